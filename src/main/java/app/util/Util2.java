@@ -1,0 +1,6 @@
+package app.util;
+
+public final class Util2 {
+    private Util2() {
+    }
+}

@@ -1,0 +1,7 @@
+package cn.sybedor.android.service.backup.common;
+
+/**
+ * Marker type with no methods. init requires a BaseBackupDataHandler.
+ */
+public interface IBackupDataHandler {
+}

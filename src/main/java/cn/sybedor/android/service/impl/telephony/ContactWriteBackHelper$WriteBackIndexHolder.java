@@ -1,0 +1,1 @@
+package cn.sybedor.android.service.impl.telephony;

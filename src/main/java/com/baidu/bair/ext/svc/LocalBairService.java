@@ -1,0 +1,40 @@
+package com.baidu.bair.ext.svc;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.baidu.bair.impl.svc.BinderProvider;
+import com.baidu.bair.impl.svc.bpc.BpcDispatcher;
+
+/**
+ * 本地Bair服务类.
+ */
+public class LocalBairService extends Service {
+    Context mContext;
+    private Handler handler;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return BinderProvider.getInstance(mContext);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = getApplicationContext();
+        // 创建通信服务处理器
+        handler = new LocalBairHandler(this);
+        // 注册到BPC通信调度器
+        BpcDispatcher.getInstance().register(handler);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.mobileguardian.common.threadpool;
+
+/**
+ * Declares no members and holds no state.
+ */
+class ThreadPoolTag {
+
+}

@@ -1,0 +1,8 @@
+package com.baidu.mobileguardian.common.utils;
+
+public class JpegException extends Exception {
+
+    public JpegException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.mobileguardian.engine.GarbageCollector.DataStructure;
+
+/**
+ * Declares no methods. Implementers define toJson themselves.
+ */
+public interface JsonWritable {
+}

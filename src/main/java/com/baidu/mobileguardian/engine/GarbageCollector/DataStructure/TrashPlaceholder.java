@@ -1,0 +1,7 @@
+package com.baidu.mobileguardian.engine.GarbageCollector.DataStructure;
+
+/**
+ * An empty class with no state or behaviour.
+ */
+public class TrashPlaceholder {
+}

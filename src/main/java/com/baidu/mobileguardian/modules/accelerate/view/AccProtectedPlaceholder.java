@@ -1,0 +1,4 @@
+package com.baidu.mobileguardian.modules.accelerate.view;
+
+class AccProtectedPlaceholder {
+}

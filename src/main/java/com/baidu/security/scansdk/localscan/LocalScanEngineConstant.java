@@ -1,0 +1,8 @@
+package com.baidu.security.scansdk.localscan;
+
+/**
+ * Local scan SDK constant define.
+ */
+public final class LocalScanEngineConstant {
+
+}

@@ -1,0 +1,29 @@
+package com.xiaomi.onetrack.task;
+
+import android.text.TextUtils;
+
+import com.xiaomi.onetrack.app.ContextProvider;
+import com.xiaomi.onetrack.process.FileUtils2;
+
+/**
+ * Removes the key from FileUtils2 storage through the app context.
+ */
+class RemoveKeyTask implements Runnable {
+
+    final TrackerCore tracker;
+
+    final String key;
+
+    RemoveKeyTask(TrackerCore tracker, String key) {
+        this.tracker = tracker;
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        // A null or empty key is skipped.
+        if (!TextUtils.isEmpty(key)) {
+            FileUtils2.removeKey(ContextProvider.getContext(), key);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.passport.ui.internal;
+
+/**
+ * Something that can report whether it is currently checked.
+ */
+public interface Selectable {
+    boolean isChecked();
+}

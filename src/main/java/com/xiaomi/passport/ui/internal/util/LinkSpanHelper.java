@@ -1,0 +1,73 @@
+package com.xiaomi.passport.ui.internal.util;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.TextPaint;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import com.xiaomi.passport.ui.ResourceIds;
+
+public class LinkSpanHelper {
+
+    /**
+     * Replaces every URLSpan parsed from htmlText with an UrlSpanNoUnderline in the link color, so
+     * clicks go to the listener instead of opening the URL.
+     */
+    public static Spannable createLinkSpannable(@NonNull final Context context, @NonNull String htmlText,
+                                                @NonNull final OnLinkClickListener onLinkClickListener) {
+        // The cast assumes the returned Spanned is also Spannable; otherwise it throws
+        // ClassCastException.
+        Spannable spannable = (Spannable) Html.fromHtml(htmlText);
+        final int linkColor = context.getResources().getColor(ResourceIds.color.passport_link_text);
+        final int urlSpanLength = spannable.length();
+        final URLSpan[] urlSpans = spannable.getSpans(0, urlSpanLength, URLSpan.class);
+        for (URLSpan urlSpan : urlSpans) {
+            // Bounds are read before removeSpan, since a detached span no longer reports its
+            // position.
+            final int linkSpanStart = spannable.getSpanStart(urlSpan);
+            final int linkSpanEnd = spannable.getSpanEnd(urlSpan);
+            spannable.removeSpan(urlSpan);
+
+            final String url = urlSpan.getURL();
+            final int spanFlag = spannable.getSpanFlags(urlSpan);
+
+            final UrlSpanNoUnderline urlSpanNoUnderline =
+                    new UrlSpanNoUnderline(url, onLinkClickListener, linkColor);
+            spannable.setSpan(urlSpanNoUnderline, linkSpanStart, linkSpanEnd, spanFlag);
+        }
+        return spannable;
+    }
+
+    public interface OnLinkClickListener {
+        void onLinkClick(View v, String url);
+    }
+
+    public static class UrlSpanNoUnderline extends URLSpan {
+
+        private final OnLinkClickListener listener;
+        private final int color;
+
+        public UrlSpanNoUnderline(String url, OnLinkClickListener listener, int color) {
+            super(url);
+            this.listener = listener;
+            this.color = color;
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            // Runs first so the underline and color set by the base class are overridden
+            // afterwards.
+            super.updateDrawState(ds);
+            ds.setUnderlineText(false);
+            ds.setColor(color);
+        }
+
+        @Override
+        public void onClick(View widget) {
+            listener.onLinkClick(widget, getURL());
+        }
+    }
+}

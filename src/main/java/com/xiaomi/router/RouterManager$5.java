@@ -1,0 +1,37 @@
+package com.xiaomi.router;
+
+import com.xiaomi.router.api.AsyncResponseHandler;
+import com.xiaomi.router.api.RemoteRouterApi$LoginResult;
+
+class RouterManager$5 implements AsyncResponseHandler {
+
+    final AsyncResponseHandler callback;
+    final RouterManager manager;
+
+    RouterManager$5(RouterManager manager, AsyncResponseHandler callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        onSuccess((RemoteRouterApi$LoginResult) obj);
+    }
+
+    public void onSuccess(RemoteRouterApi$LoginResult result) {
+        // A null login result leads to reloginPassport, after which the callback gets null on
+        // success. A non-null result goes straight to the callback.
+        if (result == null) {
+            this.manager.reloginPassport(new RouterManager$5$1(this));
+        } else if (this.callback != null) {
+            this.callback.onSuccess(result);
+        }
+    }
+
+    @Override
+    public void onFailure(RouterError error) {
+        if (this.callback != null) {
+            this.callback.onFailure(error);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.xiaomi.router.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.xiaomi.router.RouterMainActivity;
+
+class RouterRebootActivity$4 implements DialogInterface.OnClickListener {
+    final RouterRebootActivity activity;
+
+    RouterRebootActivity$4(RouterRebootActivity outer) {
+        activity = outer;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        Intent openMainActivity = new Intent(activity.getApplicationContext(), RouterMainActivity.class);
+        // Clear-top flag: activities above the main screen are dropped, and the EXIT extra goes
+        // along; this screen then closes.
+        openMainActivity.setFlags(0x4000000);
+        openMainActivity.putExtra("EXIT", true);
+        activity.startActivity(openMainActivity);
+        activity.finish();
+    }
+}

@@ -1,0 +1,13 @@
+package com.xiaomi.router.api;
+
+import com.xiaomi.router.utils.KeepFields;
+
+/**
+ * Filled by Gson; renaming a field changes what gets read.
+ */
+@KeepFields
+public class RouterApi$RouterDiagnosisResult$CpuAvg {
+    public float loadavg;
+
+    public boolean status;
+}

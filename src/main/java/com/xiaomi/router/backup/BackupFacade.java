@@ -1,0 +1,1730 @@
+package com.xiaomi.router.backup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+
+import com.xiaomi.router.RouterManager;
+import com.xiaomi.router.application.GlobalData;
+import com.xiaomi.router.application.XMRouterApplication;
+import com.xiaomi.router.backup.feed.AddFeedController;
+import com.xiaomi.router.backup.feed.OutgoingBackupFeedPayload;
+import com.xiaomi.router.backup.filelister.BackupMediaTypeFilter;
+import com.xiaomi.router.backup.filelister.FileListPagingLister;
+import com.xiaomi.router.backup.filelister.FileListerCreator;
+import com.xiaomi.router.backup.filelister.WhiteDirectoriesListFileFilter;
+import com.xiaomi.router.backup.helpers.DirectoryExistenceQuerier;
+import com.xiaomi.router.backup.helpers.FileChangeDetector;
+import com.xiaomi.router.backup.helpers.FileLengthCache;
+import com.xiaomi.router.backup.helpers.L;
+import com.xiaomi.router.backup.thumb.ThumbUploader;
+import com.xiaomi.router.backup.upload.OnBackupProgressListener;
+import com.xiaomi.router.backup.upload.OnUploadQuantityListener;
+import com.xiaomi.router.backup.upload.UploadManager;
+import com.xiaomi.router.common.log.MyLog;
+import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.utils.FileUtil;
+import com.xiaomi.router.utils.HandlerManager;
+import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.utils.NetworkMonitor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class BackupFacade implements RouterManager.ReachabilityListener {
+
+    private static BackupFacade instance = null;
+    static final BackupManager.OnUploadedStateChangedListener defaultUploadedStateListener = BackupManager.defaultListener;
+    /**
+     * The default listeners are shared sentinels. Setters map null back to them, and
+     * hasCustomProgressListener and the questioner log compare by identity, so they must stay
+     * single instances.
+     */
+    private static final OnBackupProgressListener defaultProgressListener = new OnBackupProgressListener() {
+        public void onUploadProgress(int progress, long uploadSize, long total) {
+        }
+
+        public void onScanProgress(int progress) {
+        }
+    };
+    private static final OnErrorHandler defaultErrorHandler = new OnErrorHandler() {
+        public boolean shouldStopOnError(int code, Object extra) {
+            return false;
+        }
+
+        public void onError(int code, Object extra) {
+        }
+    };
+    private static final OnBackupLocationListener defaultLocationListener = new OnBackupLocationListener() {
+        @Override
+        public void onBackupLocation(boolean found, String location) {
+
+        }
+    };
+    private static final OnPrerequisitesLoadedListener defaultPrerequisitesListener = new OnPrerequisitesLoadedListener() {
+        @Override
+        public void onPrerequisitesLoaded(boolean result) {
+
+        }
+    };
+    private static final OnBackupEnabledOrDisabledChangedListener defaultEnabledChangedListener = new OnBackupEnabledOrDisabledChangedListener() {
+        @Override
+        public void onBackupEnabledChanged(boolean enabled, int reason) {
+
+        }
+    };
+    private static final OnUserChoiceListener defaultUserChoiceListener = new OnUserChoiceListener() {
+        @Override
+        public boolean shouldBackup(BackupPreparer preparer, BackupCommonSettings commonSettings, BackupSettingsStorage settingsStorage) {
+            return true;
+        }
+    };
+    private static final InteractiveEventQuestioner defaultQuestioner = new InteractiveEventQuestioner() {
+        @Override
+        public void ask(int eventType, OnAnswer answer) {
+            L.warn("not recognized event type %d, discarded", eventType);
+        }
+    };
+    BackupManager backupManager = null;
+    boolean backingUp = false;
+    BackupManager.OnUploadedStateChangedListener uploadedStateListener = defaultUploadedStateListener;
+    OnBackupProgressListener progressListener = defaultProgressListener;
+    OnErrorHandler errorHandler = defaultErrorHandler;
+    OnBackupLocationListener locationListener = defaultLocationListener;
+    OnPrerequisitesLoadedListener prerequisitesListener = defaultPrerequisitesListener;
+    BackupPreparer preparer;
+    Context context;
+    FileListPagingLister fileLister;
+    AddFeedController feedController;
+    BackupSettingsStorage settingsStorage;
+    private BackupSettingsRetriever settingsRetriever;
+    private BackupSettingsRetriever.OnBackupSettingsAccessedListener settingsAccessedListener = BackupSettingsRetriever.defaultAccessedListener;
+    private OnBackupEnabledOrDisabledChangedListener enabledChangedListener = defaultEnabledChangedListener;
+    final BackupCommonSettings commonSettings = new BackupCommonSettings();
+    /**
+     * volatile because it is written from callbacks and read on other threads. When true, the next
+     * reachability event restarts the full backup.
+     */
+    volatile boolean interrupted = false;
+    int backedUpCount;
+    long backedUpSize;
+    /**
+     * Paths queued by file-change events or callers. Entries are removed only after they are
+     * handed to an upload task.
+     */
+    HashSet<String> pendingFiles = new HashSet<String>();
+
+    private FileChangeDetector fileChangeDetector = null;
+
+    private boolean loginEnabled = true;
+    private boolean backupEnabled = true;
+
+    private boolean pendingDelete;
+    private String pendingDeleteId;
+
+    String lastRouterId = null;
+    private String lastUploadUrl;
+    /**
+     * null until setUserChoiceListener is called. maybeStartBackup and startBackupIfAllowed
+     * dereference it, so it must be set before either runs.
+     */
+    private BackupFacade.OnUserChoiceListener userChoiceListener;
+    private BatteryBroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver();
+    private boolean reachabilityRegistered = false;
+    private boolean receiverRegistered = false;
+    private InteractiveEventQuestioner questioner = defaultQuestioner;
+    private boolean questionPending = false;
+    boolean recreating;
+
+    /**
+     * This initializer calls getUploadUrl(), which dereferences XMRouterApplication.routerManager
+     * without a null check. The router manager must exist before the first getInstance().
+     */
+    final ThumbUploader thumbUploader = new ThumbUploader(getUploadUrl());
+
+    private BackupFacade() {
+    }
+
+    /**
+     * Only creation is synchronized; the instance fields are not guarded.
+     */
+    public synchronized static BackupFacade getInstance() {
+        if (instance == null) {
+            instance = new BackupFacade();
+            L.verbose("BackupFace instance is %s", instance);
+        }
+        return instance;
+    }
+
+    /**
+     * Settings are saved asynchronously with no callback. Enabling starts file watching; disabling
+     * does not stop it here.
+     */
+    public void setAutoBackupEnabled(boolean enabled) {
+        checkInitialized();
+        getSettingsStorage().setAutoBackup(enabled);
+        saveSettings(null);
+        L.info("set auto backup flag to %b", enabled);
+        if (enabled) {
+            checkFileChangeDetection();
+        }
+    }
+
+    public boolean isLoginEnabled() {
+        return loginEnabled;
+    }
+
+    public void setLoginEnabled(boolean enabled) {
+        this.loginEnabled = enabled;
+    }
+
+    /**
+     * The listener is notified on every call, even when the value is unchanged; only a change is
+     * logged.
+     */
+    public void setBackupEnabled(boolean enabled, int reasonCode) {
+        if (enabled != backupEnabled) {
+            L.info("enable backup %b, %d", enabled, reasonCode);
+        }
+        this.backupEnabled = enabled;
+        this.enabledChangedListener.onBackupEnabledChanged(enabled, reasonCode);
+    }
+
+    public boolean isBackupEnabled() {
+        return backupEnabled;
+    }
+
+    public void checkSupported(final OnCheckSupportedListener listener) {
+        if (!isRouterConnected()) {
+            // 0 is reported when there is no router connection, without a query. Otherwise the URL
+            // is refreshed once the request is prepared, and the result arrives on the main
+            // handler.
+            listener.onChecked(0);
+        } else {
+            UploadManager.OnRequestPreparedListener preparedListener = new UploadManager.OnRequestPreparedListener() {
+                @Override
+                public void onRequestPrepared() {
+                    refreshUploadUrl();
+                }
+            };
+            UploadManager.queryDuplicatedOnRouter(getAppId(), preparedListener, new UploadManager.OnSupportQueriedListener() {
+                @Override
+                public void onSupportQueried(int result) {
+                    listener.onChecked(result);
+                }
+            }, HandlerManager.getMainHandler());
+        }
+    }
+
+    public static boolean isRouterConnected() {
+        boolean isWifiConnected = NetworkMonitor.isWifiConnected(GlobalData.getApp());
+        boolean isLocal = XMRouterApplication.routerManager != null
+                && XMRouterApplication.routerManager.isLocalApiAvailable();
+        String uploadUrl = getUploadUrl();
+        boolean validUrl = !ContainerUtil.isEmpty(uploadUrl);
+        L.info("wifi connected %b, is local %b, valid local url %s", isWifiConnected, isLocal, validUrl);
+        // This check has a side effect. A valid URL is remembered as lastUploadUrl, the fallback
+        // refreshUploadUrl uses when the router later reports none, and is pushed to the manager
+        // and the thumb uploader.
+        if (validUrl) {
+            getInstance().lastUploadUrl = getUploadUrl();
+            getInstance().refreshUploadUrl();
+        }
+
+        boolean connected = true;
+        // Connected means all three hold: Wi-Fi is up, the local API is available and an upload
+        // URL is known.
+        if (!isWifiConnected || !isLocal || !validUrl) {
+            connected = false;
+        }
+        return connected;
+    }
+
+    private boolean isInterrupted() {
+        return interrupted;
+    }
+
+    private boolean hasCustomProgressListener() {
+        return progressListener != defaultProgressListener;
+    }
+
+    public void setUserChoiceListener(OnUserChoiceListener listener) {
+        this.userChoiceListener = listener == null ? defaultUserChoiceListener : listener;
+    }
+
+    @Override
+    public void onReachabilityChanged(RouterManager.RouterReachability reachability) {
+        boolean routerWifiConnected = isRouterConnected();
+        L.info("onReachabilityChanged %s, isRouterWifiConnected %b", reachability, routerWifiConnected);
+        if (isBackupEnabled() && routerWifiConnected) {
+            // Each reachability change with backup enabled and a router connection reinitializes
+            // before deciding whether to back up.
+            reinitialize(context, new OnInitializedListener() {
+                @Override
+                public void onInitialized(boolean result) {
+                    if (result) {
+                        maybeStartBackup();
+                    } else {
+                        L.error("cannot re-initialize prepareBackupFiles when reachability changed.");
+                    }
+                }
+            });
+        } else {
+            L.info("ignore reachability event : backup enabled %b, connected to router %s",
+                    isBackupEnabled(), reachability);
+        }
+    }
+
+    final void checkSettingsLoaded() {
+        if (settingsStorage == null || !settingsStorage.isLoaded()) {
+            logDebug("assert fail : specific settings not loaded");
+        }
+    }
+
+    final void checkCommonSettingsLoaded() {
+        if (!commonSettings.isLoaded()) {
+            logDebug("assert fail : common settings null or not loaded");
+        }
+    }
+
+    private void checkInitialized() {
+        if (!isInitialized()) {
+            logDebug("assert fail : not initialized");
+        }
+    }
+
+    private void logDebug(String msg) {
+        L.error(msg);
+        MyLog.d(msg);
+    }
+
+    final void maybeStartBackup() {
+        checkInitialized();
+        boolean true_ = userChoiceListener.shouldBackup(preparer, commonSettings, settingsStorage);
+        if (true_) {
+            onBackupReachabilityChanged();
+        }
+    }
+
+    private void onBackupReachabilityChanged() {
+        refreshUploadUrl();
+        // This runs only with auto backup on and when there is something to do: an interrupted
+        // run, pending files, or no custom progress listener. Branch priority: router change
+        // first, then a full scan, then pending files.
+        if (getSettingsStorage().isAutoBackup() && (isInterrupted() || hasPendingFiles() || !hasCustomProgressListener())) {
+            L.info("backup on reachability changed.");
+            if (isRouterIdChanged()) {
+                L.info("reload for device changed.");
+                onRouterDeviceChanged();
+            } else if (isInterrupted() || !hasCustomProgressListener()) {
+                L.info("try to backup watched folder.");
+                interrupted = false;
+                startBackupEngine(false, false);
+            } else if (hasPendingFiles()) {
+                L.info("try to backup pendings.");
+                startPendingBackups(true);
+            }
+        } else {
+            L.info("do nothing although reachability OK, for auto %b, interrupted %b, has pending %b, user seeing %b",
+                    getSettingsStorage().isAutoBackup(), isInterrupted(), hasPendingFiles(), hasCustomProgressListener());
+        }
+    }
+
+    final void refreshUploadUrl() {
+        String uploadUrl = getUploadUrl();
+        if (ContainerUtil.isEmpty(uploadUrl)) {
+            // use last valid url
+            uploadUrl = lastUploadUrl;
+        }
+        if (ContainerUtil.isEmpty(uploadUrl)) {
+            L.warn("empty upload url");
+            return;
+        }
+        if (backupManager != null) {
+            L.info("update upload url to %s", uploadUrl);
+            backupManager.setUploadUrl(uploadUrl);
+        }
+        thumbUploader.setUploadUrl(uploadUrl);
+    }
+
+    private void onRouterDeviceChanged() {
+        L.info("manager device changed, old %s, new %s", lastRouterId, getRouterId());
+        if (getSettingsStorage().isAutoBackup() && ContainerUtil.isNotEmpty(getSettingsStorage().getWatchedDirs())) {
+            L.info("start new backup for router device changed.");
+            startBackup();
+        }
+    }
+
+    private boolean isBackupDeviceChanged() {
+        boolean deviceChanged = false;
+        // When not initialized, the device is reported unchanged after logging.
+        if (!isInitialized()) {
+            checkInitialized();
+        } else if (isRouterIdChanged()) {
+            L.warn("router Id changed");
+            deviceChanged = true;
+        } else if (preparer != null && preparer.isReady()) {
+            if (backupManager != null) {
+                if (!backupManager.isForDevice(preparer.getDbId())) {
+                    MyLog.info("backup device changed", new Object[0]);
+                    deviceChanged = true;
+                }
+            }
+        }
+        return deviceChanged;
+    }
+
+    private boolean isRouterIdChanged() {
+        // false until lastRouterId is recorded, so an uninitialized facade never reports a change.
+        // getRouterId() is never null.
+        return lastRouterId != null && !lastRouterId.equals(getRouterId());
+    }
+
+    private void loadBackupSettings(final BackupSettingsRetriever.OnBackupSettingsLoadedListener listener) {
+        checkCommonSettingsLoaded();
+        L.info("begin load backup settings");
+        settingsRetriever.load(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
+            @Override
+            public void onLoaded(BackupSettingsStorage storage) {
+                // This is the only place settingsStorage is assigned, and the feed controller is
+                // bound to the same storage.
+                settingsStorage = storage;
+                updateFeedController(settingsStorage);
+                listener.onLoaded(storage);
+            }
+        });
+    }
+
+    public BackupSettingsStorage getSettingsStorage() {
+        checkSettingsLoaded();
+        return settingsStorage;
+    }
+
+    public void queryUploadedState() {
+        UploadManager.queryBackupLocation(getAppId(), new UploadManager.OnBackupLocationListener() {
+
+            @Override
+            public void onBackupLocationQueried(String location) {
+                L.info("on query location %s", location);
+                // An empty location is reported as not found.
+                locationListener.onBackupLocation(!ContainerUtil.isEmpty(location), location);
+            }
+
+            @Override
+            public void onQueryFailed(int error) {
+                errorHandler.onError(error, "cmd/backuplc error");
+            }
+        });
+    }
+
+    public void flushCommonSettings() {
+        checkCommonSettingsLoaded();
+        if (commonSettings.isModified()) {
+            commonSettings.flush();
+        }
+    }
+
+    private void loadCommonSettings(final OnCommonSettingsLoadedListener listener) {
+        loadCommonSettingsFrom(listener, getCommonSettingsPath());
+    }
+
+    public static String getCommonSettingsPath() {
+        return FileUtil.getStoragePath("BackupConfiguration", "CommonBackupSetting");
+    }
+
+    public void saveSettings(BackupSettingsRetriever.OnSettingsSavedListener listener) {
+        settingsRetriever.save(listener);
+    }
+
+    public void saveCommonSettings(OnCommonSettingsSavedListener listener) {
+        String storeFilePath = getCommonSettingsPath();
+        if (storeFilePath == null) {
+            L.error("store file cannot be null.");
+        } else {
+            L.info("save common backup settings %s", commonSettings.describe());
+            saveCommonSettingsTo(listener, storeFilePath);
+        }
+    }
+
+    private void saveCommonSettingsTo(final OnCommonSettingsSavedListener listener, String storeFilePath) {
+        new AsyncTask<String, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(String... paths) {
+                return commonSettings.save(paths[0]);
+            }
+
+            @Override
+            protected void onPostExecute(Boolean saved) {
+                // The listener is optional and runs on the main thread.
+                if (listener != null) {
+                    listener.onSaved(saved);
+                }
+            }
+        }.execute(storeFilePath);
+    }
+
+    public void findDefaultWatchedDirs(final OnDefaultWatchedDirsListener listener) {
+        final Context ctx = context;
+        // With no context nothing is retrieved and the listener is never called.
+        if (ctx != null) {
+            MediaFileRetriever retriever = new MediaFileRetriever();
+            retriever.setFilter(new SpecialFilter());
+            retriever.retrieveDirectories(ctx, HandlerManager.getThreadHandler("Work"),
+                    HandlerManager.getMainHandler(), new MediaFileRetriever.OnDirectoriesRetrievedListener() {
+                        @Override
+                        public void onDirectoriesRetrieved(Set<String> dirs) {
+                            listener.onDirsFound(dirs);
+                        }
+                    });
+        }
+    }
+
+    final String getMediaTypeFilter(boolean isVideo) {
+        String dcimTypeKey = BackupMediaTypeFilter.getDcimKey(!isVideo);
+        return dcimTypeKey;
+    }
+
+    public void initialize(Context context, OnInitializedListener listener) {
+        initializeInternal(context, listener, true);
+    }
+
+    public boolean isPreparerAvailable(boolean nonNull) {
+        return preparer != null && preparer.isAvailable(nonNull);
+    }
+
+    public void reinitialize(Context context, OnInitializedListener listener) {
+        initializeInternal(context, listener, false);
+    }
+
+    private void initializeInternal(final Context context, final OnInitializedListener listener, final boolean enterWorkArea) {
+        BackupPreparerCreator.obtainPreparer(new BackupPreparerCreator.OnObtainPreparerListener() {
+            @Override
+            public void onPreparerObtained(BackupPreparer preparer) {
+                // A null preparer ends initialization with code 4 and false.
+                if (preparer == null) {
+                    errorHandler.onError(4, "backup preparer invalid");
+                    listener.onInitialized(false);
+                } else {
+                    setupWithPreparer(preparer, context, listener);
+                }
+            }
+        }, enterWorkArea);
+    }
+
+    private void setupWithPreparer(final BackupPreparer preparer, final Context context, final OnInitializedListener listener) {
+        loadCommonSettings(new OnCommonSettingsLoadedListener() {
+            @Override
+            public void onLoaded(BackupCommonSettings commonSettings) {
+                boolean prerequisitesOk = checkPreparerSettings(preparer, commonSettings);
+                prerequisitesListener.onPrerequisitesLoaded(prerequisitesOk);
+                // On failure the listener gets false exactly once, and the preparer is not
+                // attached.
+                if (!prerequisitesOk) {
+                    L.error("Cannot start backup for backup settings invalid or storage unavailable.");
+                    listener.onInitialized(false);
+                }
+                if (prerequisitesOk) {
+                    attachPreparer(context, preparer, listener);
+                }
+            }
+        });
+    }
+
+    private void loadCommonSettingsFrom(final OnCommonSettingsLoadedListener listener, final String storeFilePath) {
+        // Common settings load once. Later calls answer synchronously; the first answers on the
+        // main thread after a background load.
+        if (commonSettings.isLoaded()) {
+            listener.onLoaded(commonSettings);
+        } else {
+            new AsyncTask<String, Void, Void>() {
+                @Override
+                protected Void doInBackground(String... paths) {
+                    commonSettings.load(paths[0]);
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    L.info("common backup settings loaded from %s", storeFilePath);
+                    listener.onLoaded(commonSettings);
+                }
+            }.execute(storeFilePath);
+        }
+    }
+
+    private void attachPreparer(Context context, BackupPreparer preparer, OnInitializedListener listener) {
+        if (!preparer.isReady()) {
+            logDebug("preparer is not ready");
+        }
+        this.preparer = preparer;
+        // The first application context is kept; later contexts passed in are ignored.
+        this.context = resolveContext(context);
+        IntentFilter batteryFilter = new IntentFilter();
+        batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        batteryFilter.addAction(Intent.ACTION_BATTERY_LOW);
+        batteryFilter.addAction(Intent.ACTION_BATTERY_OKAY);
+        batteryFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        // The flags keep the receiver and the reachability listener from registering twice across
+        // reinitializations; release() clears them.
+        if (!receiverRegistered) {
+            this.context.registerReceiver(batteryReceiver, batteryFilter);
+            receiverRegistered = true;
+        }
+        if (!reachabilityRegistered) {
+            XMRouterApplication.routerManager.addReachabilityListener(this);
+            reachabilityRegistered = true;
+        }
+        // The router id is recorded here; isRouterIdChanged and createManagerAndStart compare
+        // against it.
+        lastRouterId = getRouterId();
+        loadSettingsThen(listener);
+    }
+
+    private void loadSettingsThen(final OnInitializedListener listener) {
+        // Later initializations reload through the existing retriever instead of building a new
+        // one.
+        if (settingsRetriever != null) {
+            settingsRetriever.load(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
+                @Override
+                public void onLoaded(BackupSettingsStorage storage) {
+                    listener.onInitialized(isInitialized());
+                }
+            });
+        } else {
+            createSettingsRetriever(listener);
+        }
+    }
+
+    private void createSettingsRetriever(final OnInitializedListener listener) {
+        settingsRetriever = new BackupSettingsRetriever(context, preparer);
+        settingsRetriever.setOnBackupSettingsAccessedListener(settingsAccessedListener);
+        loadBackupSettings(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
+            @Override
+            public void onLoaded(BackupSettingsStorage storage) {
+                listener.onInitialized(isInitialized());
+            }
+        });
+    }
+
+    final void recreateManagerIfDeviceChanged() {
+        if (backupManager != null && isBackupDeviceChanged()) {
+            L.info("Create new backup manager instance.");
+            createManager(backupManager != null ? backupManager.getFileLengthCache() : null);
+        }
+    }
+
+    public boolean checkPreparerSettings(BackupPreparer preparer, BackupCommonSettings settings) {
+        return preparer.isValid() && preparer.isSettingsValid(settings);
+    }
+
+    public boolean isInitialized() {
+        // All five must hold. The log below names whichever failed.
+        boolean res = context != null && preparer != null && preparer.isReady()
+                && commonSettings.isLoaded() && settingsStorage != null && settingsStorage.isLoaded();
+        if (!res) {
+            L.info("context not null %b, backup preparer not null %b, ready %b, common setting loaded %b, specific setting loaded %b",
+                    context != null, preparer != null, preparer != null && preparer.isReady(), commonSettings.isLoaded(),
+                    settingsStorage == null ? false : settingsStorage.isLoaded());
+        }
+        return res;
+    }
+
+    private Context resolveContext(Context context) {
+        // Once set, the stored context wins over the argument.
+        if (this.context != null) {
+            return this.context;
+        }
+        if (context != null) {
+            this.context = context.getApplicationContext();
+        }
+        return this.context;
+    }
+
+    public void recordCurrentDevice() {
+        recordDevice(preparer);
+    }
+
+    public void recordDevice(BackupPreparer preparer) {
+        if (preparer != null && commonSettings.isLoaded()) {
+            preparer.recordDevice(commonSettings);
+        } else {
+            L.error("Cannot record device, null or not ready");
+        }
+    }
+
+    public void startBackup() {
+        startBackupIfAllowed(false);
+    }
+
+    public void startBackupIfAllowed(boolean autoLogin) {
+        if (!isRouterConnected()) {
+            L.info("start login on start called.");
+            // With no connection and no auto login, the attempt is recorded as interrupted so a
+            // later reachability change can resume it.
+            if (autoLogin) {
+                loginOnStart();
+            } else {
+                interrupted = true;
+            }
+        } else {
+            boolean logAndContinue = userChoiceListener.shouldBackup(preparer, commonSettings, settingsStorage);
+            if (logAndContinue) {
+                L.info("try to start backup, auto login %b", autoLogin);
+                checkLoginState();
+                startBackupEngine(false, false);
+            } else {
+                L.info("Do not start backup by user's choice.");
+            }
+        }
+    }
+
+    private void loginOnStart() {
+        ensureLogin(new OnLoginResult() {
+
+            @Override
+            public void onResult(boolean success) {
+                if (success) {
+                    startBackupEngine(false, false);
+                } else {
+                    resetBackingUp();
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                resetBackingUp();
+            }
+        });
+    }
+
+    final String getAppId() {
+        return preparer.getAppId(context);
+    }
+
+    public static String getRouterId() {
+        String routerId = XMRouterApplication.routerManager.getRouterId();
+        // "NoId" stands in for an empty id so comparisons never see null.
+        return ContainerUtil.isEmpty(routerId) ? "NoId" : routerId;
+    }
+
+    public boolean isBackingUp() {
+        return backingUp;
+    }
+
+    /**
+     * Saves the backup settings and the common settings when initialized.
+     */
+    public void refreshSettings() {
+        if (isInitialized()) {
+            saveSettings(null);
+            saveCommonSettings(null);
+        }
+    }
+
+    public void updateWatchedDirs(List<String> newList) {
+        Set<String> oldList = getSettingsStorage().getWatchedDirs();
+        getSettingsStorage().setWatchedDirs(newList);
+        saveSettings(null);
+        // Settings are saved even when the list is unchanged; detection restarts only when the
+        // contents differ.
+        if (FileUtil.isSameContent(new ArrayList<String>(oldList), newList)) {
+            return;
+        }
+        checkFileChangeDetection();
+    }
+
+    public void setUploadedStateListener(BackupManager.OnUploadedStateChangedListener listener) {
+        this.uploadedStateListener = listener == null ? defaultUploadedStateListener : listener;
+    }
+
+    public void setProgressListener(OnBackupProgressListener listener) {
+        this.progressListener = listener == null ? defaultProgressListener : listener;
+    }
+
+    public void setErrorHandler(OnErrorHandler handler) {
+        this.errorHandler = handler == null ? defaultErrorHandler : handler;
+    }
+
+    public void setLocationListener(OnBackupLocationListener listener) {
+        this.locationListener = listener == null ? defaultLocationListener : listener;
+    }
+
+    public void setPrerequisitesListener(OnPrerequisitesLoadedListener listener) {
+        this.prerequisitesListener = listener == null ? defaultPrerequisitesListener : listener;
+    }
+
+    public void setSettingsAccessedListener(final BackupSettingsRetriever.OnBackupSettingsAccessedListener listener) {
+        // The wrapper lets null be passed safely. The retriever gets it now if it exists,
+        // otherwise in createSettingsRetriever.
+        settingsAccessedListener = new BackupSettingsRetriever.OnBackupSettingsAccessedListener() {
+            @Override
+            public void onSettingsAccessed(BackupSettingsStorage storage) {
+                if (listener != null) {
+                    listener.onSettingsAccessed(storage);
+                }
+            }
+        };
+        if (settingsRetriever != null) {
+            settingsRetriever.setOnBackupSettingsAccessedListener(settingsAccessedListener);
+        }
+    }
+
+    private void updateFeedController(BackupSettingsStorage settings) {
+        if (feedController == null) {
+            feedController = new AddFeedController(settings);
+        } else {
+            feedController.setSettingsStorage(settings);
+        }
+    }
+
+    public void setEnabledChangedListener(OnBackupEnabledOrDisabledChangedListener listener) {
+        this.enabledChangedListener = listener == null ? defaultEnabledChangedListener : listener;
+    }
+
+    public void release() {
+        if (XMRouterApplication.routerManager != null) {
+            XMRouterApplication.routerManager.removeReachabilityListener(this);
+            reachabilityRegistered = false;
+        }
+        if (context != null && receiverRegistered) {
+            context.unregisterReceiver(batteryReceiver);
+            receiverRegistered = false;
+        }
+        NetworkMonitor.getInstance().unregister();
+        releaseBackupManager(true);
+        stopFileChangeDetection();
+    }
+
+    public void releaseBackupManager(boolean releaseBackupStopped) {
+        if (backupManager != null) {
+            L.info("clear listeners when stop with release or not: %b", releaseBackupStopped);
+            // Passing true keeps the stop listener slot free for the one installed next.
+            clearManagerListeners(true);
+            backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+                @Override
+                public void onBackupStopped(boolean stopped) {
+                    if (stopped) {
+                        L.info("stopped backup so release reference");
+                        uploadedStateListener = defaultUploadedStateListener;
+                        progressListener = defaultProgressListener;
+                        locationListener = defaultLocationListener;
+                        errorHandler = defaultErrorHandler;
+                        questioner = defaultQuestioner;
+                        // The manager and listeners are dropped only after a confirmed stop; a
+                        // failed stop keeps them.
+                        backupManager = null;
+                    } else {
+                        L.info("cannot stop manager");
+                    }
+                }
+            });
+            backupManager.stop();
+        }
+    }
+
+    private void startBackupEngine(final boolean installAndStart, boolean checkDirectory) {
+        if (!shouldCheckDirectory(checkDirectory)) {
+            createOrReuseManager(installAndStart);
+        } else {
+            L.info("check directory existence before start backup app %s, router %s",
+                    getAppId(), getRouterId());
+            DirectoryExistenceQuerier.queryExistence(DirectoryExistenceQuerier.rootPaths,
+                    getAppId(), new DirectoryExistenceQuerier.DirectoryListener() {
+
+                        @Override
+                        public void onListDirectoryFailed() {
+                            L.warn("failed to query directories for exception.");
+                            backingUp = false;
+                        }
+
+                        @Override
+                        public void onDirectoryQueried(SparseBooleanArray existences) {
+                            // Only the first entry of the queried array decides whether to
+                            // continue.
+                            boolean logAndContinue = existences.valueAt(0);
+                            if (logAndContinue) {
+                                createOrReuseManager(installAndStart);
+                            } else {
+                                L.info("ask caller on directory deleted");
+                                backingUp = false;
+                                askRouterDirectoryDeleted(new OnAnswer() {
+                                    @Override
+                                    public void onPositive() {
+                                        L.info("to clear local data");
+                                        deleteLocalData(null);
+                                    }
+
+                                    @Override
+                                    public void onNegative() {
+                                        L.info("disable monitor for directory missing");
+                                        interrupted = false;
+                                    }
+                                });
+                            }
+                        }
+                    });
+        }
+    }
+
+    final void createOrReuseManager(boolean installAndStart) {
+        if (backupManager == null) {
+            L.verbose("Create backup manager");
+            // create manager first time
+            createManagerAndStart(null, installAndStart);
+        } else {
+            // Passing true always takes the reuse branch and restarts the existing engine.
+            reuseOrRecreateManager(true);
+        }
+    }
+
+    private boolean shouldCheckDirectory(boolean checkDirectory) {
+        return checkDirectory;
+    }
+
+    public void setQuestioner(InteractiveEventQuestioner questioner) {
+        this.questioner = questioner == null ? defaultQuestioner : questioner;
+    }
+
+    private void askRouterDirectoryDeleted(final OnAnswer answer) {
+        L.info("askCallerOnRouterDirectoryDeleted : is default interactive event questioner %b",
+                questioner == defaultQuestioner);
+        // Only one question is outstanding at a time, and later calls get an immediate negative
+        // answer. With the default questioner no answer ever arrives, so questionPending stays set
+        // until a questioner answers.
+        if (questionPending) {
+            L.warn("question is waiting for answer.");
+            answer.onNegative();
+        } else {
+            questionPending = true;
+            questioner.ask(1, new OnAnswer() {
+
+                @Override
+                public void onPositive() {
+                    questionPending = false;
+                    answer.onPositive();
+                }
+
+                @Override
+                public void onNegative() {
+                    questionPending = false;
+                    answer.onNegative();
+                }
+            });
+        }
+    }
+
+    private void stopBackup(final OnStopped stopped) {
+        if (backupManager == null) {
+            if (stopped != null) {
+                stopped.onStopped();
+            }
+        } else {
+            L.info("clear listeners when stopBackup");
+            clearManagerListeners(true);
+            // cancel() comes before the stop listener is installed and stop() is called. backingUp
+            // is reset whether or not the stop succeeded.
+            backupManager.cancel();
+            backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+                @Override
+                public void onBackupStopped(boolean isStopped) {
+                    if (isStopped) {
+                        L.info("stopped backup engine");
+                        errorHandler = defaultErrorHandler;
+                        progressListener = defaultProgressListener;
+                    } else {
+                        L.error("backup manager not stopped.");
+                    }
+                    resetBackingUp();
+                    if (stopped != null) {
+                        stopped.onStopped();
+                    }
+                }
+            });
+            backupManager.stop();
+        }
+    }
+
+    public void releaseListeners() {
+        // Only an Activity context is dropped, to avoid holding it. The listeners below go back to
+        // their defaults, including a user choice that always backs up.
+        if (context instanceof Activity) {
+            L.warn("clear activity context reference");
+            context = null;
+        }
+        setUploadedStateListener(null);
+        setProgressListener(null);
+        setLocationListener(null);
+        setErrorHandler(null);
+        setQuestioner(null);
+        setEnabledChangedListener(null);
+        setPrerequisitesListener(null);
+        setSettingsAccessedListener(null);
+        setUserChoiceListener(null);
+    }
+
+    private void clearManagerListeners(boolean isStopping) {
+        if (backupManager != null) {
+            backupManager.setOnErrorListener(null);
+            backupManager.setOnUploadQuantityListener(null);
+            backupManager.setOnUploadedStateChangedListener(null);
+            // While stopping, the stop listener is left in place because the caller sets its own
+            // right after.
+            if (!isStopping) {
+                backupManager.setOnStopBackupListener(null);
+            }
+        }
+    }
+
+    private void deleteLocalData(final OnAnswer answer) {
+        // Without a manager the delete is deferred. The current router id is recorded and the
+        // answer is positive at once, before any data is removed; onBackupFinished performs it
+        // later.
+        if (backupManager == null) {
+            pendingDelete = true;
+            pendingDeleteId = getRouterId();
+            L.info("pending delete added.");
+            if (answer != null) {
+                answer.onPositive();
+            }
+        } else {
+            backupManager.deleteLocalData(new BackupManager.OnDataDeletedListener() {
+                @Override
+                public void onDataDeleted(boolean deleted) {
+                    if (deleted) {
+                        L.info("to stop manager after deleting local data");
+                        backupManager.cancel();
+                        // After a successful delete the manager is cancelled and its stop listener
+                        // removed, but it is not released.
+                        backupManager.setOnStopBackupListener(null);
+                        if (answer != null) {
+                            answer.onPositive();
+                        }
+                    } else {
+                        L.info("stop manager after deleting local data failed");
+                        if (answer != null) {
+                            answer.onNegative();
+                        }
+                    }
+                }
+            });
+            // The pending flag is cleared as soon as the delete is requested, not when it
+            // completes.
+            pendingDelete = false;
+        }
+    }
+
+    private void reuseOrRecreateManager(boolean alreadyReinitialized) {
+        if (alreadyReinitialized) {
+            L.info("reuse old manager");
+            restartEngine();
+        } else {
+            recreateManager();
+        }
+    }
+
+    private void restartEngine() {
+        // A running engine must stop first; the new engine starts from the stop callback. This
+        // replaces any stop listener already set.
+        if (backingUp) {
+            L.info("backup engine is already running, to stop and start a new engine");
+            backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+                @Override
+                public void onBackupStopped(boolean stopped) {
+                    if (stopped) {
+                        startEngine();
+                    } else {
+                        L.info("stop backup failed");
+                        resetBackingUp();
+                    }
+                }
+            });
+            backupManager.stop();
+        } else {
+            L.info("clear old engine data and start engine");
+            startEngine();
+        }
+    }
+
+    private void recreateManager() {
+        L.info("Recreate backup manager ");
+        recreating = true;
+        L.info("clear listeners when recreateAndStart");
+        clearManagerListeners(true);
+        // The file length cache is taken before stopping and handed to the new manager, so cached
+        // lengths carry over. Passing false to createManagerAndStart builds a fresh file lister
+        // instead of reusing the old one.
+        final FileLengthCache cache = backupManager.getFileLengthCache();
+        // The stop listener must be installed before cancel() and stop(), or the callback that
+        // creates the new manager is never received. recreating stays true until that callback
+        // arrives, whether or not the stop succeeded.
+        backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+            @Override
+            public void onBackupStopped(boolean stopped) {
+                recreating = false;
+                if (stopped) {
+                    L.info("to recreate manager after stopping for app or router changed");
+                    createManagerAndStart(cache, false);
+                }
+            }
+        });
+        backupManager.cancel();
+        backupManager.stop();
+        L.verbose("stop backup manager %s", backupManager);
+    }
+
+    final void startEngine() {
+        // The callbacks are registered again because clearManagerListeners may have removed them.
+        backupManager.cancel();
+        createFileLister();
+        registerBackupCallbacks();
+        startBackupWithLister(fileLister);
+    }
+
+    private void createManagerAndStart(FileLengthCache cache, boolean reuseLister) {
+        // lastRouterId is null until attachPreparer runs, so a manager is never created before
+        // initialization or after the router id has moved on.
+        if (lastRouterId == null || isRouterIdChanged()) {
+            L.error("cannot start backup manager for router device id is null or changed, %s, %b",
+                    lastRouterId, isRouterIdChanged());
+            return;
+        }
+        if (backupManager != null) {
+            L.error("old manager exists, running %b", backupManager.isRunning(true));
+        }
+        createManager(cache);
+        L.verbose("create backup manager %s", backupManager);
+        // With reuseLister false a new lister must be built. With true the existing fileLister
+        // must already be non-null. Either failure reports code 4 and clears backingUp without
+        // starting.
+        if (!reuseLister && !createFileLister() || reuseLister && fileLister == null) {
+            L.error("Cannot start up for failed to initialize file paging lister, use old %b, %b",
+                    reuseLister, fileLister == null);
+            errorHandler.onError(4, "Cannot start up for failed to initialize file paging lister");
+            backingUp = false;
+            return;
+        }
+        registerBackupCallbacks();
+        startBackupWithLister(fileLister);
+    }
+
+    private void registerBackupCallbacks() {
+        registerUploadCallback();
+        registerStateCallback();
+        registerErrorCallback();
+    }
+
+    private void createManager(FileLengthCache cache) {
+        if (preparer == null) {
+            // Both failures report code 4 and leave backupManager unchanged.
+            errorHandler.onError(4, "BackupPreparer not set yet");
+            return;
+        }
+        String dbId = preparer.getDbId();
+        if (ContainerUtil.isEmpty(dbId)) {
+            errorHandler.onError(4, "Backup DB ID error.");
+            return;
+        }
+        String appId = getAppId();
+        String uploadUrl = getUploadUrl();
+        L.info("Create backup manager with app Id %s, db Id %s, upload url %s", appId, dbId, uploadUrl);
+        backupManager = new BackupManager(context, appId, dbId, uploadUrl, false, cache,
+                preparer.getOptions());
+        // This default stop listener only logs; callers that need the stop result replace it.
+        backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+            @Override
+            public void onBackupStopped(boolean stopped) {
+                if (stopped) {
+                    L.info("stopped backup engine");
+                } else {
+                    L.error("backup manager not stopped.");
+                }
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return backupManager != null && isInitialized();
+    }
+
+    /**
+     * Lists the pictures and videos of the watched directories.
+     *
+     * @param listener listener
+     */
+    public void getFileStatus(final BackupManager.OnFileStatusListener listener) {
+        if (!isReady()) {
+            // 0 is reported when there is no manager or the facade is not initialized.
+            listener.onFailed(0);
+        } else {
+            MediaFileRetriever listReader = new MediaFileRetriever();
+            listReader.setFilter(new WhiteDirectoriesListFileFilter(getSettingsStorage().getWatchedDirs()));
+            MediaFileRetriever.OnFilesRetrievedListener cb = new MediaFileRetriever.OnFilesRetrievedListener() {
+                @Override
+                public void onFilesRetrieved(List<String> pictures, List<String> videos) {
+                    L.info("backup file status listener, pictures %d, videos %d",
+                            pictures != null ? pictures.size() : -1, videos != null ? videos.size() : -1);
+                    if (listener != null) {
+                        listener.onFileStatus(pictures, videos);
+                    }
+                }
+            };
+            listReader.retrieveFiles(context, HandlerManager.getThreadHandler("Work"),
+                    HandlerManager.getMainHandler(), cb);
+        }
+    }
+
+    private static String getUploadUrl() {
+        // getLocalUploadUrl reports through the one-element array. A URL is accepted only when it
+        // is non-empty and the flag comes back true; otherwise the result is "", so callers test
+        // for emptiness. For example, a returned URL with the flag left false yields "".
+        boolean[] cacheFlag = new boolean[]{false};
+        String url = XMRouterApplication.routerManager.getLocalUploadUrl(cacheFlag);
+        return ContainerUtil.isEmpty(url) ? "" : (cacheFlag[0] ? url : "");
+    }
+
+    private void registerErrorCallback() {
+        backupManager.setOnErrorListener(new BackupManager.OnErrorListener() {
+            @Override
+            public void onError(int code, Object extra) {
+                handleError(code, extra);
+            }
+        });
+    }
+
+    private void handleError(int code, Object extra) {
+        // The directory-deleted code never stops the engine through the handler. It is only routed
+        // to clearDeletedRecords below, which restarts the engine once the records are cleared.
+        if (!isDirectoryDeletedError(code) && errorHandler.shouldStopOnError(code, extra)) {
+            L.error("stop backup manager");
+            stopBackup(new OnStopped() {
+                @Override
+                public void onStopped() {
+                }
+            });
+            // After stopping on code 2, interrupted is set so that the next reachability change
+            // with auto backup on restarts the engine.
+            if (code == 2) {
+                L.info("start monitor network");
+                interrupted = true;
+            }
+        }
+        // Code 5 is handled even when the handler asked to stop on other codes. On success,
+        // clearing records leads to a new startBackupEngine.
+        if (code == 5) {
+            L.info("backup router directory deleted, to clear records");
+            clearDeletedRecords();
+        }
+    }
+
+    private void clearDeletedRecords() {
+        backupManager.clearRecords(new BackupManager.OnRecordsClearedListener() {
+            @Override
+            public void onRecordsCleared(boolean success) {
+                if (success) {
+                    startBackupEngine(false, false);
+                }
+            }
+        });
+    }
+
+    private boolean isDirectoryDeletedError(int code) {
+        return code == 5;
+    }
+
+    private void registerStateCallback() {
+        backupManager.setOnUploadedStateChangedListener(new BackupManager.OnUploadedStateChangedListener() {
+            @Override
+            public void onBackupStarted() {
+                // backingUp becomes true only here; completion, a failed start or a reset clears
+                // it.
+                backingUp = true;
+                uploadedStateListener.onBackupStarted();
+            }
+
+            @Override
+            public void onBackupNotStarted(int reason) {
+                L.info("on not started for reason %d", reason);
+                uploadedStateListener.onBackupNotStarted(reason);
+                // Both the not-started and finished paths end in onBackupFinished, so complete()
+                // is reached either way.
+                BackupFacade.this.onBackupFinished();
+            }
+
+            @Override
+            public void onBackupFinished() {
+                uploadedStateListener.onBackupFinished();
+                BackupFacade.this.onBackupFinished();
+            }
+        });
+    }
+
+    private boolean createFileLister() {
+        boolean success;
+        Context ctx = context;
+        if (preparer.getSettingsFile() == null) {
+            L.error("cannot get store settings file.");
+            success = false;
+        } else {
+            Set<String> dirs = getSettingsStorage().getWatchedDirs();
+            L.info("backup settings directories %s", TextUtils.join(",", dirs));
+            // use watched directories
+            fileLister = FileListerCreator.create(ctx, dirs);
+            success = true;
+        }
+        return success;
+    }
+
+    private void registerUploadCallback() {
+        OnUploadQuantityListener proxy = new OnUploadQuantityListener() {
+
+            @Override
+            public void onUploadFileFinished(boolean success, String path) {
+                if (success) {
+                    // Only successful uploads are counted. The size is read from disk when the
+                    // callback arrives, and a missing file adds 0. Progress is reported on
+                    // failures too, with unchanged numbers and a total of 0. Example: three
+                    // successful 2 MB files give onUploadProgress(3, 6291456, 0).
+                    backedUpCount++;
+                    backedUpSize += path == null ? 0 : new File(path).length();
+                } else {
+                    L.error("upload failed");
+                }
+                progressListener.onUploadProgress(backedUpCount, backedUpSize, 0);
+            }
+
+            @Override
+            public void onUploadCompleted(int pictureCount, int videoCount) {
+                L.info("on backup completed");
+                // Thumbnails and the feed follow every completed upload run.
+                backingUp = false;
+                uploadThumbnails();
+                sendBackupFeed(pictureCount, videoCount);
+            }
+        };
+        backupManager.setOnUploadQuantityListener(proxy);
+    }
+
+    final void uploadThumbnails() {
+        if (fileLister != null) {
+            // The lister is rewound and read page by page until an empty page comes back, so every
+            // listed file is collected before thumbnails are processed.
+            fileLister.reset();
+            List<String> files = new ArrayList<String>();
+            while (true) {
+                fileLister.loadNextPage();
+                List<String> cur = fileLister.getCurrentPage();
+                if (ContainerUtil.isEmpty(cur)) {
+                    L.info("files size %d before upload thumb", ContainerUtil.sizeOf(files));
+                    break;
+                }
+                files.addAll(cur);
+            }
+            if (ContainerUtil.isEmpty(files)) {
+                L.info("thumb : no files");
+                return;
+            }
+            backupManager.processThumbs(files, new BackupManager.ThumbProcessor() {
+                @Override
+                public void onFileChecked(int index, String path) {
+                    // Only files the manager reports with a non-negative index get a thumbnail
+                    // uploaded.
+                    if (index >= 0) {
+                        thumbUploader.upload(path);
+                        L.info("upload thumb for dedup file %s", path);
+                    }
+                }
+            });
+        } else {
+            L.warn("upload thumb failed : No file paging lister");
+        }
+    }
+
+    private void sendBackupFeed(final int photosUploaded, final int videosUploaded) {
+        // Negative counts are only logged; they are still accumulated or sent.
+        if (photosUploaded < 0 || videosUploaded < 0) {
+            L.warn("uploaded media count error pic %d, video %d", photosUploaded, videosUploaded);
+        }
+        if (feedController != null) {
+            boolean firstTimeCard = feedController.isFirstTime();
+            RouterManager routerManager;
+            // When sending is not allowed yet, the counts are accumulated and saved for a later
+            // feed.
+            if (!feedController.canSend()) {
+                L.info("delay sending feed");
+                feedController.accumulate(photosUploaded, videosUploaded, true);
+                saveSettings(null);
+            } else {
+                OutgoingBackupFeedPayload newPayload = new OutgoingBackupFeedPayload();
+                newPayload.setFirstTime(firstTimeCard);
+                // The payload adds the earlier accumulated counts to this run. For example, 4
+                // pending photos plus 2 new photos give photoCount 6.
+                newPayload.photoCount = feedController.getPendingPhotoCount() + photosUploaded;
+                newPayload.videoCount = feedController.getPendingVideoCount() + videosUploaded;
+                // Counts are non-negative here only if both are zero, in which case no feed is
+                // sent.
+                if (newPayload.photoCount + newPayload.videoCount == 0) {
+                    return;
+                }
+                L.info("add backup completed feed: first time %b, %s",
+                        firstTimeCard, newPayload.describe());
+                routerManager = XMRouterApplication.routerManager;
+                if (routerManager == null) {
+                    feedController.accumulate(photosUploaded, videosUploaded, false);
+                } else {
+                    routerManager.addFeed(getRouterId(), newPayload,
+                            new RouterManager.OnAddFeedListener() {
+                                @Override
+                                public void onFeedAdded(boolean setOk) {
+                                    L.info("feed add %b", setOk);
+                                    if (feedController == null) {
+                                        L.warn("backup feed controller released");
+                                        return;
+                                    }
+                                    // A failed add puts this run's counts back into the
+                                    // controller. Settings are saved on either outcome.
+                                    if (!setOk) {
+                                        feedController.accumulate(photosUploaded, videosUploaded, false);
+                                    }
+                                    saveSettings(null);
+                                }
+                            });
+                }
+            }
+        }
+    }
+
+    final void checkMainLooper() {
+        // Only logs; the work continues on any thread.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            L.error("Not main looper");
+        }
+    }
+
+    private void resetBackupState() {
+        backupManager.cancel();
+        backedUpCount = 0;
+        backedUpSize = 0;
+        resetBackingUp();
+        L.info("set backing up state to %b on reset", false);
+    }
+
+    final void resetBackingUp() {
+        L.info("reset backing up state");
+        backingUp = false;
+    }
+
+    private void startBackupWithLister(FileListPagingLister lister) {
+        checkSettingsLoaded();
+        postBackupTask(lister);
+    }
+
+    /**
+     * The reset runs on the calling thread before posting. It cancels the manager, zeroes the
+     * counters and clears backingUp. The posted task checks backupManager again because a stop
+     * callback from releaseBackupManager can null it before the Work thread runs.
+     */
+    private void postBackupTask(final FileListPagingLister adaper) {
+        resetBackupState();
+        HandlerManager.getThreadHandler("Work").post(new Runnable() {
+            @Override
+            public void run() {
+                if (backupManager == null) {
+                    L.error("there's multi-thread issue");
+                    return;
+                }
+                backupManager.start(adaper);
+            }
+        });
+    }
+
+    final void onBackupFinished() {
+        checkMainLooper();
+        checkPendingDeleteConsistency();
+        // The deferred delete queued by deleteLocalData runs only when this manager matches
+        // pendingDeleteId. complete() is called either way, after the delete callback in that
+        // case.
+        if (pendingDelete && backupManager.isForDevice(pendingDeleteId)) {
+            pendingDelete = false;
+            backupManager.deleteLocalData(new BackupManager.OnDataDeletedListener() {
+                @Override
+                public void onDataDeleted(boolean result) {
+                    backupManager.complete();
+                }
+            });
+        } else {
+            backupManager.complete();
+        }
+    }
+
+    private void checkPendingDeleteConsistency() {
+        if (pendingDelete && ContainerUtil.isEmpty(pendingDeleteId)) {
+            L.error("pending delete local data data inconsistency");
+        }
+    }
+
+    public boolean isAutoBackupEnabled() {
+        return getSettingsStorage().isAutoBackup();
+    }
+
+    public boolean hasPendingFiles() {
+        return ContainerUtil.isNotEmpty(pendingFiles);
+    }
+
+    public void addPendingFiles(List<String> files) {
+        if (ContainerUtil.isNotEmpty(files)) {
+            this.pendingFiles.addAll(files);
+        }
+    }
+
+    private void addPendingFile(String file) {
+        if (file != null) {
+            this.pendingFiles.add(file);
+        }
+    }
+
+    /**
+     * Check order matters: initialization, then the auto setting for auto entries, then login,
+     * then a device change. Each later step assumes the earlier ones passed.
+     */
+    public void startPendingBackups(final boolean autoEntry) {
+        if (!isInitialized()) {
+            L.error("Cannot do pending backup for not initialized.");
+        } else if (autoEntry && !isAutoBackupEnabled()) {
+            L.info("Do not backup pending for auto backup pending is disabled.");
+        } else if (!isRouterConnected()) {
+            L.info("start login for pending backups");
+            ensureLogin(new OnLoginResult() {
+                @Override
+                public void onResult(boolean success) {
+                    if (success) {
+                        // The pending uploads start whatever the reinitialize result is.
+                        // startPendingUploads repeats its own checks.
+                        reinitialize(context, new OnInitializedListener() {
+                            @Override
+                            public void onInitialized(boolean result) {
+                                startPendingUploads(autoEntry);
+                            }
+                        });
+                    } else {
+                        notifyQuestioner(!autoEntry, InteractiveEventQuestioner.ROUTER_LOGIN_FAILED, PendingBackupCommand.FORCE_IMMEDIATE);
+                    }
+                }
+
+                @Override
+                public void onFailed() {
+                    notifyQuestioner(!autoEntry, InteractiveEventQuestioner.ROUTER_LOGIN_FAILED, PendingBackupCommand.FORCE_IMMEDIATE);
+                }
+            });
+        } else if (isBackupDeviceChanged()) {
+            L.info("re initialize on backup device changed");
+            reinitialize(context, new OnInitializedListener() {
+                @Override
+                public void onInitialized(boolean result) {
+                    startPendingUploads(autoEntry);
+                }
+            });
+        } else {
+            startPendingUploads(autoEntry);
+        }
+    }
+
+    private void notifyQuestioner(boolean fire, int event, final int cmd) {
+        questioner.ask(event, new OnAnswer() {
+            @Override
+            public void onPositive() {
+                if (cmd == PendingBackupCommand.FORCE_IMMEDIATE) {
+                    // A positive answer retries with autoEntry false, bypassing the auto-backup
+                    // setting. If login fails again, the questioner is asked again.
+                    startPendingBackups(false);
+                } else if (cmd == PendingBackupCommand.FORCE_POSTPONE) {
+                    L.info("force postpone backup");
+                } else {
+                    L.error("command not recognized %d", cmd);
+                }
+            }
+
+            @Override
+            public void onNegative() {
+                L.info("answer canceled");
+            }
+        });
+    }
+
+    private void checkLoginState() {
+        if (isRouterIdChanged()) {
+            L.error("logic error %s %s", lastRouterId, getRouterId());
+        }
+    }
+
+    final void startPendingUploads(boolean autoEntry) {
+        L.info("start pending backups entry %b", autoEntry);
+        // This is skipped when auto entry meets auto backup off, or when nothing is pending.
+        if (autoEntry && !isAutoBackupEnabled() || ContainerUtil.isEmpty(pendingFiles)) {
+            L.info("pending backup not started for auto enabled %b, has pending files %b", isAutoBackupEnabled(),
+                    ContainerUtil.isNotEmpty(pendingFiles));
+        } else {
+            L.info("begin uploading pendings %d", ContainerUtil.sizeOf(pendingFiles));
+            // Both tasks copy pendingFiles now. Files go through one task and watched directories
+            // through the other. Paths that no longer exist, and directories that are not watched,
+            // stay in pendingFiles.
+            postPendingUploadTask();
+            postPendingCheckTask();
+        }
+    }
+
+    private void postPendingUploadTask() {
+        final ArrayList<String> files = new ArrayList<String>(pendingFiles);
+        HandlerManager.getThreadHandler("Work").post(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<String> existingFiles = filterFiles(files);
+                if (!existingFiles.isEmpty()) {
+                    UploadManager.uploadPendingFiles(getAppId(), existingFiles);
+                }
+                pendingFiles.removeAll(existingFiles);
+            }
+        });
+    }
+
+    private void postPendingCheckTask() {
+        final ArrayList<String> paths = new ArrayList<String>(pendingFiles);
+        HandlerManager.getThreadHandler("Work").post(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<String> dirs = filterDirectories(paths);
+                if (!dirs.isEmpty()) {
+                    UploadManager.uploadPendingFiles(getAppId(), dirs);
+                }
+                pendingFiles.removeAll(dirs);
+            }
+        });
+    }
+
+    private ArrayList<String> filterFiles(List<String> paths) {
+        ArrayList<String> result = new ArrayList<String>();
+        for (String path : paths) {
+            if (new File(path).isFile()) {
+                result.add(path);
+            }
+        }
+        return result;
+    }
+
+    private ArrayList<String> filterDirectories(List<String> paths) {
+        ArrayList<String> pendingDirs = new ArrayList<String>();
+        for (String path : paths) {
+            File file = new File(path);
+            if (file.isDirectory() && isObservedFolder(file)) {
+                pendingDirs.add(path);
+            }
+        }
+        return pendingDirs;
+    }
+
+    private boolean isObservedFolder(File dir) {
+        for (String folder : getSettingsStorage().getWatchedDirs()) {
+            File file = new File(folder);
+            // Absolute paths are compared exactly. A subdirectory of a watched folder, or a
+            // differently spelled path to one, does not match.
+            if (dir.getAbsolutePath().equals(file.getAbsolutePath())) {
+                return true;
+            }
+        }
+        L.info("%s is not a observed folder, discarded", dir);
+        return false;
+    }
+
+    final void checkFileChangeDetection() {
+        if (context == null) {
+            L.warn("failed to start detect file change for no context.");
+        } else if (isBackupDeviceChanged()) {
+            L.error("unexpected occasion : backup device changed");
+        } else {
+            boolean loaded = getSettingsStorage().isLoaded();
+            Set<String> dirs = getSettingsStorage().getWatchedDirs();
+            // The detector is rebuilt only when none exists, settings are not loaded, or the
+            // watched directories differ from those it is watching.
+            if (fileChangeDetector == null || !loaded || !FileUtil.isSameContent(dirs, fileChangeDetector.getWatchedDirs())) {
+                stopFileChangeDetection();
+                if (loaded && getSettingsStorage().isAutoBackup()) {
+                    getFileChangeDetector().start(dirs);
+                } else {
+                    startDetectionIfAutoBackup();
+                }
+            }
+        }
+    }
+
+    private void startDetectionIfAutoBackup() {
+        // This reads settingsStorage directly and starts detection only for auto backup with at
+        // least one watched directory.
+        if (settingsStorage.isAutoBackup()) {
+            Set<String> dirs = settingsStorage.getWatchedDirs();
+            if (!ContainerUtil.isEmpty(dirs)) {
+                getFileChangeDetector().start(dirs);
+            }
+        }
+    }
+
+    private FileChangeDetector getFileChangeDetector() {
+        if (fileChangeDetector == null) {
+            fileChangeDetector = new FileChangeDetector();
+            // Every changed path is queued and triggers an auto-entry pending backup.
+            fileChangeDetector.setOnFileChangedListener(new FileChangeDetector.OnFileChangedListener() {
+                @Override
+                public void onFileChanged(String path) {
+                    addPendingFile(path);
+                    startPendingBackups(true);
+                }
+            });
+        }
+        return fileChangeDetector;
+    }
+
+    private void stopFileChangeDetection() {
+        if (fileChangeDetector != null) {
+            L.info("stop observe file change");
+            fileChangeDetector.stop();
+            // The reference is dropped so the next getFileChangeDetector() builds a fresh
+            // detector.
+            fileChangeDetector = null;
+        }
+    }
+
+    private void ensureLogin(final OnLoginResult result) {
+        // Order: an existing connection succeeds at once. A missing router manager, disabled login
+        // or no Wi-Fi calls onFailed. Only a login attempt can call onResult(false).
+        if (isRouterConnected()) {
+            L.info("good luck, already connected");
+            result.onResult(true);
+        } else {
+            RouterManager routerManager = XMRouterApplication.routerManager;
+            if (routerManager == null) {
+                L.error("No router manager instance.");
+                result.onFailed();
+            } else if (!isLoginEnabled()) {
+                L.info("oops, login disabled");
+                result.onFailed();
+            } else if (NetworkMonitor.isWifiConnected(context)) {
+                L.info("try to login on wifi available");
+                routerManager.login(new RouterManager.OnLoginListener() {
+                    @Override
+                    public void onLogin(boolean success) {
+                        result.onResult(success);
+                    }
+                });
+            } else {
+                L.info("not in wifi network, do not try to login for backup.");
+                result.onFailed();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.router.channelselect.widget;
+
+public interface OnAnimationListener {
+
+    void onAnimationEnd();
+}

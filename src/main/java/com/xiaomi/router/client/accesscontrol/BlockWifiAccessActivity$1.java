@@ -1,0 +1,28 @@
+package com.xiaomi.router.client.accesscontrol;
+
+import android.content.Intent;
+import android.view.View;
+
+class BlockWifiAccessActivity$1 implements View.OnClickListener {
+    final BlockWifiAccessActivity activity;
+
+    BlockWifiAccessActivity$1(BlockWifiAccessActivity paramBlockWifiAccessActivity) {
+        activity = paramBlockWifiAccessActivity;
+    }
+
+    /**
+     * Outside block mode a toast explains why; once blocked, the list opens for a result;
+     * otherwise a block request is sent.
+     */
+    public void onClick(View paramView) {
+        if ((activity.filterInfo != null) && (activity.isNotBlockMode(activity.filterInfo))) {
+            activity.showStatusToast(activity.filterInfo);
+        } else if (activity.blocked) {
+            // go to blocked list activity
+            Intent intent = new Intent(activity, BlockedClientListActivity.class);
+            activity.startActivityForResult(intent, 9999);
+        } else {
+            activity.blockDevice();
+        }
+    }
+}

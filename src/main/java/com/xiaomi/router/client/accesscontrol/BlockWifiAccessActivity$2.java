@@ -1,0 +1,18 @@
+package com.xiaomi.router.client.accesscontrol;
+
+import android.view.View;
+
+class BlockWifiAccessActivity$2 implements View.OnClickListener {
+    final BlockWifiAccessActivity activity;
+
+    BlockWifiAccessActivity$2(BlockWifiAccessActivity paramBlockWifiAccessActivity) {
+        activity = paramBlockWifiAccessActivity;
+    }
+
+    /**
+     * Back action; closes the screen without setting a result.
+     */
+    public void onClick(View paramView) {
+        activity.finish();
+    }
+}

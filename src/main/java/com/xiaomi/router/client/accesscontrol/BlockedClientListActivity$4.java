@@ -1,0 +1,18 @@
+package com.xiaomi.router.client.accesscontrol;
+
+import android.content.DialogInterface;
+
+import com.xiaomi.router.ui.UiUtil;
+
+class BlockedClientListActivity$4 implements DialogInterface.OnClickListener {
+    final BlockedClientListActivity activity;
+
+    BlockedClientListActivity$4(BlockedClientListActivity paramBlockedClientListActivity) {
+        activity = paramBlockedClientListActivity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Cancel only closes the dialog; no request is sent.
+        UiUtil.dismissQuietly(activity.confirmDialog);
+    }
+}

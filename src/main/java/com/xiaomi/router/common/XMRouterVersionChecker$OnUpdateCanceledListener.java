@@ -1,0 +1,5 @@
+package com.xiaomi.router.common;
+
+interface XMRouterVersionChecker$OnUpdateCanceledListener {
+    void onCanceled();
+}

@@ -1,0 +1,141 @@
+package com.xiaomi.router.common.api;
+
+import android.os.Environment;
+
+import com.xiaomi.router.common.config.AppConfig;
+
+/**
+ * Every constant is built once, at class initialisation, from the AppConfig flags. Flag changes
+ * made after the class has loaded are not reflected.
+ */
+public class ApiUrls {
+	/**
+	 * Keep this first. The login URL builders read accountUrl during static initialisation, and if
+	 * they ran before it they would produce "null/pass/...".
+	 */
+	public static final String accountUrl = buildAccountUrl();
+	public static final String loginServiceAuthUrl = buildLoginServiceAuthUrl();
+	public static final String loginStep2Url = buildLoginStep2Url();
+	public static final String loginServiceUrl = buildLoginServiceUrl();
+	public static final String accountHost = buildAccountHost();
+	public static final String apiUrl = buildApiUrl();
+	public static final String apiHost = buildApiHost();
+
+	public static final String gorouterHost = buildGorouterHost();
+	public static final String gorouterUrl = buildGorouterUrl();
+	public static final String gorouterRouteUrl = gorouterUrl + "/r";
+
+	/**
+	 * Storage paths are resolved once when the class loads, not on each use.
+	 */
+	public final static String externalDownloadDir = Environment
+			.getExternalStorageDirectory() + "/Download";
+	public final static String cameraDir = Environment
+			.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+			+ "/Camera";
+	public final static String externalStorageRoot = Environment
+			.getExternalStorageDirectory().getAbsolutePath();
+
+	private static String buildAccountUrl() {
+		// Staging is checked before preview, so staging wins if both flags are set.
+		if (AppConfig.isStaging) {
+			return "http://account.preview.vendor.example";
+		} else if (AppConfig.isPreview) {
+			return "https://account.vendor.example";
+		} else {
+			return "https://account.vendor.example";
+		}
+	}
+
+	private static String buildLoginServiceAuthUrl() {
+		if (AppConfig.isStaging) {
+			return accountUrl + "/pass/serviceLoginAuth2";
+		} else if (AppConfig.isPreview) {
+			return accountUrl + "/pass/serviceLoginAuth2";
+		} else {
+			return accountUrl + "/pass/serviceLoginAuth2";
+		}
+	}
+
+	private static String buildLoginStep2Url() {
+		if (AppConfig.isStaging) {
+			return "https://account.preview.vendor.example/pass/loginStep2";
+		} else if (AppConfig.isPreview) {
+			return "https://account.vendor.example/pass/loginStep2";
+		} else {
+			return "https://account.vendor.example/pass/loginStep2";
+		}
+	}
+
+	private static String buildLoginServiceUrl() {
+		if (AppConfig.isStaging) {
+			return accountUrl + "/pass/serviceLogin";
+		} else if (AppConfig.isPreview) {
+			return accountUrl + "/pass/serviceLogin";
+		} else {
+			return accountUrl + "/pass/serviceLogin";
+		}
+	}
+
+	private static String buildAccountHost() {
+		if (AppConfig.isStaging) {
+			return "account.preview.vendor.example";
+		} else if (AppConfig.isPreview) {
+			return "account.vendor.example";
+		} else {
+			return "account.vendor.example";
+		}
+	}
+
+	private static String buildApiUrl() {
+		if (AppConfig.isStaging) {
+			return "http://api.staging.routerapi.example";
+		} else if (AppConfig.isPreview) {
+			return "http://api.preview.routerapi.example";
+		} else {
+			return "http://api.routerapi.example";
+		}
+	}
+
+	private static String buildApiHost() {
+		if (AppConfig.isStaging) {
+			return "api.staging.routerapi.example";
+		} else if (AppConfig.isPreview) {
+			return "api.preview.routerapi.example";
+		} else {
+			return "api.routerapi.example";
+		}
+	}
+	
+	private static String buildGorouterHost() {
+		// every environment uses the same host
+		if(AppConfig.isStaging||AppConfig.isPreview) {
+        }
+		return "api.routerhub.example";
+	}
+
+    private static String buildGorouterUrl() {
+        if(AppConfig.isStaging) {
+            return "http://api.staging.routerhub.example";
+        } else if (AppConfig.isPreview) {
+            return "http://api.preview.routerhub.example";
+        } else {
+            return "http://api.routerhub.example";
+        }
+    }
+
+    /**
+     * @param type
+     * @param width
+     * @param height
+     * @param fileName
+     * @return
+     */
+    public static String pluginIconUrl(String type, int width, int height, String fileName){
+        // The host is fixed, whatever the environment flags say. Arguments are inserted unencoded,
+        // so type and fileName must already be path-safe. For example, ("a", 48, 32, "b.png")
+        // gives ".../plugin/icon/a/48x32/b.png".
+        return String.format("http://api.routerhub.example/plugin/icon/%s/%dx%d/%s", type,
+                Integer.valueOf(width), Integer.valueOf(height), fileName);
+    }
+}

@@ -1,0 +1,34 @@
+package com.xiaomi.router.common.api.internal.modifier;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+public class CompressionHelper {
+	public static byte[] decodeContentEncoding(String encoding, byte[] encrypted) throws IOException, DataFormatException{
+		byte[] result ;
+		if ("deflate".equals(encoding)) {
+			result = inflate(encrypted);
+		}else {
+			result = encrypted;
+		}
+		return result;
+	}
+	
+	private static byte[] inflate(byte[] encrypted) throws IOException, DataFormatException{
+		Inflater decompresser = new Inflater();
+	    decompresser.setInput(encrypted);
+	    byte[] buffer = new byte[1024];
+	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+	    while (!decompresser.finished()) {
+	      int count = decompresser.inflate(buffer);
+	      baos.write(buffer, 0, count);
+	    }
+	    baos.close();
+	    byte[] output = baos.toByteArray();
+	    decompresser.end();
+	    
+	    return output;
+	}
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.router.common.api.internal.request;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+public class ContentDecoder
+{
+	public static byte[] decodeContent(String encoding, byte[] content)
+			throws IOException, DataFormatException
+	{
+		return "deflate".equals(encoding) ? inflate(content) : content;
+	}
+
+	private static byte[] inflate(byte[] content) throws IOException,
+			DataFormatException
+	{
+		Inflater decompresser = new Inflater();
+		decompresser.setInput(content);
+
+		byte[] buf = new byte[1024];
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		while (!decompresser.finished())
+		{
+			int count = decompresser.inflate(buf);
+			baos.write(buf, 0, count);
+		}
+		baos.close();
+
+		byte[] output = baos.toByteArray();
+		decompresser.end();
+		return output;
+	}
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.router.common.api.model;
+
+public class ClientRouterStatusData {
+    public int status;
+    public long time;
+}

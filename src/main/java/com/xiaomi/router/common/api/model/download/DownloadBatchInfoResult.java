@@ -1,0 +1,14 @@
+package com.xiaomi.router.common.api.model.download;
+
+import com.google.gson.a.c;
+import com.xiaomi.router.common.api.model.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Batch lookup result, given as completed-file entries.
+ */
+public class DownloadBatchInfoResult extends BaseResponse {
+    @c(a = "list")
+    public List<CompleteDownloadFileInfo> fileInfoList;
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.router.common.application;
+
+/**
+ * Has no fields or methods; instances carry only their type.
+ */
+public class EmptyHolder {
+}

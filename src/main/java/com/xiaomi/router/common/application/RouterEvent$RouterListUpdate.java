@@ -1,0 +1,7 @@
+package com.xiaomi.router.common.application;
+
+/**
+ * Carries no data; the event type alone is the message.
+ */
+public class RouterEvent$RouterListUpdate {
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.router.common.util;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyHelper {}

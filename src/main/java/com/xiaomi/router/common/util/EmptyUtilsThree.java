@@ -1,0 +1,4 @@
+package com.xiaomi.router.common.util;
+
+public final class EmptyUtilsThree {
+}

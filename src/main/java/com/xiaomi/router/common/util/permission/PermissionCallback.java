@@ -1,0 +1,10 @@
+package com.xiaomi.router.common.util.permission;
+
+/**
+ * Permission Callback
+ */
+public interface PermissionCallback {
+    void onGranted();
+
+    void onDenied();
+}

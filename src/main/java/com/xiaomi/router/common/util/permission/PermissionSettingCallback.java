@@ -1,0 +1,8 @@
+package com.xiaomi.router.common.util.permission;
+
+/**
+ * Permission AppSetting callback
+ */
+public interface PermissionSettingCallback {
+    void onContinue();
+}

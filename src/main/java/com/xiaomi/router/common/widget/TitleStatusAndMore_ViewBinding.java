@@ -1,0 +1,50 @@
+package com.xiaomi.router.common.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.g1_2;
+import androidx.annotation.i_2;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.xiaomi.router.R;
+
+/**
+ * Binds the title, two status text views and the more image. The status ids match
+ * TitleDescriptionStatusAndMore, but the image comes from R.id.more.
+ */
+public class TitleStatusAndMore_ViewBinding implements Unbinder {
+    private TitleStatusAndMore target;
+
+    @g1_2
+    public TitleStatusAndMore_ViewBinding(TitleStatusAndMore target) {
+        this(target, target);
+    }
+
+    @g1_2
+    public TitleStatusAndMore_ViewBinding(TitleStatusAndMore target, View source) {
+        this.target = target;
+
+        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
+        target.statusView = Utils.f(source, R.id.status, "field 'statusView'", TextView.class);
+        target.statusView2 = Utils.f(source, R.id.status2, "field 'statusView2'", TextView.class);
+        target.more = Utils.f(source, R.id.more, "field 'more'", ImageView.class);
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        TitleStatusAndMore target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Once cleared, target stays null, so this binding cannot be reused for another widget.
+        this.target = null;
+
+        target.titleView = null;
+        target.statusView = null;
+        target.statusView2 = null;
+        target.more = null;
+    }
+}

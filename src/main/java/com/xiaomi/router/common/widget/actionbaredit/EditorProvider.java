@@ -1,0 +1,5 @@
+package com.xiaomi.router.common.widget.actionbaredit;
+
+public interface EditorProvider {
+    ActionBarEditController getEditor();
+}

@@ -1,0 +1,12 @@
+package com.xiaomi.router.common.widget.activity;
+
+/**
+ * Empty final class with no members. It cannot be subclassed.
+ */
+public final class PlaceholderA 
+{
+
+
+
+
+}

@@ -1,0 +1,265 @@
+package com.xiaomi.router.download.explorer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.xiaomi.router.R;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.module.badge.Badge;
+import com.xiaomi.router.module.badge.BadgeManager;
+import com.xiaomi.router.toolbox.ToolStateHolder;
+import com.xiaomi.router.toolbox.ToolStatus;
+import com.xiaomi.router.toolbox.tools.MpkTool;
+import com.xiaomi.router.toolbox.tools.Tool;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class DownloadExplorerItemView extends FrameLayout {
+    @BindView(R.id.icon)
+    ImageView mToolItemIcon;
+    @BindView(R.id.waiting)
+    TextView mWaiting;
+    @BindView(R.id.download_explorer_item_name)
+    TextView mToolItemName;
+    @BindView(R.id.install_progress)
+    ProgressBar mInstallProgress;
+    @BindView(R.id.download_explorer_item_arrow)
+    View mDownloadExplorerItemArrow;
+    @BindView(R.id.download_explore_item_seperate_line)
+    View mDownloadExplorerSeperateLine;
+    @BindView(R.id.exp_indicator)
+    TextView mIndicator;
+    @BindView(R.id.update_indicator)
+    View mUpdateIndicator;
+    @BindView(R.id.update_post)
+    ImageView mUpdatePost;
+
+    Tool tool;
+
+    public DownloadExplorerItemView(Context context) {
+        super(context);
+    }
+
+    public DownloadExplorerItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The bound fields stay null until XML inflation finishes. A view built with the
+        // one-argument constructor never reaches this point.
+        ButterKnife.bind(this, this);
+    }
+
+    /**
+     * INVISIBLE keeps the line's space, so row height does not change. resetViews makes the line
+     * visible again, so call this after bindTool.
+     */
+    public void hideSeparatorLine() {
+        mDownloadExplorerSeperateLine.setVisibility(INVISIBLE);
+    }
+
+    /**
+     * Views are rebound to other tools, so resetViews runs first. Without it, a previous tool's
+     * indicator, poster or progress would stay visible. Only MpkTool items get the indicator,
+     * update marker, poster and install state; other tools keep the reset state.
+     */
+    public void bindTool(Tool item) {
+        resetViews();
+        this.tool = item;
+        mToolItemName.setText(item.getTitle());
+
+        // The bus calls are made only for a pending status. A tool that has already settled is
+        // drawn once from its current status.
+        if (ToolStatus.isPending(tool.getStatus())) {
+            if (!EventBus.getDefault().b(this)) {
+                EventBus.getDefault().a(this);
+            }
+        }
+
+        String icon = item.getIcon(72, 72);
+        // Anything not starting with "http" must be a drawable resource id written in decimal, as
+        // ResourceSearchTool returns. Any other string makes parseInt throw NumberFormatException.
+        if (icon.startsWith("http")) {
+            ImageLoader.getInstance().displayImage(icon, mToolItemIcon);
+        } else {
+            mToolItemIcon.setImageResource(Integer.parseInt(icon));
+        }
+
+        if (item instanceof MpkTool) {
+            MpkTool mpkTool = (MpkTool) item;
+            // Recommended takes priority: the "exp" label shows only for tools that are not
+            // recommended. If neither applies, the indicator stays hidden from resetViews.
+            if (mpkTool.isRecommended()) {
+                mIndicator.setText(R.string.tool_indicator_recommend);
+                mIndicator.setVisibility(View.VISIBLE);
+            } else {
+                if (mpkTool.hasCategory("exp")) {
+                    mIndicator.setText(R.string.tool_indicator_exp);
+                    mIndicator.setVisibility(View.VISIBLE);
+                }
+            }
+
+            if (mpkTool.isEnabled()) {
+                mUpdateIndicator.setVisibility(View.VISIBLE);
+            } else {
+                mUpdateIndicator.setVisibility(View.GONE);
+            }
+
+            Badge badge = BadgeManager.getInstance().getBadge(mpkTool.getId());
+            if (badge != null && badge.isShown()) {
+                mUpdatePost.setVisibility(VISIBLE);
+
+                Object extra = badge.getExtra();
+                if (extra != null && (extra instanceof CoreResponseData.BadgePluginData)) {
+                    CoreResponseData.BadgePluginData data = (CoreResponseData.BadgePluginData) extra;
+                    if (!TextUtils.isEmpty(data.postUrl)) {
+                        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                                .d(true).b(true)
+                                .a(new BitmapProcessor() {
+                                    // Crops the poster centered to the aspect ratio of the 35dp x 35dp target.
+                                    @Override
+                                    public Bitmap process(Bitmap bitmap) {
+                                        int width = (int) DisplayUtil.dpToPx(getContext(), 35);
+                                        int height = (int) DisplayUtil.dpToPx(getContext(), 35);
+                                        // Because the target is square, newHeight equals the
+                                        // bitmap width and newWidth the bitmap height. A 200x300
+                                        // poster gives newHeight 200, so y = (300 - 200) / 2 = 50
+                                        // and heightLimit = 200. newWidth 300 is not below 200, so
+                                        // the crop is 200x200 starting at (0, 50).
+                                        int newHeight = (int) (1.0f * height / width * bitmap.getWidth());
+                                        int newWidth = (int) (width * 1.0 / height) * bitmap.getHeight();
+
+                                        int x = 0;
+                                        int y = 0;
+                                        int widthLimit = bitmap.getWidth();
+                                        int heightLimit = bitmap.getHeight();
+                                        if (newHeight < bitmap.getHeight()) {
+                                            heightLimit = bitmap.getHeight() - newHeight;
+                                            y = heightLimit / 2;
+                                            heightLimit = bitmap.getHeight() - heightLimit;
+                                        }
+                                        if (newWidth < bitmap.getWidth()) {
+                                            widthLimit = bitmap.getWidth() - newWidth;
+                                            x = widthLimit / 2;
+                                            widthLimit = bitmap.getWidth() - widthLimit;
+                                        }
+                                        Bitmap res = Bitmap.createBitmap(bitmap, x, y, widthLimit, heightLimit);
+                                        // createBitmap can return the source itself when the
+                                        // region covers the whole bitmap, as with a poster that is
+                                        // already square. Recycling it in that case would hand a
+                                        // recycled bitmap to the view.
+                                        if (res != bitmap) {
+                                            bitmap.recycle();
+                                        }
+                                        return res;
+                                    }
+                                })
+                                .d();
+                        ImageLoader.getInstance().displayImage(data.postUrl, mUpdatePost, options);
+                    }
+                }
+            }
+
+            updateInstallState(new ToolStateHolder((MpkTool) tool, tool.getStatus()));
+        }
+    }
+
+    private void resetViews() {
+        mWaiting.setVisibility(GONE);
+        mInstallProgress.setVisibility(GONE);
+        mDownloadExplorerItemArrow.setVisibility(VISIBLE);
+        mDownloadExplorerSeperateLine.setVisibility(VISIBLE);
+        mToolItemIcon.setImageDrawable(null);
+        mIndicator.setVisibility(GONE);
+        mUpdatePost.setVisibility(GONE);
+    }
+
+    private void updateInstallState(ToolStateHolder holder) {
+        // The views follow tool.getStatus(), not the holder passed in. Statuses not listed fall to
+        // default and leave the views as they are.
+        switch (tool.getStatus()) {
+            case WAITING_TO_UNINSTALL:
+            case WAITING_TO_INSTALL:
+                mWaiting.setVisibility(VISIBLE);
+                mDownloadExplorerItemArrow.setVisibility(GONE);
+                mInstallProgress.setVisibility(GONE);
+                break;
+            case INSTALLLING:
+            case UNISTALLING:
+                mWaiting.setVisibility(GONE);
+                mInstallProgress.setVisibility(VISIBLE);
+                mDownloadExplorerItemArrow.setVisibility(GONE);
+                break;
+            case UNINSTALLED:
+            case UNINSTALL_FAILED:
+            case INSTALLED:
+            case INSTALL_FAILED:
+                mInstallProgress.setVisibility(GONE);
+                mWaiting.setVisibility(GONE);
+                mDownloadExplorerItemArrow.setVisibility(VISIBLE);
+                // Finished and failed statuses end the pending phase for which bindTool made its
+                // bus calls.
+                EventBus.getDefault().c(this);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ToolStateHolder holder) {
+        // tool is null until bindTool has run.
+        if (tool == null || holder.getTool() == null) {
+            return;
+        }
+
+        // State events for every router arrive here. Only those for the current router and this
+        // row's tool id change the view.
+        if (!RouterBridge.getInstance().getRouterInfo().routerPrivateId.equals(holder.getRouterPrivateId())) {
+            return;
+        }
+
+        if (!tool.getId().equals(holder.getTool().getId())) {
+            return;
+        }
+
+        updateInstallState(holder);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Runs on every detach, including for tools whose status never became final.
+        EventBus.getDefault().c(this);
+    }
+
+    @OnClick(R.id.item_view)
+    void onClick() {
+        // tool is null until the first bindTool. After the badge is marked read, the poster stays
+        // visible until the row is bound again, because only resetViews hides it.
+        if (tool != null) {
+            tool.open(getContext());
+            BadgeManager.getInstance().markBadgeRead(tool.getId());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.xiaomi.router.file;
+
+import android.view.View;
+
+import com.xiaomi.router.file.transfer.Transfer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delete action for one row; it wraps the transfer in a one-element list so the same confirm
+ * dialog as bulk delete is used.
+ */
+class CompletedTransferFragment$CompletedTransferAdapter$2
+    implements View.OnClickListener
+{
+
+    final Transfer transfer;
+
+    final CompletedTransferFragment$CompletedTransferAdapter adapter;
+
+    CompletedTransferFragment$CompletedTransferAdapter$2(CompletedTransferFragment$CompletedTransferAdapter completedtransferadapter, Transfer transfer1)
+    {
+        adapter = completedtransferadapter;
+        transfer = transfer1;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Any opened item is closed before the dialog shows.
+        adapter.closeOpenedItem();
+        List<Transfer> arraylist = new ArrayList<Transfer>();
+        arraylist.add(transfer);
+        adapter.fragment2.showDeleteDialog(arraylist);
+    }
+}

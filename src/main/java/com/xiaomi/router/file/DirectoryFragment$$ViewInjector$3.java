@@ -1,0 +1,23 @@
+package com.xiaomi.router.file;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced so that rapid repeated taps on refresh trigger only once.
+ */
+class DirectoryFragment$$ViewInjector$3 extends DebouncingOnClickListener {
+  final DirectoryFragment$$ViewInjector injector;
+  final DirectoryFragment fragment;
+
+  DirectoryFragment$$ViewInjector$3(DirectoryFragment$$ViewInjector injector, DirectoryFragment fragment) {
+    super();
+    this.injector = injector;
+    this.fragment = fragment;
+  }
+
+  @Override public void doClick(View view) {
+    fragment.onTopbarMenuClicked(view);
+  }
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.router.file;
+
+import android.view.View;
+
+import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.transfer.TransferManager;
+
+/**
+ * Action button for a running or waiting download. It leaves edit mode first, then pauses the
+ * transfer captured at bind time.
+ */
+class InProgressTransferFragment$InprogressTransferAdapter$3
+  implements View.OnClickListener
+{
+  final InProgressTransferFragment$InprogressTransferAdapter adapter;
+  final Transfer transfer;
+
+  InProgressTransferFragment$InprogressTransferAdapter$3(InProgressTransferFragment$InprogressTransferAdapter adapter, Transfer transfer)
+  {
+    this.adapter = adapter;
+    this.transfer = transfer;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.adapter.dismissEditMode();
+    TransferManager.getInstance().pause(this.transfer);
+  }
+}

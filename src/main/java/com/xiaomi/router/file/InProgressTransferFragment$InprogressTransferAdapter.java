@@ -1,0 +1,128 @@
+package com.xiaomi.router.file;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.xiaomi.router.common.util.StringFormatUtils;
+import com.xiaomi.router.common.util.ViewHolder;
+import com.xiaomi.router.file.transfer.Copy;
+import com.xiaomi.router.file.transfer.Download;
+import com.xiaomi.router.file.transfer.Status;
+import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.transfer.Upload;
+
+import java.util.List;
+
+/**
+ * Binds each in-progress row: an info line, a cancel footer, and one action footer chosen by
+ * transfer kind and status. New listeners capturing this row's transfer are created on every bind.
+ */
+public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTransferFragment$BaseTransferAdapter
+{
+  public InProgressTransferFragment$InprogressTransferAdapter(InProgressTransferFragment fragment, List<? extends Transfer> transfers)
+  {
+    super(fragment, transfers);
+  }
+
+  @Override
+  void bindExtraInfo(View view, Transfer transfer, int position)
+  {
+    TextView extraInfoText = (TextView)ViewHolder.get(view, 2131362505);
+    View actionIcon = ViewHolder.get(view, 2131362558);
+    View cancelIcon = ViewHolder.get(view, 2131362560);
+    TextView actionText = (TextView)ViewHolder.get(view, 2131362559);
+    TextView cancelText = (TextView)ViewHolder.get(view, 2131362561);
+    int status = transfer.getStatus();
+    // Running rows show the downloaded size; every other status shows the status description.
+    if (!Status.isRunning(status))
+    {
+      extraInfoText.setText(Status.getDescription(this.context, status));
+    }
+    else
+    {
+      extraInfoText.setText(StringFormatUtils.formatSize(transfer.getDownloadedSize()));
+    }
+    // Every row gets the cancel footer, whatever its kind or status.
+    setupFooter(cancelIcon, cancelText, 2130837743, this.context.getString(2131493443),
+        new InProgressTransferFragment$InprogressTransferAdapter$1(this, transfer));
+    // Paused is checked before the kind checks, so a paused row always gets resume.
+    if (Status.isPaused(status))
+    {
+      setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493456),
+          new InProgressTransferFragment$InprogressTransferAdapter$2(this, transfer));
+    }
+    else if (transfer instanceof Download)
+    {
+      // A download in any status other than running, waiting, failed or stopped gets no
+      // setupFooter call, so its action footer is left as it was.
+      if (!Status.isRunning(status) && !Status.isWaiting(status))
+      {
+        if (Status.isFailed(status))
+        {
+          setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493452),
+              new InProgressTransferFragment$InprogressTransferAdapter$4(this, transfer));
+        }
+        else if (Status.isStopped(status))
+        {
+          setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
+              new InProgressTransferFragment$InprogressTransferAdapter$5(this, transfer));
+        }
+      }
+      else
+      {
+        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
+            new InProgressTransferFragment$InprogressTransferAdapter$3(this, transfer));
+      }
+    }
+    else if (transfer instanceof Upload)
+    {
+      // For uploads, the first matching check wins, in the order waiting, running, interrupted,
+      // failed, stopped. Any other status leaves the action footer untouched.
+      if (Status.isWaiting(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
+            new InProgressTransferFragment$InprogressTransferAdapter$6(this, transfer));
+      }
+      else if (Status.isRunning(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493441),
+            new InProgressTransferFragment$InprogressTransferAdapter$7(this, transfer));
+      }
+      else if (Status.isInterrupted(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
+            new InProgressTransferFragment$InprogressTransferAdapter$8(this, transfer));
+      }
+      else if (Status.isFailed(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493452),
+            new InProgressTransferFragment$InprogressTransferAdapter$9(this, transfer));
+      }
+      else if (Status.isStopped(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
+            new InProgressTransferFragment$InprogressTransferAdapter$10(this, transfer));
+      }
+    }
+    else if (transfer instanceof Copy)
+    {
+      // For copies, only stopped, running and waiting set an action footer. Other statuses leave
+      // it as it was.
+      if (Status.isStopped(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493453),
+            new InProgressTransferFragment$InprogressTransferAdapter$11(this, transfer));
+      }
+      else if (Status.isRunning(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493441),
+            new InProgressTransferFragment$InprogressTransferAdapter$12(this, transfer));
+      }
+      else if (Status.isWaiting(status))
+      {
+        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
+            new InProgressTransferFragment$InprogressTransferAdapter$13(this, transfer));
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.xiaomi.router.file;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
+import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
+
+/**
+ * Fills the activity's action bar fields from their view ids. The quoted field names are used in
+ * lookup error messages.
+ */
+public class TransferListActivity$$ViewInjector<T extends TransferListActivity>
+  implements ButterKnife.Injector<T>
+{
+  @Override
+  public void inject(ButterKnife.Finder finder, T activity, Object source)
+  {
+    View actionBarTopView = (View)finder.a(source, 2131362277, "field 'mActionBarTop'");
+    activity.actionBarTop = ((ActionBarEditTop)finder.a(actionBarTopView, 2131362277, "field 'mActionBarTop'"));
+    View actionBottomMenuView = (View)finder.a(source, 2131362273, "field 'mActionBottomMenu'");
+    activity.actionBottomMenu = ((ActionBarEditBottomMenu)finder.a(actionBottomMenuView, 2131362273, "field 'mActionBottomMenu'"));
+  }
+
+  @Override
+  public void reset(T activity)
+  {
+    // reset nulls both fields. The editor built from them in onCreate is not touched.
+    activity.actionBarTop = null;
+    activity.actionBottomMenu = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.xiaomi.router.file.explorer;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.xiaomi.ecoCore.Logger2;
+
+import rx.Subscriber;
+import rx.Subscription;
+
+/**
+ * g() mirrors the subscriber, and o() cancels the loader task for url.
+ */
+class ImageLoadSubscription implements Subscription {
+    final ImageLoadOnSubscribe onSubscribe;
+    final Subscriber subscriber;
+
+    ImageLoadSubscription(final ImageLoadOnSubscribe onSubscribe, final Subscriber subscriber) {
+        this.onSubscribe = onSubscribe;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public boolean g() {
+        return subscriber.g();
+    }
+
+    @Override
+    public void o() {
+        // Only a load that hasn't finished is cancelled, and the loader task is matched by url.
+        if (!onSubscribe.loaded) {
+            Logger2.logFormat("{} cancelDisplayTask {}", "ImageExplorerFragment", onSubscribe.url);
+            ImageLoader.x().b(new NonViewAware(onSubscribe.url, new ImageSize(0, 0), ViewScaleType.FIT_INSIDE));
+        }
+    }
+}

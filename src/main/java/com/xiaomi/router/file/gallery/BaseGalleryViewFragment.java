@@ -1,0 +1,16 @@
+package com.xiaomi.router.file.gallery;
+
+import android.support.v4.app.Fragment;
+
+import com.xiaomi.router.main.BaseFragment;
+
+public class BaseGalleryViewFragment extends BaseFragment {
+
+    public void dispatchVisibility(boolean show) {
+        Fragment parent = getParentFragment();
+        // Does nothing unless the parent fragment is a GalleryFragment.
+        if (parent != null && parent instanceof GalleryFragment) {
+            ((GalleryFragment) parent).hideTopbarMenu(show);
+        }
+    }
+}

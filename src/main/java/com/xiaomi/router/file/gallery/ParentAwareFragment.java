@@ -1,0 +1,20 @@
+package com.xiaomi.router.file.gallery;
+
+import android.support.v4.app.Fragment;
+
+import com.xiaomi.router.main.BaseFragment;
+
+public class ParentAwareFragment extends BaseFragment {
+    /**
+     * Forwards visibility only to a MediaGalleryFragment parent; with any other parent or none, it
+     * does nothing.
+     */
+    public void onVisibilityChanged(boolean visible) {
+        Fragment f = getParentFragment();
+        if (f != null) {
+            if (f instanceof MediaGalleryFragment) {
+                ((MediaGalleryFragment) f).onPlaceholderChanged(visible);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.xiaomi.router.file.helper;
+
+import com.xiaomi.router.RouterError;
+import com.xiaomi.router.api.AsyncResponseHandler;
+import com.xiaomi.router.api.RouterApi$MediaCategory;
+import com.xiaomi.router.api.RouterApi$MediaFileInformation;
+
+class RouterMediaManager$1 implements AsyncResponseHandler {
+    final RouterMediaManager manager;
+    final long requestId;
+    final AsyncResponseHandler handler;
+
+    RouterMediaManager$1(final RouterMediaManager manager, final long requestId, final AsyncResponseHandler handler) {
+        this.manager = manager;
+        this.requestId = requestId;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onSuccess(Object information) {
+        handleInformation((RouterApi$MediaFileInformation) information);
+    }
+
+    /**
+     * Applies the first image page only while the id is still pending. After cancelRequest or
+     * clear the response is dropped and the handler is never called.
+     */
+    public void handleInformation(RouterApi$MediaFileInformation information) {
+        if (manager.pendingRequests.contains(requestId)) {
+            manager.applyResult(information, true, RouterApi$MediaCategory.MEDIA_CATEGORY_IMAGE);
+
+            if (handler != null) {
+                handler.onSuccess(null);
+            }
+
+            manager.pendingRequests.remove(requestId);
+        }
+    }
+
+    @Override
+    public void onFailure(RouterError error) {
+        // A cancelled request reports no failure either; the id leaves the set only after the
+        // handler returns.
+        if (manager.pendingRequests.contains(requestId)) {
+            if (handler != null) {
+                handler.onFailure(error);
+            }
+            manager.pendingRequests.remove(requestId);
+        }
+    }
+
+}

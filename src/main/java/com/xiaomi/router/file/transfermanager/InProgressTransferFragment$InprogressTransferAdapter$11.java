@@ -1,0 +1,25 @@
+package com.xiaomi.router.file.transfermanager;
+
+import android.view.View;
+
+import com.xiaomi.router.file.transfer.core.TransferController;
+
+/**
+ * Bound to copies that are rejected or suspended. It collapses the row actions, then calls start
+ * on the captured controller.
+ */
+class InProgressTransferFragment$InprogressTransferAdapter$11 implements View.OnClickListener {
+    final InProgressTransferFragment$InprogressTransferAdapter adapter;
+    final TransferController controller;
+
+    InProgressTransferFragment$InprogressTransferAdapter$11(InProgressTransferFragment$InprogressTransferAdapter adapter, TransferController controller) {
+        this.adapter = adapter;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.adapter.collapseActions();
+        this.controller.start();
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.router.file.transfermanager;
+
+import android.view.View;
+
+import com.xiaomi.router.file.transfer.core.TransferController;
+
+/**
+ * Bound to downloads that are started or in progress. It collapses the row actions, then calls
+ * queue on the captured controller.
+ */
+class InProgressTransferFragment$InprogressTransferAdapter$3 implements View.OnClickListener {
+    final InProgressTransferFragment$InprogressTransferAdapter adapter;
+    final TransferController controller;
+
+    InProgressTransferFragment$InprogressTransferAdapter$3(InProgressTransferFragment$InprogressTransferAdapter adapter, TransferController controller) {
+        this.adapter = adapter;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.adapter.collapseActions();
+        this.controller.queue();
+    }
+}

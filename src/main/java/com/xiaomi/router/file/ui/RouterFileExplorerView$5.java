@@ -1,0 +1,36 @@
+package com.xiaomi.router.file.ui;
+
+import android.widget.Toast;
+
+import com.xiaomi.router.RouterError;
+import com.xiaomi.router.api.AsyncResponseHandler;
+import com.xiaomi.router.file.helper.FileInfo;
+
+import java.util.List;
+
+class RouterFileExplorerView$5 implements AsyncResponseHandler {
+    final RouterFileExplorerView view;
+
+    RouterFileExplorerView$5(RouterFileExplorerView view) {
+        this.view = view;
+    }
+
+    @Override // com.xiaomi.router.api.AsyncResponseHandler
+    public void onSuccess(Object object) {
+        handleSuccess((List) object);
+    }
+
+    /**
+     * Replaces the shown files with those of the new folder. The gallery follows the interactor's
+     * current path.
+     */
+    public void handleSuccess(List<FileInfo> fileInfos) {
+        this.view.updateFileList(fileInfos);
+    }
+
+    @Override // com.xiaomi.router.api.AsyncResponseHandler
+    public void onFailure(RouterError error) {
+        this.view.setLoading(false);
+        Toast.makeText(this.view.context, RouterError.getMessage(error), 0).show();
+    }
+}

@@ -1,0 +1,207 @@
+package com.xiaomi.router.mili;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.xiaomi.router.R;
+import com.xiaomi.router.common.account.ServiceTokenProvider;
+import com.xiaomi.router.common.api.ApiModels.ServiceCredential;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.util.Analytics;
+import com.xiaomi.router.common.widget.activity.CommonWebShareActivity;
+import com.xiaomi.router.store.WebLoginHandler;
+
+/**
+ * Web page activity with sharing. It loads mWebUrl only after a service key has been fetched and
+ * its cookies written.
+ */
+public class BlockWebActivity extends CommonWebShareActivity {
+    private ServiceCredential serviceInfo;
+    private BlockWebActivity activity;
+
+    public static void start(Context context, String webUrl) {
+        // The URL travels in the "common_web_url" extra.
+        Intent intent = new Intent(context, BlockWebActivity.class);
+        intent.putExtra("common_web_url", webUrl);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        mWebView.getSettings().setSupportZoom(false);
+    }
+
+
+    @Override
+    protected String getTitleText() {
+        return null;
+    }
+
+    @Override
+    protected String getWebUrl() {
+        return getPageTitle();
+    }
+
+    @Override
+    protected String getShareUrl() {
+        return getPageTitle();
+    }
+
+    @Override
+    protected String getShareImageUrl() {
+        return getPageImageUrl();
+    }
+
+
+    @Override
+    protected String getShareContent() {
+        return getPageTitle() + getString(R.string.common_app_name_weibo) + getAppName();
+    }
+
+    @Override
+    protected String getShareDescription() {
+        return getPageTitle();
+    }
+
+    @Override
+    protected String getShareSummary() {
+        return getPageTitle() + " " + getAppName();
+    }
+
+    @Override
+    protected String getAppName() {
+        return mCurrentUrl;
+    }
+
+    @Override
+    public void onWebPageReady() {
+        super.onWebPageReady();
+    }
+
+    @Override
+    protected void onWebPageLoaded() {
+        super.onWebPageLoaded();
+    }
+
+    @Override
+    protected void onWebViewReady(WebView webView) {
+        super.onWebViewReady(webView);
+        // Creates the CookieSyncManager singleton, which has to exist before its getInstance is
+        // called.
+        CookieSyncManager.createInstance(this);
+    }
+
+    @Override
+    protected void fetchServiceKey() {
+        XMRouterApplication.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                serviceInfo = ServiceTokenProvider.requestServiceKey("wifichain_web", false);
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (serviceInfo == null || TextUtils.isEmpty(serviceInfo.getServiceToken())) {
+                            Toast.makeText(BlockWebActivity.this, R.string.load_more_failed, Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else {
+                            syncCookies();
+                            getWebView().loadUrl(mWebUrl);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected WebViewClient createWebViewClient() {
+        return new ShareWebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // Any certificate error cancels the load, so the page is never shown over a
+                // failing certificate.
+                handler.cancel();
+            }
+
+            @Override
+            public void onReceivedLoginRequest(final WebView view, String realm, String account, String args) {
+                WebLoginHandler.handleLoginRequest(view, realm, args);
+            }
+        };
+    }
+
+    @Override
+    protected WebChromeClient createWebChromeClient() {
+        return new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                Logger.d("onProgressChanged: " + newProgress);
+
+                // The loading view hides from 90 onward (inclusive). The fragment instead requires
+                // more than 90.
+                if (newProgress >= 90 && isLoadingVisible()) {
+                    hideLoading();
+                }
+                if (mProgressIndicator != null) {
+                    mProgressIndicator.setProgress(newProgress);
+                }
+            }
+
+            @Override
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                // The page title is used only when getTitleText is empty. Since getTitleText
+                // always returns null here, any non-empty page title is shown.
+                if (TextUtils.isEmpty(getTitleText()) && !TextUtils.isEmpty(title)) {
+                    mTitleBar.setTitle(title);
+                }
+            }
+
+            @Override
+            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                return super.onJsAlert(webView, s, s1, jsResult);
+            }
+        };
+    }
+
+    @Override
+    protected void setCookies(CookieManager cookieManager, String domain) {
+        // The base class's cookies are set first, then these six on the fixed domain. serviceInfo
+        // must be set, which fetchServiceKey does before it calls syncCookies.
+        super.setCookies(cookieManager, domain);
+        cookieManager.setCookie(".web.wifichain.com", String.format("userId=%s; path=/", RouterBridge.getInstance().getAccount().getUserId()));
+        cookieManager.setCookie(".web.wifichain.com", String.format("cUserId=%s; path=/", RouterBridge.getInstance().getAccount().getCUserId()));
+        cookieManager.setCookie(".web.wifichain.com", String.format("deviceId=%s; path=/", RouterBridge.getInstance().getCurrentRouter().routerPrivateId));
+        cookieManager.setCookie(".web.wifichain.com", String.format("serviceToken=%s; path=/", serviceInfo.getServiceToken()));
+        cookieManager.setCookie(".web.wifichain.com", String.format("wifichain_web_ph=%s; path=/", serviceInfo.getPh()));
+        cookieManager.setCookie(".web.wifichain.com", String.format("wifichain_web_slh=%s; path=/", serviceInfo.getSlh()));
+    }
+
+    @Override
+    protected void onShareSuccess(String op) {
+        super.onShareSuccess(op);
+        // The event is recorded after the base handling, with the activity as context.
+        Analytics.recordEvent(activity, "yhjl_ share_success");
+    }
+}

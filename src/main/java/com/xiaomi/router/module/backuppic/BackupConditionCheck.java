@@ -1,0 +1,32 @@
+package com.xiaomi.router.module.backuppic;
+
+import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.application.RouterBridge;
+
+public class BackupConditionCheck {
+    public interface ConditionCallback {
+        void onResult(boolean routerConnected);
+
+        void onFailure();
+    }
+
+    /**
+     * The callback runs before this method returns. onResult fires only on the router's wifi and
+     * may carry false when not logged in.
+     */
+    public static void checkCondition(final ConditionCallback backupCheck) {
+        Logger2.info("backupConditionCheck");
+        if (!BackupFacade.getInstance().isLoginEnabled()) {
+            Logger2.info("oops, login disabled");
+            backupCheck.onFailure();
+            return;
+        }
+        if(BackupFacade.isRouterWifiConnected()){
+            boolean connect = RouterBridge.getInstance().isLoggedIn();
+            backupCheck.onResult(connect);
+        }else{
+            backupCheck.onFailure();
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.router.module.backuppic;
+
+/**
+ * Called once backup prerequisites have been loaded.
+ */
+public interface BackupFacade$OnPrerequisitesLoadedListener {
+    void onPrerequisitesLoaded();
+}

@@ -1,0 +1,18 @@
+package com.xiaomi.router.module.backuppic;
+
+/**
+ * When prerequisites finish loading, file listing is tried again. It proceeds only if the facade
+ * now reports ready.
+ */
+class BackupStickyService$5 implements BackupFacade$OnPrerequisitesLoadedListener {
+    final BackupStickyService service;
+
+    BackupStickyService$5(BackupStickyService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onPrerequisitesLoaded() {
+        service.startFileListing();
+    }
+}

@@ -1,0 +1,58 @@
+package com.xiaomi.router.module.guestwifi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.CookieManager;
+
+import com.xiaomi.router.R;
+import com.xiaomi.router.common.api.RouterConstants;
+import com.xiaomi.router.common.api.RouterManager;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.widget.activity.CommonWebActivity;
+import com.xiaomi.router.file.mediafilepicker.UiHelper;
+
+public class WithdrawWebActivity extends CommonWebActivity {
+
+    public static void start3(Context context, String url) {
+        // Only URLs with the expected prefix open this page. Any other URL, including null, just
+        // shows an invalid-URL toast.
+        if (url != null && url.startsWith("http://www1.router-service.example")) {
+            Intent intent = new Intent(context, WithdrawWebActivity.class);
+            intent.putExtra("common_web_url", url);
+            context.startActivity(intent);
+            return;
+        }
+
+        UiHelper.showToastRes(R.string.download_input_download_url_invalid);
+    }
+
+    @Override
+    protected void setupWebView() {
+        super.setupWebView();
+        syncCookies();
+    }
+
+    @Override
+    protected void setCookies(CookieManager cookieManager, String url) {
+        super.setCookies(cookieManager, url);
+
+        // Clears all existing cookies before the account cookies are set. The page then sees only
+        // the userId, cUserId and serviceToken set below for the API host.
+        cookieManager.removeSessionCookie();
+        cookieManager.removeAllCookie();
+
+        String apiHost = RouterConstants.getApiHost();
+        setCommonCookies(cookieManager, apiHost);
+
+        String stat = String.format("userId=%s; path=/", RouterBridge.getInstance().getAuthInfo().getUserId());
+        cookieManager.setCookie(apiHost, stat);
+
+        stat = String.format("cUserId=%s; path=/", RouterBridge.getInstance().getAuthInfo().getCUserId());
+        cookieManager.setCookie(apiHost, stat);
+
+        stat = String.format("serviceToken=%s; path=/", RouterManager.getInstance(XMRouterApplication.sContext)
+                .getLoginManager().getServiceTokenResult(RouterConstants.getProductId()).getServiceToken());
+        cookieManager.setCookie(apiHost, stat);
+    }
+}

@@ -1,0 +1,520 @@
+package com.xiaomi.router.module.mesh.bluetooth;
+
+import android.annotation.TargetApi;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.c_2;
+import com.inuker.bluetooth.library.connect.response.h_2;
+import com.inuker.bluetooth.library.connect.response.i_2;
+import com.inuker.bluetooth.library.g_2;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.util.StringUtils;
+import com.xiaomi.router.module.mesh.MeshBleParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import rx.e_2;
+import rx.functions.o_2;
+import rx.l_2;
+import rx.subjects.PublishSubject;
+
+/**
+ * 蓝牙设备管理器
+ */
+@TargetApi(Build.VERSION_CODES.KITKAT)
+public class BluetoothLeManager {
+    /**
+     * Payload bytes per packet; each packet gets one extra header byte, giving 20 bytes per write.
+     */
+    private static final int PACKET_SIZE = 19;
+    private static volatile BluetoothLeManager INSTANCE;
+    /**
+     * Set by connect and used by PacketWriter, so writes always target the last address passed to
+     * connect.
+     */
+    String deviceAddress;
+    Timer timeoutTimer;
+    private final Context context;
+    com.inuker.bluetooth.library.a_2 bleClient;
+    private boolean disconnecting;
+
+    public BluetoothLeManager(Context context) {
+        this.context = context;
+        bleClient = new com.inuker.bluetooth.library.a_2(context);
+    }
+
+    /**
+     * Double-checked locking on the volatile field; the public constructor can still create
+     * separate instances that share no state with this one.
+     */
+    public static BluetoothLeManager getInstance() {
+        if (INSTANCE == null) {
+            synchronized (BluetoothLeManager.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new BluetoothLeManager(XMRouterApplication.appContext);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public void stopSearch() {
+        bleClient.a();
+    }
+
+    public void removeConnectListener(String mac, c2.a_2 connectRsp) {
+        bleClient.k(mac, connectRsp);
+    }
+
+    public e_2<Integer> registerNotify(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
+        // Passes 0 as the timeout argument, which registerNotifyWithTimeout applies in seconds.
+        return registerNotifyWithTimeout(0, deviceAddress, serviceUUID, characteristicUUID, callback);
+    }
+
+    public e_2<Integer> registerNotifyWithTimer(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
+        return e_2.q1(new NotifyRegistrar(deviceAddress, serviceUUID, characteristicUUID, callback))
+                .A1(200L, TimeUnit.MILLISECONDS);
+    }
+
+    public e_2<Integer> unregisterNotify(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID) {
+        return e_2.q1(new e_2.a_2<Integer>() {
+            @Override
+            public void b(final l_2<? super Integer> subscriber) {
+                bleClient.d(deviceAddress, serviceUUID, characteristicUUID, new h_2() {
+
+                    @Override
+                    public void a(int code) {
+                        // Code 0 is success; any other code becomes a notification error whose
+                        // message comes from g_2.a(code).
+                        if (code == 0) {
+                            subscriber.k(code);
+                            subscriber.a();
+                        } else
+                            subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, g_2.a(code)));
+                    }
+                });
+            }
+        });
+    }
+
+    public e_2<Integer> writeData(final UUID serviceUUID, final UUID characteristicUUID, final byte[] data) {
+        return e_2.q1(new PacketWriter(data, serviceUUID, characteristicUUID))
+                .A1(200L, TimeUnit.MILLISECONDS);
+    }
+
+    public void requestMtu(String deviceAdd, int mtu) {
+        bleClient.u(deviceAdd, mtu);
+    }
+
+    public e_2<BleGattProfile> connect(final String address) {
+        // Recorded before subscription, so later writes use this address even if the connection
+        // attempt fails.
+        deviceAddress = address;
+        Logger2.log("BluetoothleManager connect address {}", address);
+        return e_2.q1(new e_2.a_2<BleGattProfile>() {
+            @Override
+            public void b(final l_2<? super BleGattProfile> subscriber) {
+                BleConnectOptions options = new BleConnectOptions.b_2()
+                        .f(3)
+                        .g(10000)
+                        .h(3)
+                        .i(10000)
+                        .e();
+                bleClient.o(address, options,
+                        new com.inuker.bluetooth.library.connect.response.a_2() {
+                            @Override
+                            public void a(int code, BleGattProfile data) {
+                                Logger2.log("BluetoothleManager connect onResponse code {}", code);
+                                if (code == 0) {
+                                    // The flag is cleared only by a successful connect; a failed
+                                    // one leaves it as disconnect set it.
+                                    disconnecting = false;
+                                    subscriber.k(data);
+                                    subscriber.a();
+                                } else
+                                    subscriber.onError(new BluetoothError(BluetoothError.CODE_CONNECTION, g_2.a(code)));
+                            }
+                        }
+                );
+            }
+        });
+    }
+
+    public void disconnect(String address) {
+        // A null or empty address does nothing and leaves disconnecting unchanged.
+        if (!TextUtils.isEmpty(address)) {
+            disconnecting = true;
+            bleClient.e(address);
+            requestMtu(address, 6);
+            bleClient.r(address);
+        }
+    }
+
+    @Deprecated
+    public boolean isBluetoothOn() {
+        return bleClient.B();
+    }
+
+    public interface SearchCallback {
+        void onSearchCompleted(ArrayList<SearchResult> results);
+
+        void onSearchStopped();
+
+        void onDeviceFound(SearchResult result);
+    }
+
+    class PacketWriter implements e_2.a_2<Integer> {
+        final byte[] data;
+        final UUID serviceUUID;
+        final UUID characteristicUUID;
+        int completedCount;
+
+        PacketWriter(byte[] data, UUID serviceUUID, UUID characteristicUUID) {
+            this.data = data;
+            this.serviceUUID = serviceUUID;
+            this.characteristicUUID = characteristicUUID;
+            completedCount = 0;
+        }
+
+        @Override
+        public void b(final l_2<? super Integer> subscriber) {
+            Logger2.log("BluetoothleManager 开始写数据 {}", new String(data));
+            // Reset per subscription; every PacketWriteListener of this writer increments this one
+            // shared counter.
+            completedCount = 0;
+            int remaining = data.length;
+            // Ceiling division: 40 bytes gives (40 + 18) / 19 = 3 packets carrying 19, 19 and 2
+            // bytes. Empty data gives 0 packets, so nothing is written and nothing is emitted.
+            int packageCount = (remaining + PACKET_SIZE - 1) / PACKET_SIZE;
+            for (int i = 0; i < packageCount; i++) {
+                int position = i * PACKET_SIZE;
+                int payloadLen = Math.min(remaining - position, PACKET_SIZE);
+                byte[] packet = new byte[payloadLen + 1];
+                // Header byte: high nibble is packageCount - 1, low nibble is the index; + binds
+                // before &. For 3 packets the headers are 0x20, 0x21, 0x22. The layout holds only
+                // up to 16 packets (304 bytes); beyond that the count bits wrap.
+                packet[0] = (byte) (((packageCount - 1) << 4) + i & 0xFF);
+                System.arraycopy(data, position, packet, 1, payloadLen);
+                bleClient.b(deviceAddress, serviceUUID, characteristicUUID, packet, new PacketWriteListener(packet, packageCount, subscriber));
+            }
+        }
+
+        class PacketWriteListener implements i_2 {
+            final byte[] payload;
+            final int packageCount;
+            final l_2 subscriber;
+
+            PacketWriteListener(byte[] payload, int packageCount, l_2 subscriber) {
+                this.payload = payload;
+                this.packageCount = packageCount;
+                this.subscriber = subscriber;
+            }
+
+            @Override
+            public void a(int code) {
+                // Splits the header byte back into packet count minus one and packet index.
+                Logger2.log("BluetoothleManager [write-response] :" + String.format("[%d][%d] %s %s", (payload[0] & 0xF0) >> 4, (payload[0] & 0xF), StringUtils.bytesToString(payload), g_2.a(code)));
+                if (code == 0) {
+                    completedCount++;
+                    // Success is reported once, only after every packet's write has returned code
+                    // 0.
+                    if (completedCount == packageCount) {
+                        subscriber.k(0);
+                        subscriber.a();
+                    }
+                } else {
+                    // A failed packet triggers requestMtu(deviceAddress, 2) before the write error
+                    // is reported.
+                    BluetoothLeManager.getInstance().requestMtu(deviceAddress, 2);
+                    subscriber.onError(new BluetoothError(BluetoothError.CODE_WRITE, g_2.a(code)));
+                }
+            }
+        }
+    }
+
+    class NotifyRegistrar implements e_2.a_2<Integer> {
+        final String deviceAddress;
+        final UUID serviceUUID;
+        final UUID characteristicUUID;
+        final PublishSubject callback;
+
+        NotifyRegistrar(String deviceAddress, UUID serviceUUID, UUID characteristicUUID, PublishSubject callback) {
+            this.deviceAddress = deviceAddress;
+            this.serviceUUID = serviceUUID;
+            this.characteristicUUID = characteristicUUID;
+            this.callback = callback;
+        }
+
+        @Override
+        public void b(final l_2<? super Integer> subscriber) {
+            // The timer is started before registering; the task below runs if no notification
+            // cancels it within 20 seconds. The timer goes into the shared field, so a later
+            // registration replaces it.
+            timeoutTimer = new Timer();
+            timeoutTimer.schedule(new NotifyTimeoutTask(), 20000L);
+            bleClient.l(deviceAddress, serviceUUID, characteristicUUID, new NotifyListener(subscriber));
+        }
+
+        class NotifyTimeoutTask extends TimerTask {
+            @Override
+            public void run() {
+                Logger2.log("notifyTimeOut");
+                // The result of this call is ignored by EmptyResponseListener.
+                bleClient.d(deviceAddress, serviceUUID, characteristicUUID, new EmptyResponseListener());
+                // Timer threads have no looper; prepare gives this one a looper, and loop then
+                // keeps the thread processing messages until that looper quits.
+                Looper.prepare();
+                // The fixed payload is delivered under the watched characteristic, so subscribers
+                // receive the timeout as an ordinary notification.
+                callback.k(new Pair<>(characteristicUUID, StringUtils.stringToBytes("007b22636f6465223a22353034227d")));
+                Looper.loop();
+                timeoutTimer.cancel();
+            }
+
+            class EmptyResponseListener implements h_2 {
+
+                @Override
+                public void a(int code) {
+                    return;
+                }
+            }
+        }
+
+        class NotifyListener implements c_2 {
+            final l_2 subscriber;
+
+            NotifyListener(l_2 subscriber) {
+                this.subscriber = subscriber;
+            }
+
+            @Override
+            public void a(int code) {
+                Logger2.log("registerNotificationWithTimeOut BTResponseCode=" + code);
+                if (code == 0) {
+                    subscriber.k(code);
+                    subscriber.a();
+                } else
+                    subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, g_2.a(code)));
+            }
+
+            @Override
+            public void b(UUID service, UUID character, byte[] value) {
+                Logger2.log(String.format("registerNotificationWithTimeOut_notify: %s %s", service.toString(), StringUtils.bytesToString(value)));
+                callback.k(new Pair<>(character, value));
+                // The first real notification cancels the timer, so the fixed timeout payload is
+                // sent only when nothing arrived in time.
+                timeoutTimer.cancel();
+            }
+        }
+
+    }
+
+    /**
+     * Notification values go to callback, not to the returned stream; the stream only reports the
+     * registration result code.
+     */
+    public e_2<Integer> registerNotifyWithTimeout(int timeout, final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
+        return e_2.q1(new e_2.a_2<Integer>() {
+            @Override
+            public void b(final l_2<? super Integer> subscriber) {
+                bleClient.l(deviceAddress, serviceUUID, characteristicUUID, new c_2() {
+                    @Override
+                    public void a(int code) {
+                        Logger2.log("BluetoothleManager [notify-onResponse] code {}", code);
+                        if (code == 0) {
+                            subscriber.k(code);
+                            subscriber.a();
+                        } else
+                            subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, g_2.a(code)));
+
+                    }
+
+                    @Override
+                    public void b(UUID service, UUID character, byte[] value) {
+                        callback.k(new Pair<>(character, value));
+                    }
+                });
+            }
+        }).A1(200L, TimeUnit.MILLISECONDS).m6(timeout, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Drives the fields declared below: services found on connect are stored in gatt for
+     * findCharacteristic, and a disconnect is reported as an error on servicesSubject.
+     */
+    class GattCallback extends BluetoothGattCallback {
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                readSubject.k(String.valueOf(characteristic.getValue()));
+                readSubject.a();
+            } else {
+                readSubject.onError(new Exception(String.valueOf(status)));
+            }
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            Logger2.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
+            writeSubject.k(String.valueOf(characteristic.getValue()));
+            writeSubject.a();
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+                servicesSubject.onError(new Error());
+            } else if (newState == BluetoothGatt.STATE_CONNECTED) {
+                // Services are discovered only after the link reports connected;
+                // onServicesDiscovered then publishes them.
+                gatt.discoverServices();
+            }
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            Logger2.log(String.format("onMtuChanged: " + String.valueOf(status)));
+        }
+
+        @Override
+        public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
+            Logger2.log(String.format("onReliableWriteCompleted: " + String.valueOf(status)));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            BluetoothLeManager.this.gatt = gatt;
+            servicesSubject.k(gatt.getServices());
+            servicesSubject.a();
+        }
+    }
+
+    private rx.subjects.a_2<List<BluetoothGattService>> servicesSubject;
+    private BluetoothGatt gatt;
+    private rx.subjects.a_2<String> readSubject;
+    private rx.subjects.a_2<String> writeSubject;
+
+    private void prepareReadState() {
+    }
+
+    /**
+     * Needs gatt, which is set only in onServicesDiscovered. The read is issued first, then a
+     * fresh readSubject is created for onCharacteristicRead to complete.
+     */
+    public e_2<String> readCharacteristic(final String characteristicUUID) {
+        return e_2.I2(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                prepareReadState();
+                BluetoothGattCharacteristic characteristic = findCharacteristic(characteristicUUID);
+                gatt.readCharacteristic(characteristic);
+                return characteristicUUID;
+            }
+        })
+                .k2(new o_2<String, e_2<String>>() {
+
+                    @Override
+                    public e_2<String> b(final String data) {
+                        readSubject = rx.subjects.a_2.G7();
+                        return readSubject;
+                    }
+                });
+    }
+
+    /**
+     * Compares the UUID string case-insensitively; the first match across all services wins, and
+     * null is returned when none match.
+     */
+    private BluetoothGattCharacteristic findCharacteristic(String characteristicUUID) {
+        for (final BluetoothGattService s : gatt.getServices()) {
+            for (final BluetoothGattCharacteristic c : s.getCharacteristics()) {
+                if (c.getUuid().toString().equalsIgnoreCase(characteristicUUID)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 自定义添加Connect监听
+     */
+    public void addConnectListener(String mac, c2.a_2 connectRsp) {
+        bleClient.c(mac, connectRsp);
+    }
+
+    /**
+     * Only devices accepted by MeshBleParser.isValidMeshDevice are emitted; both a cancelled and a
+     * stopped search complete the stream, and no error is raised.
+     */
+    public e_2<SearchResult> searchDevices(final int searchType) {
+        return e_2.q1(new e_2.a_2<SearchResult>() {
+            @Override
+            public void b(final l_2<? super SearchResult> subscriber) {
+                SearchRequest request = new SearchRequest.b_2().d(searchType).a();
+                bleClient.s(request, new d2.b_2() {
+                    @Override
+                    public void a(SearchResult device) {
+                        if (MeshBleParser.isValidMeshDevice(device)) {
+                            subscriber.k(device);
+                            Logger2.log("BluetoothleManager search onDeviceFounded result {}", device);
+                        }
+                    }
+
+                    @Override
+                    public void b() {
+                        Logger2.log("BluetoothleManager search onSearchCanceled");
+                        subscriber.a();
+                    }
+
+                    @Override
+                    public void c() {
+                        Logger2.log("BluetoothleManager search onSearchStopped");
+                        subscriber.a();
+                    }
+
+                    @Override
+                    public void d() {
+                        Logger2.log("BluetoothleManager search onSearchStarted");
+                    }
+                });
+            }
+        });
+    }
+
+    public boolean isBluetoothAvailable() {
+        return bleClient.A();
+    }
+
+    public int getConnectStatus(String deviceAddress) {
+        return bleClient.y(deviceAddress);
+    }
+
+
+    /**
+     * True from a disconnect call with a non-empty address until the next successful connect.
+     */
+    public boolean isDisconnecting() {
+        return disconnecting;
+    }
+}

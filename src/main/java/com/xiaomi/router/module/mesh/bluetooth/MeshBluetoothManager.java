@@ -1,0 +1,509 @@
+package com.xiaomi.router.module.mesh.bluetooth;
+
+import android.annotation.TargetApi;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.inuker.bluetooth.library.connect.c.h;
+import com.inuker.bluetooth.library.connect.c.i;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.g;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.debug.DebugFlags;
+import com.xiaomi.router.common.log.RouterLog;
+import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.module.mesh.MeshDeviceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
+
+/**
+ * Process-wide entry point for the mesh Bluetooth steps: connect, search, notify registration and
+ * chunked writes.
+ */
+@TargetApi(Build.VERSION_CODES.KITKAT)
+public class MeshBluetoothManager {
+
+    private final Context context;
+
+    private com.inuker.bluetooth.library.a_2 client;
+
+    /**
+     * volatile so that double-checked locking in getInstance never hands out a half-built
+     * instance.
+     */
+    private static volatile MeshBluetoothManager instance;
+
+    private BluetoothGatt gatt;
+
+    private rx.subjects.a_2<List<BluetoothGattService>> servicesSubject;
+
+    private rx.subjects.a_2<String> writeSubject;
+
+    private rx.subjects.a_2<String> readSubject;
+
+    private String macAddress;
+
+    private Timer timer;
+
+    /**
+     * Payload bytes per packet. Adding the one-byte header gives 20 bytes, the usable size of a
+     * write at the default BLE MTU of 23.
+     */
+    private static final int PACKET_SIZE = 19;
+
+    private boolean connected;
+
+    public MeshBluetoothManager(Context context) {
+        this.context = context;
+        this.client = new com.inuker.bluetooth.library.a_2(context);
+    }
+
+    /**
+     * The lock is taken only while instance is still null. The application context is used so the
+     * singleton does not hold an activity.
+     */
+    public static MeshBluetoothManager getInstance() {
+        if (instance == null) {
+            synchronized (MeshBluetoothManager.class) {
+                if (instance == null) {
+                    instance = new MeshBluetoothManager(XMRouterApplication.sContext);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isConnected() {
+        return this.connected;
+    }
+
+    public void registerConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.a.a_2 mBleConnectStatusListener) {
+        client.a(mac, mBleConnectStatusListener);
+    }
+
+    public void unregisterConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.a.a_2 mBleConnectStatusListener) {
+        client.b(mac, mBleConnectStatusListener);
+    }
+
+    /**
+     * macAddress is stored at call time, not on subscribe. writeData targets whichever address was
+     * passed here last.
+     */
+    public Observable<BleGattProfile> connect(final String address) {
+        macAddress = address;
+        RouterLog.logArgs("BluetoothleManager connect address {}", address);
+        return Observable.a(new Observable.OnSubscribe<BleGattProfile>() {
+            @Override
+            public void call(final Subscriber<? super BleGattProfile> subscriber) {
+                BleConnectOptions options = new BleConnectOptions.a_2()
+                        .a(3)
+                        .c(10000)
+                        .b(3)
+                        .d(10000)
+                        .a();
+
+                client.a(address, options, new com.inuker.bluetooth.library.connect.c.a_2() {
+                    @Override
+                    public void a(int code, BleGattProfile profile) {
+                        RouterLog.logArgs("BluetoothleManager connect onResponse code {}", code);
+                        // Code 0 is success. Errors carry type 1 here, 2 for notify and
+                        // unregister, and 3 for writes, so callers can tell the step apart.
+                        if (code == 0) {
+                            connected = false;
+                            subscriber.a(profile);
+                            subscriber.ac_();
+                        } else {
+                            subscriber.a(new BluetoothError(1, g.a(code)));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    class GattCallback extends BluetoothGattCallback {
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                servicesSubject.a(new Error());
+            } else if (newState == BluetoothProfile.STATE_CONNECTED) {
+                // Services can be discovered only once the link is up. The gatt handle is kept
+                // only after discovery reports.
+                gatt.discoverServices();
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            MeshBluetoothManager.this.gatt = gatt;
+            servicesSubject.a(gatt.getServices());
+            servicesSubject.ac_();
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                readSubject.a(String.valueOf(characteristic.getValue()));
+                readSubject.ac_();
+            } else {
+                readSubject.a(new Exception(String.valueOf(status)));
+            }
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            RouterLog.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
+            writeSubject.a(String.valueOf(characteristic.getValue()));
+            writeSubject.ac_();
+        }
+
+        @Override
+        public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
+            RouterLog.log(String.format("onReliableWriteCompleted: " + String.valueOf(status)));
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            RouterLog.log(String.format("onMtuChanged: " + String.valueOf(status)));
+        }
+
+    }
+
+    /**
+     * Needs gatt from onServicesDiscovered; before that, gatt is null and the call throws.
+     */
+    public Observable<String> readCharacteristic(final String characteristicUuid) {
+        return Observable.a(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                doNothing();
+                BluetoothGattCharacteristic characteristic = findCharacteristic(characteristicUuid);
+                gatt.readCharacteristic(characteristic);
+                return characteristicUuid;
+            }
+        }).n(new Func1<String, Observable<String>>() {
+            @Override
+            public Observable<String> call(String s) {
+                readSubject = rx.subjects.a_2.b();
+                return readSubject;
+            }
+        });
+    }
+
+    /**
+     * Splits data into packets of at most 19 bytes, each with a one-byte header. Emits 0 once
+     * every packet is acknowledged, or an error on the first failure. Example: 45 bytes gives 3
+     * packets of 19, 19 and 7 bytes, with headers 0x20, 0x21 and 0x22.
+     */
+    public Observable<Integer> writeData(final UUID service, final UUID characteristic, final byte[] data) {
+        return Observable.a(new Observable.OnSubscribe<Integer>() {
+
+            private int responseCount = 0;
+
+            @Override
+            public void call(final Subscriber<? super Integer> subscriber) {
+                RouterLog.logArgs("BluetoothleManager 开始写数据 {}", new String(data));
+                // Reset per subscription, since the same OnSubscribe object is reused if the
+                // Observable is subscribed again.
+                responseCount = 0;
+                final byte[] srcData = data;
+
+                final int dataLen = srcData.length;
+                // Ceiling division. Empty data gives zero packets: nothing is written and neither
+                // a value nor completion is emitted.
+                final int packetCount = (dataLen + PACKET_SIZE - 1) / PACKET_SIZE;
+
+                for (int i = 0; i < packetCount; i++) {
+                    final int offset = i * PACKET_SIZE;
+                    final int copyLen = Math.min(dataLen - offset, PACKET_SIZE);
+
+                    // header byte: high nibble is the last packet index, low nibble this packet's index
+                    final byte[] capturedPacket = new byte[1 + copyLen];
+                    // Each nibble holds 0–15, so the header can describe at most 16 packets, or 16
+                    // × 19 = 304 bytes.
+                    int flag = ((packetCount - 1) << 4) + i;
+                    capturedPacket[0] = (byte) (flag & 0xFF);
+
+                    System.arraycopy(srcData, offset, capturedPacket, 1, copyLen);
+
+                    // All packets are sent back to back without waiting for responses. Each
+                    // callback captures its own packet, so the log shows which one answered.
+                    client.a(macAddress, service, characteristic, capturedPacket, new i() {
+                        @Override
+                        public void a(int code) {
+                            RouterLog.log("BluetoothleManager [write-response] :" +
+                                            String.format("[%d][%d] %s %s",
+                                                    (capturedPacket[0] & 0xF0) >> 4,
+                                                    capturedPacket[0] & 0xF,
+                                                    ListJoiner.toHexString(capturedPacket),
+                                                    g.a(code))
+                            );
+
+                            if (code == 0) {
+                                responseCount++;
+                                // Completion needs exactly packetCount successes; responses may
+                                // come back in any order.
+                                if (responseCount == packetCount) {
+                                    subscriber.a(0);
+                                    subscriber.ac_();
+                                }
+                            } else {
+                                MeshBluetoothManager.getInstance().setMtu(macAddress, 2);
+                                subscriber.a(new BluetoothError(3, g.a(code)));
+                            }
+                        }
+                    });
+                }
+            }
+        }).e(200, TimeUnit.MILLISECONDS);
+    }
+
+    public void setMtu(String mac, int mtu) {
+        client.a(mac, mtu);
+    }
+
+    /**
+     * Walks every service and returns the first characteristic whose UUID matches, ignoring case.
+     * Returns null when none matches.
+     */
+    private BluetoothGattCharacteristic findCharacteristic(String characteristicUuid) {
+        for (BluetoothGattService service : gatt.getServices()) {
+            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                if (characteristic.getUuid().toString().equalsIgnoreCase(characteristicUuid)) {
+                    return characteristic;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public void disconnect(String mac) {
+
+        // A null or empty mac does nothing.
+        if (!TextUtils.isEmpty(mac)) {
+            this.connected = true;
+            client.a(mac);
+            setMtu(mac, 6);
+            client.c(mac);
+        }
+    }
+
+    public void release() {
+        client.a();
+    }
+
+    public int getConnectStatus(String mac) {
+        return client.b(mac);
+    }
+
+    public Observable<SearchResult> search(final int duration) {
+
+        return Observable.a(new Observable.OnSubscribe<SearchResult>() {
+            @Override
+            public void call(final Subscriber<? super SearchResult> subscriber) {
+
+                SearchRequest request = new SearchRequest.a_2().a(duration).a();
+
+                client.a(request, new com.inuker.bluetooth.library.search.c.b() {
+
+                    @Override
+                    public void a() {
+                        RouterLog.log("BluetoothleManager search onSearchStarted");
+                    }
+
+                    @Override
+                    public void a(SearchResult device) {
+
+                        // Only devices passing MeshDeviceHelper.isMeshDevice are emitted. Other
+                        // devices are dropped without logging.
+                        if (MeshDeviceHelper.isMeshDevice(device)) {
+                            subscriber.a(device);
+                            RouterLog.logArgs("BluetoothleManager search onDeviceFounded result {}", device);
+                        }
+                    }
+
+                    @Override
+                    public void b() {
+                        RouterLog.log("BluetoothleManager search onSearchStopped");
+                        // A stopped search and a cancelled search both complete the stream, so
+                        // subscribers cannot tell them apart.
+                        subscriber.ac_();
+                    }
+
+                    @Override
+                    public void c() {
+                        RouterLog.log("BluetoothleManager search onSearchCanceled");
+                        subscriber.ac_();
+                    }
+                });
+            }
+        });
+    }
+
+    public Observable<Integer> registerNotify(final String mac, final UUID service, final UUID characteristic, final PublishSubject<Pair<UUID, byte[]>> publishSubject) {
+
+        // Passes 0 as the seconds argument.
+        return registerNotifyWithTimeout(0, mac, service, characteristic, publishSubject);
+    }
+
+    public Observable<Integer> registerNotifyWithTimeout(int second, final String mac, final UUID service, final UUID characteristic, final PublishSubject<Pair<UUID, byte[]>> publishSubject) {
+        return Observable.a(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(final Subscriber<? super Integer> subscriber) {
+
+                client.a(mac, service, characteristic, new com.inuker.bluetooth.library.connect.c.c() {
+                    @Override
+                    public void a(UUID service, UUID characteristic, byte[] value) {
+                        if (DebugFlags.isDebugEnabled()) {
+                            RouterLog.logArgs("BluetoothleManager [onNotify] 返回数据 {}", value);
+                        }
+                        // Notifications keep going to publishSubject after the returned Observable
+                        // completes. The Observable reports only whether registration succeeded.
+                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, value));
+                    }
+
+                    @Override
+                    public void a(int code) {
+                        RouterLog.logArgs("BluetoothleManager [notify-onResponse] code {}", code);
+                        if (code == 0) {
+                            subscriber.a(code);
+                            subscriber.ac_();
+                        } else {
+                            subscriber.a(new BluetoothError(2, g.a(code)));
+                        }
+                    }
+                });
+            }
+        }).e(200, TimeUnit.MILLISECONDS).q(second, TimeUnit.SECONDS);
+    }
+
+    /**
+     * If no notification arrives within 20 seconds, the timer pushes a fixed payload into
+     * publishSubject from the timer thread, in place of device data.
+     */
+    public Observable<Integer> registerNotifyOrTimeout(final String mac, final UUID service, final UUID characteristic, final PublishSubject<Pair<UUID, byte[]>> publishSubject) {
+
+        return Observable.a(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(final Subscriber<? super Integer> subscriber) {
+
+                // timer is a field, so a second call replaces the reference used by cancel() for
+                // the first.
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        RouterLog.log("notifyTimeOut");
+                        client.a(mac, service, characteristic, new h() {
+                            @Override
+                            public void a(int code) {
+
+                            }
+                        });
+                        // The Timer thread has no Looper of its own. Looper.loop() below blocks
+                        // this thread until the looper quits, so timer.cancel() runs only after
+                        // that.
+                        Looper.prepare();
+
+                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, ListJoiner.fromHexString("007b22636f6465223a22353034227d")));
+                        Looper.loop();
+                        timer.cancel();
+                    }
+                }, 20000L);
+
+                client.a(mac, service, characteristic, new com.inuker.bluetooth.library.connect.c.c() {
+                    @Override
+                    public void a(UUID service, UUID characteristic, byte[] value) {
+                        RouterLog.log(
+                                String.format("registerNotificationWithTimeOut_notify: %s %s",
+                                        service.toString(), ListJoiner.toHexString(value))
+                        );
+                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, value));
+                        // The first real notification cancels the pending 20-second fallback.
+                        timer.cancel();
+                    }
+
+                    @Override
+                    public void a(int code) {
+                        RouterLog.log("registerNotificationWithTimeOut BTResponseCode=" + code);
+                        if (code == 0) {
+                            subscriber.a(code);
+                            subscriber.ac_();
+                        } else {
+                            subscriber.a(new BluetoothError(2, g.a(code)));
+                        }
+                    }
+                });
+            }
+        }).e(200, TimeUnit.MILLISECONDS);
+    }
+
+    public Observable<Integer> unregisterNotify(final String mac, final UUID service, final UUID characteristic) {
+        return Observable.a(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(final Subscriber<? super Integer> subscriber) {
+
+                // Code 0 is success; any other code becomes an error of type 2, the same as a
+                // failed registration.
+                client.a(mac, service, characteristic, new h() {
+                    @Override
+                    public void a(int code) {
+
+                        if (code == 0) {
+                            subscriber.a(code);
+                            subscriber.ac_();
+                        } else {
+                            subscriber.a(new BluetoothError(2, g.a(code)));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public boolean isBluetoothEnabled() {
+        return client.b();
+    }
+
+    @Deprecated
+    public boolean isBleSupported() {
+        return client.c();
+    }
+
+    public interface SearchCallback {
+
+        void onSearchStarted();
+
+        void onDeviceFound(SearchResult device);
+
+        void onSearchResults(ArrayList<SearchResult> results);
+    }
+
+    private void doNothing() {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.xiaomi.router.module.mesh.ui;
+
+import android.text.TextUtils;
+
+public class MeshDeviceScanFragment2 extends BaseMeshScanFragment {
+    @Override
+    protected int getSuccessPage() {
+        // Step 17 is chosen only when no router name is set and extendMode is not "2"; otherwise
+        // step 7.
+        if (TextUtils.isEmpty(this.activity.routerName) && !this.activity.extendMode.equals("2")) {
+            return 17;
+        }
+        return 7;
+    }
+
+    @Override
+    public int getStepIndex() {
+        return 14;
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.router.module.parentcontrol;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * "To" row click; the debouncing base class drops rapid repeat clicks.
+ */
+class ParentControlTimeActivity$$ViewInjector$3 extends DebouncingOnClickListener {
+
+    final ParentControlTimeActivity$$ViewInjector injector;
+
+    final ParentControlTimeActivity target;
+
+    ParentControlTimeActivity$$ViewInjector$3(ParentControlTimeActivity$$ViewInjector injector, ParentControlTimeActivity target) {
+        this.injector = injector;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.showToPicker();
+    }
+}

@@ -1,0 +1,44 @@
+package com.xiaomi.router.module.parentcontrol;
+
+import android.widget.Toast;
+
+import com.xiaomi.router.R;
+import com.xiaomi.router.common.api.RouterError;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
+
+/**
+ * Handles the result of the add or update request started by save().
+ */
+class ParentControlTimeActivity$5 implements ParentControlManager.Listener {
+
+    final XQProgressDialog dialog;
+
+    final ParentControlTimeActivity activity;
+
+    ParentControlTimeActivity$5(ParentControlTimeActivity activity, XQProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess() {
+        this.dialog.dismiss();
+        // -1 is RESULT_OK.
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+
+    @Override
+    public void onFailure(RouterError routerError) {
+        this.dialog.dismiss();
+        // On this error the screen closes with no result set, so the caller receives
+        // RESULT_CANCELED.
+        if (routerError == RouterError.ERROR_SYSTEM_PARENT_CONTROL_LIMITED) {
+            Toast.makeText(this.activity, R.string.parent_control_limited_error, 0).show();
+            this.activity.finish();
+            return;
+        }
+        // Any other failure keeps the screen open with the edits, so the user can retry.
+        Toast.makeText(this.activity, R.string.common_failed, 0).show();
+    }
+}

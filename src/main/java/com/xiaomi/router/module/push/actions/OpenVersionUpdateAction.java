@@ -1,0 +1,49 @@
+package com.xiaomi.router.module.push.actions;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.main.MainActivity;
+import com.xiaomi.router.module.push.PushAction;
+
+import org.json.JSONObject;
+
+/**
+ * Handles code "14" by opening the update assistant through MainActivity.
+ */
+public class OpenVersionUpdateAction extends PushAction {
+
+    public static final String[] pushCodes = {"14"};
+
+    public OpenVersionUpdateAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String[] getActionTypes() {
+        return pushCodes;
+    }
+
+    @Override
+    public boolean handle(JSONObject data) {
+        super.handle(data);
+        boolean launched = true;
+        if (XMRouterApplication.isAppRunning) {
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.putExtra("key_intent_action", 8);
+            intent.putExtra(
+                    "target_activity",
+                    "com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            context.startActivity(intent);
+        } else {
+            // App not running: launcher only, returns false.
+            openLauncher();
+            launched = false;
+        }
+        return launched;
+    }
+}

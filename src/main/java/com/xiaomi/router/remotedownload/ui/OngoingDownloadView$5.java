@@ -1,0 +1,28 @@
+package com.xiaomi.router.remotedownload.ui;
+
+import com.xiaomi.router.RouterError;
+import com.xiaomi.router.remotedownload.helper.IRemoteDownloadListener;
+
+import java.util.List;
+
+/**
+ * Callback for the resumeTasks batch. On success the view visibility is refreshed. Errors are
+ * ignored.
+ */
+class OngoingDownloadView$5 implements IRemoteDownloadListener<List<String>> {
+	final OngoingDownloadView owner;
+
+
+	OngoingDownloadView$5(OngoingDownloadView ongoingdownloadview) {
+		owner = ongoingdownloadview;
+	}
+
+	@Override
+	public void onSuccess(List<String> list) {
+		owner.updateVisibility(true);
+	}
+
+	@Override
+	public void onError(RouterError routererror) {
+	}
+}

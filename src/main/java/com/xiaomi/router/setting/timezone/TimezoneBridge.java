@@ -1,0 +1,101 @@
+package com.xiaomi.router.setting.timezone;
+
+import android.content.Context;
+
+import com.google.gson.n;
+import com.xiaomi.router.common.api.model.TimeZoneData;
+import com.xiaomi.router.common.api.util.GsonUtils;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.util.DensityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide cache of the timezone list, read from a per-language asset file.
+ */
+public class TimezoneBridge {
+
+    private List<TimeZoneData> timezones;
+    private Context context;
+    private String language;
+    /**
+     * volatile makes the double-checked creation in getInstance publish a fully built instance.
+     */
+    private static volatile TimezoneBridge instance;
+
+    public static TimezoneBridge getInstance() {
+        if (instance == null) {
+            synchronized (TimezoneBridge.class) {
+                if (instance == null) {
+                    instance = new TimezoneBridge(XMRouterApplication.appContext);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private TimezoneBridge(Context context) {
+        this.context = context;
+    }
+
+    public List<TimeZoneData> getTimezones() {
+        // The list is reloaded when the cache is empty or the locale has changed since the last
+        // load. An empty parse result therefore reloads on every call.
+        if (timezones == null || timezones.isEmpty() || !DensityUtil.getLocale().equalsIgnoreCase(language)) {
+            return loadTimezones();
+        } else {
+            return timezones;
+        }
+    }
+
+    public List<TimeZoneData> loadTimezones() {
+        String timezoneJson;
+        try {
+            // Chinese locales choose the file through resolveLanguage. Others use the first two
+            // letters, so "fr_FR" reads timezone_new_fr.json.
+            if (DensityUtil.getLocale().startsWith("zh")) {
+                timezoneJson = DensityUtil.readAssetFile(
+                        context, "timezone/timezone_new_" + resolveLanguage() + ".json", null);
+            } else {
+                timezoneJson = DensityUtil.readAssetFile(
+                        context, "timezone/timezone_new_" +
+                                DensityUtil.getLocale().substring(0, 2) + ".json", null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.error("timezone no support this language,setting english(en) ,and error is ,{}!", e.toString());
+            timezoneJson = DensityUtil.readAssetFile(
+                    context, "timezone/timezone_new_" + "en" + ".json", null);
+        }
+
+        String tzJsonArray = new n().a(timezoneJson).k()
+                .a("tz").toString();
+
+        List<TimeZoneData> timeZoneDatas;
+        try {
+            timeZoneDatas = GsonUtils.getGson().a(tzJsonArray, new com.google.gson.reflect.TypeToken<List<TimeZoneData>>() {
+            }.b());
+        } catch (Exception e1) {
+            Logger.error("TimezoneBridge data json Exception:,{}!", e1.toString());
+            // A parse failure yields an empty list rather than null.
+            timeZoneDatas = new ArrayList<>();
+        }
+        // The locale is recorded only after a load, so getTimezones can detect a change.
+        language = DensityUtil.getLocale();
+        timezones = timeZoneDatas;
+        return  timezones;
+    }
+
+    private Object resolveLanguage() {
+        // Any "zh" locale other than these three is served the zh_CN file, while the three are
+        // used as-is; for example, zh_TW reads timezone_new_zh_TW.json.
+        if(!DensityUtil.getLocale().contains("zh_CN")
+                && !DensityUtil.getLocale().contains("zh_HK")
+                && !DensityUtil.getLocale().contains("zh_TW")) {
+            return "zh_CN";
+        }
+        return DensityUtil.getLocale();
+    }
+}

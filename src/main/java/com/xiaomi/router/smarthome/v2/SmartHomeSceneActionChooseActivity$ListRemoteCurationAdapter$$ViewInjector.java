@@ -1,0 +1,35 @@
+package com.xiaomi.router.smarthome.v2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+
+/**
+ * Binds mContent and mSelectedFlag from the row view. Both are required, so a missing id throws
+ * IllegalStateException before either field is used.
+ */
+public class SmartHomeSceneActionChooseActivity$ListRemoteCurationAdapter$$ViewInjector {
+  public static void inject(ButterKnife$Finder finder, final SmartHomeSceneActionChooseActivity$ListRemoteCurationAdapter target, Object source) {
+    View view;
+    view = finder.findById(source, 2131165333);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131165333' for field 'mContent' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.mContent = (TextView) view;
+    view = finder.findById(source, 2131166319);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131166319' for field 'mSelectedFlag' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.mSelectedFlag = (ImageView) view;
+  }
+
+  /**
+   * Clears both fields so the adapter keeps no reference to the row's views.
+   */
+  public static void reset(SmartHomeSceneActionChooseActivity$ListRemoteCurationAdapter target) {
+    target.mContent = null;
+    target.mSelectedFlag = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.router.smarthome.v2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+
+/**
+ * Binds mContent and mSelectedFlag from the row view. Each id is required, and a missing one
+ * throws IllegalStateException naming the field.
+ */
+public class SmartHomeSceneActionChooseActivity$ListRemoteMITVAdapter$$ViewInjector {
+  public static void inject(ButterKnife$Finder finder, final SmartHomeSceneActionChooseActivity$ListRemoteMITVAdapter target, Object source) {
+    View view;
+    view = finder.findById(source, 2131165333);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131165333' for field 'mContent' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.mContent = (TextView) view;
+    view = finder.findById(source, 2131166319);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131166319' for field 'mSelectedFlag' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.mSelectedFlag = (ImageView) view;
+  }
+
+  /**
+   * Clears both bound fields so no row views are held after reset.
+   */
+  public static void reset(SmartHomeSceneActionChooseActivity$ListRemoteMITVAdapter target) {
+    target.mContent = null;
+    target.mSelectedFlag = null;
+  }
+}

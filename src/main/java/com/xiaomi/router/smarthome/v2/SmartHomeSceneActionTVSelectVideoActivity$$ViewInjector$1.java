@@ -1,0 +1,16 @@
+package com.xiaomi.router.smarthome.v2;
+
+import android.view.View;
+
+final class SmartHomeSceneActionTVSelectVideoActivity$$ViewInjector$1 implements View.OnClickListener {
+  final SmartHomeSceneActionTVSelectVideoActivity activity;
+
+  SmartHomeSceneActionTVSelectVideoActivity$$ViewInjector$1(SmartHomeSceneActionTVSelectVideoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onBackPressed();
+  }
+}

@@ -1,0 +1,9 @@
+package com.xiaomi.router.third;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds no behaviour; all file sharing comes from FileProvider and how it is declared.
+ */
+public class BaiduAntiProvider extends FileProvider {
+}

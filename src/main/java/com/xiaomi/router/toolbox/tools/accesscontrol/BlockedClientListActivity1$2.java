@@ -1,0 +1,27 @@
+package com.xiaomi.router.toolbox.tools.accesscontrol;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.xiaomi.router.common.util.ViewUtils;
+
+/**
+ * Row clicks do nothing unless actionBarEditor.b() is true.
+ */
+class BlockedClientListActivity1$2 implements AdapterView.OnItemClickListener {
+    final BlockedClientListActivity1 activity;
+
+    BlockedClientListActivity1$2(BlockedClientListActivity1 blockedClientListActivity1) {
+        activity = blockedClientListActivity1;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (activity.actionBarEditor.b()) {
+            activity.actionBarEditor.a();
+            // After toggling the row, the select-all state is refreshed to match the new
+            // selection.
+            ViewUtils.a(activity.blacksListView, position);
+            activity.updateSelectAllState();
+        }
+    }
+}

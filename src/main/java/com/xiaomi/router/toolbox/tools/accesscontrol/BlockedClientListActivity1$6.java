@@ -1,0 +1,33 @@
+package com.xiaomi.router.toolbox.tools.accesscontrol;
+
+import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditor$OnTopbarMenuClickListener;
+
+/**
+ * Top bar actions while editing.
+ */
+class BlockedClientListActivity1$6 implements ActionBarEditor$OnTopbarMenuClickListener {
+    final BlockedClientListActivity1 activity;
+
+    BlockedClientListActivity1$6(BlockedClientListActivity1 blockedClientListActivity1) {
+        activity = blockedClientListActivity1;
+    }
+
+    public void a() {
+        activity.clientListAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Toggle: if AbsListViewCompat.a already equals the row count, every row is set false;
+     * otherwise every row is set true. With 5 rows, 5 clears all and 3 selects all.
+     */
+    public void b() {
+        boolean selectAll = AbsListViewCompat.a(activity.blacksListView) != activity.clientListAdapter.getCount();
+        for (int i = 0; i < activity.blacksListView.getCount(); i++) {
+            AbsListViewCompat.a(activity.blacksListView, i, selectAll);
+        }
+        activity.actionBarEditor.a();
+        activity.clientListAdapter.notifyDataSetChanged();
+        activity.updateSelectAllState();
+    }
+}

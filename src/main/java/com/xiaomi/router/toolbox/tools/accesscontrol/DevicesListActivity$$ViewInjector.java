@@ -1,0 +1,28 @@
+package com.xiaomi.router.toolbox.tools.accesscontrol;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+/**
+ * emptyView is kept as a plain View, so the found view is assigned directly.
+ */
+public class DevicesListActivity$$ViewInjector<T extends com.xiaomi.router.toolbox.tools.accesscontrol.DevicesListActivity> implements ButterKnife.Injector<T> {
+  @Override
+  public void inject(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.a(source, 2131362054, "field 'mDevicesListView'");
+    target.listView = finder.a(view, 2131362054, "field 'mDevicesListView'");
+    view = finder.a(source, 2131362313, "field 'mEmptyView'");
+    target.emptyView = view;
+    view = finder.a(source, 2131362207, "field 'mEmptyText'");
+    target.emptyText = finder.a(view, 2131362207, "field 'mEmptyText'");
+  }
+
+  @Override
+  public void reset(T target) {
+    target.listView = null;
+    target.emptyView = null;
+    target.emptyText = null;
+  }
+}

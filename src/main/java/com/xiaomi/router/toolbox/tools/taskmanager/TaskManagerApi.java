@@ -1,0 +1,105 @@
+package com.xiaomi.router.toolbox.tools.taskmanager;
+
+import android.content.Context;
+
+import com.xiaomi.router.common.api.RouterError;
+import com.xiaomi.router.common.api.model.BaseResponse;
+import com.xiaomi.router.common.api.model.TaskManagerResponse;
+import com.xiaomi.router.common.api.request.ApiCallback;
+import com.xiaomi.router.common.api.util.api.ToolApi;
+import com.xiaomi.router.common.log.AppLogger;
+import com.xiaomi.router.common.util.RxUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+
+/**
+ * Fetches in two steps: first asks the router to start the task query, then reads the results,
+ * retrying while they are not ready.
+ */
+public class TaskManagerApi {
+
+    /**
+     * Each subscription sends a new query request.
+     */
+    private static Observable<BaseResponse> queryTaskPlugin(final Context context, final int type) {
+        return Observable.create(new Observable.OnSubscribe<BaseResponse>() {
+            @Override
+            public void call(final Subscriber<? super BaseResponse> subscriber) {
+                AppLogger.debug("start query task info");
+                ToolApi.queryTaskInfo(type, context.getResources().getConfiguration().locale.toString(),new ApiCallback<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse result) {
+                        AppLogger.debug("start query task info success");
+                        subscriber.onNext(result);
+                        subscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void onFailure(RouterError error) {
+                        // A repeated-query error is treated as success, so a query already running
+                        // on the router still leads on to reading the results.
+                        if (error == RouterError.ERROR_REPEAT_PLUGIN_QUERY) {
+                            AppLogger.debug("start query task info success " + error.toString());
+                            subscriber.onNext(new BaseResponse());
+                            subscriber.onCompleted();
+                        } else {
+                            AppLogger.error("start query task info failed " + error);
+                            subscriber.onError(new Throwable(error.toString()));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Each subscription issues a fresh read, so a retry re-subscribes and calls the router again.
+     */
+    private static Observable<TaskManagerResponse> getTaskInfo(final int type) {
+        return Observable.create(new Observable.OnSubscribe<TaskManagerResponse>() {
+            @Override
+            public void call(final Subscriber<? super TaskManagerResponse> subscriber) {
+                AppLogger.debug("start get task info");
+                ToolApi.getTaskInfo(type, new ApiCallback<TaskManagerResponse>() {
+                    @Override
+                    public void onSuccess(TaskManagerResponse result) {
+                        // A hasQueried of 0 or less means the results are not ready. This is
+                        // reported as an error so the retry in fetchTaskInfo runs the read again.
+                        if (result.hasQueried > 0) {
+                            AppLogger.debug("get task info success");
+                            subscriber.onNext(result);
+                            subscriber.onCompleted();
+                        } else {
+                            AppLogger.debug("get task info not ready");
+                            subscriber.onError(new Throwable("query taskInfo uncomplete"));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(RouterError error) {
+                        AppLogger.debug("get task info failed " + error);
+                        subscriber.onError(new Throwable(error.toString()));
+                    }
+                });
+            }
+        });
+    }
+
+    // Starts the task query on the router, then fetches the result, retrying while it is not ready.
+    public static Observable<TaskManagerResponse> fetchTaskInfo(Context context, final int type) {
+        // The query step always sends type 2. The caller's type applies only to the read step.
+        return queryTaskPlugin(context, 2)
+                .e(2000, TimeUnit.MILLISECONDS)
+                .n(new Func1<BaseResponse, Observable<TaskManagerResponse>>() {
+                    @Override
+                    public Observable<TaskManagerResponse> call(BaseResponse baseResponse) {
+                        return getTaskInfo(type)
+                                .x(new RxUtils.RetryWithDelay(3, 2000));
+                    }
+                });
+    }
+}

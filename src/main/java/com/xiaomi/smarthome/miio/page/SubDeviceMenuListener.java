@@ -1,0 +1,55 @@
+package com.xiaomi.smarthome.miio.page;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.application.XMRouterApplication;
+import com.xiaomi.router.client.ui.ClientRemarkInputView;
+import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+
+/**
+ * Menu listener for a router sub-device: item 0 renames it, item 1 deletes it, and any other item
+ * does nothing.
+ */
+class SubDeviceMenuListener implements DialogInterface.OnClickListener
+{
+    final ClientAllPage page;
+    final RouterApi$SHSubDevice device;
+
+    SubDeviceMenuListener(ClientAllPage clientAllPage, RouterApi$SHSubDevice subDevice)
+    {
+        page = clientAllPage;
+        device = subDevice;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which)
+    {
+        switch (which) {
+            case 0: {
+                String plainDeviceName;
+                // A missing or empty name prefills the input with an empty string.
+                if (!TextUtils.isEmpty(device.name)) {
+                    plainDeviceName = device.name;
+                } else {
+                    plainDeviceName = "";
+                }
+                ClientRemarkInputView remarkView = (ClientRemarkInputView) (page.getHostActivity().getLayoutInflater().inflate(2130903080, null));
+                MLAlertDialog dialog = new MLAlertDialog$Builder(page.appContext).setTitle(2131231907).setView(remarkView).setCancelable(false).setPositiveButton(2131232217, new SubDeviceConfirmRenameListener(this, remarkView)).setNegativeButton(2131232220, new SubDeviceCloseDialogListener(this)).show();
+                // setup needs the dialog returned by show(), so it has to run after the dialog is
+                // shown.
+                remarkView.setup(new SubDeviceRenameCallback(this), dialog, plainDeviceName);
+                break;
+            }
+            case 1:
+                // The cached list changes only after the router confirms, in
+                // RemoveSubDeviceHandler.
+                XMRouterApplication.routerManager.deleteShSubDevice(device.id, new RemoveSubDeviceHandler(this));
+                break;
+            default:
+                break;
+        }
+    }
+}

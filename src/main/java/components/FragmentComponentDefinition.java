@@ -1,0 +1,10 @@
+package components;
+
+/**
+ * Names Hilt's FragmentComponent by string; keep the qualified name exact.
+ */
+@annotations.ComponentDefinition(
+    component = "dagger.hilt.android.components.FragmentComponent"
+)
+public class FragmentComponentDefinition {
+}
