@@ -1,7 +1,7 @@
 package com.xiaomi.router;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.xiaomi.router.activityplugin.ActivityPluginManager;
 import com.xiaomi.router.activityplugin.IActivityPlugin;

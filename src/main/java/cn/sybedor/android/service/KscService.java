@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Service;
+import android.app.Service;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 

@@ -1,7 +1,7 @@
 package com.xiaomi.router.client;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;

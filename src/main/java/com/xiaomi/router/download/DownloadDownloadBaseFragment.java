@@ -2,7 +2,7 @@ package com.xiaomi.router.download;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.download.helper.IRemoteDownloadListener;

@@ -3,7 +3,7 @@ package com.xiaomi.router.file;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.support.annotation.PluralsRes;
+import androidx.annotation.PluralsRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,8 +1,8 @@
 package com.xiaomi.router.setting;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.main.BaseFragmentActivity;

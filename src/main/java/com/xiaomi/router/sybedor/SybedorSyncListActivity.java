@@ -1,7 +1,7 @@
 package com.xiaomi.router.sybedor;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;

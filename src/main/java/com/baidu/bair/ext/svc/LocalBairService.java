@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.baidu.bair.impl.svc.BinderProvider;
 import com.baidu.bair.impl.svc.bpc.BpcDispatcher;

@@ -2,8 +2,8 @@ package com.baidu.mobileguardian.common.intent;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Intent Extra 需要的安全获取数据的方法。

@@ -1,6 +1,6 @@
 package com.xiaomi.miot.store.utils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -1,8 +1,8 @@
 package com.xiaomi.passport.ui.account;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import com.xiaomi.accountsdk.account.data.XiaomiUserCoreInfo;
 import com.xiaomi.passport.ui.settings.AccountInfoStore;

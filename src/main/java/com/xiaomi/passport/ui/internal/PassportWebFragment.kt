@@ -1,8 +1,8 @@
 package com.xiaomi.passport.ui.internal
 
 import android.os.Bundle
-import android.support.annotation.NonNull
-import android.support.v4.app.Fragment
+import androidx.annotation.NonNull
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

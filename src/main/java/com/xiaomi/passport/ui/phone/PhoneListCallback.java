@@ -1,6 +1,6 @@
 package com.xiaomi.passport.ui.phone;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.passport.ui.data.PhoneAccount;
 

@@ -1,6 +1,6 @@
 package com.xiaomi.passport.ui.phone;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.passport.ui.data.PhoneAccount;
 import com.xiaomi.passport.ui.internal.PhoneLoginOutcome;

@@ -1,7 +1,7 @@
 package com.xiaomi.router.account.bind;
 
 import android.content.DialogInterface;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

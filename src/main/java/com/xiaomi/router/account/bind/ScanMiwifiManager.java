@@ -1,7 +1,7 @@
 package com.xiaomi.router.account.bind;
 
 import android.net.wifi.ScanResult;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.model.SystemResponseData;

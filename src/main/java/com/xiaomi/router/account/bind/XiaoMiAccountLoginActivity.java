@@ -1,7 +1,7 @@
 package com.xiaomi.router.account.bind;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.xiaomi.router.R;
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.common.imagecache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.xiaomi.router.application.GlobalData;
 

@@ -1,4 +1,4 @@
 package com.xiaomi.router.common.pageindicator;
 
-public interface PageIndicator extends android.support.v4.view.ViewPager.OnPageChangeListener {
+public interface PageIndicator extends androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 }

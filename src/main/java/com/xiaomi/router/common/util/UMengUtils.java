@@ -1,7 +1,7 @@
 package com.xiaomi.router.common.util;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.router.common.build.BuildSettings;

@@ -3,7 +3,7 @@ package com.xiaomi.router.common.util;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;

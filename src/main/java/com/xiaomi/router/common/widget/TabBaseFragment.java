@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.widget;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Common type for the per-tab fragments held by TabTitleBar.

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -245,7 +245,7 @@ public abstract class TabStripView extends HorizontalScrollView {
     }
 
     /**
-     * ViewPager{@link android.support.v4.view.ViewPager.OnPageChangeListener} callback.
+     * ViewPager{@link androidx.viewpager.widget.ViewPager.OnPageChangeListener} callback.
      */
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -298,7 +298,7 @@ public abstract class TabStripView extends HorizontalScrollView {
     }
 
     /**
-     * ViewPager{@link android.support.v4.view.ViewPager.OnPageChangeListener} callback.
+     * ViewPager{@link androidx.viewpager.widget.ViewPager.OnPageChangeListener} callback.
      */
     public abstract class TabScrollListener {
         /**

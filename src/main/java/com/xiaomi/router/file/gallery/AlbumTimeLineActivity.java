@@ -2,8 +2,8 @@ package com.xiaomi.router.file.gallery;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.TextView;
 
 import butterknife.BindView;

@@ -1,6 +1,6 @@
 package com.xiaomi.router.file.gallery;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.xiaomi.router.main.BaseFragment;
 

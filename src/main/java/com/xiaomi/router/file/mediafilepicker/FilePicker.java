@@ -1,7 +1,7 @@
 package com.xiaomi.router.file.mediafilepicker;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Static entry points that forward unchanged to each picker's own start method.

@@ -1,7 +1,7 @@
 package com.xiaomi.router.file.mediafilepicker;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * A single entry point for each picker. Params and request code are passed through unchanged.

@@ -9,8 +9,8 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.util.SparseArrayCompat;
+import androidx.core.content.ContextCompat;
+import androidx.collection.SparseArrayCompat;
 
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.BitmapUtils;

@@ -1,7 +1,7 @@
 package com.xiaomi.router.file.transfer;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.xiaomi.router.common.log.MyLog;

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.guestwifi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import butterknife.OnClick;
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.module.guestwifi;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;

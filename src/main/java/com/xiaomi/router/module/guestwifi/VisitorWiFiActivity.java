@@ -1,7 +1,7 @@
 package com.xiaomi.router.module.guestwifi;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.mesh;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.mesh;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.xiaomi.router.common.log.RouterLog;

@@ -1,7 +1,7 @@
 package com.xiaomi.router.setting.wan;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;

@@ -1,7 +1,7 @@
 package com.xiaomi.smarthome.framework.pstack;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 

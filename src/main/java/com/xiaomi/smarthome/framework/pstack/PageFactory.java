@@ -1,6 +1,6 @@
 package com.xiaomi.smarthome.framework.pstack;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * Process-wide holder of page instances, keyed by class name and limited to 10.

@@ -3,7 +3,7 @@ package com.xiaomi.smarthome.framework.pstack;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaomi.router.BaseFragmentActivity;
 import com.xiaomi.router.R;

@@ -2,7 +2,7 @@ package com.xiaomi.youpin.share.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 public class CenterDrawableTextView extends AppCompatTextView {

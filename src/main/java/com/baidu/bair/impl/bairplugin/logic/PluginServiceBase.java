@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.baidu.bair.ipc.BootstrapBaseActivity;
 import com.baidu.bair.impl.bairplugin.model.PluginDescriptor;

@@ -1,7 +1,7 @@
 package com.xiaomi.router.common.imagecache.image;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.widget.ImageView;
 
 import com.xiaomi.router.application.GlobalData;

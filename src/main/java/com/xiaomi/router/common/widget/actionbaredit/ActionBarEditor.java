@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.widget.actionbaredit;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.AbsListView;
 

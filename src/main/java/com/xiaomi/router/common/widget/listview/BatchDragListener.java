@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;

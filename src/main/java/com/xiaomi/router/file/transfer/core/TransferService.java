@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.TransferStatus;

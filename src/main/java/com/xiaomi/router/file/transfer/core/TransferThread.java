@@ -3,7 +3,7 @@ package com.xiaomi.router.file.transfer.core;
 import android.content.Context;
 import android.os.PowerManager;
 import android.os.Process;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.xiaomi.router.common.application.RouterBridge;

@@ -2,7 +2,7 @@ package com.xiaomi.router.toolbox.tools.routerstatistics;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;

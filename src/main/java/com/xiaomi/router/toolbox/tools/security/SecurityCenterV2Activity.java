@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,7 +196,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
                     }
                 });
 
-        mContentContainer.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
+        mContentContainer.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
         // The adapter holds the same list object, so any change to items must be followed by
         // notifyDataSetChanged, which applyStatus calls.
         mContentContainer.setAdapter(adapter = new SecurityItemAdapter(items = new ArrayList<>()));
@@ -1027,9 +1027,9 @@ public class SecurityCenterV2Activity extends BaseActivity {
 
         @NonNull
         @Override
-        public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             final View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-            android.support.v7.widget.RecyclerView.ViewHolder vh;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder vh;
             switch (viewType) {
                 case R.layout.layout_security_item_1: {
                     vh = new StatusLayoutVH(itemView);
@@ -1047,7 +1047,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull android.support.v7.widget.RecyclerView.ViewHolder vh, int position) {
+        public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder vh, int position) {
             switch (getItemViewType(position)) {
                 case R.layout.layout_security_item_1: {
                     StatusLayoutVH holder = (StatusLayoutVH) vh;

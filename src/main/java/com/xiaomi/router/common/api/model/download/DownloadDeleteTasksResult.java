@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.download;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.github.julman99.gsonfire.annotations.b;
