@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.setting.CustomLocationView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the custom location row. The root and customItem are the same CustomLocationView.
  */
-public final class AboutSettingListCustomBinding implements c_2 {
+public final class AboutSettingListCustomBinding implements ViewBinding {
   @NonNull
   private final CustomLocationView rootView;
 
@@ -74,13 +74,13 @@ public final class AboutSettingListCustomBinding implements c_2 {
       // A root that is not a CustomLocationView fails with a ClassCastException on the cast above,
       // before any id is looked up.
       id = R.id.custom_name;
-      TextView customName = (TextView) d_2.a(rootView, id);
+      TextView customName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (customName == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_text1;
-      CheckedTextView mlAlertdialogText1 = (CheckedTextView) d_2.a(rootView, id);
+      CheckedTextView mlAlertdialogText1 = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogText1 == null) {
         break missingId;
       }

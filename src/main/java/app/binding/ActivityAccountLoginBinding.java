@@ -9,7 +9,7 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with no bound children; only the LinearLayout root is kept.

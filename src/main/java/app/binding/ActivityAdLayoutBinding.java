@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
  * Binds a close image and a WebView under the LinearLayout root of activity_ad_layout. Both are
  * required.
  */
-public final class ActivityAdLayoutBinding implements e1.c_2 {
+public final class ActivityAdLayoutBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ActivityAdLayoutBinding implements e1.c_2 {
             // The close icon is checked first, so if both views are absent only ad_close_iv is
             // reported.
             id = R.id.ad_close_iv;
-            SelectorImageView adCloseIv = (SelectorImageView) e1.d_2.a(rootView, id);
+            SelectorImageView adCloseIv = (SelectorImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adCloseIv == null) {
                 break missingId;
             }
 
             id = R.id.ad_webview;
-            WebView adWebview = (WebView) e1.d_2.a(rootView, id);
+            WebView adWebview = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adWebview == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import com.xiaomi.router.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the child protection list screen: the add-devices text and the RecyclerView, both
  * required.
  */
-public final class ActivityChildOnlineProtectionListBinding implements c_2 {
+public final class ActivityChildOnlineProtectionListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,13 +69,13 @@ public final class ActivityChildOnlineProtectionListBinding implements c_2 {
     // is reported.
     missingId: {
       id = R.id.add_devices;
-      TextView addDevices = (TextView) d_2.a(rootView, id);
+      TextView addDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addDevices == null) {
         break missingId;
       }
 
       id = R.id.child_protection_recycler_view;
-      RecyclerView childProtectionRecyclerView = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView childProtectionRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (childProtectionRecyclerView == null) {
         break missingId;
       }

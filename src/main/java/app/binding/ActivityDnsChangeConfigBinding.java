@@ -9,13 +9,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root LinearLayout is the only view it exposes; it keeps no child
  * references.
  */
-public final class ActivityDnsChangeConfigBinding implements c_2 {
+public final class ActivityDnsChangeConfigBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 

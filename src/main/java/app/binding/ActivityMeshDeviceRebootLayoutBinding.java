@@ -10,8 +10,8 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * titleBar and titleBarV2 are bindings for nested layouts, not plain views. Both nested roots must

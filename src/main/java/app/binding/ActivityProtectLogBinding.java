@@ -18,7 +18,7 @@ import com.xiaomi.router.common.widget.sticklistheaders.StickyListHeadersListVie
  * Binding for activity_protect_log, with four required child views. Fields are final and only set
  * by the private constructor, so each stays tied to the root passed to bind.
  */
-public final class ActivityProtectLogBinding implements e1.c_2 {
+public final class ActivityProtectLogBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -59,25 +59,25 @@ public final class ActivityProtectLogBinding implements e1.c_2 {
         // throw below, so the message names only the earliest missing view.
         missingId: {
             id = R.id.btn_back;
-            ImageView btnBack = e1.d_2.a(rootView, id);
+            ImageView btnBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             id = R.id.empty_text;
-            TextView emptyText = e1.d_2.a(rootView, id);
+            TextView emptyText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            StickyListHeadersListView list = e1.d_2.a(rootView, id);
+            StickyListHeadersListView list = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.title_bar_container;
-            RelativeLayout titleBarContainer = e1.d_2.a(rootView, id);
+            RelativeLayout titleBarContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleBarContainer == null) {
                 break missingId;
             }

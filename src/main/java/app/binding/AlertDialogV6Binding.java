@@ -15,8 +15,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.BottomButtonV6;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the ml_alertdialog_v6 layout. The root LinearLayout is also exposed publicly as

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of client_list_auto_blocked_device_item. bind sets every field
  * once, and none is ever null.
  */
-public final class AutoBlockedDeviceItemBinding implements c_2 {
+public final class AutoBlockedDeviceItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -79,31 +79,31 @@ public final class AutoBlockedDeviceItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.bottom_line;
-      View bottomLine = d_2.a(rootView, id);
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.client_icon;
-      ImageView clientIcon = d_2.a(rootView, id);
+      ImageView clientIcon = ViewBindings.findChildViewById(rootView, id);
       if (clientIcon == null) {
         break missingId;
       }
 
       id = R.id.client_name;
-      TextView clientName = d_2.a(rootView, id);
+      TextView clientName = ViewBindings.findChildViewById(rootView, id);
       if (clientName == null) {
         break missingId;
       }
 
       id = R.id.event;
-      TextView event = d_2.a(rootView, id);
+      TextView event = ViewBindings.findChildViewById(rootView, id);
       if (event == null) {
         break missingId;
       }
 
       id = R.id.known;
-      TextView known = d_2.a(rootView, id);
+      TextView known = ViewBindings.findChildViewById(rootView, id);
       if (known == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import com.xiaomi.router.common.widget.SlidingButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for {@code R.layout.backup_activity}. */
 public final class BackupActivityBinding implements ViewBinding {

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for backup_groups_selector_gridview. It exposes no child views, only the root.
  */
-public final class BackupGroupsSelectorBinding implements c_2 {
+public final class BackupGroupsSelectorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for backup_guide_activity with a RelativeLayout root. Once bind returns, all four
  * TextViews are non-null.
  */
-public final class BackupGuideBinding implements c_2 {
+public final class BackupGuideBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -76,25 +76,25 @@ public final class BackupGuideBinding implements c_2 {
         // tried first.
         missingId: {
             id = R.id.guide_text_0;
-            TextView guideText0 = (TextView) d_2.a(rootView, id);
+            TextView guideText0 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (guideText0 == null) {
                 break missingId;
             }
 
             id = R.id.guide_text_1;
-            TextView guideText1 = (TextView) d_2.a(rootView, id);
+            TextView guideText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (guideText1 == null) {
                 break missingId;
             }
 
             id = R.id.skip_backup;
-            TextView skipBackup = (TextView) d_2.a(rootView, id);
+            TextView skipBackup = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (skipBackup == null) {
                 break missingId;
             }
 
             id = R.id.start_backup;
-            TextView startBackup = (TextView) d_2.a(rootView, id);
+            TextView startBackup = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startBackup == null) {
                 break missingId;
             }

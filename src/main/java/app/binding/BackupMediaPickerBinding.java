@@ -10,14 +10,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single content frame of activity_backup_media_picker. It is built only by bind(), so
  * content is never null.
  */
-public final class BackupMediaPickerBinding implements c_2 {
+public final class BackupMediaPickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class BackupMediaPickerBinding implements c_2 {
       id = R.id.content;
       // A view with this id that is not a FrameLayout throws ClassCastException here instead of
       // reaching the missing-view error.
-      FrameLayout content = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

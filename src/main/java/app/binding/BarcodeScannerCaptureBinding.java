@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.barcodescanner_capture. The FrameLayout root is reachable both
  * through getRoot and through the public root field.
  */
-public final class BarcodeScannerCaptureBinding implements c_2 {
+public final class BarcodeScannerCaptureBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -71,13 +71,13 @@ public final class BarcodeScannerCaptureBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.barcodescanner_title_bar;
-      TextView barcodescannerTitleBar = (TextView) d_2.a(rootView, id);
+      TextView barcodescannerTitleBar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (barcodescannerTitleBar == null) {
         break missingId;
       }
 
       id = R.id.barcodescanner_viewfinder;
-      RelativeLayout barcodescannerViewfinder = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout barcodescannerViewfinder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (barcodescannerViewfinder == null) {
         break missingId;
       }

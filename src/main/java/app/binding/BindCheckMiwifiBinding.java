@@ -12,14 +12,14 @@ import com.xiaomi.router.account.bind.CheckMiwifiView;
 import com.xiaomi.router.common.widget.FoundMiwifiView;
 import com.xiaomi.router.common.widget.SearchMiwifiView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is the CheckMiwifiView from bind_check_miwifi_view. The two FoundMiwifiView
  * children share a type and are told apart only by their ids.
  */
-public final class BindCheckMiwifiBinding implements c_2 {
+public final class BindCheckMiwifiBinding implements ViewBinding {
   @NonNull
   private final CheckMiwifiView rootView;
 
@@ -70,19 +70,19 @@ public final class BindCheckMiwifiBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.bind_check_found_direct_view;
-      FoundMiwifiView bindCheckFoundDirectView = d_2.a(rootView, id);
+      FoundMiwifiView bindCheckFoundDirectView = ViewBindings.findChildViewById(rootView, id);
       if (bindCheckFoundDirectView == null) {
         break missingId;
       }
 
       id = R.id.bind_check_found_other_view;
-      FoundMiwifiView bindCheckFoundOtherView = d_2.a(rootView, id);
+      FoundMiwifiView bindCheckFoundOtherView = ViewBindings.findChildViewById(rootView, id);
       if (bindCheckFoundOtherView == null) {
         break missingId;
       }
 
       id = R.id.bind_check_search_view;
-      SearchMiwifiView bindCheckSearchView = d_2.a(rootView, id);
+      SearchMiwifiView bindCheckSearchView = ViewBindings.findChildViewById(rootView, id);
       if (bindCheckSearchView == null) {
         break missingId;
       }

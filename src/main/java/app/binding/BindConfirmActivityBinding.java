@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on the views of bind_confirm_activity. Each public field is non-null once built,
  * because bind throws instead of returning a partial binding.
  */
-public final class BindConfirmActivityBinding implements c_2 {
+public final class BindConfirmActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -72,19 +72,19 @@ public final class BindConfirmActivityBinding implements c_2 {
     // views are not checked.
     missingId: {
       id = R.id.bind_confirm_button;
-      TextView bindConfirmButton = (TextView) d_2.a(rootView, id);
+      TextView bindConfirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bindConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.bind_confirm_editor;
-      EditText bindConfirmEditor = (EditText) d_2.a(rootView, id);
+      EditText bindConfirmEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (bindConfirmEditor == null) {
         break missingId;
       }
 
       id = R.id.bind_confirm_toggle;
-      ToggleButton bindConfirmToggle = (ToggleButton) d_2.a(rootView, id);
+      ToggleButton bindConfirmToggle = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (bindConfirmToggle == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.xiaomi.router.R;
  * Binding for bind_select_miwifi_item: a LinearLayout root with one required TextView, exposed as
  * ssidText.
  */
-public final class BindSelectMiwifiItemBinding implements e1.c_2 {
+public final class BindSelectMiwifiItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -45,7 +45,7 @@ public final class BindSelectMiwifiItemBinding implements e1.c_2 {
         // With a single lookup, any failure here reports bind_select_miwifi_item_ssid.
         missingId: {
             id = R.id.bind_select_miwifi_item_ssid;
-            TextView bindSelectMiwifiItemSsid = e1.d_2.a(rootView, id);
+            TextView bindSelectMiwifiItemSsid = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bindSelectMiwifiItemSsid == null) {
                 break missingId;
             }

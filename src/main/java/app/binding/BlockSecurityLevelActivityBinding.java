@@ -11,14 +11,14 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndChecker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three security level rows of one inflated layout. Every field is set once, through
  * bind, and is never null afterwards.
  */
-public final class BlockSecurityLevelActivityBinding implements c_2 {
+public final class BlockSecurityLevelActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,19 +75,19 @@ public final class BlockSecurityLevelActivityBinding implements c_2 {
     // checked in the order high, low, medium.
     missingId: {
       id = R.id.security_level_high;
-      TitleDescriptionAndChecker securityLevelHigh = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker securityLevelHigh = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (securityLevelHigh == null) {
         break missingId;
       }
 
       id = R.id.security_level_low;
-      TitleDescriptionAndChecker securityLevelLow = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker securityLevelLow = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (securityLevelLow == null) {
         break missingId;
       }
 
       id = R.id.security_level_medium;
-      TitleDescriptionAndChecker securityLevelMedium = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker securityLevelMedium = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (securityLevelMedium == null) {
         break missingId;
       }

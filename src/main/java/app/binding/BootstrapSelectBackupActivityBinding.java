@@ -11,13 +11,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.bootstrap_select_backup_activity
  */
-public final class BootstrapSelectBackupActivityBinding implements c_2 {
+public final class BootstrapSelectBackupActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -73,7 +73,7 @@ public final class BootstrapSelectBackupActivityBinding implements c_2 {
     // the block, and only the first missing one is reported.
     missingId: {
       id = R.id.bootstrap_select_backup_list_view;
-      ListView bootstrapSelectBackupListView = (ListView) d_2.a(rootView, id);
+      ListView bootstrapSelectBackupListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectBackupListView == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class BootstrapSelectBackupActivityBinding implements c_2 {
       id = R.id.bootstrap_select_backup_next_button;
       // A view with this id but not a TextView throws ClassCastException, not the missing-view
       // exception.
-      TextView bootstrapSelectBackupNextButton = (TextView) d_2.a(rootView, id);
+      TextView bootstrapSelectBackupNextButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectBackupNextButton == null) {
         break missingId;
       }
 
       id = R.id.bootstrap_select_backup_unuse;
-      TextView bootstrapSelectBackupUnuse = (TextView) d_2.a(rootView, id);
+      TextView bootstrapSelectBackupUnuse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectBackupUnuse == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of bootstrap_select_backup_item: a checker image plus name and time text.
  */
-public final class BootstrapSelectBackupItemBinding implements c_2 {
+public final class BootstrapSelectBackupItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -68,13 +68,13 @@ public final class BootstrapSelectBackupItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.checker;
-      ImageView checker = d_2.a(rootView, id);
+      ImageView checker = ViewBindings.findChildViewById(rootView, id);
       if (checker == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView nameText = d_2.a(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class BootstrapSelectBackupItemBinding implements c_2 {
       // This id constant comes from butterknife.R, not the app's R, so the layout's time view must
       // carry the value that constant holds.
       id = butterknife.R.id.time;
-      TextView timeText = d_2.a(rootView, id);
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.xiaomi.router.common.widget.SingleChoiceItem;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for bootstrap_select_place_activity. It holds a TextView used as the button and three
  * SingleChoiceItem views for home, office and other, all required.
  */
-public final class BootstrapSelectPlaceBinding implements c_2 {
+public final class BootstrapSelectPlaceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,25 +77,25 @@ public final class BootstrapSelectPlaceBinding implements c_2 {
     // that order, even if later ones are absent too.
     missingId: {
       id = R.id.bootstrap_select_place_button;
-      TextView bootstrapSelectPlaceButton = d_2.a(rootView, id);
+      TextView bootstrapSelectPlaceButton = ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectPlaceButton == null) {
         break missingId;
       }
 
       id = R.id.bootstrap_select_place_home;
-      SingleChoiceItem bootstrapSelectPlaceHome = d_2.a(rootView, id);
+      SingleChoiceItem bootstrapSelectPlaceHome = ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectPlaceHome == null) {
         break missingId;
       }
 
       id = R.id.bootstrap_select_place_office;
-      SingleChoiceItem bootstrapSelectPlaceOffice = d_2.a(rootView, id);
+      SingleChoiceItem bootstrapSelectPlaceOffice = ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectPlaceOffice == null) {
         break missingId;
       }
 
       id = R.id.bootstrap_select_place_other;
-      SingleChoiceItem bootstrapSelectPlaceOther = d_2.a(rootView, id);
+      SingleChoiceItem bootstrapSelectPlaceOther = ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectPlaceOther == null) {
         break missingId;
       }

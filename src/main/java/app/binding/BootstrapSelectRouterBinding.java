@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the {@code bootstrap_select_router_activity} layout resource
  * file. Provides direct access to the views defined in the layout with the class fields.
  */
-public final class BootstrapSelectRouterBinding implements c_2 {
+public final class BootstrapSelectRouterBinding implements ViewBinding {
     @NonNull
     public final ImageView back;
 
@@ -60,19 +60,19 @@ public final class BootstrapSelectRouterBinding implements c_2 {
         // view is missing, the back button's id is reported first.
         missingId: {
             id = R.id.bootstrap_select_router_back;
-            ImageView bootstrapSelectRouterBack = (ImageView) d_2.a(rootView, id);
+            ImageView bootstrapSelectRouterBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapSelectRouterBack == null) {
                 break missingId;
             }
 
             id = R.id.bootstrap_select_router_list;
-            ListView bootstrapSelectRouterList = (ListView) d_2.a(rootView, id);
+            ListView bootstrapSelectRouterList = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapSelectRouterList == null) {
                 break missingId;
             }
 
             id = R.id.bootstrap_select_router_refresh;
-            ImageView bootstrapSelectRouterRefresh = (ImageView) d_2.a(rootView, id);
+            ImageView bootstrapSelectRouterRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapSelectRouterRefresh == null) {
                 break missingId;
             }

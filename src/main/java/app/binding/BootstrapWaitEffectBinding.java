@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of bootstrap_wait_effect_activity. The constructor is private, so
  * every instance comes from bind with all ten child views present.
  */
-public final class BootstrapWaitEffectBinding implements c_2 {
+public final class BootstrapWaitEffectBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -112,7 +112,7 @@ public final class BootstrapWaitEffectBinding implements c_2 {
             id = R.id.bootstrap_wait_effect_back;
             // Views are checked in field order and the first absent one is reported. Later ones
             // are not looked up at all.
-            ImageView bootstrapWaitEffectBack = (ImageView) d_2.a(rootView, id);
+            ImageView bootstrapWaitEffectBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectBack == null) {
                 break missingId;
             }
@@ -120,31 +120,31 @@ public final class BootstrapWaitEffectBinding implements c_2 {
             id = R.id.bootstrap_wait_effect_info_24g_ssid;
             // Only presence turns into the missing-view error. A found view of another class
             // throws ClassCastException from the cast instead.
-            TextView bootstrapWaitEffectInfo24gSsid = (TextView) d_2.a(rootView, id);
+            TextView bootstrapWaitEffectInfo24gSsid = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectInfo24gSsid == null) {
                 break missingId;
             }
 
             id = R.id.bootstrap_wait_effect_info_5g_game_ssid;
-            TextView bootstrapWaitEffectInfo5gGameSsid = (TextView) d_2.a(rootView, id);
+            TextView bootstrapWaitEffectInfo5gGameSsid = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectInfo5gGameSsid == null) {
                 break missingId;
             }
 
             id = R.id.bootstrap_wait_effect_info_5g_ssid;
-            TextView bootstrapWaitEffectInfo5gSsid = (TextView) d_2.a(rootView, id);
+            TextView bootstrapWaitEffectInfo5gSsid = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectInfo5gSsid == null) {
                 break missingId;
             }
 
             id = R.id.bootstrap_wait_effect_info_mesh_ssid;
-            TextView bootstrapWaitEffectInfoMeshSsid = (TextView) d_2.a(rootView, id);
+            TextView bootstrapWaitEffectInfoMeshSsid = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectInfoMeshSsid == null) {
                 break missingId;
             }
 
             id = R.id.bootstrap_wait_effect_tip1;
-            TextView bootstrapWaitEffectTip1 = (TextView) d_2.a(rootView, id);
+            TextView bootstrapWaitEffectTip1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectTip1 == null) {
                 break missingId;
             }
@@ -152,25 +152,25 @@ public final class BootstrapWaitEffectBinding implements c_2 {
             id = R.id.bootstrap_wait_effect_waiting;
             // This is fetched as a LinearLayout, so the layout must declare this id on a
             // LinearLayout or a subclass.
-            LinearLayout bootstrapWaitEffectWaiting = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout bootstrapWaitEffectWaiting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectWaiting == null) {
                 break missingId;
             }
 
             id = R.id.bootstrap_wait_effect_waiting_tip;
-            TextView bootstrapWaitEffectWaitingTip = (TextView) d_2.a(rootView, id);
+            TextView bootstrapWaitEffectWaitingTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bootstrapWaitEffectWaitingTip == null) {
                 break missingId;
             }
 
             id = R.id.handle_connet_wifi;
-            TextView handleConnetWifi = (TextView) d_2.a(rootView, id);
+            TextView handleConnetWifi = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (handleConnetWifi == null) {
                 break missingId;
             }
 
             id = R.id.ll_router_info_common;
-            LinearLayout llRouterInfoCommon = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout llRouterInfoCommon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llRouterInfoCommon == null) {
                 break missingId;
             }

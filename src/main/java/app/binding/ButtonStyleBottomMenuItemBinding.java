@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.actionbaredit.ButtonStyleBottomMenuItem;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for button_style_action_bar_edit_bottom_menu_item. The root is a
  * ButtonStyleBottomMenuItem and menu_btn is its only required child.
  */
-public final class ButtonStyleBottomMenuItemBinding implements c_2 {
+public final class ButtonStyleBottomMenuItemBinding implements ViewBinding {
   @NonNull
   private final ButtonStyleBottomMenuItem rootView;
 
@@ -58,7 +58,7 @@ public final class ButtonStyleBottomMenuItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.menu_btn;
-      TextView menuBtn = (TextView) d_2.a(rootView, id);
+      TextView menuBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuBtn == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for cache_clean_cleaning_activity: a LinearLayout root with one required ImageView.
  */
-public final class CacheCleanBinding implements c_2 {
+public final class CacheCleanBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class CacheCleanBinding implements c_2 {
         // With a single lookup, cache_cleaning_circle is the only id that can reach the throw.
         missingId: {
             id = R.id.cache_cleaning_circle;
-            ImageView cacheCleaningCircle = (ImageView) d_2.a(rootView, id);
+            ImageView cacheCleaningCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cacheCleaningCircle == null) {
                 break missingId;
             }

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for cache_clean_item_view. itemView and getRoot() both return the same LinearLayout.
  */
-public final class CacheCleanItemBinding implements c_2 {
+public final class CacheCleanItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -83,26 +83,26 @@ public final class CacheCleanItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.cache_size;
-      TextView cacheSize = d_2.a(rootView, id);
+      TextView cacheSize = ViewBindings.findChildViewById(rootView, id);
       if (cacheSize == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      CheckBox checkbox = d_2.a(rootView, id);
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = d_2.a(rootView, id);
+      TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       // The icon and title ids are read from butterknife.R, not from the app's R.
       id = butterknife.R.id.icon;
-      ImageView icon = d_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -113,13 +113,13 @@ public final class CacheCleanItemBinding implements c_2 {
       // itemView is taken without a lookup, so it cannot fail. id still holds the icon id until it
       // is reassigned here. That is harmless, since only a failed lookup reads it.
       id = R.id.simple_intro;
-      LinearLayout simpleIntro = d_2.a(rootView, id);
+      LinearLayout simpleIntro = ViewBindings.findChildViewById(rootView, id);
       if (simpleIntro == null) {
         break missingId;
       }
 
       id = butterknife.R.id.title;
-      TextView title = d_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import com.xiaomi.router.module.channelselect.widget.CircleFrameLayout;
 import com.xiaomi.router.module.channelselect.widget.LeftRightFrameLayout;
 import com.xiaomi.router.module.channelselect.widget.ScrollDigitsView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of channel_select_detect_view. The constructor is private, so
  * instances come only from inflate or bind, which require every field's view to be present first.
  */
-public final class ChannelDetectBinding implements c_2 {
+public final class ChannelDetectBinding implements ViewBinding {
   @NonNull
   private final ChannelDetectView rootView;
 
@@ -145,7 +145,7 @@ public final class ChannelDetectBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.channel_detect_score_result;
-      TextView channelDetectScoreResult = (TextView) d_2.a(rootView, id);
+      TextView channelDetectScoreResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelDetectScoreResult == null) {
         break missingId;
       }
@@ -155,85 +155,85 @@ public final class ChannelDetectBinding implements c_2 {
       ChannelDetectView channelDetectView = (ChannelDetectView) rootView;
 
       id = R.id.channel_select_rotate_dot;
-      ImageView channelSelectRotateDot = (ImageView) d_2.a(rootView, id);
+      ImageView channelSelectRotateDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (channelSelectRotateDot == null) {
         break missingId;
       }
 
       id = R.id.circle_bottom1;
-      ImageView circleBottom1 = (ImageView) d_2.a(rootView, id);
+      ImageView circleBottom1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleBottom1 == null) {
         break missingId;
       }
 
       id = R.id.circle_bottom2;
-      ImageView circleBottom2 = (ImageView) d_2.a(rootView, id);
+      ImageView circleBottom2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleBottom2 == null) {
         break missingId;
       }
 
       id = R.id.circle_bottom3;
-      ImageView circleBottom3 = (ImageView) d_2.a(rootView, id);
+      ImageView circleBottom3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleBottom3 == null) {
         break missingId;
       }
 
       id = R.id.circle_fling_light;
-      ImageView circleFlingLight = (ImageView) d_2.a(rootView, id);
+      ImageView circleFlingLight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleFlingLight == null) {
         break missingId;
       }
 
       id = R.id.circle_framelayout;
-      CircleFrameLayout circleFramelayout = (CircleFrameLayout) d_2.a(rootView, id);
+      CircleFrameLayout circleFramelayout = (CircleFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (circleFramelayout == null) {
         break missingId;
       }
 
       id = R.id.digit_animation_view;
-      ScrollDigitsView digitAnimationView = (ScrollDigitsView) d_2.a(rootView, id);
+      ScrollDigitsView digitAnimationView = (ScrollDigitsView) ViewBindings.findChildViewById(rootView, id);
       if (digitAnimationView == null) {
         break missingId;
       }
 
       id = R.id.guangdian;
-      ImageView glowImage = (ImageView) d_2.a(rootView, id);
+      ImageView glowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (glowImage == null) {
         break missingId;
       }
 
       id = R.id.left_right_framelayout;
-      LeftRightFrameLayout leftRightFramelayout = (LeftRightFrameLayout) d_2.a(rootView, id);
+      LeftRightFrameLayout leftRightFramelayout = (LeftRightFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftRightFramelayout == null) {
         break missingId;
       }
 
       id = R.id.noise_resource;
-      TextView noiseResource = (TextView) d_2.a(rootView, id);
+      TextView noiseResource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noiseResource == null) {
         break missingId;
       }
 
       id = R.id.result_tips;
-      TextView resultTips = (TextView) d_2.a(rootView, id);
+      TextView resultTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultTips == null) {
         break missingId;
       }
 
       id = R.id.right_mark;
-      ImageView rightMark = (ImageView) d_2.a(rootView, id);
+      ImageView rightMark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightMark == null) {
         break missingId;
       }
 
       id = R.id.star_container;
-      FrameLayout starContainer = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout starContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (starContainer == null) {
         break missingId;
       }
 
       id = R.id.tips_text;
-      TextView tipsText = (TextView) d_2.a(rootView, id);
+      TextView tipsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsText == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on the views of channel_select_activity. All ten child views are required; a
  * missing one makes bind throw, so callers never get a binding with null fields.
  */
-public final class ChannelSelectActivityBinding implements c_2 {
+public final class ChannelSelectActivityBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -103,61 +103,61 @@ public final class ChannelSelectActivityBinding implements c_2 {
       id = R.id.bg;
       // bg is not cast, so any View subclass satisfies it. The other lookups throw
       // ClassCastException if the layout gives that id a different widget type.
-      View bg = d_2.a(rootView, id);
+      View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
       id = R.id.channel_detect_tips_1;
-      TextView channelDetectTips1 = (TextView) d_2.a(rootView, id);
+      TextView channelDetectTips1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelDetectTips1 == null) {
         break missingId;
       }
 
       id = R.id.channel_detect_tips_2;
-      TextView channelDetectTips2 = (TextView) d_2.a(rootView, id);
+      TextView channelDetectTips2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelDetectTips2 == null) {
         break missingId;
       }
 
       id = R.id.channel_detect_tips_single;
-      TextView channelDetectTipsSingle = (TextView) d_2.a(rootView, id);
+      TextView channelDetectTipsSingle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelDetectTipsSingle == null) {
         break missingId;
       }
 
       id = R.id.done;
-      TextView done = (TextView) d_2.a(rootView, id);
+      TextView done = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.optimize;
-      TextView optimize = (TextView) d_2.a(rootView, id);
+      TextView optimize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optimize == null) {
         break missingId;
       }
 
       id = R.id.retry;
-      TextView retry = (TextView) d_2.a(rootView, id);
+      TextView retry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      FrameLayout titleBar = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout titleBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.title_bar_back;
-      ImageView titleBarBack = (ImageView) d_2.a(rootView, id);
+      ImageView titleBarBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleBarBack == null) {
         break missingId;
       }
 
       id = R.id.title_bar_title;
-      TextView titleBarTitle = (TextView) d_2.a(rootView, id);
+      TextView titleBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleBarTitle == null) {
         break missingId;
       }

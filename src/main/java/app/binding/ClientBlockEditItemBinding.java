@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the {@code client_block_edit_list_item_v2} layout resource
  * file. Provides direct access to the views defined in the layout with the class fields.
  */
-public final class ClientBlockEditItemBinding implements c_2 {
+public final class ClientBlockEditItemBinding implements ViewBinding {
     @NonNull
     public final CheckBox blockableItemSelector;
 
@@ -65,7 +65,7 @@ public final class ClientBlockEditItemBinding implements c_2 {
         // order. The exception below reports that id's full resource name.
         missingId: {
             id = R.id.blockable_item_selector;
-            CheckBox blockableItemSelector = (CheckBox) d_2.a(rootView, id);
+            CheckBox blockableItemSelector = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (blockableItemSelector == null) {
                 break missingId;
             }
@@ -73,19 +73,19 @@ public final class ClientBlockEditItemBinding implements c_2 {
             id = R.id.client_event;
             // The element must be an MLTextView or a subclass. Another type with this id throws
             // ClassCastException, not the missing-view message.
-            MLTextView clientEvent = (MLTextView) d_2.a(rootView, id);
+            MLTextView clientEvent = (MLTextView) ViewBindings.findChildViewById(rootView, id);
             if (clientEvent == null) {
                 break missingId;
             }
 
             id = R.id.client_icon;
-            ImageView clientIcon = (ImageView) d_2.a(rootView, id);
+            ImageView clientIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clientIcon == null) {
                 break missingId;
             }
 
             id = R.id.client_name;
-            MLTextView clientName = (MLTextView) d_2.a(rootView, id);
+            MLTextView clientName = (MLTextView) ViewBindings.findChildViewById(rootView, id);
             if (clientName == null) {
                 break missingId;
             }

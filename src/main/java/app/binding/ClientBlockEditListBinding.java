@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds client_block_edit_list_activity_v1. titleBar is a nested binding over the included title
  * bar view, not a plain view.
  */
-public final class ClientBlockEditListBinding implements c_2 {
+public final class ClientBlockEditListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -69,13 +69,13 @@ public final class ClientBlockEditListBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.blacks_list_view;
-      ListView blacksListView = d_2.a(rootView, id);
+      ListView blacksListView = ViewBindings.findChildViewById(rootView, id);
       if (blacksListView == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      RelativeLayout emptyView = d_2.a(rootView, id);
+      RelativeLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class ClientBlockEditListBinding implements c_2 {
       id = R.id.title_bar;
       // Fetched as a plain View so a missing title bar is reported under this layout's title_bar
       // id before the nested bind runs on it.
-      View titleBar = d_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

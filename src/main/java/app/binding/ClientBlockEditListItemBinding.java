@@ -11,14 +11,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for client_block_edit_list_item_v1, a row with a RelativeLayout root. It holds an anchor
  * view, an icon, and name and online-duration texts, all required.
  */
-public final class ClientBlockEditListItemBinding implements c_2 {
+public final class ClientBlockEditListItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -76,25 +76,25 @@ public final class ClientBlockEditListItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.anchor;
-      View anchor = d_2.a(rootView, id);
+      View anchor = ViewBindings.findChildViewById(rootView, id);
       if (anchor == null) {
         break missingId;
       }
 
       id = R.id.client_icon;
-      ImageView clientIcon = d_2.a(rootView, id);
+      ImageView clientIcon = ViewBindings.findChildViewById(rootView, id);
       if (clientIcon == null) {
         break missingId;
       }
 
       id = R.id.client_name;
-      TextView clientName = d_2.a(rootView, id);
+      TextView clientName = ViewBindings.findChildViewById(rootView, id);
       if (clientName == null) {
         break missingId;
       }
 
       id = R.id.client_online_duration;
-      TextView clientOnlineDuration = d_2.a(rootView, id);
+      TextView clientOnlineDuration = ViewBindings.findChildViewById(rootView, id);
       if (clientOnlineDuration == null) {
         break missingId;
       }

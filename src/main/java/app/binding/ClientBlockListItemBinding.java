@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of a client_block_list_item_v1 row. Instances are built only
  * through bind.
  */
-public final class ClientBlockListItemBinding implements c_2 {
+public final class ClientBlockListItemBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -80,7 +80,7 @@ public final class ClientBlockListItemBinding implements c_2 {
         missingId: {
             id = R.id.anchor;
             // There is no cast, so anchor may be any View type and only its presence is required.
-            View anchor = d_2.a(rootView, id);
+            View anchor = ViewBindings.findChildViewById(rootView, id);
             if (anchor == null) {
                 break missingId;
             }
@@ -88,25 +88,25 @@ public final class ClientBlockListItemBinding implements c_2 {
             id = R.id.client_blocked_hint;
             // From here on, a view of a different class throws ClassCastException instead of the
             // missing-view error. The first absent id in this order is the one reported.
-            TextView clientBlockedHint = (TextView) d_2.a(rootView, id);
+            TextView clientBlockedHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clientBlockedHint == null) {
                 break missingId;
             }
 
             id = R.id.client_icon;
-            ImageView clientIcon = (ImageView) d_2.a(rootView, id);
+            ImageView clientIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clientIcon == null) {
                 break missingId;
             }
 
             id = R.id.client_name;
-            TextView clientName = (TextView) d_2.a(rootView, id);
+            TextView clientName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clientName == null) {
                 break missingId;
             }
 
             id = R.id.client_status_info;
-            TextView clientStatusInfo = (TextView) d_2.a(rootView, id);
+            TextView clientStatusInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clientStatusInfo == null) {
                 break missingId;
             }

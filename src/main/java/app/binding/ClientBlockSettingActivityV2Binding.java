@@ -14,8 +14,8 @@ import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for {@code R.layout.client_block_setting_activity_v2}. */
 public final class ClientBlockSettingActivityV2Binding implements ViewBinding {

@@ -15,14 +15,14 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for client_block_setting_activity_v3: eleven required views plus the LinearLayout root.
  * bind returns an instance only when all eleven are present.
  */
-public final class ClientBlockSettingBinding implements c_2 {
+public final class ClientBlockSettingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -111,25 +111,25 @@ public final class ClientBlockSettingBinding implements c_2 {
       // Lookups run in field order. The first one to come back null decides which id appears in
       // the exception, even if later ones are missing too.
       id = R.id.block_device_black_list;
-      TitleDescriptionStatusAndMore blockDeviceBlackList = (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+      TitleDescriptionStatusAndMore blockDeviceBlackList = (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceBlackList == null) {
         break missingId;
       }
 
       id = R.id.block_device_record;
-      TitleDescriptionStatusAndMore blockDeviceRecord = (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+      TitleDescriptionStatusAndMore blockDeviceRecord = (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceRecord == null) {
         break missingId;
       }
 
       id = R.id.block_device_security_level;
-      TitleDescriptionStatusAndMore blockDeviceSecurityLevel = (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+      TitleDescriptionStatusAndMore blockDeviceSecurityLevel = (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceSecurityLevel == null) {
         break missingId;
       }
 
       id = R.id.block_device_white_list;
-      TitleDescriptionStatusAndMore blockDeviceWhiteList = (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+      TitleDescriptionStatusAndMore blockDeviceWhiteList = (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceWhiteList == null) {
         break missingId;
       }
@@ -138,25 +138,25 @@ public final class ClientBlockSettingBinding implements c_2 {
       // This row is cast to TitleDescriptionAndSwitcher, unlike the TitleDescriptionStatusAndMore
       // rows around it. If the layout swaps one row type for the other, the cast throws
       // ClassCastException.
-      TitleDescriptionAndSwitcher blockDeviceWifiBlockSwitch = (TitleDescriptionAndSwitcher) d_2.a(rootView, id);
+      TitleDescriptionAndSwitcher blockDeviceWifiBlockSwitch = (TitleDescriptionAndSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceWifiBlockSwitch == null) {
         break missingId;
       }
 
       id = R.id.more_btn;
-      ImageView moreBtn = (ImageView) d_2.a(rootView, id);
+      ImageView moreBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreBtn == null) {
         break missingId;
       }
 
       id = R.id.return_btn;
-      ImageView returnBtn = (ImageView) d_2.a(rootView, id);
+      ImageView returnBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (returnBtn == null) {
         break missingId;
       }
 
       id = R.id.router_management_password_security_level;
-      TitleDescriptionStatusAndMore routerManagementPasswordSecurityLevel = (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+      TitleDescriptionStatusAndMore routerManagementPasswordSecurityLevel = (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (routerManagementPasswordSecurityLevel == null) {
         break missingId;
       }
@@ -164,19 +164,19 @@ public final class ClientBlockSettingBinding implements c_2 {
       // Unlike every other lookup here, this id comes from butterknife.R and not the app's R. Keep
       // the layout's title id and this constant in step when changing either one.
       id = butterknife.R.id.title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      FrameLayout titleBar = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout titleBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.wifi_password_security_level;
-      TitleDescriptionStatusAndMore wifiPasswordSecurityLevel = (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+      TitleDescriptionStatusAndMore wifiPasswordSecurityLevel = (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (wifiPasswordSecurityLevel == null) {
         break missingId;
       }

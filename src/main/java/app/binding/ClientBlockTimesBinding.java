@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for client_block_times_view. Its four child fields are non-null once bind returns.
  */
-public final class ClientBlockTimesBinding implements c_2 {
+public final class ClientBlockTimesBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -79,25 +79,25 @@ public final class ClientBlockTimesBinding implements c_2 {
         // On a null lookup, id still holds that view's id, and the throw below names it.
         missingId: {
             id = R.id.blocked_description;
-            TextView blockedDescription = (TextView) d_2.a(rootView, id);
+            TextView blockedDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (blockedDescription == null) {
                 break missingId;
             }
 
             id = R.id.device_icon;
-            ImageView deviceIcon = (ImageView) d_2.a(rootView, id);
+            ImageView deviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (deviceIcon == null) {
                 break missingId;
             }
 
             id = R.id.times;
-            TextView times = (TextView) d_2.a(rootView, id);
+            TextView times = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (times == null) {
                 break missingId;
             }
 
             id = R.id.times_unit;
-            TextView timesUnit = (TextView) d_2.a(rootView, id);
+            TextView timesUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timesUnit == null) {
                 break missingId;
             }

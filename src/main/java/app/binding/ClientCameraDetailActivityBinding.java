@@ -15,14 +15,14 @@ import com.xiaomi.router.client.camera.CameraStatusView;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.ValueAndUnitView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on the views of client_camera_detail_activity. It holds custom status, switcher and
  * value views alongside standard widgets, and every field is non-null after construction.
  */
-public final class ClientCameraDetailActivityBinding implements c_2 {
+public final class ClientCameraDetailActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -99,44 +99,44 @@ public final class ClientCameraDetailActivityBinding implements c_2 {
       id = R.id.camer_status_view;
       // The custom-type casts throw ClassCastException if the layout declares another class under
       // the same id.
-      CameraStatusView cameraStatusView = (CameraStatusView) d_2.a(rootView, id);
+      CameraStatusView cameraStatusView = (CameraStatusView) ViewBindings.findChildViewById(rootView, id);
       if (cameraStatusView == null) {
         break missingId;
       }
 
       id = R.id.camera_auto_import;
       TitleDescriptionAndSwitcher cameraAutoImport =
-          (TitleDescriptionAndSwitcher) d_2.a(rootView, id);
+          (TitleDescriptionAndSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (cameraAutoImport == null) {
         break missingId;
       }
 
       id = R.id.camera_available;
-      ValueAndUnitView cameraAvailable = (ValueAndUnitView) d_2.a(rootView, id);
+      ValueAndUnitView cameraAvailable = (ValueAndUnitView) ViewBindings.findChildViewById(rootView, id);
       if (cameraAvailable == null) {
         break missingId;
       }
 
       id = R.id.camera_icon;
-      ImageView cameraIcon = (ImageView) d_2.a(rootView, id);
+      ImageView cameraIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;
       }
 
       id = R.id.camera_total;
-      ValueAndUnitView cameraTotal = (ValueAndUnitView) d_2.a(rootView, id);
+      ValueAndUnitView cameraTotal = (ValueAndUnitView) ViewBindings.findChildViewById(rootView, id);
       if (cameraTotal == null) {
         break missingId;
       }
 
       id = R.id.camera_unmount;
-      RelativeLayout cameraUnmount = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout cameraUnmount = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraUnmount == null) {
         break missingId;
       }
 
       id = R.id.camera_view_files;
-      RelativeLayout cameraViewFiles = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout cameraViewFiles = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraViewFiles == null) {
         break missingId;
       }

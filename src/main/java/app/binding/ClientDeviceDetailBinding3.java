@@ -14,15 +14,15 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.LimitSpeedView2;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of client_common_device_detail_activity. client_top is held as a
  * nested DeviceDetailTopBinding2 rather than as a view. Instances are built only through inflate
  * or bind.
  */
-public final class ClientDeviceDetailBinding3 implements c_2 {
+public final class ClientDeviceDetailBinding3 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -172,77 +172,77 @@ public final class ClientDeviceDetailBinding3 implements c_2 {
     missingId: {
       id = R.id.client_access_control;
       TitleDescriptionStatusAndMore clientAccessControl =
-          (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+          (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientAccessControl == null) {
         break missingId;
       }
 
       id = R.id.client_child_online_modle;
       TitleDescriptionStatusAndMore clientChildOnlineModle =
-          (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+          (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientChildOnlineModle == null) {
         break missingId;
       }
 
       id = R.id.client_filter_container;
-      LinearLayout clientFilterContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientFilterContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientFilterContainer == null) {
         break missingId;
       }
 
       id = R.id.client_filter_icon;
-      ImageView clientFilterIcon = (ImageView) d_2.a(rootView, id);
+      ImageView clientFilterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clientFilterIcon == null) {
         break missingId;
       }
 
       id = R.id.client_filter_text;
-      TextView clientFilterText = (TextView) d_2.a(rootView, id);
+      TextView clientFilterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientFilterText == null) {
         break missingId;
       }
 
       id = R.id.client_forbid;
       TitleDescriptionStatusAndMore clientForbid =
-          (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+          (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientForbid == null) {
         break missingId;
       }
 
       id = R.id.client_info;
       TitleDescriptionStatusAndMore clientInfo =
-          (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+          (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientInfo == null) {
         break missingId;
       }
 
       id = R.id.client_notification_container;
-      LinearLayout clientNotificationContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientNotificationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientNotificationContainer == null) {
         break missingId;
       }
 
       id = R.id.client_notification_icon;
-      ImageView clientNotificationIcon = (ImageView) d_2.a(rootView, id);
+      ImageView clientNotificationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clientNotificationIcon == null) {
         break missingId;
       }
 
       id = R.id.client_parent_control;
       TitleDescriptionStatusAndMore clientParentControl =
-          (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+          (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientParentControl == null) {
         break missingId;
       }
 
       id = R.id.client_qos_container;
-      LinearLayout clientQosContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientQosContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientQosContainer == null) {
         break missingId;
       }
 
       id = R.id.client_qos_device_container;
-      LinearLayout clientQosDeviceContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientQosDeviceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientQosDeviceContainer == null) {
         break missingId;
       }
@@ -250,19 +250,19 @@ public final class ClientDeviceDetailBinding3 implements c_2 {
       // Download and upload use the same view class. The order of these two IDs decides only which
       // one is reported when both are absent.
       id = R.id.client_qos_device_download;
-      LimitSpeedView2 clientQosDeviceDownload = (LimitSpeedView2) d_2.a(rootView, id);
+      LimitSpeedView2 clientQosDeviceDownload = (LimitSpeedView2) ViewBindings.findChildViewById(rootView, id);
       if (clientQosDeviceDownload == null) {
         break missingId;
       }
 
       id = R.id.client_qos_device_upload;
-      LimitSpeedView2 clientQosDeviceUpload = (LimitSpeedView2) d_2.a(rootView, id);
+      LimitSpeedView2 clientQosDeviceUpload = (LimitSpeedView2) ViewBindings.findChildViewById(rootView, id);
       if (clientQosDeviceUpload == null) {
         break missingId;
       }
 
       id = R.id.client_qos_icon;
-      ImageView clientQosIcon = (ImageView) d_2.a(rootView, id);
+      ImageView clientQosIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clientQosIcon == null) {
         break missingId;
       }
@@ -271,26 +271,26 @@ public final class ClientDeviceDetailBinding3 implements c_2 {
       // rows around it. If its type changes in the layout, this cast and the field type must
       // change with it, or bind throws ClassCastException.
       id = R.id.client_remote_control;
-      LinearLayout clientRemoteControl = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientRemoteControl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientRemoteControl == null) {
         break missingId;
       }
 
       id = R.id.client_security_scan;
       TitleDescriptionStatusAndMore clientSecurityScan =
-          (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+          (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientSecurityScan == null) {
         break missingId;
       }
 
       id = R.id.client_storage_container;
-      LinearLayout clientStorageContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientStorageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientStorageContainer == null) {
         break missingId;
       }
 
       id = R.id.client_storage_icon;
-      ImageView clientStorageIcon = (ImageView) d_2.a(rootView, id);
+      ImageView clientStorageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clientStorageIcon == null) {
         break missingId;
       }
@@ -299,14 +299,14 @@ public final class ClientDeviceDetailBinding3 implements c_2 {
       // online_notification_string is checked. Any failure raised there comes before that later
       // check.
       id = R.id.client_top;
-      View clientTop = d_2.a(rootView, id);
+      View clientTop = ViewBindings.findChildViewById(rootView, id);
       if (clientTop == null) {
         break missingId;
       }
       DeviceDetailTopBinding2 binding_clientTop = DeviceDetailTopBinding2.bind(clientTop);
 
       id = R.id.online_notification_string;
-      TextView onlineNotificationString = (TextView) d_2.a(rootView, id);
+      TextView onlineNotificationString = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineNotificationString == null) {
         break missingId;
       }

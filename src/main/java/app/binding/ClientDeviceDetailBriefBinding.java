@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds client_device_detail_brief_activity, whose only required view is device_info_list_view.
  */
-public final class ClientDeviceDetailBriefBinding implements c_2 {
+public final class ClientDeviceDetailBriefBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ClientDeviceDetailBriefBinding implements c_2 {
     // With a single lookup, a missing list always reports device_info_list_view in the exception.
     missingId: {
       id = R.id.device_info_list_view;
-      ListView deviceInfoListView = d_2.a(rootView, id);
+      ListView deviceInfoListView = ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoListView == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.xiaomi.router.common.widget.HorizontalTitleDescriptionView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the only view bound. With no children to look up, bind can never report a
  * missing id.
  */
-public final class ClientDeviceDetailBriefItemBinding implements c_2 {
+public final class ClientDeviceDetailBriefItemBinding implements ViewBinding {
   @NonNull
   private final HorizontalTitleDescriptionView rootView;
 

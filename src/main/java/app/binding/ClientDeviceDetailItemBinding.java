@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the {@code client_device_detail_item} layout resource file.
  * Provides direct access to the views defined in the layout with the class fields.
  */
-public final class ClientDeviceDetailItemBinding implements c_2 {
+public final class ClientDeviceDetailItemBinding implements ViewBinding {
     @NonNull
     public final ImageView circleAnchor;
 
@@ -90,55 +90,55 @@ public final class ClientDeviceDetailItemBinding implements c_2 {
         // the earliest missing one, and a wrong-typed view throws ClassCastException instead.
         missingId: {
             id = R.id.circle_anchor;
-            ImageView circleAnchor = (ImageView) d_2.a(rootView, id);
+            ImageView circleAnchor = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (circleAnchor == null) {
                 break missingId;
             }
 
             id = R.id.device_message;
-            MLTextView deviceMessage = (MLTextView) d_2.a(rootView, id);
+            MLTextView deviceMessage = (MLTextView) ViewBindings.findChildViewById(rootView, id);
             if (deviceMessage == null) {
                 break missingId;
             }
 
             id = R.id.jump_icon;
-            ImageView jumpIcon = (ImageView) d_2.a(rootView, id);
+            ImageView jumpIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (jumpIcon == null) {
                 break missingId;
             }
 
             id = R.id.jump_text;
-            MLTextView jumpText = (MLTextView) d_2.a(rootView, id);
+            MLTextView jumpText = (MLTextView) ViewBindings.findChildViewById(rootView, id);
             if (jumpText == null) {
                 break missingId;
             }
 
             id = R.id.left_line_area;
-            RelativeLayout leftLineArea = (RelativeLayout) d_2.a(rootView, id);
+            RelativeLayout leftLineArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftLineArea == null) {
                 break missingId;
             }
 
             id = R.id.line_above_circle;
-            ImageView lineAboveCircle = (ImageView) d_2.a(rootView, id);
+            ImageView lineAboveCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (lineAboveCircle == null) {
                 break missingId;
             }
 
             id = R.id.line_below_circle;
-            ImageView lineBelowCircle = (ImageView) d_2.a(rootView, id);
+            ImageView lineBelowCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (lineBelowCircle == null) {
                 break missingId;
             }
 
             id = R.id.message_time;
-            MLTextView messageTime = (MLTextView) d_2.a(rootView, id);
+            MLTextView messageTime = (MLTextView) ViewBindings.findChildViewById(rootView, id);
             if (messageTime == null) {
                 break missingId;
             }
 
             id = R.id.view_or_goto;
-            RelativeLayout viewOrGoto = (RelativeLayout) d_2.a(rootView, id);
+            RelativeLayout viewOrGoto = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewOrGoto == null) {
                 break missingId;
             }

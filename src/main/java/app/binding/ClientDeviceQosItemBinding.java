@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the client_device_detail_qos_item_general layout. Every field

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.header.HeaderContainer;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a HeaderContainer. The root element of client_header_container must
  * therefore be that class or a subclass.
  */
-public final class ClientHeaderContainerBinding implements c_2 {
+public final class ClientHeaderContainerBinding implements ViewBinding {
     @NonNull
     private final HeaderContainer rootView;
 
@@ -60,7 +60,7 @@ public final class ClientHeaderContainerBinding implements c_2 {
         int id;
         missingId: {
             id = R.id.client_header_container;
-            FrameLayout clientHeaderContainer = (FrameLayout) d_2.a(rootView, id);
+            FrameLayout clientHeaderContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (clientHeaderContainer == null) {
                 break missingId;
             }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for client_list_fragment_v4. Its two children are included layouts, exposed as their own
  * bindings rather than as plain views.
  */
-public final class ClientListFragmentV4Binding implements c_2 {
+public final class ClientListFragmentV4Binding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -64,14 +64,14 @@ public final class ClientListFragmentV4Binding implements c_2 {
       id = R.id.client_nofound_bind_router_item;
       // Only the included root is looked up here. Its nested bind runs before client_title_bar is
       // checked, so any failure inside it surfaces first.
-      View clientNofoundBindRouterItem = d_2.a(rootView, id);
+      View clientNofoundBindRouterItem = ViewBindings.findChildViewById(rootView, id);
       if (clientNofoundBindRouterItem == null) {
         break missingId;
       }
       ClientNofoundBindRouterItemBinding binding_clientNofoundBindRouterItem = ClientNofoundBindRouterItemBinding.bind(clientNofoundBindRouterItem);
 
       id = R.id.client_title_bar;
-      View clientTitleBar = d_2.a(rootView, id);
+      View clientTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (clientTitleBar == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.LimitSpeedView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds client_qos_device_activity. Both LimitSpeedView fields are non-null after bind.
  */
-public final class ClientQosDeviceBinding implements c_2 {
+public final class ClientQosDeviceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ClientQosDeviceBinding implements c_2 {
       // Download is checked before upload, so if both are missing only client_qos_device_download
       // is named.
       id = R.id.client_qos_device_download;
-      LimitSpeedView clientQosDeviceDownload = d_2.a(rootView, id);
+      LimitSpeedView clientQosDeviceDownload = ViewBindings.findChildViewById(rootView, id);
       if (clientQosDeviceDownload == null) {
         break missingId;
       }
 
       id = R.id.client_qos_device_upload;
-      LimitSpeedView clientQosDeviceUpload = d_2.a(rootView, id);
+      LimitSpeedView clientQosDeviceUpload = ViewBindings.findChildViewById(rootView, id);
       if (clientQosDeviceUpload == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
  * Holds the views of client_qos_manual_editor as fields. Every field is non-null in any instance,
  * because bind throws before construction if one is absent.
  */
-public final class ClientQosManualEditorBinding implements e1.c_2 {
+public final class ClientQosManualEditorBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -116,55 +116,55 @@ public final class ClientQosManualEditorBinding implements e1.c_2 {
         int id;
         missingId: {
             id = R.id.bottom_prompt;
-            TextView bottomPrompt = (TextView) e1.d_2.a(rootView, id);
+            TextView bottomPrompt = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bottomPrompt == null) {
                 break missingId;
             }
 
             id = R.id.download_band_unit;
-            TextView downloadBandUnit = (TextView) e1.d_2.a(rootView, id);
+            TextView downloadBandUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadBandUnit == null) {
                 break missingId;
             }
 
             id = R.id.input_area;
-            RelativeLayout inputArea = (RelativeLayout) e1.d_2.a(rootView, id);
+            RelativeLayout inputArea = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputArea == null) {
                 break missingId;
             }
 
             id = R.id.max_download_band;
-            TextView maxDownloadBand = (TextView) e1.d_2.a(rootView, id);
+            TextView maxDownloadBand = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (maxDownloadBand == null) {
                 break missingId;
             }
 
             id = R.id.max_download_band_edit;
-            EditText maxDownloadBandEdit = (EditText) e1.d_2.a(rootView, id);
+            EditText maxDownloadBandEdit = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (maxDownloadBandEdit == null) {
                 break missingId;
             }
 
             id = R.id.max_download_band_layout;
-            RelativeLayout maxDownloadBandLayout = (RelativeLayout) e1.d_2.a(rootView, id);
+            RelativeLayout maxDownloadBandLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (maxDownloadBandLayout == null) {
                 break missingId;
             }
 
             id = R.id.max_upload_band;
-            TextView maxUploadBand = (TextView) e1.d_2.a(rootView, id);
+            TextView maxUploadBand = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (maxUploadBand == null) {
                 break missingId;
             }
 
             id = R.id.max_upload_band_edit;
-            EditText maxUploadBandEdit = (EditText) e1.d_2.a(rootView, id);
+            EditText maxUploadBandEdit = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (maxUploadBandEdit == null) {
                 break missingId;
             }
 
             id = R.id.max_upload_band_layout;
-            RelativeLayout maxUploadBandLayout = (RelativeLayout) e1.d_2.a(rootView, id);
+            RelativeLayout maxUploadBandLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (maxUploadBandLayout == null) {
                 break missingId;
             }
@@ -172,13 +172,13 @@ public final class ClientQosManualEditorBinding implements e1.c_2 {
             // This id is read from butterknife.R rather than the app's R, so the layout's title
             // view must carry that id.
             id = butterknife.R.id.title;
-            TextView title = (TextView) e1.d_2.a(rootView, id);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.upload_band_unit;
-            TextView uploadBandUnit = (TextView) e1.d_2.a(rootView, id);
+            TextView uploadBandUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (uploadBandUnit == null) {
                 break missingId;
             }

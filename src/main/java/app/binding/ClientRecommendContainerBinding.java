@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.recommend.RecommendContainer;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a RecommendContainer holding one required FrameLayout. The root element of
  * client_recommend_container must be that class or a subclass.
  */
-public final class ClientRecommendContainerBinding implements c_2 {
+public final class ClientRecommendContainerBinding implements ViewBinding {
     @NonNull
     private final RecommendContainer rootView;
 
@@ -61,7 +61,7 @@ public final class ClientRecommendContainerBinding implements c_2 {
         // Only client_recommend_container can be reported as missing.
         missingId: {
             id = R.id.client_recommend_container;
-            FrameLayout clientRecommendContainer = (FrameLayout) d_2.a(rootView, id);
+            FrameLayout clientRecommendContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (clientRecommendContainer == null) {
                 break missingId;
             }

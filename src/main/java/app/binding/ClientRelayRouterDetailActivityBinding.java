@@ -15,14 +15,14 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 import com.xiaomi.router.common.widget.particle.RelayWaveView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on the views of client_relay_router_detail_activity. All thirteen children are
  * required; bind throws rather than return a binding with null fields.
  */
-public final class ClientRelayRouterDetailActivityBinding implements c_2 {
+public final class ClientRelayRouterDetailActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -122,13 +122,13 @@ public final class ClientRelayRouterDetailActivityBinding implements c_2 {
     // after it go unchecked.
     missingId: {
       id = R.id.device_connect_type;
-      TextView deviceConnectType = (TextView) d_2.a(rootView, id);
+      TextView deviceConnectType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceConnectType == null) {
         break missingId;
       }
 
       id = R.id.device_name;
-      TextView deviceName = (TextView) d_2.a(rootView, id);
+      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
@@ -137,67 +137,67 @@ public final class ClientRelayRouterDetailActivityBinding implements c_2 {
       // Casts to TitleDescriptionAndSwitcher, MLTextView and RelayWaveView throw
       // ClassCastException if the layout uses another class for these ids.
       TitleDescriptionAndSwitcher filterDeviceWifi =
-          (TitleDescriptionAndSwitcher) d_2.a(rootView, id);
+          (TitleDescriptionAndSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (filterDeviceWifi == null) {
         break missingId;
       }
 
       id = R.id.hint1;
-      TextView hint1 = (TextView) d_2.a(rootView, id);
+      TextView hint1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint1 == null) {
         break missingId;
       }
 
       id = R.id.hint2;
-      TextView hint2 = (TextView) d_2.a(rootView, id);
+      TextView hint2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint2 == null) {
         break missingId;
       }
 
       id = R.id.relay_arrow;
-      ImageView relayArrow = (ImageView) d_2.a(rootView, id);
+      ImageView relayArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (relayArrow == null) {
         break missingId;
       }
 
       id = R.id.rename_device;
-      MLTextView renameDevice = (MLTextView) d_2.a(rootView, id);
+      MLTextView renameDevice = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (renameDevice == null) {
         break missingId;
       }
 
       id = R.id.return_btn;
-      ImageView returnBtn = (ImageView) d_2.a(rootView, id);
+      ImageView returnBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (returnBtn == null) {
         break missingId;
       }
 
       id = R.id.router_icon;
-      ImageView routerIcon = (ImageView) d_2.a(rootView, id);
+      ImageView routerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (routerIcon == null) {
         break missingId;
       }
 
       id = R.id.wave_view;
-      RelayWaveView waveView = (RelayWaveView) d_2.a(rootView, id);
+      RelayWaveView waveView = (RelayWaveView) ViewBindings.findChildViewById(rootView, id);
       if (waveView == null) {
         break missingId;
       }
 
       id = R.id.wifi_name;
-      TextView wifiName = (TextView) d_2.a(rootView, id);
+      TextView wifiName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiName == null) {
         break missingId;
       }
 
       id = R.id.wifi_signal;
-      ImageView wifiSignal = (ImageView) d_2.a(rootView, id);
+      ImageView wifiSignal = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSignal == null) {
         break missingId;
       }
 
       id = R.id.wifi_source;
-      TextView wifiSource = (TextView) d_2.a(rootView, id);
+      TextView wifiSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSource == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.status.RouterStatusContainer;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for client_router_status_container, whose root is a RouterStatusContainer holding one
  * required FrameLayout child.
  */
-public final class ClientRouterStatusBinding implements c_2 {
+public final class ClientRouterStatusBinding implements ViewBinding {
   @NonNull
   private final RouterStatusContainer rootView;
 
@@ -60,7 +60,7 @@ public final class ClientRouterStatusBinding implements c_2 {
       // The child's ID shares its name with the layout file. They are separate resources, one in
       // R.id and one in R.layout.
       id = R.id.client_router_status_container;
-      FrameLayout clientRouterStatusContainer = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout clientRouterStatusContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientRouterStatusContainer == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.xiaomi.router.client.ClientTitleBar;
 import com.xiaomi.router.common.widget.SelectorImageView;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the client_title_bar layout, resolved once by bind. Every field is final and

@@ -13,15 +13,15 @@ import com.xiaomi.router.common.widget.ValueAndUnitView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of client_titlebar_network_info, each looked up once in bind. Every field is
  * non-null after construction, because a layout missing any required id fails in bind instead of
  * giving a partial binding.
  */
-public final class ClientTitlebarNetworkInfoBinding implements c_2 {
+public final class ClientTitlebarNetworkInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -159,103 +159,103 @@ public final class ClientTitlebarNetworkInfoBinding implements c_2 {
     // Breaking out of this block leaves id on the view that was not found.
     missingId: {
       id = R.id.band_data_layout;
-      LinearLayout bandDataLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout bandDataLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bandDataLayout == null) {
         break missingId;
       }
 
       id = R.id.band_down_up_speed_layout;
-      LinearLayout bandDownUpSpeedLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout bandDownUpSpeedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bandDownUpSpeedLayout == null) {
         break missingId;
       }
 
       id = R.id.client_band_width_offline_tv;
-      TextView clientBandWidthOfflineTv = (TextView) d_2.a(rootView, id);
+      TextView clientBandWidthOfflineTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientBandWidthOfflineTv == null) {
         break missingId;
       }
 
       id = R.id.client_band_width_tv;
-      TextView clientBandWidthTv = (TextView) d_2.a(rootView, id);
+      TextView clientBandWidthTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientBandWidthTv == null) {
         break missingId;
       }
 
       id = R.id.client_bar_network_status_layout;
-      RelativeLayout clientBarNetworkStatusLayout = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout clientBarNetworkStatusLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientBarNetworkStatusLayout == null) {
         break missingId;
       }
 
       id = R.id.client_bar_network_status_opt_layout;
-      LinearLayout clientBarNetworkStatusOptLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientBarNetworkStatusOptLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientBarNetworkStatusOptLayout == null) {
         break missingId;
       }
 
       id = R.id.client_bar_network_status_opt_tv;
-      TextView clientBarNetworkStatusOptTv = (TextView) d_2.a(rootView, id);
+      TextView clientBarNetworkStatusOptTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientBarNetworkStatusOptTv == null) {
         break missingId;
       }
 
       id = R.id.client_bar_network_status_safe_layout;
-      LinearLayout clientBarNetworkStatusSafeLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout clientBarNetworkStatusSafeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientBarNetworkStatusSafeLayout == null) {
         break missingId;
       }
 
       id = R.id.client_bar_network_status_tv;
-      TextView clientBarNetworkStatusTv = (TextView) d_2.a(rootView, id);
+      TextView clientBarNetworkStatusTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientBarNetworkStatusTv == null) {
         break missingId;
       }
 
       id = R.id.client_wifi_detect_tool_tv;
-      TextView clientWifiDetectToolTv = (TextView) d_2.a(rootView, id);
+      TextView clientWifiDetectToolTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientWifiDetectToolTv == null) {
         break missingId;
       }
 
       id = R.id.download_speed;
-      ValueAndUnitView downloadSpeed = (ValueAndUnitView) d_2.a(rootView, id);
+      ValueAndUnitView downloadSpeed = (ValueAndUnitView) ViewBindings.findChildViewById(rootView, id);
       if (downloadSpeed == null) {
         break missingId;
       }
 
       id = R.id.multiStateView_switch;
-      MultiStateView multiStateViewSwitch = (MultiStateView) d_2.a(rootView, id);
+      MultiStateView multiStateViewSwitch = (MultiStateView) ViewBindings.findChildViewById(rootView, id);
       if (multiStateViewSwitch == null) {
         break missingId;
       }
 
       id = R.id.router_ip;
-      TextView routerIp = (TextView) d_2.a(rootView, id);
+      TextView routerIp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (routerIp == null) {
         break missingId;
       }
 
       id = R.id.signal_container;
-      RelativeLayout signalContainer = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout signalContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (signalContainer == null) {
         break missingId;
       }
 
       id = R.id.signal_source;
-      TextView signalSource = (TextView) d_2.a(rootView, id);
+      TextView signalSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signalSource == null) {
         break missingId;
       }
 
       id = R.id.signal_strength;
-      TextView signalStrength = (TextView) d_2.a(rootView, id);
+      TextView signalStrength = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signalStrength == null) {
         break missingId;
       }
 
       id = R.id.speed_container;
-      RelativeLayout speedContainer = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout speedContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (speedContainer == null) {
         break missingId;
       }
@@ -265,7 +265,7 @@ public final class ClientTitlebarNetworkInfoBinding implements c_2 {
       LinearLayout topContentScrollableLayout = (LinearLayout) rootView;
 
       id = R.id.upload_speed;
-      ValueAndUnitView uploadSpeed = (ValueAndUnitView) d_2.a(rootView, id);
+      ValueAndUnitView uploadSpeed = (ValueAndUnitView) ViewBindings.findChildViewById(rootView, id);
       if (uploadSpeed == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
  * The root of common_action_bar_edit_top is itself an ActionBarEditTop, so rootView and
  * remoteDownloadActionBar are the same object.
  */
-public final class CommonActionBarEditTopBinding implements e1.c_2 {
+public final class CommonActionBarEditTopBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ActionBarEditTop rootView;
 
@@ -80,19 +80,19 @@ public final class CommonActionBarEditTopBinding implements e1.c_2 {
             // Children are checked in this order. The first absent one is reported, and the ones
             // after it are not tried.
             id = R.id.remote_download_action_bar_select_all;
-            TextView remoteDownloadActionBarSelectAll = (TextView) e1.d_2.a(rootView, id);
+            TextView remoteDownloadActionBarSelectAll = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (remoteDownloadActionBarSelectAll == null) {
                 break missingId;
             }
 
             id = R.id.remote_download_action_bar_select_cancel;
-            TextView remoteDownloadActionBarSelectCancel = (TextView) e1.d_2.a(rootView, id);
+            TextView remoteDownloadActionBarSelectCancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (remoteDownloadActionBarSelectCancel == null) {
                 break missingId;
             }
 
             id = R.id.remote_download_action_bar_title;
-            TextView remoteDownloadActionBarTitle = (TextView) e1.d_2.a(rootView, id);
+            TextView remoteDownloadActionBarTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (remoteDownloadActionBarTitle == null) {
                 break missingId;
             }

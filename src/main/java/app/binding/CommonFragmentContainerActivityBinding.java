@@ -11,13 +11,13 @@ import com.xiaomi.router.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a single required child, the container FrameLayout, under a LinearLayout root.
  */
-public final class CommonFragmentContainerActivityBinding implements c_2 {
+public final class CommonFragmentContainerActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -55,7 +55,7 @@ public final class CommonFragmentContainerActivityBinding implements c_2 {
   public static CommonFragmentContainerActivityBinding bind(@NonNull View rootView) {
     // With only one child there is no labelled block; the missing ID is reported directly from
     // here.
-    FrameLayout container = (FrameLayout) d_2.a(rootView, R.id.container);
+    FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.container);
     if (container == null) {
       String missingId = rootView.getResources().getResourceName(R.id.container);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for common_horizontal_title_description: a RelativeLayout root with required description
  * and title TextViews.
  */
-public final class CommonHorizontalTitleBinding implements c_2 {
+public final class CommonHorizontalTitleBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -64,7 +64,7 @@ public final class CommonHorizontalTitleBinding implements c_2 {
         missingId: {
             // description is checked first, so it is the one reported when both views are missing.
             id = R.id.description;
-            TextView description = (TextView) d_2.a(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
@@ -72,7 +72,7 @@ public final class CommonHorizontalTitleBinding implements c_2 {
             // The title id comes from butterknife.R, not com.xiaomi.router.R. Renaming the app's
             // own title id does not change this lookup.
             id = butterknife.R.id.title;
-            TextView title = (TextView) d_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

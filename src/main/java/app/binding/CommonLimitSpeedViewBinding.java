@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for common_limit_speed_view: one SeekBar and four TextViews, all required and non-null
  * once built.
  */
-public final class CommonLimitSpeedViewBinding implements c_2 {
+public final class CommonLimitSpeedViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -85,31 +85,31 @@ public final class CommonLimitSpeedViewBinding implements c_2 {
     missingId: {
       id = R.id.common_limit_speed_slider;
       // This cast throws ClassCastException if the layout changes the slider's type.
-      SeekBar commonLimitSpeedSlider = (SeekBar) d_2.a(rootView, id);
+      SeekBar commonLimitSpeedSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (commonLimitSpeedSlider == null) {
         break missingId;
       }
 
       id = R.id.common_limit_speed_status;
-      TextView commonLimitSpeedStatus = (TextView) d_2.a(rootView, id);
+      TextView commonLimitSpeedStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonLimitSpeedStatus == null) {
         break missingId;
       }
 
       id = R.id.common_limit_speed_tip;
-      TextView commonLimitSpeedTip = (TextView) d_2.a(rootView, id);
+      TextView commonLimitSpeedTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonLimitSpeedTip == null) {
         break missingId;
       }
 
       id = R.id.common_limit_speed_title;
-      TextView commonLimitSpeedTitle = (TextView) d_2.a(rootView, id);
+      TextView commonLimitSpeedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonLimitSpeedTitle == null) {
         break missingId;
       }
 
       id = R.id.common_limit_speed_value;
-      TextView commonLimitSpeedValue = (TextView) d_2.a(rootView, id);
+      TextView commonLimitSpeedValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonLimitSpeedValue == null) {
         break missingId;
       }

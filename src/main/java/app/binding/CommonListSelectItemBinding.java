@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for common_list_select_item, whose root, a CheckedTextView, is the only view. There are
  * no child fields.
  */
-public final class CommonListSelectItemBinding implements c_2 {
+public final class CommonListSelectItemBinding implements ViewBinding {
   @NonNull
   private final CheckedTextView rootView;
 

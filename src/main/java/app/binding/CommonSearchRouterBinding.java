@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the search view layout. The field names are shortened from the common_search_miwifi_ ids
  * they are read from.
  */
-public final class CommonSearchRouterBinding implements c_2 {
+public final class CommonSearchRouterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,32 +80,32 @@ public final class CommonSearchRouterBinding implements c_2 {
       // Lookup order is button, close button, error, loading, searching. The first missing view in
       // that order is the one reported.
       id = R.id.common_search_miwifi_button;
-      TextView searchButton = (TextView) d_2.a(rootView, id);
+      TextView searchButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = R.id.common_search_miwifi_close_btn;
-      ImageView closeButton = (ImageView) d_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.common_search_miwifi_error;
-      TextView errorText = (TextView) d_2.a(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.common_search_miwifi_loading;
-      TextView loadingText = (TextView) d_2.a(rootView, id);
+      TextView loadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }
 
       id = R.id.common_search_miwifi_searching;
       // searchingView is a LinearLayout child, distinct from the LinearLayout root.
-      LinearLayout searchingView = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout searchingView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchingView == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.xiaomi.router.common.widget.dialog.CommonShareView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for common_share_dlg, whose root is the share view itself. There are no child lookups,
  * so bind never fails for a missing id.
  */
-public final class CommonShareDlgBinding implements c_2 {
+public final class CommonShareDlgBinding implements ViewBinding {
   @NonNull
   private final CommonShareView rootView;
 

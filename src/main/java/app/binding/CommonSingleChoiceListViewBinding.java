@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
  * The layout is a bare ListView, so the root and singleChoiceListView are one object and nothing
  * is looked up.
  */
-public final class CommonSingleChoiceListViewBinding implements e1.c_2 {
+public final class CommonSingleChoiceListViewBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ListView rootView;
 

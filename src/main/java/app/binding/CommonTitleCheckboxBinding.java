@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for common_title_description_checkbox_and_more with a LinearLayout root. Checkbox,
  * description and title are non-null once bind returns.
  */
-public final class CommonTitleCheckboxBinding implements c_2 {
+public final class CommonTitleCheckboxBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -71,13 +71,13 @@ public final class CommonTitleCheckboxBinding implements c_2 {
         // the id in the message.
         missingId: {
             id = R.id.checkbox;
-            CheckBox checkbox = (CheckBox) d_2.a(rootView, id);
+            CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;
             }
 
             id = R.id.description;
-            TextView description = (TextView) d_2.a(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
@@ -85,7 +85,7 @@ public final class CommonTitleCheckboxBinding implements c_2 {
             // Read from butterknife.R instead of the app's R, so the title view in this layout
             // must carry the id that butterknife.R.id.title holds.
             id = butterknife.R.id.title;
-            TextView title = (TextView) d_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

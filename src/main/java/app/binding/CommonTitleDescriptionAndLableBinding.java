@@ -12,14 +12,14 @@ import com.xiaomi.router.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row with a title, description, label and more icon. All four are required and are checked in the
  * order description, lable, more, title.
  */
-public final class CommonTitleDescriptionAndLableBinding implements c_2 {
+public final class CommonTitleDescriptionAndLableBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,7 +72,7 @@ public final class CommonTitleDescriptionAndLableBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) d_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class CommonTitleDescriptionAndLableBinding implements c_2 {
       // The resource ID keeps the layout's spelling lable, while the field is spelled label.
       // Renaming either side breaks the match between the layout and this class.
       id = R.id.lable;
-      TextView label = (TextView) d_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.more;
-      ImageView more = (ImageView) d_2.a(rootView, id);
+      ImageView more = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class CommonTitleDescriptionAndLableBinding implements c_2 {
       // title resolves through the butterknife library's R class, not the app's, so the layout
       // must use that library's title ID for this check to pass.
       id = butterknife.R.id.title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the three text views of the common_value_and_unit_view layout. Every field is set once in
  * the constructor and is never null, because bind throws instead of building a partial object.
  */
-public final class CommonValueAndUnitViewBinding implements c_2 {
+public final class CommonValueAndUnitViewBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -68,19 +68,19 @@ public final class CommonValueAndUnitViewBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.text_content;
-      MLTextView textContent = (MLTextView) d_2.a(rootView, id);
+      MLTextView textContent = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (textContent == null) {
         break missingId;
       }
 
       id = R.id.text_unit;
-      MLTextView textUnit = (MLTextView) d_2.a(rootView, id);
+      MLTextView textUnit = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (textUnit == null) {
         break missingId;
       }
 
       id = R.id.text_value;
-      MLTextView textValue = (MLTextView) d_2.a(rootView, id);
+      MLTextView textValue = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (textValue == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the common_web_share_activity layout; the class name does not follow that layout

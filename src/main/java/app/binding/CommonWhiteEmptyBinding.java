@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the white empty-state layout. emptyView and the root are the same object.
  */
-public final class CommonWhiteEmptyBinding implements c_2 {
+public final class CommonWhiteEmptyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,13 +71,13 @@ public final class CommonWhiteEmptyBinding implements c_2 {
       // Only the icon and text are looked up, so these are the only ids that can be reported as
       // missing.
       id = R.id.common_white_empty_icon;
-      ImageView commonWhiteEmptyIcon = (ImageView) d_2.a(rootView, id);
+      ImageView commonWhiteEmptyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commonWhiteEmptyIcon == null) {
         break missingId;
       }
 
       id = R.id.common_white_empty_text;
-      TextView commonWhiteEmptyText = (TextView) d_2.a(rootView, id);
+      TextView commonWhiteEmptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonWhiteEmptyText == null) {
         break missingId;
       }

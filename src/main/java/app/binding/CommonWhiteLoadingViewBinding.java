@@ -10,14 +10,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for common_white_loading_view: one required text child, plus the root exposed again as
  * commonWhiteLoadingView.
  */
-public final class CommonWhiteLoadingViewBinding implements c_2 {
+public final class CommonWhiteLoadingViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,7 +63,7 @@ public final class CommonWhiteLoadingViewBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.common_white_loading_text;
-      TextView commonWhiteLoadingText = (TextView) d_2.a(rootView, id);
+      TextView commonWhiteLoadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonWhiteLoadingText == null) {
         break missingId;
       }

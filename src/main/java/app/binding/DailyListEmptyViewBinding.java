@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds a layout with no named children, so only the root is kept.
  */
-public final class DailyListEmptyViewBinding implements e1.c_2 {
+public final class DailyListEmptyViewBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 

@@ -12,14 +12,14 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.HorizontalTitleDescriptionView;
 import com.xiaomi.router.common.widget.dialog.BottomButtonV6;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dangerous-device detail layout. bind checks every public field for null
  * before construction, so callers need no null checks.
  */
-public final class DangerousDeviceDetailBinding implements c_2 {
+public final class DangerousDeviceDetailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -90,37 +90,37 @@ public final class DangerousDeviceDetailBinding implements c_2 {
     // one in this sequence.
     missingId: {
       id = R.id.add_to_black_list;
-      BottomButtonV6 addToBlackList = (BottomButtonV6) d_2.a(rootView, id);
+      BottomButtonV6 addToBlackList = (BottomButtonV6) ViewBindings.findChildViewById(rootView, id);
       if (addToBlackList == null) {
         break missingId;
       }
 
       id = R.id.block_device_danger_level;
-      HorizontalTitleDescriptionView blockDeviceDangerLevel = (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+      HorizontalTitleDescriptionView blockDeviceDangerLevel = (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceDangerLevel == null) {
         break missingId;
       }
 
       id = R.id.block_device_device_type;
-      HorizontalTitleDescriptionView blockDeviceDeviceType = (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+      HorizontalTitleDescriptionView blockDeviceDeviceType = (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceDeviceType == null) {
         break missingId;
       }
 
       id = R.id.block_device_invade_frequency;
-      HorizontalTitleDescriptionView blockDeviceInvadeFrequency = (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+      HorizontalTitleDescriptionView blockDeviceInvadeFrequency = (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceInvadeFrequency == null) {
         break missingId;
       }
 
       id = R.id.block_device_last_invade_time;
-      HorizontalTitleDescriptionView blockDeviceLastInvadeTime = (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+      HorizontalTitleDescriptionView blockDeviceLastInvadeTime = (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (blockDeviceLastInvadeTime == null) {
         break missingId;
       }
 
       id = R.id.block_ignore_or_trust;
-      BottomButtonV6 blockIgnoreOrTrust = (BottomButtonV6) d_2.a(rootView, id);
+      BottomButtonV6 blockIgnoreOrTrust = (BottomButtonV6) ViewBindings.findChildViewById(rootView, id);
       if (blockIgnoreOrTrust == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.xiaomi.router.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one gateway error item. Its three text views are required and must sit under a
  * LinearLayout root.
  */
-public final class DetectionGatewayErrorItemBinding implements c_2 {
+public final class DetectionGatewayErrorItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,19 +73,19 @@ public final class DetectionGatewayErrorItemBinding implements c_2 {
     // is absent.
     missingId: {
       id = R.id.tv_gateway_tip;
-      TextView tvGatewayTip = (TextView) d_2.a(rootView, id);
+      TextView tvGatewayTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGatewayTip == null) {
         break missingId;
       }
 
       id = R.id.tv_goto_config_gateway;
-      TextView tvGotoConfigGateway = (TextView) d_2.a(rootView, id);
+      TextView tvGotoConfigGateway = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGotoConfigGateway == null) {
         break missingId;
       }
 
       id = R.id.tv_operator;
-      TextView tvOperator = (TextView) d_2.a(rootView, id);
+      TextView tvOperator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperator == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout; every field is set once in the constructor and none is
  * null once bind returns.
  */
-public final class DetectionResultLightStatusBinding implements c_2 {
+public final class DetectionResultLightStatusBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,35 +81,35 @@ public final class DetectionResultLightStatusBinding implements c_2 {
       id = R.id.light_blue_view;
       // Four of the children are wrapped in their own binding classes before the next lookup runs;
       // only tvRetry stays a plain view.
-      View lightBlueView = d_2.a(rootView, id);
+      View lightBlueView = ViewBindings.findChildViewById(rootView, id);
       if (lightBlueView == null) {
         break missingId;
       }
       LightStatusBlueTipBinding binding_lightBlueView = LightStatusBlueTipBinding.bind(lightBlueView);
 
       id = R.id.light_off_view;
-      View lightOffView = d_2.a(rootView, id);
+      View lightOffView = ViewBindings.findChildViewById(rootView, id);
       if (lightOffView == null) {
         break missingId;
       }
       LightOffTipItemBinding binding_lightOffView = LightOffTipItemBinding.bind(lightOffView);
 
       id = R.id.light_orange_view;
-      View lightOrangeView = d_2.a(rootView, id);
+      View lightOrangeView = ViewBindings.findChildViewById(rootView, id);
       if (lightOrangeView == null) {
         break missingId;
       }
       DetectionLightStatusOrangeTipBinding binding_lightOrangeView = DetectionLightStatusOrangeTipBinding.bind(lightOrangeView);
 
       id = R.id.light_red_view;
-      View lightRedView = d_2.a(rootView, id);
+      View lightRedView = ViewBindings.findChildViewById(rootView, id);
       if (lightRedView == null) {
         break missingId;
       }
       LightStatusRedTipBinding binding_lightRedView = LightStatusRedTipBinding.bind(lightRedView);
 
       id = R.id.tv_retry;
-      TextView tvRetry = (TextView) d_2.a(rootView, id);
+      TextView tvRetry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRetry == null) {
         break missingId;
       }

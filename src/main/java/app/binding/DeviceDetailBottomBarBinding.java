@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device detail bottom bar. bind checks every field for null before
  * construction.
  */
-public final class DeviceDetailBottomBarBinding implements c_2 {
+public final class DeviceDetailBottomBarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -81,31 +81,31 @@ public final class DeviceDetailBottomBarBinding implements c_2 {
       id = R.id.divider2;
       // The divider is looked up under the id divider2 and kept as a plain View, so a view of any
       // type with that id is accepted without a cast.
-      View divider = d_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.more;
-      RelativeLayout more = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout more = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
       id = R.id.more_icon;
-      ImageView moreIcon = (ImageView) d_2.a(rootView, id);
+      ImageView moreIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreIcon == null) {
         break missingId;
       }
 
       id = R.id.more_text;
-      TextView moreText = (TextView) d_2.a(rootView, id);
+      TextView moreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreText == null) {
         break missingId;
       }
 
       id = R.id.qos_x_button;
-      RelativeLayout qosXButton = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout qosXButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (qosXButton == null) {
         break missingId;
       }

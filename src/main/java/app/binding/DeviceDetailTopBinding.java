@@ -14,14 +14,14 @@ import com.xiaomi.router.common.widget.dialog.MLTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the device detail header. topArea is the root view itself, so it and getRoot() are
  * always the same RelativeLayout.
  */
-public final class DeviceDetailTopBinding implements c_2 {
+public final class DeviceDetailTopBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -133,85 +133,85 @@ public final class DeviceDetailTopBinding implements c_2 {
     // layout missing several IDs takes several runs to list them all.
     missingId: {
       id = R.id.device_connect_type;
-      TextView deviceConnectType = (TextView) d_2.a(rootView, id);
+      TextView deviceConnectType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceConnectType == null) {
         break missingId;
       }
 
       id = R.id.device_icon;
-      ImageView deviceIcon = (ImageView) d_2.a(rootView, id);
+      ImageView deviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
       id = R.id.device_name;
-      TextView deviceName = (TextView) d_2.a(rootView, id);
+      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = R.id.device_net_flow;
-      MLTextView deviceNetFlow = (MLTextView) d_2.a(rootView, id);
+      MLTextView deviceNetFlow = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNetFlow == null) {
         break missingId;
       }
 
       id = R.id.device_net_flow_description;
-      TextView deviceNetFlowDescription = (TextView) d_2.a(rootView, id);
+      TextView deviceNetFlowDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNetFlowDescription == null) {
         break missingId;
       }
 
       id = R.id.device_net_flow_icon;
-      ImageView deviceNetFlowIcon = (ImageView) d_2.a(rootView, id);
+      ImageView deviceNetFlowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNetFlowIcon == null) {
         break missingId;
       }
 
       id = R.id.device_net_flow_unit;
-      TextView deviceNetFlowUnit = (TextView) d_2.a(rootView, id);
+      TextView deviceNetFlowUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNetFlowUnit == null) {
         break missingId;
       }
 
       id = R.id.device_net_speed;
-      MLTextView deviceNetSpeed = (MLTextView) d_2.a(rootView, id);
+      MLTextView deviceNetSpeed = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNetSpeed == null) {
         break missingId;
       }
 
       id = R.id.device_net_speed_prompt;
-      MLTextView deviceNetSpeedPrompt = (MLTextView) d_2.a(rootView, id);
+      MLTextView deviceNetSpeedPrompt = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNetSpeedPrompt == null) {
         break missingId;
       }
 
       id = R.id.device_net_speed_unit;
-      MLTextView deviceNetSpeedUnit = (MLTextView) d_2.a(rootView, id);
+      MLTextView deviceNetSpeedUnit = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNetSpeedUnit == null) {
         break missingId;
       }
 
       id = R.id.device_speed_icon;
-      ImageView deviceSpeedIcon = (ImageView) d_2.a(rootView, id);
+      ImageView deviceSpeedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceSpeedIcon == null) {
         break missingId;
       }
 
       id = R.id.game_flag;
-      LinearLayout gameFlag = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout gameFlag = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gameFlag == null) {
         break missingId;
       }
 
       id = R.id.more_btn;
-      ImageView moreBtn = (ImageView) d_2.a(rootView, id);
+      ImageView moreBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreBtn == null) {
         break missingId;
       }
 
       id = R.id.return_btn;
-      ImageView returnBtn = (ImageView) d_2.a(rootView, id);
+      ImageView returnBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (returnBtn == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.HorizontalTitleDescriptionView;
 import com.xiaomi.router.common.widget.TitleStatusAndMore;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the client device info layout. bind fills each field once, and every public
  * field is non-null after construction.
  */
-public final class DeviceInfoActivityBinding implements c_2 {
+public final class DeviceInfoActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -104,53 +104,53 @@ public final class DeviceInfoActivityBinding implements c_2 {
     // is reported, even when later ids are also absent.
     missingId: {
       id = R.id.client_info_company;
-      TitleStatusAndMore clientInfoCompany = (TitleStatusAndMore) d_2.a(rootView, id);
+      TitleStatusAndMore clientInfoCompany = (TitleStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientInfoCompany == null) {
         break missingId;
       }
 
       id = R.id.client_info_connect_type;
       HorizontalTitleDescriptionView clientInfoConnectType =
-          (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+          (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (clientInfoConnectType == null) {
         break missingId;
       }
 
       id = R.id.client_info_ip;
       HorizontalTitleDescriptionView clientInfoIp =
-          (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+          (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (clientInfoIp == null) {
         break missingId;
       }
 
       id = R.id.client_info_ip2;
       HorizontalTitleDescriptionView clientInfoIp2 =
-          (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+          (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (clientInfoIp2 == null) {
         break missingId;
       }
 
       id = R.id.client_info_mac;
       HorizontalTitleDescriptionView clientInfoMac =
-          (HorizontalTitleDescriptionView) d_2.a(rootView, id);
+          (HorizontalTitleDescriptionView) ViewBindings.findChildViewById(rootView, id);
       if (clientInfoMac == null) {
         break missingId;
       }
 
       id = R.id.client_info_model;
-      TitleStatusAndMore clientInfoModel = (TitleStatusAndMore) d_2.a(rootView, id);
+      TitleStatusAndMore clientInfoModel = (TitleStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientInfoModel == null) {
         break missingId;
       }
 
       id = R.id.client_info_product;
-      TitleStatusAndMore clientInfoProduct = (TitleStatusAndMore) d_2.a(rootView, id);
+      TitleStatusAndMore clientInfoProduct = (TitleStatusAndMore) ViewBindings.findChildViewById(rootView, id);
       if (clientInfoProduct == null) {
         break missingId;
       }
 
       id = R.id.device_info_product_info;
-      LinearLayout deviceInfoProductInfo = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout deviceInfoProductInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoProductInfo == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the help screen: five question texts and five answer texts under a LinearLayout root. All
  * ten fields are non-null once construction completes.
  */
-public final class DeviceSecurityScanHelpBinding implements c_2 {
+public final class DeviceSecurityScanHelpBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -98,61 +98,61 @@ public final class DeviceSecurityScanHelpBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.tvAnswer1;
-      TextView answer1Text = (TextView) d_2.a(rootView, id);
+      TextView answer1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answer1Text == null) {
         break missingId;
       }
 
       id = R.id.tvAnswer2;
-      TextView answer2Text = (TextView) d_2.a(rootView, id);
+      TextView answer2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answer2Text == null) {
         break missingId;
       }
 
       id = R.id.tvAnswer3;
-      TextView answer3Text = (TextView) d_2.a(rootView, id);
+      TextView answer3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answer3Text == null) {
         break missingId;
       }
 
       id = R.id.tvAnswer4;
-      TextView answer4Text = (TextView) d_2.a(rootView, id);
+      TextView answer4Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answer4Text == null) {
         break missingId;
       }
 
       id = R.id.tvAnswer5;
-      TextView answer5Text = (TextView) d_2.a(rootView, id);
+      TextView answer5Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answer5Text == null) {
         break missingId;
       }
 
       id = R.id.tvQuestion1;
-      TextView question1Text = (TextView) d_2.a(rootView, id);
+      TextView question1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (question1Text == null) {
         break missingId;
       }
 
       id = R.id.tvQuestion2;
-      TextView question2Text = (TextView) d_2.a(rootView, id);
+      TextView question2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (question2Text == null) {
         break missingId;
       }
 
       id = R.id.tvQuestion3;
-      TextView question3Text = (TextView) d_2.a(rootView, id);
+      TextView question3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (question3Text == null) {
         break missingId;
       }
 
       id = R.id.tvQuestion4;
-      TextView question4Text = (TextView) d_2.a(rootView, id);
+      TextView question4Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (question4Text == null) {
         break missingId;
       }
 
       id = R.id.tvQuestion5;
-      TextView question5Text = (TextView) d_2.a(rootView, id);
+      TextView question5Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (question5Text == null) {
         break missingId;
       }

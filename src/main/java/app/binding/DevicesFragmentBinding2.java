@@ -14,14 +14,14 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.device.view.SunnySwipeRefreshLayout;
 import com.xiaomi.router.device.view.TextTabLayout;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds devices_fragment_v4. Two of its children are themselves bound through their own binding
  * classes, and the rest are held as plain views. No field is ever null.
  */
-public final class DevicesFragmentBinding2 implements c_2 {
+public final class DevicesFragmentBinding2 implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -92,7 +92,7 @@ public final class DevicesFragmentBinding2 implements c_2 {
     int id;
     missingId: {
       id = R.id.client_header;
-      View clientHeaderView = d_2.a(rootView, id);
+      View clientHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (clientHeaderView == null) {
         break missingId;
       }
@@ -103,13 +103,13 @@ public final class DevicesFragmentBinding2 implements c_2 {
 
       id = R.id.client_swipe_refresh_layout;
       SunnySwipeRefreshLayout clientSwipeRefreshLayout =
-          (SunnySwipeRefreshLayout) d_2.a(rootView, id);
+          (SunnySwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (clientSwipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TextTabLayout tabLayout = (TextTabLayout) d_2.a(rootView, id);
+      TextTabLayout tabLayout = (TextTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -117,19 +117,19 @@ public final class DevicesFragmentBinding2 implements c_2 {
       id = R.id.top;
       // top is kept as a plain View, so any view type with this ID is accepted and no cast can
       // fail here.
-      View top = d_2.a(rootView, id);
+      View top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }
 
       id = R.id.top_bar_footer_container;
-      LinearLayout topBarFooterContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout topBarFooterContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBarFooterContainer == null) {
         break missingId;
       }
 
       id = R.id.top_router_view;
-      View topRouterView = d_2.a(rootView, id);
+      View topRouterView = ViewBindings.findChildViewById(rootView, id);
       if (topRouterView == null) {
         break missingId;
       }
@@ -139,7 +139,7 @@ public final class DevicesFragmentBinding2 implements c_2 {
       topRouterView1 = StorageBinding.bind(topRouterView);
 
       id = R.id.viewpager;
-      ViewPager viewPager = (ViewPager) d_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the smart devices fragment. emptyView is itself a binding over an included layout,
  * not a plain view.
  */
-public final class DevicesSmartFragmentBinding implements c_2 {
+public final class DevicesSmartFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -63,14 +63,14 @@ public final class DevicesSmartFragmentBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.client_recycler_view;
-      RecyclerView clientRecyclerView = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView clientRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (clientRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
       // Kept as a plain View because it is only handed to the nested binding below.
-      View emptyView = d_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }

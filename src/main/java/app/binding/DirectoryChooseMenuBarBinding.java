@@ -11,14 +11,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for directory_choose_menu_bar. The root RelativeLayout is also exposed as
  * fileDirectorySelectContainer.
  */
-public final class DirectoryChooseMenuBarBinding implements c_2 {
+public final class DirectoryChooseMenuBarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -75,13 +75,13 @@ public final class DirectoryChooseMenuBarBinding implements c_2 {
     missingId: {
       id = R.id.border_line;
       // Kept as a plain View with no cast, so the border line may be any view type in the layout.
-      View borderLine = d_2.a(rootView, id);
+      View borderLine = ViewBindings.findChildViewById(rootView, id);
       if (borderLine == null) {
         break missingId;
       }
 
       id = R.id.btn_directory_choose;
-      TextView btnDirectoryChoose = (TextView) d_2.a(rootView, id);
+      TextView btnDirectoryChoose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDirectoryChoose == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class DirectoryChooseMenuBarBinding implements c_2 {
       RelativeLayout fileDirectorySelectContainer = (RelativeLayout) rootView;
 
       id = R.id.menu_create_new_folder;
-      ImageView menuCreateNewFolder = (ImageView) d_2.a(rootView, id);
+      ImageView menuCreateNewFolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuCreateNewFolder == null) {
         break missingId;
       }

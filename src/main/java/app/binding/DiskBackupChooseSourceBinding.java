@@ -10,14 +10,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of diskbackup_choose_source_activity. Instances come only from bind(), so every
  * field is non-null.
  */
-public final class DiskBackupChooseSourceBinding implements c_2 {
+public final class DiskBackupChooseSourceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,25 +74,25 @@ public final class DiskBackupChooseSourceBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.select_all;
-      LinearLayout selectAll = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout selectAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectAll == null) {
         break missingId;
       }
 
       id = R.id.select_all_text;
-      TextView selectAllText = (TextView) d_2.a(rootView, id);
+      TextView selectAllText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectAllText == null) {
         break missingId;
       }
 
       id = R.id.select_some;
-      LinearLayout selectSome = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout selectSome = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectSome == null) {
         break missingId;
       }
 
       id = R.id.select_some_text;
-      TextView selectSomeText = (TextView) d_2.a(rootView, id);
+      TextView selectSomeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectSomeText == null) {
         break missingId;
       }

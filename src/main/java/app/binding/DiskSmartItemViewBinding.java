@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
  * Binds the status and title text views of disk_smart_item_view. Both are non-null in any
  * instance.
  */
-public final class DiskSmartItemViewBinding implements e1.c_2 {
+public final class DiskSmartItemViewBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -62,7 +62,7 @@ public final class DiskSmartItemViewBinding implements e1.c_2 {
         missingId: {
             // status is checked before title, so when both are missing the message names status.
             id = R.id.status;
-            TextView status = (TextView) e1.d_2.a(rootView, id);
+            TextView status = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
@@ -70,7 +70,7 @@ public final class DiskSmartItemViewBinding implements e1.c_2 {
             // The title id comes from butterknife.R, not the app's R, so the layout's title view
             // must use that id.
             id = butterknife.R.id.title;
-            TextView title = (TextView) e1.d_2.a(rootView, id);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

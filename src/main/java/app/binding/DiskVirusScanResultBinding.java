@@ -13,14 +13,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the disk virus scan result screen. Sixteen child views are looked up by id, and the
  * root itself is exposed as resultRoot. If any child is missing, bind throws.
  */
-public final class DiskVirusScanResultBinding implements c_2 {
+public final class DiskVirusScanResultBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -141,49 +141,49 @@ public final class DiskVirusScanResultBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.btn_back;
-      ImageView btnBack = d_2.a(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.common_white_loading_text;
-      TextView commonWhiteLoadingText = d_2.a(rootView, id);
+      TextView commonWhiteLoadingText = ViewBindings.findChildViewById(rootView, id);
       if (commonWhiteLoadingText == null) {
         break missingId;
       }
 
       id = R.id.common_white_loading_view;
-      LinearLayout commonWhiteLoadingView = d_2.a(rootView, id);
+      LinearLayout commonWhiteLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (commonWhiteLoadingView == null) {
         break missingId;
       }
 
       id = R.id.content_container;
-      LinearLayout contentContainer = d_2.a(rootView, id);
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.header_container;
-      RelativeLayout headerContainer = d_2.a(rootView, id);
+      RelativeLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.header_text;
-      TextView headerText = d_2.a(rootView, id);
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.list;
-      ListView list = d_2.a(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.result_container;
-      LinearLayout resultContainer = d_2.a(rootView, id);
+      LinearLayout resultContainer = ViewBindings.findChildViewById(rootView, id);
       if (resultContainer == null) {
         break missingId;
       }
@@ -194,25 +194,25 @@ public final class DiskVirusScanResultBinding implements c_2 {
       LinearLayout resultRoot = (LinearLayout) rootView;
 
       id = R.id.seperator;
-      View seperator = d_2.a(rootView, id);
+      View seperator = ViewBindings.findChildViewById(rootView, id);
       if (seperator == null) {
         break missingId;
       }
 
       id = R.id.title_bar_container;
-      RelativeLayout titleBarContainer = d_2.a(rootView, id);
+      RelativeLayout titleBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleBarContainer == null) {
         break missingId;
       }
 
       id = R.id.tool_security_btn_delete;
-      TextView toolSecurityBtnDelete = d_2.a(rootView, id);
+      TextView toolSecurityBtnDelete = ViewBindings.findChildViewById(rootView, id);
       if (toolSecurityBtnDelete == null) {
         break missingId;
       }
 
       id = R.id.tool_security_disk_virus_clean_result_top_area;
-      LinearLayout toolSecurityDiskVirusCleanResultTopArea = d_2.a(rootView, id);
+      LinearLayout toolSecurityDiskVirusCleanResultTopArea = ViewBindings.findChildViewById(rootView, id);
       if (toolSecurityDiskVirusCleanResultTopArea == null) {
         break missingId;
       }
@@ -220,25 +220,25 @@ public final class DiskVirusScanResultBinding implements c_2 {
       // These ids are spelled "virsu", and the lookups must match the layout ids exactly as
       // written.
       id = R.id.tool_security_virsu_clean_result_info;
-      TextView toolSecurityVirsuCleanResultInfo = d_2.a(rootView, id);
+      TextView toolSecurityVirsuCleanResultInfo = ViewBindings.findChildViewById(rootView, id);
       if (toolSecurityVirsuCleanResultInfo == null) {
         break missingId;
       }
 
       id = R.id.tool_security_virsu_clean_result_sub_info;
-      TextView toolSecurityVirsuCleanResultSubInfo = d_2.a(rootView, id);
+      TextView toolSecurityVirsuCleanResultSubInfo = ViewBindings.findChildViewById(rootView, id);
       if (toolSecurityVirsuCleanResultSubInfo == null) {
         break missingId;
       }
 
       id = R.id.tool_security_virus_cleaned_icon;
-      ImageView toolSecurityVirusCleanedIcon = d_2.a(rootView, id);
+      ImageView toolSecurityVirusCleanedIcon = ViewBindings.findChildViewById(rootView, id);
       if (toolSecurityVirusCleanedIcon == null) {
         break missingId;
       }
 
       id = R.id.tool_security_virus_found_icon;
-      ImageView toolSecurityVirusFoundIcon = d_2.a(rootView, id);
+      ImageView toolSecurityVirusFoundIcon = ViewBindings.findChildViewById(rootView, id);
       if (toolSecurityVirusFoundIcon == null) {
         break missingId;
       }

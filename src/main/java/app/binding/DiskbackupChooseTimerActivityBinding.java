@@ -12,14 +12,14 @@ import com.xiaomi.router.common.widget.SlidingButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the timer choice screen: the set-timer row, its SlidingButton and the timer text,
  * all required.
  */
-public final class DiskbackupChooseTimerActivityBinding implements c_2 {
+public final class DiskbackupChooseTimerActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class DiskbackupChooseTimerActivityBinding implements c_2 {
     // with ClassCastException rather than the missing-view message.
     missingId: {
       id = R.id.diskbackup_set_timer;
-      LinearLayout diskbackupSetTimer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout diskbackupSetTimer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (diskbackupSetTimer == null) {
         break missingId;
       }
 
       id = R.id.diskbackup_timer_slidingbtn;
-      SlidingButton diskbackupTimerSlidingbtn = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton diskbackupTimerSlidingbtn = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (diskbackupTimerSlidingbtn == null) {
         break missingId;
       }
 
       id = R.id.diskbackup_timer_text;
-      TextView diskbackupTimerText = (TextView) d_2.a(rootView, id);
+      TextView diskbackupTimerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (diskbackupTimerText == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.WrapTextView;
 import com.xiaomi.router.common.widget.XmProgressBar;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of the download_downloading_item layout. It holds fifteen child views besides the
  * LinearLayout root. Each field is assigned exactly once and is never null after construction.
  */
-public final class DownloadDownloadingItemBinding implements c_2 {
+public final class DownloadDownloadingItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -127,91 +127,91 @@ public final class DownloadDownloadingItemBinding implements c_2 {
       // The two share views are looked up first. A layout without them fails before any other view
       // is checked.
       id = R.id.remote_complete_download_item_menu_share;
-      ImageView menuShare = (ImageView) d_2.a(rootView, id);
+      ImageView menuShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuShare == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu_share_container;
-      LinearLayout menuShareContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout menuShareContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuShareContainer == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content;
-      LinearLayout contentLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content_check;
-      CheckBox contentCheck = (CheckBox) d_2.a(rootView, id);
+      CheckBox contentCheck = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (contentCheck == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content_expand;
-      ImageView contentExpand = (ImageView) d_2.a(rootView, id);
+      ImageView contentExpand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contentExpand == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content_name;
-      WrapTextView contentName = (WrapTextView) d_2.a(rootView, id);
+      WrapTextView contentName = (WrapTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentName == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content_progress;
-      XmProgressBar contentProgress = (XmProgressBar) d_2.a(rootView, id);
+      XmProgressBar contentProgress = (XmProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (contentProgress == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content_size;
-      TextView contentSize = (TextView) d_2.a(rootView, id);
+      TextView contentSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentSize == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content_speed;
-      TextView contentSpeed = (TextView) d_2.a(rootView, id);
+      TextView contentSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentSpeed == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_content_speed_extra;
-      TextView contentSpeedExtra = (TextView) d_2.a(rootView, id);
+      TextView contentSpeedExtra = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentSpeedExtra == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_menu;
-      LinearLayout menuLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_menu_delete;
-      ImageView menuDelete = (ImageView) d_2.a(rootView, id);
+      ImageView menuDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuDelete == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_menu_radio;
-      LinearLayout menuRadioLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout menuRadioLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuRadioLayout == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_menu_radio_icon;
-      ImageView menuRadioIcon = (ImageView) d_2.a(rootView, id);
+      ImageView menuRadioIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuRadioIcon == null) {
         break missingId;
       }
 
       id = R.id.remote_ongoing_download_item_menu_radio_text;
-      TextView menuRadioText = (TextView) d_2.a(rootView, id);
+      TextView menuRadioText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuRadioText == null) {
         break missingId;
       }

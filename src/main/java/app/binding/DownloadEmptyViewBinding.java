@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the download empty state. The root and commonEmptyView are the same LinearLayout.
  */
-public final class DownloadEmptyViewBinding implements c_2 {
+public final class DownloadEmptyViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,7 +64,7 @@ public final class DownloadEmptyViewBinding implements c_2 {
     missingId: {
       id = R.id.common_empty_text;
       // The text view is the only lookup, so it is the only id this bind can report as missing.
-      TextView commonEmptyText = (TextView) d_2.a(rootView, id);
+      TextView commonEmptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonEmptyText == null) {
         break missingId;
       }

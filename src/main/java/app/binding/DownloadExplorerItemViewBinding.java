@@ -12,14 +12,14 @@ import com.xiaomi.router.download.explorer.DownloadExplorerItemView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for download_explorer_item_view. The root is a DownloadExplorerItemView and is exposed
  * again as itemView.
  */
-public final class DownloadExplorerItemViewBinding implements c_2 {
+public final class DownloadExplorerItemViewBinding implements ViewBinding {
   @NonNull
   private final DownloadExplorerItemView rootView;
 
@@ -106,25 +106,25 @@ public final class DownloadExplorerItemViewBinding implements c_2 {
       id = R.id.download_explore_item_seperate_line;
       // Bound from the view with id download_explore_item_seperate_line. It is kept as a plain
       // View, so any view type matches.
-      View separateLine = d_2.a(rootView, id);
+      View separateLine = ViewBindings.findChildViewById(rootView, id);
       if (separateLine == null) {
         break missingId;
       }
 
       id = R.id.download_explorer_item_arrow;
-      ImageView downloadExplorerItemArrow = (ImageView) d_2.a(rootView, id);
+      ImageView downloadExplorerItemArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadExplorerItemArrow == null) {
         break missingId;
       }
 
       id = R.id.download_explorer_item_name;
-      TextView downloadExplorerItemName = (TextView) d_2.a(rootView, id);
+      TextView downloadExplorerItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadExplorerItemName == null) {
         break missingId;
       }
 
       id = R.id.exp_indicator;
-      TextView expIndicator = (TextView) d_2.a(rootView, id);
+      TextView expIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expIndicator == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class DownloadExplorerItemViewBinding implements c_2 {
       // This id comes from butterknife.R, not the app's R, so the icon in the layout must resolve
       // to that same id value.
       id = butterknife.R.id.icon;
-      ImageView icon = (ImageView) d_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.install_progress;
-      ProgressBar installProgress = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar installProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (installProgress == null) {
         break missingId;
       }
@@ -148,19 +148,19 @@ public final class DownloadExplorerItemViewBinding implements c_2 {
       DownloadExplorerItemView itemView = (DownloadExplorerItemView) rootView;
 
       id = R.id.update_indicator;
-      TextView updateIndicator = (TextView) d_2.a(rootView, id);
+      TextView updateIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateIndicator == null) {
         break missingId;
       }
 
       id = R.id.update_post;
-      ImageView updatePost = (ImageView) d_2.a(rootView, id);
+      ImageView updatePost = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (updatePost == null) {
         break missingId;
       }
 
       id = R.id.waiting;
-      TextView waiting = (TextView) d_2.a(rootView, id);
+      TextView waiting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (waiting == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.CustomViewPager;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of download_fragment, all checked in bind. Every public

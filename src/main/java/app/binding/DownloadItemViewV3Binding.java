@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
  * The root is the DownloadItemViewV3 class itself, so the layout's top element must be that type.
  * All eight child views are required.
  */
-public final class DownloadItemViewV3Binding implements e1.c_2 {
+public final class DownloadItemViewV3Binding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final DownloadItemViewV3 rootView;
 
@@ -101,25 +101,25 @@ public final class DownloadItemViewV3Binding implements e1.c_2 {
             // no file_size view, checkbox and its container were found, and name onward is never
             // tried.
             id = R.id.download_item_view_checkbox;
-            CheckBox downloadItemViewCheckbox = (CheckBox) e1.d_2.a(rootView, id);
+            CheckBox downloadItemViewCheckbox = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.download_item_view_checkbox_container;
-            FrameLayout downloadItemViewCheckboxContainer = (FrameLayout) e1.d_2.a(rootView, id);
+            FrameLayout downloadItemViewCheckboxContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewCheckboxContainer == null) {
                 break missingId;
             }
 
             id = R.id.download_item_view_file_size;
-            TextView downloadItemViewFileSize = (TextView) e1.d_2.a(rootView, id);
+            TextView downloadItemViewFileSize = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewFileSize == null) {
                 break missingId;
             }
 
             id = R.id.download_item_view_name;
-            TextView downloadItemViewName = (TextView) e1.d_2.a(rootView, id);
+            TextView downloadItemViewName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewName == null) {
                 break missingId;
             }
@@ -127,25 +127,25 @@ public final class DownloadItemViewV3Binding implements e1.c_2 {
             id = R.id.download_item_view_progressbar;
             // A view with this id but of another type throws ClassCastException here instead of
             // being reported as missing.
-            CustomCircleProgressBar downloadItemViewProgressbar = (CustomCircleProgressBar) e1.d_2.a(rootView, id);
+            CustomCircleProgressBar downloadItemViewProgressbar = (CustomCircleProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewProgressbar == null) {
                 break missingId;
             }
 
             id = R.id.download_item_view_status_icon;
-            ImageView downloadItemViewStatusIcon = (ImageView) e1.d_2.a(rootView, id);
+            ImageView downloadItemViewStatusIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewStatusIcon == null) {
                 break missingId;
             }
 
             id = R.id.download_item_view_status_label;
-            TextView downloadItemViewStatusLabel = (TextView) e1.d_2.a(rootView, id);
+            TextView downloadItemViewStatusLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewStatusLabel == null) {
                 break missingId;
             }
 
             id = R.id.download_item_view_status_view;
-            FrameLayout downloadItemViewStatusView = (FrameLayout) e1.d_2.a(rootView, id);
+            FrameLayout downloadItemViewStatusView = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (downloadItemViewStatusView == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.BadgeCountView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the download_ongoing_badge layout. The layout root must be a BadgeCountView,
  * or bind fails with a ClassCastException.
  */
-public final class DownloadOngoingBadgeBinding implements c_2 {
+public final class DownloadOngoingBadgeBinding implements ViewBinding {
   @NonNull
   private final BadgeCountView rootView;
 
@@ -62,7 +62,7 @@ public final class DownloadOngoingBadgeBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.ongoing_count;
-      TextView ongoingCount = (TextView) d_2.a(rootView, id);
+      TextView ongoingCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ongoingCount == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.xiaomi.router.common.widget.SlidingButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of download_setting_activity. Every field is non-null because bind() throws
  * before constructing if any lookup returns null.
  */
-public final class DownloadSettingBinding implements c_2 {
+public final class DownloadSettingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -93,38 +93,38 @@ public final class DownloadSettingBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.download_setting_schedule;
-      TextView downloadSettingSchedule = (TextView) d_2.a(rootView, id);
+      TextView downloadSettingSchedule = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadSettingSchedule == null) {
         break missingId;
       }
 
       id = R.id.switch_btn;
       // The view under switch_btn must be a SlidingButton, or this cast throws ClassCastException.
-      SlidingButton switchBtn = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton switchBtn = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (switchBtn == null) {
         break missingId;
       }
 
       id = R.id.time_goto;
-      ImageView timeGoto = (ImageView) d_2.a(rootView, id);
+      ImageView timeGoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (timeGoto == null) {
         break missingId;
       }
 
       id = R.id.time_setted;
-      TextView timeSetted = (TextView) d_2.a(rootView, id);
+      TextView timeSetted = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeSetted == null) {
         break missingId;
       }
 
       id = R.id.time_setting;
-      TextView timeSetting = (TextView) d_2.a(rootView, id);
+      TextView timeSetting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeSetting == null) {
         break missingId;
       }
 
       id = R.id.time_setting_item;
-      LinearLayout timeSettingItem = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout timeSettingItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeSettingItem == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class DownloadSettingBinding implements c_2 {
       // This id comes from butterknife.R rather than the app's R, so the layout's title view must
       // carry that same id value.
       id = butterknife.R.id.title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.update_hour;
-      TextView updateHour = (TextView) d_2.a(rootView, id);
+      TextView updateHour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateHour == null) {
         break missingId;
       }

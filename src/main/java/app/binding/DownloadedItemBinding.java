@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.WrapTextView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to download_downloaded_item. It has twelve required views whose ids all start
  * with remote_complete_download_item_, and the field names drop that prefix.
  */
-public final class DownloadedItemBinding implements c_2 {
+public final class DownloadedItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -126,73 +126,73 @@ public final class DownloadedItemBinding implements c_2 {
     // first, e.g. the content view before the menu views, appears in the exception.
     missingId: {
       id = R.id.remote_complete_download_item_content;
-      LinearLayout remoteCompleteDownloadItemContent = d_2.a(rootView, id);
+      LinearLayout remoteCompleteDownloadItemContent = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemContent == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_content_check;
-      CheckBox remoteCompleteDownloadItemContentCheck = d_2.a(rootView, id);
+      CheckBox remoteCompleteDownloadItemContentCheck = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemContentCheck == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_content_detail;
-      TextView remoteCompleteDownloadItemContentDetail = d_2.a(rootView, id);
+      TextView remoteCompleteDownloadItemContentDetail = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemContentDetail == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_content_expand;
-      ImageView remoteCompleteDownloadItemContentExpand = d_2.a(rootView, id);
+      ImageView remoteCompleteDownloadItemContentExpand = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemContentExpand == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_content_name;
-      WrapTextView remoteCompleteDownloadItemContentName = d_2.a(rootView, id);
+      WrapTextView remoteCompleteDownloadItemContentName = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemContentName == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu;
-      LinearLayout remoteCompleteDownloadItemMenu = d_2.a(rootView, id);
+      LinearLayout remoteCompleteDownloadItemMenu = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemMenu == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu_delete;
-      ImageView remoteCompleteDownloadItemMenuDelete = d_2.a(rootView, id);
+      ImageView remoteCompleteDownloadItemMenuDelete = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemMenuDelete == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu_download;
-      ImageView remoteCompleteDownloadItemMenuDownload = d_2.a(rootView, id);
+      ImageView remoteCompleteDownloadItemMenuDownload = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemMenuDownload == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu_open;
-      ImageView remoteCompleteDownloadItemMenuOpen = d_2.a(rootView, id);
+      ImageView remoteCompleteDownloadItemMenuOpen = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemMenuOpen == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu_open_text;
-      TextView remoteCompleteDownloadItemMenuOpenText = d_2.a(rootView, id);
+      TextView remoteCompleteDownloadItemMenuOpenText = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemMenuOpenText == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu_share;
-      ImageView remoteCompleteDownloadItemMenuShare = d_2.a(rootView, id);
+      ImageView remoteCompleteDownloadItemMenuShare = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemMenuShare == null) {
         break missingId;
       }
 
       id = R.id.remote_complete_download_item_menu_share_container;
-      LinearLayout remoteCompleteDownloadItemMenuShareContainer = d_2.a(rootView, id);
+      LinearLayout remoteCompleteDownloadItemMenuShareContainer = ViewBindings.findChildViewById(rootView, id);
       if (remoteCompleteDownloadItemMenuShareContainer == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the feedback selection screen: a confirm button above a RecyclerView list.
  */
-public final class FeedBackBinding implements c_2 {
+public final class FeedBackBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class FeedBackBinding implements c_2 {
     // fb_sure is checked first. If both views are missing, only fb_sure is reported.
     missingId: {
       id = R.id.fb_sure;
-      Button fbSure = (Button) d_2.a(rootView, id);
+      Button fbSure = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fbSure == null) {
         break missingId;
       }
 
       id = R.id.rv_feedback_list;
-      RecyclerView rvFeedbackList = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView rvFeedbackList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFeedbackList == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root with a title bar; the fragment container is not a separate child
  * view.
  */
-public final class FileBackupedExplorerBinding implements c_2 {
+public final class FileBackupedExplorerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -66,7 +66,7 @@ public final class FileBackupedExplorerBinding implements c_2 {
       FrameLayout backupedExplorerFragment = (FrameLayout) rootView;
 
       id = R.id.title_bar;
-      View titleBar = d_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.file.view.CreateFolderInputView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the CreateFolderInputView itself, not a generic container. Only the clear button and
  * the edit text are bound.
  */
-public final class FileCreateFolderInputViewBinding implements c_2 {
+public final class FileCreateFolderInputViewBinding implements ViewBinding {
   @NonNull
   private final CreateFolderInputView rootView;
 
@@ -63,13 +63,13 @@ public final class FileCreateFolderInputViewBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.file_create_folder_input_view_clear;
-      ImageView clearButton = (ImageView) d_2.a(rootView, id);
+      ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.id.file_create_folder_input_view_edit;
-      EditText editText = (EditText) d_2.a(rootView, id);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }

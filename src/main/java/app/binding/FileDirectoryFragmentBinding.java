@@ -12,14 +12,14 @@ import com.xiaomi.router.common.widget.listview.BatchSelectListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for file_directory_fragment. Every field is required, so bind throws rather than leave
  * any of them null.
  */
-public final class FileDirectoryFragmentBinding implements c_2 {
+public final class FileDirectoryFragmentBinding implements ViewBinding {
     @NonNull
     public final TextView btnAddFile;
     @NonNull
@@ -47,19 +47,19 @@ public final class FileDirectoryFragmentBinding implements c_2 {
         // i is set to the ID about to be looked up, so the exception below names the first missing
         // view. Lookups run in field order and stop at the first null.
         int i = R.id.btn_add_file;
-        TextView textView = (TextView) d_2.a(view, R.id.btn_add_file);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_add_file);
         if (textView != null) {
             i = R.id.file_back_item_placeholder;
-            LinearLayout linearLayout = (LinearLayout) d_2.a(view, R.id.file_back_item_placeholder);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.file_back_item_placeholder);
             if (linearLayout != null) {
                 i = R.id.file_category_message_text;
-                TextView textView2 = (TextView) d_2.a(view, R.id.file_category_message_text);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.file_category_message_text);
                 if (textView2 != null) {
                     i = R.id.file_category_message_view;
-                    LinearLayout linearLayout2 = (LinearLayout) d_2.a(view, R.id.file_category_message_view);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.file_category_message_view);
                     if (linearLayout2 != null) {
                         i = R.id.file_list;
-                        BatchSelectListView batchSelectListView = (BatchSelectListView) d_2.a(view, R.id.file_list);
+                        BatchSelectListView batchSelectListView = (BatchSelectListView) ViewBindings.findChildViewById(view, R.id.file_list);
                         if (batchSelectListView != null) {
                             // The root must be a FrameLayout; any other type throws
                             // ClassCastException here.

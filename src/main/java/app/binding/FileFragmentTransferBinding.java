@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.sticklistheaders.StickyListHeadersListView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of file_fragment_transfer. All fields are non-null once bind

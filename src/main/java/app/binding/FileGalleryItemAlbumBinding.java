@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
  * Binds the name, thumbnail, bar text and selector of file_gallery_item_album. All four are
  * required and non-null in any instance.
  */
-public final class FileGalleryItemAlbumBinding implements e1.c_2 {
+public final class FileGalleryItemAlbumBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -77,7 +77,7 @@ public final class FileGalleryItemAlbumBinding implements e1.c_2 {
             // Views are checked in field order, so with album_name and album_thumb both missing
             // only album_name is reported.
             id = R.id.album_name;
-            TextView albumName = (TextView) e1.d_2.a(rootView, id);
+            TextView albumName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (albumName == null) {
                 break missingId;
             }
@@ -85,19 +85,19 @@ public final class FileGalleryItemAlbumBinding implements e1.c_2 {
             id = R.id.album_thumb;
             // A view with this id that is not a RatioImageView throws ClassCastException here
             // rather than being reported as missing.
-            RatioImageView albumThumb = (RatioImageView) e1.d_2.a(rootView, id);
+            RatioImageView albumThumb = (RatioImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (albumThumb == null) {
                 break missingId;
             }
 
             id = R.id.file_image_video_bar;
-            TextView fileImageVideoBar = (TextView) e1.d_2.a(rootView, id);
+            TextView fileImageVideoBar = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fileImageVideoBar == null) {
                 break missingId;
             }
 
             id = R.id.file_list_item_selector;
-            CheckBox fileListItemSelector = (CheckBox) e1.d_2.a(rootView, id);
+            CheckBox fileListItemSelector = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fileListItemSelector == null) {
                 break missingId;
             }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root TextView is the only view here. headerTitle refers to that same root object.
  */
-public final class FileGraidStickyHeaderBinding implements c_2 {
+public final class FileGraidStickyHeaderBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -12,14 +12,14 @@ import com.xiaomi.router.common.widget.RatioImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of file_image_griad_item, whose root is a FrameLayout rather than a
  * LinearLayout. All fields are non-null once bind() returns.
  */
-public final class FileImageGridItemBinding implements c_2 {
+public final class FileImageGridItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -74,19 +74,19 @@ public final class FileImageGridItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.file_image_video_bar;
-      FrameLayout fileImageVideoBar = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout fileImageVideoBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fileImageVideoBar == null) {
         break missingId;
       }
 
       id = R.id.file_list_item_selector;
-      CheckBox fileListItemSelector = (CheckBox) d_2.a(rootView, id);
+      CheckBox fileListItemSelector = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (fileListItemSelector == null) {
         break missingId;
       }
 
       id = R.id.image;
-      RatioImageView image = (RatioImageView) d_2.a(rootView, id);
+      RatioImageView image = (RatioImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class FileImageGridItemBinding implements c_2 {
       // time uses butterknife.R's id while the other three views use the app's R, so the layout
       // must use that same id value.
       id = butterknife.R.id.time;
-      TextView time = (TextView) d_2.a(rootView, id);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both fields hold the same view. The layout's root LinearLayout is itself the no-external-disk
  * view, so bind needs no child lookup.
  */
-public final class FileRouterNoExternalDiskViewBinding implements c_2 {
+public final class FileRouterNoExternalDiskViewBinding implements ViewBinding {
     @NonNull
     public final LinearLayout fileRouterNoExternalDiskView;
     @NonNull

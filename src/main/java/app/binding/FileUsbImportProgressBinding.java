@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.XmProgressBar;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the file_usb_import_progress views. transferStatebar is not a child; it is the
  * RelativeLayout root itself.
  */
-public final class FileUsbImportProgressBinding implements c_2 {
+public final class FileUsbImportProgressBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -82,7 +82,7 @@ public final class FileUsbImportProgressBinding implements c_2 {
     // are missing, only the first is reported.
     missingId: {
       id = R.id.file_btn_cancel;
-      TextView fileBtnCancel = (TextView) d_2.a(rootView, id);
+      TextView fileBtnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileBtnCancel == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class FileUsbImportProgressBinding implements c_2 {
       id = R.id.file_import_progress;
       // A view with this id that is not an XmProgressBar throws ClassCastException, not the
       // missing-view message.
-      XmProgressBar fileImportProgress = (XmProgressBar) d_2.a(rootView, id);
+      XmProgressBar fileImportProgress = (XmProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (fileImportProgress == null) {
         break missingId;
       }
 
       id = R.id.file_import_progress_container;
-      LinearLayout fileImportProgressContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout fileImportProgressContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fileImportProgressContainer == null) {
         break missingId;
       }
 
       id = R.id.file_import_state;
-      TextView fileImportState = (TextView) d_2.a(rootView, id);
+      TextView fileImportState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileImportState == null) {
         break missingId;
       }

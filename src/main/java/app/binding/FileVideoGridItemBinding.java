@@ -12,14 +12,14 @@ import com.xiaomi.router.common.widget.RatioImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of file_video_grid_item. It shares the file_list_item_selector and image ids
  * with FileImageGridItemBinding but has a LinearLayout root.
  */
-public final class FileVideoGridItemBinding implements c_2 {
+public final class FileVideoGridItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,25 +77,25 @@ public final class FileVideoGridItemBinding implements c_2 {
       // Lookups run in field order, so only the first missing view in that order is named. For
       // example, with count and name both absent, count is reported.
       id = R.id.count;
-      TextView count = (TextView) d_2.a(rootView, id);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.file_list_item_selector;
-      CheckBox fileListItemSelector = (CheckBox) d_2.a(rootView, id);
+      CheckBox fileListItemSelector = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (fileListItemSelector == null) {
         break missingId;
       }
 
       id = R.id.image;
-      RatioImageView image = (RatioImageView) d_2.a(rootView, id);
+      RatioImageView image = (RatioImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) d_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fragment_mesh_scan_layout views. All six are looked up beneath a LinearLayout root.
  */
-public final class FragmentMeshScanLayoutBinding implements c_2 {
+public final class FragmentMeshScanLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -86,13 +86,13 @@ public final class FragmentMeshScanLayoutBinding implements c_2 {
     // result stops the rest, so a layout missing several ids reports only the earliest.
     missingId: {
       id = R.id.bind_select_miwifi_refresh;
-      TextView bindSelectMiwifiRefresh = (TextView) d_2.a(rootView, id);
+      TextView bindSelectMiwifiRefresh = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bindSelectMiwifiRefresh == null) {
         break missingId;
       }
 
       id = R.id.mesh_scan_btn_layout;
-      LinearLayout meshScanBtnLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout meshScanBtnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (meshScanBtnLayout == null) {
         break missingId;
       }
@@ -100,25 +100,25 @@ public final class FragmentMeshScanLayoutBinding implements c_2 {
       id = R.id.mesh_scan_device_list_view;
       // A view under this id that is not a ListView throws ClassCastException here, not the
       // missing-view error.
-      ListView meshScanDeviceListView = (ListView) d_2.a(rootView, id);
+      ListView meshScanDeviceListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (meshScanDeviceListView == null) {
         break missingId;
       }
 
       id = R.id.mesh_scan_iv;
-      ImageView meshScanIv = (ImageView) d_2.a(rootView, id);
+      ImageView meshScanIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (meshScanIv == null) {
         break missingId;
       }
 
       id = R.id.mesh_scan_list_layout;
-      FrameLayout meshScanListLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout meshScanListLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (meshScanListLayout == null) {
         break missingId;
       }
 
       id = R.id.select_no_find_router;
-      TextView selectNoFindRouter = (TextView) d_2.a(rootView, id);
+      TextView selectNoFindRouter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectNoFindRouter == null) {
         break missingId;
       }

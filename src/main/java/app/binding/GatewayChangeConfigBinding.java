@@ -9,12 +9,12 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.activity_gateway_change_config
  */
-public final class GatewayChangeConfigBinding implements c_2 {
+public final class GatewayChangeConfigBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of activity_go_to_login. Every field is set once in the constructor and is never
  * null once bind returns.
  */
-public final class GoToLoginBinding implements c_2 {
+public final class GoToLoginBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,31 +79,31 @@ public final class GoToLoginBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.imageView;
-      ImageView firstImage = d_2.a(rootView, id);
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = R.id.imageView1;
-      ImageView secondImage = d_2.a(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView thirdImage = d_2.a(rootView, id);
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout contentLayout = d_2.a(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.mesh_goto_login;
-      TextView meshGotoLogin = d_2.a(rootView, id);
+      TextView meshGotoLogin = ViewBindings.findChildViewById(rootView, id);
       if (meshGotoLogin == null) {
         break missingId;
       }

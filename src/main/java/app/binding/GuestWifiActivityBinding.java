@@ -14,8 +14,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionCheckerAndMore;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the guest Wi-Fi screen. All nine views are required: three TitleDescriptionCheckerAndMore

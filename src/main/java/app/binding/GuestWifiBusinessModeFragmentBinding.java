@@ -15,15 +15,15 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndMore;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.module.guestwifi.CustomLineChart;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for guest_wifi_business_mode_fragment: a LinearLayout root plus six child views,
  * including the custom widget types TitleDescriptionAndMore, TitleDescriptionAndSwitcher and
  * CustomLineChart.
  */
-public final class GuestWifiBusinessModeFragmentBinding implements c_2 {
+public final class GuestWifiBusinessModeFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -94,37 +94,37 @@ public final class GuestWifiBusinessModeFragmentBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.business_helper;
-      TitleDescriptionAndMore businessHelper = (TitleDescriptionAndMore) d_2.a(rootView, id);
+      TitleDescriptionAndMore businessHelper = (TitleDescriptionAndMore) ViewBindings.findChildViewById(rootView, id);
       if (businessHelper == null) {
         break missingId;
       }
 
       id = R.id.business_setter;
-      TitleDescriptionAndMore businessSetter = (TitleDescriptionAndMore) d_2.a(rootView, id);
+      TitleDescriptionAndMore businessSetter = (TitleDescriptionAndMore) ViewBindings.findChildViewById(rootView, id);
       if (businessSetter == null) {
         break missingId;
       }
 
       id = R.id.business_switcher;
-      TitleDescriptionAndSwitcher businessSwitcher = (TitleDescriptionAndSwitcher) d_2.a(rootView, id);
+      TitleDescriptionAndSwitcher businessSwitcher = (TitleDescriptionAndSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (businessSwitcher == null) {
         break missingId;
       }
 
       id = R.id.chart;
-      CustomLineChart chart = (CustomLineChart) d_2.a(rootView, id);
+      CustomLineChart chart = (CustomLineChart) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) d_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.guide;
-      ImageView guide = (ImageView) d_2.a(rootView, id);
+      ImageView guide = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (guide == null) {
         break missingId;
       }

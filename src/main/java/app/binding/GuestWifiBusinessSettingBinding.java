@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.TitleDescriptionAndButton;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds guest_wifi_business_setting_fragment. The two TitleDescriptionAndButton fields are found

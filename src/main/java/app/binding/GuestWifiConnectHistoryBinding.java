@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root holding a header LinearLayout and a ListView; both are required.
  */
-public final class GuestWifiConnectHistoryBinding implements c_2 {
+public final class GuestWifiConnectHistoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -62,7 +62,7 @@ public final class GuestWifiConnectHistoryBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.connect_history_header_list;
-      LinearLayout connectHistoryHeaderList = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout connectHistoryHeaderList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (connectHistoryHeaderList == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class GuestWifiConnectHistoryBinding implements c_2 {
       id = R.id.connect_history_list;
       // A view with this id that is not a ListView fails the cast instead of reaching the
       // missing-view check.
-      ListView connectHistoryList = (ListView) d_2.a(rootView, id);
+      ListView connectHistoryList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (connectHistoryList == null) {
         break missingId;
       }

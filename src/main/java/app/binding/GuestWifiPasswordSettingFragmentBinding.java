@@ -12,14 +12,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the guest Wi-Fi password screen: SSID editor, encryption row, and password row with
  * its toggle. All six child views are required.
  */
-public final class GuestWifiPasswordSettingFragmentBinding implements c_2 {
+public final class GuestWifiPasswordSettingFragmentBinding implements ViewBinding {
     @NonNull
     public final LinearLayout encryptionContainer;
     @NonNull
@@ -51,22 +51,22 @@ public final class GuestWifiPasswordSettingFragmentBinding implements c_2 {
         // found. Lookups go encryption container, encryption type, password container, password
         // editor, toggle, SSID editor, and stop at the first null.
         int i = R.id.password_setting_encryption_container;
-        LinearLayout linearLayout = (LinearLayout) d_2.a(view, R.id.password_setting_encryption_container);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.password_setting_encryption_container);
         if (linearLayout != null) {
             i = R.id.password_setting_encryption_type;
-            TextView textView = (TextView) d_2.a(view, R.id.password_setting_encryption_type);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.password_setting_encryption_type);
             if (textView != null) {
                 i = R.id.password_setting_password_container;
-                LinearLayout linearLayout2 = (LinearLayout) d_2.a(view, R.id.password_setting_password_container);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.password_setting_password_container);
                 if (linearLayout2 != null) {
                     i = R.id.password_setting_password_editor;
-                    EditText editText = (EditText) d_2.a(view, R.id.password_setting_password_editor);
+                    EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.password_setting_password_editor);
                     if (editText != null) {
                         i = R.id.password_setting_password_toggle;
-                        ToggleButton toggleButton = (ToggleButton) d_2.a(view, R.id.password_setting_password_toggle);
+                        ToggleButton toggleButton = (ToggleButton) ViewBindings.findChildViewById(view, R.id.password_setting_password_toggle);
                         if (toggleButton != null) {
                             i = R.id.password_setting_ssid_editor;
-                            EditText editText2 = (EditText) d_2.a(view, R.id.password_setting_ssid_editor);
+                            EditText editText2 = (EditText) ViewBindings.findChildViewById(view, R.id.password_setting_ssid_editor);
                             if (editText2 != null) {
                                 // Arguments must follow the constructor order: root first, then
                                 // the views in lookup order. The two EditTexts share a type, so

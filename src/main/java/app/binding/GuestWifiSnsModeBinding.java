@@ -12,8 +12,8 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndMore;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.module.guestwifi.CustomLineChart;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of guest_wifi_sns_mode_fragment, including several custom

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds guest_wifi_wx_withdraw_bind_fragment, whose only required child is the bind button. It is
  * typed as TextView, not as a Button.
  */
-public final class GuestWifiWxWithdrawBindFragmentBinding implements c_2 {
+public final class GuestWifiWxWithdrawBindFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class GuestWifiWxWithdrawBindFragmentBinding implements c_2 {
     // With one lookup, the missing-view message can only name guest_wifi_wx_withdraw_bind_button.
     missingId: {
       id = R.id.guest_wifi_wx_withdraw_bind_button;
-      TextView guestWifiWxWithdrawBindButton = (TextView) d_2.a(rootView, id);
+      TextView guestWifiWxWithdrawBindButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guestWifiWxWithdrawBindButton == null) {
         break missingId;
       }

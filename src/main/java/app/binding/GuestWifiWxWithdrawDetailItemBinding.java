@@ -12,13 +12,13 @@ import androidx.legacy.widget.Space;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout {@code guest_wifi_wx_withdraw_detail_item.xml}
  */
-public final class GuestWifiWxWithdrawDetailItemBinding implements c_2 {
+public final class GuestWifiWxWithdrawDetailItemBinding implements ViewBinding {
   /**
    * Root of the item layout. bind casts it to RelativeLayout, so a different root type fails with
    * a ClassCastException.
@@ -89,31 +89,31 @@ public final class GuestWifiWxWithdrawDetailItemBinding implements c_2 {
     // remaining checks and the construction.
     missingId: {
       id = R.id.anchor;
-      Space anchor = (Space) d_2.a(rootView, id);
+      Space anchor = (Space) ViewBindings.findChildViewById(rootView, id);
       if (anchor == null) {
         break missingId;
       }
 
       id = R.id.guest_wifi_wx_withdraw_detail_item_count;
-      TextView guestWifiWxWithdrawDetailItemCount = (TextView) d_2.a(rootView, id);
+      TextView guestWifiWxWithdrawDetailItemCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guestWifiWxWithdrawDetailItemCount == null) {
         break missingId;
       }
 
       id = R.id.guest_wifi_wx_withdraw_detail_item_date;
-      TextView guestWifiWxWithdrawDetailItemDate = (TextView) d_2.a(rootView, id);
+      TextView guestWifiWxWithdrawDetailItemDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guestWifiWxWithdrawDetailItemDate == null) {
         break missingId;
       }
 
       id = R.id.guest_wifi_wx_withdraw_detail_item_source;
-      TextView guestWifiWxWithdrawDetailItemSource = (TextView) d_2.a(rootView, id);
+      TextView guestWifiWxWithdrawDetailItemSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guestWifiWxWithdrawDetailItemSource == null) {
         break missingId;
       }
 
       id = R.id.guest_wifi_wx_withdraw_detail_item_type;
-      TextView guestWifiWxWithdrawDetailItemType = (TextView) d_2.a(rootView, id);
+      TextView guestWifiWxWithdrawDetailItemType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guestWifiWxWithdrawDetailItemType == null) {
         break missingId;
       }

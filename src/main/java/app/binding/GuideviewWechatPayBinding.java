@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds only the root LinearLayout; no child views are looked up.
  */
-public final class GuideviewWechatPayBinding implements c_2 {
+public final class GuideviewWechatPayBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.InputViewInDialog;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to common_input_view_in_dialog, whose root is itself an InputViewInDialog
  * widget.
  */
-public final class InputViewInDialogBinding implements c_2 {
+public final class InputViewInDialogBinding implements ViewBinding {
   @NonNull
   private final InputViewInDialog root;
 
@@ -67,13 +67,13 @@ public final class InputViewInDialogBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.common_input_view_in_dialog_clear;
-      ImageView commonInputViewInDialogClear = d_2.a(rootView, id);
+      ImageView commonInputViewInDialogClear = ViewBindings.findChildViewById(rootView, id);
       if (commonInputViewInDialogClear == null) {
         break missingId;
       }
 
       id = R.id.common_input_view_in_dialog_editor;
-      EditText editor = d_2.a(rootView, id);
+      EditText editor = ViewBindings.findChildViewById(rootView, id);
       if (editor == null) {
         break missingId;
       }

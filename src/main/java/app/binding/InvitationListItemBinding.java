@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one invitation row under a LinearLayout root; all five children are required.
  */
-public final class InvitationListItemBinding implements c_2 {
+public final class InvitationListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,13 +78,13 @@ public final class InvitationListItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.invitation_list_item_delete;
-      TextView invitationListItemDelete = (TextView) d_2.a(rootView, id);
+      TextView invitationListItemDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invitationListItemDelete == null) {
         break missingId;
       }
 
       id = R.id.invitation_list_item_detail;
-      TextView invitationListItemDetail = (TextView) d_2.a(rootView, id);
+      TextView invitationListItemDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invitationListItemDetail == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class InvitationListItemBinding implements c_2 {
       id = R.id.invitation_list_item_icon;
       // The icon must be a FakedCircularImageView; any other view type with this id fails the cast
       // with ClassCastException.
-      FakedCircularImageView invitationListItemIcon = (FakedCircularImageView) d_2.a(rootView, id);
+      FakedCircularImageView invitationListItemIcon = (FakedCircularImageView) ViewBindings.findChildViewById(rootView, id);
       if (invitationListItemIcon == null) {
         break missingId;
       }
 
       id = R.id.invitation_list_item_name;
-      TextView invitationListItemName = (TextView) d_2.a(rootView, id);
+      TextView invitationListItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invitationListItemName == null) {
         break missingId;
       }
 
       id = R.id.invitation_list_item_status;
-      TextView invitationListItemStatus = (TextView) d_2.a(rootView, id);
+      TextView invitationListItemStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invitationListItemStatus == null) {
         break missingId;
       }

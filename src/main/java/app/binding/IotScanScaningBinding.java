@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout {@code item_iot_scan_scaning.xml}
  */
-public final class IotScanScaningBinding implements c_2 {
+public final class IotScanScaningBinding implements ViewBinding {
   /**
    * bind casts the layout root to ConstraintLayout, so any other root type throws a
    * ClassCastException.
@@ -80,25 +80,25 @@ public final class IotScanScaningBinding implements c_2 {
     // it.
     missingId: {
       id = R.id.cancle_scan;
-      TextView cancleScan = (TextView) d_2.a(rootView, id);
+      TextView cancleScan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancleScan == null) {
         break missingId;
       }
 
       id = R.id.iot_scan;
-      LottieAnimationView iotScan = (LottieAnimationView) d_2.a(rootView, id);
+      LottieAnimationView iotScan = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (iotScan == null) {
         break missingId;
       }
 
       id = R.id.tv_scanning;
-      TextView tvScanning = (TextView) d_2.a(rootView, id);
+      TextView tvScanning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScanning == null) {
         break missingId;
       }
 
       id = R.id.tv_scanning_des;
-      TextView tvScanningDes = (TextView) d_2.a(rootView, id);
+      TextView tvScanningDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScanningDes == null) {
         break missingId;
       }

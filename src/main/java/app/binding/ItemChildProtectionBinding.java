@@ -12,13 +12,13 @@ import com.xiaomi.router.common.widget.dialog.MLTextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a child-protection client row. All four child views are required.
  */
-public final class ItemChildProtectionBinding implements c_2 {
+public final class ItemChildProtectionBinding implements ViewBinding {
     @NonNull
     public final View bottomLine;
     @NonNull
@@ -45,16 +45,16 @@ public final class ItemChildProtectionBinding implements c_2 {
         int i = R.id.bottom_line;
         // bottomLine is taken as a plain View with no cast, so any view type with this ID binds.
         // The other lookups cast and throw ClassCastException on a type mismatch.
-        View view2 = d_2.a(view, R.id.bottom_line);
+        View view2 = ViewBindings.findChildViewById(view, R.id.bottom_line);
         if (view2 != null) {
             i = R.id.child_tag;
-            TextView textView = (TextView) d_2.a(view, R.id.child_tag);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.child_tag);
             if (textView != null) {
                 i = R.id.client_icon;
-                FakedCircularImageView fakedCircularImageView = (FakedCircularImageView) d_2.a(view, R.id.client_icon);
+                FakedCircularImageView fakedCircularImageView = (FakedCircularImageView) ViewBindings.findChildViewById(view, R.id.client_icon);
                 if (fakedCircularImageView != null) {
                     i = R.id.client_name;
-                    MLTextView mLTextView = (MLTextView) d_2.a(view, R.id.client_name);
+                    MLTextView mLTextView = (MLTextView) ViewBindings.findChildViewById(view, R.id.client_name);
                     if (mLTextView != null) {
                         return new ItemChildProtectionBinding((FrameLayout) view, view2, textView, fakedCircularImageView, mLTextView);
                     }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_iot_scan_scan_result_safer views under a ConstraintLayout root. done and help are
  * plain TextViews.
  */
-public final class ItemIotScanScanResultSaferBinding implements c_2 {
+public final class ItemIotScanScanResultSaferBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,13 +76,13 @@ public final class ItemIotScanScanResultSaferBinding implements c_2 {
     // tv_scan_tip both absent, the message names done.
     missingId: {
       id = R.id.done;
-      TextView done = (TextView) d_2.a(rootView, id);
+      TextView done = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.help;
-      TextView help = (TextView) d_2.a(rootView, id);
+      TextView help = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (help == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class ItemIotScanScanResultSaferBinding implements c_2 {
       id = R.id.iot_scan;
       // A non-ImageView under iot_scan throws ClassCastException rather than the missing-view
       // error.
-      ImageView iotScan = (ImageView) d_2.a(rootView, id);
+      ImageView iotScan = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iotScan == null) {
         break missingId;
       }
 
       id = R.id.tv_scan_tip;
-      TextView tvScanTip = (TextView) d_2.a(rootView, id);
+      TextView tvScanTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScanTip == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * rootView and title are the same TextView. The layout is a single TextView, so there are no
  * children to look up.
  */
-public final class ItemTeamTitleBinding implements c_2 {
+public final class ItemTeamTitleBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
     @NonNull

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_tips. The layout field is the root FrameLayout itself, so layout and getRoot() are

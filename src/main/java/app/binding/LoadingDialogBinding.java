@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the loading dialog layout, holding only its message view.
  */
-public final class LoadingDialogBinding implements c_2 {
+public final class LoadingDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class LoadingDialogBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.common_loading_dialog_message;
-      TextView commonLoadingDialogMessage = (TextView) d_2.a(rootView, id);
+      TextView commonLoadingDialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commonLoadingDialogMessage == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the loading_more_view views. loadMoreContainer is looked up by id separately from the
  * FrameLayout root.
  */
-public final class LoadingMoreViewBinding implements c_2 {
+public final class LoadingMoreViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -82,25 +82,25 @@ public final class LoadingMoreViewBinding implements c_2 {
     // result skips the rest, so only that id is reported.
     missingId: {
       id = R.id.load_more_container;
-      FrameLayout loadMoreContainer = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout loadMoreContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadMoreContainer == null) {
         break missingId;
       }
 
       id = R.id.load_more_failed_view;
-      TextView loadMoreFailedView = (TextView) d_2.a(rootView, id);
+      TextView loadMoreFailedView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadMoreFailedView == null) {
         break missingId;
       }
 
       id = R.id.load_more_progress_container;
-      LinearLayout loadMoreProgressContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout loadMoreProgressContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadMoreProgressContainer == null) {
         break missingId;
       }
 
       id = R.id.load_more_text;
-      TextView loadMoreText = (TextView) d_2.a(rootView, id);
+      TextView loadMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadMoreText == null) {
         break missingId;
       }
@@ -108,7 +108,7 @@ public final class LoadingMoreViewBinding implements c_2 {
       id = R.id.pull_header_prog;
       // pull_header_prog must be a ProgressBar or a subclass, otherwise this cast throws
       // ClassCastException.
-      ProgressBar pullHeaderProg = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar pullHeaderProg = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pullHeaderProg == null) {
         break missingId;
       }

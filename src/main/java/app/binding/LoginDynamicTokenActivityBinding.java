@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout {@code login_dynamic_token_activity.xml}
  */
-public final class LoginDynamicTokenActivityBinding implements c_2 {
+public final class LoginDynamicTokenActivityBinding implements ViewBinding {
   /**
    * bind casts the root to LinearLayout, so this layout must keep a LinearLayout root.
    */
@@ -84,25 +84,25 @@ public final class LoginDynamicTokenActivityBinding implements c_2 {
     // view, and no binding is built.
     missingId: {
       id = R.id.login_dynamic_token_login_button;
-      TextView loginDynamicTokenLoginButton = (TextView) d_2.a(rootView, id);
+      TextView loginDynamicTokenLoginButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginDynamicTokenLoginButton == null) {
         break missingId;
       }
 
       id = R.id.login_dynamic_token_login_error;
-      TextView loginDynamicTokenLoginError = (TextView) d_2.a(rootView, id);
+      TextView loginDynamicTokenLoginError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginDynamicTokenLoginError == null) {
         break missingId;
       }
 
       id = R.id.login_dynamic_token_token_editor;
-      EditText loginDynamicTokenTokenEditor = (EditText) d_2.a(rootView, id);
+      EditText loginDynamicTokenTokenEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (loginDynamicTokenTokenEditor == null) {
         break missingId;
       }
 
       id = R.id.login_dynamic_token_trust_checkbox;
-      CheckBox loginDynamicTokenTrustCheckbox = (CheckBox) d_2.a(rootView, id);
+      CheckBox loginDynamicTokenTrustCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (loginDynamicTokenTrustCheckbox == null) {
         break missingId;
       }

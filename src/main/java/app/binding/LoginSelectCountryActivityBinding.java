@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.login_select_country_activity. The root must be a LinearLayout containing the

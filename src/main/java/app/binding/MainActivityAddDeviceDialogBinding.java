@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for main_activity_add_device_dialog_layout with fifteen required children: detail
  * TextViews, row LinearLayouts, divider Views, a cancel TextView and a badge ImageView. All are
  * final and non-null once built.
  */
-public final class MainActivityAddDeviceDialogBinding implements c_2 {
+public final class MainActivityAddDeviceDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -135,19 +135,19 @@ public final class MainActivityAddDeviceDialogBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.dialog_add_mesh_detail;
-      TextView dialogAddMeshDetail = (TextView) d_2.a(rootView, id);
+      TextView dialogAddMeshDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddMeshDetail == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_mesh_layout;
-      LinearLayout dialogAddMeshLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout dialogAddMeshLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddMeshLayout == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_minet_layout;
-      LinearLayout dialogAddMinetLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout dialogAddMinetLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddMinetLayout == null) {
         break missingId;
       }
@@ -155,73 +155,73 @@ public final class MainActivityAddDeviceDialogBinding implements c_2 {
       // The divider lines are kept as plain View with no cast, so a view of any View subclass
       // under these ids binds.
       id = R.id.dialog_add_minet_line;
-      View dialogAddMinetLine = d_2.a(rootView, id);
+      View dialogAddMinetLine = ViewBindings.findChildViewById(rootView, id);
       if (dialogAddMinetLine == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_router_detail;
-      TextView dialogAddRouterDetail = (TextView) d_2.a(rootView, id);
+      TextView dialogAddRouterDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddRouterDetail == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_router_layout;
-      LinearLayout dialogAddRouterLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout dialogAddRouterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddRouterLayout == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_smart_detail;
-      TextView dialogAddSmartDetail = (TextView) d_2.a(rootView, id);
+      TextView dialogAddSmartDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddSmartDetail == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_smart_layout;
-      LinearLayout dialogAddSmartLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout dialogAddSmartLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddSmartLayout == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_smart_line;
-      View dialogAddSmartLine = d_2.a(rootView, id);
+      View dialogAddSmartLine = ViewBindings.findChildViewById(rootView, id);
       if (dialogAddSmartLine == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_wifi_mesh_layout;
-      LinearLayout dialogAddWifiMeshLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout dialogAddWifiMeshLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddWifiMeshLayout == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_wifi_mesh_line;
-      View dialogAddWifiMeshLine = d_2.a(rootView, id);
+      View dialogAddWifiMeshLine = ViewBindings.findChildViewById(rootView, id);
       if (dialogAddWifiMeshLine == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_wps_detail;
-      TextView dialogAddWpsDetail = (TextView) d_2.a(rootView, id);
+      TextView dialogAddWpsDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddWpsDetail == null) {
         break missingId;
       }
 
       id = R.id.dialog_add_wps_layout;
-      LinearLayout dialogAddWpsLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout dialogAddWpsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogAddWpsLayout == null) {
         break missingId;
       }
 
       id = R.id.main_add_cancle;
-      TextView mainAddCancle = (TextView) d_2.a(rootView, id);
+      TextView mainAddCancle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainAddCancle == null) {
         break missingId;
       }
 
       id = R.id.router_new_badge_iv;
-      ImageView routerNewBadgeIv = (ImageView) d_2.a(rootView, id);
+      ImageView routerNewBadgeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (routerNewBadgeIv == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root holding an icon and a text view; both must be present for bind
  * to return.
  */
-public final class MainRouterItemInvitationBinding implements c_2 {
+public final class MainRouterItemInvitationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class MainRouterItemInvitationBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.main_router_item_invitation_icon;
-      ImageView mainRouterItemInvitationIcon = (ImageView) d_2.a(rootView, id);
+      ImageView mainRouterItemInvitationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mainRouterItemInvitationIcon == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class MainRouterItemInvitationBinding implements c_2 {
       id = R.id.main_router_item_invitation_text;
       // Reached only after the icon is found, so a missing icon is always the one named in the
       // exception.
-      TextView mainRouterItemInvitationText = (TextView) d_2.a(rootView, id);
+      TextView mainRouterItemInvitationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainRouterItemInvitationText == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of client_list_manual_blocked_device_item, whose root is a
  * FrameLayout.
  */
-public final class ManualBlockedDeviceItemBinding implements c_2 {
+public final class ManualBlockedDeviceItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -89,37 +89,37 @@ public final class ManualBlockedDeviceItemBinding implements c_2 {
     // the exception. A root that is not a FrameLayout throws ClassCastException at the return.
     missingId: {
       id = R.id.add_to_black_list;
-      TextView addToBlackList = (TextView) d_2.a(rootView, id);
+      TextView addToBlackList = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addToBlackList == null) {
         break missingId;
       }
 
       id = R.id.bottom_line;
-      View bottomLine = d_2.a(rootView, id);
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.client_icon;
-      ImageView clientIcon = (ImageView) d_2.a(rootView, id);
+      ImageView clientIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clientIcon == null) {
         break missingId;
       }
 
       id = R.id.client_name;
-      TextView clientName = (TextView) d_2.a(rootView, id);
+      TextView clientName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientName == null) {
         break missingId;
       }
 
       id = R.id.event;
-      TextView eventText = (TextView) d_2.a(rootView, id);
+      TextView eventText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventText == null) {
         break missingId;
       }
 
       id = R.id.ignore_or_trust;
-      TextView ignoreOrTrust = (TextView) d_2.a(rootView, id);
+      TextView ignoreOrTrust = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ignoreOrTrust == null) {
         break missingId;
       }

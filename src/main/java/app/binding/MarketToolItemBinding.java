@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.toolbox.view.MarketToolItemView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tool_market_item_view, whose root is a MarketToolItemView. Every
  * field is non-null because bind throws before constructing an instance when any view is absent.
  */
-public final class MarketToolItemBinding implements c_2 {
+public final class MarketToolItemBinding implements ViewBinding {
   @NonNull
   private final MarketToolItemView rootView;
 
@@ -100,13 +100,13 @@ public final class MarketToolItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.desc;
-      TextView desc = (TextView) d_2.a(rootView, id);
+      TextView desc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.exp_indicator;
-      TextView expIndicator = (TextView) d_2.a(rootView, id);
+      TextView expIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expIndicator == null) {
         break missingId;
       }
@@ -114,43 +114,43 @@ public final class MarketToolItemBinding implements c_2 {
       // icon and title take their ids from butterknife.R rather than the app's R. They match only
       // if those values equal the ids the layout assigns.
       id = butterknife.R.id.icon;
-      ImageView icon = (ImageView) d_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.install_btn;
-      TextView installBtn = (TextView) d_2.a(rootView, id);
+      TextView installBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (installBtn == null) {
         break missingId;
       }
 
       id = R.id.new_indicator;
-      TextView newIndicator = (TextView) d_2.a(rootView, id);
+      TextView newIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newIndicator == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
       id = R.id.simple_intro;
-      RelativeLayout simpleIntro = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout simpleIntro = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleIntro == null) {
         break missingId;
       }
 
       id = butterknife.R.id.title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.uninstall_btn;
-      TextView uninstallBtn = (TextView) d_2.a(rootView, id);
+      TextView uninstallBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uninstallBtn == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a media collection row. The view under id arror is exposed as the field arrow, and
  * the item_action_container view as actionContainer.
  */
-public final class MediaCollectionItemBinding implements c_2 {
+public final class MediaCollectionItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -95,13 +95,13 @@ public final class MediaCollectionItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.arror;
-      ImageView arror = (ImageView) d_2.a(rootView, id);
+      ImageView arror = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arror == null) {
         break missingId;
       }
 
       id = R.id.file_image_video_bar;
-      TextView fileImageVideoBar = (TextView) d_2.a(rootView, id);
+      TextView fileImageVideoBar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileImageVideoBar == null) {
         break missingId;
       }
@@ -109,31 +109,31 @@ public final class MediaCollectionItemBinding implements c_2 {
       // This id comes from butterknife.R, not the app's own R, so the layout's view must carry
       // that library's info id for this step to succeed.
       id = butterknife.R.id.info;
-      TextView info = (TextView) d_2.a(rootView, id);
+      TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.item_action_container;
-      FrameLayout itemActionContainer = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout itemActionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemActionContainer == null) {
         break missingId;
       }
 
       id = R.id.list_item_selector;
-      CheckBox listItemSelector = (CheckBox) d_2.a(rootView, id);
+      CheckBox listItemSelector = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (listItemSelector == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) d_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.thumb;
-      ImageView thumb = (ImageView) d_2.a(rootView, id);
+      ImageView thumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumb == null) {
         break missingId;
       }

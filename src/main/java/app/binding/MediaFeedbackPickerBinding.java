@@ -10,14 +10,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_media_feedback_picker. It has a single required child, the content frame,
  * under a LinearLayout root.
  */
-public final class MediaFeedbackPickerBinding implements c_2 {
+public final class MediaFeedbackPickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class MediaFeedbackPickerBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.content;
-      FrameLayout content = d_2.a(rootView, id);
+      FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

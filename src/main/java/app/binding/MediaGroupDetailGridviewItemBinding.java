@@ -13,14 +13,14 @@ import com.xiaomi.router.common.widget.RatioImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one media grid cell. The four child views are required, and bind throws if any is
  * absent.
  */
-public final class MediaGroupDetailGridviewItemBinding implements c_2 {
+public final class MediaGroupDetailGridviewItemBinding implements ViewBinding {
     @NonNull
     public final TextView fileImageVideoBar;
     @NonNull
@@ -45,16 +45,16 @@ public final class MediaGroupDetailGridviewItemBinding implements c_2 {
         // i follows each lookup, so the error names the first missing ID. Checks run in order, and
         // later views are not searched once one is missing.
         int i = R.id.file_image_video_bar;
-        TextView textView = (TextView) d_2.a(view, R.id.file_image_video_bar);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.file_image_video_bar);
         if (textView != null) {
             i = R.id.grid_icon;
-            RatioImageView ratioImageView = (RatioImageView) d_2.a(view, R.id.grid_icon);
+            RatioImageView ratioImageView = (RatioImageView) ViewBindings.findChildViewById(view, R.id.grid_icon);
             if (ratioImageView != null) {
                 i = R.id.grid_icon_item_selector;
-                ImageView imageView = (ImageView) d_2.a(view, R.id.grid_icon_item_selector);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.grid_icon_item_selector);
                 if (imageView != null) {
                     i = R.id.grid_icon_selected_mask;
-                    FrameLayout frameLayout = (FrameLayout) d_2.a(view, R.id.grid_icon_selected_mask);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.grid_icon_selected_mask);
                     if (frameLayout != null) {
                         // The root must be a RelativeLayout. The RatioImageView and FrameLayout
                         // casts above also throw ClassCastException if the layout declares other

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the {@code activity_media_picker} layout resource file.
  * Provides direct access to the views defined in the layout with the class fields.
  */
-public final class MediaPickerBinding implements c_2 {
+public final class MediaPickerBinding implements ViewBinding {
     @NonNull
     public final FrameLayout content;
 
@@ -44,7 +44,7 @@ public final class MediaPickerBinding implements c_2 {
         // exception below names that id.
         missingId: {
             id = R.id.content;
-            FrameLayout content = (FrameLayout) d_2.a(rootView, id);
+            FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }

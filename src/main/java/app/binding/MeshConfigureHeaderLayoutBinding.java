@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root LinearLayout and four TextViews from fragment_mesh_configure_header_layout. Every
  * field is set once in the constructor and never reassigned.
  */
-public final class MeshConfigureHeaderLayoutBinding implements c_2 {
+public final class MeshConfigureHeaderLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,25 +78,25 @@ public final class MeshConfigureHeaderLayoutBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.mesh_configure_create_backup_tv;
-      TextView meshConfigureCreateBackupTv = (TextView) d_2.a(rootView, id);
+      TextView meshConfigureCreateBackupTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meshConfigureCreateBackupTv == null) {
         break missingId;
       }
 
       id = R.id.mesh_configure_create_manual_tv;
-      TextView meshConfigureCreateManualTv = (TextView) d_2.a(rootView, id);
+      TextView meshConfigureCreateManualTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meshConfigureCreateManualTv == null) {
         break missingId;
       }
 
       id = R.id.mesh_configure_create_title_tv;
-      TextView meshConfigureCreateTitleTv = (TextView) d_2.a(rootView, id);
+      TextView meshConfigureCreateTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meshConfigureCreateTitleTv == null) {
         break missingId;
       }
 
       id = R.id.mesh_configure_extend_title_tv;
-      TextView meshConfigureExtendTitleTv = (TextView) d_2.a(rootView, id);
+      TextView meshConfigureExtendTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meshConfigureExtendTitleTv == null) {
         break missingId;
       }

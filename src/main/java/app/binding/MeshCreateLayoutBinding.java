@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with three required children: createNewMesh, green and
  * kuozhanMesh.
  */
-public final class MeshCreateLayoutBinding implements c_2 {
+public final class MeshCreateLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -68,19 +68,19 @@ public final class MeshCreateLayoutBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.create_new_mesh;
-      TextView createNewMesh = (TextView) d_2.a(rootView, id);
+      TextView createNewMesh = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createNewMesh == null) {
         break missingId;
       }
 
       id = R.id.green;
-      ImageView green = (ImageView) d_2.a(rootView, id);
+      ImageView green = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (green == null) {
         break missingId;
       }
 
       id = R.id.kuozhan_mesh;
-      TextView kuozhanMesh = (TextView) d_2.a(rootView, id);
+      TextView kuozhanMesh = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kuozhanMesh == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one location row. icon, name and selectIcon must all exist in the layout, or bind
  * throws.
  */
-public final class MeshCreatingLocationItemBinding implements c_2 {
+public final class MeshCreatingLocationItemBinding implements ViewBinding {
     @NonNull
     public final ImageView icon;
     @NonNull
@@ -40,13 +40,13 @@ public final class MeshCreatingLocationItemBinding implements c_2 {
         // i tracks the ID under lookup, so a failure reports the first missing view in the order
         // icon, name, select icon. Views after it are not looked up.
         int i = R.id.mesh_creating_location_item_icon_iv;
-        ImageView imageView = (ImageView) d_2.a(view, R.id.mesh_creating_location_item_icon_iv);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.mesh_creating_location_item_icon_iv);
         if (imageView != null) {
             i = R.id.mesh_creating_location_item_name_tv;
-            TextView textView = (TextView) d_2.a(view, R.id.mesh_creating_location_item_name_tv);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.mesh_creating_location_item_name_tv);
             if (textView != null) {
                 i = R.id.mesh_creating_location_item_select_iv;
-                ImageView imageView2 = (ImageView) d_2.a(view, R.id.mesh_creating_location_item_select_iv);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.mesh_creating_location_item_select_iv);
                 if (imageView2 != null) {
                     // The root must be a RelativeLayout; any other type throws ClassCastException
                     // here.

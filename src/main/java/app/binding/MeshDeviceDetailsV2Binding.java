@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_mesh_device_details_layout_v2. The two included title
  * bars are held as their own bindings, and instances are built only through bind.
  */
-public final class MeshDeviceDetailsV2Binding implements c_2 {
+public final class MeshDeviceDetailsV2Binding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -134,79 +134,79 @@ public final class MeshDeviceDetailsV2Binding implements c_2 {
             id = R.id.delete_layout;
             // Lookups follow field order and only the first absent view is reported. A view of an
             // unexpected class fails with ClassCastException rather than the missing-view error.
-            LinearLayout deleteLayout = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout deleteLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (deleteLayout == null) {
                 break missingId;
             }
 
             id = R.id.head_connect_qa_view;
-            LinearLayout headConnectQaView = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout headConnectQaView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headConnectQaView == null) {
                 break missingId;
             }
 
             id = R.id.head_connect_type_view;
-            LinearLayout headConnectTypeView = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout headConnectTypeView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headConnectTypeView == null) {
                 break missingId;
             }
 
             id = R.id.head_point;
-            TextView headPoint = (TextView) d_2.a(rootView, id);
+            TextView headPoint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headPoint == null) {
                 break missingId;
             }
 
             id = R.id.icon_iv;
-            ImageView iconIv = (ImageView) d_2.a(rootView, id);
+            ImageView iconIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconIv == null) {
                 break missingId;
             }
 
             id = R.id.ip_tv;
-            TextView ipTv = (TextView) d_2.a(rootView, id);
+            TextView ipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ipTv == null) {
                 break missingId;
             }
 
             id = R.id.ll_wanmac;
-            LinearLayout llWanmac = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout llWanmac = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llWanmac == null) {
                 break missingId;
             }
 
             id = R.id.mac_tv;
-            TextView macTv = (TextView) d_2.a(rootView, id);
+            TextView macTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (macTv == null) {
                 break missingId;
             }
 
             id = R.id.reboot_layout;
-            LinearLayout rebootLayout = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout rebootLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rebootLayout == null) {
                 break missingId;
             }
 
             id = R.id.status_qa;
-            TextView statusQa = (TextView) d_2.a(rootView, id);
+            TextView statusQa = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusQa == null) {
                 break missingId;
             }
 
             id = R.id.status_qa_tip;
-            TextView statusQaTip = (TextView) d_2.a(rootView, id);
+            TextView statusQaTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusQaTip == null) {
                 break missingId;
             }
 
             id = R.id.status_tv1;
-            TextView statusTv1 = (TextView) d_2.a(rootView, id);
+            TextView statusTv1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusTv1 == null) {
                 break missingId;
             }
 
             id = R.id.status_tv2;
-            TextView statusTv2 = (TextView) d_2.a(rootView, id);
+            TextView statusTv2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusTv2 == null) {
                 break missingId;
             }
@@ -215,7 +215,7 @@ public final class MeshDeviceDetailsV2Binding implements c_2 {
             id = R.id.title_bar;
             // This is kept as a plain View because it is the root of an included layout. It is
             // handed to TitleBarBinding.bind rather than stored.
-            titleBar = d_2.a(rootView, id);
+            titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
@@ -225,7 +225,7 @@ public final class MeshDeviceDetailsV2Binding implements c_2 {
 
             View titleBarV2;
             id = R.id.title_bar_v2;
-            titleBarV2 = d_2.a(rootView, id);
+            titleBarV2 = ViewBindings.findChildViewById(rootView, id);
             if (titleBarV2 == null) {
                 break missingId;
             }
@@ -234,7 +234,7 @@ public final class MeshDeviceDetailsV2Binding implements c_2 {
             TitleBarBinding2 binding_titleBarV2 = TitleBarBinding2.bind(titleBarV2);
 
             id = R.id.tv_reboot;
-            TextView tvReboot = (TextView) d_2.a(rootView, id);
+            TextView tvReboot = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvReboot == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and three child views of mesh_initialization_item_view. bind sets every field
  * once, and none of them is ever null.
  */
-public final class MeshInitializationItemBinding implements c_2 {
+public final class MeshInitializationItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,13 +71,13 @@ public final class MeshInitializationItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.status_finish;
-      ImageView statusFinish = (ImageView) d_2.a(rootView, id);
+      ImageView statusFinish = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusFinish == null) {
         break missingId;
       }
 
       id = R.id.status_ing;
-      ProgressBar statusIng = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar statusIng = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (statusIng == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class MeshInitializationItemBinding implements c_2 {
       // The title id comes from butterknife.R, not the app's R, so the layout's title view must
       // carry that exact id.
       id = butterknife.R.id.title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds mesh_location_item_view. meshLocationLayout is the root itself, so it and rootView are one
  * object.
  */
-public final class MeshLocationItemViewBinding implements c_2 {
+public final class MeshLocationItemViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,7 +69,7 @@ public final class MeshLocationItemViewBinding implements c_2 {
 
       // This is the only lookup that can fail, so the message can only name mesh_location_view.
       id = R.id.mesh_location_view;
-      ListView meshLocationView = (ListView) d_2.a(rootView, id);
+      ListView meshLocationView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (meshLocationView == null) {
         break missingId;
       }

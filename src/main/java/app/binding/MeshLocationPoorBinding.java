@@ -14,8 +14,8 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for {@code R.layout.activity_mesh_location_poor}. */
 public final class MeshLocationPoorBinding implements ViewBinding {

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_mesh_network_add_select_location: a LinearLayout root with a button group, a
  * GridView and a next TextView.
  */
-public final class MeshNetworkAddSelectLocationBinding implements c_2 {
+public final class MeshNetworkAddSelectLocationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,19 +75,19 @@ public final class MeshNetworkAddSelectLocationBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.main_button_group;
-      LinearLayout mainButtonGroup = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout mainButtonGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.mesh_location_grid_view;
-      GridView meshLocationGridView = (GridView) d_2.a(rootView, id);
+      GridView meshLocationGridView = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (meshLocationGridView == null) {
         break missingId;
       }
 
       id = R.id.tv_next;
-      TextView tvNext = (TextView) d_2.a(rootView, id);
+      TextView tvNext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }

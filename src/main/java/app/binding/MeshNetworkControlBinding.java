@@ -12,13 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_mesh_net_work_control, whose root view is a SwipeRefreshLayout.
  */
-public final class MeshNetworkControlBinding implements c_2 {
+public final class MeshNetworkControlBinding implements ViewBinding {
   @NonNull
   private final SwipeRefreshLayout rootView;
 
@@ -67,13 +67,13 @@ public final class MeshNetworkControlBinding implements c_2 {
     missingId: {
       // Lookups run with refresh first, so if both views are absent the error names refresh.
       id = R.id.refresh;
-      LinearLayout refresh = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout refresh = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.rv_child_mesh;
-      RecyclerView rvChildMesh = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView rvChildMesh = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvChildMesh == null) {
         break missingId;
       }

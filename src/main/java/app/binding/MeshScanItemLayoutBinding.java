@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout {@code mesh_scan_item_layout.xml}
  */
-public final class MeshScanItemLayoutBinding implements c_2 {
+public final class MeshScanItemLayoutBinding implements ViewBinding {
   /**
    * bind casts the layout root to LinearLayout.
    */
@@ -63,7 +63,7 @@ public final class MeshScanItemLayoutBinding implements c_2 {
     // below.
     missingId: {
       id = R.id.mesh_scan_item_name_tv;
-      TextView meshScanItemNameTv = (TextView) d_2.a(rootView, id);
+      TextView meshScanItemNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meshScanItemNameTv == null) {
         break missingId;
       }

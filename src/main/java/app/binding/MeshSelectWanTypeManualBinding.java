@@ -10,14 +10,14 @@ import com.xiaomi.router.setting.view.SettingItemLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three rows of fragment_mesh_select_wan_type_manual_layout (DHCP, PPPoE, static IP). It
  * is built only through bind().
  */
-public final class MeshSelectWanTypeManualBinding implements c_2 {
+public final class MeshSelectWanTypeManualBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class MeshSelectWanTypeManualBinding implements c_2 {
       id = R.id.mesh_select_wan_dhcp_layout;
       // Each row must be a SettingItemLayout; a view of another type under this id throws
       // ClassCastException rather than the missing-view error.
-      SettingItemLayout meshSelectWanDhcpLayout = (SettingItemLayout) d_2.a(rootView, id);
+      SettingItemLayout meshSelectWanDhcpLayout = (SettingItemLayout) ViewBindings.findChildViewById(rootView, id);
       if (meshSelectWanDhcpLayout == null) {
         break missingId;
       }
 
       id = R.id.mesh_select_wan_pppoe_layout;
-      SettingItemLayout meshSelectWanPppoeLayout = (SettingItemLayout) d_2.a(rootView, id);
+      SettingItemLayout meshSelectWanPppoeLayout = (SettingItemLayout) ViewBindings.findChildViewById(rootView, id);
       if (meshSelectWanPppoeLayout == null) {
         break missingId;
       }
 
       id = R.id.mesh_select_wan_static_ip_layout;
-      SettingItemLayout meshSelectWanStaticIpLayout = (SettingItemLayout) d_2.a(rootView, id);
+      SettingItemLayout meshSelectWanStaticIpLayout = (SettingItemLayout) ViewBindings.findChildViewById(rootView, id);
       if (meshSelectWanStaticIpLayout == null) {
         break missingId;
       }

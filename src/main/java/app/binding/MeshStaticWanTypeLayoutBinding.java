@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout {@code fragment_mesh_static_wan_type_layout.xml}
  */
-public final class MeshStaticWanTypeLayoutBinding implements c_2 {
+public final class MeshStaticWanTypeLayoutBinding implements ViewBinding {
   /**
    * Holds the layout's own root. bind casts it to FrameLayout, so a layout with a different root
    * type fails there with a ClassCastException.
@@ -89,37 +89,37 @@ public final class MeshStaticWanTypeLayoutBinding implements c_2 {
     // missing view in this order, and the views after it are not checked.
     missingId: {
       id = R.id.mesh_static_wan_dns_primary;
-      EditText meshStaticWanDnsPrimary = (EditText) d_2.a(rootView, id);
+      EditText meshStaticWanDnsPrimary = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (meshStaticWanDnsPrimary == null) {
         break missingId;
       }
 
       id = R.id.mesh_static_wan_dns_secondary;
-      EditText meshStaticWanDnsSecondary = (EditText) d_2.a(rootView, id);
+      EditText meshStaticWanDnsSecondary = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (meshStaticWanDnsSecondary == null) {
         break missingId;
       }
 
       id = R.id.mesh_static_wan_gateway;
-      EditText meshStaticWanGateway = (EditText) d_2.a(rootView, id);
+      EditText meshStaticWanGateway = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (meshStaticWanGateway == null) {
         break missingId;
       }
 
       id = R.id.mesh_static_wan_ip;
-      EditText meshStaticWanIp = (EditText) d_2.a(rootView, id);
+      EditText meshStaticWanIp = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (meshStaticWanIp == null) {
         break missingId;
       }
 
       id = R.id.mesh_static_wan_next_step_btn;
-      TextView meshStaticWanNextStepBtn = (TextView) d_2.a(rootView, id);
+      TextView meshStaticWanNextStepBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (meshStaticWanNextStepBtn == null) {
         break missingId;
       }
 
       id = R.id.mesh_static_wan_subnet_mask;
-      EditText meshStaticWanSubnetMask = (EditText) d_2.a(rootView, id);
+      EditText meshStaticWanSubnetMask = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (meshStaticWanSubnetMask == null) {
         break missingId;
       }

@@ -17,15 +17,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eighteen child views of activity_mesh_tree plus its root. Instances come only from
  * bind, which rejects any layout lacking one of them, so every public field is non-null for the
  * object's whole life.
  */
-public final class MeshTreeBinding implements c_2 {
+public final class MeshTreeBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -156,109 +156,109 @@ public final class MeshTreeBinding implements c_2 {
         // names.
         missingId: {
             id = R.id.deep_test;
-            Button deepTest = (Button) d_2.a(rootView, id);
+            Button deepTest = (Button) ViewBindings.findChildViewById(rootView, id);
             if (deepTest == null) {
                 break missingId;
             }
 
             id = R.id.fl_mesh_tree_gif;
-            FrameLayout flMeshTreeGif = (FrameLayout) d_2.a(rootView, id);
+            FrameLayout flMeshTreeGif = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMeshTreeGif == null) {
                 break missingId;
             }
 
             id = R.id.iv_mesh_gif_cap;
-            ImageView ivMeshGifCap = (ImageView) d_2.a(rootView, id);
+            ImageView ivMeshGifCap = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMeshGifCap == null) {
                 break missingId;
             }
 
             id = R.id.iv_mesh_gif_re;
-            ImageView ivMeshGifRe = (ImageView) d_2.a(rootView, id);
+            ImageView ivMeshGifRe = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMeshGifRe == null) {
                 break missingId;
             }
 
             id = R.id.ll_mesh_main;
-            RelativeLayout llMeshMain = (RelativeLayout) d_2.a(rootView, id);
+            RelativeLayout llMeshMain = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (llMeshMain == null) {
                 break missingId;
             }
 
             id = R.id.ll_mesh_tree_list;
-            LinearLayout llMeshTreeList = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout llMeshTreeList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llMeshTreeList == null) {
                 break missingId;
             }
 
             id = R.id.m_icon;
-            ImageView mIcon = (ImageView) d_2.a(rootView, id);
+            ImageView mIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (mIcon == null) {
                 break missingId;
             }
 
             id = R.id.mesh_connet_help;
-            TextView meshConnetHelp = (TextView) d_2.a(rootView, id);
+            TextView meshConnetHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (meshConnetHelp == null) {
                 break missingId;
             }
 
             id = R.id.mesh_tree_back;
-            ImageView meshTreeBack = (ImageView) d_2.a(rootView, id);
+            ImageView meshTreeBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (meshTreeBack == null) {
                 break missingId;
             }
 
             id = R.id.refresh;
-            SwipeRefreshLayout refresh = (SwipeRefreshLayout) d_2.a(rootView, id);
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refresh == null) {
                 break missingId;
             }
 
             id = R.id.rv_child_mesh;
-            RecyclerView rvChildMesh = (RecyclerView) d_2.a(rootView, id);
+            RecyclerView rvChildMesh = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvChildMesh == null) {
                 break missingId;
             }
 
             id = R.id.tv_mainMesh;
-            TextView tvMainMesh = (TextView) d_2.a(rootView, id);
+            TextView tvMainMesh = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMainMesh == null) {
                 break missingId;
             }
 
             id = R.id.tv_mainMeshState;
-            TextView tvMainMeshState = (TextView) d_2.a(rootView, id);
+            TextView tvMainMeshState = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMainMeshState == null) {
                 break missingId;
             }
 
             id = R.id.tv_mesh_add;
-            TextView tvMeshAdd = (TextView) d_2.a(rootView, id);
+            TextView tvMeshAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeshAdd == null) {
                 break missingId;
             }
 
             id = R.id.tv_mesh_gif_cap;
-            TextView tvMeshGifCap = (TextView) d_2.a(rootView, id);
+            TextView tvMeshGifCap = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeshGifCap == null) {
                 break missingId;
             }
 
             id = R.id.tv_mesh_gif_cap_offline;
-            TextView tvMeshGifCapOffline = (TextView) d_2.a(rootView, id);
+            TextView tvMeshGifCapOffline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeshGifCapOffline == null) {
                 break missingId;
             }
 
             id = R.id.tv_mesh_gif_re;
-            TextView tvMeshGifRe = (TextView) d_2.a(rootView, id);
+            TextView tvMeshGifRe = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeshGifRe == null) {
                 break missingId;
             }
 
             id = R.id.tv_mesh_gif_re_offline;
-            TextView tvMeshGifReOffline = (TextView) d_2.a(rootView, id);
+            TextView tvMeshGifReOffline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeshGifReOffline == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for mesh_tree_gif: a FrameLayout root holding four ImageViews.
  */
-public final class MeshTreeGifBinding implements c_2 {
+public final class MeshTreeGifBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -77,25 +77,25 @@ public final class MeshTreeGifBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.iv_gsm_animail;
-      ImageView gsmAnimail = (ImageView) d_2.a(rootView, id);
+      ImageView gsmAnimail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gsmAnimail == null) {
         break missingId;
       }
 
       id = R.id.iv_net_electricity_animail;
-      ImageView electricityAnimail = (ImageView) d_2.a(rootView, id);
+      ImageView electricityAnimail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (electricityAnimail == null) {
         break missingId;
       }
 
       id = R.id.iv_net_five_animail;
-      ImageView fiveAnimail = (ImageView) d_2.a(rootView, id);
+      ImageView fiveAnimail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fiveAnimail == null) {
         break missingId;
       }
 
       id = R.id.iv_net_line_animail;
-      ImageView lineAnimail = (ImageView) d_2.a(rootView, id);
+      ImageView lineAnimail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lineAnimail == null) {
         break missingId;
       }

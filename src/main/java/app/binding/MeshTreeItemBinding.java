@@ -13,13 +13,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the view {@code R.layout.mesh_tree_item}.
  */
-public final class MeshTreeItemBinding implements c_2 {
+public final class MeshTreeItemBinding implements ViewBinding {
   /**
    * The root view of the layout.
    */
@@ -139,62 +139,62 @@ public final class MeshTreeItemBinding implements c_2 {
     // reaches the return.
     missingId: {
       id = R.id.des;
-      TextView description = (TextView) d_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon_main;
-      ImageView iconMain = (ImageView) d_2.a(rootView, id);
+      ImageView iconMain = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconMain == null) {
         break missingId;
       }
 
       id = R.id.m_icon;
-      ImageView meshIcon = (ImageView) d_2.a(rootView, id);
+      ImageView meshIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (meshIcon == null) {
         break missingId;
       }
 
       id = R.id.m_title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.mesh_icon_layout;
-      FrameLayout meshIconLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout meshIconLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (meshIconLayout == null) {
         break missingId;
       }
 
       id = R.id.qa;
-      ImageView qaIcon = (ImageView) d_2.a(rootView, id);
+      ImageView qaIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qaIcon == null) {
         break missingId;
       }
 
       id = R.id.qaLayout;
-      LinearLayout qaLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout qaLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (qaLayout == null) {
         break missingId;
       }
 
       id = R.id.tip;
-      LinearLayout tipLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout tipLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tipLayout == null) {
         break missingId;
       }
 
       id = R.id.upnode;
-      TextView upnode = (TextView) d_2.a(rootView, id);
+      TextView upnode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (upnode == null) {
         break missingId;
       }
 
       id = R.id.view;
       // Kept as a plain View, so a widget of any type with this ID is accepted without a cast.
-      View view = d_2.a(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the mesh_tree_item_v2 layout. Once construction succeeds,

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the extend migration finish screen. Each field drops the migrateExtend prefix that
  * its constructor parameter and layout id carry.
  */
-public final class MigrateExtendFinishActivityBinding implements c_2 {
+public final class MigrateExtendFinishActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -89,25 +89,25 @@ public final class MigrateExtendFinishActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.migrate_extend_finish_button;
-      TextView migrateExtendFinishButton = (TextView) d_2.a(rootView, id);
+      TextView migrateExtendFinishButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (migrateExtendFinishButton == null) {
         break missingId;
       }
 
       id = R.id.migrate_extend_finish_description;
-      TextView migrateExtendFinishDescription = (TextView) d_2.a(rootView, id);
+      TextView migrateExtendFinishDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (migrateExtendFinishDescription == null) {
         break missingId;
       }
 
       id = R.id.migrate_extend_finish_image;
-      ImageView migrateExtendFinishImage = (ImageView) d_2.a(rootView, id);
+      ImageView migrateExtendFinishImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (migrateExtendFinishImage == null) {
         break missingId;
       }
 
       id = R.id.migrate_extend_finish_message;
-      TextView migrateExtendFinishMessage = (TextView) d_2.a(rootView, id);
+      TextView migrateExtendFinishMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (migrateExtendFinishMessage == null) {
         break missingId;
       }
@@ -115,13 +115,13 @@ public final class MigrateExtendFinishActivityBinding implements c_2 {
       // The 2.4G and 5G texts are separate required views, so a layout lacking either one fails
       // binding here.
       id = R.id.migrate_extend_finish_wifi_24g;
-      TextView migrateExtendFinishWifi24g = (TextView) d_2.a(rootView, id);
+      TextView migrateExtendFinishWifi24g = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (migrateExtendFinishWifi24g == null) {
         break missingId;
       }
 
       id = R.id.migrate_extend_finish_wifi_5g;
-      TextView migrateExtendFinishWifi5g = (TextView) d_2.a(rootView, id);
+      TextView migrateExtendFinishWifi5g = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (migrateExtendFinishWifi5g == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.xiaomi.router.common.widget.TitleDescriptionCheckboxAndMore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for migrate_select_content_activity. The root must be a LinearLayout and all six child

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for migrate_select_target_activity. Each field holds the view with the matching
  * bootstrap_select_target_* id, under a shorter name.
  */
-public final class MigrateSelectTargetActivityBinding implements c_2 {
+public final class MigrateSelectTargetActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,25 +78,25 @@ public final class MigrateSelectTargetActivityBinding implements c_2 {
       // Lookups run in the order back, list, refresh, title. The first null skips the rest, and
       // its id is the one reported.
       id = R.id.bootstrap_select_target_back;
-      ImageView bootstrapSelectTargetBack = (ImageView) d_2.a(rootView, id);
+      ImageView bootstrapSelectTargetBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectTargetBack == null) {
         break missingId;
       }
 
       id = R.id.bootstrap_select_target_list;
-      ListView bootstrapSelectTargetList = (ListView) d_2.a(rootView, id);
+      ListView bootstrapSelectTargetList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectTargetList == null) {
         break missingId;
       }
 
       id = R.id.bootstrap_select_target_refresh;
-      ImageView bootstrapSelectTargetRefresh = (ImageView) d_2.a(rootView, id);
+      ImageView bootstrapSelectTargetRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectTargetRefresh == null) {
         break missingId;
       }
 
       id = R.id.bootstrap_select_target_title;
-      TextView bootstrapSelectTargetTitle = (TextView) d_2.a(rootView, id);
+      TextView bootstrapSelectTargetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bootstrapSelectTargetTitle == null) {
         break missingId;
       }

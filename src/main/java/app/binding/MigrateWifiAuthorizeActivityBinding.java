@@ -15,14 +15,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.MultiButton;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds migrate_wifi_authorize_activity views under a LinearLayout root. The button is a
  * MultiButton and the switch is a ToggleButton.
  */
-public final class MigrateWifiAuthorizeActivityBinding implements c_2 {
+public final class MigrateWifiAuthorizeActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -87,33 +87,33 @@ public final class MigrateWifiAuthorizeActivityBinding implements c_2 {
       id = R.id.migrate_wifi_authorize_button;
       // The view under this id must be a MultiButton. Any other type throws ClassCastException
       // before the null check.
-      MultiButton migrateWifiAuthorizeButton = (MultiButton) d_2.a(rootView, id);
+      MultiButton migrateWifiAuthorizeButton = (MultiButton) ViewBindings.findChildViewById(rootView, id);
       if (migrateWifiAuthorizeButton == null) {
         break missingId;
       }
 
       id = R.id.migrate_wifi_authorize_description;
-      TextView migrateWifiAuthorizeDescription = (TextView) d_2.a(rootView, id);
+      TextView migrateWifiAuthorizeDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (migrateWifiAuthorizeDescription == null) {
         break missingId;
       }
 
       id = R.id.migrate_wifi_authorize_editor;
       // An EditText is a TextView subclass, but a plain TextView under this id fails the cast.
-      EditText migrateWifiAuthorizeEditor = (EditText) d_2.a(rootView, id);
+      EditText migrateWifiAuthorizeEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (migrateWifiAuthorizeEditor == null) {
         break missingId;
       }
 
       id = R.id.migrate_wifi_authorize_image;
-      ImageView migrateWifiAuthorizeImage = (ImageView) d_2.a(rootView, id);
+      ImageView migrateWifiAuthorizeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (migrateWifiAuthorizeImage == null) {
         break missingId;
       }
 
       id = R.id.migrate_wifi_authorize_toggle;
       // ToggleButton is the last lookup. Reaching the constructor means all five were found.
-      ToggleButton migrateWifiAuthorizeToggle = (ToggleButton) d_2.a(rootView, id);
+      ToggleButton migrateWifiAuthorizeToggle = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (migrateWifiAuthorizeToggle == null) {
         break missingId;
       }

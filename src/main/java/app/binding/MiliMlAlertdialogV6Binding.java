@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout {@code mili_ml_alertdialog_v6.xml}
  */
-public final class MiliMlAlertdialogV6Binding implements c_2 {
+public final class MiliMlAlertdialogV6Binding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -118,39 +118,39 @@ public final class MiliMlAlertdialogV6Binding implements c_2 {
     // view, so the views after it stay unchecked.
     missingId: {
       id = R.id.ml_alertdialog_contentPanel;
-      LinearLayout mlAlertdialogContentPanel = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout mlAlertdialogContentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogContentPanel == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_custom;
-      FrameLayout mlAlertdialogCustom = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout mlAlertdialogCustom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogCustom == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_customPanel;
-      FrameLayout mlAlertdialogCustomPanel = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout mlAlertdialogCustomPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogCustomPanel == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_empty_view;
       // No cast here because the field is a plain View.
-      View mlAlertdialogEmptyView = d_2.a(rootView, id);
+      View mlAlertdialogEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogEmptyView == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_icon;
-      ImageView mlAlertdialogIcon = (ImageView) d_2.a(rootView, id);
+      ImageView mlAlertdialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogIcon == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_message;
       // Both message and title are cast to MLTextView, so the layout must use that class for them.
-      MLTextView mlAlertdialogMessage = (MLTextView) d_2.a(rootView, id);
+      MLTextView mlAlertdialogMessage = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogMessage == null) {
         break missingId;
       }
@@ -161,31 +161,31 @@ public final class MiliMlAlertdialogV6Binding implements c_2 {
       // id still holds the message id at this point, because the parent panel step does not change
       // it.
       id = R.id.ml_alertdialog_scrollView;
-      ScrollView mlAlertdialogScrollView = (ScrollView) d_2.a(rootView, id);
+      ScrollView mlAlertdialogScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogScrollView == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_separate_line;
-      View mlAlertdialogSeparateLine = d_2.a(rootView, id);
+      View mlAlertdialogSeparateLine = ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogSeparateLine == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_title;
-      MLTextView mlAlertdialogTitle = (MLTextView) d_2.a(rootView, id);
+      MLTextView mlAlertdialogTitle = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogTitle == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_title_template;
-      LinearLayout mlAlertdialogTitleTemplate = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout mlAlertdialogTitleTemplate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogTitleTemplate == null) {
         break missingId;
       }
 
       id = R.id.ml_alertdialog_topPanel;
-      LinearLayout mlAlertdialogTopPanel = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout mlAlertdialogTopPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mlAlertdialogTopPanel == null) {
         break missingId;
       }

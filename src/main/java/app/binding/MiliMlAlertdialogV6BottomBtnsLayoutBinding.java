@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.mili.view.MiliBottomButtonV6;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.mili_ml_alertdialog_v6_bottom_btns_layout. mlAlertdialogButtonPanel and rootView

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.module.minet.MiNETAddLoadingView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_minet_add_layout, whose root is a RelativeLayout.
  * addTitleBar is a nested TitleBarBinding, not a view.
  */
-public final class MinetAddBinding implements c_2 {
+public final class MinetAddBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -89,7 +89,7 @@ public final class MinetAddBinding implements c_2 {
       id = R.id.add_title_bar;
       // No cast here, because the title bar is kept as a plain View and handed to
       // TitleBarBinding.bind.
-      View addTitleBar = d_2.a(rootView, id);
+      View addTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (addTitleBar == null) {
         break missingId;
       }
@@ -98,38 +98,38 @@ public final class MinetAddBinding implements c_2 {
       TitleBarBinding binding_addTitleBar = TitleBarBinding.bind(addTitleBar);
 
       id = R.id.minet_add_help_tv;
-      TextView minetAddHelpTv = (TextView) d_2.a(rootView, id);
+      TextView minetAddHelpTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minetAddHelpTv == null) {
         break missingId;
       }
 
       id = R.id.minet_add_loading_layout;
-      MiNETAddLoadingView minetAddLoadingLayout = (MiNETAddLoadingView) d_2.a(rootView, id);
+      MiNETAddLoadingView minetAddLoadingLayout = (MiNETAddLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (minetAddLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.minet_add_loading_pb;
-      ProgressBar minetAddLoadingPb = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar minetAddLoadingPb = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (minetAddLoadingPb == null) {
         break missingId;
       }
 
       id = R.id.minet_add_loading_view;
       // Kept as a plain View, so any view class at this id is accepted without a cast.
-      View minetAddLoadingView = d_2.a(rootView, id);
+      View minetAddLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (minetAddLoadingView == null) {
         break missingId;
       }
 
       id = R.id.minet_add_opt_tv;
-      TextView minetAddOptTv = (TextView) d_2.a(rootView, id);
+      TextView minetAddOptTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minetAddOptTv == null) {
         break missingId;
       }
 
       id = R.id.minet_add_status_tv;
-      TextView minetAddStatusTv = (TextView) d_2.a(rootView, id);
+      TextView minetAddStatusTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minetAddStatusTv == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.widget.dialog.MLAlertController.RecycleListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the RecycleListView, so rootView and listView refer to the same

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The inflated root is itself the MLTextView, so getRoot() and text return the same object.
  */
-public final class MlAlertdialogItemBinding implements c_2 {
+public final class MlAlertdialogItemBinding implements ViewBinding {
   @NonNull
   private final MLTextView rootView;
 

@@ -9,12 +9,12 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the view {@code R.layout.ml_alertdialog_multichoice_v6}.
  */
-public final class MlAlertdialogMultichoiceV6Binding implements c_2 {
+public final class MlAlertdialogMultichoiceV6Binding implements ViewBinding {
   @NonNull
   private final CheckedTextView rootView;
 

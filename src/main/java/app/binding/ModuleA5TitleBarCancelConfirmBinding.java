@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Title bar binding whose backupTitleBar is the root FrameLayout itself, so backupTitleBar and
  * getRoot() return the same view.
  */
-public final class ModuleA5TitleBarCancelConfirmBinding implements c_2 {
+public final class ModuleA5TitleBarCancelConfirmBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -77,19 +77,19 @@ public final class ModuleA5TitleBarCancelConfirmBinding implements c_2 {
       FrameLayout meidaPickerTitleBarForBackup = (FrameLayout) rootView;
 
       id = R.id.module_a_5_back_btn;
-      TextView moduleA5BackBtn = (TextView) d_2.a(rootView, id);
+      TextView moduleA5BackBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleA5BackBtn == null) {
         break missingId;
       }
 
       id = R.id.module_a_5_commit_btn;
-      TextView moduleA5CommitBtn = (TextView) d_2.a(rootView, id);
+      TextView moduleA5CommitBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleA5CommitBtn == null) {
         break missingId;
       }
 
       id = R.id.module_a_5_return_title;
-      TextView moduleA5ReturnTitle = (TextView) d_2.a(rootView, id);
+      TextView moduleA5ReturnTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleA5ReturnTitle == null) {
         break missingId;
       }

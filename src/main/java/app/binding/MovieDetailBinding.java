@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_movie_detail. The root must be a LinearLayout, and all eight child views
  * must be present or bind throws.
  */
-public final class MovieDetailBinding implements c_2 {
+public final class MovieDetailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -93,43 +93,43 @@ public final class MovieDetailBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.bottom_container;
-      LinearLayout bottomContainer = d_2.a(rootView, id);
+      LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.btn_close;
-      ImageView btnClose = d_2.a(rootView, id);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      ImageView btnDelete = d_2.a(rootView, id);
+      ImageView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.btn_download;
-      ImageView btnDownload = d_2.a(rootView, id);
+      ImageView btnDownload = ViewBindings.findChildViewById(rootView, id);
       if (btnDownload == null) {
         break missingId;
       }
 
       id = R.id.btn_play;
-      TextView btnPlay = d_2.a(rootView, id);
+      TextView btnPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
       id = R.id.file_movie_loading_fail;
-      RelativeLayout fileMovieLoadingFail = d_2.a(rootView, id);
+      RelativeLayout fileMovieLoadingFail = ViewBindings.findChildViewById(rootView, id);
       if (fileMovieLoadingFail == null) {
         break missingId;
       }
 
       id = R.id.movie_list;
-      ListView movieList = d_2.a(rootView, id);
+      ListView movieList = ViewBindings.findChildViewById(rootView, id);
       if (movieList == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class MovieDetailBinding implements c_2 {
       // This id is read from butterknife.R, not from the app's R. The layout's title view must
       // carry that id or bind stops here.
       id = butterknife.R.id.title;
-      TextView title = d_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.ExpandableTextView;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the movie detail header: thirteen children found by id, plus topContainer, which is
  * the root itself.
  */
-public final class MovieDetailHeaderBinding implements c_2 {
+public final class MovieDetailHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -122,31 +122,31 @@ public final class MovieDetailHeaderBinding implements c_2 {
       id = R.id.btn_expand;
       // Lookups run in field order, and the first null ends binding; a layout missing several
       // views reports only the earliest one, e.g. btn_expand before movie_actor.
-      ImageView btnExpand = (ImageView) d_2.a(rootView, id);
+      ImageView btnExpand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
       id = R.id.desc_title_container;
-      LinearLayout descTitleContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout descTitleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (descTitleContainer == null) {
         break missingId;
       }
 
       id = R.id.movie_actor;
-      TextView movieActor = (TextView) d_2.a(rootView, id);
+      TextView movieActor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (movieActor == null) {
         break missingId;
       }
 
       id = R.id.movie_area;
-      TextView movieArea = (TextView) d_2.a(rootView, id);
+      TextView movieArea = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (movieArea == null) {
         break missingId;
       }
 
       id = R.id.movie_date;
-      TextView movieDate = (TextView) d_2.a(rootView, id);
+      TextView movieDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (movieDate == null) {
         break missingId;
       }
@@ -154,49 +154,49 @@ public final class MovieDetailHeaderBinding implements c_2 {
       id = R.id.movie_desc;
       // The view with this id must be an ExpandableTextView; a plain TextView here fails the cast
       // with ClassCastException, not the missing-view message.
-      ExpandableTextView movieDesc = (ExpandableTextView) d_2.a(rootView, id);
+      ExpandableTextView movieDesc = (ExpandableTextView) ViewBindings.findChildViewById(rootView, id);
       if (movieDesc == null) {
         break missingId;
       }
 
       id = R.id.movie_desc_title;
-      TextView movieDescTitle = (TextView) d_2.a(rootView, id);
+      TextView movieDescTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (movieDescTitle == null) {
         break missingId;
       }
 
       id = R.id.movie_director;
-      TextView movieDirector = (TextView) d_2.a(rootView, id);
+      TextView movieDirector = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (movieDirector == null) {
         break missingId;
       }
 
       id = R.id.movie_rank_text;
-      TextView movieRankText = (TextView) d_2.a(rootView, id);
+      TextView movieRankText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (movieRankText == null) {
         break missingId;
       }
 
       id = R.id.movie_rankbar;
-      RatingBar movieRankbar = (RatingBar) d_2.a(rootView, id);
+      RatingBar movieRankbar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (movieRankbar == null) {
         break missingId;
       }
 
       id = R.id.movie_thumb;
-      ImageView movieThumb = (ImageView) d_2.a(rootView, id);
+      ImageView movieThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (movieThumb == null) {
         break missingId;
       }
 
       id = R.id.movie_thumb_wrapp;
-      FrameLayout movieThumbWrapp = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout movieThumbWrapp = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (movieThumbWrapp == null) {
         break missingId;
       }
 
       id = R.id.movie_type;
-      TextView movieType = (TextView) d_2.a(rootView, id);
+      TextView movieType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (movieType == null) {
         break missingId;
       }

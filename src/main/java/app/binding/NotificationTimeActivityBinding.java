@@ -11,13 +11,13 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndChecker;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the view {@code R.layout.notification_time_activity}.
  */
-public final class NotificationTimeActivityBinding implements c_2 {
+public final class NotificationTimeActivityBinding implements ViewBinding {
   /**
    * The root view of the layout.
    */
@@ -82,19 +82,19 @@ public final class NotificationTimeActivityBinding implements c_2 {
     // the exception, and the rest are not tried.
     missingId: {
       id = R.id.notification_time_end;
-      TitleDescriptionAndChecker timeEnd = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker timeEnd = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (timeEnd == null) {
         break missingId;
       }
 
       id = R.id.notification_time_picker;
-      TimePicker timePicker = (TimePicker) d_2.a(rootView, id);
+      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {
         break missingId;
       }
 
       id = R.id.notification_time_start;
-      TitleDescriptionAndChecker timeStart = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker timeStart = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (timeStart == null) {
         break missingId;
       }

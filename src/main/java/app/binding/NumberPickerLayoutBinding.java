@@ -8,8 +8,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.NumberPicker.CustomEditText;
 
 import androidx.annotation.NonNull;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Here the root is the caller's parent rather than an inflated view, so getRoot returns that

@@ -12,8 +12,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleStatusAndMore;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for parent_control_entry_view_v2: two TitleStatusAndMore rows and one

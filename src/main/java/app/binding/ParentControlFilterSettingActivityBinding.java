@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the filter setting screen: an add button, an empty-state text and the list, exposed
  * under shorter names than their ids.
  */
-public final class ParentControlFilterSettingActivityBinding implements c_2 {
+public final class ParentControlFilterSettingActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -76,19 +76,19 @@ public final class ParentControlFilterSettingActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.parent_control_filter_setting_add;
-      TextView parentControlFilterSettingAdd = (TextView) d_2.a(rootView, id);
+      TextView parentControlFilterSettingAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (parentControlFilterSettingAdd == null) {
         break missingId;
       }
 
       id = R.id.parent_control_filter_setting_empty;
-      TextView parentControlFilterSettingEmpty = (TextView) d_2.a(rootView, id);
+      TextView parentControlFilterSettingEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (parentControlFilterSettingEmpty == null) {
         break missingId;
       }
 
       id = R.id.parent_control_filter_setting_list_view;
-      ListView parentControlFilterSettingListView = (ListView) d_2.a(rootView, id);
+      ListView parentControlFilterSettingListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (parentControlFilterSettingListView == null) {
         break missingId;
       }

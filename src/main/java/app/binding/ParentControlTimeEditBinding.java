@@ -12,8 +12,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.TimePicker;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the time edit screen: two TimePickers and two TitleDescriptionStatusAndMore rows,

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * strategyActivityLayout and getRoot() are the same LinearLayout. Only the three children below it
  * are looked up.
  */
-public final class ParentControlV4StrategyActivityLayoutBinding implements c_2 {
+public final class ParentControlV4StrategyActivityLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,19 +81,19 @@ public final class ParentControlV4StrategyActivityLayoutBinding implements c_2 {
       LinearLayout parentControlV4StrategyActivityLayout = (LinearLayout) rootView;
 
       id = R.id.strategy_add_timer_layout;
-      LinearLayout strategyAddTimerLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout strategyAddTimerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (strategyAddTimerLayout == null) {
         break missingId;
       }
 
       id = R.id.strategy_name_tv;
-      TextView strategyNameTv = (TextView) d_2.a(rootView, id);
+      TextView strategyNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (strategyNameTv == null) {
         break missingId;
       }
 
       id = R.id.strategy_timer_list_view;
-      ListView strategyTimerListView = (ListView) d_2.a(rootView, id);
+      ListView strategyTimerListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (strategyTimerListView == null) {
         break missingId;
       }

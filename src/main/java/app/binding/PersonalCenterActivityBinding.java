@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds personal_center_activity. Each field name is the camel-case form of its personal_center_

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the download and upload EditText fields of the bandwidth editor. Both are checked for null
  * before construction.
  */
-public final class QosBandwidthEditorBinding implements c_2 {
+public final class QosBandwidthEditorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class QosBandwidthEditorBinding implements c_2 {
     // The download editor is checked first, so if both are missing the error names its id.
     missingId: {
       id = R.id.bandwidth_download_editor;
-      EditText bandwidthDownloadEditor = (EditText) d_2.a(rootView, id);
+      EditText bandwidthDownloadEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (bandwidthDownloadEditor == null) {
         break missingId;
       }
 
       id = R.id.bandwidth_upload_editor;
-      EditText bandwidthUploadEditor = (EditText) d_2.a(rootView, id);
+      EditText bandwidthUploadEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (bandwidthUploadEditor == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndChecker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the four QoS service choices. Each one is a required child, and a binding is only
  * created when all four are present.
  */
-public final class QosServiceActivityBinding implements c_2 {
+public final class QosServiceActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,25 +80,25 @@ public final class QosServiceActivityBinding implements c_2 {
     // comes back null, and the checks after it are skipped.
     missingId: {
       id = R.id.qos_service_auto;
-      TitleDescriptionAndChecker qosServiceAuto = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker qosServiceAuto = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (qosServiceAuto == null) {
         break missingId;
       }
 
       id = R.id.qos_service_game;
-      TitleDescriptionAndChecker qosServiceGame = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker qosServiceGame = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (qosServiceGame == null) {
         break missingId;
       }
 
       id = R.id.qos_service_video;
-      TitleDescriptionAndChecker qosServiceVideo = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker qosServiceVideo = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (qosServiceVideo == null) {
         break missingId;
       }
 
       id = R.id.qos_service_webpage;
-      TitleDescriptionAndChecker qosServiceWebpage = (TitleDescriptionAndChecker) d_2.a(rootView, id);
+      TitleDescriptionAndChecker qosServiceWebpage = (TitleDescriptionAndChecker) ViewBindings.findChildViewById(rootView, id);
       if (qosServiceWebpage == null) {
         break missingId;
       }

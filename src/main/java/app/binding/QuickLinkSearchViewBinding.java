@@ -14,8 +14,8 @@ import com.xiaomi.router.common.widget.WaveView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the QuickLinkSearchView root and its seven required children, resolved once; after bind

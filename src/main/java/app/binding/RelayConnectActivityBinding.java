@@ -9,12 +9,12 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the view {@code R.layout.relay_connect_activity}.
  */
-public final class RelayConnectActivityBinding implements c_2 {
+public final class RelayConnectActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

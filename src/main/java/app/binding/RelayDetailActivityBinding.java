@@ -15,14 +15,14 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndButton;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.particle.RelayWaveView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the thirteen required child views of client_relay_detail_activity and its
  * LinearLayout root.
  */
-public final class RelayDetailActivityBinding implements c_2 {
+public final class RelayDetailActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -121,79 +121,79 @@ public final class RelayDetailActivityBinding implements c_2 {
     // missing, only hint1 is reported.
     missingId: {
       id = R.id.hint1;
-      TextView hint1 = d_2.a(rootView, id);
+      TextView hint1 = ViewBindings.findChildViewById(rootView, id);
       if (hint1 == null) {
         break missingId;
       }
 
       id = R.id.hint2;
-      TextView hint2 = d_2.a(rootView, id);
+      TextView hint2 = ViewBindings.findChildViewById(rootView, id);
       if (hint2 == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      ImageView refresh = d_2.a(rootView, id);
+      ImageView refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.relay_arrow;
-      ImageView relayArrow = d_2.a(rootView, id);
+      ImageView relayArrow = ViewBindings.findChildViewById(rootView, id);
       if (relayArrow == null) {
         break missingId;
       }
 
       id = R.id.relay_icon;
-      ImageView relayIcon = d_2.a(rootView, id);
+      ImageView relayIcon = ViewBindings.findChildViewById(rootView, id);
       if (relayIcon == null) {
         break missingId;
       }
 
       id = R.id.relay_upgrade;
-      TitleDescriptionAndButton relayUpgrade = d_2.a(rootView, id);
+      TitleDescriptionAndButton relayUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (relayUpgrade == null) {
         break missingId;
       }
 
       id = R.id.relay_wifi_analytic;
-      ImageView relayWifiAnalytic = d_2.a(rootView, id);
+      ImageView relayWifiAnalytic = ViewBindings.findChildViewById(rootView, id);
       if (relayWifiAnalytic == null) {
         break missingId;
       }
 
       id = R.id.relay_work_mode;
-      TitleDescriptionAndSwitcher relayWorkMode = d_2.a(rootView, id);
+      TitleDescriptionAndSwitcher relayWorkMode = ViewBindings.findChildViewById(rootView, id);
       if (relayWorkMode == null) {
         break missingId;
       }
 
       id = R.id.rename_icon;
-      ImageView renameIcon = d_2.a(rootView, id);
+      ImageView renameIcon = ViewBindings.findChildViewById(rootView, id);
       if (renameIcon == null) {
         break missingId;
       }
 
       id = R.id.rename_text;
-      TextView renameText = d_2.a(rootView, id);
+      TextView renameText = ViewBindings.findChildViewById(rootView, id);
       if (renameText == null) {
         break missingId;
       }
 
       id = R.id.wave;
-      RelayWaveView wave = d_2.a(rootView, id);
+      RelayWaveView wave = ViewBindings.findChildViewById(rootView, id);
       if (wave == null) {
         break missingId;
       }
 
       id = R.id.wifi_source_name;
-      TextView wifiSourceName = d_2.a(rootView, id);
+      TextView wifiSourceName = ViewBindings.findChildViewById(rootView, id);
       if (wifiSourceName == null) {
         break missingId;
       }
 
       id = R.id.wifi_source_title;
-      TextView wifiSourceTitle = d_2.a(rootView, id);
+      TextView wifiSourceTitle = ViewBindings.findChildViewById(rootView, id);
       if (wifiSourceTitle == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.xiaomi.router.common.widget.SlidingButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nine views of relay_wifi_setting_activity under a LinearLayout root. Construction fails if

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is a single TextView, so there are no child views to look up or
  * check.
  */
-public final class ResourceSearchHotKeyViewBinding implements c_2 {
+public final class ResourceSearchHotKeyViewBinding implements ViewBinding {
   @NonNull
   private final TextView root;
 

@@ -14,13 +14,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.resourcesearch_result_resource
  */
-public final class ResourceSearchResultBinding implements c_2 {
+public final class ResourceSearchResultBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -82,13 +82,13 @@ public final class ResourceSearchResultBinding implements c_2 {
     // view in this order is reported.
     missingId: {
       id = R.id.stub;
-      ViewStub stub = (ViewStub) d_2.a(rootView, id);
+      ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stub == null) {
         break missingId;
       }
 
       id = R.id.tab_host;
-      TabHost tabHost = (TabHost) d_2.a(rootView, id);
+      TabHost tabHost = (TabHost) ViewBindings.findChildViewById(rootView, id);
       if (tabHost == null) {
         break missingId;
       }
@@ -96,19 +96,19 @@ public final class ResourceSearchResultBinding implements c_2 {
       // These are framework ids, not app ids, because TabHost.setup() finds its content frame and
       // tab strip under android.R.id.tabcontent and android.R.id.tabs.
       id = android.R.id.tabcontent;
-      FrameLayout tabcontent = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout tabcontent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabcontent == null) {
         break missingId;
       }
 
       id = android.R.id.tabs;
-      TabWidget tabs = (TabWidget) d_2.a(rootView, id);
+      TabWidget tabs = (TabWidget) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.videoList;
-      ListView videoList = (ListView) d_2.a(rootView, id);
+      ListView videoList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (videoList == null) {
         break missingId;
       }

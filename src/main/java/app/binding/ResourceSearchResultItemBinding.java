@@ -11,8 +11,8 @@ import com.xiaomi.router.module.resourcesearch.SearchResultItemView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the large search result item. The root is a SearchResultItemView and is exposed

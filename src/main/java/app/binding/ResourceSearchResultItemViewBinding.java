@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.module.resourcesearch.SearchResultItemView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds six child views plus the root. searchItemView and getRoot() return the same object.

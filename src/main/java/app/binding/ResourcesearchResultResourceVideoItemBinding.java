@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.module.resourcesearch.ResourceDetailVideoItemView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a ResourceDetailVideoItemView, and videoItem refers to that same root view. Four of
  * the five fields need no lookup order beyond the one in bind.
  */
-public final class ResourcesearchResultResourceVideoItemBinding implements c_2 {
+public final class ResourcesearchResultResourceVideoItemBinding implements ViewBinding {
   @NonNull
   private final ResourceDetailVideoItemView rootView;
 
@@ -80,19 +80,19 @@ public final class ResourcesearchResultResourceVideoItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.download_btn;
-      TextView downloadBtn = (TextView) d_2.a(rootView, id);
+      TextView downloadBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadBtn == null) {
         break missingId;
       }
 
       id = R.id.list_item_selector;
-      CheckBox listItemSelector = (CheckBox) d_2.a(rootView, id);
+      CheckBox listItemSelector = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (listItemSelector == null) {
         break missingId;
       }
 
       id = R.id.sizeInfo;
-      TextView sizeInfo = (TextView) d_2.a(rootView, id);
+      TextView sizeInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sizeInfo == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class ResourcesearchResultResourceVideoItemBinding implements c_2 {
       ResourceDetailVideoItemView videoItem = (ResourceDetailVideoItemView) rootView;
 
       id = R.id.videoTitle;
-      TextView videoTitle = (TextView) d_2.a(rootView, id);
+      TextView videoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoTitle == null) {
         break missingId;
       }

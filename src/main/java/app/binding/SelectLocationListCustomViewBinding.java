@@ -11,8 +11,8 @@ import com.xiaomi.router.setting.CustomLocationView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CustomLocationView root. getRoot and customItem return the same object, because

@@ -10,13 +10,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the view {@code R.layout.select_wifi_list_head}.
  */
-public final class SelectWifiListHeadBinding implements c_2 {
+public final class SelectWifiListHeadBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -58,7 +58,7 @@ public final class SelectWifiListHeadBinding implements c_2 {
     // NullPointerException.
     missingId: {
       id = R.id.no_wifi_instance;
-      TextView noWifiInstance = (TextView) d_2.a(rootView, id);
+      TextView noWifiInstance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noWifiInstance == null) {
         break missingId;
       }

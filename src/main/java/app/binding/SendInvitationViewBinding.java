@@ -16,14 +16,14 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.invitation.SendInvitationView;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eleven child views of the invitation send layout. They are all looked up once in bind,
  * so callers never search the tree again. The root itself is a SendInvitationView.
  */
-public final class SendInvitationViewBinding implements c_2 {
+public final class SendInvitationViewBinding implements ViewBinding {
   @NonNull
   private final SendInvitationView root;
 
@@ -121,67 +121,67 @@ public final class SendInvitationViewBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.invitation_send_account_associate;
-      TextView accountAssociate = (TextView) d_2.a(rootView, id);
+      TextView accountAssociate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountAssociate == null) {
         break missingId;
       }
 
       id = R.id.invitation_send_account_avatar;
-      FakedCircularImageView accountAvatar = (FakedCircularImageView) d_2.a(rootView, id);
+      FakedCircularImageView accountAvatar = (FakedCircularImageView) ViewBindings.findChildViewById(rootView, id);
       if (accountAvatar == null) {
         break missingId;
       }
 
       id = R.id.invitation_send_account_name;
-      TextView accountName = (TextView) d_2.a(rootView, id);
+      TextView accountName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
       id = R.id.invitation_send_button;
-      TextView sendButton = (TextView) d_2.a(rootView, id);
+      TextView sendButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.invitation_send_sms;
-      LinearLayout sendSms = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout sendSms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendSms == null) {
         break missingId;
       }
 
       id = R.id.invitation_send_sms_checkbox;
-      CheckBox sendSmsCheckbox = (CheckBox) d_2.a(rootView, id);
+      CheckBox sendSmsCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (sendSmsCheckbox == null) {
         break missingId;
       }
 
       id = R.id.invitation_send_view;
-      LinearLayout sendView = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout sendView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendView == null) {
         break missingId;
       }
 
       id = R.id.invitation_sent_button;
-      TextView sentButton = (TextView) d_2.a(rootView, id);
+      TextView sentButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sentButton == null) {
         break missingId;
       }
 
       id = R.id.invitation_sent_icon;
-      ImageView sentIcon = (ImageView) d_2.a(rootView, id);
+      ImageView sentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sentIcon == null) {
         break missingId;
       }
 
       id = R.id.invitation_sent_tip;
-      TextView sentTip = (TextView) d_2.a(rootView, id);
+      TextView sentTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sentTip == null) {
         break missingId;
       }
 
       id = R.id.invitation_sent_view;
-      RelativeLayout sentView = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout sentView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sentView == null) {
         break missingId;
       }

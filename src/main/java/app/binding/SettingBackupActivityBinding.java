@@ -11,8 +11,8 @@ import com.xiaomi.router.common.widget.TitleStatusAndMore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two project widgets from setting_backup_activity under a LinearLayout root.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.VerticalTitleDescriptionView;
 
-import e1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This layout has no child views to bind. The root itself is the VerticalTitleDescriptionView.

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the shutdown setting screen, exposing the confirm text and an upgrade icon.
  */
-public final class ShutdownSettingActivityBinding implements c_2 {
+public final class ShutdownSettingActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -70,13 +70,13 @@ public final class ShutdownSettingActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.setting_shutdown_confirm;
-      TextView settingShutdownConfirm = (TextView) d_2.a(rootView, id);
+      TextView settingShutdownConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingShutdownConfirm == null) {
         break missingId;
       }
 
       id = R.id.upgrade_icon;
-      ImageView upgradeIcon = (ImageView) d_2.a(rootView, id);
+      ImageView upgradeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeIcon == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.DeepRadioGroup;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the eight sort-order radio buttons of the sort method dialog. The root is a
  * DeepRadioGroup.
  */
-public final class SortMethodChooseBinding implements c_2 {
+public final class SortMethodChooseBinding implements ViewBinding {
   @NonNull
   private final DeepRadioGroup rootView;
 
@@ -97,49 +97,49 @@ public final class SortMethodChooseBinding implements c_2 {
       // Lookups go by name, size, time, then type, each ascending before descending. The first
       // missing id in that order is the one reported.
       id = R.id.checbox_sort_by_name_asc;
-      RadioButton checboxSortByNameAsc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortByNameAsc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortByNameAsc == null) {
         break missingId;
       }
 
       id = R.id.checbox_sort_by_name_desc;
-      RadioButton checboxSortByNameDesc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortByNameDesc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortByNameDesc == null) {
         break missingId;
       }
 
       id = R.id.checbox_sort_by_size_asc;
-      RadioButton checboxSortBySizeAsc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortBySizeAsc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortBySizeAsc == null) {
         break missingId;
       }
 
       id = R.id.checbox_sort_by_size_desc;
-      RadioButton checboxSortBySizeDesc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortBySizeDesc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortBySizeDesc == null) {
         break missingId;
       }
 
       id = R.id.checbox_sort_by_time_asc;
-      RadioButton checboxSortByTimeAsc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortByTimeAsc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortByTimeAsc == null) {
         break missingId;
       }
 
       id = R.id.checbox_sort_by_time_desc;
-      RadioButton checboxSortByTimeDesc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortByTimeDesc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortByTimeDesc == null) {
         break missingId;
       }
 
       id = R.id.checbox_sort_by_type_asc;
-      RadioButton checboxSortByTypeAsc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortByTypeAsc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortByTypeAsc == null) {
         break missingId;
       }
 
       id = R.id.checbox_sort_by_type_desc;
-      RadioButton checboxSortByTypeDesc = (RadioButton) d_2.a(rootView, id);
+      RadioButton checboxSortByTypeDesc = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checboxSortByTypeDesc == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one storage device list item, rooted in a FrameLayout. All fields are set once in
  * bind and are never null afterwards.
  */
-public final class StorageDeviceItemBinding implements c_2 {
+public final class StorageDeviceItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -96,49 +96,49 @@ public final class StorageDeviceItemBinding implements c_2 {
       id = R.id.anchor;
       // anchor and bottomLine stay plain View with no cast, so a view of any type with these ids
       // is accepted.
-      View anchor = d_2.a(rootView, id);
+      View anchor = ViewBindings.findChildViewById(rootView, id);
       if (anchor == null) {
         break missingId;
       }
 
       id = R.id.bottom_line;
-      View bottomLine = d_2.a(rootView, id);
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.storage_button;
-      TextView storageButton = (TextView) d_2.a(rootView, id);
+      TextView storageButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storageButton == null) {
         break missingId;
       }
 
       id = R.id.storage_event;
-      MLTextView storageEvent = (MLTextView) d_2.a(rootView, id);
+      MLTextView storageEvent = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (storageEvent == null) {
         break missingId;
       }
 
       id = R.id.storage_icon;
-      ImageView storageIcon = (ImageView) d_2.a(rootView, id);
+      ImageView storageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (storageIcon == null) {
         break missingId;
       }
 
       id = R.id.storage_name;
-      MLTextView storageName = (MLTextView) d_2.a(rootView, id);
+      MLTextView storageName = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (storageName == null) {
         break missingId;
       }
 
       id = R.id.storage_time;
-      MLTextView storageTime = (MLTextView) d_2.a(rootView, id);
+      MLTextView storageTime = (MLTextView) ViewBindings.findChildViewById(rootView, id);
       if (storageTime == null) {
         break missingId;
       }
 
       id = R.id.storage_type;
-      ImageView storageType = (ImageView) d_2.a(rootView, id);
+      ImageView storageType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (storageType == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.cardview.widget.CardView;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the storage summary layout, rooted in a LinearLayout. Every field is checked for
  * null in bind before construction.
  */
-public final class StorageLayoutBinding implements c_2 {
+public final class StorageLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -91,37 +91,37 @@ public final class StorageLayoutBinding implements c_2 {
     // The first id in this order whose lookup returns null is the one named in the exception.
     missingId: {
       id = R.id.cv_mesh;
-      CardView cvMesh = (CardView) d_2.a(rootView, id);
+      CardView cvMesh = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvMesh == null) {
         break missingId;
       }
 
       id = R.id.cv_stone;
-      CardView cvStone = (CardView) d_2.a(rootView, id);
+      CardView cvStone = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvStone == null) {
         break missingId;
       }
 
       id = R.id.iv_mesh;
-      ImageView ivMesh = (ImageView) d_2.a(rootView, id);
+      ImageView ivMesh = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMesh == null) {
         break missingId;
       }
 
       id = R.id.iv_stone;
-      ImageView ivStone = (ImageView) d_2.a(rootView, id);
+      ImageView ivStone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStone == null) {
         break missingId;
       }
 
       id = R.id.rl_main_devices;
-      RelativeLayout rlMainDevices = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout rlMainDevices = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMainDevices == null) {
         break missingId;
       }
 
       id = R.id.tv_more_num;
-      TextView tvMoreNum = (TextView) d_2.a(rootView, id);
+      TextView tvMoreNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMoreNum == null) {
         break missingId;
       }
@@ -129,7 +129,7 @@ public final class StorageLayoutBinding implements c_2 {
       id = R.id.tv_online_device_num;
       // The cast requires the view with this id to be an AppCompatTextView at runtime. Otherwise
       // bind fails with ClassCastException.
-      AppCompatTextView tvOnlineDeviceNum = (AppCompatTextView) d_2.a(rootView, id);
+      AppCompatTextView tvOnlineDeviceNum = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOnlineDeviceNum == null) {
         break missingId;
       }

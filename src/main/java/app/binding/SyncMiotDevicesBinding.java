@@ -18,14 +18,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for wifi_setting_sync_miot_devices_activity, with a RelativeLayout root and twenty-one
  * required child views. Every public field is non-null once bind returns.
  */
-public final class SyncMiotDevicesBinding implements c_2 {
+public final class SyncMiotDevicesBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -165,121 +165,121 @@ public final class SyncMiotDevicesBinding implements c_2 {
     // so the code after the block reports the id that failed, not an earlier one.
     missingId: {
       id = R.id.bottom_action_layout;
-      LinearLayout bottomActionLayout = d_2.a(rootView, id);
+      LinearLayout bottomActionLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomActionLayout == null) {
         break missingId;
       }
 
       id = R.id.do_next_btn;
-      TextView doNextBtn = d_2.a(rootView, id);
+      TextView doNextBtn = ViewBindings.findChildViewById(rootView, id);
       if (doNextBtn == null) {
         break missingId;
       }
 
       id = R.id.refresh_devices_btn;
-      TextView refreshDevicesBtn = d_2.a(rootView, id);
+      TextView refreshDevicesBtn = ViewBindings.findChildViewById(rootView, id);
       if (refreshDevicesBtn == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_app_bar_layout;
-      AppBarLayout syncMiotAppBarLayout = d_2.a(rootView, id);
+      AppBarLayout syncMiotAppBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotAppBarLayout == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_complete_summary;
-      LinearLayout syncMiotCompleteSummary = d_2.a(rootView, id);
+      LinearLayout syncMiotCompleteSummary = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotCompleteSummary == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_complete_summary_tv;
-      TextView syncMiotCompleteSummaryTv = d_2.a(rootView, id);
+      TextView syncMiotCompleteSummaryTv = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotCompleteSummaryTv == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_complete_view_btn;
-      TextView syncMiotCompleteViewBtn = d_2.a(rootView, id);
+      TextView syncMiotCompleteViewBtn = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotCompleteViewBtn == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_coordinator_layout;
-      CoordinatorLayout syncMiotCoordinatorLayout = d_2.a(rootView, id);
+      CoordinatorLayout syncMiotCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_devices_available;
-      TextView syncMiotDevicesAvailable = d_2.a(rootView, id);
+      TextView syncMiotDevicesAvailable = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotDevicesAvailable == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_devices_summary;
-      LinearLayout syncMiotDevicesSummary = d_2.a(rootView, id);
+      LinearLayout syncMiotDevicesSummary = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotDevicesSummary == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_devices_total;
-      TextView syncMiotDevicesTotal = d_2.a(rootView, id);
+      TextView syncMiotDevicesTotal = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotDevicesTotal == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_empty_view_icon;
-      ImageView syncMiotEmptyViewIcon = d_2.a(rootView, id);
+      ImageView syncMiotEmptyViewIcon = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotEmptyViewIcon == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_loading;
-      LinearLayout syncMiotLoading = d_2.a(rootView, id);
+      LinearLayout syncMiotLoading = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotLoading == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_loading_primary_tips;
-      TextView syncMiotLoadingPrimaryTips = d_2.a(rootView, id);
+      TextView syncMiotLoadingPrimaryTips = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotLoadingPrimaryTips == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_loading_secondary_tips;
-      TextView syncMiotLoadingSecondaryTips = d_2.a(rootView, id);
+      TextView syncMiotLoadingSecondaryTips = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotLoadingSecondaryTips == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_progress;
-      TextView syncMiotProgress = d_2.a(rootView, id);
+      TextView syncMiotProgress = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotProgress == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_progress_layout;
-      RelativeLayout syncMiotProgressLayout = d_2.a(rootView, id);
+      RelativeLayout syncMiotProgressLayout = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotProgressLayout == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_progress_num_layout;
-      LinearLayout syncMiotProgressNumLayout = d_2.a(rootView, id);
+      LinearLayout syncMiotProgressNumLayout = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotProgressNumLayout == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_progressbar;
-      ProgressBar syncMiotProgressbar = d_2.a(rootView, id);
+      ProgressBar syncMiotProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotProgressbar == null) {
         break missingId;
       }
 
       id = R.id.sync_miot_recycler_view;
-      RecyclerView syncMiotRecyclerView = d_2.a(rootView, id);
+      RecyclerView syncMiotRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotRecyclerView == null) {
         break missingId;
       }
@@ -287,7 +287,7 @@ public final class SyncMiotDevicesBinding implements c_2 {
       // This is the last required view. Adding a view to the layout binding needs a field, a
       // constructor argument and a step in this block, kept in the same order.
       id = R.id.sync_miot_swipe_refresh_layout;
-      SwipeRefreshLayout syncMiotSwipeRefreshLayout = d_2.a(rootView, id);
+      SwipeRefreshLayout syncMiotSwipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (syncMiotSwipeRefreshLayout == null) {
         break missingId;
       }

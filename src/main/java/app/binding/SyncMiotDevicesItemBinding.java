@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_sync_miot_devices. All four children, the line one included, are TextViews, and all

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout row holding a count text and an expand image; both are required.
  */
-public final class SyncMiotLevel1Binding implements c_2 {
+public final class SyncMiotLevel1Binding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -62,7 +62,7 @@ public final class SyncMiotLevel1Binding implements c_2 {
     int id;
     missingId: {
       id = R.id.sync_miot_devices_count;
-      TextView syncMiotDevicesCount = (TextView) d_2.a(rootView, id);
+      TextView syncMiotDevicesCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncMiotDevicesCount == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class SyncMiotLevel1Binding implements c_2 {
       id = R.id.sync_miot_devices_expand;
       // Reached only after the count view is found, so a missing count is always reported ahead of
       // a missing expand image.
-      ImageView syncMiotDevicesExpand = (ImageView) d_2.a(rootView, id);
+      ImageView syncMiotDevicesExpand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (syncMiotDevicesExpand == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a sync success list row whose only named child is the device name text.
  */
-public final class SyncMiotSuccessItemBinding implements c_2 {
+public final class SyncMiotSuccessItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -63,7 +63,7 @@ public final class SyncMiotSuccessItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.sync_miot_devices_name;
-      TextView syncMiotDevicesName = (TextView) d_2.a(rootView, id);
+      TextView syncMiotDevicesName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncMiotDevicesName == null) {
         break missingId;
       }

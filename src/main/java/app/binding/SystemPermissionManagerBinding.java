@@ -12,13 +12,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_system_permission_manager
  */
-public final class SystemPermissionManagerBinding implements c_2 {
+public final class SystemPermissionManagerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -66,13 +66,13 @@ public final class SystemPermissionManagerBinding implements c_2 {
     // names that view.
     missingId: {
       id = R.id.recycle_view;
-      RecyclerView recycleView = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView recycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
       id = R.id.tv_permission_directions;
-      TextView tvPermissionDirections = (TextView) d_2.a(rootView, id);
+      TextView tvPermissionDirections = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionDirections == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.xiaomi.router.common.widget.ArcProgress;
 import com.xiaomi.router.common.widget.pullrefresh.PullRefreshClassicFrameLayout;
 import com.xiaomi.router.common.widget.sticklistheaders.StickyListHeadersListView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of activity_taskmanager. All six fields are set once and are non-null after
  * bind.
  */
-public final class TaskManagerBinding implements c_2 {
+public final class TaskManagerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -90,37 +90,37 @@ public final class TaskManagerBinding implements c_2 {
     // first, then the pull-refresh layout, and so on.
     missingId: {
       id = R.id.btn_back;
-      ImageView btnBack = d_2.a(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.client_pullrefresh_framelayout;
-      PullRefreshClassicFrameLayout clientPullrefreshFramelayout = d_2.a(rootView, id);
+      PullRefreshClassicFrameLayout clientPullrefreshFramelayout = ViewBindings.findChildViewById(rootView, id);
       if (clientPullrefreshFramelayout == null) {
         break missingId;
       }
 
       id = R.id.cpu_usage;
-      ArcProgress cpuUsage = d_2.a(rootView, id);
+      ArcProgress cpuUsage = ViewBindings.findChildViewById(rootView, id);
       if (cpuUsage == null) {
         break missingId;
       }
 
       id = R.id.memory_usage;
-      ArcProgress memoryUsage = d_2.a(rootView, id);
+      ArcProgress memoryUsage = ViewBindings.findChildViewById(rootView, id);
       if (memoryUsage == null) {
         break missingId;
       }
 
       id = R.id.task_list;
-      StickyListHeadersListView taskList = d_2.a(rootView, id);
+      StickyListHeadersListView taskList = ViewBindings.findChildViewById(rootView, id);
       if (taskList == null) {
         break missingId;
       }
 
       id = R.id.title_bar_container;
-      RelativeLayout titleBarContainer = d_2.a(rootView, id);
+      RelativeLayout titleBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleBarContainer == null) {
         break missingId;
       }

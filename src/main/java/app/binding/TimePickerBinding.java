@@ -10,8 +10,8 @@ import com.xiaomi.router.common.widget.NumberPicker;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for time_picker, with three NumberPicker children inside a LinearLayout root.

@@ -10,13 +10,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.time_setting_activity
  */
-public final class TimeSettingActivityBinding implements c_2 {
+public final class TimeSettingActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -94,43 +94,43 @@ public final class TimeSettingActivityBinding implements c_2 {
     // binding is ever built.
     missingId: {
       id = R.id.end_time_item;
-      LinearLayout endTimeItem = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout endTimeItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (endTimeItem == null) {
         break missingId;
       }
 
       id = R.id.end_time_label;
-      TextView endTimeLabel = (TextView) d_2.a(rootView, id);
+      TextView endTimeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.repeat_setting;
-      TextView repeatSetting = (TextView) d_2.a(rootView, id);
+      TextView repeatSetting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (repeatSetting == null) {
         break missingId;
       }
 
       id = R.id.repeat_setting_item;
-      LinearLayout repeatSettingItem = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout repeatSettingItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (repeatSettingItem == null) {
         break missingId;
       }
 
       id = R.id.start_time;
-      TextView startTime = (TextView) d_2.a(rootView, id);
+      TextView startTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;
       }
 
       id = R.id.start_time_item;
-      LinearLayout startTimeItem = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout startTimeItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (startTimeItem == null) {
         break missingId;
       }
 
       id = R.id.start_time_label;
-      TextView startTimeLabel = (TextView) d_2.a(rootView, id);
+      TextView startTimeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTimeLabel == null) {
         break missingId;
       }
@@ -138,7 +138,7 @@ public final class TimeSettingActivityBinding implements c_2 {
       id = R.id.tool_time_setting_end;
       // A view found under the right id but of another class throws ClassCastException here, not
       // the missing-view message.
-      TextView toolTimeSettingEnd = (TextView) d_2.a(rootView, id);
+      TextView toolTimeSettingEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolTimeSettingEnd == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with no child views; it only carries the root LinearLayout.
  */
-public final class TimezoneSelectActivityBinding implements c_2 {
+public final class TimezoneSelectActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root FrameLayout is also exposed as titleBar, so those two always refer to the
  * same view.
  */
-public final class TitleBarReturnRightTextBinding implements c_2 {
+public final class TitleBarReturnRightTextBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -83,19 +83,19 @@ public final class TitleBarReturnRightTextBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.module_a_3_return_btn;
-      ImageView moduleA3ReturnBtn = (ImageView) d_2.a(rootView, id);
+      ImageView moduleA3ReturnBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moduleA3ReturnBtn == null) {
         break missingId;
       }
 
       id = R.id.module_a_3_return_title;
-      TextView moduleA3ReturnTitle = (TextView) d_2.a(rootView, id);
+      TextView moduleA3ReturnTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleA3ReturnTitle == null) {
         break missingId;
       }
 
       id = R.id.module_a_3_right_text_btn;
-      TextView moduleA3RightTextBtn = (TextView) d_2.a(rootView, id);
+      TextView moduleA3RightTextBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleA3RightTextBtn == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to common_title_description_status_and_more. All six child views are required,
  * and bind fails if any is absent.
  */
-public final class TitleDescriptionStatusAndMoreBinding implements c_2 {
+public final class TitleDescriptionStatusAndMoreBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -81,7 +81,7 @@ public final class TitleDescriptionStatusAndMoreBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = d_2.a(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -89,31 +89,31 @@ public final class TitleDescriptionStatusAndMoreBinding implements c_2 {
       // This id, like title below, comes from butterknife.R rather than the app's R. The layout
       // must use that same id resource, or the lookup returns null and bind throws.
       id = butterknife.R.id.icon;
-      ImageView icon = d_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.more;
-      ImageView more = d_2.a(rootView, id);
+      ImageView more = ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = d_2.a(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.status2;
-      TextView status2 = d_2.a(rootView, id);
+      TextView status2 = ViewBindings.findChildViewById(rootView, id);
       if (status2 == null) {
         break missingId;
       }
 
       id = butterknife.R.id.title;
-      TextView title = d_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

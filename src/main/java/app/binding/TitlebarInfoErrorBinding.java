@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the single text view of the title bar info error layout.
  */
-public final class TitlebarInfoErrorBinding implements c_2 {
+public final class TitlebarInfoErrorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class TitlebarInfoErrorBinding implements c_2 {
       // The field networkDetectionText is filled from the id tv_goto_network_detection. The names
       // differ, so search by the id when changing the layout.
       id = R.id.tv_goto_network_detection;
-      TextView networkDetectionText = (TextView) d_2.a(rootView, id);
+      TextView networkDetectionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkDetectionText == null) {
         break missingId;
       }

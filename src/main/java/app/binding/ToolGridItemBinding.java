@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the {@code tool_v4_common_grid_item_view} layout resource
  * file. Provides direct access to the views defined in the layout with the class fields.
  */
-public final class ToolGridItemBinding implements c_2 {
+public final class ToolGridItemBinding implements ViewBinding {
     @NonNull
     public final View bottomBorderView;
 
@@ -73,25 +73,25 @@ public final class ToolGridItemBinding implements c_2 {
             RelativeLayout toolItem = (RelativeLayout) rootView;
 
             id = R.id.tool_v4_common_grid_item_bottom_border_view;
-            View toolV4CommonGridItemBottomBorderView = d_2.a(rootView, id);
+            View toolV4CommonGridItemBottomBorderView = ViewBindings.findChildViewById(rootView, id);
             if (toolV4CommonGridItemBottomBorderView == null) {
                 break missingId;
             }
 
             id = R.id.tool_v4_common_grid_item_icon_iv;
-            ImageView toolV4CommonGridItemIconIv = (ImageView) d_2.a(rootView, id);
+            ImageView toolV4CommonGridItemIconIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (toolV4CommonGridItemIconIv == null) {
                 break missingId;
             }
 
             id = R.id.tool_v4_common_grid_item_name_tv;
-            TextView toolV4CommonGridItemNameTv = (TextView) d_2.a(rootView, id);
+            TextView toolV4CommonGridItemNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolV4CommonGridItemNameTv == null) {
                 break missingId;
             }
 
             id = R.id.tool_v4_common_grid_item_right_border_view;
-            View toolV4CommonGridItemRightBorderView = d_2.a(rootView, id);
+            View toolV4CommonGridItemRightBorderView = ViewBindings.findChildViewById(rootView, id);
             if (toolV4CommonGridItemRightBorderView == null) {
                 break missingId;
             }

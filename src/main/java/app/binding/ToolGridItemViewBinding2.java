@@ -13,8 +13,8 @@ import com.xiaomi.router.toolbox.view.ToolGridItemView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a ToolGridItemView root and its required children. toolItem is the root itself, so

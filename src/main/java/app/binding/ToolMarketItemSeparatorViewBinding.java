@@ -10,13 +10,13 @@ import butterknife.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the view {@code R.layout.tool_market_item_separator_view}.
  */
-public final class ToolMarketItemSeparatorViewBinding implements c_2 {
+public final class ToolMarketItemSeparatorViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ToolMarketItemSeparatorViewBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

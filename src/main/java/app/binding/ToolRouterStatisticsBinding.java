@@ -18,7 +18,7 @@ import com.xiaomi.router.R;
  * Holds the views of tool_router_statistics_activity. Instances come only from bind, so every
  * field is set and non-null once one exists.
  */
-public final class ToolRouterStatisticsBinding implements e1.c_2 {
+public final class ToolRouterStatisticsBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -64,25 +64,25 @@ public final class ToolRouterStatisticsBinding implements e1.c_2 {
         // missing too.
         missingId: {
             id = R.id.statistics_list_view;
-            ListView statisticsListView = e1.d_2.a(rootView, id);
+            ListView statisticsListView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statisticsListView == null) {
                 break missingId;
             }
 
             id = R.id.storage_space_brief;
-            TextView storageSpaceBrief = e1.d_2.a(rootView, id);
+            TextView storageSpaceBrief = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (storageSpaceBrief == null) {
                 break missingId;
             }
 
             id = R.id.storage_space_color_bar;
-            ImageView storageSpaceColorBar = e1.d_2.a(rootView, id);
+            ImageView storageSpaceColorBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (storageSpaceColorBar == null) {
                 break missingId;
             }
 
             id = R.id.title_bar;
-            View titleBar = e1.d_2.a(rootView, id);
+            View titleBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
@@ -91,7 +91,7 @@ public final class ToolRouterStatisticsBinding implements e1.c_2 {
             ModuleA3TitleBarBinding binding_titleBar = ModuleA3TitleBarBinding.bind(titleBar);
 
             id = R.id.top_content;
-            RelativeLayout topContent = e1.d_2.a(rootView, id);
+            RelativeLayout topContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topContent == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the {@code activity_tool_security_promote} layout resource
  * file. Provides direct access to the views defined in the layout with the class fields.
  */
-public final class ToolSecurityPromoteBinding implements c_2 {
+public final class ToolSecurityPromoteBinding implements ViewBinding {
     @NonNull
     public final ImageView btnBack;
 
@@ -88,13 +88,13 @@ public final class ToolSecurityPromoteBinding implements c_2 {
         // order. A view of the wrong type throws ClassCastException instead.
         missingId: {
             id = R.id.btn_back;
-            ImageView btnBack = (ImageView) d_2.a(rootView, id);
+            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            ListView list = (ListView) d_2.a(rootView, id);
+            ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
@@ -102,38 +102,38 @@ public final class ToolSecurityPromoteBinding implements c_2 {
             // This id comes from butterknife.R, not the app's R. The layout's title view must
             // carry exactly that id, or binding stops here.
             id = butterknife.R.id.title;
-            TextView title = (TextView) d_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.title_bar_container;
-            RelativeLayout titleBarContainer = (RelativeLayout) d_2.a(rootView, id);
+            RelativeLayout titleBarContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleBarContainer == null) {
                 break missingId;
             }
 
             id = R.id.tool_security_disk_virus_clean_result_top_area;
             LinearLayout toolSecurityDiskVirusCleanResultTopArea =
-                    (LinearLayout) d_2.a(rootView, id);
+                    (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolSecurityDiskVirusCleanResultTopArea == null) {
                 break missingId;
             }
 
             id = R.id.tool_security_virsu_clean_result_info;
-            TextView toolSecurityVirsuCleanResultInfo = (TextView) d_2.a(rootView, id);
+            TextView toolSecurityVirsuCleanResultInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolSecurityVirsuCleanResultInfo == null) {
                 break missingId;
             }
 
             id = R.id.tool_security_virsu_clean_result_sub_info;
-            TextView toolSecurityVirsuCleanResultSubInfo = (TextView) d_2.a(rootView, id);
+            TextView toolSecurityVirsuCleanResultSubInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolSecurityVirsuCleanResultSubInfo == null) {
                 break missingId;
             }
 
             id = R.id.tool_security_virus_cleaned_icon;
-            ImageView toolSecurityVirusCleanedIcon = (ImageView) d_2.a(rootView, id);
+            ImageView toolSecurityVirusCleanedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (toolSecurityVirusCleanedIcon == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import androidx.legacy.widget.Space;
 
 import com.xiaomi.router.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an anchor Space and two text views under a RelativeLayout root. All three must be present

@@ -11,13 +11,13 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.tool_storage_statistics_single_line
  */
-public final class ToolStorageStatisticsSingleLineBinding implements c_2 {
+public final class ToolStorageStatisticsSingleLineBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -70,19 +70,19 @@ public final class ToolStorageStatisticsSingleLineBinding implements c_2 {
     // the one named in the exception.
     missingId: {
       id = R.id.caption;
-      TextView caption = (TextView) d_2.a(rootView, id);
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.color_index;
-      ImageView colorIndex = (ImageView) d_2.a(rootView, id);
+      ImageView colorIndex = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (colorIndex == null) {
         break missingId;
       }
 
       id = R.id.size;
-      TextView size = (TextView) d_2.a(rootView, id);
+      TextView size = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding for tool_taskmanager_item. All seven children are required, so a layout variant
  * lacking any one, such as the network usage container, cannot be bound.
  */
-public final class ToolTaskmanagerItemBinding implements c_2 {
+public final class ToolTaskmanagerItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -89,43 +89,43 @@ public final class ToolTaskmanagerItemBinding implements c_2 {
       // Seven lookups run in field order. The first null ends binding, and its id names the
       // exception.
       id = R.id.task_cpu_usage;
-      TextView taskCpuUsage = (TextView) d_2.a(rootView, id);
+      TextView taskCpuUsage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taskCpuUsage == null) {
         break missingId;
       }
 
       id = R.id.task_icon;
-      ImageView taskIcon = (ImageView) d_2.a(rootView, id);
+      ImageView taskIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (taskIcon == null) {
         break missingId;
       }
 
       id = R.id.task_mem_usage;
-      TextView taskMemUsage = (TextView) d_2.a(rootView, id);
+      TextView taskMemUsage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taskMemUsage == null) {
         break missingId;
       }
 
       id = R.id.task_name;
-      TextView taskName = (TextView) d_2.a(rootView, id);
+      TextView taskName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taskName == null) {
         break missingId;
       }
 
       id = R.id.task_netdown;
-      TextView taskNetdown = (TextView) d_2.a(rootView, id);
+      TextView taskNetdown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taskNetdown == null) {
         break missingId;
       }
 
       id = R.id.task_netup;
-      TextView taskNetup = (TextView) d_2.a(rootView, id);
+      TextView taskNetup = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taskNetup == null) {
         break missingId;
       }
 
       id = R.id.task_network_usage_container;
-      LinearLayout taskNetworkUsageContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout taskNetworkUsageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (taskNetworkUsageContainer == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import com.xiaomi.router.common.widget.SlidingButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of tool_timer_activity. The constructor is private, so instances come only from
  * bind or inflate, and every field is non-null because bind throws rather than return a partial
  * binding.
  */
-public final class ToolTimerActivityBinding implements c_2 {
+public final class ToolTimerActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -94,43 +94,43 @@ public final class ToolTimerActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.switch_btn;
-      SlidingButton switchBtn = d_2.a(rootView, id);
+      SlidingButton switchBtn = ViewBindings.findChildViewById(rootView, id);
       if (switchBtn == null) {
         break missingId;
       }
 
       id = R.id.switch_hint;
-      TextView switchHint = d_2.a(rootView, id);
+      TextView switchHint = ViewBindings.findChildViewById(rootView, id);
       if (switchHint == null) {
         break missingId;
       }
 
       id = R.id.time_goto;
-      ImageView timeGoto = d_2.a(rootView, id);
+      ImageView timeGoto = ViewBindings.findChildViewById(rootView, id);
       if (timeGoto == null) {
         break missingId;
       }
 
       id = R.id.time_setted;
-      TextView timeSetted = d_2.a(rootView, id);
+      TextView timeSetted = ViewBindings.findChildViewById(rootView, id);
       if (timeSetted == null) {
         break missingId;
       }
 
       id = R.id.time_setting_item;
-      LinearLayout timeSettingItem = d_2.a(rootView, id);
+      LinearLayout timeSettingItem = ViewBindings.findChildViewById(rootView, id);
       if (timeSettingItem == null) {
         break missingId;
       }
 
       id = R.id.timer_hint;
-      TextView timerHint = d_2.a(rootView, id);
+      TextView timerHint = ViewBindings.findChildViewById(rootView, id);
       if (timerHint == null) {
         break missingId;
       }
 
       id = R.id.timer_icon;
-      ImageView timerIcon = d_2.a(rootView, id);
+      ImageView timerIcon = ViewBindings.findChildViewById(rootView, id);
       if (timerIcon == null) {
         break missingId;
       }
@@ -138,7 +138,7 @@ public final class ToolTimerActivityBinding implements c_2 {
       // This id comes from butterknife's R class rather than the app's, but the layout must still
       // contain a view with it or bind throws.
       id = butterknife.R.id.title;
-      TextView title = d_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.xiaomi.router.R;
 
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds file_activity_transfer_list. Its root is the FragmentTabHost itself, so getRoot and

@@ -12,8 +12,8 @@ import com.xiaomi.router.common.widget.XmProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RelativeLayout root with five required children. transferStatebar is the root itself, so

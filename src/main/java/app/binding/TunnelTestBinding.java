@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.XmProgressBar;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_tunnel_test. uploadProgress is the app's own
  * XmProgressBar, so the layout must declare that class at upload_progress.
  */
-public final class TunnelTestBinding implements c_2 {
+public final class TunnelTestBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -98,37 +98,37 @@ public final class TunnelTestBinding implements c_2 {
             id = R.id.btn_upload;
             // Checks go in field order and stop at the first absent view. A found view of the
             // wrong class throws ClassCastException, not the missing-view error.
-            Button btnUpload = (Button) d_2.a(rootView, id);
+            Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnUpload == null) {
                 break missingId;
             }
 
             id = R.id.test_download;
-            Button testDownload = (Button) d_2.a(rootView, id);
+            Button testDownload = (Button) ViewBindings.findChildViewById(rootView, id);
             if (testDownload == null) {
                 break missingId;
             }
 
             id = R.id.tunnel_info_text;
-            TextView tunnelInfoText = (TextView) d_2.a(rootView, id);
+            TextView tunnelInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tunnelInfoText == null) {
                 break missingId;
             }
 
             id = R.id.tunnel_message_text;
-            TextView tunnelMessageText = (TextView) d_2.a(rootView, id);
+            TextView tunnelMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tunnelMessageText == null) {
                 break missingId;
             }
 
             id = R.id.tunnel_test_image;
-            ImageView tunnelTestImage = (ImageView) d_2.a(rootView, id);
+            ImageView tunnelTestImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tunnelTestImage == null) {
                 break missingId;
             }
 
             id = R.id.upload_params;
-            TextView uploadParams = (TextView) d_2.a(rootView, id);
+            TextView uploadParams = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (uploadParams == null) {
                 break missingId;
             }
@@ -136,13 +136,13 @@ public final class TunnelTestBinding implements c_2 {
             id = R.id.upload_progress;
             // The cast needs XmProgressBar itself or a subclass, so a stock ProgressBar at this id
             // would fail here.
-            XmProgressBar uploadProgress = (XmProgressBar) d_2.a(rootView, id);
+            XmProgressBar uploadProgress = (XmProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (uploadProgress == null) {
                 break missingId;
             }
 
             id = R.id.upload_state;
-            TextView uploadState = (TextView) d_2.a(rootView, id);
+            TextView uploadState = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (uploadState == null) {
                 break missingId;
             }

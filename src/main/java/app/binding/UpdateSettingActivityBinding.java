@@ -11,13 +11,13 @@ import com.xiaomi.router.common.widget.SlidingButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the view {@code R.layout.update_setting_activity}.
  */
-public final class UpdateSettingActivityBinding implements c_2 {
+public final class UpdateSettingActivityBinding implements ViewBinding {
   /**
    * The root view of the layout.
    */
@@ -119,13 +119,13 @@ public final class UpdateSettingActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.change_time;
-      LinearLayout changeTime = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout changeTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (changeTime == null) {
         break missingId;
       }
 
       id = R.id.plugin_auto;
-      TextView pluginAuto = (TextView) d_2.a(rootView, id);
+      TextView pluginAuto = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pluginAuto == null) {
         break missingId;
       }
@@ -133,38 +133,38 @@ public final class UpdateSettingActivityBinding implements c_2 {
       id = R.id.plugin_switch_btn;
       // The view with this ID must be a SlidingButton. A view of another type throws
       // ClassCastException rather than the missing-view exception.
-      SlidingButton pluginSwitchBtn = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton pluginSwitchBtn = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (pluginSwitchBtn == null) {
         break missingId;
       }
 
       id = R.id.plugin_view;
-      LinearLayout pluginView = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout pluginView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pluginView == null) {
         break missingId;
       }
 
       id = R.id.rom_switch_btn;
       // Same rule as plugin_switch_btn: a non-SlidingButton here fails at the cast.
-      SlidingButton romSwitchBtn = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton romSwitchBtn = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (romSwitchBtn == null) {
         break missingId;
       }
 
       id = R.id.time_setting;
-      TextView timeSetting = (TextView) d_2.a(rootView, id);
+      TextView timeSetting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeSetting == null) {
         break missingId;
       }
 
       id = R.id.update_auto;
-      TextView updateAuto = (TextView) d_2.a(rootView, id);
+      TextView updateAuto = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateAuto == null) {
         break missingId;
       }
 
       id = R.id.update_hour;
-      TextView updateHour = (TextView) d_2.a(rootView, id);
+      TextView updateHour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateHour == null) {
         break missingId;
       }

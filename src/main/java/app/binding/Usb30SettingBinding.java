@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.usb_30_setting_activity. The root must be a LinearLayout.
  */
-public final class Usb30SettingBinding implements c_2 {
+public final class Usb30SettingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class Usb30SettingBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.usb30_switcher;
-      TitleDescriptionAndSwitcher usb30Switcher = (TitleDescriptionAndSwitcher) d_2.a(rootView, id);
+      TitleDescriptionAndSwitcher usb30Switcher = (TitleDescriptionAndSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (usb30Switcher == null) {
         break missingId;
       }
 
       id = R.id.usb30_tip;
-      TextView usb30Tip = (TextView) d_2.a(rootView, id);
+      TextView usb30Tip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usb30Tip == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of user_experence_dialog_view_container. All three children are required, so
  * once bind returns, no field of an instance is null.
  */
-public final class UserExperienceDialogBinding implements c_2 {
+public final class UserExperienceDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,19 +69,19 @@ public final class UserExperienceDialogBinding implements c_2 {
     // id always holds the id last looked up, so a break names exactly the missing view.
     missingId: {
       id = R.id.hold;
-      TextView hold = d_2.a(rootView, id);
+      TextView hold = ViewBindings.findChildViewById(rootView, id);
       if (hold == null) {
         break missingId;
       }
 
       id = R.id.join_quit_btn;
-      TextView joinQuitBtn = d_2.a(rootView, id);
+      TextView joinQuitBtn = ViewBindings.findChildViewById(rootView, id);
       if (joinQuitBtn == null) {
         break missingId;
       }
 
       id = R.id.short_desc;
-      TextView shortDesc = d_2.a(rootView, id);
+      TextView shortDesc = ViewBindings.findChildViewById(rootView, id);
       if (shortDesc == null) {
         break missingId;
       }

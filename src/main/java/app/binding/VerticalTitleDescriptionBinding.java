@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a title above a description, both TextViews inside a LinearLayout root.
  */
-public final class VerticalTitleDescriptionBinding implements c_2 {
+public final class VerticalTitleDescriptionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,7 +63,7 @@ public final class VerticalTitleDescriptionBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) d_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class VerticalTitleDescriptionBinding implements c_2 {
       // This id is read from butterknife.R, not the app's R, so the layout's title view must carry
       // that same id value or the lookup returns null.
       id = butterknife.R.id.title;
-      TextView title = (TextView) d_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.xiaomi.router.R;
  * Binding for view_download_image with fourteen required child views. bind either returns all of
  * them or throws, so callers never see a partial set.
  */
-public final class ViewDownloadImageBinding implements e1.c_2 {
+public final class ViewDownloadImageBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -103,7 +103,7 @@ public final class ViewDownloadImageBinding implements e1.c_2 {
         // only that id reaches the message even when several views are missing.
         missingId: {
             id = R.id.back_btn;
-            ImageView backBtn = e1.d_2.a(rootView, id);
+            ImageView backBtn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (backBtn == null) {
                 break missingId;
             }
@@ -111,80 +111,80 @@ public final class ViewDownloadImageBinding implements e1.c_2 {
             // image_info is an included layout. It is found here as a plain View and then wrapped
             // by ImageInfoBinding.bind, which may throw with an id from inside that layout.
             id = R.id.image_info;
-            View imageInfo = e1.d_2.a(rootView, id);
+            View imageInfo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageInfo == null) {
                 break missingId;
             }
             ImageInfoBinding binding_imageInfo = ImageInfoBinding.bind(imageInfo);
 
             id = R.id.image_info_area;
-            LinearLayout imageInfoArea = e1.d_2.a(rootView, id);
+            LinearLayout imageInfoArea = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageInfoArea == null) {
                 break missingId;
             }
 
             id = R.id.image_info_iv;
-            ImageView imageInfoIv = e1.d_2.a(rootView, id);
+            ImageView imageInfoIv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageInfoIv == null) {
                 break missingId;
             }
 
             id = R.id.image_info_tv;
-            TextView imageInfoTv = e1.d_2.a(rootView, id);
+            TextView imageInfoTv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageInfoTv == null) {
                 break missingId;
             }
 
             id = R.id.operation_bar;
-            RelativeLayout operationBar = e1.d_2.a(rootView, id);
+            RelativeLayout operationBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (operationBar == null) {
                 break missingId;
             }
 
             id = R.id.operation_content;
-            LinearLayout operationContent = e1.d_2.a(rootView, id);
+            LinearLayout operationContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (operationContent == null) {
                 break missingId;
             }
 
             id = R.id.save_area;
-            LinearLayout saveArea = e1.d_2.a(rootView, id);
+            LinearLayout saveArea = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (saveArea == null) {
                 break missingId;
             }
 
             id = R.id.save_btn;
-            ImageView saveBtn = e1.d_2.a(rootView, id);
+            ImageView saveBtn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (saveBtn == null) {
                 break missingId;
             }
 
             id = R.id.save_tv;
-            TextView saveTv = e1.d_2.a(rootView, id);
+            TextView saveTv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (saveTv == null) {
                 break missingId;
             }
 
             id = R.id.share_area;
-            LinearLayout shareArea = e1.d_2.a(rootView, id);
+            LinearLayout shareArea = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (shareArea == null) {
                 break missingId;
             }
 
             id = R.id.share_iv;
-            ImageView shareIv = e1.d_2.a(rootView, id);
+            ImageView shareIv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (shareIv == null) {
                 break missingId;
             }
 
             id = R.id.share_tv;
-            TextView shareTv = e1.d_2.a(rootView, id);
+            TextView shareTv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (shareTv == null) {
                 break missingId;
             }
 
             id = R.id.title_bar;
-            RelativeLayout titleBar = e1.d_2.a(rootView, id);
+            RelativeLayout titleBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

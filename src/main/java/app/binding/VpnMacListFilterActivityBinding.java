@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds seven required children under a LinearLayout root. bind throws on the first one that is

@@ -11,8 +11,8 @@ import com.xiaomi.router.common.widget.SlidingButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.ViewBinding;
-import e1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for vpn_server_item_view, with two text views and a SlidingButton inside a LinearLayout

@@ -13,13 +13,13 @@ import com.xiaomi.router.common.widget.SlidingButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.vpn_setting_activity
  */
-public final class VpnSettingActivityBinding implements c_2 {
+public final class VpnSettingActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -105,13 +105,13 @@ public final class VpnSettingActivityBinding implements c_2 {
     // these steps changes which id is reported when more than one view is missing.
     missingId: {
       id = R.id.add_vpn_server;
-      LinearLayout addVpnServer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout addVpnServer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addVpnServer == null) {
         break missingId;
       }
 
       id = R.id.mac_list;
-      LinearLayout macList = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout macList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (macList == null) {
         break missingId;
       }
@@ -119,49 +119,49 @@ public final class VpnSettingActivityBinding implements c_2 {
       id = R.id.server_list;
       // ExpandListView and SlidingButton are app classes, so these casts only hold if the layout
       // declares exactly those types under these ids.
-      ExpandListView serverList = (ExpandListView) d_2.a(rootView, id);
+      ExpandListView serverList = (ExpandListView) ViewBindings.findChildViewById(rootView, id);
       if (serverList == null) {
         break missingId;
       }
 
       id = R.id.smartvpn_container;
-      LinearLayout smartvpnContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout smartvpnContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartvpnContainer == null) {
         break missingId;
       }
 
       id = R.id.top_content;
-      LinearLayout topContent = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout topContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContent == null) {
         break missingId;
       }
 
       id = R.id.url_list;
-      LinearLayout urlList = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout urlList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (urlList == null) {
         break missingId;
       }
 
       id = R.id.vpn_filter_by_mac_switch_btn;
-      SlidingButton vpnFilterByMacSwitchBtn = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton vpnFilterByMacSwitchBtn = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (vpnFilterByMacSwitchBtn == null) {
         break missingId;
       }
 
       id = R.id.vpn_filter_by_url_switch_btn;
-      SlidingButton vpnFilterByUrlSwitchBtn = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton vpnFilterByUrlSwitchBtn = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (vpnFilterByUrlSwitchBtn == null) {
         break missingId;
       }
 
       id = R.id.vpn_status_hint;
-      TextView vpnStatusHint = (TextView) d_2.a(rootView, id);
+      TextView vpnStatusHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vpnStatusHint == null) {
         break missingId;
       }
 
       id = R.id.vpn_status_icon;
-      ImageView vpnStatusIcon = (ImageView) d_2.a(rootView, id);
+      ImageView vpnStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vpnStatusIcon == null) {
         break missingId;
       }

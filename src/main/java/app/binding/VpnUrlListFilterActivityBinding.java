@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for vpn_url_list_filter_activity. listView and emptyHint hold the views with ids
  * listview and url_list_empty_hint.
  */
-public final class VpnUrlListFilterActivityBinding implements c_2 {
+public final class VpnUrlListFilterActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,13 +75,13 @@ public final class VpnUrlListFilterActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.add_icon;
-      ImageView addIcon = (ImageView) d_2.a(rootView, id);
+      ImageView addIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addIcon == null) {
         break missingId;
       }
 
       id = R.id.add_label;
-      TextView addLabel = (TextView) d_2.a(rootView, id);
+      TextView addLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addLabel == null) {
         break missingId;
       }
@@ -89,13 +89,13 @@ public final class VpnUrlListFilterActivityBinding implements c_2 {
       // The resource id is listview in lower case, while the field is listView; only the case
       // differs.
       id = R.id.listview;
-      ListView listview = (ListView) d_2.a(rootView, id);
+      ListView listview = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listview == null) {
         break missingId;
       }
 
       id = R.id.url_list_empty_hint;
-      TextView urlListEmptyHint = (TextView) d_2.a(rootView, id);
+      TextView urlListEmptyHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (urlListEmptyHint == null) {
         break missingId;
       }

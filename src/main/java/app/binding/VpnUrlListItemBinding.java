@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a list item whose whole layout is one TextView; there are no child views to look up.

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for detection_wan_connect_error_item: a LinearLayout root with one required TextView.
  */
-public final class WanConnectErrorItemBinding implements c_2 {
+public final class WanConnectErrorItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -58,7 +58,7 @@ public final class WanConnectErrorItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.tv_wan_operator;
-      TextView tvWanOperator = d_2.a(rootView, id);
+      TextView tvWanOperator = ViewBindings.findChildViewById(rootView, id);
       if (tvWanOperator == null) {
         break missingId;
       }

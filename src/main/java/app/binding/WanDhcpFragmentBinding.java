@@ -12,14 +12,14 @@ import com.xiaomi.router.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of wan_dhcp_fragment, whose root is a FrameLayout. Both DNS fields are required,
  * even though they sit inside their own container.
  */
-public final class WanDhcpFragmentBinding implements c_2 {
+public final class WanDhcpFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -80,31 +80,31 @@ public final class WanDhcpFragmentBinding implements c_2 {
     // confirm is reported before any DNS field.
     missingId: {
       id = R.id.confirm;
-      TextView confirm = d_2.a(rootView, id);
+      TextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.wan_dhcp_config_type;
-      TextView wanDhcpConfigType = d_2.a(rootView, id);
+      TextView wanDhcpConfigType = ViewBindings.findChildViewById(rootView, id);
       if (wanDhcpConfigType == null) {
         break missingId;
       }
 
       id = R.id.wan_dhcp_dns1;
-      EditText wanDhcpDns1 = d_2.a(rootView, id);
+      EditText wanDhcpDns1 = ViewBindings.findChildViewById(rootView, id);
       if (wanDhcpDns1 == null) {
         break missingId;
       }
 
       id = R.id.wan_dhcp_dns2;
-      EditText wanDhcpDns2 = d_2.a(rootView, id);
+      EditText wanDhcpDns2 = ViewBindings.findChildViewById(rootView, id);
       if (wanDhcpDns2 == null) {
         break missingId;
       }
 
       id = R.id.wan_dhcp_dns_container;
-      LinearLayout wanDhcpDnsContainer = d_2.a(rootView, id);
+      LinearLayout wanDhcpDnsContainer = ViewBindings.findChildViewById(rootView, id);
       if (wanDhcpDnsContainer == null) {
         break missingId;
       }

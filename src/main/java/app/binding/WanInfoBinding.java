@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the {@code wan_info_activity} layout resource file.
  * Provides direct access to the views defined in the layout with the class fields.
  */
-public final class WanInfoBinding implements c_2 {
+public final class WanInfoBinding implements ViewBinding {
     @NonNull
     public final ImageView returnBtn;
 
@@ -83,7 +83,7 @@ public final class WanInfoBinding implements c_2 {
         // are missing, the one reported is the earliest here, e.g. return_btn before wan_status.
         missingId: {
             id = R.id.return_btn;
-            ImageView returnBtn = (ImageView) d_2.a(rootView, id);
+            ImageView returnBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (returnBtn == null) {
                 break missingId;
             }
@@ -92,43 +92,43 @@ public final class WanInfoBinding implements c_2 {
             // The element must be a TitleDescriptionStatusAndMore or a subclass. Any other type
             // with this id throws ClassCastException rather than the missing-view message.
             TitleDescriptionStatusAndMore wanCurrentInfo =
-                    (TitleDescriptionStatusAndMore) d_2.a(rootView, id);
+                    (TitleDescriptionStatusAndMore) ViewBindings.findChildViewById(rootView, id);
             if (wanCurrentInfo == null) {
                 break missingId;
             }
 
             id = R.id.wan_gateway;
-            TextView wanGateway = (TextView) d_2.a(rootView, id);
+            TextView wanGateway = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wanGateway == null) {
                 break missingId;
             }
 
             id = R.id.wan_gateway_info;
-            LinearLayout wanGatewayInfo = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout wanGatewayInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (wanGatewayInfo == null) {
                 break missingId;
             }
 
             id = R.id.wan_ip;
-            TextView wanIp = (TextView) d_2.a(rootView, id);
+            TextView wanIp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wanIp == null) {
                 break missingId;
             }
 
             id = R.id.wan_ip_info;
-            LinearLayout wanIpInfo = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout wanIpInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (wanIpInfo == null) {
                 break missingId;
             }
 
             id = R.id.wan_status;
-            TextView wanStatus = (TextView) d_2.a(rootView, id);
+            TextView wanStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wanStatus == null) {
                 break missingId;
             }
 
             id = R.id.wan_switch_mode;
-            TextView wanSwitchMode = (TextView) d_2.a(rootView, id);
+            TextView wanSwitchMode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wanSwitchMode == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for wan_pppoe_fragment. The constructor is private, so instances come only
  * from bind, with every view found.
  */
-public final class WanPppoeFragmentBinding implements c_2 {
+public final class WanPppoeFragmentBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -78,25 +78,25 @@ public final class WanPppoeFragmentBinding implements c_2 {
             id = R.id.confirm;
             // Views are looked up in field order, so the error names the first absent one. A view
             // of another type throws ClassCastException instead.
-            TextView confirm = (TextView) d_2.a(rootView, id);
+            TextView confirm = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (confirm == null) {
                 break missingId;
             }
 
             id = R.id.wan_pppoe_account_editor;
-            EditText wanPppoeAccountEditor = (EditText) d_2.a(rootView, id);
+            EditText wanPppoeAccountEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (wanPppoeAccountEditor == null) {
                 break missingId;
             }
 
             id = R.id.wan_pppoe_password_editor;
-            EditText wanPppoePasswordEditor = (EditText) d_2.a(rootView, id);
+            EditText wanPppoePasswordEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (wanPppoePasswordEditor == null) {
                 break missingId;
             }
 
             id = R.id.wan_pppoe_password_toggle;
-            ToggleButton wanPppoePasswordToggle = (ToggleButton) d_2.a(rootView, id);
+            ToggleButton wanPppoePasswordToggle = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
             if (wanPppoePasswordToggle == null) {
                 break missingId;
             }

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_wifi_detect_layout. It holds one reference per required child view, plus

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.SlidingButton;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed, final references to the views of the wifi_item_view layout. Instances come only from
  * bind, which builds one only when every view was found, so no field is ever null.
  */
-public final class WifiItemViewBinding implements c_2 {
+public final class WifiItemViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -192,97 +192,97 @@ public final class WifiItemViewBinding implements c_2 {
     // reaches the return.
     missingId: {
       id = R.id.hidden_ssid_item;
-      LinearLayout hiddenSsidItem = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout hiddenSsidItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (hiddenSsidItem == null) {
         break missingId;
       }
 
       id = R.id.hide_ssid_caption;
-      TextView hideSsidCaption = (TextView) d_2.a(rootView, id);
+      TextView hideSsidCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hideSsidCaption == null) {
         break missingId;
       }
 
       id = R.id.toggle_wifi_password;
-      ToggleButton toggleWifiPassword = (ToggleButton) d_2.a(rootView, id);
+      ToggleButton toggleWifiPassword = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleWifiPassword == null) {
         break missingId;
       }
 
       id = R.id.wifi_bsd_signal_strength_24;
-      LinearLayout wifiBsdSignalStrength24 = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiBsdSignalStrength24 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiBsdSignalStrength24 == null) {
         break missingId;
       }
 
       id = R.id.wifi_bsd_signal_strength_5;
-      LinearLayout wifiBsdSignalStrength5 = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiBsdSignalStrength5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiBsdSignalStrength5 == null) {
         break missingId;
       }
 
       id = R.id.wifi_bsd_signal_strength_51;
-      LinearLayout wifiBsdSignalStrength51 = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiBsdSignalStrength51 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiBsdSignalStrength51 == null) {
         break missingId;
       }
 
       id = R.id.wifi_control_bsd;
-      LinearLayout wifiControlBsd = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiControlBsd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiControlBsd == null) {
         break missingId;
       }
 
       id = R.id.wifi_editor;
-      LinearLayout wifiEditor = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiEditor = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiEditor == null) {
         break missingId;
       }
 
       id = R.id.wifi_encyption;
-      LinearLayout wifiEncyption = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiEncyption = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiEncyption == null) {
         break missingId;
       }
 
       id = R.id.wifi_encyption_type;
-      TextView wifiEncyptionType = (TextView) d_2.a(rootView, id);
+      TextView wifiEncyptionType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiEncyptionType == null) {
         break missingId;
       }
 
       id = R.id.wifi_head_row;
-      LinearLayout wifiHeadRow = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiHeadRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiHeadRow == null) {
         break missingId;
       }
 
       id = R.id.wifi_name;
-      EditText wifiName = (EditText) d_2.a(rootView, id);
+      EditText wifiName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (wifiName == null) {
         break missingId;
       }
 
       id = R.id.wifi_name_caption;
-      TextView wifiNameCaption = (TextView) d_2.a(rootView, id);
+      TextView wifiNameCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiNameCaption == null) {
         break missingId;
       }
 
       id = R.id.wifi_password;
-      EditText wifiPassword = (EditText) d_2.a(rootView, id);
+      EditText wifiPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (wifiPassword == null) {
         break missingId;
       }
 
       id = R.id.wifi_password_caption;
-      TextView wifiPasswordCaption = (TextView) d_2.a(rootView, id);
+      TextView wifiPasswordCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiPasswordCaption == null) {
         break missingId;
       }
 
       id = R.id.wifi_password_layout;
-      LinearLayout wifiPasswordLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiPasswordLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiPasswordLayout == null) {
         break missingId;
       }
@@ -290,61 +290,61 @@ public final class WifiItemViewBinding implements c_2 {
       id = R.id.wifi_password_line;
       // There is no cast here, so a view of any type with this id is accepted. Every other lookup
       // throws ClassCastException if the view it gets has a different type.
-      View wifiPasswordLine = d_2.a(rootView, id);
+      View wifiPasswordLine = ViewBindings.findChildViewById(rootView, id);
       if (wifiPasswordLine == null) {
         break missingId;
       }
 
       id = R.id.wifi_signal_strength;
-      LinearLayout wifiSignalStrength = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiSignalStrength = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiSignalStrength == null) {
         break missingId;
       }
 
       id = R.id.wifi_signal_strength_type;
-      TextView wifiSignalStrengthType = (TextView) d_2.a(rootView, id);
+      TextView wifiSignalStrengthType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSignalStrengthType == null) {
         break missingId;
       }
 
       id = R.id.wifi_signal_strength_type_24g;
-      TextView wifiSignalStrengthType24g = (TextView) d_2.a(rootView, id);
+      TextView wifiSignalStrengthType24g = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSignalStrengthType24g == null) {
         break missingId;
       }
 
       id = R.id.wifi_signal_strength_type_5g;
-      TextView wifiSignalStrengthType5g = (TextView) d_2.a(rootView, id);
+      TextView wifiSignalStrengthType5g = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSignalStrengthType5g == null) {
         break missingId;
       }
 
       id = R.id.wifi_signal_strength_type_5g2;
-      TextView wifiSignalStrengthType5g2 = (TextView) d_2.a(rootView, id);
+      TextView wifiSignalStrengthType5g2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSignalStrengthType5g2 == null) {
         break missingId;
       }
 
       id = R.id.wifi_ssid_switch;
-      SlidingButton wifiSsidSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton wifiSsidSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (wifiSsidSwitch == null) {
         break missingId;
       }
 
       id = R.id.wifi_switch;
-      SlidingButton wifiSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton wifiSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (wifiSwitch == null) {
         break missingId;
       }
 
       id = R.id.wifi_switch_hint;
-      TextView wifiSwitchHint = (TextView) d_2.a(rootView, id);
+      TextView wifiSwitchHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSwitchHint == null) {
         break missingId;
       }
 
       id = R.id.wifi_switch_mesh_tip;
-      TextView wifiSwitchMeshTip = (TextView) d_2.a(rootView, id);
+      TextView wifiSwitchMeshTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSwitchMeshTip == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.xiaomi.router.common.widget.dialog.BottomButtonV6;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the view {@code R.layout.wifi_reconnect_activity}.
  */
-public final class WifiReconnectActivityBinding implements c_2 {
+public final class WifiReconnectActivityBinding implements ViewBinding {
   /**
    * The root view of the layout.
    */
@@ -99,13 +99,13 @@ public final class WifiReconnectActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.setting_wifi_connect_error_panel;
-      LinearLayout settingWifiConnectErrorPanel = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout settingWifiConnectErrorPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingWifiConnectErrorPanel == null) {
         break missingId;
       }
 
       id = R.id.setting_wifi_reconnect_icon;
-      ImageView settingWifiReconnectIcon = (ImageView) d_2.a(rootView, id);
+      ImageView settingWifiReconnectIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingWifiReconnectIcon == null) {
         break missingId;
       }
@@ -113,7 +113,7 @@ public final class WifiReconnectActivityBinding implements c_2 {
       // The lookup uses the ID exactly as spelled, setting_wifi_reonnect_state, which differs from
       // the field name. Renaming the ID in the layout needs the same change here.
       id = R.id.setting_wifi_reonnect_state;
-      TextView settingWifiReconnectState = (TextView) d_2.a(rootView, id);
+      TextView settingWifiReconnectState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingWifiReconnectState == null) {
         break missingId;
       }
@@ -121,13 +121,13 @@ public final class WifiReconnectActivityBinding implements c_2 {
       id = R.id.wifi_reconnect_ok;
       // Both buttons must be BottomButtonV6 instances. Any other widget type with these IDs throws
       // ClassCastException instead of the missing-view exception.
-      BottomButtonV6 wifiReconnectOk = (BottomButtonV6) d_2.a(rootView, id);
+      BottomButtonV6 wifiReconnectOk = (BottomButtonV6) ViewBindings.findChildViewById(rootView, id);
       if (wifiReconnectOk == null) {
         break missingId;
       }
 
       id = R.id.wifi_reconnect_retry;
-      BottomButtonV6 wifiReconnectRetry = (BottomButtonV6) d_2.a(rootView, id);
+      BottomButtonV6 wifiReconnectRetry = (BottomButtonV6) ViewBindings.findChildViewById(rootView, id);
       if (wifiReconnectRetry == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.SlidingButton;
 import com.xiaomi.router.setting.WiFiItemView;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 21 child views of R.layout.wifi_setting_activity plus its LinearLayout root. Every
  * field is non-null, since bind throws before construction if any view is absent.
  */
-public final class WifiSettingBinding implements c_2 {
+public final class WifiSettingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -161,127 +161,127 @@ public final class WifiSettingBinding implements c_2 {
       id = R.id.aiot_scan;
       // A view found under one of these ids but of another class throws ClassCastException at its
       // cast instead of the missing-view error.
-      LinearLayout aiotScan = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout aiotScan = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aiotScan == null) {
         break missingId;
       }
 
       id = R.id.aiot_scan_switch;
-      SlidingButton aiotScanSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton aiotScanSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (aiotScanSwitch == null) {
         break missingId;
       }
 
       id = R.id.bsd_switch;
-      SlidingButton bsdSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton bsdSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (bsdSwitch == null) {
         break missingId;
       }
 
       id = R.id.easy_connect;
-      LinearLayout easyConnect = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout easyConnect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (easyConnect == null) {
         break missingId;
       }
 
       id = R.id.easy_connect_switch;
-      SlidingButton easyConnectSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton easyConnectSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (easyConnectSwitch == null) {
         break missingId;
       }
 
       id = R.id.miio_switch;
-      SlidingButton miioSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton miioSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (miioSwitch == null) {
         break missingId;
       }
 
       id = R.id.mu_mimo;
-      LinearLayout muMimo = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout muMimo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (muMimo == null) {
         break missingId;
       }
 
       id = R.id.ofdma_switch;
-      SlidingButton ofdmaSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton ofdmaSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (ofdmaSwitch == null) {
         break missingId;
       }
 
       id = R.id.ofdma_wifi_six;
-      LinearLayout ofdmaWifiSix = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout ofdmaWifiSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ofdmaWifiSix == null) {
         break missingId;
       }
 
       id = R.id.wifi_24_setting;
-      WiFiItemView wifi24Setting = (WiFiItemView) d_2.a(rootView, id);
+      WiFiItemView wifi24Setting = (WiFiItemView) ViewBindings.findChildViewById(rootView, id);
       if (wifi24Setting == null) {
         break missingId;
       }
 
       id = R.id.wifi_50_setting;
-      WiFiItemView wifi50Setting = (WiFiItemView) d_2.a(rootView, id);
+      WiFiItemView wifi50Setting = (WiFiItemView) ViewBindings.findChildViewById(rootView, id);
       if (wifi50Setting == null) {
         break missingId;
       }
 
       id = R.id.wifi_51_setting;
-      WiFiItemView wifi51Setting = (WiFiItemView) d_2.a(rootView, id);
+      WiFiItemView wifi51Setting = (WiFiItemView) ViewBindings.findChildViewById(rootView, id);
       if (wifi51Setting == null) {
         break missingId;
       }
 
       id = R.id.wifi_bsd_row;
-      LinearLayout wifiBsdRow = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiBsdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiBsdRow == null) {
         break missingId;
       }
 
       id = R.id.wifi_encyption_type;
-      TextView wifiEncyptionType = (TextView) d_2.a(rootView, id);
+      TextView wifiEncyptionType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiEncyptionType == null) {
         break missingId;
       }
 
       id = R.id.wifi_fangke_wifi_hint;
-      TextView wifiFangkeWifiHint = (TextView) d_2.a(rootView, id);
+      TextView wifiFangkeWifiHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiFangkeWifiHint == null) {
         break missingId;
       }
 
       id = R.id.wifi_fusion_title;
-      TextView wifiFusionTitle = (TextView) d_2.a(rootView, id);
+      TextView wifiFusionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiFusionTitle == null) {
         break missingId;
       }
 
       id = R.id.wifi_guest_setting;
-      WiFiItemView wifiGuestSetting = (WiFiItemView) d_2.a(rootView, id);
+      WiFiItemView wifiGuestSetting = (WiFiItemView) ViewBindings.findChildViewById(rootView, id);
       if (wifiGuestSetting == null) {
         break missingId;
       }
 
       id = R.id.wifi_panel;
-      ScrollView wifiPanel = (ScrollView) d_2.a(rootView, id);
+      ScrollView wifiPanel = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (wifiPanel == null) {
         break missingId;
       }
 
       id = R.id.wifi_setting_confirm_btn;
-      TextView wifiSettingConfirmBtn = (TextView) d_2.a(rootView, id);
+      TextView wifiSettingConfirmBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSettingConfirmBtn == null) {
         break missingId;
       }
 
       id = R.id.wifi_six;
-      LinearLayout wifiSix = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout wifiSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiSix == null) {
         break missingId;
       }
 
       id = R.id.wifi_six_switch;
-      SlidingButton wifiSixSwitch = (SlidingButton) d_2.a(rootView, id);
+      SlidingButton wifiSixSwitch = (SlidingButton) ViewBindings.findChildViewById(rootView, id);
       if (wifiSixSwitch == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.xiaomi.router.common.widget.dialog.progress.CustomCircleProgressBar;
  * Binding for xq_progress_dialog. The cancel button, both progress bars, the message and the
  * percent text are all required. Dropping any of them from the layout makes bind throw.
  */
-public final class XqProgressDialogBinding implements e1.c_2 {
+public final class XqProgressDialogBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -69,31 +69,31 @@ public final class XqProgressDialogBinding implements e1.c_2 {
         // not checked once one is missing.
         missingId: {
             id = R.id.xq_progress_dialog_cancel_btn;
-            TextView xqProgressDialogCancelBtn = e1.d_2.a(rootView, id);
+            TextView xqProgressDialogCancelBtn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (xqProgressDialogCancelBtn == null) {
                 break missingId;
             }
 
             id = R.id.xq_progress_dialog_determinate;
-            CustomCircleProgressBar xqProgressDialogDeterminate = e1.d_2.a(rootView, id);
+            CustomCircleProgressBar xqProgressDialogDeterminate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (xqProgressDialogDeterminate == null) {
                 break missingId;
             }
 
             id = R.id.xq_progress_dialog_indeterminate;
-            ProgressBar xqProgressDialogIndeterminate = e1.d_2.a(rootView, id);
+            ProgressBar xqProgressDialogIndeterminate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (xqProgressDialogIndeterminate == null) {
                 break missingId;
             }
 
             id = R.id.xq_progress_dialog_message;
-            TextView xqProgressDialogMessage = e1.d_2.a(rootView, id);
+            TextView xqProgressDialogMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (xqProgressDialogMessage == null) {
                 break missingId;
             }
 
             id = R.id.xq_progress_dialog_percent;
-            TextView xqProgressDialogPercent = e1.d_2.a(rootView, id);
+            TextView xqProgressDialogPercent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (xqProgressDialogPercent == null) {
                 break missingId;
             }

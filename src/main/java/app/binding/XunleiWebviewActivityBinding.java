@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.router.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a LinearLayout root holding one required WebView child.

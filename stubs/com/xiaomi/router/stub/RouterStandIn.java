@@ -1,0 +1,133 @@
+// Stand-in for the router (a device with an HTTP API) and the cloud services behind it, which are
+// not rebuilt: a plain HTTP server on loopback that keeps its state in memory and answers each call
+// that the app makes with data worked out from the request and that state. The start command and
+// the tests start it; start() points the app's router and cloud settings at it (system properties
+// router.host and cloud.base, which the app reads where it names those addresses).
+package com.xiaomi.router.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class RouterStandIn {
+    /** Answers one call: the request's parameters and the router's state in, the JSON body out. */
+    public interface Call {
+        JSONObject answer(Map<String, String> params, RouterStandIn router) throws JSONException;
+    }
+
+    private final HttpServer server;
+    private final Map<String, Call> calls = new ConcurrentHashMap<>();
+    /** The router's state: its settings by name. */
+    public final Map<String, String> state = new ConcurrentHashMap<>();
+
+    private RouterStandIn(HttpServer server) {
+        this.server = server;
+        state.put("routerName", "Router");
+        state.put("inited", "1");
+        state.put("romVersion", "2.0.0");
+        state.put("hardware", "R1D");
+        on("/api/xqsystem/init_info", (params, router) -> ok()
+                .put("inited", Integer.parseInt(router.state.get("inited")))
+                .put("routername", router.state.get("routerName"))
+                .put("romversion", router.state.get("romVersion"))
+                .put("hardware", router.state.get("hardware"))
+                .put("id", router.state.getOrDefault("id", "stand-in")));
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a stand-in on a free loopback port and points the app's settings at it. */
+    public static RouterStandIn start() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        RouterStandIn router = new RouterStandIn(server);
+        server.start();
+        System.setProperty("router.host", router.host());
+        System.setProperty("cloud.base", "http://" + router.host() + "/cloud");
+        return router;
+    }
+
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Registers the answer to the calls whose path ends with pathSuffix. */
+    public RouterStandIn on(String pathSuffix, Call call) {
+        calls.put(pathSuffix, call);
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("router.host");
+        System.clearProperty("cloud.base");
+    }
+
+    public static JSONObject ok() throws JSONException {
+        return new JSONObject().put("code", 0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        Call call = null;
+        for (Map.Entry<String, Call> entry : calls.entrySet()) {
+            if (path.endsWith(entry.getKey())) {
+                call = entry.getValue();
+            }
+        }
+        int status = 200;
+        String body;
+        try {
+            body = call != null ? call.answer(params, this).toString()
+                    : new JSONObject().put("code", 404).put("msg", "no such call: " + path).toString();
+            if (call == null) {
+                status = 404;
+            }
+        } catch (JSONException | RuntimeException e) {
+            status = 500;
+            body = "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
