@@ -9,7 +9,7 @@ mvn -B -q generate-sources -DbuildDir="$build" >"$build.gen.log" 2>&1 || { cat "
 [ -s "$build/classpath.txt" ] || mvn -B -q dependency:build-classpath -DbuildDir="$build" -Dmdep.outputFile="$build/classpath.txt" >/dev/null
 find src/main/java stubs "$build/generated-sources" -name '*.java' ! -name '*.2.java' > "$build/sources.txt"
 rm -rf "$build/all-classes"; mkdir -p "$build/all-classes"
-javac -J-Xmx4g -nowarn -encoding UTF-8 --release 17 -Xmaxerrs 500000 -proc:none \
+javac -J-Xmx4g -nowarn -encoding UTF-8 --release 17 -Xmaxerrs 500000 \
   -cp "$build/classes:$(cat "$build/classpath.txt")" -d "$build/all-classes" @"$build/sources.txt" >"$build/errors.txt" 2>&1
 grep -c ': error:' "$build/errors.txt"
 if [ -n "$part" ]; then

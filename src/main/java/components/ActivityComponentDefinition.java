@@ -3,7 +3,7 @@ package components;
 /**
  * Names Hilt's ActivityComponent by string, so the class name must match.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     component = "dagger.hilt.android.components.ActivityComponent"
 )
 public class ActivityComponentDefinition {

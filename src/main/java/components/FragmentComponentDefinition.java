@@ -3,7 +3,7 @@ package components;
 /**
  * Names Hilt's FragmentComponent by string; keep the qualified name exact.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     component = "dagger.hilt.android.components.FragmentComponent"
 )
 public class FragmentComponentDefinition {

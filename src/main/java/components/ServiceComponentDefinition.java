@@ -3,7 +3,7 @@ package components;
 /**
  * Refers to Hilt's ServiceComponent by its full class name string.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     component = "dagger.hilt.android.components.ServiceComponent"
 )
 public class ServiceComponentDefinition {

@@ -3,7 +3,7 @@ package components;
 /**
  * Names Hilt's SingletonComponent by string; note its package lacks "android".
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     component = "dagger.hilt.components.SingletonComponent"
 )
 public class SingletonComponentDefinition {

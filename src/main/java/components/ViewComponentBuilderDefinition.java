@@ -3,7 +3,7 @@ package components;
 /**
  * Uses the builder attribute, naming Hilt's ViewComponentBuilder by string.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     builder = "dagger.hilt.android.internal.builders.ViewComponentBuilder"
 )
 public class ViewComponentBuilderDefinition {

@@ -3,7 +3,7 @@ package components;
 /**
  * Names Hilt's ViewComponent by string; the qualified name must match exactly.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     component = "dagger.hilt.android.components.ViewComponent"
 )
 public class ViewComponentDefinition {

@@ -3,7 +3,7 @@ package components;
 /**
  * Refers to Hilt's ViewModelComponent by its full class name string.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     component = "dagger.hilt.android.components.ViewModelComponent"
 )
 public class ViewModelComponentDefinition {

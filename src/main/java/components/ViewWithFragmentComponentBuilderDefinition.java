@@ -3,7 +3,7 @@ package components;
 /**
  * Uses the builder attribute, naming Hilt's ViewWithFragmentComponentBuilder by string.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     builder = "dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder"
 )
 public class ViewWithFragmentComponentBuilderDefinition {

@@ -3,7 +3,7 @@ package components;
 /**
  * Names Hilt's ViewWithFragmentComponent by string; keep the qualified name exact.
  */
-@annotations.ComponentDefinition(
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(
     component = "dagger.hilt.android.components.ViewWithFragmentComponent"
 )
 public class ViewWithFragmentComponentDefinition {

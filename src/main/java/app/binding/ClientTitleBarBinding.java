@@ -28,7 +28,7 @@ public final class ClientTitleBarBinding implements ViewBinding {
   private final ClientTitleBar rootView;
 
   @NonNull
-  public final ClientHeaderBinding clientHeader;
+  public final ClientRouterStatusBinding clientHeader;
 
   @NonNull
   public final ImageView routerIcon;
@@ -70,7 +70,7 @@ public final class ClientTitleBarBinding implements ViewBinding {
    * Only bind calls this, and only after every lookup has succeeded.
    */
   private ClientTitleBarBinding(@NonNull ClientTitleBar rootView,
-      @NonNull ClientHeaderBinding clientHeader, @NonNull ImageView routerIcon,
+      @NonNull ClientRouterStatusBinding clientHeader, @NonNull ImageView routerIcon,
       @NonNull TextView routerInvitation, @NonNull ImageView routerIspIcon,
       @NonNull MLTextView routerName, @NonNull ImageView routerNew,
       @NonNull ImageView routerNewBadgeIv, @NonNull TextView routerRelay,
@@ -133,7 +133,7 @@ public final class ClientTitleBarBinding implements ViewBinding {
       }
       // The header is wrapped in its own binding. Its children are resolved by that call, not by
       // the lookups here.
-      ClientHeaderBinding binding_clientHeader = ClientHeaderBinding.bind(clientHeader);
+      ClientRouterStatusBinding binding_clientHeader = ClientRouterStatusBinding.bind(clientHeader);
 
       id = R.id.router_icon;
       ImageView routerIcon = ViewBindings.findChildViewById(rootView, id);

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.client.yeelight.ColorBar;
-import com.xiaomi.router.client.yeelight.ColorCircleView;
+import com.xiaomi.router.miio.view.ColorBar;
+import com.xiaomi.router.miio.view.ColorCircleView;
 
 /**
  * Holds the views of R.layout.miio_page_lamp, looked up once so callers need no findViewById. The

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 
 /**
  * Views of resourcesearch_hotkey_fragment: a header TextView and the hot_movie_grid under a
@@ -26,10 +26,10 @@ public final class ResourceSearchHotkeyBinding implements ViewBinding {
   public final TextView header;
 
   @NonNull
-  public final ExpanedGridView hotMovieGrid;
+  public final ExpandGridView hotMovieGrid;
 
   private ResourceSearchHotkeyBinding(@NonNull LinearLayout rootView, @NonNull TextView header,
-      @NonNull ExpanedGridView hotMovieGrid) {
+      @NonNull ExpandGridView hotMovieGrid) {
     this.rootView = rootView;
     this.header = header;
     this.hotMovieGrid = hotMovieGrid;
@@ -71,7 +71,7 @@ public final class ResourceSearchHotkeyBinding implements ViewBinding {
       }
 
       id = R.id.hot_movie_grid;
-      ExpanedGridView hotMovieGrid = ViewBindings.findChildViewById(rootView, id);
+      ExpandGridView hotMovieGrid = ViewBindings.findChildViewById(rootView, id);
       if (hotMovieGrid == null) {
         break missingId;
       }

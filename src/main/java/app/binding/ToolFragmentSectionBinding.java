@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 
 /**
  * Holds the single grid of R.layout.tool_fragment_section under a LinearLayout root.
@@ -21,10 +21,10 @@ public final class ToolFragmentSectionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ExpanedGridView toolSystemTools;
+  public final ExpandGridView toolSystemTools;
 
   private ToolFragmentSectionBinding(@NonNull LinearLayout rootView,
-      @NonNull ExpanedGridView toolSystemTools) {
+      @NonNull ExpandGridView toolSystemTools) {
     this.rootView = rootView;
     this.toolSystemTools = toolSystemTools;
   }
@@ -57,7 +57,7 @@ public final class ToolFragmentSectionBinding implements ViewBinding {
    */
   @NonNull
   public static ToolFragmentSectionBinding bind(@NonNull View rootView) {
-    ExpanedGridView toolSystemTools = ViewBindings.findChildViewById(rootView, R.id.tool_system_tools);
+    ExpandGridView toolSystemTools = ViewBindings.findChildViewById(rootView, R.id.tool_system_tools);
     if (toolSystemTools == null) {
       String missingId = rootView.getResources().getResourceName(R.id.tool_system_tools);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 
 /**
  * Binding for tool_v4_fragment_layout: three grids and two wrapping layouts, all required, under a
@@ -22,26 +22,26 @@ public final class ToolV4Fragment implements ViewBinding {
   private final LinearLayout root;
 
   @NonNull
-  public final ExpanedGridView toolCommonToolsGrid;
+  public final ExpandGridView toolCommonToolsGrid;
 
   @NonNull
   public final LinearLayout toolOverValuedServiceLayout;
 
   @NonNull
-  public final ExpanedGridView toolOverValuedServiceList;
+  public final ExpandGridView toolOverValuedServiceList;
 
   @NonNull
   public final LinearLayout toolSmartLifeLayout;
 
   @NonNull
-  public final ExpanedGridView toolSmartLifeToolsList;
+  public final ExpandGridView toolSmartLifeToolsList;
 
   private ToolV4Fragment(@NonNull LinearLayout rootView,
-      @NonNull ExpanedGridView toolCommonToolsGrid,
+      @NonNull ExpandGridView toolCommonToolsGrid,
       @NonNull LinearLayout toolOverValuedServiceLayout,
-      @NonNull ExpanedGridView toolOverValuedServiceList,
+      @NonNull ExpandGridView toolOverValuedServiceList,
       @NonNull LinearLayout toolSmartLifeLayout,
-      @NonNull ExpanedGridView toolSmartLifeToolsList) {
+      @NonNull ExpandGridView toolSmartLifeToolsList) {
     this.root = rootView;
     this.toolCommonToolsGrid = toolCommonToolsGrid;
     this.toolOverValuedServiceLayout = toolOverValuedServiceLayout;
@@ -81,7 +81,7 @@ public final class ToolV4Fragment implements ViewBinding {
     // named, starting with tool_common_tools_grid.
     missingId: {
       id = R.id.tool_common_tools_grid;
-      ExpanedGridView toolCommonToolsGrid = ViewBindings.findChildViewById(rootView, id);
+      ExpandGridView toolCommonToolsGrid = ViewBindings.findChildViewById(rootView, id);
       if (toolCommonToolsGrid == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class ToolV4Fragment implements ViewBinding {
       }
 
       id = R.id.tool_over_valued_service_list;
-      ExpanedGridView toolOverValuedServiceList = ViewBindings.findChildViewById(rootView, id);
+      ExpandGridView toolOverValuedServiceList = ViewBindings.findChildViewById(rootView, id);
       if (toolOverValuedServiceList == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class ToolV4Fragment implements ViewBinding {
       }
 
       id = R.id.tool_smart_life_tools_list;
-      ExpanedGridView toolSmartLifeToolsList = ViewBindings.findChildViewById(rootView, id);
+      ExpandGridView toolSmartLifeToolsList = ViewBindings.findChildViewById(rootView, id);
       if (toolSmartLifeToolsList == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package app.request;
 
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class LocalUrlBuilder {
 
     public static BuiltUrl buildUrl(String routerLanIp, String token, String service, List<NameValuePair> params) {
         if (TextUtils.isEmpty(routerLanIp)) {
-            Logger2.log("LocalCallModifier buildUrl ip is empty, reset host to router.example");
+            MyLog.log("LocalCallModifier buildUrl ip is empty, reset host to router.example");
             routerLanIp = "router.example";
         }
         BuiltUrl builtUrl = new BuiltUrl();

@@ -3,7 +3,7 @@ package app.request;
 import android.text.TextUtils;
 
 import com.google.common.primitives.Bytes;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.internal.account.XiaomiServiceCredential;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.crypto.CryptoUtil;
@@ -151,7 +151,7 @@ public class SignedRequestFactory {
             }
             response.success = true;
         } catch (Exception e) {
-            Logger2.log(e);
+            MyLog.log(e);
         }
         return response;
     }

@@ -10,7 +10,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTable;
 import com.j256.ormlite.table.TableUtils;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.sql.SQLException;
@@ -43,7 +43,7 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
     this.dbName = dbName;
 
     if (ContainerUtil.isEmpty(dbName)) {
-      Logger2.error("db name empty, illegal input.");
+      MyLog.error("db name empty, illegal input.");
     }
 
   }
@@ -73,11 +73,11 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
   @Override
   public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
     try {
-      Logger2.info("Backup DB {} onCreate", dbName);
+      MyLog.info("Backup DB {} onCreate", dbName);
       TableUtils.createTable(connectionSource, UploadStateDbData.class);
       TableUtils.createTable(connectionSource, HashCacheDbData.class);
     } catch (SQLException e) {
-      Logger2.error("Can't create database {}, {}", dbName, e);
+      MyLog.error("Can't create database {}, {}", dbName, e);
       // Rethrown so opening fails rather than running without tables.
       throw new RuntimeException(e);
     }
@@ -86,13 +86,13 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
   @Override
   public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVer, int newVer) {
     try {
-      Logger2.info("Backup DB {} onUpgrade", dbName);
+      MyLog.info("Backup DB {} onUpgrade", dbName);
       TableUtils.dropTable(connectionSource, UploadStateDbData.class, true);
       TableUtils.dropTable(connectionSource, HashCacheDbData.class, true);
       onCreate(sqLiteDatabase, connectionSource);
     } catch (SQLException e) {
       // Drop failures are only logged, unlike create failures in onCreate.
-      Logger2.error("Can't drop DB ({}) tables {}", dbName, e);
+      MyLog.error("Can't drop DB ({}) tables {}", dbName, e);
     }
   }
 
@@ -101,7 +101,7 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
   public void close() {
     int count = openCount.decrementAndGet();
     if (count == 0) {
-      Logger2.info("close db {}", dbName);
+      MyLog.info("close db {}", dbName);
 
       super.close();
       // Cleared so the getters fetch new DAOs after a later reopen.

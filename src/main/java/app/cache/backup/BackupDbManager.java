@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.TableUtils;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class BackupDbManager {
     }
 
     if (threadId != Thread.currentThread().getId()) {
-      Logger2.error("Called by multiple thread, old {}, new {}", threadName, Thread.currentThread().getName());
+      MyLog.error("Called by multiple thread, old {}, new {}", threadName, Thread.currentThread().getName());
     }
   }
 
@@ -50,7 +50,7 @@ public class BackupDbManager {
    */
   private void checkOpen() {
     if (dbHelper == null || uploadStateDao == null || hashCacheDao == null) {
-      Logger2.error("Db not open or Dao not open!");
+      MyLog.error("Db not open or Dao not open!");
     }
 
   }
@@ -89,9 +89,9 @@ public class BackupDbManager {
   public void close() {
     checkThread();
 
-    Logger2.debug("CloseDb entry");
+    MyLog.debug("CloseDb entry");
     if (this.dbHelper != null) {
-      Logger2.debug("Close Db helper");
+      MyLog.debug("Close Db helper");
       dbHelper.close();
       this.dbHelper = null;
     }
@@ -99,22 +99,22 @@ public class BackupDbManager {
 
 
   public void createAndOpen(Context context) {
-    Logger2.debug("Create and open");
+    MyLog.debug("Create and open");
     checkThread();
 
     // A held helper is kept, so repeated calls add only one reference.
     if (dbHelper == null) {
       dbHelper = BackupDbHelper.getInstance(context, dbName);
-      Logger2.debug("DB Helper created");
+      MyLog.debug("DB Helper created");
     }
 
     try {
       this.uploadStateDao = dbHelper.getUploadStateDao();
       this.hashCacheDao = dbHelper.getHashCacheDao();
     } catch (SQLException e) {
-      Logger2.error("BackupDbManager.createAndOpen", e);
+      MyLog.error("BackupDbManager.createAndOpen", e);
     }
-    Logger2.debug("Dao created");
+    MyLog.debug("Dao created");
 
     // Logs here if either DAO could not be fetched.
     checkAccess();
@@ -129,7 +129,7 @@ public class BackupDbManager {
     try {
       TableUtils.clearTable(dbHelper.getConnectionSource(), BackupDbHelper.UploadStateDbData.class);
     } catch (SQLException e) {
-      Logger2.error("deleteAllUploadedRecords clearTable UploadStateDbData", e);
+      MyLog.error("deleteAllUploadedRecords clearTable UploadStateDbData", e);
       return false;
     }
 
@@ -153,7 +153,7 @@ public class BackupDbManager {
         return results.get(0).hash;
       }
     } catch (SQLException e) {
-      Logger2.error("getCachedHash", e);
+      MyLog.error("getCachedHash", e);
     }
 
     return null;
@@ -175,7 +175,7 @@ public class BackupDbManager {
         return r;
       }
     } catch (SQLException e) {
-      Logger2.error("getDescription", e);
+      MyLog.error("getDescription", e);
     }
 
     return 0;
@@ -197,7 +197,7 @@ public class BackupDbManager {
     try {
       this.uploadStateDao.createOrUpdate(local);
     } catch (SQLException e) {
-      Logger2.error("insertOrUpdate" + path + " " + hash, e);
+      MyLog.error("insertOrUpdate" + path + " " + hash, e);
     }
 
     // Runs even when the upload-state write failed.
@@ -220,7 +220,7 @@ public class BackupDbManager {
     try {
       this.hashCacheDao.createOrUpdate(local);
     } catch (SQLException e) {
-      Logger2.error("putToHashCacheTable path {} hash {} {}", path, hash, e);
+      MyLog.error("putToHashCacheTable path {} hash {} {}", path, hash, e);
     }
   }
 

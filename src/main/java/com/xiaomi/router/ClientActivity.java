@@ -20,7 +20,7 @@ import com.xiaomi.router.api.RouterApi$ClientDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ClientIconMap;
 import com.xiaomi.router.client.ui.ClientInfoActivity;
-import com.xiaomi.router.common.dialog.XQProgressDialogSimple;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.widget.CustomPullDownRefreshListView;
 import com.xiaomi.router.common.widget.CustomPullDownRefreshListView$OnRefreshListener;

@@ -14,7 +14,7 @@ import com.xiaomi.router.api.RouterApi$BasicStatusInfo;
 import com.xiaomi.router.api.RouterApi$RouterInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.xiaomi.router.activity.WanDhcpSettingActivity;
 import com.xiaomi.router.activity.WanPppoeSettingActivity;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Result of WAN type detection. The progress dialog is dismissed on both paths, and success opens

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi.SybedorAccountInfo;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.sybedor.SybedorSettingActivity;
 import com.xiaomi.router.plugin.ui.PluginSybedorActivity;
 

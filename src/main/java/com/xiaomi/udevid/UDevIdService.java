@@ -75,7 +75,7 @@ public interface UDevIdService extends IInterface {
                     reply.writeNoException();
                     if ((_result != null)) {
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, Parcel.PARCELABLE_WRITE_RETURN_VALUE);
+                        _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

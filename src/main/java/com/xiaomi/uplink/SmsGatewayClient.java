@@ -9,8 +9,8 @@ import com.xiaomi.accountsdk.account.exception.InvalidParameterException;
 import com.xiaomi.accountsdk.request.AccessDeniedException;
 import com.xiaomi.accountsdk.request.AuthenticationFailureException;
 import com.xiaomi.accountsdk.request.InvalidResponseException;
-import com.xiaomi.accountsdk.utils.ac;
-import com.xiaomi.accountsdk.utils.d;
+import com.xiaomi.accountsdk.utils.AccountLog;
+import com.xiaomi.accountsdk.utils.PreferencesStore;
 import com.xiaomi.uplink.verify.FlaggedTicket;
 import com.xiaomi.uplink.verify.UpLinkVerifyResult;
 
@@ -46,16 +46,16 @@ public class SmsGatewayClient {
       throw new IllegalArgumentException(" query gateways invalid params ");
     }
 
-    ac store = new ac(context, GATEWAY_SP_NAME);
+    PreferencesStore store = new PreferencesStore(context, GATEWAY_SP_NAME);
     // another query is already running: wait for it and use the cached result
     if (querying.getAndSet(true)) {
       // After waking, returns whatever config is stored, or null if none is stored.
       synchronized (QUERY_LOCK) {
-        d.h(LOG_TAG, "Waiting for an existing querySmsGateway to finish");
+        AccountLog.info(LOG_TAG, "Waiting for an existing querySmsGateway to finish");
         QUERY_LOCK.wait();
-        d.h(LOG_TAG, "The existing querySmsGateway finished");
-        if (!TextUtils.isEmpty(store.a(SmsUplinkConfig.GATEWAY_CONFIG_KEY))) {
-          return FlaggedTicket.parse(store.a(SmsUplinkConfig.GATEWAY_CONFIG_KEY));
+        AccountLog.info(LOG_TAG, "The existing querySmsGateway finished");
+        if (!TextUtils.isEmpty(store.getString(SmsUplinkConfig.GATEWAY_CONFIG_KEY))) {
+          return FlaggedTicket.parse(store.getString(SmsUplinkConfig.GATEWAY_CONFIG_KEY));
         } else {
           return null;
         }
@@ -66,11 +66,11 @@ public class SmsGatewayClient {
 
     try {
       // The server always gets PH_REGION and the LOGIN scene here; the caller's region goes last.
-      ticket = XMPassport.e(serviceToken, SmsUplinkConfig.PH_REGION, SmsUplinkConfig.UplinkScene.LOGIN.getSceneId(), country, region);
+      ticket = XMPassport.querySmsGateway(serviceToken, SmsUplinkConfig.PH_REGION, SmsUplinkConfig.UplinkScene.LOGIN.getSceneId(), country, region);
       String ticketStr = ticket.serialize();
-      d.h(LOG_TAG, "QuerySmsGwTask: Fetched sms gateways, writing into system settings.");
+      AccountLog.info(LOG_TAG, "QuerySmsGwTask: Fetched sms gateways, writing into system settings.");
       // Stored so callers that waited can read this result.
-      store.a(SmsUplinkConfig.GATEWAY_CONFIG_KEY, ticketStr);
+      store.putString(SmsUplinkConfig.GATEWAY_CONFIG_KEY, ticketStr);
     } finally {
       querying.set(false);
       synchronized (QUERY_LOCK) {
@@ -90,11 +90,11 @@ public class SmsGatewayClient {
     int retryIndex = 0;
     do {
       try {
-        return XMPassport.f(serviceToken, region, country, sceneId, ticketString);
+        return XMPassport.verifyUplinkTicket(serviceToken, region, country, sceneId, ticketString);
       } catch (InvalidCredentialException e) {
-        d.g(LOG_TAG, " verify ticket faild and retry again !");
+        AccountLog.warn(LOG_TAG, " verify ticket faild and retry again !");
         if (retryIndex < RETRY_DELAYS_MS.length) {
-          d.j(LOG_TAG, "Wait " + RETRY_DELAYS_MS[retryIndex] + " ms for retry[#" + retryIndex + "]");
+          AccountLog.debug(LOG_TAG, "Wait " + RETRY_DELAYS_MS[retryIndex] + " ms for retry[#" + retryIndex + "]");
           Thread.sleep(RETRY_DELAYS_MS[retryIndex]);
           retryIndex++;
         } else {

@@ -48,6 +48,8 @@ public final class R2 {
 
     public static final int access_denied_info = 0x7f0f0037;
 
+    public static final int app_name = 0x7f0f007d;
+
     public static final int network_error_info = 0x7f0f0935;
 
     public static final int network_timeout_info = 0x7f0f099f;

@@ -1018,8 +1018,8 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 		}
 
 		// Have the share user and share folder data rebuilt too
-		KssProvider.callMethod(mResolver, KssProvider.getContentUri(), "share_user_rebuild", null, null);
-		KssProvider.callMethod(mResolver, KssProvider.getContentUri(), "share_folder_rebuild", null, null);
+		KssProvider.callProvider(mResolver, KssProvider.getCallUri(), "share_user_rebuild", null, null);
+		KssProvider.callProvider(mResolver, KssProvider.getCallUri(), "share_folder_rebuild", null, null);
 		SQLiteDatabase.releaseMemory();
 		fm.reload();
 

@@ -418,7 +418,7 @@ public class FileReq {
 			try {
 				result = Integer.parseInt(value);
 			} catch (NumberFormatException e) {
-				Log.c("FileReq", "The value of " + key +
+				Log.w("FileReq", "The value of " + key +
 						" is not a int number. Uri=" + uri, e);
 			}
 		}

@@ -75,7 +75,7 @@ public class TransItem extends AbsData implements ITransportDatabaseDef {
 	public static final DBBuilder BUILDER = new AbsDBBuilder("sybedor_trans") {
 
 		@Override
-		public void createSchema(Context context, SQLiteDatabase db) {
+		public void onCreate(Context context, SQLiteDatabase db) {
 			StringBuilder sql = new StringBuilder();
 			
 			sql.append("_id").append(" INTEGER PRIMARY KEY AUTOINCREMENT, ")
@@ -122,7 +122,7 @@ public class TransItem extends AbsData implements ITransportDatabaseDef {
 		}
 
 		@Override
-		public boolean upgradeSchema(SQLiteDatabase db, int oldVersion,
+		public boolean onUpgrade(SQLiteDatabase db, int oldVersion,
 				int newVersion) {
 			return false;
 		}

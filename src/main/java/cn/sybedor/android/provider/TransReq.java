@@ -266,7 +266,7 @@ public class TransReq implements ITransportDatabaseDef {
 			try {
 				defaultValue = Integer.parseInt(value);
 			} catch (NumberFormatException e) {
-				Log.c(LOG_TAG,"The value of " + key + " is not a int number. Uri=" + uri,e);
+				Log.w(LOG_TAG,"The value of " + key + " is not a int number. Uri=" + uri,e);
 			}
 		}
 		return defaultValue;

@@ -852,13 +852,49 @@ public class KscService extends Service implements IKscService {
         }
     }
 
-    static abstract class CommonHandler extends Handler {
+    public static abstract class CommonHandler extends Handler {
         CommonHandler(Looper looper) {
             super(looper);
         }
 
-        abstract KscService getService();
+        /** A handler on a thread of its own, named name. */
+        protected CommonHandler(String name) {
+            super(newLooper(name));
+        }
+
+        private static Looper newLooper(String name) {
+            HandlerThread thread = new HandlerThread(name);
+            thread.start();
+            return thread.getLooper();
+        }
+
+        protected abstract KscService getService();
     }
+
+    /** A task refused because it is not for the current account. */
+    public static class OnlySupportCurrentAccountException extends Exception {
+        public OnlySupportCurrentAccountException() {
+            super("Only the current account is supported");
+        }
+    }
+
+    /** A task refused because no allowed network is connected. */
+    public static class UnavailableNetworkException extends Exception {
+        public UnavailableNetworkException() {
+            super("No allowed network is available");
+        }
+    }
+
+    /** Enters or leaves the foreground, with the notification shown meanwhile. */
+    private void setForegroundCompat(boolean foreground, Notification notification) {
+        if (foreground) {
+            startForeground(FOREGROUND_ID, notification);
+        } else {
+            stopForeground(true);
+        }
+    }
+
+    private static final int FOREGROUND_ID = 0x4b5343;
 
     private static class MNRRecoder {
         private final long stime;

@@ -2,8 +2,8 @@ package cn.sybedor.android.utils;
 
 import android.test.AndroidTestCase;
 
-import cn.sybedor.android.json.JsonReader;
-import cn.sybedor.android.json.JsonToken;
+import android.util.JsonReader;
+import android.util.JsonToken;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -49,4 +49,11 @@ public class MoreCloseables {
             }
         }
     }
+
+    /**
+     * Closes the given cursor without logging; null does nothing.
+     */
+    public static void close(Cursor cursor) {
+        closeQuietly(null, cursor);
+    }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.security.scansdk.cache.CacheDatabase;
+import com.baidu.security.scansdk.cache.AppInfoCache;
 import com.baidu.security.scansdk.common.CommonConst;
 import com.baidu.security.scansdk.common.LoggerUtils;
 import com.baidu.security.scansdk.common.SHA1Util;
@@ -44,7 +44,7 @@ final class InitTask implements Runnable {
                     String md5 = CommonConst.readApk(pakageInfo.applicationInfo.sourceDir);
                     // An empty md5 means the APK could not be read, and nothing is cached for it.
                     if (!TextUtils.isEmpty(md5)) {
-                        CacheDatabase database = CacheDatabase.getInstance(context);
+                        AppInfoCache database = AppInfoCache.getInstance(context);
 
                         LoggerUtils.v("avscan", "getAppInfosFromCache");
                         // Cache rows are keyed by md5, so the same content under another path or

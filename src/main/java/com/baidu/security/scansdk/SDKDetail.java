@@ -11,7 +11,7 @@ import com.baidu.security.scansdk.common.CommonConst;
 import com.baidu.security.scansdk.common.LoggerUtils;
 import com.baidu.security.scansdk.common.SHA1Util;
 import com.baidu.security.scansdk.config.SdkPreferences;
-import com.baidu.security.scansdk.database.AppInfoSqlManager;
+import com.baidu.security.scansdk.cache.AppInfoCache;
 import com.baidu.security.scansdk.model.AppInfo;
 
 import java.io.IOException;
@@ -39,14 +39,14 @@ public class SDKDetail {
             mpf.editor.putString("sdkVersion", sdkVer);
             mpf.editor.commit();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (is != null) {
                     is.close();
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         }
         return sdkVer;
@@ -94,10 +94,10 @@ public class SDKDetail {
                             String apkPath = pi.applicationInfo.sourceDir;
                             md5 = CommonConst.readApk(apkPath);
                             if (!TextUtils.isEmpty(md5)) {
-                                AppInfoSqlManager appInfoSqlManager = AppInfoSqlManager
+                                AppInfoCache appInfoSqlManager = AppInfoCache
                                         .getInstance(applicationContext);
                                 LoggerUtils.v("avscan", "getAppInfosFromCache");
-                                AppInfo appInfo = appInfoSqlManager.getAppInfoFromCache("",
+                                AppInfo appInfo = appInfoSqlManager.queryAppInfo("md5=?",
                                         new String[] { md5 });
                                 if (appInfo == null) {
 
@@ -128,14 +128,14 @@ public class SDKDetail {
                             }
                         } catch (Throwable e) {
                             if (CommonConst.DEBUG) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                e.printStackTrace();
                                 Log.i("avscan", "sdkInit exception : " + e.toString());
                             }
                         }
                     }
                 } catch (Throwable e) {
                     if (CommonConst.DEBUG) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                         Log.i("avscan", " exception : " + e.toString());
                     }
                 }

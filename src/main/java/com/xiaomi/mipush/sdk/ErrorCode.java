@@ -7,5 +7,5 @@ public class ErrorCode {
     /**
      * Zero, and being static final it is copied into callers at build time.
      */
-    public static final int a = 0;
+    public static final int SUCCESS = 0;
 }

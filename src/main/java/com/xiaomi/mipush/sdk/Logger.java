@@ -24,7 +24,7 @@ public class Logger {
   /**
    * Leaves a as it was, so an earlier a(Context) call still keeps fileLogger out.
    */
-  public static void a(Context context, LoggerInterface logger) {
+  public static void setLogger(Context context, LoggerInterface logger) {
     b_2 = logger;
     c(context);
   }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 import com.xiaomi.router.statistics.RouterStatistics;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Formats the router's disk after a confirm dialog, blocking the screen with a progress dialog

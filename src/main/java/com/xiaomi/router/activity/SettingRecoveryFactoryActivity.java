@@ -9,7 +9,7 @@ import com.xiaomi.router.api.RouterApi$RouterModel;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.controls.SwitchButton;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.feed.FeedManager;
 
 /**

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.GlobalData;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * Toggles the "experience_improve" preference and keeps GlobalData.experienceImprove in step with
@@ -87,7 +87,7 @@ public class UserExperienceActivity extends Activity {
         int lastIndex = content.lastIndexOf(']') - 1;
         content = content.replaceAll("\\[|\\]", "");
         String bracketStr = content.substring(index, lastIndex);
-        return CommonUtils.buildClickableText(content, bracketStr, new View.OnClickListener() {
+        return DisplayUtil.buildClickableText(content, bracketStr, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.GlobalData;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * First-run prompt asking whether to join the experience programme. Either choice records that the
@@ -46,7 +46,7 @@ public class UserExperienceInitActivity extends Activity{
 		mShortDesc.setMovementMethod(LinkMovementMethod.getInstance());
 		// set not agree
         String clickableText = getString(R.string.exit);
-        CharSequence listener = CommonUtils
+        CharSequence listener = DisplayUtil
                 .buildClickableText(clickableText, clickableText,
                         new UserExperienceInitActivity$1(this), true, R.color.warr_txt);
         mNotAgreeBtn.setText(listener);
@@ -90,7 +90,7 @@ public class UserExperienceInitActivity extends Activity{
         int start = content.indexOf('[');
         int end = content.lastIndexOf(']');
         String clickableText = content.replaceAll("\\[|\\]", "");
-        return CommonUtils.buildClickableText(clickableText, clickableText.substring(start, end - 1),
+        return DisplayUtil.buildClickableText(clickableText, clickableText.substring(start, end - 1),
                 new UserExperienceInitActivity$2(this), true, R.color.common_content);
     }
 	

@@ -2,7 +2,7 @@ package com.xiaomi.router.activity;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 /**
  * Cancel button. It re-enables the auto-dismiss that showPppoeDialog turned off when building the

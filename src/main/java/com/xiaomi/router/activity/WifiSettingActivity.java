@@ -21,10 +21,10 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
-import com.xiaomi.router.common.XMStringUtils;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.util.StringUtils;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.constants.RouterModule;
 
 import java.util.ArrayList;
@@ -313,7 +313,7 @@ public class WifiSettingActivity extends BaseActivity {
                 }
             });
         } else {
-            String ssid = CommonUtils.getCurrentWifiSsid(context);
+            String ssid = DisplayUtil.getCurrentWifiSsid(context);
             // If the phone is on the 2.4 SSID as loaded, it reconnects with the new 2.4 settings.
             // Otherwise it uses the 5.0 settings; this includes a null SSID, for example when the
             // phone is not on Wi-Fi.
@@ -361,7 +361,7 @@ public class WifiSettingActivity extends BaseActivity {
                     if (mWifiGuestPanel.getOriginWifiInfo() == null) {
                         RouterApi.WifiInfo detault = new RouterApi.WifiInfo();
                         detault.enabled = false;
-                        detault.ssid = getString(R.string.guest_wifi_default_name) + XMStringUtils.generateRandomString(4);
+                        detault.ssid = getString(R.string.guest_wifi_default_name) + StringUtils.generateRandomString(4);
                         detault.encryption = "mixed-psk";
                         detault.keyType = "mid";
                         mWifiGuestPanel.setWifiInfo(detault);

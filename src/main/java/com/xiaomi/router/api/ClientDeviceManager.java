@@ -8,7 +8,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.Miio;
 import com.xiaomi.smarthome.miio.api.MiioAsyncResponseHandler;

@@ -2,7 +2,7 @@ package com.xiaomi.router.api;
 
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.log.MyLog;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ class HttpBasedRouterApi$48 implements HttpBasedRouterApi.JSONParser {
     public List<String> parseExistHashList(JSONObject json) {
         String strList = json.optString("existHash", null);
         // Logs before the empty check, so replies with no existing hashes are recorded too.
-        MyLog.log("thumb hash dup response %s, input hash %s", json, XMStringUtils.join(this.hashes, ","));
+        MyLog.log("thumb hash dup response %s, input hash %s", json, StringUtils.join(this.hashes, ","));
         if (TextUtils.isEmpty(strList)) {
             return new ArrayList<>();
         }

@@ -20,10 +20,10 @@ import com.xiaomi.router.build.BuildSettings;
 import com.xiaomi.router.common.Installation;
 import com.xiaomi.router.common.MD5;
 import com.xiaomi.router.common.XMEncryptUtils;
-import com.xiaomi.router.common.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.WifiUtils;
-import com.xiaomi.router.crypto.Base64Coder;
+import com.xiaomi.router.common.crypto.Base64Coder;
 import com.xiaomi.router.file.helper.FileInfo;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 import com.xiaomi.router.remotedownload.helper.OngoingDownloadFileInfo;
@@ -443,11 +443,11 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         // The new password is sent only as digest(newPwd + salt). That value is then encrypted
         // with a key taken from the old password's salted digest, so the plain new password never
         // goes into the request.
-        String pwd = XMStringUtils.digest(newPwd + salt);
+        String pwd = StringUtils.digest(newPwd + salt);
 
         // The key uses only the salted digest of the old password, without the nonce. The same old
         // password always gives the same key.
-        String key = XMStringUtils.digest(originPwd + salt);
+        String key = StringUtils.digest(originPwd + salt);
         try {
             String encpwd = XMEncryptUtils.encryptAes(pwd, key);
             list.add(new BasicNameValuePair("newPwd", encpwd));
@@ -852,18 +852,18 @@ public abstract class HttpBasedRouterApi implements RouterApi {
             params.put("token", token);
         }
         if (paths != null && paths.size() > 0) {
-            String path = XMStringUtils.join(paths, ";");
+            String path = StringUtils.join(paths, ";");
             params.put("path", path);
             // Types are sent only together with paths and are joined with ";", so they match paths
             // by position. An empty fileTypes list leaves "type" out.
             if (fileTypes != null && fileTypes.size() > 0) {
-                String type = XMStringUtils.join(fileTypes, ";");
+                String type = StringUtils.join(fileTypes, ";");
                 params.put("type", type);
             }
         }
 
         if (movieIds != null && movieIds.size() > 0) {
-            String movieIdList = XMStringUtils.join(movieIds, ";");
+            String movieIdList = StringUtils.join(movieIds, ";");
             params.put("movieIds", movieIdList);
         }
 
@@ -944,7 +944,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         if (!TextUtils.isEmpty(token)) {
             params.put("token", token);
         }
-        String path = XMStringUtils.join(paths, ";");
+        String path = StringUtils.join(paths, ";");
         params.put("source", path);
         params.put("target", toPath);
         requestDataCenter("POST", 4, params, null, handler);
@@ -964,7 +964,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         if (!TextUtils.isEmpty(token)) {
             params.put("token", token);
         }
-        String path = XMStringUtils.join(paths, ";");
+        String path = StringUtils.join(paths, ";");
         params.put("source", path);
         params.put("target", toPath);
         requestDataCenter("POST", 5, params, null, handler);
@@ -1188,7 +1188,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         // Hashes are joined with "," here, while paths and IDs elsewhere in this class are joined
         // with ";".
-        params.put("hash", XMStringUtils.join(images, ","));
+        params.put("hash", StringUtils.join(images, ","));
         params.put("deviceId", id);
         requestDataCenter("POST", 54, params, jsonParser, handler);
     }
@@ -1419,7 +1419,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
             }
         };
         Map<String, Object> params = new LinkedHashMap<String, Object>();
-        params.put("hash", XMStringUtils.join(hashes, ","));
+        params.put("hash", StringUtils.join(hashes, ","));
         requestDataCenter("GET", 67, params, p, handler);
     }
 
@@ -1583,7 +1583,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         params.put("username", username);
         // getBytes() uses the platform default charset, so the bytes sent depend on the device. A
         // null password throws NullPointerException before any request is made.
-        params.put("password", Base64Coder.a(password.getBytes()));
+        params.put("password", Base64Coder.encode(password.getBytes()));
         requestDataCenter("GET", 18, params, p, handler);
     }
 
@@ -1713,7 +1713,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     public void sybedorRegister(String username, String password, AsyncResponseHandler<Void> handler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("username", username);
-        params.put("password", Base64Coder.a(password.getBytes()));
+        params.put("password", Base64Coder.encode(password.getBytes()));
         requestDataCenter("GET", 34, params, null, handler);
     }
 
@@ -1741,7 +1741,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     public void registerSybedorByMobile(String password, String mobile, String verifyCode, AsyncResponseHandler<Void> handler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", mobile);
-        params.put("password", Base64Coder.a(password.getBytes()));
+        params.put("password", Base64Coder.encode(password.getBytes()));
         params.put("verifyCode", verifyCode);
         requestDataCenter("GET", 37, params, null, handler);
     }
@@ -2003,7 +2003,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         // IDs are joined with ";". Every response list names the IDs that failed, and an absent
         // list means none failed.
-        params.put("idList", XMStringUtils.join(fileIds, ";"));
+        params.put("idList", StringUtils.join(fileIds, ";"));
         requestDataCenter("GET", 505, params, parser, handler);
     }
 
@@ -2023,7 +2023,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
             }
         };
         Map<String, Object> params = new LinkedHashMap<String, Object>();
-        params.put("idList", XMStringUtils.join(fileIds, ";"));
+        params.put("idList", StringUtils.join(fileIds, ";"));
         requestDataCenter("GET", 506, params, parser, handler);
     }
 
@@ -2043,7 +2043,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
             }
         };
         Map<String, Object> params = new LinkedHashMap<String, Object>();
-        params.put("idList", XMStringUtils.join(fileIds, ";"));
+        params.put("idList", StringUtils.join(fileIds, ";"));
         params.put("deletefile", deleteTmp);
         requestDataCenter("GET", 507, params, parser, handler);
     }
@@ -2145,7 +2145,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         };
         Map<String, Object> params = new HashMap<String, Object>();
         // App IDs are joined with ";". Without "plugins" the handler gets an empty list.
-        params.put("ids", XMStringUtils.join(appIds, ";"));
+        params.put("ids", StringUtils.join(appIds, ";"));
         requestDataCenter("GET", 604, params, parser, handler);
     }
 
@@ -3617,7 +3617,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
      * on each call.
      */
     protected String hashPassword(String password, String nonce) {
-        return XMStringUtils.digest(nonce + XMStringUtils.digest(password + salt));
+        return StringUtils.digest(nonce + StringUtils.digest(password + salt));
     }
 
     @Override

@@ -123,7 +123,7 @@ public class RouterApi$ClientDevice {
     }
 
     public static RouterApi$ClientDevice parseClientDevice(JSONObject json) throws JSONException {
-        MyLog.b("client device list json %s", json);
+        MyLog.debug("client device list json %s", json);
         RouterApi$ClientDevice device = new RouterApi$ClientDevice();
 
         // Missing string keys become empty strings and missing numbers become 0, so these fields

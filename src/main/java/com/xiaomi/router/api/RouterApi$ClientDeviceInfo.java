@@ -51,7 +51,7 @@ public class RouterApi$ClientDeviceInfo {
         device.push = info.push;
         device.authority = info.authority;
         device.times = info.times;
-        MyLog.b("convert to ClientDevice originname %s, name %s, type %s, online %d, ip %s, port %d, authority %s, company %s",
+        MyLog.debug("convert to ClientDevice originname %s, name %s, type %s, online %d, ip %s, port %d, authority %s, company %s",
                 info.origin_name, info.name, info.type, info.online, info.ip, info.port, info.authority, info.company);
         // Statistics are rebuilt field by field into the ClientDevice form. Without them,
         // statistics stays null.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.GsonHelper;
 import com.xiaomi.router.utils.KeepFields;
 

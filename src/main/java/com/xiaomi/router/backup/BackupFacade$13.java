@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.mediafilepicker.MediaFilesData;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.MediaFileRetriever$BucketInfo;
 import com.xiaomi.router.utils.MediaFileRetriever$MediaUnit;
 import com.xiaomi.router.utils.MediaFileRetriever$OnRetrieveResultListener;

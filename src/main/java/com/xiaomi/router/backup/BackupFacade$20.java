@@ -1,6 +1,6 @@
 package com.xiaomi.router.backup;
 
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 class BackupFacade$20 implements BackupSettingsRetriever$OnBackupSettingsAccessedListener {
     final BackupFacade facade;

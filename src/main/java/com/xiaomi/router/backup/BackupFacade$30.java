@@ -1,7 +1,7 @@
 package com.xiaomi.router.backup;
 
 import com.xiaomi.router.backup.filelister.MediaFileLister;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.MediaFileRetriever$BucketInfo;
 import com.xiaomi.router.utils.MediaFileRetriever$MediaUnit;
 import com.xiaomi.router.utils.MediaFileRetriever$OnRetrieveResultListener;

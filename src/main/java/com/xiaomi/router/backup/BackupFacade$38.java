@@ -3,7 +3,7 @@ package com.xiaomi.router.backup;
 import com.xiaomi.router.backup.filelister.FileListAdapter;
 import com.xiaomi.router.backup.filelister.FileListPagingLister;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
 
 import java.util.ArrayList;

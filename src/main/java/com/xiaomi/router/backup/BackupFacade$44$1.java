@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.router.backup.filelister.FileListerCreator;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.xiaomi.router.backup.upload.OnBackupProgressListener;
 import com.xiaomi.router.backup.upload.OnUploadQuantityListener;
 import com.xiaomi.router.backup.upload.UploadManager;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.HandlerManager;
 import com.xiaomi.router.utils.MediaFileRetriever;

@@ -11,7 +11,7 @@ import com.xiaomi.router.backup.helpers.OnFilterDuplicatedListener;
 import com.xiaomi.router.backup.upload.OnUploadQuantityListener;
 import com.xiaomi.router.backup.upload.ResponseParser;
 import com.xiaomi.router.backup.upload.UploadManager;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
 
 import org.json.JSONException;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 

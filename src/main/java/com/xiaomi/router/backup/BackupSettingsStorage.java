@@ -1,7 +1,7 @@
 package com.xiaomi.router.backup;
 
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

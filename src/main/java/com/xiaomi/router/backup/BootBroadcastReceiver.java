@@ -8,7 +8,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.backup.filelister.BackupMediaTypeFilter;
 import com.xiaomi.router.backup.helpers.BackupStatistics;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.xiaomi.router.backup.database.BackupDbManager;
 import com.xiaomi.router.backup.filelister.FilesLister;
 import com.xiaomi.router.backup.hash.BackupFileHashUtil;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
 
 import java.io.File;

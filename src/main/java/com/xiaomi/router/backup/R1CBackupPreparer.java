@@ -7,9 +7,9 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.common.DeviceUuid;
+import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class R1CBackupPreparer implements BackupPreparer {
 
     @Override
     public String getSummary(Context context) {
-        return DeviceUuid.getR1CUuid(context);
+        return DeviceIdUtils.getR1CUuid(context);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.common.DeviceUuid;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.DeviceIdUtils;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class R1DBackupPreparer implements BackupPreparer {
 
     @Override
     public String getSummary(Context context) {
-        return DeviceUuid.getR1DUuid(context);
+        return DeviceIdUtils.getR1DUuid(context);
     }
 
     @Override

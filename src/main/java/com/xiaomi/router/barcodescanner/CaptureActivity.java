@@ -28,7 +28,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.log.MyLog;
 
 import java.io.IOException;

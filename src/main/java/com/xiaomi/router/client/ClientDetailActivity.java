@@ -22,11 +22,11 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.ByteSizeUtil;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.util.NumberFormatter;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialogHelper;
 import com.xiaomi.router.main.BaseFragmentActivity;
 
@@ -144,7 +144,7 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 	};
 
 	private void scheduleRefresh() {
-		ThreadUtils.getHandler().postDelayed(refreshTask, REFRESH_INTERVAL_MILLIS);
+		HandlerManager.getHandler().postDelayed(refreshTask, REFRESH_INTERVAL_MILLIS);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 		if (this.device != null) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("device_type", ClientDeviceUtils.isMiotDevice(device) ? device.product : "common");
-			AnalyticsUtil.trackEventWithMap(this, "router_client_detail", params);
+			AnalyticsUtils.trackEventWithMap(this, "router_client_detail", params);
 		}
 		populateHeader();
 		updateControlBar();
@@ -315,7 +315,7 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		resumed2 = false;
-		ThreadUtils.getHandler().removeCallbacks(refreshTask);
+		HandlerManager.getHandler().removeCallbacks(refreshTask);
 		super.onPause();
 	}
 	
@@ -371,11 +371,11 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 	}
 
 	private void showTotalFlow(long bytes) {
-		ByteSizeUtil.FormatInfo info = new ByteSizeUtil.FormatInfo();
-		ByteSizeUtil.formatBytesWithInfo(bytes, info);
+		ByteUnitFormatter.FormatDetail info = new ByteUnitFormatter.FormatDetail();
+		ByteUnitFormatter.formatBytes(bytes, info);
 		
 		SpannableString value = NumberFormatter.toSpannable(info.value);
-		deviceNetFlow.setTypeface(FontUtils.getTypeface(this));
+		deviceNetFlow.setTypeface(TypefaceUtils.getDinTypeface(this));
 		deviceNetFlow.setText(value);
 		deviceNetFlowUnit.setText(info.unit);
 	}
@@ -387,11 +387,11 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 	}
 	
 	private void showSpeed(long bytesPerSecond) {
-		ByteSizeUtil.FormatInfo fmtInfo = new ByteSizeUtil.FormatInfo();
-		ByteSizeUtil.formatByteRateWithInfo(bytesPerSecond, fmtInfo);
+		ByteUnitFormatter.FormatDetail fmtInfo = new ByteUnitFormatter.FormatDetail();
+		ByteUnitFormatter.formatSpeed(bytesPerSecond, fmtInfo);
 		
 		SpannableString value = NumberFormatter.toSpannable(fmtInfo.value);
-		deviceNetSpeed.setTypeface(FontUtils.getTypeface(this));
+		deviceNetSpeed.setTypeface(TypefaceUtils.getDinTypeface(this));
 		deviceNetSpeed.setText(value);
 		deviceNetSpeedUnit.setText(fmtInfo.unit);
 	}

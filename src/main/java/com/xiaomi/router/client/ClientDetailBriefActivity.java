@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.widget.HorizontalTitleDescriptionView;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -78,7 +78,7 @@ public class ClientDetailBriefActivity extends BaseActivity {
 		
 		ClientInfoAdapter adapter = new ClientInfoAdapter();
 		listView.setAdapter(adapter);
-		AnalyticsUtil.trackEvent(this, "router_client_info");
+		AnalyticsUtils.trackEvent(this, "router_client_info");
 	}
 
 	@OnClick(R.id.module_a_3_return_btn)

@@ -23,7 +23,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.widget.pullrefresh.PullRefreshClassicFrameLayout;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class ClientDetailLogFragment extends DeviceFragment {
         });
 
         // Fires REFRESH_DELAY_MS after setup.
-        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+        HandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 pullRefreshFrameLayout.e();

@@ -39,7 +39,7 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AppUtils;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -110,7 +110,7 @@ public class ClientDeviceUtils {
     public static String getZigbeeDisplayName(ZigbeeDevice device) {
         // A nickname saved in shared preferences under the device's MAC overrides every name from
         // the router.
-        String nickName = SharedPrefsUtil.getString(XMRouterApplication.sContext, device.mac, "");
+        String nickName = PreferenceUtil.getString(XMRouterApplication.sContext, device.mac, "");
         if (!TextUtils.isEmpty(nickName)) {
             return nickName;
         }

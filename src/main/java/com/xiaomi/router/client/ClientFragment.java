@@ -41,9 +41,9 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.TimeUtil;
 import com.xiaomi.router.device.DeviceListHelper;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -275,11 +275,11 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
         restartAutoRefresh();
 
         //限制启动广告的检测频率
-        if (TimeUtil.exceedsHoursPrecise(SharedPrefsUtil.getLong2(getActivity(), RouterBridge.getInstance().getCurrentRouter().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
+        if (TimeUtil.exceedsHoursPrecise(PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getCurrentRouter().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
             // After the first activation, the window is asked for again only when the last shown
             // check is over 0.5 h old or on another day.
             if (!firstLoad) {//不是第一次加载
-                long lastCheckActiveTime = SharedPrefsUtil.getLong2(getActivity(), RouterBridge.getInstance().getCurrentRouter().routerPrivateId
+                long lastCheckActiveTime = PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getCurrentRouter().routerPrivateId
                         + "_last_check_active_time", 0L);
                 if (TimeUtil.exceedsHoursPrecise(lastCheckActiveTime, System.currentTimeMillis(), 0.5)
                         || !TimeUtil.isSameDay(lastCheckActiveTime, System.currentTimeMillis())) {
@@ -309,7 +309,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
 
         mTitleBar.stopSpeedViews();
 
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
     }
 
     private void requestActiveWindow() {
@@ -327,7 +327,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                 if (result != null && result.data != null && !TextUtils.isEmpty(result.data.url)) {
                     // The time is stored only when a URL came back and the dialog opens. An empty
                     // reply leaves it as is, so the next activation asks again.
-                    SharedPrefsUtil.putLong2(activity, RouterBridge.getInstance().getCurrentRouter().routerPrivateId + "_last_check_active_time", System.currentTimeMillis());
+                    PreferenceUtil.putLong2(activity, RouterBridge.getInstance().getCurrentRouter().routerPrivateId + "_last_check_active_time", System.currentTimeMillis());
                     AdvertisementDialogActivity.start(activity, result.data.url);
                 }
             }
@@ -350,7 +350,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
         }
         ReminderManager.getInstance().stopWifiScan();
         mTitleBar.startSpeedViews();
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
         try {
             // The add flow needs a MainActivity host. A failing cast or call is caught and
             // printed.
-            AnalyticsUtil.trackEvent(getContext(), "addfirstrouter_click");
+            AnalyticsUtils.trackEvent(getContext(), "addfirstrouter_click");
             ((MainActivity) getActivity()).checkLocationAndAdd();
         } catch (Exception e) {
             e.printStackTrace();

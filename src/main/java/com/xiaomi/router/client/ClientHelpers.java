@@ -32,8 +32,8 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ApkInstaller;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.util.NetworkUtil;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.NetworkUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
 import com.xiaomi.router.file.mediafilepicker.UiUtil;
@@ -119,7 +119,7 @@ public class ClientHelpers {
      * that the order is name, origin_name, mac, then "".
      */
     public static String getZigbeeDisplayName(ZigbeeDevice device) {
-        String name = PreferenceUtils.getString(XMRouterApplication.instance, device.mac, "");
+        String name = PreferenceUtil.getString(XMRouterApplication.instance, device.mac, "");
         if (TextUtils.isEmpty(name)) {
             if (!TextUtils.isEmpty(device.name)) {
                 name = device.name;
@@ -366,7 +366,7 @@ public class ClientHelpers {
 
     private static void promptDownloadSmartHome(Context context) {
         // With no network only a toast is shown, and there is no dialog.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             UiUtil.showToast(R.string.remote_general_failure);
             return;
         }
@@ -374,7 +374,7 @@ public class ClientHelpers {
         // The message depends on whether the phone is on Wi-Fi. Continue opens the download page
         // and sets downloadPrompted.
         new MLAlertDialog$Builder(context)
-                .setMessage(NetworkUtil.isWifi(context) ?
+                .setMessage(NetworkUtils.isWifi(context) ?
                         R.string.client_detail_no_smart_home_for_wifi_hint
                         : R.string.client_detail_no_smart_home_for_cable_hint)
                 .setPositiveButton(R.string.common_continue, new ClientHelpers$1(context))

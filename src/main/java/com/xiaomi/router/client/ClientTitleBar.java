@@ -59,14 +59,14 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ByteSizeUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.NumberFormatter;
-import com.xiaomi.router.common.util.PrefsHelper;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.widget.ValueAndUnitView;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
@@ -213,7 +213,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
     private boolean securityRequesting;
 
     private TextView goToHelpTv;
-    private PrefsHelper routerCache;
+    private SharedPrefsHelper routerCache;
 
     /**
      * Stays -1 until applyReminderText sees a known status. It becomes 0 for the network-problem
@@ -349,7 +349,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         }
         EventBus.a().a(this);
         StatusBarUtil.adjustForStatusBar((Activity) getContext(), mTopArea);
-        mNetworkStatusOptTv.setTypeface(FontUtils.getTypeface(getContext()));
+        mNetworkStatusOptTv.setTypeface(TypefaceUtils.getDinTypeface(getContext()));
         refreshTitleBar(true);
     }
 
@@ -387,7 +387,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             return;
         }
         if ("CN".equals(RouterBridge.getInstance().getCurrentRouter().countryCode)) {
-            AnalyticsUtil.trackEvent(getContext(), "speed_test_banner");
+            AnalyticsUtils.trackEvent(getContext(), "speed_test_banner");
             showSpeedTestTip(1);
         } else {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -449,7 +449,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         if (response != null && (mNetworkStatusSafeLayout.getVisibility() != VISIBLE ||
                 !mNetworkStatusTv.getText().toString().equals(getResources().getString(R.string.network_status_unknow)))) {
             int optCount = countOptimizeItems(response);
-            AnalyticsUtil.trackEvent(getContext(), optCount == 0
+            AnalyticsUtils.trackEvent(getContext(), optCount == 0
                     ? "network_status_safe"
                     : "network_status_optimize");
             NetworkStatusActivity.start(getContext(), optCount, response);
@@ -594,7 +594,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         RouterLog.info8("ROUTER_LIST_JSON_BIND_OK_SP_KEY:,{}","routerJsonForBindOk");
         // The preference file and the key share the name routerJsonForBindOk. The stored value is
         // a JSON list of RouterInfo.
-        routerCache = new PrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
+        routerCache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
         Object networkCacheJson = routerCache.get("routerJsonForBindOk", null);
 
         if (networkCacheJson != null) {
@@ -636,7 +636,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             @Override
             public void onSuccess(SystemResponseData.RouterSecretInfo responseData) {
                 // 记录本地缓存
-                routerCache = new PrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
+                routerCache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
                 Object networkCacheJson = routerCache.get("routerJsonForBindOk", null);
                 Gson gson = GsonUtils.getPlainGson();
                 List<CoreResponseData.RouterInfo> list = null;
@@ -657,7 +657,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
                         break;
                     }
                 }
-                routerCache = new PrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
+                routerCache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
                 String json = gson.b(list);
                 routerCache.put("routerJsonForBindOk", json);
             }
@@ -677,7 +677,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             @Override
             public void onSuccess(SystemResponseData.RouterSecretInfo responseData) {
                 // 记录本地缓存
-                routerCache = new PrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
+                routerCache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
                 Object networkCacheJson = routerCache.get("routerJsonForBindOk", null);
                 Gson gson = GsonUtils.getPlainGson();
                 List<CoreResponseData.RouterInfo> list = null;
@@ -698,7 +698,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
                         break;
                     }
                 }
-                routerCache = new PrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
+                routerCache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
                 String json = gson.b(list);
                 routerCache.put("routerJsonForBindOk", json);
             }
@@ -828,8 +828,8 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
     }
 
     private void showSpeedValue(ValueAndUnitView view, long value) {
-        ByteSizeUtil.FormatInfo formatInfo = new ByteSizeUtil.FormatInfo();
-        ByteSizeUtil.formatByteRateWithInfo(value, formatInfo);
+        ByteUnitFormatter.FormatDetail formatInfo = new ByteUnitFormatter.FormatDetail();
+        ByteUnitFormatter.formatSpeed(value, formatInfo);
         view.setValueAndUnit(NumberFormatter.format(formatInfo.value), formatInfo.unit);
     }
 
@@ -870,7 +870,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         Drawable drawable = getResources().getDrawable(iconId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mSignalStrength.setCompoundDrawables(drawable, null, null, null);
-        mSignalStrength.setCompoundDrawablePadding(DensityUtil.dpToPx(getContext(), 3.0F));
+        mSignalStrength.setCompoundDrawablePadding(DisplayUtil.dpToPx(getContext(), 3.0F));
     }
 
     /**
@@ -1201,7 +1201,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         // x runs from -width, off the left edge, to the screen width, off the right edge, at a
         // constant rate over 1000 ms. Example: 188 dp at density 3 is 564 px, so x goes from -564
         // to 1080 on a 1080 px screen.
-        speedAnimator = ObjectAnimator.ofFloat(cartoonImageView, "x", -width, DensityUtil.getScreenWidth(getContext()));
+        speedAnimator = ObjectAnimator.ofFloat(cartoonImageView, "x", -width, DisplayUtil.getScreenWidth(getContext()));
         speedAnimator.a(new LinearInterpolator());
         speedAnimator.a_(1000L);
         speedAnimator.a(new Animator.AnimatorListener() {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.xiaomi.camera.thumb.IQueryCameraThumbService;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -95,7 +95,7 @@ public class MiioCameraThumbProxy {
                     final Bitmap bitmap2use = bitmap == null ? getCachedBitmap(deviceID) : bitmap;
                     if (bitmap2use != null) {
                         RouterLog.info("camera thumb loaded suc {} width {}, height{}.", bitmap2use, bitmap2use.getWidth(), bitmap2use.getHeight());
-                        ThreadUtils.getHandler().post(new Runnable() {
+                        HandlerManager.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onLoaded(deviceID, bitmap2use);
@@ -103,7 +103,7 @@ public class MiioCameraThumbProxy {
                         });
                     } else {
                         RouterLog.warn("failed to load camera thumb");
-                        ThreadUtils.getHandler().post(new Runnable() {
+                        HandlerManager.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 QueryThumbException exception = new QueryThumbException();
@@ -120,7 +120,7 @@ public class MiioCameraThumbProxy {
                     // device is held.
                     final Bitmap cached = getCachedBitmap(deviceID);
                     if (cached == null) {
-                        ThreadUtils.getHandler().post(new Runnable() {
+                        HandlerManager.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 QueryThumbException exception = new QueryThumbException(e);
@@ -129,7 +129,7 @@ public class MiioCameraThumbProxy {
                             }
                         });
                     } else {
-                        ThreadUtils.getHandler().post(new Runnable() {
+                        HandlerManager.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onLoaded(deviceID, cached);

@@ -2,7 +2,7 @@ package com.xiaomi.router.client;
 
 import android.graphics.Bitmap;
 
-import com.xiaomi.ecoCore.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.HandlerUtils;
 
 import java.lang.ref.SoftReference;
@@ -41,15 +41,15 @@ class ThumbQueryTask implements Runnable {
                 bitmap = remoteThumb;
             }
             if (bitmap != null) {
-                Logger.debug("camera thumb loaded suc {} width {}, height{}.", bitmap, bitmap.getWidth(), bitmap.getHeight());
+                MyLog.debug("camera thumb loaded suc {} width {}, height{}.", bitmap, bitmap.getWidth(), bitmap.getHeight());
                 notifier = new ThumbLoadedNotifier(this, bitmap);
             } else {
-                Logger.debug("failed to load camera thumb");
+                MyLog.debug("failed to load camera thumb");
                 notifier = new ThumbNotFoundNotifier(this);
             }
             HandlerUtils.getHandler().post(notifier);
         } catch (Exception e) {
-            Logger.debug("load camera thumb exception");
+            MyLog.debug("load camera thumb exception");
             Bitmap cachedBitmap = this.proxy.getCachedBitmap(this.mac);
             Runnable notifier;
             if (cachedBitmap == null) {

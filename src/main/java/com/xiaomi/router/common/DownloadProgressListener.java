@@ -3,9 +3,9 @@ package com.xiaomi.router.common;
 import android.content.Intent;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.network.NetworkUtils$OnDownloadProgress;
+import com.xiaomi.router.common.network.NetworkUtils;
 
-class DownloadProgressListener implements NetworkUtils$OnDownloadProgress {
+class DownloadProgressListener implements NetworkUtils.OnDownloadProgress {
 
     final DownloadTask task;
 

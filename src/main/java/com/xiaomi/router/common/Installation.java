@@ -40,4 +40,10 @@ public class Installation {
         out.close();
     }
 
+    /** Forgets the id; the next call to getInstallationId makes a new one. */
+    public synchronized static void clear(Context context) {
+        cachedId = null;
+        new File(context.getFilesDir(), "INSTALLATION").delete();
+    }
+
 }

@@ -83,4 +83,8 @@ public abstract class PreferenceUtils {
 
     private static final ArrayList<PrefObserver> observers = new ArrayList<PrefObserver>();
 
+    public interface PrefObserver {
+        void notifyPrefChange(String key, Object obj);
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.xiaomi.router.common;
 
-import com.xiaomi.router.crypto.Base64Coder;
+import com.xiaomi.router.common.util.StringUtils;
+import com.xiaomi.router.common.crypto.Base64Coder;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -24,7 +25,7 @@ public abstract class XMEncryptUtils {
         SecretKeySpec secretKeySpec = null;
         if (password != null) {
             byte[] key = new byte[16];
-            byte[] passwordByteArray = XMStringUtils.toBytes(password);
+            byte[] passwordByteArray = StringUtils.toBytes(password);
             System.arraycopy(passwordByteArray, 0, key, 0, 16);
             secretKeySpec = new SecretKeySpec(key, "AES");
         } else {

@@ -1,5 +1,6 @@
 package com.xiaomi.router.common;
 
+import com.xiaomi.router.common.util.DisplayUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -98,12 +99,12 @@ public class XMRouterVersionChecker {
 			return;
 		}
 		
-		if (CommonUtils.isSdCardUnavailable()) {
+		if (DisplayUtil.isSdCardUnavailable()) {
 			Toast.makeText(activity, R.string.upgrade_sd_card_not_available, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		if (CommonUtils.isApkDirMissing()) {
+		if (DisplayUtil.isApkDirMissing()) {
 			Toast.makeText(activity, R.string.upgrade_no_apk_dir, Toast.LENGTH_SHORT).show();
 			return;
 		}

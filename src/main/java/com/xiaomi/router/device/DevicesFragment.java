@@ -43,13 +43,13 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PrefsHelper;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.StatusBarUtil;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.TimeUtil;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.file.FileActivity;
@@ -174,7 +174,7 @@ public class DevicesFragment extends LazyPermissionFragment {
     protected void onActivate() {
         super.onActivate();
         // The stored value defaults to false, so the tip shows until it has been closed once.
-        boolean relayTip = (boolean) new PrefsHelper(getAppContext(), RELAY_TIP_PREF_NAME).get(RELAY_TIP_PREF_VALUE_KEY, false);
+        boolean relayTip = (boolean) new SharedPrefsHelper(getAppContext(), RELAY_TIP_PREF_NAME).get(RELAY_TIP_PREF_VALUE_KEY, false);
         layoutHintDevicesCError.setVisibility(relayTip?View.GONE:View.VISIBLE);
         tips.setText(getString(R.string.client_devices_relay_modle_type_tip));
         // Must follow the visibility change above, because the margin is computed from it.
@@ -196,11 +196,11 @@ public class DevicesFragment extends LazyPermissionFragment {
         refreshAll(firstActivate, firstActivate);
         // The advert is considered only if more than 0.5 h has passed since the stored per-router
         // push-intercept time. A missing key reads as 0, so it passes.
-        if (TimeUtil.exceedsHoursPrecise(SharedPrefsUtil.getLong2(getActivity(), RouterBridge.getInstance().getRouterInfo().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
+        if (TimeUtil.exceedsHoursPrecise(PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getRouterInfo().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
             if (firstActivate) {
                 showActiveAdvertisement();
             } else {
-                long lastCheckTime = SharedPrefsUtil.getLong2(getActivity(), RouterBridge.getInstance().getRouterInfo().routerPrivateId + "_last_check_active_time", 0L);
+                long lastCheckTime = PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getRouterInfo().routerPrivateId + "_last_check_active_time", 0L);
                 // On later activations the last advert check must also be over 0.5 h old or fall
                 // on an earlier day. For example, 23:50 then 00:10 is only 20 min apart, but it
                 // passes because the day differs.
@@ -221,7 +221,7 @@ public class DevicesFragment extends LazyPermissionFragment {
         ReminderManager.getInstance().checkTimezone();
         ReminderManager.getInstance().checkRouterPing();
         ReminderManager.getInstance().checkWifiSwitch(!mHeaderContainer.isAttached());
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
     }
 
 
@@ -252,7 +252,7 @@ public class DevicesFragment extends LazyPermissionFragment {
                 if (response != null && response.data != null && !TextUtils.isEmpty(response.data.url)) {
                     // The check time is stored only when a URL came back. An empty reply therefore
                     // does not delay the next check.
-                    SharedPrefsUtil.putLong2(activity, RouterBridge.getInstance().getRouterInfo().routerPrivateId + "_last_check_active_time", System.currentTimeMillis());
+                    PreferenceUtil.putLong2(activity, RouterBridge.getInstance().getRouterInfo().routerPrivateId + "_last_check_active_time", System.currentTimeMillis());
                     AdvertisementDialogActivity.start(activity, response.data.url);
                 }
             }
@@ -276,7 +276,7 @@ public class DevicesFragment extends LazyPermissionFragment {
             ReminderManager.getInstance().stopDiskSyncPolling();
         }
         ReminderManager.getInstance().stopWifiScan();
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class DevicesFragment extends LazyPermissionFragment {
         if (!refreshClientList) {
             updateActivation(false);
         } else {
-            ThreadUtils.getHandler().postDelayed(new Runnable() {
+            HandlerManager.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The delayed call can outlive the fragment.
@@ -670,20 +670,20 @@ public class DevicesFragment extends LazyPermissionFragment {
         if (currentRouter.isSupportStorage() && (currentRouter.isSupportMeshNet() || currentRouter.isSupportMeshEasy())) {
             fileCard.setVisibility(View.VISIBLE);
             meshCard.setVisibility(View.VISIBLE);
-            storageLayout.getLayoutParams().height = DensityUtil.dip2px(getContext(), 230);
+            storageLayout.getLayoutParams().height = DisplayUtil.dip2px(getContext(), 230);
         } else if (currentRouter.isSupportStorage()) {
             fileCard.setVisibility(View.VISIBLE);
             meshCard.setVisibility(View.GONE);
-            storageLayout.getLayoutParams().height = DensityUtil.dip2px(getContext(), COMPACT_STORAGE_HEIGHT_DP);
+            storageLayout.getLayoutParams().height = DisplayUtil.dip2px(getContext(), COMPACT_STORAGE_HEIGHT_DP);
 
         } else if (!currentRouter.isD01() && !currentRouter.isSupportMeshNet() && !currentRouter.isSupportMeshEasy()) {
             fileCard.setVisibility(View.GONE);
             meshCard.setVisibility(View.GONE);
-            storageLayout.getLayoutParams().height = DensityUtil.dip2px(getContext(), 80);
+            storageLayout.getLayoutParams().height = DisplayUtil.dip2px(getContext(), 80);
         } else {
             fileCard.setVisibility(View.GONE);
             meshCard.setVisibility(View.VISIBLE);
-            storageLayout.getLayoutParams().height = DensityUtil.dip2px(getContext(), COMPACT_STORAGE_HEIGHT_DP);
+            storageLayout.getLayoutParams().height = DisplayUtil.dip2px(getContext(), COMPACT_STORAGE_HEIGHT_DP);
         }
 
         refreshOnlineCount();
@@ -757,7 +757,7 @@ public class DevicesFragment extends LazyPermissionFragment {
         // is stored so later activations keep the tip hidden.
         layoutHintDevicesCError.setVisibility(View.GONE);
         onDialogCancel();
-        PrefsHelper prefsHelper = new PrefsHelper(getAppContext(), RELAY_TIP_PREF_NAME);
+        SharedPrefsHelper prefsHelper = new SharedPrefsHelper(getAppContext(), RELAY_TIP_PREF_NAME);
         prefsHelper.put(RELAY_TIP_PREF_VALUE_KEY, true);
     }
 

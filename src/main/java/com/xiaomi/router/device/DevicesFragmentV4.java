@@ -38,13 +38,13 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PrefsHelper;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.StatusBarUtil;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.TimeUtil;
 import com.xiaomi.router.device.view.SunnySwipeRefreshLayout;
 import com.xiaomi.router.device.view.TextTabLayout;
@@ -166,7 +166,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
         refreshData(firstResume, firstResume);
 
         //检测Active Windows
-        long lastInterceptPushMessageTime = SharedPrefsUtil.getLong2(
+        long lastInterceptPushMessageTime = PreferenceUtil.getLong2(
                 getActivity(),
                 RouterBridge.getInstance().getRouterInfo().routerPrivateId + "click_push_intercept_time_key", 0L);
         // The active window is checked only if more than 0.5 h (30 min) has passed since the
@@ -177,7 +177,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
             if (!firstResume){
                 // After the first activation, re-check only if 30 min have passed since a window
                 // was last shown, or the calendar day changed.
-                long lastAppearHintActiveWindowTime = SharedPrefsUtil.getLong2(
+                long lastAppearHintActiveWindowTime = PreferenceUtil.getLong2(
                         getActivity(),
                         RouterBridge.getInstance().getRouterInfo().routerPrivateId +
                         "_last_check_active_time", 0L);
@@ -207,13 +207,13 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
 
         //替换设备命名提示
         if (getResources().getConfiguration().locale.getLanguage().endsWith("zh")) {
-            boolean guide = (boolean) new PrefsHelper(getAppContext(), "device_config").get
+            boolean guide = (boolean) new SharedPrefsHelper(getAppContext(), "device_config").get
                     ("guide_settings_device_info", false);
             layoutHintDevicesCError.setVisibility(guide ? View.GONE : View.VISIBLE);
             tips.setText(getString(R.string.hint_if_devices_categorization_errors));
             updateHintMargin();
         }
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
     }
 
     private void updateHintMargin() {
@@ -240,7 +240,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
 
                     // The timestamp is written only when a URL came back and the dialog is shown.
                     // An empty response leaves the 30-minute gate open.
-                    SharedPrefsUtil.putLong2(
+                    PreferenceUtil.putLong2(
                             activity,
                             RouterBridge.getInstance().getRouterInfo().routerPrivateId
                                     + "_last_check_active_time", System.currentTimeMillis());
@@ -267,7 +267,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
             ReminderManager.getInstance().stopDiskSyncPolling();
         }
         ReminderManager.getInstance().stopWifiScan();
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
         if (!delayed) {
             updateActivation(false);
         } else {
-            ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+            HandlerManager.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // This runnable is never removed, so it can fire after the fragment is
@@ -555,19 +555,19 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
         if (currentRouter.isSupportStorage() && (currentRouter.isSupportMeshNet() || currentRouter.isSupportMeshEasy())) {
             stone.setVisibility(View.VISIBLE);
             mesh.setVisibility(View.VISIBLE);
-            mStorageView.getLayoutParams().height = DensityUtil.dpToPx(getContext(), 230);
+            mStorageView.getLayoutParams().height = DisplayUtil.dpToPx(getContext(), 230);
         } else if (currentRouter.isSupportStorage()) {
             stone.setVisibility(View.VISIBLE);
             mesh.setVisibility(View.GONE);
-            mStorageView.getLayoutParams().height = DensityUtil.dpToPx(getContext(), 115);
+            mStorageView.getLayoutParams().height = DisplayUtil.dpToPx(getContext(), 115);
         } else if (currentRouter.isD01() || currentRouter.isSupportMeshNet() || currentRouter.isSupportMeshEasy()) {
             stone.setVisibility(View.GONE);
             mesh.setVisibility(View.VISIBLE);
-            mStorageView.getLayoutParams().height = DensityUtil.dpToPx(getContext(), 115);
+            mStorageView.getLayoutParams().height = DisplayUtil.dpToPx(getContext(), 115);
         } else {
             stone.setVisibility(View.GONE);
             mesh.setVisibility(View.GONE);
-            mStorageView.getLayoutParams().height = DensityUtil.dpToPx(getContext(), 0);
+            mStorageView.getLayoutParams().height = DisplayUtil.dpToPx(getContext(), 0);
         }
         refreshTabTitles();
     }
@@ -632,7 +632,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
             case R.id.imgHintDevicesCErrorClose:
                 layoutHintDevicesCError.setVisibility(View.GONE);
                 updateHintMargin();
-                new PrefsHelper(getAppContext(), "device_config").put
+                new SharedPrefsHelper(getAppContext(), "device_config").put
                         ("guide_settings_device_info", true);
                 break;
             case R.id.layoutHintDevicesCError:

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.PrefsHelper;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.main.BaseActivity;
 
@@ -57,7 +57,7 @@ public class GuideSettingsDeviceInfoActivity extends BaseActivity {
             imgGuidePage.setBackgroundResource(GUIDE_PAGE_IMAGES[currentPage]);
         } else {
             // 以后不再显示这个页面的指导页了
-            PrefsHelper prefsHelper = new PrefsHelper(getApplicationContext(), DEVICE_CONFIG_NAME);
+            SharedPrefsHelper prefsHelper = new SharedPrefsHelper(getApplicationContext(), DEVICE_CONFIG_NAME);
             prefsHelper.put(GUIDE_FLAG_KEY, true);
             finish();
         }

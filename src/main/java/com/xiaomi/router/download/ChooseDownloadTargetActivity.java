@@ -43,8 +43,8 @@ import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.db.VideoDao;
 import com.xiaomi.router.file.view.ViewSwitcher;
 import com.xiaomi.router.module.splash.SplashActivity;
@@ -177,7 +177,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
 
         mBackRow.setVisibility(needBack ? View.VISIBLE : View.GONE);
         // The checkbox starts from the choice saved at the last confirm.
-        mCheckToBack.setChecked(SharedPrefsUtil.getBoolean2(getApplicationContext(), PREF_LAST_BACK_CHECK, false));
+        mCheckToBack.setChecked(PreferenceUtil.getBoolean2(getApplicationContext(), PREF_LAST_BACK_CHECK, false));
 
         loadRouters();
     }
@@ -260,7 +260,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A touch above the dialog content closes it
-        if (event.getRawY() < DensityUtil.getScreenHeight(getApplication()) - mContentRoot.getHeight()) {
+        if (event.getRawY() < DisplayUtil.getScreenHeight(getApplication()) - mContentRoot.getHeight()) {
             finish();
         }
         return super.onTouchEvent(event);
@@ -305,7 +305,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
     }
 
     private void loadRouterList() {
-        String routerId = SharedPrefsUtil.getString3(getApplicationContext(), PREF_LAST_SELECT_ROUTER_ID, "");
+        String routerId = PreferenceUtil.getString3(getApplicationContext(), PREF_LAST_SELECT_ROUTER_ID, "");
         // The content view is shown before the list is filled. An empty list then closes the
         // dialog immediately.
         stateSwitcher.show(mContentContainer);
@@ -422,7 +422,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
             mBtnConfirm.setEnabled(true);
             // The choice is saved on each tap, not on confirm. Cancelling still keeps it as the
             // next default.
-            SharedPrefsUtil.putString2(getApplicationContext(), PREF_LAST_SELECT_ROUTER_ID, routerAdapter.getSelectedItem().routerId);
+            PreferenceUtil.putString2(getApplicationContext(), PREF_LAST_SELECT_ROUTER_ID, routerAdapter.getSelectedItem().routerId);
         } else if (item.online && !item.isSupported()) {
             switch (item.usbStatus) {
                 case RouterItem.STATUS_NO_EXTERNAL:
@@ -452,7 +452,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
         boolean backToMobile = mCheckToBack.isChecked();
         // The checkbox state is saved for both actions, even though only the pick action returns
         // it.
-        SharedPrefsUtil.putBoolean2(getApplicationContext(), PREF_LAST_BACK_CHECK, backToMobile);
+        PreferenceUtil.putBoolean2(getApplicationContext(), PREF_LAST_BACK_CHECK, backToMobile);
         if (ACTION_DOWNLOAD_TO_ROUTER.equals(getIntent().getAction())) {
             saveVideosToRouter(routerId);
         } else {

@@ -55,7 +55,7 @@ public class DownloadDownloadedFragment extends DownloadDownloadBaseFragment {
     }
 
     public void activate() {
-        MyLog.b("Downloaded onActivate");
+        MyLog.debug("Downloaded onActivate");
         // While items are checked, refreshing would rebuild the list and lose the selection, so
         // activation is skipped.
         if (fragmentView.hasCheckedItems()) {
@@ -72,18 +72,18 @@ public class DownloadDownloadedFragment extends DownloadDownloadBaseFragment {
     }
 
     public void deactivate() {
-        MyLog.b("Downloaded onActivate");
+        MyLog.debug("Downloaded onActivate");
     }
 
     @Override
     public void onResume() {
-        MyLog.b("Downloaded resume");
+        MyLog.debug("Downloaded resume");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        MyLog.b("Downloaded pause");
+        MyLog.debug("Downloaded pause");
         super.onPause();
     }
 
@@ -93,10 +93,10 @@ public class DownloadDownloadedFragment extends DownloadDownloadBaseFragment {
         // Before the view is created, hiding is ignored. Showing is remembered in pendingActivate.
         if (viewCreated) {
             if (isVisibleToUser) {
-                MyLog.f("Downloaded setUserVisibleHint onActivate");
+                MyLog.verbose("Downloaded setUserVisibleHint onActivate");
                 activate();
             } else {
-                MyLog.f("Downloaded setUserVisibleHint onDeActivate");
+                MyLog.verbose("Downloaded setUserVisibleHint onDeActivate");
                 deactivate();
             }
         } else if (isVisibleToUser) {

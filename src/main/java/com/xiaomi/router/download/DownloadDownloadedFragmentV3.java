@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.logger.RouterLog;
+import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.download.manager.RemoteDownloadManager;
 import com.xiaomi.router.download.widget.DownloadedFragmentView;
 

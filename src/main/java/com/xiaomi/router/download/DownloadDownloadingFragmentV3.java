@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
-import com.xiaomi.router.common.logger.RouterLog;
+import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AppStateUtils;
 import com.xiaomi.router.common.util.LoopTimer;
 import com.xiaomi.router.common.util.StringFormatUtils;

@@ -19,8 +19,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.UDriverUsbStatus;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.download.explorer.DownloadExplorerItemView;
 import com.xiaomi.router.main.LazyPermissionFragment;
 import com.xiaomi.router.module.badge.BadgeManager;
@@ -176,7 +176,7 @@ public class DownloadExploreFragment extends LazyPermissionFragment {
     void onSearchResourceClick() {
         // The cache entry is read as UDriverUsbStatus, and a missing entry counts as no disk.
         // Search stops only when the router needs an external disk.
-        Object usbStatus = UsbStatusCache.getInstance().get("usb_status");
+        Object usbStatus = RouterStatusCache.getInstance().get("usb_status");
         if (RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()
                 && (usbStatus == null || !((UDriverUsbStatus) usbStatus).hasDisk())) {
             Toast.makeText(getContext(), R.string.download_disable_no_storage, Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class DownloadExploreFragment extends LazyPermissionFragment {
         }
         Intent intent = new Intent(getActivity(), ResourceSearchActivity.class);
         getActivity().startActivity(intent);
-        AnalyticsUtil.trackEvent(getActivity(), "download_search");
+        AnalyticsUtils.trackEvent(getActivity(), "download_search");
     }
 
     static class ExploreAdapter extends BaseAdapter {

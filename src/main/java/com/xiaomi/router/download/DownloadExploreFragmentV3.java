@@ -28,9 +28,9 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.UDriverUsbStatus;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.CirclePageIndicator;
 import com.xiaomi.router.common.widget.popupwindow.ListPopupHelper;
@@ -179,7 +179,7 @@ public class DownloadExploreFragmentV3 extends LazyPermissionFragment implements
     @OnClick(R.id.search_resource_btn)
     void onSearchResourceClick() {
         // The cache may have no entry yet. A missing entry counts as having no disk.
-        Object usbStatus = UsbStatusCache.getInstance().get("usb_status");
+        Object usbStatus = RouterStatusCache.getInstance().get("usb_status");
         // The disk check applies only to routers that need an external disk. Others open search
         // directly.
         if (RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()) {
@@ -191,7 +191,7 @@ public class DownloadExploreFragmentV3 extends LazyPermissionFragment implements
         Intent intent = new Intent(getActivity(), ResourceSearchActivity.class);
         getActivity().startActivity(intent);
 
-        AnalyticsUtil.trackEvent(getActivity(), "download_search");
+        AnalyticsUtils.trackEvent(getActivity(), "download_search");
     }
 
     @Override

@@ -38,9 +38,9 @@ import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.CustomViewPager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -474,22 +474,22 @@ public class DownloadFragment extends LazyPermissionFragment {
         if (mCurrentTab == TAB_DOWNLOADING && mDownloadingFragment != null) {
             mDownloadingFragment.activate();
 
-            AnalyticsUtil.trackEvent(getActivity(), "download_downloading");
+            AnalyticsUtils.trackEvent(getActivity(), "download_downloading");
         }
 
         if (mCurrentTab == TAB_DOWNLOADED && mDownloadedFragment != null) {
             mDownloadedFragment.onActivate2();
 
-            AnalyticsUtil.trackEvent(getActivity(), "download_downloaded");
+            AnalyticsUtils.trackEvent(getActivity(), "download_downloaded");
         }
 
         if (RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()) {
-            if (UsbStatusCache.getInstance().get("usb_status") != null) {
-                updateUsbState((UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status"));
+            if (RouterStatusCache.getInstance().get("usb_status") != null) {
+                updateUsbState((UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status"));
             }
             if (System.currentTimeMillis() - mLastUsbCheckTime >= TimeUnit.SECONDS.toMillis(5)) {
                 mLastUsbCheckTime = System.currentTimeMillis();
-                UsbStatusCache.getInstance().refreshStatus(null, new ApiRequest.Callback2<RouterCommonStatusResponseData>() {
+                RouterStatusCache.getInstance().fetchStatus(null, new ApiRequest.Callback2<RouterCommonStatusResponseData>() {
                     @Override
                     public void onSuccess(RouterCommonStatusResponseData result) {
                         if (DownloadFragment.this.isAdded()) {
@@ -527,7 +527,7 @@ public class DownloadFragment extends LazyPermissionFragment {
             mDownloadExplore.setVisibility(View.GONE);
             mTitleBarMore.setVisibility(View.GONE);
         }
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
     }
 
     @Override
@@ -543,7 +543,7 @@ public class DownloadFragment extends LazyPermissionFragment {
         if (mUsbDetectFragment != null && mUsbDetectFragment.isAdded() && !mUsbDetectFragment.isHidden()) {
             mUsbDetectFragment.onDeactivate();
         }
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Override

@@ -45,12 +45,12 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
 import com.xiaomi.router.common.util.ActivityUtils;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.ListUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.widget.PinnedSectionListView;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
@@ -231,7 +231,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
     protected void onActivate() {
         super.onActivate();
         RouterLog.debug3("Download onActivate");
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
         // The loading view is shown only on the first activation, and then only if both lists are
         // empty.
         refreshLists(DownloadManager2.getInstance().getOngoingList(), DownloadManager2.getInstance().getCompleteList(), firstActivation);
@@ -290,7 +290,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
             exitBatchMode();
         }
         DownloadManager2.getInstance().stopPolling();
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
                     case 1:
                         // The scanner needs the camera. Without the permission, only a toast is
                         // shown.
-                        requestPermission(getActivity(), R.string.permission_camera__scan_qrcode, new PermissionHelper.PermissionCallback() {
+                        requestPermission(getActivity(), R.string.permission_camera__scan_qrcode, new PermissionCallback() {
                             @Override
                             public void onContinue() {
                                 startActivityForResult(new Intent(getContext(), CaptureActivity.class), REQUEST_SCAN_CODE);
@@ -774,7 +774,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
      * ongoing task is selected. Batch mode is left whether or not storage permission is granted.
      */
     private void saveFilesToDevice(final List<DownloadFileInfo> items) {
-        checkAndRequestPermissions(getActivity(), 0, true, new PermissionHelper.PermissionCallback() {
+        checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
             @Override
             public void onContinue() {
                 List<CompleteDownloadFileInfo> completedTasks = ListUtils.copyInto(items, new ArrayList<CompleteDownloadFileInfo>());
@@ -811,7 +811,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
             }
         });
 
-        int padding = DensityUtil.dipToPx(getContext(), 15f);
+        int padding = DisplayUtil.dipToPx(getContext(), 15f);
         savePathDialog = new MLAlertDialog.MLAlertBuilder(getContext())
                 .setView(dialogView, padding, 0, padding, 0)
                 .setMessage(XMRouterApplication.sContext.getString(R.string.file_file_download_select_save_directory))

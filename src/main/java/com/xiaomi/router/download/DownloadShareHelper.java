@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 import com.xiaomi.router.common.application.ShareManager;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.widget.dialog.CommonShareView;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 
@@ -203,9 +203,9 @@ public class DownloadShareHelper extends CommonShareView.ShareListener
             if (postInfo != null && !TextUtils.isEmpty(postInfo.movieName)) {
                 movieName = postInfo.movieName;
             }
-            return context.getString(R.string.download_share_link_body, ByteSizeUtil.formatBytes(totalSize), movieName);
+            return context.getString(R.string.download_share_link_body, ByteUnitFormatter.formatBytes(totalSize), movieName);
         } else if (batchInfo != null) {
-            return context.getString(R.string.download_share_batch_link_body, ByteSizeUtil.formatBytes(batchInfo.totalSize), batchInfo.name);
+            return context.getString(R.string.download_share_batch_link_body, ByteUnitFormatter.formatBytes(batchInfo.totalSize), batchInfo.name);
         } else {
             return "";
         }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.CompleteDownloadFileInfo;
@@ -44,7 +44,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
     }
 
     public void onActive() {
-        Logger2.info("Downloaded onActivate");
+        MyLog.info("Downloaded onActivate");
         // While items are selected, nothing is refreshed, so the selection is not disturbed.
         if (!pageView.hasSelection()) {
             if (DownloadManager2.getInstance().isCompleteLoaded()) {
@@ -93,14 +93,14 @@ public class DownloadedFragment extends BaseDownloadFragment {
 
     @Override
     public void onPause() {
-        Logger2.info("Downloaded pause");
+        MyLog.info("Downloaded pause");
         super.onPause();
     }
 
 
     @Override
     public void onResume() {
-        Logger2.info("Downloaded resume");
+        MyLog.info("Downloaded resume");
         super.onResume();
     }
 
@@ -119,10 +119,10 @@ public class DownloadedFragment extends BaseDownloadFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (viewCreated) {
             if (isVisibleToUser) {
-                Logger2.debug("Downloaded setUserVisibleHint onActivate");
+                MyLog.debug("Downloaded setUserVisibleHint onActivate");
                 onActive();
             } else {
-                Logger2.debug("Downloaded setUserVisibleHint onDeActivate");
+                MyLog.debug("Downloaded setUserVisibleHint onDeActivate");
                 onDeactivate();
             }
         } else {
@@ -189,6 +189,6 @@ public class DownloadedFragment extends BaseDownloadFragment {
     }
 
     public void onDeactivate() {
-        Logger2.info("Downloaded onActivate");
+        MyLog.info("Downloaded onActivate");
     }
 }

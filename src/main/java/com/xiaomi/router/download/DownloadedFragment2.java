@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.CompleteDownloadFileInfo;
@@ -35,7 +35,7 @@ public class DownloadedFragment2 extends BaseDownloadFragment {
     protected void activate() {
         super.activate();
 
-        Logger2.debug("Downloaded onActivate");
+        MyLog.debug("Downloaded onActivate");
         // While the view holds a selection, activation neither touches the view nor reloads, so
         // the selection is not disturbed.
         if (!pageView.hasSelection()) {

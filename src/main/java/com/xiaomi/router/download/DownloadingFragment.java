@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.DownloadFileInfo;
@@ -103,7 +103,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
     }
 
     public void onDeactivate() {
-        Logger2.debug("Downloading onDeactivate");
+        MyLog.debug("Downloading onDeactivate");
         // Set before stopping the timer. Callbacks still in flight see it and neither update the
         // view nor reschedule.
         destroyed = true;
@@ -177,7 +177,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
     }
 
     public void onActive() {
-        Logger2.info("Downloading onActivate");
+        MyLog.info("Downloading onActivate");
         // Cleared so callbacks from refreshes started after this point update the view again.
         destroyed = false;
         if (!pageView.hasSelection()) {
@@ -242,7 +242,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
                     isDown = false;
                 }
                 if (isDown) {
-                    Logger2.info("pullrefresh getFirstVisiblePosition {}", ((DownloadingFragmentView) pageView)
+                    MyLog.info("pullrefresh getFirstVisiblePosition {}", ((DownloadingFragmentView) pageView)
                             .getListView().getFirstVisiblePosition());
                 }
                 return isDown;
@@ -310,7 +310,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug("当前activity名称: " + this.getClass().getName());
+        MyLog.debug("当前activity名称: " + this.getClass().getName());
     }
 
     @Override
@@ -322,13 +322,13 @@ public class DownloadingFragment extends BaseDownloadFragment {
 
     @Override
     public void onPause() {
-        Logger2.debug("Downloading pause");
+        MyLog.debug("Downloading pause");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Logger2.debug("Downloading resume");
+        MyLog.debug("Downloading resume");
         super.onResume();
     }
 
@@ -390,10 +390,10 @@ public class DownloadingFragment extends BaseDownloadFragment {
         if (created) {
             // Once created, each visibility change starts or stops polling.
             if (isVisibleToUser) {
-                Logger2.trace("Downloading setUserVisibleHint onActivate");
+                MyLog.verbose("Downloading setUserVisibleHint onActivate");
                 onActive();
             } else {
-                Logger2.trace("Downloading setUserVisibleHint onDeActivate");
+                MyLog.verbose("Downloading setUserVisibleHint onDeActivate");
                 onDeactivate();
             }
         } else if (isVisibleToUser) {

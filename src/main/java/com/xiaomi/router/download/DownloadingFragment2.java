@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.DownloadFileInfo;
@@ -70,13 +70,13 @@ public class DownloadingFragment2 extends BaseDownloadFragment {
 	public void onCreate(@Nullable
 	final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.info("当前activity名称: " + getClass().getName());
+		MyLog.info("当前activity名称: " + getClass().getName());
 	}
 
 	@Override
 	protected void activate() {
 		super.activate();
-		Logger2.debug("Downloading onActivate");
+		MyLog.debug("Downloading onActivate");
 		// Cleared so that polling and pull-refresh callbacks may redraw again; deactivate() sets
 		// it back.
 		destroyed = false;
@@ -102,7 +102,7 @@ public class DownloadingFragment2 extends BaseDownloadFragment {
 	@Override
 	protected void deactivate() {
 		super.deactivate();
-		Logger2.debug("Downloading onDeactivate");
+		MyLog.debug("Downloading onDeactivate");
 		// Callbacks still in flight see this, skip redrawing and do not schedule another check, so
 		// the polling chain ends.
 		destroyed = true;
@@ -165,7 +165,7 @@ public class DownloadingFragment2 extends BaseDownloadFragment {
 					}
 				}
 				if (canDoRefresh) {
-					Logger2.debug("pullrefresh getFirstVisiblePosition {}",
+					MyLog.debug("pullrefresh getFirstVisiblePosition {}",
 							((DownloadingFragmentView) pageView).getListView()
 									.getFirstVisiblePosition());
 				}

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.api.model.download.DownloadGetPostInfo;
 import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.BitmapUtils;
 import com.xiaomi.router.common.widget.dialog.CommonShareView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -197,7 +197,7 @@ public class ShareLinkHelper {
         dlg.setEmbeddedView(shareView);
         dlg.show();
         // One analytics event is recorded each time a share dialog is shown.
-        AnalyticsUtil.trackEvent(context, "download_share_link");
+        AnalyticsUtils.trackEvent(context, "download_share_link");
     }
 
     public interface ShareResultListener {

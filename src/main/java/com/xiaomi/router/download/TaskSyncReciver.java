@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.AppUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.RomUtils;
+import com.xiaomi.router.common.util.MiuiUtils;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.download.service.TaskSyncService;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
@@ -47,7 +47,7 @@ public class TaskSyncReciver extends BroadcastReceiver {
                 if (c != null && c.moveToFirst()) {
                     int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                     StatLogUploader.log(context, true, "game_download_done");
-                    AnalyticsUtil.trackEvent(context, "game_download_done");
+                    AnalyticsUtils.trackEvent(context, "game_download_done");
                     RouterLog.info8("{} donwload complete","test1");
                     String fileUri = c.getString(columnIndex);
                     // From N the path is taken from COLUMN_LOCAL_URI, because
@@ -92,14 +92,14 @@ public class TaskSyncReciver extends BroadcastReceiver {
             String packageName = intent.getDataString().replaceAll("package:", "");
             if (Cache.contains(packageName)) {
                 StatLogUploader.log(context, true, "game_installed");
-                AnalyticsUtil.trackEvent(context, "game_installed");
+                AnalyticsUtils.trackEvent(context, "game_installed");
                 RouterLog.info8("{} install success complete","test1");
                 Cache.remove(packageName);
             }
             return;
         }
         // Reached by every other action and by untracked download completions.
-        if(RomUtils.shouldStartTaskService()) {
+        if(MiuiUtils.shouldStartTaskService()) {
             intent.setClass(context, TaskSyncService.class);
             // From O the service is started in the foreground only when that is allowed; otherwise
             // it is logged and not started.

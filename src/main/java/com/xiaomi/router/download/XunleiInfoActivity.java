@@ -26,7 +26,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.codec.ByteCodec;
 import com.xiaomi.router.common.stat.StatLogUploader;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.cache.MemCache;
 import com.xiaomi.router.common.widget.circularimage.CircularImageView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -442,7 +442,7 @@ public class XunleiInfoActivity extends BaseActivity {
         Intent intent = new Intent(context, XunleiWebviewActivity.class);
         intent.putExtra(XunleiWebviewActivity.EXTRA_ACTION, XunleiWebviewActivity.ACTION_PAY);
         startActivity(intent);
-        AnalyticsUtil.trackEvent(this, "download_xunlei_pay");
+        AnalyticsUtils.trackEvent(this, "download_xunlei_pay");
     }
 
     /**

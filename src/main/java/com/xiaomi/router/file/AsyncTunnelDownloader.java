@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AsyncTaskUtils;
-import com.xiaomi.router.common.util.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.tunnel.TunnelHelper;
 
@@ -152,7 +152,7 @@ public class AsyncTunnelDownloader {
      * Example: if a.mp4 exists, n=1 tries a(1).mp4, then a(2).mp4, until a free name is found.
      */
     private File uniqueFile(String dir, String filename, int n) {
-        String file = XMStringUtils.join(".",
+        String file = StringUtils.join(".",
                 FilenameUtils.getBaseName(filename)
                         + (n > 0 ? ("(" + n + ")") : ""),
                 FilenameUtils.getExtension(filename));

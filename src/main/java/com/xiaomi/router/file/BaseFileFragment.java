@@ -16,9 +16,9 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.stat.StatLogUploader;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditController;
 import com.xiaomi.router.common.widget.actionbaredit.EditorProvider;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -158,7 +158,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
             public void onImagesAndVideosSelected() {
                 // Storage permission is requested before the media picker opens; refusal only
                 // shows a toast.
-                checkAndRequestPermissions(getActivity(), 0, true, new PermissionHelper.PermissionCallback() {
+                checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
                     @Override
                     public void onContinue() {
                         uploadMedia("media_type_all_media");
@@ -269,7 +269,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
      */
     private void getTitle() {
         if (FileVolumeHelper.hasRemoteUploadCapability()) {
-            checkAndRequestPermissions(getActivity(), 0, true, new PermissionHelper.PermissionCallback() {
+            checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
                 @Override
                 public void onContinue() {
                     openFilePicker(false, null);
@@ -340,7 +340,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
                     // is shown instead of starting a transfer.
                     if (!uploadTasks.isEmpty()) {
                         TransferStarter.startTransfer(getActivity(), uploadTasks);
-                        AnalyticsUtil.trackEvent(getAppContext(), "file_upload");
+                        AnalyticsUtils.trackEvent(getAppContext(), "file_upload");
                     } else if (isAdded()) {
                         Toast.makeText(getAppContext(), R.string.file_transfer_selected_file_folder_empty, Toast.LENGTH_SHORT).show();
                     }

@@ -25,7 +25,7 @@ import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.statistics.RouterStatistics;
 import com.xiaomi.router.common.util.ViewUtils;
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.common.widget.actionbaredit.AbsActionBarBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
@@ -177,8 +177,8 @@ public class CollectionMovieActivity extends BaseActivity implements
         editor.bind(mListView, -1);
         // The list has to be in multiple-choice mode before setItemChecked has any effect. The
         // long-pressed row starts out checked.
-        AbsListViewCompat.setChoiceMode(mListView, AbsListView.CHOICE_MODE_MULTIPLE);
-        AbsListViewCompat.setItemChecked(mListView, position, true);
+        ListViewChoiceCompat.setChoiceMode(mListView, AbsListView.CHOICE_MODE_MULTIPLE);
+        ListViewChoiceCompat.setItemChecked(mListView, position, true);
         editor.refresh();
     }
 
@@ -190,7 +190,7 @@ public class CollectionMovieActivity extends BaseActivity implements
         editor.addMenuItem(createMenuItem(ACTION_MENU_ID_DOWNLOAD_ALL));
         editor.addMenuItem(createMenuItem(ACTION_MENU_ID_DELETE_ALL));
 
-        editTop.setSelectedCount(AbsListViewCompat.getCheckedItemCount(mListView));
+        editTop.setSelectedCount(ListViewChoiceCompat.getCheckedItemCount(mListView));
         editTop.addIconButton(R.id.action_edit_top_left_button, R.drawable.action_bar_edit_icon_cancle, true);
         editTop.addTextButton(R.id.action_edit_top_right_button, R.drawable.action_bar_edit_btn_background, R.string.select_all, true);
 
@@ -204,10 +204,10 @@ public class CollectionMovieActivity extends BaseActivity implements
             // Select-all acts as a toggle. With 5 rows and 3 checked, all 5 become checked; with 5
             // of 5 checked, all become unchecked.
             int totalCount = adapter.getCount();
-            boolean selectAll = AbsListViewCompat.getCheckedItemCount(mListView) != totalCount;
+            boolean selectAll = ListViewChoiceCompat.getCheckedItemCount(mListView) != totalCount;
             for (int i = 0; i < totalCount; i++) {
 
-                AbsListViewCompat.setItemChecked(mListView, i, selectAll);
+                ListViewChoiceCompat.setItemChecked(mListView, i, selectAll);
             }
             editor.updateSelectedCount(selectAll ? totalCount : 0, totalCount);
             adapter.notifyDataSetChanged();
@@ -243,7 +243,7 @@ public class CollectionMovieActivity extends BaseActivity implements
     }
 
     private List<FileResponseData.MovieInfo> getSelectedMovies() {
-        SparseBooleanArray checkedItems = AbsListViewCompat.getCheckedItemPositions(mListView);
+        SparseBooleanArray checkedItems = ListViewChoiceCompat.getCheckedItemPositions(mListView);
 
         List<FileResponseData.MovieInfo> selectedMovies = new ArrayList<FileResponseData.MovieInfo>(10);
         int count = checkedItems.size();

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.util.StringFormatUtils;
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.file.helper.FileUtil;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +104,7 @@ public class CollectionMovieListAdapter extends BaseAdapter {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             // The checkbox mirrors the ListView's checked state, which requires the parent to be
             // an AbsListView.
-            viewHolder.checkBox.setChecked(AbsListViewCompat.isItemChecked((AbsListView) viewGroup, i));
+            viewHolder.checkBox.setChecked(ListViewChoiceCompat.isItemChecked((AbsListView) viewGroup, i));
         } else {
             viewHolder.checkBox.setVisibility(View.GONE);
         }

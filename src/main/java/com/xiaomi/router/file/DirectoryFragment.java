@@ -25,7 +25,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.statistics.RouterStatistics;
 import com.xiaomi.router.common.util.ViewUtils;
-import com.xiaomi.router.common.widget.AbsListViewCheckWrapper;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.common.widget.DeepRadioGroup;
 import com.xiaomi.router.common.widget.QuickReturnListView;
 import com.xiaomi.router.common.widget.actionbaredit.AbsActionBarBottomMenuItem;
@@ -290,7 +290,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
         if (TextUtils.isEmpty(path) || c == null) {
             return;
         }
-        AbsListViewCheckWrapper.clearChoices(listView);
+        ListViewChoiceCompat.clearChoices(listView);
         mScrollStates.put(path, listView.onSaveInstanceState());
     }
 
@@ -385,16 +385,16 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
             return;
         }
         int choiceMode = checkable ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE;
-        AbsListViewCheckWrapper.setChoiceMode(listView, choiceMode);
+        ListViewChoiceCompat.setChoiceMode(listView, choiceMode);
 
-        getEditor().setCheckedCount(AbsListViewCheckWrapper.getCheckedItemCount(listView), getSelectableCount());
-        getEditor().setBottomMenuEnabled(AbsListViewCheckWrapper.getCheckedItemCount(listView) > 0);
+        getEditor().setCheckedCount(ListViewChoiceCompat.getCheckedItemCount(listView), getSelectableCount());
+        getEditor().setBottomMenuEnabled(ListViewChoiceCompat.getCheckedItemCount(listView) > 0);
         fileAdapter.setCheckMode(checkable);
     }
 
     @Override
     public boolean isInCheckMode() {
-        return AbsListViewCheckWrapper.getChoiceMode(listView) == ListView.CHOICE_MODE_MULTIPLE;
+        return ListViewChoiceCompat.getChoiceMode(listView) == ListView.CHOICE_MODE_MULTIPLE;
     }
 
     /**
@@ -402,12 +402,12 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
      */
     @Override
     public void toggleItemChecked(int value) {
-        AbsListViewCheckWrapper.setItemChecked(listView, value, !AbsListViewCheckWrapper.isItemChecked(listView, value));
+        ListViewChoiceCompat.setItemChecked(listView, value, !ListViewChoiceCompat.isItemChecked(listView, value));
         ViewUtils.refreshItemView(listView, value);
 
-        getEditor().setCheckedCount(AbsListViewCheckWrapper.getCheckedItemCount(listView), getSelectableCount());
-        presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
-        getEditor().setBottomMenuEnabled((AbsListViewCheckWrapper.getCheckedItemCount(listView)) > 0);
+        getEditor().setCheckedCount(ListViewChoiceCompat.getCheckedItemCount(listView), getSelectableCount());
+        presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
+        getEditor().setBottomMenuEnabled((ListViewChoiceCompat.getCheckedItemCount(listView)) > 0);
 
         // Each more-menu entry needs either exactly one checked file or a checked folder. With
         // several files and no folder, none would apply.
@@ -433,12 +433,12 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
         editor.start(listView, Integer.valueOf(menuId));
         // modes 2 and 3 pick a target folder and check nothing
         if (menuId != 2 && menuId != 3) {
-            AbsListViewCheckWrapper.setChoiceMode(listView, ListView.CHOICE_MODE_MULTIPLE);
+            ListViewChoiceCompat.setChoiceMode(listView, ListView.CHOICE_MODE_MULTIPLE);
             if(position >= 0){
-                AbsListViewCheckWrapper.setItemChecked(listView, position, true);
+                ListViewChoiceCompat.setItemChecked(listView, position, true);
             }
         } else {
-            AbsListViewCheckWrapper.setChoiceMode(listView, ListView.CHOICE_MODE_NONE);
+            ListViewChoiceCompat.setChoiceMode(listView, ListView.CHOICE_MODE_NONE);
         }
         hideTopBar();
     }
@@ -463,7 +463,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
             top.setTextButton(R.id.action_bar_edit_top_rbtn_selectall,
                     R.drawable.selection_all_bg,
                     R.string.filemanager_select_all, true);
-            getEditor().setBottomMenuEnabled(AbsListViewCheckWrapper.getCheckedItemCount(listView) > 0);
+            getEditor().setBottomMenuEnabled(ListViewChoiceCompat.getCheckedItemCount(listView) > 0);
         } else if (menuId == 1) {
             editor.addBottomMenuItem(createBottomMenuItem(1));
             editor.addBottomMenuItem(createBottomMenuItem(2));
@@ -477,7 +477,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
             top.setTextButton(R.id.action_bar_edit_top_rbtn_selectall,
                     R.drawable.selection_all_bg,
                     R.string.filemanager_select_all, true);
-            getEditor().setBottomMenuEnabled(AbsListViewCheckWrapper.getCheckedItemCount(listView) > 0);
+            getEditor().setBottomMenuEnabled(ListViewChoiceCompat.getCheckedItemCount(listView) > 0);
         } else if (menuId == 2) {
             editor.addBottomMenuItem(createBottomMenuItem(7));
             editor.addBottomMenuItem(createBottomMenuItem(6));
@@ -493,7 +493,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
                     R.drawable.selection_cancel_shortcut_bg, true);
             top.setTextButton(0, 0, -1, false); // no select-all while picking a target folder
         }
-        editor.setCheckedCount(AbsListViewCheckWrapper.getCheckedItemCount(listView), getSelectableCount());
+        editor.setCheckedCount(ListViewChoiceCompat.getCheckedItemCount(listView), getSelectableCount());
     }
 
     /**
@@ -511,38 +511,38 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
             // checked. Outside the root, adapter item 0 is skipped: with 10 items, rows 1 to 9 are
             // toggled.
             int total = getSelectableCount();
-            boolean mode = !(AbsListViewCheckWrapper.getCheckedItemCount(listView) == total);
+            boolean mode = !(ListViewChoiceCompat.getCheckedItemCount(listView) == total);
             int start = presenter.isRootDirectory() ? 0 : 1;
             int end = fileAdapter.getCount();
             for (int i = start; i < end; i++) {
-                AbsListViewCheckWrapper.setItemChecked(listView, listView.getHeaderViewsCount() + i, mode);
+                ListViewChoiceCompat.setItemChecked(listView, listView.getHeaderViewsCount() + i, mode);
             }
             getEditor().setCheckedCount((mode ? total : 0), total);
 
-            getEditor().setBottomMenuEnabled(AbsListViewCheckWrapper.getCheckedItemCount(listView) != 0);
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            getEditor().setBottomMenuEnabled(ListViewChoiceCompat.getCheckedItemCount(listView) != 0);
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             if (presenter.getCheckedFiles().size() > 1 && presenter.getCheckedDirectories().isEmpty()) {
                 getEditor().setMenuItemEnabled(5, false);
             }
             fileAdapter.notifyDataSetChanged();
         } else if (menuId == 1 || menuId == 13) {
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             presenter.exitEditMode();
             showDownloadPathDialog();
         } else if (menuId == 2) {
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             presenter.startCopy();
         } else if (menuId == 8) {
             presenter.exitEditMode();
             presenter.moveHere();
         } else if (menuId == 3) {
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             presenter.startMove();
         } else if (menuId == 6) {
             presenter.exitEditMode();
             presenter.copyHere();
         } else if (menuId == 4) {
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             presenter.exitEditMode();
             List<FileResponseData.FileInfo> checkedFiles = presenter.getCheckedFiles();
             if (checkedFiles != null && !checkedFiles.isEmpty()) {
@@ -556,11 +556,11 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
         } else if (menuId == 7) {
             presenter.exitEditMode();
         } else if (menuId == 5) {
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             showMoreMenu();
         } else if (menuId == 9 || menuId == 10) {
             boolean cancelShare = menuId == 10;
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             presenter.exitEditMode();
             List<FileResponseData.FileInfo> checkFiles = presenter.getCheckedDirectories();
             if (checkFiles != null && checkFiles.size() != 0) {
@@ -584,7 +584,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
         } else if (menuId == 11) {
             presenter.showFileInfo();
         } else if (menuId == 12) {
-            presenter.setCheckedItems(listView, AbsListViewCheckWrapper.getCheckedItemPositions(listView));
+            presenter.setCheckedItems(listView, ListViewChoiceCompat.getCheckedItemPositions(listView));
             presenter.exitEditMode();
             List<FileResponseData.FileInfo> checkedFiles = presenter.getCheckedFiles();
             if (checkedFiles == null || checkedFiles.size() != 1) {

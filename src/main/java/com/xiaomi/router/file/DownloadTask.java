@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.file.helper.FileInfoParser;
 import com.xiaomi.router.tunnel.TunnelFactory;
 
@@ -185,7 +185,7 @@ public class DownloadTask {
      * can be resumed.
      */
     private File getUniqueFile(String dir, String name, int counter) {
-        String filename = ListJoiner.join(
+        String filename = StringUtils.join(
                 ".",
                 new String[]{org.apache.commons.io.i.o(name)
                         + (counter > 0 ? "(" + counter + ")" : ""),

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.AsyncTaskUtils;

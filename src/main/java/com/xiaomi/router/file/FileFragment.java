@@ -30,10 +30,10 @@ import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.StringFormatUtils;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.widget.CustomViewPager;
 import com.xiaomi.router.common.widget.TabFragmentPager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -220,13 +220,13 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
         }
         tracker.startTransfer();
         if (RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()) {
-            final UDriverUsbStatus currentStatus = (UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status");
+            final UDriverUsbStatus currentStatus = (UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status");
             if (currentStatus != null) {
                 onUsbStatusChanged(currentStatus);
             }
             if (System.currentTimeMillis() - lastUsbCheckTime >= TimeUnit.SECONDS.toMillis(5)) {
                 lastUsbCheckTime = System.currentTimeMillis();
-                UsbStatusCache.getInstance().refreshStatus(null, new ApiRequest.Callback<RouterCommonStatusResponseData>() {
+                RouterStatusCache.getInstance().fetchStatus(null, new ApiRequest.Callback<RouterCommonStatusResponseData>() {
                     @Override
                     public void onSuccess(RouterCommonStatusResponseData responseData) {
                         if (!isAdded()) {
@@ -250,7 +250,7 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
             // Routers without an external-disk requirement load content directly.
             refreshContent();
         }
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
         // Outside MainActivity no listener is set, so onUsbActive and onUsbInactive are never
         // called there.
         if (getActivity() instanceof MainActivity) {
@@ -268,7 +268,7 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
         super.onDeactivate();
         volumeManager.stop();
         tracker.stopTransfer();
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Override

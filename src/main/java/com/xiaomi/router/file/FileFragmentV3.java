@@ -41,10 +41,10 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TypedValue2;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.PrefsHelper;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.util.StatusBarUtil;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.FileSidebarIcon;
@@ -197,7 +197,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 		XMRouterApplication.getInstance().inject(this);
 		// The hint stays hidden once closed, because the close button stores true under this
 		// preference.
-		boolean isShow = (boolean) new PrefsHelper(getAppContext(), RELAY_ROUTER_TYPE_TIP).get(RELAY_ROUTER_TYPE_TIP_VALUE, false);
+		boolean isShow = (boolean) new SharedPrefsHelper(getAppContext(), RELAY_ROUTER_TYPE_TIP).get(RELAY_ROUTER_TYPE_TIP_VALUE, false);
 		// This reads the bridge's current router info, not the injected field.
 		CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo();
 		if(routerInfo.isSupportTridBandRouter()&&!isShow){
@@ -292,7 +292,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 			case R.id.imgHintDevicesCErrorClose:
 				layoutHintDevicesCError.setVisibility(View.GONE);
 				// Remembers the dismissal so onCreateView never shows the hint again.
-				new PrefsHelper(getAppContext(), RELAY_ROUTER_TYPE_TIP).put(RELAY_ROUTER_TYPE_TIP_VALUE,true);
+				new SharedPrefsHelper(getAppContext(), RELAY_ROUTER_TYPE_TIP).put(RELAY_ROUTER_TYPE_TIP_VALUE,true);
 			default:break;
 		}
 
@@ -422,19 +422,19 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 		}
 		updateTransferCount();
 		stateTracker.startTransfer();
-		AnalyticsUtil.onFragmentResumed(FileFragmentV3.this);
+		AnalyticsUtils.onFragmentResumed(FileFragmentV3.this);
 	}
 
 	private void refreshUsbStatus() {
 		if (routerInfo.isNeedExternalDisk()) {
-			final UDriverUsbStatus cachedStatus = (UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status");
+			final UDriverUsbStatus cachedStatus = (UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status");
 			handleUsbStatus(cachedStatus);
 			// The cached status is applied at once. The network refresh runs at most once per 5
 			// seconds; a second call 3 s later only reuses the cache.
 			long interval = System.currentTimeMillis() - lastUsbCheckTime;
 			if (interval >= TimeUnit.SECONDS.toMillis(5)) {
 				lastUsbCheckTime = System.currentTimeMillis();
-				UsbStatusCache.getInstance().refreshStatus(null,
+				RouterStatusCache.getInstance().fetchStatus(null,
 						new ApiRequest.Callback2<RouterCommonStatusResponseData>() {
 					@Override
 					public void onResponse(RouterCommonStatusResponseData result) {
@@ -465,7 +465,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 		subscription.unsubscribe();
 		volumeManager.stop();
 		stateTracker.stopTransfer();
-		AnalyticsUtil.onFragmentPaused(FileFragmentV3.this);
+		AnalyticsUtils.onFragmentPaused(FileFragmentV3.this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData$FileInfo;
 import com.xiaomi.router.common.application.RouterImageDownloader$RouterScheme;
 import com.xiaomi.router.common.util.StringFormatUtils;
-import com.xiaomi.router.common.widget.AbsListViewCheckWrapper;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.file.helper.FileIconHelper;
 
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class FileListAdapter extends BaseAdapter{
             }
             // Checked state is read from the list view, whose positions include headers, so the
             // header count is added; parent must be a ListView.
-            holder.checkBox.setChecked(AbsListViewCheckWrapper.isItemChecked((AbsListView) parent, ((ListView)parent).getHeaderViewsCount() + position));
+            holder.checkBox.setChecked(ListViewChoiceCompat.isItemChecked((AbsListView) parent, ((ListView)parent).getHeaderViewsCount() + position));
             // The arrow shows only for directories, and only outside check mode.
             holder.arrorView.setVisibility(checkMode || !info.isDirectory() ? View.GONE : View.VISIBLE);
             holder.openProgress.setVisibility(View.GONE);

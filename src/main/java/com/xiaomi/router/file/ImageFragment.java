@@ -16,7 +16,7 @@ import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.statistics.RouterStatistics;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.UMengUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.helper.FileOpenHelper;
@@ -140,7 +140,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
             try {
                 // Shown only if this account has not clicked it yet, the router has an inner disk,
                 // and the current volume's type is 0.
-                shouldShowBackupEasyGuide = !PreferenceUtils.getBoolean(getAppContext(), getBackupGuideKey(), false) &&
+                shouldShowBackupEasyGuide = !PreferenceUtil.getBoolean(getAppContext(), getBackupGuideKey(), false) &&
                         RouterBridge.getInstance().getRouterInfo().isHasInnerDisk() &&
                         getCurrentVolume() != null && getCurrentVolume().type == 0;
             } catch (Exception e) {
@@ -162,7 +162,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
 
             // Stored under the per-account key, so the guide stays hidden for this account
             // afterwards.
-            PreferenceUtils.putBoolean(getAppContext(), getBackupGuideKey(), true);
+            PreferenceUtil.putBoolean(getAppContext(), getBackupGuideKey(), true);
 
         } else if (v == backupGuideView) {
             onEmptyViewClick();

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader;
-import com.xiaomi.router.common.util.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
@@ -173,7 +173,7 @@ public class ImageStickyGridAdapter extends MediaGridAdapter implements StickyGr
             // Videos use videoOptions, which have no black-frame crop.
             ImageLoader.getInstance().displayImage(thumbUrl, imageView, videoOptions);
             videoIcon.setVisibility(View.VISIBLE);
-            videoDuration.setText(CommonUtils.formatDuration(item.getDuration()));
+            videoDuration.setText(DisplayUtil.formatDuration(item.getDuration()));
         } else {
             // Images use imageOptions, whose processor applies the black-frame crop.
             ImageLoader.getInstance().displayImage(thumbUrl, new ImageViewAware(imageView, false), imageOptions);

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.file.helper.ThumbHelper;
 
@@ -45,7 +45,7 @@ public class VideoGridAdapter extends MediaGridAdapter {
         super(context, entries);
         // Thumbnail size matches one of the three grid columns. For example, a 1080 px wide screen
         // asks for a size for 360 px.
-        thumbSize = ThumbHelper.getThumbSize(DisplayUtils.getScreenWidth(context) / 3);
+        thumbSize = ThumbHelper.getThumbSize(DisplayUtil.getScreenWidth(context) / 3);
     }
 
     @Override

@@ -26,9 +26,9 @@ import com.xiaomi.router.api.RouterApi$AdminMember;
 import com.xiaomi.router.api.RouterApi$AdministratorInfo;
 import com.xiaomi.router.api.RouterApi$UserInfo;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Lists the router's administrators and pending invitations, and starts new invitations by contact

@@ -16,7 +16,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi.GuestInvitation;
 import com.xiaomi.router.api.RouterApi.RouterInitInfo;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.invitation.ProcessInvitationActivity;
 import com.xiaomi.router.relay.RelayRouterHunter.OnHuntListener;
 import com.xiaomi.router.relay.RelayRouterHunter.RouterIDs;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.util.SparseIntArray;
 
-import com.xiaomi.router.common.log.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.youpin.common.util.StatusBarModeUtils;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class ActivatableFragment extends Fragment {
 
     protected void onActivate() {
         activated = true;
-        AppLogger.warn(getClass().getSimpleName() + " onActivate");
+        MyLog.warn(getClass().getSimpleName() + " onActivate");
         dispatchActivation();
         if (isLightStatusBar()) {
             // Uses getActivity(), so it must only run while attached.
@@ -101,7 +101,7 @@ public class ActivatableFragment extends Fragment {
 
     protected void onDeactivate() {
         activated = false;
-        AppLogger.warn(getClass().getSimpleName() + " onDeactivate");
+        MyLog.warn(getClass().getSimpleName() + " onDeactivate");
         dispatchActivation();
     }
 

@@ -17,7 +17,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.ActivityStatistics;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.util.dialog.ActionCallback;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
@@ -26,15 +26,17 @@ import com.xiaomi.router.common.util.dialog.RationaleDialog;
 import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.module.autoswitch.AutoSwitchHelper;
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
-import com.yanzhenjie.permission.i;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class BaseActivity extends Activity implements StatusBarUtil.StatusBarConfig {
+    private static final int REQUEST_CODE_PERMISSION_SETTING = 0x7e01;
+    private Runnable settingComeback;
     protected LoadingDialog loadingDialog;
     protected BaseActivity activity;
 
@@ -99,10 +101,10 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
     protected void onResume() {
         super.onResume();
         RouterLog.info8("BaseActivity onResume {}", this);
-        if(AnalyticsUtil.isStatisticsEnabled()) {
-            if (!AnalyticsUtil.isTrackablePage(this.getClass().getName())) {
-                com.umeng.analytics.b.b(this);
-                com.umeng.analytics.b.a(this.getClass().getName());
+        if(AnalyticsUtils.isStatisticsEnabled()) {
+            if (!AnalyticsUtils.isTrackablePage(this.getClass().getName())) {
+                MobclickAgent.onResume(this);
+                MobclickAgent.onPageStart(this.getClass().getName());
             }
         }
         resumed = true;
@@ -112,10 +114,10 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
     protected void onPause() {
         super.onPause();
         RouterLog.info8("BaseActivity onPause {}", this);
-        if (AnalyticsUtil.isStatisticsEnabled()){
-            if (!AnalyticsUtil.isTrackablePage(this.getClass().getName())) {
-                com.umeng.analytics.b.b(this.getClass().getName());
-                com.umeng.analytics.b.a(this);
+        if (AnalyticsUtils.isStatisticsEnabled()){
+            if (!AnalyticsUtils.isTrackablePage(this.getClass().getName())) {
+                MobclickAgent.onPageEnd(this.getClass().getName());
+                MobclickAgent.onPause(this);
             }
         }
         resumed = false;
@@ -224,8 +226,8 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
                                                    boolean showSetting, final PermissionCallback permissionListener,
                                                    final String... permissions) {
         RouterLog.error8("context.getClass().getSimpleName(),{}", context.getClass().getSimpleName());
-        if (!AndPermission.b(context, permissions) && !TextUtils.isEmpty(getPermissionTip(context, permissions))) {
-            new MLAlertDialog.MLAlertBuilder(this).setTitle(R.string.permission_request).setMessage(getPermissionTip(context, permissions)).setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
+        if (!AndPermission.hasPermissions(context, permissions) && !TextUtils.isEmpty(getPermissionTip(context, permissions))) {
+            new MLAlertDialog.MLAlertBuilder(this).setTitleRes(R.string.permission_request).setMessage(getPermissionTip(context, permissions)).setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -240,7 +242,7 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
     private void doRequestPermissions(Context context, int rationaleResId,
                                       boolean showSetting, final PermissionCallback permissionListener,
                                       final String... permissions) {
-        AndPermission.with(context).a().a(permissions).a(new RationaleDialog(rationaleResId)).a(permissions1 -> onPermissionGranted(permissionListener, permissions1)).b(new Action() {
+        AndPermission.with(context).runtime().permission(permissions).rationale(new RationaleDialog(rationaleResId)).onGranted(permissions1 -> onPermissionGranted(permissionListener, permissions1)).onDenied(new Action() {
             @Override
             public void onAction(@NonNull Object o) {
                 handleDenied((List<String>) o);
@@ -258,7 +260,7 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
                     permissionListener.onCancel();
                 }
             }
-        }).I_();
+        }).start();
     }
 
     private static void onPermissionGranted(PermissionCallback permissionListener, List permissions) {
@@ -317,16 +319,28 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
 
     private void requestPermissionsAfterSetting(final ActionCallback action,
                                                 final PermissionCallback callback, final String... permissions) {
-        AndPermission.with(this).a().a().a(new i.a_2() {
+        settingComeback = new Runnable() {
             @Override
-            public void a() {
-                boolean hasPermission = AndPermission.b(BaseActivity.this, permissions);
+            public void run() {
+                boolean hasPermission = AndPermission.hasPermissions(BaseActivity.this, permissions);
                 if (hasPermission) {
                     action.run();
                 } else {
                     showPermissionDeniedDialog(BaseActivity.this, action, callback, permissions);
                 }
             }
-        }).b();
+        };
+        AndPermission.with(this).runtime().setting().start(REQUEST_CODE_PERMISSION_SETTING);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The settings page answers here; the stored check runs once on the way back.
+        if (requestCode == REQUEST_CODE_PERMISSION_SETTING && settingComeback != null) {
+            Runnable comeback = settingComeback;
+            settingComeback = null;
+            comeback.run();
+        }
     }
 }

@@ -13,16 +13,16 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.permission.PermissionCallback;
 import com.xiaomi.router.common.util.permission.PermissionRationaleDialog;
 import com.xiaomi.router.common.util.permission.PermissionSettingCallback;
 import com.xiaomi.router.common.util.permission.PermissionUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.i_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -34,6 +34,8 @@ import java.util.List;
  * nested children, and wraps the permission request in tip and settings dialogs.
  */
 public class BaseFragment extends Fragment {
+    private static final int REQUEST_CODE_PERMISSION_SETTING = 0x7e01;
+    private Runnable settingComeback;
     private final SparseIntArray pendingResults = new SparseIntArray();
     public boolean active;
     private AttachListener attachListener;
@@ -53,14 +55,14 @@ public class BaseFragment extends Fragment {
     private void requestPermissionsInternal(Context context, int rationaleMsg,
             boolean showSettingsIfNonForevermore, PermissionCallback callback,
             final String[] perms) {
-        b_2.v(context)
-                .e()
-                .c(perms)
-                .b(new PermissionRationaleDialog(rationaleMsg))
-                .a(granted -> notifyPermissionGranted(callback, granted))
-                .c(new a_2<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(perms)
+                .rationale(new PermissionRationaleDialog(rationaleMsg))
+                .onGranted(granted -> notifyPermissionGranted(callback, granted))
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> denied) {
+                    public void onAction(@NonNull List<String> denied) {
                         // A denial goes to the settings dialog only when
                         // showSettingsIfNonForevermore is set. A later grant from settings is
                         // reported as onGranted.
@@ -81,7 +83,7 @@ public class BaseFragment extends Fragment {
     private String getPermissionTip(Context context, String... perms) {
         // The first matching branch wins, so CAMERA together with ACCESS_FINE_LOCATION gets the
         // camera tip. An empty string skips the tip dialog.
-        if (Arrays.equals(com.yanzhenjie.permission.e_2.a_2.i, perms)
+        if (Arrays.equals(Permission.Group.STORAGE, perms)
                 || containsPermission("android.permission.READ_EXTERNAL_STORAGE", perms)
                 || containsPermission("android.permission.WRITE_EXTERNAL_STORAGE", perms)) {
             return context.getString(R.string.operating_photo_need_stone_permission);
@@ -92,7 +94,7 @@ public class BaseFragment extends Fragment {
         if (containsPermission("android.permission.GET_ACCOUNTS", perms)) {
             return context.getString(R.string.permission_get_account_tip);
         }
-        if (Arrays.equals(com.yanzhenjie.permission.e_2.a_2.d, perms)
+        if (Arrays.equals(Permission.Group.LOCATION, perms)
                 || containsPermission("android.permission.ACCESS_FINE_LOCATION", perms)) {
             return context.getString(R.string.permission_scan_wifi_need_location);
         }
@@ -133,13 +135,12 @@ public class BaseFragment extends Fragment {
 
     private void goToAppSettings(PermissionSettingCallback onGovernmentListener,
             PermissionCallback callback, String... perms) {
-        b_2.w(this).e()
-                .e().b(new i_2.a_2() {
+        settingComeback = new Runnable() {
             @Override
-            public void a() {
+            public void run() {
                 // The recheck uses the fragment, while a repeated dialog uses getActivity as its
                 // context. It reopens until a grant or Cancel.
-                if (b_2.p(BaseFragment.this,
+                if (AndPermission.hasPermissions(BaseFragment.this,
                         perms)) {
                     onGovernmentListener.onContinue();
                 } else {
@@ -147,7 +148,8 @@ public class BaseFragment extends Fragment {
                             onGovernmentListener, callback, perms);
                 }
             }
-        }).start();
+        };
+        AndPermission.with(this).runtime().setting().start(REQUEST_CODE_PERMISSION_SETTING);
     }
 
     protected boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
@@ -193,7 +195,7 @@ public class BaseFragment extends Fragment {
         // active is set before the children are notified, because notifyChildFragments reads it to
         // choose activate or deactivate.
         this.active = true;
-        Logger2.info(getClass().getSimpleName() + " onActivate");
+        MyLog.info(getClass().getSimpleName() + " onActivate");
         notifyChildFragments();
     }
 
@@ -203,7 +205,7 @@ public class BaseFragment extends Fragment {
 
     protected void deactivate() {
         this.active = false;
-        Logger2.info(getClass().getSimpleName() + " onDeactivate");
+        MyLog.info(getClass().getSimpleName() + " onDeactivate");
         notifyChildFragments();
     }
 
@@ -225,14 +227,14 @@ public class BaseFragment extends Fragment {
             final String... perms) {
         // This has the same three outcomes as the activity's version. If the tip dialog is
         // cancelled, the callback gets no result.
-        if (b_2.n(context, perms)) {
+        if (AndPermission.hasPermissions(context, perms)) {
             requestPermissionsInternal(context, rationaleMsg, showSettingsIfNonForevermore,
                     callback, perms);
         } else if (TextUtils.isEmpty(getPermissionTip(context, perms))) {
             requestPermissionsInternal(context, rationaleMsg, showSettingsIfNonForevermore,
                     callback, perms);
         } else {
-            MLAlertDialog.Builder messageBuilder = new MLAlertDialog.Builder(context).setTitle3(R.string.permission_request).setMessage2(
+            MLAlertDialog.MLAlertBuilder messageBuilder = new MLAlertDialog.MLAlertBuilder(context).setTitleRes(R.string.permission_request).setMessage(
                     getPermissionTip(context, perms));
 
             messageBuilder.setPositiveButton(R.string.common_cancel, null)
@@ -243,7 +245,7 @@ public class BaseFragment extends Fragment {
                             requestPermissionsInternal(context, rationaleMsg,
                                     showSettingsIfNonForevermore, callback, perms);
                         }
-                    }).show4();
+                    }).show();
         }
     }
 
@@ -276,6 +278,13 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The settings page answers here; the stored check runs once on the way back.
+        if (requestCode == REQUEST_CODE_PERMISSION_SETTING && settingComeback != null) {
+            Runnable comeback = settingComeback;
+            settingComeback = null;
+            comeback.run();
+            return;
+        }
         if (!dispatchActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -2,7 +2,7 @@ package com.xiaomi.router.main;
 
 import android.text.Html;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.message.DialogTipMessageResponseData;
@@ -22,19 +22,19 @@ class DialogMessageCallback implements ApiRequest.ResponseCallback<DialogTipMess
 
     @Override
     public void onFailure(RouterError error) {
-        Logger2.i("getDialogMessage error,{}", error.toString());
+        MyLog.info("getDialogMessage error,{}", error.toString());
     }
 
     @Override
     public void onSuccess(DialogTipMessageResponseData response) {
         if (response == null || response.data == null) {
-            Logger2.i("getDialogMessage error data is NULL");
+            MyLog.info("getDialogMessage error data is NULL");
         } else {
             List<DialogTipMessageResponseData.Data> messageDataList = response.data;
 
             // show dialog tips
             if (messageDataList != null && !messageDataList.isEmpty()) {
-                new MLAlertDialog.MLAlertBuilder(activity).setTitle2(messageDataList.get(0).title).setMessage(Html.fromHtml(messageDataList.get(0).content)).setNeutralButton(R.string.agree_and_continue, new AgreeContinueListener(this, messageDataList)).setPositiveButton(R.string.common_cancel, new CancelExitListener(this)).setCancelable(false).show4();
+                new MLAlertDialog.MLAlertBuilder(activity).setTitle(messageDataList.get(0).title).setMessage(Html.fromHtml(messageDataList.get(0).content)).setNeutralButton(R.string.agree_and_continue, new AgreeContinueListener(this, messageDataList)).setPositiveButton(R.string.common_cancel, new CancelExitListener(this)).setCancelable(false).show();
             }
         }
     }

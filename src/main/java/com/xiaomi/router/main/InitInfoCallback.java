@@ -25,7 +25,7 @@ class InitInfoCallback implements ApiRequest.ResponseCallback<SystemResponseData
     @Override
     public void onSuccess(final SystemResponseData.RouterInitInfo response) {
         if (response.init == 1) {
-            if (BindConstants.isSupportedCountry(response.countryCode) && !TextUtils.isEmpty(response.routerPrivateId)) {
+            if (BindConstants.isValidIp(response.countryCode) && !TextUtils.isEmpty(response.routerPrivateId)) {
                 checker.request = RouterApi.isDeviceBound(response.routerPrivateId, response.routerId,
                         new BindCheckCallback(this, response));
             }

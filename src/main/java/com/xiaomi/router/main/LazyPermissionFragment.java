@@ -21,10 +21,9 @@ import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.util.dialog.PermissionLabels;
 import com.xiaomi.router.common.util.dialog.RationaleDialog;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -35,6 +34,8 @@ import java.util.List;
  * routes activity results to nested fragments and handles runtime permission requests.
  */
 public class LazyPermissionFragment extends Fragment {
+    private static final int REQUEST_CODE_PERMISSION_SETTING = 0x7e01;
+    private Runnable settingComeback;
     public boolean activated;
     private AttachListener attachListener;
     /**
@@ -198,6 +199,13 @@ public class LazyPermissionFragment extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The settings page answers here; the stored check runs once on the way back.
+        if (requestCode == REQUEST_CODE_PERMISSION_SETTING && settingComeback != null) {
+            Runnable comeback = settingComeback;
+            settingComeback = null;
+            comeback.run();
+            return;
+        }
         if (!dispatchActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -244,11 +252,11 @@ public class LazyPermissionFragment extends Fragment {
     }
 
     public void checkAndRequestPermissions(Context context, @StringRes int resId, boolean allowSetting, final PermissionCallback callback, final String... permissions) {
-        // When the b_2.b check fails and a rationale exists, the rationale dialog runs first.
+        // When the hasPermissions check fails and a rationale exists, the rationale dialog runs first.
         // Every other path requests at once. Cancel on that dialog only dismisses it.
-        if (!b_2.b(context, permissions)) {
+        if (!AndPermission.hasPermissions(context, permissions)) {
             if (!TextUtils.isEmpty(getRationale(context, permissions))) {
-                new MLAlertDialog.MLAlertBuilder(context).setTitle(R.string.permission_request).setMessage(getRationale(context, permissions)).setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
+                new MLAlertDialog.MLAlertBuilder(context).setTitleRes(R.string.permission_request).setMessage(getRationale(context, permissions)).setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -265,12 +273,12 @@ public class LazyPermissionFragment extends Fragment {
     }
 
     private void doRequestPermissions(final Context context, @StringRes int resId, final boolean allowSetting, final PermissionCallback callback, final String[] permissions) {
-        b_2.a(context)
-                .a()
-                .a(permissions)
-                .a(new RationaleDialog(resId))
-                .a(list ->invokeGranted(callback,list))
-                .b(new a_2<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog(resId))
+                .onGranted(list ->invokeGranted(callback,list))
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> data) {
                         onDenied(data);
@@ -291,7 +299,7 @@ public class LazyPermissionFragment extends Fragment {
                         }
                     }
                 })
-                .I_();
+                .start();
     }
 
     /**
@@ -305,7 +313,7 @@ public class LazyPermissionFragment extends Fragment {
         // Checks run in order and the first match wins. For example, {CAMERA,
         // WRITE_EXTERNAL_STORAGE} gets the storage message. An empty result means no rationale
         // dialog is shown.
-        if (Arrays.equals(e_2.a_2.i, permissions) || containsPermission("android.permission.READ_EXTERNAL_STORAGE", permissions) || containsPermission("android.permission.WRITE_EXTERNAL_STORAGE", permissions)) {
+        if (Arrays.equals(Permission.Group.STORAGE, permissions) || containsPermission("android.permission.READ_EXTERNAL_STORAGE", permissions) || containsPermission("android.permission.WRITE_EXTERNAL_STORAGE", permissions)) {
             return context.getString(R.string.operating_photo_need_stone_permission);
         }
 
@@ -313,7 +321,7 @@ public class LazyPermissionFragment extends Fragment {
             return context.getString(R.string.permission_camera_scan_tip);
         }
 
-        if (Arrays.equals(e_2.a_2.d, permissions) || containsPermission("android.permission.ACCESS_FINE_LOCATION", permissions)) {
+        if (Arrays.equals(Permission.Group.LOCATION, permissions) || containsPermission("android.permission.ACCESS_FINE_LOCATION", permissions)) {
             return context.getString(R.string.permission_scan_wifi_need_location);
         }
 
@@ -352,18 +360,19 @@ public class LazyPermissionFragment extends Fragment {
     }
 
     private void retryPermissionRequest(ActionCallback actionCallback, PermissionCallback callback, String... permissions) {
-        b_2.a(this).a().a().a(new i.a_2() {
+        settingComeback = new Runnable() {
             @Override
-            public void a() {
+            public void run() {
                 // Checks again after returning. Still missing permissions reopen the settings
                 // dialog, so this repeats until they are granted or the user cancels.
-                if (b_2.b(LazyPermissionFragment.this, permissions)) {
+                if (AndPermission.hasPermissions(LazyPermissionFragment.this, permissions)) {
                     actionCallback.run();
                 } else {
                     showSettingsDialog(getActivity(), actionCallback, callback, permissions);
                 }
             }
-        }).b();
+        };
+        AndPermission.with(this).runtime().setting().start(REQUEST_CODE_PERMISSION_SETTING);
     }
 
     public interface AttachListener {

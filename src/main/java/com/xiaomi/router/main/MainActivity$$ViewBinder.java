@@ -17,9 +17,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
-        target.mBottomBar = (LinearLayout) finder.castView((View) finder.a(source, R.id.main_bottom_bar, "field 'mBottomBar'"),
+        target.mBottomBar = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.main_bottom_bar, "field 'mBottomBar'"),
                 R.id.main_bottom_bar, "field 'mBottomBar'");
-        View clientView = (View) finder.a(source, R.id.main_client, "field 'mMainClient' and method 'showClientFragment'");
+        View clientView = (View) finder.findRequiredView(source, R.id.main_client, "field 'mMainClient' and method 'showClientFragment'");
         target.mMainClient = (LinearLayout) finder.castView(clientView, R.id.main_client, "field 'mMainClient'");
         unbinder.clientTabView = clientView;
         clientView.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,9 +28,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.showClientFragment();
             }
         });
-        target.mMainFile = (LinearLayout) finder.castView((View) finder.a(source, R.id.main_file, "field 'mMainFile'"),
+        target.mMainFile = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.main_file, "field 'mMainFile'"),
                 R.id.main_file, "field 'mMainFile'");
-        View toolsView = (View) finder.a(source, R.id.main_tools, "field 'mMainTools' and method 'showToolsFragment'");
+        View toolsView = (View) finder.findRequiredView(source, R.id.main_tools, "field 'mMainTools' and method 'showToolsFragment'");
         target.mMainTools = (LinearLayout) finder.castView(toolsView, R.id.main_tools, "field 'mMainTools'");
         unbinder.toolsTabView = toolsView;
         toolsView.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.showToolsFragment();
             }
         });
-        View settingView = (View) finder.a(source, R.id.main_setting, "field 'mMainSetting' and method 'showSettingFragment'");
+        View settingView = (View) finder.findRequiredView(source, R.id.main_setting, "field 'mMainSetting' and method 'showSettingFragment'");
         target.mMainSetting = (LinearLayout) finder.castView(settingView, R.id.main_setting, "field 'mMainSetting'");
         unbinder.settingTabView = settingView;
         settingView.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.showSettingFragment();
             }
         });
-        View devicesView = (View) finder.a(source, R.id.main_devices, "field 'mMainDevices' and method 'showDevicesFragment'");
+        View devicesView = (View) finder.findRequiredView(source, R.id.main_devices, "field 'mMainDevices' and method 'showDevicesFragment'");
         target.mMainDevices = (LinearLayout) finder.castView(devicesView, R.id.main_devices, "field 'mMainDevices'");
         unbinder.devicesTabView = devicesView;
         devicesView.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,21 +57,21 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.showDevicesFragment();
             }
         });
-        target.mMainClientIcon = (ImageView) finder.castView((View) finder.a(source, R.id.main_client_icon, "field 'mMainClientIcon'"),
+        target.mMainClientIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.main_client_icon, "field 'mMainClientIcon'"),
                 R.id.main_client_icon, "field 'mMainClientIcon'");
-        target.mMainDevicesIcon = (ImageView) finder.castView((View) finder.a(source, R.id.main_devices_icon, "field 'mMainDevicesIcon'"),
+        target.mMainDevicesIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.main_devices_icon, "field 'mMainDevicesIcon'"),
                 R.id.main_devices_icon, "field 'mMainDevicesIcon'");
-        target.mMainFileIcon = (ImageView) finder.castView((View) finder.a(source, R.id.main_file_icon, "field 'mMainFileIcon'"),
+        target.mMainFileIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.main_file_icon, "field 'mMainFileIcon'"),
                 R.id.main_file_icon, "field 'mMainFileIcon'");
-        target.mMainToolsIcon = (ImageView) finder.castView((View) finder.a(source, R.id.main_tools_icon, "field 'mMainToolsIcon'"),
+        target.mMainToolsIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.main_tools_icon, "field 'mMainToolsIcon'"),
                 R.id.main_tools_icon, "field 'mMainToolsIcon'");
-        target.mMainSettingIcon = (ImageView) finder.castView((View) finder.a(source, R.id.main_setting_icon, "field 'mMainSettingIcon'"),
+        target.mMainSettingIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.main_setting_icon, "field 'mMainSettingIcon'"),
                 R.id.main_setting_icon, "field 'mMainSettingIcon'");
-        target.mCommonEditActionBar = (ActionBarEditTop) finder.castView((View) finder.a(source, R.id.remote_download_action_bar,
+        target.mCommonEditActionBar = (ActionBarEditTop) finder.castView((View) finder.findRequiredView(source, R.id.remote_download_action_bar,
                 "field 'mCommonEditActionBar'"), R.id.remote_download_action_bar, "field 'mCommonEditActionBar'");
-        target.mCommonEditActionMenu = (ActionBarEditBottomMenu) finder.castView((View) finder.a(source, R.id.action_bar_menu,
+        target.mCommonEditActionMenu = (ActionBarEditBottomMenu) finder.castView((View) finder.findRequiredView(source, R.id.action_bar_menu,
                 "field 'mCommonEditActionMenu'"), R.id.action_bar_menu, "field 'mCommonEditActionMenu'");
-        target.mLoadingView = (View) finder.a(source, R.id.main_loading_content, "field 'mLoadingView'");
+        target.mLoadingView = (View) finder.findRequiredView(source, R.id.main_loading_content, "field 'mLoadingView'");
         return unbinder;
     }
 

@@ -75,20 +75,20 @@ import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.SignatureChecker;
 import com.xiaomi.router.common.application.UsbStatusEvent;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.LocationUtil;
 import com.xiaomi.router.common.util.Poller;
 import com.xiaomi.router.common.util.PreferencesStore;
-import com.xiaomi.router.common.util.RomUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.MiuiUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.util.TimerHelper;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
@@ -235,7 +235,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         SignatureChecker.checkAppSignature(instance);
         setContentView(R.layout.main_activity);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 初始化 tab
         tabs[TAB_CLIENT] = new TabHolder(ClientFragment.class, mMainClient, mMainClientIcon);
         boolean hasCachedRouters = false;
@@ -257,7 +257,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         List<CoreResponseData.RouterInfo> cachedRouters = RouterBridge.getInstance().getRouterList();
         if (cachedRouters == null || cachedRouters.isEmpty()) {
             mLoadingView.setVisibility(View.VISIBLE);
-            List routerList = (List) SharedPrefsUtil.getObject(currentActivity, "pref_last_router_list");
+            List routerList = (List) PreferenceUtil.getObject(currentActivity, "pref_last_router_list");
             if (routerList != null && !routerList.isEmpty()) {//使用缓存加快router列表显示的加载速度
                 RouterManager.getInstance(currentActivity).getRouterStore().updateRouterList(routerList);
             } else {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                                 reportDialogKnown(userID, data.get(0).messageId);
                                 dialog.dismiss();
                             }
-                        }).setCancelable(false).showSafely();
+                        }).setCancelable(false).show();
             }
 
             @Override
@@ -429,7 +429,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         timerHelper.scheduleTask(new StatsTimerTask(getApplicationContext()), 20000L, 3600000L);
         HashMap<String, String> dimens = new HashMap<>();
         dimens.put("type", RouterBridge.getInstance().getRouter().routerModel);
-        AnalyticsUtil.trackEventWithMap(this, "router_manager", dimens);
+        AnalyticsUtils.trackEventWithMap(this, "router_manager", dimens);
 
         // start task sync service.
         Intent taskSyncService = new Intent(this, TaskSyncService.class);
@@ -503,7 +503,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             try {
                 notificationOpened = NotificationHelper.areNotificationsEnabled(instance);
                 RouterLog.info("isNotification : " + notificationOpened);
-                AnalyticsUtil.trackEventWithProps(instance, "notification_open", "reason", String.valueOf(notificationOpened));
+                AnalyticsUtils.trackEventWithProps(instance, "notification_open", "reason", String.valueOf(notificationOpened));
             } catch (Exception e) {
                 RouterLog.logException(e);
             }
@@ -516,7 +516,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             return;
         }
         if (upgradeChecker != null) {
-            upgradeChecker.start(this, initCallback);
+            upgradeChecker.checkRouterInit(this, initCallback);
         }
         if (statusPoller != null) {
             statusPoller.resume();
@@ -548,7 +548,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         if (backgroundSyncHelper != null) {
             backgroundSyncHelper.unregisterReceivers();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (routerLost) {
             return;
         }
@@ -570,7 +570,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
 
     private void handleIntent() {
         if (RouterBridge.getInstance().getRouter().isSupportStorage()) {
-            UsbStatusCache.getInstance().refreshStatus(null, null);
+            RouterStatusCache.getInstance().fetchStatus(null, null);
         }
         Intent intent = getIntent();
         if (intent.getBooleanExtra("key_intent_cleared", false)) {
@@ -918,28 +918,28 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         }
         selectTab(TAB_CLIENT);
         StatLogUploader.logPair(false, "ui_tab_2", "router");
-        AnalyticsUtil.trackPage(this, "tab_client");
+        AnalyticsUtils.trackPage(this, "tab_client");
     }
 
     @OnClick(R.id.main_devices)
     void showDevicesFragment() {
         selectTab(TAB_DEVICES);
         StatLogUploader.logPair(false, "ui_tab_2", "devices");
-        AnalyticsUtil.trackPage(this, "tab_devices");
+        AnalyticsUtils.trackPage(this, "tab_devices");
     }
 
     @OnClick(R.id.main_tools)
     void showToolsFragment() {
         selectTab(TAB_TOOLS);
         StatLogUploader.logPair(false, "ui_tab_2", "tool");
-        AnalyticsUtil.trackPage(this, "tab_tool");
+        AnalyticsUtils.trackPage(this, "tab_tool");
     }
 
     @OnClick(R.id.main_setting)
     void showSettingFragment() {
         selectTab(TAB_SETTING);
         StatLogUploader.logPair(false, "ui_tab_2", "setting");
-        AnalyticsUtil.trackPage(this, "tab_setting");
+        AnalyticsUtils.trackPage(this, "tab_setting");
     }
 
     @Override
@@ -964,7 +964,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         ListPopupHelper.createListPopupAt(this, -1, adapter, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.handleItemClick(position, new RouterListAdapter.ItemBinder() {
+                adapter.bindItem(position, new RouterListAdapter.ItemBinder() {
                     @Override
                     public void bindRouterItem(int position) {
                         switchRouterByIndex(position);
@@ -1072,8 +1072,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                             } else {
                                 dialog.dismiss();
                                 new MLAlertDialog.MLAlertBuilder(instance)
-                                        .setTitle(R.string.common_hint)
-                                        .setMessage(R.string.minet_hint_content)
+                                        .setTitleRes(R.string.common_hint)
+                                        .setMessageRes(R.string.minet_hint_content)
                                         .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -1204,7 +1204,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                 }
 
                 String key = "auto_popup_for_bootstrap_" + initInfo.routerPrivateId;
-                if (SharedPrefsUtil.getBoolean(MainActivity.this, key, false)) {
+                if (PreferenceUtil.getBoolean(MainActivity.this, key, false)) {
                     return;
                 }
 
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                     return;
                 }
 
-                SharedPrefsUtil.putBoolean(MainActivity.this, key, true);
+                PreferenceUtil.putBoolean(MainActivity.this, key, true);
                 if (!initInfo.hardware.equals("D01")) {
                     bootstrapView = (BootstrapStartView) LayoutInflater.from(MainActivity.this).inflate(R.layout.bootstrap_start_view, null);
                     bootstrapView.putInt("key_source", 3);
@@ -1233,7 +1233,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                 }
 
                 String key = "auto_popup_for_bind_" + initInfo.routerPrivateId;
-                if (SharedPrefsUtil.getBoolean(MainActivity.this, key, false)) {
+                if (PreferenceUtil.getBoolean(MainActivity.this, key, false)) {
                     return;
                 }
 
@@ -1241,7 +1241,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                     return;
                 }
 
-                SharedPrefsUtil.putBoolean(MainActivity.this, key, true);
+                PreferenceUtil.putBoolean(MainActivity.this, key, true);
                 checkMiwifiView = (CheckMiwifiView) LayoutInflater.from(MainActivity.this).inflate(R.layout.bind_check_miwifi_view, null);
                 checkMiwifiView.putBoolean("key_from_main", true);
                 checkMiwifiView.putBoolean("key_direct_bind", true);
@@ -1263,8 +1263,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         }
         processInvitationView = (ProcessInvitationView) LayoutInflater.from(this)
                 .inflate(R.layout.invitation_process_view, null);
-        processInvitationView.putString("key_invitation_id", invitation.invitationId);
-        processInvitationView.putString("key_sponsor_id", invitation.sponsorId);
+        processInvitationView.putLong("key_invitation_id", invitation.invitationId);
+        processInvitationView.putLong("key_sponsor_id", invitation.sponsorId);
         processInvitationView.putString("key_sponsor_name", invitation.sponsorName);
         processInvitationView.putString("key_router_private_id", invitation.routerPrivateId);
         processInvitationView.putString("key_router_name", invitation.routerName);
@@ -1295,7 +1295,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     @Override
-    public ActionBarEditController getEditorProvider() {
+    public ActionBarEditController getEditor() {
         return editActionBarHelper;
     }
 
@@ -1303,7 +1303,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         // Android 6.0 以上扫描 Wi-Fi 需要先开启定位服务
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationUtil.isLocationEnabled(currentActivity)) {
             MLAlertDialog.MLAlertBuilder locationDialog = new MLAlertDialog.MLAlertBuilder(MainActivity.this);
-            locationDialog.setTitle(R.string.location_enable_title).setMessage(R.string.location_provider_android_M_tips)
+            locationDialog.setTitleRes(R.string.location_enable_title).setMessageRes(R.string.location_provider_android_M_tips)
                     .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1451,7 +1451,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             hasRouters = true;
             refreshOnResume();
             final LoginConstants.Country country = LoginConstants.Country.fromCode(countryCode);
-            String netCountry = getString(country.getNameRes());
+            String netCountry = getString(country.getNameResId());
             // 询问是否切换到路由器所在国家或地区
             new MLAlertDialog.MLAlertBuilder(this)
                     .setTitle(getString(R.string.country_change_title, netCountry))
@@ -1588,7 +1588,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         SettingBackupManager.getInstance().clear();
         XMRouterApplication.appReady = false;
         RouterLog.info("MainActivity set isLogin false, Then jump RouterLoginActivity");
-        Class targetClass = !SharedPrefsUtil.getBoolean(this, "agreementStatement", true) ? SplashActivity.class : RouterLoginActivity.class;
+        Class targetClass = !PreferenceUtil.getBoolean(this, "agreementStatement", true) ? SplashActivity.class : RouterLoginActivity.class;
         startActivity(new Intent(this, targetClass));
         finish();
     }
@@ -1679,15 +1679,15 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ApiModels.ErrorModel event) {
-        EventBus.a().d(new BadgeEvent.BadgeCount("download_ongoing_number", 0));
+        EventBus.getDefault().post(new BadgeEvent.BadgeCount("download_ongoing_number", 0));
         HashMap<String, String> dimens = new HashMap<>();
         dimens.put("type", RouterBridge.getInstance().getRouter().routerModel);
-        AnalyticsUtil.trackEventWithMap(this, "router_manager", dimens);
+        AnalyticsUtils.trackEventWithMap(this, "router_manager", dimens);
         reportDeviceStatus();
     }
 
     private void reportDeviceStatus() {
-        if (RomUtils.isMiui() && !RomUtils.isAutoBackupEnabled(getApplicationContext())) {
+        if (MiuiUtils.isMiui() && !MiuiUtils.isAutoBackupEnabled(getApplicationContext())) {
             // 读取路由器备份配置，同步自动备份开关
             new Thread(new Runnable() {
                 @Override
@@ -1699,8 +1699,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                             JsonParser parser = new JsonParser();
                             FileReader reader = new FileReader(file);
                             JsonObject jsonObject = (JsonObject) parser.parse(reader);
-                            if (jsonObject.c("AutoBackup").n()) {
-                                RomUtils.setAutoBackupEnabled(getApplicationContext(), true);
+                            if (jsonObject.get("AutoBackup").getAsBoolean()) {
+                                MiuiUtils.setAutoBackupEnabled(getApplicationContext(), true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1714,7 +1714,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvenSplashUpdateCheck(AppUpgradeJob.UpgradeEvent event) {
         BackupLogger.logDebug("MainActivity onEvenSplashUpdateCheck receive sticky update event");
-        EventBus.a().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private boolean hasGrayUpgrade;
@@ -1722,7 +1722,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     private MLAlertDialog upgradeDialog;
 
     private void showGrayUpgrade(final Context context, final SystemResponseData.GrayUpgradeData grayUpgradeData) {
-        String lastVersion = SharedPrefsUtil.getString(context, "pref_last_update_version", "");
+        String lastVersion = PreferenceUtil.getString(context, "pref_last_update_version", "");
         if (grayUpgradeData == null || lastVersion.equals(grayUpgradeData.versionName)) {
             return;
         }
@@ -1738,9 +1738,9 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             upgradeDialogView.setListener(new SplashUpgradeDialogView.OnBottomBtnClickListener() {
                 @Override
                 public void onBottomBtnClick() {
-                    AnalyticsUtil.trackPage(context, "optionalupdate_noremind");
+                    AnalyticsUtils.trackPage(context, "optionalupdate_noremind");
                     upgradeDialog.dismiss();
-                    SharedPrefsUtil.putString(context, "pref_last_update_version", grayUpgradeData.versionName);
+                    PreferenceUtil.putString(context, "pref_last_update_version", grayUpgradeData.versionName);
                 }
             });
             upgradeDialogView.showUpgrade(upgradeDialog, grayUpgradeData);
@@ -1749,7 +1749,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UsbStatusEvent event) {
-        UsbStatusCache.getInstance().refreshStatus(null, null);
+        RouterStatusCache.getInstance().fetchStatus(null, null);
     }
 
     public static class TabHolder {
@@ -1781,7 +1781,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
 
     private void showRatingDialog() {
         String countryCode = RouterBridge.getInstance().getRouter().countryCode;
-        if (RomUtils.isMiui() && "CN".equals(countryCode)) {
+        if (MiuiUtils.isMiui() && "CN".equals(countryCode)) {
             final SharedPreferences prefs = getSharedPreferences("boot_info", Context.MODE_PRIVATE);
             int bootCounter = prefs.getInt("boot_counter_for_app3", 0);
             boolean hasPopupRatingDlg = prefs.getBoolean("rating_dlg_has_popup_for_app3", false);

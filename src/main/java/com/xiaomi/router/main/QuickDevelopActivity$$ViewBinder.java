@@ -14,7 +14,7 @@ public class QuickDevelopActivity$$ViewBinder<T extends QuickDevelopActivity> im
   public Unbinder bind(Finder finder, T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.quick_develop_layout, "field 'layout'");
+    view = finder.findRequiredView(source, R.id.quick_develop_layout, "field 'layout'");
     target.layout = finder.castView(view, R.id.quick_develop_layout, "field 'layout'");
     return unbinder;
   }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.account.bootstrap.BootstrapUtil;
+import com.xiaomi.router.account.bootstrap.BootstrapLauncher;
 import com.xiaomi.router.common.account.ServiceTokenProvider;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.scheme.IntentLauncher;
@@ -25,7 +25,7 @@ import com.xiaomi.router.module.mesh.MeshAddActivity;
 import com.xiaomi.router.module.mesh.MeshDeviceListActivity;
 import com.xiaomi.router.module.mesh.view.CheckMeshDialogView;
 
-public class QuickDevelopActivity extends BaseActivity2 {
+public class QuickDevelopActivity extends BaseFragmentActivity {
     @BindView(R.id.quick_develop_layout)
     LinearLayout layout;
 
@@ -47,7 +47,7 @@ public class QuickDevelopActivity extends BaseActivity2 {
             addButton("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BootstrapUtil.start(5, false);
+                    BootstrapLauncher.setPendingResult(5, false);
                     MeshAddActivity.start(QuickDevelopActivity.this, 4);
                 }
             });
@@ -63,7 +63,7 @@ public class QuickDevelopActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View v) {
 
-                    BootstrapUtil.start(5, false);
+                    BootstrapLauncher.setPendingResult(5, false);
                     CheckMeshDialogView view = (CheckMeshDialogView) LayoutInflater.from(QuickDevelopActivity.this).inflate(R.layout.bind_check_mesh_layout, null);
 
                     view.setParam("key_from_main", true);

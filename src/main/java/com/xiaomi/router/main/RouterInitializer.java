@@ -44,7 +44,7 @@ public class RouterInitializer {
                 // An init value of 1 leads to a bound check, and only an unbound result reaches
                 // the callback, with code 0. All failures are ignored without a callback.
                 if (response.init == 1) {
-                    if (BindConstants.isSupportedRegion(response.countryCode) && !TextUtils.isEmpty(response.routerPrivateId)) {
+                    if (BindConstants.isValidIp(response.countryCode) && !TextUtils.isEmpty(response.routerPrivateId)) {
                         pendingRequest = CoreApi.getRouterBoundInfo(response.routerPrivateId, response.routerId, new ApiRequest.Listener<CoreResponseData.RouterBoundInfo>() {
                             @Override
                             public void onSuccess(CoreResponseData.RouterBoundInfo data) {

@@ -13,9 +13,9 @@ public class RouterListAdapter$InvitationViewHolder$$ViewBinder<T extends Router
   public Unbinder bind(final Finder finder, final T target, Object source) {
     RouterListAdapter$InvitationViewHolder$$ViewBinder.InvitationViewHolderBinding<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.main_router_item_invitation_icon, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.main_router_item_invitation_icon, "field 'icon'");
     target.icon = finder.castView(view, R.id.main_router_item_invitation_icon, "field 'icon'");
-    view = finder.a(source, R.id.main_router_item_invitation_text, "field 'text'");
+    view = finder.findRequiredView(source, R.id.main_router_item_invitation_text, "field 'text'");
     target.text = finder.castView(view, R.id.main_router_item_invitation_text, "field 'text'");
     return unbinder;
   }

@@ -13,15 +13,15 @@ public class RouterListAdapter$RouterViewHolder$$ViewBinder<T extends RouterList
   public Unbinder bind(final Finder finder, final T target, Object source) {
     RouterListAdapter$RouterViewHolder$$ViewBinder.RouterViewHolderBinding<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.main_router_item_indicator, "field 'indicator'");
+    view = finder.findRequiredView(source, R.id.main_router_item_indicator, "field 'indicator'");
     target.indicator = finder.castView(view, R.id.main_router_item_indicator, "field 'indicator'");
-    view = finder.a(source, R.id.main_router_item_icon, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.main_router_item_icon, "field 'icon'");
     target.icon = finder.castView(view, R.id.main_router_item_icon, "field 'icon'");
-    view = finder.a(source, R.id.main_router_item_name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.main_router_item_name, "field 'name'");
     target.name = finder.castView(view, R.id.main_router_item_name, "field 'name'");
-    view = finder.a(source, R.id.main_router_item_relay, "field 'relay'");
+    view = finder.findRequiredView(source, R.id.main_router_item_relay, "field 'relay'");
     target.relay = finder.castView(view, R.id.main_router_item_relay, "field 'relay'");
-    view = finder.a(source, R.id.main_router_item_invitation, "field 'invitation'");
+    view = finder.findRequiredView(source, R.id.main_router_item_invitation, "field 'invitation'");
     target.invitation = finder.castView(view, R.id.main_router_item_invitation, "field 'invitation'");
     return unbinder;
   }

@@ -32,7 +32,7 @@ public class URLProcessActivity extends Activity {
                         jsonObject.put("type", AddDownloadTaskAction.ACTION_TYPES[0]);
                         jsonObject.put("url", new String(Base64.decode(u.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP)));
                         final MiPushMessage msg = new MiPushMessage();
-                        msg.b(jsonObject.toString());
+                        msg.setContent(jsonObject.toString());
                         if (XMRouterApplication.initialized) {
                             XMRouterApplication.pushHandler.handleMessage(msg);
                         } else {

@@ -14,7 +14,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.ui.RouterExplorerActivity;
 import com.xiaomi.router.ui.UiUtil;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.HandlerManager;
 import com.xiaomi.router.utils.MediaFileRetriever;

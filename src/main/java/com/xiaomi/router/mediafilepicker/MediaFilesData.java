@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.utils.BitmapCache;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.HandlerManager;
 import com.xiaomi.router.utils.MediaFileRetriever;

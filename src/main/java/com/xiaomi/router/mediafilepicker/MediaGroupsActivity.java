@@ -18,7 +18,7 @@ import com.xiaomi.router.backup.filelister.BackupMediaTypeFilter;
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.backup.ui.BackupViewHolder;
 import com.xiaomi.router.ui.UiUtil;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
 import com.xiaomi.router.utils.MediaFileRetriever;
 import com.xiaomi.router.utils.ScreenSizeUtil;

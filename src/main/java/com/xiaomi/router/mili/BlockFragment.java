@@ -27,8 +27,8 @@ import com.xiaomi.router.common.api.model.mili.Block;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ApiExecutor;
 import com.xiaomi.router.common.util.Analytics;
-import com.xiaomi.router.common.util.DensityUtil;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.main.BaseActivity2;
 import com.xiaomi.router.mili.download.DownloadUtil;
 import com.xiaomi.router.mili.feature.MiliFeatureView;
@@ -107,7 +107,7 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
     }
 
     protected void adjustViewSizes() {
-        int screenWidth = DensityUtil.getScreenWidth(mainActivity);
+        int screenWidth = DisplayUtil.getScreenWidth(mainActivity);
 
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) mGrowView.getLayoutParams();
         p.width = screenWidth;
@@ -145,7 +145,7 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
         mDrawView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.d("onItemClick position = " + position);
+                MyLog.d("onItemClick position = " + position);
                 Analytics.recordEvent(mainActivity, "getmili_show");
                 PackageManager packageManager = view.getContext().getPackageManager();
                 Intent intent = packageManager.getLaunchIntentForPackage("com.xiaomi.wifichain");
@@ -167,7 +167,7 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
                         view.getContext().startActivity(mIntent);
                     } catch (Exception e) {
                         view.getContext().startActivity(intent);
-                        Logger.d("打开失败：" + e.toString());
+                        MyLog.d("打开失败：" + e.toString());
                     }
                     Analytics.recordEvent(mainActivity, "openWiFilian");
                 }
@@ -182,7 +182,7 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
         ApiExecutor.getBlockSummary(new ApiRequest.ResponseCallback<Block.SummaryResponse>() {
             @Override
             public void onSuccess(Block.SummaryResponse response) {
-                Logger.d("getBlockSummary onSuccess: " + response.data.mili);
+                MyLog.d("getBlockSummary onSuccess: " + response.data.mili);
                 // Cleared before the destroyed check, so that a later visit can request again.
                 requesting = false;
                 if (mainActivity.isActivityDestroyed())

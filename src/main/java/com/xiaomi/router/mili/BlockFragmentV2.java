@@ -28,9 +28,9 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.api.ApiModels.ServiceCredential;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.web.BaseWebViewClient;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.progress.ProgressIndicator;
 import com.xiaomi.router.common.account.ServiceTokenProvider;
 import com.xiaomi.router.main.BaseActivity2;
@@ -145,7 +145,7 @@ public class BlockFragmentV2 extends MainBaseFragment {
         serviceInfo = RouterBridge.getInstance().getCachedServiceKey("wifichain_web");
 
         if (serviceInfo != null && serviceInfo.isValid()) {
-            Logger.d("getThirdpartyServiceKey cache success");
+            MyLog.d("getThirdpartyServiceKey cache success");
 
             syncCookies();
             mWebView.loadUrl(BlockUrls.WEB_URL);
@@ -163,14 +163,14 @@ public class BlockFragmentV2 extends MainBaseFragment {
                             // A credential with an empty token counts as a failure: nothing is
                             // loaded and the overlay is hidden.
                             if (serviceInfo == null || TextUtils.isEmpty(serviceInfo.getServiceToken())) {
-                                Logger.d("getThirdpartyServiceKey refresh failed");
+                                MyLog.d("getThirdpartyServiceKey refresh failed");
                                 Toast.makeText(activity, R.string.common_load_failed, Toast.LENGTH_SHORT).show();
                                 hideProgress();
 
                             } else {
                                 syncCookies();
                                 mWebView.loadUrl(BlockUrls.WEB_URL);
-                                Logger.d("getThirdpartyServiceKey refresh success");
+                                MyLog.d("getThirdpartyServiceKey refresh success");
                             }
                         }
                     });
@@ -208,7 +208,7 @@ public class BlockFragmentV2 extends MainBaseFragment {
         mWebView.setWebViewClient(new BaseWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.d("url : " + url);
+                MyLog.d("url : " + url);
                 boolean isLoaded;
 
                 // http and https URLs go to the base client. Any other scheme is handed to an
@@ -285,8 +285,8 @@ public class BlockFragmentV2 extends MainBaseFragment {
             }
         });
         // The progress bar spans the screen width and is 2dp tall.
-        progressHelper = new ProgressIndicator(progressBar, DensityUtil.getScreenWidth(activity))
-                .setHeight(DensityUtil.dpToPx(activity, 2.0F));
+        progressHelper = new ProgressIndicator(progressBar, DisplayUtil.getScreenWidth(activity))
+                .setHeight(DisplayUtil.dpToPx(activity, 2.0F));
     }
 
     /**

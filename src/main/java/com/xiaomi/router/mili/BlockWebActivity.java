@@ -19,7 +19,7 @@ import com.xiaomi.router.common.account.ServiceTokenProvider;
 import com.xiaomi.router.common.api.ApiModels.ServiceCredential;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.Analytics;
 import com.xiaomi.router.common.widget.activity.CommonWebShareActivity;
 import com.xiaomi.router.store.WebLoginHandler;
@@ -156,7 +156,7 @@ public class BlockWebActivity extends CommonWebShareActivity {
         return new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                Logger.d("onProgressChanged: " + newProgress);
+                MyLog.d("onProgressChanged: " + newProgress);
 
                 // The loading view hides from 90 onward (inclusive). The fragment instead requires
                 // more than 90.

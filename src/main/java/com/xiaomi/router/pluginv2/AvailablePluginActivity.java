@@ -19,8 +19,8 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.common.CommonUtils;
-import com.xiaomi.router.common.dialog.XQProgressDialogSimple;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 
 import java.util.List;
 
@@ -190,8 +190,8 @@ public class AvailablePluginActivity extends BaseActivity implements PluginManag
                 installed.marketIcon = bean.marketIcon;
                 installed.mipkUrl = bean.mipkUrl;
                 // An update exists when the market version is newer than the installed one
-                long local = CommonUtils.parseVersion(installed.version, 1000);
-                long server = CommonUtils.parseVersion(bean.version, 1000);
+                long local = DisplayUtil.parseVersion(installed.version, 1000);
+                long server = DisplayUtil.parseVersion(bean.version, 1000);
                 installed.hasUpdate = server > local;
                 item.bind(installed);
             } else {

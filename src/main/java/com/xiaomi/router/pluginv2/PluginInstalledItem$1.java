@@ -5,7 +5,7 @@ import android.view.View;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * Applies the router's answer on whether a newer version exists. A failed query changes nothing.
@@ -33,8 +33,8 @@ class PluginInstalledItem$1 implements AsyncResponseHandler {
     public void applyAvailableVersion(RouterApi.AvailablePluginV2 availablePlugin) {
         // Both versions are parsed with the same argument, 1000, so they compare as plain numbers.
         // Only a strictly greater latest version counts as an update.
-        long current = CommonUtils.parseVersionCode(plugin.version, 1000);
-        long latest = CommonUtils.parseVersionCode(availablePlugin.version, 1000);
+        long current = DisplayUtil.parseVersionCode(plugin.version, 1000);
+        long latest = DisplayUtil.parseVersionCode(availablePlugin.version, 1000);
         plugin.hasUpdate = latest > current;
         // These fields are copied even when there is no update.
         plugin.mipkUrl = availablePlugin.mipkUrl;

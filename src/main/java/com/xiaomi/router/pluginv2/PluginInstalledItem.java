@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;

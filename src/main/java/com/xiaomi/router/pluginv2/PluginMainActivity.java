@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.ListDialog;
-import com.xiaomi.router.common.dialog.LoadingDialog;
-import com.xiaomi.router.common.dialog.ProgressDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
 import com.xiaomi.router.common.widget.TabTitleBar;
 import com.xiaomi.router.file.ui.LocalExplorerActivity;
 

@@ -28,7 +28,7 @@ import com.xiaomi.router.api.RouterApi$PluginInstallStatusV2;
 import com.xiaomi.router.api.RouterApi$RouterModel;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;

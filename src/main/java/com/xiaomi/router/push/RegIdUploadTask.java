@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.DeviceUuid;
+import com.xiaomi.router.common.util.DeviceIdUtils;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ final class RegIdUploadTask implements Runnable {
             Configuration cfg = context.getResources().getConfiguration();
             Locale locale = cfg.locale;
             // The locale is sent in Locale.toString form, e.g. "zh_CN".
-            XMRouterApplication.routerManager.uploadPushRegId(DeviceUuid.getDeviceId(context), DeviceUuid.getUuid(context), regId, locale.toString(), null);
+            XMRouterApplication.routerManager.uploadPushRegId(DeviceIdUtils.getDeviceId(context), DeviceIdUtils.getUuid(context), regId, locale.toString(), null);
         }
     }
 }

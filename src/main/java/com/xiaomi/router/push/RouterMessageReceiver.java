@@ -39,7 +39,7 @@ public class RouterMessageReceiver extends PushMessageReceiver {
         } else if (!TextUtils.isEmpty(message.getAlias())) {
             mAlias = message.getAlias();
         }
-        MyLog.b("[PushNotification]onReceiveMessage " + message.getContent() + ", " + message.getAlias() + ", " + message.getTopic());
+        MyLog.debug("[PushNotification]onReceiveMessage " + message.getContent() + ", " + message.getAlias() + ", " + message.getTopic());
         XMRouterApplication.pushManager.dispatchMessage(message);
     }
 
@@ -56,12 +56,12 @@ public class RouterMessageReceiver extends PushMessageReceiver {
                 // On successful registration the first argument is the registration id, which is
                 // then uploaded.
                 mRegId = cmdArg1;
-                MyLog.b("[PushNotification]onInitializeResult: [regID]: \n" + mRegId);
+                MyLog.debug("[PushNotification]onInitializeResult: [regID]: \n" + mRegId);
 
                 PushManager.uploadRegId(XMRouterApplication.instance, mRegId);
             } else {
                 // A failed registration is only logged.
-                MyLog.b("[PushNotification]onSubscribeResult " + message.getResultCode() + ", " + message.getReason());
+                MyLog.debug("[PushNotification]onSubscribeResult " + message.getResultCode() + ", " + message.getReason());
             }
         } else if ("set-alias".equals(command)) {
             if (message.getResultCode() == ErrorCode.SUCCESS) {

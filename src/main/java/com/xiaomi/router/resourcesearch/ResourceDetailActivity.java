@@ -23,8 +23,8 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialogSimple;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 
 import java.util.ArrayList;
 

@@ -16,8 +16,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.CommonUtils;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
@@ -77,7 +77,7 @@ public class ResourceDetailVideoItemView extends LinearLayout implements Checkab
         image.bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.record_default_cover)).getBitmap();
         imageWorker.loadImage(image, mPoster);
         this.mVideoTitle.setText(video.title);
-        this.mSizeInfo.setText(CommonUtils.formatSize(video.size));
+        this.mSizeInfo.setText(DisplayUtil.formatSize(video.size));
     }
 
     /**

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.common.CommonUtils;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
@@ -77,7 +77,7 @@ public class SearchResultItemView extends LinearLayout {
             mResourceTitle.setMovementMethod(LinkMovementMethod.getInstance());
             // size is parsed with Long.valueOf, so a non-numeric size throws
             // NumberFormatException.
-            mSizeInfo.setText(CommonUtils.formatSize(Long.valueOf(res.size)));
+            mSizeInfo.setText(DisplayUtil.formatSize(Long.valueOf(res.size)));
             mSearchItemView.setVisibility(View.VISIBLE);
             // Rows with several entries open the detail screen on a click anywhere in the row.
             // Single-entry rows clear that listener, so a recycled row does not keep the old one.

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.TextLinkUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -91,7 +91,7 @@ public class AccountOutActivity extends BaseActivity {
                                 TransferManager.getInstance().cancelCurrentRouterTasks();
                                 // Clears the stored agreement so the statement has to be accepted
                                 // again.
-                                SharedPrefsUtil.putBoolean( XMRouterApplication.sContext, "agreementStatement", false);
+                                PreferenceUtil.putBoolean( XMRouterApplication.sContext, "agreementStatement", false);
                                 RouterManager.getInstance( AccountOutActivity.this).postLogout();
                                 h.b(AccountOutActivity.this,R.string.common_setting_success,Toast.LENGTH_SHORT);
                             }

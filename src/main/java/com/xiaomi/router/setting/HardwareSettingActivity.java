@@ -21,8 +21,8 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -113,21 +113,21 @@ public class HardwareSettingActivity extends BaseActivity {
 
     @OnClick(R.id.setting_usb30)
     void onUSB30Set() {
-        AnalyticsUtil.trackEvent(this, "setting_usb30");
+        AnalyticsUtils.trackEvent(this, "setting_usb30");
         Intent intent = new Intent(this, USB30SettingActivity.class);
         startActivity(intent);
     }
 
     @OnClick(R.id.setting_update)
     void onUpdateSet() {
-        AnalyticsUtil.trackEvent(this, "setting_update");
+        AnalyticsUtils.trackEvent(this, "setting_update");
         Intent intent = new Intent(this, UpdateSettingActivity.class);
         startActivity(intent);
     }
 
     @OnClick(R.id.setting_admin)
     void onAdminSet() {
-        AnalyticsUtil.trackEvent(this, "setting_reset_admin");
+        AnalyticsUtils.trackEvent(this, "setting_reset_admin");
         // The "reset_pwd_without_old" capability decides which password screen opens.
         if (RouterBridge.getInstance().getRouterInfo().hasCapability("reset_pwd_without_old")) {
             Intent intent = new Intent(this, AdminPasswordWithoutOldSettingActivity.class);
@@ -140,14 +140,14 @@ public class HardwareSettingActivity extends BaseActivity {
 
     @OnClick(R.id.setting_timezone)
     void onTimezoneSet() {
-        AnalyticsUtil.trackEvent(this, "setting_timezone");
+        AnalyticsUtils.trackEvent(this, "setting_timezone");
         Intent intent = new Intent(this, TimezoneSettingActivity.class);
         startActivity(intent);
     }
 
     @OnClick(R.id.setting_recovery)
     void onRecoverySet() {
-        AnalyticsUtil.trackEvent(this, "setting_recovery");
+        AnalyticsUtils.trackEvent(this, "setting_recovery");
         CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo();
         // Recovery needs a logged-in session and a super admin. A null routerInfo is treated as
         // not super admin and shows the guest-forbidden toast.
@@ -190,7 +190,7 @@ public class HardwareSettingActivity extends BaseActivity {
      * instead, and only its positive button saves.
      */
     private void applyLedState(final boolean isOn) {
-        if (SharedPrefsUtil.getBoolean2(this, PREF_LED_OFF_TIP_SHOWN, false) || isOn) {
+        if (PreferenceUtil.getBoolean2(this, PREF_LED_OFF_TIP_SHOWN, false) || isOn) {
             saveLedState(isOn);
         } else {
             // show one time tip
@@ -218,7 +218,7 @@ public class HardwareSettingActivity extends BaseActivity {
 
             // The tip counts as shown as soon as the dialog opens, even if the user then cancels.
             // Every later off switch saves without asking.
-            SharedPrefsUtil.putBoolean2(this, PREF_LED_OFF_TIP_SHOWN, true);
+            PreferenceUtil.putBoolean2(this, PREF_LED_OFF_TIP_SHOWN, true);
         }
     }
 

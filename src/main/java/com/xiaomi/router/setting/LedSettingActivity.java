@@ -13,7 +13,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -90,7 +90,7 @@ public class LedSettingActivity extends BaseActivity {
 	}
 
 	private void onLedToggled(boolean isOn) {
-		boolean tipShown = SharedPrefsUtil.getBoolean2(this, TIP_SHOWN_KEY, false);
+		boolean tipShown = PreferenceUtil.getBoolean2(this, TIP_SHOWN_KEY, false);
 		// Turning the LED on always saves at once. Turning it off skips the warning only after the
 		// tip has been shown.
 		if (tipShown || isOn) {
@@ -123,7 +123,7 @@ public class LedSettingActivity extends BaseActivity {
 					.show();
 			// The flag is set as soon as the warning is shown, whatever the user chooses, so the
 			// warning appears at most once.
-			SharedPrefsUtil.putBoolean2(this, TIP_SHOWN_KEY, true);
+			PreferenceUtil.putBoolean2(this, TIP_SHOWN_KEY, true);
 		}
 	}
 

@@ -24,11 +24,11 @@ import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.AppConstants;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.AccountInfoLoader;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DeviceIdUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.TitleStatusAndMore;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -109,7 +109,7 @@ public class MoreSettingActivity extends BaseActivity {
 		final String[] languageKeys = getResources().getStringArray(R.array.language_key);
 		// If no language is saved, the first key is used. A saved key that matches nothing also
 		// leaves index 0 selected.
-		String currentLanguage = SharedPrefsUtil.getString3(XMRouterApplication.sContext,
+		String currentLanguage = PreferenceUtil.getString3(XMRouterApplication.sContext,
 				"pref_language", languageKeys[0]);
 		int defaultChooseIndex = 0;
 
@@ -127,7 +127,7 @@ public class MoreSettingActivity extends BaseActivity {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						// Re-picking the current item only closes the dialog.
 						if (i != initialIndex) {
-							SharedPrefsUtil.putString2(XMRouterApplication.sContext,
+							PreferenceUtil.putString2(XMRouterApplication.sContext,
 									"pref_language",
 									languageKeys[i]);
 							// Two keys can map to the same locale. In that case only the
@@ -170,7 +170,7 @@ public class MoreSettingActivity extends BaseActivity {
 
 	@OnClick(R.id.setting_unbind)
 	void onUnbindClick() {
-		AnalyticsUtil.recordEvent(this, "setting_unbind");
+		AnalyticsUtils.recordEvent(this, "setting_unbind");
 		new RouterUnbindHelper(this).showConfirmDialog();
 	}
 

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.setting.wan.WanInfoActivity;
@@ -44,19 +44,19 @@ public class NetworkSettingActivity extends BaseActivity {
 
 	@OnClick(R.id.setting_wan)
 	void onWanSet() {
-		AnalyticsUtil.recordEvent(this, "setting_wan");
+		AnalyticsUtils.recordEvent(this, "setting_wan");
 		startActivity(new Intent(this, WanInfoActivity.class));
 	}
 
 	@OnClick(R.id.setting_vpn)
 	void onVPNSet() {
-		AnalyticsUtil.recordEvent(this, "setting_vpn");
+		AnalyticsUtils.recordEvent(this, "setting_vpn");
 		startActivity(new Intent(this, VPNSettingActivity.class));
 	}
 
 	@OnClick(R.id.setting_business_feature)
 	void onBusinessFeatureSet() {
-		AnalyticsUtil.recordEvent(this, "setting_business");
+		AnalyticsUtils.recordEvent(this, "setting_business");
 		startActivity(new Intent(this, BusinessFeatureSettingActivity.class));
 	}
 }

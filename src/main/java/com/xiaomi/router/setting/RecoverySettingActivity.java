@@ -20,7 +20,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.SlidingButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -114,7 +114,7 @@ public class RecoverySettingActivity extends BaseActivity {
 
                             @Override
                             public void onError(RouterError error) {
-                                SharedPrefsUtil.putString2(XMRouterApplication.sContext, "pref_unbind_failed_router_id", routerInfo.routerPrivateId);
+                                PreferenceUtil.putString2(XMRouterApplication.sContext, "pref_unbind_failed_router_id", routerInfo.routerPrivateId);
                             }
                         });
 
@@ -134,7 +134,7 @@ public class RecoverySettingActivity extends BaseActivity {
                             //从路由器列表中删除该路由器并且更新记录最后一个路由器的sharepref
                             if (indexToBeRemoved != -1) {
                                 restRouterList.remove(indexToBeRemoved);
-                                SharedPrefsUtil.putObject(XMRouterApplication.sContext, "pref_last_router_list", restRouterList);
+                                PreferenceUtil.putObject(XMRouterApplication.sContext, "pref_last_router_list", restRouterList);
                             }
                         }
 

@@ -31,7 +31,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.NumberFormatter;
 import com.xiaomi.router.common.widget.InputViewInDialog;
@@ -538,11 +538,11 @@ public class RouterStatusActivity extends BaseActivity {
     }
 
     /**
-     * Formats a byte rate as a number and a unit from ByteSizeUtil, joined by one space.
+     * Formats a byte rate as a number and a unit from ByteUnitFormatter, joined by one space.
      */
     private void setTrafficText(TextView textView, long speedBytesPerSecond) {
-        ByteSizeUtil.FormatInfo formatSpeed = new ByteSizeUtil.FormatInfo();
-        ByteSizeUtil.formatByteRateWithInfo(speedBytesPerSecond, formatSpeed);
+        ByteUnitFormatter.FormatDetail formatSpeed = new ByteUnitFormatter.FormatDetail();
+        ByteUnitFormatter.formatSpeed(speedBytesPerSecond, formatSpeed);
         textView.setText(NumberFormatter.format(formatSpeed.value) + " " + formatSpeed.unit);
     }
 

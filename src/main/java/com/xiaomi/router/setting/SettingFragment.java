@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -72,7 +72,7 @@ public class SettingFragment extends LazyPermissionFragment {
     @Override
     protected void onActivate() {
         super.onActivate();
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SettingFragment extends LazyPermissionFragment {
 
     @OnClick(R.id.setting_wifi)
     void onWiFiSet() {
-        AnalyticsUtil.trackEntryClick(activity, "setting_wifi");
+        AnalyticsUtils.trackEntryClick(activity, "setting_wifi");
         activity.startActivity(new Intent(activity, WiFiSettingActivity.class));
     }
 
@@ -116,13 +116,13 @@ public class SettingFragment extends LazyPermissionFragment {
 
     @OnClick(R.id.setting_reboot)
     void onRebootSet() {
-        AnalyticsUtil.trackEntryClick(activity, "setting_reboot");
+        AnalyticsUtils.trackEntryClick(activity, "setting_reboot");
         activity.startActivity(new Intent(activity, RebootSettingActivity.class));
     }
 
     @OnClick(R.id.setting_shutdown)
     void onShutdownSet() {
-        AnalyticsUtil.trackEntryClick(activity, "setting_shutdown");
+        AnalyticsUtils.trackEntryClick(activity, "setting_shutdown");
         activity.startActivity(new Intent(activity, ShutdownSettingActivity.class));
     }
 

@@ -42,12 +42,12 @@ import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.AppConstants;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.debug.DebugInfoActivity;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.common.util.RouterNameLoader;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.widget.TitleStatusAndMore;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
@@ -215,7 +215,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
         super.onActivate();
 
         protocolPending = false;
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
         // Maps the saved locale code to its country and shows that country's display name.
         int country = LoginConstants.Country.fromCode(LoginConstants.getSavedLocale()).getNameResId();
         mLocaleStatus.setStatus(getString(country));
@@ -366,7 +366,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
         if (!isRouterValid()) {
             return;
         }
-        AnalyticsUtil.trackEvent(activity, "setting_wifi");
+        AnalyticsUtils.trackEvent(activity, "setting_wifi");
         activity.startActivity(new Intent(activity, WiFiSettingActivity.class));
     }
 
@@ -383,7 +383,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
         if (!isRouterValid()) {
             return;
         }
-        AnalyticsUtil.trackEvent(activity, "setting_reboot");
+        AnalyticsUtils.trackEvent(activity, "setting_reboot");
 
         // First of two confirmations. The positive button opens showRebootConfirm, whose positive
         // button calls doReboot.
@@ -496,7 +496,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
         if (!isRouterValid()) {
             return;
         }
-        AnalyticsUtil.trackEvent(activity, "setting_shutdown");
+        AnalyticsUtils.trackEvent(activity, "setting_shutdown");
         activity.startActivity(new Intent(activity, ShutdownSettingActivity.class));
     }
 
@@ -539,7 +539,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
         if (!isRouterValid()) {
             return;
         }
-        AnalyticsUtil.trackEvent(activity, "setting_unbind");
+        AnalyticsUtils.trackEvent(activity, "setting_unbind");
         RouterUnbindHelper helper = new RouterUnbindHelper(activity);
         helper.showConfirmDialog();
     }
@@ -633,7 +633,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
 
         final String[] languages = getResources().getStringArray(R.array.language_key);
         // If the stored key is missing or not in language_key, index 0 is preselected.
-        String language = SharedPrefsUtil.getString(XMRouterApplication.sContext, "pref_language", languages[0]);
+        String language = PreferenceUtil.getString(XMRouterApplication.sContext, "pref_language", languages[0]);
         int selectedLocale = 0;
         for (int i = 0; i < languages.length; i++) {
             if (languages[i].equals(language)) {
@@ -655,7 +655,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
 
                 // The key is saved before the locale comparison. A choice that maps to the same
                 // Locale is persisted without a restart.
-                SharedPrefsUtil.putString(XMRouterApplication.sContext, "pref_language", languages[which]);
+                PreferenceUtil.putString(XMRouterApplication.sContext, "pref_language", languages[which]);
 
                 if (AppConstants.getSupportedLocales()[selectedIndex].equals(AppConstants.getSupportedLocales()[which])) {
                     dialog.dismiss();

@@ -19,7 +19,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -90,7 +90,7 @@ public class SettingProtocolActivity extends BaseFragmentActivity {
                                 TransferManager.getInstance().cancelCurrentRouterTasks();
                                 // The key must match wherever "agreementStatement" is read; false
                                 // means not agreed.
-                                SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, "agreementStatement", false);
+                                PreferenceUtil.putBoolean2(XMRouterApplication.sContext, "agreementStatement", false);
                                 RouterManager.getInstance(SettingProtocolActivity.this).postLogout();
                             }
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 
@@ -78,7 +78,7 @@ public class UserExperienceActivity extends BaseActivity {
         // The string must hold one [ ] pair. Removing '[' shifts ']' left by one, so last - 1 is
         // the exclusive end: "ab[cd]e" gives first 2, last 5, "abcde" and "cd".
         String toColor = clickText.substring(first, last - 1);
-        return CommonUtils.buildClickableText(clickText, toColor,
+        return DisplayUtil.buildClickableText(clickText, toColor,
                 new UserExperienceActivity$2(this), true,
                 R.color.purple);
     }

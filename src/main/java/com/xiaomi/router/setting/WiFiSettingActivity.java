@@ -27,7 +27,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.util.cache.MemCache;
 import com.xiaomi.router.common.widget.SlidingButton;
@@ -847,8 +847,8 @@ public class WiFiSettingActivity extends BaseActivity {
                 WifiInfo defaultGuestWifi = new WifiInfo();
                 defaultGuestWifi.setOn(false);
                 // The name is the localized prefix followed by a 4-character suffix from
-                // ListJoiner.buildSuffix.
-                defaultGuestWifi.name = getString(R.string.setting_wifi_fangke_wifi_prefix) + ListJoiner.buildSuffix(4);
+                // StringUtils.buildSuffix.
+                defaultGuestWifi.name = getString(R.string.setting_wifi_fangke_wifi_prefix) + StringUtils.buildSuffix(4);
                 defaultGuestWifi.encryption = "mixed-psk";
                 defaultGuestWifi.txpwr = "mid";
                 mWifiGuestPanel.bindData(defaultGuestWifi, response);

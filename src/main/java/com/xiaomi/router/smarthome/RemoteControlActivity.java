@@ -17,8 +17,8 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

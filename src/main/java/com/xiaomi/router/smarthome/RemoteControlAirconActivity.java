@@ -17,9 +17,9 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialogSimple;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.router.ftue.FtueManager;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 class RemoteControlGroupKeyActivity$9 implements AsyncResponseHandler
 {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi$SHKey;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.ftue.FtueManager;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.xiaomi.router.smarthome;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Power-off result: the progress dialog becomes a success or failure message, closed after 2000 or

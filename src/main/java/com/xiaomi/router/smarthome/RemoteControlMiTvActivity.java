@@ -12,7 +12,7 @@ import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.DeviceUtils;
 import com.xiaomi.router.api.RouterApi$ClientDevice;
 import com.xiaomi.router.api.RouterApi$SHSubDevice;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.utils.TitleMoreMenuHelper;
 import com.xiaomi.smarthome.miio.device.MiTVDevice;

@@ -16,7 +16,7 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.SHSubDeviceDetailCommon;
 import com.xiaomi.router.api.RouterApi.SHSubDeviceKey;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.ftue.FtueManager;
 import com.xiaomi.router.smarthome.RemoteControlConfig.RemoteControlKeyConfig;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.TimePicker;
 import com.xiaomi.router.smarthome.v2.SmartHomeSceneCreateEditActivity;
 

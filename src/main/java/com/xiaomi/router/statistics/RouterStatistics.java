@@ -11,7 +11,7 @@ import com.xiaomi.router.api.RouterApi.RouterInfo;
 import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.DeviceUuid;
+import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.common.StatisticUtils;
 import com.xiaomi.router.common.log.MyLog;
@@ -97,7 +97,7 @@ public class RouterStatistics extends StatisticUtils {
                 serialNumber = routerinfo.routerId;
         } else {
             sourceType = "1";
-            serialNumber = DeviceUuid.getSerialNumber(GlobalData.getApp());
+            serialNumber = DeviceIdUtils.getSerialNumber(GlobalData.getApp());
         }
         return Pair.create(sourceType, serialNumber);
     }
@@ -206,7 +206,7 @@ public class RouterStatistics extends StatisticUtils {
         if (sourceType.equals("1")) {
             object.put("hardware", TextUtils.isEmpty(android.os.Build.MODEL) ? GlobalData.getApp().getString(2131232243)
                     : android.os.Build.MODEL);
-            object.put("softSerialNumber", DeviceUuid.getSoftSerialNumber(GlobalData.getApp()));
+            object.put("softSerialNumber", DeviceIdUtils.getSoftSerialNumber(GlobalData.getApp()));
         } else {
             try {
                 RouterModel model = XMRouterApplication.routerManager.getRouterModel(serialNumber);

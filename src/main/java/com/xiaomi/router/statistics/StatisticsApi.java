@@ -1,7 +1,7 @@
 package com.xiaomi.router.statistics;
 
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.crypto.Base64Coder;
+import com.xiaomi.router.common.crypto.Base64Coder;
 
 import java.io.BufferedReader;
 import java.io.IOException;

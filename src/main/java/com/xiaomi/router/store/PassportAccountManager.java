@@ -17,7 +17,7 @@ import android.os.OperationCanceledException;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.account.AccountServiceKey;
 import com.xiaomi.router.common.account.MiAccountHelper;
 import com.xiaomi.router.common.api.RouterListener;
@@ -91,7 +91,7 @@ public class PassportAccountManager {
         // A missing pass token or a non-"com.xiaomi" account yields only booleanResult=false, with
         // no errorCode or authtoken key.
         if (TextUtils.isEmpty(passToken) || !"com.xiaomi".equals(systemAccount.type)) {
-            Logger2.info("getAuthTokenInternal(): passToken null or account type error");
+            MyLog.info("getAuthTokenInternal(): passToken null or account type error");
             returnBundle.putBoolean("booleanResult", false);
             response.onResult(returnBundle);
             return;
@@ -101,7 +101,7 @@ public class PassportAccountManager {
         // authTokenType is known to be non-null here, so this catches only "". That falls back to
         // SERVICE_ID.
         if (TextUtils.isEmpty(authTokenType)) {
-            Logger2.info("getAuthTokenInternal(): no sid provided, use " + SERVICE_ID);
+            MyLog.info("getAuthTokenInternal(): no sid provided, use " + SERVICE_ID);
             serviceId = SERVICE_ID;
         } else {
             if (authTokenType.startsWith("weblogin:")) {
@@ -109,7 +109,7 @@ public class PassportAccountManager {
                 // Only URLs accepted by isAccountUrl get a pass-token login. Any other URL gets
                 // errorCode 7 in the bundle.
                 if (!MiAccountHelper.isAccountUrl(webAutoLoginUrl)) {
-                    Logger2.info("getAuthTokenInternal(): untrusted web sso url, {}", webAutoLoginUrl);
+                    MyLog.info("getAuthTokenInternal(): untrusted web sso url, {}", webAutoLoginUrl);
                     returnBundle.putInt("errorCode", 7);
                     returnBundle.putString("errorMessage", "untrusted web sso url");
                     response.onResult(returnBundle);
@@ -122,7 +122,7 @@ public class PassportAccountManager {
         // When either login call returns null, control falls through to the shared "auth failed"
         // result at the end.
         if(null != webAutoLoginUrl){
-            Logger2.info("getAuthTokenInternal(): webAutoLoginUrl={}", webAutoLoginUrl);
+            MyLog.info("getAuthTokenInternal(): webAutoLoginUrl={}", webAutoLoginUrl);
             AccountServiceKey accountServiceKey = MiAccountHelper.loginByPassTokenUrl(systemAccount.name, passToken, null, webAutoLoginUrl);
             if(accountServiceKey != null){
                 returnBundle.putString("authAccount", MiAccountHelper.getUserId());
@@ -134,7 +134,7 @@ public class PassportAccountManager {
                 return;
             }
         }else {
-            Logger2.info("getAuthTokenInternal(): serviceId={}", serviceId);
+            MyLog.info("getAuthTokenInternal(): serviceId={}", serviceId);
             RouterListener.ServiceToken token = MiAccountHelper.loginByPassToken(systemAccount.name, passToken, serviceId);
             if (token != null) {
                 // Both values are packed into one string with a comma, e.g. "abc" and "xyz" become
@@ -147,7 +147,7 @@ public class PassportAccountManager {
                 return;
             }
         }
-        Logger2.info("getAuthTokenInternal(): auth failed");
+        MyLog.info("getAuthTokenInternal(): auth failed");
         returnBundle.putInt("errorCode", 5);
         returnBundle.putString("errorMessage", "auth failed");
         response.onResult(returnBundle);
@@ -208,7 +208,7 @@ public class PassportAccountManager {
         protected void set(Bundle bundle) {
             // A null bundle is only logged. The future still completes with null.
             if (bundle == null) {
-                Logger2.error("the bundle must not be null!!!");
+                MyLog.error("the bundle must not be null!!!");
             }
             super.set(bundle);
         }
@@ -380,7 +380,7 @@ public class PassportAccountManager {
                                              String[] requiredFeatures, Bundle options, Activity activity,
                                              AccountManagerCallback<Bundle> callback,
                                              Handler handler) {
-        Logger2.info("addAccount(): {}, {}", accountType, authTokenType);
+        MyLog.info("addAccount(): {}, {}", accountType, authTokenType);
         return null;
     }
 
@@ -413,7 +413,7 @@ public class PassportAccountManager {
 	public AccountManagerFuture<Bundle> getAuthToken2(final Account account, final String authTokenType,
                                                       final Bundle options, final Activity activity,
                                                       final AccountManagerCallback<Bundle> callback, final Handler handler) {
-		Logger2.info("getAuthToken()--1: {}, {}, {}", account, authTokenType, activity);
+		MyLog.info("getAuthToken()--1: {}, {}, {}", account, authTokenType, activity);
         if (account == null) {
             throw new IllegalArgumentException("account is null");
         }
@@ -434,7 +434,7 @@ public class PassportAccountManager {
 
     public AccountManagerFuture<Bundle> getAuthTokenNotifying(final Account account, final String authTokenType, final Bundle options, final boolean notifyAuthFailure,
                                                               final AccountManagerCallback<Bundle> callback, final Handler handler) {
-        Logger2.info("getAuthToken()--1: {}, {}, {}", account, authTokenType, notifyAuthFailure);
+        MyLog.info("getAuthToken()--1: {}, {}, {}", account, authTokenType, notifyAuthFailure);
         if (account == null) {
             throw new IllegalArgumentException("account is null");
         }

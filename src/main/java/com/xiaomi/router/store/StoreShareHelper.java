@@ -12,10 +12,10 @@ import android.view.LayoutInflater;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.ShareSender;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
 import com.xiaomi.router.common.widget.dialog.CommonShareView;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
 
 import java.io.File;
@@ -144,7 +144,7 @@ class StoreShareHelper extends CommonShareView.ShareDelegate implements CommonSh
                 shareSender.shareToWeChat(shareTarget, shareObject.getTitle(), shareObject.getDescription(),
                         loadBitmap(shareObject.getThumbnailUri()), shareObject.getUrl());
             } catch (OutOfMemoryError e) {
-                XmLog.info2("out of memory when share!!!");
+                MyLog.info("out of memory when share!!!");
             }
         }
     }
@@ -187,7 +187,7 @@ class StoreShareHelper extends CommonShareView.ShareDelegate implements CommonSh
                         loadBitmap(shareObject.getThumbnailUri()), shareObject.getTitle(),
                         shareObject.getDescription(), shareObject.getUrl());
             } catch (OutOfMemoryError e) {
-                XmLog.info2("out of memory when share!!!");
+                MyLog.info("out of memory when share!!!");
             }
         }
     }
@@ -198,7 +198,7 @@ class StoreShareHelper extends CommonShareView.ShareDelegate implements CommonSh
             shareSender.sendShareCommand(shareObject.getTitle(), shareObject.getDescription(),
                     loadBitmap(shareObject.getThumbnailUri()), shareObject.getUrl(), 100200);
         } catch (OutOfMemoryError e) {
-            XmLog.info2("out of memory when share!!!");
+            MyLog.info("out of memory when share!!!");
         }
     }
 

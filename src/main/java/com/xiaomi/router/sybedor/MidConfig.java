@@ -21,7 +21,7 @@ public class MidConfig extends Config {
 	static {
 		// Which key pair is used depends only on Constants.b and is fixed once when the class
 		// loads.
-		if (Constants.b) {
+		if (Constants.isInternal) {
 			CONSUMER_KEY = "YOUR_CONSUMER_KEY_1";
 			CONSUMER_SECRET = "YOUR_CONSUMER_SECRET_1";
 		} else {

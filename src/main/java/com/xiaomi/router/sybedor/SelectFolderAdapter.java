@@ -24,9 +24,9 @@ public class SelectFolderAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	private int count;
-	private SybedorSelectSyncFoldersActivity$SyncStatus[] items;
+	private SybedorSelectSyncFoldersActivity.SyncStatus[] items;
 
-	public SelectFolderAdapter(Context context, SybedorSelectSyncFoldersActivity$SyncStatus[] items) {
+	public SelectFolderAdapter(Context context, SybedorSelectSyncFoldersActivity.SyncStatus[] items) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
@@ -38,14 +38,14 @@ public class SelectFolderAdapter extends BaseAdapter {
 		return count;
 	}
 
-	public void setItems(SybedorSelectSyncFoldersActivity$SyncStatus[] items) {
+	public void setItems(SybedorSelectSyncFoldersActivity.SyncStatus[] items) {
 		this.items = items;
 		// A null array gives zero rows.
 		count = items == null ? 0 : items.length;
 		notifyDataSetChanged();
 	}
 
-	public SybedorSelectSyncFoldersActivity$SyncStatus[] getItems() {
+	public SybedorSelectSyncFoldersActivity.SyncStatus[] getItems() {
 		return items;
 	}
 
@@ -61,7 +61,7 @@ public class SelectFolderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SybedorSelectSyncFoldersActivity$SyncStatus item = items[position];
+		SybedorSelectSyncFoldersActivity.SyncStatus item = items[position];
 		SelectFolderAdapter$ViewHolder holder;
 		if (convertView == null) {
 			holder = new SelectFolderAdapter$ViewHolder(this);
@@ -86,7 +86,7 @@ public class SelectFolderAdapter extends BaseAdapter {
 		holder.nameView.setText(name);
 		holder.icon.setImageResource(R.drawable.sybedor_status_item_bg);
 		// Any flag other than "0", including null, shows as checked.
-		if ("0".equals(item.checkedFlag)) {
+		if ("0".equals(item.status)) {
 			holder.checkBox.setChecked(false);
 		} else {
 			holder.checkBox.setChecked(true);
@@ -122,13 +122,13 @@ public class SelectFolderAdapter extends BaseAdapter {
 	public void toggleItem(int position) {
 		// Positions outside 0 to count-1 are ignored.
 		if (position >= 0 && count > position) {
-			SybedorSelectSyncFoldersActivity$SyncStatus item = items[position];
+			SybedorSelectSyncFoldersActivity.SyncStatus item = items[position];
 			// "0" becomes "1" and anything else, including null, becomes "0". The change is made
 			// in place in the array held by the adapter.
-			if (TextUtils.equals("0", item.checkedFlag)) {
-				item.checkedFlag = "1";
+			if (TextUtils.equals("0", item.status)) {
+				item.status = "1";
 			} else {
-				item.checkedFlag = "0";
+				item.status = "0";
 			}
 			notifyDataSetChanged();
 		}

@@ -13,16 +13,18 @@ import android.widget.Toast;
 
 import cn.sybedor.android.service.aidl.IAccountService;
 import cn.sybedor.android.service.aidl.ICallback;
+import cn.sybedor.android.service.aidl.ICallback$Stub;
 import cn.sybedor.android.service.aidl.Result;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
 import com.xiaomi.router.sybedor.utils.SybedorLoginHelper;
 
 import java.util.HashSet;
@@ -167,7 +169,7 @@ public class SybedorAccountActivity extends Activity implements View.OnClickList
         // A zero or negative total shows "--" for both fields, which also keeps the division below
         // from dividing by zero.
         if(totalBytes > 0L) {
-            String total = CommonUtils.formatSize(totalBytes);
+            String total = DisplayUtil.formatSize(totalBytes);
             // Percentage left free, with the used share truncated: 333 used of 1000 gives 33, so
             // value is 67.
             int value = 100 - (int)((double)usedBytes * 100.0D / (double)totalBytes);
@@ -255,13 +257,13 @@ public class SybedorAccountActivity extends Activity implements View.OnClickList
                     // succeeds, the account is still there and failure is reported.
                     @Override
                     public void onFailure(RouterError error) {
-                        XMRouterApplication.routerManager.getSybedorAccountInfo(new AsyncResponseHandler() {
+                        XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler() {
                             @Override
                             public void onSuccess(Object result) {
-                                this.handleSuccess((RouterApi.SybedorAccountInfo)result);
+                                this.handleSuccess((RouterApi$SybedorAccountInfo)result);
                             }
 
-                            public void handleSuccess(RouterApi.SybedorAccountInfo result) {
+                            public void handleSuccess(RouterApi$SybedorAccountInfo result) {
                                 if(dialog1.isShowing()) {
                                     dialog1.dismiss();
                                 }
@@ -301,7 +303,7 @@ public class SybedorAccountActivity extends Activity implements View.OnClickList
             e.setIdSet(new HashSet<String>());
             e.setLoginHelper(new SybedorLoginHelper(this));
             String uid = e.getLoginHelper().getUid();
-            e.getServiceManager(false).b(IAccountService.class).logout(uid, new ICallback.Stub() {
+            e.getServiceManager(false).getInterface(IAccountService.class).logout(uid, new ICallback$Stub() {
                 @Override
                 public void done(Result data) {
                 }

@@ -49,8 +49,8 @@ public class SybedorConstants {
         // /Movies, and the root itself becomes "" and is sent as "/".
         File dirFile = new File(parentPath, fileName);
         String path = dirFile.getAbsolutePath().substring(userdiskPrefixLength);
-        Uri uri = FileReq.b(TextUtils.isEmpty(path) ? "/" : path, 1, 1, null, -1, null, FileReq.ActionRule.AUTO, true);
-        KssProvider.a(context.getContentResolver(), KssProvider.c(), "refresh_path", uri.toString(), null);
+        Uri uri = FileReq.buildFileListUri(TextUtils.isEmpty(path) ? "/" : path, 1, 1, null, -1, null, FileReq.ActionRule.AUTO, true);
+        KssProvider.callProvider(context.getContentResolver(), KssProvider.getCallUri(), "refresh_path", uri.toString(), null);
     }
 
     public static boolean isHiddenName(String name) {

@@ -1,9 +1,10 @@
 package com.xiaomi.router.sybedor;
 
 import cn.sybedor.android.service.aidl.ICallback;
+import cn.sybedor.android.service.aidl.ICallback$Stub;
 import cn.sybedor.android.service.aidl.Result;
 
-class SybedorFileListActivity$3$1 extends ICallback.Stub {
+class SybedorFileListActivity$3$1 extends ICallback$Stub {
 	final SybedorFileListActivity$3 outer;
 	SybedorFileListActivity$3$1(SybedorFileListActivity$3 o) {
 		outer = o;

@@ -14,12 +14,12 @@ import android.widget.Toast;
 import cn.sybedor.android.content.DelayedCursorLoader;
 import cn.sybedor.android.provider.FileReq;
 import cn.sybedor.android.service.ServiceManager;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
 import com.xiaomi.router.file.helper.EditModeCallback;
 import com.xiaomi.router.file.helper.FileInfo;
 import com.xiaomi.router.file.ui.EditableListView;
@@ -75,7 +75,7 @@ public class SybedorFileListActivity extends FragmentActivity implements LoaderM
 
         // 1001 is the only id onLoadFinished acts on. onCreateLoader reads currentPath, so the
         // path has to be set before this call.
-        getSupportLoaderManager().a(1001, null, this);
+        getSupportLoaderManager().initLoader(1001, null, this);
     }
 
     public EditModeCallback getEditModeCallback() {
@@ -116,7 +116,7 @@ public class SybedorFileListActivity extends FragmentActivity implements LoaderM
         if (TextUtils.isEmpty(currentPath) || currentPath.length() <= 1) {
             return false;
         } else {
-            getSupportLoaderManager().a(1001, null, this);
+            getSupportLoaderManager().restartLoader(1001, null, this);
             return true;
         }
     }
@@ -138,7 +138,7 @@ public class SybedorFileListActivity extends FragmentActivity implements LoaderM
     public void onDirectoryOpen(String name) {
         // Example: currentPath "/docs" and name "pics" give "/docs/pics".
         currentPath = new File(currentPath, name).getAbsolutePath();
-        getSupportLoaderManager().a(1001, null, this);
+        getSupportLoaderManager().restartLoader(1001, null, this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class SybedorFileListActivity extends FragmentActivity implements LoaderM
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
             case 1001:
-                adapter.b(data);
+                adapter.swapCursor(data);
                 // An empty folder shows the tip panel instead of a blank list.
                 if (adapter.getCount() == 0) {
                     findViewById(R.id.list_tip_panel).setVisibility(View.VISIBLE);

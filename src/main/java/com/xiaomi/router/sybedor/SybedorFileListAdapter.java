@@ -55,23 +55,23 @@ public class SybedorFileListAdapter extends CursorAdapter implements IEditableLi
     private HashSet<Integer> selectedPositions = new HashSet<>();
 
     @Override
-    public void setFoldersOnly(boolean foldersOnly) {
+    public void setFilesOnly(boolean foldersOnly) {
         this.foldersOnly = foldersOnly;
     }
 
     @Override
-    public void enterEditMode() {
+    public void startEditing() {
         this.editMode = true;
     }
 
     @Override
-    public void exitEditMode() {
+    public void stopEditing() {
         this.editMode = false;
         selectedPositions.clear();
     }
 
     @Override
-    public void setSelectedPositions(HashSet<Integer> positions) {
+    public void setCheckedPositions(HashSet<Integer> positions) {
         // null resets to an empty set. Otherwise the caller's set is kept by reference, so later
         // changes to it show up in bindView.
         if (positions == null)
@@ -81,7 +81,7 @@ public class SybedorFileListAdapter extends CursorAdapter implements IEditableLi
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSelectableCount() {
         // With no cursor, or outside folders-only mode, every row counts. In folders-only mode,
         // only rows whose type is 1 count.
         if (mCursor == null || !foldersOnly)
@@ -101,7 +101,7 @@ public class SybedorFileListAdapter extends CursorAdapter implements IEditableLi
     }
 
     @Override
-    public HashSet<Integer> getSelectedPositions() {
+    public HashSet<Integer> getSelectablePositions() {
         HashSet<Integer> positions = new HashSet<>();
         if (mCursor != null) {
             mCursor.moveToPosition(-1);

@@ -161,7 +161,7 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 			String name = sybedorPathFile.getName();
 			holder.nameView.setText(name);
 			// 同步关闭时不显示同步路径状态
-			if (statusMap.containsKey(name) && mode != SybedorSettingActivity.MODE_CLOSED) {
+			if (statusMap.containsKey(name) && mode != SybedorSettingActivity.STATE_CLOSED) {
 				String status = statusMap.get(name);
 				if (TextUtils.equals("syncing", status)) {
 					holder.icon

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi$SybedorUnsupportSyncFile;
-import com.xiaomi.router.common.CommonUtils;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.file.helper.FileIconHelper;
@@ -20,6 +19,7 @@ import com.xiaomi.router.file.helper.FileInfo;
 
 import java.io.File;
 import java.util.List;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * Read-only list of files that cannot be synced. The checkbox is hidden and each row shows the
@@ -106,7 +106,7 @@ public class UnsupportedFileAdapter extends BaseAdapter {
 		iconHelper.setIcon(info, holder.icon);
 		// The size is multiplied up to bytes. For example, 3 becomes 3 × 1024 × 1024 = 3145728.
 		// The L suffix keeps the product in long.
-		holder.pathView.setText("(" + CommonUtils.formatFileSize(file.size * 1024L * 1024L) + ")"
+		holder.pathView.setText("(" + DisplayUtil.formatFileSize(file.size * 1024L * 1024L) + ")"
 				+ pathFile.getParent());
 
 		// Backgrounds follow the same single/head/middle/tail rule as SelectFolderAdapter.

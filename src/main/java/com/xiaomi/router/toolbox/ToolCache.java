@@ -17,7 +17,7 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity;
 
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class ToolCache {
         if (entry != null && !TextUtils.isEmpty(entry.text)) {
             return entry.text;
         } else {
-            String text = SharedPrefsUtil
+            String text = PreferenceUtil
                     .getString3(XMRouterApplication.sContext, id + "_" + "Cache_plugin_text_" + pluginName, "");
             return text;
         }
@@ -314,7 +314,7 @@ public class ToolCache {
                         e.text = response.data.text;
                         // Stored under the same per-router key that getPluginText reads, so the
                         // text survives beyond this in-memory map.
-                        SharedPrefsUtil.putString2(XMRouterApplication.sContext,
+                        PreferenceUtil.putString2(XMRouterApplication.sContext,
                                 id + "_" + "Cache_plugin_text_" + pluginName, response.data.text);
                         e.fetchTime = System.currentTimeMillis();
                         // id is the router current when the request was sent; the text is cached

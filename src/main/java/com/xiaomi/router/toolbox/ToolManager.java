@@ -7,7 +7,7 @@ import com.xiaomi.router.common.api.model.ToolResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CacheKeyUtil;
 import com.xiaomi.router.common.util.cache.Cache;

@@ -17,7 +17,7 @@ import com.xiaomi.router.common.api.util.api.RouterListApi;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.config.AppConfig;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.PrefUtils;
 import com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity;
 
@@ -123,7 +123,7 @@ public class ToolboxManager {
 
             upgradeRequest = CredentialStore.checkUpgrade(
                     userId,
-                    AppConfig.getChannel(XMRouterApplication.context), String.valueOf(packageInfo.versionCode), localIp, language,
+                    DebugFlags.getChannel(XMRouterApplication.context), String.valueOf(packageInfo.versionCode), localIp, language,
                     new ApiRequest.ApiCallback<SystemResponseData.UpgradeResponse>() {
                         @Override
                         public void onSuccess(SystemResponseData.UpgradeResponse response) {

@@ -28,13 +28,13 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.util.Poller;
 import com.xiaomi.router.common.util.StatusBarUtil;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.popupwindow.ListPopupHelper;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -113,7 +113,7 @@ public class ToolsFragment extends LazyPermissionFragment {
         if (checkedRoute != null && checkedRoute.isValid()) {
             tools.addAll(ToolManager.getInstance().getEnabledTools(ToolManager.TOOL_CATEGORY));
             if (checkedRoute.isR1CM()) {
-                UDriverUsbStatus usbStatus = (UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status");
+                UDriverUsbStatus usbStatus = (UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status");
                 if (usbStatus != null && usbStatus.status == 4) {
                     tools.addAll(ToolManager.getInstance().getDisplayTools(ToolManager.TOOL_CATEGORY,null));
                 }
@@ -142,7 +142,7 @@ public class ToolsFragment extends LazyPermissionFragment {
             if (info.isR3() || info.isR3P()|| info.isR3G() || info.isSupportNetEasyUU() || info.isSupportTencentGameTool()) {
                 canInstallPlugin = true;
             } else {
-                UDriverUsbStatus usbStatus = (UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status");
+                UDriverUsbStatus usbStatus = (UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status");
                 if (usbStatus != null) {
                     if (!RouterBridge.getInstance().getRouterInfo().needDeploySystemOnUsb()) {
                         canInstallPlugin = usbStatus.hasDisk();
@@ -193,7 +193,7 @@ public class ToolsFragment extends LazyPermissionFragment {
                         Toast.makeText(getActivity(), R.string.file_error_unsupported_operation_in_remote, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    checkAndRequestPermissions(getActivity(), 0, true, new PermissionHelper.PermissionCallback() {
+                    checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
                         @Override
                         public void onContinue() {
                             FilePickParams params = new FilePickParams();
@@ -207,7 +207,7 @@ public class ToolsFragment extends LazyPermissionFragment {
                         }
                     }, e_2.a_2.i);
                 } else if (menuKind == 0 && position == 1 || menuKind == 1 && position == 0) {
-                    requestPermission(getActivity(), R.string.permission_camera__scan_qrcode, new PermissionHelper.PermissionCallback() {
+                    requestPermission(getActivity(), R.string.permission_camera__scan_qrcode, new PermissionCallback() {
                         @Override
                         public void onContinue() {
                             Intent intent = new Intent(getActivity(), CaptureActivity.class);
@@ -246,7 +246,7 @@ public class ToolsFragment extends LazyPermissionFragment {
         }
         boolean support_usb = (info.isSupportInstantInstallMpk()|| info.isSupportNetEasyUU() || info.isSupportTencentGameTool());
         if(!support_usb){
-            UDriverUsbStatus usbStatus = (UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status");
+            UDriverUsbStatus usbStatus = (UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status");
             if (usbStatus!=null){
                 if (info.needDeploySystemOnUsb()) {
                     if (!usbStatus.isSystemDeployed()) {
@@ -264,7 +264,7 @@ public class ToolsFragment extends LazyPermissionFragment {
                 mTitleBar.getmTitleBarMoreBtn().setVisibility(View.GONE);
             }
         }
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
 
         updateActivation(true);
         ToolManager.getInstance().refreshInstalledTools();
@@ -275,7 +275,7 @@ public class ToolsFragment extends LazyPermissionFragment {
     @Override
     protected void onDeactivate() {
         super.onDeactivate();
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -115,7 +115,7 @@ public class ToolsFragmentV4 extends LazyPermissionFragment {
     @Override
     public void onActivate() {
         super.onActivate();
-        AnalyticsUtil.onFragmentResumed(this);
+        AnalyticsUtils.onFragmentResumed(this);
 
         // The first activation after creation only clears the flag. Later ones reload all three
         // lists and, with valid router info, restart the router-side loads.
@@ -145,7 +145,7 @@ public class ToolsFragmentV4 extends LazyPermissionFragment {
     @Override
     protected void onDeactivate() {
         super.onDeactivate();
-        AnalyticsUtil.onFragmentPaused(this);
+        AnalyticsUtils.onFragmentPaused(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

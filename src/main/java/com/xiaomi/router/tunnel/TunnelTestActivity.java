@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterCache;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.TaskExecutor;
 import com.xiaomi.router.main.BaseActivity;
 
@@ -109,7 +109,7 @@ public class TunnelTestActivity extends BaseActivity {
                 try {
                     output.write(buffer);
                 } catch (IOException e) {
-                    XmLog.error("Unable to write buffer", e);
+                    MyLog.error("Unable to write buffer", e);
                 }
                 // Copied into a final local so the UI runnable can capture it.
                 final long size = totalBytesRead;
@@ -200,7 +200,7 @@ public class TunnelTestActivity extends BaseActivity {
                             serviceToken, security, userId, deviceId);
 
                     // the log only tells whether the secrets are present
-                    XmLog.info(String.format("Insufficient data (service token empty: %b, ssecurity empty: %b, user id: %s, device id: %s)",
+                    MyLog.info(String.format("Insufficient data (service token empty: %b, ssecurity empty: %b, user id: %s, device id: %s)",
                             TextUtils.isEmpty(serviceToken), TextUtils.isEmpty(security), userId, deviceId));
 
                     runOnUiThread(new Runnable() {
@@ -259,7 +259,7 @@ public class TunnelTestActivity extends BaseActivity {
                     TunnelJNI tunnel = new TunnelJNI() {
                         @Override
                         protected void onUploadSetup(long offset, String sessionId) {
-                            XmLog.info("{} onUploadSetup, offset: {}, sessionId: {}", "TunnelTestActivity", offset, sessionId);
+                            MyLog.info("{} onUploadSetup, offset: {}, sessionId: {}", "TunnelTestActivity", offset, sessionId);
 
                             // A positive offset skips that many bytes, so later reads continue
                             // from that position.
@@ -267,7 +267,7 @@ public class TunnelTestActivity extends BaseActivity {
                                 try {
                                     skipTo(offset, input);
                                 } catch (IOException e) {
-                                    XmLog.error("{} seek error : {}", "TunnelTestActivity", offset);
+                                    MyLog.error("{} seek error : {}", "TunnelTestActivity", offset);
                                     setUploadState("erro : " + e.getStackTrace());
                                     IOUtils.closeQuietly(input);
                                 }
@@ -285,13 +285,13 @@ public class TunnelTestActivity extends BaseActivity {
                                 setUploadState("error : " + e.getStackTrace());
                                 IOUtils.closeQuietly(input);
                             }
-                            XmLog.info("{} onUploadRead, length: {}, bytesRead: {}", "TunnelTestActivity", buffer.length, bytesRead);
+                            MyLog.info("{} onUploadRead, length: {}, bytesRead: {}", "TunnelTestActivity", buffer.length, bytesRead);
                             return bytesRead;
                         }
 
                         @Override
                         protected void onUploadACK(long offset, String finalPath, boolean eof) {
-                            XmLog.info("{} onUploadACK, offset : {}, finalPath : {}, eof : {}", "TunnelTestActivity", offset, finalPath, eof);
+                            MyLog.info("{} onUploadACK, offset : {}, finalPath : {}, eof : {}", "TunnelTestActivity", offset, finalPath, eof);
                             // 100 * offset is computed as a long before the cast, so large offsets
                             // don't overflow int. For example, offset 1,572,864 of total 3,145,728
                             // gives 50.
@@ -306,7 +306,7 @@ public class TunnelTestActivity extends BaseActivity {
 
                         @Override
                         protected void onError(int errno, String errmsg) {
-                            XmLog.info("{} onError : {}", "TunnelTestActivity", errmsg);
+                            MyLog.info("{} onError : {}", "TunnelTestActivity", errmsg);
                             setUploadState("onError : " + errmsg);
                             IOUtils.closeQuietly(input);
                         }

@@ -19,11 +19,11 @@ import com.xiaomi.router.RouterMainActivity;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.widget.ResizeImageView;
 import com.xiaomi.router.statistics.RouterStatistics;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 /**
  * Home status panel. Shows the loading panel in AP mode and the ready panel with speed details
@@ -114,7 +114,7 @@ public class StatusView extends LinearLayout {
 	}
 	
 	public void setBasicInfo(RouterApi.BasicStatusInfo basicInfo) {
-		CommonUtils.bindValueToLayout(basicInfo.current, statusInfoLayout, statusTitle, true);
+		DisplayUtil.bindValueToLayout(basicInfo.current, statusInfoLayout, statusTitle, true);
 
 		// A count of -1 means no badge. INVISIBLE keeps the badge's space so the layout does not
 		// shift.
@@ -184,7 +184,7 @@ public class StatusView extends LinearLayout {
       rightWidth = 0;
     }
 
-		CommonUtils.bindValueToTextViews(basicInfo.total, primaryValue, secondaryValue);
+		DisplayUtil.bindValueToTextViews(basicInfo.total, primaryValue, secondaryValue);
 
 		// Animates from the bar's current width, so repeated updates continue smoothly rather than
 		// restarting from zero.
@@ -210,7 +210,7 @@ public class StatusView extends LinearLayout {
 	private void resetViews() {
 
     this.progressImage.setLayoutWidth(0);
-    CommonUtils.bindValueToLayout(0, statusInfoLayout, statusTitle, true);
-    CommonUtils.bindValueToTextViews(0, primaryValue, secondaryValue);
+    DisplayUtil.bindValueToLayout(0, statusInfoLayout, statusTitle, true);
+    DisplayUtil.bindValueToTextViews(0, primaryValue, secondaryValue);
 	}
 }

@@ -20,8 +20,8 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.VersionInfo;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 import java.util.ArrayList;
 
@@ -382,8 +382,8 @@ public class UpgradeActivity extends BaseActivity {
 
         if (currentUpgrade != null) {
             // Example: size 10 MB at 60% gives 6 MB downloaded.
-            String downloadedSize = CommonUtils.formatSize((long) (progress / 100.0f * currentUpgrade.size));
-            String totalSize = CommonUtils.formatSize(currentUpgrade.size);
+            String downloadedSize = DisplayUtil.formatSize((long) (progress / 100.0f * currentUpgrade.size));
+            String totalSize = DisplayUtil.formatSize(currentUpgrade.size);
 
             if (progress >= 1) {
                 // Speed is bytes done divided by whole seconds since start. It is recomputed only
@@ -392,7 +392,7 @@ public class UpgradeActivity extends BaseActivity {
                 if ((progress - tmpInfo.lastDownloadProgress) >= 1) {
                     long elapsedTime = (System.currentTimeMillis() - tmpInfo.startTime) / 1000;
                     tmpInfo.downloadSpeed = (int) (currentUpgrade.size * (progress / 100.0f) / elapsedTime);
-                    String speed = CommonUtils.formatSpeed(tmpInfo.downloadSpeed);
+                    String speed = DisplayUtil.formatSpeed(tmpInfo.downloadSpeed);
                     mDownloadHint.setText(getString(R.string.upgrade_download_size, downloadedSize, totalSize, speed));
                     tmpInfo.lastDownloadProgress = progress;
                 }

@@ -15,7 +15,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.VersionInfo;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.network.NetworkUtils;
 
 import java.io.File;
@@ -213,14 +213,14 @@ public class UpgradeManager {
                 callback.onStart();
             }
 
-            if (CommonUtils.isStorageUnavailable()) {
+            if (DisplayUtil.isStorageUnavailable()) {
                 progress.state = UpgradeState.FAIL;
                 progress.message = context.getString(R.string.upgrade_status_no_external_storage);
                 reportFailure();
                 return;
             }
 
-            if (CommonUtils.isStoragePermissionDenied()) {
+            if (DisplayUtil.isStoragePermissionDenied()) {
                 progress.state = UpgradeState.FAIL;
                 progress.message = context.getString(R.string.upgrade_status_no_external_storage_permission);
                 reportFailure();
@@ -583,8 +583,8 @@ public class UpgradeManager {
 
         private void updateDownloadText(int progress) {
             if (currentInfo.size > 0) {
-                String downloaded = CommonUtils.formatSize(currentInfo.size * progress / 100);
-                String total = CommonUtils.formatSize(currentInfo.size);
+                String downloaded = DisplayUtil.formatSize(currentInfo.size * progress / 100);
+                String total = DisplayUtil.formatSize(currentInfo.size);
                 this.progress.message = context.getString(R.string.upgrade_progress_downloading, downloaded, total);
             } else {
                 this.progress.message = context.getString(R.string.upgrade_progress_downloading_start);

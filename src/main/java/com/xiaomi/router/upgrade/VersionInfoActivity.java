@@ -27,7 +27,7 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.VersionInfo;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;

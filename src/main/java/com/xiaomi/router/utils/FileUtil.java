@@ -1,5 +1,6 @@
 package com.xiaomi.router.utils;
 
+import com.xiaomi.router.common.util.ContainerUtil;
 import android.content.Context;
 
 import com.xiaomi.router.application.GlobalData;

@@ -18,7 +18,7 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.xiaomi.router.build.BuildSettings;
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.common.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.crypto.CloudCoder;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.framework.api.AsyncResponseCallback;
@@ -705,7 +705,7 @@ public class LoginManager {
         com.xiaomi.smarthome.framework.account.Account account = SHManager.getInstance()
                 .getAccount();
         if (account != null && account.isSystemAccount()) {
-            AccountManager.get(context).invalidateAuthToken("com.xiaomi", XMStringUtils.join(new
+            AccountManager.get(context).invalidateAuthToken("com.xiaomi", StringUtils.join(new
                     String[]{account
                     .getServiceToken(sid), account.getServiceSecurity(sid)}, ","));
             return true;

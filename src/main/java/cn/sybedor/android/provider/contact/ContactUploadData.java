@@ -21,7 +21,7 @@ public class ContactUploadData {
 
 	final static DatabaseHelper.DBBuilder uploadViewBuilder = new DatabaseHelper.AbsDBBuilder("view_contact_upload") {
 		@Override
-		public void create(Context context, SQLiteDatabase db) {
+		public void onCreate(Context context, SQLiteDatabase db) {
 			StringBuilder sql = new StringBuilder();
 			sql.append("SELECT ");
 			sql.append(SQLUtility.aliasColumn("sync",

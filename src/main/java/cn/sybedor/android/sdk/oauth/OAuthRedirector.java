@@ -2,7 +2,7 @@ package cn.sybedor.android.sdk.oauth;
 
 import android.net.Uri;
 
-import cn.sybedor.android.http.KscHttpRequest$HttpMethod;
+import cn.sybedor.android.http.KscHttpRequest;
 import cn.sybedor.android.http.client.URIRedirector;
 import cn.sybedor.android.utils.UriUtils;
 
@@ -42,7 +42,7 @@ public class OAuthRedirector implements URIRedirector {
             return true;
         boolean result;
         String method;
-        KscHttpRequest$HttpMethod hm = null;
+        KscHttpRequest.HttpMethod hm = null;
         if (httpRequest.getMethod() == null ) {
             method = null;
         } else
@@ -50,7 +50,7 @@ public class OAuthRedirector implements URIRedirector {
         try{
             // Enum names are case-sensitive, hence the upper-casing. A null or unknown method
             // throws, and the request is refused.
-            hm = KscHttpRequest$HttpMethod.valueOf(method);
+            hm = KscHttpRequest.HttpMethod.valueOf(method);
         } catch (Exception e) {
             return false;
         }

@@ -3,7 +3,7 @@ package cn.sybedor.android.service.aidl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.sybedor.android.R$string;
+import cn.sybedor.android.R;
 import cn.sybedor.android.utils.ContextUtils;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class BakInfo implements Parcelable{
 	}
 
 	public boolean isCameraFolder (){
-		String folderCamera = ContextUtils.getContext().getString(R$string.folder_camera);
+		String folderCamera = ContextUtils.getContext().getString(R.string.folder_camera);
 		return folderName.equals(folderCamera);
 	}
 	

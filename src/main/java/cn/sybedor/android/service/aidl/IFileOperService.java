@@ -108,7 +108,7 @@ public abstract interface IFileOperService extends IInterface
         String _arg0 = data.readString();
         String _arg1 = data.readString();
         String _arg2 = data.readString();
-        ICallback _arg3 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg3 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result9 = getDirectDownloadURL(_arg0, _arg1, _arg2, _arg3);
         // The no-exception marker must come before the result, because the Proxy calls
         // readException before readInt.
@@ -121,7 +121,7 @@ public abstract interface IFileOperService extends IInterface
         data.enforceInterface("cn.sybedor.android.service.aidl.IFileOperService");
         String _arg0 = data.readString();
         String _arg1 = data.readString();
-        ICallback _arg2 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg2 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result = delete(_arg0, _arg1, _arg2);
         reply.writeNoException();
         reply.writeInt(_result);
@@ -133,7 +133,7 @@ public abstract interface IFileOperService extends IInterface
         String _arg0 = data.readString();
         String _arg1 = data.readString();
         String _arg2 = data.readString();
-        ICallback _arg3 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg3 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result1 = copy(_arg0, _arg1, _arg2, _arg3);
         reply.writeNoException();
         reply.writeInt(_result1);
@@ -145,7 +145,7 @@ public abstract interface IFileOperService extends IInterface
         String _arg0 = data.readString();
         String _arg1 = data.readString();
         String _arg2 = data.readString();
-        ICallback _arg3 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg3 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result2 = move(_arg0, _arg1, _arg2, _arg3);
         reply.writeNoException();
         reply.writeInt(_result2);
@@ -157,10 +157,10 @@ public abstract interface IFileOperService extends IInterface
         String _arg0 = data.readString();
         String _arg1 = data.readString();
         String _arg2 = data.readString();
-        ICallback _arg3 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg3 = ICallback$Stub.asInterface(data.readStrongBinder());
         // The callback binder comes first and the progress listener second, matching the Proxy's
         // write order.
-        IProgressListener _arg4 = IProgressListener.Stub.asInterface(data.readStrongBinder());
+        IProgressListener _arg4 = IProgressListener$Stub.asInterface(data.readStrongBinder());
         int _result3 = documentView(_arg0, _arg1, _arg2, _arg3, _arg4);
         reply.writeNoException();
         reply.writeInt(_result3);
@@ -171,7 +171,7 @@ public abstract interface IFileOperService extends IInterface
         data.enforceInterface("cn.sybedor.android.service.aidl.IFileOperService");
         String _arg0 = data.readString();
         String _arg1 = data.readString();
-        ICallback _arg2 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg2 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result4 = mkdirs(_arg0, _arg1, _arg2);
         reply.writeNoException();
         reply.writeInt(_result4);
@@ -183,7 +183,7 @@ public abstract interface IFileOperService extends IInterface
         String _arg0 = data.readString();
         String _arg1 = data.readString();
         String _arg2 = data.readString();
-        ICallback _arg3 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg3 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result5 = shareTo(_arg0, _arg1, _arg2, _arg3);
         reply.writeNoException();
         reply.writeInt(_result5);
@@ -196,7 +196,7 @@ public abstract interface IFileOperService extends IInterface
         String _arg1 = data.readString();
         String _arg2 = data.readString();
         String _arg3 = data.readString();
-        ICallback _arg4 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg4 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result6 = shareLink(_arg0, _arg1, _arg2, _arg3, _arg4);
         reply.writeNoException();
         reply.writeInt(_result6);
@@ -207,7 +207,7 @@ public abstract interface IFileOperService extends IInterface
         data.enforceInterface("cn.sybedor.android.service.aidl.IFileOperService");
         String _arg0 = data.readString();
         String _arg1 = data.readString();
-        ICallback _arg2 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg2 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result7 = syncFile(_arg0, _arg1, _arg2);
         reply.writeNoException();
         reply.writeInt(_result7);
@@ -218,7 +218,7 @@ public abstract interface IFileOperService extends IInterface
         data.enforceInterface("cn.sybedor.android.service.aidl.IFileOperService");
         String _arg0 = data.readString();
         String _arg1 = data.readString();
-        ICallback _arg2 = ICallback.Stub.asInterface(data.readStrongBinder());
+        ICallback _arg2 = ICallback$Stub.asInterface(data.readStrongBinder());
         int _result8 = generateDownlondLink(_arg0, _arg1, _arg2);
         reply.writeNoException();
         reply.writeInt(_result8);

@@ -9,7 +9,7 @@ import cn.sybedor.android.log.Log;
 import cn.sybedor.android.service.aidl.FileStoreInfo;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.Result;
-import cn.sybedor.android.utils.DatabaseHelper$DBBuilder;
+import cn.sybedor.android.utils.DatabaseHelper;
 import cn.sybedor.android.utils.Encode;
 import cn.sybedor.android.utils.ExternalDatabaseHelper;
 import cn.sybedor.android.utils.FileUtils;
@@ -51,7 +51,7 @@ class FileStoreInfos {
 		this.rootDir = service.getStoreFile(this.name);
 		this.dbFile = new File(this.rootDir, ".localInfo.db");
 		this.dbHelper = new ExternalDatabaseHelper(this.service.getContext(),
-				this.dbFile, 1, false, new DatabaseHelper$DBBuilder[] { LocalFile.BUILDER });
+				this.dbFile, 1, false, new DatabaseHelper.DBBuilder[] { LocalFile.BUILDER });
 	}
 
 	public void loadLocalInfo() {

@@ -46,6 +46,7 @@ import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.IAccountListener;
 import cn.sybedor.android.service.aidl.IAccountService;
+import cn.sybedor.android.service.aidl.IAccountService$Stub;
 import cn.sybedor.android.service.aidl.IAuthExpiredListener;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.Result;
@@ -70,7 +71,7 @@ import java.util.Set;
 
 import org.apache.http.util.LangUtils;
 
-public class KscAccountService extends IAccountService.Stub implements IKscService{
+public class KscAccountService extends IAccountService$Stub implements IKscService{
 
     protected static final String LOG_TAG = "KscAccountService";
     final KscService mService;

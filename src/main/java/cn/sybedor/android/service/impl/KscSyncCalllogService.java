@@ -14,13 +14,13 @@ import cn.sybedor.android.service.aidl.ICalllogSyncService$Stub;
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
 import cn.sybedor.android.service.backup.comm.CommSyncInstance;
 import cn.sybedor.android.service.backup.comm.CommSyncOperator;
-import cn.sybedor.android.service.backup.common.AutoBackupReceiver$CalllogSyncReceiver;
-import cn.sybedor.android.service.backup.common.OperationResult$ResultType;
+import cn.sybedor.android.service.backup.common.AutoBackupReceiver.CalllogSyncReceiver;
 import cn.sybedor.android.service.backup.common.StatusCache;
 import cn.sybedor.android.service.backup.common.SyncEnvironment;
 import cn.sybedor.android.service.backup.common.SyncErrorCode;
 import cn.sybedor.android.service.backup.common.SyncOperation;
 import cn.sybedor.android.service.backup.contact.LocalDatabaseProcessor;
+import cn.sybedor.android.service.backup.common.OperationResult.ResultType;
 
 /**
  * Binder service for call log sync. Requests are checked against the current account and then
@@ -207,7 +207,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     @Override
     public long getAccountDevicesAsync(String account, ISyncOperationCallback listener) {
         return submitOperation(account, listener, MSG_GET_ACCOUNT_DEVICES,
-                OperationResult$ResultType.RT_DEVICELIST);
+                OperationResult.ResultType.RT_DEVICELIST);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
 
     @Override
     public long uploadCallLogDiffAsync(String account, ISyncOperationCallback listener) {
-        return submitOperation(account, listener, MSG_UPLOAD_CALLLOG_DIFF, OperationResult$ResultType.RT_PROGRESS);
+        return submitOperation(account, listener, MSG_UPLOAD_CALLLOG_DIFF, OperationResult.ResultType.RT_PROGRESS);
     }
     
     @Override
@@ -267,7 +267,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         params.putInt(KscSyncCalllogService.PARAM1, minindex);
         params.putInt(KscSyncCalllogService.PARAM2, maxcount);
         return submitOperationWithBundle(account, listener, MSG_GET_CLOUD_CALLLOG,
-                OperationResult$ResultType.RT_CALLLOGLIST, params);         
+                OperationResult.ResultType.RT_CALLLOGLIST, params);         
     }
 
     @Override
@@ -302,12 +302,12 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     public void uploadCallLogDiffAuto()
     {
     	// Runs only when SyncEnvironment allows auto backup. There is no account check, and
-    	// AutoBackupReceiver$CalllogSyncReceiver stands in for a client callback.
+    	// AutoBackupReceiver.CalllogSyncReceiver stands in for a client callback.
     	if (SyncEnvironment.canAutoBackupCalllog())
 		{
-			AutoBackupReceiver$CalllogSyncReceiver dr = new AutoBackupReceiver$CalllogSyncReceiver();
+			AutoBackupReceiver.CalllogSyncReceiver dr = new AutoBackupReceiver.CalllogSyncReceiver();
 			SyncOperation op = new SyncOperation(
-					syncHandler.obtainMessage(MSG_UPLOAD_CALLLOG_DIFF_AUTO), OperationResult$ResultType.RT_PROGRESS, dr);
+					syncHandler.obtainMessage(MSG_UPLOAD_CALLLOG_DIFF_AUTO), OperationResult.ResultType.RT_PROGRESS, dr);
 			syncHandler.addAutoOperation(op);
 		}
     }
@@ -317,7 +317,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
      * the account is not current; in the second case the error goes to the listener.
      */
     long submitOperation(String account, ISyncOperationCallback listener, int which,
-            OperationResult$ResultType resultType) {
+            OperationResult.ResultType resultType) {
         long iterator = -1L;
         if(listener == null)
             return iterator;
@@ -335,7 +335,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
      * Same as submitOperation, but the Bundle travels as the operation's extra.
      */
     long submitOperationWithBundle(String account, ISyncOperationCallback listener, int which,
-            OperationResult$ResultType resultType, Bundle params ) {
+            OperationResult.ResultType resultType, Bundle params ) {
         long iterator = -1L;
         if(listener == null)
             return iterator;

@@ -1,9 +1,5 @@
 package cn.sybedor.android.service.impl;
 
-import static cn.sybedor.android.service.backup.common.OperationResult$ResultType.RT_CONFLICTEDLIST;
-import static cn.sybedor.android.service.backup.common.OperationResult$ResultType.RT_DEFAULT;
-import static cn.sybedor.android.service.backup.common.OperationResult$ResultType.RT_PROGRESS;
-import static cn.sybedor.android.service.backup.common.OperationResult$ResultType.RT_RECORDLIST;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +12,6 @@ import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.IContactSyncService$Stub;
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
-import cn.sybedor.android.service.backup.common.OperationResult$ResultType;
 import cn.sybedor.android.service.backup.common.StatusCache;
 import cn.sybedor.android.service.backup.common.SyncEnvironment;
 import cn.sybedor.android.service.backup.common.SyncErrorCode;
@@ -27,6 +22,11 @@ import cn.sybedor.android.service.backup.contact.ContactSyncInstance;
 import cn.sybedor.android.service.backup.contact.ContactSyncOperator;
 import cn.sybedor.android.service.backup.contact.ContactSyncProvider;
 import cn.sybedor.android.service.backup.contact.LocalDatabaseProcessor;
+import cn.sybedor.android.service.backup.common.OperationResult.ResultType;
+import static cn.sybedor.android.service.backup.common.OperationResult.ResultType.RT_RECORDLIST;
+import static cn.sybedor.android.service.backup.common.OperationResult.ResultType.RT_PROGRESS;
+import static cn.sybedor.android.service.backup.common.OperationResult.ResultType.RT_DEFAULT;
+import static cn.sybedor.android.service.backup.common.OperationResult.ResultType.RT_CONFLICTEDLIST;
 
 import java.util.ArrayList;
 
@@ -564,7 +564,7 @@ public class KscSyncContactService extends IContactSyncService$Stub implements I
      * operation's creation time as the caller's handle.
      */
     long asyncOperation(String account, ISyncOperationCallback callback,
-            int what, OperationResult$ResultType type)
+            int what, OperationResult.ResultType type)
     {
         if (callback == null) return -1;
         if (!checkAccount(account))
@@ -583,7 +583,7 @@ public class KscSyncContactService extends IContactSyncService$Stub implements I
      * Same as asyncOperation, but data rides along as the operation tag for the handler to use.
      */
     long asyncOperationWithData(String account, ISyncOperationCallback callback, int what,
-            OperationResult$ResultType type,Object data)
+            OperationResult.ResultType type,Object data)
     {
         if (callback == null) return -1;
         if(!checkAccount(account))

@@ -19,7 +19,6 @@ import cn.sybedor.android.service.aidl.IImageSyncService$Stub;
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
 import cn.sybedor.android.service.backup.comm.CommData;
 import cn.sybedor.android.service.backup.common.OperationQueue;
-import cn.sybedor.android.service.backup.common.OperationResult$ResultType;
 import cn.sybedor.android.service.backup.common.StatusCache;
 import cn.sybedor.android.service.backup.common.SyncEnvironment;
 import cn.sybedor.android.service.backup.common.SyncErrorCode;
@@ -35,6 +34,7 @@ import cn.sybedor.android.service.impl.transport.ITransportServiceDef;
 import cn.sybedor.android.utils.MoreCloseables;
 import cn.sybedor.android.utils.NetworkHelpers;
 import cn.sybedor.android.utils.SQLUtility;
+import cn.sybedor.android.service.backup.common.OperationResult.ResultType;
 
 import org.apache.http.util.LangUtils;
 
@@ -314,7 +314,7 @@ public class KscSyncImageService extends IImageSyncService$Stub implements IKscS
     public long uploadLocalDiffImageAsync(String account,
             ISyncOperationCallback callback) {
         return submitOperation(account, callback, MSG_UPLOAD_LOCAL_DIFF_IMAGE,
-                OperationResult$ResultType.RT_DEFAULT);
+                OperationResult.ResultType.RT_DEFAULT);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class KscSyncImageService extends IImageSyncService$Stub implements IKscS
     public long getGallaryFoldersAsync(String account,
             ISyncOperationCallback callback) {
         return submitOperation(account, callback, MSG_GET_GALLARY_FOLDERS,
-                OperationResult$ResultType.RT_FOLDERLIST);
+                OperationResult.ResultType.RT_FOLDERLIST);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class KscSyncImageService extends IImageSyncService$Stub implements IKscS
      */
     public void uploadLocalDiffImageAuto() {
     	if(SyncEnvironment.isCalendarSynced()) {
-    		SyncOperation operation = new SyncOperation(syncHandler.obtainMessage(MSG_UPLOAD_LOCAL_DIFF_IMAGE_AUTO), OperationResult$ResultType.RT_DEFAULT, new GallaryObserver$GallaryChangedReceiver());
+    		SyncOperation operation = new SyncOperation(syncHandler.obtainMessage(MSG_UPLOAD_LOCAL_DIFF_IMAGE_AUTO), OperationResult.ResultType.RT_DEFAULT, new GallaryObserver$GallaryChangedReceiver());
     		syncHandler.resubmit(operation);
     	}
     }
@@ -422,7 +422,7 @@ public class KscSyncImageService extends IImageSyncService$Stub implements IKscS
      * id.
      */
     long submitOperation(String account, ISyncOperationCallback callback,
-            int messageId, OperationResult$ResultType resultType) {
+            int messageId, OperationResult.ResultType resultType) {
         long result = -1;
 		if(callback != null) {
 			if(!syncOperator.matchesAccount(account)) {

@@ -12,6 +12,7 @@ import android.util.Log;
 import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.ISmsSyncService;
+import cn.sybedor.android.service.aidl.ISmsSyncService$Stub;
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
 import cn.sybedor.android.service.backup.comm.CommSyncInstance;
 import cn.sybedor.android.service.backup.comm.CommSyncOperator;
@@ -32,7 +33,7 @@ import java.util.HashMap;
  * Binder side of SMS sync. Every call that touches the network or local store is queued as a
  * SyncOperation and runs on one HandlerThread, so these operations run one at a time, in order.
  */
-public class KscSyncSmsService extends ISmsSyncService.Stub implements IKscService{
+public class KscSyncSmsService extends ISmsSyncService$Stub implements IKscService{
 	private static final String CONYACT_THREAD_NAME = "SMS_SYNC_THREAD";
 
 	private static final int MSG_GET_LOCAL_SMS_THREADS_DIGEST = 1001;

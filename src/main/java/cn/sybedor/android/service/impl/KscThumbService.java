@@ -14,6 +14,7 @@ import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.FileStoreInfo;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.IThumbService;
+import cn.sybedor.android.service.aidl.IThumbService$Stub;
 import cn.sybedor.android.utils.FileUtils;
 import cn.sybedor.android.utils.NetworkHelpers;
 
@@ -23,7 +24,7 @@ import java.io.File;
  * Thumbnail sub-service. It keeps three stores: internal, external and original images. All three
  * share one looper thread, and a local file is preferred over any of them.
  */
-public class KscThumbService extends IThumbService.Stub implements IKscService {
+public class KscThumbService extends IThumbService$Stub implements IKscService {
 	private static final String PREF_NAME = "ksc_thumb_serv";
 	private static final String PREF_KEY_INT_CACHE_COUNT = "int_cache_count";
 	private static final String PREF_KEY_INT_CACHE_SIZE = "int_cache_size";
@@ -59,7 +60,7 @@ public class KscThumbService extends IThumbService.Stub implements IKscService {
 	public static final int LEVEL_BACKGOUND = 1;
 	public static final int LEVEL_SYNC = 2;
 	
-	private final KscService mService;
+	final KscService mService;
 	private Looper mServiceLooper;
 	
 	private final SharedPreferences mPreferences;

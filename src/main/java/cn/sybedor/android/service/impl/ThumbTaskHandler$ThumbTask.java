@@ -9,13 +9,11 @@ import android.text.TextUtils;
 import cn.sybedor.android.http.NetCacheManager;
 import cn.sybedor.android.log.Log;
 import cn.sybedor.android.provider.FileReq;
-import cn.sybedor.android.provider.FileReq$ActionRule;
-import cn.sybedor.android.provider.FileReq$FileType;
+import cn.sybedor.android.provider.FileReq.ActionRule;
+import cn.sybedor.android.provider.FileReq.FileType;
 import cn.sybedor.android.provider.KssFile;
 import cn.sybedor.android.sdk.internal.OAuthApi;
 import cn.sybedor.android.service.KscService;
-import cn.sybedor.android.service.KscService$OnlySupportCurrentAccountException;
-import cn.sybedor.android.service.KscService$UnavailableNetworkException;
 import cn.sybedor.android.service.aidl.FileStoreInfo;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.Result;
@@ -164,14 +162,14 @@ final class ThumbTaskHandler$ThumbTask implements Runnable {
       // Only the current account, with an unexpired API, is served.
       if (api == null || !TextUtils.equals(this.account, accSrv.getCurrentAccount())) {
           this.handler.removeTask(this);
-          this.notifyDone(null, new KscService$OnlySupportCurrentAccountException());
+          this.notifyDone(null, new KscService.OnlySupportCurrentAccountException());
           this.handler.onTaskFinished();
           return;
       }
       String fileSha1 = this.sha1;
       long fsize = -1;
       // If the query fails or returns no row, fsize stays -1 and the caller's sha1 is used.
-      Uri uri = FileReq.buildFileListUri(this.remotePath, 0, 0, FileReq$FileType.FILE, -1, null, FileReq$ActionRule.NOT_DO, false);
+      Uri uri = FileReq.buildFileListUri(this.remotePath, 0, 0, FileReq.FileType.FILE, -1, null, FileReq.ActionRule.NOT_DO, false);
       Cursor cursor = null;
       try {
           cursor = this.service.getContentResolver().query(uri, null, null, null, null);
@@ -251,7 +249,7 @@ final class ThumbTaskHandler$ThumbTask implements Runnable {
               int neece = this.getLimit();
               // A limit of 2 or more passes true to checkNetwork.
               if (!this.handler.thumbService.checkNetwork(neece >= 2)) {
-                  throw new KscService$UnavailableNetworkException();
+                  throw new KscService.UnavailableNetworkException();
               }
               String requestPath = KssFile.makeRequestPath(this.service.getContentResolver(), this.remotePath);
               api.download(requestPath, -1, temp, false, null);

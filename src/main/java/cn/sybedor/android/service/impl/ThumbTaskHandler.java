@@ -3,19 +3,19 @@ package cn.sybedor.android.service.impl;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.sybedor.android.service.KscService$CommonHandler;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import cn.sybedor.android.service.KscService;
 
 /**
  * Runs at most 3 tasks at once on a cached pool. Pending requests are queued by the key
  * "account@remotePath".
  */
-public class ThumbTaskHandler extends KscService$CommonHandler {
+public class ThumbTaskHandler extends KscService.CommonHandler {
 
 	final KscThumbService thumbService;
 	private final AtomicInteger runningCount;
@@ -52,6 +52,11 @@ public class ThumbTaskHandler extends KscService$CommonHandler {
 		default:
 			super.handleMessage(msg);
 		}
+	}
+
+	@Override
+	protected KscService getService() {
+		return thumbService.mService;
 	}
 
 	final void onTaskFinished() {

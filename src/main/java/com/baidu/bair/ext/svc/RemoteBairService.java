@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
 
-import com.baidu.bair.impl.svc.BinderProvider;
+import com.baidu.bair.impl.svc.DefaultBairService;
 import com.baidu.bair.impl.svc.bpc.BpcDispatcher;
 
 /**
@@ -20,7 +20,7 @@ public class RemoteBairService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return BinderProvider.getInstance(mContext);
+        return DefaultBairService.getInstance(mContext);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.baidu.bair.ext.AppConfig;
 import com.baidu.bair.ext.env.info.TelephonyInfo;
 import com.baidu.bair.impl.crypto.aes.AesCipher;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -103,7 +102,7 @@ public class ReportPacket
     }
     catch (JSONException localJSONException)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      localJSONException.printStackTrace();
       this.data = null;
     }
     return this;
@@ -162,7 +161,7 @@ public class ReportPacket
     }
     catch (JSONException localJSONException)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      localJSONException.printStackTrace();
       this.data = null;
     }
     return this;
@@ -181,7 +180,7 @@ public class ReportPacket
     }
     catch (JSONException localJSONException)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      localJSONException.printStackTrace();
     }
     return paramString;
   }
@@ -226,9 +225,9 @@ public class ReportPacket
       }
       catch (IOException localIOException1)
       {
-        ThrowableExtension.printStackTrace(localIOException1);
+        localIOException1.printStackTrace();
       }
-      ThrowableExtension.printStackTrace(localIOException);
+      localIOException.printStackTrace();
       // Returns null on any IO failure; the streams are closed on a best-effort basis.
       return null;
     }
@@ -286,9 +285,9 @@ public class ReportPacket
       }
       catch (IOException localIOException1)
       {
-        ThrowableExtension.printStackTrace(localIOException1);
+        localIOException1.printStackTrace();
       }
-      ThrowableExtension.printStackTrace(localIOException);
+      localIOException.printStackTrace();
       return null;
     }
   }

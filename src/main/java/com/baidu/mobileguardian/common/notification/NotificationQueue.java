@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.baidu.mobileguardian.common.utils.DelayedTaskScheduler;
 import com.baidu.mobileguardian.common.utils.GuardianLog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,7 +166,7 @@ public class NotificationQueue {
         try{
             nm.notify(id, n);
         }catch(Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
    

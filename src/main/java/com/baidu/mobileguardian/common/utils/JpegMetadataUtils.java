@@ -99,7 +99,7 @@ public class JpegMetadataUtils {
             }
 
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } finally {
             FileUtils.closeQuietly(file);
         }
@@ -152,7 +152,7 @@ public class JpegMetadataUtils {
 
             file.flush();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } finally {
             FileUtils.closeQuietly(file);
         }

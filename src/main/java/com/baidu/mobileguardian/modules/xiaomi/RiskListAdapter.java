@@ -92,7 +92,7 @@ class RiskListAdapter extends BaseAdapter {
                             risk.packageName);
             fHolder.iconView.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         holder.trustButton.setOnClickListener(new TrustClickListener(this, risk));

@@ -22,7 +22,6 @@ import com.baidu.security.scansdk.model.AppInfo;
 import com.baidu.security.scansdk.model.FileScanResult;
 import com.baidu.security.scansdk.model.FileScanResultThreatInfo;
 import com.baidu.security.scansdk.model.ThreatDes;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -375,7 +374,7 @@ public class CloudScanEngine {
             ApplicationInfo applicationInfo = pm.getPackageInfo(packageInfo.packageName, 0).applicationInfo;
             label = applicationInfo.loadLabel(pm).toString();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         app.appLabel = label;
@@ -427,7 +426,7 @@ public class CloudScanEngine {
                     if (CommonConst.DEBUG) {
                         Log.i("avscan", "getAppInfosFromCache exception : "+e.getMessage());
                     }
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // Cache hits with level 0 are treated as misses and added to the scan list.
                 if (appcaheInfo != null && appcaheInfo.appLevel != 0) {

@@ -1,10 +1,10 @@
 package com.baidu.security.scansdk.model;
 
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$FileScanResultCode;
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$PrivacyType;
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$Risk;
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$RiskGrade;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.FileScanResultCode;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.PrivacyType;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.Risk;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.RiskGrade;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class BlackWhiteList {
                 try {
                     names = vd.getJSONArray("names");
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     continue;
                 }
                 if (names != null && names.length() > 0) {
@@ -223,7 +223,7 @@ public class BlackWhiteList {
     private FileScanResult appInfoToResult(AppInfo appInfo) {
         // apkPath is never set while the black list is built, so path is null. The level maps
         // straight to riskGrade, e.g. level 3 gives HIGH_RISK.
-        FileScanResult result = new FileScanResult(appInfo.apkPath, LocalScanEngineConstant$FileScanResultCode.FILE_SCAN_RESULT_CODE_HAVE_VIRUS, null);
+        FileScanResult result = new FileScanResult(appInfo.apkPath, LocalScanEngineConstant.FileScanResultCode.FILE_SCAN_RESULT_CODE_HAVE_VIRUS, null);
         result.riskGrade = ratingToEnum(appInfo.appLevel);
         // threatInfos stays null when malwareList is empty.
         for (ThreatDes threatDes : appInfo.malwareList) {
@@ -237,21 +237,21 @@ public class BlackWhiteList {
             threatInfo.rating = ratingToEnum(threatDes.rating);
             threatInfo.description = threatDes.description;
             if (threatInfo.privacies == null) {
-                threatInfo.privacies = new ArrayList<LocalScanEngineConstant$PrivacyType>();
+                threatInfo.privacies = new ArrayList<LocalScanEngineConstant.PrivacyType>();
             }
             if (threatInfo.risks == null) {
-                threatInfo.risks = new ArrayList<LocalScanEngineConstant$Risk>();
+                threatInfo.risks = new ArrayList<LocalScanEngineConstant.Risk>();
             }
             // Duplicates are dropped. Unrecognised strings map to null, so a list can hold a
             // single null.
             for (String privacy : threatDes.privacy) {
-                LocalScanEngineConstant$PrivacyType privacyType = prevacyToEnum(privacy);
+                LocalScanEngineConstant.PrivacyType privacyType = prevacyToEnum(privacy);
                 if (!threatInfo.privacies.contains(privacyType)) {
                     threatInfo.privacies.add(privacyType);
                 }
             }
             for (String risk : threatDes.risk) {
-                LocalScanEngineConstant$Risk r = riskToEnum(risk);
+                LocalScanEngineConstant.Risk r = riskToEnum(risk);
                 if (!threatInfo.risks.contains(r)) {
                     threatInfo.risks.add(r);
                 }
@@ -338,38 +338,38 @@ public class BlackWhiteList {
     /**
      * Level scale is 1 to 4, with 4 the worst. Any other value, e.g. 0, gives UNKNOWN.
      */
-    private LocalScanEngineConstant$RiskGrade ratingToEnum(int rating) {
+    private LocalScanEngineConstant.RiskGrade ratingToEnum(int rating) {
         if (4 == rating) {
-            return LocalScanEngineConstant$RiskGrade.MALICIOUS;// 恶意
+            return LocalScanEngineConstant.RiskGrade.MALICIOUS;// 恶意
         } else if (3 == rating) {
-            return LocalScanEngineConstant$RiskGrade.HIGH_RISK;// 高危
+            return LocalScanEngineConstant.RiskGrade.HIGH_RISK;// 高危
         } else if (2 == rating) {
-            return LocalScanEngineConstant$RiskGrade.LOW_RISK;// 低危
+            return LocalScanEngineConstant.RiskGrade.LOW_RISK;// 低危
         } else if (1 == rating) {
-            return LocalScanEngineConstant$RiskGrade.SAFE;// 安全
+            return LocalScanEngineConstant.RiskGrade.SAFE;// 安全
         } else {
-            return LocalScanEngineConstant$RiskGrade.UNKNOWN;// 未知
+            return LocalScanEngineConstant.RiskGrade.UNKNOWN;// 未知
         }
     }
 
     /**
      * Case-insensitive match; unknown or null input gives null.
      */
-    private LocalScanEngineConstant$PrivacyType prevacyToEnum(String privacy) {
+    private LocalScanEngineConstant.PrivacyType prevacyToEnum(String privacy) {
         if ("BookMark".equalsIgnoreCase(privacy)) {
-            return LocalScanEngineConstant$PrivacyType.BOOK_MARK;// 收藏夹
+            return LocalScanEngineConstant.PrivacyType.BOOK_MARK;// 收藏夹
         } else if ("Location".equalsIgnoreCase(privacy)) {
-            return LocalScanEngineConstant$PrivacyType.LOCATION;// 位置
+            return LocalScanEngineConstant.PrivacyType.LOCATION;// 位置
         } else if ("SMS".equalsIgnoreCase(privacy)) {
-            return LocalScanEngineConstant$PrivacyType.SMS;// 短信
+            return LocalScanEngineConstant.PrivacyType.SMS;// 短信
         } else if ("Audio/Video".equalsIgnoreCase(privacy)) {
-            return LocalScanEngineConstant$PrivacyType.AUDIO_VIDEO;// 音视频
+            return LocalScanEngineConstant.PrivacyType.AUDIO_VIDEO;// 音视频
         } else if ("Contact".equalsIgnoreCase(privacy)) {
-            return LocalScanEngineConstant$PrivacyType.CONTACT;// 联系人
+            return LocalScanEngineConstant.PrivacyType.CONTACT;// 联系人
         } else if ("Calendar".equalsIgnoreCase(privacy)) {
-            return LocalScanEngineConstant$PrivacyType.CALENDAR;// 日历
+            return LocalScanEngineConstant.PrivacyType.CALENDAR;// 日历
         } else if ("Identity".equalsIgnoreCase(privacy)) {
-            return LocalScanEngineConstant$PrivacyType.IDENTITY;// identity
+            return LocalScanEngineConstant.PrivacyType.IDENTITY;// identity
         } else {
             return null;
         }
@@ -378,23 +378,23 @@ public class BlackWhiteList {
     /**
      * Case-insensitive match; unknown or null input gives null.
      */
-    private LocalScanEngineConstant$Risk riskToEnum(String risk) {
+    private LocalScanEngineConstant.Risk riskToEnum(String risk) {
         if ("Privacy".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.PRIVACY;// 危害用户隐私
+            return LocalScanEngineConstant.Risk.PRIVACY;// 危害用户隐私
         } else if ("Payment".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.PAYMENT;// 财物或消费欺骗
+            return LocalScanEngineConstant.Risk.PAYMENT;// 财物或消费欺骗
         } else if ("Remote".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.REMOTE;// 远程操控
+            return LocalScanEngineConstant.Risk.REMOTE;// 远程操控
         } else if ("Spread".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.SPREAD;// 隐私扩散
+            return LocalScanEngineConstant.Risk.SPREAD;// 隐私扩散
         } else if ("Expense".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.EXPENSE;// 资费消耗
+            return LocalScanEngineConstant.Risk.EXPENSE;// 资费消耗
         } else if ("System".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.SYSTEM;// 破坏系统
+            return LocalScanEngineConstant.Risk.SYSTEM;// 破坏系统
         } else if ("Fraud".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.FRAUD;// 诈骗
+            return LocalScanEngineConstant.Risk.FRAUD;// 诈骗
         } else if ("Rogue".equalsIgnoreCase(risk)) {
-            return LocalScanEngineConstant$Risk.ROGUE;// 流氓行为
+            return LocalScanEngineConstant.Risk.ROGUE;// 流氓行为
         } else {
             return null;
         }
@@ -404,15 +404,15 @@ public class BlackWhiteList {
      * Case-insensitive match. Anything unmatched, including null and "Safe", gives SAFE; this
      * overload never returns UNKNOWN.
      */
-    public static LocalScanEngineConstant$RiskGrade ratingToEnum(String rating) {
+    public static LocalScanEngineConstant.RiskGrade ratingToEnum(String rating) {
         if ("Malicious".equalsIgnoreCase(rating)) {
-            return LocalScanEngineConstant$RiskGrade.MALICIOUS;// 恶意
+            return LocalScanEngineConstant.RiskGrade.MALICIOUS;// 恶意
         } else if ("HighRisk".equalsIgnoreCase(rating)) {
-            return LocalScanEngineConstant$RiskGrade.HIGH_RISK;// 高危
+            return LocalScanEngineConstant.RiskGrade.HIGH_RISK;// 高危
         } else if ("LowRisk".equalsIgnoreCase(rating)) {
-            return LocalScanEngineConstant$RiskGrade.LOW_RISK;// 低危
+            return LocalScanEngineConstant.RiskGrade.LOW_RISK;// 低危
         } else {
-            return LocalScanEngineConstant$RiskGrade.SAFE;// 安全
+            return LocalScanEngineConstant.RiskGrade.SAFE;// 安全
         }
     }
 

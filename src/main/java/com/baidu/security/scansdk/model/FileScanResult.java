@@ -1,9 +1,10 @@
 package com.baidu.security.scansdk.model;
 
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$PrivacyType;
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$Risk;
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$RiskGrade;
-import com.baidu.security.scansdk.localscan.LocalScanEngineConstant$Style;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.PrivacyType;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.Risk;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.RiskGrade;
+import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.Style;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,7 +22,7 @@ public class FileScanResult implements Serializable {
     /** file path to be scaned */
     public String path;
 
-    /** result code, see LocalScanEngineConstant$FileScanResultCode */
+    /** result code, see LocalScanEngineConstant.FileScanResultCode */
     public int resultCode;
 
     /**
@@ -30,7 +31,7 @@ public class FileScanResult implements Serializable {
     public List<FileScanResultThreatInfo> threatInfos;
 
     /* scan result after threat is parsed, default is safe */
-    public LocalScanEngineConstant$RiskGrade riskGrade;
+    public LocalScanEngineConstant.RiskGrade riskGrade;
 
     /**
      * JSON text of the scan result, null when none was given
@@ -58,7 +59,7 @@ public class FileScanResult implements Serializable {
         }
         // Starts as SAFE whatever resultCode is. appInfoToResult overwrites it from the entry
         // level.
-        this.riskGrade = LocalScanEngineConstant$RiskGrade.SAFE;
+        this.riskGrade = LocalScanEngineConstant.RiskGrade.SAFE;
     }
 
     @Override
@@ -78,17 +79,17 @@ public class FileScanResult implements Serializable {
                     sb.append("rating=" + fileScanResultThreatInfo.rating.toString() + ";");
                 }
                 if (fileScanResultThreatInfo.privacies != null && fileScanResultThreatInfo.privacies.size() > 0) {
-                    for (LocalScanEngineConstant$PrivacyType privacyType : fileScanResultThreatInfo.privacies) {
+                    for (LocalScanEngineConstant.PrivacyType privacyType : fileScanResultThreatInfo.privacies) {
                         sb.append("privacy=" + privacyType.toString() + ";");
                     }
                 }
                 if (fileScanResultThreatInfo.risks != null && fileScanResultThreatInfo.risks.size() > 0) {
-                    for (LocalScanEngineConstant$Risk risk : fileScanResultThreatInfo.risks) {
+                    for (LocalScanEngineConstant.Risk risk : fileScanResultThreatInfo.risks) {
                         sb.append("risk=" + risk.toString() + ";");
                     }
                 }
                 if (fileScanResultThreatInfo.styles != null && fileScanResultThreatInfo.styles.size() > 0) {
-                    for (LocalScanEngineConstant$Style style : fileScanResultThreatInfo.styles) {
+                    for (LocalScanEngineConstant.Style style : fileScanResultThreatInfo.styles) {
                         sb.append("style=" + style.toString() + ";");
                     }
                 }

@@ -27,7 +27,7 @@ public class WeiboSSOAuthProvider extends BaseWeiboAuthProvider {
         SsoHandler ssoHandler = this.mSsoHandler;
         if (ssoHandler != null) {
             // forward the result to the Weibo SDK's SSO handler
-            ssoHandler.i(requestCode, resultCode, intent);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
         }
     }
 
@@ -42,8 +42,8 @@ public class WeiboSSOAuthProvider extends BaseWeiboAuthProvider {
         this.mSsoHandler.authorize(new WbAuthListener() {
 
             public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
-                if (oauth2AccessToken.f()) {
-                    WeiboSSOAuthProvider.this.storeSnsToken(activity, oauth2AccessToken.d());
+                if (oauth2AccessToken.isSessionValid()) {
+                    WeiboSSOAuthProvider.this.storeSnsToken(activity, oauth2AccessToken.getToken());
                 }
                 // "ok" is broadcast whether or not a token was stored.
                 SNSAuthProvider.sendSnsBroadcast(activity, "ok");

@@ -1,6 +1,6 @@
 package com.xiaomi.passport.ui.uicontroller;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.passport.ui.data.PhoneAccount;
 
@@ -30,5 +30,5 @@ public interface AccountLoginUiUpdater {
      *
      * @param phoneAccounts 手机号列表
      */
-    void updateUserAgreement(@p0_2 PhoneAccount[] phoneAccounts);
+    void updateUserAgreement(@Nullable PhoneAccount[] phoneAccounts);
 }

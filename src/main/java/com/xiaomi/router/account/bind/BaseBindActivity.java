@@ -18,7 +18,7 @@ public class BaseBindActivity extends BaseActivity {
     }
 
     @Override
-    public boolean requiresRouter() {
+    public boolean shouldCheckRouter() {
         return fromMain;
     }
 }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.EventBusUtils;
 import com.xiaomi.router.common.util.PasswordFieldBinder;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class BindConfirmActivity extends BaseBindActivity {
 
     routerIp = getIntent().getStringExtra("key_router_ip");
 
-    mTitleBar.withTitle(getString(R.string.bind_confirm_title)).withBackButton();
+    mTitleBar.setTitle(getString(R.string.bind_confirm_title)).showReturnButton();
     // The watcher refreshes the confirm button after every edit of the password field.
     PasswordFieldBinder.bind(mEditor, mToggle, new TextWatcher() {
       public void afterTextChanged(Editable s) {
@@ -91,7 +91,7 @@ public class BindConfirmActivity extends BaseBindActivity {
     // Hides the soft keyboard before the progress dialog appears.
     imm.hideSoftInputFromWindow(mEditor.getWindowToken(), 0);
 
-    progressDialog.setProgressMessage(getString(R.string.bind_waiting));
+    progressDialog.setMessage(getString(R.string.bind_waiting));
     progressDialog.show();
 
     new BindExecutor(routerIp, mEditor.getText().toString(), new BindExecutor.BindCallback() {
@@ -131,6 +131,6 @@ public class BindConfirmActivity extends BaseBindActivity {
           Toast.makeText(BindConfirmActivity.this, R.string.bind_failed, Toast.LENGTH_SHORT).show();
         }
       }
-    }).checkRouterStatus();
+    }).checkRouterInitStatus();
   }
 }

@@ -14,7 +14,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.PrefsHelper;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class BindExecutor {
     private String adminPassword;
     private BindCallback callback;
     private boolean meshBindOk;
-    private PrefsHelper cache;
+    private SharedPrefsHelper cache;
 
     public enum Error {
         ERROR_GET_TOKEN, ERROR_GET_SECRET, ERROR_REGISTER_ROUTER, ERROR_REFRESH_LIST, ERROR_ROUTER_NOT_FOUND
@@ -234,7 +234,7 @@ public class BindExecutor {
                             }
                             // The preference file and its key are both "routerJsonForBindOk"; a
                             // reader must use the same pair.
-                            cache = new PrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
+                            cache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
                             String listForBingOK = GsonUtils.getPlainGson().toJson(routerlist);
                             cache.put("routerJsonForBindOk", listForBingOK);
                             meshBindOk = false;

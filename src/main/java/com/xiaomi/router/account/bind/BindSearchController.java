@@ -128,7 +128,7 @@ class BindSearchController implements SearchMiwifiView.SearchListener {
                         if (result) {
                             List<Pair<String, String>> relayIds = new ArrayList<>();
                             for (RelayRouterInfo router : relayRouters) {
-                                if (BindConstants.isSupportedCountry(router.countryCode)) {
+                                if (BindConstants.isValidIp(router.countryCode)) {
                                     // The keys of the batch response are matched back to router.id
                                     // without regard to case.
                                     relayIds.add(Pair.create(router.id, router.routerId));
@@ -340,7 +340,7 @@ class BindSearchController implements SearchMiwifiView.SearchListener {
                             } else if (response.init == 0 && !TextUtils.isEmpty(response.routerName)) {
                                 checkView.onDirectFound(ip, response);
                             } else if (response.init == 1 && !TextUtils.isEmpty(response.routerPrivateId)) {
-                                if (BindConstants.isSupportedCountry(response.countryCode)) {
+                                if (BindConstants.isValidIp(response.countryCode)) {
                                     // An unbound gateway router is shown. A bound one, or one in
                                     // an unsupported country, leads to the relay routers.
                                     request = RouterApi.isDeviceBound(response.routerPrivateId, response.routerId,

@@ -115,7 +115,7 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
 
     @Override
     public void onClose() {
-        view.closeView();
+        view.cancelAndFinish();
     }
 
     @Override
@@ -194,7 +194,7 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
             });
         }
         // Open networks connect with an empty password and show no dialog.
-        if (!miwifiInfo.hasPassword()) {
+        if (!miwifiInfo.isSecured()) {
             connectWithPassword("");
             return;
         }
@@ -221,7 +221,7 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ((MLAlertDialog) dialogInterface).setInverseBackground(true);
                     }
-                }).show4());
+                }).show());
     }
 
     private void connectWithPassword(String password) {

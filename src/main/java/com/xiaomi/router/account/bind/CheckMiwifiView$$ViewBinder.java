@@ -13,12 +13,12 @@ public class CheckMiwifiView$$ViewBinder<T extends CheckMiwifiView> implements V
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.bind_check_search_view, "field 'mSearchView'");
-    target.mSearchView = finder.a(view, R.id.bind_check_search_view, "field 'mSearchView'");
-    view = finder.a(source, R.id.bind_check_found_direct_view, "field 'mFoundDirectView'");
-    target.mFoundDirectView = finder.a(view, R.id.bind_check_found_direct_view, "field 'mFoundDirectView'");
-    view = finder.a(source, R.id.bind_check_found_other_view, "field 'mFoundOtherView'");
-    target.mFoundOtherView = finder.a(view, R.id.bind_check_found_other_view, "field 'mFoundOtherView'");
+    view = finder.findRequiredView(source, R.id.bind_check_search_view, "field 'mSearchView'");
+    target.mSearchView = finder.castView(view, R.id.bind_check_search_view, "field 'mSearchView'");
+    view = finder.findRequiredView(source, R.id.bind_check_found_direct_view, "field 'mFoundDirectView'");
+    target.mFoundDirectView = finder.castView(view, R.id.bind_check_found_direct_view, "field 'mFoundDirectView'");
+    view = finder.findRequiredView(source, R.id.bind_check_found_other_view, "field 'mFoundOtherView'");
+    target.mFoundOtherView = finder.castView(view, R.id.bind_check_found_other_view, "field 'mFoundOtherView'");
     return unbinder;
   }
 

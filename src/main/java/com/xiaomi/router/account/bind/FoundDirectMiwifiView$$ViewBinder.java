@@ -20,11 +20,11 @@ public class FoundDirectMiwifiView$$ViewBinder<T extends FoundDirectMiwifiView> 
     public Unbinder bind(Finder finder, final T target, Object source) {
         ViewBindingHolder<T> holder = createHolder(target);
         View view;
-        view = finder.a(source, R.id.bind_found_direct_miwifi_image, "field 'mImage'");
+        view = finder.findRequiredView(source, R.id.bind_found_direct_miwifi_image, "field 'mImage'");
         target.mImage = finder.castView(view, R.id.bind_found_direct_miwifi_image, "field 'mImage'");
-        view = finder.a(source, R.id.bind_found_direct_miwifi_name, "field 'mName'");
+        view = finder.findRequiredView(source, R.id.bind_found_direct_miwifi_name, "field 'mName'");
         target.mName = finder.castView(view, R.id.bind_found_direct_miwifi_name, "field 'mName'");
-        view = finder.a(source, R.id.bind_found_direct_miwifi_button, "method 'onBind'");
+        view = finder.findRequiredView(source, R.id.bind_found_direct_miwifi_button, "method 'onBind'");
         // Held so unbind can detach the listener. The target has no field for this button.
         holder.button = view;
         // Repeated taps in quick succession are dropped, so one tap opens one confirm screen.

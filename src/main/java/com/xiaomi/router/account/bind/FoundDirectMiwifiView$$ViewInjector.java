@@ -16,12 +16,12 @@ public class FoundDirectMiwifiView$$ViewInjector<T extends FoundDirectMiwifiView
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, 2131689773, "field 'mImage'");
+        view = (View) finder.findRequiredView(source, 2131689773, "field 'mImage'");
         target.image = (ImageView) finder.castView(view, 2131689773, "field 'mImage'");
-        view = (View) finder.a(source, 2131689774, "field 'mName'");
+        view = (View) finder.findRequiredView(source, 2131689774, "field 'mName'");
         target.name = (TextView) finder.castView(view, 2131689774, "field 'mName'");
         // The click is debounced, so a burst of taps starts only one confirmation.
-        view = (View) finder.a(source, 2131689775, "method 'onBind'");
+        view = (View) finder.findRequiredView(source, 2131689775, "method 'onBind'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -20,8 +20,8 @@ public class FoundOtherMiwifiView$$ViewBinder<T extends FoundOtherMiwifiView> im
   public Unbinder bind(final Finder finder, final T target, Object source) {
     FoundOtherMiwifiViewUnbinder<T> unbinder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.bind_found_other_miwifi_name, "field 'mName' and method 'onSelect'");
-    target.mName = finder.a(view, R.id.bind_found_other_miwifi_name, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.bind_found_other_miwifi_name, "field 'mName' and method 'onSelect'");
+    target.mName = finder.castView(view, R.id.bind_found_other_miwifi_name, "field 'mName'");
     // The view found in source is kept here so its click listener can be cleared on unbind.
     unbinder.nameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,8 +30,8 @@ public class FoundOtherMiwifiView$$ViewBinder<T extends FoundOtherMiwifiView> im
         target.onSelect();
       }
     });
-    view = finder.a(source, R.id.bind_found_other_miwifi_button, "field 'mButton' and method 'onConnect'");
-    target.mButton = finder.a(view, R.id.bind_found_other_miwifi_button, "field 'mButton'");
+    view = finder.findRequiredView(source, R.id.bind_found_other_miwifi_button, "field 'mButton' and method 'onConnect'");
+    target.mButton = finder.castView(view, R.id.bind_found_other_miwifi_button, "field 'mButton'");
     unbinder.buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

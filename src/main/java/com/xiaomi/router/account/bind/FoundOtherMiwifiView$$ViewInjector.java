@@ -16,7 +16,7 @@ public class FoundOtherMiwifiView$$ViewInjector<T extends FoundOtherMiwifiView> 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // The name text is also the tap target for picking another router.
-        view = (View) finder.a(source, 2131689776, "field 'mName' and method 'onSelect'");
+        view = (View) finder.findRequiredView(source, 2131689776, "field 'mName' and method 'onSelect'");
         target.name = (TextView) finder.castView(view, 2131689776, "field 'mName'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -24,7 +24,7 @@ public class FoundOtherMiwifiView$$ViewInjector<T extends FoundOtherMiwifiView> 
                 target.onSelect();
             }
         });
-        view = (View) finder.a(source, 2131689777, "field 'mButton' and method 'onConnect'");
+        view = (View) finder.findRequiredView(source, 2131689777, "field 'mButton' and method 'onConnect'");
         target.button = (TextView) finder.castView(view, 2131689777, "field 'mButton'");
         // Debounced, so a quick double tap calls onConnect only once.
         view.setOnClickListener(new DebouncingOnClickListener() {

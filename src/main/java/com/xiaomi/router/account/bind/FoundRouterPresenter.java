@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.SystemResponseData;
-import com.xiaomi.router.common.util.RouterNameUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.widget.FoundMiwifiView;
 
 /**
@@ -52,7 +52,7 @@ class FoundRouterPresenter implements FoundMiwifiView.FoundMiwifiListener {
         routerIp = ip;
         routerInitInfo = info;
         foundView.setModel(info.hardware);
-        foundView.setName(RouterNameUtil.simplifySsid(info.routerName));
+        foundView.setName(SsidHelper.normalizeSsid(info.routerName));
         foundView.setButtonText(R.string.bind_bootstrap);
     }
 

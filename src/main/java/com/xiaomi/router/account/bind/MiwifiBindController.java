@@ -112,7 +112,7 @@ class MiwifiBindController implements FoundMiwifiView.Listener {
                         return;
                     }
 
-                    if (BindConstants.isSupportedCountry(response.countryCode)) {
+                    if (BindConstants.isValidIp(response.countryCode)) {
                         setButtonType(BUTTON_TYPE_START);
                         if (autoMigrate) {
                             checkView.openBindConfirm(routerIp);
@@ -217,7 +217,7 @@ class MiwifiBindController implements FoundMiwifiView.Listener {
             // Auto dismiss is off, so a confirm with bad input keeps the dialog open and
             // InputViewInDialog decides when it closes.
             inputView.setAlertDialog(new MLAlertDialog.MLAlertBuilder(foundView.getContext())
-                    .setTitle2(miwifiInfo.ssid)
+                    .setTitle(miwifiInfo.ssid)
                     .setView(inputView)
                     .setAutoDismiss(false)
                     .setNeutralButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {

@@ -137,7 +137,7 @@ public class MiwifiManager {
 
         @Override
         public void onScanError(WifiScanExecutor.Error error) {
-            EventBus.a().d(new ScanResultEvent(false));
+            EventBus.getDefault().post(new ScanResultEvent(false));
         }
 
         // Queries the bound state of the remaining BSSIDs in batches, one request at a time.
@@ -216,9 +216,9 @@ public class MiwifiManager {
             pendingList.clear();
 
             if (!miwifiList.isEmpty()) {
-                EventBus.a().d(new ScanResultEvent(true));
+                EventBus.getDefault().post(new ScanResultEvent(true));
             } else {
-                EventBus.a().d(new ScanResultEvent(false));
+                EventBus.getDefault().post(new ScanResultEvent(false));
             }
 
             if (scanResults != null) {

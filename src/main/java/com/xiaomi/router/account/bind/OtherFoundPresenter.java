@@ -229,7 +229,7 @@ class OtherFoundPresenter implements FoundMiwifiView.FoundListener {
                 } else {
                     if (view.isFromStart()) {
                         view.finishWithRouter(routerIp, routerInitInfo);
-                    } else if (BindConstants.isValidRouterIp(routerInitInfo.countryCode)) {
+                    } else if (BindConstants.isValidIp(routerInitInfo.countryCode)) {
                         setState(STATE_START);
                         if (navigate) {
                             view.startBindConfirm(routerIp);

@@ -13,7 +13,7 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 
@@ -46,7 +46,7 @@ public class RouterUnbindHelper {
         String routerName = RouterBridge.getInstance().getRouterInfo().routerName;
         MLAlertDialog.MLAlertBuilder builder = new MLAlertDialog.MLAlertBuilder(activity);
         builder.setMessageRes(R.string.common_hint)
-                .setTitle2(activity.getString(message, routerName))
+                .setTitle(activity.getString(message, routerName))
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -65,7 +65,7 @@ public class RouterUnbindHelper {
     private void performUnbindOrDemote(final boolean unbind) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", RouterBridge.getInstance().getRouterInfo().routerModel);
-        AnalyticsUtil.trackEventWithMap(activity, "unbind", map);
+        AnalyticsUtils.trackEventWithMap(activity, "unbind", map);
         int hint = unbind ? R.string.setting_unbind_waiting :
                 R.string.invitation_demote_self_waiting;
         final CombinedProgressDialog progressDialog = new CombinedProgressDialog(activity);

@@ -34,7 +34,7 @@ class ScanMiwifiManager$WifiScanListener
   public void onScanError(WifiScanExecutor$Error error)
   {
     // A scan error reports failure and leaves infos untouched.
-    EventBus.a().d(new ScanFinishedEvent(false));
+    EventBus.getDefault().post(new ScanFinishedEvent(false));
   }
 
   @Override
@@ -75,9 +75,9 @@ class ScanMiwifiManager$WifiScanListener
     this.manager.pendingInfos.clear();
     // Success is reported only with a non-empty list.
     if (!this.manager.infos.isEmpty())
-      EventBus.a().d(new ScanFinishedEvent(true));
+      EventBus.getDefault().post(new ScanFinishedEvent(true));
     else
-      EventBus.a().d(new ScanFinishedEvent(false));
+      EventBus.getDefault().post(new ScanFinishedEvent(false));
     if (this.manager.scanResults != null)
     {
       this.manager.scanResults.clear();

@@ -8,7 +8,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.application.WifiScanExecutor;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.RouterNameUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
@@ -182,8 +182,8 @@ public class ScanMiwifiManager {
                 }
                 // Only unsecured networks with a router-style name become candidates, and all of
                 // them are created with initialized false.
-                if (RouterNameUtil.isRouterName(ssid) && !WifiUtil.isSecured(security)) {
-                    pendingList.add(MiwifiInfo.create(false, scanResult));
+                if (SsidHelper.isStandardSsid(ssid) && !WifiUtil.isSecured(security)) {
+                    pendingList.add(MiwifiInfo.fromScanResult(false, scanResult));
                 } else if (!TextUtils.isEmpty(scanResult.BSSID))
                     bssids.add(scanResult.BSSID);
             }

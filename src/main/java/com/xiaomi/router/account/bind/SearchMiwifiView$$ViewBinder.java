@@ -21,12 +21,12 @@ public class SearchMiwifiView$$ViewBinder<T extends SearchMiwifiView> implements
   public Unbinder bind(final Finder finder, final T target, Object source) {
     SearchMiwifiViewUnbinder<T> unbinder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.bind_search_miwifi_searching, "field 'mSearching'");
-    target.mSearching = finder.a(view, R.id.bind_search_miwifi_searching, "field 'mSearching'");
-    view = finder.a(source, R.id.bind_search_miwifi_error, "field 'mError'");
-    target.mError = finder.a(view, R.id.bind_search_miwifi_error, "field 'mError'");
-    view = finder.a(source, R.id.bind_search_miwifi_button, "field 'mButton' and method 'onSearch'");
-    target.mButton = finder.a(view, R.id.bind_search_miwifi_button, "field 'mButton'");
+    view = finder.findRequiredView(source, R.id.bind_search_miwifi_searching, "field 'mSearching'");
+    target.mSearching = finder.castView(view, R.id.bind_search_miwifi_searching, "field 'mSearching'");
+    view = finder.findRequiredView(source, R.id.bind_search_miwifi_error, "field 'mError'");
+    target.mError = finder.castView(view, R.id.bind_search_miwifi_error, "field 'mError'");
+    view = finder.findRequiredView(source, R.id.bind_search_miwifi_button, "field 'mButton' and method 'onSearch'");
+    target.mButton = finder.castView(view, R.id.bind_search_miwifi_button, "field 'mButton'");
     unbinder.buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,9 +17,9 @@ public class SearchMiwifiView$$ViewInjector<T extends SearchMiwifiView>
   @Override
   public void inject(ButterKnife$Finder finder, T target, Object source)
   {
-    target.mSearching = ((LinearLayout)finder.castView((View)finder.a(source, 2131689778, "field 'mSearching'"), 2131689778, "field 'mSearching'"));
-    target.mError = ((TextView)finder.castView((View)finder.a(source, 2131689779, "field 'mError'"), 2131689779, "field 'mError'"));
-    View view = (View)finder.a(source, 2131689780, "field 'mButton' and method 'onSearch'");
+    target.mSearching = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131689778, "field 'mSearching'"), 2131689778, "field 'mSearching'"));
+    target.mError = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131689779, "field 'mError'"), 2131689779, "field 'mError'"));
+    View view = (View)finder.findRequiredView(source, 2131689780, "field 'mButton' and method 'onSearch'");
     target.mButton = ((TextView)finder.castView(view, 2131689780, "field 'mButton'"));
     // Routes the button click to onSearch.
     view.setOnClickListener(new SearchMiwifiView$$ViewInjector$1(this, target));

@@ -37,13 +37,13 @@ import java.util.Map;
  * an error.
  */
 public class SearchMiwifiView extends LinearLayout {
-    @BindView
+    @BindView(R.id.bind_search_miwifi_searching)
     LinearLayout mSearching;
 
-    @BindView
+    @BindView(R.id.bind_search_miwifi_error)
     TextView mError;
 
-    @BindView
+    @BindView(R.id.bind_search_miwifi_button)
     TextView mButton;
 
 
@@ -83,7 +83,7 @@ public class SearchMiwifiView extends LinearLayout {
         // subscribes.
         if (checkView.isSearchOther()) {
             if (registered) {
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
                 registered = false;
             }
             MiwifiManager.getInstance().reset();
@@ -245,7 +245,7 @@ public class SearchMiwifiView extends LinearLayout {
         if (!checkView.isSearchOther()) {
             showSearchState(getResources().getString(R.string.bind_search_error_4));
         } else {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             registered = true;
             MiwifiManager.getInstance().setQueryBound(checkView.isQueryMiwifiFromServer());
             MiwifiManager.getInstance().startScan();
@@ -268,7 +268,7 @@ public class SearchMiwifiView extends LinearLayout {
                     showSearchState(getResources().getString(R.string.bind_search_error_6));
                 }
             }
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }

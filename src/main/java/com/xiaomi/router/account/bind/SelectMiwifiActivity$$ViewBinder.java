@@ -17,7 +17,7 @@ public class SelectMiwifiActivity$$ViewBinder<T extends SelectMiwifiActivity> im
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         ViewBinderUnbinder<T> unbinder = createBinding(target);
-        View view = (View) finder.a(source, R.id.bind_select_miwifi_list, "field 'mMiwifiList' and method 'onItemClick'");
+        View view = (View) finder.findRequiredView(source, R.id.bind_select_miwifi_list, "field 'mMiwifiList' and method 'onItemClick'");
         target.mMiwifiList = (ListView) finder.castView(view, R.id.bind_select_miwifi_list, "field 'mMiwifiList'");
         unbinder.miwifiListView = view;
         ((AdapterView) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -26,10 +26,10 @@ public class SelectMiwifiActivity$$ViewBinder<T extends SelectMiwifiActivity> im
                 target.onItemClick(i);
             }
         });
-        target.mBluetoothMeshList = (ListView) finder.castView((View) finder.a(source, R.id.bind_bluetooth_select_miwifi_list, "field 'mBluetoothMeshList'"), R.id.bind_bluetooth_select_miwifi_list, "field 'mBluetoothMeshList'");
-        target.emptyLayout = (RelativeLayout) finder.castView((View) finder.a(source, R.id.empty_list, "field 'emptyLayout'"), R.id.empty_list, "field 'emptyLayout'");
-        target.mPregressLayout = (RelativeLayout) finder.castView((View) finder.a(source, R.id.progress_list, "field 'mPregressLayout'"), R.id.progress_list, "field 'mPregressLayout'");
-        View retryView = (View) finder.a(source, R.id.select_no_find_router, "field 'mNoFindRputer' and method 'onNoFindRouter'");
+        target.mBluetoothMeshList = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.bind_bluetooth_select_miwifi_list, "field 'mBluetoothMeshList'"), R.id.bind_bluetooth_select_miwifi_list, "field 'mBluetoothMeshList'");
+        target.emptyLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.empty_list, "field 'emptyLayout'"), R.id.empty_list, "field 'emptyLayout'");
+        target.mPregressLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.progress_list, "field 'mPregressLayout'"), R.id.progress_list, "field 'mPregressLayout'");
+        View retryView = (View) finder.findRequiredView(source, R.id.select_no_find_router, "field 'mNoFindRputer' and method 'onNoFindRouter'");
         target.mNoFindRputer = (TextView) finder.castView(retryView, R.id.select_no_find_router, "field 'mNoFindRputer'");
         unbinder.noFindRouterView = retryView;
         retryView.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class SelectMiwifiActivity$$ViewBinder<T extends SelectMiwifiActivity> im
                 target.onNoFindRouter();
             }
         });
-        View retryView2 = (View) finder.a(source, R.id.select_miwifi_retry, "field 'mRetryScan' and method 'onRefresh'");
+        View retryView2 = (View) finder.findRequiredView(source, R.id.select_miwifi_retry, "field 'mRetryScan' and method 'onRefresh'");
         target.mRetryScan = (TextView) finder.castView(retryView2, R.id.select_miwifi_retry, "field 'mRetryScan'");
         unbinder.retryView = retryView2;
         retryView2.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class SelectMiwifiActivity$$ViewBinder<T extends SelectMiwifiActivity> im
                 target.onRefresh();
             }
         });
-        View backView = (View) finder.a(source, R.id.bind_select_miwifi_back, "method 'onBack'");
+        View backView = (View) finder.findRequiredView(source, R.id.bind_select_miwifi_back, "method 'onBack'");
         unbinder.backView = backView;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

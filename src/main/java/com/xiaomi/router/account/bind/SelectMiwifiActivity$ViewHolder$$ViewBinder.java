@@ -13,7 +13,7 @@ public class SelectMiwifiActivity$ViewHolder$$ViewBinder<T extends SelectMiwifiA
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         ViewHolderUnbinder<T> unbinder = createBinding(target);
-        target.ssid = (TextView) finder.castView((View) finder.a(source, R.id.bind_select_miwifi_item_ssid, "field 'ssid'"), R.id.bind_select_miwifi_item_ssid, "field 'ssid'");
+        target.ssid = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bind_select_miwifi_item_ssid, "field 'ssid'"), R.id.bind_select_miwifi_item_ssid, "field 'ssid'");
         return unbinder;
     }
 

@@ -36,7 +36,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.ToastUtil;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.RouterNameUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -193,7 +193,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 startWifiScan();
             }
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         routerIp = WifiUtil.getGatewayIp(this);
         routerInitInfo = (SystemResponseData.RouterInitInfo) getIntent().getSerializableExtra("key_router_init_info");
         migrateWifiInfo = (SystemResponseData.MigrateWifiInfo) getIntent().getSerializableExtra("key_migrate_wifi_info");
@@ -263,7 +263,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
 
     private void setupNotifySubject() {
         notifySubject = PublishSubject.create();
-        notifySubject.b(new Action1<Pair<UUID, byte[]>>() {
+        notifySubject.subscribe(new Action1<Pair<UUID, byte[]>>() {
             @Override
             public void call(Pair<UUID, byte[]> sender) {
                 if (sender.second != null && sender.second.length > 3) {
@@ -349,7 +349,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         ScanMiwifiManager.getInstance().release();
         MeshBluetoothSearcher.getInstance().stopSearch();
         if (migrateConnector != null) {
@@ -465,13 +465,13 @@ public class SelectMiwifiActivity extends BindBaseActivity {
     }
 
     private void confirmConnect(final String ssid, final boolean newRouter) {
-        new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.common_hint).setTitle2(getString(R.string.migrate_connect_wifi_tip, ssid))
+        new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.common_hint).setTitle(getString(R.string.migrate_connect_wifi_tip, ssid))
                 .setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 connectWifi(ssid, newRouter);
             }
-        }).show4();
+        }).show();
     }
 
     private void connectWifi(final String ssid, final boolean newRouter) {
@@ -527,7 +527,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 BootstrapConstants.routerIp = ip;
                 BootstrapConstants.routerHardware = response.hardware;
                 BootstrapConstants.routerCountryCode = response.countryCode;
-                BootstrapConstants.routerName = RouterNameUtil.simplifySsid(response.routerName);
+                BootstrapConstants.routerName = SsidHelper.normalizeSsid(response.routerName);
                 Bundle bundle = new Bundle();
                 bundle.putString("key_router_ip", ip);
                 bundle.putSerializable("key_router_init_info", response);
@@ -585,8 +585,8 @@ public class SelectMiwifiActivity extends BindBaseActivity {
     }
 
     private void connectMeshGatt(long delay) {
-        MeshBluetoothManager.getInstance().connect(connectState.macAddress).e(delay, TimeUnit.MILLISECONDS).d(Schedulers.io()).
-                b(new Action1<Throwable>() {
+        MeshBluetoothManager.getInstance().connect(connectState.macAddress).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).
+                doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         RouterLog.error3("SelectMiwifiActivity 连接失败 ： " + throwable);
@@ -595,7 +595,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                         }
                         errorMessage = getString(R.string.bind_device_error_connect_fail);
                     }
-                }).n(new Func1<BleGattProfile, Observable<Integer>>() {
+                }).flatMap(new Func1<BleGattProfile, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(BleGattProfile profile) {
                 return MeshBluetoothManager.getInstance().registerNotifyWithTimeout(20, connectState.macAddress,
@@ -603,7 +603,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                         BaseMeshFragment.CHARACTERISTIC_UUID_26,
                         notifySubject);
             }
-        }).b(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 RouterLog.error3("SelectMiwifiActivity 注册失败 ： " + throwable);
@@ -612,7 +612,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 }
                 errorMessage = getString(R.string.bind_device_error_transfer_server);
             }
-        }).n(new Func1<Integer, Observable<?>>() {
+        }).flatMap(new Func1<Integer, Observable<?>>() {
             @Override
             public Observable<?> call(Integer integer) {
                 JsonObject query = new JsonObject();
@@ -622,7 +622,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                         BaseMeshFragment.CHARACTERISTIC_UUID_25,
                         data);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object sender) {
 

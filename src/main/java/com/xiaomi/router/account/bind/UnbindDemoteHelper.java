@@ -42,7 +42,7 @@ public class UnbindDemoteHelper {
         int msgId = isSuperAdmin ? R.string.setting_unbind_message : R.string.invitation_demote_self_message;
         final String model = RouterBridge.getInstance().getRouterInfo().routerName;
         new MLAlertDialog.MLAlertBuilder(context)
-                .setTitle3(R.string.common_hint)
+                .setTitleRes(R.string.common_hint)
                 .setMessage(context.getString(msgId, model))
                 .setNeutralButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.h.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.invitation.InvitationManager;
 import com.xiaomi.router.account.invitation.ResultCallback;
@@ -15,7 +15,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public class UnbindHelper {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", RouterBridge.getInstance().getCurrentRouter().routerModel);
         // Runs before the request, so it happens whether or not the request later succeeds.
-        b_2.a(activity, "unbind", map);
+        MobclickAgent.onEvent(activity, "unbind", map);
 
         int messageId = isSuperAdmin ? R.string.setting_unbind_waiting : R.string.invitation_demote_self_waiting;
         final LoadingDialog dialog = new LoadingDialog(activity);
@@ -66,7 +66,7 @@ public class UnbindHelper {
         // Not cancelable, so the user cannot leave the wait while the request runs. Every callback
         // path closes it.
         dialog.setCancelable(false);
-        dialog.setLoadingMessage(activity.getString(messageId));
+        dialog.setMessage(activity.getString(messageId));
         dialog.show();
 
         if (isSuperAdmin) {

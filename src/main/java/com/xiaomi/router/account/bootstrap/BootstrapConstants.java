@@ -80,6 +80,10 @@ public class BootstrapConstants {
     public static String routerHardware = "";
     public static String routerCountryCode = "";
     public static String routerName = "";
+    /** Suffix shown after routerName on the name screen; empty for none. */
+    public static String savedNameSuffix = "";
+    /** True while the name screen is open. */
+    public static boolean nameScreenOpen = false;
     public static String wanType = "";
     public static String routerInitState = "0";
     /**

@@ -15,7 +15,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.RouterNameUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 
 /**
@@ -108,6 +108,6 @@ public class BootstrapLauncher {
         BootstrapConstants.routerIp = gatewayIp;
         BootstrapConstants.routerHardware = routerInitInfo.hardware;
         BootstrapConstants.routerCountryCode = routerInitInfo.countryCode;
-        BootstrapConstants.routerName = RouterNameUtil.simplifySsid(routerInitInfo.routerName);
+        BootstrapConstants.routerName = SsidHelper.normalizeSsid(routerInitInfo.routerName);
     }
 }

@@ -17,7 +17,7 @@ import com.xiaomi.router.account.migrate.MigrateModeActivity;
 import com.xiaomi.router.account.migrate.MigrateNavigator;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.application.RouterModels;
-import com.xiaomi.router.common.util.RouterNameUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.widget.dialog.DialogLayout;
 
 /**
@@ -66,7 +66,7 @@ public class BootstrapStartView extends DialogLayout {
         routerInitInfo = (SystemResponseData.RouterInitInfo) getSerializable("key_router_init_info");
 
         mImage.setImageResource(RouterModels.getBindFoundIcon(routerInitInfo.hardware));
-        mName.setText(RouterNameUtil.simplifySsid(routerInitInfo.routerName));
+        mName.setText(SsidHelper.normalizeSsid(routerInitInfo.routerName));
     }
 
     @OnClick(R.id.bootstrap_start_button)

@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
 /**
@@ -29,7 +29,7 @@ public class CheckWanModeActivity extends BootstrapActivity {
         super.onCreate(savedInstanceState);
         // Global flag that is true for this activity's lifetime and reset in onDestroy.
         BootstrapConstants.isBootstrapRunning = true;
-        AnalyticsUtil.trackEvent(this, "basic_bootstrap_router");
+        AnalyticsUtils.trackEvent(this, "basic_bootstrap_router");
 
         // Inherited flag, set before any request is started.
         returnResultOnFail = true;

@@ -20,9 +20,9 @@ public class FindPppoeActivity_Mesh$$ViewBinder<T extends FindPppoeActivity_Mesh
     public Unbinder bind(Finder finder, final T target, Object source) {
         FindPppoeUnbinder<T> viewBinding = createUnbinder(target);
         View view;
-        view = finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = (TitleBar) view;
-        view = finder.a((View) finder.a(source, R.id.bootstrap_find_pppoe_button, "field 'mButton' and method 'onButton'"), R.id.bootstrap_find_pppoe_button, "field 'mButton'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_find_pppoe_button, "field 'mButton' and method 'onButton'"), R.id.bootstrap_find_pppoe_button, "field 'mButton'");
         target.mButton = (TextView) view;
         // The view is kept so unbind can detach its click listener.
         viewBinding.buttonView = view;

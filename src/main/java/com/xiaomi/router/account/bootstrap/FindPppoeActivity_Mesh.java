@@ -87,8 +87,8 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
         deviceMac = getIntent().getStringExtra("device_mac");
         // The subject is subscribed here, before any notification is registered, so every reply
         // chunk reaches handleChunk.
-        responseSubject = PublishSubject.b();
-        responseSubject.b(new Action1<Pair<UUID, byte[]>>() {
+        responseSubject = PublishSubject.create();
+        responseSubject.subscribe(new Action1<Pair<UUID, byte[]>>() {
                                   @Override
                                   public void call(Pair<UUID, byte[]> pairResponse) {
                                       handleChunk(pairResponse);
@@ -254,8 +254,8 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
     private void sendPppoeQuery() {
         MeshBluetoothManager.getInstance()
                 .registerNotifyWithTimeout(20, deviceMac, BaseMeshFragment.SERVICE_UUID, BaseMeshFragment.CHARACTERISTIC_UUID_12, responseSubject)
-                .d(Schedulers.io())
-                .n(new Func1() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1() {
 
 
                     @Override
@@ -272,8 +272,8 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                                 .writeData(BaseMeshFragment.SERVICE_UUID, BaseMeshFragment.CHARACTERISTIC_UUID_11, buffer);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                        @Override
                        public void call(Object object) {
                        }
@@ -301,8 +301,8 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
      */
     private void connectAndQuery() {
         MeshBluetoothManager.getInstance().connect(deviceMac)
-                .d(Schedulers.io())
-                .b(new Action1<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         a(throwable);
@@ -317,7 +317,7 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                         errorMessage = getResources().getString(R.string.bind_device_error_connect_fail);
                     }
                 })
-                .n(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object bleGattProfile) {
                         return a((BleGattProfile) bleGattProfile);
@@ -328,7 +328,7 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                                 .registerNotifyWithTimeout(20, deviceMac, BaseMeshFragment.SERVICE_UUID, BaseMeshFragment.CHARACTERISTIC_UUID_12, responseSubject);
                     }
                 })
-                .b(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         a(throwable);
@@ -343,7 +343,7 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                         errorMessage = getResources().getString(R.string.bind_device_error_transfer_server);
                     }
                 })
-                .n(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object integer) {
                         return a((Integer) integer);
@@ -358,8 +358,8 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                                 .writeData(BaseMeshFragment.SERVICE_UUID, BaseMeshFragment.CHARACTERISTIC_UUID_11, buffer);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                        @Override
                        public void call(Object object) {
                            RouterLog.info("FindPppoeActivity_Mesh call1 : " + object.toString());

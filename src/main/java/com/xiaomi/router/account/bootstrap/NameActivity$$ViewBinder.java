@@ -16,35 +16,35 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  * Binds five NameActivity views. Next goes to onNext and Prev to onPrev; the prev button has only
  * a click handler and no field.
  */
-public class NameActivity$$ViewBinder<T extends NameActivity> implements butterknife.internal.e<T> {
+public class NameActivity$$ViewBinder<T extends NameActivity> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     Bindings<T> unbinding = createBindings(target);
     View view;
-    view = (View) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-    target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-    view = (View) finder.a(source, R.id.bootstrap_name_input_container, "field 'mInputContainer'");
-    target.mInputContainer = (LinearLayout) finder.a(view, R.id.bootstrap_name_input_container, "field 'mInputContainer'");
-    view = (View) finder.a(source, R.id.bootstrap_name_editor, "field 'mEditor'");
-    target.mEditor = (EditText) finder.a(view, R.id.bootstrap_name_editor, "field 'mEditor'");
-    view = (View) finder.a(source, R.id.bootstrap_name_error, "field 'mError'");
-    target.mError = (TextView) finder.a(view, R.id.bootstrap_name_error, "field 'mError'");
-    view = (View) finder.a(source, R.id.bootstrap_name_next_button, "field 'mNext' and method 'onNext'");
-    target.mNext = (BottomButtonV6) finder.a(view, R.id.bootstrap_name_next_button, "field 'mNext'");
+    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_name_input_container, "field 'mInputContainer'");
+    target.mInputContainer = (LinearLayout) finder.castView(view, R.id.bootstrap_name_input_container, "field 'mInputContainer'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_name_editor, "field 'mEditor'");
+    target.mEditor = (EditText) finder.castView(view, R.id.bootstrap_name_editor, "field 'mEditor'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_name_error, "field 'mError'");
+    target.mError = (TextView) finder.castView(view, R.id.bootstrap_name_error, "field 'mError'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_name_next_button, "field 'mNext' and method 'onNext'");
+    target.mNext = (BottomButtonV6) finder.castView(view, R.id.bootstrap_name_next_button, "field 'mNext'");
     // Kept so unbindViews can remove this listener.
     unbinding.nextButtonView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onNext();
       }
     });
-    view = (View) finder.a(source, R.id.bootstrap_name_prev_button, "method 'onPrev'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_name_prev_button, "method 'onPrev'");
     // The prev view is held only so its listener can be removed; no activity field points to it.
     unbinding.prevButtonView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPrev();
       }
     });
@@ -67,7 +67,7 @@ public class NameActivity$$ViewBinder<T extends NameActivity> implements butterk
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding works once. The target is nulled afterwards, so a repeated call throws.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

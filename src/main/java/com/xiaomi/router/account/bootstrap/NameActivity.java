@@ -28,19 +28,19 @@ import java.nio.charset.Charset;
  * are rejected on Next.
  */
 public class NameActivity extends BootstrapBaseActivity {
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView(a = R.id.bootstrap_name_input_container)
+    @BindView(R.id.bootstrap_name_input_container)
     LinearLayout mInputContainer;
 
-    @BindView(a = R.id.bootstrap_name_editor)
+    @BindView(R.id.bootstrap_name_editor)
     EditText mEditor;
 
-    @BindView(a = R.id.bootstrap_name_error)
+    @BindView(R.id.bootstrap_name_error)
     TextView mError;
 
-    @BindView(a = R.id.bootstrap_name_next_button)
+    @BindView(R.id.bootstrap_name_next_button)
     BottomButtonV6 mNext;
 
     @Override
@@ -50,12 +50,12 @@ public class NameActivity extends BootstrapBaseActivity {
         BootstrapConstants.nameScreenOpen = true;
         EventBusUtils.record(this, "basic_bootstrap_router");
         setContentView(R.layout.bootstrap_name_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        mTitleBar.setTitleText(getString(R.string.bootstrap_title_set_router));
+        mTitleBar.setTitle(getString(R.string.bootstrap_title_set_router));
         // A true "key_no_back" extra hides the back button.
         if (!getIntent().getBooleanExtra("key_no_back", false)) {
-            mTitleBar.showBackButton();
+            mTitleBar.showReturnButton();
         }
 
         TextWatcher w = new TextWatcher() {
@@ -75,7 +75,7 @@ public class NameActivity extends BootstrapBaseActivity {
             }
         };
 
-        String name = BootstrapConstants.savedName;
+        String name = BootstrapConstants.routerName;
         String nameSuffix = BootstrapConstants.savedNameSuffix;
         // The saved suffix is joined to the saved name with common_concat_s only when it is
         // non-empty.
@@ -118,13 +118,13 @@ public class NameActivity extends BootstrapBaseActivity {
         }
     }
 
-    @OnClick(a = R.id.bootstrap_name_prev_button)
+    @OnClick(R.id.bootstrap_name_prev_button)
     public void onPrev() {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    @OnClick(a = R.id.bootstrap_name_next_button)
+    @OnClick(R.id.bootstrap_name_next_button)
     public void onNext() {
         String name = mEditor.getText().toString();
         // The limit counts UTF-8 bytes, not characters. For example, 8 three-byte characters make

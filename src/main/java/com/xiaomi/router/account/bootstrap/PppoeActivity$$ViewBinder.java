@@ -15,35 +15,35 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  * Binds four PppoeActivity fields plus the Next button. Next goes to onPpppoeNext, and the find
  * view gets only a click handler to onPppoeFind.
  */
-public class PppoeActivity$$ViewBinder<T extends PppoeActivity> implements butterknife.internal.e<T> {
+public class PppoeActivity$$ViewBinder<T extends PppoeActivity> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     Bindings<T> unbinding = createBindings(target);
     View view;
-    view = (View) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-    target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-    view = (View) finder.a(source, R.id.bootstrap_pppoe_account_editor, "field 'mAccountEditor'");
-    target.mAccountEditor = (EditText) finder.a(view, R.id.bootstrap_pppoe_account_editor, "field 'mAccountEditor'");
-    view = (View) finder.a(source, R.id.bootstrap_pppoe_password_editor, "field 'mPasswordEditor'");
-    target.mPasswordEditor = (EditText) finder.a(view, R.id.bootstrap_pppoe_password_editor, "field 'mPasswordEditor'");
-    view = (View) finder.a(source, R.id.bootstrap_pppoe_password_toggle, "field 'mPasswordToggle'");
-    target.mPasswordToggle = (ToggleButton) finder.a(view, R.id.bootstrap_pppoe_password_toggle, "field 'mPasswordToggle'");
-    view = (View) finder.a(source, R.id.bootstrap_pppoe_next_button, "field 'mPppoeButton' and method 'onPpppoeNext'");
-    target.mPppoeButton = (TextView) finder.a(view, R.id.bootstrap_pppoe_next_button, "field 'mPppoeButton'");
+    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_pppoe_account_editor, "field 'mAccountEditor'");
+    target.mAccountEditor = (EditText) finder.castView(view, R.id.bootstrap_pppoe_account_editor, "field 'mAccountEditor'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_pppoe_password_editor, "field 'mPasswordEditor'");
+    target.mPasswordEditor = (EditText) finder.castView(view, R.id.bootstrap_pppoe_password_editor, "field 'mPasswordEditor'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_pppoe_password_toggle, "field 'mPasswordToggle'");
+    target.mPasswordToggle = (ToggleButton) finder.castView(view, R.id.bootstrap_pppoe_password_toggle, "field 'mPasswordToggle'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_pppoe_next_button, "field 'mPppoeButton' and method 'onPpppoeNext'");
+    target.mPppoeButton = (TextView) finder.castView(view, R.id.bootstrap_pppoe_next_button, "field 'mPppoeButton'");
     // Kept so unbindViews can clear this listener.
     unbinding.nextButtonView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPpppoeNext();
       }
     });
-    view = (View) finder.a(source, R.id.bootstrap_pppoe_find, "method 'onPppoeFind'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_pppoe_find, "method 'onPppoeFind'");
     // The find view has no activity field; it is held only for removing its listener.
     unbinding.findButtonView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPppoeFind();
       }
     });
@@ -66,7 +66,7 @@ public class PppoeActivity$$ViewBinder<T extends PppoeActivity> implements butte
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding works once. The target is nulled afterwards, so a repeated call throws.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

@@ -27,30 +27,30 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  */
 public class PppoeActivity extends BootstrapBaseActivity {
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView(a = R.id.bootstrap_pppoe_account_editor)
+    @BindView(R.id.bootstrap_pppoe_account_editor)
     EditText mAccountEditor;
 
-    @BindView(a = R.id.bootstrap_pppoe_password_editor)
+    @BindView(R.id.bootstrap_pppoe_password_editor)
     EditText mPasswordEditor;
 
-    @BindView(a = R.id.bootstrap_pppoe_password_toggle)
+    @BindView(R.id.bootstrap_pppoe_password_toggle)
     ToggleButton mPasswordToggle;
 
-    @BindView(a = R.id.bootstrap_pppoe_next_button)
+    @BindView(R.id.bootstrap_pppoe_next_button)
     TextView mPppoeButton;
 
-    private PppoeConnector connector;
+    private WanSetupController connector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bootstrap_pppoe_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        mTitleBar.setTitleText(getString(R.string.bootstrap_title_connect_to_internet)).showBackButton();
+        mTitleBar.setTitle(getString(R.string.bootstrap_title_connect_to_internet)).showBackButton();
         CoreResponseData.SettingBackupRecord backupDetail = BackupManager.getInstance().getBackupRecord();
         // Prefill comes from the backup only when its account is non-empty. A backup without an
         // account shows a toast; no backup record at all shows nothing.
@@ -88,13 +88,13 @@ public class PppoeActivity extends BootstrapBaseActivity {
         updateButtonState();
 
         // Created after the views are set up and released in onDestroy before super.
-        connector = new PppoeConnector(this);
+        connector = new WanSetupController(this);
     }
 
     @Override
     protected void onDestroy() {
         if (connector != null) {
-            connector.release();
+            connector.cancel();
             connector = null;
         }
 
@@ -113,13 +113,13 @@ public class PppoeActivity extends BootstrapBaseActivity {
         }
     }
 
-    @OnClick(a = R.id.bootstrap_pppoe_next_button)
+    @OnClick(R.id.bootstrap_pppoe_next_button)
     public void onPpppoeNext() {
         hideKeyboard();
-        // Sends WAN mode "pppoe" with the saved router model and version. Only the success
-        // callback is handled here.
-        connector.setupWan(BootstrapConstants.routerModel, BootstrapConstants.routerVersion,
-                "pppoe", mAccountEditor.getText().toString(), mPasswordEditor.getText().toString(), new PppoeConnector.ConnectCallback() {
+        // Sends WAN mode "pppoe" to the saved router address. Only the success callback is handled
+        // here.
+        connector.startSetup(BootstrapConstants.routerIp, BootstrapConstants.wanType,
+                "pppoe", mAccountEditor.getText().toString(), mPasswordEditor.getText().toString(), new WanSetupController.WanSetupCallback() {
             @Override
             public void onSuccess() {
                 goToWifiSetup();
@@ -127,7 +127,7 @@ public class PppoeActivity extends BootstrapBaseActivity {
         });
     }
 
-    @OnClick(a = R.id.bootstrap_pppoe_find)
+    @OnClick(R.id.bootstrap_pppoe_find)
     public void onPppoeFind() {
         hideKeyboard();
         startActivityForResult(new Intent(this, FindPppoeActivity.class), 309);

@@ -20,13 +20,13 @@ public class SelectBackupActivity$$ViewBinder<T extends SelectBackupActivity> im
     public Unbinder bind(Finder finder, final T target, Object source) {
         SelectBackupUnbinder<T> viewBinding = createUnbinder(target);
         View view;
-        view = finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = (TitleBar) view;
-        view = finder.a((View) finder.a(source, R.id.bootstrap_select_backup_list_view, "field 'mListView'"), R.id.bootstrap_select_backup_list_view, "field 'mListView'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_select_backup_list_view, "field 'mListView'"), R.id.bootstrap_select_backup_list_view, "field 'mListView'");
         target.mListView = (ListView) view;
         // The buttons are not activity fields. They are held only here so unbind can detach their
         // listeners.
-        view = (View) finder.a(source, R.id.bootstrap_select_backup_next_button, "method 'onNext'");
+        view = (View) finder.findRequiredView(source, R.id.bootstrap_select_backup_next_button, "method 'onNext'");
         viewBinding.nextButtonView = view;
         // The debouncing listener ignores rapid repeat taps, so navigation is not started twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class SelectBackupActivity$$ViewBinder<T extends SelectBackupActivity> im
                 target.onNext();
             }
         });
-        view = (View) finder.a(source, R.id.bootstrap_select_backup_unuse, "method 'onUnuse'");
+        view = (View) finder.findRequiredView(source, R.id.bootstrap_select_backup_unuse, "method 'onUnuse'");
         viewBinding.unuseButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

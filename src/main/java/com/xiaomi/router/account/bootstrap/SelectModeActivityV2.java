@@ -23,7 +23,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.DeviceUtils;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -95,7 +95,7 @@ public class SelectModeActivityV2 extends BaseActivity {
         progressDialog.setCancelable(false);
         mOtherSetting.setVisibility(View.GONE);
         mVlanView.setVisibility(View.GONE);
-        BootstrapManager.getInstance().reset();
+        BootstrapLauncher.setPendingResult(BootstrapConstants.RESULT_UNKNOWN, false);
         // The hint range must match the bounds checked in onNext.
         if (DeviceUtils.isVlanIdOneReserved(BootstrapInfo.deviceInfo)) {
             mVlanIdInput.setHint("2~4094");
@@ -324,7 +324,7 @@ public class SelectModeActivityV2 extends BaseActivity {
             @Override
             public void onFailure(RouterError routerError) {
                 dismissProgress();
-                Logger.error("setIPTV error is,{}", routerError.toString());
+                MyLog.error("setIPTV error is,{}", routerError.toString());
                 ToastUtil.show(getString(R.string.setting_wifi_save_fail));
             }
         });
@@ -344,7 +344,7 @@ public class SelectModeActivityV2 extends BaseActivity {
             @Override
             public void onFailure(RouterError routerError) {
                 dismissProgress();
-                Logger.error("setVlanSetingByCheck error is,{}", routerError.toString());
+                MyLog.error("setVlanSetingByCheck error is,{}", routerError.toString());
                 ToastUtil.show(getString(R.string.setting_wifi_save_fail));
             }
         });
@@ -361,7 +361,7 @@ public class SelectModeActivityV2 extends BaseActivity {
             @Override
             public void onFailure(RouterError routerError) {
                 dismissProgress();
-                Logger.error("setVlanSetingClean error is,{}", routerError.toString());
+                MyLog.error("setVlanSetingClean error is,{}", routerError.toString());
                 ToastUtil.show(getString(R.string.setting_wifi_save_fail));
             }
         });

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.InputViewInDialog;
 import com.xiaomi.router.common.widget.SingleChoiceItem;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -42,7 +42,7 @@ public class SelectPlaceActivity extends BootstrapActivity {
         // This global flag is true for as long as this activity exists and is cleared in
         // onDestroy.
         BootstrapConstants.isBootstrapRunning = true;
-        AnalyticsUtil.trackEvent(this, "basic_bootstrap_router");
+        AnalyticsUtils.trackEvent(this, "basic_bootstrap_router");
         setContentView(R.layout.bootstrap_select_place_activity);
         ButterKnife.bind(this);
         mTitleBar.setTitle(getString(R.string.bootstrap_title_set_router));

@@ -45,7 +45,7 @@ public class SettingBackupManager {
      */
     protected SettingBackupManager() {
         prefs = XMRouterApplication.sContext.getSharedPreferences(SETTING_BACKUP_PREFS, Context.MODE_PRIVATE);
-        gson = new GsonBuilder().h().create();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
         backupData = null;
         // A missing key, an undecodable string or bad JSON all leave backupData null; parse errors
         // are only printed.

@@ -28,7 +28,7 @@ public class WaitEffectActivity$$ViewBinder<T extends WaitEffectActivity>
         // region view binding using ButterKnife.
         View view;
         // The back view is kept on the holder so that its click listener can be removed on unbind.
-        view = (View) finder.a(source, R.id.bootstrap_wait_effect_back,
+        view = (View) finder.findRequiredView(source, R.id.bootstrap_wait_effect_back,
                 "field 'mBack' and method 'onBack'");
         target.mBack = (ImageView) finder.castView(view, R.id.bootstrap_wait_effect_back,
                 "field 'mBack'");
@@ -43,31 +43,31 @@ public class WaitEffectActivity$$ViewBinder<T extends WaitEffectActivity>
         });
 
         target.mAnimationView = (GearAnimationViewer) finder.castView(
-                (View) finder.a(source, R.id.gear_animation_view, "field 'mAnimationView'"),
+                (View) finder.findRequiredView(source, R.id.gear_animation_view, "field 'mAnimationView'"),
                 R.id.gear_animation_view, "field 'mAnimationView'");
         target.mHandleConnetWifi = (TextView) finder.castView(
-                (View) finder.a(source, R.id.handle_connet_wifi, "field 'mHandleConnetWifi'"),
+                (View) finder.findRequiredView(source, R.id.handle_connet_wifi, "field 'mHandleConnetWifi'"),
                 R.id.handle_connet_wifi, "field 'mHandleConnetWifi'");
         target.mInfo24GSsid = (TextView) finder.castView(
-                (View) finder.a(source, R.id.bootstrap_wait_effect_info_24g_ssid, "field 'mInfo24GSsid'"),
+                (View) finder.findRequiredView(source, R.id.bootstrap_wait_effect_info_24g_ssid, "field 'mInfo24GSsid'"),
                 R.id.bootstrap_wait_effect_info_24g_ssid, "field 'mInfo24GSsid'");
         target.mInfo5GSsid = (TextView) finder.castView(
-                (View) finder.a(source, R.id.bootstrap_wait_effect_info_5g_ssid, "field 'mInfo5GSsid'"),
+                (View) finder.findRequiredView(source, R.id.bootstrap_wait_effect_info_5g_ssid, "field 'mInfo5GSsid'"),
                 R.id.bootstrap_wait_effect_info_5g_ssid, "field 'mInfo5GSsid'");
-        target.mInfo5GGameSsid = (TextView) finder.castView((View) finder.a(source,
+        target.mInfo5GGameSsid = (TextView) finder.castView((View) finder.findRequiredView(source,
                 R.id.bootstrap_wait_effect_info_5g_game_ssid, "field 'mInfo5GGameSsid'"),
                 R.id.bootstrap_wait_effect_info_5g_game_ssid, "field 'mInfo5GGameSsid'");
-        target.mInfoMeshSsid = (TextView) finder.castView((View) finder.a(source,
+        target.mInfoMeshSsid = (TextView) finder.castView((View) finder.findRequiredView(source,
                 R.id.bootstrap_wait_effect_info_mesh_ssid, "field 'mInfoMeshSsid'"),
                 R.id.bootstrap_wait_effect_info_mesh_ssid, "field 'mInfoMeshSsid'");
-        target.mInfoCommon = (LinearLayout) finder.castView(((View) finder.a(source,
+        target.mInfoCommon = (LinearLayout) finder.castView(((View) finder.findRequiredView(source,
                 R.id.ll_router_info_common, "field 'mInfoCommon'")),
                 R.id.ll_router_info_common, "field 'mInfoCommon'");
         target.mTip1 = (TextView) finder.castView(
-                (View) finder.a(source, R.id.bootstrap_wait_effect_tip1, "field 'mTip1'"),
+                (View) finder.findRequiredView(source, R.id.bootstrap_wait_effect_tip1, "field 'mTip1'"),
                 R.id.bootstrap_wait_effect_tip1, "field 'mTip1'");
         target.mTip2 = (TextView) finder.castView(
-                (View) finder.a(source, R.id.bootstrap_wait_effect_waiting_tip, "field 'mTip2'"),
+                (View) finder.findRequiredView(source, R.id.bootstrap_wait_effect_waiting_tip, "field 'mTip2'"),
                 R.id.bootstrap_wait_effect_waiting_tip, "field 'mTip2'");
         // endregion
 

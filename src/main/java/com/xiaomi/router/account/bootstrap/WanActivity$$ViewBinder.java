@@ -18,10 +18,10 @@ public class WanActivity$$ViewBinder<T extends WanActivity> implements ViewBinde
   public Unbinder bind(Finder finder, final T target, Object source) {
     WanBindings<T> bindings = createBinding(target);
     View view;
-    target.mTitleBar = finder.castView(view = finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mTip = finder.castView(view = finder.a(source, R.id.bootstrap_wan_tip, "field 'mTip'"), R.id.bootstrap_wan_tip, "field 'mTip'");
+    target.mTitleBar = finder.castView(view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mTip = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wan_tip, "field 'mTip'"), R.id.bootstrap_wan_tip, "field 'mTip'");
     // This one view is both the mDialOrNot field and the onNeedDialOrNot click target.
-    target.mDialOrNot = finder.castView(view = finder.a(source, R.id.bootstrap_wan_dial_or_not, "field 'mDialOrNot' and method 'onNeedDialOrNot'"), R.id.bootstrap_wan_dial_or_not, "field 'mDialOrNot'");
+    target.mDialOrNot = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wan_dial_or_not, "field 'mDialOrNot' and method 'onNeedDialOrNot'"), R.id.bootstrap_wan_dial_or_not, "field 'mDialOrNot'");
     bindings.dialOrNotView = view;
     // Debouncing drops rapid repeat taps, so one double tap cannot start two setups or two
     // activities.
@@ -31,7 +31,7 @@ public class WanActivity$$ViewBinder<T extends WanActivity> implements ViewBinde
         target.onNeedDialOrNot();
       }
     });
-    view = finder.a(source, R.id.bootstrap_wan_next_button, "method 'onNext'");
+    view = finder.findRequiredView(source, R.id.bootstrap_wan_next_button, "method 'onNext'");
     bindings.nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class WanActivity$$ViewBinder<T extends WanActivity> implements ViewBinde
         target.onNext();
       }
     });
-    view = finder.a(source, R.id.bootstrap_wan_other_mode, "method 'onOtherMode'");
+    view = finder.findRequiredView(source, R.id.bootstrap_wan_other_mode, "method 'onOtherMode'");
     bindings.otherModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,21 +19,21 @@ public class WifiActivity$$ViewBinder<T extends WifiActivity> implements ViewBin
   public Unbinder bind(Finder finder, final T target, Object source) {
     WifiBindings<T> bindings = createBinding(target);
     View view;
-    target.mTitleBar = finder.castView(view = finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mInputContainer = finder.castView(view = finder.a(source, R.id.bootstrap_wifi_input_container, "field 'mInputContainer'"), R.id.bootstrap_wifi_input_container, "field 'mInputContainer'");
-    target.mWifi160 = finder.castView(view = finder.a(source, R.id.wifi_160, "field 'mWifi160'"), R.id.wifi_160, "field 'mWifi160'");
-    target.mSsidEditor = finder.castView(view = finder.a(source, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'"), R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
-    target.mPasswordEditor = finder.castView(view = finder.a(source, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'"), R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
-    target.mPasswordToggle = finder.castView(view = finder.a(source, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'"), R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
+    target.mTitleBar = finder.castView(view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mInputContainer = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wifi_input_container, "field 'mInputContainer'"), R.id.bootstrap_wifi_input_container, "field 'mInputContainer'");
+    target.mWifi160 = finder.castView(view = finder.findRequiredView(source, R.id.wifi_160, "field 'mWifi160'"), R.id.wifi_160, "field 'mWifi160'");
+    target.mSsidEditor = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'"), R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
+    target.mPasswordEditor = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'"), R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
+    target.mPasswordToggle = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'"), R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
     // These two fields are declared as plain View, so no cast is needed.
-    target.mSeparatorLine = view = finder.a(source, R.id.bootstrap_wifi_separator_line, "field 'mSeparatorLine'");
-    target.mAdminContainer = view = finder.a(source, R.id.bootstrap_wifi_admin_container, "field 'mAdminContainer'");
-    target.mAdminPasswordEditor = finder.castView(view = finder.a(source, R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'"), R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'");
-    target.mAdminPasswordToggle = finder.castView(view = finder.a(source, R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'"), R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'");
+    target.mSeparatorLine = view = finder.findRequiredView(source, R.id.bootstrap_wifi_separator_line, "field 'mSeparatorLine'");
+    target.mAdminContainer = view = finder.findRequiredView(source, R.id.bootstrap_wifi_admin_container, "field 'mAdminContainer'");
+    target.mAdminPasswordEditor = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'"), R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'");
+    target.mAdminPasswordToggle = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'"), R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'");
     // The checkbox view is stored before casting so clearFields can detach its listener. Attaching
     // a listener does not fire it for the current checked state, so onWifi160CheckChanged runs
     // only on a later change.
-    bindings.wifi160CheckView = view = finder.a(source, R.id.bootstrap_wifi_wifi6_checkbox, "field 'mWifi160Check' and method 'onWifi160CheckChanged'");
+    bindings.wifi160CheckView = view = finder.findRequiredView(source, R.id.bootstrap_wifi_wifi6_checkbox, "field 'mWifi160Check' and method 'onWifi160CheckChanged'");
     target.mWifi160Check = finder.castView(view, R.id.bootstrap_wifi_wifi6_checkbox, "field 'mWifi160Check'");
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -41,10 +41,10 @@ public class WifiActivity$$ViewBinder<T extends WifiActivity> implements ViewBin
         target.onWifi160CheckChanged(isChecked);
       }
     });
-    target.mError = finder.castView(view = finder.a(source, R.id.bootstrap_wifi_error, "field 'mError'"), R.id.bootstrap_wifi_error, "field 'mError'");
+    target.mError = finder.castView(view = finder.findRequiredView(source, R.id.bootstrap_wifi_error, "field 'mError'"), R.id.bootstrap_wifi_error, "field 'mError'");
     // Debounced like the other click bindings, so a fast double tap on finish starts
     // WaitEffectActivity only once.
-    bindings.finishButtonView = view = finder.a(source, R.id.bootstrap_wifi_button, "field 'mButton' and method 'onFinish'");
+    bindings.finishButtonView = view = finder.findRequiredView(source, R.id.bootstrap_wifi_button, "field 'mButton' and method 'onFinish'");
     target.mButton = finder.castView(view, R.id.bootstrap_wifi_button, "field 'mButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class WifiActivity$$ViewBinder<T extends WifiActivity> implements ViewBin
     });
     // The admin checkbox has no field, only a handler. Its listener is attached last, after every
     // field that onCheckChanged and updateButtonState read has been bound.
-    bindings.adminCheckView = view = finder.a(source, R.id.bootstrap_wifi_admin_checkbox, "method 'onCheckChanged'");
+    bindings.adminCheckView = view = finder.findRequiredView(source, R.id.bootstrap_wifi_admin_checkbox, "method 'onCheckChanged'");
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -27,12 +27,12 @@ public class WirelessRelayActivity$$ViewBinder<T extends WirelessRelayActivity> 
         // The unbinder is created before any lookup so each view that gets a listener can be
         // recorded on it as soon as it is bound.
         WirelessRelayUnbinder<T> unbinder = createUnbinder(target);
-        target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.mRelayWifiInputContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.bootstrap_wireless_relay_wifi_input_container, "field 'mRelayWifiInputContainer'"), R.id.bootstrap_wireless_relay_wifi_input_container, "field 'mRelayWifiInputContainer'");
+        target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mRelayWifiInputContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_input_container, "field 'mRelayWifiInputContainer'"), R.id.bootstrap_wireless_relay_wifi_input_container, "field 'mRelayWifiInputContainer'");
         // This view backs both a field and the onSelect handler, so it is looked up once and
         // shared. The description string names both uses.
-        view = (View) finder.a(source, R.id.bootstrap_wireless_relay_wifi_ssid_text, "field 'mRelayWifiSsidText' and method 'onSelect'");
-        target.mRelayWifiSsidText = (TextView) finder.a(view, R.id.bootstrap_wireless_relay_wifi_ssid_text, "field 'mRelayWifiSsidText'");
+        view = (View) finder.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_ssid_text, "field 'mRelayWifiSsidText' and method 'onSelect'");
+        target.mRelayWifiSsidText = (TextView) finder.castView(view, R.id.bootstrap_wireless_relay_wifi_ssid_text, "field 'mRelayWifiSsidText'");
         // The raw view is kept on the unbinder so unbind can detach the listener without reading
         // the activity field.
         unbinder.ssidTextView = view;
@@ -43,26 +43,26 @@ public class WirelessRelayActivity$$ViewBinder<T extends WirelessRelayActivity> 
                 target.onSelect();
             }
         });
-        target.mRelayWifiSeparatorLine = (View) finder.a(source, R.id.bootstrap_wireless_relay_wifi_separator_line, "field 'mRelayWifiSeparatorLine'");
-        target.mRelayWifiPasswordContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.bootstrap_wireless_relay_wifi_password_container, "field 'mRelayWifiPasswordContainer'"), R.id.bootstrap_wireless_relay_wifi_password_container, "field 'mRelayWifiPasswordContainer'");
-        target.mRelayWifiPasswordEditor = (EditText) finder.a((View) finder.a(source, R.id.bootstrap_wireless_relay_wifi_password_editor, "field 'mRelayWifiPasswordEditor'"), R.id.bootstrap_wireless_relay_wifi_password_editor, "field 'mRelayWifiPasswordEditor'");
-        target.mRelayWifiPasswordToggle = (ToggleButton) finder.a((View) finder.a(source, R.id.bootstrap_wireless_relay_wifi_password_toggle, "field 'mRelayWifiPasswordToggle'"), R.id.bootstrap_wireless_relay_wifi_password_toggle, "field 'mRelayWifiPasswordToggle'");
-        target.mWifiInputContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_input_container, "field 'mWifiInputContainer'"), R.id.bootstrap_wireless_wifi_input_container, "field 'mWifiInputContainer'");
-        target.mWifiSsidPrompt = (TextView) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_ssid_prompt, "field 'mWifiSsidPrompt'"), R.id.bootstrap_wireless_wifi_ssid_prompt, "field 'mWifiSsidPrompt'");
-        target.mWifiSsidEditor = (EditText) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_ssid_editor, "field 'mWifiSsidEditor'"), R.id.bootstrap_wireless_wifi_ssid_editor, "field 'mWifiSsidEditor'");
-        target.mWifi5GSsidContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_5g_ssid_container, "field 'mWifi5GSsidContainer'"), R.id.bootstrap_wireless_wifi_5g_ssid_container, "field 'mWifi5GSsidContainer'");
-        target.mWifi5GSsidEditor = (EditText) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_5g_ssid_editor, "field 'mWifi5GSsidEditor'"), R.id.bootstrap_wireless_wifi_5g_ssid_editor, "field 'mWifi5GSsidEditor'");
-        target.mWifi5G2SsidContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_5g2_ssid_container, "field 'mWifi5G2SsidContainer'"), R.id.bootstrap_wireless_wifi_5g2_ssid_container, "field 'mWifi5G2SsidContainer'");
-        target.mWifi5G2SsidEditor = (EditText) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_5g2_ssid_editor, "field 'mWifi5G2SsidEditor'"), R.id.bootstrap_wireless_wifi_5g2_ssid_editor, "field 'mWifi5G2SsidEditor'");
-        target.mWifiPasswordEditor = (EditText) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_password_editor, "field 'mWifiPasswordEditor'"), R.id.bootstrap_wireless_wifi_password_editor, "field 'mWifiPasswordEditor'");
-        target.mWifiPasswordToggle = (ToggleButton) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_password_toggle, "field 'mWifiPasswordToggle'"), R.id.bootstrap_wireless_wifi_password_toggle, "field 'mWifiPasswordToggle'");
-        target.mWifiAdminPasswordEditor = (EditText) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_admin_password_editor, "field 'mWifiAdminPasswordEditor'"), R.id.bootstrap_wireless_wifi_admin_password_editor, "field 'mWifiAdminPasswordEditor'");
-        target.mWifiAdminPasswordToggle = (ToggleButton) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_admin_password_toggle, "field 'mWifiAdminPasswordToggle'"), R.id.bootstrap_wireless_wifi_admin_password_toggle, "field 'mWifiAdminPasswordToggle'");
-        target.mCheckBoxContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_admin_checkbox_container, "field 'mCheckBoxContainer'"), R.id.bootstrap_wireless_wifi_admin_checkbox_container, "field 'mCheckBoxContainer'");
+        target.mRelayWifiSeparatorLine = (View) finder.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_separator_line, "field 'mRelayWifiSeparatorLine'");
+        target.mRelayWifiPasswordContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_password_container, "field 'mRelayWifiPasswordContainer'"), R.id.bootstrap_wireless_relay_wifi_password_container, "field 'mRelayWifiPasswordContainer'");
+        target.mRelayWifiPasswordEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_password_editor, "field 'mRelayWifiPasswordEditor'"), R.id.bootstrap_wireless_relay_wifi_password_editor, "field 'mRelayWifiPasswordEditor'");
+        target.mRelayWifiPasswordToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_password_toggle, "field 'mRelayWifiPasswordToggle'"), R.id.bootstrap_wireless_relay_wifi_password_toggle, "field 'mRelayWifiPasswordToggle'");
+        target.mWifiInputContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_input_container, "field 'mWifiInputContainer'"), R.id.bootstrap_wireless_wifi_input_container, "field 'mWifiInputContainer'");
+        target.mWifiSsidPrompt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_ssid_prompt, "field 'mWifiSsidPrompt'"), R.id.bootstrap_wireless_wifi_ssid_prompt, "field 'mWifiSsidPrompt'");
+        target.mWifiSsidEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_ssid_editor, "field 'mWifiSsidEditor'"), R.id.bootstrap_wireless_wifi_ssid_editor, "field 'mWifiSsidEditor'");
+        target.mWifi5GSsidContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_5g_ssid_container, "field 'mWifi5GSsidContainer'"), R.id.bootstrap_wireless_wifi_5g_ssid_container, "field 'mWifi5GSsidContainer'");
+        target.mWifi5GSsidEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_5g_ssid_editor, "field 'mWifi5GSsidEditor'"), R.id.bootstrap_wireless_wifi_5g_ssid_editor, "field 'mWifi5GSsidEditor'");
+        target.mWifi5G2SsidContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_5g2_ssid_container, "field 'mWifi5G2SsidContainer'"), R.id.bootstrap_wireless_wifi_5g2_ssid_container, "field 'mWifi5G2SsidContainer'");
+        target.mWifi5G2SsidEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_5g2_ssid_editor, "field 'mWifi5G2SsidEditor'"), R.id.bootstrap_wireless_wifi_5g2_ssid_editor, "field 'mWifi5G2SsidEditor'");
+        target.mWifiPasswordEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_password_editor, "field 'mWifiPasswordEditor'"), R.id.bootstrap_wireless_wifi_password_editor, "field 'mWifiPasswordEditor'");
+        target.mWifiPasswordToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_password_toggle, "field 'mWifiPasswordToggle'"), R.id.bootstrap_wireless_wifi_password_toggle, "field 'mWifiPasswordToggle'");
+        target.mWifiAdminPasswordEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_admin_password_editor, "field 'mWifiAdminPasswordEditor'"), R.id.bootstrap_wireless_wifi_admin_password_editor, "field 'mWifiAdminPasswordEditor'");
+        target.mWifiAdminPasswordToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_admin_password_toggle, "field 'mWifiAdminPasswordToggle'"), R.id.bootstrap_wireless_wifi_admin_password_toggle, "field 'mWifiAdminPasswordToggle'");
+        target.mCheckBoxContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_admin_checkbox_container, "field 'mCheckBoxContainer'"), R.id.bootstrap_wireless_wifi_admin_checkbox_container, "field 'mCheckBoxContainer'");
         // The checkbox listener is attached through a CompoundButton cast, so this id must resolve
         // to a CompoundButton or binding throws ClassCastException.
-        view = (View) finder.a(source, R.id.bootstrap_wireless_wifi_admin_checkbox, "field 'mCheckBox' and method 'onCheckChanged'");
-        target.mCheckBox = (CheckBox) finder.a(view, R.id.bootstrap_wireless_wifi_admin_checkbox, "field 'mCheckBox'");
+        view = (View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_admin_checkbox, "field 'mCheckBox' and method 'onCheckChanged'");
+        target.mCheckBox = (CheckBox) finder.castView(view, R.id.bootstrap_wireless_wifi_admin_checkbox, "field 'mCheckBox'");
         unbinder.checkBoxView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -72,10 +72,10 @@ public class WirelessRelayActivity$$ViewBinder<T extends WirelessRelayActivity> 
                 target.onCheckChanged(isChecked);
             }
         });
-        target.mTipTv = (TextView) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_admin_tip_tv, "field 'mTipTv'"), R.id.bootstrap_wireless_wifi_admin_tip_tv, "field 'mTipTv'");
-        target.mError = (TextView) finder.a((View) finder.a(source, R.id.bootstrap_wireless_wifi_error, "field 'mError'"), R.id.bootstrap_wireless_wifi_error, "field 'mError'");
-        view = (View) finder.a(source, R.id.bootstrap_wireless_wifi_button, "field 'mButton' and method 'onFinish'");
-        target.mButton = (TextView) finder.a(view, R.id.bootstrap_wireless_wifi_button, "field 'mButton'");
+        target.mTipTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_admin_tip_tv, "field 'mTipTv'"), R.id.bootstrap_wireless_wifi_admin_tip_tv, "field 'mTipTv'");
+        target.mError = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_error, "field 'mError'"), R.id.bootstrap_wireless_wifi_error, "field 'mError'");
+        view = (View) finder.findRequiredView(source, R.id.bootstrap_wireless_wifi_button, "field 'mButton' and method 'onFinish'");
+        target.mButton = (TextView) finder.castView(view, R.id.bootstrap_wireless_wifi_button, "field 'mButton'");
         unbinder.finishButtonView = view;
         // Debouncing keeps a fast double tap from running onFinish twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -40,12 +40,12 @@ public class WirelessRelayActivity_ViewBinding implements Unbinder {
     @UiThread
     public WirelessRelayActivity_ViewBinding(final WirelessRelayActivity target, View source) {
         this.target=target;
-        target.mTitleBar = Utils.f(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mRelayWifiInputContainer = Utils.f(source, R.id.bootstrap_wireless_relay_wifi_input_container, "field 'mRelayWifiInputContainer'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mRelayWifiInputContainer = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_relay_wifi_input_container, "field 'mRelayWifiInputContainer'", LinearLayout.class);
         // findRequiredView throws if the id is absent. Its description names both the field and
         // the onSelect method, so the error message shows which binding failed.
         View view = Utils.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_ssid_text, "field 'mRelayWifiSsidText' and method 'onSelect'");
-        target.mRelayWifiSsidText = Utils.c(view, R.id.bootstrap_wireless_relay_wifi_ssid_text, "field 'mRelayWifiSsidText'", TextView.class);
+        target.mRelayWifiSsidText = Utils.castView(view, R.id.bootstrap_wireless_relay_wifi_ssid_text, "field 'mRelayWifiSsidText'", TextView.class);
         relayWifiSsidTextView=view;
         // DebouncingOnClickListener filters rapid repeat clicks, so one tap does not run onSelect
         // twice.
@@ -56,25 +56,25 @@ public class WirelessRelayActivity_ViewBinding implements Unbinder {
             }
         });
         target.mRelayWifiSeparatorLine = Utils.findRequiredView(source, R.id.bootstrap_wireless_relay_wifi_separator_line,"field 'mRelayWifiSeparatorLine'");
-        target.mRelayWifiPasswordContainer = Utils.f(source, R.id.bootstrap_wireless_relay_wifi_password_container,"field 'mRelayWifiPasswordContainer'", LinearLayout.class);
-        target.mRelayWifiPasswordEditor = Utils.f(source, R.id.bootstrap_wireless_relay_wifi_password_editor,"field 'mRelayWifiPasswordEditor'", EditText.class);
-        target.mRelayWifiPasswordToggle = Utils.f(source, R.id.bootstrap_wireless_relay_wifi_password_toggle,"field 'mRelayWifiPasswordToggle'", ToggleButton.class);
-        target.mWifiInputContainer = Utils.f(source, R.id.bootstrap_wireless_wifi_input_container,"field 'mWifiInputContainer'", LinearLayout.class);
-        target.mWifiSsidPrompt = Utils.f(source, R.id.bootstrap_wireless_wifi_ssid_prompt,"field 'mWifiSsidPrompt'", TextView.class);
-        target.mWifiSsidEditor = Utils.f(source, R.id.bootstrap_wireless_wifi_ssid_editor,"field 'mWifiSsidEditor'", EditText.class);
-        target.mWifi5GSsidContainer = Utils.f(source, R.id.bootstrap_wireless_wifi_5g_ssid_container,"field 'mWifi5GSsidContainer'", LinearLayout.class);
-        target.mWifi5GSsidEditor = Utils.f(source, R.id.bootstrap_wireless_wifi_5g_ssid_editor, "field 'mWifi5GSsidEditor'", EditText.class);
-        target.mWifi5G2SsidContainer = Utils.f(source, R.id.bootstrap_wireless_wifi_5g2_ssid_container,"field 'mWifi5G2SsidContainer'", LinearLayout.class);
-        target.mWifi5G2SsidEditor = Utils.f(source, R.id.bootstrap_wireless_wifi_5g2_ssid_editor,"field 'mWifi5G2SsidEditor'", EditText.class);
-        target.mWifiPasswordEditor = Utils.f(source, R.id.bootstrap_wireless_wifi_password_editor, "field 'mWifiPasswordEditor'", EditText.class);
-        target.mWifiPasswordToggle = Utils.f(source, R.id.bootstrap_wireless_wifi_password_toggle,"field 'mWifiPasswordToggle'", ToggleButton.class);
-        target.mWifiAdminPasswordEditor = Utils.f(source, R.id.bootstrap_wireless_wifi_admin_password_editor,"field 'mWifiAdminPasswordEditor'", EditText.class);
-        target.mWifiAdminPasswordToggle = Utils.f(source, R.id.bootstrap_wireless_wifi_admin_password_toggle,"field 'mWifiAdminPasswordToggle'", ToggleButton.class);
-        target.mCheckBoxContainer = Utils.f(source, R.id.bootstrap_wireless_wifi_admin_checkbox_container,"field 'mCheckBoxContainer'", LinearLayout.class);
+        target.mRelayWifiPasswordContainer = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_relay_wifi_password_container,"field 'mRelayWifiPasswordContainer'", LinearLayout.class);
+        target.mRelayWifiPasswordEditor = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_relay_wifi_password_editor,"field 'mRelayWifiPasswordEditor'", EditText.class);
+        target.mRelayWifiPasswordToggle = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_relay_wifi_password_toggle,"field 'mRelayWifiPasswordToggle'", ToggleButton.class);
+        target.mWifiInputContainer = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_input_container,"field 'mWifiInputContainer'", LinearLayout.class);
+        target.mWifiSsidPrompt = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_ssid_prompt,"field 'mWifiSsidPrompt'", TextView.class);
+        target.mWifiSsidEditor = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_ssid_editor,"field 'mWifiSsidEditor'", EditText.class);
+        target.mWifi5GSsidContainer = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_5g_ssid_container,"field 'mWifi5GSsidContainer'", LinearLayout.class);
+        target.mWifi5GSsidEditor = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_5g_ssid_editor, "field 'mWifi5GSsidEditor'", EditText.class);
+        target.mWifi5G2SsidContainer = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_5g2_ssid_container,"field 'mWifi5G2SsidContainer'", LinearLayout.class);
+        target.mWifi5G2SsidEditor = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_5g2_ssid_editor,"field 'mWifi5G2SsidEditor'", EditText.class);
+        target.mWifiPasswordEditor = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_password_editor, "field 'mWifiPasswordEditor'", EditText.class);
+        target.mWifiPasswordToggle = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_password_toggle,"field 'mWifiPasswordToggle'", ToggleButton.class);
+        target.mWifiAdminPasswordEditor = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_admin_password_editor,"field 'mWifiAdminPasswordEditor'", EditText.class);
+        target.mWifiAdminPasswordToggle = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_admin_password_toggle,"field 'mWifiAdminPasswordToggle'", ToggleButton.class);
+        target.mCheckBoxContainer = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_admin_checkbox_container,"field 'mCheckBoxContainer'", LinearLayout.class);
         // The cast to CompoundButton below fails with ClassCastException unless this id is a
         // CheckBox or another CompoundButton in the layout.
         View view2 = Utils.findRequiredView(source, R.id.bootstrap_wireless_wifi_admin_checkbox, "field 'mCheckBox' and method 'onCheckChanged'");
-        target.mCheckBox = Utils.c(view2, R.id.bootstrap_wireless_wifi_admin_checkbox,"field 'mCheckBox'", CheckBox.class);
+        target.mCheckBox = Utils.castView(view2, R.id.bootstrap_wireless_wifi_admin_checkbox,"field 'mCheckBox'", CheckBox.class);
         checkBoxView=view2;
         ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -84,10 +84,10 @@ public class WirelessRelayActivity_ViewBinding implements Unbinder {
                 target.onCheckChanged(p1);
             }
         });
-        target.mTipTv = Utils.f(source, R.id.bootstrap_wireless_wifi_admin_tip_tv, "field 'mTipTv'", TextView.class);
-        target.mError = Utils.f(source, R.id.bootstrap_wireless_wifi_error, "field 'mError'", TextView.class);
+        target.mTipTv = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_admin_tip_tv, "field 'mTipTv'", TextView.class);
+        target.mError = Utils.findRequiredViewAsType(source, R.id.bootstrap_wireless_wifi_error, "field 'mError'", TextView.class);
         View view3 = Utils.findRequiredView(source, R.id.bootstrap_wireless_wifi_button, "field 'mButton' and method 'onFinish'");
-        target.mButton = Utils.c(view3, R.id.bootstrap_wireless_wifi_button, "field 'mButton'", TextView.class);
+        target.mButton = Utils.castView(view3, R.id.bootstrap_wireless_wifi_button, "field 'mButton'", TextView.class);
         buttonView=view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override

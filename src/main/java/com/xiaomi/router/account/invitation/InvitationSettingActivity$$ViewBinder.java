@@ -16,11 +16,11 @@ public class InvitationSettingActivity$$ViewBinder<T extends InvitationSettingAc
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"),
+    target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"),
         R.id.title_bar, "field 'mTitleBar'");
-    target.mEmptyView = (LinearLayout) finder.a((View) finder.a(source, R.id.invitation_setting_empty_view,
+    target.mEmptyView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.invitation_setting_empty_view,
         "field 'mEmptyView'"), R.id.invitation_setting_empty_view, "field 'mEmptyView'");
-    target.mListView = (ListView) finder.a((View) finder.a(source, R.id.invitation_setting_list_view,
+    target.mListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.invitation_setting_list_view,
         "field 'mListView'"), R.id.invitation_setting_list_view, "field 'mListView'");
     return unbinder;
   }

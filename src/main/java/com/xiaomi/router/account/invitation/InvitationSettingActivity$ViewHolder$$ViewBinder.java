@@ -15,15 +15,15 @@ public class InvitationSettingActivity$ViewHolder$$ViewBinder<T extends Invitati
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
-    target.icon = (FakedCircularImageView) finder.a((View) finder.a(source, R.id.invitation_list_item_icon,
+    target.icon = (FakedCircularImageView) finder.castView((View) finder.findRequiredView(source, R.id.invitation_list_item_icon,
         "field 'icon'"), R.id.invitation_list_item_icon, "field 'icon'");
-    target.name = (TextView) finder.a((View) finder.a(source, R.id.invitation_list_item_name, "field 'name'"),
+    target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invitation_list_item_name, "field 'name'"),
         R.id.invitation_list_item_name, "field 'name'");
-    target.detail = (TextView) finder.a((View) finder.a(source, R.id.invitation_list_item_detail, "field 'detail'"),
+    target.detail = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invitation_list_item_detail, "field 'detail'"),
         R.id.invitation_list_item_detail, "field 'detail'");
-    target.status = (TextView) finder.a((View) finder.a(source, R.id.invitation_list_item_status, "field 'status'"),
+    target.status = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invitation_list_item_status, "field 'status'"),
         R.id.invitation_list_item_status, "field 'status'");
-    target.delete = (TextView) finder.a((View) finder.a(source, R.id.invitation_list_item_delete, "field 'delete'"),
+    target.delete = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invitation_list_item_delete, "field 'delete'"),
         R.id.invitation_list_item_delete, "field 'delete'");
     return unbinder;
   }

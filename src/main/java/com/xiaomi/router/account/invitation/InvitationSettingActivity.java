@@ -144,7 +144,7 @@ public class InvitationSettingActivity extends BaseActivity implements CenterDia
                     public void onClick(DialogInterface dialog, int which) {
                         ((MLAlertDialog)dialog).setInverseBackground(true);
                     }
-                }).show4());
+                }).show());
 
     }
 
@@ -255,7 +255,7 @@ public class InvitationSettingActivity extends BaseActivity implements CenterDia
                         deleteAdmin(id, isAdmin);
                     }
                 })
-                .setNegativeButton(R.string.common_cancel, null).show4();
+                .setNegativeButton(R.string.common_cancel, null).show();
     }
 
     private void deleteAdmin(long id, boolean isAdmin) {
@@ -353,12 +353,12 @@ public class InvitationSettingActivity extends BaseActivity implements CenterDia
             this.adminInfo = InvitationManager.getInstance().getAdminInfo();
 
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.common_default_avatar)
-                    .c(R.drawable.common_default_avatar)
-                    .d(R.drawable.common_default_avatar)
-                    .b(true)
-                    .d(true)
-                    .d();
+                    .showImageOnLoading(R.drawable.common_default_avatar)
+                    .showImageForEmptyUri(R.drawable.common_default_avatar)
+                    .showImageOnFail(R.drawable.common_default_avatar)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
 
         public CoreResponseData.AdministratorInfo getAdminInfo() {

@@ -29,9 +29,9 @@ public class InvitationSettingActivity_ViewBinding implements Unbinder {
     @UiThread
     public InvitationSettingActivity_ViewBinding(InvitationSettingActivity target, View source) {
         this.target=target;
-        target.mTitleBar = Utils.f(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mEmptyView = Utils.f(source, R.id.invitation_setting_empty_view, "field 'mEmptyView'", LinearLayout.class);
-        target.mListView = Utils.f(source, R.id.invitation_setting_list_view, "field 'mListView'", ListView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.invitation_setting_empty_view, "field 'mEmptyView'", LinearLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.invitation_setting_list_view, "field 'mListView'", ListView.class);
     }
 
     @Override // butterknife.Unbinder

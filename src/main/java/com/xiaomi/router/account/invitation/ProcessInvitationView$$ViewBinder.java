@@ -19,14 +19,14 @@ public class ProcessInvitationView$$ViewBinder<T extends ProcessInvitationView> 
 		Binding<T> unbinder = createBinding(target);
 
 		View view;
-		view = finder.a(source, R.id.invitation_process_sponsor, "field 'mSponsor'");
+		view = finder.findRequiredView(source, R.id.invitation_process_sponsor, "field 'mSponsor'");
 		target.mSponsor = finder.castView(view, R.id.invitation_process_sponsor, "field 'mSponsor'");
-		view = finder.a(source, R.id.invitation_process_image, "field 'mImage'");
+		view = finder.findRequiredView(source, R.id.invitation_process_image, "field 'mImage'");
 		target.mImage = finder.castView(view, R.id.invitation_process_image, "field 'mImage'");
-		view = finder.a(source, R.id.invitation_process_name, "field 'mName'");
+		view = finder.findRequiredView(source, R.id.invitation_process_name, "field 'mName'");
 		target.mName = finder.castView(view, R.id.invitation_process_name, "field 'mName'");
 
-		view = finder.a(source, R.id.invitation_accept_button, "method 'onAccept'");
+		view = finder.findRequiredView(source, R.id.invitation_accept_button, "method 'onAccept'");
 		unbinder.acceptButton = view;
 		// A debounced listener drops a click that arrives right after another.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class ProcessInvitationView$$ViewBinder<T extends ProcessInvitationView> 
 				target.onAccept();
 			}
 		});
-		view = finder.a(source, R.id.invitation_refuse_button, "method 'onRefuse'");
+		view = finder.findRequiredView(source, R.id.invitation_refuse_button, "method 'onRefuse'");
 		unbinder.refuseButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -78,10 +78,10 @@ public class ProcessInvitationView extends DialogLayout {
 		// Arguments are reread on every attach. A missing id defaults to -1.
 		invitationId = getLong(InvitationKeys.KEY_INVITATION_ID, -1);
 		sponsorId = getLong(InvitationKeys.KEY_SPONSOR_ID, -1);
-		routerPrivateId = getString2(InvitationKeys.KEY_ROUTER_PRIVATE_ID);
-		routerName = getString2(InvitationKeys.KEY_ROUTER_NAME);
+		routerPrivateId = getString(InvitationKeys.KEY_ROUTER_PRIVATE_ID);
+		routerName = getString(InvitationKeys.KEY_ROUTER_NAME);
 
-		String sponsorName = getString2(InvitationKeys.KEY_SPONSOR_NAME);
+		String sponsorName = getString(InvitationKeys.KEY_SPONSOR_NAME);
 		if (!TextUtils.isEmpty(sponsorName)) {
 			mSponsor.setText(sponsorName);
 		} else {
@@ -90,7 +90,7 @@ public class ProcessInvitationView extends DialogLayout {
 			mSponsor.setText(String.valueOf(sponsorId));
 		}
 
-		String hardwareVersion = getString2(InvitationKeys.KEY_HARDWARE_VERSION);
+		String hardwareVersion = getString(InvitationKeys.KEY_HARDWARE_VERSION);
 		mImage.setImageResource(RouterModels.getBindFoundIcon(hardwareVersion));
 		mName.setText(routerName);
 	}

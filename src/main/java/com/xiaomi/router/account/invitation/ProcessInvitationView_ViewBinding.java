@@ -32,9 +32,9 @@ public class ProcessInvitationView_ViewBinding implements Unbinder {
     @UiThread
     public ProcessInvitationView_ViewBinding(final ProcessInvitationView target, View source) {
         this.target=target;
-        target.mSponsor = Utils.f(source, R.id.invitation_process_sponsor, "field 'mSponsor'", TextView.class);
-        target.mImage = Utils.f(source, R.id.invitation_process_image, "field 'mImage'", ImageView.class);
-        target.mName = Utils.f(source, R.id.invitation_process_name, "field 'mName'", TextView.class);
+        target.mSponsor = Utils.findRequiredViewAsType(source, R.id.invitation_process_sponsor, "field 'mSponsor'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.invitation_process_image, "field 'mImage'", ImageView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.invitation_process_name, "field 'mName'", TextView.class);
         // The accept and refuse buttons have no field, only a click handler. The view is kept here
         // so unbind() can remove the listener.
         View view = Utils.findRequiredView(source, R.id.invitation_accept_button, "method 'onAccept'");

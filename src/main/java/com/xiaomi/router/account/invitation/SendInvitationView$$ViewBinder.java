@@ -19,24 +19,24 @@ public class SendInvitationView$$ViewBinder<T extends SendInvitationView> implem
 		Binding<T> unbinder = createBinding(target);
 
 		View view;
-		view = finder.a(source, R.id.invitation_send_view, "field 'mSendView'");
+		view = finder.findRequiredView(source, R.id.invitation_send_view, "field 'mSendView'");
 		target.mSendView = finder.castView(view, R.id.invitation_send_view, "field 'mSendView'");
-		view = finder.a(source, R.id.invitation_send_account_avatar, "field 'mAvatar'");
+		view = finder.findRequiredView(source, R.id.invitation_send_account_avatar, "field 'mAvatar'");
 		target.mAvatar = finder.castView(view, R.id.invitation_send_account_avatar, "field 'mAvatar'");
-		view = finder.a(source, R.id.invitation_send_account_name, "field 'mName'");
+		view = finder.findRequiredView(source, R.id.invitation_send_account_name, "field 'mName'");
 		target.mName = finder.castView(view, R.id.invitation_send_account_name, "field 'mName'");
-		view = finder.a(source, R.id.invitation_send_account_associate, "field 'mAssociate'");
+		view = finder.findRequiredView(source, R.id.invitation_send_account_associate, "field 'mAssociate'");
 		target.mAssociate = finder.castView(view, R.id.invitation_send_account_associate, "field 'mAssociate'");
-		view = finder.a(source, R.id.invitation_send_sms, "field 'mSms'");
+		view = finder.findRequiredView(source, R.id.invitation_send_sms, "field 'mSms'");
 		target.mSms = finder.castView(view, R.id.invitation_send_sms, "field 'mSms'");
-		view = finder.a(source, R.id.invitation_send_sms_checkbox, "field 'mSmsCheckBox'");
+		view = finder.findRequiredView(source, R.id.invitation_send_sms_checkbox, "field 'mSmsCheckBox'");
 		target.mSmsCheckBox = finder.castView(view, R.id.invitation_send_sms_checkbox, "field 'mSmsCheckBox'");
-		view = finder.a(source, R.id.invitation_sent_view, "field 'mSentView'");
+		view = finder.findRequiredView(source, R.id.invitation_sent_view, "field 'mSentView'");
 		target.mSentView = finder.castView(view, R.id.invitation_sent_view, "field 'mSentView'");
-		view = finder.a(source, R.id.invitation_sent_tip, "field 'mSentTip'");
+		view = finder.findRequiredView(source, R.id.invitation_sent_tip, "field 'mSentTip'");
 		target.mSentTip = finder.castView(view, R.id.invitation_sent_tip, "field 'mSentTip'");
 
-		view = finder.a(source, R.id.invitation_send_button, "method 'onSend'");
+		view = finder.findRequiredView(source, R.id.invitation_send_button, "method 'onSend'");
 		unbinder.sendButton = view;
 		// Debounced, so a click right after another is dropped. A double tap on send does not open
 		// two progress dialogs or send twice.
@@ -46,7 +46,7 @@ public class SendInvitationView$$ViewBinder<T extends SendInvitationView> implem
 				target.onSend();
 			}
 		});
-		view = finder.a(source, R.id.invitation_sent_button, "method 'onSent'");
+		view = finder.findRequiredView(source, R.id.invitation_sent_button, "method 'onSent'");
 		unbinder.sentButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -104,14 +104,14 @@ public class SendInvitationView extends DialogLayout {
 		accountExist = getBoolean(InvitationKeys.KEY_ACCOUNT_EXIST, true);
 		if (accountExist) {
 			userId = getLong(InvitationKeys.KEY_USER_ID, -1);
-			nickName = getString2(InvitationKeys.KEY_NICK_NAME);
-			userAvatar = getString2(InvitationKeys.KEY_USER_AVATAR);
+			nickName = getString(InvitationKeys.KEY_NICK_NAME);
+			userAvatar = getString(InvitationKeys.KEY_USER_AVATAR);
 			if (!TextUtils.isEmpty(userAvatar)) {
 				DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-						.b(R.drawable.common_default_avatar)
-						.c(R.drawable.common_default_avatar)
-						.d(R.drawable.common_default_avatar)
-						.d();
+						.showImageOnLoading(R.drawable.common_default_avatar)
+						.showImageForEmptyUri(R.drawable.common_default_avatar)
+						.showImageOnFail(R.drawable.common_default_avatar)
+						.build();
 				ImageLoader.getInstance().displayImage(userAvatar, mAvatar.getContent(), imageOptions);
 			} else {
 				mAvatar.setImageResource(R.drawable.common_default_avatar);
@@ -127,8 +127,8 @@ public class SendInvitationView extends DialogLayout {
 		} else {
 			// Phone path: no avatar lookup and no associated-account line. A missing contact name
 			// leaves the name blank.
-			phone = getString2(InvitationKeys.KEY_PHONE);
-			contactName = getString2(InvitationKeys.KEY_CONTACT_NAME);
+			phone = getString(InvitationKeys.KEY_PHONE);
+			contactName = getString(InvitationKeys.KEY_CONTACT_NAME);
 			mAvatar.setImageResource(R.drawable.common_default_avatar);
 			mName.setText(contactName);
 			mAssociate.setVisibility(View.GONE);

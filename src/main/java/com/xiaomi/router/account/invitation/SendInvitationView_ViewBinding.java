@@ -35,14 +35,14 @@ public class SendInvitationView_ViewBinding implements Unbinder {
     @UiThread
     public SendInvitationView_ViewBinding(final SendInvitationView target, View source) {
         this.target=target;
-        target.mSendView = Utils.f(source, R.id.invitation_send_view, "field 'mSendView'", LinearLayout.class);
-        target.mAvatar = Utils.f(source, R.id.invitation_send_account_avatar, "field 'mAvatar'", FakedCircularImageView.class);
-        target.mName = Utils.f(source, R.id.invitation_send_account_name, "field 'mName'", TextView.class);
-        target.mAssociate = Utils.f(source, R.id.invitation_send_account_associate, "field 'mAssociate'", TextView.class);
-        target.mSms = Utils.f(source, R.id.invitation_send_sms, "field 'mSms'", LinearLayout.class);
-        target.mSmsCheckBox = Utils.f(source, R.id.invitation_send_sms_checkbox, "field 'mSmsCheckBox'", CheckBox.class);
-        target.mSentView = Utils.f(source, R.id.invitation_sent_view, "field 'mSentView'", RelativeLayout.class);
-        target.mSentTip = Utils.f(source, R.id.invitation_sent_tip, "field 'mSentTip'", TextView.class);
+        target.mSendView = Utils.findRequiredViewAsType(source, R.id.invitation_send_view, "field 'mSendView'", LinearLayout.class);
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.invitation_send_account_avatar, "field 'mAvatar'", FakedCircularImageView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.invitation_send_account_name, "field 'mName'", TextView.class);
+        target.mAssociate = Utils.findRequiredViewAsType(source, R.id.invitation_send_account_associate, "field 'mAssociate'", TextView.class);
+        target.mSms = Utils.findRequiredViewAsType(source, R.id.invitation_send_sms, "field 'mSms'", LinearLayout.class);
+        target.mSmsCheckBox = Utils.findRequiredViewAsType(source, R.id.invitation_send_sms_checkbox, "field 'mSmsCheckBox'", CheckBox.class);
+        target.mSentView = Utils.findRequiredViewAsType(source, R.id.invitation_sent_view, "field 'mSentView'", RelativeLayout.class);
+        target.mSentTip = Utils.findRequiredViewAsType(source, R.id.invitation_sent_tip, "field 'mSentTip'", TextView.class);
         // Both buttons are required, so the layout must contain the send and sent buttons
         // together, even if only one panel is shown. findRequiredView throws for a missing id.
         View view= Utils.findRequiredView(source, R.id.invitation_send_button, "method 'onSend'");

@@ -29,7 +29,7 @@ import com.xiaomi.router.common.api.internal.model.LoginMetaData.NeedCaptchaErro
 import com.xiaomi.router.common.api.internal.model.LoginMetaData.NeedVerificationErrorData;
 import com.xiaomi.router.common.api.request.CallbackRequest;
 import com.xiaomi.router.common.api.request.LoginRequest;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
@@ -151,7 +151,7 @@ public class LoginAccountPasswordActivity extends LoginBaseActivity {
 
     @Override
     protected void onViewReady() {
-        mCountryName.setText(country.getName());
+        mCountryName.setText(country.getNameResId());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class LoginAccountPasswordActivity extends LoginBaseActivity {
             captchaData.code = captcha;
         }
 
-        LoginConstants.saveLocale(country.getLocale());
+        LoginConstants.saveLocale(country.getCode());
         loginRequest = new LoginRequest(username, password, serverCredit, captchaData, new CallbackRequest.LoginCallback() {
             @Override
             public void onSuccess() {

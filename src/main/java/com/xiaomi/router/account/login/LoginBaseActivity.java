@@ -557,14 +557,14 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
 
     @SuppressLint("InflateParams")
     private void showInvitationDialog(CoreResponseData.GuestInvitation invitation) {
-        if (isPageDestroyed()) {
+        if (isActivityDestroyed()) {
             return;
         }
 
         ProcessInvitationView processInvitationView = (ProcessInvitationView) LayoutInflater
                 .from(this).inflate(R.layout.invitation_process_view, null);
-        processInvitationView.putString("key_invitation_id", invitation.invitationId);
-        processInvitationView.putString("key_sponsor_id", invitation.sponsorId);
+        processInvitationView.putLong("key_invitation_id", invitation.invitationId);
+        processInvitationView.putLong("key_sponsor_id", invitation.sponsorId);
         processInvitationView.putString("key_sponsor_name", invitation.sponsorName);
         processInvitationView.putString("key_router_private_id", invitation.routerPrivateId);
         processInvitationView.putString("key_router_name", invitation.routerName);
@@ -577,10 +577,10 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
 
     private void checkLocationService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && !PermissionUtil2.isLocationEnabled(context)) {
+                && !PermissionUtil2.isLocationEnabled(activity)) {
             new MLAlertDialog.MLAlertBuilder(this)
-                    .setTitle(R.string.location_enable_title)
-                    .setMessage(R.string.location_provider_android_M_tips)
+                    .setTitleRes(R.string.location_enable_title)
+                    .setMessageRes(R.string.location_provider_android_M_tips)
                     .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -602,7 +602,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
 
     @SuppressLint("InflateParams")
     private void showMiwifiCheckDialog(final boolean afterLogin) {
-        if (isPageDestroyed()) {
+        if (isActivityDestroyed()) {
             return;
         }
 
@@ -611,10 +611,10 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
                 new PermissionCallback() {
                     @Override
                     public void onContinue() {
-                        miwifiCheckView = (CheckMiwifiView) LayoutInflater.from(context).inflate(
+                        miwifiCheckView = (CheckMiwifiView) LayoutInflater.from(activity).inflate(
                                 R.layout.bind_check_miwifi_view, null);
                         miwifiCheckView.putBoolean("key_from_start", afterLogin);
-                        new CenterDialog.Builder(context)
+                        new CenterDialog.Builder(activity)
                                 .setView(miwifiCheckView)
                                 .setResultListener(LoginBaseActivity.this)
                                 .buildAndShowWithCode(107);
@@ -622,10 +622,10 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
 
                     @Override
                     public void onCancel() {
-                        miwifiCheckView = (CheckMiwifiView) LayoutInflater.from(context).inflate(
+                        miwifiCheckView = (CheckMiwifiView) LayoutInflater.from(activity).inflate(
                                 R.layout.bind_check_miwifi_view, null);
                         miwifiCheckView.putBoolean("key_from_start", afterLogin);
-                        new CenterDialog.Builder(context)
+                        new CenterDialog.Builder(activity)
                                 .setView(miwifiCheckView)
                                 .setResultListener(LoginBaseActivity.this)
                                 .buildAndShowWithCode(107);
@@ -797,7 +797,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
                     if (data.hasExtra("result_continue_login")) {
                         boolean continueLogin = data.getBooleanExtra("result_continue_login", false);
                         if (continueLogin) {
-                            if (bootstrapView != null && bootstrapView.isShowing()) {
+                            if (bootstrapView != null && bootstrapView.isDialogShowing()) {
                                 bootstrapView.finishWithResult(data);
                             } else {
                                 applyBootstrapResult(false,
@@ -806,7 +806,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
                                         data.getStringExtra("result_password"));
                             }
                         } else {
-                            if (bootstrapView != null && bootstrapView.isShowing()) {
+                            if (bootstrapView != null && bootstrapView.isDialogShowing()) {
                                 bootstrapView.cancel();
                             } else {
                                 clearBootstrapView();
@@ -819,16 +819,16 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
                                 miwifiCheckView.finishWithIntent(data);
                             }
                         } else {
-                            if (miwifiCheckView != null && miwifiCheckView.isShowing()) {
+                            if (miwifiCheckView != null && miwifiCheckView.isDialogShowing()) {
                                 miwifiCheckView.cancelAndFinish();
                             }
                         }
                     }
                 } else {
-                    if (bootstrapView != null && bootstrapView.isShowing()) {
+                    if (bootstrapView != null && bootstrapView.isDialogShowing()) {
                         bootstrapView.cancel();
                     } else {
-                        if (miwifiCheckView != null && miwifiCheckView.isShowing()) {
+                        if (miwifiCheckView != null && miwifiCheckView.isDialogShowing()) {
                             miwifiCheckView.cancelAndFinish();
                         }
                     }
@@ -836,11 +836,11 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
             } else {
                 if (data != null) {
                     if (data.hasExtra("result_continue_login")) {
-                        if (bootstrapView != null && bootstrapView.isShowing()) {
+                        if (bootstrapView != null && bootstrapView.isDialogShowing()) {
                             bootstrapView.cancel();
                         }
                     } else if (data.hasExtra("result_continue_bind")) {
-                        if (miwifiCheckView != null && miwifiCheckView.isShowing()) {
+                        if (miwifiCheckView != null && miwifiCheckView.isDialogShowing()) {
                             miwifiCheckView.cancelAndFinish();
                         }
                     }
@@ -857,7 +857,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
             }
         } else if (requestCode == 106) {
             if (resultCode == RESULT_OK) {
-                if (miwifiCheckView != null && miwifiCheckView.isShowing()) {
+                if (miwifiCheckView != null && miwifiCheckView.isDialogShowing()) {
                     miwifiCheckView.finishWithIntent(data);
                 } else {
                     enterMainWithRouter(data.getStringExtra("result_router_id"),
@@ -867,7 +867,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
                 clearDirectBindState();
             }
         } else if (requestCode == LOCATION_REQUEST_CODE) {
-            if (PermissionUtil2.isLocationEnabled(context)) {
+            if (PermissionUtil2.isLocationEnabled(activity)) {
                 showMiwifiCheckDialog(true);
             } else {
                 UiHelper.showToastRes(R.string.toast_turn_on_location_provider);

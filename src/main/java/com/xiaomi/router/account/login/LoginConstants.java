@@ -4,7 +4,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 /**
  * Request codes, intent extra keys and URL helpers shared by the login screens.
@@ -118,7 +118,7 @@ public class LoginConstants {
      * Returns "UNKNOWN" until a locale has been saved.
      */
     public static String getSavedLocale() {
-        return SharedPrefsUtil.getString3(XMRouterApplication.sContext, "pref_locale", "UNKNOWN");
+        return PreferenceUtil.getString3(XMRouterApplication.sContext, "pref_locale", "UNKNOWN");
     }
 
     /**
@@ -126,7 +126,7 @@ public class LoginConstants {
      * requests use it.
      */
     public static void saveLocale(String locale) {
-        SharedPrefsUtil.putString2(XMRouterApplication.sContext, "pref_locale", locale);
+        PreferenceUtil.putString2(XMRouterApplication.sContext, "pref_locale", locale);
         RouterManager.getInstance(XMRouterApplication.sContext).setServerLocale(RouterConstants.parseServerLocale(locale));
     }
 

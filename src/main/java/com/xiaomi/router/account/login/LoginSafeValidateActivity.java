@@ -50,10 +50,10 @@ public class LoginSafeValidateActivity extends CommonWebActivity{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The marker cookie may be stored under the current page instead of the target
-                // URL, so pageUrl is tried when passInfo is absent.
+                // URL, so the page URL is tried when passInfo is absent.
                 String cookie = cookieManager.getCookie(url);
                 if (TextUtils.isEmpty(cookie) || !cookie.contains(PASS_INFO)) {
-                    cookie = cookieManager.getCookie(pageUrl);
+                    cookie = cookieManager.getCookie(getUrl());
                 }
 
                 if (!TextUtils.isEmpty(cookie) && cookie.contains(PASS_INFO)) {

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -33,7 +33,7 @@ public class LoginStartActivity extends LoginBaseActivity {
     }
 
     @Override
-    public boolean needLoginCheck() {
+    public boolean shouldCheckRouter() {
         return false;
     }
 
@@ -64,7 +64,7 @@ public class LoginStartActivity extends LoginBaseActivity {
 
     @OnClick(R.id.login_start_bootstrap)
     public void onBootstrap() {
-        AnalyticsUtil.recordEvent(this, "basic_set_new_router");
+        AnalyticsUtils.recordEvent(this, "basic_set_new_router");
         queryRouterInitInfo(true);
     }
 
@@ -74,7 +74,7 @@ public class LoginStartActivity extends LoginBaseActivity {
         // stored in "system_accountName", so the chooser appears only until an account has been
         // picked once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String accountName = SharedPrefsUtil.getString3(this, "system_accountName", "");
+            String accountName = PreferenceUtil.getString3(this, "system_accountName", "");
             if (!TextUtils.isEmpty(accountName)) {
                 startLoginActivity(accountName);
             } else {
@@ -189,7 +189,7 @@ public class LoginStartActivity extends LoginBaseActivity {
                     // A null name is not stored and leads to the password screen.
                     String accountName = data.getStringExtra("authAccount");
                     if (accountName != null) {
-                        SharedPrefsUtil.putString2(this, "system_accountName", accountName);
+                        PreferenceUtil.putString2(this, "system_accountName", accountName);
                     }
                     startLoginActivity(accountName);
                 } else {

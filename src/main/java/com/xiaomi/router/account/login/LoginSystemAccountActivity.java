@@ -26,9 +26,9 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 import com.xiaomi.router.common.api.request.ActivityRequest;
 import com.xiaomi.router.common.api.request.CallbackRequest;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.AccountHelper;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
@@ -79,9 +79,9 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
         // Draws the name 5% larger than the surrounding prompt.
         roleDescription.setSpan(new RelativeSizeSpan((float) 1.05), querystart, queryend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         roleDescription.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_textcolor_5)), querystart, queryend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The family string stays empty because CustomTypefaceSpan applies the FontUtils typeface
+        // The family string stays empty because CustomTypefaceSpan applies the TypefaceUtils typeface
         // directly.
-        roleDescription.setSpan(new CustomTypefaceSpan("", FontUtils.getTypeface(this)), querystart, queryend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        roleDescription.setSpan(new CustomTypefaceSpan("", TypefaceUtils.getDinTypeface(this)), querystart, queryend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         roleDescription.setSpan(new StyleSpan(Typeface.BOLD), querystart, queryend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mAccountPrompt.setText(roleDescription);
 
@@ -92,7 +92,7 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
             @Override
             public void onAccountLoaded(AccountHelper.AccountInfo accountInfo) {
                 if (!TextUtils.isEmpty(accountInfo.avatarUrl)) {
-                    DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.common_default_avatar).c(R.drawable.common_default_avatar).d(R.drawable.common_default_avatar).b(true).d(true).build();
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_default_avatar).showImageForEmptyUri(R.drawable.common_default_avatar).showImageOnFail(R.drawable.common_default_avatar).cacheInMemory(true).cacheOnDisk(true).build();
                     ImageLoader.getInstance().displayImage(accountInfo.avatarUrl, mAccountProfile.getContent(), options);
                 }
                 // An empty nickname keeps the raw account name on screen.

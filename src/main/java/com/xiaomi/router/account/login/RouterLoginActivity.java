@@ -28,7 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.xiaomi.accountsdk.account.data.f;
+import com.xiaomi.accountsdk.account.data.ExtendedAuthToken;
+import com.xiaomi.accountsdk.futureservice.SimpleFuture;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
 import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
@@ -51,13 +52,13 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.ColorClickableSpan;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PermissionHelper;
-import com.xiaomi.router.common.util.RomUtils;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
+import com.xiaomi.router.common.util.MiuiUtils;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.dialog.CenterDialog;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.file.mediafilepicker.ToastUtil;
+import com.xiaomi.router.file.mediafilepicker.UiHelper;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
@@ -69,6 +70,7 @@ import java.net.HttpCookie;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -82,7 +84,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     /**
      * These codes share onActivityResult with the literal codes 106, 107, 108 and 501, so a new
      * code must not collide with any of them. 106 and 107 are also the CenterDialog ids checked in
-     * onDialogResult.
+     * onResult.
      */
     private static final int REQUEST_CODE_ADD_ACCOUNT = 1;
     private static final int REQUEST_CODE_LOGIN = 2;
@@ -130,7 +132,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
         ButterKnife.bind(this);
 
         loginManager = RouterManager.getInstance(this).getLoginManager();
-        accountManager = MiAccountManager.c(this);
+        accountManager = MiAccountManager.get(this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -176,7 +178,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtil.trackEvent(this, "intropage_show");
+        AnalyticsUtils.trackEvent(this, "intropage_show");
     }
 
     /**
@@ -307,7 +309,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     }
 
     /**
-     * Nothing proceeds until the protocol checkbox is ticked. When RomUtils.isMiui() is true, the
+     * Nothing proceeds until the protocol checkbox is ticked. When MiuiUtils.isMiui() is true, the
      * system-account path is tried first and a denial falls back to the password flow. Otherwise
      * both outcomes go to switchAccount.
      */
@@ -315,12 +317,12 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     public void onClick(View view) {
         if (view.getId() == R.id.login_reg_login) {
             if (mProtocilCheckBox.isChecked()) {
-                AnalyticsUtil.trackEvent(this, "intropage_click");
+                AnalyticsUtils.trackEvent(this, "intropage_click");
                 // Saved before any login attempt, so a later launch without extras resolves its
                 // country from this value.
                 LoginConstants.saveLocale(country.getCode());
-                if (RomUtils.isMiui()) {
-                    requestPermission(this, R.string.permission_account, new PermissionHelper.PermissionCallback() {
+                if (MiuiUtils.isMiui()) {
+                    requestPermissions(this, R.string.permission_account, new PermissionCallback() {
                         @Override
                         public void onContinue() {
                             loginWithSystemAccount();
@@ -334,7 +336,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                     }, new String[]{"android.permission.GET_ACCOUNTS", "android.permission.AUTHENTICATE_ACCOUNTS"});
                 } else {
                     BackupLogger.logError("RouterLoginActivity can not login by miui, and model:{} info:{}", Build.MODEL, Build.FINGERPRINT);
-                    requestPermission(this, R.string.permission_account, new PermissionHelper.PermissionCallback() {
+                    requestPermissions(this, R.string.permission_account, new PermissionCallback() {
                         @Override
                         public void onContinue() {
                             switchAccount();
@@ -347,7 +349,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                     }, new String[]{"android.permission.AUTHENTICATE_ACCOUNTS"});
                 }
             } else {
-                ToastUtil.showToastRes(R.string.login_declaration_prefix_tip);
+                UiHelper.showToastRes(R.string.login_declaration_prefix_tip);
             }
         }
     }
@@ -358,22 +360,22 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
      * onPostExecute runs on the UI thread and may open dialogs or activities.
      */
     private void loginWithSystemAccount() {
-        accountManager.g();
-        final com.xiaomi.accountsdk.a.b visibilityFuture = accountManager.a(this);
+        accountManager.setUseSystem();
+        final SimpleFuture<XmAccountVisibility> visibilityFuture = accountManager.canAccessAccount(this);
 
         new AsyncTask<Void, Void, XmAccountVisibility>() {
             @Override
             protected void onPostExecute(XmAccountVisibility visibility) {
                 super.onPostExecute(visibility);
                 if (visibility != null) {
-                    RouterLog.info3("canAccessAccount : " + visibility.a.name());
+                    RouterLog.info3("canAccessAccount : " + visibility.errorCode.name());
                     // Stays false unless a chooser was actually opened. Every other outcome falls
                     // through to the password flow in switchAccount.
                     boolean hasAccount = false;
-                    switch (visibility.a) {
+                    switch (visibility.errorCode) {
                         case ERROR_NONE:
-                            if (visibility.c) {
-                                Account systemAccount = visibility.d;
+                            if (visibility.visible) {
+                                Account systemAccount = visibility.account;
                                 showSystemAccountChooser(systemAccount);
                                 hasAccount = true;
                             } else {
@@ -390,7 +392,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                         case ERROR_NOT_SUPPORT:
                             // The user's pick comes back as REQUEST_CODE_SYSTEM_ACCOUNT, which
                             // re-reads the account and shows the same chooser dialog.
-                            Intent chooser = visibility.f;
+                            Intent chooser = visibility.newChooseAccountIntent;
                             chooser.putExtra("descriptionTextOverride", "请选择小米帐号，以使用快速登录");
                             startActivityForResult(chooser, REQUEST_CODE_SYSTEM_ACCOUNT);
                             BackupLogger.logError( "查询系统账号信息 not support");
@@ -438,8 +440,8 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     private void showSystemAccountChooser(Account account) {
         // The dialog is built here and passed to the view's setup along with the account name.
         // This method does not show it itself.
-        SystemLoginDialogView systemLoginDialogView = (SystemLoginDialogView) LayoutInflater.from(context).inflate(R.layout.layout_login_chooser, null, false);
-        MLAlertDialog mlAlertDialog = new MLAlertDialog.MLAlertBuilder(context)
+        SystemLoginDialogView systemLoginDialogView = (SystemLoginDialogView) LayoutInflater.from(activity).inflate(R.layout.layout_login_chooser, null, false);
+        MLAlertDialog mlAlertDialog = new MLAlertDialog.MLAlertBuilder(activity)
                 .setView(systemLoginDialogView)
                 .setIconId(80)
                 .setTheme(R.color.transparent)
@@ -491,7 +493,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                         }
                     }
                 } else {
-                    if (checkMiwifiView != null && checkMiwifiView.isActive()) {
+                    if (checkMiwifiView != null && checkMiwifiView.isDialogShowing()) {
                         checkMiwifiView.cancelAndFinish();
                     }
                 }
@@ -500,7 +502,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
             if (resultCode == Activity.RESULT_OK) {
                 // With no active bind-check view, the returned router id completes the login
                 // directly. Otherwise the view gets the result.
-                if (checkMiwifiView == null || !checkMiwifiView.isActive()) {
+                if (checkMiwifiView == null || !checkMiwifiView.isDialogShowing()) {
                     onLoginSucceeded(data.getStringExtra("result_router_id"));
                 } else {
                     checkMiwifiView.finishWithIntent(data);
@@ -543,22 +545,22 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
             @Override
             public void run() {
                 String sid = RouterConstants.getProductId();
-                final ServiceTokenResult result = accountManager.a(context, sid).a();
-                if (result.f == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                    String cookies = f.a(result.d, result.e).a();
+                final ServiceTokenResult result = accountManager.getServiceToken(RouterLoginActivity.this, sid).get();
+                if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                    String cookies = ExtendedAuthToken.build(result.serviceToken, result.security).toPlain();
                     // both user id and service token missing gives "null,null"
                     if (!TextUtils.isEmpty(cookies) && !"null,null".equals(cookies)) {
-                        String mPassportUserId = result.d;
-                        String mPassportServiceToken = result.e;
-                        String mPassportSecurity = result.l;
-                        String mPassportSecurityKey = result.k;
-                        String mPassportExtraInfo = result.j;
-                        // If LoginManager has no system account, one is built from result.n using
+                        String mPassportUserId = result.serviceToken;
+                        String mPassportServiceToken = result.security;
+                        String mPassportSecurity = result.cUserId;
+                        String mPassportSecurityKey = result.ph;
+                        String mPassportExtraInfo = result.slh;
+                        // If LoginManager has no system account, one is built from result.userId using
                         // the account type passed to the SDK in switchAccount. It stays null when
-                        // result.n is empty.
+                        // result.userId is empty.
                         Account systemAccount = loginManager.getSystemAccount();
                         if (systemAccount == null) {
-                            String name = result.n;
+                            String name = result.userId;
                             if (!TextUtils.isEmpty(name)) {
                                 systemAccount = new Account(name, "com.xiaomi");
                             }
@@ -578,7 +580,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                         if (TextUtils.isEmpty(passToken)) {
                             passToken = mPassportUserId;
                         }
-                        loginManager.savePassportCredential(false, result.n, mPassportSecurity, passToken);
+                        loginManager.savePassportCredential(false, result.userId, mPassportSecurity, passToken);
                         // 24 * 60 * 60 * 1000L = 86,400,000 ms, which is one day.
                         loginManager.saveServiceCredentialDetailed(sid, mPassportUserId, mPassportServiceToken, 24 * 60 * 60 * 1000L, mPassportSecurityKey, mPassportExtraInfo, 0L);
                         loginManager.syncServiceCookie(sid);
@@ -599,11 +601,11 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                         });
                     }
                 } else if (userCanIntervene) {
-                    if (result.f == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.i != null) {
+                    if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.intent != null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                startActivityForResult(result.i, REQUEST_CODE_LOGIN);
+                                startActivityForResult(result.intent, REQUEST_CODE_LOGIN);
                             }
                         });
                     }
@@ -628,8 +630,8 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     public void login() {
         showLoading(getString(R.string.common_logining), false);
         loginManager.loginBySystemAccount()
-                .a(rx.a.b.a_2.a())
-                .b(new Action1<LoginResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<LoginResult>() {
                     @Override
                     public void call(LoginResult loginResult) {
                         handleLoginResult(loginResult);
@@ -648,11 +650,11 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     public void switchAccount() {
         // The "default_auth_provider" option asks for the ID/password provider. The returned
         // intent is started with REQUEST_CODE_ADD_ACCOUNT.
-        accountManager.h();
+        accountManager.setUseLocal();
         Bundle options = new Bundle();
         options.putString("default_auth_provider", "ID_PSW_AUTH_PROVIDER");
-        MiAccountManager.c(getApplicationContext())
-                .a("com.xiaomi", RouterConstants.getProductId(), null, options, null,
+        MiAccountManager.get(getApplicationContext())
+                .addAccount("com.xiaomi", RouterConstants.getProductId(), null, options, null,
                         new AccountManagerCallback<Bundle>() {
                             @Override
                             public void run(AccountManagerFuture<Bundle> future) {
@@ -667,8 +669,8 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                                         startActivityForResult(intentJump, REQUEST_CODE_ADD_ACCOUNT);
                                     } else {
                                         BackupLogger.logError( "addAccount by SDK jump Intent is null");
-                                        MiAccountManager.c(getApplicationContext())
-                                                .a((AccountManagerCallback) null, (Handler) null);
+                                        MiAccountManager.get(getApplicationContext())
+                                                .removeXiaomiAccount((AccountManagerCallback) null, (Handler) null);
                                     }
                                 } catch (OperationCanceledException e) {
                                     e.printStackTrace();
@@ -720,7 +722,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
             Intent intent = ((NeedUserInteractionException) e).getIntent();
             startActivityForResult(intent, REQUEST_CODE_LOGIN);
         } else if (e instanceof AccountSdkIOException) {
-            ToastUtil.showToastRes(R.string.common_network_unavailable_please_check);
+            UiHelper.showToastRes(R.string.common_network_unavailable_please_check);
         } else {
             RouterLog.info3(loginType + " processLoginException failed : " + e.getMessage());
             Toast.makeText(this, R.string.login_error, Toast.LENGTH_LONG).show();
@@ -814,15 +816,15 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
         ProcessInvitationView processInvitationView = (ProcessInvitationView) LayoutInflater.from(this).inflate(
                 R.layout.invitation_process_view, null);
 
-        processInvitationView.putExtra("key_invitation_id", invitation.invitationId);
-        processInvitationView.putExtra("key_sponsor_id", invitation.sponsorId);
-        processInvitationView.putExtra("key_sponsor_name", invitation.sponsorName);
+        processInvitationView.putLong("key_invitation_id", invitation.invitationId);
+        processInvitationView.putLong("key_sponsor_id", invitation.sponsorId);
+        processInvitationView.putString("key_sponsor_name", invitation.sponsorName);
 
-        processInvitationView.putExtra("key_router_private_id", invitation.routerPrivateId);
-        processInvitationView.putExtra("key_router_name", invitation.routerName);
-        processInvitationView.putExtra("key_hardware_version", invitation.hardwareVersion);
+        processInvitationView.putString("key_router_private_id", invitation.routerPrivateId);
+        processInvitationView.putString("key_router_name", invitation.routerName);
+        processInvitationView.putString("key_hardware_version", invitation.hardwareVersion);
 
-        // Dialog code 106 is matched in onDialogResult.
+        // Dialog code 106 is matched in onResult.
         new CenterDialog.Builder(this)
                 .setView(processInvitationView)
                 .setResultListener(this)
@@ -838,7 +840,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
         // the open view.
         checkMiwifiView = (CheckMiwifiView) LayoutInflater.from(this).inflate(
                 R.layout.bind_check_miwifi_view, null);
-        checkMiwifiView.putExtra("key_from_start", fromStart);
+        checkMiwifiView.putBoolean("key_from_start", fromStart);
 
         new CenterDialog.Builder(this)
                 .setView(checkMiwifiView)
@@ -847,7 +849,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     }
 
     @Override
-    public void onDialogResult(int id, int resultCode, Intent data) {
+    public void onResult(int id, int resultCode, Intent data) {
         // An invitation result with both router id and name completes the login. Any other
         // outcome, including cancel, falls back to the bind check.
         if (id == 106) {

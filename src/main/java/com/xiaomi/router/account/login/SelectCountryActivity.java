@@ -127,7 +127,7 @@ public class SelectCountryActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Session state is torn down first. The new locale is saved just before
                         // navigating to login.
-                        RouterManager.getInstance(context).postLogout();
+                        RouterManager.getInstance(SelectCountryActivity.this).postLogout();
                         TransferManager.getInstance().cancelCurrentRouterTasks();
                         XMRouterApplication.appReady = false;
                         XMRouterApplication.releaseServices();

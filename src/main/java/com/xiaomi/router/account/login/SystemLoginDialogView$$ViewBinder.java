@@ -21,11 +21,11 @@ public class SystemLoginDialogView$$ViewBinder<T extends SystemLoginDialogView> 
     public Unbinder bind(Finder finder, final T target, Object source) {
         BindingHolder<T> holder = createBinding(target);
         View view;
-        target.mAvatar = (FakedCircularImageView) finder.a((View) finder.a(source, R.id.login_system_avatar, "field 'mAvatar'"), R.id.login_system_avatar, "field 'mAvatar'");
-        target.mAccount = (TextView) finder.a((View) finder.a(source, R.id.login_system_account, "field 'mAccount'"), R.id.login_system_account, "field 'mAccount'");
+        target.mAvatar = (FakedCircularImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_system_avatar, "field 'mAvatar'"), R.id.login_system_avatar, "field 'mAvatar'");
+        target.mAccount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.login_system_account, "field 'mAccount'"), R.id.login_system_account, "field 'mAccount'");
         // loadingLayout is both a field and a click target, so the holder keeps it to clear its
         // listener on unbind.
-        view = (View) finder.a(source, R.id.loading_layout, "field 'loadingLayout' and method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout' and method 'onClick'");
         target.loadingLayout = view;
         holder.loadingLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class SystemLoginDialogView$$ViewBinder<T extends SystemLoginDialogView> 
         });
         // The two buttons have no field on the target; the holder keeps them only so unbind can
         // remove their listeners.
-        view = (View) finder.a(source, R.id.login_system_button, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.login_system_button, "method 'onClick'");
         holder.loginButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class SystemLoginDialogView$$ViewBinder<T extends SystemLoginDialogView> 
                 target.onClick(v);
             }
         });
-        view = (View) finder.a(source, R.id.login_system_switch, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.login_system_switch, "method 'onClick'");
         holder.switchButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

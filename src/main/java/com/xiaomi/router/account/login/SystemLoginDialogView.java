@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.accountsdk.account.XiaomiAccount;
-import com.xiaomi.accountsdk.account.d;
+import com.xiaomi.accountsdk.account.IXiaomiAccountService;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.UserInfoLoader;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
@@ -44,7 +44,7 @@ public class SystemLoginDialogView extends FrameLayout {
 
     private Subscription subscription;
 
-    private d accountService;
+    private IXiaomiAccountService accountService;
     private Account account;
 
     /**
@@ -55,13 +55,13 @@ public class SystemLoginDialogView extends FrameLayout {
     ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            accountService = d.a_2.a(iBinder);
+            accountService = IXiaomiAccountService.Stub.asInterface(iBinder);
 
             try {
-                XiaomiAccount xiaomiAccount = accountService.a(true, account);
-                ParcelFileDescriptor pfd = accountService.f(account);
+                XiaomiAccount xiaomiAccount = accountService.getXiaomiAccount(true, account);
+                ParcelFileDescriptor pfd = accountService.getAvatarFd(account);
 
-                mAccount.setText(xiaomiAccount.a());
+                mAccount.setText(xiaomiAccount.getUserId());
                 mAvatar.setImageBitmap(BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor()));
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -169,20 +169,20 @@ public class SystemLoginDialogView extends FrameLayout {
         mAvatar.setImageResource(R.drawable.common_default_avatar);
         mAccount.setText(accountForInit);
 
-        UserInfoLoader.load(accountForInit, new UserInfoLoader.Callback() {
+        UserInfoLoader.load(accountForInit, new UserInfoLoader.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoLoader.UserInfo userInfo) {
-                if (!TextUtils.isEmpty(userInfo.avatarUrl)) {
-                    DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().b(R.drawable.common_default_avatar)
-                            .c(R.drawable.common_default_avatar)
-                            .d(R.drawable.common_default_avatar)
-                            .b(true)
-                            .d(true)
-                            .d();
-                    ImageLoader.getInstance().displayImage(userInfo.avatarUrl, mAvatar.getContent(), avatarOptions);
+                if (!TextUtils.isEmpty(userInfo.icon)) {
+                    DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_default_avatar)
+                            .showImageForEmptyUri(R.drawable.common_default_avatar)
+                            .showImageOnFail(R.drawable.common_default_avatar)
+                            .cacheInMemory(true)
+                            .cacheOnDisk(true)
+                            .build();
+                    ImageLoader.getInstance().displayImage(userInfo.icon, mAvatar.getContent(), avatarOptions);
                 }
-                if (!TextUtils.isEmpty(userInfo.nickname)) {
-                    mAccount.setText(userInfo.nickname);
+                if (!TextUtils.isEmpty(userInfo.nick)) {
+                    mAccount.setText(userInfo.nick);
                 }
             }
 

@@ -18,12 +18,12 @@ public class AdminAuthorizeActivity$$ViewBinder<T extends AdminAuthorizeActivity
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         BindingHolder<T> holder = createBinding(target);
-        target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.mImage = (ImageView) finder.a((View) finder.a(source, R.id.migrate_admin_authorize_image, "field 'mImage'"), R.id.migrate_admin_authorize_image, "field 'mImage'");
-        target.mDescription = (TextView) finder.a((View) finder.a(source, R.id.migrate_admin_authorize_description, "field 'mDescription'"), R.id.migrate_admin_authorize_description, "field 'mDescription'");
-        target.mEditor = (EditText) finder.a((View) finder.a(source, R.id.migrate_admin_authorize_editor, "field 'mEditor'"), R.id.migrate_admin_authorize_editor, "field 'mEditor'");
-        target.mToggle = (ToggleButton) finder.a((View) finder.a(source, R.id.migrate_admin_authorize_toggle, "field 'mToggle'"), R.id.migrate_admin_authorize_toggle, "field 'mToggle'");
-        target.mMultiButton = (MultiButton) finder.a((View) finder.a(source, R.id.migrate_admin_authorize_button, "field 'mMultiButton'"), R.id.migrate_admin_authorize_button, "field 'mMultiButton'");
+        target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.migrate_admin_authorize_image, "field 'mImage'"), R.id.migrate_admin_authorize_image, "field 'mImage'");
+        target.mDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.migrate_admin_authorize_description, "field 'mDescription'"), R.id.migrate_admin_authorize_description, "field 'mDescription'");
+        target.mEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.migrate_admin_authorize_editor, "field 'mEditor'"), R.id.migrate_admin_authorize_editor, "field 'mEditor'");
+        target.mToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.migrate_admin_authorize_toggle, "field 'mToggle'"), R.id.migrate_admin_authorize_toggle, "field 'mToggle'");
+        target.mMultiButton = (MultiButton) finder.castView((View) finder.findRequiredView(source, R.id.migrate_admin_authorize_button, "field 'mMultiButton'"), R.id.migrate_admin_authorize_button, "field 'mMultiButton'");
         return holder;
     }
 

@@ -118,9 +118,9 @@ public class AdminAuthorizeActivity extends MigrateBaseActivity implements Multi
         ApiRequest.Callback2<BaseResponse> callback = new ApiRequest.Callback2<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
-                // Results that arrive once isActive is false are ignored, so no UI is touched
+                // Results that arrive once the activity is destroyed are ignored, so no UI is touched
                 // then.
-                if (!isActive) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 if (progressDialog.isShowing()) {
@@ -133,7 +133,7 @@ public class AdminAuthorizeActivity extends MigrateBaseActivity implements Multi
 
             @Override
             public void onFailure(RouterError error) {
-                if (!isActive) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 if (progressDialog.isShowing()) {

@@ -25,7 +25,7 @@ public class DiskSyncActivity$FailedFragment_ViewBinding implements Unbinder {
     public DiskSyncActivity$FailedFragment_ViewBinding(final DiskSyncActivity.FailedFragment target, View source) {
         this.mTarget = target;
 
-        target.mTip = Utils.f(source, R.id.migrate_sync_failed_tip, "field 'mTip'", TextView.class);
+        target.mTip = Utils.findRequiredViewAsType(source, R.id.migrate_sync_failed_tip, "field 'mTip'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.migrate_sync_failed_button, "method 'onButton'");
         this.mSourceView = view;

@@ -25,7 +25,7 @@ public class DiskSyncActivity$SuccessFragment_ViewBinding implements Unbinder {
     public DiskSyncActivity$SuccessFragment_ViewBinding(final DiskSyncActivity.SuccessFragment target, View source) {
         this.mTarget = target;
 
-        target.mTip = Utils.f(source, R.id.migrate_sync_success_tip, "field 'mTip'", TextView.class);
+        target.mTip = Utils.findRequiredViewAsType(source, R.id.migrate_sync_success_tip, "field 'mTip'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.migrate_sync_success_button, "method 'onButton'");
         this.mSourceView = view;

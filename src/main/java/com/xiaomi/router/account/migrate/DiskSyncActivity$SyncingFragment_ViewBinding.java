@@ -24,9 +24,9 @@ public class DiskSyncActivity$SyncingFragment_ViewBinding implements Unbinder {
     public DiskSyncActivity$SyncingFragment_ViewBinding(DiskSyncActivity.SyncingFragment target, View source) {
         this.mTarget = target;
 
-        target.mLoading = Utils.f(source, R.id.migrate_sync_syncing_loading, "field 'mLoading'", ImageView.class);
-        target.mStatus = Utils.f(source, R.id.migrate_sync_syncing_status, "field 'mStatus'", TextView.class);
-        target.mMultiButton = Utils.f(source, R.id.migrate_sync_syncing_button, "field 'mMultiButton'", MultiButton.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.migrate_sync_syncing_loading, "field 'mLoading'", ImageView.class);
+        target.mStatus = Utils.findRequiredViewAsType(source, R.id.migrate_sync_syncing_status, "field 'mStatus'", TextView.class);
+        target.mMultiButton = Utils.findRequiredViewAsType(source, R.id.migrate_sync_syncing_button, "field 'mMultiButton'", MultiButton.class);
     }
 
     @Override

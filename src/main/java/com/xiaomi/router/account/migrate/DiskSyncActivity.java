@@ -445,7 +445,7 @@ public class DiskSyncActivity extends BaseFragmentActivity {
                         }
                     })
                     .setNegativeButton(R.string.migrate_sync_cancel_button_continue, null)
-                    .show4();
+                    .show();
         }
 
         /**

@@ -16,13 +16,13 @@ public class ExtendFinishActivity$$ViewBinder<T extends ExtendFinishActivity> im
     public Unbinder bind(Finder finder, final T target, Object source) {
         BindingHolder<T> holder = createBinding(target);
         View view;
-        target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.mDescription = (TextView) finder.a((View) finder.a(source, R.id.migrate_extend_finish_description, "field 'mDescription'"), R.id.migrate_extend_finish_description, "field 'mDescription'");
-        target.mWifi24g = (TextView) finder.a((View) finder.a(source, R.id.migrate_extend_finish_wifi_24g, "field 'mWifi24g'"), R.id.migrate_extend_finish_wifi_24g, "field 'mWifi24g'");
-        target.mWifi5g = (TextView) finder.a((View) finder.a(source, R.id.migrate_extend_finish_wifi_5g, "field 'mWifi5g'"), R.id.migrate_extend_finish_wifi_5g, "field 'mWifi5g'");
+        target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.migrate_extend_finish_description, "field 'mDescription'"), R.id.migrate_extend_finish_description, "field 'mDescription'");
+        target.mWifi24g = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.migrate_extend_finish_wifi_24g, "field 'mWifi24g'"), R.id.migrate_extend_finish_wifi_24g, "field 'mWifi24g'");
+        target.mWifi5g = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.migrate_extend_finish_wifi_5g, "field 'mWifi5g'"), R.id.migrate_extend_finish_wifi_5g, "field 'mWifi5g'");
         // The button has no field on the target, so the holder keeps it to remove the listener on
         // unbind.
-        view = (View) finder.a(source, R.id.migrate_extend_finish_button, "method 'onButton'");
+        view = (View) finder.findRequiredView(source, R.id.migrate_extend_finish_button, "method 'onButton'");
         holder.finishButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

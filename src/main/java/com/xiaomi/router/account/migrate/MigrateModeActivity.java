@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.bind.MiwifiInfo;
 import com.xiaomi.router.account.bootstrap.BootstrapLauncher;
-import com.xiaomi.router.account.bootstrap.BootstrapState;
+import com.xiaomi.router.account.bootstrap.BootstrapConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData.MigrateWifiInfo;
@@ -27,7 +27,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.WifiConnector;
-import com.xiaomi.router.common.util.RouterNameUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.MultiButton;
 import com.xiaomi.router.common.widget.TitleDescriptionAndChecker;
@@ -99,7 +99,7 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
         migrateWifiInfo = (MigrateWifiInfo) getIntent().getSerializableExtra("key_migrate_wifi_info");
         // In this branch replace stays visible only when migrateWifiInfo is present. Extend is
         // hidden on both branches.
-        if (BootstrapState.bootstrapSource == 3
+        if (BootstrapConstants.pendingResultCode == 3
                 && RouterBridge.getInstance().getRouterInfo().hasCapability("wifi_scan_and_connect")) {
             if (migrateWifiInfo == null) {
                 mReplace.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
             mImage.setImageResource(RouterModels.getCommonRealismIcon(image));
         }
         if (!TextUtils.isEmpty(ssid)) {
-            mName.setText(RouterNameUtil.simplifySsid(ssid));
+            mName.setText(SsidHelper.normalizeSsid(ssid));
         }
     }
 
@@ -349,7 +349,7 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
                             @Override
                             public void deliverError(RouterError error) {
                                 dismissProgress();
-                                UiHelper.showToast(error.getMsg());
+                                UiHelper.showToastRes(error.getMsg());
                             }
                         }
                 );
@@ -380,7 +380,7 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
 
     private void showMessageDialog(String message) {
         new MLAlertDialog.MLAlertBuilder(this)
-                .setTitle(R.string.common_hint)
+                .setTitleRes(R.string.common_hint)
                 .setMessage(message)
                 .setPositiveButton(R.string.common_i_know_button, null)
                 .show();
@@ -471,7 +471,7 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
      */
     private void showConnectConfirm(String ssid, boolean isBootstrap) {
         new MLAlertDialog.MLAlertBuilder(this)
-                .setTitle(R.string.common_hint)
+                .setTitleRes(R.string.common_hint)
                 .setMessage(getString(R.string.migrate_connect_wifi_tip, ssid))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {

@@ -18,7 +18,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.RouterNameUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.widget.MultiButton;
 import com.xiaomi.router.common.widget.TitleDescriptionCheckboxAndMore;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -69,10 +69,10 @@ public class SelectContentActivity extends MigrateBaseActivity implements MultiB
         // connected router. Any other step leaves both names empty.
         if (MigrateHelper.pendingStep == 0) {
             oldDevice = MigrateHelper.migrateWifiInfo.ssid;
-            newDevice = RouterNameUtil.simplifySsid(MigrateHelper.routerToken);
+            newDevice = SsidHelper.normalizeSsid(MigrateHelper.routerToken);
         } else if (MigrateHelper.pendingStep == 1) {
             oldDevice = RouterBridge.getInstance().getRouterInfo().routerName;
-            newDevice = RouterNameUtil.simplifySsid(MigrateHelper.migrateWifiInfo.ssid);
+            newDevice = SsidHelper.normalizeSsid(MigrateHelper.migrateWifiInfo.ssid);
         } else if (MigrateHelper.pendingStep == 2) {
             oldDevice = MigrateHelper.migrateWifiInfo.ssid;
             newDevice = RouterBridge.getInstance().getRouterInfo().routerName;
@@ -81,7 +81,7 @@ public class SelectContentActivity extends MigrateBaseActivity implements MultiB
             // In step 3 the SSID is simplified only while migrateWifiInfo is not yet inited.
             // Otherwise it is shown unchanged.
             newDevice =
-                    !MigrateHelper.migrateWifiInfo.isInited() ? RouterNameUtil.simplifySsid(MigrateHelper.migrateWifiInfo.ssid) :
+                    !MigrateHelper.migrateWifiInfo.isInited() ? SsidHelper.normalizeSsid(MigrateHelper.migrateWifiInfo.ssid) :
                             MigrateHelper.migrateWifiInfo.ssid;
         }
         mDescription.setText(getString(R.string.migrate_content_description, oldDevice, newDevice));
@@ -127,7 +127,7 @@ public class SelectContentActivity extends MigrateBaseActivity implements MultiB
             public void onClick(DialogInterface dialog, int which) {
                 startMigrate();
             }
-        }).show4();
+        }).show();
 
     }
 

@@ -162,7 +162,7 @@ public class SelectTargetActivity extends MigrateBaseActivity {
 
                             progress.dismiss();
 
-                            UiHelper.showToast(routerError.getMsg());
+                            UiHelper.showToastRes(routerError.getMsg());
                         }
                     });
         } else if (TextUtils.isEmpty(wifiInfo.encryption)
@@ -190,7 +190,7 @@ public class SelectTargetActivity extends MigrateBaseActivity {
 
                     progress.dismiss();
 
-                    UiHelper.showToast(routerError.getMsg());
+                    UiHelper.showToastRes(routerError.getMsg());
                 }
             };
 
@@ -200,7 +200,7 @@ public class SelectTargetActivity extends MigrateBaseActivity {
             // Step 0 talks to the router at the saved routerAddress and routerSsid. Every other
             // step uses the remote call with no address.
             if (MigrateHelper.pendingStep == 0) {
-                RouterApi3.connectExtendWifi(MigrateHelper.routerAddress, MigrateHelper.routerSsid, wifiInfo.ssid
+                RouterApi3.connectExtendWifiLocal(MigrateHelper.routerAddress, MigrateHelper.routerSsid, wifiInfo.ssid
                         , "", wifiInfo.enctype, wifiInfo.encryption, wifiInfo.band, wifiInfo.channel, callback);
             } else {
                 RouterApi3.connectExtendWifiRemote(null, wifiInfo.ssid, ""

@@ -37,15 +37,15 @@ public class SelectTargetActivity_ViewBinding implements Unbinder {
     @UiThread
     public SelectTargetActivity_ViewBinding(final SelectTargetActivity selectTargetActivity, View view) {
         this.target = selectTargetActivity;
-        selectTargetActivity.mTitle = Utils.f(view, R.id.bootstrap_select_target_title, "field 'mTitle'", TextView.class);
-        selectTargetActivity.mLoadingView = Utils.f(view, R.id.common_white_loading_view, "field 'mLoadingView'", LinearLayout.class);
-        selectTargetActivity.mLoadingText = Utils.f(view, R.id.common_white_loading_text, "field 'mLoadingText'", TextView.class);
-        selectTargetActivity.mEmptyView = Utils.f(view, R.id.common_white_empty_view, "field 'mEmptyView'", LinearLayout.class);
-        selectTargetActivity.mEmptyText = Utils.f(view, R.id.common_white_empty_text, "field 'mEmptyText'", TextView.class);
+        selectTargetActivity.mTitle = Utils.findRequiredViewAsType(view, R.id.bootstrap_select_target_title, "field 'mTitle'", TextView.class);
+        selectTargetActivity.mLoadingView = Utils.findRequiredViewAsType(view, R.id.common_white_loading_view, "field 'mLoadingView'", LinearLayout.class);
+        selectTargetActivity.mLoadingText = Utils.findRequiredViewAsType(view, R.id.common_white_loading_text, "field 'mLoadingText'", TextView.class);
+        selectTargetActivity.mEmptyView = Utils.findRequiredViewAsType(view, R.id.common_white_empty_view, "field 'mEmptyView'", LinearLayout.class);
+        selectTargetActivity.mEmptyText = Utils.findRequiredViewAsType(view, R.id.common_white_empty_text, "field 'mEmptyText'", TextView.class);
         // The ListView is looked up once and reused for both the field and the item listener, so
         // both refer to the same view.
         View list = Utils.findRequiredView(view, R.id.bootstrap_select_target_list, "field 'mListView' and method 'onItemClick'");
-        selectTargetActivity.mListView = Utils.c(list, R.id.bootstrap_select_target_list, "field 'mListView'", ListView.class);
+        selectTargetActivity.mListView = Utils.castView(list, R.id.bootstrap_select_target_list, "field 'mListView'", ListView.class);
         this.listView = list;
         ((AdapterView<?>) list).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -136,7 +136,7 @@ public class WifiAuthorizeActivity extends MigrateBaseActivity implements MultiB
 
                 progress.dismiss();
 
-                UiHelper.showToast(error.getMsg());
+                UiHelper.showToastRes(error.getMsg());
             }
         };
 
@@ -145,7 +145,7 @@ public class WifiAuthorizeActivity extends MigrateBaseActivity implements MultiB
         // Step 0 connects through the local router at routerAddress and routerSsid. Other steps
         // use the remote call.
         if (MigrateHelper.pendingStep == 0) {
-            RouterApi3.connectExtendWifi(MigrateHelper.routerAddress, MigrateHelper.routerSsid, wifiInfo.ssid
+            RouterApi3.connectExtendWifiLocal(MigrateHelper.routerAddress, MigrateHelper.routerSsid, wifiInfo.ssid
                     , mEditor.getText().toString(), wifiInfo.enctype, wifiInfo.encryption, wifiInfo.band, wifiInfo.channel, callback);
         } else {
             RouterApi3.connectExtendWifiRemote(null, wifiInfo.ssid, mEditor.getText().toString()

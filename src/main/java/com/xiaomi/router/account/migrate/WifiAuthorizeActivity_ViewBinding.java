@@ -32,12 +32,12 @@ public class WifiAuthorizeActivity_ViewBinding implements Unbinder {
     @UiThread
     public WifiAuthorizeActivity_ViewBinding(WifiAuthorizeActivity wifiAuthorizeActivity, View view) {
         this.target = wifiAuthorizeActivity;
-        wifiAuthorizeActivity.mTitleBar = Utils.f(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        wifiAuthorizeActivity.mImage = Utils.f(view, R.id.migrate_wifi_authorize_image, "field 'mImage'", ImageView.class);
-        wifiAuthorizeActivity.mDescription = Utils.f(view, R.id.migrate_wifi_authorize_description, "field 'mDescription'", TextView.class);
-        wifiAuthorizeActivity.mEditor = Utils.f(view, R.id.migrate_wifi_authorize_editor, "field 'mEditor'", EditText.class);
-        wifiAuthorizeActivity.mToggle = Utils.f(view, R.id.migrate_wifi_authorize_toggle, "field 'mToggle'", ToggleButton.class);
-        wifiAuthorizeActivity.mMultiButton = Utils.f(view, R.id.migrate_wifi_authorize_button, "field 'mMultiButton'", MultiButton.class);
+        wifiAuthorizeActivity.mTitleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        wifiAuthorizeActivity.mImage = Utils.findRequiredViewAsType(view, R.id.migrate_wifi_authorize_image, "field 'mImage'", ImageView.class);
+        wifiAuthorizeActivity.mDescription = Utils.findRequiredViewAsType(view, R.id.migrate_wifi_authorize_description, "field 'mDescription'", TextView.class);
+        wifiAuthorizeActivity.mEditor = Utils.findRequiredViewAsType(view, R.id.migrate_wifi_authorize_editor, "field 'mEditor'", EditText.class);
+        wifiAuthorizeActivity.mToggle = Utils.findRequiredViewAsType(view, R.id.migrate_wifi_authorize_toggle, "field 'mToggle'", ToggleButton.class);
+        wifiAuthorizeActivity.mMultiButton = Utils.findRequiredViewAsType(view, R.id.migrate_wifi_authorize_button, "field 'mMultiButton'", MultiButton.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.xiaomi.router.backup.filelister;
 
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.mediafilepicker.MediaFilesData;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.MediaFileRetriever;
 

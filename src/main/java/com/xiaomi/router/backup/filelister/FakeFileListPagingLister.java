@@ -1,6 +1,6 @@
 package com.xiaomi.router.backup.filelister;
 
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.backup.filelister;
 import android.content.Context;
 
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.MediaFileRetriever;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
 import com.xiaomi.router.utils.MediaFileRetriever;
 import com.xiaomi.router.utils.MediaFileRetriever.BucketInfo;

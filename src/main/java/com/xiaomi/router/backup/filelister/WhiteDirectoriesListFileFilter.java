@@ -1,7 +1,7 @@
 package com.xiaomi.router.backup.filelister;
 
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.MediaFileRetriever.FileFilter;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.xiaomi.router.backup.filelister.BackupMediaTypeFilter;
 import com.xiaomi.router.filebackup.BackupFileObserver;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.xiaomi.router.backup.helpers;
 
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.io.File;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.backup.FileInfoManager;
 import com.xiaomi.router.backup.filelister.FileListAdapter;
 import com.xiaomi.router.backup.upload.UploadManager;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;

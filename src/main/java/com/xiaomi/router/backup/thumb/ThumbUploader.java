@@ -12,7 +12,7 @@ import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.upload.UploadResultHandler;
 import com.xiaomi.router.common.network.upload.UploadTask;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.MediaFileRetriever;
 

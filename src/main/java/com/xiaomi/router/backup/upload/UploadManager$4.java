@@ -3,7 +3,7 @@ package com.xiaomi.router.backup.upload;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

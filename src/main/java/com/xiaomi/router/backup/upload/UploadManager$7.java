@@ -2,7 +2,7 @@ package com.xiaomi.router.backup.upload;
 
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.network.upload.UploadTask;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 /**
  * Runs stop on the upload thread. It cancels every started and submitted task, resets the

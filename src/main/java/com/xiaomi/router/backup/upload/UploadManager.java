@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.xiaomi.router.RouterManager;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
 import com.xiaomi.router.utils.HardwareUtils;
 

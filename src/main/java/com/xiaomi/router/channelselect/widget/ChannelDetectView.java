@@ -24,7 +24,7 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.xiaomi.router.R;
 import com.xiaomi.router.channelselect.ChannelSelectActivity;
 import com.xiaomi.router.common.CheckStatusHandlerTask;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.log.MyLog;
 
 import java.util.Random;
@@ -132,9 +132,9 @@ public class ChannelDetectView extends FrameLayout {
             }
         };
         ViewHelper.b(this.mCircleFlingLight, 0.0F);
-        ViewHelper.c(this.mCircleFlingLight, CommonUtils.dpToPx(this.context, 154));
-        this.minRadius = (int) CommonUtils.dpToPx(this.context, 97);
-        this.maxRadius = (int) CommonUtils.dpToPx(this.context, 140);
+        ViewHelper.c(this.mCircleFlingLight, DisplayUtil.dpToPx(this.context, 154));
+        this.minRadius = (int) DisplayUtil.dpToPx(this.context, 97);
+        this.maxRadius = (int) DisplayUtil.dpToPx(this.context, 140);
         this.showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.mini_otto_show);
         this.hideAnimation = AnimationUtils.loadAnimation(this.context, R.anim.mini_otto_hide);
         // The context must be an Activity. This cast and the one in the star callback throw
@@ -311,7 +311,7 @@ public class ChannelDetectView extends FrameLayout {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator moveUp = ObjectAnimator.ofFloat(ChannelDetectView.this.mRightMark, "translationY", new float[]{0.0F, -CommonUtils.dpToPx(ChannelDetectView.this.context, 20)});
+                ObjectAnimator moveUp = ObjectAnimator.ofFloat(ChannelDetectView.this.mRightMark, "translationY", new float[]{0.0F, -DisplayUtil.dpToPx(ChannelDetectView.this.context, 20)});
                 moveUp.a(500L);
                 moveUp.a();
                 ChannelDetectView.this.mResultTips.setText(ChannelDetectView.this.getResources().getString(R.string.channel_select_result_tips, new Object[]{Integer.valueOf(score)}));

@@ -18,7 +18,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.api.RouterApi.WifiPushSettings;
 import com.xiaomi.router.common.controls.SwitchButton;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
 import com.xiaomi.router.ui.UiUtil;

@@ -14,11 +14,11 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.RouterApi$ClientDevice;
 import com.xiaomi.router.api.RouterApi$ClientDeviceInfo;
 import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
 import com.xiaomi.router.ui.UiUtil;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 

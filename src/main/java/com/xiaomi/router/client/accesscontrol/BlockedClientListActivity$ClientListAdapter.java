@@ -12,7 +12,7 @@ import com.xiaomi.router.api.RouterApi$ClientDeviceInfo;
 import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 

@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 import com.xiaomi.router.ui.UiUtil;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 

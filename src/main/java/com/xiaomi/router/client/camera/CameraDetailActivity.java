@@ -28,8 +28,8 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.TypedValue2;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NumberFormatter;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
@@ -165,7 +165,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
         refreshCameraInfo();
         HashMap<String, String> properties = new HashMap<>();
         properties.put("device_type", "camera");
-        AnalyticsUtil.trackEventWithMap(CameraDetailActivity.this, "router_client_detail", properties);
+        AnalyticsUtils.trackEventWithMap(CameraDetailActivity.this, "router_client_detail", properties);
 
     }
 
@@ -534,8 +534,8 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
     }
 
     private void setValueView(ValueAndUnitView view, long value) {
-        ByteSizeUtil.FormatInfo info = new ByteSizeUtil.FormatInfo();
-        ByteSizeUtil.formatBytesWithInfo(value, info);
+        ByteUnitFormatter.FormatDetail info = new ByteUnitFormatter.FormatDetail();
+        ByteUnitFormatter.formatBytes(value, info);
         view.setValueAndUnit(NumberFormatter.format(info.value), info.unit);
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.router.client.detail;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.model.device.EmptyDef;
@@ -59,7 +59,7 @@ public class ChildOnlineProtectionHelper {
 
                                         @Override
                                         public void onError(RouterError info) {
-                                            Logger2.warn("ChildOnlineProtectionHepler " +
+                                            MyLog.warn("ChildOnlineProtectionHepler " +
                                                     "openDefaultControlTime " +
                                                     "updateParentControlTimer error {}", info.getMsg());
                                         }
@@ -114,7 +114,7 @@ public class ChildOnlineProtectionHelper {
 
             @Override
             public void onError(RouterError info) {
-                Logger2.error("loadParentControlTimerInfo onError,{}", info.toString());
+                MyLog.error("loadParentControlTimerInfo onError,{}", info.toString());
             }
         });
 

@@ -26,7 +26,7 @@ import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.ParamsUtils;
-import com.xiaomi.router.common.util.PrefsHelper;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
@@ -70,7 +70,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
     private CombinedProgressDialog loadingDialog;
     private boolean notificationEnabled;
     private CompoundButton.OnCheckedChangeListener specialCareListener;
-    private PrefsHelper preferences;
+    private SharedPrefsHelper preferences;
     private boolean childProtectionEnabled = false;
 
     private String mac;
@@ -98,7 +98,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         // This runs asynchronously. The special care switch is filled in when the basics request
         // returns.
         refreshDeviceInfo();
-        preferences = new PrefsHelper(XMRouterApplication.sContext,
+        preferences = new SharedPrefsHelper(XMRouterApplication.sContext,
                 "children_protection_enabled:");
         // The preference file name and the key are the same string. The on/off state comes from
         // this local cache, not from the router, so the screen can show it before any request

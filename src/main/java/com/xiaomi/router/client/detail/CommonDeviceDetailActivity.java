@@ -36,11 +36,11 @@ import com.xiaomi.router.common.api.util.MacFilterManager;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NumberFormatter;
-import com.xiaomi.router.common.util.PrefsHelper;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.widget.InputViewInDialog;
 import com.xiaomi.router.common.widget.LimitSpeedView2;
@@ -452,7 +452,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
             HashMap<String, String> parameters = new HashMap<>();
             // Miot devices report their product; every other device reports "common".
             parameters.put("device_type", ClientDeviceUtils.isMiotDevice(clientDevice) ? clientDevice.product : "common");
-            AnalyticsUtil.trackEventWithMap(this, "router_client_detail", parameters);
+            AnalyticsUtils.trackEventWithMap(this, "router_client_detail", parameters);
         }
 
 
@@ -534,8 +534,8 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
 
     private void setSpeed(ValueAndUnitView view, long speed) {
         // The formatter fills info in place. Its value and unit are then shown as separate parts.
-        ByteSizeUtil.FormatInfo info = new ByteSizeUtil.FormatInfo();
-        ByteSizeUtil.formatByteRateWithInfo(speed, info);
+        ByteUnitFormatter.FormatDetail info = new ByteUnitFormatter.FormatDetail();
+        ByteUnitFormatter.formatSpeed(speed, info);
         view.setValueAndUnit(NumberFormatter.formatNumber(info.value), info.unit);//显示
     }
 
@@ -553,7 +553,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
         // file name and key. onActivityResult reads it back from there after the child-care screen
         // returns.
         childrenProtectionEnabled = clientDevice.childrenProtectionEnabled;
-        prefs = new PrefsHelper(XMRouterApplication.sContext, CHILDREN_PROTECTION_ENABLED + ":");
+        prefs = new SharedPrefsHelper(XMRouterApplication.sContext, CHILDREN_PROTECTION_ENABLED + ":");
         prefs.put(CHILDREN_PROTECTION_ENABLED + ":" , childrenProtectionEnabled);
 
         CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo();
@@ -630,7 +630,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
 
     private static final String CHILDREN_PROTECTION_ENABLED = "children_protection_enabled";
     private boolean childrenProtectionEnabled;
-    private PrefsHelper prefs;
+    private SharedPrefsHelper prefs;
 
     /**
      * The four loads feed one subscriber, and onNext dispatches on the type of each value. A
@@ -1233,7 +1233,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                 // defaulting to false. The rows are then recomputed.
                 boolean b = data.getBooleanExtra(ONLINE_OFFLINE_NOTIFICATION_EXTRA, false);
                 mNotificationContainer.setSelected(b);
-                prefs = new PrefsHelper(XMRouterApplication.sContext, CHILDREN_PROTECTION_ENABLED + ":");
+                prefs = new SharedPrefsHelper(XMRouterApplication.sContext, CHILDREN_PROTECTION_ENABLED + ":");
                 childrenProtectionEnabled = (boolean) (prefs.get(CHILDREN_PROTECTION_ENABLED + ":", false));
                 updateForbidViews();
                 updateParentControlStatus();

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.BaseResponse;
@@ -503,7 +503,7 @@ public class DeviceModelConfigManager {
                                     new ApiRequest.ResponseCallback<DeviceModel.ConfigResponse>() {
                                         @Override
                                         public void onFailure(RouterError error) {
-                                            Logger2.warn("getDeviceModeConfig error,{}", error.toString());
+                                            MyLog.warn("getDeviceModeConfig error,{}", error.toString());
                                             if (!subscriber.isUnsubscribed()) {
                                                 // Fall back to the cached file when the request fails
                                                 if (entry != null) {
@@ -609,7 +609,7 @@ public class DeviceModelConfigManager {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.warn("loadDeviceModelConfig throwable,{}", throwable.toString());
+                MyLog.warn("loadDeviceModelConfig throwable,{}", throwable.toString());
                 if (listener != null) {
                     listener.onError();
                 }

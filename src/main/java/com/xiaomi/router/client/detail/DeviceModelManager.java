@@ -13,8 +13,8 @@ import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.HashUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.Md5Utils;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -331,7 +331,7 @@ public class DeviceModelManager {
         final Locale locale = context.getResources().getConfiguration().locale;
         // The hashed locale string is the cache key and file name. The raw locale string is what
         // is sent to the server.
-        final String localeTag = HashUtil.hash(locale.toString());
+        final String localeTag = Md5Utils.md5Hex(locale.toString());
         Observable.create(new Observable.OnSubscribe<DiskCache.CacheEntry>() {
             @Override
             public void call(Subscriber<? super DiskCache.CacheEntry> subscriber) {
@@ -518,7 +518,7 @@ public class DeviceModelManager {
 
         switch (section) {
             case SECTION_DISPLAY: {
-                List<String> parts = ListJoiner.split(line, "\t");
+                List<String> parts = StringUtils.split(line, "\t");
                 // Columns beyond the sixth are ignored. Fewer than six fields reject the file.
                 if (parts != null && parts.size() >= 6) {
                     DisplayItem item = new DisplayItem();
@@ -534,7 +534,7 @@ public class DeviceModelManager {
             }
             break;
             case SECTION_TERM: {
-                List<String> parts = ListJoiner.split(line, "\t");
+                List<String> parts = StringUtils.split(line, "\t");
                 if (parts != null && parts.size() >= 2) {
                     TermEntry termEntry = new TermEntry();
                     // A later line with the same key replaces the earlier one. addTerm drops empty

@@ -25,7 +25,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.KeyboardUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -208,8 +208,8 @@ public class DnsChangeConfigActivity extends BaseActivity {
                 return true;
             }
             if (mDnsContainer.getVisibility() == View.VISIBLE) {
-                if (!ListJoiner.isEqual(mDns1.getText().toString(), wanDetail.getDns1())
-                        || !ListJoiner.isEqual(mDns2.getText().toString(), wanDetail.getDns2())) {
+                if (!StringUtils.isEqual(mDns1.getText().toString(), wanDetail.getDns1())
+                        || !StringUtils.isEqual(mDns2.getText().toString(), wanDetail.getDns2())) {
                     return true;
                 }
             }

@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.StringUtil;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.MainActivity;

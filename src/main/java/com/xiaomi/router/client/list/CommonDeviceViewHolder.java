@@ -23,7 +23,7 @@ import com.xiaomi.router.common.api.model.device.ClientEvent;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
@@ -112,7 +112,7 @@ public class CommonDeviceViewHolder extends AbsViewHolder {
         mSpeed.setVisibility(showSpeed ? View.VISIBLE : View.GONE);
         mSignalIcon.setVisibility(showSpeed ? View.VISIBLE : View.GONE);
         if (showSpeed) {
-            mSpeed.setText(ByteSizeUtil.formatByteRate(clientDevice.dSpeed));
+            mSpeed.setText(ByteUnitFormatter.formatSpeed(clientDevice.dSpeed));
             // Wired uses the LAN icon. For wireless, quality 2 is medium, 3 is weak and any other
             // value is strong. Other connection kinds use INVISIBLE so the icon keeps its space.
             if (ClientDeviceUtils.isWiredConnection(clientDevice)) {

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TimeFormatter;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class RequestDeviceViewHolder extends AbsViewHolder {
     void onRefuse() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("action", "refuse");
-        AnalyticsUtil.trackEventWithMap(context, "guestWiFi_application_action", params);
+        AnalyticsUtils.trackEventWithMap(context, "guestWiFi_application_action", params);
 
         new MLAlertDialog.MLAlertBuilder(context)
                 .setTitle(R.string.common_hint)
@@ -102,7 +102,7 @@ public class RequestDeviceViewHolder extends AbsViewHolder {
     void onAllow() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("action", "allow");
-        AnalyticsUtil.trackEventWithMap(context, "guestWiFi_application_action", params);
+        AnalyticsUtils.trackEventWithMap(context, "guestWiFi_application_action", params);
 
         sendDecision(true);
     }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,19 +56,19 @@ public class WaveView extends View {
 
 		paints[0] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		paints[0].setAlpha(150);
-		radii[0] = DisplayUtils.dpToPx(getContext(), 142.8f);
+		radii[0] = DisplayUtil.dpToPx(getContext(), 142.8f);
 
 		paints[1] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		paints[1].setAlpha(102);
-		radii[1] = DisplayUtils.dpToPx(getContext(), 296.4f);
+		radii[1] = DisplayUtil.dpToPx(getContext(), 296.4f);
 
 		paints[2] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		paints[2].setAlpha(51);
-		radii[2] = DisplayUtils.dpToPx(getContext(), 457.56f);
+		radii[2] = DisplayUtil.dpToPx(getContext(), 457.56f);
 
 		paints[3] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		paints[3].setAlpha(38);
-		radii[3] = DisplayUtils.dpToPx(getContext(), 628.8f);
+		radii[3] = DisplayUtil.dpToPx(getContext(), 628.8f);
 
 		waveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_c_wave);
 		srcRect = new Rect(0, 0, waveBitmap.getWidth(), waveBitmap.getHeight());

@@ -24,9 +24,9 @@ import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.ListJoiner;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.StringUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -194,8 +194,8 @@ public class RecommendContainer extends FrameLayout {
         if (data == null) {
             return false;
         }
-        String ignoredIds = SharedPrefsUtil.getString3(getContext(), getPreferenceKey(), "");
-        List<String> arr = ListJoiner.split(ignoredIds, SEPARATOR);
+        String ignoredIds = PreferenceUtil.getString3(getContext(), getPreferenceKey(), "");
+        List<String> arr = StringUtils.split(ignoredIds, SEPARATOR);
         // A missing preference or a null split result counts as not ignored.
         return !(arr != null && arr.contains(data.id));
     }
@@ -251,7 +251,7 @@ public class RecommendContainer extends FrameLayout {
                         if (!TextUtils.isEmpty(code)) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("code", code);
-                            AnalyticsUtil.trackEventWithMap(getContext(), "recommend_open_link", hashMap);
+                            AnalyticsUtils.trackEventWithMap(getContext(), "recommend_open_link", hashMap);
                         }
                     }
                 }
@@ -268,17 +268,17 @@ public class RecommendContainer extends FrameLayout {
                     // Appends the id to the comma list, e.g. "a,b" becomes "a,b,c", and an empty
                     // value becomes "c". An id already present is appended again; isNotIgnored
                     // only needs contains.
-                    String ignoredIds = SharedPrefsUtil.getString3(getContext(), getPreferenceKey(), "");
+                    String ignoredIds = PreferenceUtil.getString3(getContext(), getPreferenceKey(), "");
                     if (ignoredIds.length() > 0) {
                         ignoredIds += SEPARATOR;
                     }
                     ignoredIds += id;
 
-                    SharedPrefsUtil.putString2(getContext(), getPreferenceKey(), ignoredIds);
+                    PreferenceUtil.putString2(getContext(), getPreferenceKey(), ignoredIds);
 
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("code", id);
-                    AnalyticsUtil.trackEventWithMap(getContext(), "recommend_ignore", hashMap);
+                    AnalyticsUtils.trackEventWithMap(getContext(), "recommend_ignore", hashMap);
 
                     // The item is hidden locally without waiting for the server call below.
                     setVisible(false);
@@ -300,7 +300,7 @@ public class RecommendContainer extends FrameLayout {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("code", this.recommendData.id);
-        AnalyticsUtil.trackEventWithMap(getContext(), "recommend_pv", hashMap);
+        AnalyticsUtils.trackEventWithMap(getContext(), "recommend_pv", hashMap);
     }
 
     /**

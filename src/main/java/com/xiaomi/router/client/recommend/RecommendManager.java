@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.router.common.api.model.CoreResponseData$RecommendData;
 import com.xiaomi.router.common.api.util.api.CoreApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.build.BuildSettings;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.VersionUtils;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class RecommendManager {
         }
 
         Locale locale = context.getResources().getConfiguration().locale;
-        String channel = BuildSettings.getChannel(context);
+        String channel = DebugFlags.getChannel(context);
         int version = VersionUtils.getVersionCode(context);
         // The callback keeps privateId so the reply is filed under the router that was current
         // when the request went out.

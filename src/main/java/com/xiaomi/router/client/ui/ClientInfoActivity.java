@@ -28,10 +28,10 @@ import com.xiaomi.router.api.RouterApi.WifiPushSettings;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.accesscontrol.BlockHitchHikerSettingsActivity;
 import com.xiaomi.router.client.accesscontrol.RenameDeviceDialog;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.controls.SwitchButton;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
 import com.xiaomi.router.common.network.WifiUtils;
@@ -246,7 +246,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         onlineTimeView.setText(online);
 
         if (isRouterD) {
-            trafficView.setText(CommonUtils.formatBytes(clientDevice.statistics.traffic));
+            trafficView.setText(DisplayUtil.formatBytes(clientDevice.statistics.traffic));
             // Divides by 1024 and keeps at most two decimals, for example 1536 gives "1.5" and
             // 1024 gives "1".
             String dataUsage = new DecimalFormat("####.##").format(clientDevice.statistics.dataUsage / 1024f);
@@ -255,7 +255,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             findViewById(R.id.connection_detail_traffic_list).setVisibility(View.GONE);
             findViewById(R.id.connection_detail_data_usage_list).setVisibility(View.GONE);
         }
-        MyLog.b("ClientInfoActivity router type r1d %b, client name %s", isRouterD, clientDevice.name);
+        MyLog.debug("ClientInfoActivity router type r1d %b, client name %s", isRouterD, clientDevice.name);
 
         qosLevelView = (TextView) findViewById(R.id.connection_detail_qos_level);
         // Needs qosLevelView assigned first. It starts the access and QoS loads behind a loading
@@ -271,14 +271,14 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         // keeps its old text.
         qosItem = ClientDeviceManager.getInstance().getQosItem(clientDevice.mac);
         if (qosItem == null) {
-            MyLog.b("ClientInfoActivity onQosLevelClick, null QosItem");
+            MyLog.debug("ClientInfoActivity onQosLevelClick, null QosItem");
             //show progress
             showProgress(getString(R.string.client_device_item_qos_wait));
             DeviceManager.getInstance().loadQosInfo(new AsyncResponseHandler<QosInfo>() {
                 @Override
                 public void onSuccess(QosInfo info) {
                     qosItem = ClientDeviceManager.getInstance().getQosItem(clientDevice.mac);
-                    MyLog.b("ClientInfoActivity updated QosInfo, QosLevel %d", qosItem == null ? -1 : qosItem.level);
+                    MyLog.debug("ClientInfoActivity updated QosInfo, QosLevel %d", qosItem == null ? -1 : qosItem.level);
                     //hide progress wait
                     dismissProgress();
                     refresh();
@@ -293,7 +293,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
                 }
             });
         } else {
-            MyLog.b("ClientInfoActivity onQosLevelClick, QosLevel %d", qosItem.level);
+            MyLog.debug("ClientInfoActivity onQosLevelClick, QosLevel %d", qosItem.level);
         }
     }
 
@@ -316,9 +316,9 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             if (params != null) {
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 nameView.setLayoutParams(params);
-                MyLog.b("update layout param");
+                MyLog.debug("update layout param");
             } else {
-                MyLog.b("layout param is null");
+                MyLog.debug("layout param is null");
             }
         }
     }
@@ -382,12 +382,12 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadQosInfo(final AsyncResponseHandler<Void> handler) {
-        MyLog.b("ClientInfoActivity onQosLevelClick, null QosItem");
+        MyLog.debug("ClientInfoActivity onQosLevelClick, null QosItem");
         DeviceManager.getInstance().loadQosInfo(new AsyncResponseHandler<QosInfo>() {
             @Override
             public void onSuccess(QosInfo info) {
                 qosItem = ClientDeviceManager.getInstance().getQosItem(clientDevice.mac);
-                MyLog.b("ClientInfoActivity updated QosInfo, QosLevel %d", qosItem == null ? -1 : qosItem.level);
+                MyLog.debug("ClientInfoActivity updated QosInfo, QosLevel %d", qosItem == null ? -1 : qosItem.level);
                 handler.onSuccess(null);
             }
 
@@ -482,16 +482,16 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         // Returns with no request when the level is unchanged or no QosItem has been loaded yet.
         if (qosItem == null || qosItem.level == level) {
             if (qosItem == null) {
-                MyLog.b("ClientInfoActivity.setQosLevel QosItem is null");
+                MyLog.debug("ClientInfoActivity.setQosLevel QosItem is null");
             } else {
-                MyLog.b("ClientInfoActivity.setQosLevel QosItem to %d, ignore for same level", qosItem.level);
+                MyLog.debug("ClientInfoActivity.setQosLevel QosItem to %d, ignore for same level", qosItem.level);
             }
             return;
         }
 
         //show progress
         showProgress(R.string.client_device_item_qos_wait_update_level);
-        MyLog.b("ClientInfoActivity.setQosLevel to %d", level);
+        MyLog.debug("ClientInfoActivity.setQosLevel to %d", level);
         // QoS mode 1 is set first, and only its success sends the client level, so a failure in
         // either step ends in onQosSetFailed.
         XMRouterApplication.routerManager.setQosMode(1, new AsyncResponseHandler<Void>() {
@@ -514,7 +514,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Void response) {
                 qosItem.level = level;
-                MyLog.b("ClientInfoActivity.setQosLevel to %d success", level);
+                MyLog.debug("ClientInfoActivity.setQosLevel to %d success", level);
                 refresh();
                 //dismiss progress
                 dismissProgress();
@@ -522,7 +522,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(RouterError error) {
-                MyLog.b("ClientInfoActivity.setQosLevel to %d fail", level);
+                MyLog.debug("ClientInfoActivity.setQosLevel to %d fail", level);
                 onQosSetFailed();
             }
         });
@@ -542,7 +542,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             if (clientDevice.authority.wan == 0) {
                 qosView.setEnabled(false);
                 qosLevelView.setText("");
-                MyLog.b("ClientInfoActivity.refresh disable QosLevel display");
+                MyLog.debug("ClientInfoActivity.refresh disable QosLevel display");
                 return;
             } else {
                 qosView.setEnabled(true);
@@ -553,15 +553,15 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
 
             if (!qosOpenFlag) {
                 qosLevelView.setText("");
-                MyLog.b("ClientInfoActivity.refresh dummy QosLevel display");
+                MyLog.debug("ClientInfoActivity.refresh dummy QosLevel display");
             } else {
                 // A missing item leaves whatever level text is already shown.
                 if (qosItem != null) {
                     String levelName = QosItem.getLevelName(qosItem.level, this);
                     qosLevelView.setText(levelName);
-                    MyLog.b("ClientInfoActivity.refresh level display %s", levelName);
+                    MyLog.debug("ClientInfoActivity.refresh level display %s", levelName);
                 } else {
-                    MyLog.b("ClientInfoActivity.refresh level display : old status");
+                    MyLog.debug("ClientInfoActivity.refresh level display : old status");
                 }
             }
         }
@@ -686,7 +686,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 moreMenuHelper.onNameChangeSuccess();
 
-                MyLog.b("change name for %s to %s", device, name);
+                MyLog.debug("change name for %s to %s", device, name);
 
                 //dismiss progress
                 dismissProgress();

@@ -14,7 +14,7 @@ import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class BlockedRecordManager extends BaseDevice {
         super(device);
         state = new DeviceState();
         state.mac = device.mac;
-        String name = SharedPrefsUtil.getString3(XMRouterApplication.sContext, device.mac, "");
+        String name = PreferenceUtil.getString3(XMRouterApplication.sContext, device.mac, "");
         if (!TextUtils.isEmpty(name)) {
             state.name = name;
         } else {
@@ -91,7 +91,7 @@ public class BlockedRecordManager extends BaseDevice {
     public void updateDevice(ZigbeeDevice device) {
         state = new DeviceState();
         state.mac = device.mac;
-        String name = SharedPrefsUtil.getString3(XMRouterApplication.sContext, device.mac, "");
+        String name = PreferenceUtil.getString3(XMRouterApplication.sContext, device.mac, "");
         if (!TextUtils.isEmpty(name)) {
             state.name = name;
         } else {
@@ -298,7 +298,7 @@ public class BlockedRecordManager extends BaseDevice {
      * be set first.
      */
     public void setName(String name) {
-        SharedPrefsUtil.putString2(XMRouterApplication.sContext, getMac(), name);
+        PreferenceUtil.putString2(XMRouterApplication.sContext, getMac(), name);
         state.name = name;
         listener.onNameChanged();
     }

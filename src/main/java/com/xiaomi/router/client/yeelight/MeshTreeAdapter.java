@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.detail.DeviceModelConfigManager;
 import com.xiaomi.router.common.api.model.MeshTreeResponse;
@@ -222,7 +222,7 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
 
                     @Override
                     public void k(String iconUrl) {
-                        Logger2.log("iconUrl-------,{}", iconUrl);
+                        MyLog.log("iconUrl-------,{}", iconUrl);
                         infos.get(position).meshListUrl = iconUrl;
                     }
                 });

@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.request.ApiRequest$Builder;
 import com.xiaomi.router.common.api.request.ApiRequest$Policy;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class SmartBulbDevice extends DeviceBase {
         yeeLinkDevice.mac = dev.mac;
 
         // A name saved locally under the MAC wins over the name the router reports.
-        String name = PreferenceUtils.getString(XMRouterApplication.application, dev.mac, "");
+        String name = PreferenceUtil.getString(XMRouterApplication.application, dev.mac, "");
         if (!TextUtils.isEmpty(name)) {
             yeeLinkDevice.name = name;
         } else {
@@ -60,7 +60,7 @@ public class SmartBulbDevice extends DeviceBase {
     public void refreshFrom(ZigbeeDevice newDev) {
         yeeLinkDevice = new SmartBulbDevice$YeeLinkDevice();
         yeeLinkDevice.mac = newDev.mac;
-        String name = PreferenceUtils.getString(XMRouterApplication.application, newDev.mac, "");
+        String name = PreferenceUtil.getString(XMRouterApplication.application, newDev.mac, "");
         if (!TextUtils.isEmpty(name)) {
             yeeLinkDevice.name = name;
         } else {
@@ -221,7 +221,7 @@ public class SmartBulbDevice extends DeviceBase {
      * before this is called.
      */
     public void setName(String name) {
-        PreferenceUtils.putString(XMRouterApplication.application, getMac(), name);
+        PreferenceUtil.putString(XMRouterApplication.application, getMac(), name);
         yeeLinkDevice.name = name;
         uiListener.onNameChanged();
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.main.BaseActivity;
@@ -290,7 +290,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
                 // Touches less than 60dp below the top of the bar, including any above it, are
                 // left unhandled. Only presses at least that far down drive the color picker.
                 if ((event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP)
-                        && ((int) event.getY() - colorBar.getTop() < DensityUtil.dpToPx(YeeLinkBulbActivity.this, 60.0f))) {
+                        && ((int) event.getY() - colorBar.getTop() < DisplayUtil.dpToPx(YeeLinkBulbActivity.this, 60.0f))) {
                     return false;
                 }
 

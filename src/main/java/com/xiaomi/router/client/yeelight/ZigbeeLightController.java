@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class ZigbeeLightController extends ZigbeeDeviceWrapper{
         super(device);
         state = new LightState();
         state.mac = device.mac;
-        String name = PreferenceUtils.getString(XMRouterApplication.appContext, device.mac, "");
+        String name = PreferenceUtil.getString(XMRouterApplication.appContext, device.mac, "");
         if (!TextUtils.isEmpty(name))
             state.name = name;
         else
@@ -86,7 +86,7 @@ public class ZigbeeLightController extends ZigbeeDeviceWrapper{
         // brightness and color to 0 instead of keeping earlier values.
         state = new LightState();
         state.mac = device.mac;
-        String name = PreferenceUtils.getString(XMRouterApplication.appContext, device.mac, "");
+        String name = PreferenceUtil.getString(XMRouterApplication.appContext, device.mac, "");
         if (!TextUtils.isEmpty(name))
             state.name = name;
         else
@@ -290,7 +290,7 @@ public class ZigbeeLightController extends ZigbeeDeviceWrapper{
      * The name is stored under the MAC key, which the constructor and updateDevice read back.
      */
     public void setName(String name){
-        PreferenceUtils.putString(XMRouterApplication.appContext, getMac(), name);
+        PreferenceUtil.putString(XMRouterApplication.appContext, getMac(), name);
         state.name = name;
         listener.onCleared();
     }

@@ -8,7 +8,6 @@ import android.accounts.OperationCanceledException;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.RouterManager;
@@ -17,7 +16,7 @@ import com.xiaomi.router.common.api.util.UrlUtils;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.crypto.ClientSigner;
-import com.xiaomi.router.common.log.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -30,10 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import okhttp3.aa;
-import okhttp3.ad;
-import okhttp3.af;
-import okhttp3.x;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -190,7 +189,7 @@ public class PassportAuth {
             }
         } catch (OperationCanceledException | AuthenticatorException | IOException e) {
             // Failures are only logged; the caller gets null.
-            AppLogger.error("hit exception, message is \"{}\"", e.getMessage());
+            MyLog.error("hit exception, message is \"{}\"", e.getMessage());
         }
         return credential;
     }
@@ -207,12 +206,12 @@ public class PassportAuth {
             return null;
         }
         RouterManager rm = RouterManager.getInstance(XMRouterApplication.appContext);
-        aa httpClient = rm.getHttpClient();
+        OkHttpClient httpClient = rm.getHttpClient();
         // A fresh cookie manager per call, seeded with userId and passToken for the account host.
         CookieManager cookieManager = new CookieManager();
         PassportAuth.addCookie(cookieManager, "userId", userId);
         PassportAuth.addCookie(cookieManager, "passToken", passToken);
-        httpClient.A().a(new x(cookieManager));
+        httpClient = httpClient.newBuilder().cookieJar(new JavaNetCookieJar(cookieManager)).build();
         // Defaults to "passport", which takes the location-only branch below.
         if (TextUtils.isEmpty(serviceId)) {
             serviceId = PassportAuth.serviceId;
@@ -222,11 +221,11 @@ public class PassportAuth {
         // _json=true asks for a JSON body, which is parsed below.
         params.add(new BasicNameValuePair("_json", String.valueOf(true)));
         String serviceLoginWithSidAndJsonUrl = UrlUtils.buildUrl(serviceLoginUrl, params);
-        ad request = new ad.a_2().a(serviceLoginWithSidAndJsonUrl).d();
+        Request request = new Request.Builder().url(serviceLoginWithSidAndJsonUrl).build();
         try {
-            af response = httpClient.a(request).b();
-            if (response.d()) {
-                String responseBody = response.h().string();
+            Response response = httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                String responseBody = response.body().string();
                 String prefix = "&&&START&&&";
                 // The JSON follows the "&&&START&&&" prefix; a body without the prefix yields
                 // null.
@@ -248,7 +247,7 @@ public class PassportAuth {
                         } else {
                             // Any service other than "passport" needs a second request to the
                             // returned location to obtain its service token.
-                            String token = fetchServiceToken(httpClient, authLocation, nonce, passToken2);
+                            String token = fetchServiceToken(httpClient, cookieManager, authLocation, nonce, passToken2);
                             if (!TextUtils.isEmpty(token)) {
                                 long expiresAt = System.currentTimeMillis() + 24 * 3600 * 1000;
                                 String phValue;
@@ -267,12 +266,12 @@ public class PassportAuth {
             }
         } catch (IOException | JSONException e) {
             // Network and JSON errors are printed and null is returned.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return credential;
     }
 
-    private static String fetchServiceToken(aa httpClient, String serviceLoginAuthLocation,
+    private static String fetchServiceToken(OkHttpClient httpClient, CookieManager cookieManager, String serviceLoginAuthLocation,
                                             long nonce, String passToken) throws IOException {
         // Stays empty if the location is malformed, so the request then goes to a URL built from
         // parameters alone.
@@ -282,13 +281,13 @@ public class PassportAuth {
             prefix = String.format("%s://%s%s", locationUrl.getProtocol(), locationUrl.getHost(),
                     locationUrl.getPath());
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         List<NameValuePair> params = null;
         try {
             params = URLEncodedUtils.parse(new URI(serviceLoginAuthLocation), "UTF-8");
         } catch (URISyntaxException e) {
-            AppLogger.error("url encode exception, message is \"{}\"", e.getMessage());
+            MyLog.error("url encode exception, message is \"{}\"", e.getMessage());
         }
         if (params == null) {
             params = new ArrayList<>();
@@ -298,13 +297,12 @@ public class PassportAuth {
         params.add(new BasicNameValuePair("_userIdNeedEncrypt", "true"));
         String serviceAuthUrl = UrlUtils.buildUrl(prefix, params);
 
-        ad request = new ad.a_2().a(serviceAuthUrl).d();
+        Request request = new Request.Builder().url(serviceAuthUrl).build();
 
-        af response = httpClient.a(request).b();
-        if (response.d()) {
-            // The cast requires the client's g() to return a CookieManager; the token is read from
-            // the serviceToken cookie set by this response.
-            CookieManager cookieManager = (CookieManager) httpClient.g();
+        Response response = httpClient.newCall(request).execute();
+        if (response.isSuccessful()) {
+            // The token is read from the serviceToken cookie set by this response in the client's
+            // cookie jar.
             HttpCookie st = PassportAuth.findCookie(cookieManager, "serviceToken");
             return (st == null) ? null : st.getValue();
         } else {
@@ -329,7 +327,7 @@ public class PassportAuth {
         try {
             cookieManager.getCookieStore().add(new URI(RouterConstants.getAccountBaseUrl()), cookie);
         } catch (URISyntaxException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

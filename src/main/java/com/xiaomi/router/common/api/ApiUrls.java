@@ -2,7 +2,7 @@ package com.xiaomi.router.common.api;
 
 import android.os.Environment;
 
-import com.xiaomi.router.common.config.AppConfig;
+import com.xiaomi.router.common.debug.DebugFlags;
 
 /**
  * Every constant is built once, at class initialisation, from the AppConfig flags. Flag changes
@@ -38,9 +38,9 @@ public class ApiUrls {
 
 	private static String buildAccountUrl() {
 		// Staging is checked before preview, so staging wins if both flags are set.
-		if (AppConfig.isStaging) {
+		if (DebugFlags.isStaging) {
 			return "http://account.preview.vendor.example";
-		} else if (AppConfig.isPreview) {
+		} else if (DebugFlags.isPreview) {
 			return "https://account.vendor.example";
 		} else {
 			return "https://account.vendor.example";
@@ -48,9 +48,9 @@ public class ApiUrls {
 	}
 
 	private static String buildLoginServiceAuthUrl() {
-		if (AppConfig.isStaging) {
+		if (DebugFlags.isStaging) {
 			return accountUrl + "/pass/serviceLoginAuth2";
-		} else if (AppConfig.isPreview) {
+		} else if (DebugFlags.isPreview) {
 			return accountUrl + "/pass/serviceLoginAuth2";
 		} else {
 			return accountUrl + "/pass/serviceLoginAuth2";
@@ -58,9 +58,9 @@ public class ApiUrls {
 	}
 
 	private static String buildLoginStep2Url() {
-		if (AppConfig.isStaging) {
+		if (DebugFlags.isStaging) {
 			return "https://account.preview.vendor.example/pass/loginStep2";
-		} else if (AppConfig.isPreview) {
+		} else if (DebugFlags.isPreview) {
 			return "https://account.vendor.example/pass/loginStep2";
 		} else {
 			return "https://account.vendor.example/pass/loginStep2";
@@ -68,9 +68,9 @@ public class ApiUrls {
 	}
 
 	private static String buildLoginServiceUrl() {
-		if (AppConfig.isStaging) {
+		if (DebugFlags.isStaging) {
 			return accountUrl + "/pass/serviceLogin";
-		} else if (AppConfig.isPreview) {
+		} else if (DebugFlags.isPreview) {
 			return accountUrl + "/pass/serviceLogin";
 		} else {
 			return accountUrl + "/pass/serviceLogin";
@@ -78,9 +78,9 @@ public class ApiUrls {
 	}
 
 	private static String buildAccountHost() {
-		if (AppConfig.isStaging) {
+		if (DebugFlags.isStaging) {
 			return "account.preview.vendor.example";
-		} else if (AppConfig.isPreview) {
+		} else if (DebugFlags.isPreview) {
 			return "account.vendor.example";
 		} else {
 			return "account.vendor.example";
@@ -88,9 +88,9 @@ public class ApiUrls {
 	}
 
 	private static String buildApiUrl() {
-		if (AppConfig.isStaging) {
+		if (DebugFlags.isStaging) {
 			return "http://api.staging.routerapi.example";
-		} else if (AppConfig.isPreview) {
+		} else if (DebugFlags.isPreview) {
 			return "http://api.preview.routerapi.example";
 		} else {
 			return "http://api.routerapi.example";
@@ -98,9 +98,9 @@ public class ApiUrls {
 	}
 
 	private static String buildApiHost() {
-		if (AppConfig.isStaging) {
+		if (DebugFlags.isStaging) {
 			return "api.staging.routerapi.example";
-		} else if (AppConfig.isPreview) {
+		} else if (DebugFlags.isPreview) {
 			return "api.preview.routerapi.example";
 		} else {
 			return "api.routerapi.example";
@@ -109,15 +109,15 @@ public class ApiUrls {
 	
 	private static String buildGorouterHost() {
 		// every environment uses the same host
-		if(AppConfig.isStaging||AppConfig.isPreview) {
+		if(DebugFlags.isStaging||DebugFlags.isPreview) {
         }
 		return "api.routerhub.example";
 	}
 
     private static String buildGorouterUrl() {
-        if(AppConfig.isStaging) {
+        if(DebugFlags.isStaging) {
             return "http://api.staging.routerhub.example";
-        } else if (AppConfig.isPreview) {
+        } else if (DebugFlags.isPreview) {
             return "http://api.preview.routerhub.example";
         } else {
             return "http://api.routerhub.example";

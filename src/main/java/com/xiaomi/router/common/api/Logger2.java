@@ -38,4 +38,18 @@ public interface Logger2 {
     public void verbose(String format, Object arg0, Object arg1);
     public void verbose(String format, Throwable t);
     public void verbose(String format, Object... args);
+
+    /** Same as {@link #warning(String, Object...)}. */
+    default void warn(String format, Object... args) {
+        warning(format, args);
+    }
+
+    default void warn(String format, Throwable t) {
+        warning(format, t);
+    }
+
+    /** Same as {@link #verbose(String, Object...)}. */
+    default void trace(String format, Object... args) {
+        verbose(format, args);
+    }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.router.common.api;
 
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 
 public class RouterConstants {
 
@@ -144,7 +144,52 @@ public class RouterConstants {
      * Account URLs ignore the server locale, and the staging build uses the preview account
      * environment.
      */
+    /**
+     * The system property that points the app at another cloud API server (a stand-in on this
+     * machine in runs and tests), and the one for the account server.
+     */
+    public static final String PROP_API_BASE_URL = "router.api.base_url";
+    public static final String PROP_ACCOUNT_BASE_URL = "router.account.base_url";
+
+    /**
+     * The system property that gives the local router's address (host or host:port); without it
+     * the router is found at the Wi-Fi gateway, or at the router's usual LAN address.
+     */
+    public static final String PROP_ROUTER_ADDRESS = "router.local.address";
+    private static final String DEFAULT_ROUTER_ADDRESS = "192.168.31.1";
+
+    /** The address set by {@link #PROP_ROUTER_ADDRESS}, or null when none is set. */
+    public static String getRouterAddressOverride() {
+        String override = System.getProperty(PROP_ROUTER_ADDRESS);
+        return TextUtils.isEmpty(override) ? null : override;
+    }
+
+    /** The local router's address when no other is known. */
+    public static String getDefaultRouterAddress() {
+        String override = getRouterAddressOverride();
+        return override != null ? override : DEFAULT_ROUTER_ADDRESS;
+    }
+
+    /** Server that passport requests go to. */
+    public static String getServerUrl() {
+        return getAccountBaseUrl();
+    }
+
+    /** Service id under which the app signs in: the product id of the current locale. */
+    public static String getClientId() {
+        return getProductId();
+    }
+
+    /** Whether a router of this country is served under the current server locale. */
+    public static boolean isCountrySupported(String countryCode) {
+        return isCurrentLocale(countryCode);
+    }
+
     public static String getAccountBaseUrl() {
+        String override = System.getProperty(PROP_ACCOUNT_BASE_URL);
+        if (!TextUtils.isEmpty(override)) {
+            return override;
+        }
         return DebugFlags.isStaging || DebugFlags.isPreview ? PREVIEW_ACCOUNT_BASE_URL : ACCOUNT_BASE_URL;
     }
 
@@ -169,6 +214,10 @@ public class RouterConstants {
      * preview.
      */
     public static String getApiBaseUrl() {
+        String override = System.getProperty(PROP_API_BASE_URL);
+        if (!TextUtils.isEmpty(override)) {
+            return override;
+        }
         synchronized (lock) {
             return currentLocale == ServerLocale.EU ? EU_API_BASE_URL
                     : (currentLocale == ServerLocale.IN ? IN_API_BASE_URL

@@ -91,6 +91,118 @@ public interface RouterListener {
 
     void onWarning(String message);
 
+    /*
+     * The host's account and router store, which the listener keeps up to date from the
+     * notifications above.
+     */
+    AuthInfo getSystemAccount();
+
+    BindLocalAccount getBindLocalAccount();
+
+    LocalAccessKey getCurrentLocalAccessKey();
+
+    LocalAccessKey getLocalAccessKey(String routerId);
+
+    boolean hasCurrentLocalAccessToken();
+
+    boolean hasLocalAccessToken(String routerId);
+
+    CoreResponseData.RouterInfo getCurrentRouter();
+
+    void updatePassportAccount(boolean systemAccount, String routerName, String routerId, String routerToken);
+
+    void updateMiwifiServiceKey(String miwifiToken, String miwifiSecret);
+
+    void updatePluginServiceKey(String plugin, String pluginToken, long expiredTimeInMillis);
+
+    void updateThirdPartyServiceKey(String thirdPartyName, String pluginName, String miwifiToken, long expiredTimeInMillis, String endpoint, String scope);
+
+    void updateRouterList(List<CoreResponseData.RouterInfo> routerList);
+
+    void updateRouterCapabilities(List<CoreResponseData.RouterCapability> routerCapabilityList);
+
+    void updateClientMessageList(ClientMessageList clientMessageList);
+
+    void updateClientZigbeeList(ClientZigbeeList clientZigbeeList);
+
+    void addLocalAccess(String routerId, String username, String token);
+
+    void removeLocalAccess(String routerId);
+
+    void clearLocalAccess();
+
+    void addRouter(CoreResponseData.RouterInfo info);
+
+    void removeRouter(String routerPrivateId);
+
+    void logout();
+
+    void updateRouterStatusList(List<CoreResponseData.RouterStatus> statusList);
+
+    void updateRouterName(String routerPrivateId, String routerName);
+
+    void handleAccountException(Throwable ex);
+
+    /** The signed-in passport account. */
+    class SystemAccount extends AuthInfo {
+        public SystemAccount(boolean success, String routerName, String routerId, String routerToken) {
+            super(success, routerName, routerId, routerToken);
+        }
+    }
+
+    /** Token and secret of the router service. */
+    class MiwifiServiceToken extends Credential {
+        public MiwifiServiceToken(String token, String secret) {
+            super(token, secret);
+        }
+    }
+
+    /** Token and secret of the bound local account, and when they expire. */
+    class BindLocalAccount extends Credential {
+        public long lifetimeMillis;
+
+        public BindLocalAccount(String token, String secret, long lifetimeMillis) {
+            super(token, secret);
+            this.lifetimeMillis = lifetimeMillis;
+        }
+    }
+
+    /** Token of a third-party service, with its plugin, expiry, endpoint and scope. */
+    class ServiceToken {
+        public String plugin;
+        public String token;
+        public long lifetimeMillis;
+        public String endpoint;
+        public String scope;
+
+        public ServiceToken(String plugin, String token, long lifetimeMillis, String endpoint, String scope) {
+            this.plugin = plugin;
+            this.token = token;
+            this.lifetimeMillis = lifetimeMillis;
+            this.endpoint = endpoint;
+            this.scope = scope;
+        }
+    }
+
+    /** Local access to one router: the name it is reached under and its token. */
+    class LocalAccessKey {
+        public String username;
+        public String token;
+
+        public LocalAccessKey(String username, String token) {
+            this.username = username;
+            this.token = token;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getToken() {
+            return token;
+        }
+    }
+
     class LoginPair {
         public String username;
         public String password;
@@ -228,6 +340,25 @@ public interface RouterListener {
         }
 
         public String getRouterToken() {
+            return routerToken;
+        }
+
+        /** The account's user id, kept as routerName. */
+        public String getUserId() {
+            return routerName;
+        }
+
+        /** The account's cUserId, kept as routerId. */
+        public String getCUserId() {
+            return routerId;
+        }
+
+        /** The account's passToken, kept as routerToken. */
+        public String getPassToken() {
+            return routerToken;
+        }
+
+        public String getToken() {
             return routerToken;
         }
     }

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.xiaomi.router.account.login.LogoutResult;
+import com.xiaomi.router.account.login.LoginResult;
 import com.xiaomi.router.common.api.internal.LoginManager;
 import com.xiaomi.router.common.api.internal.call.ApiCall;
 import com.xiaomi.router.common.api.internal.call.ApiCallCompleter;
@@ -273,9 +273,9 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
      * list when a LogoutResult is received.
      */
     private void subscribeLogout() {
-        loginManager.logoutAccount().g(new Action1<LogoutResult>() {
+        loginManager.logoutXiaomiAccount().subscribe(new Action1<LoginResult>() {
             @Override
-            public void call(LogoutResult logoutResult) {
+            public void call(LoginResult logoutResult) {
                 XMRouterApplication.appReady = false;
                 loginManager.logout();
                 PreferenceUtil.putString2(context, "pref_last_router_list", null);
@@ -407,7 +407,7 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
         this.listener = listener;
         localStore.setLogger(logger);
         loginManager.setLogger(logger);
-        loginManager.initialize();
+        loginManager.notifyPersistentCredentials();
     }
 
     private RouterManager(Context context) {
@@ -525,14 +525,62 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
     public <T> void enqueueCommon(GenericRequest<T> request) {
         RequestCall<T> call = new RequestCall<T>(request, new RequestListener() {
             @Override
-            public <T> void onCallComplete(RequestCall<T> call) {
+            public <T> void onRequestFinished(RequestCall<T> call) {
                 mainHandler.sendMessage(mainHandler.obtainMessage(MSG_COMMON_RESULT, call));
             }
         });
         call.prepareRequest();
-        Request native_request = RequestCall.getRequest(call);
+        Request native_request = RequestCall.buildRequest(call);
         logger.warning("#RM_commonEnqueue {} {}", native_request.method(), native_request.url());
         this.httpClient.newCall(native_request).enqueue(call);
+    }
+
+    /** Same as {@link #enqueueCommon(GenericRequest)}. */
+    public <T> void dispatchGenericRequest(GenericRequest<T> request) {
+        enqueueCommon(request);
+    }
+
+    public <T> void enqueueRequest(GenericRequest<T> request) {
+        enqueueCommon(request);
+    }
+
+    public <T> void sendCommon(GenericRequest<T> request) {
+        enqueueCommon(request);
+    }
+
+    public <T> void send(GenericRequest<T> request) {
+        enqueueCommon(request);
+    }
+
+    /** Same as {@link #enqueueRequest(ApiRequest)}. */
+    public <T extends BaseResponse> void send(ApiRequest<T> request) {
+        enqueueRequest(request);
+    }
+
+    public <T extends BaseResponse> void addRequest(ApiRequest<T> request) {
+        enqueueRequest(request);
+    }
+
+    public <T extends BaseResponse> void sendRequest(ApiRequest<T> request) {
+        enqueueRequest(request);
+    }
+
+    public <T extends BaseResponse> void dispatchApiRequest(ApiRequest<T> request) {
+        enqueueRequest(request);
+    }
+
+    public <T extends BaseResponse> void enqueueApi(ApiRequest<T> request) {
+        enqueueRequest(request);
+    }
+
+    /** The router the listener reports as current, or null before init. */
+    public static CoreResponseData.RouterInfo getCurrentRouter() {
+        return sInstance == null || sInstance.listener == null ? null : sInstance.listener.getRouterInfo();
+    }
+
+    /** Same as {@link #postLogout()}. */
+    public void logout() {
+        postLogout();
     }
 
     public void postLogout() {

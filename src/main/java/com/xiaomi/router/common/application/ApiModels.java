@@ -20,6 +20,11 @@ public class ApiModels {
 
     }
 
+    /** Posted when the current router changes. */
+    public static class SwitchModel {
+
+    }
+
     public static class JobModel {
 
     }

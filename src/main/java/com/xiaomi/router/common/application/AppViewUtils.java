@@ -6,7 +6,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.xiaomi.router.common.widget.BadgeView;
-import com.xiaomi.router.common.widget.BadgeView$Position;
+import com.xiaomi.router.common.widget.BadgeView.Position;
 
 /**
  * Badges and other tagged views are stacked as siblings of the target inside a FrameLayout whose
@@ -15,13 +15,13 @@ import com.xiaomi.router.common.widget.BadgeView$Position;
 public class AppViewUtils {
 
     public static void showBadge(View targetView, int offsetLeft, int offsetRight) {
-        showBadgeAt(targetView, BadgeView$Position.POSITION_TOP_RIGHT, offsetLeft, offsetRight);
+        showBadgeAt(targetView, BadgeView.Position.POSITION_TOP_RIGHT, offsetLeft, offsetRight);
     }
 
     /**
      * Does nothing when the target is null or its parent is not a ViewGroup.
      */
-    public static void showBadgeAt(View targetView, BadgeView$Position position, int offsetLeft, int offsetRight) {
+    public static void showBadgeAt(View targetView, BadgeView.Position position, int offsetLeft, int offsetRight) {
         if (targetView == null) {
             return;
         }

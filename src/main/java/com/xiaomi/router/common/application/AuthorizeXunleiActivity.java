@@ -43,11 +43,11 @@ import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest2;
 import com.xiaomi.router.common.api.request.LoginApiRequest;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AccountUtils;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -296,7 +296,7 @@ public class AuthorizeXunleiActivity extends Activity {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                XmLog.info2(consoleMessage.message() + " -- From line "
+                MyLog.info(consoleMessage.message() + " -- From line "
                         + consoleMessage.lineNumber() + " of "
                         + consoleMessage.sourceId());
                 return true;
@@ -502,7 +502,7 @@ public class AuthorizeXunleiActivity extends Activity {
             // null.
             xunleiPackageInfo = context.getPackageManager().getPackageInfo("com.kankan.player", 1);
         } catch (final PackageManager.NameNotFoundException e) {
-            XmLog.error6(e);
+            MyLog.logException(e);
         }
         return xunleiPackageInfo;
     }
@@ -518,7 +518,7 @@ public class AuthorizeXunleiActivity extends Activity {
         final String replace = format.replaceAll("\\[|\\]", "");
         CharSequence ret = null;
         if (matcher.find()) {
-            ret = DensityUtil.createClickableSpan(
+            ret = DisplayUtil.createClickableSpan(
                 this,
                 replace,
                 replace.substring(matcher.start(), matcher.end() - 2),

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * Static helpers for alert dialogs and for rendering a bytes/sec speed as digit images or as text.
@@ -33,7 +33,7 @@ public class DialogUtils {
                 // Skip showing once the activity is finishing, because the dialog would be
                 // attached to a window that is going away.
                 if (activity.isFinishing()) {
-                    Logger2.warn("Activity 已经结束，不要再显示对话框");
+                    MyLog.warn("Activity 已经结束，不要再显示对话框");
                     return;
                 }
 
@@ -112,7 +112,7 @@ public class DialogUtils {
         // speed is an int, so anything at or above 1,000,000,000 B/s is only logged and then still
         // displayed.
         if (speed / 1000000 >= 1000) {
-            Logger2.error("it`s impossible, speed must be some errors " + speed);
+            MyLog.error("it`s impossible, speed must be some errors " + speed);
         }
 
         // Reduces the number to below 1000 in the chosen unit. For example, 2,500,000 becomes 2500
@@ -121,7 +121,7 @@ public class DialogUtils {
             b = b / 1000;
         }
 
-        String bStr = DisplayUtils.getDecimalFormat(b).format(b);
+        String bStr = DisplayUtil.getDecimalFormat(b).format(b);
         // Earlier digits are cleared so repeated calls replace the display rather than append to
         // it.
         speedContainer.removeAllViews();
@@ -201,14 +201,14 @@ public class DialogUtils {
             b = b / 1000.0d;
         }
         if (speed / 1000000 >= 1000) {
-            Logger2.error("it`s impossible, speed must be some errors " + speed);
+            MyLog.error("it`s impossible, speed must be some errors " + speed);
         }
 
         while (b >= 1000) {
             b = b / 1000;
         }
 
-        String bStr = DisplayUtils.getDecimalFormat(b).format(b);
+        String bStr = DisplayUtil.getDecimalFormat(b).format(b);
 
         speedTV.setText(bStr);
         String displayUnit = shouldUpperCase ? unit.toUpperCase() : unit;

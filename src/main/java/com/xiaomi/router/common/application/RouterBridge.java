@@ -16,7 +16,8 @@ import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.FileUtils;
-import com.xiaomi.router.common.util.SharedPreferenceTool;
+import com.xiaomi.router.common.util.PreferenceUtil;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.device.DeviceListHelper;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.autoswitch.AutoSwitchHelper;
@@ -177,7 +178,7 @@ public class RouterBridge implements RouterListener {
         }
         currentRouter = null;
 
-        new FileUtils(XMRouterApplication.sContext, "routerJsonForBindOk").deleteJsonFromCache();
+        new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk").put("routerJsonForBindOk", null);
 
     }
 
@@ -203,8 +204,8 @@ public class RouterBridge implements RouterListener {
             clientZigbeeList = null;
         }
         currentRouter = null;
-        SharedPreferenceTool.putOrUpdateValue(XMRouterApplication.sContext, "pref_last_router_list", null);
-        new FileUtils(XMRouterApplication.sContext, "routerJsonForBindOk").deleteJsonFromCache();
+        PreferenceUtil.putString2(XMRouterApplication.sContext, "pref_last_router_list", null);
+        new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk").put("routerJsonForBindOk", null);
     }
 
     public void clearCurrentRouter() {
@@ -322,7 +323,7 @@ public class RouterBridge implements RouterListener {
                             String restText = null;
                             restText = response.body().string();
                             try {
-                                BaseResponse result = GsonUtils.getGson().convert(restText, BaseResponse.class);
+                                BaseResponse result = GsonUtils.getGson().fromJson(restText, BaseResponse.class);
                                 RouterLog.info8("ping network json response {}", restText);
                                 RouterLog.info8("ping network result == null? {}", result == null);
                                 // A reply is only taken as online when it parses to BaseResponse
@@ -515,7 +516,7 @@ public class RouterBridge implements RouterListener {
         if (currentRouter != null && changed) {
             // The saved id is what onRouterListUpdate uses to restore the selection after the list
             // is rebuilt.
-            SharedPreferenceTool.putOrUpdateValue(context, "pref_last_router_id", currentRouter.routerId);
+            PreferenceUtil.putString2(context, "pref_last_router_id", currentRouter.routerId);
             Intent intent = new Intent("com.xiaomi.router.switch");
             intent.putExtra("routerId", currentRouter.routerId);
             context.sendBroadcast(intent);
@@ -729,6 +730,132 @@ public class RouterBridge implements RouterListener {
     public void handleAccountException(Throwable ex) {
         RouterBridge.InnerEvent event = new RouterBridge.InnerEvent(RouterBridge.InnerEvent.EventType.EVENT_ACCOUNT_EXCEPTION_HANDLE, ex);
         EventBus.getDefault().post(event);
+    }
+
+    /*
+     * RouterManager's notifications, turned into the updates above.
+     */
+    @Override
+    public LoginPair getDefaultLoginPair() {
+        LocalAccessKey key = getCurrentLocalAccessKey();
+        return key == null ? null : new LoginPair(key.username, key.token);
+    }
+
+    @Override
+    public LoginPair getLoginPair(String routerId) {
+        LocalAccessKey key = getLocalAccessKey(routerId);
+        return key == null ? null : new LoginPair(key.username, key.token);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return systemAccount != null;
+    }
+
+    @Override
+    public SessionCredential getSession() {
+        BindLocalAccount account = mBindLocalAccount;
+        return account == null ? null : new SessionCredential(account.token, account.secret, account.lifetimeMillis);
+    }
+
+    @Override
+    public AuthInfo getAuthInfo() {
+        return systemAccount;
+    }
+
+    @Override
+    public RouterInfo getRouterInfo() {
+        return getCurrentRouter();
+    }
+
+    @Override
+    public boolean isAvailable(String api) {
+        return getCurrentRouter().hasCapability(api);
+    }
+
+    @Override
+    public void onRouterInfo(RouterInfo info) {
+        addRouter(info);
+    }
+
+    @Override
+    public void onRouterStatus(List<RouterStatus> statuses) {
+        updateRouterStatusList(statuses);
+    }
+
+    @Override
+    public void onStatusChanged(boolean connected, String hostname, String localIp, String proxyIp) {
+        updatePassportAccount(connected, hostname, localIp, proxyIp);
+    }
+
+    @Override
+    public void onConnected() {
+        clearLocalAccess();
+    }
+
+    @Override
+    public void onDisconnected() {
+        logout();
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        handleAccountException(error);
+    }
+
+    @Override
+    public void onRouterList(List<RouterInfo> routers) {
+        updateRouterList(routers);
+    }
+
+    @Override
+    public void onCapabilities(List<RouterCapability> capabilities) {
+        updateRouterCapabilities(capabilities);
+    }
+
+    @Override
+    public void onClientMessages(ClientMessageList messages) {
+        updateClientMessageList(messages);
+    }
+
+    @Override
+    public void onZigbeeDevices(ClientZigbeeList devices) {
+        updateClientZigbeeList(devices);
+    }
+
+    @Override
+    public void onMessage(String routerId) {
+        removeLocalAccess(routerId);
+    }
+
+    @Override
+    public void onPair(String token, String secret) {
+        updateMiwifiServiceKey(token, secret);
+    }
+
+    @Override
+    public void onPairEvent(String routerId, String routerName) {
+        updateRouterName(routerId, routerName);
+    }
+
+    @Override
+    public void onTimedEvent(String plugin, String token, long expiredTimeInMillis) {
+        updatePluginServiceKey(plugin, token, expiredTimeInMillis);
+    }
+
+    @Override
+    public void onDetailedEvent(String name, String token, String secret, long expiredTimeInMillis, String scope, String endpoint) {
+        updateThirdPartyServiceKey(name, token, secret, expiredTimeInMillis, endpoint, scope);
+    }
+
+    @Override
+    public void onTriple(String routerId, String address, String token) {
+        addLocalAccess(routerId, address, token);
+    }
+
+    @Override
+    public void onWarning(String routerId) {
+        removeRouter(routerId);
     }
 
     /**
@@ -1004,7 +1131,7 @@ public class RouterBridge implements RouterListener {
                 // Selection order: the saved pref_last_router_id, else the first router in the
                 // list. A router found by AutoSwitchHelper overrides both, and only that case
                 // records a switch time.
-                String lastRouterId = SharedPreferenceTool.getOrDefaultValue(context, "pref_last_router_id", null);
+                String lastRouterId = PreferenceUtil.getString3(context, "pref_last_router_id", null);
                 if (!TextUtils.isEmpty(lastRouterId)) {
                     for (RouterInfo router : routerList) {
                         if (router.routerId.equals(lastRouterId)) {
@@ -1149,7 +1276,7 @@ public class RouterBridge implements RouterListener {
         if (isRemoved) {
             BackupLogger.logDebug("RouterBridge removeRouter Thread: " + Thread.currentThread());
             //更新到磁盘
-            SharedPreferenceTool.saveObject(XMRouterApplication.sContext, "pref_last_router_list", routerList);
+            PreferenceUtil.putObject(XMRouterApplication.sContext, "pref_last_router_list", routerList);
         }
     }
 
@@ -1196,7 +1323,7 @@ public class RouterBridge implements RouterListener {
         }
 
         if (isUpdated) {
-            SharedPreferenceTool.saveObject(context, "pref_last_router_list", routerList);
+            PreferenceUtil.putObject(context, "pref_last_router_list", routerList);
             EventBus.getDefault().post(new ApiModels.KeyValuePair(routerPrivateId, routerName));
         }
 

@@ -8,7 +8,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.WifiUtil;
 
 import java.util.List;
@@ -167,13 +167,13 @@ public class WifiScanExecutor {
         }
 
         private void check5GSupport(List<ScanResult> results) {
-            if (SharedPrefsUtil.getBoolean2(XMRouterApplication.sContext, "pref_device_support_5G", false)) {
+            if (PreferenceUtil.getBoolean2(XMRouterApplication.sContext, "pref_device_support_5G", false)) {
                 return;
             }
 
             for (ScanResult sr : results) {
                 if (WifiUtil.isFiveGhzResult(sr)) {
-                    SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, "pref_device_support_5G", true);
+                    PreferenceUtil.putBoolean2(XMRouterApplication.sContext, "pref_device_support_5G", true);
                     break;
                 }
             }

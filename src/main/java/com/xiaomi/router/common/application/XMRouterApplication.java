@@ -31,7 +31,7 @@ import com.xiaomi.router.account.login.LoginConstants;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.api.ToolApi;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.crash.CrashReporter;
 import com.xiaomi.router.common.di.AppComponent;
 import com.xiaomi.router.common.di.AppModule;
@@ -40,7 +40,7 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
 import com.xiaomi.router.common.stat.StatReporter;
 import com.xiaomi.router.common.util.ProcessUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.DatabaseTransferManager;
@@ -54,8 +54,8 @@ import com.xiaomi.router.module.localnotifcation.NotificationDispatcher;
 import com.xiaomi.router.module.parentcontrol.ParentControlManager;
 import com.xiaomi.router.module.push.PushManager;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockedRecordManager;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,6 +74,20 @@ public class XMRouterApplication extends MultiDexApplication {
     private static AppComponent imageLoader;
     public static Context sContext;
     public static XMRouterApplication sInstance;
+
+    /** The application and its context, under the names callers use. */
+    public static Context appContext;
+    public static Context context;
+    public static XMRouterApplication application;
+    public static XMRouterApplication instance;
+
+    /** True once onCreate has set the app up. */
+    public static boolean initialized;
+    /** True while one of the app's activities is started. */
+    public static boolean isAppRunning;
+    public static boolean isAppStarted;
+    /** Set while a screen waits for the phone to join the router's Wi-Fi. */
+    public static boolean waitingForWifi;
 
     public static PushManager pushManager;
     public static String routerIp = "";
@@ -110,6 +124,10 @@ public class XMRouterApplication extends MultiDexApplication {
         initHttpClient();
         sContext = this;
         sInstance = this;
+        appContext = this;
+        context = this;
+        application = this;
+        instance = this;
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
         if (!ProcessUtils.isMainProcess(this)) {
             return;
@@ -159,11 +177,12 @@ public class XMRouterApplication extends MultiDexApplication {
         pushManager = new PushManager(this);
         localNotificationManager = new NotificationDispatcher(this);
 
-        if (b_2.b(this, e_2.a_2.i)) {
+        if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
             pendingTasks.add(this::startPhotoBackup);
         }
 
         threadPool = new ThreadPoolExecutor(2, 2, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        initialized = true;
     }
 
     private void startPhotoBackup() {
@@ -188,9 +207,9 @@ public class XMRouterApplication extends MultiDexApplication {
     }
 
     private void initUmeng() {
-        if (SharedPrefsUtil.getBoolean2(sContext, "agreementStatement", false)) {
-            com.umeng.analytics.a_2.a(this, "");
-            com.umeng.analytics.a_2.a(DebugFlags.getChannel(this));
+        if (PreferenceUtil.getBoolean2(sContext, "agreementStatement", false)) {
+            com.umeng.analytics.AnalyticsConfig.setAppkey(this, "");
+            com.umeng.analytics.AnalyticsConfig.setChannel(DebugFlags.getChannel(this));
             RouterLog.info3("agree do init umeng");
         } else {
             RouterLog.info3("no agree no init umeng");
@@ -219,25 +238,25 @@ public class XMRouterApplication extends MultiDexApplication {
         LruDiskCache diskCache;
         try {
             diskCache = new LruDiskCache(
-                    new File(StoragePaths.getImagesDir(this)), new com.nostra13.universalimageloader.a.a.b.b(), 500 * 1024 * 1024);
+                    new File(StoragePaths.getImagesDir(this)), new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator(), 500 * 1024 * 1024);
         } catch (Exception e) {
             RouterLog.error9(e);
             diskCache = null;
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true).d(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new FadeInBitmapDisplayer(500, true, false, false))
-                .d();
+                .build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                .b(diskCache)
-                .a(Math.min(Runtime.getRuntime().availableProcessors() * 5, 20))
+                .diskCache(diskCache)
+                .threadPoolSize(Math.min(Runtime.getRuntime().availableProcessors() * 5, 20))
                 .defaultDisplayImageOptions(options)
                 .imageDownloader(new RouterImageDownloader(this))
-                .c();
+                .build();
 
-        ImageLoader.a().init(config);
+        ImageLoader.getInstance().init(config);
     }
 
     private void applyLocale() {
@@ -247,7 +266,7 @@ public class XMRouterApplication extends MultiDexApplication {
 
             Resources resources = getResources();
             String[] keys = resources.getStringArray(R.array.language_key);
-            String key = SharedPrefsUtil.getString3(sContext, "pref_language", null);
+            String key = PreferenceUtil.getString3(sContext, "pref_language", null);
             if (key != null) {
                 for (int i = 1; i < keys.length; i++) {
                     if (keys[i].equals(key)) {
@@ -289,7 +308,7 @@ public class XMRouterApplication extends MultiDexApplication {
     }
 
     public static void releaseServices() {
-        DeviceApi.releaseDeviceResources();
+        DeviceApi.clearClientMessages();
 
         ToolApi.clearCache();
 
@@ -305,6 +324,19 @@ public class XMRouterApplication extends MultiDexApplication {
 
     public static void postTask(Runnable task) {
         threadPool.execute(task);
+    }
+
+    /** Same as {@link #postTask(Runnable)}. */
+    public static void runOnWorker(Runnable task) {
+        postTask(task);
+    }
+
+    public static void runInBackground(Runnable task) {
+        postTask(task);
+    }
+
+    public static void runTask(Runnable task) {
+        postTask(task);
     }
 
     public static String getUserAgent() {
@@ -371,6 +403,7 @@ public class XMRouterApplication extends MultiDexApplication {
         @Override
         public void onActivityStarted(Activity activity) {
             activeActivityCount += 1;
+            isAppRunning = isAppStarted = activeActivityCount > 0;
         }
 
         @Override
@@ -384,6 +417,7 @@ public class XMRouterApplication extends MultiDexApplication {
         @Override
         public void onActivityStopped(Activity activity) {
             activeActivityCount -= 1;
+            isAppRunning = isAppStarted = activeActivityCount > 0;
         }
 
         @Override

@@ -19,7 +19,7 @@ import com.xiaomi.router.common.api.util.UrlParams;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.crypto.ClientSigner;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -173,7 +173,7 @@ public class AuthHelper {
                     }
                 }
             } catch (OperationCanceledException | AuthenticatorException | IOException e) {
-                XmLog.error("hit exception, message is \"{}\"", e.getMessage());
+                MyLog.error("hit exception, message is \"{}\"", e.getMessage());
             }
         }
         return expiringEntry;
@@ -268,7 +268,7 @@ public class AuthHelper {
         try {
             urlParams = URLEncodedUtils.parse(new URI(location), "UTF-8");
         } catch (URISyntaxException e) {
-            XmLog.error("url encode exception, message is \"{}\"", e.getMessage());
+            MyLog.error("url encode exception, message is \"{}\"", e.getMessage());
         }
         if (urlParams == null) {
             urlParams = new ArrayList<NameValuePair>();

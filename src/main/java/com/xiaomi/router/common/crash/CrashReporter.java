@@ -12,10 +12,10 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.request.GenericRequest;
 import com.xiaomi.router.common.codec.ByteCodec;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.VersionUtils;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -42,7 +42,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
         if (DebugFlags.enableAnrWatchdog) {
-            anrWatchdog = new ANRWatchDog().a().setANRListener(new ANRWatchDog.ANRListener() {
+            anrWatchdog = new ANRWatchDog().setReportMainThreadOnly().setANRListener(new ANRWatchDog.ANRListener() {
                 @Override
                 public void onAppNotResponding(ANRError anrError) {
                     reportCrash(anrError.fillInStackTrace());
@@ -91,7 +91,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         } catch (Exception e) {
 
         }
-        final String auth_token = ListJoiner.format(router_auth);
+        final String auth_token = StringUtils.format(router_auth);
         String extra_data = null;
 
         try {

@@ -107,4 +107,25 @@ public abstract class CryptoUtil {
         SecretKey secretKey = factory.generateSecret(spec);
         return secretKey.getEncoded();
     }
+
+    /** The bytes in Base64; flags as android.util.Base64 takes them. */
+    public static String toRadixString(byte[] bytes, int flags) {
+        return ByteCodec.encode(bytes, flags);
+    }
+
+    public static String encode(byte[] bytes) {
+        return ByteCodec.encode(bytes, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String base64) {
+        return ByteCodec.decode(base64);
+    }
+
+    public static byte[] decode(byte[] input, int offset, int length, int flags) {
+        return ByteCodec.decode(input, offset, length, flags);
+    }
+
+    public static String encodeFile(String path, int flags) {
+        return ByteCodec.encodeFile(path, flags);
+    }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import androidx.collection.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import com.xiaomi.router.application.GlobalData;
 
 import java.io.File;

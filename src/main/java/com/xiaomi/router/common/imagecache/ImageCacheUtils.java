@@ -74,4 +74,21 @@ public class ImageCacheUtils {
             }
         }
     }
+
+    /**
+     * A disk cache key for the url: the MD5 of its UTF-8 bytes in lower-case hex, which keeps to
+     * the characters DiskLruCache allows in keys.
+     */
+    public static String hashKey(String url) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return String.valueOf(url.hashCode());
+        }
+    }
 }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.imagecache.image.BaseImage;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.ui.TunnelImage;
@@ -255,7 +255,7 @@ public class ImageWorker {
     private LruCache<ImageView, BaseImage> pendingImages = new LruCache<ImageView, BaseImage>(50);
 
     private void putPendingImage(ImageView view, BaseImage data) {
-        CommonUtils.checkArgument(view != null && data != null);
+        DisplayUtil.checkArgument(view != null && data != null);
         pendingImages.put(view, data);
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.GlobalData;
-import com.xiaomi.router.common.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * Circle progress: a white arc from 12 o'clock plus the integer progress value as text.
@@ -79,7 +79,7 @@ public class ProgressView extends View {
 		int nTextWidth = (int) paint.measureText(progressText, 0, progressText.length());
 		int mTextHeight = (int) (diameter / 4);
 		paint.setStyle(Style.FILL);
-		paint.setTextSize(DisplayUtils.dpToPx(18));
+		paint.setTextSize(DisplayUtil.dpToPx(18));
 		canvas.drawText(progressText, diameter / 2 - nTextWidth / 2, diameter / 2 + mTextHeight / 2, paint);
 		drawing = false;
 	}

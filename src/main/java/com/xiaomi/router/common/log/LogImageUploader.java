@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.model.feedback.FeedbackUploadImageResult;
 import com.xiaomi.router.common.crypto.CryptoUtil;
-import com.xiaomi.router.common.util.DisplayUtils;
-import com.xiaomi.router.common.util.IoUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.util.IOUtils;
 import com.xiaomi.router.common.util.StringUtils;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class LogImageUploader implements Runnable {
 
                 File file = new File(cacheDir + sourceFile.getName());
 
-                Bitmap bitmap = DisplayUtils.decodeSampledBitmap(path, 1024, 1024);
+                Bitmap bitmap = DisplayUtil.decodeSampledBitmap(path, 1024, 1024);
 
                 if (bitmap == null) {
                     return false;
@@ -90,12 +90,12 @@ public class LogImageUploader implements Runnable {
                 try {
                     fOut.close();
                 } catch (IOException e) {
-                    Logger2.logError(e);
+                    MyLog.error(e);
                 } finally {
                     bitmap.recycle();
                 }
             } catch (FileNotFoundException e) {
-                Logger2.logError(e);
+                MyLog.error(e);
                 return false;
             } finally {
                 if (fOut != null) {
@@ -158,7 +158,7 @@ public class LogImageUploader implements Runnable {
             Response response = okHttpClient.newCall(request).execute();
             String responseStr = response.body().string();
 
-            Logger2.logFormat("{}", responseStr);
+            MyLog.logFormat("{}", responseStr);
 
             Gson gson = new Gson();
             FeedbackUploadImageResult result = gson.fromJson(responseStr, FeedbackUploadImageResult.class);
@@ -169,9 +169,9 @@ public class LogImageUploader implements Runnable {
             FileUtils.deleteDirectory(dir);
             return success;
         } catch (IOException e) {
-            Logger2.logError(e);
+            MyLog.error(e);
         } catch (Exception e) {
-            Logger2.logError(e);
+            MyLog.error(e);
         }
 
         return false;
@@ -214,8 +214,8 @@ public class LogImageUploader implements Runnable {
             e.printStackTrace();
             success = false;
         } finally {
-            IoUtils.closeQuietly(zOutOp);
-            IoUtils.closeQuietly(fFileOutput);
+            IOUtils.closeQuietly(zOutOp);
+            IOUtils.closeQuietly(fFileOutput);
         }
         return success;
     }
@@ -226,7 +226,7 @@ public class LogImageUploader implements Runnable {
 
     @Override
     public void run() {
-        if (DisplayUtils.isUnavailable()) {
+        if (DisplayUtil.isUnavailable()) {
             notifyResult(false);
             return;
         }

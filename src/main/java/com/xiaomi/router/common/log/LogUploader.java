@@ -12,8 +12,8 @@ import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.model.feedback.FeedbackUploadImageResult;
 import com.xiaomi.router.common.codec.ByteCodec;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.FileUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.IOUtils;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.apache.commons.io.h;
+import org.apache.commons.io.FileUtils;
 
 public class LogUploader implements Runnable {
 
@@ -161,8 +161,8 @@ public class LogUploader implements Runnable {
             e.printStackTrace();
             return false;
         } finally {
-            FileUtil.closeQuietly(zos);
-            FileUtil.closeQuietly(fos);
+            IOUtils.closeQuietly(zos);
+            IOUtils.closeQuietly(fos);
         }
         return true;
     }
@@ -172,7 +172,7 @@ public class LogUploader implements Runnable {
 
         String nonce = ByteCodec.encodeBytes(LogUploader2.randomBytes(20), 16);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String client_id = ListJoiner.join(routerApi.getAuthInfo().getClientId());
+        String client_id = StringUtils.join(routerApi.getAuthInfo().getClientId());
         String content = ByteCodec.encodeString(zipPath, 25);
         String sa = "" + nonce + "" + timestamp + "" + client_id;
         String st = sa + "&payload=" + content
@@ -209,7 +209,7 @@ public class LogUploader implements Runnable {
             uploadedUrls = uploadImageResult.data.list;
 
             File uploadDir = new File(cacheDir);
-            h.d(uploadDir);
+            FileUtils.deleteDirectory(uploadDir);
             result = success;
         } catch (IOException e) {
             RouterLog.error9(e);

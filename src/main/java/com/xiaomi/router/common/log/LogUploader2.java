@@ -16,8 +16,8 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.codec.ByteCodec;
 import com.xiaomi.router.common.crash.DeviceInfo;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.FileUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.IOUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.util.VersionUtils;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class LogUploader2 implements Runnable {
         try {
             fout = new FileOutputStream(zipPath, false);
             zout = new ZipOutputStream(fout);
-            FileUtil.zip(zout, new File(logDir), null, new FileFilter() {
+            IOUtils.zipFiles(zout, new File(logDir), null, new FileFilter() {
                 @Override
                 public boolean accept(File file) {
                     return file.isFile() &&
@@ -126,8 +126,8 @@ public class LogUploader2 implements Runnable {
         } finally {
             // Close zout first so the zip's central directory is written. Closing fout covers the
             // case where zout was never created.
-            FileUtil.closeQuietly(zout);
-            FileUtil.closeQuietly(fout);
+            IOUtils.closeQuietly(zout);
+            IOUtils.closeQuietly(fout);
         }
         return zipSuccess;
     }
@@ -141,7 +141,7 @@ public class LogUploader2 implements Runnable {
         if (includeLogs)
             base64CompressData = ByteCodec.encodeFile(zipPath, 25);
 
-        String userId = ListJoiner.toIdString(routerClient.getAuthInfo().getUserId());
+        String userId = StringUtils.toIdString(routerClient.getAuthInfo().getUserId());
 
         String extra_data = null;
         // Optional fields are added only when non-empty, so blank input is left out rather than

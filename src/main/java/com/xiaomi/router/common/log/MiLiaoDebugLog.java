@@ -8,7 +8,7 @@ import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.google.code.microlog4android.appender.FileAppender;
 import com.google.code.microlog4android.config.PropertyConfigurator;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.log.SerializedAsyncTaskProcessor.SerializedAsyncTask;
 
 import java.io.File;
@@ -56,11 +56,11 @@ public class MiLiaoDebugLog {
     public static void init(Context ctx, String logName) {
         appContext = ctx.getApplicationContext();
         MiLiaoDebugLog.logName = logName;
-        PropertyConfigurator configurator = PropertyConfigurator.a(appContext);
+        PropertyConfigurator configurator = PropertyConfigurator.getConfigurator(appContext);
         // logger configuration resource
-        configurator.a(2131034114);
-        logger = LoggerFactory.a();
-        logger.a(tag);
+        configurator.configure(2131034114);
+        logger = LoggerFactory.getLogger();
+        logger.setClientID(tag);
         // Daemon worker, so pending log writes never keep the process alive.
         processor = new SerializedAsyncTaskProcessor(true);
         packageName = ctx.getPackageName();
@@ -96,7 +96,7 @@ public class MiLiaoDebugLog {
                     }
                     try {
                         // in these modes entries only go to logcat, not to the log file
-                        if (CommonUtils.isLogcatOnly() || CommonUtils.isFileLogDisabled()) {
+                        if (DisplayUtil.isLogcatOnly() || DisplayUtil.isFileLogDisabled()) {
                             while (!pendingLogs.isEmpty()) {
                                 LogData logData = pendingLogs
                                         .remove(0);
@@ -155,18 +155,18 @@ public class MiLiaoDebugLog {
                         // Appender 0 is expected to be a FileAppender from the configuration
                         // resource; a ClassCastException lands in the catch below.
                         FileAppender fileAppender = (FileAppender) logger
-                                .a(0);
-                        fileAppender.a(logFilename);
-                        fileAppender.a(true);
-                        fileAppender.a();
+                                .getAppender(0);
+                        fileAppender.setFileName(logFilename);
+                        fileAppender.setAppend(true);
+                        fileAppender.open();
                         // Also drains entries queued while this loop runs.
                         while (!pendingLogs.isEmpty()) {
                             LogData logData = pendingLogs.remove(0);
                             String logText = String.format("%1$s %2$s %3$s", logData.time, logData.message, stackTraceToString(logData.throwable));
-                            logger.a(logText, logData.throwable);
+                            logger.debug(logText, logData.throwable);
                             Log.d(tag, logData.message, logData.throwable);
                         }
-                        fileAppender.b();
+                        fileAppender.close();
                     } catch (Exception ex) {
                         // try to log it, if possible, when log fails.
                         Log.e(tag, null, ex);

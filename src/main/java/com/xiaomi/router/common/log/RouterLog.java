@@ -362,4 +362,207 @@ public class RouterLog {
         }
     }
 
+
+    // The overloaded names by which callers reach the methods above.
+
+    public static void debug(String msg) {
+        debug3(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        debug2(tag, msg);
+    }
+
+    public static void debug(String msg, Throwable t) {
+        debug4(msg, t);
+    }
+
+    public static void debug(String tag, String msg, Throwable t) {
+        debug5(tag, msg, t);
+    }
+
+    public static void debug(String format, Object arg) {
+        debug8(format, arg);
+    }
+
+    public static void debug(String format, Object arg1, Object arg2) {
+        debug7(format, arg1, arg2);
+    }
+
+    public static void debug(String format, Object... args) {
+        debug6(format, args);
+    }
+
+    public static void info(String msg) {
+        info3(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        info2(tag, msg);
+    }
+
+    public static void info(String msg, Throwable t) {
+        info4(msg, t);
+    }
+
+    public static void info(String tag, String msg, Throwable t) {
+        info5(tag, msg, t);
+    }
+
+    public static void info(String format, Object arg) {
+        info8(format, arg);
+    }
+
+    public static void info(String format, Object arg1, Object arg2) {
+        info7(format, arg1, arg2);
+    }
+
+    public static void info(String format, Object... args) {
+        info6(format, args);
+    }
+
+    public static void warn(String msg) {
+        warn3(msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        warn2(tag, msg);
+    }
+
+    public static void warn(String msg, Throwable t) {
+        warn4(msg, t);
+    }
+
+    public static void warn(String tag, String msg, Throwable t) {
+        warn5(tag, msg, t);
+    }
+
+    public static void warn(String format, Object arg) {
+        warn8(format, arg);
+    }
+
+    public static void warn(String format, Object arg1, Object arg2) {
+        warn7(format, arg1, arg2);
+    }
+
+    public static void warn(String format, Object... args) {
+        warn6(format, args);
+    }
+
+    public static void error(String msg) {
+        error3(msg);
+    }
+
+    public static void error(String tag, String msg) {
+        error2(tag, msg);
+    }
+
+    public static void error(String msg, Throwable t) {
+        error4(msg, t);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        error5(tag, msg, t);
+    }
+
+    public static void error(String format, Object arg) {
+        error8(format, arg);
+    }
+
+    public static void error(String format, Object arg1, Object arg2) {
+        error7(format, arg1, arg2);
+    }
+
+    public static void error(String format, Object... args) {
+        error6(format, args);
+    }
+
+    public static void trace(String msg) {
+        trace3(msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        trace2(tag, msg);
+    }
+
+    public static void trace(String msg, Throwable t) {
+        trace4(msg, t);
+    }
+
+    public static void trace(String tag, String msg, Throwable t) {
+        trace5(tag, msg, t);
+    }
+
+    public static void trace(String format, Object arg) {
+        trace8(format, arg);
+    }
+
+    public static void trace(String format, Object arg1, Object arg2) {
+        trace7(format, arg1, arg2);
+    }
+
+    public static void trace(String format, Object... args) {
+        trace6(format, args);
+    }
+
+    public static void error(Throwable t) {
+        error9(t);
+    }
+
+    public static void warn(Throwable t) {
+        warn9(t);
+    }
+
+    public static void log(String format, Object... args) {
+        info6(format, args);
+    }
+
+    public static void logFormat(String format, Object... args) {
+        info6(format, args);
+    }
+
+    public static void logFormatArgs(String format, Object... args) {
+        info6(format, args);
+    }
+
+    public static void logArgs(String format, Object... args) {
+        info6(format, args);
+    }
+
+    public static void logMessage(String msg) {
+        info3(msg);
+    }
+
+    public static void infoFormat(String format, Object... args) {
+        info6(format, args);
+    }
+
+    public static void errorFormat(String format, Object... args) {
+        error6(format, args);
+    }
+
+    public static void verbose(String format, Object... args) {
+        trace6(format, args);
+    }
+
+    public static void i(String format, Object... args) {
+        info6(format, args);
+    }
+
+    public static void d(String format, Object... args) {
+        debug6(format, args);
+    }
+
+    public static void e(String format, Object... args) {
+        error6(format, args);
+    }
+
+    public static void e(Throwable t) {
+        error9(t);
+    }
+
+    public static void logException(Throwable t) {
+        error9(t);
+    }
+
 }

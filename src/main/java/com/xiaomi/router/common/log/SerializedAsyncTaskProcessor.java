@@ -3,7 +3,7 @@ package com.xiaomi.router.common.log;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xiaomi.router.application.CommonApplication;
+import com.xiaomi.router.common.util.HandlerManager;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +22,7 @@ public class SerializedAsyncTaskProcessor {
     public SerializedAsyncTaskProcessor(boolean daemon) {
         // Bound to the main looper, so onPreExecute and onPostExecute always run on the main
         // thread.
-        handler = new Handler(CommonApplication.getMainHandler().getLooper()) {
+        handler = new Handler(HandlerManager.getMainHandler().getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 // what 0: before the background work, what 1: after it

@@ -13,7 +13,7 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.constants.RouterModule;
 import com.xiaomi.router.feed.FeedManager;
 import com.xiaomi.router.feed.LocalFeed;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.NetworkMonitor;
 
 import java.util.Iterator;

@@ -1,23 +1,23 @@
 package com.xiaomi.router.common.network;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Logs every reply against url and hands the parsed body to responseHandler; every failure is
  * reported as INVALID_RESPONSE.
  */
-final class NetworkUtils$1 extends AsyncHttpResponseHandler
+final class NetworkUtils$1 extends TextHttpResponseHandler
 {
 
     final String url;
     final AsyncResponseHandler responseHandler;
-    final NetworkUtils$JSONParser parser;
+    final NetworkUtils.JSONParser parser;
 
-    NetworkUtils$1(String s, AsyncResponseHandler asyncresponsehandler, NetworkUtils$JSONParser jsonparser)
+    NetworkUtils$1(String s, AsyncResponseHandler asyncresponsehandler, NetworkUtils.JSONParser jsonparser)
     {
         super();
         url = s;
@@ -34,7 +34,7 @@ final class NetworkUtils$1 extends AsyncHttpResponseHandler
     /**
      * Both failure overloads behave the same, so the transport error only reaches the log.
      */
-    public void onFailure(Throwable throwable, Header aheader[], String s)
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
     {
         NetworkUtils.logError(url, s, throwable);
         NetworkUtils.notifyFailure(responseHandler, RouterError.INVALID_RESPONSE);

@@ -1,23 +1,23 @@
 package com.xiaomi.router.common.network;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Same as the handler above: logs against url and passes parser output to responseHandler, or
  * INVALID_RESPONSE.
  */
-final class NetworkUtils$2 extends AsyncHttpResponseHandler
+final class NetworkUtils$2 extends TextHttpResponseHandler
 {
 
     final String url;
     final AsyncResponseHandler responseHandler;
-    final NetworkUtils$JSONParser parser;
+    final NetworkUtils.JSONParser parser;
 
-    NetworkUtils$2(String s, AsyncResponseHandler asyncresponsehandler, NetworkUtils$JSONParser jsonparser)
+    NetworkUtils$2(String s, AsyncResponseHandler asyncresponsehandler, NetworkUtils.JSONParser jsonparser)
     {
         super();
         url = s;
@@ -34,7 +34,7 @@ final class NetworkUtils$2 extends AsyncHttpResponseHandler
     /**
      * The transport error and body are only logged; the caller always gets INVALID_RESPONSE.
      */
-    public void onFailure(Throwable throwable, Header aheader[], String s)
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
     {
         NetworkUtils.logError(url, s, throwable);
         NetworkUtils.notifyFailure(responseHandler, RouterError.INVALID_RESPONSE);

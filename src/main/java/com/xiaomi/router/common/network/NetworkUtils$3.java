@@ -1,15 +1,15 @@
 package com.xiaomi.router.common.network;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Passes the raw body string to responseHandler, with no parsing step.
  */
-final class NetworkUtils$3 extends AsyncHttpResponseHandler
+final class NetworkUtils$3 extends TextHttpResponseHandler
 {
 
     final String url;
@@ -28,7 +28,7 @@ final class NetworkUtils$3 extends AsyncHttpResponseHandler
         NetworkUtils.notifyFailure(responseHandler, RouterError.INVALID_RESPONSE);
     }
 
-    public void onFailure(Throwable throwable, Header aheader[], String s)
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
     {
         NetworkUtils.logError(url, s, throwable);
         NetworkUtils.notifyFailure(responseHandler, RouterError.INVALID_RESPONSE);

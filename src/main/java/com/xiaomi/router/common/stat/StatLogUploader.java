@@ -13,7 +13,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DeviceIdUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 
@@ -142,7 +142,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                SharedPrefsUtil.putInt2(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str, i);
+                PreferenceUtil.putInt2(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str, i);
             }
         };
         XMRouterApplication.postTask(task);
@@ -156,7 +156,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                SharedPrefsUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str);
+                PreferenceUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str);
             }
         };
         XMRouterApplication.postTask(task);
@@ -172,7 +172,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                SharedPrefsUtil.appendString(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str, str3 + str2);
+                PreferenceUtil.appendString(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str, str3 + str2);
             }
         };
         XMRouterApplication.postTask(task);
@@ -187,7 +187,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                SharedPrefsUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + ' ' + ':' + str + ':' + str2);
+                PreferenceUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + ' ' + ':' + str + ':' + str2);
             }
         };
         XMRouterApplication.postTask(task);
@@ -269,9 +269,9 @@ public class StatLogUploader extends StatReporter {
                 SharedPreferences prefs = context.getSharedPreferences(StatLogUploader.DAILY_PREFS, 0);
                 boolean no_pre = prefs.getLong(str + this.serialNumber, 0) == 0;
                 if (!no_pre) {
-                    DateTime itemSaved = new DateTime(prefs.getLong(str + this.serialNumber, 0)).f();
-                    DateTime now = DateTime.now().f();
-                    no_pre = !itemSaved.d(now);
+                    DateTime itemSaved = new DateTime(prefs.getLong(str + this.serialNumber, 0)).withTimeAtStartOfDay();
+                    DateTime now = DateTime.now().withTimeAtStartOfDay();
+                    no_pre = !itemSaved.isEqual(now);
                 }
                 if (no_pre) {
                     try {

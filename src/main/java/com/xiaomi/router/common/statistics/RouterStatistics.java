@@ -11,8 +11,8 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.DeviceUuid;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.DeviceIdUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 
@@ -36,7 +36,7 @@ public class RouterStatistics extends StatisticUtils {
      * This runs only on Wi-Fi and at most once per three hours (10800000 ms = 3 × 3600 × 1000).
      */
     public static void uploadPendingStats(Context context) {
-        if (!WifiUtil.isWifiConnected(context))
+        if (!WifiUtil.isWifiNetworkConnected(context))
             return;
         boolean uploadPending = false;
         SharedPreferences sp = context.getSharedPreferences("stat_logs", Context.MODE_PRIVATE);
@@ -152,7 +152,7 @@ public class RouterStatistics extends StatisticUtils {
             }
         } else {
             action = "1";
-            payload = DeviceUuid.getDeviceUuid(XMRouterApplication.appContext);
+            payload = DeviceIdUtils.getDeviceUuid(XMRouterApplication.appContext);
         }
         return Pair.create(action, payload);
     }
@@ -167,7 +167,7 @@ public class RouterStatistics extends StatisticUtils {
             @Override
             public void run() {
                 // This key layout must match the three-part split in uploadPendingStats.
-                PreferenceUtils.addCount(c.getSharedPreferences("stat_logs", Context.MODE_PRIVATE),
+                PreferenceUtil.addCount(c.getSharedPreferences("stat_logs", Context.MODE_PRIVATE),
                         action + " " + payload + " " + eventId, cnt);
             }
         });
@@ -180,7 +180,7 @@ public class RouterStatistics extends StatisticUtils {
 
             @Override
             public void run() {
-                PreferenceUtils.increaseCount(c.getSharedPreferences("stat_logs", Context.MODE_PRIVATE),
+                PreferenceUtil.increaseCount(c.getSharedPreferences("stat_logs", Context.MODE_PRIVATE),
                         action + " " + payload + " " + eventId);
             }
         });
@@ -195,7 +195,7 @@ public class RouterStatistics extends StatisticUtils {
             public void run() {
                 // The leading colon marks a parameterised event. A ':' inside eventId or param
                 // breaks the two-part split at upload, and the entry is skipped.
-                PreferenceUtils.increaseCount(c.getSharedPreferences("stat_logs", Context.MODE_PRIVATE),
+                PreferenceUtil.increaseCount(c.getSharedPreferences("stat_logs", Context.MODE_PRIVATE),
                         action + " " + payload + " :" + eventId + ":" + param);
             }
         });
@@ -242,7 +242,7 @@ public class RouterStatistics extends StatisticUtils {
         // Otherwise the router model is looked up by router id and omitted when unavailable.
         if (action.equals("1")) {
             postParams.put("hardware", TextUtils.isEmpty(Build.MODEL) ? XMRouterApplication.appContext.getString(2131232536) : Build.MODEL);
-            postParams.put("softSerialNumber", DeviceUuid.getSoftSerialNumber(XMRouterApplication.appContext));
+            postParams.put("softSerialNumber", DeviceIdUtils.getSoftSerialNumber(XMRouterApplication.appContext));
         } else {
             try {
                 CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo(payload);
@@ -271,7 +271,7 @@ public class RouterStatistics extends StatisticUtils {
                 boolean isThisDay = lastUploadTime != 0;
                 if (isThisDay) {
                     DateTime lastTime = new DateTime(lastUploadTime);
-                    isThisDay = lastTime.Y_().b(DateTime.now().Y_());
+                    isThisDay = lastTime.withTimeAtStartOfDay().isEqual(DateTime.now().withTimeAtStartOfDay());
                 }
                 if (!isThisDay) {
                     try {

@@ -7,12 +7,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.DeviceIdUtil;
+import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WifiUtil;
@@ -96,7 +96,7 @@ public class StatLogger extends StatBase {
                 model = XMRouterApplication.appContext.getString(R.string.statistics_unknown_model);
             }
             data.put("hardware", model);
-            data.put("softSerialNumber", DeviceIdUtil.getSoftSerialNumber(XMRouterApplication.appContext));
+            data.put("softSerialNumber", DeviceIdUtils.getSoftSerialNumber(XMRouterApplication.appContext));
         } else {
             // Hardware is optional for a router, so any failure while looking up router info just
             // leaves it out.
@@ -133,7 +133,7 @@ public class StatLogger extends StatBase {
             }
             return Pair.create(routerPrivateId, routerId);
         } else {
-            String routerId = DeviceIdUtil.getDeviceId(XMRouterApplication.appContext);
+            String routerId = DeviceIdUtils.getDeviceId(XMRouterApplication.appContext);
             String routerPrivateId = LOCAL_ID;
             return Pair.create(routerPrivateId, routerId);
         }
@@ -157,9 +157,9 @@ public class StatLogger extends StatBase {
                 // Zero means nothing has been sent yet for this key.
                 boolean shouldUpload = lastModified == 0;
                 if (!shouldUpload) {
-                    DateTime now = DateTime.now().u2();
-                    DateTime last = new DateTime(lastModified).u2();
-                    shouldUpload = !last.r1(now);
+                    DateTime now = DateTime.now().withTimeAtStartOfDay();
+                    DateTime last = new DateTime(lastModified).withTimeAtStartOfDay();
+                    shouldUpload = !last.isEqual(now);
                 }
                 if (shouldUpload) {
                     try {
@@ -172,9 +172,9 @@ public class StatLogger extends StatBase {
                                 .putLong(action + routerId, System.currentTimeMillis())
                                 .commit();
                     } catch (JSONException e) {
-                        Logger2.logException(e);
+                        MyLog.logException(e);
                     } catch (Exception e) {
-                        Logger2.logException(e);
+                        MyLog.logException(e);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class StatLogger extends StatBase {
                     putEntry(array, eventName, eventValue);
                     uploadLogs(routerPrivateId, routerId, array);
                 } catch (JSONException e) {
-                    Logger2.logException(e);
+                    MyLog.logException(e);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class StatLogger extends StatBase {
                     }
                     uploadLogs(routerPrivateId, routerId, array);
                 } catch (JSONException e) {
-                    Logger2.logException(e);
+                    MyLog.logException(e);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class StatLogger extends StatBase {
      * per 3 * 60 * 60 * 1000 = 10,800,000 ms (three hours).
      */
     public static void uploadPending(final Context context) {
-        if (!WifiUtil.isWifiConnected(context)) {
+        if (!WifiUtil.isWifiNetworkConnected(context)) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, 0);
@@ -293,11 +293,11 @@ public class StatLogger extends StatBase {
                     pref.edit().putLong(LAST_UPLOAD_KEY, now).commit();
                 }
             } catch (NumberFormatException e) {
-                Logger2.logException(e);
+                MyLog.logException(e);
             } catch (JSONException e) {
-                Logger2.logException(e);
+                MyLog.logException(e);
             } catch (Exception e) {
-                Logger2.logException(e);
+                MyLog.logException(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.statistics;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.crypto.CryptoUtil;
 
@@ -157,7 +157,7 @@ public class StatUploader {
                     in.close();
                 }
             } catch (IOException e) {
-                Logger2.logException(e);
+                MyLog.logException(e);
             }
 
             if (con != null) {

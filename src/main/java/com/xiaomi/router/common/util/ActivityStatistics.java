@@ -2,7 +2,7 @@ package com.xiaomi.router.common.util;
 
 import android.os.SystemClock;
 
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,11 +34,11 @@ public class ActivityStatistics {
      */
     public boolean activityStarted() {
         count++;
-        XmLog.info5("ActivityStatistics count is {}", count);
+        MyLog.info("ActivityStatistics count is {}", count);
         if (count == 1) {
             long now = SystemClock.elapsedRealtime();
             if (TimeUnit.MILLISECONDS.toSeconds(now - lastStoppedTime) > 5) {
-                XmLog.info2("ActivityStatistics just brought to foreground");
+                MyLog.info("ActivityStatistics just brought to foreground");
                 return true;
             }
         }
@@ -50,5 +50,5 @@ public class ActivityStatistics {
         if (count == 0) {
             lastStoppedTime = SystemClock.elapsedRealtime();
         }
-        XmLog.info5("ActivityStatistics count is {}", count);
+        MyLog.info("ActivityStatistics count is {}", count);
     }}

@@ -4,9 +4,10 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.analytics.sdk.AnalyticsTracker;
-import com.xiaomi.router.common.config.AppConfig;
+import com.xiaomi.router.common.debug.DebugFlags;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class AnalyticsUtils {
@@ -31,6 +32,69 @@ public class AnalyticsUtils {
 
     public static void trackEvent(Context context, String eventId, Map<String, String> params) {
         AnalyticsTracker.trackEvent(context, eventId, params);
+    }
+
+    /**
+     * The extra values go in pairs: key, value, key, value. A last value without a pair is kept as
+     * the event's label.
+     */
+    public static void trackEvent(Context context, String eventId, String... keyValues) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        if (keyValues.length % 2 == 1) {
+            params.put("label", keyValues[keyValues.length - 1]);
+        }
+        AnalyticsTracker.trackEvent(context, eventId, params);
+    }
+
+    public static void trackEventWithMap(Context context, String eventId, Map<String, String> params) {
+        AnalyticsTracker.trackEvent(context, eventId, params);
+    }
+
+    public static void trackEventWithProps(Context context, String eventId, String key, String value) {
+        trackEvent(context, eventId, key, value);
+    }
+
+    public static void recordEvent(Context context, String eventId) {
+        trackEvent(context, eventId);
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        trackEvent(context, eventId);
+    }
+
+    public static void logEvent(Context context, String eventId) {
+        trackEvent(context, eventId);
+    }
+
+    public static void trackSimpleEvent(Context context, String eventId) {
+        trackEvent(context, eventId);
+    }
+
+    public static void trackEntry(Context context, String entry) {
+        trackEvent(context, entry);
+    }
+
+    public static void trackEntryClick(Context context, String entry) {
+        trackEvent(context, entry);
+    }
+
+    public static void trackPage(Context context, String page) {
+        trackEvent(context, page);
+    }
+
+    public static void trackPageEvent(Context context, String page) {
+        trackEvent(context, page);
+    }
+
+    public static boolean isStatisticsEnabled() {
+        return isTrackingEnabled();
+    }
+
+    public static boolean isTrackablePage(String path) {
+        return !isExcludedPage(path);
     }
 
     /**
@@ -64,7 +128,7 @@ public class AnalyticsUtils {
     }
 
     public static boolean isTrackingEnabled() {
-        return !AppConfig.analyticsDisabled;
+        return !DebugFlags.analyticsDisabled;
     }
 
     /**

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.permission.InstallFailedDialogRationale;
 import com.xiaomi.router.file.mediafilepicker.ViewUtils;
@@ -49,23 +49,23 @@ public class ApkDownloader {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.error("ApkInstaller downloadApkByActionViewIntent ", e);
+            MyLog.error("ApkInstaller downloadApkByActionViewIntent ", e);
             ViewUtils.showToastRes(R.string.common_invalid_operation);
         }
     }
 
     public static void installApkWithPermission(Context context, final String filePath) {
-        com.yanzhenjie.permission.b_2.v(context).a()
-                .e(new File(filePath))
-                .b(new InstallFailedDialogRationale())
-                .a(new com.yanzhenjie.permission.a_2<File>() {
+        com.yanzhenjie.permission.AndPermission.with(context).install()
+                .file(new File(filePath))
+                .rationale(new InstallFailedDialogRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<File>() {
                     @Override
-                    public void a(File data) {
+                    public void onAction(File data) {
                     }
                 })
-                .c(new com.yanzhenjie.permission.a_2<File>() {
+                .onDenied(new com.yanzhenjie.permission.Action<File>() {
                     @Override
-                    public void a(File data) {
+                    public void onAction(File data) {
                     }
                 })
                 .start();
@@ -129,10 +129,10 @@ public class ApkDownloader {
                     long downloadId = intent.getLongExtra(
                             DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     if (downloadId != currentId) {
-                        Logger2.info("downloaded file id is {}, {}", downloadId, currentId);
+                        MyLog.info("downloaded file id is {}, {}", downloadId, currentId);
                         return;
                     }
-                    Logger2.info("downloaded file id is {}", downloadId);
+                    MyLog.info("downloaded file id is {}", downloadId);
 
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(currentId);
@@ -141,9 +141,9 @@ public class ApkDownloader {
                         int status = c.getInt(c
                                 .getColumnIndex(DownloadManager.COLUMN_STATUS));
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            Logger2.info("apk {} downloaded success.", currentId);
+                            MyLog.info("apk {} downloaded success.", currentId);
                         } else {
-                            Logger2.info("apk {} downloaded fail {}", currentId, status);
+                            MyLog.info("apk {} downloaded fail {}", currentId, status);
                         }
                         unregisterReceiver();
                         ApkDownloader.this.downloadId = 0;
@@ -160,7 +160,7 @@ public class ApkDownloader {
 
         downloadId = manager.enqueue(request);
 
-        Logger2.info("enqueue apk download id is {}", downloadId);
+        MyLog.info("enqueue apk download id is {}", downloadId);
 
 
         // A failure to open the downloads page is only logged, so this still returns true.

@@ -15,6 +15,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.file.mediafilepicker.ToastUtil;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
+import com.xiaomi.router.common.util.dialog.InstallFailedDialog;
 import com.yanzhenjie.permission.Action;
 
 import java.io.File;
@@ -37,11 +38,11 @@ public class AppUtils {
 
     public static void installApk(Context context, String url) {
         File apkFile = new File(url);
-        com.yanzhenjie.permission.b_2.a(context)
-                .b()
-                .a(apkFile)
-                .a(new PermissionHelper.InstallFailedDialog())
-                .a(new Action<File>() {
+        com.yanzhenjie.permission.AndPermission.with(context)
+                .install()
+                .file(apkFile)
+                .rationale(new InstallFailedDialog())
+                .onGranted(new Action<File>() {
                     @Override
                     public void onAction(File file) {
                         handleFile(file);
@@ -51,7 +52,7 @@ public class AppUtils {
 
                     }
                 })
-                .b(new Action<File>() {
+                .onDenied(new Action<File>() {
                     @Override
                     public void onAction(File file) {
                         handleFile(file);
@@ -60,7 +61,7 @@ public class AppUtils {
                     public void handleFile(File file) {
 
                     }
-                }).g();
+                }).start();
     }
 
     /**

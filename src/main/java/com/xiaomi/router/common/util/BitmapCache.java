@@ -77,7 +77,7 @@ public class BitmapCache {
         }
         Bitmap bitmap = null;
         try {
-            bitmap = DeviceIcons.decodeBitmapFile(filename,imageSize.width, imageSize.height);
+            bitmap = DisplayUtil.decodeSampledBitmap(filename,imageSize.width, imageSize.height);
             if (entry == null) {
                 entry = new BitmapEntry();
             }

@@ -64,7 +64,7 @@ public class BitmapUtils {
             exif = new ExifInterface(filePath);
             // Any failure reading Exif is logged and leaves the angle at 0, so the bitmap is
             // returned unchanged.
-            deg = (int) ExifUtils.getRotationDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
+            deg = (int) ImageExifUtils.getRotationDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
         } catch (Exception e) {
             RouterLog.error3(e.getMessage());
         }

@@ -25,13 +25,13 @@ public final class ExifOrientationUtils {
     public static int angleToExifOrientation(float normalizedAngle) {
         // The angle must already be normalized. Any other value, such as 45 or -90, maps to
         // ORIENTATION_NORMAL.
-        if (BitmapUtils.floatEquals(normalizedAngle, 0f)) {
+        if (BitmapUtils.floatsEqual(normalizedAngle, 0f)) {
             return ExifInterface.ORIENTATION_NORMAL;
-        } else if (BitmapUtils.floatEquals(normalizedAngle, 90f)) {
+        } else if (BitmapUtils.floatsEqual(normalizedAngle, 90f)) {
             return ExifInterface.ORIENTATION_ROTATE_90;
-        } else if (BitmapUtils.floatEquals(normalizedAngle, 180f)) {
+        } else if (BitmapUtils.floatsEqual(normalizedAngle, 180f)) {
             return ExifInterface.ORIENTATION_ROTATE_180;
-        } else if (BitmapUtils.floatEquals(normalizedAngle, 270f)) {
+        } else if (BitmapUtils.floatsEqual(normalizedAngle, 270f)) {
             return ExifInterface.ORIENTATION_ROTATE_270;
         } else {
             return ExifInterface.ORIENTATION_NORMAL;

@@ -70,4 +70,34 @@ public class FileUtils {
         }
         return type;
     }
+
+    /** Images and videos can be shown in the gallery. */
+    public static boolean isPreviewable(String path) {
+        String mime = getMimeType(path);
+        return mime != null && (mime.startsWith("image/") || mime.startsWith("video/"));
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    /** Copies the whole input to the output; neither stream is closed. */
+    public static void copy(java.io.InputStream in, java.io.OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        out.flush();
+    }
+
+    /** Closes the stream, ignoring a null one and any failure to close. */
+    public static void close(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
 }

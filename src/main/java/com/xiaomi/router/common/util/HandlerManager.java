@@ -52,4 +52,21 @@ public class HandlerManager {
             }
         }
     }
+
+    /** The main thread's handler. */
+    public static Handler getHandler() {
+        return getMainHandler();
+    }
+
+    public static Handler getHandler(String name) {
+        return getThreadHandler(name);
+    }
+
+    public static Handler getUploadHandler(String name) {
+        return getThreadHandler(name);
+    }
+
+    public static void quitThreadHandler(String name) {
+        quitThread(name);
+    }
 }

@@ -12,8 +12,8 @@ public class ImageDisplayOptions {
      */
     public static DisplayImageOptions.Builder defaultDisplayOptions() {
         return new DisplayImageOptions.Builder()
-                .w(true)
-                .z(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new FadeInBitmapDisplayer(500, true, false, false));
     }

@@ -8,8 +8,8 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 public class ImageLoaderUtils {
     public static DisplayImageOptions.Builder defaultDisplayOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new FadeInBitmapDisplayer(500, true, false, false));
         return builder;

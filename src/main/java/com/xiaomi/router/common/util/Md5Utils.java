@@ -9,7 +9,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 public class Md5Utils {
 
@@ -64,7 +64,7 @@ public class Md5Utils {
 		try {
 			inputStream = new FileInputStream(updateFile);
 		} catch (FileNotFoundException e) {
-			Logger2.errorWithTag("MD5", "Exception while getting FileInputStream", e);
+			MyLog.errorWithTag("MD5", "Exception while getting FileInputStream", e);
 			return null;
 		}
 
@@ -89,7 +89,7 @@ public class Md5Utils {
 			try {
 				inputStream.close();
 			} catch (IOException e) {
-				Logger2.errorWithTag("MD5", "Exception on closing MD5 input stream", e);
+				MyLog.errorWithTag("MD5", "Exception on closing MD5 input stream", e);
 			}
 		}
 	}

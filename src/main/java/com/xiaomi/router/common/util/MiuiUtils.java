@@ -64,4 +64,41 @@ public class MiuiUtils {
         }
         return false;
     }
+
+    public static boolean isSupported() {
+        return isMiui();
+    }
+
+    public static void enable(Context context, boolean isAllow) {
+        setAllow(context, isAllow);
+    }
+
+    public static void setAutoBackupEnabled(Context context, boolean isAllow) {
+        setAllow(context, isAllow);
+    }
+
+    /** Whether the system setting lets photos back up to the router. */
+    public static boolean isAutoBackupEnabled(Context context) {
+        return android.provider.Settings.System.getInt(context.getContentResolver(), "router_backup_allow", 0) == 1;
+    }
+
+    public static boolean isMIUIV8OrHigher() {
+        if (isMiui()) {
+            try {
+                return Integer.parseInt(miuiVersionName.substring(1)) >= 8;
+            } catch (Exception ex) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isFlyme() {
+        return Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme");
+    }
+
+    /** The task service runs on every system but MIUI before version 8. */
+    public static boolean shouldStartTaskService() {
+        return !isMiui() || isMIUIV8OrHigher();
+    }
 }

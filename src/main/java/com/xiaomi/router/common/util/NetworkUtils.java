@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -69,7 +69,7 @@ public class NetworkUtils {
             FileUtils.copy(is,fos);
             return true;
         } catch (IOException e) {
-            XmLog.error5("download file failed: {}", url);
+            MyLog.error("download file failed: {}", url);
             return false;
         } finally {
             FileUtils.close(is);
@@ -128,5 +128,21 @@ public class NetworkUtils {
             default:
                 return 1;
         }
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isWifiNetwork(Context context) {
+        return isWifiConnected(context);
     }
 }

@@ -110,7 +110,7 @@ public class PermissionUtil {
   public static int requestPermission(final Activity activity, String permission, final int resId, int code) {
     // Returns the state seen before asking, so a grant from this request is not reflected; the
     // result arrives later under the given code.
-    int originState = androidx.core.content.d_2.a(activity, permission);
+    int originState = androidx.core.content.ContextCompat.checkSelfPermission(activity, permission);
     if (originState != PackageManager.PERMISSION_GRANTED) {
       // When a rationale is due, the settings dialog replaces the system prompt and finishes the
       // activity on either button.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,7 +35,7 @@ public abstract class PreferenceUtil {
         PreferenceManager.getDefaultSharedPreferences(c).edit().putString(key, value).apply();
     }
 
-    @androidx.annotation.i1_2
+    @androidx.annotation.WorkerThread
     public static void putObject(Context context,String key,Object model){
         // Java-serializes the model and stores it as a Base64 string under key. A non-serializable
         // model throws inside the try, is only printed, and nothing is stored.
@@ -106,7 +106,7 @@ public abstract class PreferenceUtil {
             b.append("\n");
         }
 
-        Logger2.log(b.toString());
+        MyLog.log(b.toString());
     }
 
     public static long getLong2(final Context c, final String key, final long defaultValue) {
@@ -240,6 +240,53 @@ public abstract class PreferenceUtil {
         sp.edit().putInt(key, value).apply();
     }
 
+
+    public static boolean getBoolean(final Context c, final String key, final boolean defaultValue) {
+        return getBoolean2(c, key, defaultValue);
+    }
+    public static void putBoolean(final Context c, final String key, final boolean value) {
+        putBoolean2(c, key, value);
+    }
+    public static int getInt(final Context c, final String key, final int defaultValue) {
+        return getInt2(c, key, defaultValue);
+    }
+    public static void putInt(final Context c, final String key, final int value) {
+        putInt2(c, key, value);
+    }
+    public static void putInt3(final Context c, final String key, final int value) {
+        putInt2(c, key, value);
+    }
+    /**
+     * Writes to the given file, not the default preferences.
+     */
+    public static void putInt2(final SharedPreferences sp, final String key, final int value) {
+        putIntDirect(sp, key, value);
+    }
+    public static long getLong(final Context c, final String key, final long defaultValue) {
+        return getLong2(c, key, defaultValue);
+    }
+    public static void putLong(final Context c, final String key, final long value) {
+        putLong2(c, key, value);
+    }
+    public static String getString(final Context c, final String key, final String defaultValue) {
+        return getString3(c, key, defaultValue);
+    }
+    public static void putString(final Context c, final String key, final String value) {
+        putString2(c, key, value);
+    }
+    public static boolean contains(final Context c, final String key) {
+        return contains2(c, key);
+    }
+    public static void remove(final Context c, final String key) {
+        remove2(c, key);
+    }
+
+    public static void increaseCount(final SharedPreferences sp, final String key) {
+        increment(sp, key);
+    }
+    public static void addCount(final SharedPreferences sp, final String key, final int increment) {
+        incrementBy(sp, key, increment);
+    }
 
     public interface PreferenceListener {
         void onValueChanged(String key, Object value);

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.util;
 
-import org.apache.http.entity.mime.f_2;
+import org.apache.http.entity.mime.MultipartEntity;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -9,7 +9,7 @@ import java.io.OutputStream;
 /**
  * Counts bytes as the body is written and reports them to the listener.
  */
-public class ProgressEntity extends f_2 {
+public class ProgressEntity extends MultipartEntity {
     public  interface ProgressListener {
         void onProgress(long progress, float fileSize);
     }
@@ -22,7 +22,7 @@ public class ProgressEntity extends f_2 {
     }
 
     @Override
-    public void writeTo(OutputStream outstream) {
+    public void writeTo(OutputStream outstream) throws IOException {
         // The content length is read once, before writing starts.
         super.writeTo(new ProgressOutputStream(outstream, listener, getContentLength()));
     }

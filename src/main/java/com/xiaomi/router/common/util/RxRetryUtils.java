@@ -25,13 +25,13 @@ public class RxRetryUtils {
         @Override
         public Observable<?> call(Observable<? extends Throwable> attempts) {
             return attempts
-                    .c((Func1<Throwable, Observable<?>>) throwable -> {
+                    .flatMap((Func1<Throwable, Observable<?>>) throwable -> {
                         // With maxRetries 3, errors one to three are retried and the fourth is
                         // passed on.
                         if (++retryCount <= maxRetries) {
                             // When this Observable calls onNext, the original
                             // Observable will be retried (i.e. re-subscribed).
-                            return Observable.b(delayMillis,
+                            return Observable.timer(delayMillis,
                                     TimeUnit.MILLISECONDS);
                         }
 
@@ -51,7 +51,7 @@ public class RxRetryUtils {
 
         @Override
         public Observable<?> call(Observable<? extends Void> observable) {
-            return observable.d(delayMillis, TimeUnit.MILLISECONDS);
+            return observable.delay(delayMillis, TimeUnit.MILLISECONDS);
         }
     }
 }

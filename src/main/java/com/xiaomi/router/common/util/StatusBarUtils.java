@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.xiaomi.router.R;
-import com.xiaomi.router.module.feedback.RomUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -171,8 +170,8 @@ public class StatusBarUtils {
         } else {
             setTranslucentStatusBar(activity);
             SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-            tintManager.m(true);
-            tintManager.k(ContextCompat.getColor(activity, color));
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(ContextCompat.getColor(activity, color));
         }
     }
 
@@ -184,8 +183,8 @@ public class StatusBarUtils {
             //SDK4.4用SystemBarTintManager
             setTranslucentStatusBar(activity);
             SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-            tintManager.m(true);
-            tintManager.k(color);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(color);
         }
     }
 
@@ -297,10 +296,10 @@ public class StatusBarUtils {
     public static boolean setStatusBarDarkMode(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setStatusBarDarkModeByType(activity, TYPE_MARSHMALLOW, dark);
-        } else if (RomUtils.isMiui()) {
+        } else if (MiuiUtils.isMiui()) {
             // TYPE_ADD_PADDING selects the MIUI route in setStatusBarDarkModeByType.
             setStatusBarDarkModeByType(activity, TYPE_ADD_PADDING, dark);
-        } else if (RomUtils.isFlyme()) {
+        } else if (MiuiUtils.isFlyme()) {
             setStatusBarDarkModeByType(activity, TYPE_MEIZU, dark);
         } else {
             return false;

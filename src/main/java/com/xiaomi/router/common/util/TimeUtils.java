@@ -2,7 +2,7 @@ package com.xiaomi.router.common.util;
 
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -108,7 +108,7 @@ public class TimeUtils {
                 time = uc.getDate();// 取得网站日期时间
             }
         } catch (Exception e) { // 抓异常
-            Logger2.error("getNetworkTime error : " + e.getMessage());
+            MyLog.error("getNetworkTime error : " + e.getMessage());
         }
         // lastNetworkTime is overwritten even when the fetch failed or uri was empty, and is then
         // set to 0.

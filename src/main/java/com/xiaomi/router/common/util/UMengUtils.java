@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
-import com.xiaomi.router.common.build.BuildSettings;
+import com.xiaomi.router.common.debug.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -56,11 +56,11 @@ public class UMengUtils {
     }
 
     public static void reportEvent(Context context, String eventId) {
-        MobclickAgent.a(context, eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     public static void reportEvent(Context context, String eventId, Map<String, String> params) {
-        MobclickAgent.a(context, eventId, params);
+        MobclickAgent.onEvent(context, eventId, params);
     }
 
     /**
@@ -76,7 +76,7 @@ public class UMengUtils {
     }
 
     public static boolean isAnalyticsEnabled() {
-        return !BuildSettings.isDebug;
+        return !DebugFlags.isDebug;
     }
 
     /**
@@ -84,10 +84,10 @@ public class UMengUtils {
      */
     public static void onFragmentResume(Fragment v) {
         // Debug builds skip reporting. This is the same condition isAnalyticsEnabled returns.
-        if(BuildSettings.isDebug){
+        if(DebugFlags.isDebug){
             return;
         }
-        MobclickAgent.a(v.getClass().getName());
+        MobclickAgent.onPageStart(v.getClass().getName());
     }
 
 
@@ -95,9 +95,9 @@ public class UMengUtils {
      * fragment活动的结束
      */
     public static void onFragmentPause(Fragment v) {
-        if(BuildSettings.isDebug){
+        if(DebugFlags.isDebug){
             return;
         }
-        MobclickAgent.b(v.getClass().getName());
+        MobclickAgent.onPageEnd(v.getClass().getName());
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.router.common.util;
 
 import android.net.Uri;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -32,7 +32,7 @@ public class UrlParams {
             if (i != params.size() - 1) {
                 sbuffer.append("&");
             }
-            Logger2.logFormat("", "ParamsUtils stringBuffer", sbuffer.toString());
+            MyLog.logFormat("", "ParamsUtils stringBuffer", sbuffer.toString());
         }
         url += sbuffer.toString();
         return url;

@@ -3,7 +3,7 @@ package com.xiaomi.router.common.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 public class VersionUtils2 {
     /**
@@ -21,10 +21,10 @@ public class VersionUtils2 {
         } else {
             String[] verTag1 = version1.split("\\.");
             String[] verTag2 = version2.split("\\.");
-            Logger2.p("version1Array==,{}", verTag1.length);
-            Logger2.p("version2Array==,{}" + verTag2.length);
+            MyLog.debug("version1Array==,{}", verTag1.length);
+            MyLog.debug("version2Array==,{}" + verTag2.length);
             int length = Math.min(verTag1.length, verTag2.length);
-            Logger2.p("verTag2=2222=,{}", verTag1[0]);
+            MyLog.debug("verTag2=2222=,{}", verTag1[0]);
             int diff = 0;
             int i = 0;
             for (i = 0; i < length; i++) {

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.IdRes;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class ViewHelper {
         // toward zero: a root at (0, 200) with x=10.7 and y=5.2 tests the point (10, 205).
         int[] rootXY = new int[2];
         rootView.getLocationOnScreen(rootXY);
-        Logger2.logFormat("rootView [{}, {}, {}, {}]", rootXY[0], rootXY[1], x, y);
+        MyLog.logFormat("rootView [{}, {}, {}, {}]", rootXY[0], rootXY[1], x, y);
         rootXY[0] += (int) x;
         rootXY[1] += (int) y;
 
@@ -165,7 +165,7 @@ public class ViewHelper {
         Rect viewRect = new Rect(viewXY[0], viewXY[1], viewXY[0] + view.getWidth(),
                 viewXY[1] + view.getHeight());
 
-        Logger2.logFormat("{} [{}, {}]", viewRect.toShortString(), rootXY[0], rootXY[1]);
+        MyLog.logFormat("{} [{}, {}]", viewRect.toShortString(), rootXY[0], rootXY[1]);
 
         return viewRect.contains(rootXY[0], rootXY[1]);
     }
@@ -253,7 +253,7 @@ public class ViewHelper {
             ListAdapter listAdapter = lv.getAdapter();
             listAdapter.getView(position, visibilityView, lv);
         } else {
-            Logger2.logTagged(TAG, "listview item position is not visible, not need update");
+            MyLog.logWithTag(TAG, "listview item position is not visible, not need update");
         }
     }
 }

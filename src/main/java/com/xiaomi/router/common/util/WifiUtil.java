@@ -65,6 +65,10 @@ public class WifiUtil {
         return wifiMgr.setWifiEnabled(true);
     }
 
+    public static boolean isWifiConnected(Context context) {
+        return isWifiNetworkConnected(context);
+    }
+
     public static boolean isWifiNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
@@ -543,7 +547,7 @@ public class WifiUtil {
             securityList.add(SECURITY_NONE);
         }
 
-        return ListJoiner.join(securityList, "/");
+        return StringUtils.join(securityList, "/");
     }
 
     /**

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.detection.BroadbandOperatorActivity;
 import com.xiaomi.router.common.api.RouterError;
@@ -140,7 +140,7 @@ public class UrlHandler {
                                 public void onReceive(Context context, Intent intent) {
                                     // refresh page on reload broadcast
                                     webView.reload();
-                                    Logger2.info("MiWiFiUrlHandler fetchIncomingResult onSuccess webview reload ...");
+                                    MyLog.info("MiWiFiUrlHandler fetchIncomingResult onSuccess webview reload ...");
                                     response.data.all_active_balance -= 100;
                                 }
                             }, new IntentFilter("com.xiaomi.router.webview.reload.action"));
@@ -160,7 +160,7 @@ public class UrlHandler {
                     }
                     if (error.getErrorInfo() instanceof BaseResponse) {
                         BaseResponse response = (BaseResponse) error.getErrorInfo();
-                        Logger2.error("MiWiFiUrlHandler doWXWithdraw onFailure " + response.message);
+                        MyLog.error("MiWiFiUrlHandler doWXWithdraw onFailure " + response.message);
                         ViewUtils.showToastMessage(response.message);
                     }
                 }
@@ -178,7 +178,7 @@ public class UrlHandler {
                                         ((BaseWebActivity) context).hideProgress();
                                     }
                                     webView.reload();
-                                    Logger2.info("MiWiFiUrlHandler doWithdraw onSuccess webview reload ...");
+                                    MyLog.info("MiWiFiUrlHandler doWithdraw onSuccess webview reload ...");
                                     GuestWiFiManager.getInstance().fetchIncomingResult(null);
 
                                     new MLAlertDialog.MLAlertBuilder(context)
@@ -196,7 +196,7 @@ public class UrlHandler {
                                     }
                                     if (error.getErrorInfo() instanceof BaseResponse) {
                                         BaseResponse response = (BaseResponse) error.getErrorInfo();
-                                        Logger2.error("MiWiFiUrlHandler wxWithdraw fetchIncomingResult onFailure " + response.message);
+                                        MyLog.error("MiWiFiUrlHandler wxWithdraw fetchIncomingResult onFailure " + response.message);
                                         if (!"\u5c0f\u7c73WiFi:invalid withdraw amount".equals(response.message)) {
                                             ViewUtils.showToastMessage(response.message);
                                         }

@@ -7,7 +7,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.file.mediafilepicker.ViewUtils;
@@ -48,7 +48,7 @@ public class UrlWebViewClient extends WebViewClient {
             XMRouterApplication.appContext.startActivity(i);
             return true;
         } catch (Exception e) {
-            Logger2.error(e);
+            MyLog.error(e);
             if (Url.startsWith("alipays")) {
                 ViewUtils.showResMessageDialog(view.getContext(), R.string.alipay_cient_not_found_tips, R.string.common_i_know_button);
             } else if (Url.startsWith("weixin")) {

@@ -45,7 +45,7 @@ public class BadgeCountView extends LinearLayout {
         ButterKnife.bind(this);
 
         setClickable(false);
-        com.nineoldandroids.b.a_2.a(this, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this, 0.0F);
     }
 
     /**
@@ -60,19 +60,19 @@ public class BadgeCountView extends LinearLayout {
         int count = event.getCount();
         if (count > 0) {
             mCountNumber.setText(String.valueOf(count));
-            if (countAnimator != null && countAnimator.f()) {
-                countAnimator.b();
+            if (countAnimator != null && countAnimator.isRunning()) {
+                countAnimator.cancel();
             }
 
             countAnimator = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1);
             // The value scales with the remaining transparency: alpha 0.4 gives 1500, and alpha 1
             // gives 0.
-            countAnimator.a_((int)(2500*(1 - getAlpha())));
-            countAnimator.a();
+            countAnimator.setDuration((int)(2500*(1 - getAlpha())));
+            countAnimator.start();
 
         } else {
-            if (countAnimator != null && countAnimator.f()) {
-                countAnimator.b();
+            if (countAnimator != null && countAnimator.isRunning()) {
+                countAnimator.cancel();
             }
 
             setAlpha(0);

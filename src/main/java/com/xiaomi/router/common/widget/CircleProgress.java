@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.xiaomi.router.res.Styleable;
+import com.xiaomi.router.R;
 
 /**
  * Draws a ring in three states. While progress is 0 an arc spins. Once progress arrives the arc
@@ -80,7 +80,7 @@ public class CircleProgress extends View {
 		// Without attrs, colors, text size and stroke widths keep their zero defaults and max
 		// stays 0.
 		if (attrs != null) {
-			TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.CircleProgress);
+			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
 
 			frontColor = attributes.getColor(1, defaultFrontColor);
 			backColor = attributes.getColor(10, defaultBackColor);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.xiaomi.router.R$styleable;
+import com.xiaomi.router.R;
 
 /**
  * Draws progress as an arc. A grey full circle is drawn beneath it only when the view has no
@@ -29,7 +29,7 @@ public class CustomCircleProgressBar extends View {
         super(context, attrs);
         // Indexes 0–3 are max, stroke width, colour and offset, with defaults 100, 10, white and
         // 0. The max read here is not clamped as setMax does.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CustomCircleProgressBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomCircleProgressBar);
         max = a.getInteger(0, 100);
         attribute.setStrokeWidth(a.getInt(1, 10));
         attribute.setColor(a.getColor(2, Color.WHITE));

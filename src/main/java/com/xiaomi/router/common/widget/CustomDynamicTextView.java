@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xiaomi.router.R$styleable;
+import com.xiaomi.router.R;
 
 /**
  * Shows prefix followed by 0 to maxRepeat copies of unit, cycling while shown.
@@ -27,7 +27,7 @@ public class CustomDynamicTextView extends TextView {
 
     public CustomDynamicTextView(Context context, AttributeSet attrs){
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CustomDynamicTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDynamicTextView);
         prefix = a.getString(0);
         unit = a.getString(1);
         // maxRepeat defaults to 3.

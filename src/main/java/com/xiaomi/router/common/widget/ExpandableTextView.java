@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xiaomi.router.AppResources;
+import com.xiaomi.router.R;
 
 /**
  * Shows text cut to maxLines lines with an ending ellipsis, and expands or collapses by changing
@@ -65,7 +65,7 @@ public class ExpandableTextView extends RelativeLayout {
         textView = new TextView(getContext());
         addView(textView);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.ExpandableTextView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         maxLines = typedArray.getInt(1, DEFAULT_MAX_LINES);
         animDuration = typedArray.getInt(0, DEFAULT_ANIM_DURATION);
 

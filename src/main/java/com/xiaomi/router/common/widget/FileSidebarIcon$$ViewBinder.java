@@ -18,10 +18,10 @@ public class FileSidebarIcon$$ViewBinder<T extends FileSidebarIcon> implements V
     public Unbinder bind(Finder finder, T target, Object source) {
         IconUnbinder<T> unbinder = createUnbinder(target);
 
-        View view = finder.a(source, R.id.red_badge, "field 'redBadge'");
-        target.redBadge = finder.a(view, R.id.red_badge,"field 'redBadge'");
+        View view = finder.findRequiredView(source, R.id.red_badge, "field 'redBadge'");
+        target.redBadge = finder.castView(view, R.id.red_badge,"field 'redBadge'");
 
-        target.countBadge = finder.a(source, R.id.count_badge, "field 'countBadge'");
+        target.countBadge = finder.findRequiredView(source, R.id.count_badge, "field 'countBadge'");
 
         return unbinder;
     }

@@ -19,11 +19,11 @@ public class FoundMiwifiView$$ViewBinder<T extends FoundMiwifiView> implements V
     @Override public Unbinder bind(Finder finder, final T target, Object source) {
         FoundMiwifiUnbinder<T> unbinder = createUnbinder(target);
 
-        View view = finder.a(source, R.id.common_found_miwifi_image, "field 'mImage'");
-        target.mImage = finder.a(view, R.id.common_found_miwifi_image, "field 'mImage'");
+        View view = finder.findRequiredView(source, R.id.common_found_miwifi_image, "field 'mImage'");
+        target.mImage = finder.castView(view, R.id.common_found_miwifi_image, "field 'mImage'");
 
-        view = finder.a(source, R.id.common_found_miwifi_name, "field 'mName' and method 'onMore'");
-        target.mName = finder.a(view, R.id.common_found_miwifi_name, "field 'mName'");
+        view = finder.findRequiredView(source, R.id.common_found_miwifi_name, "field 'mName' and method 'onMore'");
+        target.mName = finder.castView(view, R.id.common_found_miwifi_name, "field 'mName'");
         // Kept so unbindViews can clear this listener. Otherwise the listener would still hold the
         // target.
         unbinder.nameView = view;
@@ -35,8 +35,8 @@ public class FoundMiwifiView$$ViewBinder<T extends FoundMiwifiView> implements V
             }
         });
 
-        view = finder.a(source, R.id.common_found_miwifi_button, "field 'mButton' and method 'onButton'");
-        target.mButton = finder.a(view, R.id.common_found_miwifi_button, "field 'mButton'");
+        view = finder.findRequiredView(source, R.id.common_found_miwifi_button, "field 'mButton' and method 'onButton'");
+        target.mButton = finder.castView(view, R.id.common_found_miwifi_button, "field 'mButton'");
         unbinder.buttonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,8 +45,8 @@ public class FoundMiwifiView$$ViewBinder<T extends FoundMiwifiView> implements V
             }
         });
 
-        view = finder.a(source, R.id.common_found_miwifi_close_btn, "field 'mCloseBtn' and method 'onCloseBtnClick'");
-        target.mCloseBtn = finder.a(view, R.id.common_found_miwifi_close_btn, "field 'mCloseBtn'");
+        view = finder.findRequiredView(source, R.id.common_found_miwifi_close_btn, "field 'mCloseBtn' and method 'onCloseBtnClick'");
+        target.mCloseBtn = finder.castView(view, R.id.common_found_miwifi_close_btn, "field 'mCloseBtn'");
         unbinder.closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterModels;
 
@@ -59,7 +58,7 @@ public class FoundMiwifiView extends FrameLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.FoundMiwifiView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FoundMiwifiView);
             // Both values are used only when attributes are given. Without them there is no bind
             // icon, and the layout's button text stays.
             showBindIcon = array.getBoolean(1, false);

@@ -48,7 +48,7 @@ public class GearAnimationViewer extends LinearLayout {
      */
     public void setRotating(boolean rotating) {
         if (rotating) {
-            if (animatorSet != null && animatorSet.g()) {
+            if (animatorSet != null && animatorSet.isStarted()) {
                 return;
             }
             // The set is built only once and reused on every later start.
@@ -57,21 +57,21 @@ public class GearAnimationViewer extends LinearLayout {
                 // negative angle. A linear interpolator keeps the speed even where each loop
                 // restarts.
                 ObjectAnimator anim1 = ObjectAnimator.ofFloat(bigGear, "rotation", 0f, 360f);
-                anim1.a_(3000);
+                anim1.setDuration(3000);
                 anim1.setInterpolator(new LinearInterpolator());
-                anim1.a(-1);
+                anim1.setRepeatCount(-1);
                 ObjectAnimator anim2 = ObjectAnimator.ofFloat(smallGear, "rotation", 0f, -360f);
-                anim2.a_(2400);
+                anim2.setDuration(2400);
                 anim2.setInterpolator(new LinearInterpolator());
-                anim2.a(-1);
+                anim2.setRepeatCount(-1);
                 animatorSet = new AnimatorSet();
-                animatorSet.b(new Animator[0]);
-                animatorSet.a(anim1, anim2);
+                animatorSet.playSequentially(new Animator[0]);
+                animatorSet.playTogether(anim1, anim2);
             }
-            animatorSet.a();
+            animatorSet.start();
         } else {
-            if (animatorSet != null && animatorSet.g()) {
-                animatorSet.c();
+            if (animatorSet != null && animatorSet.isStarted()) {
+                animatorSet.end();
             }
         }
     }

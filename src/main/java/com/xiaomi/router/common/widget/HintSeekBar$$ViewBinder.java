@@ -17,11 +17,11 @@ public class HintSeekBar$$ViewBinder<T extends HintSeekBar> implements ViewBinde
     @Override public Unbinder bind(Finder finder, T target, Object source) {
         HintSeekBarUnbinder<T> unbinder = createUnbinder(target);
 
-        View view = finder.a(source, R.id.hint, "field 'mHint'");
-        target.mHint = finder.a(view, R.id.hint, "field 'mHint'");
+        View view = finder.findRequiredView(source, R.id.hint, "field 'mHint'");
+        target.mHint = finder.castView(view, R.id.hint, "field 'mHint'");
 
-        view = finder.a(source, R.id.seekbar, "field 'mSeekBar'");
-        target.mSeekBar = finder.a(view, R.id.seekbar, "field 'mSeekBar'");
+        view = finder.findRequiredView(source, R.id.seekbar, "field 'mSeekBar'");
+        target.mSeekBar = finder.castView(view, R.id.seekbar, "field 'mSeekBar'");
 
         return unbinder;
     }

@@ -17,8 +17,8 @@ public class HorizontalTitleDescriptionView$$ViewBinder<T extends HorizontalTitl
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder is created before any field is set and holds the target until unbind.
     HorizontalTitleDescriptionViewUnbinder<T> unbinder = createBinding(target);
-    target.titleView = finder.a((View) finder.a(source, R.id.title, "field 'titleView'"), R.id.title, "field 'titleView'");
-    target.descriptionView = finder.a((View) finder.a(source, R.id.description, "field 'descriptionView'"), R.id.description, "field 'descriptionView'");
+    target.titleView = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'titleView'"), R.id.title, "field 'titleView'");
+    target.descriptionView = finder.castView((View) finder.findRequiredView(source, R.id.description, "field 'descriptionView'"), R.id.description, "field 'descriptionView'");
     return unbinder;
   }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -65,7 +64,7 @@ public class HorizontalTitleDescriptionView extends FrameLayout {
         // under this view.
         ButterKnife.bind(this);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.HorizontalTitleDescriptionView, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTitleDescriptionView, defStyle, 0);
         // getText keeps any styling in the attribute text. A missing attribute gives null, which
         // clears the view.
         CharSequence title = array.getText(1);

@@ -16,10 +16,10 @@ import com.xiaomi.router.R;
 public class ImageAndTextView$$ViewBinder<T extends ImageAndTextView> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     ImageAndTextViewUnbinder<T> unbinder = createBinding(target);
-    target.mImage = finder.a((View) finder.a(source, R.id.image, "field 'mImage'"), R.id.image, "field 'mImage'");
-    target.mTitle = finder.a((View) finder.a(source, R.id.text_title, "field 'mTitle'"), R.id.text_title, "field 'mTitle'");
-    target.mDescription = finder.a((View) finder.a(source, R.id.text_description, "field 'mDescription'"), R.id.text_description, "field 'mDescription'");
-    target.mTip = finder.a((View) finder.a(source, R.id.text_tip, "field 'mTip'"), R.id.text_tip, "field 'mTip'");
+    target.mImage = finder.castView((View) finder.findRequiredView(source, R.id.image, "field 'mImage'"), R.id.image, "field 'mImage'");
+    target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.text_title, "field 'mTitle'"), R.id.text_title, "field 'mTitle'");
+    target.mDescription = finder.castView((View) finder.findRequiredView(source, R.id.text_description, "field 'mDescription'"), R.id.text_description, "field 'mDescription'");
+    target.mTip = finder.castView((View) finder.findRequiredView(source, R.id.text_tip, "field 'mTip'"), R.id.text_tip, "field 'mTip'");
     return unbinder;
   }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -44,7 +43,7 @@ public class ImageAndTextView extends FrameLayout {
         String tip = null;
         // With no attributes, all three texts stay null and the text views are cleared below.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ImageAndTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageAndTextView);
             drawable = typedArray.getResourceId(1, -1);
             title = typedArray.getString(3);
             description = typedArray.getString(0);

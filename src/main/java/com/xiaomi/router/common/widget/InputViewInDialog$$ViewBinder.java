@@ -17,8 +17,8 @@ public class InputViewInDialog$$ViewBinder<T extends InputViewInDialog> implemen
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.mEditor = (EditText) finder.castView((View) finder.a(source, R.id.common_input_view_in_dialog_editor, "field 'mEditor'"), R.id.common_input_view_in_dialog_editor, "field 'mEditor'");
-    target.mClear = (ImageView) finder.castView((View) finder.a(source, R.id.common_input_view_in_dialog_clear, "field 'mClear'"), R.id.common_input_view_in_dialog_clear, "field 'mClear'");
+    target.mEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.common_input_view_in_dialog_editor, "field 'mEditor'"), R.id.common_input_view_in_dialog_editor, "field 'mEditor'");
+    target.mClear = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.common_input_view_in_dialog_clear, "field 'mClear'"), R.id.common_input_view_in_dialog_clear, "field 'mClear'");
     return unbinder;
   }
 

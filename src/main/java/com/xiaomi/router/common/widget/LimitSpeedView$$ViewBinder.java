@@ -17,11 +17,11 @@ public class LimitSpeedView$$ViewBinder<T extends LimitSpeedView> implements Vie
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder is made before any field is set and holds the target until unbind.
     LimitSpeedViewUnbinder<T> unbinder = createBinding(target);
-    target.mTitle = finder.a((View) finder.a(source, R.id.common_limit_speed_title, "field 'mTitle'"), R.id.common_limit_speed_title, "field 'mTitle'");
-    target.mStatus = finder.a((View) finder.a(source, R.id.common_limit_speed_status, "field 'mStatus'"), R.id.common_limit_speed_status, "field 'mStatus'");
-    target.mSlider = finder.a((View) finder.a(source, R.id.common_limit_speed_slider, "field 'mSlider'"), R.id.common_limit_speed_slider, "field 'mSlider'");
-    target.mTip = finder.a((View) finder.a(source, R.id.common_limit_speed_tip, "field 'mTip'"), R.id.common_limit_speed_tip, "field 'mTip'");
-    target.mValue = finder.a((View) finder.a(source, R.id.common_limit_speed_value, "field 'mValue'"), R.id.common_limit_speed_value, "field 'mValue'");
+    target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_title, "field 'mTitle'"), R.id.common_limit_speed_title, "field 'mTitle'");
+    target.mStatus = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_status, "field 'mStatus'"), R.id.common_limit_speed_status, "field 'mStatus'");
+    target.mSlider = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_slider, "field 'mSlider'"), R.id.common_limit_speed_slider, "field 'mSlider'");
+    target.mTip = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_tip, "field 'mTip'"), R.id.common_limit_speed_tip, "field 'mTip'");
+    target.mValue = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_value, "field 'mValue'"), R.id.common_limit_speed_value, "field 'mValue'");
     return unbinder;
   }
 

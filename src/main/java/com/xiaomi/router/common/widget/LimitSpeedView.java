@@ -15,9 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 
 /**
  * Slider for a speed limit as a share of bandwidth. It shows the percent and the resulting byte
@@ -56,7 +55,7 @@ public class LimitSpeedView extends FrameLayout {
         String title = null;
         String tip = null;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.LimitSpeedView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LimitSpeedView);
             title = typedArray.getString(2);
             // The label is kept because updateViews puts it in front of every status text.
             this.label = typedArray.getString(0);
@@ -146,7 +145,7 @@ public class LimitSpeedView extends FrameLayout {
         mStatus.setText(s);
         // bandwidth is multiplied by 1024*1024 and divided by 8. For example, 100 at percent 0.5
         // gives 100*1048576/8*0.5 = 6,553,600 bytes/s.
-        mValue.setText(ByteSizeUtil.formatByteRate((long) (bandwidth * 1024 * 1024 / 8 * percent)));
+        mValue.setText(ByteUnitFormatter.formatSpeed((long) (bandwidth * 1024 * 1024 / 8 * percent)));
     }
 
     private int clampProgress(int progress) {

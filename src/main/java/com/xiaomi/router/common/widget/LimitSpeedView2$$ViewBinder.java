@@ -16,9 +16,9 @@ import com.xiaomi.router.R;
 public class LimitSpeedView2$$ViewBinder<T extends LimitSpeedView2> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     LimitSpeedView2Unbinder<T> unbinder = createBinding(target);
-    target.mSpeedTv = finder.a((View) finder.a(source, R.id.common_limit_speed_tv, "field 'mSpeedTv'"), R.id.common_limit_speed_tv, "field 'mSpeedTv'");
-    target.mHint = finder.a((View) finder.a(source, R.id.common_limit_speed_hint, "field 'mHint'"), R.id.common_limit_speed_hint, "field 'mHint'");
-    target.mSlider = finder.a((View) finder.a(source, R.id.common_limit_speed_slider, "field 'mSlider'"), R.id.common_limit_speed_slider, "field 'mSlider'");
+    target.mSpeedTv = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_tv, "field 'mSpeedTv'"), R.id.common_limit_speed_tv, "field 'mSpeedTv'");
+    target.mHint = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_hint, "field 'mHint'"), R.id.common_limit_speed_hint, "field 'mHint'");
+    target.mSlider = finder.castView((View) finder.findRequiredView(source, R.id.common_limit_speed_slider, "field 'mSlider'"), R.id.common_limit_speed_slider, "field 'mSlider'");
     return unbinder;
   }
 

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 
 /**
  * Speed-limit slider whose value label follows the thumb. Progress ranges over 1..100, and the
@@ -49,7 +48,7 @@ public class LimitSpeedView2 extends FrameLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.LimitSpeedView2);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LimitSpeedView2);
             hint = typedArray.getString(0);
             typedArray.recycle();
         }
@@ -121,7 +120,7 @@ public class LimitSpeedView2 extends FrameLayout {
 
     private void updateSpeedText(float percent) {
         if (!showPercent) {
-            mSpeedTv.setText(ByteSizeUtil.formatByteRate((long) (bandwidth * 1024 * 1024 / 8 * percent)));
+            mSpeedTv.setText(ByteUnitFormatter.formatSpeed((long) (bandwidth * 1024 * 1024 / 8 * percent)));
         } else {
             // Shows the raw slider progress, not the clamped percent passed in.
             mSpeedTv.setText(String.format("%d%%", mSlider.getProgress()));

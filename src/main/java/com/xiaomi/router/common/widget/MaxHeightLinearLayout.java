@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.xiaomi.router.AppResources;
+import com.xiaomi.router.R;
 
 /**
  * 最大高度为"maxHeight" 的 LinearLayout。测量高度超过最大高度时，把布局高度设为最大高度。
@@ -42,7 +42,7 @@ public class MaxHeightLinearLayout extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.MaxHeightLinearLayout);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MaxHeightLinearLayout);
         // Index 0 of the styleable. If the attribute is absent, the value is Integer.MAX_VALUE,
         // meaning no cap.
         maxHeight = attributes.getDimensionPixelSize(0, Integer.MAX_VALUE);

@@ -17,8 +17,8 @@ public class MultiButton$$ViewBinder<T extends MultiButton> implements ViewBinde
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     MultiButtonUnbinder<T> unbinder = createBinding(target);
     View view;
-    view = finder.a(source, R.id.common_multi_button_left, "field 'mLeft' and method 'onLeft'");
-    target.mLeft = finder.a(view, R.id.common_multi_button_left, "field 'mLeft'");
+    view = finder.findRequiredView(source, R.id.common_multi_button_left, "field 'mLeft' and method 'onLeft'");
+    target.mLeft = finder.castView(view, R.id.common_multi_button_left, "field 'mLeft'");
     // The view is kept so that unbind can remove its click listener.
     unbinder.leftView = view;
     // ButterKnife's debouncing listener drops a second click that arrives before the first has
@@ -28,8 +28,8 @@ public class MultiButton$$ViewBinder<T extends MultiButton> implements ViewBinde
         target.onLeft();
       }
     });
-    view = finder.a(source, R.id.common_multi_button_right, "field 'mRight' and method 'onRight'");
-    target.mRight = finder.a(view, R.id.common_multi_button_right, "field 'mRight'");
+    view = finder.findRequiredView(source, R.id.common_multi_button_right, "field 'mRight' and method 'onRight'");
+    target.mRight = finder.castView(view, R.id.common_multi_button_right, "field 'mRight'");
     unbinder.rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.BottomButtonV6;
 
@@ -43,7 +42,7 @@ public class MultiButton extends FrameLayout {
         String left = null;
         String right = null;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.MultiButton);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiButton);
             left = typedArray.getString(0);
             right = typedArray.getString(1);
 

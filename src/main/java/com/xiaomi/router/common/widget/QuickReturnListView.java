@@ -45,7 +45,7 @@ public class QuickReturnListView extends ListView {
                     } else {
                         headerTranslation = Math.min(Math.max(headerTranslation + dy, minHeaderTranslation), 0);
                     }
-                    com.nineoldandroids.b.a_2.j(quickReturnView, headerTranslation);
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(quickReturnView, headerTranslation);
                 }
                 // This is updated on every callback, so the next delta is measured from here.
                 previousScrollY = scrollY;

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -107,7 +106,7 @@ public class ScanProgressView extends View {
 
     public ScanProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.ScanProgressView, defStyleAttr, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScanProgressView, defStyleAttr, 0);
         applyAttributes(a);
         a.recycle();
     }

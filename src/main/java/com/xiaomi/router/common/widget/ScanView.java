@@ -8,18 +8,18 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.xiaomi.router.R;
 
 /**
  * Draws a fixed background with a rotating ring whose speed is driven by an animation value, in
  * degrees per millisecond.
  */
-public class ScanView extends View implements q.b {
+public class ScanView extends View implements ValueAnimator.AnimatorUpdateListener {
     private Drawable backgroundDrawable;
     private Drawable roundDrawable;
-    private q sweepAnimator;
+    private ValueAnimator sweepAnimator;
     /**
      * 001f is the float 1.0, so this is 0.72 degrees per millisecond: 720 degrees, two full turns,
      * per second. The minimum below is a tenth of that.
@@ -92,15 +92,15 @@ public class ScanView extends View implements q.b {
             return;
 
         if (sweepAnimator != null) {
-            sweepAnimator.b();
+            sweepAnimator.cancel();
         }
         // The speed begins at the maximum; the value array runs from it down to sweepMin.
         rotationSpeed = sweepMax;
-        sweepAnimator = l.b(new float[]{rotationSpeed, sweepMin}).d(2000);
-        sweepAnimator.a(3000);
-        sweepAnimator.a(new LinearInterpolator());
-        sweepAnimator.a(this);
-        sweepAnimator.a();
+        sweepAnimator = ObjectAnimator.ofFloat(new float[]{rotationSpeed, sweepMin}).setDuration(2000);
+        sweepAnimator.setRepeatCount(3000);
+        sweepAnimator.setInterpolator(new LinearInterpolator());
+        sweepAnimator.addUpdateListener(this);
+        sweepAnimator.start();
         running = true;
         invalidate();
     }
@@ -109,16 +109,16 @@ public class ScanView extends View implements q.b {
         running = false;
         lastFrameTime = -1;
         if (sweepAnimator != null) {
-            sweepAnimator.b();
+            sweepAnimator.cancel();
         }
         invalidate();
     }
 
     @Override
-    public void a(q animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Each call replaces the rotation speed with the Float value read from the animation and
         // requests a redraw.
-        rotationSpeed = ((Float) animation.u()).floatValue();
+        rotationSpeed = ((Float) animation.getAnimatedValue()).floatValue();
         invalidate();
     }
 }

@@ -20,11 +20,11 @@ public class SearchMiwifiView$$ViewBinder<T extends SearchMiwifiView> implements
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         Bindings<T> bindings = createBindings(target);
-        target.mSearching = (LinearLayout) finder.a((View) finder.a(source, R.id.common_search_miwifi_searching, "field 'mSearching'"), R.id.common_search_miwifi_searching, "field 'mSearching'");
-        target.mLoading = (TextView) finder.a((View) finder.a(source, R.id.common_search_miwifi_loading, "field 'mLoading'"), R.id.common_search_miwifi_loading, "field 'mLoading'");
-        target.mError = (TextView) finder.a((View) finder.a(source, R.id.common_search_miwifi_error, "field 'mError'"), R.id.common_search_miwifi_error, "field 'mError'");
-        View view = (View) finder.a(source, R.id.common_search_miwifi_button, "field 'mButton' and method 'onClickView'");
-        target.mButton = (TextView) finder.a(view, R.id.common_search_miwifi_button, "field 'mButton'");
+        target.mSearching = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.common_search_miwifi_searching, "field 'mSearching'"), R.id.common_search_miwifi_searching, "field 'mSearching'");
+        target.mLoading = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.common_search_miwifi_loading, "field 'mLoading'"), R.id.common_search_miwifi_loading, "field 'mLoading'");
+        target.mError = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.common_search_miwifi_error, "field 'mError'"), R.id.common_search_miwifi_error, "field 'mError'");
+        View view = (View) finder.findRequiredView(source, R.id.common_search_miwifi_button, "field 'mButton' and method 'onClickView'");
+        target.mButton = (TextView) finder.castView(view, R.id.common_search_miwifi_button, "field 'mButton'");
         bindings.buttonView = view;
         // ButterKnife's debouncing listener drops a second click that arrives before the first has
         // been handled.
@@ -34,8 +34,8 @@ public class SearchMiwifiView$$ViewBinder<T extends SearchMiwifiView> implements
                 target.onClickView(p0);
             }
         });
-        View view2 = (View) finder.a(source, R.id.common_search_miwifi_close_btn, "field 'mCloseBtn' and method 'onClickView'");
-        target.mCloseBtn = (ImageView) finder.a(view2, R.id.common_search_miwifi_close_btn, "field 'mCloseBtn'");
+        View view2 = (View) finder.findRequiredView(source, R.id.common_search_miwifi_close_btn, "field 'mCloseBtn' and method 'onClickView'");
+        target.mCloseBtn = (ImageView) finder.castView(view2, R.id.common_search_miwifi_close_btn, "field 'mCloseBtn'");
         bindings.closeButtonView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -58,7 +57,7 @@ public class SearchMiwifiView extends FrameLayout {
 
         String loadingText = null;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.SearchMiwifiView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchMiwifiView);
             loadingText = a.getString(0);
             a.recycle();
         }

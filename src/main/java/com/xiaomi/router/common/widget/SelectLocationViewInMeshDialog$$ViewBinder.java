@@ -19,7 +19,7 @@ public class SelectLocationViewInMeshDialog$$ViewBinder<T extends SelectLocation
   public Unbinder bind(Finder finder, final T target, Object source) {
     TargetUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.mesh_location_view, "field 'meshCreatingGridView' and method 'onMeshCreatingGridViewItemClicked'");
+    view = (View) finder.findRequiredView(source, R.id.mesh_location_view, "field 'meshCreatingGridView' and method 'onMeshCreatingGridViewItemClicked'");
     target.meshCreatingGridView = (ListView) finder.castView(view, R.id.mesh_location_view, "field 'meshCreatingGridView'");
     // The list view is kept so that unbind can remove the click listener installed below.
     unbinder.rootView = view;

@@ -8,7 +8,6 @@ import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.xiaomi.router.AppResources.Styleable;
 import com.xiaomi.router.R;
 
 /**
@@ -31,8 +30,8 @@ public class SingleChoiceItem extends FrameLayout {
         String majorText = "";
         String viceText = "";
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SingleChoiceItem);
-            // Indices 0 to 2 follow the order of Styleable.SingleChoiceItem. getString gives null
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleChoiceItem);
+            // Indices 0 to 2 follow the order of R.styleable.SingleChoiceItem. getString gives null
             // when the attribute is absent.
             selected = typedArray.getBoolean(0, false);
             majorText = typedArray.getString(1);

@@ -22,7 +22,6 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.xiaomi.router.AppResources.Styleable;
 import com.xiaomi.router.R;
 
 /**
@@ -116,7 +115,7 @@ public class SlidingButton extends CheckBox {
     public SlidingButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setClickable(true);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.SlidingButton, defStyle, R.style.Widget_SlidingButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingButton, defStyle, R.style.Widget_SlidingButton);
         setDrawingCacheEnabled(false);
         ViewConfiguration vc = ViewConfiguration.get(context);
 
@@ -310,7 +309,7 @@ public class SlidingButton extends CheckBox {
 
     private void animateTo(boolean checked) {
         if (this.animator != null) {
-            this.animator.b();
+            this.animator.cancel();
             this.animator = null;
         }
         AnimatorSet animSet = new AnimatorSet();
@@ -318,13 +317,13 @@ public class SlidingButton extends CheckBox {
         // ObjectAnimator finds the setters by name.
         ObjectAnimator offSet = ObjectAnimator.ofInt(this, "SliderOffset", checked ? this.maxOffset : this.minOffset);
         ObjectAnimator onAlpha = ObjectAnimator.ofInt(this, "SliderOnAlpha", checked ? FULL_ALPHA : 0);
-        onAlpha.a_((long) ANIMATION_DURATION);
-        offSet.a_((long) ANIMATION_DURATION);
-        animSet.play(onAlpha).c(offSet).after((long) ANIMATION_DELAY);
+        onAlpha.setDuration((long) ANIMATION_DURATION);
+        offSet.setDuration((long) ANIMATION_DURATION);
+        animSet.play(onAlpha).with(offSet).after((long) ANIMATION_DELAY);
 
         this.animator = animSet;
-        this.animator.a(this.animatorListener);
-        this.animator.a();
+        this.animator.addListener(this.animatorListener);
+        this.animator.start();
     }
 
     /**

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 public class TextAndSwitcherView extends FrameLayout {
@@ -33,7 +32,7 @@ public class TextAndSwitcherView extends FrameLayout {
 		LayoutInflater.from(context).inflate(R.layout.common_text_and_switcher, this, true);
 
 		// The text is read from index 0 of the styleable, and the array is recycled right after.
-		TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.TextAndSwitcher, defStyle, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextAndSwitcher, defStyle, 0);
 		CharSequence text = array.getText(0);
 		((TextView) findViewById(R.id.text)).setText(text);
 		array.recycle();

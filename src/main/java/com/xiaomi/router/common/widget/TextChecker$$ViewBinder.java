@@ -17,8 +17,8 @@ public class TextChecker$$ViewBinder<T extends TextChecker> implements ViewBinde
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     TargetUnbinder<T> unbinder = createUnbinder(target);
-    target.checker = (ImageView) finder.castView((View) finder.a(source, R.id.checker, "field 'checker'"), R.id.checker, "field 'checker'");
-    target.textView = (TextView) finder.castView((View) finder.a(source, R.id.text, "field 'textView'"), R.id.text, "field 'textView'");
+    target.checker = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.checker, "field 'checker'"), R.id.checker, "field 'checker'");
+    target.textView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text, "field 'textView'"), R.id.text, "field 'textView'");
     return unbinder;
   }
 

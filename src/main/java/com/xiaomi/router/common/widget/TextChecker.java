@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources.Styleable;
 import com.xiaomi.router.R;
 
 /**
@@ -52,7 +51,7 @@ public class TextChecker extends FrameLayout {
 
     ButterKnife.bind(this);
 
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TextChecker, defStyle, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextChecker, defStyle, 0);
 
     // Index 0 is checked, 1 is text and 2 is textColor. The color falls back to
     // common_textcolor_1.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,23 +19,23 @@ import com.xiaomi.router.R;
 public class TextChecker_ViewBinding implements Unbinder {
     private TextChecker target;
 
-    @g1_2
+    @UiThread
     public TextChecker_ViewBinding(TextChecker target) {
         // The widget itself is the source view, so R.id.checker and R.id.text belong to its own
         // layout.
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TextChecker_ViewBinding(TextChecker target, View source) {
         this.target = target;
 
-        target.checker = Utils.f(source, R.id.checker, "field 'checker'", ImageView.class);
-        target.textView = Utils.f(source, R.id.text, "field 'textView'", TextView.class);
+        target.checker = Utils.findRequiredViewAsType(source, R.id.checker, "field 'checker'", ImageView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TextChecker target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -17,11 +17,11 @@ public class TitleDescriptionAndButton$$ViewBinder<T extends TitleDescriptionAnd
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         Bindings<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.title, "field 'titleView'");
+        view = finder.findRequiredView(source, R.id.title, "field 'titleView'");
         target.titleView = finder.castView(view, R.id.title, "field 'titleView'");
-        view = finder.a(source, R.id.description, "field 'descriptionView'");
+        view = finder.findRequiredView(source, R.id.description, "field 'descriptionView'");
         target.descriptionView = finder.castView(view, R.id.description, "field 'descriptionView'");
-        view = finder.a(source, R.id.button, "field 'button'");
+        view = finder.findRequiredView(source, R.id.button, "field 'button'");
         target.button = finder.castView(view, R.id.button, "field 'button'");
         return unbinder;
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -57,7 +56,7 @@ public class TitleDescriptionAndButton extends FrameLayout {
         ButterKnife.bind(this, contentView);
 
         TypedArray array = context.obtainStyledAttributes(
-                attrs, AppResources.Styleable.TitleDescriptionAndButton, defStyle, 0);
+                attrs, R.styleable.TitleDescriptionAndButton, defStyle, 0);
         // Indexes are positions in the styleable array, so reordering that array changes which
         // attribute each read gets. getText returns null for an unset attribute.
         CharSequence title = array.getText(1);

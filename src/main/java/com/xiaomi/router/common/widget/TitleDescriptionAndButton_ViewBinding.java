@@ -3,8 +3,8 @@ package com.xiaomi.router.common.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,22 +18,22 @@ import com.xiaomi.router.R;
 public class TitleDescriptionAndButton_ViewBinding implements Unbinder {
     private TitleDescriptionAndButton target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndButton_ViewBinding(TitleDescriptionAndButton target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndButton_ViewBinding(TitleDescriptionAndButton target, View source) {
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.descriptionView = Utils.f(source, R.id.description, "field 'descriptionView'", TextView.class);
-        target.button = Utils.f(source, R.id.button, "field 'button'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionView'", TextView.class);
+        target.button = Utils.findRequiredViewAsType(source, R.id.button, "field 'button'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionAndButton target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,11 +18,11 @@ public class TitleDescriptionAndChecker$$ViewBinder<T extends TitleDescriptionAn
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         Bindings<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.checker, "field 'checker'");
+        view = finder.findRequiredView(source, R.id.checker, "field 'checker'");
         target.checker = finder.castView(view, R.id.checker, "field 'checker'");
-        view = finder.a(source, R.id.title, "field 'titleView'");
+        view = finder.findRequiredView(source, R.id.title, "field 'titleView'");
         target.titleView = finder.castView(view, R.id.title, "field 'titleView'");
-        view = finder.a(source, R.id.description, "field 'descriptionView'");
+        view = finder.findRequiredView(source, R.id.description, "field 'descriptionView'");
         target.descriptionView = finder.castView(view, R.id.description, "field 'descriptionView'");
         return unbinder;
     }

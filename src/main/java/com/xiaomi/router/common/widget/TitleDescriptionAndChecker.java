@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -58,7 +57,7 @@ public class TitleDescriptionAndChecker extends FrameLayout {
         ButterKnife.bind(this, contentView);
 
         TypedArray array = context.obtainStyledAttributes(
-                attrs, AppResources.Styleable.TitleDescriptionAndChecker, defStyle, 0);
+                attrs, R.styleable.TitleDescriptionAndChecker, defStyle, 0);
         // Indexes are positions in the styleable array, so reordering that array changes which
         // attribute each read gets.
         CharSequence title = array.getText(2);

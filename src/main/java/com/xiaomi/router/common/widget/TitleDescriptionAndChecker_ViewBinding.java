@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,23 +19,23 @@ import com.xiaomi.router.R;
 public class TitleDescriptionAndChecker_ViewBinding implements Unbinder {
     private TitleDescriptionAndChecker target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndChecker_ViewBinding(TitleDescriptionAndChecker target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndChecker_ViewBinding(TitleDescriptionAndChecker target, View source) {
         this.target = target;
 
         // Each quoted name matches the field assigned on that line, so rename both together.
-        target.checker = Utils.f(source, R.id.checker, "field 'checker'", ImageView.class);
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.descriptionView = Utils.f(source, R.id.description, "field 'descriptionView'", TextView.class);
+        target.checker = Utils.findRequiredViewAsType(source, R.id.checker, "field 'checker'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionView'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionAndChecker target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

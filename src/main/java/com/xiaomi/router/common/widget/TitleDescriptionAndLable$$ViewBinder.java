@@ -17,11 +17,11 @@ public class TitleDescriptionAndLable$$ViewBinder<T extends TitleDescriptionAndL
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         Bindings<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.title, "field 'titleView'");
+        view = finder.findRequiredView(source, R.id.title, "field 'titleView'");
         target.titleView = finder.castView(view, R.id.title, "field 'titleView'");
-        view = finder.a(source, R.id.lable, "field 'lableView'");
+        view = finder.findRequiredView(source, R.id.lable, "field 'lableView'");
         target.lableView = finder.castView(view, R.id.lable, "field 'lableView'");
-        view = finder.a(source, R.id.description, "field 'descriptionView'");
+        view = finder.findRequiredView(source, R.id.description, "field 'descriptionView'");
         target.descriptionView = finder.castView(view, R.id.description, "field 'descriptionView'");
         return unbinder;
     }

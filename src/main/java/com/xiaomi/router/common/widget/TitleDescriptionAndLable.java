@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -59,7 +58,7 @@ public class TitleDescriptionAndLable extends FrameLayout {
         // Reads from the TitleDescriptionAndMore styleable, and the indexes are positions in that
         // array. The label is never set from attributes.
         TypedArray array = context.obtainStyledAttributes(
-                attrs, AppResources.Styleable.TitleDescriptionAndMore, defStyle, 0);
+                attrs, R.styleable.TitleDescriptionAndMore, defStyle, 0);
         CharSequence title = array.getText(1);
         CharSequence description = array.getText(0);
         setTitle(title);

@@ -3,8 +3,8 @@ package com.xiaomi.router.common.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,22 +18,22 @@ import com.xiaomi.router.R;
 public class TitleDescriptionAndLable_ViewBinding implements Unbinder {
     private TitleDescriptionAndLable target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndLable_ViewBinding(TitleDescriptionAndLable target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndLable_ViewBinding(TitleDescriptionAndLable target, View source) {
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.lableView = Utils.f(source, R.id.lable, "field 'lableView'", TextView.class);
-        target.descriptionView = Utils.f(source, R.id.description, "field 'descriptionView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.lableView = Utils.findRequiredViewAsType(source, R.id.lable, "field 'lableView'", TextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionView'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionAndLable target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -53,7 +52,7 @@ public class TitleDescriptionAndMore extends FrameLayout {
         ButterKnife.bind(this, inflatedView);
         // Attributes are read only after binding, because setTitle and setDescription write into
         // the bound views.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.TitleDescriptionAndMore, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleDescriptionAndMore, defStyleAttr, 0);
         // In this styleable, index 1 is the title and index 0 the description. This is the reverse
         // of the sibling widgets.
         CharSequence title = a.getText(1);

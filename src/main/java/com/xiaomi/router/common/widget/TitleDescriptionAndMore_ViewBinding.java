@@ -3,8 +3,8 @@ package com.xiaomi.router.common.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,21 +17,21 @@ import com.xiaomi.router.R;
 public class TitleDescriptionAndMore_ViewBinding implements Unbinder {
     private TitleDescriptionAndMore target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndMore_ViewBinding(TitleDescriptionAndMore target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndMore_ViewBinding(TitleDescriptionAndMore target, View source) {
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.descriptionView = Utils.f(source, R.id.description, "field 'descriptionView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionView'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionAndMore target = this.target;
         // A second unbind() on the same binding is treated as a caller error, not ignored.

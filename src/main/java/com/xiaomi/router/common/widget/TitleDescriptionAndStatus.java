@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 public class TitleDescriptionAndStatus extends FrameLayout {
@@ -62,7 +61,7 @@ public class TitleDescriptionAndStatus extends FrameLayout {
         ButterKnife.bind(this, inflatedView);
 
         // Index 0 is the title, 1 the description and 2 the icon.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.TitleDescriptionAndStatus, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleDescriptionAndStatus, defStyleAttr, 0);
         CharSequence title = a.getText(0);
         CharSequence des = a.getText(1);
 

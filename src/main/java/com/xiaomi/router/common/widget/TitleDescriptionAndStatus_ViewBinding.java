@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,22 +19,22 @@ import com.xiaomi.router.R;
 public class TitleDescriptionAndStatus_ViewBinding implements Unbinder {
     private TitleDescriptionAndStatus target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndStatus_ViewBinding(TitleDescriptionAndStatus target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndStatus_ViewBinding(TitleDescriptionAndStatus target, View source) {
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.desView = Utils.f(source, R.id.description, "field 'desView'", TextView.class);
-        target.mIcon = Utils.f(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.desView = Utils.findRequiredViewAsType(source, R.id.description, "field 'desView'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionAndStatus target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,23 +19,23 @@ import com.xiaomi.router.R;
 public class TitleDescriptionAndSwitcher_ViewBinding implements Unbinder {
     private TitleDescriptionAndSwitcher target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndSwitcher_ViewBinding(TitleDescriptionAndSwitcher target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionAndSwitcher_ViewBinding(TitleDescriptionAndSwitcher target, View source) {
         // Kept so unbind() clears this same instance's fields and can detect a second call.
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.desView = Utils.f(source, R.id.description, "field 'desView'", TextView.class);
-        target.mIcon = Utils.f(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.desView = Utils.findRequiredViewAsType(source, R.id.description, "field 'desView'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionAndSwitcher target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -56,7 +55,7 @@ public class TitleDescriptionCheckboxAndMore extends FrameLayout {
         // default.
         boolean allEanbled = true;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.TitleDescriptionCheckboxAndMore);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleDescriptionCheckboxAndMore);
             // Index 3 is the title, 1 the description, 0 checked and 2 enabled.
             title = a.getString(3);
             description = a.getString(1);

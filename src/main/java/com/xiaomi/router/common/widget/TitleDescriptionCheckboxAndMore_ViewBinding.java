@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,22 +19,22 @@ import com.xiaomi.router.R;
 public class TitleDescriptionCheckboxAndMore_ViewBinding implements Unbinder {
     private TitleDescriptionCheckboxAndMore target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionCheckboxAndMore_ViewBinding(TitleDescriptionCheckboxAndMore target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionCheckboxAndMore_ViewBinding(TitleDescriptionCheckboxAndMore target, View source) {
         this.target = target;
 
-        target.mChecker = Utils.f(source, R.id.checkbox, "field 'mChecker'", CheckBox.class);
-        target.mTitle = Utils.f(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mDescription = Utils.f(source, R.id.description, "field 'mDescription'", TextView.class);
+        target.mChecker = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'mChecker'", CheckBox.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionCheckboxAndMore target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

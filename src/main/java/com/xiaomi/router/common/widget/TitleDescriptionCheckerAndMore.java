@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -60,7 +59,7 @@ public class TitleDescriptionCheckerAndMore extends FrameLayout {
         boolean checker = false;
         boolean more = true;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.TitleDescriptionCheckerAndMore);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleDescriptionCheckerAndMore);
             // Index 3 is the title, 1 the description, 0 checked and 2 the more arrow.
             title = a.getString(3);
             description = a.getString(1);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,23 +19,23 @@ import com.xiaomi.router.R;
 public class TitleDescriptionCheckerAndMore_ViewBinding implements Unbinder {
     private TitleDescriptionCheckerAndMore target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionCheckerAndMore_ViewBinding(TitleDescriptionCheckerAndMore target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionCheckerAndMore_ViewBinding(TitleDescriptionCheckerAndMore target, View source) {
         this.target = target;
 
-        target.mChecker = Utils.f(source, R.id.checker, "field 'mChecker'", ImageView.class);
-        target.mTitle = Utils.f(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mDescription = Utils.f(source, R.id.description, "field 'mDescription'", TextView.class);
-        target.mMore = Utils.f(source, R.id.more, "field 'mMore'", ImageView.class);
+        target.mChecker = Utils.findRequiredViewAsType(source, R.id.checker, "field 'mChecker'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+        target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", ImageView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionCheckerAndMore target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

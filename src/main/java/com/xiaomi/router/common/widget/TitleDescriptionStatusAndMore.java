@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.res.AppResources;
 
 /**
  * Compound row that inflates its own layout and binds title, description, two status texts and an
@@ -64,9 +63,9 @@ public class TitleDescriptionStatusAndMore extends FrameLayout {
         addView(contentView);
         ButterKnife.bind(this, contentView);
         // The getText and getDrawable indices are positions in the
-        // AppResources.TitleDescriptionStatusAndMore array. Reordering that array changes which
+        // R.styleable.TitleDescriptionStatusAndMore array. Reordering that array changes which
         // value each read gets.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.TitleDescriptionStatusAndMore, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleDescriptionStatusAndMore, defStyle, 0);
         CharSequence title = ta.getText(4);
         CharSequence description = ta.getText(0);
         CharSequence status = ta.getText(2);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,26 +19,26 @@ import com.xiaomi.router.R;
 public class TitleDescriptionStatusAndMore_ViewBinding implements Unbinder {
     private TitleDescriptionStatusAndMore target;
 
-    @g1_2
+    @UiThread
     public TitleDescriptionStatusAndMore_ViewBinding(TitleDescriptionStatusAndMore target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleDescriptionStatusAndMore_ViewBinding(TitleDescriptionStatusAndMore target, View source) {
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.descriptionView = Utils.f(source, R.id.description, "field 'descriptionView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionView'", TextView.class);
         // The two status views share a type but not an id. Swapping the ids would swap which text
         // each field shows.
-        target.statusView = Utils.f(source, R.id.status, "field 'statusView'", TextView.class);
-        target.statusView2 = Utils.f(source, R.id.status2, "field 'statusView2'", TextView.class);
-        target.mIcon = Utils.f(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.statusView = Utils.findRequiredViewAsType(source, R.id.status, "field 'statusView'", TextView.class);
+        target.statusView2 = Utils.findRequiredViewAsType(source, R.id.status2, "field 'statusView2'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleDescriptionStatusAndMore target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.res.AppResources;
 
 /**
  * Row with a title, two status texts and a "more" arrow that is shown by default.
@@ -57,9 +56,9 @@ public class TitleStatusAndMore extends FrameLayout {
         contentView = inflater.inflate(R.layout.common_title_status_and_more, this, false);
         addView(contentView);
         ButterKnife.bind(this, contentView);
-        // The indices are positions in the AppResources.TitleStatusAndMore array. Reordering that
+        // The indices are positions in the R.styleable.TitleStatusAndMore array. Reordering that
         // array changes which value each read gets.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.TitleStatusAndMore, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleStatusAndMore, defStyle, 0);
         CharSequence title = ta.getText(3);
         CharSequence status = ta.getText(1);
         CharSequence status2 = ta.getText(2);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,23 +19,23 @@ import com.xiaomi.router.R;
 public class TitleStatusAndMore_ViewBinding implements Unbinder {
     private TitleStatusAndMore target;
 
-    @g1_2
+    @UiThread
     public TitleStatusAndMore_ViewBinding(TitleStatusAndMore target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public TitleStatusAndMore_ViewBinding(TitleStatusAndMore target, View source) {
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
-        target.statusView = Utils.f(source, R.id.status, "field 'statusView'", TextView.class);
-        target.statusView2 = Utils.f(source, R.id.status2, "field 'statusView2'", TextView.class);
-        target.more = Utils.f(source, R.id.more, "field 'more'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.statusView = Utils.findRequiredViewAsType(source, R.id.status, "field 'statusView'", TextView.class);
+        target.statusView2 = Utils.findRequiredViewAsType(source, R.id.status2, "field 'statusView2'", TextView.class);
+        target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", ImageView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TitleStatusAndMore target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -13,10 +13,9 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.DensityUtil;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
-import com.xiaomi.router.res.AppResources;
 
 /**
  * Label with an optional icon, and a value with its unit. Icon, layout and texts can come from XML
@@ -47,7 +46,7 @@ public class ValueAndUnitView extends FrameLayout {
 
     public ValueAndUnitView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.ValueAndUnitView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ValueAndUnitView);
 
         // A custom layout must still contain text_content, text_value and text_unit as MLTextView,
         // because binding requires all three.
@@ -80,13 +79,13 @@ public class ValueAndUnitView extends FrameLayout {
                     drawable.getMinimumHeight());//设置边界
             mContent.setCompoundDrawables(drawable, null, null, null);
             // The 3 dp gap is converted to pixels for the current screen density.
-            mContent.setCompoundDrawablePadding(DensityUtil.dip2px(getContext(), 3.0F));
+            mContent.setCompoundDrawablePadding(DisplayUtil.dip2px(getContext(), 3.0F));
         }
 
         mValue.setText(valueText);
         mUnit.setText(unitText);
         // The custom typeface applies only to the value text.
-        mValue.setTypeface(FontUtils.getTypeface(context));
+        mValue.setTypeface(TypefaceUtils.getDinTypeface(context));
     }
 
     public void setValueAndUnit(CharSequence value, String unit) {

@@ -2,8 +2,8 @@ package com.xiaomi.router.common.widget;
 
 import android.view.View;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,22 +18,22 @@ import com.xiaomi.router.common.widget.dialog.MLTextView;
 public class ValueAndUnitView_ViewBinding implements Unbinder {
     private ValueAndUnitView target;
 
-    @g1_2
+    @UiThread
     public ValueAndUnitView_ViewBinding(ValueAndUnitView target) {
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public ValueAndUnitView_ViewBinding(ValueAndUnitView target, View source) {
         this.target = target;
 
-        target.mContent = Utils.f(source, R.id.text_content, "field 'mContent'", MLTextView.class);
-        target.mValue = Utils.f(source, R.id.text_value, "field 'mValue'", MLTextView.class);
-        target.mUnit = Utils.f(source, R.id.text_unit, "field 'mUnit'", MLTextView.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'mContent'", MLTextView.class);
+        target.mValue = Utils.findRequiredViewAsType(source, R.id.text_value, "field 'mValue'", MLTextView.class);
+        target.mUnit = Utils.findRequiredViewAsType(source, R.id.text_unit, "field 'mUnit'", MLTextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ValueAndUnitView target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

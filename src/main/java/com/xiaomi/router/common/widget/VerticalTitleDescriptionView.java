@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.res.AppResources;
 
 /**
  * Stacked title and description. The description is hidden when it is empty.
@@ -45,8 +44,8 @@ public class VerticalTitleDescriptionView extends FrameLayout {
         String description = null;
         // The one-argument constructor passes null attrs, and then both texts stay null.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.VerticalTitleDescriptionView);
-            // The indices are positions in the AppResources.VerticalTitleDescriptionView array.
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerticalTitleDescriptionView);
+            // The indices are positions in the R.styleable.VerticalTitleDescriptionView array.
             title = a.getString(1);
             description = a.getString(0);
             a.recycle();

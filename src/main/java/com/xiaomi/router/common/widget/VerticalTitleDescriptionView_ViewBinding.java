@@ -3,8 +3,8 @@ package com.xiaomi.router.common.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,22 +18,22 @@ import com.xiaomi.router.R;
 public class VerticalTitleDescriptionView_ViewBinding implements Unbinder {
     private VerticalTitleDescriptionView target;
 
-    @g1_2
+    @UiThread
     public VerticalTitleDescriptionView_ViewBinding(VerticalTitleDescriptionView target) {
         // The widget doubles as the source view, so both ids belong to its own view hierarchy.
         this(target, target);
     }
 
-    @g1_2
+    @UiThread
     public VerticalTitleDescriptionView_ViewBinding(VerticalTitleDescriptionView target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.f(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mDescription = Utils.f(source, R.id.description, "field 'mDescription'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         VerticalTitleDescriptionView target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

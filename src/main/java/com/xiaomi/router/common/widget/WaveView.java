@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -76,19 +76,19 @@ public class WaveView extends View {
 
 		wavePaints[0] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		wavePaints[0].setAlpha(150);
-		waveSizes[0] = DensityUtil.dpToPx(getContext(), 142.8f);
+		waveSizes[0] = DisplayUtil.dpToPx(getContext(), 142.8f);
 
 		wavePaints[1] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		wavePaints[1].setAlpha((int) (255 * 0.4f));
-		waveSizes[1] = DensityUtil.dpToPx(getContext(), 296.4f);
+		waveSizes[1] = DisplayUtil.dpToPx(getContext(), 296.4f);
 
 		wavePaints[2] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		wavePaints[2].setAlpha((int) (255 * 0.2f));
-		waveSizes[2] = DensityUtil.dpToPx(getContext(), 457.56f);
+		waveSizes[2] = DisplayUtil.dpToPx(getContext(), 457.56f);
 
 		wavePaints[3] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		wavePaints[3].setAlpha((int) (255 * 0.15f));
-		waveSizes[3] = DensityUtil.dpToPx(getContext(), 628.8f);
+		waveSizes[3] = DisplayUtil.dpToPx(getContext(), 628.8f);
 
 		halfCircleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.quicklink_half_circle);
 		bitmapSrcRect = new Rect(0, 0, halfCircleBitmap.getWidth(), halfCircleBitmap.getHeight());

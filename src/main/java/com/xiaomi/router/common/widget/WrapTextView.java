@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.xiaomi.router.AppResources;
+import com.xiaomi.router.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class WrapTextView extends AppCompatTextView {
     public WrapTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs,
-                AppResources.Styleable.WrapTextView);
+                R.styleable.WrapTextView);
         // Attribute 1 gives the line limit. If it is absent, attribute 2 set to true means one
         // line, otherwise unlimited.
         maxLines = a.getInt(1, a.getBoolean(2, false) ? 1 : Integer.MAX_VALUE);

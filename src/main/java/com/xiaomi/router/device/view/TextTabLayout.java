@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +61,7 @@ public class TextTabLayout extends TabStripView {
             child.setScaleX(i == position ? 1.2f : 1.0f);
             child.setScaleY(i == position ? 1.2f : 1.0f);
             TextView textView = (TextView)child;
-            textView.setTypeface(FontUtils.getTypeface(getContext()));
+            textView.setTypeface(TypefaceUtils.getDinTypeface(getContext()));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == position ? 22 : 18);
             // The text is trimmed and written back, so surrounding whitespace is lost after the

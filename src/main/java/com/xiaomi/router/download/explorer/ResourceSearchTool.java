@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.module.resourcesearch.ResourceSearchActivity;
 import com.xiaomi.router.toolbox.tools.BaseTool2;
 
@@ -45,7 +45,7 @@ public class ResourceSearchTool extends BaseTool2 {
         Intent intent = new Intent(context, ResourceSearchActivity.class);
         // A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start this activity.
         context.startActivity(intent);
-        AnalyticsUtil.recordEvent(context, "download_search");
+        AnalyticsUtils.recordEvent(context, "download_search");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.xiaomi.router.download.helper;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.RouterErrorThrowable;
 import com.xiaomi.router.common.api.RouterError;
@@ -406,7 +406,7 @@ public class DownloadManager2 {
                     @Override
                     public void call(Throwable throwable) {
                         // Errors are only logged; no event is posted for them.
-                        Logger2.error(throwable);
+                        MyLog.error(throwable);
                     }
                 });
     }

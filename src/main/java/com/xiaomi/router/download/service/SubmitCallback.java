@@ -2,7 +2,7 @@ package com.xiaomi.router.download.service;
 
 import android.widget.Toast;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.DownloadAddManualDownloadResult;
@@ -26,7 +26,7 @@ class SubmitCallback implements ApiRequest.ResponseCallback<DownloadAddManualDow
 
     @Override
     public void onFailure(final RouterError routerError) {
-        Logger2.info("task failed {} {} retryCount {}", routerError.toString(), task.name, task.retryCount);
+        MyLog.info("task failed {} {} retryCount {}", routerError.toString(), task.name, task.retryCount);
 
         // The count is saved before the limit check. The sixth failure, with retryCount at 6,
         // deletes the task, but the retry below is still posted.
@@ -34,7 +34,7 @@ class SubmitCallback implements ApiRequest.ResponseCallback<DownloadAddManualDow
         OfflineVideoDao.updateTask(outer.service, task);
         outer.pendingTaskIds.remove(String.valueOf(task.id));
         if (task.retryCount > 5) {
-            Logger2.error("submit download task fail count exceed 5, remove");
+            MyLog.error("submit download task fail count exceed 5, remove");
             OfflineVideoDao.deleteTask(outer.service, task);
         }
         // resubmit on the sync thread if the router reports a duplicate url
@@ -59,6 +59,6 @@ class SubmitCallback implements ApiRequest.ResponseCallback<DownloadAddManualDow
         task.status = taskStatus;
         OfflineVideoDao.updateTask(outer.service, task);
         outer.pendingTaskIds.remove(String.valueOf(task.id));
-        Logger2.info(" Task submitted {} {}", task.name, task.routerDownloadId);
+        MyLog.info(" Task submitted {} {}", task.name, task.routerDownloadId);
     }
 }

@@ -31,7 +31,7 @@ import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.FileProviderUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.db.VideoDao;
@@ -343,7 +343,7 @@ public class TaskSyncService extends Service {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     }
-                    String ext = FileNameUtils.getExtension(viedoRecord.routerPath);
+                    String ext = FileUtils.getExtension(viedoRecord.routerPath);
                     // The file is named after the video, not the router file. For example,
                     // backPath "/b", name "clip" and extension "mp4" give "/b/clip.mp4".
                     String newPath = viedoRecord.backPath + File.separator + viedoRecord.name + "." + ext;
@@ -464,7 +464,7 @@ public class TaskSyncService extends Service {
         }
         // The name passed is null when the URL has no extension.
         String newName = null;
-        String ext = FileNameUtils.getExtensionFromUrl(newPath);
+        String ext = FileUtils.getExtensionFromUri(newPath);
         if (!TextUtils.isEmpty(ext)) {
             newName = video.name + '.' + ext;
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.common.widget.AnimExpandableListAdapter;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditor;
 import com.xiaomi.router.download.DownloadDownloadBaseFragment;
@@ -97,7 +97,7 @@ public abstract class DownloadFragmentBaseView extends FrameLayout {
     }
 
     public boolean hasCheckedItems() {
-        return AbsListViewCompat.getCheckedItemCount(listView) != 0;
+        return ListViewChoiceCompat.getCheckedItemCount(listView) != 0;
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class DownloadFragmentBaseView extends FrameLayout {
 
 
     public boolean isTwoItemsChecked() {
-        return AbsListViewCompat.getCheckedItemCount(listView) == 2;
+        return ListViewChoiceCompat.getCheckedItemCount(listView) == 2;
     }
 
     public abstract void exitEditMode();

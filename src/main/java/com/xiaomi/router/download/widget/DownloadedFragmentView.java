@@ -40,8 +40,8 @@ import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.stat.StatLogUploader;
 import com.xiaomi.router.common.util.AppUtils;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileProviderUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
@@ -407,7 +407,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         Cache.put(String.valueOf(downloadId), downloadUrl, 1 * 7 * 24 * 60 * 60L);
 
         StatLogUploader.logEvent(getContext(), true, "game_download_start");
-        AnalyticsUtil.trackEvent(getContext(), "game_download_start");
+        AnalyticsUtils.trackEvent(getContext(), "game_download_start");
 
         Toast.makeText(getContext(), R.string.download_apk_install_download_start, Toast.LENGTH_SHORT).show();
     }
@@ -708,7 +708,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
                 FilePickerLauncher.startLocalExplorer(fragment, params, REQUEST_CODE_PICK_DIR);
             }
         });
-        int padding = DensityUtil.dip2px(activity, 15f);
+        int padding = DisplayUtil.dip2px(activity, 15f);
         savePathDialog = new MLAlertDialog.MLAlertBuilder(activity)
                 .setView(view, padding, 0, padding, 0)
                 .setMessage(
@@ -1009,6 +1009,6 @@ public class DownloadedFragmentView extends BaseDownloadView {
         shareView.setDlg(dialog);
         dialog.setEmbeddedView(shareView);
         dialog.show();
-        AnalyticsUtil.trackEvent(getContext(), "download_share_link");
+        AnalyticsUtils.trackEvent(getContext(), "download_share_link");
     }
 }

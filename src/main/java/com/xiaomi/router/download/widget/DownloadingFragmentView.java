@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.widget.AnimExpandableListAdapter;
 import com.xiaomi.router.common.widget.XmProgressBar;
@@ -275,7 +275,7 @@ public class DownloadingFragmentView extends BaseDownloadView {
 		dlg.show();
 		
 		// The analytics event is recorded each time the share dialog is opened.
-		AnalyticsUtil.trackEvent(getContext(), "download_share_link");
+		AnalyticsUtils.trackEvent(getContext(), "download_share_link");
 	}
 
 	private DeleteDownloadReminder createDeleteReminder() {

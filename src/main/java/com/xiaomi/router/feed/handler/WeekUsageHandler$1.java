@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.activity.UsageReportActivity;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import org.json.JSONObject;
 

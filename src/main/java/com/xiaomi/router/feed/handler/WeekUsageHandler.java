@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi$Feed;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.network.WifiUtils;
 import com.xiaomi.router.statistics.RouterStatistics;
 

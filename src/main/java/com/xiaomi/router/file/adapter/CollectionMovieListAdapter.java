@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
@@ -135,7 +135,7 @@ public class CollectionMovieListAdapter extends BaseAdapter implements IEditable
         // ts is in seconds and Date takes milliseconds, so 1000 s becomes 1,000,000 ms.
         Date d = new Date((long)(item.ts * 1000L));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String fileSize = CommonUtils.formatFileSize(item.fileSize);
+        String fileSize = DisplayUtil.formatFileSize(item.fileSize);
         vh.infoText.setText(sdf.format(d) + " | " + fileSize);
 
         // Rows are recycled, so checkbox visibility and state are reset on every bind, not only

@@ -18,7 +18,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi.ImageFileItem;
 import com.xiaomi.router.api.RouterApi.MediaFileItem;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.ui.TunnelImage;
@@ -150,7 +150,7 @@ public class StickyGalleryGridAdapter extends MediaGridAdapter implements
 			}
 
 			vh.durationText.setVisibility(View.VISIBLE);
-			vh.durationText.setText(CommonUtils.formatDuration(
+			vh.durationText.setText(DisplayUtil.formatDuration(
 					(int) item.videoDuration));
 		} else {
 			if (TextUtils.isEmpty(item.thumbnailUrl)) {

@@ -53,7 +53,7 @@ import com.xiaomi.router.common.application.FileDragState;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatReporter;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.CheckStateHelper;
@@ -590,7 +590,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         checkAndRequestPermissions(getActivity(),
                 R.string.operating_photo_need_stone_permission,
                 true,
-                new PermissionHelper.PermissionCallback() {
+                new PermissionCallback() {
                     @Override
                     public void onContinue() {
                         mFileListView.setSelector(getContext().getResources().
@@ -1238,7 +1238,7 @@ public class DirectoryFragment extends BaseFileFragment implements
             // dialog later calls downloadSelected, which acts on that stored selection.
             controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
             exitEditMode();
-            checkAndRequestPermissions(getActivity(), 0, true, new PermissionHelper.PermissionCallback() {
+            checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
                 @Override
                 public void onContinue() {
                     showDownloadPathDialog();

@@ -29,10 +29,10 @@ import com.xiaomi.router.common.application.RouterEvent;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
 import com.xiaomi.router.common.util.StringFormatUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.file.FileBrowserView;
 import com.xiaomi.router.file.FileVolumeHelper;
@@ -476,7 +476,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             fileView.startActivityForResult(intent, REQUEST_OPEN_FILE);
          }
       });
-      AnalyticsUtil.trackSimpleEvent(activity.getApplicationContext(), "file_open_dir");
+      AnalyticsUtils.trackSimpleEvent(activity.getApplicationContext(), "file_open_dir");
    }
 
    public FileSortHelper getSortHelper() {
@@ -716,13 +716,13 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
          };
       }
 
-      ThreadUtils.getMainHandler().removeCallbacks(reloadRunnable);
-      ThreadUtils.getMainHandler().postDelayed(reloadRunnable, 350);
+      HandlerManager.getMainHandler().removeCallbacks(reloadRunnable);
+      HandlerManager.getMainHandler().postDelayed(reloadRunnable, 350);
    }
 
    private void cancelScheduledReload() {
       if (reloadRunnable != null) {
-         ThreadUtils.getMainHandler().removeCallbacks(reloadRunnable);
+         HandlerManager.getMainHandler().removeCallbacks(reloadRunnable);
       }
    }
 
@@ -1219,7 +1219,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                   return data.getExtras();
                }
             });
-            AnalyticsUtil.trackSimpleEvent(activity, "file_open_dir");
+            AnalyticsUtils.trackSimpleEvent(activity, "file_open_dir");
          }
       } else {
          fileView.showFiles(currentPath, fileList, false, false);
@@ -1363,7 +1363,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             }
 
             TransferStarter.startTransfer(activity, uploadTasks);
-            AnalyticsUtil.trackSimpleEvent(activity, "file_upload");
+            AnalyticsUtils.trackSimpleEvent(activity, "file_upload");
          }
       }, title, sd, name, listener);
    }

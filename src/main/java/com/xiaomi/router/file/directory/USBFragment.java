@@ -14,8 +14,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.ConnectionEvent;
 import com.xiaomi.router.common.application.FileDragState;
-import com.xiaomi.router.common.logger.RouterLog;
-import com.xiaomi.router.common.util.DensityUtils;
+import com.xiaomi.router.common.log.RouterLog;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.RouterDialog;
 import com.xiaomi.router.file.FilePathUtils;
 
@@ -198,7 +198,7 @@ public class USBFragment extends DirectoryFragment {
         if (ejectButton == null) {
             ejectButton = new ImageView(context);
             ejectButton.setImageResource(R.drawable.title_bar_usb_reject);
-            int margin = (int) DensityUtils.dpToPx(context, 8.0F);
+            int margin = (int) DisplayUtil.dpToPx(context, 8.0F);
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             iconLp.setMargins(0, 0, margin, 0);
             ejectButton.setLayoutParams(iconLp);
@@ -237,7 +237,7 @@ public class USBFragment extends DirectoryFragment {
             addButton = new ImageView(context);
             addButton.setImageResource(R.drawable.title_bar_add);
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            iconLp.setMargins(0, 0, (int) DensityUtils.dpToPx(context, 8.0F), 0);
+            iconLp.setMargins(0, 0, (int) DisplayUtil.dpToPx(context, 8.0F), 0);
             addButton.setLayoutParams(iconLp);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override

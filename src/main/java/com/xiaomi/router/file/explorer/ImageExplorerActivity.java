@@ -26,7 +26,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.TypedCallback;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.file.MediaInfoSource;
@@ -171,7 +171,7 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
         // Saving needs storage permission, so the action runs only from the callback. The bars are
         // hidden at once either way.
         if (id == R.id.menu_save) {
-            checkAndRequestPermissions(this, 0, true, new PermissionHelper.PermissionCallback() {
+            checkAndRequestPermissions(this, 0, true, new PermissionCallback() {
                 @Override
                 public void onContinue() {
                     runMenuAction(id);

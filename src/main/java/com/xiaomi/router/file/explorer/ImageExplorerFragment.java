@@ -25,7 +25,7 @@ import com.xiaomi.router.common.application.StoragePaths;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.common.util.FileProviderUtils;
-import com.xiaomi.router.common.util.FileUtil;
+import com.xiaomi.router.common.util.IOUtils;
 import com.xiaomi.router.common.widget.CircleProgress;
 import com.xiaomi.router.file.view.FileMenuView;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -388,7 +388,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
             // same name is overwritten.
             String name = index > 0 ? fullName.substring(0, index) : fullName;
             File myDownloadFile = new File(downloadDir, name + ".jpg");
-            FileUtil.copyFile(downloadFile, myDownloadFile);
+            IOUtils.copyFile(downloadFile, myDownloadFile);
             MediaScannerConnection.scanFile(getAppContext(),
                     new String[]{myDownloadFile.getAbsolutePath()},
                     null,

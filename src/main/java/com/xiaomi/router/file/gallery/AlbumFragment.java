@@ -30,7 +30,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterImageDownloader;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditController;
@@ -197,7 +197,7 @@ public class AlbumFragment extends GalleryChildFragment
                     startActivity(new Intent(getActivity(), EasyBackupActivity.class));
                     // Storing true hides the backup guide from now on, because it is shown only
                     // while this flag is false.
-                    SharedPrefsUtil.putBoolean2(getAppContext(), BaseTimeLineFragment.getBackupGuideKey(), true);
+                    PreferenceUtil.putBoolean2(getAppContext(), BaseTimeLineFragment.getBackupGuideKey(), true);
                     emptyView.findViewById(R.id.file_image_empty_backup_guide_bar).setVisibility(View.GONE);
                 }
             });
@@ -214,7 +214,7 @@ public class AlbumFragment extends GalleryChildFragment
         // the volume type is 0. Any exception while checking leaves it hidden.
         boolean isShowBackupGuide = false;
         try {
-            isShowBackupGuide = !SharedPrefsUtil.getBoolean2(getAppContext(), BaseTimeLineFragment.getBackupGuideKey(), false)
+            isShowBackupGuide = !PreferenceUtil.getBoolean2(getAppContext(), BaseTimeLineFragment.getBackupGuideKey(), false)
                     && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()
                     && getRouterVolume() != null && getRouterVolume().type == 0;
         }

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.file.MediaInfoSource;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class AlbumListDataSource extends ImageDataSource {
                 for (int i = items.size() - 1; i >= 0; i--) {
                     FileResponseData.ImageInfo info = items.get(i);
                     if (TextUtils.isEmpty(items.get(i).getThumbPath())
-                            && !FileNameUtils.isPreviewable(info.getPath())) {
+                            && !FileUtils.isPreviewable(info.getPath())) {
                         items.remove(i);
                     }
                 }

@@ -29,7 +29,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditController;
@@ -325,7 +325,7 @@ public abstract class BaseTimeLineFragment extends GalleryChildFragment implemen
     }
 
     protected void checkStoragePermissionAndDownload() {
-        checkAndRequestPermissions(getActivity(), 0, true, new PermissionHelper.PermissionCallback() {
+        checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
             @Override
             public void onContinue() {
                 showDownloadDirDialog();

@@ -18,9 +18,9 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.stat.StatReporter;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.DeepRadioGroup;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditController;
@@ -64,11 +64,11 @@ public class GalleryFragment extends BaseFileFragment implements ViewPagerItem, 
     }
 
     public int getSavedViewMode(int def) {
-        return SharedPrefsUtil.getInt2(getAppContext(), getViewModeKey(), def);
+        return PreferenceUtil.getInt2(getAppContext(), getViewModeKey(), def);
     }
 
     public void saveViewMode(int mode) {
-        SharedPrefsUtil.putInt3(getAppContext(), getViewModeKey(), mode);
+        PreferenceUtil.putInt3(getAppContext(), getViewModeKey(), mode);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class GalleryFragment extends BaseFileFragment implements ViewPagerItem, 
                         return 12313;
                     }
                 });
-                AnalyticsUtil.logEvent(getAppContext(), "file_open_photo");
+                AnalyticsUtils.logEvent(getAppContext(), "file_open_photo");
             } else if (currentFragment instanceof AlbumFragment) {
                 final FileResponseData.AlbumInfo item = (FileResponseData.AlbumInfo) currentFragment.getItemAt(position);
                 AlbumTimeLineActivity.start(this, this.getCurrentVolume(), item.getName(getAppContext()), item.getPath(), -1);

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileUtils2;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.common.widget.stickygridheaders.HeaderProvider;
@@ -167,7 +167,7 @@ public class GalleryGridAdapter extends MediaInfoAdapter implements HeaderProvid
             ImageLoader.getInstance().displayImage(
                     thumbnailUri, thumbnailView, recordOptions);
             recordIcon.setVisibility(View.VISIBLE);
-            timeText.setText(DisplayUtils.formatVideoDuration(item.getDuration()));
+            timeText.setText(DisplayUtil.formatVideoDuration(item.getDuration()));
         } else {
             ImageLoader.getInstance().displayImage(
                     thumbnailUri, new ImageViewAware(thumbnailView, false), thumbnailOptions);

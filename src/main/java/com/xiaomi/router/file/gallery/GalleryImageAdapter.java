@@ -20,7 +20,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader;
 import com.xiaomi.router.common.util.DeviceIcons;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.ViewTagCache;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyHeaderAdapter;
 import com.xiaomi.router.file.MediaInfoAdapter;
@@ -172,7 +172,7 @@ public class GalleryImageAdapter extends MediaInfoAdapter implements StickyHeade
         if (!TextUtils.isEmpty(info.getThumbPath())) {
             url = RouterImageDownloader.RouterScheme.TUNNEL.buildUri(info.getThumbPath());
         }
-        if (FileNameUtils.isVideo(info.getPath())) {
+        if (FileUtils.isVideo(info.getPath())) {
             ImageLoader.getInstance().displayImage(url, thumbView, videoOptions);
             videoBar.setVisibility(View.VISIBLE);
             timeView.setText(DeviceIcons.formatDuration(info.getDuration()));

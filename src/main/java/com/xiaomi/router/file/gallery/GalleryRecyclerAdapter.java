@@ -21,7 +21,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader;
 import com.xiaomi.router.common.application.TimeFormatter;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileUtils2;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyHeaderGridView;
@@ -158,7 +158,7 @@ public class GalleryRecyclerAdapter extends StickyHeaderGridView.StickyHeaderAda
             ImageLoader.getInstance().displayImage(
                     thumbnailUri, holder.thumbnailView, recordOptions);
             holder.videoBar.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DisplayUtils.formatVideoDuration(item.getDuration()));
+            holder.timeView.setText(DisplayUtil.formatVideoDuration(item.getDuration()));
         } else {
             ImageLoader.getInstance().displayImage(
                     thumbnailUri, new ImageViewAware(holder.thumbnailView, false), thumbnailOptions);

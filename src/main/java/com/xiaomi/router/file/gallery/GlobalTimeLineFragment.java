@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData.RouterVolumeInfo;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.file.BaseMediaInfoProvider;
 import com.xiaomi.router.module.backuppic.EasyBackupActivity;
 
@@ -69,7 +69,7 @@ public class GlobalTimeLineFragment extends BaseTimeLineFragment {
                 @Override public void onClick(View v) {
                     startActivity(new Intent(getActivity(), EasyBackupActivity.class));
                     // Setting the tip key keeps the backup banner hidden on later updates.
-                    PreferenceUtils.putBoolean(getAppContext(), BaseTimeLineFragment.getBackupTipKey(), true);
+                    PreferenceUtil.putBoolean(getAppContext(), BaseTimeLineFragment.getBackupTipKey(), true);
                     placeHolderView.findViewById(R.id.file_gallery_backup_layout).setVisibility(View.GONE);
                 }
             });
@@ -83,7 +83,7 @@ public class GlobalTimeLineFragment extends BaseTimeLineFragment {
         boolean showGalleryBackup = false;
         // Any exception while reading these conditions leaves the banner hidden.
         try {
-            showGalleryBackup = !PreferenceUtils.getBoolean(getAppContext(), getBackupTipKey(), false)
+            showGalleryBackup = !PreferenceUtil.getBoolean(getAppContext(), getBackupTipKey(), false)
                     && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()
                     && getVolumeInfo() != null
                     && getVolumeInfo().type == 0;

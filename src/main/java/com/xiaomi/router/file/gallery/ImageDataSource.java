@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.file.MediaInfoProvider;
 import com.xiaomi.router.file.MediaInfoSource;
@@ -72,7 +72,7 @@ public class ImageDataSource extends MediaInfoProvider {
                 List<FileResponseData.ImageInfo> items = data.items;
                 for (int i = items.size() - 1; i >= 0; i--) {
                     FileResponseData.ImageInfo item = items.get(i);
-                    if (TextUtils.isEmpty(item.getThumbPath()) && !FileNameUtils.isPreviewable(item.getPath())) {
+                    if (TextUtils.isEmpty(item.getThumbPath()) && !FileUtils.isPreviewable(item.getPath())) {
                         items.remove(i);
                     }
                 }

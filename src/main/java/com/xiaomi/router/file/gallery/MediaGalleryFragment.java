@@ -17,9 +17,9 @@ import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.stat.StatReporter;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.PermissionHelper;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.BaseMediaFragment;
 import com.xiaomi.router.file.FileVolumeHelper;
@@ -76,7 +76,7 @@ public class MediaGalleryFragment extends BaseMediaFragment implements View.OnCl
 
     @Override
     protected void onDownloadClick() {
-        checkAndRequestPermissions(getActivity(), 0, true, new PermissionHelper.PermissionCallback() {
+        checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
             @Override
             public void onContinue() {
                 exitSelectionMode();
@@ -147,7 +147,7 @@ public class MediaGalleryFragment extends BaseMediaFragment implements View.OnCl
 
         boolean showBackupGuide;
         try {
-            showBackupGuide = !SharedPrefsUtil.getBoolean2(getAppContext(), getBackupGuideKey(), false)
+            showBackupGuide = !PreferenceUtil.getBoolean2(getAppContext(), getBackupGuideKey(), false)
                     && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()
                     && getCurrentVolume() != null
                     && getCurrentVolume().type == 0;
@@ -166,7 +166,7 @@ public class MediaGalleryFragment extends BaseMediaFragment implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.file_btn_enable_backup) {
             startActivity(new Intent(getActivity(), EasyBackupActivity.class));
-            SharedPrefsUtil.putBoolean2(getAppContext(), getBackupGuideKey(), true);
+            PreferenceUtil.putBoolean2(getAppContext(), getBackupGuideKey(), true);
         } else if (v == emptyView) {
             loadMedia();
         }
@@ -197,7 +197,7 @@ public class MediaGalleryFragment extends BaseMediaFragment implements View.OnCl
                     return REQUEST_CODE_OPEN_PHOTO;
                 }
             });
-            AnalyticsUtil.logEvent(getAppContext(), "file_open_photo");
+            AnalyticsUtils.logEvent(getAppContext(), "file_open_photo");
         }
     }
 @Override

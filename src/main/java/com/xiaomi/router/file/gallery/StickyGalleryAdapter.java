@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader;
 import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.common.util.DeviceIcons;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.ViewTagCache;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyHeaderGridView;
 
@@ -206,7 +206,7 @@ public class StickyGalleryAdapter extends StickyHeaderGridView.HeaderViewRecycle
         if (!TextUtils.isEmpty(info.getThumbPath())) {
             url = RouterImageDownloader.RouterScheme.TUNNEL.buildUri(info.getThumbPath());
         }
-        if (FileNameUtils.isVideo(info.getPath())) {
+        if (FileUtils.isVideo(info.getPath())) {
             ImageLoader.getInstance().displayImage(url, holder.thumbView, videoOptions);
             holder.videoBar.setVisibility(View.VISIBLE);
             holder.timeView.setText(DeviceIcons.formatDuration(info.getDuration()));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.file.MediaInfoProvider;
 import com.xiaomi.router.module.backuppic.EasyBackupActivity;
 
@@ -70,7 +70,7 @@ public class TimelineFragment extends BaseTimeLineFragment {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getActivity(), EasyBackupActivity.class));
-                    SharedPrefsUtil.putBoolean2(getAppContext(), getBackupGuideKey(), true);
+                    PreferenceUtil.putBoolean2(getAppContext(), getBackupGuideKey(), true);
 
                     emptyView.findViewById(R.id.file_image_empty_backup_guide_bar).setVisibility(View.GONE);
                 }
@@ -85,7 +85,7 @@ public class TimelineFragment extends BaseTimeLineFragment {
 
         boolean showBackupGuide;
         try {
-            showBackupGuide = !SharedPrefsUtil.getBoolean2(getAppContext(), getBackupGuideKey(), false)
+            showBackupGuide = !PreferenceUtil.getBoolean2(getAppContext(), getBackupGuideKey(), false)
                     && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()
                     && getRouterVolume() != null
                     && getRouterVolume().type == 0;

@@ -13,7 +13,7 @@ import com.xiaomi.router.common.api.model.download.DownloadGetPostInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.file.helper.FileCategoryHelper.FileCategory;
 import com.xiaomi.router.file.transfer.DeleteFileTask;
 import com.xiaomi.router.file.transfer.FileTask;
@@ -136,7 +136,7 @@ public class FileIconHelper {
                 icon.setImageResource(R.drawable.file_list_folder_icon_share);
             }
         } else {
-            String ext = FileNameUtils.getExtension(file.getName());
+            String ext = FileUtils.getExtension(file.getName());
             icon.setImageResource(getIconResId(ext));
             if (file.isLocal()) {
                 FileCategory fc = FileCategoryHelper.getFileCategory(ext);
@@ -152,9 +152,9 @@ public class FileIconHelper {
 
         final String path = fileInfo.path();
         String name = fileInfo.name();
-        String ext = FileNameUtils.getExtension(name);
+        String ext = FileUtils.getExtension(name);
 
-        if (TextUtils.isEmpty(FileNameUtils.getFileName(path))) {
+        if (TextUtils.isEmpty(FileUtils.getFileName(path))) {
             view.setImageResource(R.drawable.file_list_folder_icon_normal);
         } else {
             FileCategory fc = FileCategoryHelper.getFileCategory(ext);

@@ -37,11 +37,11 @@ import com.xiaomi.router.common.application.StoragePaths;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
 import com.xiaomi.router.common.util.ActivityUtils;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.AppUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileProviderUtils;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.ViewTagCache;
@@ -212,7 +212,7 @@ public class FileOpenHelper {
         // Candidate names: "name.ext", "name(1).ext" ... "name(4).ext"
         String[] names = new String[5];
         for (int i = 0; i < 5; i++) {
-            names[i] = ListJoiner.join(".", new String[]{prefix + (i > 0 ? "(" + i + ")" : ""), extension});
+            names[i] = StringUtils.join(".", new String[]{prefix + (i > 0 ? "(" + i + ")" : ""), extension});
         }
 
         // originalPath itself is tried as a directory first, then the shared download, app
@@ -427,7 +427,7 @@ public class FileOpenHelper {
         // Two separate "video_stream" events are sent, one for usage and one for the network type.
         Map<String, String> params = new HashMap<String, String>();
         params.put("usage", "usage");
-        AnalyticsUtil.trackEventWithMap(context, "video_stream", params);
+        AnalyticsUtils.trackEventWithMap(context, "video_stream", params);
 
         Map<String, String> net = new HashMap<String, String>();
         // The integer codes come from NetworkUtils.getNetworkType; any code not listed is reported
@@ -452,7 +452,7 @@ public class FileOpenHelper {
                 net.put("net_type", "other");
                 break;
         }
-        AnalyticsUtil.trackEventWithMap(context, "video_stream", net);
+        AnalyticsUtils.trackEventWithMap(context, "video_stream", net);
     }
 
     public static boolean isStreamServiceRunning(Context context) {
@@ -1009,7 +1009,7 @@ public class FileOpenHelper {
             Boolean canOpen = path.toLowerCase().endsWith(".apk") && !isInExternalStorage(path);
             if (canOpen) {
                 StatLogUploader.log(context, true, "game_download_start");
-                AnalyticsUtil.trackEvent(context, "game_download_start");
+                AnalyticsUtils.trackEvent(context, "game_download_start");
             }
             return canOpen;
         }
@@ -1113,7 +1113,7 @@ public class FileOpenHelper {
             Cache.put(String.valueOf(downloadId), downloadUrl, 604800L);
 
             StatLogUploader.log(context, true, "game_download_start");
-            AnalyticsUtil.trackEvent(context, "game_download_start");
+            AnalyticsUtils.trackEvent(context, "game_download_start");
 
             Toast.makeText(context, R.string.download_apk_install_download_start, Toast.LENGTH_SHORT).show();
         }

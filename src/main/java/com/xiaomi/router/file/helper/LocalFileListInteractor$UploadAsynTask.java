@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.network.upload.CustomMultipartEntity;
 import com.xiaomi.router.common.network.upload.ProgressListener;
 import com.xiaomi.router.ui.UiUtil;

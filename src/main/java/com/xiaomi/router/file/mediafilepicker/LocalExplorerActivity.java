@@ -31,7 +31,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.ActivityUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
@@ -697,7 +697,7 @@ public class LocalExplorerActivity extends BaseActivity implements
      * finishWithSelection does not save it.
      */
     private void finishWithResult(int resultCode, Intent returnObject) {
-        SharedPrefsUtil.putString2(XMRouterApplication.sContext, LAST_UPLOAD_DIRECTORY_KEY, mNavigator.getCurrentPath());
+        PreferenceUtil.putString2(XMRouterApplication.sContext, LAST_UPLOAD_DIRECTORY_KEY, mNavigator.getCurrentPath());
         setResult(resultCode, returnObject);
         finish();
     }

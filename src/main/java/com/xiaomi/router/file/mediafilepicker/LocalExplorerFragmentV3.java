@@ -28,8 +28,8 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.application.FileDragState;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.ListUtils;
 import com.xiaomi.router.common.widget.CheckStateHelper;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
@@ -396,7 +396,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
                     // A failed path is counted and the loop goes on to the rest.
                     int failedCount = 0;
                     for (String path : paths) {
-                        boolean success = FileNameUtils.deleteFile(path);
+                        boolean success = FileUtils.deleteFile(path);
                         if (!success) {
                             failedCount++;
                         }
@@ -588,7 +588,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
                     }
                     if (!files.isEmpty()) {
                         TransferStarter.startTransfer(getActivity(), files);
-                        AnalyticsUtil.trackEvent(getAppContext(), "file_upload");
+                        AnalyticsUtils.trackEvent(getAppContext(), "file_upload");
                     } else {
                         // The toast is shown only while the fragment is still attached.
                         if (isAdded()) {

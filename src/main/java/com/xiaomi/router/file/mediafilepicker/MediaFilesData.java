@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.BitmapLoader;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 
 import java.io.File;
 import java.io.Serializable;
@@ -279,7 +279,7 @@ public class MediaFilesData implements Serializable {
                 final Bitmap result = bitmap;
                 // The listener is always called on the main thread, even when both loads failed
                 // and the bitmap is null.
-                ThreadUtils.getMainHandler().post(new Runnable() {
+                HandlerManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onLoaded(unit, result);

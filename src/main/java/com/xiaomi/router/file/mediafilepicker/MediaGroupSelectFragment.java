@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.file.view.ViewSwitcher;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -102,7 +102,7 @@ public class MediaGroupSelectFragment extends LazyPermissionFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.workHandler = ThreadUtils.getThreadHandler("Work");
+        this.workHandler = HandlerManager.getThreadHandler("Work");
     }
 
     @Override
@@ -187,11 +187,11 @@ public class MediaGroupSelectFragment extends LazyPermissionFragment implements
         this.retriever = new MediaFileRetriever();
         // Any type other than video or images loads everything.
         if ("media_type_video".equals(mediaType)) {
-            retriever.loadVideos(getAppContext(), workHandler, ThreadUtils.getMainHandler(), this);
+            retriever.loadVideos(getAppContext(), workHandler, HandlerManager.getMainHandler(), this);
         } else if ("media_type_images".equals(mediaType)) {
-            retriever.loadImages(getAppContext(), workHandler, ThreadUtils.getMainHandler(), this);
+            retriever.loadImages(getAppContext(), workHandler, HandlerManager.getMainHandler(), this);
         } else {
-            retriever.retrieveAll(getAppContext(), workHandler, ThreadUtils.getMainHandler(), this);
+            retriever.retrieveAll(getAppContext(), workHandler, HandlerManager.getMainHandler(), this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.file.mediafilepicker;
 import android.view.ViewTreeObserver;
 import android.widget.GridView;
 
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.ViewUtils;
 
 class MediaGroupsActivity$8
@@ -23,7 +23,7 @@ class MediaGroupsActivity$8
     // Removed first so the grid is set up only once.
     ViewUtils.removeOnGlobalLayoutListener(this.gridView, this);
     // For example, a 1080 px screen gives 120 px side padding and 150 px vertical spacing.
-    int horizontalSpace = DisplayUtils.getScreenWidth(this.activity) / 9;
+    int horizontalSpace = DisplayUtil.getScreenWidth(this.activity) / 9;
     int verticalSpace = horizontalSpace * 5 / 4;
     int topPadding = this.gridView.getPaddingTop();
     int bottomPadding = this.gridView.getPaddingBottom();

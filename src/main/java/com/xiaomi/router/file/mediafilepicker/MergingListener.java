@@ -2,7 +2,7 @@ package com.xiaomi.router.file.mediafilepicker;
 
 import android.os.Handler;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.BucketInfo;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.MediaUnit;
@@ -43,22 +43,22 @@ class MergingListener implements RetrieveListener {
                     } else {
                         // An unknown type marks both done, so the final result is still posted
                         // rather than waited for forever.
-                        Logger2.warn("Unexpected type %d in MediaFileRetriever", type);
+                        MyLog.warn("Unexpected type %d in MediaFileRetriever", type);
                         imagesDone = true;
                         videosDone = true;
                     }
             String name = type == MediaFileRetriever.TYPE_IMAGE_CODE
                     ? "images" : type == MediaFileRetriever.TYPE_VIDEO_CODE ? "video" : "all";
-            if (ContainerUtil.g(groupMediaUnits)) {
+            if (ContainerUtil.isNotEmpty(groupMediaUnits)) {
                         for (BucketInfo bucket : groupMediaUnits.keySet()) {
                             ArrayList<MediaUnit> units = groupMediaUnits.get(bucket);
-                            if (ContainerUtil.k(units)) {
+                            if (ContainerUtil.isEmpty(units)) {
                                 continue;
                             }
                             // BucketInfo keys compare by id, so images and videos of the same
                             // bucket end up in one list.
                             ArrayList<MediaUnit> merged2 = merged.get(bucket);
-                            if (ContainerUtil.f(merged2)) {
+                            if (ContainerUtil.isNotEmpty(merged2)) {
                                 merged2.addAll(units);
                                 merged.put(bucket, merged2);
                             } else {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
@@ -239,7 +239,7 @@ public class UiHelper {
                                           final CompoundButton.OnCheckedChangeListener listener) {
         // This is posted to the handler, so the change happens later, not before this method
         // returns.
-        ThreadUtils.getHandler().post(new Runnable() {
+        HandlerManager.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Detaching the listener stops this programmatic change from firing it. The given

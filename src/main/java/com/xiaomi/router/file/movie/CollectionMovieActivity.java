@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.ChoiceModeCompat;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
@@ -334,7 +334,7 @@ public class CollectionMovieActivity extends BaseActivity implements
             exitEditMode();
             // Storage permission is required before the save-path dialog. If refused, only a toast
             // is shown and nothing is downloaded.
-            requestPermissionsInternal(this, 0, true, new PermissionHelper.PermissionCallback() {
+            requestPermissionsInternal(this, 0, true, new PermissionCallback() {
                 @Override
                 public void onContinue() {
                     showSavePathDialog();

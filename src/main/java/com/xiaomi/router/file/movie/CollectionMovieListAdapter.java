@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.util.StringFormatUtils;
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.file.helper.FileUtil;
 
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class CollectionMovieListAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.VISIBLE);
             // viewGroup must be an AbsListView or this cast throws. Reading the list's check state
             // by position keeps recycled rows from showing another row's tick.
-            holder.checkBox.setChecked(AbsListViewCompat.isItemChecked((AbsListView) viewGroup, i));
+            holder.checkBox.setChecked(ListViewChoiceCompat.isItemChecked((AbsListView) viewGroup, i));
         } else {
             holder.checkBox.setVisibility(View.GONE);
         }

@@ -33,7 +33,7 @@ import com.xiaomi.router.common.api.request.GenericRequest;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.ViewTagCache;
 import com.xiaomi.router.common.util.ViewUtils;
@@ -118,7 +118,7 @@ public class NewCollectionMovieActivity extends BaseActivity implements View.OnC
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The window is 80% of the screen height, e.g. 1920 px gives 1536 px. Multiplying first
         // keeps integer division from truncating 8/10 to 0.
-        layoutParams.height = DensityUtil.getScreenHeight(getApplicationContext()) * 8 / 10;
+        layoutParams.height = DisplayUtil.getScreenHeight(getApplicationContext()) * 8 / 10;
         getWindow().setAttributes(layoutParams);
 
         View headerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.file_movie_detail_header, null, false);
@@ -287,7 +287,7 @@ public class NewCollectionMovieActivity extends BaseActivity implements View.OnC
                 .build();
         ImageLoader.getInstance().displayImage(
                 ThumbnailUtils2.buildThumbUrl(videoInfo.getPosterUrl(),
-                        ThumbnailUtils2.pickSize(DensityUtil.getScreenWidth(getApplication()) / 3)), posterView, options);
+                        ThumbnailUtils2.pickSize(DisplayUtil.getScreenWidth(getApplication()) / 3)), posterView, options);
         // The rating is scaled from 10 points onto the bar's stars. For example, a rating of 8 on
         // a 5-star bar fills 4 stars.
         ratingBar.setRating(detail.info.rating / 10.0F * ratingBar.getNumStars());

@@ -24,8 +24,8 @@ import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.statistics.RouterStatistics;
-import com.xiaomi.router.common.util.CommonUtils;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.UMengUtils;
 import com.xiaomi.router.common.util.ViewHolder;
@@ -147,8 +147,8 @@ public class VideoFragment extends BaseMediaFragment {
         View view = LayoutInflater.from(getHostContext()).inflate(R.layout.file_storage_num_picker_dialog_content_view, null, false);
         TextView storageInfo = (TextView) view.findViewById(R.id.description);
         storageInfo.setVisibility(View.VISIBLE);
-        long free = CommonUtils.getAvailableStorageSize();
-        long total = CommonUtils.getTotalStorageSize();
+        long free = DisplayUtil.getAvailableStorageSize();
+        long total = DisplayUtil.getTotalStorageSize();
         storageInfo.setText(getString(R.string.storage_info, StringFormatUtils.formatSize(free), StringFormatUtils.formatSize(total)));
         ListView listView = (ListView) view.findViewById(R.id.list_view);
         final MovieListAdapter adapter = new MovieListAdapter(movies);
@@ -275,7 +275,7 @@ public class VideoFragment extends BaseMediaFragment {
     }
 
     private void playVideo(final FileResponseData.MediaInfo item) {
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getHostContext(), R.string.common_no_network, Toast.LENGTH_SHORT).show();
         } else if (!RouterBridge.getInstance().isConnected()) {
             Toast.makeText(getHostContext(), R.string.connect_fail_msg, Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.xiaomi.router.file.BaseMediaInfoProvider;
@@ -56,7 +56,7 @@ public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHead
         super(context, mediaInfoProvider);
         // Thumbnails are sized to a third of the screen width, so a 1080 px wide screen asks
         // ThumbHelper for 360.
-        thumbSize = ThumbHelper.getThumbSize(DisplayUtils.getScreenWidth(context) / 3);
+        thumbSize = ThumbHelper.getThumbSize(DisplayUtil.getScreenWidth(context) / 3);
         // Recent entries no longer present in the provider's loaded media are left out of this
         // list.
         videoList.addAll(mediaInfoProvider.cancelPendingRequest());

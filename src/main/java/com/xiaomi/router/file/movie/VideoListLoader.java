@@ -11,7 +11,7 @@ import com.xiaomi.router.common.api.request.ApiCallback;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ApiRequests;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.TaskExecutor;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.file.MediaInfoLoader;
@@ -75,13 +75,13 @@ public class VideoListLoader extends MediaInfoProvider {
                 new ApiCallback<FileResponseData.GetVideoInfoResponse>() {
                     @Override
                     public void onSuccess(FileResponseData.GetVideoInfoResponse response) {
-                        XmLog.info("video list load success");
+                        MyLog.info("video list load success");
                         handleResponse(info, response, pageCursor, callback);
                     }
 
                     @Override
                     public void onFailure(RouterError error) {
-                        XmLog.info("video list load failed");
+                        MyLog.info("video list load failed");
                         handleError(error, pageCursor, callback);
                     }
                 });

@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.statistics.StatBase;
 import com.xiaomi.router.common.util.AnalyticsTracker;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.ViewHolder;
@@ -340,8 +340,8 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         subTitle.setVisibility(View.VISIBLE);
 
         // Shown so the user can compare the selected sizes against the space left.
-        long sizeLeft = DisplayUtils.getFreeSpace();
-        long sizeTotal = DisplayUtils.getTotalSpace();
+        long sizeLeft = DisplayUtil.getFreeSpace();
+        long sizeTotal = DisplayUtil.getTotalSpace();
         subTitle.setText(getString(R.string.movie_space_info,
                 StringFormatUtils.formatByteSize(sizeLeft),
                 StringFormatUtils.formatByteSize(sizeTotal)));

@@ -2,7 +2,7 @@ package com.xiaomi.router.file.transfer;
 
 import android.content.Context;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.FileResponseData;
@@ -98,12 +98,12 @@ public class CopyTaskRunner extends TransferTask<CopyTask> {
             FileApi.getStorageStatus(new TypedCallback<BaseResponse>() {
                 @Override
                 public void onFailure(RouterError error) {
-                    Logger2.log("{} cancel copy failed", "TransferManager");
+                    MyLog.log("{} cancel copy failed", "TransferManager");
                 }
 
                 @Override
                 public void onSuccess(BaseResponse result) {
-                    Logger2.log("{} cancel copy success", "TransferManager");
+                    MyLog.log("{} cancel copy success", "TransferManager");
                     info.setTaskId2(-1);
                 }
             });

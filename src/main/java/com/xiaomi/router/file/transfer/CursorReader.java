@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.util.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.file.transfer.core.TransferRequest;
 
 /**
@@ -150,7 +150,7 @@ public class CursorReader {
             req.setCopyType(copyType);
             req.setTargetPath(targetPath);
 			req.setCurrentIndex(idx);
-            req.setFilePaths(XMStringUtils.split(files, ","));
+            req.setFilePaths(StringUtils.split(files, ","));
         }
         return req;
     }
@@ -180,7 +180,7 @@ public class CursorReader {
             putIfNotEmpty(v, "save_name", ((DownloadRequest) req).getSaveName());
             if (req instanceof FolderDownloadRequest) {
                 putIfNotEmpty(v, "base_dir", ((FolderDownloadRequest) req).getLocalPath());
-                putIfNotEmpty(v, "file_paths", XMStringUtils.join(((FolderDownloadRequest) req).getFiles(), ","));
+                putIfNotEmpty(v, "file_paths", StringUtils.join(((FolderDownloadRequest) req).getFiles(), ","));
                 v.put("current_index", ((FolderDownloadRequest) req).getFileIndex());
                 v.put("file_current", ((FolderDownloadRequest) req).getOffset());
                 // This replaces the "current" value put above, so folder download rows store
@@ -196,14 +196,14 @@ public class CursorReader {
 
             if (req instanceof FolderUploadRequest) {
                 putIfNotEmpty(v, "base_dir", ((FolderUploadRequest) req).getRemotePath());
-                putIfNotEmpty(v, "file_paths", XMStringUtils.join(((FolderUploadRequest) req).getFiles(), ","));
+                putIfNotEmpty(v, "file_paths", StringUtils.join(((FolderUploadRequest) req).getFiles(), ","));
                 v.put("current_index", ((FolderUploadRequest) req).getFileIndex());
             }
         } else if (req instanceof CopyRequest) {
             v.put("task_id", ((CopyRequest) req).getTaskId());
             v.put("copy_type", ((CopyRequest) req).getCopyType());
 			        v.put("current_index", ((CopyRequest) req).getCurrentIndex());
-            putIfNotEmpty(v, "file_paths", XMStringUtils.join(((CopyRequest) req).getFilePaths(), ","));
+            putIfNotEmpty(v, "file_paths", StringUtils.join(((CopyRequest) req).getFilePaths(), ","));
             putIfNotEmpty(v, "target_path", ((CopyRequest) req).getTargetPath());
         }
     }

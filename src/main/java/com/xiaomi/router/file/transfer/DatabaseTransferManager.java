@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import android.util.Log;
 
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.transfer.core.TaskStore;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
 
@@ -92,13 +92,13 @@ public class DatabaseTransferManager implements TaskStore {
         }
         // A task that never went through insert has no id, so there is no row to update.
         if (task.getTaskId() <= 0) {
-            Logger.error("{} persisitence update error, id not init,  {} TransferManager",
+            MyLog.error("{} persisitence update error, id not init,  {} TransferManager",
                     (Object) task.toString());
             return false;
         }
         // Zero rows changed counts as failure, for example after the row was deleted.
         if (TransferDao.updateTask(context, task) <= 0) {
-            Logger.error("{} persisitence update error, {} TransferManager", (Object) task.toString());
+            MyLog.error("{} persisitence update error, {} TransferManager", (Object) task.toString());
             return false;
         }
         return true;
@@ -111,7 +111,7 @@ public class DatabaseTransferManager implements TaskStore {
         tasks = filterPersistable(tasks);
         // The map is not filled here, unlike insert.
         TransferDao.insertTasks(context, tasks);
-        Logger.info("{} insert {} rows cost {}", "TransferManager", tasks.size(), System
+        MyLog.info("{} insert {} rows cost {}", "TransferManager", tasks.size(), System
                 .currentTimeMillis() - start);
         return true;
     }
@@ -121,7 +121,7 @@ public class DatabaseTransferManager implements TaskStore {
         long start = System.currentTimeMillis();
         tasks = filterPersistable(tasks);
         TransferDao.updateTasks(context, tasks);
-        Logger.info("{} update {} rows cost {}", "TransferManager", tasks.size(), System
+        MyLog.info("{} update {} rows cost {}", "TransferManager", tasks.size(), System
                 .currentTimeMillis() - start);
         return true;
     }
@@ -130,7 +130,7 @@ public class DatabaseTransferManager implements TaskStore {
     public boolean deleteAll(List<TransferTask2> tasks) {
         long start = System.currentTimeMillis();
         TransferDao.deleteTasks(context, tasks);
-        Logger.info("{} delete {} rows cost {}", "TransferManager", tasks.size(), System
+        MyLog.info("{} delete {} rows cost {}", "TransferManager", tasks.size(), System
                 .currentTimeMillis() - start);
         return true;
     }

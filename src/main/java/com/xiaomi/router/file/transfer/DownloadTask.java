@@ -11,7 +11,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.file.transfer.core.TaskCancelledException;
 import com.xiaomi.router.file.transfer.core.TransferWorker;
@@ -263,7 +263,7 @@ public class DownloadTask extends TransferWorker<FileTask> {
      */
     private File getUniqueFile(String dir, String fileName, int count) {
 
-        String name = ListJoiner.join(".", new String[]{FilenameUtils.getBaseName(fileName) + ((count > 0) ? ("(" + count + ")") : ""), FilenameUtils.getExtension(fileName)});
+        String name = StringUtils.join(".", new String[]{FilenameUtils.getBaseName(fileName) + ((count > 0) ? ("(" + count + ")") : ""), FilenameUtils.getExtension(fileName)});
         File file = new File(dir + File.separator + name);
         if (!file.exists()) {
             return new File(file.getAbsolutePath() + TEMP_SUFFIX);

@@ -2,8 +2,8 @@ package com.xiaomi.router.file.transfer;
 
 import android.content.Context;
 
-import com.xiaomi.ecoCore.Logger2;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.log.MyLog;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.file.transfer.core.TaskCancelledException;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class DownloadTask2 extends DownloadWorker {
         while (downloadRequest.currentIndex < length) {
             checkCancelled();
             final String sourceFilePath = sourceFilePaths[downloadRequest.currentIndex];
-            Logger2.info("{}: start download {} : {}, offset : {}", "TransferManager", downloadRequest.currentIndex, sourceFilePath, downloadRequest.currentFileBytes);
+            MyLog.info("{}: start download {} : {}, offset : {}", "TransferManager", downloadRequest.currentIndex, sourceFilePath, downloadRequest.currentFileBytes);
 
             // Maps the source folder onto the save dir: base /A/B, target /sd/dl, source
             // /A/B/x/f.txt gives /sd/dl/x/. replace changes every occurrence of baseDir.
@@ -82,14 +82,14 @@ public class DownloadTask2 extends DownloadWorker {
                     result.code = 0;
                     result.message = "success";
                 } catch (IOException e) {
-                    Logger2.error("{} {}", "TransferManager", e.getMessage());
+                    MyLog.error("{} {}", "TransferManager", e.getMessage());
                     // An I/O error is sorted into missing storage (1001), free space below the
                     // total size (1002), or any other failure (1100).
                     if (!TransferUtils.isExternalStorageMounted()) {
                         result.success = false;
                         result.code = 1001;
                         result.message = "no external";
-                    } else if (DisplayUtils.getAvailableExternalStorage() < info.getTotalBytes()) {
+                    } else if (DisplayUtil.getAvailableExternalStorage() < info.getTotalBytes()) {
                         result.success = false;
                         result.code = 1002;
                         result.message = "no enough space";
@@ -120,7 +120,7 @@ public class DownloadTask2 extends DownloadWorker {
                 }
             }
             checkCancelled();
-            Logger2.info("{}: success download {} : {}", "TransferManager", downloadRequest.currentIndex, sourceFilePath);
+            MyLog.info("{}: success download {} : {}", "TransferManager", downloadRequest.currentIndex, sourceFilePath);
             if (result.success || downloadRequest.currentIndex < length - 1) {
                 downloadRequest.currentIndex++;
                 downloadRequest.currentFileBytes = 0;
@@ -142,9 +142,9 @@ public class DownloadTask2 extends DownloadWorker {
             // no download yet or last progress unknown
             tempDownloadFile.delete();
             downloadRequest.currentFileBytes = 0;
-            Logger2.debug("{} : target temp download file exist, but size not match, delete it! {}-{}" + fileLength, "TransferManager", info.getLastProgressTime(), fileLength);
+            MyLog.debug("{} : target temp download file exist, but size not match, delete it! {}-{}" + fileLength, "TransferManager", info.getLastProgressTime(), fileLength);
         } else {
-            Logger2.debug("{} : target temp download file exist, reuse it.  length : {}", "TransferManager", fileLength);
+            MyLog.debug("{} : target temp download file exist, reuse it.  length : {}", "TransferManager", fileLength);
             downloadRequest.currentFileBytes = fileLength;
         }
 
@@ -180,7 +180,7 @@ public class DownloadTask2 extends DownloadWorker {
         byte[] buffer = new byte[32768];
         int num;
         final DownloadRequest2 downloadRequest = (DownloadRequest2) info;
-        Logger2.debug("{} begin transfer data, init current : {}", "TransferManager", downloadRequest.currentFileBytes);
+        MyLog.debug("{} begin transfer data, init current : {}", "TransferManager", downloadRequest.currentFileBytes);
         // currentFileBytes grows only after each write, so it matches the temp file length used to
         // resume.
         while ((num = inputStream.read(buffer)) != -1) {

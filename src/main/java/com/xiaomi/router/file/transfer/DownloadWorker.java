@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.AsyncTaskUtils;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.file.transfer.core.TaskCancelledException;
@@ -116,7 +116,7 @@ public class DownloadWorker extends TransferTask<DownloadRequest> {
         // The +1 avoids dividing by zero; e.g. 64 MB in 8000 ms gives 67108864 * 1000 / 8001,
         // about 8.4 MB/s.
         long speed = total * 1000 / (costTime + 1);
-        Logger2.info("{} cost : {}, {}", TAG, costTime / 1000, StringFormatUtils.formatByteSpeed(speed));
+        MyLog.info("{} cost : {}, {}", TAG, costTime / 1000, StringFormatUtils.formatByteSpeed(speed));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class DownloadWorker extends TransferTask<DownloadRequest> {
                 result.success = false;
                 result.code = TransferErrorCodes.ERROR_NO_STORAGE;
                 result.message = "no external";
-            } else if (DisplayUtils.getExternalAvailableBytes() < info.getTotalBytes()) {
+            } else if (DisplayUtil.getExternalAvailableBytes() < info.getTotalBytes()) {
                 result.success = false;
                 result.code = TransferErrorCodes.ERROR_NO_SPACE;
                 result.message = "no enough space";
@@ -220,7 +220,7 @@ public class DownloadWorker extends TransferTask<DownloadRequest> {
     protected InputStream openInputStream(String filePath, long segment) throws IOException, StopRequest {
         InputStream inputStream;
         if (RouterBridge.getInstance().isLoggedIn()) {
-            Logger2.info("{} local mode.  download from http", TAG);
+            MyLog.info("{} local mode.  download from http", TAG);
 
             String downloadUrl = FileApi.getDownloadUrl(RouterBridge.getInstance(), filePath);
             HttpURLConnection urlConnection = openConnection2(downloadUrl, null);
@@ -231,7 +231,7 @@ public class DownloadWorker extends TransferTask<DownloadRequest> {
             inputStream = urlConnection.getInputStream();
         } else {
             // tunnel
-            Logger2.info("{} remote mode.  download from tunnel", TAG);
+            MyLog.info("{} remote mode.  download from tunnel", TAG);
             inputStream = TunnelFactory.openStream(context, filePath, segment, true, null);
         }
         return inputStream;
@@ -263,13 +263,13 @@ public class DownloadWorker extends TransferTask<DownloadRequest> {
             long size = tempFile.length();
             if (size != 0 && size < info.getTotalBytes() && info.getLastProgressTime() != 0) {
                 //交给range 处理
-                Logger2.info("{} : target temp download file exist, reuse it.  length : {}", TAG, size);
+                MyLog.info("{} : target temp download file exist, reuse it.  length : {}", TAG, size);
                 bytesDone = size;
                 bytesLast = size;
             } else {
                 tempFile.delete();
                 bytesDone = 0;
-                Logger2.info("{} : target temp download file exist, but size not match, delete it! {}-{}" + size,
+                MyLog.info("{} : target temp download file exist, but size not match, delete it! {}-{}" + size,
                         TAG, this.info.getLastProgressTime(), size);
             }
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.file.transfer;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.ProgressMultipartEntity;
@@ -103,7 +103,7 @@ public class HttpUploadTask implements Transporter {
             // with an IOException.
             response = client.execute(httpPost, context);
         } catch (IOException e) {
-            Logger2.error("{} : upload exception : {}, {} , {}", "TransferManager",
+            MyLog.error("{} : upload exception : {}, {} , {}", "TransferManager",
                     e.getStackTrace(), e.getMessage(), e.toString());
             e.printStackTrace();
             throw e;
@@ -114,7 +114,7 @@ public class HttpUploadTask implements Transporter {
         // The body is read for every status so it can be logged and returned.
         String resultString = EntityUtils.toString(response.getEntity(), "UTF-8");
         try {
-            Logger2.info("{} : upload response content : {}",
+            MyLog.info("{} : upload response content : {}",
                     "TransferManager", resultString);
             // saveName stays "" for a non-200 status, for a body that is not JSON, or when
             // "savename" is absent.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.transfer.core.TransferController;
 import com.xiaomi.router.file.transfer.core.TransferRequest;
@@ -41,7 +41,7 @@ public class TransferManagerNetworkProxy {
         }
         // Only cellular without Wi-Fi is gated. Wi-Fi, or no connection at all, falls straight
         // through to submit.
-        if (!NetworkUtil.isWifiConnected(activity) && NetworkUtil.isMobileConnected(activity)) {
+        if (!NetworkUtils.isWifiConnected(activity) && NetworkUtils.isMobileConnected(activity)) {
             long elapsed = SystemClock.elapsedRealtime() - lastPromptTime;
             // At most one prompt per 10 minutes, counted from the last time the user confirmed.
             if (elapsed >= PromptInterval) {
@@ -90,13 +90,13 @@ public class TransferManagerNetworkProxy {
             return;
         }
         // Unlike startTransfers, resuming with no network shows a message and does nothing else.
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, 2131231407, Toast.LENGTH_SHORT).show();
             return;
         }
         // Same cellular prompt rules as startTransfers, applied to the controllers' requests
         // before they are restarted.
-        if (!NetworkUtil.isWifiConnected(activity) && NetworkUtil.isMobileConnected(activity)) {
+        if (!NetworkUtils.isWifiConnected(activity) && NetworkUtils.isMobileConnected(activity)) {
             long elapsed = SystemClock.elapsedRealtime() - lastPromptTime;
             if (elapsed >= PromptInterval) {
                 if (controllers.size() == 1) {

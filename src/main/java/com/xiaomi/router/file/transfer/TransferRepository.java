@@ -3,7 +3,7 @@ package com.xiaomi.router.file.transfer;
 import android.content.Context;
 import android.util.Log;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.transfer.core.TransferInfo;
 import com.xiaomi.router.file.transfer.core.TransferStore;
 
@@ -88,7 +88,7 @@ public class TransferRepository implements TransferStore {
     public boolean deleteAll(List<TransferInfo> transferInfo) {
         long start = System.currentTimeMillis();
         TransferDatabase.deleteRequests(context, transferInfo);
-        Logger2.info("{} delete {} rows cost {}", TAG, transferInfo.size(), System.currentTimeMillis() - start);
+        MyLog.info("{} delete {} rows cost {}", TAG, transferInfo.size(), System.currentTimeMillis() - start);
         return true;
     }
 
@@ -118,11 +118,11 @@ public class TransferRepository implements TransferStore {
             return false;
         }
         if (requestInfo.getTaskId() <= 0) {
-            Logger2.error("{} persisitence update error, id not init,  {} " + TAG, requestInfo.toString());
+            MyLog.error("{} persisitence update error, id not init,  {} " + TAG, requestInfo.toString());
             return false;
         }
         if (TransferDatabase.updateRequest(context, requestInfo) <= 0) {
-            Logger2.error("{} persisitence update error, {} " + TAG, requestInfo.toString());
+            MyLog.error("{} persisitence update error, {} " + TAG, requestInfo.toString());
             return false;
         }
         return true;
@@ -137,7 +137,7 @@ public class TransferRepository implements TransferStore {
         long start = System.currentTimeMillis();
         List<TransferInfo> filtered = filterPersistent(transferInfo);
         TransferDatabase.saveRequests(context, filtered);
-        Logger2.info("{} insert {} rows cost {}", TAG, filtered.size(), System.currentTimeMillis() - start);
+        MyLog.info("{} insert {} rows cost {}", TAG, filtered.size(), System.currentTimeMillis() - start);
         return true;
     }
 
@@ -149,7 +149,7 @@ public class TransferRepository implements TransferStore {
         long start = System.currentTimeMillis();
         List<TransferInfo> filtered = filterPersistent(transferInfo);
         TransferDatabase.updateRequests(context, filtered);
-        Logger2.info("{} update {} rows cost {}", TAG, filtered.size(), System.currentTimeMillis() - start);
+        MyLog.info("{} update {} rows cost {}", TAG, filtered.size(), System.currentTimeMillis() - start);
 
         return true;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
 
 /**
@@ -171,7 +171,7 @@ public class TransferTaskMapper {
             task.setCurrentIndex(currentIndex);
             // Paths are stored comma-joined, so a path that contains a comma does not read back
             // the same.
-            task.setPaths(ListJoiner.split(filePaths, ","));
+            task.setPaths(StringUtils.split(filePaths, ","));
             return task;
         }
         return null;
@@ -202,7 +202,7 @@ public class TransferTaskMapper {
             putIfNotEmpty(values, "save_name", task.getFileName());
             if (item instanceof FolderDownloadInfo) {
                 putIfNotEmpty(values, "base_dir", ((FolderDownloadInfo) item).getFolderPath());
-                putIfNotEmpty(values, "file_paths", ListJoiner.join(((FolderDownloadInfo) item).getFiles(), ","));
+                putIfNotEmpty(values, "file_paths", StringUtils.join(((FolderDownloadInfo) item).getFiles(), ","));
                 values.put("current_index", ((FolderDownloadInfo) item).getFileIndex());
                 values.put("file_current", ((FolderDownloadInfo) item).getOffset());
                 // Replaces the "current" value put above with the folder's completed bytes.
@@ -219,7 +219,7 @@ public class TransferTaskMapper {
             if (item instanceof FolderUploadInfo) {
                 FolderUploadInfo folderTask = (FolderUploadInfo) item;
                 putIfNotEmpty(values, "base_dir", folderTask.getFolderName());
-                putIfNotEmpty(values, "file_paths", ListJoiner.join(folderTask.getFiles(), ","));
+                putIfNotEmpty(values, "file_paths", StringUtils.join(folderTask.getFiles(), ","));
                 values.put("current_index", folderTask.getFileIndex());
             }
         } else if (item instanceof CopyTask) {
@@ -227,7 +227,7 @@ public class TransferTaskMapper {
             values.put("task_id", task.getTaskId2());
             values.put("copy_type", task.getCopyType());
             values.put("current_index", task.getCurrentIndex());
-            putIfNotEmpty(values, "file_paths", ListJoiner.join(task.getPaths(), ","));
+            putIfNotEmpty(values, "file_paths", StringUtils.join(task.getPaths(), ","));
             putIfNotEmpty(values, "target_path", task.getTargetPath());
         }
     }

@@ -3,7 +3,7 @@ package com.xiaomi.router.file.transfer;
 import android.util.Log;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.tunnel.TunnelFactory;
 import com.xiaomi.router.tunnel.TunnelJNI;
 import com.xiaomi.router.tunnel.TunnelParams;
@@ -126,7 +126,7 @@ public class TunnelUploader implements Uploader {
 
             @Override
             protected void onError(int errorCode, String errorMsg) {
-                Logger.error("{} onError : {}", TAG, errorMsg);
+                MyLog.error("{} onError : {}", TAG, errorMsg);
                 finishUpload(errorCode, errorMsg, null);
             }
 
@@ -146,13 +146,13 @@ public class TunnelUploader implements Uploader {
             private void finishUpload(int resultCode, String reason, String finalFileName) {
                 // Set before notifyAll so the waiting loop sees it and exits.
                 finished = true;
-                Logger.error("{} notifyEnd : {}, finalPath : {}", TAG, reason, finalFileName);
+                MyLog.error("{} notifyEnd : {}, finalPath : {}", TAG, reason, finalFileName);
                 result.code = resultCode;
                 result.message = reason;
                 result.path = finalFileName;
 
                 synchronized (TunnelUploader.this) {
-                    Logger.debug("{} upload thread notifyAll()", (Object) TAG);
+                    MyLog.debug("{} upload thread notifyAll()", (Object) TAG);
                     TunnelUploader.this.notifyAll();
                 }
 
@@ -171,7 +171,7 @@ public class TunnelUploader implements Uploader {
                     tunnelParams.getPrivateId(), tunnelParams.getSessionId(), tunnelParams.getFileId());
             synchronized (this) {
                 try {
-                    Logger.debug("{} upload thread wait for complete", (Object) TAG);
+                    MyLog.debug("{} upload thread wait for complete", (Object) TAG);
                     // lastActivityTime is reset before each wait and bumped by the setup and ACK
                     // callbacks. If none came in the last 28000 ms of a 30000 ms wait, the upload
                     // times out.
@@ -197,7 +197,7 @@ public class TunnelUploader implements Uploader {
             result.message = "create tunnel param filed";
             org.apache.commons.io.k.a(inputStream);
         }
-        Logger.debug("{} upload thread complete", (Object) TAG);
+        MyLog.debug("{} upload thread complete", (Object) TAG);
         return result;
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.file.transfer;
 import android.content.Context;
 
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.FileVolumeHelper;
 import com.xiaomi.router.file.transfer.core.TaskCancelledException;
 import com.xiaomi.router.file.transfer.core.TransferWorker;
@@ -85,7 +85,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
                 if (code != HttpURLConnection.HTTP_OK) {
                     throw new StopRequest(1100, "wrong response code : " + code + " msg : " + response.message);
                 }
-                Logger.info("{} : upload response content : {}", "TransferManager", response.message);
+                MyLog.info("{} : upload response content : {}", "TransferManager", response.message);
                 task.setFinalPath(response.path);
                 // Only a 200 reaches here, so applyResult takes its success branch and sets code
                 // 0.
@@ -145,7 +145,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
             result.success = false;
             result.code = code;
             result.message = "wrong response code : " + code + " " + response.message;
-            Logger.error("{} {}", "TransferManager", result.message);
+            MyLog.error("{} {}", "TransferManager", result.message);
         } else {
             task.setFinalPath(response.path);
             result.success = true;
@@ -160,7 +160,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
         if (code != HttpURLConnection.HTTP_OK) {
             throw new StopRequest(1100, "wrong response code : " + code + " msg : " + response.message);
         }
-        Logger.info("{} : upload response content : {}", "TransferManager", response.message);
+        MyLog.info("{} : upload response content : {}", "TransferManager", response.message);
         task.setFinalPath(response.path);
     }
 }

@@ -15,7 +15,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.TypedCallback;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.ViewTagCache;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
@@ -408,7 +408,7 @@ public class TransferDeleteFragment extends TransferListFragment implements View
                                     return new TransferImageDataSource(items, 0, localPath);
                                 }
                             });
-                    AnalyticsUtil.trackEvent(getAppContext(), "file_open_in_transferred");
+                    AnalyticsUtils.trackEvent(getAppContext(), "file_open_in_transferred");
                 }
             });
             setupButton(btnTwoWrapper, btnTwo, R.drawable.common_menu_icon_delete, activity.getString(R.string.common_delete), new View.OnClickListener() {

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.widget.dialog.progress.CustomCircleProgressBar;
 import com.xiaomi.router.file.FileFragmentV3;
@@ -268,7 +268,7 @@ public class TransferListItemViewV3 extends LinearLayout {
                     return new TransferWithDescription.TransferImageDataSource(list, 0, filePath);
                 }
             });
-            AnalyticsUtil.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
+            AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
         } else if (task instanceof UploadTask) {
             String filePath = ((UploadTask) task).getSourcePath();
 
@@ -280,7 +280,7 @@ public class TransferListItemViewV3 extends LinearLayout {
                     return new TransferWithDescription.TransferImageDataSource(list, 0, filePath);
                 }
             });
-            AnalyticsUtil.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
+            AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
         } else {
             String filePath = null;
 
@@ -292,7 +292,7 @@ public class TransferListItemViewV3 extends LinearLayout {
                     return new TransferWithDescription.TransferImageDataSource(list, 0, filePath);
                 }
             });
-            AnalyticsUtil.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
+            AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
         }
 
     }

@@ -15,7 +15,7 @@ import com.xiaomi.router.api.RouterApi$MovieInformation;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.adapter.CollectionMovieListAdapter;
 import com.xiaomi.router.file.helper.EditModeCallback;
 import com.xiaomi.router.file.helper.FileOpenHelper;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
@@ -86,7 +86,7 @@ public class FileListItem extends LinearLayout {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String info = item.isDirectory()
                 ? context.getString(R.string.counted_sub, item.getChildCount())
-                : CommonUtils.formatSize(item.getSize());
+                : DisplayUtil.formatSize(item.getSize());
 
         infoText.setText(format.format(date) + " | " + info);
 

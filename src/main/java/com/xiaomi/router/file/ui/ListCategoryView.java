@@ -21,8 +21,8 @@ import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.common.activity.ImageViewAndDownloadActivity;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.adapter.FileListAdapter;
 import com.xiaomi.router.file.helper.FileInfo;
@@ -36,7 +36,7 @@ import com.xiaomi.router.mediafilepicker.GroupDetailActivity;
 import com.xiaomi.router.mediafilepicker.MediaGroupsActivity;
 import com.xiaomi.router.statistics.RouterStatistics;
 import com.xiaomi.router.ui.UploadTypeChooserMenu;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.xunlei.AuthorizeXunleiActivity;
 
 import java.text.SimpleDateFormat;
@@ -474,7 +474,7 @@ public class ListCategoryView extends CategoryView
         } else {
             boolean isBigSize = intent.getBooleanExtra("isInFile", false);
             if (!isBigSize) {
-                MyLog.b("to read files from bundle");
+                MyLog.debug("to read files from bundle");
                 ArrayList<String> files = intent.getStringArrayListExtra("toUploadFiles");
                 if (ContainerUtil.isEmpty(files)) {
                     MyLog.e("Inconsistent data, list in intent data should not be empty!");
@@ -482,21 +482,21 @@ public class ListCategoryView extends CategoryView
                     uploadLocalFiles(files);
                 }
             } else {
-                MyLog.b("begin async task to load files");
+                MyLog.debug("begin async task to load files");
                 new AsyncTask<Void, Integer, ArrayList<String>>() {
                     private int logTimer;
 
                     @Override
                     protected ArrayList<String> doInBackground(Void... params) {
-                        logTimer = MyLog.c("loadFile");
+                        logTimer = MyLog.startTimer("loadFile");
                         return GroupDetailActivity.readUploadFile();
                     }
 
                     @Override
                     protected void onPostExecute(ArrayList<String> stringArrayListExtra) {
-                        MyLog.a(logTimer);
+                        MyLog.stopTimer(logTimer);
                         if (ContainerUtil.isNotEmpty(stringArrayListExtra)) {
-                            MyLog.b("files loaded from file , num %d", ContainerUtil.size(stringArrayListExtra));
+                            MyLog.debug("files loaded from file , num %d", ContainerUtil.size(stringArrayListExtra));
                             uploadLocalFiles(stringArrayListExtra);
                         }
                     }

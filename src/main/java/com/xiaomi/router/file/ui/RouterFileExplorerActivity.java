@@ -10,8 +10,8 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.helper.EditModeCallback;
 import com.xiaomi.router.file.helper.FilePasteHelper;
 

@@ -22,7 +22,7 @@ import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.adapter.FileListAdapter;
 import com.xiaomi.router.file.helper.FileInfo;
 import com.xiaomi.router.file.helper.FileListInteractor;

@@ -11,7 +11,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi$DirectoryInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.PreferenceUtils;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;

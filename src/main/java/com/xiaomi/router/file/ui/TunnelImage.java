@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.imagecache.DiskLruCache;
-import com.xiaomi.router.common.imagecache.DiskLruCache.Editor;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache.Editor;
 import com.xiaomi.router.common.imagecache.ImageCache;
 import com.xiaomi.router.common.imagecache.image.BaseImage;
 import com.xiaomi.router.common.imagecache.image.HttpImage;

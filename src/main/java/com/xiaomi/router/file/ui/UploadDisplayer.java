@@ -21,7 +21,7 @@ import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.helper.FileInfo;
 import com.xiaomi.router.file.helper.FileUtil;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.FileProviderUtil;
 import com.xiaomi.router.common.util.UriUtil;
 
@@ -45,17 +45,17 @@ public class DownloadReceiver extends BroadcastReceiver {
 
         // A null URI means the id gave no downloaded file, so nothing is launched.
         if (uri != null) {
-            Logger.info("DownloadManager: {}", uri.toString());
+            MyLog.info("DownloadManager: {}", uri.toString());
             String realPathFromUri = UriUtil.getPath(
                     XMRouterApplication.appContext, uri);
-            Logger.info("DownloadManager: {}", realPathFromUri);
+            MyLog.info("DownloadManager: {}", realPathFromUri);
             Uri pkgFileUri = FileProviderUtil.getUri(i, new File(realPathFromUri));
             i.setDataAndType(pkgFileUri, "application/vnd.android.package-archive");
             // The receiver context is not an Activity, so a new task is needed here too.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } else {
-            Logger.info("DownloadManager", "download error");
+            MyLog.info("DownloadManager", "download error");
         }
     }
 }

@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ApiExecutor;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.StatsUtil;
 import com.xiaomi.router.main.MainActivity;
@@ -174,7 +174,7 @@ public class MiliFeatureView extends FrameLayout {
 
             @Override
             public void onFailure(RouterError error) {
-                Logger.error("activateAccount onFailure code 1 : " + error.getCode());
+                MyLog.error("activateAccount onFailure code 1 : " + error.getCode());
                 if (activateListener != null) {
                     activateListener.onActivateFailed();
                 }
@@ -183,7 +183,7 @@ public class MiliFeatureView extends FrameLayout {
                 int code = -1;
                 if (error.getResponse() instanceof BaseResponse) {
                     BaseResponse response = (BaseResponse) error.getResponse();
-                    Logger.error("activateAccount onFailure code 2: " + response.code);
+                    MyLog.error("activateAccount onFailure code 2: " + response.code);
                     code = response.code;
                 }
                 // 4701: no phone number bound to the account

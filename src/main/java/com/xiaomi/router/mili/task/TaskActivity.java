@@ -36,9 +36,9 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ApiExecutor;
 import com.xiaomi.router.common.api.util.api.GuestWiFiApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.Analytics;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.dialog.progress.LoadingProgressDialog;
 import com.xiaomi.router.common.widget.pullrefresh.PullRefreshClassicFrameLayout;
@@ -236,7 +236,7 @@ public class TaskActivity extends BaseActivity2 {
                         set.setInterpolator(new AccelerateDecelerateInterpolator());
                         // Moves the layout up 40 dp. Fill-after keeps it raised until the fade has
                         // finished.
-                        TranslateAnimation tran = new TranslateAnimation(0, 0, 0, -DensityUtil.dpToPx(activity, 40.0F));
+                        TranslateAnimation tran = new TranslateAnimation(0, 0, 0, -DisplayUtil.dpToPx(activity, 40.0F));
                         tran.setFillAfter(true);
                         tran.setFillEnabled(true);
                         tran.setDuration(1000);
@@ -283,7 +283,7 @@ public class TaskActivity extends BaseActivity2 {
                         v.getContext().startActivity(mainIntent);
                     } catch (Exception e) {
                         v.getContext().startActivity(intent);
-                        Logger.d("打开失败：" + e.toString());
+                        MyLog.d("打开失败：" + e.toString());
                     }
                     Analytics.logEvent(activity, "openWiFilian");
                 }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.mili.Block;
-import com.xiaomi.router.common.log.Logger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ColorClickableSpan;
 import com.xiaomi.router.common.util.ListUtils;
 import com.xiaomi.router.mili.AppDownloader;
@@ -325,7 +325,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
                                     view.getContext().startActivity(deepLinkIntent);
                                 } catch (Exception e) {
                                     view.getContext().startActivity(intent);
-                                    Logger.d("打开失败：" + e.toString());
+                                    MyLog.d("打开失败：" + e.toString());
                                 }
                             }
                             break;

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.mili.Block;
-import com.xiaomi.router.common.log.Logger;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.log.MyLog;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,11 +58,11 @@ public class BlockDrawView extends FrameLayout {
     private double minValue;
     private double maxValue;
 
-    private int baseWidth = DensityUtil.dp2px(getContext(), 139.0F);
-    private int baseHeight = DensityUtil.dp2px(getContext(), 138.0F);
+    private int baseWidth = DisplayUtil.dp2px(getContext(), 139.0F);
+    private int baseHeight = DisplayUtil.dp2px(getContext(), 138.0F);
 
-    private int horizontalPadding = DensityUtil.dp2px(getContext(), 20.0F);
-    private int verticalOffset = DensityUtil.dp2px(getContext(), 10.0F);
+    private int horizontalPadding = DisplayUtil.dp2px(getContext(), 20.0F);
+    private int verticalOffset = DisplayUtil.dp2px(getContext(), 10.0F);
 
     private int verticalPadding = horizontalPadding;
 
@@ -274,13 +274,13 @@ public class BlockDrawView extends FrameLayout {
                 resSlot = resSlot + 2;
                 resSlot = (resSlot + GRID_COLUMNS) % CELL_COUNT;
                 if (++retryTime >= CELL_COUNT - 7) {
-                    Logger.d("retry time = " + retryTime);
+                    MyLog.d("retry time = " + retryTime);
                     break;
                 }
             }
         }
         long end = System.currentTimeMillis();
-        Logger.d("all **************** spend Time = " + (end - start));
+        MyLog.d("all **************** spend Time = " + (end - start));
         occupiedSlots.put(resSlot, true);
 
         Point point = gridPoints[resSlot % GRID_COLUMNS][resSlot / GRID_COLUMNS];

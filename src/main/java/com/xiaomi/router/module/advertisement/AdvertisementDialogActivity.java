@@ -30,7 +30,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.urlhandler.UrlWebViewClient;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.activity.BaseWebActivity;
 import com.xiaomi.router.module.statistics.StatisticsEvents;
 
@@ -60,7 +60,7 @@ public class AdvertisementDialogActivity extends BaseWebActivity {
         super.onCreate(savedInstanceState);
         hostActivity = this;
 
-        AnalyticsUtil.trackEvent(hostActivity, StatisticsEvents.FLOATINGWINDOW_SHOW);
+        AnalyticsUtils.trackEvent(hostActivity, StatisticsEvents.FLOATINGWINDOW_SHOW);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.xiaomi.router.account.migrate.MigrateHelper;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.topology.TopologyCache;
 
@@ -34,13 +34,13 @@ public class AutoSwitchHelper {
     static {
         // Defaults to 0 when nothing is stored, so the first check is never held back by the
         // cool-down.
-        lastSwitchTime = SharedPrefsUtil.getLong2(XMRouterApplication.sContext, PREF_KEY_LAST_SWITCH, 0);
+        lastSwitchTime = PreferenceUtil.getLong2(XMRouterApplication.sContext, PREF_KEY_LAST_SWITCH, 0);
     }
 
     public static void recordSwitchTime() {
         lastSwitchTime = System.currentTimeMillis();
         // The time is persisted so the cool-down still holds after the process restarts.
-        SharedPrefsUtil.putLong2(XMRouterApplication.sContext, PREF_KEY_LAST_SWITCH, lastSwitchTime);
+        PreferenceUtil.putLong2(XMRouterApplication.sContext, PREF_KEY_LAST_SWITCH, lastSwitchTime);
     }
 
     public static void autoSwitchIfNeeded(Context context) {

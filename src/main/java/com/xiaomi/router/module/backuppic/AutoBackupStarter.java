@@ -5,9 +5,9 @@ import android.content.Context;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.NetworkMonitor;
+import com.xiaomi.router.utils.NetworkMonitor;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 import com.xiaomi.router.module.backuppic.helpers.RouterLogger;
 import com.xiaomi.router.module.backuppic.listing.DcimPaths;
@@ -233,7 +233,7 @@ public class AutoBackupStarter {
                     paths.removeAll(excludedPaths);
                 }
                 // Counts on the "Work" handler thread rather than on the callback's thread.
-                ThreadUtils.getHandler("Work").post(new Runnable() {
+                HandlerManager.getHandler("Work").post(new Runnable() {
                     @Override
                     public void run() {
                         int photoCount = 0;

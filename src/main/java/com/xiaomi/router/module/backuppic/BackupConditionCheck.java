@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.application.RouterBridge;
 
 public class BackupConditionCheck {
@@ -15,9 +15,9 @@ public class BackupConditionCheck {
      * may carry false when not logged in.
      */
     public static void checkCondition(final ConditionCallback backupCheck) {
-        Logger2.info("backupConditionCheck");
+        MyLog.info("backupConditionCheck");
         if (!BackupFacade.getInstance().isLoginEnabled()) {
-            Logger2.info("oops, login disabled");
+            MyLog.info("oops, login disabled");
             backupCheck.onFailure();
             return;
         }

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AsyncTaskUtils;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.HandlerManager;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.file.mediafilepicker.FileUtil;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.module.backuppic.feed.BackupFinishReporter;
@@ -235,7 +235,7 @@ public class BackupFacade {
     }
 
     public static boolean isRouterReachable() {
-        boolean connected = NetworkUtil.isWifiConnected(XMRouterApplication.application);
+        boolean connected = NetworkUtils.isWifiConnected(XMRouterApplication.application);
         boolean local = RouterBridge.getInstance().isLocal();
         String uploadUrl = getRouterUploadUrl();
         boolean validUrl = !ContainerUtil.isNullOrEmpty(uploadUrl);

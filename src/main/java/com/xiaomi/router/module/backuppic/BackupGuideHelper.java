@@ -3,7 +3,7 @@ package com.xiaomi.router.module.backuppic;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BackupDefinitions;
 import com.xiaomi.router.common.api.model.CoreResponseData;
@@ -25,11 +25,11 @@ public class BackupGuideHelper {
         }
 
         public void onReachabilityChanged(RouterDataHolders.RouterAccessInfo routerAccessInfo) {
-            Logger2.info("router reachability changed to {}", routerAccessInfo.available);
+            MyLog.info("router reachability changed to {}", routerAccessInfo.available);
             // supportChecked is static, so the check runs at most once per process, across
             // activities.
             if (!supportChecked && routerAccessInfo.available) {
-                Logger2.info("check supported after local connection OK");
+                MyLog.info("check supported after local connection OK");
                 supportChecked = true;
                 checkRouterSupport(activity);
                 // After the first available event, the static listener is removed so it fires no
@@ -50,7 +50,7 @@ public class BackupGuideHelper {
             @Override
             public void onError(RouterError routerError) {
                 // A storage query error is only logged, and the guide is not shown.
-                Logger2.info("check r1c storage result {}", routerError);
+                MyLog.info("check r1c storage result {}", routerError);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class BackupGuideHelper {
         BackupFacade.getInstance().checkUploadedHashes(new BackupFacade.DataCenterCheckCallback() {
             @Override
             public void onError(int errorCode) {
-                Logger2.error("router api error {}", errorCode);
+                MyLog.error("router api error {}", errorCode);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class BackupGuideHelper {
                 // The activity may finish while the check is pending; no guide is started from it
                 // then.
                 if (activity.isFinishing()) {
-                    Logger2.info("activity is finishing");
+                    MyLog.info("activity is finishing");
                     return;
                 }
 
@@ -82,7 +82,7 @@ public class BackupGuideHelper {
                 if(info == null || !info.isValid()){
                     return;
                 }
-                Logger2.info("backup guide logic : Router model {}", info);
+                MyLog.info("backup guide logic : Router model {}", info);
                 // On R1CM routers the storage query must succeed before the guide appears.
                 if(info.isR1CM()) {
                     checkR1cStorage(activity);
@@ -93,17 +93,17 @@ public class BackupGuideHelper {
 
             @Override
             public void onNotSupported() {
-                Logger2.error("not support backup");
+                MyLog.error("not support backup");
             }
         });
     }
 
     public static void showGuide(final Activity activity) {
-        Logger2.info("backup try to showGuide");
+        MyLog.info("backup try to showGuide");
         BackupFacade.getInstance().initializeAndRun(activity, new BackupFacade.BackupInitListener() {
             @Override
             public boolean onReady(BackupPreparer preparer, BackupCommonSettings settings) {
-                Logger2.info("should Guide backup {}", settings.isGuided());
+                MyLog.info("should Guide backup {}", settings.isGuided());
                 // The flow continues only when settings report isGuided() true.
                 if (settings.isGuided()) {
                     listenForConnection(activity);
@@ -113,7 +113,7 @@ public class BackupGuideHelper {
 
             @Override
             public void onError(BackupPreparer backupPreparer, BackupCommonSettings settings, RouterError routerError) {
-                Logger2.info("Failed to create and prepare BackupPreparer");
+                MyLog.info("Failed to create and prepare BackupPreparer");
             }
         });
     }
@@ -131,7 +131,7 @@ public class BackupGuideHelper {
         }
         reachabilityListener = new RouterReachabilityListener(activity);
         EventBus.getDefault().register(reachabilityListener);
-        Logger2.info("not connected to router, start listen connect");
+        MyLog.info("not connected to router, start listen connect");
     }
 
     private static void startBackupGuide(Activity activity) {
@@ -139,7 +139,7 @@ public class BackupGuideHelper {
         try {
             activity.startActivity(new Intent(activity, BackupGuideActivity.class));
         } catch (Exception e) {
-            Logger2.error("failed to start backup activity", e);
+            MyLog.error("failed to start backup activity", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.network.upload.UploadResultHandler;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.module.backuppic.transfer.ByteCountListener;
 import com.xiaomi.router.module.backuppic.transfer.HashLookup;
 import com.xiaomi.router.module.backuppic.transfer.UploadManager;
@@ -190,7 +190,7 @@ public class BackupManager {
 
     public void clearAll() {
         // Posted to the handler thread so the reset runs in order with other queued backup work.
-        ThreadUtils.getThreadHandler(tag).post(new Runnable() {
+        HandlerManager.getThreadHandler(tag).post(new Runnable() {
             @Override
             public void run() {
                 clearState();
@@ -222,7 +222,7 @@ public class BackupManager {
      * succeeded, after in-memory state and the uploaded marks are cleared.
      */
     public void restartBackup(final BoolCallback callback) {
-        ThreadUtils.getThreadHandler(tag).post(new Runnable() {
+        HandlerManager.getThreadHandler(tag).post(new Runnable() {
             @Override
             public void run() {
                 clearState();
@@ -248,7 +248,7 @@ public class BackupManager {
      */
     public void startManager() {
         BackupLogger.logDebug("{} try to start manager", this);
-        ThreadUtils.getThreadHandler(tag).post(new Runnable() {
+        HandlerManager.getThreadHandler(tag).post(new Runnable() {
             @Override
             public void run() {
                 // Cleared first so that this run can report its end again.
@@ -301,7 +301,7 @@ public class BackupManager {
             dbManager.restartWorkThread();
         }
         BackupLogger.logInfo("to list and upload files...");
-        ThreadUtils.getThreadHandler(tag).post(new Runnable() {
+        HandlerManager.getThreadHandler(tag).post(new Runnable() {
             @Override
             public void run() {
                 currentTask = fileSource;
@@ -328,7 +328,7 @@ public class BackupManager {
      * needUpload list.
      */
     public void queryUploadStatus(final List<String> uri, final boolean keep, final BackupCallback callback) {
-        ThreadUtils.getThreadHandler(tag).post(new Runnable() {
+        HandlerManager.getThreadHandler(tag).post(new Runnable() {
             @Override
             public void run() {
                 duplicateQuery.queryUploadStatus(dbManager, uploader, uri, new QueryCallback() {
@@ -530,7 +530,7 @@ public class BackupManager {
             return false;
         }
         BackupLogger.logDebug("append file list");
-        ThreadUtils.getThreadHandler(tag).post(new Runnable() {
+        HandlerManager.getThreadHandler(tag).post(new Runnable() {
             @Override
             public void run() {
                 appendQueue.add(task);
@@ -565,7 +565,7 @@ public class BackupManager {
     }
 
     private Handler mainHandler() {
-        return ThreadUtils.getMainHandler();
+        return HandlerManager.getMainHandler();
     }
 
     //通过link查询hash
@@ -836,7 +836,7 @@ public class BackupManager {
             stopped = true;
             // The handler thread is quit only if no automatic stop has ever happened.
             if (!autoStopping) {
-                ThreadUtils.quitThread(tag);
+                HandlerManager.quitThread(tag);
             }
         }
         if (l != null) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.NetworkMonitor;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.utils.NetworkMonitor;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.module.backuppic.helpers.L;
 
 /**
@@ -72,7 +72,7 @@ public class BackupStickyService extends Service {
      * log in.
      */
     final void onWifiAvailable(Context context) {
-        if (NetworkUtil.isWifiConnected(context)) {
+        if (NetworkUtils.isWifiConnected(context)) {
             MyLog.d("Wifi connected, prepare backup condition");
             NetworkMonitor.getInstance().refreshNetworkState();
 

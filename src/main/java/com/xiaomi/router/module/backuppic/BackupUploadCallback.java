@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.module.backuppic.upload.UploadManager;
 
 /**
@@ -32,7 +32,7 @@ class BackupUploadCallback implements UploadManager.UploadCallback {
                     manager.getCallback(), true);
             manager.duplicateChecker.markUploaded(file);
         } else {
-            Logger2.warn("failed to upload {} {} , response {}", hash, file, str);
+            MyLog.warn("failed to upload {} {} , response {}", hash, file, str);
         }
 
         // Posted before onFileDone, so this file's result is queued on the main handler ahead of
@@ -51,7 +51,7 @@ class BackupUploadCallback implements UploadManager.UploadCallback {
     @Override
     public void onFail(final Exception e) {
 
-        Logger2.warn("backup task onFailed {}", e);
+        MyLog.warn("backup task onFailed {}", e);
         manager.getMainHandler().post(new UploadFailNotifier(this));
         manager.onFileDone(file, false);
         manager.getMainHandler().post(new UploadErrorNotifier(this, e));

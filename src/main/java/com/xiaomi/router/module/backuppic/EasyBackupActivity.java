@@ -25,9 +25,9 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.RomUtils;
+import com.xiaomi.router.common.util.MiuiUtils;
 import com.xiaomi.router.common.util.TaskCallback;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.widget.SlidingButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -250,7 +250,7 @@ public class EasyBackupActivity extends BaseActivity {
     private void checkBackingUpThen(final BackupStateListener callback) {
         hasUploadProgress = false;
         registerProgressListener();
-        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+        HandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -275,7 +275,7 @@ public class EasyBackupActivity extends BaseActivity {
             // Null callback: the status is drawn but handleBackupStatus is not reached, so no
             // backup starts while the router is unreachable.
             loadStatus(null);
-            ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+            HandlerManager.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showToastIfVisible(R.string.backup_not_ready_for_router_not_connected);
@@ -981,7 +981,7 @@ public class EasyBackupActivity extends BaseActivity {
 
     private void scheduleDiffCheck() {
         // to calculate actual diff
-        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+        HandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!backupFacade.isBackingUp()) {
@@ -1235,9 +1235,9 @@ public class EasyBackupActivity extends BaseActivity {
 
                                 backupFacade.initFromSettings(EasyBackupActivity.this, initCallback);
 
-                                if (RomUtils.isSupported()) {
+                                if (MiuiUtils.isSupported()) {
                                     // b is always true in this branch.
-                                    RomUtils.enable(getApplicationContext(), b);
+                                    MiuiUtils.enable(getApplicationContext(), b);
                                 }
                             }
 

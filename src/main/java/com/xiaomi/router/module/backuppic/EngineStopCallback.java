@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 /**
  * Second step of a stop. After the file info store closes, it cancels all uploads. mayReuse false
@@ -24,7 +24,7 @@ class EngineStopCallback implements FileInfoManager.CloseCallback {
 
     @Override
     public void onClosed() {
-        Logger2.debug("file info manager closed");
+        MyLog.debug("file info manager closed");
         manager.uploader.cancelAll(!mayReuse, new UploaderStopCallback(this));
     }
 }

@@ -9,8 +9,8 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.HandlerManager;
-import com.xiaomi.router.common.util.NetworkMonitor;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.utils.NetworkMonitor;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.module.backuppic.filelister.BackupMediaTypeFilter;
 import com.xiaomi.router.module.backuppic.helpers.BackupStatistics;
 import com.xiaomi.router.module.backuppic.helpers.L;
@@ -87,7 +87,7 @@ public class FileChangeDetectService extends Service {
     }
 
     final void onNetworkConnected(final Context context) {
-        if (NetworkUtil.isWifiConnected(context)) {
+        if (NetworkUtils.isWifiConnected(context)) {
             MyLog.debug("Wifi connected, prepare backup condition");
             NetworkMonitor.getInstance().onWifiConnected();
             tryAutoLogin(context);

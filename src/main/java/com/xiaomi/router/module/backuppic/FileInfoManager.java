@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.module.backuppic.db.BackupDbManager;
 import com.xiaomi.router.module.backuppic.hash.FileHasher;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
@@ -335,7 +335,7 @@ public class FileInfoManager {
      * closed is reset even if opening failed.
      */
     private void startWorkThread() {
-        workHandler = ThreadUtils.obtainHandler(threadName);
+        workHandler = HandlerManager.getThreadHandler(threadName);
         workHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -457,7 +457,7 @@ public class FileInfoManager {
                 }
 
                 if (stopThread) {
-                    ThreadUtils.quitThread(threadName);
+                    HandlerManager.quitThread(threadName);
                 }
 
                 if (listener != null) {

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import android.content.Context;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.module.backuppic.filelister.FileListerFactory;
 import com.xiaomi.router.module.backuppic.filelister.MediaFileLister;
@@ -33,14 +33,14 @@ public class FileListingDemo {
             files = pagingLister.list();
             if (!ContainerUtil.isEmpty(files)) {
                 for (String file : files) {
-                    Logger2.debug("ListingOne %2d : %s", seqFiles++, file);
+                    MyLog.debug("ListingOne %2d : %s", seqFiles++, file);
                 }
                 pagingLister.invalidate();
                 continue;
             }
 
             if (!pagingLister.isExhausted()) {
-                Logger2.error("should be reaching end");
+                MyLog.error("should be reaching end");
             }
 
             // Round 0 appends the second directory. The next empty result hits default, so the
@@ -49,9 +49,9 @@ public class FileListingDemo {
                 case 0:
                     pagingLister.appendDirectories(Collections.<String>singletonList("/storage/emulated/0/netease/vopen/netease_temp_pic/154x198"));
                     if (pagingLister.isExhausted()) {
-                        Logger2.error("unexpected");
+                        MyLog.error("unexpected");
                     } else {
-                        Logger2.debug("goon list one");
+                        MyLog.debug("goon list one");
                     }
                     pagingLister.invalidate();
                     break;
@@ -61,13 +61,13 @@ public class FileListingDemo {
         }
 
         if (round == 2) {
-            Logger2.debug("------------------------------------------------");
+            MyLog.debug("------------------------------------------------");
             MediaFileLister wholeLister = new MediaFileLister(ctx);
             files = wholeLister.list();
             if (ContainerUtil.isNotEmpty(files)) {
                 extraRoundFiles = 0;
                 for (String file : files) {
-                    Logger2.debug("ListingTwo %2d : %s", extraRoundFiles++, file);
+                    MyLog.debug("ListingTwo %2d : %s", extraRoundFiles++, file);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import android.content.Context;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
@@ -130,7 +130,7 @@ public class PreparerProvider {
                 preparer = null;
             }
 
-            Logger2.info("cannot use cache for type inconsistency");
+            MyLog.info("cannot use cache for type inconsistency");
         }
         // A fresh preparer is also created when the cached one is not ready.
         if (!useCachedIfExisted || preparer == null || !preparer.isReady()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.util.DeviceUuid;
+import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.file.mediafilepicker.FileUtil;
 import com.xiaomi.router.module.backuppic.helpers.L;
 
@@ -21,7 +21,7 @@ public class R1DBackupPreparer implements BackupPreparer {
 
     @Override
     public String getDeviceUuid(Context c) {
-        return DeviceUuid.getUuid(c);
+        return DeviceIdUtils.getUuid(c);
     }
 
     @Override

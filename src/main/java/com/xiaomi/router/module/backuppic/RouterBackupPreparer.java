@@ -3,12 +3,12 @@ package com.xiaomi.router.module.backuppic;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BackupDefinitions;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.util.DeviceIdUtil;
+import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.file.mediafilepicker.FileUtils2;
 import com.xiaomi.router.file.mediafilepicker.RequestCallback;
 
@@ -37,7 +37,7 @@ public class RouterBackupPreparer implements BackupPreparer {
 
     RouterBackupPreparer(boolean needTransferPath) {
         this.needTransferPath = needTransferPath;
-        Logger2.info("Construct R1DorR2DBackupPreparer, need transfer path", needTransferPath);
+        MyLog.info("Construct R1DorR2DBackupPreparer, need transfer path", needTransferPath);
     }
 
     /**
@@ -64,7 +64,7 @@ public class RouterBackupPreparer implements BackupPreparer {
 
     @Override
     public String getDefaultPath(Context context) {
-        return DeviceIdUtil.getRouterDefaultPath(context);
+        return DeviceIdUtils.getRouterDefaultPath(context);
     }
 
 
@@ -89,25 +89,25 @@ public class RouterBackupPreparer implements BackupPreparer {
     @Override
     public void fillHttpParams(List<NameValuePair> httpHeaders) {
         if (!needTransferPath) {
-            Logger2.info("Do not need transfer path");
+            MyLog.info("Do not need transfer path");
             return;
         }
         if (!isReady()) {
-            Logger2.error("Cannot fill extra upload params for not ready");
+            MyLog.error("Cannot fill extra upload params for not ready");
             return;
         }
         if (ContainerUtil.isEmptyText(storageInfo.rootPath)) {
-            Logger2.error("Cannot fill extra upload params, unexpected , root path is empty");
+            MyLog.error("Cannot fill extra upload params, unexpected , root path is empty");
             return;
         }
-        Logger2.info("R2D fill extra upload param {}", storageInfo.rootPath);
+        MyLog.info("R2D fill extra upload param {}", storageInfo.rootPath);
         httpHeaders.add(new BasicNameValuePair("Transfer-Path", storageInfo.rootPath));
     }
 
     @Override
     public void applySettings(BackupCommonSettings commonSettings) {
         if (!isReady()) {
-            Logger2.error("R1D not ready : not prepared");
+            MyLog.error("R1D not ready : not prepared");
             return;
         }
         String identity = getRouterId();
@@ -136,13 +136,13 @@ public class RouterBackupPreparer implements BackupPreparer {
         // A cache miss in queryStorageInfo clears this; only a successful query restores it, so
         // after a failure isReady() is false.
         routerId = BackupFacade.getRouterId();
-        Logger2.info("prepare R1or2D : router ID {}, need transfer path ? {}", routerId, needTransferPath);
+        MyLog.info("prepare R1or2D : router ID {}, need transfer path ? {}", routerId, needTransferPath);
 
         if (needTransferPath) {
             queryStorageInfo(forUpload, new RequestCallback<BackupDefinitions.BackupStorageInfo>() {
                 @Override
                 public void onFailure(RouterError error) {
-                    Logger2.error("failed to prepare for R2D backup -- get storage info, error {}", error);
+                    MyLog.error("failed to prepare for R2D backup -- get storage info, error {}", error);
                     if (null != callback) {
                         callback.onError(error);
                     }
@@ -171,7 +171,7 @@ public class RouterBackupPreparer implements BackupPreparer {
 
     @Override
     public boolean isSupported() {
-        Logger2.info("check R1or2D identifiable {}", routerId);
+        MyLog.info("check R1or2D identifiable {}", routerId);
         return isReady();
     }
 
@@ -218,7 +218,7 @@ public class RouterBackupPreparer implements BackupPreparer {
         // On a cache hit the callback is invoked without a null check, so it must be non-null
         // whenever the cache can hit.
         if (useCache && isReady() && ((SystemClock.elapsedRealtime() - queryTimeMillis) < CACHE_EXPIRE_MS)) {
-            Logger2.info("prepare R2D, use cache {}", storageInfo);
+            MyLog.info("prepare R2D, use cache {}", storageInfo);
             callback.onSuccess(storageInfo);
             return;
         }
@@ -228,7 +228,7 @@ public class RouterBackupPreparer implements BackupPreparer {
         BackupStorageQuery.queryStorageInfo(new TypedCallback<BackupDefinitions.BackupStorageInfo>() {
             @Override
             public void onFailure(RouterError error) {
-                Logger2.error("prepare R2D : failed to query backup storage info {}", error);
+                MyLog.error("prepare R2D : failed to query backup storage info {}", error);
                 if (null != callback) {
                     callback.onFailure(error);
                 }
@@ -241,7 +241,7 @@ public class RouterBackupPreparer implements BackupPreparer {
                 if (null != callback) {
                     callback.onSuccess(backupStorageInfo);
                 }
-                Logger2.info("prepare R2D : succeeded to query backup storage info {}, router Id {}", backupStorageInfo, routerId);
+                MyLog.info("prepare R2D : succeeded to query backup storage info {}, router Id {}", backupStorageInfo, routerId);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.module.backuppic.upload.UploadManager;
 
 /**
@@ -16,7 +16,7 @@ class UploaderStopCallback implements UploadManager.UploadCancelListener {
 
     @Override
     public void onUploaderStopped() {
-        Logger2.debug("upload manager stopped");
+        MyLog.debug("upload manager stopped");
         callback.manager.onEngineStopped(callback.listener, callback.autoStopFlag);
     }
 }

@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.module.guestwifi.GuestWiFiConstants;
 import com.xiaomi.router.toolbox.ToolCache;
@@ -189,10 +189,10 @@ public class BadgeNoticeFetcher {
         // badge. An equal, non-zero timestamp keeps showing it until clicked. The 0 check excludes
         // the stored default.
         if (wifiRent != null && GuestWiFiConstants.isWxPaySupported()) {
-            long timeStamp = SharedPrefsUtil.getLong2(XMRouterApplication.sContext, wifiRentKey, 0);
+            long timeStamp = PreferenceUtil.getLong2(XMRouterApplication.sContext, wifiRentKey, 0);
             if (wifiRent.timestamp > timeStamp) {
-                SharedPrefsUtil.putLong2(XMRouterApplication.sContext, wifiRentKey, wifiRent.timestamp);
-                SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, wifiRentReadKey, false);
+                PreferenceUtil.putLong2(XMRouterApplication.sContext, wifiRentKey, wifiRent.timestamp);
+                PreferenceUtil.putBoolean2(XMRouterApplication.sContext, wifiRentReadKey, false);
                 readFlags.put(wifiRentReadKey, false);
                 BadgeManager.getInstance().showBadge(
                         BadgeKeys.KEY_TOOLS,
@@ -244,7 +244,7 @@ public class BadgeNoticeFetcher {
         if (TextUtils.isEmpty(key)) return true;
         boolean readed = readFlags.containsKey(key) ? readFlags.get(key) : false;
         if (readed) return readed;
-        readed = SharedPrefsUtil.getBoolean2(XMRouterApplication.sContext, key, false);
+        readed = PreferenceUtil.getBoolean2(XMRouterApplication.sContext, key, false);
         if (readed) {
             readFlags.put(key, readed);
         }
@@ -278,7 +278,7 @@ public class BadgeNoticeFetcher {
             }
         } else if (badgeKey.equals(BadgeKeys.KEY_TOOLS_WIFIRENT)) {
             String key = wifiRentKey();
-            SharedPrefsUtil.putLong2(XMRouterApplication.sContext, String.format("%s_ts", key), System.currentTimeMillis());
+            PreferenceUtil.putLong2(XMRouterApplication.sContext, String.format("%s_ts", key), System.currentTimeMillis());
         } else {
             saveRead(badgeKey);
         }
@@ -297,13 +297,13 @@ public class BadgeNoticeFetcher {
             return;
         }
         readFlags.put(key, true);
-        SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, key, true);
-        SharedPrefsUtil.putLong2(XMRouterApplication.sContext, String.format("%s_ts", key), System.currentTimeMillis());
+        PreferenceUtil.putBoolean2(XMRouterApplication.sContext, key, true);
+        PreferenceUtil.putLong2(XMRouterApplication.sContext, String.format("%s_ts", key), System.currentTimeMillis());
     }
 
     public long getReadTimestamp(String key) {
         // 0 if the key was never marked read.
-        return SharedPrefsUtil.getLong2(XMRouterApplication.sContext, String.format("%s_ts", key), 0);
+        return PreferenceUtil.getLong2(XMRouterApplication.sContext, String.format("%s_ts", key), 0);
     }
 
     private String getRouterId() {

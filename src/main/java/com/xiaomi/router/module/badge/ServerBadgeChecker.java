@@ -9,8 +9,8 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.CoreApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.build.BuildSettings;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.debug.DebugFlags;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.toolbox.ToolManager;
 import com.xiaomi.router.toolbox.tools.MPKTool;
@@ -47,7 +47,7 @@ public class ServerBadgeChecker {
 			lastCheckTimes.put(routerId, System.currentTimeMillis());
 
 			final String badgeKey = getRouterId();
-			NoticeRequest.PayloadRequest payloadRequest = new NoticeRequest.PayloadRequest("app", BuildSettings.getVersionName(XMRouterApplication.application),
+			NoticeRequest.PayloadRequest payloadRequest = new NoticeRequest.PayloadRequest("app", DebugFlags.getVersionName(XMRouterApplication.application),
 					String.valueOf(VersionUtils.getVersionCode(XMRouterApplication.application)));
 			NoticeRequest.BadgeRequest badgeRequest = buildBadgeRequest();
 			CoreApi.getNotices(badgeKey, payloadRequest, badgeRequest, new ApiRequest.Listener<CoreResponseData.NoticeResult>() {
@@ -188,7 +188,7 @@ public class ServerBadgeChecker {
 		if (dismissed) {
 			return true;
 		} else {
-			dismissed = PreferenceUtils.getBoolean(XMRouterApplication.application, badgeKey, false);
+			dismissed = PreferenceUtil.getBoolean(XMRouterApplication.application, badgeKey, false);
 			if (dismissed) {
 				dismissedBadges.put(badgeKey, true);
 				return true;
@@ -231,15 +231,15 @@ public class ServerBadgeChecker {
 	private void dismissBadge(String badgeKey) {
 		if (!TextUtils.isEmpty(badgeKey)) {
 			dismissedBadges.put(badgeKey, true);
-			PreferenceUtils.putBoolean(XMRouterApplication.application, badgeKey, true);
+			PreferenceUtil.putBoolean(XMRouterApplication.application, badgeKey, true);
 			// This time is stored as "<key>_ts", for example "R_7_ts" for the key "R_7", and
 			// getBadgeTimestamp() reads it back.
-			PreferenceUtils.putLong(XMRouterApplication.application, String.format("%s_ts", badgeKey), System.currentTimeMillis());
+			PreferenceUtil.putLong(XMRouterApplication.application, String.format("%s_ts", badgeKey), System.currentTimeMillis());
 		}
 	}
 
 	public long getBadgeTimestamp(String badgeKey) {
-		return PreferenceUtils.getLong(XMRouterApplication.application, String.format("%s_ts", badgeKey), 0);
+		return PreferenceUtil.getLong(XMRouterApplication.application, String.format("%s_ts", badgeKey), 0);
 	}
 
 	final String getRouterId() {

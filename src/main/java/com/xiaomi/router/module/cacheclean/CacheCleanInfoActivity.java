@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.AppConstants;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.main.BaseActivity;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CacheCleanInfoActivity extends BaseActivity {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             ImageLoader.getInstance().displayImage(AppConstants.buildPluginIconUrl(usage.id, 200, 200, usage.updateTime), holder.icon);
             holder.name.setText(usage.name);
-            holder.size.setText(ByteSizeUtil.formatBytes(usage.usedSize));
+            holder.size.setText(ByteUnitFormatter.formatBytes(usage.usedSize));
             // The listener is replaced on every bind because rows are recycled; each one captures
             // the usage for the current position.
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

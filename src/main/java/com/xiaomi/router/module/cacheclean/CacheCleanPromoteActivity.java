@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.module.promote.PromoteActivity;
 
 /**
@@ -38,8 +38,8 @@ public class CacheCleanPromoteActivity extends PromoteActivity {
         // key_text must be a decimal byte count as a string. If it is missing or not a number,
         // NumberFormatException ends onCreate.
         long sizeInBytes = Long.valueOf(getIntent().getStringExtra("key_text"));
-        ByteSizeUtil.FormatInfo sizeInfo = new ByteSizeUtil.FormatInfo();
-        ByteSizeUtil.formatBytesWithInfo(sizeInBytes, sizeInfo);
+        ByteUnitFormatter.FormatDetail sizeInfo = new ByteUnitFormatter.FormatDetail();
+        ByteUnitFormatter.formatBytes(sizeInBytes, sizeInfo);
         // Rounded to a whole number, for example 52.6 shows as "53" next to its unit.
         sizeText.setText(String.format("%.0f", sizeInfo.value));
         unitText.setText(sizeInfo.unit);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.tools.BaseTool2;
 
 /**
@@ -49,6 +49,6 @@ public class ChannelSelectTool extends BaseTool2 {
     public void open(Context context) {
         // The analytics event is logged after the activity start is requested.
         context.startActivity(new Intent(context, ChannelSelectActivity.class));
-        AnalyticsUtil.trackEvent(context, "toolbox_netoptimize");
+        AnalyticsUtils.trackEvent(context, "toolbox_netoptimize");
     }
 }

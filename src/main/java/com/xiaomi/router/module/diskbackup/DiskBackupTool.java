@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.tools.BaseTool2;
 
 /**
@@ -49,7 +49,7 @@ public class DiskBackupTool extends BaseTool2 {
 		Intent intent = new Intent(context, DiskBackupActivity.class);
 		context.startActivity(intent);
 		// The event is tracked after the activity start has been requested.
-		AnalyticsUtil.trackEvent(context, "toolbox_discbackup");
+		AnalyticsUtils.trackEvent(context, "toolbox_discbackup");
 	}
 
 	@Override

@@ -34,13 +34,13 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RomLogApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.log.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.log.ImageUploadTask;
 import com.xiaomi.router.common.log.LogUploadTask;
 import com.xiaomi.router.common.util.DeviceUtils;
-import com.xiaomi.router.common.util.DimensionUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.KeyValueCache;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.file.mediafilepicker.FilePickParams;
 import com.xiaomi.router.file.mediafilepicker.FilePickResultParser;
@@ -115,7 +115,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
         context = this;
         setContentView(R.layout.feedback_input_activity);
         ButterKnife.bind(this);
-        AppLogger.debug("Language code: " + context.getResources().getConfiguration().locale.getCountry());
+        MyLog.debug("Language code: " + context.getResources().getConfiguration().locale.getCountry());
 
         mTitleBar.setTitle(getString(R.string.feedback)).showBackButton()
                 .setRightButton(getString(R.string.common_commit_button), new View.OnClickListener() {
@@ -257,8 +257,8 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                         pic.setTag(path);
                         // Thumbnails are decoded at 74dp while each cell is sized to 82.66dp, so
                         // the bitmap is slightly scaled up inside the cell.
-                        int size = (int) DimensionUtils.dpToPx(context, 74);
-                        Bitmap icon = DimensionUtils.decodeBitmap(path, size, size);
+                        int size = (int) DisplayUtil.dpToPx(context, 74);
+                        Bitmap icon = DisplayUtil.decodeBitmap(path, size, size);
                         pic.mFeedbackPic.setImageBitmap(icon);
                         pic.mFeedbackPicDel.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -276,11 +276,11 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                         mFeedbackPicContainer.addView(pic, mFeedbackPicContainer.getChildCount() - 1);
                         selectedImages.add(path);
 
-                        int addPicSize = (int) DimensionUtils.dpToPx(context, 82.66f);
+                        int addPicSize = (int) DisplayUtil.dpToPx(context, 82.66f);
                         ViewGroup.LayoutParams lp = pic.getLayoutParams();
                         ((LinearLayout.LayoutParams) lp).width = addPicSize;
                         ((LinearLayout.LayoutParams) lp).height = addPicSize;
-                        ((LinearLayout.LayoutParams) lp).rightMargin = (int) DimensionUtils.dpToPx(context, 2);
+                        ((LinearLayout.LayoutParams) lp).rightMargin = (int) DisplayUtil.dpToPx(context, 2);
                         pic.setLayoutParams(lp);
                         // The container holds the picture items plus that one extra child, so 4 +
                         // 1 = 5 children means four pictures. The add control is hidden, and any
@@ -569,7 +569,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
         //创建一个Request
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().a(url).a().d();
-        AppLogger.debug("FeedBackUrl" + url);
+        MyLog.debug("FeedBackUrl" + url);
 
         //new call
         Call call = client.newCall(request);
@@ -628,7 +628,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
             if (i != params.size() - 1) {
                 stringBuffer.append("&");
             }
-            AppLogger.debugValues("", "stringBuffer", stringBuffer.toString());
+            MyLog.debug("", "stringBuffer", stringBuffer.toString());
         }
         return url + stringBuffer.toString();
 

@@ -42,10 +42,10 @@ import com.xiaomi.router.common.api.util.api.WeixinApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.FontUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.TypefaceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionCheckerAndMore;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
@@ -141,7 +141,7 @@ public class GuestWiFiActivity extends BaseActivity {
         // same V3 check.
         mBusiness.setVisibility(GuestWiFiConstants.getVersion().ordinal() >= GuestWiFiConstants.Version.V3.ordinal()
                 ? View.VISIBLE : View.GONE);
-        mNumbers.setTypeface(FontUtils.getTypeface(this));
+        mNumbers.setTypeface(TypefaceUtils.getDinTypeface(this));
 
         String start = getString(R.string.guest_wifi_load_failed) + " ";
         String middle = getString(R.string.guest_wifi_load_retry);
@@ -187,7 +187,7 @@ public class GuestWiFiActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("switch", isChecked ? "on" : "off");
-                AnalyticsUtil.trackEventWithMap(GuestWiFiActivity.this, "guestWiFi_switch", params);
+                AnalyticsUtils.trackEventWithMap(GuestWiFiActivity.this, "guestWiFi_switch", params);
                 // Turning on while a shared mode is selected needs that mode confirmed first: the
                 // WeChat bind check or a valid business config.
                 if (isChecked && !mPassword.isChecked()) {
@@ -470,10 +470,10 @@ public class GuestWiFiActivity extends BaseActivity {
         if (GuestWiFiConstants.getVersion().ordinal() > GuestWiFiConstants.Version.V1.ordinal() && mGuestWiFiInfo.isEnabled()
                 && mGuestWiFiInfo.isShared() && "user".equals(mGuestWiFiInfo.getType())
                 && mGuestWiFiInfo.sns != null && !mGuestWiFiInfo.snsContainDirectRequest()
-                && !SharedPrefsUtil.getBoolean(this, PREF_KEY_DIRECT_REQUEST_PROMPT_SHOWN, false)) {
+                && !PreferenceUtil.getBoolean(this, PREF_KEY_DIRECT_REQUEST_PROMPT_SHOWN, false)) {
             // Stored before the dialog shows, so the prompt counts as shown even if it is
             // dismissed.
-            SharedPrefsUtil.putBoolean(this, PREF_KEY_DIRECT_REQUEST_PROMPT_SHOWN, true);
+            PreferenceUtil.putBoolean(this, PREF_KEY_DIRECT_REQUEST_PROMPT_SHOWN, true);
             new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.common_hint)
                     .setTitleRes(R.string.guest_wifi_direct_reqeust_prompt)
                     .setPositiveButton(R.string.common_set, new DialogInterface.OnClickListener() {
@@ -586,7 +586,7 @@ public class GuestWiFiActivity extends BaseActivity {
                 .setPositiveButton(R.string.guest_wifi_sns_connect, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AnalyticsUtil.trackEvent(GuestWiFiActivity.this, "guestWiFi_wechat_join");
+                        AnalyticsUtils.trackEvent(GuestWiFiActivity.this, "guestWiFi_wechat_join");
                         requestWxQrTicket(type);
                     }
                 }).setDismissCallback(new MLAlertDialog.DismissCallback() {
@@ -834,7 +834,7 @@ public class GuestWiFiActivity extends BaseActivity {
     private void shareToWechat() {
         // Skipped when mWxApi was never created, which happens when launchWxAuth hasn't run.
         if (mWxApi != null && mWxApi.b()) {
-            AnalyticsUtil.trackEvent(this, "guestWiFi_wechat_binding");
+            AnalyticsUtils.trackEvent(this, "guestWiFi_wechat_binding");
             new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.guest_wifi_wx_share_tip_title)
                     .setTitleRes(R.string.guest_wifi_wx_share_tip_message)
                     .setNegativeButton(R.string.common_cancel, null)
@@ -844,7 +844,7 @@ public class GuestWiFiActivity extends BaseActivity {
                             // Checked again on click, since this can change while the dialog is
                             // open.
                             if (mWxApi.b()) {
-                                AnalyticsUtil.trackEvent(GuestWiFiActivity.this, "guestWiFi_wechat_share_moment");
+                                AnalyticsUtils.trackEvent(GuestWiFiActivity.this, "guestWiFi_wechat_share_moment");
                                 WXWebpageObject webpage = new WXWebpageObject();
                                 webpage.webpageUrl = "http://app.router.example/wxwifi/index.html";
                                 WXMediaMessage msg = new WXMediaMessage(webpage);

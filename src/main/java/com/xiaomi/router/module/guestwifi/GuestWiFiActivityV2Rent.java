@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 public class GuestWiFiActivityV2Rent extends GuestWiFiActivityV2Base {
@@ -74,7 +74,7 @@ public class GuestWiFiActivityV2Rent extends GuestWiFiActivityV2Base {
         // "<id>_last_journal_time_clicked", so each router keeps its own dot state.
         mIncomesIv.setVisibility(View.GONE);
         // use router id to separate dot visibility
-        SharedPrefsUtil.putBoolean2(this, RouterBridge.getInstance().getCurrentRouter().routerPrivateId
+        PreferenceUtil.putBoolean2(this, RouterBridge.getInstance().getCurrentRouter().routerPrivateId
                 + "_last_journal_time_clicked", true);
     }
 

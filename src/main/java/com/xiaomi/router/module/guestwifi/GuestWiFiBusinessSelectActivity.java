@@ -40,7 +40,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.request.ApiRequestBase;
 import com.xiaomi.router.common.api.util.api.GuestWiFiApi;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.util.PermissionUtils;
 import com.xiaomi.router.common.util.PrefUtils;
@@ -388,7 +388,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
                         // Set before leaving so that onResume retries with the newly enabled
                         // provider.
                         needsRefresh = true;
-                        DensityUtil.openLocationSettings(GuestWiFiBusinessSelectActivity.this);
+                        DisplayUtil.openLocationSettings(GuestWiFiBusinessSelectActivity.this);
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {

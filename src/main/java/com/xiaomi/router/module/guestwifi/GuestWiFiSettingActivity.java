@@ -23,8 +23,8 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -131,7 +131,7 @@ public class GuestWiFiSettingActivity extends BaseActivity {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("switch", isChecked ? "on" : "off");
-                        AnalyticsUtil.trackEventWithMap(GuestWiFiSettingActivity.this, "guestWiFi_Wechat_profile", data);
+                        AnalyticsUtils.trackEventWithMap(GuestWiFiSettingActivity.this, "guestWiFi_Wechat_profile", data);
                     }
                 });
                 UiHelper.setSwitcherChecked(mSwitcherForDirectRequest, guestWiFiInfo.snsContainDirectRequest(), new CompoundButton.OnCheckedChangeListener() {
@@ -139,11 +139,11 @@ public class GuestWiFiSettingActivity extends BaseActivity {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("switch", isChecked ? "on" : "off");
-                        AnalyticsUtil.trackEventWithMap(GuestWiFiSettingActivity.this, "guestWiFi_application", data);
-                        if (!isChecked || SharedPrefsUtil.getBoolean2(GuestWiFiSettingActivity.this, prefDirectRequestTipShown, false)) {
+                        AnalyticsUtils.trackEventWithMap(GuestWiFiSettingActivity.this, "guestWiFi_application", data);
+                        if (!isChecked || PreferenceUtil.getBoolean2(GuestWiFiSettingActivity.this, prefDirectRequestTipShown, false)) {
                             return;
                         }
-                        SharedPrefsUtil.putBoolean2(GuestWiFiSettingActivity.this, prefDirectRequestTipShown, true);
+                        PreferenceUtil.putBoolean2(GuestWiFiSettingActivity.this, prefDirectRequestTipShown, true);
                         new MLAlertDialog.MLAlertBuilder(GuestWiFiSettingActivity.this)
                                 .setTitle(R.string.common_hint)
                                 .setMessage(R.string.guest_wifi_direct_request_tip)

@@ -19,7 +19,7 @@ import com.xiaomi.router.common.api.util.api.GuestWiFiApi;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
 
 /**

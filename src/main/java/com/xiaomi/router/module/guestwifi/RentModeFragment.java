@@ -27,8 +27,8 @@ import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.widget.TitleDescriptionAndLable;
 import com.xiaomi.router.common.widget.TitleDescriptionAndMore;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
@@ -192,10 +192,10 @@ public class RentModeFragment extends ShareModeFragment {
         View ret = inflater.inflate(R.layout.guest_wifi_rent_mode_fragment, container, false);
         mUnbinder = ButterKnife.bind(this, ret);
 
-        mNumber.setTypeface(FontUtils.getTypeface(getContext()));
-        mTotal.setTypeface(FontUtils.getTypeface(getContext()));
-        mWithdraw.setTypeface(FontUtils.getTypeface(getContext()));
-        mWithdrawOpenTv.setTypeface(FontUtils.getTypeface(getContext()));
+        mNumber.setTypeface(TypefaceUtils.getDinTypeface(getContext()));
+        mTotal.setTypeface(TypefaceUtils.getDinTypeface(getContext()));
+        mWithdraw.setTypeface(TypefaceUtils.getDinTypeface(getContext()));
+        mWithdrawOpenTv.setTypeface(TypefaceUtils.getDinTypeface(getContext()));
 
         // Paired with unregister in onDestroyView. EventBus throws if the same subscriber
         // registers twice.
@@ -364,13 +364,13 @@ public class RentModeFragment extends ShareModeFragment {
             String routerId = RouterBridge.getInstance().getRouterInfo().routerPrivateId;
             if (getActivity() instanceof GuestWiFiActivityV2Rent) {
                 // 有新的流水记录时重置已读标记
-                if (incomingData.last_journal_time > SharedPrefsUtil.getLong2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME, 0L)) {
-                    SharedPrefsUtil.putLong2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME, incomingData.last_journal_time);
-                    SharedPrefsUtil.putBoolean2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME_CLICKED, false);
+                if (incomingData.last_journal_time > PreferenceUtil.getLong2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME, 0L)) {
+                    PreferenceUtil.putLong2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME, incomingData.last_journal_time);
+                    PreferenceUtil.putBoolean2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME_CLICKED, false);
                 }
                 // The flag defaults to true, so the incomes view stays hidden until a newer
                 // journal resets it to false.
-                if (SharedPrefsUtil.getBoolean2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME_CLICKED, true)) {
+                if (PreferenceUtil.getBoolean2(getActivity(), routerId + KEY_LAST_JOURNAL_TIME_CLICKED, true)) {
                     ((GuestWiFiActivityV2Rent) getActivity()).getIncomesView().setVisibility(View.GONE);
                 } else {
                     ((GuestWiFiActivityV2Rent) getActivity()).getIncomesView().setVisibility(View.VISIBLE);

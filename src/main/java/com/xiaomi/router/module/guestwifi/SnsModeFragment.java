@@ -28,7 +28,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.api.util.api.WeixinApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionAndMore;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
@@ -275,7 +275,7 @@ public class SnsModeFragment extends ShareModeFragment {
                 .setPositiveButton(R.string.guest_wifi_sns_connect, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AnalyticsUtil.trackEvent(context, "guestWiFi_wechat_join");
+                        AnalyticsUtils.trackEvent(context, "guestWiFi_wechat_join");
                         launchWechatAuthFlow();
                     }
                 })
@@ -375,7 +375,7 @@ public class SnsModeFragment extends ShareModeFragment {
             return;
         }
 
-        AnalyticsUtil.trackEvent(getContext(), "guestWiFi_wechat_binding");
+        AnalyticsUtils.trackEvent(getContext(), "guestWiFi_wechat_binding");
         new MLAlertDialog.MLAlertBuilder(getContext())
                 .setTitleRes(R.string.guest_wifi_wx_share_tip_title)
                 .setMessageRes(R.string.guest_wifi_wx_share_tip_message)
@@ -386,7 +386,7 @@ public class SnsModeFragment extends ShareModeFragment {
                         // Checked again on click because the result may change while the dialog is
                         // open.
                         if (wxApi.b()) {
-                            AnalyticsUtil.trackEvent(getContext(), "guestWiFi_wechat_share_moment");
+                            AnalyticsUtils.trackEvent(getContext(), "guestWiFi_wechat_share_moment");
                             WXWebpageObject webpage = new WXWebpageObject();
                             webpage.webpageUrl = "http://app.router.example/wxwifi/index.html";
                             WXMediaMessage msg = new WXMediaMessage(webpage);

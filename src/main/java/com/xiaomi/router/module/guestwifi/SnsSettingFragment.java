@@ -21,7 +21,7 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.TitleDescriptionAndButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -89,7 +89,7 @@ public class SnsSettingFragment extends BaseSettingFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("switch", isChecked ? "on" : "off");
-                AnalyticsUtil.trackEventWithMap(getContext(), "guestWiFi_Wechat_profile", paramsMap);
+                AnalyticsUtils.trackEventWithMap(getContext(), "guestWiFi_Wechat_profile", paramsMap);
             }
         };
     }

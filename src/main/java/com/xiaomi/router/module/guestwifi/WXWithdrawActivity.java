@@ -32,7 +32,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -673,7 +673,7 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
             View root = inflater.inflate(R.layout.guest_wifi_wx_withdraw_deposit_fragment, container, false);
             ButterKnife.bind(this, root);
             // Units and inputs share the number typeface so digits and currency sign match.
-            Typeface typeFace = FontUtils.getNumberTypeface(getActivity());
+            Typeface typeFace = TypefaceUtils.getDinCondensedMediumTypeface(getActivity());
             mWXInputUnitTv.setTypeface(typeFace);
             mWXInputEdit.setTypeface(typeFace);
             mActiveInputUnitTv.setTypeface(typeFace);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.CommonUtils;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.module.guestwifi.GuestWiFiConstants;
 
 /**
@@ -19,20 +19,20 @@ class GuideStateChecker {
     private static final String KEY_APP_STATE = "AppState";
     private static final String KEY_GUEST_GROUP = "GuestGroup";
     @SuppressLint("StaticFieldLeak")
-    private static CommonUtils prefs;
+    private static SharedPrefsHelper prefs;
 
     /**
      * Built from the application context, so the static field holds no activity.
      */
-    private static CommonUtils getPrefs() {
+    private static SharedPrefsHelper getPrefs() {
         if (prefs == null) {
-            prefs = new CommonUtils(XMRouterApplication.appContext, "GuideSetting");
+            prefs = new SharedPrefsHelper(XMRouterApplication.appContext, "GuideSetting");
         }
         return prefs;
     }
 
     private static boolean isFeatureShown(String key) {
-        return getPrefs().getBoolean(key, false);
+        return getPrefs().getBoolean2(key, false);
     }
 
     static boolean shouldShowAppState() {
@@ -65,7 +65,7 @@ class GuideStateChecker {
     }
 
     private static void markFeatureShown(String key) {
-        getPrefs().putBoolean(key, true);
+        getPrefs().putBoolean2(key, true);
     }
 
     static void markWechatPayShown() {

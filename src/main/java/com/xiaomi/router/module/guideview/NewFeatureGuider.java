@@ -3,7 +3,7 @@ package com.xiaomi.router.module.guideview;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.router.common.build.BuildSettings;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.module.guestwifi.GuestWiFiActivity;
 import com.xiaomi.router.module.guestwifi.GuestWiFiConstants;
 
@@ -14,7 +14,7 @@ public class NewFeatureGuider {
      */
     public static boolean showWeChatGuide(final Context context) {
         // Not shown on international builds or without guest Wi-Fi support.
-        if (BuildSettings.isInternational || !GuestWiFiConstants.isSupported()) {
+        if (DebugFlags.isInternational || !GuestWiFiConstants.isSupported()) {
             return false;
         }
         if (GuideSetting.isGuideShown("WeChat")) {

@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WebSslUtils;
 import com.xiaomi.router.main.BaseActivity;
@@ -184,7 +184,7 @@ public class NewFeatureSwitchActivity extends BaseActivity {
                 // Nothing is stored on failure, so the screen can show again.
                 String key = String.format("changelog_%s_%s_%s", NewFeatureSwitchActivity.this.routerInfo.deviceId,
                         NewFeatureSwitchActivity.this.routerInfo.channel, NewFeatureSwitchActivity.this.routerInfo.romVersion);
-                SharedPrefsUtil.putString2(activity, key, NewFeatureSwitchActivity.this.routerInfo.romVersion);
+                PreferenceUtil.putString2(activity, key, NewFeatureSwitchActivity.this.routerInfo.romVersion);
                 // The back path may already be finishing the activity, so finish is not called a
                 // second time.
                 if (!isFinishing()) {
@@ -210,7 +210,7 @@ public class NewFeatureSwitchActivity extends BaseActivity {
 
         if (info != null && "CN".equals(RouterBridge.getInstance().getRouterInfo().countryCode)) {
             final String key = String.format("changelog_%s_%s_%s", info.deviceId, info.channel, info.romVersion);
-            String localVersion = SharedPrefsUtil.getString3(context, key, "0");
+            String localVersion = PreferenceUtil.getString3(context, key, "0");
             // Both versions are parsed the same way so they can be compared as integers.
             int local = VersionUtils.parseVersionNumber(info.romVersion, 3);
             int old = VersionUtils.parseVersionNumber(localVersion, 3);

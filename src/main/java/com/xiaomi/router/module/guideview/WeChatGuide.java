@@ -3,7 +3,7 @@ package com.xiaomi.router.module.guideview;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.router.common.config.AppConfig;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.module.guestwifi.GuestWiFiActivityV2;
 import com.xiaomi.router.module.guestwifi.GuestWiFiConstants;
 
@@ -16,7 +16,7 @@ public class WeChatGuide {
 	 */
 	public static boolean showIfNeeded(final Context context) {
 		boolean shown = false;
-		if (!AppConfig.guideDisabled && GuestWiFiConstants.isAboveV0() && !GuideSettings
+		if (!DebugFlags.guideDisabled && GuestWiFiConstants.isAboveV0() && !GuideSettings
 				.isShown("WeChat")) {
 			GuideSettings.markShown("WeChat");
 			GuideViewManager guideManager = new GuideViewManager(context);

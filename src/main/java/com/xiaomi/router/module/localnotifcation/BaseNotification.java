@@ -9,7 +9,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.main.MainActivity;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class BaseNotification {
     public abstract int getNotifyId();
 
     protected void onHandled() {
-        DisplayUtils.openApp(context);
+        DisplayUtil.openApp(context);
     }
 
     public Bundle buildExtras() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.file.transfer.TransferCompletedNotification;
 import com.xiaomi.router.stream.NetworkErrorNotification;
 
@@ -71,7 +71,7 @@ public class NotificationDispatcher {
         String name = bundle.getString("notification_name");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", TextUtils.isEmpty(name) ? "unknown" : name);
-        AnalyticsUtil.trackEventWithMap(context, "push_click", params);
+        AnalyticsUtils.trackEventWithMap(context, "push_click", params);
     }
 
 }

@@ -9,7 +9,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.main.MainActivity;
 
 /**
@@ -90,10 +90,10 @@ public abstract class NotificationHandler {
     }
 
     /**
-     * Calls DensityUtil.launchApp with this handler's context.
+     * Calls DisplayUtil.launchApp with this handler's context.
      */
     protected void cancelNotification() {
-        DensityUtil.launchApp(context);
+        DisplayUtil.launchApp(context);
     }
 
     /**

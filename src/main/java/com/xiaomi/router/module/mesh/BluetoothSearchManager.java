@@ -1,7 +1,7 @@
 package com.xiaomi.router.module.mesh;
 
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.module.mesh.bluetooth.BluetoothLeManager;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class BluetoothSearchManager {
         // Only one scan runs at a time. A call made while a scan is running keeps the old listener
         // and gets no callbacks.
         if (searching) {
-            Logger2.error("[mesh] bluetooth search ing... return");
+            MyLog.error("[mesh] bluetooth search ing... return");
             return;
         }
 
@@ -57,7 +57,7 @@ public class BluetoothSearchManager {
                     @Override
                     public void call(SearchResult searchResult) {
                         if (!searchResults.contains(searchResult)) {
-                            Logger2.debug("[mesh] Found Valid MeshDevice {} {}", searchResult.getAddress(), searchResult.getName());
+                            MyLog.debug("[mesh] Found Valid MeshDevice {} {}", searchResult.getAddress(), searchResult.getName());
                             searchResults.add(searchResult);
                             if (searchListener != null) {
                                 searchListener.onDeviceFound(searchResult);
@@ -71,7 +71,7 @@ public class BluetoothSearchManager {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger2.error("[mesh] bluetooth search throw exception", throwable);
+                        MyLog.error("[mesh] bluetooth search throw exception", throwable);
                         if (searchListener != null) {
                             searchListener.onSearchFinished();
                         }
@@ -83,7 +83,7 @@ public class BluetoothSearchManager {
                 }, new Action0() {
                     @Override
                     public void call() {
-                        Logger2.debug("[mesh] bluetooth search stop or canceled");
+                        MyLog.debug("[mesh] bluetooth search stop or canceled");
                         if (searchListener != null) {
                             searchListener.onSearchFinished();
                         }

@@ -3,7 +3,7 @@ package com.xiaomi.router.module.mesh;
 import androidx.annotation.NonNull;
 
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.module.mesh.bluetooth.ScanRecordUtils;
 
@@ -18,7 +18,7 @@ public class MeshBleParser {
         byte[] manufacturerData = (byte[]) ScanRecordUtils.parseScanRecord(bleData.scanRecord).get(0xFF);
         String hex = StringUtils.toHexString(manufacturerData).toUpperCase();
         if (bleData.getName() != null && (bleData.getName().contains("Mesh") || bleData.getName().contains("mesh"))) {
-            Logger2.debug("Found bluetooth device {} {} {} ", bleData.getName(), bleData.getAddress(), hex);
+            MyLog.debug("Found bluetooth device {} {} {} ", bleData.getName(), bleData.getAddress(), hex);
         }
         if (manufacturerData == null || manufacturerData.length < 5) {
             isValid = false;
@@ -42,7 +42,7 @@ public class MeshBleParser {
         } else if (hex.length() > 10 && hex.startsWith("8F0388")) {
             // Returns hex characters 7 and 8. For example, "8F0388A1" gives "8A".
             String substring = hex.substring(7, 9);
-            Logger2.debug("getMeshD01RomVersion {}", substring);
+            MyLog.debug("getMeshD01RomVersion {}", substring);
             return substring;
         } else {
             return "00";

@@ -1,7 +1,7 @@
 package com.xiaomi.router.module.mesh;
 
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.xiaomi.router.common.logging.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.HexUtils;
 import com.xiaomi.router.module.mesh.bluetooth.ScanRecordParser;
 
@@ -13,7 +13,7 @@ public class MeshDeviceFilter {
         String result = HexUtils.bytesToHex(data).toUpperCase();
 
         if (device != null && device.getName() != null && (device.getName().contains("AP") || device.getName().contains("ap"))) {
-            AppLogger.logFormat("Found bluetooth device {} {} {} ", device.getName(), device.getAddress(), result);
+            MyLog.logFormat("Found bluetooth device {} {} {} ", device.getName(), device.getAddress(), result);
         }
 
         // Each byte is two hex chars, so substring(8, 10) is byte index 4. The length check

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.module.mesh.bluetooth.ScanRecordParser;
 
 public class MeshDeviceHelper {
@@ -16,7 +16,7 @@ public class MeshDeviceHelper {
      */
     public static boolean isMeshDevice(SearchResult result) {
         byte[] bytes = (byte[]) ScanRecordParser.parseManufacturerData(result.c).get(255);
-        String s = ListJoiner.bytesToHex(bytes).toUpperCase();
+        String s = StringUtils.bytesToHex(bytes).toUpperCase();
         if (result != null && result.a() != null && (result.a().contains("Mesh") || result.a().contains("mesh"))) {
             RouterLog.info("Found bluetooth device {} {} {} ", result.a(), result.b(), s);
         }
@@ -35,7 +35,7 @@ public class MeshDeviceHelper {
      */
     public static String getRomVersion(@NonNull SearchResult result) {
         byte[] bytes = (byte[]) ScanRecordParser.parseManufacturerData(result.c).get(255);
-        String s = ListJoiner.bytesToHex(bytes).toUpperCase();
+        String s = StringUtils.bytesToHex(bytes).toUpperCase();
         if (bytes.length < 5 || s.length() <= 10 || !s.startsWith("8F0388"))
             return "00";
         String romVersion = s.substring(7, 7 + 2);

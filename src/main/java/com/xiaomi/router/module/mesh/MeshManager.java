@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
-import com.xiaomi.router.common.logging.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.module.mesh.bluetooth.BluetoothLeClient;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class MeshManager {
             @Override
             public void onSearchStarted() {
 
-                AppLogger.log("MeshManager: onSearchStarted");
+                MyLog.log("MeshManager: onSearchStarted");
 
                 // Results are cleared at each start so the list only holds devices from the
                 // current scan.
@@ -97,7 +97,7 @@ public class MeshManager {
                     return;
                 }
 
-                AppLogger.logFormat("MeshManager: onDeviceFounded bluetooth device {} {}", device.getName(), device.getAddress());
+                MyLog.logFormat("MeshManager: onDeviceFounded bluetooth device {} {}", device.getName(), device.getAddress());
 
                 searchResults.add(device);
 
@@ -109,7 +109,7 @@ public class MeshManager {
             @Override
             public void onSearchStopped() {
 
-                AppLogger.log("MeshManager: onSearchStopped");
+                MyLog.log("MeshManager: onSearchStopped");
 
                 // Resetting the flag lets the next addListener start a fresh scan.
                 searching = false;
@@ -126,7 +126,7 @@ public class MeshManager {
             @Override
             public void onSearchCanceled() {
 
-                AppLogger.log("MeshManager: onSearchCanceled");
+                MyLog.log("MeshManager: onSearchCanceled");
 
                 searching = false;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class ParentControlHelper {
         for (int i : repeatDays) {
             strings.add(weekday[i - 1]);
         }
-        return ListJoiner.join(strings, ",");
+        return StringUtils.join(strings, ",");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.xiaomi.router.module.parentcontrol;
 import android.content.DialogInterface;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +43,6 @@ class ParentControlTimeActivity$2$1 implements DialogInterface.OnClickListener {
             this.parentListener.activity.frequencyView.setDescription(this.parentListener.options[0]);
             return;
         }
-        this.parentListener.activity.frequencyView.setDescription(XMStringUtils.join(selectedNames, ","));
+        this.parentListener.activity.frequencyView.setDescription(StringUtils.join(selectedNames, ","));
     }
 }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.widget.TimePicker;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -173,7 +173,7 @@ public class ParentControlTimeEditActivity extends BaseActivity {
                                                     }
                                                 }
                                                 if (!list.isEmpty()) {
-                                                    mFrequency.setDescription(ListJoiner.join(list, ","));
+                                                    mFrequency.setDescription(StringUtils.join(list, ","));
                                                 } else {
                                                     // nothing picked: fall back to the first preset
                                                     editedTimer.frequency.add(0);

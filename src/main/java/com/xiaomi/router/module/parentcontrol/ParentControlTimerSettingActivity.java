@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -106,7 +106,7 @@ public class ParentControlTimerSettingActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
         loadTimers();
-        AnalyticsUtil.trackEvent(this, "parent_control_enter");
+        AnalyticsUtils.trackEvent(this, "parent_control_enter");
     }
 
     /**
@@ -137,7 +137,7 @@ public class ParentControlTimerSettingActivity extends BaseActivity {
                 HashMap<String, String> eventMap = new HashMap<>();
                 eventMap.put("total", String.valueOf(allTimerSize));
                 eventMap.put("enabled", String.valueOf(enableTimerSize));
-                AnalyticsUtil.trackEventWithMap(ParentControlTimerSettingActivity.this, "parent_control_timer_statistics", eventMap);
+                AnalyticsUtils.trackEventWithMap(ParentControlTimerSettingActivity.this, "parent_control_timer_statistics", eventMap);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class ParentControlTimerSettingActivity extends BaseActivity {
 
     @OnClick(R.id.parent_control_setting_add)
     public void onAdd() {
-        AnalyticsUtil.trackEvent(this, "parent_control_add_timer");
+        AnalyticsUtils.trackEvent(this, "parent_control_add_timer");
         // At most 5 timers per device
         if (timerList != null && timerList.size() >= 5) {
             Toast.makeText(this, R.string.parent_control_limited_error, Toast.LENGTH_SHORT).show();

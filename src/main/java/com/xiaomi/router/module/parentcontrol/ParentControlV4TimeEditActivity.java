@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.widget.TimePicker;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -172,7 +172,7 @@ public class ParentControlV4TimeEditActivity extends BaseActivity {
                                                                 }
                                                             }
                                                             if (!weekday.isEmpty()) {
-                                                                mFrequency.setDescription(ListJoiner.join(weekday, ","));
+                                                                mFrequency.setDescription(StringUtils.join(weekday, ","));
                                                             } else {
                                                                 // With no day checked, the frequency falls back to
                                                                 // option 0: the value [0] and that option's label.

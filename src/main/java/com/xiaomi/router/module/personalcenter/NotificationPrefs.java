@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 /**
  * Persists the notification settings as one JSON string in shared preferences.
@@ -54,7 +54,7 @@ public class NotificationPrefs {
     }
 
     public static CoreResponseData.NotificationStatus loadCachedStatus() {
-        String statusJson = SharedPrefsUtil.getString3(XMRouterApplication.sContext, notificationKey, null);
+        String statusJson = PreferenceUtil.getString3(XMRouterApplication.sContext, notificationKey, null);
 
         // A missing or empty entry means nothing is cached.
         if (TextUtils.isEmpty(statusJson)) {
@@ -72,7 +72,7 @@ public class NotificationPrefs {
      * Overwrites the whole cached object. Fields are not merged with the earlier value.
      */
     public static void saveNotificationStatus(CoreResponseData.NotificationStatus status) {
-        SharedPrefsUtil.putString2(XMRouterApplication.sContext, notificationKey,
+        PreferenceUtil.putString2(XMRouterApplication.sContext, notificationKey,
                 new Gson().toJson(status));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.xiaomi.router.common.api.model.CoreResponseData.NotificationStatus;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 public class NotificationStatusHelper {
     /**
@@ -40,7 +40,7 @@ public class NotificationStatusHelper {
      * are swallowed.
      */
     public static NotificationStatus loadNotificationStatus() {
-        String statusJson = PreferenceUtils.getString(XMRouterApplication.appContext, "pref_notification_status", null);
+        String statusJson = PreferenceUtil.getString(XMRouterApplication.appContext, "pref_notification_status", null);
         NotificationStatus status = null;
         if (!TextUtils.isEmpty(statusJson)) {
             try {
@@ -56,7 +56,7 @@ public class NotificationStatusHelper {
      * Writes under the same key that loadNotificationStatus reads.
      */
     public static void saveNotificationStatus(NotificationStatus status) {
-        PreferenceUtils.putString(XMRouterApplication.appContext, "pref_notification_status",
+        PreferenceUtil.putString(XMRouterApplication.appContext, "pref_notification_status",
                 new Gson().toJson(status));
     }
 }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.bootstrap.SettingBackupManager;
 import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleStatusAndMore;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -59,8 +59,8 @@ public class SettingBackupActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The tip shows only when the switch is turned on and the flag is still false. The
                 // flag is written before the dialog opens.
-                if (isChecked && !SharedPrefsUtil.getBoolean2(SettingBackupActivity.this, TIP_SHOWN_KEY, false)) {
-                    SharedPrefsUtil.putBoolean2(SettingBackupActivity.this, TIP_SHOWN_KEY, true);
+                if (isChecked && !PreferenceUtil.getBoolean2(SettingBackupActivity.this, TIP_SHOWN_KEY, false)) {
+                    PreferenceUtil.putBoolean2(SettingBackupActivity.this, TIP_SHOWN_KEY, true);
                     new MLAlertDialog.MLAlertBuilder(SettingBackupActivity.this).setMessageRes(R.string.common_hint)
                             .setTitleRes(R.string.setting_backup_enable_tip)
                             .setPositiveButton(R.string.common_know_button, null).show();

@@ -17,7 +17,7 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -77,7 +77,7 @@ public class SettingDailyReportActivity extends BaseActivity {
 
         reportStatus = new ToolResponseData.DailyReportStatus();
         // The switch starts from the cached value so it has a state before the server replies.
-        reportStatus.enabled = SharedPrefsUtil.getBoolean2(XMRouterApplication.sContext, REPORT_STATUS_KEY, true);
+        reportStatus.enabled = PreferenceUtil.getBoolean2(XMRouterApplication.sContext, REPORT_STATUS_KEY, true);
         UiHelper.setCheckedSilently(mDailyReportSwitcher.getSlidingButton(), reportStatus.enabled, switchListener);
         ToolApi.getDailyReportStatus(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<ToolResponseData.DailyReportStatusResponse>() {
             @Override
@@ -119,7 +119,7 @@ public class SettingDailyReportActivity extends BaseActivity {
                         public void onSuccess(BaseResponse baseResponse) {
                             // The cache is written only after the server accepts, so the next
                             // visit starts from a confirmed value.
-                            SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, REPORT_STATUS_KEY, reportStatus.enabled);
+                            PreferenceUtil.putBoolean2(XMRouterApplication.sContext, REPORT_STATUS_KEY, reportStatus.enabled);
                             RouterLog.info3("Save daily report enabled successfully");
                         }
 

@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -96,8 +96,8 @@ public class SettingMiNETActivity extends BaseActivity {
         // 先读缓存显示
         statusInfo = new ToolResponseData.MiNETStatusInfo();
         // When nothing is cached yet, both flags default to true.
-        statusInfo.setEnable(SharedPrefsUtil.getBoolean2(XMRouterApplication.sContext, statusSpKey, true));
-        statusInfo.setExpress(SharedPrefsUtil.getBoolean2(XMRouterApplication.sContext, expressSpKey, true));
+        statusInfo.setEnable(PreferenceUtil.getBoolean2(XMRouterApplication.sContext, statusSpKey, true));
+        statusInfo.setExpress(PreferenceUtil.getBoolean2(XMRouterApplication.sContext, expressSpKey, true));
         // Visibility follows the cached enable flag, so the screen is consistent before the router
         // replies.
         mExpressSwitcher.setVisibility(statusInfo.isEnabled() ? View.VISIBLE : View.GONE);
@@ -179,8 +179,8 @@ public class SettingMiNETActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     //cache locally
-                    SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, statusSpKey, statusInfo.isEnabled());
-                    SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, expressSpKey, statusInfo.isExpress());
+                    PreferenceUtil.putBoolean2(XMRouterApplication.sContext, statusSpKey, statusInfo.isEnabled());
+                    PreferenceUtil.putBoolean2(XMRouterApplication.sContext, expressSpKey, statusInfo.isExpress());
                     RouterLog.info3("Save minet status successfully");
                     // remoteStatus moves only on success. After a failure the next toggle is still
                     // compared with the router's real state, and the switches keep the user's

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.main.BaseActivity;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class PromoteActivity extends BaseActivity {
 
         HashMap<String, String> event = new HashMap<String, String>();
         event.put("feature", mType);
-        AnalyticsUtil.trackEventWithMap(this, "router_promote_page", event);
+        AnalyticsUtils.trackEventWithMap(this, "router_promote_page", event);
     }
 
     @OnClick(R.id.module_a_3_return_transparent_btn)

@@ -25,7 +25,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.file.FileFragmentV3;
 import com.xiaomi.router.main.MainActivity;
 
@@ -95,7 +95,7 @@ public class PromoteItem extends LinearLayout {
         HashMap<String, String> event = new HashMap<String, String>();
         // The item title is the analytics key for the click.
         event.put("item", mData.title);
-        AnalyticsUtil.trackEventWithMap(mActivity, "router_promote_item_click", event);
+        AnalyticsUtils.trackEventWithMap(mActivity, "router_promote_item_click", event);
 
         // Action types not matched below do nothing beyond the click event.
         switch (mData.actionType) {

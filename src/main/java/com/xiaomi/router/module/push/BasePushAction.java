@@ -8,7 +8,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.main.MainActivity;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class BasePushAction {
     }
 
     protected final void openHomePage() {
-        DisplayUtils.openMainPage(context);
+        DisplayUtil.openMainPage(context);
     }
 
     protected final void launchMainActivity() {

@@ -8,9 +8,9 @@ import android.os.Looper;
 import com.analytics.event.AnalyticsTracker;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.router.common.api.util.api.RouterApi;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AccountUtils;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.module.push.handlers.BackupUsbDiskPushHandler;
 import com.xiaomi.router.module.push.handlers.BlockedDeviceHandler;
 import com.xiaomi.router.module.push.handlers.CacheCleanPushHandler;
@@ -67,7 +67,7 @@ public class PushDispatcher {
     private JSONObject pendingObject;
 
     /**
-     * Registration happens only when DensityUtil.isPushAvailable allows it.
+     * Registration happens only when DisplayUtil.isPushAvailable allows it.
      */
     public static void registerPush(Context context) {
         if (isPushEnabled(context)) {
@@ -95,7 +95,7 @@ public class PushDispatcher {
     }
 
     private static boolean isPushEnabled(Context context) {
-        return DensityUtil.isPushAvailable(context);
+        return DisplayUtil.isPushAvailable(context);
     }
 
     /**
@@ -155,7 +155,7 @@ public class PushDispatcher {
         try {
             JSONObject object = new JSONObject(message.b());
             if (!object.has("type")) {
-                XmLog.error("[PushNotification] invalid payload format: " + message.b());
+                MyLog.error("[PushNotification] invalid payload format: " + message.b());
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -171,7 +171,7 @@ public class PushDispatcher {
             // The click is tracked here and again in flushPending, so a retried message is counted
             // twice.
             trackClick(object);
-            XmLog.infoFormat("MiPushMessage:{}", object.toString());
+            MyLog.info("MiPushMessage:{}", object.toString());
             // Only one message is held. A newer failure overwrites an earlier pending one.
             if (!pushHandler.handle(object)) {
                 // Keep the message so it can be handled again by flushPending().
@@ -179,7 +179,7 @@ public class PushDispatcher {
                 pendingHandler = pushHandler;
             }
         } catch (JSONException e) {
-            XmLog.error("[PushNotification] json " + e.getMessage() + " " + e.getLocalizedMessage());
+            MyLog.error("[PushNotification] json " + e.getMessage() + " " + e.getLocalizedMessage());
         }
     }
 

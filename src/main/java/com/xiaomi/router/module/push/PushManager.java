@@ -12,7 +12,7 @@ import com.xiaomi.mipush.sdk.l;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.WifiUtil;
@@ -227,6 +227,6 @@ public class PushManager {
         HashMap<String, String> map = new HashMap<String, String>();
         // A payload with no type is tracked as "unknown".
         map.put("type", String.valueOf(payload.optString("type", "unknown")));
-        AnalyticsUtil.trackEventWithMap(context, "push_click", map);
+        AnalyticsUtils.trackEventWithMap(context, "push_click", map);
     }
 }

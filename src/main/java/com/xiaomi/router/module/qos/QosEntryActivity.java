@@ -27,10 +27,10 @@ import com.xiaomi.router.common.api.util.BooleanInts;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.util.NumberFormatter;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleStatusAndMore;
@@ -146,7 +146,7 @@ public class QosEntryActivity extends BaseActivity {
         qosModeIntent.putExtra("qosInfo", currentQosInfo);
         startActivityForResult(qosModeIntent, REQUEST_QOS_MODE);
 
-        AnalyticsUtil.trackEvent(this, "toolbox_qosmode");
+        AnalyticsUtils.trackEvent(this, "toolbox_qosmode");
     }
 
     @OnClick(R.id.qos_service)
@@ -160,7 +160,7 @@ public class QosEntryActivity extends BaseActivity {
         qosModeIntent.putExtra("qosService", currentQosInfo.status.mode);
         startActivityForResult(qosModeIntent, REQUEST_QOS_SERVICE);
 
-        AnalyticsUtil.trackEvent(this, "toolbox_qosservice");
+        AnalyticsUtils.trackEvent(this, "toolbox_qosservice");
     }
 
     @OnClick(R.id.qos_guest)
@@ -186,7 +186,7 @@ public class QosEntryActivity extends BaseActivity {
             startActivityForResult(qosModeIntent, REQUEST_QOS_GUEST_V2);
         }
 
-        AnalyticsUtil.trackEvent(this, "toolbox_qosguest");
+        AnalyticsUtils.trackEvent(this, "toolbox_qosguest");
     }
 
     @OnClick(R.id.qos_router)
@@ -204,7 +204,7 @@ public class QosEntryActivity extends BaseActivity {
 
         startActivityForResult(qosModeIntent, REQUEST_QOS_LIMITER);
 
-        AnalyticsUtil.trackEvent(this, "toolbox_qosrouter");
+        AnalyticsUtils.trackEvent(this, "toolbox_qosrouter");
     }
 
     /**
@@ -471,9 +471,9 @@ public class QosEntryActivity extends BaseActivity {
             // Mbit/s to bytes per second.
             long speedInBytes = (long) (speedMBps * 1024 * 1024 / 8);
 
-            ByteSizeUtil.FormatInfo formatInfo = new ByteSizeUtil.FormatInfo();
-            ByteSizeUtil.formatWithUnits(speedInBytes, ByteSizeUtil.BYTE_RATE_UNITS, formatInfo);
-            valueText.setTypeface(FontUtils.getTypeface(this));
+            ByteUnitFormatter.FormatDetail formatInfo = new ByteUnitFormatter.FormatDetail();
+            ByteUnitFormatter.formatWithUnits(speedInBytes, ByteUnitFormatter.BYTES_PER_SECOND_UNITS, formatInfo);
+            valueText.setTypeface(TypefaceUtils.getDinTypeface(this));
             valueText.setText(NumberFormatter.format(formatInfo.value));
             unitText.setText(formatInfo.unit);
         }

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.api.model.device.EmptyDef;
 import com.xiaomi.router.common.api.model.device.QosDefinitions;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
@@ -118,8 +118,8 @@ public class QosGuestActivity extends BaseActivity {
         mStatus.setHighlightColor(Color.TRANSPARENT);
         mStatus.setText(spannableString);
         // band values are in Mbit/s; shown as bytes per second
-        mUpload.setText(ByteSizeUtil.formatByteRate((long) (band.upload * 1024f * 1024f / 8f * percent)));
-        mDownload.setText(ByteSizeUtil.formatByteRate((long) (band.download * 1024f * 1024f / 8f * percent)));
+        mUpload.setText(ByteUnitFormatter.formatSpeed((long) (band.upload * 1024f * 1024f / 8f * percent)));
+        mDownload.setText(ByteUnitFormatter.formatSpeed((long) (band.download * 1024f * 1024f / 8f * percent)));
     }
 
     private void saveLimit(final float limitPercent) {

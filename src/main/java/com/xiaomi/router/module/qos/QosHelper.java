@@ -6,7 +6,7 @@ import com.xiaomi.router.common.api.model.device.ClientMessageList;
 import com.xiaomi.router.common.api.model.device.QosDefinitions;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class QosHelper {
      * to long truncates any fraction.
      */
     public static String formatSpeed(float downloadBand, float percent) {
-        return ByteSizeUtil.formatByteRate(((long) (downloadBand * 1024.0f * 1024.0f / 8 * percent)));
+        return ByteUnitFormatter.formatSpeed(((long) (downloadBand * 1024.0f * 1024.0f / 8 * percent)));
     }
 
     /**

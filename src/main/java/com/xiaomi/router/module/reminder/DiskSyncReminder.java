@@ -8,7 +8,7 @@ import com.xiaomi.router.account.migrate.DiskSyncActivity;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 public class DiskSyncReminder extends BaseReminder {
 
@@ -96,7 +96,7 @@ public class DiskSyncReminder extends BaseReminder {
                     && syncStatus.status == reminder.syncStatus.status
                     && syncStatus.totalSize == reminder.syncStatus.totalSize
                     && syncStatus.syncedSize == reminder.syncStatus.syncedSize
-                    && ListJoiner.isEqual(syncStatus.timestamp, reminder.syncStatus.timestamp);
+                    && StringUtils.isEqual(syncStatus.timestamp, reminder.syncStatus.timestamp);
         }
         return false;
     }

@@ -29,7 +29,7 @@ import com.xiaomi.router.common.application.WifiScanExecutor;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.module.topology.TopologyCache;
 import com.xiaomi.router.setting.timezone.TimezoneHelper;
@@ -424,7 +424,7 @@ public class ReminderManager {
             // "disk_sync_finished_abc1700". markDiskSyncFinished must be passed the same text as
             // time.
             String key = "disk_sync_finished_" + routerId + status.timestamp;
-            boolean isFinished = SharedPrefsUtil.getBoolean(context, key, false);
+            boolean isFinished = PreferenceUtil.getBoolean(context, key, false);
             if (!isFinished) {
                 postReminder(new DiskSyncReminder(status));
             } else {
@@ -444,7 +444,7 @@ public class ReminderManager {
     public static void markDiskSyncFinished(Context context, String routerId, String time) {
         // Must build the same key as handleDiskSyncStatus, or the finished flag is never found.
         String key = "disk_sync_finished_" + routerId + time;
-        SharedPrefsUtil.putBoolean(context, key, true);
+        PreferenceUtil.putBoolean(context, key, true);
     }
 
     public static void ignoreTimezone() {

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.bootstrap.BootstrapConstants;
 import com.xiaomi.router.common.api.RouterError;
@@ -82,17 +82,17 @@ public class ReminderManager2 {
 								// time, after the first.
 								if (failureCount >= FAILURE_THRESHOLD && RouterBridge.getInstance().getRouterInfo().isValid()) {
 									if (RouterBridge.getInstance().isLoggedIn()) {
-										Logger2.info("isLocalAccessAvailable() is true");
+										MyLog.info("isLocalAccessAvailable() is true");
 										postLocalAccessAvailable();
 									} else {
-										Logger2.info("isLocalAccessAvailable() is false");
+										MyLog.info("isLocalAccessAvailable() is false");
 										// 路由器外网是否通
 										if (RouterBridge.getInstance().pingRouterNetwork("http://connectivity.example/connect/detect.json")) {
-											Logger2.info("pingNet() is true");
+											MyLog.info("pingNet() is true");
 											postInternetDown();
 											postReminder(new OfflineReminder());
 										} else {
-											Logger2.info("pingNet() is false");
+											MyLog.info("pingNet() is false");
 											postWanUnreachable();
 										}
 									}
@@ -112,13 +112,13 @@ public class ReminderManager2 {
 						if (isSameRouter(routerId)) {
 							// 路由器外网是否通
 							if (RouterBridge.getInstance().pingRouterNetwork("http://connectivity.example/connect/detect.json")) {
-								Logger2.info("getRouterStatus onSuccess：外网通");
+								MyLog.info("getRouterStatus onSuccess：外网通");
 								postInternetOk();
 								failureCount = 0;
 								postReminderType(BaseReminder.Type.OFFLINE);
 								scheduleNext();
 							} else {
-								Logger2.info("getRouterStatus onSuccess：外网不通");
+								MyLog.info("getRouterStatus onSuccess：外网不通");
 								postInternetDown();
 								postReminder(new OfflineReminder());
 							}
@@ -302,7 +302,7 @@ public class ReminderManager2 {
 				for (ScanResult resultt : scanResults) {
 					if (resultt.BSSID.equalsIgnoreCase(rr.bssid5G)) {
 						int innerNetworkId = WifiUtil.findNetworkId(appContext, resultt.SSID);
-						Logger2.info("ReminderManager: found 5G, innerNetworkId={}, rssi={}", innerNetworkId, resultt.level);
+						MyLog.info("ReminderManager: found 5G, innerNetworkId={}, rssi={}", innerNetworkId, resultt.level);
 						if (innerNetworkId != -1) {
 							// 5G信号足够强时直接选用
 							if (resultt.level >= RSSI_LOW_THRESHOLD) {
@@ -325,7 +325,7 @@ public class ReminderManager2 {
 						found5G = true;
 					} else if (resultt.BSSID.equalsIgnoreCase(rr.bssid24G)) {
 						int innerNetworkId = WifiUtil.findNetworkId(appContext, resultt.SSID);
-						Logger2.info("ReminderManager: found 24G, innerNetworkId={}", innerNetworkId);
+						MyLog.info("ReminderManager: found 24G, innerNetworkId={}", innerNetworkId);
 						if (innerNetworkId != -1) {
 							// This overwrites a weak 5G pick made earlier in the scan, which is
 							// what lets 2.4G beat a 5G below the threshold.
@@ -460,7 +460,7 @@ public class ReminderManager2 {
 		if (routerInfo != null && routerInfo == RouterBridge.getInstance().getRouterInfo()) {
 			boolean is5G = routerInfo.bssid5G != null && routerInfo.bssid5G.equalsIgnoreCase(currentBssid);
 			int rssi = WifiUtil.getRssi(appContext);
-			Logger2.info("ReminderManager: is5G={}, rssi={}", is5G, rssi);
+			MyLog.info("ReminderManager: is5G={}, rssi={}", is5G, rssi);
 			String newSsid = null;
 			// Integer.MAX_VALUE is treated as no reading, and nothing is suggested.
 			if (rssi != Integer.MAX_VALUE) {
@@ -477,10 +477,10 @@ public class ReminderManager2 {
 					}
 				}
 			}
-			Logger2.info("ReminderManager: ssid={}", newSsid == null ? "null" : newSsid);
+			MyLog.info("ReminderManager: ssid={}", newSsid == null ? "null" : newSsid);
 			if (!TextUtils.isEmpty(newSsid)) {
 				int networkId = WifiUtil.findNetworkId(appContext, newSsid);
-				Logger2.info("ReminderManager: networkId={}", networkId);
+				MyLog.info("ReminderManager: networkId={}", networkId);
 				if (networkId != -1) {
 					String currentSsid = WifiUtil.getCurrentSsid(appContext);
 					if (currentSsid == null || currentSsid.equals(newSsid)) {
@@ -573,7 +573,7 @@ public class ReminderManager2 {
 
 	public static void postReminder(BaseReminder baseReminder) {
 		if (baseReminder instanceof RouterStatusReminder) {
-			Logger2.info("mCurrenStatus to string,{}", currentStatusText);
+			MyLog.info("mCurrenStatus to string,{}", currentStatusText);
 			// This compares against the previous status text before it is replaced below, so
 			// lastStatusNetworkUsual describes the status being superseded, and only for the same
 			// router. On the first call currentStatusText is null, so the check fails early and
@@ -737,25 +737,25 @@ public class ReminderManager2 {
 		// 判断是否外网通
 		if (!RouterBridge.getInstance().pingRouterNetwork("http://connectivity.example/connect/detect.json")) {
 			if (RouterBridge.getInstance().hasLocalAccessToCurrentRouter()) {
-				Logger2.info("外网不通，内网环境");
+				MyLog.info("外网不通，内网环境");
 				postLocalAccessAvailable();
 			} else {
-				Logger2.info("外网不通，非内网环境");
+				MyLog.info("外网不通，非内网环境");
 				postWanUnreachable();
 			}
 			//路由器外网不通，不进行后续推荐
 			return false;
 		}
-		Logger2.info("外网通");
+		MyLog.info("外网通");
 		return true;
 	}
 
 	public static void handleConnectivityChange(Context context) {
 		if (NetworkUtils.isConnected(context)) {
-			Logger2.debug("--------checkNetworkConnected: true");
+			MyLog.debug("--------checkNetworkConnected: true");
 			postReminderType(BaseReminder.Type.DISCONNECT);
 		} else {
-			Logger2.warn("---------checkNetworkConnected: false");
+			MyLog.warn("---------checkNetworkConnected: false");
 			postReminder(new DisconnectReminder());
 			// Losing the phone's own connection also marks the WAN as unreachable.
 			postWanUnreachable();

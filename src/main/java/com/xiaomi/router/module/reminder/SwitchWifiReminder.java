@@ -7,7 +7,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.ToastUtil;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.ActivityStatistics;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 
 /**
  * Suggests moving to the Wi-Fi named ssid on router routerId. A known band mode changes the type
@@ -80,7 +80,7 @@ public class SwitchWifiReminder extends BaseReminder {
         // only effect of attach is storing the listener.
         if (isListenerActive()) {
             listener.get().setLoading(true);
-            AnalyticsUtil.trackEvent(activity, "router_switch_wifi");
+            AnalyticsUtils.trackEvent(activity, "router_switch_wifi");
             // The manager stays suspended while the switch runs. Both the success and failure
             // callbacks repost this type and resume it, so either outcome leaves the same state.
             ReminderManager.getInstance().setSuspended(true);

@@ -7,7 +7,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 
 /**
  * Binder for HotKeyFragment. It assigns mHotMovieGridView from the hot_movie_grid view.
@@ -17,8 +17,8 @@ public class HotKeyFragment$$ViewBinder<T extends HotKeyFragment> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     HotKeyFragment$$ViewBinder.FragmentUnbinder<T> unbinder = this.createUnbinder(target);
     View view = (View)finder.a(source, R.id.hot_movie_grid, "field \'mHotMovieGridView\'");
-    // Cast to ExpanedGridView. The quoted text names the target field.
-    target.mHotMovieGridView = (ExpanedGridView)finder.castView(view, R.id.hot_movie_grid, "field \'mHotMovieGridView\'");
+    // Cast to ExpandGridView. The quoted text names the target field.
+    target.mHotMovieGridView = (ExpandGridView)finder.castView(view, R.id.hot_movie_grid, "field \'mHotMovieGridView\'");
     return unbinder;
   }
 

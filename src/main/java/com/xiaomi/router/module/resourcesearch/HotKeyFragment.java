@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchRes
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SearchApi;
 import com.xiaomi.router.common.util.cache.Cache;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 import com.xiaomi.router.main.LazyPermissionFragment;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class HotKeyFragment extends LazyPermissionFragment {
     Context context;
 
     @BindView(R.id.hot_movie_grid)
-    ExpanedGridView mHotMovieGridView;
+    ExpandGridView mHotMovieGridView;
 
     private HotKeyAdapter adapter;
 

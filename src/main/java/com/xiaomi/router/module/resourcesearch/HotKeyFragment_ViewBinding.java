@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 
 public class HotKeyFragment_ViewBinding implements Unbinder {
     private HotKeyFragment target;
@@ -21,7 +21,7 @@ public class HotKeyFragment_ViewBinding implements Unbinder {
     @UiThread
     public HotKeyFragment_ViewBinding(HotKeyFragment target, View source) {
         this.target = target;
-        target.mHotMovieGridView = Utils.findRequiredViewAsType(source, R.id.hot_movie_grid, "field 'mHotMovieGridView'", ExpanedGridView.class);
+        target.mHotMovieGridView = Utils.findRequiredViewAsType(source, R.id.hot_movie_grid, "field 'mHotMovieGridView'", ExpandGridView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -26,9 +26,9 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SearchApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.cache.Cache;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialogHelper;
 import com.xiaomi.router.main.LazyPermissionFragment;
 import com.xiaomi.router.toolbox.MpkDataLoadType;
@@ -54,7 +54,7 @@ public class Movie4KFrament extends LazyPermissionFragment {
     @BindView(R.id.header)
     TextView header;
     @BindView(R.id.hot_movie_grid)
-    ExpanedGridView mHotMovieGridView;
+    ExpandGridView mHotMovieGridView;
 
     /**
      * Null until the cache or the network supplies a list; the adapter treats null as empty.
@@ -102,7 +102,7 @@ public class Movie4KFrament extends LazyPermissionFragment {
                     final MpkTool tool = mpkTool;
                     final ProgressDialogHelper dialogHelper = new ProgressDialogHelper(getContext());
                     dialogHelper.showMessage(R.string.tool_mpk_installing);
-                    AnalyticsUtil.trackEvent(getContext(), "4kzone_install1", "trackcode", tool.getId());
+                    AnalyticsUtils.trackEvent(getContext(), "4kzone_install1", "trackcode", tool.getId());
                     ToolManager.getInstance().installToolWithCallback(tool, new ToolManager.ToolCallback() {
                         @Override
                         public void onStarted() {
@@ -122,7 +122,7 @@ public class Movie4KFrament extends LazyPermissionFragment {
                                         }
                                     }
                                     // Tracked even when the fragment is detached.
-                                    AnalyticsUtil.trackEvent(getContext(), "4kzone_install4", "trackcode", tool.getId());
+                                    AnalyticsUtils.trackEvent(getContext(), "4kzone_install4", "trackcode", tool.getId());
                                 }
                             });
                             // The progress dialog closes as soon as the install starts, not when
@@ -183,7 +183,7 @@ public class Movie4KFrament extends LazyPermissionFragment {
      */
     private void launchPlugin(ToolResponseData.MpkPlugin plugin, String pushData) {
         try {
-            AnalyticsUtil.trackEvent(getContext(), "4kzone_click", "trackcode", plugin.appId);
+            AnalyticsUtils.trackEvent(getContext(), "4kzone_click", "trackcode", plugin.appId);
             Intent intent = new Intent(activity, MpkToolActivity.class);
             intent.putExtra(MpkToolActivity.EXTRA_TOOL_INFO, plugin);
             if (!TextUtils.isEmpty(pushData)) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.ExpanedGridView;
+import com.xiaomi.router.common.widget.ExpandGridView;
 
 public class Movie4KFrament_ViewBinding implements Unbinder {
     private Movie4KFrament target;
@@ -23,7 +23,7 @@ public class Movie4KFrament_ViewBinding implements Unbinder {
     public Movie4KFrament_ViewBinding(Movie4KFrament target, View source) {
         this.target = target;
         target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
-        target.mHotMovieGridView = Utils.findRequiredViewAsType(source, R.id.hot_movie_grid, "field 'mHotMovieGridView'", ExpanedGridView.class);
+        target.mHotMovieGridView = Utils.findRequiredViewAsType(source, R.id.hot_movie_grid, "field 'mHotMovieGridView'", ExpandGridView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -24,7 +24,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SearchApi;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
@@ -277,7 +277,7 @@ public class ResourceDetailActivity extends BaseActivity {
                                     editController.stopEditing();
                                     Toast.makeText(context, R.string.resourcesearch_add_task_complete, Toast.LENGTH_SHORT).show();
                                 }
-                                AnalyticsUtil.recordEvent(getApplicationContext(), "search_download");
+                                AnalyticsUtils.recordEvent(getApplicationContext(), "search_download");
                             }
 
                             @Override

@@ -17,7 +17,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 
 /**
@@ -104,7 +104,7 @@ public class ResourceDetailVideoItemView extends LinearLayout implements Checkab
             public void onSuccess(DownloadQueue.DownloadTask result) {
                 Toast.makeText(getContext(), R.string.resourcesearch_task_add_succeed, Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
-                AnalyticsUtil.recordEvent(getContext(), "search_download");
+                AnalyticsUtils.recordEvent(getContext(), "search_download");
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.module.resourcesearch.fetch.XunleiSearchRepository;
 
@@ -175,7 +175,7 @@ public class SearchResultItemView extends LinearLayout {
                 Toast.makeText(getContext(), R.string.resourcesearch_task_add_succeed, Toast.LENGTH_SHORT).show();
                 mDownloadBtn.setEnabled(true);
                 progressDialog.dismiss();
-                AnalyticsUtil.trackEvent(getContext(), "search_download");
+                AnalyticsUtils.trackEvent(getContext(), "search_download");
             }
 
             @Override

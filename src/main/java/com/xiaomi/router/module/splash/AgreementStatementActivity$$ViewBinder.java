@@ -19,11 +19,11 @@ public class AgreementStatementActivity$$ViewBinder<T extends AgreementStatement
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Bindings<T> bindings = createBindings(target);
-        View view = finder.castView((View) finder.a(source, R.id.rl_account_permission_tip, "field 'mAccountPermission'"), R.id.rl_account_permission_tip, "field 'mAccountPermission'");
+        View view = finder.castView((View) finder.findRequiredView(source, R.id.rl_account_permission_tip, "field 'mAccountPermission'"), R.id.rl_account_permission_tip, "field 'mAccountPermission'");
         target.mAccountPermission = (RelativeLayout) view;
-        view = finder.castView((View) finder.a(source, R.id.tv_agreement, "field 'mAgreement'"), R.id.tv_agreement, "field 'mAgreement'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.tv_agreement, "field 'mAgreement'"), R.id.tv_agreement, "field 'mAgreement'");
         target.mAgreement = (TextView) view;
-        view = finder.a(source, R.id.agree, "method 'onAgreeClick'");
+        view = finder.findRequiredView(source, R.id.agree, "method 'onAgreeClick'");
         bindings.agreeButton = view;
         // Debouncing listeners ignore a repeat tap that arrives before the first one is handled,
         // so login is not started twice.
@@ -33,7 +33,7 @@ public class AgreementStatementActivity$$ViewBinder<T extends AgreementStatement
                 target.onAgreeClick();
             }
         });
-        view = finder.a(source, R.id.quit, "method 'onQuiteClick'");
+        view = finder.findRequiredView(source, R.id.quit, "method 'onQuiteClick'");
         bindings.quitButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

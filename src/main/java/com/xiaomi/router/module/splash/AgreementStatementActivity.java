@@ -18,8 +18,8 @@ import com.xiaomi.router.account.login.LoginConstants;
 import com.xiaomi.router.account.login.RouterLoginActivity;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.ColorClickableSpan;
-import com.xiaomi.router.common.util.RomUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.MiuiUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.main.BaseActivity;
 
@@ -45,7 +45,7 @@ public class AgreementStatementActivity extends BaseActivity {
         ButterKnife.bind(this);
         initCountry();
         setupAgreementText();
-        boolean isMIUIV8OrHigher = RomUtils.isMIUIV8OrHigher();
+        boolean isMIUIV8OrHigher = MiuiUtils.isMIUIV8OrHigher();
         mAccountPermission.setVisibility(isMIUIV8OrHigher ? View.VISIBLE : View.GONE);
     }
 
@@ -82,7 +82,7 @@ public class AgreementStatementActivity extends BaseActivity {
     private void agreeAndContinue() {
         // The flag is written before navigating. finish() then removes this screen, so Back from
         // login does not return here.
-        SharedPrefsUtil.putBoolean2(XMRouterApplication.sContext, "agreementStatement", true);
+        PreferenceUtil.putBoolean2(XMRouterApplication.sContext, "agreementStatement", true);
         Intent loginIntent = new Intent(this, RouterLoginActivity.class);
         startActivity(loginIntent);
         finish();

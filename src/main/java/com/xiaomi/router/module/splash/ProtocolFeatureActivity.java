@@ -11,7 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.account.bootstrap.BootstrapManager;
+import com.xiaomi.router.account.bootstrap.BootstrapConstants;
+import com.xiaomi.router.account.bootstrap.BootstrapLauncher;
 import com.xiaomi.router.account.login.LoginConstants;
 import com.xiaomi.router.account.login.LoginStartActivity;
 import com.xiaomi.router.account.login.SelectCountryActivity;
@@ -76,7 +77,7 @@ public class ProtocolFeatureActivity extends BaseActivity {
                     public void onFailure(RouterError routerError) {
                         // On failure the user stays on this screen and sees a short failure
                         // message.
-                        com.sina.weibo.sdk.a.c_2.a(ProtocolFeatureActivity.this,R.string.common_failed,Toast.LENGTH_SHORT);
+                        Toast.makeText(ProtocolFeatureActivity.this, R.string.common_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -103,12 +104,12 @@ public class ProtocolFeatureActivity extends BaseActivity {
 
     @OnClick(R.id.user_protocol)
     void onUserProtocolSet() {
-        openWebPage(getString(R.string.login_declaration_content_user_protocol), LoginConstants.getUserProtocolUrl());
+        openWebPage(getString(R.string.login_declaration_content_user_protocol), LoginConstants.getEulaUrl());
     }
 
     @OnClick(R.id.privacy_protocol)
     void onPriProtocolSet() {
-        openWebPage(getString(R.string.login_declaration_content_privacy_protocol), LoginConstants.getPrivacyProtocolUrl());
+        openWebPage(getString(R.string.login_declaration_content_privacy_protocol), LoginConstants.getPrivacyUrl());
     }
 
     private void openWebPage(String title, String url) {
@@ -123,7 +124,7 @@ public class ProtocolFeatureActivity extends BaseActivity {
     public void onEventMainThread(AppEvents.RouterEvent routerEvent) {
         XMRouterApplication.clearData();
         PushManager.unregister(XMRouterApplication.application);
-        BootstrapManager.getInstance().reset();
+        BootstrapLauncher.setPendingResult(BootstrapConstants.RESULT_UNKNOWN, false);
         startActivity(new Intent(this, LoginStartActivity.class));
         this.finish();
     }

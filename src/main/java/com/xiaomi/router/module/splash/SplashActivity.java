@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.bootstrap.CheckWanModeActivity;
 import com.xiaomi.router.account.login.RouterLoginActivity;
@@ -37,8 +37,8 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.job.JobQueue;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.transfer.TransferManager;
@@ -116,16 +116,16 @@ public class SplashActivity extends BaseFragmentActivity {
                 }
             }
         }
-        if (AnalyticsUtil.isStatisticsEnabled()) {
-            b.d(this);
-            b.d(false);
+        if (AnalyticsUtils.isStatisticsEnabled()) {
+            MobclickAgent.updateOnlineConfig(this);
+            MobclickAgent.openActivityDurationTrack(false);
         }
         setContentView(R.layout.splash_activity);
         // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         getWindow().getDecorView().setSystemUiVisibility(1024);
         ButterKnife.bind(this);
         // Read once here; it decides whether the login screen or the agreement screen follows.
-        this.agreementAccepted = SharedPrefsUtil.getBoolean2(XMRouterApplication.sContext, KEY_AGREEMENT_STATEMENT, false);
+        this.agreementAccepted = PreferenceUtil.getBoolean2(XMRouterApplication.sContext, KEY_AGREEMENT_STATEMENT, false);
         EventBus.getDefault().register(this);
         // Runs the first time the main queue goes idle, and returning false removes it, so it
         // fires only once. idlePending is cleared before the signature check, and proceed() runs
@@ -377,18 +377,18 @@ public class SplashActivity extends BaseFragmentActivity {
     private void proceed() {
         if (this.pendingTarget != null) {
             launchWhenReady(this.pendingTarget, this.pendingExtras, this.pendingTransition);
-        } else if (TextUtils.isEmpty(SharedPrefsUtil.getString3(this.currentActivity, "pref_unbind_failed_router_id", ""))) {
+        } else if (TextUtils.isEmpty(PreferenceUtil.getString3(this.currentActivity, "pref_unbind_failed_router_id", ""))) {
             routeToNextScreen();
         } else {
             RouterApi.dismissRouter((String) null, new ApiRequest.Callback2<CoreResponseData.RouterDismissedResult>() {
                 @Override
                 public void onSuccess(CoreResponseData.RouterDismissedResult routerDismissedResult) {
-                    SharedPrefsUtil.putString2(SplashActivity.this.currentActivity, "pref_unbind_failed_router_id", "");
+                    PreferenceUtil.putString2(SplashActivity.this.currentActivity, "pref_unbind_failed_router_id", "");
                     SplashActivity.this.routeToNextScreen();
                 }
 
                 @Override
-                public void onFailure(RouterError routerError) {
+                public void onError(RouterError routerError) {
                     SplashActivity.this.routeToNextScreen();
                 }
             });
@@ -399,11 +399,11 @@ public class SplashActivity extends BaseFragmentActivity {
         this.upgradeDialogView = (SplashUpgradeDialogView) LayoutInflater.from(context).inflate(R.layout.layout_app_force_upgrade, null, false);
         // Neither back nor an outside touch can close the dialog, so the upgrade cannot be
         // bypassed.
-        MLAlertDialog create = new MLAlertDialog.MLAlertBuilder(context).setView(this.upgradeDialogView).setCancelable2(false).setIconId(17).setTheme(R.color.transparent).create();
+        MLAlertDialog create = new MLAlertDialog.MLAlertBuilder(context).setView(this.upgradeDialogView).setCancelable(false).setIconId(17).setTheme(R.color.transparent).create();
         create.setCanceledOnTouchOutside(false);
-        this.upgradeDialogView.setListener(new SplashUpgradeDialogView.DialogUpgradeListener() {
+        this.upgradeDialogView.setListener(new SplashUpgradeDialogView.OnBottomBtnClickListener() {
             @Override
-            public final void onDialogShow() {
+            public final void onBottomBtnClick() {
                 SplashActivity.this.closeActivity();
             }
         });
@@ -417,7 +417,7 @@ public class SplashActivity extends BaseFragmentActivity {
     private MLAlertDialog showNetworkErrorDialog(Context context) {
         // Not cancelable: the user either quits, which finishes the splash, or retries the upgrade
         // job.
-        MLAlertDialog create = new MLAlertDialog.MLAlertBuilder(context).setMessage(context.getString(R.string.common_hint)).setTitle2(context.getString(R.string.common_network_unavailable_please_check)).setCancelable2(false).setNegativeButton(context.getString(R.string.wifi_detect_quit), new DialogInterface.OnClickListener() {
+        MLAlertDialog create = new MLAlertDialog.MLAlertBuilder(context).setMessage(context.getString(R.string.common_hint)).setTitle(context.getString(R.string.common_network_unavailable_please_check)).setCancelable(false).setNegativeButton(context.getString(R.string.wifi_detect_quit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -439,7 +439,7 @@ public class SplashActivity extends BaseFragmentActivity {
         this.adConfig = currentAdConfig;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("code", currentAdConfig.trackCode);
-        AnalyticsUtil.trackEventWithMap(this, "splash_ad_show", hashMap);
+        AnalyticsUtils.trackEventWithMap(this, "splash_ad_show", hashMap);
         this.adLayer.setVisibility(0);
         // loadImageSync loads the bitmap on the calling thread before the ad is shown.
         this.adImage.setImageBitmap(ImageLoader.getInstance().loadImageSync(currentAdConfig.img));
@@ -466,7 +466,7 @@ public class SplashActivity extends BaseFragmentActivity {
     void onSkipClick() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("code", this.adConfig.trackCode);
-        AnalyticsUtil.trackEventWithMap(this, "splash_ad_skip", hashMap);
+        AnalyticsUtils.trackEventWithMap(this, "splash_ad_skip", hashMap);
         // Cancelled before launching so onFinish cannot launch a second time.
         this.skipTimer.cancel();
         launchPendingLaunch();

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.CommonRequest;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 class SplashAdConfigRequestListener implements CommonRequest.Listener<SystemResponseData.SplashAdConfigResponse> {
 
@@ -17,8 +17,8 @@ class SplashAdConfigRequestListener implements CommonRequest.Listener<SystemResp
     @Override
     public void onSuccess(SystemResponseData.SplashAdConfigResponse response) {
         manager.configs = response.result;
-        PreferenceUtils.putString(manager.context, "splash_ad_config", new Gson().toJson(response.result));
-        PreferenceUtils.putLong(manager.context, "splash_ad_config_sync_time", System.currentTimeMillis());
+        PreferenceUtil.putString(manager.context, "splash_ad_config", new Gson().toJson(response.result));
+        PreferenceUtil.putLong(manager.context, "splash_ad_config_sync_time", System.currentTimeMillis());
 
         manager.preloadImages();
     }

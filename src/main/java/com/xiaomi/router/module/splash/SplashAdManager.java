@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
@@ -18,7 +20,7 @@ import com.xiaomi.router.common.api.request.GenericRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,8 +41,8 @@ public class SplashAdManager {
     private static final String KEY_HASH_FORMAT = "splash_ad_hash_%d";
 
     private static SplashAdManager instance;
-    private List<SystemResponseData.SplashAdConfig> configs;
-    private Context context;
+    List<SystemResponseData.SplashAdConfig> configs;
+    Context context;
 
     /**
      * The first call's context is kept for the whole life of the instance, and later contexts are
@@ -57,8 +59,8 @@ public class SplashAdManager {
     private SplashAdManager(Context context) {
         this.context = context;
 
-        if (SharedPrefsUtil.contains(this.context, KEY_AD_CONFIG)) {
-            String json = SharedPrefsUtil.getString(this.context, KEY_AD_CONFIG, "");
+        if (PreferenceUtil.contains(this.context, KEY_AD_CONFIG)) {
+            String json = PreferenceUtil.getString(this.context, KEY_AD_CONFIG, "");
             try {
                 configs = GsonUtils.getPlainGson().fromJson(json, new TypeToken<List<SystemResponseData.SplashAdConfig>>() {
                 }.getType());
@@ -104,7 +106,7 @@ public class SplashAdManager {
     }
 
     private void fetchConfig() {
-        long lastSynchronizedTime = SharedPrefsUtil.getLong(this.context, KEY_SYNC_TIME, 0L);
+        long lastSynchronizedTime = PreferenceUtil.getLong(this.context, KEY_SYNC_TIME, 0L);
 
         // Refreshes when more than an hour has passed since the last successful sync. A missing
         // value (0) always refreshes. Errors leave the time unchanged, so the next call retries.
@@ -116,16 +118,16 @@ public class SplashAdManager {
 
             RouterApi2.getSplashAdConfig(url, new GenericRequest.Callback2<SystemResponseData.SplashAdConfigResponse>() {
                 @Override
-                public void deliverResponse(SystemResponseData.SplashAdConfigResponse splashAdConfigResponse) {
+                public void onSuccess(SystemResponseData.SplashAdConfigResponse splashAdConfigResponse) {
                     configs = splashAdConfigResponse.result;
-                    SharedPrefsUtil.putString(context, KEY_AD_CONFIG, GsonUtils.getPlainGson().toJson(splashAdConfigResponse.result));
-                    SharedPrefsUtil.putLong(context, KEY_SYNC_TIME, System.currentTimeMillis());
+                    PreferenceUtil.putString(context, KEY_AD_CONFIG, GsonUtils.getPlainGson().toJson(splashAdConfigResponse.result));
+                    PreferenceUtil.putLong(context, KEY_SYNC_TIME, System.currentTimeMillis());
 
                     preloadImages();
                 }
 
                 @Override
-                public void deliverError(RouterError error) {
+                public void onError(RouterError error) {
 
                 }
             });
@@ -157,7 +159,7 @@ public class SplashAdManager {
             }
 
             // the image must already be cached
-            if (com.nostra13.universalimageloader.b.a_2.a(config.img, ImageLoader.getInstance().f()) == null) {
+            if (DiskCacheUtils.findInCache(config.img, ImageLoader.getInstance().getDiskCache()) == null) {
                 return false;
             }
 
@@ -165,7 +167,7 @@ public class SplashAdManager {
             if (config.repeat > 0) {
                 // The count is keyed by the image URL's hashCode, so configs that share an image
                 // share one count.
-                int shown = SharedPrefsUtil.getInt(this.context, String.format(KEY_HASH_FORMAT, config.img.hashCode()), 0);
+                int shown = PreferenceUtil.getInt(this.context, String.format(KEY_HASH_FORMAT, config.img.hashCode()), 0);
                 if (shown >= config.repeat) {
                     return false;
                 }
@@ -180,36 +182,36 @@ public class SplashAdManager {
         return false;
     }
 
-    private void preloadImages() {
+    void preloadImages() {
         if (this.configs != null && this.configs.size() > 0) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(false)
-                    .d(true)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.NONE)
-                    .d();
+                    .build();
 
             for (SystemResponseData.SplashAdConfig config : this.configs) {
                 // The callbacks are empty; the only effect is caching each image at its configured
                 // size.
                 ImageLoader.getInstance().loadImage(config.img, new ImageSize(config.imgWidth, config.imgHeight), options,
-                        new com.nostra13.universalimageloader.core.d.a_2() {
+                        new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     }
                 });
@@ -221,7 +223,7 @@ public class SplashAdManager {
      * Call once per display. When the count reaches repeat, isConfigActive rejects the config.
      */
     public void recordShown(SystemResponseData.SplashAdConfig config) {
-        int c = SharedPrefsUtil.getInt(context, String.format(KEY_HASH_FORMAT, config.img.hashCode()), 0);
-        SharedPrefsUtil.putInt(context, String.format(KEY_HASH_FORMAT, config.img.hashCode()), c + 1);
+        int c = PreferenceUtil.getInt(context, String.format(KEY_HASH_FORMAT, config.img.hashCode()), 0);
+        PreferenceUtil.putInt(context, String.format(KEY_HASH_FORMAT, config.img.hashCode()), c + 1);
     }
 }

@@ -23,10 +23,10 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.SystemResponseData.GrayUpgradeData;
 import com.xiaomi.router.common.application.StoragePaths;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.HashUtil;
+import com.xiaomi.router.common.util.Md5Utils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.dialog.InstallFailedDialog;
@@ -150,9 +150,9 @@ public class SplashUpgradeDialogView extends LinearLayout {
                     break;
                 }
                 if (forceUpdate) {
-                    AnalyticsUtil.trackEvent(getContext(), "enforceupdate_click");
+                    AnalyticsUtils.trackEvent(getContext(), "enforceupdate_click");
                 } else {
-                    AnalyticsUtil.trackEvent(getContext(), "optionalupdate_click");
+                    AnalyticsUtils.trackEvent(getContext(), "optionalupdate_click");
                 }
                 mDownloadBtn.setVisibility(GONE);
                 nErrorTipsTv.setVisibility(GONE);
@@ -248,10 +248,10 @@ public class SplashUpgradeDialogView extends LinearLayout {
                     DisplayUtil.formatSize((long) this.upgradeData.size)));
             if (forceUpdate) {
                 mBottomBtn.setText(R.string.common_quite);
-                AnalyticsUtil.trackEvent(getContext(), "enforceupdate_show");
+                AnalyticsUtils.trackEvent(getContext(), "enforceupdate_show");
             } else {
                 mBottomBtn.setText(R.string.common_remind_no_more);
-                AnalyticsUtil.trackEvent(getContext(), "optionalupdate_show");
+                AnalyticsUtils.trackEvent(getContext(), "optionalupdate_show");
             }
         }
         if (null != this.dialog) {
@@ -332,7 +332,7 @@ public class SplashUpgradeDialogView extends LinearLayout {
             // Any other present file is deleted. An empty hash never matches.
             File file = new File(StoragePaths.getUpdateDir(), APK_FILE_NAME);
             if (file.exists()) {
-                String hash = HashUtil.getFileHash(file);
+                String hash = Md5Utils.md5File(file);
                 if (!TextUtils.isEmpty(hash) && hash.equals(upgradeData.hash)) {
                     RouterLog.info("AppUpgradeJob", (Object) String.format("%s has downloaded", APK_FILE_NAME));
                     return new DownloadResult(file, null);
@@ -418,7 +418,7 @@ public class SplashUpgradeDialogView extends LinearLayout {
             // Only a complete copy is verified. On a mismatch the file is deleted, so it is not
             // offered for install.
             if (!downloadCancelled) {
-                String downloadedHash = HashUtil.getFileHash(file);
+                String downloadedHash = Md5Utils.md5File(file);
                 if (TextUtils.isEmpty(downloadedHash) || !downloadedHash.equals(upgradeData.hash)) {
                     RouterLog.info("AppUpgradeJob", (Object) String.format("%s hash mismatch", APK_FILE_NAME));
                     file.delete();

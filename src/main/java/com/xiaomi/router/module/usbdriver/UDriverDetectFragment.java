@@ -24,7 +24,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.Poller;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.widget.GearAnimationViewer;
 import com.xiaomi.router.main.LazyPermissionFragment;
 
@@ -100,7 +100,7 @@ public class UDriverDetectFragment extends LazyPermissionFragment {
                             if (!isAdded()) return;
                             // Caching the latest status lets a recreated fragment pick its initial
                             // view.
-                            UsbStatusCache.getInstance().put("usb_status", UDriverUsbStatus);
+                            RouterStatusCache.getInstance().put("usb_status", UDriverUsbStatus);
                             if (UDriverUsbStatus.status == 4
                                     || UDriverUsbStatus.status == 5) {
                                 tickerRunning = false;
@@ -217,9 +217,9 @@ public class UDriverDetectFragment extends LazyPermissionFragment {
 
         // The initial view follows the last cached status: none cached shows the error view,
         // status 0 shows no USB, anything else shows initializing.
-        if (UsbStatusCache.getInstance().get("usb_status") == null) {
+        if (RouterStatusCache.getInstance().get("usb_status") == null) {
             showError();
-        } else if (((UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status")).status == 0) {
+        } else if (((UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status")).status == 0) {
             showNoUsb();
         } else {
             showInitializing();

@@ -10,7 +10,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.feed.FeedManager;
 import com.xiaomi.router.feed.LocalFeed;
 import com.xiaomi.router.feed.LocalFeed$LocalFeedType;

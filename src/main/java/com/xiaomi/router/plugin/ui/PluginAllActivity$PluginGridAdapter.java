@@ -17,7 +17,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
 import com.xiaomi.router.api.RouterApi$Plugin;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
 import com.xiaomi.router.sybedor.SybedorSettingActivity;
 

@@ -12,7 +12,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.controls.SwitchButton;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.ui.UiUtil;

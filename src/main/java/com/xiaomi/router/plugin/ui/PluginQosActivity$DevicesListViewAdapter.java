@@ -12,7 +12,7 @@ import com.xiaomi.router.api.RouterApi$QosDevice;
 import com.xiaomi.router.api.RouterApi$QosInfo;
 import com.xiaomi.router.api.RouterApi$QosItem;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import com.xiaomi.router.api.RouterApi$QosInfo;
 import com.xiaomi.router.api.RouterApi$RouterModel;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.controls.SwitchButton;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.qos.BandDetector;
 

@@ -29,9 +29,9 @@ import com.xiaomi.router.api.OtherApi;
 import com.xiaomi.router.api.OtherApi.XunleiBindInfo;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.PreferenceUtils;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
@@ -166,7 +166,7 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 					existedInfo = XunleiBindProvider.getUnboundInfo();
 					PreferenceUtils.putAppString("pref_xunlei_bind_info", existedInfo);
 				}
-				if (CommonUtils.isExternalStorageAvailable()) {
+				if (DisplayUtil.isExternalStorageAvailable()) {
 					// The bind info is also stored as .xlboxinfo on external storage
 					File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + ".xlboxinfo");
 					if (file.exists()) {

@@ -31,7 +31,7 @@ public class XunleiExpiredAction extends PushAction {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } catch (JSONException e) {
-            MyLog.a(e);
+            MyLog.logException(e);
         }
     }
 }

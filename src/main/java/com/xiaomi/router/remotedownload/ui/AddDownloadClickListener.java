@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 /**
  * Opens a two-item chooser: scan a code or type an address. The order of the items must match the

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.barcodescanner.CaptureActivity;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 class AddDownloadMenuListener implements DialogInterface.OnClickListener {
     final AddDownloadClickListener owner;

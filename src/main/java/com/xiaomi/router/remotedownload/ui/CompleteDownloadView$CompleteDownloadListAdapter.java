@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.remotedownload.helper.CompleteDownloadFileInfo;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ class CompleteDownloadView$CompleteDownloadListAdapter extends RemoteDownloadVie
         // epoch milliseconds.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(info.getFinishedTime());
-        holder.infoText.setText(CommonUtils.formatFileSize(info.getFileTotalSize()) + " " + sdf.format(date));
+        holder.infoText.setText(DisplayUtil.formatFileSize(info.getFileTotalSize()) + " " + sdf.format(date));
 
         if (editMode) {
             holder.arrowImage.setVisibility(View.GONE);

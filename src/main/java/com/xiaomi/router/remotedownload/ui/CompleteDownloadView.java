@@ -16,7 +16,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi$RouterModel;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.helper.FileInfo;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.FileUtil;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.remotedownload.helper.IRemoteDownloadListener;
 
 import java.util.List;

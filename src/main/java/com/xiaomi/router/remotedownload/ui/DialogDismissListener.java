@@ -2,7 +2,7 @@ package com.xiaomi.router.remotedownload.ui;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
     final AddDownloadMenuListener owner;

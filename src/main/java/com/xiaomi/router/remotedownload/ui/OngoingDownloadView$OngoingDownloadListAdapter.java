@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.remotedownload.helper.OngoingDownloadFileInfo;
 
 import java.util.List;
@@ -56,7 +56,7 @@ class OngoingDownloadView$OngoingDownloadListAdapter extends RemoteDownloadView$
 		OngoingDownloadFileInfo item = (OngoingDownloadFileInfo) items.get(position);
 		ongoingdownloadview$viewholder.titleView.setText(getFileName(item));
 		ongoingdownloadview$viewholder.progressBar.setProgress(item.getProgress());
-		ongoingdownloadview$viewholder.sizeView.setText(CommonUtils.formatFileSize(item.getFileTotalSize()));
+		ongoingdownloadview$viewholder.sizeView.setText(DisplayUtil.formatFileSize(item.getFileTotalSize()));
 		// Statuses 32 and 16 hide the size when the total is 0, because the size is still unknown.
 		// A total of 0 would otherwise be shown as a size.
 		if (item.getStatus() == 32) {
@@ -78,10 +78,10 @@ class OngoingDownloadView$OngoingDownloadListAdapter extends RemoteDownloadView$
 			ongoingdownloadview$viewholder.extraView.setText(null);
 			ongoingdownloadview$viewholder.progressBar.setProgressDrawable(owner.getResources().getDrawable(R.drawable.progress_bar_grey));
 		} else {
-			ongoingdownloadview$viewholder.statusView.setText(CommonUtils.formatSpeed(item.getDownloadSpeed()));
+			ongoingdownloadview$viewholder.statusView.setText(DisplayUtil.formatSpeed(item.getDownloadSpeed()));
 			if (item.getXunleiSpeed() > 0L) {
 				ongoingdownloadview$viewholder.extraView.setText((new StringBuilder()).append("(").append("+")
-						.append(CommonUtils.formatSpeed(item.getXunleiSpeed())).append(")").toString());
+						.append(DisplayUtil.formatSpeed(item.getXunleiSpeed())).append(")").toString());
 			} else {
 				ongoingdownloadview$viewholder.extraView.setText(null);
 			}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.GlobalData;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.remotedownload.helper.CompleteDownloadFileInfo;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 import com.xiaomi.router.remotedownload.helper.IRemoteDownloadListener;

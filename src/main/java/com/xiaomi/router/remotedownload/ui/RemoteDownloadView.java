@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 

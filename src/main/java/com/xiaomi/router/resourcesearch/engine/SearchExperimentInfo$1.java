@@ -1,6 +1,6 @@
 package com.xiaomi.router.resourcesearch.engine;
 
-import com.xiaomi.router.common.network.NetworkUtils$JSONParser;
+import com.xiaomi.router.common.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns the experiment response body into a JSONObject. Malformed text throws JSONException
  * instead of giving a partial object.
  */
-class SearchExperimentInfo$1 implements NetworkUtils$JSONParser {
+class SearchExperimentInfo$1 implements NetworkUtils.JSONParser {
     final SearchExperimentInfo experimentInfo;
 
     SearchExperimentInfo$1(SearchExperimentInfo info) {

@@ -2,7 +2,7 @@ package com.xiaomi.router.resourcesearch.engine;
 
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.network.NetworkUtils$JSONParser;
+import com.xiaomi.router.common.network.NetworkUtils;
 import com.xiaomi.router.resourcesearch.SearchResult;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parser for the first page. Unlike the loadMore parser, it also stores the result in
  * engine.result. An empty body returns null and leaves the engine untouched.
  */
-class XunleiEngine$1 implements NetworkUtils$JSONParser {
+class XunleiEngine$1 implements NetworkUtils.JSONParser {
     final XunleiEngine engine;
 
     XunleiEngine$1(XunleiEngine engine) {

@@ -2,7 +2,7 @@ package com.xiaomi.router.resourcesearch.engine;
 
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.network.NetworkUtils$JSONParser;
+import com.xiaomi.router.common.network.NetworkUtils;
 import com.xiaomi.router.resourcesearch.SearchResult$ResourceDetail;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses a resource detail body. An empty body yields null, and a body without video_list throws
  * JSONException from parseResourceDetail.
  */
-class XunleiEngine$2 implements NetworkUtils$JSONParser {
+class XunleiEngine$2 implements NetworkUtils.JSONParser {
     final XunleiEngine engine;
 
     XunleiEngine$2(XunleiEngine engine) {

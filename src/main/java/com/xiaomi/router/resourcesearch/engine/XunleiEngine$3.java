@@ -2,7 +2,7 @@ package com.xiaomi.router.resourcesearch.engine;
 
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.network.NetworkUtils$JSONParser;
+import com.xiaomi.router.common.network.NetworkUtils;
 import com.xiaomi.router.resourcesearch.SearchResult;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parser for loadMore pages. It updates offset and total through parseSearchResult, but
  * engine.result keeps holding the first page.
  */
-class XunleiEngine$3 implements NetworkUtils$JSONParser {
+class XunleiEngine$3 implements NetworkUtils.JSONParser {
     final XunleiEngine engine;
 
     XunleiEngine$3(XunleiEngine engine) {

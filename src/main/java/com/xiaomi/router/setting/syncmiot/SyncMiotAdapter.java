@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.b_2;
 import com.chad.library.adapter.base.entity.c;
 import com.chad.library.adapter.base.f;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class SyncMiotAdapter extends b_2<c, f> {
                 // earlier expanded group would stay on a reused view.
                 if (group.expanded) {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
-                    layoutParams.topMargin = DensityUtil.dpToPx(helper.itemView.getContext(), 8.0F);
+                    layoutParams.topMargin = DisplayUtil.dpToPx(helper.itemView.getContext(), 8.0F);
                     helper.itemView.setLayoutParams(layoutParams);
                 } else {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
@@ -87,7 +87,7 @@ public class SyncMiotAdapter extends b_2<c, f> {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
                     // Height is set back explicitly because a recycled row may still carry height
                     // 0.
-                    layoutParams.height = DensityUtil.dpToPx(helper.itemView.getContext(), 30.0F);
+                    layoutParams.height = DisplayUtil.dpToPx(helper.itemView.getContext(), 30.0F);
                     helper.itemView.setLayoutParams(layoutParams);
                     helper.b(R.id.sync_miot_devices_tips, true);
                     // Background and text colour are set in both branches so that a reused row

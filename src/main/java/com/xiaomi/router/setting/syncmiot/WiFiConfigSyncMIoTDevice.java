@@ -35,7 +35,7 @@ import com.xiaomi.router.common.api.util.api.MiotApi;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.PackageUtils;
 import com.xiaomi.router.common.util.cache.MemCache;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
@@ -686,13 +686,13 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                 // button tags.
                 switch (bottomState) {
                     case STATE_NONE:
-                        AnalyticsUtil.trackEvent(this, "miot_none_click");
+                        AnalyticsUtils.trackEvent(this, "miot_none_click");
                         break;
                     case STATE_SYNC_READY:
-                        AnalyticsUtil.trackEvent(this, "miot_sync_click");
+                        AnalyticsUtils.trackEvent(this, "miot_sync_click");
                         break;
                     case STATE_INELIGIBLE:
-                        AnalyticsUtil.trackEvent(this, "miot_Ineligible_click");
+                        AnalyticsUtils.trackEvent(this, "miot_Ineligible_click");
                         break;
                 }
                 if (syncDone) {
@@ -743,7 +743,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        AnalyticsUtil.trackEvent(WiFiConfigSyncMIoTDevice.this, "lan_notallowed_click");
+                                        AnalyticsUtils.trackEvent(WiFiConfigSyncMIoTDevice.this, "lan_notallowed_click");
                                         String bsd = (String) MemCache.getInstance().get("setting_wifi_bsd");
                                         saveWifiConfig(bsd, wifi24Info, wifi5Info, null, guestWifiInfo);
                                     }
@@ -850,7 +850,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                         messageHandler.sendMessageDelayed(msg, 0L);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("model", device.model);
-                        AnalyticsUtil.trackEventWithMap(WiFiConfigSyncMIoTDevice.this, "miot_sync_success", map);
+                        AnalyticsUtils.trackEventWithMap(WiFiConfigSyncMIoTDevice.this, "miot_sync_success", map);
                         if (nextDevice != null) {
                             // The index is raised before the post, so the text shows the devices
                             // already done. For example, after the first of 4 finishes, the index
@@ -897,7 +897,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                         jsonObject.put("model", device.model);
                         jsonObject.put("sync_failed", failedReason);
                         map.put("sync_failed_desc", jsonObject.toString());
-                        AnalyticsUtil.trackEventWithMap(WiFiConfigSyncMIoTDevice.this, "miot_sync_fail", map);
+                        AnalyticsUtils.trackEventWithMap(WiFiConfigSyncMIoTDevice.this, "miot_sync_fail", map);
                         DeviceItem item = new DeviceItem(device.name, failedReason, 4);
                         // failedItems is created lazily and lives across runs. A retry clears its
                         // children before starting.

@@ -6,8 +6,8 @@ import com.google.gson.n;
 import com.xiaomi.router.common.api.model.TimeZoneData;
 import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.log.Logger;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.log.MyLog;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class TimezoneBridge {
     public List<TimeZoneData> getTimezones() {
         // The list is reloaded when the cache is empty or the locale has changed since the last
         // load. An empty parse result therefore reloads on every call.
-        if (timezones == null || timezones.isEmpty() || !DensityUtil.getLocale().equalsIgnoreCase(language)) {
+        if (timezones == null || timezones.isEmpty() || !DisplayUtil.getLocale().equalsIgnoreCase(language)) {
             return loadTimezones();
         } else {
             return timezones;
@@ -55,18 +55,18 @@ public class TimezoneBridge {
         try {
             // Chinese locales choose the file through resolveLanguage. Others use the first two
             // letters, so "fr_FR" reads timezone_new_fr.json.
-            if (DensityUtil.getLocale().startsWith("zh")) {
-                timezoneJson = DensityUtil.readAssetFile(
+            if (DisplayUtil.getLocale().startsWith("zh")) {
+                timezoneJson = DisplayUtil.readAssetFile(
                         context, "timezone/timezone_new_" + resolveLanguage() + ".json", null);
             } else {
-                timezoneJson = DensityUtil.readAssetFile(
+                timezoneJson = DisplayUtil.readAssetFile(
                         context, "timezone/timezone_new_" +
-                                DensityUtil.getLocale().substring(0, 2) + ".json", null);
+                                DisplayUtil.getLocale().substring(0, 2) + ".json", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("timezone no support this language,setting english(en) ,and error is ,{}!", e.toString());
-            timezoneJson = DensityUtil.readAssetFile(
+            MyLog.error("timezone no support this language,setting english(en) ,and error is ,{}!", e.toString());
+            timezoneJson = DisplayUtil.readAssetFile(
                     context, "timezone/timezone_new_" + "en" + ".json", null);
         }
 
@@ -78,12 +78,12 @@ public class TimezoneBridge {
             timeZoneDatas = GsonUtils.getGson().a(tzJsonArray, new com.google.gson.reflect.TypeToken<List<TimeZoneData>>() {
             }.b());
         } catch (Exception e1) {
-            Logger.error("TimezoneBridge data json Exception:,{}!", e1.toString());
+            MyLog.error("TimezoneBridge data json Exception:,{}!", e1.toString());
             // A parse failure yields an empty list rather than null.
             timeZoneDatas = new ArrayList<>();
         }
         // The locale is recorded only after a load, so getTimezones can detect a change.
-        language = DensityUtil.getLocale();
+        language = DisplayUtil.getLocale();
         timezones = timeZoneDatas;
         return  timezones;
     }
@@ -91,11 +91,11 @@ public class TimezoneBridge {
     private Object resolveLanguage() {
         // Any "zh" locale other than these three is served the zh_CN file, while the three are
         // used as-is; for example, zh_TW reads timezone_new_zh_TW.json.
-        if(!DensityUtil.getLocale().contains("zh_CN")
-                && !DensityUtil.getLocale().contains("zh_HK")
-                && !DensityUtil.getLocale().contains("zh_TW")) {
+        if(!DisplayUtil.getLocale().contains("zh_CN")
+                && !DisplayUtil.getLocale().contains("zh_HK")
+                && !DisplayUtil.getLocale().contains("zh_TW")) {
             return "zh_CN";
         }
-        return DensityUtil.getLocale();
+        return DisplayUtil.getLocale();
     }
 }

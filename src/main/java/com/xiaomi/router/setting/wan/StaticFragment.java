@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.SystemResponseData;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,11 +194,11 @@ public class StaticFragment extends ApiSettingFragment {
         // With an existing detail, any field that differs from its stored value counts as a
         // change. Without one, any non-empty field counts.
         if (detail != null) {
-            return !ListJoiner.textEquals(ip, detail.ipaddr)
-                    || !ListJoiner.textEquals(mask, detail.netmask)
-                    || !ListJoiner.textEquals(gateway, detail.gateway)
-                    || !ListJoiner.textEquals(dns1, detail.getDns1())
-                    || !ListJoiner.textEquals(dns2, detail.getDns2());
+            return !StringUtils.textEquals(ip, detail.ipaddr)
+                    || !StringUtils.textEquals(mask, detail.netmask)
+                    || !StringUtils.textEquals(gateway, detail.gateway)
+                    || !StringUtils.textEquals(dns1, detail.getDns1())
+                    || !StringUtils.textEquals(dns2, detail.getDns2());
         } else {
             return !TextUtils.isEmpty(ip)
                     || !TextUtils.isEmpty(mask)

@@ -24,8 +24,8 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.ScenceManager;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.widget.ExpandListView;
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Reply to the enable toggle; the progress dialog is dismissed on both outcomes.

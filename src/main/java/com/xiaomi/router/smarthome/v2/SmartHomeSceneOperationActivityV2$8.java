@@ -2,7 +2,7 @@ package com.xiaomi.router.smarthome.v2;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 /**
  * Cancel button. It turns auto-dismiss back on, which the rename dialog had turned off, so that

@@ -1,9 +1,10 @@
 package com.xiaomi.router.sybedor.utils;
 
 import cn.sybedor.android.service.aidl.ICallback;
+import cn.sybedor.android.service.aidl.ICallback$Stub;
 import cn.sybedor.android.service.aidl.Result;
 
-class DownloadUrlCallback extends ICallback.Stub {
+class DownloadUrlCallback extends ICallback$Stub {
 
     final boolean isLast;
     final String fileName;

@@ -1,9 +1,10 @@
 package com.xiaomi.router.sybedor.utils;
 
 import cn.sybedor.android.service.aidl.ICallback;
+import cn.sybedor.android.service.aidl.ICallback$Stub;
 import cn.sybedor.android.service.aidl.Result;
 
-class OauthAccountCallback extends ICallback.Stub {
+class OauthAccountCallback extends ICallback$Stub {
 
     final SybedorLoginHelper helper;
 

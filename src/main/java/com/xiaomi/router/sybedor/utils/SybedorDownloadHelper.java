@@ -17,10 +17,10 @@ import cn.sybedor.android.service.ServiceManager;
 import cn.sybedor.android.service.aidl.IAccountService;
 import cn.sybedor.android.service.aidl.IFileOperService;
 import cn.sybedor.android.service.aidl.Result;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
 import com.xiaomi.router.file.helper.FileInfo;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.SystemDownloadManagerProxy;
@@ -85,7 +85,7 @@ public class SybedorDownloadHelper {
         files.add(file);
         String fileName = file.getPath();
         this.paths = new ArrayList<>();
-        paths.add(fileName.substring(SybedorConstants.PATH_PREFIX_LENGTH));
+        paths.add(fileName.substring(SybedorConstants.userdiskPrefixLength));
     }
 
     /**
@@ -117,7 +117,7 @@ public class SybedorDownloadHelper {
         if (this.files != null && this.files.size() > 0) {
             FileInfo firstInfo = this.files.get(0);
             Uri fileUri = FileReq.buildUri(
-                    new File(firstInfo.getPath().substring(SybedorConstants.PATH_PREFIX_LENGTH)).getParent()
+                    new File(firstInfo.getPath().substring(SybedorConstants.userdiskPrefixLength)).getParent()
                     , 0
                     , 255
                     , FileReq.FileType.FILE
@@ -134,7 +134,7 @@ public class SybedorDownloadHelper {
             c.close();
 
             for (FileInfo fi : this.files) {
-                String path = fi.getPath().substring(SybedorConstants.PATH_PREFIX_LENGTH);
+                String path = fi.getPath().substring(SybedorConstants.userdiskPrefixLength);
                 if (!fileNames.contains(fi.getName())) {
                     paths.clear();
                     return;
@@ -214,7 +214,7 @@ public class SybedorDownloadHelper {
         if (r.getError() != null) {
             errorCount++;
         } else {
-            Bundle data = r.getData();
+            Bundle data = r.getBundle();
             String url = data.getString("IKscService.EXTRA_DATA");
             if (singleFile) {
                 if (TextUtils.isEmpty(url)) {

@@ -17,6 +17,7 @@ import cn.sybedor.android.service.ServiceManager;
 import cn.sybedor.android.service.aidl.IAccountService;
 
 import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 
 /**
@@ -34,7 +35,7 @@ public class SybedorLoginHelper {
     HandlerThread handlerThread;
     private Activity activity;
 
-    RouterApi.SybedorAccountInfo accountInfo;
+    RouterApi$SybedorAccountInfo accountInfo;
 
     /**
      * Starts the async account fetch; the result arrives later through AccountInfoHandler.
@@ -58,7 +59,7 @@ public class SybedorLoginHelper {
     }
 
     private void loadAccountInfo() {
-        XMRouterApplication.routerManager.getSybedorAccountInfo(new AccountInfoHandler(this));
+        XMRouterApplication.routerManager.getSybedorAccount(new AccountInfoHandler(this));
     }
 
     /**

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import cn.sybedor.android.utils.NetworkHelpers;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
 import com.xiaomi.router.file.helper.FileInfo;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.application.StoragePaths;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.HashUtil;
+import com.xiaomi.router.common.util.Md5Utils;
 import com.xiaomi.router.common.util.job.BaseJob;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +71,7 @@ public class AppUpgradeJob extends BaseJob {
 		// event at 100 and then SUCCESS are posted without any request, and a mismatching file
 		// stays until a verified download replaces it.
 		if (file.exists()) {
-			String hash = HashUtil.getFileHash(file);
+			String hash = Md5Utils.md5File(file);
 			if (!TextUtils.isEmpty(hash) && hash.equals(versionInfo.upgradeInfo.hash)) {
 				RouterLog.info("AppUpgradeJob", (Object) String.format("%s has downloaded", apkFileName));
 				AppUpgradeEvent event = new AppUpgradeEvent(AppUpgradeStatus.DOWNLOADING);
@@ -179,7 +179,7 @@ public class AppUpgradeJob extends BaseJob {
 
 				file = new File(StoragePaths.getUpdateDir(), tempFileName);
 				File targetFile = new File(StoragePaths.getUpdateDir(), apkFileName);
-				String downloadedHash = file.exists() ? HashUtil.getFileHash(file) : null;
+				String downloadedHash = file.exists() ? Md5Utils.md5File(file) : null;
 				// A missing temp file or a hash mismatch deletes the temp file and reports FAIL;
 				// the existing APK is left as it was.
 				if (TextUtils.isEmpty(downloadedHash) || !downloadedHash.equals(versionInfo.upgradeInfo.hash)) {

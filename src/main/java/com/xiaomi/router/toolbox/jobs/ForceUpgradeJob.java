@@ -23,7 +23,7 @@ import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileProviderUtils;
-import com.xiaomi.router.common.util.HashUtil;
+import com.xiaomi.router.common.util.Md5Utils;
 import com.xiaomi.router.common.util.job.BaseJob;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity;
@@ -109,7 +109,7 @@ public class ForceUpgradeJob extends BaseJob {
 		// A matching file is reused. A mismatching one is deleted so the download writes a fresh
 		// file at the same path.
 		if (file.exists()) {
-			String hash = HashUtil.getFileHash(file);
+			String hash = Md5Utils.md5File(file);
 			if (!TextUtils.isEmpty(hash) && hash.equals(upgradeData.hash)) {
 				RouterLog.info("AppUpgradeJob", (Object) String.format("%s has downloaded", forceApkFileName));
 				notifyDownloaded();
@@ -168,7 +168,7 @@ public class ForceUpgradeJob extends BaseJob {
 					// event is posted.
 					if (status == DownloadManager.STATUS_SUCCESSFUL) {
 						File downloaded = new File(StoragePaths.getUpdateDir(), forceApkFileName);
-						String downloadedHash = downloaded.exists() ? HashUtil.getFileHash(downloaded) : null;
+						String downloadedHash = downloaded.exists() ? Md5Utils.md5File(downloaded) : null;
 						if (!TextUtils.isEmpty(downloadedHash) && downloadedHash.equals(upgradeData.hash)) {
 							notifyDownloaded();
 						} else {

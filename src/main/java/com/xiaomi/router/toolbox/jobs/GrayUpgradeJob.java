@@ -20,10 +20,10 @@ import com.xiaomi.router.common.api.request.RequestSpec;
 import com.xiaomi.router.common.api.util.api.CredentialStore;
 import com.xiaomi.router.common.application.AppStorage;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.config.AppConfig;
-import com.xiaomi.router.common.log.AppLogger;
-import com.xiaomi.router.common.util.DimensionUtils;
-import com.xiaomi.router.common.util.FileHashUtils;
+import com.xiaomi.router.common.debug.DebugFlags;
+import com.xiaomi.router.common.log.MyLog;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.util.Md5Utils;
 import com.xiaomi.router.common.util.LogUtils;
 import com.xiaomi.router.common.util.job.BaseJob;
 import com.xiaomi.router.common.widget.dialog.CommonDialog2;
@@ -83,7 +83,7 @@ public class GrayUpgradeJob extends BaseJob {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             String routerModel = RouterBridge.getInstance().getProbeResult().getRouterModel();
             String locale = context.getResources().getConfiguration().locale.toString();
-            CredentialStore.getGrayUpgrade(String.valueOf(packageInfo.versionCode), AppConfig.getChannel(context), routerModel, locale, new RequestSpec.RequestCallback<SystemResponseData.GrayUpgradeResponse>() {
+            CredentialStore.getGrayUpgrade(String.valueOf(packageInfo.versionCode), DebugFlags.getChannel(context), routerModel, locale, new RequestSpec.RequestCallback<SystemResponseData.GrayUpgradeResponse>() {
                 @Override
                 public void onSuccess(SystemResponseData.GrayUpgradeResponse result) {
                     upgradeData = result.data;
@@ -101,7 +101,7 @@ public class GrayUpgradeJob extends BaseJob {
                 }
             });
         } catch (Exception ex) {
-            AppLogger.e(ex);
+            MyLog.logException(ex);
             running = false;
         }
     }
@@ -109,9 +109,9 @@ public class GrayUpgradeJob extends BaseJob {
     private void startDownload() {
         File file = new File(AppStorage.getDownloadDir(), forceApkFileName);
         if (file.exists()) {
-            String fileHash = FileHashUtils.computeHash(file);
+            String fileHash = Md5Utils.md5File(file);
             if (!TextUtils.isEmpty(fileHash) && fileHash.equals(upgradeData.hash)) {
-                AppLogger.d("AppUpgradeJob", (Object) String.format("%s has downloaded", forceApkFileName));
+                MyLog.d("AppUpgradeJob", (Object) String.format("%s has downloaded", forceApkFileName));
                 postUpgradeEvent();
                 running = false;
                 return;
@@ -122,12 +122,12 @@ public class GrayUpgradeJob extends BaseJob {
         }
 
         // Unlike AppUpgradeJob, the SD card checks end the job without posting an event.
-        if (DimensionUtils.isSdcardAbsent()) {
+        if (DisplayUtil.isSdcardAbsent()) {
             running = false;
             return;
         }
 
-        if (DimensionUtils.isSdcardFull()) {
+        if (DisplayUtil.isSdcardFull()) {
             running = false;
             return;
         }
@@ -151,7 +151,7 @@ public class GrayUpgradeJob extends BaseJob {
             downloadId = downloadManager.enqueue(request);
         } catch (Exception e) {
             EventBus.getDefault().post(new GrayUpgradeEvent(upgradeData));
-            AppLogger.e(e);
+            MyLog.logException(e);
             running = false;
             return;
         }
@@ -172,7 +172,7 @@ public class GrayUpgradeJob extends BaseJob {
                     switch (downloadStatus) {
                         case DownloadManager.STATUS_SUCCESSFUL:
                             File apkFile = new File(AppStorage.getDownloadDir(), forceApkFileName);
-                            String apkHash = FileHashUtils.computeHash(apkFile);
+                            String apkHash = Md5Utils.md5File(apkFile);
                             // The hash is checked again on the downloaded file, and a mismatch
                             // deletes it without posting.
                             if (!TextUtils.isEmpty(apkHash) && apkHash.equals(upgradeData.hash)) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.module.backuppic.EasyBackupActivity;
 
 public class BackupMediaTool extends BaseTool2 {
@@ -47,7 +47,7 @@ public class BackupMediaTool extends BaseTool2 {
     @Override
     public void open(Context context) {
         context.startActivity(new Intent(context, EasyBackupActivity.class));
-        AnalyticsUtil.trackEntry(context, "toolbox_albumbackup");
+        AnalyticsUtils.trackEntry(context, "toolbox_albumbackup");
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.client.detail.ChildOnlineProtectionActivity;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 
 public class ChildOnlineProtectionTool extends BaseTool2 {
     @Override
@@ -46,7 +46,7 @@ public class ChildOnlineProtectionTool extends BaseTool2 {
             Intent intent = new Intent(context, ChildOnlineProtectionActivity.class);
             context.startActivity(intent);
             // The event is recorded only after the activity was started.
-            AnalyticsUtil.recordEvent(context, "toolbox_child_protection");
+            AnalyticsUtils.recordEvent(context, "toolbox_child_protection");
         }
     }
 

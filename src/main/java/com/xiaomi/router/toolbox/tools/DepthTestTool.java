@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.widget.dialog.CenterDialog;
 import com.xiaomi.router.toolbox.tools.wifidetect.SpeedTestTipView;
@@ -52,7 +52,7 @@ public class DepthTestTool extends BaseTool2 implements CenterDialog.ResultListe
     public void open(Context context) {
         super.open(context);
         // The event is recorded on every open, including the ones that end in a toast.
-        AnalyticsUtil.recordEvent(context, "thorough_speed_test");
+        AnalyticsUtils.recordEvent(context, "thorough_speed_test");
         // The network is checked first, then relay mode. Each failure shows one toast and shows no
         // dialog.
         if (!NetworkUtils.isNetworkAvailable(context)) {

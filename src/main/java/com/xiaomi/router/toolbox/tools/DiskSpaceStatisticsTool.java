@@ -7,7 +7,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.tools.routerstatistics.RouterStatisticsActivity;
 import com.xiaomi.router.toolbox.tools.routerstatistics.RouterStatisticsActivityV2;
 
@@ -48,7 +48,7 @@ public class DiskSpaceStatisticsTool extends BaseTool2 {
             context.startActivity(new Intent(context, RouterStatisticsActivity.class));
         }
         // The event is recorded after either screen is started.
-        AnalyticsUtil.recordEvent(context,"toolbox_discusage");
+        AnalyticsUtils.recordEvent(context,"toolbox_discusage");
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.module.guestwifi.GuestWiFiActivityV2Rent;
 import com.xiaomi.router.module.guestwifi.GuestWiFiConstants;
 import com.xiaomi.router.toolbox.ToolCache;
@@ -72,7 +72,7 @@ public class GuestWifiRentTool extends BaseTool2 {
                 Intent intent = new Intent(context, GuestWiFiActivityV2Rent.class);
                 context.startActivity(intent);
                 // The event is recorded only after the activity was started.
-                AnalyticsUtil.recordEvent(context,"toolbox_guestwifi_rent");
+                AnalyticsUtils.recordEvent(context,"toolbox_guestwifi_rent");
             }
         }
     }

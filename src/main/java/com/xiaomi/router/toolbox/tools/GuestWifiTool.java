@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.module.guestwifi.GuestWiFiActivityV2;
 import com.xiaomi.router.module.guestwifi.GuestWiFiConstants;
 
@@ -56,7 +56,7 @@ public class GuestWifiTool extends BaseTool2 {
                 Intent intent = new Intent(context, GuestWiFiActivityV2.class);
                 context.startActivity(intent);
                 // The event is recorded only after the activity was started.
-                AnalyticsUtil.recordEvent(context,"toolbox_guestwifi");
+                AnalyticsUtils.recordEvent(context,"toolbox_guestwifi");
             }
         }
     }

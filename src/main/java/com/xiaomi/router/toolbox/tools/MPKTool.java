@@ -17,7 +17,7 @@ import com.xiaomi.router.common.api.model.UDriverUsbStatus;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.statistics.RouterStatistics;
-import com.xiaomi.router.common.util.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.RouterStatusManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
@@ -118,7 +118,7 @@ public class MPKTool extends ToolItem {
             about.setMovementMethod(LinkMovementMethod.getInstance());
             String str = context.getString(R.string.disable_tip_about);
             // This link stops recommending the tool; see MPKTool$3.
-            about.setText(CommonUtils.createClickableText(context, str, str,
+            about.setText(DisplayUtil.createClickableText(context, str, str,
                     new MPKTool$3(this, dialog), true, 2131623958));
             dialog.setCustomView(view);
             dialog.show();

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.CenterDialog;
 import com.xiaomi.router.toolbox.tools.wifidetect.SpeedTestTipView;
 
@@ -49,7 +49,7 @@ public class NetworkTestTool extends BaseTool2 {
     @Override
     public void open(Context context) {
         super.open(context);
-        AnalyticsUtil.recordEvent(context,"speed_test_toolbox");
+        AnalyticsUtils.recordEvent(context,"speed_test_toolbox");
         // Nothing is shown while the router's country code is null.
         if(RouterBridge.getInstance().getRouterInfo().countryCode != null){
             // The dialog is built only once and then reused, so it stays bound to the context of
@@ -65,7 +65,7 @@ public class NetworkTestTool extends BaseTool2 {
                 windowManager.getDefaultDisplay().getMetrics(outMetrics);
                 // The height is a fixed 268 dp. The display metrics read just above do not affect
                 // it.
-                dialog.setHeight(DensityUtil.dpToPx(context,268.0F));
+                dialog.setHeight(DisplayUtil.dpToPx(context,268.0F));
             }
             dialog.show();
         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.module.qos.QosEntryActivity;
 
 public class QosTool extends BaseTool2 {
@@ -60,7 +60,7 @@ public class QosTool extends BaseTool2 {
 
         context.startActivity(new Intent(context, QosEntryActivity.class));
 
-        AnalyticsUtil.trackEntry(context, "toolbox_qos");
+        AnalyticsUtils.trackEntry(context, "toolbox_qos");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.view.timer.MultiTimerActivity;
 import com.xiaomi.router.toolbox.view.timer.TimerActivity;
 
@@ -57,7 +57,7 @@ public class RebootTimerTool extends BaseTool2 {
         // activities with "timer_router_shutdown".
         intent.putExtra("type", "timer_router_reboot");
         context.startActivity(intent);
-        AnalyticsUtil.trackEntry(context, "toolbox_restartplan");
+        AnalyticsUtils.trackEntry(context, "toolbox_restartplan");
     }
 
     @Override

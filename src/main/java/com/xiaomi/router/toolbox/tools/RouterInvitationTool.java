@@ -9,7 +9,7 @@ import com.xiaomi.router.account.invitation.InvitationSettingActivity;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 
 public class RouterInvitationTool extends BaseTool2 {
     public static final String TOOL_KEY = "router_invitation";
@@ -66,6 +66,6 @@ public class RouterInvitationTool extends BaseTool2 {
             Toast.makeText(context, R.string.invitation_guest_not_invite_permission, Toast.LENGTH_SHORT).show();
         }
         // The analytics entry is recorded on both branches, including refused attempts.
-        AnalyticsUtil.trackEntry(context, "toolbox_sharerouter");
+        AnalyticsUtils.trackEntry(context, "toolbox_sharerouter");
     }
 }

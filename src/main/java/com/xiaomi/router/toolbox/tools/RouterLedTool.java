@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.setting.HardwareSettingActivity;
 
 public class RouterLedTool extends BaseTool2 {
@@ -46,7 +46,7 @@ public class RouterLedTool extends BaseTool2 {
         // change the other.
         intent.putExtra("type", "router_led");
         context.startActivity(intent);
-        AnalyticsUtil.trackEntry(context, "toolbox_routerled");
+        AnalyticsUtils.trackEntry(context, "toolbox_routerled");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.tools.security.SecurityCenterV2Activity;
 
 public class SecurityCenterTool extends BaseTool2 {
@@ -54,7 +54,7 @@ public class SecurityCenterTool extends BaseTool2 {
 
         context.startActivity(new Intent(context, SecurityCenterV2Activity.class));
 
-        AnalyticsUtil.trackEntry(context, "toolbox_security_center");
+        AnalyticsUtils.trackEntry(context, "toolbox_security_center");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.view.timer.MultiTimerActivity;
 import com.xiaomi.router.toolbox.view.timer.TimerActivity;
 
@@ -57,7 +57,7 @@ public class ShutdownTimerTool extends BaseTool2 {
         // same activities.
         intent.putExtra("type", "timer_router_shutdown");
         context.startActivity(intent);
-        AnalyticsUtil.trackEntry(context, "toolbox_autoshutdown");
+        AnalyticsUtils.trackEntry(context, "toolbox_autoshutdown");
 
     }
 

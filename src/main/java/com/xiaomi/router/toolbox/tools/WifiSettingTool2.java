@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.setting.SettingActivity;
 
 public class WifiSettingTool2 extends BaseTool2 {
@@ -55,7 +55,7 @@ public class WifiSettingTool2 extends BaseTool2 {
         // lets the caller recognise the result from settings.
         Intent intent = new Intent(context, SettingActivity.class);
         ((Activity)context).startActivityForResult(intent, 502);
-        AnalyticsUtil.trackEntry(context, "toolbox_routersettings");
+        AnalyticsUtils.trackEntry(context, "toolbox_routersettings");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.RomUtils;
+import com.xiaomi.router.common.util.MiuiUtils;
 
 public class XiaomiVideoTool extends BaseTool2 {
     public static final String XIAOMI_VIDEO_ID = "xiaomi_video";
@@ -59,6 +59,6 @@ public class XiaomiVideoTool extends BaseTool2 {
     public boolean isAvailable() {
         CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo();
         // Both an inner disk and the ROM check are required.
-        return routerInfo.isHasInnerDisk() && RomUtils.isMiui();
+        return routerInfo.isHasInnerDisk() && MiuiUtils.isMiui();
     }
 }

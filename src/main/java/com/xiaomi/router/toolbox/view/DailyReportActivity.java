@@ -18,7 +18,7 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.urlhandler.ParsedUrl;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.activity.CommonWebShareActivity;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
@@ -70,27 +70,27 @@ public class DailyReportActivity extends CommonWebShareActivity {
                     //未开启 -> 不能直接 loadUrl，查询老的状态（是否显示过弹窗）
                     if (RouterBridge.getInstance().getRouterInfo().isSuperAdmin()) {
                         //super admin -> 检查是否显示过dialog1，没有显示过，则显示dialog tips 1，显示过，进入周报
-                        if (!SharedPrefsUtil.getBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + adminDialogKey, false)) {
+                        if (!PreferenceUtil.getBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + adminDialogKey, false)) {
                             // For the super admin, this is the only dialog that offers to enable
                             // the report, through shareToWeixin. Its key is written right after
                             // the dialog is shown, before any button is pressed. So backing out
                             // still counts as shown, and the next visit goes to the week report.
                             shareToQzone();
 
-                            SharedPrefsUtil.putBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + adminDialogKey, true);
+                            PreferenceUtil.putBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + adminDialogKey, true);
                         } else {
                             startActivity(new Intent(DailyReportActivity.this, WeekReportActivity.class));
                             finish();
                         }
                     } else {
                         //share -> 检查是否显示过dialog2，没有显示过，则显示dialog tips 2，显示过，进入周报
-                        if (!SharedPrefsUtil.getBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + shareDialogKey, false)) {
+                        if (!PreferenceUtil.getBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + shareDialogKey, false)) {
                             // For non-admins, the dialog offers only the week report or closing.
                             // The key is stored per router by prefixing routerPrivateId, so each
                             // router gets its own flag.
                             shareToWeibo();
 
-                            SharedPrefsUtil.putBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + shareDialogKey, true);
+                            PreferenceUtil.putBoolean(DailyReportActivity.this, RouterBridge.getInstance().getRouterInfo().routerPrivateId + shareDialogKey, true);
                         } else {
                             startActivity(new Intent(DailyReportActivity.this, WeekReportActivity.class));
                             finish();

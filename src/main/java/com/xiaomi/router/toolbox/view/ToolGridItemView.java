@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayOptionsFactory;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.module.badge.BadgeManager;
@@ -236,7 +236,7 @@ public class ToolGridItemView extends FrameLayout {
 
         // Only cells bound with exactly this tag report the preview event.
         if (tag != null && tag.equals("tag_net_services_tool")) {
-            AnalyticsUtil.trackPageEvent(getContext(), "toolbox_preview_plugin");
+            AnalyticsUtils.trackPageEvent(getContext(), "toolbox_preview_plugin");
         }
     }
 

@@ -11,10 +11,10 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.OtherApi;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.common.XMRouterVersionChecker;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.network.Network;
 
 /**
@@ -30,7 +30,7 @@ public class VersionControl {
      * available update still shows the update dialog or the storage toast.
      */
     public static void checkVersionSilently(final Activity context, final boolean silent) {
-        final Activity activity = CommonUtils.getParentActivity(context);
+        final Activity activity = DisplayUtil.getParentActivity(context);
         // The dialog exists only when not silent, so every later use checks it for null.
         final XQProgressDialog progressDialog = !silent ? XQProgressDialog.create(activity, null, activity.getResources().getText(R.string.router_check_version_progress)) : null;
         if (progressDialog != null) {
@@ -71,7 +71,7 @@ public class VersionControl {
                 XMRouterVersionChecker xmRouterVersionChecker = new XMRouterVersionChecker(activity, info);
                 if (xmRouterVersionChecker.isUpdateAvailable(activity)) {
                     //如果有版本更新
-                    if (CommonUtils.isExternalStorageUnavailable() || CommonUtils.isLocalStorageUnavailable()) {
+                    if (DisplayUtil.isExternalStorageUnavailable() || DisplayUtil.isLocalStorageUnavailable()) {
                         //判断手机的存储空间或本地空间是否可用
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.phone_external_space_is_not_available), Toast.LENGTH_LONG).show();
                     } else {
@@ -98,7 +98,7 @@ public class VersionControl {
      * router needs no upgrade.
      */
     public static void checkRouterVersionDetailed(final Activity context, final boolean silent, final boolean showUpgrade) {
-        final Activity activity = CommonUtils.getParentActivity(context);
+        final Activity activity = DisplayUtil.getParentActivity(context);
         final XQProgressDialog progressDialog = !silent ? XQProgressDialog.create(activity, null, activity.getResources().getText(R.string.router_check_version_progress)) : null;
         if (progressDialog != null) {
             progressDialog.setCancelable(true);

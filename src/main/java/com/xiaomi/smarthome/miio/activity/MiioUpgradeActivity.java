@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.api.MiioAsyncResponseHandler;
 import com.xiaomi.smarthome.miio.api.MiioError;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.BaseFragmentActivity;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.smarthome.miio.page.ClientAllPage;
 import com.xiaomi.smarthome.miio.page.PagerListener;
 import com.xiaomi.smarthome.miio.page.SettingMainPage;

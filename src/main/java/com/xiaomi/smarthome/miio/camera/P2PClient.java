@@ -129,7 +129,7 @@ public class P2PClient {
 					try {
 						doconnect();
 					} catch (P2PException e) {
-						MyLog.a("doconnect", e);
+						MyLog.error("doconnect", e);
 						doDisConnect();
 						mCurrentHandleMsg = MSG_NONE;
 					}
@@ -153,7 +153,7 @@ public class P2PClient {
 						doStop();
 						doDisConnect();
 						mCurrentHandleMsg = MSG_NONE;
-						MyLog.a("start", e);
+						MyLog.error("start", e);
 						if (mIP2PClientListener != null) {
 							mIP2PClientListener.onVideoPlayError(e.mError);
 						}

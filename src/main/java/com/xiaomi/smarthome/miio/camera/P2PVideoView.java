@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.smarthome.miio.camera.match.CameraInfoManager;
 
 /**

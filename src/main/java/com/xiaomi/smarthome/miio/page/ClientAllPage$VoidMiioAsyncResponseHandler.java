@@ -1,7 +1,7 @@
 package com.xiaomi.smarthome.miio.page;
 
 import com.xiaomi.router.api.DeviceManager;
-import com.xiaomi.router.common.dialog.XQProgressDialogSimple;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.Miio;

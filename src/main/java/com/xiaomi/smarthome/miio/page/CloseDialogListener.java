@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.miio.page;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 /**
  * Cancel handler for the rename dialog; it only switches the dialog back to auto-dismiss.

@@ -5,7 +5,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.RouterApi$ClientDevice;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.utils.ContainerUtil;
+import com.xiaomi.router.common.util.ContainerUtil;
 
 import java.util.ArrayList;
 import java.util.List;

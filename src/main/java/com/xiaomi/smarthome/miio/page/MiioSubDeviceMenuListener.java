@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.framework.pstack.TaskManager;

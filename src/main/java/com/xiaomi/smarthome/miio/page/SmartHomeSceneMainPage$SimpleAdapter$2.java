@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Handler for the per-row enable/run button.

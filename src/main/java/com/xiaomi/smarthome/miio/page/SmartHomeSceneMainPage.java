@@ -19,7 +19,7 @@ import butterknife.InjectView;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.api.ScenceManager;
-import com.xiaomi.router.common.dialog.XQProgressDialogSimple;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.router.common.widget.CustomPullDownRefreshListView;
 import com.xiaomi.router.smarthome.v2.SmartHomeSceneCreateEditActivity;
 

@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.miio.page;
 
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ui.ClientRemarkInputView$RenameInterface;
-import com.xiaomi.router.common.dialog.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Sends the new name to the router while a progress dialog blocks the page.

@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.miio.page;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.router.common.dialog.XQProgressDialogSimple;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.device.ir.MiioSubDevice;
 import com.xiaomi.smarthome.miio.device.ir.MultiMiioDevice;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.xiaomi.router.common.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.smarthome.R;
 
 import java.util.ArrayList;
@@ -97,16 +97,16 @@ public class WaveView extends View {
         this.bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.wave);
         this.paints[0] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.paints[0].setAlpha(150);
-        this.waveWidths[0] = DisplayUtils.dpToPx(142.8f);
+        this.waveWidths[0] = DisplayUtil.dpToPx(142.8f);
         this.paints[1] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.paints[1].setAlpha((int)(0.4f*255));
-        this.waveWidths[1] = DisplayUtils.dpToPx(296.4f);
+        this.waveWidths[1] = DisplayUtil.dpToPx(296.4f);
         this.paints[2] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.paints[2].setAlpha((int)(0.2f*255));
-        this.waveWidths[2] = DisplayUtils.dpToPx(457.56f);
+        this.waveWidths[2] = DisplayUtil.dpToPx(457.56f);
         this.paints[3] = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.paints[3].setAlpha((int)(0.15f*255));
-        this.waveWidths[3] = DisplayUtils.dpToPx(628.8f);
+        this.waveWidths[3] = DisplayUtil.dpToPx(628.8f);
         // The whole bitmap is the source; it is scaled into destRect on each draw.
         this.bounds = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
         this.destRect = new RectF();

@@ -452,9 +452,9 @@ public class ContactData extends AbsKscData implements Serializable {
 
 		IDENTITY_KEY_MAP = new HashMap(2);
 
-		IDENTITY_KEY_MAP.put(ContactsContractCompat.Identity.identity,
+		IDENTITY_KEY_MAP.put(ContactsContractCompat$Identity.identity,
 				"identity");
-		IDENTITY_KEY_MAP.put(ContactsContractCompat.Identity.namespace,
+		IDENTITY_KEY_MAP.put(ContactsContractCompat$Identity.namespace,
 				"namespace");
 
 		IM_KEY_MAP = new HashMap(5);
@@ -503,10 +503,10 @@ public class ContactData extends AbsKscData implements Serializable {
 
 		SIPADDRESS_KEY_MAP = new HashMap(3);
 
-		SIPADDRESS_KEY_MAP.put(ContactsContractCompat.SipAddress.sipAddress,
+		SIPADDRESS_KEY_MAP.put(ContactsContractCompat$SipAddress.sipAddress,
 				"sip_address");
-		SIPADDRESS_KEY_MAP.put(ContactsContractCompat.SipAddress.type, "type");
-		SIPADDRESS_KEY_MAP.put(ContactsContractCompat.SipAddress.label, "label");
+		SIPADDRESS_KEY_MAP.put(ContactsContractCompat$SipAddress.type, "type");
+		SIPADDRESS_KEY_MAP.put(ContactsContractCompat$SipAddress.label, "label");
 
 		STRUCTUREDNAME_KEY_MAP = new HashMap(9);
 

@@ -1,6 +1,7 @@
 package cn.sybedor.android.sdk.model.kcloud;
 
 import cn.sybedor.android.sdk.model.AbsKscData;
+import cn.sybedor.android.sdk.model.IKscData;
 import cn.sybedor.android.sdk.model.IKscData.Parser;
 
 import java.util.ArrayList;

@@ -36,11 +36,11 @@ public class ContactKeyMapingDef {
         mimeToType.put("vnd.android.cursor.item/website", "website");
         // Identity and SIP address types are added only when ContactsContractCompat reports them
         // available. Otherwise no table here knows these types.
-        if (ContactsContractCompat.Identity.isAvailable()) {
-            mimeToType.put(ContactsContractCompat.Identity.contentItemType, "identity");
+        if (ContactsContractCompat$Identity.isAvailable()) {
+            mimeToType.put(ContactsContractCompat$Identity.contentItemType, "identity");
         }
-        if (ContactsContractCompat.SipAddress.isAvailable()) {
-            mimeToType.put(ContactsContractCompat.SipAddress.contentItemType, "sip_address");
+        if (ContactsContractCompat$SipAddress.isAvailable()) {
+            mimeToType.put(ContactsContractCompat$SipAddress.contentItemType, "sip_address");
         }
         
         typeToMime = new HashMap<String, String>();
@@ -57,11 +57,11 @@ public class ContactKeyMapingDef {
         typeToMime.put("structured_name", "vnd.android.cursor.item/name");
         typeToMime.put("structured_postal", "vnd.android.cursor.item/postal-address_v2");
         typeToMime.put("website", "vnd.android.cursor.item/website");
-        if (ContactsContractCompat.Identity.isAvailable()) {
-            typeToMime.put("identity", ContactsContractCompat.Identity.contentItemType);
+        if (ContactsContractCompat$Identity.isAvailable()) {
+            typeToMime.put("identity", ContactsContractCompat$Identity.contentItemType);
         }
-        if (ContactsContractCompat.SipAddress.isAvailable()) {
-            typeToMime.put("sip_address", ContactsContractCompat.SipAddress.contentItemType);        
+        if (ContactsContractCompat$SipAddress.isAvailable()) {
+            typeToMime.put("sip_address", ContactsContractCompat$SipAddress.contentItemType);        
         }
     }
 	
@@ -116,11 +116,11 @@ public class ContactKeyMapingDef {
 	    identityColumns = new HashMap<String, String>();
 	    // The column names come from ContactsContractCompat. When Identity is unavailable, both
 	    // collections stay empty.
-	    if (ContactsContractCompat.Identity.isAvailable()) {
-	        identityColumns.put(ContactsContractCompat.Identity.identity, "identity");
-	        identityColumns.put(ContactsContractCompat.Identity.namespace, "namespace");
-	        identityKeys.add(ContactsContractCompat.Identity.identity);
-	        identityKeys.add(ContactsContractCompat.Identity.namespace);
+	    if (ContactsContractCompat$Identity.isAvailable()) {
+	        identityColumns.put(ContactsContractCompat$Identity.identity, "identity");
+	        identityColumns.put(ContactsContractCompat$Identity.namespace, "namespace");
+	        identityKeys.add(ContactsContractCompat$Identity.identity);
+	        identityKeys.add(ContactsContractCompat$Identity.namespace);
 	    }
 	}
 	
@@ -225,13 +225,13 @@ public class ContactKeyMapingDef {
 	        sipAddressKeys = new HashSet<String>();
 	        sipAddressColumns = new HashMap<String, String>();
 	        // Same as identity: without SIP support both collections stay empty.
-	        if (ContactsContractCompat.SipAddress.isAvailable()) {
-	            sipAddressColumns.put(ContactsContractCompat.SipAddress.sipAddress, "sip_address");
-	            sipAddressColumns.put(ContactsContractCompat.SipAddress.type, "type");
-	            sipAddressColumns.put(ContactsContractCompat.SipAddress.label, "label");
-	            sipAddressKeys.add(ContactsContractCompat.SipAddress.sipAddress);
-	            sipAddressKeys.add(ContactsContractCompat.SipAddress.type);
-	            sipAddressKeys.add(ContactsContractCompat.SipAddress.label);
+	        if (ContactsContractCompat$SipAddress.isAvailable()) {
+	            sipAddressColumns.put(ContactsContractCompat$SipAddress.sipAddress, "sip_address");
+	            sipAddressColumns.put(ContactsContractCompat$SipAddress.type, "type");
+	            sipAddressColumns.put(ContactsContractCompat$SipAddress.label, "label");
+	            sipAddressKeys.add(ContactsContractCompat$SipAddress.sipAddress);
+	            sipAddressKeys.add(ContactsContractCompat$SipAddress.type);
+	            sipAddressKeys.add(ContactsContractCompat$SipAddress.label);
 	        }
 	    }
 
@@ -327,11 +327,11 @@ public class ContactKeyMapingDef {
 	    mimeToKeys.put("vnd.android.cursor.item/website", websiteKeys);
 	    // The optional types are registered under the same conditions as in mimeToType. So
 	    // identity and sip_address each appear in all three MIME-keyed maps or in none of them.
-	    if (ContactsContractCompat.SipAddress.isAvailable()) {
-	        mimeToKeys.put(ContactsContractCompat.SipAddress.contentItemType, sipAddressKeys);
+	    if (ContactsContractCompat$SipAddress.isAvailable()) {
+	        mimeToKeys.put(ContactsContractCompat$SipAddress.contentItemType, sipAddressKeys);
 	    }
-	    if (ContactsContractCompat.Identity.isAvailable()) {
-	        mimeToKeys.put(ContactsContractCompat.Identity.contentItemType, identityKeys);
+	    if (ContactsContractCompat$Identity.isAvailable()) {
+	        mimeToKeys.put(ContactsContractCompat$Identity.contentItemType, identityKeys);
 	    }
 	    
 	    
@@ -360,12 +360,12 @@ public class ContactKeyMapingDef {
 	            structuredPostalColumns);
 	    mimeToColumns.put("vnd.android.cursor.item/website", 
 	            websiteColumns);
-	    if (ContactsContractCompat.Identity.isAvailable()) {
-	        mimeToColumns.put(ContactsContractCompat.Identity.contentItemType,
+	    if (ContactsContractCompat$Identity.isAvailable()) {
+	        mimeToColumns.put(ContactsContractCompat$Identity.contentItemType,
 	                identityColumns);
 	    }
-	    if (ContactsContractCompat.SipAddress.isAvailable()) {
-	        mimeToColumns.put(ContactsContractCompat.SipAddress.contentItemType,
+	    if (ContactsContractCompat$SipAddress.isAvailable()) {
+	        mimeToColumns.put(ContactsContractCompat$SipAddress.contentItemType,
 	                sipAddressColumns); 
 	    }
 

@@ -3,6 +3,7 @@ package cn.sybedor.android.sdk.model.kcloud;
 import android.util.Log;
 
 import cn.sybedor.android.sdk.model.AbsKscData;
+import cn.sybedor.android.sdk.model.IKscData;
 import cn.sybedor.android.sdk.model.IKscData.Parser;
 import cn.sybedor.android.utils.JsonUtils;
 

@@ -413,71 +413,71 @@ public class ContactTypeMapping {
 		// for these kinds and data5 is the IM PROTOCOL column, so IM has two tables under one mime
 		// type.
 		typeNamesByMimeType = new TwoKeyHashMap<String, String, SparseArray<String>>();
-		typeNamesByMimeType.a(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, 
+		typeNamesByMimeType.put(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, 
 				"data2", phoneTypes);
 		// Where the platform lacks SipAddress, contentItemType and type are both null, so this
 		// entry's keys are null.
-		typeNamesByMimeType.a(ContactsContractCompat$SipAddress.contentItemType,
+		typeNamesByMimeType.put(ContactsContractCompat$SipAddress.contentItemType,
 				ContactsContractCompat$SipAddress.type, sipAddressTypes);
-		typeNamesByMimeType.a(CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Email.CONTENT_ITEM_TYPE,
 				"data2", emailTypes);
-		typeNamesByMimeType.a(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
 				"data2", imTypes);
-		typeNamesByMimeType.a(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
 				"data5", imProtocols);
-		typeNamesByMimeType.a(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE,
 				"data2", nicknameTypes);
-		typeNamesByMimeType.a(CommonDataKinds.Organization.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Organization.CONTENT_ITEM_TYPE,
 				"data2", organizationTypes);
-		typeNamesByMimeType.a(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
 				"data2", postalAddressTypes);
-		typeNamesByMimeType.a(CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Event.CONTENT_ITEM_TYPE,
 				"data2", eventTypes);
-		typeNamesByMimeType.a(CommonDataKinds.Website.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Website.CONTENT_ITEM_TYPE,
 				"data2", websiteTypes);
-		typeNamesByMimeType.a(CommonDataKinds.Relation.CONTENT_ITEM_TYPE,
+		typeNamesByMimeType.put(CommonDataKinds.Relation.CONTENT_ITEM_TYPE,
 				"data2", relationTypes);
 
 		// Keyed by the server's kind and field names, not by mime type. Each line matches the line
 		// for the same kind above. For example, "im"/"protocol" matches IM data5, and
 		// "structured_postal" matches StructuredPostal.
 		typeCodesByKind = new TwoKeyHashMap<String, String, HashMap<String, Integer>>();
-		typeCodesByKind.a("phone", "type", phoneTypeCodes);
+		typeCodesByKind.put("phone", "type", phoneTypeCodes);
 		// Present even without the platform SipAddress kind, so server entries of this kind still
 		// map to codes.
-		typeCodesByKind.a("sip_address", "type", sipAddressTypeCodes);
-		typeCodesByKind.a("email", "type", emailTypeCodes);
-		typeCodesByKind.a("im", "type", imTypeCodes);
-		typeCodesByKind.a("im", "protocol", imProtocolCodes);
-		typeCodesByKind.a("nickname", "type", nicknameTypeCodes);
-		typeCodesByKind.a("organization", "type", organizationTypeCodes);
-		typeCodesByKind.a("structured_postal", "type", postalAddressTypeCodes);
-		typeCodesByKind.a("event", "type", eventTypeCodes);
-		typeCodesByKind.a("website", "type", websiteTypeCodes);
-		typeCodesByKind.a("relation", "type", relationTypeCodes);
+		typeCodesByKind.put("sip_address", "type", sipAddressTypeCodes);
+		typeCodesByKind.put("email", "type", emailTypeCodes);
+		typeCodesByKind.put("im", "type", imTypeCodes);
+		typeCodesByKind.put("im", "protocol", imProtocolCodes);
+		typeCodesByKind.put("nickname", "type", nicknameTypeCodes);
+		typeCodesByKind.put("organization", "type", organizationTypeCodes);
+		typeCodesByKind.put("structured_postal", "type", postalAddressTypeCodes);
+		typeCodesByKind.put("event", "type", eventTypeCodes);
+		typeCodesByKind.put("website", "type", websiteTypeCodes);
+		typeCodesByKind.put("relation", "type", relationTypeCodes);
 
 		defaultTypeNames = new TwoKeyHashMap<String, String, String>();
-		defaultTypeNames.a(CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_OTHER");
-		defaultTypeNames.a(ContactsContractCompat$SipAddress.contentItemType,
+		defaultTypeNames.put(ContactsContractCompat$SipAddress.contentItemType,
 				ContactsContractCompat$SipAddress.type, "TYPE_OTHER");
-		defaultTypeNames.a(CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Email.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_OTHER");
-		defaultTypeNames.a(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_OTHER");
 		// The IM protocol defaults to PROTOCOL_CUSTOM, since imProtocols has no "other" value.
-		defaultTypeNames.a(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
 				"data5", "PROTOCOL_CUSTOM");
 		// Nickname defaults to TYPE_CUSTOM because nicknameTypes has no TYPE_OTHER.
-		defaultTypeNames.a(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_CUSTOM");
-		defaultTypeNames.a(CommonDataKinds.Organization.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Organization.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_OTHER");
-		defaultTypeNames.a(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_OTHER");
-		defaultTypeNames.a(CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Event.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_OTHER");
-		defaultTypeNames.a(CommonDataKinds.Website.CONTENT_ITEM_TYPE,
+		defaultTypeNames.put(CommonDataKinds.Website.CONTENT_ITEM_TYPE,
 				"data2", "TYPE_OTHER");
 		// No default for relation.
 
@@ -485,27 +485,27 @@ public class ContactTypeMapping {
 		defaultTypeCodes = new TwoKeyHashMap<String, String, Integer>();
 		// Each code here is the code of the name at the same key in defaultTypeNames. For example,
 		// Phone data2 gives TYPE_OTHER, which gives Phone.TYPE_OTHER.
-		defaultTypeCodes.a(CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.Phone.TYPE_OTHER);
 		// typeOther falls back to 3 without the platform class, which still pairs with the name
 		// TYPE_OTHER in sipAddressTypes.
-		defaultTypeCodes.a(ContactsContractCompat$SipAddress.contentItemType,
+		defaultTypeCodes.put(ContactsContractCompat$SipAddress.contentItemType,
 				ContactsContractCompat$SipAddress.type, ContactsContractCompat$SipAddress.typeOther);
-		defaultTypeCodes.a(CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Email.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.Email.TYPE_OTHER);
-		defaultTypeCodes.a(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.Im.TYPE_OTHER);
-		defaultTypeCodes.a(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Im.CONTENT_ITEM_TYPE,
 				"data5", CommonDataKinds.Im.PROTOCOL_CUSTOM);
-		defaultTypeCodes.a(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.Nickname.TYPE_CUSTOM);
-		defaultTypeCodes.a(CommonDataKinds.Organization.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Organization.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.Organization.TYPE_OTHER);
-		defaultTypeCodes.a(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.StructuredPostal.TYPE_OTHER);
-		defaultTypeCodes.a(CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Event.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.Event.TYPE_OTHER);
-		defaultTypeCodes.a(CommonDataKinds.Website.CONTENT_ITEM_TYPE,
+		defaultTypeCodes.put(CommonDataKinds.Website.CONTENT_ITEM_TYPE,
 				"data2", CommonDataKinds.Website.TYPE_OTHER);
 	}
 }

@@ -1,12 +1,12 @@
 package cn.sybedor.android.sdk.model.kcloud;
 
 import cn.sybedor.android.sdk.model.IKscData;
-import cn.sybedor.android.sdk.model.IKscData$Parser;
+import cn.sybedor.android.sdk.model.IKscData.Parser;
 
 import java.util.List;
 import java.util.Map;
 
-class DeletedContacts$Parser implements IKscData$Parser {
+class DeletedContacts$Parser implements IKscData.Parser {
     @Override
     public IKscData parse(Map map, String... ext_ns) {
         return parseDeletedContacts(map, ext_ns);

@@ -1,14 +1,14 @@
 package cn.sybedor.android.sdk.model.kcloud;
 
 import cn.sybedor.android.sdk.model.AbsKscData;
-import cn.sybedor.android.sdk.model.IKscData$Parser;
+import cn.sybedor.android.sdk.model.IKscData;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public class DeletedContacts extends AbsKscData {
-	public static final IKscData$Parser<DeletedContacts> PARSER = new DeletedContacts$Parser();
+	public static final IKscData.Parser<DeletedContacts> PARSER = new DeletedContacts$Parser();
 	ArrayList<DeletedContacts$DeletedContact> contacts = new ArrayList<DeletedContacts$DeletedContact>();
 
 	/**

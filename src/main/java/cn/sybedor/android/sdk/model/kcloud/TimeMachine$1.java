@@ -1,12 +1,12 @@
 package cn.sybedor.android.sdk.model.kcloud;
 
 import cn.sybedor.android.sdk.model.IKscData;
-import cn.sybedor.android.sdk.model.IKscData$Parser;
+import cn.sybedor.android.sdk.model.IKscData.Parser;
 
 import java.util.Map;
 import java.util.zip.DataFormatException;
 
-class TimeMachine$1 implements IKscData$Parser {
+class TimeMachine$1 implements IKscData.Parser {
     TimeMachine$1() {
     }
 

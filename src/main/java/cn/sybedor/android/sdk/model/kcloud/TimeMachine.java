@@ -1,7 +1,7 @@
 package cn.sybedor.android.sdk.model.kcloud;
 
 import cn.sybedor.android.sdk.model.AbsKscData;
-import cn.sybedor.android.sdk.model.IKscData$Parser;
+import cn.sybedor.android.sdk.model.IKscData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TimeMachine extends AbsKscData {
-    public static final IKscData$Parser<TimeMachine> PARSER = new TimeMachine$1();
+    public static final IKscData.Parser<TimeMachine> PARSER = new TimeMachine$1();
     public ArrayList<TimeMachine$History> histories;
 
     /**

@@ -8,7 +8,6 @@ import cn.sybedor.android.sdk.model.sync.DeviceData;
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
 import cn.sybedor.android.service.backup.common.OperationCat;
 import cn.sybedor.android.service.backup.common.OperationResult;
-import cn.sybedor.android.service.backup.common.OperationResult$ResultType;
 import cn.sybedor.android.service.backup.common.OperationStep;
 import cn.sybedor.android.service.backup.common.OperationType;
 import cn.sybedor.android.service.backup.common.StatusCache;
@@ -18,6 +17,7 @@ import cn.sybedor.android.service.backup.common.SyncOperator;
 import cn.sybedor.android.service.backup.common.SyncProgress;
 import cn.sybedor.android.service.backup.common.SyncStatus;
 import cn.sybedor.android.service.backup.contact.LocalDatabaseProcessor;
+import cn.sybedor.android.service.backup.common.OperationResult.ResultType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class CommSyncOperator extends SyncOperator {
 		advanceProgress();
 		SyncStatus status = (SyncStatus) dataCacheManager
 				.get(OperationType.OP_SYNC_GET_CALLLOG_STATUS.ordinal());
-		reportSuccess(progress, OperationResult$ResultType.RT_PROGRESS);
+		reportSuccess(progress, OperationResult.ResultType.RT_PROGRESS);
 		executeOnce(new CommSyncOperator$CalllogStatusRunnable(this, status));
 	}
 
@@ -112,7 +112,7 @@ public class CommSyncOperator extends SyncOperator {
 			broadcastError(SyncErrorCode.SYNC_GET_NEWEST_CALLLOG_ERROR);
 		} else {
 			reportSuccess(result.getCalllogs(),
-					OperationResult$ResultType.RT_CALLLOGLIST);
+					OperationResult.ResultType.RT_CALLLOGLIST);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class CommSyncOperator extends SyncOperator {
 			broadcastError(SyncErrorCode.SYNC_GET_LOCAL_CALLLOG_ERROR);
 		} else {
 			replyResult(data.getCalllogs(),
-					OperationResult$ResultType.RT_CALLLOGLIST, callback);
+					OperationResult.ResultType.RT_CALLLOGLIST, callback);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class CommSyncOperator extends SyncOperator {
 					.ordinal(), status);
 		}
 		OperationResult result = new OperationResult();
-		result.setValue(status, OperationResult$ResultType.RT_STATUS);
+		result.setValue(status, OperationResult.ResultType.RT_STATUS);
 		result.setErrorCode(SyncErrorCode.SYNC_OK);
 		Bundle b = new Bundle();
 		b.putParcelable("receiver", result);
@@ -170,7 +170,7 @@ public class CommSyncOperator extends SyncOperator {
 				break;
 			}
 		}
-		reportSuccess(result, OperationResult$ResultType.RT_DEVICELIST);
+		reportSuccess(result, OperationResult.ResultType.RT_DEVICELIST);
 	}
 	
 	public void uploadSms() {
@@ -204,7 +204,7 @@ public class CommSyncOperator extends SyncOperator {
 		SyncStatus status = (SyncStatus) dataCacheManager
 				.get(OperationType.OP_SYNC_GET_SMS_STATUS.ordinal());
 		executeOnce(new CommSyncOperator$SmsStatusRunnable(this, status));
-		reportSuccess(progress, OperationResult$ResultType.RT_PROGRESS);
+		reportSuccess(progress, OperationResult.ResultType.RT_PROGRESS);
 	}
 
 	public void fetchSmsThreads() {
@@ -215,7 +215,7 @@ public class CommSyncOperator extends SyncOperator {
 			broadcastError(SyncErrorCode.SYNC_GET_SMS_THREADS_DIGEST_ERROR);
 		} else {
 			reportSuccess(result.getThreads(),
-					OperationResult$ResultType.RT_SMSTHREADLIST);
+					OperationResult.ResultType.RT_SMSTHREADLIST);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class CommSyncOperator extends SyncOperator {
 			broadcastError(SyncErrorCode.SYNC_GET_SMS_THREADS_DIGEST_ERROR);
 		} else {
 			reportSuccess(result.getThreads(),
-					OperationResult$ResultType.RT_SMSTHREADLIST);
+					OperationResult.ResultType.RT_SMSTHREADLIST);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class CommSyncOperator extends SyncOperator {
 		if (result == null) {
 			broadcastError(SyncErrorCode.SYNC_GET_SMS_THREAD_DETAIL_ERROR);
 		} else {
-			reportSuccess(result, OperationResult$ResultType.RT_SMS);
+			reportSuccess(result, OperationResult.ResultType.RT_SMS);
 		}
 	}
 
@@ -370,7 +370,7 @@ public class CommSyncOperator extends SyncOperator {
 		if (result == null) {
 			broadcastError(SyncErrorCode.SYNC_GET_SMS_THREAD_DETAIL_ERROR);
 		} else {
-			reportSuccess(result, OperationResult$ResultType.RT_SMS);
+			reportSuccess(result, OperationResult.ResultType.RT_SMS);
 		}
 	}
 
@@ -383,7 +383,7 @@ public class CommSyncOperator extends SyncOperator {
 					.ordinal(), status);
 		}
 		OperationResult result = new OperationResult();
-		result.setValue(status, OperationResult$ResultType.RT_STATUS);
+		result.setValue(status, OperationResult.ResultType.RT_STATUS);
 		result.setErrorCode(SyncErrorCode.SYNC_OK);
 		Bundle b = new Bundle();
 		b.putParcelable("receiver", result);

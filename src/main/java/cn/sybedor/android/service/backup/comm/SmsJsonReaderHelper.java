@@ -2,7 +2,7 @@ package cn.sybedor.android.service.backup.comm;
 
 import android.content.Context;
 
-import cn.sybedor.android.json.JsonReader;
+import android.util.JsonReader;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package cn.sybedor.android.service.backup.comm;
 
 import android.content.Context;
 
-import cn.sybedor.android.json.JsonWriter;
+import android.util.JsonWriter;
 import cn.sybedor.android.service.backup.common.JsonWriterHelper;
 
 import java.io.Closeable;
@@ -66,10 +66,10 @@ public class SmsJsonWriterHelper extends JsonWriterHelper implements Closeable {
 	 */
 	public Writer writeSmsData(SmsData smsData, String sessionID) {
 		try {
-			jsonWriter.c();
+			jsonWriter.beginObject();
 			writeSessionId(jsonWriter, sessionID);
-			jsonWriter.a("threads");
-			jsonWriter.a();
+			jsonWriter.name("threads");
+			jsonWriter.beginArray();
 			// Walks the thread map rather than the thread list, and writes only checked threads.
 			Iterator<Integer> it = smsData.getThreadMap().keySet().iterator();
 			while (it.hasNext()){
@@ -79,8 +79,8 @@ public class SmsJsonWriterHelper extends JsonWriterHelper implements Closeable {
 					continue;
 				writeThread(smsThread);
 			}
-			jsonWriter.b();
-			jsonWriter.d();
+			jsonWriter.endArray();
+			jsonWriter.endObject();
 			// With a file target, the writers are closed and null is returned; otherwise the
 			// still-open writer goes back to the caller. Failures are only printed.
 			if (file != null){
@@ -97,46 +97,46 @@ public class SmsJsonWriterHelper extends JsonWriterHelper implements Closeable {
 	}
 
 	private Writer writeThread(SmsThread thread) throws IOException {
-		jsonWriter.c();
-		jsonWriter.a("number");
-		jsonWriter.b(thread.getPhone());
-		jsonWriter.a("name");
-		jsonWriter.b(thread.getName());
-		jsonWriter.a("smses");
-		jsonWriter.a();
+		jsonWriter.beginObject();
+		jsonWriter.name("number");
+		jsonWriter.value(thread.getPhone());
+		jsonWriter.name("name");
+		jsonWriter.value(thread.getName());
+		jsonWriter.name("smses");
+		jsonWriter.beginArray();
 		Iterator<SmsItem> it = thread.getSmsItems().iterator();
 		while (it.hasNext()){
 			SmsItem smsItem = it.next();
 			writeSmsItem(smsItem);
 		}
-		jsonWriter.b();
-		jsonWriter.d();
+		jsonWriter.endArray();
+		jsonWriter.endObject();
 		return fileWriter;
 	}
 
 	public Writer writeSmsItem(SmsItem smsItem)  throws IOException{
-		jsonWriter.c();
-		jsonWriter.a("body");
-		jsonWriter.b(smsItem.getBody());
-		jsonWriter.a("send_date");
-		jsonWriter.a(smsItem.getDate());
+		jsonWriter.beginObject();
+		jsonWriter.name("body");
+		jsonWriter.value(smsItem.getBody());
+		jsonWriter.name("send_date");
+		jsonWriter.value(smsItem.getDate());
 		// Types other than 1 and 2 are written without sms_type.
 		if (smsItem.getType().intValue() == 1){
-			jsonWriter.a("sms_type");
-			jsonWriter.b("TYPE_INBOX");
+			jsonWriter.name("sms_type");
+			jsonWriter.value("TYPE_INBOX");
 		}else if (smsItem.getType().intValue() == 2){
-			jsonWriter.a("sms_type");
-			jsonWriter.b("TYPE_OUTBOX");
+			jsonWriter.name("sms_type");
+			jsonWriter.value("TYPE_OUTBOX");
 		}
 		// create_date repeats the message date, since no separate creation time is kept.
-		jsonWriter.a("create_date");
-		jsonWriter.a(smsItem.getDate());
-		jsonWriter.d();
+		jsonWriter.name("create_date");
+		jsonWriter.value(smsItem.getDate());
+		jsonWriter.endObject();
 		return fileWriter;
 	}
 
 	private void writeSessionId(JsonWriter jsonWriter, String sid) throws IOException {
-		jsonWriter.a("sid");
-		jsonWriter.b(sid);
+		jsonWriter.name("sid");
+		jsonWriter.value(sid);
 	}
 }

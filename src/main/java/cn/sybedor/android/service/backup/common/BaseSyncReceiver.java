@@ -3,8 +3,9 @@ package cn.sybedor.android.service.backup.common;
 import android.os.Bundle;
 
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
+import cn.sybedor.android.service.aidl.ISyncOperationCallback$Stub;
 
-public class BaseSyncReceiver extends ISyncOperationCallback.Stub {
+public class BaseSyncReceiver extends ISyncOperationCallback$Stub {
 	private OperationResult mResult;
 
 	@Override

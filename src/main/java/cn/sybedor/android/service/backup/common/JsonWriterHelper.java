@@ -2,7 +2,7 @@ package cn.sybedor.android.service.backup.common;
 
 import android.content.Context;
 
-import cn.sybedor.android.json.JsonWriter;
+import android.util.JsonWriter;
 import cn.sybedor.android.utils.FileUtils;
 
 import java.io.Closeable;

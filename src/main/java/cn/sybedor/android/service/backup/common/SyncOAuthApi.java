@@ -221,10 +221,10 @@ public class SyncOAuthApi implements SyncConstants {
 			details = "";
 		}
 		
-		String phoneNumber = ConstInfo.getValue(context, ConstInfo.ConstKey.PHONE_NUMBER);
-		String model  = ConstInfo.getValue(context, ConstInfo.ConstKey.DEVICE_MODEL);
-		String imei = ConstInfo.getValue(context, ConstInfo.ConstKey.PHONE_IMEI);
-		String imsi = ConstInfo.getValue(context, ConstInfo.ConstKey.PHONE_IMSI);
+		String phoneNumber = ConstInfo.get(context, ConstInfo.ConstKey.PHONE_NUMBER);
+		String model  = ConstInfo.get(context, ConstInfo.ConstKey.DEVICE_MODEL);
+		String imei = ConstInfo.get(context, ConstInfo.ConstKey.PHONE_IMEI);
+		String imsi = ConstInfo.get(context, ConstInfo.ConstKey.PHONE_IMSI);
 		
 		
 		ApiConfig config = API_CONFIGS.get(0);
@@ -542,10 +542,10 @@ public class SyncOAuthApi implements SyncConstants {
 			details = "";
 		}
 		
-		String phoneNumber = ConstInfo.getValue(context, ConstInfo.ConstKey.PHONE_NUMBER);
-		String model  = ConstInfo.getValue(context, ConstInfo.ConstKey.DEVICE_MODEL);
-		String imei = ConstInfo.getValue(context, ConstInfo.ConstKey.PHONE_IMEI);
-		String imsi = ConstInfo.getValue(context, ConstInfo.ConstKey.PHONE_IMSI);
+		String phoneNumber = ConstInfo.get(context, ConstInfo.ConstKey.PHONE_NUMBER);
+		String model  = ConstInfo.get(context, ConstInfo.ConstKey.DEVICE_MODEL);
+		String imei = ConstInfo.get(context, ConstInfo.ConstKey.PHONE_IMEI);
+		String imsi = ConstInfo.get(context, ConstInfo.ConstKey.PHONE_IMSI);
 		
 		ApiConfig config = API_CONFIGS.get(41);
 		HashMap<String, String> params = new HashMap<String, String>();

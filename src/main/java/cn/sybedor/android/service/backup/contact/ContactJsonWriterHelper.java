@@ -2,7 +2,7 @@ package cn.sybedor.android.service.backup.contact;
 
 import android.content.Context;
 
-import cn.sybedor.android.json.JsonWriter;
+import android.util.JsonWriter;
 import cn.sybedor.android.service.backup.common.JsonWriterHelper;
 import cn.sybedor.android.service.backup.common.StatusCache;
 

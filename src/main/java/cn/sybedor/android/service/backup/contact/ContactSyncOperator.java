@@ -9,7 +9,6 @@ import cn.sybedor.android.log.Log;
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
 import cn.sybedor.android.service.backup.common.OperationCat;
 import cn.sybedor.android.service.backup.common.OperationResult;
-import cn.sybedor.android.service.backup.common.OperationResult$ResultType;
 import cn.sybedor.android.service.backup.common.OperationStep;
 import cn.sybedor.android.service.backup.common.OperationType;
 import cn.sybedor.android.service.backup.common.StatusCache;
@@ -20,6 +19,7 @@ import cn.sybedor.android.service.backup.common.SyncErrorCode;
 import cn.sybedor.android.service.backup.common.SyncOperator;
 import cn.sybedor.android.service.backup.common.SyncProgress;
 import cn.sybedor.android.service.backup.common.SyncStatus;
+import cn.sybedor.android.service.backup.common.OperationResult.ResultType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class ContactSyncOperator extends SyncOperator {
             dataCacheManager.putCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), status);
         }
         OperationResult result = new OperationResult();
-        result.setValue(status, OperationResult$ResultType.RT_STATUS);
+        result.setValue(status, OperationResult.ResultType.RT_STATUS);
         result.setErrorCode(SyncErrorCode.SYNC_OK);
         Bundle bundle = new Bundle();
         bundle.putParcelable("receiver", result);
@@ -92,7 +92,7 @@ public class ContactSyncOperator extends SyncOperator {
                 100);
         StatusCache.setRetryCount(retryCount + count);
 
-        reportSuccess(SyncCacheProvider.contentUriBase, OperationResult$ResultType.RT_DEFAULT);
+        reportSuccess(SyncCacheProvider.contentUriBase, OperationResult.ResultType.RT_DEFAULT);
     }
     
     @Override
@@ -123,9 +123,9 @@ public class ContactSyncOperator extends SyncOperator {
 
         // A zero count reports an empty string instead of the cache URI.
         if (count > 0) {
-            reportSuccess(SyncCacheProvider.contentUriBase, OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess(SyncCacheProvider.contentUriBase, OperationResult.ResultType.RT_DEFAULT);
         } else {
-            reportSuccess("", OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess("", OperationResult.ResultType.RT_DEFAULT);
         }
     }
 
@@ -139,7 +139,7 @@ public class ContactSyncOperator extends SyncOperator {
         } else {
             SyncCacheWriter.writeContacts(context, Uri.parse(SyncCacheProvider.contentUriBase), contactData, 0, 100);
 
-            reportSuccess(SyncCacheProvider.contentUriBase, OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess(SyncCacheProvider.contentUriBase, OperationResult.ResultType.RT_DEFAULT);
         }
     }
 
@@ -195,9 +195,9 @@ public class ContactSyncOperator extends SyncOperator {
 
         int retryCount = SyncCacheWriter.writeContacts(context, Uri.parse(SyncCacheProvider.contentUriBase), data, 0, 100);
         if (retryCount > 0) {
-            reportSuccess(SyncCacheProvider.contentUriBase, OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess(SyncCacheProvider.contentUriBase, OperationResult.ResultType.RT_DEFAULT);
         } else {
-            reportSuccess("", OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess("", OperationResult.ResultType.RT_DEFAULT);
         }
     }
 
@@ -211,9 +211,9 @@ public class ContactSyncOperator extends SyncOperator {
             Log.info("ContactSync", "getCloudDeletedContact" + Integer.valueOf(contactData.getRemovedContacts().size()).toString());
             int retryCount = SyncCacheWriter.writeContacts(context, Uri.parse(SyncCacheProvider.contentUriBase), contactData, 0, 100);
             if (retryCount > 0) {
-                reportSuccess(SyncCacheProvider.contentUriBase, OperationResult$ResultType.RT_DEFAULT);
+                reportSuccess(SyncCacheProvider.contentUriBase, OperationResult.ResultType.RT_DEFAULT);
             } else {
-                reportSuccess("", OperationResult$ResultType.RT_DEFAULT);
+                reportSuccess("", OperationResult.ResultType.RT_DEFAULT);
             }
         }
     }
@@ -226,7 +226,7 @@ public class ContactSyncOperator extends SyncOperator {
         if (count == null || count.intValue() == -1) {
             broadcastError(SyncErrorCode.SYNC_GET_CLOUD_DELETED_COUNT_ERROR);
         } else {
-            reportSuccess(count.toString(), OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess(count.toString(), OperationResult.ResultType.RT_DEFAULT);
         }
     }
 
@@ -267,7 +267,7 @@ public class ContactSyncOperator extends SyncOperator {
                     
             count += contactData.getRemovedContacts().size();
             
-            reportSuccess(Integer.valueOf(count), OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess(Integer.valueOf(count), OperationResult.ResultType.RT_DEFAULT);
         }
     }
 
@@ -347,7 +347,7 @@ public class ContactSyncOperator extends SyncOperator {
                 ArrayList<ConflictedPerson> contacts = new ArrayList<ConflictedPerson>(contactData
                         .getConflictedContacts().values());
                 Log.info("ContactSync", "getConflictedContact");
-                reportSuccess(contacts, OperationResult$ResultType.RT_CONFLICTEDLIST);
+                reportSuccess(contacts, OperationResult.ResultType.RT_CONFLICTEDLIST);
             }
 		} catch (Exception e) {
             broadcastError(SyncErrorCode.SYNC_GET_CONFLICTED_ERROR);
@@ -453,7 +453,7 @@ public class ContactSyncOperator extends SyncOperator {
        
         // Candidates are converted before the person is handed back as the result.
         root.convertCandidates();
-        reportSuccess(root, OperationResult$ResultType.RT_CONFLICTEDPERSON);
+        reportSuccess(root, OperationResult.ResultType.RT_CONFLICTEDPERSON);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class ContactSyncOperator extends SyncOperator {
             progress.syncTime = getSyncTime();
             advanceProgress();
             
-            reportSuccess(progress, OperationResult$ResultType.RT_PROGRESS);            
+            reportSuccess(progress, OperationResult.ResultType.RT_PROGRESS);            
         }
     }
 
@@ -573,7 +573,7 @@ public class ContactSyncOperator extends SyncOperator {
             progress.syncTime = getSyncTime();
             advanceProgress();
             
-            reportSuccess(progress, OperationResult$ResultType.RT_PROGRESS);
+            reportSuccess(progress, OperationResult.ResultType.RT_PROGRESS);
         }
 	}
 
@@ -587,7 +587,7 @@ public class ContactSyncOperator extends SyncOperator {
         if (!result) {
             broadcastError(SyncErrorCode.SYNC_DEL_CLOUD_ERROR);
         } else {
-            reportSuccess("", OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess("", OperationResult.ResultType.RT_DEFAULT);
         }
     }
     
@@ -598,7 +598,7 @@ public class ContactSyncOperator extends SyncOperator {
         if (!result) {
             broadcastError(SyncErrorCode.SYNC_DEL_LOCAL_ERROR);
         } else {
-            reportSuccess("", OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess("", OperationResult.ResultType.RT_DEFAULT);
         }
     }
     
@@ -915,7 +915,7 @@ public class ContactSyncOperator extends SyncOperator {
         executeOnce(runnable);            
 
         advanceProgress();
-        reportSuccess(progress, OperationResult$ResultType.RT_PROGRESS);
+        reportSuccess(progress, OperationResult.ResultType.RT_PROGRESS);
 	}
     
     int mergeContactsOnly(String accountName) {
@@ -1095,7 +1095,7 @@ public class ContactSyncOperator extends SyncOperator {
         if (null == cloudRecord) {
             broadcastError(SyncErrorCode.SYNC_GET_LOCAL_FULL_ERROR);
         } else {
-            reportSuccess(cloudRecord, OperationResult$ResultType.RT_RECORDLIST);
+            reportSuccess(cloudRecord, OperationResult.ResultType.RT_RECORDLIST);
         }
     }
 
@@ -1162,7 +1162,7 @@ public class ContactSyncOperator extends SyncOperator {
             return;
         } else {
             Log.info("ContactSync recoveryDeletedContacts tm", StatusCache.getTmContact().toString());
-            reportSuccess("", OperationResult$ResultType.RT_DEFAULT);
+            reportSuccess("", OperationResult.ResultType.RT_DEFAULT);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.sybedor.android.service.ConfigFactory;
 import cn.sybedor.android.service.aidl.UserBakConfig;
 import cn.sybedor.android.utils.Preferences;
-import cn.sybedor.android.utils.Preferences$CustomEditor;
+import cn.sybedor.android.service.Config;
 
 import java.io.FileFilter;
 
@@ -38,7 +38,7 @@ public class Configurations {
 
 	private Configurations(Context context) {
 		this.context = context;
-		ConfigFactory config = ConfigFactory.getConfig(context);
+		Config config = ConfigFactory.getConfig(context);
 		defaultConfig = config.createUserBakConfig().toBundle();
 	}
 
@@ -91,7 +91,7 @@ public class Configurations {
 	 */
 	public void saveUserBakConfig(String account, UserBakConfig config) {
 		Preferences pref = Preferences.open(context, "FileBackServ:" + account);
-		Preferences$CustomEditor editor = pref.newEditor();
+		Preferences.CustomEditor editor = pref.newEditor();
 		editor.putBundle("config_user_bak", config.toBundle());
 		editor.commit();
 	}

@@ -26,6 +26,7 @@ import cn.sybedor.android.sdk.internal.OAuthApi;
 import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.IFileInfoService;
+import cn.sybedor.android.service.aidl.IFileInfoService$Stub;
 import cn.sybedor.android.service.impl.KscAccountService;
 import cn.sybedor.android.utils.NetworkHelpers;
 import cn.sybedor.android.utils.SystemProperties;
@@ -40,7 +41,7 @@ import org.apache.http.util.LangUtils;
  * handler thread and provider writes on another. Sync progress, cursors and network rules are kept
  * in preferences, so they survive restarts.
  */
-public class KscFileInfoService extends IFileInfoService.Stub implements
+public class KscFileInfoService extends IFileInfoService$Stub implements
 		IKscService, OnTaskCompleteListener {
 
 	private static final int EVENT_ID_NET_CHANGED = 0;

@@ -23,8 +23,8 @@ import cn.sybedor.android.log.Log;
 import cn.sybedor.android.sdk.model.kcloud.ContactData;
 import cn.sybedor.android.sdk.model.kcloud.ContactKeyMapingDef;
 import cn.sybedor.android.sdk.model.kcloud.ContactTypeMapping;
-import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat.Identity;
-import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat.SipAddress;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$Identity;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$SipAddress;
 import cn.sybedor.android.service.impl.telephony.AbsDataExecHelper.ContactDataIndexHolder;
 import cn.sybedor.android.service.impl.telephony.model.ContactAccount;
 

@@ -15,6 +15,7 @@ import cn.sybedor.android.sdk.internal.OAuthApi;
 import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.IContactsSyncService;
+import cn.sybedor.android.service.aidl.IContactsSyncService$Stub;
 import cn.sybedor.android.service.aidl.IStateMonitor;
 import cn.sybedor.android.service.backup.common.SyncOAuthApi;
 import cn.sybedor.android.service.impl.KscAccountService;
@@ -29,7 +30,7 @@ import java.util.HashMap;
  * events, and sends sync and refresh state changes to remote monitors kept per account.
  */
 public class ContactSyncService
-	extends IContactsSyncService.Stub
+	extends IContactsSyncService$Stub
 	implements ContactSyncServiceImpl.StateChangedListener, IKscService 
 {
 	private static final String LOG_TAG = "ContactSyncService";
@@ -241,7 +242,7 @@ public class ContactSyncService
 				try {
 					cb.kill();
 				} catch (Throwable tr) {
-					Log.c(LOG_TAG, "Mett Exception when close CallbackList", tr);
+					Log.w(LOG_TAG, "Mett Exception when close CallbackList", tr);
 				}
 			}
 		}
@@ -297,7 +298,7 @@ public class ContactSyncService
 				monitor.onStateChanged(state.step,
 						state.saveTo(new Bundle()));
 			} catch (RemoteException e) {
-				Log.c(LOG_TAG, "Failed on callback onStateChanged()", e);
+				Log.w(LOG_TAG, "Failed on callback onStateChanged()", e);
 			}
 		}
 		registerMonitor(account, monitor, mSyncStateMonitors);
@@ -334,7 +335,7 @@ public class ContactSyncService
 				// A RemoteException from a dead client is expected and skipped without logging.
 				// Other failures are logged, and the remaining monitors are still called.
 				if (!(tr instanceof RemoteException)) {
-					Log.c(LOG_TAG, "Meet exception in onStateChanged() callback.", tr);
+					Log.w(LOG_TAG, "Meet exception in onStateChanged() callback.", tr);
 				}
 			}
 		}
@@ -361,7 +362,7 @@ public class ContactSyncService
 				list.getBroadcastItem(count).onStateChanged(null, state_bundle);
 			} catch (Throwable tr) {
 				if (!(tr instanceof RemoteException)) {
-					Log.c(LOG_TAG, "Meet exception in onRefreshStateChanged() callback.", tr);
+					Log.w(LOG_TAG, "Meet exception in onRefreshStateChanged() callback.", tr);
 				}
 			}
 		}
@@ -378,7 +379,7 @@ public class ContactSyncService
 		OAuthApi api = accService.getApi(account);
 		try {
 			KCloudApi.clearDataByUserId(api);
-			Log.b(LOG_TAG, "Data cleared.");
+			Log.i(LOG_TAG, "Data cleared.");
 		} catch (Exception e) {
 			Log.d(LOG_TAG, "Failed clear user data", e);
 		}
@@ -392,7 +393,7 @@ public class ContactSyncService
 		try {
 			SyncOAuthApi syncApi = new SyncOAuthApi(api);
 			syncApi.moveData();
-			Log.b(LOG_TAG, "Data moved.");
+			Log.i(LOG_TAG, "Data moved.");
 		} catch (Exception e) {
 			Log.d(LOG_TAG, "Failed move user data", e);
 		}
@@ -404,7 +405,7 @@ public class ContactSyncService
 		 Intent intent = new Intent("IScheduleService.REGISTER");
 		 intent.putExtra("SCHEDULE_NAME", SyncContactScheduleTask.class.getName());
 		 mService.sendEvent(this, intent);
-		 Log.b(LOG_TAG,"register auto querry schedule.");
+		 Log.i(LOG_TAG,"register auto querry schedule.");
 	}
 	
 	private void doUnRegisterAutoQuerryEvent(){

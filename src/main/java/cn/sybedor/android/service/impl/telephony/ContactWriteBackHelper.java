@@ -29,6 +29,7 @@ import cn.sybedor.android.provider.contact.ContactWriteBackData;
 import cn.sybedor.android.sdk.exception.KscException;
 import cn.sybedor.android.sdk.model.kcloud.ContactData;
 import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$RawContacts;
 import cn.sybedor.android.sdk.model.kcloud.ServerContact;
 import cn.sybedor.android.service.impl.telephony.model.ContactAccount;
 import cn.sybedor.android.service.impl.telephony.model.ContactDataInfo;
@@ -328,8 +329,8 @@ public class ContactWriteBackHelper extends AbsDataExecHelper {
 		builder.withValue(RawContacts.ACCOUNT_TYPE, info.resolvedAccount.accountType);
 		// The compat constant is null when the platform has no data set column, so the value is
 		// only added when the column exists.
-		if (ContactsContractCompat.RawContacts.DATA_SET != null) {
-			withOptionalValue(builder, ContactsContractCompat.RawContacts.DATA_SET, info.resolvedAccount.dataSet);
+		if (ContactsContractCompat$RawContacts.DATA_SET != null) {
+			withOptionalValue(builder, ContactsContractCompat$RawContacts.DATA_SET, info.resolvedAccount.dataSet);
 		}
 		ArrayList<ContactData> syncDatas = serverContact.getContactData("sync");
 		if (syncDatas != null && !syncDatas.isEmpty()) {
@@ -428,7 +429,7 @@ public class ContactWriteBackHelper extends AbsDataExecHelper {
 			return;
 		}
 
-		resolver.applyBatch(KssProvider.getKssAuthority(), opers);
+		resolver.applyBatch(KssProvider.getAuthority(), opers);
 	}
 
 	/**
@@ -626,7 +627,7 @@ public class ContactWriteBackHelper extends AbsDataExecHelper {
 		opers.add(builder.build());
 
 		// Applied even when result is 0, so the remote row always leaves the queue.
-		resolver.applyBatch(KssProvider.getKssAuthority(), opers);
+		resolver.applyBatch(KssProvider.getAuthority(), opers);
 		
 		return result;
 	}

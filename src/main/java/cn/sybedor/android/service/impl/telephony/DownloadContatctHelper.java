@@ -83,7 +83,7 @@ public class DownloadContatctHelper {
 		int fetchCount = 100;
 		ArrayList contacts = simpleContacts.simpleContacts;
 		ArrayList idArray = new ArrayList(fetchCount);
-		Log.c("DownloadContatctHelper", String.format("Found %d contacts, %d need to download.", Integer.valueOf(contacts.size()), Integer.valueOf(contacts.size() - startIndex)));
+		Log.w("DownloadContatctHelper", String.format("Found %d contacts, %d need to download.", Integer.valueOf(contacts.size()), Integer.valueOf(contacts.size() - startIndex)));
 		while (startIndex < contacts.size()) {
 			// For 250 ids, startIndex takes the values 0, 100 and 200. idArray is cleared after
 			// each batch so the next copy starts empty.
@@ -118,7 +118,7 @@ public class DownloadContatctHelper {
             	values[i] = value;
 			}
 			resolver.bulkInsert(contastUri,values);
-            Log.c("DownloadContatctHelper", String.format("Downloaded %d/%d contacts to DB.", outServerContacts.size(), idArray.size()));
+            Log.w("DownloadContatctHelper", String.format("Downloaded %d/%d contacts to DB.", outServerContacts.size(), idArray.size()));
             idArray.clear();
 			Editor editor = prefs.edit();
 			// The stored index is the start of the batch just inserted. It is written after the

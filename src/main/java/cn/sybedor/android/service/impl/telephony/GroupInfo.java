@@ -13,6 +13,7 @@ import android.util.SparseArray;
 
 import cn.sybedor.android.log.Log;
 import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$RawContacts;
 import cn.sybedor.android.service.impl.telephony.model.AccountType;
 import cn.sybedor.android.service.impl.telephony.model.ContactAccount;
 import cn.sybedor.android.utils.MoreCloseables;
@@ -70,8 +71,8 @@ public class GroupInfo {
 			int accountNameIndex = cursor.getColumnIndex(Groups.ACCOUNT_NAME);
 			int accountTypeIndex = cursor.getColumnIndex(Groups.ACCOUNT_TYPE);
 			// -1 when the data set column is unavailable
-			int dataSetIndex = ContactsContractCompat.RawContacts.dataSet == null ? -1
-					: cursor.getColumnIndex(ContactsContractCompat.RawContacts.dataSet);
+			int dataSetIndex = ContactsContractCompat$RawContacts.dataSet == null ? -1
+					: cursor.getColumnIndex(ContactsContractCompat$RawContacts.dataSet);
 			List<AccountType> accounts = accountTypeManager
 					.getAccountTypes(true);
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
@@ -169,9 +170,9 @@ public class GroupInfo {
 			}
 			builder.withValue(Groups.ACCOUNT_NAME, pending.first.name);
 			builder.withValue(Groups.ACCOUNT_TYPE, pending.first.type);
-			if (ContactsContractCompat.RawContacts.dataSet != null
+			if (ContactsContractCompat$RawContacts.dataSet != null
 					&& !TextUtils.isEmpty(pending.first.dataSet)) {
-				builder.withValue(ContactsContractCompat.RawContacts.dataSet, pending.first.dataSet);
+				builder.withValue(ContactsContractCompat$RawContacts.dataSet, pending.first.dataSet);
 			}
 			ops.add(builder.build());
 			// Ops and succeeded grow together, so results[i] belongs to succeeded.get(i).

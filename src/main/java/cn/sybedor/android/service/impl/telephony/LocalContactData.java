@@ -18,6 +18,8 @@ import android.provider.ContactsContract.Data;
 import android.text.TextUtils;
 
 import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$SipAddress;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$Identity;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,9 +54,9 @@ public class LocalContactData {
 	static {
 		// Identity and SIP columns exist only where the compat layer reports them. Otherwise the
 		// sets stay empty and the mime types are not registered below.
-		if (ContactsContractCompat.Identity.isAvailable()) {
-			identityColumns.add(ContactsContractCompat.Identity.identity);
-			identityColumns.add(ContactsContractCompat.Identity.namespace);
+		if (ContactsContractCompat$Identity.isAvailable()) {
+			identityColumns.add(ContactsContractCompat$Identity.identity);
+			identityColumns.add(ContactsContractCompat$Identity.namespace);
 		}
 	}
 
@@ -105,8 +107,8 @@ public class LocalContactData {
 
 	private static final HashSet<String> sipColumns = new HashSet<String>(1);
 	static {
-		if (ContactsContractCompat.SipAddress.isAvailable()) {
-			sipColumns.add(ContactsContractCompat.SipAddress.sipAddress);
+		if (ContactsContractCompat$SipAddress.isAvailable()) {
+			sipColumns.add(ContactsContractCompat$SipAddress.sipAddress);
 		}
 	}
 
@@ -193,11 +195,11 @@ public class LocalContactData {
 				StructuredPostal.CONTENT_ITEM_TYPE, postalColumns);
 		columnsByMimeType.put(
 				Website.CONTENT_ITEM_TYPE, websiteColumns);
-		if (ContactsContractCompat.Identity.isAvailable())
+		if (ContactsContractCompat$Identity.isAvailable())
 			columnsByMimeType
-					.put(ContactsContractCompat.Identity.CONTENT_ITEM_TYPE, identityColumns);
-		if (ContactsContractCompat.SipAddress.isAvailable())
-			columnsByMimeType.put(ContactsContractCompat.SipAddress.CONTENT_ITEM_TYPE, sipColumns);
+					.put(ContactsContractCompat$Identity.CONTENT_ITEM_TYPE, identityColumns);
+		if (ContactsContractCompat$SipAddress.isAvailable())
+			columnsByMimeType.put(ContactsContractCompat$SipAddress.CONTENT_ITEM_TYPE, sipColumns);
 	}
 
 	int dataId;

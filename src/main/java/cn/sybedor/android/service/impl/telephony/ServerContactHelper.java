@@ -2,6 +2,8 @@ package cn.sybedor.android.service.impl.telephony;
 
 import cn.sybedor.android.sdk.model.kcloud.ContactData;
 import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$SipAddress;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$Identity;
 import cn.sybedor.android.sdk.model.kcloud.ServerContact;
 
 import java.util.Arrays;
@@ -27,9 +29,9 @@ public class ServerContactHelper {
 		MIME_TYPES_TO_HASH.add("structured_name");
 		MIME_TYPES_TO_HASH.add("structured_postal");
 		MIME_TYPES_TO_HASH.add("website");
-		if (ContactsContractCompat.SipAddress.isAvailable())
+		if (ContactsContractCompat$SipAddress.isAvailable())
 			MIME_TYPES_TO_HASH.add("sip_address");
-		if (ContactsContractCompat.Identity.isAvailable())
+		if (ContactsContractCompat$Identity.isAvailable())
 			MIME_TYPES_TO_HASH.add("identity");
 	}
 

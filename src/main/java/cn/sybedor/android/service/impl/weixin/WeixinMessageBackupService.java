@@ -20,6 +20,7 @@ import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.IWeixinCallback;
 import cn.sybedor.android.service.aidl.IWeixinMessageBackupService;
+import cn.sybedor.android.service.aidl.IWeixinMessageBackupService$Stub;
 import cn.sybedor.android.service.aidl.Result;
 import cn.sybedor.android.service.aidl.WeixinMessageRecord;
 import cn.sybedor.android.service.aidl.WeixinResult;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class WeixinMessageBackupService extends IWeixinMessageBackupService.Stub implements IKscService {
+public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub implements IKscService {
 
 	private final KscService mService;
 	private final KscAccountService mAccountService;

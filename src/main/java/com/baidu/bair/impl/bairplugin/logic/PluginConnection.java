@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.baidu.bair.ipc.BootstrapBaseActivity;
 import com.baidu.bair.impl.bairplugin.model.PluginDescriptor;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Client-side handle for one plugin host service. It starts and binds the service and keeps the
@@ -60,7 +59,7 @@ public class PluginConnection
     }
     catch (Exception localException)
     {
-      ThrowableExtension.printStackTrace(localException);
+      localException.printStackTrace();
     }
   }
 }

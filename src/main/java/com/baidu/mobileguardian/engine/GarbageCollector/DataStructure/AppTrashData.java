@@ -94,7 +94,7 @@ public class AppTrashData extends BaseTrashData implements Parcelable, JsonWrita
             this.cleanSuggest = obj.getInt(cleanSuggestKey);
             this.path = obj.getString(pathKey);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -126,7 +126,7 @@ public class AppTrashData extends BaseTrashData implements Parcelable, JsonWrita
             obj.put(cleanSuggestKey, cleanSuggest);
             obj.put(pathKey, path);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -69,7 +69,7 @@ public class BaseTrashData implements Parcelable, JsonWritable {
             this.size = obj.getLong(sizeKey);
             this.showWording = obj.getString(showWordingKey);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -111,7 +111,7 @@ public class BaseTrashData implements Parcelable, JsonWritable {
             obj.put(sizeKey, size);
             obj.put(showWordingKey, showWording);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -208,7 +208,7 @@ public class ScanManager implements ResultListener, ScreenStateListener {
     }
 
     @Override
-    public void onScanEvent(TypeInfo typeInfo) {
+    public void onResult(TypeInfo typeInfo) {
         // Type 3 events carry a PkgInfo. Its package is dropped from the cache and the list.
         if (typeInfo.type == 3) {
             removeRiskKey(appContext, ((PkgInfo) typeInfo).pkgName);

@@ -56,7 +56,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
         this.manager = manager;
         this.context = context.getApplicationContext();
         this.pendingPaths = pendingPaths;
-        this.progress = new ProgressController(1000);
+        this.progress = new ProgressController(this);
         this.observer = listener;
         this.risks = risks;
         this.finishLatch = null;

@@ -125,7 +125,7 @@ public class SettingCenterActivity extends BdBaseActivity implements View.OnClic
     private void showBtnRedpoint(int id, boolean redPoint) {
         BdPreferenceItem item = (BdPreferenceItem) findViewById(id);
         if (item != null) {
-            item.showRedPoint(redPoint);
+            item.setRedPointVisible(redPoint);
         }
     }
 

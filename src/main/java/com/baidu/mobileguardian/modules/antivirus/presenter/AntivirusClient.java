@@ -142,7 +142,7 @@ public class AntivirusClient implements ResultListener {
                     listeners.remove(i);
                 } else {
                     try {
-                        listener.onRiskChanged(null);
+                        listener.onRiskFound(null);
                     } catch (RemoteException ignored) {
                     }
                     i++;

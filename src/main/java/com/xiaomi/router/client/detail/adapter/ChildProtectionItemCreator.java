@@ -14,7 +14,7 @@ import com.xiaomi.router.client.list.ViewSourceCreator;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.PrefsHelper;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 
 /**
  * Builds child-protection rows. A tap opens the protection mode screen for the device, and long
@@ -22,7 +22,7 @@ import com.xiaomi.router.common.util.PrefsHelper;
  */
 public class ChildProtectionItemCreator extends ViewSourceCreator {
 
-    private PrefsHelper prefs;
+    private SharedPrefsHelper prefs;
 
     @Override
     public AbsViewHolder create(View itemView, ClientListAdapter adapter) {
@@ -51,7 +51,7 @@ public class ChildProtectionItemCreator extends ViewSourceCreator {
         ClientDevice device = (ClientDevice) item.getData();
         // The device's current enabled flag is written to preferences before the mode screen
         // starts.
-        prefs = new PrefsHelper(XMRouterApplication.sContext, "children_protection_enabled:");
+        prefs = new SharedPrefsHelper(XMRouterApplication.sContext, "children_protection_enabled:");
         prefs.put("children_protection_enabled:", device.childrenProtectionEnabled);
         Intent intent = new Intent(context, ChildOnlineProtectionModeActivity.class);
         // The device travels as an extra under "clientDevice", so ClientDevice must stay

@@ -1,6 +1,6 @@
 package com.xiaomi.router.client.detail.adapter;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.detail.ChildOnlineProtectionHelper;
 import com.xiaomi.router.common.api.RouterError;
@@ -18,12 +18,12 @@ class OpenControlTimeCallback implements ChildOnlineProtectionHelper.OperationCa
 
     @Override
     public void onStart() {
-        Logger2.info("ChildProtectionSelectViewSourceCreator openDefaultControlTime succeed");
+        MyLog.info("ChildProtectionSelectViewSourceCreator openDefaultControlTime succeed");
     }
 
     @Override
     public void onResult(Object result) {
-        Logger2.info("ChildProtectionSelectViewSourceCreator openDefaultControlTime succeed");
+        MyLog.info("ChildProtectionSelectViewSourceCreator openDefaultControlTime succeed");
         // The mode is only set while the activity is alive, because updateParentControlMode may
         // finish it.
         if (parent.parent.delegate.activity != null && !parent.parent.delegate.activity.isFinishing()) {
@@ -33,7 +33,7 @@ class OpenControlTimeCallback implements ChildOnlineProtectionHelper.OperationCa
 
     @Override
     public void onError(RouterError error) {
-        Logger2.warn("ChildProtectionSelectViewSourceCreator setSpecialCareStatus error,{}", error.toString());
+        MyLog.warn("ChildProtectionSelectViewSourceCreator setSpecialCareStatus error,{}", error.toString());
         // Ends the chain by dismissing the dialog and showing the generic failure toast.
         parent.parent.delegate.dismissProgress();
         ViewUtils.showToastRes(R.string.common_failed);

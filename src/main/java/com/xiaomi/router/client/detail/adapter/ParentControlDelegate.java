@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.ClientHelpers;
 import com.xiaomi.router.client.ClientListAdapter;
@@ -107,7 +107,7 @@ public class ParentControlDelegate extends BaseDeviceViewSource {
             @Override
             public void onError(RouterError error) {
                 finishWithSuccess();
-                Logger2.warn("child-open-from list-updateParentControlMode error,{}", error.toString());
+                MyLog.warn("child-open-from list-updateParentControlMode error,{}", error.toString());
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.client.detail.adapter;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.detail.ChildOnlineProtectionHelper;
 import com.xiaomi.router.common.api.RouterError;
@@ -28,7 +28,7 @@ class SetChildProtectionCallback implements ApiRequest.ResponseCallback<BaseResp
             return;
         }
 
-        Logger2.info("ChildProtectionSelectViewSourceCreator setChildrenProtection succeed");
+        MyLog.info("ChildProtectionSelectViewSourceCreator setChildrenProtection succeed");
 
         ChildOnlineProtectionHelper.setOnlineProtection(device.mac, true, new SetSpecialCareCallback(this));
     }
@@ -39,7 +39,7 @@ class SetChildProtectionCallback implements ApiRequest.ResponseCallback<BaseResp
         // on its own. The failure toast is only shown while the activity is alive.
         delegate.dismissProgress();
         if (delegate.activity != null && !delegate.activity.isFinishing()) {
-            Logger2.warn("ChildProtectionSelectViewSourceCreator setChildrenProtection error,{}", error.toString());
+            MyLog.warn("ChildProtectionSelectViewSourceCreator setChildrenProtection error,{}", error.toString());
             ViewUtils.showToastRes(R.string.setting_wifi_save_fail);
         }
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.client.detail.adapter;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.detail.ChildOnlineProtectionHelper;
 import com.xiaomi.router.common.api.RouterError;
@@ -18,12 +18,12 @@ class SetSpecialCareCallback implements ChildOnlineProtectionHelper.OperationCal
 
     @Override
     public void onStart() {
-        Logger2.info("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
+        MyLog.info("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
     }
 
     @Override
     public void onResult(Object result) {
-        Logger2.info("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
+        MyLog.info("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
         // The MAC is taken from the first callback, so every step acts on the device that was
         // tapped.
         ChildOnlineProtectionHelper.openDefaultControlTime(parent.device.mac, new OpenControlTimeCallback(this));
@@ -31,7 +31,7 @@ class SetSpecialCareCallback implements ChildOnlineProtectionHelper.OperationCal
 
     @Override
     public void onError(RouterError error) {
-        Logger2.warn("ChildProtectionSelectViewSourceCreator setChildrenProtection error,{}", error.toString());
+        MyLog.warn("ChildProtectionSelectViewSourceCreator setChildrenProtection error,{}", error.toString());
         // Ends the chain by dismissing the dialog and showing the generic failure toast.
         parent.delegate.dismissProgress();
         ViewUtils.showToastRes(R.string.common_failed);

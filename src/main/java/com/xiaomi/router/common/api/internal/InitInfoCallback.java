@@ -32,7 +32,7 @@ class InitInfoCallback implements ApiRequest.ResponseCallback<SystemResponseData
         // The gateway router is used only if its country is supported and it is bound to this
         // account. Otherwise relay routers are searched.
         if (RouterConstants.isCountrySupported(result.countryCode)
-                && loginManager.routerInfos.containsKey(routerPrivateId)) {
+                && loginManager.routerInfoMap.containsKey(routerPrivateId)) {
             // 记录本地路由器ip
             RouterInfoBean bean = new RouterInfoBean();
             // Recorded with an empty token, which the renewal result then fills in.

@@ -25,11 +25,12 @@ import com.xiaomi.router.account.login.LoginResult;
 import com.xiaomi.router.account.login.NeedUserInteractionException;
 import com.xiaomi.router.account.login.NoAccountException;
 import com.xiaomi.router.account.login.XiaomiAccountChangedException;
-import com.xiaomi.router.common.api.ApiLogger;
+import com.xiaomi.router.common.api.Logger2;
 import com.xiaomi.router.common.api.ApiTriple;
 import com.xiaomi.router.common.api.LoginTask;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
+import com.xiaomi.router.common.api.RouterInfoBean;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.internal.account.SharedPrefsCredentialStore;
@@ -44,6 +45,8 @@ import com.xiaomi.router.common.api.internal.model.RelayRouterInfo;
 import com.xiaomi.router.common.api.internal.request.SignedRequestBuilder;
 import com.xiaomi.router.common.api.internal.task.BasePassportLoginTask;
 import com.xiaomi.router.common.api.internal.task.PassportAutoLoginTask;
+import com.xiaomi.router.common.api.internal.task.PasswordLoginTask;
+import com.xiaomi.router.common.api.request.LoginRequest;
 import com.xiaomi.router.common.api.internal.task.PassportSystemAccountLoginTask;
 import com.xiaomi.router.common.api.internal.task.PasstokenLoginTask;
 import com.xiaomi.router.common.api.internal.task.PluginLoginTask;
@@ -102,7 +105,7 @@ public class LoginManager implements ApiCallCompleter {
 
     private final OkHttpClient httpClient;
     private final RouterManager listener;
-    private ApiLogger logger;
+    private Logger2 logger;
 
     private Context context;
 
@@ -121,7 +124,7 @@ public class LoginManager implements ApiCallCompleter {
      * Maps router id to the elapsedRealtime of its failed renew.
      */
     private Map<String, Long> pendingRenewActions = new HashMap<String, Long>();
-    private Map<String, CoreResponseData.RouterInfo> routerInfoMap = new HashMap<String, CoreResponseData.RouterInfo>();
+    Map<String, CoreResponseData.RouterInfo> routerInfoMap = new HashMap<String, CoreResponseData.RouterInfo>();
     private Map<String, ApiTriple> routerAddresses = new HashMap<String, ApiTriple>();
     private String lastBssid;
 
@@ -153,11 +156,11 @@ public class LoginManager implements ApiCallCompleter {
     }
     private long requestCounter = 0;
 
-    public ApiLogger getLogger() {
+    public Logger2 getLogger() {
         return logger;
     }
 
-    public void setLogger(ApiLogger logger) {
+    public void setLogger(Logger2 logger) {
         this.logger = logger;
     }
 
@@ -230,7 +233,7 @@ public class LoginManager implements ApiCallCompleter {
         this.context = listener.getContext();
         this.listener = listener;
         this.observeScheduler = observeScheduler;
-        this.miAccountManager = MiAccountManager.c(this.context);
+        this.miAccountManager = MiAccountManager.get(this.context);
         routerHunter = listener.getLocalStore();
 
         credentialStore = new SharedPrefsCredentialStore(context);
@@ -299,11 +302,11 @@ public class LoginManager implements ApiCallCompleter {
             }
 
             private void dispatchResult(Object loginResult) {
-                listener.postAutoLoginResult(loginResult, callback);
+                listener.postResult(loginResult, callback);
 
                 if (pendingAutoLoginCallbacks.size() > 0) {
                     for (CallbackRequest.LoginCallback pendingCallback : pendingAutoLoginCallbacks) {
-                        listener.postAutoLoginResult(loginResult, pendingCallback);
+                        listener.postResult(loginResult, pendingCallback);
                     }
                     pendingAutoLoginCallbacks.clear();
                 }
@@ -314,7 +317,7 @@ public class LoginManager implements ApiCallCompleter {
             }
         });
         autoLoginRequest.setRetryable(false);
-        new PassportAutoLoginTask(this, autoLoginRequest).launch();
+        new PassportAutoLoginTask(this, autoLoginRequest).start2();
 
     }
 
@@ -328,8 +331,31 @@ public class LoginManager implements ApiCallCompleter {
             callback.onError((LoginMetaData.LoginErrorData) loginResult);
         }
     }
+    /**
+     * Starts the login task that serves this kind of request: auto login, system account,
+     * passtoken, plugin, or a login with another account.
+     */
+    public void dispatchCall(CallbackRequest request) {
+        BasePassportLoginTask task;
+        if (request instanceof PlainRequest) {
+            task = new PassportAutoLoginTask(this, (PlainRequest) request);
+        } else if (request instanceof ActivityRequest) {
+            task = new PassportSystemAccountLoginTask(this, (ActivityRequest) request);
+        } else if (request instanceof LegacyDeviceRequest) {
+            task = new PasstokenLoginTask(this, (LegacyDeviceRequest) request);
+        } else if (request instanceof DefaultRequest) {
+            task = new PluginLoginTask(this, (DefaultRequest) request);
+        } else if (request instanceof LoginRequest) {
+            task = new PasswordLoginTask(this, (LoginRequest) request);
+        } else {
+            logger.warning("no login task for request --- LoginManager::dispatchCall");
+            return;
+        }
+        task.start2();
+    }
+
     public void loginWithPlugin(final CallbackRequest pluginCallback) {
-        new PluginLoginTask(this, (DefaultRequest) pluginCallback).launch();
+        new PluginLoginTask(this, (DefaultRequest) pluginCallback).start2();
     }
 
     public void dispatchAsyncResult(AsyncCallResult result, BasePassportLoginTask task) {
@@ -389,7 +415,7 @@ public class LoginManager implements ApiCallCompleter {
             }
         }
         if (task != null) {
-            task.launch();
+            task.start2();
         }
     }
 
@@ -793,7 +819,7 @@ public class LoginManager implements ApiCallCompleter {
         }
     }
 
-    private void addPendingRenew(long signature, String routerId) {
+    void addPendingRenew(long signature, String routerId) {
         logger.warning("Try to add pending renew action for {}, signature == {}, expected signature == {}",
                 routerId, signature, renewSignature);
         if (signature == renewSignature) {
@@ -1169,6 +1195,9 @@ public class LoginManager implements ApiCallCompleter {
         } else {
             gateway = "0.0.0.0";
         }
+        if (RouterConstants.getRouterAddressOverride() != null) {
+            gateway = RouterConstants.getRouterAddressOverride();
+        }
         RouterLog.debug("huntRoutersAround gateway:,{}", (Object)gateway );
         // The signature is captured before the asynchronous probe. If the network changes
         // meanwhile, the results are discarded.
@@ -1215,7 +1244,7 @@ public class LoginManager implements ApiCallCompleter {
         });
     }
 
-    private void huntRelayRouters(final long signature) {
+    void huntRelayRouters(final long signature) {
         logger.warning("hunt relay routers");
         // new Handler() binds to the calling thread's Looper, so this has to run on a thread that
         // has one.
@@ -1260,11 +1289,11 @@ public class LoginManager implements ApiCallCompleter {
                 .responseClass(SystemResponseData.RouterInitInfo.class).callback(callback).build();
         ApiTriple triple = new ApiTriple();
         triple.second = gateway;
-        request.setCallback(triple);
+        request.setListener(triple);
         performRequest(request);
     }
 
-    private void requestRenewToken(String routerId, ApiRequest.ResponseCallback<SystemResponseData.RenewTokenResult> callback) {
+    void requestRenewToken(String routerId, ApiRequest.ResponseCallback<SystemResponseData.RenewTokenResult> callback) {
         List<NameValuePair> params = new ArrayList<NameValuePair>(1);
 
         // The ip param is sent only when a local address is known.
@@ -1308,6 +1337,20 @@ public class LoginManager implements ApiCallCompleter {
      * whenever the new one is non-empty. Listeners hear only about real changes, except that any
      * non-empty token notifies.
      */
+    /** Same as updateRouterAddress, with the address given as a RouterInfoBean. */
+    void updateAccessInfo(long signature, String routerId, RouterInfoBean bean) {
+        ApiTriple triple = new ApiTriple();
+        triple.first = bean.primary;
+        triple.second = bean.secondary;
+        triple.third = bean.tertiary;
+        updateRouterAddress(signature, routerId, triple);
+    }
+
+    /** Same as updateRouterToken. */
+    void updateAccessToken(long signature, String routerId, String token) {
+        updateRouterToken(signature, routerId, token);
+    }
+
     private void updateRouterAddress(long signature, String routerId, ApiTriple triple) {
         if (signature == renewSignature) {
             boolean notify = false;
@@ -1376,8 +1419,8 @@ public class LoginManager implements ApiCallCompleter {
     }
 
     public boolean hasXiaomiAccount() {
-        miAccountManager.g();
-        return miAccountManager.i() != null || miAccountManager.c();
+        miAccountManager.setUseSystem();
+        return miAccountManager.getXiaomiAccount() != null || miAccountManager.isUseLocal();
     }
 
 
@@ -1395,40 +1438,40 @@ public class LoginManager implements ApiCallCompleter {
     }
 
     class SystemLoginResult {
-        com.xiaomi.passport.data.b passportData;
+        com.xiaomi.passport.data.XMPassportInfo passportData;
         ServiceTokenResult serviceTokenResult;
 
-        public SystemLoginResult(com.xiaomi.passport.data.b passportData, ServiceTokenResult serviceTokenResult) {
+        public SystemLoginResult(com.xiaomi.passport.data.XMPassportInfo passportData, ServiceTokenResult serviceTokenResult) {
             this.passportData = passportData;
             this.serviceTokenResult = serviceTokenResult;
         }
     }
 
     public Observable<LoginResult> loginBySystemAccount() {
-        miAccountManager.g();
+        miAccountManager.setUseSystem();
 
         final String productId = RouterConstants.getProductId();
-        return Observable.a(new Observable.OnSubscribe<SystemLoginResult>() {
+        return Observable.create(new Observable.OnSubscribe<SystemLoginResult>() {
             @Override
             public void call(Subscriber<? super SystemLoginResult> subscriber) {
-                if (subscriber.b()) {
+                if (subscriber.isUnsubscribed()) {
                     return;
                 }
                 Context context = LoginManager.this.context;
                 ServiceTokenResult result = miAccountManager
-                        .a(context, productId).a();
+                        .getServiceToken(context, productId).get();
                 if (result == null) {
-                    subscriber.a(new LoginException("loginBySystemAccount getServiceToken is null"));
+                    subscriber.onError(new LoginException("loginBySystemAccount getServiceToken is null"));
                     return;
-                } else if (result.f == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                    String sessionId = result.d;
-                    String ssecurity = result.e;
-                    String cUserId = result.l;
-                    String scope = result.k;
-                    String endpoint = result.j;
+                } else if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                    String sessionId = result.serviceToken;
+                    String ssecurity = result.security;
+                    String cUserId = result.cUserId;
+                    String scope = result.ph;
+                    String endpoint = result.slh;
                     Account systemAccount = getSystemAccount();
                     if (systemAccount == null) {
-                        String accountName = result.n;
+                        String accountName = result.userId;
                         if (!TextUtils.isEmpty(accountName)) {
                             systemAccount = new Account(accountName, "com.xiaomi");
                         }
@@ -1457,35 +1500,35 @@ public class LoginManager implements ApiCallCompleter {
                     // notifyStatus fires before the service pairing is sent.
                     saveServiceCredentialDetailed(productId, sessionId, ssecurity, 86400000L, scope, endpoint, 0);
                     syncServiceCookie(productId);
-                    com.xiaomi.passport.data.b passportData = com.xiaomi.passport.data.b.a(context, productId);
-                    subscriber.a(new SystemLoginResult(passportData, result));
-                } else if (result.f == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.i != null) {
-                    subscriber.a(new NeedUserInteractionException(result.i));
-                } else if (result.f == ServiceTokenResult.ErrorCode.ERROR_IOERROR) {
-                    subscriber.a(new AccountSdkIOException("MiAccount Sdk IO Exception."));
+                    com.xiaomi.passport.data.XMPassportInfo passportData = com.xiaomi.passport.data.XMPassportInfo.build(context, productId);
+                    subscriber.onNext(new SystemLoginResult(passportData, result));
+                } else if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.intent != null) {
+                    subscriber.onError(new NeedUserInteractionException(result.intent));
+                } else if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_IOERROR) {
+                    subscriber.onError(new AccountSdkIOException("MiAccount Sdk IO Exception."));
                 } else {
-                    subscriber.a(new AccountSdkOtherException(result.f.toString()));
+                    subscriber.onError(new AccountSdkOtherException(result.errorCode.toString()));
                 }
-                subscriber.ac_();
+                subscriber.onCompleted();
             }
         })
-                .d(Schedulers.newThread())
-                .a(observeScheduler)
-                .t(new Func1<SystemLoginResult, LoginResult>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(observeScheduler)
+                .map(new Func1<SystemLoginResult, LoginResult>() {
                     @Override
                     public LoginResult call(SystemLoginResult ret) {
                         // Result codes are 1 when no account is found, 0 when passport data was
                         // read, and 3 otherwise, with the error code name in the message.
                         int resultCode;
                         String resultMsg;
-                        if (miAccountManager.i() ==null) {
+                        if (miAccountManager.getXiaomiAccount() ==null) {
                             resultCode = 1;
                             resultMsg = "System_".concat("NO_ACCOUNT");
                         } else if (ret != null && ret.passportData != null) {
                             resultCode = 0;
                             resultMsg = "System_".concat("OK");
                         } else {
-                            resultMsg = "System_" + ret.serviceTokenResult.f.name();
+                            resultMsg = "System_" + ret.serviceTokenResult.errorCode.name();
                             resultCode = 3;
                         }
                         return new LoginResult(resultCode, resultMsg);
@@ -1505,22 +1548,22 @@ public class LoginManager implements ApiCallCompleter {
         // IO error leaves 2 and the second leaves 1, and both take the 200 ms branch. The third
         // leaves 0 and is passed on. Any other error is passed on at once.
         final AtomicInteger retryCount = new AtomicInteger(3);
-        Observable.a(new Observable.OnSubscribe<ServiceTokenResult>() {
+        Observable.create(new Observable.OnSubscribe<ServiceTokenResult>() {
             @Override
             public void call(Subscriber<? super ServiceTokenResult> subscriber) {
-                if (subscriber.b()) {
+                if (subscriber.isUnsubscribed()) {
                     return;
                 }
-                Account account = miAccountManager.i();
+                Account account = miAccountManager.getXiaomiAccount();
                 if (account == null) {
                     BackupLogger.logError("{} refreshServiceToken not found XiaoMi Account", serviceName);
-                    subscriber.a(new NoAccountException());
-                    subscriber.ac_();
+                    subscriber.onError(new NoAccountException());
+                    subscriber.onCompleted();
                     return;
                 } else if (passportCredential.isUseSystemLogin() && !getUserId().equals(account.name)) {
                     BackupLogger.logError("{} refreshServiceToken System account is changed", serviceName);
-                    subscriber.a(new XiaomiAccountChangedException("System account is changed."));
-                    subscriber.ac_();
+                    subscriber.onError(new XiaomiAccountChangedException("System account is changed."));
+                    subscriber.onCompleted();
                     return;
                 }
 
@@ -1528,27 +1571,27 @@ public class LoginManager implements ApiCallCompleter {
                 // manager before the new token is requested.
                 XiaomiServiceCredential credential = getServiceCredential(serviceName);
                 if (credential != null) {
-                    ServiceTokenResult invalidateResult = new ServiceTokenResult.a_2(serviceName)
-                            .a(credential.getServiceToken())
-                            .b(credential.getSsecurity()).a();
-                    miAccountManager.a(context, invalidateResult).a();
+                    ServiceTokenResult invalidateResult = new ServiceTokenResult.Builder(serviceName)
+                            .serviceToken(credential.getServiceToken())
+                            .security(credential.getSsecurity()).build();
+                    miAccountManager.invalidateServiceToken(context, invalidateResult).get();
                 }
 
                 ServiceTokenResult result = miAccountManager
-                        .a(context, serviceName).a();
+                        .getServiceToken(context, serviceName).get();
                 if (result == null) {
-                    subscriber.a((ServiceTokenResult) null);
+                    subscriber.onNext((ServiceTokenResult) null);
                 } else {
-                    BackupLogger.logDebug("{} refreshServiceToken errorCode: {}", serviceName, result.f);
-                    if (result.f == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                        String sessionId = result.d;
-                        String ssecurity = result.e;
-                        String cUserId = result.l;
-                        String scope = result.k;
-                        String endpoint = result.j;
+                    BackupLogger.logDebug("{} refreshServiceToken errorCode: {}", serviceName, result.errorCode);
+                    if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                        String sessionId = result.serviceToken;
+                        String ssecurity = result.security;
+                        String cUserId = result.cUserId;
+                        String scope = result.ph;
+                        String endpoint = result.slh;
                         Account systemAccount = getSystemAccount();
                         if (systemAccount == null) {
-                            String accountName = result.n;
+                            String accountName = result.userId;
                             if (!TextUtils.isEmpty(accountName)) {
                                 systemAccount = new Account(accountName, "com.xiaomi");
                             }
@@ -1569,47 +1612,47 @@ public class LoginManager implements ApiCallCompleter {
                         // The passport credential is rewritten only when the account name, cUserId
                         // and passToken are all non-empty. It keeps the current isUseSystemLogin
                         // flag.
-                        if (!TextUtils.isEmpty(result.n) && !TextUtils.isEmpty(cUserId) && !TextUtils.isEmpty(passToken)) {
-                            savePassportCredential(passportCredential.isUseSystemLogin(), result.n, cUserId, passToken);
+                        if (!TextUtils.isEmpty(result.userId) && !TextUtils.isEmpty(cUserId) && !TextUtils.isEmpty(passToken)) {
+                            savePassportCredential(passportCredential.isUseSystemLogin(), result.userId, cUserId, passToken);
                         }
                         // 86400000 ms is 24 hours, and it is stored in the expiry field as a fixed
                         // value.
                         saveServiceCredentialDetailed(serviceName, sessionId, ssecurity, 86400000L, scope, endpoint, 0);
                         syncServiceCookie(serviceName);
-                        subscriber.a(result);
+                        subscriber.onNext(result);
 
-                    } else if (result.f == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.i != null) {
-                        subscriber.a(new NeedUserInteractionException(result.i));
-                    } else if (result.f == ServiceTokenResult.ErrorCode.ERROR_NO_ACCOUNT) {
-                        subscriber.a(new NoAccountException());
-                    } else if (result.f == ServiceTokenResult.ErrorCode.ERROR_IOERROR) {
+                    } else if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.intent != null) {
+                        subscriber.onError(new NeedUserInteractionException(result.intent));
+                    } else if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NO_ACCOUNT) {
+                        subscriber.onError(new NoAccountException());
+                    } else if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_IOERROR) {
                         retryCount.decrementAndGet();
-                        subscriber.a(new AccountSdkIOException("MiAccount Sdk IO Exception."));
+                        subscriber.onError(new AccountSdkIOException("MiAccount Sdk IO Exception."));
                     } else {
-                        subscriber.a(new AccountSdkOtherException(result.f.toString()));
+                        subscriber.onError(new AccountSdkOtherException(result.errorCode.toString()));
                     }
                 }
-                subscriber.ac_();
+                subscriber.onCompleted();
             }
         })
-                .d(Schedulers.newThread())
-                .a(observeScheduler)
-                .z(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(observeScheduler)
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
 
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> observable) {
-                        return observable.n(new Func1<Throwable, Observable<?>>() {
+                        return observable.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
                                 if (throwable instanceof AccountSdkIOException && retryCount.get() > 0) {
-                                    return Observable.b(200, TimeUnit.MILLISECONDS);
+                                    return Observable.timer(200, TimeUnit.MILLISECONDS);
                                 }
-                                return Observable.b(throwable);
+                                return Observable.error(throwable);
                             }
                         });
                     }
                 })
-                .b(new Action1<ServiceTokenResult>() {
+                .subscribe(new Action1<ServiceTokenResult>() {
                     @Override
                     public void call(ServiceTokenResult response) {
                         if (callback != null) {
@@ -1636,17 +1679,17 @@ public class LoginManager implements ApiCallCompleter {
      */
     public Observable<LoginResult> logoutXiaomiAccount() {
         return Observable
-                .a(new Observable.OnSubscribe<LoginResult>() {
+                .create(new Observable.OnSubscribe<LoginResult>() {
                     @Override
                     public void call(final Subscriber<? super LoginResult> subscriber) {
-                        final Account account = miAccountManager.i();
+                        final Account account = miAccountManager.getXiaomiAccount();
                         RouterLog.info("logout : account = " + account);
                         if (account == null) {
-                            subscriber.a(new LoginResult(1, ""));
-                            subscriber.ac_();
+                            subscriber.onNext(new LoginResult(1, ""));
+                            subscriber.onCompleted();
                             return;
-                        } else if (miAccountManager.f()) {
-                            miAccountManager.a(
+                        } else if (miAccountManager.isUseLocal()) {
+                            miAccountManager.removeAccount(
                                     account,
                                     new AccountManagerCallback<Boolean>() {
 
@@ -1654,7 +1697,7 @@ public class LoginManager implements ApiCallCompleter {
                                         public void run(
                                                 AccountManagerFuture<Boolean> future) {
                                             // Skip if already unsubscribed
-                                            if (subscriber.b()) {
+                                            if (subscriber.isUnsubscribed()) {
                                                 return;
                                             }
 
@@ -1679,17 +1722,17 @@ public class LoginManager implements ApiCallCompleter {
                                                 returnCode = 3;
                                                 returnMsg = "remove fail " + e.getClass().getSimpleName();
                                             }
-                                            subscriber.a(new LoginResult(
+                                            subscriber.onNext(new LoginResult(
                                                     returnCode, returnMsg));
-                                            subscriber.ac_();
+                                            subscriber.onCompleted();
                                         }
                                     }, new Handler());
                         } else {
-                            subscriber.a(new LoginResult(0, ""));
-                            subscriber.ac_();
+                            subscriber.onNext(new LoginResult(0, ""));
+                            subscriber.onCompleted();
                         }
                     }
-                }).d(observeScheduler);
+                }).subscribeOn(observeScheduler);
     }
 
 }

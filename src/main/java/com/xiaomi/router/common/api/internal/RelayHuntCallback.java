@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.internal;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterInfoBean;
 import com.xiaomi.router.common.api.internal.model.RelayRouterInfo;
@@ -26,14 +26,14 @@ class RelayHuntCallback implements RelayRouterDiscovery.RouterListCallback {
 
     @Override
     public void onRouterList(boolean admin, List<RelayRouterInfo> list) {
-        Logger2.info("LoginManager >>> huntRelayRouters onHunt");
+        MyLog.info("LoginManager >>> huntRelayRouters onHunt");
         // A null list records nothing. An empty list does the same.
         if (list != null) {
             for (RelayRouterInfo info : list) {
                 String ip = info.ip;
                 String did = info.routerId;
                 if (RouterConstants.isCountrySupported(info.countryCode)
-                        && loginManager.routerInfos.containsKey(did)) {
+                        && loginManager.routerInfoMap.containsKey(did)) {
                     // 记录中继路由器ip
                     RouterInfoBean bean = new RouterInfoBean();
                     bean.secondary = ip;
@@ -46,7 +46,7 @@ class RelayHuntCallback implements RelayRouterDiscovery.RouterListCallback {
                 }
             }
         } else {
-            Logger2.error("hunt relay routers success list null ");
+            MyLog.error("hunt relay routers success list null ");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.internal;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
@@ -18,7 +18,7 @@ class RenewTokenCallback implements ApiRequest.ResponseCallback<SystemResponseDa
     }
     @Override
     public void onSuccess(SystemResponseData.RenewTokenResult result) {
-        Logger2.info("LoginManager getNewLocalAccessTokenViaServer onSuccess - updateLocalAccessToken");
+        MyLog.info("LoginManager getNewLocalAccessTokenViaServer onSuccess - updateLocalAccessToken");
         // The relay search runs after either outcome, so routers behind the gateway are found even
         // when the gateway router was handled.
         initInfoCallback.loginManager.updateAccessToken(initInfoCallback.signature, routerPrivateId, result.token);

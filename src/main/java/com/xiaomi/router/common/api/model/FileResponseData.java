@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.StringFormatUtils;
-import com.xiaomi.router.common.util.FileNameUtils;
+import com.xiaomi.router.common.util.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.commons.io.i;
+import org.apache.commons.io.FilenameUtils;
 
 public class FileResponseData {
 
@@ -159,7 +159,7 @@ public class FileResponseData {
             // The name is derived from the path once and cached, so a later setPath does not
             // change it.
             if (name == null && path != null) {
-                name = i.n(path);
+                name = FilenameUtils.getName(path);
             }
             return name;
         }
@@ -321,9 +321,9 @@ public class FileResponseData {
 
             FileInfo info = new FileInfo();
             info.setIsLocal(true);
-            info.setItemCount(FileNameUtils.countItems(file));
+            info.setItemCount(FileUtils.countVisibleFiles(file));
             info.setPath(file.getAbsolutePath());
-            info.setName(FileNameUtils.getFileName(file.getAbsolutePath()));
+            info.setName(FileUtils.getFileName(file.getAbsolutePath()));
             info.setSize(file.length());
             // lastModified is in milliseconds. Dividing by 1000 keeps local items in the same
             // seconds unit as server items, which getModifyTime and getFormatedTime expect.
@@ -332,7 +332,7 @@ public class FileResponseData {
             // Local files are never reported as shared.
             info.setShared(false);
 
-            String extension = FileNameUtils.getExtension(info.getName());
+            String extension = FileUtils.getExtension(info.getName());
             // Only these image extensions, in any letter case, are marked as able to show a
             // thumbnail. Every other local file, directories included, gets none.
             if (extension.equalsIgnoreCase("jpg")
@@ -612,7 +612,7 @@ public class FileResponseData {
 
         public String getName(){
             if (name == null){
-                name = i.n(getPath());
+                name = FilenameUtils.getName(getPath());
             }
             return name;
         }

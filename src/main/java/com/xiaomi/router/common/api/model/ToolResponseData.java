@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model;
 
-import com.github.julman99.gsonfire.annotations.b;
+import io.gsonfire.annotations.PostDeserialize;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -248,7 +248,7 @@ public class ToolResponseData {
          */
         public transient LAUNCH_TYPE type;
 
-        @b
+        @PostDeserialize
         public void init() {
             type = LAUNCH_TYPE.UNKNOWN;
             if (launchSceneTimer != null) {

@@ -2,6 +2,8 @@ package com.xiaomi.router.common.api.request;
 
 import com.google.gson.Gson;
 import com.xiaomi.router.common.api.ApiTriple;
+import com.xiaomi.router.common.api.LocalAccessInfo;
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
@@ -52,10 +54,41 @@ public class ApiRequest<T extends BaseResponse> extends EnvironmentAwareRequest 
      * No progress callback.
      */
     public static interface Callback2<T> {
-        /** Success callback. */
-        void onSuccess(T response);
-        /** Error callback. */
-        void onError(RouterError error);
+        /** Success callback. Callbacks written as onResponse or deliverResponse get it there. */
+        default void onSuccess(T response) {
+            onResponse(response);
+        }
+        /** Error callback. Callbacks written as onFailure or deliverError get it there. */
+        default void onError(RouterError error) {
+            onFailure(error);
+        }
+
+        default void onResponse(T response) {
+            deliverResponse(response);
+        }
+
+        default void onFailure(RouterError error) {
+            deliverError(error);
+        }
+
+        default void deliverResponse(T response) {
+        }
+
+        default void deliverError(RouterError error) {
+        }
+    }
+
+    /** The forms of Callback2 that callers name. */
+    public static interface Listener<T> extends Callback2<T> {
+    }
+
+    public static interface ResponseCallback<T> extends Callback2<T> {
+    }
+
+    public static interface Callback<T> extends Callback2<T> {
+    }
+
+    public static interface ApiCallback<T> extends Callback2<T> {
     }
 
 
@@ -73,6 +106,9 @@ public class ApiRequest<T extends BaseResponse> extends EnvironmentAwareRequest 
      * Volatile so a cancel from another thread is seen by the thread that delivers the result.
      */
     private volatile boolean canceled;
+
+    /** Base address of the cloud API when this request was made. */
+    private final String servicePath = RouterConstants.getApiBaseUrl();
 
     /** Created by the {@link ApiRequest.Builder} */
     public ApiRequest(Builder<T> builder) {
@@ -149,6 +185,34 @@ public class ApiRequest<T extends BaseResponse> extends EnvironmentAwareRequest 
      */
     public void cancel() {
         canceled = true;
+    }
+
+    /** Router address (and token) that this request goes to, bypassing the policy's lookup. */
+    public void setLocalAccessInfo(LocalAccessInfo info) {
+        ApiTriple triple = new ApiTriple();
+        triple.second = info.host;
+        triple.third = info.token;
+        setListener(triple);
+    }
+
+    /** The service whose credential signs this request on the server: the client id. */
+    public String getToken() {
+        return getClientId();
+    }
+
+    /** Base address of the cloud API that server calls go to. */
+    public String getServicePath() {
+        return servicePath;
+    }
+
+    /** Same as {@link #isValid()}: only a live request is processed and delivered. */
+    public boolean requiresAuth() {
+        return isValid();
+    }
+
+    /** Not canceled, and made under the server locale still in force. */
+    public boolean isValid() {
+        return !canceled && isSameLocale();
     }
 
     /**
@@ -254,6 +318,56 @@ public class ApiRequest<T extends BaseResponse> extends EnvironmentAwareRequest 
             return this;
         }
 
+        /** Same as {@link #url(String)}. */
+        public Builder<T> path(String path) {
+            return url(path);
+        }
+
+        /** Same as {@link #url(String)}. */
+        public Builder<T> setUrl(String url) {
+            return url(url);
+        }
+
+        /** Same as {@link #callback(Callback2)}. */
+        public Builder<T> listener(Callback2<?> listener) {
+            return callback(listener);
+        }
+
+        /** Same as {@link #addParam(String, String)}. */
+        public Builder<T> param(String name, String value) {
+            return addParam(name, value);
+        }
+
+        /** Same as {@link #addParams(List)}. */
+        public Builder<T> params(List<NameValuePair> list) {
+            return addParams(list);
+        }
+
+        /** Same as {@link #deviceId(String)}. */
+        public Builder<T> routerId(String routerId) {
+            return deviceId(routerId);
+        }
+
+        /** Same as {@link #responseClass(Class)}. */
+        public Builder<T> setResponseClass(Class<? extends BaseResponse> clazz) {
+            return responseClass(clazz);
+        }
+
+        /** Same as {@link #deviceId(String)}. */
+        public Builder<T> setDeviceId(String deviceId) {
+            return deviceId(deviceId);
+        }
+
+        /** Same as {@link #policy(Policy)}. */
+        public Builder<T> setPolicy(Policy policy) {
+            return policy(policy);
+        }
+
+        /** Same as {@link #method(String)}. */
+        public Builder<T> setMethod(String method) {
+            return method(method);
+        }
+
         /** Add pair parameters. */
         public Builder<T> addParam(String name, String value) {
             // Repeated names are kept as separate pairs, in the order they were added.
@@ -270,14 +384,17 @@ public class ApiRequest<T extends BaseResponse> extends EnvironmentAwareRequest 
         }
 
         /** Response deserialization class. */
-        public Builder<T> responseClass(Class<T> clazz) {
-            this.responseClass = clazz;
+        @SuppressWarnings("unchecked")
+        public Builder<T> responseClass(Class<? extends BaseResponse> clazz) {
+            // Callers that build with a bare diamond name the response class only here.
+            this.responseClass = (Class<T>) clazz;
             return this;
         }
 
         /** Set callback. */
-        public Builder<T> callback(Callback2<T> callback) {
-            this.callback = callback;
+        @SuppressWarnings("unchecked")
+        public Builder<T> callback(Callback2<?> callback) {
+            this.callback = (Callback2<T>) callback;
             return this;
         }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.request;
 
-import com.xiaomi.router.common.api.internal.model.LoginMetaData$LoginErrorData;
+import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 
 /**
  * Passport登录请求公共回调接口
@@ -10,7 +10,7 @@ public interface BasePassportLoginRequest$Listener {
     /**
      * Receives the failure details; onSuccess carries no data.
      */
-    void onError(LoginMetaData$LoginErrorData errorData);
+    void onError(LoginMetaData.LoginErrorData errorData);
 
     void onSuccess();
 }

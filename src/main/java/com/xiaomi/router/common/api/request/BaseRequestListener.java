@@ -7,7 +7,7 @@ import java.lang.reflect.ParameterizedType;
 /**
  * 请求回调基类
  */
-public abstract class BaseRequestListener<T extends BaseResponse> implements ApiRequest$Listener<T> {
+public abstract class BaseRequestListener<T extends BaseResponse> implements ApiRequest.Listener<T> {
 
     Class<T> responseType;
 

@@ -50,6 +50,21 @@ public abstract class CallbackRequest extends EnvironmentAwareRequest {
         return cancelled;
     }
 
+    /** Not cancelled, and made under the server locale still in force. */
+    public boolean isValid() {
+        return !cancelled && isSameLocale();
+    }
+
+    /** Same as {@link #isValid()}: the request may still deliver its result. */
+    public boolean isProcessing() {
+        return isValid();
+    }
+
+    /** Same as {@link #cancel()}. */
+    public void invalidate() {
+        cancel();
+    }
+
     public LoginCallback getCallback() {
         return callback;
     }

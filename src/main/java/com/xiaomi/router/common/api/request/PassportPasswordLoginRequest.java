@@ -1,7 +1,6 @@
 package com.xiaomi.router.common.api.request;
 
-import com.xiaomi.router.common.api.internal.model.LoginMetaData$CaptchaData;
-import com.xiaomi.router.common.api.internal.model.LoginMetaData$ServerCredit;
+import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 
 /**
  * 密码登陆请求对象
@@ -15,16 +14,16 @@ public class PassportPasswordLoginRequest extends BasePassportLoginRequest {
      */
     private String password;
 
-    private LoginMetaData$ServerCredit serverCredit;
+    private LoginMetaData.ServerCredit serverCredit;
 
-    private LoginMetaData$CaptchaData captchaData;
+    private LoginMetaData.CaptchaData captchaData;
 
     /**
      * Every value is stored unchecked, so any of them may be null; there are no setters
      * afterwards.
      */
     public PassportPasswordLoginRequest(String username, String password,
-                                        LoginMetaData$ServerCredit serverCredit, LoginMetaData$CaptchaData captchaData,
+                                        LoginMetaData.ServerCredit serverCredit, LoginMetaData.CaptchaData captchaData,
                                         BasePassportLoginRequest$Listener listener) {
         super(listener);
         this.username = username;
@@ -41,11 +40,11 @@ public class PassportPasswordLoginRequest extends BasePassportLoginRequest {
         return password;
     }
 
-    public LoginMetaData$ServerCredit getServerCredit() {
+    public LoginMetaData.ServerCredit getServerCredit() {
         return serverCredit;
     }
 
-    public LoginMetaData$CaptchaData getCaptchaData() {
+    public LoginMetaData.CaptchaData getCaptchaData() {
         return captchaData;
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.request;
 
-import com.xiaomi.router.common.api.internal.model.LoginMetaData$ServerCredit;
+import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 
 /**
  * Second login step: holds the step1Token from the first step, the server credit, a nonce and the
@@ -10,7 +10,7 @@ public class PassportStep2LoginRequest extends BasePassportLoginRequest {
 
     private String step1Token;
 
-    private LoginMetaData$ServerCredit serverCredit;
+    private LoginMetaData.ServerCredit serverCredit;
 
     private String nonce;
 
@@ -19,7 +19,7 @@ public class PassportStep2LoginRequest extends BasePassportLoginRequest {
     /**
      * Fields are set once here and have no setters, so different inputs need a new request.
      */
-    public PassportStep2LoginRequest(String step1Token, LoginMetaData$ServerCredit serverCredit,
+    public PassportStep2LoginRequest(String step1Token, LoginMetaData.ServerCredit serverCredit,
                                      String nonce, boolean trustDevice,
                                      BasePassportLoginRequest$Listener listener) {
         super(listener);
@@ -33,7 +33,7 @@ public class PassportStep2LoginRequest extends BasePassportLoginRequest {
         return step1Token;
     }
 
-    public LoginMetaData$ServerCredit getServerCredit() {
+    public LoginMetaData.ServerCredit getServerCredit() {
         return serverCredit;
     }
 

@@ -44,6 +44,11 @@ public class RequestParams {
     /**
      * A live view of the map, so changes made through it alter these params.
      */
+    /** Same as {@link #putIfPresent(String, Object)}. */
+    public RequestParams addNonEmpty(String key, Object value) {
+        return putIfPresent(key, value);
+    }
+
     public Set<Map.Entry<String, Object>> getEntries() {
         return params.entrySet();
     }

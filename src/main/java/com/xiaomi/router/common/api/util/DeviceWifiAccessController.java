@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 
 import java.util.Collections;
@@ -245,8 +245,8 @@ public class DeviceWifiAccessController {
 
     static void logNetworkState(Context context) {
         MyLog.info("Network connected %s, wifi %s",
-                NetworkUtil.isConnected(context),
-                NetworkUtil.isWifiConnected(context));
+                NetworkUtils.isConnected(context),
+                NetworkUtils.isWifiConnected(context));
     }
 
     /**

@@ -14,9 +14,9 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.NetworkMonitor;
+import com.xiaomi.router.utils.NetworkMonitor;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.WifiUtil;
 
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class MacFilterManager {
 
             // Cancel is posted rather than called inline. Ticks that arrive before it runs return
             // early because sent is already set.
-            ThreadUtils.getMainHandler().post(new Runnable() {
+            HandlerManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     NetworkWaitTimer.this.cancel();

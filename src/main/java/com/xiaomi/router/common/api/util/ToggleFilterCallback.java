@@ -2,7 +2,7 @@ package com.xiaomi.router.common.api.util;
 
 import android.content.Context;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
@@ -40,7 +40,7 @@ class ToggleFilterCallback implements ApiRequest.ResponseCallback<WifiMacFilterI
         // Waits for the network only when disabling while on wifi.
         final boolean needWait = !targetEnable && NetworkUtils.isWifiConnected(context);
         if (needWait) {
-            Logger2.info("wait connect and forbid monitoring network change.");
+            MyLog.info("wait connect and forbid monitoring network change.");
         }
 
         // Always sends model 0, so after a toggle the reported mode is 0 whatever the model was

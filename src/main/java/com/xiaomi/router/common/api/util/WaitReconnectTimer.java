@@ -6,8 +6,8 @@ import android.os.CountDownTimer;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.HandlerManager;
-import com.xiaomi.router.common.util.NetworkMonitor;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.utils.NetworkMonitor;
+import com.xiaomi.router.common.util.NetworkUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +54,7 @@ class WaitReconnectTimer extends CountDownTimer implements NetworkMonitor.OnNetw
         }
         // Polls the WiFi state as well as receiving NetworkMonitor events. Either source can set
         // wifiDown or finish.
-        boolean connected = NetworkUtil.isWifiConnected(context);
+        boolean connected = NetworkUtils.isWifiConnected(context);
         if (!wifiDown) {
             if (!connected) {
                 wifiDown = true;

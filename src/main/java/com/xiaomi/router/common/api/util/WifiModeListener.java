@@ -7,7 +7,7 @@ import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 
 /**
  * Second half of setAccessControl: switches MAC filtering on or off on the router. listener must
@@ -35,7 +35,7 @@ final class WifiModeListener implements ApiRequest.Listener<WifiMacFilterInfo> {
         boolean waitForReconnect = false;
         // Only disabling while on WiFi waits for a reconnect. Enabling never waits.
         if (!enable) {
-            waitForReconnect = NetworkUtil.isWifiConnected(context);
+            waitForReconnect = NetworkUtils.isWifiConnected(context);
         }
         if (waitForReconnect) {
             MyLog.debug("wait connect and forbid monitoring network change.");

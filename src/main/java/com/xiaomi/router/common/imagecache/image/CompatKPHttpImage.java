@@ -16,8 +16,8 @@ import cn.sybedor.android.service.ConfigFactory;
 
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CommonUtils;
-import com.xiaomi.router.common.imagecache.DiskLruCache;
+import com.xiaomi.router.common.util.DisplayUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.router.common.imagecache.ImageCache;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.NetworkUtils.DownloadResponse;
@@ -64,7 +64,7 @@ public class CompatKPHttpImage extends HttpImage {
     @Override
     public Bitmap loadBitmap(final ImageCache cache) {
         Bitmap bitmap = null;
-        if (!CommonUtils.isValidUrl(url)) {
+        if (!DisplayUtil.isValidUrl(url)) {
             return bitmap;
         }
 

@@ -5,10 +5,11 @@ import androidx.collection.LruCache;
 import android.widget.ImageView;
 
 import com.xiaomi.router.application.GlobalData;
-import com.xiaomi.router.common.CommonUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.imagecache.BitmapFilter;
-import com.xiaomi.router.common.imagecache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.router.common.imagecache.ImageCache;
+import com.xiaomi.router.common.imagecache.ImageCacheUtils;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.NetworkUtils;
 import com.xiaomi.router.common.network.NetworkUtils.DownloadResponse;
@@ -78,7 +79,7 @@ public class HttpImage implements BaseImage {
 
 			res = urlHashCache.get(url);
 			if (res == null) {
-				res = DiskLruCache.hashKey(url);
+				res = ImageCacheUtils.hashKey(url);
 				urlHashCache.put(url, res);
 			}
 		}
@@ -106,7 +107,7 @@ public class HttpImage implements BaseImage {
 	@Override
 	public Bitmap loadBitmap(ImageCache cache) {
 		Bitmap bitmap = null;
-		if (!CommonUtils.isValidUrl(url)) {
+		if (!DisplayUtil.isValidUrl(url)) {
 			return bitmap;
 		}
 

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import com.xiaomi.router.common.ImageExifUtils;
-import com.xiaomi.router.common.imagecache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.router.common.imagecache.ImageCacheUtils;
 import com.xiaomi.router.common.log.MyLog;
 
@@ -43,9 +43,9 @@ public class BitmapReader {
 		Closeable inputStream = null;
 		Closeable bitmapDecodeStream = null;
 		try {
-			snapShot = cache.a(hashKey);
+			snapShot = cache.get(hashKey);
 			if (snapShot != null) {
-				inputStream = snapShot.a(0);
+				inputStream = snapShot.getInputStream(0);
 				bitmapDecodeStream = inputStream;
 			}
 			if (bitmapDecodeStream == null) {
@@ -64,9 +64,9 @@ public class BitmapReader {
 				ImageCacheUtils.closeQuietly(bitmapDecodeStream);
 
 				// Decode bitmap with inSampleSize set
-				snapShot = cache.a(hashKey);
+				snapShot = cache.get(hashKey);
 				if (snapShot != null) {
-					inputStream = snapShot.a(0);
+					inputStream = snapShot.getInputStream(0);
 					bitmapDecodeStream = inputStream;
 				} else {
 					bitmapDecodeStream = null;

@@ -1,7 +1,7 @@
 package com.xiaomi.router.common.network.upload;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ class CustomMultipartEntity$CustomOutputStream extends FilterOutputStream {
     	if (listener.isCancelled()) {
     		out.close();
     	} else {
-    		if (requireNetwork && !NetworkUtil.isNetworkConnected(XMRouterApplication.appContext)) {
+    		if (requireNetwork && !NetworkUtils.isNetworkConnected(XMRouterApplication.appContext)) {
         		out.close();
         	} else {
         		out.write(b, off, len);
@@ -49,7 +49,7 @@ class CustomMultipartEntity$CustomOutputStream extends FilterOutputStream {
     	if (listener.isCancelled()) {
     		out.close();
     	} else {
-    		if (requireNetwork && !NetworkUtil.isNetworkConnected(XMRouterApplication.appContext)) {
+    		if (requireNetwork && !NetworkUtils.isNetworkConnected(XMRouterApplication.appContext)) {
         		out.close();
         	} else {
         		out.write(b);

@@ -7,13 +7,13 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.http.entity.mime.f_2;
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * writeTo wraps the output stream so that every write reports progress and can be stopped by
  * cancel or by loss of Wi-Fi.
  */
-public class UploadEntity extends f_2 {
+public class UploadEntity extends MultipartEntity {
     private UploadListener listener;
     private final boolean requireNetwork;
 
@@ -23,7 +23,7 @@ public class UploadEntity extends f_2 {
     }
 
     @Override
-    public void writeTo(OutputStream out) {
+    public void writeTo(OutputStream out) throws IOException {
         super.writeTo(new CountingOutputStream(out, this.listener, requireNetwork));
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.common.util.cache;
 import com.google.gson.Gson;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.HashUtil;
+import com.xiaomi.router.common.util.Md5Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class Cache {
 
         public void flush() {
             try {
-                diskLruCache.f();
+                diskLruCache.flush();
             } catch (IOException e) {
                 RouterLog.error(e);
             }
@@ -146,7 +146,7 @@ public class Cache {
         }
 
         private String toKey(String key) {
-            return HashUtil.hash(key);
+            return Md5Utils.md5Hex(key);
         }
     }
 

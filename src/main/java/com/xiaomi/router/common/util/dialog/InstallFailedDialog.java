@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.xiaomi.router.R;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.io.File;
 
 /**
  * The file argument is not read; the dialog only passes the user's choice on to the callback.
  */
-public class InstallFailedDialog implements g<File> {
+public class InstallFailedDialog implements Rationale<File> {
     @Override
-    public void a(Context context, File data, final h callback) {
+    public void showRationale(Context context, File data, final RequestExecutor callback) {
         // Not cancelable, so back presses and outside taps cannot dismiss it; it closes only
         // through one of the two buttons, each of which calls the callback.
         new AlertDialog.Builder(context)
@@ -25,13 +25,13 @@ public class InstallFailedDialog implements g<File> {
                 .setPositiveButton(R.string.common_continue_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.b();
+                        callback.execute();
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.c();
+                        callback.cancel();
                     }
                 })
                 .show();

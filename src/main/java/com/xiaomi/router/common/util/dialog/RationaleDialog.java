@@ -7,15 +7,15 @@ import androidx.annotation.StringRes;
 import android.text.TextUtils;
 
 import com.xiaomi.router.R;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
 /**
  * Permission prompt that shows either a fixed message or one built from the permission list.
  */
-public class RationaleDialog implements g<List<String>> {
+public class RationaleDialog implements Rationale<List<String>> {
     @StringRes int messageResId;
 
     public RationaleDialog(@StringRes int messageResId) {
@@ -23,7 +23,7 @@ public class RationaleDialog implements g<List<String>> {
     }
 
     @Override
-    public void a(Context context, List<String> data, final h callback) {
+    public void showRationale(Context context, List<String> data, final RequestExecutor callback) {
         String message;
         // 0 is never a valid resource id, so it means no custom message; the generic text then
         // lists one readable permission name per line, so two permissions give two lines.
@@ -31,7 +31,7 @@ public class RationaleDialog implements g<List<String>> {
             message = context.getString(this.messageResId);
         } else {
             message = context.getString(R.string.permission_message_rationale, TextUtils.join("\n",
-                    PermissionHelper.getPermissionNames(context, data)));
+                    PermissionLabels.getPermissionNames(context, data)));
         }
 
         // Not cancelable, so only the two buttons can close it.
@@ -42,13 +42,13 @@ public class RationaleDialog implements g<List<String>> {
                 .setPositiveButton(R.string.common_continue_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.b();
+                        callback.execute();
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.c();
+                        callback.cancel();
                     }
                 })
                 .show();

@@ -16,8 +16,8 @@ public class ActionBarEditBottomMenu$$ViewBinder<T extends ActionBarEditBottomMe
     @Override
     public Unbinder bind(Finder finder, T t, Object source) {
         ActionBarEditBottomMenuUnbinder<T> unbinder = createUnbinder(t);
-        t.mActionBarMenu = (ActionBarEditBottomMenu) finder.a((View) finder.a(source, R.id.action_bar_menu, "field \'mActionBarMenu\'"), R.id.action_bar_menu, "field \'mActionBarMenu\'");
-        t.mActionBarMenuContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.action_bar_menu_container, "field \'mActionBarMenuContainer\'"), R.id.action_bar_menu_container, "field \'mActionBarMenuContainer\'");
+        t.mActionBarMenu = (ActionBarEditBottomMenu) finder.castView((View) finder.findRequiredView(source, R.id.action_bar_menu, "field \'mActionBarMenu\'"), R.id.action_bar_menu, "field \'mActionBarMenu\'");
+        t.mActionBarMenuContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.action_bar_menu_container, "field \'mActionBarMenuContainer\'"), R.id.action_bar_menu_container, "field \'mActionBarMenuContainer\'");
         return unbinder;
     }
 

@@ -49,7 +49,7 @@ public class ActionBarEditBottomMenu extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The bound fields are only set here. Items must not be added before inflation finishes.
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
     }
 
     public void loadAnimations() {

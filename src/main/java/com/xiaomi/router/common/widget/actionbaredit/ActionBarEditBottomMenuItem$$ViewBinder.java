@@ -15,8 +15,8 @@ public class ActionBarEditBottomMenuItem$$ViewBinder<T extends ActionBarEditBott
     public Unbinder bind(Finder finder, T t, Object source) {
         ActionBarEditBottomMenuItemUnbinder<T> unbinder = createUnbinder(t);
         // Assigns the icon and text fields from the views with their ids.
-        t.mActionBarMenuItemIcon = (ImageView) finder.a((View) finder.a(source, R.id.action_bar_menu_item_icon, "field \'mActionBarMenuItemIcon\'"), R.id.action_bar_menu_item_icon, "field \'mActionBarMenuItemIcon\'");
-        t.mActionBarMenuItemText = (TextView) finder.a((View) finder.a(source, R.id.action_bar_menu_item_text, "field \'mActionBarMenuItemText\'"), R.id.action_bar_menu_item_text, "field \'mActionBarMenuItemText\'");
+        t.mActionBarMenuItemIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.action_bar_menu_item_icon, "field \'mActionBarMenuItemIcon\'"), R.id.action_bar_menu_item_icon, "field \'mActionBarMenuItemIcon\'");
+        t.mActionBarMenuItemText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.action_bar_menu_item_text, "field \'mActionBarMenuItemText\'"), R.id.action_bar_menu_item_text, "field \'mActionBarMenuItemText\'");
         return unbinder;
     }
 

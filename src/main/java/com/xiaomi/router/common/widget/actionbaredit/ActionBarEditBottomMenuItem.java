@@ -33,7 +33,7 @@ public class ActionBarEditBottomMenuItem extends ActionBarEditMenuBase {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
     }
 
     public static ActionBarEditBottomMenuItem createMenuItem(Context context,

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.xiaomi.router.common.log.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.PasswordFieldBinder;
-import com.xiaomi.router.common.widget.ListViewCheckUtil;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
     }
 
     public void setItemChecked(int position, boolean checked) {
-        ListViewCheckUtil.setItemChecked(listView, position, checked);
+        ListViewChoiceCompat.setItemChecked(listView, position, checked);
         refreshCount();
     }
 
@@ -43,13 +43,13 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
     public void refreshCount() {
         // A list must be attached. All-selected holds when the checked count equals the item
         // count, so an empty list (0 of 0) shows as all selected.
-        topBar.setSelectedCount(ListViewCheckUtil.getCheckedItemCount(listView));
-        topBar.setAllSelected(ListViewCheckUtil.getCheckedItemCount(listView) == listView.getCount());
+        topBar.setSelectedCount(ListViewChoiceCompat.getCheckedItemCount(listView));
+        topBar.setAllSelected(ListViewChoiceCompat.getCheckedItemCount(listView) == listView.getCount());
     }
 
     public boolean isInChoiceMode() {
         // Returns false when no list is attached, rather than failing.
-        return listView != null && ListViewCheckUtil.getChoiceMode(listView) == AbsListView.CHOICE_MODE_MULTIPLE;
+        return listView != null && ListViewChoiceCompat.getChoiceMode(listView) == AbsListView.CHOICE_MODE_MULTIPLE;
     }
 
     public interface EditStateListener {
@@ -104,10 +104,10 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
             bottomMenu.show(true);
         }
         // start enable multi selecting mode
-        ListViewCheckUtil.setChoiceMode(listView, AbsListView.CHOICE_MODE_MULTIPLE);
+        ListViewChoiceCompat.setChoiceMode(listView, AbsListView.CHOICE_MODE_MULTIPLE);
         // A position outside 0..count-1, such as -1, starts editing with nothing checked.
         if (position >= 0 && position < listView.getCount()) {
-            ListViewCheckUtil.setItemChecked(listView, position, true);
+            ListViewChoiceCompat.setItemChecked(listView, position, true);
         }
 
         // onEditEntered runs before the top bar count is refreshed and before change listeners
@@ -128,9 +128,9 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
             bottomMenu.hide(true);
         }
         if (listView != null) {
-            ListViewCheckUtil.setItemChecked(listView, 0, false);
-            ListViewCheckUtil.clearChoices(listView);
-            ListViewCheckUtil.setChoiceMode(listView, AbsListView.CHOICE_MODE_NONE);
+            ListViewChoiceCompat.setItemChecked(listView, 0, false);
+            ListViewChoiceCompat.clearChoices(listView);
+            ListViewChoiceCompat.setChoiceMode(listView, AbsListView.CHOICE_MODE_NONE);
         }
         // This runs after the list's checks are cleared but before the list is detached, so
         // getListView() still returns it here.
@@ -171,12 +171,12 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
             selectListener.onSelectAllItems(view.getTag() != null ? ((Integer) view.getTag()).intValue() : view.getId());
         } else {
             if (listView == null) {
-                AppLogger.log("onSelectAll mListView == null");
+                MyLog.log("onSelectAll mListView == null");
                 return;
             }
             // This toggles the selection: if every item is checked they are all unchecked,
             // otherwise all are checked. For example, 3 of 5 checked becomes 5 of 5.
-            setAllChecked(ListViewCheckUtil.getCheckedItemCount(listView) != listView.getCount());
+            setAllChecked(ListViewChoiceCompat.getCheckedItemCount(listView) != listView.getCount());
         }
     }
 
@@ -185,7 +185,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
      */
     public void setAllChecked(boolean isChecked) {
         for (int i = 0; i < listView.getCount(); i++) {
-            ListViewCheckUtil.setItemChecked(listView, i, isChecked);
+            ListViewChoiceCompat.setItemChecked(listView, i, isChecked);
         }
         refreshCount();
     }

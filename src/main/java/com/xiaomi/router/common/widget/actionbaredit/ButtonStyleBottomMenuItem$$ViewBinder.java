@@ -14,7 +14,7 @@ public class ButtonStyleBottomMenuItem$$ViewBinder<T extends ButtonStyleBottomMe
     public Unbinder bind(Finder finder, T t, Object source) {
         ButtonStyleBottomMenuItemUnbinder<T> unbinder = createUnbinder(t);
         // Assigns the button field from the view with its id.
-        t.mMenuButton = (TextView) finder.a((View) finder.a(source, R.id.menu_btn, "field \'mMenuButton\'"), R.id.menu_btn, "field \'mMenuButton\'");
+        t.mMenuButton = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.menu_btn, "field \'mMenuButton\'"), R.id.menu_btn, "field \'mMenuButton\'");
         return unbinder;
     }
 

@@ -30,7 +30,7 @@ public class ButtonStyleBottomMenuItem extends ActionBarEditMenuBase {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
     }
 
     public static ButtonStyleBottomMenuItem createMenuItem(Context context,

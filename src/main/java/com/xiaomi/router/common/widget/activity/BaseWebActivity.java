@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.config.DebugFlags;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.urlhandler.UrlWebViewClient;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WebSslUtils;

@@ -19,14 +19,14 @@ public class CommonWebActivity$$ViewBinder<T extends CommonWebActivity> implemen
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingUnbinder<T> viewBinding = createUnbinder(target);
     View view;
-    view = finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = (TitleBar) view;
-    view = finder.a((View) finder.a(source, R.id.common_web_view, "field 'mWebView'"), R.id.common_web_view, "field 'mWebView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.common_web_view, "field 'mWebView'"), R.id.common_web_view, "field 'mWebView'");
     target.mWebView = (WebView) view;
-    view = finder.a((View) finder.a(source, R.id.common_web_loading, "field 'mWebLoading'"), R.id.common_web_loading, "field 'mWebLoading'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.common_web_loading, "field 'mWebLoading'"), R.id.common_web_loading, "field 'mWebLoading'");
     target.mWebLoading = (ProgressBar) view;
     // progressBar is assigned straight from a single lookup, unlike the three fields above.
-    view = finder.a(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
     target.progressBar = view;
     return viewBinding;
   }

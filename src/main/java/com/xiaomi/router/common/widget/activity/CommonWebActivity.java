@@ -15,11 +15,11 @@ import butterknife.BindView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.progress.ProgressAnimator;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.file.mediafilepicker.ToastUtil;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 /**
  * Web page screen with a title bar; an explicit title extra wins, otherwise the loaded page's
@@ -66,8 +66,8 @@ public class CommonWebActivity extends BaseWebActivity {
     }
 
     private void setupProgressTracker() {
-        progressTracker = new ProgressAnimator(progressBar, DensityUtil.getScreenWidth(this));
-        progressTracker.setBarHeight(DensityUtil.dpToPx(this, 2.0F));
+        progressTracker = new ProgressAnimator(progressBar, DisplayUtil.getScreenWidth(this));
+        progressTracker.setBarHeight(DisplayUtil.dpToPx(this, 2.0F));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class CommonWebActivity extends BaseWebActivity {
 
                         ToastUtil.show(R.string.toast_no_permission_storage);
                     }
-                }, e_2.a_2.i);
+                }, Permission.Group.STORAGE);
     }
 
 

@@ -13,16 +13,16 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
 public class CommonWebShareActivity$$ViewBinder<T extends CommonWebShareActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-    target.mTitleBar = finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-    view = finder.a(source, R.id.common_web_share_view, "field 'mWebView'");
-    target.mWebView = finder.a(view, R.id.common_web_share_view, "field 'mWebView'");
-    view = finder.a(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mEmptyView = finder.a(view, R.id.empty_view, "field 'mEmptyView'");
-    view = finder.a(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.common_web_share_view, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.common_web_share_view, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
     target.progressBar = view;
     return unbinder;
   }
@@ -39,7 +39,7 @@ public class CommonWebShareActivity$$ViewBinder<T extends CommonWebShareActivity
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       T activity = this.activity;
       if (activity == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(activity);

@@ -24,19 +24,19 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.a.h;
-import com.sina.weibo.sdk.api.a.l;
-import com.sina.weibo.sdk.api.a.r;
-import com.sina.weibo.sdk.api.b;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.exception.WeiboShareException;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.urlhandler.UrlWebViewClient;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.progress.ProgressAnimator;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
@@ -102,10 +102,10 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
         snapshotPath = externalCacheDir.getPath() + File.separator
                 + "share_sanpshot.jpg";
         weiboAvailable = false;
-        weiboApi = r.a(this, "YOUR_WEIBO_APP_KEY");
+        weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         try {
-            if (weiboApi.a()) {
-                weiboApi.d();
+            if (weiboApi.isWeiboAppInstalled()) {
+                weiboApi.registerApp();
                 weiboAvailable = true;
             }
         } catch (WeiboShareException e) {
@@ -116,8 +116,8 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
     }
 
     protected void initProgressHelper() {
-        progressHelper = new ProgressAnimator(progressBar, DensityUtil.getScreenWidth(this))
-                .setBarHeight(DensityUtil.dpToPx(this, 2.0F));
+        progressHelper = new ProgressAnimator(progressBar, DisplayUtil.getScreenWidth(this))
+                .setBarHeight(DisplayUtil.dpToPx(this, 2.0F));
     }
 
     private void initTitleBar() {
@@ -183,8 +183,8 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
     public static final String QZONE_TARGET = "qzone";
 
     private void shareToWeixin(boolean timeline) {
-        com.tencent.mm.sdk.h.a_2 api = XMRouterApplication.getWxApi();
-        if (!api.b()) {
+        com.tencent.mm.sdk.openapi.IWXAPI api = XMRouterApplication.getWxApi();
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(this, R.string.tool_week_usage_weixin_not_installed, Toast.LENGTH_SHORT).show();
             onShareFailed(timeline ? WEIXIN_TARGET : WEIXIN_FRIEND_TARGET);
             return;
@@ -199,11 +199,11 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
             msg.setThumbImage(thumb);
         }
 
-        d.a_2 req = new d.a_2();
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.g = timeline ? 1 : 0;
-        req.f = msg;
-        api.a(req);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.scene = timeline ? 1 : 0;
+        req.message = msg;
+        api.sendReq(req);
         onShared(timeline ? WEIXIN_TARGET : WEIXIN_FRIEND_TARGET);
     }
 
@@ -218,7 +218,7 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
     protected abstract String getWebpageUrl();
 
     private boolean weiboAvailable;
-    private h weiboApi;
+    private IWeiboShareAPI weiboApi;
     private String snapshotPath;
 
     protected abstract String getWeiboText();
@@ -229,32 +229,32 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
             onShareFailed(WEIBO_TARGET);
             return;
         }
-        if (weiboApi.c() >= 10351 && saveSnapshot(540)) {
-            b message = new b();
+        if (weiboApi.getWeiboAppSupportAPI() >= 10351 && saveSnapshot(540)) {
+            WeiboMultiMessage message = new WeiboMultiMessage();
 
             TextObject textObject = new TextObject();
-            textObject.n = getWeiboText();
-            message.a = textObject;
+            textObject.text = getWeiboText();
+            message.textObject = textObject;
 
             ImageObject imageObject = new ImageObject();
             Bitmap bitmap = BitmapFactory.decodeFile(snapshotPath);
-            imageObject.b(bitmap);
-            message.b = imageObject;
+            imageObject.setImageObject(bitmap);
+            message.imageObject = imageObject;
 
-            com.sina.weibo.sdk.api.a.n request = new com.sina.weibo.sdk.api.a.n();
-            request.a = String.valueOf(System.currentTimeMillis());
-            request.c = message;
-            weiboApi.a(request);
+            com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+            request.transaction = String.valueOf(System.currentTimeMillis());
+            request.multiMessage = message;
+            weiboApi.sendRequest(request);
             onShared(WEIBO_TARGET);
         } else {
             TextObject textObject = new TextObject();
-            textObject.n = getWeiboText();
-            com.sina.weibo.sdk.api.a_2 textMsg = new com.sina.weibo.sdk.api.a_2();
-            textMsg.a = textObject;
-            l textRequest = new l();
-            textRequest.a = String.valueOf(System.currentTimeMillis());
-            textRequest.c = textMsg;
-            weiboApi.a(textRequest);
+            textObject.text = getWeiboText();
+            com.sina.weibo.sdk.api.WeiboMessage textMsg = new com.sina.weibo.sdk.api.WeiboMessage();
+            textMsg.mediaObject = textObject;
+            SendMessageToWeiboRequest textRequest = new SendMessageToWeiboRequest();
+            textRequest.transaction = String.valueOf(System.currentTimeMillis());
+            textRequest.message = textMsg;
+            weiboApi.sendRequest(textRequest);
             onShared(WEIBO_TARGET);
         }
     }
@@ -378,24 +378,24 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
 
 
                     if (CommonWebShareActivity.this.iconUrl != null && shareThumbnail == null) {
-                        ImageLoader.a().a(CommonWebShareActivity.this.iconUrl, new com.nostra13.universalimageloader.core.d.d() {
+                        ImageLoader.getInstance().loadImage(CommonWebShareActivity.this.iconUrl, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 hideProgress();
                                 shareThumbnail = loadedImage;
                                 shareByTarget(uri);
                             }
 
                             @Override
-                            public void a(String imageUri, View view, FailReason failReason) {
-                                super.a(imageUri, view, failReason);
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                super.onLoadingFailed(imageUri, view, failReason);
                                 hideProgress();
                                 shareByTarget(uri);
                             }
 
                             @Override
-                            public void b(String imageUri, View view) {
-                                super.b(imageUri, view);
+                            public void onLoadingCancelled(String imageUri, View view) {
+                                super.onLoadingCancelled(imageUri, view);
                                 hideProgress();
                                 shareByTarget(uri);
                             }

@@ -14,10 +14,10 @@ public class CommonWebV2Activity$$ViewBinder<T extends CommonWebV2Activity>
 
         // Binds each @BindView field of CommonWebV2Activity. progressBar is a plain View, so it
         // needs no cast.
-        target.mTitleBar = finder.castView(finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.mWebView = finder.castView(finder.a(source, R.id.common_web_view, "field 'mWebView'"), R.id.common_web_view, "field 'mWebView'");
-        target.mWebLoading = finder.castView(finder.a(source, R.id.common_web_loading, "field 'mWebLoading'"), R.id.common_web_loading, "field 'mWebLoading'");
-        target.progressBar = finder.a(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
+        target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mWebView = finder.castView(finder.findRequiredView(source, R.id.common_web_view, "field 'mWebView'"), R.id.common_web_view, "field 'mWebView'");
+        target.mWebLoading = finder.castView(finder.findRequiredView(source, R.id.common_web_loading, "field 'mWebLoading'"), R.id.common_web_loading, "field 'mWebLoading'");
+        target.progressBar = finder.findRequiredView(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
         return unbinder;
     }
 

@@ -15,12 +15,12 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.progress.ProgressAnimator;
 import com.xiaomi.router.common.widget.titlebar.TitleBarV2;
 import com.xiaomi.router.file.mediafilepicker.ToastUtil;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 public class CommonWebV2Activity extends BaseWebActivity {
     public static final String EXTRA_TITLE = "common_web_title";
@@ -70,9 +70,9 @@ public class CommonWebV2Activity extends BaseWebActivity {
     }
 
     private void initProgressBar() {
-        progressHelper = new ProgressAnimator(progressBar, DensityUtil.getScreenWidth(this));
+        progressHelper = new ProgressAnimator(progressBar, DisplayUtil.getScreenWidth(this));
         // The bar spans the full screen width and is 2dp high.
-        progressHelper.setBarHeight(DensityUtil.dpToPx(this, 2.0F));
+        progressHelper.setBarHeight(DisplayUtil.dpToPx(this, 2.0F));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class CommonWebV2Activity extends BaseWebActivity {
                 }
                 ToastUtil.showToastRes(R.string.toast_no_permission_storage);
             }
-        }, e_2.a_2.i);
+        }, Permission.Group.STORAGE);
     }
 
     private void launchImagePicker() {

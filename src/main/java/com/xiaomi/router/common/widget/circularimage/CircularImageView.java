@@ -14,7 +14,7 @@ import android.os.Build;
 import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.xiaomi.router.AppResources;
+import com.xiaomi.router.R;
 
 /**
  * Draws the drawable as a circle, with an optional border ring behind it and an optional shadow on
@@ -46,7 +46,7 @@ public class CircularImageView extends AppCompatImageView {
         // Index 0 enables the border (default true), 1 is its colour (default opaque white), 2 its
         // width and 3 the shadow (default off).
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResources.Styleable.CircularImageView, defStyle, 0);
+                R.styleable.CircularImageView, defStyle, 0);
 
         if (a.getBoolean(0, true)) {
             // The default width is 4dp rounded to pixels, e.g. density 2.0 gives 4 * 2 + 0.5 =

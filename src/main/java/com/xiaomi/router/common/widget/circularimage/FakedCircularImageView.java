@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -33,7 +32,7 @@ public class FakedCircularImageView extends FrameLayout {
         // -1 marks "no attribute given"; index 0 overrides the default mask drawable.
         int resId = -1;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.FakedCircularImageView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FakedCircularImageView);
             resId = ta.getResourceId(0, -1);
             ta.recycle();
         }

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.R;
 
 /**
@@ -31,7 +30,7 @@ public class BottomButtonV6 extends MLTextView {
         super(context, attrs);
 
         // Index 1 is the style and index 0 the position, both defaulting to 0.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.MLAlertDialogBottomButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MLAlertDialogBottomButton);
         buttonStyle = typedArray.getInteger(1, 0);
         buttonPosition = typedArray.getInteger(0, 0);
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * A subclass of Dialog that can display one, two or three buttons. If you only
@@ -72,6 +72,10 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
         setOnCancelListener(cancelListener);
         controller = new MLAlertController(context, this, getWindow());
         this.context = context;
+    }
+
+    MLAlertController getController() {
+        return controller;
     }
 
     public void setFullWidth(boolean fullWidth) {
@@ -191,7 +195,7 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
         } else {
             // For example, if dip2px gives 120 for 40 dp, a 1080 px wide screen yields a 960 px
             // dialog.
-            params.width = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 40.0F);
+            params.width = DisplayUtil.getScreenWidth(context) - DisplayUtil.dip2px(context, 40.0F);
         }
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
@@ -204,6 +208,10 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
      */
     public void setView(View view) {
         controller.setView(view);
+    }
+
+    public void setCustomView(View view) {
+        setView(view);
     }
 
     public void setMessage(CharSequence text) {
@@ -358,6 +366,13 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
 
     public void setInverted(boolean inverted) {
         controller.setInverted(inverted);
+    }
+
+    /**
+     * False keeps the dialog open when one of its buttons is pressed.
+     */
+    public void setAutoDismiss(boolean autoDismiss) {
+        controller.setAutoDismiss(autoDismiss);
     }
 
     @Override
@@ -649,7 +664,7 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
             if (weights != null) {
                 float[] weightArray = new float[weights.length];
                 for (int i = 0; i < weights.length; i++) {
-                    weightArray[i] = DensityUtil.dip2px(context, weights[i]);
+                    weightArray[i] = DisplayUtil.dip2px(context, weights[i]);
                 }
                 params.itemWeights = weightArray;
             }
@@ -672,6 +687,10 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
          * @param view the view to use as the contents of the alert dialog.
          * @return
          */
+        public MLAlertBuilder setCustomView(View view) {
+            return setView(view);
+        }
+
         public MLAlertBuilder setView(View view) {
             params.view = view;
             // Resets the spacing flag, so padding from an earlier five-argument setView is not
@@ -684,7 +703,7 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
             View editText = View.inflate(context, R.layout.ml_alertdialog_input_view, null);
             // Left and right spacing are converted from 20 dp. Top is 0, and the bottom value of
             // 50 is passed as is, in pixels.
-            setView(editText, DensityUtil.dip2px(context, 20.0F), 0, DensityUtil.dip2px(context, 20.0F), 50);
+            setView(editText, DisplayUtil.dip2px(context, 20.0F), 0, DisplayUtil.dip2px(context, 20.0F), 50);
             return this;
         }
 
@@ -694,7 +713,7 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
             View editText = View.inflate(context, R.layout.ml_alertdialog_input_view, null);
             EditText editTextField = (EditText) editText;
             editTextField.setInputType(type);
-            setView(editText, DensityUtil.dip2px(context, 20.0F), 0, DensityUtil.dip2px(context, 20.0F), 50);
+            setView(editText, DisplayUtil.dip2px(context, 20.0F), 0, DisplayUtil.dip2px(context, 20.0F), 50);
             return this;
         }
 
@@ -706,7 +725,7 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
 
         public MLAlertBuilder setInputText(String text, int start, int end, boolean singleLine) {
             View editText = View.inflate(context, R.layout.ml_alertdialog_input_view, null);
-            setView(editText, DensityUtil.dip2px(context, 20.0F), 0, DensityUtil.dip2px(context, 20.0F), 50);
+            setView(editText, DisplayUtil.dip2px(context, 20.0F), 0, DisplayUtil.dip2px(context, 20.0F), 50);
             // For empty text, neither single-line mode nor a selection is applied; only the empty
             // input view is set.
             if (!TextUtils.isEmpty(text)) {
@@ -755,6 +774,11 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
 
         public MLAlertBuilder setTitleEnabled(boolean enabled) {
             params.titleEnabled = enabled;
+            return this;
+        }
+
+        public MLAlertBuilder setAutoDismiss(boolean autoDismiss) {
+            params.autoDismiss = autoDismiss;
             return this;
         }
 
@@ -821,5 +845,14 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
 
         }
 
+    }
+
+    /**
+     * The builder under the name most callers use; it builds the same dialog as MLAlertBuilder.
+     */
+    public static class Builder extends MLAlertBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
     }
 }

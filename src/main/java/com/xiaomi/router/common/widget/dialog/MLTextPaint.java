@@ -3,8 +3,7 @@ package com.xiaomi.router.common.widget.dialog;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.RomUtils;
+import com.xiaomi.router.common.util.MiuiUtils;
 
 public class MLTextPaint extends TextPaint {
     private MLTextView textView;
@@ -15,12 +14,12 @@ public class MLTextPaint extends TextPaint {
     }
 
     /**
-     * When RomUtils.isMiui holds, true switches the owning view to a bold typeface instead of fake
+     * When MiuiUtils.isMiui holds, true switches the owning view to a bold typeface instead of fake
      * bold. false always goes to TextPaint.
      */
     @Override
     public void setFakeBoldText(boolean flag) {
-        if (flag && RomUtils.isMiui(XMRouterApplication.instance)) {
+        if (flag && MiuiUtils.isMiui()) {
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             super.setFakeBoldText(flag);

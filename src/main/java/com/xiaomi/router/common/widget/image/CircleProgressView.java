@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 /**
  * Draws an arc clockwise from 12 o'clock over a translucent background, with the integer progress
@@ -103,7 +103,7 @@ public class CircleProgressView extends View {
 
         String text = String.valueOf((int) progressValue);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(DensityUtil.dipToPx(getContext(), 18.0F));
+        paint.setTextSize(DisplayUtil.dipToPx(getContext(), 18.0F));
         paint.getTextBounds(text, 0, text.length(), textBounds);
 
         float textBoundHeight = textBounds.height();

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.directory.DirectoryFragment;
 
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ public class BatchDragHandler implements View.OnDragListener {
     private boolean autoScrolling;
     private int scrollStartPosition;
     private float autoScrollStartY;
-    private BatchSelectHelper.CountDownTimer2 autoScrollTimer;
+    private BatchSelectHelper.AutoScrollTimer autoScrollTimer;
     private int scrollDirection;
     private DragCallback dragCallback;
 
@@ -61,7 +61,7 @@ public class BatchDragHandler implements View.OnDragListener {
             listView.getAdapter().registerDataSetObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {
-                    Logger2.debug("{} DataSetChanged", TAG);
+                    MyLog.debug("{} DataSetChanged", TAG);
                     // After a data change, old positions may point at other rows, so the highlight
                     // is cleared.
                     dragStartTime = 0;
@@ -90,14 +90,14 @@ public class BatchDragHandler implements View.OnDragListener {
     }
 
     private void notifyDragFinish(boolean result, int position) {
-        Logger2.debug("{} onDragFinish", TAG);
+        MyLog.debug("{} onDragFinish", TAG);
         if (dragCallback != null) {
             dragCallback.onDragFinished(result, position);
         }
     }
 
     private void animateLongMoveOnItem(final View view, final int position) {
-        Logger2.debug("{} onLongMoveOnItem {}", TAG, position);
+        MyLog.debug("{} onLongMoveOnItem {}", TAG, position);
 
         // Scales 1.0 to 0.7 and back over 500 ms; onItemLongPressed fires only when the animation
         // ends.
@@ -136,7 +136,7 @@ public class BatchDragHandler implements View.OnDragListener {
     }
 
     private void moveOnItem(View view, int position) {
-        Logger2.debug("{} onMoveOnItem {}", TAG, position);
+        MyLog.debug("{} onMoveOnItem {}", TAG, position);
         // Each row change cancels the pending long press and restarts the delay.
         handler.removeCallbacksAndMessages(null);
 
@@ -171,10 +171,10 @@ public class BatchDragHandler implements View.OnDragListener {
         if (currentPosition + 1 >= lastVisibleIndex && listView.getAdapter().getCount() > (lastVisibleIndex + 1)) {
             //scroll down
             scrollDirection = 1;
-            Logger2.debug("BatchDrag AutoScroll down");
+            MyLog.debug("BatchDrag AutoScroll down");
         } else if (currentPosition - 1 <= firstVisibleIndex && firstVisibleIndex > 0) {
             //scroll up
-            Logger2.debug("BatchDrag AutoScroll up");
+            MyLog.debug("BatchDrag AutoScroll up");
             scrollDirection = -1;
         }
 
@@ -184,7 +184,7 @@ public class BatchDragHandler implements View.OnDragListener {
     private void startAutoScroll(DragEvent event) {
         scrollStartPosition = currentPosition;
         // ticks every 110 ms and scrolls the list while the drag stays near an edge
-        autoScrollTimer = new BatchSelectHelper.CountDownTimer2(Integer.MAX_VALUE, 110) {
+        autoScrollTimer = new BatchSelectHelper.AutoScrollTimer(Integer.MAX_VALUE, 110) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int top = listView.getChildAt(0).getTop();
@@ -200,7 +200,7 @@ public class BatchDragHandler implements View.OnDragListener {
                     try {
                         if (scrollDirection == 1) {
                             int lastShowIndex = listView.getLastVisiblePosition();
-                            Logger2.info("{} {} {}", TAG, currentPosition, lastShowIndex);
+                            MyLog.info("{} {} {}", TAG, currentPosition, lastShowIndex);
                             // Steps one row at a time so each row passes through moveOnItem; each
                             // call clears the previous delay, so only the last row keeps a pending
                             // long press.
@@ -224,7 +224,7 @@ public class BatchDragHandler implements View.OnDragListener {
                         method.invoke(listView, scrollDirection * DEFAULT_MOVE_SPEED, 100, true);
 
                     } catch (Exception e) {
-                        Logger2.error(TAG + e.toString());
+                        MyLog.error(TAG + e.toString());
                     }
                 }
             }
@@ -242,7 +242,7 @@ public class BatchDragHandler implements View.OnDragListener {
     }
 
     private void stopAutoScroll() {
-        Logger2.info("BatchDrag AutoScroll finish");
+        MyLog.info("BatchDrag AutoScroll finish");
         autoScrolling = false;
         if (autoScrollTimer != null) {
             autoScrollTimer.cancel();
@@ -257,7 +257,7 @@ public class BatchDragHandler implements View.OnDragListener {
             View child = listView.getChildAt(i);
             // Edges are inclusive, so a y on the border between two rows matches the upper row.
             if (child.getY() <= y && child.getY() + child.getHeight() >= y) {
-                Logger2.debug("{} y {} viewY {} {} ", TAG, y, child.getY(), child.getY() + child.getHeight());
+                MyLog.debug("{} y {} viewY {} {} ", TAG, y, child.getY(), child.getY() + child.getHeight());
                 return child;
             }
         }
@@ -291,7 +291,7 @@ public class BatchDragHandler implements View.OnDragListener {
                     // Example: scrolling down from y 500, a pointer at 489 gives 11 and stops it.
                     float scrollY = autoScrollStartY - event.getY();
                     if (scrollDirection * scrollY > 10) {
-                        Logger2.debug("{} out of bounds {}",TAG, event.getY() - autoScrollStartY);
+                        MyLog.debug("{} out of bounds {}",TAG, event.getY() - autoScrollStartY);
                         stopAutoScroll();
                     }
                 } else {
@@ -300,7 +300,7 @@ public class BatchDragHandler implements View.OnDragListener {
                         if (moveOnItem != currentView) {
                             currentView = moveOnItem;
                             currentPosition = listView.getPositionForView(currentView);
-                            Logger2.debug("{} current index {}",TAG, currentPosition);
+                            MyLog.debug("{} current index {}",TAG, currentPosition);
                             moveOnItem(currentView, listView.getPositionForView(currentView));
                         }
 
@@ -313,7 +313,7 @@ public class BatchDragHandler implements View.OnDragListener {
                         // Only the long press is cancelled; highlightPosition keeps the last row
                         // for the drop.
                         handler.removeMessages(MSG_MOVE_ITEM);
-                        Logger2.debug("{} current index {}",TAG, currentPosition);
+                        MyLog.debug("{} current index {}",TAG, currentPosition);
                     }
                 }
 

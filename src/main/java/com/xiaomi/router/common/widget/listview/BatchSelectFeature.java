@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ViewUtils2;
 
 import java.lang.reflect.Method;
@@ -169,7 +169,7 @@ public class BatchSelectFeature {
                         smoothScrollBy.setAccessible(true);
                         smoothScrollBy.invoke(listView, scrollDirection * 100, 100, true);
                     } catch (Exception e) {
-                        XmLog.error2("BatchSelect " + e.toString());
+                        MyLog.error("BatchSelect " + e.toString());
                     }
                 }
             }
@@ -194,9 +194,9 @@ public class BatchSelectFeature {
             int lastPosition = listView.getLastVisiblePosition();
             if ((touchedPosition + 1) >= lastPosition && listView.getAdapter().getCount() > ++lastPosition) {
                 scrollDirection = 1;
-                XmLog.debug2("BatchSelect AutoScroll down");
+                MyLog.debug("BatchSelect AutoScroll down");
             } else if ((touchedPosition - 1) <= firstPosition && firstPosition > 0) {
-                XmLog.debug2("BatchSelect AutoScroll up");
+                MyLog.debug("BatchSelect AutoScroll up");
                 scrollDirection = -1;
             }
 
@@ -206,7 +206,7 @@ public class BatchSelectFeature {
     }
 
     private void stopAutoScroll() {
-        XmLog.debug2("BatchSelect AutoScroll finish");
+        MyLog.debug("BatchSelect AutoScroll finish");
         autoScrolling = false;
         if (scrollTimer != null) {
             scrollTimer.cancel();
@@ -222,7 +222,7 @@ public class BatchSelectFeature {
         if (child == null) {
             return;
         }
-        XmLog.debug3("{} {} {}", "BatchSelect ", "onItemTouchClick", position);
+        MyLog.debug("{} {} {}", "BatchSelect ", "onItemTouchClick", position);
         Boolean selectable = false;
         // the result is cached on the row view under the handle id
         Object touchClickable = child.getTag(dragListener.handleId);

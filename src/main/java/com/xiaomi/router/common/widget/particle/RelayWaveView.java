@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class RelayWaveView extends View {
 		@Override
 		public void initPaint() {
 			super.initPaint();
-			maxHeight = DensityUtil.dipToPx(context, HEIGHT_RANGE);
+			maxHeight = DisplayUtil.dipToPx(context, HEIGHT_RANGE);
 		}
 
 		@Override

@@ -27,9 +27,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.e.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.log.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ImageFastBlur;
 import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.util.StatusBarUtil;
@@ -101,7 +102,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
     @SuppressLint("InflateParams")
     public void show(Activity activity, int headerBackgroundColor) {
         if (activity == null) {
-            AppLogger.error("ImmersionListPopupWindow", "show: activity is null");
+            MyLog.error("ImmersionListPopupWindow", "show: activity is null");
             return;
         }
         if (content == null) {
@@ -128,7 +129,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
 
         listView = (ListView) content.findViewById(android.R.id.list);
         if (listView == null) {
-            AppLogger.error("ImmersionListPopupWindow", "list not found");
+            MyLog.error("ImmersionListPopupWindow", "list not found");
             return;
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -172,7 +173,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
         // The background is rebuilt on every show from the current screen.
         setBackgroundDrawable(new FooterStateDrawable(createBlurredBackground(context, activity, headerBackgroundColor)));
 
-        KeyboardUtils.hideSoftInput(context, content.getWindowToken());
+        KeyboardUtils.hideKeyboard(context, content.getWindowToken());
 
         ensureShowing();
         showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
@@ -216,19 +217,19 @@ public class ImmersionListPopupWindow extends PopupWindow {
 
     RangeRatio rangeRatio;
 
-    protected com.e.a.a_2 createAnimator(LayoutAnimationController command, boolean showing) {
-        com.e.a.a_2 blurAnimator;
+    protected Animator createAnimator(LayoutAnimationController command, boolean showing) {
+        Animator blurAnimator;
         long duration, startDelay = 0;
         if (showing) {
             // Each animation gets a fresh RangeRatio. FooterStateDrawable reads it on every draw.
             rangeRatio = new RangeRatio(getBackground());
-            blurAnimator = k.a(rangeRatio, "rangeRatio", new float[]{0.0f, 1.0f});
-            blurAnimator.a(new DecelerateInterpolator());
+            blurAnimator = ObjectAnimator.ofFloat(rangeRatio, "rangeRatio", new float[]{0.0f, 1.0f});
+            blurAnimator.setInterpolator(new DecelerateInterpolator());
             duration = command.getAnimation().getDuration();
         } else {
             rangeRatio = new RangeRatio(getBackground());
-            blurAnimator = k.a(rangeRatio, "rangeRatio", new float[]{1.0f, 0.0f});
-            blurAnimator.a(new AccelerateInterpolator());
+            blurAnimator = ObjectAnimator.ofFloat(rangeRatio, "rangeRatio", new float[]{1.0f, 0.0f});
+            blurAnimator.setInterpolator(new AccelerateInterpolator());
             duration = command.getAnimation().getDuration();
             // start shrinking the background when the last list item starts its animation
             long listCycleDuration = (long) (command.getAnimation().getDuration() * (1 + command.getDelay() * (listView.getAdapter().getCount() - 1)));
@@ -236,8 +237,8 @@ public class ImmersionListPopupWindow extends PopupWindow {
             // startDelay is 120 ms.
             startDelay = Math.max(listCycleDuration - duration, 0);
         }
-        blurAnimator.b(duration);
-        blurAnimator.a(startDelay);
+        blurAnimator.setDuration(duration);
+        blurAnimator.setStartDelay(startDelay);
         return blurAnimator;
     }
 
@@ -293,7 +294,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
      */
     private class ListAnimationCallback implements Animation.AnimationListener {
         private boolean showing;
-        private com.e.a.a_2 animator;
+        private Animator animator;
 
         public void setShowing(boolean showing) {
             this.showing = showing;
@@ -304,7 +305,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
             LayoutAnimationController command = showing ? showAnimation : hideAnimation;
             animator = ImmersionListPopupWindow.this.createAnimator(command, showing);
             if (animator != null) {
-                animator.a();
+                animator.start();
             }
         }
 
@@ -353,7 +354,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
                     bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
                     blurCache = new WeakReference<>(bitmap);
                 } catch (OutOfMemoryError e) {
-                    AppLogger.error("ImmersionListPopupWindow", "OOM occurs while createBitmap", e);
+                    MyLog.error("ImmersionListPopupWindow", "OOM occurs while createBitmap", e);
                     return result;
                 }
             }

@@ -1,7 +1,7 @@
 package com.xiaomi.router.file.transfer.core;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.file.transfer.Status;
 
 import java.util.ArrayDeque;
@@ -69,7 +69,7 @@ public class TransferDispatcher {
         // Removed from active only, so it stays in pending. dispatch runs only while a network is
         // connected.
         this.activeQueue.remove(controller);
-        if(autoDispatch && NetworkUtil.isNetworkConnected(XMRouterApplication.appContext)) {
+        if(autoDispatch && NetworkUtils.isNetworkConnected(XMRouterApplication.appContext)) {
             this.dispatch();
         }
     }

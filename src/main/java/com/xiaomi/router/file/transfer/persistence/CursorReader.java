@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.router.common.util.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.file.transfer.CopyInfo;
 import com.xiaomi.router.file.transfer.DownloadInfo;
 import com.xiaomi.router.file.transfer.FolderDownloadInfo;
@@ -161,7 +161,7 @@ public class CursorReader {
             copyInfo.setMode(copyMode);
             copyInfo.setPath(targetPath);
             copyInfo.setCompletedCount(position);
-            copyInfo.setFiles(XMStringUtils.split(files,","));
+            copyInfo.setFiles(StringUtils.split(files,","));
         }
         return copyInfo;
     }
@@ -192,7 +192,7 @@ public class CursorReader {
             if (info instanceof FolderDownloadInfo) {
                 putStringIfNotEmpty(values, "base_dir", ((FolderDownloadInfo) info).getFolderPath());
                 // Entries must not contain a comma, since the reader splits this string on commas.
-                putStringIfNotEmpty(values, "file_paths", XMStringUtils.join(((FolderDownloadInfo) info).getFiles(),","));
+                putStringIfNotEmpty(values, "file_paths", StringUtils.join(((FolderDownloadInfo) info).getFiles(),","));
                 values.put("current_index", ((FolderDownloadInfo) info).getCurrentIndex());
                 values.put("file_current", ((FolderDownloadInfo) info).getFileCurrent());
             }
@@ -207,7 +207,7 @@ public class CursorReader {
                 // within the current file.
                 putStringIfNotEmpty(values, "base_dir", ((FolderUploadInfo) info).getFolderPath());
                 //连接成字符串
-                putStringIfNotEmpty(values, "file_paths", XMStringUtils.join(((FolderUploadInfo) info).getFiles(),","));
+                putStringIfNotEmpty(values, "file_paths", StringUtils.join(((FolderUploadInfo) info).getFiles(),","));
                 values.put("current_index", ((FolderUploadInfo) info).getCurrentIndex());
             }
         } else if (info instanceof CopyInfo) {
@@ -215,7 +215,7 @@ public class CursorReader {
             values.put("copy_type", ((CopyInfo) info).getMode());
             values.put("current_index", ((CopyInfo) info).getCompletedCount());
             //连接成字符串
-            putStringIfNotEmpty(values, "file_paths", XMStringUtils.join(((CopyInfo) info).getFiles(), ","));
+            putStringIfNotEmpty(values, "file_paths", StringUtils.join(((CopyInfo) info).getFiles(), ","));
             putStringIfNotEmpty(values, "target_path", ((CopyInfo) info).getPath());
         }
     }

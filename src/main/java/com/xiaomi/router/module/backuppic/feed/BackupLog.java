@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic.feed;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class BackupLog {
             j.put("path", path);
             j.put("isFirstBackup", isFirstBackup);
         } catch (JSONException e) {
-            Logger2.error("failed to encode backup device log {}", e);
+            MyLog.error("failed to encode backup device log {}", e);
         }
         return j.toString();
     }

@@ -11,7 +11,7 @@ import com.xiaomi.router.common.api.util.DeviceWifiAccessController;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.module.backuppic.BackupFacade;
 import com.xiaomi.router.module.backuppic.BackupSettingsRetriever;
@@ -106,7 +106,7 @@ public class DefaultOnReportListener implements OnReportListener {
 
 	private String getDeviceMac() {
 		String deviceMac = null;
-			String macAddr = PreferenceUtils.getString(XMRouterApplication.appContext,
+			String macAddr = PreferenceUtil.getString(XMRouterApplication.appContext,
 					"com.xiaomi.router.deviceapi.macaddress", null);
 			if (!TextUtils.isEmpty(macAddr)) {
 				deviceMac = macAddr.toUpperCase();
@@ -115,7 +115,7 @@ public class DefaultOnReportListener implements OnReportListener {
 				macAddr = WifiUtil.getMacAddress(XMRouterApplication.appContext);
 				if (!TextUtils.isEmpty(macAddr)) {
 					deviceMac = macAddr.toUpperCase();
-					PreferenceUtils.putString(XMRouterApplication.appContext, "com.xiaomi.router.deviceapi.macaddress",
+					PreferenceUtil.putString(XMRouterApplication.appContext, "com.xiaomi.router.deviceapi.macaddress",
 							deviceMac);
 				}
 			}

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic.feed;
 
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.EmptyDef;
 import com.xiaomi.router.common.api.request.ApiRequest;
@@ -78,7 +78,7 @@ public class DeviceLogReporter implements UploadListener {
 
         // accumulate counts until the send interval has passed
         if (!tracker.isIntervalElapsed()) {
-            Logger2.info("delay sending feed");
+            MyLog.info("delay sending feed");
             // Within the hour the counts are only added to storage, with the time marked, and
             // nothing is sent.
             tracker.recordUploaded(uploadedPicCount, uploadedVideoCount, true);
@@ -101,7 +101,7 @@ public class DeviceLogReporter implements UploadListener {
         ApiRequest.ResponseCallback<EmptyDef> callback = new ApiRequest.ResponseCallback<EmptyDef>() {
             @Override
             public void onError(RouterError routerError) {
-                Logger2.error("backup : failed to send device log for {}", routerError);
+                MyLog.error("backup : failed to send device log for {}", routerError);
                 // On failure this call's counts join the backlog without marking the time, so they
                 // are included in the next send.
                 tracker.recordUploaded(uploadedPicCount, uploadedVideoCount, false);
@@ -110,7 +110,7 @@ public class DeviceLogReporter implements UploadListener {
 
             @Override
             public void onSuccess(EmptyDef response) {
-                Logger2.info("backup : suc to send device log");
+                MyLog.info("backup : suc to send device log");
                 // Only a successful post clears the backlog.
                 tracker.resetCounts();
                 BackupFacade.getInstance().unregisterSettingsListener(null);
@@ -118,7 +118,7 @@ public class DeviceLogReporter implements UploadListener {
         };
 
         String macAddress = getMacAddress();
-        Logger2.info("add backup completed device log {}, mac {}", payload.toJson(), macAddress);
+        MyLog.info("add backup completed device log {}, mac {}", payload.toJson(), macAddress);
         // Without a MAC nothing is posted; the counts are kept for a later send, as on a failed
         // post.
         if (macAddress != null) {
@@ -135,7 +135,7 @@ public class DeviceLogReporter implements UploadListener {
     public void onUploaded(int uploadedPicCount, int uploadedVideoCount) {
         // Negative counts are logged and clamped to zero; a total of zero sends nothing.
         if (uploadedPicCount < 0 || uploadedVideoCount < 0) {
-            Logger2.warn("uploaded media count error pic {}, video {}", uploadedPicCount, uploadedVideoCount);
+            MyLog.warn("uploaded media count error pic {}, video {}", uploadedPicCount, uploadedVideoCount);
             if (uploadedPicCount < 0) {
                 uploadedPicCount = 0;
             }

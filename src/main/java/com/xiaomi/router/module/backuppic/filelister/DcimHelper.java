@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic.filelister;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.file.mediafilepicker.FileUtils2;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
@@ -49,7 +49,7 @@ public class DcimHelper {
                 _dcimKey = File.separator + dcimDirName;
             }
             dcimKey = _dcimKey;
-            Logger2.info("figured out DCIM key is {}", dcimKey);
+            MyLog.info("figured out DCIM key is {}", dcimKey);
         }
         return separator_after ? (_dcimKey + File.separator) : _dcimKey;
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic.filelister;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
@@ -37,7 +37,7 @@ public class DirectoryFilter implements MediaFileRetriever.FileFilter2 {
 
         for (int i = pos; i < len; i++) {
             if (path.charAt(i) == File.separatorChar) {
-                Logger2.debug("%s, intercepted for there is separator in %s", path, path.substring(pos));
+                MyLog.debug("%s, intercepted for there is separator in %s", path, path.substring(pos));
                 return true;
             }
         }

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic.filelister;
 
 import android.content.Context;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
@@ -62,7 +62,7 @@ public class PagingFileLister implements FileSource {
         // A call that is not stale returns the same page again; an empty cached page is never
         // reused.
         if (!isStale && ContainerUtil.isNotEmpty(cachedPage)) {
-            Logger2.debug("return cached records.");
+            MyLog.debug("return cached records.");
             return cachedPage;
         }
 
@@ -116,7 +116,7 @@ public class PagingFileLister implements FileSource {
             } else {
                 synchronized (this) {
                     position = idx;
-                    Logger2.info("take {} files from {} files", count - 1, size);
+                    MyLog.info("take {} files from {} files", count - 1, size);
                 }
                 break;
             }
@@ -135,7 +135,7 @@ public class PagingFileLister implements FileSource {
         if (idx >= size) {
             synchronized (this) {
                 position = size;
-                Logger2.info("all files taken from file list paging lister");
+                MyLog.info("all files taken from file list paging lister");
             }
         }
         cachedPage = subList;
@@ -143,7 +143,7 @@ public class PagingFileLister implements FileSource {
     }
 
     public void appendDirectories(final List<String> dirs) {
-        Logger2.error("not implemented method called : appendDirectories.");
+        MyLog.error("not implemented method called : appendDirectories.");
     }
 
     public boolean isExhausted() {

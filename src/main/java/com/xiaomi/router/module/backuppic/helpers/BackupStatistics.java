@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic.helpers;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.statistics.RouterStatistics;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 
 /**
  * Reports backup events through RouterStatistics.
@@ -32,6 +32,6 @@ public class BackupStatistics {
     }
 
     private static boolean isNetworkAvailable() {
-        return NetworkUtil.isNetworkAvailable(XMRouterApplication.appContext);
+        return NetworkUtils.isNetworkAvailable(XMRouterApplication.appContext);
     }
 }

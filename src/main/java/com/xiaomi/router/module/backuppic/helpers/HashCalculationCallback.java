@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic.helpers;
 
 import android.os.Handler;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.module.backuppic.FileInfoManager;
 
@@ -28,7 +28,7 @@ class HashCalculationCallback implements FileInfoManager.ResultReceiver<HashMap<
 
     @Override
     public void onResult(boolean success, final HashMap<String, String> fileHashMap) {
-        Logger2.debug("finish calculate hashes {}", ContainerUtil.size(possibleUnUploadedFiles));
+        MyLog.debug("finish calculate hashes {}", ContainerUtil.size(possibleUnUploadedFiles));
         Collection<String> hashList = fileHashMap.values();
         // A set, so duplicate hashes are sent once.
         HashSet<String> hashes = new HashSet<>(hashList);

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic.helpers;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.module.backuppic.upload.UploadManager;
@@ -39,14 +39,14 @@ class RouterQueryCallback implements UploadManager.HashDupListener {
             }
         }
 
-        Logger2.info("original size {}, unUploaded size {}", ContainerUtil.size(outer.outer.files),
+        MyLog.info("original size {}, unUploaded size {}", ContainerUtil.size(outer.outer.files),
                 ContainerUtil.size(uploadedFiles));
         outer.outer.listener.onStatusResult(outer.outer.files, uploadedFiles, hashFileMap);
     }
 
     @Override
     public void onError(RouterError error) {
-        Logger2.error("failed to query uploaded status on router, error {}", error);
+        MyLog.error("failed to query uploaded status on router, error {}", error);
         outer.outer.listener.onError(error.getCode());
     }
 }

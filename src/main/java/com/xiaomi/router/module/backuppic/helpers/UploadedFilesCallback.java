@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic.helpers;
 
 import android.os.Handler;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.module.backuppic.FileInfoManager;
 import com.xiaomi.router.module.backuppic.upload.UploadManager;
@@ -48,7 +48,7 @@ class UploadedFilesCallback implements FileInfoManager.ResultReceiver<List<Strin
 
     @Override
     public void onResult(boolean success, List<String> uploaded) {
-        Logger2.info("uploaded result retrieved, uploaded files num {}", ContainerUtil.size(uploaded));
+        MyLog.info("uploaded result retrieved, uploaded files num {}", ContainerUtil.size(uploaded));
         List possibleUnUploadedFiles;
         // With nothing known to be uploaded, the remains list itself is passed on instead of a
         // copy.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
@@ -100,7 +100,7 @@ public class MediaFileLister implements FileSource {
 
         // the retriever reports back on a temporary handler thread
         String threadName = "TempThread" + SystemClock.elapsedRealtime();
-        Handler handler = ThreadUtils.createHandler(threadName);
+        Handler handler = HandlerManager.getThreadHandler(threadName);
         retriever.retrieveAll(context, handler, handler, retrieveCallback);
 
         try {
@@ -111,7 +111,7 @@ public class MediaFileLister implements FileSource {
         }
 
         // The temporary handler thread is stopped by name once the wait is over.
-        ThreadUtils.quitHandler(threadName);
+        HandlerManager.quitThread(threadName);
 
         BackupLogger.logInfo("return listed files.");
         return cachedFiles;

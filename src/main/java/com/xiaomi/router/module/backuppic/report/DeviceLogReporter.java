@@ -8,7 +8,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.module.backuppic.BackupFacade;
 import com.xiaomi.router.module.backuppic.BackupSettingsStorage;
@@ -109,7 +109,7 @@ public class DeviceLogReporter implements UploadProgressListener {
     private String getRouterMac() {
         // An empty cached value falls through to reading the device. Both paths return upper case,
         // so cached and fresh values have the same form.
-        String mac = SharedPrefsUtil.getString(XMRouterApplication.sContext, MAC_ADDRESS_KEY, null);
+        String mac = PreferenceUtil.getString(XMRouterApplication.sContext, MAC_ADDRESS_KEY, null);
         if (!TextUtils.isEmpty(mac)) {
             return mac.toUpperCase();
         }
@@ -117,7 +117,7 @@ public class DeviceLogReporter implements UploadProgressListener {
         mac = WifiUtil.getMacAddress(XMRouterApplication.sContext);
         if (!TextUtils.isEmpty(mac)) {
             mac = mac.toUpperCase();
-            SharedPrefsUtil.putString(XMRouterApplication.sContext, MAC_ADDRESS_KEY, mac);
+            PreferenceUtil.putString(XMRouterApplication.sContext, MAC_ADDRESS_KEY, mac);
             return mac;
         }
 

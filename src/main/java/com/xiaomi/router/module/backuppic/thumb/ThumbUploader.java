@@ -10,7 +10,7 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.network.upload.UploadResultHandler;
 import com.xiaomi.router.common.network.upload.UploadTask;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.file.mediafilepicker.FileUtils;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.module.backuppic.BackupFacade;
@@ -183,7 +183,7 @@ public class ThumbUploader {
     }
 
     private void postWork(Runnable runnable) {
-        ThreadUtils.getHandler("Work").post(runnable);
+        HandlerManager.getHandler("Work").post(runnable);
     }
 
     private String findPathByHash(List<ThumbFile> files, String hash) {

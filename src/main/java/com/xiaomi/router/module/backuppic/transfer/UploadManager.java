@@ -13,7 +13,7 @@ import com.xiaomi.router.common.network.upload.UploadResultHandler;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.DeviceUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.module.backuppic.exceptions.WifiNotConnectedException;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
@@ -97,7 +97,7 @@ public class UploadManager {
                 || CollectionUtils.isEmpty(uploadUrl)) {
             BackupLogger.logError("input illegal id {}, url {}.", deviceId, uploadUrl);
         }
-        uploadHandler = ThreadUtils.createHandler(THREAD_NAME);
+        uploadHandler = HandlerManager.getThreadHandler(THREAD_NAME);
         // Clamped so that zero or negative input still yields one worker, e.g. threads = 0 gives
         // maxThreads = 1.
         maxThreads = Math.max(1, threads);
@@ -547,7 +547,7 @@ public class UploadManager {
         uploadHandler.post(new Runnable() {
             @Override
             public void run() {
-                uploadHandler = ThreadUtils.createHandler(THREAD_NAME);
+                uploadHandler = HandlerManager.getThreadHandler(THREAD_NAME);
                 cancelled = false;
             }
         });

@@ -13,7 +13,7 @@ import com.xiaomi.router.common.network.upload.UploadTask;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.HardwareUtils;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.module.backuppic.exceptions.WifiNotConnectedException;
 import com.xiaomi.router.module.backuppic.filelister.FileListPagingLister;
@@ -421,7 +421,7 @@ public class UploadManager {
                     // Releases the slot taken in postRunnable. No pending runnable is polled here,
                     // and no callback is made.
                     runningCount.decrementAndGet();
-                } else if (!NetworkUtil.isWifiNetwork(XMRouterApplication.instance)) {
+                } else if (!NetworkUtils.isWifiNetwork(XMRouterApplication.instance)) {
                     L.info("task cancelled for not wifi network");
 
                     runningCount.decrementAndGet();

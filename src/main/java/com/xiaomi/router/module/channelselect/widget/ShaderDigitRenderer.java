@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 import java.nio.ByteBuffer;
 import java.util.Random;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 
 /**
  * Scrolls like ScrollDigitRenderer but composes each frame in a scratch bitmap the size of bounds.
@@ -107,7 +107,7 @@ public class ShaderDigitRenderer implements DigitRenderer {
         } else {
             if (bounds.width() != scratchBitmap.getWidth()
                     || bounds.height() != scratchBitmap.getHeight()) {
-                Logger2.s("Size inconsistency");
+                MyLog.error("Size inconsistency");
                 return;
             }
         }

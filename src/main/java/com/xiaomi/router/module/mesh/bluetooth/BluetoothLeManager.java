@@ -19,7 +19,7 @@ import com.inuker.bluetooth.library.g_2;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.module.mesh.MeshBleParser;
@@ -129,7 +129,7 @@ public class BluetoothLeManager {
         // Recorded before subscription, so later writes use this address even if the connection
         // attempt fails.
         deviceAddress = address;
-        Logger2.log("BluetoothleManager connect address {}", address);
+        MyLog.log("BluetoothleManager connect address {}", address);
         return e_2.q1(new e_2.a_2<BleGattProfile>() {
             @Override
             public void b(final l_2<? super BleGattProfile> subscriber) {
@@ -143,7 +143,7 @@ public class BluetoothLeManager {
                         new com.inuker.bluetooth.library.connect.response.a_2() {
                             @Override
                             public void a(int code, BleGattProfile data) {
-                                Logger2.log("BluetoothleManager connect onResponse code {}", code);
+                                MyLog.log("BluetoothleManager connect onResponse code {}", code);
                                 if (code == 0) {
                                     // The flag is cleared only by a successful connect; a failed
                                     // one leaves it as disconnect set it.
@@ -197,7 +197,7 @@ public class BluetoothLeManager {
 
         @Override
         public void b(final l_2<? super Integer> subscriber) {
-            Logger2.log("BluetoothleManager 开始写数据 {}", new String(data));
+            MyLog.log("BluetoothleManager 开始写数据 {}", new String(data));
             // Reset per subscription; every PacketWriteListener of this writer increments this one
             // shared counter.
             completedCount = 0;
@@ -232,7 +232,7 @@ public class BluetoothLeManager {
             @Override
             public void a(int code) {
                 // Splits the header byte back into packet count minus one and packet index.
-                Logger2.log("BluetoothleManager [write-response] :" + String.format("[%d][%d] %s %s", (payload[0] & 0xF0) >> 4, (payload[0] & 0xF), StringUtils.bytesToString(payload), g_2.a(code)));
+                MyLog.log("BluetoothleManager [write-response] :" + String.format("[%d][%d] %s %s", (payload[0] & 0xF0) >> 4, (payload[0] & 0xF), StringUtils.bytesToString(payload), g_2.a(code)));
                 if (code == 0) {
                     completedCount++;
                     // Success is reported once, only after every packet's write has returned code
@@ -277,7 +277,7 @@ public class BluetoothLeManager {
         class NotifyTimeoutTask extends TimerTask {
             @Override
             public void run() {
-                Logger2.log("notifyTimeOut");
+                MyLog.log("notifyTimeOut");
                 // The result of this call is ignored by EmptyResponseListener.
                 bleClient.d(deviceAddress, serviceUUID, characteristicUUID, new EmptyResponseListener());
                 // Timer threads have no looper; prepare gives this one a looper, and loop then
@@ -308,7 +308,7 @@ public class BluetoothLeManager {
 
             @Override
             public void a(int code) {
-                Logger2.log("registerNotificationWithTimeOut BTResponseCode=" + code);
+                MyLog.log("registerNotificationWithTimeOut BTResponseCode=" + code);
                 if (code == 0) {
                     subscriber.k(code);
                     subscriber.a();
@@ -318,7 +318,7 @@ public class BluetoothLeManager {
 
             @Override
             public void b(UUID service, UUID character, byte[] value) {
-                Logger2.log(String.format("registerNotificationWithTimeOut_notify: %s %s", service.toString(), StringUtils.bytesToString(value)));
+                MyLog.log(String.format("registerNotificationWithTimeOut_notify: %s %s", service.toString(), StringUtils.bytesToString(value)));
                 callback.k(new Pair<>(character, value));
                 // The first real notification cancels the timer, so the fixed timeout payload is
                 // sent only when nothing arrived in time.
@@ -339,7 +339,7 @@ public class BluetoothLeManager {
                 bleClient.l(deviceAddress, serviceUUID, characteristicUUID, new c_2() {
                     @Override
                     public void a(int code) {
-                        Logger2.log("BluetoothleManager [notify-onResponse] code {}", code);
+                        MyLog.log("BluetoothleManager [notify-onResponse] code {}", code);
                         if (code == 0) {
                             subscriber.k(code);
                             subscriber.a();
@@ -375,7 +375,7 @@ public class BluetoothLeManager {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            Logger2.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
+            MyLog.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
             writeSubject.k(String.valueOf(characteristic.getValue()));
             writeSubject.a();
         }
@@ -393,12 +393,12 @@ public class BluetoothLeManager {
 
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            Logger2.log(String.format("onMtuChanged: " + String.valueOf(status)));
+            MyLog.log(String.format("onMtuChanged: " + String.valueOf(status)));
         }
 
         @Override
         public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
-            Logger2.log(String.format("onReliableWriteCompleted: " + String.valueOf(status)));
+            MyLog.log(String.format("onReliableWriteCompleted: " + String.valueOf(status)));
         }
 
         @Override
@@ -477,25 +477,25 @@ public class BluetoothLeManager {
                     public void a(SearchResult device) {
                         if (MeshBleParser.isValidMeshDevice(device)) {
                             subscriber.k(device);
-                            Logger2.log("BluetoothleManager search onDeviceFounded result {}", device);
+                            MyLog.log("BluetoothleManager search onDeviceFounded result {}", device);
                         }
                     }
 
                     @Override
                     public void b() {
-                        Logger2.log("BluetoothleManager search onSearchCanceled");
+                        MyLog.log("BluetoothleManager search onSearchCanceled");
                         subscriber.a();
                     }
 
                     @Override
                     public void c() {
-                        Logger2.log("BluetoothleManager search onSearchStopped");
+                        MyLog.log("BluetoothleManager search onSearchStopped");
                         subscriber.a();
                     }
 
                     @Override
                     public void d() {
-                        Logger2.log("BluetoothleManager search onSearchStarted");
+                        MyLog.log("BluetoothleManager search onSearchStarted");
                     }
                 });
             }

@@ -22,7 +22,7 @@ import com.inuker.bluetooth.library.search.SearchResult;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.module.mesh.MeshDeviceHelper;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class MeshBluetoothManager {
                                             String.format("[%d][%d] %s %s",
                                                     (capturedPacket[0] & 0xF0) >> 4,
                                                     capturedPacket[0] & 0xF,
-                                                    ListJoiner.toHexString(capturedPacket),
+                                                    StringUtils.toHexString(capturedPacket),
                                                     g.a(code))
                             );
 
@@ -429,7 +429,7 @@ public class MeshBluetoothManager {
                         // that.
                         Looper.prepare();
 
-                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, ListJoiner.fromHexString("007b22636f6465223a22353034227d")));
+                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, StringUtils.fromHexString("007b22636f6465223a22353034227d")));
                         Looper.loop();
                         timer.cancel();
                     }
@@ -440,7 +440,7 @@ public class MeshBluetoothManager {
                     public void a(UUID service, UUID characteristic, byte[] value) {
                         RouterLog.log(
                                 String.format("registerNotificationWithTimeOut_notify: %s %s",
-                                        service.toString(), ListJoiner.toHexString(value))
+                                        service.toString(), StringUtils.toHexString(value))
                         );
                         publishSubject.a(new Pair<UUID, byte[]>(characteristic, value));
                         // The first real notification cancels the pending 20-second fallback.

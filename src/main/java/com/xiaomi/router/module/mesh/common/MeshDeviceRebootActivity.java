@@ -23,7 +23,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.MeshApi;
 import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.config.AppConfig;
+import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -211,7 +211,7 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
         this.dialog.show();
         // The remote reboot call is used when the current router reports "remote_reboot" or the
         // config forces it. Both paths share the same follow-up messages.
-        if (RouterBridge.getInstance().getCurrentRouter().hasCapability("remote_reboot") || AppConfig.forceRemoteReboot) {
+        if (RouterBridge.getInstance().getCurrentRouter().hasCapability("remote_reboot") || DebugFlags.forceRemoteReboot) {
             this.request = SystemApi.rebootRemotely(this.info.devid, new ApiRequest.Listener<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {

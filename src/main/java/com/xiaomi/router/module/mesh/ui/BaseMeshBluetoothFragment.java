@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.inuker.bluetooth.library.model.BleGattProfile;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.StatusBarUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -153,7 +153,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
     }
 
     public void onBleDisconnectedWhenInit() {
-        Logger2.error(this + " onBleDisconnectedWhenInit");
+        MyLog.error(this + " onBleDisconnectedWhenInit");
     }
 
     /**
@@ -286,7 +286,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger2.error("BaseMeshFragment write ： " + throwable);
+                                MyLog.error("BaseMeshFragment write ： " + throwable);
                                 // The activity may be finishing by the time the async error
                                 // arrives. The try lets the toast still show if dismiss or the
                                 // callback throws.
@@ -317,7 +317,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger2.error("BaseMeshFragment write ： " + throwable);
+                                MyLog.error("BaseMeshFragment write ： " + throwable);
                                 if (addActivity == null || addActivity.isFinishing()) {
                                     return;
                                 }
@@ -434,7 +434,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger2.error("连接失败 ： " + throwable);
+                            MyLog.error("连接失败 ： " + throwable);
                         }
                     })
                     .flatMap(
@@ -447,7 +447,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger2.error("注册失败 ： " + throwable);
+                            MyLog.error("注册失败 ： " + throwable);
                         }
                     })
                     .flatMap(
@@ -467,10 +467,10 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger2.error("写入失败 ： " + throwable);
+                            MyLog.error("写入失败 ： " + throwable);
                             // Only a BluetoothError adds describeError detail to the log.
                             if (throwable instanceof BluetoothError) {
-                                Logger2.error("写入失败 error： " + ((BluetoothError) throwable).describeError());
+                                MyLog.error("写入失败 error： " + ((BluetoothError) throwable).describeError());
                             }
                             if (addActivity == null || addActivity.isFinishing()) {
                                 return;
@@ -493,7 +493,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger2.error("连接失败 ： " + throwable);
+                            MyLog.error("连接失败 ： " + throwable);
                         }
                     })
                     .flatMap(
@@ -513,9 +513,9 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger2.error("写入失败 ： " + throwable);
+                            MyLog.error("写入失败 ： " + throwable);
                             if (throwable instanceof BluetoothError) {
-                                Logger2.error("写入失败 error： " + ((BluetoothError) throwable).describeError());
+                                MyLog.error("写入失败 error： " + ((BluetoothError) throwable).describeError());
                             }
                             if (addActivity == null || addActivity.isFinishing()) {
                                 return;
@@ -559,7 +559,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                             // packet.
                             if (num == total) {
                                 String ret = receiveBuffer.toString();
-                                Logger2.info("[ble-notify] 返回Notify数据 {}", ret);
+                                MyLog.info("[ble-notify] 返回Notify数据 {}", ret);
                                 receiveBuffer.setLength(0);
                                 // With a null callback or a finishing activity, the buffer is
                                 // still cleared but the reply is dropped.
@@ -577,7 +577,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                             if (addActivity == null || addActivity.isFinishing()) {
                                 return;
                             }
-                            Logger2.error("[ble-notify] 返回数据格式错误，byte数组为null || length <= 3");
+                            MyLog.error("[ble-notify] 返回数据格式错误，byte数组为null || length <= 3");
                             addActivity.progressDialog.dismiss();
                             ViewUtils.showToast(R.string.bind_device_error_write_wifi_resp_invalid_format);
                         }
@@ -585,7 +585,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger2.error("[ble-notify] 返回Notify error {}", throwable);
+                        MyLog.error("[ble-notify] 返回Notify error {}", throwable);
                         // The buffer is cleared and the error delivered only if a callback exists
                         // and the activity is not finishing.
                         if (callback != null && !addActivity.isFinishing()) {

@@ -3,7 +3,7 @@ package com.xiaomi.router.module.push.actions;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.client.ClientHelpers;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
@@ -61,13 +61,13 @@ public class CommonDeviceDetailAction extends BasePushAction {
                     intent.putExtra("mac", mac);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     CommonDeviceDetailAction.this.context.startActivity(intent);
-                    Logger2.log("found common device : mac {}, {}, name {}",result.mac,mac, ClientHelpers.getDeviceDisplayName(result));
+                    MyLog.log("found common device : mac {}, {}, name {}",result.mac,mac, ClientHelpers.getDeviceDisplayName(result));
                 } else {
                     // A null result still brings MainActivity forward, without a target screen.
                     Intent intent = new Intent(CommonDeviceDetailAction.this.context, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     CommonDeviceDetailAction.this.context.startActivity(intent);
-                    Logger2.log("-----------isNotFouodDebice = true;");
+                    MyLog.log("-----------isNotFouodDebice = true;");
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.guestwifi.GuestWiFiConstants;
 import com.xiaomi.router.module.push.BasePushHandler;
@@ -60,7 +60,7 @@ public class AdvertisementHandler extends BasePushHandler {
                 it.putExtra("need_open_guest_wifi_key", 1 ==
                         isOpenGuestWifi);
                 // 点击推送后，记录时间戳
-                SharedPrefsUtil.putLong2(context, router.routerPrivateId +
+                PreferenceUtil.putLong2(context, router.routerPrivateId +
                         "click_push_intercept_time_key", System
                         .currentTimeMillis());
                 // The click time is stored under the router's private id plus the suffix, e.g.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.module.push.BasePushHandler;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class DnsProtectHandler extends BasePushHandler {
 					context.getString(R.string.promote_list_header_text_recommand));
 			// This event is recorded only when the promotion is shown, never on the not-ready
 			// path.
-			AnalyticsUtil.trackEvent(context, "dns_protect_push_recommend");
+			AnalyticsUtils.trackEvent(context, "dns_protect_push_recommend");
 			return true;
 		}
 		else {

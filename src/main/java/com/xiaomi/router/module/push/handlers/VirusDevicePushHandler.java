@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.module.push.BasePushHandler;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class VirusDevicePushHandler extends BasePushHandler {
                     context.getString(R.string.tool_security_promote_virus_warning_desc, deviceName),
                     null,
                     context.getString(R.string.promote_list_header_text_recommand));
-            AnalyticsUtil.trackEvent(context, "virus_device_push_recommend");
+            AnalyticsUtils.trackEvent(context, "virus_device_push_recommend");
             return true;
         } else {
             // Not ready: the app is launched and false is returned, so the payload is replayed

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.push.BasePushHandler;
 
@@ -59,7 +59,7 @@ public class VirusScanPush extends BasePushHandler {
             );
             // The analytics event is recorded only on the no-risk branch, not when results are
             // opened.
-            AnalyticsUtil.recordEvent(context, "scan_kill_virus_recommend");
+            AnalyticsUtils.recordEvent(context, "scan_kill_virus_recommend");
         }
 
         // Once the app is ready, both branches count as handled.

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.CenterDialog;
 
 /**
@@ -65,7 +65,7 @@ public class WifiSettingRadarGuide {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        dialog.setHeight(DensityUtil.dip2px(context, 268.0F));
+        dialog.setHeight(DisplayUtil.dip2px(context, 268.0F));
         dialog.show();
         // Every later dismissal goes through onDismissed, which reports the end to the listener.
         dialog.setOnDismissListener(this::onDismissed);

@@ -17,7 +17,7 @@ class BlockedClientListActivity1$3 implements ApiRequest$Listener<WifiMacFilterI
     }
 
     public void a(WifiMacFilterInfo wifiMacFilterInfo) {
-        MyLog.c("filtered size is {}", Integer.valueOf(wifiMacFilterInfo.getFilteredSize()));
+        MyLog.info("filtered size is {}", Integer.valueOf(wifiMacFilterInfo.getFilteredSize()));
         BlockedClientListActivity1.access$900(activity, wifiMacFilterInfo);
     }
 
@@ -27,7 +27,7 @@ class BlockedClientListActivity1$3 implements ApiRequest$Listener<WifiMacFilterI
      */
     public void a(RouterError routerError) {
         // Logs this listener together with the error.
-        MyLog.b("{} failed to get wifi mac filter info for {}", this, routerError);
+        MyLog.debug("{} failed to get wifi mac filter info for {}", this, routerError);
         activity.hideProgress();
         activity.finish();
         UiUtil.a(routerError);

@@ -1,6 +1,6 @@
 package com.xiaomi.router.toolbox.tools.accesscontrol;
 
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditor$OnTopbarMenuClickListener;
 
 /**
@@ -18,13 +18,13 @@ class BlockedClientListActivity1$6 implements ActionBarEditor$OnTopbarMenuClickL
     }
 
     /**
-     * Toggle: if AbsListViewCompat.a already equals the row count, every row is set false;
+     * Toggle: if ListViewChoiceCompat.getCheckedItemCount already equals the row count, every row is set false;
      * otherwise every row is set true. With 5 rows, 5 clears all and 3 selects all.
      */
     public void b() {
-        boolean selectAll = AbsListViewCompat.a(activity.blacksListView) != activity.clientListAdapter.getCount();
+        boolean selectAll = ListViewChoiceCompat.getCheckedItemCount(activity.blacksListView) != activity.clientListAdapter.getCount();
         for (int i = 0; i < activity.blacksListView.getCount(); i++) {
-            AbsListViewCompat.a(activity.blacksListView, i, selectAll);
+            ListViewChoiceCompat.setItemChecked(activity.blacksListView, i, selectAll);
         }
         activity.actionBarEditor.a();
         activity.clientListAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$ClientDeviceInfo;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$MacFilterElement;
 import com.xiaomi.router.common.api.util.DeviceWifiAccessController;
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
         // The check box state is read only in edit mode, and outside it every row binds
         // unselected.
         if (activity.actionBarEditor.b()) {
-            isSelected = AbsListViewCompat.b(activity.blacksListView, position);
+            isSelected = ListViewChoiceCompat.isItemChecked(activity.blacksListView, position);
         }
         if (position >= 0 && position < clientList.size()) {
             final WifiMacFilterInfo$ClientDeviceInfo info = clientList.get(position);

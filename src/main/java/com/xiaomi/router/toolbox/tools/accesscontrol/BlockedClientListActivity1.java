@@ -17,7 +17,7 @@ import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$MacFilterElem
 import com.xiaomi.router.common.api.util.DeviceWifiAccessController;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
@@ -209,7 +209,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 	final void updateSelectAllState() {
 		// Only acts while actionBarEditor.b() is true, so calls outside edit mode are ignored.
 		if (actionBarEditor.b()) {
-			actionBarEditor.a(AbsListViewCompat.a(blacksListView) > 0);
+			actionBarEditor.a(ListViewChoiceCompat.getCheckedItemCount(blacksListView) > 0);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 	final List<String> getSelectedMacs() {
 		List<String> selectedMacs = new ArrayList<String>();
 
-		SparseBooleanArray array = AbsListViewCompat.d(blacksListView);
+		SparseBooleanArray array = ListViewChoiceCompat.getCheckedItemPositions(blacksListView);
 		if (array != null) {
 			for (int i = 0, size = array.size(); i < size; i++) {
 				int position = array.keyAt(i);
@@ -261,15 +261,15 @@ public class BlockedClientListActivity1 extends BaseActivity {
 	}
 
 	private void showUnblockConfirm(final List<String> selectedMacs) {
-		if (ContainerUtil.b(selectedMacs)) {
+		if (ContainerUtil.isEmpty(selectedMacs)) {
 			UiUtil.a(R.string.toolbox_accesscontrol_black_list_select_shot);
 		} else {
 			View confirmView = View.inflate(this, R.layout.blocked_client_list_confirm_view, null);
 			TextView line2 = (TextView) confirmView.findViewById(R.id.line2);
 			line2.setText(R.string.toolbox_accesscontrol_locked_line2);
 			TextView line3 = (TextView) confirmView.findViewById(R.id.line3);
-			// The single-device text is used only when ContainerUtil.c gives exactly 1.
-			line3.setText(ContainerUtil.c(selectedMacs) == 1 ? R.string.toolbox_accesscontrol_locked_single_line3 : R.string.toolbox_accesscontrol_locked_multi_line3);
+			// The single-device text is used only when ContainerUtil.size gives exactly 1.
+			line3.setText(ContainerUtil.size(selectedMacs) == 1 ? R.string.toolbox_accesscontrol_locked_single_line3 : R.string.toolbox_accesscontrol_locked_multi_line3);
 			new MLAlertDialog$Builder(this)
 					.a(confirmView)
 					.a(R.string.toolbox_accesscontrol_locked_line1)

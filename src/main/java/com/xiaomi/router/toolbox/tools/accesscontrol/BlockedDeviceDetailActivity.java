@@ -26,9 +26,9 @@ import com.xiaomi.router.common.api.util.MacFilterManager;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TimeFormatter;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.widget.HorizontalTitleDescriptionView;
 import com.xiaomi.router.common.widget.dialog.BottomButtonV6;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -82,7 +82,7 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
         setContentView(R.layout.client_block_blocked_device_detail_activity);
         ButterKnife.bind(this);
         ToastUtil.setTitleRes(this, R.string.block_device_dangerous_device);
-        timesView.setTypeface(FontUtils.getNumberTypeface(this));
+        timesView.setTypeface(TypefaceUtils.getDinCondensedMediumTypeface(this));
 
         // 非中国地区不展示曝光按钮
         String countryCode = RouterBridge.getInstance().getRouterInfo().countryCode;
@@ -142,7 +142,7 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
     private void onDeviceLoaded() {
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("device_type", "auto_blocked_device");
-        AnalyticsUtil.trackEventWithMap(this, "router_client_detail", eventMap);
+        AnalyticsUtils.trackEventWithMap(this, "router_client_detail", eventMap);
 
         fillDeviceInfo();
         loadTimesCount();

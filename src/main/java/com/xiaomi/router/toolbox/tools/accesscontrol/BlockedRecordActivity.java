@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.FontUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.widget.pullrefresh.PullRefreshClassicFrameLayout;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
@@ -131,7 +131,7 @@ public class BlockedRecordActivity extends BaseActivity {
             fetchRecords(false);
         } else {
             updateView(true);
-            ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+            HandlerManager.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mPullRefreshContainer.e();
@@ -223,7 +223,7 @@ public class BlockedRecordActivity extends BaseActivity {
         GroupViewHolder(View v) {
             ButterKnife.bind(this, v);
 
-            Typeface typeface = FontUtils.getTypeface(v.getContext());
+            Typeface typeface = TypefaceUtils.getDinTypeface(v.getContext());
             day.setTypeface(typeface);
         }
 

@@ -24,9 +24,9 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.MacFilterManager;
 import com.xiaomi.router.common.application.TimeFormatter;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.HorizontalTitleDescriptionView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -77,7 +77,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
         setContentView(R.layout.client_block_dangerous_device_detail_activity);
         ButterKnife.bind(this);
         UiHelper.setTitleRes(this, R.string.block_device_dangerous_device);
-        timesView.setTypeface(FontUtils.getTypeface(this));
+        timesView.setTypeface(TypefaceUtils.getDinTypeface(this));
 
         // The device comes from the intent when the caller has it. Otherwise it is fetched by the
         // "mac" extra, and the screen stays empty until the result arrives.
@@ -128,7 +128,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
     private void refresh() {
         HashMap<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("device_type", "dangerous_device");
-        AnalyticsUtil.trackEventWithMap(DangerousDeviceDetailActivity.this,"router_client_detail", eventMap);
+        AnalyticsUtils.trackEventWithMap(DangerousDeviceDetailActivity.this,"router_client_detail", eventMap);
         bindDeviceViews();
         loadCrackCounts();
     }

@@ -31,7 +31,7 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.ViewUtils;
-import com.xiaomi.router.common.widget.AbsListViewCompat;
+import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
 import com.xiaomi.router.file.mediafilepicker.UiUtil;
@@ -84,7 +84,7 @@ public class DevicesListActivity1 extends BaseActivity{
 							.show();
 					// Reverts the check the tap just applied, so the checked count never includes
 					// a protected LAN client.
-					AbsListViewCompat.setItemChecked(listView, position, false);
+					ListViewChoiceCompat.setItemChecked(listView, position, false);
                 } else {
 					ViewUtils.updateListItem(listView, position);
 					updateSelectionText();
@@ -155,8 +155,8 @@ public class DevicesListActivity1 extends BaseActivity{
 	
 	final void setupChoiceMode() {
 		// Choices are cleared after the mode is set, so no check from an earlier adapter survives.
-		AbsListViewCompat.setChoiceMode(listView, AbsListView.CHOICE_MODE_MULTIPLE);
-		AbsListViewCompat.clearChoices(listView);
+		ListViewChoiceCompat.setChoiceMode(listView, AbsListView.CHOICE_MODE_MULTIPLE);
+		ListViewChoiceCompat.clearChoices(listView);
 	}
 
 	void onConfirmed() {
@@ -232,7 +232,7 @@ public class DevicesListActivity1 extends BaseActivity{
 			if (select && lanProtected && ClientHelpers.isLanDevice((ClientDevice) adapter.getItem(i))) {
                 continue;
             }
-			AbsListViewCompat.setItemChecked(listView, i, select);
+			ListViewChoiceCompat.setItemChecked(listView, i, select);
         }
         // Redraws the rows so each holder rebinds with its new checked state.
         adapter.notifyDataSetChanged();
@@ -243,11 +243,11 @@ public class DevicesListActivity1 extends BaseActivity{
 		// An empty list never counts as all selected, so the label keeps the select-all text.
 		return adapter != null
 				&& adapter.getCount() != 0
-				&& adapter.getCount() == AbsListViewCompat.getCheckedItemCount(listView);
+				&& adapter.getCount() == ListViewChoiceCompat.getCheckedItemCount(listView);
 	}
 	
 	final void updateSelectionText() {
-		int selected = AbsListViewCompat.getCheckedItemCount(listView);
+		int selected = ListViewChoiceCompat.getCheckedItemCount(listView);
 		if (selected == 0) {
 			titleText.setText(getString(2131493425));
 		} else {
@@ -260,7 +260,7 @@ public class DevicesListActivity1 extends BaseActivity{
 	
 	private ArrayList<String> getSelectedMacs() {
 		ArrayList<String> macList = new ArrayList<String>();
-		SparseBooleanArray checked =  AbsListViewCompat.getCheckedItemPositions(listView);
+		SparseBooleanArray checked =  ListViewChoiceCompat.getCheckedItemPositions(listView);
 		if (checked != null) {
 			for (int i = 0; i < checked.size(); i++) {
 				// Unchecked positions can stay in the array with a false value, so only true
@@ -361,7 +361,7 @@ public class DevicesListActivity1 extends BaseActivity{
 			
 			// The checked state is read from the list, not kept in the holder, so a reused row
 			// never shows a stale check.
-			holder.bind((ClientDevice) getItem(position), AbsListViewCompat.isItemChecked(activity.listView, position), lanProtected);
+			holder.bind((ClientDevice) getItem(position), ListViewChoiceCompat.isItemChecked(activity.listView, position), lanProtected);
 			return convertView;
 		}
 

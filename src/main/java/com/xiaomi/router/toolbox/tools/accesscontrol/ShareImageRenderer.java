@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.device.RiskDevice;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.util.DisplayUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -154,7 +154,7 @@ public class ShareImageRenderer {
       return result;
     }
 
-    result = DisplayUtils.decodeScaledBitmap(R.drawable.blocked_device_share_bg, BG_WIDTH, BG_HEIGHT,
+    result = DisplayUtil.decodeScaledBitmap(R.drawable.blocked_device_share_bg, BG_WIDTH, BG_HEIGHT,
         context, Bitmap.Config.ARGB_8888);
     // A null decode result is wrapped too; get() then returns null and the next call decodes
     // again.
@@ -168,7 +168,7 @@ public class ShareImageRenderer {
       return result;
     }
 
-    result = DisplayUtils.decodeScaledBitmap(R.drawable.blocked_device_share_stamp,
+    result = DisplayUtil.decodeScaledBitmap(R.drawable.blocked_device_share_stamp,
         (int) scaleToWidth(STAMP_WIDTH, bgWidth), (int) scaleToWidth(STAMP_HEIGHT, bgWidth),
         context, Bitmap.Config.ARGB_8888);
     // The cached stamp keeps the size of its first decode, even for a later background of a

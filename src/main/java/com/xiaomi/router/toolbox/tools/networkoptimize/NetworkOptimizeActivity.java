@@ -25,7 +25,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -632,7 +632,7 @@ public class NetworkOptimizeActivity extends BaseActivity {
 	}
 
 	private String formatSpeed(long bytePerSecond) {
-		return ByteSizeUtil.formatByteRateCompact(bytePerSecond, true);
+		return ByteUnitFormatter.formatSpeed(bytePerSecond, true);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.module.promote.PromoteActivity;
 
 /**
@@ -47,17 +47,17 @@ public class NetworkOptimizePromoteActivity extends PromoteActivity {
             mLanSpeed.setVisibility(View.VISIBLE);
             // LAN is divided by 8 before byte-rate formatting, while WAN below is formatted as is.
             // So the LAN extra is treated as bits and the WAN extra as bytes.
-            mLanSpeed.setText(ByteSizeUtil.formatByteRateCompact(lanSpeed / 8, true));
+            mLanSpeed.setText(ByteUnitFormatter.formatSpeed(lanSpeed / 8, true));
         } else {
             mLanSpeedItem.setVisibility(View.GONE);
         }
         if (wanSpeed > 0) {
             mWanSpeed.setVisibility(View.VISIBLE);
-            mWanSpeed.setText(ByteSizeUtil.formatByteRateCompact(wanSpeed, true));
+            mWanSpeed.setText(ByteUnitFormatter.formatSpeed(wanSpeed, true));
 
             mBandwidth.setVisibility(View.VISIBLE);
-            ByteSizeUtil.FormatInfo info = new ByteSizeUtil.FormatInfo();
-            ByteSizeUtil.formatBitsWithInfo(wanSpeed * 8, info);
+            ByteUnitFormatter.FormatDetail info = new ByteUnitFormatter.FormatDetail();
+            ByteUnitFormatter.formatBits(wanSpeed * 8, info);
             // Adding 0.5 before rounding rounds up. 12.3 becomes 13, and an exact 12.0 also
             // becomes 13.
             long integerValue = Math.round(info.value + 0.5d);

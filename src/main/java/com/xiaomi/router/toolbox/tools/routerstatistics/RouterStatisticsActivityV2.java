@@ -28,7 +28,7 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.Poller;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -336,7 +336,7 @@ public class RouterStatisticsActivityV2 extends BaseActivity {
 
     private String formatSize(long bytes) {
         return String.format("",
-                ByteSizeUtil.toCurrentUnitFloat(bytes));
+                ByteUnitFormatter.toUnitFloat(bytes));
     }
 
     @OnClick(R.id.backup_btn)

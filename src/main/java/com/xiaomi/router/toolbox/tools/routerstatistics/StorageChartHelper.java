@@ -19,7 +19,7 @@ import com.xiaomi.router.common.api.model.ToolResponseData.StorageStatistics;
 import com.xiaomi.router.common.api.model.ToolResponseData.StorageStatisticsElement;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 
 import java.util.ArrayList;
 
@@ -197,13 +197,13 @@ public class StorageChartHelper {
         }
 
         long size = value == null ? 0 : value.size;
-        float size_g = ByteSizeUtil.toCurrentUnitFloat(size);
+        float size_g = ByteUnitFormatter.toUnitFloat(size);
         // Sizes above 0.1 in the current unit get one decimal and a literal "GB" suffix. Smaller
         // sizes fall back to formatBytes.
         if (size_g > 0.1f) {
             item.sizeText = String.format("%.1fGB", size_g);
         } else {
-            item.sizeText = ByteSizeUtil.formatBytes(size);
+            item.sizeText = ByteUnitFormatter.formatBytes(size);
         }
         return item;
     }

@@ -23,7 +23,7 @@ import com.xiaomi.router.common.api.model.ToolResponseData.RouterStorageStatisti
 import com.xiaomi.router.common.api.model.ToolResponseData.StorageStatistics;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.ToolApi;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
 
@@ -253,10 +253,10 @@ public class StorageViewController {
         }
 
         /**
-         * Gives one decimal in the unit ByteSizeUtil chooses. No unit text is added here.
+         * Gives one decimal in the unit ByteUnitFormatter chooses. No unit text is added here.
          */
         private String formatSize(long bytes) {
-            float floatSize = ByteSizeUtil.toCurrentUnitFloat(bytes);
+            float floatSize = ByteUnitFormatter.toUnitFloat(bytes);
             return String.format("%.1f", floatSize);
         }
 

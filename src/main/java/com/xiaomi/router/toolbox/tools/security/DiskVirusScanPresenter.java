@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.PreferenceUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.RxJavaUtils$RepeatWithDelay;
 import com.xiaomi.router.common.util.RxJavaUtils$RetryWithDelay;
 
@@ -45,24 +45,24 @@ public class DiskVirusScanPresenter {
      * finished result that started before now counts as stale in handleScanResult.
      */
     private static long getLastScanStartTime() {
-        return PreferenceUtils.getLong(XMRouterApplication.instance, String.format("key_last_scan_start_%s", RouterBridge.getInstance().getRouterId()), System.currentTimeMillis());
+        return PreferenceUtil.getLong(XMRouterApplication.instance, String.format("key_last_scan_start_%s", RouterBridge.getInstance().getRouterId()), System.currentTimeMillis());
     }
 
     static void saveScanStartTime(long time) {
         MyLog.debug("test updateScanLocalStartTime : " + time);
-        PreferenceUtils.putLong(XMRouterApplication.instance, String.format("key_last_scan_start_%s", RouterBridge.getInstance().getRouterId()), time);
+        PreferenceUtil.putLong(XMRouterApplication.instance, String.format("key_last_scan_start_%s", RouterBridge.getInstance().getRouterId()), time);
     }
 
     static void clearScanStartTime() {
-        PreferenceUtils.remove(XMRouterApplication.instance, String.format("key_last_scan_start_%s", RouterBridge.getInstance().getRouterId()));
+        PreferenceUtil.remove(XMRouterApplication.instance, String.format("key_last_scan_start_%s", RouterBridge.getInstance().getRouterId()));
     }
 
     public static long getLastScanResultTime() {
-        return PreferenceUtils.getLong(XMRouterApplication.instance, String.format("key_last_scan_result_scan_%s", RouterBridge.getInstance().getRouterId()), 0L);
+        return PreferenceUtil.getLong(XMRouterApplication.instance, String.format("key_last_scan_result_scan_%s", RouterBridge.getInstance().getRouterId()), 0L);
     }
 
     private static void saveScanResultTime(long time) {
-        PreferenceUtils.putLong(XMRouterApplication.instance, String.format("key_last_scan_result_scan_%s", RouterBridge.getInstance().getRouterId()), time);
+        PreferenceUtil.putLong(XMRouterApplication.instance, String.format("key_last_scan_result_scan_%s", RouterBridge.getInstance().getRouterId()), time);
     }
 
     /**

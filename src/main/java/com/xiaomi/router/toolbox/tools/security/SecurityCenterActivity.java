@@ -27,7 +27,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.events.StatusChangedEvent;
-import com.xiaomi.router.common.util.NetworkUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.Analytics;
 import com.xiaomi.router.common.util.ViewUtil;
@@ -318,7 +318,7 @@ public class SecurityCenterActivity extends BaseActivity {
         // addSubscription below builds a new one.
         cancelPendingRequest();
 
-        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), R.string.common_network_unavailable, Toast.LENGTH_SHORT).show();
         } else {
             // Ids outside 2..6 change no field, but the current values are still sent.

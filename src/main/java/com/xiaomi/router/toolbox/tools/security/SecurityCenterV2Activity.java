@@ -32,10 +32,10 @@ import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PrefsHelper;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.ScanView;
 import com.xiaomi.router.common.widget.TitleDescriptionAndStatus;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
@@ -130,7 +130,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
     boolean hasChanged = false;
     Dialog loadingDialog;
     Subscription networkSubscription;
-    PrefsHelper helper;
+    SharedPrefsHelper helper;
     /**
      * Copy of securityStatus with the toggle applied. It is applied to the UI and posted only
      * after the router accepts it.
@@ -170,7 +170,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
         // detail screen. It is shown only when the router has an inner disk.
         itemMap.put(R.string.tool_security_disk_virus_clean_item_title, new SecurityItem(0x32, R.drawable.tool_security_disk_virus_clean_icon, R.string.tool_security_disk_virus_clean_item_title, R.string.tool_security_disk_virus_clean_item_desc, RouterBridge.getInstance().getRouterInfo().isHasInnerDisk(), false, R.layout.layout_security_item_2, virusScanClickListener));
         // check background data
-        lastOpened = SharedPrefsUtil.getBoolean(getApplication(), PREF_LAST_OPENED, false);
+        lastOpened = PreferenceUtil.getBoolean(getApplication(), PREF_LAST_OPENED, false);
 
         // Colour taken from the saved state, so the header starts in the last known colour.
         if (lastOpened) {
@@ -341,7 +341,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
             }
             applyHeaderTheme(on);
             // Saved so the next onCreate can colour the header before loading.
-            SharedPrefsUtil.putBoolean(getApplication(), PREF_LAST_OPENED, on);
+            PreferenceUtil.putBoolean(getApplication(), PREF_LAST_OPENED, on);
             // Fades in only while a container is still translucent, so later calls do not replay
             // the animation.
             if (mTopContaner.getAlpha() < 1) {
@@ -824,7 +824,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
         public void onClick(View v) {
             Intent intent = new Intent(SecurityCenterV2Activity.this, DiskVirusScanActivity.class);
             startActivity(intent);
-            AnalyticsUtil.trackEvent(getApplicationContext(), "scan_kill_virus");
+            AnalyticsUtils.trackEvent(getApplicationContext(), "scan_kill_virus");
         }
     };
 

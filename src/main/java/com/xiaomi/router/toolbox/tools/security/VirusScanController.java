@@ -3,7 +3,7 @@ package com.xiaomi.router.toolbox.tools.security;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.security.VirusScanResultResponse;
@@ -95,7 +95,7 @@ public class VirusScanController {
      */
     private void handleScanResponse(VirusScanResultResponse response, boolean showErrorTip) {
         VirusScanState state;
-        Logger2.debug("test scan progress : {}, finished : {}", response.percent, response.isFinshed());
+        MyLog.debug("test scan progress : {}, finished : {}", response.percent, response.isFinshed());
         this.state.setPercent(response.percent);
         this.state.setFoundVirus(response.foundVirus);
         this.state.setScanningFiles(response.scanningFiles);
@@ -110,7 +110,7 @@ public class VirusScanController {
             saveLastScanResultTime(response.getStartTime());
             // A finished result that started before the locally recorded start time belongs to an earlier scan
             if (response.getStartTime() < getLastScanStartTime()) {
-                Logger2.debug("test time not valid : " + response.getStartTime() + "/" + getLastScanResultTime());
+                MyLog.debug("test time not valid : " + response.getStartTime() + "/" + getLastScanResultTime());
                 // A stale result is shown as READY (0) rather than DONE.
                 this.state.setStatus(0);
                 state = this.state.clone();
@@ -175,7 +175,7 @@ public class VirusScanController {
     }
 
     private static void saveLastScanStartTime(long time) {
-        Logger2.debug("test updateScanLocalStartTime : " + time);
+        MyLog.debug("test updateScanLocalStartTime : " + time);
         PreferenceUtil.putLong2(XMRouterApplication.appContext, String.format(KEY_LAST_SCAN_START, RouterBridge.getInstance().getRouterInfo()), time);
     }
 

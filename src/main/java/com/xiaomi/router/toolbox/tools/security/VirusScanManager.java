@@ -13,7 +13,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.RxUtils;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -49,18 +49,18 @@ public class VirusScanManager {
      * earlier is treated as stale.
      */
     private static long getLastScanStartTime() {
-        return SharedPrefsUtil.getLong(XMRouterApplication.sContext,
+        return PreferenceUtil.getLong(XMRouterApplication.sContext,
                 String.format(KEY_LAST_SCAN_START, RouterBridge.getInstance().getRouterInfo()), System.currentTimeMillis());
     }
 
     private static void saveLastScanStartTime(long time) {
         RouterLog.log("test updateScanLocalStartTime : " + time);
-        SharedPrefsUtil.putLong(XMRouterApplication.sContext,
+        PreferenceUtil.putLong(XMRouterApplication.sContext,
                 String.format(KEY_LAST_SCAN_START, RouterBridge.getInstance().getRouterInfo()), time);
     }
 
     private static void clearLastScanStartTime() {
-        SharedPrefsUtil.remove(XMRouterApplication.sContext,
+        PreferenceUtil.remove(XMRouterApplication.sContext,
                 String.format(KEY_LAST_SCAN_START, RouterBridge.getInstance().getRouterInfo()));
     }
 
@@ -68,12 +68,12 @@ public class VirusScanManager {
      * Returns 0 when no scan result has been recorded for this router.
      */
     public static long getLastScanResultTime() {
-        return SharedPrefsUtil.getLong(XMRouterApplication.sContext,
+        return PreferenceUtil.getLong(XMRouterApplication.sContext,
                 String.format(KEY_LAST_SCAN_RESULT, RouterBridge.getInstance().getRouterInfo()), 0L);
     }
 
     private static void saveLastScanResultTime(long time) {
-        SharedPrefsUtil.putLong(XMRouterApplication.sContext,
+        PreferenceUtil.putLong(XMRouterApplication.sContext,
                 String.format(KEY_LAST_SCAN_RESULT, RouterBridge.getInstance().getRouterInfo()), time);
     }
 

@@ -24,9 +24,9 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.AppConstants;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.ByteSizeUtil;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -150,7 +150,7 @@ public class TaskInfoActivity extends BaseActivity {
         mNameView.setText(appInfo.getName(getApplicationContext()) +
                 (appInfo.isRunning() ? "" : (" (" + getString(R.string.tool_taskmanager_status_unopen) + ")")));
 
-        String processes = ListJoiner.join(",", (Object[]) appInfo.getProcesses());
+        String processes = StringUtils.join(",", (Object[]) appInfo.getProcesses());
         if (appInfo.isRunning() && !TextUtils.isEmpty(processes))
             mProcessNameView.setText(getString(R.string.tool_taskmanager_process_name, processes));
         else
@@ -171,8 +171,8 @@ public class TaskInfoActivity extends BaseActivity {
         } else {
             mNetworkUsageContainer.setVisibility(View.VISIBLE);
             if (appInfo.isRunning()) {
-                String upSpeed = ByteSizeUtil.formatByteRate(appInfo.getNetUp());
-                String downSpeed = ByteSizeUtil.formatByteRate(appInfo.getNetDown());
+                String upSpeed = ByteUnitFormatter.formatSpeed(appInfo.getNetUp());
+                String downSpeed = ByteUnitFormatter.formatSpeed(appInfo.getNetDown());
                 // Both rates are padded to the longer one's length so they line up. With lengths 8
                 // and 9, both become 9.
                 int lengthWithUnit = Math.max(downSpeed.length(), upSpeed.length());
@@ -259,7 +259,7 @@ public class TaskInfoActivity extends BaseActivity {
     private void setTaskEnabled (final boolean enabled) {
         showProgress(getString(enabled ? R.string.tool_taskmanager_task_opening : R.string.tool_taskmanager_task_finishing,
                 appInfo.getName(getApplicationContext())));
-        AnalyticsUtil.trackEvent(getApplicationContext(), enabled ? "toolbox_task_open" : "toolbox_task_close");
+        AnalyticsUtils.trackEvent(getApplicationContext(), enabled ? "toolbox_task_open" : "toolbox_task_close");
 
         ToolApi.setPluginRunning(appInfo.getId(), enabled, new TypedCallback<BaseResponse>() {
             @Override

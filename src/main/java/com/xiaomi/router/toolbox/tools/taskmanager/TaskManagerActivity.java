@@ -24,7 +24,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.TaskManagerResponse;
 import com.xiaomi.router.common.api.model.TaskManagerResponse.AppInfo;
 import com.xiaomi.router.common.application.AppConstants;
-import com.xiaomi.router.common.util.ByteSizeUtil;
+import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.ViewTagCache;
 import com.xiaomi.router.common.widget.ArcProgress;
 import com.xiaomi.router.common.widget.pullrefresh.PullRefreshClassicFrameLayout;
@@ -504,8 +504,8 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
             // Per-row rates appear only when the list has network data and this task is running.
             if (hasNetworkUsage() && task.isRunning()) {
                 netview.setVisibility(View.VISIBLE);
-                String netupstr = ByteSizeUtil.formatByteRate(task.getNetUp());
-                String netdownstr = ByteSizeUtil.formatByteRate(task.getNetDown());
+                String netupstr = ByteUnitFormatter.formatSpeed(task.getNetUp());
+                String netdownstr = ByteUnitFormatter.formatSpeed(task.getNetDown());
                 netup.setText(netupstr);
                 netdown.setText(netdownstr);
             } else {

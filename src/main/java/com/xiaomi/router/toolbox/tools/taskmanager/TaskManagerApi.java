@@ -7,7 +7,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.TaskManagerResponse;
 import com.xiaomi.router.common.api.request.ApiCallback;
 import com.xiaomi.router.common.api.util.api.ToolApi;
-import com.xiaomi.router.common.log.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.RxUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -29,11 +29,11 @@ public class TaskManagerApi {
         return Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public void call(final Subscriber<? super BaseResponse> subscriber) {
-                AppLogger.debug("start query task info");
+                MyLog.debug("start query task info");
                 ToolApi.queryTaskInfo(type, context.getResources().getConfiguration().locale.toString(),new ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse result) {
-                        AppLogger.debug("start query task info success");
+                        MyLog.debug("start query task info success");
                         subscriber.onNext(result);
                         subscriber.onCompleted();
                     }
@@ -43,11 +43,11 @@ public class TaskManagerApi {
                         // A repeated-query error is treated as success, so a query already running
                         // on the router still leads on to reading the results.
                         if (error == RouterError.ERROR_REPEAT_PLUGIN_QUERY) {
-                            AppLogger.debug("start query task info success " + error.toString());
+                            MyLog.debug("start query task info success " + error.toString());
                             subscriber.onNext(new BaseResponse());
                             subscriber.onCompleted();
                         } else {
-                            AppLogger.error("start query task info failed " + error);
+                            MyLog.error("start query task info failed " + error);
                             subscriber.onError(new Throwable(error.toString()));
                         }
                     }
@@ -63,25 +63,25 @@ public class TaskManagerApi {
         return Observable.create(new Observable.OnSubscribe<TaskManagerResponse>() {
             @Override
             public void call(final Subscriber<? super TaskManagerResponse> subscriber) {
-                AppLogger.debug("start get task info");
+                MyLog.debug("start get task info");
                 ToolApi.getTaskInfo(type, new ApiCallback<TaskManagerResponse>() {
                     @Override
                     public void onSuccess(TaskManagerResponse result) {
                         // A hasQueried of 0 or less means the results are not ready. This is
                         // reported as an error so the retry in fetchTaskInfo runs the read again.
                         if (result.hasQueried > 0) {
-                            AppLogger.debug("get task info success");
+                            MyLog.debug("get task info success");
                             subscriber.onNext(result);
                             subscriber.onCompleted();
                         } else {
-                            AppLogger.debug("get task info not ready");
+                            MyLog.debug("get task info not ready");
                             subscriber.onError(new Throwable("query taskInfo uncomplete"));
                         }
                     }
 
                     @Override
                     public void onFailure(RouterError error) {
-                        AppLogger.debug("get task info failed " + error);
+                        MyLog.debug("get task info failed " + error);
                         subscriber.onError(new Throwable(error.toString()));
                     }
                 });

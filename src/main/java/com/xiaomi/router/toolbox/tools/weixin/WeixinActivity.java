@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.main.BaseActivity;
 
 /**
@@ -56,7 +56,7 @@ public class WeixinActivity extends BaseActivity implements AdapterView.OnItemCl
                 // recycled.
                 CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterList().get(position);
                 TextView tv = new TextView(WeixinActivity.this);
-                tv.setText(XMStringUtils.join("\n", "~",
+                tv.setText(StringUtils.join("\n", "~",
                         "name: " + routerInfo.routerName,
                         "id: " + routerInfo.routerPrivateId,
                         "2.4GHz: " + routerInfo.bssid24G,

@@ -31,7 +31,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.toolbox.ToolEvent;
@@ -264,7 +264,7 @@ public class DepthTestBandActivity extends BaseActivity {
                         if (tool instanceof MpkTool) {
                             intent.putExtra(MpkToolActivity.EXTRA_TOOL_INFO, ((MpkTool) tool).getPluginInfo());
                             startActivity(intent);
-                            AnalyticsUtil.trackEvent(DepthTestBandActivity.this, "thorough_speed_test_preview_plugin");
+                            AnalyticsUtils.trackEvent(DepthTestBandActivity.this, "thorough_speed_test_preview_plugin");
                         }
                         break;
                     }
@@ -275,7 +275,7 @@ public class DepthTestBandActivity extends BaseActivity {
                     Toast.makeText(this, R.string.common_network_unavailable, Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(this, NetworkOptimizeActivity.class));
-                    AnalyticsUtil.trackEvent(this, "netoptimize_after_thorough_speed_test");
+                    AnalyticsUtils.trackEvent(this, "netoptimize_after_thorough_speed_test");
                 }
                 break;
             case R.id.phone_to_router_retry_button:

@@ -31,10 +31,10 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
-import com.xiaomi.router.common.util.DensityUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PermissionHelper;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -209,7 +209,7 @@ public class WifiDetectActivity extends BaseActivity {
 
             }
         });
-        requestPermissionsInternal(this, R.string.permission_scan_wifi_need_location, true, new PermissionHelper.PermissionCallback() {
+        requestPermissionsInternal(this, R.string.permission_scan_wifi_need_location, true, new PermissionCallback() {
             @Override
             public void onCancel() {
                 BackupLogger.logError("WifiDetectActivity 用户不给定位权限");
@@ -252,7 +252,7 @@ public class WifiDetectActivity extends BaseActivity {
 
         receiverRegistered = true;
 
-        AnalyticsUtil.onEvent(this, "wifi_detect_open_time");
+        AnalyticsUtils.onEvent(this, "wifi_detect_open_time");
         // A false result and an exception both count as failure. On failure the manager is never
         // created: the security action gets null and onDestroy skips free().
         boolean initSuccess = true;
@@ -261,12 +261,12 @@ public class WifiDetectActivity extends BaseActivity {
             final boolean tmInitResult = TmsSdkManager.getInstance().initTmsSdk();
             if (!tmInitResult) {
                 initSuccess = false;
-                AnalyticsUtil.onEvent(this, "wifi_detect_tmsdk_exception");
+                AnalyticsUtils.onEvent(this, "wifi_detect_tmsdk_exception");
                 RouterLog.error3(getResources().getString(R.string.wifi_detect_tmsdk_loading_fail) + ", tmInitResult = " + tmInitResult);
             }
         } catch (Exception e) {
             initSuccess = false;
-            AnalyticsUtil.onEvent(this, "wifi_detect_tmsdk_exception");
+            AnalyticsUtils.onEvent(this, "wifi_detect_tmsdk_exception");
             RouterLog.error3(getResources().getString(R.string.wifi_detect_tmsdk_loading_fail) + ": " + e.toString());
         }
 
@@ -310,7 +310,7 @@ public class WifiDetectActivity extends BaseActivity {
     public void onOptClick() {
         if (isNetworkAvailable()) {
             startActivity(new Intent(this, NetworkOptimizeActivity.class));
-            AnalyticsUtil.onEvent(this, "netoptimize_after_speed_test");
+            AnalyticsUtils.onEvent(this, "netoptimize_after_speed_test");
         }
     }
 
@@ -687,7 +687,7 @@ public class WifiDetectActivity extends BaseActivity {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                     .getMinimumHeight());
             textView.setCompoundDrawables(null, null, drawable, null);
-            textView.setCompoundDrawablePadding(DensityUtil.dip2px(activityRef.get(), 5.0F));
+            textView.setCompoundDrawablePadding(DisplayUtil.dip2px(activityRef.get(), 5.0F));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.api.DeviceUtils;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.ClientDevice;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.utils.TitleMoreMenuHelper;
 import com.xiaomi.smarthome.miio.camera.CameraInfo;
 import com.xiaomi.smarthome.milink.MilinkClient;

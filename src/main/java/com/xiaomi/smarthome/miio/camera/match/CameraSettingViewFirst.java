@@ -17,7 +17,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.DeviceUtils;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.common.controls.SwitchButton;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.smarthome.SmartHomeConfig;
 import com.xiaomi.smarthome.miio.camera.CameraAlarmInfo;
 import com.xiaomi.smarthome.miio.camera.CameraBackupConfig;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
-import com.xiaomi.router.common.dialog.MLAlertDialog;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.smarthome.R;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.framework.api.model.SceneCommand;

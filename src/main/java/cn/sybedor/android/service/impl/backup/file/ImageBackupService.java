@@ -11,6 +11,7 @@ import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.BackupState;
 import cn.sybedor.android.service.aidl.IImageBackupService;
+import cn.sybedor.android.service.aidl.IImageBackupService$Stub;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -22,7 +23,7 @@ import java.util.regex.Pattern;
  * Binder stub for the image backup. Every call is passed to a BackupServiceImpl that supplies the
  * settings for this kind of backup.
  */
-public class ImageBackupService extends IImageBackupService.Stub implements
+public class ImageBackupService extends IImageBackupService$Stub implements
         IKscService {
     public static final String BACKUP_TAG = "ImageBackup";
     public static final String ACTION_POSTFIX_SETTING_CHANGED = "IMAGE_BACKUP_SETTING_CHANGED";

@@ -11,6 +11,7 @@ import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.BackupState;
 import cn.sybedor.android.service.aidl.IMusicBackupService;
+import cn.sybedor.android.service.aidl.IMusicBackupService$Stub;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -22,7 +23,7 @@ import java.util.regex.Pattern;
  * Binder stub for music backup that hands every call to BackupServiceImpl. Only the constants
  * below differ between media types.
  */
-public class MusicBackupService extends IMusicBackupService.Stub implements
+public class MusicBackupService extends IMusicBackupService$Stub implements
         IKscService {
     private static final String CONTENT_NAME = "music_backup";
     private static final String PREF_NAME = "service_music_backup";

@@ -11,6 +11,7 @@ import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.BackupState;
 import cn.sybedor.android.service.aidl.IVideoBackupService;
+import cn.sybedor.android.service.aidl.IVideoBackupService$Stub;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -22,7 +23,7 @@ import java.util.regex.Pattern;
  * Binder stub for video backup. Every call is forwarded to BackupServiceImpl, which supplies the
  * video constants to the shared base.
  */
-public class VideoBackupService extends IVideoBackupService.Stub implements
+public class VideoBackupService extends IVideoBackupService$Stub implements
         IKscService {
     private static final String CONTENT_NAME = "video_backup";
     private static final String PREF_NAME = "service_video_backup";

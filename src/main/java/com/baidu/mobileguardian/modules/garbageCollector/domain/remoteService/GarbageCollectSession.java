@@ -175,9 +175,9 @@ public class GarbageCollectSession extends GarbageCollectorStub {
         } catch (RemoteException e) {
             // Both remote and other failures are caught here, so none reaches ScanCallback and
             // later lines are still delivered.
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

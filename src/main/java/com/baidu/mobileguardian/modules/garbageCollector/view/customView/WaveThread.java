@@ -1,6 +1,5 @@
 package com.baidu.mobileguardian.modules.garbageCollector.view.customView;
 
-import com.google.a.a.a.a.a.a_2;
 
 /** 绘制波浪的线程 */
  class WaveThread extends Thread {
@@ -63,7 +62,7 @@ import com.google.a.a.a.a.a.a_2;
             try {
                 Thread.sleep(waveView.ms);
             } catch (InterruptedException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.security.BytesUtil;
 import com.xiaomi.router.common.security.ClientSigner;
 import com.xiaomi.router.common.security.crypto.CryptoUtil;
 import com.xiaomi.router.common.security.crypto.Rc4Cipher;
-import com.xiaomi.router.common.logging.AppLogger;
+import com.xiaomi.router.common.log.MyLog;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -179,7 +179,7 @@ public class RequestSigner {
 
             result.success = true;
         } catch (Exception e) {
-            AppLogger.log(e);
+            MyLog.logException(e);
         }
 
         return result;

@@ -22,7 +22,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.SharedPrefsUtil;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
 import java.io.ByteArrayInputStream;
@@ -494,10 +494,10 @@ public class ApiCall<T extends BaseResponse> implements Callback {
                 BackupLogger.logDebug("ApiCall interceptResult : RouterListResult #" + callId);
                 // The router list is persisted under pref_last_router_list before the login
                 // manager is updated.
-                SharedPrefsUtil.putObject(XMRouterApplication.sContext, "pref_last_router_list", ((CoreResponseData.RouterListResult) result).routerList);
+                PreferenceUtil.putObject(XMRouterApplication.sContext, "pref_last_router_list", ((CoreResponseData.RouterListResult) result).routerList);
                 loginManager.updateRouterList(((CoreResponseData.RouterListResult) result).routerList);
                 // 清除管理路由器列表出错标记
-                RouterBridge.getInstance().clearAdminRouterListApiError(((CoreResponseData.RouterListResult) result).routerList);
+                RouterBridge.getInstance().setGetAdminRouterListApiErrorByRequest(((CoreResponseData.RouterListResult) result).routerList);
             } else if (result instanceof CoreResponseData.RouterCapabilityResult) {
                 loginManager.updateRouterCapabilities(((CoreResponseData.RouterCapabilityResult) result).routerCapabilityList);
             } else if (result instanceof CoreResponseData.RouterDismissedResult) {

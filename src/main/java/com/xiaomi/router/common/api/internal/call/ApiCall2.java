@@ -2,7 +2,7 @@ package com.xiaomi.router.common.api.internal.call;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.request.GenericRequest;
 import com.xiaomi.router.common.api.util.ParamUtils;
@@ -117,23 +117,23 @@ public class ApiCall2<T> implements Callback {
 			if (this.response.isSuccessful()) {
 				try {
 					String responseStr = this.response.body().string();
-					Logger2.debug("{}", responseStr);
+					MyLog.debug("{}", responseStr);
 					this.result = resolveGson().fromJson(responseStr, this.commonRequest.getResponseClass());
 				} catch (JsonIOException e) {
 					this.exception = new IOException("Gson fromJson error");
 					this.response = null;
-					Logger2.error(e);
+					MyLog.error(e);
 				} catch (Exception e) {
 					this.exception = new IOException("Gson error");
 					this.response = null;
-					Logger2.error(e);
+					MyLog.error(e);
 				}
 				this.resultDelivery.postResult(this);
 			} else {
 				this.resultDelivery.postResult(this);
 			}
 		} else {
-			Logger2.error(exception);
+			MyLog.error(exception);
 			this.resultDelivery.postResult(this);
 		}
 	}

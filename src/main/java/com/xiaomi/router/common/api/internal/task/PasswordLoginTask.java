@@ -14,7 +14,7 @@ import com.xiaomi.router.common.api.request.LoginRequest;
 import com.xiaomi.router.common.api.util.UrlUtils;
 import com.xiaomi.router.common.api.util.api.LoginErrorReporter;
 import com.xiaomi.router.common.debug.DebugFlags;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.VersionUtils;
 
 import java.io.IOException;
@@ -145,7 +145,7 @@ public class PasswordLoginTask extends PassportOtherAccountLoginTask {
 				message = builder.toString() + message;
 				log(logTag, message);
 				LoginErrorReporter.reportLoginError("", DebugFlags.getFlag(context), String.valueOf(VersionUtils.getVersionCode(context)), -1, -1, message, null);
-				AnalyticsUtil.trackEvent(context, "reportLoginError", message);
+				AnalyticsUtils.trackEvent(context, "reportLoginError", message);
 			}
 			finishFailure();
 		}

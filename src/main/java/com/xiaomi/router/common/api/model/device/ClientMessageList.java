@@ -2,7 +2,7 @@ package com.xiaomi.router.common.api.model.device;
 
 import android.text.TextUtils;
 
-import com.google.common.base.o;
+import com.google.common.base.Preconditions;
 import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.util.CollectionUtils;
@@ -123,7 +123,7 @@ public class ClientMessageList extends BaseResponse {
         for (Map.Entry<String, ArrayList<ClientDevice>> entry : oneIdDevicesMap.entrySet()) {
 
             ArrayList<ClientDevice> inCome = entry.getValue();
-            o.b(inCome.size() > 0);  // list is never empty
+            Preconditions.checkArgument(inCome.size() > 0);  // list is never empty
 
             ClientDevice combined;
             if (inCome.size() == 1) {

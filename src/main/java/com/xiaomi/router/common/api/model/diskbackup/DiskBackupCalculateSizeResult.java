@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.diskbackup;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 /**
@@ -8,15 +8,15 @@ import com.xiaomi.router.common.api.model.BaseResponse;
  */
 public class DiskBackupCalculateSizeResult extends BaseResponse {
 
-    @c(a = "infos")
+    @SerializedName(value = "infos")
     public DiskBackupCalculateSizeItem[] infos;
 
     public static class DiskBackupCalculateSizeItem {
-        @c(a = "path")
+        @SerializedName(value = "path")
         public String path;
-        @c(a = "size")
+        @SerializedName(value = "size")
         public long size;
-        @c(a = "status")
+        @SerializedName(value = "status")
         public int status;
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.diskbackup;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 public class DiskBackupStatusResult extends BaseResponse {
@@ -13,28 +13,28 @@ public class DiskBackupStatusResult extends BaseResponse {
     public static final int STATUS_PREPARING = 2;
 
 
-    @c(a = "status")
+    @SerializedName(value = "status")
     public int status;
 
-    @c(a = "errorCode")
+    @SerializedName(value = "errorCode")
     public int errorCode;
 
-    @c(a = "overstatus")
+    @SerializedName(value = "overstatus")
     public OverStatus overStatus;
 
-    @c(a = "backupingStatus")
+    @SerializedName(value = "backupingStatus")
     public BackupingStatus backupingStatus;
 
-    @c(a = "basicInfo")
+    @SerializedName(value = "basicInfo")
     public BasicInfo basicInfo;
 
     /**
      * Summary after a backup ends. lastBackupTime is a string, not a number.
      */
     public static class OverStatus {
-        @c(a = "days")
+        @SerializedName(value = "days")
         public int days;
-        @c(a = "latestBackupTime")
+        @SerializedName(value = "latestBackupTime")
         public String lastBackupTime;
     }
 
@@ -43,31 +43,31 @@ public class DiskBackupStatusResult extends BaseResponse {
      * before any arithmetic.
      */
     public static class BackupingStatus {
-        @c(a = "progress")
+        @SerializedName(value = "progress")
         public int progress;
-        @c(a = "rate")
+        @SerializedName(value = "rate")
         public String rate;
-        @c(a = "lefttime")
+        @SerializedName(value = "lefttime")
         public String leftTime;
     }
 
     public static class BasicInfo {
-        @c(a = "label")
+        @SerializedName(value = "label")
         public String label;
 
         /**
          * Holds every source path, although the field name is singular.
          */
-        @c(a = "sources")
+        @SerializedName(value = "sources")
         public String[] source;
 
-        @c(a = "target")
+        @SerializedName(value = "target")
         public String target;
 
-        @c(a = "enableRegularBackup")
+        @SerializedName(value = "enableRegularBackup")
         public boolean enableRegularBackup;
 
-        @c(a = "timer")
+        @SerializedName(value = "timer")
         public int timer;
     }
 }

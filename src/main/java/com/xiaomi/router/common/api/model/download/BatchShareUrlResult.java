@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.download;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 import java.io.Serializable;
@@ -27,16 +27,16 @@ public class BatchShareUrlResult {
          * 序列化版本号。
          */
         private static final long serialVersionUID = 4730540278326095233L;
-        @c(a = "n")
+        @SerializedName(value = "n")
         public String name;
 
-        @c(a = "u")
+        @SerializedName(value = "u")
         public String url;
 
         /**
          * Boxed Long, so it may be null. Unboxing it without a check throws.
          */
-        @c(a = "s")
+        @SerializedName(value = "s")
         public Long size;
     }
     

@@ -1,7 +1,7 @@
 package com.xiaomi.router.common.api.model.download;
 
-import com.github.julman99.gsonfire.annotations.b;
-import com.google.gson.a.c;
+import io.gsonfire.annotations.PostDeserialize;
+import com.google.gson.annotations.SerializedName;
 
 public class CompleteDownloadFileInfo extends DownloadFileInfo {
 
@@ -20,10 +20,10 @@ public class CompleteDownloadFileInfo extends DownloadFileInfo {
         mTotalSize = totalSize;
     }
 
-    @c(a = "downloadStatus")
+    @SerializedName(value = "downloadStatus")
     protected int mDownloadStatus;
 
-    @c(a = "finishedTime")
+    @SerializedName(value = "finishedTime")
     private long mFinishedTime;//unit is second
 
     protected long mFinalFinishedTime;//unit is millisecond
@@ -32,7 +32,7 @@ public class CompleteDownloadFileInfo extends DownloadFileInfo {
      * Overwrites mName and mDownloadStatus, so constructor values for them do not survive. Needs a
      * non-null mPath.
      */
-    @b
+    @PostDeserialize
     public void init() {
         mName = getSuggestName();
         mDownloadStatus = DOWNLOAD_STATUS_COMPLETED;

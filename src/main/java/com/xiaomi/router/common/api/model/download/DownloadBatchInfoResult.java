@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.download;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 import java.util.List;
@@ -9,6 +9,6 @@ import java.util.List;
  * Batch lookup result, given as completed-file entries.
  */
 public class DownloadBatchInfoResult extends BaseResponse {
-    @c(a = "list")
+    @SerializedName(value = "list")
     public List<CompleteDownloadFileInfo> fileInfoList;
 }

@@ -3,8 +3,8 @@ package com.xiaomi.router.common.api.model.download;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.github.julman99.gsonfire.annotations.b;
-import com.google.gson.a.c;
+import io.gsonfire.annotations.PostDeserialize;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 import java.util.Arrays;
@@ -12,13 +12,13 @@ import java.util.List;
 
 public class DownloadDeleteTasksResult extends BaseResponse {
 
-    @c(a = "failedList")
+    @SerializedName(value = "failedList")
     private String failedListStr;
 
     @Nullable
     public List<String> mfailedList;
 
-    @b
+    @PostDeserialize
     public void init() {
         // Null or empty input leaves mfailedList null, hence @Nullable.
         if (TextUtils.isEmpty(failedListStr)) {

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.download;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for download entries. Subclasses fill mName from mPath.
@@ -25,21 +25,21 @@ public class DownloadFileInfo {
     public static final int DOWNLOAD_STATUS_WAITING = 32;
 
 
-    @c(a = "address")
+    @SerializedName(value = "address")
     protected String mUrl;
 
-    @c(a = "localFileName")
+    @SerializedName(value = "localFileName")
     protected String mPath;
 
-    @c(a = "id")
+    @SerializedName(value = "id")
     protected String mId;
 
-    @c(a = "type")
+    @SerializedName(value = "type")
     protected int mType;
 
     protected String mName;
 
-    @c(a = "fileTotalSize")
+    @SerializedName(value = "fileTotalSize")
     protected long mTotalSize;
 
     public DownloadFileInfo(String id, String url, String path, int type, String name) {

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.download;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 import java.util.List;
@@ -9,9 +9,9 @@ import java.util.List;
  * Completed and unfinished tasks arrive as separate lists with different entry types.
  */
 public class DownloadFileInfoResult extends BaseResponse {
-    @c(a = "completedList")
+    @SerializedName(value = "completedList")
     public List<CompleteDownloadFileInfo> completeDownloadFileInfoList;
 
-    @c(a = "uncompletedList")
+    @SerializedName(value = "uncompletedList")
     public List<OngoingDownloadFileInfo> ongoingDownloadFileInfoList;
 }

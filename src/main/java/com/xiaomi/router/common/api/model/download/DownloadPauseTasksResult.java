@@ -2,20 +2,20 @@ package com.xiaomi.router.common.api.model.download;
 
 import android.text.TextUtils;
 
-import com.github.julman99.gsonfire.annotations.b;
-import com.google.gson.a.c;
+import io.gsonfire.annotations.PostDeserialize;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class DownloadPauseTasksResult extends BaseResponse {
-    @c(a = "mfailedList")
+    @SerializedName(value = "mfailedList")
     private String failedListStr;
 
     public List<String> failedList;
 
-    @b
+    @PostDeserialize
     public void init() {
         // Null or empty input leaves failedList null.
         if (TextUtils.isEmpty(failedListStr)) {

@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.download;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.router.common.api.model.BaseResponse;
 
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ public class DownloadShotUrlInfo extends BaseResponse {
      * Same n, u and s keys as BatchShareUrlResult.UrlInfo, but not Serializable. size may be null.
      */
     public static class ShareUrlInfo {
-        @c(a = "n")
+        @SerializedName(value = "n")
         public String name;
 
-        @c(a = "u")
+        @SerializedName(value = "u")
         public String url;
 
-        @c(a = "s")
+        @SerializedName(value = "s")
         public Long size;
     }
 }

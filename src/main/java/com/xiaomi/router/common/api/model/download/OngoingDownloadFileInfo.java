@@ -1,38 +1,38 @@
 package com.xiaomi.router.common.api.model.download;
 
-import com.github.julman99.gsonfire.annotations.b;
-import com.google.gson.a.c;
+import io.gsonfire.annotations.PostDeserialize;
+import com.google.gson.annotations.SerializedName;
 
 public class OngoingDownloadFileInfo extends DownloadFileInfo {
 
     static class XunleiVip {
-        @c(a = "speed")
+        @SerializedName(value = "speed")
         protected long speed;
     }
 
     static class XunleiLixian {
-        @c(a = "speed")
+        @SerializedName(value = "speed")
         protected long speed;
     }
 
-    @c(a = "downloadStatus")
+    @SerializedName(value = "downloadStatus")
     protected int mDownloadStatus;
 
-    @c(a = "downloadSpeed")
+    @SerializedName(value = "downloadSpeed")
     protected long mCurrentSpeed;
 
-    @c(a = "fileDownloadedSize")
+    @SerializedName(value = "fileDownloadedSize")
     protected long mDownloadedSize;
 
-    @c(a = "xunleiVipJosn")
+    @SerializedName(value = "xunleiVipJosn")
     protected XunleiVip mXunleiVip;
 
-    @c(a = "xunleiLixianJosn")
+    @SerializedName(value = "xunleiLixianJosn")
     protected XunleiLixian mXunleiLixian;
 
     protected long mCurrentSpeedExtra;
 
-    @c(a = "datacenterErrorCode")
+    @SerializedName(value = "datacenterErrorCode")
     protected int mErrorCode;
     
     /**
@@ -44,7 +44,7 @@ public class OngoingDownloadFileInfo extends DownloadFileInfo {
      * Name comes from the path. The extra speed sums the two optional speeds, and a missing object
      * adds 0.
      */
-    @b
+    @PostDeserialize
     public void init() {
         mName = getSuggestName();
         

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,7 +252,7 @@ public class ProtectLogResponse extends BaseResponse {
             // The device name is cut down to 30 characters before it is formatted into the line.
             return context.getString(R.string.tool_security_web_firewall_log_sub_info,
                     TimeFormatter.formatFileDateTime(context, mRawProtectLog.timestamp),
-                    ListJoiner.ellipsize(mRawProtectLog.deviceName, 30));
+                    StringUtils.ellipsize(mRawProtectLog.deviceName, 30));
         }
 
 
@@ -317,7 +317,7 @@ public class ProtectLogResponse extends BaseResponse {
         public String getSubInfo(Context context) {
             return context.getString(R.string.tool_security_private_protect_log_sub_info,
                     TimeFormatter.formatFileDateTime(context, mRawProtectLog.timestamp),
-                    ListJoiner.ellipsize(mRawProtectLog.deviceName, 30));
+                    StringUtils.ellipsize(mRawProtectLog.deviceName, 30));
         }
     }
 

@@ -43,7 +43,7 @@ import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class DeviceApi extends DataCenterApi
                 }
                 // The same callback instance is posted again so the tracker keeps its running
                 // total.
-                ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+                HandlerManager.getMainHandler().postDelayed(new Runnable() {
 
                     @Override
                     public void run()
@@ -990,7 +990,7 @@ public class DeviceApi extends DataCenterApi
             public void onFailure(Call call, IOException ioexception)
             {
                 RouterLog.warn("failed to get nick config result {}", ioexception);
-                ThreadUtils.getMainHandler().post(new Runnable() {
+                HandlerManager.getMainHandler().post(new Runnable() {
 
                     @Override
                     public void run()
@@ -1021,7 +1021,7 @@ public class DeviceApi extends DataCenterApi
                         && !CollectionUtils.isEmpty(info.ownerMap))
                 {
                     final NickInfo.DeviceNickConfigurationInfo displayData = info;
-                    ThreadUtils.getMainHandler().post(new Runnable() {
+                    HandlerManager.getMainHandler().post(new Runnable() {
 
                         @Override
                         public void run()
@@ -1034,7 +1034,7 @@ public class DeviceApi extends DataCenterApi
                     return;
                 }
                 RouterLog.error("invalid nick config result.");
-                ThreadUtils.getMainHandler().post(new Runnable() {
+                HandlerManager.getMainHandler().post(new Runnable() {
 
                     @Override
                     public void run()
@@ -1288,7 +1288,7 @@ public class DeviceApi extends DataCenterApi
             public void onSuccess(EmptyDef emptydef)
             {
                 // The first result poll waits one tracker delay after the start request succeeds.
-                ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+                HandlerManager.getMainHandler().postDelayed(new Runnable() {
 
                     @Override
                     public void run()

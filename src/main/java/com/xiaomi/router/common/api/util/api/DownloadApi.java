@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.google.common.cache.CacheBuilder;
 import com.xiaomi.router.common.api.RouterError;
+import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.download.BatchShareUrlResult;
 import com.xiaomi.router.common.api.model.download.CompleteDownloadFileInfo;
@@ -24,7 +25,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.ApiParams;
 import com.xiaomi.router.common.api.util.GsonUtils;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,10 +61,10 @@ public class DownloadApi extends DataCenterApi {
                 .addParam("payload", payloadContent)
                 .deviceId(routerId)
                 .responseClass(DownloadFileInfoResult.class)
-                .gson(new com.github.julman99.gsonfire.b()
-                        .a(OngoingDownloadFileInfo.class)
-                        .a(CompleteDownloadFileInfo.class)
-                        .c())
+                .gson(new io.gsonfire.GsonFireBuilder()
+                        .enableHooks(OngoingDownloadFileInfo.class)
+                        .enableHooks(CompleteDownloadFileInfo.class)
+                        .createGson())
                 .callback(callback)
                 .build();
 
@@ -123,9 +124,9 @@ public class DownloadApi extends DataCenterApi {
                 .addParam("payload", payloadContent)
                 .deviceId(routerId)
                 .responseClass(DownloadAddManualDownloadResult.class)
-                .gson(new com.github.julman99.gsonfire.b()
-                        .a(OngoingDownloadFileInfo.class)
-                        .c())
+                .gson(new io.gsonfire.GsonFireBuilder()
+                        .enableHooks(OngoingDownloadFileInfo.class)
+                        .createGson())
                 .callback(callback)
                 .build();
 
@@ -141,7 +142,7 @@ public class DownloadApi extends DataCenterApi {
         // Ids are joined into one string, so ["a","b"] becomes "a;b". An id containing ';' reads
         // as two ids on the joined string.
         String payloadContent = new ApiParams(505)
-                .put("idList", ListJoiner.join(idList, ";"))
+                .put("idList", StringUtils.join(idList, ";"))
                 .toJson();
 
         ApiRequest<DownloadPauseTasksResult> request = new ApiRequest.Builder<DownloadPauseTasksResult>()
@@ -150,9 +151,9 @@ public class DownloadApi extends DataCenterApi {
                 .addParam("payload", payloadContent)
                 .deviceId(routerId)
                 .responseClass(DownloadPauseTasksResult.class)
-                .gson(new com.github.julman99.gsonfire.b()
-                        .a(DownloadPauseTasksResult.class)
-                        .c())
+                .gson(new io.gsonfire.GsonFireBuilder()
+                        .enableHooks(DownloadPauseTasksResult.class)
+                        .createGson())
                 .callback(callback)
                 .build();
 
@@ -178,7 +179,7 @@ public class DownloadApi extends DataCenterApi {
         String routerId = RouterManager.getCurrentRouter().routerPrivateId;
 
         String payloadContent = new ApiParams(506)
-                .put("idList", ListJoiner.join(idList, ";"))
+                .put("idList", StringUtils.join(idList, ";"))
                 .toJson();
 
         ApiRequest<DownloadResumeTasksResult> request = new ApiRequest.Builder<DownloadResumeTasksResult>()
@@ -187,9 +188,9 @@ public class DownloadApi extends DataCenterApi {
                 .addParam("payload", payloadContent)
                 .deviceId(routerId)
                 .responseClass(DownloadResumeTasksResult.class)
-                .gson(new com.github.julman99.gsonfire.b()
-                        .a(DownloadResumeTasksResult.class)
-                        .c())
+                .gson(new io.gsonfire.GsonFireBuilder()
+                        .enableHooks(DownloadResumeTasksResult.class)
+                        .createGson())
                 .callback(callback)
                 .build();
 
@@ -205,7 +206,7 @@ public class DownloadApi extends DataCenterApi {
 
         // Same ';'-joined id list as pause and resume, plus the deletefile flag sent as a boolean.
         String payloadContent = new ApiParams(507)
-                .put("idList", ListJoiner.join(idList, ";"))
+                .put("idList", StringUtils.join(idList, ";"))
                 .put("deletefile", deletefile)
                 .toJson();
 
@@ -215,9 +216,9 @@ public class DownloadApi extends DataCenterApi {
                 .addParam("payload", payloadContent)
                 .deviceId(routerId)
                 .responseClass(DownloadDeleteTasksResult.class)
-                .gson(new com.github.julman99.gsonfire.b()
-                        .a(DownloadDeleteTasksResult.class)
-                        .c())
+                .gson(new io.gsonfire.GsonFireBuilder()
+                        .enableHooks(DownloadDeleteTasksResult.class)
+                        .createGson())
                 .callback(callback)
                 .build();
 
@@ -234,7 +235,7 @@ public class DownloadApi extends DataCenterApi {
             ApiRequest.Callback2<DownloadBatchInfoResult> callback) {
 
         String payloadContent = new ApiParams(515)
-                .put("ids", ListJoiner.join(ids, ";"))
+                .put("ids", StringUtils.join(ids, ";"))
                 .put("hidden", "false")
                 .toJson();
 
@@ -244,9 +245,9 @@ public class DownloadApi extends DataCenterApi {
                 .addParam("payload", payloadContent)
                 .deviceId(routerId)
                 .responseClass(DownloadBatchInfoResult.class)
-                .gson(new com.github.julman99.gsonfire.b()
-                        .a(DownloadBatchInfoResult.class)
-                        .c())
+                .gson(new io.gsonfire.GsonFireBuilder()
+                        .enableHooks(DownloadBatchInfoResult.class)
+                        .createGson())
                 .callback(callback)
                 .build();
 

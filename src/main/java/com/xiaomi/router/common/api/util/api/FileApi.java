@@ -25,7 +25,7 @@ import com.xiaomi.router.common.api.model.FileResponseData.UsbImportableInfoResp
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.RequestParams;
 import com.xiaomi.router.common.api.request.TypedCallback;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -46,9 +46,9 @@ public class FileApi extends DataCenterApi {
       List<Integer> typeList, List<String> fileList, String rootPath,
       TypedCallback<BaseResponse> callback) {
     return getRequest(2,
-        RequestParams.create().putIfPresent("path", ListJoiner.join(pathList, ";"))
-            .putIfPresent("type", ListJoiner.join(typeList, ";"))
-            .putIfPresent("movieIds", ListJoiner.join(fileList, ";"))
+        RequestParams.create().putIfPresent("path", StringUtils.join(pathList, ";"))
+            .putIfPresent("type", StringUtils.join(typeList, ";"))
+            .putIfPresent("movieIds", StringUtils.join(fileList, ";"))
             .putIfPresent("rootPath", rootPath), callback);
   }
 
@@ -80,7 +80,7 @@ public class FileApi extends DataCenterApi {
       TypedCallback<FileOperationResponse> callback) {
     return getRequest(4,
         RequestParams.create().putIfPresent("token", getDeviceIdHash())
-            .putIfPresent("source", ListJoiner.join(source, ";"))
+            .putIfPresent("source", StringUtils.join(source, ";"))
             .putIfPresent("target", target)
         , callback);
   }
@@ -152,7 +152,7 @@ public class FileApi extends DataCenterApi {
           }
         }
       } else {
-        if (TextUtils.isEmpty(host)) host = "192.168.31.1";
+        if (TextUtils.isEmpty(host)) host = RouterConstants.getDefaultRouterAddress();
         if (!TextUtils.isEmpty(port)) host = String.format("%s:%s", host, port);
         baseUrl = String.format("http://%s/cgi-bin/luci%s%s", host,
             TextUtils.isEmpty(token) ? "" : "/;stok=" + token, path);
@@ -187,7 +187,7 @@ public class FileApi extends DataCenterApi {
           }
         }
       } else {
-        if (TextUtils.isEmpty(host)) host = "192.168.31.1";
+        if (TextUtils.isEmpty(host)) host = RouterConstants.getDefaultRouterAddress();
         if (!TextUtils.isEmpty(port)) host = String.format("%s:%s", host, port);
         baseUrl = String.format("http://%s/cgi-bin/luci%s%s", host,
             TextUtils.isEmpty(token) ? "" : "/;stok=" + token, path);
@@ -241,7 +241,7 @@ public class FileApi extends DataCenterApi {
       TypedCallback<FileOperationResponse> callback) {
     return getRequest(5,
         RequestParams.create().putIfPresent("token", getDeviceIdHash())
-            .putIfPresent("source", ListJoiner.join(source, ";"))
+            .putIfPresent("source", StringUtils.join(source, ";"))
             .putIfPresent("target", target)
         , callback);
   }

@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.model.device.StorageDevice;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.WifiUtil;
 
 import java.text.SimpleDateFormat;
@@ -205,7 +205,7 @@ public class MockDataProvider {
 
         // The response is posted through the ThreadUtils handler with a one-second delay instead
         // of being delivered inside this call.
-        ThreadUtils.getHandler().postDelayed(new Runnable() {
+        HandlerManager.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback2.deliverResponse(weeklyReports);
@@ -253,7 +253,7 @@ public class MockDataProvider {
         });
 
         // Same one-second delayed delivery as the weekly reports.
-        ThreadUtils.getHandler().postDelayed(new Runnable() {
+        HandlerManager.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback2.deliverResponse(details);

@@ -6,21 +6,13 @@ import com.google.gson.Gson;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.RouterCommonStatusResponseData;
-import com.xiaomi.router.common.api.model.SystemResponseData$NewFeatureConfigResponse;
-import com.xiaomi.router.common.api.model.SystemResponseData$NewFeatureSwitchResponse;
-import com.xiaomi.router.common.api.model.SystemResponseData$RouterNeedCleanResponse;
-import com.xiaomi.router.common.api.model.SystemResponseData$RouterPluginDiskCleanResultResponse;
-import com.xiaomi.router.common.api.model.SystemResponseData$RouterPluginDiskUsageResponse;
-import com.xiaomi.router.common.api.model.SystemResponseData$SplashAdConfigResponse;
+import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.model.UDriverUsbStatus;
 import com.xiaomi.router.common.api.model.diskbackup.DiskBackupCalculateSizeResult;
 import com.xiaomi.router.common.api.model.diskbackup.DiskBackupStatusResult;
 import com.xiaomi.router.common.api.model.feedback.FeedbackUploadRomLogResult;
 import com.xiaomi.router.common.api.model.resourcesearch.ChannelDetectResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.request.ApiRequest$Builder;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
-import com.xiaomi.router.common.api.request.ApiRequest$Policy;
 import com.xiaomi.router.common.api.request.CommonRequest;
 import com.xiaomi.router.common.api.request.CommonRequest$Builder;
 import com.xiaomi.router.common.api.request.CommonRequest$Listener;
@@ -36,9 +28,9 @@ public class ModuleApi extends BaseApi {
      * Returns the request it has already sent, so callers get a handle to it without sending it
      * again.
      */
-    public static ApiRequest uploadRomLog(ApiRequest$Listener<FeedbackUploadRomLogResult> listener) {
+    public static ApiRequest uploadRomLog(ApiRequest.Listener<FeedbackUploadRomLogResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest request = new ApiRequest$Builder<FeedbackUploadRomLogResult>()
+        ApiRequest request = new ApiRequest.Builder<FeedbackUploadRomLogResult>()
                 .method("GET")
                 .path("/api/misystem/log_upload")
                 .routerId(host)
@@ -52,7 +44,7 @@ public class ModuleApi extends BaseApi {
     /**
      * Addresses the current router. Use the two-argument overload to query a router by id.
      */
-    public static ApiRequest getUsbStatus(ApiRequest$Listener<UDriverUsbStatus> listener) {
+    public static ApiRequest getUsbStatus(ApiRequest.Listener<UDriverUsbStatus> listener) {
         return getUsbStatus(CurrentRouter.get().routerPrivateId, listener);
     }
 
@@ -60,12 +52,12 @@ public class ModuleApi extends BaseApi {
      * The host is used as given, so this overload works even when the caller's router is not the
      * current one.
      */
-    public static ApiRequest getUsbStatus(String host, ApiRequest$Listener<UDriverUsbStatus> listener) {
+    public static ApiRequest getUsbStatus(String host, ApiRequest.Listener<UDriverUsbStatus> listener) {
         // Many calls here share /api/xqdatacenter/request and differ only in the numeric code
         // given to DataCenterPayloadBuilder. Keep each code paired with its own response class
         // when editing.
         String payload = new DataCenterPayloadBuilder(62).toJson();
-        ApiRequest request = new ApiRequest$Builder<UDriverUsbStatus>()
+        ApiRequest request = new ApiRequest.Builder<UDriverUsbStatus>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -80,10 +72,10 @@ public class ModuleApi extends BaseApi {
     /**
      * Parsed only as BaseResponse, so listeners see just the common response fields.
      */
-    public static ApiRequest getDataCenterStatus(ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest getDataCenterStatus(ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(64).toJson();
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -96,9 +88,9 @@ public class ModuleApi extends BaseApi {
     }
 
     // Only the requested keys are sent when given; otherwise the router returns its default set
-    public static ApiRequest getRouterCommonStatus(String keys, ApiRequest$Listener<RouterCommonStatusResponseData> listener) {
+    public static ApiRequest getRouterCommonStatus(String keys, ApiRequest.Listener<RouterCommonStatusResponseData> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest$Builder builder = new ApiRequest$Builder<>()
+        ApiRequest.Builder builder = new ApiRequest.Builder<>()
                 .method("GET")
                 .path("/api/misystem/router_common_status")
                 .routerId(host)
@@ -114,9 +106,9 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest startChannelScan(ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest startChannelScan(ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/misystem/channel_scan_start")
                 .routerId(host)
@@ -127,9 +119,9 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<ChannelDetectResult> getChannelScanResult(ApiRequest$Listener<ChannelDetectResult> listener) {
+    public static ApiRequest<ChannelDetectResult> getChannelScanResult(ApiRequest.Listener<ChannelDetectResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest request = new ApiRequest$Builder<ChannelDetectResult>()
+        ApiRequest request = new ApiRequest.Builder<ChannelDetectResult>()
                 .method("GET")
                 .path("/api/misystem/channel_scan_result")
                 .routerId(host)
@@ -144,9 +136,9 @@ public class ModuleApi extends BaseApi {
      * Either band may be skipped by passing null or "". If both are empty, the request goes out
      * with no channel parameters at all.
      */
-    public static ApiRequest setChannel(String band2_4Channel, String band5Channel, ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest setChannel(String band2_4Channel, String band5Channel, ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest$Builder builder = new ApiRequest$Builder<>()
+        ApiRequest.Builder builder = new ApiRequest.Builder<>()
                 .method("GET")
                 .path("/api/misystem/set_channel")
                 .routerId(host)
@@ -170,12 +162,12 @@ public class ModuleApi extends BaseApi {
      * The paths array goes into the JSON payload under "paths". The payload then travels as a GET
      * query parameter, so a very long list makes a long URL.
      */
-    public static ApiRequest checkBackupPaths(String[] paths, ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest checkBackupPaths(String[] paths, ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(83)
                 .put("paths", paths)
                 .toJson();
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -190,14 +182,14 @@ public class ModuleApi extends BaseApi {
     /**
      * The display name is sent under the key "label", not "name".
      */
-    public static ApiRequest createDiskBackup(String[] sources, String target, String name, ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest createDiskBackup(String[] sources, String target, String name, ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(79)
                 .put("sources", sources)
                 .put("target", target)
                 .put("label", name)
                 .toJson();
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -213,7 +205,7 @@ public class ModuleApi extends BaseApi {
      * Sends the same sources, target and label as createDiskBackup, plus the schedule flag and
      * time. backupTime goes out unchanged as regularBackupTime.
      */
-    public static ApiRequest scheduleDiskBackup(boolean enabled, String[] sources, String target, String name, int backupTime, ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest scheduleDiskBackup(boolean enabled, String[] sources, String target, String name, int backupTime, ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(80)
                 .put("sources", sources)
@@ -222,7 +214,7 @@ public class ModuleApi extends BaseApi {
                 .put("enableRegularBackup", enabled)
                 .put("regularBackupTime", backupTime)
                 .toJson();
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -234,10 +226,10 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest getBackupSettings(ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest getBackupSettings(ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(81).toJson();
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -252,12 +244,12 @@ public class ModuleApi extends BaseApi {
     /**
      * needBasicInfo is always sent, even when false.
      */
-    public static ApiRequest getDiskBackupStatus(boolean basicInfo, ApiRequest$Listener<DiskBackupStatusResult> listener) {
+    public static ApiRequest getDiskBackupStatus(boolean basicInfo, ApiRequest.Listener<DiskBackupStatusResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(82)
                 .put("needBasicInfo", basicInfo)
                 .toJson();
-        ApiRequest request = new ApiRequest$Builder<DiskBackupStatusResult>()
+        ApiRequest request = new ApiRequest.Builder<DiskBackupStatusResult>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -269,10 +261,10 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest calculateDiskBackupSize(ApiRequest$Listener<DiskBackupCalculateSizeResult> listener) {
+    public static ApiRequest calculateDiskBackupSize(ApiRequest.Listener<DiskBackupCalculateSizeResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(84).toJson();
-        ApiRequest request = new ApiRequest$Builder<DiskBackupCalculateSizeResult>()
+        ApiRequest request = new ApiRequest.Builder<DiskBackupCalculateSizeResult>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -284,10 +276,10 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest getDataCenterSummary(ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest getDataCenterSummary(ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(90).toJson();
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -304,15 +296,15 @@ public class ModuleApi extends BaseApi {
      * LOCAL_THEN_REMOTE policy explicitly.
      */
     public static void getNewFeatureSwitch(String feature,
-                                           ApiRequest$Listener<SystemResponseData$NewFeatureSwitchResponse> listener) {
+                                           ApiRequest.Listener<SystemResponseData.NewFeatureSwitchResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest request = new ApiRequest$Builder<SystemResponseData$NewFeatureSwitchResponse>()
+        ApiRequest request = new ApiRequest.Builder<SystemResponseData.NewFeatureSwitchResponse>()
                 .method("GET")
                 .path("/api/misystem/vas_info")
                 .param("key", feature)
-                .policy(ApiRequest$Policy.LOCAL_THEN_REMOTE)
+                .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
                 .routerId(host)
-                .responseClass(SystemResponseData$NewFeatureSwitchResponse.class)
+                .responseClass(SystemResponseData.NewFeatureSwitchResponse.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);
@@ -323,13 +315,13 @@ public class ModuleApi extends BaseApi {
      * getNewFeatureSwitch.
      */
     public static void setVasSwitch(String feature,
-                                    ApiRequest$Listener<BaseResponse> listener) {
+                                    ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/misystem/vas_switch")
                 .param("info", feature)
-                .policy(ApiRequest$Policy.LOCAL_THEN_REMOTE)
+                .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
                 .routerId(host)
                 .responseClass(BaseResponse.class)
                 .listener(listener)
@@ -342,12 +334,12 @@ public class ModuleApi extends BaseApi {
      * sendCommon instead of send.
      */
     public static void getSplashAdConfig(String url,
-                                         CommonRequest$Listener<SystemResponseData$SplashAdConfigResponse> listener) {
+                                         CommonRequest$Listener<SystemResponseData.SplashAdConfigResponse> listener) {
         // A new Gson is built per call. No shared instance is configured here.
-        CommonRequest request = new CommonRequest$Builder<SystemResponseData$SplashAdConfigResponse>()
+        CommonRequest request = new CommonRequest$Builder<SystemResponseData.SplashAdConfigResponse>()
                 .method("GET")
                 .url(url)
-                .responseClass(SystemResponseData$SplashAdConfigResponse.class)
+                .responseClass(SystemResponseData.SplashAdConfigResponse.class)
                 .gson(new Gson())
                 .listener(listener)
                 .build();
@@ -355,11 +347,11 @@ public class ModuleApi extends BaseApi {
     }
 
     public static void getNewFeatureConfig(String url,
-                                           CommonRequest$Listener<SystemResponseData$NewFeatureConfigResponse> listener) {
-        CommonRequest request = new CommonRequest$Builder<SystemResponseData$NewFeatureConfigResponse>()
+                                           CommonRequest$Listener<SystemResponseData.NewFeatureConfigResponse> listener) {
+        CommonRequest request = new CommonRequest$Builder<SystemResponseData.NewFeatureConfigResponse>()
                 .method("GET")
                 .url(url)
-                .responseClass(SystemResponseData$NewFeatureConfigResponse.class)
+                .responseClass(SystemResponseData.NewFeatureConfigResponse.class)
                 .gson(new Gson())
                 .listener(listener)
                 .build();
@@ -371,13 +363,13 @@ public class ModuleApi extends BaseApi {
      * example, 1 becomes "1".
      */
     public static void setIperfSwitch(int iperfSwitch,
-                                       ApiRequest$Listener<BaseResponse> listener) {
+                                       ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/misystem/iperf")
                 .param("switch", String.valueOf(iperfSwitch))
-                .policy(ApiRequest$Policy.LOCAL_ONLY)
+                .policy(ApiRequest.Policy.LOCAL_ONLY)
                 .routerId(host)
                 .responseClass(BaseResponse.class)
                 .gson(new Gson())
@@ -390,31 +382,31 @@ public class ModuleApi extends BaseApi {
      * If hostName is empty and there is no current router, the empty or null hostName is passed
      * through unchanged as the router id.
      */
-    public static void checkRouterNeedClean(String hostName, ApiRequest$Listener<SystemResponseData$RouterNeedCleanResponse> listener) {
+    public static void checkRouterNeedClean(String hostName, ApiRequest.Listener<SystemResponseData.RouterNeedCleanResponse> listener) {
         // Falls back to the current router when no id is given
         String host = TextUtils.isEmpty(hostName) && CurrentRouter.get() != null ?
                 CurrentRouter.get().routerPrivateId : hostName;
         String payload = new DataCenterPayloadBuilder(635).toJson();
-        ApiRequest request = new ApiRequest$Builder<SystemResponseData$RouterNeedCleanResponse>()
+        ApiRequest request = new ApiRequest.Builder<SystemResponseData.RouterNeedCleanResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
                 .routerId(host)
-                .responseClass(SystemResponseData$RouterNeedCleanResponse.class)
+                .responseClass(SystemResponseData.RouterNeedCleanResponse.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);
     }
 
-    public static void getPluginDiskUsage(ApiRequest$Listener<SystemResponseData$RouterPluginDiskUsageResponse> listener) {
+    public static void getPluginDiskUsage(ApiRequest.Listener<SystemResponseData.RouterPluginDiskUsageResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(637).toJson();
-        ApiRequest request = new ApiRequest$Builder<SystemResponseData$RouterPluginDiskUsageResponse>()
+        ApiRequest request = new ApiRequest.Builder<SystemResponseData.RouterPluginDiskUsageResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
                 .routerId(host)
-                .responseClass(SystemResponseData$RouterPluginDiskUsageResponse.class)
+                .responseClass(SystemResponseData.RouterPluginDiskUsageResponse.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);
@@ -423,12 +415,12 @@ public class ModuleApi extends BaseApi {
     /**
      * The disk id goes into the payload under "id".
      */
-    public static void removePluginDisk(String diskId, ApiRequest$Listener<BaseResponse> listener) {
+    public static void removePluginDisk(String diskId, ApiRequest.Listener<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(639)
                 .put("id", diskId)
                 .toJson();
-        ApiRequest request = new ApiRequest$Builder<BaseResponse>()
+        ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
@@ -443,15 +435,15 @@ public class ModuleApi extends BaseApi {
      * Like getPluginDiskUsage, this sends an empty payload apart from its code and returns nothing
      * to the caller.
      */
-    public static void getPluginDiskCleanResult(ApiRequest$Listener<SystemResponseData$RouterPluginDiskCleanResultResponse> listener) {
+    public static void getPluginDiskCleanResult(ApiRequest.Listener<SystemResponseData.RouterPluginDiskCleanResultResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(640).toJson();
-        ApiRequest request = new ApiRequest$Builder<SystemResponseData$RouterPluginDiskCleanResultResponse>()
+        ApiRequest request = new ApiRequest.Builder<SystemResponseData.RouterPluginDiskCleanResultResponse>()
                 .method("GET")
                 .path("/api/xqdatacenter/request")
                 .param("payload", payload)
                 .routerId(host)
-                .responseClass(SystemResponseData$RouterPluginDiskCleanResultResponse.class)
+                .responseClass(SystemResponseData.RouterPluginDiskCleanResultResponse.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);

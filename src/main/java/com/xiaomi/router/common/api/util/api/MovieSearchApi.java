@@ -1,14 +1,8 @@
 package com.xiaomi.router.common.api.util.api;
 
 import com.xiaomi.router.common.api.RouterManager;
-import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult$KeywordSuggestResult;
-import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult$SearchDetailResult;
-import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult$SearchResult;
-import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult$TopSearchResult;
+import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.request.ApiRequest$Builder;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
-import com.xiaomi.router.common.api.request.ApiRequest$Policy;
 
 /**
  * Search calls use the TO_SERVER policy and set no routerId. These requests do not depend on a
@@ -19,25 +13,25 @@ public class MovieSearchApi extends BaseApi {
     /**
      * The keyword is sent as given. No trimming or empty check happens here.
      */
-    public static void getKeywordSuggest(String keyword, ApiRequest$Listener<MovieSearchResult$KeywordSuggestResult> listener) {
-        ApiRequest request = new ApiRequest$Builder<MovieSearchResult$KeywordSuggestResult>()
+    public static void getKeywordSuggest(String keyword, ApiRequest.Listener<MovieSearchResult.KeywordSuggestResult> listener) {
+        ApiRequest request = new ApiRequest.Builder<MovieSearchResult.KeywordSuggestResult>()
                 .method("GET")
                 .path("/s/search/suggest")
                 .param("keyword", keyword)
-                .policy(ApiRequest$Policy.TO_SERVER)
-                .responseClass(MovieSearchResult$KeywordSuggestResult.class)
+                .policy(ApiRequest.Policy.TO_SERVER)
+                .responseClass(MovieSearchResult.KeywordSuggestResult.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);
     }
 
-    public static void searchMovies(String keyword, ApiRequest$Listener<MovieSearchResult$SearchResult> listener) {
-        ApiRequest request = new ApiRequest$Builder<MovieSearchResult$SearchResult>()
+    public static void searchMovies(String keyword, ApiRequest.Listener<MovieSearchResult.SearchResult> listener) {
+        ApiRequest request = new ApiRequest.Builder<MovieSearchResult.SearchResult>()
                 .method("GET")
                 .path("/s/search/so")
                 .param("keyword", keyword)
-                .policy(ApiRequest$Policy.TO_SERVER)
-                .responseClass(MovieSearchResult$SearchResult.class)
+                .policy(ApiRequest.Policy.TO_SERVER)
+                .responseClass(MovieSearchResult.SearchResult.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);
@@ -46,14 +40,14 @@ public class MovieSearchApi extends BaseApi {
     /**
      * Both values are sent unchanged, under the names xiaomiEngine and key.
      */
-    public static void getSearchDetail(String xiaomiEngine, String key, ApiRequest$Listener<MovieSearchResult$SearchDetailResult> listener) {
-        ApiRequest request = new ApiRequest$Builder<MovieSearchResult$SearchDetailResult>()
+    public static void getSearchDetail(String xiaomiEngine, String key, ApiRequest.Listener<MovieSearchResult.SearchDetailResult> listener) {
+        ApiRequest request = new ApiRequest.Builder<MovieSearchResult.SearchDetailResult>()
                 .method("GET")
                 .path("/s/search/detail")
                 .param("xiaomiEngine", xiaomiEngine)
                 .param("key", key)
-                .policy(ApiRequest$Policy.TO_SERVER)
-                .responseClass(MovieSearchResult$SearchDetailResult.class)
+                .policy(ApiRequest.Policy.TO_SERVER)
+                .responseClass(MovieSearchResult.SearchDetailResult.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);
@@ -62,12 +56,12 @@ public class MovieSearchApi extends BaseApi {
     /**
      * Takes no parameters, so every call produces the same request.
      */
-    public static void getTopSearch(ApiRequest$Listener<MovieSearchResult$TopSearchResult> listener) {
-        ApiRequest request = new ApiRequest$Builder<MovieSearchResult$TopSearchResult>()
+    public static void getTopSearch(ApiRequest.Listener<MovieSearchResult.TopSearchResult> listener) {
+        ApiRequest request = new ApiRequest.Builder<MovieSearchResult.TopSearchResult>()
                 .method("GET")
                 .path("/s/search/top")
-                .policy(ApiRequest$Policy.TO_SERVER)
-                .responseClass(MovieSearchResult$TopSearchResult.class)
+                .policy(ApiRequest.Policy.TO_SERVER)
+                .responseClass(MovieSearchResult.TopSearchResult.class)
                 .listener(listener)
                 .build();
         RouterManager.getInstance(context).send(request);

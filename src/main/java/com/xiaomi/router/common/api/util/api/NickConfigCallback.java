@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.util.api;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.NickInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
@@ -32,7 +32,7 @@ class NickConfigCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         // Network failures are reported as INVALID_RESPONSE; the IOException itself only reaches
         // the log.
-        Logger2.warn("failed to get nick config result {}", e);
+        MyLog.warn("failed to get nick config result {}", e);
         HandlerUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -48,13 +48,13 @@ class NickConfigCallback implements Callback {
             // The body can be read only once, so the string is kept for both parsing and logging.
             String responseContent = response.body().string();
             nickInfo = GsonUtil.getBoolGson().r(responseContent, NickInfo.DeviceNickConfigurationInfo.class);
-            Logger2.debug("Device config json response {}", responseContent);
+            MyLog.debug("Device config json response {}", responseContent);
         }
 
         // A configuration missing either deviceMap or ownerMap is rejected like a failed request,
         // so it is never cached.
         if (nickInfo == null || ContainerUtil.isEmpty(nickInfo.deviceMap) || ContainerUtil.isEmpty(nickInfo.ownerMap)) {
-            Logger2.warn("invalid nick config result.");
+            MyLog.warn("invalid nick config result.");
 
             HandlerUtils.getMainHandler().post(new Runnable() {
                 @Override

@@ -2,25 +2,23 @@ package com.xiaomi.router.common.api.util.api;
 
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.model.device.QuickLinkResponse$SearchResult;
+import com.xiaomi.router.common.api.model.device.QuickLinkResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.request.ApiRequest$Builder;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
 
 /**
  * Both public calls differ only in the command string put into the payload.
  */
 public class QuickLinkApi extends BaseApi {
 
-    public static ApiRequest<BaseResponse> triggerAllQuickLinks(ApiRequest$Listener<BaseResponse> listener) {
+    public static ApiRequest<BaseResponse> triggerAllQuickLinks(ApiRequest.Listener<BaseResponse> listener) {
         QuickLinkApi$PayloadBuilder payload = new QuickLinkApi$PayloadBuilder("trigger_all1");
         ApiRequest<BaseResponse> request = sendQuickLinkRequest(payload, BaseResponse.class, listener);
         return request;
     }
 
-    public static ApiRequest<QuickLinkResponse$SearchResult> getQuickLinkStatus(ApiRequest$Listener<QuickLinkResponse$SearchResult> listener) {
+    public static ApiRequest<QuickLinkResponse.SearchResult> getQuickLinkStatus(ApiRequest.Listener<QuickLinkResponse.SearchResult> listener) {
         QuickLinkApi$PayloadBuilder payload = new QuickLinkApi$PayloadBuilder("status_kuailian");
-        ApiRequest<QuickLinkResponse$SearchResult> request = sendQuickLinkRequest(payload, QuickLinkResponse$SearchResult.class, listener);
+        ApiRequest<QuickLinkResponse.SearchResult> request = sendQuickLinkRequest(payload, QuickLinkResponse.SearchResult.class, listener);
         return request;
     }
 
@@ -28,7 +26,7 @@ public class QuickLinkApi extends BaseApi {
      * Raw types let one helper serve both response classes. The caller's declared generic type is
      * not checked here.
      */
-    private static ApiRequest sendQuickLinkRequest(QuickLinkApi$PayloadBuilder payload, Class responseClass, ApiRequest$Listener listener) {
+    private static ApiRequest sendQuickLinkRequest(QuickLinkApi$PayloadBuilder payload, Class responseClass, ApiRequest.Listener listener) {
         String mac = "";
         // With no current router, this only logs. The request is still built and sent with an
         // empty routerId.
@@ -40,7 +38,7 @@ public class QuickLinkApi extends BaseApi {
 
         // Unlike the other API classes here, this one uses POST, and the JSON payload is still
         // passed as a parameter.
-        ApiRequest request = new ApiRequest$Builder<>()
+        ApiRequest request = new ApiRequest.Builder<>()
                 .method("POST")
                 .path("/api/xqsmarthome/request_miio")
                 .param("payload", payload.toJson())

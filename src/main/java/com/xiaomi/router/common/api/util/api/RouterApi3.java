@@ -6,6 +6,7 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.xiaomi.router.common.api.ApiTriple;
+import com.xiaomi.router.common.api.RouterSession;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;
@@ -77,7 +78,7 @@ import com.xiaomi.router.common.api.util.ApiParams;
 import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ListJoiner;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class RouterApi3 extends DataCenterApi {
                 .build();
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -232,7 +233,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -254,7 +255,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -276,7 +277,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -298,7 +299,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -319,7 +320,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -342,7 +343,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -370,7 +371,7 @@ public class RouterApi3 extends DataCenterApi {
         // the ip in the ApiTriple. mac is not set here.
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -391,7 +392,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -410,7 +411,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -464,7 +465,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -498,7 +499,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -520,7 +521,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
 
         return request;
@@ -542,7 +543,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -563,7 +564,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -1505,7 +1506,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -1751,7 +1752,7 @@ public class RouterApi3 extends DataCenterApi {
     /**
      * timeseg is the start and end times joined by a hyphen, so "08:00" and "22:00" give
      * "08:00-22:00"; neither part is checked here. frequency is joined with commas through
-     * ListJoiner.
+     * StringUtils.
      */
     public static ApiRequest<ParentControlTimerAddResult> addParctlTimer(String mac, boolean enable, List<Integer> frequency, String startTime, String endTime, ApiRequest.Callback2<ParentControlTimerAddResult> callback) {
         String deviceId = RouterSession.getCurrentRouter()!=null?RouterSession.getCurrentRouter().routerPrivateId:"";
@@ -1761,7 +1762,7 @@ public class RouterApi3 extends DataCenterApi {
                 .url("/api/misystem/parctl_add")
                 .addParam("mac", mac)
                 .addParam("enable", enable ? "1" : "0")
-                .addParam("frequency", ListJoiner.join(frequency, ","))
+                .addParam("frequency", StringUtils.join(frequency, ","))
                 .addParam("timeseg", startTime + "-" + endTime)
                 .deviceId(deviceId)
                 .responseClass(ParentControlTimerAddResult.class)
@@ -1783,7 +1784,7 @@ public class RouterApi3 extends DataCenterApi {
                 .addParam("mac", mac)
                 .addParam("id", id)
                 .addParam("enable", enable ? "1" : "0")
-                .addParam("frequency", ListJoiner.join(frequency, ","))
+                .addParam("frequency", StringUtils.join(frequency, ","))
                 .addParam("timeseg", startTime + "-" + endTime)
                 .deviceId(deviceId)
                 .responseClass(BaseResponse.class)
@@ -1879,7 +1880,7 @@ public class RouterApi3 extends DataCenterApi {
                 .addParam("mac", mac)
                 .addParam("mode", mode)
                 .addParam("opt", "1")
-                .addParam("url", ListJoiner.join(urls, ","))
+                .addParam("url", StringUtils.join(urls, ","))
                 .deviceId(deviceId)
                 .responseClass(BaseResponse.class)
                 .callback(callback)
@@ -2908,7 +2909,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -2984,7 +2985,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -3044,7 +3045,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -3137,7 +3138,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -3204,7 +3205,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackInfo = new ApiTriple();
         callbackInfo.second = ip;
         callbackInfo.third = mac;
-        request.setCallback(callbackInfo);
+        request.setListener(callbackInfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }

@@ -2,9 +2,9 @@ package com.xiaomi.router.common.api.util.api;
 
 import android.text.TextUtils;
 
-import com.github.julman99.gsonfire.GsonFireBuilder;
+import io.gsonfire.GsonFireBuilder;
 import com.google.gson.Gson;
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.BaseResponse;
@@ -163,7 +163,7 @@ public class RouterToolApi extends ApiBase {
 
         // The logged id matches the one passed to createGetRequest just below, so the two must be
         // changed together.
-        Logger2.log("Call data center API {}", 26);
+        MyLog.log("Call data center API {}", 26);
         return createGetRequest(26, params, new TypedCallback<ToolResponseData.RouterFreeSpaceInfo>() {
             @Override
             public void onError(RouterError error) {
@@ -195,7 +195,7 @@ public class RouterToolApi extends ApiBase {
         }
         RequestParams params = RequestParams.create();
         // The logged id must stay equal to the 76 passed to createGetRequest below.
-        Logger2.log("Call data center API {}", 76);
+        MyLog.log("Call data center API {}", 76);
         return createGetRequest(76, params, new TypedCallback<ToolResponseData.RouterStorageStatistics>() {
             @Override
             public void onError(RouterError error) {

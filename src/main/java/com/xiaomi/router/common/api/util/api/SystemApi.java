@@ -18,7 +18,7 @@ import com.xiaomi.router.common.api.request.CommonRequest;
 import com.xiaomi.router.common.api.util.DataCenterPayloadBuilder;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.XMStringUtils;
+import com.xiaomi.router.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1258,7 +1258,7 @@ public class SystemApi extends BaseApi {
         .path("/api/misystem/parctl_add")
         .addParam("mac", mac)
         .addParam("enable", enable ? "1" : "0")
-        .addParam("frequency", XMStringUtils.join(frequency, ","))
+        .addParam("frequency", StringUtils.join(frequency, ","))
         .addParam("timeseg", startTime + "-" + endTime)
         .deviceId(did)
         .responseClass(SystemResponseData.ParentControlTimerAddResult.class)
@@ -1286,7 +1286,7 @@ public class SystemApi extends BaseApi {
         .addParam("mac", mac)
         .addParam("id", id)
         .addParam("enable", enable ? "1" : "0")
-        .addParam("frequency", XMStringUtils.join(frequency, ","))
+        .addParam("frequency", StringUtils.join(frequency, ","))
         .addParam("timeseg", startTime + "-" + endTime)
         .deviceId(did)
         .responseClass(BaseResponse.class)
@@ -1403,7 +1403,7 @@ public class SystemApi extends BaseApi {
         .addParam("mac", mac)
         .addParam("mode", name)
         .addParam("opt", "1") //域名操作的类型：0是添加地址，1是批量设置地址，2是更新单个地址
-        .addParam("url", XMStringUtils.join(urls, ","))
+        .addParam("url", StringUtils.join(urls, ","))
         .deviceId(did)
         .responseClass(BaseResponse.class)
         .listener(listener)

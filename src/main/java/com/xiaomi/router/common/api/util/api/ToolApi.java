@@ -2,7 +2,7 @@ package com.xiaomi.router.common.api.util.api;
 
 import android.text.TextUtils;
 
-import com.github.julman99.gsonfire.GsonFireBuilder;
+import io.gsonfire.GsonFireBuilder;
 import com.google.gson.Gson;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;

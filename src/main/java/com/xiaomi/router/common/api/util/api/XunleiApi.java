@@ -19,8 +19,8 @@ import com.xiaomi.router.common.api.request.LoginRequest;
 import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.HashUtil;
-import com.xiaomi.router.common.util.ThreadUtils;
+import com.xiaomi.router.common.util.Md5Utils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
 import java.io.IOException;
@@ -384,7 +384,7 @@ public class XunleiApi extends DataCenterApi {
             params.put("peerid", "0000000000000000");
             params.put("timestamp", timestamp);
             params.put("mta", new JSONArray());
-            params.put("check", HashUtil.hash(accessKey + partnerId + "0000000000000000" + String.valueOf(timestamp)));
+            params.put("check", Md5Utils.md5Hex(accessKey + partnerId + "0000000000000000" + String.valueOf(timestamp)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -429,7 +429,7 @@ public class XunleiApi extends DataCenterApi {
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ThreadUtils.getMainHandler().post(new Runnable() {
+                    HandlerManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailure(RouterError.HTTP_RESPONSE_NOT_OK);

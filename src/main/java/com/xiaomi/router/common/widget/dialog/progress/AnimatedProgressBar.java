@@ -6,12 +6,12 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ProgressBar;
 
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 
-public class AnimatedProgressBar extends ProgressBar implements q.b {
+public class AnimatedProgressBar extends ProgressBar implements ValueAnimator.AnimatorUpdateListener {
     private static final Interpolator INTERPOLATOR = new AccelerateDecelerateInterpolator();
     
-    private q animator;
+    private ValueAnimator animator;
     private String tag;
 
     public AnimatedProgressBar(Context context, AttributeSet attrs, int defStyle) {
@@ -32,7 +32,7 @@ public class AnimatedProgressBar extends ProgressBar implements q.b {
      */
     public synchronized void setProgressAnimated(int progress, String tag) {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
         if (tag == null || !tag.equals(this.tag) || progress <= getProgress()) {
             this.tag = tag;
@@ -42,23 +42,23 @@ public class AnimatedProgressBar extends ProgressBar implements q.b {
             // One animator is created on first use and then reused. Later calls only give it a new
             // pair that starts from the bar's current value.
             if (animator == null) {
-                animator = q.b(new int[]{getProgress(), progress});
-                animator.a(INTERPOLATOR);
-                animator.d(1500L);
-                animator.a(this);
+                animator = ValueAnimator.ofInt(new int[]{getProgress(), progress});
+                animator.setInterpolator(INTERPOLATOR);
+                animator.setDuration(1500L);
+                animator.addUpdateListener(this);
 
             } else {
-                animator.a(new int[]{getProgress(), progress});
+                animator.setIntValues(new int[]{getProgress(), progress});
 
             }
-            animator.a();
+            animator.start();
         }
     }
 
     @Override
-    public void a(q source) {
+    public void onAnimationUpdate(ValueAnimator source) {
         // The cast to Integer matches the int values the animator was built from.
-        super.setProgress((Integer) source.u());
+        super.setProgress((Integer) source.getAnimatedValue());
     }
 
     // Stop the animation so it no longer updates a detached view
@@ -66,7 +66,7 @@ public class AnimatedProgressBar extends ProgressBar implements q.b {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null)
-            animator.b();
+            animator.cancel();
     }
 
 }

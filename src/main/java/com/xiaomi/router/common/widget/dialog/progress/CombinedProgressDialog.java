@@ -203,7 +203,7 @@ public class CombinedProgressDialog extends MLAlertDialog {
         // and the window dismiss is skipped.
         showing = false;
         
-        if (ActivityUtils.isActivityDestroyed(getContext())) {
+        if (ActivityUtils.isContextDestroyed(getContext())) {
             return;
         }
         

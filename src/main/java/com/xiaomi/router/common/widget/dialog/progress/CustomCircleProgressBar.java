@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.xiaomi.router.AppResources;
+import com.xiaomi.router.R;
 
 /**
  * Circular progress ring. The arc is stroked along an oval inset from the view's edges, and a gray
@@ -99,7 +99,7 @@ public class CustomCircleProgressBar extends View {
 
         // Attribute indices follow the styleable's order: 0 padding, 1 max, 2 color, 3 stroke
         // width.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomCircleProgressBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomCircleProgressBar);
         max = a.getInteger(1, DEFAULT_MAX);
         arcState.setStrokeWidth(a.getInt(3,
                 DEFAULT_STROKE_WIDTH));

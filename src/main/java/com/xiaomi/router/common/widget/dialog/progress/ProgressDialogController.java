@@ -9,7 +9,7 @@ import com.xiaomi.router.file.mediafilepicker.ViewUtils;
  */
 public class ProgressDialogController {
     private Context context;
-    private ProgressDialog dialog;
+    private XQProgressDialog dialog;
 
     public ProgressDialogController(Context context) {
         this.context = context;
@@ -31,7 +31,7 @@ public class ProgressDialogController {
             dialog.setMessage(message);
         } else {
             // Creates an indeterminate, non-cancelable dialog and shows it at once.
-            dialog = ProgressDialog.createDialog(context, "", message);
+            dialog = XQProgressDialog.showProgress(context, "", message);
         }
     }
 

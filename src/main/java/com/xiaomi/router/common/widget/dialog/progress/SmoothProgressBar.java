@@ -32,7 +32,7 @@ public class SmoothProgressBar extends ProgressBar implements AnimatorUpdateList
 
 	public synchronized void animateProgress(int newProgress, String tag) {
 		if (animator != null)
-			animator.b();
+			animator.cancel();
 
 		// Only animate forward progress for the same tag; otherwise jump directly
 		if (tag == null || !tag.equals(this.tag) || newProgress <= getProgress()) {
@@ -49,24 +49,24 @@ public class SmoothProgressBar extends ProgressBar implements AnimatorUpdateList
 			// progress, which may be mid-animation.
 			animator = ValueAnimator.ofInt(getProgress(), newProgress);
 			animator.setInterpolator(interpolator);
-			animator.d(1500);
-			animator.a(this);
+			animator.setDuration(1500);
+			animator.addUpdateListener(this);
 		} else {
 			animator.setIntValues(getProgress(), newProgress);
 		}
-		animator.a();
+		animator.start();
 	}
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		super.setProgress((Integer) animation.l());
+		super.setProgress((Integer) animation.getAnimatedValue());
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (animator != null)
-			animator.b();
+			animator.cancel();
 
 	}
 }

@@ -24,7 +24,7 @@ import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialogHelper;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -421,7 +421,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 	private void bindDurationView(boolean blocking, View view) {
 		if (blocking) {
 			TextView blockedTimesView = (TextView) view.findViewById(R.id.block_times_value);
-			blockedTimesView.setTypeface(FontUtils.getNumberTypeface(this));
+			blockedTimesView.setTypeface(TypefaceUtils.getDinCondensedMediumTypeface(this));
 			blockedTimesView.setText(String.valueOf(blockSecurityStatus.count));
 
 			// This is reassigned on every inflation so that duration updates go into the current

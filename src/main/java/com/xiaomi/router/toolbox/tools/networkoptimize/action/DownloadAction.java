@@ -11,7 +11,7 @@ import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +56,7 @@ public class DownloadAction {
             // 判断如果usb无硬盘，则不进行扫描
             if (RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()) {
                 // A null cache entry is treated like having no disk.
-                UDriverUsbStatus usbStatus = (UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status");
+                UDriverUsbStatus usbStatus = (UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status");
                 if (usbStatus == null || !usbStatus.hasDisk()) {
                     message = context.getString(R.string.network_optimize_download_no_tasks);
                     onSuccess(message);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.UDriverUsbStatus;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.UsbStatusCache;
+import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.file.transfer.TransferManager;
 
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public class FileTransferAction {
             // Same disk check as the download scan: with no disk, the scan succeeds with the
             // no-tasks message.
             if (RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()) {
-                UDriverUsbStatus usbStatus = (UDriverUsbStatus) UsbStatusCache.getInstance().get("usb_status");
+                UDriverUsbStatus usbStatus = (UDriverUsbStatus) RouterStatusCache.getInstance().get("usb_status");
                 if (usbStatus == null || !usbStatus.hasDisk()) {
                     message = context.getString(R.string.network_optimize_download_no_tasks);
                     onSuccess(message);

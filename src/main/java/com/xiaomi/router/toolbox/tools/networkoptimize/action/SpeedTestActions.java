@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.api.IperfApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.log.XmLog;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.toolbox.tools.networkoptimize.IperfTest;
 
 import java.util.concurrent.TimeUnit;
@@ -70,11 +70,11 @@ public class SpeedTestActions {
             super.start();
             // Without a login the iperf part fails at once, but the bandwidth query still runs.
             if (RouterBridge.getInstance().isLoggedIn()) {
-                XmLog.info2("boot iperf server");
+                MyLog.info("boot iperf server");
                 IperfApi.setIperfServerState(1, new ApiRequest.ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        XmLog.info2("iperf server is running");
+                        MyLog.info("iperf server is running");
                         startIperfTest();
                     }
 
@@ -148,14 +148,14 @@ public class SpeedTestActions {
                         iperfClient.cancel();
                     }
                     finishIfDone();
-                    XmLog.info2("iperf exceed max time " + 50000);
+                    MyLog.info("iperf exceed max time " + 50000);
                 }
             }, 50 * 1000);
-            XmLog.info2("start iperf test ");
+            MyLog.info("start iperf test ");
             iperfClient = new IperfTest(context, new IperfTest.IperfCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    XmLog.info2(result);
+                    MyLog.info(result);
                     // The server is stopped before parsing, and the outcome of that request is
                     // ignored.
                     stopIperfServer();

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +58,7 @@ class DownloadSpeedAction extends TimedDetectAction {
             // redirect check.
             if (301 == statusCode || 302 == statusCode || 303 == statusCode) {
                 RouterLog.debug3("downLoadAction : redirect true");
-                AnalyticsUtil.trackSimpleEvent(XMRouterApplication.sContext, "speed_test_down_redirect");
+                AnalyticsUtils.trackSimpleEvent(XMRouterApplication.sContext, "speed_test_down_redirect");
                 Header locationHeader = response.getLastHeader("location");
                 HttpGet redirectRequest = new HttpGet(locationHeader.getValue());
                 response = httpClient.execute(redirectRequest);
@@ -69,7 +69,7 @@ class DownloadSpeedAction extends TimedDetectAction {
                 // The reason is "001-" plus the status code, for example "001-404".
                 String reason = "001-" + (statusLine == null ? "" : ""+ statusLine.getStatusCode());
                 RouterLog.info3("downLoadAction : error 1, " + reason);
-                AnalyticsUtil.trackEvent(XMRouterApplication.sContext, "speed_test_down_error", reason);
+                AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "speed_test_down_error", reason);
                 return bandWidth;
             }
 
@@ -110,7 +110,7 @@ class DownloadSpeedAction extends TimedDetectAction {
                 status = ActionStatus.FAIL;
                 RouterLog.info3("downLoadAction : error 2, duration = " + duration
                         + ", totalBodyLen = " + totalBodyLen);
-                AnalyticsUtil.trackEvent(XMRouterApplication.sContext, "speed_test_down_error",
+                AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "speed_test_down_error",
                         "002-");
                 return bandWidth;
 
@@ -126,7 +126,7 @@ class DownloadSpeedAction extends TimedDetectAction {
             e.printStackTrace();
             RouterLog.info3("DownloadAction: " + e.toString());
             status = ActionStatus.FAIL;
-            AnalyticsUtil.trackEvent(XMRouterApplication.sContext, "speed_test_down_error", "003-");
+            AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "speed_test_down_error", "003-");
         } catch (IOException e) {
             e.printStackTrace();
             RouterLog.info3("DownloadAction: " + e.toString());

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.ecoCore.Logger2;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
@@ -64,13 +64,13 @@ class LanSpeedAction extends DepthTestAction {
                     iperfTester.cancel();
                 }
                 reportLanDownload(lanDownload);
-                Logger2.log("iperf exceed max time " + IPERF_TIMEOUT_MS);
+                MyLog.log("iperf exceed max time " + IPERF_TIMEOUT_MS);
             }
 
         };
         handler.postDelayed(timeoutRunnable, IPERF_TIMEOUT_MS);
 
-        Logger2.log("start iperf test ");
+        MyLog.log("start iperf test ");
 
         iperfTester = new IperfTest(XMRouterApplication.appContext, new IperfTest.TestCallback() {
             @Override
@@ -82,7 +82,7 @@ class LanSpeedAction extends DepthTestAction {
 
             @Override
             public void onSuccess(String result) {
-                Logger2.log(result);
+                MyLog.log(result);
                 handler.removeCallbacks(timeoutRunnable);
                 stopIperfServer();
                 // The character class accepts spaces, digits, dots and the pipe sign, so this
@@ -117,7 +117,7 @@ class LanSpeedAction extends DepthTestAction {
                                     } catch (Exception e) {
                                         lanDownload = 0;
                                     }
-                                    Logger2.log(
+                                    MyLog.log(
                                             "DepthTestLanAction : mLanDownload = "
                                                     + lanDownload);
 
@@ -140,7 +140,7 @@ class LanSpeedAction extends DepthTestAction {
                                         } catch (Exception e) {
                                             lanUpload = 0;
                                         }
-                                        Logger2.log(
+                                        MyLog.log(
                                                 "DepthTestLanAction : mLanUpload = "
                                                         + lanUpload);
 
@@ -190,7 +190,7 @@ class LanSpeedAction extends DepthTestAction {
             reported = false;
         }
         if (RouterBridge.getInstance().isLoggedIn()) {
-            Logger2.log("boot iperf server");
+            MyLog.log("boot iperf server");
             // The switch request is posted to the handler's thread, and doWork then blocks until a
             // report arrives.
             this.handler.post(new Runnable() {
@@ -199,7 +199,7 @@ class LanSpeedAction extends DepthTestAction {
                     RouterApiRequests.setIperfSwitch(1, new ApiRequest.ResponseCallback<BaseResponse>() {
                         @Override
                         public void onResponse(BaseResponse response) {
-                            Logger2.log("iperf server is running");
+                            MyLog.log("iperf server is running");
                             startIperfTest();
                         }
 

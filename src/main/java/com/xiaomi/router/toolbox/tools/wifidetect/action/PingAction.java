@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 
 import java.io.BufferedReader;
@@ -113,7 +113,7 @@ class PingAction extends BaseAction {
             RouterLog.info3("ping time : " + (System.currentTimeMillis() - startTime) + ", count: " + count + ", ping : " + result);
             if (result == 0) {
                 RouterLog.info3("pingAction error 1");
-                AnalyticsUtil.trackEvent(XMRouterApplication.sContext,
+                AnalyticsUtils.trackEvent(XMRouterApplication.sContext,
                         "speed_test_lag_error");
             }
 
@@ -121,7 +121,7 @@ class PingAction extends BaseAction {
             RouterLog.info3("pingAction : " + e.toString());
             if (result == 0) {
                 RouterLog.info3("pingAction error 2");
-                AnalyticsUtil.trackEvent(XMRouterApplication.sContext,
+                AnalyticsUtils.trackEvent(XMRouterApplication.sContext,
                         "speed_test_lag_error");
             }
         } finally {

@@ -6,7 +6,7 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.network.upload.ProgressListener;
 import com.xiaomi.router.common.network.upload.ProgressMultipartEntity;
-import com.xiaomi.router.common.util.AnalyticsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -154,7 +154,7 @@ class UploadSpeedAction extends TimedDetectAction {
                     + totalLength + ", mUploadBand = " + uploadBand);
             if (uploadBand == 0) {
                 RouterLog.info3("uploadAction error 1");
-                AnalyticsUtil.trackEvent(XMRouterApplication.sContext,
+                AnalyticsUtils.trackEvent(XMRouterApplication.sContext,
                         "speed_test_up_error");
             }
             return uploadBand;
@@ -173,7 +173,7 @@ class UploadSpeedAction extends TimedDetectAction {
         // 0 only if no progress was seen.
         if (uploadBand == 0) {
             RouterLog.info3("uploadAction error 2");
-            AnalyticsUtil.trackEvent(XMRouterApplication.sContext,
+            AnalyticsUtils.trackEvent(XMRouterApplication.sContext,
                     "speed_test_up_error");
         }
 

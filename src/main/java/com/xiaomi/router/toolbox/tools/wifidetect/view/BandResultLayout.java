@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.FontUtils;
+import com.xiaomi.router.common.util.TypefaceUtils;
 
 import java.text.DecimalFormat;
 
@@ -59,7 +59,7 @@ public class BandResultLayout extends LinearLayout {
         // Binding has to come after super.onFinishInflate(), when the child views exist. Until
         // then every bound field is null, so the typeface calls below depend on this order.
         ButterKnife.bind(this);
-        Typeface typeface = FontUtils.getTypeface(getContext());
+        Typeface typeface = TypefaceUtils.getDinTypeface(getContext());
         mUploadTv.setTypeface(typeface);
         mUploadUnitTv.setTypeface(typeface);
         mDownloadTv.setTypeface(typeface);

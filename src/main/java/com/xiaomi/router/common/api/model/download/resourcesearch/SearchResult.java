@@ -1,6 +1,6 @@
 package com.xiaomi.router.common.api.model.download.resourcesearch;
 
-import com.github.julman99.gsonfire.annotations.PostDeserialize;
+import io.gsonfire.annotations.PostDeserialize;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

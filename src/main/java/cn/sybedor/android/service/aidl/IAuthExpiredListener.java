@@ -1,0 +1,21 @@
+package cn.sybedor.android.service.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
+
+/**
+ * Callback interface IAuthExpiredListener, called one-way by the service.
+ */
+public interface IAuthExpiredListener extends IInterface {
+    void onAuthFailed(String account) throws RemoteException;
+
+    void onAuthExpired(String account) throws RemoteException;
+}

@@ -1,0 +1,60 @@
+package cn.sybedor.android.service.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
+
+/**
+ * Service side of IProgressListener: onTransact unpacks each call in the order its Proxy writes it.
+ */
+public abstract class IProgressListener$Stub extends Binder implements IProgressListener {
+    static final String DESCRIPTOR = "cn.sybedor.android.service.aidl.IProgressListener";
+
+    public IProgressListener$Stub() {
+        this.attachInterface(this, DESCRIPTOR);
+    }
+
+    /** The local object in this process, a Proxy for another process, null for null. */
+    public static IProgressListener asInterface(IBinder obj) {
+        if (obj == null) {
+            return null;
+        }
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+        if (iin != null && iin instanceof IProgressListener) {
+            return (IProgressListener) iin;
+        }
+        return new IProgressListener$Stub$Proxy(obj);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
+        case INTERFACE_TRANSACTION:
+            reply.writeString(DESCRIPTOR);
+            return true;
+        case 1: {
+            data.enforceInterface(DESCRIPTOR);
+            long _arg0;
+            _arg0 = data.readLong();
+            long _arg1;
+            _arg1 = data.readLong();
+            this.processing(_arg0, _arg1);
+            return true;
+        }
+        default:
+            return super.onTransact(code, data, reply, flags);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package cn.sybedor.android.service.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
+
+/**
+ * Service side of IPushService: onTransact unpacks each call in the order its Proxy writes it.
+ */
+public abstract class IPushService$Stub extends Binder implements IPushService {
+    static final String DESCRIPTOR = "cn.sybedor.android.service.aidl.IPushService";
+
+    public IPushService$Stub() {
+        this.attachInterface(this, DESCRIPTOR);
+    }
+
+    /** The local object in this process, a Proxy for another process, null for null. */
+    public static IPushService asInterface(IBinder obj) {
+        if (obj == null) {
+            return null;
+        }
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+        if (iin != null && iin instanceof IPushService) {
+            return (IPushService) iin;
+        }
+        return new IPushService$Stub$Proxy(obj);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
+        case INTERFACE_TRANSACTION:
+            reply.writeString(DESCRIPTOR);
+            return true;
+        case 1: {
+            data.enforceInterface(DESCRIPTOR);
+            boolean _arg0;
+            _arg0 = data.readInt() != 0;
+            this.setOnlyUseWifi(_arg0);
+            reply.writeNoException();
+            return true;
+        }
+        case 2: {
+            data.enforceInterface(DESCRIPTOR);
+            boolean _result = this.isOnlyUseWifi();
+            reply.writeNoException();
+            reply.writeInt(_result ? 1 : 0);
+            return true;
+        }
+        default:
+            return super.onTransact(code, data, reply, flags);
+        }
+    }
+}

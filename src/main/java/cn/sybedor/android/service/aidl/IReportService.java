@@ -1,0 +1,21 @@
+package cn.sybedor.android.service.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
+
+/**
+ * Binder interface IReportService; its Stub and Proxy carry each call as the transaction code of its place.
+ */
+public interface IReportService extends IInterface {
+    boolean isEnabled() throws RemoteException;
+
+    void setEnable(boolean enable) throws RemoteException;
+}

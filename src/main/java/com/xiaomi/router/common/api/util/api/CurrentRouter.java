@@ -1,0 +1,17 @@
+package com.xiaomi.router.common.api.util.api;
+
+import com.xiaomi.router.common.api.model.CoreResponseData;
+
+/**
+ * The router the app is working with, as the host's listener reports it.
+ */
+public class CurrentRouter {
+
+    public static CoreResponseData.RouterInfo getRouterInfo() {
+        return DataCenterApi.currentRouter();
+    }
+
+    public static CoreResponseData.RouterInfo get() {
+        return DataCenterApi.currentRouter();
+    }
+}

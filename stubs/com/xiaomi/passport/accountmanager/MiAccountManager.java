@@ -1,0 +1,201 @@
+// Stands in for com.xiaomi.passport.accountmanager.MiAccountManager of the Xiaomi account
+// (passport) SDK, served by no registry. There is no account server here: the Xiaomi account is
+// an android.accounts.Account of type "com.xiaomi" in the system AccountManager, and each
+// service's token is kept there as its auth token ("serviceToken,security"); a service that has
+// none gets a new random one, as the server would issue it. "System" or "local" mode only records
+// which store the app asked for; both read the same accounts.
+package com.xiaomi.passport.accountmanager;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.xiaomi.accountsdk.account.data.ExtendedAuthToken;
+import com.xiaomi.accountsdk.futureservice.SimpleFuture;
+import com.xiaomi.passport.servicetoken.ServiceTokenFuture;
+import com.xiaomi.passport.servicetoken.ServiceTokenResult;
+import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.UUID;
+
+public class MiAccountManager {
+    public static final String XIAOMI_ACCOUNT_TYPE = "com.xiaomi";
+    static final String KEY_ENCRYPTED_USER_ID = "encrypted_user_id";
+
+    private static MiAccountManager instance;
+
+    private final Context context;
+    private final AccountManager accountManager;
+    private volatile boolean useSystem = true;
+
+    private MiAccountManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.accountManager = AccountManager.get(this.context);
+    }
+
+    public static synchronized MiAccountManager get(Context context) {
+        if (instance == null) {
+            instance = new MiAccountManager(context);
+        }
+        return instance;
+    }
+
+    public void setUseSystem() {
+        useSystem = true;
+    }
+
+    public void setUseLocal() {
+        useSystem = false;
+    }
+
+    public boolean isUseSystem() {
+        return useSystem;
+    }
+
+    public boolean isUseLocal() {
+        return !useSystem;
+    }
+
+    /** The Xiaomi account, or null when none is signed in. */
+    public Account getXiaomiAccount() {
+        Account[] accounts = accountManager.getAccountsByType(XIAOMI_ACCOUNT_TYPE);
+        return accounts.length > 0 ? accounts[0] : null;
+    }
+
+    /** Whether the app may see the account: no account, or visible with the account. */
+    public SimpleFuture<XmAccountVisibility> canAccessAccount(Context caller) {
+        return new SimpleFuture<>(() -> {
+            Account account = getXiaomiAccount();
+            if (account == null) {
+                return new XmAccountVisibility(XmAccountVisibility.ErrorCode.ERROR_NO_ACCOUNT, "no xiaomi account",
+                        false, null, android.os.Build.VERSION.SDK_INT, null);
+            }
+            return new XmAccountVisibility(XmAccountVisibility.ErrorCode.ERROR_NONE, null, true, account,
+                    android.os.Build.VERSION.SDK_INT, null);
+        }).start();
+    }
+
+    /** The token of service sid for the signed-in account. */
+    public ServiceTokenFuture getServiceToken(Context caller, final String sid) {
+        ServiceTokenFuture future = new ServiceTokenFuture(sid, () -> {
+            Account account = getXiaomiAccount();
+            if (account == null) {
+                return new ServiceTokenResult.Builder(sid).errorCode(ServiceTokenResult.ErrorCode.ERROR_NO_ACCOUNT).build();
+            }
+            ExtendedAuthToken token = ExtendedAuthToken.parse(accountManager.peekAuthToken(account, sid));
+            if (token == null) {
+                token = ExtendedAuthToken.build(UUID.randomUUID().toString().replace("-", ""), newSecurity());
+                accountManager.setAuthToken(account, sid, token.toPlain());
+            }
+            return new ServiceTokenResult.Builder(sid)
+                    .serviceToken(token.authToken)
+                    .security(token.security)
+                    .cUserId(cUserIdOf(account))
+                    .slh(accountManager.getUserData(account, sid + "_slh"))
+                    .ph(accountManager.getUserData(account, sid + "_ph"))
+                    .userId(account.name)
+                    .build();
+        });
+        future.start();
+        return future;
+    }
+
+    /** Drops the given token of its service, so that the next getServiceToken issues a new one. */
+    public ServiceTokenFuture invalidateServiceToken(Context caller, final ServiceTokenResult token) {
+        ServiceTokenFuture future = new ServiceTokenFuture(token.sid, () -> {
+            if (!TextUtils.isEmpty(token.serviceToken)) {
+                accountManager.invalidateAuthToken(XIAOMI_ACCOUNT_TYPE,
+                        ExtendedAuthToken.build(token.serviceToken, token.security).toPlain());
+            }
+            return new ServiceTokenResult.Builder(token.sid).build();
+        });
+        future.start();
+        return future;
+    }
+
+    /**
+     * Asks for a new account. Without the account app there is no sign-in screen to send the user
+     * to, so the result carries no KEY_INTENT, only the account type.
+     */
+    public AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures,
+                                                   Bundle addAccountOptions, Activity activity,
+                                                   AccountManagerCallback<Bundle> callback, Handler handler) {
+        Bundle result = new Bundle();
+        result.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
+        Account account = getXiaomiAccount();
+        if (account != null) {
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+        }
+        return DoneFuture.post(result, callback, handler);
+    }
+
+    public AccountManagerFuture<Boolean> removeXiaomiAccount(AccountManagerCallback<Boolean> callback, Handler handler) {
+        Account account = getXiaomiAccount();
+        if (account == null) {
+            return DoneFuture.post(Boolean.FALSE, callback, handler);
+        }
+        return removeAccount(account, callback, handler);
+    }
+
+    @SuppressWarnings("deprecation")
+    public AccountManagerFuture<Boolean> removeAccount(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
+        return accountManager.removeAccount(account, callback, handler);
+    }
+
+    private static String newSecurity() {
+        byte[] bytes = new byte[16];
+        new SecureRandom().nextBytes(bytes);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    /** The encrypted user id kept with the account, or one worked out from its name. */
+    private String cUserIdOf(Account account) {
+        String stored = accountManager.getUserData(account, KEY_ENCRYPTED_USER_ID);
+        if (!TextUtils.isEmpty(stored)) {
+            return stored;
+        }
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-1").digest(account.name.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(hash, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A future that already holds its result; the callback runs on the handler, or at once. */
+    private static final class DoneFuture<T> implements AccountManagerFuture<T> {
+        private final T result;
+
+        private DoneFuture(T result) {
+            this.result = result;
+        }
+
+        static <T> DoneFuture<T> post(T result, AccountManagerCallback<T> callback, Handler handler) {
+            final DoneFuture<T> future = new DoneFuture<>(result);
+            if (callback != null) {
+                if (handler != null) {
+                    handler.post(() -> callback.run(future));
+                } else {
+                    callback.run(future);
+                }
+            }
+            return future;
+        }
+
+        @Override public boolean cancel(boolean mayInterruptIfRunning) { return false; }
+        @Override public boolean isCancelled() { return false; }
+        @Override public boolean isDone() { return true; }
+        @Override public T getResult() { return result; }
+        @Override public T getResult(long timeout, java.util.concurrent.TimeUnit unit) { return result; }
+    }
+}
