@@ -7,7 +7,7 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.internal.account.XiaomiServiceCredential;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.crypto.CryptoUtil;
-import com.xiaomi.router.common.crypto.SignatureUtils;
+import com.xiaomi.router.common.crypto.ClientSigner;
 import com.xiaomi.router.common.crypto.rc4coder.HashCrypto;
 import com.xiaomi.router.common.crypto.rc4coder.Rc4Cipher;
 
@@ -40,7 +40,7 @@ public class SignedRequestFactory {
         if (policy == ApiRequest.Policy.LOCAL_THEN_REMOTE && !url.startsWith("/r/")) {
             url = "/r" + url;
         }
-        String nonce = SignatureUtils.generateNonce(credential.getTimeDiffWithServer());
+        String nonce = ClientSigner.generateNonce(credential.getTimeDiffWithServer());
 
         String key;
         try {
@@ -97,7 +97,7 @@ public class SignedRequestFactory {
             }
         }
 
-        String rc4HashValue = SignatureUtils.generateSignature(method, url, paramMap, key);
+        String rc4HashValue = ClientSigner.generateSignature(method, url, paramMap, key);
 
         paramMap.put("rc4_hash__", rc4HashValue);
         for (Map.Entry<String, String> param : paramMap.entrySet()) {
@@ -106,7 +106,7 @@ public class SignedRequestFactory {
             encodedParams.add(new BasicNameValuePair(param.getKey(), encodedValue));
         }
 
-        String signature = SignatureUtils.generateSignature(method, url, encodedParamsForSigning, key);
+        String signature = ClientSigner.generateSignature(method, url, encodedParamsForSigning, key);
         encodedParams.add(new BasicNameValuePair("signature", signature));
         encodedParams.add(new BasicNameValuePair("_nonce", nonce));
 

@@ -44,7 +44,7 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
-import com.xiaomi.router.common.util.TimeUtil;
+import com.xiaomi.router.common.util.TimeUtils;
 import com.xiaomi.router.device.DeviceListHelper;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -275,14 +275,14 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
         restartAutoRefresh();
 
         //限制启动广告的检测频率
-        if (TimeUtil.exceedsHoursPrecise(PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getCurrentRouter().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
+        if (TimeUtils.isDiffOverHours(PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getCurrentRouter().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
             // After the first activation, the window is asked for again only when the last shown
             // check is over 0.5 h old or on another day.
             if (!firstLoad) {//不是第一次加载
                 long lastCheckActiveTime = PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getCurrentRouter().routerPrivateId
                         + "_last_check_active_time", 0L);
-                if (TimeUtil.exceedsHoursPrecise(lastCheckActiveTime, System.currentTimeMillis(), 0.5)
-                        || !TimeUtil.isSameDay(lastCheckActiveTime, System.currentTimeMillis())) {
+                if (TimeUtils.isDiffOverHours(lastCheckActiveTime, System.currentTimeMillis(), 0.5)
+                        || !TimeUtils.isSameDay(lastCheckActiveTime, System.currentTimeMillis())) {
                     requestActiveWindow();
                 }
             } else {//第一次加载active

@@ -3,7 +3,7 @@ package com.xiaomi.router.client;
 import android.graphics.Bitmap;
 
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.HandlerUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 
 import java.lang.ref.SoftReference;
 
@@ -47,7 +47,7 @@ class ThumbQueryTask implements Runnable {
                 MyLog.debug("failed to load camera thumb");
                 notifier = new ThumbNotFoundNotifier(this);
             }
-            HandlerUtils.getHandler().post(notifier);
+            HandlerManager.getHandler().post(notifier);
         } catch (Exception e) {
             MyLog.debug("load camera thumb exception");
             Bitmap cachedBitmap = this.proxy.getCachedBitmap(this.mac);
@@ -57,7 +57,7 @@ class ThumbQueryTask implements Runnable {
             } else {
                 notifier = new CachedThumbNotifier(this, cachedBitmap);
             }
-            HandlerUtils.getHandler().post(notifier);
+            HandlerManager.getHandler().post(notifier);
         }
     }
 }

@@ -21,6 +21,24 @@ public class NotificationUtils {
         showNotificationWithIcon(intent, context, tickerText, titleText, contentText, playSound, playVibrate, notificationId, R.drawable.lz_notification_icon_xiaozhi);
     }
 
+    /** Without sound or vibration. */
+    public static void showNotification(Intent intent, Context context,
+            CharSequence tickerText, CharSequence titleText,
+            CharSequence contentText, int notificationId) {
+        showNotification(intent, context, tickerText, titleText, contentText, false, false, notificationId);
+    }
+
+    /**
+     * A notification that is shown again with each step of a long task, under the same id, so
+     * the newest text replaces the one before.
+     */
+    public static void showProgressNotification(Intent intent, Context context,
+            CharSequence tickerText, CharSequence titleText,
+            CharSequence contentText, boolean playSound,
+            boolean playVibrate, int notificationId) {
+        showNotification(intent, context, tickerText, titleText, contentText, playSound, playVibrate, notificationId);
+    }
+
     public static void showNotificationWithIcon(Intent intent, Context context,
             CharSequence tickerText, CharSequence titleText,
             CharSequence contentText, boolean playSound,

@@ -50,7 +50,7 @@ import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.util.HandlerManager;
-import com.xiaomi.router.common.util.TimeUtil;
+import com.xiaomi.router.common.util.TimeUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.file.FileActivity;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -196,7 +196,7 @@ public class DevicesFragment extends LazyPermissionFragment {
         refreshAll(firstActivate, firstActivate);
         // The advert is considered only if more than 0.5 h has passed since the stored per-router
         // push-intercept time. A missing key reads as 0, so it passes.
-        if (TimeUtil.exceedsHoursPrecise(PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getRouterInfo().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
+        if (TimeUtils.isDiffOverHours(PreferenceUtil.getLong2(getActivity(), RouterBridge.getInstance().getRouterInfo().routerPrivateId + "click_push_intercept_time_key", 0L), System.currentTimeMillis(), 0.5)) {
             if (firstActivate) {
                 showActiveAdvertisement();
             } else {
@@ -204,7 +204,7 @@ public class DevicesFragment extends LazyPermissionFragment {
                 // On later activations the last advert check must also be over 0.5 h old or fall
                 // on an earlier day. For example, 23:50 then 00:10 is only 20 min apart, but it
                 // passes because the day differs.
-                if (TimeUtil.exceedsHoursPrecise(lastCheckTime, System.currentTimeMillis(), 0.5) || !TimeUtil.isSameDay(lastCheckTime, System.currentTimeMillis())) {//超过间隔或者不是同一天
+                if (TimeUtils.isDiffOverHours(lastCheckTime, System.currentTimeMillis(), 0.5) || !TimeUtils.isSameDay(lastCheckTime, System.currentTimeMillis())) {//超过间隔或者不是同一天
                     showActiveAdvertisement();
                 }
             }

@@ -45,7 +45,7 @@ import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.StatusBarUtil;
 import com.xiaomi.router.common.util.HandlerManager;
-import com.xiaomi.router.common.util.TimeUtil;
+import com.xiaomi.router.common.util.TimeUtils;
 import com.xiaomi.router.device.view.SunnySwipeRefreshLayout;
 import com.xiaomi.router.device.view.TextTabLayout;
 import com.xiaomi.router.device.view.adapter.TextTabAdapter;
@@ -172,7 +172,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
         // The active window is checked only if more than 0.5 h (30 min) has passed since the
         // stored push-click time. Keys are prefixed with the router id, so each router has its own
         // timestamps.
-        if (TimeUtil.exceedsHoursPrecise(lastInterceptPushMessageTime,
+        if (TimeUtils.isDiffOverHours(lastInterceptPushMessageTime,
                 System.currentTimeMillis(), 0.5)) {
             if (!firstResume){
                 // After the first activation, re-check only if 30 min have passed since a window
@@ -181,10 +181,10 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
                         getActivity(),
                         RouterBridge.getInstance().getRouterInfo().routerPrivateId +
                         "_last_check_active_time", 0L);
-                if (TimeUtil.exceedsHoursPrecise(lastAppearHintActiveWindowTime,
+                if (TimeUtils.isDiffOverHours(lastAppearHintActiveWindowTime,
                         System.currentTimeMillis(), 0.5) ||
 
-                        !TimeUtil.isSameDay(lastAppearHintActiveWindowTime, System.currentTimeMillis())) {
+                        !TimeUtils.isSameDay(lastAppearHintActiveWindowTime, System.currentTimeMillis())) {
                     checkActiveWindow();
                 }
             }else {

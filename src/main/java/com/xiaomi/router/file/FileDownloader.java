@@ -10,7 +10,7 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.AsyncTaskUtils;
-import com.xiaomi.router.common.util.StringJoinUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.file.helper.FilePathHelper;
 import com.xiaomi.router.tunnel.TunnelFactory;
 
@@ -99,7 +99,7 @@ public class FileDownloader {
         // Existence is checked on the final name, not the temp name, so an earlier
         // "a.txt.rtdownload" is returned again and can be resumed. Example: with "a.txt" and
         // "a(1).txt" present, the result is "a(2).txt.rtdownload".
-        String name = StringJoinUtils.join(".", new StringBuilder().append(FilenameUtils.getBaseName(fileName)).append(sameFileCount > 0 ? ("(" + sameFileCount + ")") : "").toString(), FilenameUtils.getExtension(fileName));
+        String name = StringUtils.join(".", new StringBuilder().append(FilenameUtils.getBaseName(fileName)).append(sameFileCount > 0 ? ("(" + sameFileCount + ")") : "").toString(), FilenameUtils.getExtension(fileName));
         File finalResultFile = new File(saveDir + File.separator + (name));
         if (!finalResultFile.exists()) {
             return new File(finalResultFile.getAbsolutePath() + ".rtdownload");

@@ -85,7 +85,7 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
         super.onStart();
         RouterLog.info8("BaseActivity onStart {}", this);
 
-        boolean showAtBottom = ActivityStatistics.getInstance().onStarted();
+        boolean showAtBottom = ActivityStatistics.getInstance().activityStarted();
 
         if (!ignoreRouterSwitch) {
             if (showAtBottom) {
@@ -125,7 +125,7 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
 
     @Override
     protected void onStop() {
-        ActivityStatistics.getInstance().onStopped();
+        ActivityStatistics.getInstance().activityStopped();
 
         super.onStop();
         RouterLog.info8("BaseActivity onStop {}", this);

@@ -256,7 +256,7 @@ public class BaseFragment extends Fragment {
     public void showSettingsDialog(Context context,
             PermissionSettingCallback onGovernmentListener, PermissionCallback callback,
             final String... perms) {
-        String deniedPermissionNames = TextUtils.join("\n", PermissionUtils.getDeniedPermissionNames(context, perms));
+        String deniedPermissionNames = TextUtils.join("\n", PermissionUtils.getPermissionNames(context, Arrays.asList(perms)));
         // The dialog is not cancelable, so the user must pick settings or Cancel. Denied names are
         // listed one per line.
         new AlertDialog.Builder(context).setCancelable(false).setTitle(R.string.permission_request)

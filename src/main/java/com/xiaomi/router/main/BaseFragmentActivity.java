@@ -99,7 +99,7 @@ public class BaseFragmentActivity extends FragmentActivity implements StatusBarU
         RouterLog.logFormat("BaseFragmentActivity onStart {}", this);
         // onStarted must be paired with the onStopped call in onStop. Auto switching is attempted
         // only when this call reports a front activity.
-        boolean isFrontActivity = ActivityStatistics.getInstance().onStarted();
+        boolean isFrontActivity = ActivityStatistics.getInstance().activityStarted();
         if (!ignoreRouterSwitch) {
             if (isFrontActivity) {
                 AutoSwitchHelper.autoSwitchIfNeeded(this);
@@ -129,7 +129,7 @@ public class BaseFragmentActivity extends FragmentActivity implements StatusBarU
     protected void onStop() {
         // Called before super.onStop so the counter falls in step with the onStarted call in
         // onStart.
-        ActivityStatistics.getInstance().onStopped();
+        ActivityStatistics.getInstance().activityStopped();
         super.onStop();
         RouterLog.logFormat("BaseFragmentActivity onStop {}", this);
     }

@@ -1165,7 +1165,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                 progress.show();
             }
             SystemApi.getWifiDetailAll(RouterBridge.getInstance().getRouter().routerPrivateId,
-                    new ApiRequest.Callback<SystemResponseData.WifiInfoResponse>() {
+                    new ApiRequest.Listener<SystemResponseData.WifiInfoResponse>() {
                         @Override
                         public void onSuccess(SystemResponseData.WifiInfoResponse response) {
                             if (progress.isShowing()) {

@@ -33,19 +33,19 @@ public class RouterInitializer {
             return;
         }
 
-        final String gateway = WifiUtil.getGateway(context);
+        final String gateway = WifiUtil.getGatewayIp(context);
         if (TextUtils.isEmpty(gateway)) {
             return;
         }
 
-        pendingRequest = SystemApi.getRouterInitInfo(gateway, new ApiRequest.Listener<SystemResponseData.RouterInitInfo>() {
+        pendingRequest = SystemApi.fetchInitInfoLocal(gateway, new ApiRequest.Listener<SystemResponseData.RouterInitInfo>() {
             @Override
             public void onSuccess(final SystemResponseData.RouterInitInfo response) {
                 // An init value of 1 leads to a bound check, and only an unbound result reaches
                 // the callback, with code 0. All failures are ignored without a callback.
                 if (response.init == 1) {
                     if (BindConstants.isValidIp(response.countryCode) && !TextUtils.isEmpty(response.routerPrivateId)) {
-                        pendingRequest = CoreApi.getRouterBoundInfo(response.routerPrivateId, response.routerId, new ApiRequest.Listener<CoreResponseData.RouterBoundInfo>() {
+                        pendingRequest = CoreApi.checkRouterBound(response.routerPrivateId, response.routerId, new ApiRequest.Listener<CoreResponseData.RouterBoundInfo>() {
                             @Override
                             public void onSuccess(CoreResponseData.RouterBoundInfo data) {
                                 if (!data.bound && callback != null) {

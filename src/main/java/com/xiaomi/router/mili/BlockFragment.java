@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.mili.Block;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ApiExecutor;
-import com.xiaomi.router.common.util.Analytics;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.main.BaseActivity2;
@@ -146,7 +146,7 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MyLog.d("onItemClick position = " + position);
-                Analytics.recordEvent(mainActivity, "getmili_show");
+                AnalyticsUtils.recordEvent(mainActivity, "getmili_show");
                 PackageManager packageManager = view.getContext().getPackageManager();
                 Intent intent = packageManager.getLaunchIntentForPackage("com.xiaomi.wifichain");
                 if (intent == null) {
@@ -169,7 +169,7 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
                         view.getContext().startActivity(intent);
                         MyLog.d("打开失败：" + e.toString());
                     }
-                    Analytics.recordEvent(mainActivity, "openWiFilian");
+                    AnalyticsUtils.recordEvent(mainActivity, "openWiFilian");
                 }
             }
         });
@@ -256,11 +256,11 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
                 break;
             case R.id.speed_up_layout:
                 startActivity(new Intent(mainActivity, TaskActivity.class));
-                Analytics.recordEvent(mainActivity, "renwu_show");
+                AnalyticsUtils.recordEvent(mainActivity, "renwu_show");
                 break;
             case R.id.exchange_layout:
                 BlockWebActivity.start(mainActivity, BlockUrls.EXCHANGE_URL);
-                Analytics.recordEvent(mainActivity, "duihuan_show");
+                AnalyticsUtils.recordEvent(mainActivity, "duihuan_show");
                 break;
         }
     }

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.api.ApiModels.ServiceCredential;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.Analytics;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.activity.CommonWebShareActivity;
 import com.xiaomi.router.store.WebLoginHandler;
 
@@ -202,6 +202,6 @@ public class BlockWebActivity extends CommonWebShareActivity {
     protected void onShareSuccess(String op) {
         super.onShareSuccess(op);
         // The event is recorded after the base handling, with the activity as context.
-        Analytics.recordEvent(activity, "yhjl_ share_success");
+        AnalyticsUtils.recordEvent(activity, "yhjl_ share_success");
     }
 }

@@ -21,7 +21,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.PreferenceUtil;
-import com.xiaomi.router.common.util.TextLinkUtil;
+import com.xiaomi.router.common.util.ClickableSpanUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.file.transfer.TransferManager;
@@ -59,7 +59,7 @@ public class AccountOutActivity extends BaseActivity {
 
     private void setupAccountTip() {
         // Shows account_more_tip with a "click here" span that opens deleteAccountUrl.
-        TextLinkUtil.setWebLinkSpan(mAccount, R.string.account_more_tip,R.string.click_here, R.color.common_textcolor_5, deleteAccountUrl);
+        ClickableSpanUtils.setWebClickableText(mAccount, R.string.account_more_tip,R.string.click_here, R.color.common_textcolor_5, deleteAccountUrl);
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.SystemResponseData.WifiInfo;
 import com.xiaomi.router.common.api.model.SystemResponseData.WifiInfoResponse;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.KeyboardUtil;
-import com.xiaomi.router.common.util.TextCheckUtil;
+import com.xiaomi.router.common.util.KeyboardUtils;
+import com.xiaomi.router.common.util.InputCheckUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.ExpandAnimation;
 import com.xiaomi.router.common.widget.SlidingButton;
@@ -180,7 +180,7 @@ public class WiFiItemView extends LinearLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    KeyboardUtil.hideSoftInput(editText);
+                    KeyboardUtils.hideKeyboard(editText);
                 }
             }
         });
@@ -579,11 +579,11 @@ public class WiFiItemView extends LinearLayout {
 
         boolean isValid = true;
 
-        if (TextCheckUtil.isBlank(name)) {
+        if (InputCheckUtils.isBlank(name)) {
             name = nameView.getText().toString().trim();
         }
 
-        if (TextCheckUtil.isBlank(password)) {
+        if (InputCheckUtils.isBlank(password)) {
             password = passwordView.getText().toString().trim();
         }
 
@@ -592,25 +592,25 @@ public class WiFiItemView extends LinearLayout {
             nameView.requestFocus();
             isValid = false;
         }
-        if (TextCheckUtil.containsSymbolForModel(name, null)) {
+        if (InputCheckUtils.containsSymbolForModel(name, null)) {
             nameView.setError(getContext().getString(R.string.common_illegal_input_tip_ssid));
             nameView.requestFocus();
             isValid = false;
         }
 
-        if(TextCheckUtil.containsSymbolForModel(password, null)){
+        if(InputCheckUtils.containsSymbolForModel(password, null)){
             passwordView.setError(getContext().getString(R.string.common_illegal_input_tip_password));
             passwordView.requestFocus();
             isValid = false;
         }
 
-        if (TextCheckUtil.containsEmoji(name)) {
+        if (InputCheckUtils.containsEmoji(name)) {
             nameView.setError(getContext().getString(R.string.common_illegal_input_tip_ssid));
             nameView.requestFocus();
             isValid = false;
         }
 
-        if (TextCheckUtil.containsEmoji(password)) {
+        if (InputCheckUtils.containsEmoji(password)) {
             passwordView.setError(getContext().getString(R.string.common_illegal_input_tip_password));
             passwordView.requestFocus();
             isValid = false;

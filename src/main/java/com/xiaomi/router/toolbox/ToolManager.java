@@ -11,7 +11,7 @@ import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CacheKeyUtil;
 import com.xiaomi.router.common.util.cache.Cache;
-import com.xiaomi.router.common.util.job.JobQueue;
+import com.xiaomi.router.common.util.job.JobManager;
 import com.xiaomi.router.module.diskbackup.DiskBackupTool;
 import com.xiaomi.router.toolbox.jobs.PluginInstallJob;
 import com.xiaomi.router.toolbox.jobs.PluginUninstallJob;
@@ -472,7 +472,7 @@ public class ToolManager {
             if (RouterBridge.getInstance().getRouterInfo().isRA72()) {
                 installDependentTools(tool);
             }
-            JobQueue.getInstance().addJob(new PluginInstallJob(tool, callback));
+            JobManager.getInstance().submit(new PluginInstallJob(tool, callback));
             return true;
         }
         return false;
@@ -518,7 +518,7 @@ public class ToolManager {
      */
     public boolean startInstall(MpkTool tool) {
         if (canInstall(tool)) {
-            JobQueue.getInstance().addJob(new PluginUpdateJob(tool));
+            JobManager.getInstance().submit(new PluginUpdateJob(tool));
             return true;
         }
         return false;
@@ -526,7 +526,7 @@ public class ToolManager {
 
     public boolean startUninstall(MpkTool tool) {
         if (canUninstall(tool)) {
-            JobQueue.getInstance().addJob(new PluginUninstallJob(tool));
+            JobManager.getInstance().submit(new PluginUninstallJob(tool));
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
-import com.xiaomi.router.common.util.PrefUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -233,7 +233,7 @@ public class ToolboxManager {
         if (entry != null && !TextUtils.isEmpty(entry.text)) {
             return entry.text;
         } else {
-            String cacheText = PrefUtils.getString(XMRouterApplication.context, pid + "_Cache_plugin_text_" + key, "");
+            String cacheText = PreferenceUtil.getString(XMRouterApplication.context, pid + "_Cache_plugin_text_" + key, "");
             return cacheText;
         }
     }
@@ -294,7 +294,7 @@ public class ToolboxManager {
                 current.text = response.data.text;
                 // The persisted copy is what getPluginText falls back to while the in-memory entry
                 // has no text, such as after a process restart.
-                PrefUtils.putString(XMRouterApplication.context, pid + "_Cache_plugin_text_" + key, response.data.text);
+                PreferenceUtil.putString(XMRouterApplication.context, pid + "_Cache_plugin_text_" + key, response.data.text);
                 current.updateTime = System.currentTimeMillis();
                 // The event is posted only if the requesting router is still current.
                 if (pid.equals(RouterBridge.getInstance().getCurrentRouter().routerPrivateId)) {

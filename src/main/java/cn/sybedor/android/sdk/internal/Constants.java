@@ -7,11 +7,14 @@ public class Constants {
 			"ksc.sdk.internal", false);
 	public static final boolean isDebug = SystemProperties.getBoolean("ksc.sdk.debug",
 			false);
-	protected static final String apiHost = isInternal ? "192.168.10.200"
-			: "openapi.cloud.example";
-	protected static final String convHost = "conv.cloud.example";
-	protected static final String contentHost = "api-content.dfs.cloud.example";
-	protected static final String webHost = "www.cloud.example";
+	// The setting "ksc.sdk.host" (a system property) points every cloud host at one address,
+	// such as the stand-in on this machine.
+	protected static final String overrideHost = SystemProperties.get("ksc.sdk.host", null);
+	protected static final String apiHost = overrideHost != null ? overrideHost
+			: isInternal ? "192.168.10.200" : "openapi.cloud.example";
+	protected static final String convHost = overrideHost != null ? overrideHost : "conv.cloud.example";
+	protected static final String contentHost = overrideHost != null ? overrideHost : "api-content.dfs.cloud.example";
+	protected static final String webHost = overrideHost != null ? overrideHost : "www.cloud.example";
 
 	public static final String requestTokenUrl = "https://" + apiHost
 			+ "/open/requestToken";

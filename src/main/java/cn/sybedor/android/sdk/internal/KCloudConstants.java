@@ -1,10 +1,10 @@
 package cn.sybedor.android.sdk.internal;
 
 public class KCloudConstants extends Constants {
-	public static final String kcloudHost = isInternal ? "192.168.10.200:9090/kcloud"
-			: "contacts.cloud.example/kcloud";
-	public static final String userApiHost = isInternal ? "192.168.10.200:9303"
-			: "userapi.cloud.example";
+	public static final String kcloudHost = overrideHost != null ? overrideHost + "/kcloud"
+			: isInternal ? "192.168.10.200:9090/kcloud" : "contacts.cloud.example/kcloud";
+	public static final String userApiHost = overrideHost != null ? overrideHost
+			: isInternal ? "192.168.10.200:9303" : "userapi.cloud.example";
 	public static final String uploadContactsUrl = "http://" + kcloudHost
 			+ "/open/uploadContacts";
 	public static final String getSimpleContactsUrl = "http://" + kcloudHost

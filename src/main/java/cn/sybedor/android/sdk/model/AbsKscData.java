@@ -10,4 +10,24 @@ public abstract class AbsKscData implements IKscData {
         Object v = map == null ? null : map.get(key);
         return v == null ? null : String.valueOf(v);
     }
+
+    /** value as a number: a Number as it is, text parsed; def when absent or not a number. */
+    public static Number asNumber(Object value, Number def) {
+        if (value instanceof Number) {
+            return (Number) value;
+        }
+        if (value == null) {
+            return def;
+        }
+        String s = value.toString().trim();
+        try {
+            return Long.valueOf(s);
+        } catch (NumberFormatException e) {
+            try {
+                return Double.valueOf(s);
+            } catch (NumberFormatException e2) {
+                return def;
+            }
+        }
+    }
 }

@@ -68,7 +68,7 @@ public class UserBakConfig implements Parcelable {
 		List baksInfo = loader.getBackupInfos();
 		// A null list from the loader leaves baks empty.
 		if (baksInfo != null)
-			for (BackupInfo bi : (List<BackupInfo>) baksInfo) {
+			for (OldConfigLoader.BackupInfo bi : (List<OldConfigLoader.BackupInfo>) baksInfo) {
 				BakInfo baki = new BakInfo();
 				baki.setFolderName(bi.folderName);
 				baki.setLocalPath(bi.localPath);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.router.common.api.util.api.CoreApi;
 import com.xiaomi.router.common.application.WifiScanExecutor$Error;
 import com.xiaomi.router.common.application.WifiScanExecutor$Listener;
-import com.xiaomi.router.common.util.SsidUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 
 import de.greenrobot.event.EventBus;
@@ -52,7 +52,7 @@ class ScanMiwifiManager$WifiScanListener
       String security = WifiUtil.getSecurityType(scanResult.capabilities);
       // Open hotspots with a Miwifi SSID are taken directly. Every other result with a BSSID is
       // checked on the server, and those with an empty BSSID are dropped.
-      if ((SsidUtil.isMiwifiSsid(ssid)) && (!WifiUtil.isEncrypted(security)))
+      if ((SsidHelper.isStandardSsid(ssid)) && (!WifiUtil.isEncrypted(security)))
         this.manager.pendingInfos.add(MiwifiInfo.create(false, scanResult));
       else if (!TextUtils.isEmpty(scanResult.BSSID))
         bssids.add(scanResult.BSSID);

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.SsidUtil;
+import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 
 public class BootstrapStartEntry {
@@ -71,7 +71,7 @@ public class BootstrapStartEntry {
     }
 
     /**
-     * The last argument is stored in routerSsid after SsidUtil.normalize.
+     * The last argument is stored in routerSsid after SsidHelper.normalize.
      */
     static void saveBootstrapConfig(int bootstrapFrom, boolean supportDualMode,
                                     String deviceName, String ssid, String hardwareVersion) {
@@ -79,6 +79,6 @@ public class BootstrapStartEntry {
         BootstrapConstants.supportDualMode = supportDualMode;
         BootstrapConstants.deviceName = deviceName;
         BootstrapConstants.ssid = ssid;
-        BootstrapConstants.routerSsid = SsidUtil.normalize(hardwareVersion);
+        BootstrapConstants.routerSsid = SsidHelper.normalizeSsid(hardwareVersion);
     }
 }

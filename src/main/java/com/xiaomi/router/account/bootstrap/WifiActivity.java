@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterModels;
-import com.xiaomi.router.common.util.TextCheckUtil;
+import com.xiaomi.router.common.util.InputCheckUtils;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
@@ -188,12 +188,12 @@ public class WifiActivity extends BootstrapActivity {
                 ? mAdminPasswordEditor.getText().toString().trim()
                 : mPasswordEditor.getText().toString().trim();
 
-        if (TextCheckUtil.containsSymbol(adminPassword) && mAdminContainer.getVisibility() == View.VISIBLE) {
+        if (InputCheckUtils.containsSpecialSymbols(adminPassword) && mAdminContainer.getVisibility() == View.VISIBLE) {
             showError(getResources().getString(R.string.common_illegal_input_tip_admin));
             return;
         }
 
-        if (TextCheckUtil.containsEmoji(adminPassword) && mAdminContainer.getVisibility() == View.VISIBLE) {
+        if (InputCheckUtils.containsEmoji(adminPassword) && mAdminContainer.getVisibility() == View.VISIBLE) {
             showError(getResources().getString(R.string.common_illegal_input_tip_admin));
             return;
         }
@@ -226,22 +226,22 @@ public class WifiActivity extends BootstrapActivity {
             return;
         }
 
-        if (TextCheckUtil.containsSymbol(mSsidEditor.getText().toString())) {
+        if (InputCheckUtils.containsSpecialSymbols(mSsidEditor.getText().toString())) {
             showError(getResources().getString(R.string.common_illegal_input_tip_ssid));
             return;
         }
 
-        if (TextCheckUtil.containsSymbol(password)) {
+        if (InputCheckUtils.containsSpecialSymbols(password)) {
             showError(getResources().getString(R.string.common_illegal_input_tip_password));
             return;
         }
 
-        if (TextCheckUtil.containsEmoji(mSsidEditor.getText().toString())) {
+        if (InputCheckUtils.containsEmoji(mSsidEditor.getText().toString())) {
             showError(getResources().getString(R.string.common_illegal_input_tip_ssid));
             return;
         }
 
-        if (TextCheckUtil.containsEmoji(password)) {
+        if (InputCheckUtils.containsEmoji(password)) {
             showError(getResources().getString(R.string.common_illegal_input_tip_password));
             return;
         }

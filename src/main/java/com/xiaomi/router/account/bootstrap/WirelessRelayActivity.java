@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.application.RouterModels;
-import com.xiaomi.router.common.util.TextCheckUtil;
+import com.xiaomi.router.common.util.InputCheckUtils;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
@@ -267,32 +267,32 @@ public class WirelessRelayActivity extends BootstrapActivity {
                 showWifiError(getString(R.string.setting_prompt_router_pwd_invalid));
                 return;
             }
-            if (TextCheckUtil.containsSymbol(relaySsid) || TextCheckUtil.containsEmoji(relaySsid) ||
-                    TextCheckUtil.containsSymbol(ssid1) || TextCheckUtil.containsEmoji(ssid1) ||
-                    TextCheckUtil.containsSymbol(ssid2) || TextCheckUtil.containsEmoji(ssid2)
+            if (InputCheckUtils.containsSpecialSymbols(relaySsid) || InputCheckUtils.containsEmoji(relaySsid) ||
+                    InputCheckUtils.containsSpecialSymbols(ssid1) || InputCheckUtils.containsEmoji(ssid1) ||
+                    InputCheckUtils.containsSpecialSymbols(ssid2) || InputCheckUtils.containsEmoji(ssid2)
                     ) {
                 showWifiError(getResources().getString(R.string.common_illegal_input_tip_ssid));
                 return;
             }
             if (mWifi5GSsidContainer.getVisibility() == View.VISIBLE &&
-                    TextCheckUtil.containsSymbol(ssid2)) {
+                    InputCheckUtils.containsSpecialSymbols(ssid2)) {
                 showWifiError(getResources().getString(R.string.common_illegal_input_tip_ssid));
                 return;
             }
-            if (TextCheckUtil.containsSymbol(password) || TextCheckUtil.containsEmoji(password)) {
+            if (InputCheckUtils.containsSpecialSymbols(password) || InputCheckUtils.containsEmoji(password)) {
                 showWifiError(getResources().getString(R.string.common_illegal_input_tip_password));
                 return;
             }
-            if (TextCheckUtil.containsSymbol(adminPassword) || TextCheckUtil.containsEmoji(adminPassword)) {
+            if (InputCheckUtils.containsSpecialSymbols(adminPassword) || InputCheckUtils.containsEmoji(adminPassword)) {
                 showWifiError(getResources().getString(R.string.common_illegal_input_tip_admin));
                 return;
             }
         }
 
-        if (TextCheckUtil.containsSymbol(relayPassword)) {
+        if (InputCheckUtils.containsSpecialSymbols(relayPassword)) {
             showWifiError(getResources().getString(R.string.bootstrap_wifi_contain_specal_text));
-        } else if (TextCheckUtil.containsEmoji(relayPassword) ||
-                TextCheckUtil.containsSymbol(relayPassword)) {
+        } else if (InputCheckUtils.containsEmoji(relayPassword) ||
+                InputCheckUtils.containsSpecialSymbols(relayPassword)) {
             showWifiError(getResources().getString(R.string.common_illegal_input_tip_password));
             return;
         } else {

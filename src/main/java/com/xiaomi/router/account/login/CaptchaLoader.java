@@ -42,7 +42,7 @@ public class CaptchaLoader {
      * cookies carry over between loads.
      */
     public static void load(final String url, final CaptchaCallback callback) {
-        AsyncTaskExecutor.execute(new AsyncTask() {
+        AsyncTaskExecutor.executeTask(new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
                 return fetchCaptcha(objects);

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.TextLinkUtil;
+import com.xiaomi.router.common.util.ClickableSpanUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 
@@ -34,13 +34,13 @@ public class DetectionHelpActivity extends BaseActivity {
         mTitleBar.setTitle(getResources().getString(R.string.common_help)).showReturnButton();
 
         // BroadbandOperatorActivity is passed as the target of the broadband service link span.
-        TextLinkUtil.setActivityLinkSpan(mBroadband ,R.string.detection_help_9, R.string.broadband_service,
+        ClickableSpanUtils.setActivityClickableText(mBroadband ,R.string.detection_help_9, R.string.broadband_service,
                 R.color.common_textcolor_5, BroadbandOperatorActivity.class);
 
         String problem = "2.7" + getResources().getString(R.string.detection_light_tip_customer_service);
         String customer = getResources().getString(R.string.customer_service_telephone);
         // The problem text and the customer service number are passed to setDialLinkSpan.
-        TextLinkUtil.setDialLinkSpan(mCustomer, problem, customer, R.color.common_textcolor_5);
+        ClickableSpanUtils.setPhoneClickableText(mCustomer, problem, customer, R.color.common_textcolor_5);
 
 
 

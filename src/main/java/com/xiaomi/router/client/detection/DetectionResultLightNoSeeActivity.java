@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.TextLinkUtil;
+import com.xiaomi.router.common.util.ClickableSpanUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 
@@ -30,6 +30,6 @@ public class DetectionResultLightNoSeeActivity extends BaseActivity {
 
         mTitleBar.setTitle(getString(R.string.detection_result)).showReturnButton();
         // The broadband_service text is tied to BroadbandOperatorActivity as the link target.
-        TextLinkUtil.setActivityLinkSpan(mBroadband,R.string.detection_light_no_see_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(mBroadband,R.string.detection_light_no_see_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
     }
 }

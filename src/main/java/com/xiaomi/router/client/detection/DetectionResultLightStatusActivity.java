@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.TextLinkUtil;
+import com.xiaomi.router.common.util.ClickableSpanUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.MainActivity;
@@ -85,9 +85,9 @@ public class DetectionResultLightStatusActivity extends BaseActivity {
         updateLightVisibility();
 
         setClickableTip(mlightBlueTip,R.dimen.font_size_9,R.string.detection_light_blue_tip_title1,R.string.detection_light_blue_tip_title2);
-        TextLinkUtil.setActivityLinkSpan(mBroadbandOperator, R.string.detection_light_no_see_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
-        TextLinkUtil.setWebLinkSpan(mFlashRed, R.string.detection_light_red_tip1, R.string.detection_light_red_tip12, R.color.common_textcolor_5, helpUrl);
-        TextLinkUtil.setWebLinkSpan(mFlashOrange, R.string.detection_light_orange_tip31, R.string.detection_light_orange_tip32, R.color.common_textcolor_5, helpUrl);
+        ClickableSpanUtils.setActivityClickableText(mBroadbandOperator, R.string.detection_light_no_see_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setWebClickableText(mFlashRed, R.string.detection_light_red_tip1, R.string.detection_light_red_tip12, R.color.common_textcolor_5, helpUrl);
+        ClickableSpanUtils.setWebClickableText(mFlashOrange, R.string.detection_light_orange_tip31, R.string.detection_light_orange_tip32, R.color.common_textcolor_5, helpUrl);
 
 
         String redLightTip = "3" + '\u3001' + getResources().getString(R.string.detection_light_tip_customer_service);
@@ -95,9 +95,9 @@ public class DetectionResultLightStatusActivity extends BaseActivity {
         // The orange list numbers this step 4, while the red and off lists number it 3.
         String orangeLightTip = "4" + '\u3001' + getResources().getString(R.string.detection_light_tip_customer_service);
         String tel = getResources().getString(R.string.customer_service_telephone);
-        TextLinkUtil.setDialLinkSpan(mRedLightTel, redLightTip, tel, R.color.common_textcolor_5);
-        TextLinkUtil.setDialLinkSpan(mLightOffTel, noLightTip, tel, R.color.common_textcolor_5);
-        TextLinkUtil.setDialLinkSpan(mOrangeLightTel, orangeLightTip, tel, R.color.common_textcolor_5);
+        ClickableSpanUtils.setPhoneClickableText(mRedLightTel, redLightTip, tel, R.color.common_textcolor_5);
+        ClickableSpanUtils.setPhoneClickableText(mLightOffTel, noLightTip, tel, R.color.common_textcolor_5);
+        ClickableSpanUtils.setPhoneClickableText(mOrangeLightTel, orangeLightTip, tel, R.color.common_textcolor_5);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.TextLinkUtil;
+import com.xiaomi.router.common.util.ClickableSpanUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
@@ -139,7 +139,7 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
         conflictIp.setText(buildIpConflictMessage(getResources().getString(R.string.detection_ip_conflict_error_tip1)));
         conflictIp.setMovementMethod(LinkMovementMethod.getInstance());
         TextView control = (TextView) xmV.findViewById(R.id.tv_orange_customer_service_tel);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_ip_conflict_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_ip_conflict_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
     }
 
     /**
@@ -202,19 +202,19 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
     private void showWanLinkNowhereError() {
         View xmV = addErrorItem(R.layout.detection_wan_link_nowhere_error_item);
         TextView control = (TextView) xmV.findViewById(R.id.tv_dhcp_operator);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_wan_link_no_where_error_tip5, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_wan_link_no_where_error_tip5, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
     }
 
     private void showDhcpGatewayError() {
         View xmV = addErrorItem(R.layout.detection_dhcp_gateway_error_item);
         TextView control = (TextView) xmV.findViewById(R.id.tv_dhcp_operator);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_light_blue_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_light_blue_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
     }
 
     private void showDhcpError() {
         View xmV = addErrorItem(R.layout.detection_dhcp_error_item);
         TextView control = (TextView) xmV.findViewById(R.id.tv_dhcp_operator);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_light_blue_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_light_blue_tip7, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
     }
 
     /**
@@ -225,7 +225,7 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
         View xmV = addErrorItem(R.layout.detection_gateway_error_item);
         TextView control = (TextView) xmV.findViewById(R.id.tv_operator);
         TextView gotoConfig = (TextView) xmV.findViewById(R.id.tv_goto_config_gateway);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_wan_connect_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_wan_connect_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
         styleRetryButton();
         gotoConfig.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,7 +269,7 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
         TextView errCode = (TextView) xmV.findViewById(R.id.tv_error_code);
         errCode.setText(getString(R.string.detection_pppoe_account_exception_error_title, err_code));
         TextView control = (TextView) xmV.findViewById(R.id.tv_operator);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_wan_connect_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_wan_connect_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
         fillPppoeCredentials((TextView) xmV.findViewById(R.id.tv_pppoe_name), (TextView) xmV.findViewById(R.id.tv_pppoe_password));
     }
 
@@ -285,19 +285,19 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
     private void showWanConnectError() {
         View xmV = addErrorItem(R.layout.detection_wan_connect_error_item);
         TextView control = (TextView) xmV.findViewById(R.id.tv_wan_operator);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_wan_connect_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_wan_connect_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
     }
 
     private void showIpCheckError() {
         View xmV = addErrorItem(R.layout.detection_ip_check_error_item);
         TextView control = (TextView) xmV.findViewById(R.id.tv_ip_check_operator);
-        TextLinkUtil.setActivityLinkSpan(control, R.string.detection_ip_check_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
+        ClickableSpanUtils.setActivityClickableText(control, R.string.detection_ip_check_error_tip4, R.string.broadband_service, R.color.common_textcolor_5, BroadbandOperatorActivity.class);
     }
 
     private void showNetworkError() {
         View xmV = addErrorItem(R.layout.detection_network_error_item);
         TextView control = (TextView) xmV.findViewById(R.id.tv_customer_service);
-        TextLinkUtil.setDialLinkSpan(control, getResources().getString(R.string.detection_network_error_tip5), getResources().getString(R.string.customer_service_telephone), R.color.common_textcolor_5);
+        ClickableSpanUtils.setPhoneClickableText(control, getResources().getString(R.string.detection_network_error_tip5), getResources().getString(R.string.customer_service_telephone), R.color.common_textcolor_5);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.KeyboardUtil;
+import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
@@ -135,7 +135,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
 
     @OnClick(R.id.wan_dhcp_config_type)
     void onConfig() {
-        KeyboardUtil.hideSoftInput(mDns1);
+        KeyboardUtils.hideKeyboard(mDns1);
         String[] items = new String[]{
                 getString(R.string.wan_dhcp_config_auto),
                 getString(R.string.wan_dhcp_config_manual)

@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.PrefUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class YeelightBulbController extends YeelightDevice {
         super(mac);
         state = new LightState();
         state.mac = mac.mac;
-        String name = PrefUtils.getString(XMRouterApplication.appContext, mac.mac, "");
+        String name = PreferenceUtil.getString(XMRouterApplication.appContext, mac.mac, "");
         if (!TextUtils.isEmpty(name)) {
             state.name = name;
         }
@@ -81,7 +81,7 @@ public class YeelightBulbController extends YeelightDevice {
     public void updateFromDevice(ZigbeeDevice mac) {
         state = new LightState();
         state.mac = mac.mac;
-        String name = PrefUtils.getString(XMRouterApplication.appContext, mac.mac, "");
+        String name = PreferenceUtil.getString(XMRouterApplication.appContext, mac.mac, "");
         if (!TextUtils.isEmpty(name)) {
             state.name = name;
         }
@@ -319,7 +319,7 @@ public class YeelightBulbController extends YeelightDevice {
 
     public void setName(String name)
     {
-        PrefUtils.putString(
+        PreferenceUtil.putString(
                 XMRouterApplication.appContext, getMac(), name);
         state.name = name;
         this.listener.onNameChanged();

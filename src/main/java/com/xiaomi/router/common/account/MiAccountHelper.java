@@ -15,7 +15,7 @@ import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.util.UrlUtils;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.sign.SignUtils;
+import com.xiaomi.router.common.crypto.ClientSigner;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
@@ -347,7 +347,7 @@ public class MiAccountHelper {
     private static String generateClientSign(long nonce, String ssecurity) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("nonce", String.valueOf(nonce));
-        return SignUtils.sign(null, null, map, ssecurity);
+        return ClientSigner.sign(null, null, map, ssecurity);
     }
 
     private static void setCookie(CookieManager manager, String name, String value) {

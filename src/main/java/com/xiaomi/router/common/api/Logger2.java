@@ -52,4 +52,24 @@ public interface Logger2 {
     default void trace(String format, Object... args) {
         verbose(format, args);
     }
+
+    /** Same as {@link #info(String)}. */
+    default void logInfo(String message) {
+        info(message);
+    }
+
+    /** Logs a format with one value at info level. */
+    default void logInfoValue(String format, String value) {
+        info(format, (Object) value);
+    }
+
+    /** Same as {@link #warning(String)}. */
+    default void logWarn(String message) {
+        warning(message);
+    }
+
+    /** Logs a format with one value at warning level. */
+    default void logWarnValue(String format, String value) {
+        warning(format, (Object) value);
+    }
 }

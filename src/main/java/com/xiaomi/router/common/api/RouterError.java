@@ -313,6 +313,7 @@ public enum RouterError {
     private int mCode;
     private int mMsg;
     private Object mErrorInfo;
+    private String mMessage;
 
     /**
      * Constants declared with only a code get common_unknown_error as their message, and getMsgOr
@@ -342,6 +343,18 @@ public enum RouterError {
 
     public Object getErrorInfo() {
         return mErrorInfo;
+    }
+
+    /**
+     * A text that describes this occurrence, shared like the error info by every reference to the
+     * constant.
+     */
+    public void setMessage(String message) {
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
     }
 
     /**

@@ -236,6 +236,11 @@ public interface RouterListener {
         protected long getLifetimeMillis() {
             return 7200000L;  // 2 hours
         }
+
+        /** The session's service token, which the parent keeps as the secret. */
+        public String getServiceToken() {
+            return secret;
+        }
     }
 
     /**

@@ -16,6 +16,8 @@ import com.xiaomi.router.common.api.internal.LoginManager;
 import com.xiaomi.router.common.api.internal.call.ApiCall;
 import com.xiaomi.router.common.api.internal.call.ApiCallCompleter;
 import com.xiaomi.router.common.api.internal.call.ApiCallListener;
+import com.xiaomi.router.common.api.internal.call.CommonCall;
+import com.xiaomi.router.common.api.internal.call.CommonCallResultDelivery;
 import com.xiaomi.router.common.api.internal.call.RequestCall;
 import com.xiaomi.router.common.api.internal.call.RequestListener;
 import com.xiaomi.router.common.api.internal.discovery.RelayDiscovery;
@@ -28,6 +30,7 @@ import com.xiaomi.router.common.api.model.device.ClientMessageList;
 import com.xiaomi.router.common.api.model.device.ClientZigbeeList;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.CallbackRequest;
+import com.xiaomi.router.common.api.request.CommonRequest;
 import com.xiaomi.router.common.api.request.GenericRequest;
 import com.xiaomi.router.common.api.util.api.DataCenterApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -148,6 +151,9 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
     private OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
     private OkHttpClient httpClient;
+
+    /** Carries CommonRequest calls, which are written against OkHttp 2. */
+    private com.squareup.okhttp.OkHttpClient legacyHttpClient;
 
     private final NetworkReceiver networkReceiver;
 
@@ -535,6 +541,40 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
         this.httpClient.newCall(native_request).enqueue(call);
     }
 
+    /**
+     * A CommonRequest goes straight to its absolute URL through the OkHttp 2 client, like
+     * enqueueCommon; the result is delivered on the main thread.
+     */
+    public <T> void sendCommon(CommonRequest<T> request) {
+        CommonCall<T> call = new CommonCall<T>(request, new CommonCallResultDelivery() {
+            @Override
+            public <R> void onCallCompleted(final CommonCall<R> completed) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        completed.deliverResult();
+                    }
+                });
+            }
+        });
+        call.prepare();
+        getLegacyHttpClient().newCall(CommonCall.buildHttpRequest(call)).enqueue(call);
+    }
+
+    public <T> void addRequest(CommonRequest<T> request) {
+        sendCommon(request);
+    }
+
+    private synchronized com.squareup.okhttp.OkHttpClient getLegacyHttpClient() {
+        if (legacyHttpClient == null) {
+            legacyHttpClient = new com.squareup.okhttp.OkHttpClient();
+            legacyHttpClient.setConnectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            legacyHttpClient.setReadTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            legacyHttpClient.setWriteTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        }
+        return legacyHttpClient;
+    }
+
     /** Same as {@link #enqueueCommon(GenericRequest)}. */
     public <T> void dispatchGenericRequest(GenericRequest<T> request) {
         enqueueCommon(request);
@@ -581,6 +621,11 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
     /** Same as {@link #postLogout()}. */
     public void logout() {
         postLogout();
+    }
+
+    /** Same as {@link #postLogin(CallbackRequest)}. */
+    public void enqueueRequest(CallbackRequest request) {
+        postLogin(request);
     }
 
     public void postLogout() {

@@ -732,6 +732,35 @@ public class RouterBridge implements RouterListener {
         EventBus.getDefault().post(event);
     }
 
+    /** Same as {@link #getCurrentRouter()}. */
+    public RouterInfo getRouter() {
+        return getCurrentRouter();
+    }
+
+    /** Same as {@link #findRouterByPrivateId(String)}. */
+    public RouterInfo getRouterByPrivateId(String routerPrivateId) {
+        return findRouterByPrivateId(routerPrivateId);
+    }
+
+    /** The router id of the current router. */
+    public String getRouterId() {
+        return getCurrentRouter().routerId;
+    }
+
+    /** Same as {@link #getAuthInfo()}: the signed-in account. */
+    public AuthInfo getLoginAccount() {
+        return getAuthInfo();
+    }
+
+    public AuthInfo getAccount() {
+        return getAuthInfo();
+    }
+
+    /** Same as {@link #updateWorkingMode(RouterInfo.WorkingMode, String)}. */
+    public void updateWorkingModeAndIp(RouterInfo.WorkingMode mode, String routerIp) {
+        updateWorkingMode(mode, routerIp);
+    }
+
     /*
      * RouterManager's notifications, turned into the updates above.
      */

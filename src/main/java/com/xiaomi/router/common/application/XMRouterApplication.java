@@ -39,7 +39,6 @@ import com.xiaomi.router.common.di.DaggerAppComponent;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
 import com.xiaomi.router.common.stat.StatReporter;
-import com.xiaomi.router.common.util.ProcessUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.file.transfer.TransferManager;
@@ -54,6 +53,7 @@ import com.xiaomi.router.module.localnotifcation.NotificationDispatcher;
 import com.xiaomi.router.module.parentcontrol.ParentControlManager;
 import com.xiaomi.router.module.push.PushManager;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockedRecordManager;
+import com.xiaomi.router.utils.ProcessChecker;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 
@@ -129,7 +129,7 @@ public class XMRouterApplication extends MultiDexApplication {
         application = this;
         instance = this;
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
-        if (!ProcessUtils.isMainProcess(this)) {
+        if (!ProcessChecker.isMainProcess(this)) {
             return;
         }
         try {
@@ -315,7 +315,7 @@ public class XMRouterApplication extends MultiDexApplication {
         InvitationManager.getInstance().clearAdminInfo();
         InvitationManager.getInstance().clearGuestInvitations();
 
-        ParentControlManager.getInstance().reset();
+        ParentControlManager.getInstance().clear();
         BlockedRecordManager.getInstance().clearRecords();
         BadgeManager.getInstance().resetAll();
 

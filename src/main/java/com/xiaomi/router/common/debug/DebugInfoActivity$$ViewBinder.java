@@ -17,7 +17,7 @@ public class DebugInfoActivity$$ViewBinder<T extends com.xiaomi.router.common.de
     public Unbinder bind(Finder finder, final T target, Object source) {
         UnbinderImpl<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.info, "field 'mInfo' and method 'onInfoClick'");
+        view = (View) finder.findRequiredView(source, R.id.info, "field 'mInfo' and method 'onInfoClick'");
         target.mInfo = (TextView) finder.castView(view, R.id.info, "field 'mInfo'");
         unbinder.infoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,7 +26,7 @@ public class DebugInfoActivity$$ViewBinder<T extends com.xiaomi.router.common.de
                 target.onInfoClick();
             }
         });
-        target.mTitleBar = (TitleBar) finder.castView((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
         return unbinder;
     }
 

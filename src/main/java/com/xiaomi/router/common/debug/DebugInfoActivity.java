@@ -33,19 +33,19 @@ public class DebugInfoActivity extends BaseFragmentActivity {
         mTitleBar
                 .setTitle("")
                 .showReturnButton();
-        accountManager = MiAccountManager.c(this);
+        accountManager = MiAccountManager.get(this);
         loadDeviceInfo();
     }
 
     private void loadDeviceInfo() {
         String productID = RouterConstants.getProductId();
-        ServiceTokenResult result = accountManager.a(currentActivity, productID).a();
+        ServiceTokenResult result = accountManager.getServiceToken(currentActivity, productID).get();
         String DevicesId = "\n\n" + String.format("DEVICE_ID: %s", RouterBridge.getInstance().getRouterInfo().routerPrivateId);
         String routerId = "\n\n" + String.format("", RouterBridge.getInstance().getRouterInfo().routerId);
         String hardWare = "\n\n" + String.format("HARD_WARE: %s", RouterBridge.getInstance().getRouterInfo().routerModel);
         String romVersion = "\n\n" + String.format("ROM_VERSION: %s", RouterBridge.getInstance().getRouterInfo().romVersion);
-        String serviceToken = "\n" + String.format("SERVICE_TOKEN:\n\n %s", result.d);
-        String ssecurity = "\n\n" + String.format("", result.l);
+        String serviceToken = "\n" + String.format("SERVICE_TOKEN:\n\n %s", result.serviceToken);
+        String ssecurity = "\n\n" + String.format("", result.security);
 
         mInfo.setText(serviceToken +
                 "" + DevicesId +

@@ -565,4 +565,11 @@ public class RouterLog {
         error9(t);
     }
 
+    public static void exception(Throwable t) {
+        error9(t);
+    }
+
+    public static void logThrowable(String msg, Throwable t) {
+        error4(msg, t);
+    }
 }

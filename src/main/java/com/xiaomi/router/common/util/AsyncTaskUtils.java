@@ -14,4 +14,9 @@ public abstract class AsyncTaskUtils {
             task.execute(params);
         }
     }
+
+    /** Runs the task on the shared thread pool, beside other tasks. */
+    public static <Params, Progress, Result> void executeParallel(AsyncTask<Params, Progress, Result> task, Params... params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
 }

@@ -63,7 +63,7 @@ public class FileUtils {
         int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex != -1) {
             String end = fileName.substring(dotIndex + 1, fileName.length()).toLowerCase();
-            String temp = MimeUtils.getMimeTypeFromExtension(end);
+            String temp = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
             if (temp != null) {
                 type = temp;
             }

@@ -154,4 +154,8 @@ public class InputCheckUtils {
         }
         return false;
     }
+
+    public static boolean containsSymbolForModel(String ssid, String hardwareModel) {
+        return hasForbiddenCharsForHardware(ssid, hardwareModel);
+    }
 }

@@ -37,4 +37,8 @@ public class KeyboardUtils {
             }
         }, 300);
     }
+
+    public static void hideSoftInput(EditText editText) {
+        hideKeyboard(editText);
+    }
 }

@@ -145,4 +145,21 @@ public class NetworkUtils {
     public static boolean isWifiNetwork(Context context) {
         return isWifiConnected(context);
     }
+
+    public static boolean isMobile(Context context) {
+        return isMobileConnected(context);
+    }
+
+    public static boolean isMobileNetwork(Context context) {
+        return isMobileConnected(context);
+    }
+
+    public static boolean isWifiNetworkConnected(Context context) {
+        return isWifiConnected(context);
+    }
+
+    /** The router is reached over the local network only through Wi-Fi. */
+    public static boolean isLocalNetwork(Context context) {
+        return isWifiConnected(context);
+    }
 }

@@ -29,4 +29,8 @@ public class TypefaceUtils {
             gillSansTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/GillSansStd.otf");
         return gillSansTypeface;
     }
+
+    public static Typeface getTypeface(Context context) {
+        return getDinTypeface(context);
+    }
 }

@@ -213,4 +213,25 @@ public class ViewUtils {
         }
         return false;
     }
+
+    public static void updateListItem(ListView viewList, int position) {
+        refreshListItem(viewList, position);
+    }
+
+    public static void refreshItemView(ListView viewList, int position) {
+        refreshListItem(viewList, position);
+    }
+
+    /** Flips the checked state of the row, for lists in multiple choice mode. */
+    public static void toggleItemChecked(ListView viewList, int position) {
+        viewList.setItemChecked(position, !viewList.isItemChecked(position));
+    }
+
+    public static void addOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        addGlobalLayoutListener(view, listener);
+    }
+
+    public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        removeGlobalLayoutListener(view, listener);
+    }
 }

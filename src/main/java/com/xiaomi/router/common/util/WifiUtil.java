@@ -809,4 +809,57 @@ public class WifiUtil {
     public static boolean isFiveGhzFrequency(int frequency) {
         return frequency > 4900 && frequency < 5900;
     }
+
+    public static boolean isWifiEnabled(Context context) {
+        return isWifiEnabled2(context);
+    }
+
+    public static boolean isConnectedToWifi(Context context) {
+        return isWifiNetworkConnected(context);
+    }
+
+    public static int findNetworkId(Context context, String ssid) {
+        return getNetworkIdBySsid(context, ssid);
+    }
+
+    public static String getConnectedSsid(Context context) {
+        return getCurrentSsid(context);
+    }
+
+    public static String getWifiName(Context context) {
+        return getCurrentSsid(context);
+    }
+
+    public static String getBssid(Context context) {
+        return getCurrentBssid(context);
+    }
+
+    public static int getRssi(Context context) {
+        return getCurrentRssi(context);
+    }
+
+    public static String getGatewayAddress(Context context) {
+        return getGatewayIp(context);
+    }
+
+    /** The router is the Wi-Fi's gateway. */
+    public static String getRouterHost(Context context) {
+        return getGatewayIp(context);
+    }
+
+    public static String normalizeSsid(String ssid) {
+        return stripQuotes(ssid);
+    }
+
+    public static String stripSsidQuotes(String ssid) {
+        return stripQuotes(ssid);
+    }
+
+    public static boolean isEncrypted(String securityType) {
+        return isSecured(securityType);
+    }
+
+    public static String parseEncryption(String capability) {
+        return getSecurityTypes(capability);
+    }
 }

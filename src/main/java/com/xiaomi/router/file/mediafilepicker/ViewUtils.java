@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.HandlerUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
@@ -139,7 +139,7 @@ public class ViewUtils {
 
         // Runs later on the main thread. The listener is detached while setChecked runs so it does
         // not fire, and the given listener replaces any previous one.
-        HandlerUtils.getMainHandler().post(new Runnable() {
+        HandlerManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 button.setOnCheckedChangeListener(null);

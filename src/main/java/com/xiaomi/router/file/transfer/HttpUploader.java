@@ -3,7 +3,7 @@ package com.xiaomi.router.file.transfer;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.ProgressMultiPartEntity;
+import com.xiaomi.router.common.util.ProgressMultipartEntity;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class HttpUploader implements Uploader {
         post = new HttpPost(url);
 
         ProgressMultiPartEntity reqEntity = new ProgressMultiPartEntity(new
-                    ProgressMultiPartEntity.ProgressListener() {
+                    ProgressMultipartEntity.ProgressListener() {
                         @Override
                         public void onProgress(long totalBytes, float percent) {
                             if (listener != null) {

@@ -37,7 +37,7 @@ import com.xiaomi.router.common.api.util.api.ApiExecutor;
 import com.xiaomi.router.common.api.util.api.GuestWiFiApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.Analytics;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.dialog.progress.LoadingProgressDialog;
@@ -285,11 +285,11 @@ public class TaskActivity extends BaseActivity2 {
                         v.getContext().startActivity(intent);
                         MyLog.d("打开失败：" + e.toString());
                     }
-                    Analytics.logEvent(activity, "openWiFilian");
+                    AnalyticsUtils.logEvent(activity, "openWiFilian");
                 }
                 // Logged on every footer click, installed or not. "openWiFilian" is logged only
                 // when the app is installed.
-                Analytics.logEvent(activity, "renwuad_click");
+                AnalyticsUtils.logEvent(activity, "renwuad_click");
                 break;
             case R.id.task_banner_iv:
                 BlockWebActivity.start(activity, MiliUrls.BANNER_PAGE);
@@ -341,7 +341,7 @@ public class TaskActivity extends BaseActivity2 {
                     })
                     .setNegativeButton(R.string.common_cancel, null)
                     .create().show();
-            Analytics.logEvent(activity, RouterBridge.getInstance().getCurrentRouter().isSuperAdmin() ? "hongbaowifi_click1" : "hongbaowifi_click3");
+            AnalyticsUtils.logEvent(activity, RouterBridge.getInstance().getCurrentRouter().isSuperAdmin() ? "hongbaowifi_click1" : "hongbaowifi_click3");
         } else {
             new HintDialog.Builder(activity)
                     .setTitle(R.string.common_hint)
@@ -349,7 +349,7 @@ public class TaskActivity extends BaseActivity2 {
                             ? getString(R.string.main_router_type_relay) : "", RouterBridge.getInstance().getCurrentRouter().routerName))
                     .setPositiveButton(R.string.common_know_button, null)
                     .create().show();
-            Analytics.logEvent(activity, "hongbaowifi_click2");
+            AnalyticsUtils.logEvent(activity, "hongbaowifi_click2");
         }
     }
 

@@ -43,7 +43,7 @@ import com.xiaomi.router.common.api.util.api.GuestWiFiApi;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.util.PermissionUtils;
-import com.xiaomi.router.common.util.PrefUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -370,7 +370,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
     private boolean showEnableLocationPrompt() {
         // The opt-out comes from the checkbox of an earlier prompt. Both buttons below write the
         // same key.
-        if (PrefUtils.getBoolean(this, "pref_do_not_show_enable_location_prompt", false)) {
+        if (PreferenceUtil.getBoolean(this, "pref_do_not_show_enable_location_prompt", false)) {
             return false;
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.common_enable_location_view, null);
@@ -383,7 +383,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // The opt-out checkbox is honoured whichever button is pressed.
                         if (checkBox.isChecked()) {
-                            PrefUtils.putBoolean(GuestWiFiBusinessSelectActivity.this, "pref_do_not_show_enable_location_prompt", true);
+                            PreferenceUtil.putBoolean(GuestWiFiBusinessSelectActivity.this, "pref_do_not_show_enable_location_prompt", true);
                         }
                         // Set before leaving so that onResume retries with the newly enabled
                         // provider.
@@ -395,7 +395,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (checkBox.isChecked()) {
-                            PrefUtils.putBoolean(GuestWiFiBusinessSelectActivity.this, "pref_do_not_show_enable_location_prompt", true);
+                            PreferenceUtil.putBoolean(GuestWiFiBusinessSelectActivity.this, "pref_do_not_show_enable_location_prompt", true);
                         }
                     }
                 })

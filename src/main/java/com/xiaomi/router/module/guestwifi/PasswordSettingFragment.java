@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.TextCheckUtil;
+import com.xiaomi.router.common.util.InputCheckUtils;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -87,16 +87,16 @@ public class PasswordSettingFragment extends BaseSettingFragment {
         if (TextUtils.isEmpty(ssid)) {
             UiHelper.showToastRes(R.string.setting_wifi_name_should_not_empty);
             return false;
-        } else if (TextCheckUtil.containsSymbolForModel(ssid, null)) {
+        } else if (InputCheckUtils.containsSymbolForModel(ssid, null)) {
             UiHelper.showToast(getContext().getString(R.string.common_illegal_input_tip_ssid));
             return false;
-        } else if (TextCheckUtil.containsSymbolForModel(password, null)) {
+        } else if (InputCheckUtils.containsSymbolForModel(password, null)) {
             UiHelper.showToast(getContext().getString(R.string.common_illegal_input_tip_password));
             return false;
-        } else if (TextCheckUtil.containsEmoji(ssid)) {
+        } else if (InputCheckUtils.containsEmoji(ssid)) {
             UiHelper.showToast(getContext().getString(R.string.common_illegal_input_tip_ssid));
             return false;
-        } else if (TextCheckUtil.containsEmoji(password)) {
+        } else if (InputCheckUtils.containsEmoji(password)) {
             UiHelper.showToast(getContext().getString(R.string.common_illegal_input_tip_password));
             return false;
         } else {

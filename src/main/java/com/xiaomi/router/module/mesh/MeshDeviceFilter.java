@@ -2,7 +2,7 @@ package com.xiaomi.router.module.mesh;
 
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.HexUtils;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.module.mesh.bluetooth.ScanRecordParser;
 
 public class MeshDeviceFilter {
@@ -10,7 +10,7 @@ public class MeshDeviceFilter {
     public static boolean isMeshDevice(SearchResult device) {
         // manufacturer specific data (AD type 0xFF)
         byte[] data = (byte[]) ScanRecordParser.parse(device.scanRecord).get(0xff);
-        String result = HexUtils.bytesToHex(data).toUpperCase();
+        String result = StringUtils.bytesToHex(data).toUpperCase();
 
         if (device != null && device.getName() != null && (device.getName().contains("AP") || device.getName().contains("ap"))) {
             MyLog.logFormat("Found bluetooth device {} {} {} ", device.getName(), device.getAddress(), result);

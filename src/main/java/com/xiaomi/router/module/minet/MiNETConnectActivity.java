@@ -27,7 +27,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.ToolResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi2;
-import com.xiaomi.router.common.util.TimeUtil;
+import com.xiaomi.router.common.util.TimeUtils;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -661,7 +661,7 @@ public class MiNETConnectActivity extends BaseActivity {
                 return;
             }
 
-            if (TimeUtil.exceedsMinutes(activity.startTimeMillis, System.currentTimeMillis(), TIMEOUT_CHECK_LIMIT)) {
+            if (TimeUtils.isDiffOverMinutes(activity.startTimeMillis, System.currentTimeMillis(), TIMEOUT_CHECK_LIMIT)) {
                 activity.finish();
             }
 

@@ -4,7 +4,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.ToolResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi2;
-import com.xiaomi.router.common.util.TimeUtil;
+import com.xiaomi.router.common.util.TimeUtils;
 
 public class MinetStatusManager {
     private static MinetStatusManager instance;
@@ -21,7 +21,7 @@ public class MinetStatusManager {
     }
 
     /**
-     * Passed to TimeUtil.exceedsMinutes as the minute count.
+     * Passed to TimeUtils.exceedsMinutes as the minute count.
      */
     private static final int CACHE_DURATION = 5;
 
@@ -43,7 +43,7 @@ public class MinetStatusManager {
      */
     public void fetchStatus(boolean needLoading, final ApiRequest.Callback2<ToolResponseData.MiNETStatusResponse> callback) {
         // Serve the cached response while it is still fresh, unless a reload is forced
-        if (!needLoading && cachedResponse != null && !TimeUtil.exceedsMinutes(System.currentTimeMillis(), lastFetchTime, CACHE_DURATION)) {
+        if (!needLoading && cachedResponse != null && !TimeUtils.isDiffOverMinutes(System.currentTimeMillis(), lastFetchTime, CACHE_DURATION)) {
             if (callback != null) {
                 callback.onSuccess(cachedResponse);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.PrefUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 
 /**
  * Stores the notification settings as JSON under "pref_notification_status". It falls back to
@@ -36,7 +36,7 @@ public class NotificationStatusStore {
     }
 
     public static CoreResponseData.NotificationStatus loadNotificationStatus() {
-        String json = PrefUtils.getString(XMRouterApplication.appContext, "pref_notification_status", null);
+        String json = PreferenceUtil.getString(XMRouterApplication.appContext, "pref_notification_status", null);
         CoreResponseData.NotificationStatus status = null;
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -51,6 +51,6 @@ public class NotificationStatusStore {
     public static void saveNotificationStatus(CoreResponseData.NotificationStatus status) {
         // Gson writes a null status as the text "null". That reads back as null, so the defaults
         // are used.
-        PrefUtils.putString(XMRouterApplication.appContext, "pref_notification_status", new Gson().toJson(status));
+        PreferenceUtil.putString(XMRouterApplication.appContext, "pref_notification_status", new Gson().toJson(status));
     }
 }

@@ -30,7 +30,7 @@ import com.xiaomi.router.common.api.model.download.resourcesearch.MovieSearchRes
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SearchApi;
 import com.xiaomi.router.common.api.util.GsonUtils;
-import com.xiaomi.router.common.util.KeyboardUtil;
+import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.main.BaseFragmentActivity;
 
@@ -124,7 +124,7 @@ public class ResourceSearchActivity extends BaseFragmentActivity {
             // history.
             doSearch(false);
         } else {//if activity is launched with no keyword, show soft keyboard
-            KeyboardUtil.showKeyboard(mSearchEditText);
+            KeyboardUtils.showKeyboard(mSearchEditText);
         }
     }
 
@@ -173,7 +173,7 @@ public class ResourceSearchActivity extends BaseFragmentActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtil.hideKeyboard(mSearchEditText);
+                    KeyboardUtils.hideKeyboard(mSearchEditText);
                     doSearch(true);
                     return true;
                 }
@@ -310,7 +310,7 @@ public class ResourceSearchActivity extends BaseFragmentActivity {
         mListView.setVisibility(View.GONE);
         resultFragment.getView().setVisibility(View.VISIBLE);
         resultFragment.search(mSearchEditText.getText().toString().trim());
-        KeyboardUtil.hideKeyboard(mSearchEditText);
+        KeyboardUtils.hideKeyboard(mSearchEditText);
         mSearchEditText.clearFocus();
         // Focus moves to a placeholder view, so tapping the box later fires onFocusChange again.
         mRequestFocusView.requestFocus();
@@ -335,7 +335,7 @@ public class ResourceSearchActivity extends BaseFragmentActivity {
         // The text change runs the watcher, which hides suggestions and shows history.
         mSearchEditText.setText("");
         mSearchEditText.requestFocus();
-        KeyboardUtil.showKeyboard(mSearchEditText);
+        KeyboardUtils.showKeyboard(mSearchEditText);
     }
 
     @OnClick(R.id.back_btn)
@@ -345,7 +345,7 @@ public class ResourceSearchActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        KeyboardUtil.hideKeyboard(mSearchEditText);
+        KeyboardUtils.hideKeyboard(mSearchEditText);
         super.onBackPressed();
     }
 

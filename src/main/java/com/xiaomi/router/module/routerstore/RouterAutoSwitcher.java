@@ -12,7 +12,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData.RouterInfo;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.PrefUtils;
+import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.topology.TopologyCache;
 
@@ -26,7 +26,7 @@ public class RouterAutoSwitcher {
      */
     public static void recordAutoSwitch() {
         lastAutoSwitchMillis = System.currentTimeMillis();
-        PrefUtils.putLong(XMRouterApplication.appContext,
+        PreferenceUtil.putLong(XMRouterApplication.appContext,
                 "pref_last_auto_switch_router_ts", lastAutoSwitchMillis);
     }
 
@@ -34,7 +34,7 @@ public class RouterAutoSwitcher {
      * Read once when the class loads. 0 means no earlier switch, so the first check always passes
      * the interval test.
      */
-    private static long lastAutoSwitchMillis = PrefUtils.getLong(
+    private static long lastAutoSwitchMillis = PreferenceUtil.getLong(
             XMRouterApplication.appContext, "pref_last_auto_switch_router_ts", 0);
 
     public static void autoSwitchRouter(Context context) {

@@ -39,7 +39,7 @@ import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
-import com.xiaomi.router.common.util.job.JobQueue;
+import com.xiaomi.router.common.util.job.JobManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.main.BaseFragmentActivity;
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        JobQueue.getInstance().addJob(new AppUpgradeJob2(getApplicationContext()));
+        JobManager.getInstance().submit(new AppUpgradeJob2(getApplicationContext()));
     }
 
     /**
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseFragmentActivity {
         BackupLogger.logDebug("Splash tryAutoLogin method");
         // MainActivity is reached only when auto-login is available; otherwise the login or
         // agreement screen follows.
-        if (RouterManager.getInstance(this).getLoginManager().isAutoLoginAvailable()) {
+        if (RouterManager.getInstance(this).getLoginManager().hasXiaomiAccount()) {
             if (!TextUtils.isEmpty(this.intentExtras.getString("userId"))) {
                 this.intentExtras.putInt("key_intent_action", 11);
                 scheduleLaunch(MainActivity.class, 0, this.intentExtras, 2);

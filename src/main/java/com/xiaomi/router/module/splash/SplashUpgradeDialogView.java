@@ -169,7 +169,7 @@ public class SplashUpgradeDialogView extends LinearLayout {
                 // the new copy loop and swallow its UI updates.
                 downloadCancelled = false;
                 downloadTask = new ApkDownloadTask(getContext(), upgradeData);
-                AsyncTaskExecutor.execute(downloadTask, new Void[0]);
+                AsyncTaskExecutor.executeTask(downloadTask, new Void[0]);
                 break;
             }
             case R.id.force_upgrade_download_progress_tv: {
@@ -177,7 +177,7 @@ public class SplashUpgradeDialogView extends LinearLayout {
                     nErrorTipsTv.setVisibility(GONE);
                     downloadCancelled = false;
                     downloadTask = new ApkDownloadTask(getContext(), upgradeData);
-                    AsyncTaskExecutor.execute(downloadTask, new Void[0]);
+                    AsyncTaskExecutor.executeTask(downloadTask, new Void[0]);
                 } else {
                     // This text became clickable only after a successful result, and that result
                     // set downloadedFile.

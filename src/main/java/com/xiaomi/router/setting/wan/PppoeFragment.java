@@ -27,7 +27,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.util.StringUtils;
-import com.xiaomi.router.common.util.ViewUtils2;
+import com.xiaomi.router.common.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class PppoeFragment extends WanDetailFragment {
             }
         };
         mAccountEditor.addTextChangedListener(textWatcher);
-        ViewUtils2.bindPasswordToggle(mPasswordEditor, this.mPasswordToggle, textWatcher);
+        ViewUtils.bindPasswordToggle(mPasswordEditor, this.mPasswordToggle, textWatcher);
         // This initial call is needed because the fields were set before the watcher was attached.
         updateConfirmState();
     }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.KeyboardUtil;
+import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.main.BaseFragmentActivity;
 
@@ -79,7 +79,7 @@ public abstract class WanSettingFragment extends Fragment {
     @OnClick(R.id.confirm)
     public void onConfirm() {
         if (getView() != null) {
-            KeyboardUtil.hideSoftInput(activity, getView().getWindowToken());
+            KeyboardUtils.hideKeyboard(activity, getView().getWindowToken());
         }
 
         if (!validate()) {

@@ -28,8 +28,8 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.KeyboardUtil;
-import com.xiaomi.router.common.util.TextCheckUtil;
+import com.xiaomi.router.common.util.KeyboardUtils;
+import com.xiaomi.router.common.util.InputCheckUtils;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
 
@@ -106,7 +106,7 @@ public class WirelessRelayFragment extends WanSettingFragment {
     @OnClick(R.id.wan_wireless_relay_wifi_ssid_text)
     public void onSelect() {
         // Hides the keyboard before leaving for the picker screen.
-        KeyboardUtil.hideKeyboard(mRelayPasswordEditor);
+        KeyboardUtils.hideKeyboard(mRelayPasswordEditor);
         startActivityForResult(new Intent(activity, SelectRelayWifiActivity.class), WanHelper.REQUEST_CODE_WIFI_SELECT);
     }
 
@@ -163,16 +163,16 @@ public class WirelessRelayFragment extends WanSettingFragment {
         String relayPassword = mRelayPasswordEditor.getText().toString();
         // Checks run in this order: symbols in either field, then emoji in the SSID, then emoji in
         // the password. Each shows its own toast and returns before any request is made.
-        if (TextCheckUtil.containsSymbol(relaySsid)
-                || TextCheckUtil.containsSymbol(relayPassword)) {
+        if (InputCheckUtils.containsSpecialSymbols(relaySsid)
+                || InputCheckUtils.containsSpecialSymbols(relayPassword)) {
             UiHelper.showToast(activity.getString(R.string.bootstrap_wifi_contain_specal_text));
             return;
         }
-        if (TextCheckUtil.containsEmoji(relaySsid)) {
+        if (InputCheckUtils.containsEmoji(relaySsid)) {
             UiHelper.showToast(activity.getString(R.string.common_illegal_input_tip_ssid));
             return;
         }
-        if (TextCheckUtil.containsEmoji(relayPassword)) {
+        if (InputCheckUtils.containsEmoji(relayPassword)) {
             UiHelper.showToast(activity.getString(R.string.common_illegal_input_tip_password));
             return;
         }

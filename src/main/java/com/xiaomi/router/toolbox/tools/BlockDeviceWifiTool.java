@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.StatHelper;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.tools.accesscontrol.v2.BlockSettingActivityV3;
 
 /**
@@ -64,7 +64,7 @@ public class BlockDeviceWifiTool extends BaseTool2 {
             return;
         }
         context.startActivity(BlockSettingActivityV3.createIntent(context, 0));
-        StatHelper.trackEvent(context, "toolbox_netprotect");
+        AnalyticsUtils.trackEvent(context, "toolbox_netprotect");
     }
 
     @Override

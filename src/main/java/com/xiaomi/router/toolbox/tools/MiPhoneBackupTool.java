@@ -10,7 +10,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
-import com.xiaomi.router.common.util.MIUIUtil;
+import com.xiaomi.router.common.util.MiuiUtils;
 import com.xiaomi.router.common.util.VersionUtils;
 
 import java.util.List;
@@ -62,6 +62,6 @@ public class MiPhoneBackupTool extends EmbededTool {
         // The backup activity must also resolve on this device and the router must have an inner
         // disk. If nothing resolves, the tool is unavailable.
         List<ResolveInfo> resolveInfos = XMRouterApplication.application.getPackageManager().queryIntentActivities(backupIntent, 131072);
-        return DebugFlags.miuiFeaturesEnabled && MIUIUtil.isMiui() && MIUIUtil.backupSupported && VersionUtils.parseVersion(Build.VERSION.INCREMENTAL, 100) >= 51203L && resolveInfos.size() > 0 && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk();
+        return DebugFlags.miuiFeaturesEnabled && MiuiUtils.isMiui() && MiuiUtils.backupSupported && VersionUtils.parseVersion(Build.VERSION.INCREMENTAL, 100) >= 51203L && resolveInfos.size() > 0 && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk();
     }
 }

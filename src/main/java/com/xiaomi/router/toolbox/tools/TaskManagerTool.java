@@ -7,7 +7,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.StatHelper;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.tools.taskmanager.TaskManagerActivity;
 
 /**
@@ -52,7 +52,7 @@ public class TaskManagerTool extends BaseTool2 {
         super.open(context);
         // The activity starts whatever value super.open leaves in valid.
         context.startActivity(new Intent(context, TaskManagerActivity.class));
-        StatHelper.trackEvent(context, "toolbox_taskmanager");
+        AnalyticsUtils.trackEvent(context, "toolbox_taskmanager");
     }
 
     @Override

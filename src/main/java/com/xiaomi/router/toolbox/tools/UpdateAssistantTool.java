@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.StatHelper;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.ToolCache;
 import com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity;
 
@@ -60,6 +60,6 @@ public class UpdateAssistantTool extends BaseTool2 {
     public void open(Context context) {
         // Opens without super.open and without a valid check.
         context.startActivity(new Intent(context, UpdateAssistantActivity.class));
-        StatHelper.trackEvent(context, "toolbox_upgrade");
+        AnalyticsUtils.trackEvent(context, "toolbox_upgrade");
     }
 }

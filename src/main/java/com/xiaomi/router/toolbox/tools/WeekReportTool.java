@@ -7,7 +7,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.stat.StatLogUploader;
-import com.xiaomi.router.common.util.StatHelper;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.view.DailyReportActivity;
 import com.xiaomi.router.toolbox.view.WeekReportActivity;
 
@@ -63,7 +63,7 @@ public class WeekReportTool extends BaseTool2 {
         // Uses the same supportsDailyReport test as the title, so the screen opened matches the
         // title shown.
         context.startActivity(new Intent(context, !supportsDailyReport() ? WeekReportActivity.class : DailyReportActivity.class));
-        StatHelper.trackEvent(context, "toolbox_dailyreport_weeklyreport");
+        AnalyticsUtils.trackEvent(context, "toolbox_dailyreport_weeklyreport");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.StatHelper;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.setting.WiFiSettingActivity;
 
 /**
@@ -56,7 +56,7 @@ public class WifiSettingTool extends BaseTool2 {
             return;
         }
         // The event is tracked only when valid, and before the activity starts.
-        StatHelper.trackEvent(context, "setting_wifi");
+        AnalyticsUtils.trackEvent(context, "setting_wifi");
         context.startActivity(new Intent(context, WiFiSettingActivity.class));
     }
 

@@ -8,7 +8,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.StatHelper;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.toolbox.view.timer.MultiTimerActivity;
 import com.xiaomi.router.toolbox.view.timer.TimerActivity;
 
@@ -75,7 +75,7 @@ public class WifiTimerTool extends BaseTool2 {
         }
         intent.putExtra("type", "timer_wifi");
         context.startActivity(intent);
-        StatHelper.trackEvent(context, "toolbox_healthmode");
+        AnalyticsUtils.trackEvent(context, "toolbox_healthmode");
     }
 
     @Override

@@ -104,7 +104,7 @@ public class CommSyncOperator extends SyncOperator {
 	}
 
 	public void fetchNewestCalllogs() {
-		Bundle data = (Bundle) currentOperation.getParams();
+		Bundle data = (Bundle) currentOperation.getTag();
 		CalllogData result = (CalllogData) backupInstance
 				.invoke(204
 						, data.getInt(""), data.getInt(""));
@@ -208,7 +208,7 @@ public class CommSyncOperator extends SyncOperator {
 	}
 
 	public void fetchSmsThreads() {
-		Bundle data = (Bundle) currentOperation.getParams();
+		Bundle data = (Bundle) currentOperation.getTag();
 		SmsData result = (SmsData) 
 			backupInstance.invoke(210, data.getInt(""));
 		if (result == null) {
@@ -231,7 +231,7 @@ public class CommSyncOperator extends SyncOperator {
 	}
 
 	public void fetchSmsThreadDetail() {
-		Bundle data = (Bundle) currentOperation.getParams();
+		Bundle data = (Bundle) currentOperation.getTag();
 		SmsThread result = (SmsThread) backupInstance
 				.invoke(211, data.getInt(""), data.getInt(""));
 		if (result == null) {
@@ -364,7 +364,7 @@ public class CommSyncOperator extends SyncOperator {
 	}
 
 	public void fetchSmsThread() {
-		Bundle data = (Bundle) currentOperation.getParams();
+		Bundle data = (Bundle) currentOperation.getTag();
 		SmsThread result = (SmsThread) backupInstance
 				.invoke(213, data.getInt(""));
 		if (result == null) {

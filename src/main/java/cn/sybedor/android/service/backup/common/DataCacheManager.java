@@ -46,6 +46,23 @@ public class DataCacheManager {
 			cache.dirty = dirty;
 	}
 
+	/**
+	 * The entry's dirty flag; false when there is no entry.
+	 */
+	public boolean isFlagSet(int key) {
+		DataCache cache = cacheMap.get(key);
+		return cache != null && cache.dirty;
+	}
+
+	/**
+	 * A valid entry stays fresh for another DEFAULT_TIMEOUT; an invalid one expires now.
+	 */
+	public void setValid(int key, boolean valid) {
+		DataCache cache = cacheMap.get(key);
+		if(cache != null)
+			cache.expireTime = valid ? System.currentTimeMillis() + DEFAULT_TIMEOUT : 0;
+	}
+
 	public void remove(int key) {
 		cacheMap.remove(key);
 	}

@@ -30,8 +30,8 @@ class ContactSyncOperator$ContactStatusRunnable implements java.lang.Runnable
           // A null status is replaced in the cache, so later reads see the object this run fills.
           if (status == null) {
               status = new SyncStatus();
-              operator.dataCacheManager.removeCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
-              operator.dataCacheManager.putCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), status);
+              operator.dataCacheManager.remove(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+              operator.dataCacheManager.put(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), status);
           }
           
           status.syncTime = operator.getSyncTime();
@@ -93,7 +93,7 @@ class ContactSyncOperator$ContactStatusRunnable implements java.lang.Runnable
               }
               operator.context.sendBroadcast(intent);
               
-              operator.dataCacheManager.setFlag(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), localLoaded);
+              operator.dataCacheManager.setDirty(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), localLoaded);
               operator.context.sendBroadcast(intent);
           } else {
               operator.context.sendBroadcast(intent);

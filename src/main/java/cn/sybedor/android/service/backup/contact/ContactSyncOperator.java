@@ -42,10 +42,10 @@ public class ContactSyncOperator extends SyncOperator {
         // Reuses the cached status so the callback gets the last known values at once. On the
         // first call an empty status is cached, so the runnable below fills that same cached
         // object.
-        SyncStatus status = (SyncStatus)dataCacheManager.getCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+        SyncStatus status = (SyncStatus)dataCacheManager.get(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
         if (status == null) {
             status = new SyncStatus();
-            dataCacheManager.putCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), status);
+            dataCacheManager.put(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), status);
         }
         OperationResult result = new OperationResult();
         result.setValue(status, OperationResult.ResultType.RT_STATUS);
@@ -68,7 +68,7 @@ public class ContactSyncOperator extends SyncOperator {
     public void setStatusFlag(boolean flag) {
         // ContactStatusRunnable reads this flag to choose between a full refresh and a single
         // quick broadcast.
-        dataCacheManager.setFlag(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), flag);
+        dataCacheManager.setDirty(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), flag);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ContactSyncOperator extends SyncOperator {
     @Override
     public void dispatchSyncOperation() {
         // Without an operation or a parameter, nothing runs and nothing is reported.
-        if (null == currentOperation || null == currentOperation.getParam())
+        if (null == currentOperation || null == currentOperation.getTag())
             return;
         
         try {
@@ -297,7 +297,7 @@ public class ContactSyncOperator extends SyncOperator {
             }
             // The parameter's string form must parse as an int, or NumberFormatException leaves
             // this method after the finally block.
-            final int pattern = Integer.parseInt(currentOperation.getParam().toString());        
+            final int pattern = Integer.parseInt(currentOperation.getTag().toString());        
             String rid = getRecordId();
             
             // A null or empty record id stops every pattern with SYNC_ADD_RECORD_ERROR.
@@ -364,7 +364,7 @@ public class ContactSyncOperator extends SyncOperator {
         
         // The operation parameter must be a ConflictedPerson with both a local and a server
         // contact, since both are read unchecked.
-        ConflictedPerson root = (ConflictedPerson)currentOperation.getParam();
+        ConflictedPerson root = (ConflictedPerson)currentOperation.getTag();
         android.util.Log.i("ContactSync",
                 String.format("P1 cid=%s sid=%s rawid=%s, P2 cid=%s sid=%s rawid=%s",
                         root.localContact.getContactID(),
@@ -383,14 +383,14 @@ public class ContactSyncOperator extends SyncOperator {
         // The first batch only touches sides with a non-zero server id: the local version is sent
         // as an update and the server version as a removal.
         if (root.localContact.getServerID() != 0l) {
-            root.localContact.setState(LocalDatabaseBuilder$ContactState.STATE_UPDATE.ordinal());
+            root.localContact.setState(LocalDatabaseBuilder.ContactState.STATE_UPDATE.ordinal());
             contacts.getUpdatedContacts().put(root.localContact.getContactID(), root.localContact);            
         } 
         
         long sid = root.serverContact.getServerID();
         
         if (sid != 0l) {
-            root.serverContact.setState(LocalDatabaseBuilder$ContactState.STATE_REMOVE.ordinal());
+            root.serverContact.setState(LocalDatabaseBuilder.ContactState.STATE_REMOVE.ordinal());
             contacts.getRemovedContacts().put(root.serverContact.getContactID(), root.serverContact);
         }
         
@@ -425,11 +425,11 @@ public class ContactSyncOperator extends SyncOperator {
         // A server version with no server id was left out of the upload, so it is removed only in
         // the local import.
         if (sid == 0l) {
-            root.serverContact.setState(LocalDatabaseBuilder$ContactState.STATE_REMOVE.ordinal());
+            root.serverContact.setState(LocalDatabaseBuilder.ContactState.STATE_REMOVE.ordinal());
             contacts.getRemovedContacts().put(root.serverContact.getContactID(), root.serverContact);
         }
         
-        root.localContact.setState(LocalDatabaseBuilder$ContactState.STATE_UPDATE.ordinal());
+        root.localContact.setState(LocalDatabaseBuilder.ContactState.STATE_UPDATE.ordinal());
         contacts.getUpdatedContacts().put(root.localContact.getContactID(), root.localContact);
                 
         result = (Boolean)backupInstance.invoke(111, contacts, Boolean.valueOf(false));
@@ -476,7 +476,7 @@ public class ContactSyncOperator extends SyncOperator {
         SyncEnvironment.setBackupRunning(used);
         backupInstance.invoke(2, used);
 
-        SyncStatus status = (SyncStatus)dataCacheManager.getCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+        SyncStatus status = (SyncStatus)dataCacheManager.get(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
         if (status != null) {
             status.backupRunning = used;
         }
@@ -494,7 +494,7 @@ public class ContactSyncOperator extends SyncOperator {
         // The cached status takes its syncEnabled from isSyncEnabled, which reads the value just
         // set.
         SyncEnvironment.setSmsSynced(used);
-        SyncStatus status = (SyncStatus)dataCacheManager.getCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+        SyncStatus status = (SyncStatus)dataCacheManager.get(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
         if (status != null) {
             status.syncEnabled = isSyncEnabled();
         }
@@ -656,7 +656,7 @@ public class ContactSyncOperator extends SyncOperator {
         /* 
          * Reset saved SyncStatus, let it to query for the newest status
          */        
-        SyncStatus status = (SyncStatus)dataCacheManager.getCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+        SyncStatus status = (SyncStatus)dataCacheManager.get(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
         // -1 marks these counts as unknown until the refresh queued below fills them again.
         if (status != null) {
             status.cloudCount = -1;
@@ -784,7 +784,7 @@ public class ContactSyncOperator extends SyncOperator {
             /* 
              * Reset saved status, let it to query for the newest status
              */
-            SyncStatus status = (SyncStatus)dataCacheManager.getCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+            SyncStatus status = (SyncStatus)dataCacheManager.get(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
             if (status != null) {
                 status.cloudCount = -1;
                 status.cloudDiffCount = -1;
@@ -901,7 +901,7 @@ public class ContactSyncOperator extends SyncOperator {
         /* 
          * Reset saved status, let it to query for the newest status
          */
-        SyncStatus status = (SyncStatus)dataCacheManager.getCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+        SyncStatus status = (SyncStatus)dataCacheManager.get(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
         if (status != null) {
             status.cloudCount = -1;
             status.cloudDiffCount = -1;
@@ -1101,7 +1101,7 @@ public class ContactSyncOperator extends SyncOperator {
 
     @Override
     public void recoverAtTime() {
-        String timepoint = currentOperation.getParam().toString();
+        String timepoint = currentOperation.getTag().toString();
         String accountName = getRecordId();
 
         // Local contacts go through uploadAllContacts before the restore to the time point is
@@ -1151,7 +1151,7 @@ public class ContactSyncOperator extends SyncOperator {
 
         // The parameter must be a String array with at least one element, since cid[0] is read
         // when logging.
-        String[] cid = (String[])currentOperation.getParam();
+        String[] cid = (String[])currentOperation.getTag();
         String accountName = getRecordId();
         Log.info("ContactSync recoveryDeletedContacts rid, cid", accountName + " " + cid[0]);
         Log.info("ContactSync recoveryDeletedContacts tm", StatusCache.getTmContact().toString());
@@ -1170,7 +1170,7 @@ public class ContactSyncOperator extends SyncOperator {
     @Override
     public void notifyStatus() {
         // The status may be null here, in which case the runnable creates and caches a new one.
-        SyncStatus status = (SyncStatus)dataCacheManager.getCache(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
+        SyncStatus status = (SyncStatus)dataCacheManager.get(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal());
         ContactSyncOperator$ContactStatusRunnable runnable = new ContactSyncOperator$ContactStatusRunnable(this, status);
         executeOnce(runnable);
     }

@@ -229,7 +229,7 @@ public class UserContactDataProcessor {
 			while (iter.hasNext()) {
 				PersonContact item = contacts.get(iter.next());
 				item.calcContactCode();
-				if (item.getState() == LocalDatabaseBuilder$ContactState.STATE_REMOVE.ordinal()) {
+				if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_REMOVE.ordinal()) {
 					if (!deleteRawContact(item.getRawContactID()))
 						Log.i("ContactSync",
 								"delete person by raw id: failed"
@@ -237,10 +237,10 @@ public class UserContactDataProcessor {
 
 					LocalDatabaseProcessor.deleteContact(db,
 							item.getContactID());
-				} else if (item.getState() == LocalDatabaseBuilder$ContactState.STATE_ADD.ordinal()) {
+				} else if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_ADD.ordinal()) {
 					Log.i("ContactSync", "insert person");
 					insertContact(item);
-				} else if (item.getState() == LocalDatabaseBuilder$ContactState.STATE_UPDATE.ordinal()) {
+				} else if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_UPDATE.ordinal()) {
 					LocalDatabaseProcessor
 							.deleteContact(db, item.getContactID());
 
@@ -255,7 +255,7 @@ public class UserContactDataProcessor {
 										+ item.getRawContactID());
 
 					insertContact(item);
-				} else if (item.getState() == LocalDatabaseBuilder$ContactState.STATE_SYNCED.ordinal()) {
+				} else if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_SYNCED.ordinal()) {
 					LocalDatabaseProcessor
 							.deleteContact(db, item.getContactID());
 				}

@@ -118,12 +118,9 @@ public class AntivirusUtils {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    public static Drawable getAppIcon(Context context, String packageName) {
-        try {
-            return context.getPackageManager().getApplicationIcon(packageName);
-        } catch (PackageManager.NameNotFoundException e) {
-            return context.getPackageManager().getDefaultActivityIcon();
-        }
+    public static Drawable getAppIcon(Context context, String packageName)
+            throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getApplicationIcon(packageName);
     }
 
     /**

@@ -41,6 +41,42 @@ public class LinkSpanHelper {
         return spannable;
     }
 
+    /**
+     * Turns the links of an HTML text into clickable spans in linkColor (the account UI's link
+     * colour when null), underlined or not, that report their address to the listener.
+     */
+    public static Spannable adaptLinkStyleAndAction(@NonNull final Context context, @NonNull String htmlText,
+                                                    Integer linkColor, final boolean underline,
+                                                    @NonNull final OnSpanLinkClickListener listener) {
+        Spannable spannable = (Spannable) Html.fromHtml(htmlText);
+        final int color = linkColor != null ? linkColor
+                : context.getResources().getColor(ResourceIds.color.passport_link_text);
+        for (final URLSpan urlSpan : spannable.getSpans(0, spannable.length(), URLSpan.class)) {
+            final int start = spannable.getSpanStart(urlSpan);
+            final int end = spannable.getSpanEnd(urlSpan);
+            final int flags = spannable.getSpanFlags(urlSpan);
+            spannable.removeSpan(urlSpan);
+            spannable.setSpan(new URLSpan(urlSpan.getURL()) {
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setUnderlineText(underline);
+                    ds.setColor(color);
+                }
+
+                @Override
+                public void onClick(View widget) {
+                    listener.onLinkClicked(widget, getURL());
+                }
+            }, start, end, flags);
+        }
+        return spannable;
+    }
+
+    public interface OnSpanLinkClickListener {
+        void onLinkClicked(View widget, String url);
+    }
+
     public interface OnLinkClickListener {
         void onLinkClick(View v, String url);
     }

@@ -745,6 +745,15 @@ public class SystemResponseData {
         }
     }
 
+    /** USB 3.0 state of the router: enable is 1 when USB 3.0 is on. */
+    public static class USB30Status extends BaseResponse {
+        public int enable;
+
+        public boolean isEnabled() {
+            return enable == 1;
+        }
+    }
+
     public static class BSDStatus extends BaseResponse {
         public int bsd;
         public int mode;

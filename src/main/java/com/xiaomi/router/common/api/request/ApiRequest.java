@@ -353,6 +353,16 @@ public class ApiRequest<T extends BaseResponse> extends EnvironmentAwareRequest 
             return responseClass(clazz);
         }
 
+        /** Same as {@link #callback(Callback2)}. */
+        public Builder<T> setListener(Callback2<?> listener) {
+            return callback(listener);
+        }
+
+        /** Same as {@link #gson(Gson)}. */
+        public Builder<T> setGson(Gson gson) {
+            return gson(gson);
+        }
+
         /** Same as {@link #deviceId(String)}. */
         public Builder<T> setDeviceId(String deviceId) {
             return deviceId(deviceId);

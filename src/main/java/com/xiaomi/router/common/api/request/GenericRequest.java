@@ -26,10 +26,28 @@ public class GenericRequest<T> {
      * No progress callback.
      */
     public static interface Callback2<T> {
-        /** Success callback. */
-        void onSuccess(T response);
-        /** Error callback. */
-        void onError(RouterError error);
+        /** Success callback. Callbacks written as onResponse or deliverResponse get it there. */
+        default void onSuccess(T response) {
+            onResponse(response);
+        }
+        /** Error callback. Callbacks written as onFailure or deliverError get it there. */
+        default void onError(RouterError error) {
+            onFailure(error);
+        }
+
+        default void onResponse(T response) {
+            deliverResponse(response);
+        }
+
+        default void onFailure(RouterError error) {
+            deliverError(error);
+        }
+
+        default void deliverResponse(T response) {
+        }
+
+        default void deliverError(RouterError error) {
+        }
     }
 
 
@@ -181,6 +199,31 @@ public class GenericRequest<T> {
         }
 
         /** Set gson for deserialization. */
+        /** Same as {@link #method(String)}. */
+        public Builder<T> setMethod(String method) {
+            return method(method);
+        }
+
+        /** Same as {@link #url(String)}. */
+        public Builder<T> setUrl(String url) {
+            return url(url);
+        }
+
+        /** Same as {@link #responseClass(Class)}. */
+        public Builder<T> setResponseClass(Class<T> clazz) {
+            return responseClass(clazz);
+        }
+
+        /** Same as {@link #callback(Callback2)}. */
+        public Builder<T> setListener(Callback2<T> callback) {
+            return callback(callback);
+        }
+
+        /** Same as {@link #gson(Gson)}. */
+        public Builder<T> setGson(Gson gson) {
+            return gson(gson);
+        }
+
         public Builder<T> gson(Gson gson) {
             if (gson == null) {
                 throw new IllegalArgumentException("gson == null");

@@ -28,15 +28,15 @@ public class GsonUtil {
             // IllegalStateException.
             switch (token) {
                 case BOOLEAN:
-                    return in.D();
+                    return in.nextBoolean();
                 case NUMBER:
-                    return in.P() != 0;
+                    return in.nextInt() != 0;
                 case STRING:
-                    final String s = in.g0();
+                    final String s = in.nextString();
                     return !ContainerUtil.isEmptyString(s) && !"0".equals(s);
                 case NULL:
                     // The null is consumed and returned as null, not as false.
-                    in.d0();
+                    in.nextNull();
                     return null;
                 default:
                     throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + token);
@@ -45,7 +45,7 @@ public class GsonUtil {
     };
 
     private static final Gson boolGson = new GsonBuilder()
-            .m(boolean.class, booleanAdapter)
+            .registerTypeAdapter(boolean.class, booleanAdapter)
             .create();
 
     private static final Gson plainGson = new Gson();
@@ -64,7 +64,7 @@ public class GsonUtil {
      */
     public static <A, T> T convert(A modelA, Class<T> bClass) {
         try {
-            return plainGson.r(plainGson.D(modelA), bClass);
+            return plainGson.fromJson(plainGson.toJson(modelA), bClass);
         } catch (Exception e) {
         }
         return null;

@@ -12,7 +12,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 
 public class UrlUtils {
 
-    public static String appendQuery(String url, List<NameValuePair> parameters) {
+    public static String appendQuery(String url, List<? extends NameValuePair> parameters) {
         if (parameters != null && parameters.size() > 0) {
             String paramString = URLEncodedUtils.format(parameters, "UTF-8");
 
@@ -27,7 +27,7 @@ public class UrlUtils {
         return url;
     }
 
-    public static RequestBody buildFormBody(List<NameValuePair> parameters) {
+    public static RequestBody buildFormBody(List<? extends NameValuePair> parameters) {
         // null means no body. Pairs with an empty name or a null value are dropped, so the form
         // can still end up empty.
         if (parameters == null || parameters.isEmpty()) {

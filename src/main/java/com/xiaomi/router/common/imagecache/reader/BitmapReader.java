@@ -86,7 +86,7 @@ public class BitmapReader {
 					try {
 						// Any EXIF failure is only logged and leaves degrees at 0, so the image
 						// stays unrotated.
-						exif = new ExifInterface(cache.b(hashKey));
+						exif = new ExifInterface(new java.io.File(cache.getDirectory(), hashKey + ".0").getAbsolutePath());
 						if (exif != null) {
 							int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 							degrees = (int) ImageExifUtils.getRotationDegrees(orientation);

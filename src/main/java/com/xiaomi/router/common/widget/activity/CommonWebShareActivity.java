@@ -47,16 +47,16 @@ import java.util.List;
 
 public abstract class CommonWebShareActivity extends BaseWebActivity {
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     protected TitleBar mTitleBar;
 
-    @BindView(a = R.id.common_web_share_view)
+    @BindView(R.id.common_web_share_view)
     protected WebView mWebView;
 
-    @BindView(a = R.id.empty_view)
+    @BindView(R.id.empty_view)
     protected TextView mEmptyView;
 
-    @BindView(a = R.id.slowly_progress_bar_view)
+    @BindView(R.id.slowly_progress_bar_view)
     protected View progressBar;
 
     protected String shareMessage;

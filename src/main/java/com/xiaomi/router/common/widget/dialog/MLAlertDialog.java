@@ -458,6 +458,10 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
             return this;
         }
 
+        public MLAlertBuilder setMessage(int messageRes) {
+            return setMessageRes(messageRes);
+        }
+
         /**
          * Set the message of this AlertDialog.
          *
@@ -483,6 +487,10 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
         public MLAlertBuilder setTitleRes(int titleRes) {
             params.title = params.context.getText(titleRes);
             return this;
+        }
+
+        public MLAlertBuilder setTitle(int titleRes) {
+            return setTitleRes(titleRes);
         }
 
         /**

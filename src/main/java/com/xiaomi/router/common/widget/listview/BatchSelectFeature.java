@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.ViewUtils2;
+import com.xiaomi.router.common.util.ViewUtils;
 
 import java.lang.reflect.Method;
 
@@ -58,7 +58,7 @@ public class BatchSelectFeature {
                 touchDown = false;
                 // Only presses that start inside the handle are claimed. Other presses return
                 // false and go to the ListView.
-                if (ViewUtils2.isPointInView(dragListener.handleId, (int) ev.getRawX(), (int) ev.getRawY(), listView)) {
+                if (ViewUtils.isPointInView(dragListener.handleId, (int) ev.getRawX(), (int) ev.getRawY(), listView)) {
                     touchDown = true;
                     selectPending = false;
 
@@ -231,7 +231,7 @@ public class BatchSelectFeature {
         } else {
             // Each row view stores its result under the handle id, so the check runs once per
             // view.
-            selectable = ViewUtils2.isTouchClickable(child, dragListener.handleId);
+            selectable = ViewUtils.isTouchClickable(child, dragListener.handleId);
             child.setTag(dragListener.handleId, selectable);
         }
         if (dragListener.listener != null && selectable) {
@@ -264,7 +264,7 @@ public class BatchSelectFeature {
      * True only for an ACTION_DOWN inside a row's handle.
      */
     public boolean isOnDragHandle(MotionEvent event) {
-        return event.getAction() == MotionEvent.ACTION_DOWN && ViewUtils2.isPointInView(dragListener.handleId, (int) event.getRawX(), (int) event.getRawY(), listView);
+        return event.getAction() == MotionEvent.ACTION_DOWN && ViewUtils.isPointInView(dragListener.handleId, (int) event.getRawX(), (int) event.getRawY(), listView);
     }
 
     public interface ItemTouchClickListener {

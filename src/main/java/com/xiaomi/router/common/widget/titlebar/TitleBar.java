@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -201,6 +202,10 @@ public class TitleBar extends FrameLayout {
         // The flag is set before applying the pending state, so setters called from here on go
         // straight to the views.
         inflated = true;
+        // A layout that gives the bar no children gets the standard ones.
+        if (getChildCount() == 0) {
+            LayoutInflater.from(getContext()).inflate(R.layout.widget_title_bar_content, this, true);
+        }
         ButterKnife.bind(this, this);
 
         // All optional controls start hidden, and only those requested before inflation are shown

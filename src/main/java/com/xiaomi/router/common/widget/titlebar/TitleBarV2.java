@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -164,6 +165,10 @@ public class TitleBarV2 extends FrameLayout {
         // The flag is set before applying the pending state, so setters called from here on go
         // straight to the views.
         inflated = true;
+        // A layout that gives the bar no children gets the standard ones.
+        if (getChildCount() == 0) {
+            LayoutInflater.from(getContext()).inflate(R.layout.widget_title_bar_v2_content, this, true);
+        }
         ButterKnife.bind(this, this);
 
         // The return area has no show or hide method, so its visibility is left as the layout

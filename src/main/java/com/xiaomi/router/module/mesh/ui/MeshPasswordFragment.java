@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.TextCheckUtil;
+import com.xiaomi.router.common.util.InputCheckUtils;
 import com.xiaomi.router.common.util.ViewUtils;
 
 import java.nio.charset.Charset;
@@ -250,7 +250,7 @@ public class MeshPasswordFragment extends BaseMeshFragment {
             return;
         }
 
-        if(TextCheckUtil.containsSymbol(ssid) || TextCheckUtil.containsEmoji(ssid)) {
+        if(InputCheckUtils.containsSpecialSymbols(ssid) || InputCheckUtils.containsEmoji(ssid)) {
 
             mSsidEditor.setFocusableInTouchMode(true);
             mSsidEditor.requestFocus();
@@ -258,14 +258,14 @@ public class MeshPasswordFragment extends BaseMeshFragment {
             return;
         }
 
-        if(!password.matches("[\\u0000-\\u007F]*$") || TextCheckUtil.containsSymbol(password)|| TextCheckUtil.containsEmoji(password)) {
+        if(!password.matches("[\\u0000-\\u007F]*$") || InputCheckUtils.containsSpecialSymbols(password)|| InputCheckUtils.containsEmoji(password)) {
             mPasswordEditor.setFocusableInTouchMode(true);
             mPasswordEditor.requestFocus();
             mPasswordEditor.setError(activity.getString(R.string.setting_prompt_router_pwd_invalid));
             return;
         }
 
-        if(!adminPassword.matches("[\\u0000-\\u007F]*$") || TextCheckUtil.containsSymbol(adminPassword) || TextCheckUtil.containsEmoji(adminPassword)) {
+        if(!adminPassword.matches("[\\u0000-\\u007F]*$") || InputCheckUtils.containsSpecialSymbols(adminPassword) || InputCheckUtils.containsEmoji(adminPassword)) {
             mAdminPasswordEditor.setFocusableInTouchMode(true);
             mAdminPasswordEditor.requestFocus();
             mAdminPasswordEditor.setError(activity.getString(R.string.setting_prompt_router_pwd_invalid));

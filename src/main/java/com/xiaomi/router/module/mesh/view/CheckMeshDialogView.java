@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.TextLinkUtil;
+import com.xiaomi.router.common.util.ClickableSpanUtils;
 import com.xiaomi.router.common.widget.dialog.DialogLayout;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.BaseFragmentActivity;
@@ -100,7 +100,7 @@ public class CheckMeshDialogView extends DialogLayout {
     private void showSearchFailed() {
         searching = false;
         mStatusTv.setText(R.string.mesh_bind_check_fail);
-        TextLinkUtil.setWebLinkSpan(mHelpTv, R.string.mesh_bind_check_help1, R.string.mesh_bind_check_help2, R.color.common_textcolor_5,
+        ClickableSpanUtils.setWebClickableText(mHelpTv, R.string.mesh_bind_check_help1, R.string.mesh_bind_check_help2, R.color.common_textcolor_5,
                 helpUrl);
         mRetryTv.setText(R.string.common_retry_button);
         mNotFoundIv.setVisibility(VISIBLE);

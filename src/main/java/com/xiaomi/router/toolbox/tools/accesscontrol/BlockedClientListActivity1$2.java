@@ -20,7 +20,7 @@ class BlockedClientListActivity1$2 implements AdapterView.OnItemClickListener {
             activity.actionBarEditor.a();
             // After toggling the row, the select-all state is refreshed to match the new
             // selection.
-            ViewUtils.a(activity.blacksListView, position);
+            ViewUtils.refreshListItem(activity.blacksListView, position);
             activity.updateSelectAllState();
         }
     }

@@ -29,7 +29,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.events.StatusChangedEvent;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
-import com.xiaomi.router.common.util.Analytics;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.ViewUtil;
 import com.xiaomi.router.common.widget.ScanView;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
@@ -423,13 +423,13 @@ public class SecurityCenterActivity extends BaseActivity {
             case R.id.tool_security_phone_virus_clean_item:
                 MobileGuardian.getInstance().startAntivirusModule(this);
                 // 安全中心-手机杀毒
-                Analytics.trackEvent(getApplicationContext(), "mobile_kill_virus");
+                AnalyticsUtils.trackEvent(getApplicationContext(), "mobile_kill_virus");
                 break;
             case R.id.tool_security_disk_virus_clean_item:
                 Intent intent = new Intent(this, DiskVirusScanActivity.class);
                 startActivity(intent);
                 // 安全中心-硬盘安全
-                Analytics.trackEvent(getApplicationContext(), "scan_kill_virus");
+                AnalyticsUtils.trackEvent(getApplicationContext(), "scan_kill_virus");
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
-import com.xiaomi.router.common.stat.StatHelper;
+import com.xiaomi.router.common.StatisticUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.job.JobManager;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
@@ -229,7 +229,7 @@ public class UpdateAssistantActivity extends BaseActivity {
 
     @OnClick(R.id.update_btn)
     void onUpdate() {
-        StatHelper.recordEvent(this, false, "ui_tool_upgrade_2");
+        StatisticUtils.recordEvent(this, false, "ui_tool_upgrade_2");
 
         if (upgradeItems != null && upgradeItems.size() > 0) {
             for (UpgradeItem item : upgradeItems) {

@@ -23,7 +23,7 @@ import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.StoragePaths;
 import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.job.JobQueue;
+import com.xiaomi.router.common.util.job.JobManager;
 import com.xiaomi.router.common.util.InstallFailedDialog;
 import com.xiaomi.router.toolbox.jobs.AppUpgradeJob;
 import com.xiaomi.router.toolbox.jobs.RouterUpgradeJob;
@@ -198,11 +198,11 @@ public class UpgradeItemView extends LinearLayout {
 
         // Router or app is chosen by the type of info here, not by isRouter().
         if (this.task.info instanceof SystemResponseData.RouterVersionInfo) {
-            JobQueue.getInstance().addJob(
+            JobManager.getInstance().submit(
                     new RouterUpgradeJob((SystemResponseData.RouterVersionInfo) this.task.info, false));
         } else {
             SystemResponseData.AppVersionInfo appInfo = (SystemResponseData.AppVersionInfo) this.task.info;
-            JobQueue.getInstance().addJob(new AppUpgradeJob(appInfo));
+            JobManager.getInstance().submit(new AppUpgradeJob(appInfo));
         }
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.google.common.primitives.Bytes;
 import com.xiaomi.router.common.api.internal.account.XiaomiServiceCredential;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.security.BytesUtil;
-import com.xiaomi.router.common.security.ClientSigner;
-import com.xiaomi.router.common.security.crypto.CryptoUtil;
-import com.xiaomi.router.common.security.crypto.Rc4Cipher;
+import com.xiaomi.router.common.crypto.Base64Coder;
+import com.xiaomi.router.common.crypto.ClientSigner;
+import com.xiaomi.router.common.crypto.CryptoUtil;
+import com.xiaomi.router.common.crypto.rc4coder.RC4DropCoder;
 import com.xiaomi.router.common.log.MyLog;
 
 import java.security.InvalidKeyException;
@@ -77,7 +77,7 @@ public class RequestSigner {
 
         List<NameValuePair> httpParams = new ArrayList<>(6);
 
-        Rc4Cipher secureCipher = new Rc4Cipher(originalKey);
+        RC4DropCoder secureCipher = new RC4DropCoder(originalKey);
 
         if (params != null) {
             for (NameValuePair item : params) {
@@ -168,8 +168,8 @@ public class RequestSigner {
         }
 
         try {
-            byte[] decodedData = new Rc4Cipher(originalKey)
-                    .decrypt(BytesUtil.decode(original, 0, original.length, 0));
+            byte[] decodedData = new RC4DropCoder(originalKey)
+                    .decrypt(Base64Coder.decode(original, 0, original.length, 0));
 
             if (TextUtils.isEmpty(encoding)) {
                 result.data = decodedData;

@@ -257,7 +257,7 @@ public class RelayDiscovery {
                         logger.warning("get router init info: {}", resultString);
                     }
                     
-                    router = GsonUtils.getPlainGson().convert(resultString, RelayRouterInfo.class);
+                    router = GsonUtils.getPlainGson().fromJson(resultString, RelayRouterInfo.class);
                     // Values from the UDP reply overwrite any same-named fields in the JSON body.
                     router.mode = relayParts[1];
                     router.name = relayParts[2];

@@ -9,7 +9,7 @@ import org.apache.http.NameValuePair;
 public class NoAuthServerCallModifier {
     public static NoAuthServerCallModifier$BuildUrlResult buildUrl(String action, List<NameValuePair> encodedParams){
         NoAuthServerCallModifier$BuildUrlResult result = new NoAuthServerCallModifier$BuildUrlResult();
-        result.url = String.format("%s%s", RouterConstants.SERVER_BASE_URL, action);
+        result.url = String.format("%s%s", RouterConstants.getApiBaseUrl(), action);
         result.params = encodedParams;
         return result;
     }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.google.common.primitives.Bytes;
 import com.xiaomi.router.common.api.internal.account.XiaomiServiceCredential;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.util.ByteCodec;
-import com.xiaomi.router.common.util.SignUtils;
+import com.xiaomi.router.common.codec.ByteCodec;
+import com.xiaomi.router.common.crypto.ClientSigner;
 import com.xiaomi.router.common.crypto.CryptoUtil;
-import com.xiaomi.router.common.crypto.RC4Cipher;
+import com.xiaomi.router.common.crypto.rc4coder.RC4DropCoder;
 import com.xiaomi.router.common.log.RouterLog;
 
 import java.security.InvalidKeyException;
@@ -42,7 +42,7 @@ public class SignedRequestBuilder {
         }
 
         // generate nonce
-        String nonce = SignUtils.generateNonce(credential.getLocalTimestamp());
+        String nonce = ClientSigner.generateNonce(credential.getLocalTimestamp());
 
         // secret will be used by RC4
         String key;
@@ -67,7 +67,7 @@ public class SignedRequestBuilder {
         Map<String, String> originParams = new TreeMap<String, String>();
         Map<String, String> signMap = new TreeMap<String, String>();
         List<NameValuePair> newParams = new ArrayList<NameValuePair>(6);
-        RC4Cipher rc4Cipher = new RC4Cipher(key);
+        RC4DropCoder rc4Cipher = new RC4DropCoder(key);
 
         if (params != null) {
             for (NameValuePair pair : params) {
@@ -100,7 +100,7 @@ public class SignedRequestBuilder {
 
         }
 
-        originParams.put("rc4_hash__", SignUtils.generateSignature(method, path, originParams, key));
+        originParams.put("rc4_hash__", ClientSigner.generateSignature(method, path, originParams, key));
 
         for (Map.Entry<String, String> entry : originParams.entrySet()) {
             String value = rc4Cipher.encrypt(entry.getValue());
@@ -109,7 +109,7 @@ public class SignedRequestBuilder {
         }
 
         // sign the params
-        String signature = SignUtils.generateSignature(method, path, signMap, key);
+        String signature = ClientSigner.generateSignature(method, path, signMap, key);
         newParams.add(new BasicNameValuePair("signature", signature));
 
         // add nonce
@@ -149,7 +149,7 @@ public class SignedRequestBuilder {
         }
 
         try {
-            RC4Cipher encrypt = new RC4Cipher(key);
+            RC4DropCoder encrypt = new RC4DropCoder(key);
             byte[] gs = encrypt.decrypt(ByteCodec.decode(body, 0, body.length, 0));
 
             if (TextUtils.isEmpty(command)) {

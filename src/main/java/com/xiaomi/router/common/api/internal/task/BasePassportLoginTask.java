@@ -3,7 +3,7 @@ package com.xiaomi.router.common.api.internal.task;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.xiaomi.router.common.api.Logger;
+import com.xiaomi.router.common.api.Logger2;
 import com.xiaomi.router.common.api.internal.LoginManager;
 import com.xiaomi.router.common.api.internal.model.AsyncCallResult;
 import com.xiaomi.router.common.api.internal.model.HttpCallResult;
@@ -24,14 +24,14 @@ public abstract class BasePassportLoginTask implements Callback {
     protected final LoginManager loginManager;
     protected final OkHttpClient okHttpClient;
     protected final CallbackRequest request;
-    protected final Logger logger;
+    protected final Logger2 logger;
 
     protected long startTime;
 
     public BasePassportLoginTask(LoginManager loginManager, CallbackRequest request) {
         this.context = loginManager.getContext();
         this.loginManager = loginManager;
-        this.okHttpClient = loginManager.getOkHttpClient();
+        this.okHttpClient = loginManager.getHttpClient();
         this.request = request;
         this.logger = loginManager.getLogger();
     }

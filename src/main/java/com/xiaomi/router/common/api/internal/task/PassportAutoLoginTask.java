@@ -156,7 +156,7 @@ public class PassportAutoLoginTask extends BasePassportLoginTask {
         state = State.INITIALIZED;
 
         log(TAG, "processFor401 refreshServiceToken sid: " + getSid());
-        loginManager.refreshServiceTokenForCallback(getSid(), new CompletionCallback() {
+        loginManager.refreshServiceToken(getSid(), new CompletionCallback() {
             @Override
             public void onSuccess() {
                 unauthorizedRetryCount++;

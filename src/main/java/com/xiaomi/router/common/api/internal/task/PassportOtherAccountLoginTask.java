@@ -8,7 +8,7 @@ import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 import com.xiaomi.router.common.api.request.CallbackRequest;
 import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.api.util.UrlUtils;
-import com.xiaomi.router.common.crypto.SignUtils;
+import com.xiaomi.router.common.crypto.ClientSigner;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -89,7 +89,7 @@ public abstract class PassportOtherAccountLoginTask extends BasePassportLoginTas
             Response response = ((HttpCallResult)result).response;
             String date = response.header("Date");
             if (null != date) {
-                serverTimeOffset = DateTimeFormat.a("").a(Locale.US).e(date).Q_() - System.currentTimeMillis();
+                serverTimeOffset = DateTimeFormat.forPattern("").withLocale(Locale.US).parseDateTime(date).getMillis() - System.currentTimeMillis();
             }
 
             Reader reader = null;
@@ -219,6 +219,6 @@ public abstract class PassportOtherAccountLoginTask extends BasePassportLoginTas
     private String buildClientSign(long nonce, String ssecurity) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("nonce", String.valueOf(nonce));
-        return SignUtils.sign(null, null, map, ssecurity);
+        return ClientSigner.sign(null, null, map, ssecurity);
     }
 }

@@ -49,7 +49,7 @@ public class PasswordLoginTask extends PassportOtherAccountLoginTask {
 
 	@Override
 	public void start2() {
-		if (cancelState.isCancelled()) return;
+		if (request.isCancelled()) return;
 		if (this.serverCredit == null) {
 			// first step: request the server sign information
 			state = State.LOGIN_START;
@@ -80,7 +80,7 @@ public class PasswordLoginTask extends PassportOtherAccountLoginTask {
 	}
 
 	private void handlePassportResult(AsyncCallResult callResult) {
-		if (cancelState.isCancelled()) return;
+		if (request.isCancelled()) return;
 
 		final long elapsedTime = getElapsedTime();
 		log(logTag, "handle server credit: {}ms", elapsedTime);
@@ -101,7 +101,7 @@ public class PasswordLoginTask extends PassportOtherAccountLoginTask {
 				}
 
 				try {
-					Object obj = gson.a(reader, LoginMetaData.ServerCredit.class);
+					Object obj = gson.fromJson(reader, LoginMetaData.ServerCredit.class);
 					this.serverCredit = (LoginMetaData.ServerCredit) obj;
 					// continue to the second step
 					state = State.SERVER_CREDIT_GOT;

@@ -17,10 +17,10 @@ public class PluginLoginTask extends BasePassportLoginTask {
 
 	@Override
 	public void start2() {
-		if (cancelState.isCancelled()) return;
+		if (request.isCancelled()) return;
 		// only the service token is refreshed
 		log(LOG_TAG, "PassportPluginLoginTask login refreshServiceToken");
-		loginManager.refreshServiceTokenForCallback("oauth2.0", new CompletionCallback() {
+		loginManager.refreshServiceToken("oauth2.0", new CompletionCallback() {
 			@Override
 			public void onSuccess() {
 				finishSuccess();

@@ -500,7 +500,7 @@ public class CoreApi extends BaseApi {
         // The Gson that serializes info is created from this builder only after this call, so info
         // is encoded with this builder's settings, not with the plain new Gson() that the other
         // methods in this class use.
-        builder.a();
+        builder.disableHtmlEscaping();
         Gson gson = builder.create();
 
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
@@ -552,7 +552,7 @@ public class CoreApi extends BaseApi {
         // A null keyword is sent as an empty string rather than being left out.
         CommonRequest request = new CommonRequest.Builder<CoreResponseData.DPBusinessResult>()
                 .method("GET")
-                .url(RouterConstants.SERVER_BASE_URL + "/dianping_proxy/find_businesses")
+                .url(RouterConstants.getApiBaseUrl() + "/dianping_proxy/find_businesses")
                 .addParam("longitude", String.valueOf(longitude))
                 .addParam("latitude", String.valueOf(latitude))
                 .addParam("keyword", keyword == null ? "" : keyword)

@@ -16,7 +16,13 @@ import com.xiaomi.router.common.api.util.Installation;
 import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.common.util.StringUtils;
 
+import android.util.Pair;
+
 import java.security.SecureRandom;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.apache.http.NameValuePair;
 import java.util.Map;
 import java.util.Random;
 
@@ -97,6 +103,11 @@ public class DataCenterApi {
         return request;
     }
 
+    protected static <T extends BaseResponse> ApiRequest<T> createRequest(String method, int api, String deviceId,
+                                                                           RequestParams params, TypedCallback<T> callback) {
+        return buildRequest(method, api, deviceId, params, callback);
+    }
+
     /**
      * A new nonce for a signed router call: type, installation id, time and a random number,
      * joined with "_". Each call gives a different value.
@@ -129,6 +140,29 @@ public class DataCenterApi {
 
     protected static String encryptPayload(String oldPassword, String newPassword) {
         return reencrypt(oldPassword, newPassword);
+    }
+
+    /**
+     * Signs plain server parameters: the pair holds the time in milliseconds (first) and the digest
+     * of the parameters sorted by name, each as name=value joined with "&", followed by that time
+     * (second). The server checks both.
+     */
+    protected static Pair<String, String> signParams(List<NameValuePair> params) {
+        String time = String.valueOf(System.currentTimeMillis());
+        TreeMap<String, String> sorted = new TreeMap<String, String>();
+        for (NameValuePair pair : params) {
+            sorted.put(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : sorted.entrySet()) {
+            sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+        }
+        sb.append(time);
+        return new Pair<String, String>(time, StringUtils.digest(sb.toString()));
+    }
+
+    protected static Pair<String, String> buildSignedParams(List<NameValuePair> params) {
+        return signParams(params);
     }
 
     /** The digest of this phone's device id, which the router takes as the download secret. */

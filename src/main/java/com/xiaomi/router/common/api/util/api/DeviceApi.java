@@ -1008,7 +1008,7 @@ public class DeviceApi extends DataCenterApi
                 if (response != null && response.isSuccessful())
                 {
                     String s = response.body().string();
-                    info = GsonUtils.getGson().convert(s, NickInfo.DeviceNickConfigurationInfo.class);
+                    info = GsonUtils.getGson().fromJson(s, NickInfo.DeviceNickConfigurationInfo.class);
                     RouterLog.info("Device config json response {}", s);
                 } else
                 {
@@ -1050,7 +1050,7 @@ public class DeviceApi extends DataCenterApi
      * Stores the result with the current elapsedRealtime stamp, then notifies the caller. Runs on
      * the main thread.
      */
-    private static void cacheNickConfig(NickInfo.DeviceNickConfigurationInfo devicenickconfigurationinfo, String s,
+    static void cacheNickConfig(NickInfo.DeviceNickConfigurationInfo devicenickconfigurationinfo, String s,
             ApiRequest.Callback2<NickInfo.DeviceNickConfigurationInfo> callback2)
     {
         if (devicenickconfigurationinfo != null)

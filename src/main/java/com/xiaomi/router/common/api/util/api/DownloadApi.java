@@ -38,11 +38,11 @@ import java.util.concurrent.TimeUnit;
 public class DownloadApi extends DataCenterApi {
 
     // Path info cache: at most 500 entries, kept for 10 minutes
-    private static com.google.common.cache.c<String, DownloadGetPostInfo> detailCache = CacheBuilder
-            .a()
-            .a(500L)
-            .a(10L, TimeUnit.MINUTES)
-            .u();
+    private static com.google.common.cache.Cache<String, DownloadGetPostInfo> detailCache = CacheBuilder
+            .newBuilder()
+            .maximumSize(500L)
+            .expireAfterWrite(10L, TimeUnit.MINUTES)
+            .build();
 
     public static ApiRequest<DownloadFileInfoResult> getDownloadFileInfo(
             int type,
@@ -68,7 +68,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
 
@@ -130,7 +130,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
 
@@ -157,7 +157,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
 
@@ -194,7 +194,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
 
@@ -222,7 +222,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
 
@@ -251,7 +251,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
 
@@ -272,7 +272,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
 
@@ -329,7 +329,7 @@ public class DownloadApi extends DataCenterApi {
         ApiRequest<BatchShareUrlResult.MakeShareShortUrlResult> request = new ApiRequest.Builder<BatchShareUrlResult.MakeShareShortUrlResult>()
                 .method("POST")
                 .url("/s/d2r/make_share")
-                .addParam("data", GsonUtils.getPlainGson().b(batchUrlInfos))
+                .addParam("data", GsonUtils.getPlainGson().toJson(batchUrlInfos))
                 .policy(ApiRequest.Policy.TO_SERVER)
                 .deviceId(routerId)
                 .responseClass(BatchShareUrlResult.MakeShareShortUrlResult.class)
@@ -337,7 +337,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
     }
 
     public static void getShareUrls(String key, ApiRequest.Callback2<BatchShareUrlResult.GetShareUrlsResult> callback) {
@@ -355,7 +355,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
     }
 
     public static void getPathInfo(final String path, final ApiRequest.Callback2<DownloadGetPostInfo> callback) {
@@ -371,7 +371,7 @@ public class DownloadApi extends DataCenterApi {
 
         ApiRequest.Callback2<DownloadGetPostInfo> cacheCallback = null;
         if (isCache) {
-            DownloadGetPostInfo detailResult = detailCache.d(path);
+            DownloadGetPostInfo detailResult = detailCache.getIfPresent(path);
             if (detailResult != null) {
                 // On a cache hit the callback runs on the caller's thread before this method
                 // returns. A miss answers later through the request, so callers must cope with
@@ -385,7 +385,7 @@ public class DownloadApi extends DataCenterApi {
                 @Override
                 public void onSuccess(DownloadGetPostInfo data) {
                     // Keyed by the exact path string, so "/a" and "/a/" are separate entries.
-                    detailCache.a(path, data);
+                    detailCache.put(path, data);
                     callback.onSuccess(data);
                 }
 
@@ -412,7 +412,7 @@ public class DownloadApi extends DataCenterApi {
                 .callback(isCache ? cacheCallback : callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
     }
 
     public static void getOngoingCount(ApiRequest.Callback2<OngoingDownloadCountResult> callback) {
@@ -432,6 +432,6 @@ public class DownloadApi extends DataCenterApi {
                 .callback(callback)
                 .build();
 
-        com.xiaomi.router.common.api.ApiClient.getInstance(appContext).enqueueRequest(request);
+        RouterManager.getInstance(appContext).enqueueRequest(request);
     }
 }

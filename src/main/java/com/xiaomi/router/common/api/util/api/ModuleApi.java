@@ -14,8 +14,6 @@ import com.xiaomi.router.common.api.model.feedback.FeedbackUploadRomLogResult;
 import com.xiaomi.router.common.api.model.resourcesearch.ChannelDetectResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.CommonRequest;
-import com.xiaomi.router.common.api.request.CommonRequest$Builder;
-import com.xiaomi.router.common.api.request.CommonRequest$Listener;
 import com.xiaomi.router.common.api.util.DataCenterPayloadBuilder;
 
 /**
@@ -334,9 +332,9 @@ public class ModuleApi extends BaseApi {
      * sendCommon instead of send.
      */
     public static void getSplashAdConfig(String url,
-                                         CommonRequest$Listener<SystemResponseData.SplashAdConfigResponse> listener) {
+                                         CommonRequest.Listener<SystemResponseData.SplashAdConfigResponse> listener) {
         // A new Gson is built per call. No shared instance is configured here.
-        CommonRequest request = new CommonRequest$Builder<SystemResponseData.SplashAdConfigResponse>()
+        CommonRequest request = new CommonRequest.Builder<SystemResponseData.SplashAdConfigResponse>()
                 .method("GET")
                 .url(url)
                 .responseClass(SystemResponseData.SplashAdConfigResponse.class)
@@ -347,8 +345,8 @@ public class ModuleApi extends BaseApi {
     }
 
     public static void getNewFeatureConfig(String url,
-                                           CommonRequest$Listener<SystemResponseData.NewFeatureConfigResponse> listener) {
-        CommonRequest request = new CommonRequest$Builder<SystemResponseData.NewFeatureConfigResponse>()
+                                           CommonRequest.Listener<SystemResponseData.NewFeatureConfigResponse> listener) {
+        CommonRequest request = new CommonRequest.Builder<SystemResponseData.NewFeatureConfigResponse>()
                 .method("GET")
                 .url(url)
                 .responseClass(SystemResponseData.NewFeatureConfigResponse.class)

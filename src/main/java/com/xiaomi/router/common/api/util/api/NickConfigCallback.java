@@ -6,7 +6,7 @@ import com.xiaomi.router.common.api.model.device.NickInfo;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.GsonUtil;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.util.HandlerUtils;
+import com.xiaomi.router.common.util.HandlerManager;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ class NickConfigCallback implements Callback {
         // Network failures are reported as INVALID_RESPONSE; the IOException itself only reaches
         // the log.
         MyLog.warn("failed to get nick config result {}", e);
-        HandlerUtils.getMainHandler().post(new Runnable() {
+        HandlerManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onError(RouterError.INVALID_RESPONSE);
@@ -47,7 +47,7 @@ class NickConfigCallback implements Callback {
         if (response != null && response.isSuccessful()) {
             // The body can be read only once, so the string is kept for both parsing and logging.
             String responseContent = response.body().string();
-            nickInfo = GsonUtil.getBoolGson().r(responseContent, NickInfo.DeviceNickConfigurationInfo.class);
+            nickInfo = GsonUtil.getBoolGson().fromJson(responseContent, NickInfo.DeviceNickConfigurationInfo.class);
             MyLog.debug("Device config json response {}", responseContent);
         }
 
@@ -56,7 +56,7 @@ class NickConfigCallback implements Callback {
         if (nickInfo == null || ContainerUtil.isEmpty(nickInfo.deviceMap) || ContainerUtil.isEmpty(nickInfo.ownerMap)) {
             MyLog.warn("invalid nick config result.");
 
-            HandlerUtils.getMainHandler().post(new Runnable() {
+            HandlerManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onError(RouterError.INVALID_RESPONSE);
@@ -65,6 +65,6 @@ class NickConfigCallback implements Callback {
             return;
         }
 
-        HandlerUtils.getMainHandler().post(new NickConfigResultRunnable(this, nickInfo));
+        HandlerManager.getMainHandler().post(new NickConfigResultRunnable(this, nickInfo));
     }
 }

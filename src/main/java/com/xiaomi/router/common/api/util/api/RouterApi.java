@@ -525,7 +525,7 @@ public class RouterApi extends DataCenterApi {
         // A new Gson is built from its own GsonBuilder on every call, instead of the shared
         // GsonUtils instance used by getNotice and setDoNotDisturb. The JSON in "info" therefore
         // follows this builder's configuration.
-        Gson mGson = new GsonBuilder().h().create();
+        Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
 
         ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST").url("/s/sns/wifi_share_switch")

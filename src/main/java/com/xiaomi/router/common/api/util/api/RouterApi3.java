@@ -598,7 +598,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackinfo = new ApiTriple();
         callbackinfo.second = ip;
         callbackinfo.third = mac;
-        request.setCallback(callbackinfo);
+        request.setListener(callbackinfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -631,7 +631,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackinfo = new ApiTriple();
         callbackinfo.second = ip;
         callbackinfo.third = mac;
-        request.setCallback(callbackinfo);
+        request.setListener(callbackinfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -676,7 +676,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackinfo = new ApiTriple();
         callbackinfo.second = ip;
         callbackinfo.third = mac;
-        request.setCallback(callbackinfo);
+        request.setListener(callbackinfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -723,7 +723,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackinfo = new ApiTriple();
         callbackinfo.second = ip;
         callbackinfo.third = mac;
-        request.setCallback(callbackinfo);
+        request.setListener(callbackinfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -757,7 +757,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackinfo = new ApiTriple();
         callbackinfo.second = ip;
         callbackinfo.third = mac;
-        request.setCallback(callbackinfo);
+        request.setListener(callbackinfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }
@@ -792,7 +792,7 @@ public class RouterApi3 extends DataCenterApi {
         ApiTriple callbackinfo = new ApiTriple();
         callbackinfo.second = ip;
         callbackinfo.third = mac;
-        request.setCallback(callbackinfo);
+        request.setListener(callbackinfo);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
     }

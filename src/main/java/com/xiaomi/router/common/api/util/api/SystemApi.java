@@ -478,7 +478,7 @@ public class SystemApi extends BaseApi {
     // changing the signed list above makes the signature stop matching.
     CommonRequest<SystemResponseData.GrayUpgradeResponse> request = new CommonRequest.Builder<SystemResponseData.GrayUpgradeResponse>()
         .method("GET")
-        .url(RouterConstants.SERVER_URL + path)
+        .url(RouterConstants.getApiBaseUrl() + path)
         .addParam("version", version)
         .addParam("channel", channel)
         .addParam("filterID", filterId)

@@ -81,7 +81,7 @@ public class XunleiApi extends DataCenterApi {
             return;
         }
 
-        RouterManager.getInstance(context).getCookieManager().setCookie("http://open.account.xiaomi.com",
+        RouterManager.getInstance(context).getLoginManager().setCookie("http://open.account.xiaomi.com",
                 "userId",
                 listener.getAuthInfo().getToken(),
                 "open.account.xiaomi.com",
@@ -90,7 +90,7 @@ public class XunleiApi extends DataCenterApi {
             RouterLog.error3("[XunleiApi]  getPluginServiceKey() is null");
             return;
         } else {
-            RouterManager.getInstance(context).getCookieManager().setCookie("http://open.account.xiaomi.com",
+            RouterManager.getInstance(context).getLoginManager().setCookie("http://open.account.xiaomi.com",
                     "serviceToken",
                     listener.getSession().getServiceToken(),
                     "open.account.xiaomi.com",

@@ -1,0 +1,11 @@
+package com.baidu.bair.ext.svc.task;
+
+/**
+ * Takes the outcome of a submitted task.
+ */
+public interface TaskCallback {
+    /**
+     * @param code 0 done, -1 cancelled
+     */
+    void onResult(String taskId, int code, String data);
+}

@@ -1,0 +1,48 @@
+package com.baidu.bair.ext.svc.task;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The bair task service, through which the app hands tasks to the vendor's cloud. The cloud is an
+ * outside server, so this plain stand-in keeps the submitted tasks and never runs them: a task
+ * stays pending until it is cancelled.
+ */
+public class TaskService {
+    private final Map<String, TaskInfo> tasks = new LinkedHashMap<>();
+    private final Map<String, TaskCallback> callbacks = new LinkedHashMap<>();
+
+    /**
+     * Keeps the task (replacing one with the same id); returns its id, or null without one.
+     */
+    public synchronized String submitTask(String taskId, String taskData, TaskParams params, TaskCallback callback) {
+        if (taskId == null || params == null) {
+            return null;
+        }
+        tasks.put(taskId, new TaskInfo(taskId, taskData, params, System.currentTimeMillis()));
+        if (callback != null) {
+            callbacks.put(taskId, callback);
+        }
+        return taskId;
+    }
+
+    public boolean cancelTask(String taskId) {
+        TaskCallback callback;
+        synchronized (this) {
+            if (tasks.remove(taskId) == null) {
+                return false;
+            }
+            callback = callbacks.remove(taskId);
+        }
+        if (callback != null) {
+            callback.onResult(taskId, -1, null);
+        }
+        return true;
+    }
+
+    public synchronized List<TaskInfo> getTasks() {
+        return new ArrayList<>(tasks.values());
+    }
+}
