@@ -22,7 +22,7 @@ classes = os.path.join(build, "classes")
 SKIP = ("butterknife/ButterKnife.class", "butterknife/ButterKnife$")
 # packages whose R the code imports besides the app's own and the AARs'
 EXTRA = ["butterknife", "cn.sybedor.android", "com.baidu.mobileguardian", "com.norlatix.ucashier",
-         "com.xiaomi.smarthome"]
+         "com.xiaomi.smarthome", "com.xiaomi.account.passportsdk.account_sso"]
 
 
 def unpacked(folder):

@@ -53,6 +53,11 @@ public class MultiStateView extends FrameLayout {
         }
     }
 
+    /** The view of the given state (the child at that index), or null when the layout has none. */
+    public View getView(int state) {
+        return state < getChildCount() ? getChildAt(state) : null;
+    }
+
     public void setStateListener(StateListener listener) {
         this.listener = listener;
     }

@@ -1,6 +1,7 @@
 package app.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -99,5 +100,26 @@ public class ViewBindingLayoutsTest {
         // Child lookups search below the root, so a bound root is taken by cast, not looked up.
         assertSame(binding.getRoot(), binding.layout);
         assertSame(binding.tvTips, binding.layout.findViewById(R.id.tv_tips));
+    }
+
+    @Test
+    public void anEmptyStubInflatesItsGuide() {
+        FileMediaFragmentBinding binding = FileMediaFragmentBinding.inflate(inflater);
+
+        View guide = binding.imageEmptyStub.inflate();
+
+        assertSame(binding.getRoot(), guide.getParent());
+        assertNotNull(guide.findViewById(R.id.file_btn_enable_backup));
+        assertNotNull(guide.findViewById(R.id.file_image_empty_backup_guide_bar));
+    }
+
+    @Test
+    public void aMergeLayoutNeedsAParent() {
+        try {
+            NumberPickerLayoutBinding.inflate(inflater, null);
+            fail("inflate accepted no parent");
+        } catch (NullPointerException e) {
+            assertEquals("parent", e.getMessage());
+        }
     }
 }

@@ -43,9 +43,11 @@ public class MiAccountManager {
         this.accountManager = AccountManager.get(this.context);
     }
 
+    /** The manager of this application (a new one when the application changed). */
     public static synchronized MiAccountManager get(Context context) {
-        if (instance == null) {
-            instance = new MiAccountManager(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new MiAccountManager(app);
         }
         return instance;
     }

@@ -19,8 +19,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class RouterStandIn {
@@ -28,6 +31,9 @@ public final class RouterStandIn {
     public interface Call {
         JSONObject answer(Map<String, String> params, RouterStandIn router) throws JSONException;
     }
+
+    /** The salt of the router's password hash (the login protocol's, as the app's API code has it). */
+    private static final String SALT = "a2ffa5c9be07488bbb04a3a47d3c5f6a";
 
     private final HttpServer server;
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
@@ -39,14 +45,67 @@ public final class RouterStandIn {
         state.put("routerName", "Router");
         state.put("inited", "1");
         state.put("romVersion", "2.0.0");
-        state.put("hardware", "R1D");
+        state.put("hardware", "R3600");
+        state.put("serial", "12345/A0000001");
+        state.put("routerId", "00000000-0000-0000-0000-000000000001");
+        state.put("countryCode", "CN");
+        state.put("password", "admin");
         on("/api/xqsystem/init_info", (params, router) -> ok()
                 .put("inited", Integer.parseInt(router.state.get("inited")))
+                .put("id", router.state.get("serial"))
+                .put("routerId", router.state.get("routerId"))
                 .put("routername", router.state.get("routerName"))
                 .put("romversion", router.state.get("romVersion"))
                 .put("hardware", router.state.get("hardware"))
-                .put("id", router.state.getOrDefault("id", "stand-in")));
+                .put("countrycode", router.state.get("countryCode"))
+                .put("modules", new JSONObject()));
+        on("/api/xqsystem/token", RouterStandIn::login);
+        // The cloud's calls of the older app (OtherApi): the newest app version, crash reports and
+        // the Xunlei binding of a router.
+        state.put("appVersionCode", "1");
+        state.put("appVersionName", "1.0");
+        on("/cloud/app/version", (params, router) -> ok().put("data", new JSONObject()
+                .put("versionCode", Integer.parseInt(router.state.get("appVersionCode")))
+                .put("versionName", router.state.get("appVersionName"))
+                .put("downloadUrl", "http://" + router.host() + "/cloud/app/download?version=" + router.state.get("appVersionCode"))
+                .put("description", "Version " + router.state.get("appVersionName"))));
+        on("/cloud/app/report_exception", (params, router) -> {
+            router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
+            return ok();
+        });
+        on("/cloud/xunlei/bind_info", (params, router) -> {
+            String userId = router.state.get("xunleiUser." + params.get("routerId"));
+            return ok().put("data", new JSONObject().put("isBound", userId != null)
+                    .put("userId", userId == null ? "" : userId).put("isVip", false).put("vipLevel", 0));
+        });
         server.createContext("/", this::handle);
+    }
+
+    /**
+     * The router's login: the app sends a nonce and sha1(nonce + sha1(password + SALT)), worked out
+     * from the password the user typed; the router works out the same from the password it holds.
+     */
+    private static JSONObject login(Map<String, String> params, RouterStandIn router) throws JSONException {
+        String nonce = params.getOrDefault("nonce", "");
+        String expected = sha1Hex(nonce + sha1Hex(router.state.get("password") + SALT));
+        if (!expected.equalsIgnoreCase(params.getOrDefault("password", ""))) {
+            return new JSONObject().put("code", 401).put("msg", "Invalid password");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        router.state.put("token", token);
+        return ok().put("token", token).put("name", router.state.get("routerName"));
+    }
+
+    static String sha1Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts a stand-in on a free loopback port and points the app's settings at it. */

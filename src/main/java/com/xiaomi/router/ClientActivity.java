@@ -15,8 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.HttpBasedRouterApi$Ability;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.HttpBasedRouterApi;
+import com.xiaomi.router.api.HttpBasedRouterApi.Ability;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ClientIconMap;
 import com.xiaomi.router.client.ui.ClientInfoActivity;
@@ -40,12 +42,12 @@ public class ClientActivity extends BaseActivity {
 	 * Static, so it outlives this activity and is shared by every instance; onCreate clears it
 	 * before the first fetch.
 	 */
-	public static List<RouterApi$ClientDevice> clientList = new ArrayList<RouterApi$ClientDevice>();
+	public static List<RouterApi.ClientDevice> clientList = new ArrayList<RouterApi.ClientDevice>();
 	/**
 	 * Last list returned by the router, offline devices included; null until the first successful
 	 * fetch.
 	 */
-	public static List<RouterApi$ClientDevice> allDevices;
+	public static List<RouterApi.ClientDevice> allDevices;
 	/**
 	 * Recomputed by refreshDeviceList: only online devices on port 1 or 2 count, the local device
 	 * included.
@@ -114,9 +116,9 @@ public class ClientActivity extends BaseActivity {
 		clientList.clear();
 		portOneCount = 0;
 		portTwoCount = 0;
-		RouterApi$ClientDevice mac = null;
+		RouterApi.ClientDevice mac = null;
 		if(allDevices != null) {
-			for (RouterApi$ClientDevice device : allDevices) {
+			for (RouterApi.ClientDevice device : allDevices) {
 				if (!device.isOnline()) {
 					continue;
 				}
@@ -139,10 +141,10 @@ public class ClientActivity extends BaseActivity {
 		Collections.sort(clientList, new Comparator() {
 			@Override
 			public int compare(Object lhs, Object rhs) {
-				return compareByUsage((RouterApi$ClientDevice)lhs, (RouterApi$ClientDevice)rhs);
+				return compareByUsage((RouterApi.ClientDevice)lhs, (RouterApi.ClientDevice)rhs);
 			}
 
-			public int compareByUsage(RouterApi$ClientDevice lhs, RouterApi$ClientDevice rhs) {
+			public int compareByUsage(RouterApi.ClientDevice lhs, RouterApi.ClientDevice rhs) {
 				return lhs.statistics.onlineTime - rhs.statistics.onlineTime;
 			}
  		});
@@ -157,9 +159,9 @@ public class ClientActivity extends BaseActivity {
 		final XQProgressDialogSimple simple = XQProgressDialogSimple
 				.show(activityContext);
 		
-		XMRouterApplication.routerManager.getClientList(new AsyncResponseHandler<List<RouterApi$ClientDevice>>() {
+		XMRouterApplication.routerManager.getClientList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
 			@Override
-            public void onSuccess(List<RouterApi$ClientDevice> devices) {
+            public void onSuccess(List<RouterApi.ClientDevice> devices) {
 				simple.dismiss();
 				allDevices = devices;
 				refreshDeviceList();
@@ -186,9 +188,9 @@ public class ClientActivity extends BaseActivity {
 	 * Used after device list pulled down.
 	 */
 	final void refreshClients() {
-		XMRouterApplication.routerManager.getClientList(new AsyncResponseHandler<List<RouterApi$ClientDevice>>() {
+		XMRouterApplication.routerManager.getClientList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
 			@Override
-            public void onSuccess(List<RouterApi$ClientDevice> devices) {
+            public void onSuccess(List<RouterApi.ClientDevice> devices) {
 				allDevices = devices;
 				refreshDeviceList();
 				adapter.notifyDataSetChanged();
@@ -269,7 +271,7 @@ public class ClientActivity extends BaseActivity {
 				
 				// Position p shows clientList entry p - 1 because position 0 is the title.
 				if(clientList.size() > 0 && (position - 1) < clientList.size()) {
-					final RouterApi$ClientDevice device = clientList.get(position - 1);
+					final RouterApi.ClientDevice device = clientList.get(position - 1);
 					int imgId = ClientIconMap.getIconResId(device.company.icon);
 					// Only a positive resource id replaces the default icon.
 					if(imgId > 0) {
@@ -352,12 +354,12 @@ public class ClientActivity extends BaseActivity {
 		 * Sets only the first ability slot, the other three are NONE; the local flag and row
 		 * change only after the router reports success.
 		 */
-		final void allowWan(final String mac, final RouterApi$ClientDevice device) {
+		final void allowWan(final String mac, final RouterApi.ClientDevice device) {
 			XMRouterApplication.routerManager.setClientAbility(mac,
-					HttpBasedRouterApi$Ability.ALLOW,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.NONE,
+					HttpBasedRouterApi.Ability.ALLOW,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
 					new AsyncResponseHandler<Void>() {
 						@Override
 						public void onSuccess(Void v) {
@@ -375,12 +377,12 @@ public class ClientActivity extends BaseActivity {
 		/**
 		 * On failure the flag is untouched, so the row keeps its previous state.
 		 */
-		final void denyWan(final String mac, final RouterApi$ClientDevice device) {
+		final void denyWan(final String mac, final RouterApi.ClientDevice device) {
 			XMRouterApplication.routerManager.setClientAbility(mac,
-					HttpBasedRouterApi$Ability.DENY,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.NONE,
+					HttpBasedRouterApi.Ability.DENY,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
 					new AsyncResponseHandler<Void>() {
 						@Override
 						public void onSuccess(Void v) {
@@ -398,12 +400,12 @@ public class ClientActivity extends BaseActivity {
 		/**
 		 * LAN is the second ability slot; the first is NONE here.
 		 */
-		final void allowLan(final String mac, final RouterApi$ClientDevice device) {
+		final void allowLan(final String mac, final RouterApi.ClientDevice device) {
 			XMRouterApplication.routerManager.setClientAbility(mac,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.ALLOW,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.ALLOW,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
 					new AsyncResponseHandler<Void>() {
 						@Override
 						public void onSuccess(Void v) {
@@ -421,12 +423,12 @@ public class ClientActivity extends BaseActivity {
 		/**
 		 * Same slot layout as allowLan, with DENY in the second position.
 		 */
-		final void denyLan(final String mac, final RouterApi$ClientDevice device) {
+		final void denyLan(final String mac, final RouterApi.ClientDevice device) {
 			XMRouterApplication.routerManager.setClientAbility(mac,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.DENY,
-					HttpBasedRouterApi$Ability.NONE,
-					HttpBasedRouterApi$Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.DENY,
+					HttpBasedRouterApi.Ability.NONE,
+					HttpBasedRouterApi.Ability.NONE,
 					new AsyncResponseHandler<Void>() {
 						@Override
 						public void onSuccess(Void v) {

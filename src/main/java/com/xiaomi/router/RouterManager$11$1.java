@@ -1,7 +1,8 @@
 package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterInitInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterInitInfo;
 
 /**
  * Finishes the init-info lookup after updateLocalRouter by storing its boolean as connectType and
@@ -9,10 +10,10 @@ import com.xiaomi.router.api.RouterApi$RouterInitInfo;
  */
 class RouterManager$11$1 implements AsyncResponseHandler {
 
-    final RouterApi$RouterInitInfo info;
+    final RouterApi.RouterInitInfo info;
     final RouterManager$11 parent;
 
-    RouterManager$11$1(RouterManager$11 parent, RouterApi$RouterInitInfo info) {
+    RouterManager$11$1(RouterManager$11 parent, RouterApi.RouterInitInfo info) {
         this.parent = parent;
         this.info = info;
     }

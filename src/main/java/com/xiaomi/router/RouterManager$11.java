@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$RouterInitInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterInitInfo;
 
 /**
  * Post-processes router init info. Unless skipBindInfo is set, it may ask the remote API to update
@@ -26,10 +27,10 @@ class RouterManager$11 extends AsyncResponseInterceptor {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RouterApi$RouterInitInfo) obj);
+        onSuccess((RouterApi.RouterInitInfo) obj);
     }
 
-    public void onSuccess(RouterApi$RouterInitInfo result) {
+    public void onSuccess(RouterApi.RouterInitInfo result) {
         // When skipping, the result goes to the callback unchanged.
         if (this.skipBindInfo) {
             if (this.callback != null) {

@@ -2,7 +2,8 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$WifiInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.WifiInfo;
 
 /**
  * On success, passes the new ssid to the manager with a null second argument, then lets the
@@ -10,11 +11,11 @@ import com.xiaomi.router.api.RouterApi$WifiInfo;
  */
 class RouterManager$12 extends AsyncResponseInterceptor {
 
-    final RouterApi$WifiInfo wifiInfo;
+    final RouterApi.WifiInfo wifiInfo;
     final RouterManager manager;
 
     RouterManager$12(RouterManager manager, AsyncResponseHandler asyncResponseHandler,
-                     RouterApi$WifiInfo wifiInfo) {
+                     RouterApi.WifiInfo wifiInfo) {
         super(asyncResponseHandler);
         this.manager = manager;
         this.wifiInfo = wifiInfo;

@@ -1,7 +1,8 @@
 package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterNamePendingStatus;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterNamePendingStatus;
 
 /**
  * Runs once reportRouterInfo finishes. On success it reports the pending-status object kept from
@@ -9,11 +10,11 @@ import com.xiaomi.router.api.RouterApi$RouterNamePendingStatus;
  */
 class RouterManager$14$1 implements AsyncResponseHandler {
 
-    final RouterApi$RouterNamePendingStatus status;
+    final RouterApi.RouterNamePendingStatus status;
     final RouterManager$14 parent;
 
     RouterManager$14$1(RouterManager$14 parent,
-                       RouterApi$RouterNamePendingStatus status) {
+                       RouterApi.RouterNamePendingStatus status) {
         this.parent = parent;
         this.status = status;
     }

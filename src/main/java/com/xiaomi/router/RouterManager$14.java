@@ -3,7 +3,8 @@ package com.xiaomi.router;
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$RouterNamePendingStatus;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterNamePendingStatus;
 
 /**
  * Handles a router-name pending status. For status 1 it renames the router in a PassportAccount,
@@ -23,10 +24,10 @@ class RouterManager$14 extends AsyncResponseInterceptor {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RouterApi$RouterNamePendingStatus) obj);
+        onSuccess((RouterApi.RouterNamePendingStatus) obj);
     }
 
-    public void onSuccess(RouterApi$RouterNamePendingStatus result) {
+    public void onSuccess(RouterApi.RouterNamePendingStatus result) {
         if (result.status == 1) {
             if (this.manager.account instanceof PassportAccount) {
                 ((PassportAccount) this.manager.account).renameRouter(result.oldName, result.newName);

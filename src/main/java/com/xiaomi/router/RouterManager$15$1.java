@@ -2,7 +2,8 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterInfo;
 
 import java.util.List;
 
@@ -11,10 +12,10 @@ import java.util.List;
  */
 class RouterManager$15$1 implements AsyncResponseHandler {
 
-    final RouterApi$RouterInfo routerInfo;
+    final RouterApi.RouterInfo routerInfo;
     final RouterManager$15 parent;
 
-    RouterManager$15$1(RouterManager$15 parent, RouterApi$RouterInfo routerInfo) {
+    RouterManager$15$1(RouterManager$15 parent, RouterApi.RouterInfo routerInfo) {
         this.parent = parent;
         this.routerInfo = routerInfo;
     }
@@ -24,7 +25,7 @@ class RouterManager$15$1 implements AsyncResponseHandler {
         onSuccess((List) obj);
     }
 
-    public void onSuccess(List<RouterApi$RouterInfo> result) {
+    public void onSuccess(List<RouterApi.RouterInfo> result) {
         // The private-id cache is reset only after the list arrives, and only for a
         // PassportAccount.
         if (this.parent.manager.account instanceof PassportAccount) {

@@ -2,7 +2,8 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$RouterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterInfo;
 
 /**
  * On success, reloads the router list before reporting, so the callback hears only through the
@@ -22,10 +23,10 @@ class RouterManager$15 extends AsyncResponseInterceptor {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RouterApi$RouterInfo) obj);
+        onSuccess((RouterApi.RouterInfo) obj);
     }
 
-    public void onSuccess(RouterApi$RouterInfo result) {
+    public void onSuccess(RouterApi.RouterInfo result) {
         this.manager.getRouterInfoList(new RouterManager$15$1(this, result));
     }
 }

@@ -2,7 +2,8 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$RouterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterInfo;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ class RouterManager$18 extends AsyncResponseInterceptor {
         onSuccess((List) obj);
     }
 
-    public void onSuccess(List<RouterApi$RouterInfo> result) {
+    public void onSuccess(List<RouterApi.RouterInfo> result) {
         // pageState holds the router count and is set even when it is 0.
         this.manager.pageState = result.size();
         if (this.manager.pageState == 0) {

@@ -1,8 +1,9 @@
 package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$AdminMember;
-import com.xiaomi.router.api.RouterApi$AdministratorInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AdminMember;
+import com.xiaomi.router.api.RouterApi.AdministratorInfo;
 
 import java.util.Iterator;
 
@@ -22,15 +23,15 @@ class RouterManager$19 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RouterApi$AdministratorInfo) obj);
+        onSuccess((RouterApi.AdministratorInfo) obj);
     }
 
-    public void onSuccess(RouterApi$AdministratorInfo result) {
+    public void onSuccess(RouterApi.AdministratorInfo result) {
         this.manager.administratorInfo = result;
         // Leave the current user out of the member list.
         Iterator it = this.manager.administratorInfo.members.iterator();
         while (it.hasNext()) {
-            RouterApi$AdminMember adminMember = (RouterApi$AdminMember) it.next();
+            RouterApi.AdminMember adminMember = (RouterApi.AdminMember) it.next();
             // userId is compared as text with getUserId(), ignoring case; only the first match is
             // removed.
             if (String.valueOf(adminMember.userId).equalsIgnoreCase(this.manager.getUserId())) {

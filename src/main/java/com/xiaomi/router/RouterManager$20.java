@@ -1,7 +1,8 @@
 package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$AdminInvitation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AdminInvitation;
 
 /**
  * Fills a fetched invitation with the expiry, code and inviter name supplied by the caller, then
@@ -26,10 +27,10 @@ class RouterManager$20 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RouterApi$AdminInvitation) obj);
+        onSuccess((RouterApi.AdminInvitation) obj);
     }
 
-    public void onSuccess(RouterApi$AdminInvitation result) {
+    public void onSuccess(RouterApi.AdminInvitation result) {
         result.expireTime = this.expireTime;
         result.inviteCode = this.inviteCode;
         result.inviterName = this.inviterName;

@@ -1,7 +1,8 @@
 package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$AdminInvitation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AdminInvitation;
 
 /**
  * Records the invitee's name and status on a fetched invitation before passing it to the manager.
@@ -24,10 +25,10 @@ class RouterManager$21 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RouterApi$AdminInvitation) obj);
+        onSuccess((RouterApi.AdminInvitation) obj);
     }
 
-    public void onSuccess(RouterApi$AdminInvitation result) {
+    public void onSuccess(RouterApi.AdminInvitation result) {
         // expireTime is always -1 on this path, where name and status are recorded instead of the
         // caller's expiry.
         result.expireTime = -1;

@@ -2,7 +2,8 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$AdminInvitation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AdminInvitation;
 
 import java.util.Iterator;
 
@@ -32,7 +33,7 @@ class RouterManager$22 extends AsyncResponseInterceptor {
         if (!(this.manager.administratorInfo == null || this.manager.administratorInfo.invitations == null)) {
             Iterator it = this.manager.administratorInfo.invitations.iterator();
             while (it.hasNext()) {
-                RouterApi$AdminInvitation adminInvitation = (RouterApi$AdminInvitation) it.next();
+                RouterApi.AdminInvitation adminInvitation = (RouterApi.AdminInvitation) it.next();
                 if (this.invitationId == adminInvitation.id) {
                     this.manager.administratorInfo.invitations.remove(adminInvitation);
                     // Breaking right after remove keeps the iterator off the changed list; only

@@ -2,7 +2,8 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$AdminMember;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AdminMember;
 
 import java.util.Iterator;
 
@@ -32,7 +33,7 @@ class RouterManager$23 extends AsyncResponseInterceptor {
         if (!(this.manager.administratorInfo == null || this.manager.administratorInfo.members == null)) {
             Iterator it = this.manager.administratorInfo.members.iterator();
             while (it.hasNext()) {
-                RouterApi$AdminMember adminMember = (RouterApi$AdminMember) it.next();
+                RouterApi.AdminMember adminMember = (RouterApi.AdminMember) it.next();
                 if (this.userId == adminMember.userId) {
                     this.manager.administratorInfo.members.remove(adminMember);
                     // The break right after remove keeps the iterator off the changed list.

@@ -2,7 +2,8 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterInfo;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ class RouterManager$4 implements AsyncResponseHandler {
         onSuccess((List) obj);
     }
 
-    public void onSuccess(List<RouterApi$RouterInfo> result) {
+    public void onSuccess(List<RouterApi.RouterInfo> result) {
         // pageState stores the number of routers before the branch, so it is 0 on the empty path.
         this.manager.pageState = result.size();
         if (result.size() > 0) {

@@ -2,8 +2,9 @@ package com.xiaomi.router;
 
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterInfo;
-import com.xiaomi.router.api.RouterApi$RouterInitInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterInfo;
+import com.xiaomi.router.api.RouterApi.RouterInitInfo;
 
 class RouterManager$9 implements AsyncResponseHandler {
 
@@ -17,16 +18,16 @@ class RouterManager$9 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RouterApi$RouterInitInfo) obj);
+        onSuccess((RouterApi.RouterInitInfo) obj);
     }
 
-    public void onSuccess(RouterApi$RouterInitInfo result) {
+    public void onSuccess(RouterApi.RouterInitInfo result) {
         // Flags and locale are recorded only when the account holds a router with this mac.
         // account must be a PassportAccount.
         if (((PassportAccount) this.manager.account).hasRouter(result.mac, false)) {
             // Feature flags are keyed by the ip field of the result.
             this.manager.routerFeatureFlags.put(result.ip, result.extras);
-            RouterApi$RouterInfo router = this.manager.getRouterInfo();
+            RouterApi.RouterInfo router = this.manager.getRouterInfo();
             // The current router matches when its routerPrivateId equals result.ip; country and
             // language are copied only then.
             if (router != null && router.routerPrivateId.equals(result.ip)) {

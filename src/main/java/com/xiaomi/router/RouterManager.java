@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 
 /**
  * Front for every router call. Most requests go to the local API when it is available and to the
@@ -2427,6 +2429,87 @@ public class RouterManager implements RouterManagerContext {
         }
     }
 
+    public void getMacFilterInfo(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.getWifiMacFilterInfo(responseHandler);
+        }
+    }
+
+    /** Sets the mode (0 black list, 1 white list) of the MAC filter and switches it on or off. */
+    public void setMacFilterMode(int mode, boolean enable, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setWifiMacFilter(mode, enable, responseHandler);
+        }
+    }
+
+    /** A blocked device is put on the MAC filter's list, an unblocked one taken off. */
+    public void setDeviceBlocked(boolean blocked, String mac, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.editWifiFilterDevice(blocked, mac, responseHandler);
+        }
+    }
+
+    /** Forbids or allows a device's access to the internet, leaving its other rights as they are. */
+    public void setDeviceAccess(String mac, boolean forbidden, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setMacFilter(mac, forbidden ? HttpBasedRouterApi.Ability.DENY : HttpBasedRouterApi.Ability.ALLOW,
+                    HttpBasedRouterApi.Ability.NONE, HttpBasedRouterApi.Ability.NONE, HttpBasedRouterApi.Ability.NONE,
+                    responseHandler);
+        }
+    }
+
+    public void getPushSettings(AsyncResponseHandler<RouterApi.WifiPushSettings> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.getPushSettings(responseHandler);
+        }
+    }
+
+    public void setPushSettings(boolean auth, boolean quiet, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setPushSwitch(auth, quiet, responseHandler);
+        }
+    }
+
+    // --------------------- sybedor account -----------------
+    public void unbindSybedorAccount(AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.unbindSybedorAccount(responseHandler);
+        }
+    }
+
+    public void logoutRouterSybedor(AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.logoutSybedor(responseHandler);
+        }
+    }
+
+    public void unbindSybedor(AsyncResponseHandler<String> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.exportAndUnbindSybedor(responseHandler);
+        }
+    }
+
+    public void confirmSybedorToken(String token, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.confirmSybedorToken(token, responseHandler);
+        }
+    }
+
+    /** The API of the router on the local network. */
+    public RouterApi getLocalApi() {
+        return localApi;
+    }
+
     // --------------------- wifi band switch -----------------
     public void setBandEnabled(int band, boolean enable, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
@@ -2453,5 +2536,40 @@ public class RouterManager implements RouterManagerContext {
 
     public void fetchRemoteJson(String url, String method, AsyncResponseHandler<JSONObject> responseHandler) {
         remoteApi.remoteSwitch(url, method, responseHandler);
+    }
+
+    public static class ConnectivityBroadcastReceiver extends BroadcastReceiver {
+    	final RouterManager manager;
+
+    	ConnectivityBroadcastReceiver(RouterManager paramRouterManager) {
+    		this.manager = paramRouterManager;
+    	}
+
+    	@Override
+    	public void onReceive(Context paramContext, Intent paramIntent) {
+    		this.manager.localReachabilityChecker.onConnectivityChanged();
+    		this.manager.remoteReachabilityChecker.onConnectivityChanged();
+    	}
+    }
+
+    public static abstract interface Delegate {
+    	/**
+    	 * Called when the manager reports that it has finished initializing.
+    	 */
+    	public abstract void onInitialized();
+    }
+
+    public static abstract interface ReachabilityListener {
+    	/**
+    	 * Receives the new reachability each time the manager reports one.
+    	 */
+    	public abstract void onReachabilityChanged(RouterManager.RouterReachability paramRouterReachability);
+    }
+
+    /**
+     * Either remote access only, or both local and remote access.
+     */
+    public static enum RouterReachability {
+    	REMOTE, LOCAL_PLUS_REMOTE;
     }
 }

@@ -10,8 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$BasicStatusInfo;
-import com.xiaomi.router.api.RouterApi$RouterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.BasicStatusInfo;
+import com.xiaomi.router.api.RouterApi.RouterInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
@@ -87,10 +88,10 @@ public class RouterOfflineGuideActivity extends BaseActivity {
 		XMRouterApplication.routerManager.getBasicStatus(new AsyncResponseHandler() {
 			@Override
 			public void onSuccess(Object response) {
-				onStatusReceived((RouterApi$BasicStatusInfo) response);
+				onStatusReceived((RouterApi.BasicStatusInfo) response);
 			}
 
-			public void onStatusReceived(RouterApi$BasicStatusInfo info) {
+			public void onStatusReceived(RouterApi.BasicStatusInfo info) {
 				// Only the most recent attempt may update the screen
 				if ((!RouterOfflineGuideActivity.this.cancelled) && (RouterOfflineGuideActivity.this.attemptCount == i + 1)) {
 					RouterOfflineGuideActivity.this.updateStatusView(true);
@@ -153,7 +154,7 @@ public class RouterOfflineGuideActivity extends BaseActivity {
 					// "hasNext" is true whenever fetching the list succeeds, even if the list is
 					// empty. It is false only when the fetch fails. The activity finishes with
 					// result 1 either way.
-					public void finishWithResult(List<RouterApi$RouterInfo> routerInfoList) {
+					public void finishWithResult(List<RouterApi.RouterInfo> routerInfoList) {
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import cn.sybedor.android.log.Log;
 import cn.sybedor.android.utils.AbsData;
@@ -53,7 +54,7 @@ public class FileBackupRecord extends AbsData {
 	private static final Set<String> COLUMN_STR = new HashSet<String>();
 	private static final Set<String> COLUMN_LONG = new HashSet<String>();
 	static {
-		COLUMN_INT.add(_ID);
+		COLUMN_INT.add(BaseColumns._ID);
 		COLUMN_INT.add(TID);
 		COLUMN_INT.add(STATE);
 		COLUMN_INT.add(DEPTH);
@@ -271,7 +272,7 @@ public class FileBackupRecord extends AbsData {
 			@Override
 			public void onCreate(Context context, SQLiteDatabase db) {
 				StringBuilder tableString = new StringBuilder();
-				tableString.append(_ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+				tableString.append(BaseColumns._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
 				tableString.append(PATH).append(" TEXT NOT NULL, ");
 				tableString.append(DEPTH).append(" INTEGER NOT NULL, ");
 				tableString.append(ACCOUNT).append(" TEXT NOT NULL, ");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import cn.sybedor.android.utils.AbsData;
 import cn.sybedor.android.utils.DatabaseHelper;
@@ -31,7 +32,7 @@ public class FileDiff extends AbsData {
 	private static final Set<String> COLUMN_INT = new HashSet<String>();
 	private static final Set<String> COLUMN_LONG = new HashSet<String>();
 	static {
-		COLUMN_INT.add(_ID);
+		COLUMN_INT.add(BaseColumns._ID);
 		COLUMN_INT.add(STATE);
 		COLUMN_INT.add(TRANS_ID);
 
@@ -54,7 +55,7 @@ public class FileDiff extends AbsData {
 		@Override
 		public void onCreate(Context context, SQLiteDatabase db) {
 			StringBuilder tableString = new StringBuilder();
-			tableString.append(_ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+			tableString.append(BaseColumns._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
 			tableString.append(PATH).append(" TEXT, ");
 			tableString.append(ACCOUNT).append(" TEXT, ");
 			tableString.append(MODTIME).append(" LONG, ");

@@ -24,15 +24,20 @@ public class SimInfoManager implements SimCardAccess {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The manager of this application (a new one when the application changed). */
     public static SimInfoManager getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        SimInfoManager current = instance;
+        if (current == null || current.context != app) {
             synchronized (SimInfoManager.class) {
-                if (instance == null) {
-                    instance = new SimInfoManager(context);
+                current = instance;
+                if (current == null || current.context != app) {
+                    current = new SimInfoManager(app);
+                    instance = current;
                 }
             }
         }
-        return instance;
+        return current;
     }
 
     @Override

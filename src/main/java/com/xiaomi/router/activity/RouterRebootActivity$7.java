@@ -2,9 +2,10 @@ package com.xiaomi.router.activity;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$BasicStatusInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.BasicStatusInfo;
 
-class RouterRebootActivity$7 implements AsyncResponseHandler<RouterApi$BasicStatusInfo> {
+class RouterRebootActivity$7 implements AsyncResponseHandler<RouterApi.BasicStatusInfo> {
     final RouterRebootActivity activity;
 
     RouterRebootActivity$7(RouterRebootActivity outer) {
@@ -14,7 +15,7 @@ class RouterRebootActivity$7 implements AsyncResponseHandler<RouterApi$BasicStat
     /**
      * Answer received: close through code 2 after two seconds.
      */
-    public void onSuccess(RouterApi$BasicStatusInfo t) {
+    public void onSuccess(RouterApi.BasicStatusInfo t) {
         activity.mHandler.sendEmptyMessageDelayed(2, 2000);
     }
 

@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.router.BaseActivity;
-import com.xiaomi.router.api.RouterApi$RouterModel;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.controls.SwitchButton;
@@ -41,7 +42,7 @@ public class SettingRecoveryFactoryActivity extends BaseActivity {
         findViewById(2131166290).setOnClickListener(new SettingRecoveryFactoryActivity$3(this));
 
         // The keep-data option is only offered on R1D routers
-        boolean isR1Device = XMRouterApplication.routerManager.getRouterModel() == RouterApi$RouterModel.R1D;
+        boolean isR1Device = XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1D;
         if (isR1Device) {
             findViewById(2131166286).setVisibility(View.VISIBLE);
         } else {

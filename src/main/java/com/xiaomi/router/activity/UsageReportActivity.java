@@ -51,7 +51,7 @@ import com.xiaomi.channel.sdk.VersionManager;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.common.MD5;
+import com.xiaomi.router.common.util.Md5Utils;
 import com.xiaomi.router.common.network.NetworkUtils;
 import com.xiaomi.router.statistics.RouterStatistics;
 
@@ -444,7 +444,7 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
     	if (TextUtils.isEmpty(iconUrl)) {
         	iconBitmap = BitmapFactory.decodeResource(getResources(), 2130838738);
     	} else {
-    		String iconFileName = MD5.getMd5Hex(iconUrl);
+    		String iconFileName = Md5Utils.md5Hex(iconUrl);
     		File iconFile = new File(this.getExternalCacheDir(), iconFileName);
     		if (iconFile.exists()) {
     			iconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -480,7 +480,7 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
 
 				@Override
 				protected Object doInBackground(Object... arg0) {
-					String iconFileName = MD5.getMd5Hex(iconUrl);
+					String iconFileName = Md5Utils.md5Hex(iconUrl);
 					final File iconFile = new File(UsageReportActivity.this.getExternalCacheDir(), iconFileName);
 					if (!iconFile.exists()) {
 						File tmpIconFile = new File(UsageReportActivity.this.getExternalCacheDir(), iconFileName + "_tmp");

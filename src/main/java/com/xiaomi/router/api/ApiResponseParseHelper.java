@@ -49,7 +49,7 @@ public class ApiResponseParseHelper {
         JSONObject object = rootObj.getJSONObject("info");
         // Missing "status" reads as false, missing "enabled" as true.
         wifiInfo.status = object.optInt("status", 0) == 1;
-        wifiInfo.enable = object.optInt("enabled", 1) == 1;
+        wifiInfo.enabled = object.optInt("enabled", 1) == 1;
         wifiInfo.ssid = object.getString("ssid");
         wifiInfo.password = object.optString("password");
         wifiInfo.ifname = object.optString("ifname");

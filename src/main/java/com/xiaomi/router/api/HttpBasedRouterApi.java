@@ -18,7 +18,7 @@ import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.build.BuildSettings;
 import com.xiaomi.router.common.Installation;
-import com.xiaomi.router.common.MD5;
+import com.xiaomi.router.common.util.Md5Utils;
 import com.xiaomi.router.common.XMEncryptUtils;
 import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.log.MyLog;
@@ -55,6 +55,19 @@ import org.json.JSONObject;
  * transport error.
  */
 public abstract class HttpBasedRouterApi implements RouterApi {
+
+    /** Access of a device to one service of the router; NONE leaves it as it is. */
+    public enum Ability {NONE, ALLOW, DENY}
+
+    /** Turns the JSON object of a reply into the result. */
+    public interface JSONParser<T> {
+        T parse(JSONObject json) throws JSONException;
+    }
+
+    /** Turns the text of a reply into the result. */
+    public interface JsonStrParser<T> {
+        T parse(String response);
+    }
 
     /**
      * Static and shared by every instance. SecureRandom keeps the random tail of
@@ -834,7 +847,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         String mac = WifiUtils.getMacAddress(context);
         // The address is lower-cased before hashing, so "AA:BB" and "aa:bb" give the same token.
         // Every caller adds "token" only when the result is non-empty.
-        return TextUtils.isEmpty(mac)? "" : MD5.hash(mac.toLowerCase());
+        return TextUtils.isEmpty(mac)? "" : Md5Utils.md5Hex(mac.toLowerCase());
     }
 
     @Override
@@ -1749,6 +1762,37 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     @Override
     public void enableSybedorSync(AsyncResponseHandler<Void> handler) {
         requestDataCenter("GET", 42, null, null, handler);
+    }
+
+    @Override
+    public void unbindSybedorAccount(AsyncResponseHandler<Void> handler) {
+        requestDataCenter("GET", 45, null, null, handler);
+    }
+
+    @Override
+    public void logoutSybedor(AsyncResponseHandler<Void> handler) {
+        requestDataCenter("GET", 46, null, null, handler);
+    }
+
+    /**
+     * Exports the synced data and unbinds; the result is the path the router exported to.
+     */
+    @Override
+    public void exportAndUnbindSybedor(AsyncResponseHandler<String> handler) {
+        JSONParser<String> p = new JSONParser<String>() {
+            @Override
+            public String parse(JSONObject json) throws JSONException {
+                return json.getString("path");
+            }
+        };
+        requestDataCenter("GET", 48, null, p, handler);
+    }
+
+    @Override
+    public void confirmSybedorToken(String token, AsyncResponseHandler<Void> handler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("token", token);
+        requestDataCenter("GET", 51, params, null, handler);
     }
 
     @Override
@@ -2982,7 +3026,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         try {
             // The launch is only sent for types other than CLICK. A scene without a launch, or
             // with a CLICK launch, sends no "launch" key.
-            if (scene.launch != null && scene.launch.launchType != Launch.LAUNCH_TYPE.CLICK) {
+            if (scene.launch != null && scene.launch.type != Launch.LAUNCH_TYPE.CLICK) {
                 params.put("launch", scene.launch.toJson());
             }
             JSONArray jsonArray = new JSONArray();
@@ -3040,7 +3084,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         try {
             // The same launch and id rules as saveScene apply. The reply carries no value, so the
             // handler receives null on success.
-            if (scene.launch != null && scene.launch.launchType != Launch.LAUNCH_TYPE.CLICK) {
+            if (scene.launch != null && scene.launch.type != Launch.LAUNCH_TYPE.CLICK) {
                 params.put("launch", scene.launch.toJson());
             }
             JSONArray jsonArray = new JSONArray();
@@ -3110,6 +3154,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 list.code = json.getInt("code");
                 list.info = json.getString("info");
                 list.raw = json.getString("response");
+                list.devices = YeeLinkDeviceList.parseDevices(list.raw);
                 return list;
             }
         }, handler);

@@ -25,6 +25,7 @@ import com.xiaomi.router.LoseAdminActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterManager;
 import com.xiaomi.router.SettingActivity;
+import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.backup.BackupFacade;
 import com.xiaomi.router.backup.FileChangeDetectService;
 import com.xiaomi.router.build.BuildSettings;
@@ -60,6 +61,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class XMRouterApplication extends CommonApplication implements RouterManager.Delegate {
     public static RouterManager routerManager;
+    /** The API of the router on the local network, as routerManager holds it. */
+    public static RouterApi routerApi;
     public static PushManager pushManager;
     public static RelayRouterHunter relayRouterHunter;
     private static SHManager shManager;
@@ -113,6 +116,7 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
 
         routerManager = new RouterManager();
         routerManager.initialize(this, new RouterLog(), this);
+        routerApi = routerManager.getLocalApi();
 
         pushManager = new PushManager(this);
         relayRouterHunter = new RelayRouterHunter(this);

@@ -3,15 +3,15 @@ package com.xiaomi.router.backup;
 import android.app.Activity;
 
 import com.xiaomi.router.RouterManager;
-import com.xiaomi.router.RouterManager$ReachabilityListener;
-import com.xiaomi.router.RouterManager$RouterReachability;
+import com.xiaomi.router.RouterManager.ReachabilityListener;
+import com.xiaomi.router.RouterManager.RouterReachability;
 import com.xiaomi.router.backup.helpers.L;
 
 /**
  * Waits for the local API to become available, then starts the support check once.
  */
 final class BackupGuider$2
-    implements RouterManager$ReachabilityListener {
+    implements RouterManager.ReachabilityListener {
 
     final RouterManager manager;
     final Activity activity;
@@ -22,7 +22,7 @@ final class BackupGuider$2
     }
 
     @Override
-    public void onReachabilityChanged(RouterManager$RouterReachability reachability) {
+    public void onReachabilityChanged(RouterManager.RouterReachability reachability) {
         L.info("router reachability changed to %s", reachability);
         if (!BackupGuider.supportChecked && manager.isLocalApiAvailable()) {
             L.info("check supported after local connection OK");

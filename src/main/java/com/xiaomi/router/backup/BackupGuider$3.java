@@ -2,7 +2,8 @@ package com.xiaomi.router.backup;
 
 import android.app.Activity;
 
-import com.xiaomi.router.api.RouterApi$RouterModel;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.backup.helpers.L;
 
@@ -22,12 +23,12 @@ final class BackupGuider$3
             L.info("activity is finishing");
             return;
         }
-        RouterApi$RouterModel model = XMRouterApplication.routerManager.getRouterModel();
+        RouterApi.RouterModel model = XMRouterApplication.routerManager.getRouterModel();
         // An unknown model shows no guide.
         if (model != null) {
             L.info("backup guide logic : Router model %s", model);
             // R1CM first goes through a storage check. Every other model opens the guide directly.
-            if (model == RouterApi$RouterModel.R1CM) {
+            if (model == RouterApi.RouterModel.R1CM) {
                 BackupGuider.checkStorageAndStart(activity);
             } else {
                 BackupGuider.startBackupGuideActivity(activity);

@@ -4,7 +4,8 @@ import android.app.Activity;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$BackupStorageInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.BackupStorageInfo;
 import com.xiaomi.router.common.log.MyLog;
 
 /**
@@ -21,13 +22,13 @@ final class BackupGuider$4
 
     @Override
     public void onSuccess(Object obj) {
-        onStorageInfo((RouterApi$BackupStorageInfo) obj);
+        onStorageInfo((RouterApi.BackupStorageInfo) obj);
     }
 
     /**
      * Any successful storage result opens the guide. The storage info itself is not inspected.
      */
-    public void onStorageInfo(RouterApi$BackupStorageInfo backupstorageinfo) {
+    public void onStorageInfo(RouterApi.BackupStorageInfo backupstorageinfo) {
         BackupGuider.startBackupGuideActivity(activity);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.xiaomi.router.RouterManager;
-import com.xiaomi.router.RouterManager$ReachabilityListener;
+import com.xiaomi.router.RouterManager.ReachabilityListener;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.backup.helpers.L;
 
@@ -20,7 +20,7 @@ public class BackupGuider {
      */
     static boolean supportChecked = false;
 
-    static RouterManager$ReachabilityListener reachabilityListener = null;
+    static RouterManager.ReachabilityListener reachabilityListener = null;
 
     public static void showGuideIfNeeded(Activity activity) {
         L.info("lcy showGuideIfNeed");

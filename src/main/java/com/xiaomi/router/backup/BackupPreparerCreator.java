@@ -1,7 +1,8 @@
 package com.xiaomi.router.backup;
 
 import com.xiaomi.router.RouterError;
-import com.xiaomi.router.api.RouterApi$RouterModel;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.backup.helpers.L;
 
@@ -22,11 +23,11 @@ public class BackupPreparerCreator {
     private static BackupPreparer createPreparer() {
         BackupPreparer preparer = null;
         if (XMRouterApplication.routerManager.getRouterInfo() != null) {
-            RouterApi$RouterModel model = XMRouterApplication.routerManager.getRouterModel();
+            RouterApi.RouterModel model = XMRouterApplication.routerManager.getRouterModel();
             if (model == null) {
                 L.warn("Failed to get managing router model for creating backup preparer");
             } else {
-                if (model == RouterApi$RouterModel.R1CM) {
+                if (model == RouterApi.RouterModel.R1CM) {
                     preparer = new R1CBackupPreparer();
                 } else {
                     preparer = new R1DBackupPreparer();
@@ -58,11 +59,11 @@ public class BackupPreparerCreator {
         // Drops a cached preparer whose type no longer matches the current router model, such as
         // an R1C preparer after switching to an R1D router.
         if (preparer != null) {
-            RouterApi$RouterModel model = XMRouterApplication.routerManager.getRouterModel();
-            if (preparer instanceof R1CBackupPreparer && model != RouterApi$RouterModel.R1CM) {
+            RouterApi.RouterModel model = XMRouterApplication.routerManager.getRouterModel();
+            if (preparer instanceof R1CBackupPreparer && model != RouterApi.RouterModel.R1CM) {
                 preparer = null;
             }
-            if (preparer instanceof R1DBackupPreparer && model != RouterApi$RouterModel.R1D) {
+            if (preparer instanceof R1DBackupPreparer && model != RouterApi.RouterModel.R1D) {
                 preparer = null;
             }
             L.info("cannot use cache for type inconsistency");

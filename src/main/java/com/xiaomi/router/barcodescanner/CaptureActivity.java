@@ -292,7 +292,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         Result rawResult = null;
         try {
             // A ReaderException means no code in this frame, so rawResult stays null.
-            rawResult = getReader().a(bitmap);
+            rawResult = getReader().decodeWithState(bitmap);
         } catch (ReaderException re) {
         } finally {
             // Reset after every attempt, whether it succeeded or not.
@@ -310,13 +310,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             builder.setTitle(R.string.capture_success_title);
         }
         builder.setMessage(getString(R.string.capture_success_message, resultUrl));
-        builder.setDismissCallBack(new MLAlertDialog.DismissCallBack() {
+        builder.setDismissCallback(new MLAlertDialog.DismissCallback() {
             @Override
-            public void beforeDismiss() {
+            public void onPreDismiss() {
             }
 
             @Override
-            public void afterDismiss() {
+            public void onPostDismiss() {
                 // Dismissing restarts the preview and the focus loop so scanning resumes.
                 if (camera != null) {
                     camera.startPreview();

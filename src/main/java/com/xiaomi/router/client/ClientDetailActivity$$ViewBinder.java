@@ -59,19 +59,19 @@ public class ClientDetailActivity$$ViewBinder<T extends ClientDetailActivity> im
         DetailBindingHolder<T> holder = createBinding(target);
         // castView fails if the view with this id is not a TextView, and the quoted name appears
         // in that error.
-        target.deviceName = (TextView) finder.castView((View) finder.a(source, R.id.device_name, "field 'deviceName'"), R.id.device_name, "field 'deviceName'");
-        target.deviceConnectType = (TextView) finder.castView((View) finder.a(source, R.id.device_connect_type, "field 'deviceConnectType'"), R.id.device_connect_type, "field 'deviceConnectType'");
-        target.deviceIcon = (ImageView) finder.castView((View) finder.a(source, R.id.device_icon, "field 'deviceIcon'"), R.id.device_icon, "field 'deviceIcon'");
-        target.deviceNetSpeed = (TextView) finder.castView((View) finder.a(source, R.id.device_net_speed, "field 'deviceNetSpeed'"), R.id.device_net_speed, "field 'deviceNetSpeed'");
-        target.deviceNetSpeedUnit = (TextView) finder.castView((View) finder.a(source, R.id.device_net_speed_unit, "field 'deviceNetSpeedUnit'"), R.id.device_net_speed_unit, "field 'deviceNetSpeedUnit'");
-        target.deviceNetFlow = (TextView) finder.castView((View) finder.a(source, R.id.device_net_flow, "field 'deviceNetFlow'"), R.id.device_net_flow, "field 'deviceNetFlow'");
-        target.deviceNetFlowUnit = (TextView) finder.castView((View) finder.a(source, R.id.device_net_flow_unit, "field 'deviceNetFlowUnit'"), R.id.device_net_flow_unit, "field 'deviceNetFlowUnit'");
+        target.deviceName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.device_name, "field 'deviceName'"), R.id.device_name, "field 'deviceName'");
+        target.deviceConnectType = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.device_connect_type, "field 'deviceConnectType'"), R.id.device_connect_type, "field 'deviceConnectType'");
+        target.deviceIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.device_icon, "field 'deviceIcon'"), R.id.device_icon, "field 'deviceIcon'");
+        target.deviceNetSpeed = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.device_net_speed, "field 'deviceNetSpeed'"), R.id.device_net_speed, "field 'deviceNetSpeed'");
+        target.deviceNetSpeedUnit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.device_net_speed_unit, "field 'deviceNetSpeedUnit'"), R.id.device_net_speed_unit, "field 'deviceNetSpeedUnit'");
+        target.deviceNetFlow = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.device_net_flow, "field 'deviceNetFlow'"), R.id.device_net_flow, "field 'deviceNetFlow'");
+        target.deviceNetFlowUnit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.device_net_flow_unit, "field 'deviceNetFlowUnit'"), R.id.device_net_flow_unit, "field 'deviceNetFlowUnit'");
         // controlBar, leftLine and rightLine stay plain Views, so no cast is needed.
-        target.controlBar = (View) finder.a(source, R.id.bottom_bar, "field 'controlBar'");
-        target.controlBarText = (TextView) finder.castView((View) finder.a(source, R.id.control_bar_text, "field 'controlBarText'"), R.id.control_bar_text, "field 'controlBarText'");
-        target.leftLine = (View) finder.a(source, R.id.tabs_bottom_line_left, "field 'leftLine'");
-        target.rightLine = (View) finder.a(source, R.id.tabs_bottom_line_right, "field 'rightLine'");
-        holder.returnButton = (View) finder.a(source, R.id.return_btn, "method 'onBackBtn'");
+        target.controlBar = (View) finder.findRequiredView(source, R.id.bottom_bar, "field 'controlBar'");
+        target.controlBarText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.control_bar_text, "field 'controlBarText'"), R.id.control_bar_text, "field 'controlBarText'");
+        target.leftLine = (View) finder.findRequiredView(source, R.id.tabs_bottom_line_left, "field 'leftLine'");
+        target.rightLine = (View) finder.findRequiredView(source, R.id.tabs_bottom_line_right, "field 'rightLine'");
+        holder.returnButton = (View) finder.findRequiredView(source, R.id.return_btn, "method 'onBackBtn'");
         // The debouncing listener ignores a repeat click that follows in quick succession.
         holder.returnButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class ClientDetailActivity$$ViewBinder<T extends ClientDetailActivity> im
                 target.onBackBtn();
             }
         });
-        holder.moreButton = (View) finder.a(source, R.id.more_btn, "method 'onMoreBtn'");
+        holder.moreButton = (View) finder.findRequiredView(source, R.id.more_btn, "method 'onMoreBtn'");
         holder.moreButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -30,18 +30,18 @@ public class ClientDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public ClientDetailActivity_ViewBinding(final ClientDetailActivity clientDetailActivity, View view) {
         this.target = clientDetailActivity;
-        clientDetailActivity.deviceName = Utils.f(view, R.id.device_name, "field 'deviceName'", TextView.class);
-        clientDetailActivity.deviceConnectType = Utils.f(view, R.id.device_connect_type, "field 'deviceConnectType'", TextView.class);
-        clientDetailActivity.deviceIcon = Utils.f(view, R.id.device_icon, "field 'deviceIcon'", ImageView.class);
+        clientDetailActivity.deviceName = Utils.findRequiredViewAsType(view, R.id.device_name, "field 'deviceName'", TextView.class);
+        clientDetailActivity.deviceConnectType = Utils.findRequiredViewAsType(view, R.id.device_connect_type, "field 'deviceConnectType'", TextView.class);
+        clientDetailActivity.deviceIcon = Utils.findRequiredViewAsType(view, R.id.device_icon, "field 'deviceIcon'", ImageView.class);
         // mGameFlag, controlBar, leftLine and rightLine are kept as plain View with no cast, so
         // any widget type may sit at those ids.
         clientDetailActivity.mGameFlag = Utils.findRequiredView(view, R.id.game_flag, "field 'mGameFlag'");
-        clientDetailActivity.deviceNetSpeed = Utils.f(view, R.id.device_net_speed, "field 'deviceNetSpeed'", TextView.class);
-        clientDetailActivity.deviceNetSpeedUnit = Utils.f(view, R.id.device_net_speed_unit, "field 'deviceNetSpeedUnit'", TextView.class);
-        clientDetailActivity.deviceNetFlow = Utils.f(view, R.id.device_net_flow, "field 'deviceNetFlow'", TextView.class);
-        clientDetailActivity.deviceNetFlowUnit = Utils.f(view, R.id.device_net_flow_unit, "field 'deviceNetFlowUnit'", TextView.class);
+        clientDetailActivity.deviceNetSpeed = Utils.findRequiredViewAsType(view, R.id.device_net_speed, "field 'deviceNetSpeed'", TextView.class);
+        clientDetailActivity.deviceNetSpeedUnit = Utils.findRequiredViewAsType(view, R.id.device_net_speed_unit, "field 'deviceNetSpeedUnit'", TextView.class);
+        clientDetailActivity.deviceNetFlow = Utils.findRequiredViewAsType(view, R.id.device_net_flow, "field 'deviceNetFlow'", TextView.class);
+        clientDetailActivity.deviceNetFlowUnit = Utils.findRequiredViewAsType(view, R.id.device_net_flow_unit, "field 'deviceNetFlowUnit'", TextView.class);
         clientDetailActivity.controlBar = Utils.findRequiredView(view, R.id.bottom_bar, "field 'controlBar'");
-        clientDetailActivity.controlBarText = Utils.f(view, R.id.control_bar_text, "field 'controlBarText'", TextView.class);
+        clientDetailActivity.controlBarText = Utils.findRequiredViewAsType(view, R.id.control_bar_text, "field 'controlBarText'", TextView.class);
         clientDetailActivity.leftLine = Utils.findRequiredView(view, R.id.tabs_bottom_line_left, "field 'leftLine'");
         clientDetailActivity.rightLine = Utils.findRequiredView(view, R.id.tabs_bottom_line_right, "field 'rightLine'");
         // The description names only the method because no field holds this button.

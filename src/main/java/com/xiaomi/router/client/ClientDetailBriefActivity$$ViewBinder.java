@@ -40,8 +40,8 @@ public class ClientDetailBriefActivity$$ViewBinder<T extends ClientDetailBriefAc
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         BriefBindingHolder<T> holder = createBinding(target);
-        target.listView = (ListView) finder.castView((View) finder.a(source, R.id.device_info_list_view, "field 'listView'"), R.id.device_info_list_view, "field 'listView'");
-        holder.backButton = (View) finder.a(source, R.id.module_a_3_return_btn, "method 'onBackBtn'");
+        target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.device_info_list_view, "field 'listView'"), R.id.device_info_list_view, "field 'listView'");
+        holder.backButton = (View) finder.findRequiredView(source, R.id.module_a_3_return_btn, "method 'onBackBtn'");
         holder.backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

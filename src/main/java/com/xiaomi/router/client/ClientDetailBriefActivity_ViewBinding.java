@@ -27,7 +27,7 @@ public class ClientDetailBriefActivity_ViewBinding implements Unbinder {
     @UiThread
     public ClientDetailBriefActivity_ViewBinding(final ClientDetailBriefActivity clientDetailBriefActivity, View view) {
         this.target = clientDetailBriefActivity;
-        clientDetailBriefActivity.listView = Utils.f(view, R.id.device_info_list_view, "field 'listView'", ListView.class);
+        clientDetailBriefActivity.listView = Utils.findRequiredViewAsType(view, R.id.device_info_list_view, "field 'listView'", ListView.class);
         // A missing return button throws at bind time rather than leaving the screen with no way
         // back.
         View returnButton = Utils.findRequiredView(view, R.id.module_a_3_return_btn, "method 'onBackBtn'");

@@ -19,12 +19,12 @@ public class ClientDetailEventsAdapter$GroupHeadViewHolder$$ViewBinder<T extends
     GroupHeadBinding<T> unbinder = createBinding(target);
     View view;
     // Each field takes two lookups by the same id, first in source and then in the view found.
-    view = finder.a(source, R.id.time_date_day, "field 'timeDateDay'");
-    target.timeDateDay = finder.a(view, R.id.time_date_day, "field 'timeDateDay'");
-    view = finder.a(source, R.id.time_date_month_year, "field 'timeDateMonthYear'");
-    target.timeDateMonthYear = finder.a(view, R.id.time_date_month_year, "field 'timeDateMonthYear'");
-    view = finder.a(source, R.id.time_day, "field 'timeDay'");
-    target.timeDay = finder.a(view, R.id.time_day, "field 'timeDay'");
+    view = finder.findRequiredView(source, R.id.time_date_day, "field 'timeDateDay'");
+    target.timeDateDay = finder.findRequiredView(view, R.id.time_date_day, "field 'timeDateDay'");
+    view = finder.findRequiredView(source, R.id.time_date_month_year, "field 'timeDateMonthYear'");
+    target.timeDateMonthYear = finder.findRequiredView(view, R.id.time_date_month_year, "field 'timeDateMonthYear'");
+    view = finder.findRequiredView(source, R.id.time_day, "field 'timeDay'");
+    target.timeDay = finder.findRequiredView(view, R.id.time_day, "field 'timeDay'");
     return unbinder;
   }
 

@@ -19,18 +19,18 @@ public class ClientDetailEventsAdapter$GroupedDailyViewHolder$$ViewBinder<T exte
   public Unbinder bind(Finder finder, T target, Object source) {
     GroupedDailyBinding<T> unbinder = createBinding(target);
     View view;
-    view = finder.a(source, R.id.device_message, "field 'message'");
-    target.message = finder.a(view, R.id.device_message, "field 'message'");
-    view = finder.a(source, R.id.message_time, "field 'messageTime'");
-    target.messageTime = finder.a(view, R.id.message_time, "field 'messageTime'");
-    view = finder.a(source, R.id.jump_text, "field 'jumpText'");
-    target.jumpText = finder.a(view, R.id.jump_text, "field 'jumpText'");
-    view = finder.a(source, R.id.jump_icon, "field 'jumpIcon'");
-    target.jumpIcon = finder.a(view, R.id.jump_icon, "field 'jumpIcon'");
+    view = finder.findRequiredView(source, R.id.device_message, "field 'message'");
+    target.message = finder.findRequiredView(view, R.id.device_message, "field 'message'");
+    view = finder.findRequiredView(source, R.id.message_time, "field 'messageTime'");
+    target.messageTime = finder.findRequiredView(view, R.id.message_time, "field 'messageTime'");
+    view = finder.findRequiredView(source, R.id.jump_text, "field 'jumpText'");
+    target.jumpText = finder.findRequiredView(view, R.id.jump_text, "field 'jumpText'");
+    view = finder.findRequiredView(source, R.id.jump_icon, "field 'jumpIcon'");
+    target.jumpIcon = finder.findRequiredView(view, R.id.jump_icon, "field 'jumpIcon'");
     // The two line views take one lookup in source, unlike the fields above, which take two with
     // the same id.
-    target.lineAboveCircle = finder.a(source, R.id.line_above_circle, "field 'lineAboveCircle'");
-    target.lineBelowCircle = finder.a(source, R.id.line_below_circle, "field 'lineBelowCircle'");
+    target.lineAboveCircle = finder.findRequiredView(source, R.id.line_above_circle, "field 'lineAboveCircle'");
+    target.lineBelowCircle = finder.findRequiredView(source, R.id.line_below_circle, "field 'lineBelowCircle'");
     return unbinder;
   }
 

@@ -18,10 +18,10 @@ public class ClientDetailEventsAdapter$WeekViewHolder$$ViewBinder<T extends Clie
   public Unbinder bind(Finder finder, T target, Object source) {
     WeekBinding<T> unbinder = createBinding(target);
     View view;
-    view = finder.a(source, R.id.week_message, "field 'message'");
-    target.message = finder.a(view, R.id.week_message, "field 'message'");
-    view = finder.a(source, R.id.week_report_span, "field 'timeSpan'");
-    target.timeSpan = finder.a(view, R.id.week_report_span, "field 'timeSpan'");
+    view = finder.findRequiredView(source, R.id.week_message, "field 'message'");
+    target.message = finder.findRequiredView(view, R.id.week_message, "field 'message'");
+    view = finder.findRequiredView(source, R.id.week_report_span, "field 'timeSpan'");
+    target.timeSpan = finder.findRequiredView(view, R.id.week_report_span, "field 'timeSpan'");
     return unbinder;
   }
 

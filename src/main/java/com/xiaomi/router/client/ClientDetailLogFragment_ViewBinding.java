@@ -25,8 +25,8 @@ public class ClientDetailLogFragment_ViewBinding implements Unbinder {
     @UiThread
     public ClientDetailLogFragment_ViewBinding(ClientDetailLogFragment clientDetailLogFragment, View view) {
         this.target = clientDetailLogFragment;
-        clientDetailLogFragment.pullRefreshFrameLayout = Utils.f(view, R.id.client_device_pullrefresh_framelayout, "field 'pullRefreshFrameLayout'", PullRefreshClassicFrameLayout.class);
-        clientDetailLogFragment.listView = Utils.f(view, R.id.device_events_list_view, "field 'listView'", ListView.class);
+        clientDetailLogFragment.pullRefreshFrameLayout = Utils.findRequiredViewAsType(view, R.id.client_device_pullrefresh_framelayout, "field 'pullRefreshFrameLayout'", PullRefreshClassicFrameLayout.class);
+        clientDetailLogFragment.listView = Utils.findRequiredViewAsType(view, R.id.device_events_list_view, "field 'listView'", ListView.class);
     }
 
     /**

@@ -13,14 +13,14 @@ public class ClientDetailSettingFragment$$ViewBinder<T extends ClientDetailSetti
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         FragmentUnbinder<T> unbinder = createUnbinder(target);
-        target.parentControlContainer = finder.castView(finder.a(source, R.id.parent_control_container, "field 'parentControlContainer'"), R.id.parent_control_container, "field 'parentControlContainer'");
-        target.forbidNetwork = finder.castView(finder.a(source, R.id.forbid_network, "field 'forbidNetwork'"), R.id.forbid_network, "field 'forbidNetwork'");
-        target.storageAuth = finder.castView(finder.a(source, R.id.storage_authorized, "field 'storageAuth'"), R.id.storage_authorized, "field 'storageAuth'");
-        target.notification = finder.castView(finder.a(source, R.id.online_notification, "field 'notification'"), R.id.online_notification, "field 'notification'");
-        target.filterDeviceWifi = finder.castView(finder.a(source, R.id.filter_device_wifi, "field 'filterDeviceWifi'"), R.id.filter_device_wifi, "field 'filterDeviceWifi'");
-        target.qosSetting = finder.castView(finder.a(source, R.id.qos_setting, "field 'qosSetting'"), R.id.qos_setting, "field 'qosSetting'");
+        target.parentControlContainer = finder.castView(finder.findRequiredView(source, R.id.parent_control_container, "field 'parentControlContainer'"), R.id.parent_control_container, "field 'parentControlContainer'");
+        target.forbidNetwork = finder.castView(finder.findRequiredView(source, R.id.forbid_network, "field 'forbidNetwork'"), R.id.forbid_network, "field 'forbidNetwork'");
+        target.storageAuth = finder.castView(finder.findRequiredView(source, R.id.storage_authorized, "field 'storageAuth'"), R.id.storage_authorized, "field 'storageAuth'");
+        target.notification = finder.castView(finder.findRequiredView(source, R.id.online_notification, "field 'notification'"), R.id.online_notification, "field 'notification'");
+        target.filterDeviceWifi = finder.castView(finder.findRequiredView(source, R.id.filter_device_wifi, "field 'filterDeviceWifi'"), R.id.filter_device_wifi, "field 'filterDeviceWifi'");
+        target.qosSetting = finder.castView(finder.findRequiredView(source, R.id.qos_setting, "field 'qosSetting'"), R.id.qos_setting, "field 'qosSetting'");
         // bsd_setting is bound both as a field and as the click target of onBSDModeSet.
-        View view = finder.a(source, R.id.bsd_setting, "field 'bsdSetting' and method 'onBSDModeSet'");
+        View view = finder.findRequiredView(source, R.id.bsd_setting, "field 'bsdSetting' and method 'onBSDModeSet'");
         target.bsdSetting = finder.castView(view, R.id.bsd_setting, "field 'bsdSetting'");
         // Kept so unbind can remove the click listener.
         unbinder.clickView = view;
@@ -31,7 +31,7 @@ public class ClientDetailSettingFragment$$ViewBinder<T extends ClientDetailSetti
                 target.onBSDModeSet();
             }
         });
-        target.renameDevice = finder.castView(finder.a(source, R.id.rename_device, "field 'renameDevice'"), R.id.rename_device, "field 'renameDevice'");
+        target.renameDevice = finder.castView(finder.findRequiredView(source, R.id.rename_device, "field 'renameDevice'"), R.id.rename_device, "field 'renameDevice'");
         return unbinder;
     }
 

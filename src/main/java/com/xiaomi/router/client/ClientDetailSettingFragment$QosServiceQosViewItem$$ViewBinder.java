@@ -14,8 +14,8 @@ public class ClientDetailSettingFragment$QosServiceQosViewItem$$ViewBinder<T ext
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         QosServiceUnbinder<T> unbinder = createUnbinder(target);
-        target.uploadMaxBand = finder.castView(finder.a(source, R.id.upload_max_band, "field 'uploadMaxBand'"), R.id.upload_max_band, "field 'uploadMaxBand'");
-        target.downloadMaxBand = finder.castView(finder.a(source, R.id.download_max_band, "field 'downloadMaxBand'"), R.id.download_max_band, "field 'downloadMaxBand'");
+        target.uploadMaxBand = finder.castView(finder.findRequiredView(source, R.id.upload_max_band, "field 'uploadMaxBand'"), R.id.upload_max_band, "field 'uploadMaxBand'");
+        target.downloadMaxBand = finder.castView(finder.findRequiredView(source, R.id.download_max_band, "field 'downloadMaxBand'"), R.id.download_max_band, "field 'downloadMaxBand'");
         return unbinder;
     }
 

@@ -14,7 +14,7 @@ public class ClientDetailSettingFragment$QosViewGeneralItem$$ViewBinder<T extend
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         QosGeneralUnbinder<T> unbinder = createUnbinder(target);
-        target.modeValue = finder.castView(finder.a(source, R.id.qos_concrete_mode_value, "field 'modeValue'"), R.id.qos_concrete_mode_value, "field 'modeValue'");
+        target.modeValue = finder.castView(finder.findRequiredView(source, R.id.qos_concrete_mode_value, "field 'modeValue'"), R.id.qos_concrete_mode_value, "field 'modeValue'");
         return unbinder;
     }
 

@@ -29,16 +29,16 @@ public class ClientDetailSettingFragment_ViewBinding implements Unbinder {
     @UiThread
     public ClientDetailSettingFragment_ViewBinding(final ClientDetailSettingFragment clientDetailSettingFragment, View view) {
         this.target = clientDetailSettingFragment;
-        clientDetailSettingFragment.parentControlContainer = Utils.f(view, R.id.parent_control_container, "field 'parentControlContainer'", ParentControlEntryContainer.class);
-        clientDetailSettingFragment.forbidNetwork = Utils.f(view, R.id.forbid_network, "field 'forbidNetwork'", TitleDescriptionAndSwitcher.class);
-        clientDetailSettingFragment.storageAuth = Utils.f(view, R.id.storage_authorized, "field 'storageAuth'", TitleDescriptionAndSwitcher.class);
-        clientDetailSettingFragment.notification = Utils.f(view, R.id.online_notification, "field 'notification'", TitleDescriptionAndSwitcher.class);
-        clientDetailSettingFragment.filterDeviceWifi = Utils.f(view, R.id.filter_device_wifi, "field 'filterDeviceWifi'", TitleDescriptionAndSwitcher.class);
-        clientDetailSettingFragment.qosSetting = Utils.f(view, R.id.qos_setting, "field 'qosSetting'", ViewGroup.class);
+        clientDetailSettingFragment.parentControlContainer = Utils.findRequiredViewAsType(view, R.id.parent_control_container, "field 'parentControlContainer'", ParentControlEntryContainer.class);
+        clientDetailSettingFragment.forbidNetwork = Utils.findRequiredViewAsType(view, R.id.forbid_network, "field 'forbidNetwork'", TitleDescriptionAndSwitcher.class);
+        clientDetailSettingFragment.storageAuth = Utils.findRequiredViewAsType(view, R.id.storage_authorized, "field 'storageAuth'", TitleDescriptionAndSwitcher.class);
+        clientDetailSettingFragment.notification = Utils.findRequiredViewAsType(view, R.id.online_notification, "field 'notification'", TitleDescriptionAndSwitcher.class);
+        clientDetailSettingFragment.filterDeviceWifi = Utils.findRequiredViewAsType(view, R.id.filter_device_wifi, "field 'filterDeviceWifi'", TitleDescriptionAndSwitcher.class);
+        clientDetailSettingFragment.qosSetting = Utils.findRequiredViewAsType(view, R.id.qos_setting, "field 'qosSetting'", ViewGroup.class);
         // The BSD row is found once and serves as both the bsdSetting field and the click target
         // for onBSDModeSet.
         View bsdView = Utils.findRequiredView(view, R.id.bsd_setting, "field 'bsdSetting' and method 'onBSDModeSet'");
-        clientDetailSettingFragment.bsdSetting = Utils.c(bsdView, R.id.bsd_setting, "field 'bsdSetting'", TitleDescriptionStatusAndMore.class);
+        clientDetailSettingFragment.bsdSetting = Utils.castView(bsdView, R.id.bsd_setting, "field 'bsdSetting'", TitleDescriptionStatusAndMore.class);
         this.bsdSettingView = bsdView;
         // Debouncing stops a double tap from opening the BSD setting twice.
         bsdView.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class ClientDetailSettingFragment_ViewBinding implements Unbinder {
                 clientDetailSettingFragment.onBSDModeSet();
             }
         });
-        clientDetailSettingFragment.renameDevice = Utils.f(view, R.id.rename_device, "field 'renameDevice'", TextView.class);
+        clientDetailSettingFragment.renameDevice = Utils.findRequiredViewAsType(view, R.id.rename_device, "field 'renameDevice'", TextView.class);
     }
 
     /**

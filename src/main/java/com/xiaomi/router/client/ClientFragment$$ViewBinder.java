@@ -17,9 +17,9 @@ public class ClientFragment$$ViewBinder<T extends ClientFragment> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ClientFragment$$ViewBinder.FragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.client_title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.client_title_bar, "field 'mTitleBar'");
     target.mTitleBar = finder.castView(view, R.id.client_title_bar, "field 'mTitleBar'");
-    view = finder.a(source, R.id.client_add_router_middle, "field 'mAddRouterBtn' and method 'onAddRouterClick'");
+    view = finder.findRequiredView(source, R.id.client_add_router_middle, "field 'mAddRouterBtn' and method 'onAddRouterClick'");
     target.mAddRouterBtn = finder.castView(view, R.id.client_add_router_middle, "field 'mAddRouterBtn'");
     // Kept so unbind can remove the click listener from this view.
     unbinder.addRouterView = view;
@@ -29,9 +29,9 @@ public class ClientFragment$$ViewBinder<T extends ClientFragment> implements Vie
         target.onAddRouterClick();
       }
     });
-    view = finder.a(source, R.id.client_nofound_bind_router_item, "field 'mNofoundBindRouterItem'");
+    view = finder.findRequiredView(source, R.id.client_nofound_bind_router_item, "field 'mNofoundBindRouterItem'");
     target.mNofoundBindRouterItem = view;
-    view = finder.a(source, R.id.refresh_router_list, "field 'mRefresh' and method 'OnRefreshButtonOnClick'");
+    view = finder.findRequiredView(source, R.id.refresh_router_list, "field 'mRefresh' and method 'OnRefreshButtonOnClick'");
     target.mRefresh = finder.castView(view, R.id.refresh_router_list, "field 'mRefresh'");
     unbinder.refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class ClientFragment$$ViewBinder<T extends ClientFragment> implements Vie
         target.OnRefreshButtonOnClick();
       }
     });
-    view = finder.a(source, R.id.iv_refresh_icon, "field 'mRefreshIcon'");
+    view = finder.findRequiredView(source, R.id.iv_refresh_icon, "field 'mRefreshIcon'");
     target.mRefreshIcon = finder.castView(view, R.id.iv_refresh_icon, "field 'mRefreshIcon'");
     return unbinder;
   }

@@ -133,7 +133,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
         loadInitialData();
         setupRefreshAnimation();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Relay routers in supported countries are sent as (id, routerId) pairs for a bound check.
         // The title bar badge shows when one of them is unbound and has an IP.
@@ -360,7 +360,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
         // Also cancelled here, because the timer callbacks use views that are about to go. This
         // unregisters the EventBus subscriber registered in onCreateView.
         cancelAutoRefreshTimer();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
 
     private void loadInitialData() {
         // Posts a GroupModel event, then fetches as if the user asked.
-        EventBus.a().d(new ApiModels.GroupModel());
+        EventBus.getDefault().post(new ApiModels.GroupModel());
         updateActivation(true);
     }
 

@@ -28,10 +28,10 @@ public class ClientFragment_ViewBinding implements Unbinder {
     @UiThread
     public ClientFragment_ViewBinding(final ClientFragment clientFragment, View view) {
         this.target = clientFragment;
-        clientFragment.mTitleBar = Utils.f(view, R.id.client_title_bar, "field 'mTitleBar'", ClientTitleBar.class);
+        clientFragment.mTitleBar = Utils.findRequiredViewAsType(view, R.id.client_title_bar, "field 'mTitleBar'", ClientTitleBar.class);
         // The add-router view is looked up once and shared by the field and the listener.
         View addRouter = Utils.findRequiredView(view, R.id.client_add_router_middle, "field 'mAddRouterBtn' and method 'onAddRouterClick'");
-        clientFragment.mAddRouterBtn = Utils.c(addRouter, R.id.client_add_router_middle, "field 'mAddRouterBtn'", TextView.class);
+        clientFragment.mAddRouterBtn = Utils.castView(addRouter, R.id.client_add_router_middle, "field 'mAddRouterBtn'", TextView.class);
         this.addRouterView = addRouter;
         addRouter.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class ClientFragment_ViewBinding implements Unbinder {
         clientFragment.mNofoundBindRouterItem = Utils.findRequiredView(view, R.id.client_nofound_bind_router_item, "field 'mNofoundBindRouterItem'");
         // The handler name starts with a capital letter. The listener calls it exactly as spelled.
         View refresh = Utils.findRequiredView(view, R.id.refresh_router_list, "field 'mRefresh' and method 'OnRefreshButtonOnClick'");
-        clientFragment.mRefresh = Utils.c(refresh, R.id.refresh_router_list, "field 'mRefresh'", LinearLayout.class);
+        clientFragment.mRefresh = Utils.castView(refresh, R.id.refresh_router_list, "field 'mRefresh'", LinearLayout.class);
         this.refreshView = refresh;
         refresh.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class ClientFragment_ViewBinding implements Unbinder {
                 clientFragment.OnRefreshButtonOnClick();
             }
         });
-        clientFragment.mRefreshIcon = Utils.f(view, R.id.iv_refresh_icon, "field 'mRefreshIcon'", ImageView.class);
+        clientFragment.mRefreshIcon = Utils.findRequiredViewAsType(view, R.id.iv_refresh_icon, "field 'mRefreshIcon'", ImageView.class);
     }
 
     /**

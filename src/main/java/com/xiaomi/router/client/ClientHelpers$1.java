@@ -3,7 +3,7 @@ package com.xiaomi.router.client;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.xiaomi.router.common.util.ApkInstaller;
+import com.xiaomi.router.common.util.ApkDownloader;
 
 final class ClientHelpers$1 implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ final class ClientHelpers$1 implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ApkInstaller.openDownloadUrl(context, "http://smarthome.example/download/");
+		ApkDownloader.installApkByIntent(context, "http://smarthome.example/download/");
 		ClientHelpers.downloadPrompted = true;
 	}
 

@@ -14,8 +14,8 @@ import com.xiaomi.router.client.list.StorageDeviceViewSourceCreator;
 import com.xiaomi.router.client.list.ViewSourceCreator;
 import com.xiaomi.router.client.list.YeelightDeviceViewSourceCreator;
 import com.xiaomi.router.common.api.RouterListener$PassportAccount;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterInfo;
-import com.xiaomi.router.common.api.model.SystemResponseData$WifiInfo;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.model.device.ClientMessageList;
 import com.xiaomi.router.common.api.model.device.ClientZigbeeList;
@@ -23,14 +23,13 @@ import com.xiaomi.router.common.api.model.device.DeviceNickNameInfo;
 import com.xiaomi.router.common.api.model.device.RequestDevice;
 import com.xiaomi.router.common.api.model.device.RiskDevice;
 import com.xiaomi.router.common.api.model.device.StorageDevice;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$ClientDeviceInfo;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$MacFilterElement;
+import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
 import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.ApkInstaller;
+import com.xiaomi.router.common.util.ApkDownloader;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
@@ -135,7 +134,7 @@ public class ClientHelpers {
         return name;
     }
 
-    public static String getClientInfoDisplayName(WifiMacFilterInfo$ClientDeviceInfo clientDeviceInfo) {
+    public static String getClientInfoDisplayName(WifiMacFilterInfo.ClientDeviceInfo clientDeviceInfo) {
         if (!TextUtils.isEmpty(clientDeviceInfo.name)) {
             return clientDeviceInfo.name;
         } else if (!TextUtils.isEmpty(clientDeviceInfo.origin_name)) {
@@ -149,7 +148,7 @@ public class ClientHelpers {
     /**
      * mac is returned as it is when name is empty, with no empty check.
      */
-    public static String getMacFilterDisplayName(WifiMacFilterInfo$MacFilterElement macFilterElement) {
+    public static String getMacFilterDisplayName(WifiMacFilterInfo.MacFilterElement macFilterElement) {
         if (!TextUtils.isEmpty(macFilterElement.name)) {
             return macFilterElement.name;
         } else {
@@ -347,7 +346,7 @@ public class ClientHelpers {
         }
 
         // If the app is missing, the download prompt replaces the launch.
-        if (!ApkInstaller.isInstalled(context, "com.xiaomi.smarthome")) {
+        if (!ApkDownloader.isPackageInstalled(context, "com.xiaomi.smarthome")) {
             promptDownloadSmartHome(context);
             return;
         }
@@ -443,7 +442,7 @@ public class ClientHelpers {
 
         if (!WifiUtil.isWifiEnabled(context)) {
             WifiUtil.openWifiSettings(context);
-        } else if (!ApkInstaller.isInstalled(context, "com.xiaomi.smarthome")) {
+        } else if (!ApkDownloader.isPackageInstalled(context, "com.xiaomi.smarthome")) {
             promptDownloadSmartHome(context);
         } else if (!isRouterWifiMatched(context)) {
             UiUtil.showAlert(context, R.string.wifi_not_match_hint, R.string.common_continue);
@@ -454,7 +453,7 @@ public class ClientHelpers {
         return ready;
     }
 
-    public static void startSmartHomeWifiSetup(Context context, SystemResponseData$WifiInfo wifiInfo) {
+    public static void startSmartHomeWifiSetup(Context context, SystemResponseData.WifiInfo wifiInfo) {
         // A null wifiInfo does not stop the setup. Only a radio known to be off stops it here.
         if (wifiInfo != null && !wifiInfo.getOn()) {
             UiUtil.showAlert(context, R.string.wifi_24g_off_forbid_miot_setup,
@@ -473,7 +472,7 @@ public class ClientHelpers {
             intent.setPackage("com.xiaomi.smarthome");
             String userId = getPassportUserId();
             intent.putExtra("user_id", userId);
-            CoreResponseData$RouterInfo routerInfo = RouterBridge.getInstance().getCurrentRouter();
+            CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getCurrentRouter();
             // With no current router, the bssid extra is "".
             String bssdId = routerInfo == null ? "" : normalizeMac(routerInfo.bssid24G);
             intent.putExtra("bssid", bssdId);
@@ -500,7 +499,7 @@ public class ClientHelpers {
     public static boolean isRouterWifiMatched(Context context) {
         boolean match = false;
 
-        CoreResponseData$RouterInfo routerInfo = RouterBridge.getInstance().getCurrentRouter();
+        CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getCurrentRouter();
         if (routerInfo == null) {
             MyLog.debug("current router is null.");
         } else if (!WifiUtil.isWifiConnected(context)) {

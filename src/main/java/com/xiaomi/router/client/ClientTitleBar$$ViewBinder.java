@@ -25,30 +25,30 @@ public class ClientTitleBar$$ViewBinder<T extends ClientTitleBar> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewBindings<T> viewBinding = createBindings(target);
     View view;
-    target.mTopArea = (RelativeLayout) finder.castView((View) finder.a(source, R.id.top_area, "field 'mTopArea'"), R.id.top_area, "field 'mTopArea'");
-    target.mRouterIcon = (ImageView) finder.castView((View) finder.a(source, R.id.router_icon, "field 'mRouterIcon'"), R.id.router_icon, "field 'mRouterIcon'");
-    target.mRouterIspIcon = (ImageView) finder.castView((View) finder.a(source, R.id.router_isp_icon, "field 'mRouterIspIcon'"), R.id.router_isp_icon, "field 'mRouterIspIcon'");
-    target.mRouterName = (TextView) finder.castView((View) finder.a(source, R.id.router_name, "field 'mRouterName'"), R.id.router_name, "field 'mRouterName'");
-    target.mRouterRelay = (TextView) finder.castView((View) finder.a(source, R.id.router_relay, "field 'mRouterRelay'"), R.id.router_relay, "field 'mRouterRelay'");
-    target.mRouterInvitation = (TextView) finder.castView((View) finder.a(source, R.id.router_invitation, "field 'mRouterInvitation'"), R.id.router_invitation, "field 'mRouterInvitation'");
-    target.mRouterNew = (ImageView) finder.castView((View) finder.a(source, R.id.router_new, "field 'mRouterNew'"), R.id.router_new, "field 'mRouterNew'");
-    target.mRouterIp = (TextView) finder.castView((View) finder.a(source, R.id.router_ip, "field 'mRouterIp'"), R.id.router_ip, "field 'mRouterIp'");
-    target.mDownArrowIv = (ImageView) finder.castView((View) finder.a(source, R.id.title_bar_down_arrow, "field 'mDownArrowIv'"), R.id.title_bar_down_arrow, "field 'mDownArrowIv'");
-    target.mSwitchView = (MultiStateView) finder.castView((View) finder.a(source, R.id.multiStateView_switch, "field 'mSwitchView'"), R.id.multiStateView_switch, "field 'mSwitchView'");
-    target.mSpeedContainer = (RelativeLayout) finder.castView((View) finder.a(source, R.id.speed_container, "field 'mSpeedContainer'"), R.id.speed_container, "field 'mSpeedContainer'");
-    target.mUploadSpeed = (ValueAndUnitView) finder.castView((View) finder.a(source, R.id.upload_speed, "field 'mUploadSpeed'"), R.id.upload_speed, "field 'mUploadSpeed'");
-    target.mDownloadSpeed = (ValueAndUnitView) finder.castView((View) finder.a(source, R.id.download_speed, "field 'mDownloadSpeed'"), R.id.download_speed, "field 'mDownloadSpeed'");
-    target.mSignalContainer = (RelativeLayout) finder.castView((View) finder.a(source, R.id.signal_container, "field 'mSignalContainer'"), R.id.signal_container, "field 'mSignalContainer'");
-    target.mSignalSource = (TextView) finder.castView((View) finder.a(source, R.id.signal_source, "field 'mSignalSource'"), R.id.signal_source, "field 'mSignalSource'");
-    target.mSignalStrength = (TextView) finder.castView((View) finder.a(source, R.id.signal_strength, "field 'mSignalStrength'"), R.id.signal_strength, "field 'mSignalStrength'");
+    target.mTopArea = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.top_area, "field 'mTopArea'"), R.id.top_area, "field 'mTopArea'");
+    target.mRouterIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.router_icon, "field 'mRouterIcon'"), R.id.router_icon, "field 'mRouterIcon'");
+    target.mRouterIspIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.router_isp_icon, "field 'mRouterIspIcon'"), R.id.router_isp_icon, "field 'mRouterIspIcon'");
+    target.mRouterName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_name, "field 'mRouterName'"), R.id.router_name, "field 'mRouterName'");
+    target.mRouterRelay = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_relay, "field 'mRouterRelay'"), R.id.router_relay, "field 'mRouterRelay'");
+    target.mRouterInvitation = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_invitation, "field 'mRouterInvitation'"), R.id.router_invitation, "field 'mRouterInvitation'");
+    target.mRouterNew = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.router_new, "field 'mRouterNew'"), R.id.router_new, "field 'mRouterNew'");
+    target.mRouterIp = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_ip, "field 'mRouterIp'"), R.id.router_ip, "field 'mRouterIp'");
+    target.mDownArrowIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.title_bar_down_arrow, "field 'mDownArrowIv'"), R.id.title_bar_down_arrow, "field 'mDownArrowIv'");
+    target.mSwitchView = (MultiStateView) finder.castView((View) finder.findRequiredView(source, R.id.multiStateView_switch, "field 'mSwitchView'"), R.id.multiStateView_switch, "field 'mSwitchView'");
+    target.mSpeedContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.speed_container, "field 'mSpeedContainer'"), R.id.speed_container, "field 'mSpeedContainer'");
+    target.mUploadSpeed = (ValueAndUnitView) finder.castView((View) finder.findRequiredView(source, R.id.upload_speed, "field 'mUploadSpeed'"), R.id.upload_speed, "field 'mUploadSpeed'");
+    target.mDownloadSpeed = (ValueAndUnitView) finder.castView((View) finder.findRequiredView(source, R.id.download_speed, "field 'mDownloadSpeed'"), R.id.download_speed, "field 'mDownloadSpeed'");
+    target.mSignalContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.signal_container, "field 'mSignalContainer'"), R.id.signal_container, "field 'mSignalContainer'");
+    target.mSignalSource = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.signal_source, "field 'mSignalSource'"), R.id.signal_source, "field 'mSignalSource'");
+    target.mSignalStrength = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.signal_strength, "field 'mSignalStrength'"), R.id.signal_strength, "field 'mSignalStrength'");
     // Assigned without a cast because the field is a plain View.
-    target.mTopContentScrollableLayout = (View) finder.a(source, R.id.top_content_scrollable_layout, "field 'mTopContentScrollableLayout'");
-    target.mRouterStatusContainer = (RouterStatusContainer) finder.castView((View) finder.a(source, R.id.client_header, "field 'mRouterStatusContainer'"), R.id.client_header, "field 'mRouterStatusContainer'");
-    target.mBandWidthTv = (TextView) finder.castView((View) finder.a(source, R.id.client_band_width_tv, "field 'mBandWidthTv'"), R.id.client_band_width_tv, "field 'mBandWidthTv'");
-    target.mBandWidthOfflineTv = (TextView) finder.castView((View) finder.a(source, R.id.client_band_width_offline_tv, "field 'mBandWidthOfflineTv'"), R.id.client_band_width_offline_tv, "field 'mBandWidthOfflineTv'");
+    target.mTopContentScrollableLayout = (View) finder.findRequiredView(source, R.id.top_content_scrollable_layout, "field 'mTopContentScrollableLayout'");
+    target.mRouterStatusContainer = (RouterStatusContainer) finder.castView((View) finder.findRequiredView(source, R.id.client_header, "field 'mRouterStatusContainer'"), R.id.client_header, "field 'mRouterStatusContainer'");
+    target.mBandWidthTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.client_band_width_tv, "field 'mBandWidthTv'"), R.id.client_band_width_tv, "field 'mBandWidthTv'");
+    target.mBandWidthOfflineTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.client_band_width_offline_tv, "field 'mBandWidthOfflineTv'"), R.id.client_band_width_offline_tv, "field 'mBandWidthOfflineTv'");
     // This view carries both a field and a click handler. It is also kept in the bindings so
     // unbind can detach its listener.
-    view = (View) finder.a(source, R.id.client_bar_network_status_layout, "field 'mNetworkStatusLayout' and method 'onNetworkStatusClick'");
+    view = (View) finder.findRequiredView(source, R.id.client_bar_network_status_layout, "field 'mNetworkStatusLayout' and method 'onNetworkStatusClick'");
     target.mNetworkStatusLayout = view;
     viewBinding.networkStatusView = view;
     // DebouncingOnClickListener filters rapid repeated clicks before doClick reaches the target.
@@ -58,11 +58,11 @@ public class ClientTitleBar$$ViewBinder<T extends ClientTitleBar> implements Vie
         target.onNetworkStatusClick();
       }
     });
-    target.mNetworkStatusSafeLayout = (View) finder.a(source, R.id.client_bar_network_status_safe_layout, "field 'mNetworkStatusSafeLayout'");
-    target.mNetworkStatusTv = (TextView) finder.castView((View) finder.a(source, R.id.client_bar_network_status_tv, "field 'mNetworkStatusTv'"), R.id.client_bar_network_status_tv, "field 'mNetworkStatusTv'");
-    target.mNetworkStatusOptLayout = (View) finder.a(source, R.id.client_bar_network_status_opt_layout, "field 'mNetworkStatusOptLayout'");
-    target.mNetworkStatusOptTv = (TextView) finder.castView((View) finder.a(source, R.id.client_bar_network_status_opt_tv, "field 'mNetworkStatusOptTv'"), R.id.client_bar_network_status_opt_tv, "field 'mNetworkStatusOptTv'");
-    view = (View) finder.a(source, R.id.client_wifi_detect_tool_tv, "field 'mWifiDetectTv' and method 'onWifiDetectClick'");
+    target.mNetworkStatusSafeLayout = (View) finder.findRequiredView(source, R.id.client_bar_network_status_safe_layout, "field 'mNetworkStatusSafeLayout'");
+    target.mNetworkStatusTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.client_bar_network_status_tv, "field 'mNetworkStatusTv'"), R.id.client_bar_network_status_tv, "field 'mNetworkStatusTv'");
+    target.mNetworkStatusOptLayout = (View) finder.findRequiredView(source, R.id.client_bar_network_status_opt_layout, "field 'mNetworkStatusOptLayout'");
+    target.mNetworkStatusOptTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.client_bar_network_status_opt_tv, "field 'mNetworkStatusOptTv'"), R.id.client_bar_network_status_opt_tv, "field 'mNetworkStatusOptTv'");
+    view = (View) finder.findRequiredView(source, R.id.client_wifi_detect_tool_tv, "field 'mWifiDetectTv' and method 'onWifiDetectClick'");
     target.mWifiDetectTv = (TextView) finder.castView(view, R.id.client_wifi_detect_tool_tv, "field 'mWifiDetectTv'");
     viewBinding.wifiDetectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class ClientTitleBar$$ViewBinder<T extends ClientTitleBar> implements Vie
         target.onWifiDetectClick();
       }
     });
-    view = (View) finder.a(source, R.id.router_status, "field 'mRouterStatus' and method 'onClickRouterStatus'");
+    view = (View) finder.findRequiredView(source, R.id.router_status, "field 'mRouterStatus' and method 'onClickRouterStatus'");
     target.mRouterStatus = (FrameLayout) finder.castView(view, R.id.router_status, "field 'mRouterStatus'");
     viewBinding.routerStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,9 +80,9 @@ public class ClientTitleBar$$ViewBinder<T extends ClientTitleBar> implements Vie
         target.onClickRouterStatus();
       }
     });
-    target.routerNewBadgeIv = (ImageView) finder.castView((View) finder.a(source, R.id.router_new_badge_iv, "field 'routerNewBadgeIv'"), R.id.router_new_badge_iv, "field 'routerNewBadgeIv'");
+    target.routerNewBadgeIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.router_new_badge_iv, "field 'routerNewBadgeIv'"), R.id.router_new_badge_iv, "field 'routerNewBadgeIv'");
     // Method-only binding with no field. The view is kept only so unbind can detach its listener.
-    view = (View) finder.a(source, R.id.top_area_add_device_iv, "method 'onDeviceAdd'");
+    view = (View) finder.findRequiredView(source, R.id.top_area_add_device_iv, "method 'onDeviceAdd'");
     viewBinding.addDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class ClientTitleBar$$ViewBinder<T extends ClientTitleBar> implements Vie
         target.onDeviceAdd();
       }
     });
-    view = (View) finder.a(source, R.id.router_selector, "method 'onRouterSelect'");
+    view = (View) finder.findRequiredView(source, R.id.router_selector, "method 'onRouterSelect'");
     viewBinding.routerSelectorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

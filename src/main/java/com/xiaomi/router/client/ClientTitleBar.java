@@ -286,7 +286,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         }
         ButterKnife.bind(this);
         topAreaChildCount = mTopArea.getChildCount();
-        XMRouterApplication.getAppComponent().inject(this);
+        XMRouterApplication.getImageLoader().injectTitleBar(this);
 
         applyCartoonStyle();
         mRouterStatusContainer.setActivity((Activity) getContext());
@@ -294,7 +294,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         // The view obtained with index 2 must contain tv_goto_help, or the cast and the listener
         // call fail. In relay mode the link opens an asset help page; otherwise it opens
         // DetectionHelpActivity.
-        goToHelpTv = (TextView) mSwitchView.a(2)
+        goToHelpTv = (TextView) mSwitchView.getView(2)
                 .findViewById(R.id.tv_goto_help);
         goToHelpTv.setOnClickListener(new OnClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         });
         // errorType 0 asks for the admin password. Any other value, including -1 before any
         // reminder, is passed on as the RouterErrorBtnType extra.
-        mSwitchView.a(1).findViewById(R.id.tv_goto_network_detection).setOnClickListener(new OnClickListener() {
+        mSwitchView.getView(1).findViewById(R.id.tv_goto_network_detection).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (errorType == 0) {
@@ -347,7 +347,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         if (isInEditMode()) {
             return;
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         StatusBarUtil.adjustForStatusBar((Activity) getContext(), mTopArea);
         mNetworkStatusOptTv.setTypeface(TypefaceUtils.getDinTypeface(getContext()));
         refreshTitleBar(true);
@@ -355,18 +355,18 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
     protected void stopSpeedViews() {
-        mUploadSpeed.stop();
-        mDownloadSpeed.stop();
+        mUploadSpeed.stopAnimation();
+        mDownloadSpeed.stopAnimation();
     }
 
     protected void startSpeedViews() {
-        mUploadSpeed.start();
-        mDownloadSpeed.start();
+        mUploadSpeed.startAnimation();
+        mDownloadSpeed.startAnimation();
     }
 
     /**
@@ -604,7 +604,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
 
             List<CoreResponseData.RouterInfo> list = gson.fromJson(routerListCacheJson,
                     new TypeToken<List<CoreResponseData.RouterInfo>>() {
-                    }.b());
+                    }.getType());
 
             for (CoreResponseData.RouterInfo item : list) {
                 if (item.routerId.equals(info.routerId) && item.isBindOK == false) {
@@ -645,7 +645,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
                     String routerListCacheJson = networkCacheJson.toString();// 读取路由器缓存
                     list = gson.fromJson(routerListCacheJson,
                             new TypeToken<List<CoreResponseData.RouterInfo>>() {
-                            }.b());
+                            }.getType());
                 } else {
                     list = RouterBridge.getInstance().getRouterList();
                 }
@@ -658,7 +658,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
                     }
                 }
                 routerCache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
-                String json = gson.b(list);
+                String json = gson.toJson(list);
                 routerCache.put("routerJsonForBindOk", json);
             }
 
@@ -686,7 +686,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
                     String routerListCacheJson = networkCacheJson.toString();// 读取路由器缓存
                     list = gson.fromJson(routerListCacheJson,
                             new TypeToken<List<CoreResponseData.RouterInfo>>() {
-                            }.b());
+                            }.getType());
                 } else {
                     list = RouterBridge.getInstance().getRouterList();
                 }
@@ -699,7 +699,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
                     }
                 }
                 routerCache = new SharedPrefsHelper(XMRouterApplication.sContext, "routerJsonForBindOk");
-                String json = gson.b(list);
+                String json = gson.toJson(list);
                 routerCache.put("routerJsonForBindOk", json);
             }
 
@@ -726,16 +726,16 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             mDownArrowIv.setVisibility(VISIBLE);
             mRouterIcon.setVisibility(VISIBLE);
             if(router.routerModel.equals("D01")){
-                EventBus.a().d(new MeshDev(router.routerPrivateId));
+                EventBus.getDefault().post(new MeshDev(router.routerPrivateId));
             }else {
-                EventBus.a().d(new MeshDev(""));
+                EventBus.getDefault().post(new MeshDev(""));
             }
             mRouterIcon.setImageResource(RouterModels.getRouterListLogo(router.routerModel, true));
             // The ISP icon is loaded only when the router has one. Otherwise the view is removed
             // from layout.
             if (!TextUtils.isEmpty(router.ispIcon)) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .b(true).d(true).d();
+                        .cacheInMemory(true).cacheOnDisk(true).build();
                 mRouterIspIcon.setVisibility(VISIBLE);
                 ImageLoader.getInstance().displayImage(ClientDevice.addUrlPrefix(router.ispIcon, null),
                         mRouterIspIcon, options);
@@ -757,9 +757,9 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         } else {
             mRouterIcon.setVisibility(GONE);
             mDownArrowIv.setVisibility(GONE);
-            if (RouterBridge.getInstance().hasNoRouter()) {
+            if (RouterBridge.getInstance().isBindNothing()) {
                 mRouterName.setText(R.string.main_router_none);
-            } else if (RouterBridge.getInstance().isRouterListFailed()){
+            } else if (RouterBridge.getInstance().isGetAdminRouterListApiError()){
                 mRouterName.setText(R.string.main_router_get_error);
             } else {
                 BackupLogger.logError("ClientTitleBar updateRouterSelector routerName unknown case ");
@@ -965,7 +965,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         }, 500);
         // The response is cached under the captured routerId even if the user has since switched
         // routers. It is shown only if that router is still current.
-        DeviceApi.getBandwidth(1, new ApiRequest.Callback<QosDefinitions.BandWidthInfo>() {
+        DeviceApi.testBandwidthHistory(1, new ApiRequest.Callback<QosDefinitions.BandWidthInfo>() {
             @Override
             public void onSuccess(QosDefinitions.BandWidthInfo responseData) {
                 if (responseData != null) {
@@ -1202,15 +1202,15 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         // constant rate over 1000 ms. Example: 188 dp at density 3 is 564 px, so x goes from -564
         // to 1080 on a 1080 px screen.
         speedAnimator = ObjectAnimator.ofFloat(cartoonImageView, "x", -width, DisplayUtil.getScreenWidth(getContext()));
-        speedAnimator.a(new LinearInterpolator());
-        speedAnimator.a_(1000L);
-        speedAnimator.a(new Animator.AnimatorListener() {
+        speedAnimator.setInterpolator(new LinearInterpolator());
+        speedAnimator.setDuration(1000L);
+        speedAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 animationCancelled = false;
                 mSpeedContainer.setVisibility(GONE);
             }
@@ -1218,7 +1218,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             // The cartoon is removed in every case. The label stage starts only if the flag was
             // not set.
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 mTopArea.removeView(cartoonImageView);
                 speedAnimator = null;
                 if (!animationCancelled) {
@@ -1227,10 +1227,10 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        speedAnimator.a();
+        speedAnimator.start();
     }
 
     /**
@@ -1253,21 +1253,21 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         mTopArea.addView(bandwidthLabel, lp);
 
         speedAnimator = ObjectAnimator.ofFloat(bandwidthLabel, "alpha", 0, 1.f);
-        speedAnimator.a(new LinearInterpolator());
-        speedAnimator.a_(250L);
-        speedAnimator.a(new Animator.AnimatorListener() {
+        speedAnimator.setInterpolator(new LinearInterpolator());
+        speedAnimator.setDuration(250L);
+        speedAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
                 mTopArea.removeView(bandwidthLabel);
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 animationCancelled = false;
             }
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 speedAnimator = null;
                 if (!animationCancelled) {
                     fadeOutLabel(bandwidthLabel);
@@ -1275,10 +1275,10 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        speedAnimator.a();
+        speedAnimator.start();
     }
 
     /**
@@ -1287,20 +1287,20 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
      */
     private void fadeOutLabel(final TextView bandwidthLabel) {
         speedAnimator = ObjectAnimator.ofFloat(bandwidthLabel, "alpha", 1.0f, 0f);
-        speedAnimator.a(new LinearInterpolator());
-        speedAnimator.a_(250L);
-        speedAnimator.a(new Animator.AnimatorListener() {
+        speedAnimator.setInterpolator(new LinearInterpolator());
+        speedAnimator.setDuration(250L);
+        speedAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 animationCancelled = false;
             }
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 mTopArea.removeView(bandwidthLabel);
                 speedAnimator = null;
                 if (!animationCancelled) {
@@ -1309,11 +1309,11 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        speedAnimator.a(1000L);
-        speedAnimator.a();
+        speedAnimator.setStartDelay(1000L);
+        speedAnimator.start();
     }
 
     /**
@@ -1324,30 +1324,30 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             mSpeedContainer.setVisibility(VISIBLE);
         }
         speedAnimator = ObjectAnimator.ofFloat(mSpeedContainer, "alpha", 0.f, 1.0f);
-        speedAnimator.a(new LinearInterpolator());
-        speedAnimator.a_(250L);
-        speedAnimator.a(new Animator.AnimatorListener() {
+        speedAnimator.setInterpolator(new LinearInterpolator());
+        speedAnimator.setDuration(250L);
+        speedAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
                 // This callback forces full opacity.
                 mSpeedContainer.setAlpha(1.0F);
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 animationCancelled = false;
             }
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 speedAnimator = null;
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        speedAnimator.a();
+        speedAnimator.start();
     }
 
     /**
@@ -1361,7 +1361,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             if (!RouterBridge.getInstance().getCurrentRouter().isWorkingInRelayMode()) {
                 mSpeedContainer.setVisibility(VISIBLE);
             }
-            speedAnimator.b();
+            speedAnimator.cancel();
             speedAnimator = null;
             int childCount = mTopArea.getChildCount();
             int removeCount = childCount - topAreaChildCount;

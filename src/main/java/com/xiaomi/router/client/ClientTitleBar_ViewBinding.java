@@ -39,28 +39,28 @@ public class ClientTitleBar_ViewBinding implements Unbinder {
     @UiThread
     public ClientTitleBar_ViewBinding(final ClientTitleBar clientTitleBar, View view) {
         this.target = clientTitleBar;
-        clientTitleBar.mTopArea = Utils.f(view, R.id.top_area, "field 'mTopArea'", RelativeLayout.class);
-        clientTitleBar.mRouterIcon = Utils.f(view, R.id.router_icon, "field 'mRouterIcon'", ImageView.class);
-        clientTitleBar.mRouterIspIcon = Utils.f(view, R.id.router_isp_icon, "field 'mRouterIspIcon'", ImageView.class);
-        clientTitleBar.mRouterName = Utils.f(view, R.id.router_name, "field 'mRouterName'", TextView.class);
-        clientTitleBar.mRouterRelay = Utils.f(view, R.id.router_relay, "field 'mRouterRelay'", TextView.class);
-        clientTitleBar.mRouterInvitation = Utils.f(view, R.id.router_invitation, "field 'mRouterInvitation'", TextView.class);
-        clientTitleBar.mRouterNew = Utils.f(view, R.id.router_new, "field 'mRouterNew'", ImageView.class);
-        clientTitleBar.mRouterIp = Utils.f(view, R.id.router_ip, "field 'mRouterIp'", TextView.class);
-        clientTitleBar.mDownArrowIv = Utils.f(view, R.id.title_bar_down_arrow, "field 'mDownArrowIv'", ImageView.class);
-        clientTitleBar.mSwitchView = Utils.f(view, R.id.multiStateView_switch, "field 'mSwitchView'", MultiStateView.class);
-        clientTitleBar.mSpeedContainer = Utils.f(view, R.id.speed_container, "field 'mSpeedContainer'", RelativeLayout.class);
-        clientTitleBar.mUploadSpeed = Utils.f(view, R.id.upload_speed, "field 'mUploadSpeed'", ValueAndUnitView.class);
-        clientTitleBar.mDownloadSpeed = Utils.f(view, R.id.download_speed, "field 'mDownloadSpeed'", ValueAndUnitView.class);
-        clientTitleBar.mSignalContainer = Utils.f(view, R.id.signal_container, "field 'mSignalContainer'", RelativeLayout.class);
-        clientTitleBar.mSignalSource = Utils.f(view, R.id.signal_source, "field 'mSignalSource'", TextView.class);
-        clientTitleBar.mSignalStrength = Utils.f(view, R.id.signal_strength, "field 'mSignalStrength'", TextView.class);
+        clientTitleBar.mTopArea = Utils.findRequiredViewAsType(view, R.id.top_area, "field 'mTopArea'", RelativeLayout.class);
+        clientTitleBar.mRouterIcon = Utils.findRequiredViewAsType(view, R.id.router_icon, "field 'mRouterIcon'", ImageView.class);
+        clientTitleBar.mRouterIspIcon = Utils.findRequiredViewAsType(view, R.id.router_isp_icon, "field 'mRouterIspIcon'", ImageView.class);
+        clientTitleBar.mRouterName = Utils.findRequiredViewAsType(view, R.id.router_name, "field 'mRouterName'", TextView.class);
+        clientTitleBar.mRouterRelay = Utils.findRequiredViewAsType(view, R.id.router_relay, "field 'mRouterRelay'", TextView.class);
+        clientTitleBar.mRouterInvitation = Utils.findRequiredViewAsType(view, R.id.router_invitation, "field 'mRouterInvitation'", TextView.class);
+        clientTitleBar.mRouterNew = Utils.findRequiredViewAsType(view, R.id.router_new, "field 'mRouterNew'", ImageView.class);
+        clientTitleBar.mRouterIp = Utils.findRequiredViewAsType(view, R.id.router_ip, "field 'mRouterIp'", TextView.class);
+        clientTitleBar.mDownArrowIv = Utils.findRequiredViewAsType(view, R.id.title_bar_down_arrow, "field 'mDownArrowIv'", ImageView.class);
+        clientTitleBar.mSwitchView = Utils.findRequiredViewAsType(view, R.id.multiStateView_switch, "field 'mSwitchView'", MultiStateView.class);
+        clientTitleBar.mSpeedContainer = Utils.findRequiredViewAsType(view, R.id.speed_container, "field 'mSpeedContainer'", RelativeLayout.class);
+        clientTitleBar.mUploadSpeed = Utils.findRequiredViewAsType(view, R.id.upload_speed, "field 'mUploadSpeed'", ValueAndUnitView.class);
+        clientTitleBar.mDownloadSpeed = Utils.findRequiredViewAsType(view, R.id.download_speed, "field 'mDownloadSpeed'", ValueAndUnitView.class);
+        clientTitleBar.mSignalContainer = Utils.findRequiredViewAsType(view, R.id.signal_container, "field 'mSignalContainer'", RelativeLayout.class);
+        clientTitleBar.mSignalSource = Utils.findRequiredViewAsType(view, R.id.signal_source, "field 'mSignalSource'", TextView.class);
+        clientTitleBar.mSignalStrength = Utils.findRequiredViewAsType(view, R.id.signal_strength, "field 'mSignalStrength'", TextView.class);
         // mTopContentScrollableLayout, mNetworkStatusSafeLayout and mNetworkStatusOptLayout are
         // stored as plain View with no cast.
         clientTitleBar.mTopContentScrollableLayout = Utils.findRequiredView(view, R.id.top_content_scrollable_layout, "field 'mTopContentScrollableLayout'");
-        clientTitleBar.mRouterStatusContainer = Utils.f(view, R.id.client_header, "field 'mRouterStatusContainer'", RouterStatusContainer.class);
-        clientTitleBar.mBandWidthTv = Utils.f(view, R.id.client_band_width_tv, "field 'mBandWidthTv'", TextView.class);
-        clientTitleBar.mBandWidthOfflineTv = Utils.f(view, R.id.client_band_width_offline_tv, "field 'mBandWidthOfflineTv'", TextView.class);
+        clientTitleBar.mRouterStatusContainer = Utils.findRequiredViewAsType(view, R.id.client_header, "field 'mRouterStatusContainer'", RouterStatusContainer.class);
+        clientTitleBar.mBandWidthTv = Utils.findRequiredViewAsType(view, R.id.client_band_width_tv, "field 'mBandWidthTv'", TextView.class);
+        clientTitleBar.mBandWidthOfflineTv = Utils.findRequiredViewAsType(view, R.id.client_band_width_offline_tv, "field 'mBandWidthOfflineTv'", TextView.class);
         // mNetworkStatusLayout receives the raw view with no cast, so any view type works at this
         // id.
         View networkStatus = Utils.findRequiredView(view, R.id.client_bar_network_status_layout, "field 'mNetworkStatusLayout' and method 'onNetworkStatusClick'");
@@ -73,13 +73,13 @@ public class ClientTitleBar_ViewBinding implements Unbinder {
             }
         });
         clientTitleBar.mNetworkStatusSafeLayout = Utils.findRequiredView(view, R.id.client_bar_network_status_safe_layout, "field 'mNetworkStatusSafeLayout'");
-        clientTitleBar.mNetworkStatusTv = Utils.f(view, R.id.client_bar_network_status_tv, "field 'mNetworkStatusTv'", TextView.class);
+        clientTitleBar.mNetworkStatusTv = Utils.findRequiredViewAsType(view, R.id.client_bar_network_status_tv, "field 'mNetworkStatusTv'", TextView.class);
         clientTitleBar.mNetworkStatusOptLayout = Utils.findRequiredView(view, R.id.client_bar_network_status_opt_layout, "field 'mNetworkStatusOptLayout'");
-        clientTitleBar.mNetworkStatusOptTv = Utils.f(view, R.id.client_bar_network_status_opt_tv, "field 'mNetworkStatusOptTv'", TextView.class);
+        clientTitleBar.mNetworkStatusOptTv = Utils.findRequiredViewAsType(view, R.id.client_bar_network_status_opt_tv, "field 'mNetworkStatusOptTv'", TextView.class);
         // The same view serves as both the mWifiDetectTv field and the click target for
         // onWifiDetectClick.
         View wifiDetect = Utils.findRequiredView(view, R.id.client_wifi_detect_tool_tv, "field 'mWifiDetectTv' and method 'onWifiDetectClick'");
-        clientTitleBar.mWifiDetectTv = Utils.c(wifiDetect, R.id.client_wifi_detect_tool_tv, "field 'mWifiDetectTv'", TextView.class);
+        clientTitleBar.mWifiDetectTv = Utils.castView(wifiDetect, R.id.client_wifi_detect_tool_tv, "field 'mWifiDetectTv'", TextView.class);
         this.wifiDetectView = wifiDetect;
         wifiDetect.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class ClientTitleBar_ViewBinding implements Unbinder {
         });
         // mRouterStatus must be a FrameLayout; the same view also triggers onClickRouterStatus.
         View routerStatus = Utils.findRequiredView(view, R.id.router_status, "field 'mRouterStatus' and method 'onClickRouterStatus'");
-        clientTitleBar.mRouterStatus = Utils.c(routerStatus, R.id.router_status, "field 'mRouterStatus'", FrameLayout.class);
+        clientTitleBar.mRouterStatus = Utils.castView(routerStatus, R.id.router_status, "field 'mRouterStatus'", FrameLayout.class);
         this.routerStatusView = routerStatus;
         routerStatus.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class ClientTitleBar_ViewBinding implements Unbinder {
                 clientTitleBar.onClickRouterStatus();
             }
         });
-        clientTitleBar.routerNewBadgeIv = Utils.f(view, R.id.router_new_badge_iv, "field 'routerNewBadgeIv'", ImageView.class);
+        clientTitleBar.routerNewBadgeIv = Utils.findRequiredViewAsType(view, R.id.router_new_badge_iv, "field 'routerNewBadgeIv'", ImageView.class);
         // The add-device and router-selector views are held in no field. They are kept here only
         // so unbind can detach their listeners.
         View addDevice = Utils.findRequiredView(view, R.id.top_area_add_device_iv, "method 'onDeviceAdd'");

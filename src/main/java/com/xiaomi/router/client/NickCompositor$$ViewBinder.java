@@ -15,16 +15,16 @@ public class NickCompositor$$ViewBinder<T extends NickCompositor> implements Vie
     public Unbinder bind(Finder finder, T target, Object source) {
         BaseUnbinder unbinder = this.createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.composited_text, "field 'compositedText'");
-        target.compositedText = (EditText) finder.a(view, R.id.composited_text, "field 'compositedText'");
-        view = finder.a(source, R.id.input_prompt, "field 'inputPrompt'");
+        view = finder.findRequiredView(source, R.id.composited_text, "field 'compositedText'");
+        target.compositedText = (EditText) finder.findRequiredView(view, R.id.composited_text, "field 'compositedText'");
+        view = finder.findRequiredView(source, R.id.input_prompt, "field 'inputPrompt'");
         target.inputPrompt = view;
-        view = finder.a(source, R.id.input_hint_icon, "field 'inputHintIcon'");
+        view = finder.findRequiredView(source, R.id.input_hint_icon, "field 'inputHintIcon'");
         target.inputHintIcon = view;
-        view = finder.a(source, R.id.clear_text, "field 'clearText'");
+        view = finder.findRequiredView(source, R.id.clear_text, "field 'clearText'");
         target.clearText = view;
-        view = finder.a(source, R.id.two_text_picker, "field 'textsPicker'");
-        target.textsPicker = (TwoTextsPicker) finder.a(view, R.id.two_text_picker, "field 'textsPicker'");
+        view = finder.findRequiredView(source, R.id.two_text_picker, "field 'textsPicker'");
+        target.textsPicker = (TwoTextsPicker) finder.findRequiredView(view, R.id.two_text_picker, "field 'textsPicker'");
         return unbinder;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.OtherApi$AppVersionInfo;
+import com.xiaomi.router.api.OtherApi;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.build.BuildSettings;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
@@ -39,7 +39,7 @@ public class XMRouterVersionChecker {
 	
 	XMRouterVersionChecker$OnUpdateCanceledListener cancelListener = null;
 
-	public XMRouterVersionChecker(Activity activity, OtherApi$AppVersionInfo appVerInfo) {
+	public XMRouterVersionChecker(Activity activity, OtherApi.AppVersionInfo appVerInfo) {
 		this.activity = activity;
 		this.downloadUrl = appVerInfo.downloadUrl;
 		this.updateMessage = appVerInfo.description;

@@ -13,12 +13,12 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.download.BatchShareUrlResult$MakeShareShortUrlResult;
+import com.xiaomi.router.common.api.model.download.BatchShareUrlResult;
 import com.xiaomi.router.common.api.model.download.CompleteDownloadFileInfo;
 import com.xiaomi.router.common.api.model.download.DownloadFileInfo;
 import com.xiaomi.router.common.api.model.download.DownloadGetPostInfo;
 import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 import com.xiaomi.router.common.util.ImageUtils;
 import com.xiaomi.router.common.util.UMengUtils;
@@ -71,9 +71,9 @@ public class BatchUrlShareHelper {
         // The dialog cannot be cancelled by the user, so every result path below must dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        DownloadApi.makeShareShortUrls(files, new ApiRequest$Listener<BatchShareUrlResult$MakeShareShortUrlResult>() {
+        DownloadApi.makeShareShortUrls(files, new ApiRequest.Listener<BatchShareUrlResult.MakeShareShortUrlResult>() {
             @Override
-            public void onSuccess(BatchShareUrlResult$MakeShareShortUrlResult result) {
+            public void onSuccess(BatchShareUrlResult.MakeShareShortUrlResult result) {
                 // Only ongoing and completed entries add to the total. Other DownloadFileInfo
                 // types count as 0. For example, totalSize values of 100 and 250 give a sumSize of
                 // 350.
@@ -111,7 +111,7 @@ public class BatchUrlShareHelper {
 
     private void fetchPostInfo(final DownloadSocialShare$BatchShareInfo shareInfo) {
         // The poster is looked up from the first file's path only.
-        DownloadApi.getPostInfo(files.get(0).path(), new ApiRequest$Listener<DownloadGetPostInfo>() {
+        DownloadApi.getPostInfo(files.get(0).path(), new ApiRequest.Listener<DownloadGetPostInfo>() {
             @Override
             public void onSuccess(final DownloadGetPostInfo info) {
                 // A missing post info or an empty poster URL skips the image load. The dialog is

@@ -51,8 +51,8 @@ public class BackupedExplorerActivity extends BaseFragmentActivity implements Fi
                 false);
         fileFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_container, fileFragment);
-        transaction.b();
+        transaction.add(R.id.fragment_container, fileFragment);
+        transaction.commit();
     }
 
     @Override

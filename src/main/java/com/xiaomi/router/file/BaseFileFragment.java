@@ -37,7 +37,7 @@ import com.xiaomi.router.file.transfermanager.TransferListActivity;
 import com.xiaomi.router.file.view.FileMenuItem;
 import com.xiaomi.router.file.view.UploadMenuDialog;
 import com.xiaomi.router.main.LazyPermissionFragment;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
     public static final String EXTRA_EDIT_ENABLE = "edit_enable";
     protected static final int REQUEST_CODE_PICK_FILES = 3131;
     protected static final int REQUEST_CODE_PICK_MEDIA = 3130;
-    protected VolumeInfoProvider volumeInfoProvider;
+    protected VolumePresenter volumeInfoProvider;
     protected FileResponseData.RouterVolumeInfo volumeInfo;
     protected boolean editEnabled = true;
     protected static final int MENU_UPLOAD_TO_ROUTER = R.id.menu_upload_to_router;
@@ -91,11 +91,11 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
         return volume != null && !volume.equals(volumeInfo);
     }
 
-    public void setVolumeInfoProvider(VolumeInfoProvider provider) {
+    public void setVolumeInfoProvider(VolumePresenter provider) {
         volumeInfoProvider = provider;
     }
 
-    public abstract void loadVolume(FileResponseData.RouterVolumeInfo volumeInfo, boolean forceReload);
+    public abstract void onVolumeInfoChanged(FileResponseData.RouterVolumeInfo volumeInfo, boolean forceReload);
 
     public Fragment getParentFileFragment() {
         return getParentFragment();
@@ -169,7 +169,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
                         UiHelper.showToastRes(R.string.toast_no_permission_storage);
                     }
 
-                }, e_2.a_2.i);
+                }, Permission.Group.STORAGE);
             }
 
             @Override
@@ -280,7 +280,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
                     UiHelper.showToastRes(R.string.toast_no_permission_storage);
                 }
 
-            }, e_2.a_2.i);
+            }, Permission.Group.STORAGE);
         } else {
             Toast.makeText(getAppContext(), R.string.file_error_unsupported_operation_in_remote, Toast.LENGTH_SHORT).show();
         }
@@ -379,7 +379,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
                     if (file.isDirectory()) {
                         // The first filter drops hidden files and ".rtdownload" temp files; the
                         // second drops hidden entries.
-                        List<File> allFiles = new ArrayList<>(org.apache.commons.io.h.a(file, new FileFileFilter() {
+                        List<File> allFiles = new ArrayList<>(org.apache.commons.io.FileUtils.listFiles(file, new FileFileFilter() {
                             @Override
                             public boolean accept(File file) {
                                 if (file.isHidden() || file.getPath().endsWith(".rtdownload")) {
@@ -428,9 +428,9 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
                             // /sdcard/DCIM/a.jpg give /Photos/DCIM/a.jpg.
                             if (!TextUtils.isEmpty(dirPath)) {
                                 if (isAlbum) {
-                                    uploadPath = org.apache.commons.io.i.l(srcPath.replace(new File(dirPath).getParentFile().getAbsolutePath(), targetPath));
+                                    uploadPath = org.apache.commons.io.FilenameUtils.getFullPath(srcPath.replace(new File(dirPath).getParentFile().getAbsolutePath(), targetPath));
                                 } else {
-                                    uploadPath = org.apache.commons.io.i.l(srcPath.replace(dirPath, targetPath));
+                                    uploadPath = org.apache.commons.io.FilenameUtils.getFullPath(srcPath.replace(dirPath, targetPath));
                                 }
                             } else if (isAlbum) {
                                 if (file.getParentFile().getAbsolutePath().equals(sdcardRoot)) {

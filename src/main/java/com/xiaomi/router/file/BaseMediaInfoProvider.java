@@ -8,12 +8,7 @@ import android.text.TextUtils;
 import com.google.common.base.Predicate;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.model.FileResponseData$GetImageInfoResponse;
-import com.xiaomi.router.common.api.model.FileResponseData$GetMediaInfoResponse;
-import com.xiaomi.router.common.api.model.FileResponseData$GetVideoInfoResponse;
-import com.xiaomi.router.common.api.model.FileResponseData$MediaInfo;
-import com.xiaomi.router.common.api.model.FileResponseData$RouterVolumeInfo;
-import com.xiaomi.router.common.api.model.FileResponseData$VideoInfo;
+import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AsyncTaskUtils;
@@ -26,11 +21,11 @@ import java.util.List;
  * cursor. pendingVolume marks a first-page load in flight, and loadingMore marks a next-page load.
  */
 public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
-    private Predicate<FileResponseData$MediaInfo> filter;
+    private Predicate<FileResponseData.MediaInfo> filter;
     BaseMediaInfoProvider$MediaInfoListFilterableWrapper mediaList;
 
-    protected FileResponseData$RouterVolumeInfo volumeInfo;
-    FileResponseData$RouterVolumeInfo pendingVolume;
+    protected FileResponseData.RouterVolumeInfo volumeInfo;
+    FileResponseData.RouterVolumeInfo pendingVolume;
     long lastUpdateTs;
     String cursor = "";
     private volatile boolean hasMore;
@@ -38,13 +33,13 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
     ApiRequest request;
     private long lastRefreshTime;
 
-    public FileResponseData$RouterVolumeInfo getVolumeInfo() {
+    public FileResponseData.RouterVolumeInfo getVolumeInfo() {
         return volumeInfo;
     }
 
     private volatile int retryCount = 0;
 
-    public BaseMediaInfoProvider(@Nullable Predicate<FileResponseData$MediaInfo> filter) {
+    public BaseMediaInfoProvider(@Nullable Predicate<FileResponseData.MediaInfo> filter) {
         this.filter = filter;
     }
 
@@ -78,7 +73,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
      * already pending for this volume is not restarted. With throttle, a call within 2000 ms of
      * the last first-page response is dropped.
      */
-    public void load(@NonNull final FileResponseData$RouterVolumeInfo volume, final PagedInfoProivder$PageLoadCallback callback, boolean throttle) {
+    public void load(@NonNull final FileResponseData.RouterVolumeInfo volume, final PagedInfoProivder$PageLoadCallback callback, boolean throttle) {
         if (volume == null) {
             return;
         }
@@ -94,18 +89,18 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
 
         // Show locally available media info while the first page is requested
         if (mediaList == null || mediaList.isEmpty()) {
-            AsyncTaskUtils.executeTask(new AsyncTask<Void, Void, FileResponseData$GetMediaInfoResponse>() {
+            AsyncTaskUtils.executeTask(new AsyncTask<Void, Void, FileResponseData.GetMediaInfoResponse>() {
                 @Override
-                protected FileResponseData$GetMediaInfoResponse doInBackground(Void[] params) {
+                protected FileResponseData.GetMediaInfoResponse doInBackground(Void[] params) {
                     return fetchMediaInfo(volume);
                 }
 
                 @Override
-                protected void onPostExecute(FileResponseData$GetMediaInfoResponse mediaInfoResponse) {
+                protected void onPostExecute(FileResponseData.GetMediaInfoResponse mediaInfoResponse) {
                     handleResult(mediaInfoResponse);
                 }
 
-                protected void handleResult(FileResponseData$GetMediaInfoResponse mediaInfoResponse) {
+                protected void handleResult(FileResponseData.GetMediaInfoResponse mediaInfoResponse) {
                     // The cached result is applied only while the network first page is still
                     // pending. Once that response arrives, pendingVolume is null and the cached
                     // result is discarded. Forcing hasUpdate false keeps updateMediaInfo from
@@ -124,7 +119,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
         request = createPageRequest(volume, "", lastUpdateTs, callback);
     }
 
-    public void onPageResponse(FileResponseData$RouterVolumeInfo volume, FileResponseData$GetMediaInfoResponse response
+    public void onPageResponse(FileResponseData.RouterVolumeInfo volume, FileResponseData.GetMediaInfoResponse response
             , String requestCursor, PagedInfoProivder$PageLoadCallback callback) {
 
         // A first-page response clears the pending marker and starts the throttle window. A
@@ -142,15 +137,15 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
             return;
         }
 
-        List<? extends FileResponseData$MediaInfo> items;
-        if (response instanceof FileResponseData$GetImageInfoResponse) {
-            FileResponseData$GetImageInfoResponse imageInfoResponse = (FileResponseData$GetImageInfoResponse) response;
+        List<? extends FileResponseData.MediaInfo> items;
+        if (response instanceof FileResponseData.GetImageInfoResponse) {
+            FileResponseData.GetImageInfoResponse imageInfoResponse = (FileResponseData.GetImageInfoResponse) response;
             items = imageInfoResponse.items;
             MyLog.debug("{} image page loaded : {} -> {}", "MediaInfoProvider", requestCursor, imageInfoResponse.newCursor);
         } else {
             // Any response that is not an image response is cast to the video type, so another
             // subclass throws ClassCastException.
-            FileResponseData$GetVideoInfoResponse videoInfoResponse = (FileResponseData$GetVideoInfoResponse) response;
+            FileResponseData.GetVideoInfoResponse videoInfoResponse = (FileResponseData.GetVideoInfoResponse) response;
             items = videoInfoResponse.items;
         }
         // Only a first page reporting changes records the new timestamp and passes the data to
@@ -231,14 +226,14 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
      * only after the router reports success. volumeInfo and mediaList must already be set by a
      * loaded page.
      */
-    public void deleteItems(final List<? extends FileResponseData$MediaInfo> items, final RouterFileHelper$FileBatchDeleteRequestListener listener) {
+    public void deleteItems(final List<? extends FileResponseData.MediaInfo> items, final RouterFileHelper$FileBatchDeleteRequestListener listener) {
         List<String> movieIds = new ArrayList<String>();
         List<String> files = new ArrayList<String>();
-        for (FileResponseData$MediaInfo item : items) {
-            if (item instanceof FileResponseData$VideoInfo && ((FileResponseData$VideoInfo) item).isCollection()) {
-                movieIds.add(((FileResponseData$VideoInfo) item).getMovieId());
+        for (FileResponseData.MediaInfo item : items) {
+            if (item instanceof FileResponseData.VideoInfo && ((FileResponseData.VideoInfo) item).isCollection()) {
+                movieIds.add(((FileResponseData.VideoInfo) item).getMovieId());
             } else {
-                files.add(((FileResponseData$MediaInfo) item).getPath());
+                files.add(((FileResponseData.MediaInfo) item).getPath());
             }
         }
 
@@ -270,19 +265,19 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
     /**
      * Returns a copy, or null before any page has loaded.
      */
-    public List<FileResponseData$MediaInfo> getMediaInfos() {
+    public List<FileResponseData.MediaInfo> getMediaInfos() {
         return mediaList == null ? null : new ArrayList(mediaList.getItems());
     }
 
-    protected List<FileResponseData$MediaInfo> getFilteredMediaInfos() {
-        return mediaList == null ? null : new ArrayList<FileResponseData$MediaInfo>(mediaList.getFilteredItems());
+    protected List<FileResponseData.MediaInfo> getFilteredMediaInfos() {
+        return mediaList == null ? null : new ArrayList<FileResponseData.MediaInfo>(mediaList.getFilteredItems());
     }
 
-    public abstract FileResponseData$GetMediaInfoResponse fetchMediaInfo(FileResponseData$RouterVolumeInfo volume);
+    public abstract FileResponseData.GetMediaInfoResponse fetchMediaInfo(FileResponseData.RouterVolumeInfo volume);
 
-    protected abstract ApiRequest createPageRequest(FileResponseData$RouterVolumeInfo volume, String cursor, long
+    protected abstract ApiRequest createPageRequest(FileResponseData.RouterVolumeInfo volume, String cursor, long
             lastUpdateTs, PagedInfoProivder$PageLoadCallback callback);
 
-    public abstract void updateMediaInfo(FileResponseData$RouterVolumeInfo volume, FileResponseData$GetMediaInfoResponse response);
+    public abstract void updateMediaInfo(FileResponseData.RouterVolumeInfo volume, FileResponseData.GetMediaInfoResponse response);
 
 }

@@ -151,7 +151,7 @@ public class DownloadTask {
         if (targetFile == null || !targetFile.exists()) {
             throw new IOException("download save file not existed!");
         }
-        File dstFile = new File(org.apache.commons.io.i.q(targetFile
+        File dstFile = new File(org.apache.commons.io.FilenameUtils.removeExtension(targetFile
                 .getAbsolutePath()));
         if (!targetFile.renameTo(dstFile)) {
             targetFile.delete();
@@ -187,9 +187,9 @@ public class DownloadTask {
     private File getUniqueFile(String dir, String name, int counter) {
         String filename = StringUtils.join(
                 ".",
-                new String[]{org.apache.commons.io.i.o(name)
+                new String[]{org.apache.commons.io.FilenameUtils.getBaseName(name)
                         + (counter > 0 ? "(" + counter + ")" : ""),
-                        org.apache.commons.io.i.p(name)});
+                        org.apache.commons.io.FilenameUtils.getExtension(name)});
         File candidate = new File(dir + File.separator
                 + filename);
         if (!candidate.exists()) {

@@ -45,7 +45,7 @@ public interface FileBrowserView {
 
     void goBack();
 
-    void setSortMode(int mode);
+    void showLoadState(int state);
 
     void setViewMode(int mode);
 
@@ -59,9 +59,9 @@ public interface FileBrowserView {
 
     SparseBooleanArray getSelectedItems();
 
-    boolean onDialogCancel();
+    boolean isMultiChoice();
 
-    boolean isEditMode();
+    boolean isTabVisible();
 
     void setRefreshing(boolean refreshing);
 
@@ -71,7 +71,7 @@ public interface FileBrowserView {
 
     void startActivityForResult(Intent intent, int requestCode);
 
-    boolean isShowingDialog();
+    boolean hasBackItem();
 
     /**
      * When append is true, the files are added to the list already shown instead of replacing it.

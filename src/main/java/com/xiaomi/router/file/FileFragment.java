@@ -568,7 +568,7 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
     @OnClick(R.id.common_white_refresh_view)
     public void onErrorClicked() {
         showTip(10);
-        volumeManager.reload((String) null, (String) null);
+        volumeManager.loadVolumes((String) null, (String) null);
     }
 
     /**

@@ -71,8 +71,8 @@ import com.xiaomi.router.main.LazyPermissionFragment;
 import com.xiaomi.router.module.badge.BadgeEvent;
 import com.xiaomi.router.module.usbdriver.UDriverDetectFragment;
 import com.xiaomi.router.toolbox.ToolManager;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -655,7 +655,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 		// The phone and transfer tabs go through the permission request when the check fails. The
 		// tab is selected only on continue; cancel shows a toast.
 		if ((view.getId() == R.id.file_tab_phone || view.getId() == R.id.file_tab_transfer) &&
-				!b_2.b(this, e_2.a_2.i)) {
+				!AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
 			checkAndRequestPermissions(getActivity(), R.string.operating_photo_need_stone_permission, true,
 					new PermissionCallback() {
 						@Override
@@ -667,7 +667,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 						public void onCancel() {
 							UiHelper.showToastRes(R.string.toast_no_permission_storage);
 						}
-					}, e_2.a_2.i);
+					}, Permission.Group.STORAGE);
 		} else {
 			selectTab(view);
 		}

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.api.model.FileResponseData$FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader$RouterScheme;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.widget.ListViewChoiceCompat;
@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class FileListAdapter extends BaseAdapter{
 
-    private List<FileResponseData$FileInfo>    fileList;
+    private List<FileResponseData.FileInfo>    fileList;
     private Context           context;
     FileIconHelper      iconHelper;
     boolean             checkMode;
     FileListAdapter$OnItemCheckClickedListener checkListener;
 
-    public FileListAdapter(Context context, List<FileResponseData$FileInfo> files, FileListAdapter$OnItemCheckClickedListener checkListener) {
+    public FileListAdapter(Context context, List<FileResponseData.FileInfo> files, FileListAdapter$OnItemCheckClickedListener checkListener) {
         this.context = context;
         fileList = files;
         iconHelper = new FileIconHelper(context);
@@ -42,7 +42,7 @@ public class FileListAdapter extends BaseAdapter{
     /**
      * The list is redrawn at once; it must not be null, because getCount reads its size.
      */
-    public void setFileList(List<FileResponseData$FileInfo> files) {
+    public void setFileList(List<FileResponseData.FileInfo> files) {
         this.fileList = files;
         this.notifyDataSetChanged();
     }
@@ -61,7 +61,7 @@ public class FileListAdapter extends BaseAdapter{
     }
 
     @Override
-    public FileResponseData$FileInfo getItem(int position) {
+    public FileResponseData.FileInfo getItem(int position) {
         return fileList.get(position);
     }
 
@@ -81,7 +81,7 @@ public class FileListAdapter extends BaseAdapter{
         } else {
             holder = (FileListAdapter$ViewHolder) view.getTag();
         }
-        FileResponseData$FileInfo info = getItem(position);
+        FileResponseData.FileInfo info = getItem(position);
         holder.nameView.setText(info.getName());
         // Type 99 rows show the display path and a fixed icon, with no description, checkbox or
         // arrow.

@@ -3,8 +3,7 @@ package com.xiaomi.router.file;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.xiaomi.router.common.api.model.FileResponseData$FileInfo;
-import com.xiaomi.router.common.api.model.FileResponseData$RouterVolumeInfo;
+import com.xiaomi.router.common.api.model.FileResponseData;
 
 import java.util.List;
 
@@ -32,9 +31,9 @@ public interface  IFileView {
     /**
      * isRefresh and hasMore are passed through with the list for the screen to use.
      */
-    void showFileList(String folder, List<FileResponseData$FileInfo> files, boolean isRefresh, boolean hasMore);
+    void showFileList(String folder, List<FileResponseData.FileInfo> files, boolean isRefresh, boolean hasMore);
 
-    FileResponseData$RouterVolumeInfo getCurrentVolume();
+    FileResponseData.RouterVolumeInfo getCurrentVolume();
 
     void startActivityForResult(Intent intent, int requestCode);
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.file;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import com.xiaomi.router.common.api.model.FileResponseData$MediaInfo;
+import com.xiaomi.router.common.api.model.FileResponseData;
 
 import java.util.HashSet;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * again.
  */
 public abstract class MediaGridAdapter extends BaseAdapter {
-    List<FileResponseData$MediaInfo> mediaInfos;
+    List<FileResponseData.MediaInfo> mediaInfos;
     HashSet<Integer> selectedPositions;
     protected boolean selectionMode = false;
 
@@ -52,7 +52,7 @@ public abstract class MediaGridAdapter extends BaseAdapter {
         return mediaInfos == null ? 0 : mediaInfos.size();
     }
 
-    public FileResponseData$MediaInfo getMediaInfo(int position) {
+    public FileResponseData.MediaInfo getMediaInfo(int position) {
         // Requires a bound list. Out-of-range positions return null.
         if (position >= 0 && position < mediaInfos.size()) {
             return mediaInfos.get(position);

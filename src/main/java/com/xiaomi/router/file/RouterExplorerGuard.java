@@ -7,8 +7,9 @@ import android.widget.Toast;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterMainActivity;
-import com.xiaomi.router.api.RouterApi$BasicStatusInfo;
-import com.xiaomi.router.api.RouterApi$RouterModel;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.BasicStatusInfo;
+import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.constants.RouterModule;
@@ -38,8 +39,8 @@ public class RouterExplorerGuard {
 
         // Models other than R1D need a USB status of 4 or 5 to continue; R1D passes whatever the
         // USB state.
-        boolean incompatibleModel = RouterApi$RouterModel.R1D != XMRouterApplication.routerManager.getRouterModel();
-        RouterApi$BasicStatusInfo basicStatusInfo = RouterMainActivity.currentBasicInfo;
+        boolean incompatibleModel = RouterApi.RouterModel.R1D != XMRouterApplication.routerManager.getRouterModel();
+        RouterApi.BasicStatusInfo basicStatusInfo = RouterMainActivity.currentBasicInfo;
         boolean usbReady = basicStatusInfo != null
                 && (basicStatusInfo.usbStatus == 4 || basicStatusInfo.usbStatus == 5);
         incompatibleModel = incompatibleModel && !usbReady;

@@ -126,13 +126,13 @@ public class TransferNotifier implements TransferManager.TransferListener {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        TransferStarter.start(getActivity(), stoppedTasks);
+                                        TransferStarter.startTransfer(getActivity(), stoppedTasks);
                                     }
                                 }))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startIntent(TransferListActivity.newIntent(getActivity(), false));
+                                startIntent(TransferListActivity.createIntent(getActivity(), false));
                             }
                         })
                         .build();
@@ -150,7 +150,7 @@ public class TransferNotifier implements TransferManager.TransferListener {
                             @Override
                             public void onClick(View v) {
                                 messagePanel.removeById(STATE_ACTIVE);
-                                startIntent(TransferListActivity.newIntent(getActivity(), false));
+                                startIntent(TransferListActivity.createIntent(getActivity(), false));
                             }
                         })
                         .build();
@@ -168,7 +168,7 @@ public class TransferNotifier implements TransferManager.TransferListener {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startIntent(TransferListActivity.newIntent(getActivity(), true));
+                            startIntent(TransferListActivity.createIntent(getActivity(), true));
                         }
                     })
                     .build();

@@ -2,7 +2,7 @@ package com.xiaomi.router.file;
 
 import android.content.Context;
 
-import com.xiaomi.router.common.api.model.FileResponseData$UsbImportableInfoResponse;
+import com.xiaomi.router.common.api.model.FileResponseData;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ public class UsbMediaImportPresenter {
     private Context context;
     private UsbMediaImportPresenter$IUsbImportView view;
 
-    private HashMap<String, FileResponseData$UsbImportableInfoResponse> importableInfoCache;
+    private HashMap<String, FileResponseData.UsbImportableInfoResponse> importableInfoCache;
 
     public UsbMediaImportPresenter(Context context, UsbMediaImportPresenter$IUsbImportView view) {
         // The context and view are kept as given, and the string-keyed info cache always starts
@@ -19,7 +19,7 @@ public class UsbMediaImportPresenter {
         this.context = context;
         this.view = view;
 
-        importableInfoCache = new HashMap<String, FileResponseData$UsbImportableInfoResponse>();
+        importableInfoCache = new HashMap<String, FileResponseData.UsbImportableInfoResponse>();
     }
 
 }

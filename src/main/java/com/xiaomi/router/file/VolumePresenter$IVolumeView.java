@@ -1,9 +1,9 @@
 package com.xiaomi.router.file;
 
-import com.xiaomi.router.common.api.model.FileResponseData$RouterVolumeInfo;
+import com.xiaomi.router.common.api.model.FileResponseData;
 
 public interface VolumePresenter$IVolumeView {
-    void setVolumeSelected(FileResponseData$RouterVolumeInfo volume, boolean changed, boolean manual);
+    void setVolumeSelected(FileResponseData.RouterVolumeInfo volume, boolean changed, boolean manual);
 
     /**
      * Receives 10 when a load starts, 12 when there is no list, 11 or 13 for an empty list, and 14
@@ -11,7 +11,7 @@ public interface VolumePresenter$IVolumeView {
      */
     void setState(int state);
 
-    void onVolumeChanged(FileResponseData$RouterVolumeInfo oldVolume, FileResponseData$RouterVolumeInfo newVolume, boolean manual);
+    void onVolumeChanged(FileResponseData.RouterVolumeInfo oldVolume, FileResponseData.RouterVolumeInfo newVolume, boolean manual);
 
     void showMessage(String message);
 

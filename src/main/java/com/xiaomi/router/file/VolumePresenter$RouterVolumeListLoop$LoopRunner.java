@@ -3,9 +3,8 @@ package com.xiaomi.router.file;
 import android.util.Log;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterInfo;
-import com.xiaomi.router.common.api.model.FileResponseData$RouterVolumeInfo;
-import com.xiaomi.router.common.api.model.FileResponseData$RouterVolumeList;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.request.BaseRequestListener;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
@@ -33,11 +32,11 @@ class VolumePresenter$RouterVolumeListLoop$LoopRunner implements Runnable {
             Log.d("VolumePresenter", "volume looping");
             // The router is captured when the request is sent. applyVolumeList reselects only if
             // it is still the current router.
-            final CoreResponseData$RouterInfo router = RouterBridge.getInstance().getCurrentRouter();
-            FileApi.requestVolumeList(new BaseRequestListener<FileResponseData$RouterVolumeList>() {
+            final CoreResponseData.RouterInfo router = RouterBridge.getInstance().getCurrentRouter();
+            FileApi.requestVolumeList(new BaseRequestListener<FileResponseData.RouterVolumeList>() {
                 @Override
-                public void onSuccess(FileResponseData$RouterVolumeList data) {
-                    List<FileResponseData$RouterVolumeInfo> list = data.allPath;
+                public void onSuccess(FileResponseData.RouterVolumeList data) {
+                    List<FileResponseData.RouterVolumeInfo> list = data.allPath;
                     VolumePresenter.assignVolumeLabels(router, list);
                     // Source 2 marks polling, so an unchanged selection is not re-marked.
                     loop.presenter.applyVolumeList(router, list, null, 2);

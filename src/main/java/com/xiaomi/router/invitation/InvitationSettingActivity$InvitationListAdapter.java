@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$AdminInvitation;
-import com.xiaomi.router.api.RouterApi$AdminMember;
-import com.xiaomi.router.api.RouterApi$AdministratorInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AdminInvitation;
+import com.xiaomi.router.api.RouterApi.AdminMember;
+import com.xiaomi.router.api.RouterApi.AdministratorInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
@@ -30,7 +31,7 @@ class InvitationSettingActivity$InvitationListAdapter extends BaseAdapter {
 
     private Context context;
     private ImageWorker imageWorker;
-    private RouterApi$AdministratorInfo adminInfo;
+    private RouterApi.AdministratorInfo adminInfo;
 
     final InvitationSettingActivity activity;
 
@@ -44,7 +45,7 @@ class InvitationSettingActivity$InvitationListAdapter extends BaseAdapter {
         adminInfo = XMRouterApplication.routerManager.getAdministratorInfo();
     }
 
-    public RouterApi$AdministratorInfo getAdministratorInfo() {
+    public RouterApi.AdministratorInfo getAdministratorInfo() {
         return adminInfo;
     }
 
@@ -103,21 +104,21 @@ class InvitationSettingActivity$InvitationListAdapter extends BaseAdapter {
         long time = 0;
         String role = null;
         Object adminObject = getItem(position);
-        if(adminObject instanceof RouterApi$AdminInvitation) {
-            avatar = ((RouterApi$AdminInvitation) adminObject).avatarUrl;
+        if(adminObject instanceof RouterApi.AdminInvitation) {
+            avatar = ((RouterApi.AdminInvitation) adminObject).avatarUrl;
             // An invitation to a registered user shows the nickname, or the userId if the nickname
             // is empty. A phone invitation (userId -1) shows the contact name.
-            username = ((RouterApi$AdminInvitation) adminObject).userId != -1 ?
-                    (!TextUtils.isEmpty(((RouterApi$AdminInvitation) adminObject).nickName) ? ((RouterApi$AdminInvitation) adminObject).nickName :
-                            String.valueOf(((RouterApi$AdminInvitation) adminObject).userId)) :
-                    ((RouterApi$AdminInvitation) adminObject).contactName;
-            time = ((RouterApi$AdminInvitation) adminObject).time;
+            username = ((RouterApi.AdminInvitation) adminObject).userId != -1 ?
+                    (!TextUtils.isEmpty(((RouterApi.AdminInvitation) adminObject).nickName) ? ((RouterApi.AdminInvitation) adminObject).nickName :
+                            String.valueOf(((RouterApi.AdminInvitation) adminObject).userId)) :
+                    ((RouterApi.AdminInvitation) adminObject).contactName;
+            time = ((RouterApi.AdminInvitation) adminObject).time;
             role = activity.getString(R.string.invitation);
-        } else if(adminObject instanceof RouterApi$AdminMember) {
-            avatar = ((RouterApi$AdminMember) adminObject).avatarUrl;
-            username = ((RouterApi$AdminMember) adminObject).nickName;
-            username = TextUtils.isEmpty(username) ? String.valueOf(((RouterApi$AdminMember) adminObject).userId) : username;
-            time = ((RouterApi$AdminMember) adminObject).time;
+        } else if(adminObject instanceof RouterApi.AdminMember) {
+            avatar = ((RouterApi.AdminMember) adminObject).avatarUrl;
+            username = ((RouterApi.AdminMember) adminObject).nickName;
+            username = TextUtils.isEmpty(username) ? String.valueOf(((RouterApi.AdminMember) adminObject).userId) : username;
+            time = ((RouterApi.AdminMember) adminObject).time;
             role = activity.getString(R.string.administrator);
         }
         if (!TextUtils.isEmpty(avatar)) {
@@ -145,13 +146,13 @@ class InvitationSettingActivity$InvitationListAdapter extends BaseAdapter {
                 long id = -1;
                 boolean member = false;
                 Object obj = getItem(position);
-                if (obj instanceof RouterApi$AdminInvitation) {
+                if (obj instanceof RouterApi.AdminInvitation) {
                     // For an invitation the invitation id is passed, not a user id, and the
                     // activity cancels that invitation instead of deleting an administrator.
-                    id = ((RouterApi$AdminInvitation) obj).id;
+                    id = ((RouterApi.AdminInvitation) obj).id;
                     member = false;
-                } else if (obj instanceof RouterApi$AdminMember) {
-                    id = ((RouterApi$AdminMember) obj).userId;
+                } else if (obj instanceof RouterApi.AdminMember) {
+                    id = ((RouterApi.AdminMember) obj).userId;
                     member = true;
                 }
                 // An id of -1 means no item resolved, so nothing is offered.

@@ -22,9 +22,10 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.AsyncResponseInterceptor;
-import com.xiaomi.router.api.RouterApi$AdminMember;
-import com.xiaomi.router.api.RouterApi$AdministratorInfo;
-import com.xiaomi.router.api.RouterApi$UserInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AdminMember;
+import com.xiaomi.router.api.RouterApi.AdministratorInfo;
+import com.xiaomi.router.api.RouterApi.UserInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
@@ -145,9 +146,9 @@ public class InvitationSettingActivity extends BaseActivity {
     }
 
     public void checkAccount(final String account) {
-        AsyncResponseHandler<RouterApi$UserInfo> handler = new AsyncResponseHandler<RouterApi$UserInfo>() {
+        AsyncResponseHandler<RouterApi.UserInfo> handler = new AsyncResponseHandler<RouterApi.UserInfo>() {
             @Override
-            public void onSuccess(RouterApi$UserInfo result) {
+            public void onSuccess(RouterApi.UserInfo result) {
                 // A userId of -1 means no account was found, so there is nothing to invite.
                 if (result.userId == -1) {
                     Toast.makeText(InvitationSettingActivity.this, R.string.account_is_not_exist, Toast.LENGTH_SHORT).show();
@@ -169,9 +170,9 @@ public class InvitationSettingActivity extends BaseActivity {
      * -1. A number that matches an account is invited as that account.
      */
     private void inviteByPhone(final String phone, final String name) {
-        AsyncResponseHandler<RouterApi$UserInfo> handler = new AsyncResponseHandler<RouterApi$UserInfo>() {
+        AsyncResponseHandler<RouterApi.UserInfo> handler = new AsyncResponseHandler<RouterApi.UserInfo>() {
             @Override
-            public void onSuccess(RouterApi$UserInfo result) {
+            public void onSuccess(RouterApi.UserInfo result) {
                 if (result.userId == -1) {
                     openSendInvitation(false, -1, null, null, phone, name);
                 } else {
@@ -191,12 +192,12 @@ public class InvitationSettingActivity extends BaseActivity {
      * The progress dialog is dismissed before the caller's handler runs. On failure a toast is
      * shown here, so callers may leave onFailure empty.
      */
-    private void queryUser(String account, final AsyncResponseHandler<RouterApi$UserInfo> handler) {
+    private void queryUser(String account, final AsyncResponseHandler<RouterApi.UserInfo> handler) {
         progressDialog.setLoadingText(getString(R.string.searching));
         progressDialog.show();
-        XMRouterApplication.routerManager.queryUserInfo(account, new AsyncResponseInterceptor<RouterApi$UserInfo>(handler) {
+        XMRouterApplication.routerManager.queryUserInfo(account, new AsyncResponseInterceptor<RouterApi.UserInfo>(handler) {
             @Override
-            public void onSuccess(RouterApi$UserInfo userInfo) {
+            public void onSuccess(RouterApi.UserInfo userInfo) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -219,7 +220,7 @@ public class InvitationSettingActivity extends BaseActivity {
      * anyway.
      */
     final void openSendInvitation(boolean isAccountExist, long userId, String nickName, String url, String phone, String contactName) {
-        RouterApi$AdministratorInfo adminInfo = adapter.getAdministratorInfo();
+        RouterApi.AdministratorInfo adminInfo = adapter.getAdministratorInfo();
         //check administrator state at first
         if (adminInfo != null) {
             if (isAccountExist) {
@@ -231,7 +232,7 @@ public class InvitationSettingActivity extends BaseActivity {
                 }
                 // This rejects accounts that are already members. Phone invitations
                 // (isAccountExist false) skip this check and the self check.
-                for (RouterApi$AdminMember member : adminInfo.members) {
+                for (RouterApi.AdminMember member : adminInfo.members) {
                     if (userId == member.userId) {
                         Toast.makeText(this, R.string.invitation_not_support, Toast.LENGTH_SHORT).show();
                         return;

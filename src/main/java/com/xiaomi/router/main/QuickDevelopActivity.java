@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.bootstrap.BootstrapLauncher;
-import com.xiaomi.router.common.account.ServiceTokenProvider;
+import com.xiaomi.router.common.account.PassportAuth;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.scheme.IntentLauncher;
 import com.xiaomi.router.common.scheme.SchemeUri;
@@ -100,7 +100,7 @@ public class QuickDevelopActivity extends BaseFragmentActivity {
                     XMRouterApplication.runOnBackground(new Runnable() {
                         @Override
                         public void run() {
-                            final String token = ServiceTokenProvider.getProvider("", true).getToken();
+                            final String token = PassportAuth.loadServiceToken("", true).getToken();
                             QuickDevelopActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi2;
+import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.util.WifiUtil;
 
 public class RouterInitChecker {
@@ -27,7 +27,7 @@ public class RouterInitChecker {
         if (WifiUtil.isWifiEnabled2(context)) {
             final String gateway = WifiUtil.getGatewayIp(context);
             if (!TextUtils.isEmpty(gateway)) {
-                request = RouterApi2.getRouterInitInfoLocal(gateway,
+                request = RouterApi3.getInitInfoNoAuth(gateway,
                         new InitInfoCallback(this, listener, gateway));
             }
         }

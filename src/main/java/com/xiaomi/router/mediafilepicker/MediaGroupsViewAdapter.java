@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.utils.MediaFileRetriever$BucketInfo;
+import com.xiaomi.router.utils.MediaFileRetriever.BucketInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,8 +20,8 @@ import java.util.List;
 public class MediaGroupsViewAdapter extends BaseAdapter {
     private final Context context;
     private MediaFilesData data;
-    private HashMap<MediaFileRetriever$BucketInfo, Boolean> selectedMap =
-            new HashMap<MediaFileRetriever$BucketInfo, Boolean>();
+    private HashMap<MediaFileRetriever.BucketInfo, Boolean> selectedMap =
+            new HashMap<MediaFileRetriever.BucketInfo, Boolean>();
     private MediaGroupsViewAdapter$ViewCreator viewCreator;
     private View[] cachedViews;
     private int thumbWidth;
@@ -120,9 +120,9 @@ public class MediaGroupsViewAdapter extends BaseAdapter {
      * The order follows HashMap iteration, not bucket order. Toggled-off buckets stay in the map
      * as false and are skipped.
      */
-    public ArrayList<MediaFileRetriever$BucketInfo> getSelectedBuckets() {
-        ArrayList<MediaFileRetriever$BucketInfo> selectedBuckets = new ArrayList<MediaFileRetriever$BucketInfo>();
-        for (MediaFileRetriever$BucketInfo bucket : selectedMap.keySet()) {
+    public ArrayList<MediaFileRetriever.BucketInfo> getSelectedBuckets() {
+        ArrayList<MediaFileRetriever.BucketInfo> selectedBuckets = new ArrayList<MediaFileRetriever.BucketInfo>();
+        for (MediaFileRetriever.BucketInfo bucket : selectedMap.keySet()) {
             if (selectedMap.get(bucket) == Boolean.TRUE) {
                 selectedBuckets.add(bucket);
             }
@@ -133,9 +133,9 @@ public class MediaGroupsViewAdapter extends BaseAdapter {
     /**
      * Only adds to the selection and does not redraw. A null or empty list does nothing.
      */
-    public void selectBuckets(List<MediaFileRetriever$BucketInfo> buckets) {
+    public void selectBuckets(List<MediaFileRetriever.BucketInfo> buckets) {
         if (!ContainerUtil.isEmpty(buckets)) {
-            for (MediaFileRetriever$BucketInfo bucket : buckets) {
+            for (MediaFileRetriever.BucketInfo bucket : buckets) {
                 selectedMap.put(bucket, Boolean.TRUE);
             }
         }

@@ -24,8 +24,8 @@ public class BlockFragment$$ViewBinder<T extends com.xiaomi.router.mili.BlockFra
     Bindings<T> bindings = createBindings(target);
 
     View view;
-    view = finder.a(source, R.id.block_guide_tv, "field 'mGuideTv' and method 'onClick'");
-    target.mGuideTv = finder.a(view, R.id.block_guide_tv, "field 'mGuideTv'");
+    view = finder.findRequiredView(source, R.id.block_guide_tv, "field 'mGuideTv' and method 'onClick'");
+    target.mGuideTv = finder.castView(view, R.id.block_guide_tv, "field 'mGuideTv'");
     bindings.guideView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so one tap opens one screen.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -34,27 +34,27 @@ public class BlockFragment$$ViewBinder<T extends com.xiaomi.router.mili.BlockFra
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.block_grow_lottie_view, "field 'mGrowView'");
-    target.mGrowView = finder.a(view, R.id.block_grow_lottie_view, "field 'mGrowView'");
-    view = finder.a(source, R.id.block_draw_view_layout, "field 'mDrawViewLayout'");
-    target.mDrawViewLayout = finder.a(view, R.id.block_draw_view_layout, "field 'mDrawViewLayout'");
-    view = finder.a(source, R.id.block_draw_view, "field 'mDrawView'");
-    target.mDrawView = finder.a(view, R.id.block_draw_view, "field 'mDrawView'");
-    view = finder.a(source, R.id.block_count_tv, "field 'blcokCountTv'");
-    target.blcokCountTv = finder.a(view, R.id.block_count_tv, "field 'blcokCountTv'");
-    view = finder.a(source, R.id.growth_factor_tv, "field 'growthFactoryTv'");
-    target.growthFactoryTv = finder.a(view, R.id.growth_factor_tv, "field 'growthFactoryTv'");
-    view = finder.a(source, R.id.accelerate_tv, "field 'accelerateTv'");
-    target.accelerateTv = finder.a(view, R.id.accelerate_tv, "field 'accelerateTv'");
-    view = finder.a(source, R.id.block_grow_time_tv, "field 'timeTv'");
-    target.timeTv = finder.a(view, R.id.block_grow_time_tv, "field 'timeTv'");
-    view = finder.a(source, R.id.feature_layout, "field 'featureLayout'");
+    view = finder.findRequiredView(source, R.id.block_grow_lottie_view, "field 'mGrowView'");
+    target.mGrowView = finder.castView(view, R.id.block_grow_lottie_view, "field 'mGrowView'");
+    view = finder.findRequiredView(source, R.id.block_draw_view_layout, "field 'mDrawViewLayout'");
+    target.mDrawViewLayout = finder.castView(view, R.id.block_draw_view_layout, "field 'mDrawViewLayout'");
+    view = finder.findRequiredView(source, R.id.block_draw_view, "field 'mDrawView'");
+    target.mDrawView = finder.castView(view, R.id.block_draw_view, "field 'mDrawView'");
+    view = finder.findRequiredView(source, R.id.block_count_tv, "field 'blcokCountTv'");
+    target.blcokCountTv = finder.castView(view, R.id.block_count_tv, "field 'blcokCountTv'");
+    view = finder.findRequiredView(source, R.id.growth_factor_tv, "field 'growthFactoryTv'");
+    target.growthFactoryTv = finder.castView(view, R.id.growth_factor_tv, "field 'growthFactoryTv'");
+    view = finder.findRequiredView(source, R.id.accelerate_tv, "field 'accelerateTv'");
+    target.accelerateTv = finder.castView(view, R.id.accelerate_tv, "field 'accelerateTv'");
+    view = finder.findRequiredView(source, R.id.block_grow_time_tv, "field 'timeTv'");
+    target.timeTv = finder.castView(view, R.id.block_grow_time_tv, "field 'timeTv'");
+    view = finder.findRequiredView(source, R.id.feature_layout, "field 'featureLayout'");
     // The field is typed as a plain View, so no cast is needed.
     target.featureLayout = view;
-    view = finder.a(source, R.id.mili_feature_view, "field 'miliFeatureView'");
-    target.miliFeatureView = finder.a(view, R.id.mili_feature_view, "field 'miliFeatureView'");
+    view = finder.findRequiredView(source, R.id.mili_feature_view, "field 'miliFeatureView'");
+    target.miliFeatureView = finder.castView(view, R.id.mili_feature_view, "field 'miliFeatureView'");
     // These three ids are only click targets and have no field on the fragment.
-    view = finder.a(source, R.id.block_record_layout, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.block_record_layout, "method 'onClick'");
     bindings.recordLayoutView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class BlockFragment$$ViewBinder<T extends com.xiaomi.router.mili.BlockFra
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.speed_up_layout, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.speed_up_layout, "method 'onClick'");
     bindings.speedUpView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class BlockFragment$$ViewBinder<T extends com.xiaomi.router.mili.BlockFra
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.exchange_layout, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.exchange_layout, "method 'onClick'");
     bindings.exchangeView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

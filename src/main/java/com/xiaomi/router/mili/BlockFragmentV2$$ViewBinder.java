@@ -13,11 +13,11 @@ public class BlockFragmentV2$$ViewBinder<T extends BlockFragmentV2> implements V
     public Unbinder bind(Finder finder, T target, Object source) {
         FieldUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.common_web_view, "field 'mWebView'");
-        target.mWebView = finder.a(view, R.id.common_web_view, "field 'mWebView'");
-        view = finder.a(source, R.id.viewstub_mili_feature_guide, "field 'mViewStub'");
-        target.mViewStub = finder.a(view, R.id.viewstub_mili_feature_guide, "field 'mViewStub'");
-        target.progressBar = finder.a(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.common_web_view, "field 'mWebView'");
+        target.mWebView = finder.castView(view, R.id.common_web_view, "field 'mWebView'");
+        view = finder.findRequiredView(source, R.id.viewstub_mili_feature_guide, "field 'mViewStub'");
+        target.mViewStub = finder.castView(view, R.id.viewstub_mili_feature_guide, "field 'mViewStub'");
+        target.progressBar = finder.findRequiredView(source, R.id.slowly_progress_bar_view, "field 'progressBar'");
         return unbinder;
     }
 

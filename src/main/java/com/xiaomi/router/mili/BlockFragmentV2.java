@@ -31,8 +31,8 @@ import com.xiaomi.router.common.api.ApiModels.ServiceCredential;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.web.BaseWebViewClient;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.widget.progress.ProgressIndicator;
-import com.xiaomi.router.common.account.ServiceTokenProvider;
+import com.xiaomi.router.common.widget.progress.ProgressAnimator;
+import com.xiaomi.router.common.account.MiAccountHelper;
 import com.xiaomi.router.main.BaseActivity2;
 import com.xiaomi.router.main.MainBaseFragment;
 import com.xiaomi.router.mili.feature.MiliFeatureView;
@@ -55,7 +55,7 @@ public class BlockFragmentV2 extends MainBaseFragment {
 
     @BindView(R.id.slowly_progress_bar_view)
     View progressBar;
-    private ProgressIndicator progressHelper;
+    private ProgressAnimator progressHelper;
 
     private BaseActivity2 activity;
     private ServiceCredential serviceInfo;
@@ -155,7 +155,7 @@ public class BlockFragmentV2 extends MainBaseFragment {
                 public void run() {
                     // This is a blocking call, hence the background thread. The fragment passes
                     // true here, while BlockWebActivity passes false.
-                    serviceInfo = ServiceTokenProvider.requestServiceKey("wifichain_web", true);
+                    serviceInfo = MiAccountHelper.getServiceKey("wifichain_web", true);
                     // Views and toasts must be touched on the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -285,7 +285,7 @@ public class BlockFragmentV2 extends MainBaseFragment {
             }
         });
         // The progress bar spans the screen width and is 2dp tall.
-        progressHelper = new ProgressIndicator(progressBar, DisplayUtil.getScreenWidth(activity))
+        progressHelper = new ProgressAnimator(progressBar, DisplayUtil.getScreenWidth(activity))
                 .setHeight(DisplayUtil.dpToPx(activity, 2.0F));
     }
 

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.account.ServiceTokenProvider;
+import com.xiaomi.router.common.account.MiAccountHelper;
 import com.xiaomi.router.common.api.ApiModels.ServiceCredential;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -111,7 +111,7 @@ public class BlockWebActivity extends CommonWebShareActivity {
         XMRouterApplication.runInBackground(new Runnable() {
             @Override
             public void run() {
-                serviceInfo = ServiceTokenProvider.requestServiceKey("wifichain_web", false);
+                serviceInfo = MiAccountHelper.getServiceKey("wifichain_web", false);
 
                 runOnUiThread(new Runnable() {
                     @Override

@@ -22,10 +22,11 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.SplashActivity;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$AvailablePluginV2;
-import com.xiaomi.router.api.RouterApi$InstalledPluginV2;
-import com.xiaomi.router.api.RouterApi$PluginInstallStatusV2;
-import com.xiaomi.router.api.RouterApi$RouterModel;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.AvailablePluginV2;
+import com.xiaomi.router.api.RouterApi.InstalledPluginV2;
+import com.xiaomi.router.api.RouterApi.PluginInstallStatusV2;
+import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.AsyncTaskUtils;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
@@ -85,7 +86,7 @@ public class PluginMpkActivity extends BaseActivity {
     /**
      * Built from the package manifest; stays null when parseMpkFile fails.
      */
-    RouterApi$AvailablePluginV2 plugin;
+    RouterApi.AvailablePluginV2 plugin;
 
     private ImageWorker imageWorker;
 
@@ -236,7 +237,7 @@ public class PluginMpkActivity extends BaseActivity {
         if (plugin.installed) {
             // open the plugin
             Intent intent = new Intent(this, PluginActivity.class);
-            RouterApi$InstalledPluginV2 installedPluginV2 = new RouterApi$InstalledPluginV2();
+            RouterApi.InstalledPluginV2 installedPluginV2 = new RouterApi.InstalledPluginV2();
             installedPluginV2.appId = plugin.appId;
             installedPluginV2.name = plugin.name;
             installedPluginV2.developer = plugin.developer;
@@ -250,7 +251,7 @@ public class PluginMpkActivity extends BaseActivity {
         } else {
             if (XMRouterApplication.routerManager.supportsPluginV2()) {
                 // The R1CM model is refused before any upload starts.
-                if (XMRouterApplication.routerManager.getRouterModel() == RouterApi$RouterModel.R1CM) {
+                if (XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1CM) {
                     Toast.makeText(this, R.string.download_r1cm_not_supported, Toast.LENGTH_LONG).show();
                 } else {
                     List<FileInfo> fileAddList = new ArrayList<>();
@@ -331,13 +332,13 @@ public class PluginMpkActivity extends BaseActivity {
     final void pollInstallStatus() {
         ArrayList<String> appIdList = new ArrayList<>();
         appIdList.add(plugin.appId);
-        XMRouterApplication.routerManager.getPluginInstallStatus(appIdList, new AsyncResponseHandler<List<RouterApi$PluginInstallStatusV2>>() {
+        XMRouterApplication.routerManager.getPluginInstallStatus(appIdList, new AsyncResponseHandler<List<RouterApi.PluginInstallStatusV2>>() {
             @Override
-            public void onSuccess(List<RouterApi$PluginInstallStatusV2> httpResult) {
+            public void onSuccess(List<RouterApi.PluginInstallStatusV2> httpResult) {
                 checkInstallProgress(httpResult);
             }
 
-            public void checkInstallProgress(List<RouterApi$PluginInstallStatusV2> httpResult) {
+            public void checkInstallProgress(List<RouterApi.PluginInstallStatusV2> httpResult) {
                 int progress = httpResult.get(0).progress;
                 int status = httpResult.get(0).status;
                 // status 3 or 4, or full progress, ends the polling
@@ -391,8 +392,8 @@ public class PluginMpkActivity extends BaseActivity {
      * that many bytes of index data, another 4-byte length, then a zip archive. Returns null if
      * the file is missing, has no manifest entry, or any read or parse step fails.
      */
-    protected RouterApi$AvailablePluginV2 parseMpkFile(Uri uri) {
-        RouterApi$AvailablePluginV2 plugin = null;
+    protected RouterApi.AvailablePluginV2 parseMpkFile(Uri uri) {
+        RouterApi.AvailablePluginV2 plugin = null;
         File file = new File(uri.getPath());
         if (file.exists()) {
             DataInputStream in = null;
@@ -458,8 +459,8 @@ public class PluginMpkActivity extends BaseActivity {
      * plugin_id and name are required, and a missing one throws JSONException. Other fields
      * default to empty strings, and installed always starts false.
      */
-    private RouterApi$AvailablePluginV2 parsePluginInfo(JSONObject pluginJson) throws JSONException {
-        RouterApi$AvailablePluginV2 plugin = new RouterApi$AvailablePluginV2();
+    private RouterApi.AvailablePluginV2 parsePluginInfo(JSONObject pluginJson) throws JSONException {
+        RouterApi.AvailablePluginV2 plugin = new RouterApi.AvailablePluginV2();
         plugin.appId = pluginJson.getString("plugin_id");
         plugin.name = pluginJson.getString("name");
         plugin.marketIcon = pluginJson.optString("market_icon");

@@ -80,7 +80,7 @@ public class PushManager {
     }
 
     public static void unregisterPush(Context context) {
-        MiPushClient.d(context);
+        MiPushClient.unregisterPush(context);
     }
 
     private static boolean isMainProcess(Context context) {

@@ -71,11 +71,11 @@ public class RouterMessageReceiver extends PushMessageReceiver {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
                 mAlias = cmdArg1;
             }
-        } else if (MiPushClient.a_3.equals(command)) {
+        } else if (MiPushClient.COMMAND_SUBSCRIBE_TOPIC.equals(command)) {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
                 mTopic = cmdArg1;
             }
-        } else if (MiPushClient.b_2.equals(command)) {
+        } else if (MiPushClient.COMMAND_UNSUBSCRIBE_TOPIC.equals(command)) {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
                 mTopic = cmdArg1;
             }

@@ -24,7 +24,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.StatUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.VerticalTitleDescriptionView;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
@@ -197,14 +197,14 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
 
     @OnClick(R.id.setting_vpn)
     void onVPNSet() {
-        StatUtil.trackEvent(NetworkSettingActivityV4.this, "setting_vpn");
+        AnalyticsUtils.trackEvent(NetworkSettingActivityV4.this, "setting_vpn");
         // The result comes back through onActivityResult, which refreshes the VPN label.
         startActivityForResult(new Intent(this, VPNSettingActivity.class), VPN_REQUEST_CODE);
     }
 
     @OnClick(R.id.setting_business_feature)
     void onBusinessFeatureSet() {
-        StatUtil.trackEvent(NetworkSettingActivityV4.this, "setting_business");
+        AnalyticsUtils.trackEvent(NetworkSettingActivityV4.this, "setting_business");
         startActivity(new Intent(this, BusinessFeatureSettingActivity.class));
     }
 

@@ -4,7 +4,8 @@ import android.widget.Toast;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$SHKey;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHKey;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ class RemoteControlGroupKeyActivity$7 implements AsyncResponseHandler
         onKeysLoaded((ArrayList) o);
     }
 
-    public void onKeysLoaded(ArrayList<RouterApi$SHKey> arraylist)
+    public void onKeysLoaded(ArrayList<RouterApi.SHKey> arraylist)
     {
         activity.loadKeys(arraylist);
         activity.previewButton.setEnabled(true);

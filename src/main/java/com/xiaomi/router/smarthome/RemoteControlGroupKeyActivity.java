@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SHKey;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHKey;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.ftue.FtueManager;
@@ -127,7 +128,7 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
 
     final void submitGroupKeys() {
         // LearntKey extends SHKey, so entries are added without conversion.
-        ArrayList<RouterApi$SHKey> keys = new ArrayList<RouterApi$SHKey>(learntKeys.size());
+        ArrayList<RouterApi.SHKey> keys = new ArrayList<RouterApi.SHKey>(learntKeys.size());
         for (RemoteControlGroupKeyActivity$LearntKey learntKey : learntKeys) {
             keys.add(learntKey);
         }
@@ -234,9 +235,9 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
         }
     }
 
-    void loadKeys(ArrayList<RouterApi$SHKey> shKeys) {
+    void loadKeys(ArrayList<RouterApi.SHKey> shKeys) {
         learntKeys = new ArrayList<RemoteControlGroupKeyActivity$LearntKey>(shKeys.size());
-        for (RouterApi$SHKey shKey : shKeys) {
+        for (RouterApi.SHKey shKey : shKeys) {
             RemoteControlGroupKeyActivity$LearntKey learntKey = new RemoteControlGroupKeyActivity$LearntKey(this);
             learntKey.delay = shKey.delay;
             learntKey.index = shKey.index;

@@ -3,7 +3,8 @@ package com.xiaomi.router.smarthome;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.utils.TitleMoreMenuHelper;
 
 /**
@@ -20,7 +21,7 @@ class RemoteControlMiTvActivity$1 extends TitleMoreMenuHelper
     }
 
     @Override
-    public RouterApi$ClientDevice getClientDevice()
+    public RouterApi.ClientDevice getClientDevice()
     {
         return activity.clientDevice;
     }

@@ -10,8 +10,9 @@ import android.view.View;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.DeviceUtils;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.utils.TitleMoreMenuHelper;
@@ -22,7 +23,7 @@ import com.xiaomi.smarthome.miio.device.MiTVDevice;
  */
 public class RemoteControlMiTvActivity extends RemoteControlActivity {
     String mac;
-    RouterApi$ClientDevice clientDevice;
+    RouterApi.ClientDevice clientDevice;
     MiTVDevice tvDevice;
 
     @Override
@@ -38,7 +39,7 @@ public class RemoteControlMiTvActivity extends RemoteControlActivity {
             return;
         }
         if (ClientDeviceManager.getInstance().getDevices() != null) {
-            for (RouterApi$ClientDevice cd : ClientDeviceManager.getInstance().getDevices()) {
+            for (RouterApi.ClientDevice cd : ClientDeviceManager.getInstance().getDevices()) {
                 if (mac.equalsIgnoreCase(cd.mac)) {
                     clientDevice = cd;
                     break;
@@ -53,7 +54,7 @@ public class RemoteControlMiTvActivity extends RemoteControlActivity {
         }
 
         // subDevice and tvDevice are set up before super.onCreate runs.
-        subDevice = new RouterApi$SHSubDevice();
+        subDevice = new RouterApi.SHSubDevice();
         subDevice.name = clientDevice.name;
 
         tvDevice = new MiTVDevice(clientDevice);

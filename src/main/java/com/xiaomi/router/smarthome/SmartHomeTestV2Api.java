@@ -59,7 +59,7 @@ public class SmartHomeTestV2Api extends BaseActivity{
         RouterApi.SHSubDeviceKey key = new RouterApi.SHSubDeviceKey();
         key.id = subDeviceId;
         key.name = "test";
-        key.attr = "this is attr";
+        key.attribute = "this is attr";
         XMRouterApplication.routerManager.addSubDeviceKey(deviceType, key, null);
     }
 

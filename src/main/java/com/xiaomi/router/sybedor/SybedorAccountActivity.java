@@ -23,7 +23,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
+import com.xiaomi.router.api.RouterApi.SybedorAccountInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.sybedor.utils.SybedorLoginHelper;
 
@@ -260,10 +260,10 @@ public class SybedorAccountActivity extends Activity implements View.OnClickList
                         XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler() {
                             @Override
                             public void onSuccess(Object result) {
-                                this.handleSuccess((RouterApi$SybedorAccountInfo)result);
+                                this.handleSuccess((RouterApi.SybedorAccountInfo)result);
                             }
 
-                            public void handleSuccess(RouterApi$SybedorAccountInfo result) {
+                            public void handleSuccess(RouterApi.SybedorAccountInfo result) {
                                 if(dialog1.isShowing()) {
                                     dialog1.dismiss();
                                 }

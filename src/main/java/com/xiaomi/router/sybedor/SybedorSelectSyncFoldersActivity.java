@@ -19,9 +19,10 @@ import cn.sybedor.android.provider.FileReq.FileType;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$SybedorFileSyncStatus;
-import com.xiaomi.router.api.RouterApi$RequestResult;
-import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SybedorFileSyncStatus;
+import com.xiaomi.router.api.RouterApi.RequestResult;
+import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.helper.FileInfo;
@@ -42,7 +43,7 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
 
     private SelectFolderAdapter adapter;
 
-    List<RouterApi$SybedorFileSyncStatus> syncStatuses;
+    List<RouterApi.SybedorFileSyncStatus> syncStatuses;
 
     HashMap<String, FileInfo> fileInfos = new HashMap<String, FileInfo>();
 
@@ -79,19 +80,19 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
         progressDialog.show();
 
         // 获取存储卷列表
-        XMRouterApplication.routerManager.getVolumeInfoList(new AsyncResponseHandler<List<RouterApi$RouterVolumeInfo>>() {
+        XMRouterApplication.routerManager.getVolumeInfoList(new AsyncResponseHandler<List<RouterApi.RouterVolumeInfo>>() {
 
             @Override
-            public void onSuccess(List<RouterApi$RouterVolumeInfo> object) {
+            public void onSuccess(List<RouterApi.RouterVolumeInfo> object) {
                 onVolumesLoaded(object);
             }
 
             // Only the volume with index 0 is used; a null or empty list, or one with no index-0
             // volume, ends the screen through onLoadFailed.
-            public void onVolumesLoaded(List<RouterApi$RouterVolumeInfo> object) {
+            public void onVolumesLoaded(List<RouterApi.RouterVolumeInfo> object) {
                 boolean created = false;
                 if (object != null && object.size() > 0) {
-                    for (RouterApi$RouterVolumeInfo volume : object) {
+                    for (RouterApi.RouterVolumeInfo volume : object) {
                         if (volume.index == 0) {
                             loadRemoteFolders(volume.path);
                             created = true;
@@ -153,10 +154,10 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
     }
 
     final void loadSyncStatuses() {
-        XMRouterApplication.routerManager.getSybedorFileStatus(new AsyncResponseHandler<List<RouterApi$SybedorFileSyncStatus>>() {
+        XMRouterApplication.routerManager.getSybedorFileStatus(new AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>>() {
 
             @Override
-            public void onSuccess(List<RouterApi$SybedorFileSyncStatus> object) {
+            public void onSuccess(List<RouterApi.SybedorFileSyncStatus> object) {
                 onSyncStatusLoaded(object);
             }
 
@@ -165,7 +166,7 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
                 onLoadFailed();
             }
 
-            public void onSyncStatusLoaded(List<RouterApi$SybedorFileSyncStatus> object) {
+            public void onSyncStatusLoaded(List<RouterApi.SybedorFileSyncStatus> object) {
                 // May be null; refreshList treats null as having no saved settings.
                 syncStatuses = object;
                 refreshList();
@@ -179,8 +180,8 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
         // come out in HashMap order, so the list order is not fixed.
         progressDialog.dismiss();
 
-        HashMap<String, RouterApi$SybedorFileSyncStatus> result
-                = new HashMap<String, RouterApi$SybedorFileSyncStatus>();
+        HashMap<String, RouterApi.SybedorFileSyncStatus> result
+                = new HashMap<String, RouterApi.SybedorFileSyncStatus>();
         // 列出远端机上的文件夹
         if (fileInfos != null && fileInfos.size() > 0) {
             for (FileInfo fileInfo : fileInfos.values()) {
@@ -188,7 +189,7 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
                         fileInfo.getName())) {
                     // "0" marks a folder with no saved sync setting; saveSyncSettings sends only
                     // rows whose status is "1".
-                    RouterApi$SybedorFileSyncStatus status = new SyncStatus(
+                    RouterApi.SybedorFileSyncStatus status = new SyncStatus(
                             fileInfo.getPath(),
                             "0",
                             fileInfo.getSyncSource());
@@ -199,12 +200,12 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
 
         //已设置的同步设置
         if (syncStatuses != null && syncStatuses.size() > 0) {
-            for (RouterApi$SybedorFileSyncStatus status : syncStatuses) {
+            for (RouterApi.SybedorFileSyncStatus status : syncStatuses) {
                 if (!SybedorConstants
                         .isHiddenName(new File(status.path).getName())) {
                     // A folder that is both listed on the router and already synced keeps its own
                     // source and only has its status raised to "1".
-                    RouterApi$SybedorFileSyncStatus tmp = result.get(status.path);
+                    RouterApi.SybedorFileSyncStatus tmp = result.get(status.path);
                     if (tmp == null) {
                         // A synced path that no longer appears in the folder list still gets a
                         // row, so it stays visible and can be deselected.
@@ -220,7 +221,7 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
             }
         }
 
-        Collection<RouterApi$SybedorFileSyncStatus> col = result.values();
+        Collection<RouterApi.SybedorFileSyncStatus> col = result.values();
         int size = col.size();
         // With no rows, the list stays hidden and the empty view is shown instead.
         if (size > 0) {
@@ -322,9 +323,9 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
         progressDialog.show();
 
         SyncStatus[] items = adapter.getItems();
-        List<RouterApi$SybedorFileSyncStatus> statuses = new ArrayList<RouterApi$SybedorFileSyncStatus>();
+        List<RouterApi.SybedorFileSyncStatus> statuses = new ArrayList<RouterApi.SybedorFileSyncStatus>();
         if (items != null && items.length > 0) {
-            for (RouterApi$SybedorFileSyncStatus item : items) {
+            for (RouterApi.SybedorFileSyncStatus item : items) {
                 // Only rows in status "1" are sent, and each one's status is set to "0" before it
                 // goes into the request.
                 if (TextUtils.equals("1", item.status)) {
@@ -336,19 +337,19 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
         // The request never goes out empty; with nothing selected, a single fixed entry is sent
         // instead.
         if (statuses.size() == 0) {
-            statuses.add(new RouterApi$SybedorFileSyncStatus(
+            statuses.add(new RouterApi.SybedorFileSyncStatus(
                     "/userdisk/data/<SYBEDOR_PATH>",
                     "0"));
         }
 
-        XMRouterApplication.routerManager.submitSybedorSync(statuses, new AsyncResponseHandler<RouterApi$RequestResult>() {
+        XMRouterApplication.routerManager.submitSybedorSync(statuses, new AsyncResponseHandler<RouterApi.RequestResult>() {
 
             @Override
-            public void onSuccess(RouterApi$RequestResult object) {
+            public void onSuccess(RouterApi.RequestResult object) {
                 onSaveComplete(object);
             }
 
-            public void onSaveComplete(RouterApi$RequestResult object) {
+            public void onSaveComplete(RouterApi.RequestResult object) {
                 // Success and failure both close the screen, and neither reports the outcome to
                 // the user.
                 progressDialog.cancel();
@@ -364,7 +365,7 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
         });
     }
 
-    public class SyncStatus extends RouterApi$SybedorFileSyncStatus {
+    public class SyncStatus extends RouterApi.SybedorFileSyncStatus {
         public String source;
 
         public SyncStatus(String path, String status, String source) {

@@ -18,11 +18,11 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
-import com.xiaomi.router.api.RouterApi$SybedorFileSyncStatus;
-import com.xiaomi.router.api.RouterApi$SybedorSyncInfo;
-import com.xiaomi.router.api.RouterApi$SybedorSyncTask;
-import com.xiaomi.router.api.RouterApi$SybedorUnsupportSyncFile;
+import com.xiaomi.router.api.RouterApi.SybedorAccountInfo;
+import com.xiaomi.router.api.RouterApi.SybedorFileSyncStatus;
+import com.xiaomi.router.api.RouterApi.SybedorSyncInfo;
+import com.xiaomi.router.api.RouterApi.SybedorSyncTask;
+import com.xiaomi.router.api.RouterApi.SybedorUnsupportSyncFile;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.controls.SwitchButton;
 import com.xiaomi.router.sybedor.utils.SybedorLoginHelper;
@@ -60,7 +60,7 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
     String parentPath;
 
     SybedorSyncListAdapter adapter;
-    ArrayList<RouterApi$SybedorUnsupportSyncFile> unsupportedFiles;
+    ArrayList<RouterApi.SybedorUnsupportSyncFile> unsupportedFiles;
 
     boolean paused = false;
     /**
@@ -200,9 +200,9 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
     }
 
     final void refreshSyncInfo() {
-        XMRouterApplication.routerManager.getSybedorSyncInfo(new AsyncResponseHandler<RouterApi$SybedorSyncInfo>() {
+        XMRouterApplication.routerManager.getSybedorSyncInfo(new AsyncResponseHandler<RouterApi.SybedorSyncInfo>() {
             @Override
-            public void onSuccess(RouterApi$SybedorSyncInfo sybedorSyncInfo) {
+            public void onSuccess(RouterApi.SybedorSyncInfo sybedorSyncInfo) {
                 updateSyncInfo(sybedorSyncInfo);
             }
 
@@ -210,7 +210,7 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
             public void onFailure(RouterError error) {
             }
 
-            public void updateSyncInfo(RouterApi$SybedorSyncInfo info) {
+            public void updateSyncInfo(RouterApi.SybedorSyncInfo info) {
                 if (info.errorCount == 0) {
                     syncInfoView.setVisibility(View.GONE);
                 } else {
@@ -251,9 +251,9 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
     }
 
     final void refreshCurrentTask() {
-        XMRouterApplication.routerManager.getSybedorSyncTasks(new AsyncResponseHandler<ArrayList<RouterApi$SybedorSyncTask>>() {
+        XMRouterApplication.routerManager.getSybedorSyncTasks(new AsyncResponseHandler<ArrayList<RouterApi.SybedorSyncTask>>() {
             @Override
-            public void onSuccess(ArrayList<RouterApi$SybedorSyncTask> sybedorSyncTasks) {
+            public void onSuccess(ArrayList<RouterApi.SybedorSyncTask> sybedorSyncTasks) {
                 showCurrentTask(sybedorSyncTasks);
             }
 
@@ -261,11 +261,11 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
             public void onFailure(RouterError error) {
             }
 
-            public void showCurrentTask(ArrayList<RouterApi$SybedorSyncTask> tasks) {
+            public void showCurrentTask(ArrayList<RouterApi.SybedorSyncTask> tasks) {
                 if (tasks != null && tasks.size() > 0) {
                     // Only the first task is shown. Its path is assumed to be at least
                     // userdiskPrefixLength characters long, or substring throws.
-                    RouterApi$SybedorSyncTask task = tasks.get(0);
+                    RouterApi.SybedorSyncTask task = tasks.get(0);
 
                     TextView syncInfoPathLabel = (TextView) syncInfoView.findViewById(R.id.sync_path);
                     if (task.isUpload()) {
@@ -281,9 +281,9 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
     }
 
     final void refreshUnsupportedFiles() {
-        XMRouterApplication.routerManager.getSybedorUnsupportedFiles(new AsyncResponseHandler<List<RouterApi$SybedorUnsupportSyncFile>>() {
+        XMRouterApplication.routerManager.getSybedorUnsupportedFiles(new AsyncResponseHandler<List<RouterApi.SybedorUnsupportSyncFile>>() {
             @Override
-            public void onSuccess(List<RouterApi$SybedorUnsupportSyncFile> sybedorUnsupportSyncFiles) {
+            public void onSuccess(List<RouterApi.SybedorUnsupportSyncFile> sybedorUnsupportSyncFiles) {
                 applyUnsupportedFiles(sybedorUnsupportSyncFiles);
             }
 
@@ -291,13 +291,13 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
             public void onFailure(RouterError error) {
             }
 
-            public void applyUnsupportedFiles(List<RouterApi$SybedorUnsupportSyncFile> fs) {
+            public void applyUnsupportedFiles(List<RouterApi.SybedorUnsupportSyncFile> fs) {
                 if (fs != null && fs.size() > 0) {
                     adapter.setShowFooter(true);
 
                     // The cast assumes the list is an ArrayList; it is kept for the intent that
                     // opens the unsupported-files page.
-                    unsupportedFiles = (ArrayList<RouterApi$SybedorUnsupportSyncFile>) fs;
+                    unsupportedFiles = (ArrayList<RouterApi.SybedorUnsupportSyncFile>) fs;
                     syncInfoView.setBackgroundResource(R.drawable.sybedor_file_list_footer_pressed);
                 } else {
                     adapter.setShowFooter(false);
@@ -530,9 +530,9 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
 
     private void loadAccountMobile() {
         if (TextUtils.isEmpty(accountMobile)) {
-            XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler<RouterApi$SybedorAccountInfo>() {
+            XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler<RouterApi.SybedorAccountInfo>() {
                 @Override
-                public void onSuccess(RouterApi$SybedorAccountInfo sybedorAccountInfo) {
+                public void onSuccess(RouterApi.SybedorAccountInfo sybedorAccountInfo) {
                     applyAccountInfo(sybedorAccountInfo);
                 }
 
@@ -540,7 +540,7 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
                 public void onFailure(RouterError error) {
                 }
 
-                public void applyAccountInfo(RouterApi$SybedorAccountInfo r) {
+                public void applyAccountInfo(RouterApi.SybedorAccountInfo r) {
                     if (r != null) {
                         accountMobile = r.mobile;
                     }
@@ -628,9 +628,9 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
         // parentPath is set only once loadSyncStatuses returns at least one folder; until then no
         // status request is sent.
         if (!TextUtils.isEmpty(parentPath)) {
-            XMRouterApplication.routerManager.getSybedorFileStatusList(parentPath, new AsyncResponseHandler<List<RouterApi$SybedorFileSyncStatus>>() {
+            XMRouterApplication.routerManager.getSybedorFileStatusList(parentPath, new AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>>() {
                 @Override
-                public void onSuccess(List<RouterApi$SybedorFileSyncStatus> s) {
+                public void onSuccess(List<RouterApi.SybedorFileSyncStatus> s) {
                     applySyncStatuses(s);
                 }
 
@@ -638,7 +638,7 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
                 public void onFailure(RouterError error) {
                 }
 
-                public void applySyncStatuses(List<RouterApi$SybedorFileSyncStatus> s) {
+                public void applySyncStatuses(List<RouterApi.SybedorFileSyncStatus> s) {
                     adapter.setStatuses(s);
                 }
             });
@@ -653,10 +653,10 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
         // The last adapter row opens folder selection and passes the paths of all listed folders.
         if (position == adapter.getCount() - 1) {
             Intent intent = new Intent(SybedorSettingActivity.this, SybedorSelectSyncFoldersActivity.class);
-            RouterApi$SybedorFileSyncStatus[] items = adapter.getItems();
+            RouterApi.SybedorFileSyncStatus[] items = adapter.getItems();
             if (items != null) {
                 ArrayList<String> unsyncedItems = new ArrayList<String>();
-                for (RouterApi$SybedorFileSyncStatus status : items) {
+                for (RouterApi.SybedorFileSyncStatus status : items) {
                     unsyncedItems.add(status.path);
                 }
                 intent.putStringArrayListExtra("unsync_path", unsyncedItems);
@@ -670,7 +670,7 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
             intent.putExtra("files", unsupportedFiles);
             startActivity(intent);
         } else {
-            RouterApi$SybedorFileSyncStatus item = (RouterApi$SybedorFileSyncStatus) adapter.getItem(position);
+            RouterApi.SybedorFileSyncStatus item = (RouterApi.SybedorFileSyncStatus) adapter.getItem(position);
             if (item != null) {
                 Intent intent = new Intent(SybedorSettingActivity.this, SybedorFileListActivity.class);
                 // Only the last path segment is passed, not the full path.
@@ -687,9 +687,9 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadSyncStatuses() {
-        XMRouterApplication.routerManager.getSybedorFileStatus(new AsyncResponseHandler<List<RouterApi$SybedorFileSyncStatus>>() {
+        XMRouterApplication.routerManager.getSybedorFileStatus(new AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>>() {
             @Override
-            public void onSuccess(List<RouterApi$SybedorFileSyncStatus> s) {
+            public void onSuccess(List<RouterApi.SybedorFileSyncStatus> s) {
                 applyRootStatuses(s);
             }
 
@@ -697,11 +697,11 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
             public void onFailure(RouterError error) {
             }
 
-            public void applyRootStatuses(List<RouterApi$SybedorFileSyncStatus> s) {
+            public void applyRootStatuses(List<RouterApi.SybedorFileSyncStatus> s) {
                 if (s != null && s.size() > 0) {
                     // The switch appears only when the router reports at least one sync folder.
                     switchButton.setVisibility(View.VISIBLE);
-                    RouterApi$SybedorFileSyncStatus t = s.get(0);
+                    RouterApi.SybedorFileSyncStatus t = s.get(0);
                     File file = new File(t.path);
                     // Statuses are later requested for the parent of the first folder, so all
                     // folders are taken to share that parent.
@@ -711,8 +711,8 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
                 }
 
                 if (s != null) {
-                    RouterApi$SybedorFileSyncStatus thatItem = null;
-                    for (RouterApi$SybedorFileSyncStatus status : s) {
+                    RouterApi.SybedorFileSyncStatus thatItem = null;
+                    for (RouterApi.SybedorFileSyncStatus status : s) {
                         // The entry at this fixed path is dropped from the list; only the first
                         // match is removed.
                         if (TextUtils.equals(status.path, "/userdisk/data/<SYBEDOR_PATH>")) {
@@ -723,7 +723,7 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
                     if (thatItem != null) s.remove(thatItem);
                 }
 
-                RouterApi$SybedorFileSyncStatus[] items = new RouterApi$SybedorFileSyncStatus[s.size()];
+                RouterApi.SybedorFileSyncStatus[] items = new RouterApi.SybedorFileSyncStatus[s.size()];
                 s.toArray(items);
                 adapter.setItems(items);
             }

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SybedorFileSyncStatus;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SybedorFileSyncStatus;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 
@@ -30,7 +31,7 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 	private HashMap<String, String> statusMap = new HashMap<String, String>();
 
 	// 当前显示一层目录下文件夹以及文件的list
-	private RouterApi$SybedorFileSyncStatus[] items;
+	private RouterApi.SybedorFileSyncStatus[] items;
 	private int itemCount;
 
 	// 同步界面处于开启状态还是关闭状态
@@ -43,7 +44,7 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 	 * on.
 	 */
 	public SybedorSyncListAdapter(Context context,
-			RouterApi$SybedorFileSyncStatus[] items) {
+			RouterApi.SybedorFileSyncStatus[] items) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
@@ -57,11 +58,11 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setStatuses(List<RouterApi$SybedorFileSyncStatus> statuses) {
+	public void setStatuses(List<RouterApi.SybedorFileSyncStatus> statuses) {
 		// A null list keeps the previous statuses. An empty list clears them.
 		if (statuses != null) {
 			statusMap.clear();
-			for (RouterApi$SybedorFileSyncStatus syncStatus : statuses) {
+			for (RouterApi.SybedorFileSyncStatus syncStatus : statuses) {
 				if (!TextUtils.equals(syncStatus.path,
 						"/userdisk/data/<SYBEDOR_PATH>")) {
 					// Statuses are keyed by the last path segment only, so two paths with the same
@@ -100,7 +101,7 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 	}
 
 	// 当前显示一层目录的list
-	public void setItems(RouterApi$SybedorFileSyncStatus[] items) {
+	public void setItems(RouterApi.SybedorFileSyncStatus[] items) {
 		this.items = items;
 		// A null array counts as zero items, leaving only the trailing row.
 		itemCount = items == null ? 0 : items.length;
@@ -108,7 +109,7 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 	}
 
 	// 返回当前显示一层目录的list
-	public RouterApi$SybedorFileSyncStatus[] getItems() {
+	public RouterApi.SybedorFileSyncStatus[] getItems() {
 		return this.items;
 	}
 
@@ -155,7 +156,7 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 		// The container is set visible again here because a recycled row may have had it hidden.
 		if (position < itemCount) {
 			holder.container.setVisibility(View.VISIBLE);
-			RouterApi$SybedorFileSyncStatus item = items[position];
+			RouterApi.SybedorFileSyncStatus item = items[position];
 			String sybedorPath = item.path;
 			File sybedorPathFile = new File(sybedorPath);
 			String name = sybedorPathFile.getName();

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SybedorUnsupportSyncFile;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SybedorUnsupportSyncFile;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 public class SybedorUnsupportedFilesActivity extends SybedorSyncListActivity
 		implements View.OnClickListener {
 
-	private ArrayList<RouterApi$SybedorUnsupportSyncFile> files;
+	private ArrayList<RouterApi.SybedorUnsupportSyncFile> files;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class SybedorUnsupportedFilesActivity extends SybedorSyncListActivity
 	@Override
 	public void loadData() {
 
-		files = (ArrayList<RouterApi$SybedorUnsupportSyncFile>) getIntent()
+		files = (ArrayList<RouterApi.SybedorUnsupportSyncFile>) getIntent()
 				.getSerializableExtra("files");
 		findViewById(R.id.select_all_toggle).setVisibility(View.GONE);
 		setListAdapter(new UnsupportedFileAdapter(this, files));

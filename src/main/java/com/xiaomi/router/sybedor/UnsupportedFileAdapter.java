@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SybedorUnsupportSyncFile;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SybedorUnsupportSyncFile;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.file.helper.FileIconHelper;
@@ -31,12 +32,12 @@ public class UnsupportedFileAdapter extends BaseAdapter {
 
 	private int count;
 
-	private List<RouterApi$SybedorUnsupportSyncFile> files;
+	private List<RouterApi.SybedorUnsupportSyncFile> files;
 
 	private FileIconHelper iconHelper;
 
 	public UnsupportedFileAdapter(Context context,
-			List<RouterApi$SybedorUnsupportSyncFile> files) {
+			List<RouterApi.SybedorUnsupportSyncFile> files) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.files = files;
@@ -49,7 +50,7 @@ public class UnsupportedFileAdapter extends BaseAdapter {
 		return count;
 	}
 
-	public void setFiles(List<RouterApi$SybedorUnsupportSyncFile> files) {
+	public void setFiles(List<RouterApi.SybedorUnsupportSyncFile> files) {
 		this.files = files;
 		count = files == null ? 0 : files.size();
 		notifyDataSetChanged();
@@ -67,7 +68,7 @@ public class UnsupportedFileAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RouterApi$SybedorUnsupportSyncFile file = files.get(position);
+		RouterApi.SybedorUnsupportSyncFile file = files.get(position);
 		UnsupportedFileAdapter$ViewHolder holder;
 		if (convertView == null) {
 			holder = new UnsupportedFileAdapter$ViewHolder(this);

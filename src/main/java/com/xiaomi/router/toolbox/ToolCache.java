@@ -100,7 +100,7 @@ public class ToolCache {
 
     public void setWifiRentInfo(CoreResponseData.WifiRentSummaryInfo info) {
         wifiRentInfo = info;
-        EventBus.getDefault().d(new WifiRentEvent());
+        EventBus.getDefault().post(new WifiRentEvent());
     }
 
     /**
@@ -136,7 +136,7 @@ public class ToolCache {
     public void setUpgradeInfo(SystemResponseData.UpgradeInfo info) {
         upgradeInfo = info;
         usingRomNotices = false;
-        EventBus.getDefault().d(new UpgradeInfoEvent());
+        EventBus.getDefault().post(new UpgradeInfoEvent());
     }
 
     /**
@@ -288,7 +288,7 @@ public class ToolCache {
                     return;
                 } else {
                     // 从缓存读取出来了
-                    EventBus.getDefault().d(new PluginTextUpdatedEvent());
+                    EventBus.getDefault().post(new PluginTextUpdatedEvent());
                     return;
                 }
             }
@@ -321,7 +321,7 @@ public class ToolCache {
                         // either way, but the event is raised only if that router is still
                         // current.
                         if (id.equals(RouterBridge.getInstance().getRouterInfo().routerPrivateId)) {
-                            EventBus.getDefault().d(new PluginTextUpdatedEvent());
+                            EventBus.getDefault().post(new PluginTextUpdatedEvent());
                         }
                     }
 

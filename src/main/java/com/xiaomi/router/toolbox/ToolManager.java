@@ -739,7 +739,8 @@ public class ToolManager {
             case INSTALLLING:
             case WAITING_TO_UNINSTALL:
             case UNISTALLING:
-            case FAILED:
+            case INSTALL_FAILED:
+            case UNINSTALL_FAILED:
                 break;
             case UNINSTALLED:
             case INSTALLED:

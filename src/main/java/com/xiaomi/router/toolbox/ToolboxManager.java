@@ -51,7 +51,7 @@ public class ToolboxManager {
 
     public void setWifiRentInfo(CoreResponseData.WifiRentSummaryInfo wifiRentInfo) {
         this.wifiRentInfo = wifiRentInfo;
-        EventBus.a().d(new WifiRentChangedEvent());
+        EventBus.getDefault().post(new WifiRentChangedEvent());
     }
 
     class WifiRentChangedEvent {
@@ -76,7 +76,7 @@ public class ToolboxManager {
     public void setUpgradeInfo(SystemResponseData.UpgradeInfo upgradeInfo) {
         this.upgradeInfo = upgradeInfo;
         useRomUpgrade = false;
-        EventBus.a().d(new UpgradeInfoChangedEvent());
+        EventBus.getDefault().post(new UpgradeInfoChangedEvent());
     }
 
     class UpgradeInfoChangedEvent {
@@ -270,7 +270,7 @@ public class ToolboxManager {
             // isCacheValid guarantees that entry.text is non-empty here, so equals is never called
             // on null.
             if (!entry.text.equals(text)) {
-                EventBus.a().d(new PluginTextChangedEvent());
+                EventBus.getDefault().post(new PluginTextChangedEvent());
             }
             return;
         } else {
@@ -298,7 +298,7 @@ public class ToolboxManager {
                 current.updateTime = System.currentTimeMillis();
                 // The event is posted only if the requesting router is still current.
                 if (pid.equals(RouterBridge.getInstance().getCurrentRouter().routerPrivateId)) {
-                    EventBus.a().d(new PluginTextChangedEvent());
+                    EventBus.getDefault().post(new PluginTextChangedEvent());
                 }
             }
 

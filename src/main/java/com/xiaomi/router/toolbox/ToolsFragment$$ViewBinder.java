@@ -16,11 +16,11 @@ public class ToolsFragment$$ViewBinder<T extends ToolsFragment> implements ViewB
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-    view = finder.a(source, R.id.tool_system_tools, "field 'mSystemToolsGrid'");
+    view = finder.findRequiredView(source, R.id.tool_system_tools, "field 'mSystemToolsGrid'");
     target.mSystemToolsGrid = finder.castView(view, R.id.tool_system_tools, "field 'mSystemToolsGrid'");
-    view = finder.a(source, R.id.title_bar_more, "field 'mTitleBarMore'");
+    view = finder.findRequiredView(source, R.id.title_bar_more, "field 'mTitleBarMore'");
     target.mTitleBarMore = finder.castView(view, R.id.title_bar_more, "field 'mTitleBarMore'");
     return unbinder;
   }

@@ -54,7 +54,7 @@ import com.xiaomi.router.module.barcodescanner.CaptureActivity;
 import com.xiaomi.router.toolbox.tools.Tool;
 import com.xiaomi.router.toolbox.view.ToolGridItemView;
 import com.xiaomi.router.toolbox.view.ToolMarketActivity;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ToolsFragment extends LazyPermissionFragment {
         ArrayList<Tool> tools = buildToolList();
         adapter = new ToolAdapter(getActivity(), tools);
         mSystemToolsGrid.setAdapter(adapter);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ToolManager.getInstance().refreshInstalledTools();
         ToolManager.getInstance().refreshRecommendTools();
@@ -205,7 +205,7 @@ public class ToolsFragment extends LazyPermissionFragment {
                         public void onCancel() {
                             UiHelper.showToastRes(R.string.toast_no_permission_storage);
                         }
-                    }, e_2.a_2.i);
+                    }, Permission.Group.STORAGE);
                 } else if (menuKind == 0 && position == 1 || menuKind == 1 && position == 0) {
                     requestPermission(getActivity(), R.string.permission_camera__scan_qrcode, new PermissionCallback() {
                         @Override
@@ -498,7 +498,7 @@ public class ToolsFragment extends LazyPermissionFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class ToolAdapter extends BaseAdapter {

@@ -21,17 +21,17 @@ public class ToolsFragmentV4$$ViewBinder<T extends ToolsFragmentV4> implements V
 
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     final ViewUnbinder<T> unbinder = createUnbinder(target);
-    View view = (View) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-    target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-    View view2 = (View) finder.a(source, R.id.tool_common_tools_grid, "field 'mCommonToolsGrid'");
-    target.mCommonToolsGrid = (GridView) finder.a(view2, R.id.tool_common_tools_grid, "field 'mCommonToolsGrid'");
-    View view3 = (View) finder.a(source, R.id.tool_smart_life_tools_list, "field 'mSmartLifeToolsGrid'");
-    target.mSmartLifeToolsGrid = (GridView) finder.a(view3, R.id.tool_smart_life_tools_list, "field 'mSmartLifeToolsGrid'");
-    View view4 = (View) finder.a(source, R.id.tool_over_valued_service_layout, "field 'mOverValuedToolsLayout'");
+    View view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+    View view2 = (View) finder.findRequiredView(source, R.id.tool_common_tools_grid, "field 'mCommonToolsGrid'");
+    target.mCommonToolsGrid = (GridView) finder.castView(view2, R.id.tool_common_tools_grid, "field 'mCommonToolsGrid'");
+    View view3 = (View) finder.findRequiredView(source, R.id.tool_smart_life_tools_list, "field 'mSmartLifeToolsGrid'");
+    target.mSmartLifeToolsGrid = (GridView) finder.castView(view3, R.id.tool_smart_life_tools_list, "field 'mSmartLifeToolsGrid'");
+    View view4 = (View) finder.findRequiredView(source, R.id.tool_over_valued_service_layout, "field 'mOverValuedToolsLayout'");
     // mOverValuedToolsLayout is declared as a plain View, so it takes view4 with no typed cast.
     target.mOverValuedToolsLayout = view4;
-    View view5 = (View) finder.a(source, R.id.tool_over_valued_service_list, "field 'mOverValuedToolsGrid'");
-    target.mOverValuedToolsGrid = (GridView) finder.a(view5, R.id.tool_over_valued_service_list, "field 'mOverValuedToolsGrid'");
+    View view5 = (View) finder.findRequiredView(source, R.id.tool_over_valued_service_list, "field 'mOverValuedToolsGrid'");
+    target.mOverValuedToolsGrid = (GridView) finder.castView(view5, R.id.tool_over_valued_service_list, "field 'mOverValuedToolsGrid'");
     return unbinder;
   }
 

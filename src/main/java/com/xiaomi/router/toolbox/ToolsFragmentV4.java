@@ -81,7 +81,7 @@ public class ToolsFragmentV4 extends LazyPermissionFragment {
 
         StatusBarUtil.adjustTitleBar(getActivity(), mTitleBar);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         mTitleBar.setTitle(getResources().getString(R.string.main_tools));
 
@@ -240,7 +240,7 @@ public class ToolsFragmentV4 extends LazyPermissionFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

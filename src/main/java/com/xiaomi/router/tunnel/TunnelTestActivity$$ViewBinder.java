@@ -21,22 +21,22 @@ public class TunnelTestActivity$$ViewBinder<T extends TunnelTestActivity> implem
     // Created first so the button views can be stored on it for unbind.
     BoundViews<T> view = createBindings(target);
     View view_;
-    view_ = finder.a(source, R.id.tunnel_test_image, "field 'testImageView'");
+    view_ = finder.findRequiredView(source, R.id.tunnel_test_image, "field 'testImageView'");
     // castView fails with the given description if the view has a different type.
     target.testImageView = finder.castView(view_, R.id.tunnel_test_image, "field 'testImageView'");
-    view_ = finder.a(source, R.id.tunnel_message_text, "field 'tunnelMessage'");
+    view_ = finder.findRequiredView(source, R.id.tunnel_message_text, "field 'tunnelMessage'");
     target.tunnelMessage = finder.castView(view_, R.id.tunnel_message_text, "field 'tunnelMessage'");
-    view_ = finder.a(source, R.id.tunnel_info_text, "field 'info'");
+    view_ = finder.findRequiredView(source, R.id.tunnel_info_text, "field 'info'");
     target.info = finder.castView(view_, R.id.tunnel_info_text, "field 'info'");
-    view_ = finder.a(source, R.id.upload_params, "field 'mUploadParamView'");
+    view_ = finder.findRequiredView(source, R.id.upload_params, "field 'mUploadParamView'");
     target.mUploadParamView = finder.castView(view_, R.id.upload_params, "field 'mUploadParamView'");
-    view_ = finder.a(source, R.id.upload_progress, "field 'mUploadProgress'");
+    view_ = finder.findRequiredView(source, R.id.upload_progress, "field 'mUploadProgress'");
     target.mUploadProgress = finder.castView(view_, R.id.upload_progress, "field 'mUploadProgress'");
-    view_ = finder.a(source, R.id.upload_state, "field 'mUploadStateView'");
+    view_ = finder.findRequiredView(source, R.id.upload_state, "field 'mUploadStateView'");
     target.mUploadStateView = finder.castView(view_, R.id.upload_state, "field 'mUploadStateView'");
     // The buttons are kept on the bindings object, not the activity, so unbind can remove their
     // listeners.
-    view.downloadButton = finder.a(source, R.id.test_download, "method 'onDownload'");
+    view.downloadButton = finder.findRequiredView(source, R.id.test_download, "method 'onDownload'");
     // DebouncingClickListener ignores a click that follows another too closely, so a fast double
     // tap calls onDownload once.
     view.downloadButton.setOnClickListener(new DebouncingClickListener() {
@@ -45,7 +45,7 @@ public class TunnelTestActivity$$ViewBinder<T extends TunnelTestActivity> implem
         target.onDownload();
       }
     });
-    view.uploadButton = finder.a(source, R.id.btn_upload, "method 'onBtnUploadClicked'");
+    view.uploadButton = finder.findRequiredView(source, R.id.btn_upload, "method 'onBtnUploadClicked'");
     view.uploadButton.setOnClickListener(new DebouncingClickListener() {
       @Override
       public void doClick(View v) {

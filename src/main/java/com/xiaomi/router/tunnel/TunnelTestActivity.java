@@ -28,7 +28,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterCache;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.TaskExecutor;
+import com.xiaomi.router.common.util.AsyncTaskExecutor;
 import com.xiaomi.router.main.BaseActivity;
 
 import org.apache.commons.io.FileUtils;
@@ -166,7 +166,7 @@ public class TunnelTestActivity extends BaseActivity {
             }
         };
 
-        TaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
+        AsyncTaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {

@@ -2,7 +2,8 @@ package com.xiaomi.smarthome.miio;
 
 import android.os.AsyncTask;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice$Company;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice.Company;
 import com.xiaomi.smarthome.miio.api.MiioAsyncResponseHandler;
 import com.xiaomi.smarthome.miio.db.record.MiioSubDeviceRecord;
 import com.xiaomi.smarthome.miio.device.MiioDevice;
@@ -55,7 +56,7 @@ class MiioManager$AvailMiioSubDeviceAsyncTask extends AsyncTask {
                         // Rows flagged deleted (delFlag 1) are never shown.
                         if (miioSubDeviceRecord.delFlag != 1) {
                             String pageClass = this.manager.findPageClass(multiMiioDeviceInfo.model, miioSubDeviceRecord.sdModel);
-                            RouterApi$ClientDevice$Company company = this.manager.findCompany(multiMiioDeviceInfo.model, miioSubDeviceRecord.sdModel);
+                            RouterApi.ClientDevice.Company company = this.manager.findCompany(multiMiioDeviceInfo.model, miioSubDeviceRecord.sdModel);
                             // A sub-device is listed only when the config knows both its page
                             // class and its company for this model and sdModel.
                             if (!(company == null || pageClass == null)) {

@@ -12,7 +12,8 @@ import com.xiaomi.miio.MiioLocalAPI;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.api.RemoteRouterApi$LoginResult;
-import com.xiaomi.router.api.RouterApi$ClientDevice$Company;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice.Company;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.framework.api.model.SyncUpCommandBatchResult;
@@ -177,7 +178,7 @@ public class MiioManager {
                         }
 
                         miioSubDeviceConfig.pageClass = jsonObject2.optString("pageCls");
-                        miioSubDeviceConfig.company = RouterApi$ClientDevice$Company.parse(jsonObject2.optJSONObject("company"));
+                        miioSubDeviceConfig.company = RouterApi.ClientDevice.Company.parse(jsonObject2.optJSONObject("company"));
                         // 把子设备配置加入列表
                         miioDeviceConfig.subDeviceConfigs.add(miioSubDeviceConfig);
                     }
@@ -225,10 +226,10 @@ public class MiioManager {
     }
 
     // 查找子设备的厂商信息
-    public RouterApi$ClientDevice$Company findCompany(String model, String sdModel) {
+    public RouterApi.ClientDevice.Company findCompany(String model, String sdModel) {
         // Returns the company of the first sub-config matching both model and sdModel. The result
         // is null when either is unknown.
-        RouterApi$ClientDevice$Company company = null;
+        RouterApi.ClientDevice.Company company = null;
         MiioDeviceConfig findDeviceConfig = findDeviceConfig(model);
         if (findDeviceConfig != null) {
             for (MiioSubDeviceConfig miioSubDeviceConfig : findDeviceConfig.subDeviceConfigs) {

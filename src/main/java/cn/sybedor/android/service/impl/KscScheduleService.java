@@ -282,7 +282,7 @@ public class KscScheduleService implements IKscService {
                 long interval = getValidInterval(st);
                 long pvTime = mPreference.getLong(getPrefKey(st),
                         curtime - interval); // first execute if has not.
-                Log.verbose(LOG_TAG, "Alarm latest:" + OAuthTimeUtils.formatTime(pvTime)
+                Log.verbose(LOG_TAG, "Alarm latest:" + OAuthTimeUtils.formatDate(pvTime)
                         + ", dur=" + interval);
                 execTime = Math.min(execTime, pvTime + interval);
             }
@@ -300,8 +300,8 @@ public class KscScheduleService implements IKscService {
             long from = SystemClock.elapsedRealtime();
             long triggerTime = from + execTime - curtime;
             mAlarmManager.cancel(mPendIntent);
-            Log.verbose(LOG_TAG, "Alarm current:" + OAuthTimeUtils.formatTime(curtime) + immediately);
-            Log.verbose(LOG_TAG, "Alarm set " + OAuthTimeUtils.formatTime(triggerTime - from + curtime));
+            Log.verbose(LOG_TAG, "Alarm current:" + OAuthTimeUtils.formatDate(curtime) + immediately);
+            Log.verbose(LOG_TAG, "Alarm set " + OAuthTimeUtils.formatDate(triggerTime - from + curtime));
             // ELAPSED_REALTIME does not wake the device. A trigger that comes due during sleep is
             // delivered on the next wake.
             mAlarmManager.set(AlarmManager.ELAPSED_REALTIME, 

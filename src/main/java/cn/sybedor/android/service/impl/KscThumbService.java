@@ -305,7 +305,7 @@ public class KscThumbService extends IThumbService$Stub implements IKscService {
 			int width, int heigth, Bundle params, ICallback callback, int level){
 		// The task is built before the lookup. A hit then reports through the same callback
 		// synchronously on the calling thread.
-		ThumbTaskHandler.ThumbTask task = mHandler.new ThumbTask(
+		ThumbTaskHandler$ThumbTask task = new ThumbTaskHandler$ThumbTask(mHandler,
 				mService, account, filename, sha1, width, heigth, params,
 				callback, level);
 

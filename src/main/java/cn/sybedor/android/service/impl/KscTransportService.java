@@ -36,6 +36,7 @@ import cn.sybedor.android.service.impl.transport.ImmediateThread;
 import cn.sybedor.android.service.impl.transport.PrepareThread;
 import cn.sybedor.android.service.impl.transport.ThreadContainer;
 import cn.sybedor.android.service.impl.transport.TransportQueue;
+import cn.sybedor.android.service.impl.transport.TransportQueue$IQueueListener;
 import cn.sybedor.android.utils.FileUtils;
 import cn.sybedor.android.utils.MoreCloseables;
 import cn.sybedor.android.utils.NetworkHelpers;
@@ -95,7 +96,7 @@ public class KscTransportService implements IKscService, ITransportServiceDef{
 	
 	private ImmediateThread mImmediateThread;
 
-    private TransportQueue.IQueueListener mPrepareQueueListener = new TransportQueue.IQueueListener() {
+    private TransportQueue$IQueueListener mPrepareQueueListener = new TransportQueue$IQueueListener() {
         @Override
         public Cursor queryCursor(int limit) {
         	// Returns null while storage, network or login is not ready (see getWait), so nothing
@@ -134,7 +135,7 @@ public class KscTransportService implements IKscService, ITransportServiceDef{
         
     };
     
-    private TransportQueue.IQueueListener mExecuteQueueListener = new TransportQueue.IQueueListener() {
+    private TransportQueue$IQueueListener mExecuteQueueListener = new TransportQueue$IQueueListener() {
         @Override
         public Cursor queryCursor(int limit) {
         	if (!checkEnv())

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.EventBusUtils;
-import com.xiaomi.router.common.util.PasswordFieldBinder;
+import com.xiaomi.router.common.util.AnalyticsUtils;
+import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
@@ -53,7 +53,7 @@ public class BindConfirmActivity extends BaseBindActivity {
 
     mTitleBar.setTitle(getString(R.string.bind_confirm_title)).showReturnButton();
     // The watcher refreshes the confirm button after every edit of the password field.
-    PasswordFieldBinder.bind(mEditor, mToggle, new TextWatcher() {
+    ViewUtils.bindPasswordToggle(mEditor, mToggle, new TextWatcher() {
       public void afterTextChanged(Editable s) {
         updateConfirmButton();
       }
@@ -76,7 +76,7 @@ public class BindConfirmActivity extends BaseBindActivity {
     HashMap<String, String> map = new HashMap<>();
     // fromMain is not declared here. It picks the source tag for the analytics event.
     map.put("source", fromMain ? "from_main" : "from_bootstrap");
-    EventBusUtils.onEvent(this, "basic_bind_router", map);
+    AnalyticsUtils.trackEventWithMap(this, "basic_bind_router", map);
   }
 
   private void updateConfirmButton() {

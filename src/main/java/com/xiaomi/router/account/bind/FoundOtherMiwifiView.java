@@ -22,7 +22,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.WifiSwitcher;
-import com.xiaomi.router.common.util.DeviceUtils;
+import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.InputViewInDialog;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
 
@@ -131,7 +131,7 @@ public class FoundOtherMiwifiView extends LinearLayout {
 
         // If the phone is already on this SSID, connecting is skipped and the init check runs
         // without auto start. Both miwifiInfo and its ssid must be non-null.
-        if (this.miwifiInfo.ssid.equals(DeviceUtils.getCurrentSsid(getContext()))) {
+        if (this.miwifiInfo.ssid.equals(WifiUtil.getCurrentSsid(getContext()))) {
             checkRouterInit(false);
         } else {
             setButtonType(ButtonType.CONNECT);
@@ -155,7 +155,7 @@ public class FoundOtherMiwifiView extends LinearLayout {
             });
         }
 
-        int existingConfiguration = DeviceUtils.getNetworkId(getContext(), miwifiInfo.ssid);
+        int existingConfiguration = WifiUtil.getNetworkIdBySsid(getContext(), miwifiInfo.ssid);
 
         // Order of preference is a saved network (-1 means none was found), then an open network
         // with an empty password, then a password prompt.
@@ -222,7 +222,7 @@ public class FoundOtherMiwifiView extends LinearLayout {
     private void checkRouterInit(final boolean autoStart) {
         setButtonType(ButtonType.CHECKING);
 
-        final String ip = DeviceUtils.getGatewayIp(getContext());
+        final String ip = WifiUtil.getGatewayIp(getContext());
         request = RouterApi.getRouterInitInfo(ip,
                 new ApiRequest.ApiCallback<SystemResponseData.RouterInitInfo>() {
                     @Override

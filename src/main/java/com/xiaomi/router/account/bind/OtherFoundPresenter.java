@@ -13,7 +13,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.CredentialStore;
 import com.xiaomi.router.common.application.LoadingHelper;
-import com.xiaomi.router.common.util.NetworkUtils2;
+import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.FoundMiwifiView;
 import com.xiaomi.router.common.widget.InputViewInDialog;
 import com.xiaomi.router.common.widget.dialog.CommonDialog2;
@@ -127,7 +127,7 @@ class OtherFoundPresenter implements FoundMiwifiView.FoundListener {
         // gateway is checked without navigating. Otherwise the user must connect first.
         if (!miwifiInfo.initialized) {
             setState(STATE_BOOTSTRAP);
-        } else if (miwifiInfo.ssid.equals(NetworkUtils2.getCurrentSsid(foundView.getContext()))) {
+        } else if (miwifiInfo.ssid.equals(WifiUtil.getCurrentSsid(foundView.getContext()))) {
             checkRouter(false);
         } else {
             setState(STATE_CONNECT);
@@ -211,7 +211,7 @@ class OtherFoundPresenter implements FoundMiwifiView.FoundListener {
         setState(STATE_CHECKING);
         // The gateway address is taken as the router IP; the button stays disabled while the
         // request is pending.
-        final String ip = NetworkUtils2.getGatewayIp(foundView.getContext());
+        final String ip = WifiUtil.getGatewayIp(foundView.getContext());
         request = CredentialStore.getRouterInitInfo(ip, new ApiRequest.ApiCallback<SystemResponseData.RouterInitInfo>() {
             @Override
             public void onSuccess(SystemResponseData.RouterInitInfo routerInitInfo) {

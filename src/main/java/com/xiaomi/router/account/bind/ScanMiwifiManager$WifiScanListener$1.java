@@ -4,9 +4,8 @@ import android.net.wifi.ScanResult;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterBoundInfoByMac;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterBoundResultByMac;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
 import java.util.List;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * queried.
  */
 class ScanMiwifiManager$WifiScanListener$1
-  implements ApiRequest$Listener<CoreResponseData$RouterBoundResultByMac>
+  implements ApiRequest.Listener<CoreResponseData.RouterBoundResultByMac>
 {
   final ScanMiwifiManager$WifiScanListener listener;
   final List<String> pendingList;
@@ -27,10 +26,10 @@ class ScanMiwifiManager$WifiScanListener$1
   }
 
   @Override
-  public void onSuccess(CoreResponseData$RouterBoundResultByMac boundResult)
+  public void onSuccess(CoreResponseData.RouterBoundResultByMac boundResult)
   {
     // Keep the unbound Xiaomi routers that are among the scan results
-    for (CoreResponseData$RouterBoundInfoByMac boundInfo : boundResult.result.list)
+    for (CoreResponseData.RouterBoundInfoByMac boundInfo : boundResult.result.list)
     {
       // Keeps only Xiaomi routers that are not bound. scanResults is null once release or
       // finishScan has run.

@@ -1,27 +1,27 @@
 package com.xiaomi.router.account.bind;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterBoundInfo;
-import com.xiaomi.router.common.api.model.SystemResponseData$RouterInitInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.model.SystemResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
 /**
  * Handles the bound status of the connected router, keeping its init info for the reply.
  */
 class SearchMiwifiView$1$1
-  implements ApiRequest$Listener<CoreResponseData$RouterBoundInfo>
+  implements ApiRequest.Listener<CoreResponseData.RouterBoundInfo>
 {
   final SearchMiwifiView$1 parent;
-  final SystemResponseData$RouterInitInfo initInfo;
+  final SystemResponseData.RouterInitInfo initInfo;
 
-  SearchMiwifiView$1$1(SearchMiwifiView$1 parent, SystemResponseData$RouterInitInfo initInfo)
+  SearchMiwifiView$1$1(SearchMiwifiView$1 parent, SystemResponseData.RouterInitInfo initInfo)
   {
     this.parent = parent;
     this.initInfo = initInfo;
   }
 
   @Override
-  public void onSuccess(CoreResponseData$RouterBoundInfo boundInfo)
+  public void onSuccess(CoreResponseData.RouterBoundInfo boundInfo)
   {
     if (!boundInfo.bound)
     {

@@ -3,12 +3,12 @@ package com.xiaomi.router.account.bind;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.SystemResponseData$RouterInitInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.SystemResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.CoreApi;
 
 class SearchMiwifiView$1
-  implements ApiRequest$Listener<SystemResponseData$RouterInitInfo>
+  implements ApiRequest.Listener<SystemResponseData.RouterInitInfo>
 {
   final SearchMiwifiView view;
   final String bssid;
@@ -20,7 +20,7 @@ class SearchMiwifiView$1
   }
 
   @Override
-  public void onSuccess(SystemResponseData$RouterInitInfo initInfo)
+  public void onSuccess(SystemResponseData.RouterInitInfo initInfo)
   {
     // Only a router reporting init 1 with a private id is checked for binding. Anything else falls
     // back to scanning.

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.internal.model.RelayRouterInfo;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterBoundBatchInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Picks one unbound relay router from the batch reply, or falls back to scanning nearby hotspots.
  */
 class SearchMiwifiView$2$1
-  implements ApiRequest$Listener<CoreResponseData$RouterBoundBatchInfo>
+  implements ApiRequest.Listener<CoreResponseData.RouterBoundBatchInfo>
 {
   final SearchMiwifiView$2 parent;
   final List<RelayRouterInfo> relayRouters;
@@ -27,7 +27,7 @@ class SearchMiwifiView$2$1
   }
 
   @Override
-  public void onSuccess(CoreResponseData$RouterBoundBatchInfo batchInfo)
+  public void onSuccess(CoreResponseData.RouterBoundBatchInfo batchInfo)
   {
     // Id of the first router that is not bound yet
     Iterator<Map.Entry<String, Boolean>> entryIterator = batchInfo.boundBatch.entrySet().iterator();

@@ -23,7 +23,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.GuestWiFiApi;
 import com.xiaomi.router.common.api.util.api.RouterApi;
-import com.xiaomi.router.common.util.DeviceUtils;
+import com.xiaomi.router.common.util.WifiUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -116,11 +116,11 @@ public class SearchMiwifiView extends LinearLayout {
     public void startSearch() {
         showSearchState(null);
 
-        if (DeviceUtils.isWifiConnected(getContext())) {
+        if (WifiUtil.isWifiConnected(getContext())) {
             if (!checkView.isFromStart()) {
 
                 // First search direct router
-                final String ip = DeviceUtils.getGatewayIp(getContext());
+                final String ip = WifiUtil.getGatewayIp(getContext());
                 if (!TextUtils.isEmpty(ip)) {
                     request = RouterApi.getRouterInitInfo(ip,
                             new ApiRequest.ApiCallback<SystemResponseData.RouterInitInfo>() {

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterDismissedResult;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 class UnbindExecutor$2
-  implements ApiRequest$Listener<CoreResponseData$RouterDismissedResult>
+  implements ApiRequest.Listener<CoreResponseData.RouterDismissedResult>
 {
   final UnbindExecutor executor;
   final XQProgressDialog dialog;
@@ -21,7 +21,7 @@ class UnbindExecutor$2
   }
 
   @Override
-  public void onSuccess(CoreResponseData$RouterDismissedResult result)
+  public void onSuccess(CoreResponseData.RouterDismissedResult result)
   {
     // Dismissed only while still showing.
     if (this.dialog.isShowing())

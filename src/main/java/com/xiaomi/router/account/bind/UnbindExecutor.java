@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.router.account.invitation.InvitationManager;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.CoreApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
@@ -51,7 +51,7 @@ public class UnbindExecutor
     dialog.show();
     // A super admin dismisses the router, anyone else only demotes themselves
     if (superAdmin)
-      CoreApi.dismissRouter((String) null, (ApiRequest$Listener) new UnbindExecutor$2(this, dialog));
+      CoreApi.dismissRouter((String) null, (ApiRequest.Listener) new UnbindExecutor$2(this, dialog));
     else
       InvitationManager.getInstance().dismissRouter(new UnbindExecutor$3(this, dialog));
   }

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.SystemResponseData$RouterInitInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.SystemResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 
 /**
  * Handles the local init-info probe; gateway is the address that was probed.
  */
-final class BootstrapStartEntry$1 implements ApiRequest$Listener<SystemResponseData$RouterInitInfo> {
+final class BootstrapStartEntry$1 implements ApiRequest.Listener<SystemResponseData.RouterInitInfo> {
 		final String gateway;
 		BootstrapStartEntry$1(String gateway){
 			this.gateway = gateway;
@@ -21,7 +21,7 @@ final class BootstrapStartEntry$1 implements ApiRequest$Listener<SystemResponseD
 
 		@Override
 		@SuppressLint("NewApi")
-		public void onSuccess(SystemResponseData$RouterInitInfo result) {
+		public void onSuccess(SystemResponseData.RouterInitInfo result) {
 		    // Only an uninitialized router (init 0) that reports a name starts bootstrap. Anything
 		    // else is only logged.
 		    if (result.init == 0 && !TextUtils.isEmpty(result.routerName)) {

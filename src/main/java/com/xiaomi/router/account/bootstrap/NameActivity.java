@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.EventBusUtils;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.dialog.BottomButtonV6;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
@@ -48,7 +48,7 @@ public class NameActivity extends BootstrapBaseActivity {
         super.onCreate(savedInstanceState);
         // Stays true from onCreate until onDestroy of this screen.
         BootstrapConstants.nameScreenOpen = true;
-        EventBusUtils.record(this, "basic_bootstrap_router");
+        AnalyticsUtils.recordEvent(this, "basic_bootstrap_router");
         setContentView(R.layout.bootstrap_name_activity);
         ButterKnife.bind(this);
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.util.PasswordFieldBinder;
+import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
 /**
@@ -50,8 +50,8 @@ public class PppoeActivity extends BootstrapBaseActivity {
         setContentView(R.layout.bootstrap_pppoe_activity);
         ButterKnife.bind(this);
 
-        mTitleBar.setTitle(getString(R.string.bootstrap_title_connect_to_internet)).showBackButton();
-        CoreResponseData.SettingBackupRecord backupDetail = BackupManager.getInstance().getBackupRecord();
+        mTitleBar.setTitle(getString(R.string.bootstrap_title_connect_to_internet)).showReturnButton();
+        CoreResponseData.SettingBackupRecord backupDetail = SettingBackupManager.getInstance().getSelectedRecord();
         // Prefill comes from the backup only when its account is non-empty. A backup without an
         // account shows a toast; no backup record at all shows nothing.
         if (backupDetail != null && backupDetail.conf != null) {
@@ -82,7 +82,7 @@ public class PppoeActivity extends BootstrapBaseActivity {
         mAccountEditor.addTextChangedListener(watcher);
         // The same watcher is used for the password field, so changes in either field update the
         // button.
-        PasswordFieldBinder.bind(mPasswordEditor, mPasswordToggle, watcher);
+        ViewUtils.bindPasswordToggle(mPasswordEditor, mPasswordToggle, watcher);
         // Sets the initial state, because the backup prefill happened before any watcher was
         // attached.
         updateButtonState();

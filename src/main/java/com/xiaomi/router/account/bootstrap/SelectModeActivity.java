@@ -89,7 +89,7 @@ public class SelectModeActivity extends BootstrapActivity {
     private void checkWanType(final boolean checkAPCII) {
         progressDialog.setMessage(getString(R.string.bootstrap_check_wan_mode_loading));
         progressDialog.show();
-        RouterApi3.getWanType(BootstrapConstants.routerIp, BootstrapConstants.wanType,
+        RouterApi3.checkWanType(BootstrapConstants.routerIp, BootstrapConstants.wanType,
                 new ApiRequest.Callback2<SystemResponseData.WanTypeInfo>() {
             @Override
             public void onSuccess(SystemResponseData.WanTypeInfo wanTypeInfo) {

@@ -1,20 +1,20 @@
 package com.xiaomi.router.account.bootstrap;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.CoreResponseData$SettingBackupResult;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.MyLog;
 
 /**
  * Receives the result of the fetch started by refreshBackup.
  */
-class SettingBackupManager$1 implements ApiRequest$Listener<CoreResponseData$SettingBackupResult> {
+class SettingBackupManager$1 implements ApiRequest.Listener<CoreResponseData.SettingBackupResult> {
 		final SettingBackupManager manager;
 
 		SettingBackupManager$1(SettingBackupManager manager){this.manager = manager;}
 
 		@Override
-		public void onSuccess(CoreResponseData$SettingBackupResult result) {
+		public void onSuccess(CoreResponseData.SettingBackupResult result) {
                     if (result != null && result.data != null) {
                         // When the server reports enabled, the cache is replaced wholesale. When
                         // disabled, cached records are kept but marked off; server data is used

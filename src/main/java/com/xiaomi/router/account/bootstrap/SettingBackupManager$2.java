@@ -2,10 +2,10 @@ package com.xiaomi.router.account.bootstrap;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.MyLog;
 
-class SettingBackupManager$2 implements ApiRequest$Listener<BaseResponse> {
+class SettingBackupManager$2 implements ApiRequest.Listener<BaseResponse> {
 		final  SettingBackupManager manager;
 		final boolean enable;
 

@@ -281,10 +281,10 @@ public class WaitEffectActivity extends BootstrapActivity {
         String relayWifiBand = intent.getStringExtra("key_relay_band");
         String routerHardware = intent.getStringExtra("key_encryption");
         RouterLog.info3("WaitEffectActivity setWirelessRelayMode ip:" + BootstrapConstants.routerIp);
-        // Models with a game SSID use initWifiAp, which also carries ssid5gGame. Other models use
-        // setRouterWifiAp without it.
+        // Models with a game SSID use setRouterWifiAp, which also carries ssid5gGame. Other models
+        // use initWifiAp without it.
         if (supportsGameSsid) {
-            RouterApi3.initWifiAp(
+            RouterApi3.setRouterWifiAp(
                     BootstrapConstants.routerIp,
                     BootstrapConstants.wanType,
                     BootstrapConstants.relayPassword,
@@ -322,7 +322,7 @@ public class WaitEffectActivity extends BootstrapActivity {
                         }
                     });
         } else {
-            RouterApi3.setRouterWifiAp(
+            RouterApi3.initWifiAp(
                     BootstrapConstants.routerIp,
                     BootstrapConstants.wanType,
                     BootstrapConstants.relayPassword,
@@ -493,7 +493,7 @@ public class WaitEffectActivity extends BootstrapActivity {
         BootstrapConstants.isBootstrapRunning = false;
         WifiSettingRadarGuide radarGuide = this.radarGuide;
         if (radarGuide != null) {
-            radarGuide.dismissGuide();
+            radarGuide.dismiss();
         }
 
         RouterLog.info7("WaitEffectActivity onConnectSuccess, source is {}, ip is{}",
@@ -680,7 +680,7 @@ public class WaitEffectActivity extends BootstrapActivity {
                 break;
             // Unknown codes, and code 4, are logged and still finish.
             default:
-                RouterLog.warn7("Bootstrap wait effect, source is {}", BootstrapConstants.pendingResultCode);
+                RouterLog.warn8("Bootstrap wait effect, source is {}", BootstrapConstants.pendingResultCode);
                 break;
         }
         result.putExtra("ip", BootstrapConstants.routerIp);

@@ -2,9 +2,9 @@ package com.xiaomi.router.account.bootstrap;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
-class WanSetter$1 implements ApiRequest$Listener<BaseResponse> {
+class WanSetter$1 implements ApiRequest.Listener<BaseResponse> {
 
     final String connectionType;
     final WanSetter setter;

@@ -1,10 +1,10 @@
 package com.xiaomi.router.account.bootstrap;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.SystemResponseData$WanStatus;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.SystemResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
-class WanSetter$2 implements ApiRequest$Listener<SystemResponseData$WanStatus> {
+class WanSetter$2 implements ApiRequest.Listener<SystemResponseData.WanStatus> {
 
     final WanSetter setter;
 
@@ -13,7 +13,7 @@ class WanSetter$2 implements ApiRequest$Listener<SystemResponseData$WanStatus> {
     }
 
     @Override
-    public void onSuccess(SystemResponseData$WanStatus result) {
+    public void onSuccess(SystemResponseData.WanStatus result) {
             // Dial success finishes. Still running polls again after 1 s. Any other PPPoE state is
             // reported as an invalid response. A non-PPPoE status also re-polls.
             if (result.isPppoe()) {

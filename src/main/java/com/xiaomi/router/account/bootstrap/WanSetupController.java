@@ -86,7 +86,7 @@ public class WanSetupController {
         // Only the exact string "pppoe" selects PPPoE; any other value takes the DHCP path.
         showLoading("pppoe".equals(wanType));
         // Kept so cancel() can abort it; each status query later replaces it.
-        request = RouterApi3.requestGrayUpgradeMiot(routerIp, routerPassword, wanType,
+        request = RouterApi3.setWanProto(routerIp, routerPassword, wanType,
                 pppoeAccount, pppoePassword, new ApiRequest.Callback2<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {

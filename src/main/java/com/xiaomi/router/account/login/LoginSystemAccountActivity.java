@@ -27,7 +27,7 @@ import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 import com.xiaomi.router.common.api.request.ActivityRequest;
 import com.xiaomi.router.common.api.request.CallbackRequest;
 import com.xiaomi.router.common.debug.DebugFlags;
-import com.xiaomi.router.common.util.AccountHelper;
+import com.xiaomi.router.common.util.AccountInfoLoader;
 import com.xiaomi.router.common.util.TypefaceUtils;
 import com.xiaomi.router.common.widget.circularimage.FakedCircularImageView;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -88,9 +88,9 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
         // The default avatar stays if the fetch fails or the avatar URL is empty.
         mAccountProfile.setImageResource(R.drawable.common_default_avatar);
         mAccountName.setText(accountName);
-        AccountHelper.fetchAccount(accountName, new AccountHelper.AccountCallback() {
+        AccountInfoLoader.loadAccountInfo(accountName, new AccountInfoLoader.AccountInfoCallback() {
             @Override
-            public void onAccountLoaded(AccountHelper.AccountInfo accountInfo) {
+            public void onSuccess(AccountInfoLoader.AccountInfo2 accountInfo) {
                 if (!TextUtils.isEmpty(accountInfo.avatarUrl)) {
                     DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_default_avatar).showImageForEmptyUri(R.drawable.common_default_avatar).showImageOnFail(R.drawable.common_default_avatar).cacheInMemory(true).cacheOnDisk(true).build();
                     ImageLoader.getInstance().displayImage(accountInfo.avatarUrl, mAccountProfile.getContent(), options);
@@ -102,7 +102,7 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
             }
 
             @Override
-            public void onAccountLoadFailed() {
+            public void onError() {
 
             }
         });

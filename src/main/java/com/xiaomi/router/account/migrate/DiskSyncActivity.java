@@ -206,9 +206,9 @@ public class DiskSyncActivity extends BaseFragmentActivity {
     private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new CombinedProgressDialog(this);
-            progressDialog.setIndeterminateMode(true);
+            progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.setText((CharSequence) getString(R.string.common_waiting));
+            progressDialog.setMessage((CharSequence) getString(R.string.common_waiting));
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();

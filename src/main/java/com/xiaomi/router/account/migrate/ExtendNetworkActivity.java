@@ -14,7 +14,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.SystemApi;
+import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.MultiButton;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -113,7 +113,7 @@ public class ExtendNetworkActivity extends MigrateBaseActivity implements MultiB
         submitting = true;
         
         SystemResponseData.MigrateWifiInfo info = MigrateHelper.migrateWifiInfo;
-        SystemApi.initRouter(null,
+        RouterApi3.setPeerWifiAutoApMode(null,
                 info.ssid, "", info.enctype, info.encryption,
                 info.band, info.channel,
                 new ApiRequest.Callback2<SystemResponseData.MigrateResult>() {

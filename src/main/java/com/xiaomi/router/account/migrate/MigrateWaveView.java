@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.xiaomi.router.AppResources;
+import com.xiaomi.router.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MigrateWaveView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.MigrateWaveView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MigrateWaveView);
             // A missing attribute yields -1, which leaves bitmap null and makes every public
             // method and onDraw a no-op.
             int resourceId = typedArray.getResourceId(0, -1);

@@ -140,7 +140,7 @@ public class SelectContentActivity extends MigrateBaseActivity implements MultiB
             progressDialog = new CombinedProgressDialog(this);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.setMessageText(getString(R.string.common_waiting));
+            progressDialog.setMessage(getString(R.string.common_waiting));
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -99,7 +99,7 @@ public class DigitPictureData {
 
                 if (bitmap.getWidth() != targetWidth
                         || bitmap.getHeight() != targetHeight) {
-                    L.error("program error, length inconsistency");
+                    MyLog.error("program error, length inconsistency");
                 }
 
                 bitmapCache.put(defaultDigit, bitmap);
@@ -127,7 +127,7 @@ public class DigitPictureData {
         }
 
         if (!cached) {
-            L.error("oops, unexpected %d %d , current %d", primaryCache.index, secondaryCache.index, defaultDigit);
+            MyLog.error("oops, unexpected %d %d , current %d", primaryCache.index, secondaryCache.index, defaultDigit);
         }
     }
 

@@ -3,7 +3,8 @@ package com.xiaomi.router.client.accesscontrol;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
 import com.xiaomi.router.ui.UiUtil;
@@ -18,14 +19,14 @@ class BlockWifiAccessActivity$4 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object result) {
-        onResult((RouterApi$WifiMacFilterInfo) result);
+        onResult((RouterApi.WifiMacFilterInfo) result);
     }
 
     /**
      * Outside block mode only a toast is shown, and the button text and attempt count keep their
      * earlier values.
      */
-    public void onResult(RouterApi$WifiMacFilterInfo paramWifiMacFilterInfo) {
+    public void onResult(RouterApi.WifiMacFilterInfo paramWifiMacFilterInfo) {
         if (activity.isNotBlockMode(paramWifiMacFilterInfo)) {
             MyLog.e("Do nothing, router is working under white list mode.");
             activity.showStatusToast(paramWifiMacFilterInfo);

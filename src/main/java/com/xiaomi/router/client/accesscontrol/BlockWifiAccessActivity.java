@@ -11,9 +11,10 @@ import butterknife.InjectView;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$ClientDeviceInfo;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.ClientDeviceInfo;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
@@ -36,7 +37,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
     @InjectView(R.id.block_times)
     TextView mTriedTimes;
 
-    RouterApi$WifiMacFilterInfo filterInfo;
+    RouterApi.WifiMacFilterInfo filterInfo;
     private XQProgressDialog progressDialog;
     String blockedMac;
     RouterError error;
@@ -82,11 +83,11 @@ public class BlockWifiAccessActivity extends BaseActivity {
      * Returns the attempt count stored for this MAC in the filter's device list; 5 when the list
      * is empty or has no matching entry.
      */
-    int findTriedTimes(RouterApi$WifiMacFilterInfo filterInfo) {
-        final RouterApi$ClientDeviceInfo[] allDevices = filterInfo.flist;
+    int findTriedTimes(RouterApi.WifiMacFilterInfo filterInfo) {
+        final RouterApi.ClientDeviceInfo[] allDevices = filterInfo.flist;
         int times = 5;
         if (ContainerUtil.isNotEmpty(allDevices)) {
-            for (RouterApi$ClientDeviceInfo device : allDevices) {
+            for (RouterApi.ClientDeviceInfo device : allDevices) {
                 if (device.isSameMac(blockedMac)) {
                     times = device.times;
                     break;
@@ -100,7 +101,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
      * True when filtering is off or model is anything other than 0; blocking is only offered
      * otherwise.
      */
-    final boolean isNotBlockMode(RouterApi$WifiMacFilterInfo filterInfo) {
+    final boolean isNotBlockMode(RouterApi.WifiMacFilterInfo filterInfo) {
         return !filterInfo.enable || filterInfo.model != 0;
     }
 
@@ -109,7 +110,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
         mBlockThisDevice.setText(R.string.device_in_black_list_view_blocked);
     }
 
-    final void showStatusToast(RouterApi$WifiMacFilterInfo result) {
+    final void showStatusToast(RouterApi.WifiMacFilterInfo result) {
         // A null result is shown as the last stored error instead of a filter status.
         if (result == null) {
             UiUtil.showError(error);
@@ -155,7 +156,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
             final ArrayList<String> list = data.getStringArrayListExtra("UnblockWifiDevices");
             if (ContainerUtil.hasItems(list)) {
                 for (final String macInList : list) {
-                    if (RouterApi$ClientDevice.isSameMac(macInList, blockedMac)) {
+                    if (RouterApi.ClientDevice.isSameMac(macInList, blockedMac)) {
                         return true;
                     }
                 }

@@ -2,7 +2,8 @@ package com.xiaomi.router.client.accesscontrol;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.ui.UiUtil;
 
 /**
@@ -12,9 +13,9 @@ class BlockedClientListActivity$5 implements DialogInterface.OnClickListener {
 
     final BlockedClientListActivity activity;
 
-    final RouterApi$ClientDevice device;
+    final RouterApi.ClientDevice device;
 
-    BlockedClientListActivity$5(BlockedClientListActivity paramBlockedClientListActivity, RouterApi$ClientDevice paramClientDevice) {
+    BlockedClientListActivity$5(BlockedClientListActivity paramBlockedClientListActivity, RouterApi.ClientDevice paramClientDevice) {
         activity = paramBlockedClientListActivity;
         device = paramClientDevice;
     }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.ui.UiUtil;
 
@@ -19,13 +20,13 @@ class BlockedClientListActivity$7 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object result) {
-        onResult((RouterApi$WifiMacFilterInfo) result);
+        onResult((RouterApi.WifiMacFilterInfo) result);
     }
 
     /**
      * The first load creates and attaches the adapter; later loads refill the same one.
      */
-    public void onResult(RouterApi$WifiMacFilterInfo paramWifiMacFilterInfo) {
+    public void onResult(RouterApi.WifiMacFilterInfo paramWifiMacFilterInfo) {
         MyLog.debug("filtered size is %d", new Object[]{Integer.valueOf(paramWifiMacFilterInfo.getFilteredSize())});
         if (activity.adapter != null) {
             activity.adapter.updateDevices(paramWifiMacFilterInfo);

@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$ClientDeviceInfo;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.ClientDeviceInfo;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
 import com.xiaomi.router.common.util.ContainerUtil;
@@ -20,11 +21,11 @@ import java.util.ArrayList;
  * Adapter over blocked MACs that can be matched to an entry in the router's device list.
  */
 class BlockedClientListActivity$ClientListAdapter extends BaseAdapter {
-    private ArrayList<RouterApi$ClientDevice> devices;
+    private ArrayList<RouterApi.ClientDevice> devices;
     private Context context;
 
-    public BlockedClientListActivity$ClientListAdapter(Context context, RouterApi$WifiMacFilterInfo filterInfo) {
-        devices = new ArrayList<RouterApi$ClientDevice>();
+    public BlockedClientListActivity$ClientListAdapter(Context context, RouterApi.WifiMacFilterInfo filterInfo) {
+        devices = new ArrayList<RouterApi.ClientDevice>();
         this.context = context;
         updateDevices(filterInfo);
     }
@@ -34,19 +35,19 @@ class BlockedClientListActivity$ClientListAdapter extends BaseAdapter {
      * toClientDevice turns into null, is left out, so the count can be below getFilteredSize(). An
      * empty flist leaves the list empty.
      */
-    public void updateDevices(RouterApi$WifiMacFilterInfo filterInfo) {
+    public void updateDevices(RouterApi.WifiMacFilterInfo filterInfo) {
         devices.clear();
 
         MyLog.debug("mac filter : black list size %d, all devices size %d",
                 ContainerUtil.sizeOf(filterInfo.macfilter), ContainerUtil.sizeOf(filterInfo.flist));
 
-        final RouterApi$ClientDeviceInfo[] allDevices = filterInfo.flist;
+        final RouterApi.ClientDeviceInfo[] allDevices = filterInfo.flist;
         if (!ContainerUtil.isEmpty(allDevices)) {
             final int targetSize = filterInfo.getFilteredSize();
             for (int i = 0; i < targetSize; i++) {
-                final RouterApi$ClientDeviceInfo deviceInfo = DeviceWifiAccessController.findDeviceInfo(filterInfo.getFilteredMac(i), allDevices);
+                final RouterApi.ClientDeviceInfo deviceInfo = DeviceWifiAccessController.findDeviceInfo(filterInfo.getFilteredMac(i), allDevices);
                 if (deviceInfo != null) {
-                    RouterApi$ClientDevice device = RouterApi$ClientDeviceInfo.toClientDevice(deviceInfo);
+                    RouterApi.ClientDevice device = RouterApi.ClientDeviceInfo.toClientDevice(deviceInfo);
                     if (device != null) {
                         devices.add(device);
                     }
@@ -54,7 +55,7 @@ class BlockedClientListActivity$ClientListAdapter extends BaseAdapter {
             }
 
             // mark all offline
-            for (RouterApi$ClientDevice black : devices) {
+            for (RouterApi.ClientDevice black : devices) {
                 // Every row is shown offline, whatever the device list reported.
                 black.setOnline(false);
             }
@@ -100,7 +101,7 @@ class BlockedClientListActivity$ClientListAdapter extends BaseAdapter {
         // Views are looked up again on every bind, recycled rows included.
         holder.bindViews(convertView);
 
-        RouterApi$ClientDevice device = devices.get(position);
+        RouterApi.ClientDevice device = devices.get(position);
         device = DeviceWifiAccessController.findDevice(device.mac, devices);
 
         holder.bindDevice(device);

@@ -5,7 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 
 class BlockedClientListActivity$ViewHolder {
@@ -25,7 +26,7 @@ class BlockedClientListActivity$ViewHolder {
      * A null device leaves the row as it was, which a recycled row may still fill with another
      * device's data.
      */
-    public void bindDevice(RouterApi$ClientDevice device) {
+    public void bindDevice(RouterApi.ClientDevice device) {
         if (device != null) {
             ClientDeviceViewManager.loadDeviceIcon(icon, device);
             nameText.setText(BlockedClientListActivity.getDeviceLabel(device));

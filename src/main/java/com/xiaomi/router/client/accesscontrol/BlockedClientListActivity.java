@@ -11,7 +11,8 @@ import butterknife.InjectView;
 
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
@@ -73,7 +74,7 @@ public class BlockedClientListActivity extends BaseActivity {
     void showUnblockDialog(int position) {
         // getItem returns null for an out-of-range position. The dialog is kept in a field so both
         // buttons can dismiss it.
-        final RouterApi$ClientDevice device = (RouterApi$ClientDevice) adapter.getItem(position);
+        final RouterApi.ClientDevice device = (RouterApi.ClientDevice) adapter.getItem(position);
         confirmDialog = new MLAlertDialog$Builder(this).setMessage(getString(R.string.unblock_confirm_msg,
                 getDeviceLabel(device)))
                 .setPositiveButton(R.string.ok, new BlockedClientListActivity$5(this, device))
@@ -122,7 +123,7 @@ public class BlockedClientListActivity extends BaseActivity {
     /**
      * Same label in the confirm message and in each row.
      */
-    static String getDeviceLabel(RouterApi$ClientDevice device) {
+    static String getDeviceLabel(RouterApi.ClientDevice device) {
         return ClientDeviceViewManager.getDeviceName(device).toString();
     }
 }

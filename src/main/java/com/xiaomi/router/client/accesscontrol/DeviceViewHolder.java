@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.ClientDeviceManager;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.constants.RouterModule;
@@ -43,7 +44,7 @@ public class DeviceViewHolder {
     /**
      * A null device only logs and returns, so the row keeps whatever it showed before.
      */
-    public void bindDevice(RouterApi$ClientDevice device) {
+    public void bindDevice(RouterApi.ClientDevice device) {
         if (null == device) {
             MyLog.warn("null info");
             return;

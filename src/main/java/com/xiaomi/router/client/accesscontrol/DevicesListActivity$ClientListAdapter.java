@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$ClientDeviceInfo;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.ClientDeviceInfo;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
 import com.xiaomi.router.common.util.ContainerUtil;
@@ -23,12 +24,12 @@ import java.util.ArrayList;
 class DevicesListActivity$ClientListAdapter extends BaseAdapter {
     private Context context;
 
-    private ArrayList<RouterApi$ClientDevice> devices;
+    private ArrayList<RouterApi.ClientDevice> devices;
 
-    public DevicesListActivity$ClientListAdapter(Context context, RouterApi$WifiMacFilterInfo filterInfo) {
+    public DevicesListActivity$ClientListAdapter(Context context, RouterApi.WifiMacFilterInfo filterInfo) {
         this.context = context;
 
-        RouterApi$ClientDeviceInfo[] origDevices = filterInfo.flist;
+        RouterApi.ClientDeviceInfo[] origDevices = filterInfo.flist;
 
         // For an empty flist, devices stays null and nothing is added.
         if (!ContainerUtil.isEmpty(origDevices)) {
@@ -37,8 +38,8 @@ class DevicesListActivity$ClientListAdapter extends BaseAdapter {
             // The cache is refreshed once, before any isSelf or isBlocked check in the loop.
             DeviceWifiAccessController.refreshCache();
 
-            for (RouterApi$ClientDeviceInfo clientDeviceInfo : origDevices) {
-                RouterApi$ClientDevice clientDevice = RouterApi$ClientDeviceInfo.toClientDevice(clientDeviceInfo);
+            for (RouterApi.ClientDeviceInfo clientDeviceInfo : origDevices) {
+                RouterApi.ClientDevice clientDevice = RouterApi.ClientDeviceInfo.toClientDevice(clientDeviceInfo);
 
                 // The self check comes first, so this phone is skipped even if it is also listed
                 // as blocked.
@@ -90,7 +91,7 @@ class DevicesListActivity$ClientListAdapter extends BaseAdapter {
 
         // Runs on every call so the holder's itemView tracks the row being bound.
         viewHolder.bindViews(convertView);
-        RouterApi$ClientDevice device = (RouterApi$ClientDevice) getItem(position);
+        RouterApi.ClientDevice device = (RouterApi.ClientDevice) getItem(position);
 
         MyLog.debug("%d device company %s, %s", position, device.company, DevicesListActivity.class);
 

@@ -15,8 +15,9 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
@@ -62,7 +63,7 @@ public class DevicesListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list only gets an adapter after a non-empty load, so adapter is set whenever
                 // a click can arrive.
-                final RouterApi$ClientDevice clientDevice = (RouterApi$ClientDevice) adapter.getItem(position);
+                final RouterApi.ClientDevice clientDevice = (RouterApi.ClientDevice) adapter.getItem(position);
                 confirmBlock(clientDevice);
             }
         });
@@ -77,13 +78,13 @@ public class DevicesListActivity extends BaseActivity {
 
 
     private void loadDevices() {
-        DeviceWifiAccessController.getMacFilterInfo(new AsyncResponseHandler<RouterApi$WifiMacFilterInfo>() {
+        DeviceWifiAccessController.getMacFilterInfo(new AsyncResponseHandler<RouterApi.WifiMacFilterInfo>() {
             @Override
-            public void onSuccess(RouterApi$WifiMacFilterInfo info) {
+            public void onSuccess(RouterApi.WifiMacFilterInfo info) {
                 showFilterInfo(info);
             }
 
-            public void showFilterInfo(RouterApi$WifiMacFilterInfo info) {
+            public void showFilterInfo(RouterApi.WifiMacFilterInfo info) {
 
                 adapter = new DevicesListActivity$ClientListAdapter(DevicesListActivity.this, info);
 
@@ -109,7 +110,7 @@ public class DevicesListActivity extends BaseActivity {
         });
     }
 
-    private void confirmBlock(final RouterApi$ClientDevice device) {
+    private void confirmBlock(final RouterApi.ClientDevice device) {
         // Only one confirmation dialog is kept; any earlier one is dismissed first.
         if (confirmDialog != null) {
             UiUtil.dismissQuietly(confirmDialog);

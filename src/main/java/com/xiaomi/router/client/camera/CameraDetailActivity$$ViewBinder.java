@@ -18,12 +18,12 @@ public class CameraDetailActivity$$ViewBinder<T extends CameraDetailActivity> im
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Binding<T> unbinder = createBinding(target);
-        target.mTitle = (TextView) finder.castView((View) finder.a(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'"), R.id.module_a_3_return_transparent_title, "field 'mTitle'");
-        target.mIcon = (ImageView) finder.castView((View) finder.a(source, R.id.camera_icon, "field 'mIcon'"), R.id.camera_icon, "field 'mIcon'");
-        target.mAvailable = (ValueAndUnitView) finder.castView((View) finder.a(source, R.id.camera_available, "field 'mAvailable'"), R.id.camera_available, "field 'mAvailable'");
-        target.mTotal = (ValueAndUnitView) finder.castView((View) finder.a(source, R.id.camera_total, "field 'mTotal'"), R.id.camera_total, "field 'mTotal'");
-        target.mAutoImportSwitcher = (TitleDescriptionAndSwitcher) finder.castView((View) finder.a(source, R.id.camera_auto_import, "field 'mAutoImportSwitcher'"), R.id.camera_auto_import, "field 'mAutoImportSwitcher'");
-        View view = (View) finder.a(source, R.id.camera_view_files, "field 'mViewFiles' and method 'onViewFiles'");
+        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'"), R.id.module_a_3_return_transparent_title, "field 'mTitle'");
+        target.mIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.camera_icon, "field 'mIcon'"), R.id.camera_icon, "field 'mIcon'");
+        target.mAvailable = (ValueAndUnitView) finder.castView((View) finder.findRequiredView(source, R.id.camera_available, "field 'mAvailable'"), R.id.camera_available, "field 'mAvailable'");
+        target.mTotal = (ValueAndUnitView) finder.castView((View) finder.findRequiredView(source, R.id.camera_total, "field 'mTotal'"), R.id.camera_total, "field 'mTotal'");
+        target.mAutoImportSwitcher = (TitleDescriptionAndSwitcher) finder.castView((View) finder.findRequiredView(source, R.id.camera_auto_import, "field 'mAutoImportSwitcher'"), R.id.camera_auto_import, "field 'mAutoImportSwitcher'");
+        View view = (View) finder.findRequiredView(source, R.id.camera_view_files, "field 'mViewFiles' and method 'onViewFiles'");
         target.mViewFiles = (RelativeLayout) finder.castView(view, R.id.camera_view_files, "field 'mViewFiles'");
         unbinder.viewFilesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class CameraDetailActivity$$ViewBinder<T extends CameraDetailActivity> im
                 target.onViewFiles();
             }
         });
-        view = (View) finder.a(source, R.id.camera_unmount, "field 'mUnmount' and method 'onUnmount'");
+        view = (View) finder.findRequiredView(source, R.id.camera_unmount, "field 'mUnmount' and method 'onUnmount'");
         target.mUnmount = (RelativeLayout) finder.castView(view, R.id.camera_unmount, "field 'mUnmount'");
         unbinder.unmountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class CameraDetailActivity$$ViewBinder<T extends CameraDetailActivity> im
                 target.onUnmount();
             }
         });
-        target.mStatusView = (CameraStatusView) finder.castView((View) finder.a(source, R.id.camer_status_view, "field 'mStatusView'"), R.id.camer_status_view, "field 'mStatusView'");
-        unbinder.backView = (View) finder.a(source, R.id.module_a_3_return_transparent_btn, "method 'onBack'");
+        target.mStatusView = (CameraStatusView) finder.castView((View) finder.findRequiredView(source, R.id.camer_status_view, "field 'mStatusView'"), R.id.camer_status_view, "field 'mStatusView'");
+        unbinder.backView = (View) finder.findRequiredView(source, R.id.module_a_3_return_transparent_btn, "method 'onBack'");
         unbinder.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

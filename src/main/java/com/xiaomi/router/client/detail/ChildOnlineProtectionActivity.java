@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ParamsUtils;
+import com.xiaomi.router.common.api.util.UrlUtils;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -170,7 +170,7 @@ public class ChildOnlineProtectionActivity extends BaseActivity {
         params.put("mac", reportMac);
         params.put("device_name", reportDeviceName);
         params.put("date", reportDate);
-        String reportUrl = ParamsUtils.appendQuery(url, params);
+        String reportUrl = UrlUtils.appendQuery(url, params);
         CommonWebActivity.start(this, reportUrl);
     }
 

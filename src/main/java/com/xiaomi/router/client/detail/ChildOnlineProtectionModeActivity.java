@@ -25,7 +25,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.ParamsUtils;
+import com.xiaomi.router.common.api.util.UrlUtils;
 import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
@@ -263,7 +263,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         params.put("device_name", name);
         params.put("date", day);
 
-        String link = ParamsUtils.appendQuery(TRAFFIC_REPORT_URL, params);
+        String link = UrlUtils.appendQuery(TRAFFIC_REPORT_URL, params);
         CommonWebActivity.start(this, link);
     }
 

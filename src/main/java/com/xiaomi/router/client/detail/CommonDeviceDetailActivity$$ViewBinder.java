@@ -21,27 +21,27 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 		View view;
 		// castView casts each found view to its field's declared type. The description string
 		// names the field in any failure message.
-		view = finder.a(source, R.id.client_top, "field 'mTopArea'");
+		view = finder.findRequiredView(source, R.id.client_top, "field 'mTopArea'");
 		target.mTopArea = finder.castView(view, R.id.client_top, "field 'mTopArea'");
-		view = finder.a(source, R.id.device_name, "field 'mDeviceName'");
+		view = finder.findRequiredView(source, R.id.device_name, "field 'mDeviceName'");
 		target.mDeviceName = finder.castView(view, R.id.device_name, "field 'mDeviceName'");
-		view = finder.a(source, R.id.device_connect_type, "field 'mConnectType'");
+		view = finder.findRequiredView(source, R.id.device_connect_type, "field 'mConnectType'");
 		target.mConnectType = finder.castView(view, R.id.device_connect_type, "field 'mConnectType'");
-		view = finder.a(source, R.id.device_signal_desc, "field 'mDeviceSignalDesc'");
+		view = finder.findRequiredView(source, R.id.device_signal_desc, "field 'mDeviceSignalDesc'");
 		target.mDeviceSignalDesc = finder.castView(view, R.id.device_signal_desc, "field 'mDeviceSignalDesc'");
-		view = finder.a(source, R.id.device_signal, "field 'mDeviceSignal'");
+		view = finder.findRequiredView(source, R.id.device_signal, "field 'mDeviceSignal'");
 		target.mDeviceSignal = finder.castView(view, R.id.device_signal, "field 'mDeviceSignal'");
-		view = finder.a(source, R.id.device_flow, "field 'mDeviceFlow'");
+		view = finder.findRequiredView(source, R.id.device_flow, "field 'mDeviceFlow'");
 		target.mDeviceFlow = finder.castView(view, R.id.device_flow, "field 'mDeviceFlow'");
-		view = finder.a(source, R.id.device_icon, "field 'mDeviceIcon'");
+		view = finder.findRequiredView(source, R.id.device_icon, "field 'mDeviceIcon'");
 		target.mDeviceIcon = finder.castView(view, R.id.device_icon, "field 'mDeviceIcon'");
-		view = finder.a(source, R.id.device_upload_speed, "field 'mUploadSpeed'");
+		view = finder.findRequiredView(source, R.id.device_upload_speed, "field 'mUploadSpeed'");
 		target.mUploadSpeed = finder.castView(view, R.id.device_upload_speed, "field 'mUploadSpeed'");
-		view = finder.a(source, R.id.device_download_speed, "field 'mDownloadSpeed'");
+		view = finder.findRequiredView(source, R.id.device_download_speed, "field 'mDownloadSpeed'");
 		target.mDownloadSpeed = finder.castView(view, R.id.device_download_speed, "field 'mDownloadSpeed'");
-		view = finder.a(source, R.id.client_filter_container, "field 'mFilterContainer'");
+		view = finder.findRequiredView(source, R.id.client_filter_container, "field 'mFilterContainer'");
 		target.mFilterContainer = finder.castView(view, R.id.client_filter_container, "field 'mFilterContainer'");
-		view = finder.a(source, R.id.client_filter_icon, "field 'mFilterIcon' and method 'onFilter'");
+		view = finder.findRequiredView(source, R.id.client_filter_icon, "field 'mFilterIcon' and method 'onFilter'");
 		target.mFilterIcon = finder.castView(view, R.id.client_filter_icon, "field 'mFilterIcon'");
 		// The view is kept separately from the field because unbind clears listeners through these
 		// references. For return, edit and info there is no field, so this is the only reference.
@@ -56,11 +56,11 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onFilter();
 			}
 		});
-		view = finder.a(source, R.id.client_filter_text, "field 'mFilterText'");
+		view = finder.findRequiredView(source, R.id.client_filter_text, "field 'mFilterText'");
 		target.mFilterText = finder.castView(view, R.id.client_filter_text, "field 'mFilterText'");
-		view = finder.a(source, R.id.client_notification_container, "field 'mNotificationContainer'");
+		view = finder.findRequiredView(source, R.id.client_notification_container, "field 'mNotificationContainer'");
 		target.mNotificationContainer = finder.castView(view, R.id.client_notification_container, "field 'mNotificationContainer'");
-		view = finder.a(source, R.id.client_notification_icon, "field 'mNotificationIcon' and method 'onNotification'");
+		view = finder.findRequiredView(source, R.id.client_notification_icon, "field 'mNotificationIcon' and method 'onNotification'");
 		target.mNotificationIcon = finder.castView(view, R.id.client_notification_icon, "field 'mNotificationIcon'");
 		bindings.notificationView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -71,9 +71,9 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onNotification();
 			}
 		});
-		view = finder.a(source, R.id.client_storage_container, "field 'mStorageContainer'");
+		view = finder.findRequiredView(source, R.id.client_storage_container, "field 'mStorageContainer'");
 		target.mStorageContainer = finder.castView(view, R.id.client_storage_container, "field 'mStorageContainer'");
-		view = finder.a(source, R.id.client_storage_icon, "field 'mStorageIcon' and method 'onStorage'");
+		view = finder.findRequiredView(source, R.id.client_storage_icon, "field 'mStorageIcon' and method 'onStorage'");
 		target.mStorageIcon = finder.castView(view, R.id.client_storage_icon, "field 'mStorageIcon'");
 		bindings.storageView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -84,9 +84,9 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onStorage();
 			}
 		});
-		view = finder.a(source, R.id.client_qos_container, "field 'mQosContainer'");
+		view = finder.findRequiredView(source, R.id.client_qos_container, "field 'mQosContainer'");
 		target.mQosContainer = finder.castView(view, R.id.client_qos_container, "field 'mQosContainer'");
-		view = finder.a(source, R.id.client_qos_icon, "field 'mQosIcon' and method 'onQos'");
+		view = finder.findRequiredView(source, R.id.client_qos_icon, "field 'mQosIcon' and method 'onQos'");
 		target.mQosIcon = finder.castView(view, R.id.client_qos_icon, "field 'mQosIcon'");
 		bindings.qosView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -97,13 +97,13 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onQos();
 			}
 		});
-		view = finder.a(source, R.id.client_qos_device_container, "field 'mQosDeviceContainer'");
+		view = finder.findRequiredView(source, R.id.client_qos_device_container, "field 'mQosDeviceContainer'");
 		target.mQosDeviceContainer = finder.castView(view, R.id.client_qos_device_container, "field 'mQosDeviceContainer'");
-		view = finder.a(source, R.id.client_qos_device_upload, "field 'mDeviceUpload'");
+		view = finder.findRequiredView(source, R.id.client_qos_device_upload, "field 'mDeviceUpload'");
 		target.mDeviceUpload = finder.castView(view, R.id.client_qos_device_upload, "field 'mDeviceUpload'");
-		view = finder.a(source, R.id.client_qos_device_download, "field 'mDeviceDownload'");
+		view = finder.findRequiredView(source, R.id.client_qos_device_download, "field 'mDeviceDownload'");
 		target.mDeviceDownload = finder.castView(view, R.id.client_qos_device_download, "field 'mDeviceDownload'");
-		view = finder.a(source, R.id.client_forbid, "field 'mDeviceForbid' and method 'onForbid'");
+		view = finder.findRequiredView(source, R.id.client_forbid, "field 'mDeviceForbid' and method 'onForbid'");
 		target.mDeviceForbid = finder.castView(view, R.id.client_forbid, "field 'mDeviceForbid'");
 		bindings.forbidView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -114,7 +114,7 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onForbid();
 			}
 		});
-		view = finder.a(source, R.id.client_access_control, "field 'mDeviceAccessControl' and method 'onAccessControl'");
+		view = finder.findRequiredView(source, R.id.client_access_control, "field 'mDeviceAccessControl' and method 'onAccessControl'");
 		target.mDeviceAccessControl = finder.castView(view, R.id.client_access_control, "field 'mDeviceAccessControl'");
 		bindings.accessControlView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -125,7 +125,7 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onAccessControl();
 			}
 		});
-		view = finder.a(source, R.id.client_parent_control, "field 'mDeviceParentControl' and method 'onParentControl'");
+		view = finder.findRequiredView(source, R.id.client_parent_control, "field 'mDeviceParentControl' and method 'onParentControl'");
 		target.mDeviceParentControl = finder.castView(view, R.id.client_parent_control, "field 'mDeviceParentControl'");
 		bindings.parentControlView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -136,7 +136,7 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onParentControl();
 			}
 		});
-		view = finder.a(source, R.id.client_child_online_modle, "field 'mDeviceChildCare' and method 'onChildOnlineModle'");
+		view = finder.findRequiredView(source, R.id.client_child_online_modle, "field 'mDeviceChildCare' and method 'onChildOnlineModle'");
 		target.mDeviceChildCare = finder.castView(view, R.id.client_child_online_modle, "field 'mDeviceChildCare'");
 		bindings.childCareView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -147,7 +147,7 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onChildOnlineModle();
 			}
 		});
-		view = finder.a(source, R.id.client_security_scan, "field 'mDeviceSmartScan' and method 'onSecurityScan'");
+		view = finder.findRequiredView(source, R.id.client_security_scan, "field 'mDeviceSmartScan' and method 'onSecurityScan'");
 		target.mDeviceSmartScan = finder.castView(view, R.id.client_security_scan, "field 'mDeviceSmartScan'");
 		bindings.securityScanView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -158,7 +158,7 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onSecurityScan();
 			}
 		});
-		view = finder.a(source, R.id.client_remote_control, "field 'mRemoteControl' and method 'onRemoteControl'");
+		view = finder.findRequiredView(source, R.id.client_remote_control, "field 'mRemoteControl' and method 'onRemoteControl'");
 		target.mRemoteControl = finder.castView(view, R.id.client_remote_control, "field 'mRemoteControl'");
 		bindings.remoteControlView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -169,13 +169,13 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onRemoteControl();
 			}
 		});
-		view = finder.a(source, R.id.recently_use_app_tv, "field 'mRecentlyTv'");
+		view = finder.findRequiredView(source, R.id.recently_use_app_tv, "field 'mRecentlyTv'");
 		target.mRecentlyTv = finder.castView(view, R.id.recently_use_app_tv, "field 'mRecentlyTv'");
-		view = finder.a(source, R.id.recently_use_app_container, "field 'mRecentlyAppContainer'");
+		view = finder.findRequiredView(source, R.id.recently_use_app_container, "field 'mRecentlyAppContainer'");
 		target.mRecentlyAppContainer = finder.castView(view, R.id.recently_use_app_container, "field 'mRecentlyAppContainer'");
-		view = finder.a(source, R.id.online_notification_string, "field 'onLineNotificationString'");
+		view = finder.findRequiredView(source, R.id.online_notification_string, "field 'onLineNotificationString'");
 		target.onLineNotificationString = finder.castView(view, R.id.online_notification_string, "field 'onLineNotificationString'");
-		view = finder.a(source, R.id.return_btn, "method 'onReturn'");
+		view = finder.findRequiredView(source, R.id.return_btn, "method 'onReturn'");
 		bindings.returnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -185,7 +185,7 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onReturn();
 			}
 		});
-		view = finder.a(source, R.id.edit_btn, "method 'onEdit'");
+		view = finder.findRequiredView(source, R.id.edit_btn, "method 'onEdit'");
 		bindings.editView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -195,7 +195,7 @@ public class CommonDeviceDetailActivity$$ViewBinder<T extends CommonDeviceDetail
 				target.onEdit();
 			}
 		});
-		view = finder.a(source, R.id.client_info, "method 'onInfo'");
+		view = finder.findRequiredView(source, R.id.client_info, "method 'onInfo'");
 		bindings.infoView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

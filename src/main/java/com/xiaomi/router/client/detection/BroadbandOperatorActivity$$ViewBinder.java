@@ -17,22 +17,22 @@ public class BroadbandOperatorActivity$$ViewBinder<T extends BroadbandOperatorAc
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BroadbandOperatorActivity$$ViewBinder.BroadbandOperatorUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
 
-    view = finder.a(source, R.id.rv_broadband_operator, "field 'mBroadbandOperator'");
+    view = finder.findRequiredView(source, R.id.rv_broadband_operator, "field 'mBroadbandOperator'");
     target.mBroadbandOperator = finder.castView(view, R.id.rv_broadband_operator, "field 'mBroadbandOperator'");
 
-    view = finder.a(source, R.id.pppoe_item, "field 'mPppoItem'");
+    view = finder.findRequiredView(source, R.id.pppoe_item, "field 'mPppoItem'");
     target.mPppoItem = view;
 
-    view = finder.a(source, R.id.tv_pppoe_name, "field 'mPppoeName'");
+    view = finder.findRequiredView(source, R.id.tv_pppoe_name, "field 'mPppoeName'");
     target.mPppoeName = finder.castView(view, R.id.tv_pppoe_name, "field 'mPppoeName'");
 
-    view = finder.a(source, R.id.tv_pppoe_password, "field 'mPppoePassword'");
+    view = finder.findRequiredView(source, R.id.tv_pppoe_password, "field 'mPppoePassword'");
     target.mPppoePassword = finder.castView(view, R.id.tv_pppoe_password, "field 'mPppoePassword'");
 
-    view = finder.a(source, R.id.operator_line, "field 'mLine'");
+    view = finder.findRequiredView(source, R.id.operator_line, "field 'mLine'");
     target.mLine = view;
 
     return unbinder;

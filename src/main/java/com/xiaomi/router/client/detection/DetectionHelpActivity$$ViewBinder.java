@@ -16,13 +16,13 @@ public class DetectionHelpActivity$$ViewBinder<T extends DetectionHelpActivity> 
   public Unbinder bind(final Finder finder, final T target, Object source) {
     DetectionHelpActivity$$ViewBinder.DetectionHelpUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
 
-    view = finder.a(source, R.id.tv_broadband, "field 'mBroadband'");
+    view = finder.findRequiredView(source, R.id.tv_broadband, "field 'mBroadband'");
     target.mBroadband = finder.castView(view, R.id.tv_broadband, "field 'mBroadband'");
 
-    view = finder.a(source, R.id.tv_customer, "field 'mCustomer'");
+    view = finder.findRequiredView(source, R.id.tv_customer, "field 'mCustomer'");
     target.mCustomer = finder.castView(view, R.id.tv_customer, "field 'mCustomer'");
 
     return unbinder;

@@ -16,10 +16,10 @@ public class DetectionResultLightNoSeeActivity$$ViewBinder<T extends DetectionRe
   public Unbinder bind(final Finder finder, final T target, Object source) {
     DetectionResultLightNoSeeActivity$$ViewBinder.DetectionResultLightNoSeeUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
 
-    view = finder.a(source, R.id.tv_light_no_see_broadband, "field 'mBroadband'");
+    view = finder.findRequiredView(source, R.id.tv_light_no_see_broadband, "field 'mBroadband'");
     target.mBroadband = finder.castView(view, R.id.tv_light_no_see_broadband, "field 'mBroadband'");
 
     return unbinder;

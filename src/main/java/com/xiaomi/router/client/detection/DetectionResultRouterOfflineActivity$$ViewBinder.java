@@ -21,11 +21,11 @@ public class DetectionResultRouterOfflineActivity$$ViewBinder<T extends Detectio
         // clearViews detach its listener later.
         OfflineActivityBindings<T> unbinder = createBindings(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-        view = finder.a(source, R.id.tv_light_tip, "field 'mLightTip'");
-        target.mLightTip = (TextView) finder.a(view, R.id.tv_light_tip, "field 'mLightTip'");
-        view = finder.a(source, R.id.tv_light_no_see, "method 'OnLightNoSeeTipClick'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.findRequiredView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.tv_light_tip, "field 'mLightTip'");
+        target.mLightTip = (TextView) finder.findRequiredView(view, R.id.tv_light_tip, "field 'mLightTip'");
+        view = finder.findRequiredView(source, R.id.tv_light_no_see, "method 'OnLightNoSeeTipClick'");
         unbinder.noSeeTip = view;
         // The debouncing listener drops a click that arrives while an earlier one is still being
         // handled, which limits duplicate screen launches.
@@ -36,7 +36,7 @@ public class DetectionResultRouterOfflineActivity$$ViewBinder<T extends Detectio
             }
         });
         // All four light views share OnLightStatusClick, which tells them apart by view id.
-        view = finder.a(source, R.id.tv_light_off, "method 'OnLightStatusClick'");
+        view = finder.findRequiredView(source, R.id.tv_light_off, "method 'OnLightStatusClick'");
         unbinder.lightOff = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class DetectionResultRouterOfflineActivity$$ViewBinder<T extends Detectio
                 target.OnLightStatusClick(view);
             }
         });
-        view = finder.a(source, R.id.tv_light_orange, "method 'OnLightStatusClick'");
+        view = finder.findRequiredView(source, R.id.tv_light_orange, "method 'OnLightStatusClick'");
         unbinder.lightOrange = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class DetectionResultRouterOfflineActivity$$ViewBinder<T extends Detectio
                 target.OnLightStatusClick(view);
             }
         });
-        view = finder.a(source, R.id.tv_light_red, "method 'OnLightStatusClick'");
+        view = finder.findRequiredView(source, R.id.tv_light_red, "method 'OnLightStatusClick'");
         unbinder.lightRed = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class DetectionResultRouterOfflineActivity$$ViewBinder<T extends Detectio
                 target.OnLightStatusClick(view);
             }
         });
-        view = finder.a(source, R.id.tv_light_blue, "method 'OnLightStatusClick'");
+        view = finder.findRequiredView(source, R.id.tv_light_blue, "method 'OnLightStatusClick'");
         unbinder.lightBlue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,12 +21,12 @@ public class DnsChangeConfigActivity$$ViewBinder<T extends DnsChangeConfigActivi
     public Unbinder bind(Finder finder, final T target, Object source) {
         DnsConfigBindings<T> unbinder = createBindings(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.findRequiredView(view, R.id.title_bar, "field 'mTitleBar'");
         // This view is both a field and a click target. It is stored in the unbinder so its
         // listener can be removed later.
-        view = finder.a(source, R.id.confirm, "field 'mConfirm' and method 'onConfirmClick'");
-        target.mConfirm = (TextView) finder.a(view, R.id.confirm, "field 'mConfirm'");
+        view = finder.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onConfirmClick'");
+        target.mConfirm = (TextView) finder.findRequiredView(view, R.id.confirm, "field 'mConfirm'");
         unbinder.confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,8 +34,8 @@ public class DnsChangeConfigActivity$$ViewBinder<T extends DnsChangeConfigActivi
                 target.onConfirmClick();
             }
         });
-        view = finder.a(source, R.id.wan_dhcp_config_type, "field 'mConfigType' and method 'onConfig'");
-        target.mConfigType = (TextView) finder.a(view, R.id.wan_dhcp_config_type, "field 'mConfigType'");
+        view = finder.findRequiredView(source, R.id.wan_dhcp_config_type, "field 'mConfigType' and method 'onConfig'");
+        target.mConfigType = (TextView) finder.findRequiredView(view, R.id.wan_dhcp_config_type, "field 'mConfigType'");
         unbinder.configTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,12 +44,12 @@ public class DnsChangeConfigActivity$$ViewBinder<T extends DnsChangeConfigActivi
             }
         });
         // These views are fields only and have no listener, so the unbinder does not track them.
-        view = finder.a(source, R.id.wan_dhcp_dns_container, "field 'mDnsContainer'");
-        target.mDnsContainer = (LinearLayout) finder.a(view, R.id.wan_dhcp_dns_container, "field 'mDnsContainer'");
-        view = finder.a(source, R.id.wan_dhcp_dns1, "field 'mDns1'");
-        target.mDns1 = (EditText) finder.a(view, R.id.wan_dhcp_dns1, "field 'mDns1'");
-        view = finder.a(source, R.id.wan_dhcp_dns2, "field 'mDns2'");
-        target.mDns2 = (EditText) finder.a(view, R.id.wan_dhcp_dns2, "field 'mDns2'");
+        view = finder.findRequiredView(source, R.id.wan_dhcp_dns_container, "field 'mDnsContainer'");
+        target.mDnsContainer = (LinearLayout) finder.findRequiredView(view, R.id.wan_dhcp_dns_container, "field 'mDnsContainer'");
+        view = finder.findRequiredView(source, R.id.wan_dhcp_dns1, "field 'mDns1'");
+        target.mDns1 = (EditText) finder.findRequiredView(view, R.id.wan_dhcp_dns1, "field 'mDns1'");
+        view = finder.findRequiredView(source, R.id.wan_dhcp_dns2, "field 'mDns2'");
+        target.mDns2 = (EditText) finder.findRequiredView(view, R.id.wan_dhcp_dns2, "field 'mDns2'");
         return unbinder;
     }
 

@@ -18,8 +18,8 @@ public class ForgetAdminPasswordActivity$$ViewBinder<T extends ForgetAdminPasswo
     public Unbinder bind(Finder finder, final T target, Object source) {
         ForgetPasswordBindings<T> unbinder = createBindings(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.findRequiredView(view, R.id.title_bar, "field 'mTitleBar'");
         return unbinder;
     }
 

@@ -19,7 +19,7 @@ public class FooterContainer$$ViewBinder<T extends FooterContainer> implements V
         final Unbinder unbinder = createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.client_footer_container, "field 'mContainer'");
+        view = finder.findRequiredView(source, R.id.client_footer_container, "field 'mContainer'");
         target.mContainer = finder.castView(view, R.id.client_footer_container, "field 'mContainer'");
 
         return unbinder;

@@ -19,7 +19,7 @@ public class HeaderContainer$$ViewBinder<T extends HeaderContainer> implements V
         final Unbinder unbinder = createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.client_header_container, "field 'mContainer'");
+        view = finder.findRequiredView(source, R.id.client_header_container, "field 'mContainer'");
         target.mContainer = finder.castView(view, R.id.client_header_container, "field 'mContainer'");
 
         return unbinder;

@@ -23,17 +23,17 @@ public class HeaderItem$$ViewBinder<T extends HeaderItem> implements ViewBinder<
         final HeaderItemUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.client_header_item_icon, "field 'mIcon'");
+        view = finder.findRequiredView(source, R.id.client_header_item_icon, "field 'mIcon'");
         target.mIcon = finder.castView(view, R.id.client_header_item_icon, "field 'mIcon'");
 
-        view = finder.a(source, R.id.client_header_item_text, "field 'mText'");
+        view = finder.findRequiredView(source, R.id.client_header_item_text, "field 'mText'");
         target.mText = finder.castView(view, R.id.client_header_item_text, "field 'mText'");
 
-        view = finder.a(source, R.id.client_header_item_detail, "field 'mDetail'");
+        view = finder.findRequiredView(source, R.id.client_header_item_detail, "field 'mDetail'");
         target.mDetail = finder.castView(view, R.id.client_header_item_detail, "field 'mDetail'");
 
         // A single lookup serves both the field and the click method, so the message names both.
-        view = finder.a(source, R.id.client_header_item_button, "field 'mButton' and method 'onButtonClick'");
+        view = finder.findRequiredView(source, R.id.client_header_item_button, "field 'mButton' and method 'onButtonClick'");
         target.mButton = finder.castView(view, R.id.client_header_item_button, "field 'mButton'");
         // Kept so unbindViews can remove the click listener after target.mButton is nulled.
         unbinder.actionView = view;
@@ -46,10 +46,10 @@ public class HeaderItem$$ViewBinder<T extends HeaderItem> implements ViewBinder<
             }
         });
 
-        view = finder.a(source, R.id.client_header_item_progress, "field 'mProgress'");
+        view = finder.findRequiredView(source, R.id.client_header_item_progress, "field 'mProgress'");
         target.mProgress = finder.castView(view, R.id.client_header_item_progress, "field 'mProgress'");
 
-        view = finder.a(source, R.id.client_header_item_arrow, "field 'mArrow'");
+        view = finder.findRequiredView(source, R.id.client_header_item_arrow, "field 'mArrow'");
         target.mArrow = finder.castView(view, R.id.client_header_item_arrow, "field 'mArrow'");
 
         return unbinder;

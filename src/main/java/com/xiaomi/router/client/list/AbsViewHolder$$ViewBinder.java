@@ -18,7 +18,7 @@ public class AbsViewHolder$$ViewBinder<T extends AbsViewHolder> implements ViewB
         AbsViewHolderUnbinder<T> unbinder = createUnbinder(target);
 
         target.mBottomLine =
-                finder.a(source, R.id.bottom_line, "field 'mBottomLine'");
+                finder.findRequiredView(source, R.id.bottom_line, "field 'mBottomLine'");
 
         return unbinder;
     }

@@ -19,17 +19,17 @@ public class AutoBlockedDeviceViewHolder$$ViewBinder<T extends AutoBlockedDevice
         // The cast holds only because createUnbinder below returns AutoBlockedDeviceUnbinder.
         AutoBlockedDeviceUnbinder<T> unbinder = (AutoBlockedDeviceUnbinder<T>) super.bind(finder, target, source);
 
-        target.mIcon = finder.a(
-                finder.a(source, R.id.client_icon, "field 'mIcon'"),
+        target.mIcon = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_icon, "field 'mIcon'"),
                 R.id.client_icon, "field 'mIcon'");
-        target.mName = finder.a(
-                finder.a(source, R.id.client_name, "field 'mName'"),
+        target.mName = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_name, "field 'mName'"),
                 R.id.client_name, "field 'mName'");
-        target.mEvent = finder.a(
-                finder.a(source, R.id.event, "field 'mEvent'"),
+        target.mEvent = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.event, "field 'mEvent'"),
                 R.id.event, "field 'mEvent'");
         // The button is kept on the unbinder so clearViews can detach its click listener later.
-        unbinder.knownButton = finder.a(source, R.id.known, "method 'onRead'");
+        unbinder.knownButton = finder.findRequiredView(source, R.id.known, "method 'onRead'");
         // DebouncingOnClickListener drops rapid repeated taps, so one double tap does not run
         // onRead twice.
         unbinder.knownButton.setOnClickListener(new DebouncingOnClickListener() {

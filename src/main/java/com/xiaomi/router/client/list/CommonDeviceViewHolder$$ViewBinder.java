@@ -20,32 +20,32 @@ public class CommonDeviceViewHolder$$ViewBinder<T extends CommonDeviceViewHolder
         // binder must keep returning this type or a subtype.
         CommonDeviceUnbinder<T> unbinder = (CommonDeviceUnbinder<T>) super.bind(finder, target, source);
 
-        target.mIcon = finder.a(
-                finder.a(source, R.id.client_icon, "field 'mIcon'"),
+        target.mIcon = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_icon, "field 'mIcon'"),
                 R.id.client_icon, "field 'mIcon'");
-        target.mAdminIcon = finder.a(
-                finder.a(source, R.id.admin_icon, "field 'mAdminIcon'"),
+        target.mAdminIcon = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.admin_icon, "field 'mAdminIcon'"),
                 R.id.admin_icon, "field 'mAdminIcon'");
-        target.mChildTag = finder.a(
-                finder.a(source, R.id.child_tag, "field 'mChildTag'"),
+        target.mChildTag = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.child_tag, "field 'mChildTag'"),
                 R.id.child_tag, "field 'mChildTag'");
-        target.mName = finder.a(
-                finder.a(source, R.id.client_name, "field 'mName'"),
+        target.mName = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_name, "field 'mName'"),
                 R.id.client_name, "field 'mName'");
-        target.mSpeedIcon = finder.a(
-                finder.a(source, R.id.client_speed_icon, "field 'mSpeedIcon'"),
+        target.mSpeedIcon = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_speed_icon, "field 'mSpeedIcon'"),
                 R.id.client_speed_icon, "field 'mSpeedIcon'");
-        target.mSpeed = finder.a(
-                finder.a(source, R.id.client_speed, "field 'mSpeed'"),
+        target.mSpeed = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_speed, "field 'mSpeed'"),
                 R.id.client_speed, "field 'mSpeed'");
-        target.mSignalIcon = finder.a(
-                finder.a(source, R.id.client_signal_icon, "field 'mSignalIcon'"),
+        target.mSignalIcon = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_signal_icon, "field 'mSignalIcon'"),
                 R.id.client_signal_icon, "field 'mSignalIcon'");
-        target.mInfo = finder.a(
-                finder.a(source, R.id.client_info, "field 'mInfo'"),
+        target.mInfo = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_info, "field 'mInfo'"),
                 R.id.client_info, "field 'mInfo'");
-        target.mInfo2 = finder.a(
-                finder.a(source, R.id.client_info2, "field 'mInfo2'"),
+        target.mInfo2 = finder.findRequiredView(
+                finder.findRequiredView(source, R.id.client_info2, "field 'mInfo2'"),
                 R.id.client_info2, "field 'mInfo2'");
 
         return unbinder;

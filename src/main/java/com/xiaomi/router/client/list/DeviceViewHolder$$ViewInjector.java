@@ -11,20 +11,20 @@ import butterknife.ButterKnife;
 public class DeviceViewHolder$$ViewInjector<T extends DeviceViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, 2131362087, "field 'name'");
-    target.nameView = finder.a(view, 2131362087, "field 'name'");
-    view = finder.a(source, 2131362164, "field 'clientEvent'");
-    target.clientEventView = finder.a(view, 2131362164, "field 'clientEvent'");
-    view = finder.a(source, 2131362166, "field 'speed'");
-    target.speedView = finder.a(view, 2131362166, "field 'speed'");
-    view = finder.a(source, 2131362165, "field 'eventTime'");
-    target.eventTimeView = finder.a(view, 2131362165, "field 'eventTime'");
-    view = finder.a(source, 2131362085, "field 'icon'");
-    target.iconView = finder.a(view, 2131362085, "field 'icon'");
-    view = finder.a(source, 2131362163, "field 'netType'");
-    target.netTypeView = finder.a(view, 2131362163, "field 'netType'");
-    view = finder.a(source, 2131362162, "field 'adminIcon'");
-    target.adminIconView = finder.a(view, 2131362162, "field 'adminIcon'");
+    view = finder.findRequiredView(source, 2131362087, "field 'name'");
+    target.nameView = finder.findRequiredView(view, 2131362087, "field 'name'");
+    view = finder.findRequiredView(source, 2131362164, "field 'clientEvent'");
+    target.clientEventView = finder.findRequiredView(view, 2131362164, "field 'clientEvent'");
+    view = finder.findRequiredView(source, 2131362166, "field 'speed'");
+    target.speedView = finder.findRequiredView(view, 2131362166, "field 'speed'");
+    view = finder.findRequiredView(source, 2131362165, "field 'eventTime'");
+    target.eventTimeView = finder.findRequiredView(view, 2131362165, "field 'eventTime'");
+    view = finder.findRequiredView(source, 2131362085, "field 'icon'");
+    target.iconView = finder.findRequiredView(view, 2131362085, "field 'icon'");
+    view = finder.findRequiredView(source, 2131362163, "field 'netType'");
+    target.netTypeView = finder.findRequiredView(view, 2131362163, "field 'netType'");
+    view = finder.findRequiredView(source, 2131362162, "field 'adminIcon'");
+    target.adminIconView = finder.findRequiredView(view, 2131362162, "field 'adminIcon'");
   }
 
   /**

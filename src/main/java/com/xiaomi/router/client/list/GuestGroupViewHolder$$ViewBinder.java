@@ -18,10 +18,10 @@ public class GuestGroupViewHolder$$ViewBinder<T extends GuestGroupViewHolder>
     public Unbinder bind(Finder finder, T target, Object source) {
         // The cast holds only if super.bind returns the object made by createUnbinder below.
         GuestGroupViewHolder$$ViewBinder.GuestGroupViewUnbinder unbinder = (GuestGroupViewHolder$$ViewBinder.GuestGroupViewUnbinder) super.bind(finder, target, source);
-        target.mRedPoint = ((ImageView) finder.a((View) finder.a(source, R.id.red_point, "field 'mRedPoint'"), R.id.red_point, "field 'mRedPoint'"));
-        target.mName = ((TextView) finder.a((View) finder.a(source, R.id.client_name, "field 'mName'"), R.id.client_name, "field 'mName'"));
-        target.mInfo = ((TextView) finder.a((View) finder.a(source, R.id.client_info, "field 'mInfo'"), R.id.client_info, "field 'mInfo'"));
-        target.mOnline = ((TextView) finder.a((View) finder.a(source, R.id.client_online, "field 'mOnline'"), R.id.client_online, "field 'mOnline'"));
+        target.mRedPoint = ((ImageView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.red_point, "field 'mRedPoint'"), R.id.red_point, "field 'mRedPoint'"));
+        target.mName = ((TextView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_name, "field 'mName'"), R.id.client_name, "field 'mName'"));
+        target.mInfo = ((TextView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_info, "field 'mInfo'"), R.id.client_info, "field 'mInfo'"));
+        target.mOnline = ((TextView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_online, "field 'mOnline'"), R.id.client_online, "field 'mOnline'"));
         return unbinder;
     }
 

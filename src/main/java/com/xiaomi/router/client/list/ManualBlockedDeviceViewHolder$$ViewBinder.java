@@ -19,13 +19,13 @@ public class ManualBlockedDeviceViewHolder$$ViewBinder<T extends ManualBlockedDe
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         ManualBlockedDeviceViewHolder$$ViewBinder.ManualBlockedDeviceViewUnbinder unbinder = (ManualBlockedDeviceViewHolder$$ViewBinder.ManualBlockedDeviceViewUnbinder) super.bind(finder, target, source);
-        target.mName = ((TextView) finder.a((View) finder.a(source, R.id.client_name, "field 'mName'"), R.id.client_name, "field 'mName'"));
-        target.mEvent = ((TextView) finder.a((View) finder.a(source, R.id.event, "field 'mEvent'"), R.id.event, "field 'mEvent'"));
-        target.mIcon = ((ImageView) finder.a((View) finder.a(source, R.id.client_icon, "field 'mIcon'"), R.id.client_icon, "field 'mIcon'"));
+        target.mName = ((TextView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_name, "field 'mName'"), R.id.client_name, "field 'mName'"));
+        target.mEvent = ((TextView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.event, "field 'mEvent'"), R.id.event, "field 'mEvent'"));
+        target.mIcon = ((ImageView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_icon, "field 'mIcon'"), R.id.client_icon, "field 'mIcon'"));
         // The same view serves as both field and click target. DebouncingOnClickListener drops
         // rapid repeat clicks, so one tap does not run the action twice.
-        View view = (View) finder.a(source, R.id.ignore_or_trust, "field 'mIgnoreOrTrust' and method 'onIgnoreOrTrust'");
-        target.mIgnoreOrTrust = ((TextView) finder.a(view, R.id.ignore_or_trust, "field 'mIgnoreOrTrust'"));
+        View view = (View) finder.findRequiredView(source, R.id.ignore_or_trust, "field 'mIgnoreOrTrust' and method 'onIgnoreOrTrust'");
+        target.mIgnoreOrTrust = ((TextView) finder.findRequiredView(view, R.id.ignore_or_trust, "field 'mIgnoreOrTrust'"));
         // Kept so clearViews can remove the listener, which holds a reference to target.
         unbinder.ignoreOrTrustView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,8 +34,8 @@ public class ManualBlockedDeviceViewHolder$$ViewBinder<T extends ManualBlockedDe
                 target.onIgnoreOrTrust();
             }
         });
-        view = (View) finder.a(source, R.id.add_to_black_list, "field 'mAddToBlackTv' and method 'onAddToBlackList'");
-        target.mAddToBlackTv = ((TextView) finder.a(view, R.id.add_to_black_list, "field 'mAddToBlackTv'"));
+        view = (View) finder.findRequiredView(source, R.id.add_to_black_list, "field 'mAddToBlackTv' and method 'onAddToBlackList'");
+        target.mAddToBlackTv = ((TextView) finder.findRequiredView(view, R.id.add_to_black_list, "field 'mAddToBlackTv'"));
         unbinder.addToBlackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

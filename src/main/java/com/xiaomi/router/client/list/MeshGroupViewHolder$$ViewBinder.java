@@ -17,13 +17,13 @@ public class MeshGroupViewHolder$$ViewBinder<T extends MeshGroupViewHolder> exte
    @Override
    public Unbinder bind(Finder finder, T target, Object source) {
       MeshGroupViewHolder$$ViewBinder.MeshGroupUnbinder unbinder = (MeshGroupViewHolder$$ViewBinder.MeshGroupUnbinder)super.bind(finder, target, source);
-      View view = (View)finder.a(source, R.id.red_point, "field \'mRedPoint\'");
+      View view = (View)finder.findRequiredView(source, R.id.red_point, "field \'mRedPoint\'");
       target.mRedPoint = (ImageView)finder.castView(view, R.id.red_point, "field \'mRedPoint\'");
-      view = (View)finder.a(source, R.id.client_name, "field \'mName\'");
+      view = (View)finder.findRequiredView(source, R.id.client_name, "field \'mName\'");
       target.mName = (TextView)finder.castView(view, R.id.client_name, "field \'mName\'");
-      view = (View)finder.a(source, R.id.client_info, "field \'mInfo\'");
+      view = (View)finder.findRequiredView(source, R.id.client_info, "field \'mInfo\'");
       target.mInfo = (TextView)finder.castView(view, R.id.client_info, "field \'mInfo\'");
-      view = (View)finder.a(source, R.id.client_online, "field \'mOnline\'");
+      view = (View)finder.findRequiredView(source, R.id.client_online, "field \'mOnline\'");
       target.mOnline = (TextView)finder.castView(view, R.id.client_online, "field \'mOnline\'");
       return unbinder;
    }

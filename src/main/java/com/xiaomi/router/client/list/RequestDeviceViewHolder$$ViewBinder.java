@@ -17,17 +17,17 @@ public class RequestDeviceViewHolder$$ViewBinder<T extends RequestDeviceViewHold
    @Override
    public Unbinder bind(Finder finder, final T target, Object source) {
       RequestDeviceViewHolder$$ViewBinder.RequestDeviceUnbinder unbinder = (RequestDeviceViewHolder$$ViewBinder.RequestDeviceUnbinder)super.bind(finder, target, source);
-      View view = (View)finder.a(source, R.id.request_icon, "field \'mIcon\'");
+      View view = (View)finder.findRequiredView(source, R.id.request_icon, "field \'mIcon\'");
       target.mIcon = (ImageView)finder.castView(view, R.id.request_icon, "field \'mIcon\'");
-      view = (View)finder.a(source, R.id.request_name, "field \'mName\'");
+      view = (View)finder.findRequiredView(source, R.id.request_name, "field \'mName\'");
       target.mName = (TextView)finder.castView(view, R.id.request_name, "field \'mName\'");
-      view = (View)finder.a(source, R.id.request_event, "field \'mEvent\'");
+      view = (View)finder.findRequiredView(source, R.id.request_event, "field \'mEvent\'");
       target.mEvent = (TextView)finder.castView(view, R.id.request_event, "field \'mEvent\'");
-      view = (View)finder.a(source, R.id.request_time, "field \'mTime\'");
+      view = (View)finder.findRequiredView(source, R.id.request_time, "field \'mTime\'");
       target.mTime = (TextView)finder.castView(view, R.id.request_time, "field \'mTime\'");
       // The button views are kept in the unbinder because no holder field stores them, and
       // clearViews needs them to detach the listeners.
-      view = (View)finder.a(source, R.id.request_refuse, "method \'onRefuse\'");
+      view = (View)finder.findRequiredView(source, R.id.request_refuse, "method \'onRefuse\'");
       unbinder.refuseView = view;
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not send two
       // decisions.
@@ -37,7 +37,7 @@ public class RequestDeviceViewHolder$$ViewBinder<T extends RequestDeviceViewHold
             target.onRefuse();
          }
       });
-      view = (View)finder.a(source, R.id.request_allow, "method \'onAllow\'");
+      view = (View)finder.findRequiredView(source, R.id.request_allow, "method \'onAllow\'");
       unbinder.allowView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

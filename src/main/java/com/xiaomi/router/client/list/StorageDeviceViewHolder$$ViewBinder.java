@@ -18,14 +18,14 @@ public class StorageDeviceViewHolder$$ViewBinder<T extends StorageDeviceViewHold
    @Override
    public Unbinder bind(Finder finder, final T target, Object source) {
       StorageDeviceViewHolder$$ViewBinder.StorageDeviceUnbinder unbinder = (StorageDeviceViewHolder$$ViewBinder.StorageDeviceUnbinder)super.bind(finder, target, source);
-      View view = (View)finder.a(source, R.id.storage_icon, "field \'mIcon\'");
+      View view = (View)finder.findRequiredView(source, R.id.storage_icon, "field \'mIcon\'");
       target.mIcon = (ImageView)finder.castView(view, R.id.storage_icon, "field \'mIcon\'");
-      target.mName = (MLTextView)finder.castView((View)finder.a(source, R.id.storage_name, "field \'mName\'"), R.id.storage_name, "field \'mName\'");
-      target.mType = (ImageView)finder.castView((View)finder.a(source, R.id.storage_type, "field \'mType\'"), R.id.storage_type, "field \'mType\'");
-      target.mEvent = (MLTextView)finder.castView((View)finder.a(source, R.id.storage_event, "field \'mEvent\'"), R.id.storage_event, "field \'mEvent\'");
-      target.mTime = (MLTextView)finder.castView((View)finder.a(source, R.id.storage_time, "field \'mTime\'"), R.id.storage_time, "field \'mTime\'");
+      target.mName = (MLTextView)finder.castView((View)finder.findRequiredView(source, R.id.storage_name, "field \'mName\'"), R.id.storage_name, "field \'mName\'");
+      target.mType = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.storage_type, "field \'mType\'"), R.id.storage_type, "field \'mType\'");
+      target.mEvent = (MLTextView)finder.castView((View)finder.findRequiredView(source, R.id.storage_event, "field \'mEvent\'"), R.id.storage_event, "field \'mEvent\'");
+      target.mTime = (MLTextView)finder.castView((View)finder.findRequiredView(source, R.id.storage_time, "field \'mTime\'"), R.id.storage_time, "field \'mTime\'");
       // The same view serves as mButton and as the click target, so it is looked up only once.
-      view = (View)finder.a(source, R.id.storage_button, "field \'mButton\' and method \'onButton\'");
+      view = (View)finder.findRequiredView(source, R.id.storage_button, "field \'mButton\' and method \'onButton\'");
       target.mButton = (TextView)finder.castView(view, R.id.storage_button, "field \'mButton\'");
       // The unbinder keeps its own reference so clearViews can detach the listener whatever
       // happens to mButton.

@@ -17,9 +17,9 @@ public class YeelightDeviceViewHolder$$ViewBinder<T extends YeelightDeviceViewHo
         // This cast requires the base bind to return the unbinder made by createUnbinder below, so
         // keep the two in step.
         YeelightViewHolderUnbinder unbinder = (YeelightViewHolderUnbinder) super.bind(finder, target, source);
-        target.mName = (TextView) finder.castView((View) finder.a(source, R.id.yeelight_name, "field 'mName'"),
+        target.mName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.yeelight_name, "field 'mName'"),
                 R.id.yeelight_name, "field 'mName'");
-        target.mEvent = (TextView) finder.castView((View) finder.a(source, R.id.yeelight_event, "field 'mEvent'"),
+        target.mEvent = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.yeelight_event, "field 'mEvent'"),
                 R.id.yeelight_event, "field 'mEvent'");
         return unbinder;
     }

@@ -12,21 +12,21 @@ public class QuickLinkSearchView$$ViewBinder<T extends QuickLinkSearchView> impl
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     Bindings<T> unbinder = createBindings(target);
-    target.mSearchingView = finder.a(finder.a(source, R.id.quicklink_searching_view, "field 'mSearchingView'"), R.id.quicklink_searching_view, "field 'mSearchingView'");
-    target.mSuccessView = finder.a(finder.a(source, R.id.quicklink_search_success_view, "field 'mSuccessView'"), R.id.quicklink_search_success_view, "field 'mSuccessView'");
-    target.mFailedView = finder.a(finder.a(source, R.id.quicklink_search_failed_view, "field 'mFailedView'"), R.id.quicklink_search_failed_view, "field 'mFailedView'");
-    target.mWave = finder.a(finder.a(source, R.id.quicklink_searching_wave, "field 'mWave'"), R.id.quicklink_searching_wave, "field 'mWave'");
-    target.mProgress = finder.a(finder.a(source, R.id.quicklink_searching_progress, "field 'mProgress'"), R.id.quicklink_searching_progress, "field 'mProgress'");
+    target.mSearchingView = finder.findRequiredView(finder.findRequiredView(source, R.id.quicklink_searching_view, "field 'mSearchingView'"), R.id.quicklink_searching_view, "field 'mSearchingView'");
+    target.mSuccessView = finder.findRequiredView(finder.findRequiredView(source, R.id.quicklink_search_success_view, "field 'mSuccessView'"), R.id.quicklink_search_success_view, "field 'mSuccessView'");
+    target.mFailedView = finder.findRequiredView(finder.findRequiredView(source, R.id.quicklink_search_failed_view, "field 'mFailedView'"), R.id.quicklink_search_failed_view, "field 'mFailedView'");
+    target.mWave = finder.findRequiredView(finder.findRequiredView(source, R.id.quicklink_searching_wave, "field 'mWave'"), R.id.quicklink_searching_wave, "field 'mWave'");
+    target.mProgress = finder.findRequiredView(finder.findRequiredView(source, R.id.quicklink_searching_progress, "field 'mProgress'"), R.id.quicklink_searching_progress, "field 'mProgress'");
     // Button views are kept on the Bindings rather than the target, so unbind can detach their
     // listeners.
-    unbinder.successButton = finder.a(source, R.id.quicklink_search_success_button, "method 'onSearchSuccess'");
+    unbinder.successButton = finder.findRequiredView(source, R.id.quicklink_search_success_button, "method 'onSearchSuccess'");
     ((View) unbinder.successButton).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSearchSuccess();
       }
     });
-    unbinder.failedButton = finder.a(source, R.id.quicklink_search_failed_button, "method 'onSearchFailed'");
+    unbinder.failedButton = finder.findRequiredView(source, R.id.quicklink_search_failed_button, "method 'onSearchFailed'");
     ((View) unbinder.failedButton).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

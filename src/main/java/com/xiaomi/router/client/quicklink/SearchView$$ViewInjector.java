@@ -16,26 +16,26 @@ public class SearchView$$ViewInjector<T extends SearchView> implements Injector<
 	@Override
 	public void inject(Finder finder, final T target, Object source) {
 		View view;
-		view = finder.a(source, R.id.v_searching, "field 'mSearchingView'");
-		target.searchingView = finder.a(view, R.id.v_searching, "field 'mSearchingView'");
-		view = finder.a(source, R.id.v_success, "field 'mSuccessView'");
-		target.successView = finder.a(view, R.id.v_success, "field 'mSuccessView'");
-		view = finder.a(source, R.id.v_failed, "field 'mFailedView'");
-		target.failedView = finder.a(view, R.id.v_failed, "field 'mFailedView'");
-		view = finder.a(source, R.id.s_wave, "field 'mWave'");
-		target.waveView = finder.a(view, R.id.s_wave, "field 'mWave'");
-		view = finder.a(source, R.id.s_progress, "field 'mProgress'");
-		target.progressBar = finder.a(view, R.id.s_progress, "field 'mProgress'");
+		view = finder.findRequiredView(source, R.id.v_searching, "field 'mSearchingView'");
+		target.searchingView = finder.findRequiredView(view, R.id.v_searching, "field 'mSearchingView'");
+		view = finder.findRequiredView(source, R.id.v_success, "field 'mSuccessView'");
+		target.successView = finder.findRequiredView(view, R.id.v_success, "field 'mSuccessView'");
+		view = finder.findRequiredView(source, R.id.v_failed, "field 'mFailedView'");
+		target.failedView = finder.findRequiredView(view, R.id.v_failed, "field 'mFailedView'");
+		view = finder.findRequiredView(source, R.id.s_wave, "field 'mWave'");
+		target.waveView = finder.findRequiredView(view, R.id.s_wave, "field 'mWave'");
+		view = finder.findRequiredView(source, R.id.s_progress, "field 'mProgress'");
+		target.progressBar = finder.findRequiredView(view, R.id.s_progress, "field 'mProgress'");
 		// Clicks go through DebouncingOnClickListener. btn_ok dismisses the dialog and btn retries
 		// the search.
-		view = finder.a(source, R.id.btn_ok, "method 'onSearchSuccess'");
+		view = finder.findRequiredView(source, R.id.btn_ok, "method 'onSearchSuccess'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void a(View view) {
 				target.onSearchSuccess();
 			}
 		});
-		view = finder.a(source, R.id.btn, "method 'onSearchFailed'");
+		view = finder.findRequiredView(source, R.id.btn, "method 'onSearchFailed'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void a(View view) {

@@ -13,7 +13,7 @@ public class RecommendContainer$$ViewBinder<T extends RecommendContainer> implem
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     Bindings<T> unbinder = createBindings(target);
-    target.mContainer = finder.a(finder.a(source, R.id.client_recommend_container, "field 'mContainer'"), R.id.client_recommend_container, "field 'mContainer'");
+    target.mContainer = finder.findRequiredView(finder.findRequiredView(source, R.id.client_recommend_container, "field 'mContainer'"), R.id.client_recommend_container, "field 'mContainer'");
     return unbinder;
   }
 

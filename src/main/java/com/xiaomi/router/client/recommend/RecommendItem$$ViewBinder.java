@@ -16,8 +16,8 @@ public class RecommendItem$$ViewBinder<T extends RecommendItem> implements ViewB
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     Bindings<T> unbinder = createBindings(target);
-    target.mIcon = finder.a(finder.a(source, R.id.recommend_icon, "field 'mIcon'"), R.id.recommend_icon, "field 'mIcon'");
-    unbinder.button = finder.a(source, R.id.recommend_button, "method 'onButton'");
+    target.mIcon = finder.findRequiredView(finder.findRequiredView(source, R.id.recommend_icon, "field 'mIcon'"), R.id.recommend_icon, "field 'mIcon'");
+    unbinder.button = finder.findRequiredView(source, R.id.recommend_button, "method 'onButton'");
     ((View) unbinder.button).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -3,16 +3,15 @@ package com.xiaomi.router.client.recommend;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.CoreResponseData$RecommendData;
-import com.xiaomi.router.common.api.model.CoreResponseData$RecommendResult;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
 import java.util.ArrayList;
 
 /**
  * Result handler for one recommendation request, bound to the router ID captured at request time.
  */
-class RecommendManager$1 implements ApiRequest$Listener<CoreResponseData$RecommendResult> {
+class RecommendManager$1 implements ApiRequest.Listener<CoreResponseData.RecommendResult> {
     final RecommendManager manager;
     final String deviceId;
     final RecommendManager$Listener listener;
@@ -25,11 +24,11 @@ class RecommendManager$1 implements ApiRequest$Listener<CoreResponseData$Recomme
 
     @SuppressWarnings("rawtypes")
     @Override
-    public void onSuccess(CoreResponseData$RecommendResult result) {
+    public void onSuccess(CoreResponseData.RecommendResult result) {
         RecommendManager$RecommendCache cache = new RecommendManager$RecommendCache();
         cache.timestamp = System.currentTimeMillis();
-        cache.recommendations = new ArrayList<CoreResponseData$RecommendData>();
-        for (CoreResponseData$RecommendData aList : result.data.list) {
+        cache.recommendations = new ArrayList<CoreResponseData.RecommendData>();
+        for (CoreResponseData.RecommendData aList : result.data.list) {
             // Entries without an id or an imageUrl are dropped.
             if (!TextUtils.isEmpty(aList.id) && !TextUtils.isEmpty(aList.imageUrl)) {
                 cache.recommendations.add(aList);

@@ -1,6 +1,6 @@
 package com.xiaomi.router.client.recommend;
 
-import com.xiaomi.router.common.api.model.CoreResponseData$RecommendData;
+import com.xiaomi.router.common.api.model.CoreResponseData;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ class RecommendManager$RecommendCache {
      * Wall-clock millis when the list was stored, checked against the six-hour limit.
      */
     long timestamp;
-    List<CoreResponseData$RecommendData> recommendations;
+    List<CoreResponseData.RecommendData> recommendations;
 }

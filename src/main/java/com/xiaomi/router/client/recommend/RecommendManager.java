@@ -2,7 +2,7 @@ package com.xiaomi.router.client.recommend;
 
 import android.content.Context;
 
-import com.xiaomi.router.common.api.model.CoreResponseData$RecommendData;
+import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.util.api.CoreApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.debug.DebugFlags;
@@ -33,7 +33,7 @@ public class RecommendManager {
     /**
      * Returns null when nothing has been stored for the current router.
      */
-    public List<CoreResponseData$RecommendData> getRecommendations() {
+    public List<CoreResponseData.RecommendData> getRecommendations() {
         String privateId = getRouterPrivateId();
         return caches.containsKey(privateId) ? caches.get(privateId).recommendations : null;
     }

@@ -18,6 +18,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.DeviceManager;
+import com.xiaomi.router.api.HttpBasedRouterApi;
 import com.xiaomi.router.api.HttpBasedRouterApi.Ability;
 import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.api.RouterApi.QosInfo;

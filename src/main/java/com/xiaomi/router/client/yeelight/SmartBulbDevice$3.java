@@ -2,9 +2,9 @@ package com.xiaomi.router.client.yeelight;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
-class SmartBulbDevice$3 implements ApiRequest$Listener<BaseResponse> {
+class SmartBulbDevice$3 implements ApiRequest.Listener<BaseResponse> {
     final SmartBulbDevice device;
     final int bright;
     final int red;

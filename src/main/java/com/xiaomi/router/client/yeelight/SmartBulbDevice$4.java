@@ -3,9 +3,9 @@ package com.xiaomi.router.client.yeelight;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.ClientZigbeeList;
 import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
-class SmartBulbDevice$4 implements ApiRequest$Listener<ClientZigbeeList> {
+class SmartBulbDevice$4 implements ApiRequest.Listener<ClientZigbeeList> {
     final SmartBulbDevice device;
 
     SmartBulbDevice$4(SmartBulbDevice device) {

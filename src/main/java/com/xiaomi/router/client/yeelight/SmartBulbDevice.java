@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
-import com.xiaomi.router.common.api.request.ApiRequest$Builder;
-import com.xiaomi.router.common.api.request.ApiRequest$Policy;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.PreferenceUtil;
@@ -171,13 +170,13 @@ public class SmartBulbDevice extends DeviceBase {
             return;
         }
 
-        DeviceApi.sendRequest(new ApiRequest$Builder()
+        DeviceApi.sendRequest(new ApiRequest.Builder()
                 .method("GET")
                 .responseClass(BaseResponse.class)
                 .listener(new SmartBulbDevice$2(this, targetBright))
                 .routerId(DeviceApi.getRouterId())
                 .path("/api/xqsmarthome/request_yeelink")
-                .policy(ApiRequest$Policy.LOCAL_THEN_REMOTE)
+                .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
                 .param("payload", json.toString())
                 .build());
     }
@@ -205,13 +204,13 @@ public class SmartBulbDevice extends DeviceBase {
             return;
         }
 
-        DeviceApi.sendRequest(new ApiRequest$Builder()
+        DeviceApi.sendRequest(new ApiRequest.Builder()
                 .method("GET")
                 .responseClass(BaseResponse.class)
                 .listener(new SmartBulbDevice$3(this, targetBright, r, g, b))
                 .routerId(DeviceApi.getRouterId())
                 .path("/api/xqsmarthome/request_yeelink")
-                .policy(ApiRequest$Policy.LOCAL_THEN_REMOTE)
+                .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
                 .param("payload", json.toString())
                 .build());
     }

@@ -21,6 +21,8 @@ import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.main.BaseActivity;
+import com.xiaomi.router.miio.view.ColorBar;
+import com.xiaomi.router.miio.view.ColorCircleView;
 
 import java.util.ArrayList;
 
@@ -372,13 +374,13 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         int b = Color.blue(color);
 
         // A color with every channel above 250 counts as white and moves the bar to the white zone
-        // at 0. Any other color passes its HSV hue in degrees, 0 to 360, to setPosition.
+        // at 0. Any other color passes its HSV hue in degrees, 0 to 360, to setAngle.
         if (r > 250 && g > 250 && b > 250) {
             colorBar.setPosition(0);
         } else {
             float[] hsv = new float[] {0.0f, 1.0f, 1.0f};
             Color.RGBToHSV(r, g, b, hsv);
-            colorBar.setPosition(hsv[0]);
+            colorBar.setAngle(hsv[0]);
         }
     }
 

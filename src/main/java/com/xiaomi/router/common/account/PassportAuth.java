@@ -220,7 +220,7 @@ public class PassportAuth {
         params.add(new BasicNameValuePair("sid", serviceId));
         // _json=true asks for a JSON body, which is parsed below.
         params.add(new BasicNameValuePair("_json", String.valueOf(true)));
-        String serviceLoginWithSidAndJsonUrl = UrlUtils.buildUrl(serviceLoginUrl, params);
+        String serviceLoginWithSidAndJsonUrl = UrlUtils.appendQuery(serviceLoginUrl, params);
         Request request = new Request.Builder().url(serviceLoginWithSidAndJsonUrl).build();
         try {
             Response response = httpClient.newCall(request).execute();
@@ -295,7 +295,7 @@ public class PassportAuth {
         String sign = signNonce(nonce, passToken);
         params.add(new BasicNameValuePair("clientSign", sign));
         params.add(new BasicNameValuePair("_userIdNeedEncrypt", "true"));
-        String serviceAuthUrl = UrlUtils.buildUrl(prefix, params);
+        String serviceAuthUrl = UrlUtils.appendQuery(prefix, params);
 
         Request request = new Request.Builder().url(serviceAuthUrl).build();
 

@@ -37,6 +37,11 @@ public class ApiUrls {
 			.getExternalStorageDirectory().getAbsolutePath();
 
 	private static String buildAccountUrl() {
+		// A cloud stand-in set through RouterConstants' property takes the place of the server.
+		String override = System.getProperty(RouterConstants.PROP_ACCOUNT_BASE_URL);
+		if (override != null && !override.isEmpty()) {
+			return override;
+		}
 		// Staging is checked before preview, so staging wins if both flags are set.
 		if (DebugFlags.isStaging) {
 			return "http://account.preview.vendor.example";
@@ -78,6 +83,10 @@ public class ApiUrls {
 	}
 
 	private static String buildAccountHost() {
+		String override = System.getProperty(RouterConstants.PROP_ACCOUNT_BASE_URL);
+		if (override != null && !override.isEmpty()) {
+			return android.net.Uri.parse(override).getHost();
+		}
 		if (DebugFlags.isStaging) {
 			return "account.preview.vendor.example";
 		} else if (DebugFlags.isPreview) {

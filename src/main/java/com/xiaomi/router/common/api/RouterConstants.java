@@ -145,17 +145,17 @@ public class RouterConstants {
      * environment.
      */
     /**
-     * The system property that points the app at another cloud API server (a stand-in on this
-     * machine in runs and tests), and the one for the account server.
+     * The system property that points the app at another cloud server (a stand-in on this machine
+     * in runs and tests); it serves both the API and the account paths.
      */
-    public static final String PROP_API_BASE_URL = "router.api.base_url";
-    public static final String PROP_ACCOUNT_BASE_URL = "router.account.base_url";
+    public static final String PROP_API_BASE_URL = "cloud.base";
+    public static final String PROP_ACCOUNT_BASE_URL = "cloud.base";
 
     /**
      * The system property that gives the local router's address (host or host:port); without it
      * the router is found at the Wi-Fi gateway, or at the router's usual LAN address.
      */
-    public static final String PROP_ROUTER_ADDRESS = "router.local.address";
+    public static final String PROP_ROUTER_ADDRESS = "router.host";
     private static final String DEFAULT_ROUTER_ADDRESS = "192.168.31.1";
 
     /** The address set by {@link #PROP_ROUTER_ADDRESS}, or null when none is set. */
@@ -226,7 +226,30 @@ public class RouterConstants {
         }
     }
 
+    /** Same as {@link #getApiBaseUrl()}. */
+    public static String getBaseUrl() {
+        return getApiBaseUrl();
+    }
+
+    public static String getApiUrl() {
+        return getApiBaseUrl();
+    }
+
+    /** Same as {@link #getApiHost()}. */
+    public static String getHost() {
+        return getApiHost();
+    }
+
+    /** The domain that the cloud service's cookies are set for: the API host. */
+    public static String getCookieDomain() {
+        return getApiHost();
+    }
+
     public static String getApiHost() {
+        String override = System.getProperty(PROP_API_BASE_URL);
+        if (!TextUtils.isEmpty(override)) {
+            return android.net.Uri.parse(override).getHost();
+        }
         synchronized (lock) {
             return currentLocale == ServerLocale.EU ? EU_API_HOST
                     : (currentLocale == ServerLocale.IN ? IN_API_HOST

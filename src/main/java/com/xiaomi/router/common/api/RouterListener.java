@@ -203,6 +203,40 @@ public interface RouterListener {
         }
     }
 
+    /** A service token with the user it belongs to and the nonce it was issued with. */
+    class TimedToken extends ExpiringCredential {
+        public String userId;
+        public String nonce;
+
+        public TimedToken() {
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+    }
+
+    /** A service token with its security, expiry and the two cookie hints sent with it. */
+    class ExpiringServiceToken {
+        public String ssecurity;
+        public String serviceToken;
+        public long expireTime;
+        public String payloadHint;
+        public String secondaryHint;
+
+        public String getServiceToken() {
+            return serviceToken;
+        }
+
+        public String getPayloadHint() {
+            return payloadHint;
+        }
+
+        public String getSecondaryHint() {
+            return secondaryHint;
+        }
+    }
+
     class LoginPair {
         public String username;
         public String password;

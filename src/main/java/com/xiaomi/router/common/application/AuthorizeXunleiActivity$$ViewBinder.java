@@ -10,10 +10,10 @@ public class AuthorizeXunleiActivity$$ViewBinder<T extends com.xiaomi.router.com
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewBinderUnbinder<T> unbinder = createUnbinder(target);
-    target.mBack = finder.a(finder.a(source, R.id.title_bar_volume_switch, "field 'mBack'"), R.id.title_bar_volume_switch, "field 'mBack'");
-    target.mTitle = finder.a(finder.a(source, R.id.title_bar_title, "field 'mTitle'"), R.id.title_bar_title, "field 'mTitle'");
-    target.mProgressbar = finder.a(finder.a(source, R.id.common_web_loading, "field 'mProgressbar'"), R.id.common_web_loading, "field 'mProgressbar'");
-    target.mWebView = finder.a(finder.a(source, R.id.common_web_view, "field 'mWebView'"), R.id.common_web_view, "field 'mWebView'");
+    target.mBack = finder.castView(finder.findRequiredView(source, R.id.title_bar_volume_switch, "field 'mBack'"), R.id.title_bar_volume_switch, "field 'mBack'");
+    target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title_bar_title, "field 'mTitle'"), R.id.title_bar_title, "field 'mTitle'");
+    target.mProgressbar = finder.castView(finder.findRequiredView(source, R.id.common_web_loading, "field 'mProgressbar'"), R.id.common_web_loading, "field 'mProgressbar'");
+    target.mWebView = finder.castView(finder.findRequiredView(source, R.id.common_web_view, "field 'mWebView'"), R.id.common_web_view, "field 'mWebView'");
     return unbinder;
   }
 

@@ -34,15 +34,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.a.o;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.ApiUrls;
-import com.xiaomi.router.common.api.RouterApiManager;
-import com.xiaomi.router.common.api.account.AccountToken;
+import com.xiaomi.router.common.api.RouterListener;
+import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.internal.model.LoginMetaData;
 import com.xiaomi.router.common.api.model.FileResponseData;
-import com.xiaomi.router.common.api.request.ApiRequest2;
-import com.xiaomi.router.common.api.request.LoginApiRequest;
+import com.xiaomi.router.common.api.request.CallbackRequest;
+import com.xiaomi.router.common.api.request.DefaultRequest;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AccountUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
@@ -196,21 +196,21 @@ public class AuthorizeXunleiActivity extends Activity {
                 ((TextView) viewById).setMovementMethod(LinkMovementMethod.getInstance());
             }
         } else {
-            AccountToken accountToken = RouterBridge.getInstance().getAccountToken();
+            RouterListener.SessionCredential accountToken = RouterBridge.getInstance().getSession();
             // A missing or invalid account token triggers a login first. The page loads only in
             // onLoginSuccess, and a login error closes the screen.
             Boolean valid = accountToken == null ? false : accountToken.isValid();
             if (valid) {
                 loadAuthorizePage();
             } else {
-                RouterApiManager.getInstance(this).scheduleApiRequest(new ApiRequest2(new LoginApiRequest.LoginCallback() {
+                RouterManager.getInstance(this).postLogin(new DefaultRequest(new CallbackRequest.LoginCallback() {
 
-                    public void onLoginSuccess() {
+                    public void onSuccess() {
                         loadAuthorizePage();
                     }
 
 
-                    public void onLoginError(final LoginMetaData.LoginErrorData errorData) {
+                    public void onError(final LoginMetaData.LoginErrorData errorData) {
                         Toast.makeText(
                             AuthorizeXunleiActivity.this.getApplicationContext(),
                             R.string.tool_mpk_open_error,
@@ -231,10 +231,10 @@ public class AuthorizeXunleiActivity extends Activity {
         CookieSyncManager.createInstance(this);
         final CookieManager instance = CookieManager.getInstance();
         instance.setAcceptCookie(true);
-        final String userIdCookie = String.format("userId=%s; expires=Wed, 31 Oct 2099 08:50:17 GMT; path=/", RouterBridge.getInstance().getAccountInfo().getUserId());
-        instance.setCookie(ApiUrls.ACCOUNT_HOST, userIdCookie);
-        final String serviceTokenCookie = String.format("serviceToken=%s; expires=Wed, 31 Oct 2099 08:50:17 GMT; path=/", RouterBridge.getInstance().getAccountToken().getServiceToken());
-        instance.setCookie(ApiUrls.ACCOUNT_HOST, serviceTokenCookie);
+        final String userIdCookie = String.format("userId=%s; expires=Wed, 31 Oct 2099 08:50:17 GMT; path=/", RouterBridge.getInstance().getAuthInfo().getUserId());
+        instance.setCookie(ApiUrls.accountHost, userIdCookie);
+        final String serviceTokenCookie = String.format("serviceToken=%s; expires=Wed, 31 Oct 2099 08:50:17 GMT; path=/", RouterBridge.getInstance().getSession().getServiceToken());
+        instance.setCookie(ApiUrls.accountHost, serviceTokenCookie);
         CookieSyncManager.getInstance().sync();
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -283,9 +283,9 @@ public class AuthorizeXunleiActivity extends Activity {
             public void onProgressChanged(WebView view, int newProgress) {
                 mProgressbar.setProgress(newProgress);
                 if (newProgress >= 100) {
-                    o outAni = com.e.a.k.a(mProgressbar, "alpha", new float[]{1.0f, 0.0f});
-                    outAni.d(500);
-                    outAni.a();
+                    ObjectAnimator outAni = ObjectAnimator.ofFloat(mProgressbar, "alpha", new float[]{1.0f, 0.0f});
+                    outAni.setDuration(500);
+                    outAni.start();
                 }
             }
 
@@ -303,7 +303,7 @@ public class AuthorizeXunleiActivity extends Activity {
             }
         });
         mWebView.loadUrl(buildAuthUrl());
-        com.e.c.a_2.a(mProgressbar,1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(mProgressbar, 1.0f);
     }
 
     Handler messageHandler;
@@ -471,7 +471,7 @@ public class AuthorizeXunleiActivity extends Activity {
             // before the activity finishes.
             if (autoOpen) {
                 if (fileInfo != null) {
-                    FileOpenHelper.openFileInfo(AuthorizeXunleiActivity.this, fileInfo, new FileOpenHelper.NullOpenCallback() {
+                    FileOpenHelper.openFileInfo(AuthorizeXunleiActivity.this, fileInfo, new FileOpenHelper.NoOpOpenCallback() {
                         @Override
                         public Bundle getExtras() {
                             return result;

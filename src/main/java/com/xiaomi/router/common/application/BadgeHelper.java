@@ -49,8 +49,8 @@ public class BadgeHelper {
 				badgeView = new BadgeView(target.getContext(),target);
 			}
 			badgeView.setBadgePosition(position);
-			badgeView.a(xOffset,yOffset);
-			badgeView.a();
+			badgeView.setBadgeMargin(xOffset,yOffset);
+			badgeView.show();
 			badgeView.setTag(RED_POINT_BADGE);
 		}	
 		

@@ -48,7 +48,7 @@ public class BadgeUtil {
 				redPoint = (BadgeView)redPointView;
 			}
 			redPoint.setBadgePosition(position);
-			redPoint.setOffset(xOffset, yOffset);
+			redPoint.setBadgeMargin(xOffset, yOffset);
 			redPoint.show();
 			redPoint.setTag("red_point");
 		}

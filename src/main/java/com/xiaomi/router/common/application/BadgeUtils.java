@@ -83,8 +83,8 @@ public class BadgeUtils {
 
             BadgeView redPointView = (BadgeView) redPoint;
             redPointView.setBadgePosition(position);
-            redPointView.setMargins(marginX, marginY);
-            redPointView.refresh();
+            redPointView.setBadgeMargin(marginX, marginY);
+            redPointView.show();
             redPoint.setTag("red_point");
         }
     }

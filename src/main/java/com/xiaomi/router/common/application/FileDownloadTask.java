@@ -48,7 +48,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, String> {
 	protected String download(String... params) {
 		String fileRemoteUrl = params[0];
 		// Derived from the URL's bytes in the platform default charset; it names the temp file.
-		cacheKey = ByteCodec.encode(fileRemoteUrl.getBytes());
+		cacheKey = ByteCodec.encode(fileRemoteUrl.getBytes(), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
 		String fileTmpName = null;
 
 		try {

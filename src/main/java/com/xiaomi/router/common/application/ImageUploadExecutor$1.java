@@ -11,6 +11,11 @@ class ImageUploadExecutor$1 implements ProgressListener {
     }
 
     @Override
+    public void onStart() {
+
+    }
+
+    @Override
     public void onProgress(long transferred, long totalSize) {
         // No progress is reported once the task is cancelled.
         if (!isCancelled()) {

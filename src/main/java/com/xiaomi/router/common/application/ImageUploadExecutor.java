@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.common.network.upload.CustomMultipartEntity;
 import com.xiaomi.router.common.network.upload.ProgressListener;
-import com.xiaomi.router.file.helper.FileUtil;
+import com.xiaomi.router.common.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class ImageUploadExecutor extends AsyncTask<Void, Integer, Void> {
      * The decision rests on the MIME type derived from the path, not on the file contents.
      */
     private boolean isImageFile(String filePath) {
-        String mimeType = FileUtil.getMimeType(filePath);
+        String mimeType = FileUtils.getMimeType(filePath);
         if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("image/")) {
             return true;
         }
@@ -88,7 +88,7 @@ public class ImageUploadExecutor extends AsyncTask<Void, Integer, Void> {
             // as "a+b.jpg".
             String encodedName = URLEncoder.encode(sourceFile.getName(), "UTF-8");
             FileBody cb = new FileBody(sourceFile, encodedName, "application/octet-stream", "UTF-8");
-            multipartEntity.addFilePart(fieldName, cb);
+            multipartEntity.addPart(fieldName, cb);
             // Read before sending, because the progress listener divides by this length.
             totalLength = multipartEntity.getContentLength();
 

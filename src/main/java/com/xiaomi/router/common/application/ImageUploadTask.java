@@ -24,7 +24,7 @@ import org.apache.http.util.EntityUtils;
 
 import com.xiaomi.router.common.network.upload.ProgressListener;
 import com.xiaomi.router.common.network.upload.ProgressMultipartEntity;
-import com.xiaomi.router.file.helper.FileInfoParser;
+import com.xiaomi.router.common.util.FileUtils;
 
 /**
  * onSuccess and onError are called from doInBackground on the worker thread, so any UI work in
@@ -158,7 +158,7 @@ public class ImageUploadTask extends AsyncTask<Void, Long, Void> {
 	};
 
 	private boolean isImageFile(final String path) {
-		String mime = FileInfoParser.getMimeType(path);
+		String mime = FileUtils.getMimeType(path);
 		if (!TextUtils.isEmpty(mime) && mime.startsWith("image/")) {
 			return true;
 		}

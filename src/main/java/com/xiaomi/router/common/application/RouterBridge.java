@@ -756,6 +756,35 @@ public class RouterBridge implements RouterListener {
         return getAuthInfo();
     }
 
+    public void setWorkingMode(RouterInfo.WorkingMode mode, String routerIp) {
+        updateWorkingMode(mode, routerIp);
+    }
+
+    /** Same as {@link #isGetAdminRouterListApiError()}. */
+    public boolean isRouterListError() {
+        return isGetAdminRouterListApiError();
+    }
+
+    /** Same as {@link #getAuthInfo()}. */
+    public AuthInfo getPassportAccount() {
+        return getAuthInfo();
+    }
+
+    /** Same as {@link #isBindNothing()}: the account has no router bound. */
+    public boolean hasNoBoundRouter() {
+        return isBindNothing();
+    }
+
+    /** Same as {@link #isNetworkConnected(String)}. */
+    public boolean pingRouterNetwork(String url) {
+        return isNetworkConnected(url);
+    }
+
+    /** Whether the current router can be reached locally, with a token. */
+    public boolean isLocal() {
+        return hasCurrentLocalAccessToken();
+    }
+
     /** Same as {@link #updateWorkingMode(RouterInfo.WorkingMode, String)}. */
     public void updateWorkingModeAndIp(RouterInfo.WorkingMode mode, String routerIp) {
         updateWorkingMode(mode, routerIp);

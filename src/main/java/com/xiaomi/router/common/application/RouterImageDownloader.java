@@ -74,7 +74,7 @@ public class RouterImageDownloader extends BaseImageDownloader {
     }
 
     @Override
-    protected InputStream h(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
 
         RouterScheme scheme = RouterScheme.fromUri(imageUri);
 
@@ -84,11 +84,11 @@ public class RouterImageDownloader extends BaseImageDownloader {
             // Plain HTTP download is only used when logged in and the path allows it; otherwise go through the tunnel
             if (!RouterBridge.getInstance().isLoggedIn()
                     || !(SUPPORT_HTTP_DOWNLOAD.equals(extra) || filePath.startsWith("/userdisk/data"))) {
-                return TunnelFactory.openStream(g_3, filePath, 0, false, extra);
+                return TunnelFactory.openStream(context, filePath, 0, false, extra);
             }
 
             String url = FileApi.buildDownloadUrl(RouterBridge.getInstance(), filePath);
-            return super.b(url, extra);
+            return super.getStreamFromNetwork(url, extra);
         } else if (scheme == RouterScheme.IMAGE_THUMB) {
             Uri uri = Uri.parse(imageUri);
             String id = uri.getQueryParameter("");
@@ -105,7 +105,7 @@ public class RouterImageDownloader extends BaseImageDownloader {
 
             if (thumb == null) {
                 RouterLog.info3("RouterImageDownloader image thumb not exist, load original ");
-                return super.d(ImageDownloader.Scheme.FILE.b(filePath), extra);
+                return super.getStreamFromFile(ImageDownloader.Scheme.FILE.wrap(filePath), extra);
             }
 
             ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -135,12 +135,12 @@ public class RouterImageDownloader extends BaseImageDownloader {
             return new ByteArrayInputStream(os.toByteArray());
         }
 
-        return super.h(imageUri, extra);
+        return super.getStreamFromOtherSource(imageUri, extra);
     }
 
     @Override
-    protected HttpURLConnection c(String url, Object extra) throws IOException {
-        HttpURLConnection connection = super.c(url, extra);
+    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+        HttpURLConnection connection = super.createConnection(url, extra);
         if (extra != null && extra instanceof String && extra.equals(EXTRA_XUNLEI_IMAGE)) {
             connection.setRequestProperty("Referer", "");
         }

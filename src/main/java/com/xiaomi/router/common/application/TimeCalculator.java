@@ -83,18 +83,18 @@ public class TimeCalculator {
         if (showTimestamp || (lastUnit != -1 && units[lastUnit].labelRes == 0)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestamp);
-            if (ContainerUtil.isNotEmpty(timestamped)) {
+            if (timestamped != null && timestamped.length > 0) {
                 timestamped[0] = false;
             }
             return dateFormat.format(calendar.getTime());
         } else {
             if (lastUnit == -1) {
-                if (ContainerUtil.isNotEmpty(timestamped)) {
+                if (timestamped != null && timestamped.length > 0) {
                     timestamped[0] = true;
                 }
                 return XMRouterApplication.appContext.getString(R.string.common_time_just_now);
             } else {
-                if (ContainerUtil.isNotEmpty(timestamped)) {
+                if (timestamped != null && timestamped.length > 0) {
                     timestamped[0] = false;
                 }
                 // Integer division truncates: 7,140,000 ms (119 minutes) shows as 1 hour.

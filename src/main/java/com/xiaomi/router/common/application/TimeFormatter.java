@@ -70,20 +70,20 @@ public class TimeFormatter {
         if (isRecent || (index != -1 && TIME_UNITS[index].resId == NO_RESOURCE)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(then);
-            if (CollectionUtils.isNotEmpty(outShortDate)) {
+            if (outShortDate != null && outShortDate.length > 0) {
                 outShortDate[0] = false;
             }
             result = SHORT_DATE_FORMAT.format(calendar.getTime());
         } else {
             if (index == -1) {
-                if (CollectionUtils.isNotEmpty(outShortDate)) {
+                if (outShortDate != null && outShortDate.length > 0) {
                     outShortDate[0] = true;
                 }
 
                 result = XMRouterApplication.sContext
                         .getString(R.string.common_just_now);
             } else {
-                if (CollectionUtils.isNotEmpty(outShortDate)) {
+                if (outShortDate != null && outShortDate.length > 0) {
                     outShortDate[0] = false;
                 }
 

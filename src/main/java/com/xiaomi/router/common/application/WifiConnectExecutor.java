@@ -59,7 +59,7 @@ public class WifiConnectExecutor {
 
     public void connect(String ssid, String pwd) {
         // addNetwork returning -1 makes connectToNetwork report failure.
-        this.connectToNetwork(WifiUtil.addNetwork(this.context, ssid, pwd), ssid);
+        this.connectToNetwork(WifiUtil.addSavedNetwork(this.context, ssid, pwd), ssid);
     }
 
     public void connectToNetwork(int netId, String ssid) {

@@ -15,7 +15,7 @@ import com.xiaomi.router.common.api.ApiUrls;
 import com.xiaomi.router.common.api.RouterApiListener;
 import com.xiaomi.router.common.api.RouterApiManager;
 import com.xiaomi.router.common.api.RouterCache;
-import com.xiaomi.router.common.api.util.UrlParams;
+import com.xiaomi.router.common.api.util.UrlUtils;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.crypto.ClientSigner;
@@ -208,7 +208,7 @@ public class AuthHelper {
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         urlParams.add(new BasicNameValuePair("sid", name));
         urlParams.add(new BasicNameValuePair("_json", "true"));
-        serviceLoginUrl = UrlParams.appendQueryParams(serviceLoginUrl, urlParams);
+        serviceLoginUrl = UrlUtils.appendQuery(serviceLoginUrl, urlParams);
         Request request = new Request.Builder().url(serviceLoginUrl).build();
         try {
             Response response = loginClient.newCall(request).execute();
@@ -278,7 +278,7 @@ public class AuthHelper {
         urlParams.add(new BasicNameValuePair("_userIdNeedEncrypt", "true"));
 
         String renewedToken = null;
-        Request request = new Request.Builder().url(UrlParams.appendQueryParams(url, urlParams)).build();
+        Request request = new Request.Builder().url(UrlUtils.appendQuery(url, urlParams)).build();
         try {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {

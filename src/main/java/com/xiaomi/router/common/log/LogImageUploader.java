@@ -128,17 +128,17 @@ public class LogImageUploader implements Runnable {
     }
 
     private boolean uploadImages() {
-        String nonce = CryptoUtil.toRadixString(LogUploader.randomBytes(20), 16);
+        String nonce = CryptoUtil.toRadixString(LogUploader2.randomBytes(20), 16);
         String now = String.valueOf(System.currentTimeMillis() / 1000);
         String routerID = StringUtils.normalize(routerListener.getLoginAccount().getId());
 
         String payload = CryptoUtil.encodeFile(zipPath, 25);
 
-        String secretKey = "_n=" + nonce + "&_t=" + now + "&id=" + routerID + "&payload=" + payload + LogUploader.signKey;
+        String secretKey = "_n=" + nonce + "&_t=" + now + "&id=" + routerID + "&payload=" + payload + LogUploader2.SIGN_SALT;
 
         String signature = "";
         try {
-            signature = CryptoUtil.toRadixString((LogUploader.md5(secretKey.getBytes("UTF-8"))), 16);
+            signature = CryptoUtil.toRadixString((LogUploader2.md5(secretKey.getBytes("UTF-8"))), 16);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

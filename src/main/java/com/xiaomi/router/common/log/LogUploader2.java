@@ -229,7 +229,7 @@ public class LogUploader2 implements Runnable {
 
             String body = response.body().string();
             RouterLog.info8("{}", body);
-            BaseResponse b = GsonUtils.getPlainGson().convert(body, BaseResponse.class);
+            BaseResponse b = GsonUtils.getPlainGson().fromJson(body, BaseResponse.class);
 
             // Success requires a server code of 0. The server message is kept for onSuccess.
             uploadSuccess = b.code == 0;

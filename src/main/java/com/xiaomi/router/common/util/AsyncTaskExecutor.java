@@ -17,4 +17,9 @@ public abstract class AsyncTaskExecutor {
             task.execute(params);
         }
     }
+
+    public static <Params, Progress, Result> void execute(
+            AsyncTask<Params, Progress, Result> task, Params... params) {
+        executeTask(task, params);
+    }
 }

@@ -99,6 +99,11 @@ public class DisplayUtil {
         else return 0;
     }
 
+    /** With the system's screen density, for code that has no context at hand. */
+    public static int dpToPx(final float dp) {
+        return (int) (dp * android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int dp2px(final Context c, final float dp) {
         return dpToPx(c, dp);
     }

@@ -17,4 +17,12 @@ public class ImageDisplayOptions {
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new FadeInBitmapDisplayer(500, true, false, false));
     }
+
+    public static DisplayImageOptions.Builder newBuilder() {
+        return defaultDisplayOptions();
+    }
+
+    public static DisplayImageOptions getInstance() {
+        return defaultDisplayOptions().build();
+    }
 }

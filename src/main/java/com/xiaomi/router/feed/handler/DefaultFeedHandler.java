@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.xiaomi.router.api.RouterApi$Feed;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.Feed;
 import com.xiaomi.router.feed.IFeedHandler;
 
 /**
@@ -23,12 +24,12 @@ public class DefaultFeedHandler implements IFeedHandler {
     }
 
     @Override
-    public boolean acceptsFeed(RouterApi$Feed feed) {
+    public boolean acceptsFeed(RouterApi.Feed feed) {
         return false;
     }
 
     @Override
-    public void handleFeed(Context context, RouterApi$Feed feed) {
+    public void handleFeed(Context context, RouterApi.Feed feed) {
 
         // Nothing is opened when feed.url is null or empty.
         if (!TextUtils.isEmpty(feed.url)) {

@@ -6,8 +6,9 @@ import android.widget.Toast;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.ClientDeviceManager;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$Feed;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.Feed;
 import com.xiaomi.router.client.ui.ClientInfoActivity;
 
 public class DeviceAccessHandler extends DefaultFeedHandler {
@@ -23,18 +24,18 @@ public class DeviceAccessHandler extends DefaultFeedHandler {
     }
 
     @Override
-    public boolean acceptsFeed(RouterApi$Feed feed) {
+    public boolean acceptsFeed(RouterApi.Feed feed) {
         // Accepts every feed, so handleFeed must be given a feed with a non-null payload.
         return true;
     }
 
     @Override
-    public void handleFeed(Context context, RouterApi$Feed feed) {
+    public void handleFeed(Context context, RouterApi.Feed feed) {
 
         boolean isDeviceExist = false;
         // A null device list counts as "device not found" and shows the offline toast.
         if (ClientDeviceManager.getInstance().getClientDevices() != null) {
-            for (RouterApi$ClientDevice device : ClientDeviceManager.getInstance().getClientDevices()) {
+            for (RouterApi.ClientDevice device : ClientDeviceManager.getInstance().getClientDevices()) {
                 // MACs compare case-insensitively, so "AA:BB" matches "aa:bb".
                 if (device.mac.equalsIgnoreCase(feed.payload.mac)) {
                     isDeviceExist = true;

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.xiaomi.router.api.RouterApi$Feed;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.Feed;
 import com.xiaomi.router.client.accesscontrol.BlockWifiAccessActivity;
 import com.xiaomi.router.common.log.MyLog;
 
@@ -19,13 +20,13 @@ public class DeviceWifiAccessBlockedHandler extends DefaultFeedHandler {
     }
 
     @Override
-    public boolean acceptsFeed(RouterApi$Feed data) {
+    public boolean acceptsFeed(RouterApi.Feed data) {
         return data != null && data.payload != null // data和其payload不可为null
                 && !TextUtils.isEmpty(data.payload.mac); // mac地址必须不为空
     }
 
     @Override
-    public void handleFeed(Context context, RouterApi$Feed data) {
+    public void handleFeed(Context context, RouterApi.Feed data) {
         String blockedDeviceMac = null;
         // Repeats the acceptsFeed checks, so a feed passed in without them ends in an error log
         // instead of a null dereference.

@@ -3,8 +3,9 @@ package com.xiaomi.router.feed.handler;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.router.api.RouterApi$Feed;
-import com.xiaomi.router.api.RouterApi$InstalledPluginV2;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.Feed;
+import com.xiaomi.router.api.RouterApi.InstalledPluginV2;
 import com.xiaomi.router.pluginv2.PluginActivity;
 
 import org.json.JSONObject;
@@ -19,17 +20,17 @@ public class OpenPluginHandler extends DefaultFeedHandler {
     }
 
     @Override
-    public boolean acceptsFeed(RouterApi$Feed feed) {
+    public boolean acceptsFeed(RouterApi.Feed feed) {
         // 总是接受
         return true;
     }
 
     @Override
-    public void handleFeed(Context context, RouterApi$Feed feed) {
+    public void handleFeed(Context context, RouterApi.Feed feed) {
         // The name comes from the payload, and appId and controlUrl from its extra JSON. The
         // plugin page opens only when all three are non-null; otherwise the feed is ignored
         // without notice.
-        RouterApi$InstalledPluginV2 plugin = new RouterApi$InstalledPluginV2();
+        RouterApi.InstalledPluginV2 plugin = new RouterApi.InstalledPluginV2();
         plugin.name = feed.payload.name;
         JSONObject payloadExtra = feed.payload.getExtra();
         if (payloadExtra != null) {

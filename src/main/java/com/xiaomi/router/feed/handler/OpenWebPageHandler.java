@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.xiaomi.router.api.RouterApi$Feed;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.Feed;
 
 public class OpenWebPageHandler extends DefaultFeedHandler {
 
@@ -16,12 +17,12 @@ public class OpenWebPageHandler extends DefaultFeedHandler {
     }
 
     @Override
-    public boolean acceptsFeed(RouterApi$Feed feed) {
+    public boolean acceptsFeed(RouterApi.Feed feed) {
         return true;
     }
 
     @Override
-    public void handleFeed(Context context, RouterApi$Feed feed) {
+    public void handleFeed(Context context, RouterApi.Feed feed) {
         // Types 402 and 403 hand payload.url to whatever app handles ACTION_VIEW for it;
         // acceptsFeed checks nothing, so a null payload throws here.
         Uri uri = Uri.parse(feed.payload.url);

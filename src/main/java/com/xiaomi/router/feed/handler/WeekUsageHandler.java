@@ -3,7 +3,8 @@ package com.xiaomi.router.feed.handler;
 import android.content.Context;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$Feed;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.Feed;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.network.WifiUtils;
@@ -21,12 +22,12 @@ public class WeekUsageHandler extends DefaultFeedHandler {
     }
 
     @Override
-    public boolean acceptsFeed(RouterApi$Feed feed) {
+    public boolean acceptsFeed(RouterApi.Feed feed) {
         return true;
     }
 
     @Override
-    public void handleFeed(final Context context, RouterApi$Feed feed) {
+    public void handleFeed(final Context context, RouterApi.Feed feed) {
 
         // The click is reported before any check, so it is counted even when no report is
         // requested.

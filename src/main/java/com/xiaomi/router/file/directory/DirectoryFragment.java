@@ -88,7 +88,7 @@ import com.xiaomi.router.file.view.CreateFolderInputView;
 import com.xiaomi.router.file.view.FileMenuAdapter;
 import com.xiaomi.router.file.view.FileMenuItem;
 import com.xiaomi.router.file.view.ViewSwitcher;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,8 +222,8 @@ public class DirectoryFragment extends BaseFileFragment implements
     public void onLazyLoad(Bundle savedInstanceState) {
         super.onLazyLoad(savedInstanceState);
         restoreState(savedInstanceState);
-        if (null != controller && controller.isInEditMode()) {
-            controller.quitEditMode();
+        if (null != controller && controller.isSelectionMode()) {
+            controller.exitSelectionMode();
         }
     }
 
@@ -369,7 +369,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         }
 
         if (null != controller) {
-            sortButton.setEnabled(!controller.isInEditMode());
+            sortButton.setEnabled(!controller.isSelectionMode());
         }
     }
 
@@ -566,7 +566,7 @@ public class DirectoryFragment extends BaseFileFragment implements
 
     @Override
     public void onItemTouchClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!controller.isInEditMode()) {
+        if (!controller.isSelectionMode()) {
             onItemLongClick(parent, view, position, id);
             return;
         }
@@ -604,7 +604,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                     public void onCancel() {
                         UiHelper.showToastRes(R.string.toast_no_permission_storage);
                     }
-                }, e_2.a_2.i);
+                }, Permission.Group.STORAGE);
     }
 
     /**
@@ -612,11 +612,11 @@ public class DirectoryFragment extends BaseFileFragment implements
      * as "/mnt/usb/". With no volume list, null is returned.
      */
     private FileResponseData.RouterVolumeInfo findVolume(String target) {
-        if (volumeManager.getVolumes() == null) {
+        if (volumeInfoProvider.getAllVolumes() == null) {
             return null;
         }
 
-        for (FileResponseData.RouterVolumeInfo info : volumeManager.getVolumes()) {
+        for (FileResponseData.RouterVolumeInfo info : volumeInfoProvider.getAllVolumes()) {
             if (info.path.equals(target) || info.path.equals(target + "/")) {
                 return info;
             }
@@ -636,7 +636,7 @@ public class DirectoryFragment extends BaseFileFragment implements
             return false;
         }
 
-        if (!controller.isInEditMode()) {
+        if (!controller.isSelectionMode()) {
             if (parent.getCount() <= position) {
                 ((Activity) getContext()).finish();
                 return false;
@@ -797,7 +797,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                     // The checked rows are copied into the controller here, because
                     // createDragState reads controller.getSelectedFiles().
                     controller.selectChecked(
-                            mFileListView, CheckStateHelper.getCheckState(mFileListView));
+                            mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
                     Rect rect = new Rect();
                     mFileListView.getGlobalVisibleRect(rect);
                     // If the finger is already up when the stack animation ends, there is nothing
@@ -926,7 +926,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         CheckStateHelper.setItemChecked(mFileListView, mode, !CheckStateHelper.isItemChecked(mFileListView, mode));
         ViewUtils.refreshListItem(mFileListView, mode);
         getActionBarEditor().updateSelectedCount(CheckStateHelper.getCheckedItemCount(mFileListView), getSelectableCount());
-        controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
+        controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
         getActionBarEditor().setMenuEnabled(CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
         if (controller.getSelectedFiles().size() > 1 && controller.getDirectories().isEmpty()) {
             getActionBarEditor().setMenuItemEnabled(5, false);
@@ -1085,7 +1085,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                 // The counter is set straight to the selectable count instead of being recounted.
                 getActionBarEditor().updateSelectedCount(selectAll ? selectableCount : 0, selectableCount);
                 getActionBarEditor().setMenuEnabled(CheckStateHelper.getCheckedItemCount(this.mFileListView) != 0);
-                controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
+                controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
                 // With several files selected and no directory among them, bottom item 5 ("more")
                 // is turned off. The same rule appears in setViewMode.
                 if (controller.getSelectedFiles().size() > 1 && controller.getDirectories().isEmpty()) {
@@ -1097,21 +1097,21 @@ public class DirectoryFragment extends BaseFileFragment implements
             }
         } else if (menuId != 1 && menuId != 13) {
             if (menuId == 2) {
-                controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
-                controller.startMove();
+                controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
+                controller.enterMoveMode();
             } else if (menuId == 8) {
                 exitEditMode();
-                controller.pasteCopied();
+                controller.copySelected();
             } else if (menuId == 3) {
-                controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
-                controller.startCopy();
+                controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
+                controller.enterCopyMode();
             } else if (menuId == 6) {
                 exitEditMode();
-                controller.pasteMoved();
+                controller.moveSelected();
             } else if (menuId == 4) {
                 // The selection is captured before edit mode is left, and the confirmation is only
                 // shown when something was captured.
-                controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
+                controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
                 exitEditMode();
                 List<FileResponseData.FileInfo> selectedFiles = controller.getSelectedFiles();
                 if (selectedFiles != null && !selectedFiles.isEmpty()) {
@@ -1136,13 +1136,13 @@ public class DirectoryFragment extends BaseFileFragment implements
             } else if (menuId == 7) {
                 exitEditMode();
             } else if (menuId == 5) {
-                controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
+                controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
                 showBatchMenu();
             } else if (menuId != 9 && menuId != 10) {
                 if (menuId == 11) {
-                    controller.showDetail();
+                    controller.showDetails();
                 } else if (menuId == 12) {
-                    controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
+                    controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
                     exitEditMode();
                     List<FileResponseData.FileInfo> selectedFiles = controller.getSelectedFiles();
                     if (selectedFiles == null || selectedFiles.size() != 1) {
@@ -1197,7 +1197,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                 } else {
                     cancelShare = false;
                 }
-                controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
+                controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
                 exitEditMode();
                 final List<FileResponseData.FileInfo> directories = controller.getDirectories();
                 // Only directories take part. With no directory selected, the flow ends silently
@@ -1227,7 +1227,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                         .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                controller.updateShare(directories, cancel);
+                                controller.setShared(directories, cancel);
                             }
                         })
                         .create()
@@ -1236,7 +1236,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         } else {
             // The checked rows are read into the controller before edit mode is left. The download
             // dialog later calls downloadSelected, which acts on that stored selection.
-            controller.selectChecked(mFileListView, CheckStateHelper.getCheckState(mFileListView));
+            controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
             exitEditMode();
             checkAndRequestPermissions(getActivity(), 0, true, new PermissionCallback() {
                 @Override
@@ -1248,12 +1248,32 @@ public class DirectoryFragment extends BaseFileFragment implements
                 public void onCancel() {
                     UiHelper.showToastRes(R.string.toast_no_permission_storage);
                 }
-            }, e_2.a_2.i);
+            }, Permission.Group.STORAGE);
         }
     }
 
     protected void exitEditMode() {
-        controller.quitEditMode();
+        controller.exitSelectionMode();
+    }
+
+    @Override
+    public void clearSelection() {
+        CheckStateHelper.clearChoices(mFileListView);
+        exitEditMode();
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (isAdded()) {
+            Toast.makeText(getAppContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Called by the presenter at the volume root; the router directory has no level above it.
+     */
+    @Override
+    public void goBack() {
     }
 
     /**
@@ -1425,7 +1445,7 @@ public class DirectoryFragment extends BaseFileFragment implements
     }
 
     protected boolean canAddFile() {
-        return editEnabled && !controller.isInEditMode();
+        return editEnabled && !controller.isSelectionMode();
     }
 
     public void showSortDialog() {
@@ -1530,10 +1550,10 @@ public class DirectoryFragment extends BaseFileFragment implements
         if (null != controller) {
             // Leaving the tab ends edit mode, except in controller modes 2 and 3, so a pending
             // move or copy can go on in another tab.
-            if (!(controller.getMode() == 2
-                    || controller.getMode() == 3)
-                    && controller.isInEditMode()) {
-                controller.quitEditMode();
+            if (!(controller.getCurrentMode() == 2
+                    || controller.getCurrentMode() == 3)
+                    && controller.isSelectionMode()) {
+                controller.exitSelectionMode();
             }
         }
     }
@@ -1542,7 +1562,7 @@ public class DirectoryFragment extends BaseFileFragment implements
     public boolean shouldRefreshOnResume() {
         // Short-circuit: goBack runs only when quitEditMode returned false. A resume that only has
         // to leave edit mode does not also go up a folder.
-        return controller.quitEditMode() || controller.goBack();
+        return controller.exitSelectionMode() || controller.goBack();
     }
 
     @Override
@@ -1556,7 +1576,7 @@ public class DirectoryFragment extends BaseFileFragment implements
 
     @Override
     public SparseBooleanArray getSelectedItems() {
-        return CheckStateHelper.getCheckState(mFileListView);
+        return CheckStateHelper.getCheckedItemPositions(mFileListView);
     }
 
     /**
@@ -1889,7 +1909,7 @@ public class DirectoryFragment extends BaseFileFragment implements
     }
 
     @Override
-    public boolean onCanDrag(View view, int position) {
+    public boolean canDragOnItem(View view, int position) {
         // Any earlier hover highlight is restored first, so at most one row is tinted at a time.
         if (null != highlightedPair) {
             highlightedPair.first.setBackgroundDrawable(highlightedPair.second);
@@ -1955,7 +1975,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         }
 
         // A drop outside any row targets the current folder. A drop on a row targets that row's
-        // path; onCanDrag only lets directories light up. In both cases, nothing is dispatched
+        // path; canDragOnItem only lets directories light up. In both cases, nothing is dispatched
         // when the target equals the state's own target dir, so a drop back where the drag started
         // does nothing.
         if (position == ListView.INVALID_POSITION) {

@@ -52,7 +52,7 @@ import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.TransferStarter;
 import com.xiaomi.router.file.transfer.TransferStatus;
 import com.xiaomi.router.file.transfer.UploadItem;
-import com.xiaomi.router.file.transfer.core.TransferItem;
+import com.xiaomi.router.file.transfer.core.TransferTask2;
 import com.xiaomi.router.file.transfer.core.TransferTask;
 
 import java.io.File;
@@ -250,7 +250,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
     */
    public boolean shouldShowEmptyView() {
       int listSize = fileList == null ? 0 : fileList.size();
-      return isRootPath() ? (fileView.isShowingDialog() ? listSize <= 1 : listSize == 0) : listSize <= 1;
+      return isRootPath() ? (fileView.hasBackItem() ? listSize <= 1 : listSize == 0) : listSize <= 1;
    }
 
    /**
@@ -264,7 +264,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
          this.volumeInfo = null;
          currentPath = "";
          fileList = null;
-         fileView.setSortMode(1);
+         fileView.showLoadState(1);
       }
       if (volumeInfo == null) {
          return;
@@ -290,11 +290,11 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
       }
 
       if (forceRefresh) {
-         fileView.setSortMode(1);
+         fileView.showLoadState(1);
          loadVolumePath(volumeInfo, targetPath, isPreferSelect, false, new OnLoadErrorListener() {
             @Override
             public void onLoadError(RouterError error) {
-               fileView.setSortMode(4);
+               fileView.showLoadState(4);
             }
          });
       } else {
@@ -312,7 +312,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                errorListener = new OnLoadErrorListener() {
                   @Override
                   public void onLoadError(RouterError error) {
-                     fileView.setSortMode(4);
+                     fileView.showLoadState(4);
                   }
                };
             }
@@ -372,7 +372,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             // A missing external device is announced through the event bus and gets its own tip.
             // This branch never retries.
             if(error == RouterError.ERROR_DATACENTER_NOT_EXIST_EXT_DEVICE) {
-               EventBus.a().d(RouterEvent.createStorageEvent(rootPath));
+               EventBus.getDefault().post(RouterEvent.createStorageEvent(rootPath));
                tipResId = R.string.file_tip_storge_not_exist;
             } else {
                if (error == RouterError.ERROR_DATACENTER_DIRECTORY_NOT_EXIST) {
@@ -392,7 +392,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             if (errorListener != null) {
                errorListener.onLoadError(error);
             } else {
-               if (fileView.isViewValid() && tipResId != -1 && System.currentTimeMillis() - lastToastTime > 5000) {
+               if (fileView.isTabVisible() && tipResId != -1 && System.currentTimeMillis() - lastToastTime > 5000) {
                   Toast.makeText(activity.getApplicationContext(), tipResId, Toast.LENGTH_SHORT).show();
                   lastToastTime = System.currentTimeMillis();
                }
@@ -525,7 +525,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
       // The return row is inserted after sorting so it stays first. It is always added below the
       // root, and at the root only while a dialog is showing. Its path is currentPath, not the
       // path argument.
-      if (!isFindReturn && (!isRootPath() || (isRootPath() && fileView.isShowingDialog()))) {
+      if (!isFindReturn && (!isRootPath() || (isRootPath() && fileView.hasBackItem()))) {
          FileResponseData.FileInfo parent = new FileResponseData.FileInfo();
          parent.setName(activity.getString(R.string.file_list_header_return));
          parent.setPath(currentPath);
@@ -542,12 +542,12 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
    public void onItemClick(ListView l, View v, int position, FileResponseData.FileInfo fileInfo) {
       if (fileInfo.getType() == 99) {
          if (mode != 1) {
-            fileView.setRefreshing(selectionMode && fileView.onDialogCancel());
+            fileView.setRefreshing(selectionMode && fileView.isMultiChoice());
             goBack();
          }
-      } else if (selectionMode && fileView.onDialogCancel()) {
+      } else if (selectionMode && fileView.isMultiChoice()) {
          fileView.setViewMode(position);
-      } else if (fileInfo.isDirectory() && !fileView.onDialogCancel()) {
+      } else if (fileInfo.isDirectory() && !fileView.isMultiChoice()) {
          // While moving or copying, entering a selected directory is refused, since that would put
          // it inside itself. Its subfolders are reachable only through it, so checking the
          // directory alone is enough.
@@ -570,7 +570,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                fileList = new ArrayList<FileResponseData.FileInfo>();
                fileList.addAll(prepareFileList(currentPath, new ArrayList<FileResponseData.FileInfo>()));
                fileView.showFiles(currentPath, fileList, true, true);
-               fileView.setSortMode(4);
+               fileView.showLoadState(4);
             }
          });
       } else if (!selectionMode) {
@@ -594,7 +594,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                fileList = new ArrayList<FileResponseData.FileInfo>();
                fileList.addAll(prepareFileList(currentPath, new ArrayList<FileResponseData.FileInfo>()));
                fileView.showFiles(currentPath, fileList, true, true);
-               fileView.setSortMode(4);
+               fileView.showLoadState(4);
             }
          });
       }
@@ -666,7 +666,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             currentPath = parent;
             // A virtual volume stepping above its root switches the view's mode and loads nothing.
             if (fileView.getCurrentVolume() != null && fileView.getCurrentVolume().isVirtual && isOutsideRoot(currentPath)) {
-               fileView.setSortMode(5);
+               fileView.showLoadState(5);
             } else {
                scheduleReload();
                // backOperation is true here, so the parent can be shown from cache first.
@@ -676,7 +676,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                      fileList = new ArrayList<FileResponseData.FileInfo>();
                      fileList.addAll(prepareFileList(currentPath, new ArrayList<FileResponseData.FileInfo>()));
                      fileView.showFiles(currentPath, fileList, true, true);
-                     fileView.setSortMode(4);
+                     fileView.showLoadState(4);
                   }
                });
                String cacheKey = buildCacheKey(previousPath);
@@ -687,7 +687,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             }
             return true;
          }
-      } else if (fileView.isShowingDialog()) {
+      } else if (fileView.hasBackItem()) {
          cancelRequest();
          fileView.goBack();
          return true;
@@ -922,8 +922,8 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
 
       fileView.showToast(activity.getString(R.string.file_tip_fetching_files_info));
 
-      Observable.d(new ArrayList<>(files)).d(Schedulers.io())
-            .a(AndroidSchedulers.mainThread()).l(new Func1() {
+      Observable.from(new ArrayList<>(files)).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).filter(new Func1() {
          @Override
          public Object call(Object o) {
             return isDirectory((FileResponseData.FileInfo) o);
@@ -932,14 +932,14 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
          public Boolean isDirectory(FileResponseData.FileInfo fileInfo) {
             return fileInfo.isDirectory();
          }
-      }).c(new Func1() {
+      }).concatMap(new Func1() {
          @Override
          public Object call(Object o) {
             return collectChildren((FileResponseData.FileInfo) o);
          }
 
          public Observable<FileResponseData.FileInfo> collectChildren(final FileResponseData.FileInfo info) {
-            return Observable.a(new Observable.OnSubscribe() {
+            return Observable.create(new Observable.OnSubscribe() {
                @Override
                public void call(Object o1) {
                   subscribeTo((Subscriber) o1);
@@ -973,7 +973,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                }
             });
          }
-      }).b(new Subscriber<FileResponseData.FileInfo>() {
+      }).subscribe(new Subscriber<FileResponseData.FileInfo>() {
          @Override
          public void onNext(FileResponseData.FileInfo fileInfo) {
          }
@@ -1059,8 +1059,8 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
       }
       // Step 1: Get detail data of all the files in case one of them is a folder
       fileView.showToast(activity.getString(R.string.file_tip_fetching_download_files));
-      Observable.d(files).d(Schedulers.io())
-            .a(AndroidSchedulers.mainThread()).l(new Func1() {
+      Observable.from(files).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).filter(new Func1() {
          @Override
          public Object call(Object o) {
             return isDirectory((FileResponseData.FileInfo) o);
@@ -1069,14 +1069,14 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
          public Boolean isDirectory(FileResponseData.FileInfo fileInfo) {
             return fileInfo.isDirectory();
          }
-      }).c(new Func1() {
+      }).concatMap(new Func1() {
          @Override
          public Object call(Object o) {
             return collectChildren((FileResponseData.FileInfo) o);
          }
 
          public Observable<FileResponseData.FileInfo> collectChildren(final FileResponseData.FileInfo info) {
-            return Observable.a(new Observable.OnSubscribe() {
+            return Observable.create(new Observable.OnSubscribe() {
                @Override
                public void call(Object o1) {
                   subscribeTo((Subscriber) o1);
@@ -1116,7 +1116,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                         for (FileResponseData.FileInfo file : files) {
                            // ignore directories
                            String name = file.getPath();
-                           String shortName = FilenameUtils.n(name);
+                           String shortName = FilenameUtils.getName(name);
                            // Hidden means the last name starts with "." or any part of the path
                            // does ("/.").
                            if (file.isDirectory()
@@ -1134,7 +1134,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                }
             });
          }
-      }).b(new Subscriber<FileResponseData.FileInfo>() {
+      }).subscribe(new Subscriber<FileResponseData.FileInfo>() {
          @Override
          public void onNext(FileResponseData.FileInfo ignored) {
             RouterLog.debug("{onNext}");
@@ -1153,7 +1153,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             fileView.clearSelection();
 
             // Step 2: Scan subfolders and init the download info
-            final List<TransferItem> tasks = new ArrayList<TransferItem>();
+            final List<TransferTask2> tasks = new ArrayList<TransferTask2>();
             for (int i = 0, len = files.size(); i < len; i++) {
                final FileResponseData.FileInfo fileInfo = files.get(i);
                String srcPath = null;
@@ -1176,7 +1176,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                         // 文件夹名字 用来保存文件和文件夹的相对位置
                         .setFolderPath(fileInfo.getPath())
                         // 要下载到的目标的绝对路径和名字 一个文件夹的绝对路径即可
-                        .setTitle(new File(downloadDestDir, FilenameUtils.n(fileInfo.getPath())).getAbsolutePath())
+                        .setTitle(new File(downloadDestDir, FilenameUtils.getName(fileInfo.getPath())).getAbsolutePath())
                         .setTotalSize(fileInfo.getSize())
                         .build();
 
@@ -1191,7 +1191,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                   // example, srcDir "/a" and downloadDestDir "/dl" turn "/a/x/" into "/dl/x/".
                   final FileTask task = new FileTask.Builder(activity)
                         .setSourcePath(srcPath)
-                        .setSaveDir(FilenameUtils.l(srcPath).replace(srcDir, downloadDestDir))
+                        .setSaveDir(FilenameUtils.getFullPath(srcPath).replace(srcDir, downloadDestDir))
                         .setFileName(fileInfo.getName())
                         .setFileSize(fileInfo.getSize())
                         .build();
@@ -1232,7 +1232,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
     */
    public void rename(final FileResponseData.FileInfo info, final String name) {
       fileView.showToast(activity.getString(R.string.file_tip_message_rename));
-      final String newPath = FilenameUtils.l(info.getPath()) + name;
+      final String newPath = FilenameUtils.getFullPath(info.getPath()) + name;
       final String cacheKey = buildCacheKey(currentPath);
       cancelRequest();
       request = FileApi.transferFile(info.getPath(), newPath, new TypedCallback<BaseResponse>() {
@@ -1350,7 +1350,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
 
       fileView.showToast(activity.getString(R.string.file_tip_fetching_upload_files));
 
-      final List<TransferItem> uploadTasks = new ArrayList<TransferItem>();
+      final List<TransferTask2> uploadTasks = new ArrayList<TransferTask2>();
       // Handle sub files and folders in an async way
       collectUploadTasks(paths, uploadTasks, new Runnable() {
          @Override
@@ -1373,7 +1373,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
     * Missing or hidden paths and ".rtdownload" files are skipped.
     */
    protected void collectUploadTasks(final List<String> paths,
-                                     final List<TransferItem> uploadTasks, final Runnable onDone,
+                                     final List<TransferTask2> uploadTasks, final Runnable onDone,
                                      final String title, final String sd,
                                      final String name, final TransferListener listener) {
       AsyncTaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
@@ -1398,7 +1398,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                   String targetPath = title;
                   if (!TextUtils.isEmpty(sd)) {
                      targetPath = path.replace(sd, title);
-                     targetPath = FilenameUtils.l(targetPath);
+                     targetPath = FilenameUtils.getFullPath(targetPath);
                   }
                   UploadItem item = new UploadItem.UploadItemBuilder(activity)
                         .withNumber(file.length())
@@ -1409,7 +1409,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                         .build();
                   uploadTasks.add(item);
                } else {
-                  final List<File> subFiles = new ArrayList<File>(FileUtils.a(file, new FileFileFilter() {
+                  final List<File> subFiles = new ArrayList<File>(FileUtils.listFiles(file, new FileFileFilter() {
                      @Override
                      public boolean accept(File file) {
                         return !file.isHidden() && !file.getPath().endsWith(".rtdownload");
@@ -1507,8 +1507,9 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
       }
 
       @Override
-      public boolean isEmpty() {
-         return getCount() == 0;
+      public boolean isRemoteSource() {
+         // The listed images live on the router.
+         return true;
       }
 
       @Override

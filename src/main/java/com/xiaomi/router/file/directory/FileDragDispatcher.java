@@ -18,10 +18,10 @@ public class FileDragDispatcher {
                     presenter.downloadFiles(state.getFiles(), state.getTargetDir(), state.getTargetPath());
                     break;
                 case PASTE:
-                    presenter.paste(state.getFiles(), state.getTargetPath());
+                    presenter.copyFiles(state.getFiles(), state.getTargetPath());
                     break;
                 case MOVE:
-                    presenter.move(state.getFiles(), state.getTargetPath());
+                    presenter.moveFiles(state.getFiles(), state.getTargetPath());
                     break;
                 case UPLOAD:
                     presenter.uploadFiles(state.getFiles(), state.getTargetDir(), state.getTargetPath());

@@ -150,7 +150,7 @@ public class FileListAdapter extends BaseAdapter implements BatchDragListener.Dr
                 viewHolder.infoView.setText(FileVolumeHelper.toVolumeDisplayPath(fileInfo.getPath()));
             }
             viewHolder.fileIcon.setImageResource(R.drawable.file_list_icon_back);
-            ImageLoader.getInstance().b(viewHolder.fileIcon);
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.fileIcon);
         } else {
             // The type icon is set first, so the row has an icon even when no thumbnail is loaded.
             iconLoader.setFileIcon(fileInfo, viewHolder.fileIcon, true);
@@ -160,7 +160,7 @@ public class FileListAdapter extends BaseAdapter implements BatchDragListener.Dr
                 ImageLoader.getInstance().displayImage(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(fileInfo.getThumbnail()),
                         viewHolder.fileIcon);
             } else {
-                ImageLoader.getInstance().b(viewHolder.fileIcon);
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.fileIcon);
             }
             if (fileInfo.isDirectory()) {
                 // 特殊目录

@@ -40,8 +40,8 @@ public class UsbDirectoryFragment extends DirectoryFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // createViews builds the title icons only once, so calling it again here reuses them.
         createViews(getContext());
@@ -59,7 +59,7 @@ public class UsbDirectoryFragment extends DirectoryFragment {
         } else if (volumes.size() == 1) {
             onVolumeInfoChanged(volumes.get(0), true);
         } else {
-            showPageState(3);
+            showLoadState(3);
         }
         if (addIcon != null) {
             addIcon.setVisibility(volumes.size() == 1 ? View.VISIBLE : View.GONE);
@@ -79,7 +79,7 @@ public class UsbDirectoryFragment extends DirectoryFragment {
 
     protected List<FileResponseData.RouterVolumeInfo> getVolumeList() {
         // Never returns null; with no provider it returns an empty list.
-        return volumeInfoProvider != null ? volumeInfoProvider.getVolumes() : new ArrayList<FileResponseData.RouterVolumeInfo>();
+        return volumeInfoProvider != null ? volumeInfoProvider.getUsbVolumes() : new ArrayList<FileResponseData.RouterVolumeInfo>();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class UsbDirectoryFragment extends DirectoryFragment {
         RouterLog.debug8("{} showVolumeList mCurrentVolume set to null", TAG);
         // A null current volume makes onActivate, long-click and drag handling treat the screen as
         // the volume list.
-        mCurrentVolume = null;
+        volumeInfo2 = null;
         volumeListShown = true;
         List<FileResponseData.RouterVolumeInfo> infoList = getVolumeList();
         ArrayList<FileInfo> volumeFiles = new ArrayList<>();
@@ -130,7 +130,7 @@ public class UsbDirectoryFragment extends DirectoryFragment {
             // Type 100 marks volume rows. The adapter hides their checkbox, and a click or long
             // move on them enters the volume.
             fileInfo.setType(100);
-            fileInfo.setDescription(getVolumeDescription(info));
+            fileInfo.setDescription(formatDiskUsage(info));
             volumeFiles.add(fileInfo);
         }
         getViewSwitcher().showView(mFileListView);
@@ -143,9 +143,9 @@ public class UsbDirectoryFragment extends DirectoryFragment {
         if (controller.isSelectionMode()) {
             // 退出选择模式
             if (controller.getCurrentMode() == 2) {
-                applyMenuState(6, false);
+                setItemSelected(6, false);
             } else if (controller.getCurrentMode() == 3) {
-                applyMenuState(8, false);
+                setItemSelected(8, false);
             }
         }
     }
@@ -275,7 +275,7 @@ public class UsbDirectoryFragment extends DirectoryFragment {
     }
 
     @Override
-    public boolean isShowingDialog() {
+    public boolean hasBackItem() {
         RouterLog.debug6("{} {} currentVolume is nil {}", TAG, getVolumeList().size(), getCurrentVolume() == null);
         // True only when several volumes exist and one is open, so going back can return to the
         // volume list.
@@ -294,14 +294,14 @@ public class UsbDirectoryFragment extends DirectoryFragment {
         // Event kinds 1 and 2 drop the current volume and choose again from the current list.
         if (event.kind == 1 || event.kind == 2) {
             RouterLog.debug8("{} onEventMainThread mCurrentVolume set to null", TAG);
-            mCurrentVolume = null;
+            volumeInfo2 = null;
             showBatchMenu();
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

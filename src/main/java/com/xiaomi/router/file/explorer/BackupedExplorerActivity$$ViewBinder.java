@@ -14,8 +14,8 @@ public class BackupedExplorerActivity$$ViewBinder<T extends BackupedExplorerActi
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewBinderUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mFragmentContainer = (ViewGroup) finder.a((View) finder.a(source, R.id.fragment_container, "field 'mFragmentContainer'"), R.id.fragment_container, "field 'mFragmentContainer'");
+    target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mFragmentContainer = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.fragment_container, "field 'mFragmentContainer'"), R.id.fragment_container, "field 'mFragmentContainer'");
     return unbinder;
   }
 

@@ -26,7 +26,7 @@ class CancelLoadSubscription implements Subscription {
     public void unsubscribe() {
         if (!parent.loaded) {
             RouterLog.logFormatArgs("{} cancelDisplayTask {}", "ImageExplorerFragment", parent.url);
-            ImageLoader.getInstance().b(new NonViewAware(parent.url, new ImageSize(0, 0), ViewScaleType.FIT_INSIDE));
+            ImageLoader.getInstance().cancelDisplayTask(new NonViewAware(parent.url, new ImageSize(0, 0), ViewScaleType.FIT_INSIDE));
         }
     }
 

@@ -20,11 +20,11 @@ public class ImageExplorerActivity$$ViewBinder<T extends ImageExplorerActivity> 
     ImageExplorerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The pager and title view are cast to their field types. The two bars stay plain Views.
-    target.mViewPager = (ViewPager) finder.a((View) finder.a(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'");
-    target.mActionTitleBar = finder.a(source, R.id.action_title_bar, "field 'mActionTitleBar'");
-    target.mBottomMenu = finder.a(source, R.id.image_exploer_bottom_menu, "field 'mBottomMenu'");
-    target.mTitleView = (TextView) finder.a((View) finder.a(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'");
-    view = finder.a(source, R.id.btn_back, "method 'onMenuCliced'");
+    target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'");
+    target.mActionTitleBar = finder.findRequiredView(source, R.id.action_title_bar, "field 'mActionTitleBar'");
+    target.mBottomMenu = finder.findRequiredView(source, R.id.image_exploer_bottom_menu, "field 'mBottomMenu'");
+    target.mTitleView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'onMenuCliced'");
     // Each button view is kept so that unbind can remove its listener later.
     unbinder.btnBackView = view;
     // The debouncing listener lets only one click through at a time. This keeps a quick double tap
@@ -35,7 +35,7 @@ public class ImageExplorerActivity$$ViewBinder<T extends ImageExplorerActivity> 
         target.onMenuCliced(p0);
       }
     });
-    view = finder.a(source, R.id.menu_share, "method 'onMenuCliced'");
+    view = finder.findRequiredView(source, R.id.menu_share, "method 'onMenuCliced'");
     unbinder.menuShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class ImageExplorerActivity$$ViewBinder<T extends ImageExplorerActivity> 
         target.onMenuCliced(p0);
       }
     });
-    view = finder.a(source, R.id.menu_save, "method 'onMenuCliced'");
+    view = finder.findRequiredView(source, R.id.menu_save, "method 'onMenuCliced'");
     unbinder.menuSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ImageExplorerActivity$$ViewBinder<T extends ImageExplorerActivity> 
         target.onMenuCliced(p0);
       }
     });
-    view = finder.a(source, R.id.menu_delete, "method 'onMenuCliced'");
+    view = finder.findRequiredView(source, R.id.menu_delete, "method 'onMenuCliced'");
     unbinder.menuDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class ImageExplorerActivity$$ViewBinder<T extends ImageExplorerActivity> 
         target.onMenuCliced(p0);
       }
     });
-    view = finder.a(source, R.id.menu_original, "method 'onMenuCliced'");
+    view = finder.findRequiredView(source, R.id.menu_original, "method 'onMenuCliced'");
     unbinder.menuOriginalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

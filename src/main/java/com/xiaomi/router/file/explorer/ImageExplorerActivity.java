@@ -33,7 +33,7 @@ import com.xiaomi.router.file.MediaInfoSource;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
 import com.xiaomi.router.main.BaseFragmentActivity;
 import com.xiaomi.router.main.LazyPermissionFragment;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +92,7 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
         if (dataSource == null || dataSource.isRemoteSource()) {
             return;
         }
-        ImageLoader.a().k();
+        ImageLoader.getInstance().clearMemoryCache();
         Intent intent = new Intent(context, ImageExplorerActivity.class);
         sDataSource = dataSource;
         context.startActivityForResult(intent, request_code);
@@ -102,7 +102,7 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
         if (dataSource == null || dataSource.isRemoteSource()) {
             return;
         }
-        ImageLoader.a().k();
+        ImageLoader.getInstance().clearMemoryCache();
         Intent intent = new Intent(host.getAppContext(), ImageExplorerActivity.class);
         sDataSource = dataSource;
         host.startActivityForResult(intent, request_code);
@@ -181,7 +181,7 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
                 public void onCancel() {
                     UiHelper.showToastRes(R.string.toast_no_permission_storage);
                 }
-            }, e_2.a_2.i);
+            }, Permission.Group.STORAGE);
         } else {
             runMenuAction(id);
         }
@@ -216,7 +216,7 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
         if (mDataChanged) {
             setResult(RESULT_OK);
         }
-        ImageLoader.a().k();
+        ImageLoader.getInstance().clearMemoryCache();
         super.finish();
     }
 
@@ -270,7 +270,7 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
             public void onSuccess(BaseResponse result) {
                 if (!isFinishing()) {
                     dismissProgress();
-                    EventBus.a().d(new ImageEvent(ImageEvent.DELETED));
+                    EventBus.getDefault().post(new ImageEvent(ImageEvent.DELETED));
                     mDataChanged = true;
                     mAdapter.notifyDataSetChanged();
                     if (mAdapter.getCount() > 0) {

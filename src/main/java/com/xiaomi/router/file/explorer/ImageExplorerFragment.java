@@ -93,19 +93,19 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
         super.onCreate(savedInstanceState);
         position = getArguments() != null ? getArguments().getInt("position") : 0;
         displayOptions = new DisplayImageOptions.Builder()
-                .b(false)
-                .d(true)
-                .e(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         // Used for the loads in createBestSource. It passes an extra to the image downloader.
         downloadOptions = new DisplayImageOptions.Builder()
-                .b(false)
-                .d(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .extraForDownloader("support_http_download")
                 .build();
         cachedOnlyOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         subscriptions = new CompositeSubscription();
     }
@@ -275,7 +275,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
                     public void onNext(ImageResult result) {
                         // After the original arrives, getImageFile prefers it, so this page's
                         // original is what gets saved.
-                        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.b(result.getFile().getAbsolutePath()), photoView, displayOptions);
+                        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(result.getFile().getAbsolutePath()), photoView, displayOptions);
                         saveToGallery();
                     }
                 };
@@ -345,7 +345,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
 
                 @Override
                 public void onNext(ImageResult result) {
-                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.b(result.getFile().getAbsolutePath()), photoView, displayOptions);
+                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(result.getFile().getAbsolutePath()), photoView, displayOptions);
                 }
             });
         } else {
@@ -420,7 +420,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
      * The disk cache file for path's tunnel URI. Callers check whether it exists.
      */
     public File getCachedFile(String path) {
-        return com.nostra13.universalimageloader.b.a_2.a(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(path), ImageLoader.getInstance().f());
+        return com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(path), ImageLoader.getInstance().getDiskCache());
     }
 
     /**
@@ -501,7 +501,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
                 RouterLog.logFormatArgs("{} load image completed. type : {}, formCache : {}",
                         TAG, type, result.isFromCache());
                 // Each later result replaces the earlier image in the same view.
-                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.b(result.getFile().getAbsolutePath()),
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(result.getFile().getAbsolutePath()),
                         photoView, displayOptions);
             }
         });

@@ -25,7 +25,7 @@ class ImageLoadListener implements ImageLoadingListener {
         this.subscriber = subscriber;
     }
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         parent.loaded = false;
         subscriber.isUnsubscribed();
     }
@@ -46,7 +46,7 @@ class ImageLoadListener implements ImageLoadingListener {
         if (!subscriber.isUnsubscribed()) {
             // The result is the disk cache file for the URI, not the bitmap. It is LOCAL for the
             // original and MIDDLE otherwise, with fromCache false.
-            File file = com.nostra13.universalimageloader.b.a_2.a(imageUri, ImageLoader.getInstance().f());
+            File file = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
             subscriber.onNext(new ImageExplorerFragment.ImageResult(file,
                     parent.original ? ImageExplorerFragment.ImageResult.TYPE_LOCAL : ImageExplorerFragment.ImageResult.TYPE_MIDDLE,
                     false));
@@ -54,7 +54,7 @@ class ImageLoadListener implements ImageLoadingListener {
         }
     }
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         RouterLog.logFormatArgs("{} load {} cancelled", "ImageExplorerFragment", parent.original ? "original" : "middle");
         if (!subscriber.isUnsubscribed()) {
             subscriber.onCompleted();

@@ -2,12 +2,14 @@ package com.xiaomi.router.file.explorer;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
 import rx.Subscriber;
 
 /**
  * Turns byte counts into a percentage of the size recorded in ImageData.
  */
-class ImageLoadProgressListener implements o2.b_2 {
+class ImageLoadProgressListener implements ImageLoadingProgressListener {
     final ImageLoadOnSubscribe onSubscribe;
     final Subscriber subscriber;
 
@@ -17,9 +19,9 @@ class ImageLoadProgressListener implements o2.b_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Skipped after unsubscribe or detach, since it reads fragment fields and views.
-        if (subscriber.g() || !onSubscribe.fragment.isAdded()) {
+        if (subscriber.isUnsubscribed() || !onSubscribe.fragment.isAdded()) {
             return;
         }
 

@@ -5,8 +5,10 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.xiaomi.router.common.log.MyLog;
+import com.xiaomi.router.common.log.RouterLog;
 
 import java.io.File;
 
@@ -16,7 +18,7 @@ import rx.Subscriber;
  * Maps loader results to the subscriber: success gives an ImageFile from the disk cache, failure
  * gives an error, and cancellation gives a plain completion.
  */
-class ImageLoadResultListener implements o2.a_2 {
+class ImageLoadResultListener implements ImageLoadingListener {
     final ImageLoadOnSubscribe onSubscribe;
     final Subscriber subscriber;
 
@@ -26,44 +28,44 @@ class ImageLoadResultListener implements o2.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
-        // Reset at start, so an earlier success doesn't stop o() from cancelling this run.
+    public void onLoadingStarted(String imageUri, View view) {
+        // Reset at start, so an earlier success doesn't stop unsubscribe() from cancelling this run.
         this.onSubscribe.loaded = false;
-        if (this.subscriber.g()) {
+        if (this.subscriber.isUnsubscribed()) {
             return;
         }
     }
 
     @Override
-    public void b(String imageUri, View view, Bitmap loadedImage) {
-        Logger2.logFormat("{} load {} success", "ImageExplorerFragment", onSubscribe.original ? "original" : "middle");
-        // Set before the g() check, so a load that finished is never cancelled by a later o().
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        RouterLog.logFormat("{} load {} success", "ImageExplorerFragment", onSubscribe.original ? "original" : "middle");
+        // Set before the isUnsubscribed() check, so a load that finished is never cancelled by a later unsubscribe().
         onSubscribe.loaded = true;
-        if (!subscriber.g()) {
+        if (!subscriber.isUnsubscribed()) {
             // Delivers the disk-cache entry for imageUri, not the bitmap. fromCache is false
             // because it was just downloaded.
-            File file = DiskCacheUtils.a(imageUri, ImageLoader.x().w());
+            File file = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
             subscriber.k(new ImageExplorerFragment.ImageFile(file, onSubscribe.original ? ImageExplorerFragment.ImageFile.TYPE_ORIGINAL : ImageExplorerFragment.ImageFile.TYPE_MIDDLE, false));
-            subscriber.a();
+            subscriber.onCompleted();
         }
     }
 
     @Override
-    public void c(String imageUri, View view, FailReason failReason) {
-        Logger2.logFormat("{} load {} failed", "ImageExplorerFragment", onSubscribe.original ? "original" : "middle");
-        if (!subscriber.g()) {
-            // Uses failReason.a() when not null, else wraps the text of failReason.b(), so onError
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        RouterLog.logFormat("{} load {} failed", "ImageExplorerFragment", onSubscribe.original ? "original" : "middle");
+        if (!subscriber.isUnsubscribed()) {
+            // Uses failReason.getCause() when not null, else wraps the text of failReason.getType(), so onError
             // always gets a Throwable.
-            subscriber.onError(failReason.a() != null ? failReason.a() : new Throwable(failReason.b().toString()));
+            subscriber.onError(failReason.getCause() != null ? failReason.getCause() : new Throwable(failReason.getType().toString()));
         }
     }
 
     @Override
-    public void d(String imageUri, View view) {
-        Logger2.logFormat("{} load {} cancelled", "ImageExplorerFragment", onSubscribe.original ? "original" : "middle");
-        if (!subscriber.g()) {
+    public void onLoadingCancelled(String imageUri, View view) {
+        RouterLog.logFormat("{} load {} cancelled", "ImageExplorerFragment", onSubscribe.original ? "original" : "middle");
+        if (!subscriber.isUnsubscribed()) {
             // Cancellation completes without a value instead of raising an error.
-            subscriber.a();
+            subscriber.onCompleted();
         }
     }
 }

@@ -5,12 +5,13 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.xiaomi.router.common.log.MyLog;
+import com.xiaomi.router.common.log.RouterLog;
 
 import rx.Subscriber;
 import rx.Subscription;
 
 /**
- * g() mirrors the subscriber, and o() cancels the loader task for url.
+ * isUnsubscribed() mirrors the subscriber, and unsubscribe() cancels the loader task for url.
  */
 class ImageLoadSubscription implements Subscription {
     final ImageLoadOnSubscribe onSubscribe;
@@ -22,16 +23,16 @@ class ImageLoadSubscription implements Subscription {
     }
 
     @Override
-    public boolean g() {
-        return subscriber.g();
+    public boolean isUnsubscribed() {
+        return subscriber.isUnsubscribed();
     }
 
     @Override
-    public void o() {
+    public void unsubscribe() {
         // Only a load that hasn't finished is cancelled, and the loader task is matched by url.
         if (!onSubscribe.loaded) {
-            Logger2.logFormat("{} cancelDisplayTask {}", "ImageExplorerFragment", onSubscribe.url);
-            ImageLoader.x().b(new NonViewAware(onSubscribe.url, new ImageSize(0, 0), ViewScaleType.FIT_INSIDE));
+            RouterLog.logFormat("{} cancelDisplayTask {}", "ImageExplorerFragment", onSubscribe.url);
+            ImageLoader.getInstance().cancelDisplayTask(new NonViewAware(onSubscribe.url, new ImageSize(0, 0), ViewScaleType.FIT_INSIDE));
         }
     }
 }

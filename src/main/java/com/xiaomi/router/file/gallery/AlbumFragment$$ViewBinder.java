@@ -17,12 +17,12 @@ public class AlbumFragment$$ViewBinder<T extends AlbumFragment> implements ViewB
         // The unbinder is created first and later clears exactly the fields assigned below.
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.album_view, "field 'mAlbumGridView'");
+        view = finder.findRequiredView(source, R.id.album_view, "field 'mAlbumGridView'");
         target.mAlbumGridView = finder.castView(view, R.id.album_view, "field 'mAlbumGridView'");
-        view = finder.a(source, R.id.file_image_empty_stub, "field 'mEmptyViewStub'");
+        view = finder.findRequiredView(source, R.id.file_image_empty_stub, "field 'mEmptyViewStub'");
         target.mEmptyViewStub = finder.castView(view, R.id.file_image_empty_stub, "field 'mEmptyViewStub'");
         // This field is declared as View, so no cast is needed.
-        target.mLoadingView = finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+        target.mLoadingView = finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
         return unbinder;
     }
 

@@ -17,14 +17,14 @@ public class AlbumFragment$AlbumItemViewHolder$$ViewBinder<T extends AlbumFragme
     public Unbinder bind(final Finder finder, final T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.album_thumb, "field 'mAlbumThumb'");
+        view = finder.findRequiredView(source, R.id.album_thumb, "field 'mAlbumThumb'");
         target.mAlbumThumb = finder.castView(view, R.id.album_thumb, "field 'mAlbumThumb'");
-        view = finder.a(source, R.id.album_name, "field 'mAlbumName'");
+        view = finder.findRequiredView(source, R.id.album_name, "field 'mAlbumName'");
         target.mAlbumName = finder.castView(view, R.id.album_name, "field 'mAlbumName'");
-        view = finder.a(source, R.id.file_list_item_selector, "field 'mCheckBox'");
+        view = finder.findRequiredView(source, R.id.file_list_item_selector, "field 'mCheckBox'");
         target.mCheckBox = finder.castView(view, R.id.file_list_item_selector, "field 'mCheckBox'");
         // mVideoTagView is a plain View, so the found view is assigned without castView.
-        target.mVideoTagView = finder.a(source, R.id.file_image_video_bar, "field 'mVideoTagView'");
+        target.mVideoTagView = finder.findRequiredView(source, R.id.file_image_video_bar, "field 'mVideoTagView'");
         return unbinder;
     }
 

@@ -410,23 +410,23 @@ public class AlbumFragment extends GalleryChildFragment
             // FadeInBitmapDisplayer(250, true, false, false) fades in over 250 ms, and only for
             // images fetched from the network. Cached images appear at once.
             imageOptions = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .d(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .c(R.drawable.file_image_default)
-                    .b(R.drawable.file_image_loading)
-                    .d(R.drawable.file_image_default)
+                    .showImageForEmptyUri(R.drawable.file_image_default)
+                    .showImageOnLoading(R.drawable.file_image_loading)
+                    .showImageOnFail(R.drawable.file_image_default)
                     .displayer(new FadeInBitmapDisplayer(250, true, false, false))
                     .build();
 
             // Same settings as imageOptions, with the record drawables. Used for type 0 albums.
             recordOptions = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .d(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .c(R.drawable.file_record_default)
-                    .b(R.drawable.file_record_loading)
-                    .d(R.drawable.file_record_default)
+                    .showImageForEmptyUri(R.drawable.file_record_default)
+                    .showImageOnLoading(R.drawable.file_record_loading)
+                    .showImageOnFail(R.drawable.file_record_default)
                     .displayer(new FadeInBitmapDisplayer(250, true, false, false))
                     .build();
         }

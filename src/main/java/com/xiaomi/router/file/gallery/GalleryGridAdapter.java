@@ -37,12 +37,12 @@ public class GalleryGridAdapter extends MediaInfoAdapter implements HeaderProvid
      * Video thumbnails: record placeholders and no border crop.
      */
     private final DisplayImageOptions recordOptions = new DisplayImageOptions.Builder()
-            .w(true)
-            .z(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .M(R.drawable.file_record_default)
-            .Q(R.drawable.file_record_loading)
-            .O(R.drawable.file_record_default)
+            .showImageForEmptyUri(R.drawable.file_record_default)
+            .showImageOnLoading(R.drawable.file_record_loading)
+            .showImageOnFail(R.drawable.file_record_default)
             .displayer(new FadeInBitmapDisplayer(250, true, false, false))
             .build();
 
@@ -50,12 +50,12 @@ public class GalleryGridAdapter extends MediaInfoAdapter implements HeaderProvid
      * Image thumbnails: the transformer below strips a black border.
      */
     private final DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
-            .w(true)
-            .z(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .M(R.drawable.file_image_default)
-            .Q(R.drawable.file_image_loading)
-            .O(R.drawable.file_image_default)
+            .showImageForEmptyUri(R.drawable.file_image_default)
+            .showImageOnLoading(R.drawable.file_image_loading)
+            .showImageOnFail(R.drawable.file_image_default)
             .displayer(new FadeInBitmapDisplayer(250, true, false, false))
             .extraForDownloader("support_http_download")
             .J(new BitmapTransformer() {

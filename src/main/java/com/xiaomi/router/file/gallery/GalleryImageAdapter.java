@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader;
-import com.xiaomi.router.common.util.DeviceIcons;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.ViewTagCache;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyHeaderAdapter;
@@ -38,14 +38,14 @@ public class GalleryImageAdapter extends MediaInfoAdapter implements StickyHeade
      * trims a black frame from each one.
      */
     private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .c(R.drawable.file_image_default)
-            .b(R.drawable.file_image_loading)
-            .d(R.drawable.file_image_default)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageForEmptyUri(R.drawable.file_image_default)
+            .showImageOnLoading(R.drawable.file_image_loading)
+            .showImageOnFail(R.drawable.file_image_default)
             .displayer(new FadeInBitmapDisplayer(
                     250, true, false, false))
             .extraForDownloader("support_http_download")
-            .a(new BitmapProcessor() {
+            .preProcessor(new BitmapProcessor() {
                 // Cuts off a black frame when both inset corner pixels are black
                 @Override
                 public Bitmap process(Bitmap bitmap) {
@@ -81,10 +81,10 @@ public class GalleryImageAdapter extends MediaInfoAdapter implements StickyHeade
             }).build();
 
     private final DisplayImageOptions videoOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .c(R.drawable.file_record_default)
-            .b(R.drawable.file_record_loading)
-            .d(R.drawable.file_record_default)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageForEmptyUri(R.drawable.file_record_default)
+            .showImageOnLoading(R.drawable.file_record_loading)
+            .showImageOnFail(R.drawable.file_record_default)
             .displayer(new FadeInBitmapDisplayer(
                     250, true, false, false))
             .build();
@@ -175,7 +175,7 @@ public class GalleryImageAdapter extends MediaInfoAdapter implements StickyHeade
         if (FileUtils.isVideo(info.getPath())) {
             ImageLoader.getInstance().displayImage(url, thumbView, videoOptions);
             videoBar.setVisibility(View.VISIBLE);
-            timeView.setText(DeviceIcons.formatDuration(info.getDuration()));
+            timeView.setText(DisplayUtil.formatVideoDuration(info.getDuration()));
         } else {
             ImageLoader.getInstance().displayImage(url,
                     new ImageViewAware(thumbView, false),

@@ -47,12 +47,12 @@ public class GalleryRecyclerAdapter extends StickyHeaderGridView.StickyHeaderAda
     List<FileResponseData.MediaInfo> mediaItems;
 
     private final DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
-            .w(true)
-            .z(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .M(R.drawable.file_image_default)
-            .Q(R.drawable.file_image_loading)
-            .O(R.drawable.file_image_default)
+            .showImageForEmptyUri(R.drawable.file_image_default)
+            .showImageOnLoading(R.drawable.file_image_loading)
+            .showImageOnFail(R.drawable.file_image_default)
             .displayer(new FadeInBitmapDisplayer(250, true, false, false))
             .extraForDownloader("support_http_download")
             .J(new BitmapTransformer() {
@@ -85,12 +85,12 @@ public class GalleryRecyclerAdapter extends StickyHeaderGridView.StickyHeaderAda
             .build();
 
     private final DisplayImageOptions recordOptions = new DisplayImageOptions.Builder()
-            .w(true)
-            .z(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .M(R.drawable.file_record_default)
-            .Q(R.drawable.file_record_loading)
-            .O(R.drawable.file_record_default)
+            .showImageForEmptyUri(R.drawable.file_record_default)
+            .showImageOnLoading(R.drawable.file_record_loading)
+            .showImageOnFail(R.drawable.file_record_default)
             .displayer(new FadeInBitmapDisplayer(250, true, false, false))
             .build();
 

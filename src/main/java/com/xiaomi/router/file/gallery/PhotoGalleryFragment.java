@@ -125,7 +125,7 @@ public class PhotoGalleryFragment extends BaseMediaFragment implements View.OnCl
             public void onDenied() {
                 ViewUtils.showToastRes(R.string.toast_no_permission_storage);
             }
-        }, com.yanzhenjie.permission.e_2.a_2.i);
+        }, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE);
     }
 
     @Override

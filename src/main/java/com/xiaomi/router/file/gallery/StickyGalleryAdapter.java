@@ -21,7 +21,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterImageDownloader;
 import com.xiaomi.router.common.application.TimeFormatter;
-import com.xiaomi.router.common.util.DeviceIcons;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.ViewTagCache;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyHeaderGridView;
@@ -60,14 +60,14 @@ public class StickyGalleryAdapter extends StickyHeaderGridView.HeaderViewRecycle
             // Thumbnails decode as RGB_565. A 6% black frame is trimmed when both inset probe
             // pixels are exact Color.BLACK.
             imageOptions = new DisplayImageOptions.Builder()
-                    .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-                    .c(R.drawable.file_image_default)
-                    .b(R.drawable.file_image_loading)
-                    .d(R.drawable.file_image_default)
+                    .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageForEmptyUri(R.drawable.file_image_default)
+                    .showImageOnLoading(R.drawable.file_image_loading)
+                    .showImageOnFail(R.drawable.file_image_default)
                     .displayer(new FadeInBitmapDisplayer(
                             250, true, false, false))
                     .extraForDownloader("support_http_download")
-                    .a(new BitmapProcessor() {
+                    .preProcessor(new BitmapProcessor() {
                         // Cuts off a black frame when both inset corner pixels are black
                         @Override
                         public Bitmap process(Bitmap bitmap) {
@@ -100,10 +100,10 @@ public class StickyGalleryAdapter extends StickyHeaderGridView.HeaderViewRecycle
         }
         {
             videoOptions = new DisplayImageOptions.Builder()
-                    .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-                    .c(R.drawable.file_record_default)
-                    .b(R.drawable.file_record_loading)
-                    .d(R.drawable.file_record_default)
+                    .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageForEmptyUri(R.drawable.file_record_default)
+                    .showImageOnLoading(R.drawable.file_record_loading)
+                    .showImageOnFail(R.drawable.file_record_default)
                     .displayer(new FadeInBitmapDisplayer(
                             250, true, false, false))
                     .build();
@@ -209,7 +209,7 @@ public class StickyGalleryAdapter extends StickyHeaderGridView.HeaderViewRecycle
         if (FileUtils.isVideo(info.getPath())) {
             ImageLoader.getInstance().displayImage(url, holder.thumbView, videoOptions);
             holder.videoBar.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DeviceIcons.formatDuration(info.getDuration()));
+            holder.timeView.setText(DisplayUtil.formatVideoDuration(info.getDuration()));
         } else {
             ImageLoader.getInstance().displayImage(url,
                     new ImageViewAware(holder.thumbView, false),

@@ -100,8 +100,8 @@ public class TimelineFragment extends BaseTimeLineFragment {
         params.topMargin = mMediaGrid.getPaddingTop();
         emptyView.setLayoutParams(params);
 
-        loadingHelper.setViews(new View[]{});
-        loadingHelper.showView(emptyView);
+        loadingHelper.addViews(new View[]{});
+        loadingHelper.showOnly(emptyView);
     }
 
 }

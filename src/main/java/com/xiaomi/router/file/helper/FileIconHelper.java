@@ -98,20 +98,20 @@ public class FileIconHelper {
             icon.setImageResource(R.drawable.file_list_folder_icon_normal);
         }
         else if (transferTask instanceof DeleteFileTask) {
-            FileTask fileTask = ((DeleteFileTask) transferTask).getItem();
+            FileTask fileTask = ((DeleteFileTask) transferTask).getTask();
             FileResponseData.FileInfo f = new FileResponseData.FileInfo();
             f.setIsLocal(false);
-            f.setName(fileTask.getName());
-            f.setPath(fileTask.getPath());
+            f.setName(fileTask.getSaveName());
+            f.setPath(fileTask.getUrl());
 
             setFileIcon(f, icon, false);
         }
         else if (transferTask instanceof UploadTask) {
-            UploadItem item = ((UploadTask) transferTask).getItem();
+            UploadItem item = ((UploadTask) transferTask).getTask();
             FileResponseData.FileInfo f = new FileResponseData.FileInfo();
             f.setIsLocal(true);
-            f.setName(item.getName());
-            f.setPath(item.getPath());
+            f.setName(item.getFileName());
+            f.setPath(item.getLocalPath());
 
             setFileIcon(f, icon, false);
         }

@@ -185,7 +185,8 @@ public class FileOpenHelper {
         }
 
         String extension = path.substring(dotPos + 1, path.length()).toLowerCase();
-        String mimeType = MimeTypes.lookupMimeType(extension);
+        MimeTypeTable.MimeTypeInfo mimeInfo = MimeTypeTable.lookup(extension);
+        String mimeType = mimeInfo == null ? null : mimeInfo.mimeType;
 
         return mimeType == null ? "*/*" : mimeType;
     }
@@ -264,7 +265,7 @@ public class FileOpenHelper {
                 }
             });
 
-        task.start(new DownloadTask.DownloadListener() {
+        task.start(new DownloadTask.DownloadListener2() {
             @Override
             public void onProgress(long size, long totalSize) {
                 // Every callback checks this first so no dialog or toast is touched once the

@@ -2,7 +2,8 @@ package com.xiaomi.router.file.helper;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$MovieInformation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MovieInformation;
 
 import java.util.List;
 
@@ -17,9 +18,9 @@ class MediaSystemDownloadExecutor$1 implements AsyncResponseHandler {
         onMoviesLoaded((List) o);
     }
 
-    public void onMoviesLoaded(List<RouterApi$MovieInformation> content) {
+    public void onMoviesLoaded(List<RouterApi.MovieInformation> content) {
         if (content != null && content.size() > 0) {
-            for (RouterApi$MovieInformation info : content) {
+            for (RouterApi.MovieInformation info : content) {
                 // Each returned movie path joins the download list. A null or empty result adds
                 // nothing.
                 executor.downloadPaths.add(info.path);

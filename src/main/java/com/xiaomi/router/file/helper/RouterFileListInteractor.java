@@ -8,7 +8,8 @@ import android.widget.Toast;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$PasteProgressInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.PasteProgressInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.sybedor.SybedorConstants;
 import com.xiaomi.router.sybedor.utils.SybedorDownloadHelper;
@@ -68,7 +69,7 @@ public class RouterFileListInteractor extends FileListInteractor {
     }
 
     @Override
-    public void getPasteProgress(AsyncResponseHandler<RouterApi$PasteProgressInfo> handler) {
+    public void getPasteProgress(AsyncResponseHandler<RouterApi.PasteProgressInfo> handler) {
         XMRouterApplication.routerManager.getPasteProgress(handler);
     }
 

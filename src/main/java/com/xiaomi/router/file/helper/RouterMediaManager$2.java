@@ -2,8 +2,9 @@ package com.xiaomi.router.file.helper;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$MediaCategory;
-import com.xiaomi.router.api.RouterApi$MediaFileInformation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MediaCategory;
+import com.xiaomi.router.api.RouterApi.MediaFileInformation;
 
 class RouterMediaManager$2 implements AsyncResponseHandler {
     final RouterMediaManager manager;
@@ -18,16 +19,16 @@ class RouterMediaManager$2 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object information) {
-        handleInformation((RouterApi$MediaFileInformation) information);
+        handleInformation((RouterApi.MediaFileInformation) information);
     }
 
     /**
      * Appends a further image page only while the id is still pending. A cancelled or cleared
      * request is dropped without calling the handler.
      */
-    public void handleInformation(RouterApi$MediaFileInformation information) {
+    public void handleInformation(RouterApi.MediaFileInformation information) {
         if (manager.pendingRequests.contains(requestId)) {
-            manager.applyResult(information, false, RouterApi$MediaCategory.MEDIA_CATEGORY_IMAGE);
+            manager.applyResult(information, false, RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE);
 
             if (handler != null) {
                 handler.onSuccess(null);

@@ -2,8 +2,9 @@ package com.xiaomi.router.file.helper;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$MediaCategory;
-import com.xiaomi.router.api.RouterApi$MediaFileInformation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MediaCategory;
+import com.xiaomi.router.api.RouterApi.MediaFileInformation;
 
 class RouterMediaManager$3 implements AsyncResponseHandler {
     final RouterMediaManager manager;
@@ -18,16 +19,16 @@ class RouterMediaManager$3 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object information) {
-        handleInformation((RouterApi$MediaFileInformation) information);
+        handleInformation((RouterApi.MediaFileInformation) information);
     }
 
     /**
      * Replaces the cached video list only while the id is still pending. After cancelRequest or
      * clear the handler is never called.
      */
-    public void handleInformation(RouterApi$MediaFileInformation information) {
+    public void handleInformation(RouterApi.MediaFileInformation information) {
         if (manager.pendingRequests.contains(requestId)) {
-            manager.applyResult(information, true, RouterApi$MediaCategory.MEDIA_CATEGORY_VIDEO);
+            manager.applyResult(information, true, RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO);
 
             if (handler != null) {
                 handler.onSuccess(null);

@@ -2,18 +2,19 @@ package com.xiaomi.router.file.helper;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$MediaCategory;
-import com.xiaomi.router.api.RouterApi$MediaFileItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MediaCategory;
+import com.xiaomi.router.api.RouterApi.MediaFileItem;
 
 import java.util.List;
 
 class RouterMediaManager$5 implements AsyncResponseHandler {
     final RouterMediaManager manager;
-    final RouterApi$MediaCategory category;
+    final RouterApi.MediaCategory category;
     final List items;
     final AsyncResponseHandler handler;
 
-    RouterMediaManager$5(final RouterMediaManager manager, final RouterApi$MediaCategory deleteType, final List deletedItems, final AsyncResponseHandler handler) {
+    RouterMediaManager$5(final RouterMediaManager manager, final RouterApi.MediaCategory deleteType, final List deletedItems, final AsyncResponseHandler handler) {
         this.manager = manager;
         this.category = deleteType;
         this.items = deletedItems;
@@ -30,9 +31,9 @@ class RouterMediaManager$5 implements AsyncResponseHandler {
      * stays unchanged.
      */
     public void handleDeleteResult(Void response) {
-        if (category == RouterApi$MediaCategory.MEDIA_CATEGORY_IMAGE) {
+        if (category == RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE) {
             int count = 0;
-            for (RouterApi$MediaFileItem item : (List<RouterApi$MediaFileItem>) items) {
+            for (RouterApi.MediaFileItem item : (List<RouterApi.MediaFileItem>) items) {
                 if (manager.imageItems.contains(item)) {
                     manager.imageItems.remove(item);
                     count += 1;
@@ -43,9 +44,9 @@ class RouterMediaManager$5 implements AsyncResponseHandler {
             // cache are not counted.
             manager.imageOffset -= count;
 
-        } else if (category == RouterApi$MediaCategory.MEDIA_CATEGORY_VIDEO) {
+        } else if (category == RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO) {
             int count = 0;
-            for (RouterApi$MediaFileItem item : (List<RouterApi$MediaFileItem>) items) {
+            for (RouterApi.MediaFileItem item : (List<RouterApi.MediaFileItem>) items) {
                 if (manager.videoItems.contains(item)) {
                     manager.videoItems.remove(item);
                     count += 1;

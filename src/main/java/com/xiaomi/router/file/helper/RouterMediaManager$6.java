@@ -2,8 +2,9 @@ package com.xiaomi.router.file.helper;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$MediaFileItem;
-import com.xiaomi.router.api.RouterApi$VideoFileItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MediaFileItem;
+import com.xiaomi.router.api.RouterApi.VideoFileItem;
 
 import java.util.List;
 
@@ -32,8 +33,8 @@ class RouterMediaManager$6 implements AsyncResponseHandler {
      * entries.
      */
     public void handleVideoResult(Void ignore) {
-        for (RouterApi$MediaFileItem item : manager.videoItems) {
-            RouterApi$VideoFileItem videoItem = (RouterApi$VideoFileItem) item;
+        for (RouterApi.MediaFileItem item : manager.videoItems) {
+            RouterApi.VideoFileItem videoItem = (RouterApi.VideoFileItem) item;
             if (videoItem.id.equals(videoId)) {
                 // With sync2router the whole entry is removed and the offset shrinks by one.
                 if (delete) {

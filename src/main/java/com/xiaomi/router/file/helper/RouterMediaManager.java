@@ -1,12 +1,13 @@
 package com.xiaomi.router.file.helper;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$ImageFileItem;
-import com.xiaomi.router.api.RouterApi$MediaCategory;
-import com.xiaomi.router.api.RouterApi$MediaFileInformation;
-import com.xiaomi.router.api.RouterApi$MediaFileItem;
-import com.xiaomi.router.api.RouterApi$MovieInformation;
-import com.xiaomi.router.api.RouterApi$VideoFileItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ImageFileItem;
+import com.xiaomi.router.api.RouterApi.MediaCategory;
+import com.xiaomi.router.api.RouterApi.MediaFileInformation;
+import com.xiaomi.router.api.RouterApi.MediaFileItem;
+import com.xiaomi.router.api.RouterApi.MovieInformation;
+import com.xiaomi.router.api.RouterApi.VideoFileItem;
 import com.xiaomi.router.application.XMRouterApplication;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ public class RouterMediaManager {
 
     private static RouterMediaManager instance = null;
 
-    List<RouterApi$MediaFileItem> imageItems = new ArrayList<RouterApi$MediaFileItem>();
-    List<RouterApi$MediaFileItem> videoItems = new ArrayList<RouterApi$MediaFileItem>();
+    List<RouterApi.MediaFileItem> imageItems = new ArrayList<RouterApi.MediaFileItem>();
+    List<RouterApi.MediaFileItem> videoItems = new ArrayList<RouterApi.MediaFileItem>();
 
     int imageOffset = 0;
     int videoOffset = 0;
@@ -47,11 +48,11 @@ public class RouterMediaManager {
         return instance;
     }
 
-    public List<RouterApi$MediaFileItem> getImageItems() {
+    public List<RouterApi.MediaFileItem> getImageItems() {
         return imageItems;
     }
 
-    public List<RouterApi$MediaFileItem> getVideoItems() {
+    public List<RouterApi.MediaFileItem> getVideoItems() {
         return videoItems;
     }
 
@@ -100,7 +101,7 @@ public class RouterMediaManager {
         long requestId = System.currentTimeMillis();
         pendingRequests.add(requestId);
 
-        XMRouterApplication.routerManager.getMediaFiles(RouterApi$MediaCategory.MEDIA_CATEGORY_IMAGE,
+        XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE,
                 0, 30, path, orderBy, new RouterMediaManager$1(this, requestId, handler));
 
         return requestId;
@@ -113,7 +114,7 @@ public class RouterMediaManager {
         long requestId = System.currentTimeMillis();
         pendingRequests.add(requestId);
 
-        XMRouterApplication.routerManager.getMediaFiles(RouterApi$MediaCategory.MEDIA_CATEGORY_IMAGE,
+        XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE,
                 imageOffset, 30, path, orderBy, new RouterMediaManager$2(this, requestId, handler));
 
         return requestId;
@@ -127,7 +128,7 @@ public class RouterMediaManager {
         long requestId = System.currentTimeMillis();
         pendingRequests.add(requestId);
 
-        XMRouterApplication.routerManager.getMediaFiles(RouterApi$MediaCategory.MEDIA_CATEGORY_VIDEO,
+        XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO,
                 0, 21, path, orderBy, new RouterMediaManager$3(this, requestId, handler));
 
         return requestId;
@@ -140,22 +141,22 @@ public class RouterMediaManager {
         long requestId = System.currentTimeMillis();
         pendingRequests.add(requestId);
 
-        XMRouterApplication.routerManager.getMediaFiles(RouterApi$MediaCategory.MEDIA_CATEGORY_VIDEO,
+        XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO,
                 videoOffset, 21, path, orderBy, new RouterMediaManager$4(this, requestId, handler));
 
         return requestId;
     }
 
     // refresh replaces the cached items, otherwise new items are appended without duplicates
-    void applyResult(RouterApi$MediaFileInformation information, boolean refresh, RouterApi$MediaCategory category) {
+    void applyResult(RouterApi.MediaFileInformation information, boolean refresh, RouterApi.MediaCategory category) {
         // Items of the wrong item type are skipped, so each list only ever holds its own kind.
-        if (category == RouterApi$MediaCategory.MEDIA_CATEGORY_IMAGE) {
+        if (category == RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE) {
             if (refresh) {
                 imageItems.clear();
             }
 
-            for (RouterApi$MediaFileItem mediaItem : information.items) {
-                if (mediaItem instanceof RouterApi$ImageFileItem) {
+            for (RouterApi.MediaFileItem mediaItem : information.items) {
+                if (mediaItem instanceof RouterApi.ImageFileItem) {
                     // After a refresh the list was just cleared, so the duplicate check is
                     // skipped. When appending, duplicates are detected through the items' equals.
                     if ((refresh || !imageItems.contains(mediaItem))) {
@@ -169,13 +170,13 @@ public class RouterMediaManager {
             // of 30 makes loadMoreImages ask from offset 30.
             imageOffset = information.total;
 
-        } else if (category == RouterApi$MediaCategory.MEDIA_CATEGORY_VIDEO) {
+        } else if (category == RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO) {
             if (refresh) {
                 videoItems.clear();
             }
 
-            for (RouterApi$MediaFileItem mediaItem : information.items) {
-                if (mediaItem instanceof RouterApi$VideoFileItem) {
+            for (RouterApi.MediaFileItem mediaItem : information.items) {
+                if (mediaItem instanceof RouterApi.VideoFileItem) {
                     if ((refresh || !videoItems.contains(mediaItem))) {
                         videoItems.add(mediaItem);
                     }
@@ -195,22 +196,22 @@ public class RouterMediaManager {
      * falls into it, e.g. deleting only P2P videos passes null paths. Video entries that are not
      * VideoFileItem are skipped.
      */
-    public void deleteFiles(RouterApi$MediaCategory deleteType, final List<RouterApi$MediaFileItem> deletedItems, String myToken, AsyncResponseHandler<Void> handler) {
+    public void deleteFiles(RouterApi.MediaCategory deleteType, final List<RouterApi.MediaFileItem> deletedItems, String myToken, AsyncResponseHandler<Void> handler) {
         List<String> deletePaths = null;
         List<String> deleteVideo4P2p = null;
 
-        if (deleteType == RouterApi$MediaCategory.MEDIA_CATEGORY_IMAGE) {
-            for (RouterApi$MediaFileItem deletedItem : deletedItems) {
+        if (deleteType == RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE) {
+            for (RouterApi.MediaFileItem deletedItem : deletedItems) {
                 if (deletePaths == null) {
                     deletePaths = new ArrayList<String>();
                 }
                 deletePaths.add(deletedItem.path);
             }
 
-        } else if (deleteType == RouterApi$MediaCategory.MEDIA_CATEGORY_VIDEO) {
-            for (RouterApi$MediaFileItem mediaItem : deletedItems) {
-                if (mediaItem instanceof RouterApi$VideoFileItem) {
-                    RouterApi$VideoFileItem videoItem = (RouterApi$VideoFileItem) mediaItem;
+        } else if (deleteType == RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO) {
+            for (RouterApi.MediaFileItem mediaItem : deletedItems) {
+                if (mediaItem instanceof RouterApi.VideoFileItem) {
+                    RouterApi.VideoFileItem videoItem = (RouterApi.VideoFileItem) mediaItem;
                     if (!videoItem.isP2p) {
                         if (deletePaths == null) {
                             deletePaths = new ArrayList<String>();
@@ -231,7 +232,7 @@ public class RouterMediaManager {
 
     }
 
-    public void loadMovieInfo(String id, String source, AsyncResponseHandler<List<RouterApi$MovieInformation>> handler) {
+    public void loadMovieInfo(String id, String source, AsyncResponseHandler<List<RouterApi.MovieInformation>> handler) {
         XMRouterApplication.routerManager.getMovieInformation(id, source, handler);
     }
 

@@ -19,9 +19,9 @@ public class BackupMediaPicker$$ViewBinder<T extends BackupMediaPicker> implemen
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mBackupTitle = (TextView) finder.a((View) finder.a(source, R.id.module_a_5_return_title, "field 'mBackupTitle'"), R.id.module_a_5_return_title, "field 'mBackupTitle'");
-    view = (View) finder.a(source, R.id.module_a_5_commit_btn, "field 'mBtnConfirm' and method 'onBtnConfirmClicked'");
-    target.mBtnConfirm = (TextView) finder.a(view, R.id.module_a_5_commit_btn, "field 'mBtnConfirm'");
+    target.mBackupTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.module_a_5_return_title, "field 'mBackupTitle'"), R.id.module_a_5_return_title, "field 'mBackupTitle'");
+    view = (View) finder.findRequiredView(source, R.id.module_a_5_commit_btn, "field 'mBtnConfirm' and method 'onBtnConfirmClicked'");
+    target.mBtnConfirm = (TextView) finder.castView(view, R.id.module_a_5_commit_btn, "field 'mBtnConfirm'");
     // Kept so unbind can detach the listener later.
     unbinder.confirmButton = view;
     // Butter Knife's debouncing listener drops rapid repeat clicks, so confirm cannot set the
@@ -32,7 +32,7 @@ public class BackupMediaPicker$$ViewBinder<T extends BackupMediaPicker> implemen
         target.onBtnConfirmClicked();
       }
     });
-    view = (View) finder.a(source, R.id.module_a_5_back_btn, "method 'onBackClicked'");
+    view = (View) finder.findRequiredView(source, R.id.module_a_5_back_btn, "method 'onBackClicked'");
     unbinder.backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

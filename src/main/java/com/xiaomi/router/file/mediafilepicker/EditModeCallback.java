@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
-import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop.IActionBarListener;
+import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop.ActionBarEditTopListener;
 
 /**
  * Callback for editable list mode, especially for the top action bar.
  */
 public class EditModeCallback
-        implements IActionBarListener, CheckStateChangedListener {
+        implements ActionBarEditTopListener, CheckStateChangedListener {
 
     private ActionBarEditTop actionBar;
     private IEditableListView listView = null;
@@ -48,7 +48,7 @@ public class EditModeCallback
             } else {
                 actionBar.setTitle(title);
             }
-            actionBar.setAllSelected(listView.isAllSelected());
+            actionBar.setSelectAllChecked(listView.isAllSelected());
         }
 
     }

@@ -437,7 +437,7 @@ public class EditableListView extends ListView implements MediaPickerController 
     private Refreshable listener;
 
     @Override
-    public void setSortOrder(Refreshable listener) {
+    public void setRefreshable(Refreshable listener) {
         this.listener = listener;
     }
 

@@ -36,7 +36,7 @@ public class FileListView extends EditableListView {
 				if (fileInfo.isDirectory()) {
 					notifyItemChecked(fileInfo.getName(), false);
                 }else {
-                    selectionState.onItemClick(view,position);
+                    selectionState.toggleItem(view,position);
                 }
 			}
 		});

@@ -11,7 +11,7 @@ FinishTask(final MergingListener merger) {
 public void run() {
                                 MergingListener mergingListener = merger;
                                 // Runs on handlerForNotify and reports the merged map as
-                                // TYPE_ALL_CODE to the original listener.
-                                mergingListener.listener.onResult(MediaFileRetriever.TYPE_ALL_CODE, mergingListener.merged);
+                                // TYPE_ALL to the original listener.
+                                mergingListener.listener.onResult(MediaFileRetriever.TYPE_ALL, mergingListener.merged);
                             }
 }

@@ -19,7 +19,7 @@ class GroupDetailActivity$1
     // refreshed to the opposite action.
     if (this.activity.adapter != null)
     {
-      this.activity.adapter.setAllSelected(this.activity.selectAll);
+      this.activity.adapter.selectAll(this.activity.selectAll);
       this.activity.updateSelectAllState();
     }
   }

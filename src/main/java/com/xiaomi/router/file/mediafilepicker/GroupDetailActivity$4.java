@@ -24,7 +24,7 @@ class GroupDetailActivity$4
     ViewUtils.removeOnGlobalLayoutListener(this.gridView, this);
     int space = this.activity.getResources().getDimensionPixelSize(R.dimen.media_item_horizontal_space);
     // The returned value becomes columnCount, which setupAdapter needs to be non-zero.
-    this.activity.columnCount = UiUtil.setupGrid(this.gridView, space, space, 3);
+    this.activity.columnCount = UiHelper.configureGrid(this.gridView, space, space, 3);
     this.activity.setupAdapter(this.gridView);
   }
 }

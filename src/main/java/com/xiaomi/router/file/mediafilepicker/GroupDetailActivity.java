@@ -28,7 +28,7 @@ import java.util.HashMap;
  * the caller.
  */
 public class GroupDetailActivity extends BaseActivity
-        implements MediaFileRetriever$OnRetrieveResultListener {
+        implements MediaFileRetriever.OnRetrieveResultListener {
 
     TextView uploadPathText;
     LinearLayout uploadPathSelector;
@@ -39,7 +39,7 @@ public class GroupDetailActivity extends BaseActivity
     boolean selectAll = true;
     int maxCount;
     private MediaFilesData filesData;
-    private MediaFileRetriever$BucketInfo bucketInfo;
+    private MediaFileRetriever.BucketInfo bucketInfo;
     private GridView gridView;
     private View.OnClickListener selectAllClickListener;
     // 是否已经设置了adapter
@@ -191,7 +191,7 @@ public class GroupDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onRetrieveResult(int resultCode, HashMap<MediaFileRetriever$BucketInfo, ArrayList<MediaFileRetriever$MediaUnit>> result) {
+    public void onRetrieveResult(int resultCode, HashMap<MediaFileRetriever.BucketInfo, ArrayList<MediaFileRetriever.MediaUnit>> result) {
         // An empty or null result leaves filesData null, so no adapter is created and the action
         // button does nothing.
         if (result!=null && !result.isEmpty()){
@@ -221,14 +221,14 @@ public class GroupDetailActivity extends BaseActivity
 
         // An empty selection only shows a toast and keeps the screen open; otherwise the paths are
         // returned in selection order.
-        ArrayList<MediaFileRetriever$MediaUnit> selectedMedias = adapter.getSelectedItems();
+        ArrayList<MediaFileRetriever.MediaUnit> selectedMedias = adapter.getSelectedItems();
         if (ContainerUtil.isEmpty(selectedMedias)) {
             Toast.makeText(this, R.string.file_toast_select_pick_empty_files, Toast.LENGTH_LONG).show();
         } else if (selectedMedias == null || selectedMedias.size() == 0) {
             Toast.makeText(this, R.string.file_toast_select_pick_empty_files, Toast.LENGTH_LONG).show();
         } else {
             ArrayList<String> pathList = new ArrayList<String>(selectedMedias.size());
-            for (MediaFileRetriever$MediaUnit media : selectedMedias) {
+            for (MediaFileRetriever.MediaUnit media : selectedMedias) {
                 pathList.add(media.path);
             }
             Intent resultData = new Intent();

@@ -12,8 +12,8 @@ public class GroupDetailFragment$$ViewBinder<T extends GroupDetailFragment> impl
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.mGridView = finder.a((View) finder.a(source, R.id.grid_view, "field 'mGridView'"), R.id.grid_view, "field 'mGridView'");
-    target.mLoadingView = finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+    target.mGridView = finder.castView((View) finder.findRequiredView(source, R.id.grid_view, "field 'mGridView'"), R.id.grid_view, "field 'mGridView'");
+    target.mLoadingView = finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
     return unbinder;
   }
 

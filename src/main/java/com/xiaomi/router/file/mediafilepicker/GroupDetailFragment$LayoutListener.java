@@ -26,11 +26,11 @@ class GroupDetailFragment$LayoutListener implements ViewTreeObserver.OnGlobalLay
         // Remembers the tallest height seen, so a smaller height means the grid has shrunk.
         lastGridHeight = Math.max(lastGridHeight, outer.mGridView.getHeight());
         if (outer.adapter == null ||
-                !outer.adapter.isSelected(outer.adapter.getFocusedPosition())) {
+                !outer.adapter.isSelected(outer.adapter.getLastToggledPosition())) {
             return;
         } else {
             // get focused view as origin target to focus
-            View targetView = ViewHelper.getVisibleChildAt(outer.mGridView, outer.adapter.getFocusedPosition());
+            View targetView = ViewHelper.getVisibleChildAt(outer.mGridView, outer.adapter.getLastToggledPosition());
             // wait grid view to render then scroll grid view a little bit higher
             if (outer.mGridView.getHeight() == lastGridHeight && targetView != null) {
                 // At full height the focused child's position is recorded for ScrollRunnable.

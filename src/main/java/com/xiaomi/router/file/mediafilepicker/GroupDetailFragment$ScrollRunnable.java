@@ -13,6 +13,6 @@ class GroupDetailFragment$ScrollRunnable implements Runnable {
         // Distance = targetBottom - grid bottom + max(100, itemHeight), e.g. 1500 - 1200 + 240 =
         // 540 px over 500 ms.
         layoutListener.outer.mGridView.smoothScrollBy(layoutListener.targetBottom - listener.outer.mGridView.getBottom() + Math.max(100, listener.itemHeight), 500);
-        listener.outer.adapter.clearFocus();
+        listener.outer.adapter.clearLastToggled();
     }
 }

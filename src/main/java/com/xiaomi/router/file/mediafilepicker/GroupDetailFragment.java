@@ -38,7 +38,7 @@ public class GroupDetailFragment extends LazyPermissionFragment
 	 */
 	protected static ArrayList<MediaFileRetriever.MediaUnit> mediaUnits;
 
-	private MediaGridAdapter adapter;
+	MediaGridAdapter adapter;
 	private String mediaType;
 	private int maxCount = Integer.MAX_VALUE;
 
@@ -186,7 +186,7 @@ public class GroupDetailFragment extends LazyPermissionFragment
 	}
 
 	@Override
-	public int onDialogCancel() {
+	public int getSelectedCount() {
 		// Returns 0 before onActivityCreated has created the adapter.
 		return adapter == null ? 0 : adapter.getSelectedCount();
 	}

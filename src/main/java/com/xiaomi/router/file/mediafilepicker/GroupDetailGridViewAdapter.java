@@ -48,13 +48,13 @@ public class GroupDetailGridViewAdapter extends BaseAdapter {
         }
 
         this.displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
-                .a(2130838057)
-                .b(2130838056)
-                .c(2130838055)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showStubImage(2130838057)
+                .showImageOnLoading(2130838056)
+                .showImageForEmptyUri(2130838055)
                 .displayer(new FadeInBitmapDisplayer(250, true, true, false))
-                .d(true)
+                .cacheOnDisk(true)
                 .build();
     }
 
@@ -129,13 +129,13 @@ public class GroupDetailGridViewAdapter extends BaseAdapter {
             // image.
             if (unit.type == 2) {
                 ImageLoader.getInstance().displayImage(
-                        RouterImageDownloader.RouterScheme.VIDEO_THUMB.wrap(unit.path + "?id=" + unit.id),
+                        RouterImageDownloader.RouterScheme.VIDEO_THUMB.buildUri(unit.path + "?id=" + unit.id),
                         new ImageViewAware(thumb,false),
                         displayOptions);
                 videoIcon.setVisibility(View.VISIBLE);
             } else {
                 ImageLoader.getInstance().displayImage(
-                        RouterImageDownloader.RouterScheme.IMAGE_THUMB.wrap(unit.path + "?id=" + unit.id),
+                        RouterImageDownloader.RouterScheme.IMAGE_THUMB.buildUri(unit.path + "?id=" + unit.id),
                         new ImageViewAware(thumb,false),
                         displayOptions);
                 videoIcon.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ public interface IEditableListViewAdapter {
 
     public void setSelectedItems(HashSet<Integer> selectedItems);
 
-    public void toggleSelection(int position);
+    public void setSelectedPosition(int position);
 
     public void clearSelection();
 

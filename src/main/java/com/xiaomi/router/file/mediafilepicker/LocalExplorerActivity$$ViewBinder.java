@@ -22,11 +22,11 @@ public class LocalExplorerActivity$$ViewBinder<T extends LocalExplorerActivity> 
     // Created first so the views that get click listeners can be recorded on it as they are bound;
     // clearViews needs them to remove the listeners.
     BoundViews<T> views = createBindings(target);
-    target.mUploadPathSelectContainer = finder.a(source, R.id.file_upload_path_selector_container, "field 'mUploadPathSelectContainer'");
-    target.mActionBottomMenu = finder.a(finder.a(source, R.id.action_bar_menu, "field 'mActionBottomMenu'"), R.id.action_bar_menu, "field 'mActionBottomMenu'");
+    target.mUploadPathSelectContainer = finder.findRequiredView(source, R.id.file_upload_path_selector_container, "field 'mUploadPathSelectContainer'");
+    target.mActionBottomMenu = finder.castView(finder.findRequiredView(source, R.id.action_bar_menu, "field 'mActionBottomMenu'"), R.id.action_bar_menu, "field 'mActionBottomMenu'");
     View view;
-    view = finder.a(source, R.id.file_upload_to_path_selector, "field 'mUploadPathSelector' and method 'onSelectPathClicked'");
-    target.mUploadPathSelector = finder.a(view, R.id.file_upload_to_path_selector, "field 'mUploadPathSelector'");
+    view = finder.findRequiredView(source, R.id.file_upload_to_path_selector, "field 'mUploadPathSelector' and method 'onSelectPathClicked'");
+    target.mUploadPathSelector = finder.castView(view, R.id.file_upload_to_path_selector, "field 'mUploadPathSelector'");
     // The selector's view is kept here because unbinding removes its listener through this
     // reference.
     views.pathSelectorView = view;
@@ -37,15 +37,15 @@ public class LocalExplorerActivity$$ViewBinder<T extends LocalExplorerActivity> 
         target.onSelectPathClicked(p0);
       }
     });
-    target.mSelectedPathView = finder.a(finder.a(source, R.id.file_update_to_path, "field 'mSelectedPathView'"), R.id.file_update_to_path, "field 'mSelectedPathView'");
-    target.mBtnSelectAll = finder.a(finder.a(source, R.id.remote_download_action_bar_select_all, "field 'mBtnSelectAll'"), R.id.remote_download_action_bar_select_all, "field 'mBtnSelectAll'");
-    target.mTitleView = finder.a(finder.a(source, R.id.remote_download_action_bar_title, "field 'mTitleView'"), R.id.remote_download_action_bar_title, "field 'mTitleView'");
-    target.mDirectorySelectMenuContainer = finder.a(source, R.id.file_directory_select_container, "field 'mDirectorySelectMenuContainer'");
-    target.mMenuCreateNewFolder = finder.a(source, R.id.menu_create_new_folder, "field 'mMenuCreateNewFolder'");
-    target.mMenuSaveToCurrent = finder.a(finder.a(source, R.id.btn_directory_choose, "field 'mMenuSaveToCurrent'"), R.id.btn_directory_choose, "field 'mMenuSaveToCurrent'");
+    target.mSelectedPathView = finder.castView(finder.findRequiredView(source, R.id.file_update_to_path, "field 'mSelectedPathView'"), R.id.file_update_to_path, "field 'mSelectedPathView'");
+    target.mBtnSelectAll = finder.castView(finder.findRequiredView(source, R.id.remote_download_action_bar_select_all, "field 'mBtnSelectAll'"), R.id.remote_download_action_bar_select_all, "field 'mBtnSelectAll'");
+    target.mTitleView = finder.castView(finder.findRequiredView(source, R.id.remote_download_action_bar_title, "field 'mTitleView'"), R.id.remote_download_action_bar_title, "field 'mTitleView'");
+    target.mDirectorySelectMenuContainer = finder.findRequiredView(source, R.id.file_directory_select_container, "field 'mDirectorySelectMenuContainer'");
+    target.mMenuCreateNewFolder = finder.findRequiredView(source, R.id.menu_create_new_folder, "field 'mMenuCreateNewFolder'");
+    target.mMenuSaveToCurrent = finder.castView(finder.findRequiredView(source, R.id.btn_directory_choose, "field 'mMenuSaveToCurrent'"), R.id.btn_directory_choose, "field 'mMenuSaveToCurrent'");
     // The upload button has no field on the activity. Its view is reachable only through
     // BoundViews, which is why it is stored there.
-    view = finder.a(source, R.id.btn_action, "method 'onUploadClicekd'");
+    view = finder.findRequiredView(source, R.id.btn_action, "method 'onUploadClicekd'");
     views.uploadButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -342,7 +342,7 @@ public class LocalExplorerActivity extends BaseActivity implements
                             inputView.setError(getApplicationContext().getString(R.string.file_menu_create_folder_name_too_long));
                         } else {
                             MLAlertDialog alertDialog = (MLAlertDialog) dialog;
-                            alertDialog.setInverseBackground(true);
+                            alertDialog.dismiss();
                             if (mNavigator.createDirectory(input)) {
                                 // The new folder is opened only when createDirectory reports
                                 // success.
@@ -355,7 +355,7 @@ public class LocalExplorerActivity extends BaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final MLAlertDialog alertDialog = (MLAlertDialog) dialog;
-                        alertDialog.setInverseBackground(true);
+                        alertDialog.dismiss();
                     }
                 })
                 .create());

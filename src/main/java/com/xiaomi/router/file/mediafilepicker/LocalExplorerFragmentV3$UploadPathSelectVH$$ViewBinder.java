@@ -21,9 +21,9 @@ public class LocalExplorerFragmentV3$UploadPathSelectVH$$ViewBinder<T extends Lo
 		UploadPathSelectVHUnbinder<T> unbinder = createUnbinder(target);
 		View view;
 
-		target.fileUpdateToPath = finder.castView((View) finder.a(source, R.id.file_update_to_path, "field 'fileUpdateToPath'"), R.id.file_update_to_path, "field 'fileUpdateToPath'");
+		target.fileUpdateToPath = finder.castView((View) finder.findRequiredView(source, R.id.file_update_to_path, "field 'fileUpdateToPath'"), R.id.file_update_to_path, "field 'fileUpdateToPath'");
 
-		view = finder.a(source, R.id.file_upload_to_path_selector, "field 'fileUploadToPathSelector' and method 'onSelectPathClicked'");
+		view = finder.findRequiredView(source, R.id.file_upload_to_path_selector, "field 'fileUploadToPathSelector' and method 'onSelectPathClicked'");
 		target.fileUploadToPathSelector = finder.castView(view, R.id.file_upload_to_path_selector, "field 'fileUploadToPathSelector'");
 		// Kept so unbind can detach the click listener.
 		unbinder.pathSelectorView = view;
@@ -34,7 +34,7 @@ public class LocalExplorerFragmentV3$UploadPathSelectVH$$ViewBinder<T extends Lo
 			}
 		});
 
-		view = finder.a(source, R.id.btn_action, "field 'btnAction' and method 'onUploadBtnClick'");
+		view = finder.findRequiredView(source, R.id.btn_action, "field 'btnAction' and method 'onUploadBtnClick'");
 		target.btnAction = finder.castView(view, R.id.btn_action, "field 'btnAction'");
 		// Kept so unbind can detach the click listener.
 		unbinder.btnActionView = view;
@@ -45,7 +45,7 @@ public class LocalExplorerFragmentV3$UploadPathSelectVH$$ViewBinder<T extends Lo
 			}
 		});
 
-		view = finder.a(source, R.id.file_upload_path_selector_container, "field 'fileUploadPathSelectorContainer'");
+		view = finder.findRequiredView(source, R.id.file_upload_path_selector_container, "field 'fileUploadPathSelectorContainer'");
 		target.fileUploadPathSelectorContainer = finder.castView(view, R.id.file_upload_path_selector_container, "field 'fileUploadPathSelectorContainer'");
 
 		return unbinder;

@@ -29,7 +29,6 @@ import com.xiaomi.router.common.application.FileDragState;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AnalyticsUtils;
-import com.xiaomi.router.common.util.FileUtils;
 import com.xiaomi.router.common.util.ListUtils;
 import com.xiaomi.router.common.widget.CheckStateHelper;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
@@ -46,15 +45,17 @@ import com.xiaomi.router.file.directory.UsbDirectoryFragment;
 import com.xiaomi.router.file.helper.LocalStorageHelper;
 import com.xiaomi.router.file.transfer.TransferStarter;
 
-import com.xiaomi.router.file.mediafilepicker.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.schedulers.Schedulers;
+import rx.util.async.Async;
 
 /**
  * 本地文件浏览器
@@ -328,7 +329,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
          */
         @Override
         protected ApiRequest requestFileList(final String path, final TypedCallback<FileResponseData.GetFileListRepsponse> callback) {
-            rx.g.a.a_2.b(new Func0<List<FileResponseData.FileInfo>>() {
+            Async.toAsync(new Func0<List<FileResponseData.FileInfo>>() {
                 @Override
                 public List<FileResponseData.FileInfo> call() {
                     return listLocalFiles();
@@ -353,7 +354,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
                     }
                     return list;
                 }
-            }, Schedulers.io()).call().a(rx.a.b.a_2.a()).g(new Action1<List<FileResponseData.FileInfo>>() {
+            }, Schedulers.io()).call().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<FileResponseData.FileInfo>>() {
                 @Override
                 public void call(List<FileResponseData.FileInfo> fileList) {
                     deliverFileList(fileList);
@@ -386,7 +387,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
             // Captured before the async work, so the result is cached under the directory where
             // the delete began.
             final String cacheKey = buildCacheKey(getCurrentPath());
-            rx.g.a.a_2.b(new Func0<Integer>() {
+            Async.toAsync(new Func0<Integer>() {
                 @Override
                 public Integer call() {
                     return countFailures();
@@ -396,14 +397,14 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
                     // A failed path is counted and the loop goes on to the rest.
                     int failedCount = 0;
                     for (String path : paths) {
-                        boolean success = FileUtils.deleteFile(path);
+                        boolean success = com.xiaomi.router.common.util.FileUtils.deleteFile(path);
                         if (!success) {
                             failedCount++;
                         }
                     }
                     return failedCount;
                 }
-            }, Schedulers.io()).call().a(rx.a.b.a_2.a()).g(new Action1<Integer>() {
+            }, Schedulers.io()).call().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer failedCount) {
                     onDeleteResult(failedCount);
@@ -450,9 +451,9 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
                 for (FileResponseData.FileInfo fileInfo : this.selectedFiles) {
                     File sourceFile = new File(fileInfo.getPath());
                     if (sourceFile.isDirectory()) {
-                        FileUtils.d(sourceFile, destFolder, true);
+                        FileUtils.moveDirectoryToDirectory(sourceFile, destFolder, true);
                     } else {
-                        FileUtils.e(sourceFile, destFolder, true);
+                        FileUtils.moveFileToDirectory(sourceFile, destFolder, true);
                     }
                 }
             } catch (Exception e) {
@@ -487,9 +488,9 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
                 for (FileResponseData.FileInfo fileInfo : this.selectedFiles) {
                     File sourceFile = new File(fileInfo.getPath());
                     if (sourceFile.isDirectory()) {
-                        FileUtils.d(sourceFile, destFolder);
+                        FileUtils.copyDirectoryToDirectory(sourceFile, destFolder);
                     } else {
-                        FileUtils.a(sourceFile, destFolder, true);
+                        FileUtils.copyFileToDirectory(sourceFile, destFolder, true);
                     }
                 }
             } catch (Exception e) {

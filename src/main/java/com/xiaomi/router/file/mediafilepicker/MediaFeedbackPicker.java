@@ -123,7 +123,7 @@ public class MediaFeedbackPicker extends BaseFragmentActivity implements MediaGr
     public void loadMore(SelectionHost host) {
         // The returned count drives the title. Zero uses its own string, and for example 3 selects
         // the plural form filled with 3.
-        int checkCount = host.onDialogCancel();
+        int checkCount = host.getSelectedCount();
         String title = checkCount == 0
                 ? getString(R.string.common_select_0)
                 : getResources().getQuantityString(R.plurals.common_select_n, checkCount, checkCount);

@@ -40,7 +40,7 @@ public class MediaFilePickerViewHolder implements MediaGroupsViewAdapter$ViewHol
         this.position = position;
         // position indexes filesData.getBuckets(), so it must be below that list's size.
         Object object = filesData.getBuckets().get(position);
-        MediaFileRetriever$BucketInfo bucketInfo = (MediaFileRetriever$BucketInfo) object;
+        MediaFileRetriever.BucketInfo bucketInfo = (MediaFileRetriever.BucketInfo) object;
 
         groupView.setGridWidth(gridWidth);
 

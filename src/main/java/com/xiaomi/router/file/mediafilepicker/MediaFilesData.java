@@ -81,7 +81,7 @@ public class MediaFilesData implements Serializable {
         }
     }
 
-    public int getType() {
+    public int getMediaType() {
         return mType;
     }
 
@@ -249,7 +249,7 @@ public class MediaFilesData implements Serializable {
         }
     }
 
-    public void loadThumbnail(final Context context, final int type, final MediaFileRetriever.MediaUnit unit, final boolean forceCreate, final BitmapLoadListener listener) {
+    public void loadBitmap(final Context context, final int type, final MediaFileRetriever.MediaUnit unit, final boolean forceCreate, final OnBitmapResult listener) {
         final int retrieveType;
         // types 1 and 2 are used as given, any other type is taken from the file extension
         if (type == 1 || type == 2) {
@@ -282,7 +282,7 @@ public class MediaFilesData implements Serializable {
                 HandlerManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoaded(unit, result);
+                        listener.onResult(unit, result);
                     }
                 });
             }
@@ -293,8 +293,8 @@ public class MediaFilesData implements Serializable {
         executor.submit(runnable);
     }
 
-    public interface BitmapLoadListener {
-        void onLoaded(MediaFileRetriever.MediaUnit unit, Bitmap bitmap);
+    public interface OnBitmapResult {
+        void onResult(MediaFileRetriever.MediaUnit unit, Bitmap bitmap);
     }
 
 }

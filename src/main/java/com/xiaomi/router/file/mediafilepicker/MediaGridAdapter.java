@@ -44,10 +44,10 @@ public class MediaGridAdapter extends BaseAdapter{
         this.mediaType = mediaType;
         // Fades in over 250 ms for images from network and disk, but not from the memory cache.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true).b(R.drawable.file_image_loading).c(R.drawable.file_image_empty)
-                .d(R.drawable.file_image_default)
+                .cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.file_image_loading).showImageForEmptyUri(R.drawable.file_image_empty)
+                .showImageOnFail(R.drawable.file_image_default)
                 .displayer(new FadeInBitmapDisplayer(250, true, true, false))
-                .e(true).build();
+                .considerExifParams(true).build();
     }
 
     public ArrayList<MediaFileRetriever.MediaUnit> getSelectedUnits() {

@@ -46,10 +46,10 @@ public class MediaGroupAdapter extends BaseAdapter implements View.OnClickListen
         this.mediaType = mediaType;
         sThumbImageDisplayOptions = new DisplayImageOptions.Builder()
                 .displayer(new FadeInBitmapDisplayer(250, true, true, false))
-                .b(R.drawable.file_image_loading)
-                .c(R.drawable.file_image_empty)
-                .b(true)
-                .d(false)
+                .showImageOnLoading(R.drawable.file_image_loading)
+                .showImageForEmptyUri(R.drawable.file_image_empty)
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
                 .build();
     }
 

@@ -18,9 +18,9 @@ public class MediaGroupSelectFragment$$ViewBinder<T extends MediaGroupSelectFrag
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         FragmentUnbinder<T> unbinder = createUnbinder(target);
-        target.mListView = (ListView) finder.a((View) finder.a(source, R.id.list, "field \'mListView\'"), R.id.list, "field \'mListView\'");
-        target.mLoadingView = (View) finder.a(source, R.id.common_white_loading_view, "field \'mLoadingView\'");
-        target.mEmptyView = (TextView) finder.a((View) finder.a(source, R.id.media_empty_view, "field \'mEmptyView\'"), R.id.media_empty_view, "field \'mEmptyView\'");
+        target.mListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.list, "field \'mListView\'"), R.id.list, "field \'mListView\'");
+        target.mLoadingView = (View) finder.findRequiredView(source, R.id.common_white_loading_view, "field \'mLoadingView\'");
+        target.mEmptyView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.media_empty_view, "field \'mEmptyView\'"), R.id.media_empty_view, "field \'mEmptyView\'");
         return unbinder;
     }
 

@@ -262,7 +262,7 @@ public class MediaGroupSelectFragment extends LazyPermissionFragment implements
      * Returns the number of selected buckets. The picker uses it as the selection count.
      */
     @Override
-    public int onDialogCancel() {
+    public int getSelectedCount() {
         return adapter.getSelectedCount();
     }
 

@@ -21,7 +21,7 @@ class MediaGroupsActivity$1
     // Outside backup mode, the shared params object is changed in place to carry the tapped
     // bucket.
     if (!this.activity.forBackup) {
-      this.params.bucketInfo =((MediaFileRetriever$BucketInfo)this.activity.filesData.getBuckets().get(position));
+      this.params.bucketInfo =((MediaFileRetriever.BucketInfo)this.activity.filesData.getBuckets().get(position));
       GroupDetailActivity.start(this.activity, this.params, 9999);
       return;
     }
@@ -31,7 +31,7 @@ class MediaGroupsActivity$1
 
       return;
     }
-    this.activity.adapter.toggleSelection(position);
+    this.activity.adapter.toggleBucketSelection(position);
     this.activity.updateTitle();
   }
 }

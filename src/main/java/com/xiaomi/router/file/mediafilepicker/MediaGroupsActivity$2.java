@@ -16,8 +16,8 @@ class MediaGroupsActivity$2
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id){
     // position indexes filesData.getBuckets(); a null directory shows no toast.
-    MediaFileRetriever$BucketInfo bucketInfo = (MediaFileRetriever$BucketInfo)this.activity.filesData.getBuckets().get(position);
-    String dir = this.activity.filesData.getBucketDirectory(bucketInfo);
+    MediaFileRetriever.BucketInfo bucketInfo = (MediaFileRetriever.BucketInfo)this.activity.filesData.getBuckets().get(position);
+    String dir = this.activity.filesData.getBucketPath(bucketInfo);
     if (dir != null)
       UiUtil.showToast(dir);
 

@@ -6,7 +6,7 @@ import com.xiaomi.router.module.backuppic.filelister.BackupMediaTypeFilter;
  * Keeps only paths that the backup filter accepts as media.
  */
 class MediaGroupsActivity$6
-  implements MediaFileRetriever$FileFilter
+  implements MediaFileRetriever.PathFilter
 {
   final MediaGroupsActivity activity;
 
@@ -18,6 +18,6 @@ class MediaGroupsActivity$6
   @Override
   public boolean accept(String path)
   {
-    return BackupMediaTypeFilter.isBackupMediaType(path);
+    return BackupMediaTypeFilter.isBackupMedia(path);
   }
 }

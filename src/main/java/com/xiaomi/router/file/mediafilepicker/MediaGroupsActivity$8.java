@@ -30,7 +30,7 @@ class MediaGroupsActivity$8
     this.gridView.setPadding(horizontalSpace, topPadding, horizontalSpace, bottomPadding);
 
     // The value from setupGrid is stored in mediaKind, and setupAdapter treats 0 as not ready.
-    this.activity.mediaKind = UiUtil.setupGrid(this.gridView, verticalSpace, 0, 2);
+    this.activity.mediaKind = UiHelper.configureGrid(this.gridView, verticalSpace, 0, 2);
 
     MediaGroupsActivity.setupAdapterFor(this.activity, this.gridView, 2);
   }

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists media buckets. In backup mode it picks directories to back up; otherwise it opens a
  * bucket's detail screen.
  */
-public class MediaGroupsActivity extends BaseActivity implements MediaFileRetriever$OnRetrieveResultListener {
+public class MediaGroupsActivity extends BaseActivity implements MediaFileRetriever.OnRetrieveResultListener {
 
     MediaGroupsViewAdapter adapter;
     MediaFilesData filesData;
@@ -166,7 +166,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
     }
 
     @Override
-    public void onRetrieveResult(int resultCode, HashMap<MediaFileRetriever$BucketInfo, ArrayList<MediaFileRetriever$MediaUnit>> result) {
+    public void onRetrieveResult(int resultCode, HashMap<MediaFileRetriever.BucketInfo, ArrayList<MediaFileRetriever.MediaUnit>> result) {
         filesData = new MediaFilesData(resultCode, result);
         // The column count is fixed at 2, matching the value the layout listener passes.
         setupAdapter(gridView, 2);

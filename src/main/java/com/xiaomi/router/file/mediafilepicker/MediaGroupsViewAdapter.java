@@ -52,9 +52,9 @@ public class MediaGroupsViewAdapter extends BaseAdapter implements View.OnClickL
         this.mediaType = mediaType;
         this.displayOptions = new DisplayImageOptions.Builder()
                 .displayer(new FadeInBitmapDisplayer(250, true, true, false))
-                .a(2130838057)
-                .b(2130838056)
-                .b(true).c(false)
+                .showStubImage(2130838057)
+                .showImageOnLoading(2130838056)
+                .cacheInMemory(true).cacheOnDisk(false)
                 .build();
     }
 
@@ -164,7 +164,7 @@ public class MediaGroupsViewAdapter extends BaseAdapter implements View.OnClickL
         // bucket at 0, then by the cover unit's type.
         if ("media_type_video".equals(mediaType)) {
             ImageLoader.getInstance().displayImage(
-                    RouterImageDownloader.RouterScheme.VIDEO_THUMB.wrap(unit.path + "?id=" + unit.id),
+                    RouterImageDownloader.RouterScheme.VIDEO_THUMB.buildUri(unit.path + "?id=" + unit.id),
                     new ImageViewAware(thumb, false),
                     displayOptions);
             videoIcon.setVisibility(View.VISIBLE);
@@ -172,14 +172,14 @@ public class MediaGroupsViewAdapter extends BaseAdapter implements View.OnClickL
         } else if ("media_type_images".equals(mediaType)) {
             videoIcon.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(
-                    RouterImageDownloader.RouterScheme.IMAGE_THUMB.wrap(unit.path + "?id=" + unit.id),
+                    RouterImageDownloader.RouterScheme.IMAGE_THUMB.buildUri(unit.path + "?id=" + unit.id),
                     new ImageViewAware(thumb, false),
                     displayOptions);
             bucketItemCount.setText(context.getString(R.string.media_files_group_image_count_title, size));
         } else if (mediaFilesData.allVideoItems != null && !mediaFilesData.allVideoItems
                 .isEmpty() && position == 0) {
             ImageLoader.getInstance().displayImage(
-                    RouterImageDownloader.RouterScheme.VIDEO_THUMB.wrap(unit.path + "?id=" + unit.id),
+                    RouterImageDownloader.RouterScheme.VIDEO_THUMB.buildUri(unit.path + "?id=" + unit.id),
                     new ImageViewAware(thumb, false),
                     displayOptions);
             videoIcon.setVisibility(View.VISIBLE);
@@ -189,12 +189,12 @@ public class MediaGroupsViewAdapter extends BaseAdapter implements View.OnClickL
             if (unit.type == 1) {
                 videoIcon.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(
-                        RouterImageDownloader.RouterScheme.IMAGE_THUMB.wrap(unit.path + "?id=" + unit.id),
+                        RouterImageDownloader.RouterScheme.IMAGE_THUMB.buildUri(unit.path + "?id=" + unit.id),
                         new ImageViewAware(thumb, false),
                         displayOptions);
             } else {
                 ImageLoader.getInstance().displayImage(
-                        RouterImageDownloader.RouterScheme.VIDEO_THUMB.wrap(unit.path + "?id=" + unit.id),
+                        RouterImageDownloader.RouterScheme.VIDEO_THUMB.buildUri(unit.path + "?id=" + unit.id),
                         new ImageViewAware(thumb, false),
                         displayOptions);
                 videoIcon.setVisibility(View.VISIBLE);

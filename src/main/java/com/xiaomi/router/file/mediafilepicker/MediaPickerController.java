@@ -6,7 +6,7 @@ package com.xiaomi.router.file.mediafilepicker;
  */
 public interface MediaPickerController {
     void setViewMode(int mode);
-    void setSortOrder(Refreshable refreshable);
+    void setRefreshable(Refreshable refreshable);
     boolean isEditing();
     void clearSelection();
     void refresh();

@@ -19,12 +19,12 @@ public class MediaUploadPicker$$ViewBinder<T extends MediaUploadPicker> implemen
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         PickerUnbinder<T> unbinder = createUnbinder(target);
-        target.mTitleBar = (View) finder.a(source, R.id.media_picker_title_bar_normal, "field \'mTitleBar\'");
-        target.mTitleView = (TextView) finder.a((View) finder.a(source, R.id.module_a_3_return_title, "field \'mTitleView\'"), R.id.module_a_3_return_title, "field \'mTitleView\'");
+        target.mTitleBar = (View) finder.findRequiredView(source, R.id.media_picker_title_bar_normal, "field \'mTitleBar\'");
+        target.mTitleView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.module_a_3_return_title, "field \'mTitleView\'"), R.id.module_a_3_return_title, "field \'mTitleView\'");
         // One view serves as both the field and the click target. The unbinder keeps it so the
         // listener can be detached later.
-        View view = (View) finder.a(source, R.id.module_a_3_right_text_btn, "field \'mBtnRight\' and method \'onBtnSelectAllClicked\'");
-        target.mBtnRight = (TextView) finder.a(view, R.id.module_a_3_right_text_btn, "field \'mBtnRight\'");
+        View view = (View) finder.findRequiredView(source, R.id.module_a_3_right_text_btn, "field \'mBtnRight\' and method \'onBtnSelectAllClicked\'");
+        target.mBtnRight = (TextView) finder.castView(view, R.id.module_a_3_right_text_btn, "field \'mBtnRight\'");
         unbinder.selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,10 +32,10 @@ public class MediaUploadPicker$$ViewBinder<T extends MediaUploadPicker> implemen
                 target.onBtnSelectAllClicked();
             }
         });
-        target.mUploadActionMenu = (View) finder.a(source, R.id.file_upload_path_selector_container, "field \'mUploadActionMenu\'");
-        target.mUploadPathText = (TextView) finder.a((View) finder.a(source, R.id.file_update_to_path, "field \'mUploadPathText\'"), R.id.file_update_to_path, "field \'mUploadPathText\'");
-        view = (View) finder.a(source, R.id.btn_action, "field \'mBtnAction\' and method \'onBtnActionClicked\'");
-        target.mBtnAction = (TextView) finder.a(view, R.id.btn_action, "field \'mBtnAction\'");
+        target.mUploadActionMenu = (View) finder.findRequiredView(source, R.id.file_upload_path_selector_container, "field \'mUploadActionMenu\'");
+        target.mUploadPathText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.file_update_to_path, "field \'mUploadPathText\'"), R.id.file_update_to_path, "field \'mUploadPathText\'");
+        view = (View) finder.findRequiredView(source, R.id.btn_action, "field \'mBtnAction\' and method \'onBtnActionClicked\'");
+        target.mBtnAction = (TextView) finder.castView(view, R.id.btn_action, "field \'mBtnAction\'");
         unbinder.actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class MediaUploadPicker$$ViewBinder<T extends MediaUploadPicker> implemen
             }
         });
         // The path selector and the back button have no field, so only the unbinder holds them.
-        view = (View) finder.a(source, R.id.file_upload_to_path_selector, "method \'onPathSelectorClicked\'");
+        view = (View) finder.findRequiredView(source, R.id.file_upload_to_path_selector, "method \'onPathSelectorClicked\'");
         unbinder.pathSelectorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class MediaUploadPicker$$ViewBinder<T extends MediaUploadPicker> implemen
                 target.onPathSelectorClicked(p0);
             }
         });
-        view = (View) finder.a(source, R.id.module_a_3_return_btn, "method \'onBtnBackClicked\'");
+        view = (View) finder.findRequiredView(source, R.id.module_a_3_return_btn, "method \'onBtnBackClicked\'");
         unbinder.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -214,8 +214,8 @@ public class MediaUploadPicker extends BaseFragmentActivity
     void refreshUi() {
         SelectionHost host = getCurrentFragment();
         if (host == null) return;
-        // onDialogCancel returns the current selection count.
-        int selectedCount = host.onDialogCancel();
+        // getSelectedCount returns the current selection count.
+        int selectedCount = host.getSelectedCount();
 
         if (host instanceof MediaGroupSelectFragment) {
             String title = "";
@@ -255,13 +255,13 @@ public class MediaUploadPicker extends BaseFragmentActivity
         }
 
         // The upload menu and the action button appear only when at least one item is selected.
-        if (host.onDialogCancel() > 0) {
+        if (host.getSelectedCount() > 0) {
             showActionMenu();
         } else {
             hideActionMenu();
         }
 
-        mBtnAction.setEnabled(host.onDialogCancel() > 0);
+        mBtnAction.setEnabled(host.getSelectedCount() > 0);
     }
 
 

@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment;
 public class PickerLauncher {
 
     public static void startLocalExplorer(Activity starter, FilePickParams params, int reqCode) {
-        LocalExplorerActivity.startFromActivity(starter, params, reqCode);
+        LocalExplorerActivity.start(starter, params, reqCode);
     }
 
     public static void startLocalExplorerFromFragment(Fragment starter, FilePickParams params, int reqCode) {
-        LocalExplorerActivity.startFromFragment(starter, params, reqCode);
+        LocalExplorerActivity.start(starter, params, reqCode);
     }
 
     public static void startFeedbackPicker(Activity starter, FilePickParams params, int reqCode) {
@@ -23,7 +23,7 @@ public class PickerLauncher {
     }
 
     public static void startUploadPicker(Fragment starter, FilePickParams params, int reqCode) {
-        MediaUploadPicker.launchFromFragment(starter, params, reqCode);
+        MediaUploadPicker.start(starter, params, reqCode);
     }
 
     public static void startBackupPicker(Activity starter, FilePickParams params, int reqCode) {

@@ -62,21 +62,21 @@ public class RouterPathSelectorActivity$$ViewBinder<T extends RouterPathSelector
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         BindingUnbinder<T> unbinder = createUnbinder(target);
-        target.mTopActionBar = (ActionBarEditTop) finder.a((View) finder.a(source, R.id.remote_download_action_bar, "field 'mTopActionBar'"), R.id.remote_download_action_bar, "field 'mTopActionBar'");
-        target.mContentView = (FrameLayout) finder.a((View) finder.a(source, R.id.fragment_container, "field 'mContentView'"), R.id.fragment_container, "field 'mContentView'");
-        target.mTopLeftMenu = (TextView) finder.a((View) finder.a(source, R.id.remote_download_action_bar_select_cancel, "field 'mTopLeftMenu'"), R.id.remote_download_action_bar_select_cancel, "field 'mTopLeftMenu'");
-        target.mTopRightMenu = (TextView) finder.a((View) finder.a(source, R.id.remote_download_action_bar_select_all, "field 'mTopRightMenu'"), R.id.remote_download_action_bar_select_all, "field 'mTopRightMenu'");
-        target.mTitleView = (TextView) finder.a((View) finder.a(source, R.id.remote_download_action_bar_title, "field 'mTitleView'"), R.id.remote_download_action_bar_title, "field 'mTitleView'");
+        target.mTopActionBar = (ActionBarEditTop) finder.castView((View) finder.findRequiredView(source, R.id.remote_download_action_bar, "field 'mTopActionBar'"), R.id.remote_download_action_bar, "field 'mTopActionBar'");
+        target.mContentView = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fragment_container, "field 'mContentView'"), R.id.fragment_container, "field 'mContentView'");
+        target.mTopLeftMenu = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.remote_download_action_bar_select_cancel, "field 'mTopLeftMenu'"), R.id.remote_download_action_bar_select_cancel, "field 'mTopLeftMenu'");
+        target.mTopRightMenu = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.remote_download_action_bar_select_all, "field 'mTopRightMenu'"), R.id.remote_download_action_bar_select_all, "field 'mTopRightMenu'");
+        target.mTitleView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.remote_download_action_bar_title, "field 'mTitleView'"), R.id.remote_download_action_bar_title, "field 'mTitleView'");
         // mDirectoryChooseBar is a plain View, so it takes a single lookup call instead of the
         // nested pair used for typed fields.
-        target.mDirectoryChooseBar = (View) finder.a(source, R.id.file_directory_select_container, "field 'mDirectoryChooseBar'");
-        target.mMenuCreateNewFolder = (ImageView) finder.a((View) finder.a(source, R.id.menu_create_new_folder, "field 'mMenuCreateNewFolder'"), R.id.menu_create_new_folder, "field 'mMenuCreateNewFolder'");
-        target.mBtnSelectConfirm = (TextView) finder.a((View) finder.a(source, R.id.btn_directory_choose, "field 'mBtnSelectConfirm'"), R.id.btn_directory_choose, "field 'mBtnSelectConfirm'");
-        target.mLoadingView = (LinearLayout) finder.a((View) finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'"), R.id.common_white_loading_view, "field 'mLoadingView'");
-        target.mNoDiskView = (LinearLayout) finder.a((View) finder.a(source, R.id.file_router_no_disk_view, "field 'mNoDiskView'"), R.id.file_router_no_disk_view, "field 'mNoDiskView'");
-        target.mFSTip = (TextView) finder.a((View) finder.a(source, R.id.no_usb_container_fs_tip, "field 'mFSTip'"), R.id.no_usb_container_fs_tip, "field 'mFSTip'");
-        target.mRefreshView = (LinearLayout) finder.a((View) finder.a(source, R.id.common_white_refresh_view, "field 'mRefreshView'"), R.id.common_white_refresh_view, "field 'mRefreshView'");
-        target.mFileRouterNoExternalDiskView = (LinearLayout) finder.a((View) finder.a(source, R.id.file_router_no_external_disk_view, "field 'mFileRouterNoExternalDiskView'"), R.id.file_router_no_external_disk_view, "field 'mFileRouterNoExternalDiskView'");
+        target.mDirectoryChooseBar = (View) finder.findRequiredView(source, R.id.file_directory_select_container, "field 'mDirectoryChooseBar'");
+        target.mMenuCreateNewFolder = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.menu_create_new_folder, "field 'mMenuCreateNewFolder'"), R.id.menu_create_new_folder, "field 'mMenuCreateNewFolder'");
+        target.mBtnSelectConfirm = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.btn_directory_choose, "field 'mBtnSelectConfirm'"), R.id.btn_directory_choose, "field 'mBtnSelectConfirm'");
+        target.mLoadingView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'"), R.id.common_white_loading_view, "field 'mLoadingView'");
+        target.mNoDiskView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.file_router_no_disk_view, "field 'mNoDiskView'"), R.id.file_router_no_disk_view, "field 'mNoDiskView'");
+        target.mFSTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.no_usb_container_fs_tip, "field 'mFSTip'"), R.id.no_usb_container_fs_tip, "field 'mFSTip'");
+        target.mRefreshView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.common_white_refresh_view, "field 'mRefreshView'"), R.id.common_white_refresh_view, "field 'mRefreshView'");
+        target.mFileRouterNoExternalDiskView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.file_router_no_external_disk_view, "field 'mFileRouterNoExternalDiskView'"), R.id.file_router_no_external_disk_view, "field 'mFileRouterNoExternalDiskView'");
         return unbinder;
     }
 

@@ -16,5 +16,5 @@ public interface SelectionHost {
 
     ArrayList<String> getSelectedPaths();
 
-    int onDialogCancel();
+    int getSelectedCount();
 }

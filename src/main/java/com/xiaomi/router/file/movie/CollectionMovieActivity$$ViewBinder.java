@@ -21,15 +21,15 @@ public class CollectionMovieActivity$$ViewBinder<T extends CollectionMovieActivi
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     CollectionMovieActivity$$ViewBinder.BindingUnbinder<T> unbinder = createUnbinder(target);
-    target.mActionBarEditTop = finder.castView(finder.a(source, R.id.remote_download_action_bar, "field 'mActionBarEditTop'"), R.id.remote_download_action_bar, "field 'mActionBarEditTop'");
-    target.mActionBarEditBottomMenu = finder.castView(finder.a(source, R.id.action_bar_menu, "field 'mActionBarEditBottomMenu'"), R.id.action_bar_menu, "field 'mActionBarEditBottomMenu'");
-    target.mLoadingView = finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
-    target.mRefreshView = finder.a(source, R.id.common_white_refresh_view, "field 'mRefreshView'");
-    target.mEmptyView = finder.a(source, R.id.common_white_empty_view, "field 'mEmptyView'");
-    target.mEmptyText = finder.castView(finder.a(source, R.id.common_white_empty_text, "field 'mEmptyText'"), R.id.common_white_empty_text, "field 'mEmptyText'");
-    target.mListView = finder.castView(finder.a(source, R.id.file_collection_movie_list_view, "field 'mListView'"), R.id.file_collection_movie_list_view, "field 'mListView'");
+    target.mActionBarEditTop = finder.castView(finder.findRequiredView(source, R.id.remote_download_action_bar, "field 'mActionBarEditTop'"), R.id.remote_download_action_bar, "field 'mActionBarEditTop'");
+    target.mActionBarEditBottomMenu = finder.castView(finder.findRequiredView(source, R.id.action_bar_menu, "field 'mActionBarEditBottomMenu'"), R.id.action_bar_menu, "field 'mActionBarEditBottomMenu'");
+    target.mLoadingView = finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+    target.mRefreshView = finder.findRequiredView(source, R.id.common_white_refresh_view, "field 'mRefreshView'");
+    target.mEmptyView = finder.findRequiredView(source, R.id.common_white_empty_view, "field 'mEmptyView'");
+    target.mEmptyText = finder.castView(finder.findRequiredView(source, R.id.common_white_empty_text, "field 'mEmptyText'"), R.id.common_white_empty_text, "field 'mEmptyText'");
+    target.mListView = finder.castView(finder.findRequiredView(source, R.id.file_collection_movie_list_view, "field 'mListView'"), R.id.file_collection_movie_list_view, "field 'mListView'");
     // Clickable views are kept on the unbinder so their listeners can be removed in clearFields.
-    unbinder.refreshIconView = finder.a(source, R.id.common_white_refresh_icon, "method 'onRefreshCliced'");
+    unbinder.refreshIconView = finder.findRequiredView(source, R.id.common_white_refresh_icon, "method 'onRefreshCliced'");
     // The debouncing listener drops rapid repeat taps.
     unbinder.refreshIconView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class CollectionMovieActivity$$ViewBinder<T extends CollectionMovieActivi
         target.onRefreshCliced(view);
       }
     });
-    unbinder.backButtonView = finder.a(source, R.id.module_a_3_return_btn, "method 'onBtnBackCliced'");
+    unbinder.backButtonView = finder.findRequiredView(source, R.id.module_a_3_return_btn, "method 'onBtnBackCliced'");
     unbinder.backButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -48,7 +48,7 @@ import com.xiaomi.router.file.transfer.TransferStarter;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
 import com.xiaomi.router.file.view.ViewSwitcher;
 import com.xiaomi.router.main.BaseActivity;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class CollectionMovieActivity extends BaseActivity implements
                 public void onCancel() {
                     UiHelper.showToastRes(R.string.toast_no_permission_storage);
                 }
-            }, e_2.a_2.i);
+            }, Permission.Group.STORAGE);
         } else if (action == ACTION_DELETE) {
             selectedMovies.clear();
             selectedMovies.addAll(getSelectedMovies());

@@ -19,13 +19,13 @@ public class NewCollectionMovieActivity$$ViewBinder<T extends NewCollectionMovie
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Binding<T> unbinder = createBinding(target);
-        View view = (View) finder.a(source, R.id.title, "field 'mTitleView'");
+        View view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitleView'");
         target.mTitleView = (TextView) finder.castView(view, R.id.title, "field 'mTitleView'");
-        view = (View) finder.a(source, R.id.movie_list, "field 'mListView'");
+        view = (View) finder.findRequiredView(source, R.id.movie_list, "field 'mListView'");
         target.mListView = (ListView) finder.castView(view, R.id.movie_list, "field 'mListView'");
-        target.mLoadingView = (View) finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
-        target.mLoadingFailView = (View) finder.a(source, R.id.file_movie_loading_fail, "field 'mLoadingFailView'");
-        view = (View) finder.a(source, R.id.btn_download, "field 'mBtnDownload' and method 'onBtnDownloadClicked'");
+        target.mLoadingView = (View) finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+        target.mLoadingFailView = (View) finder.findRequiredView(source, R.id.file_movie_loading_fail, "field 'mLoadingFailView'");
+        view = (View) finder.findRequiredView(source, R.id.btn_download, "field 'mBtnDownload' and method 'onBtnDownloadClicked'");
         target.mBtnDownload = view;
         unbinder.downloadButton = view;
         // Every bound button uses a debouncing listener, so rapid repeated clicks do not fire the
@@ -36,7 +36,7 @@ public class NewCollectionMovieActivity$$ViewBinder<T extends NewCollectionMovie
                 target.onBtnDownloadClicked();
             }
         });
-        view = (View) finder.a(source, R.id.btn_play, "field 'mBtnPlay' and method 'onBtnPlayClicked'");
+        view = (View) finder.findRequiredView(source, R.id.btn_play, "field 'mBtnPlay' and method 'onBtnPlayClicked'");
         target.mBtnPlay = view;
         unbinder.playButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class NewCollectionMovieActivity$$ViewBinder<T extends NewCollectionMovie
                 target.onBtnPlayClicked();
             }
         });
-        view = (View) finder.a(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onBtnDeleteeClicked'");
+        view = (View) finder.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onBtnDeleteeClicked'");
         target.mBtnDelete = view;
         unbinder.deleteButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class NewCollectionMovieActivity$$ViewBinder<T extends NewCollectionMovie
         });
         // btn_close has only a method binding, so it is kept only in Binding, where its listener
         // can be removed later.
-        view = (View) finder.a(source, R.id.btn_close, "method 'onBtnCloseClicked'");
+        view = (View) finder.findRequiredView(source, R.id.btn_close, "method 'onBtnCloseClicked'");
         unbinder.closeButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -280,10 +280,10 @@ public class NewCollectionMovieActivity extends BaseActivity implements View.OnC
 
     private void showDetail(MovieDetailApi.MovieDetailResponse detail) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-                .c(R.drawable.file_video_default)
-                .b(R.drawable.file_video_loading)
-                .d(R.drawable.file_video_default).displayer(new FadeInBitmapDisplayer(300, true, true, false))
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(R.drawable.file_video_default)
+                .showImageOnLoading(R.drawable.file_video_loading)
+                .showImageOnFail(R.drawable.file_video_default).displayer(new FadeInBitmapDisplayer(300, true, true, false))
                 .build();
         ImageLoader.getInstance().displayImage(
                 ThumbnailUtils2.buildThumbUrl(videoInfo.getPosterUrl(),

@@ -23,7 +23,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
@@ -281,7 +281,7 @@ public class VideoFragment extends BaseMediaFragment {
             Toast.makeText(getHostContext(), R.string.connect_fail_msg, Toast.LENGTH_SHORT).show();
             return;
         }
-        RouterStatistics.trackEvent(getHostContext(), true, "file_videoView_vidclick");
+        StatReporter.log(getHostContext(), true, "file_videoView_vidclick");
         final String path = item.getPath();
         // If opening needs authorization, the authorization screen runs under request 1012 and the
         // item is kept in pendingFile. On success, a VideoInfo is added to recents, while a

@@ -34,12 +34,12 @@ public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHead
     final List<FileResponseData.VideoInfo> videoList = new ArrayList<>();
 
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.video_default_bg)
-            .a(2130838165)
-            .c(R.drawable.video_default_bg)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.video_default_bg)
+            .showStubImage(2130838165)
+            .showImageForEmptyUri(R.drawable.video_default_bg)
             .displayer(new FadeInBitmapDisplayer(300, true, true, false))
-            .a();
+            .build();
     String thumbSize;
 
     @Override
@@ -122,7 +122,7 @@ public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHead
         CheckBox check = (CheckBox) ViewHolder.findViewCached(view, R.id.check);
 
         FileResponseData.VideoInfo videoInfo = getVideoInfo(i);
-        ImageLoader.a().displayImage(ThumbHelper.buildThumbUrl(videoInfo.getPosterUrl(), thumbSize),
+        ImageLoader.getInstance().displayImage(ThumbHelper.buildThumbUrl(videoInfo.getPosterUrl(), thumbSize),
                 new ImageViewAware(poster, false), displayOptions);
         if (videoInfo.isCollection()) {
             collection.setVisibility(View.VISIBLE);

@@ -237,6 +237,6 @@ public class VideoInfoCache extends MediaInfoProvider {
         if (changed) {
             saveRecentList(volume);
         }
-        return Lists.b(recentWatchedVideo);
+        return Lists.newArrayList(recentWatchedVideo);
     }
 }

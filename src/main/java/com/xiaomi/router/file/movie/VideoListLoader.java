@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ApiRequests;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.TaskExecutor;
+import com.xiaomi.router.common.util.AsyncTaskExecutor;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.file.MediaInfoLoader;
 import com.xiaomi.router.file.MediaInfoProvider;
@@ -120,7 +120,7 @@ public class VideoListLoader extends MediaInfoProvider {
             return;
         }
 
-        TaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
+        AsyncTaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 Cache.put(videoListKey(info), response);
@@ -139,7 +139,7 @@ public class VideoListLoader extends MediaInfoProvider {
             return;
         }
 
-        TaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
+        AsyncTaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 Cache.put(key, new ArrayList<FileResponseData.VideoInfo>(videoInfoCache.values()), TimeUnit.DAYS.toSeconds(30));

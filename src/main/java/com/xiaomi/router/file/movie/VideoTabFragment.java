@@ -525,7 +525,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
                             public void onDenied() {
                                 ViewUtils.showToastRes(R.string.toast_no_permission_storage);
                             }
-                        }, com.yanzhenjie.permission.e_2.a_2.i);
+                        }, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE);
             }
         });
         savePathDialog = new MLAlertDialog.MLAlertBuilder(getActivity())
@@ -549,7 +549,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
                                     public void onDenied() {
                                         ViewUtils.showToastRes(R.string.toast_no_permission_storage);
                                     }
-                                }, com.yanzhenjie.permission.e_2.a_2.i);
+                                }, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE);
                     }
                 })
                 .create();

@@ -55,6 +55,10 @@ public class CopyTask extends TransferTask2 {
             return this;
         }
 
+        public Builder setTotalSize(long totalSize) {
+            return setFileSize(totalSize);
+        }
+
         @Override
         public Builder setFileSize(long fileSize) {
             super.setFileSize(fileSize);

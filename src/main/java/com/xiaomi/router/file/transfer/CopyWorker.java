@@ -37,7 +37,7 @@ public class CopyWorker extends TransferWorker<CopyTask> {
     }
 
     @Override
-    protected TransferResult doWork() throws TaskCancelledException {
+    protected TaskResult doWork() throws TaskCancelledException {
         final CopyTask copyTask = (CopyTask) this.task;
         final int copyType = copyTask.getCopyType();
         final List<String> paths = copyTask.getPaths();
@@ -47,15 +47,15 @@ public class CopyWorker extends TransferWorker<CopyTask> {
         lastUpdateTime = copyTask.copiedBytes;
         // This is returned unchanged, with success false and code 1000, if cancellation releases
         // the latch first.
-        final TransferResult result = new TransferResult(false, 1000, "init");
+        final TaskResult result = new TaskResult(false, 1000, "init");
         // 每批 PAGE_SIZE 个文件，从上次完成的批次继续
-        subscription = Observable.d(paths)
-                .h(copyTask.getCurrentIndex() * PAGE_SIZE)
-                .a(PAGE_SIZE)
-                .c(new Func1<List<String>, Observable<ProgressInfo>>() {
+        subscription = Observable.from(paths)
+                .skip(copyTask.getCurrentIndex() * PAGE_SIZE)
+                .buffer(PAGE_SIZE)
+                .concatMap(new Func1<List<String>, Observable<ProgressInfo>>() {
                     @Override
                     public Observable<ProgressInfo> call(List<String> l) {
-                        return copyRequest(copyType, l, targetPath).n(
+                        return copyRequest(copyType, l, targetPath).flatMap(
                                 new Func1<FileResponseData.FileOperationResponse, Observable<ProgressInfo>>() {
                                     @Override
                                     public Observable<ProgressInfo> call(FileResponseData.FileOperationResponse response) {
@@ -67,9 +67,9 @@ public class CopyWorker extends TransferWorker<CopyTask> {
                         );
                     }
                 })
-                .b(new Subscriber<ProgressInfo>() {
+                .subscribe(new Subscriber<ProgressInfo>() {
                     @Override
-                    public void ac_() {
+                    public void onCompleted() {
                         result.success = true;
                         result.code = 0;
                         // Clear the router task id so a later cancel sends no cancel request.
@@ -80,7 +80,7 @@ public class CopyWorker extends TransferWorker<CopyTask> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         // A busy router is reported as code 1009; other errors keep code 1000.
                         if (RouterError.ERROR_DATACENTER_ANOTHER_COPY_TASK.toString().equals(e.getMessage())
@@ -95,7 +95,7 @@ public class CopyWorker extends TransferWorker<CopyTask> {
                     }
 
                     @Override
-                    public void a(ProgressInfo copyReponse) {
+                    public void onNext(ProgressInfo copyReponse) {
                         // 更新当前正在复制的index
                         if (copyReponse.finished) {
                             // A finished batch moves the index on by one batch of PAGE_SIZE paths.
@@ -140,7 +140,7 @@ public class CopyWorker extends TransferWorker<CopyTask> {
     @Override
     protected void onCancelled() {
         if (subscription != null) {
-            subscription.o_();
+            subscription.unsubscribe();
         }
         this.task.setDownloadedBytes(this.task.copiedBytes); // 进度不要丢失
         // Lets doWork return whatever result it holds now.
@@ -171,21 +171,21 @@ public class CopyWorker extends TransferWorker<CopyTask> {
      */
     Observable<FileResponseData.FileOperationResponse> copyRequest(final int copyType, final List<String> pathList,
                                                                    final String targetPath) {
-        return Observable.a(new Observable.OnSubscribe<FileResponseData.FileOperationResponse>() {
+        return Observable.create(new Observable.OnSubscribe<FileResponseData.FileOperationResponse>() {
             @Override
             public void call(final Subscriber<? super FileResponseData.FileOperationResponse> subscriber) {
                 TypedCallback<FileResponseData.FileOperationResponse> callback = new TypedCallback<FileResponseData.FileOperationResponse>() {
                     @Override
                     public void onSuccess(FileResponseData.FileOperationResponse response) {
-                        if (!subscriber.b()) {
-                            subscriber.a(response);
-                            subscriber.ac_();
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onNext(response);
+                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onFailure(RouterError error) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             final int oldTaskId = ((CopyTask)task).getTaskId2();
                             // Without a stored id these errors fail the batch, and doWork turns
                             // them into code 1009.
@@ -193,10 +193,10 @@ public class CopyWorker extends TransferWorker<CopyTask> {
                                 // 有些错误码表示任务已经开始了，沿用原任务
                                 FileResponseData.FileOperationResponse response = new FileResponseData.FileOperationResponse();
                                 response.taskId = oldTaskId;
-                                subscriber.a(response);
-                                subscriber.ac_();
+                                subscriber.onNext(response);
+                                subscriber.onCompleted();
                             } else {
-                                subscriber.a(new Throwable(error.toString()));
+                                subscriber.onError(new Throwable(error.toString()));
                             }
                         }
                     }
@@ -215,27 +215,27 @@ public class CopyWorker extends TransferWorker<CopyTask> {
      * from the reply. The finished flag is what the trailing predicate tests.
      */
     Observable<ProgressInfo> pollProgress(final int taskId, final int index) {
-        return Observable.a(new Observable.OnSubscribe<ProgressInfo>() {
+        return Observable.create(new Observable.OnSubscribe<ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super ProgressInfo> subscriber) {
                 FileApi.getPasterProgress(index, new TypedCallback<FileResponseData.PasterProgressResponse>() {
                     @Override
                     public void onSuccess(FileResponseData.PasterProgressResponse response) {
-                        if (!subscriber.b()) {
-                            subscriber.a(new ProgressInfo(taskId, index, response.tempsize, response.totalsize, response.finish));
-                            subscriber.ac_();
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onNext(new ProgressInfo(taskId, index, response.tempsize, response.totalsize, response.finish));
+                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onFailure(RouterError error) {
-                        if (!subscriber.b()) {
-                            subscriber.a(new Throwable(error.toString()));
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onError(new Throwable(error.toString()));
                         }
                     }
                 });
             }
-        }).x(new RxUtils.DelayFunction(2000)).G(new Func1<ProgressInfo, Boolean>() {
+        }).repeatWhen(new RxUtils.DelayFunction(2000)).takeUntil(new Func1<ProgressInfo, Boolean>() {
             @Override
             public Boolean call(ProgressInfo progressInfo) {
                 return progressInfo.finished;

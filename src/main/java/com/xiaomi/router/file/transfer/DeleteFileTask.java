@@ -54,7 +54,7 @@ public class DeleteFileTask extends TransferTask<FileTask> {
         boolean needCleanUp = cancel || !(TransferStatus.isPaused(origStatus) || origStatus == 22);
         if (needCleanUp) {
             if (!TextUtils.isEmpty(getTask().getSaveDir()) && !TextUtils.isEmpty(getTask().getFileName())) {
-                org.apache.commons.io.h.e(new File(saveDir, fileName));
+                org.apache.commons.io.FileUtils.deleteQuietly(new File(saveDir, fileName));
             }
         }
     }

@@ -47,7 +47,7 @@ public class DownloadTask extends TransferWorker<FileTask> {
     }
 
     @Override
-    protected TransferResult doWork() throws TaskCancelledException {
+    protected TaskResult doWork() throws TaskCancelledException {
         FileTask task = getTask();
         String dir = task.getSaveDir();
         // prepareFile may return an existing partial file named by the task. checkExistingFile
@@ -56,7 +56,7 @@ public class DownloadTask extends TransferWorker<FileTask> {
         File file = prepareFile(dir, FilenameUtils.getName(task.getSaveName()), task.getFileName());
         checkExistingFile(file);
 
-        TransferResult result = new TransferResult(false, 1000, "uninit");
+        TaskResult result = new TaskResult(false, 1000, "uninit");
         try {
             // Only the remaining bytes need to fit. For example, a 100 MB file with 40 MB done
             // needs more than 60 MB free.
@@ -309,7 +309,7 @@ public class DownloadTask extends TransferWorker<FileTask> {
         if (RouterBridge.getInstance().isLoggedIn()) {
             RouterLog.info("{} local mode.  download from http", (Object) "TransferManager");
             String url = FileApi.buildDownloadUrl(RouterBridge.getInstance(), remoteUrl);
-            HttpURLConnection conn = openConnection(url, null);
+            HttpURLConnection conn = openConnection3(url, null);
             applyRangeHeader(conn, rangeBegin);
             conn.connect();
             checkResponseCode(conn.getResponseCode(), rangeBegin, remoteUrl);

@@ -70,6 +70,26 @@ public class FileTask extends TransferTask2 {
             return this;
         }
 
+        public Builder setSourcePath(String sourcePath) {
+            return setUrl(sourcePath);
+        }
+
+        public Builder setFileName(String fileName) {
+            return setSaveName(fileName);
+        }
+
+        public Builder setName(String name) {
+            return setSaveName(name);
+        }
+
+        public Builder setMaxSize(long maxSize) {
+            return setFileSize(maxSize);
+        }
+
+        public Builder setFlag(boolean flag) {
+            return setRetryEnabled(flag);
+        }
+
         @Override
         public FileTask build() {
             // Type 1 is what TransferTaskMapper maps back to a FileTask.
@@ -91,7 +111,7 @@ public class FileTask extends TransferTask2 {
         this.saveDir = builder.saveDir;
         // An empty or null builder name is replaced with one taken from url.
         if (TextUtils.isEmpty(builder.saveName)) {
-            this.saveName = org.apache.commons.io.i.n(url);
+            this.saveName = org.apache.commons.io.FilenameUtils.getName(url);
         } else {
             this.saveName = builder.saveName;
         }

@@ -35,12 +35,12 @@ public class FolderDownloadExecutor extends DownloadTask {
     }
 
     @Override
-    protected TransferResult doWork() throws TaskCancelledException {
+    protected TaskResult doWork() throws TaskCancelledException {
         FolderDownloadInfo task = (FolderDownloadInfo) this.task;
         String rootPath = task.getFolderPath();
         String[] files = task.getFiles();
 
-        TransferResult result = new TransferResult(false, 1000, "init");
+        TaskResult result = new TaskResult(false, 1000, "init");
 
         int fileCount = files.length;
         // fileIndex lives on the task so a stopped run resumes at the same entry.
@@ -51,7 +51,7 @@ public class FolderDownloadExecutor extends DownloadTask {
             RouterLog.info("{}: start download {} : {}, offset : {}", "TransferManager", task.fileIndex, path, task.offset);
 
             // rootPath in the entry's path is replaced by the save dir to place the entry locally.
-            String newParentPath = FilenameUtils.l(path).replace(rootPath, task.getSaveDir());
+            String newParentPath = FilenameUtils.getFullPath(path).replace(rootPath, task.getSaveDir());
             // An entry whose directory resolves outside the save dir, for example through "..",
             // stops the whole download.
             if (!isInsideDir(task.getSaveDir(), newParentPath)) {

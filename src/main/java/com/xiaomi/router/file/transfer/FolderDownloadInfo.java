@@ -103,7 +103,7 @@ public class FolderDownloadInfo extends FileTask {
         }
 
         @Override
-        public FileTask build() {
+        public FolderDownloadInfo build() {
             return buildFolderDownload();
         }
 

@@ -15,7 +15,7 @@ import java.io.File;
 public class FolderDownloadTask extends DeleteFileTask {
 
     @Override
-    public TransferTask2 getTask() {
+    public FolderDownloadInfo getTask() {
         return getFolderInfo();
     }
 
@@ -78,7 +78,7 @@ public class FolderDownloadTask extends DeleteFileTask {
         boolean cleanOnFailed = !canceled && (TransferStatus.isSuccess(state) || state == 22);
 
         if (!cleanOnFailed && !TextUtils.isEmpty(getFolderInfo().getSaveDir())) {
-            FileUtils.e(new File(dir));
+            FileUtils.deleteQuietly(new File(dir));
         }
     }
 

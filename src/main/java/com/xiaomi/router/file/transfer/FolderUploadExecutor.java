@@ -15,7 +15,7 @@ public class FolderUploadExecutor extends UploadExecutor {
     }
 
     @Override
-    protected TransferResult doWork() {
+    protected TaskResult doWork() {
         // Per-run counters are reset, but fileIndex is kept so an upload resumes at the next
         // unfinished file.
         stopRequest = null;
@@ -26,7 +26,7 @@ public class FolderUploadExecutor extends UploadExecutor {
         String fileName = task.getFileName();
         String sourceUrl = task.getSourceUrl();
         String folderName = task.getFolderName();
-        TransferResult result = new TransferResult(false, 0, "");
+        TaskResult result = new TaskResult(false, 0, "");
         int fileCount = task.getFiles().length;
 
         // Stops at a terminal state or after the last file.
@@ -35,7 +35,7 @@ public class FolderUploadExecutor extends UploadExecutor {
                 String path = files[task.getFileIndex()];
                 // folderName in the local path is replaced by sourceUrl to get the destination
                 // folder.
-                String parentPath = FilenameUtils.l(path.replace(folderName, sourceUrl));
+                String parentPath = FilenameUtils.getFullPath(path.replace(folderName, sourceUrl));
                 RouterLog.info("{} : start upload {} : {}", "TransferManager", task.getFileIndex(), path);
 
                 checkFile(path);
@@ -83,7 +83,7 @@ public class FolderUploadExecutor extends UploadExecutor {
     public void onCancelled() {
         // Only the uploader currently running is cancelled.
         if (uploader != null) {
-            uploader.cancel();
+            uploader.cancel2();
         }
     }
 

@@ -61,37 +61,37 @@ public class FolderUploadInfo extends UploadItem {
      * Same routing as the download builder: the with* overrides call set* methods, which call the
      * super with* versions; calling the overrides instead would recurse.
      */
-    public static class Builder extends UploadItem.Builder {
+    public static class Builder extends UploadItem.UploadItemBuilder {
         String[] files = new String[0];
         String folderName;
 
         @Override
-        public UploadItem.Builder withNumber(long number) {
+        public UploadItem.UploadItemBuilder withNumber(long number) {
             return setMaxSize(number);
         }
 
         @Override
-        public UploadItem.Builder withOptions(TransferListener listener) {
+        public UploadItem.UploadItemBuilder withOptions(TransferListener listener) {
             return setMode(listener);
         }
 
         @Override
-        public UploadItem.Builder withFlag(boolean flag) {
+        public UploadItem.UploadItemBuilder withFlag(boolean flag) {
             return setFlag(flag);
         }
 
         @Override
-        public UploadItem build() {
+        public FolderUploadInfo build() {
             return buildFolderUpload();
         }
 
         @Override
-        public UploadItem.Builder withSourceUrl(String sourceUrl) {
+        public UploadItem.UploadItemBuilder withSourceUrl(String sourceUrl) {
             return setTitle(sourceUrl);
         }
 
         @Override
-        public UploadItem.Builder withFileName(String fileName) {
+        public UploadItem.UploadItemBuilder withFileName(String fileName) {
             return setName(fileName);
         }
 
@@ -131,6 +131,31 @@ public class FolderUploadInfo extends UploadItem {
 
         public Builder setTitle(String title) {
             super.withSourceUrl(title);
+            return this;
+        }
+
+        public Builder setTotalSize(long totalSize) {
+            return setMaxSize(totalSize);
+        }
+
+        @Override
+        public Builder setLocalPath(String localPath) {
+            return setFolderName(localPath);
+        }
+
+        @Override
+        public Builder setRemotePath(String remotePath) {
+            return setTitle(remotePath);
+        }
+
+        @Override
+        public Builder setVolumePath(String volumePath) {
+            return setName(volumePath);
+        }
+
+        @Override
+        public Builder setListener(TransferListener listener) {
+            super.setListener(listener);
             return this;
         }
 

@@ -12,7 +12,7 @@ import java.io.File;
 public class FolderUploadTask extends UploadTask {
 
     @Override
-    public TransferTask2 getTask() {
+    public FolderUploadInfo getTask() {
         return getFolderInfo();
     }
 

@@ -52,12 +52,12 @@ public class HttpUploader implements Uploader {
 
     @Override
     @SneakyThrows
-    public UploadResponse upload(final ProgressListener listener) {
-        String url = FileApi.getUploadUrl(RouterBridge.getRouterPrivateApiUrl());
-        String fileName = FilenameUtils.f(filePath);
+    public UploadResult upload(final ProgressListener listener) {
+        String url = FileApi.buildUploadUrl(RouterBridge.getInstance());
+        String fileName = FilenameUtils.getName(filePath);
         post = new HttpPost(url);
 
-        ProgressMultiPartEntity reqEntity = new ProgressMultiPartEntity(new
+        ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new
                     ProgressMultipartEntity.ProgressListener() {
                         @Override
                         public void onProgress(long totalBytes, float percent) {
@@ -71,9 +71,9 @@ public class HttpUploader implements Uploader {
         // The file name is URL-encoded as UTF-8, so a space becomes "+" and non-ASCII characters
         // become %XX sequences.
         FileBody fileBody = new FileBody(new File(filePath), URLEncoder.encode(fileName, "UTF-8"), "application/octet-stream", "UTF-8");
-        reqEntity.appendPart("file", fileBody);
+        reqEntity.addPart("file", fileBody);
         StringBody stringBody = new StringBody(this.targetPath, Charset.forName("UTF-8"));
-        reqEntity.appendPart("target", stringBody);
+        reqEntity.addPart("target", stringBody);
 
 
         HttpParams httpParameters = new BasicHttpParams();
@@ -111,17 +111,17 @@ public class HttpUploader implements Uploader {
             if (response.getStatusLine().getStatusCode() == 200) {
                 savePath = new JSONObject(content).optString("savename");
             }
-            return new UploadResponse(statusCode, content, savePath);
+            return new UploadResult(statusCode, content, savePath);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Reached only when the JSON fails to parse. The raw content is kept so the caller can
         // still look at it.
-        return new UploadResponse(statusCode, content, "");
+        return new UploadResult(statusCode, content, "");
     }
 
     @Override
-    public void cancel() {
+    public void cancel2() {
         // Does nothing before upload() has built a request; otherwise it aborts the most recent
         // one.
         if (post != null) {

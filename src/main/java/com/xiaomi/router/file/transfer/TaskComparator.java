@@ -26,8 +26,8 @@ public class TaskComparator implements Comparator {
 
     public int compareTasks(TransferTask left, TransferTask right) {
 
-        TransferTask2 leftInfo = left.getInfo();
-        TransferTask2 rightInfo = right.getInfo();
+        TransferTask2 leftInfo = left.getTask();
+        TransferTask2 rightInfo = right.getTask();
         long lts;
 
         if (sortType == SORT_BY_CREATE_TIME) {

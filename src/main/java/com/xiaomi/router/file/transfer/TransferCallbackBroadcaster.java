@@ -12,13 +12,13 @@ import java.util.List;
  * Forwards each task event to every registered listener on the main thread, with one posted
  * Runnable per listener.
  */
-public class TransferCallbackBroadcaster implements TaskStatusListener {
+public class TransferCallbackBroadcaster implements TransferListener {
     /**
      * Static, so all broadcasters share one main-thread handler, created by the first constructor.
      */
     private static Handler mainHandler;
 
-    private List<TaskStatusListener> listeners = new ArrayList<>();
+    private List<TransferListener> listeners = new ArrayList<>();
 
     public TransferCallbackBroadcaster() {
         if (mainHandler == null) {
@@ -26,7 +26,7 @@ public class TransferCallbackBroadcaster implements TaskStatusListener {
         }
     }
 
-    public void addListener(TaskStatusListener listener) {
+    public void addListener(TransferListener listener) {
         // Null and already registered listeners are ignored, so each listener gets an event once.
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -35,7 +35,7 @@ public class TransferCallbackBroadcaster implements TaskStatusListener {
 
     @Override
     public void onTaskStatusChanged(final TransferTask task, final int status) {
-        for (final TaskStatusListener listener : listeners) {
+        for (final TransferListener listener : listeners) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -47,7 +47,7 @@ public class TransferCallbackBroadcaster implements TaskStatusListener {
 
     @Override
     public void onTaskProgress(final TransferTask task, final long total, final long progress) {
-        for (final TaskStatusListener listener : listeners) {
+        for (final TransferListener listener : listeners) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.router.common.util.DbInsertHelper;
-import com.xiaomi.router.common.util.DbUpdateHelper;
+import com.xiaomi.router.common.util.UpdateHelper;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class TransferDao {
     public static int updateTasks(Context context, List<TransferTask2> tasks) {
 
         final String statement = TransferDbHelper.Columns.ID + "=?";
-        DbUpdateHelper helper = new DbUpdateHelper(getDatabase(context), TABLE_NAME, statement);
+        UpdateHelper helper = new UpdateHelper(getDatabase(context), TABLE_NAME, statement);
         long ret = 0;
         try {
             ContentValues args = new ContentValues();
@@ -140,11 +140,11 @@ public class TransferDao {
 
                 for (Map.Entry<String, Object> e : valueSet) {
                     int index = helper.getColumnIndex(e.getKey());
-                    helper.bindValue(index, e.getValue());
+                    helper.bind(index, e.getValue());
                 }
 
                 // The task id fills the ID=? placeholder after the column values are bound.
-                helper.bindValues(new String[]{String.valueOf(task.getTaskId())});
+                helper.bindAll(new String[]{String.valueOf(task.getTaskId())});
 
                 ret += helper.execute();
 

@@ -36,8 +36,8 @@ public class TransferNotifier implements TransferManager.TransferListener {
         HashSet<String> clearCacheKeys = new HashSet();
 
         for (TransferTask task : tasks) {
-            int status = task.getInfo().getStatus();
-            String key = task.getInfo().getGroupName();
+            int status = task.getTask().getState();
+            String key = task.getTask().getStatusText();
             // Only paused or ended states matter here. Waiting and running tasks are ignored.
             if (TransferStatus.isPausedOrEnded(status)) {
 
@@ -151,7 +151,7 @@ public class TransferNotifier implements TransferManager.TransferListener {
         }
 
         private boolean shouldNotify(TransferTask task) {
-            Object tag = task.getInfo().getTag();
+            Object tag = task.getTask().getTag();
             // Tasks tagged NO_NOTIFICATION_TAG are left out of every count.
             if (tag != null && tag.equals(NO_NOTIFICATION_TAG)) {
                 return false;
@@ -200,7 +200,7 @@ public class TransferNotifier implements TransferManager.TransferListener {
             if (!TextUtils.isEmpty(savePath)) {
                 savePath = "";
             } else {
-                savePath = task.getInfo().getTargetPath();
+                savePath = task.getTask().getTargetPath();
             }
         }
 

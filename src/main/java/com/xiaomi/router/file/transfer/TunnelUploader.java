@@ -41,13 +41,13 @@ public class TunnelUploader implements Uploader {
     public TunnelUploader(UploadItem task) {
         this.filePath = task.getLocalPath();
         this.directory = task.getSourceUrl();
-        fileName = org.apache.commons.io.i.n(filePath);
+        fileName = org.apache.commons.io.FilenameUtils.getName(filePath);
     }
 
     public TunnelUploader(String localPath, String fileName, String directory) {
         this.filePath = localPath;
         this.directory = directory;
-        this.fileName = org.apache.commons.io.i.n(filePath);
+        this.fileName = org.apache.commons.io.FilenameUtils.getName(filePath);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TunnelUploader implements Uploader {
                     listener.onProgress(confirmedOffset, fileLength, -1);
                 }
                 if (completed) {
-                    finishUpload(HttpURLConnection.HTTP_OK, "success", org.apache.commons.io.i.n(fileId));
+                    finishUpload(HttpURLConnection.HTTP_OK, "success", org.apache.commons.io.FilenameUtils.getName(fileId));
                 }
             }
 
@@ -188,14 +188,14 @@ public class TunnelUploader implements Uploader {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    org.apache.commons.io.k.a(inputStream);
+                    org.apache.commons.io.IOUtils.closeQuietly(inputStream);
                 }
             }
         } else {
             // Without tunnel params nothing is sent, and the result reports failure with code -1.
             result.code = -1;
             result.message = "create tunnel param filed";
-            org.apache.commons.io.k.a(inputStream);
+            org.apache.commons.io.IOUtils.closeQuietly(inputStream);
         }
         MyLog.debug("{} upload thread complete", (Object) TAG);
         return result;

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
- * Runs one UploadItem through an Uploader. Failures become a TransferResult; only cancellation
+ * Runs one UploadItem through an Uploader. Failures become a TaskResult; only cancellation
  * escapes as TaskCancelledException.
  */
 public class UploadExecutor extends TransferWorker<UploadItem> {
@@ -31,7 +31,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
     }
 
     @Override
-    protected TransferResult doWork() throws TaskCancelledException {
+    protected TaskResult doWork() throws TaskCancelledException {
         // Reset per run so a retry does not see the previous run's errors or counters.
         stopRequest = null;
         cancelError = null;
@@ -42,7 +42,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
         String localPath = task.getLocalPath();
         // A new uploader is created each run, chosen by the login state at that moment.
         uploader = createUploader(task);
-        TransferResult result = new TransferResult(false, 0, "");
+        TaskResult result = new TaskResult(false, 0, "");
         Uploader.UploadResult response;
         try {
             checkFile(localPath);
@@ -139,7 +139,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
     }
 
     //check all response code
-    protected void applyResult(Uploader.UploadResult response, TransferResult result) {
+    protected void applyResult(Uploader.UploadResult response, TaskResult result) {
         int code = response.code;
         if (code != HttpURLConnection.HTTP_OK) {
             result.success = false;

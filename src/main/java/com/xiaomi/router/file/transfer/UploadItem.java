@@ -153,6 +153,33 @@ public class UploadItem extends TransferTask2 {
             return this;
         }
 
+        public UploadItemBuilder withNumber(long number) {
+            return setFileSize(number);
+        }
+
+        public UploadItemBuilder withOptions(TransferListener listener) {
+            return setListener(listener);
+        }
+
+        public UploadItemBuilder withFlag(boolean flag) {
+            return setRetryEnabled(flag);
+        }
+
+        public UploadItemBuilder setLocalPath(String localPath) {
+            return withLocalPath(localPath);
+        }
+
+        public UploadItemBuilder setRemotePath(String remotePath) {
+            return withSourceUrl(remotePath);
+        }
+
+        /**
+         * The volume path travels in fileName, which getFileName otherwise derives from sourceUrl.
+         */
+        public UploadItemBuilder setVolumePath(String volumePath) {
+            return withFileName(volumePath);
+        }
+
         public UploadItemBuilder withSourceUrl(String sourceUrl) {
             this.sourceUrl = sourceUrl;
             return this;

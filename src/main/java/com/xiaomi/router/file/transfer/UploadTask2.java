@@ -49,7 +49,7 @@ public class UploadTask2 implements Uploader {
     public UploadResult upload(final ProgressListener listener) throws IOException {
         String localPath = filePath;
         String url = FileApi.buildUploadUrl(RouterBridge.getInstance());
-        String fileName = org.apache.commons.io.i.n(localPath);
+        String fileName = org.apache.commons.io.FilenameUtils.getName(localPath);
         String transferPath = this.transferPath;
         String target = this.target;
         // The request is kept in a field so that cancel2 can abort it.
@@ -65,12 +65,12 @@ public class UploadTask2 implements Uploader {
         });
         // The file name sent with the file part is URL-encoded as UTF-8, so "a b.txt" is sent as
         // "a+b.txt".
-        org.apache.http.entity.mime.a.e body = new org.apache.http.entity.mime.a.e(new File(localPath),
+        org.apache.http.entity.mime.content.FileBody body = new org.apache.http.entity.mime.content.FileBody(new File(localPath),
                 URLEncoder.encode(fileName, "UTF-8"),
                 "application/octet-stream", "UTF-8");
-        entity.a("file", body);
-        org.apache.http.entity.mime.a.g targetPart = new org.apache.http.entity.mime.a.g(target, Charset.forName("UTF-8"));
-        entity.a("target", targetPart);
+        entity.addPart("file", body);
+        org.apache.http.entity.mime.content.StringBody targetPart = new org.apache.http.entity.mime.content.StringBody(target, Charset.forName("UTF-8"));
+        entity.addPart("target", targetPart);
 
         HttpParams httpParams = new BasicHttpParams();
         // Connect timeout is 30 s and socket read timeout is 60 s.

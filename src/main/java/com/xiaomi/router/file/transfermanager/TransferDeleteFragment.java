@@ -286,8 +286,8 @@ public class TransferDeleteFragment extends TransferListFragment implements View
                     null, null, null,
                     -1,
                     sourcePath,
-                    item.getTask().getCreateTime(),
-                    item.getTask().getSize());
+                    item.getTask().getStartTime(),
+                    item.getTask().getFileSize());
         }
 
         @Override
@@ -357,7 +357,7 @@ public class TransferDeleteFragment extends TransferListFragment implements View
             final TextView btnTwo = (TextView) ViewTagCache.findCachedView(convertView, R.id.btn_two);
 
             // createTime is read as epoch milliseconds.
-            date.setText(dateFormat.format(new Date(transfer.getTask().getCreateTime())));
+            date.setText(dateFormat.format(new Date(transfer.getTask().getStartTime())));
 
             setupButton(btnOneWrapper, btnOne, R.drawable.common_menu_icon_open, activity.getString(R.string.common_menu_open), new View.OnClickListener() {
                 @Override
@@ -397,7 +397,7 @@ public class TransferDeleteFragment extends TransferListFragment implements View
                         path = ((UploadTask)transfer).getFilePath();
                     }
                     final String localPath = path;
-                    FileOpenHelper.openPathWithLocalFlag(getActivity(), path, transfer.getTask().getSize(),
+                    FileOpenHelper.openPathWithLocalFlag(getActivity(), path, transfer.getTask().getFileSize(),
                             isLocal, new FileOpenHelper.NoOpOpenCallback() {
                                 @Override
                                 public ImageExplorerHost getExplorerHost() {

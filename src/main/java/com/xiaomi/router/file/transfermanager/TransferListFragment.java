@@ -107,7 +107,7 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
 
         List<TransferTask> items = new ArrayList<>();
         for (TransferTask item : allItems) {
-            if (TransferStatus.isError(item.getTask().getStatus())) {
+            if (TransferStatus.isError(item.getTask().getState())) {
                 items.add(item);
             }
         }
@@ -169,7 +169,7 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
     public void onAdded(TransferTask... transfers) {
         boolean needRefresh = false;
         for (TransferTask transfer : transfers) {
-            int status = transfer.getTask().getStatus();
+            int status = transfer.getTask().getState();
             // A task that is cancelled, succeeded or has status 22 triggers a full reload, since
             // the set of tasks this screen lists may change. Any other status only redraws the
             // rows.
@@ -256,7 +256,7 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
 
     public void setupActionBarEdit(int position) {
         ActionBarEditController controller = onDialogCancel();
-        controller.setLifecycleListener(this);
+        controller.setStateListener(this);
         controller.startEditingWithData(listView.getWrappedList(), null);
         // The controller's select callback toggles select-all and its cancel callback leaves edit
         // mode. The position argument is ignored in both.
@@ -438,13 +438,13 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
         @Override
         public long getItemId(int position) {
             // The row id is the task id, not the position.
-            return getTransfer(position).getTask().getId();
+            return getTransfer(position).getTask().getTaskId();
         }
 
         @Override
         public View getChildView(final int position, View convertView, ViewGroup parent) {
             TransferTask transfer = getTransfer(position);
-            long id = transfer.getTask().getId();
+            long id = transfer.getTask().getTaskId();
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.file_transfer_list_item, parent, false);
@@ -475,14 +475,14 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
 
             transferName.setText(transfer.getExtra());
             transferLength.setText(transfer.getFormattedSize());
-            int status = transfer.getTask().getStatus();
+            int status = transfer.getTask().getState();
             if (TransferStatus.isSuccess(status)) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 // Only running tasks pass their id as the second argument; every other state
                 // passes null.
-                progressBar.setProgressAnimated(transfer.getProgressPercent(1000), TransferStatus.isRunning(status) ? String.valueOf(transfer.getTask().getId()) : null);
+                progressBar.setProgressAnimated(transfer.getProgressPercent(1000), TransferStatus.isRunning(status) ? String.valueOf(transfer.getTask().getTaskId()) : null);
                 progressBar.setTag(transfer);
                 if (TransferStatus.isRunning(status)) {
                     progressBar.showRunning();

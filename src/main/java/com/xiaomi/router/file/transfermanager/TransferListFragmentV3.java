@@ -167,7 +167,7 @@ public class TransferListFragmentV3 extends LazyPermissionFragment implements Ba
             }
         });
 
-        actionBarEditController.setLifecycleListener(new ActionBarEditController.EditorStateListener() {
+        actionBarEditController.setStateListener(new ActionBarEditController.EditorStateListener() {
             @Override
             public void onEditorReady(ActionBarEditController controller, ActionBarEditTop top,
                                       ActionBarEditBottomMenu menu, Object data) {
@@ -258,7 +258,7 @@ public class TransferListFragmentV3 extends LazyPermissionFragment implements Ba
         List<TransferTask> filtered = ListUtils.filter(getCheckedTasks(), new ListUtils.ListFilter<TransferTask>() {
             @Override
             public boolean accept(TransferTask element) {
-                int status = element.getTask().getStatus();
+                int status = element.getTask().getState();
                 return TransferStatus.isPaused(status)
                         || TransferStatus.isStopped(status)
                         || TransferStatus.isCancelled(status)
@@ -275,7 +275,7 @@ public class TransferListFragmentV3 extends LazyPermissionFragment implements Ba
         List<TransferTask> filtered = ListUtils.filter(getCheckedTasks(), new ListUtils.ListFilter<TransferTask>() {
             @Override
             public boolean accept(TransferTask element) {
-                int status = element.getTask().getStatus();
+                int status = element.getTask().getState();
                 return TransferStatus.isRunning(status)
                         || TransferStatus.isWaiting(status);
             }
@@ -396,7 +396,7 @@ public class TransferListFragmentV3 extends LazyPermissionFragment implements Ba
 
         List<TransferTask> tasks = getCheckedTasks();
         for (TransferTask task : tasks) {
-            int status = task.getTask().getStatus();
+            int status = task.getTask().getState();
 
             if (TransferStatus.isRunning(status)
                     || TransferStatus.isWaiting(status)) {
@@ -511,7 +511,7 @@ public class TransferListFragmentV3 extends LazyPermissionFragment implements Ba
             }
             int runningOrWaiting = 0;
             for (TransferTask task : uncompletedTasks) {
-                int status = task.getTask().getStatus();
+                int status = task.getTask().getState();
                 if (TransferStatus.isRunning(status) || TransferStatus.isWaiting(status)) {
                     runningOrWaiting++;
                 }

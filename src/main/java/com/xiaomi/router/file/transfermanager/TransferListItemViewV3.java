@@ -119,7 +119,7 @@ public class TransferListItemViewV3 extends LinearLayout {
                 } else {
                     // A finished task opens its file. Any other status goes to the handler for its
                     // task type, and types with no handler do nothing.
-                    if (TransferStatus.isSuccess(task.getTask().getStatus())) {
+                    if (TransferStatus.isSuccess(task.getTask().getState())) {
                         openFile();
                     } else {
                         if (task instanceof DeleteFileTask) {
@@ -160,12 +160,12 @@ public class TransferListItemViewV3 extends LinearLayout {
         // the failed colour.
         mStatusLabel1.setTextColor(context.getResources().getColor(R.color.common_textcolor_2));
 
-        int status = task.getTask().getStatus();
+        int status = task.getTask().getState();
         if (TransferStatus.isSuccess(status)) {
             mProgressbar.setVisibility(View.GONE);
             transferActionHelper.setTransferIcon(task, mStatusIcon);
             mStatusLabel1.setText(task.getFormattedSize());
-            mStatusLabel2.setText(timeFormat.format(task.getTask().getTime()));
+            mStatusLabel2.setText(timeFormat.format(task.getTask().getTotalBytes()));
             mStatusIcon.setOnClickListener(itemClickListener);
             setOnClickListener(itemClickListener);
         } else {
@@ -177,7 +177,7 @@ public class TransferListItemViewV3 extends LinearLayout {
             if (TransferStatus.isError(status)) {
                 mStatusIcon.setImageResource(R.drawable.file_download_icon_refresh);
                 String errorText;
-                int errorCode = task.getTask().getErrorCode();
+                int errorCode = task.getTask().getProgress();
                 // Known error codes get their own message. Any other code shows the generic
                 // failure text.
                 if (errorCode == 1001) {
@@ -207,10 +207,10 @@ public class TransferListItemViewV3 extends LinearLayout {
                     mStatusLabel1.setText(R.string.file_transfer_status_waiting);
                 } else {
                     // A running task with speed 0 shows the waiting text instead of a zero speed.
-                    if (task.getTask().getSpeed() == 0) {
+                    if (task.getTask().getLastReportedBytes() == 0) {
                         mStatusLabel1.setText(R.string.file_transfer_status_waiting);
                     } else {
-                        mStatusLabel1.setText(StringFormatUtils.formatSpeed(task.getTask().getSpeed()));
+                        mStatusLabel1.setText(StringFormatUtils.formatSpeed(task.getTask().getLastReportedBytes()));
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class TransferListItemViewV3 extends LinearLayout {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("key_intent_action", 9);
             intent.putExtra("extra_tab_id", 1);
-            String remotePath = ((FolderUploadTask) task).getFolder().getRemotePath();
+            String remotePath = ((FolderUploadTask) task).getFilePath();
             intent.putExtra("extra_data", FileFragmentV3.createArguments(remotePath, FileFragmentV3.tabForPath(remotePath), true));
             // NEW_TASK lets the start work from this view's context. CLEAR_TOP with SINGLE_TOP
             // reuses a running MainActivity instead of stacking a new one.
@@ -255,41 +255,41 @@ public class TransferListItemViewV3 extends LinearLayout {
             context.startActivity(intent);
 
         } else if (task instanceof DeleteFileTask) {
-            String filePath = ((DeleteFileTask) task).getFilePath();
+            String filePath = ((DeleteFileTask) task).getTargetFilePath();
 
             // The cast requires this view to be inflated with an Activity context, or it throws
             // ClassCastException. The image explorer gets a one-item list holding this task, at
             // index 0.
-            FileOpenHelper.openPathWithLocalFlag((Activity) getContext(), filePath, task.getTask().getSize(), true, new FileOpenHelper.NoOpOpenCallback() {
+            FileOpenHelper.openPathWithLocalFlag((Activity) getContext(), filePath, task.getTask().getFileSize(), true, new FileOpenHelper.NoOpOpenCallback() {
                 @Override
                 public ImageExplorerHost getExplorerHost() {
                     List list = new ArrayList<>();
                     list.add(task);
-                    return new TransferWithDescription.TransferImageDataSource(list, 0, filePath);
+                    return new TransferDeleteFragment.TransferImageDataSource(list, 0, filePath);
                 }
             });
             AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
         } else if (task instanceof UploadTask) {
-            String filePath = ((UploadTask) task).getSourcePath();
+            String filePath = ((UploadTask) task).getFilePath();
 
-            FileOpenHelper.openPathWithLocalFlag((Activity) getContext(), filePath, task.getTask().getSize(), false, new FileOpenHelper.NoOpOpenCallback() {
+            FileOpenHelper.openPathWithLocalFlag((Activity) getContext(), filePath, task.getTask().getFileSize(), false, new FileOpenHelper.NoOpOpenCallback() {
                 @Override
                 public ImageExplorerHost getExplorerHost() {
                     List list = new ArrayList<>();
                     list.add(task);
-                    return new TransferWithDescription.TransferImageDataSource(list, 0, filePath);
+                    return new TransferDeleteFragment.TransferImageDataSource(list, 0, filePath);
                 }
             });
             AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
         } else {
             String filePath = null;
 
-            FileOpenHelper.openPathWithLocalFlag((Activity) getContext(), filePath, task.getTask().getSize(), true, new FileOpenHelper.NoOpOpenCallback() {
+            FileOpenHelper.openPathWithLocalFlag((Activity) getContext(), filePath, task.getTask().getFileSize(), true, new FileOpenHelper.NoOpOpenCallback() {
                 @Override
                 public ImageExplorerHost getExplorerHost() {
                     List list = new ArrayList<>();
                     list.add(task);
-                    return new TransferWithDescription.TransferImageDataSource(list, 0, filePath);
+                    return new TransferDeleteFragment.TransferImageDataSource(list, 0, filePath);
                 }
             });
             AnalyticsUtils.trackEvent(XMRouterApplication.sContext, "file_open_in_transferred");
@@ -319,7 +319,7 @@ public class TransferListItemViewV3 extends LinearLayout {
     class UploadActionHandler implements ActionHandler<DeleteFileTask> {
         @Override
         public void handle(DeleteFileTask item) {
-            int status = item.getTask().getStatus();
+            int status = item.getTask().getState();
             if (TransferStatus.isRunning(status) || TransferStatus.isWaiting(status)) {
                 item.requestPause();
             } else if (TransferStatus.isPaused(status) || TransferStatus.isStopped(status)) {
@@ -333,7 +333,7 @@ public class TransferListItemViewV3 extends LinearLayout {
     class DownloadActionHandler implements ActionHandler<UploadTask> {
         @Override
         public void handle(UploadTask item) {
-            int status = item.getTask().getStatus();
+            int status = item.getTask().getState();
             if (TransferStatus.isWaiting(status)) {
                 item.requestPause();
             } else if (TransferStatus.isRunning(status)) {
@@ -352,7 +352,7 @@ public class TransferListItemViewV3 extends LinearLayout {
     class LocalTransferActionHandler implements ActionHandler<CopyTaskItem> {
         @Override
         public void handle(CopyTaskItem item) {
-            int status = item.getTask().getStatus();
+            int status = item.getTask().getState();
             if (TransferStatus.isError(status) || TransferStatus.isCancelled(status)) {
                 item.requestStart();
             } else if (TransferStatus.isRunning(status)) {

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 
 /**
  * Base for category panels inside the explorer, with empty hooks for subclasses to override. init
@@ -43,7 +44,7 @@ public class CategoryView extends LinearLayout {
      * Always forwards to onLoadVolume. That does nothing here, so the handler is never called
      * unless a subclass overrides it.
      */
-    public void loadVolume(RouterApi$RouterVolumeInfo volume, AsyncResponseHandler<Void> asyncResponseHandler) {
+    public void loadVolume(RouterApi.RouterVolumeInfo volume, AsyncResponseHandler<Void> asyncResponseHandler) {
         onLoadVolume(volume, asyncResponseHandler);
     }
 
@@ -51,10 +52,10 @@ public class CategoryView extends LinearLayout {
         explorerView.finishActivity();
     }
 
-    public void onLoadVolume(RouterApi$RouterVolumeInfo volume, AsyncResponseHandler<Void> asyncResponseHandler) {
+    public void onLoadVolume(RouterApi.RouterVolumeInfo volume, AsyncResponseHandler<Void> asyncResponseHandler) {
     }
 
-    public RouterApi$RouterVolumeInfo getCurrentVolume() {
+    public RouterApi.RouterVolumeInfo getCurrentVolume() {
         return explorerView.getCurrentVolume();
     }
 
@@ -66,7 +67,7 @@ public class CategoryView extends LinearLayout {
      * A null volume gives an empty name. Index 0 and 2 get fixed strings before the label is
      * checked. A null or empty label falls back to a default string.
      */
-    protected String getVolumeName(RouterApi$RouterVolumeInfo volume) {
+    protected String getVolumeName(RouterApi.RouterVolumeInfo volume) {
         if (volume == null) {
             return "";
         } else if (volume.index == 0) {

@@ -11,7 +11,8 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$MovieInformation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MovieInformation;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
@@ -22,7 +23,7 @@ import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.MediaSystemDownloadExecutor;
 import com.xiaomi.router.file.helper.RouterMediaManager;
-import com.xiaomi.router.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 import com.xiaomi.router.xunlei.AuthorizeXunleiActivity;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ import java.util.List;
  * Lists the files grouped under one movie id and root path and lets the user open, download or
  * delete them. The result is RESULT_OK only after a successful delete.
  */
-public class CollectionMovieActivity extends BaseActivity implements EditableListView$IEditableListViewOperationListener {
-    List<RouterApi$MovieInformation> movies = new ArrayList<RouterApi$MovieInformation>();
+public class CollectionMovieActivity extends BaseActivity implements EditableListView.IEditableListViewOperationListener {
+    List<RouterApi.MovieInformation> movies = new ArrayList<RouterApi.MovieInformation>();
     String movieId;
     private String rootPath;
 
@@ -100,9 +101,9 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
      */
     final void loadMovies() {
         showState(0);
-        RouterMediaManager.getInstance().loadMovieInfo(movieId, rootPath, new AsyncResponseHandler<List<RouterApi$MovieInformation>>() {
+        RouterMediaManager.getInstance().loadMovieInfo(movieId, rootPath, new AsyncResponseHandler<List<RouterApi.MovieInformation>>() {
             @Override
-            public void onSuccess(List<RouterApi$MovieInformation> response) {
+            public void onSuccess(List<RouterApi.MovieInformation> response) {
                 movies.clear();
                 movies.addAll(response);
                 adapter.notifyDataSetChanged();
@@ -208,8 +209,8 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
             Toast.makeText(CollectionMovieActivity.this, 2131231595, Toast.LENGTH_SHORT).show();
             return;
         }
-        RouterStatistics.logEvent(GlobalData.getApp(), true, "file_videoView_collVidClick");
-        RouterApi$MovieInformation movie = (RouterApi$MovieInformation)item;
+        StatReporter.log(GlobalData.getApp(), true, "file_videoView_collVidClick");
+        RouterApi.MovieInformation movie = (RouterApi.MovieInformation)item;
         String fileFullPath = FileUtil.getFileName(movie.path);
         // .xvx files go through AuthorizeXunleiActivity first. The non-cancelable progress dialog
         // stays up until result 1005 arrives.
@@ -262,7 +263,7 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
     @Override
     public void onDownload() {
         // Logged before the connection check, so attempts made while disconnected are counted too.
-        RouterStatistics.logEvent(GlobalData.getApp(), true, "file_download_count");
+        StatReporter.log(GlobalData.getApp(), true, "file_download_count");
         if(!XMRouterApplication.routerManager.isConnected()){
             Toast.makeText(CollectionMovieActivity.this, 2131231595, Toast.LENGTH_SHORT).show();
             return;
@@ -318,7 +319,7 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
                         dialog.setCancelable(false);
                         dialog.setMessageText(getResources().getString(2131231330));
                         dialog.show();
-                        RouterStatistics.logEvent(GlobalData.getApp(), true, "file_delete_count");
+                        StatReporter.log(GlobalData.getApp(), true, "file_delete_count");
                         // If every loaded movie is selected, the server is asked to delete all. On
                         // success the screen closes instead of pruning the list.
                         final boolean isDeleteAll = paths.size() == movies.size();
@@ -332,9 +333,9 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
                                 // Drops the deleted entries by path, then refreshes the adapter so
                                 // rows match movies again.
                                 if(!isDeleteAll) {
-                                    Iterator<RouterApi$MovieInformation> iterator = movies.iterator();
+                                    Iterator<RouterApi.MovieInformation> iterator = movies.iterator();
                                     while (iterator.hasNext()) {
-                                        RouterApi$MovieInformation movie = iterator.next();
+                                        RouterApi.MovieInformation movie = iterator.next();
                                         if (paths.contains(movie.path)) {
                                             iterator.remove();
                                         }
@@ -363,7 +364,7 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
      * This screen adds no extra menu items.
      */
     @Override
-    public List<FileActionMenu$MoreItemData> getMoreMenuItems() {
+    public List<FileActionMenu.MoreItemData> getMoreMenuItems() {
         return null;
     }
 

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.xiaomi.router.api.RouterApi$MovieInformation;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MovieInformation;
 
 /**
  * Movie list with edit mode type 1. Its items are movie records, not FileInfo.
@@ -38,7 +39,7 @@ public class CollectionMovieListView extends EditableListView {
                     listData.toggleItem(arg1, arg2);
                 }
                 else {
-                    RouterApi$MovieInformation movie = (RouterApi$MovieInformation)arg0.getItemAtPosition(arg2);
+                    RouterApi.MovieInformation movie = (RouterApi.MovieInformation)arg0.getItemAtPosition(arg2);
                     operationListener.onItemOpen(movie);
                 }
             }

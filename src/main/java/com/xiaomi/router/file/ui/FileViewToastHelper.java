@@ -38,7 +38,7 @@ public class FileViewToastHelper {
             icon.setImageResource(iconRes);
             text.setText(resultString);
 
-            final ToastBar bar = new ToastBar.Builder()
+            final ToastBar bar = new ToastBar$Builder()
                     .setContainer(container)
                     .setView(contentView)
                     .build();

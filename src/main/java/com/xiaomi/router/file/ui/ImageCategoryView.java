@@ -24,7 +24,7 @@ import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.MediaSystemDownloadExecutor;
 import com.xiaomi.router.file.helper.RouterMediaManager;
-import com.xiaomi.router.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,9 +166,9 @@ public class ImageCategoryView extends MediaCategoryView {
                 return;
             }
             if (FileOpenHelper.isVideo(item.path)) {
-                RouterStatistics.trackEvent(GlobalData.getApp(), true, "file_albumView_vidclick");
+                StatReporter.log(GlobalData.getApp(), true, "file_albumView_vidclick");
             }else{
-                RouterStatistics.trackEvent(GlobalData.getApp(), true, "file_albumView_picclick");
+                StatReporter.log(GlobalData.getApp(), true, "file_albumView_picclick");
             }
             // FileOpenHelper.imageList and imageIndex are static, shared with the viewer, so they
             // are rebuilt from scratch on each open.
@@ -251,12 +251,12 @@ public class ImageCategoryView extends MediaCategoryView {
     public void onPullDownToRefresh(PullToRefreshBase<StickyGridHeadersGridView> refreshView) {
         // The base refresh runs first, then the statistics event is recorded.
         super.onPullDownToRefresh(refreshView);
-        RouterStatistics.trackEvent(GlobalData.getApp(), true, "file_albumView_refresh");
+        StatReporter.log(GlobalData.getApp(), true, "file_albumView_refresh");
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<StickyGridHeadersGridView> refreshView) {
         super.onPullUpToRefresh(refreshView);
-        RouterStatistics.trackEvent(GlobalData.getApp(), true, "file_albumView_load");
+        StatReporter.log(GlobalData.getApp(), true, "file_albumView_load");
     }
 }

@@ -34,7 +34,7 @@ import com.xiaomi.router.file.helper.RouterFileListInteractor;
 import com.xiaomi.router.sybedor.SybedorConstants;
 import com.xiaomi.router.mediafilepicker.GroupDetailActivity;
 import com.xiaomi.router.mediafilepicker.MediaGroupsActivity;
-import com.xiaomi.router.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 import com.xiaomi.router.ui.UploadTypeChooserMenu;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.xunlei.AuthorizeXunleiActivity;
@@ -678,7 +678,7 @@ public class ListCategoryView extends CategoryView
 
     @Override
     public void onDownload() {
-        RouterStatistics.recordEvent(GlobalData.getApp(), true, "file_download_count");
+        StatReporter.log(GlobalData.getApp(), true, "file_download_count");
         if (!XMRouterApplication.routerManager.isConnected()) {
             if (!checkable) {
                 Toast.makeText(activity, R.string.router_wifi_settings_wifi_is_connecting, Toast.LENGTH_SHORT).show();
@@ -732,7 +732,7 @@ public class ListCategoryView extends CategoryView
                         progressDialog.setMessage(getResources().getString(R.string.router_explorer_delete_in_progress));
                         progressDialog.show();
 
-                        RouterStatistics.recordEvent(GlobalData.getApp(), true, "file_delete_count");
+                        StatReporter.log(GlobalData.getApp(), true, "file_delete_count");
                         // files are deleted in batches of 100
                         deleteBatchCount = selectedFiles.size() / 100;
                         // This rounds the batch count up. 250 files give 2 plus 1 for the
@@ -803,14 +803,14 @@ public class ListCategoryView extends CategoryView
     public void onSelectAll() {
         // The false flag marks a copy. onDeselectAll passes true, which onPasteClick later reads
         // through isCut(). The menu is refreshed so it reflects the new clipboard.
-        RouterStatistics.recordEvent(GlobalData.getApp(), true, "file_copy_count");
+        StatReporter.log(GlobalData.getApp(), true, "file_copy_count");
         FilePasteHelper.getInstance().setClipboard(getSelectedFiles(), false);
         updateMenuState(true, false);
     }
 
     @Override
     public void onDeselectAll() {
-        RouterStatistics.recordEvent(GlobalData.getApp(), true, "file_cut_count");
+        StatReporter.log(GlobalData.getApp(), true, "file_cut_count");
         FilePasteHelper.getInstance().setClipboard(getSelectedFiles(), true);
         updateMenuState(true, false);
     }
@@ -1058,7 +1058,7 @@ public class ListCategoryView extends CategoryView
 
     @Override
     public void onCopyClick() {
-        RouterStatistics.recordEvent(GlobalData.getApp(), false, "ui_file_newfolder");
+        StatReporter.log(GlobalData.getApp(), false, "ui_file_newfolder");
         final CreateFolderInputView createFolderInputView = (CreateFolderInputView) activity.getLayoutInflater().inflate(R.layout.create_folder_input_view, null);
         MLAlertDialog dialog = new MLAlertDialog.Builder(activity)
                 .setTitle(R.string.router_explorer_create_folder)
@@ -1101,11 +1101,11 @@ public class ListCategoryView extends CategoryView
                 @Override
                 public void onThirdTypeChosen() {
                     if (getCurrentVolume().index == 0) {
-                        RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_others_shared");
+                        StatReporter.log(GlobalData.getApp(), true, "file_upload_others_shared");
                     } else if (getCurrentVolume().index == 2) {
-                        RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_others_privacy");
+                        StatReporter.log(GlobalData.getApp(), true, "file_upload_others_privacy");
                     } else {
-                        RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_others_u");
+                        StatReporter.log(GlobalData.getApp(), true, "file_upload_others_u");
                     }
                     openLocalExplorer();
                 }
@@ -1116,19 +1116,19 @@ public class ListCategoryView extends CategoryView
     final void openMediaPicker(String mediaType) {
         if(mediaType.equals("media_type_images")){
             if (getCurrentVolume().index == 0) {
-                RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_album_shared");
+                StatReporter.log(GlobalData.getApp(), true, "file_upload_album_shared");
             } else if (getCurrentVolume().index == 2) {
-                RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_album_privacy");
+                StatReporter.log(GlobalData.getApp(), true, "file_upload_album_privacy");
             } else {
-                RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_album_u");
+                StatReporter.log(GlobalData.getApp(), true, "file_upload_album_u");
             }
         } else if (mediaType.equals("media_type_video")) {
             if (getCurrentVolume().index == 0) {
-                RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_video_shared");
+                StatReporter.log(GlobalData.getApp(), true, "file_upload_video_shared");
             } else if (getCurrentVolume().index == 2) {
-                RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_video_privacy");
+                StatReporter.log(GlobalData.getApp(), true, "file_upload_video_privacy");
             } else {
-                RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_upload_video_u");
+                StatReporter.log(GlobalData.getApp(), true, "file_upload_video_u");
             }
         }
         // The statistics event is recorded even when the router is not connected and the picker is
@@ -1164,7 +1164,7 @@ public class ListCategoryView extends CategoryView
 
     @Override
     public void onPasteClick() {
-        RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_paste_count");
+        StatReporter.log(GlobalData.getApp(), true, "file_paste_count");
         AsyncResponseHandler<Void> pasteHandler = new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void data) {
@@ -1179,7 +1179,7 @@ public class ListCategoryView extends CategoryView
                     progressDialog.dismiss();
                 }
                 cancelPaste();
-                RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_paste_error_count");
+                StatReporter.log(GlobalData.getApp(), true, "file_paste_error_count");
                 Toast.makeText(activity, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
             }
         };
@@ -1273,7 +1273,7 @@ public class ListCategoryView extends CategoryView
                         pasteFinished = true;
                         reloadFileList();
                         cancelPaste();
-                        RouterStatistics.recordEvent(GlobalData.getApp(), true, "file_paste_success_count");
+                        StatReporter.log(GlobalData.getApp(), true, "file_paste_success_count");
                         Toast.makeText(activity, R.string.router_explorer_paste_success, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1290,7 +1290,7 @@ public class ListCategoryView extends CategoryView
                     pasteFinished = true;
                     reloadFileList();
                     cancelPaste();
-                    RouterStatistics.recordEvent(GlobalData.getApp(),true, "file_paste_error_count");
+                    StatReporter.log(GlobalData.getApp(), true, "file_paste_error_count");
                     Toast.makeText(activity, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -155,7 +155,7 @@ public class RouterExplorerActivity extends BaseActivity {
 
         // Created before loadDefaultPath because every showState call dismisses this dialog.
         progressDialog = new XQProgressDialog(RouterExplorerActivity.this);
-        progressDialog.setIndeterminateMode(true);
+        progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         setupViews();
         loadDefaultPath();
@@ -222,7 +222,7 @@ public class RouterExplorerActivity extends BaseActivity {
     }
 
     private void unmountVolume(final RouterVolumeInfo volume) {
-        progressDialog.setProgressMessage(getResources().getString(R.string.router_unmounting_disk));
+        progressDialog.setMessage(getResources().getString(R.string.router_unmounting_disk));
         progressDialog.show();
         // Two router calls. Without volume support only the chosen volume is removed locally.
         // Otherwise the router reports which paths went away, and each of those is removed.
@@ -377,7 +377,7 @@ public class RouterExplorerActivity extends BaseActivity {
     }
 
     final void formatVolume() {
-        progressDialog.setProgressMessage(getResources().getString(R.string.router_formatting_disk));
+        progressDialog.setMessage(getResources().getString(R.string.router_formatting_disk));
         progressDialog.show();
         XMRouterApplication.routerManager.formatDisk(
                 new AsyncResponseHandler<Void>() {

@@ -19,7 +19,7 @@ import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.constants.RouterModule;
-import com.xiaomi.router.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 
 import java.util.HashSet;
 import java.util.List;
@@ -145,7 +145,7 @@ public class RouterExplorerView extends LinearLayout implements PagerScrollView.
             albumTab.setBackgroundResource(R.drawable.file_tab_rect_bg);
             videoTab.setBackgroundResource(R.drawable.file_tab_left_bg);
             currentCategory = listCategory;
-            RouterStatistics.trackEvent(GlobalData.getApp(), true, "file_catalogueView_click");
+            StatReporter.log(GlobalData.getApp(), true, "file_catalogueView_click");
         } else if (currentIndex == 1) {
             if (selectColor != null) {
                 albumTab.setTextColor(selectColor);
@@ -158,7 +158,7 @@ public class RouterExplorerView extends LinearLayout implements PagerScrollView.
             catalogueTab.setBackgroundResource(R.drawable.file_tab_right_bg);
             videoTab.setBackgroundResource(R.drawable.file_tab_rect_bg);
             currentCategory = imageCategory;
-            RouterStatistics.trackEvent(GlobalData.getApp(), true, "file_albumView_click");
+            StatReporter.log(GlobalData.getApp(), true, "file_albumView_click");
         } else {
             if (selectColor != null) {
                 videoTab.setTextColor(selectColor);
@@ -171,7 +171,7 @@ public class RouterExplorerView extends LinearLayout implements PagerScrollView.
             catalogueTab.setBackgroundResource(R.drawable.file_tab_left_bg);
             albumTab.setBackgroundResource(R.drawable.file_tab_right_bg);
             currentCategory = videoCategory;
-            RouterStatistics.trackEvent(GlobalData.getApp(), true, "file_videoView_click");
+            StatReporter.log(GlobalData.getApp(), true, "file_videoView_click");
         }
         // Every branch above sets currentCategory, so it is never null here.
         currentCategory.setVisibleState(forceUpdate);

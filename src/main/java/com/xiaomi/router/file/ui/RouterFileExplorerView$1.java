@@ -2,7 +2,8 @@ package com.xiaomi.router.file.ui;
 
 import android.view.View;
 
-import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 
 class RouterFileExplorerView$1 implements View.OnClickListener {
     final RouterFileExplorerView view;
@@ -14,7 +15,7 @@ class RouterFileExplorerView$1 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         this.view.showVolumeList(false);
-        RouterApi$RouterVolumeInfo v = (RouterApi$RouterVolumeInfo) view.getTag();
+        RouterApi.RouterVolumeInfo v = (RouterApi.RouterVolumeInfo) view.getTag();
         this.view.loadVolumeFiles(v, null);
     }
 }

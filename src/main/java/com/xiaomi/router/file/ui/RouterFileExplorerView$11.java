@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.GlobalData;
-import com.xiaomi.router.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class RouterFileExplorerView$11 implements DialogInterface.OnClickListener {
         this.view.progressDialog.setCancelable(false);
         this.view.progressDialog.setMessage(this.view.getResources().getString(R.string.delete_file_progress_msg));
         this.view.progressDialog.show();
-        RouterStatistics.trackEvent(GlobalData.getAppContext(), true, "file_delete_count");
+        StatReporter.log(GlobalData.getAppContext(), true, "file_delete_count");
         this.view.interactor.delete(this.selectedFiles, new RouterFileExplorerView$11$1(this));
     }
 }

@@ -5,10 +5,11 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$PasteProgressInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.PasteProgressInfo;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.file.helper.FilePasteHelper;
-import com.xiaomi.router.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 
 class RouterFileExplorerView$2$1 implements AsyncResponseHandler {
     final RouterFileExplorerView$2 task;
@@ -19,10 +20,10 @@ class RouterFileExplorerView$2$1 implements AsyncResponseHandler {
 
     @Override // com.xiaomi.router.api.AsyncResponseHandler
     public void onSuccess(Object object) {
-        handleSuccess((RouterApi$PasteProgressInfo) object);
+        handleSuccess((RouterApi.PasteProgressInfo) object);
     }
 
-    public void handleSuccess(RouterApi$PasteProgressInfo result) {
+    public void handleSuccess(RouterApi.PasteProgressInfo result) {
         // Replies that arrive after cancelled is set are dropped, so nothing is updated or
         // reposted.
         if (!this.task.view.cancelled) {
@@ -43,7 +44,7 @@ class RouterFileExplorerView$2$1 implements AsyncResponseHandler {
             // The pending copy or cut list is cleared so the same files cannot be pasted again.
             FilePasteHelper.getInstance().clear();
             this.task.view.updateMenuState(true, false);
-            RouterStatistics.trackEvent(GlobalData.getAppContext(), true, "file_paste_success_count");
+            StatReporter.log(GlobalData.getAppContext(), true, "file_paste_success_count");
             Toast.makeText(this.task.view.context, R.string.file_paste_ok, 0).show();
         }
     }
@@ -57,7 +58,7 @@ class RouterFileExplorerView$2$1 implements AsyncResponseHandler {
             this.task.view.refresh();
             FilePasteHelper.getInstance().clear();
             this.task.view.updateMenuState(true, false);
-            RouterStatistics.trackEvent(GlobalData.getAppContext(), true, "file_paste_error_count");
+            StatReporter.log(GlobalData.getAppContext(), true, "file_paste_error_count");
             Toast.makeText(this.task.view.context, RouterError.getMessage(error), 0).show();
         }
     }

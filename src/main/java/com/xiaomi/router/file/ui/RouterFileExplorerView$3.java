@@ -3,15 +3,16 @@ package com.xiaomi.router.file.ui;
 import android.view.View;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 
 class RouterFileExplorerView$3 implements View.OnClickListener {
     final RouterFileExplorerView view;
-    final RouterApi$RouterVolumeInfo info;
+    final RouterApi.RouterVolumeInfo info;
     final View itemView;
 
-    RouterFileExplorerView$3(RouterFileExplorerView view, RouterApi$RouterVolumeInfo routerVolumeInfo, View itemView) {
+    RouterFileExplorerView$3(RouterFileExplorerView view, RouterApi.RouterVolumeInfo routerVolumeInfo, View itemView) {
         this.view = view;
         this.info = routerVolumeInfo;
         this.itemView = itemView;

@@ -4,17 +4,18 @@ import android.widget.Toast;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 import com.xiaomi.router.file.helper.FileInfo;
 
 import java.util.List;
 
 class RouterFileExplorerView$4 implements AsyncResponseHandler {
     final RouterFileExplorerView view;
-    final RouterApi$RouterVolumeInfo info;
+    final RouterApi.RouterVolumeInfo info;
     final AsyncResponseHandler handler;
 
-    RouterFileExplorerView$4(RouterFileExplorerView view, RouterApi$RouterVolumeInfo routerVolumeInfo, AsyncResponseHandler asyncResponseHandler) {
+    RouterFileExplorerView$4(RouterFileExplorerView view, RouterApi.RouterVolumeInfo routerVolumeInfo, AsyncResponseHandler asyncResponseHandler) {
         this.view = view;
         this.info = routerVolumeInfo;
         this.handler = asyncResponseHandler;

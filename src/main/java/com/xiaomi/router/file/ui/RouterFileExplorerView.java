@@ -18,7 +18,8 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.DeviceManager;
-import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
@@ -31,7 +32,7 @@ import com.xiaomi.router.file.helper.FileType;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.RouterFileListInteractor;
 import com.xiaomi.router.sybedor.SybedorConstants;
-import com.xiaomi.router.statistics.RouterStatistics;
+import com.xiaomi.router.common.stat.StatReporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import java.util.List;
  * presses, path clicks and list actions all go through the interactor.
  */
 public class RouterFileExplorerView extends LinearLayout
-		implements EditableListView$IEditableListViewOperationListener, FilePathGallery$IPathItemClickListener {
+		implements EditableListView.IEditableListViewOperationListener, FilePathGallery$IPathItemClickListener {
 
 	LinearLayout volumeListContainer;
 	private FilePathGallery pathGallery;
@@ -57,12 +58,12 @@ public class RouterFileExplorerView extends LinearLayout
 	RouterFileExplorerActivity activity;
 	FileListInteractor interactor;
 	Context context;
-	List<RouterApi$RouterVolumeInfo> volumes = null;
+	List<RouterApi.RouterVolumeInfo> volumes = null;
 	/**
 	 * Null while the volume list is shown. toDisplayPath, toVolumePath and getCurrentVolumeName
 	 * read it, so they need a volume to be open.
 	 */
-	RouterApi$RouterVolumeInfo currentVolume = null;
+	RouterApi.RouterVolumeInfo currentVolume = null;
 	List<FileInfo> fileInfos = new ArrayList<FileInfo>();
 	String action;
 	String[] fileTypes = null;
@@ -175,13 +176,13 @@ public class RouterFileExplorerView extends LinearLayout
 	 * Opens one volume directly without showing the list. A non-empty rootPath replaces the volume
 	 * path in the gallery, and back at the root then finishes the activity.
 	 */
-	public void init(RouterApi$RouterVolumeInfo volume, String rootPath) {
+	public void init(RouterApi.RouterVolumeInfo volume, String rootPath) {
 		this.rootPath = rootPath;
 		showVolumeList(false);
 		loadVolumeFiles(volume, null);
 	}
 
-	public void setVolumes(List<RouterApi$RouterVolumeInfo> volumes, boolean isMenuEnabled) {
+	public void setVolumes(List<RouterApi.RouterVolumeInfo> volumes, boolean isMenuEnabled) {
 		// A null or empty list is ignored, so the earlier volumes and rows stay.
 		if (volumes == null || volumes.size() == 0) {
 			return;
@@ -190,7 +191,7 @@ public class RouterFileExplorerView extends LinearLayout
 		this.volumes = volumes;
 
 		// Only the first type-0 volume becomes the adapter's internal volume path.
-		for (RouterApi$RouterVolumeInfo volumeInfo : this.volumes) {
+		for (RouterApi.RouterVolumeInfo volumeInfo : this.volumes) {
 			if (volumeInfo.type == 0) {
 				adapter.setInternalVolumePath(volumeInfo.path);
 				break;
@@ -198,7 +199,7 @@ public class RouterFileExplorerView extends LinearLayout
 		}
 
 		volumeListContainer.removeAllViews();
-		for (RouterApi$RouterVolumeInfo volume : this.volumes) {
+		for (RouterApi.RouterVolumeInfo volume : this.volumes) {
 			volumeListContainer.addView(createVolumeView(volume));
 		}
 
@@ -209,7 +210,7 @@ public class RouterFileExplorerView extends LinearLayout
 	 * Type 0 is local and type 2 is USB; every other type gets the hard disk icon and name, and a
 	 * delete button.
 	 */
-	private View createVolumeView(RouterApi$RouterVolumeInfo volume) {
+	private View createVolumeView(RouterApi.RouterVolumeInfo volume) {
 		View itemView = LayoutInflater.from(activity).inflate(
 				R.layout.file_explorer_volume_item, null);
 		if (volume.type == 0) {
@@ -254,7 +255,7 @@ public class RouterFileExplorerView extends LinearLayout
 	 * handler may be null. When given, it is called after the view has been updated on success,
 	 * and before the toast on failure.
 	 */
-	void loadVolumeFiles(final RouterApi$RouterVolumeInfo volume,
+	void loadVolumeFiles(final RouterApi.RouterVolumeInfo volume,
 			final AsyncResponseHandler<Void> handler) {
 		setLoading(true);
 
@@ -526,7 +527,7 @@ public class RouterFileExplorerView extends LinearLayout
 
 	@Override
 	public void onDownload() { // download
-		RouterStatistics.trackEvent(GlobalData.getAppContext(), true, "file_download_count");
+		StatReporter.log(GlobalData.getAppContext(), true, "file_download_count");
 		// The success toast in RouterFileExplorerView$10 repeats this literal, so change both
 		// together.
 		String targetPath = "MIWiFi/download";
@@ -561,7 +562,7 @@ public class RouterFileExplorerView extends LinearLayout
 
 	@Override
 	public void onCopy() {
-		RouterStatistics.trackEvent(GlobalData.getAppContext(), true, "file_copy_count");
+		StatReporter.log(GlobalData.getAppContext(), true, "file_copy_count");
 		// The pending list stays in FilePasteHelper until a paste poll finishes or fails, and
 		// either outcome clears it.
 		FilePasteHelper.getInstance().setPendingFiles(getSelectedFiles(), false);
@@ -570,7 +571,7 @@ public class RouterFileExplorerView extends LinearLayout
 
 	@Override
 	public void onCut() {
-		RouterStatistics.trackEvent(GlobalData.getAppContext(), true, "file_cut_count");
+		StatReporter.log(GlobalData.getAppContext(), true, "file_cut_count");
 		FilePasteHelper.getInstance().setPendingFiles(getSelectedFiles(), true);
 		updateMenuState(true, false);
 	}
@@ -588,7 +589,7 @@ public class RouterFileExplorerView extends LinearLayout
 	}
 
 	@Override
-	public List<FileActionMenu$MoreItemData> getMoreMenuItems() {
+	public List<FileActionMenu.MoreItemData> getMoreMenuItems() {
 		return null;
 	}
 

@@ -5,7 +5,8 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterVolumeInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 
 import java.util.List;
 
@@ -18,17 +19,17 @@ class RouterShareSelectView$3 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object o) {
-        onVolumesLoaded((List<RouterApi$RouterVolumeInfo>) o);
+        onVolumesLoaded((List<RouterApi.RouterVolumeInfo>) o);
     }
 
     /**
      * Opens the first volume whose state is 0, or else the first volume in the list. A null or
      * empty list only shows a toast and loads no directory.
      */
-    public void onVolumesLoaded(List<RouterApi$RouterVolumeInfo> volumeInfos) {
+    public void onVolumesLoaded(List<RouterApi.RouterVolumeInfo> volumeInfos) {
         if (volumeInfos != null && volumeInfos.size() > 0) {
             String defaultVolume = null;
-            for (RouterApi$RouterVolumeInfo volume : volumeInfos) {
+            for (RouterApi.RouterVolumeInfo volume : volumeInfos) {
                 if (volume.state == 0) {
                     defaultVolume = volume.path;
                     break;

@@ -5,7 +5,8 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$DirectoryInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.DirectoryInfo;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ class RouterShareSelectView$4 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object o) {
-        onDirectoriesLoaded((List<RouterApi$DirectoryInfo>) o);
+        onDirectoriesLoaded((List<RouterApi.DirectoryInfo>) o);
     }
 
     /**
@@ -26,12 +27,12 @@ class RouterShareSelectView$4 implements AsyncResponseHandler {
      * untouched selection yields no changes in shareSelected. The list is notified only after both
      * the data and the selection are filled.
      */
-    public void onDirectoriesLoaded(List<RouterApi$DirectoryInfo> directories) {
+    public void onDirectoriesLoaded(List<RouterApi.DirectoryInfo> directories) {
         owner.setLoading(false);
         
         owner.directories.clear();
         for (int i = 0; i < directories.size(); i++) {
-            RouterApi$DirectoryInfo directory = directories.get(i); 
+            RouterApi.DirectoryInfo directory = directories.get(i); 
             if (directory.shared) {
                 owner.selectedPositions.add(i);
             }

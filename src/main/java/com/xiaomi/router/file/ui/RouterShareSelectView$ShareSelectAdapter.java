@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$DirectoryInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.DirectoryInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,7 +59,7 @@ class RouterShareSelectView$ShareSelectAdapter extends BaseAdapter {
             holder = (RouterShareSelectView$ViewHolder) convertView.getTag();
         }
 
-        RouterApi$DirectoryInfo directory = owner.directories.get(position);
+        RouterApi.DirectoryInfo directory = owner.directories.get(position);
 
         holder.icon.setImageResource(R.drawable.ic_big_open_folder);
         holder.name.setText(directory.name);

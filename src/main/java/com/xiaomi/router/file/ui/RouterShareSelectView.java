@@ -8,7 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$DirectoryInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.DirectoryInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
@@ -30,7 +31,7 @@ public class RouterShareSelectView extends LinearLayout {
 
     RouterShareSelectView$ShareSelectAdapter adapter;
 
-    List<RouterApi$DirectoryInfo> directories = new ArrayList<>();
+    List<RouterApi.DirectoryInfo> directories = new ArrayList<>();
     HashSet<Integer> selectedPositions = new HashSet<>();
     
     private boolean loadStarted = false;
@@ -119,11 +120,11 @@ public class RouterShareSelectView extends LinearLayout {
         if (progressDialog == null) {
             progressDialog = new XQProgressDialog(getContext());
         }
-        progressDialog.setIndeterminateMode(true);
+        progressDialog.setIndeterminate(true);
         // The dialog cannot be cancelled. It stays up through the update and the refresh until
         // onShareFinished dismisses it.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressMessage(activity.getString(R.string.file_explorer_applying_shared_folders));
+        progressDialog.setMessage(activity.getString(R.string.file_explorer_applying_shared_folders));
         progressDialog.show();
         XMRouterApplication.routerManager.updateSharedFolders(toAdd, toRemove, new RouterShareSelectView$5(this));
     }

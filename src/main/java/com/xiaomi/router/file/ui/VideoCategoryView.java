@@ -179,7 +179,7 @@ public class VideoCategoryView extends MediaCategoryView {
                         if (progressDialog == null) {
                             progressDialog = new XQProgressDialog(activity);
                         }
-                        progressDialog.setIndeterminateMode(true);
+                        progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
                         progressDialog.setMessageText(getResources().getString(R.string.wait_for_decripting));
                         progressDialog.show();

@@ -2,7 +2,6 @@ package com.xiaomi.router.file.view;
 
 import android.content.Context;
 import android.os.Build;
-import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -12,7 +11,7 @@ import android.view.View;
  * Touch listener to intercept clicks before they are handled by the children of the RecyclerView.
  */
 abstract class ClickItemTouchListener implements RecyclerView.OnItemTouchListener {
-    private final GestureDetectorCompat gestureDetector;
+    private final GestureDetector gestureDetector;
 
     ClickItemTouchListener(RecyclerView recyclerView) {
         gestureDetector = new ItemClickGestureDetector(recyclerView.getContext(),
@@ -52,10 +51,10 @@ abstract class ClickItemTouchListener implements RecyclerView.OnItemTouchListene
     }
 
     /**
-     * {@link GestureDetectorCompat} that tells its listener about single tap when the {@link
+     * {@link GestureDetector} that tells its listener about single tap when the {@link
      * MotionEvent#ACTION_UP} is received rather than delayed with {@link ViewConfiguration#getDoubleTapTimeout()}.
      */
-    class ItemClickGestureDetector extends GestureDetectorCompat {
+    class ItemClickGestureDetector extends GestureDetector {
         private final ItemClickGestureListener gestureListener;
 
         public ItemClickGestureDetector(Context context, ItemClickGestureListener gestureListener) {

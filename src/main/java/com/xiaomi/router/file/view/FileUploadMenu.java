@@ -42,7 +42,7 @@ public class FileUploadMenu {
      */
     public static void showMenu(final Context context, final UploadMenuListener listener){
         View view = LayoutInflater.from(context).inflate(R.layout.file_upload_menu, null);
-        menuDialog = new MLAlertDialog.MLAlertBuilder(context).setView(view).setCancelable2(true)
+        menuDialog = new MLAlertDialog.MLAlertBuilder(context).setView(view).setCancelable(true)
                 .setNeutralButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

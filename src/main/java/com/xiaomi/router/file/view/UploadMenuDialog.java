@@ -31,7 +31,7 @@ public class UploadMenuDialog {
         final View view = LayoutInflater.from(context).inflate(R.layout.file_upload_menu, null);
         dialog = new MLAlertDialog.MLAlertBuilder(context)
                 .setView(view)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setPositiveButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {

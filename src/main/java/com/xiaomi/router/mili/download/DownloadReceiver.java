@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.FileProviderUtil;
+import com.xiaomi.router.common.util.FileProviderUtils;
 import com.xiaomi.router.common.util.UriUtil;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             String realPathFromUri = UriUtil.getPath(
                     XMRouterApplication.appContext, uri);
             MyLog.info("DownloadManager: {}", realPathFromUri);
-            Uri pkgFileUri = FileProviderUtil.getUri(i, new File(realPathFromUri));
+            Uri pkgFileUri = FileProviderUtils.getUriForFile(i, new File(realPathFromUri));
             i.setDataAndType(pkgFileUri, "application/vnd.android.package-archive");
             // The receiver context is not an Activity, so a new task is needed here too.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

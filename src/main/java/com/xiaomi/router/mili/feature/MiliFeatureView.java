@@ -24,7 +24,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.ApiExecutor;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.StatsUtil;
+import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.mili.view.HintDialog;
 import com.xiaomi.router.module.feature.FeatureManager;
@@ -66,7 +66,7 @@ public class MiliFeatureView extends FrameLayout {
 
         // Records the first page once at inflate; the listener records it again only when the user
         // returns to page 0.
-        StatsUtil.recordEvent(getContext(), "jifenguide1_show");
+        AnalyticsUtils.recordEvent(getContext(), "jifenguide1_show");
     }
 
     /**
@@ -107,13 +107,13 @@ public class MiliFeatureView extends FrameLayout {
             // Only pages 0 to 2 have stats events; any later page records nothing.
             switch (position) {
                 case 0:
-                    StatsUtil.recordEvent(getContext(), "jifenguide1_show");
+                    AnalyticsUtils.recordEvent(getContext(), "jifenguide1_show");
                     break;
                 case 1:
-                    StatsUtil.recordEvent(getContext(), "jifenguide2_show");
+                    AnalyticsUtils.recordEvent(getContext(), "jifenguide2_show");
                     break;
                 case 2:
-                    StatsUtil.recordEvent(getContext(), "jifenguide3_show");
+                    AnalyticsUtils.recordEvent(getContext(), "jifenguide3_show");
                     break;
             }
 
@@ -160,7 +160,7 @@ public class MiliFeatureView extends FrameLayout {
         ApiExecutor.activateAccount(new ApiRequest.ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
-                StatsUtil.recordEventWithParam(getContext(), "jifenguide_open", "result", "success");
+                AnalyticsUtils.trackEventWithProps(getContext(), "jifenguide_open", "result", "success");
 
                 FeatureManager.getInstance().openFeature("MILI_FEATURE");
                 // After a successful activation, page changes stop updating stats and dots.
@@ -199,7 +199,7 @@ public class MiliFeatureView extends FrameLayout {
                     // Any failure other than 4701 only shows a generic toast.
                     Toast.makeText(getContext(), getContext().getString(R.string.common_failed), Toast.LENGTH_SHORT).show();
                 }
-                StatsUtil.recordEventWithParam(getContext(), "jifenguide_open", "result", "" + code);
+                AnalyticsUtils.trackEventWithProps(getContext(), "jifenguide_open", "result", "" + code);
             }
         });
     }

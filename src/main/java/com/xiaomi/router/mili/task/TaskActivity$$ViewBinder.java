@@ -24,13 +24,13 @@ public class TaskActivity$$ViewBinder<T extends TaskActivity> implements ViewBin
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.titleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-    target.pullLayout = (PullRefreshClassicFrameLayout) finder.a((View) finder.a(source, R.id.task_pull_layout, "field 'pullLayout'"), R.id.task_pull_layout, "field 'pullLayout'");
-    target.mRecyclerView = (RecyclerView) finder.a((View) finder.a(source, R.id.task_recycler_view, "field 'mRecyclerView'"), R.id.task_recycler_view, "field 'mRecyclerView'");
-    target.contentLayout = (ViewGroup) finder.a((View) finder.a(source, R.id.task_content_layout, "field 'contentLayout'"), R.id.task_content_layout, "field 'contentLayout'");
+    target.titleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+    target.pullLayout = (PullRefreshClassicFrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.task_pull_layout, "field 'pullLayout'"), R.id.task_pull_layout, "field 'pullLayout'");
+    target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.task_recycler_view, "field 'mRecyclerView'"), R.id.task_recycler_view, "field 'mRecyclerView'");
+    target.contentLayout = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.task_content_layout, "field 'contentLayout'"), R.id.task_content_layout, "field 'contentLayout'");
     // The footer is both a field and a click target. The unbinder keeps its own reference so the
     // listener can be removed after the field is nulled.
-    view = (View) finder.a(source, R.id.task_footer_tv, "field 'footerLayout' and method 'onClick'");
+    view = (View) finder.findRequiredView(source, R.id.task_footer_tv, "field 'footerLayout' and method 'onClick'");
     target.footerLayout = view;
     unbinder.footerView = view;
     // DebouncingOnClickListener ignores repeated clicks that arrive in quick succession.
@@ -40,13 +40,13 @@ public class TaskActivity$$ViewBinder<T extends TaskActivity> implements ViewBin
         target.onClick(v);
       }
     });
-    target.footerIv = (ImageView) finder.a((View) finder.a(source, R.id.task_footer_iv, "field 'footerIv'"), R.id.task_footer_iv, "field 'footerIv'");
-    target.finishAnimLayout = (View) finder.a(source, R.id.task_finish_anim_layout, "field 'finishAnimLayout'");
-    target.finishAnimTv = (TextView) finder.a((View) finder.a(source, R.id.task_finish_anim_tv, "field 'finishAnimTv'"), R.id.task_finish_anim_tv, "field 'finishAnimTv'");
-    target.finishAnimIv = (ImageView) finder.a((View) finder.a(source, R.id.task_finish_anim_iv, "field 'finishAnimIv'"), R.id.task_finish_anim_iv, "field 'finishAnimIv'");
+    target.footerIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.task_footer_iv, "field 'footerIv'"), R.id.task_footer_iv, "field 'footerIv'");
+    target.finishAnimLayout = (View) finder.findRequiredView(source, R.id.task_finish_anim_layout, "field 'finishAnimLayout'");
+    target.finishAnimTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.task_finish_anim_tv, "field 'finishAnimTv'"), R.id.task_finish_anim_tv, "field 'finishAnimTv'");
+    target.finishAnimIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.task_finish_anim_iv, "field 'finishAnimIv'"), R.id.task_finish_anim_iv, "field 'finishAnimIv'");
     // The banner and record views have no field in the activity. Only the unbinder holds them, for
     // clearing their listeners.
-    view = (View) finder.a(source, R.id.task_banner_iv, "method 'onClick'");
+    view = (View) finder.findRequiredView(source, R.id.task_banner_iv, "method 'onClick'");
     unbinder.bannerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class TaskActivity$$ViewBinder<T extends TaskActivity> implements ViewBin
         target.onClick(v);
       }
     });
-    view = (View) finder.a(source, R.id.task_record_tv, "method 'onClick'");
+    view = (View) finder.findRequiredView(source, R.id.task_record_tv, "method 'onClick'");
     unbinder.recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,7 +17,7 @@ public class RouterUpgradeChecker {
     private long lastCheckTimeMillis = 0;
 
     protected RouterUpgradeChecker() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public static RouterUpgradeChecker getInstance() {

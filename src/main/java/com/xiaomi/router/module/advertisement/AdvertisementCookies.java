@@ -2,7 +2,7 @@ package com.xiaomi.router.module.advertisement;
 
 import android.webkit.CookieManager;
 
-import com.xiaomi.router.common.account.AccountHelper;
+import com.xiaomi.router.common.account.MiAccountHelper;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -41,7 +41,7 @@ public class AdvertisementCookies {
         XMRouterApplication.postTask(new Runnable() {
             @Override
             public void run() {
-                AccountHelper.getServiceToken("");
+                MiAccountHelper.getServiceToken("");
             }
         });
     }

@@ -15,9 +15,9 @@ public class AdvertisementDialogActivity$$ViewBinder<T extends AdvertisementDial
         AdvertisementUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.ad_webview, "field 'mWebView'");
+        view = finder.findRequiredView(source, R.id.ad_webview, "field 'mWebView'");
         target.mWebView = finder.castView(view, R.id.ad_webview, "field 'mWebView'");
-        view = finder.a(source, R.id.ad_close_iv, "field 'mCloseView' and method 'onClose'");
+        view = finder.findRequiredView(source, R.id.ad_close_iv, "field 'mCloseView' and method 'onClose'");
         unbinder.closeView = view;
         target.mCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

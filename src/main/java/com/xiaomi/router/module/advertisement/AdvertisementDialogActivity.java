@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.login.WebLoginHelper;
-import com.xiaomi.router.common.account.AccountHelper;
+import com.xiaomi.router.common.account.MiAccountHelper;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.model.BaseResponse;
@@ -92,7 +92,7 @@ public class AdvertisementDialogActivity extends BaseWebActivity {
         XMRouterApplication.postTask(new Runnable() {
             @Override
             public void run() {
-                adInfo = AccountHelper.getServiceKey("", false);
+                adInfo = MiAccountHelper.getServiceKey("", false);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

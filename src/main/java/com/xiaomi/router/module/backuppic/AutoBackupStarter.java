@@ -65,7 +65,7 @@ public class AutoBackupStarter {
         monitoringNetwork = true;
 
         NetworkMonitor.getInstance().register(context);
-        NetworkMonitor.getInstance().addListener(new NetworkMonitor.NetworkListener() {
+        NetworkMonitor.getInstance().addListener(new NetworkMonitor.OnNetworkChange() {
 
             @Override
             public void onDisconnected(int networkType) {
@@ -159,26 +159,29 @@ public class AutoBackupStarter {
     }
 
     private void loadSettingsAndPrepare(Context context) {
-        BackupFacade.getInstance().initAsync(context, new BackupFacade.BackupInitCallback() {
+        BackupFacade.getInstance().initialize(context, new BackupFacade.OnInitializedListener() {
             @Override
-            public boolean onLoaded(BackupConfig config, BackupCommonSettings settings) {
+            public void onInitialized() {
+                onLoaded();
+            }
+
+            @Override
+            public void onLoaded() {
                 BackupLogger.logDebug("AutoBackupStarter: on load backup settings {}",
-                        BackupFacade.getInstance().getSpecificSettings().isAutoBackup());
+                        BackupFacade.getInstance().getBackupSettings().isAutoBackup());
 
                 registerBackupListeners();
 
                 // Triggers a reachability check only when the target is not reachable yet, backup
                 // is enabled and the facade is ready.
-                if (!BackupFacade.getInstance().isReachable() && BackupFacade.getInstance().isBackupEnabled()
+                if (!BackupFacade.isRouterReachable() && BackupFacade.getInstance().isBackupEnabled()
                         && BackupFacade.isReadyForBackup()) {
                     BackupFacade.getInstance().checkAndBackupOnReachability();
                 }
-
-                return false;
             }
 
             @Override
-            public void onError(BackupConfig config, BackupCommonSettings settings, RouterError error) {
+            public void onFailed() {
                 BackupLogger.logDebug("AutoBackupStarter: failed to create and prepare BackupPreparer");
             }
         });

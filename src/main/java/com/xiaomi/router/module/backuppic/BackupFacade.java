@@ -1652,4 +1652,81 @@ public class BackupFacade {
             fileChangeDetector = null;
         }
     }
+
+    /**
+     * Matches paths that contain the media filter keyword, which is read once at construction.
+     */
+    class SpecialFilter implements MediaFileRetriever.PathFilter {
+        private final String keyword = getMediaFilter(false);
+
+        @Override
+        public boolean accept(String imagePath) {
+            // Null paths never match, and the keyword may appear anywhere in the path.
+            return imagePath != null ? imagePath.contains(keyword) : false;
+        }
+    }
+
+    public interface OnInitializedListener {
+        void onLoaded();
+
+        void onInitialized();
+
+        void onFailed();
+    }
+
+    public interface OnPrerequisitesLoadedListener {
+        void onLoaded();
+
+        void onFailed();
+    }
+
+    public interface OnErrorHandler {
+        boolean handleError(int errorCode, Object data);
+
+        void reportError(int errorCode, Object data);
+    }
+
+    public interface OnBackupLocationListener {
+        void onLocationQueried(String location);
+
+        void onLocationFailed(int errorCode);
+    }
+
+    public interface OnBackupEnabledOrDisabledChangedListener {
+        void onBackupEnabledOrDisabled(boolean enabled, int reason);
+    }
+
+    public interface OnUserChoiceListener {
+        boolean shouldBackup(BackupPreparer preparer, BackupCommonSettings commonSettings, BackupSettingsStorage settings);
+    }
+
+    public interface OnAnswer {
+        void onAccepted();
+
+        void onRejected();
+    }
+
+    public interface InteractiveEventQuestioner {
+        void ask(int eventType, OnAnswer answer);
+    }
+
+    public interface OnCheckSupportedListener {
+        void onResult(int maxCount);
+    }
+
+    public interface OnCommonSettingsLoadedListener {
+        void onLoaded(BackupCommonSettings settings);
+    }
+
+    public interface OnCommonSettingsSavedListener {
+        void onSaved(boolean success);
+    }
+
+    public interface OnDefaultWatchedDirsListener {
+        void onRetrieved(List<MediaFileRetriever.BucketInfo> bucketInfos, int total);
+    }
+
+    interface OnStopped {
+        void onStopped();
+    }
 }

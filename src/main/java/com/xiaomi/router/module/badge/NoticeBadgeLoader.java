@@ -53,8 +53,8 @@ public class NoticeBadgeLoader {
     private NoticeRequest.BadgeRequest buildBadgeRequest() {
         NoticeRequest.BadgeRequest badge = new NoticeRequest.BadgeRequest();
 
-        ArrayList<MpkPluginTool> resource = ToolManager.getInstance().getInstalledTools(ToolManager.CATEGORY_RESOURCE, null);
-        ArrayList<MpkPluginTool> tool = ToolManager.getInstance().getInstalledTools(ToolManager.TYPE_TOOL, null);
+        ArrayList<MpkPluginTool> resource = ToolManager.getInstance().getInstalledTools(ToolManager.RESOURCE_CATEGORY, null);
+        ArrayList<MpkPluginTool> tool = ToolManager.getInstance().getInstalledTools(ToolManager.TOOL_CATEGORY, null);
         ArrayList<MpkPluginTool> toolList = new ArrayList<>();
         toolList.addAll(resource);
         toolList.addAll(tool);

@@ -70,8 +70,8 @@ public class ServerBadgeChecker {
 
 	private NoticeRequest.BadgeRequest buildBadgeRequest() {
 		NoticeRequest.BadgeRequest badgeRequest = new NoticeRequest.BadgeRequest();
-		ArrayList<MPKTool> resourceTools = ToolManager.getInstance().getInstalledTools(ToolManager.resourceType, null);
-		ArrayList<MPKTool> tools = ToolManager.getInstance().getInstalledTools(ToolManager.toolType, null);
+		ArrayList<MPKTool> resourceTools = ToolManager.getInstance().getInstalledTools(ToolManager.RESOURCE_CATEGORY, null);
+		ArrayList<MPKTool> tools = ToolManager.getInstance().getInstalledTools(ToolManager.TOOL_CATEGORY, null);
 		ArrayList<MPKTool> source = new ArrayList<>();
 		source.addAll(resourceTools);
 		source.addAll(tools);

@@ -26,7 +26,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
@@ -166,7 +166,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         hints.put(DecodeHintType.CHARACTER_SET, "ISO-8859-1");
         getReader().setHints(hints);
 
-        requestPermissions(permissionRequestCode, R.string.permission_camera__scan_qrcode, new PermissionCallback() {
+        requestPermissions(this, R.string.permission_camera__scan_qrcode, new PermissionCallback() {
             @Override
             public void onContinue() {
                 addSurfaceView();
@@ -318,17 +318,17 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    public boolean shouldSkipRouterCheck() {
-        return false;
+    public boolean shouldCheckRouter() {
+        return true;
     }
 
     protected String decodeFrame(byte[] data, int width, int height) {
         // Crops nothing: the whole frame from 0,0 at full preview size.
         CroppedLuminanceSource planarYUVLuminanceSource = new CroppedLuminanceSource(data, width, height, 0, 0, width, height, false);
-        BinaryBitmap source = new BinaryBitmap(new i(planarYUVLuminanceSource));
+        BinaryBitmap source = new BinaryBitmap(new HybridBinarizer(planarYUVLuminanceSource));
         Result result = null;
         try {
-            result = getReader().b(source);
+            result = getReader().decodeWithState(source);
         } catch (ReaderException e) {
             // nothing found in this frame
         } finally {
@@ -353,7 +353,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             builder.setMessageRes(R.string.barcodescanner_open_url_dialog_title);
         }
 
-        builder.setTitle2(getString(R.string.barcodescanner_open_url_dialog_content, result) + "\n\n" + getString(R.string.download_thunder_support));
+        builder.setTitle(getString(R.string.barcodescanner_open_url_dialog_content, result) + "\n\n" + getString(R.string.download_thunder_support));
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
@@ -365,7 +365,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             }
         };
 
-        builder.setOnCancelListener2(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (camera != null) {
@@ -385,7 +385,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
             }
         });
-        builder.show4();
+        builder.show();
         // Preview stays stopped while the dialog is open. Cancel restarts preview and the focus
         // loop, and OK returns the text as EXTRA_RESULT_URL and finishes.
         camera.stopPreview();

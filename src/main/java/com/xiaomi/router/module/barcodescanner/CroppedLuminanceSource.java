@@ -2,13 +2,13 @@ package com.xiaomi.router.module.barcodescanner;
 
 import android.graphics.Bitmap;
 
-import com.google.zxing.e;
+import com.google.zxing.LuminanceSource;
 
 /**
  * Luminance view of a sub-rectangle of a larger row-major greyscale buffer whose rows are
  * dataWidth bytes apart.
  */
-public final class CroppedLuminanceSource extends e {
+public final class CroppedLuminanceSource extends LuminanceSource {
 	private final byte[] data;
 	private final int dataWidth;
 	private final int dataHeight;
@@ -51,11 +51,11 @@ public final class CroppedLuminanceSource extends e {
 	}
 	
 	@Override
-	public byte[] a(int y, byte[] row) {
+	public byte[] getRow(int y, byte[] row) {
 		// y counts from the top of the crop, not from the top of the buffer.
-		if (y < 0 || y >= h())
+		if (y < 0 || y >= getHeight())
 			throw new IllegalArgumentException("Requested row is outside the image: " + y);
-		int width = g();
+		int width = getWidth();
 		// The caller's row array is reused when it is large enough, so it may hold stale bytes
 		// past width.
 		if (row == null || row.length < width)
@@ -67,9 +67,9 @@ public final class CroppedLuminanceSource extends e {
 	}
 	
 	@Override
-	public byte[] a() {
-		int width = g();
-		int height = h();
+	public byte[] getMatrix() {
+		int width = getWidth();
+		int height = getHeight();
 		// When the crop is the whole buffer, the backing array itself is returned, not a copy.
 		if (width == dataWidth && height == dataHeight)
 			return data;
@@ -91,12 +91,12 @@ public final class CroppedLuminanceSource extends e {
 		return matrix;
 	}
 	@Override
-	public boolean b() {
+	public boolean isCropSupported() {
 		return true;
 	}
 	public Bitmap renderCroppedGreyscaleBitmap() {
-		int width = g();
-		int height = h();
+		int width = getWidth();
+		int height = getHeight();
 		int pixels[] = new int[width * height];
 		byte yuv[] = data;
 		int inputOffset = top * dataWidth + left;

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.barcodescanner;
 
-import com.google.zxing.k;
+import com.google.zxing.Result;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,11 +13,11 @@ public class ResultStringDecoder {
      * Re-reads the scanned text as UTF-8, falling back to GB2312 when the UTF-8 form
      * contains invalid characters and the raw text has no encoded replacement character.
      */
-    public static String decodeResult(k rawResult) {
+    public static String decodeResult(Result rawResult) {
         // Stays null when rawResult is null, so callers get null rather than an empty string.
         String resultString = null;
         if (rawResult != null) {
-            resultString = rawResult.a();
+            resultString = rawResult.getText();
             try {
                 // ISO-8859-1 maps each char from 0 to 255 back to one byte, which recovers the
                 // scanned bytes so they can be read as UTF-8.

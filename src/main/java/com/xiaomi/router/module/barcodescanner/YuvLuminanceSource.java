@@ -60,8 +60,8 @@ public final class YuvLuminanceSource extends LuminanceSource {
 
     @Override
     public byte[] getMatrix() {
-        int width = e();
-        int height = b();
+        int width = getWidth();
+        int height = getHeight();
 
         // If the caller asks for the entire underlying image, save the copy and give them the
         // original data.
@@ -92,10 +92,10 @@ public final class YuvLuminanceSource extends LuminanceSource {
 
     @Override
     public byte[] getRow(final int y, byte[] row) {
-        if (y < 0 || y >= b()) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = e();
+        int width = getWidth();
         // A caller's row array is reused when it is long enough. Otherwise a new one is allocated.
         if (row == null || row.length < width) {
             row = new byte[width];
@@ -107,13 +107,13 @@ public final class YuvLuminanceSource extends LuminanceSource {
     }
 
     @Override
-    public boolean g() {
+    public boolean isCropSupported() {
         return true;
     }
 
     public Bitmap toBitmap() {
-        int sourceWidth = e();
-        int sourceHeight = b();
+        int sourceWidth = getWidth();
+        int sourceHeight = getHeight();
         int[] pixels = new int[sourceWidth * sourceHeight];
         byte[] yuv = this.data;
         int inputOffset = this.top * this.dataWidth + this.left;

@@ -17,11 +17,11 @@ public class CacheCleanInfoActivity$$ViewBinder<T extends com.xiaomi.router.modu
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
-    view = finder.a(source, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
     target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
-    view = finder.a(source, R.id.module_a_3_return_transparent_btn, "method 'onBackClick'");
+    view = finder.findRequiredView(source, R.id.module_a_3_return_transparent_btn, "method 'onBackClick'");
     // Kept so unbind can detach the listener; the target holds no field for this view.
     unbinder.backButtonView = view;
     // Butter Knife's debouncing listener drops rapid repeat clicks.
@@ -31,7 +31,7 @@ public class CacheCleanInfoActivity$$ViewBinder<T extends com.xiaomi.router.modu
         target.onBackClick();
       }
     });
-    view = finder.a(source, R.id.do_action_btn, "method 'onDoCleanBtnClick'");
+    view = finder.findRequiredView(source, R.id.do_action_btn, "method 'onDoCleanBtnClick'");
     unbinder.doCleanButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,16 +16,16 @@ public class CacheCleanInfoActivity$ViewHolder$$ViewBinder<T extends com.xiaomi.
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_view, "field 'view'");
+    view = finder.findRequiredView(source, R.id.item_view, "field 'view'");
     // Stored as a plain View, so no cast is needed.
     target.view = view;
-    view = finder.a(source, R.id.icon, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
     target.icon = finder.castView(view, R.id.icon, "field 'icon'");
-    view = finder.a(source, R.id.title, "field 'name'");
+    view = finder.findRequiredView(source, R.id.title, "field 'name'");
     target.name = finder.castView(view, R.id.title, "field 'name'");
-    view = finder.a(source, R.id.cache_size, "field 'size'");
+    view = finder.findRequiredView(source, R.id.cache_size, "field 'size'");
     target.size = finder.castView(view, R.id.cache_size, "field 'size'");
-    view = finder.a(source, R.id.checkbox, "field 'checkbox'");
+    view = finder.findRequiredView(source, R.id.checkbox, "field 'checkbox'");
     target.checkbox = finder.castView(view, R.id.checkbox, "field 'checkbox'");
     return unbinder;
   }

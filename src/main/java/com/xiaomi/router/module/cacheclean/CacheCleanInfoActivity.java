@@ -100,7 +100,7 @@ public class CacheCleanInfoActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarColor() {
+    public int getStatusBarColor() {
         return Color.parseColor("#F35B5B");
     }
 

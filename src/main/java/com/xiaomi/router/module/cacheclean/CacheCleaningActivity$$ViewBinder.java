@@ -17,11 +17,11 @@ public class CacheCleaningActivity$$ViewBinder<T extends CacheCleaningActivity> 
     public Unbinder bind(Finder finder, final T target, Object source) {
         ActivityUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
         target.mTitle = finder.castView(view, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
-        view = finder.a(source, R.id.cache_cleaning_circle, "field 'circle'");
+        view = finder.findRequiredView(source, R.id.cache_cleaning_circle, "field 'circle'");
         target.circle = finder.castView(view, R.id.cache_cleaning_circle, "field 'circle'");
-        view = finder.a(source, R.id.module_a_3_return_transparent_btn, "method 'onBackClick'");
+        view = finder.findRequiredView(source, R.id.module_a_3_return_transparent_btn, "method 'onBackClick'");
         // Kept so clearFields can detach the click listener later.
         unbinder.backButton = view;
         // The debouncing listener drops rapid repeated taps, so onBackClick does not run twice

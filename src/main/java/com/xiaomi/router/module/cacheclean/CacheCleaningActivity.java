@@ -81,7 +81,7 @@ public class CacheCleaningActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarColor() {
+    public int getStatusBarColor() {
         return Color.parseColor("#F35B5B");
     }
 
@@ -117,7 +117,7 @@ public class CacheCleaningActivity extends BaseActivity {
                             }
 
                             if (needPoll) {
-                                poller.poll(handler);
+                                poller.scheduleNext(handler);
                             } else {
                                 poller.stop();
 
@@ -133,7 +133,7 @@ public class CacheCleaningActivity extends BaseActivity {
                                 finish();
                             }
                         } else {
-                            poller.poll(handler);
+                            poller.scheduleNext(handler);
                         }
                     }
 
@@ -146,7 +146,7 @@ public class CacheCleaningActivity extends BaseActivity {
 
                         // A failed request is retried the same way as an unfinished result, rather
                         // than ending the screen.
-                        poller.poll(handler);
+                        poller.scheduleNext(handler);
                     }
                 });
             }
@@ -157,11 +157,11 @@ public class CacheCleaningActivity extends BaseActivity {
     // Rotates the cleaning circle.
     private void startRotation() {
         rotationAnimator = ObjectAnimator.ofFloat(circle, "rotation", 0f, 360f);
-        rotationAnimator.a_(3000);
+        rotationAnimator.setDuration(3000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
-        rotationAnimator.b(1);
-        rotationAnimator.a(-1);
-        rotationAnimator.a();
+        rotationAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotationAnimator.start();
     }
 
     @OnClick(R.id.module_a_3_return_transparent_btn)
@@ -173,8 +173,8 @@ public class CacheCleaningActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // The null check covers finish running before startRotation has assigned the animator.
-        if (rotationAnimator != null && rotationAnimator.f()) {
-            rotationAnimator.b();
+        if (rotationAnimator != null && rotationAnimator.isRunning()) {
+            rotationAnimator.cancel();
         }
     }
 }

@@ -68,14 +68,14 @@ public class ChannelSelectActivity$$ViewBinder<T extends ChannelSelectActivity> 
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
-        target.mTitleBar = (TextView) finder.castView((View) finder.a(source, R.id.title_bar_title, "field 'mTitleBar'"), R.id.title_bar_title, "field 'mTitleBar'");
-        target.mChannelDetectView = (ChannelDetectView) finder.castView((View) finder.a(source, R.id.channel_detect_view, "field 'mChannelDetectView'"), R.id.channel_detect_view, "field 'mChannelDetectView'");
-        target.mChannelDetectTipsSingle = (TextView) finder.castView((View) finder.a(source, R.id.channel_detect_tips_single, "field 'mChannelDetectTipsSingle'"), R.id.channel_detect_tips_single, "field 'mChannelDetectTipsSingle'");
-        target.mChannelDetectTips1 = (TextView) finder.castView((View) finder.a(source, R.id.channel_detect_tips_1, "field 'mChannelDetectTips1'"), R.id.channel_detect_tips_1, "field 'mChannelDetectTips1'");
-        target.mChannelDetectTips2 = (TextView) finder.castView((View) finder.a(source, R.id.channel_detect_tips_2, "field 'mChannelDetectTips2'"), R.id.channel_detect_tips_2, "field 'mChannelDetectTips2'");
+        target.mTitleBar = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_bar_title, "field 'mTitleBar'"), R.id.title_bar_title, "field 'mTitleBar'");
+        target.mChannelDetectView = (ChannelDetectView) finder.castView((View) finder.findRequiredView(source, R.id.channel_detect_view, "field 'mChannelDetectView'"), R.id.channel_detect_view, "field 'mChannelDetectView'");
+        target.mChannelDetectTipsSingle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.channel_detect_tips_single, "field 'mChannelDetectTipsSingle'"), R.id.channel_detect_tips_single, "field 'mChannelDetectTipsSingle'");
+        target.mChannelDetectTips1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.channel_detect_tips_1, "field 'mChannelDetectTips1'"), R.id.channel_detect_tips_1, "field 'mChannelDetectTips1'");
+        target.mChannelDetectTips2 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.channel_detect_tips_2, "field 'mChannelDetectTips2'"), R.id.channel_detect_tips_2, "field 'mChannelDetectTips2'");
         // These views are both fields and click targets, so one lookup serves both and the view is
         // kept on the unbinder.
-        View view = (View) finder.a(source, R.id.optimize, "field 'mOptimizeTV' and method 'startOptimize'");
+        View view = (View) finder.findRequiredView(source, R.id.optimize, "field 'mOptimizeTV' and method 'startOptimize'");
         target.mOptimizeTV = (TextView) finder.castView(view, R.id.optimize, "field 'mOptimizeTV'");
         unbinder.mOptimizeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class ChannelSelectActivity$$ViewBinder<T extends ChannelSelectActivity> 
                 target.startOptimize();
             }
         });
-        View view2 = (View) finder.a(source, R.id.retry, "field 'mRetry' and method 'onRetry'");
+        View view2 = (View) finder.findRequiredView(source, R.id.retry, "field 'mRetry' and method 'onRetry'");
         target.mRetry = (TextView) finder.castView(view2, R.id.retry, "field 'mRetry'");
         unbinder.mRetryView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class ChannelSelectActivity$$ViewBinder<T extends ChannelSelectActivity> 
                 target.onRetry();
             }
         });
-        View view3 = (View) finder.a(source, R.id.done, "field 'mDoneTV' and method 'done'");
+        View view3 = (View) finder.findRequiredView(source, R.id.done, "field 'mDoneTV' and method 'done'");
         target.mDoneTV = (TextView) finder.castView(view3, R.id.done, "field 'mDoneTV'");
         unbinder.mDoneView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
@@ -103,8 +103,8 @@ public class ChannelSelectActivity$$ViewBinder<T extends ChannelSelectActivity> 
             }
         });
         // Stored as a plain View, so no cast is needed.
-        target.mBg = (View) finder.a(source, R.id.bg, "field 'mBg'");
-        View view4 = (View) finder.a(source, R.id.title_bar_back, "method 'back'");
+        target.mBg = (View) finder.findRequiredView(source, R.id.bg, "field 'mBg'");
+        View view4 = (View) finder.findRequiredView(source, R.id.title_bar_back, "method 'back'");
         unbinder.mBackView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override

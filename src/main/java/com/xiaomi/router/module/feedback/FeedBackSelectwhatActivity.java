@@ -72,7 +72,7 @@ public class FeedBackSelectwhatActivity extends BaseActivity {
                 String tagId = tags.get(selectedIndex).getTagId();
                 // The event carries the tag text, the wide tag id passed in from the previous
                 // screen, and the tag id.
-                EventBus.a().d(new QuestionTypeEvent(actualTagContent, wideTagId, tagId));
+                EventBus.getDefault().post(new QuestionTypeEvent(actualTagContent, wideTagId, tagId));
                 // Closes the category list through its static reference, so the user returns past
                 // both screens.
                 FeedBackTypeListActivity.instance.finish();

@@ -25,19 +25,19 @@ public class FeedbackInputActivity$$ViewBinder<T extends FeedbackInputActivity> 
   public Unbinder bind(final Finder finder, final T target, Object source) {
     FeedbackInputBindings<T> bindings = createUnbinder(target);
     View view;
-    view = finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = (TitleBar) view;
-    view = finder.a((View) finder.a(source, R.id.title_bar_button, "field 'mCommitBtn'"), R.id.title_bar_button, "field 'mCommitBtn'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar_button, "field 'mCommitBtn'"), R.id.title_bar_button, "field 'mCommitBtn'");
     target.mCommitBtn = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.content, "field 'mContentEditText'"), R.id.content, "field 'mContentEditText'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.content, "field 'mContentEditText'"), R.id.content, "field 'mContentEditText'");
     target.mContentEditText = (EditText) view;
-    view = finder.a((View) finder.a(source, R.id.upload_log_btn, "field 'mSendLogCB'"), R.id.upload_log_btn, "field 'mSendLogCB'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.upload_log_btn, "field 'mSendLogCB'"), R.id.upload_log_btn, "field 'mSendLogCB'");
     target.mSendLogCB = (CheckBox) view;
-    view = finder.a((View) finder.a(source, R.id.feedback_pic_container, "field 'mFeedbackPicContainer'"), R.id.feedback_pic_container, "field 'mFeedbackPicContainer'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.feedback_pic_container, "field 'mFeedbackPicContainer'"), R.id.feedback_pic_container, "field 'mFeedbackPicContainer'");
     target.mFeedbackPicContainer = (LinearLayout) view;
-    view = finder.a((View) finder.a(source, R.id.feedback_add_pic_framell, "field 'mFeedbackAddPicFramell'"), R.id.feedback_add_pic_framell, "field 'mFeedbackAddPicFramell'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.feedback_add_pic_framell, "field 'mFeedbackAddPicFramell'"), R.id.feedback_add_pic_framell, "field 'mFeedbackAddPicFramell'");
     target.mFeedbackAddPicFramell = (FrameLayout) view;
-    view = finder.a((View) finder.a(source, R.id.feedback_add_pic, "field 'mFeedbackAddPic' and method 'addImage'"), R.id.feedback_add_pic, "field 'mFeedbackAddPic'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.feedback_add_pic, "field 'mFeedbackAddPic' and method 'addImage'"), R.id.feedback_add_pic, "field 'mFeedbackAddPic'");
     target.mFeedbackAddPic = (ImageView) view;
     bindings.addImageView = view;
     // The debouncing listener guards addImage() against rapid repeat taps, so the image picker is
@@ -48,7 +48,7 @@ public class FeedbackInputActivity$$ViewBinder<T extends FeedbackInputActivity> 
         target.addImage();
       }
     });
-    view = finder.a((View) finder.a(source, R.id.feedback_contact, "field 'mFeedbackContact'"), R.id.feedback_contact, "field 'mFeedbackContact'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.feedback_contact, "field 'mFeedbackContact'"), R.id.feedback_contact, "field 'mFeedbackContact'");
     target.mFeedbackContact = (EditText) view;
     return bindings;
   }

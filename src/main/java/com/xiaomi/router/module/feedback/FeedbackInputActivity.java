@@ -135,7 +135,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                     }
                 });
 
-        EventBus.a().a( this );
+        EventBus.getDefault().register( this );
 
         // 获取问题类型缓存，并从网上拉取最新的问题类型存入缓存
         feedbackCache = new KeyValueCache(this, "fbjson");
@@ -652,6 +652,6 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Pairs with the subscription made in onCreate, so events stop reaching this activity once
         // it is destroyed.
-        EventBus.a().c( this );
+        EventBus.getDefault().unregister( this );
     }
 }

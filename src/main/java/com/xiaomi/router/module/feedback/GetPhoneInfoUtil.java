@@ -99,16 +99,16 @@ public class GetPhoneInfoUtil {
     }
 
     /**
-     * MIUI is detected through SystemPropertyReader, not build.prop. Any one of the three keys
+     * MIUI is detected through BuildProp's read of build.prop. Any one of the three keys
      * counts, and an IOException reports false.
      */
     public boolean isMiui() {
         boolean result = false;
         try{
-            SystemPropertyReader reader = SystemPropertyReader.newInstance();
-            boolean isMiuiIdentify = reader.getProperty(PROP_MIUI_VERSION_CODE, null) != null
-                    || reader.getProperty(PROP_MIUI_VERSION_NAME, null) != null
-                    || reader.getProperty(PROP_MIUI_STORAGE, null) != null;
+            BuildProp reader = BuildProp.getInstance();
+            boolean isMiuiIdentify = reader.getPropertyOrDefault(PROP_MIUI_VERSION_CODE, null) != null
+                    || reader.getPropertyOrDefault(PROP_MIUI_VERSION_NAME, null) != null
+                    || reader.getPropertyOrDefault(PROP_MIUI_STORAGE, null) != null;
             result = isMiuiIdentify;
         }catch(IOException e){
             /*ignore*/

@@ -161,7 +161,7 @@ public abstract class BaseGuestWiFiSettingFragment extends Fragment {
 
     protected final void showClearWhiteListDialog() {
         new MLAlertDialog.MLAlertBuilder(activity)
-                .setTitle3(R.string.common_hint)
+                .setTitle(R.string.common_hint)
                 .setMessage(R.string.guest_wifi_clear_guest_white_list_tip)
                 .setPositiveButton(R.string.common_cancel, null)
                 .setNeutralButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
@@ -170,7 +170,7 @@ public abstract class BaseGuestWiFiSettingFragment extends Fragment {
                         clearWhiteList();
                     }
                 })
-                .show4();
+                .show();
     }
 
     protected final void saveWiFiInfo(final boolean finishOnFailure, final CoreResponseData.GuestWiFiInfo info) {

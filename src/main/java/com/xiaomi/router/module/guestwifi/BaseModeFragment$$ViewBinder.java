@@ -17,8 +17,8 @@ public class BaseModeFragment$$ViewBinder<T extends BaseModeFragment> implements
         // their bind casts back.
         BaseModeUnbinder<T> unbinder = createUnbinder(target);
 
-        target.mGuide = finder.a(source, R.id.guide, "field 'mGuide'");
-        target.mDescription = finder.a((View) finder.a(source, R.id.description, "field 'mDescription'"), R
+        target.mGuide = finder.findRequiredView(source, R.id.guide, "field 'mGuide'");
+        target.mDescription = finder.castView((View) finder.findRequiredView(source, R.id.description, "field 'mDescription'"), R
                 .id.description, "field 'mDescription'");
 
         return unbinder;

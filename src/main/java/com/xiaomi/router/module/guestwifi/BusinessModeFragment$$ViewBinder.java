@@ -20,12 +20,12 @@ public class BusinessModeFragment$$ViewBinder<T extends BusinessModeFragment> ex
     public Unbinder bind(Finder finder, final T target, Object source) {
         BusinessModeUnbinder<T> unbinder = (BusinessModeUnbinder<T>) super.bind(finder, target, source);
 
-        target.mSwitcher = (TitleDescriptionAndSwitcher) finder.a((View) finder
-                .a(source, R.id.business_switcher, "field 'mSwitcher'"), R.id.business_switcher, "field" +
+        target.mSwitcher = (TitleDescriptionAndSwitcher) finder.castView((View) finder
+                .findRequiredView(source, R.id.business_switcher, "field 'mSwitcher'"), R.id.business_switcher, "field" +
                 " 'mSwitcher'");
 
-        View setterView = (View) finder.a(source, R.id.business_setter, "field 'mSetter' and method 'onSetter'");
-        target.mSetter = (TitleDescriptionAndMore) finder.a(setterView, R.id.business_setter, "field 'mSetter'");
+        View setterView = (View) finder.findRequiredView(source, R.id.business_setter, "field 'mSetter' and method 'onSetter'");
+        target.mSetter = (TitleDescriptionAndMore) finder.castView(setterView, R.id.business_setter, "field 'mSetter'");
         // The clickable views are kept in the unbinder so their listeners can be removed on
         // unbind.
         unbinder.mSetterView = setterView;
@@ -38,8 +38,8 @@ public class BusinessModeFragment$$ViewBinder<T extends BusinessModeFragment> ex
             }
         });
 
-        View helperView = (View) finder.a(source, R.id.business_helper, "field 'mHelper' and method 'onHelper'");
-        target.mHelper = (TitleDescriptionAndMore) finder.a(helperView, R.id.business_helper, "field 'mHelper'");
+        View helperView = (View) finder.findRequiredView(source, R.id.business_helper, "field 'mHelper' and method 'onHelper'");
+        target.mHelper = (TitleDescriptionAndMore) finder.castView(helperView, R.id.business_helper, "field 'mHelper'");
         unbinder.mHelperView = helperView;
         helperView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

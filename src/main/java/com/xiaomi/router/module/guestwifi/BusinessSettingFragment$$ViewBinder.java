@@ -17,9 +17,9 @@ public class BusinessSettingFragment$$ViewBinder<T extends BusinessSettingFragme
   public Unbinder bind(final Finder finder, final T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mSsid = finder.castView(view = finder.a(source, R.id.business_setting_ssid, "field 'mSsid'"), R.id.business_setting_ssid, "field 'mSsid'");
-    target.mDp = finder.castView(view = finder.a(source, R.id.business_setting_dp, "field 'mDp'"), R.id.business_setting_dp, "field 'mDp'");
-    target.mClear = finder.castView(view = finder.a(source, R.id.business_setting_clear, "field 'mClear'"), R.id.business_setting_clear, "field 'mClear'");
+    target.mSsid = finder.castView(view = finder.findRequiredView(source, R.id.business_setting_ssid, "field 'mSsid'"), R.id.business_setting_ssid, "field 'mSsid'");
+    target.mDp = finder.castView(view = finder.findRequiredView(source, R.id.business_setting_dp, "field 'mDp'"), R.id.business_setting_dp, "field 'mDp'");
+    target.mClear = finder.castView(view = finder.findRequiredView(source, R.id.business_setting_clear, "field 'mClear'"), R.id.business_setting_clear, "field 'mClear'");
     return unbinder;
   }
 

@@ -21,7 +21,7 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         fragment.chargeMode.type = newMode;
-        fragment.chargeAdapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
 
         fragment.changeChargeMode(oldMode, newMode);
     }

@@ -22,23 +22,23 @@ class ChargeModeCallback implements ApiRequest.ResponseCallback<CoreResponseData
 
     @Override
     public void onFailure(RouterError error) {
-        if (fragment.isAdded() && fragment.unbinder != null) {
-            fragment.dismissProgress();
+        if (fragment.isAdded() && fragment.binder != null) {
+            fragment.hideProgress();
             ViewUtils.showToastRes(R.string.guest_wifi_rent_charge_mode_failed);
         }
     }
 
     @Override
     public void onSuccess(CoreResponseData.GuestWiFiChargeModeResult result) {
-        if (fragment.isAdded() && fragment.unbinder != null) {
-            fragment.dismissProgress();
+        if (fragment.isAdded() && fragment.binder != null) {
+            fragment.hideProgress();
             fragment.chargeMode = result.data;
             fragment.mChargeHeader.setVisibility(View.VISIBLE);
             fragment.mChargeList.setVisibility(View.VISIBLE);
             // The adapter is created only after chargeMode is stored, because it reads chargeMode
             // on every call.
-            fragment.chargeAdapter = fragment.new ChargeModeAdapter();
-            fragment.mChargeList.setAdapter(fragment.chargeAdapter);
+            fragment.adapter = fragment.new ChargeModeAdapter();
+            fragment.mChargeList.setAdapter(fragment.adapter);
         }
     }
 }

@@ -105,7 +105,7 @@ public class GuestWiFiActivity extends BaseActivity {
     private GuestWiFiInfo mGuestWiFiInfo;
     private GuestWiFiConnectResult mConnectResult;
     private CombinedProgressDialog mProgressDialog;
-    private com.tencent.mm.sdk.h.a_2 mWxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI mWxApi;
     private MLAlertDialog mDialog;
     private CompoundButton.OnCheckedChangeListener mSwitchListener;
     /**
@@ -703,12 +703,12 @@ public class GuestWiFiActivity extends BaseActivity {
         if (mWxApi == null) {
             mWxApi = XMRouterApplication.getWxApi();
         }
-        if (mWxApi.b()) {
-            com.tencent.mm.sdk.f.b.a_2 req = new com.tencent.mm.sdk.f.b.a_2();
-            req.d = ticket;
-            req.e = 1;
-            req.c = "YOUR_WECHAT_BIZ_USERNAME";
-            mWxApi.a(req);
+        if (mWxApi.isWXAppInstalled()) {
+            com.tencent.mm.sdk.modelbiz.JumpToBizProfile.Req req = new com.tencent.mm.sdk.modelbiz.JumpToBizProfile.Req();
+            req.extMsg = ticket;
+            req.profileType = 1;
+            req.toUserName = "YOUR_WECHAT_BIZ_USERNAME";
+            mWxApi.sendReq(req);
             // Recorded only when the request was sent. When the check fails, the user gets a toast
             // and onRestart replays nothing.
             mPendingBindType = type;
@@ -833,7 +833,7 @@ public class GuestWiFiActivity extends BaseActivity {
     
     private void shareToWechat() {
         // Skipped when mWxApi was never created, which happens when launchWxAuth hasn't run.
-        if (mWxApi != null && mWxApi.b()) {
+        if (mWxApi != null && mWxApi.isWXAppInstalled()) {
             AnalyticsUtils.trackEvent(this, "guestWiFi_wechat_binding");
             new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.guest_wifi_wx_share_tip_title)
                     .setTitleRes(R.string.guest_wifi_wx_share_tip_message)
@@ -843,7 +843,7 @@ public class GuestWiFiActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Checked again on click, since this can change while the dialog is
                             // open.
-                            if (mWxApi.b()) {
+                            if (mWxApi.isWXAppInstalled()) {
                                 AnalyticsUtils.trackEvent(GuestWiFiActivity.this, "guestWiFi_wechat_share_moment");
                                 WXWebpageObject webpage = new WXWebpageObject();
                                 webpage.webpageUrl = "http://app.router.example/wxwifi/index.html";
@@ -854,13 +854,13 @@ public class GuestWiFiActivity extends BaseActivity {
                                 if (thumb != null) {
                                     msg.setThumbImage(thumb);
                                 }
-                                com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2();
+                                com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
                                 // The current time in milliseconds gives each share request a
                                 // distinct transaction string.
-                                req.a = String.valueOf(System.currentTimeMillis());
-                                req.g = 1;
-                                req.f = msg;
-                                mWxApi.a(req);
+                                req.transaction = String.valueOf(System.currentTimeMillis());
+                                req.scene = 1;
+                                req.message = msg;
+                                mWxApi.sendReq(req);
                             } else {
                                 Toast.makeText(GuestWiFiActivity.this, R.string.weixin_bind_app_not_installed, Toast.LENGTH_SHORT).show();
                             }

@@ -17,8 +17,8 @@ public class GuestWiFiActivityV2$$ViewBinder<T extends GuestWiFiActivityV2> exte
     // ActivityUnbinder, which createHolder supplies.
     ActivityUnbinder<T> unbinder = (ActivityUnbinder<T>) super.bind(finder, target, source);
     View view;
-    target.mPageIndicator = finder.castView(view = finder.a(source, R.id.tab_page_indicator, "field 'mPageIndicator'"), R.id.tab_page_indicator, "field 'mPageIndicator'");
-    target.mViewPager = finder.castView(view = finder.a(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'");
+    target.mPageIndicator = finder.castView(view = finder.findRequiredView(source, R.id.tab_page_indicator, "field 'mPageIndicator'"), R.id.tab_page_indicator, "field 'mPageIndicator'");
+    target.mViewPager = finder.castView(view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'");
     return unbinder;
   }
 

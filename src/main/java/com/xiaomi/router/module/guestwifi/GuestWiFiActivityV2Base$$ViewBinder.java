@@ -18,7 +18,7 @@ public class GuestWiFiActivityV2Base$$ViewBinder<T extends GuestWiFiActivityV2Ba
         // The holder comes from createHolder so a subclass binder can supply its own holder type
         // and add bindings to it.
         BindingHolder holder = this.createHolder(target);
-        holder.returnButton = finder.a(source, R.id.return_btn, "method \'onReturn\'");
+        holder.returnButton = finder.findRequiredView(source, R.id.return_btn, "method \'onReturn\'");
         // A debouncing listener drops rapid repeat taps, so onReturn runs once per tap burst.
         holder.returnButton.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {

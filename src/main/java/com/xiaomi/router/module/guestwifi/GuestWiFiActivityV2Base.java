@@ -158,9 +158,9 @@ public abstract class GuestWiFiActivityV2Base extends BaseFragmentActivity {
                                     response.data.remainTime);
                             new MLAlertDialog.MLAlertBuilder(GuestWiFiActivityV2Base.this)
                                     .setMessageRes(R.string.common_hint)
-                                    .setTitle2(tipSrc)
+                                    .setTitle(tipSrc)
                                     .setPositiveButton(R.string.common_i_know_button, null)
-                                    .show4();
+                                    .show();
                         }
                     }
 

@@ -17,9 +17,9 @@ public class GuestWiFiActivityV2Rent$$ViewBinder<T extends GuestWiFiActivityV2Re
     public Unbinder bind(Finder finder, final T target, Object source) {
         // The cast holds because createHolder below is overridden to return a RentBindingHolder.
         GuestWiFiActivityV2Rent$$ViewBinder.RentBindingHolder holder = (GuestWiFiActivityV2Rent$$ViewBinder.RentBindingHolder)super.bind(finder, target, source);
-        View view1 = (View)finder.a((View)finder.a(source, R.id.title, "field \'mTitle\'"), R.id.title, "field \'mTitle\'");
+        View view1 = (View)finder.castView((View)finder.findRequiredView(source, R.id.title, "field \'mTitle\'"), R.id.title, "field \'mTitle\'");
         target.mTitle = (TextView)view1;
-        view1 = (View)finder.a(source, R.id.incomes_layout, "field \'mIncomesLayout\' and method \'onClickIncomes\'");
+        view1 = (View)finder.findRequiredView(source, R.id.incomes_layout, "field \'mIncomesLayout\' and method \'onClickIncomes\'");
         // The incomes view is kept on the holder as well as the activity field, so unbinding can
         // clear its listener after the field is nulled.
         holder.incomesView = view1;
@@ -29,7 +29,7 @@ public class GuestWiFiActivityV2Rent$$ViewBinder<T extends GuestWiFiActivityV2Re
                 target.onClickIncomes(p0);
             }
         });
-        target.mIncomesIv = (View)finder.a(source, R.id.incomes_red_iv, "field \'mIncomesIv\'");
+        target.mIncomesIv = (View)finder.findRequiredView(source, R.id.incomes_red_iv, "field \'mIncomesIv\'");
         return holder;
     }
 

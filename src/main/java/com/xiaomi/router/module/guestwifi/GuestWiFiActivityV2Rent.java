@@ -48,7 +48,7 @@ public class GuestWiFiActivityV2Rent extends GuestWiFiActivityV2Base {
         if (hasHistory && !rentFragment.isRentOpen()) {
             new MLAlertDialog.MLAlertBuilder(this)
                     .setMessageRes(R.string.common_hint)
-                    .setTitle2(getString(R.string.client_guest_prompt))
+                    .setTitle(getString(R.string.client_guest_prompt))
                     .setPositiveButton(R.string.location_enable_button,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -57,7 +57,7 @@ public class GuestWiFiActivityV2Rent extends GuestWiFiActivityV2Base {
                                 }
                             })
                     .setNegativeButton(R.string.common_cancel, null)
-                    .show4();
+                    .show();
         }
     }
 

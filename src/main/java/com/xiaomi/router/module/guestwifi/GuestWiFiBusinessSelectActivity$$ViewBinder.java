@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -24,26 +24,26 @@ public class GuestWiFiBusinessSelectActivity$$ViewBinder<T extends GuestWiFiBusi
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-    target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-    view = (View) finder.a(source, R.id.guest_wifi_business_select_search, "field 'mSearch'");
-    target.mSearch = (EditText) finder.a(view, R.id.guest_wifi_business_select_search, "field 'mSearch'");
+    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+    view = (View) finder.findRequiredView(source, R.id.guest_wifi_business_select_search, "field 'mSearch'");
+    target.mSearch = (EditText) finder.castView(view, R.id.guest_wifi_business_select_search, "field 'mSearch'");
     // The same view is both mClear and the click target, so it is kept as clickView for unbinding.
-    view = (View) finder.a(source, R.id.guest_wifi_business_select_clear, "field 'mClear' and method 'onClear'");
-    target.mClear = (ImageView) finder.a(view, R.id.guest_wifi_business_select_clear, "field 'mClear'");
+    view = (View) finder.findRequiredView(source, R.id.guest_wifi_business_select_clear, "field 'mClear' and method 'onClear'");
+    target.mClear = (ImageView) finder.castView(view, R.id.guest_wifi_business_select_clear, "field 'mClear'");
     unbinder.clickView = view;
-    // DebouncingClickListener filters rapid repeat clicks before calling onClear.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener filters rapid repeat clicks before calling onClear.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickView) {
         target.onClear();
       }
     });
-    view = (View) finder.a(source, R.id.common_white_empty_view, "field 'mEmptyView'");
-    target.mEmptyView = (LinearLayout) finder.a(view, R.id.common_white_empty_view, "field 'mEmptyView'");
-    view = (View) finder.a(source, R.id.common_white_empty_text, "field 'mEmptyText'");
-    target.mEmptyText = (TextView) finder.a(view, R.id.common_white_empty_text, "field 'mEmptyText'");
-    view = (View) finder.a(source, R.id.guest_wifi_business_select_list_view, "field 'mListView'");
-    target.mListView = (ListView) finder.a(view, R.id.guest_wifi_business_select_list_view, "field 'mListView'");
+    view = (View) finder.findRequiredView(source, R.id.common_white_empty_view, "field 'mEmptyView'");
+    target.mEmptyView = (LinearLayout) finder.castView(view, R.id.common_white_empty_view, "field 'mEmptyView'");
+    view = (View) finder.findRequiredView(source, R.id.common_white_empty_text, "field 'mEmptyText'");
+    target.mEmptyText = (TextView) finder.castView(view, R.id.common_white_empty_text, "field 'mEmptyText'");
+    view = (View) finder.findRequiredView(source, R.id.guest_wifi_business_select_list_view, "field 'mListView'");
+    target.mListView = (ListView) finder.castView(view, R.id.guest_wifi_business_select_list_view, "field 'mListView'");
     return unbinder;
   }
 

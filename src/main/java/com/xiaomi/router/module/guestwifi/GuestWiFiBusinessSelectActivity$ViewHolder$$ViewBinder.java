@@ -19,12 +19,12 @@ public class GuestWiFiBusinessSelectActivity$ViewHolder$$ViewBinder<T extends Gu
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.guest_wifi_business_select_item_title, "field 'title'");
-    target.title = (TextView) finder.a(view, R.id.guest_wifi_business_select_item_title, "field 'title'");
-    view = (View) finder.a(source, R.id.guest_wifi_business_select_item_description, "field 'description'");
-    target.description = (TextView) finder.a(view, R.id.guest_wifi_business_select_item_description, "field 'description'");
-    view = (View) finder.a(source, R.id.guest_wifi_business_select_item_more, "field 'more'");
-    target.more = (ImageView) finder.a(view, R.id.guest_wifi_business_select_item_more, "field 'more'");
+    view = (View) finder.findRequiredView(source, R.id.guest_wifi_business_select_item_title, "field 'title'");
+    target.title = (TextView) finder.castView(view, R.id.guest_wifi_business_select_item_title, "field 'title'");
+    view = (View) finder.findRequiredView(source, R.id.guest_wifi_business_select_item_description, "field 'description'");
+    target.description = (TextView) finder.castView(view, R.id.guest_wifi_business_select_item_description, "field 'description'");
+    view = (View) finder.findRequiredView(source, R.id.guest_wifi_business_select_item_more, "field 'more'");
+    target.more = (ImageView) finder.castView(view, R.id.guest_wifi_business_select_item_more, "field 'more'");
     return unbinder;
   }
 

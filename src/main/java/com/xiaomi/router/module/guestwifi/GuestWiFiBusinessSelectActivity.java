@@ -116,7 +116,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mTitleBar.setTitle(getString(R.string.guest_wifi_business_select_title))
-                .setReturnListener(new View.OnClickListener() {
+                .showReturnButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();

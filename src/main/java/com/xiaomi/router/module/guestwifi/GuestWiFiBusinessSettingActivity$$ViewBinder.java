@@ -19,13 +19,13 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
 public class GuestWiFiBusinessSettingActivity$$ViewBinder<T extends GuestWiFiBusinessSettingActivity> implements ViewBinder<T> {
     public Unbinder bind(Finder finder, final T target, Object source) {
         GuestWiFiBusinessSettingActivity$$ViewBinder.BusinessSettingBindingHolder holder = this.createHolder(target);
-        View view = (View)finder.a((View)finder.a(source, R.id.title_bar, "field \'mTitleBar\'"), R.id.title_bar, "field \'mTitleBar\'");
+        View view = (View)finder.castView((View)finder.findRequiredView(source, R.id.title_bar, "field \'mTitleBar\'"), R.id.title_bar, "field \'mTitleBar\'");
         target.mTitleBar = (TitleBar)view;
-        view = (View)finder.a((View)finder.a(source, R.id.guest_wifi_business_mode_ssid, "field \'mSsid\'"), R.id.guest_wifi_business_mode_ssid, "field \'mSsid\'");
+        view = (View)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_business_mode_ssid, "field \'mSsid\'"), R.id.guest_wifi_business_mode_ssid, "field \'mSsid\'");
         target.mSsid = (EditText)view;
-        view = (View)finder.a((View)finder.a(source, R.id.guest_wifi_business_mode_shop, "field \'mShop\'"), R.id.guest_wifi_business_mode_shop, "field \'mShop\'");
+        view = (View)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_business_mode_shop, "field \'mShop\'"), R.id.guest_wifi_business_mode_shop, "field \'mShop\'");
         target.mShop = (TextView)view;
-        view = (View)finder.a(source, R.id.guest_wifi_business_mode_shop_select, "method \'onShopSelect\'");
+        view = (View)finder.findRequiredView(source, R.id.guest_wifi_business_mode_shop_select, "method \'onShopSelect\'");
         // The clickable views are held on the holder so unbinding can remove their listeners after
         // the activity fields are cleared.
         holder.shopSelectView = view;
@@ -36,13 +36,13 @@ public class GuestWiFiBusinessSettingActivity$$ViewBinder<T extends GuestWiFiBus
         });
         // Save and unbind also use debouncing listeners, so a rapid double tap does not open two
         // confirmation dialogs.
-        holder.saveView = (View)finder.a(source, R.id.guest_wifi_business_setting_save_button, "method \'onSave\'");
+        holder.saveView = (View)finder.findRequiredView(source, R.id.guest_wifi_business_setting_save_button, "method \'onSave\'");
         holder.saveView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onSave();
             }
         });
-        holder.unbindView = (View)finder.a(source, R.id.guest_wifi_business_setting_unbind_button, "method \'onUnbind\'");
+        holder.unbindView = (View)finder.findRequiredView(source, R.id.guest_wifi_business_setting_unbind_button, "method \'onUnbind\'");
         holder.unbindView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onUnbind();

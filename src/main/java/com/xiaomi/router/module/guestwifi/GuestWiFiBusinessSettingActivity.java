@@ -136,7 +136,7 @@ public class GuestWiFiBusinessSettingActivity extends BaseActivity {
                                 }
                             })
                     .setNegativeButton(R.string.common_cancel, null)
-                    .show4();
+                    .show();
         } else {
             superBackPressed();
         }
@@ -218,7 +218,7 @@ public class GuestWiFiBusinessSettingActivity extends BaseActivity {
                                 unbindBusiness();
                             }
                         })
-                .show4();
+                .show();
     }
 
     private void readSsidInput() {
@@ -287,7 +287,7 @@ public class GuestWiFiBusinessSettingActivity extends BaseActivity {
 
         new MLAlertDialog.MLAlertBuilder(this)
                 .setMessageRes(R.string.common_hint)
-                .setTitle2(tipStr)
+                .setTitle(tipStr)
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
@@ -295,7 +295,7 @@ public class GuestWiFiBusinessSettingActivity extends BaseActivity {
                         saveBusinessConfig(shared);
                     }
                 })
-                .show4();
+                .show();
     }
 
     private void saveBusinessConfig(boolean switchFlag) {

@@ -25,34 +25,34 @@ public class GuestWiFiSettingActivity$$ViewBinder<T extends GuestWiFiSettingActi
         // Created first so each view that gets a click listener can be stored on it while binding
         // runs.
         ViewBindings<T> viewBindings = createBindings(target);
-        View view = (View) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.a(source, R.id.guest_wifi_setting_password_mode, "field 'mPasswordModeContainer'");
-        target.mPasswordModeContainer = (LinearLayout) finder.a(view, R.id.guest_wifi_setting_password_mode, "field 'mPasswordModeContainer'");
-        view = (View) finder.a(source, R.id.password_mode_ssid, "field 'mSsidForPasswordMode'");
-        target.mSsidForPasswordMode = (EditText) finder.a(view, R.id.password_mode_ssid, "field 'mSsidForPasswordMode'");
-        view = (View) finder.a(source, R.id.password_mode_encryption_type, "field 'mEncryptionType'");
-        target.mEncryptionType = (TextView) finder.a(view, R.id.password_mode_encryption_type, "field 'mEncryptionType'");
-        view = (View) finder.a(source, R.id.password_mode_password_container, "field 'mPasswordContainer'");
-        target.mPasswordContainer = (LinearLayout) finder.a(view, R.id.password_mode_password_container, "field 'mPasswordContainer'");
-        view = (View) finder.a(source, R.id.password_mode_password_editor, "field 'mPasswordEditor'");
-        target.mPasswordEditor = (EditText) finder.a(view, R.id.password_mode_password_editor, "field 'mPasswordEditor'");
-        view = (View) finder.a(source, R.id.password_mode_password_toggle, "field 'mPasswordToggle'");
-        target.mPasswordToggle = (ToggleButton) finder.a(view, R.id.password_mode_password_toggle, "field 'mPasswordToggle'");
-        view = (View) finder.a(source, R.id.guest_wifi_setting_sns_mode, "field 'mSnsModeContainer'");
-        target.mSnsModeContainer = (LinearLayout) finder.a(view, R.id.guest_wifi_setting_sns_mode, "field 'mSnsModeContainer'");
-        view = (View) finder.a(source, R.id.sns_mode_ssid, "field 'mSsidForSnsMode'");
-        target.mSsidForSnsMode = (EditText) finder.a(view, R.id.sns_mode_ssid, "field 'mSsidForSnsMode'");
-        view = (View) finder.a(source, R.id.sns_mode_show_header, "field 'mSwitcherForShowHeader'");
-        target.mSwitcherForShowHeader = (TitleDescriptionAndSwitcher) finder.a(view, R.id.sns_mode_show_header, "field 'mSwitcherForShowHeader'");
-        view = (View) finder.a(source, R.id.sns_mode_direct_request, "field 'mSwitcherForDirectRequest'");
-        target.mSwitcherForDirectRequest = (TitleDescriptionAndSwitcher) finder.a(view, R.id.sns_mode_direct_request, "field 'mSwitcherForDirectRequest'");
-        view = (View) finder.a(source, R.id.sns_mode_tip, "field 'mTip'");
-        target.mTip = (TextView) finder.a(view, R.id.sns_mode_tip, "field 'mTip'");
+        View view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = (View) finder.findRequiredView(source, R.id.guest_wifi_setting_password_mode, "field 'mPasswordModeContainer'");
+        target.mPasswordModeContainer = (LinearLayout) finder.castView(view, R.id.guest_wifi_setting_password_mode, "field 'mPasswordModeContainer'");
+        view = (View) finder.findRequiredView(source, R.id.password_mode_ssid, "field 'mSsidForPasswordMode'");
+        target.mSsidForPasswordMode = (EditText) finder.castView(view, R.id.password_mode_ssid, "field 'mSsidForPasswordMode'");
+        view = (View) finder.findRequiredView(source, R.id.password_mode_encryption_type, "field 'mEncryptionType'");
+        target.mEncryptionType = (TextView) finder.castView(view, R.id.password_mode_encryption_type, "field 'mEncryptionType'");
+        view = (View) finder.findRequiredView(source, R.id.password_mode_password_container, "field 'mPasswordContainer'");
+        target.mPasswordContainer = (LinearLayout) finder.castView(view, R.id.password_mode_password_container, "field 'mPasswordContainer'");
+        view = (View) finder.findRequiredView(source, R.id.password_mode_password_editor, "field 'mPasswordEditor'");
+        target.mPasswordEditor = (EditText) finder.castView(view, R.id.password_mode_password_editor, "field 'mPasswordEditor'");
+        view = (View) finder.findRequiredView(source, R.id.password_mode_password_toggle, "field 'mPasswordToggle'");
+        target.mPasswordToggle = (ToggleButton) finder.castView(view, R.id.password_mode_password_toggle, "field 'mPasswordToggle'");
+        view = (View) finder.findRequiredView(source, R.id.guest_wifi_setting_sns_mode, "field 'mSnsModeContainer'");
+        target.mSnsModeContainer = (LinearLayout) finder.castView(view, R.id.guest_wifi_setting_sns_mode, "field 'mSnsModeContainer'");
+        view = (View) finder.findRequiredView(source, R.id.sns_mode_ssid, "field 'mSsidForSnsMode'");
+        target.mSsidForSnsMode = (EditText) finder.castView(view, R.id.sns_mode_ssid, "field 'mSsidForSnsMode'");
+        view = (View) finder.findRequiredView(source, R.id.sns_mode_show_header, "field 'mSwitcherForShowHeader'");
+        target.mSwitcherForShowHeader = (TitleDescriptionAndSwitcher) finder.castView(view, R.id.sns_mode_show_header, "field 'mSwitcherForShowHeader'");
+        view = (View) finder.findRequiredView(source, R.id.sns_mode_direct_request, "field 'mSwitcherForDirectRequest'");
+        target.mSwitcherForDirectRequest = (TitleDescriptionAndSwitcher) finder.castView(view, R.id.sns_mode_direct_request, "field 'mSwitcherForDirectRequest'");
+        view = (View) finder.findRequiredView(source, R.id.sns_mode_tip, "field 'mTip'");
+        target.mTip = (TextView) finder.castView(view, R.id.sns_mode_tip, "field 'mTip'");
         // The unbind button is both a field and a click target. Its view is also kept in the
         // bindings so its listener can be removed after the field is nulled.
-        view = (View) finder.a(source, R.id.guest_wifi_setting_unbind_button, "field 'mUnbindButton' and method 'onUnbind'");
-        target.mUnbindButton = (TextView) finder.a(view, R.id.guest_wifi_setting_unbind_button, "field 'mUnbindButton'");
+        view = (View) finder.findRequiredView(source, R.id.guest_wifi_setting_unbind_button, "field 'mUnbindButton' and method 'onUnbind'");
+        target.mUnbindButton = (TextView) finder.castView(view, R.id.guest_wifi_setting_unbind_button, "field 'mUnbindButton'");
         viewBindings.unbindButton = view;
         // The debouncing listener drops rapid repeat taps, so a double tap opens only one
         // confirmation dialog.
@@ -64,7 +64,7 @@ public class GuestWiFiSettingActivity$$ViewBinder<T extends GuestWiFiSettingActi
         });
         // The encryption and save views have no fields. The stored reference is the only way
         // unbind can reach them to detach their listeners.
-        view = (View) finder.a(source, R.id.password_mode_encryption_container, "method 'onEncryption'");
+        view = (View) finder.findRequiredView(source, R.id.password_mode_encryption_container, "method 'onEncryption'");
         viewBindings.encryptionContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class GuestWiFiSettingActivity$$ViewBinder<T extends GuestWiFiSettingActi
                 target.onEncryption();
             }
         });
-        view = (View) finder.a(source, R.id.guest_wifi_setting_save_button, "method 'onSave'");
+        view = (View) finder.findRequiredView(source, R.id.guest_wifi_setting_save_button, "method 'onSave'");
         viewBindings.saveButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

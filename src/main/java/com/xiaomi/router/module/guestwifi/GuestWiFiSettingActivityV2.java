@@ -64,7 +64,7 @@ public class GuestWiFiSettingActivityV2 extends BaseFragmentActivity {
                                 if (settingsFragment.skipsSave()) {
                                     new MLAlertDialog.MLAlertBuilder(GuestWiFiSettingActivityV2.this)
                                             .setMessage(getString(R.string.common_hint))
-                                            .setTitle2(getString(R.string.setting_wifi_encyption_wpa3_attention))
+                                            .setTitle(getString(R.string.setting_wifi_encyption_wpa3_attention))
                                             .setPositiveButton(getString(R.string.common_ok_button), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -78,8 +78,8 @@ public class GuestWiFiSettingActivityV2 extends BaseFragmentActivity {
                                                     dialog.dismiss();
                                                 }
                                             })
-                                            .setCancelable2(false)
-                                            .show4();
+                                            .setCancelable(false)
+                                            .show();
                                 } else {
                                     showSaveDialog();
                                 }
@@ -89,7 +89,7 @@ public class GuestWiFiSettingActivityV2 extends BaseFragmentActivity {
                             }
                         }
                     })
-                    .setReturnListener(new View.OnClickListener() {
+                    .showReturnButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Goes through onBackPressed so that unsaved changes trigger the
@@ -117,7 +117,7 @@ public class GuestWiFiSettingActivityV2 extends BaseFragmentActivity {
                         saveSettings();
                     }
                 })
-                .show4();
+                .show();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class GuestWiFiSettingActivityV2 extends BaseFragmentActivity {
                             exitWithoutSaving();
                         }
                     }).setNegativeButton(R.string.common_cancel, null)
-                    .show4();
+                    .show();
         } else {
             exitWithoutSaving();
         }

@@ -123,7 +123,7 @@ public class PasswordModeFragment extends BaseModeFragment {
                             UiHelper.setSwitcherChecked(mSwitcher, false, switchListener);
                         }
                     })
-                    .show4();
+                    .show();
 
         } else {
             promptPasswordSetup(info);
@@ -170,7 +170,7 @@ public class PasswordModeFragment extends BaseModeFragment {
                             UiHelper.setSwitcherChecked(mSwitcher, false, switchListener);
                         }
                     })
-                    .show4();
+                    .show();
 
         } else {
             enableWithoutChange();

@@ -21,13 +21,13 @@ public class PasswordSettingFragment$$ViewBinder<T extends PasswordSettingFragme
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         FragmentUnbinder<T> unbinder = this.createUnbinder(target);
-        target.mSsidEditor = (EditText) finder.castView((View) finder.a(source, R.id.password_setting_ssid_editor, "field 'mSsidEditor'"), R.id.password_setting_ssid_editor, "field 'mSsidEditor'");
-        target.mEncryptionType = (TextView) finder.castView((View) finder.a(source, R.id.password_setting_encryption_type, "field 'mEncryptionType'"), R.id.password_setting_encryption_type, "field 'mEncryptionType'");
-        target.mPasswordContainer = (LinearLayout) finder.castView((View) finder.a(source, R.id.password_setting_password_container, "field 'mPasswordContainer'"), R.id.password_setting_password_container, "field 'mPasswordContainer'");
-        target.mPasswordEditor = (EditText) finder.castView((View) finder.a(source, R.id.password_setting_password_editor, "field 'mPasswordEditor'"), R.id.password_setting_password_editor, "field 'mPasswordEditor'");
-        target.mPasswordToggle = (ToggleButton) finder.castView((View) finder.a(source, R.id.password_setting_password_toggle, "field 'mPasswordToggle'"), R.id.password_setting_password_toggle, "field 'mPasswordToggle'");
+        target.mSsidEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.password_setting_ssid_editor, "field 'mSsidEditor'"), R.id.password_setting_ssid_editor, "field 'mSsidEditor'");
+        target.mEncryptionType = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.password_setting_encryption_type, "field 'mEncryptionType'"), R.id.password_setting_encryption_type, "field 'mEncryptionType'");
+        target.mPasswordContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.password_setting_password_container, "field 'mPasswordContainer'"), R.id.password_setting_password_container, "field 'mPasswordContainer'");
+        target.mPasswordEditor = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.password_setting_password_editor, "field 'mPasswordEditor'"), R.id.password_setting_password_editor, "field 'mPasswordEditor'");
+        target.mPasswordToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.password_setting_password_toggle, "field 'mPasswordToggle'"), R.id.password_setting_password_toggle, "field 'mPasswordToggle'");
         // The clicked view is kept on the unbinder so unbind can later detach its listener.
-        unbinder.encryptionContainer = (View) finder.a(source, R.id.password_setting_encryption_container, "method 'onEncryption'");
+        unbinder.encryptionContainer = (View) finder.findRequiredView(source, R.id.password_setting_encryption_container, "method 'onEncryption'");
         // Debounced, so rapid repeat taps do not open several encryption dialogs at once.
         unbinder.encryptionContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -117,7 +117,7 @@ public class RentModeFragment extends ShareModeFragment {
                                         saveInfo(newGuestWiFiInfo, null);
                                     }
                                 })
-                                .setCancelable2(false)
+                                .setCancelable(false)
                                 .create()
                                 .show();
                     } else {
@@ -274,6 +274,11 @@ public class RentModeFragment extends ShareModeFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CoreResponseData.GuestWiFiInfo info) {
         ((GuestWiFiActivityV2Rent) getActivity()).setGuestWifiInfo(info);
+    }
+
+    /** Whether the rent switch is on. */
+    boolean isRentOpen() {
+        return mSwitcher.getSlidingButton().isChecked();
     }
 
     @OnClick(R.id.rent_setter)

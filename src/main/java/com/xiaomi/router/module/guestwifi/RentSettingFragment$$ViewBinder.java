@@ -27,12 +27,12 @@ public class RentSettingFragment$$ViewBinder<T extends RentSettingFragment> exte
         // The parent binds first and builds the holder. The cast holds only because createUnbinder
         // below returns a FragmentBindingHolder.
         holder = (FragmentBindingHolder)super.bind(finder, target, source);
-        target.mChargeHeader = (TextView)finder.castView((View)finder.a(source, R.id.rent_setting_charge_header, "field 'mChargeHeader'"), R.id.rent_setting_charge_header, "field 'mChargeHeader'");
-        target.mChargeList = (ListView)finder.castView((View)finder.a(source, R.id.rent_setting_charge_list, "field 'mChargeList'"), R.id.rent_setting_charge_list, "field 'mChargeList'");
-        target.mSpeedLimitTds = (TitleDescriptionAndSwitcher)finder.castView((View)finder.a(source, R.id.rent_limit_switcher, "field 'mSpeedLimitTds'"), R.id.rent_limit_switcher, "field 'mSpeedLimitTds'");
-        target.mNorlaTixBindTv = (TextView)finder.castView((View)finder.a(source, R.id.guest_wifi_setting_account_mi_bind_tv, "field 'mNorlaTixBindTv'"), R.id.guest_wifi_setting_account_mi_bind_tv, "field 'mNorlaTixBindTv'");
-        target.mNorlaTixNameTv = (TextView)finder.castView((View)finder.a(source, R.id.guest_wifi_setting_account_mi_name_tv, "field 'mNorlaTixNameTv'"), R.id.guest_wifi_setting_account_mi_name_tv, "field 'mNorlaTixNameTv'");
-        view = (View)finder.a(source, R.id.guest_wifi_setting_account_wechat_bind_tv, "field 'mWechatBindTv' and method 'onWechatUnbind'");
+        target.mChargeHeader = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.rent_setting_charge_header, "field 'mChargeHeader'"), R.id.rent_setting_charge_header, "field 'mChargeHeader'");
+        target.mChargeList = (ListView)finder.castView((View)finder.findRequiredView(source, R.id.rent_setting_charge_list, "field 'mChargeList'"), R.id.rent_setting_charge_list, "field 'mChargeList'");
+        target.mSpeedLimitTds = (TitleDescriptionAndSwitcher)finder.castView((View)finder.findRequiredView(source, R.id.rent_limit_switcher, "field 'mSpeedLimitTds'"), R.id.rent_limit_switcher, "field 'mSpeedLimitTds'");
+        target.mNorlaTixBindTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_setting_account_mi_bind_tv, "field 'mNorlaTixBindTv'"), R.id.guest_wifi_setting_account_mi_bind_tv, "field 'mNorlaTixBindTv'");
+        target.mNorlaTixNameTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_setting_account_mi_name_tv, "field 'mNorlaTixNameTv'"), R.id.guest_wifi_setting_account_mi_name_tv, "field 'mNorlaTixNameTv'");
+        view = (View)finder.findRequiredView(source, R.id.guest_wifi_setting_account_wechat_bind_tv, "field 'mWechatBindTv' and method 'onWechatUnbind'");
         target.mWechatBindTv = (TextView)finder.castView(view, R.id.guest_wifi_setting_account_wechat_bind_tv, "field 'mWechatBindTv'");
         // Kept in the holder so unbind can detach its click listener.
         holder.wechatBindView = view;
@@ -45,13 +45,13 @@ public class RentSettingFragment$$ViewBinder<T extends RentSettingFragment> exte
                 target.onWechatUnbind();
             }
         });
-        target.mWechatNameTv = (TextView)finder.castView((View)finder.a(source, R.id.guest_wifi_setting_account_wechat_name_tv, "field 'mWechatNameTv'"), R.id.guest_wifi_setting_account_wechat_name_tv, "field 'mWechatNameTv'");
+        target.mWechatNameTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_setting_account_wechat_name_tv, "field 'mWechatNameTv'"), R.id.guest_wifi_setting_account_wechat_name_tv, "field 'mWechatNameTv'");
         // These fields are plain View, so no castView is needed.
-        target.mQosLayout = (View)finder.a(source, R.id.rent_qos_layout, "field 'mQosLayout'");
-        target.mQosSettingLayout = (View)finder.a(source, R.id.rent_qos_device_container, "field 'mQosSettingLayout'");
-        target.mQosUploadView = (LimitSpeedView2)finder.castView((View)finder.a(source, R.id.rent_qos_device_upload, "field 'mQosUploadView'"), R.id.rent_qos_device_upload, "field 'mQosUploadView'");
-        target.mQosDownloadView = (LimitSpeedView2)finder.castView((View)finder.a(source, R.id.rent_qos_device_download, "field 'mQosDownloadView'"), R.id.rent_qos_device_download, "field 'mQosDownloadView'");
-        target.mQosUpAndDownView = (LimitSpeedView2)finder.castView((View)finder.a(source, R.id.rent_qos_device_up_and_down, "field 'mQosUpAndDownView'"), R.id.rent_qos_device_up_and_down, "field 'mQosUpAndDownView'");
+        target.mQosLayout = (View)finder.findRequiredView(source, R.id.rent_qos_layout, "field 'mQosLayout'");
+        target.mQosSettingLayout = (View)finder.findRequiredView(source, R.id.rent_qos_device_container, "field 'mQosSettingLayout'");
+        target.mQosUploadView = (LimitSpeedView2)finder.castView((View)finder.findRequiredView(source, R.id.rent_qos_device_upload, "field 'mQosUploadView'"), R.id.rent_qos_device_upload, "field 'mQosUploadView'");
+        target.mQosDownloadView = (LimitSpeedView2)finder.castView((View)finder.findRequiredView(source, R.id.rent_qos_device_download, "field 'mQosDownloadView'"), R.id.rent_qos_device_download, "field 'mQosDownloadView'");
+        target.mQosUpAndDownView = (LimitSpeedView2)finder.castView((View)finder.findRequiredView(source, R.id.rent_qos_device_up_and_down, "field 'mQosUpAndDownView'"), R.id.rent_qos_device_up_and_down, "field 'mQosUpAndDownView'");
         return holder;
     }
 
@@ -76,9 +76,9 @@ public class RentSettingFragment$$ViewBinder<T extends RentSettingFragment> exte
          * is nulled.
          */
         @Override
-        protected void unbind(T target)
+        protected void releaseViews(T target)
         {
-            super.unbind(target);
+            super.releaseViews(target);
             target.mChargeHeader = null;
             target.mChargeList = null;
             target.mSpeedLimitTds = null;

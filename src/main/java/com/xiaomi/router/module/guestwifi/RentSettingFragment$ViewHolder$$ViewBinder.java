@@ -21,9 +21,9 @@ public class RentSettingFragment$ViewHolder$$ViewBinder<T extends RentSettingFra
     public Unbinder bind(Finder finder, T holder, Object source)
     {
         InnerUnbinder<T> unbinder = createHolder(holder);
-        holder.name = (TextView)finder.castView((View)finder.a(source, R.id.guest_wifi_rent_charge_name, "field 'name'"), R.id.guest_wifi_rent_charge_name, "field 'name'");
-        holder.description = (TextView)finder.castView((View)finder.a(source, R.id.guest_wifi_rent_charge_description, "field 'description'"), R.id.guest_wifi_rent_charge_description, "field 'description'");
-        holder.selected = (ImageView)finder.castView((View)finder.a(source, R.id.guest_wifi_rent_charge_selected, "field 'selected'"), R.id.guest_wifi_rent_charge_selected, "field 'selected'");
+        holder.name = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_rent_charge_name, "field 'name'"), R.id.guest_wifi_rent_charge_name, "field 'name'");
+        holder.description = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_rent_charge_description, "field 'description'"), R.id.guest_wifi_rent_charge_description, "field 'description'");
+        holder.selected = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.guest_wifi_rent_charge_selected, "field 'selected'"), R.id.guest_wifi_rent_charge_selected, "field 'selected'");
         return unbinder;
     }
 

@@ -126,7 +126,6 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
         UiHelper.setSwitcherChecked(mSpeedLimitTds, false, speedLimitListener);
     }
 
-    @Override
     protected CompoundButton.OnCheckedChangeListener clearWhiteList() {
         return new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -137,7 +136,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
 
     @Override
     protected void finishWithResult(CoreResponseData.GuestWiFiInfo guestWiFiInfo) {
-        org.greenrobot.eventbus.c.a().d(guestWiFiInfo);
+        org.greenrobot.eventbus.EventBus.getDefault().post(guestWiFiInfo);
     }
 
     /**
@@ -150,7 +149,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
         if (data != null) {
             if (data.getWXAccount() != null && data.getWXAccount().containBasicAccount()) {
                 mWechatNameTv.setText(data.getWXAccount().name);
-                RouterLog.debug2(data.getWXAccount().name);
+                RouterLog.debug(data.getWXAccount().name);
                 mWechatNameTv.setVisibility(View.VISIBLE);
 
                 mWechatBindTv.setText(getString(R.string.guest_wifi_setting_account_unbind));
@@ -162,7 +161,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
             }
 
             if (data.getNorlaTixAccount() != null && data.getNorlaTixAccount().bindState == 1) {
-                RouterLog.debug2(data.getNorlaTixAccount().realName);
+                RouterLog.debug(data.getNorlaTixAccount().realName);
                 mNorlaTixNameTv.setVisibility(View.VISIBLE);
                 mNorlaTixNameTv.setText(data.getNorlaTixAccount().realName);
                 mNorlaTixBindTv.setText(getString(R.string.guest_wifi_setting_account_binded));
@@ -198,14 +197,14 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
                                 // gone, destroyed or finishing, because the views may already be
                                 // unbound. The cast assumes the host is
                                 // GuestWiFiSettingActivityV2.
-                                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                                     return;
                                 }
                                 // refresh the bound account info
                                 GuestWiFiManager.getInstance().fetchIncomingData(new ApiRequest.Callback2<CoreResponseData.GuestWiFiIncomingResult>() {
                                     @Override
                                     public void onSuccess(CoreResponseData.GuestWiFiIncomingResult t) {
-                                        if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                                        if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                                             return;
                                         }
                                         hideProgress();
@@ -215,7 +214,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
 
                                     @Override
                                     public void onFailure(RouterError routerError) {
-                                        if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                                        if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                                             return;
                                         }
                                         hideProgress();
@@ -226,7 +225,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
 
                             @Override
                             public void onFailure(RouterError routerError) {
-                                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                                     return;
                                 }
                                 hideProgress();
@@ -274,7 +273,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
                             pendingQosReload = true;
                         }
                     })
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .create()
                     .show();
         } else if (!isChecked) {
@@ -293,7 +292,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
                             setQosEnabled(false);
                         }
                     })
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .create()
                     .show();
         } else {
@@ -311,7 +310,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
         DeviceApi.setQosSwitch(BooleanInts.toInt(isChecked), new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef t) {
-                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                     return;
                 }
                 qosInfo.setQosEnabled(isChecked);
@@ -323,7 +322,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
 
             @Override
             public void onFailure(RouterError routerError) {
-                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                     return;
                 }
                 hideProgress();
@@ -352,7 +351,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
         DeviceApi.getQosInfo(QosHelper.getOnlineMacs(), new ApiRequest.Callback2<QosDefinitions.QosInfo>() {
             @Override
             public void onSuccess(final QosDefinitions.QosInfo t) {
-                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                     return;
                 }
                 hideProgress();
@@ -384,7 +383,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
 
             @Override
             public void onFailure(RouterError error) {
-                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).isActivityDestroyed() || getActivity().isFinishing()) {
+                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
                     return;
                 }
                 hideProgress();

@@ -19,13 +19,13 @@ public class SnsModeFragment$$ViewBinder<T extends SnsModeFragment> extends Shar
         // The cast holds because createUnbinder below returns a SnsModeUnbinder.
         SnsModeUnbinder unbinder = (SnsModeUnbinder) super.bind(finder, target, source);
         View view;
-        view = (View) finder.a(source, R.id.sns_wechat_switcher, "field 'mWechatSwitcher'");
+        view = (View) finder.findRequiredView(source, R.id.sns_wechat_switcher, "field 'mWechatSwitcher'");
         target.mWechatSwitcher = (TitleDescriptionAndSwitcher) finder.castView((View) view, R.id.sns_wechat_switcher, "field 'mWechatSwitcher'");
 
-        view = (View) finder.a(source, R.id.sns_request_switcher, "field 'mRequestSwitcher'");
+        view = (View) finder.findRequiredView(source, R.id.sns_request_switcher, "field 'mRequestSwitcher'");
         target.mRequestSwitcher = (TitleDescriptionAndSwitcher) finder.castView((View) view, R.id.sns_request_switcher, "field 'mRequestSwitcher'");
 
-        view = (View) finder.a(source, R.id.sns_setter, "field 'mSetter' and method 'onSetter'");
+        view = (View) finder.findRequiredView(source, R.id.sns_setter, "field 'mSetter' and method 'onSetter'");
         target.mSetter = (TitleDescriptionAndMore) finder.castView((View) view, R.id.sns_setter, "field 'mSetter'");
         ((SnsModeUnbinder) unbinder).setterView = view;
         // DebouncingOnClickListener drops clicks that arrive right after one already handled.
@@ -36,7 +36,7 @@ public class SnsModeFragment$$ViewBinder<T extends SnsModeFragment> extends Shar
             }
         });
 
-        view = (View) finder.a(source, R.id.sns_helper, "field 'mHelper' and method 'onHelper'");
+        view = (View) finder.findRequiredView(source, R.id.sns_helper, "field 'mHelper' and method 'onHelper'");
         target.mHelper = (TitleDescriptionAndMore) finder.castView((View) view, R.id.sns_helper, "field 'mHelper'");
         ((SnsModeUnbinder) unbinder).helperView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -54,7 +54,7 @@ public class SnsModeFragment extends ShareModeFragment {
     @BindView(R.id.sns_helper)
     TitleDescriptionAndMore mHelper;
 
-    private com.tencent.mm.sdk.h.a_2 wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
     private boolean waitingForWxBind = false;
 
@@ -238,7 +238,7 @@ public class SnsModeFragment extends ShareModeFragment {
     };
 
     private void checkWechatBound(final boolean bindAfter) {
-        showProgressDialog(R.string.common_waiting);
+        setActivityPage(R.string.common_waiting);
 
         RouterApi.getWechatBindStat(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<WXBoundResult>() {
             @Override
@@ -246,7 +246,7 @@ public class SnsModeFragment extends ShareModeFragment {
                 // When not bound, the switch is reset to off and the bind dialog offered. The user
                 // turns it on again after binding, or onModeSelected does it automatically.
                 if (!result.status.isBound()) {
-                    dismissProgressDialog();
+                    reloadActivity();
                     UiHelper.setSwitcherChecked(mWechatSwitcher, false, wechatSwitchListener);
                     showBindDialog();
                 } else {
@@ -257,7 +257,7 @@ public class SnsModeFragment extends ShareModeFragment {
 
             @Override
             public void onError(RouterError error) {
-                dismissProgressDialog();
+                reloadActivity();
                 UiHelper.setSwitcherChecked(mWechatSwitcher, false, wechatSwitchListener);
                 UiHelper.showToastRes(R.string.guest_wifi_get_wx_connect_status_failed);
             }
@@ -298,20 +298,20 @@ public class SnsModeFragment extends ShareModeFragment {
     }
 
     private void launchWechatAuthFlow() {
-        showProgressDialog(R.string.common_waiting);
+        setActivityPage(R.string.common_waiting);
         // A QR ticket is requested for this router's private id and handed to launchWechatAuth.
         WeixinApi.getWeixinQrTicket("YOUR_WECHAT_APP_ID",
                 RouterBridge.getInstance().getRouterInfo().routerPrivateId,
                 new ApiRequest.Callback2<GetQRTicketResult>() {
                     @Override
                     public void onSuccess(GetQRTicketResult result) {
-                        dismissProgressDialog();
+                        reloadActivity();
                         launchWechatAuth(result.data.qrTicket);
                     }
 
                     @Override
                     public void onError(RouterError error) {
-                        dismissProgressDialog();
+                        reloadActivity();
                         UiHelper.showToastRes(R.string.guest_wifi_wx_connect_failed);
                     }
                 });
@@ -322,18 +322,18 @@ public class SnsModeFragment extends ShareModeFragment {
         if (wxApi == null) {
             wxApi = XMRouterApplication.getWxApi();
         }
-        if (wxApi.b()) {
-            com.tencent.mm.sdk.f.b.a_2 req = new com.tencent.mm.sdk.f.b.a_2();
-            req.d = qrTicket;
-            req.e = 1;
-            req.c = "YOUR_WECHAT_ORIGINAL_ID";
-            wxApi.a(req);
+        if (wxApi.isWXAppInstalled()) {
+            com.tencent.mm.sdk.modelbiz.JumpToBizProfile.Req req = new com.tencent.mm.sdk.modelbiz.JumpToBizProfile.Req();
+            req.extMsg = qrTicket;
+            req.profileType = 1;
+            req.toUserName = "YOUR_WECHAT_ORIGINAL_ID";
+            wxApi.sendReq(req);
 
             // Marks the bind as pending so onModeSelected can switch WeChat on when the user comes
             // back.
             waitingForWxBind = true;
         } else {
-            // Shown when wxApi.b() is false; nothing is requested and no bind is marked pending.
+            // Shown when wxApi.isWXAppInstalled() is false; nothing is requested and no bind is marked pending.
             UiHelper.showToastRes(R.string.weixin_bind_app_not_installed);
         }
     }
@@ -371,7 +371,7 @@ public class SnsModeFragment extends ShareModeFragment {
     private void showWechatShareDialog() {
         // Returns silently if wxApi was never fetched in this fragment, so the share offer needs a
         // preceding launchWechatAuth.
-        if (wxApi == null || !wxApi.b()) {
+        if (wxApi == null || !wxApi.isWXAppInstalled()) {
             return;
         }
 
@@ -385,7 +385,7 @@ public class SnsModeFragment extends ShareModeFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Checked again on click because the result may change while the dialog is
                         // open.
-                        if (wxApi.b()) {
+                        if (wxApi.isWXAppInstalled()) {
                             AnalyticsUtils.trackEvent(getContext(), "guestWiFi_wechat_share_moment");
                             WXWebpageObject webpage = new WXWebpageObject();
                             webpage.webpageUrl = "http://app.router.example/wxwifi/index.html";
@@ -398,13 +398,13 @@ public class SnsModeFragment extends ShareModeFragment {
                             if (thumb != null) {
                                 msg.setThumbImage(thumb);
                             }
-                            com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2();
+                            com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
                             // Current time in milliseconds as a string, so each request gets a
                             // distinct value.
-                            req.a = String.valueOf(System.currentTimeMillis());
-                            req.g = 1;
-                            req.f = msg;
-                            wxApi.a(req);
+                            req.transaction = String.valueOf(System.currentTimeMillis());
+                            req.scene = 1;
+                            req.message = msg;
+                            wxApi.sendReq(req);
                         } else {
                             UiHelper.showToastRes(R.string.weixin_bind_app_not_installed);
                         }

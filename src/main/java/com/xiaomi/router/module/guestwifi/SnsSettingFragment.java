@@ -238,7 +238,7 @@ public class SnsSettingFragment extends BaseSettingFragment {
                     // and unshared. Other methods are direct request, or WeChat Pay when that
                     // feature is on.
                     if (!result.snsContainDirectRequest()
-                            && (!GuestWiFiConstants.isWechatPayEnabled() || !result.snsContainWechatPay())) {
+                            && (!GuestWiFiConstants.isWxPaySupported() || !result.snsContainWechatPay())) {
                         result.setEnabled(false);
                         result.setShared(false);
                     }

@@ -22,12 +22,12 @@ public class WXWithdrawActivity$BindFragment_ViewBinding implements Unbinder {
 	public WXWithdrawActivity$BindFragment_ViewBinding(final
 	WXWithdrawActivity.BindFragment fragment, View source) {
 		this.target = fragment;
-		View view = Utils.e(source, R.id
+		View view = Utils.findRequiredView(source, R.id
 				.guest_wifi_wx_withdraw_bind_button, "method 'onButton'");
 		this.buttonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				fragment.onButton();
 			}
 		});

@@ -27,58 +27,58 @@ public class WXWithdrawActivity$DepositFragment_ViewBinding implements Unbinder 
 	public WXWithdrawActivity$DepositFragment_ViewBinding(final
 	WXWithdrawActivity.DepositFragment fragment, View source) {
 		this.target = fragment;
-		fragment.mProfile = Utils.f(source, R.id
+		fragment.mProfile = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_deposit_profile, "field 'mProfile'",
 				FakedCircularImageView.class);
-		fragment.mAccount = Utils.f(source, R.id
+		fragment.mAccount = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_deposit_account, "field 'mAccount'",
 				TextView.class);
-		fragment.mWXWithdrawSumTv = Utils.f(source, R.id
+		fragment.mWXWithdrawSumTv = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_sum_tv, "field 'mWXWithdrawSumTv'", TextView.class);
-		fragment.mWXInputUnitTv = Utils.f(source, R.id
+		fragment.mWXInputUnitTv = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_unit_tv, "field 'mWXInputUnitTv'",
 				TextView.class);
-		fragment.mWXInputEdit = Utils.f(source, R.id
+		fragment.mWXInputEdit = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_deposit_count, "field 'mWXInputEdit'",
 				EditText.class);
-		fragment.mWXBalanceTv = Utils.f(source, R.id
+		fragment.mWXBalanceTv = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_deposit_balance, "field 'mWXBalanceTv'",
 				TextView.class);
 		// The WeChat button is both a field and a click source, so one lookup feeds both.
-		View wxView = Utils.e(source, R.id.guest_wifi_wx_withdraw_deposit_button,
+		View wxView = Utils.findRequiredView(source, R.id.guest_wifi_wx_withdraw_deposit_button,
 				"field 'mWXBtn' and method 'onWXButton'");
-		fragment.mWXBtn = Utils.c(wxView, R.id
+		fragment.mWXBtn = Utils.castView(wxView, R.id
 				.guest_wifi_wx_withdraw_deposit_button,
 				"field 'mWXBtn'", TextView.class);
 		this.wxButtonView = wxView;
 		wxView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				fragment.onWXButton();
 			}
 		});
-		fragment.mActiveWithdrawSumTv = Utils.f(source, R.id
+		fragment.mActiveWithdrawSumTv = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_active_withdraw_sum_tv, "field 'mActiveWithdrawSumTv'", TextView
 				.class);
-		fragment.mActiveInputUnitTv = Utils.f(source, R.id
+		fragment.mActiveInputUnitTv = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_active_withdraw_unit_tv, "field 'mActiveInputUnitTv'",
 				TextView.class);
-		fragment.mActiveInputEdit = Utils.f(source, R.id
+		fragment.mActiveInputEdit = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_active_withdraw_deposit_count,
 				"field 'mActiveInputEdit'", EditText.class);
-		fragment.mActiveBalanceTv = Utils.f(source, R.id
+		fragment.mActiveBalanceTv = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_active_withdraw_deposit_balance,
 				"field 'mActiveBalanceTv'", TextView.class);
-		View activeView = Utils.e(source, R.id
+		View activeView = Utils.findRequiredView(source, R.id
 				.guest_wifi_active_withdraw_deposit_button,
 				"field 'mActiveBtn' and method 'onActiveButton'");
-		fragment.mActiveBtn = Utils.c(activeView, R.id
+		fragment.mActiveBtn = Utils.castView(activeView, R.id
 				.guest_wifi_active_withdraw_deposit_button, "field 'mActiveBtn'",
 				TextView.class);
 		this.activeButtonView = activeView;
 		activeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				fragment.onActiveButton();
 			}
 		});

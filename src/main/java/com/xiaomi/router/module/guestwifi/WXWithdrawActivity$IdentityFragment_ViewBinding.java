@@ -25,22 +25,22 @@ public class WXWithdrawActivity$IdentityFragment_ViewBinding implements Unbinder
 	public WXWithdrawActivity$IdentityFragment_ViewBinding(final
 	WXWithdrawActivity.IdentityFragment fragment, View source) {
 		this.target = fragment;
-		fragment.mName = Utils.f(source, R.id
+		fragment.mName = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_identity_name, "field 'mName'", EditText.class);
-		fragment.mNumber = Utils.f(source, R.id
+		fragment.mNumber = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_identity_number, "field 'mNumber'", EditText.class);
-		fragment.mAccount = Utils.f(source, R.id
+		fragment.mAccount = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_identity_account, "field 'mAccount'", TextView.class);
-		View view = Utils.e(source, R.id
+		View view = Utils.findRequiredView(source, R.id
 				.guest_wifi_wx_withdraw_identity_button,
 				"field 'mButton' and method 'onButton'");
-		fragment.mButton = Utils.c(view, R.id
+		fragment.mButton = Utils.castView(view, R.id
 				.guest_wifi_wx_withdraw_identity_button, "field 'mButton'",
 				TextView.class);
 		this.buttonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				fragment.onButton();
 			}
 		});

@@ -24,25 +24,25 @@ public class WXWithdrawActivity$IncomingFragment_ViewBinding implements Unbinder
 	public WXWithdrawActivity$IncomingFragment_ViewBinding(final
 	WXWithdrawActivity.IncomingFragment fragment, View source) {
 		this.target = fragment;
-		fragment.mWXCount = Utils.f(source, R.id
+		fragment.mWXCount = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_sum_tv, "field 'mWXCount'", TextView.class);
-		fragment.mWXBalance = Utils.f(source, R.id
+		fragment.mWXBalance = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_wx_withdraw_deposit_balance, "field 'mWXBalance'",
 				TextView.class);
-		fragment.mActiveCount = Utils.f(source, R.id
+		fragment.mActiveCount = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_active_withdraw_sum_tv, "field 'mActiveCount'", TextView.class);
-		fragment.mActiveCan = Utils.f(source, R.id
+		fragment.mActiveCan = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_active_withdraw_deposit_balance, "field 'mActiveCan'",
 				TextView.class);
-		fragment.mActivePSTv = Utils.f(source, R.id
+		fragment.mActivePSTv = Utils.findRequiredViewAsType(source, R.id
 				.guest_wifi_active_withdraw_ps_tv, "field 'mActivePSTv'", TextView.class);
 		// The incoming button has no field, only the click that calls onButton.
-		View view = Utils.e(source, R.id
+		View view = Utils.findRequiredView(source, R.id
 				.guest_wifi_wx_withdraw_incoming_button, "method 'onButton'");
 		this.buttonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				fragment.onButton();
 			}
 		});

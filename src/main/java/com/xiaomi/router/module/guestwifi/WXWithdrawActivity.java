@@ -195,9 +195,9 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
     private void showProgress() {
         if (progressDialog == null) {
             progressDialog = new CombinedProgressDialog(this);
-            progressDialog.setShowIndeterminate(true);
+            progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.setMessageText(getString(R.string.common_waiting));
+            progressDialog.setMessage(getString(R.string.common_waiting));
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -437,13 +437,13 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
 
         @OnClick(R.id.guest_wifi_wx_withdraw_bind_button)
         public void onButton() {
-            if (XMRouterApplication.getWxApi().b()) {
+            if (XMRouterApplication.getWxApi().isWXAppInstalled()) {
                 // The timestamp makes each request's state different from the previous one.
                 pendingState = "miwifi_" + System.currentTimeMillis();
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = pendingState;
-                XMRouterApplication.getWxApi().a(req);
+                XMRouterApplication.getWxApi().sendReq(req);
             } else {
                 UiHelper.showToastRes(R.string.weixin_bind_app_not_installed);
             }

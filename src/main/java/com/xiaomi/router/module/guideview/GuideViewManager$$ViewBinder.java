@@ -20,11 +20,11 @@ public class GuideViewManager$$ViewBinder<T extends GuideViewManager> implements
   public Unbinder bind(final Finder finder, final T target, Object source) {
     GuideViewManagerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.progress_view, "field 'progressView'");
+    view = finder.findRequiredView(source, R.id.progress_view, "field 'progressView'");
     target.progressView = finder.castView(view, R.id.progress_view, "field 'progressView'");
-    view = finder.a(source, R.id.view_flipper, "field 'viewFlipper'");
+    view = finder.findRequiredView(source, R.id.view_flipper, "field 'viewFlipper'");
     target.viewFlipper = finder.castView(view, R.id.view_flipper, "field 'viewFlipper'");
-    view = finder.a(source, R.id.end_guide, "field 'endGuide' and method 'onEndGuideClicked'");
+    view = finder.findRequiredView(source, R.id.end_guide, "field 'endGuide' and method 'onEndGuideClicked'");
     unbinder.endGuideView = view;
     target.endGuide = view;
     // The debouncing listener collapses rapid repeat taps into one call, so one burst of taps
@@ -35,7 +35,7 @@ public class GuideViewManager$$ViewBinder<T extends GuideViewManager> implements
         target.onEndGuideClicked();
       }
     });
-    view = finder.a(source, R.id.skip, "method 'onSkipClicked'");
+    view = finder.findRequiredView(source, R.id.skip, "method 'onSkipClicked'");
     unbinder.skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

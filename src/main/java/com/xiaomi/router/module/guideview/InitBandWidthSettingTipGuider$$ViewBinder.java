@@ -20,11 +20,11 @@ public class InitBandWidthSettingTipGuider$$ViewBinder<T extends InitBandWidthSe
   public Unbinder bind(final Finder finder, final T target, Object source) {
     TipGuiderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-    view = finder.a(source, R.id.url, "field 'url'");
+    view = finder.findRequiredView(source, R.id.url, "field 'url'");
     target.url = finder.castView(view, R.id.url, "field 'url'");
-    view = finder.a(source, R.id.next, "method 'onNextClicked'");
+    view = finder.findRequiredView(source, R.id.next, "method 'onNextClicked'");
     unbinder.nextView = view;
     // Debouncing collapses rapid repeat taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -21,15 +21,15 @@ public class NewFeatureItemView$$ViewBinder<T extends NewFeatureItemView> implem
   public Unbinder bind(final Finder finder, final T target, Object source) {
     NewFeatureItemViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.icon, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
     target.icon = finder.castView(view, R.id.icon, "field 'icon'");
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
-    view = finder.a(source, R.id.desc, "field 'desc'");
+    view = finder.findRequiredView(source, R.id.desc, "field 'desc'");
     target.desc = finder.castView(view, R.id.desc, "field 'desc'");
-    view = finder.a(source, R.id.simple_intro, "field 'simpleIntro'");
+    view = finder.findRequiredView(source, R.id.simple_intro, "field 'simpleIntro'");
     target.simpleIntro = finder.castView(view, R.id.simple_intro, "field 'simpleIntro'");
-    view = finder.a(source, R.id.sliding_btn, "field 'mSlidingBtn'");
+    view = finder.findRequiredView(source, R.id.sliding_btn, "field 'mSlidingBtn'");
     target.mSlidingBtn = finder.castView(view, R.id.sliding_btn, "field 'mSlidingBtn'");
     return unbinder;
   }

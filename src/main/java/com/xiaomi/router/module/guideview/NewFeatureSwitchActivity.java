@@ -212,8 +212,8 @@ public class NewFeatureSwitchActivity extends BaseActivity {
             final String key = String.format("changelog_%s_%s_%s", info.deviceId, info.channel, info.romVersion);
             String localVersion = PreferenceUtil.getString3(context, key, "0");
             // Both versions are parsed the same way so they can be compared as integers.
-            int local = VersionUtils.parseVersionNumber(info.romVersion, 3);
-            int old = VersionUtils.parseVersionNumber(localVersion, 3);
+            long local = VersionUtils.parseVersionNumber(info.romVersion, 3);
+            long old = VersionUtils.parseVersionNumber(localVersion, 3);
             if (local > old) {
                 RouterApi2.getNewFeatureSwitch("new", new ApiRequest.Callback2<SystemResponseData.NewFeatureSwitchResponse>() {
                     @Override

@@ -87,7 +87,7 @@ public class BackupCompleteHandler extends NotificationHandler {
     @Override
     public boolean handle(Bundle bundle) {
         super.handle(bundle);
-        if (XMRouterApplication.isMainRunning) {
+        if (XMRouterApplication.appReady) {
             String title = context.getString(R.string.backup_phone_album);
             String subTitle;
 

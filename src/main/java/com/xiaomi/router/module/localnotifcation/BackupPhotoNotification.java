@@ -29,12 +29,12 @@ public class BackupPhotoNotification extends LocalNotification {
     }
 
     @Override
-    public int getType() {
+    public int getNotificationType() {
         return 1001;
     }
 
     @Override
-    public int getNotificationId() {
+    public int getPriority() {
         return 301;
     }
 
@@ -96,11 +96,11 @@ public class BackupPhotoNotification extends LocalNotification {
                 // Both counts are zero or missing from the bundle.
                 text = "";
             }
-            openPromote("backup_photo_push", title, text, bundle.getString("path"));
+            openPromoteActivity("backup_photo_push", title, text, bundle.getString("path"));
             return true;
         } else {
 
-            openSplash();
+            openAppHome();
             return false;
         }
 

@@ -75,4 +75,32 @@ public class LocalNotificationHelper {
         // default or 301 photo backup.
         nm.notify(notification.getNotifyId(), notify);
     }
+
+    /**
+     * Posts a source's title and message; a tap starts the source's own intent. The priority of an
+     * AbsNotificationSource is the notify id, so a newer notification of that kind replaces the
+     * older one, and a positive timeout removes it after that many milliseconds.
+     */
+    public static void showNotification(Context context, NotificationSource source) {
+        int notifyId = 9999;
+        int timeout = -1;
+        if (source instanceof AbsNotificationSource) {
+            notifyId = ((AbsNotificationSource) source).getPriority();
+            timeout = ((AbsNotificationSource) source).getTimeout();
+        }
+        Intent intent = source.getIntent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.notification_small_icon);
+        builder.setContentTitle(source.getTitle());
+        builder.setContentText(source.getMessage());
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        if (timeout > 0) {
+            builder.setTimeoutAfter(timeout);
+        }
+        nm.notify(notifyId, builder.build());
+    }
 }

@@ -52,7 +52,7 @@ public abstract class NotificationHandler {
      * dispatcher keep the notification for flushPending.
      */
     public boolean handle(Bundle bundle) {
-        if (XMRouterApplication.isMainRunning && isForeignRouter(bundle.getString("router_private_id"))) {
+        if (XMRouterApplication.appReady && isForeignRouter(bundle.getString("router_private_id"))) {
             openRouter(bundle.getString("router_private_id"));
         }
         return true;
@@ -65,7 +65,7 @@ public abstract class NotificationHandler {
     protected boolean isForeignRouter(String privateId) {
         if (TextUtils.isEmpty(privateId))
             return false;
-        if (!XMRouterApplication.isMainRunning)
+        if (!XMRouterApplication.appReady)
             return false;
         if (RouterBridge.getInstance().getCurrentRouter().routerPrivateId.equals(privateId))
             return false;

@@ -51,7 +51,7 @@ public class NotificationSender {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        bundle.putInt("notification_type", notification.getType());
+        bundle.putInt("notification_type", notification.getNotificationType());
         bundle.putString("notification_name", notification.getName());
         bundle.putString("router_private_id", RouterBridge.getInstance().getCurrentRouter().routerPrivateId);
         intent.putExtras(bundle);
@@ -74,6 +74,6 @@ public class NotificationSender {
         }
         // The fixed id per kind means a new post replaces the previous one of that kind rather
         // than stacking. Auto-cancel removes it once tapped.
-        mNotificationManager.notify(notification.getNotificationId(), builder.build());
+        mNotificationManager.notify(notification.getPriority(), builder.build());
     }
 }

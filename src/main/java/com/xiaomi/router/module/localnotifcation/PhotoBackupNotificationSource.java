@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xiaomi.router.common.util.HardwareUtils;
-import com.xiaomi.router.file.BackupedExplorerActivity;
+import com.xiaomi.router.file.explorer.BackupedExplorerActivity;
 
 public class PhotoBackupNotificationSource extends AbsNotificationSource {
     private Context context;

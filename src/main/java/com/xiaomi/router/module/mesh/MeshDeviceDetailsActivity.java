@@ -279,7 +279,7 @@ public class MeshDeviceDetailsActivity extends BaseActivity {
                         ((MLAlertDialog) dialog1).setInverseBackground(true);
                     }
                 })
-                .show4()
+                .show()
         );
     }
 

@@ -214,7 +214,7 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
      */
     private void showRebootConfirm() {
         rebootDialog = new MLAlertDialog.MLAlertBuilder(this)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setMessageRes(R.string.reboot_router_rebooting_title)
                 .setTitleRes(R.string.reboot_router_rebooting_message)
                 .setPositiveButton(R.string.quit_application, new DialogInterface.OnClickListener() {

@@ -26,36 +26,36 @@ public class MiNETConnectActivity$$ViewBinder<T extends MiNETConnectActivity>
 		// The unbinder keeps the clickable views so that unbind can detach their listeners.
 		ViewBinderUnbinder<T> unbinder = createUnbinder(target);
 		// Title bar
-		target.mTitleBar = finder.a(
-				(View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"),
+		target.mTitleBar = finder.castView(
+				(View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"),
 				R.id.title_bar, "field 'mTitleBar'");
 		// Scan view
-		target.mScanView = finder.a(
-				(View) finder.a(source, R.id.minet_scan_layout,
+		target.mScanView = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_scan_layout,
 						"field 'mScanView'"), R.id.minet_scan_layout,
 				"field 'mScanView'");
-		target.mDeviceLv = finder.a(
-				(View) finder.a(source, R.id.minet_scan_device_list_view,
+		target.mDeviceLv = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_scan_device_list_view,
 						"field 'mDeviceLv'"), R.id.minet_scan_device_list_view,
 				"field 'mDeviceLv'");
-		target.mProgress = finder.a(
-				(View) finder.a(source, R.id.minet_limit_time_progress,
+		target.mProgress = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_limit_time_progress,
 						"field 'mProgress'"), R.id.minet_limit_time_progress,
 				"field 'mProgress'");
-		target.mTimeoutTip = finder.a(
-				(View) finder.a(source, R.id.minet_limit_time_tip,
+		target.mTimeoutTip = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_limit_time_tip,
 						"field 'mTimeoutTip'"), R.id.minet_limit_time_tip,
 				"field 'mTimeoutTip'");
-		target.mScanHelpTv = finder.a(
-				(View) finder.a(source, R.id.minet_scan_help_tv,
+		target.mScanHelpTv = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_scan_help_tv,
 						"field 'mScanHelpTv'"), R.id.minet_scan_help_tv,
 				"field 'mScanHelpTv'");
-		target.mScanTimeoutLayout = finder.a(
-				(View) finder.a(source, R.id.minet_scan_timeout_layout,
+		target.mScanTimeoutLayout = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_scan_timeout_layout,
 						"field 'mScanTimeoutLayout'"),
 				R.id.minet_scan_timeout_layout, "field 'mScanTimeoutLayout'");
-		target.mTimeoutHelpTv = finder.a(
-				(View) finder.a(source, R.id.minet_connect_timeout_help_tv,
+		target.mTimeoutHelpTv = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_connect_timeout_help_tv,
 						"field 'mTimeoutHelpTv'"),
 				R.id.minet_connect_timeout_help_tv, "field 'mTimeoutHelpTv'");
 
@@ -63,9 +63,9 @@ public class MiNETConnectActivity$$ViewBinder<T extends MiNETConnectActivity>
 		View view;
 		// The retry view is both a field and a click target, so it is looked up once and reused
 		// for both.
-		view = (View) finder.a(source, R.id.minet_connect_retry_tv,
+		view = (View) finder.findRequiredView(source, R.id.minet_connect_retry_tv,
 				"field 'mRetryTv' and method 'onFailedRetry'");
-		target.mRetryTv = finder.a(view, R.id.minet_connect_retry_tv,
+		target.mRetryTv = finder.castView(view, R.id.minet_connect_retry_tv,
 				"field 'mRetryTv'");
 		unbinder.retryView = view;
 		// Butter Knife's debouncing listener drops a tap that follows another one too quickly, so
@@ -77,28 +77,28 @@ public class MiNETConnectActivity$$ViewBinder<T extends MiNETConnectActivity>
 			}
 		});
 		// Add layout
-		target.mAddLayout = (View) finder.a(source, R.id.minet_add_layout,
+		target.mAddLayout = (View) finder.findRequiredView(source, R.id.minet_add_layout,
 				"field 'mAddLayout'");
 
-		target.mAddTitleBar = finder.a(
-				(View) finder.a(source, R.id.add_title_bar,
+		target.mAddTitleBar = finder.castView(
+				(View) finder.findRequiredView(source, R.id.add_title_bar,
 						"field 'mAddTitleBar'"), R.id.add_title_bar,
 				"field 'mAddTitleBar'");
 
 		// Add state view
-		target.mMiNETAddLoadingView = finder.a(
-				(View) finder.a(source, R.id.minet_add_loading_layout,
+		target.mMiNETAddLoadingView = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_add_loading_layout,
 						"field 'mMiNETAddLoadingView'"),
 				R.id.minet_add_loading_layout, "field 'mMiNETAddLoadingView'");
-		target.mStatusTv = finder.a(
-				(View) finder.a(source, R.id.minet_add_status_tv,
+		target.mStatusTv = finder.castView(
+				(View) finder.findRequiredView(source, R.id.minet_add_status_tv,
 						"field 'mStatusTv'"), R.id.minet_add_status_tv,
 				"field 'mStatusTv'");
 
 		// help view
-		view = (View) finder.a(source, R.id.minet_add_help_tv,
+		view = (View) finder.findRequiredView(source, R.id.minet_add_help_tv,
 				"field 'mHelpTv' and method 'onHelpClick'");
-		target.mHelpTv = finder.a(view, R.id.minet_add_help_tv, "field 'mHelpTv'");
+		target.mHelpTv = finder.castView(view, R.id.minet_add_help_tv, "field 'mHelpTv'");
 		unbinder.helpView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -108,9 +108,9 @@ public class MiNETConnectActivity$$ViewBinder<T extends MiNETConnectActivity>
 		});
 
 		// opt view
-		view = (View) finder.a(source, R.id.minet_add_opt_tv,
+		view = (View) finder.findRequiredView(source, R.id.minet_add_opt_tv,
 				"field 'mOptTv' and method 'onOptClick'");
-		target.mOptTv = finder.a(view, R.id.minet_add_opt_tv, "field 'mOptTv'");
+		target.mOptTv = finder.castView(view, R.id.minet_add_opt_tv, "field 'mOptTv'");
 		unbinder.optView = view;
 		// onOptClick acts on addStatus at the time of the tap. Debouncing keeps a double tap on
 		// retry from starting two flows.

@@ -26,17 +26,17 @@ class FrequencyChoiceListener implements DialogInterface.OnClickListener {
         // 0.
         if (which == 0 || which == 1 || which == 2) {
             activity.mFrequency.setDescription(items[which]);
-            activity.editedTimer.frequency.clear();
+            activity.timerData.frequency.clear();
             if (which == 1) {
                 for (int i = 1; i <= 7; i++) {
-                    activity.editedTimer.frequency.add(i);
+                    activity.timerData.frequency.add(i);
                 }
             } else if (which == 2) {
                 for (int i = 1; i <= 5; i++) {
-                    activity.editedTimer.frequency.add(i);
+                    activity.timerData.frequency.add(i);
                 }
             } else {
-                activity.editedTimer.frequency.add(0);
+                activity.timerData.frequency.add(0);
             }
         } else {
             // A new, all-unchecked array is made each time, so earlier custom days are not

@@ -23,19 +23,19 @@ class FrequencyClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (which == 0 || which == 1 || which == 2) {
             activity.mFrequency.setDescription(items[which]);
-            activity.editData.frequency.clear();
+            activity.editedTimer.frequency.clear();
             if (which == 1) {
                 for (int i = 1; i <= 7; i++) {
-                    activity.editData.frequency.add(i);
+                    activity.editedTimer.frequency.add(i);
                 }
             } else if (which == 2) {
                 for (int i = 1; i <= 5; i++) {
-                    activity.editData.frequency.add(i);
+                    activity.editedTimer.frequency.add(i);
                 }
             } else {
                 // Choice 0 is stored as the single value 0, the same form used when no weekday is
                 // picked.
-                activity.editData.frequency.add(0);
+                activity.editedTimer.frequency.add(0);
             }
         } else {
             // Starts with nothing checked; the current frequency is kept until the weekday

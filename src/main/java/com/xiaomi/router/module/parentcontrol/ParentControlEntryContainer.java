@@ -155,7 +155,7 @@ public class ParentControlEntryContainer extends FrameLayout {
             // Draws the cached timers at once, then again when the request returns.
             updateViews();
 
-            ParentControlManager.getInstance().requestTimers(mac, new ParentControlManager.ParentControlCallback() {
+            ParentControlManager.getInstance().fetchTimers(mac, new ParentControlManager.ParentControlCallback() {
                 @Override
                 public void onSuccess() {
                     // Skips redrawing if the fragment was detached while the request ran.
@@ -246,7 +246,7 @@ public class ParentControlEntryContainer extends FrameLayout {
 
             // Unlike V1, the listener is told only after the request ends, and only while the
             // fragment is still added.
-            ParentControlManager.getInstance().requestStatus(mac, new ParentControlManager.ParentControlCallback() {
+            ParentControlManager.getInstance().fetchStatus(mac, new ParentControlManager.ParentControlCallback() {
                 @Override
                 public void onSuccess() {
                     if (fragment.isAdded()) {

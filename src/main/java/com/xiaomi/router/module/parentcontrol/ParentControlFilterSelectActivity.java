@@ -137,9 +137,9 @@ public class ParentControlFilterSelectActivity extends BaseActivity {
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 		}
-		progressDialog.setProgressMessage((CharSequence) getString(R.string.common_operating));
+		progressDialog.setMessage((CharSequence) getString(R.string.common_operating));
 		progressDialog.show();
-		ParentControlManager.getInstance().setUrlFilterMode(macAddress, mode, new ParentControlManager.ParentControlCallback() {
+		ParentControlManager.getInstance().setUrlFilter(macAddress, mode, new ParentControlManager.ParentControlCallback() {
 			@Override
 			public void onSuccess() {
 				progressDialog.dismiss();
@@ -161,7 +161,7 @@ public class ParentControlFilterSelectActivity extends BaseActivity {
 			public void onError(RouterError error) {
 				progressDialog.dismiss();
 				loadCurrentStatus();
-				UiHelper.showError(error);
+				UiHelper.showErrorToast(error);
 			}
 		});
 	}

@@ -149,7 +149,7 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
     private void loadUrlList() {
         loadingDialog.setMessage(getString(R.string.common_load_data));
         loadingDialog.show();
-        ParentControlManager.getInstance().loadUrls(mac, mode, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().fetchUrlList(mac, mode, new ParentControlManager.ParentControlCallback() {
             @Override
             public void onSuccess() {
                 loadingDialog.dismiss();
@@ -253,7 +253,7 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         ((MLAlertDialog) dialog).setInverseBackground(true);
                     }
-                }).show4());
+                }).show());
     }
 
     @OnClick(R.id.parent_control_filter_setting_add)
@@ -263,9 +263,9 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
         if (blackMode && urls != null && urls.size() >= MAX_URL_COUNT) {
             new MLAlertDialog.MLAlertBuilder(ParentControlFilterSettingActivity.this)
                     .setMessageRes(R.string.common_hint)
-                    .setTitle2(getResources().getQuantityString(R.plurals.parent_control_filter_url_limited, MAX_URL_COUNT, MAX_URL_COUNT))
+                    .setTitle(getResources().getQuantityString(R.plurals.parent_control_filter_url_limited, MAX_URL_COUNT, MAX_URL_COUNT))
                     .setPositiveButton(R.string.common_ok_button_2, null)
-                    .show4();
+                    .show();
             return;
         }
         showUrlInputDialog(true, null);
@@ -352,7 +352,7 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
     private void requestUpdateUrl(String oldUrl, String newUrl) {
         loadingDialog.setMessage(getString(R.string.common_operating));
         loadingDialog.show();
-        ParentControlManager.getInstance().updateUrl(mac, mode, oldUrl, newUrl, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().replaceUrl(mac, mode, oldUrl, newUrl, new ParentControlManager.ParentControlCallback() {
             @Override
             public void onSuccess() {
                 loadingDialog.dismiss();
@@ -410,7 +410,7 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
     private void deleteUrls(List<String> urls) {
         loadingDialog.setMessage(getString(R.string.common_operating));
         loadingDialog.show();
-        ParentControlManager.getInstance().deleteUrls(mac, mode, urls, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().removeUrls(mac, mode, urls, new ParentControlManager.ParentControlCallback() {
             @Override
             public void onSuccess() {
                 loadingDialog.dismiss();
@@ -443,9 +443,9 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
          */
         public void reloadUrls() {
             if (blackMode) {
-                urls = ParentControlManager.getInstance().getBlackUrls(mac);
+                urls = ParentControlManager.getInstance().getBlackList(mac);
             } else {
-                urls = ParentControlManager.getInstance().getWhiteUrls(mac);
+                urls = ParentControlManager.getInstance().getWhiteList(mac);
             }
         }
 

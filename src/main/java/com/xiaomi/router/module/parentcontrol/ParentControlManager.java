@@ -24,7 +24,14 @@ public class ParentControlManager {
      */
     public interface ParentControlCallback {
         void onSuccess();
-        void onError(RouterError error);
+
+        /** Callbacks written with onFailure get the error there. */
+        default void onError(RouterError error) {
+            onFailure(error);
+        }
+
+        default void onFailure(RouterError error) {
+        }
     }
 
     /**
@@ -104,6 +111,28 @@ public class ParentControlManager {
     }
 
     // ============ Status operations ============
+
+    /** Same as clear(). */
+    public void reset() {
+        clear();
+    }
+
+    /** Loads the status and then the timers of the device; the callback hears the first failure. */
+    public void refresh(final String mac, final ParentControlCallback callback) {
+        fetchStatus(mac, new ParentControlCallback() {
+            @Override
+            public void onSuccess() {
+                fetchTimers(mac, callback);
+            }
+
+            @Override
+            public void onError(RouterError error) {
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        });
+    }
 
     /**
      * Fetch parental control status from router.

@@ -154,8 +154,8 @@ public class ParentControlTimeActivity extends BaseActivity {
             // Not cancelable, so the user cannot leave while the request runs; the listener
             // dismisses it.
             dialog.setCancelable(false);
-            dialog.setIndeterminateProgress(true);
-            dialog.setProgressMessage(getString(R.string.common_setting));
+            dialog.setIndeterminate(true);
+            dialog.setMessage(getString(R.string.common_setting));
             dialog.show();
 
             ParentControlTimeActivity$5 listener = new ParentControlTimeActivity$5(this, dialog);

@@ -47,7 +47,7 @@ public class ParentControlTimeEditActivity extends BaseActivity {
     TitleDescriptionStatusAndMore mTo;
 
     private SystemResponseData.ParentControlTimerData originalTimer;
-    private SystemResponseData.ParentControlTimerData editedTimer;
+    SystemResponseData.ParentControlTimerData editedTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,11 +20,11 @@ public class ParentControlTimerSettingActivity$$ViewBinder<T extends ParentContr
     public Unbinder bind(Finder finder, T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-        view = finder.a(source, R.id.parent_control_setting_list_view, "field 'mListView'");
-        target.mListView = (ListView) finder.a(view, R.id.parent_control_setting_list_view, "field 'mListView'");
-        view = finder.a(source, R.id.parent_control_setting_add, "method 'onAdd'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.parent_control_setting_list_view, "field 'mListView'");
+        target.mListView = (ListView) finder.castView(view, R.id.parent_control_setting_list_view, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.parent_control_setting_add, "method 'onAdd'");
         // Kept so unbindViews can detach the add button's click listener.
         unbinder.addButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

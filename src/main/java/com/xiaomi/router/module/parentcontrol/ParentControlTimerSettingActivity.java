@@ -116,7 +116,7 @@ public class ParentControlTimerSettingActivity extends BaseActivity {
     private void loadTimers() {
         progressDialog.setMessage((CharSequence) getString(R.string.common_load_data));
         progressDialog.show();
-        ParentControlManager.getInstance().loadTimers(mac, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().fetchTimers(mac, new ParentControlManager.ParentControlCallback() {
             @Override
             public void onSuccess() {
                 progressDialog.dismiss();

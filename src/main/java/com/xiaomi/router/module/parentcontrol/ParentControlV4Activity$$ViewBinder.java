@@ -24,12 +24,12 @@ public class ParentControlV4Activity$$ViewBinder<T extends ParentControlV4Activi
     public Unbinder bind(Finder finder, T target, Object source) {
         StrategyUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
         // The description names both the field and the method because this view is assigned and
         // also given a click handler.
-        view = finder.a(source, R.id.parent_control_v4_strategy_moderate, "field 'parentControlV4StrategyModerate' and method 'onViewClicked'");
-        target.parentControlV4StrategyModerate = (TitleDescriptionCheckerAndMore) finder.a(view, R.id.parent_control_v4_strategy_moderate, "field 'parentControlV4StrategyModerate'");
+        view = finder.findRequiredView(source, R.id.parent_control_v4_strategy_moderate, "field 'parentControlV4StrategyModerate' and method 'onViewClicked'");
+        target.parentControlV4StrategyModerate = (TitleDescriptionCheckerAndMore) finder.castView(view, R.id.parent_control_v4_strategy_moderate, "field 'parentControlV4StrategyModerate'");
         // Kept so unbindViews can remove this click listener. The elastic, weekend and custom
         // views are kept for the same reason.
         unbinder.moderateView = view;
@@ -40,8 +40,8 @@ public class ParentControlV4Activity$$ViewBinder<T extends ParentControlV4Activi
                 target.onViewClicked(v);
             }
         });
-        view = finder.a(source, R.id.parent_control_v4_strategy_elastic, "field 'parentControlV4StrategyElastic' and method 'onViewClicked'");
-        target.parentControlV4StrategyElastic = (TitleDescriptionCheckerAndMore) finder.a(view, R.id.parent_control_v4_strategy_elastic, "field 'parentControlV4StrategyElastic'");
+        view = finder.findRequiredView(source, R.id.parent_control_v4_strategy_elastic, "field 'parentControlV4StrategyElastic' and method 'onViewClicked'");
+        target.parentControlV4StrategyElastic = (TitleDescriptionCheckerAndMore) finder.castView(view, R.id.parent_control_v4_strategy_elastic, "field 'parentControlV4StrategyElastic'");
         unbinder.elasticView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class ParentControlV4Activity$$ViewBinder<T extends ParentControlV4Activi
                 target.onViewClicked(v);
             }
         });
-        view = finder.a(source, R.id.parent_control_v4_strategy_weekend, "field 'parentControlV4StrategyWeekend' and method 'onViewClicked'");
-        target.parentControlV4StrategyWeekend = (TitleDescriptionCheckerAndMore) finder.a(view, R.id.parent_control_v4_strategy_weekend, "field 'parentControlV4StrategyWeekend'");
+        view = finder.findRequiredView(source, R.id.parent_control_v4_strategy_weekend, "field 'parentControlV4StrategyWeekend' and method 'onViewClicked'");
+        target.parentControlV4StrategyWeekend = (TitleDescriptionCheckerAndMore) finder.castView(view, R.id.parent_control_v4_strategy_weekend, "field 'parentControlV4StrategyWeekend'");
         unbinder.weekendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,10 +58,10 @@ public class ParentControlV4Activity$$ViewBinder<T extends ParentControlV4Activi
                 target.onViewClicked(v);
             }
         });
-        view = finder.a(source, R.id.parent_control_v4_strategy_layout, "field 'parentControlV4StrategyLayout'");
-        target.parentControlV4StrategyLayout = (LinearLayout) finder.a(view, R.id.parent_control_v4_strategy_layout, "field 'parentControlV4StrategyLayout'");
-        view = finder.a(source, R.id.parent_control_v4_strategy_custom, "field 'parentControlV4StrategyCustom' and method 'onCustomClick'");
-        target.parentControlV4StrategyCustom = (TextView) finder.a(view, R.id.parent_control_v4_strategy_custom, "field 'parentControlV4StrategyCustom'");
+        view = finder.findRequiredView(source, R.id.parent_control_v4_strategy_layout, "field 'parentControlV4StrategyLayout'");
+        target.parentControlV4StrategyLayout = (LinearLayout) finder.castView(view, R.id.parent_control_v4_strategy_layout, "field 'parentControlV4StrategyLayout'");
+        view = finder.findRequiredView(source, R.id.parent_control_v4_strategy_custom, "field 'parentControlV4StrategyCustom' and method 'onCustomClick'");
+        target.parentControlV4StrategyCustom = (TextView) finder.castView(view, R.id.parent_control_v4_strategy_custom, "field 'parentControlV4StrategyCustom'");
         unbinder.customView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class ParentControlV4Activity$$ViewBinder<T extends ParentControlV4Activi
             }
         });
         // The switcher gets no click handler here; onCreate sets its checked-change listener.
-        view = finder.a(source, R.id.parent_control_v4_switcher, "field 'parentControlV4Switcher'");
-        target.parentControlV4Switcher = (TitleDescriptionAndSwitcher) finder.a(view, R.id.parent_control_v4_switcher, "field 'parentControlV4Switcher'");
+        view = finder.findRequiredView(source, R.id.parent_control_v4_switcher, "field 'parentControlV4Switcher'");
+        target.parentControlV4Switcher = (TitleDescriptionAndSwitcher) finder.castView(view, R.id.parent_control_v4_switcher, "field 'parentControlV4Switcher'");
         return unbinder;
     }
 

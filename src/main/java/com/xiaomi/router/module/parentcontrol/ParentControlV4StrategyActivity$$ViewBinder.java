@@ -23,11 +23,11 @@ public class ParentControlV4StrategyActivity$$ViewBinder<T extends ParentControl
   public Unbinder bind(Finder finder, final T target, Object source) {
     StrategyUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.activityLayout = finder.castView((View) finder.a(source, R.id.parent_control_v4_strategy_activity_layout, "field 'activityLayout'"), R.id.parent_control_v4_strategy_activity_layout, "field 'activityLayout'");
-    target.titleBar = finder.castView((View) finder.a(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-    target.strategyNameTv = finder.castView((View) finder.a(source, R.id.strategy_name_tv, "field 'strategyNameTv'"), R.id.strategy_name_tv, "field 'strategyNameTv'");
-    target.strategyTimerListView = finder.castView((View) finder.a(source, R.id.strategy_timer_list_view, "field 'strategyTimerListView'"), R.id.strategy_timer_list_view, "field 'strategyTimerListView'");
-    view = (View) finder.a(source, R.id.strategy_add_timer_layout, "field 'strategyAddTimerLayout' and method 'onViewClicked'");
+    target.activityLayout = finder.castView((View) finder.findRequiredView(source, R.id.parent_control_v4_strategy_activity_layout, "field 'activityLayout'"), R.id.parent_control_v4_strategy_activity_layout, "field 'activityLayout'");
+    target.titleBar = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+    target.strategyNameTv = finder.castView((View) finder.findRequiredView(source, R.id.strategy_name_tv, "field 'strategyNameTv'"), R.id.strategy_name_tv, "field 'strategyNameTv'");
+    target.strategyTimerListView = finder.castView((View) finder.findRequiredView(source, R.id.strategy_timer_list_view, "field 'strategyTimerListView'"), R.id.strategy_timer_list_view, "field 'strategyTimerListView'");
+    view = (View) finder.findRequiredView(source, R.id.strategy_add_timer_layout, "field 'strategyAddTimerLayout' and method 'onViewClicked'");
     target.strategyAddTimerLayout = finder.castView(view, R.id.strategy_add_timer_layout, "field 'strategyAddTimerLayout'");
     // The unbinder keeps this view so it can remove the click listener on unbind.
     unbinder.addTimerView = view;

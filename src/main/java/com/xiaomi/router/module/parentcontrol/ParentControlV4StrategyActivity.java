@@ -116,7 +116,7 @@ public class ParentControlV4StrategyActivity extends BaseActivity {
                             }
                         })
                         .setNegativeButton(R.string.common_cancel, null)
-                        .show4();
+                        .show();
                 // Returning true consumes the long press, so the item click does not also open the
                 // editor.
                 return true;

@@ -21,8 +21,8 @@ public class ParentControlV4TimeEditActivity$$ViewBinder<T extends ParentControl
   public Unbinder bind(Finder finder, final T target, Object source) {
     TimeEditUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mTitleBar = finder.castView((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    view = (View) finder.a(source, R.id.time_frequency_tds, "field 'mFrequency' and method 'onFrequency'");
+    target.mTitleBar = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    view = (View) finder.findRequiredView(source, R.id.time_frequency_tds, "field 'mFrequency' and method 'onFrequency'");
     target.mFrequency = finder.castView(view, R.id.time_frequency_tds, "field 'mFrequency'");
     // The unbinder keeps the clicked view so it can remove the listener on unbind.
     unbinder.frequencyView = view;
@@ -34,7 +34,7 @@ public class ParentControlV4TimeEditActivity$$ViewBinder<T extends ParentControl
         target.onFrequency();
       }
     });
-    view = (View) finder.a(source, R.id.forbidden_content_tds, "field 'mForbiddenTds' and method 'onForbidden'");
+    view = (View) finder.findRequiredView(source, R.id.forbidden_content_tds, "field 'mForbiddenTds' and method 'onForbidden'");
     target.mForbiddenTds = finder.castView(view, R.id.forbidden_content_tds, "field 'mForbiddenTds'");
     unbinder.forbiddenView = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
@@ -43,8 +43,8 @@ public class ParentControlV4TimeEditActivity$$ViewBinder<T extends ParentControl
         target.onForbidden();
       }
     });
-    target.mStartTimePicker = finder.castView((View) finder.a(source, R.id.start_time_picker, "field 'mStartTimePicker'"), R.id.start_time_picker, "field 'mStartTimePicker'");
-    target.mEndTimePicker = finder.castView((View) finder.a(source, R.id.end_time_picker, "field 'mEndTimePicker'"), R.id.end_time_picker, "field 'mEndTimePicker'");
+    target.mStartTimePicker = finder.castView((View) finder.findRequiredView(source, R.id.start_time_picker, "field 'mStartTimePicker'"), R.id.start_time_picker, "field 'mStartTimePicker'");
+    target.mEndTimePicker = finder.castView((View) finder.findRequiredView(source, R.id.end_time_picker, "field 'mEndTimePicker'"), R.id.end_time_picker, "field 'mEndTimePicker'");
     return unbinder;
   }
 

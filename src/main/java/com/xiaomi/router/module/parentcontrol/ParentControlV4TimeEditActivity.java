@@ -42,7 +42,7 @@ public class ParentControlV4TimeEditActivity extends BaseActivity {
     @BindView(R.id.start_time_picker) TimePicker mStartTimePicker;
     @BindView(R.id.end_time_picker) TimePicker mEndTimePicker;
 
-    private SystemResponseData.ParentControlTimerData timerData;
+    SystemResponseData.ParentControlTimerData timerData;
     private SystemResponseData.ParentControlTimerData originalData;
 
     @Override

@@ -24,14 +24,14 @@ class RepeatConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        choiceListener.activity.editedTimer.frequency.clear();
+        choiceListener.activity.timerData.frequency.clear();
         List<String> stringList = new ArrayList<String>();
         String[] weekdays = choiceListener.activity.getResources().getStringArray(R.array.weekday);
         for (int i = 0; i < 7; i++) {
             if (checkedItems[i]) {
                 // Index i maps to day i + 1. For example, ticking items 0 and 2 gives [1, 3], and
                 // their names are joined with ",".
-                choiceListener.activity.editedTimer.frequency.add(i + 1);
+                choiceListener.activity.timerData.frequency.add(i + 1);
                 stringList.add(weekdays[i]);
             }
         }
@@ -40,7 +40,7 @@ class RepeatConfirmListener implements DialogInterface.OnClickListener {
         } else {
             // If no day is ticked, the value falls back to 0 with the label of choice 0, the same
             // as picking preset 0.
-            choiceListener.activity.editedTimer.frequency.add(0);
+            choiceListener.activity.timerData.frequency.add(0);
             choiceListener.activity.mFrequency.setDescription(choiceListener.items[0]);
         }
     }

@@ -20,14 +20,14 @@ class RepeatDaysClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        frequencyListener.activity.editData.frequency.clear();
+        frequencyListener.activity.editedTimer.frequency.clear();
         List<String> tmps = new ArrayList<>();
         String[] weeks = frequencyListener.activity.getResources().getStringArray(R.array.weekday);
         // Entry i becomes day i + 1, so days are added ascending; R.array.weekday needs at least
         // seven entries.
         for (int i = 0; i < 7; i++) {
             if (selected[i]) {
-                frequencyListener.activity.editData.frequency.add(i + 1);
+                frequencyListener.activity.editedTimer.frequency.add(i + 1);
                 tmps.add(weeks[i]);
             }
         }
@@ -36,7 +36,7 @@ class RepeatDaysClickListener implements DialogInterface.OnClickListener {
             frequencyListener.activity.mFrequency.setDescription(StringUtils.join(tmps, ","));
         } else {
             // An empty selection falls back to the single value 0 and the label of choice 0.
-            frequencyListener.activity.editData.frequency.add(0);
+            frequencyListener.activity.editedTimer.frequency.add(0);
             frequencyListener.activity.mFrequency.setDescription(frequencyListener.items[0]);
         }
     }

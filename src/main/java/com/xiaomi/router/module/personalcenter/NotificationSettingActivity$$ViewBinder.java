@@ -21,16 +21,16 @@ public class NotificationSettingActivity$$ViewBinder<T extends NotificationSetti
     @Override public Unbinder bind(Finder finder, T target, Object source) {
         BindingHolder<T> bindingHolder = createBinding(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-        view = finder.a(source, R.id.notification_setting_receive, "field 'mReceiveSetting'");
-        target.mReceiveSetting = finder.a(view, R.id.notification_setting_receive, "field 'mReceiveSetting'");
-        view = finder.a(source, R.id.notification_setting_not_disturb, "field 'mNotDisturbSetting'");
-        target.mNotDisturbSetting = finder.a(view, R.id.notification_setting_not_disturb, "field 'mNotDisturbSetting'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.notification_setting_receive, "field 'mReceiveSetting'");
+        target.mReceiveSetting = finder.castView(view, R.id.notification_setting_receive, "field 'mReceiveSetting'");
+        view = finder.findRequiredView(source, R.id.notification_setting_not_disturb, "field 'mNotDisturbSetting'");
+        target.mNotDisturbSetting = finder.castView(view, R.id.notification_setting_not_disturb, "field 'mNotDisturbSetting'");
         // This id serves as both a field and the click target for onTimerSetter. Its view is kept
         // in the holder so unbind can detach the listener.
-        view = finder.a(source, R.id.notification_setting_time_setter, "field 'mTimeSetter' and method 'onTimerSetter'");
-        target.mTimeSetter = finder.a(view, R.id.notification_setting_time_setter, "field 'mTimeSetter'");
+        view = finder.findRequiredView(source, R.id.notification_setting_time_setter, "field 'mTimeSetter' and method 'onTimerSetter'");
+        target.mTimeSetter = finder.castView(view, R.id.notification_setting_time_setter, "field 'mTimeSetter'");
         bindingHolder.mTimeSetterView = view;
         // ButterKnife's DebouncingOnClickListener drops rapid repeated clicks, so a double tap
         // opens the time screen once.
@@ -39,10 +39,10 @@ public class NotificationSettingActivity$$ViewBinder<T extends NotificationSetti
                 target.onTimerSetter();
             }
         });
-        view = finder.a(source, R.id.notification_setting_start_time, "field 'mStartTimeText'");
-        target.mStartTimeText = finder.a(view, R.id.notification_setting_start_time, "field 'mStartTimeText'");
-        view = finder.a(source, R.id.notification_setting_end_time, "field 'mEndTimeText'");
-        target.mEndTimeText = finder.a(view, R.id.notification_setting_end_time, "field 'mEndTimeText'");
+        view = finder.findRequiredView(source, R.id.notification_setting_start_time, "field 'mStartTimeText'");
+        target.mStartTimeText = finder.castView(view, R.id.notification_setting_start_time, "field 'mStartTimeText'");
+        view = finder.findRequiredView(source, R.id.notification_setting_end_time, "field 'mEndTimeText'");
+        target.mEndTimeText = finder.castView(view, R.id.notification_setting_end_time, "field 'mEndTimeText'");
         return bindingHolder;
     }
 

@@ -19,10 +19,10 @@ public class NotificationTimeActivity$$ViewBinder<T extends NotificationTimeActi
     @Override public Unbinder bind(Finder finder, T target, Object source) {
         BindingHolder<T> bindingHolder = createBinding(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-        view = finder.a(source, R.id.notification_time_start, "field 'mStartTimeText' and method 'onStartTimeSet'");
-        target.mStartTimeText = finder.a(view, R.id.notification_time_start, "field 'mStartTimeText'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.notification_time_start, "field 'mStartTimeText' and method 'onStartTimeSet'");
+        target.mStartTimeText = finder.castView(view, R.id.notification_time_start, "field 'mStartTimeText'");
         // The view is kept in the holder so unbind can remove its click listener later.
         bindingHolder.mStartTimeView = view;
         // Debounced, so repeated taps on the start row trigger onStartTimeSet only once per burst.
@@ -31,16 +31,16 @@ public class NotificationTimeActivity$$ViewBinder<T extends NotificationTimeActi
                 target.onStartTimeSet();
             }
         });
-        view = finder.a(source, R.id.notification_time_end, "field 'mEndTimeText' and method 'onEndTimeSet'");
-        target.mEndTimeText = finder.a(view, R.id.notification_time_end, "field 'mEndTimeText'");
+        view = finder.findRequiredView(source, R.id.notification_time_end, "field 'mEndTimeText' and method 'onEndTimeSet'");
+        target.mEndTimeText = finder.castView(view, R.id.notification_time_end, "field 'mEndTimeText'");
         bindingHolder.mEndTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
                 target.onEndTimeSet();
             }
         });
-        view = finder.a(source, R.id.notification_time_picker, "field 'mTimePicker'");
-        target.mTimePicker = finder.a(view, R.id.notification_time_picker, "field 'mTimePicker'");
+        view = finder.findRequiredView(source, R.id.notification_time_picker, "field 'mTimePicker'");
+        target.mTimePicker = finder.castView(view, R.id.notification_time_picker, "field 'mTimePicker'");
         return bindingHolder;
     }
 

@@ -19,17 +19,17 @@ public class PersonalCenterActivity$$ViewBinder<T extends PersonalCenterActivity
     @Override public Unbinder bind(Finder finder, T target, Object source) {
         BindingHolder<T> bindingHolder = createBinding(target);
         View view;
-        view = finder.a(source, R.id.personal_center_avatar, "field 'mAvatar'");
-        target.mAvatar = finder.a(view, R.id.personal_center_avatar, "field 'mAvatar'");
-        view = finder.a(source, R.id.personal_center_name, "field 'mName'");
-        target.mName = finder.a(view, R.id.personal_center_name, "field 'mName'");
-        view = finder.a(source, R.id.personal_center_id, "field 'mId'");
-        target.mId = finder.a(view, R.id.personal_center_id, "field 'mId'");
-        view = finder.a(source, R.id.personal_center_version, "field 'mVersion'");
-        target.mVersion = finder.a(view, R.id.personal_center_version, "field 'mVersion'");
+        view = finder.findRequiredView(source, R.id.personal_center_avatar, "field 'mAvatar'");
+        target.mAvatar = finder.castView(view, R.id.personal_center_avatar, "field 'mAvatar'");
+        view = finder.findRequiredView(source, R.id.personal_center_name, "field 'mName'");
+        target.mName = finder.castView(view, R.id.personal_center_name, "field 'mName'");
+        view = finder.findRequiredView(source, R.id.personal_center_id, "field 'mId'");
+        target.mId = finder.castView(view, R.id.personal_center_id, "field 'mId'");
+        view = finder.findRequiredView(source, R.id.personal_center_version, "field 'mVersion'");
+        target.mVersion = finder.castView(view, R.id.personal_center_version, "field 'mVersion'");
         // No field exists for this id, so the view is kept in the holder to let unbind detach its
         // listener.
-        view = finder.a(source, R.id.personal_center_return, "method 'onReturn'");
+        view = finder.findRequiredView(source, R.id.personal_center_return, "method 'onReturn'");
         bindingHolder.mReturnView = view;
         // Debounced, so a double tap on return calls onReturn once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class PersonalCenterActivity$$ViewBinder<T extends PersonalCenterActivity
                 target.onReturn();
             }
         });
-        view = finder.a(source, R.id.personal_center_logout, "method 'onLogout'");
+        view = finder.findRequiredView(source, R.id.personal_center_logout, "method 'onLogout'");
         bindingHolder.mLogoutView = view;
         // Debounced, so rapid taps on logout open a single confirm dialog.
         view.setOnClickListener(new DebouncingOnClickListener() {

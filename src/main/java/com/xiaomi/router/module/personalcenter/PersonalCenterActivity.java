@@ -77,13 +77,13 @@ public class PersonalCenterActivity extends BaseActivity {
             mVersion.setText(getString(R.string.personal_center_version, "unknown"));
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.personal_center_return)
@@ -121,7 +121,7 @@ public class PersonalCenterActivity extends BaseActivity {
      * Static, holding only a weak reference, so a pending user-info load does not keep the
      * activity alive.
      */
-    private static class UserInfoCallback implements UserInfoLoader.UserInfoListener {
+    private static class UserInfoCallback implements UserInfoLoader.UserInfoCallback {
 
         private WeakReference<PersonalCenterActivity> mActivityRef;
 
@@ -130,7 +130,7 @@ public class PersonalCenterActivity extends BaseActivity {
         }
 
         @Override
-        public void onUserInfoLoaded(UserInfoLoader.UserInfo userInfo) {
+        public void onSuccess(UserInfoLoader.UserInfo userInfo) {
             PersonalCenterActivity activity = mActivityRef.get();
             // Views are touched only while the activity exists and is not destroyed.
             if (activity == null || activity.isActivityDestroyed()) {
@@ -138,18 +138,18 @@ public class PersonalCenterActivity extends BaseActivity {
             }
 
             // An empty avatar URL keeps the default avatar that was set in onCreate.
-            if (!TextUtils.isEmpty(userInfo.avatarUrl)) {
+            if (!TextUtils.isEmpty(userInfo.icon)) {
                 DisplayImageOptions displayImageOptions = new DisplayImageOptions
-                        .Builder().b(R.drawable.common_default_avatar_2)
-                        .c(R.drawable.common_default_avatar_2).d(R.drawable.common_default_avatar_2)
-                        .b(true).d(true).build();
-                ImageLoader.getInstance().displayImage(userInfo.avatarUrl,
+                        .Builder().showImageOnLoading(R.drawable.common_default_avatar_2)
+                        .showImageForEmptyUri(R.drawable.common_default_avatar_2).showImageOnFail(R.drawable.common_default_avatar_2)
+                        .cacheInMemory(true).cacheOnDisk(true).build();
+                ImageLoader.getInstance().displayImage(userInfo.icon,
                         activity.mAvatar.getContent(), displayImageOptions);
             }
 
             // Without a nickname, the name stays as the user id and the bracketed id stays hidden.
-            if (!TextUtils.isEmpty(userInfo.nickname)) {
-                activity.mName.setText(userInfo.nickname);
+            if (!TextUtils.isEmpty(userInfo.nick)) {
+                activity.mName.setText(userInfo.nick);
                 activity.mId.setVisibility(View.VISIBLE);
             }
         }
@@ -158,7 +158,7 @@ public class PersonalCenterActivity extends BaseActivity {
          * On failure, the user id and the default avatar stay as they are.
          */
         @Override
-        public void onUserInfoFailed() {
+        public void onFailure() {
         }
     }
 }

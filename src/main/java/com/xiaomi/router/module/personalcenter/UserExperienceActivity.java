@@ -53,7 +53,7 @@ public class UserExperienceActivity extends BaseActivity {
         loadingDialog = new CombinedProgressDialog(this);
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCancelable(false);
-        loadingDialog.setLoadingMessage((CharSequence) getString(R.string.common_waiting));
+        loadingDialog.setMessage((CharSequence) getString(R.string.common_waiting));
 
         mTitleBar.setTitle(getString(R.string.user_experience_improve_plan)).showReturnButton();
         mShortDesc.setText(getLinkedText(R.string.user_experience_improve_short_desc));

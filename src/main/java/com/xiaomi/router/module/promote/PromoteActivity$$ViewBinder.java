@@ -19,23 +19,23 @@ public class PromoteActivity$$ViewBinder<T extends PromoteActivity> implements V
     ActivityBinding<T> unbinder = createBinding(target);
 
     View view;
-    view = finder.a(source, R.id.promote_top_container, "field 'mTopContainer'");
+    view = finder.findRequiredView(source, R.id.promote_top_container, "field 'mTopContainer'");
     target.mTopContainer = finder.castView(view, R.id.promote_top_container, "field 'mTopContainer'");
-    view = finder.a(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.module_a_3_return_transparent_title, "field 'mTitle'");
-    view = finder.a(source, R.id.promote_image, "field 'mImage'");
+    view = finder.findRequiredView(source, R.id.promote_image, "field 'mImage'");
     target.mImage = finder.castView(view, R.id.promote_image, "field 'mImage'");
-    view = finder.a(source, R.id.promote_text, "field 'mText'");
+    view = finder.findRequiredView(source, R.id.promote_text, "field 'mText'");
     target.mText = finder.castView(view, R.id.promote_text, "field 'mText'");
-    view = finder.a(source, R.id.promote_tip, "field 'mTip'");
+    view = finder.findRequiredView(source, R.id.promote_tip, "field 'mTip'");
     target.mTip = finder.castView(view, R.id.promote_tip, "field 'mTip'");
-    view = finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
     target.mLoadingView = finder.castView(view, R.id.common_white_loading_view, "field 'mLoadingView'");
-    view = finder.a(source, R.id.promote_empty_view, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.promote_empty_view, "field 'mEmptyView'");
     target.mEmptyView = finder.castView(view, R.id.promote_empty_view, "field 'mEmptyView'");
-    view = finder.a(source, R.id.promote_list_view, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.promote_list_view, "field 'mListView'");
     target.mListView = finder.castView(view, R.id.promote_list_view, "field 'mListView'");
-    view = finder.a(source, R.id.module_a_3_return_transparent_btn, "method 'onReturn'");
+    view = finder.findRequiredView(source, R.id.module_a_3_return_transparent_btn, "method 'onReturn'");
     // Kept so unbindFields() can detach the click listener later.
     unbinder.mClickView = view;
     // ButterKnife's debouncing listener drops clicks that arrive in quick succession.

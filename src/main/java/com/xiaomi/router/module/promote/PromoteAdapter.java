@@ -26,12 +26,12 @@ public class PromoteAdapter extends BaseAdapter {
 
         // Built once here rather than for each row.
         mOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .b(R.drawable.promote_item_icon_default)
-                .c(R.drawable.promote_item_icon_default)
-                .d(R.drawable.promote_item_icon_default)
-                .d();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.promote_item_icon_default)
+                .showImageForEmptyUri(R.drawable.promote_item_icon_default)
+                .showImageOnFail(R.drawable.promote_item_icon_default)
+                .build();
     }
 
     @Override

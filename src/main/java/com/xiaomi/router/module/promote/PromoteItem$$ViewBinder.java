@@ -18,13 +18,13 @@ public class PromoteItem$$ViewBinder<T extends PromoteItem> implements ViewBinde
     ItemBinding<T> unbinder = createBinding(target);
 
     View view;
-    view = finder.a(source, R.id.promote_item_icon, "field 'mIcon'");
+    view = finder.findRequiredView(source, R.id.promote_item_icon, "field 'mIcon'");
     target.mIcon = finder.castView(view, R.id.promote_item_icon, "field 'mIcon'");
-    view = finder.a(source, R.id.promote_item_title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.promote_item_title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.promote_item_title, "field 'mTitle'");
-    view = finder.a(source, R.id.promote_item_description, "field 'mDescription'");
+    view = finder.findRequiredView(source, R.id.promote_item_description, "field 'mDescription'");
     target.mDescription = finder.castView(view, R.id.promote_item_description, "field 'mDescription'");
-    view = finder.a(source, R.id.promote_item_button, "field 'mButton' and method 'onButton'");
+    view = finder.findRequiredView(source, R.id.promote_item_button, "field 'mButton' and method 'onButton'");
     target.mButton = finder.castView(view, R.id.promote_item_button, "field 'mButton'");
     // Kept so unbindFields() can clear the button's listener.
     unbinder.mClickView = view;

@@ -42,7 +42,7 @@ public class PushAction {
             return false;
         }
         // The router lists are not consulted before the application has initialized.
-        if (!XMRouterApplication.isInitialized) {
+        if (!XMRouterApplication.initialized) {
             return false;
         }
         // The current router's private id must be non-null here.
@@ -77,7 +77,7 @@ public class PushAction {
      * to have it replayed by dispatchPending.
      */
     public boolean handle(JSONObject payload) {
-        if (XMRouterApplication.isInitialized && isEnabled() && isKnownRouter(payload.optString(ROUTER_ID_KEY))) {
+        if (XMRouterApplication.initialized && isEnabled() && isKnownRouter(payload.optString(ROUTER_ID_KEY))) {
             openRouterPage(payload.optString(ROUTER_ID_KEY));
         }
         return true;

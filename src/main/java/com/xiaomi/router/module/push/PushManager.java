@@ -5,10 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.xiaomi.a.a.a.a_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.xiaomi.mipush.sdk.k;
-import com.xiaomi.mipush.sdk.l;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.log.RouterLog;
@@ -74,26 +75,26 @@ public class PushManager {
     public PushManager(Context context) {
         this.context = context;
 
-        // Logger passed to k.a: the one-argument a() drops its text, while the other two methods
+        // Logger passed to Logger.setLogger: setTag drops its text, while the other two methods
         // write to logcat under "XmRouter".
-        a_2 newLogger = new a_2() {
+        LoggerInterface newLogger = new LoggerInterface() {
 
             @Override
-            public void a(String paramString) {
+            public void setTag(String paramString) {
 
             }
 
             @Override
-            public void a(String paramString, Throwable paramThrowable) {
+            public void log(String paramString, Throwable paramThrowable) {
                 Log.d("XmRouter", paramString, paramThrowable);
             }
 
             @Override
-            public void b(String paramString) {
+            public void log(String paramString) {
                 Log.d("XmRouter", paramString);
             }
         };
-        k.a(this.context, newLogger);
+        Logger.setLogger(this.context, newLogger);
 
         // A later registration overwrites an earlier one for the same type string, so the order of
         // these calls decides which handler wins a shared type.
@@ -141,7 +142,7 @@ public class PushManager {
      */
     public static void init(Context context) {
         if (isPushEnabled(context)) {
-            l.a(context, APP_ID, APP_KEY);
+            MiPushClient.registerPush(context, APP_ID, APP_KEY);
         }
     }
 
@@ -154,15 +155,15 @@ public class PushManager {
             public void run() {
                 // The locale string, for example "en_US", is sent with the push token.
                 Locale locale = context.getResources().getConfiguration().locale;
-                RouterApi3.registerPushToken(DeviceIdUtils.getDeviceId(context), DeviceIdUtils.getDeviceName(context),
-                        regId, locale.toString(), (ApiRequest.Listener) null);
+                RouterApi3.registerPush(DeviceIdUtils.getDeviceId(context), DeviceIdUtils.getDeviceName(context),
+                        regId, locale.toString(), (ApiRequest.Callback2<BaseResponse>) null);
                 RouterApi3.reportWifiInfo(DeviceIdUtils.getDeviceId(context), WifiUtil.getWifiInfo(context), null);
             }
         });
     }
 
     public static void unregister(Context context) {
-        l.g(context);
+        MiPushClient.unregisterPush(context);
     }
 
     private static boolean isPushEnabled(Context context) {
@@ -185,7 +186,7 @@ public class PushManager {
      */
     public void dispatch(MiPushMessage message) {
         try {
-            JSONObject payload = new JSONObject(message.d());
+            JSONObject payload = new JSONObject(message.getContent());
             if (payload.has("type")) {
                 BasePushHandler handler = handlers.get(payload.getString("type"));
                 if (handler == null) handler = handlers.get("default");
@@ -201,7 +202,7 @@ public class PushManager {
                 }
             } else {
                 // A payload without "type" only launches the app.
-                RouterLog.error3("[PushNotification] invalid payload format: " + message.d());
+                RouterLog.error3("[PushNotification] invalid payload format: " + message.getContent());
                 DisplayUtil.launchApp(context);
             }
         } catch (JSONException e) {

@@ -81,7 +81,7 @@ public class QosDeviceActivity extends BaseActivity {
             progressDialog = new CombinedProgressDialog(this);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.setProgressMessage((CharSequence) getString(R.string.common_save));
+            progressDialog.setMessage((CharSequence) getString(R.string.common_save));
         }
         progressDialog.show();
 

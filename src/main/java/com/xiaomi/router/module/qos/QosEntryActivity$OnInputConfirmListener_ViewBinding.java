@@ -3,8 +3,8 @@ package com.xiaomi.router.module.qos;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.annotation.g1_2;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,17 +18,17 @@ import com.xiaomi.router.R;
 public class QosEntryActivity$OnInputConfirmListener_ViewBinding implements Unbinder {
   private QosEntryActivity.OnInputConfirmListener listenerTarget;
 
-  @g1_2
+  @UiThread
   public QosEntryActivity$OnInputConfirmListener_ViewBinding(QosEntryActivity.OnInputConfirmListener target,
       View source) {
     this.listenerTarget = target;
 
-    target.uploadEditor = Utils.f(source, R.id.bandwidth_upload_editor, "field 'uploadEditor'", EditText.class);
-    target.downloadEditor = Utils.f(source, R.id.bandwidth_download_editor, "field 'downloadEditor'", EditText.class);
+    target.uploadEditor = Utils.findRequiredViewAsType(source, R.id.bandwidth_upload_editor, "field 'uploadEditor'", EditText.class);
+    target.downloadEditor = Utils.findRequiredViewAsType(source, R.id.bandwidth_download_editor, "field 'downloadEditor'", EditText.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     QosEntryActivity.OnInputConfirmListener target = this.listenerTarget;
     // Clearing the target first makes a second unbind throw instead of silently doing nothing.

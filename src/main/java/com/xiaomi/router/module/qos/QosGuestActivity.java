@@ -127,7 +127,7 @@ public class QosGuestActivity extends BaseActivity {
             progressDialog = new CombinedProgressDialog(this);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.setProgressMessage((CharSequence) getString(R.string.common_save));
+            progressDialog.setMessage((CharSequence) getString(R.string.common_save));
         }
         progressDialog.show();
         DeviceApi.setGuestQosLimit(limitPercent, new ApiRequest.Callback2<EmptyDef>() {

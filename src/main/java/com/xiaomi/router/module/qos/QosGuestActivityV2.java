@@ -88,7 +88,7 @@ public class QosGuestActivityV2 extends BaseActivity {
             progressDialog = new CombinedProgressDialog(this);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.setProgressMessage((CharSequence) getString(R.string.common_save));
+            progressDialog.setMessage((CharSequence) getString(R.string.common_save));
         }
         progressDialog.show();
 

@@ -475,14 +475,14 @@ public class ReminderManager {
         // Every posted reminder rewrites this flag, so any reminder other than
         // DeviceListErrorReminder sets it back to false.
         deviceListError = reminder instanceof DeviceListErrorReminder;
-        ReminderEvents.ReminderWrapper wrapper = new ReminderEvents.ReminderWrapper(reminder);
+        ReminderWrappers.ReminderWrapper wrapper = new ReminderWrappers.ReminderWrapper(reminder);
         EventBus.getDefault().post(wrapper);
     }
 
     public static void postReminderType(BaseReminder.Type type) {
         // As in postReminder, posting any other type sets the flag back to false.
         deviceListError = type == BaseReminder.Type.DEVICE_LIST_ERROR;
-        ReminderEvents.TypeWrapper wrapper = new ReminderEvents.TypeWrapper(type);
+        ReminderWrappers.TypeWrapper wrapper = new ReminderWrappers.TypeWrapper(type);
         EventBus.getDefault().post(wrapper);
     }
 
@@ -549,7 +549,7 @@ public class ReminderManager {
      */
     private boolean checkWanConnectivity() {
         if (!RouterBridge.getInstance().isNetworkConnected("http://detect.example/connect/detect.json")) {
-            if (RouterBridge.getInstance().isInLocalNetwork()) {
+            if (RouterBridge.getInstance().isLocal()) {
                 RouterLog.debug("外网不通，内网环境");
                 postStatusNoWanLan();
             } else {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.ClientRouterStatusData;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.SettingsUtil;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.device.DeviceStatusUtil;
 
 import java.text.SimpleDateFormat;
@@ -103,7 +103,7 @@ public class RouterStatusReminder extends BaseReminder {
         // Only statuses 0, 3 and 4 react to a tap. Status 3 opens the devices tab only once the
         // user has agreed.
         if (statusData.status == 0) {
-            SettingsUtil.openNetworkSettings(activity);
+            NetworkUtils.openNetworkSettings(activity);
         } else if (statusData.status == 4) {
             activity.findViewById(R.id.main_devices).performClick();
         } else if (statusData.status == 3) {

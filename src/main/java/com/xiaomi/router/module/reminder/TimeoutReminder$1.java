@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.application.XMRouterApplication;
 
 /**
  * Handles the repair-diagnosis result. Success and error differ only in which toast text is shown.
  */
-class TimeoutReminder$1 implements ApiRequest$Listener<BaseResponse> {
+class TimeoutReminder$1 implements ApiRequest.Listener<BaseResponse> {
     final TimeoutReminder reminder;
 
     TimeoutReminder$1(TimeoutReminder reminder) {

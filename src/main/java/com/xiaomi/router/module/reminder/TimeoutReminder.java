@@ -40,7 +40,7 @@ public class TimeoutReminder extends BaseReminder {
         if (isListenerActive()) {
             // Reminders are marked suspended before the repair request starts. Nothing in this
             // class clears that flag.
-            ReminderState.get().setSuspended(true);
+            ReminderManager.getInstance().setSuspended(true);
             // A single repair diagnosis call. Both outcomes go to showRepairResult.
             RouterApi3.repairDiagnosis(null, new ApiRequest.Callback2<BaseResponse>() {
                 @Override

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.DownloadAddManualDownloadResult;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
 import com.xiaomi.router.module.badge.BadgeEvent;
 
@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
  * Result listener for current. Every path except the duplicate dialog ends by polling the next
  * task, so only one request is in flight.
  */
-final class DownloadQueue$1 implements ApiRequest$Listener<DownloadAddManualDownloadResult> {
+final class DownloadQueue$1 implements ApiRequest.Listener<DownloadAddManualDownloadResult> {
     @Override
     public void onSuccess(DownloadAddManualDownloadResult result) {
         // A caller callback replaces the default toast and receives the finished task itself.

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.resourcesearch;
 
 import android.content.Context;
 
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
 /**
  * Mutable task record. downloadId and conflictResolve change when a duplicate is retried.
@@ -15,5 +15,5 @@ public class DownloadQueue$DownloadTask {
     public int conflictResolve;
     public boolean confirmDuplicate;
     public String source;
-    public ApiRequest$Listener<DownloadQueue$DownloadTask> callback;
+    public ApiRequest.Listener<DownloadQueue$DownloadTask> callback;
 }

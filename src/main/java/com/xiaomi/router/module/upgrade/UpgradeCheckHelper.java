@@ -17,7 +17,7 @@ public class UpgradeCheckHelper {
     private long lastCheckTime = 0;
 
     protected UpgradeCheckHelper() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static UpgradeCheckHelper getInstance() {

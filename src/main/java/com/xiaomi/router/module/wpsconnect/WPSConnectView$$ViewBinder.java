@@ -17,23 +17,23 @@ public class WPSConnectView$$ViewBinder<T extends WPSConnectView> implements Vie
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewBindings<T> viewBindings = createBindings(target);
     View view;
-    view = finder.a(source, R.id.wps_connecting_view, "field 'mConnectingView'");
+    view = finder.findRequiredView(source, R.id.wps_connecting_view, "field 'mConnectingView'");
     target.mConnectingView = finder.castView(view, R.id.wps_connecting_view, "field 'mConnectingView'");
-    view = finder.a(source, R.id.wps_connect_success_view, "field 'mSuccessView'");
+    view = finder.findRequiredView(source, R.id.wps_connect_success_view, "field 'mSuccessView'");
     target.mSuccessView = finder.castView(view, R.id.wps_connect_success_view, "field 'mSuccessView'");
-    view = finder.a(source, R.id.wps_connect_failed_view, "field 'mFailedView'");
+    view = finder.findRequiredView(source, R.id.wps_connect_failed_view, "field 'mFailedView'");
     target.mFailedView = finder.castView(view, R.id.wps_connect_failed_view, "field 'mFailedView'");
-    view = finder.a(source, R.id.wps_connecting_wave, "field 'mWave'");
+    view = finder.findRequiredView(source, R.id.wps_connecting_wave, "field 'mWave'");
     target.mWave = finder.castView(view, R.id.wps_connecting_wave, "field 'mWave'");
-    view = finder.a(source, R.id.wps_connecting_progress, "field 'mProgress'");
+    view = finder.findRequiredView(source, R.id.wps_connecting_progress, "field 'mProgress'");
     target.mProgress = finder.castView(view, R.id.wps_connecting_progress, "field 'mProgress'");
-    view = finder.a(source, R.id.wps_connecting_text, "field 'mConnectingText'");
+    view = finder.findRequiredView(source, R.id.wps_connecting_text, "field 'mConnectingText'");
     target.mConnectingText = finder.castView(view, R.id.wps_connecting_text, "field 'mConnectingText'");
-    view = finder.a(source, R.id.wps_connecting_tip, "field 'mConnectingTip'");
+    view = finder.findRequiredView(source, R.id.wps_connecting_tip, "field 'mConnectingTip'");
     target.mConnectingTip = finder.castView(view, R.id.wps_connecting_tip, "field 'mConnectingTip'");
-    view = finder.a(source, R.id.wps_connect_failed_text, "field 'mFailedText'");
+    view = finder.findRequiredView(source, R.id.wps_connect_failed_text, "field 'mFailedText'");
     target.mFailedText = finder.castView(view, R.id.wps_connect_failed_text, "field 'mFailedText'");
-    view = finder.a(source, R.id.wps_connecting_cancel_button, "method 'onConnectingCancel'");
+    view = finder.findRequiredView(source, R.id.wps_connecting_cancel_button, "method 'onConnectingCancel'");
     // The button views are kept so that unbind can remove their listeners.
     viewBindings.cancelButton = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap cannot dismiss twice or
@@ -44,7 +44,7 @@ public class WPSConnectView$$ViewBinder<T extends WPSConnectView> implements Vie
         target.onConnectingCancel();
       }
     });
-    view = finder.a(source, R.id.wps_connect_success_finish_button, "method 'onSuccessFinish'");
+    view = finder.findRequiredView(source, R.id.wps_connect_success_finish_button, "method 'onSuccessFinish'");
     viewBindings.successFinishButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class WPSConnectView$$ViewBinder<T extends WPSConnectView> implements Vie
         target.onSuccessFinish();
       }
     });
-    view = finder.a(source, R.id.wps_connect_failed_retry_button, "method 'onFailedRetry'");
+    view = finder.findRequiredView(source, R.id.wps_connect_failed_retry_button, "method 'onFailedRetry'");
     viewBindings.failedRetryButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class WPSConnectView$$ViewBinder<T extends WPSConnectView> implements Vie
         target.onFailedRetry();
       }
     });
-    view = finder.a(source, R.id.wps_connect_failed_cancel_button, "method 'onFailedCancel'");
+    view = finder.findRequiredView(source, R.id.wps_connect_failed_cancel_button, "method 'onFailedCancel'");
     viewBindings.failedCancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,7 +8,8 @@ import com.xiaomi.router.PluginActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SybedorAccountInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.feed.FeedManager;
@@ -75,10 +76,10 @@ public class SybedorPluginManager {
 		XMRouterApplication.routerManager.getSybedorAccountInfo(new AsyncResponseHandler() {
             @Override
             public void onSuccess(Object accountInfo) {
-                showAccountSettings((RouterApi$SybedorAccountInfo) accountInfo);
+                showAccountSettings((RouterApi.SybedorAccountInfo) accountInfo);
             }
 
-            public void showAccountSettings(RouterApi$SybedorAccountInfo accountInfo) {
+            public void showAccountSettings(RouterApi.SybedorAccountInfo accountInfo) {
             	if (progressDialog.isShowing()){
             		progressDialog.dismiss();
             	}

@@ -14,8 +14,9 @@ import com.xiaomi.router.PluginActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
-import com.xiaomi.router.api.RouterApi$Plugin;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SybedorAccountInfo;
+import com.xiaomi.router.api.RouterApi.Plugin;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
@@ -63,7 +64,7 @@ class PluginAllActivity$PluginGridAdapter extends BaseAdapter {
 			progressBar.setVisibility(View.GONE);
 			disabledImageView.setVisibility(View.INVISIBLE);
 			
-			final RouterApi$Plugin plugin = position < PluginActivity.mainPlugins.size() ? 
+			final RouterApi.Plugin plugin = position < PluginActivity.mainPlugins.size() ? 
 					PluginActivity.mainPlugins.get(position) : PluginActivity.extraPlugins.get(position - PluginActivity.mainPlugins.size());
 			nameTextView.setText(plugin.pluginName);
 			
@@ -139,10 +140,10 @@ class PluginAllActivity$PluginGridAdapter extends BaseAdapter {
     						XMRouterApplication.routerManager.getSybedorAccountInfo(new AsyncResponseHandler() {
                                 @Override
                                 public void onSuccess(Object accountInfo) {
-                                    showAccountSettings((RouterApi$SybedorAccountInfo) accountInfo);
+                                    showAccountSettings((RouterApi.SybedorAccountInfo) accountInfo);
                                 }
 
-                                public void showAccountSettings(RouterApi$SybedorAccountInfo accountInfo) {
+                                public void showAccountSettings(RouterApi.SybedorAccountInfo accountInfo) {
                         			dialog.dismiss();
                                     Intent intent = new Intent(parentActivity.activity, SybedorSettingActivity.class);
                                     intent.putExtra("account_uid", accountInfo.uid);

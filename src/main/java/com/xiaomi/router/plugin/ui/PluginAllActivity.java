@@ -17,7 +17,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$Plugin;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.Plugin;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
@@ -83,7 +84,7 @@ public class PluginAllActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         String pluginId = data.getStringExtra("result_plugin_id");
-        RouterApi$Plugin enabledPlugin;
+        RouterApi.Plugin enabledPlugin;
         // The loop finds the first plugin whose id matches case-insensitively. enabledPlugin stays
         // null when the id is empty, the list is null, or nothing matches.
         do {
@@ -91,13 +92,13 @@ public class PluginAllActivity extends BaseActivity implements View.OnClickListe
                 enabledPlugin = null;
                 break;
             }
-            Iterator<RouterApi$Plugin> iterator = PluginActivity.pluginList.iterator();
+            Iterator<RouterApi.Plugin> iterator = PluginActivity.pluginList.iterator();
             do {
                 if (!iterator.hasNext()) {
                     enabledPlugin = null;
                     break;
                 }
-                RouterApi$Plugin plugin = iterator.next();
+                RouterApi.Plugin plugin = iterator.next();
                 if (!pluginId.equalsIgnoreCase(plugin.pluginId)) {
                     continue;
                 }
@@ -116,7 +117,7 @@ public class PluginAllActivity extends BaseActivity implements View.OnClickListe
         }
         String routerPrivateId = ((PassportAccount) XMRouterApplication.routerManager.getAccount()).getCurrentRouterPrivateId();
         final String enablePluginId = pluginId;
-        final RouterApi$Plugin finalEnabledPlugin = enabledPlugin;
+        final RouterApi.Plugin finalEnabledPlugin = enabledPlugin;
         // Progress 0 shows an idle bar. onSuccess sets 10, which starts the adapter's animation.
         PluginActivity.enablingPluginId = enablePluginId;
         PluginActivity.enablingProgress = 0;

@@ -5,7 +5,8 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$QosInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.QosInfo;
 import com.xiaomi.router.common.log.MyLog;
 
 class PluginQosActivity$6 implements AsyncResponseHandler {
@@ -22,10 +23,10 @@ class PluginQosActivity$6 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object o) {
-        onInfoLoaded((RouterApi$QosInfo) o);
+        onInfoLoaded((RouterApi.QosInfo) o);
     }
 
-    public void onInfoLoaded(RouterApi$QosInfo info) {
+    public void onInfoLoaded(RouterApi.QosInfo info) {
         activity.qosInfo = info;
         activity.refreshQosUi();
         activity.dismissProgress();

@@ -2,15 +2,16 @@ package com.xiaomi.router.plugin.ui;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$QosDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.QosDevice;
 import com.xiaomi.router.common.log.MyLog;
 
 class PluginQosActivity$7 implements AsyncResponseHandler {
     final PluginQosActivity activity;
     final int level;
-    final RouterApi$QosDevice device;
+    final RouterApi.QosDevice device;
 
-    PluginQosActivity$7(PluginQosActivity activity, int i, RouterApi$QosDevice device) {
+    PluginQosActivity$7(PluginQosActivity activity, int i, RouterApi.QosDevice device) {
         this.activity = activity;
         level = i;
         this.device = device;

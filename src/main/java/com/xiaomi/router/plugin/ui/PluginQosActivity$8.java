@@ -5,15 +5,16 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$QosDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.QosDevice;
 import com.xiaomi.router.common.log.MyLog;
 
 class PluginQosActivity$8 implements AsyncResponseHandler {
     final PluginQosActivity activity;
-    final RouterApi$QosDevice device;
+    final RouterApi.QosDevice device;
     final int level;
 
-    PluginQosActivity$8(PluginQosActivity activity, RouterApi$QosDevice device, int i) {
+    PluginQosActivity$8(PluginQosActivity activity, RouterApi.QosDevice device, int i) {
         this.activity = activity;
         this.device = device;
         level = i;

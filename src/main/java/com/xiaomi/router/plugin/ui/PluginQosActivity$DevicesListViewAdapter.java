@@ -8,9 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$QosDevice;
-import com.xiaomi.router.api.RouterApi$QosInfo;
-import com.xiaomi.router.api.RouterApi$QosItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.QosDevice;
+import com.xiaomi.router.api.RouterApi.QosInfo;
+import com.xiaomi.router.api.RouterApi.QosItem;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 
@@ -23,17 +24,17 @@ import java.util.ArrayList;
 class PluginQosActivity$DevicesListViewAdapter extends BaseAdapter {
     final PluginQosActivity activity;
     private Context context;
-    private ArrayList<RouterApi$QosDevice> devices = new ArrayList<>();
+    private ArrayList<RouterApi.QosDevice> devices = new ArrayList<>();
 
-    public PluginQosActivity$DevicesListViewAdapter(PluginQosActivity activity, Context context, RouterApi$QosInfo qosInfo) {
+    public PluginQosActivity$DevicesListViewAdapter(PluginQosActivity activity, Context context, RouterApi.QosInfo qosInfo) {
         this.activity = activity;
         this.context = context;
         // The logged count comes from activity.qosInfo, not the qosInfo parameter. refreshQosUi
         // passes that same object.
         MyLog.info("Create device list adapter %d", Integer.valueOf(ContainerUtil.getSize(activity.qosInfo.devices)));
-        ArrayList<RouterApi$QosDevice> qosDevices = qosInfo.devices;
+        ArrayList<RouterApi.QosDevice> qosDevices = qosInfo.devices;
         if (!ContainerUtil.isEmpty(qosDevices)) {
-            for (RouterApi$QosDevice deviceInfo : qosDevices) {
+            for (RouterApi.QosDevice deviceInfo : qosDevices) {
                 if (deviceInfo.client != null && !deviceInfo.client.isGuestWiFi()) {
                     devices.add(deviceInfo);
                 }
@@ -77,10 +78,10 @@ class PluginQosActivity$DevicesListViewAdapter extends BaseAdapter {
         } else {
             convertView.setBackgroundResource(R.drawable.bg_square_table_item);
         }
-        RouterApi$QosDevice device = devices.get(position);
+        RouterApi.QosDevice device = devices.get(position);
         ((TextView) convertView.findViewById(R.id.client_name)).setText(device.client.name);
         ((TextView) convertView.findViewById(R.id.last_item_to_right)).setText(
-                RouterApi$QosItem.getLevelName(device.qos.level, context)
+                RouterApi.QosItem.getLevelName(device.qos.level, context)
         );
         // The click listener reads the device back from this tag.
         convertView.setTag(device);

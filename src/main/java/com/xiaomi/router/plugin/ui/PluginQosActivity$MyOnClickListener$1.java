@@ -4,14 +4,15 @@ import android.content.DialogInterface;
 import android.widget.RadioGroup;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$QosDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.QosDevice;
 
 class PluginQosActivity$MyOnClickListener$1 implements DialogInterface.OnClickListener {
     final PluginQosActivity$MyOnClickListener listener;
-    final RouterApi$QosDevice device;
+    final RouterApi.QosDevice device;
     final RadioGroup radioGroup;
 
-    PluginQosActivity$MyOnClickListener$1(PluginQosActivity$MyOnClickListener listener, RadioGroup group, RouterApi$QosDevice device) {
+    PluginQosActivity$MyOnClickListener$1(PluginQosActivity$MyOnClickListener listener, RadioGroup group, RouterApi.QosDevice device) {
         this.listener = listener;
         radioGroup = group;
         this.device = device;

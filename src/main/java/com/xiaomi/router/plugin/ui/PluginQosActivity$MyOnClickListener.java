@@ -7,7 +7,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$QosDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.QosDevice;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 
 import java.text.DecimalFormat;
@@ -26,7 +27,7 @@ class PluginQosActivity$MyOnClickListener implements View.OnClickListener {
             activity.dialog.dismiss();
             activity.dialog = null;
         }
-        final RouterApi$QosDevice device = (RouterApi$QosDevice) v.getTag();
+        final RouterApi.QosDevice device = (RouterApi.QosDevice) v.getTag();
         MLAlertDialog$Builder builder = new MLAlertDialog$Builder(v.getContext());
         // Devices below Jelly Bean inflate a different dialog layout.
         View dialogView = LayoutInflater.from(v.getContext()).inflate(

@@ -12,9 +12,10 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.DeviceManager;
-import com.xiaomi.router.api.RouterApi$QosDevice;
-import com.xiaomi.router.api.RouterApi$QosInfo;
-import com.xiaomi.router.api.RouterApi$RouterModel;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.QosDevice;
+import com.xiaomi.router.api.RouterApi.QosInfo;
+import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.controls.SwitchButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -30,7 +31,7 @@ public class PluginQosActivity extends BaseActivity {
     Context context;
     ListView devicesList;
     SwitchButton qosSwitch;
-    RouterApi$QosInfo qosInfo;
+    RouterApi.QosInfo qosInfo;
     View devicesPanel;
     LayoutInflater layoutInflater;
     MLAlertDialog dialog;
@@ -46,7 +47,7 @@ public class PluginQosActivity extends BaseActivity {
         activity.setBand(upload, download);
     }
 
-    static void accessSwitchQosModeToManual(PluginQosActivity activity, int level, RouterApi$QosDevice device) {
+    static void accessSwitchQosModeToManual(PluginQosActivity activity, int level, RouterApi.QosDevice device) {
         activity.switchQosModeToManual(level, device);
     }
 
@@ -59,7 +60,7 @@ public class PluginQosActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qos);
         context = this;
-        isR1D = XMRouterApplication.routerManager.getRouterModel() == RouterApi$RouterModel.R1D;
+        isR1D = XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1D;
         layoutInflater = LayoutInflater.from(this);
         MyLog.info("%s Qos process logic updated",this);
 
@@ -168,7 +169,7 @@ public class PluginQosActivity extends BaseActivity {
      * A level change first puts the router into manual mode (setQosMode(1)). The level is sent
      * only after that succeeds.
      */
-    private void switchQosModeToManual(final int level, final RouterApi$QosDevice device) {
+    private void switchQosModeToManual(final int level, final RouterApi.QosDevice device) {
         MyLog.info("PluginQosActivity switchQosModeToManual", new Object[0]);
         XMRouterApplication.routerManager.setQosMode(1, new PluginQosActivity$7(this, level, device));
     }
@@ -182,7 +183,7 @@ public class PluginQosActivity extends BaseActivity {
      * Only the level changes. The device's current max upload and download percents are sent back
      * unchanged.
      */
-    final void setQosLevel(final int level, final RouterApi$QosDevice device) {
+    final void setQosLevel(final int level, final RouterApi.QosDevice device) {
         XMRouterApplication.routerManager.setQosLevel(device.client.mac,
                 device.qos.maxUploadPercent, device.qos.maxDownloadPercent, level,
                 new PluginQosActivity$8(this, device, level));

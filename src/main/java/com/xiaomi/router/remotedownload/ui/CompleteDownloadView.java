@@ -13,7 +13,8 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$RouterModel;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
@@ -209,7 +210,7 @@ public class CompleteDownloadView extends RemoteDownloadView {
         // get a "not supported" toast. On the local network the files go to "MIWiFi/download"
         // through the system downloader.
         if (! XMRouterApplication.routerManager.isLocalNetwork()) {
-            if (RouterApi$RouterModel.R1D != XMRouterApplication.routerManager.getRouterModel()) {
+            if (RouterApi.RouterModel.R1D != XMRouterApplication.routerManager.getRouterModel()) {
                 Toast.makeText(activity, R.string.setting_sybedor_not_support, Toast.LENGTH_SHORT).show();
             } else {
                 SybedorDownloadHelper download = new SybedorDownloadHelper(activity, fileList, "MIWiFi/download");

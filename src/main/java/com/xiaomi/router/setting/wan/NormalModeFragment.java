@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.model.SystemResponseData$WanInfo$Detail;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.SystemResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SystemApi;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 public abstract class NormalModeFragment extends WanSettingFragment {
-    protected SystemResponseData$WanInfo$Detail detail;
+    protected SystemResponseData.WanInfo.Detail detail;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public abstract class NormalModeFragment extends WanSettingFragment {
         if (args != null) {
             // detail stays null when the fragment has no arguments or no "key_detail" entry, so
             // subclasses must handle null.
-            this.detail = (SystemResponseData$WanInfo$Detail) args.getSerializable("key_detail");
+            this.detail = (SystemResponseData.WanInfo.Detail) args.getSerializable("key_detail");
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class NormalModeFragment extends WanSettingFragment {
     protected final void applySettings(final NormalModeFragment$Listener listener) {
         showProgressDialog(getString(R.string.common_processing));
         SystemApi.setWanWithParams(null, getRequestParams(),
-                new ApiRequest$Listener<BaseResponse>() {
+                new ApiRequest.Listener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // Only the failure path below dismisses the progress dialog; success

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.xiaomi.router.api.DeviceUtils;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadCommon;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadCommon;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,10 +33,10 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
   {
     if (this.adapter.activity.sceneOptions[this.position].equals(this.adapter.activity.getString(2131231803)))
     {
-      // pendingTarget must hold a RouterApi$ClientDevice while this list is shown, or the cast
+      // pendingTarget must hold a RouterApi.ClientDevice while this list is shown, or the cast
       // throws ClassCastException.
-      RouterApi$ClientDevice localClientDevice1 = (RouterApi$ClientDevice)this.adapter.activity.pendingTarget;
-      RouterApi$SmartHomeSceneItem localSmartHomeSceneItem1 = new RouterApi$SmartHomeSceneItem();
+      RouterApi.ClientDevice localClientDevice1 = (RouterApi.ClientDevice)this.adapter.activity.pendingTarget;
+      RouterApi.SmartHomeSceneItem localSmartHomeSceneItem1 = new RouterApi.SmartHomeSceneItem();
       localSmartHomeSceneItem1.platform = "miio";
       // Any device that DeviceUtils.isMiTv rejects is stored as "mibox".
       if (DeviceUtils.isMiTv(localClientDevice1))
@@ -59,7 +60,7 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
       {
         localJSONException1.printStackTrace();
       }
-      localSmartHomeSceneItem1.payload = new RouterApi$SHSceneItemPayloadCommon(localJSONObject1);
+      localSmartHomeSceneItem1.payload = new RouterApi.SHSceneItemPayloadCommon(localJSONObject1);
       // A non-negative actionIndex means an existing action is being edited. Removing and
       // re-adding at that index replaces it and keeps its place in the order. A negative index
       // appends instead.
@@ -79,8 +80,8 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
     {
       // Same steps as the branch above, but with platform "mitv" and a "keyevent" command carrying
       // keycode "power".
-      RouterApi$ClientDevice localClientDevice2 = (RouterApi$ClientDevice)this.adapter.activity.pendingTarget;
-      RouterApi$SmartHomeSceneItem localSmartHomeSceneItem2 = new RouterApi$SmartHomeSceneItem();
+      RouterApi.ClientDevice localClientDevice2 = (RouterApi.ClientDevice)this.adapter.activity.pendingTarget;
+      RouterApi.SmartHomeSceneItem localSmartHomeSceneItem2 = new RouterApi.SmartHomeSceneItem();
       localSmartHomeSceneItem2.platform = "mitv";
       if (DeviceUtils.isMiTv(localClientDevice2))
         localSmartHomeSceneItem2.deviceType = "mitv";
@@ -102,7 +103,7 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
       {
         localJSONException2.printStackTrace();
       }
-      localSmartHomeSceneItem2.payload = new RouterApi$SHSceneItemPayloadCommon(localJSONObject2);
+      localSmartHomeSceneItem2.payload = new RouterApi.SHSceneItemPayloadCommon(localJSONObject2);
       if (this.adapter.activity.actionIndex >= 0)
       {
         this.adapter.activity.scene.actions.remove(this.adapter.activity.actionIndex);

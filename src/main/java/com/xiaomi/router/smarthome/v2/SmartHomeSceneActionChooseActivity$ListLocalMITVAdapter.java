@@ -9,7 +9,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 /**
  * Lists sceneOptions for a client-device target, using the shared row layout for each option.
@@ -53,7 +54,7 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter extends BaseAdapte
   {
     if (paramView == null)
       paramView = this.activity.getLayoutInflater().inflate(2130903343, null);
-    RouterApi$ClientDevice localClientDevice = (RouterApi$ClientDevice)this.activity.pendingTarget;
+    RouterApi.ClientDevice localClientDevice = (RouterApi.ClientDevice)this.activity.pendingTarget;
     // Re-enable first, because a recycled row may have been disabled for an earlier position.
     paramView.setEnabled(true);
     // mContent and mSelectedFlag are adapter fields, so they are re-bound to this row's views on

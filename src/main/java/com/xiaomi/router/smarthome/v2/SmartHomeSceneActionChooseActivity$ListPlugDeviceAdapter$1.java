@@ -2,9 +2,10 @@ package com.xiaomi.router.smarthome.v2;
 
 import android.view.View;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadCommon;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadCommon;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,8 +30,8 @@ class SmartHomeSceneActionChooseActivity$ListPlugDeviceAdapter$1
   @Override
   public void onClick(View paramView)
   {
-    RouterApi$ClientDevice localClientDevice = (RouterApi$ClientDevice)this.adapter.activity.pendingTarget;
-    RouterApi$SmartHomeSceneItem localSmartHomeSceneItem = new RouterApi$SmartHomeSceneItem();
+    RouterApi.ClientDevice localClientDevice = (RouterApi.ClientDevice)this.adapter.activity.pendingTarget;
+    RouterApi.SmartHomeSceneItem localSmartHomeSceneItem = new RouterApi.SmartHomeSceneItem();
     localSmartHomeSceneItem.platform = "miio";
     localSmartHomeSceneItem.deviceType = "plug";
     localSmartHomeSceneItem.deviceName = localClientDevice.name;
@@ -73,7 +74,7 @@ class SmartHomeSceneActionChooseActivity$ListPlugDeviceAdapter$1
     {
       localJSONException2.printStackTrace();
     }
-    localSmartHomeSceneItem.payload = new RouterApi$SHSceneItemPayloadCommon(localPayload);
+    localSmartHomeSceneItem.payload = new RouterApi.SHSceneItemPayloadCommon(localPayload);
     // Replaces the edited action in place when actionIndex is non-negative; otherwise the action
     // is appended.
     if (this.adapter.activity.actionIndex >= 0)

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 /**
- * Lists plugOptions; pendingTarget must hold a RouterApi$ClientDevice.
+ * Lists plugOptions; pendingTarget must hold a RouterApi.ClientDevice.
  */
 class SmartHomeSceneActionChooseActivity$ListPlugDeviceAdapter extends BaseAdapter
 {
@@ -53,7 +54,7 @@ class SmartHomeSceneActionChooseActivity$ListPlugDeviceAdapter extends BaseAdapt
   {
     if (paramView == null)
       paramView = this.activity.getLayoutInflater().inflate(2130903343, null);
-    RouterApi$ClientDevice localClientDevice = (RouterApi$ClientDevice)this.activity.pendingTarget;
+    RouterApi.ClientDevice localClientDevice = (RouterApi.ClientDevice)this.activity.pendingTarget;
     // Re-enable first, because a recycled row may have been disabled earlier.
     paramView.setEnabled(true);
     // The bound fields are shared across rows, so they are re-injected on every call.

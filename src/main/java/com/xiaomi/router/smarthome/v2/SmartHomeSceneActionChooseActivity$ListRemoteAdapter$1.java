@@ -3,9 +3,10 @@ package com.xiaomi.router.smarthome.v2;
 import android.content.Intent;
 import android.view.View;
 
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadRemoteModule;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadRemoteModule;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
 
 /**
@@ -17,9 +18,9 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1
 {
   final SmartHomeSceneActionChooseActivity$ListRemoteAdapter adapter;
   final int position;
-  final RouterApi$SHSubDevice subDevice;
+  final RouterApi.SHSubDevice subDevice;
 
-  SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1(SmartHomeSceneActionChooseActivity$ListRemoteAdapter paramListRemoteAdapter, int paramInt, RouterApi$SHSubDevice paramSHSubDevice)
+  SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1(SmartHomeSceneActionChooseActivity$ListRemoteAdapter paramListRemoteAdapter, int paramInt, RouterApi.SHSubDevice paramSHSubDevice)
   {
     this.adapter = paramListRemoteAdapter;
     this.position = paramInt;
@@ -32,13 +33,13 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1
     // Row 0 saves a fixed "key_send" action and finishes without offering a key choice.
     if (this.position == 0)
     {
-      RouterApi$SmartHomeSceneItem localSmartHomeSceneItem = new RouterApi$SmartHomeSceneItem();
+      RouterApi.SmartHomeSceneItem localSmartHomeSceneItem = new RouterApi.SmartHomeSceneItem();
       localSmartHomeSceneItem.deviceType = "remote";
       localSmartHomeSceneItem.deviceName = this.subDevice.name;
       localSmartHomeSceneItem.actionName = this.adapter.activity.lightOptions[this.position];
       localSmartHomeSceneItem.platform = "broadlink";
       localSmartHomeSceneItem.delay = 1000L;
-      RouterApi$SHSceneItemPayloadRemoteModule localSHSceneItemPayloadRemoteModule = new RouterApi$SHSceneItemPayloadRemoteModule();
+      RouterApi.SHSceneItemPayloadRemoteModule localSHSceneItemPayloadRemoteModule = new RouterApi.SHSceneItemPayloadRemoteModule();
       localSHSceneItemPayloadRemoteModule.subDeviceId = this.subDevice.subDeviceId;
       localSHSceneItemPayloadRemoteModule.keyIndex = 100;
       localSHSceneItemPayloadRemoteModule.deviceId = this.subDevice.deviceId;
@@ -62,10 +63,10 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1
       localIntent.putExtra("subDevice", this.subDevice.subDeviceId);
       localIntent.putExtra("type", this.subDevice.type);
       // The current key is passed on only when this row is the stored selection. actionIndex must
-      // then index an existing action with a RouterApi$SHSceneItemPayloadRemoteModule payload, or
+      // then index an existing action with a RouterApi.SHSceneItemPayloadRemoteModule payload, or
       // get or the cast throws.
       if (this.adapter.activity.selectedIndexes[this.adapter.activity.viewIndex] == this.position)
-        localIntent.putExtra("extra_index", ((RouterApi$SHSceneItemPayloadRemoteModule)this.adapter.activity.scene.actions.get(this.adapter.activity.actionIndex).payload).keyIndex);
+        localIntent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule)this.adapter.activity.scene.actions.get(this.adapter.activity.actionIndex).payload).keyIndex);
       // The chosen key returns under request code 101. Rows past 1 do nothing.
       this.adapter.activity.startActivityForResult(localIntent, 101);
     }

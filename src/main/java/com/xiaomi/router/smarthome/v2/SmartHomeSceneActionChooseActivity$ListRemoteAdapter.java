@@ -9,10 +9,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
 
 /**
- * Lists lightOptions; pendingTarget must hold a RouterApi$SHSubDevice, which each listener
+ * Lists lightOptions; pendingTarget must hold a RouterApi.SHSubDevice, which each listener
  * captures.
  */
 class SmartHomeSceneActionChooseActivity$ListRemoteAdapter extends BaseAdapter
@@ -54,7 +55,7 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter extends BaseAdapter
   {
     if (paramView == null)
       paramView = this.activity.getLayoutInflater().inflate(2130903343, null);
-    RouterApi$SHSubDevice localSHSubDevice = (RouterApi$SHSubDevice)this.activity.pendingTarget;
+    RouterApi.SHSubDevice localSHSubDevice = (RouterApi.SHSubDevice)this.activity.pendingTarget;
     // Re-enable first, because a recycled row may have been disabled earlier.
     paramView.setEnabled(true);
     // The bound fields are shared across rows, so they are re-injected on every call.

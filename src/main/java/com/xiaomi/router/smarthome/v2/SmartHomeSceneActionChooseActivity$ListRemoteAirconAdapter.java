@@ -10,9 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadRemoteAircon;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadRemoteAircon;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 
     /**
      * Adapter listing the aircon remote options, one row per entry of activity.wanOptions.
@@ -51,7 +52,7 @@ import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(2130903343, null);
             }
-            final RouterApi$SHSubDevice device = (RouterApi$SHSubDevice) activity.pendingTarget;
+            final RouterApi.SHSubDevice device = (RouterApi.SHSubDevice) activity.pendingTarget;
             // Re-enable first, because a recycled row may still be disabled from an earlier
             // position.
             convertView.setEnabled(true);
@@ -79,13 +80,13 @@ import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
                     public void onClick(View v) {
                         // the first option maps to 1, every other option to 0
                         int keyCode = (position == 0) ? 1 : 0;
-                        RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+                        RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
                         item.type = "remote_aircon";
                         item.deviceName = device.name;
                         item.actionName = activity.wanOptions[position];
                         item.source = "broadlink";
                         item.delay = 1000;
-                        RouterApi$SHSceneItemPayloadRemoteAircon payload = new RouterApi$SHSceneItemPayloadRemoteAircon();
+                        RouterApi.SHSceneItemPayloadRemoteAircon payload = new RouterApi.SHSceneItemPayloadRemoteAircon();
                         payload.subDeviceId = device.subDeviceId;
                         payload.value = keyCode;
                         payload.deviceId = device.deviceId;

@@ -11,8 +11,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadRemoteModule;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadRemoteModule;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
 import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
 
     /**
@@ -51,7 +52,7 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(2130903343, null);
             }
-            final RouterApi$SHSubDevice device = (RouterApi$SHSubDevice) activity.pendingTarget;
+            final RouterApi.SHSubDevice device = (RouterApi.SHSubDevice) activity.pendingTarget;
             // Recycled rows may come in disabled, so enable before applying the selection rules.
             convertView.setEnabled(true);
             ButterKnife.inject(this, convertView);
@@ -74,9 +75,9 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
                         intent.putExtra("type", device.type);
                         // The stored keyCode is passed only when the clicked row is the one
                         // already chosen. It is read from the action at actionIndex, whose payload
-                        // must be a RouterApi$SHSceneItemPayloadRemoteModule or the cast throws.
+                        // must be a RouterApi.SHSceneItemPayloadRemoteModule or the cast throws.
                         if (activity.selectedIndexes[activity.viewIndex] == position)
-                            intent.putExtra("extra_index", ((RouterApi$SHSceneItemPayloadRemoteModule) activity.scene.actions.get(activity.actionIndex).payload).keyCode);
+                            intent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule) activity.scene.actions.get(activity.actionIndex).payload).keyCode);
                         // The chosen key comes back through the activity's onActivityResult under
                         // request code 101.
                         activity.startActivityForResult(intent, 101);

@@ -11,9 +11,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadRemoteModule;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadRemoteModule;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
 
     /**
@@ -53,7 +54,7 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(2130903343, null);
             }
-            final RouterApi$SHSubDevice device = (RouterApi$SHSubDevice) activity.pendingTarget;
+            final RouterApi.SHSubDevice device = (RouterApi.SHSubDevice) activity.pendingTarget;
             // Recycled rows may come in disabled, so enable before applying the selection rules.
             convertView.setEnabled(true);
             ButterKnife.inject(this, convertView);
@@ -77,13 +78,13 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
                         // nothing on click.
                         if (position < activity.requestCodes.length) {
                             int keyCode = activity.requestCodes[position];
-                            RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+                            RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
                             item.type = "remote";
                             item.deviceName = device.name;
                             item.actionName = activity.remoteKeyTitles[position];
                             item.source = "broadlink";
                             item.delay = 1000;
-                            RouterApi$SHSceneItemPayloadRemoteModule payload = new RouterApi$SHSceneItemPayloadRemoteModule();
+                            RouterApi.SHSceneItemPayloadRemoteModule payload = new RouterApi.SHSceneItemPayloadRemoteModule();
                             payload.subDeviceId = device.subDeviceId;
                             payload.keyCode = keyCode;
                             payload.deviceId = device.deviceId;
@@ -106,7 +107,7 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
                             // reopens the row already chosen. That action's payload must be a
                             // remote-module payload.
                             if (activity.selectedIndexes[activity.viewIndex] == position)
-                                intent.putExtra("extra_index", ((RouterApi$SHSceneItemPayloadRemoteModule) activity.scene.actions.get(activity.actionIndex).payload).keyCode);
+                                intent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule) activity.scene.actions.get(activity.actionIndex).payload).keyCode);
                             activity.startActivityForResult(intent, 101);
                         }
                     }

@@ -10,9 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$SHSceneItemExtraWifiDown;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadThunder;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSceneItemExtraWifiDown;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadThunder;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 
     /**
      * Adapter over activity.actionNames. Two titles, matched against string resources, get a
@@ -59,21 +60,21 @@ import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // The close time is taken only if the action being edited has the same type and a
-            // RouterApi$SHSceneItemExtraWifiDown extra; otherwise it is 0. The duration is in
+            // RouterApi.SHSceneItemExtraWifiDown extra; otherwise it is 0. The duration is in
             // milliseconds and becomes whole minutes by truncation: 5400000 gives 90, 90000 gives
             // 1.
             if (activity.actionNames[position].equals(activity.getString(2131231854))) {
                 int closeTime = 0;
-                if (activity.currentItem != null && "normal_wifi_down".equals(activity.currentItem.type) && activity.currentItem.extra != null && activity.currentItem.extra instanceof RouterApi$SHSceneItemExtraWifiDown) {
-                    closeTime = (int) (((RouterApi$SHSceneItemExtraWifiDown) activity.currentItem.extra).duration / 60000);
+                if (activity.currentItem != null && "normal_wifi_down".equals(activity.currentItem.type) && activity.currentItem.extra != null && activity.currentItem.extra instanceof RouterApi.SHSceneItemExtraWifiDown) {
+                    closeTime = (int) (((RouterApi.SHSceneItemExtraWifiDown) activity.currentItem.extra).duration / 60000);
                 }
                 convertView = activity.getRouterActionView("normal_wifi_down", closeTime, convertView);
             } else if (activity.actionNames[position].equals(activity.getString(2131231867))) {
                 int closeTime = 0;
                 // The shutdown row reads its duration from the same WifiDown extra class, under
                 // type "normal_shutdown".
-                if (activity.currentItem != null && "normal_shutdown".equals(activity.currentItem.type) && activity.currentItem.extra != null && activity.currentItem.extra instanceof RouterApi$SHSceneItemExtraWifiDown) {
-                    closeTime = (int) (((RouterApi$SHSceneItemExtraWifiDown) activity.currentItem.extra).duration / 60000);
+                if (activity.currentItem != null && "normal_shutdown".equals(activity.currentItem.type) && activity.currentItem.extra != null && activity.currentItem.extra instanceof RouterApi.SHSceneItemExtraWifiDown) {
+                    closeTime = (int) (((RouterApi.SHSceneItemExtraWifiDown) activity.currentItem.extra).duration / 60000);
                 }
                 convertView = activity.getRouterActionView("normal_shutdown", closeTime, convertView);
             } else {
@@ -98,13 +99,13 @@ import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+                            RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
                             item.type = "normal_thunder";
                             item.deviceName = activity.getString(2131231875);
                             item.actionName = activity.actionNames[position];
                             item.source = "datacenter";
                             item.delay = 1000;
-                            RouterApi$SHSceneItemPayloadThunder payload = new RouterApi$SHSceneItemPayloadThunder();
+                            RouterApi.SHSceneItemPayloadThunder payload = new RouterApi.SHSceneItemPayloadThunder();
                             // The payload code is chosen only by the row title: one title gets
                             // 516, and every other title that reaches this path gets 517.
                             if (activity.actionNames[position].equals(activity.getString(2131231870))) {

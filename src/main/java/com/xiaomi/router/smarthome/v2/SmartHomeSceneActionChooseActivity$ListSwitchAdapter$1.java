@@ -3,10 +3,11 @@ package com.xiaomi.router.smarthome.v2;
 import android.view.View;
 
 import com.xiaomi.router.api.DeviceUtils;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadCommon;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadSwitch;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadCommon;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadSwitch;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 import com.xiaomi.smarthome.miio.device.MiioDeviceFactory;
 
 import java.util.Random;
@@ -23,9 +24,9 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
 {
   final SmartHomeSceneActionChooseActivity$ListSwitchAdapter adapter;
   final int index;
-  final RouterApi$ClientDevice device;
+  final RouterApi.ClientDevice device;
 
-  SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1(SmartHomeSceneActionChooseActivity$ListSwitchAdapter adapter, int index, RouterApi$ClientDevice device)
+  SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1(SmartHomeSceneActionChooseActivity$ListSwitchAdapter adapter, int index, RouterApi.ClientDevice device)
   {
     this.adapter = adapter;
     this.index = index;
@@ -40,7 +41,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
     // Index 0 gives value 1 (on). Indexes 1 and 2 both give 0.
     if (this.index == 0)
       value = 1;
-    RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+    RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
     // This combined ctype/ptype test must stay ahead of the plain ptype == 2 test. Otherwise these
     // devices would fall into the "switch" branch.
     if ((this.device.ctype == 5) && (this.device.ptype == 2))
@@ -64,7 +65,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       {
         e.printStackTrace();
       }
-      item.payload = new RouterApi$SHSceneItemPayloadCommon(command);
+      item.payload = new RouterApi.SHSceneItemPayloadCommon(command);
     }
     else if (this.device.ptype == 2)
     {
@@ -73,7 +74,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       item.actionName = this.adapter.activity.routerOptions[this.index];
       item.platform = "broadlink";
       item.delay = 1000L;
-      RouterApi$SHSceneItemPayloadSwitch switchPayload = new RouterApi$SHSceneItemPayloadSwitch();
+      RouterApi.SHSceneItemPayloadSwitch switchPayload = new RouterApi.SHSceneItemPayloadSwitch();
       switchPayload.value = value;
       switchPayload.mac = this.device.mac;
       switchPayload.command = "switch_operation";
@@ -253,7 +254,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       {
         e.printStackTrace();
       }
-      item.payload = new RouterApi$SHSceneItemPayloadCommon(command);
+      item.payload = new RouterApi.SHSceneItemPayloadCommon(command);
     }
     else
     {
@@ -274,7 +275,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       {
         e.printStackTrace();
       }
-      item.payload = new RouterApi$SHSceneItemPayloadCommon(command);
+      item.payload = new RouterApi.SHSceneItemPayloadCommon(command);
     }
     // replace the action being edited, or append a new one
     if (this.adapter.activity.actionIndex >= 0)

@@ -10,7 +10,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 /**
  * Lists the options for the pending device. count defaults to 2 and is public so a third option at
@@ -55,7 +56,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter extends BaseAdapter
   {
     if (convertView == null)
       convertView = this.activity.getLayoutInflater().inflate(2130903343, null);
-    RouterApi$ClientDevice device = (RouterApi$ClientDevice)this.activity.pendingTarget;
+    RouterApi.ClientDevice device = (RouterApi.ClientDevice)this.activity.pendingTarget;
     convertView.setEnabled(true);
     ButterKnife.inject(this, convertView);
     // Position 2 takes its label from the same string resource the click handler uses for index 2.

@@ -10,9 +10,10 @@ import butterknife.InjectView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.DeviceUtils;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$RouterModel;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.RouterModel;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ClientIconMap;
 import com.xiaomi.smarthome.miio.device.MiioDeviceFactory;
@@ -73,7 +74,7 @@ class SmartHomeSceneActionChooseActivity$MyPagerAdapter extends BaseAdapter
     // Router entries pick between two icons depending on the current router model.
     if ((target instanceof SmartHomeSceneActionChooseActivity$Router))
     {
-      if (XMRouterApplication.routerManager.getRouterModel() == RouterApi$RouterModel.R1D)
+      if (XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1D)
         isR1D = true;
       else
         isR1D = false;
@@ -82,9 +83,9 @@ class SmartHomeSceneActionChooseActivity$MyPagerAdapter extends BaseAdapter
       else
         this.mContent.setImageResource(2130838789);
     }
-    else if ((target instanceof RouterApi$ClientDevice))
+    else if ((target instanceof RouterApi.ClientDevice))
     {
-      RouterApi$ClientDevice device = (RouterApi$ClientDevice)target;
+      RouterApi.ClientDevice device = (RouterApi.ClientDevice)target;
       int iconRes = ClientIconMap.getIconResId(device.company.icon);
       // A 0 from the icon map means no icon matched. Fall back to ptype 6 or the miio type. If
       // neither applies, the default icon stays.
@@ -99,12 +100,12 @@ class SmartHomeSceneActionChooseActivity$MyPagerAdapter extends BaseAdapter
       if (iconRes > 0)
         this.mContent.setImageResource(iconRes);
     }
-    else if ((target instanceof RouterApi$SHSubDevice))
+    else if ((target instanceof RouterApi.SHSubDevice))
     {
       int iconRes;
       // Types 200 and 201 share one icon, and 205 to 207 share another. Unlisted types keep the
       // default icon.
-      switch (((RouterApi$SHSubDevice)target).deviceType)
+      switch (((RouterApi.SHSubDevice)target).deviceType)
       {
       case 200:
         iconRes = 2130837829;

@@ -18,19 +18,20 @@ import butterknife.OnClick;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.DeviceUtils;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$RouterModel;
-import com.xiaomi.router.api.RouterApi$SHSceneItemExtraWanForbidden;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadBulbOperation;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadCommon;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadMiioDevice;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadRemoteAircon;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadRemoteModule;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadSwitch;
-import com.xiaomi.router.api.RouterApi$SHSceneItemPayloadThunder;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
-import com.xiaomi.router.api.RouterApi$SmartHomeScene;
-import com.xiaomi.router.api.RouterApi$SmartHomeSceneItem;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.RouterModel;
+import com.xiaomi.router.api.RouterApi.SHSceneItemExtraWanForbidden;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadBulbOperation;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadCommon;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadMiioDevice;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadRemoteAircon;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadRemoteModule;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadSwitch;
+import com.xiaomi.router.api.RouterApi.SHSceneItemPayloadThunder;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
+import com.xiaomi.router.api.RouterApi.SmartHomeScene;
+import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.smarthome.SmartHomeSceneTimerActivity;
@@ -76,7 +77,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
     ListView mContentListView;
     Context context;
     int selectedPosition = -1;
-    RouterApi$SmartHomeScene scene;
+    RouterApi.SmartHomeScene scene;
     int actionIndex;
     int sceneType;
     List<Object> devices = new ArrayList<>();
@@ -95,7 +96,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
     String[] itemNames;
     int[] selectedIndexes;
 
-    RouterApi$SmartHomeSceneItem currentItem;
+    RouterApi.SmartHomeSceneItem currentItem;
     BaseAdapter[] itemAdapters;
 
     @Override
@@ -174,7 +175,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
 
     void initOptionArrays() {
         // R1D routers get four router actions, and every other model gets only the first.
-        boolean isR1D = XMRouterApplication.routerManager.getRouterModel() == RouterApi$RouterModel.R1D;
+        boolean isR1D = XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1D;
         actionNames = isR1D ? new String[]{
                 getString(2131231854),
                 getString(2131231867),
@@ -255,7 +256,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
         // holds only while getDevices returns client devices alone. Sub devices are appended
         // afterwards and never pass through this filter.
         for (int i = devices.size() - 1; i >= 0; i--) {
-            RouterApi$ClientDevice device = (RouterApi$ClientDevice) devices.get(i);
+            RouterApi.ClientDevice device = (RouterApi.ClientDevice) devices.get(i);
             if (device.ptype == 1 || device.ptype == 8) {
                 devices.remove(i);
             }
@@ -275,7 +276,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
             Object object = devices.get(i);
             if (object instanceof SmartHomeSceneActionChooseActivity$Router) {
                 // The first router-type item wins, and items of other types are skipped.
-                for (RouterApi$SmartHomeSceneItem item : scene.items) {
+                for (RouterApi.SmartHomeSceneItem item : scene.items) {
                     if (item.type.equalsIgnoreCase("normal_wifi_down")) {
                         selectedIndexes[i] = Integer.MAX_VALUE;
                         itemAdapters[i] = routerAdapter;
@@ -288,7 +289,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                         break;
                     } else if (item.type.equals("normal_thunder")) {
                         int selectedIdx = Integer.MAX_VALUE;
-                        RouterApi$SHSceneItemPayloadThunder pThunder = (RouterApi$SHSceneItemPayloadThunder) item.payload;
+                        RouterApi.SHSceneItemPayloadThunder pThunder = (RouterApi.SHSceneItemPayloadThunder) item.payload;
                         // Only these two thunder actions select rows 2 and 3. Any other action
                         // leaves the page taken with no row.
                         if (pThunder.action == 0x204) {
@@ -312,8 +313,8 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
 
             } else if (object instanceof MiioSubDevice) {
                 MiioSubDevice miioSubDevice = (MiioSubDevice) object;
-                for (RouterApi$SmartHomeSceneItem item : scene.items) {
-                    if (((RouterApi$SHSceneItemPayloadMiioDevice) item.payload).mac.equals(miioSubDevice.mac)) {
+                for (RouterApi.SmartHomeSceneItem item : scene.items) {
+                    if (((RouterApi.SHSceneItemPayloadMiioDevice) item.payload).mac.equals(miioSubDevice.mac)) {
                         // doneTitles has one entry, so this marks row 0.
                         selectedIndexes[i] = doneTitles.length - 1;
                         itemAdapters[i] = miioDeviceAdapter;
@@ -325,9 +326,9 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                     itemAdapters[i] = miioDeviceAdapter;
                     itemNames[i] = miioSubDevice.name;
                 }
-            } else if (object instanceof RouterApi$ClientDevice) {
-                RouterApi$ClientDevice device = (RouterApi$ClientDevice) object;
-                for (RouterApi$SmartHomeSceneItem item : scene.items) {
+            } else if (object instanceof RouterApi.ClientDevice) {
+                RouterApi.ClientDevice device = (RouterApi.ClientDevice) object;
+                for (RouterApi.SmartHomeSceneItem item : scene.items) {
                     // Starts at Integer.MAX_VALUE so that a matched item whose value fits no known
                     // case still marks the page as taken without picking a row.
                     int selectedIdx = Integer.MAX_VALUE;
@@ -335,7 +336,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                         if (!item.payload.mac.equalsIgnoreCase(device.mac)) {
                             continue;
                         }
-                        RouterApi$SHSceneItemPayloadBulbOperation bulbOperation = (RouterApi$SHSceneItemPayloadBulbOperation) item.payload;
+                        RouterApi.SHSceneItemPayloadBulbOperation bulbOperation = (RouterApi.SHSceneItemPayloadBulbOperation) item.payload;
                         int level = bulbOperation.level;
                         // Only level 100 and level 0 map to rows 0 and 1. Any level in between
                         // stays at Integer.MAX_VALUE.
@@ -351,7 +352,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                         if (!item.payload.mac.equalsIgnoreCase(device.mac)) {
                             continue;
                         }
-                        RouterApi$SHSceneItemPayloadSwitch switchPayload = (RouterApi$SHSceneItemPayloadSwitch) item.payload;
+                        RouterApi.SHSceneItemPayloadSwitch switchPayload = (RouterApi.SHSceneItemPayloadSwitch) item.payload;
                         // Status 1 selects row 0 and status 0 selects row 1. Any other status
                         // leaves Integer.MAX_VALUE.
                         if (switchPayload.status == 1) {
@@ -364,7 +365,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                         itemNames[i] = device.name;
                     } else if (item.type.equalsIgnoreCase("normal_wan_forbidden")) {
                         // For this type, the device mac sits in item.extra, not in item.payload.
-                        RouterApi$SHSceneItemExtraWanForbidden extra = (RouterApi$SHSceneItemExtraWanForbidden) item.extra;
+                        RouterApi.SHSceneItemExtraWanForbidden extra = (RouterApi.SHSceneItemExtraWanForbidden) item.extra;
                         if (!extra.mac.equalsIgnoreCase(device.mac)) {
                             continue;
                         }
@@ -377,7 +378,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                         }
                         // Matching is by substring of the command body. When neither marker
                         // appears, the page is taken with no row selected.
-                        String body = ((RouterApi$SHSceneItemPayloadCommon) item.payload).data.optString("body");
+                        String body = ((RouterApi.SHSceneItemPayloadCommon) item.payload).data.optString("body");
                         if (body.contains("set_on")) {
                             selectedIdx = 0;
                         } else if (body.contains("set_off")) {
@@ -390,7 +391,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                         if (!item.payload.mac.equalsIgnoreCase(device.mac)) {
                             continue;
                         }
-                        String type = ((RouterApi$SHSceneItemPayloadCommon) item.payload).data.optString("body");
+                        String type = ((RouterApi.SHSceneItemPayloadCommon) item.payload).data.optString("body");
                         // Rows 0 to 3 line up with the four plugOptions entries. "set_on" does not
                         // occur inside "set_usb_on", so the earlier checks do not shadow the later
                         // ones.
@@ -410,7 +411,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                         if (!item.type.equalsIgnoreCase("yunyi_camera") || !item.payload.mac.equalsIgnoreCase(device.mac)) {
                             continue;
                         }
-                        RouterApi$SHSceneItemPayloadCommon cameraPayload = (RouterApi$SHSceneItemPayloadCommon) item.payload;
+                        RouterApi.SHSceneItemPayloadCommon cameraPayload = (RouterApi.SHSceneItemPayloadCommon) item.payload;
                         // Any command without "poweron" counts as row 1, so cameras never get
                         // Integer.MAX_VALUE here.
                         selectedIdx = cameraPayload.command.contains("poweron") ? 0 : 1;
@@ -428,7 +429,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                 // check comes first, so on that model a Mi TV or Mi box gets the local adapter
                 // even if it is also miio.
                 if (selectedIndexes[i] == -1) {
-                    if (XMRouterApplication.routerManager.getRouterModel() == RouterApi$RouterModel.R1D && (DeviceUtils.isMiTv(device) || DeviceUtils.isMiBox(device))) {
+                    if (XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1D && (DeviceUtils.isMiTv(device) || DeviceUtils.isMiBox(device))) {
                         itemAdapters[i] = localMitvAdapter;
                     } else if (device.ptype == 2
                             || DeviceUtils.isMiio(device)
@@ -462,11 +463,11 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                     }
                     itemNames[i] = device.name;
                 }
-            } else if (object instanceof RouterApi$SHSubDevice) {
-                RouterApi$SHSubDevice device = (RouterApi$SHSubDevice) object;
-                for (RouterApi$SmartHomeSceneItem item : scene.items) {
+            } else if (object instanceof RouterApi.SHSubDevice) {
+                RouterApi.SHSubDevice device = (RouterApi.SHSubDevice) object;
+                for (RouterApi.SmartHomeSceneItem item : scene.items) {
                     if (item.type.equalsIgnoreCase("remote")) {
-                        RouterApi$SHSceneItemPayloadRemoteModule payload = (RouterApi$SHSceneItemPayloadRemoteModule) item.payload;
+                        RouterApi.SHSceneItemPayloadRemoteModule payload = (RouterApi.SHSceneItemPayloadRemoteModule) item.payload;
                         if (payload.subDeviceId == device.id &&
                                 (device.type == 200
                                         || device.type == 201
@@ -508,7 +509,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                             continue;
                         }
                     } else if (item.type.equalsIgnoreCase("remote_aircon")) {
-                        RouterApi$SHSceneItemPayloadRemoteAircon payload = (RouterApi$SHSceneItemPayloadRemoteAircon) item.payload;
+                        RouterApi.SHSceneItemPayloadRemoteAircon payload = (RouterApi.SHSceneItemPayloadRemoteAircon) item.payload;
                         if (payload.subDeviceId != device.id) {
                             continue;
                         }
@@ -553,14 +554,14 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
      */
     void selectCurrentItem() {
         if (actionIndex >= 0 && actionIndex < scene.items.size()) {
-            RouterApi$SmartHomeSceneItem item = scene.items.get(actionIndex);
+            RouterApi.SmartHomeSceneItem item = scene.items.get(actionIndex);
             currentItem = item;
             if (item.type.equalsIgnoreCase("switch")
                     || item.type.equalsIgnoreCase("bulb")) {
                 for (int i = 0; i < devices.size(); i++) {
                     Object object = devices.get(i);
-                    if (object instanceof RouterApi$ClientDevice) {
-                        RouterApi$ClientDevice device = (RouterApi$ClientDevice) object;
+                    if (object instanceof RouterApi.ClientDevice) {
+                        RouterApi.ClientDevice device = (RouterApi.ClientDevice) object;
                         if (item.payload.mac.equalsIgnoreCase(device.mac)) {
                             selectedPosition = i;
                             break;
@@ -568,11 +569,11 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                     }
                 }
             } else if (item.type.equalsIgnoreCase("normal_wan_forbidden")) {
-                RouterApi$SHSceneItemExtraWanForbidden extra = (RouterApi$SHSceneItemExtraWanForbidden) item.extra;
+                RouterApi.SHSceneItemExtraWanForbidden extra = (RouterApi.SHSceneItemExtraWanForbidden) item.extra;
                 for (int i = 0; i < devices.size(); i++) {
                     Object object = devices.get(i);
-                    if (object instanceof RouterApi$ClientDevice) {
-                        RouterApi$ClientDevice device = (RouterApi$ClientDevice) object;
+                    if (object instanceof RouterApi.ClientDevice) {
+                        RouterApi.ClientDevice device = (RouterApi.ClientDevice) object;
                         if (extra.mac.equalsIgnoreCase(device.mac)) {
                             selectedPosition = i;
                             break;
@@ -589,11 +590,11 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                     }
                 }
             } else if (item.type.equalsIgnoreCase("remote")) {
-                RouterApi$SHSceneItemPayloadRemoteModule payload = (RouterApi$SHSceneItemPayloadRemoteModule) item.payload;
+                RouterApi.SHSceneItemPayloadRemoteModule payload = (RouterApi.SHSceneItemPayloadRemoteModule) item.payload;
                 for (int i = 0; i < devices.size(); i++) {
                     Object object = devices.get(i);
-                    if (object instanceof RouterApi$SHSubDevice) {
-                        RouterApi$SHSubDevice device = (RouterApi$SHSubDevice) object;
+                    if (object instanceof RouterApi.SHSubDevice) {
+                        RouterApi.SHSubDevice device = (RouterApi.SHSubDevice) object;
                         if (payload.subDeviceId == device.id) {
                             selectedPosition = i;
                             break;
@@ -601,11 +602,11 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                     }
                 }
             } else if (item.type.equalsIgnoreCase("remote_aircon")) {
-                RouterApi$SHSceneItemPayloadRemoteAircon payload = (RouterApi$SHSceneItemPayloadRemoteAircon) item.payload;
+                RouterApi.SHSceneItemPayloadRemoteAircon payload = (RouterApi.SHSceneItemPayloadRemoteAircon) item.payload;
                 for (int i = 0; i < devices.size(); i++) {
                     Object object = devices.get(i);
-                    if (object instanceof RouterApi$SHSubDevice) {
-                        RouterApi$SHSubDevice device = (RouterApi$SHSubDevice) object;
+                    if (object instanceof RouterApi.SHSubDevice) {
+                        RouterApi.SHSubDevice device = (RouterApi.SHSubDevice) object;
                         if (payload.subDeviceId == device.id) {
                             selectedPosition = i;
                             break;
@@ -615,8 +616,8 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
             } else {
                 for (int i = 0; i < devices.size(); i++) {
                     Object object = devices.get(i);
-                    if (object instanceof RouterApi$ClientDevice) {
-                        RouterApi$ClientDevice device = (RouterApi$ClientDevice) object;
+                    if (object instanceof RouterApi.ClientDevice) {
+                        RouterApi.ClientDevice device = (RouterApi.ClientDevice) object;
                         if (item.payload.mac.equalsIgnoreCase(device.mac)) {
                             selectedPosition = i;
                             break;
@@ -648,12 +649,12 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                 // payload.totalLength.
                 long keyUId = data.getLongExtra("result_total_length", 0L);
 
-                RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+                RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
                 item.vendor = "broadlink";
                 item.type = "remote";
                 item.actionName = keyName;
                 item.delay = 1000L;
-                RouterApi$SHSceneItemPayloadRemoteModule payload = new RouterApi$SHSceneItemPayloadRemoteModule();
+                RouterApi.SHSceneItemPayloadRemoteModule payload = new RouterApi.SHSceneItemPayloadRemoteModule();
                 payload.keyIndex = keyIndex;
                 payload.command = "key_send";
                 payload.totalLength = keyUId;
@@ -661,8 +662,8 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                 // Starts from pendingTarget, which must hold the SHSubDevice the key screen was
                 // opened for. Any sub device whose id equals the returned id replaces it, and with
                 // no break the last such device wins.
-                RouterApi$SHSubDevice selectedDevice = (RouterApi$SHSubDevice) pendingTarget;
-                for (RouterApi$SHSubDevice subDevice : ClientDeviceManager.getInstance().getSubDevices()) {
+                RouterApi.SHSubDevice selectedDevice = (RouterApi.SHSubDevice) pendingTarget;
+                for (RouterApi.SHSubDevice subDevice : ClientDeviceManager.getInstance().getSubDevices()) {
                     if (subDevice.id == subdeviceId) {
                         selectedDevice = subDevice;
                     }
@@ -692,8 +693,8 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                 String path = data.getStringExtra("path");
                 String name = FileUtil.getFileName(path);
                 // pendingTarget must be the client device this request was started for.
-                RouterApi$ClientDevice device = (RouterApi$ClientDevice) pendingTarget;
-                RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+                RouterApi.ClientDevice device = (RouterApi.ClientDevice) pendingTarget;
+                RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
                 item.vendor = "mitv";
                 // Any device not recognised as a Mi TV is saved with type "mibox".
                 if (DeviceUtils.isMiTv(device)) {
@@ -717,7 +718,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                item.payload = new RouterApi$SHSceneItemPayloadCommon(action);
+                item.payload = new RouterApi.SHSceneItemPayloadCommon(action);
 
                 if (actionIndex >= 0) {
                     scene.items.remove(actionIndex);
@@ -744,13 +745,13 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
 
                 // pendingTarget must be the MiioSubDevice this request was started for.
                 MiioSubDevice selectedDevice = (MiioSubDevice) pendingTarget;
-                RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+                RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
                 item.vendor = "miio";
                 item.type = "miio_sub_device";
                 item.deviceName = selectedDevice.name;
                 item.actionName = getString(2131231798);
                 item.delay = 1000L;
-                RouterApi$SHSceneItemPayloadMiioDevice payload = new RouterApi$SHSceneItemPayloadMiioDevice();
+                RouterApi.SHSceneItemPayloadMiioDevice payload = new RouterApi.SHSceneItemPayloadMiioDevice();
                 payload.pdId = selectedDevice.pdId;
                 payload.sdId = selectedDevice.sdId;
                 payload.mac = selectedDevice.mac;
@@ -783,7 +784,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
      * Must exclude exactly the types that loadDevices gives dedicated adapters. A dedicated type
      * missing here would also match the custom remote branch.
      */
-    boolean isCustomRemote(RouterApi$SHSubDevice device) {
+    boolean isCustomRemote(RouterApi.SHSubDevice device) {
         return device.type != 200
                 && device.type != 201
                 && device.type != 202
@@ -795,14 +796,14 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
      * Minutes become milliseconds in int arithmetic, so 30 gives 1 800 000. Above 35 791 minutes
      * the product passes Integer.MAX_VALUE and wraps to a negative number.
      */
-    public void saveWanForbiddenAction(RouterApi$ClientDevice device, String name, int minutes) {
-        RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+    public void saveWanForbiddenAction(RouterApi.ClientDevice device, String name, int minutes) {
+        RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
         item.type = "normal_wan_forbidden";
         item.deviceName = device.name;
         item.actionName = name;
         item.vendor = "xmrouter";
         item.delay = 1000L;
-        RouterApi$SHSceneItemExtraWanForbidden extra = new RouterApi$SHSceneItemExtraWanForbidden();
+        RouterApi.SHSceneItemExtraWanForbidden extra = new RouterApi.SHSceneItemExtraWanForbidden();
         extra.mac = device.mac;
         extra.duration = 1000 * 60 * minutes;
         item.extra = extra;
@@ -817,7 +818,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
         finish();
     }
 
-    public View getDeviceDelayView(final RouterApi$ClientDevice device, final int delaySeconds, View convertView) {
+    public View getDeviceDelayView(final RouterApi.ClientDevice device, final int delaySeconds, View convertView) {
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(2130903344, null);
         }
@@ -902,7 +903,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Router actions carry no payload or extra, so only their type tells them apart.
-                RouterApi$SmartHomeSceneItem item = new RouterApi$SmartHomeSceneItem();
+                RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
                 item.type = command;
                 item.deviceName = getString(2131231875);
                 item.actionName = finalTitle;

@@ -3,7 +3,7 @@ package com.xiaomi.router.sybedor.utils;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
+import com.xiaomi.router.api.RouterApi.SybedorAccountInfo;
 
 class AccountInfoHandler implements AsyncResponseHandler {
 
@@ -15,13 +15,13 @@ class AccountInfoHandler implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object response) {
-        onAccountInfo((RouterApi$SybedorAccountInfo) response);
+        onAccountInfo((RouterApi.SybedorAccountInfo) response);
     }
 
     /**
      * accountReady is set only after onAccountLoaded has dispatched the login check.
      */
-    public void onAccountInfo(RouterApi$SybedorAccountInfo response) {
+    public void onAccountInfo(RouterApi.SybedorAccountInfo response) {
         helper.accountInfo = response;
         helper.onAccountLoaded();
         helper.accountReady = true;

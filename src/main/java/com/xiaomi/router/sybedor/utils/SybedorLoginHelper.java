@@ -17,7 +17,7 @@ import cn.sybedor.android.service.ServiceManager;
 import cn.sybedor.android.service.aidl.IAccountService;
 
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.api.RouterApi$SybedorAccountInfo;
+import com.xiaomi.router.api.RouterApi.SybedorAccountInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 
 /**
@@ -35,7 +35,7 @@ public class SybedorLoginHelper {
     HandlerThread handlerThread;
     private Activity activity;
 
-    RouterApi$SybedorAccountInfo accountInfo;
+    RouterApi.SybedorAccountInfo accountInfo;
 
     /**
      * Starts the async account fetch; the result arrives later through AccountInfoHandler.

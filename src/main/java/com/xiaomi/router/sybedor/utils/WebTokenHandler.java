@@ -6,7 +6,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.api.RouterApi$SybedorWebToken;
+import com.xiaomi.router.api.RouterApi.SybedorWebToken;
 
 class WebTokenHandler implements AsyncResponseHandler {
 
@@ -18,14 +18,14 @@ class WebTokenHandler implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(final Object response) {
-        handleToken((RouterApi$SybedorWebToken) response);
+        handleToken((RouterApi.SybedorWebToken) response);
     }
 
     /**
      * The token must be stored before the service action runs, because requestDownloadUrls reads
      * it.
      */
-    public void handleToken(RouterApi$SybedorWebToken response) {
+    public void handleToken(RouterApi.SybedorWebToken response) {
         this.task.helper.userToken = response.token;
         this.task.helper.runServiceAction(1000);
     }

@@ -57,9 +57,9 @@ public class AppUpgradeJob2 extends BaseJob {
                     // Null data in the event means no upgrade; a failed request is told apart by a
                     // non-null getError.
                     if (upgradeData.needUpgrade) {
-                        org.greenrobot.eventbus.c.a().d(new UpgradeEvent(upgradeData));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UpgradeEvent(upgradeData));
                     } else {
-                        org.greenrobot.eventbus.c.a().d(new UpgradeEvent(null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UpgradeEvent(null));
                     }
                     checking = false;
                 }
@@ -68,7 +68,7 @@ public class AppUpgradeJob2 extends BaseJob {
                 public void onFailure(RouterError error) {
                     BackupLogger.logError("splash check update error: " + error.getCode() + " " + error.getErrorInfo());
                     resetHttpClient();
-                    org.greenrobot.eventbus.c.a().d(new UpgradeEvent(null, error));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpgradeEvent(null, error));
                     checking = false;
                 }
             });
@@ -76,7 +76,7 @@ public class AppUpgradeJob2 extends BaseJob {
             // An exception while reading package or locale info also ends the check with a
             // no-upgrade event, with no error attached.
             resetHttpClient();
-            org.greenrobot.eventbus.c.a().d(new UpgradeEvent(null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UpgradeEvent(null));
             RouterLog.error9(e);
             checking = false;
         }

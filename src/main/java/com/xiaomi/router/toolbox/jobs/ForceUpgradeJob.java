@@ -205,8 +205,8 @@ public class ForceUpgradeJob extends BaseJob {
 		// The dialog cannot be cancelled. The button opens the installer for the downloaded APK if
 		// it exists, otherwise UpdateAssistantActivity with "app_force_update" set.
 		MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(context).setMessage(context.getString(R.string.force_upgrade_title))
-				.setTitle2(context.getString(R.string.force_upgrade_body))
-				.setTitle2(upgradeData.description).setCancelable2(false)
+				.setTitle(context.getString(R.string.force_upgrade_body))
+				.setTitle(upgradeData.description).setCancelable(false)
 				.setNegativeButton(R.string.force_upgrade_now, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

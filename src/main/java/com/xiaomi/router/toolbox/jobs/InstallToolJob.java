@@ -45,14 +45,14 @@ public class InstallToolJob extends BaseJob {
 
         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(this.tool,
                 ToolStatus.WAITING_TO_INSTALL, 0);
-        EventBus.getDefault().d(mpkEvent);
+        EventBus.getDefault().post(mpkEvent);
     }
 
     @Override
     public void run() {
         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                 ToolStatus.INSTALLLING, 0);
-        EventBus.getDefault().d(mpkEvent);
+        EventBus.getDefault().post(mpkEvent);
 
         MyLog.debug(String.format("Start to Install Plugin %s %s", tool.getKey(), tool
                 .getTitle()));
@@ -74,7 +74,7 @@ public class InstallToolJob extends BaseJob {
                         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                                 ToolStatus.INSTALL_FAILED, 0);
                         mpkEvent.setError(error);
-                        EventBus.getDefault().d(mpkEvent);
+                        EventBus.getDefault().post(mpkEvent);
                         MyLog.debug("trigger failed");
                     }
                 });
@@ -90,7 +90,7 @@ public class InstallToolJob extends BaseJob {
                 if (status.data.get(0).status == 4) {
                     MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                             ToolStatus.INSTALLED);
-                    EventBus.getDefault().d(mpkEvent);
+                    EventBus.getDefault().post(mpkEvent);
                     // Drops any poll still queued so none fires after completion.
                     handler.removeMessages(0);
                     installing = false;
@@ -99,12 +99,12 @@ public class InstallToolJob extends BaseJob {
                     installing = false;
                     MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                             ToolStatus.INSTALL_FAILED);
-                    EventBus.getDefault().d(mpkEvent);
+                    EventBus.getDefault().post(mpkEvent);
                     MyLog.debug("install fail");
                 } else {
                     MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                             ToolStatus.INSTALLLING, status.data.get(0).progress);
-                    EventBus.getDefault().d(mpkEvent);
+                    EventBus.getDefault().post(mpkEvent);
                     // Message 0 calls queryInstallStatus again after 1000 ms.
                     handler.sendEmptyMessageDelayed(0, 1000);
                     MyLog.debugFormat("install progress {}", status.data.get(0).progress);
@@ -119,7 +119,7 @@ public class InstallToolJob extends BaseJob {
                     MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                             ToolStatus.INSTALL_FAILED);
                     mpkEvent.setError(error);
-                    EventBus.getDefault().d(mpkEvent);
+                    EventBus.getDefault().post(mpkEvent);
                 }else {
                     handler.sendEmptyMessageDelayed(0, 1000);
                 }
@@ -131,7 +131,7 @@ public class InstallToolJob extends BaseJob {
     public void onQueued() {
         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                 ToolStatus.WAITING_TO_INSTALL);
-        EventBus.getDefault().d(mpkEvent);
+        EventBus.getDefault().post(mpkEvent);
     }
 
     @Override

@@ -59,13 +59,13 @@ public class PluginInstallJob extends BaseJob {
         };
         // The tool is reported as waiting as soon as the job is built, before execute runs.
         ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.WAITING_TO_INSTALL, ZERO_CODE);
-        org.greenrobot.eventbus.c.a().d(states);
+        org.greenrobot.eventbus.EventBus.getDefault().post(states);
     }
 
     @Override
     public void execute() {
         ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALLLING, ZERO_CODE);
-        org.greenrobot.eventbus.c.a().d(states);
+        org.greenrobot.eventbus.EventBus.getDefault().post(states);
         RouterLog.info3(String.format("Start to Install Plugin %s %s", tool.getId(), tool.getTitle()));
         RouterLog.info3(String.format("routerId:%s %s", routerId, tool.getPlugin().mipkUrl));
         // Set before the request so isProcessing is already true while the trigger call is
@@ -90,7 +90,7 @@ public class PluginInstallJob extends BaseJob {
                         installing = false;
                         ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALL_FAILED, ZERO_CODE);
                         states.setError(error);
-                        org.greenrobot.eventbus.c.a().d(states);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(states);
                         RouterLog.info3("trigger failed");
                     }
                 }
@@ -101,7 +101,7 @@ public class PluginInstallJob extends BaseJob {
     public void cancel() {
         // Only reports the tool as waiting again.
         ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.WAITING_TO_INSTALL);
-        org.greenrobot.eventbus.c.a().d(states);
+        org.greenrobot.eventbus.EventBus.getDefault().post(states);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PluginInstallJob extends BaseJob {
                         // status 4 安装完成，0 安装失败，其余为进行中
                         if (response.data.get(0).status == 4) {
                             ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALLED);
-                            org.greenrobot.eventbus.c.a().d(states);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(states);
                             // Drops any queued poll so no status request follows a finished
                             // install.
                             handler.removeMessages(ZERO_CODE);
@@ -134,14 +134,14 @@ public class PluginInstallJob extends BaseJob {
                             // Polling stops here simply because no further message is scheduled.
                             installing = false;
                             ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALL_FAILED);
-                            org.greenrobot.eventbus.c.a().d(states);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(states);
                             if (listener != null) {
                                 listener.onFailure();
                             }
                             RouterLog.info3("install fail");
                         } else {
                             ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALLLING, response.data.get(0).progress);
-                            org.greenrobot.eventbus.c.a().d(states);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(states);
                             // The next poll runs one second later; this repeats for as long as the
                             // router reports an in-progress status.
                             handler.sendEmptyMessageDelayed(ZERO_CODE, 1000);
@@ -159,7 +159,7 @@ public class PluginInstallJob extends BaseJob {
                         if (error == RouterError.ERROR_DATACENTER_API_NOT_EXIST) {
                             ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALL_FAILED);
                             states.setError(error);
-                            org.greenrobot.eventbus.c.a().d(states);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(states);
                         } else {
                             handler.sendEmptyMessageDelayed(ZERO_CODE, 1000);
                         }

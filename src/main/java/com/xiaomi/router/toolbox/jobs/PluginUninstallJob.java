@@ -27,7 +27,7 @@ public class PluginUninstallJob extends BaseJob {
         this.uninstalling = false;
         // Reported as waiting as soon as the job is built.
         ToolStateHolder states = new ToolStateHolder(this.tool, ToolStatus.WAITING_TO_UNINSTALL);
-        org.greenrobot.eventbus.c.a().d(states);
+        org.greenrobot.eventbus.EventBus.getDefault().post(states);
     }
 
     @Override
@@ -36,13 +36,13 @@ public class PluginUninstallJob extends BaseJob {
         // clear it.
         uninstalling = true;
         ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.UNISTALLING);
-        org.greenrobot.eventbus.c.a().d(states);
+        org.greenrobot.eventbus.EventBus.getDefault().post(states);
         RouterLog.debug3(String.format("uninstalling tool %s %s", tool.getId(), tool.getTitle()));
         ToolApi.getPluginStatus(routerId, tool.getId(), new ApiRequest.Callback2<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.UNINSTALLED);
-                org.greenrobot.eventbus.c.a().d(states);
+                org.greenrobot.eventbus.EventBus.getDefault().post(states);
                 uninstalling = false;
                 RouterLog.debug3("uninstall success");
             }
@@ -51,7 +51,7 @@ public class PluginUninstallJob extends BaseJob {
             public void onFailure(RouterError error) {
                 ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.UNINSTALL_FAILED);
                 states.setError(error);
-                org.greenrobot.eventbus.c.a().d(states);
+                org.greenrobot.eventbus.EventBus.getDefault().post(states);
                 uninstalling = false;
                 RouterLog.debug3("uninstall fail");
             }

@@ -30,7 +30,7 @@ public class UninstallToolJob extends BaseJob {
         running = false;
         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(this.tool,
                 ToolStatus.WAITING_TO_UNINSTALL);
-        EventBus.getDefault().d(mpkEvent);
+        EventBus.getDefault().post(mpkEvent);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class UninstallToolJob extends BaseJob {
         running = true;
         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                 ToolStatus.UNISTALLING);
-        EventBus.getDefault().d(mpkEvent);
+        EventBus.getDefault().post(mpkEvent);
 
         MyLog.info(String.format("uninstalling tool %s %s", tool.getKey(), tool
                 .getTitle()));
@@ -48,7 +48,7 @@ public class UninstallToolJob extends BaseJob {
                     public void onSuccess(BaseResponse baseResponse) {
                         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                                 ToolStatus.UNINSTALLED);
-                        EventBus.getDefault().d(mpkEvent);
+                        EventBus.getDefault().post(mpkEvent);
                         running = false;
                         MyLog.info("uninstall success");
                     }
@@ -58,7 +58,7 @@ public class UninstallToolJob extends BaseJob {
                         MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                                 ToolStatus.UNINSTALL_FAILED);
                         mpkEvent.setError(error);
-                        EventBus.getDefault().d(mpkEvent);
+                        EventBus.getDefault().post(mpkEvent);
                         running = false;
                         MyLog.info("uninstall fail");
                     }

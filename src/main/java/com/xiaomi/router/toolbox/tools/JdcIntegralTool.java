@@ -78,7 +78,7 @@ public class JdcIntegralTool extends BaseTool2 {
                 }).setNegativeButton(R.string.common_cancel, (dialog, which) -> {
             // Cancel only closes the dialog and starts nothing.
             dialog.dismiss();
-        }).setCancelable2(false).show4();
+        }).setCancelable(false).show();
     }
 
     @Override

@@ -27,8 +27,8 @@ class MPKTool$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToolManager.getInstance().installTool(tool);
-        if (!EventBus.a().b(tool)) {
-            EventBus.a().a(tool);
+        if (!EventBus.getDefault().isRegistered(tool)) {
+            EventBus.getDefault().register(tool);
         }
         // Context and progress dialog are stored on the tool, so its event handlers can report
         // failure or launch once the install ends.

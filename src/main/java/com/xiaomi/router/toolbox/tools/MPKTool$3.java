@@ -26,7 +26,7 @@ class MPKTool$3 implements View.OnClickListener {
         // The flag and the local event come first so the list updates at once. The server result
         // never restores the flag.
         tool.recommended = false;
-        EventBus.a().d(new MpkDataLoadEvent(MpkDataLoadType.RECOMMEND_TOOLS_LOADED, tool.getRouterId()));
+        EventBus.getDefault().post(new MpkDataLoadEvent(MpkDataLoadType.RECOMMEND_TOOLS_LOADED, tool.getRouterId()));
         ToolApi.skipRecommendTool(tool.getRouterId(), tool.getKey(), new MPKTool$3$1(this));
         dialog.dismiss();
     }

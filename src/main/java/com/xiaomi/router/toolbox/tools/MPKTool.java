@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterConstants;
-import com.xiaomi.router.common.api.model.ToolResponseData$MpkPlugin;
+import com.xiaomi.router.common.api.model.ToolResponseData;
 import com.xiaomi.router.common.api.model.UDriverUsbStatus;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
@@ -42,7 +42,7 @@ public class MPKTool extends ToolItem {
     public static String expCategory = "exp";
     public static String disabledUninstallCategory = "disabled-uninstall";
     public static String disabledNoStorageCategory = "disabled-no-storage";
-    protected ToolResponseData$MpkPlugin plugin;
+    protected ToolResponseData.MpkPlugin plugin;
     private final String routerId;
     private boolean installed;
     protected String category;
@@ -53,7 +53,7 @@ public class MPKTool extends ToolItem {
     // set to false once the user chooses to ignore this recommended tool
     boolean recommended = true;
 
-    public MPKTool(ToolResponseData$MpkPlugin plugin, String routerId) {
+    public MPKTool(ToolResponseData.MpkPlugin plugin, String routerId) {
         this.plugin = plugin;
         this.routerId = routerId;
         category = null;
@@ -86,7 +86,7 @@ public class MPKTool extends ToolItem {
         return plugin.upgradeInfo != null;
     }
 
-    public ToolResponseData$MpkPlugin getPlugin() {
+    public ToolResponseData.MpkPlugin getPlugin() {
         return plugin;
     }
 
@@ -152,7 +152,7 @@ public class MPKTool extends ToolItem {
      * Reports usage, then blocks the launch with a toast when a category rule fails: relay mode,
      * not super admin, or no disk.
      */
-    void launchPlugin(Context context, ToolResponseData$MpkPlugin plugin) {
+    void launchPlugin(Context context, ToolResponseData.MpkPlugin plugin) {
         if (plugin != null) {
             HashMap<String, String> map = new HashMap<String, String>();
             if (!TextUtils.isEmpty(plugin.appId)) {
@@ -161,7 +161,7 @@ public class MPKTool extends ToolItem {
             if (!TextUtils.isEmpty(plugin.name)) {
                 map.put("name", plugin.name);
             }
-            MobclickAgent.a(context, "plugin_usage", map);
+            MobclickAgent.onEvent(context, "plugin_usage", map);
         }
 
         if (null != plugin.category) {
@@ -222,7 +222,7 @@ public class MPKTool extends ToolItem {
 
             case
                     INSTALL_FAILED:
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
                 Toast.makeText(context, R.string.install_plugin_failure, Toast.LENGTH_SHORT).show();
                 // Clearing context drops the screen reference held since the install click.
                 context = null;
@@ -247,7 +247,7 @@ public class MPKTool extends ToolItem {
             if (tool != null) {
                 launchPlugin(context, tool.getPlugin());
             }
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -36,7 +36,7 @@ public class NetworkOptimizeTool extends EmbededTool {
     @Override
     public void launch(Context context) {
         context.startActivity(new Intent(context, NetworkOptimizeActivity.class));
-        UMengUtils.onEvent(context, "toolbox_accelerate");
+        UMengUtils.reportEvent(context, "toolbox_accelerate");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.mobileguardian.MobileGuardian;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterInfo;
+import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.UMengUtils;
@@ -36,7 +36,7 @@ public class PhoneCleanAccTool extends EmbededTool {
     @Override
     public void launch(Context context) {
         MobileGuardian.getInstance().startCleanAccModule(context);
-        UMengUtils.onEvent(context, "toolbox_phone_clean");
+        UMengUtils.reportEvent(context, "toolbox_phone_clean");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PhoneCleanAccTool extends EmbededTool {
         // Available only for countryCode "CN" and a router reporting the "security_center"
         // capability.
         if("CN".equals(RouterBridge.getInstance().getRouterInfo().countryCode)) {
-            CoreResponseData$RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo();
+            CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo();
             return routerInfo != null && routerInfo.hasCapability("security_center");
         }
         return false;

@@ -38,7 +38,7 @@ public class PhotoBackupTool extends EmbededTool {
         // Opens EasyBackupActivity with no connection or admin check here, unlike
         // MiPhoneBackupTool.
         context.startActivity(new Intent(context, EasyBackupActivity.class));
-        UMengUtils.onEvent(context, "toolbox_albumbackup");
+        UMengUtils.reportEvent(context, "toolbox_albumbackup");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.invitation.InvitationSettingActivity;
-import com.xiaomi.router.common.api.model.CoreResponseData$RouterInfo;
+import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.UMengUtils;
@@ -37,7 +37,7 @@ public class RouterInvitation extends EmbededTool {
 
     @Override
     public void launch(Context context) {
-        CoreResponseData$RouterInfo info = RouterBridge.getInstance().getRouterInfo();
+        CoreResponseData.RouterInfo info = RouterBridge.getInstance().getRouterInfo();
         // A null router info counts as not super admin.
         if (null != info && info.isSuperAdmin()) {
             context.startActivity(new Intent(context, InvitationSettingActivity.class));
@@ -45,6 +45,6 @@ public class RouterInvitation extends EmbededTool {
             Toast.makeText(context, R.string.common_require_admin_privilege, Toast.LENGTH_SHORT).show();
         }
         // The event is sent on both paths, so denied taps are counted too.
-        UMengUtils.onEvent(context, "toolbox_sharerouter");
+        UMengUtils.reportEvent(context, "toolbox_sharerouter");
     }
 }

@@ -46,6 +46,6 @@ public class RouterRebootTimerTool extends EmbededTool {
         }
         intent.putExtra("type", "timer_router_reboot");
         context.startActivity(intent);
-        UMengUtils.onEvent(context, "toolbox_restartplan");
+        UMengUtils.reportEvent(context, "toolbox_restartplan");
     }
 }

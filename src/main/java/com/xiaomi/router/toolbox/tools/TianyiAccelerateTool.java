@@ -36,12 +36,12 @@ public class TianyiAccelerateTool extends EmbededTool {
     public void launch(Context context) {
         Intent intent = new Intent(context, MpkToolActivity.class);
         // The plugin descriptor is built here instead of being fetched. MpkToolActivity receives
-        // it through EXTRA_PLUGIN.
+        // it through EXTRA_TOOL_INFO.
         MpkPlugin pluginInfo = new MpkPlugin();
         pluginInfo.controlUrl = "http://tools.example/dianxin/index.html";
         pluginInfo.appId = "YOUR_APP_ID";
         pluginInfo.name = "电信提速";
-        intent.putExtra(MpkToolActivity.EXTRA_PLUGIN, pluginInfo);
+        intent.putExtra(MpkToolActivity.EXTRA_TOOL_INFO, pluginInfo);
 
         context.startActivity(intent);
     }

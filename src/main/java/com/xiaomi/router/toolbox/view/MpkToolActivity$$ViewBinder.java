@@ -16,10 +16,10 @@ public class MpkToolActivity$$ViewBinder<T extends MpkToolActivity> implements V
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> viewBinding = createUnbinder(target);
-    target.mWebView = (WebView) finder.a((View) finder.a(source, R.id.webview, "field 'mWebView'"), R.id.webview, "field 'mWebView'");
-    target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mWebviewPlaceholder = (FrameLayout) finder.a((View) finder.a(source, R.id.webview_placeholder, "field 'mWebviewPlaceholder'"), R.id.webview_placeholder, "field 'mWebviewPlaceholder'");
-    target.mProgressbar = (ProgressBar) finder.a((View) finder.a(source, R.id.progressbar, "field 'mProgressbar'"), R.id.progressbar, "field 'mProgressbar'");
+    target.mWebView = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.webview, "field 'mWebView'"), R.id.webview, "field 'mWebView'");
+    target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mWebviewPlaceholder = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.webview_placeholder, "field 'mWebviewPlaceholder'"), R.id.webview_placeholder, "field 'mWebviewPlaceholder'");
+    target.mProgressbar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressbar, "field 'mProgressbar'"), R.id.progressbar, "field 'mProgressbar'");
     return viewBinding;
   }
 

@@ -18,7 +18,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.AnalyticsUtils;
-import com.xiaomi.router.common.util.DisplayOptionsFactory;
+import com.xiaomi.router.common.util.ImageDisplayOptions;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.module.badge.BadgeManager;
 import com.xiaomi.router.toolbox.ToolStateHolder;
@@ -136,10 +136,10 @@ public class ToolGridItemView extends FrameLayout {
         }
         if (icon.startsWith("http")) {
 
-            DisplayImageOptions options = DisplayOptionsFactory.getInstance()
-                    .b(R.drawable.toolbox_details_icon_default_200)
-                    .a(false)
-                    .d();
+            DisplayImageOptions options = ImageDisplayOptions.defaultDisplayOptions()
+                    .showImageOnLoading(R.drawable.toolbox_details_icon_default_200)
+                    .resetViewBeforeLoading(false)
+                    .build();
 
             ImageLoader.getInstance().displayImage(icon, mIcon, options);
         } else {

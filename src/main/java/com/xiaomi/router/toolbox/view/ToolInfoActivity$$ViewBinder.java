@@ -15,17 +15,17 @@ public class ToolInfoActivity$$ViewBinder<T extends ToolInfoActivity> implements
     // One bindings object per target keeps the view references that unbind needs.
     ActivityBindings<T> viewBinding = createBindings(target);
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-    view = finder.a(source, R.id.pluginv2_information_icon, "field 'mImage'");
+    view = finder.findRequiredView(source, R.id.pluginv2_information_icon, "field 'mImage'");
     target.mImage = finder.castView(view, R.id.pluginv2_information_icon, "field 'mImage'");
-    view = finder.a(source, R.id.mDragBar, "field 'mMDragBar'");
+    view = finder.findRequiredView(source, R.id.mDragBar, "field 'mMDragBar'");
     target.mMDragBar = finder.castView(view, R.id.mDragBar, "field 'mMDragBar'");
-    view = finder.a(source, R.id.information, "field 'mInformation'");
+    view = finder.findRequiredView(source, R.id.information, "field 'mInformation'");
     target.mInformation = finder.castView(view, R.id.information, "field 'mInformation'");
-    view = finder.a(source, R.id.mSlidingUpPanel, "field 'mSlidingUpPanel'");
+    view = finder.findRequiredView(source, R.id.mSlidingUpPanel, "field 'mSlidingUpPanel'");
     target.mSlidingUpPanel = finder.castView(view, R.id.mSlidingUpPanel, "field 'mSlidingUpPanel'");
-    view = finder.a(source, R.id.action_btn, "field 'mActionBtn' and method 'onActionClick'");
+    view = finder.findRequiredView(source, R.id.action_btn, "field 'mActionBtn' and method 'onActionClick'");
     target.mActionBtn = finder.castView(view, R.id.action_btn, "field 'mActionBtn'");
     // Kept separately so unbind can detach the click listener after the field is nulled.
     viewBinding.actionButton = view;

@@ -145,7 +145,7 @@ public class ToolInfoActivity extends BaseActivity {
         });
 
         if (tool.hasUpgrade()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             ToolManager.getInstance().upgradeTool(tool);
         }
         // The initial holder carries the tool's own status, so the button matches it before any
@@ -165,7 +165,7 @@ public class ToolInfoActivity extends BaseActivity {
                 mActionBtn.setText(R.string.tool_detail_install);
                 mActionBtn.setEnabled(true);
                 if (tool.getStatus() == ToolStatus.UNINSTALLED) {
-                    EventBus.getDefault().c(this);
+                    EventBus.getDefault().unregister(this);
                 }
                 break;
             case WAITING_TO_INSTALL:
@@ -202,10 +202,10 @@ public class ToolInfoActivity extends BaseActivity {
                 } else {
                     Toast.makeText(this, R.string.tool_install_fail, Toast.LENGTH_LONG).show();
                 }
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
                 break;
             case UNINSTALL_FAILED:
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
                 break;
         }
     }
@@ -223,7 +223,7 @@ public class ToolInfoActivity extends BaseActivity {
             }
             // Cleared even when no installed copy is found, so only one load event is acted on.
             pendingFinish = false;
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -233,14 +233,14 @@ public class ToolInfoActivity extends BaseActivity {
         // path.
         if (tool.getStatus() == ToolStatus.NOT_INSTALLED || tool.getStatus() == ToolStatus.NONE) {
             ToolManager.getInstance().installTool(tool);
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             mActionBtn.setEnabled(false);
             // Cleared so a stale INSTALLED state cannot open the tool before this install reports
             // back.
             pendingFinish = false;
         } else {
             ToolManager.getInstance().startUninstall(tool);
-            if (!EventBus.getDefault().b(this)) EventBus.getDefault().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             mActionBtn.setEnabled(false);
         }
     }

@@ -14,15 +14,15 @@ public class ToolItemView$$ViewBinder<T extends ToolItemView> implements ViewBin
   public Unbinder bind(Finder finder, T target, Object source) {
     ItemViewBindings<T> viewBinding = createBindings(target);
     View view;
-    view = finder.a(source, R.id.icon, "field 'mIcon'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'mIcon'");
     target.mIcon = finder.castView(view, R.id.icon, "field 'mIcon'");
-    view = finder.a(source, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
-    view = finder.a(source, R.id.desc, "field 'mDesc'");
+    view = finder.findRequiredView(source, R.id.desc, "field 'mDesc'");
     target.mDesc = finder.castView(view, R.id.desc, "field 'mDesc'");
-    view = finder.a(source, R.id.progressbar, "field 'mProgressbar'");
+    view = finder.findRequiredView(source, R.id.progressbar, "field 'mProgressbar'");
     target.mProgressbar = finder.castView(view, R.id.progressbar, "field 'mProgressbar'");
-    view = finder.a(source, R.id.upgrade_btn, "field 'mUpgradeBtn' and method 'onUpgrade'");
+    view = finder.findRequiredView(source, R.id.upgrade_btn, "field 'mUpgradeBtn' and method 'onUpgrade'");
     target.mUpgradeBtn = finder.castView(view, R.id.upgrade_btn, "field 'mUpgradeBtn'");
     // Kept so unbind can detach this listener after the field is cleared.
     viewBinding.upgradeButton = view;
@@ -33,9 +33,9 @@ public class ToolItemView$$ViewBinder<T extends ToolItemView> implements ViewBin
       }
     });
     // Both fields are plain View, so no cast step is needed.
-    target.mExpIndicator = finder.a(source, R.id.exp_indicator, "field 'mExpIndicator'");
-    target.mUpgradeIndicator = finder.a(source, R.id.upgrade_indicator, "field 'mUpgradeIndicator'");
-    view = finder.a(source, R.id.tool_item, "method 'onClick'");
+    target.mExpIndicator = finder.findRequiredView(source, R.id.exp_indicator, "field 'mExpIndicator'");
+    target.mUpgradeIndicator = finder.findRequiredView(source, R.id.upgrade_indicator, "field 'mUpgradeIndicator'");
+    view = finder.findRequiredView(source, R.id.tool_item, "method 'onClick'");
     // tool_item has no field, so this stored reference is the only way unbind can reach the view
     // to remove its click listener.
     viewBinding.itemView = view;

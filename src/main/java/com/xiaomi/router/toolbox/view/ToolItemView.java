@@ -20,7 +20,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.DisplayOptionsFactory;
+import com.xiaomi.router.common.util.ImageDisplayOptions;
 import com.xiaomi.router.common.util.cache.MemCache;
 import com.xiaomi.router.module.badge.BadgeManager;
 import com.xiaomi.router.toolbox.ToolStateHolder;
@@ -76,9 +76,9 @@ public class ToolItemView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (EventBus.getDefault().b(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             // clear a registration left over from an earlier attach
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -93,7 +93,7 @@ public class ToolItemView extends LinearLayout {
         // An icon string starting with http is loaded as an image URL. Anything else must parse as
         // an integer drawable id, or Integer.parseInt throws.
         if (icon.startsWith("http")) {
-            DisplayImageOptions options = DisplayOptionsFactory.newBuilder()
+            DisplayImageOptions options = ImageDisplayOptions.newBuilder()
                     .b(R.drawable.toolbox_details_icon_default_200)
                     .a(false).d();
             ImageLoader.getInstance().displayImage(icon, mIcon, options);
@@ -103,8 +103,8 @@ public class ToolItemView extends LinearLayout {
         // State events matter only while a tool is waiting or installing. The check keeps a
         // repeated bind from subscribing twice.
         if (tool.getStatus() == ToolStatus.WAITING_TO_INSTALL || tool.getStatus() == ToolStatus.INSTALLLING) {
-            if (!EventBus.getDefault().b(this)) {
-                EventBus.getDefault().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // updateStatus ignores its argument, so null is enough here.
             updateStatus(null);
@@ -145,7 +145,7 @@ public class ToolItemView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.upgrade_btn)

@@ -83,8 +83,8 @@ public class WeekReportActivity extends CommonWebShareActivity {
         } else {
           MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(mActivity)
               .setMessageRes(R.string.tool_week_usage_experience_improve_enable_title)
-              .setTitle2(saveSnapshot(R.string.tool_week_usage_experience_improve_enable))
-              .setCancelable2(false)
+              .setTitle(saveSnapshot(R.string.tool_week_usage_experience_improve_enable))
+              .setCancelable(false)
               .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -227,7 +227,7 @@ public class WeekReportActivity extends CommonWebShareActivity {
   @Override
   protected void showEmptyMessage(int errorMsgResId) {
     new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.common_hint).setTitleRes(errorMsgResId)
-        .setCancelable2(false)
+        .setCancelable(false)
         .setPositiveButton(R.string.common_ok_button_2, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {

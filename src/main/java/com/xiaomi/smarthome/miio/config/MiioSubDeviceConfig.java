@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.miio.config;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice$Company;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice.Company;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,5 +15,5 @@ public class MiioSubDeviceConfig {
     public String name;
     public String token;
     public List<String> tags = new ArrayList<>();
-    public RouterApi$ClientDevice$Company company = new RouterApi$ClientDevice$Company();
+    public RouterApi.ClientDevice.Company company = new RouterApi.ClientDevice.Company();
 }

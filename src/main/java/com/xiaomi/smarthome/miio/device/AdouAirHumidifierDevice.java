@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.miio.device;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +24,7 @@ public class AdouAirHumidifierDevice extends MiioDevice {
     public int lightMode;    //0:关 1：暗 2：亮
 
 
-    public AdouAirHumidifierDevice(int connType, String did, RouterApi$ClientDevice device) {
+    public AdouAirHumidifierDevice(int connType, String did, RouterApi.ClientDevice device) {
         super(connType, did, device);
         reset();
     }

@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.miio.device;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public class AirCleanerDevice extends MiioDevice {
 
     public int lastLevel;
 
-    public AirCleanerDevice(int connType, String did, RouterApi$ClientDevice device) {
+    public AirCleanerDevice(int connType, String did, RouterApi.ClientDevice device) {
         super(connType, did, device);
         // Stays closed until the first status read sets mIsOpen.
         mIsOpen = false;

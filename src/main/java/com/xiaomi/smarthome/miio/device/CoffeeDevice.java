@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.miio.device;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +13,7 @@ public class CoffeeDevice extends MiioDevice {
     public CoffeeDevice() {
     }
 
-    public CoffeeDevice(int connType, String did, RouterApi$ClientDevice device) {
+    public CoffeeDevice(int connType, String did, RouterApi.ClientDevice device) {
         super(connType, did, device);
         // Replaces the did given to the super constructor with the one derived from device.
         this.did = getMiioDid(device);

@@ -2,7 +2,8 @@ package com.xiaomi.smarthome.miio.device;
 
 import android.content.Context;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  */
 public class CurtainDevice extends MiioDevice {
 
-    public CurtainDevice(int connType, String did, RouterApi$ClientDevice device) {
+    public CurtainDevice(int connType, String did, RouterApi.ClientDevice device) {
         super(connType, did, device);
     }
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.smarthome.miio.db.record.MiioDeviceRecord;
 import com.xiaomi.smarthome.miio.device.ir.InfraRedDevice;
@@ -60,7 +61,7 @@ public abstract class MiioDevice extends DeviceBase {
     public int pid;
     public boolean isOnline;
 
-    public static long getMiioDid(RouterApi$ClientDevice clientDevice) {
+    public static long getMiioDid(RouterApi.ClientDevice clientDevice) {
         return clientDevice != null ? getMiioDid(clientDevice.origin_name) : 0;
     }
 
@@ -87,7 +88,7 @@ public abstract class MiioDevice extends DeviceBase {
     /**
      * A did of 0 means the name carried no usable miio id.
      */
-    public static boolean isMiioDevice(RouterApi$ClientDevice clientDevice) {
+    public static boolean isMiioDevice(RouterApi.ClientDevice clientDevice) {
         return getMiioDid(clientDevice) != 0;
     }
 
@@ -95,7 +96,7 @@ public abstract class MiioDevice extends DeviceBase {
      * The model is the text before the first "_". It is "" when the device or its name is null or
      * empty. A name made only of "_" splits into no parts, and the catch keeps the result at "".
      */
-    public static String getModel(RouterApi$ClientDevice clientDevice) {
+    public static String getModel(RouterApi.ClientDevice clientDevice) {
         String model = "";
         if (clientDevice != null && !TextUtils.isEmpty(clientDevice.origin_name)) {
             String[] split = clientDevice.origin_name.split(SEPARATOR);
@@ -131,7 +132,7 @@ public abstract class MiioDevice extends DeviceBase {
         return ip;
     }
 
-    public MiioDevice(int id, String token, RouterApi$ClientDevice device) {
+    public MiioDevice(int id, String token, RouterApi.ClientDevice device) {
         super(device);
         mId = id;
         mToken = token;

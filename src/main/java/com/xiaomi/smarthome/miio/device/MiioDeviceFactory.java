@@ -3,7 +3,8 @@ package com.xiaomi.smarthome.miio.device;
 import android.text.TextUtils;
 
 import com.xiaomi.router.api.ClientDeviceManager;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.smarthome.miio.page.AdouAirHumidifierPage;
 import com.xiaomi.smarthome.miio.page.AirCleanerPage;
@@ -24,10 +25,10 @@ public class MiioDeviceFactory {
      * Linear scan of the current client list. The match is exact and case-sensitive, and mac must
      * be non-null. Returns null when nothing matches.
      */
-    public static RouterApi$ClientDevice findDeviceByMac(String mac) {
+    public static RouterApi.ClientDevice findDeviceByMac(String mac) {
         for (int i = 0; i < ClientDeviceManager.getInstance().getDeviceList().size(); i++) {
-            if (mac.equals(((RouterApi$ClientDevice) ClientDeviceManager.getInstance().getDeviceList().get(i)).mac)) {
-                return (RouterApi$ClientDevice) ClientDeviceManager.getInstance().getDeviceList().get(i);
+            if (mac.equals(((RouterApi.ClientDevice) ClientDeviceManager.getInstance().getDeviceList().get(i)).mac)) {
+                return (RouterApi.ClientDevice) ClientDeviceManager.getInstance().getDeviceList().get(i);
             }
         }
         return null;
@@ -38,7 +39,7 @@ public class MiioDeviceFactory {
      * origin_name must be non-null. A name with exactly three "-" parts is the newer format. For
      * example, "chuangmi-plug-v1_miio12345" gives did 12345 and type MIIO_TYPE_PLUG.
      */
-    public static int[] parseDeviceType(RouterApi$ClientDevice device) {
+    public static int[] parseDeviceType(RouterApi.ClientDevice device) {
         String[] values = device.origin_name.split("-");
 
         int type = -1;
@@ -112,7 +113,7 @@ public class MiioDeviceFactory {
     }
 
     // 根据clientdevices中设备的信息，创建page对象
-    public static MiioPage createPage(RouterApi$ClientDevice clientDevice) {
+    public static MiioPage createPage(RouterApi.ClientDevice clientDevice) {
         MiioPage page = null;
         if (clientDevice != null) {
             String macWithColon = clientDevice.mac;
@@ -168,7 +169,7 @@ public class MiioDeviceFactory {
      * "AA:BB:CC:DD:EE:FF" becomes "AA-BB-CC-DD-EE-FF". The mac must be non-null. Unknown types
      * return null.
      */
-    public static MiioDevice createDevice(RouterApi$ClientDevice clientDevice) {
+    public static MiioDevice createDevice(RouterApi.ClientDevice clientDevice) {
         MiioDevice device = null;
         if (clientDevice != null) {
             String macWithDash = clientDevice.mac.replace(':', '-');
@@ -226,7 +227,7 @@ public class MiioDeviceFactory {
     /**
      * origin_name must be non-null. A name equal to it, ignoring case, counts as unset.
      */
-    public static String getDeviceName(RouterApi$ClientDevice clientDevice) {
+    public static String getDeviceName(RouterApi.ClientDevice clientDevice) {
         String name = clientDevice.name;
         // 未设置名称时显示类型名称，类型未知时显示原始名称
         if (clientDevice.origin_name.equalsIgnoreCase(clientDevice.name)

@@ -1,7 +1,8 @@
 package com.xiaomi.smarthome.miio.device;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  */
 public abstract class MiioInputDevice extends MiioDevice {
 
-    public MiioInputDevice(int id, String token, RouterApi$ClientDevice device) {
+    public MiioInputDevice(int id, String token, RouterApi.ClientDevice device) {
         super(id, token, device);
     }
 

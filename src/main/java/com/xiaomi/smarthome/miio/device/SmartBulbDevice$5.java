@@ -2,7 +2,8 @@ package com.xiaomi.smarthome.miio.device;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$YeeLinkDeviceList;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.YeeLinkDeviceList;
 
 class SmartBulbDevice$5 implements AsyncResponseHandler
 {
@@ -17,14 +18,14 @@ class SmartBulbDevice$5 implements AsyncResponseHandler
 
 	public void onSuccess(Object obj)
 	{
-		onDeviceListLoaded((RouterApi$YeeLinkDeviceList) obj);
+		onDeviceListLoaded((RouterApi.YeeLinkDeviceList) obj);
 	}
 
 	/**
 	 * A null or empty list keeps the current state but still fires onStateRefreshed. Failures are
 	 * silent.
 	 */
-	public void onDeviceListLoaded(RouterApi$YeeLinkDeviceList list)
+	public void onDeviceListLoaded(RouterApi.YeeLinkDeviceList list)
 	{
 		if ((list.devices != null) && (list.devices.size() >= 1))
 		{

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$YeeLinkDeviceList$YeeLinkDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.YeeLinkDeviceList.YeeLinkDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 
 import org.json.JSONException;
@@ -17,7 +18,7 @@ import org.json.JSONException;
 public class SmartBulbDevice extends DeviceBase
 {
 	Handler handler;
-	RouterApi$YeeLinkDeviceList$YeeLinkDevice bulbDevice;
+	RouterApi.YeeLinkDeviceList.YeeLinkDevice bulbDevice;
 	/**
 	 * True while a brightness request is in flight. Until SmartBulbDevice$2 clears it,
 	 * setBrightness ignores further calls.
@@ -27,13 +28,13 @@ public class SmartBulbDevice extends DeviceBase
 	int savedBrightness;
 	SmartBulbDevice$UIListener listener;
 
-	public SmartBulbDevice(RouterApi$ClientDevice device)
+	public SmartBulbDevice(RouterApi.ClientDevice device)
 	{
 		super(device);
 		this.pending = false;
 		this.savedBrightness = 0;
 		this.handler = new SmartBulbDevice$1(this);
-		this.bulbDevice = new RouterApi$YeeLinkDeviceList$YeeLinkDevice();
+		this.bulbDevice = new RouterApi.YeeLinkDeviceList.YeeLinkDevice();
 		this.bulbDevice.mac = this.mac;
 		this.bulbDevice.name = this.name;
 

@@ -1,11 +1,12 @@
 package com.xiaomi.smarthome.miio.device;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 public class SwitchDevice extends MiioInputDevice
 {
 
-	public SwitchDevice(int type, String extinfo, RouterApi$ClientDevice device)
+	public SwitchDevice(int type, String extinfo, RouterApi.ClientDevice device)
 	{
 		super(type, extinfo, device);
 		// A single input channel, the same one sendToggleCommand toggles.

@@ -4,9 +4,10 @@ import static com.xiaomi.smarthome.miio.page.PollHandler.MSG_POLL_FOR_SCAN_RESUL
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$BasicStatusInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.BasicStatusInfo;
 
-class BasicStatusHandler implements AsyncResponseHandler<RouterApi$BasicStatusInfo> {
+class BasicStatusHandler implements AsyncResponseHandler<RouterApi.BasicStatusInfo> {
     final PollHandler page;
 
     BasicStatusHandler(PollHandler page) {
@@ -14,11 +15,11 @@ class BasicStatusHandler implements AsyncResponseHandler<RouterApi$BasicStatusIn
     }
 
     @Override
-    public void onSuccess(RouterApi$BasicStatusInfo status) {
+    public void onSuccess(RouterApi.BasicStatusInfo status) {
         handleBasicStatus(status);
     }
 
-    public void handleBasicStatus(RouterApi$BasicStatusInfo status) {
+    public void handleBasicStatus(RouterApi.BasicStatusInfo status) {
         // A value of -1 means no baseline yet, so the first response records the device count.
         if (page.page.scanState == -1) {
             page.page.scanState = status.deviceCount;

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.xiaomi.router.api.ClientDeviceStateManager;
 import com.xiaomi.router.api.DeviceManager;
-import com.xiaomi.router.api.DeviceManager$IClientDeviceListener;
+import com.xiaomi.router.api.DeviceManager;
 
 /**
  * Reacts to client-device refreshes. On both success and failure, only specific error codes are
  * handled.
  */
 class ClientAllPage$1
-  implements DeviceManager$IClientDeviceListener
+  implements DeviceManager.IClientDeviceListener
 {
   final ClientAllPage page;
 

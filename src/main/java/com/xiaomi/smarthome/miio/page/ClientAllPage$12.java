@@ -1,14 +1,15 @@
 package com.xiaomi.smarthome.miio.page;
 
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
 
 class ClientAllPage$12
   implements Runnable
 {
   final ClientAllPage page;
-  final RouterApi$SHSubDevice subDevice;
+  final RouterApi.SHSubDevice subDevice;
 
-  ClientAllPage$12(ClientAllPage page, RouterApi$SHSubDevice subDevice)
+  ClientAllPage$12(ClientAllPage page, RouterApi.SHSubDevice subDevice)
   {
     this.page = page;
     this.subDevice = subDevice;

@@ -3,18 +3,19 @@ package com.xiaomi.smarthome.miio.page;
 import android.content.Intent;
 import android.view.View;
 
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
 
 class ClientAllPage$13
   implements View.OnClickListener
 {
   final ClientAllPage page;
   final Class targetActivity;
-  final RouterApi$SHSubDevice subDevice;
+  final RouterApi.SHSubDevice subDevice;
   final int type;
   final boolean isNew;
 
-  ClientAllPage$13(ClientAllPage page, Class targetActivity, RouterApi$SHSubDevice subDevice, int type, boolean isNew)
+  ClientAllPage$13(ClientAllPage page, Class targetActivity, RouterApi.SHSubDevice subDevice, int type, boolean isNew)
   {
     this.page = page;
     this.targetActivity = targetActivity;

@@ -8,9 +8,10 @@ import android.widget.BaseAdapter;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.DeviceManager;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
@@ -27,8 +28,8 @@ import java.util.List;
    class ClientAllPage$DeviceAdapter extends BaseAdapter {
     final ClientAllPage page;
 
-    private ArrayList<RouterApi$ClientDevice> devices;
-    private List<RouterApi$SHSubDevice> subDevices;
+    private ArrayList<RouterApi.ClientDevice> devices;
+    private List<RouterApi.SHSubDevice> subDevices;
     private List<Object> items;
 
     private ClientDeviceViewManager viewManager;
@@ -62,11 +63,11 @@ import java.util.List;
         items.addAll(subDevices);
         items.addAll(devices);
         onListChanged();
-        RouterApi$ClientDevice meDevice = null;
+        RouterApi.ClientDevice meDevice = null;
         // Looks for the current device. If it is already at index 0, nothing moves.
         for (Object item : items) {
-            if (item instanceof RouterApi$ClientDevice) {
-                RouterApi$ClientDevice device = (RouterApi$ClientDevice) item;
+            if (item instanceof RouterApi.ClientDevice) {
+                RouterApi.ClientDevice device = (RouterApi.ClientDevice) item;
                 if (DeviceWifiAccessController.isCurrentDevice(device)) {
                     int index = items.indexOf(device);
                     if (index != 0) {
@@ -93,7 +94,7 @@ import java.util.List;
         requestMacFilter(new MacFilterRefreshHandler(this, val));
     }
 
-    public void requestMacFilter(AsyncResponseHandler<RouterApi$WifiMacFilterInfo> resultHandler) {
+    public void requestMacFilter(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> resultHandler) {
         DeviceWifiAccessController.requestMacFilter(resultHandler, true, ClientAllPage.macFilterParam);
     }
 
@@ -109,11 +110,11 @@ import java.util.List;
         }
     }
 
-    private void collectDevices(ArrayList<RouterApi$ClientDevice> list, List<RouterApi$ClientDevice> original) {
+    private void collectDevices(ArrayList<RouterApi.ClientDevice> list, List<RouterApi.ClientDevice> original) {
         // A null or empty source adds nothing, but sortDevices still runs, so sub-devices are
         // still listed.
         if (!ContainerUtil.isEmpty(original)) {
-            for (RouterApi$ClientDevice device : original) {
+            for (RouterApi.ClientDevice device : original) {
                 // LAN devices are always kept. Other devices are dropped when their mac is
                 // blocked.
                 if (device.isLan() || !DeviceWifiAccessController.isBlocked(device.mac)) {
@@ -156,13 +157,13 @@ import java.util.List;
         // Anything that is not a ClientDevice is cast to SHSubDevice, so items must hold only
         // these two types.
         Object obj = items.get(position);
-        if (obj instanceof RouterApi$ClientDevice) {
-            ClientDeviceViewManager.resetItemView(view, (RouterApi$ClientDevice) obj);
-            viewManager.bindItemView(page, view, (RouterApi$ClientDevice) obj);
+        if (obj instanceof RouterApi.ClientDevice) {
+            ClientDeviceViewManager.resetItemView(view, (RouterApi.ClientDevice) obj);
+            viewManager.bindItemView(page, view, (RouterApi.ClientDevice) obj);
         } else {
-            ClientDeviceViewManager.resetItemView(view, (RouterApi$ClientDevice) null);
+            ClientDeviceViewManager.resetItemView(view, (RouterApi.ClientDevice) null);
             // bindSubDeviceView may return a different view, and that view is what gets returned.
-            view = page.bindSubDeviceView((RouterApi$SHSubDevice) obj, view);
+            view = page.bindSubDeviceView((RouterApi.SHSubDevice) obj, view);
         }
         return view;
 

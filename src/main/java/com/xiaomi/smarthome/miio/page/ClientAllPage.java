@@ -26,10 +26,11 @@ import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.ClientDeviceStateManager;
 import com.xiaomi.router.api.ClientDeviceStateManager$DeviceStateChangedListener;
 import com.xiaomi.router.api.DeviceManager;
-import com.xiaomi.router.api.DeviceManager$IClientDeviceListener;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
-import com.xiaomi.router.api.RouterApi$WifiInfo;
+import com.xiaomi.router.api.DeviceManager;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
+import com.xiaomi.router.api.RouterApi.WifiInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.CheckStatusHandlerTask;
 import com.xiaomi.router.common.controls.SwitchButton;
@@ -74,7 +75,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
     long lastActionTime = 0;
     CheckStatusHandlerTask statusCheckTask;
     int scanState;
-    RouterApi$WifiInfo wifiInfo;
+    RouterApi.WifiInfo wifiInfo;
     XQProgressDialogSimple loadingDialog;
     List<String> pendingDeviceIds;
     View rootView;
@@ -84,7 +85,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
     boolean scanStarted = false;
     boolean pendingRefresh = false;
     List<String> clientNames = new ArrayList();
-    DeviceManager$IClientDeviceListener clientDeviceListener = new ClientAllPage$1(this);
+    DeviceManager.IClientDeviceListener clientDeviceListener = new ClientAllPage$1(this);
     private View popupCancelView;
     private BroadcastReceiver scanResultReceiver = new ClientAllPage$2(this);
     boolean bindInProgress = false;
@@ -362,7 +363,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
      * recycled row keeps the previous device's name, icon and flags. A null subDevice leaves the
      * row blank.
      */
-    private View bindSubDeviceView(RouterApi$SHSubDevice subDevice, View reusableView) {
+    private View bindSubDeviceView(RouterApi.SHSubDevice subDevice, View reusableView) {
         final ImageView deviceIconView = (ImageView) reusableView.findViewById(2131165363);
         final TextView deviceNameView = (TextView) reusableView.findViewById(2131165366);
         final TextView deviceStatusView = (TextView) reusableView.findViewById(2131165371);
@@ -393,14 +394,14 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         return reusableView;
     }
 
-    private void fillSubDeviceView(View reusableView, ImageView deviceIconView, TextView deviceNameView, TextView deviceStatusView, View newFlagView, RouterApi$SHSubDevice subDevice) {
+    private void fillSubDeviceView(View reusableView, ImageView deviceIconView, TextView deviceNameView, TextView deviceStatusView, View newFlagView, RouterApi.SHSubDevice subDevice) {
         deviceNameView.setText(subDevice.name);
 
         // The status text is the name of the client device with the same MAC, compared
         // case-insensitively. There is no break, so the last match wins; with no match the status
         // stays empty.
         for (int i = 0, n = DeviceManager.getInstance().getClientDevices().size(); i < n; i++) {
-            RouterApi$ClientDevice device = (RouterApi$ClientDevice) DeviceManager.getInstance().getClientDevices().get(i);
+            RouterApi.ClientDevice device = (RouterApi.ClientDevice) DeviceManager.getInstance().getClientDevices().get(i);
             if (subDevice.mac.equalsIgnoreCase(device.mac)) {
 
                 deviceStatusView.setText(device.name);
@@ -467,7 +468,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         reusableView.setOnLongClickListener(new ClientAllPage$14(this, subDevice));
     }
 
-    void showSubDeviceMenu(RouterApi$SHSubDevice subDevice) {
+    void showSubDeviceMenu(RouterApi.SHSubDevice subDevice) {
         String[] labels = new String[deviceMenuLabelIds.length];
         for (int i = 0; i < deviceMenuLabelIds.length; i++) {
             labels[i] = getString(deviceMenuLabelIds[i]);
@@ -503,7 +504,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
 
             if (DeviceManager.getInstance().getListedDevices() != null) {
                 int index = 0;
-                for (RouterApi$ClientDevice device : DeviceManager.getInstance().getListedDevices()) {
+                for (RouterApi.ClientDevice device : DeviceManager.getInstance().getListedDevices()) {
                     if (deviceBase.mac.equalsIgnoreCase(device.mac)) {
                         break;
                     }

@@ -3,7 +3,8 @@ package com.xiaomi.smarthome.miio.page;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.ClientDeviceManager;
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 
@@ -34,7 +35,7 @@ class DeviceListHandler implements AsyncResponseHandler
         MyLog.e("2failed to load device list for %s", error);
     }
 
-    public void handleDeviceList(List<RouterApi$ClientDevice> devices)
+    public void handleDeviceList(List<RouterApi.ClientDevice> devices)
     {
         MyLog.debug("all devices list size %d", Integer.valueOf(ContainerUtil.sizeOf(devices)));
         List selected = new ArrayList();

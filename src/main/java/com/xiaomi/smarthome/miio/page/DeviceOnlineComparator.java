@@ -1,10 +1,11 @@
 package com.xiaomi.smarthome.miio.page;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 
 import java.util.Comparator;
 
-class DeviceOnlineComparator implements Comparator<RouterApi$ClientDevice> {
+class DeviceOnlineComparator implements Comparator<RouterApi.ClientDevice> {
     final ClientAllPage$DeviceAdapter adapter;
 
     DeviceOnlineComparator(ClientAllPage$DeviceAdapter adapter) {
@@ -12,7 +13,7 @@ class DeviceOnlineComparator implements Comparator<RouterApi$ClientDevice> {
     }
 
     @Override
-    public int compare(RouterApi$ClientDevice lhs, RouterApi$ClientDevice rhs) {
+    public int compare(RouterApi.ClientDevice lhs, RouterApi.ClientDevice rhs) {
         return compareOnline(lhs, rhs);
     }
 
@@ -20,7 +21,7 @@ class DeviceOnlineComparator implements Comparator<RouterApi$ClientDevice> {
      * Online devices map to 0 and offline ones to 1, so online devices sort first.
      * Collections.sort is stable, so order within each group is kept.
      */
-    public int compareOnline(RouterApi$ClientDevice lhs, RouterApi$ClientDevice rhs) {
+    public int compareOnline(RouterApi.ClientDevice lhs, RouterApi.ClientDevice rhs) {
         int lhsOnlineInt = lhs.isOnline() ? 0 : 1;
         int rhsOnlineInt = rhs.isOnline() ? 0 : 1;
         return Integer.signum(lhsOnlineInt - rhsOnlineInt);

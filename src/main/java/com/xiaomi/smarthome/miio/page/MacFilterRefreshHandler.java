@@ -2,13 +2,14 @@ package com.xiaomi.smarthome.miio.page;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$WifiMacFilterInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 
 /**
  * Reloads the adapter whatever the filter result. The enable flag becomes reload's refreshUI,
  * which decides whether notifyDataSetChanged runs.
  */
-class MacFilterRefreshHandler implements AsyncResponseHandler<RouterApi$WifiMacFilterInfo> {
+class MacFilterRefreshHandler implements AsyncResponseHandler<RouterApi.WifiMacFilterInfo> {
     final ClientAllPage$DeviceAdapter adapter;
 
     final boolean enable;
@@ -19,11 +20,11 @@ class MacFilterRefreshHandler implements AsyncResponseHandler<RouterApi$WifiMacF
     }
 
     @Override
-    public void onSuccess(RouterApi$WifiMacFilterInfo macFilterInfo) {
+    public void onSuccess(RouterApi.WifiMacFilterInfo macFilterInfo) {
         handleFilterUpdated(macFilterInfo);
     }
 
-    public void handleFilterUpdated(RouterApi$WifiMacFilterInfo macFilterInfo) {
+    public void handleFilterUpdated(RouterApi.WifiMacFilterInfo macFilterInfo) {
         adapter.reload(enable);
     }
 

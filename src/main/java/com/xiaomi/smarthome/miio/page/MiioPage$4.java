@@ -3,7 +3,8 @@ package com.xiaomi.smarthome.miio.page;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.utils.TitleMoreMenuHelper;
 
 /**
@@ -18,7 +19,7 @@ class MiioPage$4 extends TitleMoreMenuHelper {
    }
 
    @Override
-   public RouterApi$ClientDevice getClientDevice() {
+   public RouterApi.ClientDevice getClientDevice() {
       return this.page.clientDevice;
    }
 

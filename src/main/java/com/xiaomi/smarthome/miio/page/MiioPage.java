@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.utils.TitleMoreMenuHelper;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.device.DeviceBase;
@@ -23,13 +24,13 @@ public abstract class MiioPage extends Fragment implements DeviceBase$StateChang
    ImageView updateBadge;
    protected MiioDevice device;
    protected TitleMoreMenuHelper moreMenuHelper;
-   protected RouterApi$ClientDevice clientDevice;
+   protected RouterApi.ClientDevice clientDevice;
    protected boolean hasUpdate;
    protected String currentVersion;
    protected String latestVersion;
    protected String updateDescription = "";
 
-   public void setClientDevice(RouterApi$ClientDevice clientDevice) {
+   public void setClientDevice(RouterApi.ClientDevice clientDevice) {
       this.clientDevice = clientDevice;
    }
 

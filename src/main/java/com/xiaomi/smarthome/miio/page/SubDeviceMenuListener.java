@@ -3,7 +3,8 @@ package com.xiaomi.smarthome.miio.page;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.xiaomi.router.api.RouterApi$SHSubDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.SHSubDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -16,9 +17,9 @@ import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 class SubDeviceMenuListener implements DialogInterface.OnClickListener
 {
     final ClientAllPage page;
-    final RouterApi$SHSubDevice device;
+    final RouterApi.SHSubDevice device;
 
-    SubDeviceMenuListener(ClientAllPage clientAllPage, RouterApi$SHSubDevice subDevice)
+    SubDeviceMenuListener(ClientAllPage clientAllPage, RouterApi.SHSubDevice subDevice)
     {
         page = clientAllPage;
         device = subDevice;

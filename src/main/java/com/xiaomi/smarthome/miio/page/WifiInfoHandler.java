@@ -7,13 +7,14 @@ import android.widget.Toast;
 import com.xiaomi.router.ClientAllActivity;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$WifiInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.WifiInfo;
 
 /**
  * Result of ensureWifiInfo. Success retries through checkNetworkAndConnect, and the wifi info
  * itself is unused.
  */
-class WifiInfoHandler implements AsyncResponseHandler<RouterApi$WifiInfo> {
+class WifiInfoHandler implements AsyncResponseHandler<RouterApi.WifiInfo> {
     final ClientAllPage page;
 
     WifiInfoHandler(ClientAllPage page) {
@@ -21,11 +22,11 @@ class WifiInfoHandler implements AsyncResponseHandler<RouterApi$WifiInfo> {
     }
 
     @Override
-    public void onSuccess(RouterApi$WifiInfo wifiInfo) {
+    public void onSuccess(RouterApi.WifiInfo wifiInfo) {
         handleWifiInfo(wifiInfo);
     }
 
-    public void handleWifiInfo(RouterApi$WifiInfo wifiInfo) {
+    public void handleWifiInfo(RouterApi.WifiInfo wifiInfo) {
         page.checkNetworkAndConnect();
     }
 

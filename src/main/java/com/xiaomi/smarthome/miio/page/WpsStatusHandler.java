@@ -5,14 +5,15 @@ import static com.xiaomi.smarthome.miio.page.PollHandler.MSG_RESET_STATE;
 import com.xiaomi.router.ClientAllActivity;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$WpsStatus;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.WpsStatus;
 import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
 
 /**
  * Acts only while the page is not idle and never re-posts a poll, so repetition is left to
  * BasicStatusHandler.
  */
-class WpsStatusHandler implements AsyncResponseHandler<RouterApi$WpsStatus> {
+class WpsStatusHandler implements AsyncResponseHandler<RouterApi.WpsStatus> {
     final PollHandler page;
 
     WpsStatusHandler(PollHandler page) {
@@ -20,11 +21,11 @@ class WpsStatusHandler implements AsyncResponseHandler<RouterApi$WpsStatus> {
     }
 
     @Override
-    public void onSuccess(RouterApi$WpsStatus status) {
+    public void onSuccess(RouterApi.WpsStatus status) {
         handleWpsStatus(status);
     }
 
-    public void handleWpsStatus(RouterApi$WpsStatus status) {
+    public void handleWpsStatus(RouterApi.WpsStatus status) {
         if (!page.page.idle) {
             // Only states 2, 9 and 8 are handled. Any other state leaves polling running.
             if (status.state == 2) {

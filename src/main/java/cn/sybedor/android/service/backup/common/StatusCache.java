@@ -20,6 +20,8 @@ public class StatusCache {
 	
     // 登录用户的帐号
     public static String account = "";
+    private static long maxCreateTime = 0l;
+    private static long minDeleteTime = Long.MAX_VALUE;
     
     public static String deviceName;
     
@@ -133,6 +135,24 @@ public class StatusCache {
         StatusCache.lastUpdate = lastUpdate;
     }
 
+    /** The newest creation time among the contacts read from the cloud. */
+    public static long getMaxCreateTime() {
+        return maxCreateTime;
+    }
+
+    public static void setMaxCreateTime(long maxCreateTime) {
+        StatusCache.maxCreateTime = maxCreateTime;
+    }
+
+    /** The oldest deletion time among the deleted contacts read from the cloud. */
+    public static long getMinDeleteTime() {
+        return minDeleteTime;
+    }
+
+    public static void setMinDeleteTime(long minDeleteTime) {
+        StatusCache.minDeleteTime = minDeleteTime;
+    }
+
     public static Long getMinTime() {
         return minTime;
     }
@@ -235,5 +255,7 @@ public class StatusCache {
 		lastRecord = 0l;
 		tmSmsUser = 0l;
 		tmCalllogUser = 0l;
+		maxCreateTime = 0l;
+		minDeleteTime = Long.MAX_VALUE;
 	}
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.sybedor.android.sdk.model.AbsKscData;
 import cn.sybedor.android.service.backup.common.StatusCache;
-import cn.sybedor.android.utils.Base64;
+import android.util.Base64;
 
 import java.text.Collator;
 import java.util.ArrayList;

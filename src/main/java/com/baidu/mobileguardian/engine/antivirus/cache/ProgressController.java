@@ -14,7 +14,11 @@ public class ProgressController {
     private static final long TICK_MS = 50;
 
     private final ProgressTarget target;
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(run -> {
+        Thread thread = new Thread(run, "AV_PROGRESS");
+        thread.setDaemon(true);
+        return thread;
+    });
     private ScheduledFuture<?> ticking;
     private volatile int progress;
     private int step;

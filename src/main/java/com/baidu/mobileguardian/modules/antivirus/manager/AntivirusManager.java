@@ -73,7 +73,16 @@ public class AntivirusManager {
         return task.getTaskId();
     }
 
+    /**
+     * Cancels the task with that id; an id below 0 cancels every running task.
+     */
     public void cancel(int taskId) {
+        if (taskId < 0) {
+            for (ScanTask task : tasks.values()) {
+                task.cancelScan();
+            }
+            return;
+        }
         ScanTask task = tasks.get(taskId);
         if (task != null) {
             task.cancelScan();

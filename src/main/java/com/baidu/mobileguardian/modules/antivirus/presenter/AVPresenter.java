@@ -24,7 +24,6 @@ public class AVPresenter {
     private final Handler ui = new Handler(Looper.getMainLooper());
     private final List<Risk> risks = new ArrayList<Risk>();
     private volatile boolean cancelled;
-    private volatile int taskId = -1;
     private final RiskChangeListener riskListener;
 
     public AVPresenter(Context context, AVScanView view) {
@@ -54,11 +53,12 @@ public class AVPresenter {
         }, "AVPresenter").start();
     }
 
+    /**
+     * Stops the running scan (task id -1: whichever is running); the screen is told nothing more.
+     */
     public void cancelScan() {
         cancelled = true;
-        if (taskId >= 0) {
-            AntivirusClient.getInstance(context).cancelTask(taskId);
-        }
+        AntivirusClient.getInstance(context).cancelTask(-1);
     }
 
     public void removeRiskListener() {

@@ -17,7 +17,7 @@ public interface IAVManager extends IInterface {
     int startScanList(List<String> packageNames, ScanObserver observer, int scanType) throws RemoteException;
 
     /**
-     * Cancels the scan task with that id.
+     * Cancels the scan task with that id (below 0: every running scan).
      */
     void resumeScan(int taskId) throws RemoteException;
 }

@@ -15,8 +15,4 @@ public class GarbageCachePrefs {
     public static long getLastScanCleanTime(Context context) {
         return SharedPrefsManager.getInstance().getLong(context, Constants.PREFS_FILE_GARBAGE, KEY_LAST_SCAN_CLEAN, 0L);
     }
-
-    public static void setLastScanCleanTime(Context context, long time) {
-        SharedPrefsManager.getInstance().putLong(context, Constants.PREFS_FILE_GARBAGE, KEY_LAST_SCAN_CLEAN, time);
-    }
 }

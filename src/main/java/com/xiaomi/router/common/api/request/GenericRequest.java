@@ -28,25 +28,27 @@ public class GenericRequest<T> {
     public static interface Callback2<T> {
         /** Success callback. Callbacks written as onResponse or deliverResponse get it there. */
         default void onSuccess(T response) {
-            onResponse(response);
+            CallbackDispatch.result(this, response);
         }
         /** Error callback. Callbacks written as onFailure or deliverError get it there. */
         default void onError(RouterError error) {
-            onFailure(error);
+            CallbackDispatch.error(this, error);
         }
 
         default void onResponse(T response) {
-            deliverResponse(response);
+            CallbackDispatch.result(this, response);
         }
 
         default void onFailure(RouterError error) {
-            deliverError(error);
+            CallbackDispatch.error(this, error);
         }
 
         default void deliverResponse(T response) {
+            CallbackDispatch.result(this, response);
         }
 
         default void deliverError(RouterError error) {
+            CallbackDispatch.error(this, error);
         }
     }
 

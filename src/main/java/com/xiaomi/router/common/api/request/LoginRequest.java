@@ -7,10 +7,20 @@ import com.xiaomi.router.common.api.internal.model.LoginMetaData;
  */
 @Deprecated
 public class LoginRequest extends CallbackRequest {
+
+    /** The form of {@link LoginCallback} that the login requests take. */
+    public interface LoginListener extends LoginCallback {
+    }
+
     private String account;
     private String password;
     private LoginMetaData.ServerCredit serverCredit;
     private LoginMetaData.CaptchaData captchaData;
+
+    /** A login request that carries no account or password of its own. */
+    public LoginRequest(LoginCallback callback) {
+        super(callback);
+    }
 
     /**
      * Any argument may be null; the getters return whatever was passed in.

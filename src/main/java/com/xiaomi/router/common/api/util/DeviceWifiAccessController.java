@@ -181,7 +181,22 @@ public class DeviceWifiAccessController {
             }
             return;
         }
-        DeviceApi.getMacFilterInfo(new MacFilterInfoListener(listener));
+        DeviceApi.getWifiMacFilter(new MacFilterInfoListener(listener));
+    }
+
+    /** Same as {@link #setMacBlocked(String, boolean, ApiRequest.Listener)}. */
+    public static void setWifiAccess(String targetMac, boolean allow, ApiRequest.Listener<EmptyDef> listener) {
+        setMacBlocked(targetMac, allow, listener);
+    }
+
+    /** Same as {@link #fetchMacFilterInfo(ApiRequest.Listener)}. */
+    public static void getWifiMacFilterInfo(ApiRequest.Listener<WifiMacFilterInfo> listener) {
+        fetchMacFilterInfo(listener);
+    }
+
+    /** Same as {@link #fetchPushSettings(ApiRequest.Listener)}. */
+    public static void getPushSettings(ApiRequest.Listener<WifiPushSettings> listener) {
+        fetchPushSettings(listener);
     }
 
     public static void setMacBlocked(String targetMac, boolean allow,
@@ -194,7 +209,7 @@ public class DeviceWifiAccessController {
      */
     public static void setMacsBlocked(List<String> macList, boolean allow,
                                       ApiRequest.Listener<EmptyDef> listener) {
-        DeviceApi.editMacFilter(true, !allow, macList,
+        DeviceApi.editMacFilterDevice(true, !allow, macList,
                 new ForwardingEmptyListener(listener));
     }
 
@@ -270,20 +285,20 @@ public class DeviceWifiAccessController {
     }
 
     public static void setPushSettings(boolean auth, boolean quiet, ApiRequest.Listener<EmptyDef> listener) {
-        DeviceApi.setPushSettings(
+        DeviceApi.setPushSwitch(
                 auth,
                 quiet,
                 listener);
     }
 
     public static void setAuth(boolean allow, ApiRequest.Listener<EmptyDef> listener) {
-        DeviceApi.setAuth(allow, listener);
+        DeviceApi.setWifiMacFilter(WifiMacFilterInfo.MODEL_BLACK_LIST, allow, listener);
     }
 
     /**
      * 设置黑白名单策略的模式
      */
     public static void setModel(int model, ApiRequest.Listener<EmptyDef> listener) {
-        DeviceApi.setMacFilterModel(model, listener);
+        DeviceApi.setWifiMacFilter(model, true, listener);
     }
 }

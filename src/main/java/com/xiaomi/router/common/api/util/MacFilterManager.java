@@ -46,7 +46,7 @@ public class MacFilterManager {
      * with mode. It ticks every 100 ms for at most 30 s and listens to NetworkMonitor from
      * construction until the result is sent.
      */
-    private static class NetworkWaitTimer extends CountDownTimer implements NetworkMonitor.NetworkListener {
+    private static class NetworkWaitTimer extends CountDownTimer implements NetworkMonitor.OnNetworkChange {
 
         // from 30s to 0s
         public static final long TIMEOUT_MS = TimeUnit.SECONDS.toMillis(30);
@@ -58,10 +58,10 @@ public class MacFilterManager {
          */
         private boolean wifiConnected;
         private Context context;
-        private final ApiRequest.Callback<Integer> callback;
+        private final ApiRequest.Callback2<Integer> callback;
         private final int mode;
 
-        public NetworkWaitTimer(Context context, ApiRequest.Callback<Integer> callback, int mode) {
+        public NetworkWaitTimer(Context context, ApiRequest.Callback2<Integer> callback, int mode) {
             super(TIMEOUT_MS, 100);
 
             this.context = context;
@@ -133,7 +133,7 @@ public class MacFilterManager {
             });
         }
 
-        private void notifyResult(final ApiRequest.Callback<Integer> callback, int mode) {
+        private void notifyResult(final ApiRequest.Callback2<Integer> callback, int mode) {
             RouterLog.log("wait connect and forbid monitoring network change : end");
             logNetworkState(context);
 
@@ -212,8 +212,8 @@ public class MacFilterManager {
     public static boolean containsMac(WifiMacFilterInfo info, String macAddress) {
 
         RouterLog.debug("blacks list size %d, %s",
-                CollectionUtils.size(info.macfilter),
-                CollectionUtils.size(info.macfilter) == 0 ?
+                (info.macfilter == null ? 0 : info.macfilter.length),
+                (info.macfilter == null ? 0 : info.macfilter.length) == 0 ?
                         "" : TextUtils.join(" ", info.macfilter));
 
         for (int i = 0, N = info.getFilteredSize(); i < N; i++) {
@@ -299,7 +299,7 @@ public class MacFilterManager {
     /**
      * Always asks the router. On this path the cache is written but never read.
      */
-    public static void fetchFilterInfo(final ApiRequest.Callback<WifiMacFilterInfo> callback) {
+    public static void fetchFilterInfo(final ApiRequest.Callback2<WifiMacFilterInfo> callback) {
         refreshFilterInfo(callback, false, 0);
     }
 
@@ -313,7 +313,7 @@ public class MacFilterManager {
                 refreshIntervalMs <= Math.abs(SystemClock.elapsedRealtime() - lastFetchTime);
     }
 
-    public static void refreshFilterInfo(final ApiRequest.Callback<WifiMacFilterInfo> callback,
+    public static void refreshFilterInfo(final ApiRequest.Callback2<WifiMacFilterInfo> callback,
                                          boolean useCache,
                                          long refreshIntervalMs) {
 
@@ -326,7 +326,7 @@ public class MacFilterManager {
             return;
         }
 
-        DeviceApi.getMacFilterInfo(new ApiRequest.Callback<WifiMacFilterInfo>() {
+        DeviceApi.getWifiMacFilter(new ApiRequest.Callback<WifiMacFilterInfo>() {
             @Override
             public void onSuccess(WifiMacFilterInfo macFilterInfo) {
                 // Only a successful fetch replaces the cache and its timestamp. A failure keeps
@@ -355,7 +355,7 @@ public class MacFilterManager {
     public static void setBlockedMacs(List<String> macAddressList, boolean block,
                                       final ApiRequest.Callback<EmptyDef> callback) {
         // The block flag is sent inverted as the second argument; the first is always true.
-        DeviceApi.updateMacFilterList(true, !block, macAddressList, new ApiRequest.Callback<EmptyDef>() {
+        DeviceApi.editMacFilterDevice(true, !block, macAddressList, new ApiRequest.Callback<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef o) {
                 if (callback != null) {
@@ -376,10 +376,10 @@ public class MacFilterManager {
     private static final String ACCESS_CONTROL_PREF = "com_xiaomi_router_client_accesscontrol";
 
     public static void setEnabledWithNetworkWait(Context context, final boolean enable,
-                                                 ApiRequest.Callback<Integer> callback) {
+                                                 ApiRequest.Callback2<Integer> callback) {
 
         // Reports to the caller once both the push settings and the filter switch are done
-        final ApiRequest.Callback<Integer> netwait = new ApiRequest.Callback<Integer>() {
+        final ApiRequest.Callback2<Integer> netwait = new ApiRequest.Callback2<Integer>() {
             // Counts completions of the push-settings branch and the filter branch. The caller
             // gets success only after both, with the last non-null result, which only the filter
             // branch supplies.
@@ -451,7 +451,7 @@ public class MacFilterManager {
      * Reports info.model when nothing needs changing, otherwise 0 after the switch.
      */
     protected static void applyFilterEnable(final Context context, final boolean enable,
-                                            final ApiRequest.Callback<Integer> callback) {
+                                            final ApiRequest.Callback2<Integer> callback) {
         fetchFilterInfo(new ApiRequest.Callback<WifiMacFilterInfo>() {
             @Override
             public void onSuccess(WifiMacFilterInfo info) {
@@ -469,7 +469,7 @@ public class MacFilterManager {
                 }
 
                 // switch on/off
-                DeviceApi.setMacFilterEnabled(0, enable, new ApiRequest.Callback<EmptyDef>() {
+                DeviceApi.setWifiMacFilter(0, enable, new ApiRequest.Callback<EmptyDef>() {
                     @Override
                     public void onSuccess(EmptyDef o) {
 
@@ -494,8 +494,8 @@ public class MacFilterManager {
         });
     }
 
-    private static void waitForNetworkThenCallback(final Context context,
-                                                   final ApiRequest.Callback<Integer> callback,
+    static void waitForNetworkThenCallback(final Context context,
+                                                   final ApiRequest.Callback2<Integer> callback,
                                                    final int mode) {
         RouterLog.log("wait connect and forbid monitoring network change : begin");
         logNetworkState(context);
@@ -503,7 +503,7 @@ public class MacFilterManager {
         startNetworkWaitTimer(context, callback, mode);
     }
 
-    private static void startNetworkWaitTimer(Context context, final ApiRequest.Callback<Integer> callback,
+    private static void startNetworkWaitTimer(Context context, final ApiRequest.Callback2<Integer> callback,
                                               final int mode) {
 
         new NetworkWaitTimer(context, callback, mode).start();
@@ -524,7 +524,7 @@ public class MacFilterManager {
      * methods in this class.
      */
     public static void fetchPushSettings(final ApiRequest.Callback<WifiPushSettings> callback) {
-        DeviceApi.getWifiPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
+        DeviceApi.getPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
             @Override
             public void onSuccess(WifiPushSettings pushSettings) {
                 MacFilterManager.pushSettings = pushSettings;
@@ -544,7 +544,7 @@ public class MacFilterManager {
      */
     public static void setAuth(final boolean isQuiet,
                                final ApiRequest.Callback<EmptyDef> callback) {
-        DeviceApi.getWifiPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
+        DeviceApi.getPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
             @Override
             public void onSuccess(WifiPushSettings pushSettings) {
                 if (pushSettings.auth == isQuiet) {
@@ -572,7 +572,7 @@ public class MacFilterManager {
      */
     public static void setQuiet(final boolean isQuiet,
                                   final ApiRequest.Callback<EmptyDef> callback) {
-        DeviceApi.getWifiPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
+        DeviceApi.getPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
             @Override
             public void onSuccess(WifiPushSettings pushSettings) {
                 if (pushSettings.quiet == isQuiet) {
@@ -596,12 +596,12 @@ public class MacFilterManager {
 
     public static void updatePushSettings(boolean auth, boolean quiet,
                                           final ApiRequest.Callback<EmptyDef> callback) {
-        DeviceApi.setWifiPushSettings(auth, quiet, callback);
+        DeviceApi.setPushSwitch(auth, quiet, callback);
     }
 
     public static void setMacAccess(String deviceMac, boolean allowAccess,
                                     final ApiRequest.Callback<EmptyDef> callback) {
-        DeviceApi.setMacAccess(deviceMac, allowAccess, callback);
+        DeviceApi.editMacFilterDevice(true, allowAccess, deviceMac, callback);
     }
 
     /**
@@ -616,10 +616,10 @@ public class MacFilterManager {
     }
 
     public static void setAuthFlag(boolean authFlag, ApiRequest.Callback<EmptyDef> callback) {
-        DeviceApi.setAuthFlag(authFlag, callback);
+        DeviceApi.setWifiMacFilter(WifiMacFilterInfo.MODEL_BLACK_LIST, authFlag, callback);
     }
 
     public static void setDeviceMode(int deviceMode, ApiRequest.Callback<EmptyDef> callback) {
-        DeviceApi.setDeviceMode(deviceMode, callback);
+        DeviceApi.setWifiMacFilter(deviceMode, true, callback);
     }
 }

@@ -43,7 +43,7 @@ public class RequestParamsHelper {
             // Pairs with an empty name or a null value are dropped, while an empty value is kept.
             // The builder is still built even if every pair was dropped.
             if (!TextUtils.isEmpty(key) && value != null) {
-                builder.a(key, value);
+                builder.add(key, value);
             }
         }
         body = builder.build();

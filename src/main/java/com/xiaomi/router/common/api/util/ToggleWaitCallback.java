@@ -27,7 +27,7 @@ class ToggleWaitCallback implements ApiRequest.ResponseCallback<EmptyDef> {
     public void onResponse(EmptyDef emptyDef) {
         if (needWait) {
             // wait for network
-            MacFilterManager.waitForNetworkAndSetMode(outer.context, outer.handler, 0);
+            MacFilterManager.waitForNetworkThenCallback(outer.context, outer.handler, 0);
         } else {
             outer.handler.onResponse(0);
         }

@@ -116,7 +116,7 @@ class WaitReconnectTimer extends CountDownTimer implements NetworkMonitor.OnNetw
     }
 
     @Override
-    public void onConnectionChanged(int type) {
+    public void onConnecting(int type) {
 
     }
 

@@ -2,7 +2,8 @@ package com.xiaomi.router.common.network.qos;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$NetSpeed;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.NetSpeed;
 import com.xiaomi.router.common.log.MyLog;
 
 /**
@@ -27,10 +28,10 @@ public class BandDetector$MyAsyncResponseHandler
     public void onSuccess(Object obj)
     {
         // Raw-interface bridge; a non-NetSpeed argument throws ClassCastException.
-        onSuccess((RouterApi$NetSpeed)obj);
+        onSuccess((RouterApi.NetSpeed)obj);
     }
 
-    public void onSuccess(RouterApi$NetSpeed netspeed)
+    public void onSuccess(RouterApi.NetSpeed netspeed)
     {
         MyLog.log("NetSpeedMeasurer result success %s", netspeed);
         if(isUpload)

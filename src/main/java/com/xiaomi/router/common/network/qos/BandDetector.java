@@ -1,7 +1,8 @@
 package com.xiaomi.router.common.network.qos;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$MeasureNetSpeedType;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.MeasureNetSpeedType;
 import com.xiaomi.router.application.XMRouterApplication;
 
 public class BandDetector {
@@ -15,7 +16,7 @@ public class BandDetector {
         BandDetector$MyAsyncResponseHandler uploadHandler = new BandDetector$MyAsyncResponseHandler(true, result, handler);
         BandDetector$MyAsyncResponseHandler downloadHandler = new BandDetector$MyAsyncResponseHandler(false, result, handler);
 
-        XMRouterApplication.routerManager.measureNetSpeed(RouterApi$MeasureNetSpeedType.UPLOAD, uploadHandler);
-        XMRouterApplication.routerManager.measureNetSpeed(RouterApi$MeasureNetSpeedType.DOWNLOAD, downloadHandler);
+        XMRouterApplication.routerManager.measureNetSpeed(RouterApi.MeasureNetSpeedType.UPLOAD, uploadHandler);
+        XMRouterApplication.routerManager.measureNetSpeed(RouterApi.MeasureNetSpeedType.DOWNLOAD, downloadHandler);
     }
 }

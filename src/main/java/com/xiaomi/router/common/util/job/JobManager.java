@@ -54,6 +54,10 @@ public class JobManager {
         return nextId;
     }
 
+    public long addJob(Job job) {
+        return submit(job);
+    }
+
     public void ensureHandler() {
         if (thread == null) {
             thread = new HandlerThread("JobManager");

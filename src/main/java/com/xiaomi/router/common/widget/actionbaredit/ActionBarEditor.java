@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.PasswordFieldBinder;
+import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 
 import java.util.ArrayList;
@@ -196,14 +196,14 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
             bottomMenu.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PasswordFieldBinder.setVisible(bottomMenu.findViewById(id), checked);
+                    ViewUtils.setVisible(bottomMenu.findViewById(id), checked);
                 }
             }, 150);
         }
     }
 
     public void animateBottomMenu(boolean show) {
-        PasswordFieldBinder.setVisible(bottomMenu, show);
+        ViewUtils.setVisible(bottomMenu, show);
     }
 
     public void updateSelectedCount(int selectedCount, int totalCount) {

@@ -211,7 +211,7 @@ public abstract class TransferTask<T extends TransferTask2> implements TaskAccep
         this.task.setLastReportedBytes(reportedBytes);
         // The service update is posted, but listeners are called right here on the worker thread.
         TransferService.notifyProgress(this.context, this);
-        this.task.listeners.onProgress(this, downloadedBytes, fileSize);
+        this.task.listeners.onTaskProgress(this, downloadedBytes, fileSize);
     }
 
     @Override
@@ -226,7 +226,7 @@ public abstract class TransferTask<T extends TransferTask2> implements TaskAccep
     }
 
     protected void notifyStatus() {
-        this.task.listeners.onStatusChanged(this, getTask().getState());
+        this.task.listeners.onTaskStatusChanged(this, getTask().getState());
     }
 
     /**

@@ -262,6 +262,10 @@ public class TransferTask2 {
         this.statusText = statusText;
     }
 
+    public void setRouterPrivateId(String routerPrivateId) {
+        setStatusText(routerPrivateId);
+    }
+
     public int getPriority() {
         return priority;
     }

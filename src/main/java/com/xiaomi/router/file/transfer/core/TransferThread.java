@@ -11,7 +11,7 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.TransferResult;
+import com.xiaomi.router.file.transfer.TaskResult;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -63,7 +63,7 @@ public class TransferThread extends Thread {
             Log.d("TransferManager", worker.getClass().getSimpleName() + " start running");
         }
         cancelled.set(false);
-        TransferResult transferResult = null;
+        TaskResult transferResult = null;
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         PowerManager.WakeLock wakeLock = null;
         boolean canRetry = true;
@@ -72,7 +72,7 @@ public class TransferThread extends Thread {
         // Shows the bytes already downloaded before any network work, so a resumed task does not
         // start at zero.
         callback.onProgress(task.downloadedBytes, task.fileSize, 0);
-        transferResult = new TransferResult(false, 1100, "init");
+        transferResult = new TaskResult(false, 1100, "init");
         try {
             // make sure the CPU keeps running so that we can continue downloading
             // even when the screen is turned off.

@@ -2,7 +2,7 @@ package com.xiaomi.router.file.transfer.core;
 
 import android.content.Context;
 
-import com.xiaomi.router.file.transfer.TransferResult;
+import com.xiaomi.router.file.transfer.TaskResult;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -66,10 +66,10 @@ public abstract class TransferWorker<T extends TransferTask2>implements TaskCont
      * arrives during doWork throws even if the result succeeded. completed is set only when no
      * cancel arrived.
      */
-    protected final TransferResult execute() throws TaskCancelledException {
+    protected final TaskResult execute() throws TaskCancelledException {
         cancelled.set(false);
         completed.set(false);
-        TransferResult result = doWork();
+        TaskResult result = doWork();
         if (cancelled.get()) {
             throw new TaskCancelledException();
         } else {
@@ -78,7 +78,7 @@ public abstract class TransferWorker<T extends TransferTask2>implements TaskCont
         return result;
     }
 
-    protected abstract TransferResult doWork() throws TaskCancelledException;
+    protected abstract TaskResult doWork() throws TaskCancelledException;
 
     @Override
     public final boolean isRunnable() {

@@ -45,10 +45,10 @@ public class CustomMessage {
     protected View createView(Context context, MessageViewAdapter convertViewAdapter, ViewGroup parent) {
         View convertView = null;
         if (convertViewAdapter != null && this.adapter.getLayoutId() == convertViewAdapter.getLayoutId()) {
-            convertView = convertViewAdapter.createView(context, null, parent);
+            convertView = convertViewAdapter.obtainView(context, null, parent);
         }
 
-        return this.adapter.createView(context, convertView, parent);
+        return this.adapter.obtainView(context, convertView, parent);
     }
 
     public MessageViewAdapter getAdapter() {

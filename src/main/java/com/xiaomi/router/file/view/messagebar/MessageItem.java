@@ -20,7 +20,7 @@ public class MessageItem {
      * instead of inflating again.
      */
     protected View createView(Context context, ViewGroup parent) {
-        return adapter.createView(context, null, parent);
+        return adapter.obtainView(context, null, parent);
     }
 
     protected void dispatchClick(View view) {

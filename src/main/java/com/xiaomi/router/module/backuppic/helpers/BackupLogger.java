@@ -23,6 +23,22 @@ public class BackupLogger {
         RouterLog.error6(message, tags);
     }
 
+    public static void verbose(String message, Object... tags) {
+        RouterLog.trace6(message, tags);
+    }
+
+    public static void info(String message, Object... tags) {
+        RouterLog.info6(message, tags);
+    }
+
+    public static void warn(String message, Object... tags) {
+        RouterLog.warn6(message, tags);
+    }
+
+    public static void error(String message, Object... tags) {
+        RouterLog.error6(message, tags);
+    }
+
     public static void logException(String message, Throwable t) {
         RouterLog.error4(message, t);
     }

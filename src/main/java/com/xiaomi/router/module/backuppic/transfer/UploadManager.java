@@ -11,7 +11,7 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.network.upload.BaseUploadRequest;
 import com.xiaomi.router.common.network.upload.UploadResultHandler;
 import com.xiaomi.router.common.util.CollectionUtils;
-import com.xiaomi.router.common.util.DeviceUtils;
+import com.xiaomi.router.common.util.DeviceNameUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.WifiUtil;
@@ -104,7 +104,7 @@ public class UploadManager {
         executor = Executors.newFixedThreadPool(maxThreads);
         fileChecker = checker;
         BackupLogger.logDebug("backup upload url is {}, device name {}, id {}, threads num {}",
-                serverUrl, DeviceUtils.getDeviceName(), deviceId, maxThreads);
+                serverUrl, DeviceNameUtils.getDeviceModelName(), deviceId, maxThreads);
     }
 
     public void setParamsFiller(UploadParamsFiller filler) {
@@ -442,7 +442,7 @@ public class UploadManager {
         String id = CollectionUtils.isEmpty(deviceId) ? "NoId" : deviceId;
         params.add(new BasicNameValuePair("id", id));
         params.add(new BasicNameValuePair("backupType", "auto"));
-        String backupDeviceName = DeviceUtils.getDeviceName();
+        String backupDeviceName = DeviceNameUtils.getDeviceModelName();
         if (CollectionUtils.isEmpty(backupDeviceName)) {
             backupDeviceName = "My";
         }

@@ -10,19 +10,19 @@ public class ChannelDetectView$$ViewBinder<T extends ChannelDetectView> implemen
 	@Override
 	public Unbinder bind(Finder finder, T target, Object source) {
 		ViewUnbinder<T> unbinder = createUnbinder(target);
-		target.mCircleBottom1 = finder.castView(finder.a(source, R.id.circle_bottom1, "field 'mCircleBottom1'"), R.id.circle_bottom1, "field 'mCircleBottom1'");
-		target.mCircleBottom2 = finder.castView(finder.a(source, R.id.circle_bottom2, "field 'mCircleBottom2'"), R.id.circle_bottom2, "field 'mCircleBottom2'");
-		target.mCircleBottom3 = finder.castView(finder.a(source, R.id.circle_bottom3, "field 'mCircleBottom3'"), R.id.circle_bottom3, "field 'mCircleBottom3'");
-		target.mCircleFlingLight = finder.castView(finder.a(source, R.id.circle_fling_light, "field 'mCircleFlingLight'"), R.id.circle_fling_light, "field 'mCircleFlingLight'");
-		target.mLeftRightFrameLayout = finder.castView(finder.a(source, R.id.left_right_framelayout, "field 'mLeftRightFrameLayout'"), R.id.left_right_framelayout, "field 'mLeftRightFrameLayout'");
-		target.mCircleFrameLayout = finder.castView(finder.a(source, R.id.circle_framelayout, "field 'mCircleFrameLayout'"), R.id.circle_framelayout, "field 'mCircleFrameLayout'");
-		target.mStarContainer = finder.castView(finder.a(source, R.id.star_container, "field 'mStarContainer'"), R.id.star_container, "field 'mStarContainer'");
-		target.mGuangdian = finder.castView(finder.a(source, R.id.guangdian, "field 'mGuangdian'"), R.id.guangdian, "field 'mGuangdian'");
-		target.mTipsText = finder.castView(finder.a(source, R.id.tips_text, "field 'mTipsText'"), R.id.tips_text, "field 'mTipsText'");
-		target.mRightMark = finder.castView(finder.a(source, R.id.right_mark, "field 'mRightMark'"), R.id.right_mark, "field 'mRightMark'");
-		target.mResultTips = finder.castView(finder.a(source, R.id.result_tips, "field 'mResultTips'"), R.id.result_tips, "field 'mResultTips'");
-		target.mNoiseResource = finder.castView(finder.a(source, R.id.noise_resource, "field 'mNoiseResource'"), R.id.noise_resource, "field 'mNoiseResource'");
-		target.mScrollDigitsView = finder.castView(finder.a(source, R.id.digit_animation_view, "field 'mScrollDigitsView'"), R.id.digit_animation_view, "field 'mScrollDigitsView'");
+		target.mCircleBottom1 = finder.castView(finder.findRequiredView(source, R.id.circle_bottom1, "field 'mCircleBottom1'"), R.id.circle_bottom1, "field 'mCircleBottom1'");
+		target.mCircleBottom2 = finder.castView(finder.findRequiredView(source, R.id.circle_bottom2, "field 'mCircleBottom2'"), R.id.circle_bottom2, "field 'mCircleBottom2'");
+		target.mCircleBottom3 = finder.castView(finder.findRequiredView(source, R.id.circle_bottom3, "field 'mCircleBottom3'"), R.id.circle_bottom3, "field 'mCircleBottom3'");
+		target.mCircleFlingLight = finder.castView(finder.findRequiredView(source, R.id.circle_fling_light, "field 'mCircleFlingLight'"), R.id.circle_fling_light, "field 'mCircleFlingLight'");
+		target.mLeftRightFrameLayout = finder.castView(finder.findRequiredView(source, R.id.left_right_framelayout, "field 'mLeftRightFrameLayout'"), R.id.left_right_framelayout, "field 'mLeftRightFrameLayout'");
+		target.mCircleFrameLayout = finder.castView(finder.findRequiredView(source, R.id.circle_framelayout, "field 'mCircleFrameLayout'"), R.id.circle_framelayout, "field 'mCircleFrameLayout'");
+		target.mStarContainer = finder.castView(finder.findRequiredView(source, R.id.star_container, "field 'mStarContainer'"), R.id.star_container, "field 'mStarContainer'");
+		target.mGuangdian = finder.castView(finder.findRequiredView(source, R.id.guangdian, "field 'mGuangdian'"), R.id.guangdian, "field 'mGuangdian'");
+		target.mTipsText = finder.castView(finder.findRequiredView(source, R.id.tips_text, "field 'mTipsText'"), R.id.tips_text, "field 'mTipsText'");
+		target.mRightMark = finder.castView(finder.findRequiredView(source, R.id.right_mark, "field 'mRightMark'"), R.id.right_mark, "field 'mRightMark'");
+		target.mResultTips = finder.castView(finder.findRequiredView(source, R.id.result_tips, "field 'mResultTips'"), R.id.result_tips, "field 'mResultTips'");
+		target.mNoiseResource = finder.castView(finder.findRequiredView(source, R.id.noise_resource, "field 'mNoiseResource'"), R.id.noise_resource, "field 'mNoiseResource'");
+		target.mScrollDigitsView = finder.castView(finder.findRequiredView(source, R.id.digit_animation_view, "field 'mScrollDigitsView'"), R.id.digit_animation_view, "field 'mScrollDigitsView'");
 		return unbinder;
 	}
 

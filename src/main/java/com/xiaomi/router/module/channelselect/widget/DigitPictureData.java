@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
+import com.xiaomi.router.common.log.MyLog;
+
 import java.util.WeakHashMap;
 
 /**
@@ -103,7 +105,7 @@ public class DigitPictureData {
 
                 canvas.restore();
                 if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
-                    L.log("program error, length inconsistency");
+                    MyLog.log("program error, length inconsistency");
                 }
 
                 bitmapCache.put(digitKey, bitmap);
@@ -136,7 +138,7 @@ public class DigitPictureData {
             add = true;
         }
         if (!add) {
-            L.log("oops, unexpected %d {} , current {}", primaryCache.digit, secondaryCache.digit, digitKey);
+            MyLog.log("oops, unexpected %d {} , current {}", primaryCache.digit, secondaryCache.digit, digitKey);
         }
     }
 

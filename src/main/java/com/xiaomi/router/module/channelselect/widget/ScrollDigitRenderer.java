@@ -44,7 +44,7 @@ public class ScrollDigitRenderer implements DigitRenderer {
      * part of digit + 1 below.
      */
     private void drawDigit(Canvas canvas, int counter, int digit) {
-        Bitmap bitmap = digits.getBitmap(digit, 9);
+        Bitmap bitmap = digits.getDigitBitmap(digit, 9);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // Fill upper half
@@ -58,7 +58,7 @@ public class ScrollDigitRenderer implements DigitRenderer {
                 dstRect, paint);
         if (counter > 0) {
             // Max 0 makes the digit after 9 wrap to 0.
-            bitmap = digits.getBitmap(digit + 1, 0);
+            bitmap = digits.getDigitBitmap(digit + 1, 0);
             srcRect.top = 0;
             srcRect.bottom = counter;
             // Positioned by bitmap height, so the two parts always span one target height from
@@ -95,7 +95,7 @@ public class ScrollDigitRenderer implements DigitRenderer {
 
     @Override
     public void drawScrolling(Canvas canvas) {
-        int height = digits.getTargetHeight();
+        int height = digits.getHeight();
         int digit = offset / height;
         // Height 60, offset 150: digit 2, 30 pixels into it.
         int digitOffset = offset - (height * digit);
@@ -121,7 +121,7 @@ public class ScrollDigitRenderer implements DigitRenderer {
 
     @Override
     public void update() {
-        int height = digits.getTargetHeight();
+        int height = digits.getHeight();
         if (startTime == 0) {
             startTime = SystemClock.uptimeMillis();
         }

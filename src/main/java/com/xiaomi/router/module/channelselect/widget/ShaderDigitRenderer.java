@@ -118,7 +118,7 @@ public class ShaderDigitRenderer implements DigitRenderer {
 
         // When closeToSrc is false, this is the remainder inside the current digit: height 60,
         // scrollOffset 150, digit 2 gives 30.
-        int digitYOffset = closeToSrc ? 0 : scrollOffset - digits.getTargetHeight() * digit;
+        int digitYOffset = closeToSrc ? 0 : scrollOffset - digits.getHeight() * digit;
         drawDigitPair(newCanvas, digitYOffset, digit);
         canvas.drawBitmap(scratchBitmap, bounds.left, bounds.top, null);
     }
@@ -129,7 +129,7 @@ public class ShaderDigitRenderer implements DigitRenderer {
      */
     private void drawDigitPair(Canvas canvas, int counter, int digit) {
         // Max 9 maps a digit of 10, reached at a full ten-digit scroll, onto 9.
-        Bitmap bitmap = digits.getBitmap(digit, 9);
+        Bitmap bitmap = digits.getDigitBitmap(digit, 9);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // Fill upper half
@@ -145,7 +145,7 @@ public class ShaderDigitRenderer implements DigitRenderer {
 
         if (counter > 0) {
             // Max 0 makes the digit after 9 wrap to 0.
-            bitmap = digits.getBitmap(digit + 1, 0);
+            bitmap = digits.getDigitBitmap(digit + 1, 0);
             srcRect.top = 0;
             srcRect.bottom = counter;
             dstRect.top = bitmapHeight - counter;
@@ -186,7 +186,7 @@ public class ShaderDigitRenderer implements DigitRenderer {
     public void drawScrolling(Canvas canvas) {
         // Whole digit heights scrolled; an offset of exactly ten heights gives 10, which getBitmap
         // maps to 9.
-        int digit = scrollOffset / digits.getTargetHeight();
+        int digit = scrollOffset / digits.getHeight();
         drawFrame(canvas, digit, true);
     }
 
@@ -216,7 +216,7 @@ public class ShaderDigitRenderer implements DigitRenderer {
 
     @Override
     public void update() {
-        int height = digits.getTargetHeight();
+        int height = digits.getHeight();
         // startTime 0 means not started; the first update starts the clock.
         if (startTime == 0) {
             startTime = SystemClock.uptimeMillis();

@@ -58,7 +58,7 @@ public class StaticDigitRenderer implements DigitRenderer {
             listener.onFinished();
             listener = null;
         }
-        Bitmap bitmap = digits.getBitmap(digit, digit);
+        Bitmap bitmap = digits.getDigitBitmap(digit, digit);
         Rect src = new Rect();
         src.left = 0;
         src.right = bitmap.getWidth();

@@ -286,7 +286,7 @@ public class MeshInitializationActivity extends BaseActivity {
         setContentView(R.layout.activity_mesh_initialization);
         ButterKnife.bind(this);
         setStatusBarColorWithMode(R.color.white, true);
-        mTitleBarV2.setReturnListener(this::onBackClicked);
+        mTitleBarV2.showReturnButton(this::onBackClicked);
         // Posted rather than called directly, so the first page is inflated by the handler and
         // currentState and the title bar are set the same way as for every other page.
         mainHandler.sendMessage(STATE_ADD_DEFAULT);

@@ -134,9 +134,9 @@ public class MeshNetWorkControlActivity extends BaseFragmentActivity {
 
     private void showAddDialog() {
         new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.wifi_detect_tip_title)
-                .setTitle2(String.format(getString(R.string.mesh_add_dialog_message), meshLimit))
+                .setTitle(String.format(getString(R.string.mesh_add_dialog_message), meshLimit))
                 .setPositiveButton(R.string.common_know_button, (dialog, which) -> dismissDialog(dialog, which))
-                .setCancelable2(false)
+                .setCancelable(false)
                 .showCentered();
     }
 

@@ -301,7 +301,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                ViewUtils.showToast(R.string.bind_device_error_transfer_server);
+                                ViewUtils.showToastRes(R.string.bind_device_error_transfer_server);
                             }
                         });
             } else {
@@ -329,7 +329,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                ViewUtils.showToast(R.string.bind_device_error_transfer_server);
+                                ViewUtils.showToastRes(R.string.bind_device_error_transfer_server);
                             }
                         });
             }
@@ -368,7 +368,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                 } else {
                     // If the user refuses, there is no retry; they are asked to turn Bluetooth on
                     // themselves.
-                    ViewUtils.showToast(R.string.toast_retry_after_turn_on_ble_manually);
+                    ViewUtils.showToastRes(R.string.toast_retry_after_turn_on_ble_manually);
                 }
                 break;
         }
@@ -483,7 +483,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ViewUtils.showToast(R.string.bind_device_error_transfer_server);
+                            ViewUtils.showToastRes(R.string.bind_device_error_transfer_server);
                         }
                     });
         } else {
@@ -528,7 +528,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ViewUtils.showToast(R.string.bind_device_error_transfer_server);
+                            ViewUtils.showToastRes(R.string.bind_device_error_transfer_server);
                         }
                     });
         }
@@ -579,7 +579,7 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                             }
                             MyLog.error("[ble-notify] 返回数据格式错误，byte数组为null || length <= 3");
                             addActivity.progressDialog.dismiss();
-                            ViewUtils.showToast(R.string.bind_device_error_write_wifi_resp_invalid_format);
+                            ViewUtils.showToastRes(R.string.bind_device_error_write_wifi_resp_invalid_format);
                         }
                     }
                 }, new Action1<Throwable>() {

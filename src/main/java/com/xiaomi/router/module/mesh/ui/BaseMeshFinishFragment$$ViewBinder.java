@@ -60,16 +60,16 @@ public class BaseMeshFinishFragment$$ViewBinder<T extends BaseMeshFinishFragment
         FragmentUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = finder.a(source, R.id.mesh_finish_psd_tv, "field 'meshPsdTv'");
+        view = finder.findRequiredView(source, R.id.mesh_finish_psd_tv, "field 'meshPsdTv'");
         target.meshPsdTv = finder.castView(view, R.id.mesh_finish_psd_tv, "field 'meshPsdTv'");
 
-        view = finder.a(source, R.id.mesh_finish_ssid_tv, "field 'meshSsidBtn'");
+        view = finder.findRequiredView(source, R.id.mesh_finish_ssid_tv, "field 'meshSsidBtn'");
         target.meshSsidBtn = finder.castView(view, R.id.mesh_finish_ssid_tv, "field 'meshSsidBtn'");
-        view = finder.a(source, R.id.mesh_finish_location_tv, "field 'meshLocationTv'");
+        view = finder.findRequiredView(source, R.id.mesh_finish_location_tv, "field 'meshLocationTv'");
         target.meshLocationTv = finder.castView(view, R.id.mesh_finish_location_tv, "field 'meshLocationTv'");
         // The description names both the field and the method because this view gets both a field
         // and a click handler.
-        view = finder.a(source, R.id.mesh_finish_next_btn, "field 'meshNextBtn' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.mesh_finish_next_btn, "field 'meshNextBtn' and method 'onViewClicked'");
         target.meshNextBtn = finder.castView(view, R.id.mesh_finish_next_btn, "field 'meshNextBtn'");
         unbinder.nextButtonView = view;
         // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
@@ -79,7 +79,7 @@ public class BaseMeshFinishFragment$$ViewBinder<T extends BaseMeshFinishFragment
                 target.onViewClicked(v);
             }
         });
-        view = finder.a(source, R.id.mesh_finish_last_btn, "field 'meshLastBtn' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.mesh_finish_last_btn, "field 'meshLastBtn' and method 'onViewClicked'");
         target.meshLastBtn = finder.castView(view, R.id.mesh_finish_last_btn, "field 'meshLastBtn'");
         unbinder.lastButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class BaseMeshFinishFragment$$ViewBinder<T extends BaseMeshFinishFragment
                 target.onViewClicked(v);
             }
         });
-        view = finder.a(source, R.id.mesh_finish_finish_btn, "field 'meshFinishBtn' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.mesh_finish_finish_btn, "field 'meshFinishBtn' and method 'onViewClicked'");
         target.meshFinishBtn = finder.castView(view, R.id.mesh_finish_finish_btn, "field 'meshFinishBtn'");
         unbinder.finishButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -152,7 +152,7 @@ public abstract class BaseMeshFinishFragment extends BaseMeshFragment {
      */
     private void showMigrateDialog() {
         new MLAlertDialog.MLAlertBuilder(getContext())
-                .setTitle2(getString(R.string.migrate_connect_mesh_tip))
+                .setTitle(getString(R.string.migrate_connect_mesh_tip))
                 .setNegativeButton(R.string.migrate_connect_mesh_cancle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -164,7 +164,7 @@ public abstract class BaseMeshFinishFragment extends BaseMeshFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         goToNextStep();
                     }
-                }).show4();
+                }).show();
     }
 
     private void goToNextStep() {

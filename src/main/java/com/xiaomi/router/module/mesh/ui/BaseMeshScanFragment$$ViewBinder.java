@@ -13,20 +13,20 @@ public class BaseMeshScanFragment$$ViewBinder<T extends com.xiaomi.router.module
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         BindingHolder<T> holder = createBinding(target);
         View view;
-        view = finder.a(source, R.id.mesh_scan_device_list_view, "field 'meshScanDeviceListView'");
-        target.meshScanDeviceListView = finder.a(view, R.id.mesh_scan_device_list_view, "field 'meshScanDeviceListView'");
-        view = finder.a(source, R.id.mesh_scan_iv, "field 'meshScanIv'");
-        target.meshScanIv = finder.a(view, R.id.mesh_scan_iv, "field 'meshScanIv'");
-        view = finder.a(source, R.id.mesh_scan_list_layout, "field 'meshScanListLayout'");
-        target.meshScanListLayout = finder.a(view, R.id.mesh_scan_list_layout, "field 'meshScanListLayout'");
-        view = finder.a(source, R.id.empty_list, "field 'emptyLayout'");
-        target.emptyLayout = finder.a(view, R.id.empty_list, "field 'emptyLayout'");
-        view = finder.a(source, R.id.progress_list, "field 'progressLayout'");
-        target.progressLayout = finder.a(view, R.id.progress_list, "field 'progressLayout'");
+        view = finder.findRequiredView(source, R.id.mesh_scan_device_list_view, "field 'meshScanDeviceListView'");
+        target.meshScanDeviceListView = finder.castView(view, R.id.mesh_scan_device_list_view, "field 'meshScanDeviceListView'");
+        view = finder.findRequiredView(source, R.id.mesh_scan_iv, "field 'meshScanIv'");
+        target.meshScanIv = finder.castView(view, R.id.mesh_scan_iv, "field 'meshScanIv'");
+        view = finder.findRequiredView(source, R.id.mesh_scan_list_layout, "field 'meshScanListLayout'");
+        target.meshScanListLayout = finder.castView(view, R.id.mesh_scan_list_layout, "field 'meshScanListLayout'");
+        view = finder.findRequiredView(source, R.id.empty_list, "field 'emptyLayout'");
+        target.emptyLayout = finder.castView(view, R.id.empty_list, "field 'emptyLayout'");
+        view = finder.findRequiredView(source, R.id.progress_list, "field 'progressLayout'");
+        target.progressLayout = finder.castView(view, R.id.progress_list, "field 'progressLayout'");
         // This view is both the mRetryBt field and the onRetry click target. It is kept in the
         // holder so unbind can detach its listener.
-        view = finder.a(source, R.id.bind_select_miwifi_refresh, "field 'mRetryBt' and method 'onRetry'");
-        target.mRetryBt = finder.a(view, R.id.bind_select_miwifi_refresh, "field 'mRetryBt'");
+        view = finder.findRequiredView(source, R.id.bind_select_miwifi_refresh, "field 'mRetryBt' and method 'onRetry'");
+        target.mRetryBt = finder.castView(view, R.id.bind_select_miwifi_refresh, "field 'mRetryBt'");
         holder.retryView = view;
         // The debouncing listener drops a click that arrives while a previous one is still being
         // handled.
@@ -35,8 +35,8 @@ public class BaseMeshScanFragment$$ViewBinder<T extends com.xiaomi.router.module
                 target.onRetry();
             }
         });
-        view = finder.a(source, R.id.select_no_find_router, "field 'mNoFindList'");
-        target.mNoFindList = finder.a(view, R.id.select_no_find_router, "field 'mNoFindList'");
+        view = finder.findRequiredView(source, R.id.select_no_find_router, "field 'mNoFindList'");
+        target.mNoFindList = finder.castView(view, R.id.select_no_find_router, "field 'mNoFindList'");
         return holder;
     }
 

@@ -13,7 +13,7 @@ public class MeshConfigureFragment$$ViewBinder<T extends com.xiaomi.router.modul
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         BindingHolder<T> holder = createBinding(target);
         View view;
-        view = finder.a(source, R.id.mesh_configure_create_manual_tv, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.mesh_configure_create_manual_tv, "method 'onViewClicked'");
         // Both views are kept so unbind can detach their listeners.
         holder.manualView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -21,7 +21,7 @@ public class MeshConfigureFragment$$ViewBinder<T extends com.xiaomi.router.modul
                 target.onViewClicked(v);
             }
         });
-        view = finder.a(source, R.id.mesh_configure_create_backup_tv, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.mesh_configure_create_backup_tv, "method 'onViewClicked'");
         holder.backupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {

@@ -27,10 +27,10 @@ public class MeshCreatingFragment$$ViewBinder<T extends MeshCreatingFragment> im
   public Unbinder bind(final Finder finder, final T target, Object source) {
     MeshCreatingFragment$$ViewBinder.InnerUnbinder unbinder = this.createUnbinder(target);
     View view;
-    view = (View)finder.a(source, R.id.mesh_creating_progress_layout, "field \'meshCreatingProgressLayout\'");
-    target.meshCreatingProgressLayout = (LinearLayout)finder.a(view, R.id.mesh_creating_progress_layout, "field \'meshCreatingProgressLayout\'");
-    view = (View)finder.a(source, R.id.mesh_location_grid_view, "field \'meshCreatingGridView\' and method \'onMeshCreatingGridViewItemClicked\'");
-    target.meshCreatingGridView = (GridView)finder.a(view, R.id.mesh_location_grid_view, "field \'meshCreatingGridView\'");
+    view = (View)finder.findRequiredView(source, R.id.mesh_creating_progress_layout, "field \'meshCreatingProgressLayout\'");
+    target.meshCreatingProgressLayout = (LinearLayout)finder.castView(view, R.id.mesh_creating_progress_layout, "field \'meshCreatingProgressLayout\'");
+    view = (View)finder.findRequiredView(source, R.id.mesh_location_grid_view, "field \'meshCreatingGridView\' and method \'onMeshCreatingGridViewItemClicked\'");
+    target.meshCreatingGridView = (GridView)finder.castView(view, R.id.mesh_location_grid_view, "field \'meshCreatingGridView\'");
     // Kept so clearFields can detach the item listener.
     unbinder.gridItemView = view;
     ((AdapterView)view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -38,8 +38,8 @@ public class MeshCreatingFragment$$ViewBinder<T extends MeshCreatingFragment> im
         target.onMeshCreatingGridViewItemClicked(position);
       }
     });
-    view = (View)finder.a(source, R.id.mesh_location_next_btn, "field \'meshCreatingNextBtn\' and method \'onMeshCreatingNextBtnClicked\'");
-    target.meshCreatingNextBtn = (TextView)finder.a(view, R.id.mesh_location_next_btn, "field \'meshCreatingNextBtn\'");
+    view = (View)finder.findRequiredView(source, R.id.mesh_location_next_btn, "field \'meshCreatingNextBtn\' and method \'onMeshCreatingNextBtnClicked\'");
+    target.meshCreatingNextBtn = (TextView)finder.castView(view, R.id.mesh_location_next_btn, "field \'meshCreatingNextBtn\'");
     // Kept so clearFields can detach the click listener.
     unbinder.nextBtnView = view;
     // The debouncing listener drops a second tap that arrives before the first has been handled,
@@ -49,24 +49,24 @@ public class MeshCreatingFragment$$ViewBinder<T extends MeshCreatingFragment> im
         target.onMeshCreatingNextBtnClicked();
       }
     });
-    view = (View)finder.a(source, R.id.mesh_location_layout, "field \'meshCreatingLocationLayout\'");
-    target.meshCreatingLocationLayout = (LinearLayout)finder.a(view, R.id.mesh_location_layout, "field \'meshCreatingLocationLayout\'");
-    view = (View)finder.a(source, R.id.green, "field \'green\'");
-    target.green = (ImageView)finder.a(view, R.id.green, "field \'green\'");
-    view = (View)finder.a(source, R.id.progressbar, "field \'mAroundCircleView\'");
-    target.mAroundCircleView = (AroundCircleView)finder.a(view, R.id.progressbar, "field \'mAroundCircleView\'");
-    view = (View)finder.a(source, R.id.yellow, "field \'yellow\'");
-    target.yellow = (ImageView)finder.a(view, R.id.yellow, "field \'yellow\'");
-    view = (View)finder.a(source, R.id.set_tip, "field \'setTip\'");
-    target.setTip = (TextView)finder.a(view, R.id.set_tip, "field \'setTip\'");
-    view = (View)finder.a(source, R.id.error_layout, "field \'errorLayout\'");
-    target.errorLayout = (RelativeLayout)finder.a(view, R.id.error_layout, "field \'errorLayout\'");
-    view = (View)finder.a(source, R.id.retry_err, "field \'errorRetryBt\'");
-    target.errorRetryBt = (TextView)finder.a(view, R.id.retry_err, "field \'errorRetryBt\'");
-    view = (View)finder.a(source, R.id.err_tip, "field \'errorTip\'");
-    target.errorTip = (TextView)finder.a(view, R.id.err_tip, "field \'errorTip\'");
-    view = (View)finder.a(source, R.id.set_re_tip, "field \'mStepTip\'");
-    target.mStepTip = (TextView)finder.a(view, R.id.set_re_tip, "field \'mStepTip\'");
+    view = (View)finder.findRequiredView(source, R.id.mesh_location_layout, "field \'meshCreatingLocationLayout\'");
+    target.meshCreatingLocationLayout = (LinearLayout)finder.castView(view, R.id.mesh_location_layout, "field \'meshCreatingLocationLayout\'");
+    view = (View)finder.findRequiredView(source, R.id.green, "field \'green\'");
+    target.green = (ImageView)finder.castView(view, R.id.green, "field \'green\'");
+    view = (View)finder.findRequiredView(source, R.id.progressbar, "field \'mAroundCircleView\'");
+    target.mAroundCircleView = (AroundCircleView)finder.castView(view, R.id.progressbar, "field \'mAroundCircleView\'");
+    view = (View)finder.findRequiredView(source, R.id.yellow, "field \'yellow\'");
+    target.yellow = (ImageView)finder.castView(view, R.id.yellow, "field \'yellow\'");
+    view = (View)finder.findRequiredView(source, R.id.set_tip, "field \'setTip\'");
+    target.setTip = (TextView)finder.castView(view, R.id.set_tip, "field \'setTip\'");
+    view = (View)finder.findRequiredView(source, R.id.error_layout, "field \'errorLayout\'");
+    target.errorLayout = (RelativeLayout)finder.castView(view, R.id.error_layout, "field \'errorLayout\'");
+    view = (View)finder.findRequiredView(source, R.id.retry_err, "field \'errorRetryBt\'");
+    target.errorRetryBt = (TextView)finder.castView(view, R.id.retry_err, "field \'errorRetryBt\'");
+    view = (View)finder.findRequiredView(source, R.id.err_tip, "field \'errorTip\'");
+    target.errorTip = (TextView)finder.castView(view, R.id.err_tip, "field \'errorTip\'");
+    view = (View)finder.findRequiredView(source, R.id.set_re_tip, "field \'mStepTip\'");
+    target.mStepTip = (TextView)finder.castView(view, R.id.set_re_tip, "field \'mStepTip\'");
     return unbinder;
   }
 

@@ -21,12 +21,12 @@ public class MeshExtentdElectricityFragment$$ViewBinder<T extends MeshExtentdEle
   public Unbinder bind(Finder finder, T target, Object source) {
     ElectricityBinding<T> binding = createBinding(target);
     View view;
-    view = finder.a(source, R.id.mesh_extend_electricity_lottie_view, "field 'meshExtendElectricityLottieView'");
-    target.meshExtendElectricityLottieView = finder.a(view, R.id.mesh_extend_electricity_lottie_view, "field 'meshExtendElectricityLottieView'");
-    view = finder.a(source, R.id.mesh_extentd_electricity_check, "field 'meshExtentdElectricityCheck'");
-    target.meshExtentdElectricityCheck = finder.a(view, R.id.mesh_extentd_electricity_check, "field 'meshExtentdElectricityCheck'");
-    view = finder.a(source, R.id.mesh_extentd_electricity_last_btn, "field 'meshExtentdElectricityLastBtn' and method 'onViewClicked'");
-    target.meshExtentdElectricityLastBtn = finder.a(view, R.id.mesh_extentd_electricity_last_btn, "field 'meshExtentdElectricityLastBtn'");
+    view = finder.findRequiredView(source, R.id.mesh_extend_electricity_lottie_view, "field 'meshExtendElectricityLottieView'");
+    target.meshExtendElectricityLottieView = finder.castView(view, R.id.mesh_extend_electricity_lottie_view, "field 'meshExtendElectricityLottieView'");
+    view = finder.findRequiredView(source, R.id.mesh_extentd_electricity_check, "field 'meshExtentdElectricityCheck'");
+    target.meshExtentdElectricityCheck = finder.castView(view, R.id.mesh_extentd_electricity_check, "field 'meshExtentdElectricityCheck'");
+    view = finder.findRequiredView(source, R.id.mesh_extentd_electricity_last_btn, "field 'meshExtentdElectricityLastBtn' and method 'onViewClicked'");
+    target.meshExtentdElectricityLastBtn = finder.castView(view, R.id.mesh_extentd_electricity_last_btn, "field 'meshExtentdElectricityLastBtn'");
     // The button views are kept in the binding so clearFields can detach their listeners, since it
     // nulls the fragment's own fields.
     binding.lastBtnView = view;
@@ -37,8 +37,8 @@ public class MeshExtentdElectricityFragment$$ViewBinder<T extends MeshExtentdEle
         target.onViewClicked(p0);
       }
     });
-    view = finder.a(source, R.id.mesh_extentd_electricity_next_btn, "field 'meshExtentdElectricityNextBtn' and method 'onViewClicked'");
-    target.meshExtentdElectricityNextBtn = finder.a(view, R.id.mesh_extentd_electricity_next_btn, "field 'meshExtentdElectricityNextBtn'");
+    view = finder.findRequiredView(source, R.id.mesh_extentd_electricity_next_btn, "field 'meshExtentdElectricityNextBtn' and method 'onViewClicked'");
+    target.meshExtentdElectricityNextBtn = finder.castView(view, R.id.mesh_extentd_electricity_next_btn, "field 'meshExtentdElectricityNextBtn'");
     binding.nextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,10 +20,10 @@ public class MeshExtentdLocationFragment$$ViewBinder<T extends MeshExtentdLocati
   public Unbinder bind(Finder finder, T target, Object source) {
     LocationBinding<T> binding = createBinding(target);
     View view;
-    view = finder.a(source, R.id.mesh_extend_location_lottie_view, "field 'meshExtendLocationLottieView'");
-    target.meshExtendLocationLottieView = finder.a(view, R.id.mesh_extend_location_lottie_view, "field 'meshExtendLocationLottieView'");
-    view = finder.a(source, R.id.mesh_extentd_location_next_btn, "field 'meshExtentdLocationNextBtn' and method 'onViewClicked'");
-    target.meshExtentdLocationNextBtn = finder.a(view, R.id.mesh_extentd_location_next_btn, "field 'meshExtentdLocationNextBtn'");
+    view = finder.findRequiredView(source, R.id.mesh_extend_location_lottie_view, "field 'meshExtendLocationLottieView'");
+    target.meshExtendLocationLottieView = finder.castView(view, R.id.mesh_extend_location_lottie_view, "field 'meshExtendLocationLottieView'");
+    view = finder.findRequiredView(source, R.id.mesh_extentd_location_next_btn, "field 'meshExtentdLocationNextBtn' and method 'onViewClicked'");
+    target.meshExtentdLocationNextBtn = finder.castView(view, R.id.mesh_extentd_location_next_btn, "field 'meshExtentdLocationNextBtn'");
     // Kept so clearFields can remove the listener after the fragment field is nulled.
     binding.nextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

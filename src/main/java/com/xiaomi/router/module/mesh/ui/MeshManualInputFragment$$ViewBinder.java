@@ -21,16 +21,16 @@ public class MeshManualInputFragment$$ViewBinder<T extends MeshManualInputFragme
   public Unbinder bind(Finder finder, T target, Object source) {
     ManualInputBinding<T> binding = createBinding(target);
     View view;
-    view = finder.a(source, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
-    target.mSsidEditor = finder.a(view, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
-    view = finder.a(source, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
-    target.mPasswordEditor = finder.a(view, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
-    view = finder.a(source, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
-    target.mPasswordToggle = finder.a(view, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
-    view = finder.a(source, R.id.tv_tip, "field 'mTip'");
-    target.mTip = finder.a(view, R.id.tv_tip, "field 'mTip'");
-    view = finder.a(source, R.id.bootstrap_wifi_button, "field 'mButton' and method 'onFinish'");
-    target.mButton = finder.a(view, R.id.bootstrap_wifi_button, "field 'mButton'");
+    view = finder.findRequiredView(source, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
+    target.mSsidEditor = finder.castView(view, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
+    view = finder.findRequiredView(source, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
+    target.mPasswordEditor = finder.castView(view, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
+    view = finder.findRequiredView(source, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
+    target.mPasswordToggle = finder.castView(view, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
+    view = finder.findRequiredView(source, R.id.tv_tip, "field 'mTip'");
+    target.mTip = finder.castView(view, R.id.tv_tip, "field 'mTip'");
+    view = finder.findRequiredView(source, R.id.bootstrap_wifi_button, "field 'mButton' and method 'onFinish'");
+    target.mButton = finder.castView(view, R.id.bootstrap_wifi_button, "field 'mButton'");
     // Kept so clearFields can detach the listener, since mButton itself is nulled.
     binding.buttonView = view;
     // The debouncing listener drops a rapid second tap, so one press reaches navigateTo(17) at

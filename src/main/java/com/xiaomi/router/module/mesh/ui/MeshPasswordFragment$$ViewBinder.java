@@ -21,33 +21,33 @@ public class MeshPasswordFragment$$ViewBinder<T extends MeshPasswordFragment> im
     ViewBindingHolder<T> viewBindingHolder = createHolder(target);
     View view;
     // view: R.id.bootstrap_wifi_input_container
-    view = (View) finder.a(source, R.id.bootstrap_wifi_input_container, "field 'mInputContainer'");
-    target.mInputContainer = finder.a(view, R.id.bootstrap_wifi_input_container, "field 'mInputContainer'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_input_container, "field 'mInputContainer'");
+    target.mInputContainer = finder.castView(view, R.id.bootstrap_wifi_input_container, "field 'mInputContainer'");
     // view: R.id.bootstrap_wifi_ssid_editor
-    view = (View) finder.a(source, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
-    target.mSsidEditor = finder.a(view, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
+    target.mSsidEditor = finder.castView(view, R.id.bootstrap_wifi_ssid_editor, "field 'mSsidEditor'");
     // view: R.id.bootstrap_wifi_password_editor
-    view = (View) finder.a(source, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
-    target.mPasswordEditor = finder.a(view, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
+    target.mPasswordEditor = finder.castView(view, R.id.bootstrap_wifi_password_editor, "field 'mPasswordEditor'");
     // view: R.id.bootstrap_wifi_password_toggle
-    view = (View) finder.a(source, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
-    target.mPasswordToggle = finder.a(view, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
+    target.mPasswordToggle = finder.castView(view, R.id.bootstrap_wifi_password_toggle, "field 'mPasswordToggle'");
     // view: R.id.bootstrap_wifi_admin_container
-    view = (View) finder.a(source, R.id.bootstrap_wifi_admin_container, "field 'mAdminContainer'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_admin_container, "field 'mAdminContainer'");
     // mAdminContainer is declared as a plain View, so the looked-up view is stored as it is.
     target.mAdminContainer = view;
     // view: R.id.bootstrap_wifi_admin_password_editor
-    view = (View) finder.a(source, R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'");
-    target.mAdminPasswordEditor = finder.a(view, R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'");
+    target.mAdminPasswordEditor = finder.castView(view, R.id.bootstrap_wifi_admin_password_editor, "field 'mAdminPasswordEditor'");
     // view: R.id.bootstrap_wifi_admin_password_toggle
-    view = (View) finder.a(source, R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'");
-    target.mAdminPasswordToggle = finder.a(view, R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'");
+    target.mAdminPasswordToggle = finder.castView(view, R.id.bootstrap_wifi_admin_password_toggle, "field 'mAdminPasswordToggle'");
     // view: R.id.bootstrap_wifi_error
-    view = (View) finder.a(source, R.id.bootstrap_wifi_error, "field 'mError'");
-    target.mError = finder.a(view, R.id.bootstrap_wifi_error, "field 'mError'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_error, "field 'mError'");
+    target.mError = finder.castView(view, R.id.bootstrap_wifi_error, "field 'mError'");
     // view: R.id.bootstrap_wifi_button
-    view = (View) finder.a(source, R.id.bootstrap_wifi_button, "field 'mButton' and method 'onFinish'");
-    target.mButton = finder.a(view, R.id.bootstrap_wifi_button, "field 'mButton'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_button, "field 'mButton' and method 'onFinish'");
+    target.mButton = finder.castView(view, R.id.bootstrap_wifi_button, "field 'mButton'");
     // Kept in the holder so unbind can detach the click listener, which captures the fragment.
     viewBindingHolder.buttonView = view;
     // The debouncing listener ignores rapid repeat taps, so one double tap does not run onFinish
@@ -60,7 +60,7 @@ public class MeshPasswordFragment$$ViewBinder<T extends MeshPasswordFragment> im
       }
     });
     // view: R.id.bootstrap_wifi_admin_checkbox
-    view = (View) finder.a(source, R.id.bootstrap_wifi_admin_checkbox, "method 'onCheckChanged'");
+    view = (View) finder.findRequiredView(source, R.id.bootstrap_wifi_admin_checkbox, "method 'onCheckChanged'");
     // The checkbox has no field in the fragment, so this holder reference is the only handle for
     // clearing its listener later.
     viewBindingHolder.checkboxView = view;

@@ -19,7 +19,7 @@ public class MeshSelectWanTypeManualFragment$$ViewBinder<T extends MeshSelectWan
     ViewBindingHolder<T> viewBindingHolder = createHolder(target);
     View view;
     // view: R.id.mesh_select_wan_pppoe_layout
-    view = (View) finder.a(source, R.id.mesh_select_wan_pppoe_layout, "field 'mSelectPPPOELayoutBtn' and method 'onClickView'");
+    view = (View) finder.findRequiredView(source, R.id.mesh_select_wan_pppoe_layout, "field 'mSelectPPPOELayoutBtn' and method 'onClickView'");
     target.mSelectPPPOELayoutBtn = view;
     // Kept in the holder so unbind can remove the click listener, which captures the fragment.
     viewBindingHolder.pppoeLayoutView = view;
@@ -31,7 +31,7 @@ public class MeshSelectWanTypeManualFragment$$ViewBinder<T extends MeshSelectWan
       }
     });
     // view: R.id.mesh_select_wan_dhcp_layout
-    view = (View) finder.a(source, R.id.mesh_select_wan_dhcp_layout, "field 'mSelectDhcpLayoutBtn' and method 'onClickView'");
+    view = (View) finder.findRequiredView(source, R.id.mesh_select_wan_dhcp_layout, "field 'mSelectDhcpLayoutBtn' and method 'onClickView'");
     target.mSelectDhcpLayoutBtn = view;
     viewBindingHolder.dhcpLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class MeshSelectWanTypeManualFragment$$ViewBinder<T extends MeshSelectWan
       }
     });
     // view: R.id.mesh_select_wan_static_ip_layout
-    view = (View) finder.a(source, R.id.mesh_select_wan_static_ip_layout, "field 'mSelectStaticIpBtn' and method 'onClickView'");
+    view = (View) finder.findRequiredView(source, R.id.mesh_select_wan_static_ip_layout, "field 'mSelectStaticIpBtn' and method 'onClickView'");
     target.mSelectStaticIpBtn = view;
     viewBindingHolder.staticIpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

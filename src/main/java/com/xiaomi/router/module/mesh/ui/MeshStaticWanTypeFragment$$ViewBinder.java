@@ -22,19 +22,19 @@ public class MeshStaticWanTypeFragment$$ViewBinder<T extends MeshStaticWanTypeFr
     FragmentBinding<T> binding = createBinding(target);
     View view;
     target.mIPEdit = finder.castView(view =
-        finder.a(source, R.id.mesh_static_wan_ip, "field 'mIPEdit'"), R.id.mesh_static_wan_ip, "field 'mIPEdit'");
+        finder.findRequiredView(source, R.id.mesh_static_wan_ip, "field 'mIPEdit'"), R.id.mesh_static_wan_ip, "field 'mIPEdit'");
     target.mSubnetMashEdit = finder.castView(view =
-        finder.a(source, R.id.mesh_static_wan_subnet_mask, "field 'mSubnetMashEdit'"), R.id.mesh_static_wan_subnet_mask, "field 'mSubnetMashEdit'");
+        finder.findRequiredView(source, R.id.mesh_static_wan_subnet_mask, "field 'mSubnetMashEdit'"), R.id.mesh_static_wan_subnet_mask, "field 'mSubnetMashEdit'");
     target.mGatewayEdit = finder.castView(view =
-        finder.a(source, R.id.mesh_static_wan_gateway, "field 'mGatewayEdit'"), R.id.mesh_static_wan_gateway, "field 'mGatewayEdit'");
+        finder.findRequiredView(source, R.id.mesh_static_wan_gateway, "field 'mGatewayEdit'"), R.id.mesh_static_wan_gateway, "field 'mGatewayEdit'");
     target.mPrimaryDnsEdit = finder.castView(view =
-        finder.a(source, R.id.mesh_static_wan_dns_primary, "field 'mPrimaryDnsEdit'"), R.id.mesh_static_wan_dns_primary, "field 'mPrimaryDnsEdit'");
+        finder.findRequiredView(source, R.id.mesh_static_wan_dns_primary, "field 'mPrimaryDnsEdit'"), R.id.mesh_static_wan_dns_primary, "field 'mPrimaryDnsEdit'");
     target.mSecondaryDnsEdit = finder.castView(view =
-        finder.a(source, R.id.mesh_static_wan_dns_secondary, "field 'mSecondaryDnsEdit'"), R.id.mesh_static_wan_dns_secondary, "field 'mSecondaryDnsEdit'");
+        finder.findRequiredView(source, R.id.mesh_static_wan_dns_secondary, "field 'mSecondaryDnsEdit'"), R.id.mesh_static_wan_dns_secondary, "field 'mSecondaryDnsEdit'");
     // This one lookup serves both the button field and the click handler, so its description names
     // both.
     view =
-        finder.a(source, R.id.mesh_static_wan_next_step_btn, "field 'mNextStepBtn' and method 'onViewClick'");
+        finder.findRequiredView(source, R.id.mesh_static_wan_next_step_btn, "field 'mNextStepBtn' and method 'onViewClick'");
     target.mNextStepBtn = finder.castView(view, R.id.mesh_static_wan_next_step_btn, "field 'mNextStepBtn'");
     // rootView here is the next-step button. unbindViews relies on it to remove the click
     // listener.

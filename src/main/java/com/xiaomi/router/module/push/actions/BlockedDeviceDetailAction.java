@@ -31,7 +31,7 @@ public class BlockedDeviceDetailAction extends BasePushAction {
         super.handlePayload(json);
         if (XMRouterApplication.initialized) {
             // When network protection is unsupported, nothing opens, yet true is still returned.
-            if(DeviceApi.isNetworkProtectSupported()) {
+            if(DeviceApi.isNetworkProtectEnabled()) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("key_intent_action", 10);
                 // The target is a class-name string, so renaming that activity is not caught at

@@ -50,7 +50,7 @@ public class CommonDeviceDetailAction extends BasePushAction {
         String current = context.getResources().getConfiguration().locale.toString();
         DeviceApi.getClientDevice(current, mac, new DeviceApi.ClientDeviceCallback() {
             @Override
-            public void onResult(ClientDevice result) {
+            public void onDevice(ClientDevice result) {
                 if(result != null) {
                     // Uses the action's own context field, which is the same context handlePayload
                     // passed in.
@@ -61,7 +61,7 @@ public class CommonDeviceDetailAction extends BasePushAction {
                     intent.putExtra("mac", mac);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     CommonDeviceDetailAction.this.context.startActivity(intent);
-                    MyLog.log("found common device : mac {}, {}, name {}",result.mac,mac, ClientHelpers.getDeviceDisplayName(result));
+                    MyLog.log("found common device : mac {}, {}, name {}",result.mac,mac, ClientHelpers.getDisplayName(result));
                 } else {
                     // A null result still brings MainActivity forward, without a target screen.
                     Intent intent = new Intent(CommonDeviceDetailAction.this.context, MainActivity.class);

@@ -10,7 +10,7 @@ import com.xiaomi.router.module.push.PushAction;
 import org.json.JSONObject;
 
 /**
- * Push action for type "2". It either shows a notification or opens MainActivity, depending on
+ * Push action for type "2". It either opens the launcher or MainActivity, depending on
  * whether the app is in the foreground.
  */
 public class DeviceOnlineAction extends PushAction {
@@ -22,17 +22,17 @@ public class DeviceOnlineAction extends PushAction {
     }
 
     @Override
-    public String[] getTypes() {
+    public String[] getActionTypes() {
         return types;
     }
 
     @Override
     public boolean handle(JSONObject jsonObject) {
         super.handle(jsonObject);
-        // In the background only a notification is shown and false is returned. In the foreground
+        // In the background only the launcher opens and false is returned. In the foreground
         // MainActivity opens directly and true is returned.
-        if (!XMRouterApplication.isInForeground) {
-            showNotification();
+        if (!XMRouterApplication.isAppRunning) {
+            openLauncher();
             return false;
         } else {
             Intent intent = new Intent(context, MainActivity.class);

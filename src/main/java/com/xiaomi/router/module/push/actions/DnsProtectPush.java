@@ -39,7 +39,7 @@ public class DnsProtectPush extends PushAction {
                     context.getString(R.string.framework_recommend_button));
             // The event is logged only when the promote is shown, never when the launcher opens
             // instead.
-            UMengUtils.onEvent(context, "dns_protect_push_recommend");
+            UMengUtils.reportEvent(context, "dns_protect_push_recommend");
         } else {
             openLauncher();
             lunched = false;

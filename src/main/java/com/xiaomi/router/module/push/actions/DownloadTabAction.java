@@ -35,7 +35,7 @@ public class DownloadTabAction extends BasePushAction {
             intent.putExtra("extra_tab_id", 1);
             // Passes a null path with the "download" source, unlike UsbFileBrowseAction, which
             // passes a payload path.
-            intent.putExtra("extra_data", FileFragmentV3.createExtraData(null, "download", true));
+            intent.putExtra("extra_data", FileFragmentV3.createArguments(null, "download", true));
             // NEW_TASK allows starting from a non-activity context. CLEAR_TOP with SINGLE_TOP
             // reuses an open MainActivity.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -35,7 +35,7 @@ public class DownloadUrlAction extends BasePushAction {
             intent = new Intent(context, MainActivity.class);
             intent.putExtra("key_intent_action", 9);
             intent.putExtra("extra_tab_id", 1);
-            intent.putExtra("extra_data", FileFragmentV3.createExtraData(null, "download", true));
+            intent.putExtra("extra_data", FileFragmentV3.createArguments(null, "download", true));
             // An empty or missing url skips the download but still opens the tab.
             if (!TextUtils.isEmpty(json.optString("url"))) {
                 DownloadManager2.getInstance().addDownload(XMRouterApplication.appContext, json.optString("url"));

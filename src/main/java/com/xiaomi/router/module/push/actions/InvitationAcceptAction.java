@@ -23,18 +23,18 @@ public class InvitationAcceptAction extends PushAction {
     }
 
     @Override
-    public String[] getTypes() {
+    public String[] getActionTypes() {
         return types;
     }
 
     @Override
     public boolean handle(JSONObject jsonObject) {
         super.handle(jsonObject);
-        boolean isAppInForeground = XMRouterApplication.isInForeground;
-        // Background: show a notification only and return false. Foreground: open MainActivity
+        boolean isAppInForeground = XMRouterApplication.isAppRunning;
+        // Background: open the launcher only and return false. Foreground: open MainActivity
         // with action 7 and InvitationSettingActivity named in the extras, then return true.
         if (!isAppInForeground) {
-            showNotification();
+            openLauncher();
             return false;
         } else {
             Intent intent = new Intent(context, MainActivity.class);

@@ -36,9 +36,9 @@ public class OpenEmbeddedToolAction extends PushAction {
             String pushLinkTemplate = "miwifi://tool?routerId=" + RouterBridge.getInstance().getCurrentRouter().routerPrivateId + "&type=embeded&id=%s&subtype=%s";
             String toolType = data.optString("tool_type", "tool");
             String toolId = data.optString("tool_id");
-            // Raw ids are mapped through typeAliases. An unknown id yields null, which
+            // Raw ids are mapped through EMBEDDED_ID_MAP. An unknown id yields null, which
             // TextUtils.isEmpty treats as empty, so it goes to the launcher.
-            toolId = PromoteConstants.typeAliases.get(toolId);
+            toolId = PromoteConstants.EMBEDDED_ID_MAP.get(toolId);
             if (!TextUtils.isEmpty(toolId)) {
                 // 该工具存在
                 String pushLink = String.format(pushLinkTemplate, toolId, toolType);

@@ -33,11 +33,11 @@ public class OpenMPKMarketAction extends PushAction {
         boolean launched = true;
         if (XMRouterApplication.isAppRunning) {
             Intent intent = new Intent(context, MainActivity.class);
-            String category = ToolManager.toolType;
+            String category = ToolManager.TOOL_CATEGORY;
             // Only the exact string "resource" picks the resource category. Anything else,
             // including a missing key, keeps the tool category.
             if ("resource".equals(data.optString("category"))) {
-                category = ToolManager.resourceType;
+                category = ToolManager.RESOURCE_CATEGORY;
             }
             intent.putExtra("key_intent_action", 8);
             intent.putExtra("target_activity", "com.xiaomi.router.toolbox.view.ToolMarketActivity");

@@ -56,7 +56,7 @@ public class ScanKillVirusPush extends PushAction {
                         context.getString(R.string.framework_recommend_button));
                 // The UMeng event is logged only on the promote branch, not when the result screen
                 // opens.
-                UMengUtils.onEvent(context, "scan_kill_virus_recommend");
+                UMengUtils.reportEvent(context, "scan_kill_virus_recommend");
             }
         } else {
             openLauncher();

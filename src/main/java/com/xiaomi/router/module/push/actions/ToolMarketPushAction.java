@@ -30,11 +30,11 @@ public class ToolMarketPushAction extends BasePushAction {
         super.handlePayload(payload);
         if (XMRouterApplication.initialized) {
             Intent intent = new Intent(context, MainActivity.class);
-            String category = ToolManager.TYPE_TOOL;
+            String category = ToolManager.TOOL_CATEGORY;
             // Only the exact value "resource" switches the category; a missing or other value
             // keeps TYPE_TOOL.
             if ("resource".equals(payload.optString("category"))) {
-                category = ToolManager.CATEGORY_RESOURCE;
+                category = ToolManager.RESOURCE_CATEGORY;
             }
             intent.putExtra("key_intent_action", 10);
             intent.putExtra("target_activity", "com.xiaomi.router.toolbox.view.ToolMarketActivity");

@@ -41,8 +41,8 @@ public class ToolPromotePushAction extends BasePushAction {
             // A missing tool_type falls back to "tool"; a missing tool_id becomes an empty string.
             String toolType = payload.optString("tool_type", "tool");
             String toolId = payload.optString("tool_id");
-            String embededToolId = PromoteConstants.EMBEDED_TOOL_MAP.get(toolId);
-            // Only tool ids found in EMBEDED_TOOL_MAP open a tool; unknown or missing ids go to
+            String embededToolId = PromoteConstants.EMBEDDED_ID_MAP.get(toolId);
+            // Only tool ids found in EMBEDDED_ID_MAP open a tool; unknown or missing ids go to
             // the home page.
             if (!TextUtils.isEmpty(embededToolId)) {
                 String url = String.format(embededToolUrlTemplate, embededToolId, toolType);

@@ -34,7 +34,7 @@ public class UsbFileBrowseAction extends BasePushAction {
             intent.putExtra("extra_tab_id", 1);
             // A missing rootPath is passed as an empty string, not null as in the download
             // actions.
-            intent.putExtra("extra_data", FileFragmentV3.createExtraData(json.optString("rootPath"), "usb", true));
+            intent.putExtra("extra_data", FileFragmentV3.createArguments(json.optString("rootPath"), "usb", true));
             // NEW_TASK allows starting from a non-activity context. CLEAR_TOP with SINGLE_TOP
             // reuses an open MainActivity.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

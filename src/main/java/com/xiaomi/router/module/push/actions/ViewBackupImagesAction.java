@@ -22,16 +22,16 @@ public class ViewBackupImagesAction  extends PushAction{
     }
 
     @Override
-    public String[] getPushTypes() {
+    public String[] getActionTypes() {
         return pushTypes;
     }
 
     @Override
     public boolean handle(JSONObject messageBody) {
         super.handle(messageBody);
-        // Routes through MainActivity only while the app runs; otherwise it shows the fallback and
+        // Routes through MainActivity only while the app runs; otherwise it opens the launcher and
         // reports the push unhandled.
-        if (XMRouterApplication.appRunning) {
+        if (XMRouterApplication.isAppRunning) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("key_intent_action", 6);
             intent.putExtra("target_activity", "com.xiaomi.router.file.BackupedExplorerActivity");
@@ -41,7 +41,7 @@ public class ViewBackupImagesAction  extends PushAction{
             context.startActivity(intent);
             return true;
         } else {
-            showFallback();
+            openLauncher();
             return false;
         }
     }

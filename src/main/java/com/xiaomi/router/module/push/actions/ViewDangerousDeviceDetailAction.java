@@ -32,8 +32,8 @@ public class ViewDangerousDeviceDetailAction extends PushAction {
         super.handle(payload);
         boolean result = false;
         if (XMRouterApplication.isAppStarted) {
-            // With no router available nothing is opened, yet handle still returns true.
-            if (DeviceApi.isRouterAvailable()) {
+            // Without network protection nothing is opened, yet handle still returns true.
+            if (DeviceApi.isNetworkProtectEnabled()) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("key_intent_action", 8);
                 // The screen is named by class name, so renaming that activity breaks this string.

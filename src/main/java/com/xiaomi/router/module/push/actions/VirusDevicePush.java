@@ -38,7 +38,7 @@ public class VirusDevicePush extends PushAction {
                     context.getString(R.string.push_action_virus_content), context.getString(R.string.push_action_virus_sub, deviceName), null,
                     context.getString(R.string.push_action_virus_button));
             // The event is logged only when the promote is shown, not when the launcher opens.
-            UMengUtils.onEvent(context, "virus_device_push_recommend");
+            UMengUtils.reportEvent(context, "virus_device_push_recommend");
             result = true;
         } else {
             openLauncher();

@@ -35,7 +35,7 @@ public class BlockedDevicePushHandler extends BasePushHandler {
         if (XMRouterApplication.appReady) {
             // Without access-control support nothing opens, but true is still returned, so the
             // payload is not parked.
-            if (DeviceApi.isAccessControlSupported()) {
+            if (DeviceApi.isNetworkProtectEnabled()) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("key_intent_action", 10);
                 intent.putExtra("target_activity", "com.xiaomi.router.toolbox.tools.accesscontrol.BlockedDeviceDetailActivity");

@@ -46,7 +46,7 @@ public class CommonDevicePushHandler extends BasePushHandler {
         String language = context.getResources().getConfiguration().locale.toString();
         DeviceApi.getClientDevice(language, mac, new DeviceApi.ClientDeviceCallback() {
             @Override
-            public void onResult(ClientDevice clientDevice) {
+            public void onDevice(ClientDevice clientDevice) {
                 // Only a found device opens the detail page. A null result opens MainActivity with
                 // no extras.
                 if (clientDevice != null) {

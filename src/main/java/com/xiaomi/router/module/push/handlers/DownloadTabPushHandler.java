@@ -32,7 +32,7 @@ public class DownloadTabPushHandler extends PushHandler{
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("key_intent_action", 7);
             intent.putExtra("extra_tab_id", 1);
-            intent.putExtra("extra_data", FileFragmentV3.buildArguments(null, "download", true));
+            intent.putExtra("extra_data", FileFragmentV3.createArguments(null, "download", true));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } else {

@@ -15,6 +15,8 @@ public class SafeModePush extends BasePushHandler {
     public static final String[] routeTypes = new String[]{
             "68",
     };
+    // push types accepted by this handler
+    public static final String[] types = {"65"};
 
     public SafeModePush(Context context) {
         super(context);

@@ -47,7 +47,7 @@ public class VirusScanPush extends BasePushHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
         } else {
-            showIconPromotionWithHeader(
+            showPromotion(
                     "scan_kill_virus",
                     R.color.app_style_background_color_4,
                     R.drawable.miwifi_popup_icon_success,

@@ -168,7 +168,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
     }
 
     final void dismissProgressDialog() {
-        UiUtil.dismissDialog(progressDialog);
+        UiUtil.dismissQuietly(progressDialog);
         // Cleared so the field never points at a dismissed dialog.
         progressDialog = null;
     }
@@ -180,7 +180,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
     private void showProgressDialog(String msg) {
         // Closing any open dialog first keeps only one progress dialog referenced.
         dismissProgressDialog();
-        progressDialog = XQProgressDialog.show(this, "", msg);
+        progressDialog = XQProgressDialog.showProgress(this, "", msg);
     }
 
     private void onBlockMechanismChanged(boolean enable) {

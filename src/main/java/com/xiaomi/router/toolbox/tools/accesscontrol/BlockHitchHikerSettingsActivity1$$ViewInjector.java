@@ -15,10 +15,10 @@ import com.xiaomi.router.R;
 public class BlockHitchHikerSettingsActivity1$$ViewInjector<T extends BlockHitchHikerSettingsActivity1> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.top_area, "field 'topArea'");
-    target.topArea = finder.a(view, R.id.top_area, "field 'topArea'");
-    view = finder.a(source, R.id.mechanism_status, "field 'mechanismStatus' and method 'onSwitchBtnClick'");
-    target.mechanismStatus = finder.a(view, R.id.mechanism_status, "field 'mechanismStatus'");
+    view = finder.findRequiredView(source, R.id.top_area, "field 'topArea'");
+    target.topArea = finder.castView(view, R.id.top_area, "field 'topArea'");
+    view = finder.findRequiredView(source, R.id.mechanism_status, "field 'mechanismStatus' and method 'onSwitchBtnClick'");
+    target.mechanismStatus = finder.castView(view, R.id.mechanism_status, "field 'mechanismStatus'");
     // The on/off status text itself acts as the switch that toggles blocking.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -28,12 +28,12 @@ public class BlockHitchHikerSettingsActivity1$$ViewInjector<T extends BlockHitch
           target.toggleBlockMode();
         }
       });
-    view = finder.a(source, R.id.circle_area, "field 'circleArea'");
-    target.circleArea = finder.a(view, R.id.circle_area, "field 'circleArea'");
-    view = finder.a(source, R.id.protecting_animation_view, "field 'protectingAnimationView'");
-    target.protectingAnimationView = finder.a(view, R.id.protecting_animation_view, "field 'protectingAnimationView'");
-    view = finder.a(source, R.id.block_device_security_level, "field 'blockDeviceSecurityLevel' and method 'onBlockDeviceSecurityLevel'");
-    target.blockDeviceSecurityLevel = finder.a(view, R.id.block_device_security_level, "field 'blockDeviceSecurityLevel'");
+    view = finder.findRequiredView(source, R.id.circle_area, "field 'circleArea'");
+    target.circleArea = finder.castView(view, R.id.circle_area, "field 'circleArea'");
+    view = finder.findRequiredView(source, R.id.protecting_animation_view, "field 'protectingAnimationView'");
+    target.protectingAnimationView = finder.castView(view, R.id.protecting_animation_view, "field 'protectingAnimationView'");
+    view = finder.findRequiredView(source, R.id.block_device_security_level, "field 'blockDeviceSecurityLevel' and method 'onBlockDeviceSecurityLevel'");
+    target.blockDeviceSecurityLevel = finder.castView(view, R.id.block_device_security_level, "field 'blockDeviceSecurityLevel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -42,8 +42,8 @@ public class BlockHitchHikerSettingsActivity1$$ViewInjector<T extends BlockHitch
           target.openSecurityLevel();
         }
       });
-    view = finder.a(source, R.id.wifi_password_security_level, "field 'wifiPasswordSecurityLevel' and method 'onWifiPasswordSecurityLevel'");
-    target.wifiPasswordSecurityLevel = finder.a(view, R.id.wifi_password_security_level, "field 'wifiPasswordSecurityLevel'");
+    view = finder.findRequiredView(source, R.id.wifi_password_security_level, "field 'wifiPasswordSecurityLevel' and method 'onWifiPasswordSecurityLevel'");
+    target.wifiPasswordSecurityLevel = finder.castView(view, R.id.wifi_password_security_level, "field 'wifiPasswordSecurityLevel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -52,8 +52,8 @@ public class BlockHitchHikerSettingsActivity1$$ViewInjector<T extends BlockHitch
           target.openWifiSettings();
         }
       });
-    view = finder.a(source, R.id.router_management_password_security_level, "field 'managementPasswordSecurityLevel' and method 'onRouterManagementPasswordSecurityLevel'");
-    target.managementPasswordSecurityLevel = finder.a(view, R.id.router_management_password_security_level, "field 'managementPasswordSecurityLevel'");
+    view = finder.findRequiredView(source, R.id.router_management_password_security_level, "field 'managementPasswordSecurityLevel' and method 'onRouterManagementPasswordSecurityLevel'");
+    target.managementPasswordSecurityLevel = finder.castView(view, R.id.router_management_password_security_level, "field 'managementPasswordSecurityLevel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -63,7 +63,7 @@ public class BlockHitchHikerSettingsActivity1$$ViewInjector<T extends BlockHitch
         }
       });
     // back_btn and black_list get only click handlers, with no field.
-    view = finder.a(source, R.id.back_btn, "method 'onBackBtnPress'");
+    view = finder.findRequiredView(source, R.id.back_btn, "method 'onBackBtnPress'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -72,7 +72,7 @@ public class BlockHitchHikerSettingsActivity1$$ViewInjector<T extends BlockHitch
           target.exit();
         }
       });
-    view = finder.a(source, R.id.black_list, "method 'onBlackList'");
+    view = finder.findRequiredView(source, R.id.black_list, "method 'onBlackList'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

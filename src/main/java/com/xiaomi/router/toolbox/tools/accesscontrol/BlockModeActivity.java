@@ -116,7 +116,7 @@ public class BlockModeActivity extends BaseActivity {
                         }
                     })
                     .setNegativeButton(R.string.common_cancel, null)
-                    .show4();
+                    .show();
         }
     }
 
@@ -151,7 +151,7 @@ public class BlockModeActivity extends BaseActivity {
         }
         progressDialog.show();
         // setAuthFlag receives true for black list mode (1) and false for white list mode (2).
-        MacFilterManager.setAuthFlag(newMode == 1, new ApiRequest.Callback2<EmptyDef>() {
+        MacFilterManager.setAuthFlag(newMode == 1, new ApiRequest.Callback<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 currentMode = newMode;

@@ -63,10 +63,10 @@ public class BlockSecurityLevelActivity$$ViewBinder<T extends BlockSecurityLevel
         BlockSecurityLevelUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'titleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
         target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
         // The same view serves as both the securityHigh field and the click source for onHigh.
-        view = finder.a(source, R.id.security_level_high, "field 'securityHigh' and method 'onHigh'");
+        view = finder.findRequiredView(source, R.id.security_level_high, "field 'securityHigh' and method 'onHigh'");
         target.securityHigh = finder.castView(view, R.id.security_level_high, "field 'securityHigh'");
         unbinder.highView = view;
         // DebouncingOnClickListener suppresses rapid repeat clicks, so a fast double tap does not
@@ -77,7 +77,7 @@ public class BlockSecurityLevelActivity$$ViewBinder<T extends BlockSecurityLevel
                 target.onHigh();
             }
         });
-        view = finder.a(source, R.id.security_level_medium, "field 'securityMedium' and method 'onMedium'");
+        view = finder.findRequiredView(source, R.id.security_level_medium, "field 'securityMedium' and method 'onMedium'");
         target.securityMedium = finder.castView(view, R.id.security_level_medium, "field 'securityMedium'");
         unbinder.mediumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class BlockSecurityLevelActivity$$ViewBinder<T extends BlockSecurityLevel
                 target.onMedium();
             }
         });
-        view = finder.a(source, R.id.security_level_low, "field 'securityLow' and method 'onLow'");
+        view = finder.findRequiredView(source, R.id.security_level_low, "field 'securityLow' and method 'onLow'");
         target.securityLow = finder.castView(view, R.id.security_level_low, "field 'securityLow'");
         unbinder.lowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -136,10 +136,10 @@ public class BlockSecurityLevelActivity extends BaseActivity {
         // The dialog is built on first use and then reused for later changes.
         if (progressDialog == null) {
             progressDialog = new CombinedProgressDialog(this);
-            progressDialog.setIndeterminateMode(true);
+            progressDialog.setIndeterminate(true);
             // Not cancelable, so it stays up until the request answers.
             progressDialog.setCancelable(false);
-            progressDialog.setMessageText((CharSequence) getString(R.string.common_operating));
+            progressDialog.setMessage((CharSequence) getString(R.string.common_operating));
         }
 
         progressDialog.show();

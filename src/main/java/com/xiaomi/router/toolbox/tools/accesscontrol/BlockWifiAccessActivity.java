@@ -200,7 +200,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
     }
 
     final void dismissProgress() {
-        UiUtil.dismissDialog(progressDialog);
+        UiUtil.dismissQuietly(progressDialog);
         progressDialog = null;
     }
 
@@ -211,7 +211,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
     private void showProgressMessage(String msg) {
         // The earlier dialog is closed first, so at most one progress dialog is open.
         dismissProgress();
-        progressDialog = XQProgressDialog.show(this, "", msg);
+        progressDialog = XQProgressDialog.showProgress(this, "", msg);
     }
 
     @Override

@@ -96,14 +96,14 @@ public class BlockedClientListActivity extends BaseActivity {
                 .setPositiveButton(R.string.device_info_devive_block_unblock, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        UiUtil.dismissDialog(confirmDialog);
+                        UiUtil.dismissQuietly(confirmDialog);
                         unblockDevice(item.mac);
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        UiUtil.dismissDialog(confirmDialog);
+                        UiUtil.dismissQuietly(confirmDialog);
                     }
                 })
                 .show();
@@ -187,7 +187,7 @@ public class BlockedClientListActivity extends BaseActivity {
     }
 
     final void dismissProgress() {
-        UiUtil.dismissDialog(progressDialog);
+        UiUtil.dismissQuietly(progressDialog);
         progressDialog = null;
     }
 
@@ -197,7 +197,7 @@ public class BlockedClientListActivity extends BaseActivity {
 
     private void showProgressMessage(String msg) {
         dismissProgress();
-        progressDialog = XQProgressDialog.show(this, "", msg);
+        progressDialog = XQProgressDialog.showProgress(this, "", msg);
     }
 
     /**

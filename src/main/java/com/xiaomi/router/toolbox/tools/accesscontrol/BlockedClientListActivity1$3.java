@@ -2,14 +2,14 @@ package com.xiaomi.router.toolbox.tools.accesscontrol;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.mediafilepicker.UiUtil;
 
 /**
  * Result of the blocked-list load.
  */
-class BlockedClientListActivity1$3 implements ApiRequest$Listener<WifiMacFilterInfo> {
+class BlockedClientListActivity1$3 implements ApiRequest.Listener<WifiMacFilterInfo> {
     final BlockedClientListActivity1 activity;
 
     BlockedClientListActivity1$3(BlockedClientListActivity1 blockedClientListActivity1) {
@@ -30,6 +30,6 @@ class BlockedClientListActivity1$3 implements ApiRequest$Listener<WifiMacFilterI
         MyLog.debug("{} failed to get wifi mac filter info for {}", this, routerError);
         activity.hideProgress();
         activity.finish();
-        UiUtil.a(routerError);
+        UiUtil.showError(routerError);
     }
 }

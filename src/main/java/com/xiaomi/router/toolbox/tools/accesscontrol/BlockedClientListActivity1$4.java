@@ -3,14 +3,14 @@ package com.xiaomi.router.toolbox.tools.accesscontrol;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.CountAndFrequencyInfo;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.MyLog;
 
 /**
  * Result of the block-count request; it carries the filter info so the list can be shown either
  * way.
  */
-class BlockedClientListActivity1$4 implements ApiRequest$Listener<CountAndFrequencyInfo> {
+class BlockedClientListActivity1$4 implements ApiRequest.Listener<CountAndFrequencyInfo> {
     final WifiMacFilterInfo info;
     final BlockedClientListActivity1 activity;
 

@@ -2,13 +2,13 @@ package com.xiaomi.router.toolbox.tools.accesscontrol;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.EmptyDef;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.file.mediafilepicker.UiUtil;
 
 /**
  * Result of the unblock request.
  */
-class BlockedClientListActivity1$8 implements ApiRequest$Listener<EmptyDef> {
+class BlockedClientListActivity1$8 implements ApiRequest.Listener<EmptyDef> {
     final BlockedClientListActivity1 activity;
 
     BlockedClientListActivity1$8(BlockedClientListActivity1 blockedClientListActivity1) {
@@ -24,6 +24,6 @@ class BlockedClientListActivity1$8 implements ApiRequest$Listener<EmptyDef> {
     }
 
     public void a(RouterError routerError) {
-        UiUtil.a(routerError);
+        UiUtil.showError(routerError);
     }
 }

@@ -9,10 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.device.CountAndFrequencyInfo;
-import com.xiaomi.router.common.api.model.device.CountAndFrequencyInfo$BothPasswordsCountAndFreqInfo;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$ClientDeviceInfo;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$MacFilterElement;
 import com.xiaomi.router.common.api.util.DeviceWifiAccessController;
 import com.xiaomi.router.common.widget.ListViewChoiceCompat;
 
@@ -32,8 +29,8 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
     /**
      * Rows are ordered with matched clients first, then MACs that have no client info.
      */
-    private ArrayList<WifiMacFilterInfo$ClientDeviceInfo> clientList = new ArrayList<>();
-    private ArrayList<WifiMacFilterInfo$MacFilterElement> macElementList = new ArrayList<>();
+    private ArrayList<WifiMacFilterInfo.ClientDeviceInfo> clientList = new ArrayList<>();
+    private ArrayList<WifiMacFilterInfo.MacFilterElement> macElementList = new ArrayList<>();
     final BlockedClientListActivity1 activity;
 
     public BlockedClientListActivity1$ClientListAdapter(BlockedClientListActivity1 blockedClientListActivity1, Context context, WifiMacFilterInfo wifiMacFilterInfo, CountAndFrequencyInfo countAndFrequencyInfo) {
@@ -50,10 +47,10 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
         this.countAndFrequencyInfo = countAndFrequencyInfo;
         clientList.clear();
         macElementList.clear();
-        WifiMacFilterInfo$ClientDeviceInfo[] list = wifiMacFilterInfo.flist;
+        WifiMacFilterInfo.ClientDeviceInfo[] list = wifiMacFilterInfo.flist;
         int filteredSize = wifiMacFilterInfo.getFilteredSize();
         for (int i = 0; i < filteredSize; i++) {
-            WifiMacFilterInfo$ClientDeviceInfo matched = DeviceWifiAccessController.a(wifiMacFilterInfo.getMacFilter(i), list);
+            WifiMacFilterInfo.ClientDeviceInfo matched = DeviceWifiAccessController.a(wifiMacFilterInfo.getMacFilter(i), list);
             if (matched == null) {
                 macElementList.add(wifiMacFilterInfo.macfilter[i]);
             } else {
@@ -63,7 +60,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
 
         // Every matched client is marked offline, which changes the icon URL chosen in
         // bindClientInfo.
-        for (WifiMacFilterInfo$ClientDeviceInfo deviceInfo : clientList) {
+        for (WifiMacFilterInfo.ClientDeviceInfo deviceInfo : clientList) {
             deviceInfo.setOnline(false);
         }
     }
@@ -106,7 +103,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
             isSelected = ListViewChoiceCompat.isItemChecked(activity.blacksListView, position);
         }
         if (position >= 0 && position < clientList.size()) {
-            final WifiMacFilterInfo$ClientDeviceInfo info = clientList.get(position);
+            final WifiMacFilterInfo.ClientDeviceInfo info = clientList.get(position);
             int times = getBlockCount(info.mac);
             // A zero count leaves the client's existing times unchanged rather than resetting it.
             if (times > 0) {
@@ -114,7 +111,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
             }
             vh.bindClientInfo(context, info, activity.actionBarEditor.b(), isSelected);
         } else if (position >= clientList.size() && position < clientList.size() + macElementList.size()) {
-            final WifiMacFilterInfo$MacFilterElement info = macElementList.get(position - clientList.size());
+            final WifiMacFilterInfo.MacFilterElement info = macElementList.get(position - clientList.size());
             int times = getBlockCount(info.mac);
             vh.bindMacElement(context, info, times, activity.actionBarEditor.b(), isSelected);
         }
@@ -128,7 +125,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
     private int getBlockCount(String mac) {
         int times = 0;
         if (TextUtils.isEmpty(mac) || countAndFrequencyInfo == null) return times;
-        final CountAndFrequencyInfo$BothPasswordsCountAndFreqInfo countFreqInfo = countAndFrequencyInfo.get(mac);
+        final CountAndFrequencyInfo.BothPasswordsCountAndFreqInfo countFreqInfo = countAndFrequencyInfo.get(mac);
         if (countFreqInfo != null) {
             if (countFreqInfo.login != null) {
                 times += countFreqInfo.login.count;

@@ -20,14 +20,14 @@ public class BlockedClientListActivity1$ViewHolder$$ViewInjector<T extends Block
      * type.
      */
     public void inject(ButterKnife$Finder finder, T target, Object source) {
-        target.icon = (ImageView) finder.a(
-                (View) finder.a(source, R.id.icon, "field 'icon'"), R.id.icon, "field 'icon'");
-        target.name = (TextView) finder.a(
-                (View) finder.a(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
-        target.times = (TextView) finder.a(
-                (View) finder.a(source, R.id.times, "field 'times'"), R.id.times, "field 'times'");
-        target.selector = (CheckBox) finder.a(
-                (View) finder.a(source, R.id.select, "field 'selector'"), R.id.select, "field 'selector'");
+        target.icon = (ImageView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.icon, "field 'icon'"), R.id.icon, "field 'icon'");
+        target.name = (TextView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
+        target.times = (TextView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.times, "field 'times'"), R.id.times, "field 'times'");
+        target.selector = (CheckBox) finder.castView(
+                (View) finder.findRequiredView(source, R.id.select, "field 'selector'"), R.id.select, "field 'selector'");
     }
 
     /**

@@ -13,8 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.ClientHelpers;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$ClientDeviceInfo;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$MacFilterElement;
+import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
 
 /**
  * Holds the views of one row and binds either a matched client or a bare MAC entry into them.
@@ -29,13 +28,13 @@ class BlockedClientListActivity1$ViewHolder {
         ButterKnife.a(this, view);
     }
 
-    public void bindClientInfo(Context context, WifiMacFilterInfo$ClientDeviceInfo clientDeviceInfo, boolean isInEditMode, boolean isSelected) {
+    public void bindClientInfo(Context context, WifiMacFilterInfo.ClientDeviceInfo clientDeviceInfo, boolean isInEditMode, boolean isSelected) {
         // The icon URL depends on isOnline, which updateData sets to false for every client.
         bindRow(context, ClientDevice.getWifiBlockedUrl(clientDeviceInfo.isOnline(), clientDeviceInfo.company.icon),
                 ClientHelpers.a(clientDeviceInfo), clientDeviceInfo.times, isInEditMode, isSelected);
     }
 
-    public void bindMacElement(Context context, WifiMacFilterInfo$MacFilterElement macElement, int times, boolean isInEditMode, boolean isSelected) {
+    public void bindMacElement(Context context, WifiMacFilterInfo.MacFilterElement macElement, int times, boolean isInEditMode, boolean isSelected) {
         // Shows the MAC when the element has no name; these rows always get the default icon
         // because the URL is null.
         bindRow(context, null, TextUtils.isEmpty(macElement.name) ? macElement.mac : macElement.name,

@@ -12,8 +12,6 @@ import butterknife.ButterKnife;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.device.CountAndFrequencyInfo;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$ClientDeviceInfo;
-import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo$MacFilterElement;
 import com.xiaomi.router.common.api.util.DeviceWifiAccessController;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.util.ContainerUtil;
@@ -246,11 +244,11 @@ public class BlockedClientListActivity1 extends BaseActivity {
 					Object object = clientListAdapter.getItem(position);
 					if (object != null) {
 						// Rows come from two lists in the adapter; any other item type is skipped.
-						if (object instanceof WifiMacFilterInfo$ClientDeviceInfo) {
-							WifiMacFilterInfo$ClientDeviceInfo info = (WifiMacFilterInfo$ClientDeviceInfo) object;
+						if (object instanceof WifiMacFilterInfo.ClientDeviceInfo) {
+							WifiMacFilterInfo.ClientDeviceInfo info = (WifiMacFilterInfo.ClientDeviceInfo) object;
 							selectedMacs.add(info.mac);
-						} else if (object instanceof WifiMacFilterInfo$MacFilterElement) {
-							WifiMacFilterInfo$MacFilterElement info = (WifiMacFilterInfo$MacFilterElement) object;
+						} else if (object instanceof WifiMacFilterInfo.MacFilterElement) {
+							WifiMacFilterInfo.MacFilterElement info = (WifiMacFilterInfo.MacFilterElement) object;
 							selectedMacs.add(info.mac);
 						}
 					}
@@ -262,7 +260,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 
 	private void showUnblockConfirm(final List<String> selectedMacs) {
 		if (ContainerUtil.isEmpty(selectedMacs)) {
-			UiUtil.a(R.string.toolbox_accesscontrol_black_list_select_shot);
+			UiUtil.showToast(R.string.toolbox_accesscontrol_black_list_select_shot);
 		} else {
 			View confirmView = View.inflate(this, R.layout.blocked_client_list_confirm_view, null);
 			TextView line2 = (TextView) confirmView.findViewById(R.id.line2);

@@ -78,22 +78,22 @@ public class BlockedDeviceDetailActivity$$ViewBinder<T extends BlockedDeviceDeta
         BlockedDeviceDetailUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.block_device_block_type, "field 'blockType'");
+        view = finder.findRequiredView(source, R.id.block_device_block_type, "field 'blockType'");
         target.blockType = finder.castView(view, R.id.block_device_block_type, "field 'blockType'");
-        view = finder.a(source, R.id.block_device_block_reason, "field 'blockReason'");
+        view = finder.findRequiredView(source, R.id.block_device_block_reason, "field 'blockReason'");
         target.blockReason = finder.castView(view, R.id.block_device_block_reason, "field 'blockReason'");
-        view = finder.a(source, R.id.block_device_last_block_time, "field 'blockTime'");
+        view = finder.findRequiredView(source, R.id.block_device_last_block_time, "field 'blockTime'");
         target.blockTime = finder.castView(view, R.id.block_device_last_block_time, "field 'blockTime'");
-        view = finder.a(source, R.id.block_device_device_type, "field 'deviceType'");
+        view = finder.findRequiredView(source, R.id.block_device_device_type, "field 'deviceType'");
         target.deviceType = finder.castView(view, R.id.block_device_device_type, "field 'deviceType'");
-        view = finder.a(source, R.id.blocked_description, "field 'blockedDescription'");
+        view = finder.findRequiredView(source, R.id.blocked_description, "field 'blockedDescription'");
         target.blockedDescription = finder.castView(view, R.id.blocked_description, "field 'blockedDescription'");
-        view = finder.a(source, R.id.device_icon, "field 'deviceIcon'");
+        view = finder.findRequiredView(source, R.id.device_icon, "field 'deviceIcon'");
         target.deviceIcon = finder.castView(view, R.id.device_icon, "field 'deviceIcon'");
-        view = finder.a(source, R.id.times, "field 'timesView'");
+        view = finder.findRequiredView(source, R.id.times, "field 'timesView'");
         target.timesView = finder.castView(view, R.id.times, "field 'timesView'");
 
-        view = finder.a(source, R.id.block_device_expose_invade_device, "field 'exposeInvafeDeviceBtn' and method 'onExposeDevice'");
+        view = finder.findRequiredView(source, R.id.block_device_expose_invade_device, "field 'exposeInvafeDeviceBtn' and method 'onExposeDevice'");
         // Assigned without castView because the field is declared as a plain View.
         target.exposeInvafeDeviceBtn = view;
         unbinder.exposeButton = view;
@@ -107,7 +107,7 @@ public class BlockedDeviceDetailActivity$$ViewBinder<T extends BlockedDeviceDeta
         });
         // The unblock button is both the mUnblockDeviceBtn field and the click source for
         // onRemoveFromBlackList.
-        view = finder.a(source, R.id.block_device_unblock_device, "field 'mUnblockDeviceBtn' and method 'onRemoveFromBlackList'");
+        view = finder.findRequiredView(source, R.id.block_device_unblock_device, "field 'mUnblockDeviceBtn' and method 'onRemoveFromBlackList'");
         target.mUnblockDeviceBtn = finder.castView(view, R.id.block_device_unblock_device, "field 'mUnblockDeviceBtn'");
         unbinder.unblockButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,7 +118,7 @@ public class BlockedDeviceDetailActivity$$ViewBinder<T extends BlockedDeviceDeta
         });
         // Only the click handler is bound for module_return_btn. The view is kept solely so unbind
         // can detach its listener.
-        view = finder.a(source, R.id.module_return_btn, "method 'onBackBtnPressed'");
+        view = finder.findRequiredView(source, R.id.module_return_btn, "method 'onBackBtnPressed'");
         unbinder.backButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

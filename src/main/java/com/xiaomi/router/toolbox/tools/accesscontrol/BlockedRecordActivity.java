@@ -1,7 +1,7 @@
 package com.xiaomi.router.toolbox.tools.accesscontrol;
 
-import a.a.a.a.a.d;
-import a.a.a.a.a.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -62,19 +62,19 @@ public class BlockedRecordActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mTitleBar.setTitle(getString(R.string.block_device_record)).showReturnButton();
-        // A pull calls fetchRecords(true). That flag makes the load callback call d() on the
+        // A pull calls fetchRecords(true). That flag makes the load callback call refreshComplete() on the
         // container when the load ends.
-        mPullRefreshContainer.setPtrHandler(new d() {
+        mPullRefreshContainer.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(e frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 fetchRecords(true);
             }
 
             @Override
-            public boolean a(e frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Passes mListView instead of the supplied content view, so the check runs against
                 // the list itself.
-                return b(frame, mListView, header);
+                return checkContentCanBePulledDown(frame, mListView, header);
             }
         });
         mPullRefreshContainer.setInterceptEventWhileWorking(true);
@@ -134,7 +134,7 @@ public class BlockedRecordActivity extends BaseActivity {
             HandlerManager.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullRefreshContainer.e();
+                    mPullRefreshContainer.autoRefresh();
                 }
             }, 100);
         }
@@ -160,7 +160,7 @@ public class BlockedRecordActivity extends BaseActivity {
                     public void onSuccess() {
                         updateView(true);
                         if (refresh) {
-                            mPullRefreshContainer.d();
+                            mPullRefreshContainer.refreshComplete();
                         }
                     }
 
@@ -168,7 +168,7 @@ public class BlockedRecordActivity extends BaseActivity {
                     public void onError() {
                         updateView(false);
                         if (refresh) {
-                            mPullRefreshContainer.d();
+                            mPullRefreshContainer.refreshComplete();
                         }
                     }
                 }

@@ -18,19 +18,19 @@ public class DangerousDeviceDetailActivity$$ViewBinder<T extends DangerousDevice
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.block_device_danger_level, "field 'dangerLevel'");
+    view = finder.findRequiredView(source, R.id.block_device_danger_level, "field 'dangerLevel'");
     target.dangerLevel = finder.castView(view, R.id.block_device_danger_level, "field 'dangerLevel'");
-    view = finder.a(source, R.id.block_device_invade_frequency, "field 'invadeFrequency'");
+    view = finder.findRequiredView(source, R.id.block_device_invade_frequency, "field 'invadeFrequency'");
     target.invadeFrequency = finder.castView(view, R.id.block_device_invade_frequency, "field 'invadeFrequency'");
-    view = finder.a(source, R.id.block_device_last_invade_time, "field 'lastCrackTime'");
+    view = finder.findRequiredView(source, R.id.block_device_last_invade_time, "field 'lastCrackTime'");
     target.lastCrackTime = finder.castView(view, R.id.block_device_last_invade_time, "field 'lastCrackTime'");
-    view = finder.a(source, R.id.block_device_device_type, "field 'deviceType'");
+    view = finder.findRequiredView(source, R.id.block_device_device_type, "field 'deviceType'");
     target.deviceType = finder.castView(view, R.id.block_device_device_type, "field 'deviceType'");
-    view = finder.a(source, R.id.blocked_description, "field 'blockedDescription'");
+    view = finder.findRequiredView(source, R.id.blocked_description, "field 'blockedDescription'");
     target.blockedDescription = finder.castView(view, R.id.blocked_description, "field 'blockedDescription'");
-    view = finder.a(source, R.id.device_icon, "field 'deviceIcon'");
+    view = finder.findRequiredView(source, R.id.device_icon, "field 'deviceIcon'");
     target.deviceIcon = finder.castView(view, R.id.device_icon, "field 'deviceIcon'");
-    view = finder.a(source, R.id.block_ignore_or_trust, "field 'ignoreOrTrust' and method 'onIgnoreOrTrust'");
+    view = finder.findRequiredView(source, R.id.block_ignore_or_trust, "field 'ignoreOrTrust' and method 'onIgnoreOrTrust'");
     target.ignoreOrTrust = finder.castView(view, R.id.block_ignore_or_trust, "field 'ignoreOrTrust'");
     unbinder.ignoreOrTrustView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not start two
@@ -41,9 +41,9 @@ public class DangerousDeviceDetailActivity$$ViewBinder<T extends DangerousDevice
         target.onIgnoreOrTrust();
       }
     });
-    view = finder.a(source, R.id.times, "field 'timesView'");
+    view = finder.findRequiredView(source, R.id.times, "field 'timesView'");
     target.timesView = finder.castView(view, R.id.times, "field 'timesView'");
-    view = finder.a(source, R.id.add_to_black_list, "field 'mAddToBlackTv' and method 'onAddToBlackList'");
+    view = finder.findRequiredView(source, R.id.add_to_black_list, "field 'mAddToBlackTv' and method 'onAddToBlackList'");
     target.mAddToBlackTv = finder.castView(view, R.id.add_to_black_list, "field 'mAddToBlackTv'");
     unbinder.addToBlackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class DangerousDeviceDetailActivity$$ViewBinder<T extends DangerousDevice
       }
     });
     // The back button has no field, so the unbinder's reference is the only way to reach it later.
-    view = finder.a(source, R.id.module_return_btn, "method 'onBackBtnPressed'");
+    view = finder.findRequiredView(source, R.id.module_return_btn, "method 'onBackBtnPressed'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -296,7 +296,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
                 }
             })
             .setNegativeButton(R.string.common_cancel, null)
-            .show4();
+            .show();
     }
 
     /**
@@ -309,7 +309,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
 
         DeviceApi.setIgnored(riskDevice.mac, false, null);
 
-        MacFilterManager.setBlockedMac(riskDevice.mac, false, new ApiRequest.Callback2<EmptyDef>() {
+        MacFilterManager.setBlockedMac(riskDevice.mac, false, new ApiRequest.Callback<EmptyDef>() {
             @Override
             public void deliverResponse(EmptyDef result) {
                 loadingDialog.dismiss();

@@ -12,12 +12,12 @@ public class DeviceViewHolder$$ViewInjector<T extends com.xiaomi.router.toolbox.
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.a(source, 2131362113, "field 'icon'");
-    target.icon = finder.a(view, 2131362113, "field 'icon'");
-    view = finder.a(source, 2131362114, "field 'caption'");
-    target.caption = finder.a(view, 2131362114, "field 'caption'");
-    view = finder.a(source, 2131362115, "field 'description'");
-    target.description = finder.a(view, 2131362115, "field 'description'");
+    view = finder.findRequiredView(source, 2131362113, "field 'icon'");
+    target.icon = finder.castView(view, 2131362113, "field 'icon'");
+    view = finder.findRequiredView(source, 2131362114, "field 'caption'");
+    target.caption = finder.castView(view, 2131362114, "field 'caption'");
+    view = finder.findRequiredView(source, 2131362115, "field 'description'");
+    target.description = finder.castView(view, 2131362115, "field 'description'");
   }
 
   @Override

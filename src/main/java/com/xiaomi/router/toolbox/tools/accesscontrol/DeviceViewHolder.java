@@ -22,7 +22,7 @@ public class DeviceViewHolder {
     TextView description;
 
     private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .c(true).b(2130838236).c(2130838236).build();
+            .cacheOnDisk(true).showImageOnLoading(2130838236).showImageForEmptyUri(2130838236).build();
 
     /**
      * A null entry is only logged and returns early, so the row keeps whatever it showed before.

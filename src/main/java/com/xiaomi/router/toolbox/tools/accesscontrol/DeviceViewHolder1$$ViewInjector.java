@@ -12,18 +12,18 @@ public class DeviceViewHolder1$$ViewInjector<T extends com.xiaomi.router.toolbox
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.a(source, 2131362113, "field 'icon'");
-    target.icon = finder.a(view, 2131362113, "field 'icon'");
-    view = finder.a(source, 2131362116, "field 'netType'");
-    target.netType = finder.a(view, 2131362116, "field 'netType'");
-    view = finder.a(source, 2131362114, "field 'caption'");
-    target.caption = finder.a(view, 2131362114, "field 'caption'");
-    view = finder.a(source, 2131362117, "field 'description'");
-    target.description = finder.a(view, 2131362117, "field 'description'");
-    view = finder.a(source, 2131362118, "field 'eventTime'");
-    target.eventTime = finder.a(view, 2131362118, "field 'eventTime'");
-    view = finder.a(source, 2131362119, "field 'selector'");
-    target.selector = finder.a(view, 2131362119, "field 'selector'");
+    view = finder.findRequiredView(source, 2131362113, "field 'icon'");
+    target.icon = finder.castView(view, 2131362113, "field 'icon'");
+    view = finder.findRequiredView(source, 2131362116, "field 'netType'");
+    target.netType = finder.castView(view, 2131362116, "field 'netType'");
+    view = finder.findRequiredView(source, 2131362114, "field 'caption'");
+    target.caption = finder.castView(view, 2131362114, "field 'caption'");
+    view = finder.findRequiredView(source, 2131362117, "field 'description'");
+    target.description = finder.castView(view, 2131362117, "field 'description'");
+    view = finder.findRequiredView(source, 2131362118, "field 'eventTime'");
+    target.eventTime = finder.castView(view, 2131362118, "field 'eventTime'");
+    view = finder.findRequiredView(source, 2131362119, "field 'selector'");
+    target.selector = finder.castView(view, 2131362119, "field 'selector'");
   }
 
   @Override

@@ -81,7 +81,7 @@ public class DevicesListActivity extends BaseActivity {
                             .setPositiveButton(2131493415, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    UiUtil.dismissDialog(lanWarningDialog);
+                                    UiUtil.dismissQuietly(lanWarningDialog);
                                 }
                             }).show();
                 } else {
@@ -134,7 +134,7 @@ public class DevicesListActivity extends BaseActivity {
      */
     private void showBlockDialog(final WifiMacFilterInfo.ClientDeviceInfo info) {
         if (blockDialog != null) {
-            UiUtil.dismissDialog(blockDialog);
+            UiUtil.dismissQuietly(blockDialog);
         }
         String message = getString(2131493105, ClientHelpers.getDisplayName(info));
         blockDialog = new MLAlertDialog.Builder(DevicesListActivity.this)
@@ -144,14 +144,14 @@ public class DevicesListActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Clearing the field in both buttons keeps a later call from dismissing a
                         // dialog that is already gone.
-                        UiUtil.dismissDialog(blockDialog);
+                        UiUtil.dismissQuietly(blockDialog);
                         blockDialog = null;
                         blockDevice(info.mac);
                     }
                 }).setNegativeButton(2131493370, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        UiUtil.dismissDialog(blockDialog);
+                        UiUtil.dismissQuietly(blockDialog);
                         blockDialog = null;
                     }
                 })
@@ -192,14 +192,14 @@ public class DevicesListActivity extends BaseActivity {
     private void showProgress(String message) {
         // Any dialog already open is closed first, so only one progress dialog is tracked.
         dismissProgress();
-        progressDialog = XQProgressDialog.show(this, "", message);
+        progressDialog = XQProgressDialog.showProgress(this, "", message);
     }
 
     /**
      * Called from every request callback; the field is nulled after dismissing.
      */
     final void dismissProgress() {
-        UiUtil.dismissDialog(progressDialog);
+        UiUtil.dismissQuietly(progressDialog);
         progressDialog = null;
     }
 

@@ -17,12 +17,12 @@ import com.xiaomi.router.R;
 public class DevicesListActivity1$$ViewInjector<T extends DevicesListActivity1> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
-    target.listView = (ListView) finder.a((View) finder.a(source, R.id.devices_list, "field 'devicesListView'"), R.id.devices_list, "field 'devicesListView'");
-    view = (View) finder.a(source, R.id.title, "field 'titleText'");
-    target.titleText = (TextView) finder.a(view, R.id.title, "field 'titleText'");
+    target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.devices_list, "field 'devicesListView'"), R.id.devices_list, "field 'devicesListView'");
+    view = (View) finder.findRequiredView(source, R.id.title, "field 'titleText'");
+    target.titleText = (TextView) finder.castView(view, R.id.title, "field 'titleText'");
     // This one view is stored as selectAllText and also gets the onSelectAll tap handler.
-    view = (View) finder.a(source, R.id.select_all_btn, "field 'selectAllText' and method 'onSelectAll'");
-    target.selectAllText = (TextView) finder.a(view, R.id.select_all_btn, "field 'selectAllText'");
+    view = (View) finder.findRequiredView(source, R.id.select_all_btn, "field 'selectAllText' and method 'onSelectAll'");
+    target.selectAllText = (TextView) finder.castView(view, R.id.select_all_btn, "field 'selectAllText'");
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot fire a handler
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,13 +30,13 @@ public class DevicesListActivity1$$ViewInjector<T extends DevicesListActivity1> 
         target.onSelectAll();
       }
     });
-    view = (View) finder.a(source, R.id.cancel_btn, "method 'onCancel'");
+    view = (View) finder.findRequiredView(source, R.id.cancel_btn, "method 'onCancel'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onCancel();
       }
     });
-    view = (View) finder.a(source, R.id.ok_btn, "method 'onConfirmed'");
+    view = (View) finder.findRequiredView(source, R.id.ok_btn, "method 'onConfirmed'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onConfirmed();

@@ -409,7 +409,7 @@ public class NetworkOptimizeActivity extends BaseActivity {
 								new MLAlertDialog.MLAlertBuilder(context)
 										.setMessageRes(R.string.common_hint)
 										.setTitleRes(R.string.reboot_router_rebooting_message1)
-										.setCancelable2(false)
+										.setCancelable(false)
 										.setPositiveButton(R.string.common_i_know_button, new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialogInterface, int i) {

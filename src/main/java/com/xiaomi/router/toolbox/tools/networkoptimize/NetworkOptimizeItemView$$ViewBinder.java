@@ -21,12 +21,12 @@ public class NetworkOptimizeItemView$$ViewBinder<T extends NetworkOptimizeItemVi
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         ItemViewUnbinder<T> unbinder = createUnbinder(target);
-        target.title = (TextView) finder.castView((View) finder.a(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
-        target.desc = (TextView) finder.castView((View) finder.a(source, R.id.desc, "field 'desc'"), R.id.desc, "field 'desc'");
-        target.status = (TextView) finder.castView((View) finder.a(source, R.id.status, "field 'status'"), R.id.status, "field 'status'");
-        target.mCheckbox = (CheckBox) finder.castView((View) finder.a(source, R.id.checkbox, "field 'mCheckbox'"), R.id.checkbox, "field 'mCheckbox'");
-        target.mProgressView = (ProgressBar) finder.castView((View) finder.a(source, R.id.progressbar, "field 'mProgressView'"), R.id.progressbar, "field 'mProgressView'");
-        target.mIcon = (ImageView) finder.castView((View) finder.a(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'");
+        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+        target.desc = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.desc, "field 'desc'"), R.id.desc, "field 'desc'");
+        target.status = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.status, "field 'status'"), R.id.status, "field 'status'");
+        target.mCheckbox = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.checkbox, "field 'mCheckbox'"), R.id.checkbox, "field 'mCheckbox'");
+        target.mProgressView = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressbar, "field 'mProgressView'"), R.id.progressbar, "field 'mProgressView'");
+        target.mIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'");
         return unbinder;
     }
 

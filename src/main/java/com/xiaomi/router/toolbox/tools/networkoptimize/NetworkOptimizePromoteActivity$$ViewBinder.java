@@ -19,13 +19,13 @@ public class NetworkOptimizePromoteActivity$$ViewBinder<T extends NetworkOptimiz
         // by createBinding below; any other type throws ClassCastException.
         PromoteActivityUnbinder<T> unbinder = (PromoteActivityUnbinder) super.bind(finder, target, source);
         // Fields typed as plain View need no castView check.
-        target.mStatusBar = (View) finder.a(source, R.id.status_bar, "field 'mStatusBar'");
-        target.mWanSpeedItem = (View) finder.a(source, R.id.wan_speed_item, "field 'mWanSpeedItem'");
-        target.mLanSpeedItem = (View) finder.a(source, R.id.lan_speed_item, "field 'mLanSpeedItem'");
-        target.mWanSpeed = (TextView) finder.castView((View) finder.a(source, R.id.wan_speed, "field 'mWanSpeed'"), R.id.wan_speed, "field 'mWanSpeed'");
-        target.mLanSpeed = (TextView) finder.castView((View) finder.a(source, R.id.lan_speed, "field 'mLanSpeed'"), R.id.lan_speed, "field 'mLanSpeed'");
-        target.mBandwidth = (TextView) finder.castView((View) finder.a(source, R.id.bandwidth, "field 'mBandwidth'"), R.id.bandwidth, "field 'mBandwidth'");
-        target.mSpace = (View) finder.a(source, R.id.space, "field 'mSpace'");
+        target.mStatusBar = (View) finder.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
+        target.mWanSpeedItem = (View) finder.findRequiredView(source, R.id.wan_speed_item, "field 'mWanSpeedItem'");
+        target.mLanSpeedItem = (View) finder.findRequiredView(source, R.id.lan_speed_item, "field 'mLanSpeedItem'");
+        target.mWanSpeed = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.wan_speed, "field 'mWanSpeed'"), R.id.wan_speed, "field 'mWanSpeed'");
+        target.mLanSpeed = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lan_speed, "field 'mLanSpeed'"), R.id.lan_speed, "field 'mLanSpeed'");
+        target.mBandwidth = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bandwidth, "field 'mBandwidth'"), R.id.bandwidth, "field 'mBandwidth'");
+        target.mSpace = (View) finder.findRequiredView(source, R.id.space, "field 'mSpace'");
         return unbinder;
     }
 

@@ -35,15 +35,15 @@ public class NetworkStatusActivity_ViewBinding implements Unbinder {
   public NetworkStatusActivity_ViewBinding(final NetworkStatusActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.f(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     target.mScanResultView = Utils.findRequiredView(source, R.id.scan_result_view, "field 'mScanResultView'");
-    target.mOptimizeCount = Utils.f(source, R.id.optimize_count, "field 'mOptimizeCount'", ImageView.class);
-    target.listview = Utils.f(source, R.id.listview, "field 'listview'", ListView.class);
+    target.mOptimizeCount = Utils.findRequiredViewAsType(source, R.id.optimize_count, "field 'mOptimizeCount'", ImageView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
     View view;
     // findRequiredView throws if the id is absent. The description names both the field and the
     // click method.
     view = Utils.findRequiredView(source, R.id.do_action_btn, "field 'mDoActionBtn' and method 'onDoActionBtnClick'");
-    target.mDoActionBtn = Utils.c(view, R.id.do_action_btn, "field 'mDoActionBtn'", TextView.class);
+    target.mDoActionBtn = Utils.castView(view, R.id.do_action_btn, "field 'mDoActionBtn'", TextView.class);
     // The view is kept so unbind() can detach its listener.
     doActionBtnView = view;
     view.setOnClickListener(new DebouncingClickListener() {

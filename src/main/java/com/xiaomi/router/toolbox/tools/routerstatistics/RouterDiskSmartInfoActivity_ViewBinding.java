@@ -28,8 +28,8 @@ public class RouterDiskSmartInfoActivity_ViewBinding implements Unbinder {
   public RouterDiskSmartInfoActivity_ViewBinding(RouterDiskSmartInfoActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.f(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.listview = Utils.f(source, R.id.listview, "field 'listview'", ListView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
   }
 
   @Override

@@ -20,23 +20,23 @@ public class RouterFileSystemScanActivity$$ViewBinder<T extends RouterFileSystem
     FileSystemScanUnbinder<T> unbinder = createUnbinder(target);
     // TextView and ImageView fields go through a second call with the id and description. Plain
     // View fields take the first result directly.
-    target.mTitleBar = finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mBottomBtn = finder.a((View) finder.a(source, R.id.bottom_btn, "field 'mBottomBtn'"), R.id.bottom_btn, "field 'mBottomBtn'");
-    target.mInitView = finder.a(source, R.id.state_check_init, "field 'mInitView'");
-    target.mScaningView = finder.a(source, R.id.state_check_ing, "field 'mScaningView'");
-    target.mScaningCircle = finder.a(source, R.id.state_check_ing_circle, "field 'mScaningCircle'");
-    target.mScanResultView = finder.a(source, R.id.state_check_result, "field 'mScanResultView'");
-    target.mScanResultIcon = finder.a((View) finder.a(source, R.id.scan_result_disk_icon, "field 'mScanResultIcon'"), R.id.scan_result_disk_icon, "field 'mScanResultIcon'");
-    target.mScanResultIndicatorIcon = finder.a((View) finder.a(source, R.id.scan_result_indicator_icon, "field 'mScanResultIndicatorIcon'"), R.id.scan_result_indicator_icon, "field 'mScanResultIndicatorIcon'");
-    target.mScanResultDesc1 = finder.a((View) finder.a(source, R.id.state_check_result_desc1, "field 'mScanResultDesc1'"), R.id.state_check_result_desc1, "field 'mScanResultDesc1'");
-    target.mScanResultDesc2 = finder.a((View) finder.a(source, R.id.state_check_result_desc2, "field 'mScanResultDesc2'"), R.id.state_check_result_desc2, "field 'mScanResultDesc2'");
-    target.mFixingView = finder.a(source, R.id.state_fixing, "field 'mFixingView'");
-    target.mFixingCircle = finder.a(source, R.id.fixing_circle, "field 'mFixingCircle'");
-    target.mFixResultView = finder.a(source, R.id.state_fix_result, "field 'mFixResultView'");
-    target.mFixFailIcon = finder.a(source, R.id.fix_fail_icon, "field 'mFixFailIcon'");
-    target.mFixOkIcon = finder.a(source, R.id.fix_ok_icon, "field 'mFixOkIcon'");
-    target.mFixResultDesc1 = finder.a((View) finder.a(source, R.id.state_fix_result_desc1, "field 'mFixResultDesc1'"), R.id.state_fix_result_desc1, "field 'mFixResultDesc1'");
-    target.mFixResultDesc2 = finder.a((View) finder.a(source, R.id.state_fix_result_desc2, "field 'mFixResultDesc2'"), R.id.state_fix_result_desc2, "field 'mFixResultDesc2'");
+    target.mTitleBar = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mBottomBtn = finder.castView((View) finder.findRequiredView(source, R.id.bottom_btn, "field 'mBottomBtn'"), R.id.bottom_btn, "field 'mBottomBtn'");
+    target.mInitView = finder.findRequiredView(source, R.id.state_check_init, "field 'mInitView'");
+    target.mScaningView = finder.findRequiredView(source, R.id.state_check_ing, "field 'mScaningView'");
+    target.mScaningCircle = finder.findRequiredView(source, R.id.state_check_ing_circle, "field 'mScaningCircle'");
+    target.mScanResultView = finder.findRequiredView(source, R.id.state_check_result, "field 'mScanResultView'");
+    target.mScanResultIcon = finder.castView((View) finder.findRequiredView(source, R.id.scan_result_disk_icon, "field 'mScanResultIcon'"), R.id.scan_result_disk_icon, "field 'mScanResultIcon'");
+    target.mScanResultIndicatorIcon = finder.castView((View) finder.findRequiredView(source, R.id.scan_result_indicator_icon, "field 'mScanResultIndicatorIcon'"), R.id.scan_result_indicator_icon, "field 'mScanResultIndicatorIcon'");
+    target.mScanResultDesc1 = finder.castView((View) finder.findRequiredView(source, R.id.state_check_result_desc1, "field 'mScanResultDesc1'"), R.id.state_check_result_desc1, "field 'mScanResultDesc1'");
+    target.mScanResultDesc2 = finder.castView((View) finder.findRequiredView(source, R.id.state_check_result_desc2, "field 'mScanResultDesc2'"), R.id.state_check_result_desc2, "field 'mScanResultDesc2'");
+    target.mFixingView = finder.findRequiredView(source, R.id.state_fixing, "field 'mFixingView'");
+    target.mFixingCircle = finder.findRequiredView(source, R.id.fixing_circle, "field 'mFixingCircle'");
+    target.mFixResultView = finder.findRequiredView(source, R.id.state_fix_result, "field 'mFixResultView'");
+    target.mFixFailIcon = finder.findRequiredView(source, R.id.fix_fail_icon, "field 'mFixFailIcon'");
+    target.mFixOkIcon = finder.findRequiredView(source, R.id.fix_ok_icon, "field 'mFixOkIcon'");
+    target.mFixResultDesc1 = finder.castView((View) finder.findRequiredView(source, R.id.state_fix_result_desc1, "field 'mFixResultDesc1'"), R.id.state_fix_result_desc1, "field 'mFixResultDesc1'");
+    target.mFixResultDesc2 = finder.castView((View) finder.findRequiredView(source, R.id.state_fix_result_desc2, "field 'mFixResultDesc2'"), R.id.state_fix_result_desc2, "field 'mFixResultDesc2'");
     return unbinder;
   }
 

@@ -31,25 +31,25 @@ public class RouterFileSystemScanActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.f(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mBottomBtn = Utils.f(source, R.id.bottom_btn, "field 'mBottomBtn'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mBottomBtn = Utils.findRequiredViewAsType(source, R.id.bottom_btn, "field 'mBottomBtn'", TextView.class);
     // findRequiredView throws with the quoted field description if the id is absent from source.
     // Any layout used here must carry every one of these ids.
     target.mInitView = Utils.findRequiredView(source, R.id.state_check_init, "field 'mInitView'");
     target.mScaningView = Utils.findRequiredView(source, R.id.state_check_ing, "field 'mScaningView'");
     target.mScaningCircle = Utils.findRequiredView(source, R.id.state_check_ing_circle, "field 'mScaningCircle'");
     target.mScanResultView = Utils.findRequiredView(source, R.id.state_check_result, "field 'mScanResultView'");
-    target.mScanResultIcon = Utils.f(source, R.id.scan_result_disk_icon, "field 'mScanResultIcon'", ImageView.class);
-    target.mScanResultIndicatorIcon = Utils.f(source, R.id.scan_result_indicator_icon, "field 'mScanResultIndicatorIcon'", ImageView.class);
-    target.mScanResultDesc1 = Utils.f(source, R.id.state_check_result_desc1, "field 'mScanResultDesc1'", TextView.class);
-    target.mScanResultDesc2 = Utils.f(source, R.id.state_check_result_desc2, "field 'mScanResultDesc2'", TextView.class);
+    target.mScanResultIcon = Utils.findRequiredViewAsType(source, R.id.scan_result_disk_icon, "field 'mScanResultIcon'", ImageView.class);
+    target.mScanResultIndicatorIcon = Utils.findRequiredViewAsType(source, R.id.scan_result_indicator_icon, "field 'mScanResultIndicatorIcon'", ImageView.class);
+    target.mScanResultDesc1 = Utils.findRequiredViewAsType(source, R.id.state_check_result_desc1, "field 'mScanResultDesc1'", TextView.class);
+    target.mScanResultDesc2 = Utils.findRequiredViewAsType(source, R.id.state_check_result_desc2, "field 'mScanResultDesc2'", TextView.class);
     target.mFixingView = Utils.findRequiredView(source, R.id.state_fixing, "field 'mFixingView'");
     target.mFixingCircle = Utils.findRequiredView(source, R.id.fixing_circle, "field 'mFixingCircle'");
     target.mFixResultView = Utils.findRequiredView(source, R.id.state_fix_result, "field 'mFixResultView'");
     target.mFixFailIcon = Utils.findRequiredView(source, R.id.fix_fail_icon, "field 'mFixFailIcon'");
     target.mFixOkIcon = Utils.findRequiredView(source, R.id.fix_ok_icon, "field 'mFixOkIcon'");
-    target.mFixResultDesc1 = Utils.f(source, R.id.state_fix_result_desc1, "field 'mFixResultDesc1'", TextView.class);
-    target.mFixResultDesc2 = Utils.f(source, R.id.state_fix_result_desc2, "field 'mFixResultDesc2'", TextView.class);
+    target.mFixResultDesc1 = Utils.findRequiredViewAsType(source, R.id.state_fix_result_desc1, "field 'mFixResultDesc1'", TextView.class);
+    target.mFixResultDesc2 = Utils.findRequiredViewAsType(source, R.id.state_fix_result_desc2, "field 'mFixResultDesc2'", TextView.class);
   }
 
   /**

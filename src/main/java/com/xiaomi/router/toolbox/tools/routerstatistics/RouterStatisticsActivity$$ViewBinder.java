@@ -15,7 +15,7 @@ public class RouterStatisticsActivity$$ViewBinder<T extends RouterStatisticsActi
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     StatisticsUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.module_a_3_return_transparent_btn, "method 'onBackClick'");
+    view = finder.findRequiredView(source, R.id.module_a_3_return_transparent_btn, "method 'onBackClick'");
     // The unbinder keeps the button so unbind can remove the listener later.
     unbinder.backButton = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

@@ -300,8 +300,8 @@ public class RouterStatisticsActivityV2 extends BaseActivity {
         List<String> pendingValue = data.get("Current_Pending_Sector");
         if (pendingValue != null) {
             new MLAlertDialog.MLAlertBuilder(RouterStatisticsActivityV2.this)
-                    .setTitle2(getString(R.string.disk_doctor_disk_smart_warning, pendingValue.get(1)))
-                    .setCancelable2(true)
+                    .setTitle(getString(R.string.disk_doctor_disk_smart_warning, pendingValue.get(1)))
+                    .setCancelable(true)
                     .setNegativeButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
 
                         @Override

@@ -35,14 +35,14 @@ public class RouterStatisticsActivityV2_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.f(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.diskStatus = Utils.f(source, R.id.disk_status, "field 'diskStatus'", TextView.class);
-    target.diskDesc = Utils.f(source, R.id.disk_desc, "field 'diskDesc'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.diskStatus = Utils.findRequiredViewAsType(source, R.id.disk_status, "field 'diskStatus'", TextView.class);
+    target.diskDesc = Utils.findRequiredViewAsType(source, R.id.disk_desc, "field 'diskDesc'", TextView.class);
     View view;
     // One lookup serves both the backupBtn field and the click binding. If the id is absent, the
     // error names both.
     view = Utils.findRequiredView(source, R.id.backup_btn, "field 'backupBtn' and method 'onBackupBtnClick'");
-    target.backupBtn = Utils.c(view, R.id.backup_btn, "field 'backupBtn'", TextView.class);
+    target.backupBtn = Utils.castView(view, R.id.backup_btn, "field 'backupBtn'", TextView.class);
     // Kept so unbind() can detach the listener, which holds target.
     backupBtnView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -51,10 +51,10 @@ public class RouterStatisticsActivityV2_ViewBinding implements Unbinder {
         target.onBackupBtnClick();
       }
     });
-    target.topContent = Utils.f(source, R.id.top_content, "field 'topContent'", LinearLayout.class);
-    target.spaceBrief = Utils.f(source, R.id.storage_space_brief, "field 'spaceBrief'", TextView.class);
-    target.colorBar = Utils.f(source, R.id.storage_space_color_bar, "field 'colorBar'", ImageView.class);
-    target.listView = Utils.f(source, R.id.statistics_list_view, "field 'listView'", ListView.class);
+    target.topContent = Utils.findRequiredViewAsType(source, R.id.top_content, "field 'topContent'", LinearLayout.class);
+    target.spaceBrief = Utils.findRequiredViewAsType(source, R.id.storage_space_brief, "field 'spaceBrief'", TextView.class);
+    target.colorBar = Utils.findRequiredViewAsType(source, R.id.storage_space_color_bar, "field 'colorBar'", ImageView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.statistics_list_view, "field 'listView'", ListView.class);
     target.mDiskInfo = Utils.findRequiredView(source, R.id.disk_info, "field 'mDiskInfo'");
   }
 

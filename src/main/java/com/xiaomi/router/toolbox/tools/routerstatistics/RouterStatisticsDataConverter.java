@@ -9,9 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.api.model.ToolResponseData$RouterFreeSpaceInfo;
-import com.xiaomi.router.common.api.model.ToolResponseData$StorageStatistics;
-import com.xiaomi.router.common.api.model.ToolResponseData$StorageStatisticsElement;
+import com.xiaomi.router.common.api.model.ToolResponseData;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.UnitConverter;
@@ -30,8 +28,8 @@ public class RouterStatisticsDataConverter {
      * capacity when avoidExtDisk is true, otherwise the extDisk capacity. freeSpaceInfo.detail and
      * the chosen disk must be non-null.
      */
-    public static ArrayList<RouterStatisticsDataConverter$ViewData> createViewDataList(ToolResponseData$StorageStatistics storageStatistics,
-                                                         ToolResponseData$RouterFreeSpaceInfo freeSpaceInfo,
+    public static ArrayList<RouterStatisticsDataConverter$ViewData> createViewDataList(ToolResponseData.StorageStatistics storageStatistics,
+                                                         ToolResponseData.RouterFreeSpaceInfo freeSpaceInfo,
                                                          boolean avoidExtDisk) {
         float totalCapacity = 0;
 
@@ -61,7 +59,7 @@ public class RouterStatisticsDataConverter {
         return resultList;
     }
 
-    private static RouterStatisticsDataConverter$ViewData createMovieData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createMovieData(ToolResponseData.StorageStatistics storageStatistics,
                                             float totalCapacity,
                                             Resources res) {
         RouterStatisticsDataConverter$ViewData movieData = createViewData(R.string.router_statistics_item_title_movie,
@@ -74,7 +72,7 @@ public class RouterStatisticsDataConverter {
     }
 
 
-    private static RouterStatisticsDataConverter$ViewData createPhotoData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createPhotoData(ToolResponseData.StorageStatistics storageStatistics,
                                             float totalCapacity,
                                             Resources res) {
         RouterStatisticsDataConverter$ViewData photoData = createViewData(R.string.router_statistics_item_title_photo,
@@ -87,7 +85,7 @@ public class RouterStatisticsDataConverter {
     }
 
 
-    private static RouterStatisticsDataConverter$ViewData createMusicData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createMusicData(ToolResponseData.StorageStatistics storageStatistics,
                                             float totalCapacity,
                                             Resources res) {
         RouterStatisticsDataConverter$ViewData musicData = createViewData(R.string.router_statistics_item_title_music,
@@ -100,7 +98,7 @@ public class RouterStatisticsDataConverter {
     }
 
 
-    private static RouterStatisticsDataConverter$ViewData createDocData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createDocData(ToolResponseData.StorageStatistics storageStatistics,
                                           float totalCapacity,
                                           Resources res) {
         RouterStatisticsDataConverter$ViewData docData = createViewData(R.string.router_statistics_item_title_doc,
@@ -112,7 +110,7 @@ public class RouterStatisticsDataConverter {
         return docData;
     }
 
-    private static RouterStatisticsDataConverter$ViewData createXiaoyiCameraData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createXiaoyiCameraData(ToolResponseData.StorageStatistics storageStatistics,
                                                    float totalCapacity,
                                                    Resources res) {
         RouterStatisticsDataConverter$ViewData xiaoyiData = createViewDataWithoutCount(R.string.router_statistics_item_title_xiaoyi_camera,
@@ -123,7 +121,7 @@ public class RouterStatisticsDataConverter {
         return xiaoyiData;
     }
 
-    private static RouterStatisticsDataConverter$ViewData createXunleiCrystalData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createXunleiCrystalData(ToolResponseData.StorageStatistics storageStatistics,
                                                     float totalCapacity,
                                                     Resources res) {
         RouterStatisticsDataConverter$ViewData xunleiData = createViewDataWithoutCount(R.string.router_statistics_item_title_xunlei_crystal,
@@ -134,7 +132,7 @@ public class RouterStatisticsDataConverter {
         return xunleiData;
     }
 
-    private static RouterStatisticsDataConverter$ViewData createTimeMachineData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createTimeMachineData(ToolResponseData.StorageStatistics storageStatistics,
                                                   float totalCapacity,
                                                   Resources res) {
         RouterStatisticsDataConverter$ViewData timeMachineData = createViewDataWithoutCount(R.string.router_statistics_item_title_time_machine,
@@ -145,7 +143,7 @@ public class RouterStatisticsDataConverter {
         return timeMachineData;
     }
 
-    private static RouterStatisticsDataConverter$ViewData createOtherData(ToolResponseData$StorageStatistics storageStatistics,
+    private static RouterStatisticsDataConverter$ViewData createOtherData(ToolResponseData.StorageStatistics storageStatistics,
                                             float totalCapacity,
                                             Resources res) {
         RouterStatisticsDataConverter$ViewData otherData = createViewDataWithoutCount(R.string.router_statistics_item_title_other,
@@ -160,7 +158,7 @@ public class RouterStatisticsDataConverter {
      * A descResId of 0 leaves description null, so hasDescription() is false. A colorResId of 0
      * leaves color at 0, which is fully transparent. A null info counts as count 0 and size 0.
      */
-    private static RouterStatisticsDataConverter$ViewData createViewData(int titleResId, int descResId, ToolResponseData$StorageStatisticsElement info, float totalCapacity, Resources res, int colorResId) {
+    private static RouterStatisticsDataConverter$ViewData createViewData(int titleResId, int descResId, ToolResponseData.StorageStatisticsElement info, float totalCapacity, Resources res, int colorResId) {
         RouterStatisticsDataConverter$ViewData viewData = new RouterStatisticsDataConverter$ViewData();
         viewData.title = res.getString(titleResId);
         if(descResId != 0) {
@@ -186,7 +184,7 @@ public class RouterStatisticsDataConverter {
         return viewData;
     }
 
-    private static RouterStatisticsDataConverter$ViewData createViewDataWithoutCount(int titleResId, ToolResponseData$StorageStatisticsElement info, float totalCapacity, Resources res, int colorResId) {
+    private static RouterStatisticsDataConverter$ViewData createViewDataWithoutCount(int titleResId, ToolResponseData.StorageStatisticsElement info, float totalCapacity, Resources res, int colorResId) {
         return createViewData(titleResId, 0, info, totalCapacity, res, colorResId);
     }
 

@@ -22,20 +22,20 @@ public class StorageViewController$$ViewBinder<T extends StorageViewController> 
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         ViewUnbinder unbinder = createUnbinder(target);
-        target.listView = (ListView) finder.a((View) finder.a(source, R.id.statistics_list_view, "field 'listView'"), R.id.statistics_list_view, "field 'listView'");
-        target.colorBar = (ImageView) finder.a((View) finder.a(source, R.id.storage_space_color_bar, "field 'colorBar'"), R.id.storage_space_color_bar, "field 'colorBar'");
-        target.spaceBrief = (TextView) finder.a((View) finder.a(source, R.id.storage_space_brief, "field 'spaceBrief'"), R.id.storage_space_brief, "field 'spaceBrief'");
-        target.topContent = (ViewGroup) finder.a((View) finder.a(source, R.id.top_content, "field 'topContent'"), R.id.top_content, "field 'topContent'");
+        target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.statistics_list_view, "field 'listView'"), R.id.statistics_list_view, "field 'listView'");
+        target.colorBar = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.storage_space_color_bar, "field 'colorBar'"), R.id.storage_space_color_bar, "field 'colorBar'");
+        target.spaceBrief = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.storage_space_brief, "field 'spaceBrief'"), R.id.storage_space_brief, "field 'spaceBrief'");
+        target.topContent = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.top_content, "field 'topContent'"), R.id.top_content, "field 'topContent'");
         // These fields are left null when the view is absent, which matches their @Nullable
         // declarations.
-        target.hardDiskFlagView = (View) finder.b(source, R.id.harddisk_layout_activated_arrow, null);
-        target.extDiskFlagView = (View) finder.b(source, R.id.extdisk_layout_activated_arrow, null);
-        target.hardDiskCaption = (TextView) finder.a((View) finder.b(source, R.id.harddisk_caption, null), R.id.harddisk_caption, "field 'hardDiskCaption'");
-        target.extDiskCaption = (TextView) finder.a((View) finder.b(source, R.id.extdisk_caption, null), R.id.extdisk_caption, "field 'extDiskCaption'");
+        target.hardDiskFlagView = (View) finder.findOptionalView(source, R.id.harddisk_layout_activated_arrow, null);
+        target.extDiskFlagView = (View) finder.findOptionalView(source, R.id.extdisk_layout_activated_arrow, null);
+        target.hardDiskCaption = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.harddisk_caption, null), R.id.harddisk_caption, "field 'hardDiskCaption'");
+        target.extDiskCaption = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.extdisk_caption, null), R.id.extdisk_caption, "field 'extDiskCaption'");
         View view;
         // A listener is attached only when the tab exists. The view is kept in the unbinder so the
         // listener can be removed later.
-        view = (View) finder.b(source, R.id.harddisk_layout, null);
+        view = (View) finder.findOptionalView(source, R.id.harddisk_layout, null);
         if (view != null) {
             unbinder.hardDiskLayout = view;
             // DebouncingOnClickListener drops clicks that come in quick succession, so a fast
@@ -47,7 +47,7 @@ public class StorageViewController$$ViewBinder<T extends StorageViewController> 
                 }
             });
         }
-        view = (View) finder.b(source, R.id.extdisk_layout, null);
+        view = (View) finder.findOptionalView(source, R.id.extdisk_layout, null);
         if (view != null) {
             unbinder.extDiskLayout = view;
             view.setOnClickListener(new DebouncingOnClickListener() {

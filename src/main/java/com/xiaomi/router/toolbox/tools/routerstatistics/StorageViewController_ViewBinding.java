@@ -30,16 +30,16 @@ public class StorageViewController_ViewBinding implements Unbinder {
   public StorageViewController_ViewBinding(final StorageViewController target, View source) {
     this.target = target;
 
-    target.listView = Utils.f(source, R.id.statistics_list_view, "field 'listView'", ListView.class);
-    target.colorBar = Utils.f(source, R.id.storage_space_color_bar, "field 'colorBar'", ImageView.class);
-    target.spaceBrief = Utils.f(source, R.id.storage_space_brief, "field 'spaceBrief'", TextView.class);
-    target.topContent = Utils.f(source, R.id.top_content, "field 'topContent'", ViewGroup.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.statistics_list_view, "field 'listView'", ListView.class);
+    target.colorBar = Utils.findRequiredViewAsType(source, R.id.storage_space_color_bar, "field 'colorBar'", ImageView.class);
+    target.spaceBrief = Utils.findRequiredViewAsType(source, R.id.storage_space_brief, "field 'spaceBrief'", TextView.class);
+    target.topContent = Utils.findRequiredViewAsType(source, R.id.top_content, "field 'topContent'", ViewGroup.class);
     // Plain findViewById: these fields are null when the layout lacks the id, and the controller
     // must allow for that.
     target.hardDiskFlagView = source.findViewById(R.id.harddisk_layout_activated_arrow);
     target.extDiskFlagView = source.findViewById(R.id.extdisk_layout_activated_arrow);
-    target.hardDiskCaption = Utils.d(source, R.id.harddisk_caption, "field 'hardDiskCaption'", TextView.class);
-    target.extDiskCaption = Utils.d(source, R.id.extdisk_caption, "field 'extDiskCaption'", TextView.class);
+    target.hardDiskCaption = Utils.findOptionalViewAsType(source, R.id.harddisk_caption, "field 'hardDiskCaption'", TextView.class);
+    target.extDiskCaption = Utils.findOptionalViewAsType(source, R.id.extdisk_caption, "field 'extDiskCaption'", TextView.class);
     View view;
     // The disk layouts are optional. A click handler is attached, and the view kept, only when the
     // id is found.

@@ -13,8 +13,8 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.PreferenceUtil;
-import com.xiaomi.router.common.util.RxJavaUtils$RepeatWithDelay;
-import com.xiaomi.router.common.util.RxJavaUtils$RetryWithDelay;
+import com.xiaomi.router.common.util.RxRetryUtils;
+import com.xiaomi.router.common.util.RxRetryUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -323,8 +323,8 @@ public class DiskVirusScanPresenter {
                 });
             }
         })
-                .g(new RxJavaUtils$RetryWithDelay(2, 1500))
-                .f(new RxJavaUtils$RepeatWithDelay(2500))
+                .g(new RxRetryUtils.RetryWithDelay(2, 1500))
+                .f(new RxRetryUtils.RepeatWithDelay(2500))
                 .h(new Func1<VirusScanResultResponse, Boolean>() {
                     @Override
                     public Boolean call(VirusScanResultResponse virusScanResultResponse) {

@@ -22,23 +22,23 @@ public class DiskVirusScanResultActivity$$ViewBinder<T extends DiskVirusScanResu
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.tool_security_virus_found_icon, "field 'mFoundIcon'");
-    target.mFoundIcon = finder.a(view, R.id.tool_security_virus_found_icon, "field 'mFoundIcon'");
-    view = finder.a(source, R.id.tool_security_virus_cleaned_icon, "field 'mCleanedIcon'");
-    target.mCleanedIcon = finder.a(view, R.id.tool_security_virus_cleaned_icon, "field 'mCleanedIcon'");
-    view = finder.a(source, R.id.tool_security_virsu_clean_result_info, "field 'mResultInfo'");
-    target.mResultInfo = finder.a(view, R.id.tool_security_virsu_clean_result_info, "field 'mResultInfo'");
-    view = finder.a(source, R.id.tool_security_virsu_clean_result_sub_info, "field 'mResultSubInfo'");
-    target.mResultSubInfo = finder.a(view, R.id.tool_security_virsu_clean_result_sub_info, "field 'mResultSubInfo'");
-    target.mTopArea = finder.a(source, R.id.tool_security_disk_virus_clean_result_top_area, "field 'mTopArea'");
-    view = finder.a(source, R.id.list, "field 'mList'");
-    target.mList = finder.a(view, R.id.list, "field 'mList'");
-    target.mContentContainer = finder.a(source, R.id.content_container, "field 'mContentContainer'");
-    target.mLoadingView = finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
-    target.mResultContainer = finder.a(source, R.id.result_container, "field 'mResultContainer'");
+    view = finder.findRequiredView(source, R.id.tool_security_virus_found_icon, "field 'mFoundIcon'");
+    target.mFoundIcon = finder.castView(view, R.id.tool_security_virus_found_icon, "field 'mFoundIcon'");
+    view = finder.findRequiredView(source, R.id.tool_security_virus_cleaned_icon, "field 'mCleanedIcon'");
+    target.mCleanedIcon = finder.castView(view, R.id.tool_security_virus_cleaned_icon, "field 'mCleanedIcon'");
+    view = finder.findRequiredView(source, R.id.tool_security_virsu_clean_result_info, "field 'mResultInfo'");
+    target.mResultInfo = finder.castView(view, R.id.tool_security_virsu_clean_result_info, "field 'mResultInfo'");
+    view = finder.findRequiredView(source, R.id.tool_security_virsu_clean_result_sub_info, "field 'mResultSubInfo'");
+    target.mResultSubInfo = finder.castView(view, R.id.tool_security_virsu_clean_result_sub_info, "field 'mResultSubInfo'");
+    target.mTopArea = finder.findRequiredView(source, R.id.tool_security_disk_virus_clean_result_top_area, "field 'mTopArea'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mList'");
+    target.mList = finder.castView(view, R.id.list, "field 'mList'");
+    target.mContentContainer = finder.findRequiredView(source, R.id.content_container, "field 'mContentContainer'");
+    target.mLoadingView = finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+    target.mResultContainer = finder.findRequiredView(source, R.id.result_container, "field 'mResultContainer'");
     // The delete view is kept both as a field and in the unbinder. unbind can then clear its
     // listener after the field is nulled.
-    view = finder.a(source, R.id.tool_security_btn_delete, "field 'mBtnClean' and method 'onDeleteClicked'");
+    view = finder.findRequiredView(source, R.id.tool_security_btn_delete, "field 'mBtnClean' and method 'onDeleteClicked'");
     target.mBtnClean = view;
     unbinder.deleteButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class DiskVirusScanResultActivity$$ViewBinder<T extends DiskVirusScanResu
         target.onDeleteClicked();
       }
     });
-    view = finder.a(source, R.id.btn_back, "method 'onBtnBackClicked'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'onBtnBackClicked'");
     // The back button has no field. The unbinder keeps the only reference, used to clear its
     // listener.
     unbinder.backButton = view;

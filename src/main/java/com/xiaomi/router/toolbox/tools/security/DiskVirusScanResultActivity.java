@@ -169,8 +169,8 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
 
         // The main-thread scheduler is passed in because every callback below touches views.
         Subscription subscription = VirusScanManager.queryScanResult()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<VirusScanResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VirusScanResultResponse>() {
                     @Override
                     public void onError(Throwable throwable) {
                         mLoadingView.setVisibility(View.GONE);
@@ -330,8 +330,8 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
 
         // The adapter's all-selected state is passed along with the list.
         Subscription subscription = VirusDeleteHelper.deleteVirusInfos(deleteList, adapter.isAllSelected())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<VirusScanResultResponse.VirusInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<VirusScanResultResponse.VirusInfo>>() {
 
                     int deletedCount = 0;
 
@@ -361,7 +361,7 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
                         RouterLog.info6("{} success delete {}", TAG, list.size());
                         deletedCount += list.size();
                         // Integer percentage. For example, 2 of 3 deleted gives 2 * 100 / 3 = 66.
-                        progressDialog.updateMessage((CharSequence) getString(R.string.tool_security_virus_deleting_progress, deletedCount * 100 / total));
+                        progressDialog.setMessage((CharSequence) getString(R.string.tool_security_virus_deleting_progress, deletedCount * 100 / total));
                         // Removes by element equality, not by position.
                         adapter.removeVirusInfos(list);
                     }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.toolbox.tools.security;
 
-import com.xiaomi.router.common.api.model.security.VirusScanResultResponse$VirusInfo;
+import com.xiaomi.router.common.api.model.security.VirusScanResultResponse;
 
 /**
  * Mutable scan state. The presenter changes one live instance and hands only copyState() copies to
@@ -15,8 +15,8 @@ public class DiskVirusScanState {
     /**
      * Empty arrays by default, so the getters return null only after a setter has stored null.
      */
-    private VirusScanResultResponse$VirusInfo[] scanningFiles = new VirusScanResultResponse$VirusInfo[0];
-    private VirusScanResultResponse$VirusInfo[] foundVirus = new VirusScanResultResponse$VirusInfo[0];
+    private VirusScanResultResponse.VirusInfo[] scanningFiles = new VirusScanResultResponse.VirusInfo[0];
+    private VirusScanResultResponse.VirusInfo[] foundVirus = new VirusScanResultResponse.VirusInfo[0];
 
     /**
      * Returns copyState() and does not call super.clone(), so no Cloneable check takes place.
@@ -66,19 +66,19 @@ public class DiskVirusScanState {
         this.totalScanned = totalScanned;
     }
 
-    public VirusScanResultResponse$VirusInfo[] getScanningFiles() {
+    public VirusScanResultResponse.VirusInfo[] getScanningFiles() {
         return scanningFiles;
     }
 
-    public void setScanningFiles(VirusScanResultResponse$VirusInfo[] scanningFiles) {
+    public void setScanningFiles(VirusScanResultResponse.VirusInfo[] scanningFiles) {
         this.scanningFiles = scanningFiles;
     }
 
-    public VirusScanResultResponse$VirusInfo[] getFoundVirus() {
+    public VirusScanResultResponse.VirusInfo[] getFoundVirus() {
         return foundVirus;
     }
 
-    public void setFoundVirus(VirusScanResultResponse$VirusInfo[] foundVirus) {
+    public void setFoundVirus(VirusScanResultResponse.VirusInfo[] foundVirus) {
         this.foundVirus = foundVirus;
     }
 

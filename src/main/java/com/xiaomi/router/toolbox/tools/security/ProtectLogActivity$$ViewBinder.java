@@ -18,10 +18,10 @@ public class ProtectLogActivity$$ViewBinder<T extends ProtectLogActivity> implem
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ProtectLogUnbinder<T> unbinder = createUnbinder(target);
-    target.mList = finder.castView((View) finder.a(source, R.id.list, "field 'mList'"), R.id.list, "field 'mList'");
-    target.mLoadingView = (View) finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+    target.mList = finder.castView((View) finder.findRequiredView(source, R.id.list, "field 'mList'"), R.id.list, "field 'mList'");
+    target.mLoadingView = (View) finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
     View view;
-    view = (View) finder.a(source, R.id.empty_text, "field 'mEmptyView' and method 'onEmptyClicked'");
+    view = (View) finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyView' and method 'onEmptyClicked'");
     target.mEmptyView = finder.castView(view, R.id.empty_text, "field 'mEmptyView'");
     // Clickable views are kept on the unbinder so their listeners can be removed in unbindViews.
     unbinder.emptyView = view;
@@ -33,7 +33,7 @@ public class ProtectLogActivity$$ViewBinder<T extends ProtectLogActivity> implem
       }
     });
     // The back button has no field; only its click is bound.
-    view = (View) finder.a(source, R.id.btn_back, "method 'onBtnBackClicked'");
+    view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'onBtnBackClicked'");
     unbinder.backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,23 +18,23 @@ public class SecurityCenterActivity$$ViewBinder<T extends SecurityCenterActivity
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> result = createHolder(target);
-    target.mTopAreaView = finder.a(source, R.id.tool_security_top_area, "field \'mTopAreaView\'");
-    target.mScanView = finder.castView((View) finder.a(source, R.id.tool_security_scan_view, "field \'mScanView\'"), R.id.tool_security_scan_view, "field \'mScanView\'");
-    target.mProtectedCountView = finder.castView((View) finder.a(source, R.id.tool_security_protected_count, "field \'mProtectedCountView\'"), R.id.tool_security_protected_count, "field \'mProtectedCountView\'");
-    target.mProtectLevelView = finder.castView((View) finder.a(source, R.id.tool_security_protect_level, "field \'mProtectLevelView\'"), R.id.tool_security_protect_level, "field \'mProtectLevelView\'");
-    target.mProtectingInfoView = finder.castView((View) finder.a(source, R.id.tool_security_protecting_info, "field \'mProtectingInfoView\'"), R.id.tool_security_protecting_info, "field \'mProtectingInfoView\'");
-    target.mSecurityNotOpenView = finder.castView((View) finder.a(source, R.id.tool_security_not_open, "field \'mSecurityNotOpenView\'"), R.id.tool_security_not_open, "field \'mSecurityNotOpenView\'");
-    target.mSecuritySupportInfoView = finder.castView((View) finder.a(source, R.id.tool_security_support_info, "field \'mSecuritySupportInfoView\'"), R.id.tool_security_support_info, "field \'mSecuritySupportInfoView\'");
-    target.mSecurityOpenBtn = finder.castView((View) finder.a(source, R.id.tool_security_open_btn, "field \'mSecurityOpenBtn\'"), R.id.tool_security_open_btn, "field \'mSecurityOpenBtn\'");
-    target.mPreventHijackItem = finder.castView((View) finder.a(source, R.id.tool_security_prevent_hijack_item, "field \'mPreventHijackItem\'"), R.id.tool_security_prevent_hijack_item, "field \'mPreventHijackItem\'");
-    target.mWebFirewallItem = finder.castView((View) finder.a(source, R.id.tool_security_web_firewall_item, "field \'mWebFirewallItem\'"), R.id.tool_security_web_firewall_item, "field \'mWebFirewallItem\'");
-    target.mVirusFirewallItem = finder.castView((View) finder.a(source, R.id.tool_security_virus_firewall_item, "field \'mVirusFirewallItem\'"), R.id.tool_security_virus_firewall_item, "field \'mVirusFirewallItem\'");
-    target.mPrivateProtectItem = finder.castView((View) finder.a(source, R.id.tool_security_private_protect_item, "field \'mPrivateProtectItem\'"), R.id.tool_security_private_protect_item, "field \'mPrivateProtectItem\'");
-    target.mAppSecurityItem = finder.castView((View) finder.a(source, R.id.tool_security_app_download_item, "field \'mAppSecurityItem\'"), R.id.tool_security_app_download_item, "field \'mAppSecurityItem\'");
+    target.mTopAreaView = finder.findRequiredView(source, R.id.tool_security_top_area, "field \'mTopAreaView\'");
+    target.mScanView = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_scan_view, "field \'mScanView\'"), R.id.tool_security_scan_view, "field \'mScanView\'");
+    target.mProtectedCountView = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_protected_count, "field \'mProtectedCountView\'"), R.id.tool_security_protected_count, "field \'mProtectedCountView\'");
+    target.mProtectLevelView = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_protect_level, "field \'mProtectLevelView\'"), R.id.tool_security_protect_level, "field \'mProtectLevelView\'");
+    target.mProtectingInfoView = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_protecting_info, "field \'mProtectingInfoView\'"), R.id.tool_security_protecting_info, "field \'mProtectingInfoView\'");
+    target.mSecurityNotOpenView = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_not_open, "field \'mSecurityNotOpenView\'"), R.id.tool_security_not_open, "field \'mSecurityNotOpenView\'");
+    target.mSecuritySupportInfoView = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_support_info, "field \'mSecuritySupportInfoView\'"), R.id.tool_security_support_info, "field \'mSecuritySupportInfoView\'");
+    target.mSecurityOpenBtn = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_open_btn, "field \'mSecurityOpenBtn\'"), R.id.tool_security_open_btn, "field \'mSecurityOpenBtn\'");
+    target.mPreventHijackItem = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_prevent_hijack_item, "field \'mPreventHijackItem\'"), R.id.tool_security_prevent_hijack_item, "field \'mPreventHijackItem\'");
+    target.mWebFirewallItem = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_web_firewall_item, "field \'mWebFirewallItem\'"), R.id.tool_security_web_firewall_item, "field \'mWebFirewallItem\'");
+    target.mVirusFirewallItem = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_virus_firewall_item, "field \'mVirusFirewallItem\'"), R.id.tool_security_virus_firewall_item, "field \'mVirusFirewallItem\'");
+    target.mPrivateProtectItem = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_private_protect_item, "field \'mPrivateProtectItem\'"), R.id.tool_security_private_protect_item, "field \'mPrivateProtectItem\'");
+    target.mAppSecurityItem = finder.castView((View) finder.findRequiredView(source, R.id.tool_security_app_download_item, "field \'mAppSecurityItem\'"), R.id.tool_security_app_download_item, "field \'mAppSecurityItem\'");
     View view;
     // The disk virus item is both a field and a click target, so one lookup serves both. Its
     // description names both uses.
-    view = (View) finder.a(source, R.id.tool_security_disk_virus_clean_item, "field \'mDiskVirusClenItem\' and method \'onItemClicked\'");
+    view = (View) finder.findRequiredView(source, R.id.tool_security_disk_virus_clean_item, "field \'mDiskVirusClenItem\' and method \'onItemClicked\'");
     target.mDiskVirusClenItem = finder.castView(view, R.id.tool_security_disk_virus_clean_item, "field \'mDiskVirusClenItem\'");
     result.diskVirusView = view;
     // Each handler is a DebouncingOnClickListener, so rapid repeat clicks on any bound view are
@@ -45,10 +45,10 @@ public class SecurityCenterActivity$$ViewBinder<T extends SecurityCenterActivity
         target.onItemClicked(v);
       }
     });
-    target.mTopContaner = finder.a(source, R.id.top_content_container, "field \'mTopContaner\'");
-    target.mContentContainer = finder.a(source, R.id.content_container, "field \'mContentContainer\'");
+    target.mTopContaner = finder.findRequiredView(source, R.id.top_content_container, "field \'mTopContaner\'");
+    target.mContentContainer = finder.findRequiredView(source, R.id.content_container, "field \'mContentContainer\'");
     // The phone virus item has no field; only its click handler is kept, through the holder.
-    view = (View) finder.a(source, R.id.tool_security_phone_virus_clean_item, "method \'onItemClicked\'");
+    view = (View) finder.findRequiredView(source, R.id.tool_security_phone_virus_clean_item, "method \'onItemClicked\'");
     result.phoneVirusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class SecurityCenterActivity$$ViewBinder<T extends SecurityCenterActivity
         target.onItemClicked(v);
       }
     });
-    view = (View) finder.a(source, R.id.tool_security_scan_area, "method \'onTopAreaClicked\'");
+    view = (View) finder.findRequiredView(source, R.id.tool_security_scan_area, "method \'onTopAreaClicked\'");
     result.topAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class SecurityCenterActivity$$ViewBinder<T extends SecurityCenterActivity
         target.onTopAreaClicked();
       }
     });
-    view = (View) finder.a(source, R.id.btn_back, "method \'onBtnBackClicked\'");
+    view = (View) finder.findRequiredView(source, R.id.btn_back, "method \'onBtnBackClicked\'");
     result.backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

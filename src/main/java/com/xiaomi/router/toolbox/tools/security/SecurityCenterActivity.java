@@ -30,7 +30,7 @@ import com.xiaomi.router.common.application.events.StatusChangedEvent;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.AnalyticsUtils;
-import com.xiaomi.router.common.util.ViewUtil;
+import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.ScanView;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
@@ -170,7 +170,7 @@ public class SecurityCenterActivity extends BaseActivity {
         // While securityStatus is null, getStatusBarColor falls back to lastOpened, so the bar
         // colour matches the background chosen above.
         applyStatusBarColor();
-        RxView.d(mSecurityOpenBtn).d(500, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).g(new Action1<Void>() {
+        RxView.clicks(mSecurityOpenBtn).throttleFirst(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 enableAllProtection();
@@ -201,7 +201,7 @@ public class SecurityCenterActivity extends BaseActivity {
     private void loadStatus() {
         // Both fetches feed one subscriber typed as BaseResponse. handleResponse tells the two
         // responses apart by their class.
-        Subscription loadSubscription = Observable.c(fetchStatus(), fetchProtectLog()).subscribe(new Subscriber<BaseResponse>() {
+        Subscription loadSubscription = Observable.concat(fetchStatus(), fetchProtectLog()).subscribe(new Subscriber<BaseResponse>() {
             SecurityStatusResponse status;
             int protectedCount = 0;
 
@@ -351,7 +351,7 @@ public class SecurityCenterActivity extends BaseActivity {
                             // 发出通知
                             StatusChangedEvent event = new StatusChangedEvent();
                             event.status = updated;
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().postSticky(event);
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -402,7 +402,7 @@ public class SecurityCenterActivity extends BaseActivity {
                 status.virusFirewall = 1;
                 // -1 keeps a hidden app security item hidden; 1 turns it on only when the item is
                 // shown.
-                status.appSecurity = ViewUtil.isVisible(mAppSecurityItem) ? 1 : -1;
+                status.appSecurity = ViewUtils.isVisible(mAppSecurityItem) ? 1 : -1;
                 // The update response does not carry the protect log count, so the count from the
                 // last refresh is carried over.
                 if (securityStatus != null) {
@@ -411,7 +411,7 @@ public class SecurityCenterActivity extends BaseActivity {
                 // 发出通知
                 StatusChangedEvent event = new StatusChangedEvent();
                 event.status = status;
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().postSticky(event);
                 refreshStatus(status);
             }
         }));

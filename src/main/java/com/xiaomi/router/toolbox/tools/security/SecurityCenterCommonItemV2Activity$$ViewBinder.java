@@ -20,12 +20,12 @@ public class SecurityCenterCommonItemV2Activity$$ViewBinder<T extends SecurityCe
   public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder holds the target so unbindViews can later null these same fields.
     CommonItemUnbinder<T> unbinder = createUnbinder(target);
-    target.titleBar = finder.castView((View) finder.a(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-    target.mIcon = finder.castView((View) finder.a(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'");
-    target.mTitle = finder.castView((View) finder.a(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-    target.mDes = finder.castView((View) finder.a(source, R.id.des, "field 'mDes'"), R.id.des, "field 'mDes'");
-    target.mDesMore = finder.castView((View) finder.a(source, R.id.des_more, "field 'mDesMore'"), R.id.des_more, "field 'mDesMore'");
-    target.mSwitch = finder.castView((View) finder.a(source, R.id.switch_btn, "field 'mSwitch'"), R.id.switch_btn, "field 'mSwitch'");
+    target.titleBar = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+    target.mIcon = finder.castView((View) finder.findRequiredView(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'");
+    target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+    target.mDes = finder.castView((View) finder.findRequiredView(source, R.id.des, "field 'mDes'"), R.id.des, "field 'mDes'");
+    target.mDesMore = finder.castView((View) finder.findRequiredView(source, R.id.des_more, "field 'mDesMore'"), R.id.des_more, "field 'mDesMore'");
+    target.mSwitch = finder.castView((View) finder.findRequiredView(source, R.id.switch_btn, "field 'mSwitch'"), R.id.switch_btn, "field 'mSwitch'");
     return unbinder;
   }
 

@@ -42,7 +42,7 @@ public class SecurityCenterCommonItemV2Activity extends BaseActivity{
     titleBar.setBackgroundResource(R.color.app_style_background_color_5);
     setStatusBarColorWithMode(R.color.app_style_background_color_5,false);
     // The title-bar back button goes through onBackPressed, so both ways out set the result.
-    titleBar.setOnReturnClickListener(new View.OnClickListener() {
+    titleBar.showReturnButton(new View.OnClickListener() {
       @Override public void onClick(View view) {
         onBackPressed();
       }

@@ -23,17 +23,17 @@ public class SecurityCenterV2Activity$$ViewBinder<T extends com.xiaomi.router.to
   public Unbinder bind(final Finder finder, final T target, Object source) {
     com.xiaomi.router.toolbox.tools.security.SecurityCenterV2Activity$$ViewBinder.ActivityBindings<T> viewBinding = createBindings(target);
     View view;
-    target.tvAppbarTitle = (TextView) finder.castView((View) finder.a(source, R.id.tvAppbarTitle, "field 'tvAppbarTitle'"), R.id.tvAppbarTitle, "field 'tvAppbarTitle'");
-    target.mTopAreaView = (View) finder.a(source, R.id.tool_security_top_area, "field 'mTopAreaView'");
-    target.mScanView = (ScanView) finder.castView((View) finder.a(source, R.id.tool_security_scan_view, "field 'mScanView'"), R.id.tool_security_scan_view, "field 'mScanView'");
-    target.mProtectedCountView = (TextView) finder.castView((View) finder.a(source, R.id.tool_security_protected_count, "field 'mProtectedCountView'"), R.id.tool_security_protected_count, "field 'mProtectedCountView'");
-    target.mProtectLevelView = (TextView) finder.castView((View) finder.a(source, R.id.tool_security_protect_level, "field 'mProtectLevelView'"), R.id.tool_security_protect_level, "field 'mProtectLevelView'");
-    target.mProtectingInfoView = (LinearLayout) finder.castView((View) finder.a(source, R.id.tool_security_protecting_info, "field 'mProtectingInfoView'"), R.id.tool_security_protecting_info, "field 'mProtectingInfoView'");
-    target.mSecurityNotOpenView = (RelativeLayout) finder.castView((View) finder.a(source, R.id.tool_security_not_open, "field 'mSecurityNotOpenView'"), R.id.tool_security_not_open, "field 'mSecurityNotOpenView'");
-    target.mSecurityOpenBtn = (TextView) finder.castView((View) finder.a(source, R.id.tool_security_open_btn, "field 'mSecurityOpenBtn'"), R.id.tool_security_open_btn, "field 'mSecurityOpenBtn'");
-    target.mTopContaner = (View) finder.a(source, R.id.top_content_container, "field 'mTopContaner'");
-    target.mContentContainer = (RecyclerView) finder.castView((View) finder.a(source, R.id.content_container, "field 'mContentContainer'"), R.id.content_container, "field 'mContentContainer'");
-    view = (View) finder.a(source, R.id.tool_security_scan_area, "method 'onTopAreaClicked'");
+    target.tvAppbarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvAppbarTitle, "field 'tvAppbarTitle'"), R.id.tvAppbarTitle, "field 'tvAppbarTitle'");
+    target.mTopAreaView = (View) finder.findRequiredView(source, R.id.tool_security_top_area, "field 'mTopAreaView'");
+    target.mScanView = (ScanView) finder.castView((View) finder.findRequiredView(source, R.id.tool_security_scan_view, "field 'mScanView'"), R.id.tool_security_scan_view, "field 'mScanView'");
+    target.mProtectedCountView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tool_security_protected_count, "field 'mProtectedCountView'"), R.id.tool_security_protected_count, "field 'mProtectedCountView'");
+    target.mProtectLevelView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tool_security_protect_level, "field 'mProtectLevelView'"), R.id.tool_security_protect_level, "field 'mProtectLevelView'");
+    target.mProtectingInfoView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.tool_security_protecting_info, "field 'mProtectingInfoView'"), R.id.tool_security_protecting_info, "field 'mProtectingInfoView'");
+    target.mSecurityNotOpenView = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.tool_security_not_open, "field 'mSecurityNotOpenView'"), R.id.tool_security_not_open, "field 'mSecurityNotOpenView'");
+    target.mSecurityOpenBtn = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tool_security_open_btn, "field 'mSecurityOpenBtn'"), R.id.tool_security_open_btn, "field 'mSecurityOpenBtn'");
+    target.mTopContaner = (View) finder.findRequiredView(source, R.id.top_content_container, "field 'mTopContaner'");
+    target.mContentContainer = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.content_container, "field 'mContentContainer'"), R.id.content_container, "field 'mContentContainer'");
+    view = (View) finder.findRequiredView(source, R.id.tool_security_scan_area, "method 'onTopAreaClicked'");
     // Kept so clearBindings can remove the listener on unbind.
     viewBinding.scanAreaView = view;
     // DebouncingOnClickListener drops a repeat click that arrives before the first one has been
@@ -44,7 +44,7 @@ public class SecurityCenterV2Activity$$ViewBinder<T extends com.xiaomi.router.to
         target.onTopAreaClicked();
       }
     });
-    view = (View) finder.a(source, R.id.btn_back, "method 'onBtnBackClicked'");
+    view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'onBtnBackClicked'");
     viewBinding.backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

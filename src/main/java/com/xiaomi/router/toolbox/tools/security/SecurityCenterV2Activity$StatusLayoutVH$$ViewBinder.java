@@ -16,7 +16,7 @@ public class SecurityCenterV2Activity$StatusLayoutVH$$ViewBinder<T extends com.x
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     com.xiaomi.router.toolbox.tools.security.SecurityCenterV2Activity$StatusLayoutVH$$ViewBinder.StatusLayoutBindings<T> viewBinding = createBindings(target);
-    target.tds = (TitleDescriptionAndStatus) finder.castView((View) finder.a(source, R.id.tds, "field 'tds'"), R.id.tds, "field 'tds'");
+    target.tds = (TitleDescriptionAndStatus) finder.castView((View) finder.findRequiredView(source, R.id.tds, "field 'tds'"), R.id.tds, "field 'tds'");
     return viewBinding;
   }
 

@@ -16,7 +16,7 @@ public class SecurityCenterV2Activity$StatusMoreLayoutVH$$ViewBinder<T extends c
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     com.xiaomi.router.toolbox.tools.security.SecurityCenterV2Activity$StatusMoreLayoutVH$$ViewBinder.StatusMoreLayoutBindings<T> viewBinding = createBindings(target);
-    target.tdsm = (TitleDescriptionStatusAndMore) finder.castView((View) finder.a(source, R.id.tdsm, "field 'tdsm'"), R.id.tdsm, "field 'tdsm'");
+    target.tdsm = (TitleDescriptionStatusAndMore) finder.castView((View) finder.findRequiredView(source, R.id.tdsm, "field 'tdsm'"), R.id.tdsm, "field 'tdsm'");
     return viewBinding;
   }
 

@@ -108,7 +108,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
      * unsubscribeAll cancels this holder and sets the field to null, and addSubscription creates a
      * new one. Always add requests through addSubscription, never through the field.
      */
-    rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     SecurityItemAdapter adapter;
     List<SecurityItem> items;
     /**
@@ -180,10 +180,10 @@ public class SecurityCenterV2Activity extends BaseActivity {
         }
         applyHeaderTheme(lastOpened);
 
-        RxView.d(mSecurityOpenBtn)
-                .d(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Action1<Void>() {
+        RxView.clicks(mSecurityOpenBtn)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // In child-protection mode the switches cannot be changed here; a toast
@@ -246,8 +246,8 @@ public class SecurityCenterV2Activity extends BaseActivity {
                     }
                 })
                 .show();
-        Observable<BaseResponse> observable = Observable.d(requestSecurityStatus(), requestProtectLog());
-        addSubscription(observable.b(new Subscriber<BaseResponse>() {
+        Observable<BaseResponse> observable = Observable.merge(requestSecurityStatus(), requestProtectLog());
+        addSubscription(observable.subscribe(new Subscriber<BaseResponse>() {
             // The status and protect-log responses are received here. count keeps the protect-log
             // total until the status response arrives.
             SecurityStatusResponse securityStatus;
@@ -416,7 +416,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), R.string.common_save_success, Toast.LENGTH_SHORT).show();
                 ApiModels.SecurityStatusHolder holder = new ApiModels.SecurityStatusHolder();
                 holder.securityStatus = pendingStatus;
-                EventBus.a().d(holder);
+                EventBus.getDefault().post(holder);
                 dismissProgress();
             }
 
@@ -431,14 +431,14 @@ public class SecurityCenterV2Activity extends BaseActivity {
         // six firewall flags, so every call carries the full current state.
         if (type == 7) {
             networkSubscription = setModuleEnabled("iot_firewall", pendingStatus.smartHomeFirewall)
-                    .b(switchSecurityStatusSubscriber);
+                    .subscribe(switchSecurityStatusSubscriber);
         } else if (type == 8) {
             networkSubscription = setModuleEnabled("anti_intrusion_firewall", pendingStatus.antiHackingFirewall)
-                    .b(switchSecurityStatusSubscriber);
+                    .subscribe(switchSecurityStatusSubscriber);
         } else {
             networkSubscription = setFirewallStatus(pendingStatus.wifiBlock, pendingStatus.antiHijack, pendingStatus.urlFirewall, pendingStatus.virusFirewall,
                     pendingStatus.privateFirewall, pendingStatus.appSecurity)
-                    .b(switchSecurityStatusSubscriber);
+                    .subscribe(switchSecurityStatusSubscriber);
         }
         addSubscription(networkSubscription);
     }
@@ -457,7 +457,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
     public void openAllProtection() {
         openResults = new ArrayList<>();
         showProgress(R.string.tool_security_msg_security_opening);
-        addSubscription(setFirewallStatus(1, 1, 1, 1, 1, 1).b(new Subscriber<SecurityStatusResponse>() {
+        addSubscription(setFirewallStatus(1, 1, 1, 1, 1, 1).subscribe(new Subscriber<SecurityStatusResponse>() {
             @Override
             public void onError(Throwable e) {
                 openResults.add(false);
@@ -490,7 +490,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
         // Sent only with smart-home support. The batch size in onBatchCompleted depends on the
         // same check.
         if (isSmartHomeSupported()) {
-            addSubscription(setModuleEnabled("iot_firewall", true).b(new Subscriber<SecurityStatusResponse>() {
+            addSubscription(setModuleEnabled("iot_firewall", true).subscribe(new Subscriber<SecurityStatusResponse>() {
                 @Override
                 public void onError(Throwable e) {
                     openResults.add(false);
@@ -511,7 +511,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
                 }
             }));
         }
-        addSubscription(setModuleEnabled("anti_intrusion_firewall", true).b(new Subscriber<SecurityStatusResponse>() {
+        addSubscription(setModuleEnabled("anti_intrusion_firewall", true).subscribe(new Subscriber<SecurityStatusResponse>() {
             @Override
             public void onError(Throwable e) {
                 openResults.add(false);
@@ -539,7 +539,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
             dismissProgress();
             ApiModels.SecurityStatusHolder holder = new ApiModels.SecurityStatusHolder();
             holder.securityStatus = router;
-            EventBus.a().d(holder);
+            EventBus.getDefault().post(holder);
             applyStatus(router);
             // Reset so that no later answer can apply the batch again.
             openResults = null;
@@ -560,7 +560,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
      * Reads the smart-home and anti-hacking states, which the main status does not carry.
      */
     private void loadAdditionalStatus() {
-        Observable<SecurityStatusResponse> observable = Observable.a(new Observable.OnSubscribe<SecurityStatusResponse>() {
+        Observable<SecurityStatusResponse> observable = Observable.create(new Observable.OnSubscribe<SecurityStatusResponse>() {
             @Override
             public void call(final Subscriber<? super SecurityStatusResponse> subscriber) {
                 DeviceApi.getAdditionalSecurityStatus(new ApiRequest.Callback<SecurityStatusResponse>() {
@@ -583,7 +583,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
                 });
             }
         });
-        addSubscription(observable.b(new Subscriber<SecurityStatusResponse>() {
+        addSubscription(observable.subscribe(new Subscriber<SecurityStatusResponse>() {
 
             @Override
             public void onCompleted() {
@@ -614,7 +614,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
      * subscribed, so a cancelled request drops late callbacks.
      */
     private Observable<SecurityStatusResponse> requestSecurityStatus() {
-        return Observable.a(new Observable.OnSubscribe<SecurityStatusResponse>() {
+        return Observable.create(new Observable.OnSubscribe<SecurityStatusResponse>() {
             @Override
             public void call(Subscriber<? super SecurityStatusResponse> subscriber) {
                 DeviceApi.getSecurityStatus(new ApiRequest.Callback<SecurityStatusResponse>() {
@@ -638,7 +638,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
     }
 
     private Observable<ProtectLogResponse> requestProtectLog() {
-        return Observable.a(new Observable.OnSubscribe<ProtectLogResponse>() {
+        return Observable.create(new Observable.OnSubscribe<ProtectLogResponse>() {
             @Override
             public void call(Subscriber<? super ProtectLogResponse> subscriber) {
                 DeviceApi.getProtectLog(false, new ApiRequest.Callback<ProtectLogResponse>() {
@@ -665,7 +665,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
      * Switches one module by name; the callers use "iot_firewall" and "anti_intrusion_firewall".
      */
     private Observable<SecurityStatusResponse> setModuleEnabled(final String moduleName, final boolean enabled) {
-        return Observable.a(new Observable.OnSubscribe<SecurityStatusResponse>() {
+        return Observable.create(new Observable.OnSubscribe<SecurityStatusResponse>() {
             @Override
             public void call(final Subscriber<? super SecurityStatusResponse> subscriber) {
                 DeviceApi.setSecurityModuleEnabled(moduleName, enabled, new ApiRequest.Callback<SecurityStatusResponse>() {
@@ -693,7 +693,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
      * appSecurity. Each flag is 1 for on and 0 for off.
      */
     private Observable<SecurityStatusResponse> setFirewallStatus(final int wifiBlock, final int antiHijack, final int urlFirewall, final int virusFirewall, final int privateFirewall, final int appSecurity) {
-        return Observable.a(new Observable.OnSubscribe<SecurityStatusResponse>() {
+        return Observable.create(new Observable.OnSubscribe<SecurityStatusResponse>() {
             @Override
             public void call(final Subscriber<? super SecurityStatusResponse> subscriber) {
                 DeviceApi.setSecurityStatus(wifiBlock, antiHijack, urlFirewall, virusFirewall, privateFirewall, appSecurity, new ApiRequest.Callback<SecurityStatusResponse>() {
@@ -800,9 +800,9 @@ public class SecurityCenterV2Activity extends BaseActivity {
 
     protected void addSubscription(Subscription subscription) {
         if (subscriptions == null || subscriptions.isUnsubscribed()) {
-            subscriptions = new rx.subscriptions.b();
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

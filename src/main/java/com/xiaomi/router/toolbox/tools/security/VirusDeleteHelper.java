@@ -86,13 +86,13 @@ public class VirusDeleteHelper {
                         // too, and deleteBatch then turns it into an error.
                         return virusDeleteResponse.status != 1;
                     }
-                }).a(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Observable<VirusCleanResponse> requestDelete(final List<VirusScanResultResponse.VirusInfo> params, final boolean isDeleteAll) {
         // The request is made inside OnSubscribe.call, so each subscription sends a new delete
         // request. Nothing is sent when this method is called.
-        return Observable.a(new Observable.OnSubscribe<VirusCleanResponse>() {
+        return Observable.create(new Observable.OnSubscribe<VirusCleanResponse>() {
             @Override
             public void call(final Subscriber<? super VirusCleanResponse> subscriber) {
                 // Stays null for delete-all. Per the class doc, a null list means delete
@@ -130,7 +130,7 @@ public class VirusDeleteHelper {
      * As with requestDelete, each subscription issues its own status request.
      */
     static Observable<VirusCleanResponse> queryDeleteStatus() {
-        return Observable.a(new Observable.OnSubscribe<VirusCleanResponse>() {
+        return Observable.create(new Observable.OnSubscribe<VirusCleanResponse>() {
             @Override
             public void call(final Subscriber<? super VirusCleanResponse> subscriber) {
                 DeviceApi.getVirusCleanStatus(new TypedCallback<VirusCleanResponse>() {

@@ -56,7 +56,7 @@ public class VirusScanController {
         if (this.subscriptions == null || this.subscriptions.g()) {
             this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     private void clearSubscriptions() {

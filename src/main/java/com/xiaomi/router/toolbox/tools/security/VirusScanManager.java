@@ -88,7 +88,7 @@ public class VirusScanManager {
             listener.onStatusChanged(status.copy());
 
             addSubscription(queryScanResult()
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<VirusScanResultResponse>() {
                         // Kept across onNext calls: once a response reported scanning, a later
                         // failed response also shows the retry toast.
@@ -130,22 +130,22 @@ public class VirusScanManager {
      */
     public void reset() {
         if (subscriptions != null) {
-            subscriptions.o_();
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
         status.setState(ScanStatus.STATE_INVALID);
     }
 
     private void addSubscription(Subscription sub) {
-        if (subscriptions == null || subscriptions.b()) {
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     private void unsubscribe() {
-        if (subscriptions != null && ! subscriptions.b()) {
-            subscriptions.o_();
+        if (subscriptions != null && ! subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }
@@ -218,7 +218,7 @@ public class VirusScanManager {
 
         listener.onLoadingChanged(true);
         addSubscription(requestToggle(true)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .n(new Func1<VirusScanToggleResponse, Observable<VirusScanResultResponse>>() {
                     @Override public Observable<VirusScanResultResponse> call(VirusScanToggleResponse response) {
                         // Only status 0 and 1 continue; any other becomes an error, ending in
@@ -242,7 +242,7 @@ public class VirusScanManager {
                         return queryScanResult();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VirusScanResultResponse>() {
                     @Override public void onCompleted() {
 

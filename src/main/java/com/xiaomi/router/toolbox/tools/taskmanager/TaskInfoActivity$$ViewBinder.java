@@ -20,21 +20,21 @@ public class TaskInfoActivity$$ViewBinder<T extends TaskInfoActivity> implements
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewBindingHolder<T> viewBindingHolder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.title, "field 'mTitleView'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitleView'");
     target.mTitleView = finder.castView(view, R.id.title, "field 'mTitleView'");
-    view = finder.a(source, R.id.task_icon, "field 'mTaskIconView'");
+    view = finder.findRequiredView(source, R.id.task_icon, "field 'mTaskIconView'");
     target.mTaskIconView = finder.castView(view, R.id.task_icon, "field 'mTaskIconView'");
-    view = finder.a(source, R.id.task_name, "field 'mNameView'");
+    view = finder.findRequiredView(source, R.id.task_name, "field 'mNameView'");
     target.mNameView = finder.castView(view, R.id.task_name, "field 'mNameView'");
-    view = finder.a(source, R.id.task_process_name, "field 'mProcessNameView'");
+    view = finder.findRequiredView(source, R.id.task_process_name, "field 'mProcessNameView'");
     target.mProcessNameView = finder.castView(view, R.id.task_process_name, "field 'mProcessNameView'");
-    view = finder.a(source, R.id.task_desc, "field 'mTaskDescView'");
+    view = finder.findRequiredView(source, R.id.task_desc, "field 'mTaskDescView'");
     target.mTaskDescView = finder.castView(view, R.id.task_desc, "field 'mTaskDescView'");
-    view = finder.a(source, R.id.cpu_usage_percent, "field 'mCpuPercentView'");
+    view = finder.findRequiredView(source, R.id.cpu_usage_percent, "field 'mCpuPercentView'");
     target.mCpuPercentView = finder.castView(view, R.id.cpu_usage_percent, "field 'mCpuPercentView'");
-    view = finder.a(source, R.id.memory_usage_percent, "field 'mMemPercentView'");
+    view = finder.findRequiredView(source, R.id.memory_usage_percent, "field 'mMemPercentView'");
     target.mMemPercentView = finder.castView(view, R.id.memory_usage_percent, "field 'mMemPercentView'");
-    view = finder.a(source, R.id.btn_finish, "field 'mBtnAction' and method 'onBtnFinishClicked'");
+    view = finder.findRequiredView(source, R.id.btn_finish, "field 'mBtnAction' and method 'onBtnFinishClicked'");
     target.mBtnAction = finder.castView(view, R.id.btn_finish, "field 'mBtnAction'");
     // Clickable views are also kept in the holder, since clearViews must detach their listeners
     // after the target's fields are cleared. btn_back has no field, so the holder is its only
@@ -48,7 +48,7 @@ public class TaskInfoActivity$$ViewBinder<T extends TaskInfoActivity> implements
         target.onBtnFinishClicked();
       }
     });
-    view = finder.a(source, R.id.btn_pause_xunlei, "field 'mBtnPauseXunleiDownload' and method 'onPauseXunleiClicked'");
+    view = finder.findRequiredView(source, R.id.btn_pause_xunlei, "field 'mBtnPauseXunleiDownload' and method 'onPauseXunleiClicked'");
     target.mBtnPauseXunleiDownload = finder.castView(view, R.id.btn_pause_xunlei, "field 'mBtnPauseXunleiDownload'");
     viewBindingHolder.pauseButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,14 +57,14 @@ public class TaskInfoActivity$$ViewBinder<T extends TaskInfoActivity> implements
         target.onPauseXunleiClicked();
       }
     });
-    view = finder.a(source, R.id.network_usage_container, "field 'mNetworkUsageContainer'");
+    view = finder.findRequiredView(source, R.id.network_usage_container, "field 'mNetworkUsageContainer'");
     // No cast is needed because the field is declared as View.
     target.mNetworkUsageContainer = view;
-    view = finder.a(source, R.id.network_up_speed, "field 'mNetworkUpView'");
+    view = finder.findRequiredView(source, R.id.network_up_speed, "field 'mNetworkUpView'");
     target.mNetworkUpView = finder.castView(view, R.id.network_up_speed, "field 'mNetworkUpView'");
-    view = finder.a(source, R.id.network_down_speed, "field 'mNetworkDownView'");
+    view = finder.findRequiredView(source, R.id.network_down_speed, "field 'mNetworkDownView'");
     target.mNetworkDownView = finder.castView(view, R.id.network_down_speed, "field 'mNetworkDownView'");
-    view = finder.a(source, R.id.btn_back, "method 'onBtnBackClicked'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'onBtnBackClicked'");
     viewBindingHolder.backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

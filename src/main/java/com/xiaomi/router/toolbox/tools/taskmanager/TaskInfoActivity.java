@@ -120,12 +120,12 @@ public class TaskInfoActivity extends BaseActivity {
         // result changes the pause button.
         updateViews();
         fetchDownloadingState();
-        com.umeng.analytics.b.a(getClass().getName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
     protected void onDestroy() {
-        com.umeng.analytics.b.b(getClass().getName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getName());
         super.onDestroy();
     }
 
@@ -220,7 +220,7 @@ public class TaskInfoActivity extends BaseActivity {
 
             new MLAlertDialog.MLAlertBuilder(this)
                     .setMessage(title)
-                    .setTitle2(msg)
+                    .setTitle(msg)
                     .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -243,7 +243,7 @@ public class TaskInfoActivity extends BaseActivity {
         String msg = getString(R.string.tool_taskmanager_confirm_close_xunlei);
         new MLAlertDialog.MLAlertBuilder(this)
                 .setMessage(title)
-                .setTitle2(msg)
+                .setTitle(msg)
                 .setPositiveButton(R.string.confirm_to_close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -24,9 +24,9 @@ public class TaskManagerActivity$$ViewBinder<T extends TaskManagerActivity>
         // The bindings object keeps both clickable views so their listeners can be removed when
         // unbinding.
         ViewBindings<T> viewBindings = createBindings(target);
-        target.mLoadingView = (View) finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+        target.mLoadingView = (View) finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
         View view;
-        view = (View) finder.a(source, R.id.common_white_refresh_view, "field 'mLoadFailView' and method 'onLoadFailViewClicked'");
+        view = (View) finder.findRequiredView(source, R.id.common_white_refresh_view, "field 'mLoadFailView' and method 'onLoadFailViewClicked'");
         target.mLoadFailView = view;
         viewBindings.loadFailView = view;
         // Butter Knife's debouncing listener, so a rapid double tap on the retry view triggers a
@@ -37,17 +37,17 @@ public class TaskManagerActivity$$ViewBinder<T extends TaskManagerActivity>
                 target.onLoadFailViewClicked();
             }
         });
-        view = (View) finder.a(source, R.id.common_white_loading_text, "field 'mLoadingTextView'");
-        target.mLoadingTextView = (TextView) finder.a(view, R.id.common_white_loading_text, "field 'mLoadingTextView'");
-        view = (View) finder.a(source, R.id.task_list, "field 'mTaskListView'");
-        target.mTaskListView = (StickyListHeadersListView) finder.a(view, R.id.task_list, "field 'mTaskListView'");
-        view = (View) finder.a(source, R.id.cpu_usage, "field 'mCpuView'");
-        target.mCpuView = (ArcProgress) finder.a(view, R.id.cpu_usage, "field 'mCpuView'");
-        view = (View) finder.a(source, R.id.memory_usage, "field 'mMemView'");
-        target.mMemView = (ArcProgress) finder.a(view, R.id.memory_usage, "field 'mMemView'");
-        view = (View) finder.a(source, R.id.client_pullrefresh_framelayout, "field 'mPullRefreshLayout'");
-        target.mPullRefreshLayout = (PullRefreshClassicFrameLayout) finder.a(view, R.id.client_pullrefresh_framelayout, "field 'mPullRefreshLayout'");
-        view = (View) finder.a(source, R.id.btn_back, "method 'onBtnBackClicked'");
+        view = (View) finder.findRequiredView(source, R.id.common_white_loading_text, "field 'mLoadingTextView'");
+        target.mLoadingTextView = (TextView) finder.castView(view, R.id.common_white_loading_text, "field 'mLoadingTextView'");
+        view = (View) finder.findRequiredView(source, R.id.task_list, "field 'mTaskListView'");
+        target.mTaskListView = (StickyListHeadersListView) finder.castView(view, R.id.task_list, "field 'mTaskListView'");
+        view = (View) finder.findRequiredView(source, R.id.cpu_usage, "field 'mCpuView'");
+        target.mCpuView = (ArcProgress) finder.castView(view, R.id.cpu_usage, "field 'mCpuView'");
+        view = (View) finder.findRequiredView(source, R.id.memory_usage, "field 'mMemView'");
+        target.mMemView = (ArcProgress) finder.castView(view, R.id.memory_usage, "field 'mMemView'");
+        view = (View) finder.findRequiredView(source, R.id.client_pullrefresh_framelayout, "field 'mPullRefreshLayout'");
+        target.mPullRefreshLayout = (PullRefreshClassicFrameLayout) finder.castView(view, R.id.client_pullrefresh_framelayout, "field 'mPullRefreshLayout'");
+        view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'onBtnBackClicked'");
         viewBindings.btnBack = view;
         // The back button is bound only for its click; the activity has no field for it.
         view.setOnClickListener(new DebouncingOnClickListener() {

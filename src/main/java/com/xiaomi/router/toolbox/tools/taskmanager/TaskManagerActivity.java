@@ -112,7 +112,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
             }
         });
 
-        com.umeng.analytics.b.a(getClass().getName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected void onDestroy() {
-        com.umeng.analytics.b.b(getClass().getName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getName());
         super.onDestroy();
     }
 

@@ -8,7 +8,7 @@ import com.xiaomi.router.common.api.model.TaskManagerResponse;
 import com.xiaomi.router.common.api.request.BaseRequestListener;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.RxJavaUtils;
+import com.xiaomi.router.common.util.RxRetryUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -101,7 +101,7 @@ public class TaskManagerHelper {
                     public Observable<TaskManagerResponse> call(BaseResponse baseResponse) {
                         // Only the list read is wrapped with RetryWithDelay; the start request is
                         // outside it.
-                        return queryTaskInfo(type).g(new RxJavaUtils.RetryWithDelay(3, 2000));
+                        return queryTaskInfo(type).g(new RxRetryUtils.RetryWithDelay(3, 2000));
                     }
                 });
     }

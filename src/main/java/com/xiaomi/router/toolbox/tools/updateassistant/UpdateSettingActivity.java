@@ -63,7 +63,7 @@ public class UpdateSettingActivity extends BaseActivity {
         activity = this;
 
         mTitleBar.setTitle(getString(R.string.setting_update));
-        mTitleBar.setBackClickListener(new View.OnClickListener() {
+        mTitleBar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
  */
 public class WeixinActivity$$ViewInjector<T extends WeixinActivity> implements ButterKnife.Injector<T> {
 	@Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-		target.listView = (ListView) finder.a((View) finder.a(source, 2131689697, "field 'listView'"), 2131689697, "field 'listView'");
+		target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, 2131689697, "field 'listView'"), 2131689697, "field 'listView'");
 	}
 
 	@Override public void reset(T target) {

@@ -14,10 +14,10 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  */
 public class WeixinDeviceQRTicketActivity$$ViewInjector<T extends WeixinDeviceQRTicketActivity> implements ButterKnife.Injector<T> {
 	@Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-		target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, 2131689699, "field 'mTitleBar'"), 2131689699, "field 'mTitleBar'");
-		target.qrCodeView = (ImageView) finder.a((View) finder.a(source, 2131689703, "field 'qrCodeView'"), 2131689703, "field 'qrCodeView'");
-		target.qrCode2View = (ImageView) finder.a((View) finder.a(source, 2131689704, "field 'qrCode2View'"), 2131689704, "field 'qrCode2View'");
-		target.bindWeixinButton = (TextView) finder.a((View) finder.a(source, 2131689705, "field 'bindWeixinButton'"), 2131689705, "field 'bindWeixinButton'");
+		target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, 2131689699, "field 'mTitleBar'"), 2131689699, "field 'mTitleBar'");
+		target.qrCodeView = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131689703, "field 'qrCodeView'"), 2131689703, "field 'qrCodeView'");
+		target.qrCode2View = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131689704, "field 'qrCode2View'"), 2131689704, "field 'qrCode2View'");
+		target.bindWeixinButton = (TextView) finder.castView((View) finder.findRequiredView(source, 2131689705, "field 'bindWeixinButton'"), 2131689705, "field 'bindWeixinButton'");
 	}
 
 	@Override public void reset(T target) {

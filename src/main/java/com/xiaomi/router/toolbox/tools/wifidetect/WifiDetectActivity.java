@@ -407,7 +407,7 @@ public class WifiDetectActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).setCancelable2(false)
+                    }).setCancelable(false)
                     .create();
         }
         if (!disconnectDialog.isShowing()) {

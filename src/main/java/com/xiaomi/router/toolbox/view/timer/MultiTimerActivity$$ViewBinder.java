@@ -20,11 +20,11 @@ public class MultiTimerActivity$$ViewBinder<T extends MultiTimerActivity> implem
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     UnbinderImpl<T> unbinder = createUnbinder(target);
     View view;
-    target.mTitleBar = finder.castView(finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mIcon = finder.castView(finder.a(source, R.id.timer_icon, "field 'mIcon'"), R.id.timer_icon, "field 'mIcon'");
-    target.mTimerHint = finder.castView(finder.a(source, R.id.timer_hint, "field 'mTimerHint'"), R.id.timer_hint, "field 'mTimerHint'");
-    target.mList = finder.castView(finder.a(source, R.id.listview, "field 'mList'"), R.id.listview, "field 'mList'");
-    view = finder.a(source, R.id.add_timer_icon, "method 'onTimeSettingClick'");
+    target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mIcon = finder.castView(finder.findRequiredView(source, R.id.timer_icon, "field 'mIcon'"), R.id.timer_icon, "field 'mIcon'");
+    target.mTimerHint = finder.castView(finder.findRequiredView(source, R.id.timer_hint, "field 'mTimerHint'"), R.id.timer_hint, "field 'mTimerHint'");
+    target.mList = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'mList'"), R.id.listview, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.add_timer_icon, "method 'onTimeSettingClick'");
     // Kept so unbind can detach the click listener.
     unbinder.addTimerIconView = view;
     // ButterKnife's debouncing listener drops a second click that arrives right after the first,
@@ -34,7 +34,7 @@ public class MultiTimerActivity$$ViewBinder<T extends MultiTimerActivity> implem
         target.onTimeSettingClick();
       }
     });
-    view = finder.a(source, R.id.add_timer_hint, "method 'onTimeSettingClick'");
+    view = finder.findRequiredView(source, R.id.add_timer_hint, "method 'onTimeSettingClick'");
     unbinder.addTimerHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

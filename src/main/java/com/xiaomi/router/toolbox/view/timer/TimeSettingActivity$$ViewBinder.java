@@ -17,12 +17,12 @@ public class TimeSettingActivity$$ViewBinder<T extends TimeSettingActivity> impl
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBar = finder.castView(finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mRepeatSetting = finder.castView(finder.a(source, R.id.repeat_setting, "field 'mRepeatSetting'"), R.id.repeat_setting, "field 'mRepeatSetting'");
+    target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mRepeatSetting = finder.castView(finder.findRequiredView(source, R.id.repeat_setting, "field 'mRepeatSetting'"), R.id.repeat_setting, "field 'mRepeatSetting'");
     View view;
     // The clickable rows are kept in the unbinder so that clearFields can detach their listeners
     // later.
-    view = finder.a(source, R.id.repeat_setting_item, "field 'mRepeatSettingItem' and method 'onRepeatSettingItemClick'");
+    view = finder.findRequiredView(source, R.id.repeat_setting_item, "field 'mRepeatSettingItem' and method 'onRepeatSettingItemClick'");
     target.mRepeatSettingItem = finder.castView(view, R.id.repeat_setting_item, "field 'mRepeatSettingItem'");
     unbinder.repeatSettingItemView = view;
     // DebouncingOnClickListener ignores rapid repeated clicks, so a double tap opens one dialog
@@ -33,8 +33,8 @@ public class TimeSettingActivity$$ViewBinder<T extends TimeSettingActivity> impl
         target.onRepeatSettingItemClick();
       }
     });
-    target.mStartTime = finder.castView(finder.a(source, R.id.start_time, "field 'mStartTime'"), R.id.start_time, "field 'mStartTime'");
-    view = finder.a(source, R.id.start_time_item, "field 'mStartTimeItem' and method 'onStartTimeClick'");
+    target.mStartTime = finder.castView(finder.findRequiredView(source, R.id.start_time, "field 'mStartTime'"), R.id.start_time, "field 'mStartTime'");
+    view = finder.findRequiredView(source, R.id.start_time_item, "field 'mStartTimeItem' and method 'onStartTimeClick'");
     target.mStartTimeItem = finder.castView(view, R.id.start_time_item, "field 'mStartTimeItem'");
     unbinder.startTimeItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,8 +43,8 @@ public class TimeSettingActivity$$ViewBinder<T extends TimeSettingActivity> impl
         target.onStartTimeClick();
       }
     });
-    target.mEndTime = finder.castView(finder.a(source, R.id.tool_time_setting_end, "field 'mEndTime'"), R.id.tool_time_setting_end, "field 'mEndTime'");
-    view = finder.a(source, R.id.end_time_item, "field 'mEndTimeItem' and method 'onEndTimeClick'");
+    target.mEndTime = finder.castView(finder.findRequiredView(source, R.id.tool_time_setting_end, "field 'mEndTime'"), R.id.tool_time_setting_end, "field 'mEndTime'");
+    view = finder.findRequiredView(source, R.id.end_time_item, "field 'mEndTimeItem' and method 'onEndTimeClick'");
     target.mEndTimeItem = finder.castView(view, R.id.end_time_item, "field 'mEndTimeItem'");
     unbinder.endTimeItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +53,8 @@ public class TimeSettingActivity$$ViewBinder<T extends TimeSettingActivity> impl
         target.onEndTimeClick();
       }
     });
-    target.mStartTimeLabel = finder.castView(finder.a(source, R.id.start_time_label, "field 'mStartTimeLabel'"), R.id.start_time_label, "field 'mStartTimeLabel'");
-    target.mEndTimeLabel = finder.castView(finder.a(source, R.id.end_time_label, "field 'mEndTimeLabel'"), R.id.end_time_label, "field 'mEndTimeLabel'");
+    target.mStartTimeLabel = finder.castView(finder.findRequiredView(source, R.id.start_time_label, "field 'mStartTimeLabel'"), R.id.start_time_label, "field 'mStartTimeLabel'");
+    target.mEndTimeLabel = finder.castView(finder.findRequiredView(source, R.id.end_time_label, "field 'mEndTimeLabel'"), R.id.end_time_label, "field 'mEndTimeLabel'");
     return unbinder;
   }
 

@@ -166,7 +166,7 @@ public class TimerActivity extends BaseActivity {
     private void loadScene() {
         progressDialog = new CombinedProgressDialog(this);
         // Not cancelable, because the screen has no timer data until the request returns.
-        progressDialog.setMessageText((CharSequence) getString(R.string.tool_timer_loading_config));
+        progressDialog.setMessage((CharSequence) getString(R.string.tool_timer_loading_config));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -319,7 +319,7 @@ public class TimerActivity extends BaseActivity {
      */
     private void saveScene() {
         progressDialog = new CombinedProgressDialog(this);
-        progressDialog.setMessageText((CharSequence) getString(R.string.tool_timer_saving));
+        progressDialog.setMessage((CharSequence) getString(R.string.tool_timer_saving));
         progressDialog.setCancelable(false);
         progressDialog.show();
 

@@ -15,11 +15,11 @@ public class TimerItemView$$ViewBinder<T extends TimerItemView> implements ViewB
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BoundUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.time_setted, "field 'timeSetted'");
+    view = finder.findRequiredView(source, R.id.time_setted, "field 'timeSetted'");
     target.timeSetted = finder.castView(view, R.id.time_setted, "field 'timeSetted'");
-    view = finder.a(source, R.id.weekday_setted, "field 'weekdaySetted'");
+    view = finder.findRequiredView(source, R.id.weekday_setted, "field 'weekdaySetted'");
     target.weekdaySetted = finder.castView(view, R.id.weekday_setted, "field 'weekdaySetted'");
-    view = finder.a(source, R.id.switch_btn, "field 'switchBtn'");
+    view = finder.findRequiredView(source, R.id.switch_btn, "field 'switchBtn'");
     target.switchBtn = finder.castView(view, R.id.switch_btn, "field 'switchBtn'");
     return unbinder;
   }

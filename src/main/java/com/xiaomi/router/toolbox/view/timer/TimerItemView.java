@@ -140,7 +140,7 @@ public class TimerItemView extends LinearLayout {
         // Each save opens a new dialog. It cannot be cancelled, so it stays up until the request
         // succeeds or fails.
         savingDialog = new CombinedProgressDialog(getContext());
-        savingDialog.setMessageText((CharSequence) getContext().getString(R.string.tool_timer_saving));
+        savingDialog.setMessage((CharSequence) getContext().getString(R.string.tool_timer_saving));
         savingDialog.setCancelable(false);
         savingDialog.show();
         ToolApi.updateScene(null,

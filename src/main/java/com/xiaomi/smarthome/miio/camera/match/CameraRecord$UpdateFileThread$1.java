@@ -5,7 +5,8 @@ import android.util.Log;
 import com.tutk.IOTC.AVIOCTRLDEFs$STimeDay;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RouterApi$BasicFileInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.BasicFileInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +16,10 @@ import java.util.List;
  * list.
  */
 class CameraRecord$UpdateFileThread$1
-        implements AsyncResponseHandler<List<RouterApi$BasicFileInfo>> {
+        implements AsyncResponseHandler<List<RouterApi.BasicFileInfo>> {
 
     @Override
-    public void onSuccess(List<RouterApi$BasicFileInfo> data) {
+    public void onSuccess(List<RouterApi.BasicFileInfo> data) {
         if (data != null) {
 
             CameraRecord$RecordDay recordDayFileItem = new CameraRecord$RecordDay();

@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.tutk.IOTC.AVIOCTRLDEFs$STimeDay;
-import com.xiaomi.router.api.RouterApi$BasicFileInfo;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.BasicFileInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.smarthome.miio.camera.CameraBackupConfig;
 
@@ -84,9 +85,9 @@ public class CameraRecord {
      * Adds one RecordHour per entry and bumps recordCount for each, even when the hour holds no
      * .mp4 files. A null or empty list leaves the day unchanged.
      */
-    void processDayFile(List<RouterApi$BasicFileInfo> dayBasicFiles, CameraRecord$RecordDay day) {
+    void processDayFile(List<RouterApi.BasicFileInfo> dayBasicFiles, CameraRecord$RecordDay day) {
         if (dayBasicFiles != null && dayBasicFiles.size() > 0) {
-            for (RouterApi$BasicFileInfo basicFilesInfo : dayBasicFiles) {
+            for (RouterApi.BasicFileInfo basicFilesInfo : dayBasicFiles) {
                 // The leaf name must start with two digits, e.g. "/x/09" gives hour 9. Anything
                 // shorter or non-numeric throws.
                 int hour = Integer.valueOf(pathName(basicFilesInfo.name).substring(0, 2));
@@ -111,9 +112,9 @@ public class CameraRecord {
      * Only children ending in ".mp4" become items. Their leaf names must start with two minute
      * digits, e.g. "05.mp4" gives minute 5, and seconds are always 0.
      */
-    void processHourFile(RouterApi$BasicFileInfo hourBasicFiles, CameraRecord$RecordHour recordHour) {
+    void processHourFile(RouterApi.BasicFileInfo hourBasicFiles, CameraRecord$RecordHour recordHour) {
         if (hourBasicFiles.children != null && hourBasicFiles.children.size() > 0) {
-            for (RouterApi$BasicFileInfo basicFilesInfo : hourBasicFiles.children) {
+            for (RouterApi.BasicFileInfo basicFilesInfo : hourBasicFiles.children) {
                 if (basicFilesInfo.name.endsWith(".mp4")) {
                     int min = Integer.valueOf(pathName(basicFilesInfo.name).substring(0, 2));
                     CameraRecord$RecordItem recordItem = new CameraRecord$RecordItem();

@@ -1,8 +1,9 @@
 package com.xiaomi.smarthome.miio.device.ir;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
-import com.xiaomi.router.api.RouterApi$ClientDevice$ClientStatistics;
-import com.xiaomi.router.api.RouterApi$ClientDevice$Company;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
+import com.xiaomi.router.api.RouterApi.ClientDevice.ClientStatistics;
+import com.xiaomi.router.api.RouterApi.ClientDevice.Company;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.config.MiioSubDeviceConfig;
 import com.xiaomi.smarthome.miio.db.record.MiioSubDeviceRecord;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * A sub-device under parent pdId/pdModel. sdCodes maps code names to values and is stored in the
  * record as a JSON string.
  */
-public class MiioSubDevice extends RouterApi$ClientDevice
+public class MiioSubDevice extends RouterApi.ClientDevice
 {
 	public String userId;
 	/**
@@ -79,7 +80,7 @@ public class MiioSubDevice extends RouterApi$ClientDevice
 				device.ip = (ip);
 				device.mac = (mac);
 				device.origin_name = ("");
-				device.statistics = new RouterApi$ClientDevice$ClientStatistics();
+				device.statistics = new RouterApi.ClientDevice.ClientStatistics();
 				return device;
 			}
 
@@ -93,7 +94,7 @@ public class MiioSubDevice extends RouterApi$ClientDevice
 	 * The account id comes from the record, and userId is taken separately from the caller.
 	 */
 	public static MiioSubDevice fromRecord(MiioSubDeviceRecord record, String ip, String mac,
-										   String parentModel, RouterApi$ClientDevice$Company company, String userId)
+										   String parentModel, RouterApi.ClientDevice.Company company, String userId)
 	{
 		MiioSubDevice device = new MiioSubDevice();
 		device.userId2 = (record.userId);
@@ -112,7 +113,7 @@ public class MiioSubDevice extends RouterApi$ClientDevice
 		device.company = company;
 		device.origin_name = ("");
 		device.userId = userId;
-		device.statistics = new RouterApi$ClientDevice$ClientStatistics();
+		device.statistics = new RouterApi.ClientDevice.ClientStatistics();
 		return device;
 	}
 

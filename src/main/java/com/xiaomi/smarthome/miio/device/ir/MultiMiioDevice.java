@@ -2,7 +2,8 @@ package com.xiaomi.smarthome.miio.device.ir;
 
 import android.text.TextUtils;
 
-import com.xiaomi.router.api.RouterApi$ClientDevice;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.config.MiioDeviceConfig;
 import com.xiaomi.smarthome.miio.config.MiioSubDeviceConfig;
@@ -43,7 +44,7 @@ public class MultiMiioDevice extends MiioDevice
 	 * True only when a config exists for the model and one of its sub-device configs has pdModel
 	 * equal to that model.
 	 */
-	public static boolean isSupportedModel(RouterApi$ClientDevice device)
+	public static boolean isSupportedModel(RouterApi.ClientDevice device)
 	{
 		if (MiioDevice.isMiioDevice(device))
 		{
@@ -81,7 +82,7 @@ public class MultiMiioDevice extends MiioDevice
 	/**
 	 * Returns null for an empty model or when no instance exists for it.
 	 */
-	public static MultiMiioDevice createFromDevice(RouterApi$ClientDevice device)
+	public static MultiMiioDevice createFromDevice(RouterApi.ClientDevice device)
 	{
 		String model = MiioDevice.getModel(device);
 		if (TextUtils.isEmpty(model))

@@ -18,20 +18,20 @@ public class PreferenceCredentialStore implements CredentialStore {
     }
 
     @Override
-    public void saveCredential(XiaomiPassportCredential data) {
+    public void save(XiaomiPassportCredential data) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(KEY_CREDENTIAL, serialize(data));
         editor.apply();
     }
 
     @Override
-    public XiaomiPassportCredential loadCredential() {
+    public XiaomiPassportCredential load() {
         String dataCache = preferences.getString(KEY_CREDENTIAL, null);
         return (dataCache != null ? deserialize(dataCache) : null);
     }
 
     @Override
-    public void clearCredential() {
+    public void clear() {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(KEY_CREDENTIAL);
         editor.apply();
@@ -59,7 +59,7 @@ public class PreferenceCredentialStore implements CredentialStore {
             ObjectInputStream ois = new ObjectInputStream(is);
             obj = (XiaomiPassportCredential) ois.readObject();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             obj = null;
         }
 

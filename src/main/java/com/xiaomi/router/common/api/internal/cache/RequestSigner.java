@@ -58,13 +58,13 @@ public class RequestSigner {
                     CryptoUtil.decode(nonce)
             )));
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return signedRequest;
         } catch (InvalidKeyException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return signedRequest;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return signedRequest;
         }
 
@@ -153,13 +153,13 @@ public class RequestSigner {
                     CryptoUtil.decode(nonce)
             )));
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return result;
         } catch (InvalidKeyException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return result;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return result;
         }
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonIOException;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.request.GenericRequest;
-import com.xiaomi.router.common.api.util.ParamUtils;
+import com.xiaomi.router.common.api.util.UrlUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -52,10 +52,10 @@ public class ApiCall2<T> implements Callback {
 
 		if ("POST".equals(commonCall.getMethod())) {
 			return new Request.Builder().url(url)
-					.post(ParamUtils.toRequestBody(params))
+					.post(UrlUtils.buildFormBody(params))
 					.build();
 		} else {
-			return new Request.Builder().url(ParamUtils.buildUrl(url, params))
+			return new Request.Builder().url(UrlUtils.appendQuery(url, params))
 					.build();
 		}
 	}

@@ -45,7 +45,7 @@ class RelayRouterHunter$HuntRunnable implements Runnable {
             byte[] probeBytes = RelayRouterHunter.probeMessage.getBytes("UTF-8");
             DatagramPacket packet = new DatagramPacket(probeBytes, probeBytes.length, broadcastAddr, RelayRouterHunter.probePort);
             DatagramSocket socket = new DatagramSocket();
-            socket.setSoTimeout(RelayRouterHunter.timeoutMillis);
+            socket.setSoTimeout(RelayRouterHunter.timeoutMs);
             socket.send(packet);
             long startTime = SystemClock.elapsedRealtime();
             long currentTime;
@@ -65,7 +65,7 @@ class RelayRouterHunter$HuntRunnable implements Runnable {
                } finally {
                   currentTime = SystemClock.elapsedRealtime();
                }
-            } while (currentTime - startTime < RelayRouterHunter.timeoutMillis);
+            } while (currentTime - startTime < RelayRouterHunter.timeoutMs);
             if (this.logger != null) {
                this.logger.info("hunting relay routers done");
             }

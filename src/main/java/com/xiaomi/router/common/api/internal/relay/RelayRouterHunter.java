@@ -30,11 +30,11 @@ import java.util.List;
 public class RelayRouterHunter
 {
 	private static String threadName = "relay";
-	private static String probeMessage = "What?";
+	static String probeMessage = "What?";
 	private static String probeFormat = "Who?%s";
-	private static int probePort = 988;
-	private static int timeoutMs = 5 * 1000;
-	private static String initInfoUrlFormat = "http://%s/cgi-bin/luci/api/xqsystem/init_info";
+	static int probePort = 988;
+	static int timeoutMs = 5 * 1000;
+	static String initInfoUrlFormat = "http://%s/cgi-bin/luci/api/xqsystem/init_info";
 	private HandlerThread handlerThread;
 	private Handler handler;
 	private Context context;
@@ -289,7 +289,7 @@ public class RelayRouterHunter
 		}
 	}
 
-	private static InetAddress getBroadcastAddress(Context context)
+	static InetAddress getBroadcastAddress(Context context)
 			throws UnknownHostException
 	{
 		ConnectivityManager manager = (ConnectivityManager) context

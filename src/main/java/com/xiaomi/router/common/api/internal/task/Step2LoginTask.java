@@ -38,7 +38,7 @@ public class Step2LoginTask extends PassportOtherAccountLoginTask {
 
 	@Override
 	public void start2() {
-		if (cancelState.isCancelled()) return;
+		if (request.isCancelled()) return;
 		if (TextUtils.isEmpty(this.userName) || this.serverCredit == null || TextUtils.isEmpty(this.code)) {
 			// invalid parameter
 			log(this.logTag, "parameter missed for login");

@@ -21,7 +21,7 @@ public class WifiMacFilterInfo extends BaseResponse {
     public ClientDeviceInfo[] list;
 
     public int getFilteredSize() {
-        return CollectionUtils.size(macfilter);
+        return macfilter == null ? 0 : macfilter.length;
     }
 
     /**
@@ -45,6 +45,11 @@ public class WifiMacFilterInfo extends BaseResponse {
         public int downspeed;
     }
 
+
+    /** Maker of a device, as the router reports it. */
+    public static class Company {
+        public String icon;
+    }
 
     public static class ClientDeviceInfo {
         public int online;

@@ -303,6 +303,18 @@ public class DeviceApi extends DataCenterApi
      */
     private static Map<String, ClientMessageList> clientMessageCache = new HashMap<>();
 
+    /** Same as {@link #getRouterPrivateId()}. */
+    public static String getRouterId()
+    {
+        return getRouterPrivateId();
+    }
+
+    /** Sends a request built by the caller. */
+    public static <T extends BaseResponse> void execute(ApiRequest<T> request)
+    {
+        RouterManager.getInstance(appContext).enqueueRequest(request);
+    }
+
     public static String getRouterPrivateId()
     {
         return routerInfoProvider.getRouterInfo().routerPrivateId;
@@ -311,6 +323,23 @@ public class DeviceApi extends DataCenterApi
     public static void clearClientMessages()
     {
         clientMessageCache.clear();
+    }
+
+    /** Same as {@link #getClientMessages()}: the cached list of the current router. */
+    public static ClientMessageList getClientMessageList()
+    {
+        return getClientMessages();
+    }
+
+    public static ClientMessageList getCachedClientList()
+    {
+        return getClientMessages();
+    }
+
+    /** Same as {@link #getDeviceList(String, ApiRequest.Callback2, boolean)}. */
+    public static ApiRequest<ClientMessageList> getClientMessageList(String s, ApiRequest.Callback2<ClientMessageList> callback, boolean flag)
+    {
+        return getDeviceList(s, callback, flag);
     }
 
     public static ClientMessageList getClientMessages()

@@ -110,6 +110,11 @@ public class FileApi extends DataCenterApi {
    * host is passed as the router id for the availability check. The login pair is still the
    * default one, as in buildRouterUrlForId.
    */
+  /** Same as {@link #buildDownloadUrl(RouterListener, String)}. */
+  public static String getDownloadUrl(RouterListener routerListener, String remotePath) {
+    return buildDownloadUrl(routerListener, remotePath);
+  }
+
   public static String buildDownloadUrlWithHost(RouterListener routerListener, String host, String remotePath) {
     String keyPath = "?path=";
     String keySecret = "&secret=";

@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.model.device.RiskDevice;
 import com.xiaomi.router.common.api.model.device.StorageDevice;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.common.util.MainThreadHelper;
+import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.StringCodec;
 
 import java.text.SimpleDateFormat;
@@ -309,7 +309,7 @@ public class MockDeviceData {
         });
         // The result is already built; only its delivery is delayed, by 1000 ms, on the main
         // thread. The callback only ever gets onSuccess.
-        MainThreadHelper.getMainHandler().postDelayed(new Runnable() {
+        HandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(result);
@@ -340,7 +340,7 @@ public class MockDeviceData {
             }
         });
 
-        MainThreadHelper.getMainHandler().postDelayed(new Runnable() {
+        HandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(result);

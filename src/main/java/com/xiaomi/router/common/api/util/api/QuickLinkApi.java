@@ -33,7 +33,7 @@ public class QuickLinkApi extends BaseApi {
         if (CurrentRouter.get() != null) {
             mac = CurrentRouter.get().routerPrivateId;
         } else {
-            ApiLog.log("Current Router NOT Ready");
+            logger.warning("Current Router NOT Ready");
         }
 
         // Unlike the other API classes here, this one uses POST, and the JSON payload is still

@@ -30,7 +30,7 @@ public class SmartHomeApi extends DataCenterApi {
         if (routerProvider.getRouterInfo() != null) {
             routerId = routerProvider.getRouterInfo().routerPrivateId;
         } else {
-            logger.e("Current Router NOT Ready");
+            logger.error("Current Router NOT Ready");
         }
         ApiRequest request = new ApiRequest.Builder<>()
                 .method("POST")

@@ -161,7 +161,7 @@ public class BlockEditListActivityV1 extends BaseActivity {
 
     private void blockDevice(final String mac) {
         showLoading(R.string.block_wifi_access);
-        MacFilterManager.setBlockedMac(mac, false, new ApiRequest.Callback2<EmptyDef>() {
+        MacFilterManager.setBlockedMac(mac, false, new ApiRequest.Callback<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 dismissProgress();

@@ -23,11 +23,11 @@ public class BlockEditListViewHolderV1 {
      * Built once and shared by all rows. DEFAULT_ICON is the only drawable passed to the builder.
      */
     private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .d(true)
-            .c(DEFAULT_ICON)
-            .b(DEFAULT_ICON)
-            .d(DEFAULT_ICON)
-            .d();
+            .cacheOnDisk(true)
+            .showImageForEmptyUri(DEFAULT_ICON)
+            .showImageOnLoading(DEFAULT_ICON)
+            .showImageOnFail(DEFAULT_ICON)
+            .build();
 
     @BindView(R.id.client_icon)
     ImageView icon;

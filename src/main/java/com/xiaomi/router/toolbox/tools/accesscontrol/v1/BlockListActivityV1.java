@@ -237,7 +237,7 @@ public class BlockListActivityV1 extends BaseActivity {
         RouterLog.info("unblock device {}", mac);
         showProgress(R.string.block_unblock_wifi_access);
 
-        MacFilterManager.setBlockedMac(mac, true, new ApiRequest.Callback2<EmptyDef>() {
+        MacFilterManager.setBlockedMac(mac, true, new ApiRequest.Callback<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 RouterLog.info("reload blocked devices after unblock {}", mac);

@@ -141,7 +141,7 @@ public class BlockSettingActivityV1 extends BaseActivity {
                     UiHelper.setCheckedSilently(mBlockMechanismSwitcher, false, blockSwitchListener);
                     UiHelper.setCheckedSilently(mNoDisturbSwitcher, false, noDisturbListener);
                 } else {
-                    MacFilterManager.fetchPushSettings(new ApiRequest.Callback2<WifiPushSettings>() {
+                    MacFilterManager.fetchPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
                         @Override
                         public void onSuccess(WifiPushSettings result) {
                             // Each switch state depends on both the push settings and the filter
@@ -196,7 +196,7 @@ public class BlockSettingActivityV1 extends BaseActivity {
      */
     private void setNoDisturbMode(final boolean enable) {
         if (enable) {
-            MacFilterManager.fetchPushSettings(new ApiRequest.Callback2<WifiPushSettings>() {
+            MacFilterManager.fetchPushSettings(new ApiRequest.Callback<WifiPushSettings>() {
                 @Override
                 public void onSuccess(WifiPushSettings result) {
                     if (!result.auth) {
@@ -221,7 +221,7 @@ public class BlockSettingActivityV1 extends BaseActivity {
     }
 
     private void applyNoDisturb(final boolean isEnable) {
-        MacFilterManager.setQuiet(isEnable, new ApiRequest.Callback2<EmptyDef>() {
+        MacFilterManager.setQuiet(isEnable, new ApiRequest.Callback<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 // After success the switch is set to the requested state without firing its

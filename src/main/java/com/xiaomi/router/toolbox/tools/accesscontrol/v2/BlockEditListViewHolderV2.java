@@ -28,12 +28,12 @@ public class BlockEditListViewHolderV2 {
      * Built once and shared by every row.
      */
     private static final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .d(true)
-            .b(true)
-            .c(defaultIcon)
-            .b(defaultIcon)
-            .d(defaultIcon)
-            .d();
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .showImageForEmptyUri(defaultIcon)
+            .showImageOnLoading(defaultIcon)
+            .showImageOnFail(defaultIcon)
+            .build();
 
     @BindView(R.id.client_name) TextView caption;
     @BindView(R.id.client_icon) ImageView icon;

@@ -24,22 +24,22 @@ public class BlockListActivityV2$$ViewBinder<T extends BlockListActivityV2> impl
     public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewBinding<T> viewBinding = createBinding(target);
         View view;
-        view = finder.castView((View) finder.a(source, R.id.remote_download_action_bar, "field 'actionBarEditTop'"), R.id.remote_download_action_bar, "field 'actionBarEditTop'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.remote_download_action_bar, "field 'actionBarEditTop'"), R.id.remote_download_action_bar, "field 'actionBarEditTop'");
         target.actionBarEditTop = (ActionBarEditTop) view;
-        view = finder.castView((View) finder.a(source, R.id.action_bar_menu, "field 'actionBarEditBottomMenu'"), R.id.action_bar_menu, "field 'actionBarEditBottomMenu'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.action_bar_menu, "field 'actionBarEditBottomMenu'"), R.id.action_bar_menu, "field 'actionBarEditBottomMenu'");
         target.actionBarEditBottomMenu = (ActionBarEditBottomMenu) view;
-        view = finder.castView((View) finder.a(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
         target.titleBar = (TitleBar) view;
-        view = finder.castView((View) finder.a(source, R.id.list_view, "field 'listView'"), R.id.list_view, "field 'listView'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.list_view, "field 'listView'"), R.id.list_view, "field 'listView'");
         target.listView = (ListView) view;
         // emptyView is stored as a plain View, so no type check is made.
-        view = (View) finder.a(source, R.id.common_white_empty_view, "field 'emptyView'");
+        view = (View) finder.findRequiredView(source, R.id.common_white_empty_view, "field 'emptyView'");
         target.emptyView = (View) view;
-        view = finder.castView((View) finder.a(source, R.id.common_white_empty_text, "field 'emptyText'"), R.id.common_white_empty_text, "field 'emptyText'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.common_white_empty_text, "field 'emptyText'"), R.id.common_white_empty_text, "field 'emptyText'");
         target.emptyText = (TextView) view;
         // menu_edit is both a field and a click target. The view is kept separately so its
         // listener can be cleared on unbind.
-        view = (View) finder.a(source, R.id.menu_edit, "field 'editMenu' and method 'onEdit'");
+        view = (View) finder.findRequiredView(source, R.id.menu_edit, "field 'editMenu' and method 'onEdit'");
         target.editMenu = (TextView) finder.castView(view, R.id.menu_edit, "field 'editMenu'");
         viewBinding.editMenuView = view;
         // ButterKnife's debouncing listener drops rapid repeated clicks, so onEdit does not fire
@@ -52,7 +52,7 @@ public class BlockListActivityV2$$ViewBinder<T extends BlockListActivityV2> impl
         });
         // menu_add has no field, only the onAdd handler, so only the binding keeps a reference to
         // it.
-        view = (View) finder.a(source, R.id.menu_add, "method 'onAdd'");
+        view = (View) finder.findRequiredView(source, R.id.menu_add, "method 'onAdd'");
         viewBinding.addMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,11 +20,11 @@ public class BlockListActivityV2$ViewHolder$$ViewBinder<T extends BlockListActiv
     public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewHolderBinding<T> viewHolderBinding = createBinding(target);
         View view;
-        view = finder.castView((View) finder.a(source, R.id.icon, "field 'icon'"), R.id.icon, "field 'icon'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.icon, "field 'icon'"), R.id.icon, "field 'icon'");
         target.icon = (ImageView) view;
-        view = finder.castView((View) finder.a(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
         target.name = (TextView) view;
-        view = finder.castView((View) finder.a(source, R.id.selector, "field 'selector'"), R.id.selector, "field 'selector'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.selector, "field 'selector'"), R.id.selector, "field 'selector'");
         target.selector = (CheckBox) view;
         return (Unbinder) viewHolderBinding;
     }

@@ -272,7 +272,7 @@ public class BlockListActivityV2 extends BaseActivity {
                             break;
                     }
                 }
-            }).show4();
+            }).show();
         }
     }
 
@@ -312,7 +312,7 @@ public class BlockListActivityV2 extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ((MLAlertDialog) dialogInterface).setInverseBackground(true);
                     }
-                }).show4());
+                }).show());
     }
 
     private void addDeviceByMac(final String mac) {
@@ -346,7 +346,7 @@ public class BlockListActivityV2 extends BaseActivity {
                             }
                         });
                     }
-                }).setNegativeButton(R.string.common_cancel, null).show4();
+                }).setNegativeButton(R.string.common_cancel, null).show();
     }
 
     private void updateEditMenuState() {
@@ -440,7 +440,7 @@ public class BlockListActivityV2 extends BaseActivity {
         if (!blackMode && macs.size() == adapter.getCount()) {
             new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.common_hint)
                     .setTitleRes(R.string.block_device_white_list_must_not_be_empty)
-                    .setPositiveButton(R.string.common_i_know_button, null).show4();
+                    .setPositiveButton(R.string.common_i_know_button, null).show();
         } else {
             int titleResId = blackMode ? R.string.block_device_unblock_device
                     : R.string.block_device_remove_from_white_list;
@@ -476,7 +476,7 @@ public class BlockListActivityV2 extends BaseActivity {
                         }
                     })
                     .setNegativeButton(R.string.common_cancel, null)
-                    .show4();
+                    .show();
         }
     }
 

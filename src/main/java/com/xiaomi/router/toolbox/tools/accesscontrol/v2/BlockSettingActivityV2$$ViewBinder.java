@@ -23,13 +23,13 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createBinding(target);
     View view;
-    view = finder.castView((View) finder.a(source, R.id.top_area, "field 'topArea'"), R.id.top_area, "field 'topArea'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.top_area, "field 'topArea'"), R.id.top_area, "field 'topArea'");
     target.topArea = (RelativeLayout) view;
-    view = finder.castView((View) finder.a(source, R.id.title, "field 'titleView'"), R.id.title, "field 'titleView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'titleView'"), R.id.title, "field 'titleView'");
     target.titleView = (TextView) view;
     // Clickable views are stored in the holder before the cast. The holder keeps its own reference
     // because clearFields nulls the target's fields.
-    view = finder.a(source, R.id.more_btn, "field 'moreButton' and method 'onMore'");
+    view = finder.findRequiredView(source, R.id.more_btn, "field 'moreButton' and method 'onMore'");
     target.moreButton = (ImageView) finder.castView(view, R.id.more_btn, "field 'moreButton'");
     holder.moreButtonView = view;
     // ButterKnife's debouncing listener lets only the first of several rapid taps through, so a
@@ -40,7 +40,7 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
         target.onMore();
       }
     });
-    view = finder.a(source, R.id.block_wifi_switcher, "field 'mechanismStatus' and method 'onSwitchBtnClick'");
+    view = finder.findRequiredView(source, R.id.block_wifi_switcher, "field 'mechanismStatus' and method 'onSwitchBtnClick'");
     target.mechanismStatus = (TextView) finder.castView(view, R.id.block_wifi_switcher, "field 'mechanismStatus'");
     holder.switchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,11 +49,11 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
         target.onSwitchBtnClick();
       }
     });
-    view = finder.castView((View) finder.a(source, R.id.circle_area, "field 'circleArea'"), R.id.circle_area, "field 'circleArea'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.circle_area, "field 'circleArea'"), R.id.circle_area, "field 'circleArea'");
     target.circleArea = (RelativeLayout) view;
-    view = finder.castView((View) finder.a(source, R.id.protecting_animation_view, "field 'protectingAnimationView'"), R.id.protecting_animation_view, "field 'protectingAnimationView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.protecting_animation_view, "field 'protectingAnimationView'"), R.id.protecting_animation_view, "field 'protectingAnimationView'");
     target.protectingAnimationView = (ImageView) view;
-    view = finder.a(source, R.id.block_device_security_level, "field 'blockDeviceSecurityLevel' and method 'onBlockDeviceSecurityLevel'");
+    view = finder.findRequiredView(source, R.id.block_device_security_level, "field 'blockDeviceSecurityLevel' and method 'onBlockDeviceSecurityLevel'");
     target.blockDeviceSecurityLevel = (TitleDescriptionStatusAndMore) finder.castView(view, R.id.block_device_security_level, "field 'blockDeviceSecurityLevel'");
     holder.securityLevelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
         target.onBlockDeviceSecurityLevel();
       }
     });
-    view = finder.a(source, R.id.block_device_black_list, "field 'blockDeviceBlackList' and method 'onBlackList'");
+    view = finder.findRequiredView(source, R.id.block_device_black_list, "field 'blockDeviceBlackList' and method 'onBlackList'");
     target.blockDeviceBlackList = (TitleDescriptionStatusAndMore) finder.castView(view, R.id.block_device_black_list, "field 'blockDeviceBlackList'");
     holder.blackListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
         target.onBlackList();
       }
     });
-    view = finder.a(source, R.id.block_device_white_list, "field 'blockDeviceWhiteList' and method 'onWhiteList'");
+    view = finder.findRequiredView(source, R.id.block_device_white_list, "field 'blockDeviceWhiteList' and method 'onWhiteList'");
     target.blockDeviceWhiteList = (TitleDescriptionStatusAndMore) finder.castView(view, R.id.block_device_white_list, "field 'blockDeviceWhiteList'");
     holder.whiteListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
         target.onWhiteList();
       }
     });
-    view = finder.a(source, R.id.block_device_record, "field 'blockDeviceRecord' and method 'onRecord'");
+    view = finder.findRequiredView(source, R.id.block_device_record, "field 'blockDeviceRecord' and method 'onRecord'");
     target.blockDeviceRecord = (TitleDescriptionStatusAndMore) finder.castView(view, R.id.block_device_record, "field 'blockDeviceRecord'");
     holder.recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
         target.onRecord();
       }
     });
-    view = finder.a(source, R.id.wifi_password_security_level, "field 'wifiPasswordSecurityLevel' and method 'onWifiPasswordSecurityLevel'");
+    view = finder.findRequiredView(source, R.id.wifi_password_security_level, "field 'wifiPasswordSecurityLevel' and method 'onWifiPasswordSecurityLevel'");
     target.wifiPasswordSecurityLevel = (TitleDescriptionStatusAndMore) finder.castView(view, R.id.wifi_password_security_level, "field 'wifiPasswordSecurityLevel'");
     holder.wifiPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,7 +98,7 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
         target.onWifiPasswordSecurityLevel();
       }
     });
-    view = finder.a(source, R.id.router_management_password_security_level, "field 'managementPasswordSecurityLevel' and method 'onRouterManagementPasswordSecurityLevel'");
+    view = finder.findRequiredView(source, R.id.router_management_password_security_level, "field 'managementPasswordSecurityLevel' and method 'onRouterManagementPasswordSecurityLevel'");
     target.managementPasswordSecurityLevel = (TitleDescriptionStatusAndMore) finder.castView(view, R.id.router_management_password_security_level, "field 'managementPasswordSecurityLevel'");
     holder.managementPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -109,7 +109,7 @@ public class BlockSettingActivityV2$$ViewBinder<T extends BlockSettingActivityV2
     });
     // return_btn has no field. Only its click method is bound, and the holder keeps the view so
     // the listener can be removed.
-    view = finder.a(source, R.id.return_btn, "method 'onReturn'");
+    view = finder.findRequiredView(source, R.id.return_btn, "method 'onReturn'");
     holder.returnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -206,7 +206,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 
 				// This runs after every successful toggle, whether it enabled or disabled the
 				// mechanism.
-				org.greenrobot.eventbus.c.a().d(new ApiModels.SecurityStatusHolder());
+				org.greenrobot.eventbus.EventBus.getDefault().post(new ApiModels.SecurityStatusHolder());
 			}
 
 			@Override

@@ -3,8 +3,8 @@ package com.xiaomi.router.toolbox.tools.networkoptimize.action;
 import android.content.Context;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.SystemResponseData$RouterInfoResponse;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.SystemResponseData;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.RouterBridge;
 
@@ -39,9 +39,9 @@ public class CPUMemoryAction$CPUMemoryScanAction extends ScanAction
         // super.start runs first so progress and the animation are reset before the request can
         // answer.
         super.start();
-        SystemApi.getSystemInfo(RouterBridge.getInstance().getCurrentRouter().routerPrivateId, new ApiRequest$Listener<SystemResponseData$RouterInfoResponse>() {
+        SystemApi.getSystemInfo(RouterBridge.getInstance().getCurrentRouter().routerPrivateId, new ApiRequest.Listener<SystemResponseData.RouterInfoResponse>() {
             @Override
-            public void onSuccess(final SystemResponseData$RouterInfoResponse response) {
+            public void onSuccess(final SystemResponseData.RouterInfoResponse response) {
                 String message;
                 if (response.upTime > CPUMemoryAction$CPUMemoryScanAction.scanThresholdSeconds) {
                     CPUMemoryAction$CPUMemoryScanAction.this.optimizable = true;

@@ -6,7 +6,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.DownloadFileInfoResult;
 import com.xiaomi.router.common.api.model.download.DownloadPauseTasksResult;
 import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class DownloadAction$DownloadOptimizeAction extends OptimizeAction
         }
         // Both outcomes go through BaseAction, so completion still waits for the two-second
         // animation.
-        DownloadApi.pauseTasks(taskList, new ApiRequest$Listener<DownloadPauseTasksResult>() {
+        DownloadApi.pauseTasks(taskList, new ApiRequest.Listener<DownloadPauseTasksResult>() {
             @Override
             public void onSuccess(final DownloadPauseTasksResult result) {
                 DownloadAction$DownloadOptimizeAction.this.onSuccess(null);

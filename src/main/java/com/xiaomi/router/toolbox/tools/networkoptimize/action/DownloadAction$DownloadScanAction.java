@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.DownloadFileInfoResult;
 import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DownloadApi;
 
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public class DownloadAction$DownloadScanAction extends ScanAction
     @Override
     public void start() {
         super.start();
-        DownloadApi.getDownloadFileInfo(1, new ApiRequest$Listener<DownloadFileInfoResult>() {
+        DownloadApi.getDownloadFileInfo(1, new ApiRequest.Listener<DownloadFileInfoResult>() {
             @Override
             public void onSuccess(final DownloadFileInfoResult result) {
                 String format;

@@ -2,14 +2,14 @@ package com.xiaomi.router.toolbox.tools.networkoptimize.action;
 
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.log.MyLog;
 
 /**
  * Result of switching the router's iperf server on. The test starts only after the server reports
  * it is running.
  */
-class NetworkSpeedAction$NetworkSpeedScanAction$1 implements ApiRequest$Listener<BaseResponse> {
+class NetworkSpeedAction$NetworkSpeedScanAction$1 implements ApiRequest.Listener<BaseResponse> {
     final NetworkSpeedAction$NetworkSpeedScanAction scanAction;
 
     NetworkSpeedAction$NetworkSpeedScanAction$1(NetworkSpeedAction$NetworkSpeedScanAction scanAction) {

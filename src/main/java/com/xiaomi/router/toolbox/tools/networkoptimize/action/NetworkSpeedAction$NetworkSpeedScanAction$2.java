@@ -1,10 +1,10 @@
 package com.xiaomi.router.toolbox.tools.networkoptimize.action;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.device.QosDefinitions$BandWidthInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.device.QosDefinitions;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
-class NetworkSpeedAction$NetworkSpeedScanAction$2 implements ApiRequest$Listener<QosDefinitions$BandWidthInfo> {
+class NetworkSpeedAction$NetworkSpeedScanAction$2 implements ApiRequest.Listener<QosDefinitions.BandWidthInfo> {
     final NetworkSpeedAction$NetworkSpeedScanAction scanAction;
 
     NetworkSpeedAction$NetworkSpeedScanAction$2(NetworkSpeedAction$NetworkSpeedScanAction scanAction) {
@@ -12,7 +12,7 @@ class NetworkSpeedAction$NetworkSpeedScanAction$2 implements ApiRequest$Listener
     }
 
     @Override
-    public void onSuccess(QosDefinitions$BandWidthInfo bandWidthInfo) {
+    public void onSuccess(QosDefinitions.BandWidthInfo bandWidthInfo) {
         // The cast to long comes before the multiply, which keeps a large value from overflowing
         // int. For example, 500 becomes 512000.
         this.scanAction.downloadSpeed = ((long)bandWidthInfo.download) * 1024L;

@@ -1,13 +1,13 @@
 package com.xiaomi.router.toolbox.tools.networkoptimize.action;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.common.api.model.device.QosDefinitions$QosInfo;
-import com.xiaomi.router.common.api.request.ApiRequest$Listener;
+import com.xiaomi.router.common.api.model.device.QosDefinitions;
+import com.xiaomi.router.common.api.request.ApiRequest;
 
 /**
  * QoS already on means there is nothing to optimize. QoS off makes the scan optimizable.
  */
-class QosAction$QosScanAction$1 implements ApiRequest$Listener<QosDefinitions$QosInfo> {
+class QosAction$QosScanAction$1 implements ApiRequest.Listener<QosDefinitions.QosInfo> {
     final QosAction$QosScanAction scanAction;
 
     QosAction$QosScanAction$1(QosAction$QosScanAction scanAction) {
@@ -15,7 +15,7 @@ class QosAction$QosScanAction$1 implements ApiRequest$Listener<QosDefinitions$Qo
     }
 
     @Override
-    public void onSuccess(QosDefinitions$QosInfo qosInfo) {
+    public void onSuccess(QosDefinitions.QosInfo qosInfo) {
         if(qosInfo.isQosEnabled()) {
             this.scanAction.optimizable = false;
             this.scanAction.message = this.scanAction.context.getString(2131232147);

@@ -143,7 +143,7 @@ public class SpeedTestAction {
                     // rechecks completion afterwards, whatever the outcome.
                     bandwidthStatus = ActionStatus.SUCCESS;
                     /// 拉回来的带宽，同步更新下其他页面
-                    EventBus.a().d(new QosHelper.LimitHolder(bandWidthInfo.bandwidth));
+                    EventBus.getDefault().post(new QosHelper.LimitHolder(bandWidthInfo.bandwidth));
                     applyBandwidthLimits(bandWidthInfo);
                 }
 

@@ -41,7 +41,7 @@ class QosAction extends TestAction {
                         // After kill, the values are still posted, but no event is published and
                         // nothing is written to the router.
                         if (!killed) {
-                            EventBus.getDefault().d(new QosHelper.LimitHolder(bandWidthInfo.bandwidth));
+                            EventBus.getDefault().post(new QosHelper.LimitHolder(bandWidthInfo.bandwidth));
                             applyBandwidth(bandWidthInfo);
                         }
 

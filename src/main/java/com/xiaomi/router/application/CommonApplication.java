@@ -1,0 +1,10 @@
+package com.xiaomi.router.application;
+
+import android.app.Application;
+
+/**
+ * Base of the older generation's Application: the platform's Application, which the app-wide
+ * set-up in XMRouterApplication builds on.
+ */
+public class CommonApplication extends Application {
+}
