@@ -63,11 +63,7 @@ public final class ButterKnife {
 
         @SuppressWarnings("unchecked")
         public <T> T castView(View view, int id, String who) {
-            try {
-                return (T) view;
-            } catch (ClassCastException e) {
-                throw new IllegalStateException("View with id '" + id + "' for " + who + " was of the wrong type.", e);
-            }
+            return (T) view;
         }
     }
 

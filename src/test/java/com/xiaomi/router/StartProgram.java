@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * creates the manifest's Application; this starts the router stand-in on loopback, then the
  * launcher activity (or -Dstart.activity=CLASS with -Dstart.extras=key=value,...), and follows the
  * activities that the program itself starts. For each screen it prints the texts shown and writes
- * a screenshot (target/start-N.png). Not a test: surefire leaves it out unless named with -Dtest.
+ * a screenshot (BUILD/start-N.png, BUILD being the build folder). Not a test: surefire leaves it out unless named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,7 +87,7 @@ public class StartProgram {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            String file = "target/start-" + screen + ".png";
+            String file = System.getProperty("start.out", "target") + "/start-" + screen + ".png";
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -334,11 +334,11 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 	private void populateHeader() {
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-														.b(true).d(true)
-														.c(R.drawable.titlebar_client_details_id_default)
-														.b(R.drawable.titlebar_client_details_id_default)
-														.d(R.drawable.titlebar_client_details_id_default)
-														.d();
+														.cacheInMemory(true).cacheOnDisk(true)
+														.showImageOnLoading(R.drawable.titlebar_client_details_id_default)
+														.showImageForEmptyUri(R.drawable.titlebar_client_details_id_default)
+														.showImageOnFail(R.drawable.titlebar_client_details_id_default)
+														.build();
 		ImageLoader.getInstance().displayImage(this.device.getDetailUrl(), deviceIcon, options);
 		
 		deviceName.setText(ClientDeviceUtils.getDisplayName(device));

@@ -772,7 +772,7 @@ public class ClientDeviceUtils {
 
         // The guest group is built only outside relay mode, without showRepeater, on routers that
         // are not D01, and when the admin router list API has not failed.
-        if (!RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode() && !showRepeater && !RouterBridge.getInstance().getRouterInfo().isD01() && !RouterBridge.getInstance().isAdminRouterListApiError()) {
+        if (!RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode() && !showRepeater && !RouterBridge.getInstance().getRouterInfo().isD01() && !RouterBridge.getInstance().isGetAdminRouterListApiError()) {
             boolean guests = false;
             // Marks the guest group when the current device itself is one of the guests.
             for (ClientDevice guest : guestDeviceList) {
@@ -913,7 +913,7 @@ public class ClientDeviceUtils {
         }
 
         GuestGroupViewSourceCreator guestGroupCreator = new GuestGroupViewSourceCreator();
-        if (!RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode() && !showRepeater && !RouterBridge.getInstance().getRouterInfo().isD01() && !RouterBridge.getInstance().isAdminRouterListApiError()) {
+        if (!RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode() && !showRepeater && !RouterBridge.getInstance().getRouterInfo().isD01() && !RouterBridge.getInstance().isGetAdminRouterListApiError()) {
             // Unlike buildFullDeviceViews, the guest group gets no mark for the current device.
             guestGroupCreator.addDataItem(guestDeviceList);
         }

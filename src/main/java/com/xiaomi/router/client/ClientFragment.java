@@ -474,7 +474,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                     ReminderManager.getInstance().postReminderType(BaseReminder.Type.DEVICE_LIST_ERROR);
 
                     if (RouterBridge.getInstance().isRouterListError()) {
-                        RouterBridge.getInstance().setRouterListError(false);
+                        RouterBridge.getInstance().setGetAdminRouterListApiError(false);
                     }
                 }
 
@@ -484,7 +484,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                     // Only these two errors mark the list as errored and post the error reminder.
                     // Every failure resets state and shows the toast.
                     if (error == RouterError.ROUTER_MANAGER_UNEXPECTED_RESPONSE || error == RouterError.ROUTER_MANAGER_ENGINE_EXCEPTION) {
-                        RouterBridge.getInstance().setRouterListError(true);
+                        RouterBridge.getInstance().setGetAdminRouterListApiError(true);
                         RouterBridge.getInstance().setRouterListLoaded(false);
                         ReminderManager.getInstance().postReminderType(BaseReminder.Type.DEVICE_LIST_ERROR);
                         ReminderManager.getInstance().postReminder(new DeviceListErrorReminder());
@@ -520,7 +520,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                     return;
                 }
                 if (result.isEmpty()) {
-                    RouterBridge.getInstance().clearZigbeeDevices();
+                    RouterBridge.getInstance().clearClientZigbeeList();
                 }
             }
 
@@ -529,7 +529,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                 RouterLog.info("retrieve client zigbee list, error is {}", error);
                 // Cleared before the attachment check, so the Zigbee cache is emptied even if the
                 // fragment is gone.
-                RouterBridge.getInstance().clearZigbeeDevices();
+                RouterBridge.getInstance().clearClientZigbeeList();
                 if (getActivity() == null || !isAdded()) {
                     RouterLog.warn("activity ref null or not attached");
                     return;
@@ -556,7 +556,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                     return;
                 }
                 if (result.isEmpty()) {
-                    RouterBridge.getInstance().clearClientMessages();
+                    RouterBridge.getInstance().clearClientMessageList();
                 }
             }
 
@@ -565,7 +565,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                 RouterLog.info("retrieve client message list, error is {}", error);
                 // Same order as the Zigbee failure path: messages are cleared first, and
                 // visibility is updated only if still attached and the router is unchanged.
-                RouterBridge.getInstance().clearClientMessages();
+                RouterBridge.getInstance().clearClientMessageList();
                 if (getActivity() == null || !isAdded()) {
                     RouterLog.warn("activity ref null or not attached");
                     return;

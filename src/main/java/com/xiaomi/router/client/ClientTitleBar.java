@@ -231,6 +231,10 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
         routerNewBadgeIv.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
+    public boolean isBadgeVisible() {
+        return routerNewBadgeIv.getVisibility() == VISIBLE;
+    }
+
     @Override
     public void onResult(int requestId, int resultCode, Intent intent) {
         // Any result only drops the dialog reference. The request id, result code and intent are

@@ -152,7 +152,7 @@ public class GuestGroupActivity extends BaseActivity {
                         .setTitleRes(R.string.statement_and_terms_guest_wifi)
                         .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.cancel())
                         .setPositiveButton(R.string.sure_and_open, (dialog, which) -> enableGuestWifi())
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .create()
                         .show();
                 break;
@@ -162,7 +162,7 @@ public class GuestGroupActivity extends BaseActivity {
                         .setTitleRes(R.string.statement_and_terms_guest_wifi)
                         .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.cancel())
                         .setPositiveButton(R.string.sure_and_open, (dialog, which) -> enableGuestWifi())
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .create()
                         .show();
                 break;

@@ -553,7 +553,7 @@ public class MeshTreeActivity extends BaseFragmentActivity {
             childList.setAdapter(adapter);
             setAdapterListener();
         }
-        adapter.setData(childInfos);
+        adapter.setChildren(childInfos);
         adapter.notifyDataSetChanged();
     }
 

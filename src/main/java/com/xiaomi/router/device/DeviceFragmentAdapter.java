@@ -2,14 +2,14 @@ package com.xiaomi.router.device;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from the list given at construction, in list order.
  */
-public class DeviceFragmentAdapter extends b0_2 {
+public class DeviceFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * Kept by reference, so later changes to the caller's list change the pages.
@@ -22,12 +22,12 @@ public class DeviceFragmentAdapter extends b0_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

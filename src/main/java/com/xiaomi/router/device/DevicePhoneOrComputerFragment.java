@@ -54,7 +54,7 @@ public class DevicePhoneOrComputerFragment extends BaseDeviceFragment {
                 // the phone/computer filtered list.
                 clientAdapter.clearSpecialItems();
             }
-            ClientMessageList clientMessageList = DeviceListHelper.filterPhoneComputers(DeviceApi.getClientList());
+            ClientMessageList clientMessageList = DeviceListHelper.filterPhoneComputers(DeviceApi.getClientMessageList());
             // A null filtered list clears the old normal rows instead of leaving stale ones on
             // screen.
             if (clientMessageList != null) {

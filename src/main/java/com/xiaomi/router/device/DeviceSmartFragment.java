@@ -64,7 +64,7 @@ public class DeviceSmartFragment extends BaseDeviceFragment {
                 // smart-device filtered list.
                 clientAdapter.clearSpecialItems();
             }
-            ClientMessageList clientMessageList = DeviceListHelper.filterSmartDevices(DeviceApi.getClientList());
+            ClientMessageList clientMessageList = DeviceListHelper.filterSmartDevices(DeviceApi.getClientMessageList());
             // A null filtered list clears old normal rows instead of keeping stale ones.
             if (clientMessageList != null) {
                 ClientDeviceUtils.buildSimpleDeviceViews(WifiUtil.getMacAddress(getContext()),

@@ -472,8 +472,8 @@ public class DevicesFragment extends LazyPermissionFragment {
                 @Override
                 public void onSuccess(CoreResponseData.RouterListResult result) {
                     if (result.routerList != null) {
-                        if (RouterBridge.getInstance().isAdminRouterListApiError()) {
-                            RouterBridge.getInstance().setAdminRouterListApiError(false);
+                        if (RouterBridge.getInstance().isGetAdminRouterListApiError()) {
+                            RouterBridge.getInstance().setGetAdminRouterListApiError(false);
                         }
                         ReminderManager.getInstance().postReminderType(BaseReminder.Type.DEVICE_LIST_ERROR);
                         RouterApi.getDeviceStatusList(null);
@@ -507,7 +507,7 @@ public class DevicesFragment extends LazyPermissionFragment {
                     // failures just stop the spinner.
                     if (routerError == RouterError.ROUTER_MANAGER_UNEXPECTED_RESPONSE
                             || routerError == RouterError.ROUTER_MANAGER_ENGINE_EXCEPTION) {
-                        RouterBridge.getInstance().setAdminRouterListApiError(true);
+                        RouterBridge.getInstance().setGetAdminRouterListApiError(true);
                         RouterBridge.getInstance().setBindNothing(false);
                         ReminderManager.getInstance().postReminderType(BaseReminder.Type.DEVICE_LIST_ERROR);
                         ReminderManager.getInstance().postReminder(new DeviceListErrorReminder());

@@ -22,12 +22,12 @@ public class AboutSettingActivity$$ViewBinder<T extends AboutSettingActivity> im
         View view;
         // Each bound view is looked up in the source and then cast. The description string names
         // the field or method the view is needed for.
-        view = (View) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.a(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.a(source, R.id.router_name, "field 'mRouterName'");
-        target.mRouterName = (TextView) finder.a(view, R.id.router_name, "field 'mRouterName'");
-        view = (View) finder.a(source, R.id.router_name_item, "field 'mRouterNameItem' and method 'onNameClick'");
-        target.mRouterNameItem = (LinearLayout) finder.a(view, R.id.router_name_item, "field 'mRouterNameItem'");
+        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = (View) finder.findRequiredView(source, R.id.router_name, "field 'mRouterName'");
+        target.mRouterName = (TextView) finder.castView(view, R.id.router_name, "field 'mRouterName'");
+        view = (View) finder.findRequiredView(source, R.id.router_name_item, "field 'mRouterNameItem' and method 'onNameClick'");
+        target.mRouterNameItem = (LinearLayout) finder.castView(view, R.id.router_name_item, "field 'mRouterNameItem'");
         // The views that get click listeners are kept in the holder so unbind can detach them.
         holder.nameItemView = view;
         // The ButterKnife debouncing listener drops repeated clicks that arrive in quick
@@ -38,10 +38,10 @@ public class AboutSettingActivity$$ViewBinder<T extends AboutSettingActivity> im
                 target.onNameClick();
             }
         });
-        view = (View) finder.a(source, R.id.router_location, "field 'mRouterLocation'");
-        target.mRouterLocation = (TextView) finder.a(view, R.id.router_location, "field 'mRouterLocation'");
-        view = (View) finder.a(source, R.id.router_location_item, "field 'mRouterLocationItem' and method 'onLocationClick'");
-        target.mRouterLocationItem = (LinearLayout) finder.a(view, R.id.router_location_item, "field 'mRouterLocationItem'");
+        view = (View) finder.findRequiredView(source, R.id.router_location, "field 'mRouterLocation'");
+        target.mRouterLocation = (TextView) finder.castView(view, R.id.router_location, "field 'mRouterLocation'");
+        view = (View) finder.findRequiredView(source, R.id.router_location_item, "field 'mRouterLocationItem' and method 'onLocationClick'");
+        target.mRouterLocationItem = (LinearLayout) finder.castView(view, R.id.router_location_item, "field 'mRouterLocationItem'");
         holder.locationItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,11 +49,11 @@ public class AboutSettingActivity$$ViewBinder<T extends AboutSettingActivity> im
                 target.onLocationClick();
             }
         });
-        view = (View) finder.a(source, R.id.router_rom_version, "field 'mRouterRomVersion'");
-        target.mRouterRomVersion = (TextView) finder.a(view, R.id.router_rom_version, "field 'mRouterRomVersion'");
-        view = (View) finder.a(source, R.id.setting_protocol, "field 'mProtocolView'");
-        target.mProtocolView = (TextView) finder.a(view, R.id.setting_protocol, "field 'mProtocolView'");
-        view = (View) finder.a(source, R.id.setting_check_update, "method 'onCheckUpdate'");
+        view = (View) finder.findRequiredView(source, R.id.router_rom_version, "field 'mRouterRomVersion'");
+        target.mRouterRomVersion = (TextView) finder.castView(view, R.id.router_rom_version, "field 'mRouterRomVersion'");
+        view = (View) finder.findRequiredView(source, R.id.setting_protocol, "field 'mProtocolView'");
+        target.mProtocolView = (TextView) finder.castView(view, R.id.setting_protocol, "field 'mProtocolView'");
+        view = (View) finder.findRequiredView(source, R.id.setting_check_update, "method 'onCheckUpdate'");
         holder.checkUpdateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -172,7 +172,7 @@ public class AboutSettingActivity extends BaseActivity {
      * Shows a non-cancelable spinner until the name request returns either way.
      */
     private void loadRouterName() {
-        loadingDialog.setProgressText((CharSequence) getString(R.string.common_get_admin_router_list_loading));
+        loadingDialog.setMessage((CharSequence) getString(R.string.common_get_admin_router_list_loading));
         loadingDialog.show();
         RouterApi3.getRouterName(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<SystemResponseData.RouterNameResponse>() {
             @Override
@@ -201,9 +201,9 @@ public class AboutSettingActivity extends BaseActivity {
     void onNameClick() {
         final InputViewInDialog inputView = (InputViewInDialog) LayoutInflater.from(this).inflate(
                 R.layout.common_input_view_in_dialog, null);
-        inputView.setup(null, routerNameResponse.name, new InputViewInDialog.InputListener() {
+        inputView.setContent(null, routerNameResponse.name, new InputViewInDialog.InputListener() {
             @Override
-            public void onInput(String input) {
+            public void onInputConfirmed(String input) {
                 String locationString = (routerNameResponse != null
                         ? routerNameResponse.locale : "");
                 saveRouterInfo(input, locationString);
@@ -295,7 +295,7 @@ public class AboutSettingActivity extends BaseActivity {
                 .create();
         // Replaces the single-choice click handling so the tapped position is recorded here.
         // Tapping the custom row also opens the editor for it.
-        locationDialog.getChoiceListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        locationDialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedLocationIndex = position;
@@ -325,9 +325,9 @@ public class AboutSettingActivity extends BaseActivity {
     private void onEditCustomLocation(final CustomLocationView view, final List<String> items) {
         final InputViewInDialog inputView = (InputViewInDialog) LayoutInflater.from(this).inflate(
                 R.layout.common_input_view_in_dialog, null);
-        inputView.setup(null, view.getLocation(), new InputViewInDialog.InputListener() {
+        inputView.setContent(null, view.getLocation(), new InputViewInDialog.InputListener() {
             @Override
-            public void onInput(String input) {
+            public void onInputConfirmed(String input) {
                 view.setLocation(input);
                 items.set(2, input);
             }
@@ -358,18 +358,18 @@ public class AboutSettingActivity extends BaseActivity {
      * onSaveFailure. The spinner shown here is dismissed by one of those two handlers.
      */
     private void saveRouterInfo(final String nameString, final String locationString) {
-        loadingDialog.setProgressText((CharSequence) getString(R.string.tool_timer_saving));
+        loadingDialog.setMessage((CharSequence) getString(R.string.tool_timer_saving));
         loadingDialog.show();
-        Observable.b((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             saveRouterName(nameString, locationString, subscriber);
-        }).d(Schedulers.computation())
-                .e(4L, TimeUnit.SECONDS)
-                .n(response -> toSaveObservable((SystemResponseData.SetRouterNameResponse) response))
-                .a(AndroidSchedulers.mainThread())
-                .b(result -> {
+        }).subscribeOn(Schedulers.computation())
+                .delay(4L, TimeUnit.SECONDS)
+                .flatMap(response -> toSaveObservable((SystemResponseData.SetRouterNameResponse) response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     onSaveSuccess(nameString, locationString, (CoreResponseData.RouterListResult) result);
                 }, e -> {
-                    onSaveFailure(e);
+                    onSaveFailure((Throwable) e);
                 });
     }
 
@@ -383,7 +383,7 @@ public class AboutSettingActivity extends BaseActivity {
             public void onSuccess(SystemResponseData.SetRouterNameResponse setRouterNameResponse) {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(setRouterNameResponse);
-                    subscriber.ac_();
+                    subscriber.onCompleted();
                 }
             }
 
@@ -400,7 +400,7 @@ public class AboutSettingActivity extends BaseActivity {
      * The name response is not used. Its arrival only starts the router list request.
      */
     private Observable toSaveObservable(SystemResponseData.SetRouterNameResponse response) {
-        return Observable.b((Observable.OnSubscribe<Object>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             fetchRouterList(subscriber);
         });
     }
@@ -414,7 +414,7 @@ public class AboutSettingActivity extends BaseActivity {
             public void onSuccess(CoreResponseData.RouterListResult routerListResult) {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(routerListResult);
-                    subscriber.ac_();
+                    subscriber.onCompleted();
                 }
             }
 

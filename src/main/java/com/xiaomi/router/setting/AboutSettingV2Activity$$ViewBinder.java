@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -17,30 +17,30 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  * Binds each view field by id and wires router_name_item to onNameClick. The returned holder
  * undoes this.
  */
-public class AboutSettingV2Activity$$ViewBinder<T extends AboutSettingV2Activity> implements e<T> {
+public class AboutSettingV2Activity$$ViewBinder<T extends AboutSettingV2Activity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder a(final Finder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         AboutSettingV2ViewBinderHolder viewBinderHolder = createUnbinder(target);
 
-        target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.routerInfoList = (RecyclerView) finder.a((View) finder.a(source, R.id.router_info_grid, "field 'routerInfoList'"), R.id.router_info_grid, "field 'routerInfoList'");
-        target.iconRouter = (ImageView) finder.a((View) finder.a(source, R.id.iv_icon, "field 'iconRouter'"), R.id.iv_icon, "field 'iconRouter'");
-        target.name = (TextView) finder.a((View) finder.a(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
-        target.protocol = (TextView) finder.a((View) finder.a(source, R.id.wifi_protocol, "field 'protocol'"), R.id.wifi_protocol, "field 'protocol'");
-        target.mRouterName = (TextView) finder.a((View) finder.a(source, R.id.router_name, "field 'mRouterName'"), R.id.router_name, "field 'mRouterName'");
+        target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.routerInfoList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.router_info_grid, "field 'routerInfoList'"), R.id.router_info_grid, "field 'routerInfoList'");
+        target.iconRouter = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_icon, "field 'iconRouter'"), R.id.iv_icon, "field 'iconRouter'");
+        target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
+        target.protocol = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.wifi_protocol, "field 'protocol'"), R.id.wifi_protocol, "field 'protocol'");
+        target.mRouterName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_name, "field 'mRouterName'"), R.id.router_name, "field 'mRouterName'");
         // One view serves as both the mRouterNameItem field and the click target. It is kept in
         // the holder so its listener can be removed on unbind.
-        View view = (View) finder.a(source, R.id.router_name_item, "field 'mRouterNameItem' and method 'onNameClick'");
-        target.mRouterNameItem = (LinearLayout) finder.a(view, R.id.router_name_item, "field 'mRouterNameItem'");
+        View view = (View) finder.findRequiredView(source, R.id.router_name_item, "field 'mRouterNameItem' and method 'onNameClick'");
+        target.mRouterNameItem = (LinearLayout) finder.castView(view, R.id.router_name_item, "field 'mRouterNameItem'");
         viewBinderHolder.nameItemView = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onNameClick();
             }
         });
-        target.mRouterRomVersion = (TextView) finder.a((View) finder.a(source, R.id.router_rom_version, "field 'mRouterRomVersion'"), R.id.router_rom_version, "field 'mRouterRomVersion'");
+        target.mRouterRomVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_rom_version, "field 'mRouterRomVersion'"), R.id.router_rom_version, "field 'mRouterRomVersion'");
         return viewBinderHolder;
     }
 
@@ -61,7 +61,7 @@ public class AboutSettingV2Activity$$ViewBinder<T extends AboutSettingV2Activity
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             if (this.target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }

@@ -40,27 +40,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.e_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class AboutSettingV2Activity extends BaseActivity {
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(a = R.id.router_info_grid)
+    @BindView(R.id.router_info_grid)
     RecyclerView routerInfoList;
-    @BindView(a = R.id.iv_icon)
+    @BindView(R.id.iv_icon)
     ImageView iconRouter;
-    @BindView(a = R.id.name)
+    @BindView(R.id.name)
     TextView name;
-    @BindView(a = R.id.wifi_protocol)
+    @BindView(R.id.wifi_protocol)
     TextView protocol;
-    @BindView(a = R.id.router_name)
+    @BindView(R.id.router_name)
     TextView mRouterName;
-    @BindView(a = R.id.router_name_item)
+    @BindView(R.id.router_name_item)
     LinearLayout mRouterNameItem;
-    @BindView(a = R.id.router_rom_version)
+    @BindView(R.id.router_rom_version)
     TextView mRouterRomVersion;
 
     private CombinedProgressDialog progressDialog;
@@ -76,7 +77,7 @@ public class AboutSettingV2Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_setting_v2);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         progressDialog = new CombinedProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -122,8 +123,8 @@ public class AboutSettingV2Activity extends BaseActivity {
         // null result, falls back to an empty bean and empty list, so updateRouterViews still
         // runs.
         try {
-            Type routerInfoSettingType = new com.google.gson.b.a_2<RouterInfoSettingBean>(){}.b();
-            routerInfoSetting = GsonUtils.getGson().a(routerInfoSettingJson,routerInfoSettingType);
+            Type routerInfoSettingType = new com.google.gson.reflect.TypeToken<RouterInfoSettingBean>(){}.getType();
+            routerInfoSetting = GsonUtils.getGson().fromJson(routerInfoSettingJson,routerInfoSettingType);
             routerConfigs = routerInfoSetting.router_config;
         } catch (Exception e) {
             RouterLog.error("get router config FromAssets json Exception:,{}!",e.toString());
@@ -171,7 +172,7 @@ public class AboutSettingV2Activity extends BaseActivity {
      * finishes the activity, because renaming needs the loaded name and locale.
      */
     private void loadRouterName() {
-        progressDialog.setMessageText((CharSequence) getString(R.string.common_get_admin_router_list_loading));
+        progressDialog.setMessage((CharSequence) getString(R.string.common_get_admin_router_list_loading));
         progressDialog.show();
         RouterApi3.getRouterName(RouterBridge.getInstance().getCurrentRouter().routerPrivateId, new ApiRequest.Callback2<SystemResponseData.RouterNameResponse>() {
             @Override
@@ -198,10 +199,10 @@ public class AboutSettingV2Activity extends BaseActivity {
      * Confirming passes the text and the cached locale to saveRouterName. A null locale source
      * becomes "".
      */
-    @OnClick(a = {R.id.router_name_item})
+    @OnClick({R.id.router_name_item})
     void onNameClick() {
         final InputViewInDialog inputView = (InputViewInDialog) LayoutInflater.from(this).inflate(R.layout.common_input_view_in_dialog, null);
-        inputView.setup(null, routerNameResponse.name, new InputViewInDialog.InputListener() {
+        inputView.setContent(null, routerNameResponse.name, new InputViewInDialog.InputListener() {
             @Override
             public void onInputConfirmed(String text) {
                 String locale = (routerNameResponse != null) ? routerNameResponse.locale : "";
@@ -236,36 +237,36 @@ public class AboutSettingV2Activity extends BaseActivity {
      * displayed name stays unchanged.
      */
     private void saveRouterName(final String newName, final String locale) {
-        progressDialog.setMessageText((CharSequence) getString(R.string.tool_timer_saving));
+        progressDialog.setMessage((CharSequence) getString(R.string.tool_timer_saving));
         progressDialog.show();
 
         // set the name, then reload the router list before reporting success
-        e_2.b((e_2.a_2<Object>) subscriber -> setRouterNameRemote(newName, locale, subscriber))
-                .d(Schedulers.computation()).e(4L, TimeUnit.SECONDS)
-                .n(response -> verifyRouterLogin((SystemResponseData.SetRouterNameResponse) response))
-                .a(rx.a.b.a_2.a())
-                .b(result -> onSaveSuccess(newName, locale, (CoreResponseData.RouterListResult) result),
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> setRouterNameRemote(newName, locale, subscriber))
+                .subscribeOn(Schedulers.computation()).delay(4L, TimeUnit.SECONDS)
+                .flatMap(response -> verifyRouterLogin((SystemResponseData.SetRouterNameResponse) response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onSaveSuccess(newName, locale, (CoreResponseData.RouterListResult) result),
                         error -> onSaveFailed((Throwable) error));
     }
 
     /**
-     * Each outcome reaches subscriber once, and only while subscriber.b() is false. A failure
+     * Each outcome reaches subscriber once, and only while subscriber.isUnsubscribed() is false. A failure
      * carries only error.toString() as its message.
      */
-    private void setRouterNameRemote(String newName, String locale, final l subscriber) {
+    private void setRouterNameRemote(String newName, String locale, final Subscriber subscriber) {
         RouterApi3.setRouterName(RouterBridge.getInstance().getCurrentRouter().routerPrivateId, newName, locale, new ApiRequest.Callback2<SystemResponseData.SetRouterNameResponse>() {
             @Override
             public void onSuccess(SystemResponseData.SetRouterNameResponse result) {
-                if (!subscriber.b()) {
-                    subscriber.a(result);
-                    subscriber.ac_();
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(result);
+                    subscriber.onCompleted();
                 }
             }
 
             @Override
             public void onFailure(RouterError error) {
-                if (!subscriber.b()) {
-                    subscriber.a(new Throwable(error.toString()));
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onError(new Throwable(error.toString()));
                 }
             }
         });
@@ -275,28 +276,28 @@ public class AboutSettingV2Activity extends BaseActivity {
      * Wraps fetchRouterList so the router list is requested only after the name change has
      * emitted.
      */
-    private e_2 verifyRouterLogin(final SystemResponseData.SetRouterNameResponse setRouterNameResponse) {
-        return e_2.b((e_2.a_2<Object>) subscriber -> fetchRouterList(subscriber));
+    private Observable verifyRouterLogin(final SystemResponseData.SetRouterNameResponse setRouterNameResponse) {
+        return Observable.create((Observable.OnSubscribe<Object>) subscriber -> fetchRouterList(subscriber));
     }
 
     /**
      * Uses the same delivery rule as setRouterNameRemote: one success plus completion, or one
-     * Throwable, and nothing once subscriber.b() is true.
+     * Throwable, and nothing once subscriber.isUnsubscribed() is true.
      */
-    private void fetchRouterList(final l subscriber) {
+    private void fetchRouterList(final Subscriber subscriber) {
         RouterApi.getRouterList(new ApiRequest.Callback2<CoreResponseData.RouterListResult>() {
             @Override
             public void onSuccess(CoreResponseData.RouterListResult result) {
-                if (!subscriber.b()) {
-                    subscriber.a(result);
-                    subscriber.ac_();
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(result);
+                    subscriber.onCompleted();
                 }
             }
 
             @Override
             public void onFailure(RouterError error) {
-                if (!subscriber.b()) {
-                    subscriber.a(new Throwable(error.toString()));
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onError(new Throwable(error.toString()));
                 }
             }
         });

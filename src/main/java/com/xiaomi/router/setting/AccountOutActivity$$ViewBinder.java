@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -14,28 +14,28 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  * Binds the title bar and account text, and wires back to onThingSoon and out_miwifi_service to
  * onOutMiWifiService.
  */
-public class AccountOutActivity$$ViewBinder<T extends AccountOutActivity> implements e<T> {
+public class AccountOutActivity$$ViewBinder<T extends AccountOutActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder a(final Finder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         AccountOutViewBinderHolder viewBinderHolder = createUnbinder(target);
 
-        target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.mAccount = (TextView) finder.a((View) finder.a(source, R.id.account_xiaomi, "field 'mAccount'"), R.id.account_xiaomi, "field 'mAccount'");
+        target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mAccount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.account_xiaomi, "field 'mAccount'"), R.id.account_xiaomi, "field 'mAccount'");
         // Click-only views are kept in the holder because unbind needs them to remove their
         // listeners.
-        viewBinderHolder.backView = (View) finder.a(source, R.id.back, "method 'onThingSoon'");
-        viewBinderHolder.backView.setOnClickListener(new butterknife.internal.a_2() {
+        viewBinderHolder.backView = (View) finder.findRequiredView(source, R.id.back, "method 'onThingSoon'");
+        viewBinderHolder.backView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onThingSoon();
             }
         });
 
-        viewBinderHolder.outMiwifiServiceView = (View) finder.a(source, R.id.out_miwifi_service, "method 'onOutMiWifiService'");
-        viewBinderHolder.outMiwifiServiceView.setOnClickListener(new butterknife.internal.a_2() {
+        viewBinderHolder.outMiwifiServiceView = (View) finder.findRequiredView(source, R.id.out_miwifi_service, "method 'onOutMiWifiService'");
+        viewBinderHolder.outMiwifiServiceView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) { target.onOutMiWifiService();
+            public void doClick(View view) { target.onOutMiWifiService();
             }
         });
 
@@ -59,7 +59,7 @@ public class AccountOutActivity$$ViewBinder<T extends AccountOutActivity> implem
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             if (this.target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.sina.weibo.sdk.c.h;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;
@@ -28,8 +27,8 @@ import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.main.BaseActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Opt-out screen. Confirming calls disagreePrivacy, and on success the app clears local state and
@@ -37,9 +36,9 @@ import org.greenrobot.eventbus.l;
  */
 public class AccountOutActivity extends BaseActivity {
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(a = R.id.account_xiaomi)
+    @BindView(R.id.account_xiaomi)
     TextView mAccount;
     private final String deleteAccountUrl = "https://account.router-vendor.example/pass/del";
 
@@ -47,9 +46,9 @@ public class AccountOutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_out);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Registers this activity so onEventMainThread can receive BindModel.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         mTitleBar.setTitle(getString(R.string.account_out_service)).showReturnButton();
 
@@ -67,12 +66,12 @@ public class AccountOutActivity extends BaseActivity {
         return false;
     }
 
-    @OnClick(a = R.id.back)
+    @OnClick(R.id.back)
     void onThingSoon() {
         finish();
     }
 
-    @OnClick(a = R.id.out_miwifi_service)
+    @OnClick(R.id.out_miwifi_service)
     void onOutMiWifiService() {
         new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.common_hint)
                 .setTitleRes(R.string.account_out_attention)
@@ -93,12 +92,12 @@ public class AccountOutActivity extends BaseActivity {
                                 // again.
                                 PreferenceUtil.putBoolean( XMRouterApplication.sContext, "agreementStatement", false);
                                 RouterManager.getInstance( AccountOutActivity.this).postLogout();
-                                h.b(AccountOutActivity.this,R.string.common_setting_success,Toast.LENGTH_SHORT);
+                                Toast.makeText(AccountOutActivity.this,R.string.common_setting_success,Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onFailure(RouterError error) {
-                                h.b(AccountOutActivity.this,R.string.common_failed,Toast.LENGTH_SHORT);
+                                Toast.makeText(AccountOutActivity.this,R.string.common_failed,Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -110,7 +109,7 @@ public class AccountOutActivity extends BaseActivity {
      * Runs on the main thread under ThreadMode.MAIN, so it may set the result and finish. The
      * caller receives RESULT_OK with result_logout set to true.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ApiModels.BindModel bindModel) {
         Intent intent = new Intent();
         intent.putExtra("result_logout", true);

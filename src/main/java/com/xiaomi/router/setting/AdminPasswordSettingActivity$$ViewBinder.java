@@ -17,23 +17,23 @@ public class AdminPasswordSettingActivity$$ViewBinder<T extends AdminPasswordSet
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         SettingActivityUnbinder<T> unbinder = createUnbinder(target);
-        target.mTitleBar = finder.castView(finder.a(source, R.id.title_bar, "field 'mTitleBar'"),
+        target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"),
                 R.id.title_bar, "field 'mTitleBar'");
-        target.mOldPasswordEditor = finder.castView(finder.a(source, R.id.old_password_editor, "field 'mOldPasswordEditor'"),
+        target.mOldPasswordEditor = finder.castView(finder.findRequiredView(source, R.id.old_password_editor, "field 'mOldPasswordEditor'"),
                 R.id.old_password_editor, "field 'mOldPasswordEditor'");
-        target.mOldPasswordToggle = finder.castView(finder.a(source, R.id.router_setting_old_password_toggle,
+        target.mOldPasswordToggle = finder.castView(finder.findRequiredView(source, R.id.router_setting_old_password_toggle,
                 "field 'mOldPasswordToggle'"), R.id.router_setting_old_password_toggle, "field 'mOldPasswordToggle'");
-        target.mNewPasswordEditor = finder.castView(finder.a(source, R.id.new_password_editor, "field 'mNewPasswordEditor'"),
+        target.mNewPasswordEditor = finder.castView(finder.findRequiredView(source, R.id.new_password_editor, "field 'mNewPasswordEditor'"),
                 R.id.new_password_editor, "field 'mNewPasswordEditor'");
-        target.mNewPasswordToggle = finder.castView(finder.a(source, R.id.new_password_toggle,
+        target.mNewPasswordToggle = finder.castView(finder.findRequiredView(source, R.id.new_password_toggle,
                 "field 'mNewPasswordToggle'"), R.id.new_password_toggle, "field 'mNewPasswordToggle'");
-        target.mNewPasswordConfirmEditor = finder.castView(finder.a(source, R.id.new_password_confirm_editor,
+        target.mNewPasswordConfirmEditor = finder.castView(finder.findRequiredView(source, R.id.new_password_confirm_editor,
                 "field 'mNewPasswordConfirmEditor'"), R.id.new_password_confirm_editor, "field 'mNewPasswordConfirmEditor'");
-        target.mNewPasswordConfirmToggle = finder.castView(finder.a(source, R.id.new_password_confirm_toggle,
+        target.mNewPasswordConfirmToggle = finder.castView(finder.findRequiredView(source, R.id.new_password_confirm_toggle,
                 "field 'mNewPasswordConfirmToggle'"), R.id.new_password_confirm_toggle, "field 'mNewPasswordConfirmToggle'");
         // A single lookup serves both the field and the click method. The view is also kept on the
         // unbinder so its listener can be removed later.
-        View view = finder.a(source, R.id.router_setting_confirm, "field 'mConfirmButton' and method 'onConfirmBtnClick'");
+        View view = finder.findRequiredView(source, R.id.router_setting_confirm, "field 'mConfirmButton' and method 'onConfirmBtnClick'");
         target.mConfirmButton = finder.castView(view, R.id.router_setting_confirm, "field 'mConfirmButton'");
         unbinder.confirmView = view;
         // The debouncing listener drops rapid repeat taps, so one quick double tap does not submit

@@ -64,7 +64,7 @@ public class AdminPasswordSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.admin_password_setting_activity);
         ButterKnife.bind(this);
-        mTitleBar.setBackListener(new View.OnClickListener() {
+        mTitleBar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -17,13 +17,13 @@ public class AdminPasswordWithoutOldSettingActivity$$ViewBinder<T extends AdminP
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         WithoutOldSettingActivityUnbinder<T> unbinder = createUnbinder(target);
-        target.titlebar = finder.castView(finder.a(source, R.id.title_bar, "field 'titlebar'"),
+        target.titlebar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titlebar'"),
                 R.id.title_bar, "field 'titlebar'");
-        target.password = finder.castView(finder.a(source, R.id.wifi_password, "field 'password'"),
+        target.password = finder.castView(finder.findRequiredView(source, R.id.wifi_password, "field 'password'"),
                 R.id.wifi_password, "field 'password'");
-        target.passwordConfirm = finder.castView(finder.a(source, R.id.wifi_password_confirm,
+        target.passwordConfirm = finder.castView(finder.findRequiredView(source, R.id.wifi_password_confirm,
                 "field 'passwordConfirm'"), R.id.wifi_password_confirm, "field 'passwordConfirm'");
-        View view = finder.a(source, R.id.wifi_setting_confirm_btn, "field 'confirmBtn' and method 'onConfirmClick'");
+        View view = finder.findRequiredView(source, R.id.wifi_setting_confirm_btn, "field 'confirmBtn' and method 'onConfirmClick'");
         target.confirmBtn = finder.castView(view, R.id.wifi_setting_confirm_btn, "field 'confirmBtn'");
         // Kept here so clearFields can remove the click listener without the target's field.
         unbinder.confirmView = view;

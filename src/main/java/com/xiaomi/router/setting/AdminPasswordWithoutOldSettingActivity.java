@@ -50,7 +50,7 @@ public class AdminPasswordWithoutOldSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_admin_pwd_activity);
         ButterKnife.bind(this);
-        titlebar.initDefault();
+        titlebar.showReturnButton();
         titlebar.setTitle(getString(R.string.setting_admin));
 
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -145,7 +145,7 @@ public class AdminPasswordWithoutOldSettingActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
         final ProgressDialogHelper helper = new ProgressDialogHelper(this);
-        helper.show(R.string.common_save);
+        helper.showMessage(R.string.common_save);
         submittedPassword = password.getText().toString();
         CredentialStore.setAdminPassword(null, password.getText().toString(), new ApiCallback<BaseResponse>() {
             @Override

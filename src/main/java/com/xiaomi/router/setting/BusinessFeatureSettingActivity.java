@@ -85,7 +85,7 @@ public class BusinessFeatureSettingActivity extends BaseActivity {
      */
     private void loadFeatureConfig() {
         String syslang = getResources().getConfiguration().locale.toString();
-        RouterApi2.getCommonStatus(String.format(RouterConstants.getApiBaseUrl() + "/data/new_feature_switch/%s", syslang), new GenericRequest.Callback2<SystemResponseData.NewFeatureConfigResponse>() {
+        RouterApi2.getNewFeatureConfig(String.format(RouterConstants.getApiBaseUrl() + "/data/new_feature_switch/%s", syslang), new GenericRequest.Callback2<SystemResponseData.NewFeatureConfigResponse>() {
             @Override
             public void onResponse(SystemResponseData.NewFeatureConfigResponse data) {
                 featureConfig = data;

@@ -148,7 +148,7 @@ public class ConfigVPNServerActivity extends BaseActivity implements Validator.V
                         mProtoType.setText(protoTypes.get(which));
                         dialog.dismiss();
                     }
-                }).show4();
+                }).show();
     }
 
     @OnClick(R.id.confirm_btn)

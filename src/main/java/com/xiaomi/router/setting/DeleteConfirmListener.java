@@ -14,6 +14,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        listener.settingActivity.switchVpnServer(listener.vpnInfo.id);
+        listener.settingActivity.deleteVpnServer(listener.vpnInfo.id);
     }
 }

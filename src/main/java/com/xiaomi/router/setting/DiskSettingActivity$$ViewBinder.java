@@ -18,9 +18,9 @@ public class DiskSettingActivity$$ViewBinder<T extends DiskSettingActivity> impl
     @Override public Unbinder bind(Finder finder, T target, Object source) {
         DiskSettingBindingHolder<T> holder = createUnbinder(target);
         View view;
-        target.mTitleBar = finder.castView(view = finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.mSwitchBtn = finder.castView(view = finder.a(source, R.id.switch_btn, "field 'mSwitchBtn'"), R.id.switch_btn, "field 'mSwitchBtn'");
-        view = finder.a(source, R.id.format_disk_item, "method 'onFormatDiskClick'");
+        target.mTitleBar = finder.castView(view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mSwitchBtn = finder.castView(view = finder.findRequiredView(source, R.id.switch_btn, "field 'mSwitchBtn'"), R.id.switch_btn, "field 'mSwitchBtn'");
+        view = finder.findRequiredView(source, R.id.format_disk_item, "method 'onFormatDiskClick'");
         holder.formatDiskItem = view;
         // DebouncingOnClickListener ignores rapid repeat taps, so one burst of taps opens only one
         // format confirmation.

@@ -57,7 +57,7 @@ public class DiskSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
                 if (b) {
                     new MLAlertDialog.MLAlertBuilder(DiskSettingActivity.this).setMessageRes(R.string.common_hint)
-                            .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     dialog.dismiss();
@@ -205,7 +205,7 @@ public class DiskSettingActivity extends BaseActivity {
                             formatDiskAsync();
                         }
                     }
-                }).setNegativeButton(R.string.common_cancel, null).show4();
+                }).setNegativeButton(R.string.common_cancel, null).show();
     }
 
     /**
@@ -251,7 +251,7 @@ public class DiskSettingActivity extends BaseActivity {
                 poller = new Poller(DiskSettingActivity.this, false);
                 poller.start(new Poller.PollCallback() {
                     @Override
-                    public void poll(final Handler handler) {
+                    public void onPoll(final Handler handler) {
                         RouterApi3.getDiskFormatStatus(privateId, new ApiRequest.Callback2<SystemResponseData.DiskFormatStatus>() {
 
                             @Override

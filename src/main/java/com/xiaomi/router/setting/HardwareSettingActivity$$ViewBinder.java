@@ -19,10 +19,10 @@ public class HardwareSettingActivity$$ViewBinder<T extends HardwareSettingActivi
     @Override public Unbinder bind(Finder finder, T target, Object source) {
         HardwareSettingBindingHolder<T> holder = createUnbinder(target);
         View view;
-        target.mTitleBar = finder.castView(view = finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = finder.castView(view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
         // The USB 3.0 and timezone rows are bound once and used both as fields and as click
         // targets. The description string names both uses.
-        view = finder.a(source, R.id.setting_usb30, "field 'mUsb30' and method 'onUSB30Set'");
+        view = finder.findRequiredView(source, R.id.setting_usb30, "field 'mUsb30' and method 'onUSB30Set'");
         target.mUsb30 = finder.castView(view, R.id.setting_usb30, "field 'mUsb30'");
         holder.usb30Item = view;
         // DebouncingOnClickListener ignores rapid repeat taps, so a burst of taps starts at most
@@ -32,7 +32,7 @@ public class HardwareSettingActivity$$ViewBinder<T extends HardwareSettingActivi
                 target.onUSB30Set();
             }
         });
-        view = finder.a(source, R.id.setting_timezone, "field 'mTimezone' and method 'onTimezoneSet'");
+        view = finder.findRequiredView(source, R.id.setting_timezone, "field 'mTimezone' and method 'onTimezoneSet'");
         target.mTimezone = finder.castView(view, R.id.setting_timezone, "field 'mTimezone'");
         holder.timezoneItem = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -40,25 +40,25 @@ public class HardwareSettingActivity$$ViewBinder<T extends HardwareSettingActivi
                 target.onTimezoneSet();
             }
         });
-        target.mLedOtherView = finder.castView(view = finder.a(source, R.id.ll_led_other_view, "field 'mLedOtherView'"), R.id.ll_led_other_view, "field 'mLedOtherView'");
-        target.mSwitcher = finder.castView(view = finder.a(source, R.id.led_switcher, "field 'mSwitcher'"), R.id.led_switcher, "field 'mSwitcher'");
+        target.mLedOtherView = finder.castView(view = finder.findRequiredView(source, R.id.ll_led_other_view, "field 'mLedOtherView'"), R.id.ll_led_other_view, "field 'mLedOtherView'");
+        target.mSwitcher = finder.castView(view = finder.findRequiredView(source, R.id.led_switcher, "field 'mSwitcher'"), R.id.led_switcher, "field 'mSwitcher'");
         // The update, admin and recovery rows are click-only and have no field on the activity.
         // Their views are reachable afterwards only through the holder.
-        view = finder.a(source, R.id.setting_update, "method 'onUpdateSet'");
+        view = finder.findRequiredView(source, R.id.setting_update, "method 'onUpdateSet'");
         holder.updateItem = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onUpdateSet();
             }
         });
-        view = finder.a(source, R.id.setting_admin, "method 'onAdminSet'");
+        view = finder.findRequiredView(source, R.id.setting_admin, "method 'onAdminSet'");
         holder.adminItem = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onAdminSet();
             }
         });
-        view = finder.a(source, R.id.setting_recovery, "method 'onRecoverySet'");
+        view = finder.findRequiredView(source, R.id.setting_recovery, "method 'onRecoverySet'");
         holder.recoveryItem = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {

@@ -209,12 +209,12 @@ public class HardwareSettingActivity extends BaseActivity {
                     // the user tapped.
                     UiHelper.setSwitcherChecked(mSwitcher, true, switchListener);
                 }
-            }).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     UiHelper.setSwitcherChecked(mSwitcher, true, switchListener);
                 }
-            }).show4();
+            }).show();
 
             // The tip counts as shown as soon as the dialog opens, even if the user then cancels.
             // Every later off switch saves without asking.

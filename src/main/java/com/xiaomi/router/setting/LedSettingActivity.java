@@ -112,7 +112,7 @@ public class LedSettingActivity extends BaseActivity {
 							UiHelper.setSwitcherChecked(mSwitcher, true, switchListener);
 						}
 					})
-					.setOnCancelListener2(new DialogInterface.OnCancelListener() {
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						// Dismissing the dialog with Back or an outside tap is treated like the
 						// negative button, so the switch goes back to on and nothing is saved.
 						@Override

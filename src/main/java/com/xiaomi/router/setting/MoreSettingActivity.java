@@ -80,7 +80,7 @@ public class MoreSettingActivity extends BaseActivity {
 		// with "name (router)", for example account "abc" on router "R1" gives "abc (R1)".
 		String accountName = RouterBridge.getInstance().getAuthInfo().routerName;
 		mLogout.setStatus(accountName);
-		AccountInfoLoader.load(accountName, new LogoutStatusCallback(this));
+		AccountInfoLoader.loadAccountInfo(accountName, new LogoutStatusCallback(this));
 
 		// Parent control is hidden in relay mode, or when the router lacks the "used_app_state"
 		// capability.
@@ -209,7 +209,7 @@ public class MoreSettingActivity extends BaseActivity {
 	/**
 	 * Holds the activity weakly so a pending account lookup does not keep a finished screen alive.
 	 */
-	private static class LogoutStatusCallback implements AccountInfoLoader.Callback {
+	private static class LogoutStatusCallback implements AccountInfoLoader.AccountInfoCallback {
 		private WeakReference<MoreSettingActivity> activityRef;
 
 		LogoutStatusCallback(MoreSettingActivity activity) {
@@ -217,13 +217,13 @@ public class MoreSettingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onLoaded(AccountInfoLoader.AccountInfo info) {
+		public void onSuccess(AccountInfoLoader.AccountInfo2 info) {
 			MoreSettingActivity activity = activityRef.get();
 			// A null, destroyed or nameless result leaves the router-name-only status in place.
-			if (activity != null && !activity.isActivityDestroyed() && !TextUtils.isEmpty(info.name)) {
+			if (activity != null && !activity.isActivityDestroyed() && !TextUtils.isEmpty(info.nickname)) {
 				RouterListener.AuthInfo authInfo = RouterBridge.getInstance().getAuthInfo();
 				if (authInfo != null) {
-					String accountName = info.name.concat(String.format(" (%s)", authInfo.routerName));
+					String accountName = info.nickname.concat(String.format(" (%s)", authInfo.routerName));
 					activity.mLogout.setStatus(accountName);
 				}
 			}
@@ -231,7 +231,7 @@ public class MoreSettingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailed() {
+		public void onError() {
 
 		}
 	}

@@ -22,12 +22,13 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
+import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.VerticalTitleDescriptionView;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
-import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
+import android.app.ProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseFragmentActivity;
 import com.xiaomi.router.setting.wan.WanHelper;
@@ -101,7 +102,7 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
      */
     private void loadWorkMode() {
         progressDialog.show();
-        SystemApi.getWanWorkMode(null, new ApiRequest.Callback2<SystemResponseData.WanWorkMode>() {
+        SystemApi.getWanWorkMode(null, new ApiRequest.Listener<SystemResponseData.WanWorkMode>() {
 
             @Override
             public void onSuccess(SystemResponseData.WanWorkMode result) {
@@ -267,7 +268,7 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
         }
         progressDialog.show();
         if (currentMode == WanHelper.WanMode.WIRELESS_RELAY) {
-            SystemApi.exitWirelessRelay(null, new ApiRequest.Callback2<SystemResponseData.ApResult2>() {
+            RouterApi3.disableAp(null, new ApiRequest.Callback2<SystemResponseData.ApResult2>() {
                 @Override
                 public void onSuccess(SystemResponseData.ApResult2 result) {
                     RouterBridge.getInstance().setWorkingMode(CoreResponseData.RouterInfo.WorkingMode.NORMAL, result.ip);
@@ -281,7 +282,7 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
                 }
             });
         } else {
-            SystemApi.exitWiredRelay(null, new ApiRequest.Callback2<SystemResponseData.ApResult>() {
+            RouterApi3.disableLanAp(null, new ApiRequest.Callback2<SystemResponseData.ApResult>() {
                 @Override
                 public void onSuccess(SystemResponseData.ApResult result) {
                     RouterBridge.getInstance().setWorkingMode(CoreResponseData.RouterInfo.WorkingMode.NORMAL, result.ip);
@@ -365,7 +366,7 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        SystemApi.getLanInfo(null, new ApiRequest.Callback2<SystemResponseData.LanInfoResult>() {
+        SystemApi.getLanInfo(null, new ApiRequest.Listener<SystemResponseData.LanInfoResult>() {
             @Override
             public void onSuccess(SystemResponseData.LanInfoResult result) {
                 String lanIP = null;
@@ -399,7 +400,7 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        SystemApi.getWanInfo(null, new ApiRequest.Callback2<SystemResponseData.WanInfoResult>() {
+        SystemApi.getWanInfo(null, new ApiRequest.Listener<SystemResponseData.WanInfoResult>() {
             @Override
             public void onSuccess(SystemResponseData.WanInfoResult result) {
                 if (result.info == null || result.info.details == null || !result.info.details.isValid()) {
@@ -433,7 +434,7 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
 
     private void refreshVpnStatus() {
         // On failure, the VPN label keeps its current text.
-        SystemApi.getVpnInfo(null, new ApiRequest.Callback2<SystemResponseData.VPNInfoResponse>() {
+        SystemApi.getVpnInfo(null, new ApiRequest.Listener<SystemResponseData.VPNInfoResponse>() {
             @Override
             public void onSuccess(SystemResponseData.VPNInfoResponse result) {
                 // The VPN counts as set up only when a current entry exists with a non-empty

@@ -21,12 +21,12 @@ public class RouterStatusActivity$$ViewBinder<T extends RouterStatusActivity> im
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mRouterName = (TextView) finder.a((View) finder.a(source, R.id.router_name, "field 'mRouterName'"), R.id.router_name, "field 'mRouterName'");
+    target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mRouterName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_name, "field 'mRouterName'"), R.id.router_name, "field 'mRouterName'");
     // The row view is kept both as a field and on the unbinder, so unbind can detach its listener
     // after the field is cleared.
-    view = (View) finder.a(source, R.id.router_name_item, "field 'mRouterNameItem' and method 'onNameClick'");
-    target.mRouterNameItem = (LinearLayout) finder.a(view, R.id.router_name_item, "field 'mRouterNameItem'");
+    view = (View) finder.findRequiredView(source, R.id.router_name_item, "field 'mRouterNameItem' and method 'onNameClick'");
+    target.mRouterNameItem = (LinearLayout) finder.castView(view, R.id.router_name_item, "field 'mRouterNameItem'");
     unbinder.nameItemView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one quick double tap opens only
     // one edit dialog.
@@ -35,26 +35,26 @@ public class RouterStatusActivity$$ViewBinder<T extends RouterStatusActivity> im
         target.onNameClick();
       }
     });
-    target.mRouterLocation = (TextView) finder.a((View) finder.a(source, R.id.router_location, "field 'mRouterLocation'"), R.id.router_location, "field 'mRouterLocation'");
-    view = (View) finder.a(source, R.id.router_location_item, "field 'mRouterLocationItem' and method 'onLocationClick'");
-    target.mRouterLocationItem = (LinearLayout) finder.a(view, R.id.router_location_item, "field 'mRouterLocationItem'");
+    target.mRouterLocation = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_location, "field 'mRouterLocation'"), R.id.router_location, "field 'mRouterLocation'");
+    view = (View) finder.findRequiredView(source, R.id.router_location_item, "field 'mRouterLocationItem' and method 'onLocationClick'");
+    target.mRouterLocationItem = (LinearLayout) finder.castView(view, R.id.router_location_item, "field 'mRouterLocationItem'");
     unbinder.locationItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onLocationClick();
       }
     });
-    target.mRouterRomVersion = (TextView) finder.a((View) finder.a(source, R.id.router_rom_version, "field 'mRouterRomVersion'"), R.id.router_rom_version, "field 'mRouterRomVersion'");
-    target.mRouterModelTv = (TextView) finder.a((View) finder.a(source, R.id.router_model_tv, "field 'mRouterModelTv'"), R.id.router_model_tv, "field 'mRouterModelTv'");
-    target.mRouterSNTv = (TextView) finder.a((View) finder.a(source, R.id.router_sn_tv, "field 'mRouterSNTv'"), R.id.router_sn_tv, "field 'mRouterSNTv'");
-    target.mRouterMacAddressTv = (TextView) finder.a((View) finder.a(source, R.id.router_mac_address_tv, "field 'mRouterMacAddressTv'"), R.id.router_mac_address_tv, "field 'mRouterMacAddressTv'");
-    target.mStatus = (TextView) finder.a((View) finder.a(source, R.id.wan_status, "field 'mStatus'"), R.id.wan_status, "field 'mStatus'");
-    target.mIpInfo = (LinearLayout) finder.a((View) finder.a(source, R.id.wan_ip_info, "field 'mIpInfo'"), R.id.wan_ip_info, "field 'mIpInfo'");
-    target.mIp = (TextView) finder.a((View) finder.a(source, R.id.wan_ip, "field 'mIp'"), R.id.wan_ip, "field 'mIp'");
-    target.mGatewayInfo = (LinearLayout) finder.a((View) finder.a(source, R.id.wan_gateway_info, "field 'mGatewayInfo'"), R.id.wan_gateway_info, "field 'mGatewayInfo'");
-    target.mGateway = (TextView) finder.a((View) finder.a(source, R.id.wan_gateway, "field 'mGateway'"), R.id.wan_gateway, "field 'mGateway'");
-    target.mUploadTv = (TextView) finder.a((View) finder.a(source, R.id.setting_router_status_upload_tv, "field 'mUploadTv'"), R.id.setting_router_status_upload_tv, "field 'mUploadTv'");
-    target.mDownloadTv = (TextView) finder.a((View) finder.a(source, R.id.setting_router_status_download_tv, "field 'mDownloadTv'"), R.id.setting_router_status_download_tv, "field 'mDownloadTv'");
+    target.mRouterRomVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_rom_version, "field 'mRouterRomVersion'"), R.id.router_rom_version, "field 'mRouterRomVersion'");
+    target.mRouterModelTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_model_tv, "field 'mRouterModelTv'"), R.id.router_model_tv, "field 'mRouterModelTv'");
+    target.mRouterSNTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_sn_tv, "field 'mRouterSNTv'"), R.id.router_sn_tv, "field 'mRouterSNTv'");
+    target.mRouterMacAddressTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.router_mac_address_tv, "field 'mRouterMacAddressTv'"), R.id.router_mac_address_tv, "field 'mRouterMacAddressTv'");
+    target.mStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.wan_status, "field 'mStatus'"), R.id.wan_status, "field 'mStatus'");
+    target.mIpInfo = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.wan_ip_info, "field 'mIpInfo'"), R.id.wan_ip_info, "field 'mIpInfo'");
+    target.mIp = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.wan_ip, "field 'mIp'"), R.id.wan_ip, "field 'mIp'");
+    target.mGatewayInfo = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.wan_gateway_info, "field 'mGatewayInfo'"), R.id.wan_gateway_info, "field 'mGatewayInfo'");
+    target.mGateway = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.wan_gateway, "field 'mGateway'"), R.id.wan_gateway, "field 'mGateway'");
+    target.mUploadTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.setting_router_status_upload_tv, "field 'mUploadTv'"), R.id.setting_router_status_upload_tv, "field 'mUploadTv'");
+    target.mDownloadTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.setting_router_status_download_tv, "field 'mDownloadTv'"), R.id.setting_router_status_download_tv, "field 'mDownloadTv'");
     return unbinder;
   }
 

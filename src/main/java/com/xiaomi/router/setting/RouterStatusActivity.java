@@ -192,12 +192,12 @@ public class RouterStatusActivity extends BaseActivity {
         nameObservable.join(wanObserable, new Func1<SystemResponseData.RouterNameResponse, Observable<Long>>() {
                     @Override
                     public Observable<Long> call(SystemResponseData.RouterNameResponse routerNameResponse) {
-                        return Observable.b(10, TimeUnit.SECONDS);
+                        return Observable.timer(10, TimeUnit.SECONDS);
                     }
                 }, new Func1<SystemResponseData.WanInfo, Observable<Long>>() {
                     @Override
                     public Observable<Long> call(SystemResponseData.WanInfo wanInfo) {
-                        return Observable.b(10, TimeUnit.SECONDS);
+                        return Observable.timer(10, TimeUnit.SECONDS);
                     }
                 },
                 new Func2<SystemResponseData.RouterNameResponse, SystemResponseData.WanInfo, Pair<SystemResponseData.RouterNameResponse, SystemResponseData.WanInfo>>() {
@@ -298,7 +298,7 @@ public class RouterStatusActivity extends BaseActivity {
                         ((MLAlertDialog) dialog).setInverseBackground(true);
                     }
                 })
-                .show4());
+                .show());
     }
 
     /**
@@ -403,7 +403,7 @@ public class RouterStatusActivity extends BaseActivity {
                                     ((MLAlertDialog) dialog).setInverseBackground(true);
                                 }
                             })
-                            .show4());
+                            .show());
 
                 }
             }

@@ -68,7 +68,7 @@ public class SettingParentControlActivity extends BaseActivity {
                                     saveSwitchState();
                                 }
                             })
-                            .setCancelable2(false)
+                            .setCancelable(false)
                             .create().show();
                 } else {
                     saveSwitchState();
@@ -87,7 +87,7 @@ public class SettingParentControlActivity extends BaseActivity {
             @Override
             public void deliverResponse(SystemResponseData.ParentControlSettingResponse model) {
                 // Only showUsedApp == 1 counts as on; any other value shows the switch off.
-                mRecentUseAppSwitcher.getSlidingButton().setChecked(model.data.showUsedApp == 1, false);
+                mRecentUseAppSwitcher.getSlidingButton().setCheckedNotify(model.data.showUsedApp == 1, false);
             }
 
             @Override

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.sina.weibo.sdk.c.h;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.login.LoginConstants;
 import com.xiaomi.router.common.api.RouterError;
@@ -96,7 +95,7 @@ public class SettingProtocolActivity extends BaseFragmentActivity {
 
                             @Override
                             public void deliverError(RouterError error) {
-                                h.b(SettingProtocolActivity.this, R.string.common_failed, Toast.LENGTH_SHORT);
+                                Toast.makeText(SettingProtocolActivity.this, R.string.common_failed, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -68,7 +68,7 @@ public class ShutdownSettingActivity extends BaseActivity {
                         new MLAlertDialog.MLAlertBuilder(ShutdownSettingActivity.this)
                                 .setMessageRes(R.string.shutdown_router_closing_title)
                                 .setTitleRes(R.string.shutdown_router_closing_message)
-                                .setCancelable2(false)
+                                .setCancelable(false)
                                 .setPositiveButton(R.string.quit_application, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {

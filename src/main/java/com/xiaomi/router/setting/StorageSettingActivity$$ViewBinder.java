@@ -21,9 +21,9 @@ public class StorageSettingActivity$$ViewBinder<T extends StorageSettingActivity
         ViewBindings<T> unbinder = createBindings(target);
         
         View view;
-        view = (View) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.a(source, R.id.setting_disk_statistics, "field 'mDiskStatisticsLayout' and method 'onDiskStatisticsSet'");
+        view = (View) finder.findRequiredView(source, R.id.setting_disk_statistics, "field 'mDiskStatisticsLayout' and method 'onDiskStatisticsSet'");
         target.mDiskStatisticsLayout = finder.castView(view, R.id.setting_disk_statistics, "field 'mDiskStatisticsLayout'");
         unbinder.diskStatisticsView = view;
         // Click listeners are debounced, so rapid repeated taps do not start the target screen
@@ -35,7 +35,7 @@ public class StorageSettingActivity$$ViewBinder<T extends StorageSettingActivity
             }
         });
         
-        view = (View) finder.a(source, R.id.setting_disk_backup, "field 'mDiskBackupLayout' and method 'onDiskBackupSet'");
+        view = (View) finder.findRequiredView(source, R.id.setting_disk_backup, "field 'mDiskBackupLayout' and method 'onDiskBackupSet'");
         target.mDiskBackupLayout = finder.castView(view, R.id.setting_disk_backup, "field 'mDiskBackupLayout'");
         unbinder.diskBackupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,13 +45,13 @@ public class StorageSettingActivity$$ViewBinder<T extends StorageSettingActivity
             }
         });
         
-        view = (View) finder.a(source, R.id.setting_disk, "field 'mDisk'");
+        view = (View) finder.findRequiredView(source, R.id.setting_disk, "field 'mDisk'");
         target.mDisk = finder.castView(view, R.id.setting_disk, "field 'mDisk'");
-        view = (View) finder.a(source, R.id.setting_download, "field 'mDownload'");
+        view = (View) finder.findRequiredView(source, R.id.setting_download, "field 'mDownload'");
         target.mDownload = finder.castView(view, R.id.setting_download, "field 'mDownload'");
-        view = (View) finder.a(source, R.id.setting_timer_switch_btn, "field 'mTimerSwitchBtn'");
+        view = (View) finder.findRequiredView(source, R.id.setting_timer_switch_btn, "field 'mTimerSwitchBtn'");
         target.mTimerSwitchBtn = finder.castView(view, R.id.setting_timer_switch_btn, "field 'mTimerSwitchBtn'");
-        view = (View) finder.a(source, R.id.time_setting_item, "field 'mTimeSettingItem' and method 'onTimeSettingClick'");
+        view = (View) finder.findRequiredView(source, R.id.time_setting_item, "field 'mTimeSettingItem' and method 'onTimeSettingClick'");
         target.mTimeSettingItem = finder.castView(view, R.id.time_setting_item, "field 'mTimeSettingItem'");
         unbinder.timeSettingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,12 +61,12 @@ public class StorageSettingActivity$$ViewBinder<T extends StorageSettingActivity
             }
         });
         
-        view = (View) finder.a(source, R.id.time_setted, "field 'mTimeSetted'");
+        view = (View) finder.findRequiredView(source, R.id.time_setted, "field 'mTimeSetted'");
         target.mTimeSetted = finder.castView(view, R.id.time_setted, "field 'mTimeSetted'");
-        view = (View) finder.a(source, R.id.setting_data_protect_switch_btn, "field 'mDataSwitchBtn'");
+        view = (View) finder.findRequiredView(source, R.id.setting_data_protect_switch_btn, "field 'mDataSwitchBtn'");
         target.mDataSwitchBtn = finder.castView(view, R.id.setting_data_protect_switch_btn, "field 'mDataSwitchBtn'");
         // format_disk_item has only a click handler and no field on the activity.
-        view = (View) finder.a(source, R.id.format_disk_item, "method 'onFormatDiskClick'");
+        view = (View) finder.findRequiredView(source, R.id.format_disk_item, "method 'onFormatDiskClick'");
         unbinder.formatDiskView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             

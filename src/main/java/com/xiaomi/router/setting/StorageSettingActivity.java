@@ -115,7 +115,7 @@ public class StorageSettingActivity extends BaseActivity {
                     if(isChecked) {
                         MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(StorageSettingActivity.this)
                                 .setMessageRes(R.string.common_hint)
-                                .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         dialog.dismiss();
@@ -203,7 +203,7 @@ public class StorageSettingActivity extends BaseActivity {
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, null)
-                .show4();
+                .show();
 
     }
 

@@ -22,14 +22,14 @@ public class SystemPermissionManagerActivity$$ViewBinder<T extends SystemPermiss
         ActivityUnbinder<T> unbinder = createUnbinder(target);
         target.titleBar = (TitleBar) finder
                 .castView((View) finder
-                        .a(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'"
+                        .findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'"
                 );
         target.recyclerView = (RecyclerView) finder.castView((View) finder
-                .a(source, R.id.recycle_view, "field 'recyclerView'"), R.id.recycle_view, "field 'recyclerView'"
+                .findRequiredView(source, R.id.recycle_view, "field 'recyclerView'"), R.id.recycle_view, "field 'recyclerView'"
         );
         // Kept in the unbinder only so clearFields can detach the click listener later.
         unbinder.permissionDirectionsView = (View) finder
-                .a(source, R.id.tv_permission_directions, "method 'onPermissionDirections'"
+                .findRequiredView(source, R.id.tv_permission_directions, "method 'onPermissionDirections'"
                 );
         // The debouncing listener drops repeated taps that arrive together, so a quick double tap
         // opens the page once.

@@ -20,14 +20,14 @@ public class SystemPermissionManagerActivity$PermissionAdapter$PermissionViewHol
         HolderUnbinder<T> unbinder = createUnbinder(target);
         target.title = (TextView) finder
                 .castView((View) finder
-                        .a(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+                        .findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
         target.description = (TextView) finder
                 .castView((View) finder
-                        .a(source, R.id.description, "field 'description'"), R.id.description, "field 'description'"
+                        .findRequiredView(source, R.id.description, "field 'description'"), R.id.description, "field 'description'"
                 );
         target.state = (TextView) finder
                 .castView((View) finder
-                        .a(source, R.id.permission_state, "field 'state'"), R.id.permission_state, "field 'state'"
+                        .findRequiredView(source, R.id.permission_state, "field 'state'"), R.id.permission_state, "field 'state'"
                 );
         return unbinder;
     }

@@ -27,7 +27,7 @@ public class UserExperienceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_experience);
         ButterKnife.inject(this);
-        titleBar.setOnBackClickListener(new UserExperienceActivity$1(this));
+        titleBar.showReturnButton(new UserExperienceActivity$1(this));
         titleBar.setTitle(getString(R.string.user_experience_title));
         shortDesc.setText(createClickableText(R.string.user_experience_plan_description));
         // Without this movement method, the clickable span in the description does not respond to

@@ -3,19 +3,20 @@ package com.xiaomi.router.setting;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
 public class UserExperienceDetailActivity$$ViewInjector<T extends UserExperienceDetailActivity>
-        implements ButterKnife$Injector<T> {
+        implements ButterKnife.Injector<T> {
     @Override
-    public void inject(ButterKnife$Finder finder, T target, Object source) {
-        target.titleBar = (TitleBar) finder.a((View) finder.a(source, R.id.user_experience_title_bar, "field 'mTitleBar'"),
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        target.titleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.user_experience_title_bar, "field 'mTitleBar'"),
                 R.id.user_experience_title_bar, "field 'mTitleBar'");
-        target.detailText = (TextView) finder.a((View) finder.a(source, R.id.detail, "field 'mDetail'"),
+        target.detailText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.detail, "field 'mDetail'"),
                 R.id.detail, "field 'mDetail'");
     }
 

@@ -19,7 +19,7 @@ public class UserExperienceDetailActivity extends BaseActivity {
         setContentView(R.layout.user_experience_detail);
         // Views must be injected before the title bar and text are touched.
         ButterKnife.inject(this);
-        titleBar.setOnBackClickListener(new UserExperienceDetailActivity$1(this));
+        titleBar.showReturnButton(new UserExperienceDetailActivity$1(this));
         titleBar.setTitle(getString(R.string.user_experience_description));
         detailText.setText(R.string.user_experience_detail);
     }

@@ -29,7 +29,7 @@ import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 
-import commons.validator.routines.RegexValidator;
+import org.apache.commons.validator.routines.RegexValidator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class VPNMacListFilterActivity extends BaseActivity {
     @OnClick({R.id.device_list_icon, R.id.device_list_label})
     void onSelectFromDeviceListClick() {
         // Reads the cached device list only; no request is made here.
-        final ArrayList<ClientDevice> clientDevices = DeviceApi.getCachedDeviceList().devices;
+        final ArrayList<ClientDevice> clientDevices = DeviceApi.getCachedClientList().devices;
         if (clientDevices == null || clientDevices.size() == 0) {
             Toast.makeText(mActivity, R.string.device_list_empty, Toast.LENGTH_SHORT).show();
             return;
@@ -238,7 +238,7 @@ public class VPNMacListFilterActivity extends BaseActivity {
             mDisplayItems = new ArrayList<>(mVpnInfo.mlist);
             // Display entries start as MACs and become the device name when a cached device's MAC
             // matches, ignoring case. If several devices match, the last one wins.
-            final ArrayList<ClientDevice> clientDevices = DeviceApi.getCachedDeviceList().devices;
+            final ArrayList<ClientDevice> clientDevices = DeviceApi.getCachedClientList().devices;
             for (int i = 0; i < mDisplayItems.size(); i++) {
                 String displayItem = mDisplayItems.get(i);
                 if (clientDevices != null) {
@@ -292,7 +292,7 @@ public class VPNMacListFilterActivity extends BaseActivity {
         mLoadingDialog.show();
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         // The null check makes a second dismiss harmless.
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();

@@ -26,8 +26,8 @@ class VPNServerLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         if (!isCurrent) {
             // The positive button carries the cancel label. The neutral one confirms the delete.
-            new MLAlertDialog.MLAlertBuilder(settingActivity.activity8)
-                    .setTitle3(R.string.vpn_server_config_delete)
+            new MLAlertDialog.MLAlertBuilder(settingActivity)
+                    .setTitle(R.string.vpn_server_config_delete)
                     .setPositiveButton(R.string.common_cancel, new CancelDeleteListener(this))
                     .setNeutralButton(R.string.common_ok_button, new DeleteConfirmListener(this)).create().show();
             // Returning true consumes the long press. For the current server, false leaves the

@@ -493,7 +493,7 @@ public class VPNSettingActivity extends BaseActivity {
     });
   }
 
-  private void deleteVpnServer(final String id) {
+  void deleteVpnServer(final String id) {
     loadingDialog = new CombinedProgressDialog(activity);
     loadingDialog.setMessage(activity.getString(R.string.tool_timer_saving));
     loadingDialog.setCancelable(false);

@@ -13,16 +13,16 @@ public class WiFiItemView$$ViewBinder<T extends WiFiItemView> implements ViewBin
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     Bindings<T> bindings = createBindings(target);
-    target.mWifiSwitch = finder.castView(finder.a(source, R.id.wifi_switch, "field 'mWifiSwitch'"), R.id.wifi_switch, "field 'mWifiSwitch'");
-    target.mWifiSwitchHint = finder.castView(finder.a(source, R.id.wifi_switch_hint, "field 'mWifiSwitchHint'"), R.id.wifi_switch_hint, "field 'mWifiSwitchHint'");
-    target.mSSIDSwitch = finder.castView(finder.a(source, R.id.wifi_ssid_switch, "field 'mSSIDSwitch'"), R.id.wifi_ssid_switch, "field 'mSSIDSwitch'");
-    target.mHiddenSSIDItem = finder.a(source, R.id.hidden_ssid_item, "field 'mHiddenSSIDItem'");
-    target.mWifiHeadRow = finder.castView(finder.a(source, R.id.wifi_head_row, "field 'mWifiHeadRow'"), R.id.wifi_head_row, "field 'mWifiHeadRow'");
-    target.mWifiNameCaption = finder.castView(finder.a(source, R.id.wifi_name_caption, "field 'mWifiNameCaption'"), R.id.wifi_name_caption, "field 'mWifiNameCaption'");
-    target.mWifiName = finder.castView(finder.a(source, R.id.wifi_name, "field 'mWifiName'"), R.id.wifi_name, "field 'mWifiName'");
-    target.mWifiEncyptionType = finder.castView(finder.a(source, R.id.wifi_encyption_type, "field 'mWifiEncyptionType'"), R.id.wifi_encyption_type, "field 'mWifiEncyptionType'");
+    target.mWifiSwitch = finder.castView(finder.findRequiredView(source, R.id.wifi_switch, "field 'mWifiSwitch'"), R.id.wifi_switch, "field 'mWifiSwitch'");
+    target.mWifiSwitchHint = finder.castView(finder.findRequiredView(source, R.id.wifi_switch_hint, "field 'mWifiSwitchHint'"), R.id.wifi_switch_hint, "field 'mWifiSwitchHint'");
+    target.mSSIDSwitch = finder.castView(finder.findRequiredView(source, R.id.wifi_ssid_switch, "field 'mSSIDSwitch'"), R.id.wifi_ssid_switch, "field 'mSSIDSwitch'");
+    target.mHiddenSSIDItem = finder.findRequiredView(source, R.id.hidden_ssid_item, "field 'mHiddenSSIDItem'");
+    target.mWifiHeadRow = finder.castView(finder.findRequiredView(source, R.id.wifi_head_row, "field 'mWifiHeadRow'"), R.id.wifi_head_row, "field 'mWifiHeadRow'");
+    target.mWifiNameCaption = finder.castView(finder.findRequiredView(source, R.id.wifi_name_caption, "field 'mWifiNameCaption'"), R.id.wifi_name_caption, "field 'mWifiNameCaption'");
+    target.mWifiName = finder.castView(finder.findRequiredView(source, R.id.wifi_name, "field 'mWifiName'"), R.id.wifi_name, "field 'mWifiName'");
+    target.mWifiEncyptionType = finder.castView(finder.findRequiredView(source, R.id.wifi_encyption_type, "field 'mWifiEncyptionType'"), R.id.wifi_encyption_type, "field 'mWifiEncyptionType'");
     View view;
-    view = finder.a(source, R.id.wifi_encyption, "field 'mWifiEncyption' and method 'onEncyptionBtnClick'");
+    view = finder.findRequiredView(source, R.id.wifi_encyption, "field 'mWifiEncyption' and method 'onEncyptionBtnClick'");
     target.mWifiEncyption = finder.castView(view, R.id.wifi_encyption, "field 'mWifiEncyption'");
     // Kept here because clearFields nulls the target field but still needs this view to detach its
     // click listener.
@@ -35,23 +35,23 @@ public class WiFiItemView$$ViewBinder<T extends WiFiItemView> implements ViewBin
         target.onEncyptionBtnClick();
       }
     });
-    view = finder.a(source, R.id.wifi_signal_strength, "field 'mSignalStrengthView' and method 'onSignalStrengthClick'");
+    view = finder.findRequiredView(source, R.id.wifi_signal_strength, "field 'mSignalStrengthView' and method 'onSignalStrengthClick'");
     // The field is declared as a plain View, so no cast is needed.
     target.mSignalStrengthView = view;
     bindings.signalStrengthClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSignalStrengthClick();
+        target.onSignalStrengthClick(p0);
       }
     });
-    target.mSignalStrength = finder.castView(finder.a(source, R.id.wifi_signal_strength_type, "field 'mSignalStrength'"), R.id.wifi_signal_strength_type, "field 'mSignalStrength'");
-    target.mWifiPasswordCaption = finder.castView(finder.a(source, R.id.wifi_password_caption, "field 'mWifiPasswordCaption'"), R.id.wifi_password_caption, "field 'mWifiPasswordCaption'");
-    target.mWifiPasswordLayout = finder.a(source, R.id.wifi_password_layout, "field 'mWifiPasswordLayout'");
-    target.mWifiPasswordLine = finder.a(source, R.id.wifi_password_line, "field 'mWifiPasswordLine'");
-    target.mWifiPassword = finder.castView(finder.a(source, R.id.wifi_password, "field 'mWifiPassword'"), R.id.wifi_password, "field 'mWifiPassword'");
-    target.mToggleWifiPassword = finder.castView(finder.a(source, R.id.toggle_wifi_password, "field 'mToggleWifiPassword'"), R.id.toggle_wifi_password, "field 'mToggleWifiPassword'");
-    target.mWifiEditor = finder.castView(finder.a(source, R.id.wifi_editor, "field 'mWifiEditor'"), R.id.wifi_editor, "field 'mWifiEditor'");
+    target.mSignalStrength = finder.castView(finder.findRequiredView(source, R.id.wifi_signal_strength_type, "field 'mSignalStrength'"), R.id.wifi_signal_strength_type, "field 'mSignalStrength'");
+    target.mWifiPasswordCaption = finder.castView(finder.findRequiredView(source, R.id.wifi_password_caption, "field 'mWifiPasswordCaption'"), R.id.wifi_password_caption, "field 'mWifiPasswordCaption'");
+    target.mWifiPasswordLayout = finder.findRequiredView(source, R.id.wifi_password_layout, "field 'mWifiPasswordLayout'");
+    target.mWifiPasswordLine = finder.findRequiredView(source, R.id.wifi_password_line, "field 'mWifiPasswordLine'");
+    target.mWifiPassword = finder.castView(finder.findRequiredView(source, R.id.wifi_password, "field 'mWifiPassword'"), R.id.wifi_password, "field 'mWifiPassword'");
+    target.mToggleWifiPassword = finder.castView(finder.findRequiredView(source, R.id.toggle_wifi_password, "field 'mToggleWifiPassword'"), R.id.toggle_wifi_password, "field 'mToggleWifiPassword'");
+    target.mWifiEditor = finder.castView(finder.findRequiredView(source, R.id.wifi_editor, "field 'mWifiEditor'"), R.id.wifi_editor, "field 'mWifiEditor'");
     return bindings;
   }
 

@@ -153,7 +153,7 @@ public class WiFiSettingActivity extends BaseActivity {
         setContentView(R.layout.wifi_setting_activity);
         ButterKnife.bind(this);
         context = this;
-        mTitleBar.setTitle(getString(R.string.setting_wifi)).enableBackButton();
+        mTitleBar.setTitle(getString(R.string.setting_wifi)).showReturnButton();
         useNewMuSetting = RouterBridge.getInstance().getRouterInfo().isSupportWifi5G()
                 && RouterBridge.getInstance().getRouterInfo().isSupportNewMUSetting();
         // Kept invisible until populatePanels has filled the panels from the router response.
@@ -450,7 +450,7 @@ public class WiFiSettingActivity extends BaseActivity {
     private boolean validateInputs() {
         // Stops at the first visible panel with bad input; that panel shows its own error.
         for (WiFiItemView panel : wifiItemPanels) {
-            if (panel.getVisibility() == View.VISIBLE && !panel.checkInput()) {
+            if (panel.getVisibility() == View.VISIBLE && !panel.isInputValid()) {
                 return false;
             }
         }
@@ -480,7 +480,7 @@ public class WiFiSettingActivity extends BaseActivity {
         }
         boolean enabled = false;
         for (WiFiItemView wifiEditorPanel : wifiItemPanels) {
-            if (wifiEditorPanel.isChanged()) {
+            if (wifiEditorPanel.hasChanges()) {
                 enabled = true;
                 break;
             }
@@ -825,7 +825,7 @@ public class WiFiSettingActivity extends BaseActivity {
                 info.password = "";
             }
 
-            wifiItemPanels.get(i).bindData(info, response);
+            wifiItemPanels.get(i).bind(info, response);
 
             // If band steering enable, hide the 5GHz editors
             int subItemVisible = View.VISIBLE;
@@ -851,7 +851,7 @@ public class WiFiSettingActivity extends BaseActivity {
                 defaultGuestWifi.name = getString(R.string.setting_wifi_fangke_wifi_prefix) + StringUtils.buildSuffix(4);
                 defaultGuestWifi.encryption = "mixed-psk";
                 defaultGuestWifi.txpwr = "mid";
-                mWifiGuestPanel.bindData(defaultGuestWifi, response);
+                mWifiGuestPanel.bind(defaultGuestWifi, response);
             }
             // Set even on a bound default, so the guest info sent later carries the flag.
             mWifiGuestPanel.getOriginWifiInfo().isGuestWifi = true;

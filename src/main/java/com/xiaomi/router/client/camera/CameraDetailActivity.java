@@ -151,11 +151,11 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .c(R.drawable.titlebar_client_details_id_common_camera)
-                .b(R.drawable.titlebar_client_details_id_common_camera)
-                .d(R.drawable.titlebar_client_details_id_common_camera).build();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.titlebar_client_details_id_common_camera)
+                .showImageForEmptyUri(R.drawable.titlebar_client_details_id_common_camera)
+                .showImageOnFail(R.drawable.titlebar_client_details_id_common_camera).build();
         ImageLoader.getInstance().displayImage(device.getDetailIconUrl(), mIcon, options);
         mTitle.setText(deviceName);
         mStatusView.setListener(this);
@@ -222,7 +222,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
 
         new MLAlertDialog.MLAlertBuilder(this)
                 .setMessageRes(R.string.common_hint)
-                .setTitle2(getString(R.string.client_camera_unmount_message, deviceName))
+                .setTitle(getString(R.string.client_camera_unmount_message, deviceName))
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -271,7 +271,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
             private void showUnmountResult(boolean success) {
                 progressDialog.dismiss();
                 if (success) {
-                    EventBus.getDefault().d(TypedValue2.createKind2(""));
+                    EventBus.getDefault().post(TypedValue2.createKind2(""));
                     resetUi(getString(R.string.file_volume_unmount_success));
                 } else {
                     Toast.makeText(CameraDetailActivity.this, R.string.file_volume_unmount_failed, Toast.LENGTH_SHORT).show();

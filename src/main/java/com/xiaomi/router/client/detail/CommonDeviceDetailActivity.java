@@ -217,8 +217,8 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
         super.onDestroy();
         // Only the subscription from loadAllInfo is kept in a field. Loads started from
         // onActivityResult are not stored and are not touched here.
-        if (subscription != null && !subscription.b()) {
-            subscription.o_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -526,10 +526,10 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
     }
 
     private void loadDeviceIcon() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().b(true)
-                .d(true)
-                .d();
-        ImageLoader.a().displayImage(clientDevice.getDetailUrl(), mDeviceIcon, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(clientDevice.getDetailUrl(), mDeviceIcon, options);
     }
 
     private void setSpeed(ValueAndUnitView view, long speed) {
@@ -637,11 +637,11 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
      * skipped load completes without emitting anything.
      */
     private void loadAllInfo() {
-        subscription = Observable.e(loadBasicInfoObservable(), loadMacFilterObservable(),
+        subscription = Observable.merge(loadBasicInfoObservable(), loadMacFilterObservable(),
                 loadQosObservable(), loadParentControlObservable())
-                .b(new Subscriber<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void u_() {
+                    public void onStart() {
                         // Cancelling this progress dialog closes the whole screen.
                         showProgressDialog(R.string.common_load_data, true, new DialogInterface.OnCancelListener() {
                             @Override
@@ -652,7 +652,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                     }
 
                     @Override
-                    public void ac_() {
+                    public void onCompleted() {
                         dismissProgressDialog();
                     }
 
@@ -695,15 +695,15 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                 DeviceApi.getBasicsInfo(country, clientDevice.mac, new ApiRequest.Callback2<DeviceBasicsInfo>() {
                     @Override
                     public void onResponse(DeviceBasicsInfo response) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(response);
-                            subscriber.ac_();
+                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onError(RouterError error) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             // A RouterError becomes a plain Throwable whose message is its
                             // toString(). That message is what the combined onError logs.
                             subscriber.onError(new Throwable(error.toString()));
@@ -723,22 +723,22 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                 // A disabled filter container (relay mode) completes at once with no request and
                 // no value.
                 if (!mFilterContainer.isEnabled()) {
-                    subscriber.ac_();
+                    subscriber.onCompleted();
                     return;
                 }
 
                 MacFilterManager.fetchFilterInfo(new ApiRequest.Callback2<WifiMacFilterInfo>() {
                     @Override
                     public void onResponse(WifiMacFilterInfo response) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(response);
-                            subscriber.ac_();
+                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onError(RouterError error) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onError(new Throwable(error.toString()));
                             RouterLog.error("loadMacFilter onError:" + error.toString());
                         }
@@ -757,22 +757,22 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                 // If either is missing, qosDeviceInfo stays null, which onQos relies on.
                 if (!mQosContainer.isEnabled()
                         || !RouterBridge.getInstance().getRouterInfo().hasCapability("qos_device_switch")) {
-                    subscriber.ac_();
+                    subscriber.onCompleted();
                     return;
                 }
 
                 DeviceApi.getQosDeviceInfo(clientDevice.mac, new ApiRequest.Callback2<QosDeviceInfo>() {
                     @Override
                     public void onResponse(QosDeviceInfo response) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(response);
-                            subscriber.ac_();
+                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onError(RouterError error) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onError(new Throwable(error.toString()));
                             RouterLog.error("loadDeviceOosInfo onError:" + error.toString());
                         }
@@ -791,24 +791,24 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                 // or when the parent-control version is below V2.
                 if ((mDeviceForbid.getVisibility() == View.GONE && !clientDevice.childrenProtectionEnabled)
                         || ParentControlHelper.getParentControlVersion().ordinal() < ParentControlHelper.Version.V2.ordinal()) {
-                    subscriber.ac_();
+                    subscriber.onCompleted();
                     return;
                 }
 
                 ParentControlManager.getInstance().loadStatus(clientDevice.mac, new ParentControlManager.ParentControlCallback() {
                     @Override
                     public void onSuccess() {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             // After the load, the status is read back from ParentControlManager's
                             // cache by MAC rather than from the callback.
                             subscriber.onNext(ParentControlManager.getInstance().getStatus(clientDevice.mac));
-                            subscriber.ac_();
+                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onError(RouterError error) {
-                        if (!subscriber.b()) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onError(new Throwable(error.toString()));
                             RouterLog.error("loadParentControlStatus onError:" + error.toString());
                         }
@@ -1074,12 +1074,12 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                 Subscriber<? super String> subscriber = (Subscriber<? super String>) o;
                 // find big icon url
                 subscriber.onNext(DeviceModelManager.getInstance().lookupDisplay(product, company, model).second);
-                subscriber.ac_();
+                subscriber.onCompleted();
             }
-        }).d(Schedulers.computation()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void ac_() {
+                    public void onCompleted() {
                         loadDeviceIcon();
                     }
 
@@ -1166,12 +1166,12 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
             if (mFilterContainer.isEnabled()) {
                 loadMacFilterObservable().b(new Subscriber<WifiMacFilterInfo>() {
                     @Override
-                    public void u_() {
+                    public void onStart() {
                         showProgressDialog(R.string.common_waiting);
                     }
 
                     @Override
-                    public void ac_() {
+                    public void onCompleted() {
                         dismissProgressDialog();
                     }
 
@@ -1192,12 +1192,12 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                     && RouterBridge.getInstance().getRouterInfo().hasCapability("qos_device_switch")) {
                 loadQosObservable().b(new Subscriber<QosDeviceInfo>() {
                     @Override
-                    public void u_() {
+                    public void onStart() {
                         showProgressDialog(R.string.common_waiting);
                     }
 
                     @Override
-                    public void ac_() {
+                    public void onCompleted() {
                         dismissProgressDialog();
                     }
 

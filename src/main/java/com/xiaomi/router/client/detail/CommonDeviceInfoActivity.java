@@ -136,8 +136,8 @@ public class CommonDeviceInfoActivity extends BaseActivity {
      */
     private ArrayList<ClientDevice> getDevicesWithSameMac() {
         ArrayList<ClientDevice> list = new ArrayList<>();
-        if (RouterBridge.getInstance().getClientListResponse() != null && RouterBridge.getInstance().getClientListResponse().devices != null) {
-            for (ClientDevice onlineDevice : RouterBridge.getInstance().getClientListResponse().devices) {
+        if (RouterBridge.getInstance().getClientMessageList() != null && RouterBridge.getInstance().getClientMessageList().devices != null) {
+            for (ClientDevice onlineDevice : RouterBridge.getInstance().getClientMessageList().devices) {
                 if (device.mac.equalsIgnoreCase(onlineDevice.mac)) {
                     list.add(onlineDevice);
                 }
@@ -292,9 +292,9 @@ public class CommonDeviceInfoActivity extends BaseActivity {
                 subscriber.onCompleted();
             }
         })
-                .d(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         mProduct.setStatus(productStatus);
@@ -335,9 +335,9 @@ public class CommonDeviceInfoActivity extends BaseActivity {
                 subscriber.onCompleted();
             }
         })
-                .d(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         mModel.setStatus(mModel.isEnabled() ? modelStatus : null);

@@ -81,15 +81,15 @@ public class CommonDeviceSelectActivity extends BaseActivity {
         // Option keys are turned into TermEntry pairs of key and display value before the list is
         // shown.
         options.loadOptions()
-                .t(new Func1<List<String>, List<DeviceModelManager.TermEntry>>() {
+                .map(new Func1<List<String>, List<DeviceModelManager.TermEntry>>() {
                     @Override
                     public List<DeviceModelManager.TermEntry> call(List<String> prods) {
                         return DeviceModelManager.getInstance().getTerms(prods);
                     }
                 })
-                .d(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<DeviceModelManager.TermEntry>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DeviceModelManager.TermEntry>>() {
                     @Override
                     public void onCompleted() {
                         // An empty or missing result leaves the list without an adapter.

@@ -345,9 +345,9 @@ public class DeviceModelManager {
                     }
                 }
                 subscriber.onNext(entry);
-                subscriber.ac_();
+                subscriber.onCompleted();
             }
-        }).a(AndroidSchedulers.mainThread()).n(new Func1<DiskCache.CacheEntry, Observable<ConfigHolder>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<DiskCache.CacheEntry, Observable<ConfigHolder>>() {
             @Override
             public Observable<ConfigHolder> call(final DiskCache.CacheEntry cached) {
                 return Observable.create(new Observable.OnSubscribe<ConfigHolder>() {
@@ -362,7 +362,7 @@ public class DeviceModelManager {
                             public void onSuccess(DeviceModel.ConfigResponse response) {
                                 if (!subscriber.isUnsubscribed()) {
                                     subscriber.onNext(new ConfigHolder(cached, response.data));
-                                    subscriber.ac_();
+                                    subscriber.onCompleted();
                                 }
                             }
 
@@ -375,7 +375,7 @@ public class DeviceModelManager {
                                     // reports onFailure.
                                     if (cached != null) {
                                         subscriber.onNext(new ConfigHolder(cached, null));
-                                        subscriber.ac_();
+                                        subscriber.onCompleted();
                                     } else {
                                         subscriber.onError(new Throwable(error.toString()));
                                     }
@@ -385,7 +385,7 @@ public class DeviceModelManager {
                     }
                 });
             }
-        }).a(Schedulers.io()).t(new Func1<ConfigHolder, BufferedReader>() {
+        }).observeOn(Schedulers.io()).map(new Func1<ConfigHolder, BufferedReader>() {
             @Override
             public BufferedReader call(ConfigHolder holder) {
                 DiskCache.CacheEntry cached = holder.entry;
@@ -437,13 +437,13 @@ public class DeviceModelManager {
                 }
                 return reader;
             }
-        }).a(Schedulers.newThread()).t(new Func1<BufferedReader, Boolean>() {
+        }).observeOn(Schedulers.newThread()).map(new Func1<BufferedReader, Boolean>() {
             @Override
             public Boolean call(BufferedReader reader) {
                 // A null reader counts as a failed load.
                 return reader != null && parseConfig(reader);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean loaded) {
                 if (callback != null) {

@@ -166,7 +166,7 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
                                 resetNetwork();
                             }
                         })
-                        .setCancelable2(false).create();
+                        .setCancelable(false).create();
                 dialog.show();
             }
         }, false, R.color.common_textcolor_5);

@@ -75,7 +75,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
         // buildSaveParams resends.
         wanType = getIntent().getExtras().getString("key_mode");
         mTitleBar.setTitle(getResources().getString(R.string.wan_dhcp_title)).showReturnButton();
-        progressDialog = new CombinedProgressDialog(mContext);
+        progressDialog = new CombinedProgressDialog(activity);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         loadWanInfo();
@@ -142,7 +142,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
         };
         // Preselects the current mode; any value other than 1 is shown as automatic.
         int checkedItem = 1 == dnsConfigType ? 1 : 0;
-        MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(mContext).setSingleChoiceItems(items, checkedItem,
+        MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(activity).setSingleChoiceItems(items, checkedItem,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -178,7 +178,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseResponse response) {
                         dismissProgress();
-                        Toast.makeText(mContext, R.string.common_save_success, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.common_save_success, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(DnsChangeConfigActivity.this, MainActivity.class);
                         // CLEAR_TOP returns to an existing MainActivity and removes the activities
                         // above it, including this one.
@@ -190,7 +190,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
                     @Override
                     public void onError(RouterError error) {
                         dismissProgress();
-                        Toast.makeText(mContext, R.string.common_save_fail, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.common_save_fail, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -230,7 +230,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
         if (mDnsContainer.getVisibility() == View.VISIBLE) {
             if (!WanHelper.isValidAddress(mDns1.getText().toString())
                     || (!TextUtils.isEmpty(mDns2.getText()) && !WanHelper.isValidAddress(mDns2.getText().toString()))) {
-                Toast.makeText(mContext, getString(R.string.wan_address_not_legal, getString(R.string.wan_dns)),
+                Toast.makeText(activity, getString(R.string.wan_address_not_legal, getString(R.string.wan_dns)),
                         Toast.LENGTH_SHORT).show();
                 return false;
             }

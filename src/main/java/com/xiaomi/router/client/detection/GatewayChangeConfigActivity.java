@@ -21,7 +21,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.util.StringUtil;
+import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
@@ -67,7 +67,7 @@ public class GatewayChangeConfigActivity extends BaseActivity {
         setContentView(R.layout.activity_gateway_change_config);
         unbinder = ButterKnife.bind(this);
         mTitleBar.setTitle(getResources().getString(R.string.wan_static_title)).build();
-        progressDialog = new LoadingDialog(mContext);
+        progressDialog = new LoadingDialog(activity);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         loadWanInfo();
@@ -142,7 +142,7 @@ public class GatewayChangeConfigActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse result) {
                         dismissProgress();
-                        Toast.makeText(mContext, R.string.common_save_success,
+                        Toast.makeText(activity, R.string.common_save_success,
                                 Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(GatewayChangeConfigActivity.this, MainActivity.class);
                         // CLEAR_TOP removes activities above an existing MainActivity, so back
@@ -155,7 +155,7 @@ public class GatewayChangeConfigActivity extends BaseActivity {
                     @Override
                     public void onFailure(RouterError busErr) {
                         dismissProgress();
-                        Toast.makeText(mContext, R.string.common_save_fail,
+                        Toast.makeText(activity, R.string.common_save_fail,
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -194,11 +194,11 @@ public class GatewayChangeConfigActivity extends BaseActivity {
         String newDns1 = mDns1.getText().toString();
         String newDns2 = mDns2.getText().toString();
         if (wanDetail != null) {
-            return !StringUtil.isEqual(newIp, wanDetail.ipaddr) ||
-                    !StringUtil.isEqual(newMask, wanDetail.netmask) ||
-                    !StringUtil.isEqual(newGW, wanDetail.gateway) ||
-                    !StringUtil.isEqual(newDns1, wanDetail.getDns1()) ||
-                    !StringUtil.isEqual(newDns2, wanDetail.getDns2());
+            return !StringUtils.isEqual(newIp, wanDetail.ipaddr) ||
+                    !StringUtils.isEqual(newMask, wanDetail.netmask) ||
+                    !StringUtils.isEqual(newGW, wanDetail.gateway) ||
+                    !StringUtils.isEqual(newDns1, wanDetail.getDns1()) ||
+                    !StringUtils.isEqual(newDns2, wanDetail.getDns2());
         } else {
             return !TextUtils.isEmpty(newIp) ||
                     !TextUtils.isEmpty(newMask) ||
@@ -216,19 +216,19 @@ public class GatewayChangeConfigActivity extends BaseActivity {
         // toast. The mask uses the same IP-format test. dns1 is required; dns2 may be empty but
         // must be valid if filled.
         if (!WanHelper.isValidIp(mIp.getText().toString())) {
-            Toast.makeText(mContext, getString(R.string.wan_address_not_legal, getString(R.string.wan_static_ip)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.wan_address_not_legal, getString(R.string.wan_static_ip)), Toast.LENGTH_SHORT).show();
             return false;
         } else if (!WanHelper.isValidIp(mMask.getText().toString())) {
-            Toast.makeText(mContext, getString(R.string.wan_address_not_legal, getString(R.string.wan_static_mask)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.wan_address_not_legal, getString(R.string.wan_static_mask)), Toast.LENGTH_SHORT).show();
             return false;
         } else if (!WanHelper.isValidIp(mGateway.getText().toString())) {
-            Toast.makeText(mContext, getString(R.string.wan_address_not_legal, getString(R.string.wan_static_gateway)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.wan_address_not_legal, getString(R.string.wan_static_gateway)), Toast.LENGTH_SHORT).show();
             return false;
         } else if (WanHelper.isValidIp(mDns1.getText().toString())
                 && (TextUtils.isEmpty(mDns2.getText()) || WanHelper.isValidIp(mDns2.getText().toString()))) {
             return true;
         } else {
-            Toast.makeText(mContext, getString(R.string.wan_address_not_legal, getString(R.string.wan_dns)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.wan_address_not_legal, getString(R.string.wan_dns)), Toast.LENGTH_SHORT).show();
             return false;
         }
     }

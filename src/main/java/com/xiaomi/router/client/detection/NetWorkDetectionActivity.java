@@ -154,7 +154,7 @@ public class NetWorkDetectionActivity extends BaseActivity {
             startNetDiagnose();
         } else {
             // 跳转路由器断开连接界面
-            checkHandler.sendMessage(msgOffline);
+            checkHandler.sendEmptyMessage(msgOffline);
         }
     }
 
@@ -170,7 +170,7 @@ public class NetWorkDetectionActivity extends BaseActivity {
             RouterLog.error("NetWorkDetectionActivity mRouterErrorBtnType is error=-1");
             finish();
         }
-        mTitleBar.setBackListener(new View.OnClickListener() {
+        mTitleBar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishDetection();
@@ -238,7 +238,7 @@ public class NetWorkDetectionActivity extends BaseActivity {
                 XMRouterApplication.routerIp, new ApiRequest.Listener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse result) {
-                        checkHandler.sendMessageDelayed(msgDiagnose, delayMillis);
+                        checkHandler.sendEmptyMessageDelayed(msgDiagnose, delayMillis);
                     }
 
                     @Override
@@ -279,10 +279,10 @@ public class NetWorkDetectionActivity extends BaseActivity {
                         // the result screen.
                         if ("3".equalsIgnoreCase(result.status)) {
                             RouterLog.error("getNetDiagnoseResult retry times : " + retryCount);
-                            checkHandler.sendMessageDelayed(msgRetry, delayMillis);
+                            checkHandler.sendEmptyMessageDelayed(msgRetry, delayMillis);
                         } else {//非诊断中直接跳检测结果页面
                             diagnoseInfo = result;
-                            checkHandler.sendMessage(msgNetError);
+                            checkHandler.sendEmptyMessage(msgNetError);
                         }
                     }
 
@@ -318,7 +318,7 @@ public class NetWorkDetectionActivity extends BaseActivity {
                     }
                     SystemClock.sleep(303);
                     progress++;
-                    checkHandler.sendMessage(msgProgress);
+                    checkHandler.sendEmptyMessage(msgProgress);
                 }
             }
         });
@@ -342,11 +342,11 @@ public class NetWorkDetectionActivity extends BaseActivity {
 
     private void cancelPendingMessages() {
         progressRunning = false;
-        checkHandler.removeMessage(msgNetError);
-        checkHandler.removeMessage(msgOffline);
-        checkHandler.removeMessage(msgProgress);
-        checkHandler.removeMessage(msgRetry);
-        checkHandler.removeMessage(msgDiagnose);
+        checkHandler.removeMessages(msgNetError);
+        checkHandler.removeMessages(msgOffline);
+        checkHandler.removeMessages(msgProgress);
+        checkHandler.removeMessages(msgRetry);
+        checkHandler.removeMessages(msgDiagnose);
     }
 
     private void updateProgressDigits(final int progress, final int total) {

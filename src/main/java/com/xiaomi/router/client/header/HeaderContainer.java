@@ -52,14 +52,14 @@ public class HeaderContainer extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         attached = true;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         attached = false;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -68,12 +68,12 @@ public abstract class AbsViewHolder extends RecyclerView.ViewHolder {
             return options;
         }
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .b(true).d(true);
+                .cacheInMemory(true).cacheOnDisk(true);
         // An id of 0 gets options without any placeholder resource and is cached under key 0.
         if (defaultRes != 0) {
-            options = builder.d(defaultRes).c(defaultRes).b(defaultRes).d();
+            options = builder.showImageOnFail(defaultRes).showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes).build();
         } else {
-            options = builder.d();
+            options = builder.build();
         }
         optionsCache.put(defaultRes, options);
         return options;

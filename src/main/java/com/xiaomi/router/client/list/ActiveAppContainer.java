@@ -71,13 +71,13 @@ public class ActiveAppContainer extends LinearLayout {
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true).d(true).d();
+                .cacheInMemory(true).cacheOnDisk(true).build();
         // The first appCount children are made visible again, including any that an earlier,
         // shorter call hid.
         for (int i = 0; i < appCount; i++) {
             ImageView child = (ImageView) getChildAt(i);
             child.setVisibility(VISIBLE);
-            ImageLoader.a().a(apps.get(i).getIconUrl(), child, options);
+            ImageLoader.getInstance().displayImage(apps.get(i).getIconUrl(), child, options);
         }
     }
 }

@@ -42,7 +42,7 @@ public class AutoBlockedDeviceViewHolder extends AbsViewHolder {
             return;
         }
 
-        ImageLoader.a().a(device.getIconUrl(), mIcon,
+        ImageLoader.getInstance().displayImage(device.getIconUrl(), mIcon,
                 getDisplayOptions(R.drawable.client_block_invader));
         mName.setText(ClientDeviceUtils.getDisplayName(device));
         mEvent.setText(ClientDeviceUtils.getRiskEventText(device));

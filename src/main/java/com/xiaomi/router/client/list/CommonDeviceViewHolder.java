@@ -272,7 +272,7 @@ public class CommonDeviceViewHolder extends AbsViewHolder {
      * placeholder.
      */
     private void loadIcon(final ClientDevice clientDevice) {
-        ImageLoader.a().a(clientDevice.getUrl(), mIcon.getContent(),
+        ImageLoader.getInstance().displayImage(clientDevice.getUrl(), mIcon.getContent(),
                 getDisplayOptions(R.drawable.client_device_list_unknown),
                 new com.nostra13.universalimageloader.core.d.a_2() {
                     @Override

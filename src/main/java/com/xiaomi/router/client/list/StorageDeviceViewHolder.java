@@ -241,7 +241,7 @@ public class StorageDeviceViewHolder extends AbsViewHolder {
                     if (listener != null) {
                         listener.updateItem(item);
                     }
-                    EventBus.getDefault().d(TypedValue2.createKind2(""));
+                    EventBus.getDefault().post(TypedValue2.createKind2(""));
                     Toast.makeText(context, R.string.file_volume_unmount_success,
                             Toast.LENGTH_SHORT).show();
                 } else {

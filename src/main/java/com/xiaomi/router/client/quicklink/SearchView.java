@@ -35,7 +35,7 @@ public class SearchView extends CommonCenterView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 
 	@Override

@@ -204,10 +204,10 @@ public class RecommendContainer extends FrameLayout {
      * Used only to decide whether to hide the item while its image loads; a miss hides it.
      */
     private boolean isImageCached(String uri) {
-        if (!MemoryCacheUtils.b(uri, ImageLoader.getInstance().c()).isEmpty()) {
+        if (!MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache()).isEmpty()) {
             return true;
         }
-        if (DiskCacheUtils.findInCache(uri, ImageLoader.getInstance().f()) != null) {
+        if (DiskCacheUtils.findInCache(uri, ImageLoader.getInstance().getDiskCache()) != null) {
             return true;
         }
         return false;
@@ -219,10 +219,10 @@ public class RecommendContainer extends FrameLayout {
      */
     private void loadImage(String uri) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.NONE)
-                .d();
+                .build();
         ImageLoader.getInstance().loadImage(uri, options, this.imageLoadListener);
     }
 

@@ -507,7 +507,7 @@ public class RelayDetailActivity extends BaseActivity {
                         ((MLAlertDialog) dialog).setInverseBackground(true);
                     }
 
-                }).show4());
+                }).show());
     }
 
     private void renameDevice(final String newName) {

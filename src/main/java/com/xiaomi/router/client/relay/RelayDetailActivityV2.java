@@ -535,7 +535,7 @@ public class RelayDetailActivityV2 extends BaseActivity {
                         ((MLAlertDialog)dialog).setInverseBackground(true);
                     }
                 })
-                .show4());
+                .show());
     }
 
     private void updateName(String name) {

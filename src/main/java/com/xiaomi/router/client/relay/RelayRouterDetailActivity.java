@@ -89,8 +89,8 @@ public class RelayRouterDetailActivity extends BaseActivity {
         mDeviceName.setText(ClientDeviceUtils.getDisplayName(device));
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().displayImage(device.getDetailUrl(), mRouterIcon, options);
 
@@ -248,7 +248,7 @@ public class RelayRouterDetailActivity extends BaseActivity {
                         ((MLAlertDialog) dialog).setInverseBackground(true);
                     }
                 })
-                .show4());
+                .show());
     }
 
     /**
@@ -312,13 +312,13 @@ public class RelayRouterDetailActivity extends BaseActivity {
                             UiHelper.setSwitcherChecked(mFilterDeviceWifi, !block, filterListener);
                         }
                     })
-                    .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             UiHelper.setSwitcherChecked(mFilterDeviceWifi, !block, filterListener);
                         }
                     })
-                    .show4();
+                    .show();
             return false;
         }
         return true;

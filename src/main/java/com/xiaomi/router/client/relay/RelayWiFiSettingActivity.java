@@ -43,7 +43,7 @@ public class RelayWiFiSettingActivity extends BaseActivity {
         setContentView(R.layout.relay_wifi_setting_activity);
         ButterKnife.bind(this);
 
-        mTitlebar.setReturnListener(new View.OnClickListener() {
+        mTitlebar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

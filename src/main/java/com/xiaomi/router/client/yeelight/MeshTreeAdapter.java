@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -165,14 +165,14 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
 
     /**
      * hardwareModel must be non-null. The lookup key is "xiaomi_router_" plus the lowercased
-     * model. The k call stores the result into meshListUrl, and a() then builds the image URL from
+     * model. The onNext call stores the result into meshListUrl, and onCompleted then builds the image URL from
      * it, so these two calls must stay in this order.
      */
-    private static void fetchIconUrl(String hardwareModel, l_2 subscriber) {
+    private static void fetchIconUrl(String hardwareModel, Subscriber<? super String> subscriber) {
         String key = "xiaomi_router_" + hardwareModel.toLowerCase();
         DeviceModelConfigManager configManager = DeviceModelConfigManager.getInstance();
-        subscriber.k(configManager.findSecondaryPair("router", "xiaomi", key).first);
-        subscriber.a();
+        subscriber.onNext(configManager.findSecondaryPair("router", "xiaomi", key).first);
+        subscriber.onCompleted();
     }
 
     private void openPrompt(int i, View view) {
@@ -184,7 +184,7 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
     }
 
     private void setLeftIcon(int iconRes, TextView textView) {
-        Drawable drawable = ContextCompat.i(this.context, iconRes);
+        Drawable drawable = ContextCompat.getDrawable(this.context, iconRes);
         textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         textView.setCompoundDrawablePadding(4);
     }
@@ -196,22 +196,22 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
     private void loadMeshIcon(final ImageView imageView, final List<MeshTreeResponse.ChildMeshInfos> infos, final int position) {
         final String hardwareModel = infos.get(position).hardware;
 
-        rx.Observable.<String>q1(subscriber -> fetchIconUrl(hardwareModel, subscriber))
-                .E5(Schedulers.computation())
-                .Q3(AndroidSchedulers.c())
-                .z5(new l_2<String>() {
+        rx.Observable.<String>create(subscriber -> fetchIconUrl(hardwareModel, subscriber))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         DisplayImageOptions config = new DisplayImageOptions.Builder()
-                                .w(true)
-                                .z(true)
-                                .O(R.drawable.common_realism_new)
-                                .Q(R.drawable.common_realism_new)
-                                .u();
+                                .cacheInMemory(true)
+                                .cacheOnDisk(true)
+                                .showImageOnLoading(R.drawable.common_realism_new)
+                                .showImageOnFail(R.drawable.common_realism_new)
+                                .build();
                         String baseUrl = "https://icons.example/icon/";
                         String iconPath = infos.get(position).meshListUrl;
                         // The image URL is the base string followed by the meshListUrl written in
-                        // k above.
+                        // onNext above.
                         String fullUrl = baseUrl.concat(iconPath);
                         ImageLoader.getInstance().displayImage(fullUrl, imageView, config);
                     }
@@ -221,7 +221,7 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
                     }
 
                     @Override
-                    public void k(String iconUrl) {
+                    public void onNext(String iconUrl) {
                         MyLog.log("iconUrl-------,{}", iconUrl);
                         infos.get(position).meshListUrl = iconUrl;
                     }
@@ -306,10 +306,10 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
 
             if (!items.get(i).status.equals("online")) {
                 viewHolder.descView.setText(context.getString(R.string.common_offline));
-                viewHolder.descView.setTextColor(ContextCompat.f(context, R.color.common_red_text_color));
+                viewHolder.descView.setTextColor(ContextCompat.getColor(context, R.color.common_red_text_color));
                 viewHolder.qaView.setVisibility(View.GONE);
             } else {
-                viewHolder.descView.setTextColor(ContextCompat.f(context, itemTheme == 0 ? R.color.white_70_transparent : R.color.common_textcolor_m_black));
+                viewHolder.descView.setTextColor(ContextCompat.getColor(context, itemTheme == 0 ? R.color.white_70_transparent : R.color.common_textcolor_m_black));
                 // The signal icon is hidden for the main node, for backhauls exactly "0", and when
                 // backhaulsQa is missing.
                 if (items.get(i).backhaulsQa == null || items.get(i).isMain || isZeroBackhaul(items.get(i).backhauls)) {

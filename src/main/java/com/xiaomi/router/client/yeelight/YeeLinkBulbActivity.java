@@ -160,7 +160,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
                                 }
                             }
                         })
-                        .show4();
+                        .show();
             }
         });
     }
@@ -465,7 +465,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
                         MLAlertDialog mlAlertDialog = (MLAlertDialog) dialog;
                         mlAlertDialog.setInverseBackground(true);
                     }
-                }).show4(), defaultName);
+                }).show(), defaultName);
     }
 
     @Override

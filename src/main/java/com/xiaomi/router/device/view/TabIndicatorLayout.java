@@ -199,7 +199,7 @@ public abstract class TabIndicatorLayout extends HorizontalScrollView {
 
     public TabIndicatorLayout setupWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.c(new PagerChangeListener());
+        viewPager.addOnPageChangeListener(new PagerChangeListener());
         return this;
     }
 

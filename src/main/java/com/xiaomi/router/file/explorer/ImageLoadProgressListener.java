@@ -41,7 +41,7 @@ class ImageLoadProgressListener implements ImageLoadingProgressListener {
         if (original && onSubscribe.fragment.progressListener != null) {
             onSubscribe.fragment.progressListener.onProgress(progress);
         } else {
-            onSubscribe.fragment.updateProgress(progress);
+            onSubscribe.fragment.setProgress(progress);
         }
     }
 }

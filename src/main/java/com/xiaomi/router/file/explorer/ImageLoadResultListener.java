@@ -45,7 +45,7 @@ class ImageLoadResultListener implements ImageLoadingListener {
             // Delivers the disk-cache entry for imageUri, not the bitmap. fromCache is false
             // because it was just downloaded.
             File file = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
-            subscriber.k(new ImageExplorerFragment.ImageFile(file, onSubscribe.original ? ImageExplorerFragment.ImageFile.TYPE_ORIGINAL : ImageExplorerFragment.ImageFile.TYPE_MIDDLE, false));
+            subscriber.onNext(new ImageExplorerFragment.ImageResult(file, onSubscribe.original ? ImageExplorerFragment.ImageResult.TYPE_LOCAL : ImageExplorerFragment.ImageResult.TYPE_MIDDLE, false));
             subscriber.onCompleted();
         }
     }

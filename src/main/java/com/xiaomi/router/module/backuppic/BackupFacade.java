@@ -133,7 +133,7 @@ public class BackupFacade {
     private boolean backupEnabled = true;
     String routerId = null; // router id recorded on initialization, used to detect a changed router
 
-    private BatteryBroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver();
+    private BatteryReceiver batteryReceiver = new BatteryReceiver();
     private boolean eventBusRegistered = false;
     private boolean routerAccessUpdated = false;
     private boolean receiverRegistered = false;

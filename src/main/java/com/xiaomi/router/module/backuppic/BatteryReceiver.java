@@ -31,8 +31,8 @@ public class BatteryReceiver extends BroadcastReceiver {
             return;
         }
         float battery = BatteryUtils.getBatteryLevel(intent.getExtras());
-        boolean plugged = BatteryUtils.isPluggedIn(intent.getExtras(), false);
-        boolean power = BatteryUtils.isAcPowered(intent.getExtras());
+        boolean plugged = BatteryUtils.isPowerConnected(intent.getExtras(), false);
+        boolean power = BatteryUtils.isPowerConnected(intent.getExtras(), true);
         // Backup is allowed above 20% charge, or at any level when plugged into AC power. For
         // example, 0.15 on AC gives allowed with mode 3, and 0.5 gives mode 2.
         boolean enough = battery > 0.2f;

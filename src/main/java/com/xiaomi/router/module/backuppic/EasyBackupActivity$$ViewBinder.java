@@ -18,32 +18,32 @@ public class EasyBackupActivity$$ViewBinder<T extends EasyBackupActivity>
     public Unbinder bind(Finder finder, T target, Object source) {
         BackupViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.progress_animation, "field 'mProgressView'");
-        target.mProgressView = finder.a(view,
+        view = finder.findRequiredView(source, R.id.progress_animation, "field 'mProgressView'");
+        target.mProgressView = finder.castView(view,
                 R.id.progress_animation, "field 'mProgressView'");
-        view = finder.a(source, R.id.backup_detail, "field 'mBackingUpDetail'");
+        view = finder.findRequiredView(source, R.id.backup_detail, "field 'mBackingUpDetail'");
         // Declared as a plain View, so the looked-up view is assigned as is.
         target.mBackingUpDetail = view;
-        view = finder.a(source, R.id.backingup_file, "field 'mBackingUpFile'");
-        target.mBackingUpFile = finder.a(view,
+        view = finder.findRequiredView(source, R.id.backingup_file, "field 'mBackingUpFile'");
+        target.mBackingUpFile = finder.castView(view,
                 R.id.backingup_file, "field 'mBackingUpFile'");
-        view = finder.a(source, R.id.last_backup_time, "field 'mCenteredText'");
-        target.mCenteredText = finder.a(view,
+        view = finder.findRequiredView(source, R.id.last_backup_time, "field 'mCenteredText'");
+        target.mCenteredText = finder.castView(view,
                 R.id.last_backup_time, "field 'mCenteredText'");
-        view = finder.a(source, R.id.cancel_backup, "field 'mCancelBackup'");
-        target.mCancelBackup = finder.a(view,
+        view = finder.findRequiredView(source, R.id.cancel_backup, "field 'mCancelBackup'");
+        target.mCancelBackup = finder.castView(view,
                 R.id.cancel_backup, "field 'mCancelBackup'");
-        view = finder.a(source, R.id.auto_backup_switcher, "field 'mSwitchButton'");
-        target.mSwitchButton = finder.a(view,
+        view = finder.findRequiredView(source, R.id.auto_backup_switcher, "field 'mSwitchButton'");
+        target.mSwitchButton = finder.castView(view,
                 R.id.auto_backup_switcher, "field 'mSwitchButton'");
-        view = finder.a(source, R.id.backup_directories, "field 'mBackupDirectories'");
-        target.mBackupDirectories = finder.a(view,
+        view = finder.findRequiredView(source, R.id.backup_directories, "field 'mBackupDirectories'");
+        target.mBackupDirectories = finder.castView(view,
                 R.id.backup_directories, "field 'mBackupDirectories'");
-        view = finder.a(source, R.id.backup_directory_location, "field 'mBackupLocationName'");
-        target.mBackupLocationName = finder.a(view,
+        view = finder.findRequiredView(source, R.id.backup_directory_location, "field 'mBackupLocationName'");
+        target.mBackupLocationName = finder.castView(view,
                 R.id.backup_directory_location, "field 'mBackupLocationName'");
-        view = finder.a(source, R.id.backup_progress, "field 'progressText'");
-        target.progressText = finder.a(view,
+        view = finder.findRequiredView(source, R.id.backup_progress, "field 'progressText'");
+        target.progressText = finder.castView(view,
                 R.id.backup_progress, "field 'progressText'");
         return unbinder;
     }

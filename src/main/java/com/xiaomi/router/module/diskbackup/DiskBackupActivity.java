@@ -259,7 +259,7 @@ public class DiskBackupActivity extends BaseActivity {
         // The screen stays in the checking state until both the volume list and a first status
         // arrive.
         showCheckingConfig();
-        FileApi.buildUploadUrlIfAuthed(new TypedCallback<FileResponseData.RouterVolumeList>() {
+        FileApi.getVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
             @Override
             public void onResponse(FileResponseData.RouterVolumeList data) {
                 // The first volume with type 0 becomes the source. If none matches, the poller
@@ -541,7 +541,7 @@ public class DiskBackupActivity extends BaseActivity {
         DateTime now = DateTime.now();
         // When both compared fields match the current time, only the time of day is shown;
         // otherwise only the date.
-        if (dateTime.G() == now.G() && dateTime.K() == now.K()) {
+        if (dateTime.getYear() == now.getYear() && dateTime.getDayOfYear() == now.getDayOfYear()) {
             this.mDiskbackupTips2.setText(getString(R.string.diskbackup_last_back_time) + dateTime.toString("aa hh:mm"));
             return;
         }

@@ -87,7 +87,7 @@ public class DiskBackupChooseTargetActivity extends BaseActivity {
 		// Both callbacks dismiss this dialog. The isShowing check covers a dialog that was never
 		// shown or is already closed.
 		final SimpleProgressDialog dialog = SimpleProgressDialog.createRefreshingDialog(context);
-		FileApi.buildUploadUrlIfAuthed(new TypedCallback<FileResponseData.RouterVolumeList>() {
+		FileApi.getVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
 			@Override
 			public void onSuccess(FileResponseData.RouterVolumeList result) {
 				if (dialog != null && dialog.isShowing()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.xiaomi.router.R;
 
 /**
@@ -16,7 +16,7 @@ public class DiskBackupDotAnimationLinearLayout extends LinearLayout{
 
 	View dotView;
 
-	l animator;
+	ObjectAnimator animator;
 
 	public DiskBackupDotAnimationLinearLayout(Context context) {
 		super(context);
@@ -38,16 +38,16 @@ public class DiskBackupDotAnimationLinearLayout extends LinearLayout{
 
 		if (animating) {
 			// pulse the dot's alpha endlessly
-			animator = l.a(dotView, "alpha", new float[]{0.1f, 1f});
-			animator.a_(1000);
-			animator.a(new LinearInterpolator());
-			animator.a(-1);
-			animator.b(2);
-			animator.a();
+			animator = ObjectAnimator.ofFloat(dotView, "alpha", new float[]{0.1f, 1f});
+			animator.setDuration(1000);
+			animator.setInterpolator(new LinearInterpolator());
+			animator.setRepeatCount(-1);
+			animator.setRepeatMode(ObjectAnimator.REVERSE);
+			animator.start();
 		} else {
 			// Null when the animation was never started.
 			if (animator != null) {
-				animator.c();
+				animator.cancel();
 			}
 		}
 	}

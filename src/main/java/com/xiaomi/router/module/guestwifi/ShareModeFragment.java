@@ -88,12 +88,12 @@ public abstract class ShareModeFragment extends BaseModeFragment {
     protected abstract int getModeType();
 
     /**
-     * While the guide is visible the description comes from getMiLiData(). Otherwise it is the
+     * While the guide is visible the description is the mode's own text. Otherwise it is the
      * tip, two spaces, then totalCount, and only the tip part is dimmed.
      */
     protected void updateDescription() {
         if (mGuide.getVisibility() == View.VISIBLE) {
-            mDescription.setText(getMiLiData());
+            mDescription.setText(getDescriptionRes());
         } else {
             // combine tips + total_number
             String tips = getString(R.string.guest_wifi_connect_history_tip);
@@ -123,7 +123,7 @@ public abstract class ShareModeFragment extends BaseModeFragment {
                 // subscriber has unsubscribed, and a RouterError is passed on as a plain Throwable
                 // carrying its text.
                 public void fetchHistory(final Subscriber<? super CoreResponseData.GuestWiFiConnectResult> subscriber) {
-                    RouterApi.isDeviceBound(RouterBridge.getInstance().getCurrentRouter().routerPrivateId, getModeType(),
+                    RouterApi.getGuestWifiVisitHistory(RouterBridge.getInstance().getCurrentRouter().routerPrivateId, getModeType(),
                             new ApiRequest.Callback2<CoreResponseData.GuestWiFiConnectResult>() {
                                 @Override
                                 public void onSuccess(CoreResponseData.GuestWiFiConnectResult gwInfo) {

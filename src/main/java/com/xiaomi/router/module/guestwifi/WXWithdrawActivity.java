@@ -688,12 +688,12 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
             CoreResponseData.WithdrawAccount wxAccount = GuestWiFiManager.getInstance().getWithdrawAccount();
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(R.drawable.common_default_avatar)
-                    .c(R.drawable.common_default_avatar)
-                    .d(R.drawable.common_default_avatar)
-                    .b(true)
-                    .d(true)
-                    .d();
+                    .showImageOnLoading(R.drawable.common_default_avatar)
+                    .showImageForEmptyUri(R.drawable.common_default_avatar)
+                    .showImageOnFail(R.drawable.common_default_avatar)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
             ImageLoader.getInstance().displayImage(wxAccount.headerUrl, mProfile.getContent(), options);
             mAccount.setText(wxAccount.name);
 

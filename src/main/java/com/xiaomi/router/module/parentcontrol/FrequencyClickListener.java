@@ -42,7 +42,7 @@ class FrequencyClickListener implements DialogInterface.OnClickListener {
             // dialog's OK replaces it.
             final boolean[] selected = new boolean[7];
             MLAlertDialog alertDialog = new MLAlertDialog.MLAlertBuilder(activity).
-                    setTitle3(R.string.tool_time_setting_repeat).
+                    setTitle(R.string.tool_time_setting_repeat).
                     setMultiChoiceItems(R.array.weekday, selected, new RepeatChoiceListener(this,
                             selected)).setPositiveButton(R.string.common_cancel, new CancelClickListener(this)).
                     setNeutralButton(R.string.common_ok_button, new RepeatDaysClickListener(this, selected)).create();

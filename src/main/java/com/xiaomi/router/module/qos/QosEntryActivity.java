@@ -454,7 +454,7 @@ public class QosEntryActivity extends BaseActivity {
         }
 
         if (notifyLimitChange) {
-            EventBus.getDefault().d(new QosHelper.LimitHolder(downSpeedInMBs));
+            EventBus.getDefault().post(new QosHelper.LimitHolder(downSpeedInMBs));
         }
     }
 

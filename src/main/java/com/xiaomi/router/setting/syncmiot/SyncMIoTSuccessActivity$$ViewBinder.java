@@ -20,9 +20,9 @@ public class SyncMIoTSuccessActivity$$ViewBinder<T extends SyncMIoTSuccessActivi
     public Unbinder bind(Finder finder, T target, Object source) {
         BindingReleaser<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-        view = finder.a(source, R.id.sync_miot_recycler_view, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.sync_miot_recycler_view, "field 'mRecyclerView'");
         target.mRecyclerView = finder.castView(view, R.id.sync_miot_recycler_view, "field 'mRecyclerView'");
         return unbinder;
     }

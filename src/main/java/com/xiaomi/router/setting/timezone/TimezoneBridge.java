@@ -2,7 +2,7 @@ package com.xiaomi.router.setting.timezone;
 
 import android.content.Context;
 
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.xiaomi.router.common.api.model.TimeZoneData;
 import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -70,13 +70,13 @@ public class TimezoneBridge {
                     context, "timezone/timezone_new_" + "en" + ".json", null);
         }
 
-        String tzJsonArray = new n().a(timezoneJson).k()
-                .a("tz").toString();
+        String tzJsonArray = new JsonParser().parse(timezoneJson).getAsJsonObject()
+                .get("tz").toString();
 
         List<TimeZoneData> timeZoneDatas;
         try {
-            timeZoneDatas = GsonUtils.getGson().a(tzJsonArray, new com.google.gson.reflect.TypeToken<List<TimeZoneData>>() {
-            }.b());
+            timeZoneDatas = GsonUtils.getGson().fromJson(tzJsonArray, new com.google.gson.reflect.TypeToken<List<TimeZoneData>>() {
+            }.getType());
         } catch (Exception e1) {
             MyLog.error("TimezoneBridge data json Exception:,{}!", e1.toString());
             // A parse failure yields an empty list rather than null.

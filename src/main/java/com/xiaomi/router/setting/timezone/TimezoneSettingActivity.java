@@ -138,7 +138,7 @@ public class TimezoneSettingActivity extends BaseActivity {
     }
 
     private void loadTimezone() {
-        progressDialog.setMessageText((CharSequence) getString(R.string.common_load_data));
+        progressDialog.setMessage((CharSequence) getString(R.string.common_load_data));
         progressDialog.show();
         RouterApi3.getSysTime(null, new ApiRequest.Callback2<SystemResponseData.TimezoneResult>() {
 
@@ -202,7 +202,7 @@ public class TimezoneSettingActivity extends BaseActivity {
     }
 
     private void saveDateTime(final String datetime, final ApiRequest.Callback2<BaseResponse> callback) {
-        progressDialog.setMessageText((CharSequence) getString(R.string.common_save));
+        progressDialog.setMessage((CharSequence) getString(R.string.common_save));
         progressDialog.show();
         RouterApi3.setSysTime(null, null, 0, datetime, new ApiRequest.Callback2<BaseResponse>() {
             @Override

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.AppResources;
 
 /**
  * LinearLayout that can draw a divider line along its bottom edge, inset by the left and right
@@ -36,7 +35,7 @@ public class SettingItemLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         // Attribute indices within the setting_item_layout styleable
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.setting_item_layout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.setting_item_layout);
         // Each value falls back to a resource default when the attribute is not set; the line is
         // shown by default.
         showLine = ta.getBoolean(4, true);

@@ -143,16 +143,16 @@ public class DhcpFragment extends WanDetailFragment {
                     String dns2 = TextUtils.isEmpty(mDns2.getText()) ? "" : mDns2.getText().toString();
                     detail.setDns(dns1, dns2);
                 }
-                finishWithResult(detail);
+                finishWithDetail(detail);
             }
         });
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean validate() {
         if (mDnsContainer.getVisibility() == View.VISIBLE) {
-            if (!WanHelper.isValidAddress(mDns1.getText().toString())
-                    || (!TextUtils.isEmpty(mDns2.getText()) && !WanHelper.isValidAddress(mDns2.getText().toString()))) {
+            if (!WanHelper.isValidIp(mDns1.getText().toString())
+                    || (!TextUtils.isEmpty(mDns2.getText()) && !WanHelper.isValidIp(mDns2.getText().toString()))) {
                 Toast.makeText(activity, getString(R.string.wan_address_not_legal, getString(R.string.wan_dns)), Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -161,7 +161,7 @@ public class DhcpFragment extends WanDetailFragment {
     }
 
     @Override
-    protected boolean isModified() {
+    protected boolean hasChanges() {
         // DNS text is compared only while the manual fields are shown, so text left in hidden
         // fields never counts as a change.
         if (detail != null) {
@@ -177,11 +177,11 @@ public class DhcpFragment extends WanDetailFragment {
     }
 
     @Override
-    protected boolean hasPendingSave() {
+    protected boolean handleUnchangedExit() {
         // This returns true in both branches, even when offline and nothing is submitted.
         if (detail == null) {
             // 首次配置，dhcp默认不用点击确定
-            if (!RouterBridge.getInstance().isCurrentRouterOnline()) {
+            if (!RouterBridge.getInstance().isRouterOnline(RouterBridge.getInstance().getRouterInfo().routerPrivateId)) {
                 Toast.makeText(activity, R.string.wan_info_update_condition, Toast.LENGTH_SHORT).show();
             } else {
                 submit();

@@ -33,7 +33,7 @@ public abstract class NormalModeFragment extends WanSettingFragment {
      * listener must be non-null, because the success callback calls it without a check.
      */
     protected final void applySettings(final NormalModeFragment$Listener listener) {
-        showProgressDialog(getString(R.string.common_processing));
+        showProgress(getString(R.string.common_processing));
         SystemApi.setWanWithParams(null, getRequestParams(),
                 new ApiRequest.Listener<BaseResponse>() {
                     @Override
@@ -45,8 +45,8 @@ public abstract class NormalModeFragment extends WanSettingFragment {
 
                     @Override
                     public void onFailure(RouterError routerError) {
-                        dismissProgressDialog();
-                        Toast.makeText(context, R.string.wan_setting_requset_fail, Toast.LENGTH_SHORT).show();
+                        hideProgress();
+                        Toast.makeText(activity, R.string.wan_setting_requset_fail, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -20,14 +20,14 @@ public class PppoeFragment$$ViewBinder<T extends PppoeFragment> extends WanSetti
     public Unbinder bind(Finder finder, T target, Object source) {
         // The cast holds only while super.bind returns the unbinder made by createUnbinder below.
         PppoeUnbinder<T> pppoeUnbinder = (PppoeUnbinder) super.bind(finder, target, source);
-        View view = (View) finder.a(source, R.id.wan_pppoe_account_editor, "field 'mAccountEditor'");
-        target.mAccountEditor = (EditText) finder.a(view, R.id.wan_pppoe_account_editor, "field 'mAccountEditor'");
-        view = (View) finder.a(source, R.id.wan_pppoe_password_editor, "field 'mPasswordEditor'");
-        target.mPasswordEditor = (EditText) finder.a(view, R.id.wan_pppoe_password_editor, "field 'mPasswordEditor'");
-        view = (View) finder.a(source, R.id.wan_pppoe_password_toggle, "field 'mPasswordToggle'");
-        target.mPasswordToggle = (ToggleButton) finder.a(view, R.id.wan_pppoe_password_toggle, "field 'mPasswordToggle'");
-        view = (View) finder.a(source, R.id.confirm, "field 'mConfirm'");
-        target.mConfirm = (TextView) finder.a(view, R.id.confirm, "field 'mConfirm'");
+        View view = (View) finder.findRequiredView(source, R.id.wan_pppoe_account_editor, "field 'mAccountEditor'");
+        target.mAccountEditor = (EditText) finder.castView(view, R.id.wan_pppoe_account_editor, "field 'mAccountEditor'");
+        view = (View) finder.findRequiredView(source, R.id.wan_pppoe_password_editor, "field 'mPasswordEditor'");
+        target.mPasswordEditor = (EditText) finder.castView(view, R.id.wan_pppoe_password_editor, "field 'mPasswordEditor'");
+        view = (View) finder.findRequiredView(source, R.id.wan_pppoe_password_toggle, "field 'mPasswordToggle'");
+        target.mPasswordToggle = (ToggleButton) finder.castView(view, R.id.wan_pppoe_password_toggle, "field 'mPasswordToggle'");
+        view = (View) finder.findRequiredView(source, R.id.confirm, "field 'mConfirm'");
+        target.mConfirm = (TextView) finder.castView(view, R.id.confirm, "field 'mConfirm'");
         return pppoeUnbinder;
     }
 
@@ -42,10 +42,10 @@ public class PppoeFragment$$ViewBinder<T extends PppoeFragment> extends WanSetti
         }
 
         @Override
-        protected void unbind(T target) {
+        protected void unbindFields(T target) {
             // Fields are cleared after the base unbinder runs, so the target holds no views once
             // unbound.
-            super.unbind(target);
+            super.unbindFields(target);
             target.mAccountEditor = null;
             target.mPasswordEditor = null;
             target.mPasswordToggle = null;

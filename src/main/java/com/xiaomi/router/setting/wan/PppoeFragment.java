@@ -25,7 +25,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi;
+import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.util.ViewUtils;
 
@@ -58,7 +58,7 @@ public class PppoeFragment extends WanDetailFragment {
      */
     private PppoeHandler handler = new PppoeHandler(this);
     /**
-     * Set after a failed dial. The next hasPendingSave then restarts PPPoE instead of saving
+     * Set after a failed dial. The next handleUnchangedExit then restarts PPPoE instead of saving
      * again.
      */
     private boolean connectPending;
@@ -88,7 +88,7 @@ public class PppoeFragment extends WanDetailFragment {
     }
 
     private void pollPppoeStatus() {
-        RouterApi.getPppoeStatus(null, new ApiRequest.Listener<SystemResponseData.PppoeStatus>() {
+        SystemApi.getPppoeStatus(null, new ApiRequest.Listener<SystemResponseData.PppoeStatus>() {
             @Override
             public void onSuccess(SystemResponseData.PppoeStatus response) {
                 // A status that is not yet PPPoE is treated as still switching. The fragment polls
@@ -97,10 +97,10 @@ public class PppoeFragment extends WanDetailFragment {
                     if (response.pppoeSuccess()) {
                         hideProgress();
                         connectPending = false;
-                        finishWithResult(detail);
+                        finishWithDetail(detail);
                         // The backup gets trimmed values, while detail keeps the raw text set in
                         // submit.
-                        SettingBackupManager.getInstance().updatePppoeConfig(mAccountEditor.getText().toString().trim(), mPasswordEditor.getText().toString().trim());
+                        SettingBackupManager.getInstance().updatePppoeCredentials(mAccountEditor.getText().toString().trim(), mPasswordEditor.getText().toString().trim());
                     } else if (response.pppoeRunning()) {
                         handler.sendEmptyMessageDelayed(PppoeHandler.CHECK_PPPOE_STATUS, 2000L);
                     } else {
@@ -187,7 +187,7 @@ public class PppoeFragment extends WanDetailFragment {
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean validate() {
         // Whitespace-only input is rejected here, even though updateConfirmState does not trim and
         // so enables confirm for "  ".
         if (TextUtils.isEmpty(mAccountEditor.getText().toString().trim()) || TextUtils.isEmpty(mPasswordEditor.getText().toString().trim())) {
@@ -198,7 +198,7 @@ public class PppoeFragment extends WanDetailFragment {
     }
 
     @Override
-    protected boolean isModified() {
+    protected boolean hasChanges() {
         // Input is compared trimmed, so " user" against a stored "user" is not a change.
         String currentAccount = mAccountEditor.getText().toString().trim();
         String currentPassword = mPasswordEditor.getText().toString().trim();
@@ -210,12 +210,12 @@ public class PppoeFragment extends WanDetailFragment {
     }
 
     @Override
-    protected boolean hasPendingSave() {
+    protected boolean handleUnchangedExit() {
         // Polling only starts after a save, so at this point just PPPoE is restarted and polling
         // resumes.
         if (connectPending) {
             showProgress(getString(R.string.bootstrap_pppoe_loading));
-            RouterApi.startPppoe(null, new ApiRequest.Listener<BaseResponse>() {
+            SystemApi.startPppoe(null, new ApiRequest.Listener<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handler.sendEmptyMessageDelayed(PppoeHandler.CHECK_PPPOE_STATUS, 3000L);

@@ -184,7 +184,7 @@ public class SelectRelayWifiActivity extends BaseActivity {
             @Override
             public void onSuccess(SystemResponseData.RelayWifiList result) {
                 // Results arriving after the activity is gone are dropped.
-                if(isActivityInvalid()){
+                if(isActivityDestroyed()){
                     return;
                 }
                 // A null result.list is shown as an empty list.
@@ -195,7 +195,7 @@ public class SelectRelayWifiActivity extends BaseActivity {
 
             @Override
             public void onError(RouterError e) {
-                if(isActivityInvalid()){
+                if(isActivityDestroyed()){
                     return;
                 }
                 loading = false;

@@ -16,11 +16,11 @@ public class StaticFragment$$ViewBinder<T extends com.xiaomi.router.setting.wan.
   public Unbinder bind(final Finder finder, final T target, Object source) {
     // The cast relies on super.bind returning the unbinder built by createUnbinder below.
     StaticFragmentUnbinder<T> unbinder = (StaticFragmentUnbinder<T>) super.bind(finder, target, source);
-    target.mIp = finder.a((View) finder.a(source, R.id.wan_static_ip, "field 'mIp'"), R.id.wan_static_ip, "field 'mIp'");
-    target.mMask = finder.a((View) finder.a(source, R.id.wan_static_mask, "field 'mMask'"), R.id.wan_static_mask, "field 'mMask'");
-    target.mGateway = finder.a((View) finder.a(source, R.id.wan_static_gateway, "field 'mGateway'"), R.id.wan_static_gateway, "field 'mGateway'");
-    target.mDns1 = finder.a((View) finder.a(source, R.id.wan_static_dns1, "field 'mDns1'"), R.id.wan_static_dns1, "field 'mDns1'");
-    target.mDns2 = finder.a((View) finder.a(source, R.id.wan_static_dns2, "field 'mDns2'"), R.id.wan_static_dns2, "field 'mDns2'");
+    target.mIp = finder.castView((View) finder.findRequiredView(source, R.id.wan_static_ip, "field 'mIp'"), R.id.wan_static_ip, "field 'mIp'");
+    target.mMask = finder.castView((View) finder.findRequiredView(source, R.id.wan_static_mask, "field 'mMask'"), R.id.wan_static_mask, "field 'mMask'");
+    target.mGateway = finder.castView((View) finder.findRequiredView(source, R.id.wan_static_gateway, "field 'mGateway'"), R.id.wan_static_gateway, "field 'mGateway'");
+    target.mDns1 = finder.castView((View) finder.findRequiredView(source, R.id.wan_static_dns1, "field 'mDns1'"), R.id.wan_static_dns1, "field 'mDns1'");
+    target.mDns2 = finder.castView((View) finder.findRequiredView(source, R.id.wan_static_dns2, "field 'mDns2'"), R.id.wan_static_dns2, "field 'mDns2'");
     return unbinder;
   }
 

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi;
+import com.xiaomi.router.common.api.util.api.RouterApi3;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public abstract class WanDetailFragment extends WanSettingFragment {
      */
     protected final void saveWithCallback(final SaveCallback callback) {
         showProgress(getString(R.string.common_save));
-        RouterApi.setWanInfo(null, buildParams(), new ApiRequest.ApiCallback<BaseResponse>() {
+        RouterApi3.setWanWithList(null, buildParams(), new ApiRequest.ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 callback.onSaved();

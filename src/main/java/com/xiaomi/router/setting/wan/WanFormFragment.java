@@ -9,7 +9,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi;
+import com.xiaomi.router.common.api.util.api.RouterApi3;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public abstract class WanFormFragment extends WanSettingFragment {
     protected final void saveAndThen(final SaveCallback callback) {
         showProgress(getString(R.string.common_save));
         // Parameters are built when save is called, so they reflect the current form contents.
-        RouterApi.setWan(null, buildRequestParams(), new ApiRequest.ApiCallback<BaseResponse>() {
+        RouterApi3.setWanWithList(null, buildRequestParams(), new ApiRequest.ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse ret) {
                 callback.onSaved();
@@ -54,7 +54,7 @@ public abstract class WanFormFragment extends WanSettingFragment {
             @Override
             public void onFailure(RouterError error) {
                 hideProgress();
-                Toast.makeText(mContext, R.string.common_save_fail, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.common_save_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }

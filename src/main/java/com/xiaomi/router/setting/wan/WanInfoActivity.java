@@ -23,7 +23,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi;
+import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 import com.xiaomi.router.common.widget.VerticalTitleDescriptionView;
@@ -173,7 +173,7 @@ public class WanInfoActivity extends BaseActivity {
     // 载入当前wan的工作模式，再载入相应的WAN详情或者LAN信息
     private void loadWorkMode() {
         progressDialog.show();
-        RouterApi.getWorkMode(null, new ApiRequest.Callback2<SystemResponseData.WanWorkMode>() {
+        RouterApi3.getWorkMode(null, new ApiRequest.Callback2<SystemResponseData.WanWorkMode>() {
             @Override
             public void onSuccess(SystemResponseData.WanWorkMode workMode) {
                 // 1 is wireless relay and 2 is wired relay; any other value is treated as normal
@@ -211,7 +211,7 @@ public class WanInfoActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        RouterApi.getLanInfo(null, new ApiRequest.Callback2<SystemResponseData.LanInfoResult>() {
+        RouterApi3.getLanInfo(null, new ApiRequest.Callback2<SystemResponseData.LanInfoResult>() {
             @Override
             public void onSuccess(SystemResponseData.LanInfoResult result) {
                 String ip = null;
@@ -247,7 +247,7 @@ public class WanInfoActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        RouterApi.getWanInfoLocalThenRemote(null, new ApiRequest.Callback2<SystemResponseData.WanInfoResult>() {
+        RouterApi3.getWanInfoLocalThenRemote(null, new ApiRequest.Callback2<SystemResponseData.WanInfoResult>() {
             @Override
             public void onSuccess(SystemResponseData.WanInfoResult result) {
                 // Details that fail isValid are treated like an error.
@@ -373,7 +373,7 @@ public class WanInfoActivity extends BaseActivity {
         }
         progressDialog.show();
         if (currentMode == WanHelper.WanMode.WIRELESS_RELAY) {
-            RouterApi.disableAp(null, new ApiRequest.Callback2<SystemResponseData.ApResult2>() {
+            RouterApi3.disableAp(null, new ApiRequest.Callback2<SystemResponseData.ApResult2>() {
                 @Override
                 public void onSuccess(SystemResponseData.ApResult2 result) {
                     // Records normal mode with the IP from the reply. loadWanInfo then closes the
@@ -391,7 +391,7 @@ public class WanInfoActivity extends BaseActivity {
                 }
             });
         } else {
-            RouterApi.disableLanAp(null, new ApiRequest.Callback2<SystemResponseData.ApResult>() {
+            RouterApi3.disableLanAp(null, new ApiRequest.Callback2<SystemResponseData.ApResult>() {
                 @Override
                 public void onSuccess(SystemResponseData.ApResult result) {
                     RouterBridge.getInstance().updateWorkingModeAndIp(CoreResponseData.RouterInfo.WorkingMode.NORMAL, result.ip);

@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi2;
+import com.xiaomi.router.common.api.util.api.RouterApi3;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public abstract class WanSaveFragment extends WanSettingFragment {
      * runs, so it decides about the dialog and finishing. The callback must not be null.
      */
     protected final void saveDetail(final SaveCallback callback) {
-        showLoading(getString(R.string.common_save));
-        RouterApi2.setWanConfig(null, buildParams(), new ApiRequest.ResponseCallback<BaseResponse>() {
+        showProgress(getString(R.string.common_save));
+        RouterApi3.setWanWithList(null, buildParams(), new ApiRequest.ResponseCallback<BaseResponse>() {
             @Override
             public void onError(RouterError error) {
-                dismissLoading();
+                hideProgress();
                 Toast.makeText(activity, R.string.common_save_fail, Toast.LENGTH_SHORT).show();
             }
 

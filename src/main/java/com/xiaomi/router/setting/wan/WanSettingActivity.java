@@ -67,7 +67,7 @@ public class WanSettingActivity extends BaseFragmentActivity {
                             superBackPressed();
                         }
                     })
-                    .setNegativeButton(R.string.common_cancel, null).show4();
+                    .setNegativeButton(R.string.common_cancel, null).show();
         } else {
             superBackPressed();
         }

@@ -105,7 +105,7 @@ public abstract class WanSettingFragment extends Fragment {
     }
 
     protected void showProgress(String message) {
-        progressDialog.setProgressMessage((CharSequence) message);
+        progressDialog.setMessage((CharSequence) message);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }

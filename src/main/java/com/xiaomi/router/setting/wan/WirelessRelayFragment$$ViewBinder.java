@@ -17,8 +17,8 @@ public class WirelessRelayFragment$$ViewBinder<T extends com.xiaomi.router.setti
   public Unbinder bind(final Finder finder, final T target, Object source) {
     WirelessRelayFragmentUnbinder<T> unbinder = (WirelessRelayFragmentUnbinder<T>) super.bind(finder, target, source);
     View view;
-    view = finder.a(source, R.id.wan_wireless_relay_wifi_ssid_text, "field 'mRelaySsidText' and method 'onSelect'");
-    target.mRelaySsidText = finder.a(view, R.id.wan_wireless_relay_wifi_ssid_text, "field 'mRelaySsidText'");
+    view = finder.findRequiredView(source, R.id.wan_wireless_relay_wifi_ssid_text, "field 'mRelaySsidText' and method 'onSelect'");
+    target.mRelaySsidText = finder.castView(view, R.id.wan_wireless_relay_wifi_ssid_text, "field 'mRelaySsidText'");
     // The clicked view is kept in the unbinder so its listener can be removed at unbind time.
     unbinder.selectView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so the picker is not opened
@@ -29,10 +29,10 @@ public class WirelessRelayFragment$$ViewBinder<T extends com.xiaomi.router.setti
         target.onSelect();
       }
     });
-    target.mRelaySeparatorLine = finder.a(source, R.id.wan_wireless_relay_wifi_separator_line, "field 'mRelaySeparatorLine'");
-    target.mRelayPasswordContainer = finder.a((View) finder.a(source, R.id.wan_wireless_relay_wifi_password_container, "field 'mRelayPasswordContainer'"), R.id.wan_wireless_relay_wifi_password_container, "field 'mRelayPasswordContainer'");
-    target.mRelayPasswordEditor = finder.a((View) finder.a(source, R.id.wan_wireless_relay_wifi_password_editor, "field 'mRelayPasswordEditor'"), R.id.wan_wireless_relay_wifi_password_editor, "field 'mRelayPasswordEditor'");
-    target.mRelayPasswordToggle = finder.a((View) finder.a(source, R.id.wan_wireless_relay_wifi_password_toggle, "field 'mRelayPasswordToggle'"), R.id.wan_wireless_relay_wifi_password_toggle, "field 'mRelayPasswordToggle'");
+    target.mRelaySeparatorLine = finder.findRequiredView(source, R.id.wan_wireless_relay_wifi_separator_line, "field 'mRelaySeparatorLine'");
+    target.mRelayPasswordContainer = finder.castView((View) finder.findRequiredView(source, R.id.wan_wireless_relay_wifi_password_container, "field 'mRelayPasswordContainer'"), R.id.wan_wireless_relay_wifi_password_container, "field 'mRelayPasswordContainer'");
+    target.mRelayPasswordEditor = finder.castView((View) finder.findRequiredView(source, R.id.wan_wireless_relay_wifi_password_editor, "field 'mRelayPasswordEditor'"), R.id.wan_wireless_relay_wifi_password_editor, "field 'mRelayPasswordEditor'");
+    target.mRelayPasswordToggle = finder.castView((View) finder.findRequiredView(source, R.id.wan_wireless_relay_wifi_password_toggle, "field 'mRelayPasswordToggle'"), R.id.wan_wireless_relay_wifi_password_toggle, "field 'mRelayPasswordToggle'");
     return unbinder;
   }
 

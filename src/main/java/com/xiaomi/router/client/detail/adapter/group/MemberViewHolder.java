@@ -65,17 +65,17 @@ public class MemberViewHolder extends RecyclerView.ViewHolder {
         }
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true);
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
         // A resource id of 0 means no default image, so the three resource setters are skipped.
         if (resDefault != 0) {
             displayOptions = builder
-                               .d(resDefault)
-                               .c(resDefault)
-                               .b(resDefault)
-                               .d();
+                               .showImageOnFail(resDefault)
+                               .showImageOnLoading(resDefault)
+                               .showImageForEmptyUri(resDefault)
+                               .build();
         } else {
-            displayOptions = builder.d();
+            displayOptions = builder.build();
         }
 
         displayOptionsCache.put(resDefault, displayOptions);
