@@ -22,7 +22,8 @@ classes = os.path.join(build, "classes")
 SKIP = ("butterknife/ButterKnife.class", "butterknife/ButterKnife$")
 # packages whose R the code imports besides the app's own and the AARs'
 EXTRA = ["butterknife", "cn.sybedor.android", "com.baidu.mobileguardian", "com.norlatix.ucashier",
-         "com.xiaomi.smarthome", "com.xiaomi.account.passportsdk.account_sso"]
+         "com.xiaomi.smarthome", "com.xiaomi.account.passportsdk.account_sso", "com.xiaomi.yp_ui",
+         "com.xiaomi.youpin.youpin_common"]
 
 
 def unpacked(folder):

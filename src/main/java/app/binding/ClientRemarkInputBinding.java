@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.client.yeelight.ClientRemarkInputView;
+import com.xiaomi.router.client.ui.ClientRemarkInputView;
 
 /**
  * Holds the views of R.layout.client_remark_input_view, whose root is a ClientRemarkInputView.

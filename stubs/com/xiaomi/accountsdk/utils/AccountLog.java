@@ -31,4 +31,12 @@ public final class AccountLog {
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
 }

@@ -78,6 +78,17 @@ public final class RouterStandIn {
             return ok().put("data", new JSONObject().put("isBound", userId != null)
                     .put("userId", userId == null ? "" : userId).put("isVip", false).put("vipLevel", 0));
         });
+        // The cloud storage service (setting ksc.sdk.host): a request token for the QR sign-in,
+        // which the router then confirms; the consumer must sign the call.
+        on("/open/requestToken", (params, router) -> {
+            if (params.get("oauth_consumer_key") == null || params.get("oauth_signature") == null) {
+                return new JSONObject().put("code", 401).put("msg", "unsigned");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            router.state.put("ksc.requestToken", token);
+            return ok().put("msg", "ok").put("oauth_token", token)
+                    .put("oauth_token_secret", sha1Hex(token + params.get("oauth_consumer_key")));
+        });
         server.createContext("/", this::handle);
     }
 
@@ -115,6 +126,7 @@ public final class RouterStandIn {
         server.start();
         System.setProperty("router.host", router.host());
         System.setProperty("cloud.base", "http://" + router.host() + "/cloud");
+        System.setProperty("ksc.sdk.host", router.host());
         return router;
     }
 
@@ -132,6 +144,7 @@ public final class RouterStandIn {
         server.stop(0);
         System.clearProperty("router.host");
         System.clearProperty("cloud.base");
+        System.clearProperty("ksc.sdk.host");
     }
 
     public static JSONObject ok() throws JSONException {

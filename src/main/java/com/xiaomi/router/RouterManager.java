@@ -23,7 +23,7 @@ import com.xiaomi.router.api.RouterManagerContext;
 import com.xiaomi.router.api.VersionInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 import com.xiaomi.router.remotedownload.helper.OngoingDownloadFileInfo;
 import com.xiaomi.router.store.CredentialStore;

@@ -14,7 +14,7 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.BasicStatusInfo;
 import com.xiaomi.router.api.RouterApi.RouterInfo;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class RouterOfflineGuideActivity extends BaseActivity {
 			public void onClick(View v) {
 				RouterOfflineGuideActivity.this.cancelWaiting();
 				String oldName = XMRouterApplication.routerManager.getRouterInfo().routerName;
-				new MLAlertDialog$Builder(RouterOfflineGuideActivity.this).setTitle(R.string.router_offline_dialog_title).setMessage(RouterOfflineGuideActivity.this.getResources().getString(R.string.router_offline_dialog_message, new Object[] { oldName })).setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
+				new MLAlertDialog.Builder(RouterOfflineGuideActivity.this).setTitle(R.string.router_offline_dialog_title).setMessage(RouterOfflineGuideActivity.this.getResources().getString(R.string.router_offline_dialog_message, new Object[] { oldName })).setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						RouterOfflineGuideActivity.this.waitForRouter();
 					}

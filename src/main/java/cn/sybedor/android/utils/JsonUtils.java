@@ -1,7 +1,5 @@
 package cn.sybedor.android.utils;
 
-import android.test.AndroidTestCase;
-
 import android.util.JsonReader;
 import android.util.JsonToken;
 
@@ -15,7 +13,7 @@ import org.json.JSONException;
 /**
  * Parses one JSON value into pooled maps and lists, String, Boolean, boxed numbers, or null.
  */
-public class JsonUtils extends AndroidTestCase {
+public class JsonUtils {
     public static Object parse(InputStream in) {
         try {
             // InputStreamReader decodes with the platform default charset.

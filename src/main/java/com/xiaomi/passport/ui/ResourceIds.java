@@ -30,6 +30,9 @@ public final class ResourceIds {
         public static final int tv_loading = R.id.tv_loading;
         public static final int btn_login_other = R.id.btn_login_other;
         public static final int phone_account = R.id.phone_account;
+        public static final int toolbar = R.id.toolbar;
+        public static final int close_btn = R.id.close_btn;
+        public static final int webview_container = R.id.webview_container;
     }
 
     public static final class layout {
@@ -38,6 +41,7 @@ public final class ResourceIds {
 
         public static final int passport_layout_loading_dialog = R.layout.passport_layout_loading_dialog;
         public static final int passport_layout_single_phone_account = R.layout.passport_layout_single_phone_account;
+        public static final int passport_webview_layout = R.layout.passport_webview_layout;
     }
 
     public static final class style {

@@ -8,7 +8,7 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.statistics.RouterStatistics;
 
 /**
@@ -36,7 +36,7 @@ public class RouterRebootActivity extends BaseActivity {
     }
 
     protected void restartSoftly() {
-        mRebootDialog = new MLAlertDialog$Builder(this)
+        mRebootDialog = new MLAlertDialog.Builder(this)
                 .setTitle(2131231581)
                 .setMessage(2131231582)
                 .setCancelable(false).setPositiveButton(2131232222, new RouterRebootActivity$4(this)).create();

@@ -2,7 +2,7 @@ package com.xiaomi.router.activity;
 
 import android.view.View;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 class RouterShutdownActivity$2 implements View.OnClickListener {
     final RouterShutdownActivity activity;
@@ -16,7 +16,7 @@ class RouterShutdownActivity$2 implements View.OnClickListener {
      * so it triggers nothing.
      */
     public void onClick(View v) {
-        (new MLAlertDialog$Builder(activity))
+        (new MLAlertDialog.Builder(activity))
             .setTitle(2131232226)
             .setMessage(2131231588)
             .setPositiveButton(2131232217, new RouterShutdownActivity$2$1(this))

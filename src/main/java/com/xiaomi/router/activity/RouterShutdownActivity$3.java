@@ -2,7 +2,7 @@ package com.xiaomi.router.activity;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 class RouterShutdownActivity$3 implements AsyncResponseHandler<Void> {
     final RouterShutdownActivity activity;
@@ -22,7 +22,7 @@ class RouterShutdownActivity$3 implements AsyncResponseHandler<Void> {
      * Not cancellable, so its button, which returns to the main screen, is the only way out of it.
      */
     public void showShutdownDone(Void t) {
-        (new MLAlertDialog$Builder(activity))
+        (new MLAlertDialog.Builder(activity))
             .setTitle(2131231589)
             .setMessage(2131231590)
             .setCancelable(false)

@@ -2,7 +2,7 @@ package com.xiaomi.router.activity;
 
 import android.view.View;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 class SettingRecoveryFactoryActivity$3 implements View.OnClickListener {
     final SettingRecoveryFactoryActivity activity;
@@ -15,6 +15,6 @@ class SettingRecoveryFactoryActivity$3 implements View.OnClickListener {
      * The reset starts only from the positive button; the negative button has no listener.
      */
     public void onClick(View v) {
-        (new MLAlertDialog$Builder(activity)).setTitle(2131232226).setMessage(2131231736).setPositiveButton(2131232217, new SettingRecoveryFactoryActivity$3$1(this)).setNegativeButton(2131232220, null).create().show();
+        (new MLAlertDialog.Builder(activity)).setTitle(2131232226).setMessage(2131231736).setPositiveButton(2131232217, new SettingRecoveryFactoryActivity$3$1(this)).setNegativeButton(2131232220, null).create().show();
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.api;
 
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.WifiUtils;
 import com.xiaomi.router.common.crypto.Base64Coder;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 import com.xiaomi.router.remotedownload.helper.OngoingDownloadFileInfo;
 import com.xiaomi.router.upgrade.VersionInfoActivity;

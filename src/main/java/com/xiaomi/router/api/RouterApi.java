@@ -1,6 +1,6 @@
 package com.xiaomi.router.api;
 
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 import com.xiaomi.router.remotedownload.helper.OngoingDownloadFileInfo;
 
@@ -400,9 +400,6 @@ public interface RouterApi {
 
     void ejectUsb(AsyncResponseHandler<Void> handler);
 
-    /**
-     * Plain holder;
-
     void getDeviceList(boolean online, AsyncResponseHandler<List<ClientDevice>> handler);
 
     void checkWanType(AsyncResponseHandler<DetectedWanInfo> handler);
@@ -649,7 +646,10 @@ public interface RouterApi {
 
     void exportAndUnbindSybedor(AsyncResponseHandler<String> handler);
 
-    void confirmSybedorToken(String token, AsyncResponseHandler<Void> handler); createTime and expireTime are longs with no unit fixed here.
+    void confirmSybedorToken(String token, AsyncResponseHandler<Void> handler);
+
+    /**
+     * Plain holder; createTime and expireTime are longs with no unit fixed here.
      */
     public static class AdminInvitation {
         public long createTime;
@@ -680,6 +680,7 @@ public interface RouterApi {
     }
 
     public static class AirconRecognizeStatus {
+        public int process;
         public List<RouterApi.AirconRecognizeStatus.AirconConfiguration> configurations;
         public int status;
 
@@ -724,6 +725,16 @@ public interface RouterApi {
     }
 
     public static class AvailablePluginV2 extends RouterApi.PluginV2 {
+        public String appName;
+        public String category;
+        public String description;
+        public String deviceId;
+        public long downloadCount;
+        public String downloadUrl;
+        public String icon;
+        public boolean inRouter;
+        public String packageId;
+        public String packageName;
         /**
          * appId and name are required and throw if absent. The other strings default to empty. The key
          * "developerName" feeds developer and "appVersion" feeds version.
@@ -753,6 +764,10 @@ public interface RouterApi {
      */
     @KeepFields
     public static class BackupStorageInfo {
+        public int backupFreeStorage;
+        public int backupNumber;
+        public int backupStorageLimit;
+        public int backupUsedStorage;
         public String deviceId;
         public String rootPath;
     }
@@ -761,6 +776,7 @@ public interface RouterApi {
      * Tree node. children is never initialized here, so it may be null as well as empty.
      */
     public static class BasicFileInfo {
+        public String path;
         public List<RouterApi.BasicFileInfo> children;
         public String name;
         public int type;
@@ -826,6 +842,8 @@ public interface RouterApi {
     }
 
     public static class ChannelDetectResult {
+        public int channel24;
+        public int channel5;
         public RouterApi.ChannelDetectResult.ChannelDetectInfo info2G;
         public RouterApi.ChannelDetectResult.ChannelDetectInfo info5G;
         public int status;
@@ -877,6 +895,9 @@ public interface RouterApi {
      * built by extendGlue in place of the plain object.
      */
     public static class ClientDevice {
+        public String icon;
+        public String nickname;
+        public String parent;
         public static final int COMPANY_TYPE_BROADLINK = 1;
         public static final int COMPANY_TYPE_ANTS = 2;
         public static final int COMPANY_TYPE_XIAOMI = 3;
@@ -1275,12 +1296,18 @@ public interface RouterApi {
      * WAN settings detected by the router: a type code, the IP address and the gateway.
      */
     public static class DetectedWanInfo {
+        public String availableWanType;
+        public String currentWanType;
+        public String pppoeErrno;
         public int type;
         public String ip;
         public String gateway;
     }
 
     public static class DirectoryInfo {
+        public String backupTime;
+        public int totalSize;
+        public int usedSize;
         public String name;
         public String path;
         public long modifyTime;
@@ -1457,6 +1484,7 @@ public interface RouterApi {
     }
 
     public static class FeedSet implements Serializable {
+        public String nextId;
         public ArrayList<RouterApi.Feed> feeds;
         public String ts;
         public String nextFeedID;
@@ -1515,6 +1543,10 @@ public interface RouterApi {
     }
 
     public static class InstalledPluginV2 extends RouterApi.PluginV2 implements Serializable {
+        public String pluginVersion;
+        public int upgradeFlag;
+        public int versionCode;
+        public List<String> xpkList;
         public String devId;
         public String title;
         public int status;
@@ -1736,6 +1768,7 @@ public interface RouterApi {
     }
 
     public static class LutuoDeviceStateList {
+        public int retCode;
 
         public int code;
 
@@ -1822,6 +1855,7 @@ public interface RouterApi {
      * Plain holder with no parsing of its own; callers set every field.
      */
     public static class MediaFileInformation {
+        public int cursor;
         public List<RouterApi.MediaFileItem> items;
 
         public boolean hasMore;
@@ -1871,6 +1905,11 @@ public interface RouterApi {
     }
 
     public static class Movie {
+        public String image;
+        public String infoUrl;
+        public String movieId;
+        public double rate;
+        public long rateCount;
 
         public String id;
 
@@ -1902,6 +1941,9 @@ public interface RouterApi {
     }
 
     public static class MovieInformation {
+        public String id;
+        public String infoUrl;
+        public String name;
         public String path;
 
         public long ts;
@@ -1968,6 +2010,9 @@ public interface RouterApi {
      * Plain holder; nothing here keeps uploaded within total or sets finished.
      */
     public static class PasteProgressInfo {
+        public int progress;
+        public String speed;
+        public int state;
 
         public long total;
 
@@ -1978,6 +2023,18 @@ public interface RouterApi {
     }
 
     public static class Plugin {
+        public String appId;
+        public String description;
+        public String deviceId;
+        public String iconPic;
+        public String iconUrl;
+        public String id;
+        public List<String> imageList = new ArrayList<String>();
+        public String name;
+        public boolean needConfig;
+        public String packageId;
+        public String publisher;
+        public int type;
 
         public String pluginId;
 
@@ -2557,6 +2614,12 @@ public interface RouterApi {
     }
 
     public static class RouterVolumeInfo {
+        public long free;
+        public int id;
+        public int sharePath;
+        public int state;
+        public long total;
+        public int usedAsBackup;
 
         public String label;
 
@@ -2581,6 +2644,8 @@ public interface RouterApi {
     }
 
     public static class SHDeviceInfo {
+        public String name;
+        public int status;
 
         public String mac;
 
@@ -2653,6 +2718,9 @@ public interface RouterApi {
      * Account details, plus the total and used space inherited from RouterApi.SybedorSpaceInfo.
      */
     public static class SybedorAccountInfo extends RouterApi.SybedorSpaceInfo implements Serializable {
+        public String name;
+        public String quotaTotal;
+        public String quotaUsed;
         private static final long serialVersionUID = 1L;
         public String uid;
         public String nickname;        //用户昵称
@@ -2668,6 +2736,9 @@ public interface RouterApi {
      * Sync status string reported for one path. Both values are stored as given.
      */
     public static class SybedorFileSyncStatus {
+        public List<RouterApi.SybedorFileSyncStatus> children = new ArrayList<RouterApi.SybedorFileSyncStatus>();
+        public int id;
+        public String name;
         public String path;
         public String status;
 
@@ -2692,6 +2763,9 @@ public interface RouterApi {
      * Overall sync progress with counts of files, directories and errors.
      */
     public static class SybedorSyncInfo {
+        public long current;
+        public int errorCode;
+        public long total;
         public double progress;
         public int fileCount;
         public int dirCount;
@@ -2699,6 +2773,7 @@ public interface RouterApi {
     }
 
     public static class SybedorSyncTask {
+        public boolean shared;
         public String path;
         public String direction;
         public double totalSize;
@@ -2717,6 +2792,9 @@ public interface RouterApi {
      * Path and size of a file listed as unsupported for sync.
      */
     public static class SybedorUnsupportSyncFile implements Serializable {
+        public String other;
+        public String path;
+        public String reason;
         public String filePath;
         public long size;
 
@@ -2793,6 +2871,7 @@ public interface RouterApi {
 
     /** One Wi-Fi band (or the guest Wi-Fi) of the router. */
     public static class WifiInfo {
+        public String txPower;
         public boolean status;
         public boolean enabled = true;
         public String ssid;

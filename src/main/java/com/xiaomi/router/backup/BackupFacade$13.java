@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.mediafilepicker.MediaFilesData;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.utils.MediaFileRetriever$BucketInfo;
-import com.xiaomi.router.utils.MediaFileRetriever$MediaUnit;
-import com.xiaomi.router.utils.MediaFileRetriever$OnRetrieveResultListener;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$BucketInfo;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$MediaUnit;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$OnRetrieveResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,9 +2,9 @@ package com.xiaomi.router.backup;
 
 import com.xiaomi.router.backup.filelister.MediaFileLister;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.utils.MediaFileRetriever$BucketInfo;
-import com.xiaomi.router.utils.MediaFileRetriever$MediaUnit;
-import com.xiaomi.router.utils.MediaFileRetriever$OnRetrieveResultListener;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$BucketInfo;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$MediaUnit;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$OnRetrieveResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import com.xiaomi.router.backup.filelister.FilesLister;
 import com.xiaomi.router.backup.helpers.BackupStatistics;
 import com.xiaomi.router.backup.helpers.DirectoryExistenceQuerier;
 import com.xiaomi.router.backup.helpers.L;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
 import java.util.List;
 

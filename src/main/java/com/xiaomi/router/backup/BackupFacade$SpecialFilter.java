@@ -1,6 +1,6 @@
 package com.xiaomi.router.backup;
 
-import com.xiaomi.router.utils.MediaFileRetriever$FileFilter;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$FileFilter;
 
 /**
  * Accepts non-null paths that contain the keyword read once from getMediaTypeFilter(false) at

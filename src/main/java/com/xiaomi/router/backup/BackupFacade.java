@@ -30,7 +30,7 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.HandlerManager;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.utils.NetworkMonitor;
 
 import java.io.File;

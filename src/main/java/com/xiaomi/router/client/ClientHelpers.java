@@ -34,7 +34,7 @@ import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.WifiUtil;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.mediafilepicker.UiUtil;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockHelpers;
 
@@ -372,7 +372,7 @@ public class ClientHelpers {
 
         // The message depends on whether the phone is on Wi-Fi. Continue opens the download page
         // and sets downloadPrompted.
-        new MLAlertDialog$Builder(context)
+        new MLAlertDialog.Builder(context)
                 .setMessage(NetworkUtils.isWifi(context) ?
                         R.string.client_detail_no_smart_home_for_wifi_hint
                         : R.string.client_detail_no_smart_home_for_cable_hint)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.common.base.o;
+import com.google.common.base.Preconditions;
 import com.xiaomi.router.client.list.AbsViewHolder;
 import com.xiaomi.router.client.list.BlankViewHolder;
 import com.xiaomi.router.client.list.DataItem;
@@ -92,7 +92,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<AbsViewHolder> {
                 for (DataItem i : dataItems) {
                     if (item.getData().equals(i.getData())) {
                         dataItemNeedUpdate = true;
-                        DeviceApi.updateDevice(i.getData(), item.getData());
+                        DeviceApi.replaceDevice(i.getData(), item.getData());
                         i.setData(item.getData());
                         break;
                     }
@@ -365,7 +365,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<AbsViewHolder> {
         // This is null when no item in the list has the requested type or that item has no creator
         // entry.
         ViewSourceCreator creator = itemCreators.get(item);
-        o.a(creator, "Unexpected, ViewSourceCreator for item (%s) at position %s is null");
+        Preconditions.checkNotNull(creator, "Unexpected, ViewSourceCreator for item (%s) at position %s is null");
         return creator.create(LayoutInflater.from(parent.getContext()).inflate(creator.getLayoutId(), parent, false), this);
     }
 

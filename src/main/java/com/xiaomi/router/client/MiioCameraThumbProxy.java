@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.xiaomi.camera.thumb.IQueryCameraThumbService;
+import com.xiaomi.smarthome.camera.thumbnail.IQueryCameraThumbService;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.HandlerManager;

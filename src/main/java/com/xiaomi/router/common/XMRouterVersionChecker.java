@@ -20,7 +20,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.api.OtherApi;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.build.BuildSettings;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.log.MyLog;
 
 import java.io.File;
@@ -233,7 +233,7 @@ public class XMRouterVersionChecker {
 
 	public void showUpdateDialog() {
 		if (activity.isFinishing() == false) {
-			MLAlertDialog$Builder dialogBuilder = new MLAlertDialog$Builder(
+			MLAlertDialog.Builder dialogBuilder = new MLAlertDialog.Builder(
 					activity);
 			dialogBuilder.setView(createMessageView(activity, updateMessage,
 					forceUpdate)).setTitle(R.string.upgrade_title)

@@ -41,8 +41,8 @@ public abstract class BaseDownloadFragment extends LazyPermissionFragment {
         if (host != null && host instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) host;
             if (mainActivity.editActionBarHelper != null) {
-                if (mainActivity.editActionBarHelper.getEditor()) {
-                    mainActivity.editActionBarHelper.hideEditor();
+                if (mainActivity.editActionBarHelper.isEditing()) {
+                    mainActivity.editActionBarHelper.stopEditing();
                 }
             }
         }

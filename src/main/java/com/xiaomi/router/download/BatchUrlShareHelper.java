@@ -24,7 +24,7 @@ import com.xiaomi.router.common.util.ImageUtils;
 import com.xiaomi.router.common.util.UMengUtils;
 import com.xiaomi.router.common.widget.dialog.CommonShareView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.List;
@@ -170,7 +170,7 @@ public class BatchUrlShareHelper {
         social.setBatchShareInfo(shareInfo);
         social.setPostInfo(info);
         shareView.setDelegate(social);
-        MLAlertDialog dialog = new MLAlertDialog$Builder(context)
+        MLAlertDialog dialog = new MLAlertDialog.Builder(context)
                 .setTitle(R.string.businessman_generate_qrcode_title)
                 .setNegativeButton(R.string.common_cancel,
                         new DialogInterface.OnClickListener() {

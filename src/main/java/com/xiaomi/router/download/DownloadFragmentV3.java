@@ -203,7 +203,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
                 build();
         mListView.setBatchSelectFeature(batchSelector);
         currentFragment = this;
-        // Without an editor host, setItemChecked and onDialogCancel return early, so batch mode is
+        // Without an editor host, setItemSelected and onDialogCancel return early, so batch mode is
         // never entered.
         isActionBarEditHost = getActivity() instanceof EditorProvider;
         return view;
@@ -369,7 +369,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
     }
 
     /**
-     * Checks or unchecks every row of the given type. Each match goes through setItemChecked, so
+     * Checks or unchecks every row of the given type. Each match goes through setItemSelected, so
      * menus, counts and headers are recomputed per row. Batch mode may be exited and re-entered
      * along the way.
      */
@@ -378,7 +378,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
         for (int index = 0; index < items.size(); index++) {
             int itemType = listAdapter.getItemViewType(index);
             if (type == itemType) {
-                setItemChecked(index, check);
+                setItemSelected(index, check);
             }
         }
     }
@@ -556,7 +556,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
                 controller.updateCount(getSelectedItems().size(), getSelectedCount());
             }
         };
-        actionBarEdit.setLifecycleListener(selectListener);
+        actionBarEdit.setStateListener(selectListener);
 
         // Multiple choice must be set for isBatchMode() to report true and for setItemChecked on
         // the list to take effect.
@@ -570,7 +570,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
      * setItemChecked while its choice mode is none.
      */
     @Override
-    public void setItemChecked(int position, boolean isChecked) {
+    public void setItemSelected(int position, boolean isChecked) {
         if (!isActionBarEditHost) {
             return;
         }
@@ -629,7 +629,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
      * Outside batch mode nothing is checked. Positions missing from the array read as false.
      */
     @Override
-    public boolean isItemChecked(int position) {
+    public boolean isItemSelected(int position) {
         if (isBatchMode()) {
             RouterLog.info8("{}", mListView.getCheckedItemPositions());
             return mListView.getCheckedItemPositions().get(position);
@@ -739,11 +739,11 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
     private void deleteTasks(final List<DownloadFileInfo> items, boolean deleteFile) {
         progressDialog = CombinedProgressDialog.createDialog(getContext(),
                 null, XMRouterApplication.sContext.getString(R.string.download_delete_loading), true, false);
-        DownloadManager2.getInstance().deleteTasks(items, deleteFile).g(new Action1<DownloadDeleteTasksResult>() {
+        DownloadManager2.getInstance().deleteTasks(items, deleteFile).subscribe(new Action1<DownloadDeleteTasksResult>() {
             @Override
             public void call(DownloadDeleteTasksResult result) {
                 // UI work is skipped when the activity is finishing.
-                if (ActivityUtils.isActivityFinishing(getContext())) {
+                if (ActivityUtils.isContextDestroyed(getContext())) {
                     return;
                 }
                 if (progressDialog != null) {
@@ -834,7 +834,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
      * attempts, failures included.
      */
     private void expandAndDownload(final CompleteDownloadFileInfo fileInfo) {
-        StatLogUploader.logEvent(getContext(), true, "download_file_download_count");
+        StatLogUploader.log(getContext(), true, "download_file_download_count");
         final String path = fileInfo.path();
         // Lists a single page (arguments 0 and 100) of the task path. Subdirectories in it are
         // skipped, not descended into.
@@ -884,7 +884,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
     void startTransfers(List<CompleteDownloadFileInfo> save) {
         List<TransferTask2> tasks = new ArrayList<>();
         for (CompleteDownloadFileInfo download : save) {
-            FileTask fileTask = new FileTask.Builder(getContext()).setSourcePath(download.path()).setTargetDir(savePath).setFileName(org.apache.commons.io.i.n(download.path())).setFileSize(download.totalSize()).build();
+            FileTask fileTask = new FileTask.Builder(getContext()).setSourcePath(download.path()).setSaveDir(savePath).setFileName(org.apache.commons.io.FilenameUtils.getName(download.path())).setFileSize(download.totalSize()).build();
             tasks.add(fileTask);
         }
         TransferStarter.startTransfer(getActivity(), tasks);
@@ -981,17 +981,17 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
     @Override
     public void onItemTouchClick(AdapterView<?> parent, View view, int position, long id) {
         // Toggles the row.
-        setItemChecked(position, !isItemChecked(position));
+        setItemSelected(position, !isItemSelected(position));
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In multiple-choice mode the list toggles the row before calling this listener, so the
-        // current state is already the new one. setItemChecked reapplies it to update menus,
+        // current state is already the new one. setItemSelected reapplies it to update menus,
         // counts and headers.
         if (isBatchMode()) {
-            RouterLog.info7("onItemClick {} {}", position, isItemChecked(position));
-            setItemChecked(position, isItemChecked(position));
+            RouterLog.info7("onItemClick {} {}", position, isItemSelected(position));
+            setItemSelected(position, isItemSelected(position));
         } else if (mListView.getAdapter().getItem(position) instanceof CompleteDownloadFileInfo) {
             final CompleteDownloadFileInfo fileInfo = (CompleteDownloadFileInfo) mListView.getAdapter().getItem(position);
 
@@ -1020,7 +1020,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         RouterLog.info8("onItemLongClick {}", position);
         // A long press enters batch mode with this row checked. Returning true consumes the event.
-        setItemChecked(position, true);
+        setItemSelected(position, true);
         return true;
     }
 
@@ -1149,7 +1149,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
                     break;
             }
 
-            // Written on every return so setItemChecked can find header views by type.
+            // Written on every return so setItemSelected can find header views by type.
             view.setTag(R.id.list_item_type, type);
             return view;
         }
@@ -1253,10 +1253,10 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
             // Passes true only for ACTION_RESUME. The progress dialog field is shared with
             // deleteTasks.
             DownloadManager2.getInstance().switchAllTasks(action == ACTION_RESUME)
-                    .b(new Action1<BaseResponse>() {
+                    .subscribe(new Action1<BaseResponse>() {
                         @Override
                         public void call(BaseResponse response) {
-                            if (ActivityUtils.isActivityFinishing(getContext())) {
+                            if (ActivityUtils.isContextDestroyed(getContext())) {
                                 return;
                             }
                             UiHelper.showToastRes(R.string.common_setting_success);
@@ -1269,7 +1269,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
                         @Override
                         public void call(Throwable throwable) {
                             // If the activity is finishing, the dialog is left as it is.
-                            if (ActivityUtils.isActivityFinishing(getContext())) {
+                            if (ActivityUtils.isContextDestroyed(getContext())) {
                                 return;
                             }
                             boolean actionFail = true;

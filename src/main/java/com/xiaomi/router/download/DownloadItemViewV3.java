@@ -136,7 +136,7 @@ public class DownloadItemViewV3 extends LinearLayout {
     }
 
     /**
-     * position is the index later passed to selector.isChecked, so it must match the selector's
+     * position is the index later passed to selector.isItemSelected, so it must match the selector's
      * indexing.
      */
     public void setItem(int position, DownloadFileInfo fileInfo) {
@@ -184,9 +184,9 @@ public class DownloadItemViewV3 extends LinearLayout {
                 case 16:
                     statusIcon.setImageResource(R.drawable.file_download_icon_refresh);
                     // In edit mode the icon has no action and is not clickable.
-                    statusActionClickListener = selector.isEditMode() ? null : retryClickListener;
+                    statusActionClickListener = selector.isBatchMode() ? null : retryClickListener;
                     statusIcon.setOnClickListener(statusActionClickListener);
-                    statusIcon.setClickable(!selector.isEditMode());
+                    statusIcon.setClickable(!selector.isBatchMode());
 
                     // Falls back to the given error when errorCode has no match, then to the
                     // generic failed text when that error has no message.
@@ -197,17 +197,17 @@ public class DownloadItemViewV3 extends LinearLayout {
                 // paused
                 case 2:
                     statusIcon.setImageResource(R.drawable.file_download_icon_continue);
-                    statusActionClickListener = selector.isEditMode() ? null : retryClickListener;
+                    statusActionClickListener = selector.isBatchMode() ? null : retryClickListener;
                     statusIcon.setOnClickListener(statusActionClickListener);
-                    statusIcon.setClickable(!selector.isEditMode());
+                    statusIcon.setClickable(!selector.isBatchMode());
                     statusLabel.setText(R.string.download_status_pause);
                     break;
                 // downloading
                 case 1:
                     statusIcon.setImageResource(R.drawable.file_download_icon_stop);
-                    statusActionClickListener = selector.isEditMode() ? null : stopClickListener;
+                    statusActionClickListener = selector.isBatchMode() ? null : stopClickListener;
                     statusIcon.setOnClickListener(statusActionClickListener);
-                    statusIcon.setClickable(!selector.isEditMode());
+                    statusIcon.setClickable(!selector.isBatchMode());
 
                     String label = StringFormatUtils.formatSpeed(downloadFileInfo.currentSpeed());
                     // The extra speed is appended only when it is positive, and only then is the
@@ -224,9 +224,9 @@ public class DownloadItemViewV3 extends LinearLayout {
                 // waiting
                 case 32:
                     statusIcon.setImageResource(R.drawable.file_download_icon_stop);
-                    statusActionClickListener = selector.isEditMode() ? null : stopClickListener;
+                    statusActionClickListener = selector.isBatchMode() ? null : stopClickListener;
                     statusIcon.setOnClickListener(statusActionClickListener);
-                    statusIcon.setClickable(!selector.isEditMode());
+                    statusIcon.setClickable(!selector.isBatchMode());
                     statusLabel.setText(R.string.download_status_waiting);
                     break;
             }
@@ -243,11 +243,11 @@ public class DownloadItemViewV3 extends LinearLayout {
 
         // Runs for both item types, so the checkbox matches the selector whatever the status
         // branch did.
-        checkbox.setChecked(selector.isChecked(position));
-        checkbox.setButtonDrawable(selector.isEditMode()
+        checkbox.setChecked(selector.isItemSelected(position));
+        checkbox.setButtonDrawable(selector.isBatchMode()
                 ? R.drawable.common_list_check_icon_edit : R.drawable.common_list_check_icon);
-        checkboxContainer.setEnabled(!selector.isEditMode());
-        checkboxContainer.setClickable(!selector.isEditMode());
+        checkboxContainer.setEnabled(!selector.isBatchMode());
+        checkboxContainer.setClickable(!selector.isBatchMode());
     }
 
 }

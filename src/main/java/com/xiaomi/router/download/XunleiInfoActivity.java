@@ -112,7 +112,7 @@ public class XunleiInfoActivity extends BaseActivity {
         // fills the static field for a later opening, and this screen always closes. Its error
         // callback does nothing, so the next opening simply tries again.
         if (TextUtils.isEmpty(XunleiApi.idForVendor)) {
-            StatLogUploader.logEvent(false, "idForVendor_mising",
+            StatLogUploader.logPair(false, "idForVendor_mising",
                     RouterBridge.getInstance().getRouterInfo().routerPrivateId);
             DeviceApi.getXunleiIdForVendor(new ApiRequest.Callback2<XunleiIdForVendorResponse>() {
                 @Override

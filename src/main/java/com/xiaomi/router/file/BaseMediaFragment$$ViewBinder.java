@@ -15,9 +15,9 @@ public class BaseMediaFragment$$ViewBinder<T extends BaseMediaFragment> implemen
     public Unbinder bind(Finder finder, final T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.file_media_grid, "field 'mMediaGrid'");
+        view = (View) finder.findRequiredView(source, R.id.file_media_grid, "field 'mMediaGrid'");
         target.mMediaGrid = (StickyHeaderGridView) finder.castView(view, R.id.file_media_grid, "field 'mMediaGrid'");
-        view = (View) finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+        view = (View) finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
         target.mLoadingView = view;
         return unbinder;
     }

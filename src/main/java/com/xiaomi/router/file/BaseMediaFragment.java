@@ -33,7 +33,7 @@ import com.xiaomi.router.file.helper.FileInfoParser;
 import com.xiaomi.router.file.transfer.FileTask;
 import com.xiaomi.router.file.transfer.TransferStarter;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
-import com.xiaomi.router.file.view.MenuItem;
+import com.xiaomi.router.file.view.FileMenuItem;
 import com.xiaomi.router.file.view.ViewSwitcher;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public abstract class BaseMediaFragment extends BaseFileFragment implements Adap
     @Override
     protected void onDeactivate() {
         super.onDeactivate();
-        ImageLoader.getInstance().k();
+        ImageLoader.getInstance().clearMemoryCache();
         exitSelectionMode();
     }
 
@@ -162,9 +162,9 @@ public abstract class BaseMediaFragment extends BaseFileFragment implements Adap
     }
 
     @Override
-    public void addUploadMenuItem(List<MenuItem> menuItems) {
+    public void addUploadMenuItem(List<FileMenuItem> menuItems) {
         super.addUploadMenuItem(menuItems);
-        final MenuItem menuItem = new MenuItem();
+        final FileMenuItem menuItem = new FileMenuItem();
         menuItem.id = R.id.menu_transfer_manager;
         menuItem.title = getString(R.string.file_menu_transfer_manger);
         menuItem.selected = false;
@@ -321,7 +321,7 @@ public abstract class BaseMediaFragment extends BaseFileFragment implements Adap
     }
 
     @Override
-    protected void onUploadFinished() {
+    public void onUploadFinished() {
         if (isAdded()) {
             dataManager.load(getCurrentVolume(), loadCallback, false);
         }
@@ -544,7 +544,7 @@ public abstract class BaseMediaFragment extends BaseFileFragment implements Adap
         // Starts the progress toast at 0 percent before the first callback.
         showToast(getString(R.string.file_deletting_message_with_progress, 0));
 
-        StatLogUploader.recordEvent(XMRouterApplication.sContext, true, "file_delete_count");
+        StatLogUploader.log(XMRouterApplication.sContext, true, "file_delete_count");
 
         List<FileResponseData.MediaInfo> items = mediaList;
         dataManager.deleteMediaInfos(items, new FileVolumeHelper.ProgressCallback<BaseResponse>() {

@@ -398,7 +398,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
                convertView = LayoutInflater.from(context).inflate(R.layout.transfer_section_header, parent, false);
             }
 
-            TextView headerView = (TextView) ViewHolder.get(convertView, R.id.textView);
+            TextView headerView = (TextView) ViewHolder.findViewCached(convertView, R.id.textView);
             Transfer transfer = getTransfer(position);
 
             if (transfer instanceof Upload) {
@@ -435,15 +435,15 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
                 convertView = LayoutInflater.from(context).inflate(R.layout.transfer_list_item, parent, false);
             }
 
-            ViewGroup group = (ViewGroup) ViewHolder.get(convertView, R.id.group);
-            ViewGroup footer = (ViewGroup) ViewHolder.get(convertView, R.id.footer);
-            TextView titleView = (TextView) ViewHolder.get(convertView, R.id.title);
-            TextView sizeView = (TextView) ViewHolder.get(convertView, R.id.transfer_size);
-            XmProgressBar progressBar = (XmProgressBar) ViewHolder.get(convertView, R.id.progressbar);
-            View transferDetailCancel = ViewHolder.get(convertView, R.id.transfer_detail_cancel);
-            View transferDetailRetry = ViewHolder.get(convertView, R.id.transfer_detail_retry);
-            CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, R.id.checkbox);
-            ImageView arrow = (ImageView) ViewHolder.get(convertView, R.id.switcher);
+            ViewGroup group = (ViewGroup) ViewHolder.findViewCached(convertView, R.id.group);
+            ViewGroup footer = (ViewGroup) ViewHolder.findViewCached(convertView, R.id.footer);
+            TextView titleView = (TextView) ViewHolder.findViewCached(convertView, R.id.title);
+            TextView sizeView = (TextView) ViewHolder.findViewCached(convertView, R.id.transfer_size);
+            XmProgressBar progressBar = (XmProgressBar) ViewHolder.findViewCached(convertView, R.id.progressbar);
+            View transferDetailCancel = ViewHolder.findViewCached(convertView, R.id.transfer_detail_cancel);
+            View transferDetailRetry = ViewHolder.findViewCached(convertView, R.id.transfer_detail_retry);
+            CheckBox checkBox = (CheckBox) ViewHolder.findViewCached(convertView, R.id.checkbox);
+            ImageView arrow = (ImageView) ViewHolder.findViewCached(convertView, R.id.switcher);
 
             // Rows are recycled, so every per-row view state is reset here. Cancel and retry start
             // hidden, and bindExtraInfo may show them.

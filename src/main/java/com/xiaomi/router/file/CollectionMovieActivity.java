@@ -264,7 +264,7 @@ public class CollectionMovieActivity extends BaseActivity implements
         }
 
         RouterStatistics.logEvent(getApplicationContext(), true, "file_videoView_vidclick");
-        FileOpenHelper.openFile(this, movie.getPath(), new FileOpenHelper.DefaultCaller() {
+        FileOpenHelper.openFile(this, movie.getPath(), new FileOpenHelper.NoOpOpenCallback() {
             @Override
             public void onAuthorizeRequired(FileResponseData.FileInfo fileInfo) {
                 showProgress(getString(R.string.btn_xunlei));
@@ -376,7 +376,7 @@ public class CollectionMovieActivity extends BaseActivity implements
         LayoutInflater inflater = LayoutInflater.from(this);
         View content = inflater.inflate(R.layout.file_select_download_dir_dialog_content, null, false);
         TextView dirView = (TextView) content.findViewById(R.id.download_dir);
-        dirView.setText(RouterFileHelper.getDisplayPath(downloadDir));
+        dirView.setText(RouterFileHelper.toDisplayPath(downloadDir));
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -413,7 +413,7 @@ public class CollectionMovieActivity extends BaseActivity implements
         // 3142 comes back from the authorization started in playMovie. The file is opened again
         // with the extras returned by that screen.
         if (requestCode == 3142 && resultCode == RESULT_OK) {
-            FileOpenHelper.openFile(this, intent.getStringExtra("file_path"), new FileOpenHelper.DefaultCaller() {
+            FileOpenHelper.openFile(this, intent.getStringExtra("file_path"), new FileOpenHelper.NoOpOpenCallback() {
                 @Override
                 public Bundle getExtras() {
                     return intent.getExtras();
@@ -424,7 +424,7 @@ public class CollectionMovieActivity extends BaseActivity implements
             downloadDir = result.path;
             if (downloadDirDialog != null) {
                 TextView dirView = (TextView) downloadDirDialog.findViewById(R.id.download_dir);
-                dirView.setText(RouterFileHelper.getDisplayPath(downloadDir));
+                dirView.setText(RouterFileHelper.toDisplayPath(downloadDir));
             }
         }
     }

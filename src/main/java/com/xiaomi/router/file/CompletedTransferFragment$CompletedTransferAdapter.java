@@ -33,11 +33,11 @@ class CompletedTransferFragment$CompletedTransferAdapter extends BaseTransferFra
     @Override
     void bindExtraInfo(View view, Transfer transfer, int i)
     {
-        TextView textview = (TextView)ViewHolder.get(view, R.id.transfer_completed_item_time);
-        View view1 = ViewHolder.get(view, R.id.transfer_completed_item_open);
-        View view2 = ViewHolder.get(view, R.id.transfer_completed_item_delete);
-        TextView textview1 = (TextView)ViewHolder.get(view, R.id.transfer_completed_item_open_text);
-        TextView textview2 = (TextView)ViewHolder.get(view, R.id.transfer_completed_item_delete_text);
+        TextView textview = (TextView)ViewHolder.findViewCached(view, R.id.transfer_completed_item_time);
+        View view1 = ViewHolder.findViewCached(view, R.id.transfer_completed_item_open);
+        View view2 = ViewHolder.findViewCached(view, R.id.transfer_completed_item_delete);
+        TextView textview1 = (TextView)ViewHolder.findViewCached(view, R.id.transfer_completed_item_open_text);
+        TextView textview2 = (TextView)ViewHolder.findViewCached(view, R.id.transfer_completed_item_delete_text);
         // getSpeed() is read as epoch milliseconds for the completion time.
         textview.setText(dateFormat.format(new Date(transfer.getSpeed())));
         // New listeners on each bind, so recycled rows act on the transfer now shown rather than

@@ -11,7 +11,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.transfer.Download;
 import com.xiaomi.router.file.transfer.Transfer;
 import com.xiaomi.router.file.transfer.TransferManager;
@@ -163,7 +163,7 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 			view = null;
 		}
 
-		new MLAlertDialog$Builder(getHostActivity())
+		new MLAlertDialog.Builder(getHostActivity())
 				.setTitle(R.string.transfer_history_clear_textview)
 				.setView(view)
 				.setPositiveButton(R.string.common_ok, new CompletedTransferFragment$3(this, view, list, hasUpload))

@@ -917,7 +917,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
                 R.layout.fm_download_path_dialog_view, null, false);
         TextView pathText = (TextView) downloadView
                 .findViewById(R.id.file_download_path);
-        pathText.setText(RouterFileHelper.getDisplayPath(downloadPath));
+        pathText.setText(RouterFileHelper.toDisplayPath(downloadPath));
         downloadView.setOnClickListener(new DirectoryFragment$15(this));
         mDownloadPathDialog = new MLAlertDialog.Builder(getActivity())
                 .setViewWithPadding(downloadView, 45, 0, 45, 0)
@@ -943,7 +943,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
 
             if (mDownloadPathDialog != null) {
                 TextView pathText = (TextView) mDownloadPathDialog.findViewById(R.id.file_download_path);
-                pathText.setText(RouterFileHelper.getDisplayPath(downloadPath));
+                pathText.setText(RouterFileHelper.toDisplayPath(downloadPath));
             }
         } else {
             presenter.onActivityResult(requestCode, resultCode, data);

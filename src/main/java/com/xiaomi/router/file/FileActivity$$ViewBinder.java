@@ -15,9 +15,9 @@ public class FileActivity$$ViewBinder<T extends FileActivity> implements ViewBin
     public Unbinder bind(Finder finder, final T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.remote_download_action_bar, "field 'mCommonEditActionBar'");
+        view = (View) finder.findRequiredView(source, R.id.remote_download_action_bar, "field 'mCommonEditActionBar'");
         target.mCommonEditActionBar = (ActionBarEditTop) finder.castView(view, R.id.remote_download_action_bar, "field 'mCommonEditActionBar'");
-        view = (View) finder.a(source, R.id.action_bar_menu, "field 'mCommonEditActionMenu'");
+        view = (View) finder.findRequiredView(source, R.id.action_bar_menu, "field 'mCommonEditActionMenu'");
         target.mCommonEditActionMenu = (ActionBarEditBottomMenu) finder.castView(view, R.id.action_bar_menu, "field 'mCommonEditActionMenu'");
         return unbinder;
     }

@@ -41,7 +41,7 @@ import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.popupwindow.ListPopupHelper;
 import com.xiaomi.router.file.directory.DirectoryFragment;
 import com.xiaomi.router.file.gallery.GalleryFragment;
-import com.xiaomi.router.file.movie.MovieFragment;
+import com.xiaomi.router.file.movie.VideoTabFragment;
 import com.xiaomi.router.file.view.FileMenuItem;
 import com.xiaomi.router.file.view.MenuAdapter;
 import com.xiaomi.router.file.view.ViewSwitcher;
@@ -226,7 +226,7 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
             }
             if (System.currentTimeMillis() - lastUsbCheckTime >= TimeUnit.SECONDS.toMillis(5)) {
                 lastUsbCheckTime = System.currentTimeMillis();
-                RouterStatusCache.getInstance().fetchStatus(null, new ApiRequest.Callback<RouterCommonStatusResponseData>() {
+                RouterStatusCache.getInstance().fetchStatus(null, new ApiRequest.ApiCallback<RouterCommonStatusResponseData>() {
                     @Override
                     public void onSuccess(RouterCommonStatusResponseData responseData) {
                         if (!isAdded()) {
@@ -456,7 +456,7 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
             mTabHost.addFragmentTab(mTabHost.newTabSpec(TAB_IMAGE).setIndicator(createTabIndicator(R.drawable.title_bar_title_bg_middle,
                     getString(R.string.file_tab_title_image))), GalleryFragment.class, args);
             mTabHost.addFragmentTab(mTabHost.newTabSpec(TAB_VIDEO).setIndicator(createTabIndicator(R.drawable.title_bar_title_bg_right,
-                    getString(R.string.file_tab_title_video))), MovieFragment.class, args);
+                    getString(R.string.file_tab_title_video))), VideoTabFragment.class, args);
             mTabHost.setupPager(getAppContext(), getChildFragmentManager(), R.id.fragment_pager);
             mTabHost.setCurrentTab(lastTab);
         } else if (mTabHost.getTabCount() != 1 && !showFullTabs) {
@@ -731,8 +731,8 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
         // The stat labels differ from the tab tags: image is logged as "photo" and video as
         // "movie".
         String tab = i == 1 ? "photo" : i == 2 ? "movie" : "directory";
-        StatLogUploader.recordEvent(false, "ui_file_tab_2", tab);
-        ImageLoader.getInstance().k();
+        StatLogUploader.logPair(false, "ui_file_tab_2", tab);
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**

@@ -62,7 +62,7 @@ import com.xiaomi.router.file.directory.UsbDirectoryFragment;
 import com.xiaomi.router.file.gallery.GalleryFragment;
 import com.xiaomi.router.file.mediafilepicker.LocalExplorerFragmentV3;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
-import com.xiaomi.router.file.movie.MovieFragment;
+import com.xiaomi.router.file.movie.VideoTabFragment;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.core.TransferTask;
 import com.xiaomi.router.file.transfermanager.TransferListFragmentV3;
@@ -194,7 +194,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 			savedInstanceState) {
 		View view = inflater.inflate(R.layout.file_fragment_v3, container, false);
 		unbinder = ButterKnife.bind(this, view);
-		XMRouterApplication.getInstance().inject(this);
+		XMRouterApplication.getImageLoader().injectFileFragment(this);
 		// The hint stays hidden once closed, because the close button stores true under this
 		// preference.
 		boolean isShow = (boolean) new SharedPrefsHelper(getAppContext(), RELAY_ROUTER_TYPE_TIP).get(RELAY_ROUTER_TYPE_TIP_VALUE, false);
@@ -435,7 +435,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 			if (interval >= TimeUnit.SECONDS.toMillis(5)) {
 				lastUsbCheckTime = System.currentTimeMillis();
 				RouterStatusCache.getInstance().fetchStatus(null,
-						new ApiRequest.Callback2<RouterCommonStatusResponseData>() {
+						new ApiRequest.ApiCallback<RouterCommonStatusResponseData>() {
 					@Override
 					public void onResponse(RouterCommonStatusResponseData result) {
 						if (!isAdded()) return;
@@ -611,7 +611,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 		EventBus.getDefault().post(new BadgeEvent.BadgeCount("transfer_ongoing_number", 0));
 		EventBus.getDefault().post(new BadgeEvent.BadgeCount("download_ongoing_number", 0));
 		hideUsbDetect();
-		XMRouterApplication.getInstance().inject(this);
+		XMRouterApplication.getImageLoader().injectFileFragment(this);
 		List<Fragment> fragments = getChildFragmentManager().getFragments();
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		if (fragments != null) {
@@ -865,8 +865,8 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 				((GalleryFragment) fragment).setVolumeInfoProvider(volumeManager);
 				break;
 			case VIDEO:
-				fragment = new MovieFragment();
-				((MovieFragment) fragment).setVolumeInfoProvider(volumeManager);
+				fragment = new VideoTabFragment();
+				((VideoTabFragment) fragment).setVolumeInfoProvider(volumeManager);
 				break;
 			case USB:
 				fragment = new UsbDirectoryFragment();

@@ -88,7 +88,7 @@ public class FileListAdapter extends BaseAdapter{
         if (info.getType() == 99) {
             holder.descView.setVisibility(View.GONE);
             holder.infoView.setVisibility(View.VISIBLE);
-            holder.infoView.setText(RouterFileHelper.getDisplayPath(info.getPath()));
+            holder.infoView.setText(RouterFileHelper.toDisplayPath(info.getPath()));
             holder.fileIcon.setImageResource(R.drawable.point_icon);
             // Cancels any pending load so a recycled row doesn't receive another file's thumbnail.
             ImageLoader.getInstance().cancelDisplayTask(holder.fileIcon);

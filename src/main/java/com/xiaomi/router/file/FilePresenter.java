@@ -306,7 +306,7 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
     }
 
     public void openFile(final FileResponseData.FileInfo file) {
-        FileOpenHelper.open(activity, file, new FileOpenHelper.DefaultCaller() {
+        FileOpenHelper.open(activity, file, new FileOpenHelper.NoOpOpenCallback() {
             @Override
             public ImageExplorerProvider getImageExplorerProvider() {
                 // The viewer gets every image in the current listing. startIndex is found by
@@ -603,7 +603,7 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
                 folderSizeCounter.count(fileInfo);
             }
             String description = activity.getString(R.string.file_info_pattern, fileInfo.getName(),
-                    RouterFileHelper.getDisplayPath(fileInfo.getPath()), fileInfo.getFormatedTime(), size);
+                    RouterFileHelper.toDisplayPath(fileInfo.getPath()), fileInfo.getFormatedTime(), size);
             view.showInfoDialog(description, false, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -621,14 +621,14 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
         file.setSize(size);
         String formattedSize = StringFormatUtils.formatFileSize(size);
         String description = activity.getString(R.string.file_info_pattern, file.getName(),
-                RouterFileHelper.getDisplayPath(file.getPath()), file.getFormatedTime(), formattedSize);
+                RouterFileHelper.toDisplayPath(file.getPath()), file.getFormatedTime(), formattedSize);
         view.showInfoDialog(description, true, null);
     }
 
     @Override
     public void onCountFailed(FileResponseData.FileInfo file) {
         String description = activity.getString(R.string.file_info_pattern, file.getName(),
-                RouterFileHelper.getDisplayPath(file.getPath()),
+                RouterFileHelper.toDisplayPath(file.getPath()),
                 file.getFormatedTime(), activity.getString(R.string.file_list_item_unknown_size));
         view.showInfoDialog(description, true, null);
     }
@@ -861,7 +861,7 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
             view.dismissProgress();
             if (resultCode == Activity.RESULT_OK) {
                 FileResponseData.FileInfo file = (FileResponseData.FileInfo) intent.getSerializableExtra("file_info");
-                FileOpenHelper.open(activity, file, new FileOpenHelper.DefaultCaller() {
+                FileOpenHelper.open(activity, file, new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public Bundle getExtras() {
                         return intent.getExtras();

@@ -82,7 +82,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
                 .getAbsolutePath();
         View inflate = LayoutInflater.from(getAppContext()).inflate(R.layout.camera_backup_dialog_content, null, false);
         TextView uploadDirTextView = (TextView) inflate.findViewById(R.id.upload_dir_text_view);
-        uploadDirTextView.setText(RouterFileHelper.getDisplayPath(cameraDir));
+        uploadDirTextView.setText(RouterFileHelper.toDisplayPath(cameraDir));
         inflate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
             // backupDialog is null until showCameraDirDialog has run once.
             if (backupDialog != null) {
                 TextView uploadFileTextView = (TextView) backupDialog.findViewById(R.id.upload_dir_text_view);
-                uploadFileTextView.setText(RouterFileHelper.getDisplayPath(cameraDir));
+                uploadFileTextView.setText(RouterFileHelper.toDisplayPath(cameraDir));
             }
         } else if (requestCode == 12313) {
             explorerReturnTime = System.currentTimeMillis();
@@ -178,7 +178,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
             }else {
                 RouterStatistics.logEvent(getAppContext(), true, "file_albumView_picclick");
             }
-            FileOpenHelper.open(c(), mediaItem.getPath(), new FileOpenHelper.DefaultCaller() {
+            FileOpenHelper.open(c(), mediaItem.getPath(), new FileOpenHelper.NoOpOpenCallback() {
                 @Override
                 public ImageExplorerProvider getExplorerProvider() {
                     // position indexes getItems(). GalleryExplorerProvider maps it into its own

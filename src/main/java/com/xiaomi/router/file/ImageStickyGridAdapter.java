@@ -156,10 +156,10 @@ public class ImageStickyGridAdapter extends MediaGridAdapter implements StickyGr
                 .inflate(R.layout.sticky_grid_item, parent, false)
                 : convertView;
 
-        ImageView imageView = (ImageView) ViewHolder.get(root, R.id.view_image);
-        TextView videoDuration = (TextView) ViewHolder.get(root, R.id.video_duration);
-        View videoIcon = ViewHolder.get(root, R.id.video_icon);
-        CheckBox check = (CheckBox) ViewHolder.get(root, R.id.image_check);
+        ImageView imageView = (ImageView) ViewHolder.findViewCached(root, R.id.view_image);
+        TextView videoDuration = (TextView) ViewHolder.findViewCached(root, R.id.video_duration);
+        View videoIcon = ViewHolder.findViewCached(root, R.id.video_icon);
+        CheckBox check = (CheckBox) ViewHolder.findViewCached(root, R.id.image_check);
 
         FileResponseData.ImageInfo item = getImageItem(position);
         root.setId(position);

@@ -395,8 +395,8 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             if (convertView == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.full_image_item, parent, false);
             }
-            MultiTouchView imageView = (MultiTouchView) ViewHolder.get(view, R.id.image);
-            final ProgressView progressView = (ProgressView) ViewHolder.get(view, R.id.progressview);
+            MultiTouchView imageView = (MultiTouchView) ViewHolder.findViewCached(view, R.id.image);
+            final ProgressView progressView = (ProgressView) ViewHolder.findViewCached(view, R.id.progressview);
             final ImageViewData data = activity.dataAdapter.getData(position);
             String imageUri = RouterImageDownloader.RouterScheme.TUNNEL
                     .wrap(data.imageUrl);

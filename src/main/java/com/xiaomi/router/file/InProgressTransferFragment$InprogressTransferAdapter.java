@@ -27,11 +27,11 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
   @Override
   void bindExtraInfo(View view, Transfer transfer, int position)
   {
-    TextView extraInfoText = (TextView)ViewHolder.get(view, 2131362505);
-    View actionIcon = ViewHolder.get(view, 2131362558);
-    View cancelIcon = ViewHolder.get(view, 2131362560);
-    TextView actionText = (TextView)ViewHolder.get(view, 2131362559);
-    TextView cancelText = (TextView)ViewHolder.get(view, 2131362561);
+    TextView extraInfoText = (TextView)ViewHolder.findViewCached(view, 2131362505);
+    View actionIcon = ViewHolder.findViewCached(view, 2131362558);
+    View cancelIcon = ViewHolder.findViewCached(view, 2131362560);
+    TextView actionText = (TextView)ViewHolder.findViewCached(view, 2131362559);
+    TextView cancelText = (TextView)ViewHolder.findViewCached(view, 2131362561);
     int status = transfer.getStatus();
     // Running rows show the downloaded size; every other status shows the status description.
     if (!Status.isRunning(status))

@@ -327,10 +327,10 @@ public class TransferGlobalStatusPresenter implements TransferManager.GlobalTran
 
         @Override
         public void onBindView(View view) {
-            TextView titleView = ViewHolder.get(view, R.id.transfer_status_title);
-            TextView statusView = ViewHolder.get(view, R.id.transfer_status);
-            XmProgressBar progressBar = ViewHolder.get(view, R.id.transfer_status_progress_bar);
-            TextView actionView = ViewHolder.get(view, R.id.transfer_float_action);
+            TextView titleView = ViewHolder.findViewCached(view, R.id.transfer_status_title);
+            TextView statusView = ViewHolder.findViewCached(view, R.id.transfer_status);
+            XmProgressBar progressBar = ViewHolder.findViewCached(view, R.id.transfer_status_progress_bar);
+            TextView actionView = ViewHolder.findViewCached(view, R.id.transfer_float_action);
 
             titleView.setText(title);
             // A negative value, as when nothing is tracked and the sum stays -1, clears the text.
@@ -378,10 +378,10 @@ public class TransferGlobalStatusPresenter implements TransferManager.GlobalTran
 
         @Override
         public void onBindView(View view) {
-            TextView titleView = ViewHolder.get(view, R.id.transfer_float_title);
-            ImageView icon = ViewHolder.get(view, R.id.transfer_float_icon);
-            TextView subtitleView = ViewHolder.get(view, R.id.transfer_float_subtitle);
-            TextView actionView = ViewHolder.get(view, R.id.transfer_float_action);
+            TextView titleView = ViewHolder.findViewCached(view, R.id.transfer_float_title);
+            ImageView icon = ViewHolder.findViewCached(view, R.id.transfer_float_icon);
+            TextView subtitleView = ViewHolder.findViewCached(view, R.id.transfer_float_subtitle);
+            TextView actionView = ViewHolder.findViewCached(view, R.id.transfer_float_action);
 
             titleView.setText(title);
 

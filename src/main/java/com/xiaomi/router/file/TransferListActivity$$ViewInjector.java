@@ -17,10 +17,10 @@ public class TransferListActivity$$ViewInjector<T extends TransferListActivity>
   @Override
   public void inject(ButterKnife.Finder finder, T activity, Object source)
   {
-    View actionBarTopView = (View)finder.a(source, 2131362277, "field 'mActionBarTop'");
-    activity.actionBarTop = ((ActionBarEditTop)finder.a(actionBarTopView, 2131362277, "field 'mActionBarTop'"));
-    View actionBottomMenuView = (View)finder.a(source, 2131362273, "field 'mActionBottomMenu'");
-    activity.actionBottomMenu = ((ActionBarEditBottomMenu)finder.a(actionBottomMenuView, 2131362273, "field 'mActionBottomMenu'"));
+    View actionBarTopView = (View)finder.findRequiredView(source, 2131362277, "field 'mActionBarTop'");
+    activity.actionBarTop = ((ActionBarEditTop)finder.castView(actionBarTopView, 2131362277, "field 'mActionBarTop'"));
+    View actionBottomMenuView = (View)finder.findRequiredView(source, 2131362273, "field 'mActionBottomMenu'");
+    activity.actionBottomMenu = ((ActionBarEditBottomMenu)finder.castView(actionBottomMenuView, 2131362273, "field 'mActionBottomMenu'"));
   }
 
   @Override

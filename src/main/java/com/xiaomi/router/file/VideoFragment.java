@@ -127,7 +127,7 @@ public class VideoFragment extends BaseMediaFragment {
                 RouterStatistics.trackEvent(getContext(), true, "file_videoView_vidclick");
                 // Once the file is ready, Xunlei authorization runs first. The progress dialog
                 // stays up until onActivityResult receives request code 1012.
-                FileOpenHelper.openFile(getActivity(), videoInfo.getPath(), new FileOpenHelper.DefaultCaller() {
+                FileOpenHelper.openFile(getActivity(), videoInfo.getPath(), new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public void onFileReady(FileResponseData.FileInfo fileInfo) {
                         showProgressDialog(getString(R.string.file_video_authorizing_xunlei));
@@ -157,7 +157,7 @@ public class VideoFragment extends BaseMediaFragment {
 
         final TextView directoryPathTextView = (TextView) content.findViewById(R.id.directory);
 
-        directoryPathTextView.setText(RouterFileHelper.getDisplayPath(directoryPath));
+        directoryPathTextView.setText(RouterFileHelper.toDisplayPath(directoryPath));
 
         // Tapping the path opens the directory picker. onActivityResult then writes the picked
         // path into directoryPath and the dialog text.
@@ -199,7 +199,7 @@ public class VideoFragment extends BaseMediaFragment {
             dismissProgressDialog();
             if (resultCode == Activity.RESULT_OK) {
                 String filePath = data.getStringExtra("file_path");
-                FileOpenHelper.openFile(getActivity(), filePath, new FileOpenHelper.DefaultCaller() {
+                FileOpenHelper.openFile(getActivity(), filePath, new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public Bundle getIntentExtras() {
                         return data.getExtras();
@@ -213,7 +213,7 @@ public class VideoFragment extends BaseMediaFragment {
             if (directoryDialog != null) {
                 TextView directoryText = (TextView) directoryDialog.findViewById(R.id.directory);
 
-                directoryText.setText(RouterFileHelper.getDisplayPath(directoryPath));
+                directoryText.setText(RouterFileHelper.toDisplayPath(directoryPath));
             }
         }
     }

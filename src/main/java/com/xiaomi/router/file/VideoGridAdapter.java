@@ -70,10 +70,10 @@ public class VideoGridAdapter extends MediaGridAdapter {
         // The id follows the position, so it changes each time the view is recycled for another
         // row.
         convertView.setId(position);
-        ImageView movieThumb = (ImageView) ViewHolder.get(convertView, R.id.movie_thumb);
-        TextView movieName = (TextView) ViewHolder.get(convertView, R.id.movie_name);
-        TextView collectionCount = (TextView) ViewHolder.get(convertView, R.id.movie_collection_count);
-        CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, R.id.checkbox);
+        ImageView movieThumb = (ImageView) ViewHolder.findViewCached(convertView, R.id.movie_thumb);
+        TextView movieName = (TextView) ViewHolder.findViewCached(convertView, R.id.movie_name);
+        TextView collectionCount = (TextView) ViewHolder.findViewCached(convertView, R.id.movie_collection_count);
+        CheckBox checkBox = (CheckBox) ViewHolder.findViewCached(convertView, R.id.checkbox);
 
         FileResponseData.VideoInfo videoInfo = getVideoInfo(position);
 

@@ -28,7 +28,7 @@ import com.xiaomi.router.api.RouterApi.AdministratorInfo;
 import com.xiaomi.router.api.RouterApi.UserInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
@@ -82,7 +82,7 @@ public class InvitationSettingActivity extends BaseActivity {
     public void onInvite() {
         // Item 0 opens the contacts picker, answered in onActivityResult under request code 201.
         // Item 1 asks for an account.
-        new MLAlertDialog$Builder(this).setItems(new String[]{getString(R.string.invitation_by_contact), getString(R.string.invitation_by_account)},
+        new MLAlertDialog.Builder(this).setItems(new String[]{getString(R.string.invitation_by_contact), getString(R.string.invitation_by_account)},
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -131,7 +131,7 @@ public class InvitationSettingActivity extends BaseActivity {
      */
     final void showInviteInputDialog() {
         final AccountInviteInputView accountInput = (AccountInviteInputView) getLayoutInflater().inflate(R.layout.account_input_view, null);
-        accountInput.setup(this, new MLAlertDialog$Builder(this).setTitle(R.string.account_invite_title).setView(accountInput).setCancelable(false).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        accountInput.setup(this, new MLAlertDialog.Builder(this).setTitle(R.string.account_invite_title).setView(accountInput).setCancelable(false).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 accountInput.confirm(dialog);
@@ -259,7 +259,7 @@ public class InvitationSettingActivity extends BaseActivity {
     }
 
     void confirmRevoke(final long userId, final boolean isMember) {
-        new MLAlertDialog$Builder(this)
+        new MLAlertDialog.Builder(this)
                 .setMessage(R.string.revoke_message)
                 .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                     @Override

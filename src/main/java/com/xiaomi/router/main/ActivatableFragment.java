@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import android.util.SparseIntArray;
 
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.youpin.common.util.StatusBarModeUtils;
+import com.xiaomi.router.common.util.StatusBarUtil;
 
 import java.util.List;
 
@@ -93,9 +93,9 @@ public class ActivatableFragment extends Fragment {
         dispatchActivation();
         if (isLightStatusBar()) {
             // Uses getActivity(), so it must only run while attached.
-            StatusBarModeUtils.setLightMode(getActivity().getWindow());
+            StatusBarUtil.setLightMode(getActivity(), true);
         } else {
-            StatusBarModeUtils.setDarkMode(getActivity().getWindow());
+            StatusBarUtil.setLightMode(getActivity(), false);
         }
     }
 

@@ -53,7 +53,7 @@ import com.xiaomi.router.client.quicklink.QuickLinkSearchView;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;
-import com.xiaomi.router.common.api.AuthInfo;
+import com.xiaomi.router.common.api.RouterListener.AuthInfo;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.FileResponseData;
@@ -65,6 +65,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.api.MessageApi;
 import com.xiaomi.router.common.api.util.api.RouterApi;
+import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.api.util.api.XunleiApi;
@@ -73,7 +74,7 @@ import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterModels;
 import com.xiaomi.router.common.application.SignatureChecker;
-import com.xiaomi.router.common.application.UsbStatusEvent;
+import com.xiaomi.router.common.application.UsbEvent;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
@@ -87,7 +88,7 @@ import com.xiaomi.router.common.util.PreferencesStore;
 import com.xiaomi.router.common.util.MiuiUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.StatusBarUtil;
-import com.xiaomi.router.common.util.TimerHelper;
+import com.xiaomi.router.common.util.HandlerTimer;
 import com.xiaomi.router.common.util.RouterStatusCache;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WifiUtil;
@@ -134,7 +135,7 @@ import com.xiaomi.router.module.wpsconnect.WPSConnectActivity;
 import com.xiaomi.router.toolbox.ToolCache;
 import com.xiaomi.router.toolbox.ToolManager;
 import com.xiaomi.router.toolbox.ToolsFragment;
-import com.xiaomi.router.toolbox.jobs.AppUpgradeJob;
+import com.xiaomi.router.toolbox.jobs.AppUpgradeJob2;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockedRecordManager;
 import com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity;
 import com.yanzhenjie.permission.Permission;
@@ -248,7 +249,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         editActionBarHelper = new ActionBarEditController(mCommonEditActionBar, mCommonEditActionMenu);
         StatusBarUtil.adjustForStatusBar(this, mCommonEditActionBar);
         PushManager.init(XMRouterApplication.sContext);
-        ReminderManager.getInstance().init();
+        ReminderManager.getInstance().registerReceiver();
         RouterLog.info("MainActivity set isLogin true");
         XMRouterApplication.appReady = true;
         reservedInit();
@@ -259,7 +260,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             mLoadingView.setVisibility(View.VISIBLE);
             List routerList = (List) PreferenceUtil.getObject(currentActivity, "pref_last_router_list");
             if (routerList != null && !routerList.isEmpty()) {//使用缓存加快router列表显示的加载速度
-                RouterManager.getInstance(currentActivity).getRouterStore().updateRouterList(routerList);
+                RouterManager.getInstance(currentActivity).notifyRouterList(routerList);
             } else {
                 BackupLogger.logDebug("MainActivity onCreate cache routerList is empty, set bind noting true");
                 RouterBridge.getInstance().setBindNothing(true);
@@ -277,9 +278,9 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
 
     private void fetchDialogMessage() {
         AuthInfo authInfo = RouterBridge.getInstance().getAuthInfo();
-        final String userID = authInfo != null ? authInfo.userId : "";
+        final String userID = authInfo != null ? authInfo.getUserId() : "";
         RouterLog.warn("userID,{}", userID);
-        MessageApi.getDialogMessage(userID, DisplayUtil.getDeviceId(), new ApiRequest.Callback<DialogTipMessageResponseData>() {
+        MessageApi.getDialogTipMessages(userID, DisplayUtil.getDeviceId(), new ApiRequest.Callback<DialogTipMessageResponseData>() {
             @Override
             public void onSuccess(DialogTipMessageResponseData response) {
                 if (response == null || response.data == null) {
@@ -311,7 +312,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     private void reportDialogKnown(String userId, String messageId) {
         messageId = messageId == null ? "" : messageId;
         userId = userId == null ? "" : userId;
-        MessageApi.markDialogMessageKnown(userId, messageId, new ApiRequest.Callback<BaseResponse>() {
+        MessageApi.markMessageRead(userId, messageId, new ApiRequest.Callback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 RouterLog.info("knowDialogMessage success");
@@ -325,14 +326,14 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     private void loadRouterList(final boolean hasCachedRouters) {
-        RouterApi.getAdminRouterList(new ApiRequest.Callback<CoreResponseData.RouterListResult>() {
+        RouterApi.getRouterList(new ApiRequest.Callback<CoreResponseData.RouterListResult>() {
             @Override
             public void onSuccess(CoreResponseData.RouterListResult result) {
                 if (wasDestroyed() || isFinishing()) {
                     return;
                 }
-                if (RouterBridge.getInstance().isLoadRouterListFailed()) {
-                    RouterBridge.getInstance().setLoadRouterListFailed(false);
+                if (RouterBridge.getInstance().isGetAdminRouterListApiError()) {
+                    RouterBridge.getInstance().setGetAdminRouterListApiError(false);
                 }
                 if (result.routerList != null && result.routerList.size() > 0) {
                     mLoadingView.setVisibility(View.GONE);
@@ -364,13 +365,13 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                     if (error == RouterError.ROUTER_MANAGER_UNEXPECTED_RESPONSE
                             || error == RouterError.ROUTER_MANAGER_ENGINE_EXCEPTION) {
                         if (!hasCachedRouters) {
-                            RouterBridge.getInstance().setLoadRouterListFailed(true);
+                            RouterBridge.getInstance().setGetAdminRouterListApiError(true);
                         }
                         RouterBridge.getInstance().setBindNothing(false);
                         ReminderManager.getInstance();
-                        ReminderManager.removeReminder(BaseReminder.Type.DEVICE_LIST_ERROR);
+                        ReminderManager.postReminderType(BaseReminder.Type.DEVICE_LIST_ERROR);
                         ReminderManager.getInstance();
-                        ReminderManager.addReminder(new DeviceListErrorReminder());
+                        ReminderManager.postReminder(new DeviceListErrorReminder());
                     }
                 }
                 showClientFragment();
@@ -387,7 +388,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         statusPoller.start(new Poller.PollCallback() {
             @Override
             public void onPoll(final Handler a) {
-                RouterApi.getRouterStatus(new ApiRequest.Callback<CoreResponseData.RouterStatusResult>() {
+                RouterApi.getDeviceStatusList(new ApiRequest.Callback<CoreResponseData.RouterStatusResult>() {
                     @Override
                     public void onSuccess(CoreResponseData.RouterStatusResult result) {
                         if (!statusPoller.isCurrent(a)) {
@@ -412,8 +413,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         if (RouterConstants.getServerLocale() == RouterConstants.ServerLocale.CN) {
             XunleiApi.ensureLogin(this, RouterBridge.getInstance());
         }
-        XMRouterApplication.pushManager.init();
-        XMRouterApplication.localNotificationManager.init();
+        XMRouterApplication.pushManager.flushPending();
+        XMRouterApplication.localNotificationManager.flushPending();
         for (Runnable task : XMRouterApplication.pendingTasks) {
             task.run();
         }
@@ -425,7 +426,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         handleIntent();
 
         // 定时上传统计
-        TimerHelper timerHelper = new TimerHelper(new Handler());
+        HandlerTimer timerHelper = new HandlerTimer(new Handler());
         timerHelper.scheduleTask(new StatsTimerTask(getApplicationContext()), 20000L, 3600000L);
         HashMap<String, String> dimens = new HashMap<>();
         dimens.put("type", RouterBridge.getInstance().getRouter().routerModel);
@@ -478,7 +479,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     public static void reportMac(final Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && RouterBridge.getInstance().isConnectedToRouter()) {
+        if (Build.VERSION.SDK_INT >= 23 && RouterBridge.getInstance().isLocal()) {
             DeviceApi.getDeviceMac(new ApiRequest.Callback<DeviceMacResponse>() {
                 @Override
                 public void onSuccess(DeviceMacResponse response) {
@@ -497,11 +498,11 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     @Override
     protected void onResume() {
         super.onResume();
-        StatLogUploader.report(false, "gel_use_app", 1);
-        StatLogUploader.report(true, "gel_use_2.0", VersionUtils.getVersionCode(this));
+        StatLogUploader.reportDaily(false, "gel_use_app", 1);
+        StatLogUploader.reportDaily(true, "gel_use_2.0", VersionUtils.getVersionCode(this));
         if (!notificationOpened) {
             try {
-                notificationOpened = NotificationHelper.areNotificationsEnabled(instance);
+                notificationOpened = NotificationHelper.areNotificationsEnabled2(instance);
                 RouterLog.info("isNotification : " + notificationOpened);
                 AnalyticsUtils.trackEventWithProps(instance, "notification_open", "reason", String.valueOf(notificationOpened));
             } catch (Exception e) {
@@ -521,9 +522,9 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         if (statusPoller != null) {
             statusPoller.resume();
         }
-        FileFragment.resetState();
+        FileFragment.refreshStorage();
 
-        BadgeManager.getInstance().refresh();
+        BadgeManager.getInstance().fetchNotices();
         UpgradeCheckHelper.getInstance().checkUpdate(false);
         SettingBackupManager.getInstance().refresh(false);
         if (hasGrayUpgrade) {
@@ -556,7 +557,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         if (restarting) {
             return;
         }
-        ReminderManager.getInstance().release();
+        ReminderManager.getInstance().unregisterReceiver();
         MainActivity.instance = null;
     }
 
@@ -610,8 +611,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             boolean exit = intent.getBooleanExtra("key_exit", false);
             if (exit) {
                 clearAppState();
-                RouterBridge.getInstance().onExit();
-                ReminderManager.getInstance().clear();
+                RouterBridge.getInstance().clearCurrentRouter();
+                ReminderManager.getInstance().stopRouterStatusPolling();
                 XMRouterApplication.userAgreed = false;
                 finish();
                 try {
@@ -768,7 +769,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
 
     private boolean switchRouter(String routerId, boolean showToast) {
         refreshClientTab();
-        if (RouterBridge.getInstance().switchRouter(routerId, showToast)) {
+        if (RouterBridge.getInstance().switchRouterById(routerId, showToast)) {
             onRouterSwitched();
             return true;
         }
@@ -776,7 +777,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     public boolean trySwitchRouter(String routerId, boolean showToast) {
-        if (RouterBridge.getInstance().trySwitchRouter(routerId, showToast)) {
+        if (RouterBridge.getInstance().switchRouterById(routerId, showToast)) {
             onRouterSwitched();
             return true;
         }
@@ -795,30 +796,30 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     private void onRouterSwitched() {
         reservedInit();
         InvitationManager.getInstance().clearAdminInfo();
-        ReminderManager.removeReminder(BaseReminder.Type.SAFE_MODE);
-        ReminderManager.getInstance().checkSafeMode();
-        ReminderManager.removeReminder(BaseReminder.Type.OFFLINE);
-        ReminderManager.getInstance().checkRouterStatus();
-        ReminderManager.removeReminder(BaseReminder.Type.DISK_SYNC);
+        ReminderManager.postReminderType(BaseReminder.Type.SAFE_MODE);
+        ReminderManager.getInstance().restartWorkModePolling();
+        ReminderManager.postReminderType(BaseReminder.Type.OFFLINE);
+        ReminderManager.getInstance().restartPolling();
+        ReminderManager.postReminderType(BaseReminder.Type.DISK_SYNC);
         if (MigrateHelper.supportsInnerDiskMigrate()) {
-            ReminderManager.getInstance().checkInnerDiskSync();
+            ReminderManager.getInstance().restartDiskSyncPolling();
         } else {
-            ReminderManager.getInstance().checkDiskSync();
+            ReminderManager.getInstance().restartDiskSyncPolling();
         }
-        ReminderManager.removeReminder(BaseReminder.Type.TIMEZONE);
+        ReminderManager.postReminderType(BaseReminder.Type.TIMEZONE);
         ReminderManager.getInstance().checkTimezone();
-        ReminderManager.removeReminder(BaseReminder.Type.TIMEOUT);
-        ReminderManager.removeReminder(BaseReminder.Type.CPU_LOAD);
-        ReminderManager.removeReminder(BaseReminder.Type.CLEAN_CACHE);
-        ReminderManager.getInstance().checkCleanCache();
-        ReminderManager.getInstance().refreshAll(false);
+        ReminderManager.postReminderType(BaseReminder.Type.TIMEOUT);
+        ReminderManager.postReminderType(BaseReminder.Type.CPU_LOAD);
+        ReminderManager.postReminderType(BaseReminder.Type.CLEAN_CACHE);
+        ReminderManager.getInstance().checkCacheClean(RouterBridge.getInstance().getRouter().routerPrivateId);
+        ReminderManager.getInstance().checkWifiSwitch(false);
 
         ParentControlManager.getInstance().reset();
         BlockedRecordManager.getInstance().clearRecords();
 
-        BadgeManager.getInstance().clear();
+        BadgeManager.getInstance().resetAll();
         BadgeManager.getInstance().stop();
-        BadgeManager.getInstance().refresh();
+        BadgeManager.getInstance().fetchNotices();
         if (upgradeInfo != null) {
             NewFeatureSwitchActivity.showIfNeeded(MainActivity.this, upgradeInfo.getRouterVersionInfo(RouterBridge.getInstance().getRouter().routerPrivateId));
         }
@@ -829,7 +830,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         if (currentTab != TAB_CLIENT) {
             showClientFragment();
         } else {
-            ReminderManager.getInstance().checkRouterStatus();
+            ReminderManager.getInstance().restartPolling();
         }
     }
 
@@ -1089,7 +1090,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
 
                                                 response.data.setEnable(true);
                                                 minetEnabling = true;
-                                                ToolApi.setMiNetStatus(response.data, new ApiRequest.Callback<BaseResponse>() {
+                                                RouterApi2.setMiNetStatus(response.data, new ApiRequest.Callback<BaseResponse>() {
                                                     @Override
                                                     public void onSuccess(BaseResponse response) {
                                                         minetEnabling = false;
@@ -1462,7 +1463,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                             LoginConstants.saveLocale(country.getCode());
                         }
                     }).setNegativeButton(R.string.common_cancel, MainActivity::onDialogClick)
-                    .setOnDismissListener(MainActivity::onDialogDismiss).show();
+                    .show().setOnDismissListener(MainActivity::onDialogDismiss);
         }
     }
 
@@ -1550,7 +1551,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     private void onRouterAdded(String newRouterId, String newRouterName, boolean isBind) {
-        if (!RouterBridge.getInstance().isCurrentRouter(newRouterId)) {// 并不是当前路由器，做个自动切换
+        if (!newRouterId.equals(RouterBridge.getInstance().getCurrentRouter().routerId)) {// 并不是当前路由器，做个自动切换
             switchRouter(newRouterId, true);
         } else {
             refreshClientTab();
@@ -1558,11 +1559,11 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         Toast.makeText(this, getString(isBind ? R.string.main_auto_switch_after_bind
                 : R.string.main_auto_switch_after_accept_invitation, newRouterName), Toast.LENGTH_SHORT).show();
         // 触发路由器列表刷新
-        RouterApi.getAdminRouterList(null);
+        RouterApi.getRouterList(null);
     }
 
     private void unbindAndSwitch(boolean removedByOthers) {
-        CoreResponseData.RouterInfo router = RouterBridge.getInstance().getNextRouter();
+        CoreResponseData.RouterInfo router = RouterBridge.getInstance().getFirstOnlineRouter();
         if (router != null) {
             switchRouter(router.routerId, true);
             Toast.makeText(this, getString(removedByOthers ? R.string.main_auto_switch_after_unbind
@@ -1573,7 +1574,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             clearAppState();
             PushManager.unregister(XMRouterApplication.sContext);
             SettingBackupManager.getInstance().clear();
-            RouterBridge.getInstance().clearRouters();
+            RouterBridge.getInstance().clearAll();
             RouterBridge.releaseInstance();
             DisplayUtil.restartApp(this);
         }
@@ -1594,7 +1595,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     private void handleLackOfPermission(String routerId) {
-        CoreResponseData.RouterInfo router = RouterBridge.getInstance().getNextRouter();
+        CoreResponseData.RouterInfo router = RouterBridge.getInstance().getFirstOnlineRouter();
         if (router != null) {
             switchRouter(router.routerId, true);
             Toast.makeText(this, getString(R.string.main_handle_lack_of_permission_and_switch,
@@ -1622,10 +1623,10 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             AuthInfo authInfo = RouterBridge.getInstance().getAuthInfo();
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String routerId = RouterBridge.getInstance().getRouter().routerPrivateId;
-            String userId = authInfo != null ? authInfo.userId : "";
+            String userId = authInfo != null ? authInfo.getUserId() : "";
             String locale = getResources().getConfiguration().locale.toString();
-            SystemApi.getUpgrade(routerId, DebugFlags.getDeviceUuid(this),
-                    String.valueOf(pInfo.versionCode), userId, locale, new ApiRequest.Callback<SystemResponseData.UpgradeResponse>() {
+            SystemApi.checkUpgrade(routerId, DebugFlags.getDeviceUuid(this),
+                    String.valueOf(pInfo.versionCode), userId, locale, new ApiRequest.Listener<SystemResponseData.UpgradeResponse>() {
                         @Override
                         public void onSuccess(SystemResponseData.UpgradeResponse response) {
                             if (response.data.conflict) {
@@ -1712,7 +1713,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvenSplashUpdateCheck(AppUpgradeJob.UpgradeEvent event) {
+    public void onEvenSplashUpdateCheck(AppUpgradeJob2.UpgradeEvent event) {
         BackupLogger.logDebug("MainActivity onEvenSplashUpdateCheck receive sticky update event");
         EventBus.getDefault().removeStickyEvent(event);
     }
@@ -1730,7 +1731,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                 .inflate(R.layout.layout_app_force_upgrade, null, false);
         if (upgradeDialog == null) {
             upgradeDialog = new MLAlertDialog.MLAlertBuilder(context).setView(upgradeDialogView).setCancelable(false)
-                    .setGravity(17).setTheme(R.color.transparent).create();
+                    .setTheme(R.color.transparent).create();
+            upgradeDialog.getWindow().setGravity(17);
             upgradeDialog.setCanceledOnTouchOutside(false);
             upgradeDialogView.setShowUpgradeMsg(true);
             upgradeDialogView.setForceUpdate(false);
@@ -1748,7 +1750,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UsbStatusEvent event) {
+    public void onEventMainThread(UsbEvent event) {
         RouterStatusCache.getInstance().fetchStatus(null, null);
     }
 

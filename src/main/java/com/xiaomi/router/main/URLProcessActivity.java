@@ -29,18 +29,18 @@ public class URLProcessActivity extends Activity {
                 if (!TextUtils.isEmpty(u)) {
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("type", AddDownloadTaskAction.ACTION_TYPES[0]);
+                        jsonObject.put("type", AddDownloadTaskAction.pushCodes[0]);
                         jsonObject.put("url", new String(Base64.decode(u.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP)));
                         final MiPushMessage msg = new MiPushMessage();
                         msg.setContent(jsonObject.toString());
                         if (XMRouterApplication.initialized) {
-                            XMRouterApplication.pushHandler.handleMessage(msg);
+                            XMRouterApplication.pushManager.dispatch(msg);
                         } else {
                             // handled once the application has finished starting up
                             XMRouterApplication.pendingTasks.add(new Runnable() {
                                 @Override
                                 public void run() {
-                                    XMRouterApplication.pushHandler.handleMessage(msg);
+                                    XMRouterApplication.pushManager.dispatch(msg);
                                 }
                             });
                             startSplash();

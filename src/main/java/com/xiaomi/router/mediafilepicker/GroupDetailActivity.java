@@ -17,10 +17,10 @@ import com.xiaomi.router.ui.UiUtil;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.HandlerManager;
-import com.xiaomi.router.utils.MediaFileRetriever;
-import com.xiaomi.router.utils.MediaFileRetriever.BucketInfo;
-import com.xiaomi.router.utils.MediaFileRetriever.MediaUnit;
-import com.xiaomi.router.utils.MediaFileRetriever.OnRetrieveResultListener;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.BucketInfo;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.MediaUnit;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.OnRetrieveResultListener;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;

@@ -18,8 +18,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.FileImage;
-import com.xiaomi.router.utils.MediaFileRetriever.BucketInfo;
-import com.xiaomi.router.utils.MediaFileRetriever.MediaUnit;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.BucketInfo;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.MediaUnit;
 
 import java.util.ArrayList;
 import java.util.HashMap;

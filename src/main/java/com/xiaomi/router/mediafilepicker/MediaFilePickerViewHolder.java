@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.widget.ImageGroupOutlineView;
 
 /**

@@ -10,9 +10,9 @@ import com.xiaomi.router.utils.BitmapCache;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
 import com.xiaomi.router.utils.HandlerManager;
-import com.xiaomi.router.utils.MediaFileRetriever;
-import com.xiaomi.router.utils.MediaFileRetriever.BucketInfo;
-import com.xiaomi.router.utils.MediaFileRetriever.MediaUnit;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.BucketInfo;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.MediaUnit;
 
 import java.io.File;
 import java.io.Serializable;

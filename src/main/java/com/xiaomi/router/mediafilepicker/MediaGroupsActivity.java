@@ -20,7 +20,7 @@ import com.xiaomi.router.backup.ui.BackupViewHolder;
 import com.xiaomi.router.ui.UiUtil;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.utils.ScreenSizeUtil;
 import com.xiaomi.router.widget.ImageGroupOutlineView;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.utils.MediaFileRetriever.BucketInfo;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.BucketInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.widget.SlidingUpPanelLayout;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.LocalFileListInteractor$UploadAsynTask;
 import com.xiaomi.router.statistics.RouterStatistics;
 

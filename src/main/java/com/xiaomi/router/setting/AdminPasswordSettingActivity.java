@@ -22,7 +22,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.CredentialStore;
+import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -143,9 +143,9 @@ public class AdminPasswordSettingActivity extends BaseActivity {
 
     private void changePassword(String oldPassword, String newPassword) {
         // The dialog is not cancelable, so it stays up until one of the two callbacks closes it.
-        final LoadingDialog dialog = LoadingDialog.show(this, null, getString(R.string.router_setting_password_loading));
+        final LoadingDialog dialog = new LoadingDialog.LoadingBuilder(this).setMessage(getString(R.string.router_setting_password_loading)).show();
         dialog.setCancelable(false);
-        CredentialStore.changeAdminPassword(RouterBridge.getInstance().getRouterInfo().routerPrivateId, oldPassword,
+        SystemApi.setNamePassword(RouterBridge.getInstance().getRouterInfo().routerPrivateId, oldPassword,
                 newPassword, new ApiRequest.ApiCallback<BaseResponse>() {
 
                     @Override

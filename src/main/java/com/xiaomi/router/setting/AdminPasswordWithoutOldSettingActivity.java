@@ -22,7 +22,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.ApiCallback;
-import com.xiaomi.router.common.api.util.api.CredentialStore;
+import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialogHelper;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
@@ -147,7 +147,7 @@ public class AdminPasswordWithoutOldSettingActivity extends BaseActivity {
         final ProgressDialogHelper helper = new ProgressDialogHelper(this);
         helper.showMessage(R.string.common_save);
         submittedPassword = password.getText().toString();
-        CredentialStore.setAdminPassword(null, password.getText().toString(), new ApiCallback<BaseResponse>() {
+        SystemApi.setRouterPassword(null, password.getText().toString(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 helper.dismiss();

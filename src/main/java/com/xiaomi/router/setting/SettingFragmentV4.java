@@ -115,6 +115,8 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
     TextView mUnbindTv;
     @BindView(R.id.setting_logout_account_ts)
     TitleStatusAndMore mLogoutTs;
+    @BindView(R.id.setting_logout_icp_ts)
+    TitleStatusAndMore statusICP;
     @BindView(R.id.setting_feedback)
     View mFeedBack;
     @BindView(R.id.setting_experience)
@@ -141,6 +143,10 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
      * Opened in CommonWebActivity from the SDK list item.
      */
     private static final String URL_SDK_LIST = "http://www1.vendor.example/app/routerapp/routerapp_cn_sdklist.html";
+    /**
+     * Opened in CommonWebActivity from the ICP record item: the public ICP record lookup.
+     */
+    private static final String URL_ICP = "https://beian.miit.gov.cn/";
     /**
      * Both request codes are handled the same way in onActivityResult.
      */
@@ -576,6 +582,16 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
         CommonWebActivity.start(getActivity(), URL_SDK_LIST);
     }
 
+    @OnClick(R.id.setting_logout_icp_ts)
+    void onIPC() {
+        CommonWebActivity.start(getActivity(), URL_ICP);
+    }
+
+    @OnClick(R.id.setting_system_permission_manager)
+    void onSystemPermissionManager() {
+        startActivity(new Intent(activity, SystemPermissionManagerActivity.class));
+    }
+
     @OnClick(R.id.setting_feedback)
     void onFeedbackSet() {
         activity.startActivity(new Intent(activity, FeedbackInputActivity.class));
@@ -701,7 +717,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
     }
 
     private void loadWanType() {
-        RouterApi3.getWanInfo(null, new ApiRequest.Callback2<SystemResponseData.WanInfoResult>() {
+        RouterApi3.getWanInfoLocalThenRemote(null, new ApiRequest.Callback2<SystemResponseData.WanInfoResult>() {
             @Override
             public void onResponse(SystemResponseData.WanInfoResult response) {
                 // The response can arrive after the fragment has left its activity; views must not

@@ -27,7 +27,7 @@ import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.MainActivity;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -71,7 +71,7 @@ public class SystemPermissionManagerActivity extends BaseActivity implements Bas
 
     @OnClick(R.id.tv_permission_directions)
     void onPermissionDirections() {
-        CommonWebActivity.start(getContext(), "http://www.router-app.example/app/app_authority.html");
+        CommonWebActivity.start(this, "http://www.router-app.example/app/app_authority.html");
     }
 
     private void setupViews() {
@@ -80,7 +80,7 @@ public class SystemPermissionManagerActivity extends BaseActivity implements Bas
         adapter = new PermissionAdapter();
         adapter.setOnItemClickListener(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
@@ -97,7 +97,7 @@ public class SystemPermissionManagerActivity extends BaseActivity implements Bas
         for (PermissionItem item : contents) {
             // JSON keys hold only the part after the prefix, e.g. key "CAMERA" is checked as
             // "android.permission.CAMERA".
-            item.granted = b_2.b(context, "android.permission." + item.key);
+            item.granted = AndPermission.hasPermissions(this, "android.permission." + item.key);
         }
 
         return contents;
@@ -112,7 +112,7 @@ public class SystemPermissionManagerActivity extends BaseActivity implements Bas
     public void onItemClick(BaseRecyclerAdapter.ViewHolder viewHolder, int pos) {
         // The position is ignored: every row opens the same app details page, where the user
         // changes permissions.
-        openAppSettings(this.getContext());
+        openAppSettings(this);
     }
 
     @Override

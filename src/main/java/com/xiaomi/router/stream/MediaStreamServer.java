@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.xiaomi.router.common.log.RouterLog;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.util.List;
 
 public class MediaStreamServer extends NanoHTTPD {
@@ -26,8 +28,8 @@ public class MediaStreamServer extends NanoHTTPD {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void stop() {
+        super.stop();
         // After this, every request gets 404 until startTask is called again.
         task = null;
     }
@@ -41,10 +43,10 @@ public class MediaStreamServer extends NanoHTTPD {
     }
 
     @Override
-    public Response a(l session) {
-        String fullUrl = session.i();
-        Method method = session.e();
-        List<String> pathss = (List<String>) session.g().get(FILE_PATH_PARAM);
+    public Response serve(IHTTPSession session) {
+        String fullUrl = session.getUri();
+        Method method = session.getMethod();
+        List<String> pathss = (List<String>) session.getParameters().get(FILE_PATH_PARAM);
         // If the path equals MEDIA_PATH and a filepath parameter exists, the first value of that
         // parameter becomes the path to match.
         if (fullUrl.equalsIgnoreCase(MEDIA_PATH) && pathss != null) {
@@ -54,23 +56,23 @@ public class MediaStreamServer extends NanoHTTPD {
 
         long startFrom = 0;
         long endAt = -1;
-        String range = (String) session.c().get("range");
+        String range = (String) session.getHeaders().get("range");
 
         Response res;
         TaskManager theTask = task;
 
         if (theTask == null) {
             RouterLog.error("{} : serve(): task not initialized, BUG!", TAG);
-            return a(Response.Status.NOT_FOUND, "*/*", (String) null);
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", (String) null);
         }
 
         if (fullUrl == null) {
             RouterLog.error("{} : serve(): path not specified, BUG!", TAG);
-            return a(Response.Status.NOT_FOUND, "*/*", (String) null);
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", (String) null);
         } else if (!fullUrl.equals(theTask.filePath)) {
             RouterLog.error("{} : serve(): serving {}", TAG, task.filePath);
             RouterLog.error("{} :      but request {}", TAG, fullUrl);
-            return a(Response.Status.NOT_FOUND, "*/*", (String) null);
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", (String) null);
         }
 
         // Only the "bytes=start-end" form sets a start. "bytes=100-" sets startFrom 100, then
@@ -102,9 +104,9 @@ public class MediaStreamServer extends NanoHTTPD {
                     TAG,
                     method, fullUrl,
                     startFrom, endAt, task.fileSize);
-            res = a(Response.Status.RANGE_NOT_SATISFIABLE, (String) null, (String) null);
-            res.a("Accept-Ranges", "bytes");
-            res.a("Content-Range", "bytes */" + task.fileSize);
+            res = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, (String) null, (String) null);
+            res.addHeader("Accept-Ranges", "bytes");
+            res.addHeader("Content-Range", "bytes */" + task.fileSize);
             return res;
         }
 
@@ -118,11 +120,11 @@ public class MediaStreamServer extends NanoHTTPD {
             inputStream = task.retrieve2(startFrom, endAt, threadId);
             contentLength = inputStream.getLength();
 
-            res = a(Response.Status.PARTIAL_CONTENT, task.displayName, inputStream, contentLength);
-            res.a("Accept-Ranges", "bytes");
-            res.a("Content-Length", "" + contentLength);
+            res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, task.displayName, inputStream, contentLength);
+            res.addHeader("Accept-Ranges", "bytes");
+            res.addHeader("Content-Length", "" + contentLength);
             // Start, end and length come from the returned stream, not from the parsed range.
-            res.a("Content-Range", "bytes " + inputStream.getStart() + "-" + inputStream.getEnd() + "/" + task.fileSize);
+            res.addHeader("Content-Range", "bytes " + inputStream.getStart() + "-" + inputStream.getEnd() + "/" + task.fileSize);
             RouterLog.info("{} : serve(): {} {}    -> 206 PARTIAL CONTENT: {}-{}/{}", 
                     TAG,
                     method, fullUrl,
@@ -133,7 +135,7 @@ public class MediaStreamServer extends NanoHTTPD {
                     TAG,
                     method, fullUrl,
                     e.getMessage());
-            res = a(Response.Status.NOT_FOUND, (String) null, (String) null);
+            res = newFixedLengthResponse(Response.Status.NOT_FOUND, (String) null, (String) null);
         }
 
         return res;

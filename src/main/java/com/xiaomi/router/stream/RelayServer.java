@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import fi.iki.elonen.NanoHTTPD;
+
 /**
  * Serves one task at a time; startTask replaces the previous task, and requests for any other path
  * get 404.

@@ -63,37 +63,37 @@ public class StreamRelayService extends Service {
         if (server == null) {
             server = new MediaStreamServer();
         }
-        if (server.isRunning()) {
-            RouterLog.trace7("{} : startServer(): server already running at port {}", TAG, server.getPort());
+        if (server.isAlive()) {
+            RouterLog.trace7("{} : startServer(): server already running at port {}", TAG, server.getListeningPort());
             return true;
         }
         try {
-            server.startServer();
+            server.start();
         } catch (Throwable e) {
             RouterLog.warn8("{} : startServer(): Failed to start server", TAG);
             e.printStackTrace();
             return false;
         }
-        RouterLog.info7("{} : startServer(): server started and running at port {}", TAG, server.getPort());
-        return server.isRunning();
+        RouterLog.info7("{} : startServer(): server started and running at port {}", TAG, server.getListeningPort());
+        return server.isAlive();
     }
 
     private static void stopServer2() {
         if (server == null) {return;}
         try {
             RouterLog.trace8("{} : stopServer(): stop server...", TAG);
-            server.stopServer();
+            server.stop();
             // On a failed stop, the server is kept so its running state can be logged.
             server = null;
         } catch (Throwable t) {
-            RouterLog.info7("{} : stopServer(): Something wrong, server is now {}", TAG, server.isRunning() ? "on" : "off");
+            RouterLog.info7("{} : stopServer(): Something wrong, server is now {}", TAG, server.isAlive() ? "on" : "off");
         }
     }
 
     public static Bundle createMediaBundle(String path, long fileSize, boolean allowUnderMobileData, Context context) {
         // server must already exist, created by onCreate or startServer2. Returns null when
-        // prepareTask refuses the file.
-        if (server.prepareTask(path, fileSize, allowUnderMobileData, context)) {
+        // startTask refuses the file.
+        if (server.startTask(path, fileSize, allowUnderMobileData, context)) {
             Bundle b = new Bundle();
             // androidUri lets Uri.Builder encode the path. stupidUri pre-encodes it, and the
             // builder then encodes it again, so "a b" becomes "a%2520b".
@@ -107,7 +107,7 @@ public class StreamRelayService extends Service {
 
     private static Uri buildLocalUri(String key, String value) {
         return new Uri.Builder().scheme("http")
-                .encodedAuthority("127.0.0.1" + ":" + server.getPort())
+                .encodedAuthority("127.0.0.1" + ":" + server.getListeningPort())
                 .path("/Media_Stream")
                 .appendQueryParameter(key, value)
                 .build();
@@ -115,7 +115,7 @@ public class StreamRelayService extends Service {
 
     private static Uri buildProxyUri(String key, String value) {
         return new Uri.Builder().scheme("http")
-                .encodedAuthority("127.0.0.1" + ":" + server.getPort())
+                .encodedAuthority("127.0.0.1" + ":" + server.getListeningPort())
                 .path("/Media_Stream")
                 .appendQueryParameter(urlEncode(key), urlEncode(value))
                 .build();

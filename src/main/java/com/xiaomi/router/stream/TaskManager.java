@@ -259,7 +259,7 @@ public class TaskManager {
             RouterLog.debug6("{} : PipeRIS[{}]->openTunnel(): byte {}",
                             RESPONSE_LOG_TAG, totalSize, position);
             try {
-                tunnel = TunnelFactory.openInputStream(XMRouterApplication.sContext,
+                tunnel = TunnelFactory.openStream(XMRouterApplication.sContext,
                         filePath, position, true, null);
                 RouterLog.debug6("{} : PipeRIS[{}]->openTunnel(): byte {} √",
                         RESPONSE_LOG_TAG, totalSize, position);
@@ -422,7 +422,7 @@ public class TaskManager {
      * construction.
      */
     private boolean isNetworkAllowed() {
-        int status = NetworkUtils.getNetworkClass(context);
+        int status = NetworkUtils.getCurrentNetworkType(context);
         switch (status) {
             case 0:     // Wi-Fi
                 return true;
@@ -480,7 +480,7 @@ public class TaskManager {
     }
 
     private static void showDisconnectNotification(Context context, String title, String text) {
-        NotificationHelper.showNotification(context, new NetworkErrorNotification(
+        NotificationHelper.notifyNow(context, new NetworkErrorNotification(
                 context, title, text), false);
     }
 

@@ -237,7 +237,7 @@ public class SybedorAccountActivity extends Activity implements View.OnClickList
                 // callback path dismisses it.
                 final XQProgressDialog dialog1 = new XQProgressDialog(SybedorAccountActivity.this);
                 dialog1.setCancelable(false);
-                dialog1.setMessageText(SybedorAccountActivity.this.getString(R.string.tip_puting_sybedor_unbind));
+                dialog1.setMessage(SybedorAccountActivity.this.getString(R.string.tip_puting_sybedor_unbind));
                 dialog1.show();
                 XMRouterApplication.routerManager.unbindSybedorAccount(new AsyncResponseHandler() {
                     @Override
@@ -347,7 +347,7 @@ public class SybedorAccountActivity extends Activity implements View.OnClickList
             public void onClick(DialogInterface dialog, int which) {
                 final XQProgressDialog progressDialog = new XQProgressDialog(SybedorAccountActivity.this);
                 progressDialog.setCancelable(false);
-                progressDialog.setMessageText(SybedorAccountActivity.this.getString(R.string.router_sybedor_log_out));
+                progressDialog.setMessage(SybedorAccountActivity.this.getString(R.string.router_sybedor_log_out));
                 progressDialog.show();
                 // Logs the router out. Unlike unbind, this screen stays open and only reports the
                 // outcome.

@@ -9,7 +9,7 @@ import cn.sybedor.android.provider.FileReq;
 import cn.sybedor.android.provider.KssFile;
 import cn.sybedor.android.provider.KssProvider;
 
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.io.File;
 import java.util.ArrayList;

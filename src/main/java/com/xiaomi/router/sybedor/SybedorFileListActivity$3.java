@@ -5,7 +5,7 @@ import cn.sybedor.android.service.aidl.IAccountService;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.IFileOperService;
 
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.util.List;
 

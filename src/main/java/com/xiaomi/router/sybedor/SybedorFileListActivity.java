@@ -21,7 +21,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.file.helper.EditModeCallback;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.ui.EditableListView;
 import com.xiaomi.router.file.ui.FileActionBar;
 import com.xiaomi.router.file.ui.FileActionMenu;

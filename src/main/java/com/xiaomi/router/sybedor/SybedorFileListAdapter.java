@@ -13,7 +13,7 @@ import cn.sybedor.android.provider.KssFile;
 import com.xiaomi.router.R;
 import com.xiaomi.router.file.adapter.IEditableListViewAdapter;
 import com.xiaomi.router.file.helper.FileIconHelper;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.ui.FileListItem;
 
 import java.util.HashSet;

@@ -25,7 +25,7 @@ import com.xiaomi.router.api.RouterApi.RequestResult;
 import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
         getListView().setVisibility(View.GONE);
         progressDialog = new XQProgressDialog(this);
         progressDialog.setCancelable(false);
-        progressDialog.setMessageText(getString(R.string.loading_dialog_default_title));
+        progressDialog.setMessage(getString(R.string.loading_dialog_default_title));
         progressDialog.show();
 
         // 获取存储卷列表
@@ -319,7 +319,7 @@ public class SybedorSelectSyncFoldersActivity extends SybedorSyncListActivity
 
     private void saveSyncSettings() {
         progressDialog.setCancelable(false);
-        progressDialog.setMessageText(getString(R.string.msg_sybedor_saving_sync_settings));
+        progressDialog.setMessage(getString(R.string.msg_sybedor_saving_sync_settings));
         progressDialog.show();
 
         SyncStatus[] items = adapter.getItems();

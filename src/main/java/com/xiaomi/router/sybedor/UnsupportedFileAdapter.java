@@ -16,7 +16,7 @@ import com.xiaomi.router.api.RouterApi.SybedorUnsupportSyncFile;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.file.helper.FileIconHelper;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.io.File;
 import java.util.List;
@@ -104,7 +104,7 @@ public class UnsupportedFileAdapter extends BaseAdapter {
 		FileInfo info = new FileInfo();
 		info.setDirectory(false);
 		info.setFileName(name);
-		iconHelper.setIcon(info, holder.icon);
+		iconHelper.setFileIcon(info, holder.icon, false);
 		// The size is multiplied up to bytes. For example, 3 becomes 3 × 1024 × 1024 = 3145728.
 		// The L suffix keeps the product in long.
 		holder.pathView.setText("(" + DisplayUtil.formatFileSize(file.size * 1024L * 1024L) + ")"

@@ -28,7 +28,7 @@ import com.xiaomi.router.toolbox.tools.JdcIntegralTool;
 import com.xiaomi.router.toolbox.tools.MeshNetworkTool;
 import com.xiaomi.router.toolbox.tools.MeshTreeTool;
 import com.xiaomi.router.toolbox.tools.MigrateAssistantTool;
-import com.xiaomi.router.toolbox.tools.MiphoneBackupTool;
+import com.xiaomi.router.toolbox.tools.MiPhoneBackupTool;
 import com.xiaomi.router.toolbox.tools.MpkTool;
 import com.xiaomi.router.toolbox.tools.NetworkOptimizeTool;
 import com.xiaomi.router.toolbox.tools.NetworkTestTool;
@@ -184,7 +184,7 @@ public class ToolManager {
         addCategoryTool(TOOL_CATEGORY, new WeekReportTool());
         addCategoryTool(TOOL_CATEGORY, new ShutdownTimerTool());
         addCategoryTool(TOOL_CATEGORY, new BackupMediaTool());
-        addCategoryTool(TOOL_CATEGORY, new MiphoneBackupTool());
+        addCategoryTool(TOOL_CATEGORY, new MiPhoneBackupTool());
         addCategoryTool(TOOL_CATEGORY, new RouterInvitationTool());
         addCategoryTool(TOOL_CATEGORY, new DiskBackupTool());
         addCategoryTool(TOOL_CATEGORY, new DiskSpaceStatisticsTool());

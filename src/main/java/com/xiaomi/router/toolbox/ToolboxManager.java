@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.model.ToolResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.CredentialStore;
+import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.api.util.api.RouterListApi;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.application.RouterBridge;
@@ -121,7 +121,7 @@ public class ToolboxManager {
             String localIp = RouterBridge.getInstance().getConnection().getLocalIp();
             String language = XMRouterApplication.context.getResources().getConfiguration().locale.toString();
 
-            upgradeRequest = CredentialStore.checkUpgrade(
+            upgradeRequest = SystemApi.checkUpgrade(
                     userId,
                     DebugFlags.getChannel(XMRouterApplication.context), String.valueOf(packageInfo.versionCode), localIp, language,
                     new ApiRequest.ApiCallback<SystemResponseData.UpgradeResponse>() {

@@ -57,7 +57,7 @@ public class UpgradeItemView extends LinearLayout {
         mName.setText(upgradeInfo.name);
         mVersion.setText(upgradeInfo.version);
         // Every type other than ROM shows the app icon.
-        if (upgradeInfo.type == VersionInfo.UpgradeType.ROM) {
+        if (upgradeInfo.upgradeType == VersionInfo.UpgradeType.ROM) {
             mIcon.setImageResource(R.drawable.upgrade_rom);
         } else {
             mIcon.setImageResource(R.drawable.upgrade_app);

@@ -250,7 +250,7 @@ public class UpgradeManager {
 
                     File file = new File(XMRouterApplication.miwifiDir, fileName);
 
-                    NetworkUtils.downloadFile(context, versionInfo.upgradeInfo.downloadUrl, file, new NetworkUtils.OnDownloadProgress() {
+                    NetworkUtils.download(context, versionInfo.upgradeInfo.downloadUrl, file, new NetworkUtils.OnDownloadProgress() {
                         @Override
                         public void onStart() {}
 

@@ -10,7 +10,7 @@ public class UpgradeUtils {
      * Matches "release" and "stable" case-insensitively. Any other value gets the alpha label, and
      * a null version throws NullPointerException.
      */
-    public static String a(Context context, String version) {
+    public static String getRomChannelName(Context context, String version) {
         String title;
         if (version.equalsIgnoreCase("release")) {
             title = context.getString(R.string.setting_system_upgrade_stable);
@@ -25,7 +25,7 @@ public class UpgradeUtils {
     /**
      * Only "dev", in any case, gives the beta label. Every other value gives the stable label.
      */
-    public static String b(Context context, String version) {
+    public static String getAppChannelName(Context context, String version) {
         String nextVersion;
         if (version.equalsIgnoreCase("dev")) {
             nextVersion = context.getString(R.string.setting_system_upgrade_beta);

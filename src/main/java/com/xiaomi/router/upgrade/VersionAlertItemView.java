@@ -55,7 +55,7 @@ public class VersionAlertItemView extends LinearLayout {
 			} else {
 				mUpgradeIcon.setImageResource(R.drawable.miui_upgrade_rom_r1d);
 			}
-			mUpgradeName.setText(String.format("%s (%s)", upgradeInfo.name, UpgradeUtils.getChannelName(getContext(), upgradeInfo.channel)));
+			mUpgradeName.setText(String.format("%s (%s)", upgradeInfo.name, UpgradeUtils.getRomChannelName(getContext(), upgradeInfo.channel)));
 			mUpgradeVersion.setText(upgradeInfo.version);
 		} else {
 			mUpgradeIcon.setImageResource(R.drawable.miui_upgrade_rom_plugin);

@@ -436,7 +436,7 @@ public class VersionInfoActivity extends BaseActivity {
 
     void stopUpgradeAnimation() {
         if (rotateAnimator != null) {
-            rotateAnimator.c();
+            rotateAnimator.cancel();
         }
         mIconUpgrading.setVisibility(View.GONE);
         mIconUpgradingHighlight.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.mediafilepicker.MediaFilesData;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
 import java.util.ArrayList;
 import java.util.List;

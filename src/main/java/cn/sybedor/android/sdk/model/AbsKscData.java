@@ -11,6 +11,15 @@ public abstract class AbsKscData implements IKscData {
         return v == null ? null : String.valueOf(v);
     }
 
+    /** The value at key as text; throws NullPointerException when absent. */
+    public static String asStringOrThrow(Map<String, Object> map, String key) {
+        String v = asString(map, key);
+        if (v == null) {
+            throw new NullPointerException("Missing value: " + key);
+        }
+        return v;
+    }
+
     /** value as a number: a Number as it is, text parsed; def when absent or not a number. */
     public static Number asNumber(Object value, Number def) {
         if (value instanceof Number) {

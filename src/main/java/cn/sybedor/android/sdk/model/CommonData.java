@@ -13,4 +13,13 @@ public class CommonData extends AbsKscData {
     public String getString(String key) {
         return asString(mValues, key);
     }
+
+    /** The value at key as a number; 0 when absent or not a number. */
+    public int getInt(String key) {
+        return asNumber(mValues.get(key), 0).intValue();
+    }
+
+    public long getLong(String key) {
+        return asNumber(mValues.get(key), 0).longValue();
+    }
 }

@@ -63,9 +63,9 @@ public class OAuthRedirector implements URIRedirector {
         } else {
             requestUri = Uri.parse(original.getRequestLine().getUri());
         }
-        OAuthSession$SignType signType = session.getSignType(requestUri, null);
+        OAuthSession.SignType signType = session.getSignType(requestUri, null);
         // Requests that need no signing pass through unchanged.
-        if ((signType == null) || (signType == OAuthSession$SignType.NONE)) {
+        if ((signType == null) || (signType == OAuthSession.SignType.NONE)) {
             result = true;
             return result;
         }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -41,5 +42,29 @@ public class PhoneNumUtil {
     public static String getCloudCountryCode(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return getCountryCodeHash().equals(sp.getString("hash", null)) ? sp.getString("code", null) : null;
+    }
+
+    /** A country and its calling code ("86"); countryCodeWithPrefix is "+86". */
+    public static class CountryCode {
+        public final String countryIso;
+        public final String countryCode;
+        public final String countryCodeWithPrefix;
+
+        public CountryCode(String countryIso, String countryCode) {
+            this.countryIso = countryIso;
+            this.countryCode = countryCode;
+            this.countryCodeWithPrefix = "+" + countryCode;
+        }
+    }
+
+    /** The calling codes the account server offers, and whether the user may pick another. */
+    public static class CloudCountryCodeInfo {
+        public final List<CountryCode> countryCodes;
+        public final boolean selectable;
+
+        public CloudCountryCodeInfo(List<CountryCode> countryCodes, boolean selectable) {
+            this.countryCodes = countryCodes;
+            this.selectable = selectable;
+        }
     }
 }

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull
 import androidx.fragment.app.Fragment
 import com.xiaomi.passport.ui.settings.utils.ActivityUtils
 
-internal class WebViewFragment : Fragment(), WebViewBackHandler {
+internal class WebViewFragment : Fragment(), WebViewBack {
     private val mProgressHolder = ProgressHolder()
     private lateinit var mWebView: WebView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtils.setUpActivity(activity)
+        ActivityUtils.initActivity(activity)
     }
 
     override fun onCreateView(
@@ -26,11 +26,11 @@ internal class WebViewFragment : Fragment(), WebViewBackHandler {
         // UninitializedPropertyAccessException.
         mWebView = object : PassportWebView(context!!) {
             override fun onPageFinished(view: WebView?, url: String?) {
-                mProgressHolder.dismiss()
+                mProgressHolder.dismissProgress()
             }
         }
         // The progress shown here is dismissed only by onPageFinished.
-        mProgressHolder.show(context!!)
+        mProgressHolder.showProgress(context!!)
         // Throws unless the fragment was built by newInstance, which stores the "url" string.
         mWebView.loadUrl(arguments!!.get("url") as String)
         return mWebView

@@ -11,7 +11,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
-import com.xiaomi.router.common.application.ToastUtil;
+import com.xiaomi.router.common.application.WifiConnectExecutor;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.FoundMiwifiView;
 import com.xiaomi.router.common.widget.InputViewInDialog;
@@ -64,7 +64,7 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
     private String routerId;
     private SystemResponseData.RouterInitInfo initInfo;
 
-    private ToastUtil loginHelper;
+    private WifiConnectExecutor loginHelper;
 
     CheckMiwifiPresenter(CheckMiwifiView view, FoundMiwifiView foundView) {
         this.view = view;
@@ -124,7 +124,7 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
         // act on a detached card. Nulling the helper makes showPasswordDialog build a fresh one
         // next time.
         if (loginHelper != null) {
-            loginHelper.cancel();
+            loginHelper.stop();
             loginHelper = null;
         }
         if (request != null) {
@@ -179,7 +179,7 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
     private void showPasswordDialog() {
         // The connect helper is built once and reused across dialogs until onDetached.
         if (loginHelper == null) {
-            loginHelper = new ToastUtil(foundView.getContext(), new ToastUtil.ConnectCallback() {
+            loginHelper = new WifiConnectExecutor(foundView.getContext(), new WifiConnectExecutor.Listener() {
                 @Override
                 public void onSuccess() {
                     // After a successful connect, anim is true unless the card was opened from

@@ -88,9 +88,9 @@ public class MiwifiScanManager {
         }
     }
 
-    private class ScanCallback implements WifiScanExecutor.ScanListener {
+    private class ScanCallback implements WifiScanExecutor.ScanCallback {
         @Override
-        public void onScanFailed(WifiScanExecutor.Error error) {
+        public void onScanError(WifiScanExecutor.Error error) {
             // A failure still posts a false result, so listeners stop waiting.
             EventBus.getDefault().post(new BindResultEvent(false));
 
@@ -150,7 +150,7 @@ public class MiwifiScanManager {
             Collections.sort(miwifiInfos, miwifiComparator);
 
             filteredInfos.clear();
-            Logger2.logFormat("ScanMiwifiManager finish, wifi size {}", miwifiInfos.size());
+            MyLog.logFormat("ScanMiwifiManager finish, wifi size {}", miwifiInfos.size());
             if (miwifiInfos.size()>0){
                 EventBus.getDefault().post(new BindResultEvent(true));
             }else{

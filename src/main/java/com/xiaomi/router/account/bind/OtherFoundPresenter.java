@@ -11,7 +11,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.CredentialStore;
+import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.LoadingHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.FoundMiwifiView;
@@ -212,7 +212,7 @@ class OtherFoundPresenter implements FoundMiwifiView.FoundListener {
         // The gateway address is taken as the router IP; the button stays disabled while the
         // request is pending.
         final String ip = WifiUtil.getGatewayIp(foundView.getContext());
-        request = CredentialStore.getRouterInitInfo(ip, new ApiRequest.ApiCallback<SystemResponseData.RouterInitInfo>() {
+        request = SystemApi.fetchInitInfoLocal(ip, new ApiRequest.ApiCallback<SystemResponseData.RouterInitInfo>() {
             @Override
             public void onSuccess(SystemResponseData.RouterInitInfo routerInitInfo) {
                 foundView.setModel(routerInitInfo.hardware);

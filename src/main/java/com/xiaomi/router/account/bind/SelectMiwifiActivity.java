@@ -34,7 +34,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
-import com.xiaomi.router.common.application.ToastUtil;
+import com.xiaomi.router.common.application.WifiConnectExecutor;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
@@ -155,7 +155,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
     private MiwifiListAdapter miwifiAdapter;
     private ScanResultAdapter meshAdapter;
     private CombinedProgressDialog progressDialog;
-    private ToastUtil migrateConnector;
+    private WifiConnectExecutor migrateConnector;
     private MiwifiInfo selectedMiwifi;
     private String routerIp;
     private SystemResponseData.RouterInitInfo routerInitInfo;
@@ -208,8 +208,8 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 }
 
                 showProgress(getString(R.string.bind_checking_meshConnet));
-                connectState.macAddress = MeshBluetoothSearcher.getInstance().results.get(index).b();
-                connectState.ssid = MeshBluetoothSearcher.getInstance().results.get(index).a();
+                connectState.macAddress = MeshBluetoothSearcher.getInstance().results.get(index).getAddress();
+                connectState.ssid = MeshBluetoothSearcher.getInstance().results.get(index).getName();
                 RouterLog.info7("SelectMiwifiActivityonCreate onItemClick mesh connect address {}, name {}",
                         connectState.macAddress, connectState.ssid);
                 connectMeshGatt(0);
@@ -290,7 +290,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 if (throwable instanceof TimeoutException) {
                     UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                 } else if (throwable instanceof BluetoothError) {
-                    BackupLogger.logError("SelectMiwifiActivity NotifySubject error {}", ((BluetoothError) throwable).getErrorCode());
+                    BackupLogger.logError("SelectMiwifiActivity NotifySubject error {}", ((BluetoothError) throwable).describeError());
                 }
             }
         });
@@ -353,7 +353,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
         ScanMiwifiManager.getInstance().release();
         MeshBluetoothSearcher.getInstance().stopSearch();
         if (migrateConnector != null) {
-            migrateConnector.release();
+            migrateConnector.stop();
             migrateConnector = null;
         }
         MigrateHelper.migrateEnabled = false;
@@ -476,7 +476,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
 
     private void connectWifi(final String ssid, final boolean newRouter) {
         if (migrateConnector == null) {
-            migrateConnector = new ToastUtil(this, new ToastUtil.Callback() {
+            migrateConnector = new WifiConnectExecutor(this, new WifiConnectExecutor.Listener() {
                 @Override
                 public void onSuccess() {
                     if (isActivityDestroyed() || isFinishing()) {
@@ -562,13 +562,13 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 @Override
                 public void onDeviceFound(SearchResult device) {
                     if (device != null) {
-                        if (selectedSsid.equals(device.a())) {
-                            RouterLog.info8("SelectMiwifiActivity Search ble Response 扫描中匹配到了蓝牙设备 {}", device.b());
+                        if (selectedSsid.equals(device.getName())) {
+                            RouterLog.info8("SelectMiwifiActivity Search ble Response 扫描中匹配到了蓝牙设备 {}", device.getAddress());
                             bleMatched = true;
                             MeshBluetoothSearcher.getInstance().stopSearch();
                             MeshBluetoothSearcher.getInstance().setListener(null);
-                            connectState.macAddress = device.b();
-                            connectState.deviceName = device.a();
+                            connectState.macAddress = device.getAddress();
+                            connectState.deviceName = device.getName();
                             connectState.romVersion = MeshDeviceHelper.getRomVersion(device);
 
                             connectMeshGatt(800);

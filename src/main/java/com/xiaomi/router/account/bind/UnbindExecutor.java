@@ -7,7 +7,7 @@ import com.xiaomi.router.account.invitation.InvitationManager;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.CoreApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class UnbindExecutor
     int messageId = superAdmin ? 2131232464 : 2131231993;
     String routerName = RouterBridge.getInstance().getCurrentRouter().routerName;
     // The negative button has no listener, so it only closes the dialog.
-    new MLAlertDialog$Builder(this.activity).setTitle(2131231370).setMessage(this.activity.getString(messageId, routerName))
+    new MLAlertDialog.Builder(this.activity).setTitle(2131231370).setMessage(this.activity.getString(messageId, routerName))
         .setPositiveButton(2131231409, new UnbindExecutor$1(this, superAdmin)).setNegativeButton(2131231357, null).create().show();
   }
 

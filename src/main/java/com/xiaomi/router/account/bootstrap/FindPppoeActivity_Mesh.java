@@ -143,7 +143,7 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                         if(throwable instanceof TimeoutException){
                             UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                         }else if(throwable instanceof BluetoothError){
-                            BackupLogger.logError("FindPppoeActivity_Mesh NotifySubject error {}", ((BluetoothError) throwable).getError());
+                            BackupLogger.logError("FindPppoeActivity_Mesh NotifySubject error {}", ((BluetoothError) throwable).describeError());
                         }
                         finish();
                     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SystemApi;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
@@ -114,6 +114,6 @@ public class WanSetter {
     }
 
     private void showAlert(String text) {
-        (new MLAlertDialog$Builder(this.context)).setMessage(text).setPositiveButton(2131231373, null).show();
+        (new MLAlertDialog.Builder(this.context)).setMessage(text).setPositiveButton(2131231373, null).show();
     }
 }

@@ -134,7 +134,7 @@ public class SendInvitationView extends DialogLayout {
 			mAssociate.setVisibility(View.GONE);
 		}
 
-		boolean showSentTip = DeviceApi.g();
+		boolean showSentTip = DeviceApi.hasMiotDevice();
 		mSentTip.setVisibility(showSentTip ? View.VISIBLE : View.GONE);
 		if (showSentTip) {
 			String tipPre = getResources().getString(R.string.invitation_send_successful_tip_prefix);
@@ -153,7 +153,7 @@ public class SendInvitationView extends DialogLayout {
 				@Override
 				public void onClick(View widget) {
 					// Each check shows its own toast and leaves the dialog open.
-					if (!AppUtils.isAppInstalled(SendInvitationView.this.getContext(), "com.xiaomi.smarthome")){
+					if (!AppUtils.isPackageInstalled(SendInvitationView.this.getContext(), "com.xiaomi.smarthome")){
 						Toast.makeText(SendInvitationView.this.getContext(), R.string.invitation_smart_home_not_installed, Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -166,7 +166,7 @@ public class SendInvitationView extends DialogLayout {
 					}
 
 					String url = String.format("http://devices.example/main/device_share_info?user_id=%s",
-							RouterBridge.getInstance().getAuthInfo().userId);
+							RouterBridge.getInstance().getAuthInfo().getUserId());
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					try {
 						// The copy is limited to the Smart Home package, so no other app handles

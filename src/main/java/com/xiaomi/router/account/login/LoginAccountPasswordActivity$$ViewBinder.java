@@ -92,8 +92,8 @@ public class LoginAccountPasswordActivity$$ViewBinder<T extends LoginAccountPass
     }
 
     @Override
-    protected void unbind(T target) {
-      super.unbind(target);
+    protected void releaseViews(T target) {
+      super.releaseViews(target);
       target.mTitleBar = null;
       countryView.setOnClickListener(null);
       target.mCountryNameLayout = null;

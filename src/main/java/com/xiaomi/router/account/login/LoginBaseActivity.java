@@ -46,7 +46,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.ColorClickableSpan;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.common.util.PermissionUtil2;
+import com.xiaomi.router.common.util.LocationUtil;
 import com.xiaomi.router.common.util.VersionUtils;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
@@ -577,7 +577,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
 
     private void checkLocationService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && !PermissionUtil2.isLocationEnabled(activity)) {
+                && !LocationUtil.isLocationEnabled(activity)) {
             new MLAlertDialog.MLAlertBuilder(this)
                     .setTitleRes(R.string.location_enable_title)
                     .setMessageRes(R.string.location_provider_android_M_tips)
@@ -725,7 +725,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
     private void enterMainWithRouter(String routerId, String routerName) {
         dismissLoading();
         if (!TextUtils.isEmpty(routerId)) {
-            RouterBridge.getInstance().selectRouterById(routerId, false);
+            RouterBridge.getInstance().switchRouterById(routerId, false);
         }
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -867,7 +867,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements CenterDi
                 clearDirectBindState();
             }
         } else if (requestCode == LOCATION_REQUEST_CODE) {
-            if (PermissionUtil2.isLocationEnabled(activity)) {
+            if (LocationUtil.isLocationEnabled(activity)) {
                 showMiwifiCheckDialog(true);
             } else {
                 UiHelper.showToastRes(R.string.toast_turn_on_location_provider);

@@ -56,8 +56,8 @@ public class LoginDynamicTokenActivity$$ViewBinder<T extends LoginDynamicTokenAc
     }
 
     @Override
-    protected void unbind(T target) {
-      super.unbind(target);
+    protected void releaseViews(T target) {
+      super.releaseViews(target);
       target.mTitleBar = null;
       target.mTokenEditor = null;
       target.mTrustCheckbox = null;

@@ -178,8 +178,8 @@ public class LoginStartActivity extends LoginBaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.getBooleanExtra("result_continue_login", false)) {
                         applyBootstrapResult(false, null, null, null);
-                    } else if (miwifiCheckView != null && miwifiCheckView.isReady()) {
-                        miwifiCheckView.show();
+                    } else if (miwifiCheckView != null && miwifiCheckView.isDialogShowing()) {
+                        miwifiCheckView.showSearching();
                     }
                 }
             }

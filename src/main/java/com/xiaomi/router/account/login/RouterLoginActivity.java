@@ -736,7 +736,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
     private void onLoginSucceeded(String routerId) {
         dismissLoading();
         if (!TextUtils.isEmpty(routerId)) {
-            RouterBridge.getInstance().selectRouterById(routerId, false);
+            RouterBridge.getInstance().switchRouterById(routerId, false);
         }
 
 

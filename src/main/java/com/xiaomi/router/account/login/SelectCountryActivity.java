@@ -133,7 +133,7 @@ public class SelectCountryActivity extends BaseActivity {
                         XMRouterApplication.releaseServices();
                         PushManager.unregister(getApplicationContext());
                         SettingBackupManager.getInstance().clear();
-                        RouterBridge.getInstance().clearRouterState();
+                        RouterBridge.getInstance().clearAll();
                         LoginConstants.saveLocale(country.getCode());
 
                         DisplayUtil.navigateToLogin(SelectCountryActivity.this);

@@ -19,7 +19,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterModels;
-import com.xiaomi.router.common.util.PasswordInputHelper;
+import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.MultiButton;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -67,7 +67,7 @@ public class AdminAuthorizeActivity extends MigrateBaseActivity implements Multi
                 getString(R.string.migrate_authorize_admin)));
 
         // Re-checks the button on every edit so the right button follows the field's contents.
-        PasswordInputHelper.bind(mEditor, mToggle, new TextWatcher() {
+        ViewUtils.bindPasswordToggle(mEditor, mToggle, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

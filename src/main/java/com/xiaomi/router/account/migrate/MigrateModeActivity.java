@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterModels;
-import com.xiaomi.router.common.application.WifiConnector;
+import com.xiaomi.router.common.application.WifiConnectExecutor;
 import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.widget.MultiButton;
@@ -126,7 +126,7 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
         // wifiConnector exists only if connectWifi ran. Nulling it lets a later connectWifi build
         // a fresh one.
         if (wifiConnector != null) {
-            wifiConnector.release();
+            wifiConnector.stop();
             wifiConnector = null;
         }
         MigrateHelper.migrateEnabled = false;
@@ -483,7 +483,7 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
                 .show();
     }
 
-    private WifiConnector wifiConnector;
+    private WifiConnectExecutor wifiConnector;
 
     /**
      * The connector is built once. Its callback keeps the ssid and isBootstrap of the first call,
@@ -491,14 +491,14 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
      */
     private void connectWifi(final String ssid, final boolean isBootstrap) {
         if (wifiConnector == null) {
-            wifiConnector = new WifiConnector(this, new WifiConnector.Callback() {
+            wifiConnector = new WifiConnectExecutor(this, new WifiConnectExecutor.Listener() {
                 @Override
-                public void onConnected() {
+                public void onSuccess() {
                     checkMiwifi(isBootstrap);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     onConnectFailed(ssid);
                 }
             });

@@ -4,7 +4,7 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.mediafilepicker.MediaFilesData;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
 import java.io.File;
 

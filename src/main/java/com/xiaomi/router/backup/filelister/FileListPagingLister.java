@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
 import java.util.ArrayList;
 import java.util.List;

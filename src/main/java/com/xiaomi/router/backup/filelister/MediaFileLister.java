@@ -7,11 +7,11 @@ import android.os.SystemClock;
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.HandlerManager;
-import com.xiaomi.router.utils.MediaFileRetriever;
-import com.xiaomi.router.utils.MediaFileRetriever.BucketInfo;
-import com.xiaomi.router.utils.MediaFileRetriever.FileFilter;
-import com.xiaomi.router.utils.MediaFileRetriever.MediaUnit;
-import com.xiaomi.router.utils.MediaFileRetriever.OnRetrieveResultListener;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.BucketInfo;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.FileFilter;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.MediaUnit;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.OnRetrieveResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.xiaomi.router.backup.filelister;
 
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.utils.MediaFileRetriever.FileFilter;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.FileFilter;
 
 import java.io.File;
 import java.util.ArrayList;

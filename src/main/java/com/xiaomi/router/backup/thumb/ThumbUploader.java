@@ -14,7 +14,7 @@ import com.xiaomi.router.common.network.upload.UploadResultHandler;
 import com.xiaomi.router.common.network.upload.UploadTask;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
-import com.xiaomi.router.utils.MediaFileRetriever;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -15,7 +15,7 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
@@ -75,7 +75,7 @@ public class BlockedClientListActivity extends BaseActivity {
         // getItem returns null for an out-of-range position. The dialog is kept in a field so both
         // buttons can dismiss it.
         final RouterApi.ClientDevice device = (RouterApi.ClientDevice) adapter.getItem(position);
-        confirmDialog = new MLAlertDialog$Builder(this).setMessage(getString(R.string.unblock_confirm_msg,
+        confirmDialog = new MLAlertDialog.Builder(this).setMessage(getString(R.string.unblock_confirm_msg,
                 getDeviceLabel(device)))
                 .setPositiveButton(R.string.ok, new BlockedClientListActivity$5(this, device))
                 .setNegativeButton(R.string.cancel_btn_txt, new BlockedClientListActivity$4(this))

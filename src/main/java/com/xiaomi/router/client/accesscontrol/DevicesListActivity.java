@@ -20,7 +20,7 @@ import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
@@ -119,7 +119,7 @@ public class DevicesListActivity extends BaseActivity {
         String deviceName = ClientDeviceViewManager.getDisplayName(device);
         String msg = getString(R.string.accesscontrol_confirm_block_yes, deviceName);
 
-        confirmDialog = new MLAlertDialog$Builder(this)
+        confirmDialog = new MLAlertDialog.Builder(this)
                 .setMessage(msg)
                 .setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.ui.UiUtil;
 import com.xiaomi.router.common.util.ContainerUtil;
 
@@ -62,7 +62,7 @@ public class RenameDeviceDialog {
         gridView.setAdapter(adapter);
         bindGridItemClick(gridView, candidateNames);
 
-        MLAlertDialog$Builder builder = new MLAlertDialog$Builder(context)
+        MLAlertDialog.Builder builder = new MLAlertDialog.Builder(context)
                 .setView(nameInputContainer)
                 .setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                     @Override

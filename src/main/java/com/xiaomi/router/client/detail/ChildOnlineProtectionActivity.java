@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.api.util.UrlUtils;
+import com.xiaomi.router.common.util.UrlParams;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.file.mediafilepicker.UiHelper;
@@ -170,7 +170,7 @@ public class ChildOnlineProtectionActivity extends BaseActivity {
         params.put("mac", reportMac);
         params.put("device_name", reportDeviceName);
         params.put("date", reportDate);
-        String reportUrl = UrlUtils.appendQuery(url, params);
+        String reportUrl = UrlParams.appendParams(url, params);
         CommonWebActivity.start(this, reportUrl);
     }
 
@@ -181,7 +181,7 @@ public class ChildOnlineProtectionActivity extends BaseActivity {
     }
 
     private void loadReportList() {
-        DeviceApi.getChildrenReportDailyList(new ApiRequest.Callback2<ChildrenReportDailyModel.ChildrenReportDailyResponse>() {
+        DeviceApi.getChildrenDailyReports(new ApiRequest.Callback2<ChildrenReportDailyModel.ChildrenReportDailyResponse>() {
             @Override
             public void onSuccess(ChildrenReportDailyModel.ChildrenReportDailyResponse result) {
                 // A missing payload shows the empty view without clearing teams, so the adapter

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;
+import com.xiaomi.router.client.ui.ClientRemarkInputView;
 import com.xiaomi.router.common.api.model.device.ZigbeeDevice;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
@@ -26,7 +27,7 @@ import com.xiaomi.router.miio.view.ColorCircleView;
 
 import java.util.ArrayList;
 
-public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInputView.OnRemarkSubmitListener, BlockedRecordManager.DateGroup {
+public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInputView.RenameInterface, BlockedRecordManager.DateGroup {
 
     public static final String EXTRA_YEELINK_MAC = "yeelink_mac";
     private static final int[] MORE_MENU_RES_IDS = new int[]{
@@ -85,13 +86,13 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_BRIGHTEN:
-                    bulbController.increaseBrightness();
+                    bulbController.brightnessUp();
                     // Each brighten message schedules the next, so brightness steps every 250 ms.
                     // This continues until the ACTION_UP handler removes the pending message.
                     repeatHandler.sendEmptyMessageDelayed(MSG_BRIGHTEN, REPEAT_DELAY_MS);
                     break;
                 case MSG_DIM:
-                    bulbController.decreaseBrightness();
+                    bulbController.brightnessDown();
                     repeatHandler.sendEmptyMessageDelayed(MSG_DIM, REPEAT_DELAY_MS);
                     break;
             }
@@ -113,11 +114,11 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         }
 
         bulbController = new BlockedRecordManager(deviceMessage);
-        // The listener is set before loadState so that load results reach this activity's
+        // The listener is set before refreshFromServer so that load results reach this activity's
         // callbacks.
         bulbController.setListener(this);
 
-        bulbController.loadState();
+        bulbController.refreshFromServer();
 
         setContentView(R.layout.miio_page_lamp);
         initTopBar();
@@ -189,7 +190,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
 
                     // A preset sets the bulb's color and brightness in one call. Moving the bar
                     // only changes the color.
-                    bulbController.setColorAndBrightness(Color.red(color), Color.green(color), Color.blue(color), brightness);
+                    bulbController.sendColor(Color.red(color), Color.green(color), Color.blue(color), brightness);
                     updateColorName(color, brightness);
 
                     brightnessText.setText(String.valueOf(brightness));
@@ -210,11 +211,11 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         switchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bulbController.isPowerOn()) {
-                    bulbController.powerOn();
+                if (bulbController.isOff()) {
+                    bulbController.restoreBrightness();
                     switchText.setBackgroundResource(R.drawable.miio_switch_on);
                 } else {
-                    bulbController.powerOff();
+                    bulbController.turnOff();
                     brightnessText.setText(String.valueOf(0));
                 }
             }
@@ -228,7 +229,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         highImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bulbController.increaseBrightness();
+                bulbController.brightnessUp();
             }
         });
         highImageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -256,7 +257,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         lowImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bulbController.decreaseBrightness();
+                bulbController.brightnessDown();
             }
         });
         lowImageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -400,25 +401,25 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
     }
 
     @Override
-    public void onBulbUpdated() {
+    public void onRefreshed() {
         refreshView();
     }
 
     @Override
-    public void onBrightnessChanged() {
+    public void onChanged() {
         brightnessText.setText(String.valueOf(bulbController.getBrightness()));
     }
 
     @Override
-    public void onRemarkSubmitted(String text) {
-        // The dialog cannot be cancelled, so it stays up until onRenameSucceeded or onRenameFailed
+    public void onRename(String text) {
+        // The dialog cannot be cancelled, so it stays up until onNameChanged or onReset
         // dismisses it. Both callbacks expect it to have been created here.
         progressDialog = new CombinedProgressDialog(this);
         progressDialog.setMessage((CharSequence) getString(R.string.changeing_back_name));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        bulbController.rename(text);
+        bulbController.setName(text);
     }
 
     private void updateColorName(int bgColor, int brightness) {
@@ -456,7 +457,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        inputView.confirm(dialog);
+                        inputView.onConfirm(dialog);
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
@@ -469,7 +470,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
     }
 
     @Override
-    public void onRenameSucceeded() {
+    public void onNameChanged() {
         progressDialog.dismiss();
 
         // The title falls back to the generic smart bulb label when the name is empty.
@@ -481,7 +482,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
     }
 
     @Override
-    public void onRenameFailed() {
+    public void onReset() {
         progressDialog.dismiss();
 
         Toast.makeText(this, R.string.change_back_name_fail, Toast.LENGTH_SHORT).show();

@@ -132,7 +132,7 @@ public class MiAccountHelper {
         final LoginCredentials finalCredentials = credentials;
         // A fresh credential is posted as a LoginTask with serviceId as the username. A cached key
         // returned above is not posted again.
-        RouterManager.getInstance(XMRouterApplication.sContext).postTask(new LoginTask() {
+        RouterManager.getInstance(XMRouterApplication.sContext).enqueueRequest(new LoginTask() {
             @Override
             public String getUsername() {
                 return serviceId;

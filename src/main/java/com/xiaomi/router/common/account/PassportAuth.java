@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.RouterManager;
-import com.xiaomi.router.common.api.RouterSession;
+import com.xiaomi.router.common.api.LoginTask;
 import com.xiaomi.router.common.api.util.UrlUtils;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -63,24 +63,24 @@ public class PassportAuth {
     }
 
     public static boolean isLoggedIn() {
-        RouterListener.ProbeResult result = RouterBridge.getInstance().getProbeResult();
-        return (result != null) && result.isSuccess();
+        RouterListener.AuthInfo result = RouterBridge.getInstance().getAuthInfo();
+        return (result != null) && result.getSuccess();
     }
 
     public static String getUserId() {
-        RouterListener.ProbeResult result = RouterBridge.getInstance().getProbeResult();
+        RouterListener.AuthInfo result = RouterBridge.getInstance().getAuthInfo();
         return (result != null) ? result.getRouterName() : null;
     }
 
     public static Account getAccount() {
-        RouterListener.ProbeResult result = RouterBridge.getInstance().getProbeResult();
+        RouterListener.AuthInfo result = RouterBridge.getInstance().getAuthInfo();
         // Null when there is no probe result; the account type is always "com.xiaomi".
         return (result != null) ? new Account(result.getRouterName(), "com.xiaomi") : null;
     }
 
     public static String getPassToken() {
-        RouterListener.ProbeResult result = RouterBridge.getInstance().getProbeResult();
-        return (result != null) ? result.getFirmwareVersion() : null;
+        RouterListener.AuthInfo result = RouterBridge.getInstance().getAuthInfo();
+        return (result != null) ? result.getPassToken() : null;
     }
 
     /**
@@ -120,14 +120,14 @@ public class PassportAuth {
             RouterManager rm = RouterManager.getInstance(XMRouterApplication.appContext);
             // Each successful load replaces the manager's filter, so the session follows the most
             // recently loaded service.
-            rm.setFilter(new RouterSession() {
+            rm.enqueueRequest(new LoginTask() {
                 @Override
-                public String getSessionKey() {
+                public String getUsername() {
                     return serviceId;
                 }
 
                 @Override
-                public RouterListener.TimedToken getToken() {
+                public RouterListener.ExpiringCredential getCredentials() {
                     return serviceCredential;
                 }
             });

@@ -791,6 +791,143 @@ public class RouterBridge implements RouterListener {
     }
 
     /*
+     * The names other screens use for the lookups and state changes above.
+     */
+
+    /** Same as {@link #hasCurrentLocalAccessToken()}: the current router is reached locally. */
+    public boolean isLocalAccess() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    public boolean isLocalConnection() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    public boolean isLocalMode() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    public boolean isRouterLocal() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    public boolean hasLocalAccess() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    public boolean hasLocalAccessToCurrentRouter() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    public boolean isLocalAccessAvailable() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    /** The phone is on the current router's network (it holds a local token for it). */
+    public boolean isConnected() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    public boolean isConnectedToRouter() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    /** The WAN settings are changed over the local network only. */
+    public boolean canUpdateWanInfo() {
+        return hasCurrentLocalAccessToken();
+    }
+
+    /** Same as {@link #switchRouterById(String, boolean)}. */
+    public boolean selectRouterById(String routerId, boolean notify) {
+        return switchRouterById(routerId, notify);
+    }
+
+    public boolean isCurrentRouter(String routerId) {
+        return currentRouter != null && currentRouter.routerId.equals(routerId);
+    }
+
+    public RouterInfo getCurrentRouterInfo() {
+        return getCurrentRouter();
+    }
+
+    /** Same as {@link #findRouterById(String)}. */
+    public RouterInfo getRouterById(String routerId) {
+        return findRouterById(routerId);
+    }
+
+    /** Whether this account is the super admin of the router with that private id. */
+    public boolean isAdmin(String routerPrivateId) {
+        RouterInfo router = findRouterByPrivateId(routerPrivateId);
+        return router != null && router.isSuperAdmin();
+    }
+
+    /** The first router of the list after the current one, the first one after the last. */
+    public RouterInfo getNextRouter() {
+        if (routerList == null || routerList.isEmpty()) {
+            return null;
+        }
+        int index = currentRouter == null ? -1 : routerList.indexOf(currentRouter);
+        return routerList.get((index + 1) % routerList.size());
+    }
+
+    /** Drops the router list, the current router and what is cached for them. */
+    public void clearRouters() {
+        if (routerList != null) {
+            routerList.clear();
+            routerList = null;
+        }
+        clientMessageList = null;
+        clientZigbeeList = null;
+        routerOnlineStatus.clear();
+        currentRouter = null;
+    }
+
+    /** Forgets the routers' online states and device lists, so that they are fetched again. */
+    public void resetRouterState() {
+        routerOnlineStatus.clear();
+        clientMessageList = null;
+        clientZigbeeList = null;
+    }
+
+    /** Account and routers are gone (sign-out, another region). */
+    public void clearRouterState() {
+        clearAll();
+    }
+
+    /** A router is set up anew: the current one and its local access go. */
+    public void resetRouter() {
+        if (currentRouter != null) {
+            clearOnRouterReset();
+        } else {
+            clearRouters();
+        }
+    }
+
+    /** Leaving the app: no router stays current. */
+    public void onExit() {
+        clearCurrentRouter();
+    }
+
+    /** Same as {@link #getMiwifiServiceToken()}. */
+    public MiwifiServiceToken getMiwifiServiceKey() {
+        return getMiwifiServiceToken();
+    }
+
+    /** The token kept for a third-party service, or null when none is kept. */
+    public TimedToken getThirdPartyServiceKey(String thirdPartyName) {
+        ServiceToken serviceToken = thirdPartyTokens.get(thirdPartyName);
+        if (serviceToken == null) {
+            return null;
+        }
+        TimedToken timedToken = new TimedToken();
+        timedToken.token = serviceToken.token;
+        timedToken.expiresAt = serviceToken.lifetimeMillis;
+        timedToken.scope = serviceToken.scope;
+        timedToken.endpoint = serviceToken.endpoint;
+        return timedToken;
+    }
+
+    /*
      * RouterManager's notifications, turned into the updates above.
      */
     @Override

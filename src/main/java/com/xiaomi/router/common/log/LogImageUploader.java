@@ -130,7 +130,7 @@ public class LogImageUploader implements Runnable {
     private boolean uploadImages() {
         String nonce = CryptoUtil.toRadixString(LogUploader2.randomBytes(20), 16);
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        String routerID = StringUtils.normalize(routerListener.getLoginAccount().getId());
+        String routerID = StringUtils.normalize(routerListener.getAuthInfo().getUserId());
 
         String payload = CryptoUtil.encodeFile(zipPath, 25);
 

@@ -172,7 +172,7 @@ public class LogUploader implements Runnable {
 
         String nonce = ByteCodec.encodeBytes(LogUploader2.randomBytes(20), 16);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String client_id = StringUtils.join(routerApi.getAuthInfo().getClientId());
+        String client_id = StringUtils.join(routerApi.getAuthInfo().getUserId());
         String content = ByteCodec.encodeString(zipPath, 25);
         String sa = "" + nonce + "" + timestamp + "" + client_id;
         String st = sa + "&payload=" + content

@@ -101,7 +101,7 @@ public class StatLogger extends StatBase {
             // Hardware is optional for a router, so any failure while looking up router info just
             // leaves it out.
             try {
-                CoreResponseData.RouterInfo info = RouterBridge.getInstance().getRouterInfo(routerId);
+                CoreResponseData.RouterInfo info = RouterBridge.getInstance().findRouterById(routerId);
                 if (info != null) {
                     if (!TextUtils.isEmpty(info.routerModel)) {
                         data.put("hardware", info.routerModel);

@@ -18,7 +18,7 @@ public class ActivityStateUtils {
         }
         if (context instanceof BaseFragmentActivity) {
             BaseFragmentActivity activity = (BaseFragmentActivity) context;
-            if (activity.isFinishing() || activity.isPageDestroyed()) {
+            if (activity.isFinishing() || activity.wasDestroyed()) {
                 return true;
             }
         } else if (context instanceof BaseActivity) {

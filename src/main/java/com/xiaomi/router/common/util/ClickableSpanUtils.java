@@ -48,7 +48,7 @@ public class ClickableSpanUtils {
             @Override
             public void onSpanClick() {
                 // Opens url in CommonWebActivity instead of an external browser.
-                CommonWebActivity.start2(textView.getContext(), url);
+                CommonWebActivity.start(textView.getContext(), url);
             }
         });
         spanString.setSpan(span, contentText.length(), (contentText + fragmentText).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

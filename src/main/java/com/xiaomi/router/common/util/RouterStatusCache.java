@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.RouterCommonStatusResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.DiskBackupApi;
+import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.RouterBridge;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class RouterStatusCache {
     }
 
     public void fetchStatus(final String keys, final ApiRequest.ApiCallback<RouterCommonStatusResponseData> callback) {
-        DiskBackupApi.getRouterCommonStatus(keys, new ApiRequest.ApiCallback<RouterCommonStatusResponseData>() {
+        RouterApi2.getCommonStatus(keys, new ApiRequest.ApiCallback<RouterCommonStatusResponseData>() {
             @Override
             public void onSuccess(RouterCommonStatusResponseData response) {
                 String[] keysArray;

@@ -44,7 +44,7 @@ public class WebViewHelper {
                         }
                     }
                 })
-                .setTitle3(R.string.error_ssl_error_title)
+                .setTitle(R.string.error_ssl_error_title)
                 .setMessage(R.string.error_ssl_error_msg)
                 .setNeutralButton(R.string.common_continue_button, new DialogInterface.OnClickListener() {
 

@@ -21,7 +21,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.xiaomi.router.account.bind.ScanResultCache;
+import com.xiaomi.router.account.bind.ScanMiwifiManager;
 import com.xiaomi.router.common.application.XMRouterApplication;
 
 import java.lang.reflect.InvocationHandler;
@@ -104,11 +104,11 @@ public class WifiUtil {
     }
 
     /**
-     * The capability comes from ScanResultCache by SSID. If it is null or has no known token,
+     * The capability comes from ScanMiwifiManager by SSID. If it is null or has no known token,
      * addNetwork treats a password as WPA/WPA2.
      */
     public static int addSavedNetwork(Context context, String ssid, String password) {
-        String capability = ScanResultCache.getInstance().getCapabilities(ssid);
+        String capability = ScanMiwifiManager.getInstance().getCapabilities(ssid);
         return addNetwork(context, ssid, password, capability);
     }
 

@@ -43,7 +43,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.p;
+import rx.functions.Func2;
 
 public class DownloadManager2 {
 
@@ -141,6 +141,28 @@ public class DownloadManager2 {
     }
 
     /**
+     * Loads the ongoing list unless it is loaded already, then answers the callback.
+     */
+    public void ensureOngoingLoaded(ResultCallback<Void> callback) {
+        if (!ongoingLoaded) {
+            loadOngoingList(callback);
+        } else if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+
+    /**
+     * Loads the complete list unless it is loaded already, then answers the callback.
+     */
+    public void ensureCompleteLoaded(ResultCallback<Void> callback) {
+        if (!completeLoaded) {
+            loadCompleteList(callback);
+        } else if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+
+    /**
      * Clears only this object's lists and flags; the lists held by DownloadCache stay as they are.
      */
     public void reset() {
@@ -226,7 +248,7 @@ public class DownloadManager2 {
      * 获取下载信息和下载概览
      */
     protected Observable<DownloadFileInfoResult> fetchDownloadInfo() {
-        return Observable.a(new Observable.OnSubscribe<DownloadFileInfoResult>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadFileInfoResult>() {
             @Override
             public void call(final Subscriber<? super DownloadFileInfoResult> subscriber) {
                 // Taken before the request is sent, so it marks the moment the reply reflects and
@@ -257,7 +279,7 @@ public class DownloadManager2 {
                             }
                         }
                         subscriber.onNext(downloadFileInfoResult);
-                        subscriber.ac_();
+                        subscriber.onCompleted();
                     }
 
                     @Override
@@ -266,7 +288,7 @@ public class DownloadManager2 {
                         // so a failed fetch does not end the polling stream. startPolling skips
                         // nulls.
                         subscriber.onNext(null);
-                        subscriber.ac_();
+                        subscriber.onCompleted();
                     }
 
                 });
@@ -312,7 +334,7 @@ public class DownloadManager2 {
      */
     public Observable<BaseResponse> switchAllTasks(final boolean downloadAll) {
         return Observable
-                .a(new Observable.OnSubscribe<BaseResponse>() {
+                .create(new Observable.OnSubscribe<BaseResponse>() {
                     @Override
                     public void call(final Subscriber<? super BaseResponse> subscriber) {
                         if (downloadAll) {
@@ -323,7 +345,7 @@ public class DownloadManager2 {
                                         return;
                                     }
                                     subscriber.onNext(returnValue);
-                                    subscriber.ac_();
+                                    subscriber.onCompleted();
                                 }
 
                                 @Override
@@ -340,7 +362,7 @@ public class DownloadManager2 {
                                         return;
                                     }
                                     subscriber.onNext(returnValue);
-                                    subscriber.ac_();
+                                    subscriber.onCompleted();
                                 }
 
                                 @Override
@@ -351,7 +373,7 @@ public class DownloadManager2 {
 
                         }
                     }
-                }).t(new Func1() {
+                }).map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return updateStatuses((BaseResponse) o);
@@ -366,7 +388,7 @@ public class DownloadManager2 {
                                 task.setDownloadStatus(2);
                             }
                         }
-                        EventBus.getDefault().d(new ValueHolder(ValueHolder.globalCount));
+                        EventBus.getDefault().post(new ValueHolder(ValueHolder.globalCount));
                         return o;
                     }
                 });
@@ -635,14 +657,14 @@ public class DownloadManager2 {
         }
         final List<String> failedIds=new ArrayList<>();
 
-        Observable.d(taskIds).a(20).c(new Func1() {
+        Observable.from(taskIds).buffer(20).concatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return deleteBatch((List<String>) o);
             }
             public Observable<DownloadDeleteTasksResult> deleteBatch(final List<String> o) {
                 return Observable
-                        .a(new Observable.OnSubscribe<DownloadDeleteTasksResult>() {
+                        .create(new Observable.OnSubscribe<DownloadDeleteTasksResult>() {
                             @Override
                             public void call(final Subscriber<? super DownloadDeleteTasksResult> subscriber) {
                                 List<String> taskIds = o;
@@ -650,7 +672,7 @@ public class DownloadManager2 {
                                     @Override
                                     public void onSuccess(DownloadDeleteTasksResult o) {
                                         subscriber.onNext(o);
-                                        subscriber.ac_();
+                                        subscriber.onCompleted();
                                     }
                                     @Override
                                     public void onError(RouterError e) {
@@ -660,15 +682,15 @@ public class DownloadManager2 {
                                         DownloadDeleteTasksResult result=new DownloadDeleteTasksResult();
                                         result.mfailedList=new ArrayList<>(o);
                                         subscriber.onNext(result);
-                                        subscriber.ac_();
+                                        subscriber.onCompleted();
                                     }
                                 });
                             }
                         });
             };
-        }).b(new Subscriber<DownloadDeleteTasksResult>() {
+        }).subscribe(new Subscriber<DownloadDeleteTasksResult>() {
             @Override
-            public void ac_() {
+            public void onCompleted() {
                 removeLocalTasks();
                 if (callback!=null){
                     callback.onSuccess(failedIds);
@@ -728,15 +750,15 @@ public class DownloadManager2 {
      */
     public Observable<DownloadDeleteTasksResult> deleteTasks(final List<DownloadFileInfo> files, final boolean deleteFile) {
         return Observable
-                .d(files)
-                .t(new Func1<DownloadFileInfo, String>() {
+                .from(files)
+                .map(new Func1<DownloadFileInfo, String>() {
                     @Override
                     public String call(DownloadFileInfo downloadFileInfo) {
                         return downloadFileInfo.id();
                     }
                 })
-                .a(20)
-                .n(new Func1() {
+                .buffer(20)
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return deleteBatch((List<String>) o);
@@ -744,7 +766,7 @@ public class DownloadManager2 {
 
                     public Observable<DownloadDeleteTasksResult> deleteBatch(final List<String> o) {
                         return Observable
-                                .a(new Observable.OnSubscribe<DownloadDeleteTasksResult>() {
+                                .create(new Observable.OnSubscribe<DownloadDeleteTasksResult>() {
                                     @Override
                                     public void call(final Subscriber<? super DownloadDeleteTasksResult> subscriber) {
                                         List<String> taskIds = o;
@@ -752,7 +774,7 @@ public class DownloadManager2 {
                                             @Override
                                             public void onSuccess(DownloadDeleteTasksResult o) {
                                                 subscriber.onNext(o);
-                                                subscriber.ac_();
+                                                subscriber.onCompleted();
                                             }
 
                                             @Override
@@ -760,7 +782,7 @@ public class DownloadManager2 {
                                                 DownloadDeleteTasksResult result = new DownloadDeleteTasksResult();
                                                 result.mfailedList = new ArrayList<>(o);
                                                 subscriber.onNext(result);
-                                                subscriber.ac_();
+                                                subscriber.onCompleted();
                                             }
                                         });
                                     }
@@ -769,9 +791,9 @@ public class DownloadManager2 {
 
                     ;
                 })
-                .b(new p<DownloadDeleteTasksResult, DownloadDeleteTasksResult, DownloadDeleteTasksResult>() {
+                .reduce(new Func2<DownloadDeleteTasksResult, DownloadDeleteTasksResult, DownloadDeleteTasksResult>() {
                     @Override
-                    public DownloadDeleteTasksResult a(DownloadDeleteTasksResult result, DownloadDeleteTasksResult result2) {
+                    public DownloadDeleteTasksResult call(DownloadDeleteTasksResult result, DownloadDeleteTasksResult result2) {
                         // The first result's list collects the ids of all later ones. A null list
                         // is replaced by an empty one first.
                         if (result.mfailedList == null) {
@@ -783,7 +805,7 @@ public class DownloadManager2 {
                         return result;
                     }
                 })
-                .t(new Func1() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return afterDelete((DownloadDeleteTasksResult) o);
@@ -795,7 +817,7 @@ public class DownloadManager2 {
                         // running does not put deleted tasks back into the cache.
                         lastSyncTime = System.currentTimeMillis();
                         removeFromCache(files, o.mfailedList);
-                        EventBus.getDefault().d(new ValueHolder(ValueHolder.globalCount));
+                        EventBus.getDefault().post(new ValueHolder(ValueHolder.globalCount));
                         return o;
                     }
                 });
@@ -814,14 +836,14 @@ public class DownloadManager2 {
         }
         final List<String> failedIds=new ArrayList<>();
 
-        Observable.d(taskIds).a(20).c(new Func1() {
+        Observable.from(taskIds).buffer(20).concatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return deleteBatch((List<String>) o);
             }
             public Observable<DownloadDeleteTasksResult> deleteBatch(final List<String> o) {
                 return Observable
-                        .a(new Observable.OnSubscribe<DownloadDeleteTasksResult>() {
+                        .create(new Observable.OnSubscribe<DownloadDeleteTasksResult>() {
                             @Override
                             public void call(final Subscriber<? super DownloadDeleteTasksResult> subscriber) {
                                 List<String> taskIds = o;
@@ -829,22 +851,22 @@ public class DownloadManager2 {
                                     @Override
                                     public void onSuccess(DownloadDeleteTasksResult o) {
                                         subscriber.onNext(o);
-                                        subscriber.ac_();
+                                        subscriber.onCompleted();
                                     }
                                     @Override
                                     public void onError(RouterError e) {
                                         DownloadDeleteTasksResult result=new DownloadDeleteTasksResult();
                                         result.mfailedList=new ArrayList<>(o);
                                         subscriber.onNext(result);
-                                        subscriber.ac_();
+                                        subscriber.onCompleted();
                                     }
                                 });
                             }
                         });
             };
-        }).b(new Subscriber<DownloadDeleteTasksResult>() {
+        }).subscribe(new Subscriber<DownloadDeleteTasksResult>() {
             @Override
-            public void ac_() {
+            public void onCompleted() {
                 removeLocalTasks();
                 if (callback!=null){
                     callback.onSuccess(failedIds);
@@ -929,9 +951,9 @@ public class DownloadManager2 {
             pollSubscription=null;
         }
 
-        pollSubscription = Observable.a(0, pollIntervalSeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .h(Long.valueOf(1))
-                .n(new Func1<Long, Observable<DownloadFileInfoResult>>() {
+        pollSubscription = Observable.interval(0, pollIntervalSeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .startWith(Long.valueOf(1))
+                .flatMap(new Func1<Long, Observable<DownloadFileInfoResult>>() {
                     @Override
                     public Observable<DownloadFileInfoResult> call(Long tick) {
                         // When no refresh is wanted, a single null is emitted instead of a
@@ -939,11 +961,11 @@ public class DownloadManager2 {
                         if (condition.shouldRefresh()) {
                             return fetchDownloadInfo();
                         } else {
-                            return Observable.a(new Observable.OnSubscribe<DownloadFileInfoResult>() {
+                            return Observable.create(new Observable.OnSubscribe<DownloadFileInfoResult>() {
                                 @Override
                                 public void call(Subscriber<? super DownloadFileInfoResult> subscriber) {
                                     subscriber.onNext(null);
-                                    subscriber.ac_();
+                                    subscriber.onCompleted();
                                 }
                             });
                         }
@@ -956,7 +978,7 @@ public class DownloadManager2 {
                         // Nulls stand for skipped or failed fetches; only real replies post an
                         // update event.
                         if (downloadFileInfoResult != null) {
-                            EventBus.getDefault().d(new ValueHolder(ValueHolder.globalCount));
+                            EventBus.getDefault().post(new ValueHolder(ValueHolder.globalCount));
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -57,7 +57,7 @@ public abstract class BaseDownloadView extends FrameLayout {
         findViews();
         listView.setAdapter(adapter);
         editActionBar = ((MainActivity) getContext()).editActionBarHelper;
-        adapter.setItemClickInterceptor(new AnimExpandableListAdapter.ItemClickInterceptor() {
+        adapter.setInterceptor(new AnimExpandableListAdapter.ItemClickInterceptor() {
             @Override
             public boolean onInterceptClick(View itemView, View childView, final int position) {
                 return onItemClicked(itemView, position);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.file.helper.FileIconHelper;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.ui.FileListItem;
 
 import java.io.File;

@@ -16,12 +16,12 @@ public class DirectoryFragment$$ViewBinder<T extends DirectoryFragment > impleme
   public Unbinder bind(final Finder finder, final T target, Object source) {
     FragmentUnbinder<T > fu = createUnbinder(target);
     // Each field lookup passes the view id and field description to the finder.
-    target.mFileListView = finder.a(finder.a(source, R.id.file_list, "field 'mFileListView'"), R.id.file_list, "field 'mFileListView'");
-    target.mLoadingView = finder.a(source, R.id.common_white_loading_view, "field 'mLoadingView'");
-    target.mCategoryMessageView = finder.a(source, R.id.file_category_message_view, "field 'mCategoryMessageView'");
-    target.mCategoryMessageText = finder.a(finder.a(source, R.id.file_category_message_text, "field 'mCategoryMessageText'"), R.id.file_category_message_text, "field 'mCategoryMessageText'");
+    target.mFileListView = finder.castView(finder.findRequiredView(source, R.id.file_list, "field 'mFileListView'"), R.id.file_list, "field 'mFileListView'");
+    target.mLoadingView = finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
+    target.mCategoryMessageView = finder.findRequiredView(source, R.id.file_category_message_view, "field 'mCategoryMessageView'");
+    target.mCategoryMessageText = finder.castView(finder.findRequiredView(source, R.id.file_category_message_text, "field 'mCategoryMessageText'"), R.id.file_category_message_text, "field 'mCategoryMessageText'");
     View view;
-    view = finder.a(source, R.id.btn_add_file, "field 'mBtnAddFile' and method 'onAddFileClicked'");
+    view = finder.findRequiredView(source, R.id.btn_add_file, "field 'mBtnAddFile' and method 'onAddFileClicked'");
     target.mBtnAddFile = view;
     // The button is also kept in the unbinder because clearFields nulls target.mBtnAddFile but
     // still needs the button.
@@ -32,7 +32,7 @@ public class DirectoryFragment$$ViewBinder<T extends DirectoryFragment > impleme
         target.onAddFileClicked(v);
       }
     });
-    target.mBackItemPlaceHolder = finder.a(source, R.id.file_back_item_placeholder, "field 'mBackItemPlaceHolder'");
+    target.mBackItemPlaceHolder = finder.findRequiredView(source, R.id.file_back_item_placeholder, "field 'mBackItemPlaceHolder'");
     return fu;
   }
 

@@ -295,15 +295,14 @@ public class DirectoryFragment extends BaseFileFragment implements
             }
         });
         batchSelectFeature = new BatchSelectHelper.Builder(mFileListView)
-                .setActionViewId(R.id.file_item_action)
-                .setItemClickListener(this)
+                .setTagResId(R.id.file_item_action)
+                .setClickListener(this)
                 .build();
         mFileListView.setBatchSelectFeature(batchSelectFeature);
 
         BatchDragListener batchDragHelper = new BatchDragListener.Builder(mFileListView)
-                .setAdapter(fileAdapter)
-                .setCallback(this)
-                .setLongMoveDelay(1000)
+                .setFragment(this)
+                .setHoldDelay(1000)
                 .build();
         mFileListView.setBatchDragFeature(batchDragHelper);
 
@@ -904,8 +903,8 @@ public class DirectoryFragment extends BaseFileFragment implements
                     refreshing ? ListView.CHOICE_MODE_MULTIPLE :
                             ListView.CHOICE_MODE_NONE);
 
-            getActionBarEditor().updateSelectedCount(CheckStateHelper.getCheckedItemCount(mFileListView), getSelectableCount());
-            getActionBarEditor().setMenuEnabled(!refreshing || CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
+            getActionBarEditor().updateCount(CheckStateHelper.getCheckedItemCount(mFileListView), getSelectableCount());
+            getActionBarEditor().setBottomMenuVisible(!refreshing || CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
             fileAdapter.setEditMode(this.editEnabled, refreshing);
         } else {
             fileAdapter.setEditMode(this.editEnabled, false);
@@ -925,11 +924,11 @@ public class DirectoryFragment extends BaseFileFragment implements
     public void setViewMode(int mode) {
         CheckStateHelper.setItemChecked(mFileListView, mode, !CheckStateHelper.isItemChecked(mFileListView, mode));
         ViewUtils.refreshListItem(mFileListView, mode);
-        getActionBarEditor().updateSelectedCount(CheckStateHelper.getCheckedItemCount(mFileListView), getSelectableCount());
+        getActionBarEditor().updateCount(CheckStateHelper.getCheckedItemCount(mFileListView), getSelectableCount());
         controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
-        getActionBarEditor().setMenuEnabled(CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
+        getActionBarEditor().setBottomMenuVisible(CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
         if (controller.getSelectedFiles().size() > 1 && controller.getDirectories().isEmpty()) {
-            getActionBarEditor().setMenuItemEnabled(5, false);
+            getActionBarEditor().setChildVisibleDelayed(5, false);
         }
         if (controller.getSelectedFiles().size() == 0) {
             exitEditMode();
@@ -939,7 +938,7 @@ public class DirectoryFragment extends BaseFileFragment implements
     @Override
     public void setItemSelected(int mode, boolean enable) {
         if (getActionBarEditor() != null) {
-            getActionBarEditor().setMenuItemEnabled(mode, enable);
+            getActionBarEditor().setChildVisibleDelayed(mode, enable);
         }
     }
 
@@ -960,7 +959,7 @@ public class DirectoryFragment extends BaseFileFragment implements
 
         updateActivation(true);
 
-        editor.setLifecycleListener(this);
+        editor.setStateListener(this);
         editor.setSelectionCallback(this);
         editor.startEditingWithData(mFileListView, status);
 
@@ -990,59 +989,59 @@ public class DirectoryFragment extends BaseFileFragment implements
         }
 
         ActionBarEditController editor = getActionBarEditor();
-        editor.clearMenuItems();
+        editor.resetBottomMenu();
 
         // Status 4 has no bottom menu, only the title bar buttons.
         if (curStatus == 4) {
             // file select download option mode
             top.setDefaultTitle(getString(R.string.file_title_select_download_files));
-            top.setLeftButton(R.id.remote_download_action_bar_select_cancel,
+            top.configureCancelButton(R.id.remote_download_action_bar_select_cancel,
                     R.drawable.title_bar_return, true);
-            top.setRightButton(R.id.remote_download_action_bar_select_all,
+            top.configureSelectAllButton(R.id.remote_download_action_bar_select_all,
                     R.drawable.title_bar_button, R.string.common_select_all, true);
-            getActionBarEditor().setMenuEnabled(CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
+            getActionBarEditor().setBottomMenuVisible(CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
 
         } else if (curStatus == 1) {
-            editor.addMenuItem(createBottomMenuItem(1));
-            editor.addMenuItem(createBottomMenuItem(2));
-            editor.addMenuItem(createBottomMenuItem(3));
-            editor.addMenuItem(createBottomMenuItem(4));
-            editor.addMenuItem(createBottomMenuItem(5));
+            editor.setBottomMenu(createBottomMenuItem(1));
+            editor.setBottomMenu(createBottomMenuItem(2));
+            editor.setBottomMenu(createBottomMenuItem(3));
+            editor.setBottomMenu(createBottomMenuItem(4));
+            editor.setBottomMenu(createBottomMenuItem(5));
 
             top.setDefaultTitle(getString(R.string.common_select_0));
-            top.setLeftButton(R.id.remote_download_action_bar_select_cancel,
+            top.configureCancelButton(R.id.remote_download_action_bar_select_cancel,
                     R.drawable.title_bar_return, true);
-            top.setRightButton(R.id.remote_download_action_bar_select_all,
+            top.configureSelectAllButton(R.id.remote_download_action_bar_select_all,
                     R.drawable.title_bar_button, R.string.common_select_all, true);
-            getActionBarEditor().setMenuEnabled(CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
+            getActionBarEditor().setBottomMenuVisible(CheckStateHelper.getCheckedItemCount(mFileListView) > 0);
 
         } else if (curStatus == 2) {
             // file select move option mode
-            editor.addMenuItem(createBottomMenuItem(7));
-            editor.addMenuItem(createBottomMenuItem(6));
+            editor.setBottomMenu(createBottomMenuItem(7));
+            editor.setBottomMenu(createBottomMenuItem(6));
 
             top.setDefaultTitle(getString(R.string.file_edit_select_target_dir));
-            top.setLeftButton(R.id.remote_download_action_bar_select_cancel,
+            top.configureCancelButton(R.id.remote_download_action_bar_select_cancel,
                     R.drawable.title_bar_return, true);
-            top.setRightButton(0, 0, -1, false);
+            top.configureSelectAllButton(0, 0, -1, false);
 
             // Paste is disabled while the target is the folder the items came from.
             setItemSelected(6, !controller.isMovingInCurrentDir());
 
         } else if (curStatus == 3) {
             // file select copy option mode
-            editor.addMenuItem(createBottomMenuItem(7));
-            editor.addMenuItem(createBottomMenuItem(8));
+            editor.setBottomMenu(createBottomMenuItem(7));
+            editor.setBottomMenu(createBottomMenuItem(8));
 
             top.setDefaultTitle(getString(R.string.file_edit_select_target_dir));
-            top.setLeftButton(R.id.remote_download_action_bar_select_cancel,
+            top.configureCancelButton(R.id.remote_download_action_bar_select_cancel,
                     R.drawable.title_bar_return, true);
-            top.setRightButton(0, 0, -1, false);
+            top.configureSelectAllButton(0, 0, -1, false);
 
             setItemSelected(8, !controller.isMovingInCurrentDir());
         }
 
-        editor.updateSelectedCount(CheckStateHelper.getCheckedItemCount(mFileListView), getSelectableCount());
+        editor.updateCount(CheckStateHelper.getCheckedItemCount(mFileListView), getSelectableCount());
     }
 
     @Override
@@ -1083,13 +1082,13 @@ public class DirectoryFragment extends BaseFileFragment implements
                             mFileListView.getHeaderViewsCount() + start, selectAll);
                 }
                 // The counter is set straight to the selectable count instead of being recounted.
-                getActionBarEditor().updateSelectedCount(selectAll ? selectableCount : 0, selectableCount);
-                getActionBarEditor().setMenuEnabled(CheckStateHelper.getCheckedItemCount(this.mFileListView) != 0);
+                getActionBarEditor().updateCount(selectAll ? selectableCount : 0, selectableCount);
+                getActionBarEditor().setBottomMenuVisible(CheckStateHelper.getCheckedItemCount(this.mFileListView) != 0);
                 controller.selectChecked(mFileListView, CheckStateHelper.getCheckedItemPositions(mFileListView));
                 // With several files selected and no directory among them, bottom item 5 ("more")
                 // is turned off. The same rule appears in setViewMode.
                 if (controller.getSelectedFiles().size() > 1 && controller.getDirectories().isEmpty()) {
-                    getActionBarEditor().setMenuItemEnabled(5, false);
+                    getActionBarEditor().setChildVisibleDelayed(5, false);
                 }
                 fileAdapter.notifyDataSetChanged();
             } else {
@@ -1156,13 +1155,13 @@ public class DirectoryFragment extends BaseFileFragment implements
                     int lastIndexOf = name.lastIndexOf(".");
                     int selectionEnd = lastIndexOf == -1 ? name.length() : lastIndexOf;
                     final MLAlertDialog renameDialog = new MLAlertDialog.MLAlertBuilder(getActivity())
-                            .setInput(fileInfo.getName(), 0, selectionEnd, true)
-                            .setTitleText(getResources().getString(R.string.file_menu_rename))
+                            .setInputText(fileInfo.getName(), 0, selectionEnd, true)
+                            .setTitle(getResources().getString(R.string.file_menu_rename))
                             .setNegativeButton(R.string.common_cancel, null)
                             .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String newName = ((MLAlertDialog) dialog).getEditText().getText().toString();
+                                    String newName = ((MLAlertDialog) dialog).getInputField().getText().toString();
                                     // An empty name gets a toast and the dialog's action is
                                     // dropped. An unchanged name does nothing. Only a new,
                                     // non-empty name reaches the controller.
@@ -1185,7 +1184,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                         @Override
                         public void run() {
                             ((InputMethodManager) getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                                    .showSoftInput(renameDialog.getInputView(), InputMethodManager.SHOW_FORCED);
+                                    .showSoftInput(renameDialog.getInputField(), InputMethodManager.SHOW_FORCED);
                         }
                     }, 200L);
                 }
@@ -1222,7 +1221,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                         : getResources().getString(R.string.file_share_set_share_folder_tip, target);
                 final boolean cancel = cancelShare;
                 new MLAlertDialog.MLAlertBuilder(getActivity())
-                        .setMessageText(message)
+                        .setMessage(message)
                         .setNegativeButton(R.string.common_cancel, null)
                         .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                             @Override
@@ -1380,7 +1379,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         if (!editEnabled) return;
         updateActivation(false);
         if (getActionBarEditor() != null) {
-            getActionBarEditor().finishEditing();
+            getActionBarEditor().reset();
         }
         sortButton.setEnabled(true);
     }
@@ -1402,7 +1401,7 @@ public class DirectoryFragment extends BaseFileFragment implements
             builder.setPositiveButton(R.string.common_ok_button, null);
             detailDialog = builder.create();
         }
-        detailDialog.updateMessage(msg);
+        detailDialog.setMessage(msg);
         detailDialog.setOnCancelListener(callback);
         if (!allowBack) detailDialog.show();
     }
@@ -1470,7 +1469,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         rg.setChecked(menuId);
 
         final CenterDialog dialog = new CenterDialog.Builder(getActivity())
-                .setContentView(rg)
+                .setView(rg)
                 .build();
         dialog.setCanceledOnTouchOutside(true);
 
@@ -1529,7 +1528,7 @@ public class DirectoryFragment extends BaseFileFragment implements
             }
         });
 
-        dialog.showWithGravity(0);
+        dialog.showWithCode(0);
     }
 
     @Override
@@ -1706,7 +1705,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         });
 
         saveDirDialog = new MLAlertDialog.MLAlertBuilder(getActivity())
-                .setViewWithPadding(view, 45, 0, 45, 0)
+                .setView(view, 45, 0, 45, 0)
                 .setTitleText(getResources().getString(R.string.file_file_download_select_save_directory))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
@@ -1829,7 +1828,6 @@ public class DirectoryFragment extends BaseFileFragment implements
                 && super.isVisible();
     }
 
-    @Override
     public void onPageHidden() {
 
     }
@@ -1946,7 +1944,7 @@ public class DirectoryFragment extends BaseFileFragment implements
         }
 
         CheckStateHelper.resetChoices(mFileListView);
-        controller.openOnDragHover(mFileListView, view, position,
+        controller.onItemOpen(mFileListView, view, position,
                 (FileResponseData.FileInfo) mFileListView.getItemAtPosition(position));
     }
 

@@ -1053,7 +1053,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
    }
 
    public void downloadFiles(final List<FileResponseData.FileInfo> files, final String srcDir, final String downloadDestDir) {
-      StatLogUploader.recordCount(XMRouterApplication.appContext, true, "file_download_count");
+      StatLogUploader.log(XMRouterApplication.appContext, true, "file_download_count");
       if (files == null || files.isEmpty()) {
          return;
       }

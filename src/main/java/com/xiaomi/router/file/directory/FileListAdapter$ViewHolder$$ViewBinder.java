@@ -22,14 +22,14 @@ public class FileListAdapter$ViewHolder$$ViewBinder<T extends FileListAdapter.Vi
         // The unbinder is created before the fields are set and keeps the target for later
         // clearing.
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
-        target.fileListItem = (View) finder.a(source, R.id.file_list_item, "field 'fileListItem'");
-        target.fileIcon = (ImageView) finder.a((View) finder.a(source, R.id.file_icon, "field 'fileIcon'"), R.id.file_icon, "field 'fileIcon'");
-        target.nameView = (TextView) finder.a((View) finder.a(source, R.id.file_name, "field 'nameView'"), R.id.file_name, "field 'nameView'");
-        target.descView = (TextView) finder.a((View) finder.a(source, R.id.file_directory_desc, "field 'descView'"), R.id.file_directory_desc, "field 'descView'");
-        target.infoView = (TextView) finder.a((View) finder.a(source, R.id.file_info, "field 'infoView'"), R.id.file_info, "field 'infoView'");
-        target.checkActionArea = (View) finder.a(source, R.id.file_item_action, "field 'checkActionArea'");
-        target.checkBox = (CheckBox) finder.a((View) finder.a(source, R.id.file_list_item_selector, "field 'checkBox'"), R.id.file_list_item_selector, "field 'checkBox'");
-        target.openProgress = (ProgressBar) finder.a((View) finder.a(source, R.id.file_list_open_progress, "field 'openProgress'"), R.id.file_list_open_progress, "field 'openProgress'");
+        target.fileListItem = (View) finder.findRequiredView(source, R.id.file_list_item, "field 'fileListItem'");
+        target.fileIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.file_icon, "field 'fileIcon'"), R.id.file_icon, "field 'fileIcon'");
+        target.nameView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.file_name, "field 'nameView'"), R.id.file_name, "field 'nameView'");
+        target.descView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.file_directory_desc, "field 'descView'"), R.id.file_directory_desc, "field 'descView'");
+        target.infoView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.file_info, "field 'infoView'"), R.id.file_info, "field 'infoView'");
+        target.checkActionArea = (View) finder.findRequiredView(source, R.id.file_item_action, "field 'checkActionArea'");
+        target.checkBox = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.file_list_item_selector, "field 'checkBox'"), R.id.file_list_item_selector, "field 'checkBox'");
+        target.openProgress = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.file_list_open_progress, "field 'openProgress'"), R.id.file_list_open_progress, "field 'openProgress'");
         return unbinder;
     }
 

@@ -395,7 +395,7 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
      * onActivityResult with code 101.
      */
     public void openFile(final FileResponseData.FileInfo info) {
-        FileOpenHelper.open(activity, info, new FileOpenHelper.DefaultCaller() {
+        FileOpenHelper.open(activity, info, new FileOpenHelper.NoOpOpenCallback() {
             @Override
             public ImageExplorerProvider getImageProvider() {
                 return new FileInfoImageStream(fileList, info);
@@ -1151,7 +1151,7 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
             view.clearSelection();
             if (resultCode == Activity.RESULT_OK) {
                 FileResponseData.FileInfo info = (FileResponseData.FileInfo) data.getSerializableExtra("file_info");
-                FileOpenHelper.open(activity, info, new FileOpenHelper.DefaultCaller() {
+                FileOpenHelper.open(activity, info, new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public Bundle getExtras() {
                         return data.getExtras();

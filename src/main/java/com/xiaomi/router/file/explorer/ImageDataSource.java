@@ -8,7 +8,6 @@ import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.file.FileVolumeHelper;
 import com.xiaomi.router.file.MediaInfoSource;
-import com.xiaomi.router.file.gallery.GalleryDataSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,18 +18,18 @@ import java.util.List;
  * ImageInfo.
  */
 public class ImageDataSource implements ImageExplorerHost {
-    GalleryDataSource gallery;
+    com.xiaomi.router.file.gallery.ImageDataSource gallery;
     List<FileResponseData.MediaInfo> mediaList;
     HashMap<FileResponseData.ImageInfo, ImageExplorerActivity.ImageData> imageDataCache;
     int currentIndex;
 
-    public ImageDataSource(GalleryDataSource source, int index) {
+    public ImageDataSource(com.xiaomi.router.file.gallery.ImageDataSource source, int index) {
         gallery = source;
         mediaList = source.cancelPending();
         imageDataCache = new HashMap<>();
         // Moves the caller's position in the source list to the same entry's position in the list
         // returned by cancelPending.
-        currentIndex = findIndexOf(source.getSourceList(), index, mediaList);
+        currentIndex = findIndexOf(source.getMediaInfos(), index, mediaList);
     }
 
     // Finds the entry at oldIndex of the old list in the new list, searching backwards from oldIndex.
@@ -57,7 +56,7 @@ public class ImageDataSource implements ImageExplorerHost {
     }
 
     @Override
-    public void setSortOrder(MediaInfoSource.AlbumSelectionListener callback) {
+    public void setSortOrder(MediaInfoSource.AlbumLoadCallback callback) {
         if (toggleBars()) {
             gallery.loadMore(callback);
         }

@@ -317,7 +317,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
     private File copyForShare(File download) {
         try {
             File sharedFile = new File(StoragePaths.getDownloadDir(), "share_temp.png");
-            FileUtils.c(download, sharedFile);
+            FileUtils.copyFile(download, sharedFile);
             return sharedFile;
         } catch (IOException igore) {
             igore.printStackTrace();
@@ -362,7 +362,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
             loadSubscription = createImageSource(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(imageData.filePath),
                     true,
                     displayOptions)
-                    .b(loadSubscriber);
+                    .subscribe(loadSubscriber);
         } else {
             loadSubscriber.setDelegate(loadListener);
         }
@@ -469,11 +469,11 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
 
     private void loadThumbnail() {
         // Shows the cached thumbnail first, then the locally cached or downloaded image.
-        Subscription createSourceAction = Observable.d(createThumbSource(), Observable.b(
+        Subscription createSourceAction = Observable.concat(createThumbSource(), Observable.concat(
                 createLocalSource(imageData),
                 createBestSource(imageData)
-                ).o()
-        ).b(new Subscriber<ImageResult>() {
+                ).first()
+        ).subscribe(new Subscriber<ImageResult>() {
             @Override
             public void onCompleted() {
             }
@@ -591,7 +591,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
      */
     Observable<ImageResult> createBestSource(final ImageExplorerActivity.ImageData data) {
         return queryMiddlePath(data)
-                .n(new Func1<ImageExplorerActivity.ImageData, Observable<? extends ImageResult>>() {
+                .flatMap(new Func1<ImageExplorerActivity.ImageData, Observable<? extends ImageResult>>() {
                     @Override
                     public Observable<? extends ImageResult> call(ImageExplorerActivity.ImageData imageData) {
                         // data and the emitted value are the same object, so the path set by
@@ -605,7 +605,7 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
                             return createImageSource(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(data.middleThumbPath),
                                     false,
                                     downloadOptions)
-                                    .u(new Func1<Throwable, Observable<? extends ImageResult>>() {
+                                    .onErrorResumeNext(new Func1<Throwable, Observable<? extends ImageResult>>() {
                                         @Override
                                         public Observable<? extends ImageResult> call(Throwable throwable) {
                                             return createImageSource(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(data.filePath),

@@ -13,7 +13,7 @@ public interface ImageExplorerHost {
 
     void loadImageInfo(final int position, boolean force, TypedCallback<BaseResponse> callback);
 
-    void setSortOrder(MediaInfoSource.AlbumSelectionListener listener);
+    void setSortOrder(MediaInfoSource.AlbumLoadCallback listener);
 
     boolean toggleBars();
 

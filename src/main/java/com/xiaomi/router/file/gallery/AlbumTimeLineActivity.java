@@ -150,7 +150,7 @@ public class AlbumTimeLineActivity extends BaseFragmentActivity implements Album
 
             actionBarEditHelper.startEditingWithData(null, null);
 
-            this.actionBarEditHelper.setLifecycleListener(new ActionBarEditController.EditorStateListener() {
+            this.actionBarEditHelper.setStateListener(new ActionBarEditController.EditorStateListener() {
                 @Override
                 public void onEditorReady(ActionBarEditController helper, ActionBarEditTop actionBar, ActionBarEditBottomMenu actionBarMenu, Object newData) {
                     albumFragment.onEditorReady(helper, actionBar, actionBarMenu, newData);

@@ -30,7 +30,6 @@ import com.xiaomi.router.file.BaseFileFragment;
 import com.xiaomi.router.file.FileVolumeHelper;
 import com.xiaomi.router.file.ViewPagerItem;
 import com.xiaomi.router.file.explorer.ImageExplorerHost;
-import com.xiaomi.router.file.explorer.ImageExplorerSource;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.view.FileMenuItem;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -166,10 +165,10 @@ public class GalleryFragment extends BaseFileFragment implements ViewPagerItem, 
                 } else {
                     StatReporter.log(getAppContext(), true, "file_albumView_picclick");
                 }
-                FileOpenHelper.openPathWithSize(getActivity(), item.getPath(), item.getSize(), new FileOpenHelper.OpenCallback() {
+                FileOpenHelper.openPathWithSize(getActivity(), item.getPath(), item.getSize(), new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public ImageExplorerHost getExplorerHost() {
-                        return new ImageExplorerSource
+                        return new com.xiaomi.router.file.explorer.ImageDataSource
                                 ((ImageDataSource) ((TimelineFragment) currentFragment).getDataSource(), position);
                     }
 
@@ -207,7 +206,7 @@ public class GalleryFragment extends BaseFileFragment implements ViewPagerItem, 
         selectMode = true;
         updateActivation(true);
         final ActionBarEditController editController = getActionBarEditor();
-        editController.setLifecycleListener(new ActionBarEditController.EditorStateListener() {
+        editController.setStateListener(new ActionBarEditController.EditorStateListener() {
             @Override
             public void onEditorReady(ActionBarEditController editor, ActionBarEditTop topMenu, ActionBarEditBottomMenu bottomMenu, Object data) {
                 currentFragment.onEditorReady(editor, topMenu, bottomMenu, data);

@@ -177,7 +177,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
         } else {
             StatReporter.reportEvent(getContextSafely(), true, "file_albumView_picclick");
         }
-        FileOpenHelper.openFile(getActivity(), mediaInfo.getPath(), mediaInfo.getSize(), new FileOpenHelper.OpenCallback() {
+        FileOpenHelper.openFile(getActivity(), mediaInfo.getPath(), mediaInfo.getSize(), new FileOpenHelper.NoOpOpenCallback() {
             @Override
             public com.xiaomi.router.file.explorer.PreviewProvider getPreviewProvider() {
                 return new com.xiaomi.router.file.explorer.MediaPreviewProvider((GalleryDataSource) dataSource, position);

@@ -25,7 +25,6 @@ import com.xiaomi.router.file.BaseMediaFragment;
 import com.xiaomi.router.file.FileVolumeHelper;
 import com.xiaomi.router.file.MediaInfoAdapter;
 import com.xiaomi.router.file.explorer.ImageExplorerHost;
-import com.xiaomi.router.file.explorer.ImageExplorerSource;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.mediafilepicker.FilePickExtras;
 import com.xiaomi.router.file.mediafilepicker.FilePickParams;
@@ -181,10 +180,10 @@ public class MediaGalleryFragment extends BaseMediaFragment implements View.OnCl
                 StatReporter.log(getAppContext(), true, "file_albumView_picclick");
             }
 
-            FileOpenHelper.openPathWithSize(getActivity(), item.getPath(), item.getSize(), new FileOpenHelper.OpenCallback() {
+            FileOpenHelper.openPathWithSize(getActivity(), item.getPath(), item.getSize(), new FileOpenHelper.NoOpOpenCallback() {
                 @Override
                 public ImageExplorerHost getExplorerHost() {
-                    return new ImageExplorerSource((ImageDataSource) dataManager, position);
+                    return new com.xiaomi.router.file.explorer.ImageDataSource((ImageDataSource) dataManager, position);
                 }
 
                 @Override

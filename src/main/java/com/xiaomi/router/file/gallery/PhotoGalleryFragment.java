@@ -141,7 +141,7 @@ public class PhotoGalleryFragment extends BaseMediaFragment implements View.OnCl
             StatBase.record(getAppContext(), true, "file_albumView_picclick");
         }
         FileOpenHelper.openFile(getActivity(), item.getPath(), item.getSize(),
-                new FileOpenHelper.FileOpenCallback() {
+                new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public int getRequestCode() {
                         return REQUEST_CODE_IMAGE_VIEW;

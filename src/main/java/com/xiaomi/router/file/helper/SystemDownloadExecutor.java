@@ -1,5 +1,6 @@
 package com.xiaomi.router.file.helper;
 
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import android.content.Context;
 
 import com.xiaomi.router.RouterError;

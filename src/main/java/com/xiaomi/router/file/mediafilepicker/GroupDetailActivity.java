@@ -91,7 +91,7 @@ public class GroupDetailActivity extends BaseActivity
         uploadPath = params.defaultUploadPath;
         if (!TextUtils.isEmpty(uploadPath)) {
             uploadPathSelector.setVisibility(View.VISIBLE);
-            uploadPathText.setText(RouterFileHelper.getDisplayPath(uploadPath));
+            uploadPathText.setText(RouterFileHelper.toDisplayPath(uploadPath));
         } else {
             uploadPathSelector.setVisibility(View.GONE);
         }
@@ -209,7 +209,7 @@ public class GroupDetailActivity extends BaseActivity
         if (requestCode == 3141) {
             if (resultCode == Activity.RESULT_OK) {
                 uploadPath = data.getStringExtra("selected_path");
-                uploadPathText.setText(RouterFileHelper.getDisplayPath(uploadPath));
+                uploadPathText.setText(RouterFileHelper.toDisplayPath(uploadPath));
             }
         }
     }

@@ -34,6 +34,8 @@ public class MediaFileRetriever {
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
     public static final int TYPE_ALL = 3;
+    public static final int TYPE_IMAGE_CODE = TYPE_IMAGE;
+    public static final int TYPE_VIDEO_CODE = TYPE_VIDEO;
 
     /**
      * Entries are lower-case without a dot, so matching depends on FileUtils.getLowerCaseExtension
@@ -71,6 +73,9 @@ public class MediaFileRetriever {
         addAll(IMAGE_EXTENSIONS);
     }};
 
+    public static final Set<String> imageExtensions = IMAGE_EXTENSIONS;
+    public static final Set<String> mediaExtensions = MEDIA_EXTENSIONS;
+
     private static final PathFilter ACCEPT_ALL = new PathFilter() {
         @Override
         public boolean accept(String obj) {
@@ -106,6 +111,28 @@ public class MediaFileRetriever {
 
     public interface PathFilter {
         boolean accept(String path);
+    }
+
+    public interface FileFilter extends PathFilter {
+    }
+
+    public interface FileFilter2 extends PathFilter {
+    }
+
+    public interface RetrieveListener extends RetrieveCallback {
+    }
+
+    public interface OnRetrieveResultListener {
+        void onRetrieveResult(int resultCode, HashMap<BucketInfo, ArrayList<MediaUnit>> result);
+    }
+
+    private static RetrieveCallback toCallback(final OnRetrieveResultListener listener) {
+        return listener == null ? null : new RetrieveCallback() {
+            @Override
+            public void onResult(int type, HashMap<BucketInfo, ArrayList<MediaUnit>> buckets) {
+                listener.onRetrieveResult(type, buckets);
+            }
+        };
     }
 
     /**
@@ -216,6 +243,38 @@ public class MediaFileRetriever {
         return VIDEO_EXTENSIONS.contains(FileUtils.getLowerCaseExtension(path));
     }
 
+    public static boolean isVideo(String path) {
+        return isVideoFile(path);
+    }
+
+    public static boolean isSupportedFile(String path) {
+        return isMediaFile(path);
+    }
+
+    public void setFileFilter(PathFilter filter) {
+        setFilter(filter);
+    }
+
+    public void retrieveImages(Context context, Handler resultHandler, Handler callbackHandler,
+        OnRetrieveResultListener listener) {
+        loadImages(context, resultHandler, callbackHandler, toCallback(listener));
+    }
+
+    public void retrieveVideos(Context context, Handler resultHandler, Handler callbackHandler,
+        OnRetrieveResultListener listener) {
+        loadVideos(context, resultHandler, callbackHandler, toCallback(listener));
+    }
+
+    public void retrieveAllMedia(Context context, Handler resultHandler, Handler callbackHandler,
+        OnRetrieveResultListener listener) {
+        retrieveAll(context, resultHandler, callbackHandler, toCallback(listener));
+    }
+
+    public void retrieve(Context context, Handler resultHandler, Handler callbackHandler,
+        OnRetrieveResultListener listener) {
+        retrieveAllMedia(context, resultHandler, callbackHandler, listener);
+    }
+
     public void setFilter(PathFilter filter) {
         if (filter == null) {
             this.filter = ACCEPT_ALL;
@@ -302,11 +361,15 @@ public class MediaFileRetriever {
         loadVideos(context, resultHandler, resultHandler, merger);
     }
 
-    private void logBuckets(String debugToken, HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
+    void logBuckets(String debugToken, HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
         if (CollectionUtils.isNotEmpty(result)) {
             for (BucketInfo b : result.keySet()) {
             }
         }
+    }
+
+    void sortByDateModified(HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
+        sortBuckets(result);
     }
 
     private void sortBuckets(HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
@@ -447,11 +510,32 @@ public class MediaFileRetriever {
         return thumbnail;
     }
 
+    /**
+     * A thumbnail made from the file itself: a video frame for videos, the scaled-down image
+     * otherwise (512x384 for the mini kind, 96x96 for the micro kind). Null when it can't be read.
+     */
+    public static Bitmap getThumbnail(String path, boolean mpiThumbnail) {
+        if (isVideoFile(path)) {
+            return createVideoThumbnail(path, mpiThumbnail);
+        }
+        Bitmap source = android.graphics.BitmapFactory.decodeFile(path);
+        if (source == null) {
+            return null;
+        }
+        return ThumbnailUtils.extractThumbnail(source, mpiThumbnail ? 512 : 96, mpiThumbnail ? 384 : 96,
+            ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+    }
+
     public static Bitmap createVideoThumbnail(String path, boolean mpiThumbnail){
         // ThumbnailUtils takes the kind constants from MediaStore.Images.Thumbnails for video as
         // well. true gives MINI_KIND and false gives MICRO_KIND.
         return ThumbnailUtils.createVideoThumbnail(path,
             mpiThumbnail ? MediaStore.Images.Thumbnails.MINI_KIND : MediaStore.Images.Thumbnails.MICRO_KIND);
+    }
+
+    HashMap<BucketInfo, ArrayList<MediaUnit>> retrieveGroups(Context context, int type, ArrayList<Uri> uris,
+        String column_id, String column_data, String column_bucket_id, String column_bucket_name, PathFilter filter) {
+        return queryBuckets(context, type, uris, column_id, column_data, column_bucket_id, column_bucket_name, filter);
     }
 
     private HashMap<BucketInfo, ArrayList<MediaUnit>> queryBuckets(Context context, int type, ArrayList<Uri> uris,

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.BitmapLoader;
+import com.xiaomi.router.common.util.BitmapCache;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.HandlerManager;
 
@@ -33,7 +33,7 @@ public class MediaFilesData implements Serializable {
 
     private static final
     transient
-    BitmapLoader.Size THUMBNAIL_SIZE = new BitmapLoader.Size(120, 120);
+    BitmapCache.ImageSize THUMBNAIL_SIZE = new BitmapCache.ImageSize(120, 120);
 
     public HashMap<MediaFileRetriever.BucketInfo, ArrayList<MediaFileRetriever.MediaUnit>> groupedItems;
     public ArrayList<MediaFileRetriever.MediaUnit> allVideoItems;
@@ -236,7 +236,7 @@ public class MediaFilesData implements Serializable {
     public Bitmap getCachedBitmap(MediaFileRetriever.MediaUnit unit) {
         // The shared BitmapLoader cache is checked first. The soft references below can be cleared
         // under memory pressure, so null means the bitmap must be loaded again.
-        Bitmap bitmap = BitmapLoader.getInstance().getFromCache(unit.path);
+        Bitmap bitmap = BitmapCache.getInstance().getCachedBitmap(unit.path);
         if (bitmap != null) {
             return bitmap;
         }
@@ -269,7 +269,7 @@ public class MediaFilesData implements Serializable {
                     if (bitmap == null) {
                         // Fallback when the retriever gives no thumbnail. The file is decoded at
                         // 120x120.
-                        bitmap = BitmapLoader.getInstance().load(unit.path, MediaFilesData.THUMBNAIL_SIZE);
+                        bitmap = BitmapCache.getInstance().loadBitmap(unit.path, MediaFilesData.THUMBNAIL_SIZE);
                     }
                     if (bitmap != null) {
                         initBitmapCache();

@@ -265,7 +265,7 @@ public class VideoFragment extends BaseMediaFragment {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.file_storage_num_picker_item_view, viewGroup, false);
             }
-            TextView itemView = (TextView) ViewHolder.get(view, R.id.item);
+            TextView itemView = (TextView) ViewHolder.findViewCached(view, R.id.item);
             FileResponseData.MovieInfo movieInfo = getItem(i);
             itemView.setText(movieInfo.getName() + " | " + StringFormatUtils.formatSize(movieInfo.getSize()));
             itemView.setSelected(selectedPositions.contains(Integer.valueOf(i)));
@@ -286,7 +286,7 @@ public class VideoFragment extends BaseMediaFragment {
         // If opening needs authorization, the authorization screen runs under request 1012 and the
         // item is kept in pendingFile. On success, a VideoInfo is added to recents, while a
         // MovieInfo updates the play path of its parent movie's recent entry.
-        FileOpenHelper.openFile(getActivity(), item.getPath(), new FileOpenHelper.DefaultCaller() {
+        FileOpenHelper.openFile(getActivity(), item.getPath(), new FileOpenHelper.NoOpOpenCallback() {
             @Override
             public void onNeedAuthorize(FileResponseData.FileInfo fileInfo) {
                 showProgress(getString(R.string.download_progress));
@@ -400,7 +400,7 @@ public class VideoFragment extends BaseMediaFragment {
                 String path = intent.getStringExtra("file_path");
                 // Reopens the returned path, passing the authorization result's extras to the
                 // opener.
-                FileOpenHelper.openFile(getActivity(), path, new FileOpenHelper.DefaultCaller() {
+                FileOpenHelper.openFile(getActivity(), path, new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public Bundle getExtras() {
                         return intent.getExtras();

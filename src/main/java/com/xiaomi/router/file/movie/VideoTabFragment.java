@@ -169,7 +169,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         extras.putLong("size", media.getSize());
 
         FileOpenHelper.openMedia(getActivity(), media.getPath(), media.getSize(),
-                new FileOpenHelper.FileOpenCallback() {
+                new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public void onAuthorizeRequired(FileResponseData.FileInfo info) {
                         showLoading(getString(R.string.xunlei_kankan_authorize_loading));
@@ -236,7 +236,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
             if (resultCode == Activity.RESULT_OK) {
                 // Assumes a non-null result Intent whenever the result is RESULT_OK.
                 final String path = data.getStringExtra("file_path");
-                FileOpenHelper.openAuthorizedMedia(getActivity(), path, new FileOpenHelper.FileOpenCallback() {
+                FileOpenHelper.openAuthorizedMedia(getActivity(), path, new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public void onOpened() {
                         if (pendingMedia != null) {

@@ -34,7 +34,7 @@ public class CopyInfo extends TransferInfo implements Copy {
     public String getTitle() {
         // Mode 0 is copy; any other value is move.
         return context.getString(mode == 0 ?
-                R.string.task_title_copy : R.string.task_title_move, RouterFileHelper.getDisplayPath(path));
+                R.string.task_title_copy : R.string.task_title_move, RouterFileHelper.toDisplayPath(path));
     }
 
     @Override

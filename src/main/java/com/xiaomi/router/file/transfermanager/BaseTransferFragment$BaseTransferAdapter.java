@@ -94,7 +94,7 @@ public abstract class BaseTransferFragment$BaseTransferAdapter extends AnimExpan
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.transfer_item_header, viewgroup, false);
         }
-        TextView textview = (TextView) ViewHolder.get(view, R.id.header);
+        TextView textview = (TextView) ViewHolder.findViewCached(view, R.id.header);
         TransferController controller = getController(i);
         if (controller instanceof Upload) {
             textview.setText(R.string.transfer_item_category_upload);
@@ -154,15 +154,15 @@ public abstract class BaseTransferFragment$BaseTransferAdapter extends AnimExpan
         item.getRequest().getId();
         if (convertView == null)
             convertView = LayoutInflater.from(activity).inflate(R.layout.transfer_item, parent, false);
-        ViewGroup contentView = (ViewGroup) ViewHolder.get(convertView, R.id.transfer_item_header);
-        ViewGroup actionsView = (ViewGroup) ViewHolder.get(convertView, R.id.action_items);
-        TextView typeText = (TextView) ViewHolder.get(convertView, R.id.type);
-        TextView statusText = (TextView) ViewHolder.get(convertView, R.id.status);
-        XmProgressBar progressBar = (XmProgressBar) ViewHolder.get(convertView, R.id.progress_bar);
-        View controlView = ViewHolder.get(convertView, R.id.control);
-        View cancelView = ViewHolder.get(convertView, R.id.cancel);
-        final CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, R.id.check_box);
-        final ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.icon);
+        ViewGroup contentView = (ViewGroup) ViewHolder.findViewCached(convertView, R.id.transfer_item_header);
+        ViewGroup actionsView = (ViewGroup) ViewHolder.findViewCached(convertView, R.id.action_items);
+        TextView typeText = (TextView) ViewHolder.findViewCached(convertView, R.id.type);
+        TextView statusText = (TextView) ViewHolder.findViewCached(convertView, R.id.status);
+        XmProgressBar progressBar = (XmProgressBar) ViewHolder.findViewCached(convertView, R.id.progress_bar);
+        View controlView = ViewHolder.findViewCached(convertView, R.id.control);
+        View cancelView = ViewHolder.findViewCached(convertView, R.id.cancel);
+        final CheckBox checkBox = (CheckBox) ViewHolder.findViewCached(convertView, R.id.check_box);
+        final ImageView imageView = (ImageView) ViewHolder.findViewCached(convertView, R.id.icon);
         // Uses the same 1000 scale that is passed to getProgress below.
         progressBar.setMax(1000);
         int flag = item.getRequest().getStatus();

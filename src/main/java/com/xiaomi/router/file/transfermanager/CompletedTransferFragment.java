@@ -387,7 +387,7 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
                     // savePath is reassigned above, so the anonymous caller needs this
                     // effectively-final copy.
                     String targetPath = savePath;
-                    FileOpenHelper.openFile(fragment2.getActivity(), savePath, controller.getRequest().getFileName(), isDownload, new FileOpenHelper.DefaultCaller() {
+                    FileOpenHelper.openFile(fragment2.getActivity(), savePath, controller.getRequest().getFileName(), isDownload, new FileOpenHelper.NoOpOpenCallback() {
                         @Override
                         public ImageExplorerProvider createProvider() {
                             List<TransferController> one = new ArrayList<>();

@@ -71,11 +71,11 @@ public class CompletedTransferListFragment extends TransferListFragment implemen
 
         @Override
         void bindItemView(View convertView, final TransferController transfer, int position) {
-            TextView txtState = ViewHolder.get(convertView, R.id.file_transfer_state);
-            View btnOneWrapper = ViewHolder.get(convertView, R.id.btn_one_wrapper);
-            View btnTwoWrapper = ViewHolder.get(convertView, R.id.btn_two_wrapper);
-            TextView btnOne = ViewHolder.get(convertView, R.id.btn_one);
-            TextView btnTwo = ViewHolder.get(convertView, R.id.btn_two);
+            TextView txtState = ViewHolder.findViewCached(convertView, R.id.file_transfer_state);
+            View btnOneWrapper = ViewHolder.findViewCached(convertView, R.id.btn_one_wrapper);
+            View btnTwoWrapper = ViewHolder.findViewCached(convertView, R.id.btn_two_wrapper);
+            TextView btnOne = ViewHolder.findViewCached(convertView, R.id.btn_one);
+            TextView btnTwo = ViewHolder.findViewCached(convertView, R.id.btn_two);
 
             // The state text shows the transfer timestamp, read as epoch milliseconds by Date.
             txtState.setText(dateFormat.format(new Date(transfer.getInfo().getTimestamp())));
@@ -126,7 +126,7 @@ public class CompletedTransferListFragment extends TransferListFragment implemen
                     final String filePath = path;
 
                     // The image source holds only this transfer, at position 0.
-                    FileOpenHelper.openFile(getActivity(), path, transfer.getInfo().getFileSize(), isDownload, new FileOpenHelper.FileOpenCallback() {
+                    FileOpenHelper.openFile(getActivity(), path, transfer.getInfo().getFileSize(), isDownload, new FileOpenHelper.NoOpOpenCallback() {
                         @Override
                         public ImageDataSource createDataSource() {
                             List<TransferController> target = new ArrayList<TransferController>();

@@ -26,11 +26,11 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
 
     @Override
     void bindItemView(View convertView, final TransferController controller, int position) {
-        TextView summaryText = (TextView)ViewHolder.get(convertView, R.id.description_left);
-        View firstButton = ViewHolder.get(convertView, R.id.first_action_button);
-        View extraButton = ViewHolder.get(convertView, R.id.first_action_button_for_extra);
-        TextView firstButtonText = (TextView)ViewHolder.get(convertView, R.id.first_action_text);
-        TextView extraButtonText = (TextView)ViewHolder.get(convertView, R.id.first_action_text_for_extra);
+        TextView summaryText = (TextView)ViewHolder.findViewCached(convertView, R.id.description_left);
+        View firstButton = ViewHolder.findViewCached(convertView, R.id.first_action_button);
+        View extraButton = ViewHolder.findViewCached(convertView, R.id.first_action_button_for_extra);
+        TextView firstButtonText = (TextView)ViewHolder.findViewCached(convertView, R.id.first_action_text);
+        TextView extraButtonText = (TextView)ViewHolder.findViewCached(convertView, R.id.first_action_text_for_extra);
         // The status is read once, and every branch below tests this same value.
         int status = controller.getRequest().getStatus();
         // A transfer that has not started shows either a rejection reason in dark red or the

@@ -16,7 +16,7 @@ public class TransferListFragmentV3$$ViewBinder<T extends TransferListFragmentV3
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewBinderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.list_view, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.list_view, "field 'mListView'");
     target.mListView = finder.castView(view, R.id.list_view, "field 'mListView'");
     return unbinder;
   }

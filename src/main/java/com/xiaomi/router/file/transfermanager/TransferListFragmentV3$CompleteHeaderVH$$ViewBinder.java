@@ -19,7 +19,7 @@ public class TransferListFragmentV3$CompleteHeaderVH$$ViewBinder<T extends Trans
   public Unbinder bind(Finder finder, final T target, Object source) {
     CompleteHeaderVHUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.transfer_complete_header_clear_history, "field 'clearHistory' and method 'onClearHistoryClick'");
+    view = finder.findRequiredView(source, R.id.transfer_complete_header_clear_history, "field 'clearHistory' and method 'onClearHistoryClick'");
     target.clearHistory = finder.castView(view, R.id.transfer_complete_header_clear_history, "field 'clearHistory'");
     // The view is kept so releaseViews can detach its listener.
     unbinder.clearHistoryView = view;
@@ -31,7 +31,7 @@ public class TransferListFragmentV3$CompleteHeaderVH$$ViewBinder<T extends Trans
     });
     // This id is looked up inside this header's own view, apart from the other header's view with
     // the same id.
-    view = finder.a(source, R.id.transfer_header_batch_select, "field 'batchSelect' and method 'onBatchSelectClick'");
+    view = finder.findRequiredView(source, R.id.transfer_header_batch_select, "field 'batchSelect' and method 'onBatchSelectClick'");
     target.batchSelect = finder.castView(view, R.id.transfer_header_batch_select, "field 'batchSelect'");
     unbinder.batchSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

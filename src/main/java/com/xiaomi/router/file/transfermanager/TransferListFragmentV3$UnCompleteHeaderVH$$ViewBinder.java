@@ -15,9 +15,9 @@ public class TransferListFragmentV3$UnCompleteHeaderVH$$ViewBinder<T extends Tra
     UnCompleteHeaderVHUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // label has no click handler, so the unbinder keeps no view for it and only nulls the field.
-    view = finder.a(source, R.id.transfer_header_label, "field 'label'");
+    view = finder.findRequiredView(source, R.id.transfer_header_label, "field 'label'");
     target.label = finder.castView(view, R.id.transfer_header_label, "field 'label'");
-    view = finder.a(source, R.id.transfer_header_batch_btn, "field 'batchBtn' and method 'onBatchbtnClick'");
+    view = finder.findRequiredView(source, R.id.transfer_header_batch_btn, "field 'batchBtn' and method 'onBatchbtnClick'");
     target.batchBtn = finder.castView(view, R.id.transfer_header_batch_btn, "field 'batchBtn'");
     // The view is kept so releaseViews can detach its listener.
     unbinder.batchBtnView = view;
@@ -29,7 +29,7 @@ public class TransferListFragmentV3$UnCompleteHeaderVH$$ViewBinder<T extends Tra
     });
     // This id is looked up inside this header's own view, apart from the other header's view with
     // the same id.
-    view = finder.a(source, R.id.transfer_header_batch_select, "field 'batchSelect' and method 'onBatchSelectClick'");
+    view = finder.findRequiredView(source, R.id.transfer_header_batch_select, "field 'batchSelect' and method 'onBatchSelectClick'");
     target.batchSelect = finder.castView(view, R.id.transfer_header_batch_select, "field 'batchSelect'");
     unbinder.batchSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -95,11 +95,11 @@ public class TransferListItemViewV3 extends LinearLayout {
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (!selectionController.isEditMode()) {
+                if (!selectionController.isBatchMode()) {
                     // 进入多选模式
-                    selectionController.enterEditMode();
+                    selectionController.onDialogCancel();
                     // 并选中
-                    selectionController.setItemChecked(position, true);
+                    selectionController.setItemSelected(position, true);
                     return true;
                 }
                 return false;
@@ -111,10 +111,10 @@ public class TransferListItemViewV3 extends LinearLayout {
         itemClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectionController.isEditMode()) {
+                if (selectionController.isBatchMode()) {
                     // Toggles from the checkbox state that updateViews() last set from the
                     // controller, then redraws at once.
-                    selectionController.setItemChecked(position, !mCheckbox.isChecked());
+                    selectionController.setItemSelected(position, !mCheckbox.isChecked());
                     updateViews();
                 } else {
                     // A finished task opens its file. Any other status goes to the handler for its
@@ -149,12 +149,12 @@ public class TransferListItemViewV3 extends LinearLayout {
     private void updateViews() {
         mName.setText(task.getExtra());
         final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        mCheckbox.setChecked(selectionController.isItemChecked(position));
-        mCheckbox.setButtonDrawable(selectionController.isEditMode() ? R.drawable.common_list_check_icon_edit : R.drawable.common_list_check_icon);
+        mCheckbox.setChecked(selectionController.isItemSelected(position));
+        mCheckbox.setButtonDrawable(selectionController.isBatchMode() ? R.drawable.common_list_check_icon_edit : R.drawable.common_list_check_icon);
         // In edit mode the checkbox container takes no clicks, so a tap falls through to the row's
         // toggle.
-        mCheckboxContainer.setEnabled(!selectionController.isEditMode());
-        mCheckboxContainer.setClickable(!selectionController.isEditMode());
+        mCheckboxContainer.setEnabled(!selectionController.isBatchMode());
+        mCheckboxContainer.setClickable(!selectionController.isBatchMode());
 
         // Resets the colour first, because an earlier error state on a reused row leaves label1 in
         // the failed colour.
@@ -217,7 +217,7 @@ public class TransferListItemViewV3 extends LinearLayout {
 
             // In edit mode only the whole row reacts, as a selection toggle. Otherwise only the
             // icon and progress bar react, to avoid accidental starts or stops.
-            if (selectionController.isEditMode()) {
+            if (selectionController.isBatchMode()) {
                 mStatusIcon.setClickable(false);
                 mProgressbar.setClickable(false);
                 setOnClickListener(itemClickListener);

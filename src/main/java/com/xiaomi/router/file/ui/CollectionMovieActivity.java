@@ -15,7 +15,7 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.MovieInformation;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.adapter.CollectionMovieListAdapter;
 import com.xiaomi.router.file.helper.EditModeCallback;
@@ -306,7 +306,7 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
         // selection as it was at that moment.
         final List<String> paths = getSelectedPaths();
 
-        new MLAlertDialog$Builder(this)
+        new MLAlertDialog.Builder(this)
                 .setTitle(2131232226)
                 .setMessage(2131231329)
                 .setPositiveButton(2131232217, new DialogInterface.OnClickListener() {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.file.adapter.IEditableListViewAdapter;
 import com.xiaomi.router.file.helper.EditModeCallback;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FilePasteHelper;
 
 import java.util.HashSet;

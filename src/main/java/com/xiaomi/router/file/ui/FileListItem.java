@@ -16,7 +16,7 @@ import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
 import com.xiaomi.router.constants.RouterModule;
 import com.xiaomi.router.file.helper.FileIconHelper;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -25,7 +25,7 @@ import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.file.adapter.FileListAdapter;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FileListInteractor;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.FilePasteHelper;

@@ -6,7 +6,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.util.List;
 

@@ -22,10 +22,10 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.RouterVolumeInfo;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.adapter.FileListAdapter;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FileListInteractor;
 import com.xiaomi.router.file.helper.FilePasteHelper;
 import com.xiaomi.router.file.helper.FileType;
@@ -553,7 +553,7 @@ public class RouterFileExplorerView extends LinearLayout
             return;
         }
 
-        new MLAlertDialog$Builder(activity).setTitle(R.string.dialog_title_1).setMessage(
+        new MLAlertDialog.Builder(activity).setTitle(R.string.dialog_title_1).setMessage(
                 R.string.delete_confirm_msg).setPositiveButton(R.string.dialog_yes_1,
                 new RouterFileExplorerView$11(this, files)).setNegativeButton(R.string.dialog_cancel, null).create()
                 .show();

@@ -3,7 +3,7 @@ package com.xiaomi.router.file.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 class StableEditableListView$1 implements AdapterView.OnItemClickListener {
     final StableEditableListView owner;

@@ -23,7 +23,7 @@ import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.AsyncTaskUtils;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.LocalFileListInteractor.UploadAsynTask;
 import com.xiaomi.router.sybedor.SybedorConstants;

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.login.WebLoginHelper;
+import com.xiaomi.router.account.WebLoginHelper;
 import com.xiaomi.router.common.account.MiAccountHelper;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterListener;

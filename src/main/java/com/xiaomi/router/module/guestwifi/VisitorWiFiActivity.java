@@ -15,7 +15,7 @@ public class VisitorWiFiActivity extends GuestWiFiActivityV2Base {
         setContentView(R.layout.activity_visitor_wifi);
 
         titleBar = findViewById(R.id.title_bar);
-        titleBar.setTitle(getString(R.string.wan_wired_relay_not_support_feature_2)).apply();
+        titleBar.setTitle(getString(R.string.wan_wired_relay_not_support_feature_2));
 
         // Look up by tag first so a recreated activity reuses the restored fragment instead of
         // adding a second copy.

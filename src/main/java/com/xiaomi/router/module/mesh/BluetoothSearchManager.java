@@ -64,7 +64,7 @@ public class BluetoothSearchManager {
                             }
                             if (searchListener != null) {
                                 // Passes the live list, not a copy.
-                                searchListener.onDeviceListUpdated(searchResults);
+                                searchListener.onSearchResult(searchResults);
                             }
                         }
                     }

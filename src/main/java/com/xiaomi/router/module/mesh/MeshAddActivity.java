@@ -72,6 +72,29 @@ public class MeshAddActivity extends BaseFragmentActivity {
 
     public ProgressDialogHelper progressDialog = new ProgressDialogHelper(this);
 
+    // State the steps share: what the user entered and what the device reported.
+    public String adminPassword;
+    public String locale;
+    public String role = "0";
+    public String connectMode = "0";
+    public boolean needBind;
+    public String meshMode = "0";
+    public String extendMode = "0";
+    public String extendType = "0";
+    public String setupMode = "0";
+    public String defaultSsid;
+    public String currentSsid;
+    public String locationPermissionState = "0";
+    public boolean switchedFromManualInput;
+    public String manualInputState = "0";
+    public String manualSsid;
+    public String manualPassword;
+    public boolean wifiSet;
+    public boolean pendingRestart;
+    public boolean metricHigh;
+    public boolean metricPassed;
+    public boolean continueWithPoor;
+
     public boolean isAutoConnect = true;
     private Callback2 callback;
 
@@ -99,6 +122,7 @@ public class MeshAddActivity extends BaseFragmentActivity {
             ssid="";
         }
         if(getIntent().getIntExtra("type", 1000) == 12){
+            role = "1";
             ssid="";
             encryption = getIntent().getStringExtra("encryption");
             // For encryption "2", password is set to empty and the "password" extra is never read.
@@ -118,9 +142,9 @@ public class MeshAddActivity extends BaseFragmentActivity {
 
     }
 
-    private com.inuker.bluetooth.library.connect.a.a_2 bluetoothListener = new com.inuker.bluetooth.library.connect.a.a_2() {
+    private com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener bluetoothListener = new com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener() {
         @Override
-        public void a(String mac, int mConnectStatus) {
+        public void onConnectStatusChanged(String mac, int mConnectStatus) {
             // connection status 32 reported by the Bluetooth library triggers the callback
             switch (mConnectStatus) {
                 case 32:
@@ -275,6 +299,10 @@ public class MeshAddActivity extends BaseFragmentActivity {
      * Holds at most one callback. A later setCallback replaces the earlier one, and a null
      * callback is ignored.
      */
+    public void goToStep(int step) {
+        showFragment(step, null);
+    }
+
     public void notifyCallback() {
         if (callback != null) {
             callback.onComplete();

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.StringUtils;
-import com.xiaomi.router.module.mesh.bluetooth.ScanRecordUtils;
+import com.xiaomi.router.module.mesh.bluetooth.ScanRecordParser;
 
 public class MeshBleParser {
 
@@ -15,7 +15,7 @@ public class MeshBleParser {
      */
     public static boolean isValidMeshDevice(SearchResult bleData) {
         boolean isValid = true;
-        byte[] manufacturerData = (byte[]) ScanRecordUtils.parseScanRecord(bleData.scanRecord).get(0xFF);
+        byte[] manufacturerData = (byte[]) ScanRecordParser.parse(bleData.scanRecord).get(0xFF);
         String hex = StringUtils.toHexString(manufacturerData).toUpperCase();
         if (bleData.getName() != null && (bleData.getName().contains("Mesh") || bleData.getName().contains("mesh"))) {
             MyLog.debug("Found bluetooth device {} {} {} ", bleData.getName(), bleData.getAddress(), hex);
@@ -34,7 +34,7 @@ public class MeshBleParser {
 
     // 从厂商自定义广播数据中取版本字段，取不到时返回 "00"
     public static String getMeshD01RomVersion(@NonNull SearchResult bleData) {
-        byte[] manufacturerData = (byte[]) ScanRecordUtils.parseScanRecord(bleData.scanRecord).get(0xFF);
+        byte[] manufacturerData = (byte[]) ScanRecordParser.parse(bleData.scanRecord).get(0xFF);
         String hex = StringUtils.toHexString(
                 manufacturerData).toUpperCase();
         if (manufacturerData == null || manufacturerData.length < 5) {

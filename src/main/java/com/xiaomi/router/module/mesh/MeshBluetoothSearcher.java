@@ -63,9 +63,9 @@ public class MeshBluetoothSearcher {
         // The scan runs for 15000 ms. Results arrive through the three actions below: device
         // found, error, and completion.
         MeshBluetoothManager.getInstance().search(15000)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         SearchResult scanResult = (SearchResult) o;
@@ -78,7 +78,7 @@ public class MeshBluetoothSearcher {
                         // full list.
                         if (!results.contains(scanResult)) {
                             RouterLog.info("[mesh] Found Valid MeshDevice {} {}",
-                                    scanResult.b(), scanResult.a());
+                                    scanResult.getAddress(), scanResult.getName());
                             results.add(scanResult);
                             if (listener != null) listener.onDeviceFound(scanResult);
                             if (listener != null) listener.onSearchResults(results);

@@ -21,16 +21,16 @@ import com.xiaomi.router.common.api.model.MeshTreeResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.SystemApi;
-import com.xiaomi.router.common.application.ApplicationHelper;
+import com.xiaomi.router.common.application.DeviceIcons;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.SelectLocationViewInMeshDialog;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.progress.RouterProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.common.widget.titlebar.TitleBarV2;
 import com.xiaomi.router.file.mediafilepicker.ToastUtil;
-import com.xiaomi.router.main.BaseActivity;
-import com.xiaomi.router.module.mesh.bean.MeshLocation;
+import com.xiaomi.router.main.BaseFragmentActivity;
+import com.xiaomi.router.module.mesh.bean.RoomItem;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * delete and a location rename. D01 routers use the older layout and icon; all others use the v2
  * layout with backhaul quality rows.
  */
-public class MeshDeviceDetailsActivity extends BaseActivity {
+public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
     @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.title_bar_v2)
@@ -96,9 +96,9 @@ public class MeshDeviceDetailsActivity extends BaseActivity {
     String textEl = "";
     String textOther = "";
 
-    private List<MeshLocation> locations;
+    private List<RoomItem> locations;
     private MeshTreeResponse.ChildMeshInfos childInfo;
-    private RouterProgressDialog progressDialog;
+    private XQProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +223,7 @@ public class MeshDeviceDetailsActivity extends BaseActivity {
         if (RouterBridge.getInstance().getRouterInfo().isD01()) {
             iconIv.setImageResource(R.drawable.mesh_icon_re);
         } else {
-            iconIv.setImageResource(ApplicationHelper.getCommonRealismIcon(childInfo.hardware));
+            iconIv.setImageResource(DeviceIcons.getCommonRealismIcon(childInfo.hardware));
         }
     }
 
@@ -288,7 +288,7 @@ public class MeshDeviceDetailsActivity extends BaseActivity {
      * carry. Returns -1 when no room matches, and reloads the locations field on every call.
      */
     private int findLocationIndex() {
-        locations = MeshLocation.getRooms();
+        locations = RoomItem.getRooms();
         for (int i = 0; i < locations.size(); i++) {
             if (getString(locations.get(i).nameRes).equals(childInfo.locale.replace("(" + (
                     getString(R.string.wan_static_gateway)
@@ -328,7 +328,7 @@ public class MeshDeviceDetailsActivity extends BaseActivity {
         if (childInfo.routerName == null || childInfo.routerName.isEmpty()) {
             childInfo.routerName = RouterBridge.getInstance().getRouterInfo().routerName;
         }
-        SystemApi.setRouterName(childInfo.devid, childInfo.routerName, location, new ApiRequest.Callback2<SystemResponseData.SetRouterNameResponse>() {
+        SystemApi.setRouterName(childInfo.devid, childInfo.routerName, location, new ApiRequest.Listener<SystemResponseData.SetRouterNameResponse>() {
             @Override
             public void onSuccess(SystemResponseData.SetRouterNameResponse response) {
                 Toast.makeText(MeshDeviceDetailsActivity.this, R.string.setting_wifi_save_success, Toast.LENGTH_SHORT).show();
@@ -359,7 +359,7 @@ public class MeshDeviceDetailsActivity extends BaseActivity {
      */
     private void showProgressDialog(int resId, boolean canCancel, final DialogInterface.OnCancelListener cancelListener) {
         if (progressDialog == null) {
-            progressDialog = new RouterProgressDialog(this);
+            progressDialog = new XQProgressDialog(this);
             progressDialog.setIndeterminate(true);
         }
         progressDialog.setMessage((CharSequence) getString(resId));

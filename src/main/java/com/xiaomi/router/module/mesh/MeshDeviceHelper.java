@@ -15,10 +15,10 @@ public class MeshDeviceHelper {
      * indices 9 and 10.
      */
     public static boolean isMeshDevice(SearchResult result) {
-        byte[] bytes = (byte[]) ScanRecordParser.parseManufacturerData(result.c).get(255);
+        byte[] bytes = (byte[]) ScanRecordParser.parse(result.scanRecord).get(255);
         String s = StringUtils.bytesToHex(bytes).toUpperCase();
-        if (result != null && result.a() != null && (result.a().contains("Mesh") || result.a().contains("mesh"))) {
-            RouterLog.info("Found bluetooth device {} {} {} ", result.a(), result.b(), s);
+        if (result != null && result.getName() != null && (result.getName().contains("Mesh") || result.getName().contains("mesh"))) {
+            RouterLog.info("Found bluetooth device {} {} {} ", result.getName(), result.getAddress(), s);
         }
         if (bytes != null && bytes.length >= 5 && s.length() > 10 && s.startsWith("8F0388")) {
             // substring(9, 11) takes the hex characters at indices 9 and 10. The length > 10 check
@@ -34,7 +34,7 @@ public class MeshDeviceHelper {
      * without a null check.
      */
     public static String getRomVersion(@NonNull SearchResult result) {
-        byte[] bytes = (byte[]) ScanRecordParser.parseManufacturerData(result.c).get(255);
+        byte[] bytes = (byte[]) ScanRecordParser.parse(result.scanRecord).get(255);
         String s = StringUtils.bytesToHex(bytes).toUpperCase();
         if (bytes.length < 5 || s.length() <= 10 || !s.startsWith("8F0388"))
             return "00";

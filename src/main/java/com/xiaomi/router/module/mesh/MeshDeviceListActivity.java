@@ -58,7 +58,7 @@ public class MeshDeviceListActivity extends BaseFragmentActivity {
         // Binding has to follow setContentView because the views are looked up in that layout.
         // Every bound field is null before this line.
         ButterKnife.bind(this);
-        titleBar.setTitle("Mesh设备管理").showBackButton().apply();
+        titleBar.setTitle("Mesh设备管理").showReturnButton();
 
         //test 设备数据
         deviceList = new ArrayList<>();

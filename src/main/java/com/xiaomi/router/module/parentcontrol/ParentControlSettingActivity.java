@@ -45,7 +45,7 @@ public class ParentControlSettingActivity extends BaseActivity {
         // Injection must come first; titleBar and listView are null until it runs.
         ButterKnife.inject(this);
 
-        titleBar.setTitle(getString(R.string.parent_control_setting_title)).setup();
+        titleBar.setTitle(getString(R.string.parent_control_setting_title)).showReturnButton();
 
         macAddress = getIntent().getStringExtra("mac");
         // Without a device address nothing can be shown, so the screen closes. The return skips

@@ -89,7 +89,7 @@ public class QosDeviceActivity extends BaseActivity {
         final float kbitsDownload = QosHelper.calcSpeedFromPercent(band.download, downloadPercent);
         final float kbitsUpload = QosHelper.calcSpeedFromPercent(band.upload, uploadPercent);
 
-        DeviceApi.setDeviceQosLimit(deviceMac, kbitsDownload, kbitsUpload, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setQosDeviceInfo(deviceMac, kbitsDownload, kbitsUpload, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 progressDialog.dismiss();

@@ -216,7 +216,7 @@ public class QosEntryActivity extends BaseActivity {
             progressDialog.showMessage(R.string.common_load_data);
         }
 
-        DeviceApi.getQosInfo(QosHelper.getOnlineMacs(), new ApiRequest.Callback2<QosDefinitions.QosInfo>() {
+        DeviceApi.getQosInfoForMacs(QosHelper.getOnlineMacs(), new ApiRequest.Callback2<QosDefinitions.QosInfo>() {
             @Override
             public void onSuccess(QosDefinitions.QosInfo result) {
                 // The reply can arrive after the screen is gone; touching views or dialogs then
@@ -378,7 +378,7 @@ public class QosEntryActivity extends BaseActivity {
      */
     private void runBandwidthTest(final QosDefinitions.QosInfo qosInfo) {
         showTestDialog();
-        DeviceApi.measureBandwidth(new ApiRequest.Callback2<QosDefinitions.BandWidthInfo>() {
+        DeviceApi.testBandwidth(new ApiRequest.Callback2<QosDefinitions.BandWidthInfo>() {
             @Override
             public void onSuccess(QosDefinitions.BandWidthInfo result) {
                 if (isActivityDestroyed()) {
@@ -409,7 +409,7 @@ public class QosEntryActivity extends BaseActivity {
      */
     private void applyBandwidth(final QosDefinitions.BandWidthInfo result) {
         RouterLog.info("qos : set band {} {}", result.bandwidth2, result.bandwidth);
-        DeviceApi.setQosBand(result.bandwidth2, result.bandwidth, false, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setBand(result.bandwidth2, result.bandwidth, false, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 if (isActivityDestroyed()) {
@@ -661,7 +661,7 @@ public class QosEntryActivity extends BaseActivity {
         private void applyBandwidth(final float upload, final float download) {
             progressDialog.showMessage(R.string.common_operating);
 
-            DeviceApi.setQosBand(upload, download, true, new ApiRequest.Callback2<EmptyDef>() {
+            DeviceApi.setBand(upload, download, true, new ApiRequest.Callback2<EmptyDef>() {
                 @Override
                 public void onSuccess(EmptyDef result) {
                     if (isActivityDestroyed()) {

@@ -130,7 +130,7 @@ public class QosGuestActivity extends BaseActivity {
             progressDialog.setMessage((CharSequence) getString(R.string.common_save));
         }
         progressDialog.show();
-        DeviceApi.setGuestQosLimit(limitPercent, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setQosGuest(limitPercent, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 progressDialog.dismiss();

@@ -94,7 +94,7 @@ public class QosGuestActivityV2 extends BaseActivity {
 
         // Percentages are sent as they are, unlike the device screen, which first converts them to
         // absolute speeds.
-        DeviceApi.setGuestQosLimits(downloadPercent, uploadPercent, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setQosGuestWithUpload(downloadPercent, uploadPercent, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 progressDialog.dismiss();

@@ -129,7 +129,7 @@ public class QosManualSetter implements DialogInterface.OnClickListener {
                                   final float uploadLimit, final float downloadLimit) {
         if (resultListener != null) resultListener.onSubmitStarted();
         // The limits are keyed by the mac of the details from the latest show() call.
-        DeviceApi.setDeviceQosLimit(deviceDetails.mac, uploadLimit, downloadLimit,
+        DeviceApi.setQosLimitManual(deviceDetails.mac, uploadLimit, downloadLimit,
                 new ApiRequest.Callback2<EmptyDef>() {
                     @Override
                     public void deliverResponse(EmptyDef result) {

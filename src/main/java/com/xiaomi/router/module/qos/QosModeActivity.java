@@ -98,7 +98,7 @@ public class QosModeActivity extends BaseActivity {
      * stays shown. The progress dialog is dismissed on both paths.
      */
     private void fetchQosInfo() {
-        DeviceApi.getQosInfo(QosHelper.getOnlineMacs(),
+        DeviceApi.getQosInfoForMacs(QosHelper.getOnlineMacs(),
                 new ApiRequest.Callback<QosDefinitions.QosInfo>() {
                     @Override
                     public void deliverResponse(QosDefinitions.QosInfo responseData) {

@@ -120,7 +120,7 @@ public class QosPrioritySetter {
         progressDialog.showMessage(R.string.common_operating);
         // The callbacks read this.listener again, so a listener set while the request runs gets
         // the result. Both paths dismiss the progress dialog first.
-        DeviceApi.setDevicePriority(details.mac, priority, priority, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setQosLimit(details.mac, priority, priority, new ApiRequest.Callback2<EmptyDef>() {
                     @Override
                     public void onSuccess(EmptyDef result) {
                         progressDialog.dismiss();

@@ -86,7 +86,7 @@ public class QosRouterActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        DeviceApi.setQosLimit(percent,percentup, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setQosXq(percent,percentup, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 progressDialog.dismiss();

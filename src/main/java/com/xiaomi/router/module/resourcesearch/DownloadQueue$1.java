@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.download.DownloadAddManualDownloadResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.module.badge.BadgeEvent;
 
 import de.greenrobot.event.EventBus;
@@ -37,7 +37,7 @@ final class DownloadQueue$1 implements ApiRequest.Listener<DownloadAddManualDown
         if (error == RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL || error == RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL_FILE_EXISTS) {
             // duplicate download: ask the user whether to download it again
             if (DownloadQueue.current.confirmDuplicate) {
-                new MLAlertDialog$Builder(DownloadQueue.current.context).setTitle(2131231370)
+                new MLAlertDialog.Builder(DownloadQueue.current.context).setTitle(2131231370)
                         .setOnCancelListener(new DownloadQueue$1$3(this))
                         .setMessage(DownloadQueue.current.context.getString(2131231562, DownloadQueue.current.source))
                         .setPositiveButton(2131231409, new DownloadQueue$1$2(this, error))

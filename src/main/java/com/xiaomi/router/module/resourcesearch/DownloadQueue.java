@@ -34,6 +34,11 @@ public class DownloadQueue {
         public String existingId;
         public boolean showDuplicateDialog;
         public ApiRequest.Callback2<DownloadTask> callback;
+        public int relativePath;
+        public String downloadId;
+        public int conflictResolve;
+        public boolean confirmDuplicate;
+        public String source;
     }
 
     private static DownloadTask current;

@@ -23,10 +23,10 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.application.AppEvents;
+import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
-import com.xiaomi.router.common.widget.dialog.Dialogs;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.push.PushManager;
@@ -62,12 +62,12 @@ public class ProtocolFeatureActivity extends BaseActivity {
     void onDisagree() {
         // Disagreeing first asks for confirmation. Cancel does nothing; confirm reports the
         // disagreement and logs out only on success.
-        new Dialogs.Builder(ProtocolFeatureActivity.this).setTitle(R.string.common_hint)
+        new MLAlertDialog.Builder(ProtocolFeatureActivity.this).setTitle(R.string.common_hint)
                 .setMessage(R.string.protocol_law_requirement)
                 .setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                RouterApi.disagreeProtocol(new ApiRequest.Listener<CoreResponseData.PromoteResult>() {
+                RouterApi.disagreePrivacy(new ApiRequest.Listener<CoreResponseData.PromoteResult>() {
                     @Override
                     public void onSuccess(CoreResponseData.PromoteResult promoteResult) {
                         RouterSession.getInstance(ProtocolFeatureActivity.this).logout();
@@ -96,9 +96,9 @@ public class ProtocolFeatureActivity extends BaseActivity {
     void onAgree() {
         // Sent without a listener, so the version below is saved and the flow continues whatever
         // the server answers.
-        RouterApi.agreeProtocol(null);
+        RouterApi.agreePrivacy(null);
         // Remember the accepted protocol version per user
-        PreferenceUtil.putInt(this, RouterBridge.getInstance().getAccount().userId + "PROTOCOL_F_S_V_KEY", protocolVersion);
+        PreferenceUtil.putInt(this, RouterBridge.getInstance().getAccount().getUserId() + "PROTOCOL_F_S_V_KEY", protocolVersion);
         openSelectCountry();
     }
 
@@ -121,8 +121,8 @@ public class ProtocolFeatureActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppEvents.RouterEvent routerEvent) {
-        XMRouterApplication.clearData();
+    public void onEventMainThread(ApiModels.BindModel routerEvent) {
+        XMRouterApplication.releaseServices();
         PushManager.unregister(XMRouterApplication.application);
         BootstrapLauncher.setPendingResult(BootstrapConstants.RESULT_UNKNOWN, false);
         startActivity(new Intent(this, LoginStartActivity.class));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.QosDevice;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 import java.text.DecimalFormat;
 
@@ -28,7 +28,7 @@ class PluginQosActivity$MyOnClickListener implements View.OnClickListener {
             activity.dialog = null;
         }
         final RouterApi.QosDevice device = (RouterApi.QosDevice) v.getTag();
-        MLAlertDialog$Builder builder = new MLAlertDialog$Builder(v.getContext());
+        MLAlertDialog.Builder builder = new MLAlertDialog.Builder(v.getContext());
         // Devices below Jelly Bean inflate a different dialog layout.
         View dialogView = LayoutInflater.from(v.getContext()).inflate(
                 android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN

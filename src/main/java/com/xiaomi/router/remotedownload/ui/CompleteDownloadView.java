@@ -18,7 +18,7 @@ import com.xiaomi.router.api.RouterApi.RouterModel;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.SystemDownloadExecutor;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public abstract class RemoteDownloadView extends FrameLayout{
         // The dialog cannot be cancelled, so only its two buttons close it. Confirming is left to
         // the reminder view.
         final DeleteDownloadReminder reminder = (DeleteDownloadReminder) activity.getLayoutInflater().inflate(R.layout.download_delete_dialog, null);
-        new MLAlertDialog$Builder(activity)
+        new MLAlertDialog.Builder(activity)
                 .setTitle(R.string.pref_remote_download_action_delete_dialog_title)
                 .setView(reminder)
                 .setCancelable(false)

@@ -1,12 +1,12 @@
 package com.xiaomi.router.setting.syncmiot;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Top level of the sync list, with TipItem children. Drawn with the TYPE_GROUP layout.
  */
-public class DeviceGroup extends a_2<TipItem> implements c {
+public class DeviceGroup extends AbstractExpandableItem<TipItem> implements MultiItemEntity {
 
     public String name;
     /**
@@ -14,7 +14,7 @@ public class DeviceGroup extends a_2<TipItem> implements c {
      */
     public int count;
     /**
-     * Controls only the 8dp top margin. The arrow's state comes from F_().
+     * Controls only the 8dp top margin. The arrow's state comes from isExpanded().
      */
     public boolean expanded;
 
@@ -31,18 +31,18 @@ public class DeviceGroup extends a_2<TipItem> implements c {
 
 
     public void clearChildren() {
-        if (b() != null) {
-            b().clear();
+        if (getSubItems() != null) {
+            getSubItems().clear();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return SyncMiotAdapter.TYPE_GROUP;
     }
 
     @Override
-    public int d() {
+    public int getLevel() {
         return 0;
     }
 }

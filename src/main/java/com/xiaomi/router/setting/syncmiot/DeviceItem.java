@@ -1,14 +1,14 @@
 package com.xiaomi.router.setting.syncmiot;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Lowest level of the sync list, drawn with the TYPE_DEVICE layout.
  */
-public class DeviceItem implements c {
+public class DeviceItem implements MultiItemEntity {
 
     /**
-     * a() returns SyncMiotAdapter.TYPE_DEVICE, not these constants.
+     * getItemType() returns SyncMiotAdapter.TYPE_DEVICE, not these constants.
      */
     public static final int TYPE_GROUP = 0;
     public static final int TYPE_TIP = 1;
@@ -47,7 +47,7 @@ public class DeviceItem implements c {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return SyncMiotAdapter.TYPE_DEVICE;
     }
 }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -52,15 +52,15 @@ public class SyncMIoTSuccessActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.divider_color_2)));
     }
 
-    class DeviceTokenAdapter extends c_2<CoreResponseData.MIoTDeviceToken, f> {
+    class DeviceTokenAdapter extends BaseQuickAdapter<CoreResponseData.MIoTDeviceToken, BaseViewHolder> {
 
         public DeviceTokenAdapter(int layoutResId, List<CoreResponseData.MIoTDeviceToken> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(f helper, CoreResponseData.MIoTDeviceToken item) {
-            helper.a(R.id.sync_miot_devices_name, item.name);
+        protected void convert(BaseViewHolder helper, CoreResponseData.MIoTDeviceToken item) {
+            helper.setText(R.id.sync_miot_devices_name, item.name);
         }
     }
 }

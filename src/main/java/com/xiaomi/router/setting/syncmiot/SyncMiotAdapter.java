@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
-import com.chad.library.adapter.base.entity.c;
-import com.chad.library.adapter.base.f;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.DisplayUtil;
 
@@ -16,34 +16,34 @@ import java.util.List;
  * Three-level list of DeviceGroup, then TipItem, then DeviceItem. Each view type has its own
  * layout.
  */
-public class SyncMiotAdapter extends b_2<c, f> {
+public class SyncMiotAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     /**
-     * These must match what the item classes return from a(). Otherwise a row gets the wrong
+     * These must match what the item classes return from getItemType(). Otherwise a row gets the wrong
      * layout, and the casts in the switch below throw ClassCastException.
      */
     protected static final int TYPE_GROUP = 0;
     protected static final int TYPE_TIP = 1;
     protected static final int TYPE_DEVICE = 2;
 
-    public SyncMiotAdapter(List<c> data) {
+    public SyncMiotAdapter(List<MultiItemEntity> data) {
         super(data);
-        a(TYPE_GROUP, R.layout.item_sync_miot_level_1);
-        a(TYPE_TIP, R.layout.item_sync_miot_level_2);
-        a(TYPE_DEVICE, R.layout.item_sync_miot_devices);
+        addItemType(TYPE_GROUP, R.layout.item_sync_miot_level_1);
+        addItemType(TYPE_TIP, R.layout.item_sync_miot_level_2);
+        addItemType(TYPE_DEVICE, R.layout.item_sync_miot_devices);
     }
 
     @Override
-    protected void a(final f helper, c item) {
+    protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_GROUP:
                 final DeviceGroup group = (DeviceGroup) item;
-                helper.a(R.id.sync_miot_devices_count, group.name);
+                helper.setText(R.id.sync_miot_devices_count, group.name);
                 if (group.count == 0) {
-                    helper.a(R.id.sync_miot_devices_expand, false);
+                    helper.setGone(R.id.sync_miot_devices_expand, false);
                 } else {
-                    helper.a(R.id.sync_miot_devices_expand, true);
-                    helper.b(R.id.sync_miot_devices_expand, group.F_() ? R.drawable.common_list_icon_close : R.drawable.common_list_icon_spread);
+                    helper.setGone(R.id.sync_miot_devices_expand, true);
+                    helper.setImageResource(R.id.sync_miot_devices_expand, group.isExpanded() ? R.drawable.common_list_icon_close : R.drawable.common_list_icon_spread);
                 }
 
                 // Rows are recycled, so both branches set topMargin. Otherwise the 8dp from an
@@ -65,12 +65,12 @@ public class SyncMiotAdapter extends b_2<c, f> {
                         int pos = helper.getAdapterPosition();
                         // The icon is changed here rather than waiting for a rebind. After the
                         // click it is the reverse of the bind-time choice.
-                        if (group.F_()) {
-                            p(pos);
-                            helper.b(R.id.sync_miot_devices_expand, R.drawable.common_list_icon_spread);
+                        if (group.isExpanded()) {
+                            collapse(pos);
+                            helper.setImageResource(R.id.sync_miot_devices_expand, R.drawable.common_list_icon_spread);
                         } else {
-                            b(pos, false);
-                            helper.b(R.id.sync_miot_devices_expand, R.drawable.common_list_icon_close);
+                            expand(pos, false);
+                            helper.setImageResource(R.id.sync_miot_devices_expand, R.drawable.common_list_icon_close);
                         }
                     }
                 });
@@ -82,51 +82,51 @@ public class SyncMiotAdapter extends b_2<c, f> {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
                     layoutParams.height = 0;
                     helper.itemView.setLayoutParams(layoutParams);
-                    helper.b(R.id.sync_miot_devices_tips, false);
+                    helper.setVisible(R.id.sync_miot_devices_tips, false);
                 } else {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
                     // Height is set back explicitly because a recycled row may still carry height
                     // 0.
                     layoutParams.height = DisplayUtil.dpToPx(helper.itemView.getContext(), 30.0F);
                     helper.itemView.setLayoutParams(layoutParams);
-                    helper.b(R.id.sync_miot_devices_tips, true);
+                    helper.setVisible(R.id.sync_miot_devices_tips, true);
                     // Background and text colour are set in both branches so that a reused row
                     // does not keep the other colour.
                     if (tip.highlighted) {
                         helper.itemView.setBackgroundColor(helper.itemView.getResources().getColor(R.color.sync_miot_item_red_background));
-                        helper.e(R.id.sync_miot_devices_tips, helper.itemView.getResources().getColor(R.color.sync_miot_item_red_text_color));
+                        helper.setTextColor(R.id.sync_miot_devices_tips, helper.itemView.getResources().getColor(R.color.sync_miot_item_red_text_color));
                     } else {
                         helper.itemView.setBackgroundColor(helper.itemView.getResources().getColor(R.color.sync_miot_item_blue_background));
-                        helper.e(R.id.sync_miot_devices_tips, helper.itemView.getResources().getColor(R.color.sync_miot_item_blue_text_color));
+                        helper.setTextColor(R.id.sync_miot_devices_tips, helper.itemView.getResources().getColor(R.color.sync_miot_item_blue_text_color));
                     }
-                    helper.a(R.id.sync_miot_devices_tips, tip.text);
+                    helper.setText(R.id.sync_miot_devices_tips, tip.text);
                 }
 
                 break;
             case TYPE_DEVICE:
                 DeviceItem device = (DeviceItem) item;
-                helper.a(R.id.sync_miot_devices_name, device.name);
+                helper.setText(R.id.sync_miot_devices_name, device.name);
                 // The colour is set on every bind, so a reused row never keeps red from an earlier
                 // error device.
                 if (device.error) {
-                    helper.e(R.id.sync_miot_devices_status, helper.itemView.getResources().getColor(R.color.sync_miot_item_red_text_color));
+                    helper.setTextColor(R.id.sync_miot_devices_status, helper.itemView.getResources().getColor(R.color.sync_miot_item_red_text_color));
                 } else {
-                    helper.e(R.id.sync_miot_devices_status, helper.itemView.getResources().getColor(R.color.sync_miot_item_blue_text_color));
+                    helper.setTextColor(R.id.sync_miot_devices_status, helper.itemView.getResources().getColor(R.color.sync_miot_item_blue_text_color));
                 }
 
                 // Only statuses 1 and 4 use statusText. Status 2 alone uses the unsupported tip
                 // string.
                 if (device.status == 1 || device.status == 4) {
-                    helper.a(R.id.sync_miot_devices_status, true);
-                    helper.a(R.id.sync_miot_devices_status, device.statusText);
+                    helper.setGone(R.id.sync_miot_devices_status, true);
+                    helper.setText(R.id.sync_miot_devices_status, device.statusText);
                 } else {
-                    helper.a(R.id.sync_miot_devices_status, false);
+                    helper.setGone(R.id.sync_miot_devices_status, false);
                 }
                 if (device.status == 2) {
-                    helper.a(R.id.sync_miot_devices_desc, true);
-                    helper.a(R.id.sync_miot_devices_desc, R.string.sync_miot_device_unsupport_tips);
+                    helper.setGone(R.id.sync_miot_devices_desc, true);
+                    helper.setText(R.id.sync_miot_devices_desc, R.string.sync_miot_device_unsupport_tips);
                 } else {
-                    helper.a(R.id.sync_miot_devices_desc, false);
+                    helper.setGone(R.id.sync_miot_devices_desc, false);
                 }
                 break;
         }

@@ -1,12 +1,12 @@
 package com.xiaomi.router.setting.syncmiot;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Middle level of the sync list, under a DeviceGroup and holding DeviceItems.
  */
-public class TipItem extends a_2<DeviceItem> implements c {
+public class TipItem extends AbstractExpandableItem<DeviceItem> implements MultiItemEntity {
 
     /**
      * Null or empty text collapses this row to zero height.
@@ -27,18 +27,18 @@ public class TipItem extends a_2<DeviceItem> implements c {
     }
 
     public void clearChildren() {
-        if (b() != null) {
-            b().clear();
+        if (getSubItems() != null) {
+            getSubItems().clear();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return SyncMiotAdapter.TYPE_TIP;
     }
 
     @Override
-    public int d() {
+    public int getLevel() {
         return 1;
     }
 }

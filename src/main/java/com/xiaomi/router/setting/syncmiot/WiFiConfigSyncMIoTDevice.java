@@ -126,7 +126,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
     SwipeRefreshLayout mSwipeRefreshLayout;
     private View rootView;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
-    private ArrayList<com.chad.library.adapter.base.entity.c> sections;
+    private ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> sections;
     private LinkedList<CoreResponseData.MIoTDeviceToken> onlineDevices;
     private ArrayList<CoreResponseData.MIoTDeviceToken> syncedDevices;
     private LinkedList<CoreResponseData.MIoTDeviceToken> failedDevices;
@@ -353,7 +353,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                     }
                 });
             }
-        }).a(scheduler).d(Schedulers.newThread()).subscribe(new Action1() {
+        }).observeOn(scheduler).subscribeOn(Schedulers.newThread()).subscribe(new Action1() {
 
             @Override
             public void call(Object o) {
@@ -607,7 +607,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                 mRefreshBtn.setText(R.string.common_retry_button);
             }
             mNextBtn.setText(R.string.sync_miot_complete_btn);
-            deviceAdapter.b(0, false);
+            deviceAdapter.expand(0, false);
         } else { // 刷新列表 “立即同步”
             mTitleBar.setTitle(getString(R.string.sync_miot_title_2)).hideReturnButton().showRightText(getString(R.string.common_help), this::openHelpPage);
             mSummaryView.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                 // The unavailable group sits at position 1 when an available group precedes it,
                 // otherwise at 0.
                 int index = availableCount > 0 ? 1 : 0;
-                deviceAdapter.b(index, false);
+                deviceAdapter.expand(index, false);
             }
         }
         deviceAdapter.notifyDataSetChanged();
@@ -730,7 +730,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                     if (!failedDevices.isEmpty()) {
                         failedItems.clearChildren();
                         failedHeader = null;
-                        deviceAdapter.p(0);
+                        deviceAdapter.collapse(0);
                         showLoading(true, failedDevices.size());
                         updateProgress(1);
                         syncDevice(failedDevices.poll(), true, new LinkedList<CoreResponseData.MIoTDeviceToken>());
@@ -1041,6 +1041,6 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setAdapter(deviceAdapter);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        deviceAdapter.b(1, false);
+        deviceAdapter.expand(1, false);
     }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.network.upload.CustomMultipartEntity;
 import com.xiaomi.router.common.network.upload.ProgressListener;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.io.File;
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.AsyncTaskUtils;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.ui.RouterFileExplorerActivity;
 

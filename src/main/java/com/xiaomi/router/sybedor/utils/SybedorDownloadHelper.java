@@ -21,7 +21,7 @@ import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.SystemDownloadManagerProxy;
 import com.xiaomi.router.sybedor.SybedorConstants;

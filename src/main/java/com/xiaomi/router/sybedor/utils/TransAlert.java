@@ -8,7 +8,7 @@ import cn.sybedor.android.utils.NetworkHelpers;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.util.List;
 

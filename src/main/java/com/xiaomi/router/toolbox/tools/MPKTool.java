@@ -20,7 +20,7 @@ import com.xiaomi.router.common.statistics.RouterStatistics;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.RouterStatusManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.toolbox.MpkDataLoadEvent;
 import com.xiaomi.router.toolbox.MpkDataLoadType;
@@ -107,7 +107,7 @@ public class MPKTool extends ToolItem {
         // The checks run in order: busy dialog, then status 7 through setPluginRunningStatus, then
         // the upgrade prompt. Only when none applies does the plugin open directly.
         if (isBusy()) {
-            final MLAlertDialog dialog = new MLAlertDialog$Builder(context).setTitle(getTitle()).create();
+            final MLAlertDialog dialog = new MLAlertDialog.Builder(context).setTitle(getTitle()).create();
             View view = LayoutInflater.from(context).inflate(R.layout.plugin_disabled_for_busy, null);
             ((TextView) view.findViewById(R.id.plugin_busy)).setText(context.getString(R.string.plugin_busy, getDescription()));
             view.findViewById(R.id.okay).setOnClickListener(new MPKTool$1(this, dialog));
@@ -138,7 +138,7 @@ public class MPKTool extends ToolItem {
         if (isEnabled()) {
             // The dialog cannot be cancelled, so the user must choose. Download opens the tool
             // info page; cancel still opens the current version.
-            new MLAlertDialog$Builder(context).
+            new MLAlertDialog.Builder(context).
                     setTitle(R.string.common_tip).setMessage(getPlugin().upgradeInfo.changelog).
                     setNegativeButton(R.string.cancel, new MPKTool$6(this, context))
                     .setPositiveButton(R.string.download, new MPKTool$5(this, context))

@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * Opens the system backup app's BackupActivity by explicit package and class name.
  */
-public class MiPhoneBackupTool extends EmbededTool {
+public class MiPhoneBackupTool extends BaseTool2 {
     @Override
-    public String getKey() {
+    public String getId() {
         return "miphone_backup";
     }
 
@@ -35,12 +35,12 @@ public class MiPhoneBackupTool extends EmbededTool {
     }
 
     @Override
-    public String getIconResId(int width, int height) {
+    public String getIcon(int width, int height) {
         return String.valueOf(R.drawable.router_tools_mi_backup);
     }
 
     @Override
-    public void launch(Context context) {
+    public void open(Context context) {
         // Needs a local connection to the router; otherwise only a toast shows.
         if (!RouterBridge.getInstance().isLocalConnection()) {
             Toast.makeText(context, R.string.wifi_status_off, Toast.LENGTH_LONG).show();

@@ -12,14 +12,14 @@ import com.xiaomi.router.toolbox.tools.networkoptimize.NetworkOptimizeActivity;
 /**
  * Built-in tool with no install step. It opens NetworkOptimizeActivity directly.
  */
-public class NetworkOptimizeTool extends EmbededTool {
+public class NetworkOptimizeTool extends BaseTool2 {
     @Override
-    public String getKey() {
+    public String getId() {
         return "network_optimize";
     }
 
     @Override
-    public String getIconResId(int width, int height) {
+    public String getIcon(int width, int height) {
         return String.valueOf(R.drawable.router_tools_network_optimize);
     }
 
@@ -34,12 +34,11 @@ public class NetworkOptimizeTool extends EmbededTool {
     }
 
     @Override
-    public void launch(Context context) {
+    public void open(Context context) {
         context.startActivity(new Intent(context, NetworkOptimizeActivity.class));
         UMengUtils.reportEvent(context, "toolbox_accelerate");
     }
 
-    @Override
     public boolean needsInstall() {
         return false;
     }

@@ -28,10 +28,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.xiaomi.router.R;
-import com.xiaomi.router.login.WebLoginHelper;
+import com.xiaomi.router.account.WebLoginHelper;
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.internal.model.LoginMetaData;
@@ -248,7 +248,7 @@ public class MpkToolActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                com.nineoldandroids.b.a_2.a(mProgressbar, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(mProgressbar, 1f);
                 mProgressbar.setProgress(0);
                 if (url.startsWith("http")) {
                     view.loadUrl(url);
@@ -341,9 +341,9 @@ public class MpkToolActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 mProgressbar.setProgress(newProgress);
                 if (newProgress >= 100) {
-                    q animator = l.a(mProgressbar, "alpha", 1f, 0f);
-                    animator.d(500);
-                    animator.a();
+                    ValueAnimator animator = ObjectAnimator.ofFloat(mProgressbar, "alpha", 1f, 0f);
+                    animator.setDuration(500);
+                    animator.start();
                 }
             }
 
@@ -388,7 +388,7 @@ public class MpkToolActivity extends BaseActivity {
             mWebView.loadUrl(url);
             RouterLog.infoFormat("[Plugin] load url {}", url);
         }
-        com.nineoldandroids.b.a_2.a(mProgressbar, 1f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(mProgressbar, 1f);
         // update usage frequency
         SharedPreferences mPrefs = getSharedPreferences("plugin_usage", MODE_PRIVATE);
         int usageCount = mPrefs.getInt(plugin.appId, 0);

@@ -34,7 +34,7 @@ import com.xiaomi.router.api.RouterApi.WifiInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.CheckStatusHandlerTask;
 import com.xiaomi.router.common.controls.SwitchButton;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.router.common.log.MyLog;
@@ -198,7 +198,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         handler.sendEmptyMessage(102);
         DeviceManager.getInstance().refreshClientDevices();
         wifiInfo = null;
-        new MLAlertDialog$Builder(appContext).setMessage(2131231915).setButton(2131232217, null).create().show();
+        new MLAlertDialog.Builder(appContext).setMessage(2131231915).setButton(2131232217, null).create().show();
     }
 
     /**
@@ -474,13 +474,13 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
             labels[i] = getString(deviceMenuLabelIds[i]);
         }
 
-        MLAlertDialog$Builder dialog = new MLAlertDialog$Builder(getActivity());
+        MLAlertDialog.Builder dialog = new MLAlertDialog.Builder(getActivity());
         dialog.setTitleText(subDevice.name);
         dialog.setItems(labels, new SubDeviceMenuListener(this, subDevice)).show();
     }
 
     public void showMiioSubDeviceMenu(MiioSubDevice subDevice) {
-        MLAlertDialog$Builder dialog = new MLAlertDialog$Builder(getActivity());
+        MLAlertDialog.Builder dialog = new MLAlertDialog.Builder(getActivity());
 
         String[] labels = new String[subDeviceMenuLabelIds.length];
         for (int i = 0; i < subDeviceMenuLabelIds.length; i++) {
@@ -618,7 +618,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         if (device.isBinded()) {
             this.subDeviceConfigs = SHManager.getInstance().getMiioManager().getSubDeviceConfigs(device);
 
-            new MLAlertDialog$Builder(this.appContext).setTitle(2131232335).setOnDismissListener(new DismissCallbackImpl(this))
+            new MLAlertDialog.Builder(this.appContext).setTitle(2131232335).setOnDismissListener(new DismissCallbackImpl(this))
                     .setAdapter(this.subDeviceConfigAdapter, new ClientAllPage$22(this, device)).create().show();
         } else {
             Toast.makeText(this.appContext, 2131232337, Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.framework.pstack.TaskManager;
 import com.xiaomi.smarthome.miio.MiioTaskActivity;
@@ -40,7 +40,7 @@ class MiioSubDeviceMenuListener implements DialogInterface.OnClickListener
                     name = "";
                 }
                 ClientRemarkInputView view = (ClientRemarkInputView) (page.getHostActivity().getLayoutInflater().inflate(2130903080, null));
-                MLAlertDialog dialog = new MLAlertDialog$Builder(page.appContext).setTitle(2131231907).setView(view).setCancelable(false).setPositiveButton(2131232217, new ConfirmRenameListener(this, view)).setNegativeButton(2131232220, new CloseDialogListener(this)).show();
+                MLAlertDialog dialog = new MLAlertDialog.Builder(page.appContext).setTitle(2131231907).setView(view).setCancelable(false).setPositiveButton(2131232217, new ConfirmRenameListener(this, view)).setNegativeButton(2131232220, new CloseDialogListener(this)).show();
                 // setup needs the shown dialog, so it runs after show().
                 view.setup(new RenameCallback(this), dialog, name);
                 break;

@@ -7,7 +7,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.WpsStatus;
-import com.xiaomi.router.common.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 /**
  * Acts only while the page is not idle and never re-posts a poll, so repetition is left to
@@ -39,7 +39,7 @@ class WpsStatusHandler implements AsyncResponseHandler<RouterApi.WpsStatus> {
             } else if (status.state == 8) {
                 page.page.idle = true;
                 page.sendEmptyMessage(MSG_RESET_STATE);
-                (new MLAlertDialog$Builder(page.page.appContext)).setTitle(2131232066).setMessage(2131232068)
+                (new MLAlertDialog.Builder(page.page.appContext)).setTitle(2131232066).setMessage(2131232068)
                         .setPositiveButton(2131232218, null).create().show();
             }
         }

@@ -311,6 +311,150 @@ public class FileResponseData {
             this.isOpening = isOpening;
         }
 
+        // Members of the older file list generation (router listings, sync and upload lists),
+        // kept on this one class.
+
+        /**
+         * The listing's update time as the router sends it; older listings sort by it.
+         */
+        public String updateTime;
+        private boolean isSelected;
+        private String status;
+        private String localPath;
+        private String syncSource;
+
+        public boolean isHidden() {
+            return isHide;
+        }
+
+        public void setHidden(boolean hidden) {
+            isHide = hidden;
+        }
+
+        public void setLocal(boolean local) {
+            isLocal = local;
+        }
+
+        public void setDirectory(boolean directory) {
+            type = directory ? TYPE_FOLDER : 0;
+        }
+
+        public void setFolder(boolean folder) {
+            setDirectory(folder);
+        }
+
+        public void setFileName(String fileName) {
+            setName(fileName);
+        }
+
+        public void setFileCount(int count) {
+            setItemCount(count);
+        }
+
+        public int getChildCount() {
+            return getItemCount();
+        }
+
+        /**
+         * The modify time in milliseconds (modifyTime is kept in seconds).
+         */
+        public long getModifiedTime() {
+            return modifyTime * 1000;
+        }
+
+        public boolean hasThumbnail() {
+            return hasThumb;
+        }
+
+        /**
+         * Directories and volumes show their icon only, never a preview.
+         */
+        public boolean isPreviewDisabled() {
+            return isDirectory();
+        }
+
+        /**
+         * Shared folders carry a badge.
+         */
+        public boolean hasBadge() {
+            return isShared;
+        }
+
+        public boolean isSelected() {
+            return isSelected;
+        }
+
+        public void setSelected(boolean selected) {
+            isSelected = selected;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getLocalPath() {
+            return localPath;
+        }
+
+        public void setLocalPath(String localPath) {
+            this.localPath = localPath;
+        }
+
+        public String getSyncSource() {
+            return syncSource;
+        }
+
+        public void setSyncSource(String syncSource) {
+            this.syncSource = syncSource;
+        }
+
+        public static FileInfo fromFile(File file) {
+            return fromPath(file.getAbsolutePath());
+        }
+
+        /**
+         * A local item for the path; one that does not exist yet keeps its path and name only.
+         */
+        public static FileInfo fromPath(String path) {
+            FileInfo info = localFile(path);
+            if (info == null) {
+                info = new FileInfo();
+                info.setIsLocal(true);
+                info.setPath(path);
+                info.setName(FileUtils.getFileName(path));
+            }
+            return info;
+        }
+
+        /**
+         * One entry of a router listing, as the router's JSON names its fields.
+         */
+        public static FileInfo parse(org.json.JSONObject json) {
+            FileInfo info = new com.google.gson.Gson().fromJson(json.toString(), FileInfo.class);
+            if (info.updateTime == null) {
+                info.updateTime = json.optString("updateTime", String.valueOf(info.modifyTime));
+            }
+            return info;
+        }
+
+        /**
+         * An entry of the listing of directory parent; an entry without a path gets parent/name.
+         */
+        public static FileInfo parse(String parent, org.json.JSONObject json) {
+            FileInfo info = parse(json);
+            if (TextUtils.isEmpty(info.path) && info.name != null && parent != null) {
+                info.path = parent.endsWith("/") ? parent + info.name : parent + "/" + info.name;
+            }
+            if (info.parent == null) {
+                info.parent = parent;
+            }
+            return info;
+        }
+
         public static FileInfo localFile(String path) {
             File file = new File(path);
             // Returns null for a missing path instead of an item with zero size and time. Callers

@@ -134,4 +134,19 @@ public class LoadingDialog extends Dialog {
         }
     }
 
+    /** Builds and shows a loading dialog with that message; the title is not shown. */
+    public static LoadingDialog showLoading(Context context, CharSequence title, String message) {
+        return new LoadingBuilder(context).setMessage(message).show();
+    }
+
+    /**
+     * The loading dialog has a spinner only, so it is indeterminate whatever is asked; callers
+     * that configure it like a progress dialog may still call this.
+     */
+    public void setIndeterminate(boolean indeterminate) {
+    }
+
+    public void setIndeterminateProgress(boolean indeterminate) {
+        setIndeterminate(indeterminate);
+    }
 }

@@ -283,4 +283,57 @@ public class TitleBar extends FrameLayout {
         setBackgroundColor(0);
     }
 
+    /*
+     * The names other screens use for the setters above. The setters act at once (or, before
+     * inflation, when the bar is inflated), so the calls that end a chain only hand the bar back.
+     */
+
+    public TitleBar apply() {
+        return this;
+    }
+
+    public TitleBar build() {
+        return this;
+    }
+
+    public TitleBar setup() {
+        return this;
+    }
+
+    public TitleBar applyStyle() {
+        return this;
+    }
+
+    public TitleBar showBackButton() {
+        return showReturnButton();
+    }
+
+    public TitleBar showBack() {
+        return showReturnButton();
+    }
+
+    public TitleBar showBackWith(View.OnClickListener backListener) {
+        return showReturnButton(backListener);
+    }
+
+    public TitleBar setOnBackClickListener(View.OnClickListener backListener) {
+        return showReturnButton(backListener);
+    }
+
+    public TitleBar setOnReturnClickListener(View.OnClickListener backListener) {
+        return showReturnButton(backListener);
+    }
+
+    public TitleBar setBackListener(View.OnClickListener backListener) {
+        return showReturnButton(backListener);
+    }
+
+    public TitleBar setRightButton(String buttonText, View.OnClickListener buttonListener) {
+        return showButton(buttonText, buttonListener);
+    }
+
+    public TitleBar setRightIcon(int res, View.OnClickListener moreListener) {
+        return showMoreButton(res, moreListener);
+    }
+
 }

@@ -69,7 +69,7 @@ public class ScanResultAdapter extends BaseAdapter {
             holder = (ScanResultHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(getResult(position).a());
+        holder.nameView.setText(getResult(position).getName());
         return convertView;
     }
 

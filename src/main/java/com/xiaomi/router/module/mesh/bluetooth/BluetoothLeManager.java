@@ -12,13 +12,17 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.connect.response.c_2;
-import com.inuker.bluetooth.library.connect.response.h_2;
-import com.inuker.bluetooth.library.connect.response.i_2;
-import com.inuker.bluetooth.library.g_2;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.Code;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.StringUtils;
@@ -32,9 +36,10 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import rx.e_2;
-import rx.functions.o_2;
-import rx.l_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
 /**
@@ -54,12 +59,12 @@ public class BluetoothLeManager {
     String deviceAddress;
     Timer timeoutTimer;
     private final Context context;
-    com.inuker.bluetooth.library.a_2 bleClient;
+    BluetoothClient bleClient;
     private boolean disconnecting;
 
     public BluetoothLeManager(Context context) {
         this.context = context;
-        bleClient = new com.inuker.bluetooth.library.a_2(context);
+        bleClient = new BluetoothClient(context);
     }
 
     /**
@@ -78,80 +83,80 @@ public class BluetoothLeManager {
     }
 
     public void stopSearch() {
-        bleClient.a();
+        bleClient.stopSearch();
     }
 
-    public void removeConnectListener(String mac, c2.a_2 connectRsp) {
-        bleClient.k(mac, connectRsp);
+    public void removeConnectListener(String mac, BleConnectStatusListener connectRsp) {
+        bleClient.unregisterConnectStatusListener(mac, connectRsp);
     }
 
-    public e_2<Integer> registerNotify(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
+    public Observable<Integer> registerNotify(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
         // Passes 0 as the timeout argument, which registerNotifyWithTimeout applies in seconds.
         return registerNotifyWithTimeout(0, deviceAddress, serviceUUID, characteristicUUID, callback);
     }
 
-    public e_2<Integer> registerNotifyWithTimer(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
-        return e_2.q1(new NotifyRegistrar(deviceAddress, serviceUUID, characteristicUUID, callback))
-                .A1(200L, TimeUnit.MILLISECONDS);
+    public Observable<Integer> registerNotifyWithTimer(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
+        return Observable.create(new NotifyRegistrar(deviceAddress, serviceUUID, characteristicUUID, callback))
+                .delay(200L, TimeUnit.MILLISECONDS);
     }
 
-    public e_2<Integer> unregisterNotify(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID) {
-        return e_2.q1(new e_2.a_2<Integer>() {
+    public Observable<Integer> unregisterNotify(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void b(final l_2<? super Integer> subscriber) {
-                bleClient.d(deviceAddress, serviceUUID, characteristicUUID, new h_2() {
+            public void call(final Subscriber<? super Integer> subscriber) {
+                bleClient.unnotify(deviceAddress, serviceUUID, characteristicUUID, new BleUnnotifyResponse() {
 
                     @Override
-                    public void a(int code) {
+                    public void onResponse(int code) {
                         // Code 0 is success; any other code becomes a notification error whose
-                        // message comes from g_2.a(code).
+                        // message comes from Code.toString(code).
                         if (code == 0) {
-                            subscriber.k(code);
-                            subscriber.a();
+                            subscriber.onNext(code);
+                            subscriber.onCompleted();
                         } else
-                            subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, g_2.a(code)));
+                            subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, Code.toString(code)));
                     }
                 });
             }
         });
     }
 
-    public e_2<Integer> writeData(final UUID serviceUUID, final UUID characteristicUUID, final byte[] data) {
-        return e_2.q1(new PacketWriter(data, serviceUUID, characteristicUUID))
-                .A1(200L, TimeUnit.MILLISECONDS);
+    public Observable<Integer> writeData(final UUID serviceUUID, final UUID characteristicUUID, final byte[] data) {
+        return Observable.create(new PacketWriter(data, serviceUUID, characteristicUUID))
+                .delay(200L, TimeUnit.MILLISECONDS);
     }
 
     public void requestMtu(String deviceAdd, int mtu) {
-        bleClient.u(deviceAdd, mtu);
+        bleClient.clearRequest(deviceAdd, mtu);
     }
 
-    public e_2<BleGattProfile> connect(final String address) {
+    public Observable<BleGattProfile> connect(final String address) {
         // Recorded before subscription, so later writes use this address even if the connection
         // attempt fails.
         deviceAddress = address;
         MyLog.log("BluetoothleManager connect address {}", address);
-        return e_2.q1(new e_2.a_2<BleGattProfile>() {
+        return Observable.create(new Observable.OnSubscribe<BleGattProfile>() {
             @Override
-            public void b(final l_2<? super BleGattProfile> subscriber) {
-                BleConnectOptions options = new BleConnectOptions.b_2()
-                        .f(3)
-                        .g(10000)
-                        .h(3)
-                        .i(10000)
-                        .e();
-                bleClient.o(address, options,
-                        new com.inuker.bluetooth.library.connect.response.a_2() {
+            public void call(final Subscriber<? super BleGattProfile> subscriber) {
+                BleConnectOptions options = new BleConnectOptions.Builder()
+                        .setConnectRetry(3)
+                        .setConnectTimeout(10000)
+                        .setServiceDiscoverRetry(3)
+                        .setServiceDiscoverTimeout(10000)
+                        .build();
+                bleClient.connect(address, options,
+                        new BleConnectResponse() {
                             @Override
-                            public void a(int code, BleGattProfile data) {
+                            public void onResponse(int code, BleGattProfile data) {
                                 MyLog.log("BluetoothleManager connect onResponse code {}", code);
                                 if (code == 0) {
                                     // The flag is cleared only by a successful connect; a failed
                                     // one leaves it as disconnect set it.
                                     disconnecting = false;
-                                    subscriber.k(data);
-                                    subscriber.a();
+                                    subscriber.onNext(data);
+                                    subscriber.onCompleted();
                                 } else
-                                    subscriber.onError(new BluetoothError(BluetoothError.CODE_CONNECTION, g_2.a(code)));
+                                    subscriber.onError(new BluetoothError(BluetoothError.CODE_CONNECTION, Code.toString(code)));
                             }
                         }
                 );
@@ -163,26 +168,26 @@ public class BluetoothLeManager {
         // A null or empty address does nothing and leaves disconnecting unchanged.
         if (!TextUtils.isEmpty(address)) {
             disconnecting = true;
-            bleClient.e(address);
+            bleClient.disconnect(address);
             requestMtu(address, 6);
-            bleClient.r(address);
+            bleClient.refreshCache(address);
         }
     }
 
     @Deprecated
     public boolean isBluetoothOn() {
-        return bleClient.B();
+        return bleClient.isBluetoothOpened();
     }
 
-    public interface SearchCallback {
-        void onSearchCompleted(ArrayList<SearchResult> results);
+    public interface BleSearchCallback {
+        void onSearchResult(ArrayList<SearchResult> results);
 
-        void onSearchStopped();
+        void onSearchFinished();
 
         void onDeviceFound(SearchResult result);
     }
 
-    class PacketWriter implements e_2.a_2<Integer> {
+    class PacketWriter implements Observable.OnSubscribe<Integer> {
         final byte[] data;
         final UUID serviceUUID;
         final UUID characteristicUUID;
@@ -196,7 +201,7 @@ public class BluetoothLeManager {
         }
 
         @Override
-        public void b(final l_2<? super Integer> subscriber) {
+        public void call(final Subscriber<? super Integer> subscriber) {
             MyLog.log("BluetoothleManager 开始写数据 {}", new String(data));
             // Reset per subscription; every PacketWriteListener of this writer increments this one
             // shared counter.
@@ -214,44 +219,44 @@ public class BluetoothLeManager {
                 // up to 16 packets (304 bytes); beyond that the count bits wrap.
                 packet[0] = (byte) (((packageCount - 1) << 4) + i & 0xFF);
                 System.arraycopy(data, position, packet, 1, payloadLen);
-                bleClient.b(deviceAddress, serviceUUID, characteristicUUID, packet, new PacketWriteListener(packet, packageCount, subscriber));
+                bleClient.write(deviceAddress, serviceUUID, characteristicUUID, packet, new PacketWriteListener(packet, packageCount, subscriber));
             }
         }
 
-        class PacketWriteListener implements i_2 {
+        class PacketWriteListener implements BleWriteResponse {
             final byte[] payload;
             final int packageCount;
-            final l_2 subscriber;
+            final Subscriber subscriber;
 
-            PacketWriteListener(byte[] payload, int packageCount, l_2 subscriber) {
+            PacketWriteListener(byte[] payload, int packageCount, Subscriber subscriber) {
                 this.payload = payload;
                 this.packageCount = packageCount;
                 this.subscriber = subscriber;
             }
 
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
                 // Splits the header byte back into packet count minus one and packet index.
-                MyLog.log("BluetoothleManager [write-response] :" + String.format("[%d][%d] %s %s", (payload[0] & 0xF0) >> 4, (payload[0] & 0xF), StringUtils.bytesToString(payload), g_2.a(code)));
+                MyLog.log("BluetoothleManager [write-response] :" + String.format("[%d][%d] %s %s", (payload[0] & 0xF0) >> 4, (payload[0] & 0xF), StringUtils.bytesToString(payload), Code.toString(code)));
                 if (code == 0) {
                     completedCount++;
                     // Success is reported once, only after every packet's write has returned code
                     // 0.
                     if (completedCount == packageCount) {
-                        subscriber.k(0);
-                        subscriber.a();
+                        subscriber.onNext(0);
+                        subscriber.onCompleted();
                     }
                 } else {
                     // A failed packet triggers requestMtu(deviceAddress, 2) before the write error
                     // is reported.
                     BluetoothLeManager.getInstance().requestMtu(deviceAddress, 2);
-                    subscriber.onError(new BluetoothError(BluetoothError.CODE_WRITE, g_2.a(code)));
+                    subscriber.onError(new BluetoothError(BluetoothError.CODE_WRITE, Code.toString(code)));
                 }
             }
         }
     }
 
-    class NotifyRegistrar implements e_2.a_2<Integer> {
+    class NotifyRegistrar implements Observable.OnSubscribe<Integer> {
         final String deviceAddress;
         final UUID serviceUUID;
         final UUID characteristicUUID;
@@ -265,13 +270,13 @@ public class BluetoothLeManager {
         }
 
         @Override
-        public void b(final l_2<? super Integer> subscriber) {
+        public void call(final Subscriber<? super Integer> subscriber) {
             // The timer is started before registering; the task below runs if no notification
             // cancels it within 20 seconds. The timer goes into the shared field, so a later
             // registration replaces it.
             timeoutTimer = new Timer();
             timeoutTimer.schedule(new NotifyTimeoutTask(), 20000L);
-            bleClient.l(deviceAddress, serviceUUID, characteristicUUID, new NotifyListener(subscriber));
+            bleClient.notify(deviceAddress, serviceUUID, characteristicUUID, new NotifyListener(subscriber));
         }
 
         class NotifyTimeoutTask extends TimerTask {
@@ -279,47 +284,47 @@ public class BluetoothLeManager {
             public void run() {
                 MyLog.log("notifyTimeOut");
                 // The result of this call is ignored by EmptyResponseListener.
-                bleClient.d(deviceAddress, serviceUUID, characteristicUUID, new EmptyResponseListener());
+                bleClient.unnotify(deviceAddress, serviceUUID, characteristicUUID, new EmptyResponseListener());
                 // Timer threads have no looper; prepare gives this one a looper, and loop then
                 // keeps the thread processing messages until that looper quits.
                 Looper.prepare();
                 // The fixed payload is delivered under the watched characteristic, so subscribers
                 // receive the timeout as an ordinary notification.
-                callback.k(new Pair<>(characteristicUUID, StringUtils.stringToBytes("007b22636f6465223a22353034227d")));
+                callback.onNext(new Pair<>(characteristicUUID, StringUtils.stringToBytes("007b22636f6465223a22353034227d")));
                 Looper.loop();
                 timeoutTimer.cancel();
             }
 
-            class EmptyResponseListener implements h_2 {
+            class EmptyResponseListener implements BleUnnotifyResponse {
 
                 @Override
-                public void a(int code) {
+                public void onResponse(int code) {
                     return;
                 }
             }
         }
 
-        class NotifyListener implements c_2 {
-            final l_2 subscriber;
+        class NotifyListener implements BleNotifyResponse {
+            final Subscriber subscriber;
 
-            NotifyListener(l_2 subscriber) {
+            NotifyListener(Subscriber subscriber) {
                 this.subscriber = subscriber;
             }
 
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
                 MyLog.log("registerNotificationWithTimeOut BTResponseCode=" + code);
                 if (code == 0) {
-                    subscriber.k(code);
-                    subscriber.a();
+                    subscriber.onNext(code);
+                    subscriber.onCompleted();
                 } else
-                    subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, g_2.a(code)));
+                    subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, Code.toString(code)));
             }
 
             @Override
-            public void b(UUID service, UUID character, byte[] value) {
+            public void onNotify(UUID service, UUID character, byte[] value) {
                 MyLog.log(String.format("registerNotificationWithTimeOut_notify: %s %s", service.toString(), StringUtils.bytesToString(value)));
-                callback.k(new Pair<>(character, value));
+                callback.onNext(new Pair<>(character, value));
                 // The first real notification cancels the timer, so the fixed timeout payload is
                 // sent only when nothing arrived in time.
                 timeoutTimer.cancel();
@@ -332,29 +337,29 @@ public class BluetoothLeManager {
      * Notification values go to callback, not to the returned stream; the stream only reports the
      * registration result code.
      */
-    public e_2<Integer> registerNotifyWithTimeout(int timeout, final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
-        return e_2.q1(new e_2.a_2<Integer>() {
+    public Observable<Integer> registerNotifyWithTimeout(int timeout, final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void b(final l_2<? super Integer> subscriber) {
-                bleClient.l(deviceAddress, serviceUUID, characteristicUUID, new c_2() {
+            public void call(final Subscriber<? super Integer> subscriber) {
+                bleClient.notify(deviceAddress, serviceUUID, characteristicUUID, new BleNotifyResponse() {
                     @Override
-                    public void a(int code) {
+                    public void onResponse(int code) {
                         MyLog.log("BluetoothleManager [notify-onResponse] code {}", code);
                         if (code == 0) {
-                            subscriber.k(code);
-                            subscriber.a();
+                            subscriber.onNext(code);
+                            subscriber.onCompleted();
                         } else
-                            subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, g_2.a(code)));
+                            subscriber.onError(new BluetoothError(BluetoothError.CODE_NOTIFICATION, Code.toString(code)));
 
                     }
 
                     @Override
-                    public void b(UUID service, UUID character, byte[] value) {
-                        callback.k(new Pair<>(character, value));
+                    public void onNotify(UUID service, UUID character, byte[] value) {
+                        callback.onNext(new Pair<>(character, value));
                     }
                 });
             }
-        }).A1(200L, TimeUnit.MILLISECONDS).m6(timeout, TimeUnit.SECONDS);
+        }).delay(200L, TimeUnit.MILLISECONDS).timeout(timeout, TimeUnit.SECONDS);
     }
 
     /**
@@ -366,8 +371,8 @@ public class BluetoothLeManager {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                readSubject.k(String.valueOf(characteristic.getValue()));
-                readSubject.a();
+                readSubject.onNext(String.valueOf(characteristic.getValue()));
+                readSubject.onCompleted();
             } else {
                 readSubject.onError(new Exception(String.valueOf(status)));
             }
@@ -376,8 +381,8 @@ public class BluetoothLeManager {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             MyLog.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
-            writeSubject.k(String.valueOf(characteristic.getValue()));
-            writeSubject.a();
+            writeSubject.onNext(String.valueOf(characteristic.getValue()));
+            writeSubject.onCompleted();
         }
 
         @Override
@@ -404,15 +409,15 @@ public class BluetoothLeManager {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             BluetoothLeManager.this.gatt = gatt;
-            servicesSubject.k(gatt.getServices());
-            servicesSubject.a();
+            servicesSubject.onNext(gatt.getServices());
+            servicesSubject.onCompleted();
         }
     }
 
-    private rx.subjects.a_2<List<BluetoothGattService>> servicesSubject;
+    private BehaviorSubject<List<BluetoothGattService>> servicesSubject;
     private BluetoothGatt gatt;
-    private rx.subjects.a_2<String> readSubject;
-    private rx.subjects.a_2<String> writeSubject;
+    private BehaviorSubject<String> readSubject;
+    private BehaviorSubject<String> writeSubject;
 
     private void prepareReadState() {
     }
@@ -421,8 +426,8 @@ public class BluetoothLeManager {
      * Needs gatt, which is set only in onServicesDiscovered. The read is issued first, then a
      * fresh readSubject is created for onCharacteristicRead to complete.
      */
-    public e_2<String> readCharacteristic(final String characteristicUUID) {
-        return e_2.I2(new Callable<String>() {
+    public Observable<String> readCharacteristic(final String characteristicUUID) {
+        return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 prepareReadState();
@@ -431,11 +436,11 @@ public class BluetoothLeManager {
                 return characteristicUUID;
             }
         })
-                .k2(new o_2<String, e_2<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
 
                     @Override
-                    public e_2<String> b(final String data) {
-                        readSubject = rx.subjects.a_2.G7();
+                    public Observable<String> call(final String data) {
+                        readSubject = BehaviorSubject.create();
                         return readSubject;
                     }
                 });
@@ -459,42 +464,42 @@ public class BluetoothLeManager {
     /**
      * 自定义添加Connect监听
      */
-    public void addConnectListener(String mac, c2.a_2 connectRsp) {
-        bleClient.c(mac, connectRsp);
+    public void addConnectListener(String mac, BleConnectStatusListener connectRsp) {
+        bleClient.registerConnectStatusListener(mac, connectRsp);
     }
 
     /**
      * Only devices accepted by MeshBleParser.isValidMeshDevice are emitted; both a cancelled and a
      * stopped search complete the stream, and no error is raised.
      */
-    public e_2<SearchResult> searchDevices(final int searchType) {
-        return e_2.q1(new e_2.a_2<SearchResult>() {
+    public Observable<SearchResult> searchDevices(final int searchType) {
+        return Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
-            public void b(final l_2<? super SearchResult> subscriber) {
-                SearchRequest request = new SearchRequest.b_2().d(searchType).a();
-                bleClient.s(request, new d2.b_2() {
+            public void call(final Subscriber<? super SearchResult> subscriber) {
+                SearchRequest request = new SearchRequest.Builder().searchBluetoothLeDevice(searchType).build();
+                bleClient.search(request, new SearchResponse() {
                     @Override
-                    public void a(SearchResult device) {
+                    public void onDeviceFounded(SearchResult device) {
                         if (MeshBleParser.isValidMeshDevice(device)) {
-                            subscriber.k(device);
+                            subscriber.onNext(device);
                             MyLog.log("BluetoothleManager search onDeviceFounded result {}", device);
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onSearchCanceled() {
                         MyLog.log("BluetoothleManager search onSearchCanceled");
-                        subscriber.a();
+                        subscriber.onCompleted();
                     }
 
                     @Override
-                    public void c() {
+                    public void onSearchStopped() {
                         MyLog.log("BluetoothleManager search onSearchStopped");
-                        subscriber.a();
+                        subscriber.onCompleted();
                     }
 
                     @Override
-                    public void d() {
+                    public void onSearchStarted() {
                         MyLog.log("BluetoothleManager search onSearchStarted");
                     }
                 });
@@ -503,11 +508,11 @@ public class BluetoothLeManager {
     }
 
     public boolean isBluetoothAvailable() {
-        return bleClient.A();
+        return bleClient.isBleSupported();
     }
 
     public int getConnectStatus(String deviceAddress) {
-        return bleClient.y(deviceAddress);
+        return bleClient.getConnectStatus(deviceAddress);
     }
 
 

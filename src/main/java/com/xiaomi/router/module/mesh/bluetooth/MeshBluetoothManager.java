@@ -12,13 +12,18 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.inuker.bluetooth.library.connect.c.h;
-import com.inuker.bluetooth.library.connect.c.i;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.Code;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.g;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.log.RouterLog;
@@ -36,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
 /**
@@ -47,7 +53,7 @@ public class MeshBluetoothManager {
 
     private final Context context;
 
-    private com.inuker.bluetooth.library.a_2 client;
+    private BluetoothClient client;
 
     /**
      * volatile so that double-checked locking in getInstance never hands out a half-built
@@ -57,11 +63,11 @@ public class MeshBluetoothManager {
 
     private BluetoothGatt gatt;
 
-    private rx.subjects.a_2<List<BluetoothGattService>> servicesSubject;
+    private BehaviorSubject<List<BluetoothGattService>> servicesSubject;
 
-    private rx.subjects.a_2<String> writeSubject;
+    private BehaviorSubject<String> writeSubject;
 
-    private rx.subjects.a_2<String> readSubject;
+    private BehaviorSubject<String> readSubject;
 
     private String macAddress;
 
@@ -77,7 +83,7 @@ public class MeshBluetoothManager {
 
     public MeshBluetoothManager(Context context) {
         this.context = context;
-        this.client = new com.inuker.bluetooth.library.a_2(context);
+        this.client = new BluetoothClient(context);
     }
 
     /**
@@ -99,12 +105,12 @@ public class MeshBluetoothManager {
         return this.connected;
     }
 
-    public void registerConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.a.a_2 mBleConnectStatusListener) {
-        client.a(mac, mBleConnectStatusListener);
+    public void registerConnectStatusListener(String mac, BleConnectStatusListener mBleConnectStatusListener) {
+        client.registerConnectStatusListener(mac, mBleConnectStatusListener);
     }
 
-    public void unregisterConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.a.a_2 mBleConnectStatusListener) {
-        client.b(mac, mBleConnectStatusListener);
+    public void unregisterConnectStatusListener(String mac, BleConnectStatusListener mBleConnectStatusListener) {
+        client.unregisterConnectStatusListener(mac, mBleConnectStatusListener);
     }
 
     /**
@@ -114,28 +120,28 @@ public class MeshBluetoothManager {
     public Observable<BleGattProfile> connect(final String address) {
         macAddress = address;
         RouterLog.logArgs("BluetoothleManager connect address {}", address);
-        return Observable.a(new Observable.OnSubscribe<BleGattProfile>() {
+        return Observable.create(new Observable.OnSubscribe<BleGattProfile>() {
             @Override
             public void call(final Subscriber<? super BleGattProfile> subscriber) {
-                BleConnectOptions options = new BleConnectOptions.a_2()
-                        .a(3)
-                        .c(10000)
-                        .b(3)
-                        .d(10000)
-                        .a();
+                BleConnectOptions options = new BleConnectOptions.Builder()
+                        .setConnectRetry(3)
+                        .setConnectTimeout(10000)
+                        .setServiceDiscoverRetry(3)
+                        .setServiceDiscoverTimeout(10000)
+                        .build();
 
-                client.a(address, options, new com.inuker.bluetooth.library.connect.c.a_2() {
+                client.connect(address, options, new BleConnectResponse() {
                     @Override
-                    public void a(int code, BleGattProfile profile) {
+                    public void onResponse(int code, BleGattProfile profile) {
                         RouterLog.logArgs("BluetoothleManager connect onResponse code {}", code);
                         // Code 0 is success. Errors carry type 1 here, 2 for notify and
                         // unregister, and 3 for writes, so callers can tell the step apart.
                         if (code == 0) {
                             connected = false;
-                            subscriber.a(profile);
-                            subscriber.ac_();
+                            subscriber.onNext(profile);
+                            subscriber.onCompleted();
                         } else {
-                            subscriber.a(new BluetoothError(1, g.a(code)));
+                            subscriber.onError(new BluetoothError(1, Code.toString(code)));
                         }
                     }
                 });
@@ -148,7 +154,7 @@ public class MeshBluetoothManager {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                servicesSubject.a(new Error());
+                servicesSubject.onError(new Error());
             } else if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // Services can be discovered only once the link is up. The gatt handle is kept
                 // only after discovery reports.
@@ -159,25 +165,25 @@ public class MeshBluetoothManager {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             MeshBluetoothManager.this.gatt = gatt;
-            servicesSubject.a(gatt.getServices());
-            servicesSubject.ac_();
+            servicesSubject.onNext(gatt.getServices());
+            servicesSubject.onCompleted();
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                readSubject.a(String.valueOf(characteristic.getValue()));
-                readSubject.ac_();
+                readSubject.onNext(String.valueOf(characteristic.getValue()));
+                readSubject.onCompleted();
             } else {
-                readSubject.a(new Exception(String.valueOf(status)));
+                readSubject.onError(new Exception(String.valueOf(status)));
             }
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             RouterLog.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
-            writeSubject.a(String.valueOf(characteristic.getValue()));
-            writeSubject.ac_();
+            writeSubject.onNext(String.valueOf(characteristic.getValue()));
+            writeSubject.onCompleted();
         }
 
         @Override
@@ -196,7 +202,7 @@ public class MeshBluetoothManager {
      * Needs gatt from onServicesDiscovered; before that, gatt is null and the call throws.
      */
     public Observable<String> readCharacteristic(final String characteristicUuid) {
-        return Observable.a(new Callable<String>() {
+        return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 doNothing();
@@ -204,10 +210,10 @@ public class MeshBluetoothManager {
                 gatt.readCharacteristic(characteristic);
                 return characteristicUuid;
             }
-        }).n(new Func1<String, Observable<String>>() {
+        }).flatMap(new Func1<String, Observable<String>>() {
             @Override
             public Observable<String> call(String s) {
-                readSubject = rx.subjects.a_2.b();
+                readSubject = BehaviorSubject.create();
                 return readSubject;
             }
         });
@@ -219,7 +225,7 @@ public class MeshBluetoothManager {
      * packets of 19, 19 and 7 bytes, with headers 0x20, 0x21 and 0x22.
      */
     public Observable<Integer> writeData(final UUID service, final UUID characteristic, final byte[] data) {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             private int responseCount = 0;
 
@@ -251,15 +257,15 @@ public class MeshBluetoothManager {
 
                     // All packets are sent back to back without waiting for responses. Each
                     // callback captures its own packet, so the log shows which one answered.
-                    client.a(macAddress, service, characteristic, capturedPacket, new i() {
+                    client.write(macAddress, service, characteristic, capturedPacket, new BleWriteResponse() {
                         @Override
-                        public void a(int code) {
+                        public void onResponse(int code) {
                             RouterLog.log("BluetoothleManager [write-response] :" +
                                             String.format("[%d][%d] %s %s",
                                                     (capturedPacket[0] & 0xF0) >> 4,
                                                     capturedPacket[0] & 0xF,
                                                     StringUtils.toHexString(capturedPacket),
-                                                    g.a(code))
+                                                    Code.toString(code))
                             );
 
                             if (code == 0) {
@@ -267,22 +273,22 @@ public class MeshBluetoothManager {
                                 // Completion needs exactly packetCount successes; responses may
                                 // come back in any order.
                                 if (responseCount == packetCount) {
-                                    subscriber.a(0);
-                                    subscriber.ac_();
+                                    subscriber.onNext(0);
+                                    subscriber.onCompleted();
                                 }
                             } else {
                                 MeshBluetoothManager.getInstance().setMtu(macAddress, 2);
-                                subscriber.a(new BluetoothError(3, g.a(code)));
+                                subscriber.onError(new BluetoothError(3, Code.toString(code)));
                             }
                         }
                     });
                 }
             }
-        }).e(200, TimeUnit.MILLISECONDS);
+        }).delay(200, TimeUnit.MILLISECONDS);
     }
 
     public void setMtu(String mac, int mtu) {
-        client.a(mac, mtu);
+        client.clearRequest(mac, mtu);
     }
 
     /**
@@ -306,58 +312,58 @@ public class MeshBluetoothManager {
         // A null or empty mac does nothing.
         if (!TextUtils.isEmpty(mac)) {
             this.connected = true;
-            client.a(mac);
+            client.disconnect(mac);
             setMtu(mac, 6);
-            client.c(mac);
+            client.refreshCache(mac);
         }
     }
 
     public void release() {
-        client.a();
+        client.stopSearch();
     }
 
     public int getConnectStatus(String mac) {
-        return client.b(mac);
+        return client.getConnectStatus(mac);
     }
 
     public Observable<SearchResult> search(final int duration) {
 
-        return Observable.a(new Observable.OnSubscribe<SearchResult>() {
+        return Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(final Subscriber<? super SearchResult> subscriber) {
 
-                SearchRequest request = new SearchRequest.a_2().a(duration).a();
+                SearchRequest request = new SearchRequest.Builder().searchBluetoothLeDevice(duration).build();
 
-                client.a(request, new com.inuker.bluetooth.library.search.c.b() {
+                client.search(request, new SearchResponse() {
 
                     @Override
-                    public void a() {
+                    public void onSearchStarted() {
                         RouterLog.log("BluetoothleManager search onSearchStarted");
                     }
 
                     @Override
-                    public void a(SearchResult device) {
+                    public void onDeviceFounded(SearchResult device) {
 
                         // Only devices passing MeshDeviceHelper.isMeshDevice are emitted. Other
                         // devices are dropped without logging.
                         if (MeshDeviceHelper.isMeshDevice(device)) {
-                            subscriber.a(device);
+                            subscriber.onNext(device);
                             RouterLog.logArgs("BluetoothleManager search onDeviceFounded result {}", device);
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onSearchStopped() {
                         RouterLog.log("BluetoothleManager search onSearchStopped");
                         // A stopped search and a cancelled search both complete the stream, so
                         // subscribers cannot tell them apart.
-                        subscriber.ac_();
+                        subscriber.onCompleted();
                     }
 
                     @Override
-                    public void c() {
+                    public void onSearchCanceled() {
                         RouterLog.log("BluetoothleManager search onSearchCanceled");
-                        subscriber.ac_();
+                        subscriber.onCompleted();
                     }
                 });
             }
@@ -371,34 +377,34 @@ public class MeshBluetoothManager {
     }
 
     public Observable<Integer> registerNotifyWithTimeout(int second, final String mac, final UUID service, final UUID characteristic, final PublishSubject<Pair<UUID, byte[]>> publishSubject) {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
 
-                client.a(mac, service, characteristic, new com.inuker.bluetooth.library.connect.c.c() {
+                client.notify(mac, service, characteristic, new BleNotifyResponse() {
                     @Override
-                    public void a(UUID service, UUID characteristic, byte[] value) {
+                    public void onNotify(UUID service, UUID characteristic, byte[] value) {
                         if (DebugFlags.isDebugEnabled()) {
                             RouterLog.logArgs("BluetoothleManager [onNotify] 返回数据 {}", value);
                         }
                         // Notifications keep going to publishSubject after the returned Observable
                         // completes. The Observable reports only whether registration succeeded.
-                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, value));
+                        publishSubject.onNext(new Pair<UUID, byte[]>(characteristic, value));
                     }
 
                     @Override
-                    public void a(int code) {
+                    public void onResponse(int code) {
                         RouterLog.logArgs("BluetoothleManager [notify-onResponse] code {}", code);
                         if (code == 0) {
-                            subscriber.a(code);
-                            subscriber.ac_();
+                            subscriber.onNext(code);
+                            subscriber.onCompleted();
                         } else {
-                            subscriber.a(new BluetoothError(2, g.a(code)));
+                            subscriber.onError(new BluetoothError(2, Code.toString(code)));
                         }
                     }
                 });
             }
-        }).e(200, TimeUnit.MILLISECONDS).q(second, TimeUnit.SECONDS);
+        }).delay(200, TimeUnit.MILLISECONDS).timeout(second, TimeUnit.SECONDS);
     }
 
     /**
@@ -407,7 +413,7 @@ public class MeshBluetoothManager {
      */
     public Observable<Integer> registerNotifyOrTimeout(final String mac, final UUID service, final UUID characteristic, final PublishSubject<Pair<UUID, byte[]>> publishSubject) {
 
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
 
@@ -418,9 +424,9 @@ public class MeshBluetoothManager {
                     @Override
                     public void run() {
                         RouterLog.log("notifyTimeOut");
-                        client.a(mac, service, characteristic, new h() {
+                        client.unnotify(mac, service, characteristic, new BleUnnotifyResponse() {
                             @Override
-                            public void a(int code) {
+                            public void onResponse(int code) {
 
                             }
                         });
@@ -429,55 +435,55 @@ public class MeshBluetoothManager {
                         // that.
                         Looper.prepare();
 
-                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, StringUtils.fromHexString("007b22636f6465223a22353034227d")));
+                        publishSubject.onNext(new Pair<UUID, byte[]>(characteristic, StringUtils.fromHexString("007b22636f6465223a22353034227d")));
                         Looper.loop();
                         timer.cancel();
                     }
                 }, 20000L);
 
-                client.a(mac, service, characteristic, new com.inuker.bluetooth.library.connect.c.c() {
+                client.notify(mac, service, characteristic, new BleNotifyResponse() {
                     @Override
-                    public void a(UUID service, UUID characteristic, byte[] value) {
+                    public void onNotify(UUID service, UUID characteristic, byte[] value) {
                         RouterLog.log(
                                 String.format("registerNotificationWithTimeOut_notify: %s %s",
                                         service.toString(), StringUtils.toHexString(value))
                         );
-                        publishSubject.a(new Pair<UUID, byte[]>(characteristic, value));
+                        publishSubject.onNext(new Pair<UUID, byte[]>(characteristic, value));
                         // The first real notification cancels the pending 20-second fallback.
                         timer.cancel();
                     }
 
                     @Override
-                    public void a(int code) {
+                    public void onResponse(int code) {
                         RouterLog.log("registerNotificationWithTimeOut BTResponseCode=" + code);
                         if (code == 0) {
-                            subscriber.a(code);
-                            subscriber.ac_();
+                            subscriber.onNext(code);
+                            subscriber.onCompleted();
                         } else {
-                            subscriber.a(new BluetoothError(2, g.a(code)));
+                            subscriber.onError(new BluetoothError(2, Code.toString(code)));
                         }
                     }
                 });
             }
-        }).e(200, TimeUnit.MILLISECONDS);
+        }).delay(200, TimeUnit.MILLISECONDS);
     }
 
     public Observable<Integer> unregisterNotify(final String mac, final UUID service, final UUID characteristic) {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
 
                 // Code 0 is success; any other code becomes an error of type 2, the same as a
                 // failed registration.
-                client.a(mac, service, characteristic, new h() {
+                client.unnotify(mac, service, characteristic, new BleUnnotifyResponse() {
                     @Override
-                    public void a(int code) {
+                    public void onResponse(int code) {
 
                         if (code == 0) {
-                            subscriber.a(code);
-                            subscriber.ac_();
+                            subscriber.onNext(code);
+                            subscriber.onCompleted();
                         } else {
-                            subscriber.a(new BluetoothError(2, g.a(code)));
+                            subscriber.onError(new BluetoothError(2, Code.toString(code)));
                         }
                     }
                 });
@@ -486,12 +492,12 @@ public class MeshBluetoothManager {
     }
 
     public boolean isBluetoothEnabled() {
-        return client.b();
+        return client.isBluetoothOpened();
     }
 
     @Deprecated
     public boolean isBleSupported() {
-        return client.c();
+        return client.isBleSupported();
     }
 
     public interface SearchCallback {

@@ -123,8 +123,8 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
             finish();
             return;
         }
-        this.titleBar.setTitle(this.info.locale).showBackButton().apply();
-        this.titleBarV2.setTitle(this.info.locale).showBackButton().apply();
+        this.titleBar.setTitle(this.info.locale).showReturnButton();
+        this.titleBarV2.setTitle(this.info.locale).showReturnButton();
         if (this.type == 1) {
             this.titleTv.setText(R.string.mesh_device_confirm_reboot_title);
             this.descTv.setText(R.string.mesh_device_confirm_reboot_desc);

@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.xiaomi.router.AppResources;
+import com.xiaomi.router.R;
 
 /**
  * ImageView that draws its image clipped to a circle. When borderWidth is non-zero it also draws a
@@ -76,7 +76,7 @@ public class AroundCircleView extends ImageView {
         super.setScaleType(SCALE_TYPE);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResources.Styleable.AroundCircleView
+                R.styleable.AroundCircleView
                 , defStyle, 0);
 
         // Indexes follow the styleable array order: 2 is border width, 1 is border color, 0 is

@@ -387,8 +387,8 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
         loadingLayout = rootView.findViewById(R.id.loading_layout);
 
         StatusBarUtils.addStatusBarPaddingIfNeeded(getActivity(), titleBar);
-        titleBar.showBack().clearBackground();
-        titleBar.showBackWith(
+        titleBar.showReturnButton().clearBackground();
+        titleBar.showReturnButton(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -79,7 +79,7 @@ public abstract class BaseMeshFinishFragment extends BaseMeshFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        meshLocationTv.setText(activity.location);
+        meshLocationTv.setText(activity.locale);
     }
 
     @OnClick({R.id.mesh_finish_next_btn, R.id.mesh_finish_last_btn, R.id.mesh_finish_finish_btn})

@@ -110,7 +110,7 @@ public abstract class BaseMeshFragment extends LazyPermissionFragment {
 
         StatusBarUtil.setupTitleBar(getActivity(), titleBar);
         titleBar.showReturnButton().clearBackground();
-        titleBar.setOnReturnClickListener(new View.OnClickListener() {
+        titleBar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With an empty back stack this page is the first one, so the whole flow closes
@@ -321,7 +321,7 @@ public abstract class BaseMeshFragment extends LazyPermissionFragment {
             if (message != 0 && !activity.progressDialog.isShowing()) {
                 // The dialog is only shown if it is not already open, so chained writes reuse the
                 // open dialog.
-                activity.progressDialog.show(message);
+                activity.progressDialog.showMessage(message);
             }
 
             // The buffer is cleared and the subscription made before writing, so a reply that
@@ -432,7 +432,7 @@ public abstract class BaseMeshFragment extends LazyPermissionFragment {
         // Unlike the connected path, this shows the dialog without checking whether it is already
         // open.
         if (message != 0) {
-            activity.progressDialog.show(message);
+            activity.progressDialog.showMessage(message);
         }
 
         responseBuffer.setLength(0);//清空buff
@@ -505,7 +505,7 @@ public abstract class BaseMeshFragment extends LazyPermissionFragment {
                             // BluetoothError carries extra detail, which is logged separately from
                             // the throwable's string.
                             if (throwable instanceof BluetoothError) {
-                                RouterLog.log("写入失败 error： " + ((BluetoothError) throwable).getErrorInfo());
+                                RouterLog.log("写入失败 error： " + ((BluetoothError) throwable).describeError());
                             }
                             if (activity != null && !activity.isFinishing()) {
                                 try {
@@ -562,7 +562,7 @@ public abstract class BaseMeshFragment extends LazyPermissionFragment {
                         public void handleWriteError(Throwable throwable) {
                             RouterLog.log("写入失败 ： " + throwable);
                             if (throwable instanceof BluetoothError) {
-                                RouterLog.log("写入失败 error： " + ((BluetoothError) throwable).getErrorInfo());
+                                RouterLog.log("写入失败 error： " + ((BluetoothError) throwable).describeError());
                             }
                             if (activity != null && !activity.isFinishing()) {
                                 try {

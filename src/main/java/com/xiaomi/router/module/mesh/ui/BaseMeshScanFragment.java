@@ -148,7 +148,7 @@ public abstract class BaseMeshScanFragment extends BaseMeshFragment {
                 if (position != MeshBluetoothSearcher.getInstance().results.size() + 1 && position != 0) {
                     position = position - 1;
                     activity.meshMode = "1";
-                    activity.deviceMac = MeshBluetoothSearcher.getInstance().results.get(position).getMac();
+                    activity.bluetoothMac = MeshBluetoothSearcher.getInstance().results.get(position).getAddress();
                     bindManager.deviceName = MeshBluetoothSearcher.getInstance().results.get(position).getName();
                     activity.routerName = RouterBridge.getInstance().getRouterInfo().routerName;
                     // An SSID already chosen is kept; the current router's 2.4G SSID is used only
@@ -194,7 +194,7 @@ public abstract class BaseMeshScanFragment extends BaseMeshFragment {
                                 UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                             } else if (error instanceof BluetoothError) {
                                 BluetoothError bluetoothError = (BluetoothError) error;
-                                BackupLogger.logError("BaseMeshScanFragment onBleResponse error {}", bluetoothError.getReason());
+                                BackupLogger.logError("BaseMeshScanFragment onBleResponse error {}", bluetoothError.describeError());
                             }
                         } else {
                             try {
@@ -204,7 +204,7 @@ public abstract class BaseMeshScanFragment extends BaseMeshFragment {
                                 String code = response.optString("code");
                                 switch (code) {
                                     case "0":
-                                        activity.loader.dismiss();
+                                        activity.progressDialog.dismiss();
                                         navigateTo(getSuccessPage());
                                         break;
                                     default:
@@ -297,7 +297,7 @@ public abstract class BaseMeshScanFragment extends BaseMeshFragment {
      * errorMessage must be set before calling.
      */
     void showConnectError() {
-        activity.loader.dismiss();
+        activity.progressDialog.dismiss();
         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
     }
 

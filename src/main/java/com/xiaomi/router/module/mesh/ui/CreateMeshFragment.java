@@ -45,7 +45,7 @@ public class CreateMeshFragment extends BaseMeshFragment implements View.OnClick
         updateButtonStyles();
 
         // This replaces the base return listener, so leaving this page also disconnects BLE.
-        titleBar.setOnReturnClickListener(new View.OnClickListener() {
+        titleBar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 disconnectAndGoBack();

@@ -138,8 +138,8 @@ public abstract class MeshBaseFragment extends BaseFragment {
         loadingLayout = view.findViewById(R.id.loading_layout);
 
         StatusBarUtil.adaptTitleBar(getActivity(), titleBar);
-        titleBar.setup().apply();
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.showReturnButton();
+        titleBar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 弹出自身

@@ -118,22 +118,22 @@ public class MeshConfigureFragment extends BaseMeshFragment {
                 // mixed-psk → "0", psk2 → "1", none → "2". Any other type falls back to "0".
                 switch (response.info.get(0).encryption) {
                     case "mixed-psk":
-                        activity.encryptionType = "0";
+                        activity.encryption = "0";
                         break;
                     case "psk2":
-                        activity.encryptionType = "1";
+                        activity.encryption = "1";
                         break;
                     case "none":
-                        activity.encryptionType = "2";
+                        activity.encryption = "2";
                         break;
                     default:
-                        activity.encryptionType = "0";
+                        activity.encryption = "0";
                 }
                 // For "2" (none), wifiPassword is set to "".
-                if (!activity.encryptionType.equals("2")) {
-                    activity.wifiPassword = response.info.get(0).password;
+                if (!activity.encryption.equals("2")) {
+                    activity.password = response.info.get(0).password;
                 } else {
-                    activity.wifiPassword = "";
+                    activity.password = "";
                 }
                 navigateTo(7);
                 loadingDialog.dismiss();
@@ -143,7 +143,7 @@ public class MeshConfigureFragment extends BaseMeshFragment {
             public void deliverError(RouterError error) {
                 // On error, the encryptionType already held decides the step: "2" goes to 7,
                 // anything else to 17.
-                if (!activity.encryptionType.equals("2")) {
+                if (!activity.encryption.equals("2")) {
                     navigateTo(17);
                 } else {
                     navigateTo(7);

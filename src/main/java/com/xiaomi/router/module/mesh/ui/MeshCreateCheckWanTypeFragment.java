@@ -119,11 +119,11 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
             public void onDeviceFound(SearchResult searchResult) {
                 // Accept a result only if b() is non-null and a() is in routerInfo.deviceMacs. If
                 // deviceMacs is null, no result is accepted.
-                if (searchResult != null && searchResult.b() != null
+                if (searchResult != null && searchResult.getAddress() != null
                         && routerInfo.deviceMacs != null
-                        && routerInfo.deviceMacs.contains(searchResult.a())) {
-                    RouterLog.info("MeshCreateCheckWanTypeFragment Search ble Response found device {}", (Object) searchResult.b());
-                    activity.device = searchResult.b();
+                        && routerInfo.deviceMacs.contains(searchResult.getName())) {
+                    RouterLog.info("MeshCreateCheckWanTypeFragment Search ble Response found device {}", (Object) searchResult.getAddress());
+                    activity.bluetoothMac = searchResult.getAddress();
                     MeshBluetoothSearcher.getInstance().setListener(null);
                     MeshBluetoothSearcher.getInstance().stopSearch();
                     checkWanType();
@@ -157,7 +157,7 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     }else  if(throwable instanceof  BluetoothError){
                         BluetoothError err = (BluetoothError)throwable;
-                        BackupLogger.logError("MeshCreateCheckWanTypeFragment onBleResponse error {}",err.getErrorCode());
+                        BackupLogger.logError("MeshCreateCheckWanTypeFragment onBleResponse error {}",err.describeError());
                     }
                     retryLayout.setVisibility(View.VISIBLE);
                     // The manual-entry button is hidden when routerInfo.wanType is "00".
@@ -223,7 +223,7 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
      */
     void onBleEnabled() {
         wanCheckDone = true;
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         if (!TextUtils.isEmpty(errorMessage)) {
             Toast.makeText(activity,errorMessage,Toast.LENGTH_SHORT).show();
         }

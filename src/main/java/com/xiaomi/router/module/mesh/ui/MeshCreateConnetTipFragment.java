@@ -116,11 +116,11 @@ public class MeshCreateConnetTipFragment extends BaseMeshFragment implements Vie
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     }else  if(throwable instanceof  BluetoothError){
                         BluetoothError err = (BluetoothError)throwable;
-                        BackupLogger.logError("MeshCreateConnectTipFragment onBleResponse error {}",err.getErrorCode());
+                        BackupLogger.logError("MeshCreateConnectTipFragment onBleResponse error {}",err.describeError());
                     }
                 } else {
                     try {
-                        activity.loadingDialog.dismiss();
+                        activity.progressDialog.dismiss();
                         JSONObject jsonObject = new JSONObject(response);
                         String resultCode = jsonObject.optString("code");
                         String wanType = jsonObject.optString("wantype");

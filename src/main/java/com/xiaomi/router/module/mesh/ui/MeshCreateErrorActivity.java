@@ -23,7 +23,7 @@ public class MeshCreateErrorActivity extends MeshAddActivity {
 
         retryButton = (Button) findViewById(R.id.retry);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(getString(R.string.crate_mesh_create_error)).apply();
+        titleBar.setTitle(getString(R.string.crate_mesh_create_error));
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

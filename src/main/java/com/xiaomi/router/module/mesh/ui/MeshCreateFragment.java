@@ -155,7 +155,7 @@ public class MeshCreateFragment extends BaseMeshBluetoothFragment implements Vie
 
         // Overrides the base back handler, so the title-bar back also disconnects through
         // exitMeshFlow.
-        titleBar.showBackWith(
+        titleBar.showReturnButton(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

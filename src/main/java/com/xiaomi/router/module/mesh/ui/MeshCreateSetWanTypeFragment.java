@@ -153,7 +153,7 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
      * Dismisses the loading dialog, then toasts errorMessage.
      */
     void onBleEnabled() {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
@@ -183,7 +183,7 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
                             if (throwable instanceof TimeoutException) {
                                 UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                             } else if (throwable instanceof BluetoothError) {
-                                BackupLogger.logError("MeshCreateSetWanTypeFragment onBleResponse error {}", ((BluetoothError) throwable).getCode());
+                                BackupLogger.logError("MeshCreateSetWanTypeFragment onBleResponse error {}", ((BluetoothError) throwable).describeError());
                             }
                             // On any error the screen stays as it is, and only a timeout shows a
                             // toast.
@@ -232,7 +232,7 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
     @OnClick(R.id.bootstrap_pppoe_find)
     public void onPppoeFind() {
         Intent intent = new Intent(activity, FindPppoeActivity_Mesh.class);
-        intent.putExtra("device_mac", activity.deviceMac);
+        intent.putExtra("device_mac", activity.bluetoothMac);
         // Request code 309 is matched in onActivityResult.
         startActivityForResult(intent, 309);
     }
@@ -330,7 +330,7 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
                             if (throwable instanceof TimeoutException) {
                                 UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                             } else if (throwable instanceof BluetoothError) {
-                                BackupLogger.logError("MeshCreateSetWanTypeFragment onBleResponse error {}", ((BluetoothError) throwable).getCode());
+                                BackupLogger.logError("MeshCreateSetWanTypeFragment onBleResponse error {}", ((BluetoothError) throwable).describeError());
                             }
                             return;
                         }
@@ -340,11 +340,11 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
                             String code = resultJson.optString("code");
                             switch (code) {
                                 case "0":
-                                    activity.loadingDialog.dismiss();
+                                    activity.progressDialog.dismiss();
                                     navigateTo(5);
                                     break;
                                 case "1":
-                                    activity.loadingDialog.dismiss();
+                                    activity.progressDialog.dismiss();
                                     errorMessage = activity.getString(R.string.bind_device_error_param);
                                     onBleEnabled();
                                     break;
@@ -360,25 +360,25 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
                                     }
                                     break;
                                 case "3":
-                                    activity.loadingDialog.dismiss();
+                                    activity.progressDialog.dismiss();
                                     errorMessage = activity.getString(R.string.bootstrap_pppoe_admin_failed);
                                     onBleEnabled();
                                     break;
                                 case "4":
                                     remoteNoResponse = true;
-                                    activity.loadingDialog.dismiss();
+                                    activity.progressDialog.dismiss();
                                     errorMessage = activity.getString(R.string.bootstrap_pppoe_remote_no_response);
                                     onBleEnabled();
                                     break;
                                 default:
-                                    activity.loadingDialog.dismiss();
+                                    activity.progressDialog.dismiss();
                                     errorMessage = activity.getString(R.string.bootstrap_pppoe_failed);
                                     onBleEnabled();
                                     break;
                             }
                         } catch (JSONException e) {
                             RouterLog.error(e);
-                            activity.loadingDialog.dismiss();
+                            activity.progressDialog.dismiss();
                             errorMessage = activity.getString(R.string.bind_device_error_write_wifi_resp_json_error);
                             onBleEnabled();
                         }

@@ -217,7 +217,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
         meshConfig = BindInfo.getInstance();
 
         // Title-bar back follows the same rule as the hardware Back key.
-        titleBar.setBackClickListener(new View.OnClickListener() {
+        titleBar.showReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!exitRequested) {
@@ -243,7 +243,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         exitRequested = true;
-                        MeshBluetoothManager.getInstance().disconnect(activity.deviceAddress);
+                        MeshBluetoothManager.getInstance().disconnect(activity.bluetoothMac);
                         errorLayout.setVisibility(View.GONE);
                         meshCreatingProgressLayout.setVisibility(View.GONE);
                         if (meshCreatingLocationLayout.getVisibility() != View.VISIBLE) {
@@ -261,7 +261,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void onDialogCancel() {
 
         showInitialState();
 
@@ -327,12 +327,12 @@ public class MeshCreatingFragment extends BaseMeshFragment {
             @Override
             public void onDeviceFound(SearchResult searchResult) {
                 // A null result or a different device is ignored and the scan continues.
-                if (searchResult != null && searchResult.a().equals(meshConfig.mac)) {
-                    RouterLog.info("MeshCreatingFragment Search ble Response found device {}", searchResult.b());
+                if (searchResult != null && searchResult.getName().equals(meshConfig.mac)) {
+                    RouterLog.info("MeshCreatingFragment Search ble Response found device {}", searchResult.getAddress());
                     MeshBluetoothSearcher.getInstance().stopSearch();
                     MeshBluetoothSearcher.getInstance().setListener(null);
                     // Later writes and disconnects use b() of the matched result as the address.
-                    activity.deviceAddress = searchResult.b();
+                    activity.bluetoothMac = searchResult.getAddress();
 
                     // Moves the circle to 1 so the match is visible.
                     progress = 1;
@@ -376,7 +376,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                     if (rpcError instanceof TimeoutException) {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     } else if (rpcError instanceof BluetoothError) {
-                        BackupLogger.logError("MeshCreatingFragment setWifiToMesh onBleResponse error {}", ((BluetoothError) rpcError).getCode());
+                        BackupLogger.logError("MeshCreatingFragment setWifiToMesh onBleResponse error {}", ((BluetoothError) rpcError).describeError());
                     }
                     showError();
                     responseHandled = true;
@@ -478,7 +478,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                     if (rpcError instanceof TimeoutException) {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     } else if (rpcError instanceof BluetoothError) {
-                        BackupLogger.logError("MeshCreatingFragment getWifiSetResult onBleResponse error {}", ((BluetoothError) rpcError).getCode());
+                        BackupLogger.logError("MeshCreatingFragment getWifiSetResult onBleResponse error {}", ((BluetoothError) rpcError).describeError());
                     }
                     showError();
                 } else {
@@ -519,7 +519,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                                             TimeUnit.SECONDS.toMillis(90)) {
                                         errorTip.setText(activity.getString(R.string.crate_mesh_send_error_tip_2));
                                         RouterLog.info("MeshCreatingFragment role 0 init timeout, disconnect ble");
-                                        MeshBluetoothManager.getInstance().disconnect(activity.deviceAddress);
+                                        MeshBluetoothManager.getInstance().disconnect(activity.bluetoothMac);
                                         // onBleDisconnected sets deviceLost, so Retry will rescan.
                                         onBleDisconnected();
 
@@ -530,7 +530,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                                     if (elapsed >
                                             TimeUnit.SECONDS.toMillis(150)) {
                                         RouterLog.info("MeshCreatingFragment extend timeout, disconnect ble and jump to error");
-                                        MeshBluetoothManager.getInstance().disconnect(activity.deviceAddress);
+                                        MeshBluetoothManager.getInstance().disconnect(activity.bluetoothMac);
                                         onBleDisconnected();
                                         // Other roles also jump to step 19 after the disconnect.
                                         navigateTo(19);
@@ -571,7 +571,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                     if (rpcError instanceof TimeoutException) {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     } else if (rpcError instanceof BluetoothError) {
-                        BackupLogger.logError("MeshCreatingFragment setBluetooth onBleResponse error {}", ((BluetoothError) rpcError).getCode());
+                        BackupLogger.logError("MeshCreatingFragment setBluetooth onBleResponse error {}", ((BluetoothError) rpcError).describeError());
                     }
                     showError();
                 } else {
@@ -710,7 +710,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                     if (rpcError instanceof TimeoutException) {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     } else if (rpcError instanceof BluetoothError) {
-                        BackupLogger.logError("MeshCreatingFragment getMeshMetric onBleResponse error {}", ((BluetoothError) rpcError).getCode());
+                        BackupLogger.logError("MeshCreatingFragment getMeshMetric onBleResponse error {}", ((BluetoothError) rpcError).describeError());
                     }
                     showError();
                 } else {

@@ -49,7 +49,7 @@ public class MeshExtendPasswordFragment extends BaseMeshFragment {
 
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View fragmentView = inflater.inflate(R.layout.fragment_mesh_extend_password_layout, container, false);
 
         ButterKnife.bind(this,fragmentView);

@@ -84,7 +84,7 @@ public class MeshExtendingFragment extends BaseMeshFragment {
 
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View fragmentView = inflater.inflate(R.layout.fragment_mesh_extending_layout, container, false);
 
         ButterKnife.bind(this,fragmentView);
@@ -162,7 +162,7 @@ public class MeshExtendingFragment extends BaseMeshFragment {
                     if (throwable instanceof TimeoutException) {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     } else if (throwable instanceof BluetoothError) {
-                        BackupLogger.logError("MeshExtendingFragment onBleResponse error {}", ((BluetoothError) throwable).getCode());
+                        BackupLogger.logError("MeshExtendingFragment onBleResponse error {}", ((BluetoothError) throwable).describeError());
                     }
 
 
@@ -232,7 +232,7 @@ public class MeshExtendingFragment extends BaseMeshFragment {
             }
         };
 
-        writeToDevice(0, responded, serviceUuid, characteristicUuid, json, callback);
+        writeToDevice(0, responded, CHARACTERISTIC_UUID_8, CHARACTERISTIC_UUID_7, json, callback);
     }
 
     @OnClick({R.id.mesh_extend_continue_btn, R.id.mesh_extending_retry_btn, R.id.mesh_extending_last_btn})

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.dialog.PermissionCallback;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 /**
  * Step 13 of the mesh add flow. Both buttons lead on to step 14; the last button first needs fine
@@ -44,14 +44,14 @@ public class MeshExtentdElectricityFragment extends BaseMeshFragment {
     // Only an activated step touches its animation on resume, while onPause always does, whatever
     // the state.
     if (activated) {
-      meshExtendElectricityLottieView.h();
+      meshExtendElectricityLottieView.resumeAnimation();
     }
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    meshExtendElectricityLottieView.n();
+    meshExtendElectricityLottieView.pauseAnimation();
   }
 
   @Override
@@ -73,7 +73,7 @@ public class MeshExtentdElectricityFragment extends BaseMeshFragment {
     switch (view.getId()) {
       case R.id.mesh_extentd_electricity_last_btn:
         // Scanning for Wi-Fi needs the fine location permission
-        if (b_2.b(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (AndPermission.hasPermissions(activity, "android.permission.ACCESS_FINE_LOCATION")) {
           onBleEnabled();
         } else {
           requestPermission(activity,
@@ -89,7 +89,7 @@ public class MeshExtentdElectricityFragment extends BaseMeshFragment {
                       Toast.makeText(activity, R.string.toast_no_permission_fine_location, Toast.LENGTH_LONG).show();
                     }
                   },
-                  e_2.a_2.d);
+                  Permission.Group.LOCATION);
         }
         break;
       case R.id.mesh_extentd_electricity_next_btn:

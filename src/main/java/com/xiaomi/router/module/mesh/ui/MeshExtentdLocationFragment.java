@@ -34,14 +34,14 @@ public class MeshExtentdLocationFragment extends BaseMeshFragment {
     super.onResume();
     // As in the electricity step, only an activated step touches the animation on resume.
     if (activated) {
-      meshExtendLocationLottieView.h();
+      meshExtendLocationLottieView.resumeAnimation();
     }
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    meshExtendLocationLottieView.n();
+    meshExtendLocationLottieView.pauseAnimation();
   }
 
   @Override

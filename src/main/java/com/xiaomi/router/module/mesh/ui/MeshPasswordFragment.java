@@ -46,7 +46,7 @@ public class MeshPasswordFragment extends BaseMeshFragment {
 
         View v = inflater.inflate(R.layout.fragment_mesh_create_password_layout, container, false);
         ButterKnife.bind(this, v);
-        TitleBar2.setTitle(getResources().getString(R.string.bootstrap_title_connect_to_internet));
+        titleBar.setTitle(getResources().getString(R.string.bootstrap_title_connect_to_internet));
 
         return v;
     }
@@ -67,7 +67,7 @@ public class MeshPasswordFragment extends BaseMeshFragment {
     }
 
     @Override
-    protected void onContentViewInflated() {
+    protected void onDialogCancel() {
         String ssid = "";
         if (!TextUtils.isEmpty(activity.ssid)) {
             ssid = activity.ssid;

@@ -182,7 +182,7 @@ public class MeshPoorLocationFragment extends BaseMeshBluetoothFragment implemen
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.activity_mesh_location_poor, container, false);
-        titleBar.setTitle(getString(R.string.mesh_device_kuozhan_net)).show();
+        titleBar.setTitle(getString(R.string.mesh_device_kuozhan_net));
         viewPager = (ViewPager) view.findViewById(R.id.vp_FA);
         pointGroup = (RadioGroup) view.findViewById(R.id.rg_FA);
         tipText = (TextView) view.findViewById(R.id.tv_tip);

@@ -60,7 +60,7 @@ public class MeshPoorSignalFragment extends BaseMeshFragment implements View.OnC
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.activity_mesh_location_poor, container, false);
-        this.titleBar.setTitle(getString(R.string.mesh_device_kuozhan_net)).show();
+        this.titleBar.setTitle(getString(R.string.mesh_device_kuozhan_net));
         this.pager = (ViewPager) rootView.findViewById(R.id.vp_FA);
         this.radioGroup = (RadioGroup) rootView.findViewById(R.id.rg_FA);
         this.tipView = (TextView) rootView.findViewById(R.id.tv_tip);

@@ -39,7 +39,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
 
         View v = inflater.inflate(R.layout.fragment_mesh_select_wan_type_manual_layout, container, false);
         ButterKnife.bind(this, v);
-        TitleBar2.setTitle(getString(R.string.bootstrap_title_connect_to_internet));
+        titleBar.setTitle(getString(R.string.bootstrap_title_connect_to_internet));
         return v;
     }
 
@@ -49,7 +49,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
     }
 
     @Override
-    protected void onContentViewInflated() {
+    protected void onDialogCancel() {
         BindInfo bindInfo = BindInfo.getInstance();
 
         // Static IP is offered for every model except "00".
@@ -123,7 +123,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     }
                     else if (error instanceof BluetoothError) {
-                        BackupLogger.logError("MeshSelectWanTypeManualFragment onBleResponse error {}", ((BluetoothError) error).getReason());
+                        BackupLogger.logError("MeshSelectWanTypeManualFragment onBleResponse error {}", ((BluetoothError) error).describeError());
                     }
 
                     // A failure that is neither a timeout nor a BluetoothError ends here with no
@@ -175,7 +175,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
                 }catch (JSONException e) {
                     e.printStackTrace();
 
-                    BackupLogger.logMessage("MeshSelectWanTypeManualFragment onBleResponse parse error {}", e);
+                    BackupLogger.logError("MeshSelectWanTypeManualFragment onBleResponse parse error {}", e);
 
                     UiHelper.showToastRes(R.string.bind_device_error_write_wifi_resp_json_error);
                 }

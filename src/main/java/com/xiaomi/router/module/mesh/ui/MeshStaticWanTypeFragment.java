@@ -56,7 +56,7 @@ public class MeshStaticWanTypeFragment extends BaseMeshFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_mesh_static_wan_type_layout, container, false);
         ButterKnife.bind(this, view);
-        TitleBar2.a(getString(R.string.bootstrap_title_connect_to_internet));
+        titleBar.setTitle(getString(R.string.bootstrap_title_connect_to_internet));
         return view;
     }
 
@@ -160,7 +160,7 @@ public class MeshStaticWanTypeFragment extends BaseMeshFragment {
                     if (error instanceof TimeoutException) {
                         UiHelper.showToastRes(R.string.bluetooth_connect_time_out);
                     } else if (error instanceof BluetoothError) {
-                        BackupLogger.logError("MeshStaticWanTypeFragment onBleResponse error {}", ((BluetoothError) error).getCode());
+                        BackupLogger.logError("MeshStaticWanTypeFragment onBleResponse error {}", ((BluetoothError) error).describeError());
                     }
 
                     return;

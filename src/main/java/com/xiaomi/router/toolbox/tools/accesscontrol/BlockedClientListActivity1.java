@@ -20,7 +20,7 @@ import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditor;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog$Builder;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.file.mediafilepicker.UiUtil;
@@ -104,11 +104,11 @@ public class BlockedClientListActivity1 extends BaseActivity {
 	}
 
 	private void showProgress(int messageId) {
-		progressDialog.a(messageId);
+		progressDialog.showProgress(messageId);
 	}
 
 	final void hideProgress() {
-		progressDialog.a();
+		progressDialog.hideProgress();
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 			TextView line3 = (TextView) confirmView.findViewById(R.id.line3);
 			// The single-device text is used only when ContainerUtil.size gives exactly 1.
 			line3.setText(ContainerUtil.size(selectedMacs) == 1 ? R.string.toolbox_accesscontrol_locked_single_line3 : R.string.toolbox_accesscontrol_locked_multi_line3);
-			new MLAlertDialog$Builder(this)
+			new MLAlertDialog.Builder(this)
 					.a(confirmView)
 					.a(R.string.toolbox_accesscontrol_locked_line1)
 					.a(2131493415, new BlockedClientListActivity1$7(this, selectedMacs))

@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
-import org.apache.commons.io.k;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Copies an iperf binary into app storage if needed, then runs one client test against the Wi-Fi
@@ -223,7 +223,7 @@ public class IperfTest {
                         String assetName = "iperf" + "-" + arch;
                         InputStream is = context.getAssets().open(assetName);
                         OutputStream os = new FileOutputStream(iperfPath, false);
-                        k.a(is, os);
+                        IOUtils.copy(is, os);
                         is.close();
                         os.close();
                         // chmod 744

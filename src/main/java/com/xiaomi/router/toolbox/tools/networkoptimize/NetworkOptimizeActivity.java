@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
@@ -100,7 +100,7 @@ public class NetworkOptimizeActivity extends BaseActivity {
 	private ArrayList<OptimizeAction.SwitchableAction> selectedItems;
 	private ActionAdapter adapter;
 	private boolean rebootRequired;
-	private l progressAnimator;
+	private ObjectAnimator progressAnimator;
 
 	boolean autoStart = true;
 
@@ -200,48 +200,48 @@ public class NetworkOptimizeActivity extends BaseActivity {
 			// first show. Example at density 1: center bar 300px and progress bar 100px give -55
 			// to 255. The bar starts and ends 55dp past each side.
 			if (progressAnimator == null) {
-				progressAnimator = l.a(mProgressBar, "x", DisplayUtil.dpToPx(this, -55), mCenterBarView.getMeasuredWidth() - mProgressBar.getMeasuredWidth() + DisplayUtil.dpToPx(this, 55));
-				progressAnimator.a_(3500);
-				progressAnimator.a(new AccelerateDecelerateInterpolator());
+				progressAnimator = ObjectAnimator.ofFloat(mProgressBar, "x", DisplayUtil.dpToPx(this, -55), mCenterBarView.getMeasuredWidth() - mProgressBar.getMeasuredWidth() + DisplayUtil.dpToPx(this, 55));
+				progressAnimator.setDuration(3500);
+				progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 				// repeat forever, reversing direction on every pass
-				progressAnimator.a(-1);
-				progressAnimator.b(2);
-				progressAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+				progressAnimator.setRepeatCount(-1);
+				progressAnimator.setRepeatMode(2);
+				progressAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 					@Override
-					public void a(com.nineoldandroids.a.a_2 animation) {
+					public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
 					}
 
 					@Override
-					public void b(com.nineoldandroids.a.a_2 animation) {
+					public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 					}
 
 					@Override
-					public void c(com.nineoldandroids.a.a_2 animation) {
+					public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 					}
 
 					@Override
-					public void d(com.nineoldandroids.a.a_2 animation) {
+					public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 						// mirror the bar each time it turns around
-						if (com.nineoldandroids.b.a_2.m(mProgressBar) < 0) {
-							com.nineoldandroids.b.a_2.g(mProgressBar, 1.0f);
+						if (com.nineoldandroids.view.ViewHelper.getScaleX(mProgressBar) < 0) {
+							com.nineoldandroids.view.ViewHelper.setScaleX(mProgressBar, 1.0f);
 						} else {
-							com.nineoldandroids.b.a_2.g(mProgressBar, -1.0f);
+							com.nineoldandroids.view.ViewHelper.setScaleX(mProgressBar, -1.0f);
 						}
 					}
 				});
 			}
 
-			if (!progressAnimator.g()) {
-				progressAnimator.a();
+			if (!progressAnimator.isStarted()) {
+				progressAnimator.start();
 			}
 
 		} else {
 			mProgressBar.setVisibility(View.GONE);
-			if (progressAnimator != null && progressAnimator.g()) {
-				progressAnimator.b();
+			if (progressAnimator != null && progressAnimator.isStarted()) {
+				progressAnimator.cancel();
 			}
 		}
 	}
@@ -537,8 +537,8 @@ public class NetworkOptimizeActivity extends BaseActivity {
 				// Only one digit is shown. The count is taken mod 10 so the index stays inside
 				// DIGIT_RESOURCES; 12 items show 2.
 				mOptimizeCount.setImageResource(DIGIT_RESOURCES[optimizeItems.size() % 10]);
-				com.c.a.a.a.e wrapperAdapter = new com.c.a.a.a.e(adapter);
-				wrapperAdapter.a(listview);
+				com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter wrapperAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter);
+				wrapperAdapter.setAbsListView(listview);
 				adapter.setItems(optimizeItems);
 				listview.setAdapter(wrapperAdapter);
 				break;
@@ -566,7 +566,7 @@ public class NetworkOptimizeActivity extends BaseActivity {
 				break;
 			case OPTIMIZE_FINISH:
 				rebootRequired = false;
-				// total sums notifyListener() over successful items, and count counts them.
+				// total sums getOptimizeScore() over successful items, and count counts them.
 				// Example: three successes returning 2, 0 and 5 give total 7 and count 3.
 				// rebootRequired depends on whether a CpuMemoryOptimize item was selected, not on
 				// its status.
@@ -574,7 +574,7 @@ public class NetworkOptimizeActivity extends BaseActivity {
 				int count = 0;
 				for (OptimizeAction.SwitchableAction sw : selectedItems) {
 					if (sw.getStatus() == ActionStatus.SUCCESS) {
-						total += sw.notifyListener();
+						total += sw.getOptimizeScore();
 						count++;
 					}
 
@@ -654,8 +654,8 @@ public class NetworkOptimizeActivity extends BaseActivity {
 		if (optimizeHandler != null) {
 			optimizeHandler.stop();
 		}
-		if (progressAnimator != null && progressAnimator.g()) {
-			progressAnimator.b();
+		if (progressAnimator != null && progressAnimator.isStarted()) {
+			progressAnimator.cancel();
 		}
 	}
 

@@ -377,8 +377,8 @@ public class NetworkStatusActivity extends BaseActivity {
                 mOptimizeCount.setImageResource(digitResources[scanResults.size() % 10]);
                 // The wrapper gets the adapter and the list. The results are put into the adapter
                 // before the wrapper becomes the list's adapter.
-                com.c.a.a.a.e wrappedAdapter = new com.c.a.a.a.e(adapter);
-                wrappedAdapter.a(listview);
+                com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter wrappedAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter);
+                wrappedAdapter.setAbsListView(listview);
                 adapter.setItems(scanResults);
                 listview.setAdapter(wrappedAdapter);
                 return;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
@@ -96,7 +96,7 @@ public class RouterFileSystemScanActivity extends BaseActivity {
     private Poller scanPoller;
     private int failStatus;
     boolean viewScanResult, viewFixResult;
-    private l
+    private ObjectAnimator
             rotationAnimator;
 
     @Override
@@ -420,20 +420,20 @@ public class RouterFileSystemScanActivity extends BaseActivity {
      * panel.
      */
     private void startSpinning(View view) {
-        if (rotationAnimator != null && rotationAnimator.f()) {
-            rotationAnimator.b();
+        if (rotationAnimator != null && rotationAnimator.isRunning()) {
+            rotationAnimator.cancel();
         }
-        rotationAnimator = l.a(view, "rotation", 0f, 360f);
-        rotationAnimator.a_(2500);
-        rotationAnimator.a(new LinearInterpolator());
-        rotationAnimator.b(1);
-        rotationAnimator.a(-1);
-        rotationAnimator.a();
+        rotationAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        rotationAnimator.setDuration(2500);
+        rotationAnimator.setInterpolator(new LinearInterpolator());
+        rotationAnimator.setRepeatMode(1);
+        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.start();
     }
 
     private void stopSpinning() {
-        if (rotationAnimator != null && rotationAnimator.f()) {
-            rotationAnimator.b();
+        if (rotationAnimator != null && rotationAnimator.isRunning()) {
+            rotationAnimator.cancel();
         }
     }
 

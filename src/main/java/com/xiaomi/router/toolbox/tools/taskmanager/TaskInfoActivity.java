@@ -130,7 +130,7 @@ public class TaskInfoActivity extends BaseActivity {
     }
 
     private void fetchDownloadingState () {
-        DownloadApi.getHasDownloading(new TypedCallback<HasDownloadingResponse>(){
+        DownloadApi.hasDownloading(new TypedCallback<HasDownloadingResponse>(){
             @Override
             public void onSuccess(HasDownloadingResponse response) {
                 // No active download counts as paused. On failure the flag stays false, which
@@ -150,7 +150,7 @@ public class TaskInfoActivity extends BaseActivity {
         mNameView.setText(appInfo.getName(getApplicationContext()) +
                 (appInfo.isRunning() ? "" : (" (" + getString(R.string.tool_taskmanager_status_unopen) + ")")));
 
-        String processes = StringUtils.join(",", (Object[]) appInfo.getProcesses());
+        String processes = StringUtils.join(",", appInfo.getProcesses());
         if (appInfo.isRunning() && !TextUtils.isEmpty(processes))
             mProcessNameView.setText(getString(R.string.tool_taskmanager_process_name, processes));
         else

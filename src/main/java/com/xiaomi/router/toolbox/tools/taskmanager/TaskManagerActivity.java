@@ -1,7 +1,7 @@
 package com.xiaomi.router.toolbox.tools.taskmanager;
 
-import a.a.a.a.a.d;
-import a.a.a.a.a.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,7 +87,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taskmanager);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mLoadingTextView.setText(R.string.tool_taskmanager_loading_taskinfo);
 
         // Gradient stops shared by both gauges, running from green through yellow to red.
@@ -105,9 +105,9 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
         mTaskListView.setAdapter(adapter);
         mTaskListView.setOnItemClickListener(this);
 
-        mPullRefreshLayout.setPtrHandler(new d() {
+        mPullRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(e sPtrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout sPtrFrameLayout) {
                 loadTasks();
             }
         });
@@ -129,7 +129,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
 
         // Nulling the field lets the guard in loadTasks pass on the next call.
         if (subscription != null) {
-            subscription.o_();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -141,12 +141,12 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
     }
 
     public void loadTasks() {
-        // A fetch starts only when no subscription is held or the held one reports b(). Otherwise
+        // A fetch starts only when no subscription is held or the held one reports isUnsubscribed(). Otherwise
         // the call does nothing, and that includes pull-to-refresh.
-        if (subscription == null || subscription.b()) {
+        if (subscription == null || subscription.isUnsubscribed()) {
             subscription = TaskInfoLoader.fetchTaskInfo(getApplicationContext(), 1)
-                    .d(rx.a.b.a_2.a())
-                    .b(new Action1<TaskManagerResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<TaskManagerResponse>() {
                 @Override
                 public void call(TaskManagerResponse response) {
                     // Results that arrive after finish() are dropped, so a closing screen's views
@@ -162,7 +162,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
                         mPullRefreshLayout.startAnimation(AnimationUtils.loadAnimation(
                                 getApplicationContext(), R.anim.fade_in_500ms));
                     }
-                    mPullRefreshLayout.d();
+                    mPullRefreshLayout.refreshComplete();
                     // The system entry is added ahead of the apps, but the adapter re-sorts
                     // everything with its current comparator.
                     List<AppInfo> infos = new ArrayList<AppInfo>();
@@ -189,7 +189,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
                                 mLoadingView.setVisibility(View.GONE);
                                 mLoadFailView.setVisibility(View.VISIBLE);
                             }
-                            mPullRefreshLayout.d();
+                            mPullRefreshLayout.refreshComplete();
                         }
                     });
                 }
@@ -336,13 +336,13 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
         private final List<AppInfo> tasks = new ArrayList<>();
 
         DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.toolbox_details_icon_default_200)
-                .c(R.drawable.toolbox_details_icon_default_200)
-                .d(R.drawable.toolbox_details_icon_default_200)
-                .b(true)
-                .d(true)
-                .a(new com.nostra13.universalimageloader.core.b.c(250, true, false, false))
-                .d();
+                .showImageOnLoading(R.drawable.toolbox_details_icon_default_200)
+                .showImageForEmptyUri(R.drawable.toolbox_details_icon_default_200)
+                .showImageOnFail(R.drawable.toolbox_details_icon_default_200)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(250, true, false, false))
+                .build();
 
         /**
          * The default order is CPU, highest first.
@@ -487,7 +487,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
                 String pluginId = task.isXunleiApp() ? "YOUR_XUNLEI_APP_ID" : task.getId();
                 // the week number (ms since epoch / one week) makes the icon url change once a week
                 String imageurl = AppConstants.buildPluginIconUrl(pluginId, 200, 200, String.valueOf(System.currentTimeMillis() / 604800000L));
-                ImageLoader.a().a(imageurl, icon, iconOptions);
+                ImageLoader.getInstance().displayImage(imageurl, icon, iconOptions);
             }
             name.setText(task.getName(getApplicationContext()));
             // Stopped tasks show a blank CPU cell and the "unopen" status string in place of

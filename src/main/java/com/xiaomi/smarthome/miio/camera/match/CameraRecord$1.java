@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.miio.camera.match;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.util.List;
 

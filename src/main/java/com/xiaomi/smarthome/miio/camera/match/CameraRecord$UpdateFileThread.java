@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tutk.IOTC.AVIOCTRLDEFs$STimeDay;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.file.helper.FileInfo;
+import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.common.base.o;
+import com.google.common.base.Preconditions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
@@ -34,7 +34,7 @@ public class MemberViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Member member) {
-        o.a(member);
+        Preconditions.checkNotNull(member);
 
         // Shows "N/A" only when both names are null. An empty name falls back to originName even
         // when originName is null.

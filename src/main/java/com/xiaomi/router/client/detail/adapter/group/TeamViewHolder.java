@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.common.base.o;
+import com.google.common.base.Preconditions;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.model.device.Team;
 import com.xiaomi.router.common.application.TimeFormatter;
@@ -25,7 +25,7 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Team team) {
-        o.a(team);
+        Preconditions.checkNotNull(team);
 
         // A non-empty title is formatted as a compact date using the report format string. A null
         // or empty title shows "N/A".

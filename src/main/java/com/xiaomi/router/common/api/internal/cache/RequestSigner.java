@@ -48,7 +48,7 @@ public class RequestSigner {
             uri = "/r" + uri;
         }
 
-        String nonce = ClientSigner.generateNonce(serviceCredential.getLoadedAt());
+        String nonce = ClientSigner.generateNonce(serviceCredential.getLocalTimestamp());
         String originalKey, signKey;
 
         // per-request key derived from the service security and the nonce

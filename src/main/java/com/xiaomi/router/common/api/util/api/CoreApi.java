@@ -32,7 +32,7 @@ public class CoreApi extends BaseApi {
     /**
      * The request carries no parameters or device id, only the path and the TO_SERVER policy.
      */
-    public static ApiRequest<CoreResponseData.RouterListResult> getRouterList(ApiRequest.Listener<CoreResponseData.RouterListResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterListResult> getRouterList(ApiRequest.Callback2<CoreResponseData.RouterListResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.RouterListResult>()
                 .method("GET")
                 .path("/s/admin/deviceList")
@@ -51,7 +51,7 @@ public class CoreApi extends BaseApi {
      * serialNumber goes as a parameter while deviceId goes through deviceId(), passed as given
      * with no fallback.
      */
-    public static ApiRequest<CoreResponseData.RouterBoundInfo> checkRouterBound(String deviceId, String serialNumber, ApiRequest.Listener<CoreResponseData.RouterBoundInfo> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterBoundInfo> checkRouterBound(String deviceId, String serialNumber, ApiRequest.Callback2<CoreResponseData.RouterBoundInfo> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.RouterBoundInfo>()
                 .method("POST")
                 .path("/s/device/isDeviceBound")
@@ -65,7 +65,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.RouterBoundBatchInfo> checkRouterBoundBatch(List<Pair<String, String>> batchInfo, ApiRequest.Listener<CoreResponseData.RouterBoundBatchInfo> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterBoundBatchInfo> checkRouterBoundBatch(List<Pair<String, String>> batchInfo, ApiRequest.Callback2<CoreResponseData.RouterBoundBatchInfo> listenerApi) {
         JSONArray array = new JSONArray();
 
         // Each pair is <sn, deviceId>. An entry whose put throws JSONException is only logged and
@@ -103,7 +103,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.RouterInfo> registerRouter(String deviceName, String routerPrivateId, ApiRequest.Listener<CoreResponseData.RouterInfo> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterInfo> registerRouter(String deviceName, String routerPrivateId, ApiRequest.Callback2<CoreResponseData.RouterInfo> listenerApi) {
         String name;
         // A null or empty deviceName is replaced by a fixed default name, so the server always
         // receives a non-empty deviceName.
@@ -126,7 +126,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.RouterDismissedResult> dismissRouter(String deviceId, ApiRequest.Listener<CoreResponseData.RouterDismissedResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterDismissedResult> dismissRouter(String deviceId, ApiRequest.Callback2<CoreResponseData.RouterDismissedResult> listenerApi) {
         String routerId;
         // When deviceId is empty and a current router exists, its routerPrivateId is used instead.
         // With no current router, the null or empty deviceId is passed through unchanged.
@@ -149,7 +149,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.AdministratorInfo> getAdminList(String deviceId, ApiRequest.Listener<CoreResponseData.AdministratorInfo> listenerApi) {
+    public static ApiRequest<CoreResponseData.AdministratorInfo> getAdminList(String deviceId, ApiRequest.Callback2<CoreResponseData.AdministratorInfo> listenerApi) {
         String routerId;
         if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
             routerId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -171,7 +171,7 @@ public class CoreApi extends BaseApi {
     /**
      * userId is sent unchanged as "id".
      */
-    public static ApiRequest<CoreResponseData.UserInfo> lookupUser(String userId, ApiRequest.Listener<CoreResponseData.UserInfo> listenerApi) {
+    public static ApiRequest<CoreResponseData.UserInfo> lookupUser(String userId, ApiRequest.Callback2<CoreResponseData.UserInfo> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.UserInfo>()
                 .method("GET")
                 .path("/s/invitation/lookupUser")
@@ -184,7 +184,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.PartialAdminInvitation> inviteByAccount(String deviceId, long invitee, boolean sendSMS, ApiRequest.Listener<CoreResponseData.PartialAdminInvitation> listenerApi) {
+    public static ApiRequest<CoreResponseData.PartialAdminInvitation> inviteByAccount(String deviceId, long invitee, boolean sendSMS, ApiRequest.Callback2<CoreResponseData.PartialAdminInvitation> listenerApi) {
 
         // The parameter itself is reassigned, so the fallback id is what reaches deviceId() below.
         if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
@@ -212,7 +212,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.PartialAdminInvitation> inviteByPhoneNumber(String deviceId, String phone, String name, boolean sendSMS, ApiRequest.Listener<CoreResponseData.PartialAdminInvitation> listenerApi) {
+    public static ApiRequest<CoreResponseData.PartialAdminInvitation> inviteByPhoneNumber(String deviceId, String phone, String name, boolean sendSMS, ApiRequest.Callback2<CoreResponseData.PartialAdminInvitation> listenerApi) {
         if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
             deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
         }
@@ -243,7 +243,7 @@ public class CoreApi extends BaseApi {
      * invitationId is sent in decimal. acceptInvitation and refuseInvitation send it the same way
      * and differ only in path.
      */
-    public static ApiRequest<BaseResponse> deleteInvitation(long invitationId, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> deleteInvitation(long invitationId, ApiRequest.Callback2<BaseResponse> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
                 .path("/s/invitation/delete")
@@ -256,7 +256,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> acceptInvitation(long invitationId, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> acceptInvitation(long invitationId, ApiRequest.Callback2<BaseResponse> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
                 .path("/s/invitation/accept")
@@ -269,7 +269,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> refuseInvitation(long invitationId, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> refuseInvitation(long invitationId, ApiRequest.Callback2<BaseResponse> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
                 .path("/s/invitation/refuse")
@@ -282,7 +282,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.GuestInvitationResult> getAllInvitations(ApiRequest.Listener<CoreResponseData.GuestInvitationResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.GuestInvitationResult> getAllInvitations(ApiRequest.Callback2<CoreResponseData.GuestInvitationResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.GuestInvitationResult>()
                 .method("GET")
                 .path("/s/invitation/all")
@@ -297,7 +297,7 @@ public class CoreApi extends BaseApi {
     /**
      * target is sent in decimal, e.g. 1234 becomes "1234", alongside the resolved router id.
      */
-    public static ApiRequest<BaseResponse> demoteAdmin(String deviceId, long target, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> demoteAdmin(String deviceId, long target, ApiRequest.Callback2<BaseResponse> listenerApi) {
         String routerId;
         if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
             routerId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -322,7 +322,7 @@ public class CoreApi extends BaseApi {
      * This uses the same response type as dismissRouter and takes no target, so it acts on the
      * caller's own role for the resolved router.
      */
-    public static ApiRequest<CoreResponseData.RouterDismissedResult> demoteSelf(String deviceId, ApiRequest.Listener<CoreResponseData.RouterDismissedResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterDismissedResult> demoteSelf(String deviceId, ApiRequest.Callback2<CoreResponseData.RouterDismissedResult> listenerApi) {
         String routerId;
         if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
             routerId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -342,7 +342,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.RouterStatusResult> getDeviceStatusList(ApiRequest.Listener<CoreResponseData.RouterStatusResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterStatusResult> getDeviceStatusList(ApiRequest.Callback2<CoreResponseData.RouterStatusResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.RouterStatusResult>()
                 .method("GET")
                 .path("/s/admin/deviceStatusList")
@@ -359,7 +359,7 @@ public class CoreApi extends BaseApi {
      * The MACs go out as a JSON string array in list order, e.g. ["aa","bb"]. An empty list sends
      * "[]", and a null list throws NullPointerException in the loop.
      */
-    public static ApiRequest<CoreResponseData.RouterBoundResultByMac> checkRouterBoundByMac(List<String> macList, ApiRequest.Listener<CoreResponseData.RouterBoundResultByMac> listenerApi) {
+    public static ApiRequest<CoreResponseData.RouterBoundResultByMac> checkRouterBoundByMac(List<String> macList, ApiRequest.Callback2<CoreResponseData.RouterBoundResultByMac> listenerApi) {
         JSONArray payload = new JSONArray();
 
         for (String mac : macList) {
@@ -382,7 +382,7 @@ public class CoreApi extends BaseApi {
      * Gson turns message and badge into the payload and badges strings. A null argument becomes
      * the literal string "null" rather than an omitted parameter.
      */
-    public static ApiRequest<CoreResponseData.NoticeResult> getNotices(String deviceId, NoticeRequest.PayloadRequest message, NoticeRequest.BadgeRequest badge, ApiRequest.Listener<CoreResponseData.NoticeResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.NoticeResult> getNotices(String deviceId, NoticeRequest.PayloadRequest message, NoticeRequest.BadgeRequest badge, ApiRequest.Callback2<CoreResponseData.NoticeResult> listenerApi) {
         String routerId;
         if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
             routerId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -408,7 +408,7 @@ public class CoreApi extends BaseApi {
      * The whole NotificationStatus is sent as one JSON string in payload. A null message becomes
      * "null".
      */
-    public static ApiRequest<BaseResponse> setDoNotDisturb(CoreResponseData.NotificationStatus message, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> setDoNotDisturb(CoreResponseData.NotificationStatus message, ApiRequest.Callback2<BaseResponse> listenerApi) {
 
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
@@ -422,7 +422,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.NotificationResult> getDoNotDisturb(ApiRequest.Listener<CoreResponseData.NotificationResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.NotificationResult> getDoNotDisturb(ApiRequest.Callback2<CoreResponseData.NotificationResult> listenerApi) {
 
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.NotificationResult>()
                 .method("GET")
@@ -439,7 +439,7 @@ public class CoreApi extends BaseApi {
      * deviceId is passed as given, with no current-router fallback. Every string argument goes out
      * as its own parameter, including key.
      */
-    public static ApiRequest<CoreResponseData.PromoteResult> getPromotions(String deviceId, String locale, String platform, String clientChannel, String version, String key, ApiRequest.Listener<CoreResponseData.PromoteResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.PromoteResult> getPromotions(String deviceId, String locale, String platform, String clientChannel, String version, String key, ApiRequest.Callback2<CoreResponseData.PromoteResult> listenerApi) {
 
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.PromoteResult>()
                 .method("GET")
@@ -463,7 +463,7 @@ public class CoreApi extends BaseApi {
      * current-router fallback. A null cursor is sent as "start" = "". limit is sent in decimal,
      * e.g. 20 becomes "20".
      */
-    public static ApiRequest<CoreResponseData.BlockedRecordResult> getBlockedRecords(String deviceId, String cursor, int limit, ApiRequest.Listener<CoreResponseData.BlockedRecordResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.BlockedRecordResult> getBlockedRecords(String deviceId, String cursor, int limit, ApiRequest.Callback2<CoreResponseData.BlockedRecordResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.BlockedRecordResult>()
                 .method("GET")
                 .path("/s/risk_device_log")
@@ -482,7 +482,7 @@ public class CoreApi extends BaseApi {
      * The device id goes as the "routerId" parameter, passed as given with no current-router
      * fallback.
      */
-    public static ApiRequest<CoreResponseData.GuestWiFiInfoResult> getGuestWiFiInfo(String deviceId, ApiRequest.Listener<CoreResponseData.GuestWiFiInfoResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.GuestWiFiInfoResult> getGuestWiFiInfo(String deviceId, ApiRequest.Callback2<CoreResponseData.GuestWiFiInfoResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.GuestWiFiInfoResult>()
                 .method("GET")
                 .path("/s/sns/wifi_share_info")
@@ -495,7 +495,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> setGuestWiFiShare(String deviceId, CoreResponseData.GuestWiFiInfo info, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> setGuestWiFiShare(String deviceId, CoreResponseData.GuestWiFiInfo info, ApiRequest.Callback2<BaseResponse> listenerApi) {
         GsonBuilder builder = new GsonBuilder();
         // The Gson that serializes info is created from this builder only after this call, so info
         // is encoded with this builder's settings, not with the plain new Gson() that the other
@@ -516,7 +516,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<CoreResponseData.WXBoundResult> getWeChatBindStatus(String deviceId, ApiRequest.Listener<CoreResponseData.WXBoundResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.WXBoundResult> getWeChatBindStatus(String deviceId, ApiRequest.Callback2<CoreResponseData.WXBoundResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.WXBoundResult>()
                 .method("GET")
                 .path("/s/sns/wechat_bind_stat")
@@ -529,7 +529,7 @@ public class CoreApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> unbindWeChat(String deviceId, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> unbindWeChat(String deviceId, ApiRequest.Callback2<BaseResponse> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
                 .path("/s/sns/unbind_wechat")
@@ -567,7 +567,7 @@ public class CoreApi extends BaseApi {
     /**
      * withHistory is always "1". deviceId gets no fallback.
      */
-    public static ApiRequest<CoreResponseData.GuestWiFiConnectResult> getAccessCount(String deviceId, ApiRequest.Listener<CoreResponseData.GuestWiFiConnectResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.GuestWiFiConnectResult> getAccessCount(String deviceId, ApiRequest.Callback2<CoreResponseData.GuestWiFiConnectResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.GuestWiFiConnectResult>()
                 .method("GET")
                 .path("/s/business/access_count")
@@ -586,7 +586,7 @@ public class CoreApi extends BaseApi {
      * the wifi-share and WeChat endpoints. Each spelling is what its endpoint is sent, so they are
      * not interchangeable. access is sent as "1" or "0".
      */
-    public static ApiRequest<BaseResponse> setClientAccess(String deviceId, String mac, boolean access, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> setClientAccess(String deviceId, String mac, boolean access, ApiRequest.Callback2<BaseResponse> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
                 .path("/s/guest_wifi/set_client_access")
@@ -605,7 +605,7 @@ public class CoreApi extends BaseApi {
      * Takes the same locale, platform, clientChannel and version set as getPromotions but has no
      * key. deviceId is not replaced when empty.
      */
-    public static ApiRequest<CoreResponseData.RecommendResult> getRecommendTabList(String deviceId, String locale, String platform, String clientChannel, String version, ApiRequest.Listener<CoreResponseData.RecommendResult> listenerApi) {
+    public static ApiRequest<CoreResponseData.RecommendResult> getRecommendTabList(String deviceId, String locale, String platform, String clientChannel, String version, ApiRequest.Callback2<CoreResponseData.RecommendResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.RecommendResult>()
                 .method("GET")
                 .path("/s/recommend/tab/list")
@@ -625,7 +625,7 @@ public class CoreApi extends BaseApi {
     /**
      * The current-router fallback applies before featureId is sent.
      */
-    public static ApiRequest<BaseResponse> ignoreRecommendTab(String deviceId, String featureId, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static ApiRequest<BaseResponse> ignoreRecommendTab(String deviceId, String featureId, ApiRequest.Callback2<BaseResponse> listenerApi) {
         String routerId;
         if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
             routerId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -653,7 +653,7 @@ public class CoreApi extends BaseApi {
      * router must already be set before calling. It returns nothing, so the outcome reaches the
      * caller only through the listener. platform is always sent as "app".
      */
-    public static void registerClient(String clientId, String channel, String version, String locale, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static void registerClient(String clientId, String channel, String version, String locale, ApiRequest.Callback2<BaseResponse> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
                 .policy(ApiRequest.Policy.REMOTE_ONLY)
@@ -674,7 +674,7 @@ public class CoreApi extends BaseApi {
      * No device id is attached. The request is only queued, and the result arrives through the
      * listener.
      */
-    public static void getSettingBackup(ApiRequest.Listener<CoreResponseData.SettingBackupResult> listenerApi) {
+    public static void getSettingBackup(ApiRequest.Callback2<CoreResponseData.SettingBackupResult> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.SettingBackupResult>()
                 .method("GET")
                 .path("/s/router_conf/get_all")
@@ -689,7 +689,7 @@ public class CoreApi extends BaseApi {
      * enable is sent as "1" or "0". Like getSettingBackup and registerClient, this returns
      * nothing, so the caller learns the outcome only through the listener.
      */
-    public static void enableSync(boolean enable, ApiRequest.Listener<BaseResponse> listenerApi) {
+    public static void enableSync(boolean enable, ApiRequest.Callback2<BaseResponse> listenerApi) {
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("POST")
                 .path("/s/router_conf/enable_sync")

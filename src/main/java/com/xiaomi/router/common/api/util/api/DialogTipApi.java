@@ -15,7 +15,7 @@ public class DialogTipApi extends ApiBase {
      * Always goes to the server. The platform is fixed to "android", and userId and locale are
      * sent as given.
      */
-    public static ApiRequest<DialogTipMessageResponseData> getDialogTipMessage(String userId, String strLocale, ApiRequest.ResponseCallback<DialogTipMessageResponseData> callback) {
+    public static ApiRequest<DialogTipMessageResponseData> getDialogTipMessage(String userId, String strLocale, ApiRequest.Callback2<DialogTipMessageResponseData> callback) {
         ApiRequest<DialogTipMessageResponseData> request = new ApiRequest.Builder()
                 .setMethod("GET")
                 .setUrl("/s/message/get")
@@ -34,7 +34,7 @@ public class DialogTipApi extends ApiBase {
      * POSTs the read mark for one message by id. This does not touch any local state in this
      * class.
      */
-    public static ApiRequest<BaseResponse> markMessageRead(String userId, String messageId, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> markMessageRead(String userId, String messageId, ApiRequest.Callback2<BaseResponse> callback) {
         ApiRequest<BaseResponse> request = new ApiRequest.Builder()
                 .setMethod("POST")
                 .setUrl("/s/message/read")

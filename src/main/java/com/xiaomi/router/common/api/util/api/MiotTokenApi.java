@@ -11,7 +11,7 @@ public class MiotTokenApi extends ApiBase {
      * Reads the router id from RouterBridge instead of routerClient and sends it as the "routerID"
      * query parameter with TO_SERVER. Router info must be non-null there.
      */
-    public static ApiRequest<CoreResponseData.MIoTDeviceTokenResponse> getMiotDeviceTokens(ApiRequest.ResponseCallback<CoreResponseData.MIoTDeviceTokenResponse> rawHandler) {
+    public static ApiRequest<CoreResponseData.MIoTDeviceTokenResponse> getMiotDeviceTokens(ApiRequest.Callback2<CoreResponseData.MIoTDeviceTokenResponse> rawHandler) {
         ApiRequest request = new ApiRequest.Builder<CoreResponseData.MIoTDeviceTokenResponse>()
                 .setMethod("GET")
                 .setUrl("/s/api/get_miot_device_tokens")

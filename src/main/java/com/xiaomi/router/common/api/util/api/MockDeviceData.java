@@ -291,7 +291,7 @@ public class MockDeviceData {
      * Builds size items at once, or none if size is zero or negative. Each item moves the shared
      * clock back 5 h, so later calls continue further into the past.
      */
-    static void mockDetailList(final int size, final ApiRequest.ResultCallback<ClientDetails> callback) {
+    static void mockDetailList(final int size, final ApiRequest.Callback2<ClientDetails> callback) {
         final ClientDetails result = new ClientDetails();
         result.code = 0;
         result.setNext("next");
@@ -323,7 +323,7 @@ public class MockDeviceData {
      * are 0, 7 and 14 days back, giving reports 2, 9 and 16 days back. The last report can thus be
      * older than lastTs. If startTs <= lastTs the list is empty.
      */
-    static void mockWeeklyReports(final long startTs, final long lastTs, final ApiRequest.ResultCallback<DeviceWeeklyReports> callback) {
+    static void mockWeeklyReports(final long startTs, final long lastTs, final ApiRequest.Callback2<DeviceWeeklyReports> callback) {
         final DeviceWeeklyReports result = new DeviceWeeklyReports();
         result.code = 0;
         result.next = null;

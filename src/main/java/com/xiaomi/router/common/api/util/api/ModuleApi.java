@@ -26,7 +26,7 @@ public class ModuleApi extends BaseApi {
      * Returns the request it has already sent, so callers get a handle to it without sending it
      * again.
      */
-    public static ApiRequest uploadRomLog(ApiRequest.Listener<FeedbackUploadRomLogResult> listener) {
+    public static ApiRequest uploadRomLog(ApiRequest.Callback2<FeedbackUploadRomLogResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<FeedbackUploadRomLogResult>()
                 .method("GET")
@@ -42,7 +42,7 @@ public class ModuleApi extends BaseApi {
     /**
      * Addresses the current router. Use the two-argument overload to query a router by id.
      */
-    public static ApiRequest getUsbStatus(ApiRequest.Listener<UDriverUsbStatus> listener) {
+    public static ApiRequest getUsbStatus(ApiRequest.Callback2<UDriverUsbStatus> listener) {
         return getUsbStatus(CurrentRouter.get().routerPrivateId, listener);
     }
 
@@ -50,7 +50,7 @@ public class ModuleApi extends BaseApi {
      * The host is used as given, so this overload works even when the caller's router is not the
      * current one.
      */
-    public static ApiRequest getUsbStatus(String host, ApiRequest.Listener<UDriverUsbStatus> listener) {
+    public static ApiRequest getUsbStatus(String host, ApiRequest.Callback2<UDriverUsbStatus> listener) {
         // Many calls here share /api/xqdatacenter/request and differ only in the numeric code
         // given to DataCenterPayloadBuilder. Keep each code paired with its own response class
         // when editing.
@@ -70,7 +70,7 @@ public class ModuleApi extends BaseApi {
     /**
      * Parsed only as BaseResponse, so listeners see just the common response fields.
      */
-    public static ApiRequest getDataCenterStatus(ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest getDataCenterStatus(ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(64).toJson();
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
@@ -86,7 +86,7 @@ public class ModuleApi extends BaseApi {
     }
 
     // Only the requested keys are sent when given; otherwise the router returns its default set
-    public static ApiRequest getRouterCommonStatus(String keys, ApiRequest.Listener<RouterCommonStatusResponseData> listener) {
+    public static ApiRequest getRouterCommonStatus(String keys, ApiRequest.Callback2<RouterCommonStatusResponseData> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest.Builder builder = new ApiRequest.Builder<>()
                 .method("GET")
@@ -104,7 +104,7 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest startChannelScan(ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest startChannelScan(ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
@@ -117,7 +117,7 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest<ChannelDetectResult> getChannelScanResult(ApiRequest.Listener<ChannelDetectResult> listener) {
+    public static ApiRequest<ChannelDetectResult> getChannelScanResult(ApiRequest.Callback2<ChannelDetectResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<ChannelDetectResult>()
                 .method("GET")
@@ -134,7 +134,7 @@ public class ModuleApi extends BaseApi {
      * Either band may be skipped by passing null or "". If both are empty, the request goes out
      * with no channel parameters at all.
      */
-    public static ApiRequest setChannel(String band2_4Channel, String band5Channel, ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest setChannel(String band2_4Channel, String band5Channel, ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest.Builder builder = new ApiRequest.Builder<>()
                 .method("GET")
@@ -160,7 +160,7 @@ public class ModuleApi extends BaseApi {
      * The paths array goes into the JSON payload under "paths". The payload then travels as a GET
      * query parameter, so a very long list makes a long URL.
      */
-    public static ApiRequest checkBackupPaths(String[] paths, ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest checkBackupPaths(String[] paths, ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(83)
                 .put("paths", paths)
@@ -180,7 +180,7 @@ public class ModuleApi extends BaseApi {
     /**
      * The display name is sent under the key "label", not "name".
      */
-    public static ApiRequest createDiskBackup(String[] sources, String target, String name, ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest createDiskBackup(String[] sources, String target, String name, ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(79)
                 .put("sources", sources)
@@ -203,7 +203,7 @@ public class ModuleApi extends BaseApi {
      * Sends the same sources, target and label as createDiskBackup, plus the schedule flag and
      * time. backupTime goes out unchanged as regularBackupTime.
      */
-    public static ApiRequest scheduleDiskBackup(boolean enabled, String[] sources, String target, String name, int backupTime, ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest scheduleDiskBackup(boolean enabled, String[] sources, String target, String name, int backupTime, ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(80)
                 .put("sources", sources)
@@ -224,7 +224,7 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest getBackupSettings(ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest getBackupSettings(ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(81).toJson();
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
@@ -242,7 +242,7 @@ public class ModuleApi extends BaseApi {
     /**
      * needBasicInfo is always sent, even when false.
      */
-    public static ApiRequest getDiskBackupStatus(boolean basicInfo, ApiRequest.Listener<DiskBackupStatusResult> listener) {
+    public static ApiRequest getDiskBackupStatus(boolean basicInfo, ApiRequest.Callback2<DiskBackupStatusResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(82)
                 .put("needBasicInfo", basicInfo)
@@ -259,7 +259,7 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest calculateDiskBackupSize(ApiRequest.Listener<DiskBackupCalculateSizeResult> listener) {
+    public static ApiRequest calculateDiskBackupSize(ApiRequest.Callback2<DiskBackupCalculateSizeResult> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(84).toJson();
         ApiRequest request = new ApiRequest.Builder<DiskBackupCalculateSizeResult>()
@@ -274,7 +274,7 @@ public class ModuleApi extends BaseApi {
         return request;
     }
 
-    public static ApiRequest getDataCenterSummary(ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest getDataCenterSummary(ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(90).toJson();
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
@@ -294,7 +294,7 @@ public class ModuleApi extends BaseApi {
      * LOCAL_THEN_REMOTE policy explicitly.
      */
     public static void getNewFeatureSwitch(String feature,
-                                           ApiRequest.Listener<SystemResponseData.NewFeatureSwitchResponse> listener) {
+                                           ApiRequest.Callback2<SystemResponseData.NewFeatureSwitchResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<SystemResponseData.NewFeatureSwitchResponse>()
                 .method("GET")
@@ -313,7 +313,7 @@ public class ModuleApi extends BaseApi {
      * getNewFeatureSwitch.
      */
     public static void setVasSwitch(String feature,
-                                    ApiRequest.Listener<BaseResponse> listener) {
+                                    ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
@@ -361,7 +361,7 @@ public class ModuleApi extends BaseApi {
      * example, 1 becomes "1".
      */
     public static void setIperfSwitch(int iperfSwitch,
-                                       ApiRequest.Listener<BaseResponse> listener) {
+                                       ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .method("GET")
@@ -380,7 +380,7 @@ public class ModuleApi extends BaseApi {
      * If hostName is empty and there is no current router, the empty or null hostName is passed
      * through unchanged as the router id.
      */
-    public static void checkRouterNeedClean(String hostName, ApiRequest.Listener<SystemResponseData.RouterNeedCleanResponse> listener) {
+    public static void checkRouterNeedClean(String hostName, ApiRequest.Callback2<SystemResponseData.RouterNeedCleanResponse> listener) {
         // Falls back to the current router when no id is given
         String host = TextUtils.isEmpty(hostName) && CurrentRouter.get() != null ?
                 CurrentRouter.get().routerPrivateId : hostName;
@@ -396,7 +396,7 @@ public class ModuleApi extends BaseApi {
         RouterManager.getInstance(context).send(request);
     }
 
-    public static void getPluginDiskUsage(ApiRequest.Listener<SystemResponseData.RouterPluginDiskUsageResponse> listener) {
+    public static void getPluginDiskUsage(ApiRequest.Callback2<SystemResponseData.RouterPluginDiskUsageResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(637).toJson();
         ApiRequest request = new ApiRequest.Builder<SystemResponseData.RouterPluginDiskUsageResponse>()
@@ -413,7 +413,7 @@ public class ModuleApi extends BaseApi {
     /**
      * The disk id goes into the payload under "id".
      */
-    public static void removePluginDisk(String diskId, ApiRequest.Listener<BaseResponse> listener) {
+    public static void removePluginDisk(String diskId, ApiRequest.Callback2<BaseResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(639)
                 .put("id", diskId)
@@ -433,7 +433,7 @@ public class ModuleApi extends BaseApi {
      * Like getPluginDiskUsage, this sends an empty payload apart from its code and returns nothing
      * to the caller.
      */
-    public static void getPluginDiskCleanResult(ApiRequest.Listener<SystemResponseData.RouterPluginDiskCleanResultResponse> listener) {
+    public static void getPluginDiskCleanResult(ApiRequest.Callback2<SystemResponseData.RouterPluginDiskCleanResultResponse> listener) {
         String host = CurrentRouter.get().routerPrivateId;
         String payload = new DataCenterPayloadBuilder(640).toJson();
         ApiRequest request = new ApiRequest.Builder<SystemResponseData.RouterPluginDiskCleanResultResponse>()

@@ -13,7 +13,7 @@ public class MovieSearchApi extends BaseApi {
     /**
      * The keyword is sent as given. No trimming or empty check happens here.
      */
-    public static void getKeywordSuggest(String keyword, ApiRequest.Listener<MovieSearchResult.KeywordSuggestResult> listener) {
+    public static void getKeywordSuggest(String keyword, ApiRequest.Callback2<MovieSearchResult.KeywordSuggestResult> listener) {
         ApiRequest request = new ApiRequest.Builder<MovieSearchResult.KeywordSuggestResult>()
                 .method("GET")
                 .path("/s/search/suggest")
@@ -25,7 +25,7 @@ public class MovieSearchApi extends BaseApi {
         RouterManager.getInstance(context).send(request);
     }
 
-    public static void searchMovies(String keyword, ApiRequest.Listener<MovieSearchResult.SearchResult> listener) {
+    public static void searchMovies(String keyword, ApiRequest.Callback2<MovieSearchResult.SearchResult> listener) {
         ApiRequest request = new ApiRequest.Builder<MovieSearchResult.SearchResult>()
                 .method("GET")
                 .path("/s/search/so")
@@ -40,7 +40,7 @@ public class MovieSearchApi extends BaseApi {
     /**
      * Both values are sent unchanged, under the names xiaomiEngine and key.
      */
-    public static void getSearchDetail(String xiaomiEngine, String key, ApiRequest.Listener<MovieSearchResult.SearchDetailResult> listener) {
+    public static void getSearchDetail(String xiaomiEngine, String key, ApiRequest.Callback2<MovieSearchResult.SearchDetailResult> listener) {
         ApiRequest request = new ApiRequest.Builder<MovieSearchResult.SearchDetailResult>()
                 .method("GET")
                 .path("/s/search/detail")
@@ -56,7 +56,7 @@ public class MovieSearchApi extends BaseApi {
     /**
      * Takes no parameters, so every call produces the same request.
      */
-    public static void getTopSearch(ApiRequest.Listener<MovieSearchResult.TopSearchResult> listener) {
+    public static void getTopSearch(ApiRequest.Callback2<MovieSearchResult.TopSearchResult> listener) {
         ApiRequest request = new ApiRequest.Builder<MovieSearchResult.TopSearchResult>()
                 .method("GET")
                 .path("/s/search/top")

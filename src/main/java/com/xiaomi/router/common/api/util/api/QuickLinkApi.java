@@ -10,13 +10,13 @@ import com.xiaomi.router.common.api.request.ApiRequest;
  */
 public class QuickLinkApi extends BaseApi {
 
-    public static ApiRequest<BaseResponse> triggerAllQuickLinks(ApiRequest.Listener<BaseResponse> listener) {
+    public static ApiRequest<BaseResponse> triggerAllQuickLinks(ApiRequest.Callback2<BaseResponse> listener) {
         QuickLinkApi$PayloadBuilder payload = new QuickLinkApi$PayloadBuilder("trigger_all1");
         ApiRequest<BaseResponse> request = sendQuickLinkRequest(payload, BaseResponse.class, listener);
         return request;
     }
 
-    public static ApiRequest<QuickLinkResponse.SearchResult> getQuickLinkStatus(ApiRequest.Listener<QuickLinkResponse.SearchResult> listener) {
+    public static ApiRequest<QuickLinkResponse.SearchResult> getQuickLinkStatus(ApiRequest.Callback2<QuickLinkResponse.SearchResult> listener) {
         QuickLinkApi$PayloadBuilder payload = new QuickLinkApi$PayloadBuilder("status_kuailian");
         ApiRequest<QuickLinkResponse.SearchResult> request = sendQuickLinkRequest(payload, QuickLinkResponse.SearchResult.class, listener);
         return request;

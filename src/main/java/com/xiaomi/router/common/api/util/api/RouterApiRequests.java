@@ -27,7 +27,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 刷新插件磁盘存储占用情况
      */
-    public static void getPluginDiskUsage(ApiRequest.ResponseCallback<SystemResponseData.RouterPluginDiskUsageResponse> listener) {
+    public static void getPluginDiskUsage(ApiRequest.Callback2<SystemResponseData.RouterPluginDiskUsageResponse> listener) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         // The payload holds only a numeric code. All /api/xqdatacenter/request calls in this class
         // share this URL and the GET method, and differ only in this code and any extra payload
@@ -50,7 +50,7 @@ public class RouterApiRequests extends ApiBase {
      *
      * @param keys 为空时不传该参数
      */
-    public static ApiRequest getCommonStatus(String keys, ApiRequest.ResponseCallback<RouterCommonStatusResponseData> rawHandler) {
+    public static ApiRequest getCommonStatus(String keys, ApiRequest.Callback2<RouterCommonStatusResponseData> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         final ApiRequest.Builder<RouterCommonStatusResponseData> builder = new ApiRequest.Builder<RouterCommonStatusResponseData>()
                 .setMethod("GET")
@@ -84,13 +84,13 @@ public class RouterApiRequests extends ApiBase {
         RouterManager.getInstance(appContext).dispatchGenericRequest(request);
     }
 
-    public static ApiRequest getUsbStatus(ApiRequest.ResponseCallback<UDriverUsbStatus> handler) {
+    public static ApiRequest getUsbStatus(ApiRequest.Callback2<UDriverUsbStatus> handler) {
         // Shorthand for the current router. getUsbStatusForDevice lets a caller query another
         // router by its id.
         return getUsbStatusForDevice(routerClient.getRouterInfo().routerPrivateId, handler);
     }
 
-    public static ApiRequest getUsbStatusForDevice(String deviceId, ApiRequest.ResponseCallback<UDriverUsbStatus> handler) {
+    public static ApiRequest getUsbStatusForDevice(String deviceId, ApiRequest.Callback2<UDriverUsbStatus> handler) {
         // Same datacenter request shape as getPluginDiskUsage, with a different payload code.
         String payload = new JsonParams(62).toJsonString();
         ApiRequest<UDriverUsbStatus> request = new ApiRequest.Builder<UDriverUsbStatus>()
@@ -108,7 +108,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 设置米联网总开关
      */
-    public static void setMiNetControl(int enable, ApiRequest.ResponseCallback<BaseResponse> rawHandler) {
+    public static void setMiNetControl(int enable, ApiRequest.Callback2<BaseResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         // enable is sent as its decimal string with no range check, so any value the caller passes
         // reaches the router as "ctrl". Like the other MiNET calls, this sets LOCAL_THEN_REMOTE,
@@ -128,7 +128,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 获取米联网总开关的状态
      */
-    public static ApiRequest getMiNetStatus(ApiRequest.ResponseCallback<ToolResponseData.MiNETStatusResponse> rawHandler) {
+    public static ApiRequest getMiNetStatus(ApiRequest.Callback2<ToolResponseData.MiNETStatusResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<ToolResponseData.MiNETStatusResponse>()
                 .setMethod("GET")
@@ -142,7 +142,7 @@ public class RouterApiRequests extends ApiBase {
         return request;
     }
 
-    public static ApiRequest getMiNetDeviceList(ApiRequest.ResponseCallback<ToolResponseData.MiNETDeviceListResponse> rawHandler) {
+    public static ApiRequest getMiNetDeviceList(ApiRequest.Callback2<ToolResponseData.MiNETDeviceListResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<ToolResponseData.MiNETDeviceListResponse>()
                 .setMethod("GET")
@@ -156,7 +156,7 @@ public class RouterApiRequests extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<ToolResponseData.MiNETCurrStateResponse> getMiNetCurrState(ApiRequest.ResponseCallback<ToolResponseData.MiNETCurrStateResponse> rawHandler) {
+    public static ApiRequest<ToolResponseData.MiNETCurrStateResponse> getMiNetCurrState(ApiRequest.Callback2<ToolResponseData.MiNETCurrStateResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<ToolResponseData.MiNETCurrStateResponse>()
                 .setMethod("GET")
@@ -174,7 +174,7 @@ public class RouterApiRequests extends ApiBase {
      * deviceID is the target device and is sent as "devid". deviceId is the router the request is
      * routed to. The two names differ only in case.
      */
-    public static void grantMiNetDevice(String deviceID, int ctrl, ApiRequest.ResponseCallback<BaseResponse> rawHandler) {
+    public static void grantMiNetDevice(String deviceID, int ctrl, ApiRequest.Callback2<BaseResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .setMethod("GET")
@@ -193,7 +193,7 @@ public class RouterApiRequests extends ApiBase {
      * statusinfo must be non-null, because its enable and express fields are read directly and
      * stringified.
      */
-    public static void setMiNetStatus(ToolResponseData.MiNETStatusInfo statusinfo, ApiRequest.ResponseCallback<BaseResponse> rawHandler) {
+    public static void setMiNetStatus(ToolResponseData.MiNETStatusInfo statusinfo, ApiRequest.Callback2<BaseResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .setMethod("GET")
@@ -208,7 +208,7 @@ public class RouterApiRequests extends ApiBase {
         RouterManager.getInstance(appContext).dispatchApiRequest(request);
     }
 
-    public static void getRouterNeedClean(String deviceId, ApiRequest.ResponseCallback<SystemResponseData.RouterNeedCleanResponse> listener) {
+    public static void getRouterNeedClean(String deviceId, ApiRequest.Callback2<SystemResponseData.RouterNeedCleanResponse> listener) {
         // Falls back to the current router only when no id was given and router info exists.
         // Otherwise an empty or null id is passed through to setDeviceId unchanged.
         if (TextUtils.isEmpty(deviceId) && routerClient.getRouterInfo() != null) {
@@ -229,7 +229,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 设置指定频段信道
      */
-    public static ApiRequest setChannel(String channel24, String channel5, ApiRequest.ResponseCallback<BaseResponse> rawHandler) {
+    public static ApiRequest setChannel(String channel24, String channel5, ApiRequest.Callback2<BaseResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         final ApiRequest.Builder<BaseResponse> builder = new ApiRequest.Builder<BaseResponse>()
                 .setMethod("GET")
@@ -254,7 +254,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * info is passed through unchanged as a single string parameter.
      */
-    public static void setVasSwitch(String info, ApiRequest.ResponseCallback<BaseResponse> rawHandler) {
+    public static void setVasSwitch(String info, ApiRequest.Callback2<BaseResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .setMethod("GET")
@@ -272,7 +272,7 @@ public class RouterApiRequests extends ApiBase {
      * Only starts the scan. The matching /api/misystem/channel_scan_result request is
      * getChannelScanResult.
      */
-    public static ApiRequest startChannelScan(ApiRequest.ResponseCallback<BaseResponse> rawHandler) {
+    public static ApiRequest startChannelScan(ApiRequest.Callback2<BaseResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
                 .setMethod("GET")
@@ -288,7 +288,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 设置 Iperf 测网速功能开关
      */
-    public static void setIperfSwitch(int iperfSwitch, ApiRequest.ResponseCallback<BaseResponse> handler) {
+    public static void setIperfSwitch(int iperfSwitch, ApiRequest.Callback2<BaseResponse> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         // This is the only request in this class with LOCAL_ONLY. It parses with plain Gson, like
         // the two GenericRequest fetches.
@@ -309,7 +309,7 @@ public class RouterApiRequests extends ApiBase {
      * 上传系统日志
      */
     @Deprecated
-    public static ApiRequest uploadLog(ApiRequest.ResponseCallback<BaseResponse> rawHandler) {
+    public static ApiRequest uploadLog(ApiRequest.Callback2<BaseResponse> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         // uploadRomLog calls /api/misystem/log_upload instead and parses into
         // FeedbackUploadRomLogResult rather than BaseResponse.
@@ -327,7 +327,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 上传ROM日志
      */
-    public static ApiRequest uploadRomLog(ApiRequest.ResponseCallback<FeedbackUploadRomLogResult> rawHandler) {
+    public static ApiRequest uploadRomLog(ApiRequest.Callback2<FeedbackUploadRomLogResult> rawHandler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<FeedbackUploadRomLogResult>()
                 .setMethod("GET")
@@ -343,7 +343,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 触发插件数据列表刷新
      */
-    public static void requestPluginAction(ApiRequest.ResponseCallback<BaseResponse> listener) {
+    public static void requestPluginAction(ApiRequest.Callback2<BaseResponse> listener) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         String payload = new JsonParams(636).toJsonString();
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
@@ -361,7 +361,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 删除插件
      */
-    public static void removePlugins(String id, ApiRequest.ResponseCallback<BaseResponse> listener) {
+    public static void removePlugins(String id, ApiRequest.Callback2<BaseResponse> listener) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         // The plugin id travels inside the JSON payload, not as a URL parameter.
@@ -382,7 +382,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * DataCenter 初始化
      */
-    public static ApiRequest requestDataCenterInfo(ApiRequest.ResponseCallback<BaseResponse> listener) {
+    public static ApiRequest requestDataCenterInfo(ApiRequest.Callback2<BaseResponse> listener) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         final String payload = new JsonParams(64).toJsonString();
         ApiRequest request = new ApiRequest.Builder<BaseResponse>()
@@ -398,7 +398,7 @@ public class RouterApiRequests extends ApiBase {
     }
 
 
-    public static ApiRequest requestDataCenterTask(ApiRequest.ResponseCallback<BaseResponse> handler) {
+    public static ApiRequest requestDataCenterTask(ApiRequest.Callback2<BaseResponse> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         final String payload = new JsonParams(90).toJsonString();
@@ -417,7 +417,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * 请求datacenter文件夹的删除
      */
-    public static ApiRequest requestFileDeletion(String[] path, ApiRequest.ResponseCallback<BaseResponse> handler) {
+    public static ApiRequest requestFileDeletion(String[] path, ApiRequest.Callback2<BaseResponse> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         // The path array goes into the payload as "paths". startDiskBackup names the same kind of
@@ -440,7 +440,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * datacenter 初始化备份
      */
-    public static ApiRequest requestDataCenterSetup(ApiRequest.ResponseCallback<BaseResponse> handler) {
+    public static ApiRequest requestDataCenterSetup(ApiRequest.Callback2<BaseResponse> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         final String payload = new JsonParams(81).toJsonString();
@@ -460,7 +460,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * datacenter 磁盘计算文件夹大小
      */
-    public static ApiRequest calculateDiskBackupSize(ApiRequest.ResponseCallback<DiskBackupCalculateSizeResult> handler) {
+    public static ApiRequest calculateDiskBackupSize(ApiRequest.Callback2<DiskBackupCalculateSizeResult> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         final String payload = new JsonParams(84).toJsonString();
@@ -479,7 +479,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * datacenter 磁盘备份状态取得
      */
-    public static ApiRequest getDiskBackupStatus(boolean needBasicInfo, ApiRequest.ResponseCallback<DiskBackupStatusResult> handler) {
+    public static ApiRequest getDiskBackupStatus(boolean needBasicInfo, ApiRequest.Callback2<DiskBackupStatusResult> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         // needBasicInfo is sent as a JSON boolean field of the payload.
@@ -501,7 +501,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * datacenter 备份文件夹
      */
-    public static ApiRequest startDiskBackup(String[] path, String target, String label, ApiRequest.ResponseCallback<BaseResponse> handler) {
+    public static ApiRequest startDiskBackup(String[] path, String target, String label, ApiRequest.Callback2<BaseResponse> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         final String payload = new JsonParams(79)
@@ -525,7 +525,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * datacenter 预约备份
      */
-    public static ApiRequest scheduleDiskBackup(boolean option, String[] path, String target, String label, int timer, ApiRequest.ResponseCallback<BaseResponse> handler) {
+    public static ApiRequest scheduleDiskBackup(boolean option, String[] path, String target, String label, int timer, ApiRequest.Callback2<BaseResponse> handler) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
 
         // Carries the same sources, target and label fields as startDiskBackup, plus the schedule
@@ -553,7 +553,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * Only reads results and does not start a scan (see startChannelScan).
      */
-    public static ApiRequest<ChannelDetectResult> getChannelScanResult(ApiRequest.ResponseCallback<ChannelDetectResult> listener) {
+    public static ApiRequest<ChannelDetectResult> getChannelScanResult(ApiRequest.Callback2<ChannelDetectResult> listener) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<ChannelDetectResult>()
                 .setMethod("GET")
@@ -585,7 +585,7 @@ public class RouterApiRequests extends ApiBase {
     /**
      * type goes out as the "key" parameter.
      */
-    public static void getNewFeatureSwitch(String type, ApiRequest.ResponseCallback<SystemResponseData.NewFeatureSwitchResponse> listener) {
+    public static void getNewFeatureSwitch(String type, ApiRequest.Callback2<SystemResponseData.NewFeatureSwitchResponse> listener) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         ApiRequest request = new ApiRequest.Builder<SystemResponseData.NewFeatureSwitchResponse>()
                 .setMethod("GET")
@@ -599,7 +599,7 @@ public class RouterApiRequests extends ApiBase {
         RouterManager.getInstance(appContext).dispatchApiRequest(request);
     }
 
-    public static void getPluginDiskCleanResult(ApiRequest.ResponseCallback<SystemResponseData.RouterPluginDiskCleanResultResponse> callback) {
+    public static void getPluginDiskCleanResult(ApiRequest.Callback2<SystemResponseData.RouterPluginDiskCleanResultResponse> callback) {
         String deviceId = routerClient.getRouterInfo().routerPrivateId;
         // Another code-only datacenter payload, parsed into RouterPluginDiskCleanResultResponse.
         String payload = new JsonParams(640).toJsonString();

@@ -31,7 +31,7 @@ public class RouterToolApi extends ApiBase {
      * Returns nothing, unlike getSingleScene, so the caller gets no handle on the dispatched
      * request.
      */
-    public static void queryMultiScene(String deviceID, int startID, int endID, ApiRequest.ResponseCallback<ToolResponseData.MultiSceneResponse> callback) {
+    public static void queryMultiScene(String deviceID, int startID, int endID, ApiRequest.Callback2<ToolResponseData.MultiSceneResponse> callback) {
         // An empty id falls back to the current router's private id. With no current router, the
         // empty or null id is passed on unchanged. The same fallback recurs in the other methods
         // that use it.
@@ -62,7 +62,7 @@ public class RouterToolApi extends ApiBase {
         RouterManager.getInstance(appContext).dispatchApiRequest(apiRequest);
     }
 
-    public static ApiRequest<ToolResponseData.PluginInfoTextResponse> getRecommendedPluginText(String appIdList, ApiRequest.ResponseCallback<ToolResponseData.PluginInfoTextResponse> callback) {
+    public static ApiRequest<ToolResponseData.PluginInfoTextResponse> getRecommendedPluginText(String appIdList, ApiRequest.Callback2<ToolResponseData.PluginInfoTextResponse> callback) {
         // Starts as "" rather than null, so without a current router the deviceId parameter is
         // still sent, but empty.
         String deviceID = "";
@@ -83,7 +83,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<ToolResponseData.PluginInfoTextResponse> getPluginInfoText(String deviceID, String appId, ApiRequest.ResponseCallback<ToolResponseData.PluginInfoTextResponse> callback) {
+    public static ApiRequest<ToolResponseData.PluginInfoTextResponse> getPluginInfoText(String deviceID, String appId, ApiRequest.Callback2<ToolResponseData.PluginInfoTextResponse> callback) {
         ApiRequest<ToolResponseData.PluginInfoTextResponse> request = new ApiRequest.Builder()
                 .setMethod("GET")
                 .setUrl("/s/vipPlugin/info/text")
@@ -102,7 +102,7 @@ public class RouterToolApi extends ApiBase {
      * The response type is chosen by the caller through clz, and the callback must expect that
      * same type.
      */
-    public static <T extends BaseResponse> void getTestPushData(String deviceID, String dataID, Class<T> clz, ApiRequest.ResponseCallback<T> callback) {
+    public static <T extends BaseResponse> void getTestPushData(String deviceID, String dataID, Class<T> clz, ApiRequest.Callback2<T> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -120,7 +120,7 @@ public class RouterToolApi extends ApiBase {
         RouterManager.getInstance(appContext).dispatchApiRequest(request);
     }
 
-    public static ApiRequest<ToolResponseData.MarketToolListResponse> getRecommendedToolList(String deviceID, String countryCode, ApiRequest.ResponseCallback<ToolResponseData.MarketToolListResponse> callback) {
+    public static ApiRequest<ToolResponseData.MarketToolListResponse> getRecommendedToolList(String deviceID, String countryCode, ApiRequest.Callback2<ToolResponseData.MarketToolListResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -217,7 +217,7 @@ public class RouterToolApi extends ApiBase {
         });
     }
 
-    public static ApiRequest<ToolResponseData.GetSingleSceneResponse> getSingleScene(String deviceID, int sceneID, ApiRequest.ResponseCallback<ToolResponseData.GetSingleSceneResponse> callback) {
+    public static ApiRequest<ToolResponseData.GetSingleSceneResponse> getSingleScene(String deviceID, int sceneID, ApiRequest.Callback2<ToolResponseData.GetSingleSceneResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -257,7 +257,7 @@ public class RouterToolApi extends ApiBase {
      * start and end go out as decimal strings; for example, 1500L becomes "1500". No unit or
      * ordering check is done here.
      */
-    public static ApiRequest<ToolResponseData.WeekReportResponse> getWeekReport(String deviceID, String mac, long keyStartTime, long keyEndTime, String locale, String shareChannel, ApiRequest.ResponseCallback<ToolResponseData.WeekReportResponse> callback) {
+    public static ApiRequest<ToolResponseData.WeekReportResponse> getWeekReport(String deviceID, String mac, long keyStartTime, long keyEndTime, String locale, String shareChannel, ApiRequest.Callback2<ToolResponseData.WeekReportResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -281,7 +281,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> requestPluginPath(String deviceID, String pluginPath, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> requestPluginPath(String deviceID, String pluginPath, ApiRequest.Callback2<BaseResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -302,7 +302,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> requestPluginUrl(String deviceID, String pluginID, String url, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> requestPluginUrl(String deviceID, String pluginID, String url, ApiRequest.Callback2<BaseResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -325,7 +325,7 @@ public class RouterToolApi extends ApiBase {
      * No fallback here: deviceID is sent exactly as given, so an empty one is not replaced with
      * the current router's id.
      */
-    public static ApiRequest<BaseResponse> requestUrlData(String deviceID, String url, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> requestUrlData(String deviceID, String url, ApiRequest.Callback2<BaseResponse> callback) {
         String payload = new JsonParams(623).put("url", url).toJsonString();
         ApiRequest<BaseResponse> request = new ApiRequest.Builder()
                 .setMethod("GET")
@@ -352,7 +352,7 @@ public class RouterToolApi extends ApiBase {
      * Shared by save, update and delete. The caller must set scene.command first, because it is
      * serialized as part of the payload. scene must not be null, since its launch field is read.
      */
-    private static ApiRequest<BaseResponse> sendSceneRequest(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    private static ApiRequest<BaseResponse> sendSceneRequest(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.Callback2<BaseResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -380,7 +380,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<ToolResponseData.MpkInstallStatus> getMpkInstallStatus(String deviceID, String appIds, ApiRequest.ResponseCallback<ToolResponseData.MpkInstallStatus> callback) {
+    public static ApiRequest<ToolResponseData.MpkInstallStatus> getMpkInstallStatus(String deviceID, String appIds, ApiRequest.Callback2<ToolResponseData.MpkInstallStatus> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -399,7 +399,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<ToolResponseData.SingleMpkInstallStatus> getSingleMpkInstallStatus(String deviceID, ApiRequest.ResponseCallback<ToolResponseData.SingleMpkInstallStatus> callback) {
+    public static ApiRequest<ToolResponseData.SingleMpkInstallStatus> getSingleMpkInstallStatus(String deviceID, ApiRequest.Callback2<ToolResponseData.SingleMpkInstallStatus> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -443,7 +443,7 @@ public class RouterToolApi extends ApiBase {
      * router_id and the request device id are the same value, taken as given with no fallback to
      * the current router.
      */
-    public static ApiRequest<BaseResponse> setDailyReportState(String deviceID, boolean enabled, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> setDailyReportState(String deviceID, boolean enabled, ApiRequest.Callback2<BaseResponse> callback) {
         ApiRequest<BaseResponse> request = new ApiRequest.Builder()
                 .setMethod("POST")
                 .setUrl("/s/daily_report/set_state")
@@ -458,7 +458,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static void skipRecommendedTool(String deviceID, String appId, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static void skipRecommendedTool(String deviceID, String appId, ApiRequest.Callback2<BaseResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -488,7 +488,7 @@ public class RouterToolApi extends ApiBase {
     /**
      * deviceID is used as given, with no fallback to the current router, and no policy is set.
      */
-    public static ApiRequest<BaseResponse> requestPluginInfo(String deviceID, String pluginID, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> requestPluginInfo(String deviceID, String pluginID, ApiRequest.Callback2<BaseResponse> callback) {
         String payload = new JsonParams(605).put("pluginID", pluginID).toJsonString();
         ApiRequest<BaseResponse> request = new ApiRequest.Builder()
                 .setMethod("GET")
@@ -502,7 +502,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> updateScene(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> updateScene(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.Callback2<BaseResponse> callback) {
         // Overwrites the command on the caller's own scene object. Reusing that instance for
         // another scene call replaces this command.
         scene.command = "scene_update";
@@ -512,7 +512,7 @@ public class RouterToolApi extends ApiBase {
     /**
      * Same shape as requestPluginUrl, with a different number and no device id fallback.
      */
-    public static ApiRequest<BaseResponse> requestPluginUrlData(String deviceID, String pluginID, String url, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> requestPluginUrlData(String deviceID, String pluginID, String url, ApiRequest.Callback2<BaseResponse> callback) {
         String payload = new JsonParams(609).put("pluginID", pluginID).put("url", url).toJsonString();
         ApiRequest<BaseResponse> request = new ApiRequest.Builder()
                 .setMethod("GET")
@@ -526,7 +526,7 @@ public class RouterToolApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<BaseResponse> saveScene(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> saveScene(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.Callback2<BaseResponse> callback) {
         scene.command = "scene_setting";
         return sendSceneRequest(deviceID, scene, callback);
     }
@@ -548,7 +548,7 @@ public class RouterToolApi extends ApiBase {
         cachedFreeSpaceInfo = null;
     }
 
-    public static ApiRequest<BaseResponse> deleteScene(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.ResponseCallback<BaseResponse> callback) {
+    public static ApiRequest<BaseResponse> deleteScene(String deviceID, ToolResponseData.SmartHomeScene scene, ApiRequest.Callback2<BaseResponse> callback) {
         scene.command = "scene_delete";
         return sendSceneRequest(deviceID, scene, callback);
     }
@@ -556,7 +556,7 @@ public class RouterToolApi extends ApiBase {
     /**
      * Sends router_id exactly as given. An empty deviceID is not replaced here.
      */
-    public static ApiRequest<ToolResponseData.DailyReportStatusResponse> getDailyReportStatus(String deviceID, ApiRequest.ResponseCallback<ToolResponseData.DailyReportStatusResponse> callback) {
+    public static ApiRequest<ToolResponseData.DailyReportStatusResponse> getDailyReportStatus(String deviceID, ApiRequest.Callback2<ToolResponseData.DailyReportStatusResponse> callback) {
         ApiRequest<ToolResponseData.DailyReportStatusResponse> request = new ApiRequest.Builder()
                 .setMethod("GET")
                 .setUrl("/s/daily_report/get_state")
@@ -602,7 +602,7 @@ public class RouterToolApi extends ApiBase {
      * Goes to the server with the device id both as a parameter and as the request device id,
      * after the usual fallback.
      */
-    public static ApiRequest<ToolResponseData.InstalledToolListResponse> getInstalledToolList(String deviceID, ApiRequest.ResponseCallback<ToolResponseData.InstalledToolListResponse> callback) {
+    public static ApiRequest<ToolResponseData.InstalledToolListResponse> getInstalledToolList(String deviceID, ApiRequest.Callback2<ToolResponseData.InstalledToolListResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -625,7 +625,7 @@ public class RouterToolApi extends ApiBase {
      * typeId is sent as the "category" parameter, alongside the same platform and countryCode
      * values as the recommended list.
      */
-    public static ApiRequest<ToolResponseData.MarketToolListResponse> getMarketToolList(String deviceID, String typeId, String countryCode, ApiRequest.ResponseCallback<ToolResponseData.MarketToolListResponse> callback) {
+    public static ApiRequest<ToolResponseData.MarketToolListResponse> getMarketToolList(String deviceID, String typeId, String countryCode, ApiRequest.Callback2<ToolResponseData.MarketToolListResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;
@@ -650,7 +650,7 @@ public class RouterToolApi extends ApiBase {
     /**
      * appVersion is sent as given, next to appId, for the detail lookup of one package.
      */
-    public static ApiRequest<ToolResponseData.MpkDetailResponse> getMpkDetail(String deviceID, String appId, String appVersion, ApiRequest.ResponseCallback<ToolResponseData.MpkDetailResponse> callback) {
+    public static ApiRequest<ToolResponseData.MpkDetailResponse> getMpkDetail(String deviceID, String appId, String appVersion, ApiRequest.Callback2<ToolResponseData.MpkDetailResponse> callback) {
         if (TextUtils.isEmpty(deviceID)) {
             if (routerClient.getCurrentRouter() != null) {
                 deviceID = routerClient.getCurrentRouter().routerPrivateId;

@@ -39,7 +39,7 @@ public class SystemApi extends BaseApi {
   /**
    * 获取路由器初始化信息
    */
-  public static ApiRequest<SystemResponseData.RouterInitInfo> fetchInitInfoLocal(String host, ApiRequest.Listener<SystemResponseData.RouterInitInfo> listener) {
+  public static ApiRequest<SystemResponseData.RouterInitInfo> fetchInitInfoLocal(String host, ApiRequest.Callback2<SystemResponseData.RouterInitInfo> listener) {
     // Same path as fetchInitInfo, but aimed at an explicit host with no token and no remote route.
     ApiRequest<SystemResponseData.RouterInitInfo> request = new ApiRequest.Builder<SystemResponseData.RouterInitInfo>()
         .method("GET")
@@ -63,7 +63,7 @@ public class SystemApi extends BaseApi {
    * 获取路由器初始化信息
    */
   public static ApiRequest<SystemResponseData.RouterInitInfo> fetchInitInfo(String deviceId,
-                                                                            ApiRequest.Listener<SystemResponseData.RouterInitInfo> listener) {
+                                                                            ApiRequest.Callback2<SystemResponseData.RouterInitInfo> listener) {
     // The current router's routerPrivateId is used only when deviceId is empty and a current
     // router exists. Otherwise deviceId is sent as passed, which may be null or empty.
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
@@ -88,7 +88,7 @@ public class SystemApi extends BaseApi {
    * 路由器初始化登录
    */
   public static ApiRequest<SystemResponseData.RouterLoginInfo> loginRouter(String host, String username,
-                                                                           String plainPassword, ApiRequest.Listener<SystemResponseData.RouterLoginInfo> listener) {
+                                                                           String plainPassword, ApiRequest.Callback2<SystemResponseData.RouterLoginInfo> listener) {
 
     // One nonce per call. The same value is sent as the nonce parameter and fed into signPayload,
     // so both must come from this single variable; creating a second id would make the signature
@@ -121,7 +121,7 @@ public class SystemApi extends BaseApi {
    * 获取路由器的秘钥信息
    */
   public static ApiRequest<SystemResponseData.RouterSecretInfo> identifyDevice(String host, String token,
-                                                                               ApiRequest.Listener<SystemResponseData.RouterSecretInfo> listener) {
+                                                                               ApiRequest.Callback2<SystemResponseData.RouterSecretInfo> listener) {
     ApiRequest<SystemResponseData.RouterSecretInfo> request = new ApiRequest.Builder<SystemResponseData.RouterSecretInfo>()
         .method("GET")
         .path("/api/xqdatacenter/identify_device")
@@ -145,7 +145,7 @@ public class SystemApi extends BaseApi {
    * 检查路由器上网方式
    */
   public static ApiRequest<SystemResponseData.WanTypeInfo> checkWanType(String host, String token,
-                                                                        ApiRequest.Listener<SystemResponseData.WanTypeInfo> listener) {
+                                                                        ApiRequest.Callback2<SystemResponseData.WanTypeInfo> listener) {
     ApiRequest<SystemResponseData.WanTypeInfo> request = new ApiRequest.Builder<SystemResponseData.WanTypeInfo>()
         .method("GET")
         .path("/api/xqnetwork/check_wan_type")
@@ -168,7 +168,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<BaseResponse> requestGrayUpgrade(String host, String token,
                                                             String proto, String username, String password,
-                                                            ApiRequest.Listener<BaseResponse> listener) {
+                                                            ApiRequest.Callback2<BaseResponse> listener) {
 
     // proto is always sent. username and password are added only when non-empty, so an empty
     // string is the same as leaving them out. The capacity of 3 only pre-sizes the list.
@@ -203,7 +203,7 @@ public class SystemApi extends BaseApi {
    * 查询上网状态
    */
   public static ApiRequest<SystemResponseData.WanStatus> getWanStatus(String host, String token,
-                                                                      ApiRequest.Listener<SystemResponseData.WanStatus> listener) {
+                                                                      ApiRequest.Callback2<SystemResponseData.WanStatus> listener) {
     ApiRequest<SystemResponseData.WanStatus> request = new ApiRequest.Builder<SystemResponseData.WanStatus>()
         .method("GET")
         .path("/api/misystem/pppoe_status")
@@ -225,7 +225,7 @@ public class SystemApi extends BaseApi {
    * 检测PPPoE
    */
   public static ApiRequest<SystemResponseData.PppoeInfo> catchPppoe(String host, String token,
-                                                                    ApiRequest.Listener<SystemResponseData.PppoeInfo> listener) {
+                                                                    ApiRequest.Callback2<SystemResponseData.PppoeInfo> listener) {
     ApiRequest<SystemResponseData.PppoeInfo> request = new ApiRequest.Builder<SystemResponseData.PppoeInfo>()
         .method("GET")
         .path("/api/xqnetwork/pppoe_catch")
@@ -247,7 +247,7 @@ public class SystemApi extends BaseApi {
    * 查询可中继列表
    */
   public static ApiRequest<SystemResponseData.RelayWifiList> getWifiList(String host, String token,
-                                                                          ApiRequest.Listener<SystemResponseData.RelayWifiList> listener) {
+                                                                          ApiRequest.Callback2<SystemResponseData.RelayWifiList> listener) {
     // Same path as getRelayWifiList, but tied to an explicit host and token with no remote route.
     ApiRequest<SystemResponseData.RelayWifiList> request = new ApiRequest.Builder<SystemResponseData.RelayWifiList>()
         .method("GET")
@@ -271,7 +271,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<SystemResponseData.BootstrapResult> setRouterNormal(String host, String token,
                                                                                String name, String locale, String ssid, String password,
-                                                                               String adminPassword, ApiRequest.Listener<SystemResponseData.BootstrapResult> listener) {
+                                                                               String adminPassword, ApiRequest.Callback2<SystemResponseData.BootstrapResult> listener) {
     // One nonce serves both oldPwd and the nonce parameter. It must be the same value in both
     // places.
     String nonce = createRequestId();
@@ -311,7 +311,7 @@ public class SystemApi extends BaseApi {
                                                                                String name, String locale, String ssid, String password,
                                                                                String enctype, String encryption, int channel, final int bandwidth,
                                                                                String nssid, String npassword, String nencryption,
-                                                                               String adminPassword, ApiRequest.Listener<SystemResponseData.BootstrapResult> listener) {
+                                                                               String adminPassword, ApiRequest.Callback2<SystemResponseData.BootstrapResult> listener) {
     // A single nonce is shared by the nonce parameter and the oldPwd signature below.
     String nonce = createRequestId();
     // channel and bandwidth are sent as decimal strings, for example 11 becomes "11". The
@@ -355,7 +355,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<SystemResponseData.BootstrapResult> setRouterLanAp(String host, String token,
                                                                               String name, String locale, String ssid, String password,
-                                                                              String adminPassword, ApiRequest.Listener<SystemResponseData.BootstrapResult> listener) {
+                                                                              String adminPassword, ApiRequest.Callback2<SystemResponseData.BootstrapResult> listener) {
 
     // The nonce rule and the "admin" old-password convention are the same as in setRouterNormal.
     // initialize is fixed at "1".
@@ -500,7 +500,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<SystemResponseData.UpgradeResponse> checkUpgrade(String deviceId,
                                                                             String channel, String version, String filterId, String locale,
-                                                                            ApiRequest.Listener<SystemResponseData.UpgradeResponse> listener) {
+                                                                            ApiRequest.Callback2<SystemResponseData.UpgradeResponse> listener) {
 
     // platform is fixed at "APP" and checkUpgrade at "true". This goes only to the remote server.
     ApiRequest<SystemResponseData.UpgradeResponse> request = new ApiRequest.Builder<SystemResponseData.UpgradeResponse>()
@@ -528,7 +528,7 @@ public class SystemApi extends BaseApi {
   public static ApiRequest upgradeRom(String deviceId,
                                       String url, String hash,
                                       long filesize,
-                                      ApiRequest.Listener<BaseResponse> listener) {
+                                      ApiRequest.Callback2<BaseResponse> listener) {
     // deviceId is sent both as a query parameter and as the routing id. filesize is written as a
     // decimal string, so values above the int range still go through.
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
@@ -552,7 +552,7 @@ public class SystemApi extends BaseApi {
    * 查询路由器升级进度
    */
   public static ApiRequest getUpgradeStatus(String deviceId,
-                                            ApiRequest.Listener<SystemResponseData.RouterUpgradeStatusResponse> listener) {
+                                            ApiRequest.Callback2<SystemResponseData.RouterUpgradeStatusResponse> listener) {
     // deviceId again serves as both the query parameter and the routing id.
     ApiRequest<SystemResponseData.RouterUpgradeStatusResponse> request = new ApiRequest.Builder<SystemResponseData.RouterUpgradeStatusResponse>()
         .method("GET")
@@ -572,7 +572,7 @@ public class SystemApi extends BaseApi {
    * 检测刷机状况
    */
   public static ApiRequest getFlashPermission(String deviceId,
-                                              ApiRequest.Listener<BaseResponse> listener) {
+                                              ApiRequest.Callback2<BaseResponse> listener) {
     // permission is always "1".
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("GET")
@@ -592,7 +592,7 @@ public class SystemApi extends BaseApi {
   /**
    * 获取路由器的全部无线状态信息
    */
-  public static ApiRequest getWifiDetailAll(String did, ApiRequest.Listener<SystemResponseData.WifiInfoResponse> listener) {
+  public static ApiRequest getWifiDetailAll(String did, ApiRequest.Callback2<SystemResponseData.WifiInfoResponse> listener) {
     ApiRequest<SystemResponseData.WifiInfoResponse> request = new ApiRequest.Builder<SystemResponseData.WifiInfoResponse>()
         .method("GET")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -613,7 +613,7 @@ public class SystemApi extends BaseApi {
                                       SystemResponseData.WifiInfo wifi1,
                                       SystemResponseData.WifiInfo wifi2,
                                       SystemResponseData.WifiInfo wifiGuest,
-                                      ApiRequest.Listener<BaseResponse> listener) {
+                                      ApiRequest.Callback2<BaseResponse> listener) {
     // Unlike the other methods, a missing current router gives an empty string here instead of
     // leaving did null or empty as passed.
     if (TextUtils.isEmpty(did)) {
@@ -671,7 +671,7 @@ public class SystemApi extends BaseApi {
   /**
    * 关机
    */
-  public static ApiRequest shutdownRouter(String did, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest shutdownRouter(String did, ApiRequest.Callback2<BaseResponse> listener) {
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("POST")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -688,7 +688,7 @@ public class SystemApi extends BaseApi {
   /**
    * 重启
    */
-  public static ApiRequest rebootRouter(String did, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest rebootRouter(String did, ApiRequest.Callback2<BaseResponse> listener) {
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("POST")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -705,7 +705,7 @@ public class SystemApi extends BaseApi {
   /**
    * 远程服务器端重启
    */
-  public static ApiRequest rebootViaServer(String did, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest rebootViaServer(String did, ApiRequest.Callback2<BaseResponse> listener) {
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("POST")
         .policy(ApiRequest.Policy.REMOTE_ONLY)
@@ -722,7 +722,7 @@ public class SystemApi extends BaseApi {
   /**
    * 重置
    */
-  public static ApiRequest resetRouter(String did, boolean format, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest resetRouter(String did, boolean format, ApiRequest.Callback2<BaseResponse> listener) {
     // format true sends "1" and false sends "0".
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("POST")
@@ -741,7 +741,7 @@ public class SystemApi extends BaseApi {
   /**
    * 获取路由器信息
    */
-  public static ApiRequest getSystemInfo(String did, ApiRequest.Listener<SystemResponseData.RouterInfoResponse> listener) {
+  public static ApiRequest getSystemInfo(String did, ApiRequest.Callback2<SystemResponseData.RouterInfoResponse> listener) {
     ApiRequest<SystemResponseData.RouterInfoResponse> request = new ApiRequest.Builder<SystemResponseData.RouterInfoResponse>()
         .method("POST")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -758,7 +758,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询路由器名称和地理位置
    */
-  public static ApiRequest getRouterName(String did, ApiRequest.Listener<SystemResponseData.RouterNameResponse> listener) {
+  public static ApiRequest getRouterName(String did, ApiRequest.Callback2<SystemResponseData.RouterNameResponse> listener) {
     ApiRequest<SystemResponseData.RouterNameResponse> request = new ApiRequest.Builder<SystemResponseData.RouterNameResponse>()
         .method("POST")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -776,7 +776,7 @@ public class SystemApi extends BaseApi {
    * 修改路由器名称和地理位置
    */
   public static ApiRequest setRouterName(String did, String name,
-                                         String locale, ApiRequest.Listener<SystemResponseData.SetRouterNameResponse> listener) {
+                                         String locale, ApiRequest.Callback2<SystemResponseData.SetRouterNameResponse> listener) {
     ApiRequest<SystemResponseData.SetRouterNameResponse> request = new ApiRequest.Builder<SystemResponseData.SetRouterNameResponse>()
         .method("POST")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -796,7 +796,7 @@ public class SystemApi extends BaseApi {
    * 修改路由器管理员密码
    */
   public static ApiRequest setNamePassword(String did, String oldPwd,
-                                           String newPwd, ApiRequest.Listener<BaseResponse> listener) {
+                                           String newPwd, ApiRequest.Callback2<BaseResponse> listener) {
     // oldPwd must be the router's current admin password. It is both signed with the nonce for
     // oldPwd and used as the encryption key for newPwd.
     String nonce = createRequestId();
@@ -823,7 +823,7 @@ public class SystemApi extends BaseApi {
    *
    * @param mode 1，只读；0，可写
    */
-  public static ApiRequest requestDataCenterReadonly(String did, boolean mode, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest requestDataCenterReadonly(String did, boolean mode, ApiRequest.Callback2<BaseResponse> listener) {
     // The payload is JSON built by DataCenterPayloadBuilder from the numeric action code and the
     // readonly flag. true sends readonly 1 and false sends 0, matching the @param note.
     DataCenterPayloadBuilder build = new DataCenterPayloadBuilder(31);
@@ -848,7 +848,7 @@ public class SystemApi extends BaseApi {
    * 获取共享信息
    */
   public static ApiRequest getSambaInfo(String did,
-                                        ApiRequest.Listener<SystemResponseData.RouterSambaResponse> listener) {
+                                        ApiRequest.Callback2<SystemResponseData.RouterSambaResponse> listener) {
     // This payload carries only the action code, with no extra fields. It is posted to the same
     // data-center path as the other payload requests.
     DataCenterPayloadBuilder build = new DataCenterPayloadBuilder(41);
@@ -871,7 +871,7 @@ public class SystemApi extends BaseApi {
   /**
    * 请求数据中心接口（action 28）
    */
-  public static ApiRequest getDataCenterInfo(String did, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest getDataCenterInfo(String did, ApiRequest.Callback2<BaseResponse> listener) {
     // Same data-center path as above, but sent as GET with a payload that holds only the action
     // code.
     DataCenterPayloadBuilder build = new DataCenterPayloadBuilder(28);
@@ -894,7 +894,7 @@ public class SystemApi extends BaseApi {
   /**
    * 格式化硬盘
    */
-  public static ApiRequest startDiskFormat(String did, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest startDiskFormat(String did, ApiRequest.Callback2<BaseResponse> listener) {
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("GET")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -912,7 +912,7 @@ public class SystemApi extends BaseApi {
    * 查询硬盘格式化状态
    */
   public static ApiRequest getDiskFormatStatus(String did,
-                                               ApiRequest.Listener<SystemResponseData.DiskFormatStatus> listener) {
+                                               ApiRequest.Callback2<SystemResponseData.DiskFormatStatus> listener) {
     ApiRequest<SystemResponseData.DiskFormatStatus> request = new ApiRequest.Builder<SystemResponseData.DiskFormatStatus>()
         .method("GET")
         .policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
@@ -930,7 +930,7 @@ public class SystemApi extends BaseApi {
    * 注册push token
    */
   public static ApiRequest registerPush(String deviceId, String softDeviceId, String pushId,
-                                        String locale, ApiRequest.Listener<BaseResponse> listener) {
+                                        String locale, ApiRequest.Callback2<BaseResponse> listener) {
     // No routing deviceId is set. The router's deviceId and the app's softDeviceId go only as
     // parameters, with pushType fixed at "1".
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
@@ -979,7 +979,7 @@ public class SystemApi extends BaseApi {
    * 获取中继信息
    */
   public static ApiRequest<SystemResponseData.RelayInfo> getRelayInfo(String mac,
-                                                                      ApiRequest.Listener<SystemResponseData.RelayInfo> listener) {
+                                                                      ApiRequest.Callback2<SystemResponseData.RelayInfo> listener) {
 
     // With no current router, did becomes "". The request is still queued with that empty id.
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
@@ -1001,7 +1001,7 @@ public class SystemApi extends BaseApi {
   /**
    * 启用/禁用中继
    */
-  public static ApiRequest<BaseResponse> switchRelay(String mac, boolean on, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> switchRelay(String mac, boolean on, ApiRequest.Callback2<BaseResponse> listener) {
     // on is sent as "1" or "0". With no current router, did is "".
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
@@ -1022,7 +1022,7 @@ public class SystemApi extends BaseApi {
   /**
    * 升级中继
    */
-  public static ApiRequest<BaseResponse> upgradeRelay(String mac, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> upgradeRelay(String mac, ApiRequest.Callback2<BaseResponse> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("POST")
@@ -1042,7 +1042,7 @@ public class SystemApi extends BaseApi {
    * 查询中继的升级状态
    */
   public static ApiRequest<SystemResponseData.RelayUpgradeStatus> getRelayUpgradeStatus(String mac,
-                                                                                        ApiRequest.Listener<SystemResponseData.RelayUpgradeStatus> listener) {
+                                                                                        ApiRequest.Callback2<SystemResponseData.RelayUpgradeStatus> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<SystemResponseData.RelayUpgradeStatus> request = new ApiRequest.Builder<SystemResponseData.RelayUpgradeStatus>()
         .method("POST")
@@ -1065,7 +1065,7 @@ public class SystemApi extends BaseApi {
   /**
    * 开启WPS
    */
-  public static ApiRequest<BaseResponse> enableWps(ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> enableWps(ApiRequest.Callback2<BaseResponse> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("GET")
@@ -1083,7 +1083,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询WPS状态
    */
-  public static ApiRequest<SystemResponseData.WPSStatus> getWpsStatus(ApiRequest.Listener<SystemResponseData.WPSStatus> listener) {
+  public static ApiRequest<SystemResponseData.WPSStatus> getWpsStatus(ApiRequest.Callback2<SystemResponseData.WPSStatus> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<SystemResponseData.WPSStatus> request = new ApiRequest.Builder<SystemResponseData.WPSStatus>()
         .method("GET")
@@ -1101,7 +1101,7 @@ public class SystemApi extends BaseApi {
   /**
    * 取消WPS操作
    */
-  public static ApiRequest<BaseResponse> cancelWps(ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> cancelWps(ApiRequest.Callback2<BaseResponse> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("GET")
@@ -1120,7 +1120,7 @@ public class SystemApi extends BaseApi {
 
   /******************** Privacy Settings **************/
 
-  public static void getPrivacy(ApiRequest.Listener<SystemResponseData.RouterPrivacyResponse> listener) {
+  public static void getPrivacy(ApiRequest.Callback2<SystemResponseData.RouterPrivacyResponse> listener) {
     // routerPrivateId is read with no null check, so a current router must already be set before
     // this is called.
     String deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -1138,7 +1138,7 @@ public class SystemApi extends BaseApi {
     RouterManager.getInstance(context).addRequest(request);
   }
 
-  public static void setPrivacy(String privacy, ApiRequest.Listener<BaseResponse> listener) {
+  public static void setPrivacy(String privacy, ApiRequest.Callback2<BaseResponse> listener) {
     // Same precondition as getPrivacy: CurrentRouter.getRouterInfo() must be non-null. privacy is
     // passed through as given.
     String deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -1165,7 +1165,7 @@ public class SystemApi extends BaseApi {
    * 分时管控，网址过滤
    */
   public static ApiRequest<SystemResponseData.ParentControlStatusResult> getParentControlStatus(
-      String mac, ApiRequest.Listener<SystemResponseData.ParentControlStatusResult> listener) {
+      String mac, ApiRequest.Callback2<SystemResponseData.ParentControlStatusResult> listener) {
     // did falls back to "" when no current router is set.
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<SystemResponseData.ParentControlStatusResult> request
@@ -1189,7 +1189,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<SystemResponseData.ParentControlStatusResult> setParentControl(
       String mac, boolean enable, String mode,
-      ApiRequest.Listener<SystemResponseData.ParentControlStatusResult> listener) {
+      ApiRequest.Callback2<SystemResponseData.ParentControlStatusResult> listener) {
     // did stays "" when there is no current router.
     String did = "";
     if (CurrentRouter.getRouterInfo() != null) {
@@ -1224,7 +1224,7 @@ public class SystemApi extends BaseApi {
    * 获取分时管控相关信息
    */
   public static ApiRequest<SystemResponseData.ParentControlTimerInfoResult> getParentControlTimers(
-      String mac, ApiRequest.Listener<SystemResponseData.ParentControlTimerInfoResult> listener) {
+      String mac, ApiRequest.Callback2<SystemResponseData.ParentControlTimerInfoResult> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<SystemResponseData.ParentControlTimerInfoResult> request
         = new ApiRequest.Builder<SystemResponseData.ParentControlTimerInfoResult>()
@@ -1247,7 +1247,7 @@ public class SystemApi extends BaseApi {
   public static ApiRequest<SystemResponseData.ParentControlTimerAddResult> addParentControlTimer(String mac,
                                                                                                  boolean enable, List<Integer> frequency,
                                                                                                  String startTime, String endTime,
-                                                                                                 ApiRequest.Listener<SystemResponseData.ParentControlTimerAddResult> listener) {
+                                                                                                 ApiRequest.Callback2<SystemResponseData.ParentControlTimerAddResult> listener) {
     // timeseg joins the two times with a hyphen; for example, startTime "08:00" and endTime
     // "12:00" give "08:00-12:00". frequency is joined into one comma-separated parameter.
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
@@ -1275,7 +1275,7 @@ public class SystemApi extends BaseApi {
   public static ApiRequest<BaseResponse> updateParentControlTimer(String mac, String id,
                                                                   boolean enable,
                                                                   List<Integer> frequency, String startTime,
-                                                                  String endTime, ApiRequest.Listener<BaseResponse> listener) {
+                                                                  String endTime, ApiRequest.Callback2<BaseResponse> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     // The same timeseg and frequency encoding as addParentControlTimer. id picks which existing
     // segment is changed.
@@ -1301,7 +1301,7 @@ public class SystemApi extends BaseApi {
    * 删除给定id的分时管控时间段
    */
   public static ApiRequest<BaseResponse> deleteParentControlTimer(String mac, String id,
-                                                                  ApiRequest.Listener<BaseResponse> listener) {
+                                                                  ApiRequest.Callback2<BaseResponse> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("POST")
@@ -1323,7 +1323,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<SystemResponseData.ParentControlUrlFilterStatus> setParentControlUrlFilter(
       String mac, String mode,
-      ApiRequest.Listener<SystemResponseData.ParentControlUrlFilterStatus> listener) {
+      ApiRequest.Callback2<SystemResponseData.ParentControlUrlFilterStatus> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<SystemResponseData.ParentControlUrlFilterStatus> request
         = new ApiRequest.Builder<SystemResponseData.ParentControlUrlFilterStatus>()
@@ -1346,7 +1346,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<SystemResponseData.ParentControlUrlFilterResult> getParentControlUrls(String mac,
                                                                                                  String name,
-                                                                                                 ApiRequest.Listener<SystemResponseData.ParentControlUrlFilterResult> listener) {
+                                                                                                 ApiRequest.Callback2<SystemResponseData.ParentControlUrlFilterResult> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     // The name argument is sent under the parameter key "mode", as in the parctl_set_url calls.
     ApiRequest<SystemResponseData.ParentControlUrlFilterResult> request
@@ -1369,7 +1369,7 @@ public class SystemApi extends BaseApi {
    * 设置单个域名过滤地址
    */
   public static ApiRequest<BaseResponse> setParentControlUrl(String mac, String name, String url,
-                                                             ApiRequest.Listener<BaseResponse> listener) {
+                                                             ApiRequest.Callback2<BaseResponse> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
         .method("POST")
@@ -1392,7 +1392,7 @@ public class SystemApi extends BaseApi {
    * 批量设置地址
    */
   public static ApiRequest<BaseResponse> setParentControlUrlList(String mac, String name,
-                                                                 List<String> urls, ApiRequest.Listener<BaseResponse> listener) {
+                                                                 List<String> urls, ApiRequest.Callback2<BaseResponse> listener) {
     // All urls travel in one url parameter, joined with commas, with opt "1" for the whole-list
     // setting.
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
@@ -1421,7 +1421,7 @@ public class SystemApi extends BaseApi {
    */
   public static ApiRequest<BaseResponse> updateParentControlUrl(String mac, String name,
                                                                 String url, String newurl,
-                                                                ApiRequest.Listener<BaseResponse> listener) {
+                                                                ApiRequest.Callback2<BaseResponse> listener) {
     String did = CurrentRouter.getRouterInfo() != null ? CurrentRouter.getRouterInfo().routerPrivateId : "";
     // url names the existing entry and newurl its replacement. Both are sent together with opt
     // "2".
@@ -1447,7 +1447,7 @@ public class SystemApi extends BaseApi {
   /**
    * 清除Wifi共享信息
    */
-  public static ApiRequest<BaseResponse> clearWifiShare(String deviceId, boolean blacklist, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> clearWifiShare(String deviceId, boolean blacklist, ApiRequest.Callback2<BaseResponse> listener) {
     // blacklist true sends "1" and false sends "0".
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
@@ -1471,7 +1471,7 @@ public class SystemApi extends BaseApi {
    * 修改路由器密码
    */
   public static ApiRequest<BaseResponse> setRouterPassword(String deviceId, String password,
-                                                           ApiRequest.Listener<BaseResponse> listener) {
+                                                           ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1493,7 +1493,7 @@ public class SystemApi extends BaseApi {
   /**
    * 检查硬盘，返回检查结果
    */
-  public static void checkDisk(String deviceId, ApiRequest.Listener<BaseResponse> listener) {
+  public static void checkDisk(String deviceId, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1513,7 +1513,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询硬盘检查状态.
    */
-  public static void getDiskCheckStatus(String deviceId, ApiRequest.Listener<SystemResponseData.RouterDiskCheckStatusResponse> listener) {
+  public static void getDiskCheckStatus(String deviceId, ApiRequest.Callback2<SystemResponseData.RouterDiskCheckStatusResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1533,7 +1533,7 @@ public class SystemApi extends BaseApi {
   /**
    * 修复硬盘
    */
-  public static void repairDisk(String deviceId, ApiRequest.Listener<BaseResponse> listener) {
+  public static void repairDisk(String deviceId, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1553,7 +1553,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询硬盘修复状态
    */
-  public static void getDiskRepairStatus(String deviceId, ApiRequest.Listener<SystemResponseData.RouterDiskCheckStatusResponse> listener) {
+  public static void getDiskRepairStatus(String deviceId, ApiRequest.Callback2<SystemResponseData.RouterDiskCheckStatusResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1573,7 +1573,7 @@ public class SystemApi extends BaseApi {
   /********************** 插件控制路由器 *****************************/
 
   public static <T extends BaseResponse> void callMiotRpc(String did, String method, JSONArray params,
-                                                          final Class<T> responseClass, final ApiRequest.Listener<T> listener) {
+                                                          final Class<T> responseClass, final ApiRequest.Callback2<T> listener) {
     // did, method and params are packed into one JSON object and sent as the single data
     // parameter. The did argument is used only inside this object. If put throws a JSONException,
     // it is logged and the object is still sent with the fields set before the failure.
@@ -1642,7 +1642,7 @@ public class SystemApi extends BaseApi {
    * 远程ping路由器
    */
   public static ApiRequest<SystemResponseData.RouterPingResponse> pingFromRouter(String did,
-                                                                                 int lev, ApiRequest.Listener<SystemResponseData.RouterPingResponse> listener) {
+                                                                                 int lev, ApiRequest.Callback2<SystemResponseData.RouterPingResponse> listener) {
     if (TextUtils.isEmpty(did) && CurrentRouter.getRouterInfo() != null) {
       did = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1667,7 +1667,7 @@ public class SystemApi extends BaseApi {
    * 一键修复
    */
   public static ApiRequest<BaseResponse> repairDiagnosis(String did,
-                                                         ApiRequest.Listener<BaseResponse> listener) {
+                                                         ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(did) && CurrentRouter.getRouterInfo() != null) {
       did = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1689,7 +1689,7 @@ public class SystemApi extends BaseApi {
   /********************** LED *****************************/
 
   public static ApiRequest<SystemResponseData.LedStatus> getLedStatus(String did,
-                                                                      ApiRequest.Listener<SystemResponseData.LedStatus> listener) {
+                                                                      ApiRequest.Callback2<SystemResponseData.LedStatus> listener) {
     if (TextUtils.isEmpty(did) && CurrentRouter.getRouterInfo() != null) {
       did = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1708,7 +1708,7 @@ public class SystemApi extends BaseApi {
   }
 
   public static ApiRequest<SystemResponseData.LedStatus> setLedStatus(String did, boolean led_on,
-                                                                      ApiRequest.Listener<SystemResponseData.LedStatus> listener) {
+                                                                      ApiRequest.Callback2<SystemResponseData.LedStatus> listener) {
     if (TextUtils.isEmpty(did) && CurrentRouter.getRouterInfo() != null) {
       did = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1733,7 +1733,7 @@ public class SystemApi extends BaseApi {
    * 查询设备的BSD模式.
    */
   public static ApiRequest<SystemResponseData.BSDStatus> getDeviceBsd(String did, String mac,
-                                                                      ApiRequest.Listener<SystemResponseData.BSDStatus> listener) {
+                                                                      ApiRequest.Callback2<SystemResponseData.BSDStatus> listener) {
     if (TextUtils.isEmpty(did) && CurrentRouter.getRouterInfo() != null) {
       did = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1756,7 +1756,7 @@ public class SystemApi extends BaseApi {
    * 设置设备的BSD模式.
    */
   public static ApiRequest<SystemResponseData.BSDStatus> setDeviceBsd(String did, String mac, int bsd,
-                                                                      ApiRequest.Listener<SystemResponseData.BSDStatus> listener) {
+                                                                      ApiRequest.Callback2<SystemResponseData.BSDStatus> listener) {
     if (TextUtils.isEmpty(did) && CurrentRouter.getRouterInfo() != null) {
       did = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1785,7 +1785,7 @@ public class SystemApi extends BaseApi {
    * 查询VPN信息
    */
   public static ApiRequest getVpnInfo(String deviceId,
-                                      ApiRequest.Listener<SystemResponseData.VPNInfoResponse> listener) {
+                                      ApiRequest.Callback2<SystemResponseData.VPNInfoResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1806,7 +1806,7 @@ public class SystemApi extends BaseApi {
   /**
    * 设置VPN信息
    */
-  public static ApiRequest setVpn(String deviceId, SystemResponseData.VPNInfo vpnInfo, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest setVpn(String deviceId, SystemResponseData.VPNInfo vpnInfo, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1840,7 +1840,7 @@ public class SystemApi extends BaseApi {
   /**
    * 删除VPN数据
    */
-  public static ApiRequest deleteVpn(String deviceId, String id, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest deleteVpn(String deviceId, String id, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1862,7 +1862,7 @@ public class SystemApi extends BaseApi {
   /**
    * 启/禁用某个VPN
    */
-  public static ApiRequest switchVpn(String deviceId, int enable, String id, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest switchVpn(String deviceId, int enable, String id, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1887,7 +1887,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询VPN连接的状态
    */
-  public static ApiRequest getVpnStatus(String deviceId, ApiRequest.Listener<SystemResponseData.VPNStatusResponse> listener) {
+  public static ApiRequest getVpnStatus(String deviceId, ApiRequest.Callback2<SystemResponseData.VPNStatusResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1908,7 +1908,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询智能VPN生效状态
    */
-  public static ApiRequest getSmartVpnInfo(String deviceId, ApiRequest.Listener<SystemResponseData.SmartVPNInfoResponse> listener) {
+  public static ApiRequest getSmartVpnInfo(String deviceId, ApiRequest.Callback2<SystemResponseData.SmartVPNInfoResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1931,7 +1931,7 @@ public class SystemApi extends BaseApi {
    *
    * @param enable true以启用，false以禁用
    */
-  public static ApiRequest switchSmartVpn(String deviceId, boolean enable, int type, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest switchSmartVpn(String deviceId, boolean enable, int type, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -1955,7 +1955,7 @@ public class SystemApi extends BaseApi {
   /**
    * 更新智能VPN设备地址
    */
-  public static ApiRequest setSmartVpnMacs(String deviceId, String macs, int type, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest setSmartVpnMacs(String deviceId, String macs, int type, ApiRequest.Callback2<BaseResponse> listener) {
     // There is no fallback to the current router here, so the caller must pass the deviceId. type
     // is sent as opt.
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
@@ -1980,7 +1980,7 @@ public class SystemApi extends BaseApi {
    * @param urls     代理地址
    * @param listener 监听
    */
-  public static ApiRequest setSmartVpnUrls(String deviceId, String urls, int type, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest setSmartVpnUrls(String deviceId, String urls, int type, ApiRequest.Callback2<BaseResponse> listener) {
     // Like setSmartVpnMacs, there is no current-router fallback. urls goes under the singular key
     // "url", with type as opt.
     ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
@@ -2004,7 +2004,7 @@ public class SystemApi extends BaseApi {
    * 查询路由器工作模式
    */
   public static ApiRequest<SystemResponseData.WanWorkMode> getWanWorkMode(String deviceId,
-                                                                       ApiRequest.Listener<SystemResponseData.WanWorkMode> listener) {
+                                                                       ApiRequest.Callback2<SystemResponseData.WanWorkMode> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2028,7 +2028,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询lan信息
    */
-  public static ApiRequest<SystemResponseData.LanInfoResult> getLanInfo(String deviceId, ApiRequest.Listener<SystemResponseData.LanInfoResult> listener) {
+  public static ApiRequest<SystemResponseData.LanInfoResult> getLanInfo(String deviceId, ApiRequest.Callback2<SystemResponseData.LanInfoResult> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2050,7 +2050,7 @@ public class SystemApi extends BaseApi {
   /**
    * 查询wan信息
    */
-  public static ApiRequest<SystemResponseData.WanInfoResult> getWanInfo(String deviceId, ApiRequest.Listener<SystemResponseData.WanInfoResult> listener) {
+  public static ApiRequest<SystemResponseData.WanInfoResult> getWanInfo(String deviceId, ApiRequest.Callback2<SystemResponseData.WanInfoResult> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2068,7 +2068,7 @@ public class SystemApi extends BaseApi {
     return request;
   }
 
-  public static ApiRequest<BaseResponse> setWanWithParams(String deviceId, List<NameValuePair> params, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> setWanWithParams(String deviceId, List<NameValuePair> params, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2092,7 +2092,7 @@ public class SystemApi extends BaseApi {
   /**
    * 启动pppoe拨号
    */
-  public static ApiRequest<BaseResponse> startPppoe(String deviceId, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> startPppoe(String deviceId, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2110,7 +2110,7 @@ public class SystemApi extends BaseApi {
     return request;
   }
 
-  public static ApiRequest<SystemResponseData.PppoeStatus> getPppoeStatus(String deviceId, ApiRequest.Listener<SystemResponseData.PppoeStatus> listener) {
+  public static ApiRequest<SystemResponseData.PppoeStatus> getPppoeStatus(String deviceId, ApiRequest.Callback2<SystemResponseData.PppoeStatus> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2129,7 +2129,7 @@ public class SystemApi extends BaseApi {
   }
 
   public static ApiRequest<SystemResponseData.RelayWifiList> getRelayWifiList(String deviceId,
-                                                                              ApiRequest.Listener<SystemResponseData.RelayWifiList> listener) {
+                                                                              ApiRequest.Callback2<SystemResponseData.RelayWifiList> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2154,7 +2154,7 @@ public class SystemApi extends BaseApi {
   public static ApiRequest<SystemResponseData.ApResult> setWifiAp(String deviceId, String ssid, String password, String enctype,
                                                             String encryption, int channel, int bandwidth, String nssid,
                                                             String npassword, String nencryption,
-                                                            ApiRequest.Listener<SystemResponseData.ApResult> listener) {
+                                                            ApiRequest.Callback2<SystemResponseData.ApResult> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2183,7 +2183,7 @@ public class SystemApi extends BaseApi {
     return request;
   }
 
-  public static ApiRequest<BaseResponse> disableAp(String deviceId, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> disableAp(String deviceId, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2202,7 +2202,7 @@ public class SystemApi extends BaseApi {
     return request;
   }
 
-  public static ApiRequest<SystemResponseData.ApResult> setLanAp(String deviceId, ApiRequest.Listener<SystemResponseData.ApResult> listener) {
+  public static ApiRequest<SystemResponseData.ApResult> setLanAp(String deviceId, ApiRequest.Callback2<SystemResponseData.ApResult> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2221,7 +2221,7 @@ public class SystemApi extends BaseApi {
     return request;
   }
 
-  public static ApiRequest<BaseResponse> disableLanAp(String deviceId, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> disableLanAp(String deviceId, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2244,7 +2244,7 @@ public class SystemApi extends BaseApi {
   /**
    * 获取系统时间 ， 包括时区信息
    */
-  public static ApiRequest<SystemResponseData.TimezoneResult> getSysTime(String deviceId, ApiRequest.Listener<SystemResponseData.TimezoneResult> listener) {
+  public static ApiRequest<SystemResponseData.TimezoneResult> getSysTime(String deviceId, ApiRequest.Callback2<SystemResponseData.TimezoneResult> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }
@@ -2265,7 +2265,7 @@ public class SystemApi extends BaseApi {
   /**
    * 设置系统时间 ，包括时区信息
    */
-  public static ApiRequest<BaseResponse> setSysTime(String deviceId, String timezone, String time, ApiRequest.Listener<BaseResponse> listener) {
+  public static ApiRequest<BaseResponse> setSysTime(String deviceId, String timezone, String time, ApiRequest.Callback2<BaseResponse> listener) {
     if (TextUtils.isEmpty(deviceId) && CurrentRouter.getRouterInfo() != null) {
       deviceId = CurrentRouter.getRouterInfo().routerPrivateId;
     }

@@ -13,7 +13,7 @@ public class WifiChainApi extends ApiBase {
      * POST with no parameters. The returned request is the same instance already dispatched, so
      * callers hold what was queued.
      */
-    public static ApiRequest<BaseResponse> activateWifiChainAccount(final ApiRequest.ResponseCallback<BaseResponse> listener) {
+    public static ApiRequest<BaseResponse> activateWifiChainAccount(final ApiRequest.Callback2<BaseResponse> listener) {
         ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
                 .setMethod("POST")
                 .setUrl("/s/wifichain/activateAccount")
@@ -29,7 +29,7 @@ public class WifiChainApi extends ApiBase {
     /**
      * Summary and task list are plain GETs that differ only in path and response class.
      */
-    public static ApiRequest<Block.SummaryResponse> getMiliSummary(final ApiRequest.ResponseCallback<Block.SummaryResponse> listener) {
+    public static ApiRequest<Block.SummaryResponse> getMiliSummary(final ApiRequest.Callback2<Block.SummaryResponse> listener) {
         ApiRequest<Block.SummaryResponse> request = new ApiRequest.Builder<Block.SummaryResponse>()
                 .setMethod("GET")
                 .setUrl("/s/wifichain/miliSummary")
@@ -42,7 +42,7 @@ public class WifiChainApi extends ApiBase {
         return request;
     }
 
-    public static ApiRequest<Block.TaskListResponse> getMiliTaskList(final ApiRequest.ResponseCallback<Block.TaskListResponse> listener) {
+    public static ApiRequest<Block.TaskListResponse> getMiliTaskList(final ApiRequest.Callback2<Block.TaskListResponse> listener) {
         ApiRequest<Block.TaskListResponse> request = new ApiRequest.Builder<Block.TaskListResponse>()
                 .setMethod("GET")
                 .setUrl("/s/wifichain/miliTaskList")

@@ -315,4 +315,38 @@ public class CombinedProgressDialog extends MLAlertDialog {
         }
     }
 
+    /*
+     * The names other screens use for the calls above.
+     */
+
+    public static CombinedProgressDialog showProgress(Context context, CharSequence title,
+            CharSequence message, boolean indeterminate, boolean cancelable) {
+        return createDialog(context, title, message, indeterminate, cancelable);
+    }
+
+    public void setMessageText(CharSequence message) {
+        setMessage(message);
+    }
+
+    public void setLoadingMessage(CharSequence message) {
+        setMessage(message);
+    }
+
+    public void setProgressMessage(CharSequence message) {
+        setMessage(message);
+    }
+
+    public void setIndeterminateMode(boolean indeterminate) {
+        setIndeterminate(indeterminate);
+    }
+
+    /** The spinner (true) instead of the progress figures. */
+    public void setLoadingStyle(boolean spinner) {
+        setIndeterminate(spinner);
+    }
+
+    public void setSpinnerStyle(boolean spinner) {
+        setIndeterminate(spinner);
+    }
+
 }

@@ -249,6 +249,67 @@ public class XQProgressDialog extends MLAlertDialog {
         }
     }
 
+    /*
+     * The names other screens use for the setters above.
+     */
+
+    public static XQProgressDialog showDialog(Context context, CharSequence title, CharSequence message) {
+        return showProgress(context, title, message);
+    }
+
+    public static XQProgressDialog showDialog(Context context, CharSequence title, CharSequence message,
+                                              boolean indeterminate, boolean cancelable,
+                                              DialogInterface.OnCancelListener cancelListener) {
+        return showProgress(context, title, message, indeterminate, cancelable, cancelListener);
+    }
+
+    public void setMessageText(CharSequence message) {
+        setMessage(message);
+    }
+
+    public void setProgressMessage(CharSequence message) {
+        setMessage(message);
+    }
+
+    public void setIndeterminateMode(boolean indeterminate) {
+        setIndeterminate(indeterminate);
+    }
+
+    public void setIndeterminateStyle(boolean indeterminate) {
+        setIndeterminate(indeterminate);
+    }
+
+    public void setIndeterminateProgress(boolean indeterminate) {
+        setIndeterminate(indeterminate);
+    }
+
+    public void setSpinnerEnabled(boolean enabled) {
+        setIndeterminate(enabled);
+    }
+
+    /** True shows the spinner, false the percentage circle. */
+    public void setShowProgress(boolean showSpinner) {
+        setIndeterminate(showSpinner);
+    }
+
+    public void setProgressPercent(int value) {
+        setProgress(value);
+    }
+
+    /** The value that counts as 100%. Before onCreate it is only stored. */
+    public void setMaxValue(int value) {
+        max = value;
+        if (circleProgress != null) {
+            circleProgress.setMax(max);
+            updateProgress();
+        }
+    }
+
+    /** Shows the window a second after show(), or at once. */
+    public void setDelayedShow(boolean delayed) {
+        setShowDelay(delayed ? 1000 : 0);
+    }
+
     /**
      * Reaches MLAlertDialog.show directly, bypassing this class's delayed show.
      */

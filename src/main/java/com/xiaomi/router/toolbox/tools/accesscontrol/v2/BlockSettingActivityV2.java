@@ -90,7 +90,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 	private static final int INFINITE_REPEAT = Integer.MAX_VALUE;
 	private static final int SHORT_REPEAT_COUNT = 10;
 
-	private com.nineoldandroids.a.l animator;
+	private com.nineoldandroids.animation.ObjectAnimator animator;
 
 	public BlockSettingActivityV2() {
 		super();
@@ -134,7 +134,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 	 */
 	private void cancelAnimator() {
 		if (null != animator) {
-			animator.b();
+			animator.cancel();
 			animator = null;
 		}
 	}
@@ -376,9 +376,9 @@ public class BlockSettingActivityV2 extends BaseActivity {
 		bindDurationView(blocking, startProtectingAnimation(layoutId,
 		                         animate ? SHORT_DURATION_MS : LONG_DURATION_MS,
 		                         animate ? SHORT_REPEAT_COUNT : INFINITE_REPEAT,
-		                         new com.nineoldandroids.a.a_2.a_3() {
+		                         new com.nineoldandroids.animation.Animator.AnimatorListener() {
 			                         @Override
-			                         public void a(com.nineoldandroids.a.a_2 animation) {
+			                         public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 				                         // Returns early if the status was cleared or the
 				                         // mechanism was turned off during the fast spin, so the
 				                         // slow rotation does not restart over the disabled
@@ -402,15 +402,15 @@ public class BlockSettingActivityV2 extends BaseActivity {
 			                         }
 
 			                         @Override
-			                         public void b(com.nineoldandroids.a.a_2 animation) {
+			                         public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 			                         }
 
 			                         @Override
-			                         public void c(com.nineoldandroids.a.a_2 animation) {
+			                         public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 			                         }
 
 			                         @Override
-			                         public void d(com.nineoldandroids.a.a_2 animation) {
+			                         public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 			                         }
 		                         }));
 	}
@@ -440,7 +440,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 	 * View.inflate with a non-null root, so it is circleArea itself, and findViewById on it still
 	 * reaches the new content.
 	 */
-	private View startProtectingAnimation(int layoutId, int duration, int repeatCount, com.nineoldandroids.a.a_2.a_3 listener) {
+	private View startProtectingAnimation(int layoutId, int duration, int repeatCount, com.nineoldandroids.animation.Animator.AnimatorListener listener) {
 		protectingAnimationView.setVisibility(View.VISIBLE);
 		circleArea.removeAllViews();
 		updateStatusTexts();
@@ -448,19 +448,19 @@ public class BlockSettingActivityV2 extends BaseActivity {
 
 		View childView = View.inflate(this, layoutId, circleArea);
 
-		animator = com.nineoldandroids.a.l.a(protectingAnimationView, "rotation", 0f, 360f);
-		animator.a_(duration);
+		animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(protectingAnimationView, "rotation", 0f, 360f);
+		animator.setDuration(duration);
 		// Both callers pass a positive count, either 10 or Integer.MAX_VALUE.
 		if (repeatCount > 0) {
-			animator.a(repeatCount);
+			animator.setRepeatCount(repeatCount);
 		}
 
-		animator.a(new LinearInterpolator());
+		animator.setInterpolator(new LinearInterpolator());
 		if (listener != null) {
-			animator.a(listener);
+			animator.addListener(listener);
 		}
 
-		animator.a();
+		animator.start();
 
 		return childView;
 	}

@@ -11,7 +11,7 @@ import com.xiaomi.router.common.api.model.device.EmptyDef;
 import com.xiaomi.router.common.api.model.device.QosDefinitions;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
-import com.xiaomi.router.common.api.util.api.IperfApi;
+import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.module.qos.QosHelper;
@@ -102,7 +102,7 @@ public class SpeedTestAction {
             // and only the bandwidth result is awaited.
             if (RouterBridge.getInstance().isLoggedIn()) {
                 RouterLog.debug("boot iperf server");
-                IperfApi.setIperfSwitch(1, new ApiRequest.Callback2<BaseResponse>() {
+                RouterApi2.setIperfSwitch(1, new ApiRequest.Callback2<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         RouterLog.debug("iperf server is running");
@@ -247,7 +247,7 @@ public class SpeedTestAction {
 
         private void stopIperfServer() {
             // Both outcomes are ignored, and finishing does not wait for the server to stop.
-            IperfApi.setIperfSwitch(0, new ApiRequest.Callback2<BaseResponse>() {
+            RouterApi2.setIperfSwitch(0, new ApiRequest.Callback2<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
 

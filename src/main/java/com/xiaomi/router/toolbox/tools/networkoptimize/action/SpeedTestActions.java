@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.device.QosDefinitions;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
-import com.xiaomi.router.common.api.util.api.IperfApi;
+import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.toolbox.tools.networkoptimize.IperfTest;
@@ -71,7 +71,7 @@ public class SpeedTestActions {
             // Without a login the iperf part fails at once, but the bandwidth query still runs.
             if (RouterBridge.getInstance().isLoggedIn()) {
                 MyLog.info("boot iperf server");
-                IperfApi.setIperfServerState(1, new ApiRequest.ApiCallback<BaseResponse>() {
+                RouterApi2.setIperfSwitch(1, new ApiRequest.ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         MyLog.info("iperf server is running");
@@ -200,7 +200,7 @@ public class SpeedTestActions {
          * Both outcomes of the stop request are ignored.
          */
         private void stopIperfServer() {
-            IperfApi.setIperfServerState(0, new ApiRequest.ApiCallback<BaseResponse>() {
+            RouterApi2.setIperfSwitch(0, new ApiRequest.ApiCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                 }
