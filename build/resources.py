@@ -23,7 +23,8 @@ SKIP = ("butterknife/ButterKnife.class", "butterknife/ButterKnife$")
 # packages whose R the code imports besides the app's own and the AARs'
 EXTRA = ["butterknife", "cn.sybedor.android", "com.baidu.mobileguardian", "com.norlatix.ucashier",
          "com.xiaomi.smarthome", "com.xiaomi.account.passportsdk.account_sso", "com.xiaomi.yp_ui",
-         "com.xiaomi.youpin.youpin_common"]
+         "com.xiaomi.youpin.youpin_common", "com.xiaomi.smarthome.miio.camera", "com.xiaomi.smarthome.miio.camera.match",
+         "com.xiaomi.smarthome.milink"]
 
 
 def unpacked(folder):

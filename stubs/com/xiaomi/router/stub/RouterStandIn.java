@@ -89,7 +89,831 @@ public final class RouterStandIn {
             return ok().put("msg", "ok").put("oauth_token", token)
                     .put("oauth_token_secret", sha1Hex(token + params.get("oauth_consumer_key")));
         });
+        qosCalls();
+        parentControlCalls();
+        guestWiFiCalls();
+        fileCalls();
+        diskBackupCalls();
+        upgradeCalls();
+        deviceCalls();
+        coreCalls();
+        photoBackupCalls();
+        accountCalls();
         server.createContext("/", this::handle);
+    }
+
+    /**
+     * QoS (the router's bandwidth sharing): on/off and mode, the line's band (K), the shares of
+     * the guest network and of the router itself, and per device a priority level or manual
+     * limits (state keys qos.*, qos.dev.MAC.*).
+     */
+    private void qosCalls() {
+        state.put("qos.on", "0");
+        state.put("qos.mode", "0");
+        state.put("qos.band.up", "12500");
+        state.put("qos.band.down", "102400");
+        on("/misystem/qos_switch", (params, router) -> {
+            router.state.put("qos.on", params.getOrDefault("on", "0"));
+            return ok();
+        });
+        on("/misystem/qos_mode", (params, router) -> {
+            router.state.put("qos.mode", params.getOrDefault("mode", "0"));
+            return ok();
+        });
+        on("/misystem/set_band", (params, router) -> {
+            router.state.put("qos.band.up", params.getOrDefault("upload", router.state.get("qos.band.up")));
+            router.state.put("qos.band.down", params.getOrDefault("download", router.state.get("qos.band.down")));
+            return ok();
+        });
+        on("/misystem/set_band_app", (params, router) -> {
+            router.state.put("qos.band.up", params.getOrDefault("upload", router.state.get("qos.band.up")));
+            router.state.put("qos.band.down", params.getOrDefault("download", router.state.get("qos.band.down")));
+            return ok();
+        });
+        on("/misystem/bandwidth_test", (params, router) -> {
+            float up = Float.parseFloat(router.state.get("qos.band.up"));
+            float down = Float.parseFloat(router.state.get("qos.band.down"));
+            return ok().put("upload", up).put("download", down)
+                    .put("bandwidth", down * 8 / 1024).put("bandwidth2", up * 8 / 1024);
+        });
+        on("/misystem/qos_guest", (params, router) -> {
+            router.state.put("qos.guest.percent", params.getOrDefault("percent", "0"));
+            router.state.put("qos.guest.percent_up", params.getOrDefault("percent_up", router.state.getOrDefault("qos.guest.percent_up", "0")));
+            return ok();
+        });
+        on("/misystem/qos_xq", (params, router) -> {
+            router.state.put("qos.local.percent", params.getOrDefault("percent", "0"));
+            router.state.put("qos.local.percent_up", params.getOrDefault("percent_up", "0"));
+            return ok();
+        });
+        on("/misystem/qos_limit", (params, router) -> {
+            String mac = params.get("mac");
+            if (mac == null || mac.isEmpty()) {
+                return new JSONObject().put("code", 1523).put("msg", "no mac");
+            }
+            String prefix = "qos.dev." + mac.toUpperCase() + ".";
+            if ("1".equals(params.get("mode"))) {
+                router.state.put(prefix + "level", params.getOrDefault("upload", "0"));
+            } else {
+                router.state.put(prefix + "up", params.getOrDefault("upload", "0"));
+                router.state.put(prefix + "down", params.getOrDefault("download", "0"));
+            }
+            return ok();
+        });
+        on("/misystem/qos_set_dev_info", (params, router) -> {
+            String prefix = "qos.dev." + params.getOrDefault("mac", "").toUpperCase() + ".";
+            router.state.put(prefix + "up", params.getOrDefault("upload", "0"));
+            router.state.put(prefix + "down", params.getOrDefault("download", "0"));
+            return ok();
+        });
+        on("/misystem/qos_dev_info", (params, router) -> {
+            String prefix = "qos.dev." + params.getOrDefault("mac", "").toUpperCase() + ".";
+            return ok().put("status", qosStatus(router))
+                    .put("band", new JSONObject().put("upload", Float.parseFloat(router.state.get("qos.band.up")))
+                            .put("download", Float.parseFloat(router.state.get("qos.band.down"))))
+                    .put("limit", new JSONObject().put("upload", Float.parseFloat(router.state.getOrDefault(prefix + "up", "0")))
+                            .put("download", Float.parseFloat(router.state.getOrDefault(prefix + "down", "0"))));
+        });
+        on("/misystem/qos_info_new", (params, router) -> {
+            JSONObject dict = new JSONObject();
+            java.util.Set<String> macs = new java.util.TreeSet<>();
+            String asked = params.get("macs");
+            if (asked != null && !asked.isEmpty()) {
+                for (String mac : asked.split(";")) {
+                    macs.add(mac.toUpperCase());
+                }
+            } else {
+                for (String key : router.state.keySet()) {
+                    if (key.startsWith("qos.dev.")) {
+                        macs.add(key.substring("qos.dev.".length(), key.lastIndexOf('.')));
+                    }
+                }
+            }
+            for (String mac : macs) {
+                String prefix = "qos.dev." + mac + ".";
+                dict.put(mac, new JSONObject().put("mac", mac)
+                        .put("upmax", Float.parseFloat(router.state.getOrDefault(prefix + "up", "0")))
+                        .put("downmax", Float.parseFloat(router.state.getOrDefault(prefix + "down", "0")))
+                        .put("level", Integer.parseInt(router.state.getOrDefault(prefix + "level", "0"))));
+            }
+            return ok().put("status", qosStatus(router))
+                    .put("band", new JSONObject().put("upload", Float.parseFloat(router.state.get("qos.band.up")))
+                            .put("download", Float.parseFloat(router.state.get("qos.band.down"))))
+                    .put("guest", new JSONObject().put("percent", Float.parseFloat(router.state.getOrDefault("qos.guest.percent", "0")))
+                            .put("percent_up", Float.parseFloat(router.state.getOrDefault("qos.guest.percent_up", "0"))))
+                    .put("local", new JSONObject().put("percent", Float.parseFloat(router.state.getOrDefault("qos.local.percent", "0")))
+                            .put("percent_up", Float.parseFloat(router.state.getOrDefault("qos.local.percent_up", "0"))))
+                    .put("dict", dict);
+        });
+    }
+
+    /** The data center's calls (one path, told apart by the payload's "api" number). */
+    private final Map<Integer, Call> dataCenterCalls = new ConcurrentHashMap<>();
+
+    /**
+     * Registers the answer to the data center call number api: its payload's fields come in as the
+     * parameters. Parts whose calls go to /api/xqdatacenter/request register them here.
+     */
+    public RouterStandIn onDataCenter(int api, Call call) {
+        dataCenterCalls.put(api, call);
+        return this;
+    }
+
+    /**
+     * The router's disk (file.PATH keys: "dir" for a folder, else the file's size; file.time.PATH
+     * its modify time in seconds; file.data.PATH a file's text, if given): its volume, folder
+     * listings, new folders, removal, batch delete, unmount and downloads, worked out from that
+     * tree.
+     */
+    private void fileCalls() {
+        state.put("volume.path", "/userdisk/data");
+        state.put("volume.capacity", String.valueOf(1L << 40));
+        state.put("file./userdisk/data", "dir");
+        on("/api/xqdatacenter/request", (params, router) -> {
+            JSONObject payload = new JSONObject(params.getOrDefault("payload", "{}"));
+            Call call = router.dataCenterCalls.get(payload.optInt("api", -1));
+            if (call == null) {
+                return new JSONObject().put("code", 404).put("msg", "no such data center call: " + payload.opt("api"));
+            }
+            Map<String, String> fields = new HashMap<>();
+            for (java.util.Iterator<String> keys = payload.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                fields.put(key, String.valueOf(payload.get(key)));
+            }
+            return call.answer(fields, router);
+        });
+        onDataCenter(17, (params, router) -> {
+            long used = 0;
+            for (Map.Entry<String, String> e : router.state.entrySet()) {
+                if (e.getKey().startsWith("file./") && !"dir".equals(e.getValue())) {
+                    used += Long.parseLong(e.getValue());
+                }
+            }
+            long capacity = Long.parseLong(router.state.get("volume.capacity"));
+            return ok().put("allpath", new org.json.JSONArray().put(new JSONObject()
+                    .put("label", "Disk").put("path", router.state.get("volume.path"))
+                    .put("capacity", capacity).put("available", capacity - used).put("type", 0)));
+        });
+        Call list = (params, router) -> {
+            String dir = trimSlash(params.getOrDefault("path", router.state.get("volume.path")));
+            if (!"dir".equals(router.state.get("file." + dir))) {
+                return new JSONObject().put("code", 1056).put("msg", "no such folder: " + dir);
+            }
+            java.util.List<String> children = new java.util.ArrayList<>();
+            for (String key : router.state.keySet()) {
+                if (key.startsWith("file." + dir + "/") && key.indexOf('/', ("file." + dir + "/").length()) < 0) {
+                    children.add(key.substring("file.".length()));
+                }
+            }
+            java.util.Collections.sort(children);
+            int start = Integer.parseInt(params.getOrDefault("startPos", "0"));
+            int len = Integer.parseInt(params.getOrDefault("len", String.valueOf(children.size())));
+            org.json.JSONArray info = new org.json.JSONArray();
+            for (int i = start; i < Math.min(children.size(), start + len); i++) {
+                String path = children.get(i);
+                String value = router.state.get("file." + path);
+                boolean folder = "dir".equals(value);
+                int count = 0;
+                for (String key : router.state.keySet()) {
+                    if (folder && key.startsWith("file." + path + "/") && key.indexOf('/', ("file." + path + "/").length()) < 0) {
+                        count++;
+                    }
+                }
+                info.put(new JSONObject().put("name", path.substring(path.lastIndexOf('/') + 1)).put("path", path)
+                        .put("type", folder ? 1 : 0).put("size", folder ? 0 : Long.parseLong(value))
+                        .put("itemsCount", count)
+                        .put("modifyTime", Long.parseLong(router.state.getOrDefault("file.time." + path, "0"))));
+            }
+            return ok().put("info", info);
+        };
+        onDataCenter(16, list);
+        onDataCenter(95, list);
+        onDataCenter(6, (params, router) -> {
+            String path = trimSlash(params.getOrDefault("path", ""));
+            String parent = path.substring(0, Math.max(0, path.lastIndexOf('/')));
+            if (!"dir".equals(router.state.get("file." + parent))) {
+                return new JSONObject().put("code", 1056).put("msg", "no such folder: " + parent);
+            }
+            if (router.state.containsKey("file." + path)) {
+                return new JSONObject().put("code", 1057).put("msg", "exists: " + path);
+            }
+            router.state.put("file." + path, "dir");
+            router.state.put("file.time." + path, String.valueOf(System.currentTimeMillis() / 1000));
+            return ok().put("path", path);
+        });
+        onDataCenter(15, (params, router) -> removePath(router, params.getOrDefault("path", "")));
+        onDataCenter(2, (params, router) -> {
+            for (String path : params.getOrDefault("path", "").split(";")) {
+                if (!path.isEmpty()) {
+                    JSONObject answer = removePath(router, path);
+                    if (answer.getInt("code") != 0) {
+                        return answer;
+                    }
+                }
+            }
+            return ok();
+        });
+        // The cloud's film details, by movie id (movie.ID.rating/year/types/areas/directors/actors/
+        // description, lists joined with ","); a movie it does not know has empty details.
+        on("/cloud/movie/detail", (params, router) -> {
+            String prefix = "movie." + params.getOrDefault("movieId", "") + ".";
+            return new JSONObject().put("info", new JSONObject()
+                    .put("rating", Float.parseFloat(router.state.getOrDefault(prefix + "rating", "0")))
+                    .put("year", Integer.parseInt(router.state.getOrDefault(prefix + "year", "0")))
+                    .put("types", list(router.state.get(prefix + "types")))
+                    .put("areas", list(router.state.get(prefix + "areas")))
+                    .put("directors", list(router.state.get(prefix + "directors")))
+                    .put("actors", list(router.state.get(prefix + "actors")))
+                    .put("description", router.state.getOrDefault(prefix + "description", "")));
+        });
+        onDataCenter(78, (params, router) -> {
+            String path = trimSlash(params.getOrDefault("path", ""));
+            router.state.put("unmounted." + path, "1");
+            return ok().put("errorCode", 0).put("umountPaths", new org.json.JSONArray().put(path));
+        });
+    }
+
+    /**
+     * Disk backup (state keys diskbackup.*): the sources, target and label of the last backup,
+     * its schedule, and the sizes of folders on the router's disk. A started backup copies at once,
+     * so the status then reads complete with the time of that run.
+     */
+    private void diskBackupCalls() {
+        onDataCenter(79, (params, router) -> {
+            String sources = params.getOrDefault("sources", "[]");
+            if (new org.json.JSONArray(sources).length() == 0 || params.getOrDefault("target", "").isEmpty()) {
+                return new JSONObject().put("code", 1607).put("msg", "no sources or target");
+            }
+            router.state.put("diskbackup.sources", sources);
+            router.state.put("diskbackup.target", params.get("target"));
+            router.state.put("diskbackup.label", params.getOrDefault("label", ""));
+            router.state.put("diskbackup.lastTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                    .format(new java.util.Date()));
+            return ok();
+        });
+        onDataCenter(80, (params, router) -> {
+            router.state.put("diskbackup.sources", params.getOrDefault("sources", "[]"));
+            router.state.put("diskbackup.target", params.getOrDefault("target", ""));
+            router.state.put("diskbackup.label", params.getOrDefault("label", ""));
+            router.state.put("diskbackup.regular", params.getOrDefault("enableRegularBackup", "false"));
+            router.state.put("diskbackup.timer", params.getOrDefault("regularBackupTime", "0"));
+            return ok();
+        });
+        onDataCenter(82, (params, router) -> {
+            JSONObject answer = ok().put("status", 0).put("errorCode", 0)
+                    .put("overstatus", new JSONObject().put("days", 0)
+                            .put("latestBackupTime", router.state.getOrDefault("diskbackup.lastTime", "")));
+            if ("true".equals(params.get("needBasicInfo")) && router.state.containsKey("diskbackup.target")) {
+                answer.put("basicInfo", new JSONObject()
+                        .put("label", router.state.getOrDefault("diskbackup.label", ""))
+                        .put("sources", new org.json.JSONArray(router.state.getOrDefault("diskbackup.sources", "[]")))
+                        .put("target", router.state.get("diskbackup.target"))
+                        .put("enableRegularBackup", Boolean.parseBoolean(router.state.getOrDefault("diskbackup.regular", "false")))
+                        .put("timer", Integer.parseInt(router.state.getOrDefault("diskbackup.timer", "0"))));
+            }
+            return answer;
+        });
+        onDataCenter(83, (params, router) -> {
+            router.state.put("diskbackup.sizePaths", params.getOrDefault("paths", "[]"));
+            return ok();
+        });
+        onDataCenter(84, (params, router) -> {
+            org.json.JSONArray paths = new org.json.JSONArray(router.state.getOrDefault("diskbackup.sizePaths", "[]"));
+            org.json.JSONArray infos = new org.json.JSONArray();
+            for (int i = 0; i < paths.length(); i++) {
+                String path = trimSlash(paths.getString(i));
+                long size = 0;
+                for (Map.Entry<String, String> e : router.state.entrySet()) {
+                    if ((e.getKey().equals("file." + path) || e.getKey().startsWith("file." + path + "/"))
+                            && !"dir".equals(e.getValue())) {
+                        size += Long.parseLong(e.getValue());
+                    }
+                }
+                infos.put(new JSONObject().put("path", path).put("size", size).put("status", 0));
+            }
+            return ok().put("infos", infos);
+        });
+    }
+
+    /**
+     * ROM upgrade of the router and its sub-devices (state keys upgrade.DEVICE.*): upgrade_rom
+     * takes the package's address, hash and size and starts the download; each upgrade_status
+     * query then moves it on (download by 25% a query, then flashing, verifying, and idle again
+     * with the new ROM); flash_permission records that the app saw the flashing.
+     */
+    private void upgradeCalls() {
+        on("/api/xqsystem/upgrade_rom", (params, router) -> {
+            String url = params.getOrDefault("url", "");
+            if (url.isEmpty() || params.getOrDefault("hash", "").isEmpty()) {
+                return new JSONObject().put("code", 1523).put("msg", "no package");
+            }
+            String prefix = "upgrade." + params.getOrDefault("deviceId", router.state.get("routerId")) + ".";
+            router.state.put(prefix + "url", url);
+            router.state.put(prefix + "hash", params.get("hash"));
+            router.state.put(prefix + "size", params.getOrDefault("filesize", "0"));
+            router.state.put(prefix + "state", "1");
+            router.state.put(prefix + "progress", "0");
+            return ok();
+        });
+        on("/api/xqsystem/upgrade_status", (params, router) -> {
+            String prefix = "upgrade." + params.getOrDefault("deviceId", router.state.get("routerId")) + ".";
+            int state = Integer.parseInt(router.state.getOrDefault(prefix + "state", "0"));
+            int progress = Integer.parseInt(router.state.getOrDefault(prefix + "progress", "0"));
+            JSONObject answer = ok().put("state", state).put("progress", progress);
+            if (state >= 1 && state <= 3) {
+                progress = Math.min(100, progress + 25);
+                router.state.put(prefix + "progress", String.valueOf(progress));
+                router.state.put(prefix + "state", progress == 100 ? "4" : "2");
+            } else if (state == 4) {
+                router.state.put(prefix + "state", "5");
+            } else if (state == 5) {
+                router.state.put(prefix + "state", "0");
+                router.state.remove(prefix + "progress");
+            }
+            return answer;
+        });
+        on("/api/xqsystem/flash_permission", (params, router) -> {
+            router.state.put("upgrade." + params.getOrDefault("deviceId", router.state.get("routerId")) + ".flashing",
+                    params.getOrDefault("permission", "0"));
+            return ok();
+        });
+    }
+
+    private static org.json.JSONArray list(String joined) {
+        org.json.JSONArray array = new org.json.JSONArray();
+        if (joined != null && !joined.isEmpty()) {
+            for (String item : joined.split(",")) {
+                array.put(item);
+            }
+        }
+        return array;
+    }
+
+    private static String trimSlash(String path) {
+        return path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
+
+    /** Removes a file, or a folder with all it holds; the volume's root stays. */
+    private static JSONObject removePath(RouterStandIn router, String rawPath) throws JSONException {
+        String path = trimSlash(rawPath);
+        if (!router.state.containsKey("file." + path) || path.equals(router.state.get("volume.path"))) {
+            return new JSONObject().put("code", 1056).put("msg", "no such file: " + path);
+        }
+        router.state.keySet().removeIf(key -> key.equals("file." + path) || key.startsWith("file." + path + "/")
+                || key.equals("file.time." + path) || key.startsWith("file.time." + path + "/")
+                || key.equals("file.data." + path) || key.startsWith("file.data." + path + "/"));
+        return ok();
+    }
+
+    /**
+     * Connected devices and Wi-Fi access control: the devices the router has seen (state keys
+     * device.MAC.name/ip/online/type, listed in device.macs), their nicknames, the MAC filter
+     * (macfilter.enable, macfilter.model 0 black / 1 white, macfilter.macs) and the hitch-hiker
+     * blocking switch and level (arn.*).
+     */
+    private void deviceCalls() {
+        addDevice("28:6C:07:00:00:01", "Phone", "192.168.31.10", 1, "phone");
+        addDevice("28:6C:07:00:00:02", "Laptop", "192.168.31.11", 1, "computer");
+        addDevice("28:6C:07:00:00:03", "Tablet", "192.168.31.12", 0, "pad");
+        state.put("macfilter.enable", "0");
+        state.put("macfilter.model", "0");
+        state.put("macfilter.macs", "");
+        state.put("arn.open", "0");
+        state.put("arn.level", "1");
+        on("/s/api/device_list", (params, router) -> {
+            org.json.JSONArray devices = new org.json.JSONArray();
+            for (String mac : router.macs("device.macs")) {
+                String p = "device." + mac + ".";
+                devices.put(new JSONObject().put("mac", mac).put("name", router.state.get(p + "name"))
+                        .put("originName", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
+                        .put("online", Integer.parseInt(router.state.get(p + "online")))
+                        .put("product", router.state.get(p + "type")).put("connectionType", 1));
+            }
+            return ok().put("devices", devices).put("riskDevices", new org.json.JSONArray())
+                    .put("storageDevices", new org.json.JSONArray()).put("requestDevices", new org.json.JSONArray());
+        });
+        on("/s/api/set_device_nickname", (params, router) -> {
+            String mac = params.getOrDefault("mac", "").toUpperCase();
+            if (!router.state.containsKey("device." + mac + ".name")) {
+                return new JSONObject().put("code", 1001).put("msg", "no such device: " + mac);
+            }
+            String nickname = params.getOrDefault("nickname", "");
+            router.state.put("device." + mac + ".name", nickname.isEmpty() ? router.state.get("device." + mac + ".origin") : nickname);
+            return ok();
+        });
+        on("/api/xqnetwork/wifi_macfilter_info", (params, router) -> {
+            org.json.JSONArray filtered = new org.json.JSONArray();
+            for (String mac : router.macs("macfilter.macs")) {
+                filtered.put(new JSONObject().put("mac", mac).put("name", router.state.getOrDefault("device." + mac + ".name", mac)));
+            }
+            org.json.JSONArray all = new org.json.JSONArray();
+            for (String mac : router.macs("device.macs")) {
+                String p = "device." + mac + ".";
+                all.put(new JSONObject().put("mac", mac).put("name", router.state.get(p + "name"))
+                        .put("origin_name", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
+                        .put("online", Integer.parseInt(router.state.get(p + "online"))).put("type", router.state.get(p + "type"))
+                        .put("added", router.macs("macfilter.macs").contains(mac)));
+            }
+            return ok().put("enable", "1".equals(router.state.get("macfilter.enable")))
+                    .put("model", Integer.parseInt(router.state.get("macfilter.model")))
+                    .put("macfilter", filtered).put("flist", all).put("list", all);
+        });
+        // model 0 edits the black list, 1 the white list; option 0 adds the MACs, 1 removes them.
+        on("/api/xqnetwork/edit_device", (params, router) -> {
+            String model = params.getOrDefault("model", "0");
+            if (!model.equals(router.state.get("macfilter.model"))) {
+                return new JSONObject().put("code", 1523).put("msg", "the filter is in the other mode");
+            }
+            java.util.Set<String> macs = router.macs("macfilter.macs");
+            for (String mac : params.getOrDefault("mac", "").split(";")) {
+                if (mac.isEmpty()) {
+                    continue;
+                }
+                if ("0".equals(params.getOrDefault("option", "0"))) {
+                    macs.add(mac.toUpperCase());
+                } else {
+                    macs.remove(mac.toUpperCase());
+                }
+            }
+            router.state.put("macfilter.macs", String.join(";", macs));
+            return ok();
+        });
+        on("/api/misystem/arn_switch", (params, router) -> {
+            if (params.containsKey("open")) {
+                router.state.put("arn.open", params.get("open"));
+            }
+            if (params.containsKey("level")) {
+                router.state.put("arn.level", params.get("level"));
+            }
+            if (params.containsKey("mode")) {
+                router.state.put("arn.mode", params.get("mode"));
+            }
+            return ok();
+        });
+    }
+
+    private void addDevice(String mac, String name, String ip, int online, String type) {
+        String p = "device." + mac + ".";
+        state.put(p + "name", name);
+        state.put(p + "origin", name);
+        state.put(p + "ip", ip);
+        state.put(p + "online", String.valueOf(online));
+        state.put(p + "type", type);
+        java.util.Set<String> macs = macs("device.macs");
+        macs.add(mac);
+        state.put("device.macs", String.join(";", macs));
+    }
+
+    /** The MACs kept under a state key, ';'-separated, in their order. */
+    private java.util.Set<String> macs(String key) {
+        java.util.Set<String> macs = new java.util.LinkedHashSet<>();
+        for (String mac : state.getOrDefault(key, "").split(";")) {
+            if (!mac.isEmpty()) {
+                macs.add(mac);
+            }
+        }
+        return macs;
+    }
+
+    /**
+     * Parental control per device: on/off and mode (state keys parctl.MAC.enable/mode) and its
+     * timers (parctl.MAC.timer.ID = enable|frequency|from-to), numbered by parctl.nextId.
+     */
+    private void parentControlCalls() {
+        state.put("parctl.nextId", "1");
+        on("/misystem/netacctl_status", (params, router) -> ok().put("status", parentControlStatus(params.get("mac"), router)));
+        on("/misystem/netacctl_set", (params, router) -> {
+            String prefix = "parctl." + params.getOrDefault("mac", "").toUpperCase() + ".";
+            router.state.put(prefix + "enable", params.getOrDefault("enable", "0"));
+            if (params.get("mode") != null) {
+                router.state.put(prefix + "mode", params.get("mode"));
+            }
+            return ok().put("status", parentControlStatus(params.get("mac"), router));
+        });
+        on("/misystem/parctl_info", (params, router) -> {
+            String prefix = "parctl." + params.getOrDefault("mac", "").toUpperCase() + ".timer.";
+            org.json.JSONArray info = new org.json.JSONArray();
+            for (String key : new java.util.TreeSet<>(router.state.keySet())) {
+                if (key.startsWith(prefix)) {
+                    String[] timer = router.state.get(key).split("\\|", -1);
+                    org.json.JSONArray frequency = new org.json.JSONArray();
+                    for (String day : timer[1].split(",")) {
+                        if (!day.isEmpty()) {
+                            frequency.put(Integer.parseInt(day));
+                        }
+                    }
+                    String[] seg = timer[2].split("-", 2);
+                    info.put(new JSONObject().put("id", key.substring(prefix.length()))
+                            .put("mac", params.get("mac")).put("enable", Integer.parseInt(timer[0]))
+                            .put("frequency", frequency)
+                            .put("timeseg", new JSONObject().put("from", seg[0]).put("to", seg.length > 1 ? seg[1] : "")));
+                }
+            }
+            return ok().put("info", info);
+        });
+        on("/misystem/parctl_add", (params, router) -> {
+            String id = router.state.get("parctl.nextId");
+            router.state.put("parctl.nextId", String.valueOf(Integer.parseInt(id) + 1));
+            router.state.put("parctl." + params.getOrDefault("mac", "").toUpperCase() + ".timer." + id,
+                    params.getOrDefault("enable", "0") + "|" + params.getOrDefault("frequency", "") + "|" + params.getOrDefault("timeseg", ""));
+            return ok().put("id", id);
+        });
+        on("/misystem/parctl_update", (params, router) -> {
+            String key = "parctl." + params.getOrDefault("mac", "").toUpperCase() + ".timer." + params.get("id");
+            if (!router.state.containsKey(key)) {
+                return new JSONObject().put("code", 1629).put("msg", "no such timer");
+            }
+            router.state.put(key, params.getOrDefault("enable", "0") + "|" + params.getOrDefault("frequency", "") + "|" + params.getOrDefault("timeseg", ""));
+            return ok();
+        });
+        on("/misystem/parctl_delete", (params, router) -> {
+            String key = "parctl." + params.getOrDefault("mac", "").toUpperCase() + ".timer." + params.get("id");
+            return router.state.remove(key) != null ? ok() : new JSONObject().put("code", 1629).put("msg", "no such timer");
+        });
+    }
+
+    /**
+     * The guest Wi-Fi's sharing settings per router, kept as the JSON text the app saved
+     * (state key guest.info.ROUTERID); a router never set up has the guest network off.
+     */
+    private void guestWiFiCalls() {
+        on("/sns/wifi_share_info", (params, router) -> {
+            String info = router.state.get("guest.info." + params.getOrDefault("routerId", ""));
+            return ok().put("info", info != null ? new JSONObject(info)
+                            : new JSONObject().put("guest", 0).put("share", 0).put("type", "user").put("sns", new org.json.JSONArray()))
+                    .put("data", new JSONObject().put("wifichainActivated", false).put("wifiRentEnabledCount", 0));
+        });
+        on("/sns/wifi_share_switch", (params, router) -> {
+            String info = params.get("info");
+            if (info == null) {
+                return new JSONObject().put("code", 1523).put("msg", "no info");
+            }
+            router.state.put("guest.info." + params.getOrDefault("routerId", ""), new JSONObject(info).toString());
+            return ok();
+        });
+    }
+
+    private static JSONObject parentControlStatus(String mac, RouterStandIn router) throws JSONException {
+        String prefix = "parctl." + (mac == null ? "" : mac.toUpperCase()) + ".";
+        return new JSONObject().put("enable", Integer.parseInt(router.state.getOrDefault(prefix + "enable", "0")))
+                .put("mode", router.state.getOrDefault(prefix + "mode", "none"));
+    }
+
+    private static JSONObject qosStatus(RouterStandIn router) throws JSONException {
+        return new JSONObject().put("on", Integer.parseInt(router.state.get("qos.on")))
+                .put("mode", Integer.parseInt(router.state.get("qos.mode")));
+    }
+
+    /**
+     * The cloud's calls about the account's routers: the list of bound routers (this one while
+     * state "bound" is 1), their online states, whether a serial number is bound, a fresh token for
+     * reaching the router through the cloud, and the batch calls for settings (state keys
+     * kv.NAME, e.g. kv.work_mode) and topology graphs.
+     */
+    private void coreCalls() {
+        state.put("bound", "1");
+        state.put("online", "1");
+        state.put("kv.work_mode", "0");
+        on("/s/admin/deviceList", (params, router) -> {
+            org.json.JSONArray list = new org.json.JSONArray();
+            if ("1".equals(router.state.get("bound"))) {
+                list.put(new JSONObject().put("id", router.state.get("routerId")).put("serial", router.state.get("serial"))
+                        .put("name", router.state.get("routerName")).put("hardware", router.state.get("hardware"))
+                        .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1)
+                        .put("work_mode", router.state.get("kv.work_mode"))
+                        .put("status", "1".equals(router.state.get("online")) ? "online" : "offline")
+                        .put("countryCode", router.state.get("countryCode")));
+            }
+            return ok().put("deviceList", list);
+        });
+        on("/s/admin/deviceStatusList", (params, router) -> {
+            org.json.JSONArray list = new org.json.JSONArray();
+            if ("1".equals(router.state.get("bound"))) {
+                list.put(new JSONObject().put("deviceId", router.state.get("routerId"))
+                        .put("status", "1".equals(router.state.get("online")) ? "online" : "offline"));
+            }
+            return ok().put("deviceStatusList", list);
+        });
+        on("/s/device/isDeviceBound", (params, router) -> ok().put("result",
+                "1".equals(router.state.get("bound")) && router.state.get("serial").equals(params.get("serialNumber"))));
+        on("/api/xqsystem/renew_token", (params, router) -> {
+            if (!"1".equals(router.state.get("bound"))) {
+                return new JSONObject().put("code", 401).put("msg", "router not bound");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            router.state.put("token", token);
+            return ok().put("token", token);
+        });
+        on("/s/batch/kv", (params, router) -> {
+            JSONObject kv = new JSONObject();
+            if (router.state.get("routerId").equals(params.get("deviceId"))) {
+                for (String key : params.getOrDefault("keys", "").split(",")) {
+                    if (router.state.containsKey("kv." + key)) {
+                        kv.put(key, router.state.get("kv." + key));
+                    }
+                }
+            }
+            return ok().put("kv", kv);
+        });
+        on("/s/batch/topo_graph", (params, router) -> {
+            JSONObject data = new JSONObject();
+            for (String id : params.getOrDefault("deviceIds", "").split(",")) {
+                if (id.equals(router.state.get("routerId"))) {
+                    org.json.JSONArray leafs = new org.json.JSONArray();
+                    for (String mac : router.macs("device.macs")) {
+                        leafs.put(new JSONObject().put("mac", mac));
+                    }
+                    data.put(id, ok().put("show", 1).put("graph", new JSONObject()
+                            .put("mac", router.state.getOrDefault("mac", "28:6C:07:00:00:00")).put("leafs", leafs)));
+                } else if (!id.isEmpty()) {
+                    data.put(id, new JSONObject().put("code", 1001).put("show", 0));
+                }
+            }
+            return ok().put("data", data);
+        });
+    }
+
+    /**
+     * The photo backup's data-center calls (BackupApi): the backup disk, each phone's folder
+     * (state backup.dir.DEVICEID, made on first ask under /userdisk/data/Backup), and which photo
+     * and thumbnail hashes the router holds (state backup.hashes, backup.thumbs: comma lists).
+     */
+    private void photoBackupCalls() {
+        state.put("backup.hashes", "");
+        state.put("backup.thumbs", "");
+        onDataCenter(77, (params, router) -> ok().put("deviceId", router.state.get("routerId"))
+                .put("rootPath", router.state.get("volume.path")));
+        onDataCenter(88, (params, router) -> {
+            String deviceId = params.getOrDefault("deviceId", "");
+            if (deviceId.isEmpty()) {
+                return new JSONObject().put("code", 1616).put("msg", "invalid device id");
+            }
+            String key = "backup.dir." + deviceId;
+            if (!router.state.containsKey(key)) {
+                router.state.put(key, router.state.get("volume.path") + "/Backup/" + deviceId);
+            }
+            String path = router.state.get(key);
+            return ok().put("name", path.substring(path.lastIndexOf('/') + 1)).put("path", path);
+        });
+        onDataCenter(89, (params, router) -> ok().put("exist",
+                params.getOrDefault("path", "").equals(router.state.get("backup.dir." + params.getOrDefault("deviceId", "")))));
+        onDataCenter(54, (params, router) -> ok().put("hashes", held(router.state.get("backup.hashes"), params.get("hash"))));
+        onDataCenter(67, (params, router) -> ok().put("hashes", held(router.state.get("backup.thumbs"), params.get("hash"))));
+    }
+
+    /** The hashes of the comma list asked that the comma list held contains. */
+    private static org.json.JSONArray held(String held, String asked) {
+        java.util.Set<String> have = new java.util.HashSet<>(java.util.Arrays.asList(held.split(",")));
+        org.json.JSONArray found = new org.json.JSONArray();
+        for (String hash : (asked == null ? "" : asked).split(",")) {
+            if (!hash.isEmpty() && have.contains(hash)) {
+                found.put(hash);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * First setup of a new router and its binding to the account: the WAN check and setting
+     * (state wan.*: type 1 PPPoE, 2 DHCP, 99 cable out), the PPPoE account caught from the old
+     * router (pppoe.caught.*), the upstream networks a relay can join (relay.ssid), the setup that
+     * names the router, sets its Wi-Fi and replaces the admin password (the new one's hash comes
+     * encrypted under the old one's), the secret the router gives for binding and the cloud's
+     * register call that binds it with that secret; then the account's privacy consent and the
+     * dialog message shown once per user (message.*). The router's calls need its login token.
+     */
+    private void accountCalls() {
+        state.put("wan.type", "2");
+        state.put("wan.proto", "dhcp");
+        state.put("relay.ssid", "Upstream");
+        on("/api/xqnetwork/check_wan_type", authorized((params, router) -> {
+            JSONObject answer = ok().put("wanType", Integer.parseInt(router.state.get("wan.type")));
+            if ("1".equals(router.state.get("wan.type"))) {
+                answer.put("pppoeName", router.state.getOrDefault("wan.username", ""))
+                        .put("pppoePassword", router.state.getOrDefault("wan.password", ""));
+            }
+            return answer;
+        }));
+        on("/api/misystem/set_wan", authorized((params, router) -> {
+            String proto = params.getOrDefault("proto", "");
+            if (!proto.equals("dhcp") && !proto.equals("pppoe") && !proto.equals("static")) {
+                return new JSONObject().put("code", 1523).put("msg", "invalid proto");
+            }
+            if (proto.equals("pppoe") && (params.get("username") == null || params.get("password") == null)) {
+                return new JSONObject().put("code", 1524).put("msg", "pppoe account missing");
+            }
+            router.state.put("wan.proto", proto);
+            router.state.put("wan.type", proto.equals("pppoe") ? "1" : "2");
+            router.state.put("wan.username", params.getOrDefault("username", ""));
+            router.state.put("wan.password", params.getOrDefault("password", ""));
+            return ok();
+        }));
+        // PPPoE dials (status 2) when an account is set, and fails (3) without one; 0 for DHCP.
+        on("/api/misystem/pppoe_status", authorized((params, router) -> {
+            boolean pppoe = "pppoe".equals(router.state.get("wan.proto"));
+            int status = !pppoe ? 0 : router.state.getOrDefault("wan.username", "").isEmpty() ? 3 : 2;
+            return ok().put("proto", router.state.get("wan.proto")).put("status", status);
+        }));
+        on("/api/xqnetwork/pppoe_catch", authorized((params, router) -> ok()
+                .put("name", router.state.getOrDefault("pppoe.caught.name", ""))
+                .put("passwd", router.state.getOrDefault("pppoe.caught.password", ""))
+                .put("service", "")));
+        on("/api/xqnetwork/wifi_list", authorized((params, router) -> ok().put("list", new org.json.JSONArray()
+                .put(new JSONObject().put("ssid", router.state.get("relay.ssid")).put("band", "2g").put("channel", 6)
+                        .put("bandwidth", 20).put("signal", 80).put("encryption", "mixed-psk").put("enctype", "TKIPAES")))));
+        Call setup = authorized(RouterStandIn::setup);
+        on("/api/misystem/set_router_normal", setup);
+        on("/api/misystem/set_router_lanap_init", setup);
+        on("/api/misystem/set_router_wifiap", setup);
+        on("/api/misystem/set_router_wifiap_init", setup);
+        Call secret = authorized((params, router) -> {
+            if (!router.state.containsKey("bindSecret")) {
+                router.state.put("bindSecret", sha1Hex(router.state.get("routerId") + router.state.get("token")));
+            }
+            return ok().put("info", router.state.get("bindSecret"));
+        });
+        on("/api/xqdatacenter/identify_device", secret);
+        on("/api/xqsystem/router_bind_ok", secret);
+        on("/s/register", (params, router) -> {
+            if (!router.state.containsKey("bindSecret") || !router.state.get("bindSecret").equals(params.get("d"))) {
+                return new JSONObject().put("code", 1601).put("msg", "invalid router secret");
+            }
+            router.state.put("bound", "1");
+            return ok().put("id", router.state.get("routerId")).put("serial", router.state.get("serial"))
+                    .put("name", router.state.get("routerName")).put("hardware", router.state.get("hardware"))
+                    .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1)
+                    .put("countryCode", router.state.get("countryCode"));
+        });
+        on("/s/userPrivacy/agree", (params, router) -> {
+            router.state.put("privacy.agreed", "1");
+            return ok();
+        });
+        on("/s/userPrivacy/disagree", (params, router) -> {
+            router.state.put("privacy.agreed", "0");
+            return ok();
+        });
+        on("/s/message/get", (params, router) -> {
+            org.json.JSONArray data = new org.json.JSONArray();
+            String id = router.state.get("message.id");
+            if (id != null && !router.state.containsKey("message.read." + params.get("userId") + "." + id)) {
+                data.put(new JSONObject().put("messageId", id).put("title", router.state.getOrDefault("message.title", ""))
+                        .put("content", router.state.getOrDefault("message.content", "")));
+            }
+            return ok().put("data", data);
+        });
+        on("/s/message/read", (params, router) -> {
+            router.state.put("message.read." + params.get("userId") + "." + params.get("messageId"), "1");
+            return ok();
+        });
+    }
+
+    /**
+     * The setup of a new router: oldPwd must be sha1(nonce + the hash of the admin password the
+     * router holds); newPwd is the new password's hash, AES-encrypted with the old hash as key
+     * (its first 16 characters, CBC, the app's IV). The router then holds the name, the Wi-Fi and
+     * the new password, counts as set up and answers its address and network names.
+     */
+    private static JSONObject setup(Map<String, String> params, RouterStandIn router) throws JSONException {
+        String nonce = params.getOrDefault("nonce", "");
+        if (!sha1Hex(nonce + router.passwordHash()).equalsIgnoreCase(params.getOrDefault("oldPwd", ""))) {
+            return new JSONObject().put("code", 1553).put("msg", "Invalid old password");
+        }
+        String newHash;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(router.passwordHash().substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(new byte[]{100, 23, 84, 114, 72, 0, 4, 97, 73, 97, 2, 52, 84, 102, 18, 32}));
+            newHash = new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(params.getOrDefault("newPwd", ""))),
+                    StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return new JSONObject().put("code", 1554).put("msg", "Invalid new password");
+        }
+        String ssid = params.containsKey("nssid") ? params.get("nssid") : params.getOrDefault("ssid", "");
+        if (ssid.isEmpty()) {
+            return new JSONObject().put("code", 1555).put("msg", "ssid missing");
+        }
+        router.state.put("passwordHash", newHash);
+        router.state.put("routerName", params.getOrDefault("name", router.state.get("routerName")));
+        router.state.put("wifi.ssid", ssid);
+        router.state.put("wifi.password", params.containsKey("npassword") ? params.get("npassword") : params.getOrDefault("password", ""));
+        if (params.containsKey("nssid")) {
+            router.state.put("relay.joined", params.getOrDefault("ssid", ""));
+        }
+        router.state.put("inited", "1");
+        String ssid5g = params.containsKey("nssid5G") ? params.get("nssid5G") : ssid + "_5G";
+        return ok().put("ip", router.host()).put("ssid", ssid).put("ssid5G", ssid5g);
+    }
+
+    /** The hash of the admin password the router holds: sha1(password + SALT). */
+    private String passwordHash() {
+        return state.containsKey("passwordHash") ? state.get("passwordHash") : sha1Hex(state.get("password") + SALT);
+    }
+
+    /** A router call that needs the token of the router's login (";stok=" in its path). */
+    private static Call authorized(Call call) {
+        return (params, router) -> router.state.containsKey("token") && router.state.get("token").equals(params.get(";stok"))
+                ? call.answer(params, router) : new JSONObject().put("code", 401).put("msg", "Invalid token");
     }
 
     /**
@@ -98,7 +922,7 @@ public final class RouterStandIn {
      */
     private static JSONObject login(Map<String, String> params, RouterStandIn router) throws JSONException {
         String nonce = params.getOrDefault("nonce", "");
-        String expected = sha1Hex(nonce + sha1Hex(router.state.get("password") + SALT));
+        String expected = sha1Hex(nonce + router.passwordHash());
         if (!expected.equalsIgnoreCase(params.getOrDefault("password", ""))) {
             return new JSONObject().put("code", 401).put("msg", "Invalid password");
         }
@@ -155,7 +979,16 @@ public final class RouterStandIn {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
+        if (path.endsWith("/api/xqdatacenter/download")) {
+            download(exchange, params.getOrDefault("path", ""));
+            return;
+        }
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        int stok = path.indexOf(";stok=");
+        if (stok >= 0) {
+            int end = path.indexOf('/', stok + 6);
+            params.put(";stok", path.substring(stok + 6, end < 0 ? path.length() : end));
+        }
         Call call = null;
         for (Map.Entry<String, Call> entry : calls.entrySet()) {
             if (path.endsWith(entry.getKey())) {
@@ -179,6 +1012,49 @@ public final class RouterStandIn {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * A file of the router's disk, byte by byte: its text when file.data.PATH holds one, else as
+     * many bytes as its size says (byte i is i % 251); a Range header asks for the rest from an
+     * offset, as a resumed download does.
+     */
+    private void download(HttpExchange exchange, String rawPath) throws IOException {
+        String path = trimSlash(rawPath);
+        String size = state.get("file." + path);
+        if (size == null || "dir".equals(size)) {
+            byte[] body = "{\"code\":1056,\"msg\":\"no such file\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
+        byte[] content;
+        String text = state.get("file.data." + path);
+        if (text != null) {
+            content = text.getBytes(StandardCharsets.UTF_8);
+        } else {
+            content = new byte[(int) Long.parseLong(size)];
+            for (int i = 0; i < content.length; i++) {
+                content[i] = (byte) (i % 251);
+            }
+        }
+        int from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String start = range.substring("bytes=".length()).split("-")[0];
+            from = Math.min(content.length, start.isEmpty() ? 0 : Integer.parseInt(start));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range",
+                    "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, content.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(content, from, content.length - from);
         }
     }
 

@@ -212,6 +212,10 @@ public enum RouterError {
     MIIO_SMART_CONFIG_5G_ERROR(5022),                               //检测到Wi-Fi网络为5GHz频段，请连接到2.4GHz频段的Wi-Fi
     UPLOAD_TO_ROUTER_FAILED(5023),                                  // 上传数据至路由器失败
     UNSUPPORTED_WIFI_ACCESS_MODE(5024),                             // 不支持Wi-Fi认证方式
+    NONE(0),                                                        // no error: the response's code was 0
+    ERROR_NETWORK(5025),                                            // the request did not reach the router or the server
+    ERROR_UNKNOWN(5026),                                            // a failure that carries no code
+    PARSE_ERROR(5027),                                              // the response could not be parsed
     ;
 
     /**
@@ -279,7 +283,7 @@ public enum RouterError {
     /**
      * Linear scan over values(), which returns a fresh copy of the array on every call. Codes the
      * app raises itself (5000 and up) are matched as well, so a response carrying one of those
-     * numbers decodes as the app-side error. Any code with no constant, for example 0 or 1056,
+     * numbers decodes as the app-side error, and 0 decodes as NONE. Any code with no constant, for example 1056,
      * yields INVALID_RESPONSE rather than null.
      */
     public static RouterError fromCode(int code) {

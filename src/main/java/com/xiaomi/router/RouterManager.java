@@ -448,7 +448,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.getClientDevices(true, responseHandler);
+            api.getDeviceList(true, responseHandler);
         }
     }
 
@@ -456,7 +456,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.getClientDeviceList(responseHandler);
+            api.getDeviceList(false, responseHandler);
         }
     }
 
@@ -464,7 +464,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.detectWanInfo(responseHandler);
+            api.checkWanType(responseHandler);
         }
     }
 
@@ -524,7 +524,7 @@ public class RouterManager implements RouterManagerContext {
     public void fetchRouterInitInfo(final boolean chainRequest, final AsyncResponseHandler<RouterApi.RouterInitInfo> responseHandler) {
         // Always goes to the local API, whether or not it is currently available, and never falls
         // back to the remote one.
-        localApi.getRouterInitInfo(new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
+        localApi.getInitInfo(new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
             @Override
             public void onSuccess(RouterApi.RouterInitInfo obj) {
                 if (responseHandler != null) {
@@ -548,7 +548,14 @@ public class RouterManager implements RouterManagerContext {
     public void restartRouter(AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.restartRouter(responseHandler);
+            api.reboot(responseHandler);
+        }
+    }
+
+    public void shutdownRouter(AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.shutdown(responseHandler);
         }
     }
 
@@ -564,7 +571,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.setWifiInfo(info, info5g, info5g2, new AsyncResponseHandler<Void>() {
+            api.setAllWifi(info, info5g, info5g2, new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void obj) {
                     // The caller hears of success before the stored account name is updated.
@@ -600,7 +607,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.getWifiInfoList(responseHandler);
+            api.getAllWifiDetail(responseHandler);
         }
     }
 
@@ -608,7 +615,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.getRouterVersion(responseHandler);
+            api.checkRomUpdate(responseHandler);
         }
     }
 
@@ -693,7 +700,7 @@ public class RouterManager implements RouterManagerContext {
     public void getDiagnosisResult(AsyncResponseHandler<RouterApi.RouterDiagnosisResult> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getDiagnosisResult(responseHandler);
+            api.runDiagnosis(responseHandler);
         }
     }
 
@@ -714,21 +721,21 @@ public class RouterManager implements RouterManagerContext {
     public void bindSubDevice(RouterApi.SHSubDevice device, AsyncResponseHandler<Integer> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.bindSubDevice(device, responseHandler);
+            api.addSubDevice(device, responseHandler);
         }
     }
 
     public void removeSubDevice(int deviceId, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.removeSubDevice(deviceId, responseHandler);
+            api.deleteSubDevice(deviceId, responseHandler);
         }
     }
 
     public void setSubDeviceName(int deviceId, String name, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.setSubDeviceName(deviceId, name, responseHandler);
+            api.renameSubDevice(deviceId, name, responseHandler);
         }
     }
 
@@ -742,7 +749,7 @@ public class RouterManager implements RouterManagerContext {
     public void setSubDeviceKey(int deviceId, RouterApi.SHSubDeviceKey key, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.setSubDeviceKey(deviceId, key, responseHandler);
+            api.addSubDeviceKey(deviceId, key, responseHandler);
         }
     }
 
@@ -798,7 +805,7 @@ public class RouterManager implements RouterManagerContext {
     public void bindSubDeviceKeys(RouterApi.SHSubDevice device, ArrayList<RouterApi.SHSubDeviceKey> keys, AsyncResponseHandler<Integer> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.bindSubDeviceKeys(device, keys, responseHandler);
+            api.addSubDeviceWithKeys(device, keys, responseHandler);
         }
     }
 
@@ -826,7 +833,7 @@ public class RouterManager implements RouterManagerContext {
     public void getSHDevices(String channel, AsyncResponseHandler<List<RouterApi.SHDeviceInfo>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getSHDevices(channel, responseHandler);
+            api.getSmartHomeDevices(channel, responseHandler);
         }
     }
 
@@ -896,7 +903,7 @@ public class RouterManager implements RouterManagerContext {
     public void setAirconParams(String type, int did, String command, String paramToken, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.setAirconParams(type, did, command, paramToken, responseHandler);
+            api.initAircon(type, did, command, paramToken, responseHandler);
         }
     }
 
@@ -963,7 +970,7 @@ public class RouterManager implements RouterManagerContext {
     public void clearRouterName(AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.clearRouterName(responseHandler);
+            api.clearRouterNamePending(responseHandler);
         }
     }
 
@@ -981,7 +988,7 @@ public class RouterManager implements RouterManagerContext {
         }
 
         if (api != null) {
-            api.operateFiles(urls, isDirs, null, null, responseHandler);
+            api.deleteFiles(urls, isDirs, null, null, responseHandler);
         }
     }
 
@@ -1013,7 +1020,7 @@ public class RouterManager implements RouterManagerContext {
     public void getFileList(String path, AsyncResponseHandler<List<FileInfo>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getFileList(path, responseHandler);
+            api.listDirectory(path, responseHandler);
         }
     }
 
@@ -1067,14 +1074,14 @@ public class RouterManager implements RouterManagerContext {
     public void getBasicFileList(String path, AsyncResponseHandler<List<RouterApi.BasicFileInfo>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getBasicFileList(path, responseHandler);
+            api.getFileTree(path, responseHandler);
         }
     }
 
     public void getVolumeInfoList(AsyncResponseHandler<List<RouterApi.RouterVolumeInfo>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getVolumeInfoList(responseHandler);
+            api.getVolumeInfo(responseHandler);
         }
     }
 
@@ -1102,7 +1109,7 @@ public class RouterManager implements RouterManagerContext {
     public void getDirectoryList(String path, AsyncResponseHandler<List<RouterApi.DirectoryInfo>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getDirectoryList(path, responseHandler);
+            api.getBackupDirectories(path, responseHandler);
         }
     }
     // ----------------- file manager end --------------------------
@@ -1110,14 +1117,14 @@ public class RouterManager implements RouterManagerContext {
     public void detectChannel(AsyncResponseHandler<RouterApi.ChannelDetectResult> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.detectChannel(responseHandler);
+            api.getChannelScanResult(responseHandler);
         }
     }
 
     public void optimizeChannel(AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.optimizeChannel(responseHandler);
+            api.startChannelScan(responseHandler);
         }
     }
 
@@ -1159,7 +1166,7 @@ public class RouterManager implements RouterManagerContext {
     public void bindSybedorAccount(String username, String password, AsyncResponseHandler<RouterApi.SybedorAccountInfo> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.bindSybedorAccount(username, password, responseHandler);
+            api.sybedorLogin(username, password, responseHandler);
         }
 
 
@@ -1176,7 +1183,7 @@ public class RouterManager implements RouterManagerContext {
     public void querySybedorAccount(String token, AsyncResponseHandler<RouterApi.SybedorAccountInfo> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.querySybedorAccount(token, responseHandler);
+            api.checkSybedorAccount(token, responseHandler);
         }
     }
 
@@ -1197,14 +1204,14 @@ public class RouterManager implements RouterManagerContext {
     public void getSybedorFileStatus(AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getSybedorFileStatus(responseHandler);
+            api.getSybedorMediaFolderStatus(responseHandler);
         }
     }
 
     public void submitSybedorSync(List<RouterApi.SybedorFileSyncStatus> needSyncInfos, AsyncResponseHandler<RouterApi.RequestResult> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.submitSybedorSync(needSyncInfos, responseHandler);
+            api.setSybedorFolderSelection(needSyncInfos, responseHandler);
         }
     }
 
@@ -1218,7 +1225,7 @@ public class RouterManager implements RouterManagerContext {
     public void getSybedorFileStatusList(String parentPath, AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getSybedorFileStatusList(parentPath, responseHandler);
+            api.getSybedorFolderStatus(parentPath, responseHandler);
         }
     }
 
@@ -1338,7 +1345,42 @@ public class RouterManager implements RouterManagerContext {
     public void getMovieInformation(String runtime, String uuid, AsyncResponseHandler<List<RouterApi.MovieInformation>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getMovieInformation(runtime, uuid, responseHandler);
+            api.getMovieInfo(runtime, uuid, responseHandler);
+        }
+    }
+
+    public void upgradeRom(String deviceId, String url, String hash, int size, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.upgradeRom(deviceId, url, hash, size, responseHandler);
+        }
+    }
+
+    public void getUpgradeStatus(String deviceId, AsyncResponseHandler<VersionInfo.UpdateStatus> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.getUpgradeStatus(deviceId, responseHandler);
+        }
+    }
+
+    /**
+     * Tells the router that the device deviceId is being flashed (its flash permission).
+     */
+    public void reportFlashing(String deviceId, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setFlashPermission(deviceId, responseHandler);
+        }
+    }
+
+    /**
+     * Asks the cloud whether a newer app than version exists on channel; the router id filters
+     * the answer.
+     */
+    public void checkVersion(String channel, String version, String routerId, String locale, AsyncResponseHandler<VersionInfo> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.checkAppUpgrade(channel, version, routerId, locale, responseHandler);
         }
     }
 
@@ -1359,7 +1401,7 @@ public class RouterManager implements RouterManagerContext {
     public void getDownloadFiles(AsyncResponseHandler<List<DownloadFileInfo>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getDownloadFiles(responseHandler);
+            api.getDownloadTasks(responseHandler);
         }
     }
 
@@ -1424,21 +1466,21 @@ public class RouterManager implements RouterManagerContext {
     public void updatePlugin(String md5, String url, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.updatePlugin(md5, url, responseHandler);
+            api.upgradePlugin(md5, url, responseHandler);
         }
     }
 
     public void getPluginInstallStatus(List<String> keys, AsyncResponseHandler<List<RouterApi.PluginInstallStatusV2>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getPluginInstallStatus(keys, responseHandler);
+            api.getPluginStatuses(keys, responseHandler);
         }
     }
 
     public void enablePlugin(String pluginId, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.enablePlugin(pluginId, responseHandler);
+            api.enableRouterPlugin(pluginId, responseHandler);
         }
     }
 
@@ -1452,7 +1494,7 @@ public class RouterManager implements RouterManagerContext {
     public void getCurrentPluginStatus(AsyncResponseHandler<RouterApi.PluginInstallStatusV2> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getCurrentPluginStatus(responseHandler);
+            api.getPluginInstallStatus(responseHandler);
         }
     }
     // ---------------- plugin end --------------
@@ -1717,18 +1759,18 @@ public class RouterManager implements RouterManagerContext {
         }
 
         // remove invitation received before
-        for (RouterApi.AdminInvitation item : administratorInfo.adminInvitations) {
+        for (RouterApi.AdminInvitation item : administratorInfo.invitations) {
             // Invitations are unique by id. A re-received invitation replaces the old entry and
             // moves to the end of the list. The loop breaks straight after remove, so the iterator
             // is never advanced over the modified list.
             if (invitation.id == item.id) {
-                administratorInfo.adminInvitations.remove(item);
+                administratorInfo.invitations.remove(item);
                 break;
             }
         }
 
         // Appended last, so the most recent invitation is always at the end.
-        administratorInfo.adminInvitations.add(invitation);
+        administratorInfo.invitations.add(invitation);
     }
 
     public void quitRouter(AsyncResponseHandler<Void> responseHandler) {
@@ -2050,7 +2092,7 @@ public class RouterManager implements RouterManagerContext {
     public void getBasicStatus(AsyncResponseHandler<RouterApi.BasicStatusInfo> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getBasicStatus(responseHandler);
+            api.getMainStatus(responseHandler);
         }
     }
 
@@ -2547,8 +2589,9 @@ public class RouterManager implements RouterManagerContext {
 
     	@Override
     	public void onReceive(Context paramContext, Intent paramIntent) {
-    		this.manager.localReachabilityChecker.onConnectivityChanged();
-    		this.manager.remoteReachabilityChecker.onConnectivityChanged();
+    		// A new network may lead to another router: both APIs look for theirs again.
+    		this.manager.localApi.refresh();
+    		this.manager.remoteApi.refresh();
     	}
     }
 

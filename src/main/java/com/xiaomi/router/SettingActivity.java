@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       new MLAlertDialog.Builder(SettingActivity.this)
               .setTitle(R.string.common_tips)
               .setMessage(getResources().getString(R.string.setting_unbind_confirm_message,
-                      XMRouterApplication.routerManager.getCurrentRouter().routerName))
+                      XMRouterApplication.routerManager.getRouterInfo().routerName))
               .setPositiveButton(R.string.setting_unbind_confirm, new SettingActivity$3(this))
               .setNegativeButton(R.string.common_cancel, null).create().show();
     }
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     	new MLAlertDialog.Builder(SettingActivity.this)
     			.setTitle(R.string.common_tips)
     			.setMessage(getResources().getString(R.string.setting_reset_route_confirm_message,
-    					XMRouterApplication.routerManager.getCurrentRouter().routerName))
+    					XMRouterApplication.routerManager.getRouterInfo().routerName))
     					.setPositiveButton(R.string.setting_unbind_confirm, new SettingActivity$5(this))
     					.setNegativeButton(R.string.common_cancel, null).create().show();
     }

@@ -23,8 +23,8 @@ final class UPCEANExtensionSupport {
   private final int[] c = new int[4];
   private final StringBuilder d = new StringBuilder();
 
-  Result a(int rowNumber, BitArray row, int extensionStartRange) throws NotFoundException {
-    int[] extensionStart = UPCEANReader.a(row, extensionStartRange, false, a);
+  Result decodeRow(int rowNumber, BitArray row, int extensionStartRange) throws NotFoundException {
+    int[] extensionStart = UPCEANReader.findGuardPattern(row, extensionStartRange, false, a);
 
     StringBuilder result = d;
     result.setLength(0);
@@ -46,7 +46,7 @@ final class UPCEANExtensionSupport {
                 resultPoints,
                 BarcodeFormat.UPC_EAN_EXTENSION);
     if (extensionData != null) {
-      extensionResult.a(extensionData);
+      extensionResult.putAllMetadata(extensionData);
     }
     return extensionResult;
   }
@@ -59,14 +59,14 @@ final class UPCEANExtensionSupport {
     counters[1] = 0;
     counters[2] = 0;
     counters[3] = 0;
-    int end = row.a();
+    int end = row.getSize();
     int rowOffset = startRange[1];
 
     int checkParity = 0;
 
     // Stops early when the row ends, and the length check below then rejects the result.
     for (int x = 0; x < 5 && rowOffset < end; x++) {
-      int bestMatch = UPCEANReader.a(row, counters, rowOffset, UPCEANReader.e);
+      int bestMatch = UPCEANReader.decodeDigit(row, counters, rowOffset, UPCEANReader.L_AND_G_PATTERNS);
       // Values of 10 or more mark the other parity, and the digit is the value modulo 10.
       resultString.append((char) ('0' + bestMatch % 10));
       for (int counter : counters) {
@@ -78,7 +78,7 @@ final class UPCEANExtensionSupport {
       }
       if (x != 4) {
         // Read off separator if not last
-        rowOffset = row.d(row.c(rowOffset));
+        rowOffset = row.getNextUnset(row.getNextSet(rowOffset));
       }
     }
 

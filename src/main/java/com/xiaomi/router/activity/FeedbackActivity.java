@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
+import com.xiaomi.router.module.feedback.FeedbackInputActivity;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
 

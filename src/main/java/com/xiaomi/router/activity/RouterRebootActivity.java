@@ -44,13 +44,13 @@ public class RouterRebootActivity extends BaseActivity {
         // Shown before the request is sent, so the callbacks always find it set.
         mRebootDialog.show();
         RouterStatistics.recordEvent(GlobalData.getApp(), true, "gel_restart_soft_count");
-        XMRouterApplication.routerManager.rebootRouter(new RouterRebootActivity$5(this));
+        XMRouterApplication.routerManager.restartRouter(new RouterRebootActivity$5(this));
 
     }
 
     // Polls while the router still answers; once it stops, waits for it to come back.
     final void checkRebootStatus() {
-        XMRouterApplication.routerManager.getBasicStatusInfo(new RouterRebootActivity$6(this));
+        XMRouterApplication.routerManager.getBasicStatus(new RouterRebootActivity$6(this));
     }
 
     /**
@@ -58,7 +58,7 @@ public class RouterRebootActivity extends BaseActivity {
      * later.
      */
     final void checkRouterRecovered() {
-        XMRouterApplication.routerManager.getBasicStatusInfo(new RouterRebootActivity$7(this));
+        XMRouterApplication.routerManager.getBasicStatus(new RouterRebootActivity$7(this));
     }
 
 }

@@ -256,7 +256,7 @@ public class WifiSettingActivity extends BaseActivity {
             dialog.setCancelable(false);
             dialog.setMessage(getString(R.string.common_waiting));
             dialog.show();
-            XMRouterApplication.routerManager.applyWifiSettings(wifiInfo24, wifiInfo50, wifiInfoGuest, new AsyncResponseHandler<Void>() {
+            XMRouterApplication.routerManager.setWifiInfo(wifiInfo24, wifiInfo50, wifiInfoGuest, new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     confirmView.setEnabled(true);
@@ -286,7 +286,7 @@ public class WifiSettingActivity extends BaseActivity {
                     // Only a successful status query triggers the router-list refresh broadcast,
                     // and its response is not read. A failure is ignored and does not affect the
                     // apply result.
-                    XMRouterApplication.routerManager.queryPendingStatus(new AsyncResponseHandler<RouterApi.RouterNamePendingStatus>() {
+                    XMRouterApplication.routerManager.getRouterNamePendingStatus(new AsyncResponseHandler<RouterApi.RouterNamePendingStatus>() {
                         private void broadcastRefresh(RouterApi.RouterNamePendingStatus response) {
                             Intent intent = new Intent();
                             intent.setAction("com.xiaomi.router.receiver.refresh.router.list");
@@ -339,7 +339,7 @@ public class WifiSettingActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        XMRouterApplication.routerManager.fetchWifiSettings(new AsyncResponseHandler<ArrayList<RouterApi.WifiInfo>>() {
+        XMRouterApplication.routerManager.getWifiInfoList(new AsyncResponseHandler<ArrayList<RouterApi.WifiInfo>>() {
 
             void applyWifiList(ArrayList<RouterApi.WifiInfo> response) {
                 // Every panel is reset first, so a panel with no matching entry never keeps old

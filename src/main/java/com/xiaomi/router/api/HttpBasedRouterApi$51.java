@@ -22,13 +22,13 @@ class HttpBasedRouterApi$51 implements HttpBasedRouterApi.JSONParser {
         RouterApi.UnmountDiskResult result = new RouterApi.UnmountDiskResult();
         // The list is created before any key is read, so a returned result never holds a null
         // list.
-        result.unmountedPaths = new ArrayList<>();
-        result.errorCode = json.getInt("errorCode");
+        result.paths = new ArrayList<>();
+        result.code = json.getInt("errorCode");
         // umountPaths must exist whatever errorCode holds; otherwise JSONException is thrown and
         // no result is returned.
         JSONArray paths = json.getJSONArray("umountPaths");
         for (int i = 0; i < paths.length(); i++) {
-            result.unmountedPaths.add(paths.getString(i));
+            result.paths.add(paths.getString(i));
         }
         return result;
     }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -62,6 +62,11 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     /** Turns the JSON object of a reply into the result. */
     public interface JSONParser<T> {
         T parse(JSONObject json) throws JSONException;
+
+        /** The whole reply object; a parser that reads it another way overrides this. */
+        default T parseResponse(JSONObject response) throws JSONException {
+            return parse(response);
+        }
     }
 
     /** Turns the text of a reply into the result. */
@@ -843,7 +848,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     /**
      * @return the MD5 of the lower-cased MAC address, or an empty string if there is none
      */
-    protected String getToken() {
+    public String getToken() {
         String mac = WifiUtils.getMacAddress(context);
         // The address is lower-cased before hashing, so "AA:BB" and "aa:bb" give the same token.
         // Every caller adds "token" only when the result is non-empty.
@@ -918,11 +923,11 @@ public abstract class HttpBasedRouterApi implements RouterApi {
             private List<FileInfo> sortDirectory(List<FileInfo> infos) {
                 Collections.sort(infos, new Comparator<FileInfo>() {
                     public int compare(FileInfo fileInfo, FileInfo fileInfo1) {
-                        if (fileInfo.type != Directory.TYPE_DIRECTORY &&
-                                fileInfo1.type == Directory.TYPE_DIRECTORY) {
+                        if (fileInfo.getType() != FileInfo.TYPE_FOLDER &&
+                                fileInfo1.getType() == FileInfo.TYPE_FOLDER) {
                             return 1;
-                        } else if (fileInfo.type == Directory.TYPE_DIRECTORY &&
-                                fileInfo1.type != Directory.TYPE_DIRECTORY) {
+                        } else if (fileInfo.getType() == FileInfo.TYPE_FOLDER &&
+                                fileInfo1.getType() != FileInfo.TYPE_FOLDER) {
                             return -1;
                         } else {
                             return fileInfo.updateTime.compareTo(fileInfo1.updateTime);
@@ -1040,7 +1045,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
      * Walks the tree depth-first and adds entries in reply order. The recursion is as deep as the
      * directory tree sent by the router.
      */
-    private void parseBasicFileInfos(JSONArray jsonArray, List<BasicFileInfo> list) throws JSONException {
+    void parseBasicFileInfos(JSONArray jsonArray, List<BasicFileInfo> list) throws JSONException {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             // "path" and "type" are required on every node. One missing value anywhere in the tree
@@ -1228,10 +1233,10 @@ public abstract class HttpBasedRouterApi implements RouterApi {
 
                         if (jsonObject.has("items")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("items");
-                            information.items = new ArrayList<Media>();
+                            information.items = new ArrayList<MediaFileItem>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                Media media = MediaFileFactory.create(category, jsonObject1);
+                                MediaFileItem media = MediaFileFactory.create(category, jsonObject1);
                                 information.items.add(media);
                             }
                         }
@@ -1588,7 +1593,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 sybedorAccountInfo.name = json.getString("name");
                 sybedorAccountInfo.quotaUsed = json.getString("quota_used");
                 sybedorAccountInfo.quotaTotal = json.getString("quota_total");
-                sybedorAccountInfo.uid = json.getInt("uid");
+                sybedorAccountInfo.uid = String.valueOf(json.getInt("uid"));
                 return sybedorAccountInfo;
             }
         };
@@ -1606,7 +1611,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     }
 
     @Override
-    public void startSybedorSync(AsyncResponseHandler<String> handler) {
+    public void startSybedorSync(AsyncResponseHandler<Void> handler) {
         JSONParser<String> p = new JSONParser<String>() {
             @Override
             public String parse(JSONObject json) throws JSONException {
@@ -1814,7 +1819,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     sybedorFileSyncStatus.id = jsonObject.getInt("id");
                     sybedorFileSyncStatus.name = jsonObject.getString("name");
-                    sybedorFileSyncStatus.status = jsonObject.getInt("status");
+                    sybedorFileSyncStatus.status = String.valueOf(jsonObject.getInt("status"));
                     JSONArray children = jsonObject.getJSONArray("children");
                     for (int j = 0; j < children.length(); j++) {
                         SybedorFileSyncStatus sybedorChild = new SybedorFileSyncStatus();
@@ -1822,7 +1827,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                         sybedorChild.id = jsonChild.getInt("id");
                         sybedorChild.name = jsonChild.getString("name");
                         sybedorChild.path = jsonChild.getString("path");
-                        sybedorChild.status = jsonChild.getInt("status");
+                        sybedorChild.status = String.valueOf(jsonChild.getInt("status"));
                         sybedorFileSyncStatus.children.add(sybedorChild);
                     }
                     list.add(sybedorFileSyncStatus);
@@ -1849,7 +1854,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     sybedorFileSyncStatus.id = jsonObject.getInt("id");
                     sybedorFileSyncStatus.name = jsonObject.getString("name");
-                    sybedorFileSyncStatus.status = jsonObject.getInt("status");
+                    sybedorFileSyncStatus.status = String.valueOf(jsonObject.getInt("status"));
                     JSONArray children = jsonObject.getJSONArray("children");
                     for (int j = 0; j < children.length(); j++) {
                         SybedorFileSyncStatus sybedorChild = new SybedorFileSyncStatus();
@@ -1857,7 +1862,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                         sybedorChild.id = jsonChild.getInt("id");
                         sybedorChild.name = jsonChild.getString("name");
                         sybedorChild.path = jsonChild.getString("path");
-                        sybedorChild.status = jsonChild.getInt("status");
+                        sybedorChild.status = String.valueOf(jsonChild.getInt("status"));
                         sybedorFileSyncStatus.children.add(sybedorChild);
                     }
                     list.add(sybedorFileSyncStatus);
@@ -1971,52 +1976,13 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     @Override
     public void getDownloadTasks(AsyncResponseHandler<List<DownloadFileInfo>> handler) {
 
-        JSONParser<List<DownloadFileInfo>> parser = new JSONParser<List<DownloadFileInfo>>() {
-            @Override
-            public List<DownloadFileInfo> parse(JSONObject json) throws JSONException {
-                List<DownloadFileInfo> downloadFileInfos = new ArrayList<DownloadFileInfo>();
-                if (json.has("tasks")) {
-                    JSONArray tasks = json.getJSONArray("tasks");
-                    for (int i = 0; i < tasks.length(); i++) {
-                        JSONObject task = tasks.getJSONObject(i);
-                        DownloadFileInfo downloadFileInfo = new DownloadFileInfo();
-                        downloadFileInfo.fileId = task.getString("fileId");
-                        downloadFileInfo.dupId = task.getString("dupId");
-                        if (task.has("file")) {
-                            JSONObject file = task.getJSONObject("file");
-                            downloadFileInfo.name = file.getString("name");
-                            downloadFileInfo.updateTime = file.getString("updateTime");
-                            downloadFileInfo.type = file.getInt("type");
-                            downloadFileInfo.size = file.getInt("size");
-                            downloadFileInfo.path = file.getString("path");
-                        }
-                        // The task-level updateTime always overwrites the one read from "file"
-                        // above. "file" itself is optional, but all of the task fields below are
-                        // required.
-                        downloadFileInfo.updateTime = task.getString("updateTime");
-                        downloadFileInfo.downloadedSize = task.getLong("downloadedSize");
-                        downloadFileInfo.speed = task.getLong("speed");
-                        downloadFileInfo.state = task.getInt("state");
-                        downloadFileInfo.progress = task.getInt("progress");
-                        downloadFileInfos.add(downloadFileInfo);
-                    }
-                }
-                return downloadFileInfos;
-            }
-        };
+        JSONParser<List<DownloadFileInfo>> parser = new DownloadFileListParser(this);
         requestDataCenter("GET", 503, null, parser, handler);
     }
 
     @Override
     public void createDownloadTask(String url, int storageType, int redownload, String dupId, AsyncResponseHandler<OngoingDownloadFileInfo> handler) {
-        JSONParser<OngoingDownloadFileInfo> parser = new JSONParser<OngoingDownloadFileInfo>() {
-            @Override
-            public OngoingDownloadFileInfo parse(JSONObject json) throws JSONException {
-                OngoingDownloadFileInfo info = new OngoingDownloadFileInfo();
-                info.fileId = json.getString("fileId");
-                return info;
-            }
-        };
+        JSONParser<OngoingDownloadFileInfo> parser = new OngoingDownloadFileInfoParser(this);
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("url", url);
         params.put("type", storageType);
@@ -2568,7 +2534,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                         JSONArray jsonArray = json.getJSONArray("msgs");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Feed feed = new Feed(jsonObject.getString("id"), jsonObject.toString(), jsonObject);
+                            Feed feed = Feed.parse(jsonObject);
                             feedSet.feeds.add(feed);
                         }
                         return feedSet;
@@ -2594,7 +2560,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                         JSONArray jsonArray = json.getJSONArray("msgs");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Feed feed = new Feed(jsonObject.getString("id"), jsonObject.toString(), jsonObject);
+                            Feed feed = Feed.parse(jsonObject);
                             feedSet.feeds.add(feed);
                         }
                         return feedSet;
@@ -2917,7 +2883,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 for (int i = 0; i < modelJSONArray.length(); i++) {
                     JSONObject modelJSONObject = modelJSONArray.getJSONObject(i);
                     SHDeviceInfo shDeviceInfo = new SHDeviceInfo();
-                    shDeviceInfo.type = modelJSONObject.getInt("type");
+                    shDeviceInfo.type = String.valueOf(modelJSONObject.getInt("type"));
                     shDeviceInfo.mac = modelJSONObject.getString("mac");
                     shDeviceInfo.status = modelJSONObject.getInt("status");
                     shDeviceInfo.name = modelJSONObject.getString("name");
@@ -3199,7 +3165,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     JSONArray deviceState = json.getJSONArray("device_list");
                     for (int i = 0; i < deviceState.length(); i++) {
                         JSONObject state = deviceState.getJSONObject(i);
-                        LutuoDeviceState lutuoDeviceState = new LutuoDeviceState();
+                        LutuoDeviceStateList.LutuoDeviceState lutuoDeviceState = new LutuoDeviceStateList.LutuoDeviceState();
                         lutuoDeviceState.did = state.getInt("did");
                         lutuoDeviceState.code = state.getInt("code");
                         lutuoDeviceState.info = state.getString("info");

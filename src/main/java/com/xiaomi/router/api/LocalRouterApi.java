@@ -12,19 +12,22 @@ import android.util.Pair;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.account.LocalAccount;
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.account.RouterAccount;
 import com.xiaomi.router.application.XMRouterApplication;
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.relay.RelayRouterHunter;
+import com.xiaomi.router.relay.RelayRouterHunter$OnRouterIpListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -64,6 +67,11 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         return this.managed;
     }
 
+    /** Whether the router on this network was found and answers this app (the same as isManaged). */
+    public boolean isAvailable() {
+        return this.managed;
+    }
+
     private LocalAccount getLocalAccount() {
         boolean z = this.state == State.RESULT_XIAOQIANG || this.state == State.RESULT_UNINITIALIZED_XIAOQIANG;
         if (z && !TextUtils.isEmpty(this.routerId)) {
@@ -79,7 +87,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             this.refreshPending = true;
             return;
         }
-        WifiInfo connectionInfo;
+        android.net.wifi.WifiInfo connectionInfo;
         this.logger2.info("RefreshHost begins");
         this.managed = false;
         this.managerContext.setRouterAvailable(false);
@@ -99,7 +107,9 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         if (z) {
             this.logger2.info("RefreshHost connected to WiFi");
             WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");
-            this.routerHost = Formatter.formatIpAddress(wifiManager.getDhcpInfo().gateway);
+            // The setting router.host (RouterConstants) stands before the Wi-Fi gateway.
+            this.routerHost = RouterConstants.getRouterAddressOverride() != null ? RouterConstants.getRouterAddressOverride()
+                    : Formatter.formatIpAddress(wifiManager.getDhcpInfo().gateway);
             this.gatewayHost = this.routerHost;
             this.baseUrl = "http://" + this.routerHost + "/cgi-bin/luci";
             this.state = State.DETECTING;
@@ -108,7 +118,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 str = connectionInfo.getSSID();
             }
             this.logger2.info(String.format("RefreshHost updates: SSID=%1$s state=%2$s host=%3$s", str == null ? "N/A" : str, this.state.toString(), this.routerHost == null ? "N/A" : this.routerHost));
-            getRouterInitInfo(new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
+            getInitInfo(new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
                 @Override
                 public void onSuccess(RouterApi.RouterInitInfo routerInitInfo) {
                     handleRouterInfo(routerInitInfo);
@@ -153,7 +163,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         String currentRouterId = ((PassportAccount) account).getCurrentRouterId();
         if (!TextUtils.isEmpty(currentRouterId)) {
             this.routerId = currentRouterId;
-            XMRouterApplication.relayRouterHunter.findRouterIp(new Handler(), new RelayRouterHunter.OnRouterIpListener() {
+            XMRouterApplication.relayRouterHunter.findRouterIp(new Handler(), new RelayRouterHunter$OnRouterIpListener() {
                 @Override
                 public void onRouterIpResult(boolean z, String str) {
                     if (z) {
@@ -194,7 +204,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 return "http://" + this.routerHost + str + "?stok=" + stok + "&secret=" + getToken();
             }
         } else if (TextUtils.isEmpty(this.baseUrl)) {
-            return "http://192.168.31.1/cgi-bin/luci" + str;
+            return "http://" + RouterConstants.getDefaultRouterAddress() + "/cgi-bin/luci" + str;
         } else {
             String stok2 = getStok();
             if (TextUtils.isEmpty(stok2)) {
@@ -300,7 +310,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         if (list != null) {
             RequestParams requestParams = new RequestParams();
             for (NameValuePair next : list) {
-                requestParams.a(next.getName(), next.getValue());
+                requestParams.put(next.getName(), next.getValue());
             }
             return Pair.create(requestParams, (String) null);
         }
@@ -365,18 +375,18 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             if (!TextUtils.isEmpty(this.gatewayHost)) {
                 str = this.gatewayHost;
             } else {
-                str = "192.168.31.1";
+                str = RouterConstants.getDefaultRouterAddress();
             }
         }
         String str4 = "http://" + str + "/cgi-bin/luci/api/xqsystem/token";
         RequestParams requestParams = new RequestParams();
-        requestParams.a("username", str2);
+        requestParams.put("username", str2);
         String generateRequestNonce = generateRequestNonce();
-        requestParams.a("nonce", generateRequestNonce);
-        requestParams.a("password", hashPassword(str3, generateRequestNonce));
+        requestParams.put("nonce", generateRequestNonce);
+        requestParams.put("password", hashPassword(str3, generateRequestNonce));
         this.httpClient.post(this.context, str4, requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(JSONObject jSONObject) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jSONObject) {
                 if (jSONObject.optInt("code", -1) == 0) {
                     String optString = jSONObject.optString("token");
                     if (asyncResponseHandler != null) {
@@ -388,7 +398,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             }
 
             @Override
-            public void onFailure(Throwable th, String str) {
+            public void onFailure(int statusCode, Header[] headers, String str, Throwable th) {
                 if (asyncResponseHandler != null) {
                     asyncResponseHandler.onFailure(RouterError.NOT_XIAOQIANG);
                 }
@@ -426,7 +436,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             if (!TextUtils.isEmpty(this.gatewayHost)) {
                 str = this.gatewayHost;
             } else {
-                str = "192.168.31.1";
+                str = RouterConstants.getDefaultRouterAddress();
             }
         }
         return "http://" + str + "/cgi-bin/luci/;stok=" + str2 + str3;
@@ -439,7 +449,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     private <T> AsyncHttpResponseHandler createJsonResponseHandler(final HttpBasedRouterApi.JSONParser<T> jSONParser, final AsyncResponseHandler<T> asyncResponseHandler, final String str, final Pair<RequestParams, String> pair) {
-        return new AsyncHttpResponseHandler() {
+        return new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headerArr, String response) {
                 String signUrl = null;
@@ -458,12 +468,11 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             }
 
             @Override
-            public void onFailure(Throwable th, Header[] headerArr, String response) {
+            public void onFailure(int i, Header[] headerArr, String response, Throwable th) {
                 LocalRouterApi.this.logFailure(str, response, th);
                 LocalRouterApi.this.notifyFailure(asyncResponseHandler, RouterError.INVALID_RESPONSE);
             }
 
-            @Override
             public void onFailure(Throwable th, String response) {
                 LocalRouterApi.this.logFailure(str, response, th);
                 LocalRouterApi.this.notifyFailure(asyncResponseHandler, RouterError.INVALID_RESPONSE);

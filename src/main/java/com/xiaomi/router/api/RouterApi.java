@@ -36,15 +36,11 @@ import java.util.HashMap;
 public interface RouterApi {
     void getBackupStorageInfo(AsyncResponseHandler<RouterApi.BackupStorageInfo> handler);
 
-    void isRouterBound(AsyncResponseHandler<Boolean> handler);
 
-    void restartRouter(AsyncResponseHandler<Void> handler);
 
-    void getRouterId(AsyncResponseHandler<String> handler);
 
     void getSybedorSyncInfo(AsyncResponseHandler<RouterApi.SybedorSyncInfo> handler);
 
-    void getSybedorSyncPath(AsyncResponseHandler<String> handler);
 
     /**
      * The result type is a concrete ArrayList rather than List, so implementations must build that
@@ -54,47 +50,32 @@ public interface RouterApi {
 
     void getSybedorWebToken(AsyncResponseHandler<RouterApi.SybedorWebToken> handler);
 
-    void getSybedorAccountInfo(AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
-    void refreshSybedorAccountInfo(AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
-    void stopSybedorSync(AsyncResponseHandler<Void> handler);
 
     void startSybedorSync(AsyncResponseHandler<Void> handler);
 
-    void getSybedorFileSyncStatuses(AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>> handler);
 
-    void getSybedorUnsupportSyncFiles(AsyncResponseHandler<List<RouterApi.SybedorUnsupportSyncFile>> handler);
 
-    void getDownloadFileInfos(AsyncResponseHandler<List<DownloadFileInfo>> handler);
 
-    void clearDownloadTasks(AsyncResponseHandler<Void> handler);
 
     void getInstalledPlugins(AsyncResponseHandler<List<RouterApi.InstalledPluginV2>> handler);
 
     void getPluginInstallStatus(AsyncResponseHandler<RouterApi.PluginInstallStatusV2> handler);
 
-    void resetPluginState(AsyncResponseHandler<Void> handler);
 
-    void getSmartHomeScenes(AsyncResponseHandler<List<RouterApi.SmartHomeScene>> handler);
 
-    void getLutuoDeviceStates(AsyncResponseHandler<RouterApi.LutuoDeviceStateList> handler);
 
-    void getNetworkTags(AsyncResponseHandler<List<String>> handler);
 
-    void clearRouterLogs(AsyncResponseHandler<Void> handler);
 
-    void resetAllSettings(AsyncResponseHandler<Void> handler);
 
     void getQosInfo(AsyncResponseHandler<RouterApi.QosInfo> handler);
 
-    void getWifiMacFilter(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> handler);
 
     /**
      * This is one of three synchronous members: the transformed string is returned directly
      * instead of going through a handler.
      */
-    String encryptPassword(String password);
 
     /**
      * Bandwidth here is given as two floats. setBandwidthLimit, setUploadBandwidth and
@@ -102,26 +83,17 @@ public interface RouterApi {
      */
     void setBandwidth(float upload, float download, AsyncResponseHandler<Void> handler);
 
-    void setLedSchedule(int first, int second, int third, AsyncResponseHandler<Void> handler);
 
-    void setSleepTime(int start, int end, AsyncResponseHandler<Void> handler);
 
-    void getWifiInfo(int index, AsyncResponseHandler<RouterApi.WifiInfo> handler);
 
-    void updateSubDeviceKey(int deviceId, RouterApi.SHSubDeviceKey key, AsyncResponseHandler<Void> handler);
 
     void renameSubDevice(int deviceId, String name, AsyncResponseHandler<Void> handler);
 
-    void setSubDeviceEnabled(int deviceId, boolean enabled, AsyncResponseHandler<Void> handler);
 
-    void detectWan(AsyncResponseHandler<RouterApi.DetectedWanInfo> handler);
 
     void measureNetSpeed(RouterApi.MeasureNetSpeedType type, AsyncResponseHandler<RouterApi.NetSpeed> handler);
 
-    void getMediaFileInfo(RouterApi.MediaCategory category, int start, int count, String first, String second,
-            AsyncResponseHandler<RouterApi.MediaFileInformation> handler);
 
-    void setNetworkParams(RouterApi.NetworkParams params, AsyncResponseHandler<Void> handler);
 
     /**
      * Both add forms of a sub-device hand back an Integer, while the other sub-device setters only
@@ -132,110 +104,74 @@ public interface RouterApi {
     void addSubDeviceWithKeys(RouterApi.SHSubDevice device, ArrayList<RouterApi.SHSubDeviceKey> keys,
             AsyncResponseHandler<Integer> handler);
 
-    void addSmartHomeScene(RouterApi.SmartHomeScene scene, AsyncResponseHandler<Integer> handler);
 
-    void setWifiInfos(RouterApi.WifiInfo first, RouterApi.WifiInfo second, RouterApi.WifiInfo third,
-            AsyncResponseHandler<Void> handler);
 
     /**
      * The argument is a boxed Boolean, so null can be passed. What null means is left to the
      * implementation.
      */
-    void setAutoUpgrade(Boolean enabled, AsyncResponseHandler<Void> handler);
 
-    void setClientQos(String mac, float first, float second, int value, AsyncResponseHandler<Void> handler);
 
-    void setClientSchedule(String mac, int first, int second, int third, int fourth, int fifth, int sixth,
-            AsyncResponseHandler<Void> handler);
 
-    void setClientTimeLimit(String mac, int first, int second, int third, int fourth,
-            AsyncResponseHandler<Void> handler);
 
-    void getSHKeys(String deviceId, int start, int count, AsyncResponseHandler<ArrayList<RouterApi.SHKey>> handler);
 
-    void getOngoingDownloads(String path, int start, int count, String filter,
-            AsyncResponseHandler<OngoingDownloadFileInfo> handler);
 
-    void setClientUploadLimit(String mac, int value, AsyncResponseHandler<Void> handler);
 
-    void addPortForward(String name, int port, String first, String second, AsyncResponseHandler<Void> handler);
 
-    void setRouterName(String name, AsyncResponseHandler<Void> handler);
 
-    void setAbilities(String mac, HttpBasedRouterApi.Ability first, HttpBasedRouterApi.Ability second,
-            HttpBasedRouterApi.Ability third, HttpBasedRouterApi.Ability fourth, AsyncResponseHandler<Void> handler);
 
-    void addSHKeys(String deviceId, String name, int type, List<RouterApi.SHKey> keys,
-            AsyncResponseHandler<Integer> handler);
 
-    void callPluginMethod(String first, String second, long value, String third,
-            AsyncResponseHandler<JSONObject> handler);
 
     void renameFile(String from, String to, AsyncResponseHandler<Void> handler);
 
-    void setWifiCredentials(String first, String second, String third, AsyncResponseHandler<Void> handler);
 
-    void queryPluginData(String first, String second, String third, String fourth, long start, long end,
-            AsyncResponseHandler<JSONObject> handler);
 
-    void setPluginConfig(String id, JSONObject config, AsyncResponseHandler<Void> handler);
 
-    void setClientBlocked(String mac, boolean blocked, AsyncResponseHandler<Void> handler);
 
     /**
      * Unlike deleteFile, the batch form hands back a List<String> to the caller.
      */
     void deleteFiles(List<String> paths, AsyncResponseHandler<List<String>> handler);
 
+    /**
+     * Deletes the files at paths (fileTypes gives each one's type, by position) and the movies
+     * movieIds; targetPath, when given, is the root they are under.
+     */
+    void deleteFiles(List<String> paths, List<Integer> fileTypes, List<String> movieIds, String targetPath,
+            AsyncResponseHandler<Void> handler);
+
     void copyFiles(List<String> paths, String target, AsyncResponseHandler<Void> handler);
 
-    void renameFiles(List<String> from, List<String> to, AsyncResponseHandler<Void> handler);
 
-    void addDownloadTasks(List<String> urls, List<Integer> types, List<String> names, String target,
-            AsyncResponseHandler<Void> handler);
 
     /**
      * Like deleteFiles, removal hands back a List<String> rather than only completion.
      */
-    void removeDownloadTasks(List<String> ids, boolean flag, AsyncResponseHandler<List<String>> handler);
 
-    void getClientDevices(boolean flag, AsyncResponseHandler<List<RouterApi.ClientDevice>> handler);
 
-    void setGuestWifi(boolean enabled, String value, AsyncResponseHandler<Void> handler);
 
-    void setWifiSwitches(boolean first, boolean second, AsyncResponseHandler<Void> handler);
 
-    void getWifiPushSettings(AsyncResponseHandler<RouterApi.WifiPushSettings> handler);
 
     /**
      * getRouterHost and resolveUrl return their strings directly. No handler is involved.
      */
-    String getRouterHost();
 
-    String resolveUrl(String path);
 
-    void setWifiChannel(int band, int channel, AsyncResponseHandler<Void> handler);
 
     void setQosMode(int mode, AsyncResponseHandler<Void> handler);
 
     void getWanInfo(AsyncResponseHandler<RouterApi.WanInfo> handler);
 
-    void updateSmartHomeScene(RouterApi.SmartHomeScene scene, AsyncResponseHandler<Void> handler);
 
     /**
      * The result is a plain Object, so callers must check its runtime type before using it.
      */
-    void getSubDeviceData(String deviceId, int start, int count, AsyncResponseHandler<Object> handler);
 
-    void setClientDownloadLimit(String mac, int value, AsyncResponseHandler<Void> handler);
 
-    void moveFile(String from, String to, AsyncResponseHandler<Void> handler);
 
     /**
      * This is the only member whose result is a RouterApi.RequestResult.
      */
-    void updateSybedorFileSyncStatuses(List<RouterApi.SybedorFileSyncStatus> statuses,
-            AsyncResponseHandler<RouterApi.RequestResult> handler);
 
     /**
      * moveFiles only reports completion. Use moveFilesWithResult when a List<String> is needed
@@ -243,67 +179,40 @@ public interface RouterApi {
      */
     void moveFiles(List<String> paths, String target, AsyncResponseHandler<Void> handler);
 
-    void setWifiEnabled(boolean enabled, AsyncResponseHandler<Void> handler);
 
-    void learnSubDeviceKey(int deviceId, int keyId, AsyncResponseHandler<Integer> handler);
 
     void getSubDeviceKeys(int deviceId, AsyncResponseHandler<ArrayList<RouterApi.SHSubDeviceKey>> handler);
 
-    void getRouterInitInfo(AsyncResponseHandler<RouterApi.RouterInitInfo> handler);
 
-    void setClientPriority(String mac, int value, AsyncResponseHandler<Void> handler);
 
-    void listFiles(String path, AsyncResponseHandler<List<FileInfo>> handler);
 
-    void copyFile(String from, String to, AsyncResponseHandler<Void> handler);
 
-    void setPppoeAccount(String first, String second, String third, String fourth,
-            AsyncResponseHandler<Void> handler);
 
-    void checkFiles(List<String> paths, AsyncResponseHandler<List<String>> handler);
 
-    void moveFilesWithResult(List<String> paths, String target, AsyncResponseHandler<List<String>> handler);
 
-    void setLedEnabled(boolean enabled, AsyncResponseHandler<Void> handler);
 
-    void setWifiTxPower(int band, int power, AsyncResponseHandler<Void> handler);
 
-    void setLedBrightness(int value, AsyncResponseHandler<Void> handler);
 
-    void getOnlineClientDevices(AsyncResponseHandler<List<RouterApi.ClientDevice>> handler);
 
     void getAirconRecognizeStatus(String deviceId, int value,
             AsyncResponseHandler<RouterApi.AirconRecognizeStatus> handler);
 
-    void deleteFile(String path, AsyncResponseHandler<Void> handler);
 
-    void searchMovies(String first, String second, AsyncResponseHandler<List<RouterApi.MovieInformation>> handler);
 
-    void setStaticIp(String first, String second, String third, String fourth, AsyncResponseHandler<Void> handler);
 
-    void getFileUrls(List<String> paths, AsyncResponseHandler<List<String>> handler);
 
-    void setBandwidthLimit(int first, int second, AsyncResponseHandler<Void> handler);
 
-    void setUploadBandwidth(int value, AsyncResponseHandler<Void> handler);
 
-    void shutdownRouter(AsyncResponseHandler<Void> handler);
 
-    void setClientAccess(String mac, int value, AsyncResponseHandler<Void> handler);
 
-    void createDirectory(String path, AsyncResponseHandler<Void> handler);
 
-    void getShareLink(String first, String second, AsyncResponseHandler<String> handler);
 
-    void verifyCredentials(String first, String second, String third, AsyncResponseHandler<Boolean> handler);
 
     /**
      * There are three install-status queries: one with no id, one for a single id, and this batch
      * form, which returns one entry per result in a List.
      */
-    void getPluginInstallStatuses(List<String> ids, AsyncResponseHandler<List<RouterApi.PluginInstallStatusV2>> handler);
 
-    void setDownloadBandwidth(int value, AsyncResponseHandler<Void> handler);
 
     void cancelPaste(AsyncResponseHandler<Void> handler);
 
@@ -313,92 +222,74 @@ public interface RouterApi {
      * loginSybedor, bindSybedorAccount, getSybedorAccountInfo and refreshSybedorAccountInfo all
      * yield the same RouterApi.SybedorAccountInfo type.
      */
-    void loginSybedor(String first, String second, AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
-    void getSubDeviceState(int deviceId, AsyncResponseHandler<Integer> handler);
 
-    void getWifiInfos(AsyncResponseHandler<ArrayList<RouterApi.WifiInfo>> handler);
 
-    void getFileUrl(String path, AsyncResponseHandler<String> handler);
 
-    void setClientName(String mac, String name, AsyncResponseHandler<Void> handler);
 
     void deleteSubDevice(int deviceId, AsyncResponseHandler<Void> handler);
 
-    void getRouterVersionInfo(AsyncResponseHandler<RouterApi.RouterVersionInfo> handler);
 
-    void getDirectories(String path, AsyncResponseHandler<List<RouterApi.DirectoryInfo>> handler);
 
-    void bindAdmin(String first, String second, AsyncResponseHandler<Void> handler);
 
-    void deleteSmartHomeScene(int sceneId, AsyncResponseHandler<Void> handler);
 
     void startWps(AsyncResponseHandler<Void> handler);
 
     void unmountDisk(String path, AsyncResponseHandler<RouterApi.UnmountDiskResult> handler);
 
-    void changeAdminPassword(String oldPassword, String newPassword, AsyncResponseHandler<Void> handler);
 
-    void getRouterNamePendingStatus(AsyncResponseHandler<RouterApi.RouterNamePendingStatus> handler);
 
-    void getFileMd5(String path, AsyncResponseHandler<String> handler);
 
-    void stopWps(AsyncResponseHandler<Void> handler);
 
-    void bindSybedorAccount(String value, AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
-    void startChannelDetect(AsyncResponseHandler<Void> handler);
 
-    void unbindDevice(String value, AsyncResponseHandler<Void> handler);
 
     void getWpsStatus(AsyncResponseHandler<RouterApi.WpsStatus> handler);
 
-    void getSybedorFileSyncStatusesInPath(String path,
-            AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>> handler);
 
-    void startDiagnosis(AsyncResponseHandler<Void> handler);
 
-    void checkFileExists(String path, AsyncResponseHandler<Boolean> handler);
 
-    void setWifiPassword(String first, String second, AsyncResponseHandler<Void> handler);
 
-    void getBasicStatusInfo(AsyncResponseHandler<RouterApi.BasicStatusInfo> handler);
 
     void installPlugin(String id, AsyncResponseHandler<Void> handler);
 
-    void getRouterDiagnosisTime(AsyncResponseHandler<RouterApi.RouterDiagnosisTime> handler);
 
-    void getPluginInstallStatusById(String id, AsyncResponseHandler<RouterApi.PluginInstallStatusV2> handler);
 
-    void getRouterDiagnosisResult(AsyncResponseHandler<RouterApi.RouterDiagnosisResult> handler);
 
-    void uninstallPlugin(String id, AsyncResponseHandler<Void> handler);
 
-    void cancelDiagnosis(AsyncResponseHandler<Void> handler);
 
-    void getChannelDetectResult(AsyncResponseHandler<RouterApi.ChannelDetectResult> handler);
 
-    void getRouterVolumes(AsyncResponseHandler<List<RouterApi.RouterVolumeInfo>> handler);
 
     void upgradeRom(AsyncResponseHandler<Void> handler);
+
+    /**
+     * Asks the router to flash the ROM at url (md5 its hash, size its bytes) on the device
+     * deviceType; getUpgradeStatus then follows the upgrade.
+     */
+    void upgradeRom(String deviceType, String url, String md5, int size, AsyncResponseHandler<Void> handler);
+
+    void getUpgradeStatus(String mac, AsyncResponseHandler<VersionInfo.UpdateStatus> handler);
+
+    void checkAppUpgrade(String channel, String version, String filterId, String locale,
+            AsyncResponseHandler<VersionInfo> handler);
 
     void getSubDevices(String deviceId, AsyncResponseHandler<ArrayList<RouterApi.SHSubDevice>> handler);
 
     void getPasteProgress(AsyncResponseHandler<RouterApi.PasteProgressInfo> handler);
 
-    void getSHDeviceInfos(String value, AsyncResponseHandler<List<RouterApi.SHDeviceInfo>> handler);
 
-    void cancelUpgrade(AsyncResponseHandler<Void> handler);
 
-    void getYeeLinkDevices(String value, AsyncResponseHandler<RouterApi.YeeLinkDeviceList> handler);
 
-    void hasNewVersion(AsyncResponseHandler<Boolean> handler);
 
-    void getPluginJson(String value, AsyncResponseHandler<JSONObject> handler);
 
     void getUsbStatus(AsyncResponseHandler<RouterApi.UsbStatus> handler);
 
-    void ejectUsb(AsyncResponseHandler<Void> handler);
+
+    /**
+     * Hands body to the smart device with id at ip through the router, which answers with the
+     * device's "data".
+     */
+    void sendMiioRequest(String body, String ip, long id, String installationId, AsyncResponseHandler<JSONObject> handler);
 
     void getDeviceList(boolean online, AsyncResponseHandler<List<ClientDevice>> handler);
 
@@ -652,6 +543,7 @@ public interface RouterApi {
      * Plain holder; createTime and expireTime are longs with no unit fixed here.
      */
     public static class AdminInvitation {
+        public long id;
         public long createTime;
         public long expireTime;
         public long inviterId;
@@ -1305,6 +1197,7 @@ public interface RouterApi {
     }
 
     public static class DirectoryInfo {
+        public PhysicalDiskUtils.Type type;
         public String backupTime;
         public int totalSize;
         public int usedSize;
@@ -1523,6 +1416,33 @@ public interface RouterApi {
         public long endTime;
         public String guestMac;
         public String guestName;
+    }
+
+    /** A video (or a collection of a movie's files) of the media index. */
+    public static class VideoFileItem extends RouterApi.MediaFileItem {
+        public String id;
+        public String title;
+        public String coverUrl;
+        public boolean showDuration;
+        public boolean isCollection;
+        public String movieId;
+        public String movieName;
+        public int fileCount;
+
+        /** Fills the shared media fields, then the video's own; a missing key gives its default. */
+        public static RouterApi.VideoFileItem parse(JSONObject json) {
+            RouterApi.VideoFileItem info = new RouterApi.VideoFileItem();
+            fillFromJson(info, json);
+            info.id = json.optString("id", info.path);
+            info.title = json.optString("title");
+            info.coverUrl = json.optString("cover_url");
+            info.showDuration = info.duration > 0;
+            info.isCollection = json.optBoolean("is_collection");
+            info.movieId = json.optString("movie_id");
+            info.movieName = json.optString("movie_name");
+            info.fileCount = json.optInt("file_count", 1);
+            return info;
+        }
     }
 
     public static class ImageFileItem extends RouterApi.MediaFileItem {
@@ -1795,6 +1715,11 @@ public interface RouterApi {
         }
 
         public static class LutuoDeviceState {
+            public int did;
+            public int code;
+            public String info;
+            public String response;
+            public String statusInfo;
             public String model;
 
             public String device;
@@ -1842,7 +1767,7 @@ public interface RouterApi {
     /**
      * Declaration order fixes each constant's ordinal; keep it if ordinals are used.
      */
-    public static enum MeasureNetSpeedType {R1C_UPLOAD, R1C_DOWNLOAD, UPLOAD, DOWNLOAD}
+    public static enum MeasureNetSpeedType {R1C_UPLOAD, R1C_DOWNLOAD, UPLOAD, DOWNLOAD, WAN, LAN, NEAR}
 
     /**
      * Three media kinds; declaration order fixes each constant's ordinal.
@@ -1854,7 +1779,33 @@ public interface RouterApi {
     /**
      * Plain holder with no parsing of its own; callers set every field.
      */
+    /**
+     * A folder of the media list: its name, how many items it holds, and the item shown as its
+     * cover.
+     */
+    public static class MediaFolder {
+        public String newName;
+        public int count;
+        public RouterApi.MediaFileItem cover;
+
+        public void setCover(RouterApi.MediaFileItem cover) {
+            this.cover = cover;
+        }
+    }
+
+    /**
+     * One entry of a plugin's event list: when it happened, its id, title and message.
+     */
+    public static class PluginEvent implements Serializable {
+        public long timestamp;
+        public String id;
+        public String title;
+        public String message;
+    }
+
     public static class MediaFileInformation {
+        public RouterApi.MediaCategory category;
+        public List<RouterApi.MediaFolder> folders;
         public int cursor;
         public List<RouterApi.MediaFileItem> items;
 
@@ -2023,6 +1974,8 @@ public interface RouterApi {
     }
 
     public static class Plugin {
+        public boolean installed;
+        public List<RouterApi.PluginEvent> eventList = new ArrayList<RouterApi.PluginEvent>();
         public String appId;
         public String description;
         public String deviceId;
@@ -2080,6 +2033,7 @@ public interface RouterApi {
      * Plain holder; progress and status are not parsed or range-checked here.
      */
     public static class PluginInstallStatusV2 {
+        public String id;
 
         public String appId;
 
@@ -2297,6 +2251,10 @@ public interface RouterApi {
             this.code = code;
             this.message = message;
         }
+
+        public RequestResult(int code) {
+            this(code, null);
+        }
     }
 
     @KeepFields
@@ -2318,6 +2276,43 @@ public interface RouterApi {
      */
     @KeepFields
     public static class RouterDiagnosisResult {
+        /** Set by the simple detection (detect?simple=1): its error and the raw state strings. */
+        public com.xiaomi.router.RouterError routerError;
+        public String hasPublicDns;
+        public String hasFixableDnsHijack;
+        public String lanState;
+        public String wanState;
+        public String upnpError;
+        public String upnpState;
+
+        public void setRouterError(com.xiaomi.router.RouterError routerError) {
+            this.routerError = routerError;
+        }
+
+        public void setHasPublicDns(String hasPublicDns) {
+            this.hasPublicDns = hasPublicDns;
+        }
+
+        public void setHasFixableDnsHijack(String hasFixableDnsHijack) {
+            this.hasFixableDnsHijack = hasFixableDnsHijack;
+        }
+
+        public void setLanState(String lanState) {
+            this.lanState = lanState;
+        }
+
+        public void setWanState(String wanState) {
+            this.wanState = wanState;
+        }
+
+        public void setUpnpError(String upnpError) {
+            this.upnpError = upnpError;
+        }
+
+        public void setUpnpState(String upnpState) {
+            this.upnpState = upnpState;
+        }
+
 
         public RouterApi.RouterDiagnosisResult.Wifi wifi;
 
@@ -2508,6 +2503,18 @@ public interface RouterApi {
 
     @KeepFields
     public static class RouterDiagnosisTime {
+        /** Set from the detection-time query: its error and the last detection's time. */
+        public com.xiaomi.router.RouterError routerError;
+        public long time;
+
+        public void setRouterError(com.xiaomi.router.RouterError routerError) {
+            this.routerError = routerError;
+        }
+
+        public void setTime(long time) {
+            this.time = time;
+        }
+
         public long code;
 
         public long currentTime;
@@ -2651,6 +2658,10 @@ public interface RouterApi {
 
         public String type;
 
+        public int subDeviceType;
+
+        public List<RouterApi.SHSubDevice> deviceInfo;
+
         /**
          * obj must be non-null; missing keys default instead of throwing.
          */
@@ -2704,6 +2715,12 @@ public interface RouterApi {
             obj.put("delay", delay);
             return obj;
         }
+
+        /** Fills this key from obj the way fromJson does. */
+        public void parse(JSONObject obj) {
+            index = obj.optInt("index");
+            delay = obj.optLong("delay");
+        }
     }
 
     /**
@@ -2730,6 +2747,16 @@ public interface RouterApi {
         public String accountType;
         public String msg;
         public String syncPath;
+
+        public SybedorAccountInfo() {
+        }
+
+        public SybedorAccountInfo(String name, String quotaUsed, String quotaTotal, int uid) {
+            this.name = name;
+            this.quotaUsed = quotaUsed;
+            this.quotaTotal = quotaTotal;
+            this.uid = String.valueOf(uid);
+        }
     }
 
     /**
@@ -2745,6 +2772,9 @@ public interface RouterApi {
         public SybedorFileSyncStatus(String path, String status) {
             this.path = path;
             this.status = status;
+        }
+
+        public SybedorFileSyncStatus() {
         }
     }
 
@@ -2802,6 +2832,9 @@ public interface RouterApi {
             this.filePath = filePath;
             this.size = size;
         }
+
+        public SybedorUnsupportSyncFile() {
+        }
     }
 
     /**
@@ -2809,6 +2842,15 @@ public interface RouterApi {
      */
     public static class SybedorWebToken {
         public String token;
+        public String appId;
+
+        public SybedorWebToken() {
+        }
+
+        public SybedorWebToken(String appId, String token) {
+            this.appId = appId;
+            this.token = token;
+        }
     }
 
     /**
@@ -2871,6 +2913,7 @@ public interface RouterApi {
 
     /** One Wi-Fi band (or the guest Wi-Fi) of the router. */
     public static class WifiInfo {
+        public String deviceName;
         public String txPower;
         public boolean status;
         public boolean enabled = true;

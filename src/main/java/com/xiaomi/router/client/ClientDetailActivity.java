@@ -44,6 +44,9 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 	public static final long REFRESH_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(10);
 	
 	// widgets
+	@BindView(R.id.game_flag)
+	View mGameFlag;
+
 	@BindView(R.id.bottom_bar)
 	View controlBar;
 	
@@ -290,7 +293,7 @@ public class ClientDetailActivity extends BaseFragmentActivity {
 		// restored.
 		ft.commitAllowingStateLoss();
 		// Called on every switch, not only on the first attach.
-		fragment.refresh2();
+		fragment.refresh();
 		this.currentFragment = fragment;
 	}
 

@@ -145,7 +145,7 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
                 }
                 List<Pair<String, String>> stubs = new ArrayList<Pair<String, String>>();
                 for (RelayRouterInfo relayRouterInfo : relayRouters) {
-                    if (BindConstants.isSupportedCountry(relayRouterInfo.countryCode)) {
+                    if (BindConstants.isValidIp(relayRouterInfo.countryCode)) {
                         stubs.add(Pair.create(relayRouterInfo.id, relayRouterInfo.routerId));
                     }
                 }
@@ -195,8 +195,8 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
     }
 
     @Override
-    public void onLazyCreate(Bundle savedInstanceState) {
-        super.onLazyCreate(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         if (mTitleBar != null) {
             mTitleBar.updateRouterSelector();
         }

@@ -13,7 +13,7 @@ import com.xiaomi.router.client.list.RequestDeviceViewSourceCreator;
 import com.xiaomi.router.client.list.StorageDeviceViewSourceCreator;
 import com.xiaomi.router.client.list.ViewSourceCreator;
 import com.xiaomi.router.client.list.YeelightDeviceViewSourceCreator;
-import com.xiaomi.router.common.api.RouterListener$PassportAccount;
+import com.xiaomi.router.common.api.RouterListener.AuthInfo;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
@@ -201,6 +201,11 @@ public class ClientHelpers {
         return device.is_miot_device;
     }
 
+    /** A device on the router's wired LAN ports rather than on Wi-Fi. */
+    public static boolean isLanDevice(ClientDevice device) {
+        return device.connectionType == ClientDevice.CONNECTION_TYPE_WIFI_LAN;
+    }
+
     public static boolean isCamera(ClientDevice clientDevice) {
         return "camera".equals(clientDevice.product);
     }
@@ -251,7 +256,7 @@ public class ClientHelpers {
      */
     public static String getPassportUserId() {
         String userId = "";
-        RouterListener$PassportAccount passport = RouterBridge.getInstance().getPassportAccount();
+        AuthInfo passport = RouterBridge.getInstance().getPassportAccount();
         if (passport == null) {
             MyLog.info("current passport is null.");
         } else {
@@ -268,7 +273,7 @@ public class ClientHelpers {
     public static boolean isOwnedByCurrentUser(ClientDevice clientDevice) {
         boolean owned = false;
 
-        RouterListener$PassportAccount passport = RouterBridge.getInstance().getPassportAccount();
+        AuthInfo passport = RouterBridge.getInstance().getPassportAccount();
         if (passport == null) {
             MyLog.info("current passport is null.");
         } else {
@@ -558,7 +563,7 @@ public class ClientHelpers {
                 // Drops devices that are both MIOT and light; every other device goes into the
                 // common list.
                 if (!isMiotDevice(device) || !isLight(device)) {
-                    devices.addItem(device);
+                    devices.addDataItem(device);
                 }
             }
         }
@@ -571,9 +576,9 @@ public class ClientHelpers {
                 // A risk device goes to the auto-blocked list when isWifiRiskBlocked says so, and
                 // to manual-blocked otherwise.
                 if (BlockHelpers.isWifiRiskBlocked(riskDevice)) {
-                    autoBlocked.addItem(riskDevice);
+                    autoBlocked.addDataItem(riskDevice);
                 } else {
-                    manualBlocked.addItem(riskDevice);
+                    manualBlocked.addDataItem(riskDevice);
                 }
             }
         }
@@ -582,7 +587,7 @@ public class ClientHelpers {
         StorageDeviceViewSourceCreator storage = new StorageDeviceViewSourceCreator();
         if (ContainerUtil.isNotEmpty(storageDevices)) {
             for (StorageDevice storageDevice : storageDevices) {
-                storage.addItem(storageDevice);
+                storage.addDataItem(storageDevice);
             }
         }
 
@@ -591,33 +596,33 @@ public class ClientHelpers {
         if (ContainerUtil.isNotEmpty(requestDevices)) {
             for (RequestDevice requestDevice :
                     requestDevices) {
-                request.addItem(requestDevice);
+                request.addDataItem(requestDevice);
             }
         }
 
         ArrayList<ViewSourceCreator> creators = new ArrayList<ViewSourceCreator>();
 
-        if (ContainerUtil.isNotEmpty(devices.getItems())) {
+        if (ContainerUtil.isNotEmpty(devices.getDataItems())) {
             creators.add(devices);
         }
 
-        if (ContainerUtil.isNotEmpty(autoBlocked.getItems())) {
+        if (ContainerUtil.isNotEmpty(autoBlocked.getDataItems())) {
             creators.add(autoBlocked);
         }
 
-        if (ContainerUtil.isNotEmpty(manualBlocked.getItems())) {
+        if (ContainerUtil.isNotEmpty(manualBlocked.getDataItems())) {
             creators.add(manualBlocked);
         }
 
-        if (ContainerUtil.isNotEmpty(storage.getItems())) {
+        if (ContainerUtil.isNotEmpty(storage.getDataItems())) {
             creators.add(storage);
         }
 
-        if (ContainerUtil.isNotEmpty(request.getItems())) {
+        if (ContainerUtil.isNotEmpty(request.getDataItems())) {
             creators.add(request);
         }
 
-        adapter.replaceNonYeelightItems(creators);
+        adapter.setNormalSources(creators);
     }
 
     /**
@@ -630,17 +635,17 @@ public class ClientHelpers {
 
         if (ContainerUtil.isNotEmpty(clientZigbeeList.list)) {
             for (ZigbeeDevice device : clientZigbeeList.list) {
-                yeelightDeviceViewSourceCreator.addItem(device);
+                yeelightDeviceViewSourceCreator.addDataItem(device);
             }
         }
 
         ArrayList<ViewSourceCreator> creators = new ArrayList<ViewSourceCreator>();
 
-        if (ContainerUtil.isNotEmpty(yeelightDeviceViewSourceCreator.getItems())) {
+        if (ContainerUtil.isNotEmpty(yeelightDeviceViewSourceCreator.getDataItems())) {
             creators.add(yeelightDeviceViewSourceCreator);
         }
 
-        adapter.replaceYeelightItems(creators);
+        adapter.setSpecialSources(creators);
     }
 
 

@@ -178,7 +178,7 @@ public class GuestGroupActivity extends BaseActivity {
             return;
         }
 
-        apiRequest = RouterApi.getGuestWiFiInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
+        apiRequest = RouterApi.getGuestWifiShareInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
                 new ApiRequest.Callback2<CoreResponseData.GuestWiFiInfoResult>() {
                     @Override
                     public void onSuccess(CoreResponseData.GuestWiFiInfoResult response) {
@@ -229,7 +229,7 @@ public class GuestGroupActivity extends BaseActivity {
 
         guestWifiInfo.addSns("wifirent_wechat_pay");
 
-        apiRequest = RouterApi.setGuestWiFiInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
+        apiRequest = RouterApi.setWifiShareSwitch(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
                 guestWifiInfo,
                 new ApiRequest.Callback2<BaseResponse>() {
                     @Override
@@ -259,7 +259,7 @@ public class GuestGroupActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A queued tick can arrive while the activity is finishing.
-                if (isActivityFinished()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
 
@@ -293,14 +293,14 @@ public class GuestGroupActivity extends BaseActivity {
         // Set when the request starts, not when it answers, so an in-flight load also suppresses
         // nearby ticks.
         lastRefreshTime = SystemClock.elapsedRealtime();
-        DeviceApi.getClientList(
+        DeviceApi.getDeviceList(
                 getResources().getConfiguration().locale.toString(),
                 new ApiRequest.Callback2<ClientMessageList>() {
                     @Override
                     public void onSuccess(ClientMessageList result) {
                         // Responses can arrive after the activity has finished. Views are left
                         // untouched then.
-                        if (isActivityFinished()) {
+                        if (isActivityDestroyed()) {
                             return;
                         }
 
@@ -314,7 +314,7 @@ public class GuestGroupActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(RouterError error) {
-                        if (isActivityFinished()) {
+                        if (isActivityDestroyed()) {
                             return;
                         }
 
@@ -353,7 +353,7 @@ public class GuestGroupActivity extends BaseActivity {
 
     private void bindClientList(ClientMessageList result) {
         // Requires deviceAdapter to be non-null. showClientList creates it before both calls.
-        ClientListHelper.buildFilteredDeviceViews(WifiUtil.getMacAddress(this), result, deviceAdapter, true);
+        ClientDeviceUtils.buildFilteredDeviceViews(WifiUtil.getMacAddress(this), result, deviceAdapter, true);
     }
 
     private void updateEmptyView() {

@@ -19,6 +19,8 @@ import java.util.Map.Entry;
 import java.util.Random;
 import java.util.TreeMap;
 
+import com.xiaomi.router.common.crypto.Base64Coder;
+
 public class CloudCoder {
     private static Random random = new SecureRandom();
 

@@ -21,7 +21,7 @@ public class OfflineVideoDao {
      */
     private static ArrayList<VideoRecord> queryVideos(Context context, String where, String[] args, String sort) {
         ArrayList<VideoRecord> list = new ArrayList<VideoRecord>();
-        Cursor c = context.getContentResolver().query(XmRouterProvider.videosUri, null, where, args, sort);
+        Cursor c = context.getContentResolver().query(XmRouterProvider.VIDEOS_URI, null, where, args, sort);
         if (c != null) {
             while (c.moveToNext()) {
                 list.add(readRecord(c));
@@ -32,16 +32,16 @@ public class OfflineVideoDao {
     }
 
     public static ArrayList<VideoRecord> getPendingVideos(Context context) {
-        String where = String.format("%s=?", XmRouterProvider.VideoColumns.STATUS);
-        String[] args = new String[]{String.valueOf(XmRouterProvider.VideoStatus.PENDING)};
+        String where = String.format("%s=?", DbConstants.VideoColumns.STATUS);
+        String[] args = new String[]{String.valueOf(DbConstants.STATUS_PENDING)};
         // Pending videos with the fewest retries come first.
-        String sort = String.format("%s asc", XmRouterProvider.VideoColumns.RETRY);
+        String sort = String.format("%s asc", DbConstants.VideoColumns.RETRY_COUNT);
         return queryVideos(context, where, args, sort);
     }
 
     public static ArrayList<VideoRecord> getDownloadingVideos(Context context) {
-        String where = String.format("%s=?", XmRouterProvider.VideoColumns.STATUS);
-        String[] args = new String[]{String.valueOf(XmRouterProvider.VideoStatus.RUNNING)};
+        String where = String.format("%s=?", DbConstants.VideoColumns.STATUS);
+        String[] args = new String[]{String.valueOf(DbConstants.STATUS_DOWNLOADING)};
         return queryVideos(context, where, args, null);
     }
 
@@ -49,55 +49,55 @@ public class OfflineVideoDao {
         // Status is matched against two placeholders, PENDING and RUNNING. The result is sorted
         // newest first.
         String where = String.format("%s=? AND (%s=? OR %s=?)",
-                XmRouterProvider.VideoColumns.SOURCE,
-                XmRouterProvider.VideoColumns.STATUS,
-                XmRouterProvider.VideoColumns.STATUS);
-        String[] args = new String[]{source, String.valueOf(XmRouterProvider.VideoStatus.PENDING),
-                String.valueOf(XmRouterProvider.VideoStatus.RUNNING)};
-        String sort = XmRouterProvider.VideoColumns.CREATE_TIME + " DESC";
+                DbConstants.VideoColumns.SOURCE,
+                DbConstants.VideoColumns.STATUS,
+                DbConstants.VideoColumns.STATUS);
+        String[] args = new String[]{source, String.valueOf(DbConstants.STATUS_PENDING),
+                String.valueOf(DbConstants.STATUS_DOWNLOADING)};
+        String sort = DbConstants.VideoColumns.CREATE_TIME + " DESC";
         return queryVideos(context, where, args, sort);
     }
 
     public static ArrayList<VideoRecord> getBackToMobileVideos(Context context) {
         String where = String.format("%s=? AND %s=?",
-                XmRouterProvider.VideoColumns.BACK_TO_MOBILE,
-                XmRouterProvider.VideoColumns.STATUS);
+                DbConstants.VideoColumns.BACK_TO_MOBILE,
+                DbConstants.VideoColumns.STATUS);
         // "1" matches back_to_mobile as insertVideos stores it (1 or 0).
-        String[] args = new String[]{"1", String.valueOf(XmRouterProvider.VideoStatus.FINISHED)};
+        String[] args = new String[]{"1", String.valueOf(DbConstants.STATUS_DONE)};
         return queryVideos(context, where, args, null);
     }
 
     public static ArrayList<VideoRecord> getUnfinishedBackVideos(Context context) {
         // Selects every status except TRANSFERING, including finished and failed rows.
         String where = String.format("%s=? AND %s!=?",
-                XmRouterProvider.VideoColumns.BACK_TO_MOBILE,
-                XmRouterProvider.VideoColumns.STATUS);
-        String[] args = new String[]{"1", String.valueOf(XmRouterProvider.VideoStatus.TRANSFERING)};
+                DbConstants.VideoColumns.BACK_TO_MOBILE,
+                DbConstants.VideoColumns.STATUS);
+        String[] args = new String[]{"1", String.valueOf(DbConstants.STATUS_BACKING_UP)};
         return queryVideos(context, where, args, null);
     }
 
     public static ArrayList<VideoRecord> getFailedVideos(Context context) {
-        String where = String.format("%s=?", XmRouterProvider.VideoColumns.STATUS);
-        String[] args = new String[]{String.valueOf(XmRouterProvider.VideoStatus.FAILED)};
+        String where = String.format("%s=?", DbConstants.VideoColumns.STATUS);
+        String[] args = new String[]{String.valueOf(DbConstants.STATUS_FAILED)};
         return queryVideos(context, where, args, null);
     }
 
     private static VideoRecord readRecord(Cursor c) {
         VideoRecord record = new VideoRecord();
-        record.id = c.getInt(c.getColumnIndex(XmRouterProvider.VideoColumns._ID));
-        record.path = c.getString(c.getColumnIndex(XmRouterProvider.VideoColumns.PATH));
-        record.name = c.getString(c.getColumnIndex(XmRouterProvider.VideoColumns.NAME));
-        record.routerPath = c.getString(c.getColumnIndex(XmRouterProvider.VideoColumns.ROUTER_PATH));
-        record.backPath = c.getString(c.getColumnIndex(XmRouterProvider.VideoColumns.BACK_PATH));
-        record.backToMobile = c.getInt(c.getColumnIndex(XmRouterProvider.VideoColumns.BACK_TO_MOBILE));
+        record.id = c.getInt(c.getColumnIndex(DbConstants.VideoColumns.ID));
+        record.path = c.getString(c.getColumnIndex(DbConstants.VideoColumns.PATH));
+        record.name = c.getString(c.getColumnIndex(DbConstants.VideoColumns.NAME));
+        record.routerPath = c.getString(c.getColumnIndex(DbConstants.VideoColumns.ROUTER_PATH));
+        record.backPath = c.getString(c.getColumnIndex(DbConstants.VideoColumns.BACK_PATH));
+        record.backToMobile = c.getInt(c.getColumnIndex(DbConstants.VideoColumns.BACK_TO_MOBILE));
         // Read as a string although the column is declared INTEGER. SQLite converts the value on
         // read.
-        record.routerDownloadId = c.getString(c.getColumnIndex(XmRouterProvider.VideoColumns.ROUTER_DOWNLOAD_ID));
-        record.backId = c.getLong(c.getColumnIndex(XmRouterProvider.VideoColumns.BACK_ID));
-        record.routerId = c.getString(c.getColumnIndex(XmRouterProvider.VideoColumns.ROUTER_ID));
-        record.status = c.getInt(c.getColumnIndex(XmRouterProvider.VideoColumns.STATUS));
-        record.retryCount = c.getInt(c.getColumnIndex(XmRouterProvider.VideoColumns.RETRY));
-        record.source = c.getString(c.getColumnIndex(XmRouterProvider.VideoColumns.SOURCE));
+        record.routerDownloadId = c.getString(c.getColumnIndex(DbConstants.VideoColumns.ROUTER_DOWNLOAD_ID));
+        record.backId = c.getLong(c.getColumnIndex(DbConstants.VideoColumns.BACK_ID));
+        record.routerId = c.getString(c.getColumnIndex(DbConstants.VideoColumns.ROUTER_ID));
+        record.status = c.getInt(c.getColumnIndex(DbConstants.VideoColumns.STATUS));
+        record.retryCount = c.getInt(c.getColumnIndex(DbConstants.VideoColumns.RETRY_COUNT));
+        record.source = c.getString(c.getColumnIndex(DbConstants.VideoColumns.SOURCE));
         return record;
     }
 
@@ -107,22 +107,22 @@ public class OfflineVideoDao {
      */
     public static void updateRecord(Context context, VideoRecord record) {
         ContentValues values = new ContentValues();
-        values.put(XmRouterProvider.VideoColumns.BACK_ID, record.backId);
-        values.put(XmRouterProvider.VideoColumns.ROUTER_DOWNLOAD_ID, record.routerDownloadId);
-        values.put(XmRouterProvider.VideoColumns.ROUTER_PATH, record.routerPath);
-        values.put(XmRouterProvider.VideoColumns.STATUS, record.status);
-        values.put(XmRouterProvider.VideoColumns.RETRY, record.retryCount);
+        values.put(DbConstants.VideoColumns.BACK_ID, record.backId);
+        values.put(DbConstants.VideoColumns.ROUTER_DOWNLOAD_ID, record.routerDownloadId);
+        values.put(DbConstants.VideoColumns.ROUTER_PATH, record.routerPath);
+        values.put(DbConstants.VideoColumns.STATUS, record.status);
+        values.put(DbConstants.VideoColumns.RETRY_COUNT, record.retryCount);
 
-        String where = String.format("%s=?", XmRouterProvider.VideoColumns._ID);
+        String where = String.format("%s=?", DbConstants.VideoColumns.ID);
         String[] args = new String[]{String.valueOf(record.id)};
         // Matches by id only, so a record that was already deleted updates no rows.
-        context.getContentResolver().update(XmRouterProvider.videosUri, values, where, args);
+        context.getContentResolver().update(XmRouterProvider.VIDEOS_URI, values, where, args);
     }
 
     public static void deleteRecord(Context context, VideoRecord record) {
-        String where = String.format("%s=?", XmRouterProvider.VideoColumns._ID);
+        String where = String.format("%s=?", DbConstants.VideoColumns.ID);
         String[] args = new String[]{String.valueOf(record.id)};
-        context.getContentResolver().delete(XmRouterProvider.videosUri, where, args);
+        context.getContentResolver().delete(XmRouterProvider.VIDEOS_URI, where, args);
     }
 
     /**
@@ -136,18 +136,18 @@ public class OfflineVideoDao {
         for (; i < size; i++) {
             OfflineVideo v = videos.get(i);
             ContentValues cv = new ContentValues();
-            cv.put(XmRouterProvider.VideoColumns.NAME, v.getUrl());
-            cv.put(XmRouterProvider.VideoColumns.PATH, v.getName());
-            cv.put(XmRouterProvider.VideoColumns.ROUTER_ID, v.getTitle());
-            cv.put(XmRouterProvider.VideoColumns.BACK_TO_MOBILE, v.isDownloaded() ? 1 : 0);
-            cv.put(XmRouterProvider.VideoColumns.BACK_PATH, v.getThumbnail());
-            cv.put(XmRouterProvider.VideoColumns.CREATE_TIME, System.currentTimeMillis());
-            cv.put(XmRouterProvider.VideoColumns.SOURCE, v.getPath());
+            cv.put(DbConstants.VideoColumns.NAME, v.getUrl());
+            cv.put(DbConstants.VideoColumns.PATH, v.getName());
+            cv.put(DbConstants.VideoColumns.ROUTER_ID, v.getTitle());
+            cv.put(DbConstants.VideoColumns.BACK_TO_MOBILE, v.isDownloaded() ? 1 : 0);
+            cv.put(DbConstants.VideoColumns.BACK_PATH, v.getThumbnail());
+            cv.put(DbConstants.VideoColumns.CREATE_TIME, System.currentTimeMillis());
+            cv.put(DbConstants.VideoColumns.SOURCE, v.getPath());
             values[i] = cv;
         }
         // An empty list still calls bulkInsert, which then inserts nothing and sends no
         // notification.
-        context.getContentResolver().bulkInsert(XmRouterProvider.videosUri, values);
+        context.getContentResolver().bulkInsert(XmRouterProvider.VIDEOS_URI, values);
     }
 
     public static class VideoRecord {

@@ -665,7 +665,7 @@ public class DevicesFragment extends LazyPermissionFragment {
             RouterLog.info8("currentRouter.isValid(),{}", currentRouter.isValid());
             return;
         }
-        RouterLog.info8("DevicesFragment refreshStorageView showStorage router model:{}, name{}", currentRouter.routerModel, currentRouter.routerName);
+        RouterLog.info7("DevicesFragment refreshStorageView showStorage router model:{}, name{}", currentRouter.routerModel, currentRouter.routerName);
 
         if (currentRouter.isSupportStorage() && (currentRouter.isSupportMeshNet() || currentRouter.isSupportMeshEasy())) {
             fileCard.setVisibility(View.VISIBLE);

@@ -445,7 +445,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
     }
 
     private void fetchClientList(final boolean fetchAll) {
-        DeviceApi.getClientMessages(getResources().getConfiguration().locale.toString(), new ApiRequest.Callback2<ClientMessageList>() {
+        DeviceApi.getClientMessageList(getResources().getConfiguration().locale.toString(), new ApiRequest.Callback2<ClientMessageList>() {
             @Override
             public void onSuccess(ClientMessageList result) {
                 RouterLog.info8("client message list: {}", result);

@@ -63,7 +63,6 @@ public class GuideSettingsDeviceInfoActivity extends BaseActivity {
         }
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }

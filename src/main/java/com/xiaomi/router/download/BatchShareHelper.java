@@ -68,14 +68,14 @@ public class BatchShareHelper {
      * Called from the post-info callbacks with null post info when none is available. Every
      * display is tracked as a "download_share_link" event.
      */
-    final void showShareDialog(DownloadShareHelper.BatchShareInfo result, DownloadGetPostInfo getPostInfoResult) {
+    final void showShareDialog(DownloadShareHelper.BatchDownloadInfo result, DownloadGetPostInfo getPostInfoResult) {
         LayoutInflater factory = LayoutInflater.from(context);
         CommonShareView view = (CommonShareView) factory.inflate(R.layout.common_share_dlg, null);
         DownloadShareHelper helper = new DownloadShareHelper(context);
-        helper.setBatchShareInfo(result);
+        helper.setBatchInfo(result);
         helper.setPostInfo(getPostInfoResult);
         view.setDelegate(helper);
-        MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(context).setTitle3(R.string.share).setDismissCallback(new MLAlertDialog.DismissCallback() {
+        MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(context).setTitle(R.string.share).setDismissCallback(new MLAlertDialog.DismissCallback() {
             @Override
             public void onPreDismiss() {
                 // Any dismissal reports success to the listener.
@@ -105,7 +105,7 @@ public class BatchShareHelper {
         AnalyticsTracker.trackEventWithArgs(context, "download_share_link");
     }
 
-    private void requestPostInfo(final DownloadShareHelper.BatchShareInfo batchShareInfo) {
+    private void requestPostInfo(final DownloadShareHelper.BatchDownloadInfo batchShareInfo) {
         // The poster is looked up only for the first file's path.
         DownloadApi.getDownloadInfo(files.get(0).path(), new PostInfoCallback(BatchShareHelper.this, batchShareInfo));
     }
@@ -148,7 +148,7 @@ public class BatchShareHelper {
                     }
                 }
                 // The batch is named after the first file and carries the file count.
-                final DownloadShareHelper.BatchShareInfo result = new DownloadShareHelper.BatchShareInfo(shortUrlResult.data.url, files.get(0).name(), totalSize, files.size());
+                final DownloadShareHelper.BatchDownloadInfo result = new DownloadShareHelper.BatchDownloadInfo(shortUrlResult.data.url, files.get(0).name(), totalSize, files.size());
                 requestPostInfo(result);
             }
         });

@@ -19,10 +19,10 @@ public class  ChooseDownloadTargetActivity$$ViewBinder<T extends ChooseDownloadT
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewBindingHolder<T> viewBindingHolder = createHolder(target);
-    target.mContentRoot = (View) finder.a(source, R.id.root_view, "field 'mContentRoot'");
-    target.mLoadingView = (View) finder.a(source, R.id.loading_progressbar, "field 'mLoadingView'");
-    target.mContentContainer = (View) finder.a(source, R.id.content_container, "field 'mContentContainer'");
-    viewBindingHolder.failView = (View) finder.a(source, R.id.router_list_fail, "field 'mErrorView' and method 'onFailViewClicked'");
+    target.mContentRoot = (View) finder.findRequiredView(source, R.id.root_view, "field 'mContentRoot'");
+    target.mLoadingView = (View) finder.findRequiredView(source, R.id.loading_progressbar, "field 'mLoadingView'");
+    target.mContentContainer = (View) finder.findRequiredView(source, R.id.content_container, "field 'mContentContainer'");
+    viewBindingHolder.failView = (View) finder.findRequiredView(source, R.id.router_list_fail, "field 'mErrorView' and method 'onFailViewClicked'");
     target.mErrorView = viewBindingHolder.failView;
     // The debouncing listener blocks a fast second tap from running the handler again before the
     // first one is done.
@@ -32,8 +32,8 @@ public class  ChooseDownloadTargetActivity$$ViewBinder<T extends ChooseDownloadT
         target.onFailViewClicked(view);
       }
     });
-    target.mRouterListView = (ListView) finder.castView((View) finder.a(source, R.id.router_list, "field 'mRouterListView'"), R.id.router_list, "field 'mRouterListView'");
-    viewBindingHolder.backRowView = (View) finder.a(source, R.id.back_to_mobile_container, "field 'mBackRow' and method 'onBackToMobileCheckClicked'");
+    target.mRouterListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.router_list, "field 'mRouterListView'"), R.id.router_list, "field 'mRouterListView'");
+    viewBindingHolder.backRowView = (View) finder.findRequiredView(source, R.id.back_to_mobile_container, "field 'mBackRow' and method 'onBackToMobileCheckClicked'");
     target.mBackRow = viewBindingHolder.backRowView;
     viewBindingHolder.backRowView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class  ChooseDownloadTargetActivity$$ViewBinder<T extends ChooseDownloadT
         target.onBackToMobileCheckClicked(view);
       }
     });
-    target.mCheckToBack = (CheckBox) finder.castView((View) finder.a(source, R.id.checbox_back_to_mobile, "field 'mCheckToBack'"), R.id.checbox_back_to_mobile, "field 'mCheckToBack'");
-    viewBindingHolder.confirmView = (View) finder.a(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onClickPositiveButton'");
+    target.mCheckToBack = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.checbox_back_to_mobile, "field 'mCheckToBack'"), R.id.checbox_back_to_mobile, "field 'mCheckToBack'");
+    viewBindingHolder.confirmView = (View) finder.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onClickPositiveButton'");
     target.mBtnConfirm = viewBindingHolder.confirmView;
     viewBindingHolder.confirmView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class  ChooseDownloadTargetActivity$$ViewBinder<T extends ChooseDownloadT
     });
     // The cancel button has no field, so only the holder keeps it, so that its listener can be
     // cleared on unbind.
-    viewBindingHolder.cancelView = (View) finder.a(source, R.id.btn_cancel, "method 'onClickNegativeButton'");
+    viewBindingHolder.cancelView = (View) finder.findRequiredView(source, R.id.btn_cancel, "method 'onClickNegativeButton'");
     viewBindingHolder.cancelView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -129,7 +129,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
             if (videos == null) {
                 try {
                     urlsJson = getIntent().getStringExtra(EXTRA_URLS_JSON);
-                    videos = (List<OfflineVideo>) GsonUtils.getPlainGson().convert(urlsJson, new TypeToken<ArrayList<OfflineVideo>>() {
+                    videos = (List<OfflineVideo>) GsonUtils.getPlainGson().fromJson(urlsJson, new TypeToken<ArrayList<OfflineVideo>>() {
                     }.getType());
                 } catch (Exception e) {
                     // A parse failure is swallowed. videos stays null, and the empty check below
@@ -146,15 +146,15 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
             // Videos without a name get a numbered one, keeping the extension of their address
             for (int i = 0; i < videos.size(); i++) {
                 OfflineVideo offlineVideo = videos.get(i);
-                offlineVideo.d(source);
-                if (TextUtils.isEmpty(offlineVideo.a())) {
-                    String extension = org.apache.commons.io.i.p(offlineVideo.b());
+                offlineVideo.setBackId(source);
+                if (TextUtils.isEmpty(offlineVideo.getName())) {
+                    String extension = org.apache.commons.io.FilenameUtils.getExtension(offlineVideo.getPath());
                     if (!TextUtils.isEmpty(extension)) {
                         // Example: index 7 with extension "mp4" gives "007.mp4", and index 12 with
                         // no extension gives "012". From index 1000 on, the name has four digits.
-                        offlineVideo.a(String.format("%03d.%s", i, extension));
+                        offlineVideo.setName(String.format("%03d.%s", i, extension));
                     } else {
-                        offlineVideo.a(String.format("%03d", i));
+                        offlineVideo.setName(String.format("%03d", i));
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
      * info, the login screen opens.
      */
     private void loadRouters() {
-        stateSwitcher.show(mLoadingView);
+        stateSwitcher.showOnly(mLoadingView);
         if (!XMRouterApplication.appReady) {
             if (RouterBridge.getInstance().getAuthInfo() != null) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -205,8 +205,8 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
     }
 
     private void loginAndCheckStatus() {
-        stateSwitcher.show(mLoadingView);
-        RouterManager.getInstance(this).enqueueRequest(new CallbackRequest.LoginCallback() {
+        stateSwitcher.showOnly(mLoadingView);
+        RouterManager.getInstance(this).postRequest(new CallbackRequest.LoginCallback() {
             @Override
             public void onSuccess() {
                 // Callbacks can arrive after the dialog has started closing, so they do nothing
@@ -238,7 +238,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
             public void onError(RouterError error) {
                 if (!isFinishing()) {
                     // The error view is clickable and calls loadRouters again.
-                    stateSwitcher.show(mErrorView);
+                    stateSwitcher.showOnly(mErrorView);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
         String routerId = PreferenceUtil.getString3(getApplicationContext(), PREF_LAST_SELECT_ROUTER_ID, "");
         // The content view is shown before the list is filled. An empty list then closes the
         // dialog immediately.
-        stateSwitcher.show(mContentContainer);
+        stateSwitcher.showOnly(mContentContainer);
         List<CoreResponseData.RouterInfo> routerInfoList = RouterBridge.getInstance().getRouterList();
         List<RouterItem> allRouters = new ArrayList<>();
         for (int i = 0, size = routerInfoList.size(); i < size; i++) {
@@ -378,7 +378,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
         // The row shows a spinner instead of its checkbox until a reply arrives. The notify call
         // right after the request makes this visible at once.
         item.usbStatus = RouterItem.STATUS_CHECKING;
-        RouterApi2.getSplashAdConfig(item.routerId, new TypedCallback<UDriverUsbStatus>() {
+        RouterApi2.getUsbStatusForDevice(item.routerId, new TypedCallback<UDriverUsbStatus>() {
             @Override
             public void onSuccess(UDriverUsbStatus result) {
                 if (!isFinishing()) {
@@ -463,7 +463,7 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
     private void saveVideosToRouter(String routerId) {
         for (OfflineVideo video : videos) {
             // The same routerId is passed to every video before they are inserted together.
-            video.c(routerId);
+            video.setRouterId(routerId);
         }
         VideoDao.insertVideos(getApplicationContext(), videos);
         finishWithRouter(routerId, false);

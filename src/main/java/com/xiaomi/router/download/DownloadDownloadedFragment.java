@@ -125,7 +125,7 @@ public class DownloadDownloadedFragment extends DownloadDownloadBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View downloadView = getLayoutInflater(savedInstanceState).inflate(R.layout.download_downloaded_fragment, null);
-        ButterKnife.a(this, downloadView);
+        ButterKnife.bind(this, downloadView);
         return downloadView;
     }
 

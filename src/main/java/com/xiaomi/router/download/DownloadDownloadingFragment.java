@@ -276,7 +276,7 @@ public class DownloadDownloadingFragment extends DownloadDownloadBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so no layout params come from the container.
         View contentView = getLayoutInflater(savedInstanceState).inflate(R.layout.download_tabbed_downloading_layout, null);
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
         return contentView;
     }
 

@@ -24,21 +24,21 @@ public class DownloadFragmentV3$DownloadedHeaderViewHolder_ViewBinding implement
     @UiThread
     public DownloadFragmentV3$DownloadedHeaderViewHolder_ViewBinding(final DownloadFragmentV3.DownloadedHeaderViewHolder downloadedHeaderViewHolder, View view) {
         this.target = downloadedHeaderViewHolder;
-        View clearHistoryButton = Utils.e(view, R.id.download_downloaded_header_clear_history, "field 'clearHistory' and method 'onClearHistoryClick'");
-        downloadedHeaderViewHolder.clearHistory = Utils.c(clearHistoryButton, R.id.download_downloaded_header_clear_history, "field 'clearHistory'", TextView.class);
+        View clearHistoryButton = Utils.findRequiredView(view, R.id.download_downloaded_header_clear_history, "field 'clearHistory' and method 'onClearHistoryClick'");
+        downloadedHeaderViewHolder.clearHistory = Utils.castView(clearHistoryButton, R.id.download_downloaded_header_clear_history, "field 'clearHistory'", TextView.class);
         this.clearHistoryView = clearHistoryButton;
         clearHistoryButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view2) {
+            public void doClick(View view2) {
                 downloadedHeaderViewHolder.onClearHistoryClick();
             }
         });
-        View batchSelectButton = Utils.e(view, R.id.download_downloaded_header_batch_select, "field 'batchSelect' and method 'onSelectAllClick'");
-        downloadedHeaderViewHolder.batchSelect = Utils.c(batchSelectButton, R.id.download_downloaded_header_batch_select, "field 'batchSelect'", TextView.class);
+        View batchSelectButton = Utils.findRequiredView(view, R.id.download_downloaded_header_batch_select, "field 'batchSelect' and method 'onSelectAllClick'");
+        downloadedHeaderViewHolder.batchSelect = Utils.castView(batchSelectButton, R.id.download_downloaded_header_batch_select, "field 'batchSelect'", TextView.class);
         this.batchSelectView = batchSelectButton;
         batchSelectButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view2) {
+            public void doClick(View view2) {
                 downloadedHeaderViewHolder.onSelectAllClick();
             }
         });

@@ -25,22 +25,22 @@ public class DownloadFragmentV3$DownloadingHeaderViewHolder_ViewBinding implemen
     @UiThread
     public DownloadFragmentV3$DownloadingHeaderViewHolder_ViewBinding(final DownloadFragmentV3.DownloadingHeaderViewHolder downloadingHeaderViewHolder, View view) {
         this.target = downloadingHeaderViewHolder;
-        downloadingHeaderViewHolder.totalProgress = Utils.f(view, R.id.download_downloading_header_total_progress, "field 'totalProgress'", TextView.class);
-        View batchActionButton = Utils.e(view, R.id.download_downloading_header_batch_action, "field 'batchAction' and method 'onBatchActionClick'");
-        downloadingHeaderViewHolder.batchAction = Utils.c(batchActionButton, R.id.download_downloading_header_batch_action, "field 'batchAction'", TextView.class);
+        downloadingHeaderViewHolder.totalProgress = Utils.findRequiredViewAsType(view, R.id.download_downloading_header_total_progress, "field 'totalProgress'", TextView.class);
+        View batchActionButton = Utils.findRequiredView(view, R.id.download_downloading_header_batch_action, "field 'batchAction' and method 'onBatchActionClick'");
+        downloadingHeaderViewHolder.batchAction = Utils.castView(batchActionButton, R.id.download_downloading_header_batch_action, "field 'batchAction'", TextView.class);
         this.batchActionView = batchActionButton;
         batchActionButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view2) {
+            public void doClick(View view2) {
                 downloadingHeaderViewHolder.onBatchActionClick();
             }
         });
-        View batchSelectButton = Utils.e(view, R.id.download_downloading_header_batch_select, "field 'batchSelect' and method 'onSelectAllClick'");
-        downloadingHeaderViewHolder.batchSelect = Utils.c(batchSelectButton, R.id.download_downloading_header_batch_select, "field 'batchSelect'", TextView.class);
+        View batchSelectButton = Utils.findRequiredView(view, R.id.download_downloading_header_batch_select, "field 'batchSelect' and method 'onSelectAllClick'");
+        downloadingHeaderViewHolder.batchSelect = Utils.castView(batchSelectButton, R.id.download_downloading_header_batch_select, "field 'batchSelect'", TextView.class);
         this.batchSelectView = batchSelectButton;
         batchSelectButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view2) {
+            public void doClick(View view2) {
                 downloadingHeaderViewHolder.onSelectAllClick(view2);
             }
         });

@@ -14,19 +14,19 @@ public class DownloadItemViewV3$$ViewBinder<T extends com.xiaomi.router.download
     ViewUnbinder<T> unbinder = createUnbinder(target);
 
     View view;
-    view = (View) finder.a(source, R.id.download_item_view_progressbar, "field 'progressbar'");
-    target.progressbar = (com.xiaomi.router.common.widget.dialog.progress.CustomCircleProgressBar) finder.a(view, R.id.download_item_view_progressbar, "field 'progressbar'");
-    view = (View) finder.a(source, R.id.download_item_view_status_icon, "field 'statusIcon'");
-    target.statusIcon = (android.widget.ImageView) finder.a(view, R.id.download_item_view_status_icon, "field 'statusIcon'");
-    view = (View) finder.a(source, R.id.download_item_view_name, "field 'name'");
-    target.name = (android.widget.TextView) finder.a(view, R.id.download_item_view_name, "field 'name'");
-    view = (View) finder.a(source, R.id.download_item_view_status_label, "field 'statusLabel'");
-    target.statusLabel = (android.widget.TextView) finder.a(view, R.id.download_item_view_status_label, "field 'statusLabel'");
-    view = (View) finder.a(source, R.id.download_item_view_file_size, "field 'fileSize'");
-    target.fileSize = (android.widget.TextView) finder.a(view, R.id.download_item_view_file_size, "field 'fileSize'");
-    view = (View) finder.a(source, R.id.download_item_view_checkbox, "field 'checkbox'");
-    target.checkbox = (android.widget.CheckBox) finder.a(view, R.id.download_item_view_checkbox, "field 'checkbox'");
-    view = (View) finder.a(source, R.id.download_item_view_checkbox_container, "field 'checkboxContainer'");
+    view = (View) finder.findRequiredView(source, R.id.download_item_view_progressbar, "field 'progressbar'");
+    target.progressbar = (com.xiaomi.router.common.widget.dialog.progress.CustomCircleProgressBar) finder.castView(view, R.id.download_item_view_progressbar, "field 'progressbar'");
+    view = (View) finder.findRequiredView(source, R.id.download_item_view_status_icon, "field 'statusIcon'");
+    target.statusIcon = (android.widget.ImageView) finder.castView(view, R.id.download_item_view_status_icon, "field 'statusIcon'");
+    view = (View) finder.findRequiredView(source, R.id.download_item_view_name, "field 'name'");
+    target.name = (android.widget.TextView) finder.castView(view, R.id.download_item_view_name, "field 'name'");
+    view = (View) finder.findRequiredView(source, R.id.download_item_view_status_label, "field 'statusLabel'");
+    target.statusLabel = (android.widget.TextView) finder.castView(view, R.id.download_item_view_status_label, "field 'statusLabel'");
+    view = (View) finder.findRequiredView(source, R.id.download_item_view_file_size, "field 'fileSize'");
+    target.fileSize = (android.widget.TextView) finder.castView(view, R.id.download_item_view_file_size, "field 'fileSize'");
+    view = (View) finder.findRequiredView(source, R.id.download_item_view_checkbox, "field 'checkbox'");
+    target.checkbox = (android.widget.CheckBox) finder.castView(view, R.id.download_item_view_checkbox, "field 'checkbox'");
+    view = (View) finder.findRequiredView(source, R.id.download_item_view_checkbox_container, "field 'checkboxContainer'");
     // Kept as a plain View, so no further typed lookup is needed.
     target.checkboxContainer = view;
     return unbinder;

@@ -13,9 +13,9 @@ import com.xiaomi.router.common.api.request.ApiRequest;
  */
 class PostInfoCallback implements ApiRequest.ResponseCallback<DownloadGetPostInfo> {
     final BatchShareHelper shareHelper;
-    final DownloadShareHelper.BatchShareInfo batchShareInfo;
+    final DownloadShareHelper.BatchDownloadInfo batchShareInfo;
 
-    PostInfoCallback(final BatchShareHelper shareHelper, final DownloadShareHelper.BatchShareInfo batchShareInfo) {
+    PostInfoCallback(final BatchShareHelper shareHelper, final DownloadShareHelper.BatchDownloadInfo batchShareInfo) {
         this.shareHelper = shareHelper;
         this.batchShareInfo = batchShareInfo;
     }

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.xiaomi.router.common.api.model.download.DownloadGetPostInfo;
 import com.xiaomi.router.common.util.BitmapUtils;
 
 /**
  * Receives the poster image load for PostInfoCallback and reuses that callback's share helper.
  */
-class PosterImageListener implements o2.a_2 {
+class PosterImageListener implements ImageLoadingListener {
     final PostInfoCallback callback;
     final DownloadGetPostInfo response;
 
@@ -20,19 +21,19 @@ class PosterImageListener implements o2.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void c(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         // This path only dismisses the progress. No share dialog is shown and the listener is not
         // called.
         callback.shareHelper.dismissProgress(callback.shareHelper.progressDialog);
     }
 
     @Override
-    public void b(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The bitmap is shrunk with a limit of 32 * 1024 = 32768 before being attached to the
         // share info.
         response.postIcon = BitmapUtils.shrinkToMaxSize(32 * 1024, bitmap);
@@ -41,8 +42,8 @@ class PosterImageListener implements o2.a_2 {
     }
 
     @Override
-    public void d(String s, View view) {
-        // Like c, this only dismisses the progress without a dialog.
+    public void onLoadingCancelled(String s, View view) {
+        // Like onLoadingFailed, this only dismisses the progress without a dialog.
         callback.shareHelper.dismissProgress(callback.shareHelper.progressDialog);
     }
 }

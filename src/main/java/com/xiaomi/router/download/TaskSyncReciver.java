@@ -65,11 +65,11 @@ public class TaskSyncReciver extends BroadcastReceiver {
                         File file = new File(fileName);
                         if(file.exists()){
                             try {
-                                // With a non-empty key the file is removed and the key is cached
+                                // With a non-empty key the APK is installed and the key is cached
                                 // with 24 * 60 * 60 = 86400, one day in seconds.
                                 String key = DisplayUtil.getFileKey(context, fileName);
                                 if(!TextUtils.isEmpty(key)){
-                                    AppUtils.removeFile(context, fileName);
+                                    AppUtils.installApk(context, fileName);
                                     Cache.put(key, 1, 24 * 60 * 60);
                                 }
                             } catch (Exception e) {

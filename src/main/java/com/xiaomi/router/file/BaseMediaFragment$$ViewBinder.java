@@ -7,7 +7,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.stickygridheaders.StickyHeaderGridView;
+import com.xiaomi.router.common.widget.stickygridheaders.StickyGridHeadersGridView;
 
 public class BaseMediaFragment$$ViewBinder<T extends BaseMediaFragment> implements ViewBinder<T> {
 
@@ -16,7 +16,7 @@ public class BaseMediaFragment$$ViewBinder<T extends BaseMediaFragment> implemen
         Unbinder unbinder = createUnbinder(target);
         View view;
         view = (View) finder.findRequiredView(source, R.id.file_media_grid, "field 'mMediaGrid'");
-        target.mMediaGrid = (StickyHeaderGridView) finder.castView(view, R.id.file_media_grid, "field 'mMediaGrid'");
+        target.mMediaGrid = (StickyGridHeadersGridView) finder.castView(view, R.id.file_media_grid, "field 'mMediaGrid'");
         view = (View) finder.findRequiredView(source, R.id.common_white_loading_view, "field 'mLoadingView'");
         target.mLoadingView = view;
         return unbinder;

@@ -28,7 +28,7 @@ import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditController;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditMenuBase;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.stickygridheaders.StickyHeaderGridView;
+import com.xiaomi.router.common.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.xiaomi.router.file.helper.FileInfoParser;
 import com.xiaomi.router.file.transfer.FileTask;
 import com.xiaomi.router.file.transfer.TransferStarter;
@@ -44,7 +44,7 @@ public abstract class BaseMediaFragment extends BaseFileFragment implements Adap
     @BindView(R.id.common_white_loading_view)
     protected View mLoadingView;
     @BindView(R.id.file_media_grid)
-    protected StickyHeaderGridView mMediaGrid;
+    protected StickyGridHeadersGridView mMediaGrid;
     public static final int DEFAULT_PAGE_SIZE = 60;
     protected static final int DEFAULT_REQUEST_CODE = 4001;
     private static final int MENU_DOWNLOAD_ID = R.id.remote_complete_download_item_menu_download;

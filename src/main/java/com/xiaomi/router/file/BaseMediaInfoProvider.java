@@ -73,7 +73,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
      * already pending for this volume is not restarted. With throttle, a call within 2000 ms of
      * the last first-page response is dropped.
      */
-    public void load(@NonNull final FileResponseData.RouterVolumeInfo volume, final PagedInfoProivder$PageLoadCallback callback, boolean throttle) {
+    public void load(@NonNull final FileResponseData.RouterVolumeInfo volume, final PagedInfoProivder.PageLoadCallback callback, boolean throttle) {
         if (volume == null) {
             return;
         }
@@ -120,7 +120,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
     }
 
     public void onPageResponse(FileResponseData.RouterVolumeInfo volume, FileResponseData.GetMediaInfoResponse response
-            , String requestCursor, PagedInfoProivder$PageLoadCallback callback) {
+            , String requestCursor, PagedInfoProivder.PageLoadCallback callback) {
 
         // A first-page response clears the pending marker and starts the throttle window. A
         // next-page response clears loadingMore.
@@ -180,7 +180,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
         }
     }
 
-    public void onPageError(RouterError error, String cursor, PagedInfoProivder$PageLoadCallback pageLoadCallback) {
+    public void onPageError(RouterError error, String cursor, PagedInfoProivder.PageLoadCallback pageLoadCallback) {
         MyLog.debug("{} load failed, from : {}", "MediaInfoProvider", cursor);
         // Cleared for every error, including next-page errors.
         pendingVolume = null;
@@ -205,7 +205,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
         return hasMore;
     }
 
-    public boolean loadNextPage(PagedInfoProivder$PageLoadCallback callback) {
+    public boolean loadNextPage(PagedInfoProivder.PageLoadCallback callback) {
         // Returns false without sending anything when no pages remain or one is already loading.
         if (!hasMore || loadingMore) {
             return false;
@@ -215,7 +215,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
         return true;
     }
 
-    private void requestPage(PagedInfoProivder$PageLoadCallback callback) {
+    private void requestPage(PagedInfoProivder.PageLoadCallback callback) {
         loadingMore = true;
         retryCount++;
         request = createPageRequest(volumeInfo, cursor, lastUpdateTs, callback);
@@ -226,7 +226,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
      * only after the router reports success. volumeInfo and mediaList must already be set by a
      * loaded page.
      */
-    public void deleteItems(final List<? extends FileResponseData.MediaInfo> items, final RouterFileHelper$FileBatchDeleteRequestListener listener) {
+    public void deleteItems(final List<? extends FileResponseData.MediaInfo> items, final RouterFileHelper.FileBatchDeleteRequestListener listener) {
         List<String> movieIds = new ArrayList<String>();
         List<String> files = new ArrayList<String>();
         for (FileResponseData.MediaInfo item : items) {
@@ -237,7 +237,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
             }
         }
 
-        RouterFileHelper.batchDelete(files, null, movieIds, volumeInfo.path, new RouterFileHelper$FileBatchDeleteRequestListener<BaseResponse>() {
+        RouterFileHelper.batchDelete(files, null, movieIds, volumeInfo.path, new RouterFileHelper.FileBatchDeleteRequestListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 mediaList.remove(items);
@@ -276,7 +276,7 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
     public abstract FileResponseData.GetMediaInfoResponse fetchMediaInfo(FileResponseData.RouterVolumeInfo volume);
 
     protected abstract ApiRequest createPageRequest(FileResponseData.RouterVolumeInfo volume, String cursor, long
-            lastUpdateTs, PagedInfoProivder$PageLoadCallback callback);
+            lastUpdateTs, PagedInfoProivder.PageLoadCallback callback);
 
     public abstract void updateMediaInfo(FileResponseData.RouterVolumeInfo volume, FileResponseData.GetMediaInfoResponse response);
 

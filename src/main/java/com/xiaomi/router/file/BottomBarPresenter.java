@@ -453,7 +453,7 @@ public class BottomBarPresenter implements TransferManager.TransferListener {
             state.setText(message);
             // A negative speed clears the speed text.
             desc.setText(speed >= 0 ? StringFormatUtils.formatByteSpeed(speed) : null);
-            progress.updateProgress(this.progress, "transfer_progress");
+            progress.setProgressAnimated(this.progress, "transfer_progress");
             progress.setVisibility(View.VISIBLE);
             actionName.setText(allCanPause ? R.string.common_menu_pause : R.string.common_menu_stop);
             actionName.setOnClickListener(listener);

@@ -64,7 +64,7 @@ class CompletedTransferFragment$SingleImageStream
     }
 
     @Override
-    public void loadPage(PagedInfoProivder$PageLoadCallback pageCallback)
+    public void loadPage(PagedInfoProivder.PageLoadCallback pageCallback)
     {
     }
 

@@ -576,7 +576,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
                     name = getResources().getString(R.string.filemanager_share_title, name);
                 }
 
-                new MLAlertDialog.Builder(getActivity()).setMessageText(name)
+                new MLAlertDialog.Builder(getActivity()).setMessage(name)
                         .setNegativeButton(R.string.common_cancel, null)
                         .setPositiveButton(R.string.common_ok, new DirectoryFragment$5(this, checkFiles, cancelShare))
                         .create().show();
@@ -593,7 +593,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
             FileResponseData.FileInfo selectedFile = checkedFiles.get(0);
             MLAlertDialog renameFileDialog = new MLAlertDialog.Builder(getActivity())
                     .setInput(
-                            selectedFile.getName(), true).setTitleText(
+                            selectedFile.getName(), true).setTitle(
                             getResources().getString(R.string.file_rename_title))
                     .setNegativeButton(R.string.common_cancel, null)
                     .setPositiveButton(R.string.common_ok, new DirectoryFragment$6(this, selectedFile)).create();
@@ -921,7 +921,7 @@ public class DirectoryFragment extends BaseCategoryFragment implements AdapterVi
         downloadView.setOnClickListener(new DirectoryFragment$15(this));
         mDownloadPathDialog = new MLAlertDialog.Builder(getActivity())
                 .setViewWithPadding(downloadView, 45, 0, 45, 0)
-                .setTitleText(
+                .setTitle(
                         getResources().getString(R.string.file_download_path_title))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_ok, new DirectoryFragment$16(this))

@@ -2,7 +2,7 @@ package com.xiaomi.router.file;
 
 import com.xiaomi.router.common.application.NewDownloadEvent;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.application.RouterEvent$CurrentRouterChanged;
+import com.xiaomi.router.common.application.RouterEvent;
 import com.xiaomi.router.common.application.UsbEvent;
 import com.xiaomi.router.module.badge.BadgeManager;
 
@@ -69,7 +69,7 @@ public class FileUpdatePresenter {
         }
     }
 
-    public void onEventMainThread(RouterEvent$CurrentRouterChanged event) {
+    public void onEventMainThread(RouterEvent.CurrentRouterChanged event) {
         if (RouterBridge.getInstance().getCurrentRouter().isSupportStorage()) {
             refreshBadges();
         }

@@ -9,6 +9,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.request.BaseRequestListener;
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -102,19 +103,19 @@ public class RouterFileHelper {
     }
 
     public static String toLocalDisplayPath(String localPath) {
-        List<LocalStorageHelper.LocalVolumeInfo> volumes = LocalStorageHelper.getInstance().getVolumes(false);
+        List<LocalStorageHelper.LocalVolumeInfo> volumes = LocalStorageHelper.getInstance().getVolumeList(false);
         // With no reported volumes, external storage stands in as the single default volume.
         if (volumes == null || volumes.isEmpty()) {
             LocalStorageHelper.LocalVolumeInfo info = new LocalStorageHelper.LocalVolumeInfo();
             info.path = Environment.getExternalStorageDirectory().getAbsolutePath();
-            info.isDefault = true;
+            info.isInternal = true;
             volumes = new ArrayList<LocalStorageHelper.LocalVolumeInfo>(1);
             volumes.add(info);
         }
         for (LocalStorageHelper.LocalVolumeInfo info : volumes) {
             String path = info.path;
             if (localPath.startsWith(path)) {
-                localPath = localPath.replace(path, info.isDefault ? XMRouterApplication.instance.getString(R.string.router_watch_volumes_default_disk):XMRouterApplication.instance.getString(R.string.router_watch_volumes_external_disk));
+                localPath = localPath.replace(path, info.isInternal ? XMRouterApplication.instance.getString(R.string.router_watch_volumes_default_disk):XMRouterApplication.instance.getString(R.string.router_watch_volumes_external_disk));
                 break;
             }
         }
@@ -191,7 +192,7 @@ public class RouterFileHelper {
 
         // With no items, one request still goes out with empty lists. The listener then sees
         // onProgress(1, 0) followed by onSuccess.
-        FileApi.batchDelete(idsInPage, flagsInPage, pathsInPage, nameSpace, new BaseRequestListener<BaseResponse>() {
+        FileApi.requestFileBatch(idsInPage, flagsInPage, pathsInPage, nameSpace, new TypedCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 notifyAndContinue(result);
@@ -284,7 +285,7 @@ public class RouterFileHelper {
         return Observable.create(new Observable.OnSubscribe<FileResponseData.UnmountResponse>() {
             @Override
             public void call(final Subscriber<? super FileResponseData.UnmountResponse> subscriber) {
-                FileApi.unmount(volumeLabel, new BaseRequestListener<FileResponseData.UnmountResponse>() {
+                FileApi.unmountPath(volumeLabel, new TypedCallback<FileResponseData.UnmountResponse>() {
                     @Override
                     public void onSuccess(FileResponseData.UnmountResponse response) {
                         // After unsubscription the router's reply is dropped and nothing reaches
@@ -313,7 +314,7 @@ public class RouterFileHelper {
         return Observable.create(new Observable.OnSubscribe<FileResponseData.UnmountResponse>() {
             @Override
             public void call(final Subscriber<? super FileResponseData.UnmountResponse> subscriber) {
-                FileApi.getUnmountStatus(volumeLabel, new BaseRequestListener<FileResponseData.UnmountResponse>() {
+                FileApi.unmountPath(volumeLabel, new TypedCallback<FileResponseData.UnmountResponse>() {
                     @Override
                     public void onSuccess(FileResponseData.UnmountResponse response) {
                         if (!subscriber.isUnsubscribed()) {
@@ -325,7 +326,7 @@ public class RouterFileHelper {
                     @Override
                     public void onFailure(RouterError error) {
                         if (!subscriber.isUnsubscribed()) {
-                            Object errorContent = error.getData();
+                            Object errorContent = error.getErrorInfo();
                             // A 1089 failure is emitted as a normal value so the flatMap below can
                             // schedule another query instead of failing.
                             if (errorContent != null && errorContent instanceof FileResponseData.UnmountResponse) {

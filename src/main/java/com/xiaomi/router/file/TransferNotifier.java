@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Turns TransferManager events into entries in messagePanel. The STATE_* values serve as entry
- * ids, so each one marks at most one entry that can later be tested with hasEntry or removed with
+ * ids, so each one marks at most one entry that can later be tested with contains or removed with
  * removeById.
  */
 public class TransferNotifier implements TransferManager.TransferListener {
@@ -159,7 +159,7 @@ public class TransferNotifier implements TransferManager.TransferListener {
             }
 
             // only report completion when a progress or idle entry was showing.
-            if (!messagePanel.hasEntry(STATE_ACTIVE) && !messagePanel.hasEntry(STATE_IDLE)) {
+            if (!messagePanel.contains(STATE_ACTIVE) && !messagePanel.contains(STATE_IDLE)) {
                 return;
             }
             QueueItem item = new QueueItem.QueueItemBuilder()
@@ -604,7 +604,7 @@ public class TransferNotifier implements TransferManager.TransferListener {
             // A negative speed, such as -1 from an empty collector, clears the speed text instead
             // of formatting it.
             speed.setText(this.speed >= 0 ? StringFormatUtils.formatSpeed(this.speed) : null);
-            progress.updateProgress(this.progress, "transfer_progress");
+            progress.setProgressAnimated(this.progress, "transfer_progress");
             progress.setVisibility(View.VISIBLE);
 
 

@@ -192,7 +192,7 @@ public class VolumePresenter {
 
         Log.d(LOG_TAG, "checkUsbStatus()");
 
-        FileApi.getRouterVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
+        FileApi.getVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
             @Override
             public void onSuccess(FileResponseData.RouterVolumeList response) {
                 List<FileResponseData.RouterVolumeInfo> volumes = response.allPath;
@@ -312,7 +312,7 @@ public class VolumePresenter {
             return;
         }
 
-        FileApi.getRouterVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
+        FileApi.getVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
             @Override
             public void onSuccess(FileResponseData.RouterVolumeList response) {
                 loadingRouter = null;
@@ -592,12 +592,12 @@ public class VolumePresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TypedValue2 event) {
-        // The event value must be a RouterVolumeInfo. It becomes the selection before the view is
+        // The event value is a volume path; its volume becomes the selection before the view is
         // refreshed in MODE_ONCE.
         if (event.kind == EVENT_REFRESH) {
             CoreResponseData.RouterInfo lastRouter = RouterBridge.getInstance().getRouterInfo();
 
-            setSelectedVolume(RouterBridge.getInstance().getRouterInfo(), (FileResponseData.RouterVolumeInfo) event.value);
+            setSelectedVolume(RouterBridge.getInstance().getRouterInfo(), findVolumeForPath(event.value));
 
             updateVolumeState(lastRouter, null, MODE_ONCE);
         }
@@ -769,7 +769,7 @@ public class VolumePresenter {
                     Log.d(LOG_TAG, "volume looping");
 
                     final CoreResponseData.RouterInfo router = RouterBridge.getInstance().getRouterInfo();
-                    FileApi.getRouterVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
+                    FileApi.getVolumeList(new TypedCallback<FileResponseData.RouterVolumeList>() {
                         @Override
                         public void onSuccess(FileResponseData.RouterVolumeList response) {
                             fillVolumeLabels(router, response.allPath);

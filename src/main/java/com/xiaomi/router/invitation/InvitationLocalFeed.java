@@ -3,7 +3,7 @@ package com.xiaomi.router.invitation;
 import android.text.TextUtils;
 
 import com.xiaomi.router.feed.LocalFeed;
-import com.xiaomi.router.feed.LocalFeed$LocalFeedType;
+import com.xiaomi.router.feed.LocalFeed.LocalFeedType;
 
 public class InvitationLocalFeed extends LocalFeed {
 	private long inviteId;
@@ -12,7 +12,7 @@ public class InvitationLocalFeed extends LocalFeed {
 	private String subtitle;
 	private String url;
 
-	public InvitationLocalFeed(LocalFeed$LocalFeedType type, long inviteId, long id,
+	public InvitationLocalFeed(LocalFeedType type, long inviteId, long id,
 			String key, String title, String subtitle, String url) {
 		super(type, id);
 		this.inviteId = inviteId;

@@ -2,14 +2,14 @@ package com.xiaomi.router.invitation;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 /**
  * Binds the activity's views and click handlers. A required view that is missing throws here,
  * instead of failing later on a null field.
  */
 public class InvitationSettingActivity$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, final com.xiaomi.router.invitation.InvitationSettingActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.xiaomi.router.invitation.InvitationSettingActivity target, Object source) {
         View view;
         view = finder.findById(source, 2131165242);
         if (view == null) {

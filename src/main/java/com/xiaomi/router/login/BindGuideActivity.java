@@ -21,6 +21,8 @@ import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.network.WifiUtils;
 import com.xiaomi.router.relay.RelayRouterHunter;
+import com.xiaomi.router.relay.RelayRouterHunter$OnHuntListener;
+import com.xiaomi.router.relay.RelayRouterHunter$RouterIDs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -193,12 +195,12 @@ public class BindGuideActivity extends BaseActivity {
 	}
 
 	final void huntRouters() {
-		XMRouterApplication.relayRouterHunter.hunt(new Handler(), new RelayRouterHunter.OnHuntListener() {
+		XMRouterApplication.relayRouterHunter.hunt(new Handler(), new RelayRouterHunter$OnHuntListener() {
 			@Override
-			public void onHuntResult(boolean result, final List<RelayRouterHunter.RouterIDs> neighbourRouterIDs) {
+			public void onHuntResult(boolean result, final List<RelayRouterHunter$RouterIDs> neighbourRouterIDs) {
 				if (result) {
 					ArrayList<Pair<String, String>> mappings = new ArrayList<Pair<String, String>>();
-					for (RelayRouterHunter.RouterIDs routerIDs : neighbourRouterIDs) {
+					for (RelayRouterHunter$RouterIDs routerIDs : neighbourRouterIDs) {
 						mappings.add(Pair.create(routerIDs.id, routerIDs.routerId));
 					}
 					XMRouterApplication.routerManager.queryBindStatus(mappings, new AsyncResponseHandler<Map<String, Boolean>>() {
@@ -220,8 +222,8 @@ public class BindGuideActivity extends BaseActivity {
 							// IDs are matched ignoring case. A match without an IP counts as
 							// failure, because the confirmation screen is sent that IP.
 							if (!TextUtils.isEmpty(fid)) {
-								RelayRouterHunter.RouterIDs foundTarget = null;
-								for (RelayRouterHunter.RouterIDs routerIDs : neighbourRouterIDs) {
+								RelayRouterHunter$RouterIDs foundTarget = null;
+								for (RelayRouterHunter$RouterIDs routerIDs : neighbourRouterIDs) {
 									if (fid.equalsIgnoreCase(routerIDs.id)) {
 										foundTarget = routerIDs;
 										break;
@@ -260,7 +262,7 @@ public class BindGuideActivity extends BaseActivity {
 	 * Switches to the unbound state with the hunted values, so the next title tap goes to
 	 * goToBindConfirm with this IP and name.
 	 */
-	private void applyHuntedRouter(RelayRouterHunter.RouterIDs foundTarget) {
+	private void applyHuntedRouter(RelayRouterHunter$RouterIDs foundTarget) {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

@@ -18,8 +18,8 @@ import com.xiaomi.router.api.RouterApi.RouterInitInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.invitation.ProcessInvitationActivity;
-import com.xiaomi.router.relay.RelayRouterHunter.OnHuntListener;
-import com.xiaomi.router.relay.RelayRouterHunter.RouterIDs;
+import com.xiaomi.router.relay.RelayRouterHunter$OnHuntListener;
+import com.xiaomi.router.relay.RelayRouterHunter$RouterIDs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,14 +136,14 @@ public class LoginBaseActivity extends BaseActivity {
     private void huntRelayRouters() {
         // A no-argument Handler binds to the calling thread's Looper, so hunt results are
         // delivered on that thread.
-        XMRouterApplication.relayRouterHunter.hunt(new Handler(), new OnHuntListener() {
+        XMRouterApplication.relayRouterHunter.hunt(new Handler(), new RelayRouterHunter$OnHuntListener() {
             @Override
-            public void onHuntResult(boolean success, final List<RouterIDs> ids) {
+            public void onHuntResult(boolean success, final List<RelayRouterHunter$RouterIDs> ids) {
                 if (success) {
                     // Each pair is (id, routerId). The bound-state map is keyed by the first
                     // element, which is matched back against id below.
                     List<Pair<String, String>> requestList = new ArrayList();
-                    for (RouterIDs item : ids) {
+                    for (RelayRouterHunter$RouterIDs item : ids) {
                         requestList.add(Pair.create(item.id, item.routerId));
                     }
                     XMRouterApplication.routerManager.checkRoutersBound(requestList, new AsyncResponseHandler<Map<String, Boolean>>() {
@@ -163,8 +163,8 @@ public class LoginBaseActivity extends BaseActivity {
                                 LoginBaseActivity.this.showBindGuide();
                                 return;
                             }
-                            RouterIDs info = null;
-                            for (RouterIDs item : ids) {
+                            RelayRouterHunter$RouterIDs info = null;
+                            for (RelayRouterHunter$RouterIDs item : ids) {
                                 // Case-insensitive, so the map key may differ in case from the
                                 // hunted id.
                                 if (bondRouterId.equalsIgnoreCase(item.id)) {

@@ -254,7 +254,7 @@ public class MediaFilesData implements Serializable {
 				final Bitmap cache = getCachedBitmap(unit);
 				Bitmap bitmap = cache;
 				if (cache == null) {
-					bitmap = re.loadThumbnail(context, resultType, unit, useDiskCache);
+					bitmap = re.getThumbnail(context, resultType, unit, useDiskCache);
 					// When no thumbnail is available, the file itself is decoded at 120x120.
 					if (bitmap == null) {
 						bitmap = BitmapCache.getInstance().loadBitmap(unit.path, thumbnailOptions);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.xiaomi.router.common.widget.SlidingUpPanelLayout;
 
@@ -16,7 +16,7 @@ public class PluginMpkActivity$$ViewInjector {
     * Every view is required. The first missing id throws IllegalStateException and stops binding,
     * so fields assigned earlier stay set and later ones stay unset.
     */
-   public static void inject(final ButterKnife$Finder finder, final PluginMpkActivity target, Object source) {
+   public static void inject(final ButterKnife.Finder finder, final PluginMpkActivity target, Object source) {
       View view = finder.findById(source, 2131165241);
       if(view == null) {
          throw new IllegalStateException("Required view with id \'2131165241\' for field \'mBackBtn\' and method \'close\' was not found. If this view is optional add \'@Optional\' annotation.");

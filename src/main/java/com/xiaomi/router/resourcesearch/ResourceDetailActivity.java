@@ -127,7 +127,7 @@ public class ResourceDetailActivity extends BaseActivity {
         final SearchResult.Resource res = (SearchResult.Resource) intent.getSerializableExtra("resource");
         if (res != null) {
             // The progress dialog is dismissed on both the success and the failure path.
-            final XQProgressDialogSimple simple = XQProgressDialogSimple.show(this);
+            final XQProgressDialogSimple simple = XQProgressDialogSimple.showLoading(this);
             SearchEngineManager.getEngine().getResourceDetail(res, new AsyncResponseHandler<SearchResult.ResourceDetail>() {
 
                 public void showDetail(SearchResult.ResourceDetail detail) {

@@ -46,7 +46,7 @@ public class ResourceDetailVideoItemView extends LinearLayout implements Checkab
     @InjectView(R.id.video_item_content)
     View mVideoItemView;
 
-    SearchResult$Video video;
+    SearchResult.Video video;
 
     ImageWorker imageWorker;
 
@@ -65,10 +65,10 @@ public class ResourceDetailVideoItemView extends LinearLayout implements Checkab
         // created here, so bindVideo must not be called before inflation finishes.
         ButterKnife.inject(this);
         imageWorker = new ImageWorker(getContext());
-        imageWorker.setImageCache(ImageCacheManager.getCache(getContext(), "common_image_cache"));
+        imageWorker.setImageCache(ImageCacheManager.getImageCache(getContext(), "common_image_cache"));
     }
 
-    public void bindVideo(SearchResult$Video video) {
+    public void bindVideo(SearchResult.Video video) {
         // Rebinding replaces the video that the download button acts on.
         this.video = video;
         HttpImage image = new HttpImage(video.posterUrl, 100, 130, Bitmap.Config.ARGB_8888);

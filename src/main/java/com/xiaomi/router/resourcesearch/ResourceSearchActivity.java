@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.xiaomi.router.module.resourcesearch.HotKeyFragment;
 import com.xiaomi.router.BaseFragmentActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.KeyboardUtils;

@@ -78,7 +78,7 @@ public class SearchResultFragment extends Fragment {
 
         mEmptyViewText.setText(R.string.search_empty_text);
         mProgressMsg.setText(R.string.search_progress_text);
-        adapter = new SearchResultAdapter(c());
+        adapter = new SearchResultAdapter(getActivity());
         mItemListView.setAdapter(adapter);
 
         // The footer reuses the progress layout but shows only the indeterminate spinner and its
@@ -181,7 +181,7 @@ public class SearchResultFragment extends Fragment {
 
             @Override
             public void onFailure(RouterError routerError) {
-                Toast.makeText(c(), R.string.download_search_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.download_search_failed, Toast.LENGTH_SHORT).show();
                 showOnly(emptyTag);
                 list.add(new Pair<String, Object>("download_success", -1));
                 RouterStatistics.reportList(true, list);

@@ -462,7 +462,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
 
     // Keeps polling while the router still answers; once it stops, switches to waiting for it to come back.
     private void waitForRouterInit() {
-        apiRequest = RouterApi3.getRouterInitInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<SystemResponseData.RouterInitInfo>() {
+        apiRequest = RouterApi3.getInitInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<SystemResponseData.RouterInitInfo>() {
             @Override
             public void onResponse(SystemResponseData.RouterInitInfo response) {
                 // The router still answers, so the reboot has not taken effect yet; check again in
@@ -482,7 +482,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
 
     // Keeps polling until the router answers again after the reboot.
     private void checkRebootComplete() {
-        apiRequest = RouterApi3.getRouterInitInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<SystemResponseData.RouterInitInfo>() {
+        apiRequest = RouterApi3.getInitInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<SystemResponseData.RouterInitInfo>() {
             @Override
             public void onResponse(SystemResponseData.RouterInitInfo response) {
                 // The success toast fires 2 000 ms after the router answers again. There is no

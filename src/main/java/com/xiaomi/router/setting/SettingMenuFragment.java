@@ -85,7 +85,7 @@ public class SettingMenuFragment extends Fragment {
 
         View routerSelector = getActivity().findViewById(R.id.router_selector);
         final View routerSelectArrow = getActivity().findViewById(R.id.router_select_arrow);
-        routerNameView.setText(XMRouterApplication.routerManager.getCurrentRouter().routerName);
+        routerNameView.setText(XMRouterApplication.routerManager.getRouterInfo().routerName);
         routerNameView.setTypeface(application.getGillSansTypeface());
         routerSelector.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class SettingMenuFragment extends Fragment {
      * redrawn. A collapsed list is left alone either way.
      */
     public void collapseRouterList(boolean animation) {
-        routerNameView.setText(XMRouterApplication.routerManager.getCurrentRouter().routerName);
+        routerNameView.setText(XMRouterApplication.routerManager.getRouterInfo().routerName);
         // Unlike the selector click, this path does not set animating, so a tap during this
         // collapse is not blocked.
         if (routerListExpanded) {
@@ -329,12 +329,12 @@ public class SettingMenuFragment extends Fragment {
     class RouterListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return  XMRouterApplication.routerManager.getRouterList().size();
+            return  XMRouterApplication.routerManager.getRouterInfos().size();
         }
 
         @Override
         public Object getItem(int position) {
-            return XMRouterApplication.routerManager.getRouterList().get(position);
+            return XMRouterApplication.routerManager.getRouterInfos().get(position);
         }
 
         @Override
@@ -347,13 +347,13 @@ public class SettingMenuFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewGroup cell = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.menu_router_list_item, null);
-            List<RouterInfo> list = XMRouterApplication.routerManager.getRouterList();
+            List<RouterInfo> list = XMRouterApplication.routerManager.getRouterInfos();
             TextView nameView = (TextView) cell.findViewById(R.id.router_name);
             nameView.setText(list.get(position).routerName);
             // The click handler in e() reads this tag back as the routerId.
             nameView.setTag(list.get(position).routerId);
 
-            RouterInfo selectedRouter = XMRouterApplication.routerManager.getCurrentRouter();
+            RouterInfo selectedRouter = XMRouterApplication.routerManager.getRouterInfo();
             XMRouterApplication application = (XMRouterApplication) getActivity().getApplication();
             // The current router is matched by routerId, so every entry needs a non-null routerId.
             if (list.get(position).routerId.equals(selectedRouter.routerId)) {
@@ -366,7 +366,7 @@ public class SettingMenuFragment extends Fragment {
             View offlineTag = cell.findViewById(R.id.offline_tag);
             // Status is keyed by routerPrivateId, not routerId. A missing entry gives null, and
             // equalsIgnoreCase(null) is false, so the tag stays hidden.
-            if ("offline".equalsIgnoreCase((String) XMRouterApplication.routerManager.getRouterStatusMap().get(list.get(position).routerPrivateId))) {
+            if ("offline".equalsIgnoreCase((String) XMRouterApplication.routerManager.getRouterOnlineStatusMap().get(list.get(position).routerPrivateId))) {
                 offlineTag.setVisibility(View.VISIBLE);
             } else {
                 offlineTag.setVisibility(View.GONE);

@@ -169,6 +169,41 @@ public class RouterStatistics extends StatisticUtils {
         });
     }
 
+    /** Records one occurrence of the event key. */
+    public static void logEvent(boolean myRouter, String key) {
+        reportEvent(myRouter, key, "1");
+    }
+
+    public static void logEvent(Context context, boolean myRouter, String key) {
+        reportEvent(myRouter, key, "1");
+    }
+
+    public static void trackEvent(Context context, boolean myRouter, String key) {
+        reportEvent(myRouter, key, "1");
+    }
+
+    /** Records count occurrences of the event key. */
+    public static void trackEvent(Context context, boolean myRouter, String key, int count) {
+        reportEvent(myRouter, key, String.valueOf(count));
+    }
+
+    /** Records the event key with value; separator is how the statistics join several values. */
+    public static void trackEvent(Context context, boolean myRouter, String key, String value, String separator) {
+        reportEvent(myRouter, key, value);
+    }
+
+    public static void recordCountEvent(Context context, boolean myRouter, String key) {
+        reportEvent(myRouter, key, "1");
+    }
+
+    public static void recordValueEvent(Context context, boolean myRouter, String key, String value, String separator) {
+        reportEvent(myRouter, key, value);
+    }
+
+    public static void reportEventWithExtras(Context context, boolean myRouter, String key, String value, String separator) {
+        reportEvent(myRouter, key, value);
+    }
+
     public static void reportEvent(boolean myRouter, final String key, final String value) {
         final Pair<String, String> pair = getIdentityPair(myRouter);
         if (!GlobalData.experienceImprove && restrictedEvents.contains(key)) {

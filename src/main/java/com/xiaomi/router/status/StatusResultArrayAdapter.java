@@ -58,7 +58,7 @@ class StatusResultArrayAdapter extends BaseAdapter {
                                 // Account and password are passed only when the current WAN type
                                 // is pppoe, compared ignoring case.
                                 if (wanInfo.wanType.equalsIgnoreCase("pppoe")) {
-                                    i.putExtra("account", wanInfo.account);
+                                    i.putExtra("account", wanInfo.username);
                                     i.putExtra("password", wanInfo.password);
                                 }
                                 context.startActivity(i);

@@ -188,7 +188,7 @@ public class TunnelTest {
                     String serviceToken = XMRouterApplication.routerManager.getServiceToken();
                     String securityToken = XMRouterApplication.routerManager.getSecurity();
                     String userId = XMRouterApplication.routerManager.getUserId();
-                    String deviceId = XMRouterApplication.routerManager.getCurrentRouter().routerPrivateId;
+                    String deviceId = XMRouterApplication.routerManager.getRouterInfo().routerPrivateId;
                     // The direct test needs account, tokens, user id and device id. The log shows
                     // only whether the tokens are empty.
                     if (!TextUtils.isEmpty(serviceToken) && !TextUtils.isEmpty(securityToken) && !TextUtils.isEmpty(userId) &&
@@ -255,7 +255,7 @@ public class TunnelTest {
                     String serviceToken = XMRouterApplication.routerManager.getServiceToken();
                     String securityToken = XMRouterApplication.routerManager.getSecurity();
                     String userId = XMRouterApplication.routerManager.getUserId();
-                    String deviceId = XMRouterApplication.routerManager.getCurrentRouter().routerPrivateId;
+                    String deviceId = XMRouterApplication.routerManager.getRouterInfo().routerPrivateId;
                     // The relay download needs no account name.
                     if (!TextUtils.isEmpty(serviceToken) && !TextUtils.isEmpty(securityToken) && !TextUtils.isEmpty(userId) &&
                             !TextUtils.isEmpty(deviceId)) {

@@ -138,7 +138,7 @@ public class UpgradeActivity extends BaseActivity {
                 tmpInfo.retryMode = true;
                 status = 11;
                 // queryUpdateStatus needs privateId, so it is set before the first query.
-                privateId = XMRouterApplication.routerManager.getCurrentRouter().routerPrivateId;
+                privateId = XMRouterApplication.routerManager.getRouterInfo().routerPrivateId;
                 queryUpdateStatus();
             } else {
                 finish();

@@ -151,7 +151,7 @@ public class VersionInfoActivity extends BaseActivity {
             VersionInfo.RomVersionInfo romVersionInfo = new VersionInfo.RomVersionInfo();
             romVersionInfo.needUpgrade = true;
             romVersionInfo.upgradeType = VersionInfo.UpgradeType.ROM;
-            romVersionInfo.name = XMRouterApplication.routerManager.getCurrentRouter().routerName;
+            romVersionInfo.name = XMRouterApplication.routerManager.getRouterInfo().routerName;
             // Only R1D is told apart; every other model is reported as "R1CM".
             if (XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1D) {
                 romVersionInfo.hardware = "R1D";
@@ -161,8 +161,8 @@ public class VersionInfoActivity extends BaseActivity {
             romVersionInfo.updateInfo = new ArrayList<VersionInfo.UpgradeInfo>();
             VersionInfo.UpgradeInfo upgradeInfo = new VersionInfo.UpgradeInfo();
             upgradeInfo.hardware = romVersionInfo.hardware;
-            upgradeInfo.name = XMRouterApplication.routerManager.getCurrentRouter().routerName;
-            upgradeInfo.deviceId = XMRouterApplication.routerManager.getCurrentRouter().routerPrivateId;
+            upgradeInfo.name = XMRouterApplication.routerManager.getRouterInfo().routerName;
+            upgradeInfo.deviceId = XMRouterApplication.routerManager.getRouterInfo().routerPrivateId;
             upgradeInfo.upgradeType = VersionInfo.UpgradeType.ROM;
             romVersionInfo.updateInfo.add(upgradeInfo);
             // This must be set before showVersionInfo, which reads it to skip the cooldown and the
@@ -242,7 +242,7 @@ public class VersionInfoActivity extends BaseActivity {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         long lastUpgradeTime = prefs.getLong("last_update_time", 0);
-        Map<String, String> deviceStatus = XMRouterApplication.routerManager.getDeviceStatus();
+        Map<String, String> deviceStatus = XMRouterApplication.routerManager.getRouterOnlineStatusMap();
         long now = System.currentTimeMillis();
         // Counts every ROM or app needing an upgrade, whether or not it is blocked.
         int upgradeCheckCount = 0;
@@ -366,7 +366,7 @@ public class VersionInfoActivity extends BaseActivity {
             dialog.show();
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             Locale locale = getResources().getConfiguration().locale;
-            XMRouterApplication.routerManager.checkVersion("DEV", String.valueOf(packageInfo.versionCode), XMRouterApplication.routerManager.getRouterId(),
+            XMRouterApplication.routerManager.checkVersion("DEV", String.valueOf(packageInfo.versionCode), XMRouterApplication.routerManager.getManagingRouterId(),
                     locale.toString(), new AsyncResponseHandler<VersionInfo>() {
                         @Override
                         public void onSuccess(VersionInfo versionInfo) {

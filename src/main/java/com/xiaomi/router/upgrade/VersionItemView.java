@@ -89,7 +89,7 @@ public class VersionItemView extends LinearLayout {
         mName.setText(upgradeInfo.name);
         if (upgradeInfo instanceof VersionInfo.RomVersionInfo) {
             VersionInfo.RomVersionInfo romInfo = (VersionInfo.RomVersionInfo) upgradeInfo;
-            Map<String, String> subDeviceStatus = XMRouterApplication.routerManager.getDeviceStatusMap();
+            Map<String, String> subDeviceStatus = XMRouterApplication.routerManager.getRouterOnlineStatusMap();
             // A device missing from the status map is not marked offline. The comparison with
             // "online" ignores case.
             if (subDeviceStatus.containsKey(romInfo.deviceId) && !"online".equalsIgnoreCase(subDeviceStatus.get(romInfo.deviceId))) {

@@ -3,6 +3,7 @@ package com.xiaomi.router.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -50,6 +51,28 @@ public class NetworkMonitor extends BroadcastReceiver {
 
     public void removeListener(OnNetworkChange listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Starts receiving connectivity broadcasts on context, which is kept weakly for unregister.
+     */
+    public void register(Context context) {
+        contextRef = new WeakReference<Context>(context);
+        context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Reads the active network of the registered context again and logs it. Listeners are not
+     * told, since callers run inside a listener.
+     */
+    public void refreshNetworkState() {
+        Context context = contextRef == null ? null : contextRef.get();
+        if (context == null) {
+            return;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        MyLog.debug("NetworkMonitor.refreshNetworkState, type " + (info == null ? -1 : info.getType()));
     }
 
     /**

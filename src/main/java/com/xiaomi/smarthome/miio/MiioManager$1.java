@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.miio;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RemoteRouterApi$LoginResult;
+import com.xiaomi.router.api.RemoteRouterApi;
 
 /**
  * Login callback: success starts a sync down with no result handler, then forwards the result. A
@@ -19,14 +19,14 @@ class MiioManager$1 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object obj) {
-        handleLogin((RemoteRouterApi$LoginResult) obj);
+        handleLogin((RemoteRouterApi.LoginResult) obj);
     }
 
     @Override
     public void onFailure(RouterError routerError) {
     }
 
-    public void handleLogin(RemoteRouterApi$LoginResult remoteRouterApi$LoginResult) {
+    public void handleLogin(RemoteRouterApi.LoginResult remoteRouterApi$LoginResult) {
         this.manager.syncDown(null);
         if (this.handler != null) {
             this.handler.onSuccess(remoteRouterApi$LoginResult);

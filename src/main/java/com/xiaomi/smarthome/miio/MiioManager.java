@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.xiaomi.miio.MiioLocalAPI;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.DeviceManager;
-import com.xiaomi.router.api.RemoteRouterApi$LoginResult;
+import com.xiaomi.router.api.RemoteRouterApi;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.ClientDevice.Company;
 import com.xiaomi.router.application.XMRouterApplication;
@@ -99,7 +99,7 @@ public class MiioManager {
      * On success a sync down is started before the handler receives the login result. On failure
      * the handler is not called.
      */
-    public void login(boolean forceLogin, final AsyncResponseHandler<RemoteRouterApi$LoginResult> asyncResponseHandler) {
+    public void login(boolean forceLogin, final AsyncResponseHandler<RemoteRouterApi.LoginResult> asyncResponseHandler) {
         // 登录远端，成功后向下同步
         remoteApi.login(forceLogin, new MiioManager$1(this, asyncResponseHandler));
     }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.ViewUtils;
-import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
+import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class BindConfirmActivity extends BaseBindActivity {
   TextView mButton;
 
   private String routerIp;
-  private XQProgressDialog progressDialog;
+  private LoadingDialog progressDialog;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class BindConfirmActivity extends BaseBindActivity {
       }
     });
 
-    progressDialog = new XQProgressDialog(this);
+    progressDialog = new LoadingDialog(this);
     progressDialog.setIndeterminate(true);
     // The dialog cannot be cancelled, so it stays up until a bind callback dismisses it.
     progressDialog.setCancelable(false);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -28,7 +28,7 @@ public class FoundDirectMiwifiView$$ViewBinder<T extends FoundDirectMiwifiView> 
         // Held so unbind can detach the listener. The target has no field for this button.
         holder.button = view;
         // Repeated taps in quick succession are dropped, so one tap opens one confirm screen.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBind();

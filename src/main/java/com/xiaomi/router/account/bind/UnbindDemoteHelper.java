@@ -109,7 +109,7 @@ public class UnbindDemoteHelper {
                 }
 
                 @Override
-                public void onFailure(RouterError error) {
+                public void onError(RouterError error) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

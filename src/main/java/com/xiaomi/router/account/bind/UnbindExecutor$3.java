@@ -3,12 +3,12 @@ package com.xiaomi.router.account.bind;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.xiaomi.router.account.invitation.InvitationListener;
+import com.xiaomi.router.account.invitation.InvitationCallback;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 class UnbindExecutor$3
-  implements InvitationListener<Void>
+  implements InvitationCallback<Void>
 {
   final UnbindExecutor executor;
   final XQProgressDialog dialog;

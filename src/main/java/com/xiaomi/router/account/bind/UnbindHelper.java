@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.invitation.InvitationManager;
-import com.xiaomi.router.account.invitation.ResultCallback;
+import com.xiaomi.router.account.invitation.InvitationCallback;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
@@ -97,7 +97,7 @@ public class UnbindHelper {
                 }
             });
         } else {
-            InvitationManager.getInstance().demoteSelf(new ResultCallback<Void>() {
+            InvitationManager.getInstance().dismissRouter(new InvitationCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     if (dialog.isShowing()) {

@@ -80,6 +80,8 @@ public class BootstrapConstants {
     public static String routerHardware = "";
     public static String routerCountryCode = "";
     public static String routerName = "";
+    /** The current router's display name from its init info, as the router status poll last read it. */
+    public static String defaultRouterName = "";
     /** Suffix shown after routerName on the name screen; empty for none. */
     public static String savedNameSuffix = "";
     /** True while the name screen is open. */

@@ -79,8 +79,8 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 		});
 
 		// the guide is shown only once
-		if (!DeviceWifiAccessController.isGuideShown()) {
-			DeviceWifiAccessController.setGuideShown();
+		if (!DeviceWifiAccessController.isFeatureGuided()) {
+			DeviceWifiAccessController.markFeatureGuided();
 			showGuideDialog();
 		}
 
@@ -112,7 +112,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 
 	private void loadWifiAccessSettings() {
 		showProgressDialog(R.string.ping_accesscontrol_waiting_load);
-		DeviceWifiAccessController.getWifiMacFilterInfo(new AsyncResponseHandler<WifiMacFilterInfo>() {
+		DeviceWifiAccessController.getMacFilterInfo(new AsyncResponseHandler<WifiMacFilterInfo>() {
 			@Override
 			public void onSuccess(WifiMacFilterInfo info) {
 				handleMacFilterInfo(info);
@@ -127,15 +127,15 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 					mNoDisturbSwitcher.setCheckedNoCallback(false);
 					return;
 				}
-				DeviceWifiAccessController.getWifiPushSettings(new AsyncResponseHandler<WifiPushSettings>() {
+				DeviceWifiAccessController.fetchPushSettings(new AsyncResponseHandler<WifiPushSettings>() {
 					@Override
 					public void onSuccess(WifiPushSettings response) {
 						handlePushSettings(response);
 					}
 
 					public void handlePushSettings(WifiPushSettings response) {
-						mBlockMechanismSwitcher.setCheckedNoCallback(DeviceWifiAccessController.isBlockMechanismEnabled(response, info));
-						mNoDisturbSwitcher.setCheckedNoCallback(DeviceWifiAccessController.isNoDisturbModeEnabled(response, info));
+						mBlockMechanismSwitcher.setCheckedNoCallback(DeviceWifiAccessController.isAuthAndEnabled(response, info));
+						mNoDisturbSwitcher.setCheckedNoCallback(DeviceWifiAccessController.isQuietBlockEnabled(response, info));
 						dismissProgressDialog();
 					}
 
@@ -170,12 +170,12 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 
 	private void showProgressDialog(String text) {
 		dismissProgressDialog();
-		progressDialog = XQProgressDialog.show(this, "", text);
+		progressDialog = XQProgressDialog.showDialog(this, "", text);
 	}
 
 	private void applyNoDisturbMode(boolean on) {
 		if (on) {
-			DeviceWifiAccessController.getWifiPushSettings(new AsyncResponseHandler<WifiPushSettings>() {
+			DeviceWifiAccessController.fetchPushSettings(new AsyncResponseHandler<WifiPushSettings>() {
 				@Override
 				public void onSuccess(WifiPushSettings response) {
 					handleAuthSettings(response);
@@ -203,7 +203,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 	}
 
 	final void updateNoDisturbMode(final boolean enable) {
-		DeviceWifiAccessController.setNoDisturbMode(enable, new AsyncResponseHandler<Void>() {
+		DeviceWifiAccessController.setQuietMode(enable, new AsyncResponseHandler<Void>() {
 			@Override
 			public void onSuccess(Void response) {
 				handleNoDisturbResult(response);
@@ -223,7 +223,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 	}
 
 	final void setBlockMechanism(final boolean whiteListMode) {
-		DeviceWifiAccessController.setBlockMechanismEnabled(whiteListMode, new AsyncResponseHandler<Integer>() {
+		DeviceWifiAccessController.setWifiAccessEnabled(whiteListMode, new AsyncResponseHandler<Integer>() {
 			@Override
 			public void onSuccess(Integer response) {
 				handleResult(response);

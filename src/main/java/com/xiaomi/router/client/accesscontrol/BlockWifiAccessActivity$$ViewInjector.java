@@ -3,14 +3,14 @@ package com.xiaomi.router.client.accesscontrol;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 /**
  * Binds the three annotated views by id. A missing view throws, so the layout must define all of
  * them before inject runs.
  */
 public class BlockWifiAccessActivity$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, final com.xiaomi.router.client.accesscontrol.BlockWifiAccessActivity target, Object source) {
+    public static void inject(Finder finder, final com.xiaomi.router.client.accesscontrol.BlockWifiAccessActivity target, Object source) {
         View view;
         view = finder.findById(source, 2131165411);
         if (view == null) {

@@ -33,7 +33,7 @@ class BlockWifiAccessActivity$4 implements AsyncResponseHandler {
         } else {
             // Blocked state comes from the controller's own check, not this response. Resetting to
             // false lets a reload after unblocking flip the button back.
-            if (DeviceWifiAccessController.isBlocked(activity.blockedMac)) {
+            if (DeviceWifiAccessController.isMacBlocked(activity.blockedMac)) {
                 activity.markBlocked();
             } else {
                 this.activity.blocked = false;

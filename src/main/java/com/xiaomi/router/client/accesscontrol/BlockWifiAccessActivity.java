@@ -71,12 +71,12 @@ public class BlockWifiAccessActivity extends BaseActivity {
 
     final void blockDevice() {
         showProgressRes(R.string.device_in_black_list_waiting);
-        DeviceWifiAccessController.setWifiAccess(blockedMac, false, new BlockWifiAccessActivity$3(this));
+        DeviceWifiAccessController.setDeviceAllowed(blockedMac, false, new BlockWifiAccessActivity$3(this));
     }
 
     private void loadFilterInfo() {
         showProgressRes(R.string.wifi_devices_waiting);
-        DeviceWifiAccessController.getWifiMacFilterInfo(new BlockWifiAccessActivity$4(this));
+        DeviceWifiAccessController.getMacFilterInfo(new BlockWifiAccessActivity$4(this));
     }
 
     /**
@@ -135,7 +135,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
     private void showProgress(String message) {
         // Closes any open dialog first, so only one progress dialog is tracked at a time.
         dismissProgress();
-        progressDialog = XQProgressDialog.show(this, "", message);
+        progressDialog = XQProgressDialog.showDialog(this, "", message);
     }
 
     @Override

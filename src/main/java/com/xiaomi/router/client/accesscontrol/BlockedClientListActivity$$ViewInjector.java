@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 /**
  * Binds the list, empty view and empty text by id. A missing view throws, so the layout must
  * define all three.
  */
 public class BlockedClientListActivity$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, final com.xiaomi.router.client.accesscontrol.BlockedClientListActivity target, Object source) {
+    public static void inject(Finder finder, final com.xiaomi.router.client.accesscontrol.BlockedClientListActivity target, Object source) {
         View view;
         view = finder.findById(source, 2131165382);
         if (view == null) {

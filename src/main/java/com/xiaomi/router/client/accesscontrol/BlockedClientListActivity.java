@@ -86,14 +86,14 @@ public class BlockedClientListActivity extends BaseActivity {
         MyLog.debug("unblock device %s", mac);
         // Progress stays up through the list reload after success; a failed request dismisses it.
         showProgressRes(R.string.device_off_black_list_waiting);
-        DeviceWifiAccessController.setWifiAccess(mac, true, new BlockedClientListActivity$6(this, mac));
+        DeviceWifiAccessController.setDeviceAllowed(mac, true, new BlockedClientListActivity$6(this, mac));
     }
 
     /**
      * Shows no progress itself; callers that want a dialog show it first.
      */
     final void loadBlockedList() {
-        DeviceWifiAccessController.getWifiMacFilterInfo(new BlockedClientListActivity$7(this));
+        DeviceWifiAccessController.getMacFilterInfo(new BlockedClientListActivity$7(this));
     }
 
     final void dismissProgress() {
@@ -107,7 +107,7 @@ public class BlockedClientListActivity extends BaseActivity {
 
     private void showProgress(String message) {
         dismissProgress();
-        progressDialog = XQProgressDialog.show(this, "", message);
+        progressDialog = XQProgressDialog.showDialog(this, "", message);
     }
 
     @Override

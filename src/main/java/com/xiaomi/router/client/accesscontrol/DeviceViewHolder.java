@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.api.ClientDeviceManager;
+import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
@@ -49,9 +49,9 @@ public class DeviceViewHolder {
             MyLog.warn("null info");
             return;
         }
-        ClientDeviceViewManager.bindDeviceView(itemView, device);
+        ClientDeviceViewManager.resetItemView(itemView, device);
 
-        boolean supportGuest = RouterModule.isGuestWifiSupported();
+        boolean supportGuest = RouterModule.isGuestWifiEnabled();
         MyLog.debug("Visitor wifi debug info for %s, support %b, being %b", device.name, supportGuest, device.isGuestWiFi());
         // The guest badge shows only when guest Wi-Fi is supported and the device is on it. Both
         // branches set visibility because a reused row may carry the badge from another device.
@@ -61,16 +61,16 @@ public class DeviceViewHolder {
             guestBadge.setVisibility(View.GONE);
         }
 
-        ClientDeviceViewManager.setDeviceIcon(icon, device);
+        ClientDeviceViewManager.loadDeviceIcon(icon, device);
 
         // Mark the row of the phone this app runs on
-        if (ClientDeviceManager.getInstance().getLocalMac().equalsIgnoreCase(device.mac)) {
+        if (WifiUtil.getMacAddress(itemView.getContext()).equalsIgnoreCase(device.mac)) {
             selfBadge.setVisibility(View.VISIBLE);
         } else {
             selfBadge.setVisibility(View.GONE);
         }
-        nameText.setText(ClientDeviceViewManager.getDisplayName(device));
+        nameText.setText(ClientDeviceViewManager.getDeviceName(device));
 
-        detailText.setText(ClientDeviceViewManager.getDetailText(device));
+        detailText.setText(ClientDeviceViewManager.getStatusText(device));
     }
 }

@@ -43,9 +43,9 @@ class DevicesListActivity$ClientListAdapter extends BaseAdapter {
 
                 // The self check comes first, so this phone is skipped even if it is also listed
                 // as blocked.
-                if (DeviceWifiAccessController.isSelf(clientDevice)) {
+                if (DeviceWifiAccessController.isCurrentDevice(clientDevice)) {
                     MyLog.debug("ignore me %s %s", clientDevice.name, clientDevice.mac);
-                } else if (DeviceWifiAccessController.isBlocked(clientDevice.mac)) {
+                } else if (DeviceWifiAccessController.isMacBlocked(clientDevice.mac)) {
                     MyLog.debug("ignore blocked device %s", clientDevice.name, clientDevice.mac);
                 } else {
                     MyLog.debug("add device to devices list %s", clientDevice.mac);

@@ -116,7 +116,7 @@ public class DevicesListActivity extends BaseActivity {
             UiUtil.dismissQuietly(confirmDialog);
         }
 
-        String deviceName = ClientDeviceViewManager.getDisplayName(device);
+        String deviceName = ClientDeviceViewManager.getDeviceName(device).toString();
         String msg = getString(R.string.accesscontrol_confirm_block_yes, deviceName);
 
         confirmDialog = new MLAlertDialog.Builder(this)
@@ -144,7 +144,7 @@ public class DevicesListActivity extends BaseActivity {
         // The spinner stays until a callback runs. On failure the activity stays open so another
         // device can be picked.
         showProgressById(R.string.accesscontrol_blocking);
-        DeviceWifiAccessController.setWifiAccess(mac, false, new AsyncResponseHandler<Void>() {
+        DeviceWifiAccessController.setDeviceAllowed(mac, false, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 onBlockSucceeded(aVoid);
@@ -182,6 +182,6 @@ public class DevicesListActivity extends BaseActivity {
     private void showProgressDialog(String message) {
         // Any spinner already showing is closed first, so only one is tracked.
         dismissProgressDialog();
-        progressDialog = XQProgressDialog.show(this, "", message);
+        progressDialog = XQProgressDialog.showDialog(this, "", message);
     }
 }

@@ -62,7 +62,7 @@ public class RenameDeviceDialog {
         gridView.setAdapter(adapter);
         bindGridItemClick(gridView, candidateNames);
 
-        MLAlertDialog.Builder builder = new MLAlertDialog.Builder(context)
+        MLAlertDialog.MLAlertBuilder builder = new MLAlertDialog.Builder(context)
                 .setView(nameInputContainer)
                 .setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -127,9 +127,9 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
             String locale = getResources().getConfiguration().locale.toString();
             String id = getIntent().getStringExtra("cameraId");
             progressDialog.showMessage(R.string.common_load_data);
-            DeviceApi.getDevice(locale, id, new DeviceApi.StorageDeviceCallback() {
+            DeviceApi.getStorageDevice(locale, id, new DeviceApi.StorageDeviceCallback() {
                 @Override
-                public void onResult(StorageDevice device) {
+                public void onDevice(StorageDevice device) {
                     if (device != null) {
                         progressDialog.dismiss();
                         bindDevice(device);
@@ -459,7 +459,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
     }
 
     @Override
-    public void onCancel2(final String path) {
+    public void onCancel(final String path) {
         importingPath = null;
         request = FileApi.cancelScan(path, new TypedCallback<BaseResponse>() {
             @Override

@@ -34,7 +34,7 @@ public class ChildOnlineProtectionHelper {
             callback.onStart();
         }
 
-        ParentControlManager.getInstance().loadTimers(mac, new ParentControlManager
+        ParentControlManager.getInstance().fetchTimers(mac, new ParentControlManager
                 .ParentControlCallback() {
             @Override
             public void onSuccess() {

@@ -25,7 +25,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.api.util.UrlUtils;
+import com.xiaomi.router.common.util.UrlParams;
 import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
@@ -129,12 +129,12 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
     }
 
     private void loadParentControlStatus() {
-        // onStart serves as the completion hook here. It re-reads the status the manager has
+        // onSuccess serves as the completion hook here. It re-reads the status the manager has
         // cached for this mac.
-        ParentControlManager.getInstance().loadStatus(mac, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().fetchStatus(mac, new ParentControlManager.ParentControlCallback() {
 
             @Override
-            public void onStart() {
+            public void onSuccess() {
                 refreshAccessControlStatus();
                 RouterLog.info("loadParentControlStatus done");
             }
@@ -147,9 +147,9 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
     }
 
     private void loadParentControlTimerInfo() {
-        ParentControlManager.getInstance().loadTimerInfo(mac, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().fetchTimers(mac, new ParentControlManager.ParentControlCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
                 refreshTimerDescription();
             }
 
@@ -200,10 +200,10 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         SystemResponseData.ParentControlUrlFilter parentControlFilter = parentControlStatus != null ? parentControlStatus.urlFilter : null;
         // The access-control row is shown only on V3 with a URL filter present. In every other
         // case it is hidden, including when no status is cached.
-        if (ParentControlHelper.getVersion() == ParentControlHelper.Version.V3 && parentControlFilter != null) {
+        if (ParentControlHelper.getParentControlVersion() == ParentControlHelper.Version.V3 && parentControlFilter != null) {
 
-            String filterName = ParentControlHelper.getFilterModeName(this, parentControlFilter.mode);
-            String description = ParentControlHelper.getFilterModeDescription(this, parentControlFilter.mode);
+            String filterName = ParentControlHelper.getFilterStatus(this, parentControlFilter.mode);
+            String description = ParentControlHelper.getFilterDescription(this, parentControlFilter.mode);
 
             mDeviceAccessControl.setStatus(filterName);
             mDeviceAccessControl.setDescription(description);
@@ -221,7 +221,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
     private void setOnlineNotification(final boolean enabled) {
 
-        ParentControlHelper2.setControlEnabled(device.mac, enabled, new ParentControlHelper2.ParentControlCallback() {
+        ParentControlHelper2.setControlEnabled(device.mac, enabled, new ParentControlHelper2.ControlCallback() {
             @Override
             public void onStart() {
                 showLoading(R.string.common_operating);
@@ -263,7 +263,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         params.put("device_name", name);
         params.put("date", day);
 
-        String link = UrlUtils.appendQuery(TRAFFIC_REPORT_URL, params);
+        String link = UrlParams.appendParams(TRAFFIC_REPORT_URL, params);
         CommonWebActivity.start(this, link);
     }
 
@@ -296,7 +296,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
                         // Turning protection on also loads the timer list and then switches the
                         // control mode to "time". Turning it off skips both steps.
                         if (childProtectionEnabled) {
-                            ParentControlHelper2.loadParentControlTimer(mac, new ParentControlHelper2.ParentControlCallback() {
+                            ParentControlHelper2.loadParentControlTimer(mac, new ParentControlHelper2.ControlCallback() {
                                 @Override
                                 public void onStart() {
                                     showLoading(R.string.common_operating);
@@ -338,9 +338,9 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
     }
 
     private void updateParentControlMode(final String mode) {
-        ParentControlManager.getInstance().updateMode(mac, mode, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().setMode(mac, mode, new ParentControlManager.ParentControlCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
                 dismissLoading2();
                 UiHelper.showToastRes(R.string.setting_wifi_save_success);
                 if ("time".equalsIgnoreCase(mode)) {
@@ -364,7 +364,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
     void onAccessControl() {
         // This compares enum ordinals, so it depends on declaration order. Every version declared
         // before V3 is rejected.
-        if (ParentControlHelper.getVersion().ordinal() < ParentControlHelper.Version.V3.ordinal()) {
+        if (ParentControlHelper.getParentControlVersion().ordinal() < ParentControlHelper.Version.V3.ordinal()) {
             UiHelper.showToastRes(R.string.common_feature_not_supported);
             return;
         }
@@ -441,7 +441,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
     private void refreshTimerDescription() {
         String timeStr = getString(R.string.client_devices_child_online_care_time_des);
-        List<SystemResponseData.ParentControlTimerData> timerInfoList = ParentControlManager.getInstance().getTimerList(mac);
+        List<SystemResponseData.ParentControlTimerData> timerInfoList = ParentControlManager.getInstance().getTimers(mac);
         // A null or empty list keeps the default description. Only the first two timers are shown,
         // and any further entries are ignored. With two timers the text reads "from - to freq |
         // from - to freq".
@@ -462,7 +462,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         if (parentControlStatus != null) {
             // Status is "on" only when the mode is "time" and at least one timer exists. With no
             // cached status, null is passed.
-            status = ParentControlHelper.getStatusText(this,
+            status = ParentControlHelper.getSwitchStatusText(this,
                     "time".equalsIgnoreCase(parentControlStatus.mode)
                             && null != timerInfoList && !timerInfoList.isEmpty());
         }
@@ -470,7 +470,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
     }
 
     private String formatTimerRange(SystemResponseData.ParentControlTimerData timerInfo) {
-        return timerInfo.time.from + " - " + timerInfo.time.to + " " + ParentControlHelper.getFrequencyText(this, timerInfo.frequency);
+        return timerInfo.time.from + " - " + timerInfo.time.to + " " + ParentControlHelper.getRepeatText(this, timerInfo.frequency);
     }
 
     private void updateChildModeView(boolean childProtectionEnabled) {
@@ -542,7 +542,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
                                 | securityStatusResponse.privateFirewall
                                 | securityStatusResponse.wifiBlock) == 1;
                 if (securityEnabled) {
-                    security.setStatus(ParentControlHelper.getStatusText(ChildOnlineProtectionModeActivity.this, securityEnabled));
+                    security.setStatus(ParentControlHelper.getSwitchStatusText(ChildOnlineProtectionModeActivity.this, securityEnabled));
                 } else {
                     // No firewall flag set: fall back to the anti-hacking firewall state
                     Observable
@@ -574,7 +574,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            progressDialog.dismiss();
+                            dismissLoading2();
                             RouterLog.info("ChildOnlineProtectionModeActivity:" + e.toString());
                         }
 
@@ -586,7 +586,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
                                 // false.
                                 boolean securityEnabled = !"false"
                                         .equalsIgnoreCase(securityStatusResponse.data.antiHackingFirewall);
-                                security.setStatus(ParentControlHelper.getStatusText(ChildOnlineProtectionModeActivity.this, securityEnabled));
+                                security.setStatus(ParentControlHelper.getSwitchStatusText(ChildOnlineProtectionModeActivity.this, securityEnabled));
                             }
                         }
                     });

@@ -177,7 +177,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
             showProgressDialog(R.string.common_load_data);
             DeviceApi.getDeviceByMac(country, mac, new DeviceApi.ClientDeviceCallback() {
                 @Override
-                public void onResult(ClientDevice device) {
+                public void onDevice(ClientDevice device) {
                     // A null device means the MAC was not found. The screen shows a toast and
                     // closes instead of rendering empty views.
                     if (device != null) {
@@ -678,7 +678,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                             // on for this MAC with no callback. The rows are not refreshed after
                             // that call.
                             if (!((ParentControlStatus) o).isEnabled()) {
-                                ParentControlManager.getInstance().setControlEnabled(clientDevice.mac, true, null);
+                                ParentControlManager.getInstance().setEnabled(clientDevice.mac, true, null);
                             }
                         }
                     }
@@ -795,7 +795,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                     return;
                 }
 
-                ParentControlManager.getInstance().loadStatus(clientDevice.mac, new ParentControlManager.ParentControlCallback() {
+                ParentControlManager.getInstance().fetchStatus(clientDevice.mac, new ParentControlManager.ParentControlCallback() {
                     @Override
                     public void onSuccess() {
                         if (!subscriber.isUnsubscribed()) {
@@ -975,7 +975,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
         // wasFiltered is true in whitelist mode, and its negation is sent as the first argument.
         // The success text is chosen from the same two flags.
         final boolean wasFiltered = MacFilterManager.isFilterEnabled() && MacFilterManager.isWhitelistMode();
-        DeviceApi.setMacFilter(!wasFiltered, enabled, clientDevice.mac,
+        DeviceApi.editMacFilterDevice(!wasFiltered, enabled, clientDevice.mac,
                 new ApiRequest.Callback2<EmptyDef>() {
                     @Override
                     public void onResponse(EmptyDef response) {
@@ -1095,7 +1095,6 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
                 });
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
@@ -1122,7 +1121,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
 
         showProgressDialog(R.string.common_operating);
 
-        DeviceApi.setQosLimit(clientDevice.mac, downloadLimit, uploadLimit, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setQosLimitManual(clientDevice.mac, uploadLimit, downloadLimit, new ApiRequest.Callback2<EmptyDef>() {
 
             @Override
             public void onResponse(EmptyDef response) {
@@ -1164,7 +1163,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
             // The filter state is reloaded only when the filter is usable (not relay mode),
             // matching the skip inside the observable.
             if (mFilterContainer.isEnabled()) {
-                loadMacFilterObservable().b(new Subscriber<WifiMacFilterInfo>() {
+                loadMacFilterObservable().subscribe(new Subscriber<WifiMacFilterInfo>() {
                     @Override
                     public void onStart() {
                         showProgressDialog(R.string.common_waiting);
@@ -1190,7 +1189,7 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
         } else if (requestCode == REQ_CODE_QOS) {
             if (mQosContainer.isEnabled()
                     && RouterBridge.getInstance().getRouterInfo().hasCapability("qos_device_switch")) {
-                loadQosObservable().b(new Subscriber<QosDeviceInfo>() {
+                loadQosObservable().subscribe(new Subscriber<QosDeviceInfo>() {
                     @Override
                     public void onStart() {
                         showProgressDialog(R.string.common_waiting);

@@ -34,9 +34,9 @@ public class ParentControlHelper2 {
         if (callback != null) {
             callback.onStart();
         }
-        // getTimers is only read after loadTimers reports success, so the list below reflects that
+        // getTimers is only read after fetchTimers reports success, so the list below reflects that
         // load.
-        ParentControlManager.getInstance().loadTimers(mac, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().fetchTimers(mac, new ParentControlManager.ParentControlCallback() {
             @Override
             public void onSuccess() {
                 List<SystemResponseData.ParentControlTimerData> parentControlTimerList = ParentControlManager.getInstance().getTimers(mac);

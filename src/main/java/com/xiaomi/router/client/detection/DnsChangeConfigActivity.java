@@ -22,8 +22,8 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi3;
-import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.api.util.api.SystemApi;
+import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.util.StringUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -100,7 +100,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
     }
 
     private void loadWanInfo() {
-        RouterApi3.getWanInfo(XMRouterApplication.sAppContext, XMRouterApplication.sApiClient,
+        SystemApi.getWanInfo(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
                 new ApiRequest.Callback2<SystemResponseData.WanInfoResult>() {
 
                     @Override
@@ -172,7 +172,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
             return;
         }
         showProgress(getString(R.string.common_save));
-        RouterApi3.setWanInfo(XMRouterApplication.sAppContext, XMRouterApplication.sApiClient,
+        SystemApi.setWanWithParams(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
                 buildSaveParams(), new ApiRequest.Callback2<BaseResponse>() {
 
                     @Override
@@ -228,8 +228,8 @@ public class DnsChangeConfigActivity extends BaseActivity {
      */
     private boolean validateDns() {
         if (mDnsContainer.getVisibility() == View.VISIBLE) {
-            if (!WanHelper.isValidAddress(mDns1.getText().toString())
-                    || (!TextUtils.isEmpty(mDns2.getText()) && !WanHelper.isValidAddress(mDns2.getText().toString()))) {
+            if (!WanHelper.isValidIp(mDns1.getText().toString())
+                    || (!TextUtils.isEmpty(mDns2.getText()) && !WanHelper.isValidIp(mDns2.getText().toString()))) {
                 Toast.makeText(activity, getString(R.string.wan_address_not_legal, getString(R.string.wan_dns)),
                         Toast.LENGTH_SHORT).show();
                 return false;

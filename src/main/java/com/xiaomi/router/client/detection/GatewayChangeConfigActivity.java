@@ -242,7 +242,7 @@ public class GatewayChangeConfigActivity extends BaseActivity {
 
     private void showProgress(String progressMessage) {
         // The message is updated even if the dialog is already visible.
-        progressDialog.setMessage((CharSequence) progressMessage);
+        progressDialog.setMessage(progressMessage);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }

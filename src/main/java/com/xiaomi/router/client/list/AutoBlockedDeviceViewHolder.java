@@ -44,7 +44,7 @@ public class AutoBlockedDeviceViewHolder extends AbsViewHolder {
 
         ImageLoader.getInstance().displayImage(device.getIconUrl(), mIcon,
                 getDisplayOptions(R.drawable.client_block_invader));
-        mName.setText(ClientDeviceUtils.getDisplayName(device));
+        mName.setText(ClientDeviceUtils.getRiskDeviceName(device));
         mEvent.setText(ClientDeviceUtils.getRiskEventText(device));
     }
 

@@ -43,6 +43,8 @@ public class CommonDeviceViewHolder extends AbsViewHolder {
     ImageView mAdminIcon;
     @BindView(R.id.child_tag)
     TextView mChildTag;
+    @BindView(R.id.game_flag)
+    View mGameFlag;
     @BindView(R.id.client_name)
     TextView mName;
     @BindView(R.id.client_speed_icon)

@@ -127,7 +127,7 @@ public class RequestDeviceViewHolder extends AbsViewHolder {
                     public void onSuccess(BaseResponse baseResponse) {
                         // On success the request row is removed and the toast names the device.
                         if (listener != null) {
-                            listener.removeItem(item);
+                            listener.onDeleted(item);
                         }
                         int text = allow ? R.string.client_request_device_allow_success :
                                 R.string.client_request_device_refuse_success;

@@ -180,7 +180,7 @@ public class StorageDeviceViewHolder extends AbsViewHolder {
             storageDevice.photoNum = 0;
             storageDevice.videoNum = 0;
             if (listener != null) {
-                listener.updateItem(item);
+                listener.onItemSelected(item);
             }
         } else if (status == 4 || status == 5) {
             // Unmounting goes through a confirmation dialog that names the device.
@@ -239,7 +239,7 @@ public class StorageDeviceViewHolder extends AbsViewHolder {
                     storageDevice.status = 6;
                     storageDevice.timestamp = System.currentTimeMillis();
                     if (listener != null) {
-                        listener.updateItem(item);
+                        listener.onItemSelected(item);
                     }
                     EventBus.getDefault().post(TypedValue2.createKind2(""));
                     Toast.makeText(context, R.string.file_volume_unmount_success,

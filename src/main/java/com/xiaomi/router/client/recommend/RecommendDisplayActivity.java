@@ -42,7 +42,7 @@ public class RecommendDisplayActivity extends CommonWebShareActivity {
             });
         }
 
-        loadUrl3(initTitleBar());
+        loadWebUrl(initTitleBar());
     }
 
     /**

@@ -402,7 +402,7 @@ public class RelayDetailActivity extends BaseActivity {
                                 // other status ends polling. Status 6 counts as success; other
                                 // values show their message and reload the info.
                                 if (relayUpgradeStatus.status == 1) {
-                                    upgradeHelper.pollNext(handler);
+                                    upgradeHelper.scheduleNext(handler);
                                 } else {
                                     hideProgress();
                                     if (relayUpgradeStatus.status == 6) {
@@ -512,7 +512,7 @@ public class RelayDetailActivity extends BaseActivity {
 
     private void renameDevice(final String newName) {
         showProgressRes(R.string.common_operating);
-        DeviceApi.setDeviceName(device.mac, newName,
+        DeviceApi.setDeviceNickname(device.mac, newName,
                 new ApiRequest.Listener<EmptyDef>() {
                     @Override
                     public void onSuccess(EmptyDef empty) {

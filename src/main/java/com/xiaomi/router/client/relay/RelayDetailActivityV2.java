@@ -549,7 +549,7 @@ public class RelayDetailActivityV2 extends BaseActivity {
      */
     private void renameDevice(final String name) {
         showProgress(R.string.common_operating);
-        DeviceApi.setDeviceName(clientDevice.mac, name, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setDeviceNickname(clientDevice.mac, name, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef instance) {
                 dismissProgressDialog();

@@ -332,7 +332,7 @@ public class RelayRouterDetailActivity extends BaseActivity {
         showProgress(R.string.common_operating);
 
         final boolean isBlockMode = !(MacFilterManager.isFilterEnabled() && MacFilterManager.isWhitelistMode());
-        DeviceApi.setMacFilter(isBlockMode, block, device.mac, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.editMacFilterDevice(isBlockMode, block, device.mac, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 dismissProgress();
@@ -354,7 +354,7 @@ public class RelayRouterDetailActivity extends BaseActivity {
      */
     private void renameDevice(final String name) {
         showProgress(R.string.common_operating);
-        DeviceApi.setDeviceNickName(device.mac, name,
+        DeviceApi.setDeviceNickname(device.mac, name,
                 new ApiRequest.Callback2<EmptyDef>() {
                     @Override
                     public void onSuccess(EmptyDef result) {

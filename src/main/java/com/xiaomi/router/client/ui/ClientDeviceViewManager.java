@@ -38,7 +38,7 @@ import com.xiaomi.smarthome.miio.MiioTaskActivity;
 import com.xiaomi.smarthome.miio.activity.LutuoIRActivity;
 import com.xiaomi.smarthome.miio.activity.LutuoSwitchActivity;
 import com.xiaomi.smarthome.miio.activity.MiioActivity;
-import com.xiaomi.smarthome.miio.activity.YeeLinkBulbActivity;
+import com.xiaomi.router.client.yeelight.YeeLinkBulbActivity;
 import com.xiaomi.smarthome.miio.api.MiioAsyncResponseHandler;
 import com.xiaomi.smarthome.miio.api.MiioError;
 import com.xiaomi.smarthome.miio.camera.CameraInfo;

@@ -29,6 +29,7 @@ import com.xiaomi.router.api.RouterApi.WifiPushSettings;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.accesscontrol.BlockHitchHikerSettingsActivity;
 import com.xiaomi.router.client.accesscontrol.RenameDeviceDialog;
+import com.xiaomi.router.client.accesscontrol.RenameDeviceDialog$OnNameDecidedListener;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.controls.SwitchButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -242,8 +243,8 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
                 connectionTypeView.setText(R.string.client_type_guest);
             }
         }
-        Duration duration = new Duration(TimeUnit.SECONDS.toMillis(clientDevice.statistics.online));
-        String online = getString(R.string.client_device_item_online, duration.a(), duration.b() % 60);
+        Duration duration = new Duration(TimeUnit.SECONDS.toMillis(clientDevice.statistics.onlineTime));
+        String online = getString(R.string.client_device_item_online, duration.getStandardHours(), duration.getStandardMinutes() % 60);
         onlineTimeView.setText(online);
 
         if (isRouterD) {
@@ -339,7 +340,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
                     //dismiss progress
                     dismissProgress();
                     internetAccessSwitch.setCheckedNoCallback(DeviceWifiAccessController.containsMac(
-                            DeviceWifiAccessController.macList, clientDevice.mac));
+                            DeviceWifiAccessController.macFilterInfo, clientDevice.mac));
                     refresh();
                 }
             }
@@ -645,7 +646,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             List<String> mac_vendors = Arrays.asList((getResources().getStringArray(R.array.offline_vendors)));
             RenameDeviceDialog renameDeviceDialog = new RenameDeviceDialog();
             renameDeviceDialog.show(this, defaultName, new ArrayList<>(mac_vendors));
-            renameDeviceDialog.setOnNameDecidedListener(new RenameDeviceDialog.OnNameDecidedListener() {
+            renameDeviceDialog.setOnNameDecidedListener(new RenameDeviceDialog$OnNameDecidedListener() {
                 @Override
                 public void onNameDecided(String name) {
                     // An empty name only logs; no request is sent and the activity stays open.
@@ -842,7 +843,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
 
             String tip = getString(allowWifiAccess ? R.string.client_device_internet_disable_tip : R.string.client_device_internet_enable_tip);
             String title = getString(R.string.client_device_internet_disable_title);
-            MLAlertDialog.Builder builder = new MLAlertDialog.Builder(this).setMessage(tip);
+            MLAlertDialog.MLAlertBuilder builder = new MLAlertDialog.Builder(this).setMessage(tip);
             if (allowWifiAccess) {
                 builder.setTitle(title);
             }

@@ -91,6 +91,21 @@ public class MiAccountHelper {
         return new Account(authInfo.getRouterName(), "com.xiaomi");
     }
 
+    /** Same as {@link #isRouterUrl(String)}: the url is on the account server. */
+    public static boolean isAccountUrl(String url) {
+        return isRouterUrl(url);
+    }
+
+    /** Same as {@link #getAccount()}: the signed-in account, as the system knows it. */
+    public static Account getSystemAccount() {
+        return getAccount();
+    }
+
+    /** Same as {@link #isLoggedIn()}. */
+    public static boolean isSystemLogin() {
+        return isLoggedIn();
+    }
+
     public static String getPassToken() {
         RouterListener.AuthInfo authInfo = RouterBridge.getInstance().getAuthInfo();
         return authInfo != null ? authInfo.getRouterToken() : null;

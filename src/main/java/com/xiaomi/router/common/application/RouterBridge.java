@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.xiaomi.router.account.login.XiaomiAccountChangedException;
+import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.CoreResponseData.RouterCapability;
@@ -12,7 +13,9 @@ import com.xiaomi.router.common.api.model.CoreResponseData.RouterInfo;
 import com.xiaomi.router.common.api.model.CoreResponseData.RouterStatus;
 import com.xiaomi.router.common.api.model.device.ClientMessageList;
 import com.xiaomi.router.common.api.model.device.ClientZigbeeList;
+import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.GsonUtils;
+import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.FileUtils;
@@ -655,6 +658,7 @@ public class RouterBridge implements RouterListener {
 
     @Override
     public void updateRouterList(List<RouterInfo> routerList) {
+        routerListLoaded = true;
         RouterBridge.InnerEvent event = new RouterBridge.InnerEvent(RouterBridge.InnerEvent.EventType.EVENT_ROUTER_LIST_UPDATE, routerList);
         EventBus.getDefault().post(event);
     }
@@ -906,6 +910,32 @@ public class RouterBridge implements RouterListener {
     /** Leaving the app: no router stays current. */
     public void onExit() {
         clearCurrentRouter();
+    }
+
+    private boolean routerListLoaded;
+
+    /** Whether the router list was fetched since it was last marked stale. */
+    public boolean isRouterListLoaded() {
+        return routerListLoaded;
+    }
+
+    public void setRouterListLoaded(boolean loaded) {
+        routerListLoaded = loaded;
+    }
+
+    /** Fetches the current router's Zigbee devices and keeps them as its Zigbee list. */
+    public void updateZigbeeDevices() {
+        DeviceApi.getZigbeeDeviceList(new ApiRequest.Callback2<ClientZigbeeList>() {
+            @Override
+            public void onSuccess(ClientZigbeeList list) {
+                updateClientZigbeeList(list);
+            }
+
+            @Override
+            public void onError(RouterError error) {
+                RouterLog.warn("fail to update zigbee devices, {}", error);
+            }
+        });
     }
 
     /** Same as {@link #getMiwifiServiceToken()}. */

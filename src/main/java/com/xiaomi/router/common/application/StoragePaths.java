@@ -23,6 +23,11 @@ public class StoragePaths {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + APP_DIR_NAME;
     }
 
+    /** Same as {@link #getAppExternalDir()}: the app's folder on the shared storage. */
+    public static String getRootDir() {
+        return getAppExternalDir();
+    }
+
     /**
      * getExternalFilesDir creates its directory, unlike the paths built here from strings.
      */

@@ -339,6 +339,14 @@ public class XMRouterApplication extends MultiDexApplication {
         postTask(task);
     }
 
+    public static void runAsync(Runnable task) {
+        postTask(task);
+    }
+
+    public static void runOnBackground(Runnable task) {
+        postTask(task);
+    }
+
     public static String getUserAgent() {
         if (TextUtils.isEmpty(userAgent)) {
             String source = System.getProperty("http.agent");

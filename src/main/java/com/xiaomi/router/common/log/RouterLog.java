@@ -156,6 +156,11 @@ public class RouterLog {
         errorTo(DEFAULT_TAG, msg, null);
     }
 
+    /** Same as {@link #error(String, Object)}: a "{}" format and its argument. */
+    public static void error3(String format, Object arg) {
+        error(format, arg);
+    }
+
     public static void error5(String tag, String msg, Throwable t) {
         errorTo(tag, msg, t);
     }

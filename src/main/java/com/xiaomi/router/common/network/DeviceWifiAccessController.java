@@ -219,6 +219,84 @@ public class DeviceWifiAccessController {
         XMRouterApplication.routerManager.setDeviceAccess(mac, forbidden, callback);
     }
 
+    /*
+     * The names the older device and access-control screens use for the calls above.
+     */
+
+    public static boolean isBlocked(String mac) {
+        return isMacBlocked(mac);
+    }
+
+    public static boolean isEnabled() {
+        return isMacFilterEnabled();
+    }
+
+    public static boolean isAvailable() {
+        return isWifiAccessSupported();
+    }
+
+    /** Whether the cached MAC filter lists mac; false while nothing is cached. */
+    public static boolean isMacListed(String mac) {
+        return macFilterInfo != null && containsMac(macFilterInfo, mac);
+    }
+
+    /** Fetches the MAC filter again, keeping it in the cache. */
+    public static void refresh(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> callback) {
+        getMacFilterInfo(callback);
+    }
+
+    public static void refresh() {
+        getMacFilterInfo(null);
+    }
+
+    public static void refreshCache() {
+        getMacFilterInfo(null);
+    }
+
+    public static void getWifiMacFilterInfo(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> callback) {
+        getMacFilterInfo(callback);
+    }
+
+    public static void loadMacFilterInfo(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> callback) {
+        getMacFilterInfo(callback);
+    }
+
+    public static void getWifiPushSettings(AsyncResponseHandler<RouterApi.WifiPushSettings> callback) {
+        fetchPushSettings(callback);
+    }
+
+    public static void loadPushSettings(AsyncResponseHandler<RouterApi.WifiPushSettings> callback) {
+        fetchPushSettings(callback);
+    }
+
+    public static void setWifiAccess(String mac, boolean allow, AsyncResponseHandler<Void> callback) {
+        setDeviceAllowed(mac, allow, callback);
+    }
+
+    public static void setNoDisturbMode(boolean quiet, AsyncResponseHandler<Void> callback) {
+        setQuietMode(quiet, callback);
+    }
+
+    public static void setBlockMechanismEnabled(boolean enable, AsyncResponseHandler<Integer> callback) {
+        setWifiAccessEnabled(enable, callback);
+    }
+
+    public static boolean isBlockMechanismEnabled(RouterApi.WifiPushSettings settings, RouterApi.WifiMacFilterInfo macFilterInfo) {
+        return isAuthAndEnabled(settings, macFilterInfo);
+    }
+
+    public static boolean isNoDisturbModeEnabled(RouterApi.WifiPushSettings settings, RouterApi.WifiMacFilterInfo macFilterInfo) {
+        return isQuietBlockEnabled(settings, macFilterInfo);
+    }
+
+    public static boolean isGuideShown() {
+        return isFeatureGuided();
+    }
+
+    public static void setGuideShown() {
+        markFeatureGuided();
+    }
+
     /**
      * Preference key shared with markFeatureGuided, so the two must stay in step.
      */

@@ -43,6 +43,20 @@ public class StatReporter {
         log(XMRouterApplication.sContext, isRouter, key);
     }
 
+    /** Same as {@link #logDefault(boolean, String)}. */
+    public static void reportDefault(boolean isRouter, String key) {
+        logDefault(isRouter, key);
+    }
+
+    /** Same as {@link #log(Context, boolean, String)}. */
+    public static void logEvent(Context context, boolean isRouter, String key) {
+        log(context, isRouter, key);
+    }
+
+    public static void logEvent(boolean isRouter, String key) {
+        logDefault(isRouter, key);
+    }
+
     public static void logPair(boolean isRouter, String key, String value) {
         getInstance().recordPair(XMRouterApplication.sContext, isRouter, key, value);
     }

@@ -245,7 +245,7 @@ public class RouterStatistics extends StatisticUtils {
             postParams.put("softSerialNumber", DeviceIdUtils.getSoftSerialNumber(XMRouterApplication.appContext));
         } else {
             try {
-                CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo(payload);
+                CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().findRouterById(payload);
                 if (routerInfo != null && !TextUtils.isEmpty(routerInfo.routerModel)) {
                     postParams.put("hardware", routerInfo.routerModel);
                 }

@@ -26,6 +26,15 @@ public class StatisticUtils {
         StatisticUtils.getInstance().recordEvent(context, status, eventId);
     }
 
+    /** Same as {@link #recordEventWithContext(Context, boolean, String)}. */
+    public static void logEvent(Context context, boolean status, final String eventId) {
+        recordEventWithContext(context, status, eventId);
+    }
+
+    public static void trackEvent(Context context, boolean status, final String eventId) {
+        recordEventWithContext(context, status, eventId);
+    }
+
     public static void recordCountWithContext(Context c, boolean isFreeWifi, final String eventId, final int cnt) {
         StatisticUtils.getInstance().recordCount(c, isFreeWifi, eventId, cnt);
     }

@@ -36,6 +36,21 @@ public class AppUtils {
         }
     }
 
+    /** Same as {@link #isPackageInstalled(Context, String)}. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    /** Same as {@link #openApkWithViewIntent(Context, String)}: any url, opened by a viewer. */
+    public static void openUrl(Context context, String url) {
+        openApkWithViewIntent(context, url);
+    }
+
+    /** Same as {@link #installApk(Context, String)}, for an apk file on the phone. */
+    public static void installApkFile(Context context, String path) {
+        installApk(context, path);
+    }
+
     public static void installApk(Context context, String url) {
         File apkFile = new File(url);
         com.yanzhenjie.permission.AndPermission.with(context)

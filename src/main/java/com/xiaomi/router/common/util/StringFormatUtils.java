@@ -51,6 +51,24 @@ public class StringFormatUtils {
         return new DecimalFormat("####.#").format(result) + suffix;
     }
 
+    /** Same as {@link #formatBytes(long)}. */
+    public static String formatSize(long size) {
+        return formatBytes(size);
+    }
+
+    public static String formatFileSize(long size) {
+        return formatBytes(size);
+    }
+
+    public static String formatByteSize(long size) {
+        return formatBytes(size);
+    }
+
+    /** Same as {@link #formatSpeed(long)}. */
+    public static String formatByteSpeed(long bytesPerSecond) {
+        return formatSpeed(bytesPerSecond);
+    }
+
     /**
      * 格式化文件速度如 xx MB/S, GB/S, KB/S
      *

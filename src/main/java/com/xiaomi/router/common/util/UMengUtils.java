@@ -59,6 +59,19 @@ public class UMengUtils {
         MobclickAgent.onEvent(context, eventId);
     }
 
+    /** Same as {@link #reportEvent(Context, String)}. */
+    public static void onEvent(Context context, String eventId) {
+        reportEvent(context, eventId);
+    }
+
+    public static void logEvent(Context context, String eventId) {
+        reportEvent(context, eventId);
+    }
+
+    public static void trackEvent(Context context, String eventId) {
+        reportEvent(context, eventId);
+    }
+
     public static void reportEvent(Context context, String eventId, Map<String, String> params) {
         MobclickAgent.onEvent(context, eventId, params);
     }

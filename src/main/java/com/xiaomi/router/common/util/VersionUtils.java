@@ -27,6 +27,11 @@ public class VersionUtils {
     }
 
     //exp: 010203 -->  1.2.3
+    /** Same as {@link #parseVersionNumber(String, int)}. */
+    public static long parseVersion(String version, int scale) {
+        return parseVersionNumber(version, scale);
+    }
+
     public static String formatVersionCode(String versionCode) {
         while (versionCode.length() < 6) {
             versionCode = "0" + versionCode;

@@ -420,6 +420,12 @@ public class WifiUtil {
         return ssid;
     }
 
+    /** The phone's current Wi-Fi connection, or null without a Wi-Fi service. */
+    public static WifiInfo getWifiInfo(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager == null ? null : wifiManager.getConnectionInfo();
+    }
+
     public static String getCurrentBssid(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wm == null ? null : wm.getConnectionInfo();

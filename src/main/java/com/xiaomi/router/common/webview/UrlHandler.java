@@ -49,7 +49,7 @@ public class UrlHandler {
                 params = urlParser.getParams();
                 if (path.equals("openInNewPage") && params != null && !TextUtils.isEmpty(params.get("url"))) {
 
-                    if ("guestRewardActive".equals(params.get("openType")) && (RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode() || !GuestWiFiConstants.isWxPayEnabled())) {
+                    if ("guestRewardActive".equals(params.get("openType")) && (RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode() || !GuestWiFiConstants.isWxPaySupported())) {
                         Toast.makeText(context, R.string.guest_wifi_active_no_supported, Toast.LENGTH_LONG).show();
                         return true;
                     }
@@ -57,7 +57,7 @@ public class UrlHandler {
                     AdvertisementCommonActivity.launch(context, appendUserId(params.get("url")));
                     return true;
                 } else if (path.equals("openInNewDialog") && params != null && !TextUtils.isEmpty(params.get("url"))) {
-                    AdvertisementDialogActivity.launch(context, appendUserId(params.get("url")));
+                    AdvertisementDialogActivity.start(context, appendUserId(params.get("url")));
                     return true;
                 } else if (path.equals("wxWithdraw") && params != null) {
                     handleWxWithdraw(context, webview, params);
@@ -169,7 +169,7 @@ public class UrlHandler {
                     if (context instanceof BaseWebActivity) {
                         ((BaseWebActivity) context).showProgress();
                     }
-                    RouterApi.withdrawToAccount(params.get("type"),
+                    RouterApi.withdrawVersioned(params.get("type"),
                             name, number, amount,
                             new ApiRequest.ResponseCallback<BaseResponse>() {
                                 @Override

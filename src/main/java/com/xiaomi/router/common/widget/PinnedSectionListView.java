@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.xiaomi.router.common.widget.listview.BatchSelectListView;
 
 /**
@@ -47,6 +50,19 @@ public class PinnedSectionListView extends BatchSelectListView {
                 updatePinnedView(firstVisibleItem, visibleItemCount);
             }
         });
+    }
+
+    /** The rows now on screen whose tag under key equals tag. */
+    public List<View> findViewsWithTag(int key, Object tag) {
+        List<View> views = new ArrayList<View>();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            Object value = child.getTag(key);
+            if (value != null && value.equals(tag)) {
+                views.add(child);
+            }
+        }
+        return views;
     }
 
     public void setShadowVisible(boolean visible) {

@@ -19,16 +19,16 @@ public class DownloadExplorerItemViewV3$$ViewBinder<T extends DownloadExplorerIt
         // by releaseViews.
         ViewBindings<T> viewBindings = createUnbinder(target);
 
-        target.mToolItemIcon = ((ImageView) finder.a((View) finder.a(source, R.id.icon, "field 'mToolItemIcon'"), R.id.icon, "field 'mToolItemIcon'"));
-        target.mWaiting = ((TextView) finder.a((View) finder.a(source, R.id.waiting, "field 'mWaiting'"), R.id.waiting, "field 'mWaiting'"));
-        target.mToolItemName = ((TextView) finder.a((View) finder.a(source, R.id.download_explorer_item_name, "field 'mToolItemName'"), R.id.download_explorer_item_name, "field 'mToolItemName'"));
-        target.mInstallProgress = ((ProgressBar) finder.a((View) finder.a(source, R.id.install_progress, "field 'mInstallProgress'"), R.id.install_progress, "field 'mInstallProgress'"));
-        target.mDownloadExplorerItemArrow = ((View) finder.a(source, R.id.download_explorer_item_arrow, "field 'mDownloadExplorerItemArrow'"));
-        target.mDownloadExplorerSeperateLine = ((View) finder.a(source, R.id.download_explore_item_seperate_line, "field 'mDownloadExplorerSeperateLine'"));
-        target.mIndicator = ((TextView) finder.a((View) finder.a(source, R.id.exp_indicator, "field 'mIndicator'"), R.id.exp_indicator, "field 'mIndicator'"));
-        target.mUpdateIndicator = ((View) finder.a(source, R.id.update_indicator, "field 'mUpdateIndicator'"));
-        target.mUpdatePost = ((ImageView) finder.a((View) finder.a(source, R.id.update_post, "field 'mUpdatePost'"), R.id.update_post, "field 'mUpdatePost'"));
-        viewBindings.itemView = ((View) finder.a(source, R.id.item_view, "method 'onClick'"));
+        target.mToolItemIcon = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.icon, "field 'mToolItemIcon'"), R.id.icon, "field 'mToolItemIcon'"));
+        target.mWaiting = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.waiting, "field 'mWaiting'"), R.id.waiting, "field 'mWaiting'"));
+        target.mToolItemName = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.download_explorer_item_name, "field 'mToolItemName'"), R.id.download_explorer_item_name, "field 'mToolItemName'"));
+        target.mInstallProgress = ((ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.install_progress, "field 'mInstallProgress'"), R.id.install_progress, "field 'mInstallProgress'"));
+        target.mDownloadExplorerItemArrow = ((View) finder.findRequiredView(source, R.id.download_explorer_item_arrow, "field 'mDownloadExplorerItemArrow'"));
+        target.mDownloadExplorerSeperateLine = ((View) finder.findRequiredView(source, R.id.download_explore_item_seperate_line, "field 'mDownloadExplorerSeperateLine'"));
+        target.mIndicator = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.exp_indicator, "field 'mIndicator'"), R.id.exp_indicator, "field 'mIndicator'"));
+        target.mUpdateIndicator = ((View) finder.findRequiredView(source, R.id.update_indicator, "field 'mUpdateIndicator'"));
+        target.mUpdatePost = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.update_post, "field 'mUpdatePost'"), R.id.update_post, "field 'mUpdatePost'"));
+        viewBindings.itemView = ((View) finder.findRequiredView(source, R.id.item_view, "method 'onClick'"));
         // DebouncingOnClickListener drops rapidly repeated taps, so a quick double tap does not
         // open the tool twice.
         viewBindings.itemView.setOnClickListener(new DebouncingOnClickListener() {

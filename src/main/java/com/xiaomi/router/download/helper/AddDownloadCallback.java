@@ -47,7 +47,7 @@ class AddDownloadCallback implements ApiRequest.ResponseCallback<DownloadAddManu
         // With repeatDownload 1, duplicate errors skip the dialog and go straight to the listener,
         // so a retry cannot open a second dialog.
         if ((error == RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL || error == RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL_FILE_EXISTS) && repeatDownload == 0) {
-            new MLAlertDialog.MLAlertBuilder(context).setTitle3(R.string.common_hint).setMessage(R.string.download_input_download_url_duplicate)
+            new MLAlertDialog.MLAlertBuilder(context).setTitle(R.string.common_hint).setMessage(R.string.download_input_download_url_duplicate)
                     .setNeutralButton(R.string.common_ok_button, new RetryDuplicateClickListener(this, error))
                     .setPositiveButton(R.string.common_cancel, new CancelDuplicateClickListener(this, error)).create().show();
             return;

@@ -38,7 +38,7 @@ public class CreateDownloadDialogHelper {
         // Auto-dismiss is off, so pressing confirm leaves the dialog open. The cancel handler
         // turns auto-dismiss back on so that its own press closes the dialog.
         final MLAlertDialog confirmDialog = new MLAlertDialog.MLAlertBuilder(context)
-                .setTitle3(titleID)
+                .setTitle(titleID)
                 .setCustomView(inputView)
                 .setAutoDismiss(false)
                 .setNeutralButton(okID, new DialogInterface.OnClickListener() {

@@ -157,7 +157,7 @@ public class TaskSyncService extends Service {
 
         initWorker();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initWorker() {
@@ -188,9 +188,9 @@ public class TaskSyncService extends Service {
         // Drops any queued retry, so a manual start plus a pending retry cannot log in twice.
         workHandler.removeMessages(MSG_AUTO_LOGIN);
         RouterLog.info3("TaskSyncService Try to autoLogin");
-        AutoLoginHelper.autoLoginIfNeeded(TaskSyncService.this, new ApiRequest.Callback2<Void>() {
+        AutoLoginHelper.autoLoginIfNeeded(TaskSyncService.this, new AutoLoginHelper.AutoLoginCallback() {
             @Override
-            public void onSuccess(Void result) {
+            public void onResult(boolean isConnected) {
                 RouterLog.info3("TaskSyncService autoLogin success");
                 loggedIn = true;
                 workHandler.post(new Runnable() {
@@ -202,7 +202,7 @@ public class TaskSyncService extends Service {
             }
 
             @Override
-            public void onError(RouterError error) {
+            public void onFailure() {
                 // On failure, retry in 30 minutes. Nothing syncs until a login succeeds.
                 workHandler.sendEmptyMessageDelayed(MSG_AUTO_LOGIN, LOGIN_RETRY_DELAY_MS);
                 RouterLog.info3("TaskSyncService autoLogin failed, nex try in 30 minutes");
@@ -641,7 +641,7 @@ public class TaskSyncService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             stopForeground(true);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         RouterLog.info3("5s onDestroy");
         stopForeground(true);
     }

@@ -43,7 +43,7 @@ public class CreateDownloadDialog {
                 })
                 .create();
         // The dialog is passed with the callback, tying the input view to the dialog it lives in.
-        inputView.setOkCallback(new CreateDownloadInputView.OnOkCallback() {
+        inputView.setCallbackAndDialog(new CreateDownloadInputView.OnOkCallback() {
             @Override
             public void onOk(String taskUrl, String path) {
                 // An empty URL adds no task and only shows a failure toast.

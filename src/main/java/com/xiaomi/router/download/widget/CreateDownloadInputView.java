@@ -101,7 +101,7 @@ public class CreateDownloadInputView extends LinearLayout {
         routerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                routerAdapter.selectItem(position);
+                routerAdapter.select(position);
             }
         });
 
@@ -182,7 +182,7 @@ public class CreateDownloadInputView extends LinearLayout {
             // selectable row is chosen, and nothing is chosen when no row is selectable.
             for (int i = 0; i < size; i++) {
                 ChooseDownloadTargetActivity.RouterItem item = routerItems.get(i);
-                if (item.isSelectable()) {
+                if (item.isAvailable()) {
                     if (firstSelectable == -1) {
                         firstSelectable = i;
                     } else if (currentRouterId.equals(item.routerId)) {
@@ -195,7 +195,7 @@ public class CreateDownloadInputView extends LinearLayout {
                 selectionPosition = firstSelectable;
             }
             if (selectionPosition >= 0) {
-                routerAdapter.selectItem(selectionPosition);
+                routerAdapter.select(selectionPosition);
             }
             // Caps the list at five and a half rows, leaving the sixth half visible. For example,
             // 100 px rows give 550 px.
@@ -283,7 +283,7 @@ public class CreateDownloadInputView extends LinearLayout {
      */
     public void queryUsbStatus(final ChooseDownloadTargetActivity.RouterItem item) {
         item.usbStatus = -1;
-        RouterApi2.getRouterUsbStatus(item.routerId, new TypedCallback<UDriverUsbStatus>() {
+        RouterApi2.getUsbStatusForDevice(item.routerId, new TypedCallback<UDriverUsbStatus>() {
             @Override
             public void onSuccess(UDriverUsbStatus t) {
                 // Results that arrive after the view has left its window are dropped.
@@ -293,7 +293,7 @@ public class CreateDownloadInputView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(RouterError error) {
+            public void onError(RouterError error) {
                 if (getWindowToken() == null) return;
                 item.usbStatus = error.getCode();
                 routerAdapter.notifyDataSetChanged();

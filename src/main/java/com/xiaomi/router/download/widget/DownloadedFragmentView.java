@@ -81,7 +81,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.io.i;
+import org.apache.commons.io.FilenameUtils;
 
 public class DownloadedFragmentView extends BaseDownloadView {
 
@@ -222,7 +222,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
                 holder.shareContainer.setVisibility(View.VISIBLE);
             }
 
-            boolean isApk = "apk".equals(i.p(item.name()));
+            boolean isApk = "apk".equals(FilenameUtils.getExtension(item.name()));
             holder.openText.setText(isApk ? R.string.download_downloaded_item_menu_install
                     : R.string.download_downloaded_item_menu_open);
             holder.openView.setOnClickListener(new View.OnClickListener() {
@@ -359,7 +359,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
     }
 
     boolean isApkFile(String path) {
-        String extension = i.p(path);
+        String extension = FilenameUtils.getExtension(path);
         return "apk".equals(extension);
     }
 
@@ -406,7 +406,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         Cache.put(downloadUrl, downloadId, 1 * 7 * 24 * 60 * 60L);
         Cache.put(String.valueOf(downloadId), downloadUrl, 1 * 7 * 24 * 60 * 60L);
 
-        StatLogUploader.logEvent(getContext(), true, "game_download_start");
+        StatLogUploader.log(getContext(), true, "game_download_start");
         AnalyticsUtils.trackEvent(getContext(), "game_download_start");
 
         Toast.makeText(getContext(), R.string.download_apk_install_download_start, Toast.LENGTH_SHORT).show();
@@ -529,7 +529,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
     }
 
     private void downloadFiles(CompleteDownloadFileInfo fileInfo) {
-        StatLogUploader.logEvent(getContext(), true, "download_file_download_count");
+        StatLogUploader.log(getContext(), true, "download_file_download_count");
 
         final String path = fileInfo.path();
         // Same directory probe as openContainingDirectory. For a directory, only its direct
@@ -722,7 +722,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
                         ArrayList<TransferTask2> tasks = new ArrayList<TransferTask2>();
                         for (CompleteDownloadFileInfo file : item) {
                                 tasks.add(new FileTask.Builder(getContext()).setRemotePath(file.path())
-                                        .setLocalDir(savePath).setFileName(i.n(file.path())).setFileSize(file.totalSize()).build());
+                                        .setLocalDir(savePath).setFileName(FilenameUtils.getName(file.path())).setFileSize(file.totalSize()).build());
                         }
 
                         TransferStarter.startTransfer(activity, tasks);

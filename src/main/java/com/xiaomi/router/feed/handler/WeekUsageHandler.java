@@ -38,7 +38,7 @@ public class WeekUsageHandler extends DefaultFeedHandler {
         JSONObject payloadExtra = feed.payload.getExtra();
         String extraString = payloadExtra.optString("key");
         if (extraString != null) {
-            String routerId = XMRouterApplication.routerManager.getRouterId();
+            String routerId = XMRouterApplication.routerManager.getManagingRouterId();
             String clientId = WifiUtils.getMacAddress(context);
 
             // The cancelable progress dialog stays up until the callback dismisses it on success

@@ -1706,7 +1706,7 @@ public class DirectoryFragment extends BaseFileFragment implements
 
         saveDirDialog = new MLAlertDialog.MLAlertBuilder(getActivity())
                 .setView(view, 45, 0, 45, 0)
-                .setTitleText(getResources().getString(R.string.file_file_download_select_save_directory))
+                .setTitle(getResources().getString(R.string.file_file_download_select_save_directory))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override

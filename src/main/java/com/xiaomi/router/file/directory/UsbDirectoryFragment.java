@@ -133,7 +133,7 @@ public class UsbDirectoryFragment extends DirectoryFragment {
             fileInfo.setDescription(formatDiskUsage(info));
             volumeFiles.add(fileInfo);
         }
-        getViewSwitcher().showView(mFileListView);
+        getViewSwitcher().showOnly(mFileListView);
         fileAdapter.setFiles(volumeFiles);
         showHeader(getVolumeListTitle(), false);
         mFileListView.setHightlight(-1);

@@ -425,7 +425,7 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
         // selecting position 25 triggers it.
         if (position >= mAdapter.getCount() - 5) {
             // load more data
-            mDataSource.loadMore(new MediaInfoSource.AlbumLoadCallback() {
+            mDataSource.setSortOrder(new MediaInfoSource.AlbumLoadCallback() {
                 @Override
                 public void onLoaded() {
                     if (!isFinishing()) {

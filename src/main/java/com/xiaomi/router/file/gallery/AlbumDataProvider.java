@@ -2,6 +2,7 @@ package com.xiaomi.router.file.gallery;
 
 import android.text.TextUtils;
 
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.FileResponseData;
@@ -85,7 +86,7 @@ public class AlbumDataProvider implements PagedInfoProivder<List<FileResponseDat
 
         // Only the latest request may update state, so any earlier one is cancelled first.
         cancelRequest();
-        request = FileApi.getAlbumInfo(null, 200, timestamp, new BaseRequestListener<FileResponseData.GetAlbumInfoResponse>() {
+        request = FileApi.getAlbumInfo(null, 200, timestamp, new TypedCallback<FileResponseData.GetAlbumInfoResponse>() {
             @Override
             public void onSuccess(FileResponseData.GetAlbumInfoResponse response) {
                 // Without an update the current albums are kept, but the callback still fires.

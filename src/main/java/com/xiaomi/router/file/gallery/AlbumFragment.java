@@ -38,7 +38,7 @@ import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditMenuBase;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
 import com.xiaomi.router.file.FileVolumeHelper;
 import com.xiaomi.router.file.MediaInfoSource;
-import com.xiaomi.router.file.view.GridScrollHelper;
+import com.xiaomi.router.file.view.ItemClickSupport;
 import com.xiaomi.router.module.backuppic.EasyBackupActivity;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ import java.util.List;
  */
 public class AlbumFragment extends GalleryChildFragment
         implements GalleryActions,
-        GridScrollHelper.OnItemLongClickListener,
-        GridScrollHelper.OnItemClickListener {
+        ItemClickSupport.OnItemLongClickListener,
+        ItemClickSupport.OnItemClickListener {
 
     /**
      * Action ids are handed to the bottom menu and passed back through the scroll callback in
@@ -105,7 +105,7 @@ public class AlbumFragment extends GalleryChildFragment
         mAlbumGridView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mAlbumGridView.setLongClickable(false);
 
-        GridScrollHelper.attachTo(mAlbumGridView).setOnItemLongClickListener(this);
+        ItemClickSupport.attachTo(mAlbumGridView).setOnItemLongClickListener(this);
 
         // An adapter that already exists is kept when the view is rebuilt, so the loaded albums
         // survive view recreation.
@@ -131,7 +131,7 @@ public class AlbumFragment extends GalleryChildFragment
         if (getRouterVolume() != null) {
             albumLoader.load(getRouterVolume(), new MediaInfoSource.AlbumLoadCallback() {
                 @Override
-                public void onSuccess() {
+                public void onLoaded() {
                     // Results may arrive after the fragment is detached, when the views and
                     // context can no longer be used.
                     if (!isAdded()) {
@@ -157,7 +157,7 @@ public class AlbumFragment extends GalleryChildFragment
                 }
 
                 @Override
-                public void onFailure(boolean isCacheFallback) {
+                public void onLoadFailed(boolean isCacheFallback) {
                     if (!isAdded()) {
                         return;
                     }
@@ -178,7 +178,7 @@ public class AlbumFragment extends GalleryChildFragment
      * ClassCastException.
      */
     FileResponseData.RouterVolumeInfo getRouterVolume() {
-        return ((GalleryFragment) getParentFragment()).getVolumeInfo();
+        return ((GalleryFragment) getParentFragment()).getCurrentVolume();
     }
 
     private void showEmptyView() {
@@ -257,7 +257,7 @@ public class AlbumFragment extends GalleryChildFragment
     private void notifySelectionChanged() {
         SelectionListener l = actionListener;
         if (l != null) {
-            l.onSelectionChanged();
+            l.onSelectionCleared();
         }
     }
 
@@ -277,7 +277,7 @@ public class AlbumFragment extends GalleryChildFragment
     }
 
     @Override
-    public void setActionListener(SelectionListener actionListener) {
+    public void setSelectionListener(SelectionListener actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -2,6 +2,7 @@ package com.xiaomi.router.file.gallery;
 
 import android.text.TextUtils;
 
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.FileResponseData;
@@ -40,7 +41,7 @@ public class AlbumGalleryInfoProvider extends GalleryInfoProvider {
         }
 
         // Pages hold up to 60 items before filtering.
-        ApiRequest request = FileApi.getFolderImageInfo(albumId, cursor, 60, timestamp, new BaseRequestListener<FileResponseData.GetImageInfoResponse>() {
+        ApiRequest request = FileApi.getFolderImages(albumId, cursor, 60, timestamp, new TypedCallback<FileResponseData.GetImageInfoResponse>() {
             @Override
             public void onSuccess(FileResponseData.GetImageInfoResponse getImageInfoResponse) {
                 List<FileResponseData.ImageInfo> items = getImageInfoResponse.items;

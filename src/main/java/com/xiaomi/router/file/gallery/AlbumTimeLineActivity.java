@@ -16,7 +16,6 @@ import com.xiaomi.router.common.stat.StatReporter;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditController;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
-import com.xiaomi.router.file.explorer.AlbumExplorerHost;
 import com.xiaomi.router.file.explorer.ImageExplorerHost;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.main.BaseFragmentActivity;
@@ -26,7 +25,7 @@ import com.xiaomi.router.main.LazyPermissionFragment;
  * Album timeline screen: hosts a FolderImageFragment and switches between open-on-tap and
  * multi-select edit mode.
  */
-public class AlbumTimeLineActivity extends BaseFragmentActivity implements AlbumTimeLineAdapter.AlbumSelectionListener {
+public class AlbumTimeLineActivity extends BaseFragmentActivity implements GalleryActions.SelectionListener {
 
     /**
      * Extra keys written by start and read back in onCreate; both sides must use the same key.
@@ -104,16 +103,16 @@ public class AlbumTimeLineActivity extends BaseFragmentActivity implements Album
         } else {
             FileResponseData.ImageInfo imageInfo = albumFragment.getImageInfo(position);
             if (FileOpenHelper.isVideoFile(imageInfo.getPath())) {
-                StatReporter.recordPair(getApplicationContext(), true, "file_albumView_vidclick");
+                StatReporter.log(getApplicationContext(), true, "file_albumView_vidclick");
             } else {
-                StatReporter.recordPair(getApplicationContext(), true, "file_albumView_picclick");
+                StatReporter.log(getApplicationContext(), true, "file_albumView_picclick");
             }
             FileOpenHelper.openPathWithSize(this, imageInfo.getPath(), imageInfo.getSize(), new FileOpenHelper.NoOpOpenCallback(){
                 @Override
                 public ImageExplorerHost getExplorerHost() {
                     // The cast assumes the fragment's data source is an ImageDataSource; the host
                     // starts at the tapped position.
-                    return new AlbumExplorerHost
+                    return new com.xiaomi.router.file.explorer.ImageDataSource
                             (((ImageDataSource)albumFragment.getDataSource()), position);
                 }
             });

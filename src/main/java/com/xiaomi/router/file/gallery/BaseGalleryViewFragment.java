@@ -10,7 +10,7 @@ public class BaseGalleryViewFragment extends BaseFragment {
         Fragment parent = getParentFragment();
         // Does nothing unless the parent fragment is a GalleryFragment.
         if (parent != null && parent instanceof GalleryFragment) {
-            ((GalleryFragment) parent).hideTopbarMenu(show);
+            ((GalleryFragment) parent).updateActivation(show);
         }
     }
 }

@@ -49,7 +49,7 @@ import com.xiaomi.router.file.mediafilepicker.UiHelper;
 import com.xiaomi.router.file.transfer.FileTask;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
-import com.xiaomi.router.file.view.GridScrollHelper;
+import com.xiaomi.router.file.view.ItemClickSupport;
 import com.xiaomi.router.file.view.ViewSwitcher;
 import com.yanzhenjie.permission.Permission;
 
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-public abstract class BaseTimeLineFragment extends GalleryChildFragment implements GalleryActions, GridScrollHelper.OnItemLongClickListener, GridScrollHelper.OnItemClickListener {
+public abstract class BaseTimeLineFragment extends GalleryChildFragment implements GalleryActions, ItemClickSupport.OnItemLongClickListener, ItemClickSupport.OnItemClickListener {
     public static final int REQUEST_CODE_REFRESH = 12313;
     protected static final int REQUEST_CODE_PICK_DIR = 4001;
     public static final int MENU_ID_DELETE = R.id.remote_complete_download_item_menu_delete;
@@ -125,8 +125,8 @@ public abstract class BaseTimeLineFragment extends GalleryChildFragment implemen
 
         loadingHelper = new ViewSwitcher(getActivity()).addViews(mMediaGrid).addViews(mLoadingView);
         //设置长按和单击事件listener
-        GridScrollHelper.from(mMediaGrid).setOnItemLongClickListener((GridScrollHelper.OnItemLongClickListener) this);
-        GridScrollHelper.from(mMediaGrid).setOnItemClickListener((GridScrollHelper.OnItemClickListener) this);
+        ItemClickSupport.attachTo(mMediaGrid).setOnItemLongClickListener((ItemClickSupport.OnItemLongClickListener) this);
+        ItemClickSupport.attachTo(mMediaGrid).setOnItemClickListener((ItemClickSupport.OnItemClickListener) this);
 
         //设置Grid样式
         mMediaGrid.setColumns(4);
@@ -356,7 +356,7 @@ public abstract class BaseTimeLineFragment extends GalleryChildFragment implemen
 
     private void deleteSelected() {
         showProgress(getString(R.string.file_deletting_message_with_progress, 0));
-        StatLogUploader.logCount(XMRouterApplication.sContext, true, "file_delete_count");
+        StatLogUploader.log(XMRouterApplication.sContext, true, "file_delete_count");
         List<FileResponseData.ImageInfo> fileInfos = selectedImages;
         dataSource.deleteMediaInfos(fileInfos, new FileVolumeHelper.ProgressCallback<BaseResponse>() {
             @Override
@@ -425,9 +425,9 @@ public abstract class BaseTimeLineFragment extends GalleryChildFragment implemen
         for (FileResponseData.ImageInfo image : selectedImages) {
             FileTask.Builder builder = new FileTask.Builder(getAppContext());
             TransferTask2 task = builder
-                    .setPath(image.getPath())
+                    .setSourcePath(image.getPath())
                     .setSaveDir(savePath)
-                    .setSize(image.getSize())
+                    .setFileSize(image.getSize())
                     .setFileName(FileInfoParser.getFileName(image.getPath()))
                     .build();
             transferTasks.add(task);

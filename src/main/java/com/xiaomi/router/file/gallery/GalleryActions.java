@@ -62,5 +62,5 @@ public interface GalleryActions extends ActionBarEditController.EditorStateListe
     /**
      * 加载更多
      */
-    public void loadMore(SelectionListener listener);
+    public void setSelectionListener(SelectionListener listener);
 }

@@ -116,7 +116,7 @@ public class GalleryFragment extends BaseFileFragment implements ViewPagerItem, 
             transaction.replace(R.id.content, temp);
             transaction.commitAllowingStateLoss();
             currentFragment = (GalleryActions) temp;
-            currentFragment.loadMore(this);
+            currentFragment.setSelectionListener(this);
             if (show) {
                 saveViewMode(mode);
             }

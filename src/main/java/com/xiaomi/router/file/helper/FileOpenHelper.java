@@ -270,7 +270,7 @@ public class FileOpenHelper {
             public void onProgress(long size, long totalSize) {
                 // Every callback checks this first so no dialog or toast is touched once the
                 // activity is gone.
-                if (ActivityUtils.isActivityDestroyed(context)) {
+                if (ActivityUtils.isContextDestroyed(context)) {
                     return;
                 }
 
@@ -283,7 +283,7 @@ public class FileOpenHelper {
 
             @Override
             public void onFinished(File file) {
-                if (ActivityUtils.isActivityDestroyed(context)) {
+                if (ActivityUtils.isContextDestroyed(context)) {
                     return;
                 }
 
@@ -302,7 +302,7 @@ public class FileOpenHelper {
 
             @Override
             public void onSuccess() {
-                if (ActivityUtils.isActivityDestroyed(context)) {
+                if (ActivityUtils.isContextDestroyed(context)) {
                     return;
                 }
 
@@ -311,7 +311,7 @@ public class FileOpenHelper {
 
             @Override
             public void onError(Throwable throwable) {
-                if (ActivityUtils.isActivityDestroyed(context)) {
+                if (ActivityUtils.isContextDestroyed(context)) {
                     return;
                 }
 
@@ -370,7 +370,7 @@ public class FileOpenHelper {
         if (NetworkUtils.isMobileNetwork(context.getApplicationContext())) {
             new MLAlertDialog.MLAlertBuilder(context)
                 .setTitleRes(R.string.stream_confirm_play_title)
-                .setMessageText(String.format(
+                .setMessage(String.format(
                     context.getResources().getString(R.string.stream_confirm_play_description),
                     StringFormatUtils.formatBytes(fileInfo.getSize())))
                 .setPositiveButton(
@@ -405,7 +405,7 @@ public class FileOpenHelper {
             return;
         }
 
-        if (!StreamRelayService.startServer()) {
+        if (!StreamRelayService.startServer2()) {
             return;
         }
 
@@ -433,7 +433,7 @@ public class FileOpenHelper {
         Map<String, String> net = new HashMap<String, String>();
         // The integer codes come from NetworkUtils.getNetworkType; any code not listed is reported
         // as "other".
-        switch (NetworkUtils.getNetworkType(context)) {
+        switch (NetworkUtils.getCurrentNetworkType(context)) {
             case 0:
                 net.put("net_type", "wifi");
                 break;
@@ -1220,7 +1220,7 @@ public class FileOpenHelper {
                 @Override
                 public void call(final Subscriber<? super Integer> subscriber) {
                     final MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(context)
-                        .setTitleText(title)
+                        .setTitle(title)
                         .setAdapter(adapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int position) {

@@ -361,7 +361,7 @@ public class EditableListView extends ListView implements MediaPickerController 
         if (adapter instanceof FileListAdapter2) {
             FileListAdapter2 fileListAdapter2 = (FileListAdapter2) adapter;
             fileListAdapter2.setItemClickListener(itemClickListener);
-            fileListAdapter2.setEditModeType(editModeType);
+            fileListAdapter2.select(editModeType);
         }
         
         if (this.selectionState != null) {
@@ -429,7 +429,7 @@ public class EditableListView extends ListView implements MediaPickerController 
     public void setEditModeType(int type) {
         this.editModeType = type;
         if(getAdapter() != null && getAdapter() instanceof FileListAdapter2)
-            ((FileListAdapter2)getAdapter()).setEditModeType(editModeType);
+            ((FileListAdapter2)getAdapter()).select(editModeType);
     }
     
 

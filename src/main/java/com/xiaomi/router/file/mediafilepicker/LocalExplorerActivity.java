@@ -135,7 +135,7 @@ public class LocalExplorerActivity extends BaseActivity implements
      */
     protected static void start(Fragment fragment, FilePickParams params, int requestCode) {
         if (null == fragment) return;
-        if (ActivityUtils.isFinishingOrDestroyed(fragment.getContext())) return;
+        if (ActivityUtils.isContextDestroyed(fragment.getContext())) return;
         Intent i = new Intent(fragment.getActivity(), LocalExplorerActivity.class);
         i.putExtra("params", params);
         fragment.startActivityForResult(i, requestCode);
@@ -161,8 +161,8 @@ public class LocalExplorerActivity extends BaseActivity implements
         mContext = this;
 
         ActionBarEditTop titleBar = (ActionBarEditTop) findViewById(R.id.remote_download_action_bar);
-        titleBar.init();
-        titleBar.setButtonIcon(R.id.remote_download_action_bar_select_cancel, R.drawable.title_bar_return, true);
+        titleBar.initViews();
+        titleBar.configureCancelButton(R.id.remote_download_action_bar_select_cancel, R.drawable.title_bar_return, true);
         mVolumeExpandButton = (ImageView) findViewById(R.id.file_local_volume_expand);
         mVolumeExpandButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,11 +262,11 @@ public class LocalExplorerActivity extends BaseActivity implements
 
         } else {
             if (mMode.equals("select_singla_file")) {
-                titleBar.setTitleStyle(0);
+                titleBar.resetState();
                 mListView.setEditModeType(0);
                 mBtnSelectAll.setVisibility(View.GONE);
             } else if (mMode.equals("select_files")) {
-                titleBar.setTitleStyle(0);
+                titleBar.resetState();
                 mListView.setEditModeType(1);
             }
             titleBar.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class LocalExplorerActivity extends BaseActivity implements
      */
     private List<FileResponseData.FileInfo> getCheckedFiles() {
         List<FileResponseData.FileInfo> checkedFiles = new ArrayList<>();
-        for (Integer position : mListView.getEditableListViewCheckable().getCheckedPositions()) {
+        for (Integer position : mListView.getEditableListViewCheckable().getSelectedPositions()) {
             FileResponseData.FileInfo file = mFileAdapter.getFileInfo(position);
             checkedFiles.add(file);
         }

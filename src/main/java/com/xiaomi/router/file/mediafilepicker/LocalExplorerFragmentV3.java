@@ -68,7 +68,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
     private static final int REQUEST_SELECT_PATH = 1041;
 
     /**
-     * Filled once on the first getLocalVolumes call and never reset here, so volumes mounted later
+     * Filled once on the first getVolumeList call and never reset here, so volumes mounted later
      * are not picked up.
      */
     private List<FileResponseData.RouterVolumeInfo> localVolumes;
@@ -95,7 +95,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
      * Labels each local volume as internal or external and caches the result.
      */
     @Override
-    protected List<FileResponseData.RouterVolumeInfo> getLocalVolumes() {
+    protected List<FileResponseData.RouterVolumeInfo> getVolumeList() {
         if (localVolumes == null) {
             List<LocalStorageHelper.LocalVolumeInfo> volumeInfoList = LocalStorageHelper.getInstance().getVolumeList(false);
             for (LocalStorageHelper.LocalVolumeInfo info : volumeInfoList) {
@@ -178,13 +178,13 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
                 new ActionBarEditMenuBase.ListViewCallback() {
                     @Override
                     public void onScroll(AbsListView absListView) {
-                        onBottomMenuClick(menuId);
+                        onItemSelected(menuId);
                     }
                 });
     }
 
     @Override
-    public void onBottomMenuClick(int menuId) {
+    public void onItemSelected(int menuId) {
         // Checked rows are copied into the controller's selection before selection mode is left.
         // Delete and upload both read that selection afterwards.
         if (menuId == 4) {
@@ -213,7 +213,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
             // Reads the controller selection that was filled just above.
             uploadToRouter();
         } else {
-            super.onBottomMenuClick(menuId);
+            super.onItemSelected(menuId);
         }
     }
 
@@ -296,7 +296,6 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
         }
     }
 
-    @Override
     public void clearHighlight(boolean needAnim, int position) {
         // Restores the row's saved background before the reference is dropped.
         if (highlightedPair != null) {
@@ -510,7 +509,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
          * when none matches.
          */
         private LocalStorageHelper.LocalVolumeInfo findLocalVolume(String path) {
-            for (FileResponseData.RouterVolumeInfo volume : LocalExplorerFragmentV3.this.getLocalVolumes()) {
+            for (FileResponseData.RouterVolumeInfo volume : LocalExplorerFragmentV3.this.getVolumeList()) {
                 if (path.startsWith(volume.path)) {
                     return (LocalStorageHelper.LocalVolumeInfo) volume;
                 }
@@ -575,7 +574,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
             String pathPrefix = FileVolumeHelper.getVolumeRoot(pickExtras.path);
             showToast(getString(R.string.file_tip_fetching_upload_files));
             // Raw list filled by collectUploadTasks and read in the completion runnable below.
-            final List files = new ArrayList<>();
+            final List<com.xiaomi.router.file.transfer.core.TransferTask2> files = new ArrayList<>();
 
             collectUploadTasks(controller.getSelectedPaths(), files, new Runnable() {
                 @Override

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -281,6 +282,58 @@ public class MediaFileRetriever {
         } else {
             this.filter = filter;
         }
+    }
+
+    public interface OnBucketsRetrievedListener {
+        void onBucketsRetrieved(List<BucketInfo> bucketInfos, int total, Cursor cursor);
+    }
+
+    public interface OnMediaFilesRetrievedListener {
+        void onFilesRetrieved(List paths, int count, Cursor cursor);
+    }
+
+    /**
+     * The buckets of all media passing the filter, and the number of files in them. No cursor is
+     * kept open, so the listener gets null for it. Called on callbackHandler.
+     */
+    public void retrieveBuckets(Context context, Handler resultHandler, Handler callbackHandler,
+        final OnBucketsRetrievedListener listener) {
+        retrieveAll(context, resultHandler, callbackHandler, new RetrieveCallback() {
+            @Override
+            public void onResult(int type, HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
+                List<BucketInfo> infos = new ArrayList<>();
+                int total = 0;
+                if (result != null) {
+                    for (Map.Entry<BucketInfo, ArrayList<MediaUnit>> entry : result.entrySet()) {
+                        infos.add(entry.getKey());
+                        total += CollectionUtils.size(entry.getValue());
+                    }
+                }
+                listener.onBucketsRetrieved(infos, total, null);
+            }
+        });
+    }
+
+    /**
+     * The paths of all media passing the filter, and their count. Called on callbackHandler with a
+     * null cursor.
+     */
+    public void retrieveFiles(Context context, Handler resultHandler, Handler callbackHandler,
+        final OnMediaFilesRetrievedListener listener) {
+        retrieveAll(context, resultHandler, callbackHandler, new RetrieveCallback() {
+            @Override
+            public void onResult(int type, HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
+                List<String> paths = new ArrayList<>();
+                if (result != null) {
+                    for (ArrayList<MediaUnit> units : result.values()) {
+                        for (MediaUnit unit : units) {
+                            paths.add(unit.path);
+                        }
+                    }
+                }
+                listener.onFilesRetrieved(paths, paths.size(), null);
+            }
+        });
     }
 
     public interface RetrieveCallback {

@@ -122,7 +122,7 @@ public class RouterPathSelectorActivity extends BaseFragmentActivity implements 
         setContentView(R.layout.file_activity_select_router_path);
         ButterKnife.bind(this);
         // The tip text depends only on whether the country code equals "EU".
-        mFSTip.setText("EU".equals(RouterBridge.j().c().countryCode)? R.string.udriver_usb_can_use_dot_us:R.string.udriver_usb_can_use_dot);
+        mFSTip.setText("EU".equals(RouterBridge.getInstance().getRouterInfo().countryCode)? R.string.udriver_usb_can_use_dot_us:R.string.udriver_usb_can_use_dot);
         // On recreation the fragment manager restores the fragments itself; only the field
         // references are recovered by tag here.
         if (savedInstanceState != null) {
@@ -197,7 +197,7 @@ public class RouterPathSelectorActivity extends BaseFragmentActivity implements 
      */
     @Override
     public void onBackPressed() {
-        if (pathFragment != null && pathFragment.isRootPath()) {
+        if (pathFragment != null && pathFragment.shouldRefreshOnResume()) {
             return;
         }
         super.onBackPressed();
@@ -366,11 +366,11 @@ public class RouterPathSelectorActivity extends BaseFragmentActivity implements 
         }
 
         /**
-         * Sort mode 4 disables confirm; other modes leave it unchanged.
+         * Load state 4 (a failed load) disables confirm; other states leave it unchanged.
          */
         @Override
-        public void setSortMode(int order) {
-            super.setSortMode(order);
+        public void showLoadState(int order) {
+            super.showLoadState(order);
             if (order == 4) {
                 RouterPathSelectorActivity activity = (RouterPathSelectorActivity) getActivity();
                 if (activity != null) {

@@ -261,7 +261,7 @@ public class CollectionMovieActivity extends BaseActivity implements
     }
 
     private void initEditBar(int checkPosition) {
-        actionBarEditHelper.setLifecycleListener(this);
+        actionBarEditHelper.setStateListener(this);
         actionBarEditHelper.setSelectionCallback(this);
         actionBarEditHelper.startEditingWithData(mListView, Integer.valueOf(-1));
         ChoiceModeCompat.setChoiceMode(mListView, AbsListView.CHOICE_MODE_MULTIPLE);
@@ -418,7 +418,7 @@ public class CollectionMovieActivity extends BaseActivity implements
         List<TransferTask2> tasks = new ArrayList<>();
         for (FileResponseData.MediaInfo info : selectedMovies) {
             tasks.add(new FileTask.Builder(getApplicationContext())
-                    .setPath(info.getPath())
+                    .setSourcePath(info.getPath())
                     .setSaveDir(saveDir)
                     .setFileSize(info.getSize())
                     .setFileName(FileInfoParser.getFileName(info.getPath()))

@@ -556,7 +556,7 @@ public class NewCollectionMovieActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public boolean invalidRouterFinish() {
+    public boolean shouldCheckRouter() {
         return false;
     }
 

@@ -18,8 +18,8 @@ import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.common.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
-import com.xiaomi.router.file.BaseMediaInfoProvider;
-import com.xiaomi.router.file.MediaGridAdapter;
+import com.xiaomi.router.file.MediaInfoAdapter;
+import com.xiaomi.router.file.MediaInfoProvider;
 import com.xiaomi.router.file.helper.ThumbHelper;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * videoList.size() are recent entries, and the rest are shifted into the base adapter. With 3
  * recent and 10 listed, getCount is 13 and position 5 is base item 2.
  */
-public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHeadersSimpleAdapter {
+public class VideoGridAdapter extends MediaInfoAdapter implements StickyGridHeadersSimpleAdapter {
     final List<FileResponseData.VideoInfo> videoList = new ArrayList<>();
 
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
@@ -43,7 +43,7 @@ public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHead
     String thumbSize;
 
     @Override
-    public FileResponseData.MediaInfo getMediaInfo(int position) {
+    public FileResponseData.MediaInfo getItemAt(int position) {
         return getVideoInfo(position);
     }
 
@@ -63,11 +63,11 @@ public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHead
     }
 
     @Override
-    public void bindProvider(BaseMediaInfoProvider mediaInfoProvider) {
+    public void setItems(MediaInfoProvider mediaInfoProvider) {
         // Cleared first so recent entries from a previously bound provider never carry over.
         videoList.clear();
         videoList.addAll(((VideoInfoProvider) mediaInfoProvider).cancelPendingRequest());
-        super.bindProvider(mediaInfoProvider);
+        super.setItems(mediaInfoProvider);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHead
         }
 
         // The cast relies on the bound provider holding only VideoInfo items.
-        return (FileResponseData.VideoInfo) super.getMediaInfo(i - videoList.size());
+        return (FileResponseData.VideoInfo) super.getItemAt(i - videoList.size());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class VideoGridAdapter extends MediaGridAdapter implements StickyGridHead
         // their earlier state.
         check.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 
-        check.setChecked(isSelected(i));
+        check.setChecked(isChecked(i));
 
         return view;
     }

@@ -9,13 +9,14 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.BaseRequestListener;
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AsyncTaskUtils;
 import com.xiaomi.router.common.util.cache.Cache;
-import com.xiaomi.router.file.BaseMediaInfoProvider;
-import com.xiaomi.router.file.PagedInfoProivder.PageLoadCallback;
+import com.xiaomi.router.file.MediaInfoProvider;
+import com.xiaomi.router.file.MediaInfoSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Provider that, besides the paged video list, keeps up to three recently played videos per router
  * and volume in the persistent Cache.
  */
-public class VideoInfoProvider extends BaseMediaInfoProvider {
+public class VideoInfoProvider extends MediaInfoProvider {
     // Access-ordered map holding at most the three most recently played videos.
     final LinkedHashMap<String, FileResponseData.VideoInfo> videoCache = new LinkedHashMap<String, FileResponseData.VideoInfo>(3, 0.75f, true) {
         private static final long serialVersionUID = 5950158779143080398L;
@@ -70,24 +71,24 @@ public class VideoInfoProvider extends BaseMediaInfoProvider {
     }
 
     @Override
-    protected ApiRequest createPageRequest(FileResponseData.RouterVolumeInfo info,
+    protected ApiRequest createRequest(final FileResponseData.RouterVolumeInfo info,
                                            final String offset,
                                            long pageSize,
-                                           final PageLoadCallback callback) {
+                                           final MediaInfoSource.AlbumLoadCallback callback) {
 
-        return FileApi.getVideoInfo(info.path, offset, 60,
-                pageSize, new BaseRequestListener<FileResponseData.GetVideoInfoResponse>() {
+        return FileApi.getVideoList(info.path, offset, 60,
+                pageSize, new TypedCallback<FileResponseData.GetVideoInfoResponse>() {
 
                     @Override
                     public void onSuccess(FileResponseData.GetVideoInfoResponse response) {
                         MyLog.info("video list load success");
-                        onPageResponse(info, response, offset, callback);
+                        onLoaded(info, response, offset, callback);
                     }
 
                     @Override
                     public void onFailure(RouterError error) {
                         MyLog.info("video list load failed");
-                        onPageError(error, offset, callback);
+                        onLoadFailed(error, offset, callback);
                     }
                 });
     }
@@ -121,7 +122,7 @@ public class VideoInfoProvider extends BaseMediaInfoProvider {
     }
 
     @Override
-    public void updateMediaInfo(final FileResponseData.RouterVolumeInfo info, final FileResponseData.GetMediaInfoResponse response) {
+    public void cacheMediaInfo(final FileResponseData.RouterVolumeInfo info, final FileResponseData.GetMediaInfoResponse response) {
         if (TextUtils.isEmpty(buildListCacheKey(info))) {
             return; // No cache key
         }
@@ -150,7 +151,7 @@ public class VideoInfoProvider extends BaseMediaInfoProvider {
             @Override
             protected Void doInBackground(Void... params) {
                 // Stored recent entries expire after 30 days.
-                Cache.putWithExpiry(cacheKey, new ArrayList<FileResponseData.VideoInfo>(videoCache.values()),
+                Cache.put(cacheKey, new ArrayList<FileResponseData.VideoInfo>(videoCache.values()),
                         TimeUnit.DAYS.toSeconds(30));
                 return null;
             }
@@ -161,7 +162,7 @@ public class VideoInfoProvider extends BaseMediaInfoProvider {
     public void addRecent(FileResponseData.VideoInfo videoInfo) {
         videoCache.put(videoInfo.getMovieId(), videoInfo);
         videoCache.get(videoInfo.getMovieId());
-        saveRecentCache(volumeInfo);
+        saveRecentCache(volume);
     }
 
     public void updateRecentPlayPath(String movieId, String playPath) {
@@ -192,7 +193,7 @@ public class VideoInfoProvider extends BaseMediaInfoProvider {
         }
 
         if (changed) {
-            saveRecentCache(volumeInfo);
+            saveRecentCache(volume);
         }
     }
 
@@ -228,9 +229,9 @@ public class VideoInfoProvider extends BaseMediaInfoProvider {
         }
 
         if (cacheChanged) {
-            saveRecentCache(volumeInfo);
+            saveRecentCache(volume);
         }
 
-        return Lists.a(videoList);
+        return Lists.reverse(videoList);
     }
 }

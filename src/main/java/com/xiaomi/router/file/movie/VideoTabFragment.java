@@ -30,7 +30,7 @@ import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.ViewHolder;
-import com.xiaomi.router.common.util.permission.PermissionCallback;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.BaseMediaFragment;
 import com.xiaomi.router.file.MediaInfoAdapter;
@@ -82,14 +82,14 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
     }
 
     @Override
-    protected List<FileResponseData.MediaInfo> getSelectedItems() {
+    protected List<FileResponseData.MediaInfo> getSelectedMedia() {
         selectedVideos.clear();
         selectedMovies.clear();
         // Split the selection into the recently played section and the rest of the grid
         for (int position : selectedPositions) {
             if (position < mediaAdapter.getCount()) {
-                FileResponseData.MediaInfo media = mediaAdapter.getItem(position);
-                if (((VideoGridAdapter) mediaAdapter).isVideoPosition(position)) {
+                FileResponseData.MediaInfo media = mediaAdapter.getItemAt(position);
+                if (((VideoGridAdapter) mediaAdapter).isVideoItem(position)) {
                     selectedVideos.add(media);
                 } else {
                     selectedMovies.add(media);
@@ -98,23 +98,23 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         }
         // The split above only fills the two side lists. The returned selection still comes from
         // the base class.
-        return super.getSelectedItems();
+        return super.getSelectedMedia();
     }
 
     @Override
     protected void deleteSelected() {
         // Recently played entries go through the provider's removeVideos. Only the grid items are
-        // handed to the base delete, which is why selectedItems is replaced by selectedMovies
+        // handed to the base delete, which is why mediaList is replaced by selectedMovies
         // first. When only recent entries were picked, a refresh is enough. With no recent
         // entries, the base class deletes the whole selection unchanged.
         if (!selectedVideos.isEmpty()) {
-            ((VideoInfoProvider) dataManager).removeVideos(selectedVideos);
+            ((VideoInfoProvider) dataManager).removeFromCache(selectedVideos);
             if (!selectedMovies.isEmpty()) {
-                selectedItems.clear();
-                selectedItems.addAll(selectedMovies);
+                mediaList.clear();
+                mediaList.addAll(selectedMovies);
                 super.deleteSelected();
             } else {
-                refreshView();
+                updateContentState();
             }
         } else {
             super.deleteSelected();
@@ -131,19 +131,19 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
     }
 
     @Override
-    protected void downloadItems() {
+    protected void onDownloadClick() {
         showSavePathDialog();
     }
 
     @Override
-    protected void onItemSelected(FileResponseData.MediaInfo data, int position) {
+    protected void onMediaItemClick(FileResponseData.MediaInfo data, int position) {
         if (data != null && data instanceof FileResponseData.VideoInfo) {
             FileResponseData.VideoInfo videoInfo = (FileResponseData.VideoInfo) data;
             // && binds tighter than ||. Collections always open the collection screen, and so does
             // a single title with both a movie id and a non-empty poster. Anything else plays
             // directly. Null or non-VideoInfo items are ignored.
             if (videoInfo.isCollection() || videoInfo.hasMovieId() && !TextUtils.isEmpty(videoInfo.getPosterUrl())) {
-                NewCollectionMovieActivity.startForResult(this, videoInfo, REQUEST_MOVIE_EDIT);
+                NewCollectionMovieActivity.start(this, videoInfo, REQUEST_MOVIE_EDIT);
             } else {
                 playMedia(videoInfo);
             }
@@ -159,7 +159,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getAppContext(), R.string.common_network_unavailable, Toast.LENGTH_SHORT).show();
         }
-        StatBase.doRecord(getAppContext(), true, "file_videoView_vidclick");
+        StatBase.record(getAppContext(), true, "file_videoView_vidclick");
 
         final String path = media.getPath();
         // Built once per call. Returned by getData for the player.
@@ -168,11 +168,11 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         extras.putLong("duration", media.getDuration());
         extras.putLong("size", media.getSize());
 
-        FileOpenHelper.openMedia(getActivity(), media.getPath(), media.getSize(),
+        FileOpenHelper.openPathWithSize(getActivity(), media.getPath(), media.getSize(),
                 new FileOpenHelper.NoOpOpenCallback() {
                     @Override
-                    public void onAuthorizeRequired(FileResponseData.FileInfo info) {
-                        showLoading(getString(R.string.xunlei_kankan_authorize_loading));
+                    public void onFileReady(FileResponseData.FileInfo info) {
+                        showToast(getString(R.string.xunlei_kankan_authorize_loading));
                         Intent intent = new Intent(getActivity(), AuthorizeXunleiActivity.class);
                         // The path is read back from the result as "file_path" in
                         // onActivityResult.
@@ -185,18 +185,18 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
                     }
 
                     @Override
-                    public void onOpened() {
+                    public void onOpenDone() {
                         // Plain videos join the recent list. Movies inside a collection instead
                         // record the played path under their parent movie id.
                         if (media instanceof FileResponseData.VideoInfo) {
-                            ((VideoInfoProvider) dataManager).addRecentVideo((FileResponseData.VideoInfo) media);
+                            ((VideoInfoProvider) dataManager).addRecent((FileResponseData.VideoInfo) media);
                         } else if (media instanceof FileResponseData.MovieInfo) {
-                            ((VideoInfoProvider) dataManager).setRecentPlayPath(((FileResponseData.MovieInfo) media).getParentMovieId(), media.getPath());
+                            ((VideoInfoProvider) dataManager).updateRecentPlayPath(((FileResponseData.MovieInfo) media).getParentMovieId(), media.getPath());
                         }
                     }
 
                     @Override
-                    public Bundle getData() {
+                    public Bundle getExtras() {
                         return extras;
                     }
                 });
@@ -204,7 +204,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
     }
 
     @Override
-    protected void showEmptyView() {
+    protected void showEmpty() {
         if (!isAdded()) {
             return;
         }
@@ -215,12 +215,12 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestData();
+                    loadMedia();
                 }
             });
         }
-        loadingHelper.showView(emptyView);
-        loadingHelper.hideView(emptyView);
+        viewStateManager.addViews(emptyView);
+        viewStateManager.showOnly(emptyView);
     }
 
     @Override
@@ -232,24 +232,24 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_AUTHORIZE_XUNLEI) {
-            hideLoading();
+            clearSelection();
             if (resultCode == Activity.RESULT_OK) {
                 // Assumes a non-null result Intent whenever the result is RESULT_OK.
                 final String path = data.getStringExtra("file_path");
-                FileOpenHelper.openAuthorizedMedia(getActivity(), path, new FileOpenHelper.NoOpOpenCallback() {
+                FileOpenHelper.openPath(getActivity(), path, new FileOpenHelper.NoOpOpenCallback() {
                     @Override
-                    public void onOpened() {
+                    public void onOpenDone() {
                         if (pendingMedia != null) {
                             if (pendingMedia instanceof FileResponseData.VideoInfo) {
-                                ((VideoInfoProvider) dataManager).addRecentVideo((FileResponseData.VideoInfo) pendingMedia);
+                                ((VideoInfoProvider) dataManager).addRecent((FileResponseData.VideoInfo) pendingMedia);
                             } else if (pendingMedia instanceof FileResponseData.MovieInfo) {
-                                ((VideoInfoProvider) dataManager).setRecentPlayPath(((FileResponseData.MovieInfo) pendingMedia).getParentMovieId(), pendingMedia.getPath());
+                                ((VideoInfoProvider) dataManager).updateRecentPlayPath(((FileResponseData.MovieInfo) pendingMedia).getParentMovieId(), pendingMedia.getPath());
                             }
                         }
                     }
 
                     @Override
-                    public Bundle getData() {
+                    public Bundle getExtras() {
                         // The player gets the extras of the authorization result, not the bundle
                         // built in playMedia.
                         return data.getExtras();
@@ -264,7 +264,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
                 // path is kept either way and used on confirm.
                 if (savePathDialog != null) {
                     TextView tv = (TextView) savePathDialog.findViewById(R.id.file_download_save_path);
-                    tv.setText(RouterFileHelper.localizeVolumePath(downloadPath));
+                    tv.setText(RouterFileHelper.toDisplayPath(downloadPath));
                 }
             }
         } else if (requestCode == REQUEST_MOVIE_EDIT) {
@@ -278,16 +278,16 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
                     if (movies.size() > 1) {
                         showDeleteDialog(movies);
                     } else {
-                        selectedItems = movies;
+                        mediaList = movies;
                         selectedMovies.clear();
                         selectedVideos.clear();
-                        showDeleteConfirm();
+                        showDeleteDialog();
                     }
                 } else if ("action_download".equals(action)) {
                     if (movies.size() > 1) {
                         showDownloadDialog(movies);
                     } else {
-                        selectedItems = movies;
+                        mediaList = movies;
                         selectedMovies.clear();
                         selectedVideos.clear();
                         showSavePathDialog();
@@ -307,15 +307,15 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         listView.setAdapter(adapter);
         final MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(getActivity())
                 .setView(view, 45, 0, 45, 0)
-                .setTitle2(getResources().getString(R.string.file_title_choose_to_delete))
+                .setTitle(getResources().getString(R.string.file_title_choose_to_delete))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        selectedItems = adapter.getSelectedItems();
+                        mediaList = adapter.getSelectedItems();
                         selectedMovies.clear();
                         selectedVideos.clear();
-                        if (selectedItems != null && !selectedItems.isEmpty()) {
+                        if (mediaList != null && !mediaList.isEmpty()) {
                             deleteSelected();
                         }
                     }
@@ -351,12 +351,12 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         listView.setAdapter(adapter);
         final MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(getActivity())
                 .setView(view, 45, 0, 45, 0)
-                .setTitle2(getResources().getString(R.string.file_title_choose_to_download))
+                .setTitle(getResources().getString(R.string.file_title_choose_to_download))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_download, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        selectedItems = adapter.getSelectedItems();
+                        mediaList = adapter.getSelectedItems();
                         selectedMovies.clear();
                         selectedVideos.clear();
                         // showSavePathDialog returns early on an empty selection. The button stays
@@ -497,7 +497,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
     }
 
     public void showSavePathDialog() {
-        if (selectedItems == null || selectedItems.isEmpty()) {
+        if (mediaList == null || mediaList.isEmpty()) {
             return;
         }
 
@@ -506,23 +506,23 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         downloadPath = Environment.getExternalStorageDirectory() + "/Download";
         View view = LayoutInflater.from(getAppContext()).inflate(R.layout.file_download_save_path_selected, null, false);
         TextView tv = (TextView) view.findViewById(R.id.file_download_save_path);
-        tv.setText(RouterFileHelper.localizeVolumePath(downloadPath));
+        tv.setText(RouterFileHelper.toDisplayPath(downloadPath));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Storage permission is required before browsing local folders. The picker result
                 // comes back through onActivityResult with request 4001.
-                requestPermissionsWithRationale(getActivity(), 0,
+                checkAndRequestPermissions(getActivity(), 0,
                         true, new PermissionCallback() {
                             @Override
-                            public void onGranted() {
+                            public void onContinue() {
                                 FilePickParams params = new FilePickParams();
                                 params.mode = "select_dir";
                                 PickerLauncher.startLocalExplorerFromFragment(VideoTabFragment.this, params, 4001);
                             }
 
                             @Override
-                            public void onDenied() {
+                            public void onCancel() {
                                 ViewUtils.showToastRes(R.string.toast_no_permission_storage);
                             }
                         }, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE);
@@ -530,7 +530,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
         });
         savePathDialog = new MLAlertDialog.MLAlertBuilder(getActivity())
                 .setView(view, 45, 0, 45, 0)
-                .setTitle2(getResources().getString(R.string.file_file_download_select_save_directory))
+                .setTitle(getResources().getString(R.string.file_file_download_select_save_directory))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
@@ -538,15 +538,15 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
                         // Permission is checked again on confirm, because the user may never have
                         // opened the picker. downloadPath is read when the callback runs, so a
                         // folder picked meanwhile is used.
-                        requestPermissionsWithRationale(getActivity(), 0,
+                        checkAndRequestPermissions(getActivity(), 0,
                                 true, new PermissionCallback() {
                                     @Override
-                                    public void onGranted() {
-                                        downloadSelected(downloadPath);
+                                    public void onContinue() {
+                                        uploadMedia(downloadPath);
                                     }
 
                                     @Override
-                                    public void onDenied() {
+                                    public void onCancel() {
                                         ViewUtils.showToastRes(R.string.toast_no_permission_storage);
                                     }
                                 }, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE);

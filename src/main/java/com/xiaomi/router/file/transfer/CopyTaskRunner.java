@@ -8,7 +8,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
-import com.xiaomi.router.common.util.RxRetryUtil;
+import com.xiaomi.router.common.util.RxRetryUtils;
 import com.xiaomi.router.file.transfer.core.TaskCancelledException;
 import com.xiaomi.router.file.transfer.core.TransferTask;
 
@@ -68,7 +68,7 @@ public class CopyTaskRunner extends TransferTask<CopyTask> {
     rx.Observable<ProgressInfo> watchProgress(final int batchIndex, final int taskId) {
         return rx.Observable
                 .create(new BatchProgressSource(this, taskId, batchIndex))
-                .s4(new RxRetryUtil.RxTimeout(2000))
+                .s4(new RxRetryUtils.RepeatWithDelay(2000))
                 .a6(new rx.functions.Func1<ProgressInfo, Boolean>() {
                     @Override
                     public Boolean call(ProgressInfo progressInfo) {

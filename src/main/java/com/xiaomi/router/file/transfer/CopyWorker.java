@@ -8,7 +8,7 @@ import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.RxUtils;
+import com.xiaomi.router.common.util.RxRetryUtils;
 import com.xiaomi.router.file.transfer.core.TaskCancelledException;
 import com.xiaomi.router.file.transfer.core.TransferWorker;
 
@@ -235,7 +235,7 @@ public class CopyWorker extends TransferWorker<CopyTask> {
                     }
                 });
             }
-        }).repeatWhen(new RxUtils.DelayFunction(2000)).takeUntil(new Func1<ProgressInfo, Boolean>() {
+        }).repeatWhen(new RxRetryUtils.RepeatWithDelay(2000)).takeUntil(new Func1<ProgressInfo, Boolean>() {
             @Override
             public Boolean call(ProgressInfo progressInfo) {
                 return progressInfo.finished;

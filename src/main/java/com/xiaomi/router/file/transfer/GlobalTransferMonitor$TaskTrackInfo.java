@@ -75,7 +75,7 @@ class GlobalTransferMonitor$TaskTrackInfo implements TransferVisitor {
         if (!TextUtils.isEmpty(directory)) {
             directory = "";
         } else {
-            directory = copy.getRequest().getTargetDir();
+            directory = copy.getRequest().getTargetPath();
         }
     }
 

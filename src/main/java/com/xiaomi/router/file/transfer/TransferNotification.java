@@ -68,7 +68,7 @@ public class TransferNotification extends AbsNotification {
         // The base handling always runs. The promotion opens only once the application is
         // initialized; otherwise false is returned.
         super.handleNotification(data);
-        if (XMRouterApplication.isInitialized) {
+        if (XMRouterApplication.initialized) {
             // Reads from the delivered bundle rather than the fields, which stay unset when the
             // notification is built with the one-argument constructor.
             String message = data.getString("message");

@@ -87,7 +87,7 @@ public class TransferRepository implements TransferStore {
     @Override
     public boolean deleteAll(List<TransferInfo> transferInfo) {
         long start = System.currentTimeMillis();
-        TransferDatabase.deleteRequests(context, transferInfo);
+        TransferDatabase.deleteByIds(context, transferInfo);
         MyLog.info("{} delete {} rows cost {}", TAG, transferInfo.size(), System.currentTimeMillis() - start);
         return true;
     }

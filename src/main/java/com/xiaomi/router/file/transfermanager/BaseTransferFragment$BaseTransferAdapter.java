@@ -187,7 +187,7 @@ public abstract class BaseTransferFragment$BaseTransferAdapter extends AnimExpan
                 s = String.valueOf(item.getRequest().getId());
             else
                 s = null;
-            progressBar.updateProgress(item.getProgress(1000), s);
+            progressBar.setProgressAnimated(item.getProgress(1000), s);
             progressBar.setTag(item);
             if (Status.isStarted(flag)) {
                 progressBar.showStarted();

@@ -20,7 +20,7 @@ class InProgressTransferFragment$InprogressTransferAdapter$10 implements View.On
 
     @Override
     public void onClick(View v) {
-        this.adapter.collapseActions();
+        this.adapter.collapse();
         TransferManagerNetworkProxy.resumeTransfer(this.adapter.activity, this.controller);
     }
 }

@@ -19,7 +19,7 @@ class InProgressTransferFragment$InprogressTransferAdapter$12 implements View.On
 
     @Override
     public void onClick(View v) {
-        this.adapter.collapseActions();
+        this.adapter.collapse();
         this.controller.requestCancel();
     }
 }

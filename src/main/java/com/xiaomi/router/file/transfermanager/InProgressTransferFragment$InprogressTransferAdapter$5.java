@@ -20,7 +20,7 @@ class InProgressTransferFragment$InprogressTransferAdapter$5 implements View.OnC
 
     @Override
     public void onClick(View v) {
-        this.adapter.collapseActions();
+        this.adapter.collapse();
         TransferManagerNetworkProxy.resumeTransfer(this.adapter.activity, this.controller);
     }
 }

@@ -25,7 +25,7 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
     }
 
     @Override
-    void bindItemView(View convertView, final TransferController controller, int position) {
+    void bindItem(View convertView, final TransferController controller, int position) {
         TextView summaryText = (TextView)ViewHolder.findViewCached(convertView, R.id.description_left);
         View firstButton = ViewHolder.findViewCached(convertView, R.id.first_action_button);
         View extraButton = ViewHolder.findViewCached(convertView, R.id.first_action_button_for_extra);

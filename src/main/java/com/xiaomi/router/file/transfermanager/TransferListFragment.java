@@ -143,7 +143,7 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
     protected void refreshList(List<TransferTask> items) {
         // Reinstalled on every refresh. In edit mode a tap toggles that row's selection and is
         // consumed. Otherwise it falls through to the adapter's own click handling.
-        adapter.setItemClickInterceptor(new AnimExpandableListAdapter.ItemClickInterceptor() {
+        adapter.setInterceptor(new AnimExpandableListAdapter.ItemClickInterceptor() {
             @Override
             public boolean onInterceptClick(View header, View itemView, int position) {
                 if (editMode) {

@@ -22,7 +22,7 @@ class StableEditableListView$1 implements AdapterView.OnItemClickListener {
         if (fileInfo.isDirectory()) {
         	owner.openDirectory(fileInfo.getPath());
         } else {
-        	owner.checkable.toggleCheck(view, position);
+        	owner.listData.toggleItem(view, position);
         }
 	}
 }

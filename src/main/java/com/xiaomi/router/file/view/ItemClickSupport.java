@@ -84,7 +84,7 @@ public class ItemClickSupport {
          * @param position     The position of the view in the adapter
          * @param id           The row id of the item that was clicked
          */
-        void onItemClicked(RecyclerView recyclerView, View view, int position, long id);
+        void onItemClick(RecyclerView recyclerView, View view, int position, long id);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ItemClickSupport {
          * @param id           The row id of the item that was clicked
          * @return true if the callback consumed the long click, false otherwise
          */
-        boolean onItemLongClicked(RecyclerView recyclerView, View view, int position, long id);
+        boolean onItemLongClick(RecyclerView recyclerView, View view, int position, long id);
     }
 
     class TouchListener extends ClickItemTouchListener {
@@ -116,7 +116,7 @@ public class ItemClickSupport {
         @Override boolean onItemClick(RecyclerView recyclerView, View view, int position, long id) {
             if (itemClickListener != null) {
                 view.playSoundEffect(SoundEffectConstants.CLICK);
-                itemClickListener.onItemClicked(recyclerView, view, position, id);
+                itemClickListener.onItemClick(recyclerView, view, position, id);
                 return true;
             }
             return false;
@@ -130,7 +130,7 @@ public class ItemClickSupport {
             boolean handled = false;
             if (itemLongClickListener != null) {
                 view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                handled = itemLongClickListener.onItemLongClicked(recyclerView, view, position,
+                handled = itemLongClickListener.onItemLongClick(recyclerView, view, position,
                         id);
             }
             return handled;

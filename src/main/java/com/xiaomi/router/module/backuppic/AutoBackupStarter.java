@@ -175,8 +175,8 @@ public class AutoBackupStarter {
                 // Triggers a reachability check only when the target is not reachable yet, backup
                 // is enabled and the facade is ready.
                 if (!BackupFacade.isRouterReachable() && BackupFacade.getInstance().isBackupEnabled()
-                        && BackupFacade.isReadyForBackup()) {
-                    BackupFacade.getInstance().checkAndBackupOnReachability();
+                        && BackupFacade.getInstance().isInitialized()) {
+                    BackupFacade.getInstance().reevaluateBackup();
                 }
             }
 
@@ -188,13 +188,13 @@ public class AutoBackupStarter {
     }
 
     private void registerBackupListeners() {
-        BackupFacade.getInstance().setSpecificSettingsListener(new BackupSettingsManager.SpecificSettingsListener() {
+        BackupFacade.getInstance().setSettingsAccessedListener(new BackupSettingsRetriever.OnBackupSettingsAccessedListener() {
             // Per-listener flag, so the status is logged only for the first settings load with a
             // non-empty file name.
             private boolean statusLogged = false;
 
             @Override
-            public void onSpecificSettingsLoaded(String fileName, BackupSettingsStorage settingsStorage) {
+            public void onSettingsAccessed(String fileName, BackupSettingsStorage settingsStorage) {
                 if (CollectionUtils.isEmpty(fileName)) {
                     return;
                 }

@@ -29,7 +29,7 @@ public class AutoLoginHelper {
     private static boolean loggedInViaPassport = false;
 
     public static boolean shouldAutoLogin() {
-        return !BackupFacade.isReadyForBackup() && !loggedInViaPassport;
+        return !BackupFacade.isRouterReachable() && !loggedInViaPassport;
     }
 
     /**
@@ -49,7 +49,7 @@ public class AutoLoginHelper {
             return;
         }
 
-        if (!BackupFacade.getInstance().isAutoBackupFlag()) {
+        if (!BackupFacade.getInstance().isAllowBackup()) {
             BackupLogger.logDebug("oops, login disabled");
             callback.onFailure();
             return;
@@ -62,7 +62,7 @@ public class AutoLoginHelper {
                 public void onSuccess(Void response) {
                     // A successful passport login does not mean backup is possible, so readiness
                     // is checked again.
-                    boolean isLoggedIn = BackupFacade.isReadyForBackup();
+                    boolean isLoggedIn = BackupFacade.isRouterReachable();
                     BackupLogger.logDebug("AutoLoginHelper autoLogin success, connected to router ? {}",
                             isLoggedIn);
 

@@ -87,7 +87,7 @@ public class BackupCommonSettings {
         }
 
         dirty = true;
-        if (CollectionUtils.size(settingsInfo.backupIdInfos) == 0) {
+        if (CollectionUtils.isEmpty(settingsInfo.backupIdInfos)) {
             settingsInfo.backupIdInfos = new StorageIdInfo[1];
             settingsInfo.backupIdInfos[0] = info;
 
@@ -110,11 +110,22 @@ public class BackupCommonSettings {
         }
 
         BackupLogger.logDebug("add device info {}, result length {}", info,
-                CollectionUtils.size(settingsInfo.backupIdInfos));
+                settingsInfo.backupIdInfos.length);
     }
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    /**
+     * Writes the settings to the common settings file of the backup.
+     */
+    public void save() {
+        saveToFile(BackupFacade.getCommonSettingsPath());
     }
 
     /**

@@ -17,13 +17,13 @@ public class BackupConditionChecker {
     public static void checkBackupCondition(final ConditionCallback callback) {
         BackupLogger.logDebug("backupConditionCheck");
 
-        if (!BackupFacade.getInstance().isAutoBackupFlag()) {
+        if (!BackupFacade.getInstance().isAllowBackup()) {
             BackupLogger.logDebug("oops, login disabled");
             callback.onFailure();
             return;
         }
 
-        if (BackupFacade.isReadyForBackup()) {
+        if (BackupFacade.isRouterReachable()) {
             // The result carries the router login state, not readiness, which was already checked.
             boolean isLoggedIn = RouterBridge.getInstance().isLoggedIn();
             callback.onResult(isLoggedIn);

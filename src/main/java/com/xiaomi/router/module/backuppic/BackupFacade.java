@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,8 +32,11 @@ import com.xiaomi.router.module.backuppic.filelister.FilesLister;
 import com.xiaomi.router.module.backuppic.filelister.WhiteDirectoriesListFileFilter;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 import com.xiaomi.router.module.backuppic.helpers.DirectoryExistenceQuerier;
+import com.xiaomi.router.module.backuppic.helpers.DirectoryExistenceQuerier$OnDirectoryExistenceListener;
 import com.xiaomi.router.module.backuppic.helpers.FileChangeDetector;
-import com.xiaomi.router.module.backuppic.helpers.FileLengthCache;
+import com.xiaomi.router.module.backuppic.helpers.FileChangeDetector$OnFileChangeListener;
+import com.xiaomi.router.module.backuppic.helpers.FileSizeCache;
+import com.xiaomi.router.module.backuppic.listing.FileSource;
 import com.xiaomi.router.module.backuppic.thumb.ThumbUploader;
 import com.xiaomi.router.module.backuppic.upload.OnBackupProgressListener;
 import com.xiaomi.router.module.backuppic.upload.OnUploadQuantityListener;
@@ -43,7 +47,9 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class BackupFacade {
@@ -52,9 +58,8 @@ public class BackupFacade {
     static final OnReportListener finishReporter = new BackupFinishReporter();
     static final BackupManager.OnUploadedStateChangedListener defaultUploadedStateListener = BackupManager.DEFAULT_LISTENER;
     private static final OnBackupProgressListener defaultProgressListener = new OnBackupProgressListener() {
-        @Override public void onProgress(int totalFiles, int compressed, int uploaded, int failed, long bytes) {}
-        @Override public void onFileSucceeded(String fileFinishedWithSuccess, long bytes) {}
-        @Override public void onFileFailed(String fileFinishedWithFail, String reason) {}
+        @Override public void onBackupProgress(int totalCount, int processedCount, int uploadedCount) {}
+        @Override public void onBackupBytesProgress(long totalBytes, long processedBytes) {}
     };
     private static final OnErrorHandler defaultErrorHandler = new OnErrorHandler() {
         // Returning true tells handleError to stop the engine for every non-fatal error.
@@ -68,7 +73,7 @@ public class BackupFacade {
         }
     };
     private static final OnBackupLocationListener defaultLocationListener = new OnBackupLocationListener() {
-        @Override public void onLocationQueried(String location) {
+        @Override public void onLocationQueried(String location, String name) {
         }
 
         @Override public void onLocationFailed(int errorCode) {
@@ -254,7 +259,7 @@ public class BackupFacade {
     }
 
     private static String getRouterUploadUrl() {
-        return FileApi.getLocalUploadUrl(RouterBridge.getInstance());
+        return FileApi.buildUploadUrl(RouterBridge.getInstance());
     }
 
     private boolean isInterrupted() {
@@ -381,7 +386,7 @@ public class BackupFacade {
         } else {
             if (backupManager != null) {
                 BackupLogger.info("update upload url to {}", url);
-                backupManager.setUploadTarget(url);
+                backupManager.setDeviceId(url);
             }
             thumbUploader.setUploadUrl(url);
         }
@@ -406,7 +411,7 @@ public class BackupFacade {
         } else {
             // A change is also detected when the existing manager was built for a db id other than
             // the ready preparer's current one.
-            changed = preparer != null && preparer.isReady() && backupManager != null && !backupManager.matchesId(preparer.getDbId());
+            changed = preparer != null && preparer.isReady() && backupManager != null && !backupManager.checkDbId(preparer.getDbId());
             if (changed) {
                 MyLog.warn("backup device changed");
             }
@@ -456,18 +461,18 @@ public class BackupFacade {
     public void queryBackupLocation() {
         final String deviceId = getAppId();
         MyLog.info("query backup location with device Id {}", deviceId);
-        OnBackupHostListener backupCheckListener = new OnBackupHostListener() {
-            @Override public void onHostQueried(String host) {
-                locationListener.onLocationQueried(host);
+        UploadManager.OnQueryLocationOnRouterListener backupCheckListener = new UploadManager.OnQueryLocationOnRouterListener() {
+            @Override public void onResult(String host, String name) {
+                locationListener.onLocationQueried(host, name);
             }
 
-            @Override public void onQueryFailed(int errorCode) {
-                locationListener.onLocationFailed(errorCode);
+            @Override public void onError(RouterError error) {
+                locationListener.onLocationFailed(error.getCode());
             }
 
         };
 
-        UploadManager.queryBackupHost(deviceId, backupCheckListener);
+        UploadManager.queryLocationOnRouter(deviceId, backupCheckListener);
     }
 
     public void saveDirtyCommonSettings() {
@@ -482,7 +487,7 @@ public class BackupFacade {
     }
 
     public static String getCommonSettingsPath() {
-        return FileUtil.getStorePath("BackupConfiguration", "CommonBackupSetting");
+        return FileUtil.getStorageFile("BackupConfiguration", "CommonBackupSetting");
     }
 
     public void saveSettings(final BackupSettingsRetriever.OnSettingsSavedListener listener) {
@@ -494,16 +499,17 @@ public class BackupFacade {
         if (path == null) {
             BackupLogger.error("store file cannot be null.");
         } else {
-            BackupLogger.info("save common backup settings {}", commonSettings.describe());
+            BackupLogger.info("save common backup settings {}", commonSettings.getSettingsInfo());
             saveCommonSettingsTo(listener, path);
         }
     }
 
     private void saveCommonSettingsTo(final OnCommonSettingsSavedListener listener, String path) {
-        AsyncTaskUtils.execute(new AsyncTask<String, Void, Boolean>() {
+        AsyncTaskUtils.executeTask(new AsyncTask<String, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(String... params) {
-                return commonSettings.saveTo(params[0]);
+                commonSettings.saveToFile(params[0]);
+                return true;
             }
 
             @Override
@@ -539,7 +545,7 @@ public class BackupFacade {
      * The flag is passed negated, so true means image media.
      */
     final String getMediaFilter(boolean image) {
-        return BackupMediaTypeFilter.buildFilter(!image);
+        return BackupMediaTypeFilter.getDcimPath(!image);
     }
 
     public void initialize(final Context context, final OnInitializedListener listener) {
@@ -597,10 +603,10 @@ public class BackupFacade {
         if (commonSettings.isLoaded()) {
             listener.onLoaded(commonSettings);
         } else {
-            AsyncTaskUtils.execute(new AsyncTask<String, Void, Void>() {
+            AsyncTaskUtils.executeTask(new AsyncTask<String, Void, Void>() {
                 @Override
                 protected Void doInBackground(String... params) {
-                    commonSettings.loadFrom(path);
+                    commonSettings.loadFromFile(path);
                     return null;
                 }
 
@@ -643,7 +649,42 @@ public class BackupFacade {
 
         // Baseline for isRouterIdChanged(). It is re-recorded on every (re)initialization.
         routerId = getRouterPrivateId();
-        loadSettingsThen(listener);
+        loadSettingsThen(notifyingInitialized(listener));
+    }
+
+    /**
+     * Passes every answer on to listener (which may be null) and tells the initialized listener
+     * about each success.
+     */
+    private OnInitializedListener notifyingInitialized(final OnInitializedListener listener) {
+        return new OnInitializedListener() {
+            @Override
+            public void onLoaded() {
+                if (listener != null) {
+                    listener.onLoaded();
+                }
+                if (initializedListener != null) {
+                    initializedListener.onInitialized();
+                }
+            }
+
+            @Override
+            public void onInitialized() {
+                if (listener != null) {
+                    listener.onInitialized();
+                }
+                if (initializedListener != null) {
+                    initializedListener.onInitialized();
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                if (listener != null) {
+                    listener.onFailed();
+                }
+            }
+        };
     }
 
     public boolean isEventBusRegistered() {
@@ -705,7 +746,7 @@ public class BackupFacade {
                 BackupLogger.info("Create new backup manager instance.");
                 // Carries the old manager's length cache into the replacement for the changed
                 // device.
-                createBackupManager(backupManager != null ? backupManager.getFileLengthCache() : null);
+                createBackupManager(backupManager != null ? backupManager.getSizeCalculator() : null);
             }
         }
     }
@@ -774,7 +815,14 @@ public class BackupFacade {
     }
 
     public String getAppId() {
-        return preparer.getToken(context);
+        return preparer.getToken();
+    }
+
+    /**
+     * True when the connected router is known (its router info is loaded).
+     */
+    public static boolean isXiaoqiangRouter() {
+        return RouterBridge.getInstance().getRouterInfo() != null;
     }
 
     public static String getRouterPrivateId() {
@@ -799,7 +847,7 @@ public class BackupFacade {
         getBackupSettings().setDirectories(paths);
         saveSettings(null);
         // File watching is restarted only when the directory set actually changed.
-        boolean changed = !FileUtil.sameElements(new ArrayList<String>(oldDirs), paths);
+        boolean changed = !FileUtil.isSameStringSet(new ArrayList<String>(oldDirs), paths);
         if (changed) {
             detectFileChanges();
         }
@@ -830,9 +878,9 @@ public class BackupFacade {
         // therefore always has a non-null listener.
         settingsAccessedListener = new BackupSettingsRetriever.OnBackupSettingsAccessedListener() {
             @Override
-            public void onAccessed(BackupSettingsStorage settings) {
+            public void onSettingsAccessed(String id, BackupSettingsStorage settings) {
                 if (listener != null) {
-                    listener.onAccessed(settings);
+                    listener.onSettingsAccessed(id, settings);
                 }
             }
         };
@@ -874,10 +922,11 @@ public class BackupFacade {
         } else {
             BackupLogger.info("check directory existence before start backup app {}, router {}", getAppId(), getRouterPrivateId());
             DirectoryExistenceQuerier.queryDirectoryExistence(DirectoryExistenceQuerier.rootPaths, getAppId(),
-                    new DirectoryExistenceQuerier.OnDirectoryExistenceQuerierListener() {
+                    new DirectoryExistenceQuerier$OnDirectoryExistenceListener() {
 
                         @Override
-                        public void onResult(boolean shouldAsk) {
+                        public void onExistenceResult(Set<String> directories, Map<String, Boolean> existences) {
+                            boolean shouldAsk = !DirectoryExistenceQuerier.allExisted(directories, existences);
                             if (!shouldAsk) {
                                 createManager(using_old_lister);
                             } else {
@@ -956,7 +1005,7 @@ public class BackupFacade {
         } else {
             BackupLogger.info("clear listeners when stopBackup");
             clearManagerListeners(true);
-            backupManager.cancelTasks();
+            backupManager.clearAll();
             backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
                 @Override public void onStopped() {
                     resetBackingUp();
@@ -993,7 +1042,7 @@ public class BackupFacade {
      */
     private void clearManagerListeners(boolean releaseManager) {
         if (backupManager != null) {
-            backupManager.setOnErrorListener((BackupManager.OnErrorListener) null);
+            backupManager.setErrorListener((BackupManager.ErrorListener) null);
             backupManager.setOnUploadQuantityListener((OnUploadQuantityListener) null);
             backupManager.setOnUploadedStateChangedListener((BackupManager.OnUploadedStateChangedListener) null);
             if (!releaseManager) {
@@ -1069,7 +1118,7 @@ public class BackupFacade {
         clearManagerListeners(true);
         // Take the length cache before stopping, so the replacement manager created in onStopped
         // starts with it.
-        final FileLengthCache cache = backupManager.getFileLengthCache();
+        final FileSizeCache cache = backupManager.getSizeCalculator();
         backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
             @Override
             public void onStopped() {
@@ -1078,19 +1127,19 @@ public class BackupFacade {
                 startBackupManager(cache, false);
             }
         });
-        backupManager.cancelTasks();
+        backupManager.clearAll();
         backupManager.stop();
         BackupLogger.verbose("stop backup manager {}", backupManager);
     }
 
     final void startEngine() {
-        backupManager.cancelTasks();
+        backupManager.clearAll();
         createFilesLister();
         setupManagerListeners();
         startBackupWithLister(filesLister);
     }
 
-    private void startBackupManager(FileLengthCache oldCache, boolean using_old_lister) {
+    private void startBackupManager(FileSizeCache oldCache, boolean using_old_lister) {
         // Refuse to build a manager before routerId is recorded, or after the router has changed
         // since it was recorded.
         if (routerId == null || isRouterIdChanged()) {
@@ -1100,7 +1149,7 @@ public class BackupFacade {
         }
 
         if (backupManager != null) {
-            BackupLogger.error("old manager exists, running {}", backupManager.isRunning(true));
+            BackupLogger.error("old manager exists, running {}", backupManager.isStoppedOrIdle(true));
         }
 
         createBackupManager(oldCache);
@@ -1125,6 +1174,7 @@ public class BackupFacade {
     }
 
     private void setupManagerListeners() {
+        backupManager.setUploadListener(uploadTracker);
         registerStateChangedListener();
         registerQuantityListener();
         registerErrorListener();
@@ -1134,7 +1184,7 @@ public class BackupFacade {
      * On a missing preparer or an empty db id the error is reported and backupManager is left as
      * it was.
      */
-    private void createBackupManager(FileLengthCache lengthCache) {
+    private void createBackupManager(FileSizeCache lengthCache) {
         if (preparer == null) {
             errorHandler.reportError(123457, "BackupPreparer not set yet");
             return;
@@ -1186,7 +1236,7 @@ public class BackupFacade {
     }
 
     private void registerErrorListener() {
-        backupManager.setOnErrorListener(new BackupManager.OnErrorListener() {
+        backupManager.setErrorListener(new BackupManager.ErrorListener() {
             @Override
             public void onError(int errorCode, Object data) {
                 handleError(errorCode, data);
@@ -1216,7 +1266,7 @@ public class BackupFacade {
 
         // This code counts as fatal, so the engine keeps running, but the router records are still
         // reset.
-        if (errorCode == BackupManager.OnErrorListener.ERROR_ROUTER_DIRECTORY_DELETED) {
+        if (errorCode == BackupManager.ErrorListener.CODE_BACKUP_DIR_DELETED) {
             BackupLogger.info("backup router directory deleted, to clear records");
             clearRouterRecords();
         }
@@ -1234,16 +1284,22 @@ public class BackupFacade {
      * These codes never go through errorHandler and never stop the engine from handleError.
      */
     private boolean isFatalError(int errorCode) {
-        return errorCode == BackupManager.OnErrorListener.ERROR_ROUTER_DIRECTORY_DELETED
-                || errorCode == BackupManager.OnErrorListener.ERROR_NOT_REPORTED;
+        return errorCode == BackupManager.ErrorListener.CODE_BACKUP_DIR_DELETED
+                || errorCode == BackupManager.ErrorListener.CODE_OK;
     }
 
     private void registerQuantityListener() {
         backupManager.setOnUploadQuantityListener(new OnUploadQuantityListener() {
             @Override
-            public void onQuantityChanged(int count, long bytes) {
-                processedCount = count;
+            public void onQuantityChanged(int count, int uploaded) {
+                processedCount = uploaded;
+                progressListener.onBackupProgress(count, processedCount, uploaded);
+            }
+
+            @Override
+            public void onBytesUploaded(long bytes) {
                 processedBytes = bytes;
+                progressListener.onBackupBytesProgress(totalBytes, bytes);
             }
         });
     }
@@ -1257,7 +1313,7 @@ public class BackupFacade {
         } else {
             Set<String> directories = getBackupSettings().getDirectories();
             BackupLogger.info("backup settings directories {}", TextUtils.join(",", directories));
-            filesLister = FileListerCreator.create(context, directories);
+            filesLister = FileListerCreator.createFileLister(context, directories);
             success = true;
         }
 
@@ -1293,7 +1349,7 @@ public class BackupFacade {
         final List<String> successBackups = new ArrayList<String>();
         // The list covers every file the lister returns, so thumbnails are requested for all of
         // them.
-        List<String> files = filesLister.getFiles();
+        List<String> files = filesLister.listFiles();
         if (ContainerUtil.isEmpty(files)) {
             return;
         }
@@ -1334,7 +1390,7 @@ public class BackupFacade {
      * values before each run.
      */
     private void resetBackupState() {
-        backupManager.cancelTasks();
+        backupManager.clearAll();
         processedCount = 0;
         processedBytes = 0;
         uploadUrl = null;
@@ -1382,13 +1438,13 @@ public class BackupFacade {
         // A pending delete applies only to a manager matching the router id recorded when it was
         // queued. For any other manager it starts directly and the flag stays set. When it
         // applies, records are reset before start() runs.
-        if (!pendingDelete || !backupManager.matchesId(pendingDeleteRouterId)) {
-            backupManager.start();
+        if (!pendingDelete || !backupManager.checkDbId(pendingDeleteRouterId)) {
+            backupManager.startManager();
         } else {
             pendingDelete = false;
             backupManager.resetRouterRecords(new BackupManager.OnBackupRouterResetListener() {
                 @Override public void onReset() {
-                    backupManager.start();
+                    backupManager.startManager();
                 }
             });
         }
@@ -1598,11 +1654,11 @@ public class BackupFacade {
             // Restart watching only when there is no detector, the settings are not loaded, or the
             // watched directories differ from the detector's current set.
             boolean changed = fileChangeDetector == null || !loaded
-                    || !FileUtil.sameElements(dirs, fileChangeDetector.getWatchedDirectories());
+                    || !FileUtil.isSameStringSet(dirs, fileChangeDetector.getWatchedDirectories());
             if (changed) {
                 stopFileChangeDetection();
                 if (loaded && getBackupSettings().isAutoBackup()) {
-                    getFileChangeDetector().startWatching(dirs);
+                    getFileChangeDetector().watchDirectories(dirs);
                 } else {
                     // Reached when settings are not loaded or auto backup is off. The settings are
                     // read again directly, and nothing is watched unless auto backup is on with at
@@ -1617,7 +1673,7 @@ public class BackupFacade {
         if (settingsStorage.isAutoBackup()) {
             Set<String> dirs = settingsStorage.getDirectories();
             if (!ContainerUtil.isEmpty(dirs)) {
-                getFileChangeDetector().startWatching(dirs);
+                getFileChangeDetector().watchDirectories(dirs);
             }
         }
     }
@@ -1631,8 +1687,12 @@ public class BackupFacade {
             return fileChangeDetector;
         }
         fileChangeDetector = new FileChangeDetector();
-        fileChangeDetector.setOnFileChangeListener(new FileChangeDetector.OnFileChangeListener() {
-            @Override public void onFileChanged(String path) {
+        fileChangeDetector.setOnFileChangeListener(new FileChangeDetector$OnFileChangeListener() {
+            @Override public Handler getHandler() {
+                return HandlerManager.getMainHandler();
+            }
+
+            @Override public void onFileChanged(int event, String path) {
                 BackupLogger.info("file changed : {}", path);
                 addPendingFile(path);
             }
@@ -1648,10 +1708,198 @@ public class BackupFacade {
     private void stopFileChangeDetection() {
         if (fileChangeDetector != null) {
             BackupLogger.info("stop observe file change");
-            fileChangeDetector.stopWatching();
+            fileChangeDetector.stopWatchingAll();
             fileChangeDetector = null;
         }
     }
+
+    /**
+     * Initializes with a fresh preparer; the callback gets the preparer and the common settings.
+     */
+    public void initAsync(Context context, BackupInitCallback callback) {
+        initialize(context, toInitializedListener(callback));
+    }
+
+    /**
+     * Answers at once from the loaded settings when initialized, otherwise reinitializes first.
+     */
+    public void initFromSettings(Context context, BackupInitCallback callback) {
+        if (isInitialized()) {
+            callback.onInitialized(preparer, commonSettings);
+        } else {
+            reinitialize(context, toInitializedListener(callback));
+        }
+    }
+
+    private OnInitializedListener toInitializedListener(final BackupInitCallback callback) {
+        return new OnInitializedListener() {
+            @Override
+            public void onLoaded() {
+                callback.onInitialized(preparer, commonSettings);
+            }
+
+            @Override
+            public void onInitialized() {
+                callback.onInitialized(preparer, commonSettings);
+            }
+
+            @Override
+            public void onFailed() {
+                // Without a created preparer the callback gets an unprepared one, which cannot
+                // back up.
+                callback.onInitFailed(preparer != null ? preparer : new R1DBackupPreparer(), commonSettings,
+                        RouterError.NOT_INITED);
+            }
+        };
+    }
+
+    /**
+     * Applies the preparer's storage to the common settings. Returns true when that storage has
+     * no backup record yet, that is, the backup would go to a new storage.
+     */
+    public boolean initStorage(BackupPreparer preparer, BackupCommonSettings settings) {
+        preparer.applySettings(settings);
+        boolean known = settings.hasRouterBackup(preparer.getDbId());
+        BackupLogger.info("init storage {}, known {}", preparer.getDbId(), known);
+        return !known;
+    }
+
+    /**
+     * Unreachable router: onPrepareError with 123459. Otherwise the router answers whether backup
+     * is supported (onSupported), missing (onApiMissing) or unreadable (onPrepareError).
+     */
+    public void checkBackupAvailability(final BackupStateCallback callback) {
+        if (!isRouterReachable()) {
+            callback.onPrepareError(123459);
+            return;
+        }
+        UploadManager.checkBackupSupport(getAppId(), new OnBackupPermissionListener() {
+            @Override public void onEnabled() {
+                callback.onSupported();
+            }
+
+            @Override public void onDisabled() {
+                callback.onApiMissing();
+            }
+
+            @Override public void onLoadFailed(int err) {
+                callback.onPrepareError(err);
+            }
+        }, new OnUploadManagerEnableListener() {
+            @Override public void onEnabled(int maxCount) {
+                BackupLogger.info("backup available, max count is {}", maxCount);
+            }
+
+            @Override public void onFailed() {
+                BackupLogger.info("backup not available");
+            }
+        }, HandlerManager.getMainHandler());
+    }
+
+    public void setUploadListener(BackupManager.UploadListener listener) {
+        uploadListener = listener == null ? BackupManager.EMPTY_LISTENER : listener;
+        if (backupManager != null) {
+            backupManager.setUploadListener(uploadTracker);
+        }
+    }
+
+    /**
+     * The file being uploaded now, or null between runs.
+     */
+    public String getCurrentFile() {
+        return currentFile;
+    }
+
+    /**
+     * Told each time an initialization (or reinitialization) completes.
+     */
+    public void setInitializedListener(InitializedListener listener) {
+        initializedListener = listener;
+    }
+
+    /**
+     * Queries the upload state of the media in the watched directories. Nothing happens before the
+     * manager is ready.
+     */
+    public void queryBackupStatus(final BackupManager.BackupCallback callback) {
+        if (!isManagerReady()) {
+            BackupLogger.warn("cannot query backup status, manager not ready");
+            return;
+        }
+        MediaFileRetriever fileRetriever = new MediaFileRetriever();
+        fileRetriever.setFilter(new WhiteDirectoriesListFileFilter(getBackupSettings().getDirectories()));
+        fileRetriever.retrieveFiles(context, HandlerManager.getThreadHandler("Work"), HandlerManager.getMainHandler(),
+                new MediaFileRetriever.OnMediaFilesRetrievedListener() {
+                    @Override
+                    public void onFilesRetrieved(List paths, int count, Cursor cursor) {
+                        backupManager.queryUploadStatus(paths, true, callback);
+                    }
+                });
+    }
+
+    /**
+     * The directories holding the media that the default filter (DCIM) accepts, each once, in the
+     * order found. Answered on the main thread.
+     */
+    public void findObservedPaths(final ObservedPathsCallback callback) {
+        Context context = this.context != null ? this.context : XMRouterApplication.appContext;
+        MediaFileRetriever fileRetriever = new MediaFileRetriever();
+        fileRetriever.setFilter(new SpecialFilter());
+        fileRetriever.retrieveFiles(context, HandlerManager.getThreadHandler("Work"), HandlerManager.getMainHandler(),
+                new MediaFileRetriever.OnMediaFilesRetrievedListener() {
+                    @Override
+                    public void onFilesRetrieved(List paths, int count, Cursor cursor) {
+                        Set<String> dirs = new LinkedHashSet<String>();
+                        for (Object path : paths) {
+                            String parent = new File((String) path).getParent();
+                            if (parent != null) {
+                                dirs.add(parent);
+                            }
+                        }
+                        callback.onObservedPaths(new ArrayList<String>(dirs));
+                    }
+                });
+    }
+
+    private InitializedListener initializedListener;
+    private BackupManager.UploadListener uploadListener = BackupManager.EMPTY_LISTENER;
+    private String currentFile;
+    private long totalBytes;
+    /**
+     * Keeps currentFile and passes every event on to uploadListener.
+     */
+    private final BackupManager.UploadListener uploadTracker = new BackupManager.UploadListener() {
+        @Override public void onDuplicatesQueried(List<String> original) {
+            uploadListener.onDuplicatesQueried(original);
+        }
+
+        @Override public void onFileResult(String file, String hash) {
+            currentFile = file;
+            uploadListener.onFileResult(file, hash);
+        }
+
+        @Override public void onUploadFinished(FileSource fileSource, boolean stopped) {
+            currentFile = null;
+            uploadListener.onUploadFinished(fileSource, stopped);
+        }
+
+        @Override public void onFileUploaded(String file, String hash, boolean success) {
+            uploadListener.onFileUploaded(file, hash, success);
+        }
+
+        @Override public void onUploadPlanned(List<String> original, List<String> upload) {
+            uploadListener.onUploadPlanned(original, upload);
+        }
+
+        @Override public void onTaskStart(FileSource fileSource, boolean backupAll) {
+            uploadListener.onTaskStart(fileSource, backupAll);
+        }
+
+        @Override public void onCountUpdate(int totalCount, long totalSize) {
+            totalBytes = totalSize;
+            uploadListener.onCountUpdate(totalCount, totalSize);
+        }
+    };
 
     /**
      * Matches paths that contain the media filter keyword, which is read once at construction.
@@ -1664,6 +1912,31 @@ public class BackupFacade {
             // Null paths never match, and the keyword may appear anywhere in the path.
             return imagePath != null ? imagePath.contains(keyword) : false;
         }
+    }
+
+    public interface BackupInitCallback {
+        /**
+         * @return true when the caller goes on to ask the user before backing up
+         */
+        boolean onInitialized(BackupPreparer preparer, BackupCommonSettings settings);
+
+        void onInitFailed(BackupPreparer preparer, BackupCommonSettings settings, RouterError error);
+    }
+
+    public interface BackupStateCallback {
+        void onSupported();
+
+        void onApiMissing();
+
+        void onPrepareError(int error);
+    }
+
+    public interface ObservedPathsCallback {
+        void onObservedPaths(ArrayList<String> directories);
+    }
+
+    public interface InitializedListener {
+        void onInitialized();
     }
 
     public interface OnInitializedListener {
@@ -1681,13 +1954,21 @@ public class BackupFacade {
     }
 
     public interface OnErrorHandler {
+        int ERROR_UNKNOWN = BackupManager.ErrorListener.CODE_UNKNOWN;
+        int NO_BACKUP_API = BackupManager.ErrorListener.CODE_NO_API;
+        int NO_ROUTER_SPACE = BackupManager.ErrorListener.CODE_NO_SPACE;
+        int NETWORK_INTERRUPTED = 123459;
+        int DIRECTORY_DELETED = BackupManager.ErrorListener.CODE_BACKUP_DIR_DELETED;
+        int XUNLEI_TASK_RUNNING = BackupManager.ErrorListener.CODE_TASK_REJECTED;
+        int NO_EXTERNAL_STORAGE = BackupManager.ErrorListener.CODE_NOT_EXIST_EXT_DEVICE;
+
         boolean handleError(int errorCode, Object data);
 
         void reportError(int errorCode, Object data);
     }
 
     public interface OnBackupLocationListener {
-        void onLocationQueried(String location);
+        void onLocationQueried(String location, String name);
 
         void onLocationFailed(int errorCode);
     }

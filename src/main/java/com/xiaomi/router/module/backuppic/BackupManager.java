@@ -14,8 +14,13 @@ import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 import com.xiaomi.router.module.backuppic.helpers.FileSizeCache;
 import com.xiaomi.router.module.backuppic.helpers.QueryCallback;
 import com.xiaomi.router.module.backuppic.helpers.UploadStatusChecker;
+import com.xiaomi.router.module.backuppic.filelister.BackupMediaTypeFilter;
+import com.xiaomi.router.module.backuppic.filelister.FilesLister;
 import com.xiaomi.router.module.backuppic.listing.FileSource;
+import com.xiaomi.router.module.backuppic.listing.FixedListSource;
+import com.xiaomi.router.module.backuppic.upload.OnUploadQuantityListener;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -71,6 +76,7 @@ public class BackupManager {
     private final UploadManager uploader;
     //上传监听器
     private UploadListener uploadListener = EMPTY_LISTENER;
+    private OnUploadedStateChangedListener stateListener = DEFAULT_LISTENER;
     //错误监听器
     private ErrorListener errorListener;
     //停止监听器
@@ -297,7 +303,7 @@ public class BackupManager {
             // Marked busy before the listing is posted, so the isIdleOrStopped checks in
             // queryDuplicates see a running engine.
             idle = false;
-            uploader.resume();
+            uploader.restart();
             dbManager.restartWorkThread();
         }
         BackupLogger.logInfo("to list and upload files...");
@@ -414,6 +420,7 @@ public class BackupManager {
                     @Override
                     public void run() {
                         uploadListener.onUploadPlanned(all, upload);
+                        stateListener.onUploadedStateChanged(UploadedState.PLANNED);
                     }
                 });
                 //没有需要上传的文件
@@ -601,6 +608,7 @@ public class BackupManager {
                     @Override
                     public void run() {
                         uploadListener.onFileResult(link, hash);
+                        stateListener.onUploadedStateChanged(UploadedState.UPLOADING);
                     }
                 });
             }
@@ -758,6 +766,7 @@ public class BackupManager {
             @Override
             public void run() {
                 uploadListener.onTaskStart(currentTask, false);
+                stateListener.onUploadedStateChanged(UploadedState.STARTED);
             }
         });
         boolean nextTaskStarted = pollAppendedTask();
@@ -798,6 +807,7 @@ public class BackupManager {
                 @Override
                 public void run() {
                     uploadListener.onUploadFinished(currentTask, false);
+                    stateListener.onUploadedStateChanged(UploadedState.FINISHED);
                 }
             });
         }
@@ -882,6 +892,207 @@ public class BackupManager {
             }
         }
     }
+
+    public void setOnStopBackupListener(final OnStopBackupListener l) {
+        setStopListener(l == null ? null : new StopListener() {
+            @Override
+            public void onStopDone(boolean auto) {
+                l.onStopped();
+            }
+
+            @Override
+            public void onStop(boolean auto) {
+            }
+        });
+    }
+
+    public void setOnUploadedStateChangedListener(OnUploadedStateChangedListener l) {
+        this.stateListener = l == null ? DEFAULT_LISTENER : l;
+    }
+
+    /**
+     * Counts go to onQuantityChanged as (total, uploaded), bytes to onBytesUploaded.
+     */
+    public void setOnUploadQuantityListener(final OnUploadQuantityListener l) {
+        setProgressListener(l == null ? null : new ByteCountListener() {
+            @Override
+            public void onStepProgress(int step, int total) {
+                l.onQuantityChanged(total, step);
+            }
+
+            @Override
+            public void onBytes(long count) {
+                l.onBytesUploaded(count);
+            }
+        });
+    }
+
+    /**
+     * Answers on the main handler whether the engine has an upload interface (url) to send to.
+     */
+    public void setOnSupportWatchInterfaceListener(final OnSupportWatchInterfaceListener l) {
+        final boolean supported = !CollectionUtils.isEmpty(uploader.getServerUrl());
+        mainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                l.onResult(supported);
+            }
+        });
+    }
+
+    /**
+     * Queues the files of the lister as one task; start() begins the run.
+     */
+    public void setFilesLister(final FilesLister lister) {
+        appendTask(new FileSource() {
+            @Override
+            public List<String> listFiles() {
+                return lister.listFiles();
+            }
+        });
+    }
+
+    /**
+     * Queues the given files as one task and starts the engine on them. The callback, if any, is
+     * told whether the task was queued.
+     */
+    public void uploadFiles(List<String> files, BoolCallback callback) {
+        boolean queued = appendTask(new FixedListSource(new ArrayList<>(files)));
+        startManager();
+        if (callback != null) {
+            callback.onDone(queued);
+        }
+    }
+
+    /**
+     * Queues the backup media lying directly in each directory and starts the engine on them.
+     */
+    public void scanDirectories(final List<String> dirs) {
+        HandlerManager.getThreadHandler(tag).post(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<String> files = new ArrayList<>();
+                for (String dir : dirs) {
+                    File[] children = new File(dir).listFiles();
+                    if (children == null) {
+                        continue;
+                    }
+                    for (File child : children) {
+                        if (child.isFile() && BackupMediaTypeFilter.isBackupMedia(child.getAbsolutePath())) {
+                            files.add(child.getAbsolutePath());
+                        }
+                    }
+                }
+                BackupLogger.logInfo("scanned {} files in {} directories", files.size(), dirs.size());
+                if (!files.isEmpty()) {
+                    appendTask(new FixedListSource(files));
+                    startManager();
+                }
+            }
+        });
+    }
+
+    /**
+     * Forgets which files went to the router (see restartBackup) and then calls onReset.
+     */
+    public void resetRouterRecords(final OnBackupRouterResetListener l) {
+        restartBackup(new BoolCallback() {
+            @Override
+            public void onDone(boolean success) {
+                BackupLogger.logInfo("router records reset {}", success);
+                l.onReset();
+            }
+        });
+    }
+
+    /**
+     * Answers how many of the files still need an upload.
+     */
+    public void queryFileStatus(List<String> files, final OnFileStatusListener l) {
+        queryUploadStatus(files, true, new BackupCallback() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onBackupResult(boolean keep, String path, List<String> fileList, List<String> uploadFileList) {
+                final int count = CollectionUtils.size(uploadFileList);
+                mainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onResult(count);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Looks up the recorded hashes of the files; onUpdated gets the files that have one and their
+     * hashes, in the same order, on the main handler.
+     */
+    public void generateThumbnails(final List<String> files, final OnFileUpdatedListener l) {
+        queryFileHashes(files, new FileInfoManager.ResultCallback<HashMap<String, String>>() {
+            @Override
+            public Handler getHandler() {
+                return mainHandler();
+            }
+
+            @Override
+            public void onResult(boolean ok, HashMap<String, String> result) {
+                if (!ok || result == null) {
+                    l.onCancel();
+                    return;
+                }
+                List<String> paths = new ArrayList<>();
+                List<String> hashes = new ArrayList<>();
+                for (String file : files) {
+                    String hash = result.get(file);
+                    if (hash != null) {
+                        paths.add(file);
+                        hashes.add(hash);
+                    }
+                }
+                l.onUpdated(paths, hashes);
+            }
+        });
+    }
+
+    public interface OnUploadedStateChangedListener {
+        void onUploadedStateChanged(UploadedState state);
+    }
+
+    public interface OnStopBackupListener {
+        void onStopped();
+    }
+
+    public interface OnBackupRouterResetListener {
+        void onReset();
+    }
+
+    public interface OnSupportWatchInterfaceListener {
+        void onResult(boolean supportWatchInterface);
+    }
+
+    public interface OnFileStatusListener {
+        void onResult(int count);
+    }
+
+    public interface OnFileUpdatedListener {
+        void onUpdated(List<String> filePaths, List<String> hashes);
+
+        void onCancel();
+    }
+
+    /**
+     * Used whenever no state listener is set; it only logs.
+     */
+    public static final OnUploadedStateChangedListener DEFAULT_LISTENER = new OnUploadedStateChangedListener() {
+        @Override
+        public void onUploadedStateChanged(UploadedState state) {
+            BackupLogger.logDebug("default listener upload state {}", state);
+        }
+    };
 
     public interface ErrorListener {
         int CODE_OK = 0;

@@ -38,4 +38,12 @@ public interface BackupPreparer {
     boolean needsUpdate();
 
     String getSummary(Context context);
+
+    boolean isReady();
+
+    boolean canBackup();
+
+    String getDbId();
+
+    String getSettingsFile();
 }

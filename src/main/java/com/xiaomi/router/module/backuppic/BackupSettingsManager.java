@@ -51,7 +51,7 @@ public class BackupSettingsManager {
      * The settings file read is the one at storage.getUrl(), not getPath().
      */
     public void loadSettings(SettingsLoadCallback callback) {
-        if (NO_ID.equals(this.storage.getPath()) && BackupFacade.isReadyForBackup()) {
+        if (NO_ID.equals(this.storage.getPath()) && BackupFacade.isRouterReachable()) {
             BackupLogger.logError("unexpected : wifi connected by router Id is not available");
         }
         loadSpecificSettings(callback, this.storage.getUrl());

@@ -2,12 +2,12 @@ package com.xiaomi.router.module.backuppic;
 
 import android.content.Context;
 
-import com.xiaomi.router.common.util.NetworkMonitor$OnNetworkChange;
+import com.xiaomi.router.utils.NetworkMonitor;
 
 /**
  * Passes only connect events to the service and ignores disconnect and change events.
  */
-class BackupStickyService$1 implements NetworkMonitor$OnNetworkChange {
+class BackupStickyService$1 implements NetworkMonitor.OnNetworkChange {
     final BackupStickyService service;
     final Context context;
 
@@ -27,6 +27,6 @@ class BackupStickyService$1 implements NetworkMonitor$OnNetworkChange {
     }
 
     @Override
-    public void onChanged(int networkType) {
+    public void onConnecting(int networkType) {
     }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.router.module.backuppic.helpers.L;
  * The chain goes on only after a successful login with a direct router connection. A non-direct
  * connection or a failure only logs, and nothing runs until the next connect.
  */
-class BackupStickyService$2 implements AutoLoginHelper$OnLoginResult {
+class BackupStickyService$2 implements AutoLoginHelper.AutoLoginCallback {
     final BackupStickyService service;
     final Context context;
 
@@ -18,7 +18,7 @@ class BackupStickyService$2 implements AutoLoginHelper$OnLoginResult {
     }
 
     @Override
-    public void onLoginSuccess(boolean routeredDirectly) {
+    public void onResult(boolean routeredDirectly) {
         if(routeredDirectly) {
             L.debug("directly connected to router.");
             service.initBackup(context);
@@ -29,7 +29,7 @@ class BackupStickyService$2 implements AutoLoginHelper$OnLoginResult {
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onFailure() {
         L.warn("Failed to auto login.");
     }
 }

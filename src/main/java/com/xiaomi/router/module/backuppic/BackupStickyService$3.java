@@ -3,7 +3,7 @@ package com.xiaomi.router.module.backuppic;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.module.backuppic.helpers.L;
 
-class BackupStickyService$3 implements BackupFacade$OnInitializedListener {
+class BackupStickyService$3 implements BackupFacade.BackupInitCallback {
     final BackupStickyService service;
 
     BackupStickyService$3(BackupStickyService service) {
@@ -16,7 +16,7 @@ class BackupStickyService$3 implements BackupFacade$OnInitializedListener {
      */
     @Override
     public boolean onInitialized(BackupPreparer backupPreparer, BackupCommonSettings settings) {
-        L.debug("on load backup settings {}", new Object[]{BackupFacade.getInstance().getSettingsStorage().getAutoBackupStatus()});
+        L.debug("on load backup settings {}", new Object[]{BackupFacade.getInstance().getBackupSettings().isAutoBackup()});
         service.registerBackupCallbacks();
         return false;
     }
@@ -25,7 +25,7 @@ class BackupStickyService$3 implements BackupFacade$OnInitializedListener {
      * On failure no listeners are registered, and no retry happens until the next wifi connect.
      */
     @Override
-    public void onInitializeFailed(BackupPreparer backupPreparer, BackupCommonSettings settings, RouterError routerError) {
+    public void onInitFailed(BackupPreparer backupPreparer, BackupCommonSettings settings, RouterError routerError) {
         L.debug("Failed to create and prepare BackupPreparer");
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.router.module.backuppic;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.module.backuppic.helpers.BackupStatistics;
 
-class BackupStickyService$4 implements BackupSettingsRetriever$OnBackupSettingsAccessedListener {
+class BackupStickyService$4 implements BackupSettingsRetriever.OnBackupSettingsAccessedListener {
     final BackupStickyService service;
     /**
      * Per listener instance. It limits the two statistics reports to the first access that has a
@@ -22,8 +22,8 @@ class BackupStickyService$4 implements BackupSettingsRetriever$OnBackupSettingsA
         if(!ContainerUtil.isEmpty(backupDir)) {
             if(!this.statsReported) {
                 this.statsReported = true;
-                BackupStatistics.report("mobilebackup_status_auto", settings.getAutoBackupStatus());
-                BackupStatistics.report("mobilebackup_backup_dirnumber", ContainerUtil.sizeOf(settings.getBackupDirectories()));
+                BackupStatistics.reportEvent("mobilebackup_status_auto", settings.isAutoBackup());
+                BackupStatistics.reportEvent("mobilebackup_backup_dirnumber", ContainerUtil.sizeOf(settings.getDirectories()));
             }
 
             // Runs on every qualifying access; startFileListing guards against repeat queries.

@@ -4,7 +4,7 @@ package com.xiaomi.router.module.backuppic;
  * When prerequisites finish loading, file listing is tried again. It proceeds only if the facade
  * now reports ready.
  */
-class BackupStickyService$5 implements BackupFacade$OnPrerequisitesLoadedListener {
+class BackupStickyService$5 implements BackupFacade.InitializedListener {
     final BackupStickyService service;
 
     BackupStickyService$5(BackupStickyService service) {
@@ -12,7 +12,7 @@ class BackupStickyService$5 implements BackupFacade$OnPrerequisitesLoadedListene
     }
 
     @Override
-    public void onPrerequisitesLoaded() {
+    public void onInitialized() {
         service.startFileListing();
     }
 }

@@ -27,14 +27,14 @@ class BackupStickyService$6$1 implements Runnable {
 
         while (iterator.hasNext()) {
             String file = (String) iterator.next();
-            if (BackupMediaTypeFilter.isPhoto(file)) {
+            if (BackupMediaTypeFilter.isImage(file)) {
                 ++photoNum;
             } else {
                 ++videoNum;
             }
         }
 
-        BackupStatistics.report("mobilebackup_backup_photonum", photoNum);
-        BackupStatistics.report("mobilebackup_backup_videonum", videoNum);
+        BackupStatistics.reportEvent("mobilebackup_backup_photonum", photoNum);
+        BackupStatistics.reportEvent("mobilebackup_backup_videonum", videoNum);
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.router.module.backuppic.helpers.BackupStatistics;
 
 import java.util.List;
 
-class BackupStickyService$6 implements BackupManager$OnFileStatusListener {
+class BackupStickyService$6 implements BackupManager.BackupCallback {
     final BackupStickyService service;
 
     BackupStickyService$6(BackupStickyService service) {
@@ -14,14 +14,14 @@ class BackupStickyService$6 implements BackupManager$OnFileStatusListener {
     }
 
     @Override
-    public void onFilesListed(boolean isCorrect, String target, List<String> files, List<String> backuppedFiles) {
+    public void onBackupResult(boolean isCorrect, String target, List<String> files, List<String> backuppedFiles) {
         // Set before the list is checked, so even an empty result blocks later listings for this
         // service.
         service.filesListed = true;
         // A null or empty list reports zero for both counts directly, with no work posted.
         if(ContainerUtil.isNullOrEmpty(files)) {
-            BackupStatistics.report("mobilebackup_backup_photonum", 0);
-            BackupStatistics.report("mobilebackup_backup_videonum", 0);
+            BackupStatistics.reportEvent("mobilebackup_backup_photonum", 0);
+            BackupStatistics.reportEvent("mobilebackup_backup_videonum", 0);
         } else {
             if(ContainerUtil.isNotEmpty(backuppedFiles)) {
                 // This changes the list passed in. Only files not already backed up are counted.
@@ -35,6 +35,6 @@ class BackupStickyService$6 implements BackupManager$OnFileStatusListener {
     }
 
     @Override
-    public void onListingProgress(int fileCountAndSize) {
+    public void onProgress(int fileCountAndSize) {
     }
 }

@@ -54,7 +54,7 @@ public class BackupStickyService extends Service {
     public void onDestroy() {
         L.info("BackupStickyService onDestroy");
         running = false;
-        BackupFacade.getInstance().stopBackup(true);
+        BackupFacade.getInstance().releaseManager(true);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BackupStickyService extends Service {
     }
 
     private void registerNetworkListener(Context context) {
-        NetworkMonitor.getInstance().init(context);
+        NetworkMonitor.getInstance().register(context);
         NetworkMonitor.getInstance().addListener(new BackupStickyService$1(this, context));
     }
 
@@ -83,24 +83,24 @@ public class BackupStickyService extends Service {
     }
 
     private void autoLogin(Context context) {
-        AutoLoginHelper.login(context, new BackupStickyService$2(this, context));
+        AutoLoginHelper.autoLoginIfNeeded(context, new BackupStickyService$2(this, context));
     }
 
     final void initBackup(Context context) {
         // load settings before doing backup
-        BackupFacade.getInstance().initialize(context, new BackupStickyService$3(this));
+        BackupFacade.getInstance().initAsync(context, new BackupStickyService$3(this));
     }
 
     final void registerBackupCallbacks() {
-        BackupFacade.getInstance().addSettingsAccessedListener(new BackupStickyService$4(this));
-        BackupFacade.getInstance().addPrerequisitesLoadedListener(new BackupStickyService$5(this));
+        BackupFacade.getInstance().setSettingsAccessedListener(new BackupStickyService$4(this));
+        BackupFacade.getInstance().setInitializedListener(new BackupStickyService$5(this));
     }
 
     final void startFileListing() {
         // Both the settings-accessed and prerequisites-loaded callbacks land here. The query runs
         // only when the facade is ready and no listing has answered yet.
-        if (!filesListed && BackupFacade.getInstance().isReadyForBackup()) {
-            BackupFacade.getInstance().queryFileStatus(new BackupStickyService$6(this));
+        if (!filesListed && BackupFacade.getInstance().isManagerReady()) {
+            BackupFacade.getInstance().queryBackupStatus(new BackupStickyService$6(this));
         }
     }
 }

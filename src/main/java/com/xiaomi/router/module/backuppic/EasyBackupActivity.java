@@ -26,7 +26,7 @@ import com.xiaomi.router.common.util.AsyncTaskExecutor;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.MiuiUtils;
-import com.xiaomi.router.common.util.TaskCallback;
+import com.xiaomi.router.common.util.dialog.PermissionCallback;
 import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.widget.SlidingButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -41,6 +41,8 @@ import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 import com.xiaomi.router.module.backuppic.helpers.RouterLogger;
 import com.xiaomi.router.module.backuppic.listing.FileSource;
+import com.xiaomi.router.module.backuppic.upload.OnBackupProgressListener;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.xiaomi.router.module.promote.PromoteActivity;
 
 import java.text.SimpleDateFormat;
@@ -101,8 +103,8 @@ public class EasyBackupActivity extends BaseActivity {
     private BackupFacade backupFacade;
     private AutoSwitchListener switchListener;
     BackupManager.UploadListener uploadListener;
-    private BackupManager.ProgressListener progressCallback;
-    BackupFacade.ErrorListener errorListener;
+    private OnBackupProgressListener progressCallback;
+    BackupFacade.OnErrorHandler errorListener;
     private ArrayList<String> watchedDirectories;
     /**
      * Millis of the last finished backup, copied in loadStatusAndShow; 0 means none yet and
@@ -149,8 +151,8 @@ public class EasyBackupActivity extends BaseActivity {
         mCancelBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backupFacade.resetSettings();
-                backupFacade.stopManager(false);
+                backupFacade.saveAllSettings();
+                backupFacade.releaseManager(false);
                 onBackupFinished();
             }
         });
@@ -191,7 +193,7 @@ public class EasyBackupActivity extends BaseActivity {
             @Override
             public void onSettingsLoaded(BackupSettingsStorage settings) {
                 if (backupFacade.isInitialized()) {
-                    BackupSettingsStorage specificSettings = backupFacade.getSpecificSettings();
+                    BackupSettingsStorage specificSettings = backupFacade.getBackupSettings();
                     if (specificSettings != null) {
                         settings = specificSettings;
                     }
@@ -220,7 +222,7 @@ public class EasyBackupActivity extends BaseActivity {
                         UiHelper.dismissDialog(dialog);
                         UiHelper.setCheckedSilently(mSwitchButton, false, switchListener);
                     }
-                }).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         UiHelper.setCheckedSilently(mSwitchButton, false, switchListener);
@@ -270,7 +272,7 @@ public class EasyBackupActivity extends BaseActivity {
         hideBackingUpDetail();
         BackupLogger.logDebug("EasyBackup : check supported");
 
-        if (!BackupFacade.isReadyForBackup()) {
+        if (!BackupFacade.isRouterReachable()) {
             BackupLogger.logDebug("EasyBackup : router not connected");
             // Null callback: the status is drawn but handleBackupStatus is not reached, so no
             // backup starts while the router is unreachable.
@@ -323,10 +325,10 @@ public class EasyBackupActivity extends BaseActivity {
         final Set<String> dirs = status.getDirectories();
         if (backupFacade.isBackingUp()) {
             BackupLogger.logDebug("possible backing up");
-            backupFacade.discardCommonSettings();
+            backupFacade.saveDirtyCommonSettings();
             resumeBackingUp(status);
         } else if (isAuto && CollectionUtils.isNotEmpty(dirs)) {
-            backupFacade.discardCommonSettings();
+            backupFacade.saveDirtyCommonSettings();
 
             BackupLogger.logDebug("start backup, dir size {}",
                     CollectionUtils.size(dirs));
@@ -397,12 +399,12 @@ public class EasyBackupActivity extends BaseActivity {
      * loadStatus silently skips its callback otherwise, so the picker does not open.
      */
     private void startSelectFolders() {
-        BackupLogger.logDebug("startSelectFoldersActivity auto {}", backupFacade.getSpecificSettings().isAutoBackup());
+        BackupLogger.logDebug("startSelectFoldersActivity auto {}", backupFacade.getBackupSettings().isAutoBackup());
         loadStatus(new BackupSettingsManager.SettingsLoadCallback() {
             @Override
             public void onSettingsLoaded(BackupSettingsStorage status) {
                 BackupLogger.logDebug("startSelectFoldersActivity auto {}, {}",
-                        backupFacade.getSpecificSettings().isAutoBackup(),
+                        backupFacade.getBackupSettings().isAutoBackup(),
                         status.isAutoBackup());
 
                 Set<String> dirs = status.getDirectories();
@@ -436,15 +438,15 @@ public class EasyBackupActivity extends BaseActivity {
      */
     private void registerProgressListener() {
         if (progressCallback == null) {
-            progressCallback = new BackupManager.ProgressListener() {
+            progressCallback = new OnBackupProgressListener() {
                 @Override
-                public void onFileProgress(int index, int total, int failed) {
+                public void onBackupProgress(int total, int index, int uploaded) {
                     hasUploadProgress = true;
 
                 }
 
                 @Override
-                public void onByteProgress(long progress, long total) {
+                public void onBackupBytesProgress(long total, long progress) {
                     // A zero total would divide by zero; such events are ignored and do not count
                     // as progress.
                     if (total == 0) {
@@ -497,7 +499,7 @@ public class EasyBackupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCountUpdate(FileSource source, boolean result) {
+                public void onTaskStart(FileSource source, boolean result) {
 
                 }
 
@@ -529,7 +531,7 @@ public class EasyBackupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTaskStart(int totalFiles, long totalBytes) {
+                public void onCountUpdate(int totalFiles, long totalBytes) {
                     BackupLogger.logDebug("onPrepareUpload {} files, {} bytes", totalFiles, totalBytes);
                     // A task with zero files does not mark the backup as started.
                     if (totalFiles != 0) {
@@ -592,7 +594,7 @@ public class EasyBackupActivity extends BaseActivity {
     }
 
     private void refreshStatusIfStale() {
-        BackupSettingsStorage specific = backupFacade.getSpecificSettings();
+        BackupSettingsStorage specific = backupFacade.getBackupSettings();
         if (specific == null) {
             return;
         }
@@ -612,17 +614,17 @@ public class EasyBackupActivity extends BaseActivity {
      */
     private void registerErrorListener() {
         if (errorListener == null) {
-            errorListener = new BackupFacade.ErrorListener() {
+            errorListener = new BackupFacade.OnErrorHandler() {
                 @Override
-                public boolean shouldStopOnError(int error, Object data) {
+                public boolean handleError(int error, Object data) {
                     BackupLogger.logDebug("stop on error {}, {}", error, data);
                     return true;
                 }
 
                 @Override
-                public void displayError(final int error, Object data) {
+                public void reportError(final int error, Object data) {
                     BackupLogger.logDebug("display backup error {}, {}", error, data);
-                    if (BackupFacade.isReadyForBackup()
+                    if (BackupFacade.isRouterReachable()
                             && NetworkUtils.isConnected(EasyBackupActivity.this)) {
 
                         showToastStringIfVisible(getErrorText(error));
@@ -633,16 +635,20 @@ public class EasyBackupActivity extends BaseActivity {
                 }
             };
         }
-        backupFacade.setErrorListener(errorListener);
+        backupFacade.setErrorHandler(errorListener);
     }
 
     /**
      * A new listener is set on every call, replacing the previous one.
      */
     private void registerLocationListener() {
-        backupFacade.setLocationListener(new BackupFacade.LocationListener() {
+        backupFacade.setLocationListener(new BackupFacade.OnBackupLocationListener() {
             @Override
-            public void onLocationReceived(String path, String name) {
+            public void onLocationFailed(int errorCode) {
+            }
+
+            @Override
+            public void onLocationQueried(String path, String name) {
                 BackupLogger.logDebug("got backup location {}, Name {}", path, name);
                 showBackupLocation(name);
             }
@@ -664,7 +670,7 @@ public class EasyBackupActivity extends BaseActivity {
             return;
         }
 
-        BackupSettingsStorage status = backupFacade.getSpecificSettings();
+        BackupSettingsStorage status = backupFacade.getBackupSettings();
 
         final boolean showDate = forceShow || !isBackingUp();
         lastBackupTime = status.getLastBackupTimeMillis();
@@ -691,7 +697,7 @@ public class EasyBackupActivity extends BaseActivity {
                 new ArrayList<String>(dirs) : directories;
 
         BackupLogger.logDebug("{} {}, switcher on or not: {}, watched directories are totally {}, {}",
-                status, status == backupFacade.getSpecificSettings(), status.isAutoBackup(),
+                status, status == backupFacade.getBackupSettings(), status.isAutoBackup(),
                 CollectionUtils.size(watchedDirectories), TextUtils.join(", ", watchedDirectories));
 
         UiHelper.setCheckedSilently(mSwitchButton, isAuto, switchListener);
@@ -718,7 +724,7 @@ public class EasyBackupActivity extends BaseActivity {
 
             text = lastBackupTime > 0 ? getString(R.string.backup_last_backup_time_x,
                     DATE_FORMAT.format(new Date(lastBackupTime)))
-                    : status.isAutoBackup() && !BackupFacade.isReadyForBackup() ?
+                    : status.isAutoBackup() && !BackupFacade.isRouterReachable() ?
                     getString(R.string.backup_not_ready_for_router_not_connected)
                     : !status.isAutoBackup() ? getString(R.string.backup_switcher_is_off)
                     : getString(CollectionUtils.isEmpty(watchedDirectories) ?
@@ -767,11 +773,11 @@ public class EasyBackupActivity extends BaseActivity {
         BackupLogger.logDebug("start backup blocked probably for battery reason.");
         showToastIfVisible(R.string.backup_disabled_for_low_battery);
 
-        backupFacade.setBackupEnabledListener(new BackupFacade.BackupEnabledListener() {
+        backupFacade.setEnabledChangedListener(new BackupFacade.OnBackupEnabledOrDisabledChangedListener() {
             private boolean notified = false;
 
             @Override
-            public void onEnabledChanged(boolean enabled, int battery) {
+            public void onBackupEnabledOrDisabled(boolean enabled, int battery) {
                 // Acts only once, and only on a change to enabled.
                 if (!enabled || notified) {
                     return;
@@ -782,7 +788,7 @@ public class EasyBackupActivity extends BaseActivity {
                     BackupLogger.logError("unexpected occasion, not initialized.");
                     return;
                 }
-                BackupSettingsStorage settings = backupFacade.getSpecificSettings();
+                BackupSettingsStorage settings = backupFacade.getBackupSettings();
 
                 if (!settings.isAutoBackup()) {
                     return;
@@ -818,7 +824,7 @@ public class EasyBackupActivity extends BaseActivity {
         }
 
         BackupLogger.logDebug("BackupActivity : start pending backups.");
-        if (!BackupFacade.isReadyForBackup()) {
+        if (!BackupFacade.isRouterReachable()) {
             BackupLogger.logWarn("BackupActivity, router not connected when try to start pending backups.");
             showToastIfVisible(R.string.backup_not_ready_for_router_not_connected);
             return false;
@@ -846,7 +852,7 @@ public class EasyBackupActivity extends BaseActivity {
 
     private void startPendingBackup(boolean loadConfig) {
         registerAllCallbacks();
-        backupFacade.startPendingBackup(loadConfig);
+        backupFacade.backupPending(loadConfig);
     }
 
     private void showToastIfVisible(int R) {
@@ -879,7 +885,7 @@ public class EasyBackupActivity extends BaseActivity {
         backupStarted = false;
         loadStatusAndShow(null, true);
         hasUploadedFiles = false;
-        backupFacade.resetSettings();
+        backupFacade.saveAllSettings();
     }
 
     /**
@@ -914,7 +920,7 @@ public class EasyBackupActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         // Settings are reset whenever the screen leaves the foreground, not only on destroy.
-        backupFacade.resetSettings();
+        backupFacade.saveAllSettings();
         isVisible = false;
     }
 
@@ -922,7 +928,7 @@ public class EasyBackupActivity extends BaseActivity {
     public void onDestroy() {
         // Listeners are removed from the shared facade so it stops calling into this finished
         // activity.
-        backupFacade.clearListeners();
+        backupFacade.release();
         super.onDestroy();
     }
 
@@ -939,7 +945,7 @@ public class EasyBackupActivity extends BaseActivity {
         }
         final ArrayList<String> directories = data.getStringArrayListExtra("toUploadDirectories");
 
-        backupFacade.setObservedFolders(directories);
+        backupFacade.setWatchedDirs(directories);
 
         // filterExistingDirectories copies the list now, before onFoldersSelected removes entries
         // from it.
@@ -970,9 +976,9 @@ public class EasyBackupActivity extends BaseActivity {
             BackupLogger.logDebug("no added difference");
             return;
         }
-        backupFacade.addPendingPaths(directories);
+        backupFacade.addPendingFiles(directories);
 
-        BackupSettingsStorage specific = backupFacade.getSpecificSettings();
+        BackupSettingsStorage specific = backupFacade.getBackupSettings();
         watchedDirectories = new ArrayList<String>(specific.getDirectories());
         if (specific.isAutoBackup()) {
             scheduleDiffCheck();
@@ -1085,7 +1091,7 @@ public class EasyBackupActivity extends BaseActivity {
      * cancelled by the user, and is reused.
      */
     private void showWaitingDialog() {
-        if (backupFacade.canBackupWithPreparer(false)) {
+        if (backupFacade.isBackupAllowed(false)) {
             return;
         }
         if (waitingDialog == null) {
@@ -1113,7 +1119,7 @@ public class EasyBackupActivity extends BaseActivity {
             }
             return;
         }
-        String path = backupFacade.getSpecificSettings().getLocationPath();
+        String path = backupFacade.getBackupSettings().getLocationPath();
 
         BackupLogger.logDebug("backup location path is {}", path);
 
@@ -1133,32 +1139,32 @@ public class EasyBackupActivity extends BaseActivity {
      * Codes without their own message fall through to the generic text carrying the numeric code.
      */
     private String getErrorText(int error) {
-        if (error == BackupFacade.ErrorListener.NO_BACKUP_API) {
+        if (error == BackupFacade.OnErrorHandler.NO_BACKUP_API) {
             return getString(R.string.backup_no_backup_api);
         } else if (error == 123458) {
             return getString(R.string.backup_not_ready_for_router_not_connected);
         } else if (error == 123457
-                || error == BackupFacade.ErrorListener.ERROR_UNKNOWN) {
+                || error == BackupFacade.OnErrorHandler.ERROR_UNKNOWN) {
             RouterLog.error8("Backup failed, code {}", error);
             return getString(R.string.backup_error_x, error);
-        } else if (error == BackupFacade.ErrorListener.NO_ROUTER_SPACE) {
+        } else if (error == BackupFacade.OnErrorHandler.NO_ROUTER_SPACE) {
             return getString(R.string.backup_error_no_router_space);
-        } else if (error == BackupFacade.ErrorListener.NETWORK_INTERRUPTED) {
+        } else if (error == BackupFacade.OnErrorHandler.NETWORK_INTERRUPTED) {
             return getString(R.string.backup_interrupted_by_network);
-        } else if (error == BackupFacade.ErrorListener.DIRECTORY_DELETED) {
+        } else if (error == BackupFacade.OnErrorHandler.DIRECTORY_DELETED) {
             return getString(R.string.backup_auto_rebackup_for_router_directory_deleted);
-        } else if (error == BackupFacade.ErrorListener.XUNLEI_TASK_RUNNING) {
+        } else if (error == BackupFacade.OnErrorHandler.XUNLEI_TASK_RUNNING) {
             return getString(R.string.backup_fail_on_xunlei_task_running);
-        } else if (error == BackupFacade.ErrorListener.NO_ROUTER_SPACE) {
+        } else if (error == BackupFacade.OnErrorHandler.NO_ROUTER_SPACE) {
             return getString(R.string.backup_error_no_router_space);
-        } else if (error == BackupFacade.ErrorListener.DIRECTORY_DELETED) {
+        } else if (error == BackupFacade.OnErrorHandler.DIRECTORY_DELETED) {
             return getString(R.string.backup_auto_rebackup_for_router_directory_deleted);
-        } else if (error == BackupFacade.ErrorListener.XUNLEI_TASK_RUNNING) {
+        } else if (error == BackupFacade.OnErrorHandler.XUNLEI_TASK_RUNNING) {
             return getString(R.string.backup_fail_on_xunlei_task_running);
         } else if (error == 123460
                 || error == 123461) {
             return getString(R.string.backup_fail_for_login_suc_but_not_connected);
-        } else if (error == BackupFacade.ErrorListener.NO_EXTERNAL_STORAGE) {
+        } else if (error == BackupFacade.OnErrorHandler.NO_EXTERNAL_STORAGE) {
             return getString(R.string.backup_failed_to_no_valid_external_storage);
         }
         return getString(R.string.backup_error_x, error);
@@ -1173,7 +1179,7 @@ public class EasyBackupActivity extends BaseActivity {
         promote.putExtra("key_type", "backup_photo");
         promote.putExtra("key_title", getString(R.string.backup_phone_album));
         promote.putExtra("key_text", text);
-        promote.putExtra("key_path", backupFacade.getSpecificSettings().getLocationPath());
+        promote.putExtra("key_path", backupFacade.getBackupSettings().getLocationPath());
         startActivity(promote);
         finish();
     }
@@ -1201,7 +1207,7 @@ public class EasyBackupActivity extends BaseActivity {
                 showToastIfVisible(R.string.backup_failed_to_get_external_storage_info);
                 return;
             }
-            requestPermissionsInternal(EasyBackupActivity.this, 0, true, new TaskCallback.PermissionCallback() {
+            requestPermissionsInternal(EasyBackupActivity.this, 0, true, new PermissionCallback() {
                         @Override
                         public void onContinue() {
                             showWaitingDialog();
@@ -1215,7 +1221,7 @@ public class EasyBackupActivity extends BaseActivity {
                             UiHelper.showToastRes(R.string.toast_no_permission_storage);
                         }
                     },
-                    com.yanzhenjie.permission.e_2.a_2.i);
+                    Permission.Group.STORAGE);
         }
     }
 
@@ -1225,7 +1231,7 @@ public class EasyBackupActivity extends BaseActivity {
             // Switching on needs permission and an init; switching off applies at once without
             // init. Logging runs right away in both cases, before any permission answer.
             if (b) {
-                requestPermissions(EasyBackupActivity.this, R.string.operating_photo_need_stone_permission, new TaskCallback.PermissionCallback() {
+                requestPermissions(EasyBackupActivity.this, R.string.operating_photo_need_stone_permission, new PermissionCallback() {
                             @Override
                             public void onContinue() {
                                 SwitchInitCallback initCallback = new SwitchInitCallback();
@@ -1249,9 +1255,9 @@ public class EasyBackupActivity extends BaseActivity {
                                 UiHelper.showToastRes(R.string.toast_no_permission_storage);
                             }
                         },
-                        com.yanzhenjie.permission.e_2.a_2.i);
+                        Permission.Group.STORAGE);
             } else {
-                backupFacade.setAutoBackup(false);
+                backupFacade.setAutoBackupFlag(false);
             }
             BackupLogger.logDebug("isBacking up cached flag {}, facade flag {}",
                     isBackingUp(), backupFacade.isBackingUp());
@@ -1263,10 +1269,10 @@ public class EasyBackupActivity extends BaseActivity {
      * Shared handling for init results; error holds the last failure for later reporting.
      */
     private abstract class BaseInitCallback implements BackupFacade.BackupInitCallback {
-        protected BackupConfig config;
+        protected BackupPreparer config;
         public RouterError error;
 
-        public BackupConfig getFacade() {
+        public BackupPreparer getFacade() {
             return config;
         }
 
@@ -1298,7 +1304,7 @@ public class EasyBackupActivity extends BaseActivity {
             ArrayList<String> directories = CollectionUtils.newArrayList();
             filterExistingDirectories(directories);
             mCenteredText.setText("");
-            boolean isOn = backupFacade.getSpecificSettings() != null && backupFacade.getSpecificSettings().isAutoBackup();
+            boolean isOn = backupFacade.getBackupSettings() != null && backupFacade.getBackupSettings().isAutoBackup();
             UiHelper.setCheckedSilently(mSwitchButton, isOn, switchListener);
         }
 
@@ -1307,10 +1313,10 @@ public class EasyBackupActivity extends BaseActivity {
         }
 
         @Override
-        public void onInitFailed(BackupConfig config, BackupCommonSettings settings, RouterError error) {
+        public void onInitFailed(BackupPreparer config, BackupCommonSettings settings, RouterError error) {
             // An identifiable config keeps its stored status on screen; otherwise the screen is
             // cleared. The error is stored before the toast reads it.
-            boolean identifiable = config.isIdentifiable();
+            boolean identifiable = config.canBackup();
             BackupLogger.logError("failed to initialize backup facade for {}, identifiable {}",
                     error, identifiable);
             if (identifiable) {
@@ -1337,7 +1343,7 @@ public class EasyBackupActivity extends BaseActivity {
 
     private class InitCallback extends BaseInitCallback {
         @Override
-        public BackupConfig getFacade() {
+        public BackupPreparer getFacade() {
             return config;
         }
 
@@ -1351,12 +1357,12 @@ public class EasyBackupActivity extends BaseActivity {
          * returns false; changed storage asks first and returns true.
          */
         @Override
-        public boolean onInitialized(BackupConfig facade, BackupCommonSettings settings) {
+        public boolean onInitialized(BackupPreparer facade, BackupCommonSettings settings) {
             this.config = facade;
             loadStatus(null);
             if (!BackupFacade.getInstance().initStorage(facade, settings)) {
                 BackupLogger.logDebug("post init : is old storage device, backup directly");
-                if (backupFacade.getSpecificSettings().isAutoBackup()) {
+                if (backupFacade.getBackupSettings().isAutoBackup()) {
                     checkBackupSupported();
                 }
                 return false;
@@ -1368,7 +1374,7 @@ public class EasyBackupActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 UiHelper.dismissDialog(dialog);
-                                backupFacade.setAutoBackup(true);
+                                backupFacade.setAutoBackupFlag(true);
                                 checkBackupSupported();
                             }
                         });
@@ -1386,7 +1392,7 @@ public class EasyBackupActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onInitialized(BackupConfig config, BackupCommonSettings settings) {
+        public boolean onInitialized(BackupPreparer config, BackupCommonSettings settings) {
             this.config = config;
             // Unchanged storage applies the requested state at once. For changed storage,
             // switching off also applies directly, and only switching on asks for confirmation,
@@ -1394,7 +1400,7 @@ public class EasyBackupActivity extends BaseActivity {
             if (!backupFacade.initStorage(config, settings)) {
                 BackupLogger.logDebug("post init : no need to ask, enable/disable directly, set to {}",
                         enabled);
-                backupFacade.setAutoBackup(enabled);
+                backupFacade.setAutoBackupFlag(enabled);
                 loadStatus(null);
                 if (enabled) {
                     checkBackupSupported();
@@ -1404,7 +1410,7 @@ public class EasyBackupActivity extends BaseActivity {
                 BackupLogger.logDebug("post init : ask user whether use new USB storage");
 
                 if (!enabled) {
-                    backupFacade.setAutoBackup(false);
+                    backupFacade.setAutoBackupFlag(false);
                     dismissWaitingDialog();
                 } else {
                     dismissWaitingDialog();
@@ -1414,7 +1420,7 @@ public class EasyBackupActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     UiHelper.dismissDialog(dialog);
-                                    backupFacade.setAutoBackup(enabled);
+                                    backupFacade.setAutoBackupFlag(enabled);
                                     if (enabled) {
                                         checkBackupSupported();
                                     }
@@ -1427,12 +1433,12 @@ public class EasyBackupActivity extends BaseActivity {
         }
 
         @Override
-        public void onInitFailed(BackupConfig facade, BackupCommonSettings settings, RouterError error) {
+        public void onInitFailed(BackupPreparer facade, BackupCommonSettings settings, RouterError error) {
             BackupLogger.logError("OnSwitchListener : failed to initialize backup facade for {}",
                     error);
             // An identifiable device still gets the requested auto state even though init failed.
-            if (facade.isIdentifiable()) {
-                backupFacade.setAutoBackup(enabled);
+            if (facade.canBackup()) {
+                backupFacade.setAutoBackupFlag(enabled);
             } else {
                 super.onInitFailed(facade, settings, error);
             }
@@ -1442,7 +1448,7 @@ public class EasyBackupActivity extends BaseActivity {
 
     private class FolderChangeCallback extends BaseInitCallback {
         @Override
-        public boolean onInitialized(final BackupConfig facade, BackupCommonSettings settings) {
+        public boolean onInitialized(final BackupPreparer facade, BackupCommonSettings settings) {
             this.config = facade;
 
             // A changed storage device blocks folder changes; both outcomes return false.
@@ -1463,7 +1469,7 @@ public class EasyBackupActivity extends BaseActivity {
 
     private class BrowseInitCallback extends BaseInitCallback {
         @Override
-        public boolean onInitialized(BackupConfig facade, BackupCommonSettings settings) {
+        public boolean onInitialized(BackupPreparer facade, BackupCommonSettings settings) {
             this.config = facade;
 
             // A changed storage device blocks browsing; both outcomes return false.

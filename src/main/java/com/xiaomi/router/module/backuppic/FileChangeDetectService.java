@@ -54,7 +54,7 @@ public class FileChangeDetectService extends Service {
     public void onDestroy() {
         L.info("Service onDestroy");
 
-        BackupFacade.getInstance().shutdown(true);
+        BackupFacade.getInstance().releaseManager(true);
         running = false;
     }
 
@@ -68,7 +68,7 @@ public class FileChangeDetectService extends Service {
     }
 
     private void registerNetworkCallbacks(final Context context) {
-        NetworkMonitor.getInstance().init(context);
+        NetworkMonitor.getInstance().register(context);
 
         NetworkMonitor.getInstance().addListener(new NetworkMonitor.OnNetworkChange() {
             @Override
@@ -81,7 +81,7 @@ public class FileChangeDetectService extends Service {
             }
 
             @Override
-            public void onChanged(int i) {
+            public void onConnecting(int i) {
             }
         });
     }
@@ -89,7 +89,7 @@ public class FileChangeDetectService extends Service {
     final void onNetworkConnected(final Context context) {
         if (NetworkUtils.isWifiConnected(context)) {
             MyLog.debug("Wifi connected, prepare backup condition");
-            NetworkMonitor.getInstance().onWifiConnected();
+            NetworkMonitor.getInstance().refreshNetworkState();
             tryAutoLogin(context);
         } else {
             MyLog.debug("Not wifi connected, do NOT prepare backup condition");
@@ -97,9 +97,9 @@ public class FileChangeDetectService extends Service {
     }
 
     private void tryAutoLogin(final Context context) {
-        AutoLoginHelper.autoLogin(context, new AutoLoginHelper.OnLoginResult() {
+        AutoLoginHelper.autoLoginIfNeeded(context, new AutoLoginHelper.AutoLoginCallback() {
             @Override
-            public void onLoginSuccess(boolean directConnected) {
+            public void onResult(boolean directConnected) {
                 if (directConnected) {
                     L.debug("directly connected to router.");
                     prepareBackup(context);
@@ -109,7 +109,7 @@ public class FileChangeDetectService extends Service {
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onFailure() {
                 L.warn("Failed to auto login.");
             }
         });
@@ -117,10 +117,10 @@ public class FileChangeDetectService extends Service {
 
     final void prepareBackup(final Context context) {
         // prepare when connected to wifi
-        BackupFacade.getInstance().init(context, new BackupFacade.OnInitializedListener() {
+        BackupFacade.getInstance().initAsync(context, new BackupFacade.BackupInitCallback() {
             @Override
             public boolean onInitialized(BackupPreparer _preparer, BackupCommonSettings _settings) {
-                L.debug("on load backup settings {}", BackupFacade.getInstance().getSettingsStorage().getAutoBackupStatus());
+                L.debug("on load backup settings {}", BackupFacade.getInstance().getBackupSettings().isAutoBackup());
                 initBackup();
                 return false;
             }
@@ -134,8 +134,8 @@ public class FileChangeDetectService extends Service {
 
     final void initBackup() {
 
-        BackupFacade.getInstance().setBackupEnabled(true);
-        BackupFacade.getInstance().addSettingsAccessedListener(new BackupSettingsRetriever.OnBackupSettingsAccessedListener() {
+        BackupFacade.getInstance().setBackupEnabled(true, 0);
+        BackupFacade.getInstance().setSettingsAccessedListener(new BackupSettingsRetriever.OnBackupSettingsAccessedListener() {
             private boolean statsReported = false;
 
             @Override
@@ -143,9 +143,9 @@ public class FileChangeDetectService extends Service {
                 if (!ContainerUtil.isEmpty(routerIdOfSettings)) {
                     if (!statsReported) {
                         statsReported = true;
-                        BackupStatistics.record("mobilebackup_status_auto", s.getAutoBackupStatus());
-                        BackupStatistics.record("mobilebackup_backup_dirnumber",
-                                ContainerUtil.size(s.getBackupDirs()));
+                        BackupStatistics.reportEvent("mobilebackup_status_auto", s.isAutoBackup());
+                        BackupStatistics.reportEvent("mobilebackup_backup_dirnumber",
+                                ContainerUtil.size(s.getDirectories()));
                     }
                     tryStartBackup();
                 }
@@ -153,9 +153,9 @@ public class FileChangeDetectService extends Service {
 
         });
 
-        BackupFacade.getInstance().addPrerequisitesLoadedListener(new BackupFacade.OnPrerequisitesLoadedListener() {
+        BackupFacade.getInstance().setInitializedListener(new BackupFacade.InitializedListener() {
             @Override
-            public void onPrerequisitesLoaded() {
+            public void onInitialized() {
                 tryStartBackup();
             }
         });
@@ -163,16 +163,16 @@ public class FileChangeDetectService extends Service {
 
     final void tryStartBackup() {
         if (!fileStatusLoaded && BackupFacade.getInstance()
-                .isReady()) {
-            BackupFacade.getInstance().loadFileStatus(new BackupManager.OnFileStatusListener() {
+                .isManagerReady()) {
+            BackupFacade.getInstance().queryBackupStatus(new BackupManager.BackupCallback() {
                 @Override
-                public void onFileStatusLoaded(final boolean success, final String _backupDir,
+                public void onBackupResult(final boolean success, final String _backupDir,
                               final List<String> enqueuedFiles, final List<String> skippedFiles) {
                     fileStatusLoaded = true;
                     final List<String> files = enqueuedFiles;
                     if (ContainerUtil.isEmpty(files)) {
-                        BackupStatistics.record("mobilebackup_backup_photonum", 0);
-                        BackupStatistics.record("mobilebackup_backup_videonum", 0);
+                        BackupStatistics.reportEvent("mobilebackup_backup_photonum", 0);
+                        BackupStatistics.reportEvent("mobilebackup_backup_videonum", 0);
 
                     } else {
                         if (ContainerUtil.isNotEmpty(skippedFiles)) {
@@ -192,8 +192,8 @@ public class FileChangeDetectService extends Service {
                                     }
                                 }
 
-                                BackupStatistics.record("mobilebackup_backup_photonum", picNum);
-                                BackupStatistics.record("mobilebackup_backup_videonum", videoNum);
+                                BackupStatistics.reportEvent("mobilebackup_backup_photonum", picNum);
+                                BackupStatistics.reportEvent("mobilebackup_backup_videonum", videoNum);
                             }
                         });
                     }

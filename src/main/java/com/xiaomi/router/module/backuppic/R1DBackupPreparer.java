@@ -3,6 +3,7 @@ package com.xiaomi.router.module.backuppic;
 import android.content.Context;
 
 import com.xiaomi.router.common.api.RouterError;
+import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.file.mediafilepicker.FileUtil;
@@ -19,32 +20,29 @@ public class R1DBackupPreparer implements BackupPreparer {
 
     private String routerId;
 
-    @Override
     public String getDeviceUuid(Context c) {
         return DeviceIdUtils.getUuid(c);
     }
 
     @Override
-    public int getType() {
+    public int getState() {
         return 1;
     }
 
-    @Override
     public boolean isUsbRequired() {
         return false;
     }
 
     @Override
-    public void appendQueryParams(List<NameValuePair> items) {
+    public void addParams(List<NameValuePair> items) {
 
     }
 
     @Override
-    public boolean isAvailable(boolean useUpnp) {
+    public boolean checkReady(boolean useUpnp) {
         return true;
     }
 
-    @Override
     public String getRouterId() {
         return routerId;
     }
@@ -53,17 +51,17 @@ public class R1DBackupPreparer implements BackupPreparer {
     public void prepare(boolean useUpnp, BackupPreparer$BackupPrepareCallback callback) {
         // The ID is fetched again on every call, so getRouterId reflects the latest prepare; it
         // stays null until prepare runs.
-        routerId = BackupFacade.getRouterId();
+        routerId = BackupFacade.getRouterPrivateId();
         L.info("prepare R1D : router ID {}", routerId);
         // The router-type check comes first, so a wrong router reports NOT_XIAOQIANG even when an
         // ID is present.
         if (!BackupFacade.isXiaoqiangRouter()) {
-            callback.onFailure(RouterError.NOT_XIAOQIANG);
+            callback.onPrepareFailed(RouterError.NOT_XIAOQIANG);
         } else {
             if (isPrepared()) {
-                callback.onSuccess();
+                callback.onPrepared();
             } else {
-                callback.onFailure(RouterError.NOT_INITED);
+                callback.onPrepareFailed(RouterError.NOT_INITED);
             }
         }
     }
@@ -74,28 +72,26 @@ public class R1DBackupPreparer implements BackupPreparer {
         return ContainerUtil.isNotEmpty(routerId) && !routerId.equals("NoId");
     }
 
-    @Override
     public String getCurrentRouterId() {
         return routerId;
     }
 
     @Override
-    public String getConfigPath() {
+    public String getSettingsFile() {
         return buildConfigPath(routerId);
     }
 
     public static String buildConfigPath(String routerId) {
         // Each router's config lives under BackupConfiguration, in a path named by its ID.
-        return FileUtil.buildPath("BackupConfiguration", routerId);
+        return FileUtil.getStorageFile("BackupConfiguration", routerId);
     }
 
-    @Override
     public boolean needsStorageInfo(BackupCommonSettings backupCommonSettings) {
         return false;
     }
 
     @Override
-    public void applyStorageInfo(BackupCommonSettings settings) {
+    public void applySettings(BackupCommonSettings settings) {
         if (!isPrepared()) {
             L.warn("R1D not ready : not prepared");
             return;
@@ -103,33 +99,87 @@ public class R1DBackupPreparer implements BackupPreparer {
 
         // A storage entry is added only when this router's config file exists and its ID isn't
         // already recorded, so repeat calls add no duplicates.
-        if (FileUtil.exists(getConfigPath())) {
-            if (!settings.containsStorageId(routerId)) {
-                BackupCommonSettings$StorageIdInfo info = new BackupCommonSettings$StorageIdInfo();
+        if (FileUtil.isFileNonEmpty(getSettingsFile())) {
+            if (!settings.hasRouterBackup(routerId)) {
+                BackupCommonSettings.StorageIdInfo info = new BackupCommonSettings.StorageIdInfo();
                 info.type = 2;
                 info.routerId = routerId;
-                settings.addStorageIdInfo(info);
+                settings.addBackupIdInfo(info);
             }
         }
     }
 
     @Override
-    public void saveStorageIdInfo(BackupCommonSettings settings) {
+    public void updateSettings(BackupCommonSettings settings) {
         if (!isPrepared()) {
             return;
         }
         // Records this router's ID, with no USB ID, and makes it the current storage entry.
-        BackupCommonSettings$StorageIdInfo id = new BackupCommonSettings$StorageIdInfo();
+        BackupCommonSettings.StorageIdInfo id = new BackupCommonSettings.StorageIdInfo();
         id.routerId = routerId;
         id.usbId = null;
         id.type = 2;
-        settings.addStorageIdInfo(id);
-        settings.setCurrentStorageIdInfo(id);
+        settings.addBackupIdInfo(id);
+        settings.updateLastBackupTime(id);
     }
 
     @Override
-    public boolean isIdentifiable() {
+    public boolean canBackup() {
         L.info("check R1D identifiable {}", routerId);
         return isPrepared();
+    }
+
+    @Override
+    public boolean validateSettings(BackupCommonSettings settings) {
+        return isPrepared();
+    }
+
+    @Override
+    public boolean isReady() {
+        return isPrepared();
+    }
+
+    /**
+     * No job of its own (no USB disk to mount), so never running.
+     */
+    @Override
+    public boolean isRunning() {
+        return false;
+    }
+
+    /**
+     * Where this router's backup settings are stored.
+     */
+    @Override
+    public String getUrl() {
+        return getSettingsFile();
+    }
+
+    @Override
+    public String getToken() {
+        return getDeviceUuid(XMRouterApplication.appContext);
+    }
+
+    @Override
+    public String getDeviceId() {
+        return routerId;
+    }
+
+    /**
+     * The upload records are kept per router.
+     */
+    @Override
+    public String getDbId() {
+        return routerId;
+    }
+
+    @Override
+    public boolean needsUpdate() {
+        return !isPrepared();
+    }
+
+    @Override
+    public String getSummary(Context context) {
+        return "R1D " + routerId;
     }
 }

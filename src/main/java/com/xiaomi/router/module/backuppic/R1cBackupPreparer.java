@@ -9,7 +9,6 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.DeviceIdUtils;
-import com.xiaomi.router.file.mediafilepicker.DataCallback;
 import com.xiaomi.router.file.mediafilepicker.FileUtils;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
@@ -93,14 +92,14 @@ public class R1cBackupPreparer implements BackupConfig {
     @Override
     public void requestAuth(boolean keepPrepared, final BackupConfig.ResultCallback callback) {
         routerId = BackupFacade.getRouterPrivateId();
-        fetchStorageInfo(keepPrepared, new DataCallback<BackupDefinitions.BackupStorageInfo>() {
+        fetchStorageInfo(keepPrepared, new TypedCallback<BackupDefinitions.BackupStorageInfo>() {
             @Override
             public void onSuccess(BackupDefinitions.BackupStorageInfo result) {
                 // Only this callback stores the storage info, and it does so even when the router
                 // is not ready for backup.
                 storageInfo = result;
                 if (callback != null) {
-                    if (!BackupFacade.isReadyForBackup()) {
+                    if (!BackupFacade.isRouterReachable()) {
                         BackupLogger.logDebug("prepare R1C, not router wifi");
                         callback.onFailure(RouterError.NOT_XIAOQIANG);
                     } else {
@@ -164,7 +163,7 @@ public class R1cBackupPreparer implements BackupConfig {
 
     //////////////////////////////////////////
     public void fetchStorageInfo(boolean keepPrepared,
-                                 final DataCallback<BackupDefinitions.BackupStorageInfo> callback) {
+                                 final TypedCallback<BackupDefinitions.BackupStorageInfo> callback) {
 
         // Reuses the cache for under 10000 ms. Example: a query at 5000 ms still hits at 14999 ms
         // but refetches at 15000 ms. The callback is called here without a null check.

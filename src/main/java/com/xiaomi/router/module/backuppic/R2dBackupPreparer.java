@@ -9,7 +9,6 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.DeviceIdUtils;
-import com.xiaomi.router.file.mediafilepicker.DataCallback;
 import com.xiaomi.router.file.mediafilepicker.FileUtils;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
@@ -151,12 +150,12 @@ public class R2dBackupPreparer implements BackupConfig {
         BackupLogger.logDebug("prepare R1or2D : router ID {}, need transfer path ? {}", routerId, needTransferPath);
 
         if (needTransferPath) {
-            fetchStorageInfo(keepPrepared, new DataCallback<BackupDefinitions.BackupStorageInfo>() {
+            fetchStorageInfo(keepPrepared, new TypedCallback<BackupDefinitions.BackupStorageInfo>() {
                 @Override
                 public void onSuccess(BackupDefinitions.BackupStorageInfo result) {
                     storageInfo = result;
                     if (callback != null) {
-                        if (!BackupFacade.isReadyForBackup()) {
+                        if (!BackupFacade.isRouterReachable()) {
                             callback.onFailure(RouterError.NOT_XIAOQIANG);
                         } else if (isRunning()) {
                             callback.onSuccess();
@@ -181,7 +180,7 @@ public class R2dBackupPreparer implements BackupConfig {
     }
 
     public void fetchStorageInfo(boolean keepPrepared,
-                                 final DataCallback<BackupDefinitions.BackupStorageInfo> callback) {
+                                 final TypedCallback<BackupDefinitions.BackupStorageInfo> callback) {
 
         // Same 10000 ms cache rule as the USB variant, with no error recorded on failure.
         if (keepPrepared
@@ -225,7 +224,7 @@ public class R2dBackupPreparer implements BackupConfig {
     }
 
     private void notifyReadiness(BackupConfig.ResultCallback callback) {
-        if (!BackupFacade.isReadyForBackup()) {
+        if (!BackupFacade.isRouterReachable()) {
             callback.onFailure(RouterError.NOT_XIAOQIANG);
             return;
         }

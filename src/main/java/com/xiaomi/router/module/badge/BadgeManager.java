@@ -164,4 +164,11 @@ public class BadgeManager {
     public void fetchNotices() {
         fetcher.fetch();
     }
+
+    /**
+     * Drops the answers of the fetches under way (the main screen closed, or the router changed).
+     */
+    public void stop() {
+        fetcher.cancel();
+    }
 }

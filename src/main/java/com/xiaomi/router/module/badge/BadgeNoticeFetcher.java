@@ -44,6 +44,7 @@ public class BadgeNoticeFetcher {
      * false entry is looked up again.
      */
     private Map<String, Boolean> readFlags = new HashMap<>();
+    private int fetchGeneration;
 
     public void fetch() {
         String routerId = getRouterId();
@@ -59,6 +60,7 @@ public class BadgeNoticeFetcher {
         lastFetchTimes.put(routerId, System.currentTimeMillis());
 
         final String requestRouterId = getRouterId();
+        final int requestGeneration = fetchGeneration;
         int currAppVersionCode = VersionUtils.getVersionCode(XMRouterApplication.sContext);
         RouterApi.getNotice(requestRouterId,
                 new NoticeRequest.PayloadRequest(
@@ -70,7 +72,7 @@ public class BadgeNoticeFetcher {
                     public void onSuccess(CoreResponseData.NoticeResult result) {
                         String nowRouterId = getRouterId();
                         // The result is dropped if the user switched routers during the request.
-                        if (!requestRouterId.equals(nowRouterId)) {
+                        if (!requestRouterId.equals(nowRouterId) || requestGeneration != fetchGeneration) {
                             // 请求结束后路由器已经改变，不处理
                             return;
                         }
@@ -282,6 +284,10 @@ public class BadgeNoticeFetcher {
         } else {
             saveRead(badgeKey);
         }
+    }
+
+    public void cancel() {
+        fetchGeneration++;
     }
 
     public void clearFetchTimes() {

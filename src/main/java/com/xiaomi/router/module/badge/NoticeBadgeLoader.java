@@ -210,7 +210,7 @@ public class NoticeBadgeLoader {
     private void updateWifiRentBadge(CoreResponseData.WifiRentNotice notice) {
         String key = wifiRentKey();
         String clickKey = key + "_clicked";
-        if (notice != null && GuestWiFiConstants.isWxPayEnabled()) {
+        if (notice != null && GuestWiFiConstants.isWxPaySupported()) {
             long ts = PreferenceUtil.getLongWithDefault(XMRouterApplication.appContext, key, 0);
             // A newer notice resets the clicked flag in preferences and in the cache, so it shows
             // even if the previous one was dismissed.

@@ -122,9 +122,9 @@ public class ChannelSelectActivity extends BaseActivity {
 
         initTasks();
         if (!mHasChangeInfo) {
-            mChannelDetectView.startDetect();
+            mChannelDetectView.startInitializing();
         } else {
-            mChannelDetectView.showCachedDetect();
+            mChannelDetectView.stopDetecting();
         }
     }
 
@@ -132,7 +132,7 @@ public class ChannelSelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mChannelDetectView.release();
+        mChannelDetectView.cancelAnimations();
         // Without this, a delayed start posted by restartSearch or startOptimize could launch
         // polling after the screen is gone.
         mHandler.removeCallbacks(mDetectTaskRunnable);
@@ -227,7 +227,7 @@ public class ChannelSelectActivity extends BaseActivity {
 
                             mLevelIndex = findLevelIndex(ranking, dualChannel);
 
-                            mChannelDetectView.showDetectResult(noise, mLevelIndex,
+                            mChannelDetectView.startScanning(noise, mLevelIndex,
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -279,20 +279,20 @@ public class ChannelSelectActivity extends BaseActivity {
                         } else {
                             // A non-zero status means the scan has not finished, so polling goes
                             // on.
-                            mDetectTask.start(initiator);
+                            mDetectTask.scheduleNext(initiator);
                         }
                     }
 
                     @Override
                     public void onError(RouterError error) {
                         // Errors are retried the same way as an unfinished scan.
-                        mDetectTask.start(initiator);
+                        mDetectTask.scheduleNext(initiator);
                     }
                 });
 
             }
         }, DETECT_DURATION_MS);
-        mDetectTask.start(new Runnable() {
+        mDetectTask.setTimeout(new Runnable() {
             @Override
             public void run() {
                 // Passed to the detect poller with 60000 ms. When it runs, it closes the screen
@@ -313,7 +313,7 @@ public class ChannelSelectActivity extends BaseActivity {
                 mRequest = RouterApi2.getCommonStatus(null, new ApiRequest.Callback2<RouterCommonStatusResponseData>() {
                     @Override
                     public void onSuccess(RouterCommonStatusResponseData responseData) {
-                        mChannelDetectView.showOptimizeDone(mScoreDrop);
+                        mChannelDetectView.showResult(mScoreDrop);
                         mChannelDetectTips1.startAnimation(mFadeOutAnim);
                         mChannelDetectTips2.startAnimation(mFadeOutAnim);
                         mChannelDetectTips1.setVisibility(View.INVISIBLE);
@@ -330,7 +330,7 @@ public class ChannelSelectActivity extends BaseActivity {
 
                     @Override
                     public void onError(RouterError error) {
-                        mOptimizeTask.start(initiator);
+                        mOptimizeTask.scheduleNext(initiator);
                     }
                 });
             }
@@ -370,7 +370,7 @@ public class ChannelSelectActivity extends BaseActivity {
                 ValueAnimator colorAnimator =
                         ObjectAnimator.ofInt(mBg, "backgroundColor",
                                 new int[]{BACKGROUND_COLORS[i - 1], BACKGROUND_COLORS[i]});
-                colorAnimator.d(duration);
+                colorAnimator.setDuration(duration);
                 colorAnimator.setEvaluator(new ArgbEvaluator());
                 // Copies the animated color onto the top bar so it matches the background.
                 colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -385,8 +385,8 @@ public class ChannelSelectActivity extends BaseActivity {
                 animators.add(colorAnimator);
             }
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.a(animators);
-            animatorSet.a();
+            animatorSet.playSequentially(animators);
+            animatorSet.start();
         }
     }
 
@@ -415,7 +415,7 @@ public class ChannelSelectActivity extends BaseActivity {
 
         mLevelIndex = findLevelIndex(ranking, dualChannel);
 
-        mChannelDetectView.showCachedDetectResult(ranking,
+        mChannelDetectView.playFoundAnimation(ranking,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -474,13 +474,13 @@ public class ChannelSelectActivity extends BaseActivity {
             public void onSuccess(BaseResponse response) {
                 mChannelDetectTipsSingle.setText(R.string.channel_select_searching_tip);
                 mChannelDetectTipsSingle.startAnimation(mFadeInAnim);
-                mChannelDetectView.startSearching();
+                mChannelDetectView.startSearchAnimation();
                 mHandler.postDelayed(mDetectTaskRunnable, 10000L);
             }
 
             @Override
             public void onError(RouterError error) {
-                mChannelDetectView.showSearchError();
+                mChannelDetectView.showInitError();
                 mRetry.setVisibility(View.VISIBLE);
                 mRetry.startAnimation(mFadeInAnim);
             }
@@ -489,14 +489,14 @@ public class ChannelSelectActivity extends BaseActivity {
 
     @OnClick(R.id.retry)
     void onRetry() {
-        mChannelDetectView.startDetect();
+        mChannelDetectView.startInitializing();
     }
 
     @OnClick(R.id.optimize)
     void startOptimize() {
         // Stays disabled unless the request fails, so repeated taps cannot send setChannel twice.
         mOptimizeTV.setEnabled(false);
-        StatLogUploader.reportEvent(this, false, "ui_tool_wifi_opt_2");
+        StatLogUploader.log(this, false, "ui_tool_wifi_opt_2");
         // A band absent from the result is sent as null. Requires mDetectResult to be non-null.
         mRequest = RouterApi2.setChannel(mDetectResult.g24 != null ?  mDetectResult.g24.selectChannel : null,
                 mDetectResult.g5 != null ?  mDetectResult.g5.selectChannel : null,
@@ -519,9 +519,9 @@ public class ChannelSelectActivity extends BaseActivity {
                                 ValueAnimator colorAnimator =
                                         ObjectAnimator.ofInt(mBg, "backgroundColor",
                                                 new int[]{BACKGROUND_COLORS[mLevelIndex], BACKGROUND_COLORS[0]});
-                                colorAnimator.d(3000L);
+                                colorAnimator.setDuration(3000L);
                                 colorAnimator.setEvaluator(new ArgbEvaluator());
-                                colorAnimator.a();
+                                colorAnimator.start();
                                 colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -541,7 +541,7 @@ public class ChannelSelectActivity extends BaseActivity {
                             }
                         }, 1500);
 
-                        mChannelDetectView.startOptimizing();
+                        mChannelDetectView.showOptimizing();
                         // Status polling starts 10 s after the change, through
                         // mOptimizeTaskRunnable so onDestroy can cancel it.
                         mHandler.postDelayed(mOptimizeTaskRunnable, 10000L);

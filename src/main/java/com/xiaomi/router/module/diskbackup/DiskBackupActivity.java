@@ -25,6 +25,7 @@ import com.xiaomi.router.common.api.model.diskbackup.DiskBackupStatusResult;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
+import com.xiaomi.router.common.api.util.api.ModuleApi;
 import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
@@ -316,7 +317,7 @@ public class DiskBackupActivity extends BaseActivity {
             showPreparing();
             // Polling starts only after the router accepts the request. On failure the buttons are
             // reset and polling resumes to show the real state.
-            RouterApi2.startDiskBackup(this.sources, this.target, this.targetLabel, new ApiRequest.Callback2<BaseResponse>() {
+            ModuleApi.createDiskBackup(this.sources, this.target, this.targetLabel, new ApiRequest.Callback2<BaseResponse>() {
                 @Override
                 public void onResponse(BaseResponse result) {
                     DiskBackupActivity.this.poller.start();
@@ -578,7 +579,7 @@ public class DiskBackupActivity extends BaseActivity {
             String[] strArr = this.sources;
             // The config is sent with a null callback, so a failed save is not reported here.
             if (strArr != null && strArr.length > 0 && !TextUtils.isEmpty(this.target)) {
-                RouterApi2.setDiskBackupConfig(this.regularBackupEnabled, this.sources, this.target, this.targetLabel, this.timer, (ApiRequest.Callback2) null);
+                ModuleApi.scheduleDiskBackup(this.regularBackupEnabled, this.sources, this.target, this.targetLabel, this.timer, (ApiRequest.Callback2) null);
             }
         }
     }

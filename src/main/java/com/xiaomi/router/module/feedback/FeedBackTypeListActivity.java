@@ -11,7 +11,7 @@ import com.xiaomi.router.common.api.model.feedback.FeedBackJsonBean;
 import com.xiaomi.router.common.api.model.feedback.ListData;
 import com.xiaomi.router.common.api.model.feedback.Tags;
 import com.xiaomi.router.common.api.util.GsonUtil;
-import com.xiaomi.router.common.util.SharedPreferencesUtil;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.module.feedback.list.DividerItemDecoration;
@@ -30,7 +30,7 @@ public class FeedBackTypeListActivity extends BaseActivity {
     private FeedbackTypeAdapter adapter;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private SharedPreferencesUtil cache;
+    private SharedPrefsHelper cache;
 
     /**
      * Set in onCreate. FeedBackSelectwhatActivity uses it to finish this screen after a tag is
@@ -77,7 +77,7 @@ public class FeedBackTypeListActivity extends BaseActivity {
     private void loadCachedJson() {
         // Both the preferences file and the key are named "fbjson". Nothing cached yields the
         // default "".
-        cache = new SharedPreferencesUtil(this, "fbjson");
+        cache = new SharedPrefsHelper(this, "fbjson");
         String json = cache.get("fbjson", "").toString();
         if (json != null) {
             parseJson(json);
@@ -85,7 +85,7 @@ public class FeedBackTypeListActivity extends BaseActivity {
     }
 
     private void parseJson(String json) {
-        FeedBackJsonBean bean = GsonUtil.getPlainGson().convert(json, FeedBackJsonBean.class);
+        FeedBackJsonBean bean = GsonUtil.getPlainGson().fromJson(json, FeedBackJsonBean.class);
         bean.getCode();
         // The categories come from data.list of the cached response.
         listItems = bean.getData().getList();

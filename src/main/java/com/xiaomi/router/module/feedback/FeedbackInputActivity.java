@@ -31,19 +31,19 @@ import com.xiaomi.router.common.api.model.feedback.FeedbackUploadRomLogResult;
 import com.xiaomi.router.common.api.model.feedback.LogUrl;
 import com.xiaomi.router.common.api.model.feedback.QuestionTypeEvent;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RomLogApi;
+import com.xiaomi.router.common.api.util.api.RouterApi2;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.log.ImageUploadTask;
-import com.xiaomi.router.common.log.LogUploadTask;
+import com.xiaomi.router.common.log.LogImageUploader;
+import com.xiaomi.router.common.log.LogUploader2;
 import com.xiaomi.router.common.util.DeviceUtils;
 import com.xiaomi.router.common.util.DisplayUtil;
-import com.xiaomi.router.common.util.KeyValueCache;
+import com.xiaomi.router.common.util.SharedPrefsHelper;
 import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.file.mediafilepicker.FilePickParams;
-import com.xiaomi.router.file.mediafilepicker.FilePickResultParser;
+import com.xiaomi.router.file.mediafilepicker.FilePickResult;
 import com.xiaomi.router.file.mediafilepicker.FilePicker;
 import com.xiaomi.router.main.BaseActivity;
 
@@ -93,7 +93,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
     Context context;
     public static final String EXTRA_TOPIC = "extra_topic";
     static final int REQUEST_IMAGE_PICK = 3130;
-    private KeyValueCache feedbackCache;
+    private SharedPrefsHelper feedbackCache;
     boolean typeSelected = false;
     public static final String EXTRA_TITLE = "extra_title";
     public static final String EXTRA_FEEDBACK_TYPE = "extra_feedback_type";
@@ -138,7 +138,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().register( this );
 
         // 获取问题类型缓存，并从网上拉取最新的问题类型存入缓存
-        feedbackCache = new KeyValueCache(this, "fbjson");
+        feedbackCache = new SharedPrefsHelper(this, "fbjson");
         // The fetch starts at screen creation so the cache is likely filled before the user taps
         // the type row.
         fetchQuestionTypes();
@@ -209,7 +209,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
     }
 
     public void openFeedbackType() {
-        feedbackCache = new KeyValueCache(this, "fbjson");
+        feedbackCache = new SharedPrefsHelper(this, "fbjson");
         // A missing entry yields null; any stored value is turned into a string, so only presence
         // is tested here.
         Object tmpCache = feedbackCache.get("fbjson", null);
@@ -232,14 +232,14 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
         // 3 more can be picked.
         params.maxCount = MAX_PIC_COUNT - selectedImages.size();
         params.actionName = getString(R.string.common_ok_button);
-        FilePicker.pick(this, params, REQUEST_IMAGE_PICK);
+        FilePicker.startFeedbackPicker(this, params, REQUEST_IMAGE_PICK);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE_PICK && resultCode == RESULT_OK) {
-            List<String> fileList = FilePickResultParser.parse(data).paths;
+            List<String> fileList = FilePickResult.fromIntent(data).filePaths;
             if (fileList != null && fileList.size() > 0) {
                 // Walks backwards so that removing index i does not shift elements not yet
                 // visited. Paths already in selectedImages are dropped, so the same picture is
@@ -303,9 +303,9 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
      */
     void uploadLogThenSubmit(final LoadingDialog dialog) {
         if (mSendLogCB.isChecked()) { // 上传log
-            final LogUploadTask logUploadTask = new LogUploadTask(context, new LogUploadTask.LogUploadListener() {
+            final LogUploader2 logUploadTask = new LogUploader2(context, new LogUploader2.UploadCallback() {
                 @Override
-                public void onLogUploaded(String logUrl) {
+                public void onSuccess(String logUrl) {
                     FeedbackInputActivity.this.logUrl = logUrl;
                     // The result is set to OK before the feedback post, so the caller sees
                     // RESULT_OK even if the final request then fails.
@@ -314,16 +314,16 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onLogUploadFailed() {
+                public void onFailure() {
                     dialog.dismiss();
                     Toast.makeText(context, R.string.uploading_log_error, Toast.LENGTH_SHORT).show();
                 }
             }, RouterBridge.getInstance());
-            RomLogApi.requestRomLogUpload(new ApiRequest.ApiCallback<FeedbackUploadRomLogResult>() {
+            RouterApi2.uploadRomLog(new ApiRequest.ApiCallback<FeedbackUploadRomLogResult>() {
                 @Override
                 public void onSuccess(FeedbackUploadRomLogResult result) {
                     logUploaded = true;
-                    logUploadTask.setup(true, mContentEditText.getText().toString(),
+                    logUploadTask.setParams(true, mContentEditText.getText().toString(),
                             mFeedbackContact.getText().toString(), result.key, uploadedImageUrls);
                     XMRouterApplication.runTask(logUploadTask);
                 }
@@ -331,27 +331,27 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(RouterError error) {
                     logUploaded = false;
-                    logUploadTask.setup(true, mContentEditText.getText().toString(),
+                    logUploadTask.setParams(true, mContentEditText.getText().toString(),
                             mFeedbackContact.getText().toString(), null, uploadedImageUrls);
                     XMRouterApplication.runTask(logUploadTask);
                 }
             });
         } else { // 不上传log, just send the content and images
-            LogUploadTask logUploadTask = new LogUploadTask(context, new LogUploadTask.LogUploadListener() {
+            LogUploader2 logUploadTask = new LogUploader2(context, new LogUploader2.UploadCallback() {
                 @Override
-                public void onLogUploaded(String logUrl) {
+                public void onSuccess(String logUrl) {
                     FeedbackInputActivity.this.logUrl = logUrl;
                     setResult(RESULT_OK);
                     submitFeedback(dialog);
                 }
 
                 @Override
-                public void onLogUploadFailed() {
+                public void onFailure() {
                     dialog.dismiss();
                     Toast.makeText(context, R.string.feedback_error, Toast.LENGTH_SHORT).show();
                 }
             }, RouterBridge.getInstance());
-            logUploadTask.setup(false, mContentEditText.getText().toString(),
+            logUploadTask.setParams(false, mContentEditText.getText().toString(),
                     mFeedbackContact.getText().toString(), null, uploadedImageUrls);
             XMRouterApplication.runTask(logUploadTask);
         }
@@ -359,8 +359,8 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
 
     private void submitFeedback( final LoadingDialog dialog) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a( 10, TimeUnit.SECONDS ).c( 10, TimeUnit.SECONDS ).b( 20, TimeUnit.SECONDS );
-        final OkHttpClient okHttpClient = builder.c();
+        builder.connectTimeout( 10, TimeUnit.SECONDS ).writeTimeout( 10, TimeUnit.SECONDS ).readTimeout( 20, TimeUnit.SECONDS );
+        final OkHttpClient okHttpClient = builder.build();
 
         // 创建一个请求
         FeedBackInfoUp feedBackInfoUp = new FeedBackInfoUp();
@@ -422,14 +422,14 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
 
         // 1) 构造请求参数主体，把要发送的内容放进来
         FormBody mFormBody = new FormBody.Builder()        //添加要传递的参数
-                .a("deviceID", routerPrivateId)
-                .a("data", json2gsonArray)
-                .a();
+                .add("deviceID", routerPrivateId)
+                .add("data", json2gsonArray)
+                .build();
         // 构造后台链接
         Request request = new Request.Builder()
-                .a(RouterConstants.getLogBaseUrl() + "/report/feedback")
-                .a(mFormBody)
-                .d();
+                .url(RouterConstants.getLogBaseUrl() + "/report/feedback")
+                .post(mFormBody)
+                .build();
 
         // 2) 异步请求
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -443,7 +443,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
             }
 
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     FeedbackInputActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             dialog.dismiss();
@@ -518,9 +518,9 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
         if (selectedImages == null || selectedImages.size() == 0) {
             uploadLogThenSubmit(dialog);
         } else {
-            ImageUploadTask imageUploadTask = new ImageUploadTask(this, new ImageUploadTask.ImageUploadListener() {
+            LogImageUploader imageUploadTask = new LogImageUploader(this, new LogImageUploader.UploadListener() {
                 @Override
-                public void onImagesUploaded(List<String> imageUrlList) {
+                public void onUploadSucceeded(List<String> imageUrlList) {
                     // The list from the task replaces the previous one; buildImagesJson and the
                     // meta flags read it later.
                     uploadedImageUrls = imageUrlList;
@@ -528,7 +528,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onImagesUploadFailed() {
+                public void onUploadFailed() {
                     Toast.makeText(context, R.string.feedback_image_upload_error, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }
@@ -568,7 +568,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
 
         //创建一个Request
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().a(url).a().d();
+        Request request = new Request.Builder().url(url).get().build();
         MyLog.debug("FeedBackUrl" + url);
 
         //new call
@@ -590,11 +590,11 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.d()) {            //判断请求是否成功
+                if (response.isSuccessful()) {            //判断请求是否成功
                     dialog.dismiss();
                     // The raw response body is cached under "fbjson". openFeedbackType opens the
                     // type list only once this entry exists, and otherwise fetches again.
-                    String json = response.h().string();
+                    String json = response.body().string();
                     feedbackCache.put("fbjson", json);
                     feedbackCache.get("fbjson", null);
                 }

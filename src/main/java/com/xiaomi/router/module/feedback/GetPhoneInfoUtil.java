@@ -77,6 +77,14 @@ public class GetPhoneInfoUtil {
     }
 
     /**
+     * The MIUI version name from build.prop ("V12" and the like), or an empty string elsewhere.
+     */
+    public String getMiVersion() {
+        String version = buildProperties.getProperty(PROP_MIUI_VERSION_NAME);
+        return version == null ? "" : version;
+    }
+
+    /**
      * 获取android系统版本号
      */
     public String getReleaseVersion() {

@@ -38,8 +38,8 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.api.request.ApiRequestBase;
-import com.xiaomi.router.common.api.util.api.GuestWiFiApi;
+import com.xiaomi.router.common.api.request.GenericRequest;
+import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.KeyboardUtils;
 import com.xiaomi.router.common.util.PermissionUtils;
@@ -77,7 +77,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
      */
     private List<CoreResponseData.DPBusinessShop> shops;
     private BusinessShopAdapter adapter;
-    private ApiRequestBase pendingRequest;
+    private GenericRequest pendingRequest;
     /**
      * Set when the user is sent to system settings, so that onResume retries location once on
      * return.
@@ -268,7 +268,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
     private Runnable locationStarter = new Runnable() {
         @Override
         public void run() {
-            if (!wasDestroyed()) {
+            if (!isDestroyed()) {
                 requestLocation();
             }
         }
@@ -280,7 +280,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
             // Cleared first so a later cancel does not try to remove a runnable that has already
             // run.
             locationTimeoutPending = false;
-            if (!wasDestroyed()) {
+            if (!isDestroyed()) {
                 Toast.makeText(GuestWiFiBusinessSelectActivity.this,
                         R.string.location_request_failed, Toast.LENGTH_SHORT).show();
             }
@@ -428,7 +428,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
     private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (!wasDestroyed()) {
+            if (!isDestroyed()) {
                 handleLocation(location);
             }
         }
@@ -478,10 +478,10 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
         if (!TextUtils.isEmpty(keyword)) {
             this.keyword = keyword;
         }
-        pendingRequest = GuestWiFiApi.getBusinessShops(longitude, latitude, keyword, new ApiRequestBase.Callback<CoreResponseData.DPBusinessResult>() {
+        pendingRequest = RouterApi.searchBusinesses(longitude, latitude, keyword, new GenericRequest.Callback2<CoreResponseData.DPBusinessResult>() {
             @Override
             public void onSuccess(CoreResponseData.DPBusinessResult data) {
-                if (!wasDestroyed()) {
+                if (!isDestroyed()) {
                     // Cleared first so a later cancelRequest does not cancel a finished request.
                     pendingRequest = null;
                     shops = data.data.list;
@@ -503,7 +503,7 @@ public class GuestWiFiBusinessSelectActivity extends BaseActivity {
 
             @Override
             public void onFailure(RouterError error) {
-                if (!wasDestroyed()) {
+                if (!isDestroyed()) {
                     // The previous list stays on screen when a load fails.
                     pendingRequest = null;
                     Toast.makeText(GuestWiFiBusinessSelectActivity.this,

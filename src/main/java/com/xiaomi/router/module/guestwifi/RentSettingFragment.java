@@ -190,7 +190,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showProgress(getString(R.string.common_save));
-                        RouterApi.unbindWeChatAccount(new ApiRequest.Callback2<BaseResponse>() {
+                        RouterApi.unbindWechatPayAccount(new ApiRequest.Callback2<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse t) {
                                 // Each async callback returns early once the host activity is
@@ -348,7 +348,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
     @Override
     protected void setupViews() {
         showProgress(getString(R.string.common_load_data));
-        DeviceApi.getQosInfo(QosHelper.getOnlineMacs(), new ApiRequest.Callback2<QosDefinitions.QosInfo>() {
+        DeviceApi.getQosInfoForMacs(QosHelper.getOnlineMacs(), new ApiRequest.Callback2<QosDefinitions.QosInfo>() {
             @Override
             public void onSuccess(final QosDefinitions.QosInfo t) {
                 if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
@@ -409,7 +409,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
      */
     void changeChargeMode(final int oldType, int newType) {
         showProgress(getString(R.string.common_setting));
-        RouterApi.setGuestWiFiChargeMode(RouterBridge.getInstance().getRouterInfo().routerPrivateId, newType, new ApiRequest.Callback2<BaseResponse>() {
+        RouterApi.setChargeMode(RouterBridge.getInstance().getRouterInfo().routerPrivateId, newType, new ApiRequest.Callback2<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse t) {
                 if (!isAdded() || binder == null) {
@@ -502,7 +502,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
         if (view == mQosUpAndDownView) {
             showProgress(getString(R.string.common_operating));
             final float percentValue = value;
-            DeviceApi.setGuestQosPercent(value, new ApiRequest.Callback2<EmptyDef>() {
+            DeviceApi.setQosGuest(value, new ApiRequest.Callback2<EmptyDef>() {
                 @Override
                 public void onSuccess(EmptyDef emptyDef) {
                     hideProgress();
@@ -527,7 +527,7 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
         final float percentValue = newUpValue;
         final float percentUpValue = newDownValue;
         // Argument order is (percent, percent_up), the same as the cache updates on success.
-        DeviceApi.setGuestQosPercents(newUpValue, newDownValue, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setQosGuestWithUpload(newUpValue, newDownValue, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef emptyDef) {
                 hideProgress();

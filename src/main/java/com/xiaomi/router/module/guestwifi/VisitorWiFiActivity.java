@@ -11,7 +11,7 @@ public class VisitorWiFiActivity extends GuestWiFiActivityV2Base {
     private TitleBar titleBar;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_visitor_wifi);
 
         titleBar = findViewById(R.id.title_bar);
@@ -34,7 +34,7 @@ public class VisitorWiFiActivity extends GuestWiFiActivityV2Base {
     }
 
     @Override
-    protected void refreshMode() {
+    protected void refreshView() {
         this.modeFragment.refresh();
     }
 

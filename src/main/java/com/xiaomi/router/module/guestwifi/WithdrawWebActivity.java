@@ -28,14 +28,14 @@ public class WithdrawWebActivity extends CommonWebActivity {
     }
 
     @Override
-    protected void setupWebView() {
-        super.setupWebView();
+    protected void configureWebView(android.webkit.WebView webView) {
+        super.configureWebView(webView);
         syncCookies();
     }
 
     @Override
-    protected void setCookies(CookieManager cookieManager, String url) {
-        super.setCookies(cookieManager, url);
+    protected void applyCookieOptions(CookieManager cookieManager, String url) {
+        super.applyCookieOptions(cookieManager, url);
 
         // Clears all existing cookies before the account cookies are set. The page then sees only
         // the userId, cUserId and serviceToken set below for the API host.
@@ -43,7 +43,7 @@ public class WithdrawWebActivity extends CommonWebActivity {
         cookieManager.removeAllCookie();
 
         String apiHost = RouterConstants.getApiHost();
-        setCommonCookies(cookieManager, apiHost);
+        syncAppInfoCookie(cookieManager, apiHost);
 
         String stat = String.format("userId=%s; path=/", RouterBridge.getInstance().getAuthInfo().getUserId());
         cookieManager.setCookie(apiHost, stat);
@@ -51,8 +51,7 @@ public class WithdrawWebActivity extends CommonWebActivity {
         stat = String.format("cUserId=%s; path=/", RouterBridge.getInstance().getAuthInfo().getCUserId());
         cookieManager.setCookie(apiHost, stat);
 
-        stat = String.format("serviceToken=%s; path=/", RouterManager.getInstance(XMRouterApplication.sContext)
-                .getLoginManager().getServiceTokenResult(RouterConstants.getProductId()).getServiceToken());
+        stat = String.format("serviceToken=%s; path=/", RouterBridge.getInstance().getSession().getServiceToken());
         cookieManager.setCookie(apiHost, stat);
     }
 }

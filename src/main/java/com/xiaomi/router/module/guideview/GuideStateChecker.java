@@ -52,7 +52,7 @@ class GuideStateChecker {
 
     static boolean shouldShowWechatPay() {
         return !RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode()
-                && GuestWiFiConstants.isWxPayEnabled()
+                && GuestWiFiConstants.isWxPaySupported()
                 && !isFeatureShown(KEY_WECHAT_PAY);
     }
 

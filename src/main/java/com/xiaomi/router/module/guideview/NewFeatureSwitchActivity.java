@@ -96,7 +96,7 @@ public class NewFeatureSwitchActivity extends BaseActivity {
             }
         });
 
-        StatLogUploader.reportEvent(false,"business-guide-triggered");
+        StatLogUploader.log(this, false, "business-guide-triggered");
 
         WebSettings webSettings = webview.getSettings();
         //支持js
@@ -145,7 +145,6 @@ public class NewFeatureSwitchActivity extends BaseActivity {
         }
     }
 
-    @Override
     public boolean supportsSwipeBack() {
         // With swipe back off, the only ways out are back and confirm, and both record the
         // features as seen.
@@ -174,7 +173,7 @@ public class NewFeatureSwitchActivity extends BaseActivity {
         String statusParams = "";
         for (SystemResponseData.NewFeatureItemConfig item : features) {
             statusParams += String.format("%s=%d,", item.key, 1);
-            StatLogUploader.reportEvent(false,String.format("business-%s-%d-%d",item.key,1,1));
+            StatLogUploader.log(this, false, String.format("business-%s-%d-%d",item.key,1,1));
         }
         RouterApi2.setVasSwitch(statusParams, new ApiRequest.Callback2<BaseResponse>() {
             @Override
@@ -247,7 +246,7 @@ public class NewFeatureSwitchActivity extends BaseActivity {
             return;
         }
 
-        RouterApi2.getCommonStatus(url, new GenericRequest.Callback2<SystemResponseData.NewFeatureConfigResponse>() {
+        RouterApi2.getNewFeatureConfig(url, new GenericRequest.Callback2<SystemResponseData.NewFeatureConfigResponse>() {
             @Override
             public void onSuccess(SystemResponseData.NewFeatureConfigResponse response) {
                 // Keeps only keys found in both the switch map; the switch values are not read.

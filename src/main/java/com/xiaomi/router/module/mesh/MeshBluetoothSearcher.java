@@ -84,9 +84,9 @@ public class MeshBluetoothSearcher {
                             if (listener != null) listener.onSearchResults(results);
                         }
                     }
-                }, new Action1<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         Throwable e = (Throwable) o;
                         onError(e);
                     }

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.api.RouterError;
  * Result of the initial fetch. Both outcomes dismiss the dialog. Only success refreshes; failure
  * keeps the cached rules and shows a toast.
  */
-class ParentControlSettingActivity$3 implements ParentControlManager$Listener {
+class ParentControlSettingActivity$3 implements ParentControlManager.ParentControlCallback {
     final ParentControlSettingActivity activity;
 
     ParentControlSettingActivity$3(ParentControlSettingActivity activity) {

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.api.RouterError;
  * Result of a delete. Success refreshes from ParentControlManager; failure keeps the current list
  * and shows a toast.
  */
-class ParentControlSettingActivity$4 implements ParentControlManager$Listener {
+class ParentControlSettingActivity$4 implements ParentControlManager.ParentControlCallback {
     final ParentControlSettingActivity activity;
 
     ParentControlSettingActivity$4(ParentControlSettingActivity activity) {

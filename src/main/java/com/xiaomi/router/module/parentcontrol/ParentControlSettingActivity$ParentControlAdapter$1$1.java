@@ -11,7 +11,7 @@ import com.xiaomi.router.file.mediafilepicker.UiUtil;
  * Result of toggling a rule. On success the switch stays as the user set it, and no refresh is
  * made.
  */
-class ParentControlSettingActivity$ParentControlAdapter$1$1 implements ParentControlManager$Listener {
+class ParentControlSettingActivity$ParentControlAdapter$1$1 implements ParentControlManager.ParentControlCallback {
     final ParentControlSettingActivity$ParentControlAdapter$1 outer;
     final CompoundButton button;
     final boolean checked;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.api.model.SystemResponseData$ParentControlData;
+import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.file.mediafilepicker.UiUtil;
 
@@ -32,7 +32,7 @@ class ParentControlSettingActivity$ParentControlAdapter extends BaseAdapter {
 
     public void refresh() {
         // Replaces the activity's list. Click handlers read from that same list by position.
-        activity.rules = ParentControlManager.getInstance().getRules(activity.macAddress);
+        activity.rules = ParentControlManager.getInstance().getTimers(activity.macAddress);
         this.notifyDataSetChanged();
     }
 
@@ -62,10 +62,10 @@ class ParentControlSettingActivity$ParentControlAdapter extends BaseAdapter {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_parent_control_setting, parent, false);
         }
 
-        SystemResponseData$ParentControlData item = activity.rules.get(position);
+        SystemResponseData.ParentControlTimerData item = activity.rules.get(position);
         TitleDescriptionAndSwitcher tds = (TitleDescriptionAndSwitcher)itemView;
         tds.setTitle(context.getString(R.string.parent_control_time_section, new Object[]{item.time.from, item.time.to}));
-        tds.setDescription(ParentControlHelper.getFrequencyDescription(context, item.frequency));
+        tds.setDescription(ParentControlHelper.getRepeatText(context, item.frequency));
         // The tag links the switch to this row's rule for the shared check listener.
         tds.getSlidingButton().setTag(item);
         // Set silently so binding or recycling a row does not send an update request.

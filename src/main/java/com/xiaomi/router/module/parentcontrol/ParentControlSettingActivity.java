@@ -9,7 +9,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.api.model.SystemResponseData$ParentControlData;
+import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.main.BaseActivity;
@@ -34,7 +34,7 @@ public class ParentControlSettingActivity extends BaseActivity {
      * Rules cached by ParentControlManager, replaced on each adapter refresh. May be null; the
      * adapter treats null as empty.
      */
-    List<SystemResponseData$ParentControlData> rules;
+    List<SystemResponseData.ParentControlTimerData> rules;
 
     XQProgressDialog progressDialog;
 
@@ -56,7 +56,7 @@ public class ParentControlSettingActivity extends BaseActivity {
         }
 
         // Shows cached rules at once; loadRules then fetches and refreshes on success.
-        rules = ParentControlManager.getInstance().getRules(macAddress);
+        rules = ParentControlManager.getInstance().getTimers(macAddress);
         adapter = new ParentControlSettingActivity$ParentControlAdapter(this, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ParentControlSettingActivity$1(this));
@@ -75,14 +75,14 @@ public class ParentControlSettingActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.common_loading_hint_message));
         progressDialog.show();
 
-        ParentControlManager.getInstance().fetchRules(macAddress, new ParentControlSettingActivity$3(this));
+        ParentControlManager.getInstance().fetchTimers(macAddress, new ParentControlSettingActivity$3(this));
     }
 
-    final void deleteRule(SystemResponseData$ParentControlData rule) {
+    final void deleteRule(SystemResponseData.ParentControlTimerData rule) {
         progressDialog.setMessage(getString(R.string.parent_control_deleting_hint));
         progressDialog.show();
 
-        ParentControlManager.getInstance().deleteRule(rule.mac, rule.id, new ParentControlSettingActivity$4(this));
+        ParentControlManager.getInstance().deleteTimer(rule.mac, rule.id, new ParentControlSettingActivity$4(this));
     }
 
     public void addRule() {

@@ -9,7 +9,7 @@ import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 /**
  * Handles the result of the add or update request started by save().
  */
-class ParentControlTimeActivity$5 implements ParentControlManager.Listener {
+class ParentControlTimeActivity$5 implements ParentControlManager.ParentControlCallback {
 
     final XQProgressDialog dialog;
 

@@ -25,8 +25,8 @@ public class ParentControlTimeActivity extends BaseActivity {
     /**
      * Null means a new entry is being created; save() then adds rather than updates.
      */
-    private SystemResponseData.ParentControlData originalData;
-    SystemResponseData.ParentControlData editedData;
+    private SystemResponseData.ParentControlTimerData originalData;
+    SystemResponseData.ParentControlTimerData editedData;
 
     // Bound by ParentControlTimeActivity$$ViewInjector
     TitleBar titleBar;
@@ -45,10 +45,10 @@ public class ParentControlTimeActivity extends BaseActivity {
 
         // A passed-in entry takes priority over the "mac" extra, which is read only when there is
         // no entry.
-        originalData = (SystemResponseData.ParentControlData) getIntent().getSerializableExtra("data");
+        originalData = (SystemResponseData.ParentControlTimerData) getIntent().getSerializableExtra("data");
         if (originalData != null) {
             try {
-                editedData = (SystemResponseData.ParentControlData) originalData.deepCopy();
+                editedData = (SystemResponseData.ParentControlTimerData) originalData.deepCopy();
             } catch (Exception e) {
                 // If the copy fails, the original is edited in place; isModified() then always
                 // reports false because both fields hold the same object.
@@ -65,7 +65,7 @@ public class ParentControlTimeActivity extends BaseActivity {
                 return;
             }
 
-            editedData = new SystemResponseData.ParentControlData();
+            editedData = new SystemResponseData.ParentControlTimerData();
             editedData.mac = mac;
             editedData.setEnabled(true);
             // New entries default to all seven days (1..7), 00:00 to 23:59.
@@ -79,15 +79,15 @@ public class ParentControlTimeActivity extends BaseActivity {
             editedData.time = parentControlTime;
         }
 
-        frequencyView.setDescription(ParentControlHelper.getFrequencyDescription(this, editedData.frequency));
+        frequencyView.setDescription(ParentControlHelper.getRepeatText(this, editedData.frequency));
         fromView.setDescription(editedData.time.from);
         toView.setDescription(editedData.time.to);
     }
 
     public void showFrequencyDialog() {
-        String[] frequencyOptions = UiUtil.getStrings(this, ParentControlHelper.FREQUENCY_OPTIONS);
+        String[] frequencyOptions = UiUtil.getStrings(this, ParentControlHelper.REPEAT_LABEL_RES);
         new MLAlertDialog.Builder(this).setSingleChoiceItems(frequencyOptions,
-                ParentControlHelper.getFrequencyIndex(editedData.frequency),
+                ParentControlHelper.getRepeatType(editedData.frequency),
                 new ParentControlTimeActivity$2(this, frequencyOptions)).create().show();
     }
 
@@ -161,10 +161,10 @@ public class ParentControlTimeActivity extends BaseActivity {
             ParentControlTimeActivity$5 listener = new ParentControlTimeActivity$5(this, dialog);
 
             if (originalData == null) {
-                ParentControlManager.getInstance().addParentControl(editedData.mac, editedData.isEnabled(),
+                ParentControlManager.getInstance().addTimer(editedData.mac, editedData.isEnabled(),
                         editedData.frequency, editedData.time.from, editedData.time.to, listener);
             } else {
-                ParentControlManager.getInstance().updateParentControl(editedData.mac, editedData.id,
+                ParentControlManager.getInstance().updateTimer(editedData.mac, editedData.id,
                         editedData.isEnabled(), editedData.frequency, editedData.time.from, editedData.time.to,
                         listener);
             }

@@ -57,7 +57,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         // The user id appears as the name until a nickname loads. mId then shows it in brackets,
         // for example "123" becomes "(123)".
-        String userId = RouterBridge.getInstance().getAccount().userId;
+        String userId = RouterBridge.getInstance().getAccount().getUserId();
 
         mName.setText(userId);
         mId.setText(String.format("(%s)", userId));

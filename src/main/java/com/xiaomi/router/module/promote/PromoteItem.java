@@ -125,7 +125,7 @@ public class PromoteItem extends LinearLayout {
                 openAppView(mActivity, mData.actionValue.view);
                 break;
             case "openMIHomeSale":
-                StatLogUploader.recordEvent(false, "buy_from_mi_home");
+                StatLogUploader.log(mActivity, false, "buy_from_mi_home");
                 openStore(mActivity, mData.actionValue.url, mData.actionValue.product);
                 break;
             case "openBrowser":

@@ -19,7 +19,7 @@ public class QosHelpers {
 	 */
 	public static ArrayList<String> getClientMacs(){
 		ArrayList<String> macs = new ArrayList<String>();
-		ClientMessageList clientsList = DeviceApi.getClientList();
+		ClientMessageList clientsList = DeviceApi.getClientMessages();
 		addMacs(clientsList, macs);
 		return macs;
 	}

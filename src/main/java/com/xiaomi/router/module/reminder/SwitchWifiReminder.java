@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.application.ToastUtil;
+import com.xiaomi.router.common.application.WifiConnector;
+import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.ActivityStatistics;
 import com.xiaomi.router.common.util.AnalyticsUtils;
@@ -84,7 +85,7 @@ public class SwitchWifiReminder extends BaseReminder {
             // The manager stays suspended while the switch runs. Both the success and failure
             // callbacks repost this type and resume it, so either outcome leaves the same state.
             ReminderManager.getInstance().setSuspended(true);
-            ToastUtil toastUtil = new ToastUtil(XMRouterApplication.sContext, new ToastUtil.Callback() {
+            WifiConnector toastUtil = new WifiConnector(XMRouterApplication.sContext, new WifiConnector.ConnectCallback() {
                 @Override
                 public void onSuccess() {
                     applyResult(true);
@@ -108,7 +109,7 @@ public class SwitchWifiReminder extends BaseReminder {
                     }
                 }
             });
-            toastUtil.show(routerId, ssid);
+            toastUtil.connect(WifiUtil.getNetworkIdBySsid(XMRouterApplication.sContext, ssid), ssid);
         }
     }
 

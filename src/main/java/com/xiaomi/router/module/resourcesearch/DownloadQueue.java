@@ -99,7 +99,7 @@ public class DownloadQueue {
                     if (current.showDuplicateDialog) {
                         MLAlertDialog.MLAlertBuilder builder = new MLAlertDialog.MLAlertBuilder(current.context)
                                 .setMessageRes(R.string.common_hint)
-                                .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         if (current.callback != null) {
@@ -112,7 +112,7 @@ public class DownloadQueue {
                                             processNext();
                                         }
                                     }
-                                }).setTitle2(current.context.getString(R.string.download_input_download_url_duplicate1, current.title))
+                                }).setTitle(current.context.getString(R.string.download_input_download_url_duplicate1, current.title))
                                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

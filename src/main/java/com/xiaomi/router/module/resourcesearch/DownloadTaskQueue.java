@@ -122,7 +122,7 @@ public class DownloadTaskQueue {
                 } else if (currentTask.needConfirm) {
                     // currentTask stays set while the dialog is open, so tasks added meanwhile
                     // queue behind it.
-                    new MLAlertDialog.MLAlertBuilder(currentTask.context).setTitle3(R.string.common_hint).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                    new MLAlertDialog.MLAlertBuilder(currentTask.context).setTitle(R.string.common_hint).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             // Dismissing the dialog reports the same duplicate error as the cancel

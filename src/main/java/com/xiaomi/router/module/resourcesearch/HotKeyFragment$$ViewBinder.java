@@ -16,7 +16,7 @@ public class HotKeyFragment$$ViewBinder<T extends HotKeyFragment> implements Vie
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     HotKeyFragment$$ViewBinder.FragmentUnbinder<T> unbinder = this.createUnbinder(target);
-    View view = (View)finder.a(source, R.id.hot_movie_grid, "field \'mHotMovieGridView\'");
+    View view = (View)finder.findRequiredView(source, R.id.hot_movie_grid, "field \'mHotMovieGridView\'");
     // Cast to ExpandGridView. The quoted text names the target field.
     target.mHotMovieGridView = (ExpandGridView)finder.castView(view, R.id.hot_movie_grid, "field \'mHotMovieGridView\'");
     return unbinder;

@@ -20,11 +20,11 @@ public class HotKeyFragment$ViewHolder$$ViewBinder<T extends HotKeyFragment.View
     HotKeyFragment$ViewHolder$$ViewBinder.ViewHolderUnbinder<T> unbinder = this.createUnbinder(target);
     // The same lookup-then-cast pair runs for each of the three views. The quoted text names the
     // field being set.
-    View view = (View)finder.a(source, R.id.image, "field \'image\'");
+    View view = (View)finder.findRequiredView(source, R.id.image, "field \'image\'");
     target.image = (ImageView)finder.castView(view, R.id.image, "field \'image\'");
-    view = (View)finder.a(source, R.id.score, "field \'score\'");
+    view = (View)finder.findRequiredView(source, R.id.score, "field \'score\'");
     target.score = (TextView)finder.castView(view, R.id.score, "field \'score\'");
-    view = (View)finder.a(source, R.id.name, "field \'name\'");
+    view = (View)finder.findRequiredView(source, R.id.name, "field \'name\'");
     target.name = (TextView)finder.castView(view, R.id.name, "field \'name\'");
     return unbinder;
   }

@@ -176,7 +176,8 @@ public class ResourceDetailActivity extends BaseActivity {
      * downloadSelected through its callback.
      */
     private void startSelection(int position) {
-        editController.setMenuItems(ActionBarEditBottomMenuItem.createMenuItemWithDefaultId(context, R.drawable.common_menu_icon_download, context.getString(R.string.resourcesearch_batch_download), new ActionBarEditMenuBase.ListViewCallback() {
+        editController.resetBottomMenu();
+        editController.setBottomMenu(ActionBarEditBottomMenuItem.createMenuItemWithDefaultId(context, R.drawable.common_menu_icon_download, context.getString(R.string.resourcesearch_batch_download), new ActionBarEditMenuBase.ListViewCallback() {
             @Override
             public void onScroll(AbsListView view) {
                 downloadSelected();

@@ -20,11 +20,11 @@ import com.xiaomi.router.R;
 public class ResourceSearchActivity$$ViewBinder<T extends ResourceSearchActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.mSearchEditText = (EditText) finder.a((View) finder.a(source, R.id.search_edit_text, "field 'mSearchEditText'"),
+    target.mSearchEditText = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.search_edit_text, "field 'mSearchEditText'"),
         R.id.search_edit_text, "field 'mSearchEditText'");
     View view;
-    view = (View) finder.a(source, R.id.search_clear, "field 'mSearchClear' and method 'clearSearch'");
-    target.mSearchClear = (ImageView) finder.a(view, R.id.search_clear, "field 'mSearchClear'");
+    view = (View) finder.findRequiredView(source, R.id.search_clear, "field 'mSearchClear' and method 'clearSearch'");
+    target.mSearchClear = (ImageView) finder.castView(view, R.id.search_clear, "field 'mSearchClear'");
     unbinder.clearView = view;
     // Butter Knife's debouncing listener ignores repeat taps arriving before the first has been
     // handled.
@@ -33,25 +33,25 @@ public class ResourceSearchActivity$$ViewBinder<T extends ResourceSearchActivity
         target.clearSearch();
       }
     });
-    target.mTitleSearch = (LinearLayout) finder.a((View) finder.a(source, R.id.title_search, "field 'mTitleSearch'"),
+    target.mTitleSearch = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.title_search, "field 'mTitleSearch'"),
         R.id.title_search, "field 'mTitleSearch'");
-    target.mListView = (ListView) finder.a((View) finder.a(source, R.id.list_view, "field 'mListView'"),
+    target.mListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.list_view, "field 'mListView'"),
         R.id.list_view, "field 'mListView'");
-    target.mRequestFocusView = (LinearLayout) finder.a((View) finder.a(source, R.id.request_focus_view,
+    target.mRequestFocusView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.request_focus_view,
         "field 'mRequestFocusView'"), R.id.request_focus_view, "field 'mRequestFocusView'");
-    view = (View) finder.a(source, R.id.back_btn, "field 'mBackBtn' and method 'onBackBtn'");
-    target.mBackBtn = (ImageView) finder.a(view, R.id.back_btn, "field 'mBackBtn'");
+    view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'onBackBtn'");
+    target.mBackBtn = (ImageView) finder.castView(view, R.id.back_btn, "field 'mBackBtn'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onBackBtn();
       }
     });
-    target.mHistoryView = (View) finder.a(source, R.id.history_view, "field 'mHistoryView'");
-    target.mHistoryListView = (ListView) finder.a((View) finder.a(source, R.id.history_list_view, "field 'mHistoryListView'"),
+    target.mHistoryView = (View) finder.findRequiredView(source, R.id.history_view, "field 'mHistoryView'");
+    target.mHistoryListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.history_list_view, "field 'mHistoryListView'"),
         R.id.history_list_view, "field 'mHistoryListView'");
     // This button has no field. Its view is kept only so its listener can be detached.
-    view = (View) finder.a(source, R.id.clear_history_btn, "method 'onClearHistoryClick'");
+    view = (View) finder.findRequiredView(source, R.id.clear_history_btn, "method 'onClearHistoryClick'");
     unbinder.clearHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

@@ -17,15 +17,15 @@ import com.xiaomi.router.R;
 public class SearchResultFragment$$ViewBinder<T extends SearchResultFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.mResultView = (View) finder.a(source, R.id.state_result, "field 'mResultView'");
-    target.mLoadingIndicator = (View) finder.a(source, R.id.loading_progressbar, "field 'mLoadingIndicator'");
-    target.mItemListView = (ListView) finder.a((View) finder.a(source, R.id.listView, "field 'mItemListView'"),
+    target.mResultView = (View) finder.findRequiredView(source, R.id.state_result, "field 'mResultView'");
+    target.mLoadingIndicator = (View) finder.findRequiredView(source, R.id.loading_progressbar, "field 'mLoadingIndicator'");
+    target.mItemListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.listView, "field 'mItemListView'"),
         R.id.listView, "field 'mItemListView'");
-    target.mEmptyView = (View) finder.a(source, R.id.state_empty, "field 'mEmptyView'");
-    target.mSearchingView = (View) finder.a(source, R.id.state_searching, "field 'mSearchingView'");
-    target.mEmptyViewText = (TextView) finder.a((View) finder.a(source, R.id.empty_text, "field 'mEmptyViewText'"),
+    target.mEmptyView = (View) finder.findRequiredView(source, R.id.state_empty, "field 'mEmptyView'");
+    target.mSearchingView = (View) finder.findRequiredView(source, R.id.state_searching, "field 'mSearchingView'");
+    target.mEmptyViewText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyViewText'"),
         R.id.empty_text, "field 'mEmptyViewText'");
-    target.mProgressMsg = (TextView) finder.a((View) finder.a(source, R.id.progress_message, "field 'mProgressMsg'"),
+    target.mProgressMsg = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.progress_message, "field 'mProgressMsg'"),
         R.id.progress_message, "field 'mProgressMsg'");
     return unbinder;
   }

@@ -130,7 +130,7 @@ public class SearchResultFragment extends Fragment {
         mEmptyViewText.setText(spannable);
         // The empty-state text is prepared before the request so it is ready if nothing is found.
         showState(searchingStateKey);
-        StatLogUploader.logEvent(getActivity(), false, "ui_new_search_2");
+        StatLogUploader.log(getActivity(), false, "ui_new_search_2");
         SearchApi.searchMovies(key, new ApiRequest.Callback2<MovieSearchResult.SearchResult>() {
             @Override
             public void onSuccess(MovieSearchResult.SearchResult ret) {

@@ -112,6 +112,6 @@ public class RouterAutoSwitcher {
         return routerInfo != null &&
                 (bssid.equalsIgnoreCase(routerInfo.bssid24G)
                 || bssid.equalsIgnoreCase(routerInfo.bssid5G)
-                || TopologyCache.getInstance().matchesRouter(routerInfo, bssid));
+                || TopologyCache.getInstance().matchesNode(routerInfo, bssid));
     }
 }

@@ -141,7 +141,7 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 		primaryButton.setVisibility(View.GONE);
 
 		final XQProgressDialog dialog = XQProgressDialog.show(context, null, getString(R.string.common_waiting), true);
-		new OtherApi().getXunleiBindInfo(XMRouterApplication.routerManager.getCurrentRouter().routerPrivateId, new AsyncResponseHandler() {
+		new OtherApi().getXunleiBindInfo(XMRouterApplication.routerManager.getRouterInfo().routerPrivateId, new AsyncResponseHandler() {
 
 			@Override
 			public void onSuccess(Object obj) {
@@ -154,7 +154,7 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 				String existedInfo;
 				if (bound) {
 					XunleiBindInfoPreference preference = new XunleiBindInfoPreference();
-					preference.routerId = XMRouterApplication.routerManager.getCurrentRouter().routerPrivateId;
+					preference.routerId = XMRouterApplication.routerManager.getRouterInfo().routerPrivateId;
 					preference.bound = info.isBound;
 					preference.vip = info.isVip;
 					preference.userId = info.userId;

@@ -2,8 +2,8 @@ package com.xiaomi.router.resourcesearch.engine;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.resourcesearch.SearchResult;
-import com.xiaomi.router.resourcesearch.SearchResult$Resource;
-import com.xiaomi.router.resourcesearch.SearchResult$ResourceDetail;
+import com.xiaomi.router.resourcesearch.SearchResult.Resource;
+import com.xiaomi.router.resourcesearch.SearchResult.ResourceDetail;
 
 import java.util.Dictionary;
 
@@ -14,7 +14,7 @@ import java.util.Dictionary;
 public interface ISearchEngine {
 	public void search(String keyword, Dictionary<String, String> filter, AsyncResponseHandler<SearchResult> handler);
 
-	public void getResourceDetail(SearchResult$Resource resource, AsyncResponseHandler<SearchResult$ResourceDetail> handler) ;
+	public void getResourceDetail(SearchResult.Resource resource, AsyncResponseHandler<SearchResult.ResourceDetail> handler) ;
 
 	public boolean hasMore();
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.resourcesearch.engine;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.network.NetworkUtils;
-import com.xiaomi.router.resourcesearch.SearchResult$ResourceDetail;
+import com.xiaomi.router.resourcesearch.SearchResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class XunleiEngine$2 implements NetworkUtils.JSONParser {
         return parseDetail(json);
     }
 
-    public SearchResult$ResourceDetail parseDetail(String str) throws JSONException {
+    public SearchResult.ResourceDetail parseDetail(String str) throws JSONException {
         if (TextUtils.isEmpty(str)) {
             return null;
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.resourcesearch.engine;
 
-import com.xiaomi.router.resourcesearch.SearchResult$Video;
+import com.xiaomi.router.resourcesearch.SearchResult;
 
 import java.util.Comparator;
 
@@ -17,10 +17,10 @@ class XunleiEngine$4 implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        return compareTitles((SearchResult$Video) obj1, (SearchResult$Video) obj2);
+        return compareTitles((SearchResult.Video) obj1, (SearchResult.Video) obj2);
     }
 
-    public int compareTitles(SearchResult$Video video1, SearchResult$Video video2) {
+    public int compareTitles(SearchResult.Video video1, SearchResult.Video video2) {
         return video1.title.replaceAll("[0-9]+", "").compareTo(video2.title.replaceAll("[0-9]+", ""));
     }
 }

@@ -3,10 +3,10 @@ package com.xiaomi.router.resourcesearch.engine;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.common.network.NetworkUtils;
 import com.xiaomi.router.resourcesearch.SearchResult;
-import com.xiaomi.router.resourcesearch.SearchResult$Resource;
-import com.xiaomi.router.resourcesearch.SearchResult$ResourceDetail;
-import com.xiaomi.router.resourcesearch.SearchResult$Site;
-import com.xiaomi.router.resourcesearch.SearchResult$Video;
+import com.xiaomi.router.resourcesearch.SearchResult.Resource;
+import com.xiaomi.router.resourcesearch.SearchResult.ResourceDetail;
+import com.xiaomi.router.resourcesearch.SearchResult.Site;
+import com.xiaomi.router.resourcesearch.SearchResult.Video;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class XunleiEngine implements ISearchEngine {
 	}
 
 	@Override
-	public void getResourceDetail(SearchResult$Resource resource, AsyncResponseHandler<SearchResult$ResourceDetail> handler) {
+	public void getResourceDetail(SearchResult.Resource resource, AsyncResponseHandler<SearchResult.ResourceDetail> handler) {
 		ArrayList<NameValuePair> getParams = new ArrayList<NameValuePair>();
 		getParams.add(new BasicNameValuePair("XL_LocationProtocol", "1.1"));
 		getParams.add(new BasicNameValuePair("Command_id", "search_detail_req"));
@@ -102,7 +102,7 @@ public class XunleiEngine implements ISearchEngine {
 		
 		length= sites.length();
 		for(int i=0; i<length; i++) {
-			SearchResult$Site site = new SearchResult$Site();
+			SearchResult.Site site = new SearchResult.Site();
 			JSONObject json2 = sites.getJSONObject(i);
 			site.name = json2.optString("site_name");
 			result.sites.add(site);
@@ -111,7 +111,7 @@ public class XunleiEngine implements ISearchEngine {
 			int c = r_array.length();
 			for(int j=0; j<c; j++) {
 				json2 = r_array.getJSONObject(j);
-				SearchResult$Resource resource = new SearchResult$Resource();
+				SearchResult.Resource resource = new SearchResult.Resource();
 				resource.count = json2.optInt("count", 1);
 				resource.size = json2.optLong("file_size");
 				resource.poster = buildPosterUrl(json2.optString("gcid"), POSTER_WIDTH, POSTER_HEIGHT);
@@ -132,8 +132,8 @@ public class XunleiEngine implements ISearchEngine {
 		return result;
 	}
 	
-	final SearchResult$ResourceDetail parseResourceDetail(JSONObject json) throws JSONException {
-		SearchResult$ResourceDetail detail = new SearchResult$ResourceDetail();
+	final SearchResult.ResourceDetail parseResourceDetail(JSONObject json) throws JSONException {
+		SearchResult.ResourceDetail detail = new SearchResult.ResourceDetail();
 		detail.posterUrl = json.optString("info_actor");
 		detail.area = json.optString("info_year");
 		detail.year = json.optString("info_type");
@@ -143,7 +143,7 @@ public class XunleiEngine implements ISearchEngine {
 		int c = videoArray.length();
 		for(int i=0; i<c; i++) {
 			json = videoArray.getJSONObject(i);
-			SearchResult$Video video = new SearchResult$Video();
+			SearchResult.Video video = new SearchResult.Video();
 			video.url = json.optString("url");
 			video.posterUrl = buildPosterUrl(json.optString("gcid"), POSTER_WIDTH, POSTER_HEIGHT);
 			video.name = json.optString("cid");

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Binds mContent and mSelectedFlag of a ListRemoteAdapter to views found in the given source.
  */
 public class SmartHomeSceneActionChooseActivity$ListRemoteAdapter$$ViewInjector
 {
-  public static void inject(ButterKnife$Finder paramFinder, SmartHomeSceneActionChooseActivity$ListRemoteAdapter paramListRemoteAdapter, Object paramObject)
+  public static void inject(ButterKnife.Finder paramFinder, SmartHomeSceneActionChooseActivity$ListRemoteAdapter paramListRemoteAdapter, Object paramObject)
   {
     View contentView = paramFinder.findById(paramObject, 2131165333);
     // Both views are required; a missing id throws IllegalStateException instead of leaving the

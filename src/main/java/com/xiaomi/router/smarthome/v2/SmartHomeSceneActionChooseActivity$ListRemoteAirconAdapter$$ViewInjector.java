@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Binds mContent and mSelectedFlag of a ListRemoteAirconAdapter to views found in the given
@@ -12,7 +12,7 @@ import butterknife.ButterKnife$Finder;
  */
 public class SmartHomeSceneActionChooseActivity$ListRemoteAirconAdapter$$ViewInjector
 {
-  public static void inject(ButterKnife$Finder paramFinder, SmartHomeSceneActionChooseActivity$ListRemoteAirconAdapter paramListRemoteAirconAdapter, Object paramObject)
+  public static void inject(ButterKnife.Finder paramFinder, SmartHomeSceneActionChooseActivity$ListRemoteAirconAdapter paramListRemoteAirconAdapter, Object paramObject)
   {
     View contentView = paramFinder.findById(paramObject, 2131165333);
     // Both views are required; a missing id throws IllegalStateException instead of leaving the

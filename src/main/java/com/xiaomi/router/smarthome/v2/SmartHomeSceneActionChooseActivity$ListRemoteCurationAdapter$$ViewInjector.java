@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Binds mContent and mSelectedFlag from the row view. Both are required, so a missing id throws
  * IllegalStateException before either field is used.
  */
 public class SmartHomeSceneActionChooseActivity$ListRemoteCurationAdapter$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final SmartHomeSceneActionChooseActivity$ListRemoteCurationAdapter target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final SmartHomeSceneActionChooseActivity$ListRemoteCurationAdapter target, Object source) {
     View view;
     view = finder.findById(source, 2131165333);
     if (view == null) {

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Binds mContent and mSelectedFlag from the row view. Each id is required, and a missing one
  * throws IllegalStateException naming the field.
  */
 public class SmartHomeSceneActionChooseActivity$ListRemoteMITVAdapter$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final SmartHomeSceneActionChooseActivity$ListRemoteMITVAdapter target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final SmartHomeSceneActionChooseActivity$ListRemoteMITVAdapter target, Object source) {
     View view;
     view = finder.findById(source, 2131165333);
     if (view == null) {

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Binds mContent and mSelectedFlag from the row view. Both are required, and a missing view throws
  * IllegalStateException naming the field.
  */
 public class SmartHomeSceneActionChooseActivity$ListRouterAdapter$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final SmartHomeSceneActionChooseActivity$ListRouterAdapter target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final SmartHomeSceneActionChooseActivity$ListRouterAdapter target, Object source) {
     View view;
     view = finder.findById(source, 2131165333);
     if (view == null) {

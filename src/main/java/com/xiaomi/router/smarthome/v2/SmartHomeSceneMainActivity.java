@@ -24,10 +24,10 @@ public class SmartHomeSceneMainActivity extends BaseFragmentActivity implements 
         page.onPageChanged();
         // The page is put into second_menu_fragment. The activity uses the activity_dlna_main
         // layout.
-        FragmentManager fm = e();
-        FragmentTransaction ftt = fm.a();
-        ftt.b(R.id.second_menu_fragment, page, null);
-        ftt.b();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ftt = fm.beginTransaction();
+        ftt.replace(R.id.second_menu_fragment, page, null);
+        ftt.commitAllowingStateLoss();
 
         page.setTopBarInterface(this);
 

@@ -41,7 +41,7 @@ public class DailyReportActivity extends CommonWebShareActivity {
         // directly.
         if (getIntent().getBooleanExtra(EXTRA_IGNORE_SHOW_DIALOG, false)) {
             String routerId = RouterBridge.getInstance().getRouterInfo().routerPrivateId;
-            loadUrl(reportUrl + routerId);
+            loadWebUrl(reportUrl + routerId);
         } else {
             initTitleBar();
         }
@@ -65,7 +65,7 @@ public class DailyReportActivity extends CommonWebShareActivity {
                 if (response.data == null || response.data.enabled) {
                     //开启 -> 进入日报页面
                     String routerId = RouterBridge.getInstance().getRouterInfo().routerPrivateId;
-                    loadUrl(reportUrl + routerId);
+                    loadWebUrl(reportUrl + routerId);
                 } else {
                     //未开启 -> 不能直接 loadUrl，查询老的状态（是否显示过弹窗）
                     if (RouterBridge.getInstance().getRouterInfo().isSuperAdmin()) {
@@ -187,7 +187,7 @@ public class DailyReportActivity extends CommonWebShareActivity {
             public void onSuccess(BaseResponse response) {
                 RouterLog.info("Save daily report enabled successfully");
                 String routerId = RouterBridge.getInstance().getRouterInfo().routerPrivateId;
-                loadUrl(reportUrl + routerId);
+                loadWebUrl(reportUrl + routerId);
             }
 
             @Override

@@ -118,7 +118,7 @@ public class ToolInfoActivity extends BaseActivity {
                 String dateStr = format.format(date);
                 mInformation.setText(getString(R.string.tool_info_intro_detail, response.data.introduction, response.data.developerName, dateStr));
 
-                DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().d(true).b(true).a(new BitmapProcessor() {
+                DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).preProcessor(new BitmapProcessor() {
                     @Override
                     public Bitmap process(Bitmap bitmap) {
                         // Keeps the full bitmap width and crops its height to the view's aspect
@@ -134,7 +134,7 @@ public class ToolInfoActivity extends BaseActivity {
                         }
                         return ret;
                     }
-                }).d();
+                }).build();
                 ImageLoader.getInstance().displayImage(response.data.detailImage.get(0), mImage, displayImageOptions);
             }
 
@@ -146,7 +146,7 @@ public class ToolInfoActivity extends BaseActivity {
 
         if (tool.hasUpgrade()) {
             EventBus.getDefault().register(this);
-            ToolManager.getInstance().upgradeTool(tool);
+            ToolManager.getInstance().startInstall(tool);
         }
         // The initial holder carries the tool's own status, so the button matches it before any
         // state event arrives.

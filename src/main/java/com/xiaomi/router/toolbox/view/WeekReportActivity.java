@@ -145,7 +145,7 @@ public class WeekReportActivity extends CommonWebShareActivity {
     }
     // Appends share=1, fixbar=0 and qzone=1 with '&' directly after the report URL.
     String url = String.format("%s&share=1&fixbar=0&qzone=1", mReport.url);
-    loadUrl3(url);
+    loadWebUrl(url);
   }
 
   @Override

@@ -13,11 +13,11 @@ public class CorntabUtils {
      * ignored, and missing fields keep the constructor's current-time defaults. Example: "30 7 * *
      * 1,3" gives minute 30, hour 7, day and month -1, and weekdays 1 and 3.
      */
-    public static CorntabUtils$CorntabParam parse(String cron) {
+    public static CorntabUtils.CorntabParam parse(String cron) {
         String[] parts = cron.split(" ");
-        CorntabUtils$CorntabParam param = null;
+        CorntabUtils.CorntabParam param = null;
         if (parts != null) {
-            param = new CorntabUtils$CorntabParam();
+            param = new CorntabUtils.CorntabParam();
             for (int i = 0; i < parts.length; i++) {
                 int v = -1;
                 try {
@@ -66,7 +66,7 @@ public class CorntabUtils {
      * gives "30 7 15 6 *". With no weekday set the string ends in a space, which parse reads back
      * as four fields.
      */
-    public static String format(CorntabUtils$CorntabParam param) {
+    public static String format(CorntabUtils.CorntabParam param) {
         StringBuffer sb = new StringBuffer();
         sb.append(param.minute + " ");
         sb.append(param.hour + " ");
@@ -98,7 +98,7 @@ public class CorntabUtils {
      * A repeating schedule only takes the new time. A one-shot schedule is dated today, or
      * tomorrow when the time is earlier than now. The current minute still counts as today.
      */
-    public static void scheduleAt(int hour, int minute, CorntabUtils$CorntabParam param) {
+    public static void scheduleAt(int hour, int minute, CorntabUtils.CorntabParam param) {
         Calendar c = Calendar.getInstance();
         int nowHour = c.get(Calendar.HOUR_OF_DAY);
         int nowMinute = c.get(Calendar.MINUTE);
@@ -123,7 +123,7 @@ public class CorntabUtils {
      * Only one-shot schedules can be due. The check compares month, then day, hour and minute, and
      * the year plays no part. The scheduled minute itself counts as due.
      */
-    public static boolean isDue(CorntabUtils$CorntabParam param) {
+    public static boolean isDue(CorntabUtils.CorntabParam param) {
         if (param.dayOfMonth != -1) {
             Calendar c = Calendar.getInstance();
             int nowHour = c.get(Calendar.HOUR_OF_DAY);
@@ -152,6 +152,40 @@ public class CorntabUtils {
             }
         } else {
             return false;
+        }
+    }
+
+    public static class CorntabParam {
+
+        public int minute;
+        public int hour;
+        public int dayOfMonth;
+        public int month;
+        public boolean[] weekdays = new boolean[7];
+
+        /**
+         * Defaults to the current minute, hour, day and 1-based month with no weekdays, which makes a
+         * one-shot schedule for now.
+         */
+        public CorntabParam() {
+            Calendar c = Calendar.getInstance();
+            dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
+            month = c.get(Calendar.MONTH) + 1;
+            hour = c.get(Calendar.HOUR_OF_DAY);
+            minute = c.get(Calendar.MINUTE);
+
+            Arrays.fill(weekdays, false);
+        }
+
+        /**
+         * Pads values below ten to two digits, e.g. 5 gives "05".
+         */
+        public String getPaddedMinute() {
+            if (minute < 10) {
+                return "0" + minute;
+            } else {
+                return "" + minute;
+            }
         }
     }
 }

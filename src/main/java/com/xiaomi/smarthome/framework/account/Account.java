@@ -26,4 +26,11 @@ public abstract class Account {
                                             String serviceSecurity);
 
     public abstract String getServiceSecurity(String serviceName);
+
+    /** Signed in once both the user id and the pass token are known. */
+    public boolean isLoggedIn() {
+        String userId = getUserId();
+        String passToken = getPassToken();
+        return userId != null && userId.length() > 0 && passToken != null && passToken.length() > 0;
+    }
 }

@@ -42,12 +42,12 @@ public class Page extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDetach() {
+        super.onDetach();
         // Reflection failures are swallowed, so this override never throws after the superclass
         // call.
         try {
-            Field field = Fragment.class.getDeclaredField("u");
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
             field.set(this, null);
         } catch (Exception e) {

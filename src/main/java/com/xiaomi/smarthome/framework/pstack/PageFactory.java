@@ -29,11 +29,11 @@ public class PageFactory {
      */
     Page createPage(String page) {
         synchronized (cache) {
-            Page p = cache.a(page);
+            Page p = cache.get(page);
             if (p == null) {
                 try {
                     p = (Page) Class.forName(page).newInstance();
-                    cache.a(p.getClass().getName(), p);
+                    cache.put(p.getClass().getName(), p);
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -48,7 +48,7 @@ public class PageFactory {
 
     void removePage(String page) {
         synchronized (cache) {
-            cache.b(page);
+            cache.remove(page);
         }
     }
 }

@@ -96,36 +96,36 @@ public class Task extends BaseFragmentActivity {
             // the stacks from when the page was opened.
             if (isBack) {
                 try {
-                    e().b();
+                    getSupportFragmentManager().executePendingTransactions();
                 } catch (IllegalStateException e) {
                 }
-                FragmentTransaction transaction = e().a();
-                transaction.a(p);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(p);
+                transaction.commitAllowingStateLoss();
                 try {
-                    e().c();
+                    getSupportFragmentManager().popBackStack();
                 } catch (Exception e) {
                 }
                 p.setTask(this);
                 p.setBack(true);
                 p.setPageArgs(pageArgs);
-                transaction = e().a();
-                transaction.b(R.id.container, p, null);
-                transaction.b();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, p, null);
+                transaction.commitAllowingStateLoss();
             } else {
                 // Forward navigation pushes the page and its record together, so both stacks stay
                 // in step for this task.
                 p.setTask(this);
                 p.setBack(false);
-                p.b(pageArgs);
+                p.setArguments(pageArgs);
                 pageStack.push(p);
 
                 PageRecord record = new PageRecord(this.getClass().getName(), p.getClass().getName());
                 getTaskManager().pushRecord(record);
 
-                FragmentTransaction transaction = e().a();
-                transaction.b(R.id.container, p, null);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, p, null);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -168,9 +168,9 @@ public class Task extends BaseFragmentActivity {
                     p.setTask(this);
                     p.setBack(true);
                     p.setPageArgs(gobackArgs);
-                    FragmentTransaction transaction = e().a();
-                    transaction.b(R.id.container, p, null);
-                    transaction.b();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, p, null);
+                    transaction.commitAllowingStateLoss();
                 }
             } else {
                 // The top record belongs to another task, so only this activity closes.

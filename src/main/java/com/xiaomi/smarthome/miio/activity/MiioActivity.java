@@ -35,10 +35,10 @@ public class MiioActivity extends BaseFragmentActivity {
             finish();
             return;
         }
-        page.b(this.getIntent().getExtras());
-        FragmentManager fm = e();
-        FragmentTransaction ft = fm.a();
-        ft.b(R.id.miio_main_container, page, null);
-        ft.b();
+        page.setArguments(this.getIntent().getExtras());
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.miio_main_container, page, null);
+        ft.commitAllowingStateLoss();
     }
 }

@@ -32,7 +32,7 @@ public class SmartHomeMainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.smarthome_main_activity);
-        final MainAdapter mAdapter = new MainAdapter(this,e());
+        final MainAdapter mAdapter = new MainAdapter(this,getSupportFragmentManager());
         final ViewPager pager = (ViewPager)findViewById(R.id.pager);
         pager.setAdapter(mAdapter);
         pager.setOffscreenPageLimit(3);

@@ -181,7 +181,7 @@ public class CameraPlayerActivity extends CameraPlayerBaseActivity implements IV
         // Only one progress dialog exists at a time; any previous one and its timeout are cleared
         // first.
         dismissDialog();
-        mXQProgressDialogSimple = XQProgressDialog.show(this, "", getString(R.string.async_handling));
+        mXQProgressDialogSimple = XQProgressDialog.showProgress(this, "", getString(R.string.async_handling));
         // Auto-dismiss after 30 s in case no response arrives. dismissDialog removes this pending
         // message, so an old timeout cannot close a dialog shown later.
         mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 30 * 1000);
@@ -613,7 +613,7 @@ public class CameraPlayerActivity extends CameraPlayerBaseActivity implements IV
         // The stream address is built from mIP with a fixed path and passed to the router API with
         // the device's ip and mac.
         String url = "rtsp://" + mIP + "/ch0_0.h264";
-        XMRouterApplication.api.playOnDevice(dev.ip, dev.mac, url, "mitv", null);
+        XMRouterApplication.routerManager.getLocalApi().playMitvVideo(dev.ip, dev.mac, url, "mitv", null);
     }
 
 

@@ -204,15 +204,15 @@ public class P2PVideoView extends VideoView implements P2PVideoPlayer.IP2PVideoP
                 public void run() {
                     if (mAuthorDialog == null || !mAuthorDialog.isShowing()) {
                         MLAlertDialog.Builder builder = new MLAlertDialog.Builder(getContext());
-                        builder.b(R.string.no_record_audio_permission);
-                        builder.a(R.string.mipush_action_setting, new DialogInterface.OnClickListener() {
+                        builder.setMessage(R.string.no_record_audio_permission);
+                        builder.setPositiveButton(R.string.mipush_action_setting, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Util.showInstalledAppDetails(getContext(), getContext().getPackageName());
                             }
                         });
-                        builder.b(R.string.cancel, null);
-                        mAuthorDialog = builder.c();
+                        builder.setNegativeButton(R.string.cancel, null);
+                        mAuthorDialog = builder.create();
                     }
                 }
             });

@@ -849,4 +849,41 @@ public abstract class VideoView extends FrameLayout implements SurfaceHolder.Cal
         	}
         }
 	}
+
+    /**
+     * Draws the current frame on the surface each time dispatchDraw wakes it, until stopThread.
+     * It is not the player's decoding thread of the same name.
+     */
+    static class DrawThread extends Thread {
+        final VideoView videoView;
+        volatile boolean running = true;
+
+        DrawThread(VideoView videoView) {
+            super("VideoDrawThread");
+            this.videoView = videoView;
+        }
+
+        @Override
+        public void run() {
+            while (running) {
+                synchronized (this) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+                if (running) {
+                    videoView.drawVideo();
+                }
+            }
+        }
+
+        void stopThread() {
+            running = false;
+            synchronized (this) {
+                notify();
+            }
+        }
+    }
 }

@@ -14,6 +14,13 @@ public class MiioSubDeviceConfig {
     public String mac;
     public String name;
     public String token;
+    public String model;
+    public String sdModel;
+    public String pdModel;
+    public String parentModel;
+    public String pageClass;
+    public List<String> keys = new ArrayList<>();
+    public List<String> codes = new ArrayList<>();
     public List<String> tags = new ArrayList<>();
     public RouterApi.ClientDevice.Company company = new RouterApi.ClientDevice.Company();
 }

@@ -24,7 +24,7 @@ import com.xiaomi.miio.MiioLocalAPI;
 import com.xiaomi.router.ClientAllActivity;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.ClientDeviceStateManager;
-import com.xiaomi.router.api.ClientDeviceStateManager$DeviceStateChangedListener;
+import com.xiaomi.router.api.ClientDeviceStateManager;
 import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.api.RouterApi;
@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
  * Fragment listing the router's client devices and IR sub-devices. It starts smart-device scans,
  * follows device state changes and listens for Wi-Fi scan results.
  */
-public class ClientAllPage extends Fragment implements View.OnClickListener, ClientDeviceStateManager$DeviceStateChangedListener, PagerListener {
+public class ClientAllPage extends Fragment implements View.OnClickListener, ClientDeviceStateManager.DeviceStateChangedListener, PagerListener {
     public static final long scanTimeoutMicros;
     public static int[] deviceMenuLabelIds;
     public static int[] placeholderTextIds;
@@ -154,8 +154,8 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
      * removes all three, so the two methods must stay paired.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         appContext = getActivity();
 
         initHandler();
@@ -178,8 +178,8 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
      * Undoes every registration made in d().
      */
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         DeviceManager.getInstance().removeClientDeviceListener(clientDeviceListener);
         ClientDeviceStateManager.getInstance().removeListener(this);
         getActivity().unregisterReceiver(scanResultReceiver);
@@ -234,8 +234,8 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
      * The adapter is created lazily on the first call. Later calls only refresh its MAC filter.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         if (deviceAdapter != null) {
             deviceAdapter.refreshMacFilter(true);
         } else {
@@ -248,8 +248,8 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
      * statusCheckTask is null until startStatusCheck has run.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         if (statusCheckTask != null) statusCheckTask.stop();
     }
 
@@ -618,7 +618,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         if (device.isBinded()) {
             this.subDeviceConfigs = SHManager.getInstance().getMiioManager().getSubDeviceConfigs(device);
 
-            new MLAlertDialog.Builder(this.appContext).setTitle(2131232335).setOnDismissListener(new DismissCallbackImpl(this))
+            new MLAlertDialog.Builder(this.appContext).setTitle(2131232335).setDismissCallback(new DismissCallbackImpl(this))
                     .setAdapter(this.subDeviceConfigAdapter, new ClientAllPage$22(this, device)).create().show();
         } else {
             Toast.makeText(this.appContext, 2131232337, Toast.LENGTH_SHORT).show();

@@ -19,33 +19,33 @@ public class CoffeePage extends MiioPage {
     * d, k, l and o only delegate to the superclass.
     */
    @Override
-   public void d(Bundle savedState) {
-      super.d(savedState);
+   public void onActivityCreated(Bundle savedState) {
+      super.onActivityCreated(savedState);
    }
 
    @Override
-   public void k() {
-      super.k();
+   public void onResume() {
+      super.onResume();
    }
 
    @Override
-   public void l() {
-      super.l();
+   public void onPause() {
+      super.onPause();
    }
 
    @Override
-   public void o() {
-      super.o();
+   public void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       return inflater.inflate(2130903209, container, false);
    }
 
    @Override
-   public void a(View view, Bundle savedState) {
-      super.a(view, savedState);
+   public void onViewCreated(View view, Bundle savedState) {
+      super.onViewCreated(view, savedState);
       // The device must already be set and must be a CoffeeDevice, or this cast throws.
       this.coffeeDevice = (CoffeeDevice)this.device;
       this.powerButton = (ImageView)view.findViewById(2131165756);

@@ -18,13 +18,13 @@ public class CurtainPage extends MiioPage {
    ImageView closeButton;
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       return inflater.inflate(2130903191, container, false);
    }
 
    @Override
-   public void a(View view, Bundle savedState) {
-      super.a(view, savedState);
+   public void onViewCreated(View view, Bundle savedState) {
+      super.onViewCreated(view, savedState);
       // The device must already be set and must be a CurtainDevice, or this cast throws.
       this.curtainDevice = (CurtainDevice)this.device;
       this.stopButton = (ImageView)view.findViewById(2131166120);

@@ -1,11 +1,11 @@
 package com.xiaomi.smarthome.miio.page;
 
-import com.xiaomi.router.common.dialog.MLAlertDialog$DismissCallBack;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 /**
  * Clears bindInProgress after the dialog closes, so the page no longer treats a bind as running.
  */
-class DismissCallbackImpl implements MLAlertDialog$DismissCallBack
+class DismissCallbackImpl implements MLAlertDialog.DismissCallback
 {
     final ClientAllPage page;
 
@@ -15,12 +15,12 @@ class DismissCallbackImpl implements MLAlertDialog$DismissCallBack
     }
 
     @Override
-    public void beforeDismiss()
+    public void onPreDismiss()
     {
     }
 
     @Override
-    public void afterDismiss()
+    public void onPostDismiss()
     {
         page.bindInProgress = false;
     }

@@ -18,13 +18,13 @@ public class ImasuFanPage extends MiioPage {
    TextView levelText;
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       return inflater.inflate(2130903194, container, false);
    }
 
    @Override
-   public void a(View view, Bundle savedState) {
-      super.a(view, savedState);
+   public void onViewCreated(View view, Bundle savedState) {
+      super.onViewCreated(view, savedState);
       // The device must be an ImasuFanDevice already set. refreshState runs last because it reads
       // fanDevice and levelText.
       this.fanDevice = (ImasuFanDevice)this.device;

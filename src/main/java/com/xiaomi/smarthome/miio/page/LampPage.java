@@ -22,13 +22,13 @@ public class LampPage extends MiioPage {
    CursorView cursorView;
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       return inflater.inflate(2130903197, container, false);
    }
 
    @Override
-   public void a(View view, Bundle savedState) {
-      super.a(view, savedState);
+   public void onViewCreated(View view, Bundle savedState) {
+      super.onViewCreated(view, savedState);
       this.lampDevice = (LampDevice)this.device;
       this.powerButton = (ImageView)view.findViewById(2131165756);
       this.powerButton.setOnClickListener(new LampPage$1(this));

@@ -11,7 +11,7 @@ import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.utils.TitleMoreMenuHelper;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.miio.device.DeviceBase;
-import com.xiaomi.smarthome.miio.device.DeviceBase$StateChangedListener;
+import com.xiaomi.smarthome.miio.device.DeviceBase;
 import com.xiaomi.smarthome.miio.device.MiioDevice;
 import com.xiaomi.smarthome.miio.device.MiioDeviceFactory;
 
@@ -19,7 +19,7 @@ import com.xiaomi.smarthome.miio.device.MiioDeviceFactory;
  * Base device page. It refreshes on device state changes, starts state polling in d, stops it in
  * o, and checks firmware to show an update badge.
  */
-public abstract class MiioPage extends Fragment implements DeviceBase$StateChangedListener {
+public abstract class MiioPage extends Fragment implements DeviceBase.StateChangedListener {
    TextView titleView;
    ImageView updateBadge;
    protected MiioDevice device;
@@ -35,8 +35,8 @@ public abstract class MiioPage extends Fragment implements DeviceBase$StateChang
    }
 
    @Override
-   public void a(View view, Bundle savedState) {
-      super.a(view, savedState);
+   public void onViewCreated(View view, Bundle savedState) {
+      super.onViewCreated(view, savedState);
       // Back and more buttons are optional in a layout, and missing ones are skipped.
       View button = view.findViewById(2131165241);
       if(button != null) {
@@ -93,15 +93,15 @@ public abstract class MiioPage extends Fragment implements DeviceBase$StateChang
     * recurring schedule starts.
     */
    @Override
-   public void d(Bundle savedState) {
-      super.d(savedState);
+   public void onActivityCreated(Bundle savedState) {
+      super.onActivityCreated(savedState);
       this.device.startUpdateStateImmediately();
       this.device.startUpdateStateSchedule();
    }
 
    @Override
-   public void k() {
-      super.k();
+   public void onResume() {
+      super.onResume();
       // Clears the previous result before each new check so a stale badge is not shown.
       this.hasUpdate = false;
       if(this.updateBadge != null) {
@@ -120,8 +120,8 @@ public abstract class MiioPage extends Fragment implements DeviceBase$StateChang
    }
 
    @Override
-   public void o() {
-      super.o();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Detaches the listener and stops the polling started in d.
       this.device.removeStateChangedListener(this);
       this.device.stopUpdateState();
@@ -135,6 +135,6 @@ public abstract class MiioPage extends Fragment implements DeviceBase$StateChang
    }
 
    public void goBack() {
-      this.c().finish();
+      this.getActivity().finish();
    }
 }

@@ -39,7 +39,7 @@ class MiioSubDeviceMenuListener implements DialogInterface.OnClickListener
                 } else {
                     name = "";
                 }
-                ClientRemarkInputView view = (ClientRemarkInputView) (page.getHostActivity().getLayoutInflater().inflate(2130903080, null));
+                ClientRemarkInputView view = (ClientRemarkInputView) (page.getActivity().getLayoutInflater().inflate(2130903080, null));
                 MLAlertDialog dialog = new MLAlertDialog.Builder(page.appContext).setTitle(2131231907).setView(view).setCancelable(false).setPositiveButton(2131232217, new ConfirmRenameListener(this, view)).setNegativeButton(2131232220, new CloseDialogListener(this)).show();
                 // setup needs the shown dialog, so it runs after show().
                 view.setup(new RenameCallback(this), dialog, name);

@@ -1,12 +1,12 @@
 package com.xiaomi.smarthome.miio.page;
 
-import com.xiaomi.router.client.ui.ClientRemarkInputView$RenameInterface;
+import com.xiaomi.router.client.ui.ClientRemarkInputView;
 import com.xiaomi.smarthome.SHManager;
 
 /**
  * Called by the input view with the new name; sends the rename for the menu's device.
  */
-class RenameCallback implements ClientRemarkInputView$RenameInterface
+class RenameCallback implements ClientRemarkInputView.RenameInterface
 {
     final MiioSubDeviceMenuListener outer;
 

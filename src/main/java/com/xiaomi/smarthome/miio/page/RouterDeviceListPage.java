@@ -17,7 +17,7 @@ public class RouterDeviceListPage extends Page implements ClientAllPage$TopBarIn
    ClientAllPage clientAllPage;
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       FragmentTransaction transaction;
       // The root view and child page are built only on first creation and reused on return. The
       // root is detached from its old parent because a view that still has a parent cannot be
@@ -30,9 +30,9 @@ public class RouterDeviceListPage extends Page implements ClientAllPage$TopBarIn
       }
 
       // The child page is placed on every call and gets its top bar and header set again.
-      transaction = this.e().a();
-      transaction.b(2131165362, this.clientAllPage, null);
-      transaction.b();
+      transaction = this.getChildFragmentManager().beginTransaction();
+      transaction.replace(2131165362, this.clientAllPage, null);
+      transaction.commitAllowingStateLoss();
       this.clientAllPage.setTopBar(this);
       this.addTopBar(this.clientAllPage);
       return this.rootView;
@@ -41,7 +41,7 @@ public class RouterDeviceListPage extends Page implements ClientAllPage$TopBarIn
    private void addTopBar(ClientAllPage page) {
       // Header clicks go to the ClientAllPage itself. A long press on the same view refreshes
       // sub-devices.
-      View header = this.c().getLayoutInflater().inflate(2130903250, null);
+      View header = this.getActivity().getLayoutInflater().inflate(2130903250, null);
       header.findViewById(2131165911).setOnClickListener(page);
       ((TextView)header.findViewById(2131165913)).setText(2131231913);
       header.findViewById(2131165914).setOnClickListener(page);
@@ -53,8 +53,8 @@ public class RouterDeviceListPage extends Page implements ClientAllPage$TopBarIn
    public View createTopBar(ClientAllPage page, ViewGroup container) {
       // With a non-null root, inflate attaches to container and returns container, so the lookups
       // below search the whole container.
-      View topBar = this.c().getLayoutInflater().inflate(2130903233, container);
-      ((TextView)topBar.findViewById(2131165242)).setText(this.a(2131231922));
+      View topBar = this.getActivity().getLayoutInflater().inflate(2130903233, container);
+      ((TextView)topBar.findViewById(2131165242)).setText(this.getString(2131231922));
       topBar.findViewById(2131165241).setOnClickListener(new RouterDeviceListPage$2(this));
       return topBar;
    }

@@ -76,9 +76,9 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
             ((LinearLayout)v.findViewById(2131165361)).addView(headerView);
         }
 
-        // The adapter receives c() as its Activity for inflating rows and starting screens.
+        // The adapter receives getActivity() as its Activity for inflating rows and starting screens.
         adapter =
-                new SmartHomeSceneMainPage$SimpleAdapter(this, c());
+                new SmartHomeSceneMainPage$SimpleAdapter(this, getActivity());
         mPullListView.setAdapter(adapter);
         mCommonWhiteEmptyView.setVisibility(View.INVISIBLE);
         // When the view is rebuilt after onPageChanged has already run, hide the progress bar
@@ -93,10 +93,10 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        context = this.c();
+        context = this.getActivity();
 
 
         // These registrations must stay paired with the removals in o(), or the listeners keep
@@ -106,8 +106,8 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -126,8 +126,8 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         ClientDeviceManager.getInstance().removeListener(deviceListener);
         ScenceManager.getInstance().removeListener(sceneListener);
@@ -161,8 +161,8 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
         refreshScenes();
     }

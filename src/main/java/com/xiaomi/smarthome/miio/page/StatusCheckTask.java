@@ -3,12 +3,12 @@ package com.xiaomi.smarthome.miio.page;
 import android.os.Handler;
 
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.CheckStatusHandlerTask$MyRunnable;
+import com.xiaomi.router.common.CheckStatusHandlerTask;
 
 /**
  * Periodic tick that fetches the client devices and the MAC list.
  */
-class StatusCheckTask implements CheckStatusHandlerTask$MyRunnable
+class StatusCheckTask implements CheckStatusHandlerTask.MyRunnable
 {
     final ClientAllPage page;
 

@@ -1,14 +1,14 @@
 package com.xiaomi.smarthome.miio.page;
 
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.client.ui.ClientRemarkInputView$RenameInterface;
+import com.xiaomi.router.client.ui.ClientRemarkInputView;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**
  * Sends the new name to the router while a progress dialog blocks the page.
  */
 class SubDeviceMenuListener$3
-  implements ClientRemarkInputView$RenameInterface
+  implements ClientRemarkInputView.RenameInterface
 {
   final SubDeviceMenuListener menuListener;
 

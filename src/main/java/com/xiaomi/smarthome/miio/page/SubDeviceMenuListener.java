@@ -37,7 +37,7 @@ class SubDeviceMenuListener implements DialogInterface.OnClickListener
                 } else {
                     plainDeviceName = "";
                 }
-                ClientRemarkInputView remarkView = (ClientRemarkInputView) (page.getHostActivity().getLayoutInflater().inflate(2130903080, null));
+                ClientRemarkInputView remarkView = (ClientRemarkInputView) (page.getActivity().getLayoutInflater().inflate(2130903080, null));
                 MLAlertDialog dialog = new MLAlertDialog.Builder(page.appContext).setTitle(2131231907).setView(remarkView).setCancelable(false).setPositiveButton(2131232217, new SubDeviceConfirmRenameListener(this, remarkView)).setNegativeButton(2131232220, new SubDeviceCloseDialogListener(this)).show();
                 // setup needs the dialog returned by show(), so it has to run after the dialog is
                 // shown.

@@ -30,7 +30,7 @@ class WifiScanReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        WifiManager wifiManager = (WifiManager) page.getHostActivity().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) page.getActivity().getSystemService("wifi");
         List list = wifiManager.getScanResults();
         if (page.wifiInfo != null) {
             ScanResult targetSR = null;
@@ -67,14 +67,14 @@ class WifiScanReceiver extends BroadcastReceiver
                         MiioLocalAPI.configureWifi(page.wifiInfo.ssid, page.wifiInfo.password, targetSR.BSSID, targetSR.capabilities, new LocalApiResponse(this));
                     } else {
                         page.uiHandler.sendEmptyMessage(102);
-                        ((ClientAllActivity) page.getHostActivity()).hideProgress();
-                        Toast.makeText(page.getHostActivity(), 2131232408, 0).show();
+                        ((ClientAllActivity) page.getActivity()).hideProgress();
+                        Toast.makeText(page.getActivity(), 2131232408, 0).show();
                     }
                 } else {
                     // Target SSID not in the scan: same error path.
                     page.uiHandler.sendEmptyMessage(102);
-                    ((ClientAllActivity) page.getHostActivity()).hideProgress();
-                    Toast.makeText(page.getHostActivity(), 2131232408, 0).show();
+                    ((ClientAllActivity) page.getActivity()).hideProgress();
+                    Toast.makeText(page.getActivity(), 2131232408, 0).show();
                 }
             }
         }

@@ -46,14 +46,14 @@ public class PlugPage extends MiioPage {
 	SharedPreferences prefs;
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
-		prefs = PreferenceManager.getDefaultSharedPreferences(c());
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		plugDevice.startUpdateStateImmediately();
 		plugDevice.startUpdateStateSchedule();
 		// Sends pending schedule changes. settingsDirty is cleared only in the save success
@@ -63,18 +63,18 @@ public class PlugPage extends MiioPage {
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 		plugDevice.stopUpdateState();
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.plug_page, container, false);
 	}
 
@@ -82,8 +82,8 @@ public class PlugPage extends MiioPage {
 	ProgressBar usbProgress;
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		plugDevice = (PlugDevice) this.device;
 
 		// Per-device cache keyed by did. It is written only after saveScene succeeds. An empty or
@@ -105,7 +105,7 @@ public class PlugPage extends MiioPage {
 			backForward.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					c().finish();
+					getActivity().finish();
 				}
 			});
 		}
@@ -146,7 +146,7 @@ public class PlugPage extends MiioPage {
 		powerSettingLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(c(), PlugSettingActivity.class);
+				Intent intent = new Intent(getActivity(), PlugSettingActivity.class);
 				intent.putExtra("power_usb", true);
 				a(intent);
 			}
@@ -156,7 +156,7 @@ public class PlugPage extends MiioPage {
 		usbSettingLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(c(), PlugSettingActivity.class);
+				Intent intent = new Intent(getActivity(), PlugSettingActivity.class);
 				intent.putExtra("power_usb", false);
 				a(intent);
 			}
@@ -391,11 +391,11 @@ public class PlugPage extends MiioPage {
 			// A day other than -1 shows only the time. With -1, the weekday description comes
 			// first. Minutes are zero-padded only in that branch: hour 8, minute 7 gives "8:07",
 			// while formatMinute decides the other branch.
-			if (param.day != -1) {
+			if (param.dayOfMonth != -1) {
 				tv.setText(param.hour + ":" + param.formatMinute());
 			} else {
 				StringBuffer scheduleText = new StringBuffer();
-				scheduleText.append(describeSchedule(param, c()));
+				scheduleText.append(describeSchedule(param, getActivity()));
 				scheduleText.append(" ");
 				scheduleText.append(param.hour);
 				scheduleText.append(":");

@@ -44,37 +44,37 @@ public class PlugSettingActivity extends BaseActivity
     {
         if (powerUsb)
         {
-            if (PlugPage.powerOnParam.day != -1)
+            if (PlugPage.powerOnParam.dayOfMonth != -1)
             {
                 openRepeatText.setText(2131232620);
             } else
             {
-                openRepeatText.setText(PlugPage.getRepeatText(PlugPage.powerOnParam, this));
+                openRepeatText.setText(PlugPage.describeSchedule(PlugPage.powerOnParam, this));
             }
-            if (PlugPage.powerOffParam.day != -1)
+            if (PlugPage.powerOffParam.dayOfMonth != -1)
             {
                 closeRepeatText.setText(2131232620);
             } else
             {
-                closeRepeatText.setText(PlugPage.getRepeatText(PlugPage.powerOffParam, this));
+                closeRepeatText.setText(PlugPage.describeSchedule(PlugPage.powerOffParam, this));
             }
             openTimeText.setText((new StringBuilder()).append(PlugPage.powerOnParam.hour).append(":").append(PlugPage.powerOnParam.getPaddedMinute()).toString());
             closeTimeText.setText((new StringBuilder()).append(PlugPage.powerOffParam.hour).append(":").append(PlugPage.powerOffParam.getPaddedMinute()).toString());
         } else
         {
-            if (PlugPage.usbOnParam.day != -1)
+            if (PlugPage.usbOnParam.dayOfMonth != -1)
             {
                 openRepeatText.setText(2131232620);
             } else
             {
-                openRepeatText.setText(PlugPage.getRepeatText(PlugPage.usbOnParam, this));
+                openRepeatText.setText(PlugPage.describeSchedule(PlugPage.usbOnParam, this));
             }
-            if (PlugPage.usbOffParam.day != -1)
+            if (PlugPage.usbOffParam.dayOfMonth != -1)
             {
                 closeRepeatText.setText(2131232620);
             } else
             {
-                closeRepeatText.setText(PlugPage.getRepeatText(PlugPage.usbOffParam, this));
+                closeRepeatText.setText(PlugPage.describeSchedule(PlugPage.usbOffParam, this));
             }
             openTimeText.setText((new StringBuilder()).append(PlugPage.usbOnParam.hour).append(":").append(PlugPage.usbOnParam.getPaddedMinute()).toString());
             closeTimeText.setText((new StringBuilder()).append(PlugPage.usbOffParam.hour).append(":").append(PlugPage.usbOffParam.getPaddedMinute()).toString());
@@ -90,7 +90,7 @@ public class PlugSettingActivity extends BaseActivity
         int hour = timepicker.getCurrentHour();
         int minute = timepicker.getCurrentMinute();
         Calendar now = GregorianCalendar.getInstance();
-        if (corntabparam.day == -1)
+        if (corntabparam.dayOfMonth == -1)
         {
             // Weekly repeat: take the first selected weekday whose time is still ahead,
             // otherwise the first selected weekday of next week.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
-import com.xiaomi.smarthome.common.util.CorntabUtils$CorntabParam;
+import com.xiaomi.smarthome.common.util.CorntabUtils;
 import com.xiaomi.smarthome.miio.view.XmRadioGroup;
 
 /**
@@ -22,7 +22,7 @@ public class TimeSettingActivity extends BaseActivity {
      * This is the PlugPage object itself, not a copy, so the save handler's writes are seen there
      * without passing a result back.
      */
-    CorntabUtils$CorntabParam corntabParam;
+    CorntabUtils.CorntabParam corntabParam;
     LinearLayout daysContainer;
     CheckBox dayCheck0;
     CheckBox dayCheck1;

@@ -37,25 +37,25 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(final View view, final int position) {
         if (this.curTransaction == null) {
-            this.curTransaction = this.fragmentManager.a();
+            this.curTransaction = this.fragmentManager.beginTransaction();
         }
         final String name = makeFragmentName(view.getId(), position);
         // Looks up a fragment by name first, so a page that was built before is reused rather than
         // rebuilt through getItem.
-        Fragment fragment = this.fragmentManager.a(name);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            this.curTransaction.c(fragment);
+            this.curTransaction.attach(fragment);
         }
         else {
             fragment = this.getItem(position);
             // The name given here is the one looked up above, so the same container and position
             // always map to the same fragment.
-            this.curTransaction.a(view.getId(), fragment, makeFragmentName(view.getId(), position));
+            this.curTransaction.add(view.getId(), fragment, makeFragmentName(view.getId(), position));
         }
         // Every page except the current primary gets b(false); only setPrimaryItem passes true, so
         // at most one page holds true at a time.
         if (fragment != this.curFragment) {
-            fragment.b(false);
+            fragment.setMenuVisibility(false);
         }
         return fragment;
     }
@@ -63,9 +63,9 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(final View view, final int n, final Object o) {
         if (this.curTransaction == null) {
-            this.curTransaction = this.fragmentManager.a();
+            this.curTransaction = this.fragmentManager.beginTransaction();
         }
-        this.curTransaction.b((Fragment)o);
+        this.curTransaction.detach((Fragment)o);
     }
     
     @Override
@@ -73,10 +73,10 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
         final Fragment curFragment = (Fragment)o;
         if (curFragment != this.curFragment) {
             if (this.curFragment != null) {
-                this.curFragment.b(false);
+                this.curFragment.setMenuVisibility(false);
             }
             if (curFragment != null) {
-                curFragment.b(true);
+                curFragment.setMenuVisibility(true);
             }
             this.curFragment = curFragment;
         }
@@ -86,10 +86,10 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
     public void finishUpdate(final View view) {
         // With no add or remove during the pass, nothing is done.
         if (this.curTransaction != null) {
-            this.curTransaction.b();
+            this.curTransaction.commitAllowingStateLoss();
             // Cleared so the next pass starts with a new transaction.
             this.curTransaction = null;
-            this.fragmentManager.b();
+            this.fragmentManager.executePendingTransactions();
         }
     }
     

@@ -91,7 +91,7 @@ public class ChildProtectionDeviceViewHolder extends AbsViewHolder {
      */
     private String buildEventText(ClientDevice device) {
         if (CollectionUtils.isEmpty(device.events)) {
-            RouterLog.error3("no events for {}", device);
+            RouterLog.error("no events for {}", device);
             return "";
         }
         StringBuilder builder = new StringBuilder();

@@ -57,12 +57,23 @@ public class ActionBarEditBottomMenu extends LinearLayout {
         exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.action_menu_out);
     }
 
+    private ActionBarEditor listEditor;
+
     public ActionBarEditController getEditor() {
         return editor;
     }
 
     public void setEditor(ActionBarEditController editor) {
         this.editor = editor;
+    }
+
+    /** The menu serves an {@link ActionBarEditor} instead of a controller. */
+    public void setEditor(ActionBarEditor listEditor) {
+        this.listEditor = listEditor;
+    }
+
+    public ActionBarEditor getListEditor() {
+        return listEditor;
     }
 
     public void removeAllMenuItems() {

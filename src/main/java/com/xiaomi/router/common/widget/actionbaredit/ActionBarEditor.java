@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * bar's count in step with the list's checked items, and tells change listeners when editing
  * starts or ends.
  */
-public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
+public class ActionBarEditor implements ActionBarEditTop.ActionBarEditTopListener {
 
     private AbsListView listView = null;
     public ActionBarEditTop topBar;
@@ -44,7 +44,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
         // A list must be attached. All-selected holds when the checked count equals the item
         // count, so an empty list (0 of 0) shows as all selected.
         topBar.setSelectedCount(ListViewChoiceCompat.getCheckedItemCount(listView));
-        topBar.setAllSelected(ListViewChoiceCompat.getCheckedItemCount(listView) == listView.getCount());
+        topBar.setSelectAllChecked(ListViewChoiceCompat.getCheckedItemCount(listView) == listView.getCount());
     }
 
     public boolean isInChoiceMode() {
@@ -73,7 +73,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
     }
 
     public void resetBottomMenu() {
-        bottomMenu.reset();
+        bottomMenu.removeAllMenuItems();
     }
 
     public AbsListView getListView() {
@@ -81,7 +81,8 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
     }
 
     public void setItemFactory(ActionBarEditItemFactory factory) {
-        bottomMenu.setItemFactory(factory);
+        bottomMenu.removeAllMenuItems();
+        bottomMenu.addMenuItem(factory.createMenuItem(bottomMenu.getContext()));
     }
 
     public void startEditAt(AbsListView list, int position) {
@@ -90,7 +91,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
 
     public void startEdit(AbsListView list, int position, EditStateListener listener) {
 
-        topBar.reset();
+        topBar.resetState();
         editing = true;
         editStateListener = listener;
         if (topBar != null) {
@@ -139,7 +140,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
         }
         listView = null;
         if (bottomMenu != null) {
-            bottomMenu.reset();
+            bottomMenu.removeAllMenuItems();
         }
         // Per-session listeners are dropped, while change listeners stay registered across
         // sessions.
@@ -209,7 +210,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
     public void updateSelectedCount(int selectedCount, int totalCount) {
         topBar.setSelectedCount(selectedCount);
         // The counts come from the caller, not the list, so 0 of 0 shows as all selected.
-        topBar.setAllSelected(selectedCount == totalCount);
+        topBar.setSelectAllChecked(selectedCount == totalCount);
     }
 
     /**
@@ -257,8 +258,8 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
     public void startEditWithData(final AbsListView list, final Object data) {
         editing = true;
         listView = list;
-        topBar.reset();
-        topBar.setActionBarListener(new ActionBarEditTop.ActionBarListener() {
+        topBar.resetState();
+        topBar.setActionBarListener(new ActionBarEditTop.ActionBarEditTopListener() {
             @Override
             public void onSelectCancel(View view) {
                 if (selectListener != null) {
@@ -323,7 +324,7 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarListener {
             bottomMenu.hide(true);
         }
         if (bottomMenu != null) {
-            bottomMenu.reset();
+            bottomMenu.removeAllMenuItems();
         }
         editStateListener = null;
         selectListener = null;

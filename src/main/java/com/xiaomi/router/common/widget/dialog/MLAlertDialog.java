@@ -375,6 +375,20 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
         controller.setAutoDismiss(autoDismiss);
     }
 
+    /** Same as {@link #setAutoDismiss(boolean)}. */
+    public void setDismissAllowed(boolean allowed) {
+        setAutoDismiss(allowed);
+    }
+
+    /** Same as {@link #getInputField()}. */
+    public EditText getInputView() {
+        return getInputField();
+    }
+
+    public EditText getEditText() {
+        return getInputField();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The controller builds the whole layout. Values given through the builder are copied into

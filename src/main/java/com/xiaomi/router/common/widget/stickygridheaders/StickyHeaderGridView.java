@@ -92,6 +92,11 @@ public class StickyHeaderGridView extends RecyclerView {
         addItemDecoration(new StickyHeaderDecoration());
     }
 
+    /** Same as {@link #enableStickyHeaders()}: section headers stay on top while scrolling. */
+    public void applyLayout() {
+        enableStickyHeaders();
+    }
+
     public int getHeaderViewCount() {
         return headerViews.size();
     }

@@ -308,6 +308,10 @@ public class TitleBar extends FrameLayout {
         return showReturnButton();
     }
 
+    public TitleBar enableBack() {
+        return showReturnButton();
+    }
+
     public TitleBar showBack() {
         return showReturnButton();
     }

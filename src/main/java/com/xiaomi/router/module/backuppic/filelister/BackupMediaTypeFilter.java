@@ -16,7 +16,7 @@ public class BackupMediaTypeFilter {
 
     public static String getDcimPath(boolean appendSeparator) {
         if (dcimDir == null) {
-            String dcimDirName = FileUtil.getFileName(MediaFilesData.getDcimDirectory());
+            String dcimDirName = FileUtil.getFileName(MediaFilesData.getDcimPath());
             // Falls back to "/DCIM" when the DCIM directory name cannot be determined.
             if (ContainerUtil.isEmpty(dcimDirName)) {
                 dcimDir = "/DCIM";
@@ -48,6 +48,14 @@ public class BackupMediaTypeFilter {
         // contain "/DCIM/".
         String dcim = getDcimPath(true);
         return MediaFileRetriever.isMediaFile(absoluteFilePathName) && absoluteFilePathName.contains(dcim);
+    }
+
+    public static boolean isImage(String filePathName) {
+        return MediaFileRetriever.imageExtensions.contains(FileUtil.getLowerCaseExtension(filePathName));
+    }
+
+    public static boolean isVideo(String filePathName) {
+        return MediaFileRetriever.isVideo(filePathName);
     }
 
     public static boolean hasMediaExtension(String filePathName) {

@@ -21,13 +21,13 @@ public class BackupStatistics {
 
     /**
      * With network, the count is sent via reportRecord as a string. Without network, it goes via
-     * reportCount with the application context.
+     * reportCount.
      */
     public static void reportEvent(String event, int count) {
         if (isNetworkAvailable()) {
             RouterStatistics.reportRecord(false, event, Integer.toString(count));
         } else {
-            RouterStatistics.reportCount(XMRouterApplication.appContext, false, event, count);
+            RouterStatistics.reportCount(false, event, count);
         }
     }
 

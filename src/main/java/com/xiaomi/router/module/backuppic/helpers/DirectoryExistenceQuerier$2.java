@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic.helpers;
 
-import com.xiaomi.router.module.backuppic.upload.UploadManager$OnQueryDirectoryOnRouterExistedListener;
+import com.xiaomi.router.module.backuppic.upload.UploadManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
  * repeated answer for the same directory overwrites the earlier one rather than adding to the
  * count.
  */
-final class DirectoryExistenceQuerier$2 implements UploadManager$OnQueryDirectoryOnRouterExistedListener {
+final class DirectoryExistenceQuerier$2 implements UploadManager.OnQueryDirectoryOnRouterExistedListener {
   final Set directories;
   final DirectoryExistenceQuerier$OnDirectoryExistenceListener listener;
   private Map<String, Boolean> results;
@@ -23,7 +23,7 @@ final class DirectoryExistenceQuerier$2 implements UploadManager$OnQueryDirector
   }
 
   @Override
-  public void onQueried(String directory, boolean existed) {
+  public void onResult(String directory, boolean existed) {
       this.results.put(directory, Boolean.valueOf(existed));
       this.notifyIfComplete();
   }
@@ -46,7 +46,7 @@ final class DirectoryExistenceQuerier$2 implements UploadManager$OnQueryDirector
   }
 
   @Override
-  public void onQueryError(String directory, int errorCode, Object data) {
+  public void onError(String directory, int errorCode, Object data) {
       // Errors count as existing, so a failed query never makes allExisted return false.
       L.warn("regard error as existed, error code {}", Integer.valueOf(errorCode));
       this.results.put(directory, Boolean.valueOf(true));

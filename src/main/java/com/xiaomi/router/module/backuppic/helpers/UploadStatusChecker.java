@@ -126,7 +126,7 @@ public class UploadStatusChecker {
                     }
 
                     private void checkHashDuplicates(Collection<String> hashes, final HashMap<String, List<String>> hash2PathMap) {
-                        uploadManager.checkDuplicates(new ArrayList<String>(hashes), new UploadManager.DuplicateCheckCallback() {
+                        uploadManager.checkDuplicates(new ArrayList<String>(hashes), new UploadManager.HashCheckCallback() {
                             @Override
                             public void onChecked(List<String> allHashes, List<String> duplicates) {
                                 // Each hash in duplicates yields one path to upload, the first of
@@ -161,7 +161,7 @@ public class UploadStatusChecker {
         };
 
         // Starts the chain, and every later step runs from these callbacks.
-        fileInfoManager.enqueueTask(new FixedListSource(remaining), getUploadedCallback, true);
+        fileInfoManager.filterUnuploaded(new FixedListSource(remaining), getUploadedCallback, true);
     }
 
     private Handler createCallbackHandler() {

@@ -69,6 +69,20 @@ public class ThumbUploader {
      * kept. If any of them lacks a hash, hashing moves to the Work handler; otherwise the query
      * starts on the caller's thread.
      */
+    /**
+     * Thumbnails for the files with their known hashes (same order); see generateThumbs.
+     */
+    public void uploadThumbs(List<String> files, List<String> hashes) {
+        List<ThumbFile> thumbFiles = new ArrayList<>();
+        for (int i = 0; i < files.size(); i++) {
+            ThumbFile thumbFile = new ThumbFile();
+            thumbFile.path = files.get(i);
+            thumbFile.hash = hashes != null && i < hashes.size() ? hashes.get(i) : null;
+            thumbFiles.add(thumbFile);
+        }
+        generateThumbs(thumbFiles);
+    }
+
     public void generateThumbs(final List<ThumbFile> files) {
         if (CollectionUtils.isEmpty(uploadUrl)) {
             BackupLogger.logDebug("upload url is empty.");
@@ -206,7 +220,7 @@ public class ThumbUploader {
             RouterLog.error("failed to get thumb file for %s", file);
             return;
         }
-        if (!BackupFacade.isReadyForBackup()) {
+        if (!BackupFacade.isRouterReachable()) {
             BackupLogger.logWarn("Not wifi connected, thumb uploading skipped");
             return;
         }

@@ -8,7 +8,6 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.BackupApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.network.upload.BaseUploadRequest;
 import com.xiaomi.router.common.network.upload.UploadResultHandler;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.common.util.DeviceNameUtils;
@@ -110,6 +109,10 @@ public class UploadManager {
     public void setParamsFiller(UploadParamsFiller filler) {
         // Null restores the default filler, which adds nothing and only logs an error.
         this.paramsFiller = filler == null ? DEFAULT_PARAMS_FILLER : filler;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
     }
 
     public void setServerUrl(String serverUrl) {
@@ -513,7 +516,7 @@ public class UploadManager {
                 for (FileUploadRequest uploadingTask : uploadingTasks) {
                     uploadingTask.cancel();
                 }
-                for (BaseUploadRequest task : waitingTasks) {
+                for (FileUploadRequest task : waitingTasks) {
                     task.cancel();
                 }
                 BackupLogger.logDebug("Cancel tasks, do not wait to complete.");

@@ -15,6 +15,8 @@ import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.HardwareUtils;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.WifiUtil;
+import com.xiaomi.router.module.backuppic.OnBackupPermissionListener;
+import com.xiaomi.router.module.backuppic.OnUploadManagerEnableListener;
 import com.xiaomi.router.module.backuppic.exceptions.WifiNotConnectedException;
 import com.xiaomi.router.module.backuppic.filelister.FileListPagingLister;
 import com.xiaomi.router.module.backuppic.helpers.L;
@@ -496,7 +498,7 @@ public class UploadManager {
             }
 
             @Override
-            protected void onSuccess(final String s) {
+            protected void onResult(final String s) {
                 TaggedUploadTask task = getCurrentTask();
                 if (task != null && task.isCancelled()) {
                     L.info("task cancelled");
@@ -535,7 +537,7 @@ public class UploadManager {
             }
 
             @Override
-            protected void onFailure(final Exception e) {
+            protected void onError(final Exception e) {
                 L.warn("UploadManager : backup onFail {}", e);
                 failCount++;
                 finishUpload();
@@ -723,5 +725,47 @@ public class UploadManager {
 
     public interface OnStopListener {
         void onStopped();
+    }
+
+    /**
+     * Uploads run at most this many at a time when the router supports backup.
+     */
+    public static final int MAX_UPLOAD_COUNT = 2;
+
+    /**
+     * Asks the router for its backup storage. An answer means backup is enabled (MAX_UPLOAD_COUNT
+     * uploads at a time); a missing data-center api means disabled; any other error means the
+     * router settings could not be read. Both listeners are called on handler.
+     */
+    public static void checkBackupSupport(String appId, final OnBackupPermissionListener permissionListener,
+                                          final OnUploadManagerEnableListener enableListener, final Handler handler) {
+        L.info("check backup support for {}", appId);
+        BackupApi.getBackupStorageInfo(new BaseRequestListener<BackupDefinitions.BackupStorageInfo>() {
+            @Override
+            public void onSuccess(BackupDefinitions.BackupStorageInfo info) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        permissionListener.onEnabled();
+                        enableListener.onEnabled(MAX_UPLOAD_COUNT);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final RouterError routerError) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (routerError == RouterError.ERROR_DATACENTER_API_NOT_EXIST) {
+                            permissionListener.onDisabled();
+                        } else {
+                            permissionListener.onLoadFailed(routerError.getCode());
+                        }
+                        enableListener.onFailed();
+                    }
+                });
+            }
+        });
     }
 }

@@ -109,17 +109,17 @@ public class ChannelDetectView extends FrameLayout {
 
 		mFlingListener = new Animator.AnimatorListener() {
 			@Override
-			public void b(Animator animation) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void d(Animator animation) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void c(Animator animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
@@ -127,17 +127,17 @@ public class ChannelDetectView extends FrameLayout {
 			// lowered only after the turn is built, so the next turn starts where this one stops:
 			// 0 to -360, then -360 to -720.
 			@Override
-			public void a(Animator animation) {
+			public void onAnimationEnd(Animator animation) {
 				// start a new rotation.
-				ViewPropertyAnimator.animate(mCircleFlingLight).f(mFlingAngle)
-						.e(mFlingAngle - 360).a(FLING_DURATION)
-						.setInterpolator(new LinearInterpolator()).setListener(mFlingListener).c();
+				ViewPropertyAnimator.animate(mCircleFlingLight).rotation(mFlingAngle)
+						.rotation(mFlingAngle - 360).setDuration(FLING_DURATION)
+						.setInterpolator(new LinearInterpolator()).setListener(mFlingListener).start();
 				mFlingAngle -= 360;
 			}
 		};
 
-		ViewHelper.b(mCircleFlingLight, 0);
-		ViewHelper.c(mCircleFlingLight, DisplayUtil.dpToPx(mContext, 154));
+		ViewHelper.setPivotX(mCircleFlingLight, 0);
+		ViewHelper.setPivotY(mCircleFlingLight, DisplayUtil.dpToPx(mContext, 154));
 		mMinRadius = (int) DisplayUtil.dpToPx(mContext, 97);
 		mMaxRadius = (int) DisplayUtil.dpToPx(mContext, 140);
 
@@ -164,8 +164,8 @@ public class ChannelDetectView extends FrameLayout {
 				int y = (int) (radius * Math.cos(radian));
 
 				imageView.startAnimation(mFadeIn);
-				ViewHelper.k(imageView, x);
-				ViewHelper.l(imageView, y);
+				ViewHelper.setTranslationX(imageView, x);
+				ViewHelper.setTranslationY(imageView, y);
 				mStarContainer.addView(imageView);
 			}
 		}, 4000);
@@ -181,30 +181,30 @@ public class ChannelDetectView extends FrameLayout {
 	public void startScanning(final int totalSpeed, final int interval,final Runnable onStart,final Runnable onComplete) {
 		mFlingListener = new Animator.AnimatorListener() {
 			@Override
-			public void c(Animator animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void b(Animator animation) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			// Runs one more full turn. Its listener then drives the result steps, and mFlingAngle
 			// drops by 360 as in the idle loop.
 			@Override
-			public void a(Animator animation) {
-				ViewPropertyAnimator.animate(mCircleFlingLight).f(mFlingAngle)
-						.e(mFlingAngle - 360).a(FLING_DURATION)
+			public void onAnimationEnd(Animator animation) {
+				ViewPropertyAnimator.animate(mCircleFlingLight).rotation(mFlingAngle)
+						.rotation(mFlingAngle - 360).setDuration(FLING_DURATION)
 						.setInterpolator(new LinearInterpolator())
 						.setListener(new Animator.AnimatorListener() {
 							@Override
-							public void c(Animator animation) {
+							public void onAnimationCancel(Animator animation) {
 
 							}
 
 							@Override
-							public void b(Animator animation) {
+							public void onAnimationStart(Animator animation) {
 								// stop the star timer and show total speed value.
 								mTimer.stop();
 								mTipsText.setVisibility(INVISIBLE);
@@ -247,19 +247,19 @@ public class ChannelDetectView extends FrameLayout {
 										ObjectAnimator scaleAni6 = ObjectAnimator.ofFloat(
 												mNoiseResource, "scaleY", 1.25f);
 
-										scaleAni1.a_(1000);
-										scaleAni2.a_(1000);
-										scaleAni3.a_(1000);
-										scaleAni4.a_(1000);
-										scaleAni5.a_(1000);
-										scaleAni6.a_(1000);
+										scaleAni1.setDuration(1000);
+										scaleAni2.setDuration(1000);
+										scaleAni3.setDuration(1000);
+										scaleAni4.setDuration(1000);
+										scaleAni5.setDuration(1000);
+										scaleAni6.setDuration(1000);
 
 										AnimatorSet scaleAnimet = new AnimatorSet();
 										scaleAnimet.play(scaleAni1)
-												.a(scaleAni2)
-												.a(scaleAni3).a(scaleAni4)
-												.a(scaleAni5).a(scaleAni6);
-										scaleAnimet.a();
+												.with(scaleAni2)
+												.with(scaleAni3).with(scaleAni4)
+												.with(scaleAni5).with(scaleAni6);
+										scaleAnimet.start();
 
 										mScrollDigitsView.animateScale(1000, 24, 1.25f);
 										onComplete.run();
@@ -269,31 +269,31 @@ public class ChannelDetectView extends FrameLayout {
 							}
 
 							@Override
-							public void a(Animator animation) {
+							public void onAnimationEnd(Animator animation) {
 								// A last 45-degree turn lasting FLING_DURATION / 8 = 375ms, with
 								// no listener, so the rotation chain ends here.
 								mLeftRightFrameLayout.showRight();
 								ViewPropertyAnimator.animate(mCircleFlingLight)
-										.f(mFlingAngle)
-										.e(mFlingAngle - 45)
-										.a(FLING_DURATION / 8)
+										.rotation(mFlingAngle)
+										.rotation(mFlingAngle - 45)
+										.setDuration(FLING_DURATION / 8)
 										.setInterpolator(new LinearInterpolator())
 										.setListener((Animator.AnimatorListener) null)
-										.c();
+										.start();
 								mFlingAngle -= 45;
 
 							}
 
 							@Override
-							public void d(Animator animation) {
+							public void onAnimationRepeat(Animator animation) {
 
 							}
-						}).c();
+						}).start();
 				mFlingAngle -= 360;
 			}
 
 			@Override
-			public void d(Animator animation) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
@@ -341,8 +341,8 @@ public class ChannelDetectView extends FrameLayout {
 						mRightMark,
 						"translationY",
 						0, -DisplayUtil.dpToPx(mContext, 20));
-				rightMarkAnim.a_(500);
-				rightMarkAnim.a();
+				rightMarkAnim.setDuration(500);
+				rightMarkAnim.start();
 
 				mResultTips.setText(getResources().getString(R.string.channel_select_optimizing_done,channel));
 				mResultTips.setVisibility(View.VISIBLE);
@@ -417,19 +417,19 @@ public class ChannelDetectView extends FrameLayout {
 				ObjectAnimator scaleAni6 = ObjectAnimator.ofFloat(mNoiseResource,
 						"scaleY", 1.25f);
 
-				scaleAni1.a_(1000);
-				scaleAni2.a_(1000);
-				scaleAni3.a_(1000);
-				scaleAni4.a_(1000);
-				scaleAni5.a_(1000);
-				scaleAni6.a_(1000);
+				scaleAni1.setDuration(1000);
+				scaleAni2.setDuration(1000);
+				scaleAni3.setDuration(1000);
+				scaleAni4.setDuration(1000);
+				scaleAni5.setDuration(1000);
+				scaleAni6.setDuration(1000);
 
 				AnimatorSet scaleAnimet = new AnimatorSet();
 				scaleAnimet.play(scaleAni1)
-						.a(scaleAni2)
-						.a(scaleAni3).a(scaleAni4)
-						.a(scaleAni5).a(scaleAni6);
-				scaleAnimet.a();
+						.with(scaleAni2)
+						.with(scaleAni3).with(scaleAni4)
+						.with(scaleAni5).with(scaleAni6);
+				scaleAnimet.start();
 				mScrollDigitsView.animateScale(1000, 24, 1.25f);
 				onComplete.run();
 			}
@@ -469,9 +469,9 @@ public class ChannelDetectView extends FrameLayout {
 			@Override
 			public void run() {
 				mCircleFlingLight.setVisibility(View.VISIBLE);
-				ViewPropertyAnimator.animate(mCircleFlingLight).f(0).e(-360)
-						.a(FLING_DURATION).setInterpolator(new LinearInterpolator())
-						.setListener(mFlingListener).c();
+				ViewPropertyAnimator.animate(mCircleFlingLight).rotation(0).rotation(-360)
+						.setDuration(FLING_DURATION).setInterpolator(new LinearInterpolator())
+						.setListener(mFlingListener).start();
 				mTipsText.setText(R.string.channel_select_searching);
 				mTipsText.setVisibility(View.VISIBLE);
 				mTipsText.startAnimation(mFadeIn);
@@ -504,15 +504,15 @@ public class ChannelDetectView extends FrameLayout {
 		ObjectAnimator reshowCircle2 = ObjectAnimator.ofFloat(mCircleBottom2,
 				"scaleX", 1.25f);
 
-		shrinkCircle1.a_(500);
-		shrinkCircle2.a_(500);
-		reshowCircle1.a_(500);
-		reshowCircle2.a_(500);
+		shrinkCircle1.setDuration(500);
+		shrinkCircle2.setDuration(500);
+		reshowCircle1.setDuration(500);
+		reshowCircle2.setDuration(500);
 
 		AnimatorSet shrinkCircleSet = new AnimatorSet();
-		shrinkCircleSet.play(shrinkCircle1).a(shrinkCircle2).b(reshowCircle1)
-				.b(reshowCircle2);
-		shrinkCircleSet.a();
+		shrinkCircleSet.play(shrinkCircle1).with(shrinkCircle2).before(reshowCircle1)
+				.before(reshowCircle2);
+		shrinkCircleSet.start();
 
 		mNoiseResource.setVisibility(View.INVISIBLE);
 		mNoiseResource.startAnimation(mFadeOut);

@@ -17,6 +17,14 @@ public class MeshDeviceInfo implements Parcelable {
 
     public String version;            // 设备版本
 
+    // As the device list shows it; not part of the parcel.
+    public int type;
+    public int signalLevel;
+    public String name;
+    public int channel;
+    public String mac;
+    public String ip;
+
 
     public MeshDeviceInfo() {
     }

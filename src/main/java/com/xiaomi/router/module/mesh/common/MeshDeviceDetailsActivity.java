@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
-import com.xiaomi.router.common.api.model.mesh.MeshTreeResponse;
+import com.xiaomi.router.common.api.model.MeshTreeResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.application.DeviceUtils;
+import com.xiaomi.router.common.application.DeviceIcons;
 import com.xiaomi.router.common.widget.SelectLocationViewInMeshDialog;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CommonProgressDialog;
@@ -186,7 +186,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
     }
 
     private void loadDeviceIcon() {
-        iconIv.setImageResource(DeviceUtils.getDeviceIcon(meshInfo.hardware));
+        iconIv.setImageResource(DeviceIcons.getCommonRealismIcon(meshInfo.hardware));
     }
 
     private void updateDeleteVisibility() {

@@ -18,7 +18,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
-import com.xiaomi.router.common.api.model.mesh.MeshTreeResponse;
+import com.xiaomi.router.common.api.model.MeshTreeResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.MeshApi;
 import com.xiaomi.router.common.api.util.api.SystemApi;

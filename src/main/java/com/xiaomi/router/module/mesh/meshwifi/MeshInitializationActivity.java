@@ -208,19 +208,19 @@ public class MeshInitializationActivity extends BaseActivity {
                     case STEP_SETTING_STARTED:
                     case STEP_IDLE:
                         stepAdapter.setSteps(buildInitialSteps());
-                        stepHandler.sendMessageDelayed(MSG_POLL_STATUS, 5000);
+                        stepHandler.sendEmptyMessageDelayed(MSG_POLL_STATUS, 5000);
                         break;
                     case STEP_SYNCING:
                         stepAdapter.setSteps(buildSyncingSteps());
-                        stepHandler.sendMessageDelayed(MSG_POLL_STATUS, 5000);
+                        stepHandler.sendEmptyMessageDelayed(MSG_POLL_STATUS, 5000);
                         break;
                     case STEP_EXTENDING:
                         stepAdapter.setSteps(buildExtendingSteps());
                         // The extending step polls less often: 10 s instead of 5 s.
-                        stepHandler.sendMessageDelayed(MSG_POLL_STATUS, 10000);// 10s
+                        stepHandler.sendEmptyMessageDelayed(MSG_POLL_STATUS, 10000);// 10s
                         break;
                     case STEP_DONE:
-                        mainHandler.sendMessage(STATE_EXTEND_SUCCESS);
+                        mainHandler.sendEmptyMessage(STATE_EXTEND_SUCCESS);
                         break;
                     case MSG_POLL_STATUS:
                         pollAddNodeStatus();
@@ -228,7 +228,7 @@ public class MeshInitializationActivity extends BaseActivity {
                     // STEP_FAILED, and any code this switch does not list, ends the attempt on the
                     // error page.
                     default:
-                        mainHandler.sendMessage(STATE_EXTEND_ERROR);
+                        mainHandler.sendEmptyMessage(STATE_EXTEND_ERROR);
                 }
                 return false;
             }
@@ -286,10 +286,10 @@ public class MeshInitializationActivity extends BaseActivity {
         setContentView(R.layout.activity_mesh_initialization);
         ButterKnife.bind(this);
         setStatusBarColorWithMode(R.color.white, true);
-        mTitleBarV2.showReturnButton(this::onBackClicked);
+        mTitleBarV2.setReturnListener(this::onBackClicked);
         // Posted rather than called directly, so the first page is inflated by the handler and
         // currentState and the title bar are set the same way as for every other page.
-        mainHandler.sendMessage(STATE_ADD_DEFAULT);
+        mainHandler.sendEmptyMessage(STATE_ADD_DEFAULT);
         // The Wi-Fi names are kept in BootstrapConstants and are only read later by the success
         // page.
         loadWifiInfoAsync(); // 静默加载WiFi信息
@@ -390,7 +390,7 @@ public class MeshInitializationActivity extends BaseActivity {
         // Example with maxNodeCount 4: a count of 2 starts searching, but a count of 3 shows the
         // full-network dialog instead.
         if (meshNodeCount < maxNodeCount - 1) {
-            mainHandler.sendMessage(STATE_SEARCHING);
+            mainHandler.sendEmptyMessage(STATE_SEARCHING);
         } else {
             showAddMeshDialog();
         }
@@ -407,7 +407,7 @@ public class MeshInitializationActivity extends BaseActivity {
 
     private void onCancelSearchClicked(View view) {
         cancelScanRequest();
-        mainHandler.sendMessage(STATE_ADD_DEFAULT);
+        mainHandler.sendEmptyMessage(STATE_ADD_DEFAULT);
     }
 
     private void scanMeshNodes() {
@@ -423,10 +423,10 @@ public class MeshInitializationActivity extends BaseActivity {
                 // not-found page.
                 if (response.list != null && !response.list.isEmpty()) {
                     scanNodes.addAll(response.list);
-                    mainHandler.sendMessage(STATE_SELECT_DEVICE);
+                    mainHandler.sendEmptyMessage(STATE_SELECT_DEVICE);
                 }else {
                     RouterLog.debug("getScanMeshNode response.list is empty");
-                    mainHandler.sendMessage(STATE_NOT_FOUND);
+                    mainHandler.sendEmptyMessage(STATE_NOT_FOUND);
                 }
             }
 
@@ -435,7 +435,7 @@ public class MeshInitializationActivity extends BaseActivity {
                 if (isActivityDestroyed() || isFinishing()) return;
                 stopRefreshing();
                 RouterLog.info("getScanMeshNode error:,{}",error.getCode() );
-                mainHandler.sendMessage(STATE_NOT_FOUND);
+                mainHandler.sendEmptyMessage(STATE_NOT_FOUND);
             }
         });
     }
@@ -487,7 +487,7 @@ public class MeshInitializationActivity extends BaseActivity {
     }
 
     private void onRetryClicked(View view) {
-        mainHandler.sendMessage(STATE_SEARCHING);
+        mainHandler.sendEmptyMessage(STATE_SEARCHING);
     }
 
     private void onHelpClicked(View view) {
@@ -534,7 +534,7 @@ public class MeshInitializationActivity extends BaseActivity {
     }
 
     private void onAddMoreClicked(View view) {
-        mainHandler.sendMessage(STATE_ADD_DEFAULT);
+        mainHandler.sendEmptyMessage(STATE_ADD_DEFAULT);
     }
 
     private void onFinishClicked(View view) {
@@ -552,7 +552,7 @@ public class MeshInitializationActivity extends BaseActivity {
     }
 
     private void onRetryExtendClicked(View view) {
-        mainHandler.sendMessage(STATE_EXTENDING);
+        mainHandler.sendEmptyMessage(STATE_EXTENDING);
     }
 
     private void onErrorFinishClicked(View view) {
@@ -579,7 +579,7 @@ public class MeshInitializationActivity extends BaseActivity {
     }
 
     private void onNextLocationClicked(View view) {
-        mainHandler.sendMessage(STATE_EXTENDING);
+        mainHandler.sendEmptyMessage(STATE_EXTENDING);
     }
 
     private void onLocationSelected(List<RoomItem> darkRooms, TextView nextView, CreatingLocationAdapter adapter,
@@ -635,7 +635,7 @@ public class MeshInitializationActivity extends BaseActivity {
                 if (pos >= 0 && pos < scanNodes.size()) {
                     selectedMac = scanNodes.get(pos).mac;
                     selectedModel = scanNodes.get(pos).model;
-                    mainHandler.sendMessage(STATE_SELECT_LOCATION);
+                    mainHandler.sendEmptyMessage(STATE_SELECT_LOCATION);
                 } else if (pos == scanNodes.size()) {
                     // Called directly rather than through mainHandler, so currentState stays
                     // STATE_SELECT_DEVICE and the title bar is not restyled.
@@ -659,7 +659,7 @@ public class MeshInitializationActivity extends BaseActivity {
     }
 
     private void onScanRefreshed() {
-        mainHandler.sendMessage(MSG_REFRESH_SCAN);
+        mainHandler.sendEmptyMessage(MSG_REFRESH_SCAN);
     }
 
     private void setupRefreshLayout() {
@@ -763,12 +763,12 @@ public class MeshInitializationActivity extends BaseActivity {
             case STATE_SELECT_LOCATION:
                 // This goes back to the device list and redraws it from the existing scanNodes,
                 // without scanning again.
-                mainHandler.sendMessage(STATE_SELECT_DEVICE);
+                mainHandler.sendEmptyMessage(STATE_SELECT_DEVICE);
                 break;
             default:
                 // Searching, not-found, success and error pages all return to the first page. That
                 // page cancels any scan still running.
-                mainHandler.sendMessage(STATE_ADD_DEFAULT);
+                mainHandler.sendEmptyMessage(STATE_ADD_DEFAULT);
                 break;
         }
     }
@@ -809,7 +809,7 @@ public class MeshInitializationActivity extends BaseActivity {
                                 if (isActivityDestroyed() || isFinishing()) return;
                                 // Polling starts only here. The STEP_SETTING_STARTED case
                                 // schedules the first poll 5 s later.
-                                stepHandler.sendMessage(STEP_SETTING_STARTED);
+                                stepHandler.sendEmptyMessage(STEP_SETTING_STARTED);
                                 RouterLog.debug("---Setting Mesh Start---");
                             }
 
@@ -819,7 +819,7 @@ public class MeshInitializationActivity extends BaseActivity {
                                 RouterLog.info("addMeshMode result error is:,{}",error.getCode() );
                                 // Goes through stepHandler's default branch to the error page. A
                                 // failed start is not retried.
-                                stepHandler.sendMessage(STEP_FAILED);
+                                stepHandler.sendEmptyMessage(STEP_FAILED);
                             }
                         });
     }
@@ -832,7 +832,7 @@ public class MeshInitializationActivity extends BaseActivity {
                         if (isActivityDestroyed() || isFinishing()) return;
                         // Each poll result schedules the next poll itself, so polling stops once a
                         // status maps to done or failed.
-                        stepHandler.sendMessage(mapAddNodeStatus(response.status));
+                        stepHandler.sendEmptyMessage(mapAddNodeStatus(response.status));
                     }
 
                     @Override
@@ -842,10 +842,10 @@ public class MeshInitializationActivity extends BaseActivity {
                         // Up to three failed polls are retried 10 s apart. The fourth failure
                         // shows the error page.
                         if (retryCount <3) {
-                            stepHandler.sendMessageDelayed(MSG_POLL_STATUS, 10000);
+                            stepHandler.sendEmptyMessageDelayed(MSG_POLL_STATUS, 10000);
                             RouterLog.info("getAddNodeStatus error retry times is:,{}",retryCount );
                             retryCount++;
-                        } else {mainHandler.sendMessage(STATE_EXTEND_ERROR);}
+                        } else {mainHandler.sendEmptyMessage(STATE_EXTEND_ERROR);}
                     }
                 });
     }

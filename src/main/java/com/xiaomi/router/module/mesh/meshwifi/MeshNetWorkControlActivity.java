@@ -274,7 +274,7 @@ public class MeshNetWorkControlActivity extends BaseFragmentActivity {
             childMesh.setAdapter(adapter);
             setAdapterListener();
         }
-        adapter.setData(childInfos);
+        adapter.setChildren(childInfos);
         adapter.notifyDataSetChanged();
     }
 

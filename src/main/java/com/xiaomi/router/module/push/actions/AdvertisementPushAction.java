@@ -46,7 +46,7 @@ public class AdvertisementPushAction extends BasePushAction {
             String url = payload.optString("url", "");
             // Relay mode, disabled WeChat Pay, or an empty url each lead to the unsupported toast
             // below.
-            if (!routerInfo.isWorkingInRelayMode() && GuestWiFiConstants.isWxPayEnabled() && !TextUtils.isEmpty(url)) {
+            if (!routerInfo.isWorkingInRelayMode() && GuestWiFiConstants.isWxPaySupported() && !TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("key_intent_action", 10);
                 intent.putExtra("target_activity", "com.xiaomi.router.module.advertisement.AdvertisementCommonActivity");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.download.helper.DownloadManager2;
+import com.xiaomi.router.download.task.DownloadManager2;
 import com.xiaomi.router.file.FileFragmentV3;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.push.BasePushAction;
@@ -38,7 +38,7 @@ public class DownloadUrlAction extends BasePushAction {
             intent.putExtra("extra_data", FileFragmentV3.createArguments(null, "download", true));
             // An empty or missing url skips the download but still opens the tab.
             if (!TextUtils.isEmpty(json.optString("url"))) {
-                DownloadManager2.getInstance().addDownload(XMRouterApplication.appContext, json.optString("url"));
+                DownloadManager2.getInstance().addTask(XMRouterApplication.appContext, json.optString("url"));
             }
             // NEW_TASK lets the start work from a non-activity context. CLEAR_TOP with SINGLE_TOP
             // reuses an existing MainActivity instead of stacking another.

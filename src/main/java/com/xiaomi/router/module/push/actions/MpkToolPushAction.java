@@ -51,7 +51,7 @@ public class MpkToolPushAction extends BasePushAction {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("key_intent_action", 10);
                 intent.putExtra("target_activity", "com.xiaomi.router.toolbox.view.MpkToolActivity");
-                intent.putExtra(MpkToolActivity.toolInfoExtra, plugin);
+                intent.putExtra(MpkToolActivity.EXTRA_TOOL_INFO, plugin);
                 // pluginData is URL-encoded as UTF-8 before it is stored in the extra; an empty
                 // value adds no extra at all.
                 if (!TextUtils.isEmpty(pluginData)) {

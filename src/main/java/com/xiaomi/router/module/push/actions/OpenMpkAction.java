@@ -50,7 +50,7 @@ public class OpenMpkAction extends PushAction {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("key_intent_action", 8);
                 intent.putExtra("target_activity", "com.xiaomi.router.toolbox.view.MpkToolActivity");
-                intent.putExtra(MpkToolActivity.KEY_MPK_TOOL, mpkTool);
+                intent.putExtra(MpkToolActivity.EXTRA_TOOL_INFO, mpkTool);
                 // pluginData is sent URL-encoded as UTF-8; for example, "a b&c" becomes "a+b%26c".
                 // An empty value adds no push_data extra.
                 if (!TextUtils.isEmpty(pluginData)) {

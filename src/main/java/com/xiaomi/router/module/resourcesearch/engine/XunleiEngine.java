@@ -20,11 +20,11 @@ public class XunleiEngine {
     public static DisplayImageOptions getDisplayOptions() {
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .c(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisc(true)
                     .displayer(new FadeInBitmapDisplayer(500, true, false, false))
-                    .a(R.drawable.resource_search_item_thumb_shape)
-                    .c(R.drawable.resource_search_item_thumb_shape)
+                    .showStubImage(R.drawable.resource_search_item_thumb_shape)
+                    .showImageOnLoading(R.drawable.resource_search_item_thumb_shape)
                     .extraForDownloader("extra_xunlei_image")
                     .build();
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.resourcesearch.engine;
 
-import com.github.julman99.gsonfire.GsonFireBuilder;
+import io.gsonfire.GsonFireBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.xiaomi.router.R;

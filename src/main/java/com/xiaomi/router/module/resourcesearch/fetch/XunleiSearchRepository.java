@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.resourcesearch.fetch;
 
-import com.github.julman99.gsonfire.GsonFireBuilder;
+import io.gsonfire.GsonFireBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.xiaomi.router.R;
@@ -36,13 +36,13 @@ public class XunleiSearchRepository implements SearchDataSource {
     public static DisplayImageOptions getDisplayOptions() {
         if (displayOptions == null) {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .d(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .displayer(new FadeInBitmapDisplayer(500, true, false, false))
-                    .b(R.drawable.frame_movie_bg)
-                    .d(R.drawable.frame_movie_bg)
+                    .showImageForEmptyUri(R.drawable.frame_movie_bg)
+                    .showImageOnFail(R.drawable.frame_movie_bg)
                     .extraForDownloader("extra_xunlei_image");
-            displayOptions = builder.d();
+            displayOptions = builder.build();
         }
         return displayOptions;
     }
@@ -64,9 +64,9 @@ public class XunleiSearchRepository implements SearchDataSource {
                 .addParam("keyword", this.keyword)
                 .responseClass(SearchResult.class)
                 .gson(new GsonFireBuilder()
-                        .a(SearchResult.Resource.class)
-                        .a(SearchResult.Video.class)
-                        .c()
+                        .enableHooks(SearchResult.Resource.class)
+                        .enableHooks(SearchResult.Video.class)
+                        .createGson()
                 )
                 .callback(new GenericRequest.Callback2<SearchResult>() {
                     @Override
@@ -96,8 +96,8 @@ public class XunleiSearchRepository implements SearchDataSource {
                 .addParam("resource_id", resource.id)
                 .responseClass(SearchResult.ResourceDetail.class)
                 .gson(new GsonFireBuilder()
-                        .a(SearchResult.Video.class)
-                        .c()
+                        .enableHooks(SearchResult.Video.class)
+                        .createGson()
                 )
                 .callback(callback)
                 .build();
@@ -127,9 +127,9 @@ public class XunleiSearchRepository implements SearchDataSource {
                 .addParam("keyword", this.keyword)
                 .responseClass(SearchResult.class)
                 .gson(new GsonFireBuilder()
-                        .a(SearchResult.Resource.class)
-                        .a(SearchResult.Video.class)
-                        .c()
+                        .enableHooks(SearchResult.Resource.class)
+                        .enableHooks(SearchResult.Video.class)
+                        .createGson()
                 )
                 .callback(callback)
                 .build();

@@ -17,11 +17,11 @@ public class ResourceImageOptions {
 
         if(imageOptions == null){
             imageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
                 .displayer(new FadeInBitmapDisplayer(500,true,false,false))
-                .a(R.drawable.frame_movie_bg)
-                .c(R.drawable.frame_movie_bg)
+                .showStubImage(R.drawable.frame_movie_bg)
+                .showImageOnLoading(R.drawable.frame_movie_bg)
                 .extraForDownloader("extra_xunlei_image")
                 .build();
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.resourcesearch.source;
 
-import com.github.julman99.gsonfire.GsonFireBuilder;
+import io.gsonfire.GsonFireBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
@@ -38,13 +38,13 @@ public class XunleiSearchSource implements SearchSource {
     public static DisplayImageOptions getPosterOptions() {
         if (posterOptions == null) {
             posterOptions = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .d(true)
-                    .a(new com.nostra13.universalimageloader.core.b.b_2(500, true, false, false))
-                    .b(R.drawable.frame_movie_bg)
-                    .d(R.drawable.frame_movie_bg)
-                    .a("extra_xunlei_image")
-                    .d();
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500, true, false, false))
+                    .showImageForEmptyUri(R.drawable.frame_movie_bg)
+                    .showImageOnFail(R.drawable.frame_movie_bg)
+                    .extraForDownloader("extra_xunlei_image")
+                    .build();
         }
         return posterOptions;
     }

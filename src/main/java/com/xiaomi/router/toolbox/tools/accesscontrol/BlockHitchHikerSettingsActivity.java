@@ -124,7 +124,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 
     private void loadBlockSettings() {
         showProgressDialog(2131493390);
-        DeviceWifiAccessController.getMacFilterInfo(new Listener<WifiMacFilterInfo>() {
+        DeviceWifiAccessController.fetchMacFilterInfo(new Listener<WifiMacFilterInfo>() {
             @Override
             public void onSuccess(final WifiMacFilterInfo info) {
                 // An enabled filter with a non-zero model means white-list mode. Both switches
@@ -141,8 +141,8 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
                     DeviceWifiAccessController.getPushSettings(new Listener<WifiPushSettings>() {
                         @Override
                         public void onSuccess(WifiPushSettings value) {
-                            UiUtil.setCheckedSilently(mBlockMechanismSwitcher, DeviceWifiAccessController.isBlockMechanismEnabled(value, info), blockMechanismListener);
-                            UiUtil.setCheckedSilently(mNoDisturbSwitcher, DeviceWifiAccessController.isNoDisturbEnabled(value, info), noDisturbListener);
+                            UiUtil.setCheckedSilently(mBlockMechanismSwitcher, DeviceWifiAccessController.isAuthPushActive(value, info), blockMechanismListener);
+                            UiUtil.setCheckedSilently(mNoDisturbSwitcher, DeviceWifiAccessController.isQuietPushActive(value, info), noDisturbListener);
                             dismissProgressDialog();
                         }
 
@@ -211,7 +211,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
     }
 
     final void setNoDisturb(final boolean enable) {
-        DeviceWifiAccessController.setNoDisturb(enable, new Listener<EmptyDef>() {
+        DeviceWifiAccessController.setQuiet(enable, new Listener<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef value) {
                 // After the router accepts the change, the switch is set again to the requested
@@ -230,7 +230,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 
     final void setBlockMechanism(boolean enable) {
         // The request gets the application context rather than this Activity.
-        DeviceWifiAccessController.setBlockMechanism(XMRouterApplication.appContext, enable, new Listener<Integer>() {
+        DeviceWifiAccessController.setAccessControl(XMRouterApplication.appContext, enable, new Listener<Integer>() {
             @Override
             public void onSuccess(Integer msgId) {
                 dismissProgressDialog();

@@ -60,7 +60,7 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.block_hitchhiker_settings_activity);
         ButterKnife.inject(this);
-        UiUtil.setupTitleBar(this, R.string.client_block_title);
+        UiUtil.setTitle(this, R.string.client_block_title);
         // The spinning image is shown only when an enabled view is inflated, so it stays hidden
         // while the first load runs.
         hideAnimationView();
@@ -76,12 +76,11 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
 
     private void cancelAnimation() {
         if (this.rotationAnimator != null) {
-            this.rotationAnimator.b();
+            this.rotationAnimator.cancel();
             this.rotationAnimator = null;
         }
     }
 
-    @Override
     public int getStatusColorRes() {
         // Grey only when the status is known and closed. While the status is still null the bar
         // stays orange.
@@ -252,7 +251,7 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
 
     final void showDisabledView() {
         topArea.setBackgroundColor(getResources().getColor(R.color.status_color_grey));
-        refreshStatusBarColor();
+        applyStatusBarColor();
         // The spin stops before the closed layout replaces the circle contents.
         cancelAnimation();
 
@@ -268,7 +267,7 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
 
         topArea.setBackgroundColor(getResources().getColor(R.color.status_color_orange));
 
-        refreshStatusBarColor();
+        applyStatusBarColor();
 
         // Each layout has duration_text, but only the one with blocked devices has
         // blocked_device_count.
@@ -279,12 +278,12 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
         // A short fast spin first when animating, then a slow endless spin.
         View view = inflateWithAnimation(layoutRes, animationRequired ? 300 : 5000, animationRequired ? 10 : Integer.MAX_VALUE, new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The layout is swapped for the slow spin only if blocking is still open. Without
                 // this check a disable that happened meanwhile would be overwritten by the enabled
                 // view.
@@ -297,12 +296,12 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
@@ -337,16 +336,16 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
         // circleArea.
         View inflatedView = View.inflate(this, layoutRes, circleArea);
 
-        rotationAnimator = ObjectAnimator.a(protectingAnimationView, "rotation", 0f, 360f);
-        rotationAnimator.c(duration);
+        rotationAnimator = ObjectAnimator.ofFloat(protectingAnimationView, "rotation", 0f, 360f);
+        rotationAnimator.setDuration(duration);
         // A repeatTimes of zero or less leaves the repeat count unchanged.
         if (repeatTimes > 0) {
-            rotationAnimator.a(repeatTimes);
+            rotationAnimator.setRepeatCount(repeatTimes);
         }
-        rotationAnimator.a(new LinearInterpolator());
+        rotationAnimator.setInterpolator(new LinearInterpolator());
 
-        if (animatorListener != null) rotationAnimator.a(animatorListener);
-        rotationAnimator.a();
+        if (animatorListener != null) rotationAnimator.addListener(animatorListener);
+        rotationAnimator.start();
         return inflatedView;
     }
 

@@ -12,7 +12,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.EmptyDef;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.MacFilterManager;
+import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.widget.TitleDescriptionAndChecker;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -143,7 +143,7 @@ public class BlockSecurityLevelActivity extends BaseActivity {
         }
 
         progressDialog.show();
-        MacFilterManager.setSecurityLevel(level, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setArnLevel(level, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 currentLevel = level;

@@ -56,7 +56,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
         ButterKnife.inject(this);
         macAddressView.setText(blockedMac);
 
-        UiUtil.setTitleText(this, R.string.block_devices_setting_title);
+        UiUtil.setTitle(this, R.string.block_devices_setting_title);
         blockThisDeviceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class BlockWifiAccessActivity extends BaseActivity {
             }
         });
 
-        UiUtil.setTitleText(this, R.string.common_cancel);
+        UiUtil.setTitle(this, R.string.common_cancel);
         findViewById(R.id.action_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

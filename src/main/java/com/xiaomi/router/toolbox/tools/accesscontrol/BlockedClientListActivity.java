@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.router.R;
-import com.xiaomi.router.client.ClientHelpers;
+import com.xiaomi.router.client.ClientDeviceUtils;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.model.device.EmptyDef;
@@ -62,7 +62,7 @@ public class BlockedClientListActivity extends BaseActivity {
         // Stays hidden until the first load picks between it and the list.
         emptyView.setVisibility(View.GONE);
 
-        UiUtil.setTitleText(this, R.string.common_finished);
+        UiUtil.setTitle(this, R.string.common_finished);
         findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class BlockedClientListActivity extends BaseActivity {
 
     private void showUnblockDialog(int position) {
         final WifiMacFilterInfo.ClientDeviceInfo item = (WifiMacFilterInfo.ClientDeviceInfo) clientAdapter.getItem(position);
-        String device = ClientHelpers.getDisplayName(item);
+        String device = ClientDeviceUtils.getClientDeviceInfoName(item);
         confirmDialog = new MLAlertDialog.Builder(this)
                 .setMessage(getString(R.string.block_device_dialog_unblock_warning, device))
                 .setPositiveButton(R.string.device_info_devive_block_unblock, new DialogInterface.OnClickListener() {
@@ -219,7 +219,7 @@ public class BlockedClientListActivity extends BaseActivity {
             if (device != null) {
                 String iconUrl = ClientDevice.getWifiBlockedUrl(device.isOnline(), device.company.icon);
                 ImageLoader.getInstance().displayImage(iconUrl, iconView);
-                nameView.setText(ClientHelpers.getDisplayName(device));
+                nameView.setText(ClientDeviceUtils.getClientDeviceInfoName(device));
                 statusView.setText(
                         statusView.getContext().getString(
                                 R.string.block_devices_fail_times, device.times
@@ -259,7 +259,7 @@ public class BlockedClientListActivity extends BaseActivity {
                 int size = blackListClients.getFilteredSize();
                 for (int i = 0; i < size; i++) {
                     WifiMacFilterInfo.ClientDeviceInfo client =
-                            DeviceWifiAccessController.findDevice(blackListClients.getMacFilter(i), myDevices);
+                            DeviceWifiAccessController.findDeviceByMac(blackListClients.getMacFilter(i), myDevices);
                     if (client != null) {
                         clients.add(client);
                     }
@@ -303,7 +303,7 @@ public class BlockedClientListActivity extends BaseActivity {
             // Resolved again by MAC within clients. bindDevice and the log below both accept a
             // null result.
             WifiMacFilterInfo.ClientDeviceInfo device = clients.get(position);
-            device = DeviceWifiAccessController.findDevice(device.mac, clients);
+            device = DeviceWifiAccessController.findDeviceByMac(device.mac, clients);
             holder.bindDevice(device);
             MyLog.info("{} device company {}, {}", position, device != null ? device.company : null, BlockedClientListActivity.class);
             return convertView;

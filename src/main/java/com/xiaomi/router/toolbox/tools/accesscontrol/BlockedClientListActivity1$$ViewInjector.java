@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife$Injector;
 
 import com.xiaomi.router.R;
@@ -18,7 +18,7 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  */
 public class BlockedClientListActivity1$$ViewInjector<T extends BlockedClientListActivity1>
         implements ButterKnife$Injector<T> {
-    public void inject(ButterKnife$Finder finder, final T target, Object source) {
+    public void inject(Finder finder, final T target, Object source) {
         // The inner finder call looks up the view by id; the outer call casts it to the field
         // type, and the message names the field.
         target.actionBarEditTop = (ActionBarEditTop) finder.castView(

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife$Injector;
 
 import com.xiaomi.router.R;
@@ -19,7 +19,7 @@ public class BlockedClientListActivity1$ViewHolder$$ViewInjector<T extends Block
      * Each inner finder call looks up the view by id, and the outer call casts it to the field
      * type.
      */
-    public void inject(ButterKnife$Finder finder, T target, Object source) {
+    public void inject(Finder finder, T target, Object source) {
         target.icon = (ImageView) finder.castView(
                 (View) finder.findRequiredView(source, R.id.icon, "field 'icon'"), R.id.icon, "field 'icon'");
         target.name = (TextView) finder.castView(

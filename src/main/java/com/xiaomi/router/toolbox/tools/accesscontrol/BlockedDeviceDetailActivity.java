@@ -108,10 +108,10 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
             loadingIndicator.showMessage(R.string.common_load_data);
             DeviceApi.getRiskDevice(language, mac, new DeviceApi.RiskDeviceCallback() {
                 @Override
-                public void onResult(RiskDevice riskDevice) {
+                public void onDevice(RiskDevice riskDevice) {
                     // A device that is missing or no longer blocked closes the screen with a
                     // not-found toast.
-                    if (riskDevice == null || !RiskDeviceUtil.isBlocked(riskDevice)) {
+                    if (riskDevice == null || !RiskDeviceUtil.isAutoBlocked(riskDevice)) {
                         loadingIndicator.dismiss();
                         Toast.makeText(BlockedDeviceDetailActivity.this, R.string.client_device_not_found, Toast.LENGTH_SHORT).show();
                         finish();
@@ -127,7 +127,7 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getBackgroundColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.app_style_background_color_2);
     }
 
@@ -151,22 +151,22 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
     private void fillDeviceInfo() {
         ToastUtil.setSubtitle(this, ClientDeviceUtils.getRiskDeviceName(riskDevice));
         DisplayImageOptions opt = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .d(R.drawable.client_block_invader_big)
-                .c(R.drawable.client_block_invader_big)
-                .b(R.drawable.client_block_invader_big)
-                .d();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.client_block_invader_big)
+                .showImageForEmptyUri(R.drawable.client_block_invader_big)
+                .showImageOnLoading(R.drawable.client_block_invader_big)
+                .build();
 
         ImageLoader.getInstance().displayImage(riskDevice.getBigIconUrl(), deviceIcon, opt);
         blockedDescription.setText(R.string.block_device_dangerous_device_blocked);
-        Integer blockTypeRes = RiskDeviceUtil.EVENT_TYPE_NAMES.get(riskDevice.eventID);
+        Integer blockTypeRes = RiskDeviceUtil.BLOCK_TYPE_RES.get(riskDevice.eventID);
         // An event id with no mapped name leaves the block type description unset.
         if (blockTypeRes != null) {
             blockType.setDescription(getString(blockTypeRes));
         }
 
-        boolean crackMgmtPwd = RiskDeviceUtil.isAdminPasswordCrack(riskDevice);
+        boolean crackMgmtPwd = RiskDeviceUtil.isRouterPasswordRisk(riskDevice);
         int count = riskDevice.count;
         // The reason text depends on whether the management password or the Wi-Fi password was
         // attacked. count both picks the plural form and fills the placeholder, e.g. a count of 3
@@ -175,7 +175,7 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
         String frequency = getResources().getQuantityString(quantityId, count, count);
         blockReason.setDescription(frequency);
 
-        String time = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), riskDevice.timeMillis, null);
+        String time = TimeFormatter.formatElapsed(System.currentTimeMillis(), riskDevice.timeMillis, null);
         blockTime.setDescription(time);
 
         // This label falls back to block_device_default_device_type, while the expose data uses
@@ -227,7 +227,7 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
             return 0;
         }
 
-        boolean crackMgmtPwd = RiskDeviceUtil.isAdminPasswordCrack(riskDevice);
+        boolean crackMgmtPwd = RiskDeviceUtil.isRouterPasswordRisk(riskDevice);
         // Uses the login count for a management password crack and the Wi-Fi count otherwise. A
         // missing entry gives 0.
         int ret = (crackMgmtPwd && info.login != null)
@@ -267,8 +267,8 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
         loadingIndicator.showMessage(R.string.block_unblock_wifi_access);
         // Two requests go out. This one has no callback, so only the MacFilterManager result
         // drives the indicator, the toast and closing the screen.
-        DeviceApi.updateWifiAccess(riskDevice.mac, true, null);
-        MacFilterManager.setWifiAccess(riskDevice.mac, true, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.ignoreRiskDevice(riskDevice.mac, true, null);
+        MacFilterManager.setMacAccess(riskDevice.mac, true, new ApiRequest.Callback<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 loadingIndicator.dismiss();
@@ -293,8 +293,8 @@ public class BlockedDeviceDetailActivity extends BaseActivity {
         data.deviceType = TextUtils.isEmpty(riskDevice.company) ? getString(R.string.block_device_device_type_maybe) : riskDevice.company;
         // findType is 0 for a blocked device with an event id and 1 otherwise. pwdType is 0 for a
         // management password crack and 1 for a Wi-Fi one.
-        data.findType = CollectionUtils.isNotEmpty(riskDevice.eventID) && RiskDeviceUtil.isBlocked(riskDevice) ? 0 : 1;
-        data.pwdType = !RiskDeviceUtil.isAdminPasswordCrack(riskDevice) ? 1 : 0;
+        data.findType = CollectionUtils.isNotEmpty(riskDevice.eventID) && RiskDeviceUtil.isAutoBlocked(riskDevice) ? 0 : 1;
+        data.pwdType = !RiskDeviceUtil.isRouterPasswordRisk(riskDevice) ? 1 : 0;
 
         Intent intent = new Intent(this, ExposeInvadeDeviceActivity.class);
         intent.putExtra("invade_device_data", data);

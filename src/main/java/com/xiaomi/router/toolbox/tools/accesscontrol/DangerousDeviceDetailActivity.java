@@ -92,7 +92,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
             loadingDialog.showMessage(R.string.common_load_data);
             DeviceApi.getRiskDevice(locale, mac, new DeviceApi.RiskDeviceCallback() {
                 @Override
-                public void onResult(RiskDevice result) {
+                public void onDevice(RiskDevice result) {
                     // An auto-blocked device is treated like a missing one: the user sees a toast
                     // and the screen closes. The dialog is dismissed only on this branch, because
                     // refresh leads to loadCrackCounts, which shows it again and dismisses it in
@@ -113,7 +113,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getTopBarColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.app_style_background_color_2);
     }
 
@@ -137,11 +137,11 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
         UiHelper.setSubtitle(this, ClientDeviceUtils.getRiskDeviceName(riskDevice));
 
         final DisplayImageOptions DISPLAY_IMAGE_OPTIONS = new DisplayImageOptions.Builder()
-            .b(true).d(true)
-            .d(R.drawable.client_block_stranger_big)
-            .c(R.drawable.client_block_stranger_big)
-            .b(R.drawable.client_block_stranger_big)
-            .d();
+            .cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnFail(R.drawable.client_block_stranger_big)
+            .showImageForEmptyUri(R.drawable.client_block_stranger_big)
+            .showImageOnLoading(R.drawable.client_block_stranger_big)
+            .build();
         ImageLoader.getInstance().displayImage(riskDevice.getBigIconUrl(), deviceIcon, DISPLAY_IMAGE_OPTIONS);
 
         boolean isRouterPasswordRisk = RiskDeviceUtil.isRouterPasswordRisk(riskDevice);
@@ -197,7 +197,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
      */
     private void loadCrackCounts() {
         loadingDialog.showMessage(R.string.common_load_data);
-        DeviceApi.getCountAndFrequencyInfo(Collections.singletonList(riskDevice.mac),
+        DeviceApi.getBlockFrequencyAndCount(Collections.singletonList(riskDevice.mac),
             new ApiRequest.Callback2<CountAndFrequencyInfo>() {
                 @Override
                 public void deliverResponse(CountAndFrequencyInfo result) {
@@ -234,8 +234,8 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
         loadingDialog.showMessage(R.string.common_operating);
         if (RiskDeviceUtil.isRouterPasswordRisk(riskDevice)) {
             // 破解路由器密码设备，视为被信任
-            DeviceApi.setIgnored(riskDevice.mac, true, null);
-            DeviceApi.trustDevice(riskDevice.mac, new ApiRequest.Callback2<EmptyDef>() {
+            DeviceApi.ignoreRiskDevice(riskDevice.mac, true, null);
+            DeviceApi.ignoreBlockRecordsByLogin(riskDevice.mac, new ApiRequest.Callback2<EmptyDef>() {
                 @Override
                 public void deliverResponse(EmptyDef result) {
                     loadingDialog.dismiss();
@@ -253,7 +253,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
             });
         } else {
             // 仅破解wifi密码的设备，视为被忽略
-            DeviceApi.setIgnored(riskDevice.mac, true, new ApiRequest.Callback2<EmptyDef>() {
+            DeviceApi.ignoreRiskDevice(riskDevice.mac, true, new ApiRequest.Callback2<EmptyDef>() {
                 @Override
                 public void deliverResponse(EmptyDef result) {
                     loadingDialog.dismiss();
@@ -307,7 +307,7 @@ public class DangerousDeviceDetailActivity extends BaseActivity {
     private void blockDevice() {
         loadingDialog.showMessage(R.string.common_operating);
 
-        DeviceApi.setIgnored(riskDevice.mac, false, null);
+        DeviceApi.ignoreRiskDevice(riskDevice.mac, false, null);
 
         MacFilterManager.setBlockedMac(riskDevice.mac, false, new ApiRequest.Callback<EmptyDef>() {
             @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.xiaomi.router.client.ClientHelpers;
+import com.xiaomi.router.client.ClientDeviceUtils;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
 import com.xiaomi.router.common.application.TimeCalculator;
@@ -35,7 +35,7 @@ public class DeviceViewHolder {
 
         String url = ClientDevice.getWifiBlockedUrl(clientDevice.isOnline(), clientDevice.company.icon);
         ImageLoader.getInstance().displayImage(url, icon, displayOptions);
-        caption.setText(ClientHelpers.getDisplayName(clientDevice));
+        caption.setText(ClientDeviceUtils.getClientDeviceInfoName(clientDevice));
         // Online rows show how long the device has been online; offline rows show a fixed string
         // resource.
         if (clientDevice.isOnline()) {

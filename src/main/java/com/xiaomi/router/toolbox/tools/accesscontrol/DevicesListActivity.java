@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.xiaomi.router.client.ClientHelpers;
+import com.xiaomi.router.client.ClientDeviceUtils;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.model.device.ClientMessageList;
@@ -63,7 +63,7 @@ public class DevicesListActivity extends BaseActivity {
         // loading.
         emptyView.setVisibility(View.GONE);
 
-        UiUtil.setTitleBar(this, 2131493087);
+        UiUtil.setTitle(this, 2131493087);
 
         // Shown before the request starts and dismissed in both load callbacks.
         showProgressRes(2131493390);
@@ -136,7 +136,7 @@ public class DevicesListActivity extends BaseActivity {
         if (blockDialog != null) {
             UiUtil.dismissQuietly(blockDialog);
         }
-        String message = getString(2131493105, ClientHelpers.getDisplayName(info));
+        String message = getString(2131493105, ClientDeviceUtils.getClientDeviceInfoName(info));
         blockDialog = new MLAlertDialog.Builder(DevicesListActivity.this)
                 .setMessage(message)
                 .setPositiveButton(2131493415, new DialogInterface.OnClickListener() {
@@ -223,7 +223,7 @@ public class DevicesListActivity extends BaseActivity {
             items = new ArrayList<WifiMacFilterInfo.ClientDeviceInfo>();
 
             // get device name
-            DeviceWifiAccessController.refreshDeviceList();
+            DeviceWifiAccessController.logBlockedDevices();
             // Cached clients indexed by MAC so their names can be copied onto filter entries; with
             // a duplicate MAC the last client wins.
             HashMap<String, ClientDevice> deviceNameMap = new HashMap<String, ClientDevice>();
@@ -243,8 +243,8 @@ public class DevicesListActivity extends BaseActivity {
                 }
 
                 // In block mode, devices that are already blocked are left out.
-                boolean shouldIgnore = DeviceWifiAccessController.isBlockModeEnabled()
-                        && DeviceWifiAccessController.isDeviceBlocked(client.mac);
+                boolean shouldIgnore = DeviceWifiAccessController.isBlacklistMode()
+                        && DeviceWifiAccessController.isBlocked(client.mac);
                 if (shouldIgnore) {
                     MyLog.info("ignore blocked device {}", client.name, client.mac);
                 } else {

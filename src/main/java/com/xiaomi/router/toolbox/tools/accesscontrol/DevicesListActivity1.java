@@ -62,7 +62,7 @@ public class DevicesListActivity1 extends BaseActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(2130903098);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		initViews();
 		// Views must be ready before loadData, because its callbacks fill listView and titleText.
 		loadData();
@@ -107,7 +107,7 @@ public class DevicesListActivity1 extends BaseActivity{
 	 */
 	private void loadData() {
 		showProgress(2131493390);
-		DeviceWifiAccessController.requestMacFilterInfo(new ApiRequest.Listener<WifiMacFilterInfo>() {
+		DeviceWifiAccessController.fetchMacFilterInfo(new ApiRequest.Listener<WifiMacFilterInfo>() {
 
 			@Override
 			public void onSuccess(WifiMacFilterInfo result) {
@@ -196,7 +196,7 @@ public class DevicesListActivity1 extends BaseActivity{
 		}
 		
 		showProgress(2131493109);
-		DeviceWifiAccessController.updateMacFilter(macList, false, new ApiRequest.Listener<EmptyDef>() {
+		DeviceWifiAccessController.setMacsBlocked(macList, false, new ApiRequest.Listener<EmptyDef>() {
 			@Override
 			public void onSuccess(EmptyDef result) {
 				dismissProgress();
@@ -293,7 +293,7 @@ public class DevicesListActivity1 extends BaseActivity{
 				devices = new ArrayList<ClientDevice>();
 				// Called before the loop, which then reads isFilterEnabled and isBlocked for each
 				// device.
-				DeviceWifiAccessController.syncFilterState();
+				DeviceWifiAccessController.logBlockedDevices();
 				// Skips clients without a MAC, the current device, LAN clients and, while the
 				// filter is on, MACs that are already blocked.
 				for (ClientDevice device : result) {
@@ -356,7 +356,7 @@ public class DevicesListActivity1 extends BaseActivity{
 			if (holder == null) {
 				holder = new DeviceViewHolder1();
 				convertView.setTag(holder);
-				ButterKnife.a(holder, convertView);
+				ButterKnife.bind(holder, convertView);
 			}
 			
 			// The checked state is read from the list, not kept in the holder, so a reused row

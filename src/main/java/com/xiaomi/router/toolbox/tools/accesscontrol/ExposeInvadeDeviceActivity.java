@@ -40,7 +40,7 @@ public class ExposeInvadeDeviceActivity extends CommonWebShareActivity {
         // Country "XA" gets the English page with no suffix.
         String urlFormat = "XA".equals(router_contry) ? URL_EN : URL_CN + SHARE_QZONE_SUFFIX;
         String url = String.format(urlFormat, this.encodedData);
-        loadUrl3(url);
+        loadWebUrl(url);
     }
 
     @Override

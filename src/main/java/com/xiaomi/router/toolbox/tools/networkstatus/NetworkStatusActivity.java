@@ -271,7 +271,7 @@ public class NetworkStatusActivity extends BaseActivity {
     void startScan() {
         TaskProgressHandler taskProgressHandler = new TaskProgressHandler<>(scanItems, new TaskProgressHandler.ProgressListener<OptimizeAction.OptionalOptimizeAction>() {
             @Override
-            public void onItemStart(int position, OptimizeAction.OptionalOptimizeAction optionalOptimizeAction) {
+            public void onItemStarted(int position, OptimizeAction.OptionalOptimizeAction optionalOptimizeAction) {
                 // Scrolls only when items 0, 3, 6, … start.
                 if (position % 3 == 0) {
                     NetworkStatusActivity.this.listview.smoothScrollToPosition(position * ((int) DisplayUtil.dpToPx(NetworkStatusActivity.this.activity, 70.0f)));
@@ -279,11 +279,11 @@ public class NetworkStatusActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemProgress(OptimizeAction.OptionalOptimizeAction optionalOptimizeAction, float percent) {
+            public void onProgress(OptimizeAction.OptionalOptimizeAction optionalOptimizeAction, float percent) {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
                 // Results are rebuilt from scratch, so items from an earlier scan do not linger.
                 // Any item needing work gives SCAN_NEED_OPTIMIZE even if others failed. SCAN_FAIL
                 // happens only when nothing needs work and at least one item failed.
@@ -315,15 +315,15 @@ public class NetworkStatusActivity extends BaseActivity {
     void startOptimize() {
         TaskProgressHandler taskProgressHandler = new TaskProgressHandler<>(selectedItems, new TaskProgressHandler.ProgressListener<OptimizeAction.SwitchableAction>() {
             @Override
-            public void onItemProgress(OptimizeAction.SwitchableAction selectableOptimizeAction, float percent) {
+            public void onProgress(OptimizeAction.SwitchableAction selectableOptimizeAction, float percent) {
             }
 
             @Override
-            public void onItemStart(int position, OptimizeAction.SwitchableAction selectableOptimizeAction) {
+            public void onItemStarted(int position, OptimizeAction.SwitchableAction selectableOptimizeAction) {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
                 NetworkStatusActivity.this.setState(NetworkStatusState.OPTIMIZE_FINISH);
             }
         });

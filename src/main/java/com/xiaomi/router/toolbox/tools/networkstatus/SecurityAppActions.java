@@ -46,8 +46,8 @@ public class SecurityAppActions {
         }
 
         @Override
-        public void execute() {
-            super.execute();
+        public void start() {
+            super.start();
             // A passed-in response that already shows the setting off skips the network call.
             // Otherwise the status is fetched again, and a null reply still succeeds, with nothing
             // to fix.
@@ -90,7 +90,7 @@ public class SecurityAppActions {
          */
         @Override
         protected OptimizeAction.SwitchableAction createTask() {
-            return new SecurityOptimizeAction(this.context, this.info, this.message, getOptimizeCount(), this.response);
+            return new SecurityOptimizeAction(this.context, this.info, this.message, getScanScore(), this.response);
         }
     }
 
@@ -115,8 +115,8 @@ public class SecurityAppActions {
         }
 
         @Override
-        public void execute() {
-            super.execute();
+        public void start() {
+            super.start();
             // response must not be null here; it is dereferenced for every field.
             DeviceApi.setSecurityStatus(this.response.wifiBlock, this.response.antiHijack, this.response.urlFirewall, this.response.virusFirewall, this.response.privateFirewall, 1, new ApiRequest.Callback2<SecurityStatusResponse>() {
                 @Override
@@ -136,7 +136,7 @@ public class SecurityAppActions {
         }
 
         @Override
-        public int getOptimizeCount() {
+        public int getOptimizeScore() {
             return this.optCount;
         }
 

@@ -37,7 +37,7 @@ public class WifiBlockActions {
         private SecurityStatusResponse securityStatus;
 
         /**
-         * The mode is handed back unchanged by notifyListener(); the message is what the scan step
+         * The mode is handed back unchanged by getOptimizeScore(); the message is what the scan step
          * left behind.
          */
         public EnableWifiBlockAction(Context context, BaseAction.ActionInfo info, String message, int mode, SecurityStatusResponse securityStatus) {
@@ -60,8 +60,8 @@ public class WifiBlockActions {
         }
 
         @Override
-        public void execute() {
-            super.execute();
+        public void start() {
+            super.start();
             DeviceApi.setWifiBlock(true, new ApiRequest.Callback2<EmptyDef>() {
                 @Override
                 public void onSuccess(EmptyDef result) {
@@ -82,7 +82,7 @@ public class WifiBlockActions {
         }
 
         @Override
-        public int notifyListener() {
+        public int getOptimizeScore() {
             return mode;
         }
     }
@@ -107,8 +107,8 @@ public class WifiBlockActions {
         }
 
         @Override
-        public void execute() {
-            super.execute();
+        public void start() {
+            super.start();
             // If a cached status says blocking is off, no request is made and optimization is
             // offered at once. The router is queried only when there is no cached status, or when
             // it says blocking is on.
@@ -143,9 +143,9 @@ public class WifiBlockActions {
 
         @Override
         protected SwitchableAction createTask() {
-            // The task shares this scan's status object and takes the message and notifyListener()
+            // The task shares this scan's status object and takes the message and getScanScore()
             // value current at the time it is created.
-            return new EnableWifiBlockAction(context, info, message, notifyListener(), securityStatus);
+            return new EnableWifiBlockAction(context, info, message, getScanScore(), securityStatus);
         }
     }
 }

@@ -186,7 +186,7 @@ public class RouterStatisticsActivityV2 extends BaseActivity {
                         }
                         //扫描状态。0表示完成，1表示进行中
                         if (data.status == 0) {
-                            showPendingSectorWarning(data.result);
+                            showPendingSectorWarning(data.data);
                             //扫描完成，停止poll
                             scanPoller.stop();
 

@@ -329,7 +329,7 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
         final CombinedProgressDialog progressDialog = CombinedProgressDialog.createDialog(this, null, getString(R.string.tool_security_virus_deleting), true);
 
         // The adapter's all-selected state is passed along with the list.
-        Subscription subscription = VirusDeleteHelper.deleteVirusInfos(deleteList, adapter.isAllSelected())
+        Subscription subscription = VirusDeleteHelper.deleteViruses(deleteList, adapter.isAllSelected())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<VirusScanResultResponse.VirusInfo>>() {
 

@@ -35,7 +35,7 @@ import com.xiaomi.router.common.widget.ScanView;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
-import com.xiaomi.router.common.widget.dialog.progress.LoadingProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.main.BaseActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -254,9 +254,9 @@ public class SecurityCenterActivity extends BaseActivity {
 
         if (justFinishedScan) {
             if (open) {
-                mScanView.startScan();
+                mScanView.startAnimation();
             } else {
-                mScanView.stopScan();
+                mScanView.stopAnimation();
             }
         }
 
@@ -266,7 +266,7 @@ public class SecurityCenterActivity extends BaseActivity {
         mAppSecurityItem.setVisibility(securityStatus == null || securityStatus.appSecurity == -1 ? View.GONE : View.VISIBLE);
         // When closed, every switch is shown off whatever the stored values are.
         if (!open) {
-            mScanView.stopScan();
+            mScanView.stopAnimation();
             mProtectingInfoView.setVisibility(View.GONE);
             mSecurityNotOpenView.setVisibility(View.VISIBLE);
             mSecuritySupportInfoView.setVisibility(View.INVISIBLE);
@@ -369,7 +369,7 @@ public class SecurityCenterActivity extends BaseActivity {
      * dialog only hides it; the request keeps running and its result still applies.
      */
     public void enableAllProtection() {
-        final LoadingProgressDialog progressDialog = new LoadingProgressDialog(this);
+        final CombinedProgressDialog progressDialog = new CombinedProgressDialog(this);
         progressDialog.setMessage((CharSequence) getString(R.string.tool_security_msg_security_opening));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.OvalSwitch;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
-import com.xiaomi.router.file.mediafilepicker.ToastHelper;
+import com.xiaomi.router.file.mediafilepicker.ToastUtil;
 import com.xiaomi.router.main.BaseActivity;
 
 @Deprecated
@@ -65,7 +65,7 @@ public class SecurityCenterCommonItemActivity extends BaseActivity {
         checkStatus = extras.getBoolean("item_type_check_status");
 
         if (itemType == 0 || extras.isEmpty()) {
-            ToastHelper.show(R.string.common_load_data_fail);
+            ToastUtil.show(R.string.common_load_data_fail);
             // Finishing here sets no result, so the caller sees RESULT_CANCELED. The return stops
             // the view and listener setup on a closing screen.
             finish();

@@ -6,7 +6,7 @@ import com.xiaomi.router.common.api.model.security.VirusScanResultResponse;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.RxUtils;
+import com.xiaomi.router.common.util.RxRetryUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +32,7 @@ public class VirusDeleteHelper {
             return deleteBatch(params, true);
         } else  {
             // 分批删除,每批50条
-            return Observable.d(params).a(50).c(new Func1<List<VirusScanResultResponse.VirusInfo>, Observable<List<VirusScanResultResponse.VirusInfo>>>() {
+            return Observable.from(params).buffer(50).concatMap(new Func1<List<VirusScanResultResponse.VirusInfo>, Observable<List<VirusScanResultResponse.VirusInfo>>>() {
                 @Override
                 public Observable<List<VirusScanResultResponse.VirusInfo>> call(List<VirusScanResultResponse.VirusInfo> params) {
                     return deleteBatch(params, false);
@@ -47,15 +47,15 @@ public class VirusDeleteHelper {
     private static Observable<List<VirusScanResultResponse.VirusInfo>> deleteBatch(final List<VirusScanResultResponse.VirusInfo> params, boolean isDeleteAll) {
         RouterLog.info6("{} start delete : {}", logTag, params.size());
         return requestDelete(params, isDeleteAll)
-                .e(2000L, TimeUnit.MILLISECONDS)
-                .c(2L)
-                .n(new Func1<VirusCleanResponse, Observable<VirusCleanResponse>>() {
+                .delay(2000L, TimeUnit.MILLISECONDS)
+                .retry(2L)
+                .flatMap(new Func1<VirusCleanResponse, Observable<VirusCleanResponse>>() {
                     @Override
                     public Observable<VirusCleanResponse> call(VirusCleanResponse virusCleanResponse) {
                         return pollDeleteStatus();
                     }
                 })
-                .n(new Func1<VirusCleanResponse, Observable<List<VirusScanResultResponse.VirusInfo>>>() {
+                .flatMap(new Func1<VirusCleanResponse, Observable<List<VirusScanResultResponse.VirusInfo>>>() {
                     @Override
                     public Observable<List<VirusScanResultResponse.VirusInfo>> call(VirusCleanResponse virusCleanResponse) {
                         RouterLog.info3("test2 response : " + virusCleanResponse.status);
@@ -65,7 +65,7 @@ public class VirusDeleteHelper {
                         if (virusCleanResponse.status == 0) {
                             return Observable.just(params);
                         } else if (virusCleanResponse.status == 1) {
-                            return Observable.e();
+                            return Observable.empty();
                         } else {
                             return Observable.error(new Throwable("wrong delete progress status : " + virusCleanResponse.status));
                         }
@@ -77,9 +77,9 @@ public class VirusDeleteHelper {
      * 轮询删除进度,直到status不为1(进行中)
      */
     private static Observable<VirusCleanResponse> pollDeleteStatus() {
-        return queryDeleteStatus().z(new RxUtils.RetryWithDelay(2, 1500))
-                .x(new RxUtils.DelayFunction(2000))
-                .G(new Func1<VirusCleanResponse, Boolean>() {
+        return queryDeleteStatus().retryWhen(new RxRetryUtils.RetryWithDelay(2, 1500))
+                .repeatWhen(new RxRetryUtils.RepeatWithDelay(2000))
+                .takeUntil(new Func1<VirusCleanResponse, Boolean>() {
                     @Override
                     public Boolean call(VirusCleanResponse virusDeleteResponse) {
                         // True for every status other than 1, so an unexpected code ends polling
@@ -111,7 +111,7 @@ public class VirusDeleteHelper {
                         // its text, so callers only get a plain Throwable message.
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(virusCleanResponse);
-                            subscriber.ac_();
+                            subscriber.onCompleted();
                         }
                     }
 
@@ -138,7 +138,7 @@ public class VirusDeleteHelper {
                     public void onSuccess(VirusCleanResponse response) {
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(response);
-                            subscriber.ac_();
+                            subscriber.onCompleted();
                         }
                     }
 

@@ -13,7 +13,7 @@ import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.PreferenceUtil;
-import com.xiaomi.router.common.util.RxRetryUtil;
+import com.xiaomi.router.common.util.RxRetryUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -162,7 +162,7 @@ public class VirusScanController {
                     }
                 });
             }
-        }).N4(new RxRetryUtil.RetryWithDelay(2, 1500)).s4(new RxRetryUtil.RxTimeout(2500)).a6(new Func1<VirusScanResultResponse, Boolean>() {
+        }).N4(new RxRetryUtils.RetryWithDelay(2, 1500)).s4(new RxRetryUtils.RepeatWithDelay(2500)).a6(new Func1<VirusScanResultResponse, Boolean>() {
             @Override
             public Boolean call(VirusScanResultResponse resultResponse) {
                 return !resultResponse.isScanning();

@@ -12,7 +12,7 @@ import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.RxUtils;
+import com.xiaomi.router.common.util.RxRetryUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 
 import rx.Observable;
@@ -219,7 +219,7 @@ public class VirusScanManager {
         listener.onLoadingChanged(true);
         addSubscription(requestToggle(true)
                 .observeOn(AndroidSchedulers.mainThread())
-                .n(new Func1<VirusScanToggleResponse, Observable<VirusScanResultResponse>>() {
+                .flatMap(new Func1<VirusScanToggleResponse, Observable<VirusScanResultResponse>>() {
                     @Override public Observable<VirusScanResultResponse> call(VirusScanToggleResponse response) {
                         // Only status 0 and 1 continue; any other becomes an error, ending in
                         // FAILED with a toast.
@@ -344,9 +344,9 @@ public class VirusScanManager {
                 });
             }
         })
-                .z(new RxUtils.RetryWithDelay(2, 1500))
-                .x(new RxUtils.DelayFunction(2500))
-                .G(new Func1<VirusScanResultResponse, Boolean>() {
+                .retryWhen(new RxRetryUtils.RetryWithDelay(2, 1500))
+                .repeatWhen(new RxRetryUtils.RepeatWithDelay(2500))
+                .takeUntil(new Func1<VirusScanResultResponse, Boolean>() {
                     // True for any response that is not scanning, whether finished or failed.
                     @Override public Boolean call(VirusScanResultResponse response) {
                         return !response.isScanning();

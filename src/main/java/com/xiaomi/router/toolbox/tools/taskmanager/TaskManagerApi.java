@@ -8,7 +8,7 @@ import com.xiaomi.router.common.api.model.TaskManagerResponse;
 import com.xiaomi.router.common.api.request.ApiCallback;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.util.RxUtils;
+import com.xiaomi.router.common.util.RxRetryUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -98,7 +98,7 @@ public class TaskManagerApi {
                     @Override
                     public Observable<TaskManagerResponse> call(BaseResponse baseResponse) {
                         return getTaskInfo(type)
-                                .x(new RxUtils.RetryWithDelay(3, 2000));
+                                .x(new RxRetryUtils.RetryWithDelay(3, 2000));
                     }
                 });
     }

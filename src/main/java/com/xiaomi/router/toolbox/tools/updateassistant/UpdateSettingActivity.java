@@ -96,7 +96,7 @@ public class UpdateSettingActivity extends BaseActivity {
         loadingDialog.show();
         // On failure the screen finishes, so updateSettings is null only while this request is
         // pending.
-        RouterApi3.getInitInfoNoAuth(routerId, new TypedCallback<SystemResponseData.RouterUpdateSettingInfo>() {
+        RouterApi3.checkOta(routerId, new TypedCallback<SystemResponseData.RouterUpdateSettingInfo>() {
             @Override
             public void onSuccess(SystemResponseData.RouterUpdateSettingInfo otaInfo) {
                 loadingDialog.dismiss();

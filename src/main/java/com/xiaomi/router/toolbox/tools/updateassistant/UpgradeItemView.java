@@ -24,7 +24,7 @@ import com.xiaomi.router.common.application.StoragePaths;
 import com.xiaomi.router.common.debug.DebugFlags;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.job.JobManager;
-import com.xiaomi.router.common.util.InstallFailedDialog;
+import com.xiaomi.router.common.util.dialog.InstallFailedDialog;
 import com.xiaomi.router.toolbox.jobs.AppUpgradeJob;
 import com.xiaomi.router.toolbox.jobs.RouterUpgradeJob;
 import com.yanzhenjie.permission.Action;
@@ -225,12 +225,12 @@ public class UpgradeItemView extends LinearLayout {
                     // rationale.
                     AndPermission.with(context).install().file(new File(StoragePaths.getUpdateDir(), AppUpgradeJob.apkFileName)).
                             rationale(new InstallFailedDialog()).
-                            a(new Action<File>() {
+                            onGranted(new Action<File>() {
                                 @Override
                                 public void onAction(File file) {
                                 }
                             }).
-                            b(new Action<File>() {
+                            onDenied(new Action<File>() {
                                 @Override
                                 public void onAction(File file) {
                                 }

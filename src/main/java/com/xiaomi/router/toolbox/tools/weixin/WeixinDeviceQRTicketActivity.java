@@ -123,9 +123,9 @@ public class WeixinDeviceQRTicketActivity extends BaseActivity {
                                     }
 
                                     JumpToBizProfile.Req req = new JumpToBizProfile.Req();
-                                    req.d = qrTicket;
-                                    req.e = 1;
-                                    req.c = userName;
+                                    req.extMsg = qrTicket;
+                                    req.profileType = JumpToBizProfile.JUMP_TO_HARD_WARE_BIZ_PROFILE;
+                                    req.toUserName = userName;
 
                                     wxApi.sendReq(req);
                                 } catch (PackageManager.NameNotFoundException e) {

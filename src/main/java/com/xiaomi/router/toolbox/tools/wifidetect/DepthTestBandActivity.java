@@ -133,17 +133,17 @@ public class DepthTestBandActivity extends BaseActivity {
     private String detectType = "DepthTestBandActivity";
 
     @Override
-    public int getTopBarColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.common_top_bg_start_color);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When skipCreate is set nothing below runs: no views are bound, no detection starts, and
+        // When invalidRouterFinish is set nothing below runs: no views are bound, no detection starts, and
         // handler, actions and receiver stay null. onDestroy and cancelActions check for null for
         // this reason.
-        if (skipCreate) {
+        if (invalidRouterFinish) {
             return;
         }
         setContentView(R.layout.activity_depth_test_band_layout);
@@ -523,7 +523,7 @@ public class DepthTestBandActivity extends BaseActivity {
                     BandResultLayout layout = activityRef.get().mR2IBandLayout;
                     // Download times 8, divided by 1024. For example, 1280 gives 10.0. A result at
                     // or below 0.0001, such as a zero download, leaves the band slot unset.
-                    float bandWidth = layout.download * 8.0f / 1024.0f;
+                    float bandWidth = layout.downloadSpeed * 8.0f / 1024.0f;
                     if (bandWidth > 0.0001f) {
                         layout.setBand(bandWidth);
                     }

@@ -225,7 +225,7 @@ public class WifiDetectActivity extends BaseActivity {
     }
 
     @Override
-    public int getTopBarColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.common_top_bg_start_color);
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.miio.camera.match;
 
 import android.util.Log;
 
-import com.tutk.IOTC.AVIOCTRLDEFs$STimeDay;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
@@ -22,7 +22,7 @@ class CameraRecord$UpdateFileThread$1
     public void onSuccess(List<RouterApi.BasicFileInfo> data) {
         if (data != null) {
 
-            CameraRecord$RecordDay recordDayFileItem = new CameraRecord$RecordDay();
+            CameraRecord.RecordDay recordDayFileItem = new CameraRecord.RecordDay();
             recordDayFileItem.dayTime = timeDay;
             recordDayFileItem.hourItems = new ArrayList<>();
             thread.cameraRecord.processDayFile(data, recordDayFileItem);
@@ -39,13 +39,13 @@ class CameraRecord$UpdateFileThread$1
         Log.e("CameraRecordClass", "getRecuriveFiles onFailure");
     }
 
-    CameraRecord$UpdateFileThread$1(CameraRecord$UpdateFileThread thread, AVIOCTRLDEFs$STimeDay timeDay, ArrayList cameraRecordGroups) {
+    CameraRecord$UpdateFileThread$1(CameraRecord$UpdateFileThread thread, AVIOCTRLDEFs.STimeDay timeDay, ArrayList cameraRecordGroups) {
         this.thread = thread;
         this.timeDay = timeDay;
         this.cameraRecordGroups = cameraRecordGroups;
     }
 
-    final AVIOCTRLDEFs$STimeDay timeDay;
+    final AVIOCTRLDEFs.STimeDay timeDay;
     final ArrayList cameraRecordGroups;
     final CameraRecord$UpdateFileThread thread;
 }

@@ -2,7 +2,7 @@ package com.xiaomi.smarthome.miio.camera.match;
 
 import android.util.Log;
 
-import com.tutk.IOTC.AVIOCTRLDEFs$STimeDay;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 
@@ -37,7 +37,7 @@ class CameraRecord$UpdateFileThread extends Thread {
                 // parse reads from the start of the name. A name that does not match throws
                 // ParseException, and that entry is skipped without failing the others.
                 Date startTime = dateformat.parse(path);
-                final AVIOCTRLDEFs$STimeDay timeDay = new AVIOCTRLDEFs$STimeDay(startTime.getTime());
+                final AVIOCTRLDEFs.STimeDay timeDay = new AVIOCTRLDEFs.STimeDay(startTime.getTime());
                 // Asynchronous: the day is appended only when its handler's onSuccess runs.
                 XMRouterApplication.routerManager.getRecursiveFiles(fileInfo.getPath(),
                         new CameraRecord$UpdateFileThread$1(this, timeDay, cameraRecordGroups));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.tutk.IOTC.AVIOCTRLDEFs$STimeDay;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.RouterApi.BasicFileInfo;
 import com.xiaomi.router.application.XMRouterApplication;
@@ -22,8 +22,8 @@ public class CameraRecord {
     private static final String TAG = "CameraRecordClass";
     public static final boolean ENABLE_CAMERA_RECORD = true;
     String mPath;
-    ArrayList<CameraRecord$RecordDay> mCameraRecordGroups;
-    CameraRecord$UpdateCameraRecordCallback mUpdateCameraRecordCallback;
+    ArrayList<CameraRecord.RecordDay> mCameraRecordGroups;
+    CameraRecord.UpdateCameraRecordCallback mUpdateCameraRecordCallback;
     /**
      * The literal characters between fields must match the date folder names exactly.
      */
@@ -54,7 +54,7 @@ public class CameraRecord {
         }
     }
 
-    public ArrayList<CameraRecord$RecordDay> getRecordGroup() {
+    public ArrayList<CameraRecord.RecordDay> getRecordGroup() {
         return mCameraRecordGroups;
     }
 
@@ -63,7 +63,7 @@ public class CameraRecord {
      * takes over that listing's result. Once mCameraRecordGroups is set, the index is not rebuilt
      * and onSuccess fires right away.
      */
-    public void updateCameraRecord(CameraRecord$UpdateCameraRecordCallback callback) {
+    public void updateCameraRecord(CameraRecord.UpdateCameraRecordCallback callback) {
         mUpdateCameraRecordCallback = callback;
         Log.d(TAG, "mPath: " + mPath);
         if (mCameraRecordGroups == null) {
@@ -85,20 +85,20 @@ public class CameraRecord {
      * Adds one RecordHour per entry and bumps recordCount for each, even when the hour holds no
      * .mp4 files. A null or empty list leaves the day unchanged.
      */
-    void processDayFile(List<RouterApi.BasicFileInfo> dayBasicFiles, CameraRecord$RecordDay day) {
+    void processDayFile(List<RouterApi.BasicFileInfo> dayBasicFiles, CameraRecord.RecordDay day) {
         if (dayBasicFiles != null && dayBasicFiles.size() > 0) {
             for (RouterApi.BasicFileInfo basicFilesInfo : dayBasicFiles) {
                 // The leaf name must start with two digits, e.g. "/x/09" gives hour 9. Anything
                 // shorter or non-numeric throws.
                 int hour = Integer.valueOf(pathName(basicFilesInfo.name).substring(0, 2));
-                AVIOCTRLDEFs$STimeDay timeDay = new AVIOCTRLDEFs$STimeDay(day.dayTime.year,
+                AVIOCTRLDEFs.STimeDay timeDay = new AVIOCTRLDEFs.STimeDay(day.dayTime.year,
                         day.dayTime.month,
                         day.dayTime.day,
                         day.dayTime.wday,
                         hour,
                         0x00,
                         0x00);
-                CameraRecord$RecordHour recordHour = new CameraRecord$RecordHour();
+                CameraRecord.RecordHour recordHour = new CameraRecord.RecordHour();
                 recordHour.hourTime = timeDay;
                 recordHour.minItems = new ArrayList<>();
                 processHourFile(basicFilesInfo, recordHour);
@@ -112,13 +112,13 @@ public class CameraRecord {
      * Only children ending in ".mp4" become items. Their leaf names must start with two minute
      * digits, e.g. "05.mp4" gives minute 5, and seconds are always 0.
      */
-    void processHourFile(RouterApi.BasicFileInfo hourBasicFiles, CameraRecord$RecordHour recordHour) {
+    void processHourFile(RouterApi.BasicFileInfo hourBasicFiles, CameraRecord.RecordHour recordHour) {
         if (hourBasicFiles.children != null && hourBasicFiles.children.size() > 0) {
             for (RouterApi.BasicFileInfo basicFilesInfo : hourBasicFiles.children) {
                 if (basicFilesInfo.name.endsWith(".mp4")) {
                     int min = Integer.valueOf(pathName(basicFilesInfo.name).substring(0, 2));
-                    CameraRecord$RecordItem recordItem = new CameraRecord$RecordItem();
-                    AVIOCTRLDEFs$STimeDay timeDay = new AVIOCTRLDEFs$STimeDay(recordHour.hourTime.year,
+                    CameraRecord.RecordItem recordItem = new CameraRecord.RecordItem();
+                    AVIOCTRLDEFs.STimeDay timeDay = new AVIOCTRLDEFs.STimeDay(recordHour.hourTime.year,
                             recordHour.hourTime.month,
                             recordHour.hourTime.day,
                             recordHour.hourTime.wday,
@@ -144,4 +144,36 @@ public class CameraRecord {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /**
+     * recordCount equals the number of hourItems when built by processDayFile.
+     */
+    public static class RecordDay {
+        public AVIOCTRLDEFs.STimeDay dayTime;
+        public int recordCount;
+        public ArrayList<CameraRecord.RecordHour> hourItems;
+    }
+
+    /**
+     * One hour folder. minItems may be empty.
+     */
+    public static class RecordHour {
+        public AVIOCTRLDEFs.STimeDay hourTime;
+        public ArrayList<CameraRecord.RecordItem> minItems;
+    }
+
+    /**
+     * One .mp4 clip with its start minute.
+     */
+    public static class RecordItem {
+        public AVIOCTRLDEFs.STimeDay minTime;
+        public String recordFilePath;
+    }
+
+    /**
+     * onFailure reports only a failed top-level listing. Failed day listings are silently left out.
+     */
+    public interface UpdateCameraRecordCallback {
+        void onSuccess();
+        void onFailure();
+    }
 }

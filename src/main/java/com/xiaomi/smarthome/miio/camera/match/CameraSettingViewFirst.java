@@ -242,7 +242,7 @@ public class CameraSettingViewFirst extends CameraSettingViewBase {
             public void onClick(View v) {
             	final CameraTimePicker picker = (CameraTimePicker) LayoutInflater.from(getContext()).inflate(R.layout.camera_time_picker, null);
 				picker.setValue(mCameraAlarmInfo.startHour, mCameraAlarmInfo.endHour);
-				MLAlertDialog.Builder builder = new MLAlertDialog.Builder(getContext())
+				MLAlertDialog.MLAlertBuilder builder = new MLAlertDialog.Builder(getContext())
 				.setView(picker);
 				builder.setNegativeButton(R.string.cancel, null)
 					   .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

@@ -49,7 +49,7 @@ public class MultiMiioDevice extends MiioDevice
 		if (MiioDevice.isMiioDevice(device))
 		{
 			String model = MiioDevice.getModel(device);
-			MiioDeviceConfig config = SHManager.getInstance().getMiioManager().getConfig(model);
+			MiioDeviceConfig config = SHManager.getInstance().getMiioManager().findDeviceConfig(model);
 			if (config != null)
 			{
 				Iterator<MiioSubDeviceConfig> iterator = config.subDeviceConfigs.iterator();

@@ -31,13 +31,13 @@ public class ServerCallModifier {
         ServerCallModifier$BuildUrlResult result = new ServerCallModifier$BuildUrlResult();
         result.success = false;
 
-        String nonce = CloudCoder.generateToken(credential.getNonceSeed());
+        String nonce = CloudCoder.generateToken(credential.getLocalTimestamp());
 
         String ssecurity = null;
 
         try {
             // per-request key: SHA-256 over the account security key followed by the nonce
-            ssecurity = Coder.encodeBase64(Coder.sha256(Bytes.concat(Coder.decodeBase64(credential.getSecurity()), Coder.decodeBase64(nonce))));
+            ssecurity = Coder.encodeBase64(Coder.sha256(Bytes.concat(Coder.decodeBase64(credential.getSsecurity()), Coder.decodeBase64(nonce))));
             if(null == ssecurity){
                 return result;
             }
@@ -91,7 +91,7 @@ public class ServerCallModifier {
         outgoingParams.add(new BasicNameValuePair("_nonce",nonce));
 
         result.success = true;
-        result.url = String.format("%s%s", RouterConstants.SERVER_BASE_URL, action);
+        result.url = String.format("%s%s", RouterConstants.getApiBaseUrl(), action);
         result.params = outgoingParams;
         result.nonce = nonce;
 
@@ -105,7 +105,7 @@ public class ServerCallModifier {
 
         String ssecurity = null;
         try {
-            ssecurity = Coder.encodeBase64(Coder.sha256(Bytes.concat(Coder.decodeBase64(credential.getSecurity()), Coder.decodeBase64(nonce))));
+            ssecurity = Coder.encodeBase64(Coder.sha256(Bytes.concat(Coder.decodeBase64(credential.getSsecurity()), Coder.decodeBase64(nonce))));
             if(null == ssecurity){
                 return decodeResult;
             }

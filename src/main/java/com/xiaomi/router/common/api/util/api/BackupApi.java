@@ -22,8 +22,8 @@ public class BackupApi extends BaseApi {
     private static final String DATA_CENTER_PATH = "/api/xqdatacenter/request";
 
     private static final int API_STORAGE_INFO = 77;
-    private static final int API_BACKUP_DIRECTORY = 79;
-    private static final int API_DIRECTORY_EXISTENCE = 80;
+    private static final int API_BACKUP_DIRECTORY = 88;
+    private static final int API_DIRECTORY_EXISTENCE = 89;
     private static final int API_FILE_HASHES = 54;
     private static final int API_THUMB_HASHES = 67;
 

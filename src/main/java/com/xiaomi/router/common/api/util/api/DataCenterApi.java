@@ -129,7 +129,7 @@ public class DataCenterApi {
      * The new password's salted digest, encrypted with the old password's salted digest as the
      * key, so that the plain new password is never sent. Null when encryption fails.
      */
-    protected static String reencrypt(String oldPassword, String newPassword) {
+    public static String reencrypt(String oldPassword, String newPassword) {
         try {
             return XMEncryptUtils.encryptAes(StringUtils.digest(newPassword + PASSWORD_SALT),
                     StringUtils.digest(oldPassword + PASSWORD_SALT));

@@ -1777,4 +1777,275 @@ public class DeviceApi extends DataCenterApi
     {
         return true;
     }
+
+    /*
+     * The names the device, QoS and security screens use for the calls above.
+     */
+
+    public static String getDeviceId()
+    {
+        return getRouterPrivateId();
+    }
+
+    public static <T extends BaseResponse> void executeRequest(ApiRequest<T> request)
+    {
+        execute(request);
+    }
+
+    public static ClientMessageList getCachedClientMessageList()
+    {
+        return getCachedClientList();
+    }
+
+    public static ApiRequest<ClientMessageList> getClientList(ApiRequest.Callback2<ClientMessageList> callback, boolean flag)
+    {
+        return getDeviceList(getRouterPrivateId(), callback, flag);
+    }
+
+    public static ApiRequest<ClientMessageList> getClientList(String s, ApiRequest.Callback2<ClientMessageList> callback, boolean flag)
+    {
+        return getDeviceList(s, callback, flag);
+    }
+
+    public static ApiRequest<ClientZigbeeList> getZigbeeList(ApiRequest.Callback2<ClientZigbeeList> callback)
+    {
+        return getZigbeeDeviceList(callback);
+    }
+
+    public static ApiRequest<ClientZigbeeList> getClientZigbeeList(ApiRequest.Callback2<ClientZigbeeList> callback)
+    {
+        return getZigbeeDeviceList(callback);
+    }
+
+    public static ApiRequest<ClientZigbeeList> getZigbeeDevices(ApiRequest.Callback2<ClientZigbeeList> callback)
+    {
+        return getZigbeeDeviceList(callback);
+    }
+
+    public static ApiRequest<ClientZigbeeList> fetchZigbeeDeviceList(ApiRequest.Callback2<ClientZigbeeList> callback)
+    {
+        return getZigbeeDeviceList(callback);
+    }
+
+    public static void getDeviceByMac(String s, String mac, ClientDeviceCallback callback)
+    {
+        getClientDevice(s, mac, callback);
+    }
+
+    public static void queryDeviceByMac(String s, String mac, ClientDeviceCallback callback)
+    {
+        getClientDevice(s, mac, callback);
+    }
+
+    public static ApiRequest<DeviceBasicsInfo> getDeviceBasicsInfo(String s, String s1, ApiRequest.Callback2<DeviceBasicsInfo> callback)
+    {
+        return getDeviceDetail(s, s1, callback);
+    }
+
+    public static ApiRequest<DeviceBasicsInfo> getBasicsInfo(String s, String s1, ApiRequest.Callback2<DeviceBasicsInfo> callback)
+    {
+        return getDeviceDetail(s, s1, callback);
+    }
+
+    public static ApiRequest<ClientDetails> queryClientDetails(String s, ClientDevice clientdevice, String s1, int i,
+            ApiRequest.Callback2<ClientDetails> callback)
+    {
+        return getClientDetails(s, clientdevice, s1, i, callback);
+    }
+
+    public static ApiRequest<DeviceWeeklyReports> queryWeeklyReports(String s, String s1, long l, long l1,
+            ApiRequest.Callback2<DeviceWeeklyReports> callback)
+    {
+        return getWeeklyReports(s, s1, l, l1, callback);
+    }
+
+    public static ApiRequest<EmptyDef> addDeviceLog(String s, String s1, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        return postDeviceLog(s, s1, callback);
+    }
+
+    public static ApiRequest<EmptyDef> deleteDevice(String mac, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        return deleteOfflineDevice(mac, callback);
+    }
+
+    public static void setOnlineNotification(String mac, boolean on, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setDeviceNotify(mac, on, callback);
+    }
+
+    public static void setDeviceName(String mac, String name, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setDeviceNickname(mac, name, callback);
+    }
+
+    public static void setDeviceNick(String s, String s1, String s2, String s3, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setDeviceNicknameWithOwner(s, s1, s2, s3, callback);
+    }
+
+    public static void getDeviceNickName(String mac, ApiRequest.Callback2<DeviceNickNameInfo> callback)
+    {
+        getDeviceNickname(mac, callback);
+    }
+
+    public static boolean isNickConfigurationCached(String locale)
+    {
+        return isNickConfigCached(locale);
+    }
+
+    public static void setDeviceAbility(String mac, Ability wan, Ability lan, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setMacFilter(mac, wan, lan, callback);
+    }
+
+    public static void setAccessAbility(String mac, Ability wan, Ability lan, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setMacFilter(mac, wan, lan, callback);
+    }
+
+    public static void setQosEnabled(String mac, boolean enabled, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setQosLimitFlag(mac, enabled, callback);
+    }
+
+    public static void setRiskIgnored(String mac, boolean ignored, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        ignoreRiskDevice(mac, ignored, callback);
+    }
+
+    public static void updateRiskDevice(String mac, boolean ignored, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        ignoreRiskDevice(mac, ignored, callback);
+    }
+
+    /** Trusting a risk device ignores its warnings from now on. */
+    public static void setRiskTrusted(String mac, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        ignoreRiskDevice(mac, true, callback);
+    }
+
+    public static void getCountAndFrequency(List<String> macs, ApiRequest.Callback2<CountAndFrequencyInfo> callback)
+    {
+        getBlockFrequencyAndCount(macs, callback);
+    }
+
+    public static void loadCrackCounts(List<String> macs, ApiRequest.Callback2<CountAndFrequencyInfo> callback)
+    {
+        getBlockFrequencyAndCount(macs, callback);
+    }
+
+    public static void setWifiBlock(boolean on, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setArnSwitch(on, callback);
+    }
+
+    public static void setBlockSecurityOpen(boolean on, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setArnSwitch(on, callback);
+    }
+
+    public static void getWifiBlockStatus(ApiRequest.Callback2<BlockSecurityStatus> callback)
+    {
+        getBlockSecurityStatus(callback);
+    }
+
+    public static void fetchArnStatus(ApiRequest.Callback2<BlockSecurityStatus> callback)
+    {
+        getBlockSecurityStatus(callback);
+    }
+
+    public static ApiRequest fetchArnSecurity(ApiRequest.Callback2<SecurityStatusResponse> callback)
+    {
+        return getSecurityStatus(callback);
+    }
+
+    public static ApiRequest getSecurityCenterStatus(ApiRequest.Callback2<SecurityStatusResponse> callback)
+    {
+        return getSecurityStatus(callback);
+    }
+
+    public static ApiRequest getAdditionalSecurityStatus(ApiRequest.Callback2<SecurityStatusResponse> callback)
+    {
+        return getSecuritySwitchStatus(callback);
+    }
+
+    public static ApiRequest setSecurityStatus(int i, int j, int k, int l, int i1, int j1, ApiRequest.Callback2<SecurityStatusResponse> callback)
+    {
+        return switchSecurityItem(i, j, k, l, i1, j1, callback);
+    }
+
+    public static ApiRequest setSecurityItems(int i, int j, int k, int l, int i1, int j1, ApiRequest.Callback2<SecurityStatusResponse> callback)
+    {
+        return switchSecurityItem(i, j, k, l, i1, j1, callback);
+    }
+
+    public static ApiRequest setSecurityModuleEnabled(String module, boolean enabled, ApiRequest.Callback2<SecurityStatusResponse> callback)
+    {
+        return setSecuritySwitch(module, enabled, callback);
+    }
+
+    public static void getBandwidthInfo(ApiRequest.Callback2<QosDefinitions.BandWidthInfo> callback)
+    {
+        testBandwidth(callback);
+    }
+
+    public static void getBandWidthInfo(ApiRequest.Callback2<QosDefinitions.BandWidthInfo> callback)
+    {
+        testBandwidth(callback);
+    }
+
+    public static void getBandwidth(ApiRequest.Callback2<QosDefinitions.BandWidthInfo> callback)
+    {
+        testBandwidth(callback);
+    }
+
+    public static void getBandWidth(ApiRequest.Callback2<QosDefinitions.BandWidthInfo> callback)
+    {
+        testBandwidth(callback);
+    }
+
+    public static void setBandwidth(float up, float down, boolean manual, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setBand(up, down, manual, callback);
+    }
+
+    public static void setBandwidthLimitApp(float up, float down, boolean manual, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        setBand(up, down, manual, callback);
+    }
+
+    public static ApiRequest<DeviceModel.ConfigResponse> getDeviceModelConfig(String s, long l,
+            ApiRequest.Callback2<DeviceModel.ConfigResponse> callback)
+    {
+        return getDisplayConfig(s, l, callback);
+    }
+
+    public static ApiRequest<DeviceModel.ConfigResponse> fetchDisplayConfig(String s, long l,
+            ApiRequest.Callback2<DeviceModel.ConfigResponse> callback)
+    {
+        return getDisplayConfig(s, l, callback);
+    }
+
+    public static ApiRequest<BaseResponse> updateDeviceModel(String s, String s1, String s2, String s3,
+            ApiRequest.Callback2<BaseResponse> callback)
+    {
+        return updateDeviceSetting(s, s1, s2, s3, callback);
+    }
+
+    /** The block settings of the second version need the router's network protection. */
+    public static boolean supportsBlockSettingV2()
+    {
+        return isNetworkProtectEnabled();
+    }
+
+    /** Switches the parent control of one device on or off, keeping its mode. */
+    public static ApiRequest<EmptyDef> setParentControlEnabled(String mac, boolean enabled, ApiRequest.Callback2<EmptyDef> callback)
+    {
+        ApiRequest request = new ApiRequest.Builder<>().method("POST").url("/api/misystem/netacctl_set").deviceId(getRouterPrivateId())
+                .addParam("mac", mac).addParam("enable", enabled ? "1" : "0").policy(ApiRequest.Policy.LOCAL_THEN_REMOTE)
+                .responseClass(EmptyDef.class).callback(callback).build();
+        RouterManager.getInstance(appContext).enqueueRequest(request);
+        return request;
+    }
 }

@@ -385,6 +385,14 @@ public class FileApi extends DataCenterApi {
   }
 
   /**
+   * Cancels the router's copy (or move) under way; data-center call 28, as the older app's
+   * cancelPaste.
+   */
+  public static ApiRequest cancelCopy(TypedCallback<BaseResponse> callback) {
+    return getRequest(28, RequestParams.create(), callback);
+  }
+
+  /**
    * 停止对指定目录的扫描
    * @param path 指定路径
    * @param callback for Response

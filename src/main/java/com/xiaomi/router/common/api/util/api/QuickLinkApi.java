@@ -26,7 +26,7 @@ public class QuickLinkApi extends BaseApi {
      * Raw types let one helper serve both response classes. The caller's declared generic type is
      * not checked here.
      */
-    private static ApiRequest sendQuickLinkRequest(QuickLinkApi$PayloadBuilder payload, Class responseClass, ApiRequest.Listener listener) {
+    private static ApiRequest sendQuickLinkRequest(QuickLinkApi$PayloadBuilder payload, Class responseClass, ApiRequest.Callback2 listener) {
         String mac = "";
         // With no current router, this only logs. The request is still built and sent with an
         // empty routerId.

@@ -925,4 +925,17 @@ public class RouterApi extends DataCenterApi {
     }
 
 
+
+    /*
+     * The router's system calls under the names the binding and toolbox screens use (see
+     * SystemApi).
+     */
+
+    public static ApiRequest<com.xiaomi.router.common.api.model.SystemResponseData.RouterInitInfo> getRouterInitInfo(String host, ApiRequest.Callback2<com.xiaomi.router.common.api.model.SystemResponseData.RouterInitInfo> callback) {
+        return SystemApi.fetchInitInfoLocal(host, callback);
+    }
+
+    public static ApiRequest fetchRouterInfo(String deviceId, ApiRequest.Callback2<com.xiaomi.router.common.api.model.SystemResponseData.RouterInfoResponse> callback) {
+        return SystemApi.getSystemInfo(deviceId, callback);
+    }
 }

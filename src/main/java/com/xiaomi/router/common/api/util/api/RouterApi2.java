@@ -594,4 +594,33 @@ public class RouterApi2 extends DataCenterApi {
         RouterManager.getInstance(appContext).enqueueRequest(request);
     }
 
+
+    /*
+     * The router's system calls under the names the toolbox, binding and reminder code use (see
+     * SystemApi).
+     */
+
+    public static ApiRequest getWifiDetail(String deviceId, ApiRequest.Callback2<com.xiaomi.router.common.api.model.SystemResponseData.WifiInfoResponse> callback) {
+        return SystemApi.getWifiDetailAll(deviceId, callback);
+    }
+
+    public static ApiRequest<com.xiaomi.router.common.api.model.SystemResponseData.RouterInitInfo> getInitInfo(String deviceId, ApiRequest.Callback2<com.xiaomi.router.common.api.model.SystemResponseData.RouterInitInfo> callback) {
+        return SystemApi.fetchInitInfo(deviceId, callback);
+    }
+
+    public static ApiRequest<com.xiaomi.router.common.api.model.SystemResponseData.RouterInitInfo> getRouterInitInfoLocal(String host, ApiRequest.Callback2<com.xiaomi.router.common.api.model.SystemResponseData.RouterInitInfo> callback) {
+        return SystemApi.fetchInitInfoLocal(host, callback);
+    }
+
+    public static ApiRequest<BaseResponse> clearWifiShare(String deviceId, boolean blacklist, ApiRequest.Callback2<BaseResponse> callback) {
+        return SystemApi.clearWifiShare(deviceId, blacklist, callback);
+    }
+
+    public static ApiRequest<com.xiaomi.router.common.api.model.SystemResponseData.RouterPingResponse> pingRouter(String deviceId, int level, ApiRequest.Callback2<com.xiaomi.router.common.api.model.SystemResponseData.RouterPingResponse> callback) {
+        return SystemApi.pingFromRouter(deviceId, level, callback);
+    }
+
+    public static ApiRequest<com.xiaomi.router.common.api.model.SystemResponseData.TimezoneResult> getSysTime(String deviceId, ApiRequest.Callback2<com.xiaomi.router.common.api.model.SystemResponseData.TimezoneResult> callback) {
+        return SystemApi.getSysTime(deviceId, callback);
+    }
 }

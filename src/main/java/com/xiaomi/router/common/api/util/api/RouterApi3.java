@@ -1473,6 +1473,28 @@ public class RouterApi3 extends DataCenterApi {
     }
 
     /**
+     * TO_SERVER. Tells the push server which Wi-Fi (SSID and BSSID) this phone is on, so that it
+     * knows which router's network the phone is at; a phone on no Wi-Fi sends empty values.
+     */
+    public static ApiRequest reportWifiInfo(final String deviceId, android.net.wifi.WifiInfo wifiInfo,
+                                            ApiRequest.Callback2<BaseResponse> callback) {
+        String ssid = wifiInfo == null || wifiInfo.getSSID() == null ? "" : wifiInfo.getSSID().replace("\"", "");
+        String bssid = wifiInfo == null || wifiInfo.getBSSID() == null ? "" : wifiInfo.getBSSID();
+        ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
+                .method("POST")
+                .policy(TO_SERVER)
+                .url("/s/xmpush/wifi_info")
+                .addParam("deviceId", deviceId)
+                .addParam("ssid", ssid)
+                .addParam("bssid", bssid)
+                .responseClass(BaseResponse.class)
+                .callback(callback)
+                .build();
+        RouterManager.getInstance(appContext).enqueueRequest(request);
+        return request;
+    }
+
+    /**
      * macs is sent as a single "mac" value.
      */
     public static ApiRequest updateAdminDevice(final String pushClientId,
@@ -3064,6 +3086,22 @@ public class RouterApi3 extends DataCenterApi {
                 deviceId, username, password, callback);
         RouterManager.getInstance(appContext).enqueueRequest(request);
         return request;
+    }
+
+    /**
+     * Checks the admin password of the router at ip (the one being migrated) by asking it for a
+     * token: the callback fails when the password is wrong. Same as
+     * {@link #oneClickGetRemoteTokenLocal}.
+     */
+    public static ApiRequest<BaseResponse> verifyAdminPassword(String ip, String mac, String username, String password,
+                                                               ApiRequest.Callback2<BaseResponse> callback) {
+        return oneClickGetRemoteTokenLocal(ip, mac, username, password, callback);
+    }
+
+    /** The same check on the router deviceId (the current one when empty). */
+    public static ApiRequest<BaseResponse> verifyLocalAdminPassword(String deviceId, String username, String password,
+                                                                    ApiRequest.Callback2<BaseResponse> callback) {
+        return oneClickGetRemoteTokenAny(deviceId, username, password, callback);
     }
 
     /**

@@ -2293,4 +2293,25 @@ public class SystemApi extends BaseApi {
     return request;
   }
 
+
+  /*
+   * The names other screens use for the calls above.
+   */
+
+  public static ApiRequest getWifiDetail(String did, ApiRequest.Callback2<SystemResponseData.WifiInfoResponse> listener) {
+    return getWifiDetailAll(did, listener);
+  }
+
+  public static ApiRequest<SystemResponseData.RouterInitInfo> getInitInfo(String deviceId,
+                                                                          ApiRequest.Callback2<SystemResponseData.RouterInitInfo> listener) {
+    return fetchInitInfo(deviceId, listener);
+  }
+
+  public static ApiRequest reboot(String did, ApiRequest.Callback2<BaseResponse> listener) {
+    return rebootRouter(did, listener);
+  }
+
+  public static ApiRequest rebootRemotely(String did, ApiRequest.Callback2<BaseResponse> listener) {
+    return rebootViaServer(did, listener);
+  }
 }

@@ -267,6 +267,10 @@ public class XQProgressDialog extends MLAlertDialog {
         setMessage(message);
     }
 
+    public void setLoadingText(CharSequence message) {
+        setMessage(message);
+    }
+
     public void setProgressMessage(CharSequence message) {
         setMessage(message);
     }

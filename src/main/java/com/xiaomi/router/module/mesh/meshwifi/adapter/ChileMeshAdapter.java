@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.api.model.mesh.MeshTreeResponse;
+import com.xiaomi.router.common.api.model.MeshTreeResponse;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.application.DeviceUtils;
+import com.xiaomi.router.common.application.DeviceIcons;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class ChileMeshAdapter extends RecyclerView.Adapter {
             holder.titleText.setText(TextUtils.isEmpty(childInfos.get(position).locale) ? context.getString(R.string.network_status_unknow) : childInfos.get(position).locale);
             // status must be non-null. The ternary means getUpnodeName runs only for online nodes.
             holder.upnodeText.setText(childInfos.get(position).status.equals("online") ? String.format(context.getString(R.string.migrate_upnode), getUpnodeName(position)) : context.getString(R.string.common_offline));
-            holder.iconView.setImageResource(DeviceUtils.getModelIconRes(childInfos.get(position).hardware));
+            holder.iconView.setImageResource(DeviceIcons.getCommonRealismIcon(childInfos.get(position).hardware));
             holder.mainIcon.setVisibility(childInfos.get(position).isMain?View.VISIBLE:View.GONE);
             if (!childInfos.get(position).status.equals("online")) {
                 holder.descText.setText(context.getString(R.string.common_offline));

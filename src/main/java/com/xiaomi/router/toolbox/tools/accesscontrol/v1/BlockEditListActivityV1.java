@@ -137,7 +137,7 @@ public class BlockEditListActivityV1 extends BaseActivity {
         String deviceName = ClientDeviceUtils.getClientDeviceInfoName(device);
         String mag = getString(R.string.block_whether_block_device_x, deviceName);
         blockDialog = new MLAlertDialog.MLAlertBuilder(this)
-                .setTitleText(mag)
+                .setTitle(mag)
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -225,7 +225,7 @@ public class BlockEditListActivityV1 extends BaseActivity {
             devices = new ArrayList<>();
             MacFilterManager.logFilterState();
 
-            ClientMessageList messageList = DeviceApi.getCachedClientMessageList();
+            ClientMessageList messageList = DeviceApi.getCachedClientList();
             // Maps MAC to detailed client data from the cached client list. If a MAC appears
             // twice, the later entry wins.
             HashMap<String, ClientDevice> detailDevices = new HashMap<>();

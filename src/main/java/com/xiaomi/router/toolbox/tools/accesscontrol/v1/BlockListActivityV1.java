@@ -101,8 +101,8 @@ public class BlockListActivityV1 extends BaseActivity {
          */
         public void updateDevices(WifiMacFilterInfo macFilter) {
             devices.clear();
-            RouterLog.info("mac filter : black list size {}, all devices size {}", CollectionUtils.size(macFilter.macfilter),
-                    CollectionUtils.size(macFilter.flist));
+            RouterLog.info("mac filter : black list size {}, all devices size {}", CollectionUtils.length(macFilter.macfilter),
+                    CollectionUtils.length(macFilter.flist));
 
             WifiMacFilterInfo.ClientDeviceInfo[] deviceInfos = macFilter.flist;
 

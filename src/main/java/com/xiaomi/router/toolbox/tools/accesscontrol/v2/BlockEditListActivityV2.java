@@ -118,7 +118,7 @@ public class BlockEditListActivityV2 extends BaseActivity {
 
     private void loadClientList(final WifiMacFilterInfo filterInfo) {
         String langCode = getResources().getConfiguration().locale.toString();
-        DeviceApi.getClientList(langCode, new ApiRequest.Callback2<ClientMessageList>() {
+        DeviceApi.getDeviceList(langCode, new ApiRequest.Callback2<ClientMessageList>() {
             @Override
             public void onSuccess(ClientMessageList message) {
                 adapter = new ClientListAdapter(
@@ -231,7 +231,7 @@ public class BlockEditListActivityV2 extends BaseActivity {
         if (CollectionUtils.isEmpty(macs))    return;
 
         showProgress(R.string.common_operating);
-        DeviceApi.addToMacFilter(blackMode, true, macs, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.editMacFilterDevice(blackMode, true, macs, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef empty) {
                 hideProgress();

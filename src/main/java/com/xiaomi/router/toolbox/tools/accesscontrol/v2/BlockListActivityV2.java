@@ -196,7 +196,7 @@ public class BlockListActivityV2 extends BaseActivity {
                     macList.put(clientInfo.mac, new DisplayInfo.DisplayDataInput(clientInfo.origin_name != null ? clientInfo.origin_name : ""));
                 }
             }
-            DeviceApi.getDisplayInfo(macList, new ApiRequest.Callback2<DisplayInfo.DisplayInfoResult>() {
+            DeviceApi.getDeviceDisplayInfo(macList, new ApiRequest.Callback2<DisplayInfo.DisplayInfoResult>() {
                 @Override
                 public void onSuccess(DisplayInfo.DisplayInfoResult result) {
                     setupAdapter(filterInfo, result);
@@ -330,7 +330,7 @@ public class BlockListActivityV2 extends BaseActivity {
                         showLoading(R.string.common_operating);
                         // Only reached from the whitelist branch of onAdd. The row is added
                         // locally only after the router accepts the change.
-                        DeviceApi.editMacFilter(false, true, mac, new ApiRequest.Callback2<EmptyDef>() {
+                        DeviceApi.editMacFilterDevice(false, true, mac, new ApiRequest.Callback2<EmptyDef>() {
                             @Override
                             public void onSuccess(EmptyDef result) {
                                 // A manual entry has no icon and shows its MAC as its name.
@@ -488,9 +488,9 @@ public class BlockListActivityV2 extends BaseActivity {
         if (blackMode) {
             // In block mode the devices are also marked allowed. This call has no callback, is not
             // waited on, and is sent even if the filter edit below fails.
-            DeviceApi.setDevicesAllowed(macs, true, null);
+            DeviceApi.ignoreRiskDevices(macs, true, null);
         }
-        DeviceApi.editMacFilterList(blackMode, false, macs, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.editMacFilterDevice(blackMode, false, macs, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef result) {
                 // Rows are removed locally only after the router confirms the filter change.
@@ -531,10 +531,10 @@ public class BlockListActivityV2 extends BaseActivity {
         private DisplayInfo.DisplayInfoResult displayInfo;
 
         private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true)
-                .d(R.drawable.client_device_list_unknown)
-                .c(R.drawable.client_device_list_unknown)
-                .b(R.drawable.client_device_list_unknown)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnFail(R.drawable.client_device_list_unknown)
+                .showImageForEmptyUri(R.drawable.client_device_list_unknown)
+                .showImageOnLoading(R.drawable.client_device_list_unknown)
                 .build();
 
         public BlockListAdapter(Context context, WifiMacFilterInfo result, DisplayInfo.DisplayInfoResult displayInfoResult) {

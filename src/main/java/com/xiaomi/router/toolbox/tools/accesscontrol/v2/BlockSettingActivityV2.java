@@ -140,7 +140,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 	}
 
 	@Override
-	public int getBackgroundColor() {
+	public int getStatusBarColor() {
 		// The closed colour is used only for a loaded status that is off. A status that has not
 		// loaded yet gets the enabled colour. The closed colour matches the one showDisabledState
 		// uses for topArea.
@@ -187,7 +187,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 		}
 
 		showLoading(blockSecurityStatus.open ? R.string.block_disable_block_hitch_hiker_mode : R.string.block_enable_block_hitch_hiker_mode);
-		DeviceApi.setBlockSecurityEnabled(!blockSecurityStatus.open, new ApiRequest.Callback2<EmptyDef>() {
+		DeviceApi.setArnSwitch(!blockSecurityStatus.open, new ApiRequest.Callback2<EmptyDef>() {
 			@Override
 			public void onSuccess(EmptyDef res) {
 				// The local flag changes only after the router accepts the request. On failure the

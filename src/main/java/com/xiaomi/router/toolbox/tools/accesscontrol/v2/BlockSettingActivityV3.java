@@ -164,7 +164,7 @@ public class BlockSettingActivityV3 extends BaseActivity {
         showProgress(blockSecurityStatus.open ?
                 R.string.block_disable_block_hitch_hiker_mode :
                 R.string.block_enable_block_hitch_hiker_mode);
-        DeviceApi.setBlockSecurityOpen(!blockSecurityStatus.open, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.setArnSwitch(!blockSecurityStatus.open, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef empty) {
                 // The local state flips only after the router confirms. Turning on reloads the

@@ -116,11 +116,11 @@ public class BaseAction implements OptimizeAction {
         progress = 0;
         if (getDuration() > 0) {
             animator = ValueAnimator.ofFloat(0, 100);
-            animator.d((long) getDuration());
-            animator.a(new ValueAnimator.AnimatorUpdateListener() {
+            animator.setDuration((long) getDuration());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    progress = animation.A();
+                    progress = animation.getAnimatedFraction();
 
                     // Completion is rechecked once progress reaches 1, which covers a result that
                     // arrived before then.
@@ -129,7 +129,7 @@ public class BaseAction implements OptimizeAction {
                     }
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 

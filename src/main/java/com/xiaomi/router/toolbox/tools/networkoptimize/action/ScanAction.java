@@ -8,7 +8,7 @@ import com.xiaomi.router.toolbox.tools.networkoptimize.action.OptimizeAction.Opt
 import com.xiaomi.router.toolbox.tools.networkoptimize.action.OptimizeAction.SwitchableAction;
 
 /**
- * Subclasses set scanNeeded and message in run3, then build the matching optimize step in
+ * Subclasses set scanNeeded and message in start, then build the matching optimize step in
  * createTask.
  */
 public class ScanAction extends BaseAction implements OptionalOptimizeAction {
@@ -31,9 +31,9 @@ public class ScanAction extends BaseAction implements OptionalOptimizeAction {
 
 
     @Override
-    public void run3() {
+    public void start() {
         message = context.getString(R.string.network_optimize_scaning);
-        super.run3();
+        super.start();
     }
 
 
@@ -44,7 +44,12 @@ public class ScanAction extends BaseAction implements OptionalOptimizeAction {
     }
 
     @Override
-    public int getWeight() {
+    public float getWeight() {
+        return 0;
+    }
+
+    @Override
+    public int getScanScore() {
         return 0;
     }
 

@@ -132,7 +132,7 @@ public class SignalAction {
                     succeed(null);
                     // The backup copy is updated only on success, and only after succeed() has
                     // been called.
-                    SettingBackupManager.getInstance().updateWifiInfo(wifiInfo);
+                    SettingBackupManager.getInstance().updateWifi(wifiInfo);
                 }
 
                 @Override

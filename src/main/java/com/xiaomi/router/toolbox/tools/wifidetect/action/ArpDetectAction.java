@@ -14,7 +14,7 @@ class ArpDetectAction extends ManagedDetectAction {
 
     @Override
     protected Object doWork() {
-        return wifiDetectManager.detectARP("mdetector");
+        return manager.detectARP("mdetector");
     }
 
     @Override

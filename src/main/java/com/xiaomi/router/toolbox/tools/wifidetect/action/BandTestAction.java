@@ -66,7 +66,7 @@ public class BandTestAction extends TimedDetectAction {
     }
 
     @Override
-    public int getActionId() {
+    public int getMessageType() {
         return 12;
     }
 

@@ -132,6 +132,16 @@ public abstract class BaseAction {
         killed = true;
     }
 
+    /** Stops the action: a result that arrives afterwards is dropped. */
+    public void stop() {
+        kill();
+    }
+
+    /** Whether the action needs root on the phone to give a result. */
+    protected boolean requiresRoot() {
+        return false;
+    }
+
     // Whether a result is still delivered after the action was killed.
     protected boolean isTerminateOnKill() {
         return false;

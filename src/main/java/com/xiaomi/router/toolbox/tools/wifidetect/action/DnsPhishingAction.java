@@ -16,7 +16,7 @@ class DnsPhishingAction extends ManagedDetectAction {
     protected Object doWork() {
         // Returns whatever id the listener has set by the time this call returns, or 0 if it has
         // not called back.
-        wifiDetectManager.detectDnsAndPhishing(
+        manager.detectDnsAndPhishing(
                 new IWifiDetectListener() {
                     @Override
                     public void onResult(int id) {

@@ -80,7 +80,7 @@ public class FullDetectAction extends ManagedDetectAction {
     }
 
     @Override
-    public int getActionId() {
+    public int getMessageType() {
         return 2;
     }
 

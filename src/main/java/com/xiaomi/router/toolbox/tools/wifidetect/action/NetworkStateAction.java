@@ -16,7 +16,7 @@ class NetworkStateAction extends ManagedDetectAction {
     }
 
     @Override
-    public int getActionId() {
+    public int getMessageType() {
         return 3;
     }
 }

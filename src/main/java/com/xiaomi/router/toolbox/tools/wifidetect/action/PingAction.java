@@ -138,7 +138,7 @@ class PingAction extends BaseAction {
     }
 
     @Override
-    public int getActionId() {
+    public int getMessageType() {
         return actionId;
     }
 

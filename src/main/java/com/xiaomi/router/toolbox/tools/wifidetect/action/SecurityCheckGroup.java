@@ -49,7 +49,7 @@ public class SecurityCheckGroup extends TestAction {
     }
 
     @Override
-    public int getActionId() {
+    public int getMessageType() {
         return 117;
     }
 

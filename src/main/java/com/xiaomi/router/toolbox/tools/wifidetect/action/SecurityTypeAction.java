@@ -42,7 +42,7 @@ class SecurityTypeAction extends ManagedDetectAction {
     }
 
     @Override
-    public int getActionId() {
+    public int getMessageType() {
         return 6;
     }
 }

@@ -231,7 +231,7 @@ class UploadSpeedAction extends TimedDetectAction {
     }
 
     @Override
-    public int getActionId() {
+    public int getMessageType() {
         return 13;
     }
 }
