@@ -32,9 +32,12 @@ def javac(sources, classpath, out):
         f.write("\n".join(sorted(sources)))
     subprocess.run(["rm", "-rf", out])
     os.makedirs(out)
-    r = subprocess.run(["javac", "-J-Xmx4g", "-nowarn", "-encoding", "UTF-8", "--release", "17", "-Xmaxerrs", "500000",
+    r = subprocess.run(["javac", "-J-Xmx6g", "-nowarn", "-encoding", "UTF-8", "--release", "17", "-Xmaxerrs", "500000",
                         "-implicit:none", "-cp", classpath, "-d", out, "@" + listing], capture_output=True, text=True)
-    return set(m.group(1) for m in re.finditer(r"^(\S+\.java):\d+: error", r.stderr, re.M))
+    bad = set(m.group(1) for m in re.finditer(r"^(\S+\.java):\d+: error", r.stderr + r.stdout, re.M))
+    if r.returncode != 0 and not bad:
+        sys.exit("javac failed without naming a file:\n" + (r.stderr + r.stdout)[-3000:])
+    return bad
 
 
 generated = files(build + "/generated-sources")

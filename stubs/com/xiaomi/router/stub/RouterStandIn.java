@@ -73,6 +73,10 @@ public final class RouterStandIn {
             router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
             return ok();
         });
+        // The smart-home relays: cameras' backup settings (request_camera) and key events to TVs
+        // (request_mitv), answered from the "payload" parameter and kept in the state.
+        on("/api/xqsmarthome/request_camera", RouterStandIn::requestCamera);
+        on("/api/xqsmarthome/request_mitv", RouterStandIn::requestMitv);
         on("/cloud/xunlei/bind_info", (params, router) -> {
             String userId = router.state.get("xunleiUser." + params.get("routerId"));
             return ok().put("data", new JSONObject().put("isBound", userId != null)
@@ -96,9 +100,11 @@ public final class RouterStandIn {
         diskBackupCalls();
         upgradeCalls();
         deviceCalls();
+        taskCalls();
         coreCalls();
         photoBackupCalls();
         accountCalls();
+        olderGenerationCalls();
         server.createContext("/", this::handle);
     }
 
@@ -538,6 +544,31 @@ public final class RouterStandIn {
             router.state.put("macfilter.macs", String.join(";", macs));
             return ok();
         });
+        // The children's daily reports: per day (report.days), the MACs seen that day (report.DAY).
+        state.put("report.days", "20261213;20261214");
+        state.put("report.20261213", "28:6C:07:00:00:01");
+        state.put("report.20261214", "28:6C:07:00:00:01;28:6C:07:00:00:02");
+        on("/s/mac_report/daily/list", (params, router) -> {
+            org.json.JSONArray reports = new org.json.JSONArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (String day : router.state.getOrDefault("report.days", "").split(";")) {
+                if (day.isEmpty()) {
+                    continue;
+                }
+                org.json.JSONArray macs = new org.json.JSONArray();
+                for (String mac : router.macs("report." + day)) {
+                    macs.put(mac);
+                    seen.add(mac);
+                }
+                reports.put(new JSONObject().put("date", day).put("macList", macs));
+            }
+            org.json.JSONArray devices = new org.json.JSONArray();
+            for (String mac : seen) {
+                devices.put(new JSONObject().put("mac", mac).put("name", router.state.get("device." + mac + ".name"))
+                        .put("originName", router.state.get("device." + mac + ".origin")));
+            }
+            return ok().put("data", new JSONObject().put("macList", devices).put("reportList", reports));
+        });
         on("/api/misystem/arn_switch", (params, router) -> {
             if (params.containsKey("open")) {
                 router.state.put("arn.open", params.get("open"));
@@ -549,6 +580,55 @@ public final class RouterStandIn {
                 router.state.put("arn.mode", params.get("mode"));
             }
             return ok();
+        });
+    }
+
+    /**
+     * The task manager (data center calls 642 and 643): 642 starts a query of what runs on the
+     * router, 643 answers it, not ready until 642 was asked. The programs are state keys
+     * task.ID.name/cpu/mem (mem in K), listed in task.ids; "system" is the router itself.
+     */
+    private void taskCalls() {
+        state.put("task.ids", "system;downloader;samba");
+        state.put("task.system.name", "system");
+        state.put("task.system.cpu", "12");
+        state.put("task.system.mem", "40960");
+        state.put("task.downloader.name", "Downloader");
+        state.put("task.downloader.cpu", "7");
+        state.put("task.downloader.mem", "20480");
+        state.put("task.samba.name", "File sharing");
+        state.put("task.samba.cpu", "2");
+        state.put("task.samba.mem", "8192");
+        state.put("task.queried", "0");
+        onDataCenter(642, (params, router) -> {
+            router.state.put("task.queried", "1");
+            return ok();
+        });
+        onDataCenter(643, (params, router) -> {
+            if (!"1".equals(router.state.get("task.queried"))) {
+                return ok().put("hasQueried", 0);
+            }
+            org.json.JSONArray apps = new org.json.JSONArray();
+            JSONObject system = null;
+            int cpu = 0;
+            int mem = 0;
+            for (String id : router.state.getOrDefault("task.ids", "").split(";")) {
+                if (id.isEmpty()) {
+                    continue;
+                }
+                JSONObject app = new JSONObject().put("id", id).put("name", router.state.get("task." + id + ".name"))
+                        .put("status", 5).put("cpu", Integer.parseInt(router.state.get("task." + id + ".cpu")))
+                        .put("mem", Integer.parseInt(router.state.get("task." + id + ".mem")));
+                cpu += app.getInt("cpu");
+                mem += app.getInt("mem");
+                if ("system".equals(id)) {
+                    system = app;
+                } else {
+                    apps.put(app);
+                }
+            }
+            return ok().put("hasQueried", 1).put("appInfos", apps).put("system", system)
+                    .put("total", new JSONObject().put("id", "total").put("name", "total").put("status", 5).put("cpu", cpu).put("mem", mem));
         });
     }
 
@@ -761,6 +841,59 @@ public final class RouterStandIn {
         onDataCenter(67, (params, router) -> ok().put("hashes", held(router.state.get("backup.thumbs"), params.get("hash"))));
     }
 
+    /**
+     * The older generation's data-center calls: the cloud drive's sync switch and state (state
+     * sybedor.syncState: "syncing" or "paused"), and moving files on the disk (call 57: path and
+     * target are ";" lists matched by position; each entry goes into its target folder).
+     */
+    private void olderGenerationCalls() {
+        state.put("sybedor.syncState", "syncing");
+        onDataCenter(42, (params, router) -> {
+            router.state.put("sybedor.syncState", "syncing");
+            return ok();
+        });
+        onDataCenter(43, (params, router) -> {
+            router.state.put("sybedor.syncState", "paused");
+            return ok();
+        });
+        onDataCenter(22, (params, router) -> ok().put("state", router.state.get("sybedor.syncState")));
+        // The cloud's side of the older generation's account calls: whether routers are bound
+        // (state bound.ROUTERID, "true" unless set) and the account's routers (this router).
+        on("/cloud/admin/bound_status", (params, router) -> {
+            org.json.JSONArray routers = new org.json.JSONArray(params.getOrDefault("routers", "[]"));
+            JSONObject bound = new JSONObject();
+            for (int i = 0; i < routers.length(); i++) {
+                String routerId = routers.getJSONObject(i).getString("routerId");
+                bound.put(routerId, Boolean.parseBoolean(router.state.getOrDefault("bound." + routerId, "true")));
+            }
+            return ok().put("bound", bound);
+        });
+        on("/cloud/admin/routers", (params, router) -> ok().put("routers", new org.json.JSONArray().put(new JSONObject()
+                .put("routerId", router.state.get("routerId"))
+                .put("routerPrivateId", router.state.get("routerId"))
+                .put("routerName", router.state.get("routerName"))
+                .put("routerModel", router.state.get("hardware")))));
+        onDataCenter(57, (params, router) -> {
+            String[] paths = params.getOrDefault("path", "").split(";");
+            String[] targets = params.getOrDefault("target", "").split(";");
+            if (paths.length != targets.length) {
+                return new JSONObject().put("code", 1602).put("msg", "paths and targets differ in number");
+            }
+            for (int i = 0; i < paths.length; i++) {
+                String from = paths[i];
+                String to = targets[i] + from.substring(from.lastIndexOf('/'));
+                for (String key : new java.util.ArrayList<>(router.state.keySet())) {
+                    for (String prefix : new String[]{"file.", "file.time.", "file.data."}) {
+                        if (key.equals(prefix + from) || key.startsWith(prefix + from + "/")) {
+                            router.state.put(prefix + to + key.substring((prefix + from).length()), router.state.remove(key));
+                        }
+                    }
+                }
+            }
+            return ok();
+        });
+    }
+
     /** The hashes of the comma list asked that the comma list held contains. */
     private static org.json.JSONArray held(String held, String asked) {
         java.util.Set<String> have = new java.util.HashSet<>(java.util.Arrays.asList(held.split(",")));
@@ -969,6 +1102,54 @@ public final class RouterStandIn {
         System.clearProperty("router.host");
         System.clearProperty("cloud.base");
         System.clearProperty("ksc.sdk.host");
+    }
+
+    /** get_all answers a camera's backup settings; set_config stores the given ones. */
+    static JSONObject requestCamera(Map<String, String> params, RouterStandIn router) throws JSONException {
+        JSONObject payload = new JSONObject(params.getOrDefault("payload", "{}"));
+        String key = "camera." + payload.optString("did") + ".";
+        String command = payload.optString("command");
+        if ("set_config".equals(command)) {
+            JSONObject config = payload.optJSONObject("config");
+            if (config == null) {
+                return new JSONObject().put("code", 1523).put("msg", "config missing");
+            }
+            for (String name : new String[] {"enable", "days", "hd", "custom_dir"}) {
+                if (config.has(name)) {
+                    router.state.put(key + name, config.get(name).toString());
+                }
+            }
+            return ok();
+        }
+        if (!"get_all".equals(command)) {
+            return new JSONObject().put("code", 1522).put("msg", "unknown command " + command);
+        }
+        String dir = router.state.getOrDefault(key + "custom_dir", router.state.get("volume.path"));
+        JSONObject config = new JSONObject().put("enable", router.state.getOrDefault(key + "enable", "no"))
+                .put("days", Integer.parseInt(router.state.getOrDefault(key + "days", "1")))
+                .put("hd", router.state.getOrDefault(key + "hd", "yes"));
+        JSONObject backup = new JSONObject().put("path", dir + "/camera/" + payload.optString("did"))
+                .put("file", router.state.getOrDefault(key + "file", ""))
+                .put("space", Long.parseLong(router.state.getOrDefault("volume.capacity", "0")))
+                .put("isRunning", "yes".equals(config.getString("enable")) ? "yes" : "no")
+                .put("config", config);
+        return ok().put("backup", backup);
+    }
+
+    /** keyevent logs the key sent to the TV with this mac; isalive answers for a TV that got one. */
+    static JSONObject requestMitv(Map<String, String> params, RouterStandIn router) throws JSONException {
+        JSONObject payload = new JSONObject(params.getOrDefault("payload", "{}"));
+        String key = "mitv." + payload.optString("mac") + ".keys";
+        switch (payload.optString("command")) {
+            case "keyevent":
+                String keys = router.state.get(key);
+                router.state.put(key, (keys == null ? "" : keys + ",") + payload.optString("keycode"));
+                return ok();
+            case "isalive":
+                return router.state.containsKey(key) ? ok() : new JSONObject().put("code", 1524).put("msg", "tv not found");
+            default:
+                return new JSONObject().put("code", 1522).put("msg", "unknown command " + payload.optString("command"));
+        }
     }
 
     public static JSONObject ok() throws JSONException {

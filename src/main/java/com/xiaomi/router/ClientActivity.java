@@ -25,7 +25,6 @@ import com.xiaomi.router.client.ui.ClientInfoActivity;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.widget.CustomPullDownRefreshListView;
-import com.xiaomi.router.common.widget.CustomPullDownRefreshListView$OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,7 +82,7 @@ public class ClientActivity extends BaseActivity {
 		listView = (CustomPullDownRefreshListView)findViewById(R.id.client_listview);
 		adapter = new DeviceAdapter();
 		listView.setAdapter(adapter);
-		listView.setRefreshListener(new CustomPullDownRefreshListView$OnRefreshListener() {
+		listView.setRefreshListener(new CustomPullDownRefreshListView.OnRefreshListener() {
 			@Override
             public void onRefresh() {
 				refreshClients();
@@ -157,9 +156,9 @@ public class ClientActivity extends BaseActivity {
 	private void fetchClientsWithDialog() {
 		// The dialog covers only the first load; both callbacks dismiss it.
 		final XQProgressDialogSimple simple = XQProgressDialogSimple
-				.show(activityContext);
+				.showLoading(activityContext);
 		
-		XMRouterApplication.routerManager.getClientList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
+		XMRouterApplication.routerManager.getClientDeviceList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
 			@Override
             public void onSuccess(List<RouterApi.ClientDevice> devices) {
 				simple.dismiss();
@@ -188,7 +187,7 @@ public class ClientActivity extends BaseActivity {
 	 * Used after device list pulled down.
 	 */
 	final void refreshClients() {
-		XMRouterApplication.routerManager.getClientList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
+		XMRouterApplication.routerManager.getClientDeviceList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
 			@Override
             public void onSuccess(List<RouterApi.ClientDevice> devices) {
 				allDevices = devices;
@@ -355,7 +354,7 @@ public class ClientActivity extends BaseActivity {
 		 * change only after the router reports success.
 		 */
 		final void allowWan(final String mac, final RouterApi.ClientDevice device) {
-			XMRouterApplication.routerManager.setClientAbility(mac,
+			XMRouterApplication.routerManager.setAbilities(mac,
 					HttpBasedRouterApi.Ability.ALLOW,
 					HttpBasedRouterApi.Ability.NONE,
 					HttpBasedRouterApi.Ability.NONE,
@@ -378,7 +377,7 @@ public class ClientActivity extends BaseActivity {
 		 * On failure the flag is untouched, so the row keeps its previous state.
 		 */
 		final void denyWan(final String mac, final RouterApi.ClientDevice device) {
-			XMRouterApplication.routerManager.setClientAbility(mac,
+			XMRouterApplication.routerManager.setAbilities(mac,
 					HttpBasedRouterApi.Ability.DENY,
 					HttpBasedRouterApi.Ability.NONE,
 					HttpBasedRouterApi.Ability.NONE,
@@ -401,7 +400,7 @@ public class ClientActivity extends BaseActivity {
 		 * LAN is the second ability slot; the first is NONE here.
 		 */
 		final void allowLan(final String mac, final RouterApi.ClientDevice device) {
-			XMRouterApplication.routerManager.setClientAbility(mac,
+			XMRouterApplication.routerManager.setAbilities(mac,
 					HttpBasedRouterApi.Ability.NONE,
 					HttpBasedRouterApi.Ability.ALLOW,
 					HttpBasedRouterApi.Ability.NONE,
@@ -424,7 +423,7 @@ public class ClientActivity extends BaseActivity {
 		 * Same slot layout as allowLan, with DENY in the second position.
 		 */
 		final void denyLan(final String mac, final RouterApi.ClientDevice device) {
-			XMRouterApplication.routerManager.setClientAbility(mac,
+			XMRouterApplication.routerManager.setAbilities(mac,
 					HttpBasedRouterApi.Ability.NONE,
 					HttpBasedRouterApi.Ability.DENY,
 					HttpBasedRouterApi.Ability.NONE,

@@ -41,7 +41,7 @@ public class LoseAdminActivity extends BaseActivity {
         confirmButton.setText(R.string.alert_got_it);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent goToMain = new Intent(getApplicationContext(), RouterMainActivity.class);
+                Intent goToMain = new Intent(getApplicationContext(), com.xiaomi.router.main.MainActivity.class);
                 // CLEAR_TOP drops every activity above an existing RouterMainActivity, and that
                 // activity receives EXIT=true.
                 goToMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -26,6 +26,7 @@ public class NetworkChangeActivity extends BaseActivity implements RouterManager
 
     public static String alertTypeDisconnect = "ALERT_TYPE_DISCONNECT";
     public static String alertTypeConnectError = "ALERT_TYPE_CONNECT_ERROR";
+    public static String alertTypeNetworkLost = "ALERT_TYPE_NETWORK_LOST";
 
     TextView titleView;
     TextView messageView;
@@ -65,7 +66,7 @@ public class NetworkChangeActivity extends BaseActivity implements RouterManager
 
         secondaryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent goToMain = new Intent(getApplicationContext(), RouterMainActivity.class);
+                Intent goToMain = new Intent(getApplicationContext(), com.xiaomi.router.main.MainActivity.class);
                 goToMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 goToMain.putExtra("EXIT", true);
                 startActivity(goToMain);
@@ -91,7 +92,7 @@ public class NetworkChangeActivity extends BaseActivity implements RouterManager
             });
             // Reachability is watched only when remote access is on. registeredListener records
             // this so only an added listener is removed.
-            boolean isRemoteEnable = XMRouterApplication.routerManager.isRemoteEnabled();
+            boolean isRemoteEnable = XMRouterApplication.routerManager.remoteApi.isAvailable();
             if (isRemoteEnable) {
                 XMRouterApplication.routerManager.addReachabilityListener(this);
                 registeredListener = true;
@@ -111,7 +112,7 @@ public class NetworkChangeActivity extends BaseActivity implements RouterManager
 
             primaryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent goToMain = new Intent(getApplicationContext(), RouterMainActivity.class);
+                    Intent goToMain = new Intent(getApplicationContext(), com.xiaomi.router.main.MainActivity.class);
                     goToMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     goToMain.putExtra("EXIT", true);
                     startActivity(goToMain);
@@ -150,7 +151,7 @@ public class NetworkChangeActivity extends BaseActivity implements RouterManager
         // The alert closes itself if connectivity came back while it was hidden. With remote
         // access, only LOCAL_PLUS_REMOTE counts. Otherwise any active network that is connected or
         // connecting counts, and getActiveNetworkInfo is null when there is none.
-        boolean isRemoteEnable = XMRouterApplication.routerManager.isRemoteEnabled();
+        boolean isRemoteEnable = XMRouterApplication.routerManager.remoteApi.isAvailable();
         if (isRemoteEnable) {
             RouterManager.RouterReachability state = XMRouterApplication.routerManager.getReachability();
             if (state == RouterManager.RouterReachability.LOCAL_PLUS_REMOTE) {

@@ -270,7 +270,7 @@ public class PluginActivity extends BaseActivity implements View.OnClickListener
                                 progressDialog.setCancelable(false);
                                 progressDialog.setMessage(activity.getString(R.string.plugin_sybedor_checking));
                                 progressDialog.show();
-                                XMRouterApplication.routerManager.getSybedorAccountInfo(new AsyncResponseHandler<RouterApi.SybedorAccountInfo>() {
+                                XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler<RouterApi.SybedorAccountInfo>() {
                                     @Override
                                     public void onSuccess(RouterApi.SybedorAccountInfo result) {
                                         progressDialog.dismiss();

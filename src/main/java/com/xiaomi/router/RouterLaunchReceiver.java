@@ -15,8 +15,8 @@ public class RouterLaunchReceiver extends BroadcastReceiver {
             return;
         }
         // Go straight to the main screen when the app is ready, otherwise start from the splash screen
-        if (XMRouterApplication.routerManager.loggedIn) {
-            Intent newIntent = new Intent(context, RouterMainActivity.class);
+        if (XMRouterApplication.routerManager.getAccount() != null) {
+            Intent newIntent = new Intent(context, com.xiaomi.router.main.MainActivity.class);
             newIntent.putExtras(intent);
             // Added after putExtras, so it replaces any "source" extra the incoming broadcast
             // carried.

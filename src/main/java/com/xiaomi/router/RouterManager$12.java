@@ -28,7 +28,7 @@ class RouterManager$12 extends AsyncResponseInterceptor {
 
     public void onSuccess(Void result) {
         // This runs before super.onSuccess, so the manager gets the ssid first.
-        RouterManager.access$2000(this.manager, this.wifiInfo.ssid, null);
+        this.manager.updateAccountName(this.wifiInfo.ssid, null);
         super.onSuccess(result);
     }
 }

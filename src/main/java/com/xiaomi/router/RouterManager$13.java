@@ -24,7 +24,7 @@ class RouterManager$13 extends AsyncResponseInterceptor {
     }
 
     public void onSuccess(Void result) {
-        RouterManager.access$2000(this.manager, null, this.name);
+        this.manager.updateAccountName(null, this.name);
         super.onSuccess(result);
     }
 }

@@ -35,7 +35,7 @@ class RouterManager$20 implements AsyncResponseHandler {
         result.inviteCode = this.inviteCode;
         result.inviterName = this.inviterName;
         // The fields are set before this hand-off, so the manager gets a filled-in invitation.
-        RouterManager.access$1900(this.manager, result);
+        this.manager.addAdminInvitation(result);
         if (this.callback != null) {
             // Success carries null; the invitation itself is not returned to the callback.
             this.callback.onSuccess(null);

@@ -34,7 +34,7 @@ class RouterManager$21 implements AsyncResponseHandler {
         result.expireTime = -1;
         result.inviteeName = this.inviteeName;
         result.status = this.status;
-        RouterManager.access$1900(this.manager, result);
+        this.manager.addAdminInvitation(result);
         if (this.callback != null) {
             this.callback.onSuccess(null);
         }

@@ -1,7 +1,7 @@
 package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RemoteRouterApi$LoginResult;
+import com.xiaomi.router.api.RemoteRouterApi;
 import com.xiaomi.router.common.log.MyLog;
 
 class RouterManager$3 implements AsyncResponseHandler {
@@ -16,14 +16,14 @@ class RouterManager$3 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RemoteRouterApi$LoginResult) obj);
+        onSuccess((RemoteRouterApi.LoginResult) obj);
     }
 
     /**
      * A null result is the success case and continues into reloginPassport; any non-null result is
      * treated as a failed login.
      */
-    public void onSuccess(RemoteRouterApi$LoginResult result) {
+    public void onSuccess(RemoteRouterApi.LoginResult result) {
         if (result == null) {
             this.manager.reloginPassport(this.callback);
             return;

@@ -1,7 +1,7 @@
 package com.xiaomi.router;
 
 import com.xiaomi.router.api.AsyncResponseHandler;
-import com.xiaomi.router.api.RemoteRouterApi$LoginResult;
+import com.xiaomi.router.api.RemoteRouterApi;
 
 class RouterManager$6 implements AsyncResponseHandler {
 
@@ -15,10 +15,10 @@ class RouterManager$6 implements AsyncResponseHandler {
 
     @Override
     public void onSuccess(Object obj) {
-        onSuccess((RemoteRouterApi$LoginResult) obj);
+        onSuccess((RemoteRouterApi.LoginResult) obj);
     }
 
-    public void onSuccess(RemoteRouterApi$LoginResult result) {
+    public void onSuccess(RemoteRouterApi.LoginResult result) {
         // A null login result leads to reloginPassport, after which the callback gets null on
         // success. A non-null result goes straight to the callback.
         if (result == null) {

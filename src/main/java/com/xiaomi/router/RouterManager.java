@@ -153,7 +153,7 @@ public class RouterManager implements RouterManagerContext {
         }
 
         if (delegate != null) {
-            delegate.onAccountReset();
+            delegate.onAdminLost();
         }
     }
 
@@ -239,7 +239,7 @@ public class RouterManager implements RouterManagerContext {
         String result = null;
         if (account instanceof PassportAccount) {
             PassportAccount passportAccount = (PassportAccount) account;
-            result = passportAccount.getSecurityKey();
+            result = passportAccount.getSsecurity();
         }
 
         return result;
@@ -288,7 +288,7 @@ public class RouterManager implements RouterManagerContext {
             if (account instanceof PassportAccount) {
                 // System-account logins go through the system passport flow. Any other passport
                 // account refreshes its service token.
-                if (((PassportAccount) account).isSystemAccount()) {
+                if (((PassportAccount) account).getIsSystemAccount()) {
                     MyLog.log("login with system passport");
                     // The system account login needs no Activity, so null is passed.
                     remoteApi.loginWithSystemPassport((Activity) null, (AsyncResponseHandler) new AsyncResponseHandler<Void>() {
@@ -472,7 +472,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.setNetworkParams(params, responseHandler);
+            api.setWan(params, responseHandler);
         }
     }
 
@@ -517,7 +517,7 @@ public class RouterManager implements RouterManagerContext {
         if (api != null) {
             // The wrapped handler is used for both the availability failure and the request
             // itself.
-            api.getRouterInitInfo(onSuccessHandler);
+            api.getInitInfo(onSuccessHandler);
         }
     }
 
@@ -563,7 +563,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.factoryReset(responseHandler);
+            api.reset(false, responseHandler);
         }
     }
 
@@ -599,7 +599,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.getWifiInfo(deviceId, responseHandler);
+            api.getWifiDetail(deviceId, responseHandler);
         }
     }
 
@@ -812,7 +812,7 @@ public class RouterManager implements RouterManagerContext {
     public void getSHKeys(String channel, int deviceId, int keyId, AsyncResponseHandler<ArrayList<RouterApi.SHKey>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getSHKeys(channel, deviceId, keyId, responseHandler);
+            api.getKeys(channel, deviceId, keyId, responseHandler);
         }
     }
 
@@ -840,21 +840,21 @@ public class RouterManager implements RouterManagerContext {
     public void addSmartHomeScene(RouterApi.SmartHomeScene scene, AsyncResponseHandler<Integer> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.addSmartHomeScene(scene, responseHandler);
+            api.saveScene(scene, responseHandler);
         }
     }
 
     public void getSmartHomeScenes(AsyncResponseHandler<List<RouterApi.SmartHomeScene>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getSmartHomeScenes(responseHandler);
+            api.getScenes(responseHandler);
         }
     }
 
     public void updateSmartHomeScene(RouterApi.SmartHomeScene scene, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.updateSmartHomeScene(scene, responseHandler);
+            api.updateScene(scene, responseHandler);
         }
     }
 
@@ -942,7 +942,7 @@ public class RouterManager implements RouterManagerContext {
         if (account instanceof PassportAccount) {
             RouterApi api = pickAvailableApi(responseHandler);
             if (api != null) {
-                api.getRouterNamePendingStatus(new AsyncResponseHandler<RouterApi.RouterNamePendingStatus>() {
+                api.checkRouterNamePending(new AsyncResponseHandler<RouterApi.RouterNamePendingStatus>() {
                     @Override
                     public void onSuccess(RouterApi.RouterNamePendingStatus obj) {
                         if (responseHandler != null) {
@@ -1053,14 +1053,14 @@ public class RouterManager implements RouterManagerContext {
     public void deleteFile(String filePath, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.deleteFile(filePath, responseHandler);
+            api.deleteFiles(java.util.Collections.singletonList(filePath), null, null, null, responseHandler);
         }
     }
 
     public void createDirectory(String folderName, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.createDirectory(folderName, responseHandler);
+            api.createFolder(folderName, responseHandler);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class RouterManager implements RouterManagerContext {
     public void getSybedorQuota(AsyncResponseHandler<RouterApi.SybedorAccountInfo> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getSybedorQuota(responseHandler);
+            api.getSybedorAccountDetail(responseHandler);
         }
     }
 
@@ -1267,7 +1267,7 @@ public class RouterManager implements RouterManagerContext {
     public void pauseSybedorSync(AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.pauseSybedorSync(responseHandler);
+            api.disableSybedorSync(responseHandler);
         }
     }
 
@@ -1302,7 +1302,7 @@ public class RouterManager implements RouterManagerContext {
     public void queryFileNames(List<String> authors, String musicName, AsyncResponseHandler<List<String>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.queryFileNames(authors, musicName, responseHandler);
+            api.checkHashExist(authors, musicName, responseHandler);
         }
     }
 
@@ -1423,7 +1423,7 @@ public class RouterManager implements RouterManagerContext {
     public void removeDownloadTasks(List<String> taskIdList, AsyncResponseHandler<List<String>> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.removeDownloadTasks(taskIdList, responseHandler);
+            api.deleteDownloadTasks(taskIdList, false, responseHandler);
         }
     }
 
@@ -1452,14 +1452,14 @@ public class RouterManager implements RouterManagerContext {
     public void removePlugin(String pluginId, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.removePlugin(pluginId, responseHandler);
+            api.removePlugin(pluginId, null, responseHandler);
         }
     }
 
     public void installPlugin(String md5, String url, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.installPlugin(md5, url, responseHandler);
+            api.installPlugin(url, responseHandler);
         }
     }
 
@@ -1487,7 +1487,7 @@ public class RouterManager implements RouterManagerContext {
     public void getPluginStatus(String pluginId, AsyncResponseHandler<RouterApi.PluginInstallStatusV2> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getPluginStatus(pluginId, responseHandler);
+            api.getPluginInstallStatus(responseHandler);
         }
     }
 
@@ -1572,33 +1572,33 @@ public class RouterManager implements RouterManagerContext {
     }
 
     public void getAvailablePluginInfo(String pluginId, String version, AsyncResponseHandler<RouterApi.AvailablePluginV2> responseHandler) {
-        remoteApi.getAvailablePluginInfo(pluginId, version, responseHandler);
+        remoteApi.getAvailablePluginDetail(pluginId, version, responseHandler);
     }
 
     public void getAvailablePluginDetail(String pluginId, String deviceId, String token, AsyncResponseHandler<RouterApi.AvailablePluginV2> responseHandler) {
-        remoteApi.getAvailablePluginDetail(pluginId, deviceId, token, responseHandler);
+        remoteApi.getLatestPluginDetail(deviceId, pluginId, token, responseHandler);
     }
 
     public void getMovieList(String token, AsyncResponseHandler<List<RouterApi.Movie>> responseHandler) {
-        remoteApi.getMovieList(token, responseHandler);
+        remoteApi.getTopMovies(token, responseHandler);
     }
 
     public void getFeedSet(String deviceId, String pluginId, int type, String token, AsyncResponseHandler<RouterApi.FeedSet> responseHandler) {
-        remoteApi.getFeedSet(deviceId, pluginId, type, token, responseHandler);
+        remoteApi.getFeedsSince(deviceId, pluginId, type, token, responseHandler);
     }
 
     public void queryFeedSet(String deviceId, String pluginId, int type, String token, AsyncResponseHandler<RouterApi.FeedSet> responseHandler) {
-        remoteApi.queryFeedSet(deviceId, pluginId, type, token, responseHandler);
+        remoteApi.getFeedsBefore(deviceId, pluginId, type, token, responseHandler);
     }
 
     public void submitFeed(String pluginId, RouterApi.FeedPayload payload, AsyncResponseHandler<String> callback) {
-        remoteApi.submitFeed(pluginId, payload, callback);
+        remoteApi.postFeed(pluginId, payload, callback);
     }
 
     public void setAbilities(String addrList, HttpBasedRouterApi.Ability abiDirect, HttpBasedRouterApi.Ability abiIndirect, HttpBasedRouterApi.Ability abiDirectLocal, HttpBasedRouterApi.Ability abiIndirectLocal, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.setAbilities(addrList,
+            api.setMacFilter(addrList,
                     abiDirect, abiIndirect,
                     abiDirectLocal, abiIndirectLocal,
                     responseHandler);
@@ -1668,7 +1668,7 @@ public class RouterManager implements RouterManagerContext {
             PassportAccount passportAccount = (PassportAccount) account;
 
             // Unbinds the router currently selected on the passport account.
-            remoteApi.unbindRouter(passportAccount.getRouterDeviceId(), new AsyncResponseHandler<Void>() {
+            remoteApi.unbindRouter(passportAccount.getCurrentRouterPrivateId(), new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void obj) {
                     if (responseHandler != null) {
@@ -1731,7 +1731,7 @@ public class RouterManager implements RouterManagerContext {
         List<RouterApi.RouterInfo> result;
 
         if (account instanceof PassportAccount) {
-            result = ((PassportAccount) account).getRouterInfos();
+            result = ((PassportAccount) account).getRouterList();
         } else {
             result = new LinkedList<RouterApi.RouterInfo>();
             result.add(getRouterInfo());
@@ -1753,7 +1753,7 @@ public class RouterManager implements RouterManagerContext {
      * Created lazily, so the first invitation after clearAdministratorInfo starts a new
      * AdministratorInfo.
      */
-    private void addAdminInvitation(RouterApi.AdminInvitation invitation) {
+    void addAdminInvitation(RouterApi.AdminInvitation invitation) {
         if (administratorInfo == null) {
             administratorInfo = new RouterApi.AdministratorInfo();
         }
@@ -1970,8 +1970,8 @@ public class RouterManager implements RouterManagerContext {
                 // Local to passport: the passport account always becomes current. The local
                 // account's data is folded into it only when the passport already lists that
                 // router id, and otherwise the local account is dropped.
-                if (passportAccount.containsRouter(localAccount.getRouterId(), true)) {
-                    passportAccount.mergeLocalAccount(localAccount);
+                if (passportAccount.hasRouter(localAccount.getRouterId(), true)) {
+                    passportAccount.addLocalAccount(localAccount);
                     this.account = passportAccount;
                 } else {
                     this.account = passportAccount;
@@ -1984,8 +1984,8 @@ public class RouterManager implements RouterManagerContext {
                 // Passport to local: if the passport lists the router, the local data is merged
                 // and the passport account stays current. Otherwise the local account replaces the
                 // passport account.
-                if (passportAccount.containsRouter(localAccount.getRouterId(), true)) {
-                    passportAccount.mergeLocalAccount(localAccount);
+                if (passportAccount.hasRouter(localAccount.getRouterId(), true)) {
+                    passportAccount.addLocalAccount(localAccount);
                 } else {
                     this.account = account;
                 }
@@ -1998,7 +1998,7 @@ public class RouterManager implements RouterManagerContext {
     }
 
     // a router rename updates the passport account and its matching local account
-    private void updateAccountName(String newName, String appName) {
+    void updateAccountName(String newName, String appName) {
         // For a local account the name goes straight onto it. For a passport account the current
         // router's name changes on the passport account and also on its matching local account,
         // when one exists.
@@ -2020,7 +2020,7 @@ public class RouterManager implements RouterManagerContext {
             LocalAccount localAccount = passportAccount.getLocalAccount(passportAccount.getCurrentRouterId());
 
             if (!TextUtils.isEmpty(newName)) {
-                passportAccount.setRouterName(newName);
+                passportAccount.setCurrentRouterName(newName);
 
                 if (localAccount != null) {
                     localAccount.setRouterName(newName);
@@ -2106,7 +2106,7 @@ public class RouterManager implements RouterManagerContext {
     public void getLutuoDeviceStates(AsyncResponseHandler<RouterApi.LutuoDeviceStateList> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getLutuoDeviceStates(responseHandler);
+            api.getLutuoDevices(responseHandler);
         }
     }
 
@@ -2121,14 +2121,14 @@ public class RouterManager implements RouterManagerContext {
     public void getWifiMacFilter(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getWifiMacFilter(responseHandler);
+            api.getWifiMacFilterInfo(responseHandler);
         }
     }
 
     public void getWifiPushSettings(AsyncResponseHandler<RouterApi.WifiPushSettings> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getWifiPushSettings(responseHandler);
+            api.getPushSettings(responseHandler);
         }
     }
 
@@ -2206,7 +2206,7 @@ public class RouterManager implements RouterManagerContext {
             PassportAccount passportAccount = (PassportAccount) account;
             // For a passport account the account's own current RouterInfo is returned in place of
             // the fresh object.
-            result = passportAccount.getCurrentRouterInfo();
+            result = passportAccount.getCurrentRouter();
         }
 
         return result;
@@ -2243,7 +2243,7 @@ public class RouterManager implements RouterManagerContext {
         // Read from the application-wide manager, not this instance. Non-passport accounts get an
         // empty string after the error log.
         if (account instanceof PassportAccount) {
-            manageRouterId = ((PassportAccount) account).getRouterDeviceId();
+            manageRouterId = ((PassportAccount) account).getCurrentRouterPrivateId();
         } else {
             MyLog.e("fatal error , failed to get managing router device ID");
             manageRouterId = "";
@@ -2338,7 +2338,7 @@ public class RouterManager implements RouterManagerContext {
         // Must only be called while the account is a PassportAccount. The online-status map is
         // handed over so the account can fill in per-router state.
         PassportAccount passportAccount = (PassportAccount) account;
-        return passportAccount.getRouterInfo(routerOnlineStatus);
+        return passportAccount.getOnlineRouter(routerOnlineStatus);
     }
 
     @Override
@@ -2352,7 +2352,7 @@ public class RouterManager implements RouterManagerContext {
     public void getYeeLinkDevices(String model, AsyncResponseHandler<RouterApi.YeeLinkDeviceList> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.getYeeLinkDevices(model, responseHandler);
+            api.getYeelinkDevices(model, responseHandler);
         }
     }
 
@@ -2374,7 +2374,7 @@ public class RouterManager implements RouterManagerContext {
     public void setDeviceName(String model, String name, String appName, String ownerName, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.setDeviceName(model, name, appName, ownerName, responseHandler);
+            api.setDeviceNickname(model, name, responseHandler);
         }
     }
 
@@ -2597,9 +2597,9 @@ public class RouterManager implements RouterManagerContext {
 
     public static abstract interface Delegate {
     	/**
-    	 * Called when the manager reports that it has finished initializing.
+    	 * Called when the manager has reset the account's router: the admin rights to it are lost.
     	 */
-    	public abstract void onInitialized();
+    	public abstract void onAdminLost();
     }
 
     public static abstract interface ReachabilityListener {

@@ -44,7 +44,7 @@ class SettingActivity$1 implements DialogInterface.OnClickListener {
             config.locale = SettingActivity.locales[which];
             res.updateConfiguration(config, dm);
             dialog.dismiss();
-            Intent intent = new Intent(this.activity.context, RouterMainActivity.class);
+            Intent intent = new Intent(this.activity.context, com.xiaomi.router.main.MainActivity.class);
             intent.putExtra("RESTART", true);
             this.activity.startActivity(intent);
          }

@@ -58,7 +58,7 @@ class SettingActivity$9 implements AsyncResponseHandler<SybedorAccountInfo> {
          Toast.makeText(this.activity, RouterError.getMessage(error), 0).show();
       } else {
          Intent intent = new Intent(this.activity, PluginSybedorActivity.class);
-         intent.putExtra("extra_plugin_id", PluginActivity.SYBEDOR_PLUGIN_ID);
+         intent.putExtra("extra_plugin_id", PluginActivity.sybedorPluginId);
          intent.putExtra("launch_from_explorer", true);
          this.activity.startActivityForResult(intent, 102);
       }

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       	findViewById(R.id.setting_unbind_router).setOnClickListener(this);
 
         TextView settingUnbindRouter = ((TextView) findViewById(R.id.setting_unbind_router));
-      	if (XMRouterApplication.routerManager.isRouterOwner()) {
+      	if (XMRouterApplication.routerManager.isCurrentSuperAdmin()) {
       		settingUnbindRouter.setText(R.string.setting_unbind);
       	} else {
       		settingUnbindRouter.setText(R.string.setting_reset_route);
@@ -230,12 +230,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // WAN setup only works over a local connection; remote sessions get an explanatory
                 // dialog. The progress dialog cannot be cancelled and is dismissed by the
                 // detection callback on either outcome.
-                if (XMRouterApplication.routerManager.isLocalConnection()) {
+                if (XMRouterApplication.routerManager.isLocalApiAvailable()) {
                     XQProgressDialog wanSettingProgressDialog = XQProgressDialog.showProgress(this, null,
                             getString(R.string.common_dirtecting_connection_type));
                     wanSettingProgressDialog.setCancelable(false);
                     XMRouterApplication.routerManager
-                            .detectWanType(new SettingActivity$2(this, wanSettingProgressDialog));
+                            .detectWanInfo(new SettingActivity$2(this, wanSettingProgressDialog));
                 } else {
                     new MLAlertDialog.Builder(this).setTitle(R.string.common_tips)
                             .setMessage(R.string.setting_not_availbale_to_remote)
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_factory_recovery:{
             	// Factory recovery needs ownership, checked here, and a local connection, checked
             	// in startFactoryRecovery.
-            	if (!XMRouterApplication.routerManager.isRouterOwner()) {
+            	if (!XMRouterApplication.routerManager.isCurrentSuperAdmin()) {
 	                Toast.makeText(this, R.string.common_unbind_to_factory_recovery, Toast.LENGTH_SHORT).show();
                 } else {
                 	startFactoryRecovery();
@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             //安全设置
             case R.id.security_setting:{
-                if (XMRouterApplication.routerManager.isLocalConnection()) {
+                if (XMRouterApplication.routerManager.isLocalApiAvailable()) {
                     startActivity(new Intent(this, RouterSettingActivity.class));
                 } else {
                     new MLAlertDialog.Builder(this).setTitle(R.string.common_tips)
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             // This is the last case, so the missing break has no effect.
             case R.id.setting_unbind_router: {
-        	    if (XMRouterApplication.routerManager.isRouterOwner()) {
+        	    if (XMRouterApplication.routerManager.isCurrentSuperAdmin()) {
         	    	showUnbindDialog();
         	    } else {
         	    	showResetDialog();
@@ -329,11 +329,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * whether the reload succeeded.
      */
     final void finishWithResult(final boolean invitation) {
-        XMRouterApplication.routerManager.getRouterList(new SettingActivity$7(this, invitation));
+        XMRouterApplication.routerManager.getRouterInfoList(new SettingActivity$7(this, invitation));
     }
 
     private void startFactoryRecovery(){
-        if (!XMRouterApplication.routerManager.isLocalConnection()) {
+        if (!XMRouterApplication.routerManager.isLocalApiAvailable()) {
             new MLAlertDialog.Builder(this).setTitle(R.string.common_tips)
                     .setMessage(R.string.setting_not_available_for_unbind)
                     .setNegativeButton(2131231718, null)
@@ -355,7 +355,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.setCancelable(false);
         dialog.show();
 
-        XMRouterApplication.routerManager.getSybedorAccountInfo(new SettingActivity$9(this, dialog));
+        XMRouterApplication.routerManager.getSybedorAccount(new SettingActivity$9(this, dialog));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
-import com.xiaomi.router.login.LoginOtherAccountActivity;
+import com.xiaomi.router.account.login.LoginAccountPasswordActivity;
 import com.xiaomi.router.login.LoginSystemAccountActivity;
 
 @SuppressLint("NewApi")
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
 		MyLog.info("onLoginSucceeded false", new Object[0]);
 
 		DeviceWifiAccessController.refresh(null);
-		startActivityDelayed(RouterMainActivity.class, 0, null);
+		startActivityDelayed(com.xiaomi.router.main.MainActivity.class, 0, null);
 	}
 
 	final void onLoginFailed() {
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
 			if ((getIntent() != null) && (getIntent().getExtras() != null)) {
 				b.putAll(getIntent().getExtras());
 			}
-			startActivityDelayed(LoginOtherAccountActivity.class, 0, b);
+			startActivityDelayed(LoginAccountPasswordActivity.class, 0, b);
 		} else {
 			Bundle b = new Bundle();
 			if ((getIntent() != null) && (getIntent().getExtras() != null)) {

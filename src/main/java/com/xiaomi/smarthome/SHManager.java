@@ -41,7 +41,7 @@ public class SHManager {
 		if (flag == 1) {
 			smartHomeContext = context;
 			this.credentialStore = new PreferenceCredentialStore(getAppContext());
-			this.account = credentialStore.loadAccount();
+			this.account = credentialStore.getAccount();
 		} else if (flag == 0) {
 			routerContext = context;
 		}
@@ -82,7 +82,7 @@ public class SHManager {
 	public void setAccount(Account account) {
 		if (SmartHomeConfig.smartHomeMode) {
 			this.account = account;
-			this.credentialStore.saveAccount(this.account);
+			this.credentialStore.setAccount(this.account);
 		} else {
 			PassportAccount passportAccount = (PassportAccount) XMRouterApplication.routerManager
 					.getAccount();

@@ -2,7 +2,9 @@ package com.xiaomi.router;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,16 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.stub.RouterStandIn;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,31 +41,45 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class)
 public class StartProgram {
     private static final int MAX_SCREENS = 5;
+    private static RouterStandIn router;
+
+    /** Before the Application is created, so that it finds the router at the stand-in's address. */
+    @BeforeClass
+    public static void startRouter() throws Exception {
+        router = RouterStandIn.start();
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
+    }
+
+    @AfterClass
+    public static void stopRouter() {
+        router.stop();
+    }
 
     @Test
     public void start() throws Exception {
-        RouterStandIn router = RouterStandIn.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            System.out.println("Application: " + app.getClass().getName());
-            Intent intent = firstIntent(app);
-            for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
-                show(activity, screen);
-                intent = shadowOf(activity).getNextStartedActivity();
-                if (intent == null) {
-                    intent = shadowOf(app).getNextStartedActivity();
-                }
-                if (intent != null && intent.getComponent() == null) {
-                    intent = null;
-                }
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        // installed as a developer's build is: signed with a debug certificate of its own
+        try (InputStream in = StartProgram.class.getResourceAsStream("/debug-certificate.der")) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[]{new Signature(in.readAllBytes())};
+        }
+        Intent intent = firstIntent(app);
+        for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(activity, screen);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
             }
-        } finally {
-            router.stop();
+            if (intent != null && intent.getComponent() == null) {
+                intent = null;
+            }
         }
     }
 
@@ -84,6 +106,11 @@ public class StartProgram {
         System.out.println("== Screen " + screen + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog]");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

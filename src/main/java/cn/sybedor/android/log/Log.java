@@ -41,6 +41,10 @@ public final class Log {
         return android.util.Log.w(tag, String.valueOf(msg), tr);
     }
 
+    public static int d(String tag, Throwable tr) {
+        return android.util.Log.d(tag, android.util.Log.getStackTraceString(tr));
+    }
+
     public static int w(String tag, Throwable tr) {
         return android.util.Log.w(tag, tr);
     }

@@ -25,6 +25,10 @@ import java.util.ArrayList;
  */
 public abstract class AbsSubProvider<T extends ContentProvider> {
 
+    /** The MIME type prefixes of the sub-providers' tables and rows. */
+    protected static final String DIR_BASE_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE + "/vnd.sybedor";
+    protected static final String ITEM_BASE_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE + "/vnd.sybedor";
+
     protected final T mParent;
     protected final String mAuthority;
     protected final Context mContext;

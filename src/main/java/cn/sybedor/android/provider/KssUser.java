@@ -14,7 +14,7 @@ import cn.sybedor.android.log.Log;
 import cn.sybedor.android.sdk.model.SybedorUser;
 import cn.sybedor.android.sdk.oauth.OAuthSession;
 import cn.sybedor.android.sdk.oauth.Session;
-import cn.sybedor.android.sdk.oauth.Session.Root;
+import cn.sybedor.android.sdk.oauth.Session$Root;
 import cn.sybedor.android.service.ConfigFactory;
 import cn.sybedor.android.service.aidl.UserInfo;
 import cn.sybedor.android.utils.DatabaseHelper.AbsDBBuilder;
@@ -398,7 +398,7 @@ public class KssUser implements BaseColumns {
         setLong(LAST_LOGIN_DATE, System.currentTimeMillis());
     }
     
-    public void setToken(Root root, String cusToken, String cusSecret, 
+    public void setToken(Session$Root root, String cusToken, String cusSecret, 
             String token, String secret) {
         setString(ROOT, String.valueOf(root));
         setString(CUS_TOKEN, cusToken);
@@ -456,6 +456,40 @@ public class KssUser implements BaseColumns {
         }
     }
     
+    /**
+     * Downloads the portrait at url and keeps it as this user's photo (see writePhoto); false
+     * when the download fails or url is no longer the current portrait URL.
+     */
+    public boolean reloadPhoto(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        java.net.HttpURLConnection conn = null;
+        java.io.InputStream in = null;
+        try {
+            conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            if (conn.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            in = conn.getInputStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return writePhoto(url, out.toByteArray());
+        } catch (java.io.IOException e) {
+            Log.d("KssUser", "Failed load photo " + url, e);
+            return false;
+        } finally {
+            MoreCloseables.closeQuietly("KssUser", in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
     /**
      * Returns false and stores nothing when url no longer matches the current portrait URL, for
      * example when the URL changed during a download.
@@ -572,7 +606,7 @@ public class KssUser implements BaseColumns {
                 && !TextUtils.isEmpty(cusSecret)) {
             result = new OAuthSession(context, cusToken, cusSecret, 
                             TextUtils.isEmpty(root) 
-                                ? Session.Root.SYBEDOR : Root.fromString(root));
+                                ? Session$Root.SYBEDOR : Session$Root.fromString(root));
         } else {
             result = ConfigFactory.getConfig(context).generateEmptySession();
         }

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -17,7 +18,7 @@ import java.util.Set;
  * reading a row takes those columns from the cursor. Changes made with the setters are kept apart
  * until {@link #commitChange} writes them (an update of the row, or an insert for a new one).
  */
-public abstract class AbsData {
+public abstract class AbsData implements BaseColumns {
 
     private final Set<String> mStrColumns;
     private final Set<String> mIntColumns;
@@ -82,9 +83,9 @@ public abstract class AbsData {
     /** The content uri of the table; rows are at this uri plus their id. */
     protected abstract Uri getBaseUri();
 
-    public long getId() {
+    public int getId() {
         Long id = mValues.getAsLong("_id");
-        return id == null ? -1 : id;
+        return id == null ? -1 : id.intValue();
     }
 
     public Uri getUri() {
@@ -240,6 +241,36 @@ public abstract class AbsData {
                 }
             }
             mChanges.clear();
+        }
+
+        /** Deletes the row from the table of helper's database. */
+        public void delete(SQLiteOpenHelper helper) {
+            if (mHasId && getId() >= 0) {
+                helper.getWritableDatabase().delete(getTableName(), "_id=?",
+                        new String[]{String.valueOf(getId())});
+            }
+        }
+
+        /**
+         * Reads the row again from the table of helper's database; clearChanges drops the
+         * changes not yet committed.
+         */
+        public void reload(SQLiteOpenHelper helper, boolean clearChanges) {
+            if (!mHasId || getId() < 0) {
+                return;
+            }
+            Cursor c = helper.getReadableDatabase().query(getTableName(), null, "_id=?",
+                    new String[]{String.valueOf(getId())}, null, null, null);
+            try {
+                if (c.moveToFirst()) {
+                    load(c);
+                }
+            } finally {
+                c.close();
+            }
+            if (clearChanges) {
+                mChanges.clear();
+            }
         }
     }
 }

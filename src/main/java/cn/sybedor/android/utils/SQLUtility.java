@@ -1,5 +1,6 @@
 package cn.sybedor.android.utils;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -244,14 +245,16 @@ public final class SQLUtility {
     }
 
     /** Runs a one-value blob query and hands back the blob as a file descriptor. */
-    public static ParcelFileDescriptor openBlobFileDescriptor(SQLiteDatabase db, String sql,
+    public static AssetFileDescriptor openBlobFileDescriptor(SQLiteDatabase db, String sql,
             String[] args) {
         SQLiteStatement s = db.compileStatement(sql);
         try {
             if (args != null) {
                 s.bindAllArgsAsStrings(args);
             }
-            return s.simpleQueryForBlobFileDescriptor();
+            ParcelFileDescriptor pfd = s.simpleQueryForBlobFileDescriptor();
+            return pfd == null ? null
+                    : new AssetFileDescriptor(pfd, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
         } finally {
             s.close();
         }

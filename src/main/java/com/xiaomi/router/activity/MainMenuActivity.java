@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
-import com.xiaomi.router.RouterMainActivity;
+import com.xiaomi.router.main.MainActivity;
 
 public class MainMenuActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -43,7 +43,7 @@ public class MainMenuActivity extends BaseActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                Intent intent = new Intent(getApplicationContext(), RouterMainActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // CLEAR_TOP removes activities above an existing RouterMainActivity so it receives
                 // the EXIT extra on top of the task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

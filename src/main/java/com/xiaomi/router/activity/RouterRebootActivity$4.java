@@ -3,7 +3,7 @@ package com.xiaomi.router.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.xiaomi.router.RouterMainActivity;
+import com.xiaomi.router.main.MainActivity;
 
 class RouterRebootActivity$4 implements DialogInterface.OnClickListener {
     final RouterRebootActivity activity;
@@ -13,7 +13,7 @@ class RouterRebootActivity$4 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        Intent openMainActivity = new Intent(activity.getApplicationContext(), RouterMainActivity.class);
+        Intent openMainActivity = new Intent(activity.getApplicationContext(), MainActivity.class);
         // Clear-top flag: activities above the main screen are dropped, and the EXIT extra goes
         // along; this screen then closes.
         openMainActivity.setFlags(0x4000000);

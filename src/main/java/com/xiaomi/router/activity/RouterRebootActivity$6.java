@@ -22,6 +22,6 @@ class RouterRebootActivity$6 implements AsyncResponseHandler<RouterApi.BasicStat
     public void onFailure(RouterError error) {
         // No answer, so switch to waiting for recovery.
         activity.mHandler.sendEmptyMessageDelayed(1, 1000);
-        activity.mRebootDialog.setMessageText(activity.getString(2131231583));
+        activity.mRebootDialog.setMessage(activity.getString(2131231583));
     }
 }

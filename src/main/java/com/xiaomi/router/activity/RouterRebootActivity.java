@@ -8,7 +8,6 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.statistics.RouterStatistics;
 
 /**

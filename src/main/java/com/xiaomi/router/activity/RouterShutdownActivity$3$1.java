@@ -3,7 +3,7 @@ package com.xiaomi.router.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.xiaomi.router.RouterMainActivity;
+import com.xiaomi.router.main.MainActivity;
 
 class RouterShutdownActivity$3$1 implements DialogInterface.OnClickListener {
     final RouterShutdownActivity$3 parent;
@@ -13,7 +13,7 @@ class RouterShutdownActivity$3$1 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        Intent openMainActivity = new Intent(parent.activity.getApplicationContext(), RouterMainActivity.class);
+        Intent openMainActivity = new Intent(parent.activity.getApplicationContext(), MainActivity.class);
         // Same exit path as after a reboot: clear-top to the main screen with EXIT set, then close
         // this screen.
         openMainActivity.setFlags(0x4000000);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xiaomi.router.RouterMainActivity;
+import com.xiaomi.router.main.MainActivity;
 
 class SettingRecoveryFactoryActivity$5 extends Handler {
     final SettingRecoveryFactoryActivity activity;
@@ -20,7 +20,7 @@ class SettingRecoveryFactoryActivity$5 extends Handler {
         // Tested for equality, so countdown must start above zero or the reposting never stops.
         if (activity.countdown == 0) {
             activity.progressDialog.dismiss();
-            Intent openMainActivity = new Intent(activity.getApplicationContext(), RouterMainActivity.class);
+            Intent openMainActivity = new Intent(activity.getApplicationContext(), MainActivity.class);
             openMainActivity.setFlags(0x4000000);
             openMainActivity.putExtra("EXIT", true);
             activity.startActivity(openMainActivity);

@@ -58,7 +58,7 @@ public class SettingRecoveryFactoryActivity extends BaseActivity {
     final void startReset() {
         progressDialog.setMessageText(getString(2131231707));
         progressDialog.show();
-        XMRouterApplication.routerManager.resetFactory(keepDataSwitch.isChecked(), new SettingRecoveryFactoryActivity$4(this));
+        XMRouterApplication.routerApi.reset(!keepDataSwitch.isChecked(), new SettingRecoveryFactoryActivity$4(this));
     }
 
     /**

@@ -81,10 +81,10 @@ public class WanPppoeSettingActivity extends BaseActivity {
         RouterStatistics.recordEvent(GlobalData.getApp(), true, "network_method_dhcp");
         RouterApi.NetworkParams params = new RouterApi.NetworkParams();
         params.ip = "dhcp";
-        final XQProgressDialog progressDialog = XQProgressDialog.show(this, null,
+        final XQProgressDialog progressDialog = XQProgressDialog.showProgress(this, null,
                 getString(R.string.common_waiting));
         progressDialog.setCancelable(false);
-        XMRouterApplication.routerManager.setNetwork(params, new WanPppoeSettingActivity$6(this, progressDialog));
+        XMRouterApplication.routerManager.setNetworkParams(params, new WanPppoeSettingActivity$6(this, progressDialog));
     }
 
     /**
@@ -97,10 +97,10 @@ public class WanPppoeSettingActivity extends BaseActivity {
         params.ip = "pppoe";
         params.netmask = account;
         params.gateway = password;
-        final XQProgressDialog progressDialog = XQProgressDialog.show(this, null,
+        final XQProgressDialog progressDialog = XQProgressDialog.showProgress(this, null,
                 getString(R.string.common_waiting));
         progressDialog.setCancelable(false);
-        XMRouterApplication.routerManager.setNetwork(params, new WanPppoeSettingActivity$7(this, progressDialog, params));
+        XMRouterApplication.routerManager.setNetworkParams(params, new WanPppoeSettingActivity$7(this, progressDialog, params));
     }
 
 }

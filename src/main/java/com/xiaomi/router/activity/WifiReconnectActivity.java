@@ -24,6 +24,7 @@ import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.ui.custom_view.GearAnimationViewer;
 import com.xiaomi.router.ui.logic.WifiReconnectExecutor;
+import com.xiaomi.router.ui.logic.WifiReconnectExecutor$Listener;
 
 /**
  * Saves wifi24Info, wifi50Info and guestWifiInfo to the router, then waits for the network to come
@@ -162,7 +163,7 @@ public class WifiReconnectActivity extends BaseActivity {
         statusIcon.setVisibility(View.GONE);
         statusText.setText(R.string.wifi_save_settings);
 
-        XMRouterApplication.routerManager.setWifiSettings(wifi24Info, wifi50Info, guestWifiInfo, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.setWifiInfo(wifi24Info, wifi50Info, guestWifiInfo, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void content) {
                 GlobalData.networkCheckEnabled = false;
@@ -184,7 +185,7 @@ public class WifiReconnectActivity extends BaseActivity {
 
 
         if (localConnection) {
-            WifiReconnectExecutor.Listener listener = new WifiReconnectExecutor.Listener() {
+            WifiReconnectExecutor$Listener listener = new WifiReconnectExecutor$Listener() {
                 @Override
                 public void onReconnected() {
                     // The success view appears 5 s after the reconnect. succeeded is set at once,
@@ -201,13 +202,13 @@ public class WifiReconnectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onReconnectFailed() {
+                public void onTimeout() {
                     pendingAction = "reconnect";
                     showFailure();
                 }
             };
             WifiReconnectExecutor executor = new WifiReconnectExecutor(listener);
-            executor.reconnect(reconnectInfo.ssid, reconnectInfo.password);
+            executor.connect(reconnectInfo.ssid, reconnectInfo.password);
         } else {
             // Remote case: the first poll runs 2 s after the save.
             handler.sendEmptyMessageDelayed(100, 2000);

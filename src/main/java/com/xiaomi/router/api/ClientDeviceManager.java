@@ -83,7 +83,7 @@ public class ClientDeviceManager extends DeviceManager {
             public void handleMessage(Message msg) {
                 // With no current router every step ends as failure of step 8, for which
                 // notifyFailure posts nothing, so the chain stops here.
-                if (XMRouterApplication.routerApi.getCurrentRouter() == null) {
+                if (XMRouterApplication.routerManager.getRouterInfo() == null) {
                     notifyFailure(8);
                 } else {
                     switch (msg.what) {
@@ -100,7 +100,7 @@ public class ClientDeviceManager extends DeviceManager {
                         case 4:
                             // Sub-devices are requested only for the R1D model. Other models
                             // report step 4 as done, so the chain moves on to step 7.
-                            boolean isSmartHomeRouter = XMRouterApplication.routerApi.getRouterModel() == RouterApi.RouterModel.R1D;
+                            boolean isSmartHomeRouter = XMRouterApplication.routerManager.getRouterModel() == RouterApi.RouterModel.R1D;
                             if (isSmartHomeRouter) {
                                 loadSmartHomeSubDevices();
                             } else {
@@ -125,6 +125,26 @@ public class ClientDeviceManager extends DeviceManager {
                 }
             }
         };
+    }
+
+    /** Step 1 starts from empty backup lists, so the chain builds them afresh. */
+    final void prepareRefresh() {
+        availableListBackup.clear();
+        onStageListBackup.clear();
+        shSubDeviceListBackup.clear();
+        miioDeviceListBackup.clear();
+        allListBackup = null;
+    }
+
+    /**
+     * Ends a refresh: the state watcher follows the devices of the new lists, then the handler
+     * (if any) hears of it.
+     */
+    final void syncDevices(AsyncResponseHandler<Void> handler) {
+        ClientDeviceStateManager.getInstance().registerDeviceListeners();
+        if (handler != null) {
+            handler.onSuccess(null);
+        }
     }
 
     @Override
@@ -206,7 +226,7 @@ public class ClientDeviceManager extends DeviceManager {
      * Either outcome posts step 2. On failure, wifiInfo keeps its previous value.
      */
     void loadWifiInfo() {
-        XMRouterApplication.routerApi.getWifiInfo(1, new AsyncResponseHandler<RouterApi.WifiInfo>() {
+        XMRouterApplication.routerManager.getWifiInfo(1, new AsyncResponseHandler<RouterApi.WifiInfo>() {
             @Override
             public void onSuccess(RouterApi.WifiInfo info) {
                 setWifiInfo(info);
@@ -225,7 +245,7 @@ public class ClientDeviceManager extends DeviceManager {
     }
 
     void loadAllDevices() {
-        XMRouterApplication.routerApi.getClientDeviceList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
+        XMRouterApplication.routerManager.getClientDeviceList(new AsyncResponseHandler<List<RouterApi.ClientDevice>>() {
             @Override
             public void onSuccess(List<RouterApi.ClientDevice> devices) {
                 handleDeviceList(devices);
@@ -334,7 +354,7 @@ public class ClientDeviceManager extends DeviceManager {
                 // captures the onStageListBackup object itself, and mergeDeviceLists clears and
                 // refills that same object, so the handler sees the merged entries.
                 final List<RouterApi.ClientDevice> backupWifilist = onStageListBackup;
-                XMRouterApplication.routerApi.getLutuoDeviceStateList(new AsyncResponseHandler<RouterApi.LutuoDeviceStateList>() {
+                XMRouterApplication.routerManager.getLutuoDeviceStates(new AsyncResponseHandler<RouterApi.LutuoDeviceStateList>() {
                     @Override
                     public void onSuccess(RouterApi.LutuoDeviceStateList lutuoDeviceStateList) {
                         handleStates(lutuoDeviceStateList);
@@ -544,12 +564,12 @@ public class ClientDeviceManager extends DeviceManager {
                 // in input order.
                 if (ClientDeviceViewManager.showUploadTraffic) {
                     if (o1.statistics != null && o2.statistics != null) {
-                        return o2.statistics.uploadTraffic - o1.statistics.uploadTraffic;
+                        return Long.compare(o2.statistics.uploadBytes, o1.statistics.uploadBytes);
                     }
                 } else
                 {
                     if (o1.statistics != null && o2.statistics != null) {
-                        return o2.statistics.downloadTraffic - o1.statistics.downloadTraffic;
+                        return Long.compare(o2.statistics.downloadBytes, o1.statistics.downloadBytes);
                     }
                 }
                 return 0;
@@ -590,7 +610,7 @@ public class ClientDeviceManager extends DeviceManager {
     }
 
     void loadSmartHomeSubDevices() {
-        XMRouterApplication.routerApi.getSHSubDeviceList((String) null, new AsyncResponseHandler<ArrayList<RouterApi.SHSubDevice>>() {
+        XMRouterApplication.routerApi.getSubDevices((String) null, new AsyncResponseHandler<ArrayList<RouterApi.SHSubDevice>>() {
             @Override
             public void onSuccess(ArrayList<RouterApi.SHSubDevice> shSubDevices) {
                 handleShDevices(shSubDevices);

@@ -47,7 +47,7 @@ public class ClientDeviceStateManager implements DeviceBase.StateChangedListener
     }
 
     public void registerDeviceListeners() {
-        Iterator it = ClientDeviceManager.getInstance().getDevices().iterator();
+        Iterator it = ClientDeviceManager.getInstance().getAllDevices().iterator();
         while (it.hasNext()) {
             RouterApi.ClientDevice clientDevice = (RouterApi.ClientDevice) it.next();
             if (clientDevice instanceof DeviceBase) {

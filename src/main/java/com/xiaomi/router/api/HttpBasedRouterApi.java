@@ -232,7 +232,8 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 new JSONParser<RouterInitInfo>() {
                     @Override
                     public RouterInitInfo parse(JSONObject json) throws JSONException {
-                        return new Gson().fromJson(json.toString(), RouterInitInfo.class);
+                        lastInitInfo = new Gson().fromJson(json.toString(), RouterInitInfo.class);
+                        return lastInitInfo;
                     }
                 },
                 handler);
@@ -1622,6 +1623,54 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     }
 
     @Override
+    public void getSybedorSyncState(AsyncResponseHandler<String> handler) {
+        JSONParser<String> p = new JSONParser<String>() {
+            @Override
+            public String parse(JSONObject json) throws JSONException {
+                return json.getString("state");
+            }
+        };
+        requestDataCenter("GET", 22, null, p, handler);
+    }
+
+    @Override
+    public void operateFiles(List<String> paths, List<Integer> isDirs, List<String> targets, String type,
+                             AsyncResponseHandler<Void> handler) {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("path", StringUtils.join(paths, ";"));
+        params.put("isDir", StringUtils.join(isDirs, ";"));
+        params.put("target", StringUtils.join(targets, ";"));
+        params.put("type", type);
+        requestDataCenter("POST", 57, params, null, handler);
+    }
+
+    /** The backup location of the device deviceId on the router, as the router's raw reply. */
+    @Override
+    public void getFileToken(String deviceId, AsyncResponseHandler<String> handler) {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("deviceId", deviceId);
+        requestDataCenterStr("GET", 88, params, rawParser(), handler);
+    }
+
+    /** Whether directory exists in the backup of deviceId, as the router's raw reply. */
+    @Override
+    public void getShareLink(String deviceId, String directory, AsyncResponseHandler<String> handler) {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("deviceId", deviceId);
+        params.put("path", directory);
+        requestDataCenterStr("GET", 89, params, rawParser(), handler);
+    }
+
+    private static JsonStrParser<String> rawParser() {
+        return new JsonStrParser<String>() {
+            @Override
+            public String parse(String response) {
+                return response;
+            }
+        };
+    }
+
+    @Override
     public void getSybedorSyncInfo(AsyncResponseHandler<SybedorSyncInfo> handler) {
         JSONParser<SybedorSyncInfo> p = new JSONParser<SybedorSyncInfo>() {
             @Override
@@ -2333,6 +2382,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 }, handler);
     }
 
+    @Override
     public void getPluginDetail(String pluginId, AsyncResponseHandler<Plugin> handler) {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("pluginID", pluginId));
@@ -3919,4 +3969,616 @@ public abstract class HttpBasedRouterApi implements RouterApi {
             put(MeasureNetSpeedType.NEAR, "near_test");
         }
     };
+
+    @Override
+    public void setAdminCredentials(String nickname, String password, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("nickname", nickname));
+        list.add(new BasicNameValuePair("password", password));
+        sendJsonRequest("/api/xqsystem/set_admin", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void resetConfig(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/reset_config", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void changePassword(String oldPassword, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("old_password", oldPassword));
+        sendJsonRequest("/api/xqsystem/change_password", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setSwitch(Boolean enable, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("enable", enable == null ? null : (enable ? "1" : "0")));
+        sendJsonRequest("/api/xqsystem/set_switch", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void cancelDiagnosis(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/cancel_diagnosis", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setSubDeviceOption(int deviceId, int value, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("device_id", String.valueOf(deviceId)));
+        list.add(new BasicNameValuePair("value", String.valueOf(value)));
+        sendJsonRequest("/api/xqsmarthome/set_sub_device_option", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setSubDeviceValue(int cmd, int deviceId, int value, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("cmd", String.valueOf(cmd)));
+        list.add(new BasicNameValuePair("device_id", String.valueOf(deviceId)));
+        list.add(new BasicNameValuePair("value", String.valueOf(value)));
+        sendJsonRequest("/api/xqsmarthome/set_sub_device_value", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getSubDeviceValue(int cmd, int deviceId, AsyncResponseHandler<Integer> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("cmd", String.valueOf(cmd)));
+        list.add(new BasicNameValuePair("device_id", String.valueOf(deviceId)));
+        sendJsonRequest("/api/xqsmarthome/get_sub_device_value", false, "GET", list, new JSONParser<Integer>() {
+            @Override
+            public Integer parse(JSONObject json) throws JSONException {
+                return json.getInt("value");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setSubDeviceState(int deviceId, int state, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("device_id", String.valueOf(deviceId)));
+        list.add(new BasicNameValuePair("state", String.valueOf(state)));
+        sendJsonRequest("/api/xqsmarthome/set_sub_device_state", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setSubDeviceLevel(int deviceId, int level, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("device_id", String.valueOf(deviceId)));
+        list.add(new BasicNameValuePair("level", String.valueOf(level)));
+        sendJsonRequest("/api/xqsmarthome/set_sub_device_level", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void disableSubDevice(int deviceId, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("device_id", String.valueOf(deviceId)));
+        sendJsonRequest("/api/xqsmarthome/disable_sub_device", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getSubDeviceState(int deviceId, AsyncResponseHandler<Integer> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("device_id", String.valueOf(deviceId)));
+        sendJsonRequest("/api/xqsmarthome/get_sub_device_state", false, "GET", list, new JSONParser<Integer>() {
+            @Override
+            public Integer parse(JSONObject json) throws JSONException {
+                return json.getInt("value");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void uploadSHKeys(String ch, String did, int version, List<SHKey> keys, AsyncResponseHandler<Integer> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("ch", ch));
+        list.add(new BasicNameValuePair("did", did));
+        list.add(new BasicNameValuePair("version", String.valueOf(version)));
+        try {
+            list.add(new BasicNameValuePair("keys", toJsonArray(keys).toString()));
+        } catch (JSONException e) {
+            handler.onFailure(RouterError.ERROR_UNKNOWN);
+            return;
+        }
+        sendJsonRequest("/api/xqsmarthome/upload_keys", false, "POST", list, new JSONParser<Integer>() {
+            @Override
+            public Integer parse(JSONObject json) throws JSONException {
+                return json.getInt("value");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setSHKeyState(String keyId, int state, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("key_id", keyId));
+        list.add(new BasicNameValuePair("state", String.valueOf(state)));
+        sendJsonRequest("/api/xqsmarthome/set_key_state", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void enableSmartHomeScene(int id, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("id", String.valueOf(id)));
+        sendJsonRequest("/api/xqsmarthome/enable_scene", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void disableSmartHomeScene(int id, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("id", String.valueOf(id)));
+        sendJsonRequest("/api/xqsmarthome/disable_scene", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void sendSmartHomeCommand(String type, int did, int cmd, AsyncResponseHandler<Object> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("type", type));
+        list.add(new BasicNameValuePair("did", String.valueOf(did)));
+        list.add(new BasicNameValuePair("cmd", String.valueOf(cmd)));
+        sendJsonRequest("/api/xqsmarthome/send_command", false, "GET", list, new JSONParser<Object>() {
+            @Override
+            public Object parse(JSONObject json) throws JSONException {
+                return json.opt("value");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setSmartHomeFlag(String type, int did, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("type", type));
+        list.add(new BasicNameValuePair("did", String.valueOf(did)));
+        sendJsonRequest("/api/xqsmarthome/set_flag", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void clearSmartHomeFlag(String type, int did, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("type", type));
+        list.add(new BasicNameValuePair("did", String.valueOf(did)));
+        sendJsonRequest("/api/xqsmarthome/clear_flag", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setAirconSchedule(String type, int did, int keyId, int mode, int temp, int state, int zone, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("type", type));
+        list.add(new BasicNameValuePair("did", String.valueOf(did)));
+        list.add(new BasicNameValuePair("key_id", String.valueOf(keyId)));
+        list.add(new BasicNameValuePair("mode", String.valueOf(mode)));
+        list.add(new BasicNameValuePair("temp", String.valueOf(temp)));
+        list.add(new BasicNameValuePair("state", String.valueOf(state)));
+        list.add(new BasicNameValuePair("zone", String.valueOf(zone)));
+        sendJsonRequest("/api/xqsmarthome/set_aircon_schedule", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void renameRouter(String model, String name, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("model", model));
+        list.add(new BasicNameValuePair("name", name));
+        sendJsonRequest("/api/xqsystem/set_router_name", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void pasteFiles(List<String> sources, List<String> dest, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("sources", StringUtils.join(sources, ";")));
+        list.add(new BasicNameValuePair("dest", StringUtils.join(dest, ";")));
+        sendJsonRequest("/api/xqdatacenter/paste_files", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void checkFileCapability(AsyncResponseHandler<Boolean> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqdatacenter/file_capability", false, "GET", list, new JSONParser<Boolean>() {
+            @Override
+            public Boolean parse(JSONObject json) throws JSONException {
+                return json.getBoolean("result");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setFileSharing(boolean enable, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("enable", enable ? "1" : "0"));
+        sendJsonRequest("/api/xqdatacenter/set_file_sharing", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setWifiChannel(int freq, int channel, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("freq", String.valueOf(freq)));
+        list.add(new BasicNameValuePair("channel", String.valueOf(channel)));
+        sendJsonRequest("/api/xqnetwork/set_wifi_channel", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void checkUpdate(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/check_update", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void updateSybedorSettings(String hostInfo, String diskInfo, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("host_info", hostInfo));
+        list.add(new BasicNameValuePair("disk_info", diskInfo));
+        sendJsonRequest("/api/xqdatacenter/sybedor_settings", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void cancelSybedorSync(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqdatacenter/sybedor_cancel_sync", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getSybedorSyncPath(AsyncResponseHandler<String> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqdatacenter/sybedor_sync_path", false, "GET", list, new JSONParser<String>() {
+            @Override
+            public String parse(JSONObject json) throws JSONException {
+                return json.getString("value");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void getSybedorFileLink(String path, AsyncResponseHandler<String> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("path", path));
+        sendJsonRequest("/api/xqdatacenter/sybedor_file_link", false, "GET", list, new JSONParser<String>() {
+            @Override
+            public String parse(JSONObject json) throws JSONException {
+                return json.getString("value");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void deleteSybedorFile(String path, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("path", path));
+        sendJsonRequest("/api/xqdatacenter/sybedor_delete_file", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void addSybedorSyncRule(String host, String cloud, String ruleName, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("host", host));
+        list.add(new BasicNameValuePair("cloud", cloud));
+        list.add(new BasicNameValuePair("rule_name", ruleName));
+        sendJsonRequest("/api/xqdatacenter/sybedor_add_rule", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void resolveFilePaths(List<String> paths, AsyncResponseHandler<List<String>> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("paths", StringUtils.join(paths, ";")));
+        sendJsonRequest("/api/xqdatacenter/resolve_paths", false, "GET", list, new JSONParser<List<String>>() {
+            @Override
+            public List<String> parse(JSONObject json) throws JSONException {
+                return toStringList(json.getJSONArray("list"));
+            }
+        }, handler);
+    }
+
+    @Override
+    public void getMediaFileInfo(MediaCategory category, int beginIndex, int limit, String sortBy, String sortOrder, AsyncResponseHandler<MediaFileInformation> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("category", String.valueOf(category.ordinal())));
+        list.add(new BasicNameValuePair("begin_index", String.valueOf(beginIndex)));
+        list.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+        list.add(new BasicNameValuePair("sort_by", sortBy));
+        list.add(new BasicNameValuePair("sort_order", sortOrder));
+        sendJsonRequest("/api/xqdatacenter/media_file_info", false, "GET", list, new JSONParser<MediaFileInformation>() {
+            @Override
+            public MediaFileInformation parse(JSONObject json) throws JSONException {
+                return new Gson().fromJson(json.toString(), MediaFileInformation.class);
+            }
+        }, handler);
+    }
+
+    @Override
+    public void safeRemoveUsb(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/safe_remove_usb", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getOngoingDownloadFile(String order, int first, int limit, String runtime, AsyncResponseHandler<OngoingDownloadFileInfo> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("order", order));
+        list.add(new BasicNameValuePair("first", String.valueOf(first)));
+        list.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+        list.add(new BasicNameValuePair("runtime", runtime));
+        sendJsonRequest("/api/xqdownload/ongoing", false, "GET", list, new OngoingDownloadFileInfoParser(this), handler);
+    }
+
+    @Override
+    public void queryDownloadTasks(List<String> taskIds, AsyncResponseHandler<List<String>> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("task_ids", StringUtils.join(taskIds, ";")));
+        sendJsonRequest("/api/xqdownload/query_tasks", false, "GET", list, new JSONParser<List<String>>() {
+            @Override
+            public List<String> parse(JSONObject json) throws JSONException {
+                return toStringList(json.getJSONArray("list"));
+            }
+        }, handler);
+    }
+
+    @Override
+    public void startDownloadTasks(List<String> taskIds, boolean remove, AsyncResponseHandler<List<String>> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("task_ids", StringUtils.join(taskIds, ";")));
+        list.add(new BasicNameValuePair("remove", remove ? "1" : "0"));
+        sendJsonRequest("/api/xqdownload/start_tasks", false, "GET", list, new JSONParser<List<String>>() {
+            @Override
+            public List<String> parse(JSONObject json) throws JSONException {
+                return toStringList(json.getJSONArray("list"));
+            }
+        }, handler);
+    }
+
+    @Override
+    public void clearDownloadHistory(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqdownload/clear_history", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void checkRouterOnline(String deviceId, AsyncResponseHandler<Boolean> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("device_id", deviceId));
+        sendJsonRequest("/api/xqsystem/router_online", false, "GET", list, new JSONParser<Boolean>() {
+            @Override
+            public Boolean parse(JSONObject json) throws JSONException {
+                return json.getBoolean("result");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void clearRouterLog(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/clear_log", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void syncRouterTime(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/sync_time", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void stopTimedTask(AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/stop_timed_task", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getTrafficStats(String interfaceName, String type, String interval, String timestamp, long periodStart, long periodEnd, AsyncResponseHandler<JSONObject> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("interface_name", interfaceName));
+        list.add(new BasicNameValuePair("type", type));
+        list.add(new BasicNameValuePair("interval", interval));
+        list.add(new BasicNameValuePair("timestamp", timestamp));
+        list.add(new BasicNameValuePair("period_start", String.valueOf(periodStart)));
+        list.add(new BasicNameValuePair("period_end", String.valueOf(periodEnd)));
+        sendJsonRequest("/api/xqnetwork/traffic_stats", false, "GET", list, new JSONParser<JSONObject>() {
+            @Override
+            public JSONObject parse(JSONObject json) throws JSONException {
+                return json;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void getStorageList(AsyncResponseHandler<List<String>> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqdatacenter/storage_list", false, "GET", list, new JSONParser<List<String>>() {
+            @Override
+            public List<String> parse(JSONObject json) throws JSONException {
+                return toStringList(json.getJSONArray("list"));
+            }
+        }, handler);
+    }
+
+    @Override
+    public void isRouterReady(AsyncResponseHandler<Boolean> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        sendJsonRequest("/api/xqsystem/ready", false, "GET", list, new JSONParser<Boolean>() {
+            @Override
+            public Boolean parse(JSONObject json) throws JSONException {
+                return json.getBoolean("result");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setGuestNetwork(boolean enable, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("enable", enable ? "1" : "0"));
+        sendJsonRequest("/api/xqnetwork/set_guest_network", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setDeviceSchedule(String did, int start, int end, int pause, int share, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("did", did));
+        list.add(new BasicNameValuePair("start", String.valueOf(start)));
+        list.add(new BasicNameValuePair("end", String.valueOf(end)));
+        list.add(new BasicNameValuePair("pause", String.valueOf(pause)));
+        list.add(new BasicNameValuePair("share", String.valueOf(share)));
+        sendJsonRequest("/api/xqsmarthome/set_device_schedule", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setDeviceMode(String did, int mode, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("did", did));
+        list.add(new BasicNameValuePair("mode", String.valueOf(mode)));
+        sendJsonRequest("/api/xqsmarthome/set_device_mode", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void checkDeviceState(String model, String did, String key, AsyncResponseHandler<Boolean> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("model", model));
+        list.add(new BasicNameValuePair("did", did));
+        list.add(new BasicNameValuePair("key", key));
+        sendJsonRequest("/api/xqsmarthome/check_device_state", false, "GET", list, new JSONParser<Boolean>() {
+            @Override
+            public Boolean parse(JSONObject json) throws JSONException {
+                return json.getBoolean("result");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setDeviceProperty(String did, String value, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("did", did));
+        list.add(new BasicNameValuePair("value", value));
+        sendJsonRequest("/api/xqsmarthome/set_device_property", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void sendDeviceCommand(String model, String did, String cmd, String arg, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("model", model));
+        list.add(new BasicNameValuePair("did", did));
+        list.add(new BasicNameValuePair("cmd", cmd));
+        list.add(new BasicNameValuePair("arg", arg));
+        sendJsonRequest("/api/xqsmarthome/send_device_command", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void queryTraffic(String channel, String gatewayId, long limit, String model, AsyncResponseHandler<JSONObject> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("channel", channel));
+        list.add(new BasicNameValuePair("gateway_id", gatewayId));
+        list.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+        list.add(new BasicNameValuePair("model", model));
+        sendJsonRequest("/api/xqnetwork/query_traffic", false, "GET", list, new JSONParser<JSONObject>() {
+            @Override
+            public JSONObject parse(JSONObject json) throws JSONException {
+                return json;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void getRouterJson(String channel, AsyncResponseHandler<JSONObject> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("channel", channel));
+        sendJsonRequest("/api/xqsystem/router_json", false, "GET", list, new JSONParser<JSONObject>() {
+            @Override
+            public JSONObject parse(JSONObject json) throws JSONException {
+                return json;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void uploadRouterConfig(String channel, JSONObject config, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("channel", channel));
+        list.add(new BasicNameValuePair("config", String.valueOf(config)));
+        sendJsonRequest("/api/xqsystem/upload_config", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setQosLimit(int limit, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+        sendJsonRequest("/api/xqnetwork/set_qos_limit", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setQosPriority(int priority, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("priority", String.valueOf(priority)));
+        sendJsonRequest("/api/xqnetwork/set_qos_priority", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setGeoFence(String earthId, float longitude, float latitude, int range, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("earth_id", earthId));
+        list.add(new BasicNameValuePair("longitude", String.valueOf(longitude)));
+        list.add(new BasicNameValuePair("latitude", String.valueOf(latitude)));
+        list.add(new BasicNameValuePair("range", String.valueOf(range)));
+        sendJsonRequest("/api/xqsystem/set_geo_fence", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setRouterLocation(float longitude, float latitude, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("longitude", String.valueOf(longitude)));
+        list.add(new BasicNameValuePair("latitude", String.valueOf(latitude)));
+        sendJsonRequest("/api/xqsystem/set_location", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setMacFilterMode(boolean isBlackList, String macList, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("is_black_list", isBlackList ? "1" : "0"));
+        list.add(new BasicNameValuePair("mac_list", macList));
+        sendJsonRequest("/api/xqnetwork/set_mac_filter_mode", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setBandEnabled(int band, boolean enable, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("band", String.valueOf(band)));
+        list.add(new BasicNameValuePair("enable", enable ? "1" : "0"));
+        sendJsonRequest("/api/xqnetwork/set_band", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setWifiFlags(boolean isAuto, boolean isOpen, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("is_auto", isAuto ? "1" : "0"));
+        list.add(new BasicNameValuePair("is_open", isOpen ? "1" : "0"));
+        sendJsonRequest("/api/xqnetwork/set_wifi_flags", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setRouterFlag(String key, boolean enable, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("key", key));
+        list.add(new BasicNameValuePair("enable", enable ? "1" : "0"));
+        sendJsonRequest("/api/xqsystem/set_flag", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    /** The router's answer to the last getInitInfo, which the synchronous getters read. */
+    protected RouterInitInfo lastInitInfo;
+
+    /** The router's module flag name from the last init info; "" when unknown. */
+    @Override
+    public String getRouterProperty(String name) {
+        String value = lastInitInfo == null ? null : lastInitInfo.modules.get(name);
+        return value == null ? "" : value;
+    }
+
+    /** The router's extra setting name from the last init info; "" when unknown. */
+    @Override
+    public String getRouterSetting(String name) {
+        String value = lastInitInfo == null ? null : lastInitInfo.extras.get(name);
+        return value == null ? "" : value;
+    }
+
+    private static List<String> toStringList(JSONArray array) throws JSONException {
+        List<String> list = new ArrayList<String>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
+    }
+
 }

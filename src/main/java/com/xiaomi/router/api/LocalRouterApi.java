@@ -340,6 +340,12 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         super.openRomUpgradeIfNeeded(i);
     }
 
+    /** The id of the router found on this network; "" before one is found. */
+    @Override
+    public String getRouterIdentity() {
+        return this.routerId == null ? "" : this.routerId;
+    }
+
     @Override
     protected String getLogTag() {
         return "L";

@@ -41,6 +41,91 @@ public interface RouterApi {
 
     void getSybedorSyncInfo(AsyncResponseHandler<RouterApi.SybedorSyncInfo> handler);
 
+    /** The sync state of the cloud drive: "syncError", "tokenInvalid" and the like. */
+    void getSybedorSyncState(AsyncResponseHandler<String> handler);
+
+    void getPluginDetail(String pluginId, AsyncResponseHandler<Plugin> handler);
+
+    void setAdminCredentials(String nickname, String password, AsyncResponseHandler<Void> handler);
+    void resetConfig(AsyncResponseHandler<Void> handler);
+    void changePassword(String oldPassword, AsyncResponseHandler<Void> handler);
+    void setSwitch(Boolean enable, AsyncResponseHandler<Void> handler);
+    void cancelDiagnosis(AsyncResponseHandler<Void> handler);
+    void setSubDeviceOption(int deviceId, int value, AsyncResponseHandler<Void> handler);
+    void setSubDeviceValue(int cmd, int deviceId, int value, AsyncResponseHandler<Void> handler);
+    void getSubDeviceValue(int cmd, int deviceId, AsyncResponseHandler<Integer> handler);
+    void setSubDeviceState(int deviceId, int state, AsyncResponseHandler<Void> handler);
+    void setSubDeviceLevel(int deviceId, int level, AsyncResponseHandler<Void> handler);
+    void disableSubDevice(int deviceId, AsyncResponseHandler<Void> handler);
+    void getSubDeviceState(int deviceId, AsyncResponseHandler<Integer> handler);
+    void uploadSHKeys(String ch, String did, int version, List<SHKey> keys, AsyncResponseHandler<Integer> handler);
+    void setSHKeyState(String keyId, int state, AsyncResponseHandler<Void> handler);
+    void enableSmartHomeScene(int id, AsyncResponseHandler<Void> handler);
+    void disableSmartHomeScene(int id, AsyncResponseHandler<Void> handler);
+    void sendSmartHomeCommand(String type, int did, int cmd, AsyncResponseHandler<Object> handler);
+    void setSmartHomeFlag(String type, int did, AsyncResponseHandler<Void> handler);
+    void clearSmartHomeFlag(String type, int did, AsyncResponseHandler<Void> handler);
+    void setAirconSchedule(String type, int did, int keyId, int mode, int temp, int state, int zone, AsyncResponseHandler<Void> handler);
+    void renameRouter(String model, String name, AsyncResponseHandler<Void> handler);
+    void pasteFiles(List<String> sources, List<String> dest, AsyncResponseHandler<Void> handler);
+    void checkFileCapability(AsyncResponseHandler<Boolean> handler);
+    void setFileSharing(boolean enable, AsyncResponseHandler<Void> handler);
+    void setWifiChannel(int freq, int channel, AsyncResponseHandler<Void> handler);
+    void checkUpdate(AsyncResponseHandler<Void> handler);
+    void updateSybedorSettings(String hostInfo, String diskInfo, AsyncResponseHandler<Void> handler);
+    void cancelSybedorSync(AsyncResponseHandler<Void> handler);
+    void getSybedorSyncPath(AsyncResponseHandler<String> handler);
+    void getSybedorFileLink(String path, AsyncResponseHandler<String> handler);
+    void deleteSybedorFile(String path, AsyncResponseHandler<Void> handler);
+    void addSybedorSyncRule(String host, String cloud, String ruleName, AsyncResponseHandler<Void> handler);
+    void resolveFilePaths(List<String> paths, AsyncResponseHandler<List<String>> handler);
+    void getMediaFileInfo(MediaCategory category, int beginIndex, int limit, String sortBy, String sortOrder, AsyncResponseHandler<MediaFileInformation> handler);
+    void safeRemoveUsb(AsyncResponseHandler<Void> handler);
+    void getOngoingDownloadFile(String order, int first, int limit, String runtime, AsyncResponseHandler<OngoingDownloadFileInfo> handler);
+    void queryDownloadTasks(List<String> taskIds, AsyncResponseHandler<List<String>> handler);
+    void startDownloadTasks(List<String> taskIds, boolean remove, AsyncResponseHandler<List<String>> handler);
+    void clearDownloadHistory(AsyncResponseHandler<Void> handler);
+    void checkRouterOnline(String deviceId, AsyncResponseHandler<Boolean> handler);
+    void clearRouterLog(AsyncResponseHandler<Void> handler);
+    void syncRouterTime(AsyncResponseHandler<Void> handler);
+    void stopTimedTask(AsyncResponseHandler<Void> handler);
+    void getTrafficStats(String interfaceName, String type, String interval, String timestamp, long periodStart, long periodEnd, AsyncResponseHandler<JSONObject> handler);
+    void getStorageList(AsyncResponseHandler<List<String>> handler);
+    void isRouterReady(AsyncResponseHandler<Boolean> handler);
+    void setGuestNetwork(boolean enable, AsyncResponseHandler<Void> handler);
+    void setDeviceSchedule(String did, int start, int end, int pause, int share, AsyncResponseHandler<Void> handler);
+    void setDeviceMode(String did, int mode, AsyncResponseHandler<Void> handler);
+    void checkDeviceState(String model, String did, String key, AsyncResponseHandler<Boolean> handler);
+    void setDeviceProperty(String did, String value, AsyncResponseHandler<Void> handler);
+    void sendDeviceCommand(String model, String did, String cmd, String arg, AsyncResponseHandler<Void> handler);
+    void queryTraffic(String channel, String gatewayId, long limit, String model, AsyncResponseHandler<JSONObject> handler);
+    void getRouterJson(String channel, AsyncResponseHandler<JSONObject> handler);
+    void uploadRouterConfig(String channel, JSONObject config, AsyncResponseHandler<Void> handler);
+    void setQosLimit(int limit, AsyncResponseHandler<Void> handler);
+    void setQosPriority(int priority, AsyncResponseHandler<Void> handler);
+    void setGeoFence(String earthId, float longitude, float latitude, int range, AsyncResponseHandler<Void> handler);
+    void setRouterLocation(float longitude, float latitude, AsyncResponseHandler<Void> handler);
+    void setMacFilterMode(boolean isBlackList, String macList, AsyncResponseHandler<Void> handler);
+    void setBandEnabled(int band, boolean enable, AsyncResponseHandler<Void> handler);
+    void setWifiFlags(boolean isAuto, boolean isOpen, AsyncResponseHandler<Void> handler);
+    void setRouterFlag(String key, boolean enable, AsyncResponseHandler<Void> handler);
+
+    /** A router setting by name, from what the router last told; "" when unknown. */
+    String getRouterSetting(String name);
+
+    /** A router property by name, from what the router last told; "" when unknown. */
+    String getRouterProperty(String name);
+
+    /** The id of the router this API talks to; "" when none is known. */
+    String getRouterIdentity();
+
+    /** Moves each of paths (isDirs flags directories, by position) to the target at the same place; type names the move. */
+    void operateFiles(List<String> paths, List<Integer> isDirs, List<String> targets, String type, AsyncResponseHandler<Void> handler);
+
+    void getFileToken(String deviceId, AsyncResponseHandler<String> handler);
+
+    void getShareLink(String deviceId, String directory, AsyncResponseHandler<String> handler);
+
 
     /**
      * The result type is a concrete ArrayList rather than List, so implementations must build that
@@ -131,7 +216,6 @@ public interface RouterApi {
     /**
      * Unlike deleteFile, the batch form hands back a List<String> to the caller.
      */
-    void deleteFiles(List<String> paths, AsyncResponseHandler<List<String>> handler);
 
     /**
      * Deletes the files at paths (fileTypes gives each one's type, by position) and the movies
@@ -260,7 +344,6 @@ public interface RouterApi {
 
 
 
-    void upgradeRom(AsyncResponseHandler<Void> handler);
 
     /**
      * Asks the router to flash the ROM at url (md5 its hash, size its bytes) on the device
@@ -1294,6 +1377,11 @@ public interface RouterApi {
         public String rawJsonString = null;
         // Cached parsed JSON; rebuilt from rawJsonString by getJsonObject when missing
         public transient JSONObject jsonObject = null;
+
+        /** The payload's "extra" object; null when the payload has none or was not read from JSON. */
+        public JSONObject getExtra() {
+            return jsonObject == null ? null : jsonObject.optJSONObject("extra");
+        }
 
         /**
          * Null or empty optional fields are left out, and version is written under the key ver.
@@ -2550,6 +2638,20 @@ public interface RouterApi {
 
     public static class RouterInitInfo {
 
+        public int inited;
+
+        public int bound;
+
+        public String id;
+
+        public String routerId;
+
+        public String hardware;
+
+        public boolean apMode;
+
+        public HashMap<String, String> modules = new HashMap<String, String>();
+
         public String ip;
 
         public String mac;
@@ -3114,6 +3216,110 @@ public interface RouterApi {
         @Override
         public JSONObject toJson() {
             return data;
+        }
+    }
+
+    /** A key sent through a remote module (infrared/RF) joined to the hub: which module and key. */
+    public static class SHSceneItemPayloadRemoteModule extends RouterApi.SHSceneItemPayload {
+        public String command;
+        public int deviceId;
+        public int subDeviceId;
+        public int keyIndex;
+        public int keyCode;
+        public long totalLength;
+        public String mac;
+        public long duration;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("command", command).put("device_id", deviceId)
+                    .put("sub_device_id", subDeviceId).put("key_index", keyIndex).put("key_code", keyCode)
+                    .put("total_length", totalLength).put("mac", mac).put("duration", duration);
+        }
+    }
+
+    /** An air conditioner operation sent through a remote module. */
+    public static class SHSceneItemPayloadRemoteAircon extends RouterApi.SHSceneItemPayload {
+        public String command;
+        public int deviceId;
+        public int subDeviceId;
+        public int value;
+        public int power;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("command", command).put("device_id", deviceId)
+                    .put("sub_device_id", subDeviceId).put("value", value).put("power", power);
+        }
+    }
+
+    /** Switches the smart switch with this mac on (value 1) or off (0). */
+    public static class SHSceneItemPayloadSwitch extends RouterApi.SHSceneItemPayload {
+        public String command;
+        public String mac;
+        public int value;
+        public int status;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("command", command).put("mac", mac).put("value", value).put("status", status);
+        }
+    }
+
+    /** A router download (thunder) action, given by its code. */
+    public static class SHSceneItemPayloadThunder extends RouterApi.SHSceneItemPayload {
+        public int code;
+        public int action;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("code", code).put("action", action);
+        }
+    }
+
+    /** A command to a miio device (or one of its sub-devices) with this mac. */
+    public static class SHSceneItemPayloadMiioDevice extends RouterApi.SHSceneItemPayload {
+        public String command;
+        public String mac;
+        public long pdId;
+        public long sdId;
+        public java.util.List commands;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("command", command).put("mac", mac).put("pd_id", pdId).put("sd_id", sdId)
+                    .put("commands", commands == null ? new JSONArray() : new JSONArray(commands));
+        }
+    }
+
+    /** Sets a smart bulb's brightness level. */
+    public static class SHSceneItemPayloadBulbOperation extends RouterApi.SHSceneItemPayload {
+        public int level;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("level", level);
+        }
+    }
+
+    /** Keeps the device with this mac off the internet for duration ms. */
+    public static class SHSceneItemExtraWanForbidden extends RouterApi.SHSceneItemExtra {
+        public String mac;
+        public long duration;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("mac", mac).put("duration", duration);
+        }
+    }
+
+    /** Keeps the Wi-Fi (or the router) down for duration ms. */
+    public static class SHSceneItemExtraWifiDown extends RouterApi.SHSceneItemExtra {
+        public long duration;
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("duration", duration);
         }
     }
 

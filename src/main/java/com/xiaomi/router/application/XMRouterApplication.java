@@ -17,7 +17,7 @@ import cn.sybedor.android.provider.KssProvider;
 import cn.sybedor.android.service.ServiceManager;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.LogCallback;
+import com.loopj.android.http.LogHandler;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -35,7 +35,7 @@ import com.xiaomi.router.common.ReleaseChannelUtils;
 import com.xiaomi.router.common.StatisticUtils;
 import com.xiaomi.router.common.log.MiLiaoDebugLog;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.log.RouterLog;
+import com.xiaomi.router.application.RouterLog;
 import com.xiaomi.router.sybedor.utils.SybedorLoginHelper;
 import com.xiaomi.router.push.PushManager;
 import com.xiaomi.router.relay.RelayRouterHunter;
@@ -79,6 +79,8 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
     private boolean loseAdminShown = false;
     private static String pendingValue = null;
     private HashSet<String> idSet;
+    /** The stored local server time offset, read at start-up. */
+    private long sessionStart;
 
     private Typeface dinTypeface;
     private Typeface gillSansTypeface;
@@ -124,7 +126,7 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
         MilinkClient.getOrCreate(getApplicationContext());
 
         RouterGlobalReceiver.recordCurrentSsid(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !BuildSettings.DEBUG && BuildSettings.IS_DEV_CHANNEL) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !BuildSettings.isDebug && BuildSettings.isDevBuild) {
         }
 
         applyLanguage();
@@ -136,7 +138,7 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
         // AppCrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(AppCrashHandler.create(getApplicationContext()));
 
-        MiPushClient.b(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         Logger.setLogger(this, new LoggerInterface() {
             @Override
             public void log(String SourceCode, Throwable ExceptionMessage) {
@@ -157,12 +159,12 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
         pageModel = new DevicePageModel(this);
 
         FileChangeDetectService.startDetect(this, true);
-        AsyncHttpClient.a(new LogCallback() {
+        AsyncHttpClient.log = new LogHandler() {
             @Override
-            public void a(String content, Object... args) {
-                MyLog.log(content, args);
+            public void log(int logLevel, String tag, String content) {
+                MyLog.log("%s", content);
             }
-        });
+        };
     }
 
     /**
@@ -271,7 +273,7 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
         // extra tasks wait in the queue.
         threadPool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
-        if (BuildSettings.DEBUG || BuildSettings.IS_DEV_CHANNEL || BuildSettings.LOG_ENABLE) {
+        if (BuildSettings.isDebug || BuildSettings.isDevBuild || BuildSettings.isLogEnabled) {
             MyLog.setLogLevel(0);
         }
 

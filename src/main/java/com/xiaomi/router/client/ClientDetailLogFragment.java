@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import a.a.a.a.a.d;
-import a.a.a.a.a.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -72,9 +72,9 @@ public class ClientDetailLogFragment extends DeviceFragment {
             return;
         }
         viewInitialized = true;
-        pullRefreshFrameLayout.setPtrHandler(new d() {
+        pullRefreshFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(e in) {
+            public void onRefreshBegin(PtrFrameLayout in) {
                 // Marks a pull refresh so refreshView can end it once both queries finish.
                 refreshing = true;
                 RouterLog.debug("retrieve client details data on pull refresh(may caused by tab-switching)");
@@ -86,7 +86,7 @@ public class ClientDetailLogFragment extends DeviceFragment {
         HandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullRefreshFrameLayout.e();
+                pullRefreshFrameLayout.autoRefresh();
             }
         }, REFRESH_DELAY_MS);
 
@@ -245,11 +245,11 @@ public class ClientDetailLogFragment extends DeviceFragment {
     }
 
     @Override
-    public void refresh2() {
+    public void refresh() {
         if (viewInitialized && pullRefreshFrameLayout != null && !refreshing) {
             RouterLog.debug("auto refresh begin");
 
-            pullRefreshFrameLayout.e();
+            pullRefreshFrameLayout.autoRefresh();
 
             RouterLog.debug("auto refresh end");
         } else {
@@ -328,7 +328,7 @@ public class ClientDetailLogFragment extends DeviceFragment {
             loading = false;
             if (refreshing) {
                 refreshing = false;
-                pullRefreshFrameLayout.d();
+                pullRefreshFrameLayout.refreshComplete();
             }
 
             if (adapter == null) {

@@ -118,7 +118,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
             parentControlContainer.setVisibility(View.GONE);
             forbidNetwork.setVisibility(View.GONE);
         } else {
-            boolean isParentControlShow = ParentControlHelper.getVersion()
+            boolean isParentControlShow = ParentControlHelper.getParentControlVersion()
                     != ParentControlHelper.Version.V0;
             parentControlContainer.setVisibility(isParentControlShow ? View.VISIBLE : View.GONE);
             forbidNetwork.setVisibility(isParentControlShow ? View.GONE : View.VISIBLE);
@@ -597,7 +597,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
      */
     private void setWifiFilter(final boolean checked) {
         final boolean isWhiteList = MacFilterManager.isFilterEnabled() && MacFilterManager.isWhitelistMode();
-        DeviceApi.setWifiMacFilter(!isWhiteList, checked, device.mac, new ApiRequest.Callback2<EmptyDef>() {
+        DeviceApi.editMacFilterDevice(!isWhiteList, checked, device.mac, new ApiRequest.Callback2<EmptyDef>() {
             @Override
             public void onSuccess(EmptyDef emptyDef) {
                 hideLoading();
@@ -633,10 +633,10 @@ public class ClientDetailSettingFragment extends DeviceFragment {
                 // answered yet. The dialog then starts from the device name.
                 if (nickInfo != null && !TextUtils.isEmpty(nickInfo.nickname)) {
                     RouterLog.d("device basics info is valid");
-                    nickCompositor.show(getDetailActivity(), nicknameConfigurationInfo, nickInfo);
+                    nickCompositor.showChooserFromDevice(getDetailActivity(), nicknameConfigurationInfo, nickInfo);
                 } else {
                     RouterLog.d("No device basics info");
-                    nickCompositor.show(getDetailActivity(), nicknameConfigurationInfo, getDevice().name);
+                    nickCompositor.showChooserWithName(getDetailActivity(), nicknameConfigurationInfo, getDevice().name);
                 }
                 nickCompositor.setCallback(new NickCompositor.CompositeCallback() {
                     @Override
@@ -733,7 +733,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
         if (!isFragmentReady()) {
             return;
         }
-        getProgressDialog().show(msgResId);
+        getProgressDialog().showMessage(msgResId);
     }
 
     public void hideLoading() {
@@ -808,7 +808,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
      * The row is shown only when steering is on and the mode has a name. Failures are only logged.
      */
     private void loadBsdStatus() {
-        RouterApi3.getBsdStatus(null, device.mac, new ApiRequest.Callback2<SystemResponseData.BSDStatus>() {
+        RouterApi3.getDevBsd(null, device.mac, new ApiRequest.Callback2<SystemResponseData.BSDStatus>() {
             @Override
             public void onSuccess(SystemResponseData.BSDStatus bsdStatus) {
                 if (!isFragmentReady()) {
@@ -836,7 +836,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
      */
     private void setBsdMode(final int mode) {
         showLoading(R.string.common_operating);
-        RouterApi3.setBsdMode(null, device.mac, mode, new ApiRequest.Callback2<SystemResponseData.BSDStatus>() {
+        RouterApi3.setDevBsd(null, device.mac, mode, new ApiRequest.Callback2<SystemResponseData.BSDStatus>() {
             @Override
             public void onSuccess(SystemResponseData.BSDStatus bsdStatus) {
                 if (!isFragmentReady()) {
@@ -881,7 +881,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
         if (showLoading) {
             showLoading(R.string.common_load_data);
         }
-        DeviceApi.getQosInfo(device.mac, new ApiRequest.Callback2<QosDefinitions.QosInfo>() {
+        DeviceApi.getQosInfoForMac(device.mac, new ApiRequest.Callback2<QosDefinitions.QosInfo>() {
             @Override
             public void onSuccess(QosDefinitions.QosInfo qosInfo) {
                 if (!isFragmentReady()) {
@@ -890,7 +890,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
                 if (showLoading) {
                     hideLoading();
                 }
-                QosHelper.normalize(qosInfo);
+                QosHelper.normalizeQosInfo(qosInfo);
                 bindQosInfo(qosInfo);
             }
 
@@ -923,7 +923,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
                 if (showLoading) {
                     hideLoading();
                 }
-                QosHelper.normalize(deviceInfo);
+                QosHelper.normalizeQosDeviceInfo(deviceInfo);
                 bindQosDeviceInfo(deviceInfo);
             }
 
@@ -1176,7 +1176,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
                 return;
             }
             final QosManualSetter qosManualSetter = new QosManualSetter();
-            qosManualSetter.setOnBandEditsReadyListener(new QosManualSetter.OnBandEditsReadyListener() {
+            qosManualSetter.setBandEditsListener(new QosManualSetter.OnBandEditsReadyListener() {
                 @Override
                 public void onBandEditsReady(EditText upBandEdit, EditText downBandEdit) {
                     if (qosDetails == null || qosDetails.qos == null) {
@@ -1184,12 +1184,12 @@ public class ClientDetailSettingFragment extends DeviceFragment {
                     }
                     float upmax = qosDetails.qos.upmax;
                     // Only valid bands are prefilled, with the cursor placed at the end.
-                    if (QosManualSetter.isValidBand(upmax)) {
+                    if (QosManualSetter.isBandLimited(upmax)) {
                         upBandEdit.setText(String.valueOf(upmax));
                         upBandEdit.setSelection(upBandEdit.getText().length());
                     }
                     float downmax = qosDetails.qos.downmax;
-                    if (QosManualSetter.isValidBand(downmax)) {
+                    if (QosManualSetter.isBandLimited(downmax)) {
                         downBandEdit.setText(String.valueOf(downmax));
                         downBandEdit.setSelection(downBandEdit.getText().length());
                     }
@@ -1198,12 +1198,12 @@ public class ClientDetailSettingFragment extends DeviceFragment {
 
             qosManualSetter.setResultListener(new QosManualSetter.SetterResultListener() {
                 @Override
-                public void onStart() {
+                public void onSubmitStarted() {
                     showLoading(R.string.common_operating);
                 }
 
                 @Override
-                public void onSuccess(float upmax, float downmax) {
+                public void onSubmitSucceeded(float upmax, float downmax) {
                     if (!isFragmentReady()) {
                         return;
                     }
@@ -1216,7 +1216,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
                 }
 
                 @Override
-                public void onFailure(RouterError routerError) {
+                public void onSubmitFailed(RouterError routerError) {
                     if (!isFragmentReady()) {
                         return;
                     }
@@ -1275,12 +1275,12 @@ public class ClientDetailSettingFragment extends DeviceFragment {
             final QosPrioritySetter qosPrioritySetter = new QosPrioritySetter();
             qosPrioritySetter.setListener(new QosPrioritySetter.PriorityListener() {
                 @Override
-                public void onLevelSelected(int resultCode) {
+                public void onPriorityChanging(int resultCode) {
                 }
 
                 // Only a changed level updates the row. Selection and failure are ignored.
                 @Override
-                public void onLevelChanged(int resultCode) {
+                public void onPriorityChanged(int resultCode) {
                     if (!isFragmentReady()) {
                         return;
                     }
@@ -1292,7 +1292,7 @@ public class ClientDetailSettingFragment extends DeviceFragment {
                 }
 
                 @Override
-                public void onFailure(RouterError routerError) {
+                public void onPriorityFailed(RouterError routerError) {
                 }
             });
             qosPrioritySetter.show(getActivity(), qosDetails, getProgressDialog());
@@ -1343,16 +1343,16 @@ public class ClientDetailSettingFragment extends DeviceFragment {
             if (data != null && data instanceof QosDefinitions.QosDeviceInfo) {
                 deviceInfo = (QosDefinitions.QosDeviceInfo) data;
                 // Limits that QosHelper does not treat as limited show the unlimited text.
-                if (QosHelper.isLimited(deviceInfo.limit.downmax)) {
-                    float downPercent = QosHelper.toLimitPercent(deviceInfo.band.download, deviceInfo.limit.downmax);
+                if (QosHelper.isNonZero(deviceInfo.limit.downmax)) {
+                    float downPercent = QosHelper.calcLimitPercent(deviceInfo.band.download, deviceInfo.limit.downmax);
                     downloadMaxBand.setText(getString(R.string.client_qos_download_band_x,
-                            QosHelper.formatBand(deviceInfo.band.download, downPercent)));
+                            QosHelper.formatSpeed(deviceInfo.band.download, downPercent)));
                 } else {
                     downloadMaxBand.setText(R.string.client_qos_unlimited_download_band);
                 }
-                if (QosHelper.isLimited(deviceInfo.limit.upmax)) {
-                    float upPercent = QosHelper.toLimitPercent(deviceInfo.band.upload, deviceInfo.limit.upmax);
-                    uploadMaxBand.setText(getString(R.string.client_qos_upload_band_x, QosHelper.formatBand(deviceInfo.band.upload, upPercent)));
+                if (QosHelper.isNonZero(deviceInfo.limit.upmax)) {
+                    float upPercent = QosHelper.calcLimitPercent(deviceInfo.band.upload, deviceInfo.limit.upmax);
+                    uploadMaxBand.setText(getString(R.string.client_qos_upload_band_x, QosHelper.formatSpeed(deviceInfo.band.upload, upPercent)));
                 } else {
                     uploadMaxBand.setText(R.string.client_qos_unlimited_upload_band);
                 }
@@ -1366,12 +1366,12 @@ public class ClientDetailSettingFragment extends DeviceFragment {
          */
         public void setLimits(float downLimit, float upLimit) {
             if (deviceInfo != null) {
-                deviceInfo.limit.downmax = QosHelper.toLimitValue(deviceInfo.band.download, downLimit);
-                deviceInfo.limit.upmax = QosHelper.toLimitValue(deviceInfo.band.upload, upLimit);
+                deviceInfo.limit.downmax = QosHelper.calcSpeedFromPercent(deviceInfo.band.download, downLimit);
+                deviceInfo.limit.upmax = QosHelper.calcSpeedFromPercent(deviceInfo.band.upload, upLimit);
                 downloadMaxBand.setText(getString(R.string.client_qos_download_band_x,
-                        QosHelper.formatBand(deviceInfo.band.download, downLimit)));
+                        QosHelper.formatSpeed(deviceInfo.band.download, downLimit)));
                 uploadMaxBand.setText(getString(R.string.client_qos_upload_band_x,
-                        QosHelper.formatBand(deviceInfo.band.upload, upLimit)));
+                        QosHelper.formatSpeed(deviceInfo.band.upload, upLimit)));
             }
         }
 
@@ -1386,8 +1386,8 @@ public class ClientDetailSettingFragment extends DeviceFragment {
             // The percent extra keys are the ones onActivityResult reads for request 1035.
             intent.putExtra("qosDeviceMac", device.mac);
             intent.putExtra("qosBand", deviceInfo.band);
-            intent.putExtra("qosLimitPercent", QosHelper.toLimitPercent(deviceInfo.band.download, deviceInfo.limit.downmax));
-            intent.putExtra("qosLimitPercentUp", QosHelper.toLimitPercent(deviceInfo.band.upload, deviceInfo.limit.upmax));
+            intent.putExtra("qosLimitPercent", QosHelper.calcLimitPercent(deviceInfo.band.download, deviceInfo.limit.downmax));
+            intent.putExtra("qosLimitPercentUp", QosHelper.calcLimitPercent(deviceInfo.band.upload, deviceInfo.limit.upmax));
             getActivity().startActivityForResult(intent, 1035);
         }
     }

@@ -414,6 +414,14 @@ public class ClientDeviceUtils {
         return clientDevice.is_ap && isRouter(clientDevice);
     }
 
+    /**
+     * Network equipment in the router's own network (a relay, or a router working as an access
+     * point): it gets no parental control, storage access or QoS settings.
+     */
+    public static boolean isRestrictedDevice(ClientDevice clientDevice) {
+        return isRelayDevice(clientDevice) || isApRouter(clientDevice);
+    }
+
     public static String getCurrentUserId() {
         // The account's router name is used as the user ID here. It is "" when there is no auth
         // info, so callers treat "" as not signed in.

@@ -10,30 +10,30 @@ public class RouterModule {
      * Nothing is cached, so routerManager must be initialized before any call.
      */
     public static boolean isGuestWifiEnabled() {
-        return XMRouterApplication.routerManager.hasModule("guest_wifi");
+        return XMRouterApplication.routerManager.isFeatureEnabled("guest_wifi");
     }
 
     public static boolean isCategoryViewUltimateEnabled() {
-        return XMRouterApplication.routerManager.hasModule("category_view_ultimate");
+        return XMRouterApplication.routerManager.isFeatureEnabled("category_view_ultimate");
     }
 
     public static boolean isChannelSelectEnabled() {
-        return XMRouterApplication.routerManager.hasModule("channel_select");
+        return XMRouterApplication.routerManager.isFeatureEnabled("channel_select");
     }
     
     public static boolean isBarcodePluginEnabled() {
-        return XMRouterApplication.routerManager.hasModule("barcode_plugin");
+        return XMRouterApplication.routerManager.isFeatureEnabled("barcode_plugin");
     }
     
     public static boolean isShareFolderEnabled() {
-    	 return XMRouterApplication.routerManager.hasModule("share_folder");
+    	 return XMRouterApplication.routerManager.isFeatureEnabled("share_folder");
     }
     
     public static boolean isFileTunnelEnabled() {
-    	 return XMRouterApplication.routerManager.hasModule("file_tunnel");
+    	 return XMRouterApplication.routerManager.isFeatureEnabled("file_tunnel");
     }
     
     public static boolean isWifiSecurityEnabled() {
-    	 return XMRouterApplication.routerManager.hasModule("wifi_security");
+    	 return XMRouterApplication.routerManager.isFeatureEnabled("wifi_security");
     }
 }

@@ -116,7 +116,7 @@ public class DeviceListHelper {
         ClientMessageList clientMessageEntity = GsonUtils.convert(mDevices, ClientMessageList.class);
         ArrayList<ClientDevice> listCache = new ArrayList<ClientDevice>();
         for (ClientDevice entity : clientMessageEntity.devices) {
-            if (entity.isPhoneComputer() && ClientDeviceUtils.isSmartHomeUnsupported(entity)) {
+            if (entity.isPhoneComputer() && ClientDeviceUtils.buildSimpleDeviceViewsHelper(entity)) {
                 listCache.add(entity);
             }
         }
@@ -141,7 +141,7 @@ public class DeviceListHelper {
         ArrayList<ClientDevice> listCache = new ArrayList<>();
 
         for (ClientDevice entity : clientMessageEntity.devices) {
-            if (entity.isSmart() && ClientDeviceUtils.isSmartHomeUnsupported(entity)) {
+            if (entity.isSmart() && ClientDeviceUtils.buildSimpleDeviceViewsHelper(entity)) {
                 listCache.add(entity);
             }
         }

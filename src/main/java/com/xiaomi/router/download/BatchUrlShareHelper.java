@@ -24,7 +24,6 @@ import com.xiaomi.router.common.util.ImageUtils;
 import com.xiaomi.router.common.util.UMengUtils;
 import com.xiaomi.router.common.widget.dialog.CommonShareView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 import java.util.List;

@@ -173,7 +173,7 @@ public class FeedManager {
      * feed still counts as success, with null routerInitInfo.
      */
     public void checkRouterBind(final IFeedListener<CheckRouterBindFeedResult> listener) {
-        XMRouterApplication.routerManager.getRouterInitInfo(false, new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
+        XMRouterApplication.routerManager.fetchRouterInitInfo(false, new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
             @Override
             public void onSuccess(RouterApi.RouterInitInfo object) {
                 handleBindCheck(object);
@@ -283,7 +283,7 @@ public class FeedManager {
         loading = true;
         // Needs a current activity. Its locale is sent in Locale.toString form, e.g. "zh_CN".
         Locale locale = GlobalData.currentActivity.getResources().getConfiguration().locale;
-        XMRouterApplication.routerManager.getFeeds(key, feedSetTs, 20, locale.toString(),
+        XMRouterApplication.routerManager.getFeedSet(key, feedSetTs, 20, locale.toString(),
                 new AsyncResponseHandler<RouterApi.FeedSet>() {
                     @Override
                     public void onSuccess(RouterApi.FeedSet object) {
@@ -336,7 +336,7 @@ public class FeedManager {
         }
         loading = true;
         Locale locale = GlobalData.currentActivity.getResources().getConfiguration().locale;
-        XMRouterApplication.routerManager.getMoreFeeds(key, nextFeedId, 20, locale.toString(),
+        XMRouterApplication.routerManager.queryFeedSet(key, nextFeedId, 20, locale.toString(),
                 new AsyncResponseHandler<RouterApi.FeedSet>() {
                     @Override
                     public void onSuccess(RouterApi.FeedSet object) {
@@ -424,7 +424,7 @@ public class FeedManager {
      * Non-passport accounts all share the cache entry built from the same key.
      */
     private String getAccountKey() {
-        RouterAccount loginAccount = XMRouterApplication.routerManager.getLoginAccount();
+        RouterAccount loginAccount = XMRouterApplication.routerManager.getAccount();
         if (loginAccount instanceof PassportAccount) {
             return ((PassportAccount) loginAccount).getCurrentRouterPrivateId();
         } else {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.main.BaseFragmentActivity;
 
-public class BackupedExplorerActivity extends BaseFragmentActivity implements FileFragment.FileFragmentParent  {
+public class BackupedExplorerActivity extends BaseFragmentActivity implements FileFragment.ParentCallback  {
 
     private ImageView backButton;
     /**
@@ -45,7 +45,7 @@ public class BackupedExplorerActivity extends BaseFragmentActivity implements Fi
         // A missing or empty "rootpath" falls back to "/userdisk/data", and a missing or empty
         // "tab" falls back to "directory", so an intent with no extras still opens the directory
         // view.
-        Bundle bundle = FileFragment.create(
+        Bundle bundle = FileFragment.newArguments(
                 TextUtils.isEmpty(getIntent().getStringExtra("rootpath")) ? "/userdisk/data" : getIntent().getStringExtra("rootpath"),
                 TextUtils.isEmpty(getIntent().getStringExtra("tab")) ? "directory" : getIntent().getStringExtra("tab"),
                 false);
@@ -61,7 +61,12 @@ public class BackupedExplorerActivity extends BaseFragmentActivity implements Fi
     }
 
     @Override
-    public boolean handleBackClick(View v) {
+    public void setTopButtons(ImageView back, ImageView forward) {
+        backButton = back;
+    }
+
+    @Override
+    public boolean consumeClick(View v) {
         boolean handled = false;
         // Any other view returns false, leaving the click to the caller.
         if (v == backButton) {

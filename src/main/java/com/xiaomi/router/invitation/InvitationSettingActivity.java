@@ -28,7 +28,6 @@ import com.xiaomi.router.api.RouterApi.AdministratorInfo;
 import com.xiaomi.router.api.RouterApi.UserInfo;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 
 /**

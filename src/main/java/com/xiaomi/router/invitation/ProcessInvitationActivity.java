@@ -124,13 +124,13 @@ public class ProcessInvitationActivity extends BaseActivity {
 		if (accepted) {
 			XMRouterApplication.routerManager.acceptInvitation(invitationId, handler);
 		} else {
-			XMRouterApplication.routerManager.refuseInvitation(invitationId, handler);
+			XMRouterApplication.routerManager.removeInvitation(invitationId, handler);
 		}
 	}
 
 	// Looks up the id of the router this invitation was for, then finishes.
 	final void loadRouters() {
-		XMRouterApplication.routerManager.getRouterList(new AsyncResponseHandler<List<RouterInfo>>() {
+		XMRouterApplication.routerManager.getRouterInfoList(new AsyncResponseHandler<List<RouterInfo>>() {
 
 			@Override
 			public void onSuccess(List<RouterInfo> obj) {

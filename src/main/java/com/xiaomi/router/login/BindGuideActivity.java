@@ -30,6 +30,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.xiaomi.router.common.api.RouterConstants;
 
 /**
  * 绑定流程引导页
@@ -136,10 +139,14 @@ public class BindGuideActivity extends BaseActivity {
 		view.setText(getString(fromMenu ? R.string.bind_guide_unbound : R.string.bind_guide_relay_unbound, ""));
 		final String userId = XMRouterApplication.routerManager.getUserId();
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.a(String.format("http://api.account.xiaomi.com/pass/usersCard?ids=%s", userId),
-				new AsyncHttpResponseHandler() {
+		httpClient.get(String.format(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s", userId),
+				new TextHttpResponseHandler() {
 					@Override
-					public void onSuccess(String s) {
+					public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String s) {
 						try {
 							JSONObject jsonObject = new JSONObject(s);
 							JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
@@ -166,7 +173,7 @@ public class BindGuideActivity extends BaseActivity {
 	final void initRouter() {
 		progressDialog.setMessageText(getString(R.string.view_router_state_loading));
 		progressDialog.show();
-		XMRouterApplication.routerManager.requestInitInfo(false, new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
+		XMRouterApplication.routerManager.fetchRouterInitInfo(false, new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
 
 			@Override
 			public void onSuccess(RouterApi.RouterInitInfo routerInitInfo) {
@@ -203,7 +210,7 @@ public class BindGuideActivity extends BaseActivity {
 					for (RelayRouterHunter$RouterIDs routerIDs : neighbourRouterIDs) {
 						mappings.add(Pair.create(routerIDs.id, routerIDs.routerId));
 					}
-					XMRouterApplication.routerManager.queryBindStatus(mappings, new AsyncResponseHandler<Map<String, Boolean>>() {
+					XMRouterApplication.routerManager.fetchRemoteFlags(mappings, new AsyncResponseHandler<Map<String, Boolean>>() {
 						@Override
 						public void onSuccess(Map<String, Boolean> mapping) {
 							handleHuntResults(mapping);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.RouterError;
-import com.xiaomi.router.RouterMainActivity;
+import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi.GuestInvitation;
 import com.xiaomi.router.api.RouterApi.RouterInitInfo;
@@ -50,7 +50,7 @@ public class LoginBaseActivity extends BaseActivity {
     protected void checkBindState(boolean bindStatus) {
         if (!bindStatus) {
             this.progressDialog.setMessageText(getString(R.string.common_waiting));
-            XMRouterApplication.routerManager.getRouterInitInfo(true, new AsyncResponseHandler<RouterInitInfo>() {
+            XMRouterApplication.routerManager.fetchRouterInitInfo(true, new AsyncResponseHandler<RouterInitInfo>() {
                 @Override
                 public void onSuccess(RouterInitInfo routerInitInfo) {
                     if (LoginBaseActivity.this.progressDialog.isShowing()) {
@@ -104,7 +104,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     private void checkRouterInit() {
         this.progressDialog.setMessageText(getString(R.string.common_waiting));
-        XMRouterApplication.routerManager.getRouterInitInfo(false, new AsyncResponseHandler<RouterInitInfo>() {
+        XMRouterApplication.routerManager.fetchRouterInitInfo(false, new AsyncResponseHandler<RouterInitInfo>() {
             @Override
             public void onSuccess(RouterInitInfo info) {
                 // A connectType of 1 searches for relay routers. Any other value opens the bind
@@ -146,7 +146,7 @@ public class LoginBaseActivity extends BaseActivity {
                     for (RelayRouterHunter$RouterIDs item : ids) {
                         requestList.add(Pair.create(item.id, item.routerId));
                     }
-                    XMRouterApplication.routerManager.checkRoutersBound(requestList, new AsyncResponseHandler<Map<String, Boolean>>() {
+                    XMRouterApplication.routerManager.fetchRemoteFlags(requestList, new AsyncResponseHandler<Map<String, Boolean>>() {
                         @Override
                         public void onSuccess(Map<String, Boolean> map) {
                             // take the first router whose reported state is false
@@ -229,7 +229,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     protected void enterRouter() {
         if (this.toRouterMain) {
-            startActivity(new Intent(this, RouterMainActivity.class));
+            startActivity(new Intent(this, MainActivity.class));
         }
         finishLogin();
     }

@@ -19,6 +19,9 @@ import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
 
 import org.json.JSONObject;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.xiaomi.router.common.api.RouterConstants;
 
 public class LoginSystemAccountActivity extends LoginBaseActivity {
     ImageWorker imageWorker;
@@ -34,9 +37,13 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
         this.imageWorker.setImageCache(ImageCacheManager.getImageCache(this, "common_image_cache"));
         // The account name is inserted unescaped. A missing extra becomes the literal text "null"
         // in the query.
-        new AsyncHttpClient().a(String.format("http://api.account.example/pass/usersCard?ids=%s", new Object[]{userId}), new AsyncHttpResponseHandler() {
+        new AsyncHttpClient().get(String.format(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s", new Object[]{userId}), new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(String content) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 try {
                     // Missing keys or an empty list throw JSONException, caught below, and the
                     // avatar view is left unchanged.
@@ -74,7 +81,7 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
         // Failure does not dismiss the dialog here. checkBindState and the flows it starts dismiss
         // it when they finish.
         this.progressDialog.show();
-        XMRouterApplication.routerManager.loginBySystemAccount(this, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.loginWithSystemPassport(this, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void data) {
                 if (LoginSystemAccountActivity.this.progressDialog.isShowing()) {
@@ -91,7 +98,7 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
     }
 
     final void switchToOtherAccount() {
-        Intent intent = new Intent(this, LoginOtherAccountActivity.class);
+        Intent intent = new Intent(this, com.xiaomi.router.account.login.LoginAccountPasswordActivity.class);
         // Forwarded so the other-account screen keeps the same choice about opening the main
         // screen.
         intent.putExtra("extra_to_router_main", this.toRouterMain);

@@ -57,7 +57,7 @@ public class GroupDetailActivity extends BaseActivity implements OnRetrieveResul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_detail);
         // Retrieval results are delivered through the main handler, so initViews has finished
-        // before onMediaRetrieved can run.
+        // before onRetrieveResult can run.
         loadMedia();
         initViews();
     }
@@ -244,7 +244,7 @@ public class GroupDetailActivity extends BaseActivity implements OnRetrieveResul
     }
 
     /**
-     * "media_type" 1 means images, 2 means videos and any other value means other media. A missing
+     * "media_type" 1 means images, 2 means videos and any other value means all media. A missing
      * extra counts as 1.
      */
     private void loadMedia() {
@@ -256,7 +256,7 @@ public class GroupDetailActivity extends BaseActivity implements OnRetrieveResul
         } else if (mediaType == 2) {
             mediaFileRetriever.retrieveVideos(this, HandlerManager.getThreadHandler("Work"), HandlerManager.getMainHandler(), this);
         } else {
-            mediaFileRetriever.retrieveOtherMedia(this, HandlerManager.getThreadHandler("Work"), HandlerManager.getMainHandler(), this);
+            mediaFileRetriever.retrieveAllMedia(this, HandlerManager.getThreadHandler("Work"), HandlerManager.getMainHandler(), this);
         }
     }
 
@@ -313,7 +313,7 @@ public class GroupDetailActivity extends BaseActivity implements OnRetrieveResul
     }
 
     @Override
-    public void onMediaRetrieved(int type, HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
+    public void onRetrieveResult(int type, HashMap<BucketInfo, ArrayList<MediaUnit>> result) {
         // An empty or null result leaves mediaData null, so the adapter is never built and the
         // grid stays empty.
         if (result == null || result.isEmpty()) {

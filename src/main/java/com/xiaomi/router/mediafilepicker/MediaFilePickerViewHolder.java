@@ -12,7 +12,7 @@ import com.xiaomi.router.widget.ImageGroupOutlineView;
  * Grid cell for one media bucket outside backup mode; it shows the bucket outline and keeps no
  * selection state.
  */
-public class MediaFilePickerViewHolder implements MediaGroupsViewAdapter.ViewHolder {
+public class MediaFilePickerViewHolder implements MediaGroupsViewAdapter$ViewHolder {
 
 	protected ImageGroupOutlineView outlineView;
 	int position;

@@ -169,7 +169,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
 				}
 				
 			});
-			re.retrieveAll(this, workHandler, HandlerManager.getMainHandler(), this);
+			re.retrieveAllMedia(this, workHandler, HandlerManager.getMainHandler(), this);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
 		}
 		adapterReady = true;
 		
-		MediaGroupsViewAdapter.ViewCreator viewCreator = new MediaGroupsViewAdapter.ViewCreator() {
+		MediaGroupsViewAdapter$ViewCreator viewCreator = new MediaGroupsViewAdapter$ViewCreator() {
 
 			@Override
 			public View createView(Context context) {
@@ -197,7 +197,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
 			}
 
 			@Override
-			public MediaGroupsViewAdapter.ViewHolder createViewHolder() {
+			public MediaGroupsViewAdapter$ViewHolder createViewHolder() {
 				return forBackup ? new BackupViewHolder() : new MediaFilePickerViewHolder();
 			}
 			

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.xiaomi.router.common.util.ContainerUtil;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever.BucketInfo;
 
 import java.util.ArrayList;

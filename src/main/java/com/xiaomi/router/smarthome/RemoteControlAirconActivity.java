@@ -106,7 +106,7 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 		// The study subclass always uses the full progress dialog, whatever the caller asked for.
 		useSimpleDialog = !(this.activity instanceof RemoteControlREStudyAirconActivity)? useSimpleDialog: false;
 		final Dialog dialog = useSimpleDialog ? XQProgressDialogSimple
-				.show(this.activity) : XQProgressDialog.show(this.activity, null,
+				.showLoading(this.activity) : XQProgressDialog.showProgress(this.activity, null,
 				getString(R.string.smarthome_remote_loading));
 		final boolean simpleDialog = useSimpleDialog;
 		XMRouterApplication.routerManager.getSubDeviceDetail(remoteInfo.deviceId, subDevice, remoteInfo.detailType,

@@ -244,7 +244,7 @@ public class RouterStatistics extends StatisticUtils {
             object.put("softSerialNumber", DeviceIdUtils.getSoftSerialNumber(GlobalData.getApp()));
         } else {
             try {
-                RouterModel model = XMRouterApplication.routerManager.getRouterModel(serialNumber);
+                RouterModel model = XMRouterApplication.routerManager.getRouterModelById(serialNumber);
                 if (model == RouterModel.R1CM) {
                     object.put("hardware", "R1CM");
                 } else {
@@ -267,9 +267,9 @@ public class RouterStatistics extends StatisticUtils {
                 long lastReportTime = sp.getLong(key + serialNumber, 0);
                 boolean shouldReport = lastReportTime == 0;
                 if (!shouldReport) {
-                    DateTime currentDT = DateTime.now().l_();
-                    DateTime lastDT = new DateTime(lastReportTime).l_();
-                    if (lastDT.c(currentDT)) {
+                    DateTime currentDT = DateTime.now().withTimeAtStartOfDay();
+                    DateTime lastDT = new DateTime(lastReportTime).withTimeAtStartOfDay();
+                    if (lastDT.isBefore(currentDT)) {
                         shouldReport = false;
                     } else {
                         shouldReport = true;

@@ -326,7 +326,7 @@ public class ToolsFragment extends LazyPermissionFragment {
         UploadItem uploadItem = new UploadItem.UploadItemBuilder(getAppContext())
                                 .withNumber(new File(filePath).length())
                                 .withLocalPath(filePath)
-                                .withTag("no_notification")
+                                .setTag("no_notification")
                                 .withSourceUrl(REMOTE_PLUGIN_DIR)// 插件上传路径为 /userdisk/data
                                 .withFlag(false)
                                 .withFileName(REMOTE_PLUGIN_DIR)

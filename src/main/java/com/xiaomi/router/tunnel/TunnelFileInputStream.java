@@ -9,17 +9,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stream fed by tunnel chunk callbacks through a BaseDevice. The static counters are shared by
+ * Stream fed by tunnel chunk callbacks through a PipeOutputStream. The static counters are shared by
  * every instance and only feed debug logging.
  */
-public class TunnelFileInputStream extends TunnelBaseStream {
+public class TunnelFileInputStream extends PipeInputStream {
 
     public static final String TAG = "TunnelFileInputStream";
 
     static final String STREAM_TAG = "STREAM_TunnelIS";
 
     private TunnelJNI tunnel;
-    private volatile BaseDevice outputStream;
+    private volatile PipeOutputStream outputStream;
 
     /**
      * openCount grows once per open(), and successCount once per finished or failed transfer.
@@ -38,7 +38,7 @@ public class TunnelFileInputStream extends TunnelBaseStream {
                      String userToken, String ownerId, String productId, String productSecret,
                      String routerId, String path, long offset, boolean background)
             throws IOException {
-        outputStream = new BaseDevice(this);
+        outputStream = new PipeOutputStream(this);
         tunnel = new TunnelJNI() {
             int writeMillis;
             long firstChunkMillis;
@@ -95,7 +95,7 @@ public class TunnelFileInputStream extends TunnelBaseStream {
             protected void onError(int errno, String error) {
                 RouterLog.warn("{} : onError : {} {}", STREAM_TAG, errno, error);
                 // Errors count as ended transfers so the in-flight count can return to zero.
-                TunnelFileInputStream.this.resetStream();
+                TunnelFileInputStream.this.setBroken();
                 TunnelFileInputStream.this.logState(openCount.get(), successCount.incrementAndGet());
             }
         };
@@ -112,7 +112,7 @@ public class TunnelFileInputStream extends TunnelBaseStream {
     }
 
     @Override
-    public synchronized void close() throws IOException {
+    public synchronized void close() {
         super.close();
 
         if (tunnel != null) {
@@ -169,7 +169,7 @@ public class TunnelFileInputStream extends TunnelBaseStream {
     }
 
     @Override
-    public synchronized int available() throws IOException {
+    public synchronized int available() {
         return -1;
     }
 }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.api.RouterCache;
+import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AsyncTaskExecutor;
@@ -179,15 +179,15 @@ public class TunnelTestActivity extends BaseActivity {
             protected Void doInBackground(Void... params) {
                 RouterBridge bridge = RouterBridge.getInstance();
                 boolean isLocalAccess = bridge.isLocalAccess();
-                RouterCache.TokenPair pair = bridge.getTokenPair();
-                RouterCache.LoginResult result = bridge.getLoginResult();
-                RouterCache.BaseEntry baseEntry = bridge.getMiwifiServiceKey();
+                RouterListener.LoginPair pair = bridge.getDefaultLoginPair();
+                RouterListener.AuthInfo result = bridge.getAuthInfo();
+                RouterListener.Credential baseEntry = bridge.getMiwifiServiceKey();
                 // Missing entries become empty strings, so the check below treats null and empty
                 // alike. profileToken is passed on but is not required.
-                String profileToken = pair == null ? "" : pair.getToken();
+                String profileToken = pair == null ? "" : pair.getPassword();
                 String serviceToken = baseEntry == null ? "" : baseEntry.getToken();
                 String security = baseEntry == null ? "" : baseEntry.getSecret();
-                String userId = result == null ? "" : result.getUsername();
+                String userId = result == null ? "" : result.getUserId();
                 String deviceId = bridge.getCurrentRouter().routerPrivateId;
                 // The tunnel is started only when all four values are present; otherwise the
                 // reason is shown on screen.
@@ -339,9 +339,9 @@ public class TunnelTestActivity extends BaseActivity {
                     setUploadState("上传开始");
                     // The argument order must match uploadFile. showTunnelParams labels some of
                     // these values with other names.
-                    tunnel.uploadFile(tunnelParam.isRemote(), tunnelParam.getHost(), tunnelParam.getPort(), tunnelParam.getLocalId(),
-                            tunnelParam.getAccessToken(), tunnelParam.getUserId(), tunnelParam.getServiceToken(), tunnelParam.getSecurity(),
-                            tunnelParam.getPrivateId(), tunnelParam.getFilePath(), tunnelParam.getRevision());
+                    tunnel.uploadFile(tunnelParam.isLocal(), tunnelParam.getHost(), tunnelParam.getPort(), tunnelParam.getDeviceMac(),
+                            tunnelParam.getToken(), tunnelParam.getOwnerId(), tunnelParam.getProductId(), tunnelParam.getSecret(),
+                            tunnelParam.getPrivateId(), tunnelParam.getSessionId(), tunnelParam.getFileId());
                 } catch (IOException e) {
                     // An IOException here ends the task with only a stack trace, and the UI state
                     // stays as last set.
@@ -359,7 +359,7 @@ public class TunnelTestActivity extends BaseActivity {
         setUploadState("正在准备上传文件...");
         // grow the file until it holds at least 3 MB
         while (!file.exists() || file.length() < 3 * 1024 * 1024) {
-            FileUtils.a(file, "首先，介绍一下挂接(mount)命令的使用方法，mount命令参数非常多，这里主要讲一下今天我们要用到的。 \n" +
+            FileUtils.writeStringToFile(file, "首先，介绍一下挂接(mount)命令的使用方法，mount命令参数非常多，这里主要讲一下今天我们要用到的。 \n" +
                     "\n" +
                     "命令格式：mount [-t vfstype] [-o options] device dir \n" +
                     "其中： \n" +
@@ -382,17 +382,17 @@ public class TunnelTestActivity extends BaseActivity {
             return;
         }
         final StringBuilder builder = new StringBuilder();
-        builder.append("remote : " + tunnelParams.isRemote()).append("\n");
+        builder.append("remote : " + tunnelParams.isLocal()).append("\n");
         builder.append("stunHost : " + tunnelParams.getHost()).append("\n");
         builder.append("stunPort : " + tunnelParams.getPort()).append("\n");
-        builder.append("httpHost : " + tunnelParams.getLocalId()).append("\n");
-        builder.append("luciToken : " + tunnelParams.getAccessToken()).append("\n");
-        builder.append("userId : " + tunnelParams.getUserId()).append("\n");
-        builder.append("serviceToken : " + tunnelParams.getServiceToken()).append("\n");
-        builder.append("security : " + tunnelParams.getSecurity()).append("\n");
+        builder.append("httpHost : " + tunnelParams.getDeviceMac()).append("\n");
+        builder.append("luciToken : " + tunnelParams.getToken()).append("\n");
+        builder.append("userId : " + tunnelParams.getOwnerId()).append("\n");
+        builder.append("serviceToken : " + tunnelParams.getProductId()).append("\n");
+        builder.append("security : " + tunnelParams.getSecret()).append("\n");
         builder.append("deviceId : " + tunnelParams.getPrivateId()).append("\n");
-        builder.append("targetDir : " + tunnelParams.getFilePath()).append("\n");
-        builder.append("sessionId : " + tunnelParams.getRevision()).append("\n");
+        builder.append("targetDir : " + tunnelParams.getSessionId()).append("\n");
+        builder.append("sessionId : " + tunnelParams.getFileId()).append("\n");
 
         runOnUiThread(new Runnable() {
             @Override

@@ -178,7 +178,7 @@ public abstract class TitleMoreMenuHelper {
                 dialog.setMessageText(getContext().getString(R.string.devicemanager_modifying));
                 dialog.setCancelable(false);
                 dialog.show();
-                XMRouterApplication.routerManager.setClientRemark(getClientDevice().mac, newName, new AsyncResponseHandler<Void>() {
+                XMRouterApplication.routerApi.setDeviceNickname(getClientDevice().mac, newName, new AsyncResponseHandler<Void>() {
                     @Override
                     public void onSuccess(Void object) {
                         dialog.dismiss();

@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.router.build.BuildSettings;
 import com.xiaomi.router.common.AsyncTaskUtils;
 import com.xiaomi.router.common.util.StringUtils;
@@ -36,13 +37,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.apache.http.Header;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.CookieStore;
-import org.apache.http.client.protocol.ClientContext;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.client.CookieStore;
+import cz.msebera.android.httpclient.client.protocol.ClientContext;
+import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.cookie.Cookie;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 import org.joda.time.format.DateTimeFormat;
 import org.json.JSONObject;
 
@@ -149,9 +150,9 @@ public class LoginManager {
         clearCookies();
         String url = serviceLoginUrl;
         RequestParams params = new RequestParams();
-        params.a("sid", sid);
-        params.a("_json", "true");
-        httpClient.a(context, url, params, new AsyncHttpResponseHandler() {
+        params.put("sid", sid);
+        params.put("_json", "true");
+        httpClient.get(context, url, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 try {
@@ -159,9 +160,9 @@ public class LoginManager {
                         if ("Date".equals(header.getName())) {
                             String dateStr = header.getValue();
                             long remoteTime =
-                                    DateTimeFormat.a("EEE, dd MMM yyyy HH:mm:ss zzz").a
-                                            (Locale.US).b(dateStr)
-                                            .a();
+                                    DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss zzz").withLocale
+                                            (Locale.US).parseDateTime(dateStr)
+                                            .getMillis();
                             long localTime = System.currentTimeMillis();
                             break;
                         }
@@ -215,13 +216,12 @@ public class LoginManager {
             }
 
             @Override
-            public void onFailure(Throwable error, Header[] headers, String content) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 if (callback != null) {
                     callback.onFailure(null);
                 }
             }
 
-            @Override
             public void onFailure(Throwable error, String content) {
                 if (callback != null) {
                     callback.onFailure(null);
@@ -261,10 +261,10 @@ public class LoginManager {
 
         String url = serviceLoginUrl;
         RequestParams params = new RequestParams();
-        params.a("sid", sid);
-        params.a("_json", "true");
+        params.put("sid", sid);
+        params.put("_json", "true");
         timeOffset = 0;
-        httpClient.a(context, url, params, new AsyncHttpResponseHandler() {
+        httpClient.get(context, url, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 try {
@@ -275,9 +275,9 @@ public class LoginManager {
                         if ("Date".equals(header.getName())) {
                             String dateStr = header.getValue();
                             long remoteTime =
-                                    DateTimeFormat.a("EEE, dd MMM yyyy HH:mm:ss zzz").a
-                                            (Locale.US).b(dateStr)
-                                            .a();
+                                    DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss zzz").withLocale
+                                            (Locale.US).parseDateTime(dateStr)
+                                            .getMillis();
                             long localTime = System.currentTimeMillis();
                             timeOffset = remoteTime - localTime;
                             timeOffsets.put(sid, timeOffset);
@@ -326,14 +326,14 @@ public class LoginManager {
                     }
                     RequestParams params = new RequestParams();
                     for (NameValuePair nameValuePair : nameValuePairArrayList) {
-                        params.a(nameValuePair.getName(), nameValuePair.getValue());
+                        params.put(nameValuePair.getName(), nameValuePair.getValue());
                     }
                     // ssecurity is final so the inner handler can store it once the second request
                     // succeeds.
                     long nonce = jsonObject.getLong("nonce");
                     final String ssecurity = jsonObject.getString("ssecurity");
-                    params.a("clientSign", buildClientSign(nonce, ssecurity));
-                    httpClient.a(context, path, params, new AsyncHttpResponseHandler() {
+                    params.put("clientSign", buildClientSign(nonce, ssecurity));
+                    httpClient.get(context, path, params, new TextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String content) {
                             // The response body is not inspected; any HTTP success counts. The
@@ -353,14 +353,13 @@ public class LoginManager {
                         }
 
                         @Override
-                        public void onFailure(Throwable error, Header[] headers, String
-                                content) {
+                        public void onFailure(int statusCode, Header[] headers, String
+                                content, Throwable error) {
                             if (callback != null) {
                                 callback.onFailure(null);
                             }
                         }
 
-                        @Override
                         public void onFailure(Throwable error, String content) {
                             if (callback != null) {
                                 callback.onFailure(null);
@@ -374,12 +373,11 @@ public class LoginManager {
             }
 
             @Override
-            public void onFailure(Throwable error, Header[] headers, String content) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 if (callback != null) {
                 }
             }
 
-            @Override
             public void onFailure(Throwable error, String content) {
                 if (callback != null) {
                 }
@@ -402,19 +400,19 @@ public class LoginManager {
         }
         String url = serviceLoginAuthUrl;
         RequestParams params = new RequestParams();
-        params.a("user", account);
-        params.a("pwd", password);
-        params.a("sid", sid);
+        params.put("user", account);
+        params.put("pwd", password);
+        params.put("sid", sid);
         // captCode is sent only when an answer is given, i.e. when retrying after a captcha.
         if ((!TextUtils.isEmpty(captAnswer))) {
-            params.a("captCode", captAnswer);
+            params.put("captCode", captAnswer);
         }
-        params.a("callback", callback);
-        params.a("qs", qs);
-        params.a("_sign", serviceLocationSign);
-        params.a("_json", "true");
+        params.put("callback", callback);
+        params.put("qs", qs);
+        params.put("_sign", serviceLocationSign);
+        params.put("_json", "true");
         timeOffset = 0;
-        httpClient.b(context, url, params, new AsyncHttpResponseHandler() {
+        httpClient.post(context, url, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 try {
@@ -422,9 +420,9 @@ public class LoginManager {
                         if ("Date".equals(header.getName())) {
                             String dateStr = header.getValue();
                             long remoteTime =
-                                    DateTimeFormat.a("EEE, dd MMM yyyy HH:mm:ss zzz").a
-                                            (Locale.US).b(dateStr)
-                                            .a();
+                                    DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss zzz").withLocale
+                                            (Locale.US).parseDateTime(dateStr)
+                                            .getMillis();
                             long localTime = System.currentTimeMillis();
                             timeOffset = remoteTime - localTime;
                             timeOffsets.put(sid, timeOffset);
@@ -492,12 +490,12 @@ public class LoginManager {
                     }
                     RequestParams params = new RequestParams();
                     for (NameValuePair nameValuePair : nameValuePairArrayList) {
-                        params.a(nameValuePair.getName(), nameValuePair.getValue());
+                        params.put(nameValuePair.getName(), nameValuePair.getValue());
                     }
                     long nonce = jsonObject.getLong("nonce");
                     final String ssecurity = jsonObject.getString("ssecurity");
-                    params.a("clientSign", buildClientSign(nonce, ssecurity));
-                    httpClient.a(context, path, params, new AsyncHttpResponseHandler() {
+                    params.put("clientSign", buildClientSign(nonce, ssecurity));
+                    httpClient.get(context, path, params, new TextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String content) {
                             com.xiaomi.smarthome.framework.account.Account account = SHManager
@@ -513,14 +511,13 @@ public class LoginManager {
                         }
 
                         @Override
-                        public void onFailure(Throwable error, Header[] headers, String
-                                content) {
+                        public void onFailure(int statusCode, Header[] headers, String
+                                content, Throwable error) {
                             if (loginListener != null) {
                                 loginListener.onFailure(null);
                             }
                         }
 
-                        @Override
                         public void onFailure(Throwable error, String content) {
                             if (loginListener != null) {
                                 loginListener.onFailure(null);
@@ -535,13 +532,12 @@ public class LoginManager {
             }
 
             @Override
-            public void onFailure(Throwable error, Header[] headers, String content) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 if (loginListener != null) {
                     loginListener.onFailure(null);
                 }
             }
 
-            @Override
             public void onFailure(Throwable error, String content) {
                 if (loginListener != null) {
                     loginListener.onFailure(null);
@@ -560,7 +556,7 @@ public class LoginManager {
         // True only when the current account was a system account and its stored token was just
         // invalidated. The task receives the negation, so in that case one fetch is enough.
         boolean needRequest = invalidateAuthTokens(sid);
-        AsyncTaskUtils.execute(new AsyncTask<Boolean, Void, Pair<String, String>>() {
+        AsyncTaskUtils.executeOnThreadPool(new AsyncTask<Boolean, Void, Pair<String, String>>() {
             @Override
             protected Pair<String, String> doInBackground(Boolean... params) {
                 boolean needRequest = params[0];

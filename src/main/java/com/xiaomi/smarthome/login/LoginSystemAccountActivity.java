@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
@@ -56,9 +58,13 @@ public class LoginSystemAccountActivity extends BaseActivity {
         imageWorker.setImageCache(ImageCacheManager.getImageCache(this, "common_image_cache"));
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(String.format("http://api.account.example/pass/usersCard?ids=%s", accountName), new AsyncHttpResponseHandler() {
+        client.get(String.format("http://api.account.example/pass/usersCard?ids=%s", accountName), new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(String content) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 try {
                     JSONObject resJson = new JSONObject(content);
                     JSONObject dataJson = resJson.getJSONObject("data");
@@ -111,7 +117,7 @@ public class LoginSystemAccountActivity extends BaseActivity {
         progressDialog.setMessageText(getString(R.string.processing));
         progressDialog.show();
 
-        SHManager.getInstance().getLoginManager().login("xiaomiio", this, new AsyncResponseCallback<Void>() {
+        SHManager.getInstance().getLoginManager().refreshAccountToken("xiaomiio", this, new AsyncResponseCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 closeActivity();

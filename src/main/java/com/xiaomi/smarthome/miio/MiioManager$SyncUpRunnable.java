@@ -70,15 +70,15 @@ class MiioManager$SyncUpRunnable implements Runnable {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("did", miioDeviceRecord.did);
-                        command.setParams(jsonObject);
+                        command.setData(jsonObject);
                     } catch (JSONException e) {
                         // A row whose params cannot be built is left out of this batch. It does
                         // not appear in pendingIds either.
                         continue;
                     }
                     commands.add(command);
-                    // Keyed by command.id so MiioManager$SyncUpRunnable$1 can find the row again.
-                    this.deviceRecords.put(Integer.valueOf(command.id), miioDeviceRecord);
+                    // Keyed by command.sequence so MiioManager$SyncUpRunnable$1 can find the row again.
+                    this.deviceRecords.put(Integer.valueOf(command.sequence), miioDeviceRecord);
                 }
             }
             // 修改设备命令
@@ -89,12 +89,12 @@ class MiioManager$SyncUpRunnable implements Runnable {
                         JSONObject jsonObject2 = new JSONObject();
                         jsonObject2.put("did", miioDeviceRecord.did);
                         jsonObject2.put("token", miioDeviceRecord.token);
-                        command2.setParams(jsonObject2);
+                        command2.setData(jsonObject2);
                     } catch (JSONException e2) {
                         continue;
                     }
                     commands.add(command2);
-                    this.deviceRecords.put(Integer.valueOf(command2.id), miioDeviceRecord);
+                    this.deviceRecords.put(Integer.valueOf(command2.sequence), miioDeviceRecord);
                 }
             }
         }
@@ -108,12 +108,12 @@ class MiioManager$SyncUpRunnable implements Runnable {
                         // pdId is sent under the key "did" and sdId under "sdid".
                         json.put("did",record.pdId);
                         json.put("sdid",record.sdId);
-                        command1.setParams(json);
+                        command1.setData(json);
                     }catch (JSONException e){
                         continue;
                     }
                     commands.add(command1);
-                    this.subDeviceRecords.put(Integer.valueOf(command1.id), record);
+                    this.subDeviceRecords.put(Integer.valueOf(command1.sequence), record);
                 }
             }else {
                 BaseSyncUpCommand command2 = SyncUpCommandFactory.create("modSubDevice");
@@ -127,12 +127,12 @@ class MiioManager$SyncUpRunnable implements Runnable {
                         // sdCodes must hold JSON object text; otherwise the JSONException leaves
                         // this row out of the batch.
                         json2.put("sdcodes",new JSONObject(record.sdCodes));
-                        command2.setParams(json2);
+                        command2.setData(json2);
                     }catch (JSONException e4){
                         continue;
                     }
                         commands.add(command2);
-                        this.subDeviceRecords.put(Integer.valueOf(command2.id), record);
+                        this.subDeviceRecords.put(Integer.valueOf(command2.sequence), record);
                     }
                 }
             }

@@ -330,7 +330,7 @@ public class MiioManager {
     }
 
     // 获取token
-    public void fetchToken(long did, final MiioAsyncResponseHandler<String> miioAsyncResponseHandler) {
+    public void queryBindState(long did, final MiioAsyncResponseHandler<String> miioAsyncResponseHandler) {
         MiioDevice miioDeviceInfo = null;
         Iterator it = DeviceManager.getInstance().getMiioDevices().iterator();
         while (true) {
@@ -460,7 +460,7 @@ public class MiioManager {
      * Writes every map entry as an sd code, then stores and queues the sub-device once. An empty
      * map still marks the row for sync.
      */
-    public void updateSubDeviceProps(MiioSubDevice miioSubDeviceInfo, HashMap<String, String> hashMap, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
+    public void setSubDeviceProps(MiioSubDevice miioSubDeviceInfo, HashMap<String, String> hashMap, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
         for (Map.Entry<String, String> entry : hashMap.entrySet()) {
             miioSubDeviceInfo.putSdCode(entry.getKey(), entry.getValue());
         }
@@ -490,7 +490,7 @@ public class MiioManager {
         }
     }
 
-    public void getDeviceInfo(String str, String str2, MiioAsyncResponseHandler<HashMap<String, String>> miioAsyncResponseHandler) {
+    public void queryModelProps(String str, String str2, MiioAsyncResponseHandler<HashMap<String, String>> miioAsyncResponseHandler) {
         this.remoteApi.initSubDevice(str, str2, miioAsyncResponseHandler);
     }
 
@@ -507,7 +507,7 @@ public class MiioManager {
     }
 
     // 同步删除设备
-    public void syncDeleteDevice(long did, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
+    public void syncDevice(long did, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
         // Builds a sync up for just this did. The stored row produces a delDevice command only if
         // its delFlag is 1; otherwise a modDevice is sent.
         Map hashMap = new HashMap();
@@ -518,7 +518,7 @@ public class MiioManager {
     }
 
     // 同步删除子设备
-    public void syncDeleteSubDevice(long sdId, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
+    public void syncSubDevice(long sdId, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
         Map hashMap = new HashMap();
         List arrayList = new ArrayList();
         arrayList.add(Long.valueOf(sdId));
@@ -553,7 +553,7 @@ public class MiioManager {
         this.remoteApi.rpcCall(did, str, MiioMessageFactory.createRpcMessage(), miioAsyncResponseHandler);
     }
 
-    public void callDeviceMethod(long did, String str, String str2, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+    public void sendRequest(long did, String str, String str2, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
         // Local devices are reached through the local API, others through the remote API only when
         // it is available. If the device is neither local nor reachable remotely, nothing is sent
         // and the handler is not called.
@@ -568,7 +568,7 @@ public class MiioManager {
         this.remoteApi.editScene(str, miioAsyncResponseHandler);
     }
 
-    public void fetchDeviceData(String str, int i, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+    public void checkFirmwareUpdate(String str, int i, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
         this.remoteApi.getDeviceVersion(str, i, miioAsyncResponseHandler);
     }
 

@@ -26,7 +26,7 @@ public class ExifRotator {
 			// The path is wrapped in a Uri here and read back with getPath in rotateByExif.
 			bitmap = rotateByExif(bitmap, Uri.parse(src.getPath()));
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		} catch (OutOfMemoryError oom) {
 			// Fall back to the unrotated bitmap
 		}

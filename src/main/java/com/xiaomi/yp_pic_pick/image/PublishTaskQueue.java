@@ -40,7 +40,7 @@ public class PublishTaskQueue {
 									task.execute();
 								}
 							} catch (InterruptedException e) {
-								com.google.a.a.a.a.a.a_2.b(e);
+								com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 								break;
 							}
 						}

@@ -28,13 +28,13 @@ public class KscRequestConfigurator implements RequestConfigurator {
 	public KscRequestConfigurator(Context ctx) {
 		addHeader(new BasicHeader("kp-p", "2"));
 		addHeader(new BasicHeader("kp-os", "3"));
-		addHeader(new BasicHeader("kp-v", ConstInfo.getValue(ctx, ConstKey.APP_VERSION)));
-		addHeader(new BasicHeader("kp-ov", ConstInfo.getValue(ctx, ConstKey.SDK_VERSION)));
+		addHeader(new BasicHeader("kp-v", ConstInfo.get(ctx, ConstKey.APP_VERSION)));
+		addHeader(new BasicHeader("kp-ov", ConstInfo.get(ctx, ConstKey.SDK_VERSION)));
 		addHeader(new BasicHeader("kp-op", "0"));
-		addHeader(new BasicHeader("kp-f", ConstInfo.getValue(ctx, ConstKey.CHANNEL)));
-		addHeader(new BasicHeader("kp-did", ConstInfo.getValue(ctx, ConstKey.DEVICE_ID)));
-		addHeader(new BasicHeader("kp-dname", ConstInfo.getValue(ctx, ConstKey.DEVICE_MODEL)));
-		addHeader(new BasicHeader("kp-appkey", ConstInfo.getValue(ctx, ConstKey.APP_PACKAGE)));
+		addHeader(new BasicHeader("kp-f", ConstInfo.get(ctx, ConstKey.CHANNEL)));
+		addHeader(new BasicHeader("kp-did", ConstInfo.get(ctx, ConstKey.DEVICE_ID)));
+		addHeader(new BasicHeader("kp-dname", ConstInfo.get(ctx, ConstKey.DEVICE_MODEL)));
+		addHeader(new BasicHeader("kp-appkey", ConstInfo.get(ctx, ConstKey.APP_PACKAGE)));
 		// Placeholder user id, so getUid returns -1 until setUid is called.
 		addHeader(new BasicHeader("kp-uid", "-1"));
 	}

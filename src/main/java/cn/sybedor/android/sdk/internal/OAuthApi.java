@@ -770,9 +770,9 @@ public class OAuthApi extends PublicApi {
 		return "http://" + articleHost + "/weshare/" + name;
 	}
 
-	public int createArticle(String author, String title, String body, int templateId) {
+	public int createArticle(String author, String title, String body, String templateId) {
 		return call("createArticle", articleUrl("createArticle"), SignType.USER, "author", author, "title", title,
-				"body", body, "template_id", String.valueOf(templateId)).getInt("article_id");
+				"body", body, "template_id", templateId).getInt("article_id");
 	}
 
 	/** The stub, sign and callback with which the image at path is uploaded to the article. */

@@ -8,14 +8,17 @@ import java.util.Set;
 
 /** The files other users share with this one, by sharing user. */
 public class ShareInfo extends AbsKscData {
+    /** The share cursor the reply was made at. */
+    public String cursor;
     private final LinkedHashMap<SybedorUser, Set<SybedorFile>> shareMap = new LinkedHashMap<SybedorUser, Set<SybedorFile>>();
 
-    /** The reply: "shares", a list of {"user": {...}, "files": [{...}, ...]}. */
+    /** The reply: "cursor", and "shares", a list of {"user": {...}, "files": [{...}, ...]}. */
     @SuppressWarnings("unchecked")
     public static final Parser<ShareInfo> PARSER = new Parser<ShareInfo>() {
         @Override
         public ShareInfo parse(Map<String, Object> map, String... attrs) {
             ShareInfo info = new ShareInfo();
+            info.cursor = asString(map, "cursor");
             Object shares = map.get("shares");
             if (shares instanceof List) {
                 for (Object o : (List<Object>) shares) {

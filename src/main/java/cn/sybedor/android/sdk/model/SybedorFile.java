@@ -64,12 +64,13 @@ public class SybedorFile extends AbsKscData {
     }
 
     /** A folder at path holding children. */
-    public SybedorFile(String path, List<SybedorFile> children) {
+    public SybedorFile(String path, java.util.Collection<SybedorFile> children) {
         this.path = path;
         int slash = path == null ? -1 : path.lastIndexOf('/');
         this.name = path == null ? null : path.substring(slash + 1);
         this.is_dir = true;
-        this.children = children;
+        this.children = children == null || children instanceof List
+                ? (List<SybedorFile>) children : new java.util.ArrayList<SybedorFile>(children);
     }
 
     public boolean isDirectory() {

@@ -67,9 +67,9 @@ class ContactSyncHandler extends SyncHandler
 	        // After a merge, further pending merge and auto-merge requests are dropped from both
 	        // the message queue and the operation queue.
 	        removeMessages(1012);
-	        queue.removeOperations(1012);
+	        queue.removeByWhat(1012);
 	        removeMessages(1018);
-	        queue.removeOperations(1018);     
+	        queue.removeByWhat(1018);     
 			break;
 		case 1013:
 			proxy.reportConflictedContacts();
@@ -97,9 +97,9 @@ class ContactSyncHandler extends SyncHandler
 				proxy.startOperation(nop);
 				proxy.dispatchSyncOperation();
 	            removeMessages(1012);
-	            queue.removeOperations(1012);
+	            queue.removeByWhat(1012);
 	            removeMessages(1018);
-	            queue.removeOperations(1018);
+	            queue.removeByWhat(1018);
 			} finally
 			{
 				SyncEnvironment.setCancelled(false);

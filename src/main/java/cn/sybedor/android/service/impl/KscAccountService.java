@@ -39,7 +39,7 @@ import cn.sybedor.android.sdk.model.SessionInfo;
 import cn.sybedor.android.sdk.model.TokenArray;
 import cn.sybedor.android.sdk.oauth.OAuthSession;
 import cn.sybedor.android.sdk.oauth.Session;
-import cn.sybedor.android.sdk.oauth.Session.Root;
+import cn.sybedor.android.sdk.oauth.Session$Root;
 import cn.sybedor.android.sdk.oauth.Token;
 import cn.sybedor.android.service.ConfigFactory;
 import cn.sybedor.android.service.IKscService;
@@ -646,7 +646,7 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
 			String token, String tokenSecret, boolean appFolder, 
 			boolean update, ICallback callback) {
         accountName = accountName.toLowerCase();
-        Root root = appFolder ? Root.APP_FOLDER : Root.SYBEDOR;
+        Session$Root root = appFolder ? Session$Root.APP_FOLDER : Session$Root.SYBEDOR;
         Session session = new OAuthSession(mService, consumerKey, consumerSecret, root);
         session.setRequestToken(token, tokenSecret);
 		Result result = new Result(accountName);
@@ -689,7 +689,7 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
             String consumerSecret, String accessToken, String secret, boolean appFolder,
             boolean update) {
         accountName = accountName.toLowerCase();
-        Root root = appFolder ? Root.APP_FOLDER : Root.SYBEDOR;
+        Session$Root root = appFolder ? Session$Root.APP_FOLDER : Session$Root.SYBEDOR;
         Session session = new OAuthSession(mService, consumerKey, consumerSecret, root);
         session.setAccessToken(accessToken, secret);
         OAuthApi api = new OAuthApi(mService, session);

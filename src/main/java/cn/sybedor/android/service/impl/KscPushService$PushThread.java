@@ -12,7 +12,7 @@ import cn.sybedor.android.sdk.internal.HttpApi;
 import cn.sybedor.android.sdk.internal.OAuthApi;
 import cn.sybedor.android.sdk.model.CommonData;
 import cn.sybedor.android.sdk.model.SyncInfo;
-import cn.sybedor.android.sdk.model.SyncInfo$CursorType;
+import cn.sybedor.android.sdk.model.SyncInfo.CursorType;
 import cn.sybedor.android.service.Config;
 import cn.sybedor.android.service.ConfigFactory;
 import cn.sybedor.android.utils.NetworkHelpers;
@@ -158,7 +158,7 @@ class KscPushService$PushThread extends Thread {
                 int i = dataText.indexOf(":");
                 long validTime = Long.parseLong(dataText.substring(0, i));
                 // Entries older than 604,800,000 ms (7 days) are refetched.
-                if (OAuthTimeUtils.currentTime() - validTime > 604800000L) {
+                if (OAuthTimeUtils.currentTimeMillis() - validTime > 604800000L) {
                     throw new Exception();
                 }
                 String[] urlInfo = dataText.substring(i + 1).split("\n");
@@ -177,7 +177,7 @@ class KscPushService$PushThread extends Thread {
             if (ret != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ownPreffix);
-                sb.append(OAuthTimeUtils.currentTime()).append(":");
+                sb.append(OAuthTimeUtils.currentTimeMillis()).append(":");
                 sb.append(ret.getString("url")).append("\n");
                 sb.append(ret.getString("device"));
                 // The entry's age is measured from now.
@@ -305,7 +305,7 @@ class KscPushService$PushThread extends Thread {
         SyncInfo info = pushApi.getPush(referPath, timeout);
 
         if (info != null) {
-            SyncInfo$CursorType[] refreshTypes = info.getCursorTypes();
+            CursorType[] refreshTypes = info.getCursorTypes();
             if (refreshTypes == null || refreshTypes.length <= 0) {
                 return;
             }
@@ -315,7 +315,7 @@ class KscPushService$PushThread extends Thread {
 
             // Each cursor is saved before its broadcast, so the next startup sync compares against
             // it.
-            for (SyncInfo$CursorType type : refreshTypes) {
+            for (CursorType type : refreshTypes) {
                 switch (type) {
                     case file: {
                         String newFileCursor = info.getCursor(type);

@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.sybedor.android.service.backup.common.OperationResult;
 import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.ICalllogSyncService$Stub;
 import cn.sybedor.android.service.aidl.ISyncOperationCallback;
 import cn.sybedor.android.service.backup.comm.CommSyncInstance;
 import cn.sybedor.android.service.backup.comm.CommSyncOperator;
+import cn.sybedor.android.service.backup.common.AutoBackupReceiver;
 import cn.sybedor.android.service.backup.common.AutoBackupReceiver.CalllogSyncReceiver;
 import cn.sybedor.android.service.backup.common.StatusCache;
 import cn.sybedor.android.service.backup.common.SyncEnvironment;
@@ -197,8 +199,8 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
             return;
         // Any account other than the current one gets SYNC_NOT_CURRENT_ACCOUNT_ERROR on the
         // listener, not a status.
-        if (!syncOperator.isCurrentAccount(account)) {
-            syncOperator.reportError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
+        if (!syncOperator.matchesAccount(account)) {
+            syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
             syncOperator.reportWorkingStatus(listener);
         }
@@ -212,14 +214,14 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
 
     @Override
     public void setCalllogBackupAuto(String account, boolean enable) {
-        if (!syncOperator.isCurrentAccount(account))
+        if (!syncOperator.matchesAccount(account))
             return;
         syncOperator.setAutoBackupSetting("calllog_auto", enable);
     }
 
     @Override
     public boolean isCalllogBackupAuto(String account) {
-        if (!syncOperator.isCurrentAccount(account))
+        if (!syncOperator.matchesAccount(account))
             return false;
         return syncOperator.isAutoBackup();         
     }
@@ -227,21 +229,21 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     @Override
     public long getLastSyncTime(String account) {
         // -1 marks a request for an account other than the current one.
-        if (!syncOperator.isCurrentAccount(account))
+        if (!syncOperator.matchesAccount(account))
             return -1;
         return syncOperator.getLastSyncTime();        
     }
 
     @Override
     public void setCalllogBackupWifi(String account, boolean wifionly) {
-        if (!syncOperator.isCurrentAccount(account))
+        if (!syncOperator.matchesAccount(account))
             return;
         syncOperator.setWifiOnlySetting("calllog_onlywifi", wifionly);
     }
 
     @Override
     public boolean isCalllogBackupWifi(String account) {
-        if (!syncOperator.isCurrentAccount(account))
+        if (!syncOperator.matchesAccount(account))
             return false;
         return syncOperator.isWifiOnly();
     }
@@ -253,7 +255,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     
     @Override
     public void beginCalllogPaging(String account) {
-        if (!syncOperator.isCurrentAccount(account))
+        if (!syncOperator.matchesAccount(account))
             return;
         syncOperator.beginPaging();
     }
@@ -274,8 +276,8 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     public void getLocalCallLog(String account, int type, ISyncOperationCallback listener){
     	 if(listener == null)
              return;
-        if (!syncOperator.isCurrentAccount(account)) {        	
-            syncOperator.reportError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
+        if (!syncOperator.matchesAccount(account)) {        	
+            syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
             syncOperator.getLocalCallLog(type, listener);
         }
@@ -294,7 +296,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
 
     @Override
     public void cancel(String account, long iterator) {
-        if (!syncOperator.isCurrentAccount(account))
+        if (!syncOperator.matchesAccount(account))
             return;
         syncOperator.cancel(iterator);
     }
@@ -321,8 +323,8 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         long iterator = -1L;
         if(listener == null)
             return iterator;
-        if (!syncOperator.isCurrentAccount(account)) {
-            syncOperator.reportError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
+        if (!syncOperator.matchesAccount(account)) {
+            syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
             SyncOperation op = new SyncOperation(syncHandler.obtainMessage(which), resultType, listener);
             syncHandler.addOperation(op);
@@ -339,8 +341,8 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         long iterator = -1L;
         if(listener == null)
             return iterator;
-        if (!syncOperator.isCurrentAccount(account)) {
-            syncOperator.reportError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
+        if (!syncOperator.matchesAccount(account)) {
+            syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
             SyncOperation op = new SyncOperation(syncHandler.obtainMessage(which), resultType, listener);
             op.setExtra((Object) params);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.sybedor.android.service.backup.common.OperationResult;
 import cn.sybedor.android.provider.TransItem;
 import cn.sybedor.android.provider.TransProvider;
 import cn.sybedor.android.provider.TransReq;

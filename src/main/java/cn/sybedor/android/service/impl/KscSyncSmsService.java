@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.sybedor.android.service.backup.common.OperationResult;
 import cn.sybedor.android.service.IKscService;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.ISmsSyncService;
@@ -100,9 +101,9 @@ public class KscSyncSmsService extends ISmsSyncService$Stub implements IKscServi
 				oper.setTotalProgress(5);
 				oper.uploadSms();
 				removeMessages(MSG_UPLOAD_SMS_DIFF);
-				queue.removeOperations(MSG_UPLOAD_SMS_DIFF);
+				queue.removeByWhat(MSG_UPLOAD_SMS_DIFF);
 				removeMessages(MSG_UPLOAD_SMS_DIFF_AUTO);
-				queue.removeOperations(MSG_UPLOAD_SMS_DIFF_AUTO);
+				queue.removeByWhat(MSG_UPLOAD_SMS_DIFF_AUTO);
 				break;
 			case MSG_GET_CLOUD_SMS_THREADS_DIGEST:
 				oper.fetchSmsThreads();
@@ -120,9 +121,9 @@ public class KscSyncSmsService extends ISmsSyncService$Stub implements IKscServi
 				oper.setTotalProgress(5);
 				oper.uploadSms();
 				removeMessages(MSG_UPLOAD_SMS_DIFF);
-				queue.removeOperations(MSG_UPLOAD_SMS_DIFF);
+				queue.removeByWhat(MSG_UPLOAD_SMS_DIFF);
 				removeMessages(MSG_UPLOAD_SMS_DIFF_AUTO);
-				queue.removeOperations(MSG_UPLOAD_SMS_DIFF_AUTO);
+				queue.removeByWhat(MSG_UPLOAD_SMS_DIFF_AUTO);
 				break;
 			default:
 				break;

@@ -20,7 +20,6 @@ import com.xiaomi.router.api.RouterApi.ClientDevice;
 import com.xiaomi.router.api.RouterApi.WifiMacFilterInfo;
 import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;

@@ -11,7 +11,6 @@ import android.widget.GridView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.ui.UiUtil;
 import com.xiaomi.router.common.util.ContainerUtil;
 

@@ -83,6 +83,8 @@ public class CommonDeviceDetailActivity extends BaseActivity implements LimitSpe
     private CombinedProgressDialog progressDialog;
     @BindView(R.id.client_top)
     RelativeLayout mTopArea;
+    @BindView(R.id.game_flag)
+    View mGameFlag;
     @BindView(R.id.device_name)
     TextView mDeviceName;
     @BindView(R.id.device_connect_type)

@@ -744,7 +744,7 @@ public class DeviceModelManager {
                 } finally {
                     output.close();
                 }
-                String sourceMD5 = HashUtil.getMd5(tmpFile);
+                String sourceMD5 = Md5Utils.md5File(tmpFile);
                 // A null hash never matches. The comparison with the server's md5 string is
                 // case-sensitive.
                 if (sourceMD5 == null || !sourceMD5.equals(md5)) {

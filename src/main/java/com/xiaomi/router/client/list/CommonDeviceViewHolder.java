@@ -276,22 +276,22 @@ public class CommonDeviceViewHolder extends AbsViewHolder {
     private void loadIcon(final ClientDevice clientDevice) {
         ImageLoader.getInstance().displayImage(clientDevice.getUrl(), mIcon.getContent(),
                 getDisplayOptions(R.drawable.client_device_list_unknown),
-                new com.nostra13.universalimageloader.core.d.a_2() {
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         mIcon.setCircular(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view,
+                    public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
                         // The holder may have been rebound before this runs. The shape is changed
                         // only while the bound device still equals clientDevice.

@@ -65,8 +65,8 @@ public class ManualBlockedDeviceViewHolder extends AbsViewHolder {
         mName.setText(ClientDeviceUtils.getRiskDeviceName(blockDevice));
         mEvent.setText(ClientDeviceUtils.getRiskEventText(blockDevice));
 
-        // Same isBlocked test as onIgnoreOrTrust, so the label always matches the action.
-        mIgnoreOrTrust.setText(RiskDeviceUtil.isBlocked(blockDevice) ? R.string.client_block_device_trust : R.string.common_ignore);
+        // Same isRouterPasswordRisk test as onIgnoreOrTrust, so the label always matches the action.
+        mIgnoreOrTrust.setText(RiskDeviceUtil.isRouterPasswordRisk(blockDevice) ? R.string.client_block_device_trust : R.string.common_ignore);
 
         if (TextUtils.isEmpty(localMac)) {
             localMac = WifiUtil.getMacAddress(context);
@@ -93,8 +93,8 @@ public class ManualBlockedDeviceViewHolder extends AbsViewHolder {
                     return;
                 }
 
-                int eventFormatId = RiskDeviceUtil.isBlocked(device) ? R.string.client_block_device_crack_router : R.string.client_block_device_try_to_connect_to_router;
-                CountAndFrequencyInfo.CountAndFreqElem crackCount = RiskDeviceUtil.isBlocked(device) ? elem.login : elem.wifi;
+                int eventFormatId = RiskDeviceUtil.isRouterPasswordRisk(device) ? R.string.client_block_device_crack_router : R.string.client_block_device_try_to_connect_to_router;
+                CountAndFrequencyInfo.CountAndFreqElem crackCount = RiskDeviceUtil.isRouterPasswordRisk(device) ? elem.login : elem.wifi;
                 String str = context.getString(eventFormatId) + " " + crackCount.count + context.getString(R.string.block_device_times_unit);
                 mEvent.setText(str);
             }
@@ -116,7 +116,7 @@ public class ManualBlockedDeviceViewHolder extends AbsViewHolder {
             return;
         }
 
-        if (RiskDeviceUtil.isBlocked(device)) {
+        if (RiskDeviceUtil.isRouterPasswordRisk(device)) {
             trustDevice(item, device);
         } else {
             ignoreDevice(item, device);

@@ -68,7 +68,7 @@ public class RecommendCache {
         Locale locale = context.getResources().getConfiguration().locale;
         String channel = DebugFlags.getChannel(context);
         int versionCode = VersionUtils.getVersionCode(context);
-        RouterApi.getRecommendList(id, locale.toString(), "app", channel, String.valueOf(versionCode),
+        RouterApi.getRecommendTabList(id, locale.toString(), "app", channel, String.valueOf(versionCode),
                 new ApiRequest.Listener<CoreResponseData.RecommendResult>() {
                     @Override
                     public void onSuccess(CoreResponseData.RecommendResult result) {

@@ -52,12 +52,12 @@ public class RecommendContainer extends FrameLayout {
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
 

@@ -567,7 +567,7 @@ public class RelayDetailActivityV2 extends BaseActivity {
     private void checkGrayUpgrade(String model, String channel, String fwVer) {
         // Locale string in the form "en_US".
         String language = asActivity().getResources().getConfiguration().locale.toString();
-        String deviceId = RouterBridge.getInstance().getAuthInfo().getDeviceId();
+        String deviceId = RouterBridge.getInstance().getAuthInfo().getUserId();
         RouterApi3.requestGrayUpgradeMiot(model, fwVer, channel, deviceId, language, new GenericRequest.Callback2<SystemResponseData.GrayUpgradeResponse>() {
             @Override
             public void onSuccess(SystemResponseData.GrayUpgradeResponse response) {

@@ -3,7 +3,7 @@ package com.xiaomi.router.client.relay;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -28,7 +28,7 @@ public class RelayWiFiSettingActivity$$ViewBinder<T extends RelayWiFiSettingActi
     target.mConfirmBtn = view;
     // DebouncingClickListener drops rapid repeat taps, so one confirm does not set a result and
     // finish twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onConfirmClick();

@@ -281,10 +281,10 @@ public class ClientDeviceViewManager {
         if (showUploadTraffic) {
             trafficView.setVisibility(View.VISIBLE);
             DecimalFormat format = new DecimalFormat("####.##");
-            // Converts statistics.f to the displayed figure by dividing by 1024; "####.##" keeps
+            // Converts statistics.upSpeed to the displayed figure by dividing by 1024; "####.##" keeps
             // at most two decimals and drops trailing zeros, so 1536 shows "1.5" and 2048 shows
             // "2".
-            float fileSizeInK = clientDevice.statistics.f / 1024f;
+            float fileSizeInK = clientDevice.statistics.upSpeed / 1024f;
             String flow;
             // Past 999.99 the decimals are dropped to keep the text short, so 1048576 shows
             // "1024".
@@ -307,8 +307,8 @@ public class ClientDeviceViewManager {
         } else {
             trafficView.setVisibility(View.VISIBLE);
             DecimalFormat format = new DecimalFormat("####.##");
-            // Same formatting as the branch above, applied to statistics.l with the down icon.
-            float fileSizeInK = clientDevice.statistics.l / 1024f;
+            // Same formatting as the branch above, applied to statistics.downSpeed with the down icon.
+            float fileSizeInK = clientDevice.statistics.downSpeed / 1024f;
             String flow;
             if (fileSizeInK > 999.99) {
                 format = new DecimalFormat("####");
@@ -596,10 +596,10 @@ public class ClientDeviceViewManager {
         } else if (device instanceof MiioSubDevice) {
             return ((MiioSubDevice) device).userId;
         }
-        // Splits statistics.g as a count of seconds into hours and the remaining minutes; 3725
+        // Splits statistics.onlineTime as a count of seconds into hours and the remaining minutes; 3725
         // gives 1 hour and 2 minutes.
-        int hours = device.statistics.g / 3600;
-        int mins = (device.statistics.g / 60) % 60;
+        int hours = device.statistics.onlineTime / 3600;
+        int mins = (device.statistics.onlineTime / 60) % 60;
         String summary = GlobalData.getApp().getString(R.string.client_store_summary_info, hours, mins);
         return summary;
     }

@@ -85,11 +85,11 @@ public class BitmapCache {
             entry.width = width;
             entry.height = height;
             synchronized (this){
-                // Reached only when decoding did not throw. On IOException the cache is unchanged
+                // Reached only when decoding did not throw. On an exception the cache is unchanged
                 // and null is returned.
                 cache.put(filename, new SoftReference<BitmapEntry>(entry));
             }
-        }catch (IOException e){
+        }catch (Exception e){
             RouterLog.error("failed to decode bitmap file"+filename, e);
         }
         return bitmap;

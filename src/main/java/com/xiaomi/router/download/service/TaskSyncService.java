@@ -90,8 +90,8 @@ public class TaskSyncService extends Service {
      * Ids of videos whose submit request is still in flight. Each id is added before the request
      * and removed in both callbacks, so runSync passes cannot submit the same video twice at once.
      */
-    private volatile ArrayList<String> pendingTaskIds = new ArrayList<>();
-    private TaskSyncService service;
+    volatile ArrayList<String> pendingTaskIds = new ArrayList<>();
+    TaskSyncService service;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -994,7 +994,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
 
     }
 
-    private void showShareDialog(DownloadFileInfo fileInfo, DownloadGetPostInfo postInfo) {
+    void showShareDialog(DownloadFileInfo fileInfo, DownloadGetPostInfo postInfo) {
         final CommonShareView shareView = (CommonShareView) LayoutInflater.from(activity).inflate(R.layout.common_share_dlg, null);
         DownloadShareHelper shareHelper = new DownloadShareHelper(activity);
         shareHelper.setDownloadFile(fileInfo);

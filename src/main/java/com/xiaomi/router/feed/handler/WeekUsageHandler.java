@@ -31,7 +31,7 @@ public class WeekUsageHandler extends DefaultFeedHandler {
 
         // The click is reported before any check, so it is counted even when no report is
         // requested.
-        RouterStatistics.reportEvent(context, true, "other_weekreport_feedsclick");
+        RouterStatistics.recordCountEvent(context, true, "other_weekreport_feedsclick");
 
         // Unlike OpenPluginHandler there is no null check, so getExtra() must return an object
         // here.

@@ -120,7 +120,7 @@ public class RouterFileExplorerActivity extends BaseActivity {
             volumeInfo.path = defaultPath;
             volumeInfo.index = 0;
             volumes.add(volumeInfo);
-            explorerView.enterVolume(volumeInfo,
+            explorerView.init(volumeInfo,
                     getIntent().getStringExtra("root_path_name"));
             showState(STATE_EXPLORER_VIEW);
         } else {
@@ -259,7 +259,7 @@ public class RouterFileExplorerActivity extends BaseActivity {
         if (null == explorerView || !explorerView.isShown()) {
             super.onBackPressed();
         }
-        explorerView.onBackPressed();
+        explorerView.handleBack();
     }
 
     @Override

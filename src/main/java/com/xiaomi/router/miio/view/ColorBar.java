@@ -3,6 +3,8 @@ package com.xiaomi.router.miio.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -21,6 +23,9 @@ public class ColorBar extends ImageView {
     private float angle;
     private int angleMode;
     private float density;
+    private int pickerColor = Color.WHITE;
+    private boolean pickerShown;
+    private final Paint pickerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ColorBar(Context context) {
         super(context);
@@ -67,6 +72,22 @@ public class ColorBar extends ImageView {
                     cursorDrawable.getIntrinsicHeight());
             invalidate();
         }
+    }
+
+    /**
+     * The colour under the cursor, shown in the picker marker.
+     */
+    public void setColor(int color) {
+        this.pickerColor = color;
+        invalidate();
+    }
+
+    /**
+     * Shows or hides the marker, a disc of the picked colour over the cursor.
+     */
+    public void setPicker(boolean shown) {
+        this.pickerShown = shown;
+        invalidate();
     }
 
     public void setAngle(float angle) {
@@ -130,5 +151,10 @@ public class ColorBar extends ImageView {
         // The track is drawn before the cursor so the cursor stays on top.
         backgroundDrawable.draw(canvas);
         cursorDrawable.draw(canvas);
+        if (pickerShown) {
+            pickerPaint.setColor(pickerColor);
+            android.graphics.Rect bounds = cursorDrawable.getBounds();
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), bounds.width() / 3f, pickerPaint);
+        }
     }
 }

@@ -117,6 +117,10 @@ public class BackupCommonSettings {
         return loaded;
     }
 
+    public boolean isGuided() {
+        return settingsInfo.isGuided;
+    }
+
     public boolean isDirty() {
         return dirty;
     }

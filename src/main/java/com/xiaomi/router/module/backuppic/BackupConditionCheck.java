@@ -16,12 +16,12 @@ public class BackupConditionCheck {
      */
     public static void checkCondition(final ConditionCallback backupCheck) {
         MyLog.info("backupConditionCheck");
-        if (!BackupFacade.getInstance().isLoginEnabled()) {
+        if (!BackupFacade.getInstance().isAllowBackup()) {
             MyLog.info("oops, login disabled");
             backupCheck.onFailure();
             return;
         }
-        if(BackupFacade.isRouterWifiConnected()){
+        if(BackupFacade.isRouterReachable()){
             boolean connect = RouterBridge.getInstance().isLoggedIn();
             backupCheck.onResult(connect);
         }else{

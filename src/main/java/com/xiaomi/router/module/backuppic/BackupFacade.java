@@ -819,10 +819,10 @@ public class BackupFacade {
     }
 
     /**
-     * True when the connected router is known (its router info is loaded).
+     * True when the current router is a known one, that is, its router info carries its ids.
      */
     public static boolean isXiaoqiangRouter() {
-        return RouterBridge.getInstance().getRouterInfo() != null;
+        return RouterBridge.getInstance().getRouterInfo().isValid();
     }
 
     public static String getRouterPrivateId() {
@@ -1859,6 +1859,35 @@ public class BackupFacade {
                         callback.onObservedPaths(new ArrayList<String>(dirs));
                     }
                 });
+    }
+
+    /**
+     * Reads the specific settings (from memory once loaded) and hands them to the callback. Needs
+     * an initialized facade.
+     */
+    public void loadSpecificSettings(final BackupSettingsManager.SettingsSaveCallback callback) {
+        if (settingsRetriever == null) {
+            BackupLogger.error("cannot load specific settings before initialization");
+            return;
+        }
+        settingsRetriever.load(new BackupSettingsRetriever.OnBackupSettingsRetrievedListener() {
+            @Override
+            public void onSucceed(@NonNull BackupSettingsStorage settings) {
+                settingsStorage = settings;
+                callback.onSettingsSaved(settings);
+            }
+
+            @Override
+            public void onLoadSucceed(@NonNull BackupSettingsStorage settings) {
+                settingsStorage = settings;
+                callback.onSettingsSaved(settings);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String reason) {
+                BackupLogger.error("failed to load specific settings {}, {}", code, reason);
+            }
+        });
     }
 
     private InitializedListener initializedListener;

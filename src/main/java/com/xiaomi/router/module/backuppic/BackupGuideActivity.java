@@ -41,14 +41,14 @@ public class BackupGuideActivity extends BaseActivity {
             BackupFacade.getInstance().initFromSettings(BackupGuideActivity.this, new
                     BackupFacade.BackupInitCallback() {
                         @Override
-                        public boolean onLoaded(BackupConfig config, BackupCommonSettings settings) {
+                        public boolean onInitialized(BackupPreparer config, BackupCommonSettings settings) {
 
                             setupStartButton();
                             return false;
                         }
 
                         @Override
-                        public void onError(BackupConfig config, BackupCommonSettings settings, RouterError error) {
+                        public void onInitFailed(BackupPreparer config, BackupCommonSettings settings, RouterError error) {
 
                         }
                     });
@@ -59,7 +59,7 @@ public class BackupGuideActivity extends BaseActivity {
 
     private void setupStartButton() {
         // Called on both paths, whether the facade was already initialized or has just loaded.
-        BackupFacade.getInstance().discardCommonSettings();
+        BackupFacade.getInstance().saveDirtyCommonSettings();
 
         findViewById(R.id.start_backup).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,9 +94,9 @@ public class BackupGuideActivity extends BaseActivity {
      * The auto-backup flag is set before the specific settings load and before preparation starts.
      */
     private void prepareBackup(final BackupSettingsManager.SettingsSaveCallback callback) {
-        BackupFacade.getInstance().setAutoBackup(backupStarted);
+        BackupFacade.getInstance().setAutoBackupFlag(backupStarted);
         BackupFacade.getInstance().loadSpecificSettings(callback);
-        BackupFacade.getInstance().startPrepare();
+        BackupFacade.getInstance().recordCurrentDevice();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BackupGuideChecker {
         BackupLogger.logDebug("backup try to showGuide");
         BackupFacade.getInstance().initFromSettings(activity, new BackupFacade.BackupInitCallback() {
             @Override
-            public boolean onInitialized(BackupConfig config, BackupCommonSettings commonSettings) {
+            public boolean onInitialized(BackupPreparer config, BackupCommonSettings commonSettings) {
                 BackupLogger.logDebug("should Guide backup {}", commonSettings.needsGuide());
                 if (commonSettings.needsGuide()) {
                     checkRouterConnection(activity);
@@ -36,7 +36,7 @@ public class BackupGuideChecker {
             }
 
             @Override
-            public void onInitFailed(BackupConfig config, BackupCommonSettings commonSettings, RouterError error) {
+            public void onInitFailed(BackupPreparer config, BackupCommonSettings commonSettings, RouterError error) {
                 BackupLogger.logDebug("Failed to create and prepare BackupPreparer");
             }
         });
@@ -85,12 +85,12 @@ public class BackupGuideChecker {
             }
 
             @Override
-            public void onUnsupported() {
+            public void onApiMissing() {
                 BackupLogger.logError("not support backup");
             }
 
             @Override
-            public void onApiError(int errorCode) {
+            public void onPrepareError(int errorCode) {
                 BackupLogger.logError("router api error {}", errorCode);
             }
         });

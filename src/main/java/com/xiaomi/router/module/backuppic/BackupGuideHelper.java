@@ -62,14 +62,14 @@ public class BackupGuideHelper {
     }
 
     private static void checkRouterSupport(final Activity activity) {
-        BackupFacade.getInstance().checkUploadedHashes(new BackupFacade.DataCenterCheckCallback() {
+        BackupFacade.getInstance().checkBackupAvailability(new BackupFacade.BackupStateCallback() {
             @Override
-            public void onError(int errorCode) {
+            public void onPrepareError(int errorCode) {
                 MyLog.error("router api error {}", errorCode);
             }
 
             @Override
-            public void onSuccess() {
+            public void onSupported() {
                 // The activity may finish while the check is pending; no guide is started from it
                 // then.
                 if (activity.isFinishing()) {
@@ -92,7 +92,7 @@ public class BackupGuideHelper {
             }
 
             @Override
-            public void onNotSupported() {
+            public void onApiMissing() {
                 MyLog.error("not support backup");
             }
         });
@@ -100,9 +100,9 @@ public class BackupGuideHelper {
 
     public static void showGuide(final Activity activity) {
         MyLog.info("backup try to showGuide");
-        BackupFacade.getInstance().initializeAndRun(activity, new BackupFacade.BackupInitListener() {
+        BackupFacade.getInstance().initFromSettings(activity, new BackupFacade.BackupInitCallback() {
             @Override
-            public boolean onReady(BackupPreparer preparer, BackupCommonSettings settings) {
+            public boolean onInitialized(BackupPreparer preparer, BackupCommonSettings settings) {
                 MyLog.info("should Guide backup {}", settings.isGuided());
                 // The flow continues only when settings report isGuided() true.
                 if (settings.isGuided()) {
@@ -112,7 +112,7 @@ public class BackupGuideHelper {
             }
 
             @Override
-            public void onError(BackupPreparer backupPreparer, BackupCommonSettings settings, RouterError routerError) {
+            public void onInitFailed(BackupPreparer backupPreparer, BackupCommonSettings settings, RouterError routerError) {
                 MyLog.info("Failed to create and prepare BackupPreparer");
             }
         });

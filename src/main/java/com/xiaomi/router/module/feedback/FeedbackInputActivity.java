@@ -364,7 +364,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
 
         // 创建一个请求
         FeedBackInfoUp feedBackInfoUp = new FeedBackInfoUp();
-        feedBackInfoUp.setUuid(RouterBridge.getInstance().getProbeResult().uuid);
+        feedBackInfoUp.setUuid(RouterBridge.getInstance().getAuthInfo().getUserId());
         feedBackInfoUp.setProblemClass(1);//遇到问题分类
         feedBackInfoUp.setProblemType(228);//遇到问题分类
         feedBackInfoUp.setImeiSha2(DeviceUtils.getImeiSha2(this));

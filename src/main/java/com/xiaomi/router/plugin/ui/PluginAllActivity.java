@@ -72,7 +72,7 @@ public class PluginAllActivity extends BaseActivity implements View.OnClickListe
 	@Override
     public void onResume() {
         super.onResume();
-        PluginActivity.refreshPlugins();
+        PluginActivity.refreshPluginLists();
         adapter.notifyDataSetChanged();
     }
     
@@ -119,13 +119,13 @@ public class PluginAllActivity extends BaseActivity implements View.OnClickListe
         final String enablePluginId = pluginId;
         final RouterApi.Plugin finalEnabledPlugin = enabledPlugin;
         // Progress 0 shows an idle bar. onSuccess sets 10, which starts the adapter's animation.
-        PluginActivity.enablingPluginId = enablePluginId;
-        PluginActivity.enablingProgress = 0;
-        XMRouterApplication.routerManager.enablePlugin(routerPrivateId, pluginId, new AsyncResponseHandler() {
+        PluginActivity.installingPluginId = enablePluginId;
+        PluginActivity.installProgress = 0;
+        XMRouterApplication.routerManager.enablePlugin(pluginId, new AsyncResponseHandler() {
             @Override
             public void onSuccess(Object v) {
-                PluginActivity.enablingPluginId = enablePluginId;
-                PluginActivity.enablingProgress = 10;
+                PluginActivity.installingPluginId = enablePluginId;
+                PluginActivity.installProgress = 10;
                 adapter.notifyDataSetChanged();
             }
 
@@ -134,8 +134,8 @@ public class PluginAllActivity extends BaseActivity implements View.OnClickListe
                 // Failure reverts the flag and clears the shared enabling state.
                 Toast.makeText(activity, R.string.plugin_detail_tip_enable_failed, Toast.LENGTH_SHORT).show();
                 finalEnabledPlugin.enabled = false;
-                PluginActivity.enablingPluginId = null;
-                PluginActivity.enablingProgress = 0;
+                PluginActivity.installingPluginId = null;
+                PluginActivity.installProgress = 0;
                 adapter.notifyDataSetChanged();
             }
         });

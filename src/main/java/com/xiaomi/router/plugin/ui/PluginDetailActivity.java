@@ -25,7 +25,7 @@ import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
 
 /**
- * Shows one plugin taken from PluginActivity.plugins by the "extra_plugin_id" extra and finishes
+ * Shows one plugin taken from PluginActivity.pluginList by the "extra_plugin_id" extra and finishes
  * at once when no entry matches. Opening it hands the plugin id back to the caller.
  */
 public class PluginDetailActivity extends BaseActivity implements
@@ -57,8 +57,8 @@ public class PluginDetailActivity extends BaseActivity implements
         // The id match ignores case and stops at the first hit. An empty id or a null list leaves
         // plugin null.
         String pluginId = getIntent().getStringExtra("extra_plugin_id");
-        if (!TextUtils.isEmpty(pluginId) && PluginActivity.plugins != null) {
-            for (Plugin plugin : PluginActivity.plugins) {
+        if (!TextUtils.isEmpty(pluginId) && PluginActivity.pluginList != null) {
+            for (Plugin plugin : PluginActivity.pluginList) {
                 if (pluginId.equalsIgnoreCase(plugin.pluginId)) {
                     this.plugin = plugin;
                     break;
@@ -163,7 +163,7 @@ public class PluginDetailActivity extends BaseActivity implements
     }
 
     /**
-     * plugin is the same object held in PluginActivity.plugins, so the copied fields are seen by
+     * plugin is the same object held in PluginActivity.pluginList, so the copied fields are seen by
      * that list too. Only icon, version, introduction and developer are copied. On failure a toast
      * is shown and the fields stay as they were.
      */
@@ -209,8 +209,8 @@ public class PluginDetailActivity extends BaseActivity implements
      * is sent and nothing is shown.
      */
     public void removePlugin() {
-        if (XMRouterApplication.routerApi.getAccount() instanceof PassportAccount) {
-            String authToken = ((PassportAccount) XMRouterApplication.routerApi.getAccount()).getAuthToken();
+        if (XMRouterApplication.routerManager.getAccount() instanceof PassportAccount) {
+            String authToken = ((PassportAccount) XMRouterApplication.routerManager.getAccount()).getServiceToken();
             XMRouterApplication.routerApi.removePlugin(authToken, plugin.pluginId,
                     new AsyncResponseHandler() {
                         @Override
@@ -220,7 +220,7 @@ public class PluginDetailActivity extends BaseActivity implements
 
                         public void onPluginRemoved(Void result) {
                             // Clearing enabled on the shared object also updates the entry in
-                            // PluginActivity.plugins before this screen closes.
+                            // PluginActivity.pluginList before this screen closes.
                             plugin.enabled = false;
                             installedPanel.setVisibility(View.VISIBLE);
                             removeButton.setVisibility(View.GONE);

@@ -66,8 +66,8 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
         // Same lookup as PluginDetailActivity: the match ignores case, the first hit wins, and the
         // screen finishes when nothing matches.
         String pluginId = getIntent().getStringExtra("extra_plugin_id");
-        if (!TextUtils.isEmpty(pluginId) && PluginActivity.plugins != null) {
-            for (Plugin plugin : PluginActivity.plugins) {
+        if (!TextUtils.isEmpty(pluginId) && PluginActivity.pluginList != null) {
+            for (Plugin plugin : PluginActivity.pluginList) {
                 if (pluginId.equalsIgnoreCase(plugin.pluginId)) {
                     this.plugin = plugin;
                     break;
@@ -193,7 +193,7 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Copies the fetched details into the shared Plugin object, which PluginActivity.plugins also
+     * Copies the fetched details into the shared Plugin object, which PluginActivity.pluginList also
      * holds. On failure a toast is shown and nothing changes.
      */
     public void loadPluginDetail() {
@@ -228,8 +228,8 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
      * success the screen finishes without updating any views.
      */
     public void removePlugin() {
-        if (XMRouterApplication.routerApi.getAccount() instanceof PassportAccount) {
-            String authToken = ((PassportAccount) XMRouterApplication.routerApi.getAccount()).getAuthToken();
+        if (XMRouterApplication.routerManager.getAccount() instanceof PassportAccount) {
+            String authToken = ((PassportAccount) XMRouterApplication.routerManager.getAccount()).getServiceToken();
             XMRouterApplication.routerApi.removePlugin(authToken, plugin.pluginId,
                     new AsyncResponseHandler() {
                         @Override

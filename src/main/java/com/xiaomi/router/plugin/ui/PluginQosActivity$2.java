@@ -33,7 +33,7 @@ class PluginQosActivity$2 implements CompoundButton.OnCheckedChangeListener {
             }
         } else if (!isChecked && activity.qosInfo.isEnabled()) {
             activity.showProgress(activity.getString(R.string.qos_set_changing));
-            XMRouterApplication.routerManager.setQosSwitch(0, new PluginQosActivity$2$1(this));
+            XMRouterApplication.routerApi.setQosSwitch(0, new PluginQosActivity$2$1(this));
         }
     }
 }

@@ -83,7 +83,7 @@ public class PluginQosActivity extends BaseActivity {
     void openQos() {
         MyLog.info("PluginQosActivity openQos", new Object[0]);
         showProgress(getString(R.string.qos_enable_loading));
-        XMRouterApplication.routerManager.setQosSwitch(1, new PluginQosActivity$3(this));
+        XMRouterApplication.routerApi.setQosSwitch(1, new PluginQosActivity$3(this));
     }
 
     private void onOpenQosFailed(RouterError error) {
@@ -107,7 +107,7 @@ public class PluginQosActivity extends BaseActivity {
      */
     private void setBand(float upload, float download) {
         showProgress(getString(R.string.qos_enable_detecting));
-        XMRouterApplication.routerManager.setBand(upload, download, new PluginQosActivity$5(this));
+        XMRouterApplication.routerApi.setBandwidth(upload, download, new PluginQosActivity$5(this));
     }
 
     /**
@@ -162,7 +162,7 @@ public class PluginQosActivity extends BaseActivity {
      */
     public void showProgress(String content) {
         dismissProgress();
-        progressDialog = XQProgressDialog.show(this, "", content);
+        progressDialog = XQProgressDialog.showProgress(this, "", content);
     }
 
     /**
@@ -171,7 +171,7 @@ public class PluginQosActivity extends BaseActivity {
      */
     private void switchQosModeToManual(final int level, final RouterApi.QosDevice device) {
         MyLog.info("PluginQosActivity switchQosModeToManual", new Object[0]);
-        XMRouterApplication.routerManager.setQosMode(1, new PluginQosActivity$7(this, level, device));
+        XMRouterApplication.routerApi.setQosMode(1, new PluginQosActivity$7(this, level, device));
     }
 
     final void showSetQosFailed() {
@@ -184,7 +184,7 @@ public class PluginQosActivity extends BaseActivity {
      * unchanged.
      */
     final void setQosLevel(final int level, final RouterApi.QosDevice device) {
-        XMRouterApplication.routerManager.setQosLevel(device.client.mac,
+        XMRouterApplication.routerApi.setQosLimit(device.client.mac,
                 device.qos.maxUploadPercent, device.qos.maxDownloadPercent, level,
                 new PluginQosActivity$8(this, device, level));
     }

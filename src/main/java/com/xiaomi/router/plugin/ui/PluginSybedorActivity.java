@@ -52,7 +52,7 @@ public class PluginSybedorActivity extends BaseActivity implements View.OnClickL
     }
 
     private void queryAccountInfo(final XQProgressDialog dialog) {
-        XMRouterApplication.routerManager.getSybedorDeviceAccount(new AsyncResponseHandler<SybedorAccountInfo>() {
+        XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler<SybedorAccountInfo>() {
             @Override
             public void onSuccess(SybedorAccountInfo info) {
                 onAccountLoaded(info);

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Screen for one router plugin: a banner with the plugin's details above a list of its movies,
  * plus an uninstall action. It closes at once when the intent's plugin id matches no entry in
- * PluginActivity.plugins.
+ * PluginActivity.pluginList.
  */
 public class PluginTopMovies extends BaseActivity implements View.OnClickListener {
 
@@ -65,8 +65,8 @@ public class PluginTopMovies extends BaseActivity implements View.OnClickListene
         String pluginId = getIntent().getStringExtra("extra_plugin_id");
         // The id is matched case-insensitively against the shared plugin list. An empty id or a
         // null list leaves plugin null, which closes the screen.
-        if (!TextUtils.isEmpty(pluginId) && PluginActivity.plugins != null) {
-            for (RouterApi.Plugin p : PluginActivity.plugins) {
+        if (!TextUtils.isEmpty(pluginId) && PluginActivity.pluginList != null) {
+            for (RouterApi.Plugin p : PluginActivity.pluginList) {
                 if (pluginId.equalsIgnoreCase(p.pluginId)) {
                     plugin = p;
                     break;
@@ -107,7 +107,7 @@ public class PluginTopMovies extends BaseActivity implements View.OnClickListene
         // empty and no message is shown.
         if (XMRouterApplication.routerManager.getAccount() instanceof PassportAccount) {
             String currentRouterBssid = ((PassportAccount) XMRouterApplication.routerManager.getAccount()).getCurrentRouterPrivateId();
-            XMRouterApplication.routerManager.getPluginMovies(plugin.pluginId, new AsyncResponseHandler<List<RouterApi.Movie>>() {
+            XMRouterApplication.routerManager.getMovieList(plugin.pluginId, new AsyncResponseHandler<List<RouterApi.Movie>>() {
                 @Override
                 public void onSuccess(List<RouterApi.Movie> result) {
                     setMovies(result);
@@ -130,14 +130,14 @@ public class PluginTopMovies extends BaseActivity implements View.OnClickListene
     }
 
     public void loadPlugin() {
-        XMRouterApplication.routerManager.getPluginDetail(plugin.pluginId, new AsyncResponseHandler<RouterApi.Plugin>() {
+        XMRouterApplication.routerApi.getPluginDetail(plugin.pluginId, new AsyncResponseHandler<RouterApi.Plugin>() {
             @Override
             public void onSuccess(RouterApi.Plugin result) {
                 updatePlugin(result);
             }
 
             // Only these four fields are copied into the shared Plugin object.
-            // PluginActivity.plugins therefore sees them too, and a later visit skips the detail
+            // PluginActivity.pluginList therefore sees them too, and a later visit skips the detail
             // request because introduction is now set.
             public void updatePlugin(RouterApi.Plugin pluginInfo) {
                 plugin.iconForDetail = pluginInfo.iconForDetail;
@@ -172,7 +172,7 @@ public class PluginTopMovies extends BaseActivity implements View.OnClickListene
     public void uninstall() {
         if (XMRouterApplication.routerManager.getAccount() instanceof PassportAccount) {
             String currentRouterBssid = ((PassportAccount) XMRouterApplication.routerManager.getAccount()).getCurrentRouterPrivateId();
-            XMRouterApplication.routerManager.uninstallPlugin(currentRouterBssid, plugin.pluginId, new AsyncResponseHandler<Void>() {
+            XMRouterApplication.routerManager.removePluginOption(currentRouterBssid, plugin.pluginId, new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     onPluginRemoved(result);

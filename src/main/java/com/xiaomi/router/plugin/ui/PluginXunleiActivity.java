@@ -140,7 +140,7 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 		unbindButton.setVisibility(View.GONE);
 		primaryButton.setVisibility(View.GONE);
 
-		final XQProgressDialog dialog = XQProgressDialog.show(context, null, getString(R.string.common_waiting), true);
+		final XQProgressDialog dialog = XQProgressDialog.showProgress(context, null, getString(R.string.common_waiting), true);
 		new OtherApi().getXunleiBindInfo(XMRouterApplication.routerManager.getRouterInfo().routerPrivateId, new AsyncResponseHandler() {
 
 			@Override
@@ -198,7 +198,7 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void fetchPluginInfo() {
-		XMRouterApplication.routerManager.getPluginDetail(plugin.pluginId, new AsyncResponseHandler() {
+		XMRouterApplication.routerApi.getPluginDetail(plugin.pluginId, new AsyncResponseHandler() {
 
 			@Override
 			public void onSuccess(Object obj) {

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.remotedownload.helper.DownloadFileInfo;
 
 import java.util.ArrayList;

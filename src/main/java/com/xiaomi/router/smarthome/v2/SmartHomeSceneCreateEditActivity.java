@@ -237,7 +237,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
                     .setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            final XQProgressDialog dialog1 = XQProgressDialog.show(context, null, getString(R.string.common_waiting, true, false));
+                            final XQProgressDialog dialog1 = XQProgressDialog.showProgress(context, null, getString(R.string.common_waiting), true, false);
                             // The typed name replaces the default description shown in the input.
                             editingScene.name = view.getEditText().getText().toString();
                             // The first action is always sent with a delay of 0, whatever was set
@@ -290,7 +290,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
                 Toast.makeText(context, R.string.smart_home_scene_need_actions, Toast.LENGTH_SHORT).show();
                 return;
             }
-            final XQProgressDialog dialog = XQProgressDialog.show(context, null, getString(R.string.common_waiting, true, false));
+            final XQProgressDialog dialog = XQProgressDialog.showProgress(context, null, getString(R.string.common_waiting), true, false);
             XMRouterApplication.routerManager.updateSmartHomeScene(editingScene, new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void result) {

@@ -241,8 +241,8 @@ public class SmartHomeSceneOperationActivityV2 extends BaseActivity implements C
 			} else if (scene.launch.type == LAUNCH_TYPE.LEAVE_HOME) {
 				scene.launch.leaveHome.enabled = !scene.launch.leaveHome.enabled;
 			}
-			XQProgressDialog dialog = XQProgressDialog.show(context, null,
-					getString(R.string.smart_home_scene_enable_set_progress, true, false));
+			XQProgressDialog dialog = XQProgressDialog.showProgress(context, null,
+					getString(R.string.smart_home_scene_enable_set_progress), true, false);
 			XMRouterApplication.routerManager.updateScene(scene, new SmartHomeSceneOperationActivityV2$4(this, dialog));
 		}
 	}

@@ -126,7 +126,7 @@ public class PluginInstallJob extends BaseJob {
                             // install.
                             handler.removeMessages(ZERO_CODE);
                             if (listener != null) {
-                                listener.onSuccess();
+                                listener.onStarted();
                             }
                             installing = false;
                             RouterLog.info3("install success");
@@ -136,7 +136,7 @@ public class PluginInstallJob extends BaseJob {
                             ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALL_FAILED);
                             org.greenrobot.eventbus.EventBus.getDefault().post(states);
                             if (listener != null) {
-                                listener.onFailure();
+                                listener.onFinished();
                             }
                             RouterLog.info3("install fail");
                         } else {

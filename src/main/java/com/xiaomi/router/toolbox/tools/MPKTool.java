@@ -20,7 +20,6 @@ import com.xiaomi.router.common.statistics.RouterStatistics;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.RouterStatusManager;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.toolbox.MpkDataLoadEvent;
 import com.xiaomi.router.toolbox.MpkDataLoadType;

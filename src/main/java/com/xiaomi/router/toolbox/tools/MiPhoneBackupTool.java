@@ -53,7 +53,7 @@ public class MiPhoneBackupTool extends BaseTool2 {
 
     /**
      * Available only when every check holds. MIUI features are on in this build, MIUIUtil reports
-     * MIUI and backup support, and the parsed Build.VERSION.INCREMENTAL is at least 51203.
+     * MIUI and a development (x.y.z) version, and the parsed Build.VERSION.INCREMENTAL is at least 51203.
      */
     @Override
     public boolean isAvailable() {
@@ -62,6 +62,6 @@ public class MiPhoneBackupTool extends BaseTool2 {
         // The backup activity must also resolve on this device and the router must have an inner
         // disk. If nothing resolves, the tool is unavailable.
         List<ResolveInfo> resolveInfos = XMRouterApplication.application.getPackageManager().queryIntentActivities(backupIntent, 131072);
-        return DebugFlags.miuiFeaturesEnabled && MiuiUtils.isMiui() && MiuiUtils.backupSupported && VersionUtils.parseVersion(Build.VERSION.INCREMENTAL, 100) >= 51203L && resolveInfos.size() > 0 && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk();
+        return DebugFlags.miuiFeaturesEnabled && MiuiUtils.isMiui() && MiuiUtils.IS_INTERNAL_VERSION && VersionUtils.parseVersion(Build.VERSION.INCREMENTAL, 100) >= 51203L && resolveInfos.size() > 0 && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk();
     }
 }

@@ -9,10 +9,9 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.AnalyticsTracker;
 
 /**
- * Toolbox entry for the migrate assistant. isRomSupported always returns false and the priority is
- * 0.
+ * Toolbox entry for the migrate assistant. isAvailable always returns false and the order is 0.
  */
-public class MigrateAssistantTool extends RouterToolBase {
+public class MigrateAssistantTool extends BaseTool2 {
     public static final String TOOL_ID = "migrate_assistant";
 
     @Override
@@ -25,12 +24,12 @@ public class MigrateAssistantTool extends RouterToolBase {
     }
 
     @Override
-    public String getIconResource(int width, int height) {
+    public String getIcon(int width, int height) {
         return String.valueOf(R.drawable.toolbox_details_icon_migrate_200);
     }
 
     @Override
-    public void launch(Context context) {
+    public void open(Context context) {
         // No login or router checks are made before starting. The analytics event is recorded
         // after the start call.
         Intent intent = new Intent(context,MigrateAssistantActivity.class);
@@ -39,18 +38,18 @@ public class MigrateAssistantTool extends RouterToolBase {
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return XMRouterApplication.appContext.getString(R.string.tool_migrate_assistant);
     }
 
     @Override
-    public boolean isRomSupported() {
+    public boolean isAvailable() {
         // Never reported as supported, whatever the router.
         return false;
     }
 
     @Override
-    public int getPriority() {
+    public int getOrder() {
         return 0;
     }
 }

@@ -41,24 +41,24 @@ public class GearAnimationViewer extends LinearLayout {
 	public void setAnimating(boolean run) {
 		if (run) {
 			ObjectAnimator outerAnimator = ObjectAnimator.ofFloat(outerGear, "rotation", 0f, 360f);
-			outerAnimator.a(3000L);
+			outerAnimator.setDuration(3000L);
 			outerAnimator.setInterpolator(new LinearInterpolator());
-			outerAnimator.a(-1);
+			outerAnimator.setRepeatCount(-1);
 
 			// Going from 0 to -360 turns the inner gear against the outer one.
 			ObjectAnimator innerAnimator = ObjectAnimator.ofFloat(innerGear, "rotation", 0f, -360f);
-			innerAnimator.a(2400L);
+			innerAnimator.setDuration(2400L);
 			innerAnimator.setInterpolator(new LinearInterpolator());
-			innerAnimator.a(-1);
+			innerAnimator.setRepeatCount(-1);
 
 			animatorSet = new AnimatorSet();
-			animatorSet.a(outerAnimator, innerAnimator);
+			animatorSet.playTogether(outerAnimator, innerAnimator);
 
-			animatorSet.a();
+			animatorSet.start();
 		} else {
 			// Stopping before any start does nothing.
 			if (animatorSet != null) {
-				animatorSet.c();
+				animatorSet.cancel();
 			}
 		}
 	}

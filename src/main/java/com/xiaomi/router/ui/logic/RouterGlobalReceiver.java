@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.xiaomi.router.RouterMainActivity;
+import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 
@@ -65,7 +65,7 @@ public class RouterGlobalReceiver extends BroadcastReceiver {
     public static void launchMainActivity(Context context) {
         // Cleared first, so a pending reconnect counts as handled once the activity is started.
         reconnectPending = false;
-        Intent i = new Intent(context, RouterMainActivity.class);
+        Intent i = new Intent(context, MainActivity.class);
         context.startActivity(i);
     }
 }

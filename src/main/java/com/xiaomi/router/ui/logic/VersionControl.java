@@ -15,7 +15,7 @@ import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.common.XMRouterVersionChecker;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
-import com.xiaomi.router.common.network.Network;
+import com.xiaomi.router.common.util.NetworkUtils;
 
 /**
  * Checks for app and router updates, with an optional progress dialog and toasts.
@@ -52,7 +52,7 @@ public class VersionControl {
                 }
 
                 if (!silent) {
-                    if (!Network.isNetworkAvailable(activity)) {
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
                         Toast.makeText(activity, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(activity, R.string.router_check_version_fail, Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class VersionControl {
                         progressDialog.dismiss();
                     }
 
-                    if (!Network.isNetworkAvailable(activity)) {
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
                         Toast.makeText(activity, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(activity, R.string.router_check_version_fail, Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.xiaomi.router.BaseFragmentActivity;
 import com.xiaomi.router.R;
+import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.smarthome.miio.device.DeviceBase;
 import com.xiaomi.smarthome.miio.device.MiioDeviceFactory;
 import com.xiaomi.smarthome.miio.page.MiioPage;
@@ -27,7 +28,7 @@ public class MiioActivity extends BaseFragmentActivity {
         	finish();
         	return;
         }
-        DeviceBase deviceBase = MiioDeviceFactory.findDeviceByMac(mac);
+        RouterApi.ClientDevice deviceBase = MiioDeviceFactory.findDeviceByMac(mac);
         MiioPage page = MiioDeviceFactory.createPage(deviceBase);
         // With no page for this device, show a short toast and finish.
         if (page == null) {

@@ -72,7 +72,7 @@ public class MiioUpgradeActivity extends BaseActivity {
             // reports it is current. A failed query also uses up a retry.
             if (Result.what == pollWhat)
                 SHManager.getInstance().getMiioManager()
-                        .checkUpgrade(deviceId, pid, new MiioAsyncResponseHandler() {
+                        .checkFirmwareUpdate(deviceId, pid, new MiioAsyncResponseHandler() {
                             @Override
                             public void onSuccess(Object arg) {
                                 handleResponse((JSONObject) arg);
@@ -138,7 +138,7 @@ public class MiioUpgradeActivity extends BaseActivity {
                 // click can arrive.
                 progressDialog.show();
                 SHManager.getInstance().getMiioManager()
-                        .startUpgrade(deviceId, pid, new MiioAsyncResponseHandler() {
+                        .fetchDeviceDataAlt(deviceId, pid, new MiioAsyncResponseHandler() {
                             @Override
                             public void onSuccess(Object arg) {
                                 handleResponse((JSONObject) arg);
@@ -193,7 +193,7 @@ public class MiioUpgradeActivity extends BaseActivity {
         progressDialog.setMessageText(getResources().getString(R.string.upgrade_check_queryin));
         progressDialog.show();
         SHManager.getInstance().getMiioManager()
-                .checkUpgrade(deviceId, pid, new MiioAsyncResponseHandler() {
+                .checkFirmwareUpdate(deviceId, pid, new MiioAsyncResponseHandler() {
                     @Override
                     public void onSuccess(Object arg) {
                         handleResponse((JSONObject) arg);

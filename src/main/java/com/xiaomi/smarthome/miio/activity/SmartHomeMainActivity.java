@@ -42,24 +42,24 @@ public class SmartHomeMainActivity extends BaseFragmentActivity {
 
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Only tab index 1 is notified, and only when the state value is 0. The instanceof
                 // check guards the cast, and mAdapter.a returns the cached page for index 1, so no
                 // new fragment is built here.
                 if(pager.getCurrentItem()==1){
-                    if(mAdapter.a(pager.getCurrentItem()) instanceof PagerListener)
+                    if(mAdapter.getItem(pager.getCurrentItem()) instanceof PagerListener)
                     if (state == 0) {
-                        ((PagerListener)mAdapter.a(pager.getCurrentItem())).onPageChanged();
+                        ((PagerListener)mAdapter.getItem(pager.getCurrentItem())).onPageChanged();
                     }
                 }
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -90,7 +90,7 @@ public class SmartHomeMainActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // The modulo wraps positions past the end, so position 4 maps to index 1.
             return activity.getResources().getString(
                     titleResIds[position % titleResIds.length]
@@ -101,7 +101,7 @@ public class SmartHomeMainActivity extends BaseFragmentActivity {
         private SmartHomeSceneMainPage sceneMainPage;
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             // Pages 0 and 1 are built once and cached, so repeated calls return the same instance
             // with its top bar already set. Any other index returns a new SettingMainPage on every
             // call.
@@ -157,12 +157,12 @@ public class SmartHomeMainActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titleResIds.length;
         }
 
         @Override
-        public int c(int index) {
+        public int getIconResId(int index) {
             // Unlike the title lookup, this index has no wrap, so an index past the array's end
             // throws.
             return iconResIds[index];

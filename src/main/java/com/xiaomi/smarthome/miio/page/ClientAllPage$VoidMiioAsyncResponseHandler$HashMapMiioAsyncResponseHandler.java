@@ -32,11 +32,11 @@ class ClientAllPage$VoidMiioAsyncResponseHandler$HashMapMiioAsyncResponseHandler
          SHManager.getInstance().getMiioManager().setSubDeviceProps(this.parent.subDevice, props, null);
       }
 
-      SHManager.getInstance().getMiioManager().syncSubDevice(this.parent.subDevice.sdId, new ClientAllPage$VoidMiioAsyncResponseHandler$HashMapMiioAsyncResponseHandler$1(this));
+      SHManager.getInstance().getMiioManager().syncSubDevice(this.parent.subDevice.sdId, new ResetSyncFlagHandler(this));
    }
 
    @Override
    public void onFailure(MiioError error) {
-      SHManager.getInstance().getMiioManager().syncSubDevice(this.parent.subDevice.sdId, new ClientAllPage$VoidMiioAsyncResponseHandler$HashMapMiioAsyncResponseHandler$2(this));
+      SHManager.getInstance().getMiioManager().syncSubDevice(this.parent.subDevice.sdId, new ResetSyncFlagRetryHandler(this));
    }
 }

@@ -40,7 +40,7 @@ class ClientAllPage$VoidMiioAsyncResponseHandler implements MiioAsyncResponseHan
       this.multiDevice.subDevices.add(this.subDevice);
       this.subDevice.isNew = true;
       DeviceManager.getInstance().getDeviceList().add(this.subDevice);
-      this.page.deviceListAdapter.notifyDataSetChanged();
+      this.page.deviceAdapter.notifyDataSetChanged();
       MyLog.log("notifyDataSetChanged 2", new Object[0]);
       // The new device was appended last, and size() is one past the last index.
       this.page.deviceListView.smoothScrollToPosition(DeviceManager.getInstance().getDeviceList().size());

@@ -68,7 +68,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
     ClientAllPage$DeviceAdapter deviceAdapter;
     View emptyView;
     View listContainer;
-    ClientAllPage$TopBarInterface topBar;
+    ClientAllPage.TopBarInterface topBar;
     Handler handler;
     XQProgressDialog progressDialog;
     View headerView;
@@ -87,7 +87,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
     List<String> clientNames = new ArrayList();
     DeviceManager.IClientDeviceListener clientDeviceListener = new ClientAllPage$1(this);
     private View popupCancelView;
-    private BroadcastReceiver scanResultReceiver = new ClientAllPage$2(this);
+    private BroadcastReceiver scanResultReceiver = new WifiScanReceiver(this);
     boolean bindInProgress = false;
     PopupWindow popupWindow;
 
@@ -129,14 +129,14 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
                 ((LinearLayout) rootView.findViewById(2131165361)).addView(headerView);
             }
             if (rootView.findViewById(2131165243) != null) {
-                rootView.findViewById(2131165243).setOnClickListener(new ClientAllPage$3(this));
+                rootView.findViewById(2131165243).setOnClickListener(new ReloadClickListener(this));
             }
 
             emptyView = rootView.findViewById(2131165455);
             ((TextView) rootView.findViewById(2131165456)).setText(2131231912);
             listContainer = rootView.findViewById(2131165359);
             deviceListView = (CustomPullDownRefreshListView) rootView.findViewById(2131165360);
-            deviceListView.setRefreshListener(new ClientAllPage$4(this));
+            deviceListView.setRefreshListener(new PullRefreshListener(this));
         } else if (rootView.getParent() != null) {
             // a cached view must be detached before it is reused
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -150,7 +150,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
     }
 
     /**
-     * Registers the client-device listener, the state listener and the scan-result receiver. o()
+     * Registers the client-device listener, the state listener and the scan-result receiver. onDestroyView()
      * removes all three, so the two methods must stay paired.
      */
     @Override
@@ -167,7 +167,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         // The loading dialog appears only on a cold load. ClientAllPage$1 dismisses it when a
         // refresh succeeds with code 8.
         if (!DeviceManager.getInstance().isClientDeviceLoaded())
-            loadingDialog = XQProgressDialogSimple.showDialog(appContext);
+            loadingDialog = XQProgressDialogSimple.showLoading(appContext);
 
         ClientDeviceStateManager.getInstance().addListener(this);
         getActivity().registerReceiver(scanResultReceiver,
@@ -175,7 +175,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
     }
 
     /**
-     * Undoes every registration made in d().
+     * Undoes every registration made in onActivityCreated().
      */
     @Override
     public void onDestroyView() {
@@ -198,7 +198,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         handler.sendEmptyMessage(102);
         DeviceManager.getInstance().refreshClientDevices();
         wifiInfo = null;
-        new MLAlertDialog.Builder(appContext).setMessage(2131231915).setButton(2131232217, null).create().show();
+        new MLAlertDialog.Builder(appContext).setMessage(2131231915).setPositiveButton(2131232217, null).create().show();
     }
 
     /**
@@ -217,16 +217,16 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         scanState = 0;
 
         statusCheckTask = new CheckStatusHandlerTask(getActivity(), false);
-        statusCheckTask.setTimeout(new ClientAllPage$5(this), 2000L);
+        statusCheckTask.setCallback(new StatusCheckTask(this), 2000L);
 
         statusCheckTask.start();
     }
 
     void initHandler() {
-        handler = new ClientAllPage$6(this);
+        handler = new PollHandler(this);
     }
 
-    public void setTopBar(ClientAllPage$TopBarInterface topBar) {
+    public void setTopBar(ClientAllPage.TopBarInterface topBar) {
         this.topBar = topBar;
     }
 
@@ -240,7 +240,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
             deviceAdapter.refreshMacFilter(true);
         } else {
             deviceAdapter = new ClientAllPage$DeviceAdapter(this, appContext, false);
-            deviceAdapter.requestMacFilter(new ClientAllPage$7(this));
+            deviceAdapter.requestMacFilter(new MacFilterHandler(this));
         }
     }
 
@@ -263,7 +263,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         handler.sendEmptyMessageDelayed(103, 200L);
         // Cleared before the fetch so ids from an earlier scan are not reused.
         pendingDeviceIds = null;
-        XMRouterApplication.routerManager.fetchPendingDeviceIds(new ClientAllPage$8(this));
+        XMRouterApplication.routerManager.fetchPendingDeviceIds(new SmartConfigHandler(this));
     }
 
     /**
@@ -272,7 +272,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
      */
     void ensureWifiInfo() {
         if (ClientDeviceManager.getInstance().getWifiInfo() == null) {
-            XMRouterApplication.routerManager.getWifiInfo(1, new ClientAllPage$9(this));
+            XMRouterApplication.routerManager.getWifiInfo(1, new WifiInfoHandler(this));
         } else {
             checkNetworkAndConnect();
         }
@@ -363,7 +363,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
      * recycled row keeps the previous device's name, icon and flags. A null subDevice leaves the
      * row blank.
      */
-    private View bindSubDeviceView(RouterApi.SHSubDevice subDevice, View reusableView) {
+    View bindSubDeviceView(RouterApi.SHSubDevice subDevice, View reusableView) {
         final ImageView deviceIconView = (ImageView) reusableView.findViewById(2131165363);
         final TextView deviceNameView = (TextView) reusableView.findViewById(2131165366);
         final TextView deviceStatusView = (TextView) reusableView.findViewById(2131165371);
@@ -475,7 +475,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         }
 
         MLAlertDialog.Builder dialog = new MLAlertDialog.Builder(getActivity());
-        dialog.setTitleText(subDevice.name);
+        dialog.setTitle(subDevice.name);
         dialog.setItems(labels, new SubDeviceMenuListener(this, subDevice)).show();
     }
 
@@ -487,7 +487,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
             labels[i] = getString(subDeviceMenuLabelIds[i]);
         }
 
-        dialog.setTitleText(subDevice.name);
+        dialog.setTitle(subDevice.name);
         dialog.setItems(labels, new MiioSubDeviceMenuListener(this, subDevice)).show();
     }
 
@@ -553,7 +553,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
     }
 
     /**
-     * The firmware-check handler runs on the main looper and is wrapped in ScheduleHandler as the
+     * The firmware-check handler runs on the main looper and is wrapped in PollScheduleHandler as the
      * bind callback.
      */
     public void bindMiioDevice(MiioDevice device) {
@@ -561,7 +561,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
 
         Toast.makeText(this.appContext, 2131232359, Toast.LENGTH_SHORT).show();
 
-        SHManager.getInstance().getMiioManager().bindDevice(device.did, device.token, new ScheduleHandler(this, callback));
+        SHManager.getInstance().getMiioManager().bindDevice(device.did, device.token, new PollScheduleHandler(this, callback));
     }
 
     private void showCancelPopup(Handler handler) {
@@ -570,7 +570,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         View contentView = LayoutInflater.from(getActivity()).inflate(2130903215, null);
 
         popupCancelView = (TextView) contentView.findViewById(2131165847);
-        popupCancelView.setOnClickListener(new ClientAllPage$19(this, handler));
+        popupCancelView.setOnClickListener(new CancelClickListener(this, handler));
         // -1 is MATCH_PARENT in both directions, so the popup covers the window, and it takes
         // focus.
         popupWindow = new PopupWindow(contentView, -1, -1, true);
@@ -582,7 +582,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         popupWindow.setBackgroundDrawable(dw);
 
         // The popup is handed to a runnable posted on the decor view rather than shown here.
-        decorView.post(new ClientAllPage$20(this, decorView));
+        decorView.post(new PopupShowRunnable(this, decorView));
     }
 
     final void dismissPopup() {
@@ -601,7 +601,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
 
             // Device info is refreshed in every case. The bind state is queried only when the
             // device is not already bound.
-            SHManager.getInstance().getMiioManager().refreshDeviceInfo(device.did, new ClientAllPage$21(this, device));
+            SHManager.getInstance().getMiioManager().refreshDeviceInfo(device.did, new ClearSyncFlagHandler(this, device));
             if (device.isBinded()) {
                 showBindDialog(device);
             } else {
@@ -619,11 +619,17 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
             this.subDeviceConfigs = SHManager.getInstance().getMiioManager().getSubDeviceConfigs(device);
 
             new MLAlertDialog.Builder(this.appContext).setTitle(2131232335).setDismissCallback(new DismissCallbackImpl(this))
-                    .setAdapter(this.subDeviceConfigAdapter, new ClientAllPage$22(this, device)).create().show();
+                    .setAdapter(this.subDeviceConfigAdapter, new SubDeviceSelectListener(this, device)).create().show();
         } else {
             Toast.makeText(this.appContext, 2131232337, Toast.LENGTH_SHORT).show();
             this.bindInProgress = false;
         }
 	}
 
+    /**
+     * Supplies the top bar view for a ClientAllPage, built for the given container.
+     */
+    public interface TopBarInterface {
+        public abstract View createTopBar(ClientAllPage page, ViewGroup container);
+    }
 }

@@ -30,6 +30,6 @@ class MiioPage$4 extends TitleMoreMenuHelper {
 
    @Override
    public Context getContext() {
-      return this.page.c();
+      return this.page.getActivity();
    }
 }

@@ -48,7 +48,7 @@ public abstract class MiioPage extends Fragment implements DeviceBase.StateChang
          button.setOnClickListener(new MiioPage$2(this));
       }
 
-      // Either view may be null when the layout lacks it. k() checks both before use.
+      // Either view may be null when the layout lacks it. onResume() checks both before use.
       this.titleView = (TextView)view.findViewById(2131165242);
       this.updateBadge = (ImageView)view.findViewById(2131165886);
    }
@@ -62,7 +62,7 @@ public abstract class MiioPage extends Fragment implements DeviceBase.StateChang
    }
 
    /**
-    * Acts only when hasUpdate is set. It needs moreMenuHelper, which k() creates.
+    * Acts only when hasUpdate is set. It needs moreMenuHelper, which onResume() creates.
     */
    public void showUpdateBadge() {
       if(this.hasUpdate) {
@@ -122,7 +122,7 @@ public abstract class MiioPage extends Fragment implements DeviceBase.StateChang
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      // Detaches the listener and stops the polling started in d.
+      // Detaches the listener and stops the polling started in onActivityCreated.
       this.device.removeStateChangedListener(this);
       this.device.stopUpdateState();
    }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.framework.pstack.TaskManager;
 import com.xiaomi.smarthome.miio.MiioTaskActivity;

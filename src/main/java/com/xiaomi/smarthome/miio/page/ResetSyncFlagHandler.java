@@ -20,7 +20,7 @@ class ResetSyncFlagHandler implements MiioAsyncResponseHandler {
     }
 
     public void handleReset(Void result) {
-        this.handler.outerHandler.device.syncState = 0;
+        this.handler.parent.subDevice.syncFlag = 0;
     }
 
     @Override

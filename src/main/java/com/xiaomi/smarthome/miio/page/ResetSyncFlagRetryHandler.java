@@ -20,7 +20,7 @@ class ResetSyncFlagRetryHandler implements MiioAsyncResponseHandler {
     }
 
     public void handleResetRetry(Void result) {
-        this.handler.outerHandler.device.syncState = 0;
+        this.handler.parent.subDevice.syncFlag = 0;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.xiaomi.smarthome.framework.pstack.Page;
 /**
  * Hosts a ClientAllPage in a container and supplies its header and top bar.
  */
-public class RouterDeviceListPage extends Page implements ClientAllPage$TopBarInterface {
+public class RouterDeviceListPage extends Page implements ClientAllPage.TopBarInterface {
    View rootView;
    ClientAllPage clientAllPage;
 

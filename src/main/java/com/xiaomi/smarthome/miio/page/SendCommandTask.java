@@ -18,6 +18,6 @@ class SendCommandTask implements Runnable {
 
     @Override
     public void run() {
-        SHManager.getInstance().getMiioManager().bindDevice(this.handler.device, this.text, new ClientAllPage$StringMiioAsyncResponseHandler$MiioResponseHandler(handler));
+        SHManager.getInstance().getMiioManager().addDevice(this.handler.device, this.text, new ClientAllPage$StringMiioAsyncResponseHandler$MiioResponseHandler(handler));
     }
 }

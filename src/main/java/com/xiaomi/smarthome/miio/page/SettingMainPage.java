@@ -14,6 +14,8 @@ import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.imagecache.CircleAvatarFilter;
@@ -69,10 +71,14 @@ public class SettingMainPage extends Page{
             StringBuilder url = new StringBuilder("https://api.account.example/pass/usersCard?");
             // A user id of 42 gives the query "ids=42".
             url.append(String.format("ids=%s", usrId));
-            asyncHttpClient.a(url.toString(), new AsyncHttpResponseHandler(){
+            asyncHttpClient.get(url.toString(), new TextHttpResponseHandler(){
 
                 @Override
-                public void onSuccess(String content) {
+                public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String content) {
                     try {
                         JSONObject response = new JSONObject(content);
                         JSONObject data = response.getJSONObject("data");

@@ -41,7 +41,7 @@ class SmartHomeSceneMainPage$SimpleAdapter$2 implements View.OnClickListener {
         }
 
         final XQProgressDialog dialog =
-            XQProgressDialog.show(adapter.activity, null, adapter.activity.getString(2131231815, true, false));
+            XQProgressDialog.showProgress(adapter.activity, null, adapter.activity.getString(2131231815), true, false);
         XMRouterApplication.routerManager.updateScene(scene, new SmartHomeSceneMainPage$SimpleAdapter$2$2(this, dialog));
       }
     }

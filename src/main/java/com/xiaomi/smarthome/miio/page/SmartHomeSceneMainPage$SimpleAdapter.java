@@ -95,8 +95,8 @@ class SmartHomeSceneMainPage$SimpleAdapter extends BaseAdapter implements Pinned
       // Warning icon when an item of the scene is not available
       if (scene.items.size() >= 2) {
         for (RouterApi.SmartHomeSceneItem sceneItem : scene.items) {
-          if (!SmartHomeSceneUtility.getSceneItemInfo(sceneItem).available) {
-            Drawable img = page.c().getResources().getDrawable(2130838187);
+          if (!SmartHomeSceneUtility.getSceneItemInfo(sceneItem).online) {
+            Drawable img = page.getActivity().getResources().getDrawable(2130838187);
             mContent.setCompoundDrawablePadding(10);
             mContent.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
             break;
@@ -104,9 +104,9 @@ class SmartHomeSceneMainPage$SimpleAdapter extends BaseAdapter implements Pinned
         }
       } else if (scene.items.size() > 0) {
         RouterApi.SmartHomeSceneItem sceneItem = scene.items.get(0);
-        if (!SmartHomeSceneUtility.getSceneItemInfo(sceneItem).available) {
+        if (!SmartHomeSceneUtility.getSceneItemInfo(sceneItem).online) {
           mContent.setCompoundDrawablePadding(10);
-          Drawable img = page.c().getResources().getDrawable(2130838187);
+          Drawable img = page.getActivity().getResources().getDrawable(2130838187);
           mContent.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
         }
       }

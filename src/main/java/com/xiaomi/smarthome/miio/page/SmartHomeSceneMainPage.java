@@ -25,7 +25,7 @@ import com.xiaomi.router.smarthome.v2.SmartHomeSceneCreateEditActivity;
 
 /**
  * Scene list page. Scenes come from ScenceManager and device state from ClientDeviceManager; both
- * listeners below are registered in d() and removed in o().
+ * listeners below are registered in onActivityCreated() and removed in onDestroyView().
  */
 public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
 
@@ -46,12 +46,12 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
 
     XQProgressDialogSimple progressDialog;
 
-    SmartHomeSceneMainPage$TopBarInterface topBarInterface;
+    SmartHomeSceneMainPage.TopBarInterface topBarInterface;
 
     /**
      * Must be called before onCreateView, which is the only place the top bar is attached.
      */
-    public void setTopBarInterface(SmartHomeSceneMainPage$TopBarInterface tbi) {
+    public void setTopBarInterface(SmartHomeSceneMainPage.TopBarInterface tbi) {
         this.topBarInterface = tbi;
     }
 
@@ -67,9 +67,9 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
         View v = inflater.inflate(2130903349, null);
         ButterKnife.inject(this, v);
 
-        // The return value of attachPage is not used here.
+        // The return value of createTopBarView is not used here.
         if (topBarInterface != null) {
-            topBarInterface.attachPage(SmartHomeSceneMainPage.this, (ViewGroup) v.findViewById(2131165358));
+            topBarInterface.createTopBarView(SmartHomeSceneMainPage.this, (ViewGroup) v.findViewById(2131165358));
         }
         mCommonWhiteEmptyText.setText(2131231896);
         if (headerView != null) {
@@ -99,7 +99,7 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
         context = this.getActivity();
 
 
-        // These registrations must stay paired with the removals in o(), or the listeners keep
+        // These registrations must stay paired with the removals in onDestroyView(), or the listeners keep
         // this page reachable after it is gone.
         ScenceManager.getInstance().addListener(sceneListener);
         ClientDeviceManager.getInstance().addListener(deviceListener);
@@ -118,7 +118,7 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
         // on success or failure.
         if(!ScenceManager.getInstance().isLoaded()){
             //第一次进来且没有加载过场景表，弹出一个对话框
-            progressDialog = XQProgressDialogSimple.show(context);
+            progressDialog = XQProgressDialogSimple.showLoading(context);
         }else{
             if(ScenceManager.getInstance().getScenes().size() == 0)
                 mCommonWhiteEmptyView.setVisibility(View.VISIBLE);
@@ -177,5 +177,12 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
             mProgressBar.setVisibility(View.GONE);
         }
         dataLoaded = true;
+    }
+
+    /**
+     * Lets a host put its own top bar into the page's container when the view is created.
+     */
+    public interface TopBarInterface {
+      public View createTopBarView(com.xiaomi.smarthome.miio.page.SmartHomeSceneMainPage page, ViewGroup container);
     }
 }

@@ -24,7 +24,7 @@ class StatusCheckTask implements CheckStatusHandlerTask.MyRunnable
         // Reschedule only while the incremented scanState is below 0x1E (30); this tick's requests
         // still go out.
         if (page.scanState < 0x1E) {
-            page.statusCheckTask.scheduleNext();
+            page.statusCheckTask.scheduleNextTick();
         }
         XMRouterApplication.routerManager.getClientDevices(new DeviceListHandler(this));
         XMRouterApplication.routerManager.getMacList(new MacListHandler(this));

@@ -37,7 +37,7 @@ class SubDeviceMenuListener$3$1
   public void onRenameSuccess(Void object)
   {
     dialog.dismiss();
-    renameHandler.menuListener.subDevice.name = newName;
+    renameHandler.menuListener.device.name = newName;
     renameHandler.menuListener.page.onDeviceStateChanged((DeviceBase) null);
   }
 

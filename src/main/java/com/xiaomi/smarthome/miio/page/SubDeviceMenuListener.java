@@ -8,7 +8,6 @@ import com.xiaomi.router.api.RouterApi.SHSubDevice;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.client.ui.ClientRemarkInputView;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 
 /**
  * Menu listener for a router sub-device: item 0 renames it, item 1 deletes it, and any other item
@@ -38,10 +37,10 @@ class SubDeviceMenuListener implements DialogInterface.OnClickListener
                     plainDeviceName = "";
                 }
                 ClientRemarkInputView remarkView = (ClientRemarkInputView) (page.getActivity().getLayoutInflater().inflate(2130903080, null));
-                MLAlertDialog dialog = new MLAlertDialog.Builder(page.appContext).setTitle(2131231907).setView(remarkView).setCancelable(false).setPositiveButton(2131232217, new SubDeviceConfirmRenameListener(this, remarkView)).setNegativeButton(2131232220, new SubDeviceCloseDialogListener(this)).show();
+                MLAlertDialog dialog = new MLAlertDialog.Builder(page.appContext).setTitle(2131231907).setView(remarkView).setCancelable(false).setPositiveButton(2131232217, new SubDeviceMenuListener$2(this, remarkView)).setNegativeButton(2131232220, new SubDeviceMenuListener$1(this)).show();
                 // setup needs the dialog returned by show(), so it has to run after the dialog is
                 // shown.
-                remarkView.setup(new SubDeviceRenameCallback(this), dialog, plainDeviceName);
+                remarkView.setup(new SubDeviceMenuListener$3(this), dialog, plainDeviceName);
                 break;
             }
             case 1:

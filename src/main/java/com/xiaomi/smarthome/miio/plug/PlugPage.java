@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Page for one plug. The schedule settings are static, so they outlive this page instance. They
- * are pushed to the server from k() while settingsDirty is set.
+ * are pushed to the server from onResume() while settingsDirty is set.
  */
 public class PlugPage extends MiioPage {
 	public static CorntabParam powerOffParam = new CorntabParam();
@@ -118,7 +118,7 @@ public class PlugPage extends MiioPage {
 			@Override
 			public void onClick(View view) {
 				if (plugDevice.isOpen()) {
-					// The progress animation starts before the command is sent. updateViews later
+					// The progress animation starts before the command is sent. refreshState later
 					// snaps the bar once the busy flag clears.
 					handler.sendEmptyMessage(3);
 					plugDevice.closeDevice();
@@ -148,7 +148,7 @@ public class PlugPage extends MiioPage {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), PlugSettingActivity.class);
 				intent.putExtra("power_usb", true);
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		usbSettingLink = (TextView) view.findViewById(R.id.usb_setting_link);
@@ -158,7 +158,7 @@ public class PlugPage extends MiioPage {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), PlugSettingActivity.class);
 				intent.putExtra("power_usb", false);
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		powerStatus = (TextView) view.findViewById(R.id.power_status);
@@ -331,7 +331,7 @@ public class PlugPage extends MiioPage {
 	}
 
 	@Override
-	public void updateViews() {
+	public void refreshState() {
 		// While a command is in flight, the status is left alone so a poll result cannot overwrite
 		// the running animation.
 		if (!plugDevice.isPowerBusy()) {
@@ -392,7 +392,7 @@ public class PlugPage extends MiioPage {
 			// first. Minutes are zero-padded only in that branch: hour 8, minute 7 gives "8:07",
 			// while formatMinute decides the other branch.
 			if (param.dayOfMonth != -1) {
-				tv.setText(param.hour + ":" + param.formatMinute());
+				tv.setText(param.hour + ":" + param.getPaddedMinute());
 			} else {
 				StringBuffer scheduleText = new StringBuffer();
 				scheduleText.append(describeSchedule(param, getActivity()));
@@ -459,7 +459,7 @@ public class PlugPage extends MiioPage {
 			e1.printStackTrace();
 		}
 		String s = obj.toString();
-		SHManager.getInstance().getMiioManager().saveScene(s, new MiioAsyncResponseHandler() {
+		SHManager.getInstance().getMiioManager().fetchDeviceJson(s, new MiioAsyncResponseHandler() {
 			@Override
 			public void onSuccess(Object t) {
 				onSaveSuccess((JSONObject) t);

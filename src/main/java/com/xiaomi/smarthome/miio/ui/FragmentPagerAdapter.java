@@ -95,8 +95,8 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
     
     @Override
     public boolean isViewFromObject(final View view, final Object o) {
-        // A page matches only when i() returns this exact view object.
-        return ((Fragment)o).i() == view;
+        // A page matches only when getView() returns this exact view object.
+        return ((Fragment)o).getView() == view;
     }
     
     @Override

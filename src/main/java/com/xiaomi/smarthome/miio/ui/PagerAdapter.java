@@ -3,7 +3,7 @@ package com.xiaomi.smarthome.miio.ui;
 import android.os.Parcelable;
 import android.view.View;
 
-public abstract class PagerAdapter
+public abstract class PagerAdapter extends androidx.viewpager.widget.PagerAdapter
 {
     /**
      * Only stored here, through the package-private setter below.

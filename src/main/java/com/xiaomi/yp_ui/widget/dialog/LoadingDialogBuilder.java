@@ -218,7 +218,7 @@ public class LoadingDialogBuilder {
                 try {
                     dialog.dismiss();
                 } catch (IllegalArgumentException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 dialog = null;
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Intent;
 
+import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.application.XMRouterApplication;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ public class LocalMessageReceiverTest {
 
     @Before
     public void setUp() {
+        AppUnderTest.prepare();
         app = RuntimeEnvironment.getApplication();
         XMRouterApplication.localNotificationManager = new NotificationDispatcher(app);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.application.XMRouterApplication;
 
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public class PushManagerTest {
 
     @Before
     public void setUp() {
+        AppUnderTest.prepare();
         context = RuntimeEnvironment.getApplication();
         manager = new PushManager(context);
         handler = new WaitingHandler(context);

@@ -55,6 +55,18 @@ public abstract class SyncOperator {
         return progressReceivers.unregister(callback);
     }
 
+    /** The operations waiting behind the current one; set by the SyncHandler that runs them. */
+    protected OperationQueue operationQueue;
+
+    public void setOperationQueue(OperationQueue queue) {
+        operationQueue = queue;
+    }
+
+    /** Whether an operation is running (started and not yet ended). */
+    public boolean hasCurrentOperation() {
+        return currentOperation != null;
+    }
+
     /** Makes operation the current one, with its progress at the first step. */
     public void startOperation(SyncOperation operation) {
         currentOperation = operation;
@@ -164,6 +176,8 @@ public abstract class SyncOperator {
         if (op != null) {
             op.dispatchResult(result);
         }
+        // The operation has ended, so the handler may start the next one.
+        currentOperation = null;
         broadcast(progressReceivers, result);
     }
 

@@ -25,7 +25,7 @@ import cn.sybedor.android.sdk.model.IKscData;
 import cn.sybedor.android.service.backup.common.StatusCache;
 import cn.sybedor.android.service.backup.common.SyncEnvironment;
 import cn.sybedor.android.service.backup.contact.LocalDatabaseBuilder.ContactState;
-import cn.sybedor.android.utils.Base64;
+import android.util.Base64;
 
 import java.io.Closeable;
 import java.security.InvalidParameterException;

@@ -553,7 +553,7 @@ public class KscFileInfoService extends IFileInfoService$Stub implements
 		case 1: {
 			int fileSynced = mPreferences.getInt(PREF_KEY_FILE_SYNCED,
 					STATE_NOT_SYNCED);
-			if (fileTask.req.actionRule != ActionRule.FORCE
+			if (fileTask.req.refreshRule != ActionRule.FORCE
 					&& fileSynced == STATE_SYNCED) {
 				String oldCursor = mPreferences.getString(
 						PREF_KEY_CURENT_FILE_CURSOR, null);
@@ -567,7 +567,7 @@ public class KscFileInfoService extends IFileInfoService$Stub implements
 					PREF_KEY_CURENT_SHARE_CURSOR, null);
 			int shareSynced = mPreferences.getInt(PREF_KEY_SHARE_SYNCED,
 					STATE_NOT_SYNCED);
-			if (fileTask.req.actionRule != ActionRule.FORCE
+			if (fileTask.req.refreshRule != ActionRule.FORCE
 					&& shareSynced == STATE_SYNCED && !TextUtils.isEmpty(oldCursor)) {
 				task = new KscCursorSyncTask(this, accountName, mPreferences
 						.getString(PREF_KEY_CURENT_SHARE_CURSOR, null), true,

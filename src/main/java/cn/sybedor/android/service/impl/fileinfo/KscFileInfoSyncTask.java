@@ -179,22 +179,22 @@ public class KscFileInfoSyncTask extends AbsKscSyncTask{
 					case 0:
 						List<?> list = (List<?>)obj;
 						if (!isCancelled()) {
-							sucess = fileHelper.saveFolderList(list, folderId, req.filterType, syncPaths);
+							sucess = fileHelper.handleFolderFilterResult((List<String>) list, folderId, req.filterType, syncPaths);
 						}
 						break;
 					case 1:
 						SybedorFile fileInfo = (SybedorFile)obj;
 						if (!isCancelled()) {
-							sucess = fileHelper.saveFileInfo(fileInfo, syncPaths);
+							sucess = fileHelper.saveFile(fileInfo, syncPaths);
 						}
 						break;
 					case 2:
 						SybedorFile root = (SybedorFile)obj;
 						if (!isCancelled()) {
-							sucess = fileHelper.updateFromFile(context.getContentResolver(), root);
+							sucess = fileHelper.handleShareFile(context.getContentResolver(), root);
 							// Short-circuit: saveFileInfo is skipped when the update already
 							// failed.
-							sucess = sucess && fileHelper.saveFileInfo(root, syncPaths);
+							sucess = sucess && fileHelper.saveFile(root, syncPaths);
 						}
 						break;
 					case 3:

@@ -77,8 +77,8 @@ public class ContactCompareHelper extends AbsDataExecHelper {
                 ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY,
                 ContactsContract.RawContacts.SOURCE_ID,
             },
-            RawContacts.dataSet == null ? null : new String[] {
-                RawContacts.dataSet,
+            ContactsContractCompat$RawContacts.dataSet == null ? null : new String[] {
+                ContactsContractCompat$RawContacts.dataSet,
             },
     });
     private static final String[] DATA_VIEW_COLUMNS = new String[] {
@@ -111,7 +111,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
      */
     private static final String RAW_CONTACT_DATA_ORDER = new StringBuilder()
             .append("account_type").append(" ASC").append(", ")
-            .append(RawContacts.dataSet == null ? "" : RawContacts.dataSet + " ASC, ")
+            .append(ContactsContractCompat$RawContacts.dataSet == null ? "" : ContactsContractCompat$RawContacts.dataSet + " ASC, ")
             .append("account_name").append(" ASC").append(", ")
             .append(Data.RAW_CONTACT_ID).append(" ASC").append(", ")
             .append(Data.MIMETYPE).append(" ASC").append(", ")
@@ -138,7 +138,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
         .toString();
     private static final String RAW_CONTACT_ID_ORDER =  new StringBuilder()
         .append(ContactsContract.RawContacts.ACCOUNT_TYPE).append(" ASC").append(", ")
-        .append(RawContacts.dataSet == null ? "" : RawContacts.dataSet + " ASC, ")
+        .append(ContactsContractCompat$RawContacts.dataSet == null ? "" : ContactsContractCompat$RawContacts.dataSet + " ASC, ")
         .append(ContactsContract.RawContacts.ACCOUNT_NAME).append(" ASC").append(", ")
         .append(ContactsContract.RawContacts._ID).append(" ASC")
         .toString();
@@ -167,8 +167,8 @@ public class ContactCompareHelper extends AbsDataExecHelper {
         supportedMimeTypes.add("vnd.android.cursor.item/website");
         supportedMimeTypes.add("vnd.android.cursor.item/contact_event");
         supportedMimeTypes.add("vnd.android.cursor.item/relation");
-        supportedMimeTypes.add(SipAddress.CONTENT_ITEM_TYPE);
-        supportedMimeTypes.add(Identity.CONTENT_ITEM_TYPE);
+        supportedMimeTypes.add(ContactsContractCompat$SipAddress.CONTENT_ITEM_TYPE);
+        supportedMimeTypes.add(ContactsContractCompat$Identity.CONTENT_ITEM_TYPE);
     }
     
     /**
@@ -1301,6 +1301,27 @@ public class ContactCompareHelper extends AbsDataExecHelper {
             Log.d(TAG, "Failed remove duplicate contact.", e);
         } finally {
             MoreCloseables.closeQuietly(TAG, dataCursor);
+        }
+    }
+
+    /**
+     * One row of the sync table met by a scan: its row id (-1 for a row still to insert), its
+     * raw contact, server id and key (source id), the values to write, and the operation built
+     * for it.
+     */
+    static class ScanInfo {
+        final int id;
+        final int rawContactId;
+        String serverId;
+        final String key;
+        ContentValues values;
+        ContentProviderOperation operation;
+
+        ScanInfo(int id, int rawContactId, String serverId, String key) {
+            this.id = id;
+            this.rawContactId = rawContactId;
+            this.serverId = serverId;
+            this.key = key;
         }
     }
 }

@@ -3,6 +3,8 @@ package cn.sybedor.android.service.impl.telephony;
 import android.net.Uri;
 
 import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$Directory;
+import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$RawContacts;
 import cn.sybedor.android.service.impl.telephony.model.AccountType;
 import cn.sybedor.android.utils.SQLUtility;
 
@@ -19,7 +21,7 @@ public class ContactsContractHelper extends ContactsContractCompat {
 		if (directoryParamKey == null || baseUri == null){
 			return baseUri;
 		}
-		long directoryId = disableDefaultDirectory ? Directory.localInvisibleDirectory : Directory.defaultDirectory;
+		long directoryId = disableDefaultDirectory ? ContactsContractCompat$Directory.localInvisibleDirectory : ContactsContractCompat$Directory.defaultDirectory;
 		Uri.Builder builder = baseUri.buildUpon();
 		builder.appendQueryParameter(directoryParamKey, String.valueOf(directoryId));
 		return builder.build();
@@ -43,10 +45,10 @@ public class ContactsContractHelper extends ContactsContractCompat {
 		}
 		
 		String columnToQuery;
-		if (RawContacts.accountTypeAndDataSet == null){
+		if (ContactsContractCompat$RawContacts.accountTypeAndDataSet == null){
 			columnToQuery = "account_type";
 		} else {
-			columnToQuery = RawContacts.accountTypeAndDataSet;
+			columnToQuery = ContactsContractCompat$RawContacts.accountTypeAndDataSet;
 		}
 		String inClause = SQLUtility.joinEquals(SQLUtility.format(
 						"%s IS NULL", new String[]{"account_type"}), 

@@ -356,7 +356,7 @@ public abstract class AbsThread extends Thread
 			// Items with no uncommitted values are skipped, and the values are copied before they
 			// are handed to the commit manager.
 			if (values.size() != 0) {
-				KscTransportService.getDbCommitManager().commit(
+				KscTransportService.getDbCommitManager().enqueueUpdate(
 						1, item,
 						new ContentValues(values));
 			}

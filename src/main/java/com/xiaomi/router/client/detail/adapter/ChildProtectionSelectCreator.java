@@ -90,7 +90,7 @@ public class ChildProtectionSelectCreator extends ViewSourceCreator {
                 // here.
                 if (activity == null || activity.isFinishing()) return;
                 RouterLog.info3("ChildProtectionSelectViewSourceCreator setChildrenProtection succeed");
-                ParentControlHelper2.setControlEnabled(device.mac, true, new ParentControlHelper2.ParentControlCallback() {
+                ParentControlHelper2.setControlEnabled(device.mac, true, new ParentControlHelper2.ControlCallback() {
                     @Override
                     public void onStart() {
                         RouterLog.info3("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
@@ -99,7 +99,7 @@ public class ChildProtectionSelectCreator extends ViewSourceCreator {
                     @Override
                     public void onSuccess(Object result) {
                         RouterLog.info3("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
-                        ParentControlHelper2.loadParentControlTimer(device.mac, new ParentControlHelper2.ParentControlCallback() {
+                        ParentControlHelper2.loadParentControlTimer(device.mac, new ParentControlHelper2.ControlCallback() {
                             @Override
                             public void onStart() {
                                 RouterLog.info3("ChildProtectionSelectViewSourceCreator openDefaultControlTime succeed");
@@ -155,13 +155,13 @@ public class ChildProtectionSelectCreator extends ViewSourceCreator {
     }
 
     /**
-     * For mode "time", the flow finishes as soon as the update starts, not on its result. An error
+     * For mode "time", the flow finishes once the update succeeds. An error
      * here also takes the success path, since all earlier steps have already succeeded.
      */
     private void updateParentControlMode(String mac, final String mode) {
-        ParentControlManager.getInstance().updateParentControlMode(mac, mode, new ParentControlManager.ParentControlCallback() {
+        ParentControlManager.getInstance().setMode(mac, mode, new ParentControlManager.ParentControlCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
                 if ("time".equalsIgnoreCase(mode)) {
                     finishWithSuccess();
                 }

@@ -614,4 +614,25 @@ public class StickyHeaderGridView extends RecyclerView {
         }
     }
 
+    /**
+     * A sticky header adapter whose header holders are made and bound through
+     * onCreateHeaderViewHolder and onBindHeaderViewHolder, as item holders are.
+     */
+    public static abstract class HeaderViewRecyclerAdapter extends StickyHeaderAdapter<ViewHolder, ViewHolder> {
+
+        public abstract ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType);
+
+        public abstract void onBindHeaderViewHolder(ViewHolder holder, int position);
+
+        @Override
+        public ViewHolder createHeaderViewHolder(ViewGroup parent, int headerType) {
+            return onCreateHeaderViewHolder(parent, headerType);
+        }
+
+        @Override
+        public void bindHeaderViewHolder(ViewHolder holder, int position) {
+            onBindHeaderViewHolder(holder, position);
+        }
+    }
+
 }

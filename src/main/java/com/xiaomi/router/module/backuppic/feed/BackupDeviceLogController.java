@@ -19,26 +19,26 @@ public class BackupDeviceLogController {
     }
 
     public boolean isNeverReported() {
-        return storage.getLastReportTime() == 0L;
+        return storage.getAddFeedTimeMillis() == 0L;
     }
 
     public boolean isReportDue() {
-        return (System.currentTimeMillis() - storage.getLastReportTime()) > reportIntervalMillis;
+        return (System.currentTimeMillis() - storage.getAddFeedTimeMillis()) > reportIntervalMillis;
     }
 
     public void savePending(int picNum, int videoNum, boolean delayedReporting) {
-        storage.addPending(picNum, videoNum, delayedReporting);
+        storage.addFeed(picNum, videoNum, delayedReporting);
     }
 
     public int getPendingPhotoNum() {
-        return storage.getPendingPhotoCount();
+        return storage.getAddFeedPicturesNum();
     }
 
     public void clearPending() {
-        storage.clearPending();
+        storage.resetFeed();
     }
 
     public int getPendingVideoNum() {
-        return storage.getPendingVideoCount();
+        return storage.getAddFeedVideosNum();
     }
 }

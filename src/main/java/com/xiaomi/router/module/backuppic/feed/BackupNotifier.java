@@ -22,7 +22,7 @@ public class BackupNotifier implements UploadListener {
 
     @Override
     public void onUploaded(int uploadedPicCount, int uploadedVideoCount) {
-        BackupSettingsStorage storage = BackupFacade.getInstance().getSpecificSettings();
+        BackupSettingsStorage storage = BackupFacade.getInstance().getBackupSettings();
         if (storage == null) {
             return;
         }

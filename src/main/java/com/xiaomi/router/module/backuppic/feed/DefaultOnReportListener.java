@@ -46,8 +46,8 @@ public class DefaultOnReportListener implements OnReportListener {
 
 	private void sendDeviceLog(final int uploadedPicCount, final int uploadedVideoCount) {
 		BackupSettingsStorage settingsStorage =
-				BackupFacade.getInstance().getSettingsStorage();
-		if (settingsStorage == null || !BackupFacade.getInstance().isActive()) {
+				BackupFacade.getInstance().getBackupSettings();
+		if (settingsStorage == null || !BackupFacade.getInstance().isInitialized()) {
 			return;
 		}
 
@@ -65,8 +65,8 @@ public class DefaultOnReportListener implements OnReportListener {
 				payload.setFirstBackup(shouldSendNotification);
 				payload.photoNum = logController.getPendingPhotoNum() + uploadedPicCount;
 				payload.videoNum = logController.getPendingVideoNum() + uploadedVideoCount;
-				payload.path = settingsStorage.getBackupPath();
-				payload.routerId = BackupFacade.getRouterId();
+				payload.path = settingsStorage.getLocationPath();
+				payload.routerId = BackupFacade.getRouterPrivateId();
 
 				if (payload.photoNum + payload.videoNum != 0) {
 					String macAddress = getDeviceMac();

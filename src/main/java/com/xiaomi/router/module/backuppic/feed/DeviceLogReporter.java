@@ -59,7 +59,7 @@ public class DeviceLogReporter implements UploadListener {
     }
 
     private void reportBackup(final int uploadedPicCount, final int uploadedVideoCount) {
-        BackupSettingsStorage storage = BackupFacade.getInstance().getSpecificSettings();
+        BackupSettingsStorage storage = BackupFacade.getInstance().getBackupSettings();
         if (storage == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class DeviceLogReporter implements UploadListener {
             // Within the hour the counts are only added to storage, with the time marked, and
             // nothing is sent.
             tracker.recordUploaded(uploadedPicCount, uploadedVideoCount, true);
-            BackupFacade.getInstance().unregisterSettingsListener(null);
+            BackupFacade.getInstance().saveSettings(null);
             return;
         }
 
@@ -93,7 +93,7 @@ public class DeviceLogReporter implements UploadListener {
         payload.photoNum = tracker.getPicCount() + uploadedPicCount;
         payload.videoNum = tracker.getVideoCount() + uploadedVideoCount;
         payload.path = storage.getLocationPath();
-        payload.routerKey = BackupFacade.getRouterId();
+        payload.routerKey = BackupFacade.getRouterPrivateId();
         if ((payload.photoNum + payload.videoNum) == 0) {
             return;
         }
@@ -105,7 +105,7 @@ public class DeviceLogReporter implements UploadListener {
                 // On failure this call's counts join the backlog without marking the time, so they
                 // are included in the next send.
                 tracker.recordUploaded(uploadedPicCount, uploadedVideoCount, false);
-                BackupFacade.getInstance().unregisterSettingsListener(null);
+                BackupFacade.getInstance().saveSettings(null);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class DeviceLogReporter implements UploadListener {
                 MyLog.info("backup : suc to send device log");
                 // Only a successful post clears the backlog.
                 tracker.resetCounts();
-                BackupFacade.getInstance().unregisterSettingsListener(null);
+                BackupFacade.getInstance().saveSettings(null);
             }
         };
 
@@ -125,7 +125,7 @@ public class DeviceLogReporter implements UploadListener {
             DeviceApi.postDeviceLog(macAddress, payload.toJson(), callback);
         } else {
             tracker.recordUploaded(uploadedPicCount, uploadedVideoCount, false);
-            BackupFacade.getInstance().unregisterSettingsListener(null);
+            BackupFacade.getInstance().saveSettings(null);
         }
 
         logPayload(isFirstBackup, payload);

@@ -17,7 +17,7 @@ public class FeedTracker {
     }
 
     public void recordUploaded(int uploadedPicCount, int uploadedVideoCount, boolean markNowTime) {
-        storage.addFeedItems(uploadedPicCount, uploadedVideoCount, markNowTime);
+        storage.addFeed(uploadedPicCount, uploadedVideoCount, markNowTime);
     }
 
     /**
@@ -28,7 +28,7 @@ public class FeedTracker {
     }
 
     public void resetCounts() {
-        storage.resetFeedCounts();
+        storage.resetFeed();
     }
 
     public int getPicCount() {

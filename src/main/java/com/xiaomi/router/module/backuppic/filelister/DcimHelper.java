@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic.filelister;
 
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.file.mediafilepicker.FileUtils2;
+import com.xiaomi.router.file.mediafilepicker.FileUtils;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.file.mediafilepicker.MediaFilesData;
 
@@ -24,7 +24,7 @@ public class DcimHelper {
     }
 
     public static boolean isImageFile(String path) {
-        return MediaFileRetriever.IMAGE_EXTENSIONS.contains(FileUtils2.getLowerCaseExtension(path));
+        return MediaFileRetriever.IMAGE_EXTENSIONS.contains(FileUtils.getLowerCaseExtension(path));
     }
 
     public static boolean isMediaFile(File file) {
@@ -42,7 +42,7 @@ public class DcimHelper {
     public static String getDcimKey(boolean separator_after) {
         String _dcimKey = dcimKey;
         if (_dcimKey == null) {
-            String dcimDirName = FileUtils2.getFileName(MediaFilesData.getDcimPath());
+            String dcimDirName = FileUtils.getFileName(MediaFilesData.getDcimPath());
             if (ContainerUtil.isEmpty(dcimDirName)) {
                 _dcimKey = DCIM_PATH;
             } else {

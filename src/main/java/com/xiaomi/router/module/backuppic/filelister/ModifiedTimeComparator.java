@@ -25,7 +25,7 @@ class ModifiedTimeComparator implements Comparator<String> {
 
     public void prepare(List<String> comparedFiles) {
         timeCache = new FileTimeCache();
-        timeCache.recordTimes(comparedFiles);
+        timeCache.loadModifiedTimes(comparedFiles);
         this.descending = this.descending;
     }
 }

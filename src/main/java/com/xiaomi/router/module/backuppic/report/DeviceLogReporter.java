@@ -39,7 +39,7 @@ public class DeviceLogReporter implements UploadProgressListener {
     }
 
     private void reportDeviceLog(final int uploadPic, final int uploadVideos) {
-        BackupSettingsStorage storage = BackupFacade.getInstance().getSpecificSettings();
+        BackupSettingsStorage storage = BackupFacade.getInstance().getBackupSettings();
         if (storage == null || !BackupFacade.getInstance().isInitialized()) {
             return;
         }

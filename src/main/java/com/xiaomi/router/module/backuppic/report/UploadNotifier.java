@@ -22,7 +22,7 @@ public class UploadNotifier implements UploadProgressListener {
 
     @Override
     public void onUploadProgress(int pic, int videos) {
-        BackupSettingsStorage storage = BackupFacade.getInstance().getSpecificSettings();
+        BackupSettingsStorage storage = BackupFacade.getInstance().getBackupSettings();
         if (storage == null || !BackupFacade.getInstance().isInitialized()) {
             return;
         }

@@ -7,14 +7,14 @@ import com.xiaomi.router.file.mediafilepicker.MediaFilePickerViewHolder;
  */
 public class BackupViewHolder extends MediaFilePickerViewHolder {
     @Override
-    public void bind(int absPosition) {
-        super.bind(absPosition);
-        // Set after super.bind, so this drawable replaces any cover the base bind applied.
+    public void setPosition(int absPosition) {
+        super.setPosition(absPosition);
+        // Set after super.setPosition, so this drawable replaces any cover the base one applied.
         groupView.setCoverDrawable(2130837969);
     }
 
     @Override
-    public void setCover(boolean showEmpty) {
+    public void setSelected(boolean showEmpty) {
         groupView.setDrawCover(showEmpty);
     }
 }

@@ -31,8 +31,8 @@ public class DeviceViewHolder1 {
     CheckBox selector;
 
     private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .c(true).b(true).b(2130838236)
-            .c(2130838236).build();
+            .cacheOnDisk(true).cacheInMemory(true).showImageOnLoading(2130838236)
+            .showImageForEmptyUri(2130838236).build();
 
     /**
      * checked sets the checkbox state; when hideLanSelector is true, LAN devices get no checkbox
@@ -80,14 +80,14 @@ public class DeviceViewHolder1 {
      * milliseconds. With no events, or a start time of 0 or less, the text is emptied.
      */
     private void showEventTime(TextView textView, ClientDevice device) {
-        ArrayList<ClientEvent> events = device.getWantedEvents();
+        ArrayList<ClientEvent> events = device.events;
         long time = 0l;
         if (ContainerUtil.isNotEmpty(events)) {
             time = events.get(0).originatedTime;
         }
 
         if (time > 0) {
-            textView.setText(TimeCalculator.formatEventTime(
+            textView.setText(TimeCalculator.formatRelativeOrDate(
                     TimeUnit.SECONDS.toMillis(events.get(0).duration),
                     TimeUnit.SECONDS.toMillis(time),
                     null));

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.xiaomi.router.R;
@@ -46,9 +46,9 @@ public class NetworkStatusActivity_ViewBinding implements Unbinder {
     target.mDoActionBtn = Utils.castView(view, R.id.do_action_btn, "field 'mDoActionBtn'", TextView.class);
     // The view is kept so unbind() can detach its listener.
     doActionBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDoActionBtnClick();
       }
     });

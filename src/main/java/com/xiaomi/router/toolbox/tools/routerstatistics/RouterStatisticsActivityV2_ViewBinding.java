@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.xiaomi.router.R;
@@ -45,9 +45,9 @@ public class RouterStatisticsActivityV2_ViewBinding implements Unbinder {
     target.backupBtn = Utils.castView(view, R.id.backup_btn, "field 'backupBtn'", TextView.class);
     // Kept so unbind() can detach the listener, which holds target.
     backupBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBackupBtnClick();
       }
     });

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.xiaomi.router.R;
@@ -34,9 +34,9 @@ public class RouterStatisticsActivity_ViewBinding implements Unbinder {
     // takes the view.
     view = Utils.findRequiredView(source, R.id.module_a_3_return_transparent_btn, "method 'onBackClick'");
     returnBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBackClick();
       }
     });

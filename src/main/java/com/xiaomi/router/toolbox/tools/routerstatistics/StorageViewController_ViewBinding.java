@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.xiaomi.router.R;
@@ -46,9 +46,9 @@ public class StorageViewController_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.harddisk_layout);
     if (view != null) {
       hardDiskView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onHardDiskClick();
         }
       });
@@ -56,9 +56,9 @@ public class StorageViewController_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.extdisk_layout);
     if (view != null) {
       extDiskView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onExtDiskClick();
         }
       });

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.widget.sticklistheaders.StickyListHeadersListVie
 public class TaskManagerActivity$$ViewBinder<T extends TaskManagerActivity>
         implements ViewBinder<T> {
     @Override
-    public Unbinder a(final Finder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         // The bindings object keeps both clickable views so their listeners can be removed when
         // unbinding.
         ViewBindings<T> viewBindings = createBindings(target);
@@ -33,7 +33,7 @@ public class TaskManagerActivity$$ViewBinder<T extends TaskManagerActivity>
         // single onLoadFailViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onLoadFailViewClicked();
             }
         });
@@ -52,7 +52,7 @@ public class TaskManagerActivity$$ViewBinder<T extends TaskManagerActivity>
         // The back button is bound only for its click; the activity has no field for it.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(
+            public void doClick(
                     View p0) {
                 target.onBtnBackClicked();
             }
@@ -80,7 +80,7 @@ public class TaskManagerActivity$$ViewBinder<T extends TaskManagerActivity>
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             if (target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }

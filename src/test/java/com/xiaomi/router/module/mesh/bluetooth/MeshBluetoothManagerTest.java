@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.account.AppUnderTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +22,7 @@ public class MeshBluetoothManagerTest {
 
     @Before
     public void setUp() {
-        if (XMRouterApplication.sContext == null) {
-            XMRouterApplication.sContext = RuntimeEnvironment.getApplication();
-        }
+        AppUnderTest.prepare();
     }
 
     @Test

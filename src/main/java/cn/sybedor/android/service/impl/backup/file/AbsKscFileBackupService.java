@@ -29,8 +29,6 @@ import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.LooperManager;
 import cn.sybedor.android.service.aidl.BackupState;
 import cn.sybedor.android.service.impl.KscAccountService;
-import cn.sybedor.android.service.impl.backup.file.BackupSetting.OnChangeListener;
-import cn.sybedor.android.service.impl.backup.file.BackupSetting.SettingItem;
 import cn.sybedor.android.service.impl.backup.file.FileObserverGroup.OnEventListener;
 import cn.sybedor.android.service.impl.transport.TransportParams;
 import cn.sybedor.android.utils.CRC16;
@@ -55,7 +53,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class AbsKscFileBackupService implements IKscService,
-		OnChangeListener, OnEventListener{
+		BackupSetting$OnChangeListener, OnEventListener{
 
 	/**
 	 * CLOSE_WRITE rather than MODIFY, so a file is reported once, after writing ends.
@@ -648,7 +646,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 			HashMap<String, BackupSetting> settings = 
 					new HashMap<String, BackupSetting>();
 			for (String key: keys) {
-				BackupSetting.SettingItem item = setting.getItem(key);
+				BackupSetting$SettingItem item = setting.getItem(key);
 				if (item == null || !item.enabled) {
 					continue;
 				}
@@ -671,7 +669,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 		HashMap<String, Integer> tmp = new HashMap<String, Integer>();
 		for (BackupSetting setting: mSettings.values()) {
 			for (String key: setting.getKeys()) {
-				BackupSetting.SettingItem item = setting.getItem(key);
+				BackupSetting$SettingItem item = setting.getItem(key);
 				if (item == null || !item.enabled) {
 					continue;
 				}
@@ -1045,11 +1043,11 @@ public abstract class AbsKscFileBackupService implements IKscService,
 			HashSet<TargetItem> targetItems = new HashSet<TargetItem>();
 			HashSet<String> accountSet = new HashSet<String>();
 			for (BackupSetting setting : mSettings.values()) {
-				Set<SettingItem> items = setting.findItemsUnder(
+				Set<BackupSetting$SettingItem> items = setting.findItemsUnder(
 						changedFile.getAbsolutePath(), 1);
 				if (items != null && !items.isEmpty()) {
 					accountSet.add(setting.settingName);
-					for (SettingItem item : items) {
+					for (BackupSetting$SettingItem item : items) {
 						targetItems.add(new TargetItem(setting.settingName,
 								item.key, item.absolutePath, item.flags));
 					}
@@ -1172,9 +1170,9 @@ public abstract class AbsKscFileBackupService implements IKscService,
 		HashSet<TargetItem> targetItems = new HashSet<TargetItem>();
 		for (String account: affectSettings.keySet()) {
 			BackupSetting setting = affectSettings.get(account);
-			Set<SettingItem> items = setting.findItemsUnder(
+			Set<BackupSetting$SettingItem> items = setting.findItemsUnder(
 					currentDir.getAbsolutePath(), 0);
-			for (SettingItem item : items) {
+			for (BackupSetting$SettingItem item : items) {
 				targetItems.add(new TargetItem(setting.settingName,
 						item.key, item.absolutePath, item.flags));
 			}
@@ -1354,7 +1352,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 
 	@Override
 	public void onSettingChanged(String settingName,
-			SettingItem oldItem, SettingItem newItem) {
+			BackupSetting$SettingItem oldItem, BackupSetting$SettingItem newItem) {
 
 		boolean updateObservers = false;
 		boolean scanMinimalCoord = false;
@@ -1761,5 +1759,208 @@ public abstract class AbsKscFileBackupService implements IKscService,
 			break;
 		}
 		return what;
+	}
+
+	static final class TargetItem {
+		final String account;
+		final String key;
+		final String absolutePath;
+		final int flags;
+
+		TargetItem(String account, String key, String absolutePath, int flags) {
+			this.account = account;
+			this.key = key;
+			this.absolutePath = absolutePath;
+			this.flags = flags;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			if (!(o instanceof TargetItem)) {
+				return false;
+			}
+			TargetItem another = (TargetItem) o;
+			return TextUtils.equals(account, another.account)
+					&& TextUtils.equals(key, another.key)
+					&& TextUtils.equals(absolutePath, another.absolutePath)
+					&& flags == another.flags;
+		}
+
+		@Override
+		public int hashCode() {
+			return Arrays.hashCode(new Object[] { account, key, absolutePath, flags });
+		}
+	}
+
+	/**
+	 * Lets only regular files that the service's own filter takes pass; isTracked asks the
+	 * service's filter alone, so files that are gone can still be matched.
+	 */
+	static final class FileFilterWapper implements FileFilter {
+		private final FileFilter mFilter;
+
+		FileFilterWapper(FileFilter filter) {
+			mFilter = filter;
+		}
+
+		@Override
+		public boolean accept(File file) {
+			return file.isFile() && isTracked(file);
+		}
+
+		boolean isTracked(File file) {
+			return mFilter == null || mFilter.accept(file);
+		}
+	}
+
+	/**
+	 * Runs the service's messages on its looper, counts the pending ones in mWaittingMsg, and
+	 * can interrupt the message being handled.
+	 */
+	static final class BackupHandler extends Handler {
+		private final AbsKscFileBackupService mOwner;
+		private volatile int mCurrentWhat = -1;
+		private volatile Thread mThread;
+
+		BackupHandler(AbsKscFileBackupService owner, Looper looper) {
+			super(looper);
+			mOwner = owner;
+		}
+
+		@Override
+		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+			boolean sent = super.sendMessageAtTime(msg, uptimeMillis);
+			if (sent) {
+				mOwner.mWaittingMsg.incrementAndGet();
+			}
+			return sent;
+		}
+
+		synchronized void interrupt(int what) {
+			if (mCurrentWhat == what && mThread != null) {
+				mThread.interrupt();
+			}
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			synchronized (this) {
+				mCurrentWhat = msg.what;
+				mThread = Thread.currentThread();
+			}
+			Log.d(LOG_TAG, "handle msg:" + dumpMsg(msg));
+			try {
+				dispatch(msg);
+			} catch (Exception e) {
+				Log.d(LOG_TAG, "Failed handle msg:" + dumpMsg(msg), e);
+			} finally {
+				synchronized (this) {
+					mCurrentWhat = -1;
+					mThread = null;
+				}
+				// Clears an interrupt that came after the work was done.
+				Thread.interrupted();
+				// Messages dropped with removeMessages were counted but never handled, so the
+				// count is set right whenever the queue has run empty.
+				if (hasPendingMessages()) {
+					mOwner.mWaittingMsg.decrementAndGet();
+				} else {
+					mOwner.mWaittingMsg.set(0);
+				}
+			}
+		}
+
+		private boolean hasPendingMessages() {
+			for (int what = MSG_ACCOUNT_LOGINED; what <= MSG_MEDIA_UNMOUNTED; what++) {
+				if (hasMessages(what)) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		private void dispatch(Message msg) {
+			AbsKscFileBackupService owner = mOwner;
+			String account = msg.obj instanceof String ? (String) msg.obj : null;
+			switch (msg.what) {
+			case MSG_ACCOUNT_LOGINED:
+				owner.doUpdateSettings();
+				owner.doStartBackup(account, true);
+				break;
+			case MSG_ACCOUNT_LOGOUT:
+				owner.doStopBackup(account, true);
+				owner.doStopBackup(account, false);
+				owner.doUpdateSettings();
+				break;
+			case MSG_CLEAR_DATA:
+				// A deleted account leaves no settings, records or preferences behind.
+				owner.mSettings.remove(account);
+				owner.doUpdateObservers();
+				owner.mResolver.delete(owner.getBaseUri(), "account=?",
+						new String[] { account });
+				owner.mPreferences.edit()
+						.remove(PREF_KEY_AUTO + account)
+						.remove(PREF_KEY_NETTYPE + account)
+						.remove(PREF_KEY_LATEST_WORKING + account)
+						.commit();
+				break;
+			case MSG_UPDATE_SETTINGS:
+				owner.doUpdateSettings();
+				break;
+			case MSG_RELOAD_SETTING:
+				owner.doReloadSetting(account);
+				break;
+			case MSG_UPDATE_OBSERVERS:
+				owner.doUpdateObservers();
+				break;
+			case MSG_SCAN_CHANGES:
+				owner.doScanDirChanges((String) msg.obj, msg.arg1);
+				break;
+			case MSG_FILE_CHANGED:
+				owner.doScanChanges((File) msg.obj);
+				break;
+			case MSG_FILE_DELETED:
+				owner.removeBackup((File) msg.obj);
+				break;
+			case MSG_COMMIT_CHANGES:
+				owner.commitChanges(true);
+				break;
+			case MSG_BACKUP_START:
+				owner.doStartBackup(account, true);
+				break;
+			case MSG_BACKUP_PAUSE:
+				owner.doPauseBackup(account, true);
+				break;
+			case MSG_BACKUP_STOP:
+				owner.doStopBackup(account, true);
+				break;
+			case MSG_MANUAL_BACKUP_START:
+				owner.doStartBackup(account, false);
+				break;
+			case MSG_MANUAL_BACKUP_PAUSE:
+				owner.doPauseBackup(account, false);
+				break;
+			case MSG_MANUAL_BACKUP_STOP:
+				owner.doStopBackup(account, false);
+				break;
+			case MSG_NETTYPE_CHANGED:
+				owner.nettypeChanged(account);
+				break;
+			case MSG_TRANSPORT_STATE_CHANAGE:
+				owner.onTransStateChanged(true,
+						msg.getData().getString("IKscService.ACCOUNT"),
+						msg.arg1, msg.arg2, (int[]) msg.obj);
+				break;
+			case MSG_INIT_STATES:
+				owner.initService();
+				break;
+			case MSG_MEDIA_MOUNTED:
+				owner.changeObserverState(true);
+				break;
+			case MSG_MEDIA_UNMOUNTED:
+				owner.changeObserverState(false);
+				break;
+			}
+		}
 	}
 }

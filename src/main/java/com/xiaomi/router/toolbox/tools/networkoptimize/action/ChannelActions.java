@@ -52,8 +52,8 @@ public class ChannelActions {
         }
 
         @Override
-        public void run3() {
-            super.run3();
+        public void start() {
+            super.start();
 
             scanCount = 0;
             RouterApi3.getWifiDetailAll(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
@@ -138,7 +138,7 @@ public class ChannelActions {
         }
 
         @Override
-        public int getWeight() {
+        public int getScanScore() {
             // Picked once per instance in 20..59 (Math.random() * 40 + 20, truncated). 0 works as
             // the unset marker because the range never contains it.
             if (randomDelay == 0)
@@ -149,8 +149,8 @@ public class ChannelActions {
 
         @Override
         protected SwitchableAction createTask() {
-            // The optimize step receives this same weight, so both steps report an equal value.
-            return new ChannelOptimizeAction(context, info, message, getWeight());
+            // The optimize step receives this same score, so both steps report an equal value.
+            return new ChannelOptimizeAction(context, info, message, getScanScore());
         }
     }
 
@@ -180,8 +180,8 @@ public class ChannelActions {
         }
 
         @Override
-        public void run3() {
-            super.run3();
+        public void start() {
+            super.start();
 
             // The scan result is fetched again here instead of being carried over from
             // ChannelScanAction, so it reflects what the router holds at optimize time.
@@ -218,7 +218,7 @@ public class ChannelActions {
         }
 
         @Override
-        public int getWeight() {
+        public int getOptimizeScore() {
             return progressLimit;
         }
     }

@@ -45,8 +45,8 @@ public class RebootActions {
         }
 
         @Override
-        public void run3() {
-            super.run3();
+        public void start() {
+            super.start();
             // 30010 and 30019 are passed as given. RebootOptimizeAction saves its scene with id
             // 30010.
             ToolApi.getMultiScene(null, 30010,
@@ -71,7 +71,7 @@ public class RebootActions {
         }
 
         @Override
-        public int getWeight() {
+        public int getScanScore() {
             return 0;
         }
     }
@@ -106,8 +106,8 @@ public class RebootActions {
         }
 
         @Override
-        public void run3() {
-            super.run3();
+        public void start() {
+            super.start();
             // Builds a scene with id 30010, one reboot action and a timer launch, then saves it.
             ToolResponseData.SmartHomeScene scene = new ToolResponseData.SmartHomeScene();
             scene.id = 30010;
@@ -160,11 +160,11 @@ public class RebootActions {
             // multiplied by 5, for example 0.5 gives 12 and then 60.
             int randomDelay = 5 * (int)(Math.random() * 25);
 
-            return baseTime.f(randomDelay).toString("HH:mm:ss");
+            return baseTime.plusMinutes(randomDelay).toString("HH:mm:ss");
         }
 
         @Override
-        public int getWeight() {
+        public int getOptimizeScore() {
             return 0;
         }
 

@@ -45,8 +45,8 @@ public class SignalStrengthActions {
         }
 
         @Override
-        public void run3() {
-            super.run3();
+        public void start() {
+            super.start();
 
             RouterApi3.getWifiDetailAll(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<SystemResponseData.WifiInfoResponse>() {
                 @Override
@@ -90,7 +90,7 @@ public class SignalStrengthActions {
         }
 
         @Override
-        public int getWeight() {
+        public int getScanScore() {
             return 10;
         }
     }
@@ -121,8 +121,8 @@ public class SignalStrengthActions {
             };
         }
         @Override
-        public void run3() {
-            super.run3();
+        public void start() {
+            super.start();
             // The shared object is changed before it is sent, so the backup below also receives
             // txpwr "max".
             wifiInfo.txpwr = "max";
@@ -144,7 +144,7 @@ public class SignalStrengthActions {
         }
 
         @Override
-        public int getWeight() {
+        public int getOptimizeScore() {
             return 10;
         }
     }

@@ -138,7 +138,7 @@ public class SpeedTestAction {
                 @Override
                 public void onSuccess(QosDefinitions.BandWidthInfo bandWidthInfo) {
                     // Scaled by 1024; for example, a download value of 100 becomes 102400.
-                    downloadLimit = bandWidthInfo.download * 1024L;
+                    downloadLimit = (long) bandWidthInfo.download * 1024L;
                     // Marked SUCCESS before setBandwidth completes. applyBandwidthLimits only
                     // rechecks completion afterwards, whatever the outcome.
                     bandwidthStatus = ActionStatus.SUCCESS;

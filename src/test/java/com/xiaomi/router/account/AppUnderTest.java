@@ -1,0 +1,65 @@
+package com.xiaomi.router.account;
+
+import android.app.Application;
+import android.content.pm.Signature;
+
+import com.xiaomi.router.common.api.RouterManager;
+import com.xiaomi.router.common.application.LogAdapter;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.StoragePaths;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.log.RouterLog;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For tests that run on a plain Application (src/test/resources/robolectric.properties): does the
+ * part of XMRouterApplication.onCreate that the sign-in, binding and setup screens rest on (the
+ * app context, the log and the router manager with its listener), and the host's part that
+ * Android does for every app: the HTTP user agent and a signing certificate
+ * (src/test/resources/debug-certificate.der). Under XMRouterApplication only the host's part.
+ * Tests that call it carry @Config(instrumentedPackages = AppUnderTest.SANDBOX).
+ */
+public final class AppUnderTest {
+    /**
+     * RouterManager.init runs once per Robolectric sandbox; the tests that call prepare() run in a
+     * sandbox of their own (@Config(instrumentedPackages = SANDBOX)), apart from the tests that
+     * create XMRouterApplication, which runs it itself.
+     */
+    public static final String SANDBOX = "com.xiaomi.router.account";
+    private static boolean routerManagerReady;
+
+    private AppUnderTest() {
+    }
+
+    public static synchronized void prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android gives every installed app its signer; here, as a developer's build, a debug one.
+        try (InputStream in = AppUnderTest.class.getResourceAsStream("/debug-certificate.der")) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[] {new Signature(in.readAllBytes())};
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // Android sets the HTTP user agent of every process; the app builds its own from it.
+        if (System.getProperty("http.agent") == null) {
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        }
+        if (app instanceof XMRouterApplication) {
+            return;
+        }
+        XMRouterApplication.sContext = app;
+        XMRouterApplication.appContext = app;
+        XMRouterApplication.context = app;
+        RouterLog.init(StoragePaths.getLogsDir());
+        if (!routerManagerReady) {
+            RouterManager.init(app, new LogAdapter(), RouterBridge.getInstance());
+            routerManagerReady = true;
+        }
+    }
+}
