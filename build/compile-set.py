@@ -8,11 +8,13 @@ folder is out ('$' becomes '?', which Maven's patterns need).
 
 Usage (from the repository's root): python3 build/compile-set.py BUILD
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 build = os.path.abspath(sys.argv[1])
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(root)
+# a fresh folder: classes compiled by an earlier build on the class path would stand in for files left out
+shutil.rmtree(build, ignore_errors=True)
 subprocess.run(["mvn", "-B", "-q", "generate-sources", "-DbuildDir=" + build], check=True, stdout=subprocess.DEVNULL)
 cpf = os.path.join(build, "classpath.txt")
 if not os.path.exists(cpf):
