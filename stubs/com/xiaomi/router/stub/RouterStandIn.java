@@ -8,6 +8,7 @@ package com.xiaomi.router.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,6 +61,85 @@ public final class RouterStandIn {
                 .put("countrycode", router.state.get("countryCode"))
                 .put("modules", new JSONObject()));
         on("/api/xqsystem/token", RouterStandIn::login);
+        // The older generation's calls (api.HttpBasedRouterApi): its sign-in check, the three
+        // Wi-Fi bands (1: 2.4 GHz, 2: 5 GHz, 3: guest), the WAN, power, reset, disk and status.
+        on("/api/xqsystem/login", RouterStandIn::login);
+        for (int band = 1; band <= 3; band++) {
+            state.put("wifi" + band + ".on", band == 3 ? "0" : "1");
+            state.put("wifi" + band + ".ssid", band == 1 ? "Router" : band == 2 ? "Router_5G" : "Router_Guest");
+            state.put("wifi" + band + ".pwd", "12345678");
+            state.put("wifi" + band + ".encryption", "mixed-psk");
+            state.put("wifi" + band + ".txpwr", "mid");
+        }
+        on("/api/xqnetwork/wifi_detail_all", (params, router) -> {
+            org.json.JSONArray info = new org.json.JSONArray();
+            for (int band = 1; band <= 3; band++) {
+                info.put(router.wifiInfo(band));
+            }
+            return ok().put("info", info);
+        });
+        on("/api/xqnetwork/wifi_detail", (params, router) ->
+                ok().put("info", router.wifiInfo(Integer.parseInt(params.getOrDefault("wifiIndex", "1")))));
+        on("/api/xqnetwork/set_all_wifi", (params, router) -> {
+            for (int band = 1; band <= 3; band++) {
+                for (String key : new String[]{"on", "ssid", "pwd", "encryption", "txpwr"}) {
+                    String value = params.get(key + band);
+                    if (value != null) {
+                        router.state.put("wifi" + band + "." + key, value);
+                    }
+                }
+            }
+            return ok();
+        });
+        on("/api/xqnetwork/set_wan", (params, router) -> {
+            String type = params.getOrDefault("wanType", "");
+            if (type.isEmpty() || ("pppoe".equals(type) && params.getOrDefault("pppoeName", "").isEmpty())) {
+                return new JSONObject().put("code", 1523).put("msg", "Missing WAN settings");
+            }
+            router.state.put("wan.type", type);
+            for (String key : new String[]{"pppoeName", "pppoePwd", "staticIp", "staticMask", "staticGateway", "dns1", "mtu"}) {
+                if (params.containsKey(key)) {
+                    router.state.put("wan." + key, params.get(key));
+                }
+            }
+            return ok();
+        });
+        on("/api/xqsystem/reboot", (params, router) -> {
+            router.state.put("power", "rebooting");
+            return ok();
+        });
+        on("/api/xqsystem/shutdown", (params, router) -> {
+            router.state.put("power", "off");
+            return ok();
+        });
+        on("/api/xqsystem/reset", (params, router) -> {
+            // A reset leaves the router uninitialised; "format" 1 also wipes its disk.
+            router.state.put("inited", "0");
+            if ("1".equals(params.get("format"))) {
+                router.state.put("disk.formatted", "1");
+            }
+            return ok();
+        });
+        on("/api/xqsystem/format_disk", (params, router) -> {
+            router.state.put("disk.formatted", "1");
+            return ok();
+        });
+        on("/api/xqsystem/usb_driver_install", (params, router) -> {
+            router.state.put("usbStatus", "4");
+            return ok();
+        });
+        on("/api/xqsystem/main_status_for_app", (params, router) -> {
+            int online = 0;
+            for (String mac : router.macs("device.macs")) {
+                if ("1".equals(router.state.get("device." + mac + ".online"))) {
+                    online++;
+                }
+            }
+            return ok().put("upTime", "3600").put("connectDeviceCount", online)
+                    .put("wanSpeed", 0).put("maxWanSpeed", 0).put("lanSpeed", 0).put("maxLanSpeed", 0)
+                    .put("usbStatus", Integer.parseInt(router.state.getOrDefault("usbStatus", "0")))
+                    .put("downloadingCount", 0).put("hasDownloading", 0).put("apmode", 0);
+        });
         // The cloud's calls of the older app (OtherApi): the newest app version, crash reports and
         // the Xunlei binding of a router.
         state.put("appVersionCode", "1");
@@ -105,6 +185,7 @@ public final class RouterStandIn {
         photoBackupCalls();
         accountCalls();
         olderGenerationCalls();
+        smartHomeCalls();
         server.createContext("/", this::handle);
     }
 
@@ -857,6 +938,22 @@ public final class RouterStandIn {
             return ok();
         });
         onDataCenter(22, (params, router) -> ok().put("state", router.state.get("sybedor.syncState")));
+        // Binding a mobile to the cloud-disk account: call 36 sends a code (the number's last six
+        // digits, kept as sybedor.code.MOBILE), call 37 takes the number with that code and keeps
+        // it as sybedor.mobile; a wrong code answers 1601.
+        onDataCenter(36, (params, router) -> {
+            String mobile = params.getOrDefault("mobile", "");
+            router.state.put("sybedor.code." + mobile, mobile.substring(Math.max(0, mobile.length() - 6)));
+            return ok();
+        });
+        onDataCenter(37, (params, router) -> {
+            String mobile = params.getOrDefault("mobile", "");
+            if (!params.getOrDefault("verifyCode", "").equals(router.state.get("sybedor.code." + mobile))) {
+                return new JSONObject().put("code", 1601).put("msg", "wrong verify code");
+            }
+            router.state.put("sybedor.mobile", mobile);
+            return ok();
+        });
         // The cloud's side of the older generation's account calls: whether routers are bound
         // (state bound.ROUTERID, "true" unless set) and the account's routers (this router).
         on("/cloud/admin/bound_status", (params, router) -> {
@@ -1064,6 +1161,17 @@ public final class RouterStandIn {
         return ok().put("token", token).put("name", router.state.get("routerName"));
     }
 
+    /** One Wi-Fi band as the older app reads it (wifi_detail). */
+    private JSONObject wifiInfo(int band) throws JSONException {
+        String prefix = "wifi" + band + ".";
+        return new JSONObject()
+                .put("enabled", "1".equals(state.get(prefix + "on")))
+                .put("ssid", state.get(prefix + "ssid"))
+                .put("password", state.get(prefix + "pwd"))
+                .put("encryption", state.get(prefix + "encryption"))
+                .put("txPower", state.get(prefix + "txpwr"));
+    }
+
     static String sha1Hex(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -1149,6 +1257,279 @@ public final class RouterStandIn {
                 return router.state.containsKey(key) ? ok() : new JSONObject().put("code", 1524).put("msg", "tv not found");
             default:
                 return new JSONObject().put("code", 1522).put("msg", "unknown command " + payload.optString("command"));
+        }
+    }
+
+    /**
+     * The smart-home hub of the router (request, request_smartcontroller, request_miio): its
+     * remote-control modules and their keys, key study, air-conditioner recognition and control,
+     * switches, scenes, quick connect (kuailian) of new devices and the miio relay. State keys
+     * sh.*: modules and scenes as JSON arrays, keys per module, studies, recognitions and switch
+     * states by module or MAC.
+     */
+    private void smartHomeCalls() {
+        state.put("sh.modules", "[]");
+        state.put("sh.scenes", "[]");
+        state.put("sh.nextId", "1");
+        on("/api/xqsmarthome/request", (params, router) -> router.smartHome(new JSONObject(params.getOrDefault("payload", "{}"))));
+        on("/api/xqsmarthome/request_smartcontroller", (params, router) -> router.smartScene(new JSONObject(params.getOrDefault("payload", "{}"))));
+        on("/api/xqsmarthome/request_miio", (params, router) -> router.smartMiio(new JSONObject(params.getOrDefault("payload", "{}"))));
+    }
+
+    private int nextSmartHomeId() {
+        int id = Integer.parseInt(state.get("sh.nextId"));
+        state.put("sh.nextId", String.valueOf(id + 1));
+        return id;
+    }
+
+    private static int indexOfId(JSONArray list, String key, int id) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optInt(key, -1) == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private JSONObject smartHome(JSONObject payload) throws JSONException {
+        String command = payload.optString("command");
+        JSONArray modules = new JSONArray(state.get("sh.modules"));
+        int moduleId = payload.optInt("module_id", payload.optInt("id", -1));
+        String keysKey = "sh.keys." + moduleId;
+        JSONArray keys = new JSONArray(state.getOrDefault(keysKey, "[]"));
+        int index = payload.optInt("index", -1);
+        switch (command) {
+            case "module_list": {
+                String mac = payload.optString("mac");
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < modules.length(); i++) {
+                    JSONObject module = modules.getJSONObject(i);
+                    if (mac.isEmpty() || mac.equalsIgnoreCase(module.getString("bind_device"))) {
+                        list.put(module);
+                    }
+                }
+                return ok().put("module_list", list);
+            }
+            case "module_add":
+            case "module_add_init": {
+                int id = nextSmartHomeId();
+                modules.put(new JSONObject().put("id", id).put("device_id", id).put("name", payload.optString("name"))
+                        .put("mac", payload.optString("mac")).put("bind_device", payload.optString("mac"))
+                        .put("zigbee_type", 0).put("module_status", 1).put("type", payload.optInt("type")));
+                state.put("sh.modules", modules.toString());
+                JSONArray initKeys = payload.optJSONArray("key_list");
+                state.put("sh.keys." + id, initKeys == null ? "[]" : initKeys.toString());
+                return ok().put("moudle_id", id);
+            }
+            case "module_delete":
+            case "module_update": {
+                int at = indexOfId(modules, "id", moduleId);
+                if (at < 0) {
+                    return new JSONObject().put("code", 1601).put("msg", "no module " + moduleId);
+                }
+                if ("module_delete".equals(command)) {
+                    modules.remove(at);
+                    state.remove(keysKey);
+                } else {
+                    modules.getJSONObject(at).put("name", payload.optString("name"));
+                }
+                state.put("sh.modules", modules.toString());
+                return ok();
+            }
+            case "key_list":
+                return ok().put("key_list", keys);
+            case "key_add":
+            case "key_delete": {
+                int at = indexOfId(keys, "index", index);
+                if (at >= 0) {
+                    keys.remove(at);
+                } else if ("key_delete".equals(command)) {
+                    return new JSONObject().put("code", 1602).put("msg", "no key " + index);
+                }
+                if ("key_add".equals(command)) {
+                    keys.put(new JSONObject().put("index", index).put("status", payload.optInt("status"))
+                            .put("name", payload.optString("name")).put("attribute", payload.optString("attribute")));
+                }
+                state.put(keysKey, keys.toString());
+                return ok();
+            }
+            case "key_study":
+                state.put("sh.study." + moduleId + "." + index, "1");
+                return ok();
+            case "key_study_cancel":
+                state.remove("sh.study." + moduleId + "." + index);
+                return ok();
+            case "key_study_status": {
+                // A running study takes the next signal: the key counts as learned from then on.
+                if (state.remove("sh.study." + moduleId + "." + index) == null) {
+                    return ok().put("studyStatus", 2);
+                }
+                int at = indexOfId(keys, "index", index);
+                if (at >= 0) {
+                    keys.getJSONObject(at).put("status", 1);
+                } else {
+                    keys.put(new JSONObject().put("index", index).put("status", 1).put("name", "").put("attribute", ""));
+                }
+                state.put(keysKey, keys.toString());
+                return ok().put("studyStatus", 0);
+            }
+            case "key_send":
+                state.put("sh.lastKey", moduleId + ":" + index);
+                return ok();
+            case "custom_group_key": {
+                int id = nextSmartHomeId();
+                JSONArray group = payload.optJSONArray("key_list");
+                state.put("sh.group." + moduleId + "." + id, new JSONObject().put("name", payload.optString("name"))
+                        .put("key_list", group == null ? new JSONArray() : group).toString());
+                return ok().put("moudleid", id);
+            }
+            case "get_key": {
+                String group = state.get("sh.group." + moduleId + "." + index);
+                return ok().put("key_list", group == null ? new JSONArray() : new JSONObject(group).getJSONArray("key_list"));
+            }
+            case "switch_operation":
+                state.put("sh.switch." + payload.optString("mac"), String.valueOf(index));
+                return ok();
+            case "get_device": {
+                String mac = payload.optString("mac");
+                return ok().put("model", new JSONArray().put(new JSONObject().put("type", 1).put("mac", mac)
+                        .put("status", Integer.parseInt(state.getOrDefault("sh.switch." + mac, "0"))).put("name", mac)));
+            }
+            case "sub_device_info": {
+                if (payload.optInt("type") == 250) {
+                    // An air conditioner remote: set up once aircon_init chose a unit (its calls
+                    // name the module by type), then in the state the last operation left.
+                    String unit = "sh.aircon." + payload.optString("mac") + ".250";
+                    JSONObject op = new JSONObject(state.getOrDefault("sh.aircon.op." + payload.optString("mac") + ".250",
+                            "{\"power\":0,\"temperature\":26,\"wind_speed\":0,\"work_mode\":1}"));
+                    return ok().put("info", new JSONArray().put(op.put("configured", state.getOrDefault(unit, "").startsWith("{") ? 1 : 0)
+                            .put("min_temperature", 16).put("max_temperature", 30)
+                            .put("modes", new JSONArray("[1,2,3,4]")).put("wind_speeds", new JSONArray("[0,1,2,3]"))));
+                }
+                JSONArray info = new JSONArray();
+                for (int i = 0; i < keys.length(); i++) {
+                    info.put(keys.getJSONObject(i));
+                }
+                return ok().put("info", info);
+            }
+            case "aircon_recognize":
+                state.put("sh.aircon." + payload.optString("mac") + "." + moduleId, "recognizing");
+                return ok();
+            case "aircon_recognize_cancel":
+                state.remove("sh.aircon." + payload.optString("mac") + "." + moduleId);
+                return ok();
+            case "aircon_recognize_status": {
+                String recognition = state.get("sh.aircon." + payload.optString("mac") + "." + moduleId);
+                if (recognition == null) {
+                    return ok().put("status", 3).put("process", 0);
+                }
+                return ok().put("status", 0).put("process", 100);
+            }
+            case "aircon_init":
+                state.put("sh.aircon." + payload.optString("mac") + "." + moduleId,
+                        new JSONObject().put("name", payload.optString("name")).put("url", payload.optString("url")).toString());
+                return ok();
+            case "aircon_operation":
+                state.put("sh.aircon.op." + payload.optString("mac") + "." + moduleId, new JSONObject()
+                        .put("power", payload.optInt("power")).put("temperature", payload.optInt("temperature"))
+                        .put("wind_speed", payload.optInt("wind_speed")).put("work_mode", payload.optInt("work_mode"))
+                        .put("key", payload.optInt("key")).toString());
+                return ok();
+            case "smartconfig_cancel":
+                state.remove("sh.kuailian.triggered");
+                return ok();
+            default:
+                return new JSONObject().put("code", 1600).put("msg", "unknown command " + command);
+        }
+    }
+
+    private JSONObject smartScene(JSONObject payload) throws JSONException {
+        String command = payload.optString("command");
+        JSONArray scenes = new JSONArray(state.get("sh.scenes"));
+        int id = payload.optInt("id", -1);
+        int at = indexOfId(scenes, "id", id);
+        switch (command) {
+            case "get_scene_setting":
+                return ok().put("scene_list", scenes);
+            case "scene_setting":
+            case "scene_update": {
+                if ("scene_setting".equals(command) && at < 0) {
+                    id = nextSmartHomeId();
+                } else if (at < 0) {
+                    return new JSONObject().put("code", 1701).put("msg", "no scene " + id);
+                } else {
+                    scenes.remove(at);
+                }
+                JSONObject scene = new JSONObject().put("id", id).put("name", payload.optString("name"));
+                for (String name : new String[] {"launch", "action_list"}) {
+                    if (payload.has(name)) {
+                        scene.put(name, payload.get(name));
+                    }
+                }
+                scenes.put(scene);
+                state.put("sh.scenes", scenes.toString());
+                return ok().put("id", id);
+            }
+            case "scene_start":
+            case "scene_stop":
+            case "scene_delete":
+                if (at < 0) {
+                    return new JSONObject().put("code", 1701).put("msg", "no scene " + id);
+                }
+                if ("scene_delete".equals(command)) {
+                    scenes.remove(at);
+                    state.put("sh.scenes", scenes.toString());
+                }
+                if ("scene_start".equals(command)) {
+                    state.put("sh.scene.running." + id, "1");
+                } else {
+                    state.remove("sh.scene.running." + id);
+                }
+                return ok();
+            case "is_scene_processing":
+                return ok().put("is_processing", state.containsKey("sh.scene.running." + id) ? 1 : 0);
+            default:
+                return new JSONObject().put("code", 1700).put("msg", "unknown command " + command);
+        }
+    }
+
+    private JSONObject smartMiio(JSONObject payload) throws JSONException {
+        String command = payload.optString("command");
+        switch (command) {
+            case "status_kuailian":
+                // The devices that joined by quick connect since it was triggered, one MAC a line.
+                return ok().put("message", state.getOrDefault("sh.kuailian", ""));
+            case "trigger_all1":
+                state.put("sh.kuailian.triggered", "1");
+                return ok();
+            case "clean_status_kuailian":
+                state.put("sh.kuailian", "");
+                return ok();
+            case "lutuo_control":
+                state.put("sh.lutuo." + payload.optString("mac"), String.valueOf(payload.optInt("value")));
+                return ok();
+            case "lutuo_device_list": {
+                JSONArray devices = new JSONArray();
+                for (Map.Entry<String, String> entry : state.entrySet()) {
+                    if (entry.getKey().startsWith("sh.lutuo.")) {
+                        devices.put(new JSONObject().put("did", devices.length() + 1).put("code", 0)
+                                .put("info", entry.getKey().substring(9)).put("response", "ok")
+                                .put("statuInfo", entry.getValue()));
+                    }
+                }
+                return ok().put("retode", 0).put("device_list", devices);
+            }
+            case "delegate": {
+                // The miio device answers the JSON-RPC body it is sent: same id, result "ok"; its
+                // token is derived from its address.
+                JSONObject body = new JSONObject(payload.optString("body", "{}"));
+                String device = payload.optString("mac", payload.optString("ip"));
+                state.put("sh.miio.last." + device, body.toString());
+                JSONObject reply = new JSONObject().put("id", body.optInt("id")).put("result", new JSONArray().put("ok"));
+                return ok().put("data", reply).put("token", sha1Hex("miio" + device).substring(0, 32));
+            }
+            default:
+                return new JSONObject().put("code", 1800).put("msg", "unknown command " + command);
         }
     }
 

@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		for (IActivityPlugin plugin : ActivityPluginManager.getInstance().getPlugins(this)) {
-			plugin.onResume(this);
+			plugin.onStart(this);
 		}
 	}
 
@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		for (IActivityPlugin plugin : ActivityPluginManager.getInstance().getPlugins(this)) {
-			plugin.onStart(this);
+			plugin.onResume(this);
 		}
 	}
 

@@ -54,6 +54,9 @@ public class PluginActivity extends BaseActivity implements View.OnClickListener
     public static int installProgress;
     public static int progressLimit = 100;
 
+    /** Request code of the plugin detail screen, whose result tells which plugin it enabled. */
+    public static int detailRequestCode = 1;
+
     /**
      * Compared case-insensitively with plugin.pluginId to pick a plugin's own screen.
      */

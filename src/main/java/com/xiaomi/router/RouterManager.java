@@ -101,6 +101,7 @@ public class RouterManager implements RouterManagerContext {
         localApi = new LocalRouterApi(this);
         remoteApi = new RemoteRouterApi(this);
         account = credentialStore.getAccount();
+        loggedIn = account != null;
         // Start as remote-only. The state becomes LOCAL_PLUS_REMOTE only after
         // setRouterAvailable(true).
         reachability = RouterReachability.REMOTE;
@@ -116,6 +117,7 @@ public class RouterManager implements RouterManagerContext {
         // context from this manager.
         localApi.refresh();
         remoteApi.refresh();
+        initialized = true;
     }
 
     @Override
@@ -658,7 +660,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.resetConfig(responseHandler);
+            api.resetAllSettings(responseHandler);
         }
     }
 
@@ -1190,7 +1192,7 @@ public class RouterManager implements RouterManagerContext {
     public void cancelSybedorSync(AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.cancelSybedorSync(responseHandler);
+            api.stopSybedorSync(responseHandler);
         }
     }
 
@@ -1995,6 +1997,7 @@ public class RouterManager implements RouterManagerContext {
         // The result is persisted on every path, so the store always matches the in-memory account
         // after this call.
         credentialStore.setAccount(this.account);
+        loggedIn = this.account != null;
     }
 
     // a router rename updates the passport account and its matching local account
@@ -2135,7 +2138,7 @@ public class RouterManager implements RouterManagerContext {
     public void setGuestNetwork(boolean enable, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
-            api.setGuestNetwork(enable, responseHandler);
+            api.setGuestWifi(enable, null, responseHandler);
         }
     }
 
@@ -2150,6 +2153,7 @@ public class RouterManager implements RouterManagerContext {
         // account just dropped.
         credentialStore.clear();
         account = null;
+        loggedIn = false;
     }
 
     protected void dispatchMessage(Message msg) {
@@ -2607,6 +2611,284 @@ public class RouterManager implements RouterManagerContext {
     	 * Receives the new reachability each time the manager reports one.
     	 */
     	public abstract void onReachabilityChanged(RouterManager.RouterReachability paramRouterReachability);
+    }
+
+    // ---- Calls of the older screens, each run through the router or cloud call that does the job.
+
+    /** True once initialize has run. */
+    public boolean initialized = false;
+
+    /** True while an account is signed in: set from the stored account and on each change of it. */
+    public boolean loggedIn = false;
+
+    public void installUsbDriver(AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.installUsbDriver(responseHandler);
+        }
+    }
+
+    public void formatDisk(AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.formatDisk(responseHandler);
+        }
+    }
+
+    /** Whether the router offers a guest Wi-Fi, as its init info told. */
+    public boolean isGuestSupported() {
+        return "1".equals(getRouterProperty("guest"));
+    }
+
+    /** Whether the router runs the second generation of plugins, as its init info told. */
+    public boolean supportsPluginV2() {
+        return "1".equals(getRouterProperty("pluginv2"));
+    }
+
+    /** Has the router install the plugin package at url; the status tells how far it got. */
+    public void installPluginByUrl(String url, AsyncResponseHandler<RouterApi.PluginInstallStatusV2> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.isPluginInstallSucceed(url, responseHandler);
+        }
+    }
+
+    /** The remote switch settings of appId for the router deviceId. */
+    public void getRemoteSwitchConfig(String appId, String deviceId, AsyncResponseHandler<JSONObject> responseHandler) {
+        remoteApi.remoteSwitch("/switch/config?appId=" + android.net.Uri.encode(appId)
+                + "&deviceId=" + android.net.Uri.encode(deviceId), "GET", responseHandler);
+    }
+
+    /** Unbinds the download account of the router's Xunlei plugin. */
+    public void unbindXunleiAccount(AsyncResponseHandler<Void> responseHandler) {
+        RouterApi.RouterInfo info = getRouterInfo();
+        sendRouterCommand(info.routerModel, info.routerPrivateId, "xunlei_unbind", "", responseHandler);
+    }
+
+    /** Reads the router's administrators and pending invitations anew from the cloud. */
+    public void refreshAdministratorInfo(final AsyncResponseHandler<Void> responseHandler) {
+        remoteApi.queryJson("/admin/list", "GET", null, new AsyncResponseHandler<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject obj) {
+                administratorInfo = new com.google.gson.Gson().fromJson(obj.optString("data", "{}"),
+                        RouterApi.AdministratorInfo.class);
+                if (responseHandler != null) {
+                    responseHandler.onSuccess(null);
+                }
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                if (responseHandler != null) {
+                    responseHandler.onFailure(error);
+                }
+            }
+        });
+    }
+
+    public void sendInvitationToUser(long userId, String nickName, String avatarUrl, boolean sms,
+                                     AsyncResponseHandler<Void> responseHandler) {
+        sendInvitation(getRouterInfo().routerPrivateId, String.valueOf(userId), sms, responseHandler);
+    }
+
+    public void sendInvitationToContact(String phone, String contactName, boolean sms,
+                                        AsyncResponseHandler<Void> responseHandler) {
+        sendInvitation(getRouterInfo().routerPrivateId, phone, sms, responseHandler);
+    }
+
+    /** The API a synchronous URL is built with: the local one while reachable, else the remote one. */
+    private RouterApi urlApi() {
+        return localApi.isAvailable() ? localApi : remoteApi;
+    }
+
+    public String getRouterId() {
+        return getRouterIdentity();
+    }
+
+    public RouterApi.RouterInfo getCurrentRouter() {
+        return getRouterInfo();
+    }
+
+    public List<RouterApi.RouterInfo> getRouterList() {
+        return getRouterInfos();
+    }
+
+    /** Whether the router can be reached, here or through the cloud. */
+    public boolean isConnected() {
+        return localApi.isAvailable() || remoteApi.isAvailable();
+    }
+
+    /** Whether the router is reached on this network. */
+    public boolean isLocalAccess() {
+        return isLocalApiAvailable();
+    }
+
+    public boolean isLocalConnection() {
+        return isLocalApiAvailable();
+    }
+
+    /** The upload address on the router here; cacheFlag[0] tells whether it may be used. */
+    public String getLocalUploadUrl(boolean[] cacheFlag) {
+        cacheFlag[0] = localApi.isAvailable();
+        return localApi.getUploadUrl();
+    }
+
+    public String getDownloadUrl(String path) {
+        return urlApi().getDownloadUrl(path);
+    }
+
+    /** Whether the router asks for the shared-folder guide to be shown (its user instruction flag). */
+    public void checkShareGuideNeeded(AsyncResponseHandler<Boolean> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.getUserInstructionFlag(responseHandler);
+        }
+    }
+
+    public String getUploadUrl() {
+        return urlApi().getUploadUrl();
+    }
+
+    public void createFolder(String path, AsyncResponseHandler<Void> responseHandler) {
+        createDirectory(path, responseHandler);
+    }
+
+    public String getFileUrl(String path) {
+        return getDownloadUrl(path);
+    }
+
+    public String getThumbnailUrl(String path) {
+        return urlApi().getThumbnailUrl(path);
+    }
+
+    public void setDeviceAbility(String mac, HttpBasedRouterApi.Ability internet, HttpBasedRouterApi.Ability intranet,
+                                 HttpBasedRouterApi.Ability manager, HttpBasedRouterApi.Ability privateDisk,
+                                 AsyncResponseHandler<Void> responseHandler) {
+        setAbilities(mac, internet, intranet, manager, privateDisk, responseHandler);
+    }
+
+    public void setQosMode(int mode, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setQosMode(mode, responseHandler);
+        }
+    }
+
+    public void setClientQos(String mac, float upload, float download, int level, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setClientQos(mac, upload, download, level, responseHandler);
+        }
+    }
+
+    /** Which of the thumbnails, by hash, the router has already. */
+    public void checkThumbsExist(List<String> hashes, AsyncResponseHandler<List<String>> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.checkBackupHashExist(hashes, responseHandler);
+        }
+    }
+
+    /** The movie files of the movie movieId under rootPath. */
+    public void getMovieFiles(String movieId, String rootPath, AsyncResponseHandler<List<RouterApi.MovieInformation>> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.getMovieInfo(movieId, rootPath, responseHandler);
+        }
+    }
+
+    /** One page of the router's pictures or videos under rootPath. */
+    public void getMediaFiles(RouterApi.MediaCategory category, int cursor, int count, String rootPath, String deviceId,
+                              AsyncResponseHandler<RouterApi.MediaFileInformation> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.getMediaFiles(category, cursor, count, rootPath, deviceId, responseHandler);
+        }
+    }
+
+    /** Deletes the files at paths and the movies movieIds from the router; targetPath is their root. */
+    public void deleteMediaFiles(List<String> paths, List<String> movieIds, String targetPath,
+                                 AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.deleteFiles(paths, null, movieIds, targetPath, responseHandler);
+        }
+    }
+
+    public void getVolumeList(AsyncResponseHandler<List<RouterApi.RouterVolumeInfo>> responseHandler) {
+        getVolumeInfoList(responseHandler);
+    }
+
+    public void getVolumes(AsyncResponseHandler<List<RouterApi.RouterVolumeInfo>> responseHandler) {
+        getVolumeInfoList(responseHandler);
+    }
+
+    public void fetchVolumeList(AsyncResponseHandler<List<RouterApi.RouterVolumeInfo>> responseHandler) {
+        getVolumeInfoList(responseHandler);
+    }
+
+    public void listDirectories(String path, AsyncResponseHandler<List<RouterApi.DirectoryInfo>> responseHandler) {
+        getDirectoryList(path, responseHandler);
+    }
+
+    /** Unmounts the disk at path; only completion is told. */
+    public void unmountVolume(String path, final AsyncResponseHandler<Void> responseHandler) {
+        unmountDisk(path, new AsyncResponseHandler<RouterApi.UnmountDiskResult>() {
+            @Override
+            public void onSuccess(RouterApi.UnmountDiskResult result) {
+                responseHandler.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                responseHandler.onFailure(error);
+            }
+        });
+    }
+
+    public void addRemoteDownload(String url, int storageType, int redownload, String dupId,
+                                  AsyncResponseHandler<OngoingDownloadFileInfo> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.createDownloadTask(url, storageType, redownload, dupId, responseHandler);
+        }
+    }
+
+    public void deleteRemoteDownloads(List<String> ids, boolean deleteFile, AsyncResponseHandler<List<String>> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.deleteDownloadTasks(ids, deleteFile, responseHandler);
+        }
+    }
+
+    public void pauseRemoteDownloads(List<String> ids, AsyncResponseHandler<List<String>> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.pauseDownloadTasks(ids, responseHandler);
+        }
+    }
+
+    public void resumeRemoteDownloads(List<String> ids, AsyncResponseHandler<List<String>> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.resumeDownloadTasks(ids, responseHandler);
+        }
+    }
+
+    public void getRemoteDownloadList(AsyncResponseHandler<List<DownloadFileInfo>> responseHandler) {
+        getDownloadFiles(responseHandler);
+    }
+
+    /** Registers this phone's push id with the cloud for the user's routers. */
+    public void uploadPushRegId(String userId, String deviceId, String regId, String locale,
+                                AsyncResponseHandler<Void> responseHandler) {
+        remoteApi.addPushId(userId, deviceId, regId, locale, responseHandler);
+    }
+
+    /** The weekly usage report of the device clientId on the router routerId. */
+    public void getWeekUsageReport(String routerId, String key, String clientId,
+                                   AsyncResponseHandler<JSONObject> responseHandler) {
+        remoteApi.getWeeklyReport(routerId, key, clientId, responseHandler);
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.xiaomi.router.activity.RouterRebootActivity;
-import com.xiaomi.router.activity.RouterSettingActivity;
+import com.xiaomi.router.setting.AdminPasswordSettingActivity;
 import com.xiaomi.router.activity.RouterShutdownActivity;
 import com.xiaomi.router.activity.SettingFormatActivity;
 import com.xiaomi.router.activity.SettingRecoveryFactoryActivity;
@@ -27,7 +27,7 @@ import com.xiaomi.router.client.accesscontrol.BlockHitchHikerSettingsActivity;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
-import com.xiaomi.router.common.network.DeviceWifiAccessController;
+import com.xiaomi.router.client.ClientDeviceUtils;
 import com.xiaomi.router.sybedor.utils.SybedorLoginHelper;
 import com.xiaomi.router.plugin.ui.PluginFangkeActivity;
 import com.xiaomi.router.plugin.ui.PluginNfcActivity;
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onBlockHitchHiker() {
         // This screen only opens while the phone is on the router's Wi-Fi; otherwise a toast
         // explains why.
-        if (!DeviceWifiAccessController.isConnectedToRouterWifi()) {
+        if (!ClientDeviceUtils.isConnectedToRouterWifi(this)) {
             UiUtil.showToast(R.string.common_just_in_router_wifi);
             return;
         }
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             //安全设置
             case R.id.security_setting:{
                 if (XMRouterApplication.routerManager.isLocalApiAvailable()) {
-                    startActivity(new Intent(this, RouterSettingActivity.class));
+                    startActivity(new Intent(this, AdminPasswordSettingActivity.class));
                 } else {
                     new MLAlertDialog.Builder(this).setTitle(R.string.common_tips)
                             .setMessage(2131231565)
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     final void resetRouter() {
     	progressDialog.setProgressMessage(getString(R.string.setting_reset_route_ing));
     	progressDialog.show();
-        XMRouterApplication.routerManager.resetRouter(new SettingActivity$6(this));
+        XMRouterApplication.routerManager.factoryReset(new SettingActivity$6(this));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.smarthome.framework.api.AsyncResponseCallback;
 import com.xiaomi.smarthome.framework.api.SHError;
-import com.xiaomi.smarthome.login.LoginOtherAccountActivity;
+import com.xiaomi.router.account.login.LoginAccountPasswordActivity;
 import com.xiaomi.smarthome.login.LoginSystemAccountActivity;
 
 /**
@@ -97,7 +97,7 @@ public class StartupActivity extends BaseActivity {
 					loginAccount);
 			startActivityDelayed(LoginSystemAccountActivity.class, 1000, args);
 		} else {
-			startActivityDelayed(LoginOtherAccountActivity.class, 1000, null);
+			startActivityDelayed(LoginAccountPasswordActivity.class, 1000, null);
 		}
 	}
 

@@ -187,6 +187,20 @@ public final class FileUtils {
         }
     }
 
+    public static boolean writeToFile(InputStream in, File file) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            copyStream(in, out);
+            return true;
+        } catch (IOException e) {
+            Log.w(TAG, "write " + file + " failed", e);
+            return false;
+        } finally {
+            MoreCloseables.closeQuietly(null, out);
+        }
+    }
+
     /** Renames from to to, or copies and deletes when a rename cannot be done. */
     public static boolean moveFile(File from, File to) {
         if (from.renameTo(to)) {

@@ -69,7 +69,7 @@ public class SettingRecoveryFactoryActivity extends BaseActivity {
         GlobalData.routerReady = false;
         new SettingRecoveryFactoryActivity$5(this).sendEmptyMessageDelayed(0, 1000);
         FeedManager.getInstance().resetFeeds();
-        XMRouterApplication.routerManager.clearState();
-        XMRouterApplication.routerManager.connected = false;
+        XMRouterApplication.routerManager.reset();
+        XMRouterApplication.routerManager.setRouterAvailable(false);
     }
 }

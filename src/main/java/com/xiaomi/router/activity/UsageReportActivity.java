@@ -150,7 +150,7 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
             // weiboSupported stays false if the check returns false or throws. shareToWeibo then
             // only shows a toast.
             if (weiboApi.checkEnvironment(false)) {
-                weiboApi.b();
+                weiboApi.registerApp();
                 weiboSupported = true;
             }
         } catch (WeiboShareException e) {
@@ -187,26 +187,26 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
     }
 
     /**
-     * Uses the SDK when VersionManager.a(this) is true. Otherwise it sends a full-width snapshot
+     * Uses the SDK when VersionManager.isShareSupported(this) is true. Otherwise it sends a full-width snapshot
      * by explicit ACTION_SEND to the com.xiaomi.channel package. Either path logs share event 1.
      */
     final void shareToMiliao() {
-        if (VersionManager.a(this)) {
+        if (VersionManager.isShareSupported(this)) {
             MLShareApiFactory api = new MLShareApiFactory(this);
-            api.a("com.xiaomi.router", getResources().getString(2131231875));
+            api.setShareApp("com.xiaomi.router", getResources().getString(2131231875));
 
             MLShareMessage shareMessage = new MLShareMessage();
-            shareMessage.c = miliaoText;
+            shareMessage.text = miliaoText;
             Bitmap bitmap = loadShareIcon();
-            shareMessage.d = new MLImgObj(bitmap);
+            shareMessage.imgObj = new MLImgObj(bitmap);
             // 2 * 1024 * 1024 = 2,097,152.
-            shareMessage.d.c = 2 * 1024 * 1024;
+            shareMessage.imgObj.maxSize = 2 * 1024 * 1024;
 
             // Appended with '&' for the same reason as the page URL in onCreate.
-            shareMessage.a = reportUrl + "&channel=miliao";
+            shareMessage.url = reportUrl + "&channel=miliao";
 
             MLShareReq req = new MLShareReq(100104, shareMessage, 100201);
-            api.a(req, false);
+            api.sendReq(req, false);
 
             RouterStatistics.trackEvent(this, true, "other_weekreport_share", 1);
         } else {
@@ -245,11 +245,11 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
             if (supportApiLevel >= 10351) {
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
                 TextObject textObject = new TextObject();
-                textObject.g = weiboText;
+                textObject.text = weiboText;
                 ImageObject imageObject=new ImageObject(); 
-                imageObject.a(BitmapFactory.decodeFile(shareImagePath)); 
-                weiboMessage.a = textObject;
-                weiboMessage.b = imageObject;
+                imageObject.setImageObject(BitmapFactory.decodeFile(shareImagePath)); 
+                weiboMessage.textObject = textObject;
+                weiboMessage.imageObject = imageObject;
                 SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
                 // The current time in milliseconds is the request id, so two requests sent in the
                 // same millisecond share one id.
@@ -260,7 +260,7 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
             } else {
                 // 用transaction唯一标识一个请求
                 TextObject textObject = new TextObject();
-                textObject.g = weiboText;
+                textObject.text = weiboText;
 
                 // 初始化微博的分享消息
                 WeiboMessage weiboMessage = new WeiboMessage();
@@ -282,7 +282,7 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
      * bitmapToBytes because needRecycle is true.
      */
     final void shareToWeixin() {
-    	if (wxApi.a()) {
+    	if (wxApi.isWXAppInstalled()) {
     		WXWebpageObject webPage = new WXWebpageObject();
     		webPage.webpageUrl = reportUrl + "&channel=weixin";
 
@@ -484,17 +484,17 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
 					final File iconFile = new File(UsageReportActivity.this.getExternalCacheDir(), iconFileName);
 					if (!iconFile.exists()) {
 						File tmpIconFile = new File(UsageReportActivity.this.getExternalCacheDir(), iconFileName + "_tmp");
-						NetworkUtils.downloadFile(UsageReportActivity.this, iconUrl, tmpIconFile, new NetworkUtils.OnDownloadProgress(){
+						NetworkUtils.download(UsageReportActivity.this, iconUrl, tmpIconFile, new NetworkUtils.OnDownloadProgress(){
 							@Override
 							public void onStart() {
 							}
 
 							@Override
-							public void onError() {
+							public void onFailure() {
 							}
 
 							@Override
-							public void onComplete(String filePath) {
+							public void onSuccess(String filePath) {
 								// The download lands in "<md5>_tmp" and is renamed only on
 								// completion, so loadShareIcon never reads a partially written
 								// file.

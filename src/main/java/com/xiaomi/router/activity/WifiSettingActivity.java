@@ -5,6 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -23,6 +31,7 @@ import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.StringUtils;
+import com.xiaomi.router.common.controls.SwitchButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.constants.RouterModule;
@@ -81,7 +90,7 @@ public class WifiSettingActivity extends BaseActivity {
         // Kept invisible until applyWifiList has filled the panels. That is the only place it is
         // made visible.
         mWifiPanel.setVisibility(View.INVISIBLE);
-        confirmView = (TextView) findViewById(R.id.wifi_setting_confirm);
+        confirmView = mWifiSettingConfirmBtn;
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,5 +424,193 @@ public class WifiSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * One Wi-Fi panel: its on/off switch and, while on, the editor for name, encryption, signal
+     * strength and password. The panel keeps the settings it was given (origin) and builds the
+     * edited ones in getWifiInfo.
+     */
+    public static class WifiItemView extends LinearLayout {
+        /** The encryptions offered, as the router names them; "none" sends no password. */
+        static final String[] ENCRYPTIONS = {"mixed-psk", "psk2", "none"};
+        /** The transmit powers offered, as the router names them. */
+        static final String[] STRENGTHS = {"min", "mid", "max"};
+
+        SwitchButton mWifiSwitch;
+        TextView mWifiSwitchHint;
+        LinearLayout mWifiHeadRow;
+        TextView mWifiNameCaption;
+        EditText mWifiName;
+        TextView mWifiEncyptionType;
+        View mWifiStrengthView;
+        TextView mWifiStrengthType;
+        LinearLayout mWifiEncyption;
+        TextView mWifiPasswordCaption;
+        EditText mWifiPassword;
+        ToggleButton mToggleWifiPassword;
+        LinearLayout mWifiEditor;
+
+        RouterApi.WifiInfo originWifiInfo;
+        String encryption = ENCRYPTIONS[0];
+        String strength = STRENGTHS[1];
+
+        public WifiItemView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            setOrientation(VERTICAL);
+        }
+
+        @Override
+        protected void onFinishInflate() {
+            super.onFinishInflate();
+            inflate(getContext(), R.layout.wifi_setting_item_view, this);
+            ButterKnife.inject(this);
+            mWifiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    mWifiEditor.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                    if (getContext() instanceof WifiSettingActivity) {
+                        ((WifiSettingActivity) getContext()).updateConfirmState();
+                    }
+                }
+            });
+            mToggleWifiPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    mWifiPassword.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
+                            : PasswordTransformationMethod.getInstance());
+                }
+            });
+            reset();
+        }
+
+        public void setWifiSwitchHint(int resId) {
+            mWifiSwitchHint.setText(resId);
+        }
+
+        /** Forgets the loaded settings and shows an empty panel that is switched off. */
+        public void reset() {
+            originWifiInfo = null;
+            mWifiSwitch.setChecked(false);
+            mWifiEditor.setVisibility(View.GONE);
+            mWifiName.setText("");
+            mWifiPassword.setText("");
+            showEncryption(ENCRYPTIONS[0]);
+            showStrength(STRENGTHS[1]);
+        }
+
+        public void setWifiInfo(RouterApi.WifiInfo info) {
+            originWifiInfo = info;
+            mWifiSwitch.setChecked(info.enabled);
+            mWifiEditor.setVisibility(info.enabled ? View.VISIBLE : View.GONE);
+            mWifiName.setText(info.ssid);
+            mWifiPassword.setText(info.password);
+            showEncryption(TextUtils.isEmpty(info.encryption) ? ENCRYPTIONS[0] : info.encryption);
+            String power = !TextUtils.isEmpty(info.txPower) ? info.txPower : info.txpwr;
+            showStrength(TextUtils.isEmpty(power) ? STRENGTHS[1] : power);
+        }
+
+        public RouterApi.WifiInfo getOriginWifiInfo() {
+            return originWifiInfo;
+        }
+
+        /** The settings as edited, on top of the loaded ones. */
+        public RouterApi.WifiInfo getWifiInfo() {
+            RouterApi.WifiInfo info = new RouterApi.WifiInfo();
+            if (originWifiInfo != null) {
+                info.deviceName = originWifiInfo.deviceName;
+                info.ifname = originWifiInfo.ifname;
+                info.channel = originWifiInfo.channel;
+                info.mode = originWifiInfo.mode;
+                info.keyType = originWifiInfo.keyType;
+                info.status = originWifiInfo.status;
+            }
+            info.enabled = mWifiSwitch.isChecked();
+            info.ssid = mWifiName.getText().toString();
+            info.password = mWifiPassword.getText().toString();
+            info.encryption = encryption;
+            info.txPower = strength;
+            info.txpwr = strength;
+            return info;
+        }
+
+        public boolean isWifiOn() {
+            return mWifiSwitch.isChecked();
+        }
+
+        public EditText getNameNameControl() {
+            return mWifiName;
+        }
+
+        /** A panel that is off is always valid; one that is on needs a name and, unless open, a password of 8 to 63 characters. */
+        public boolean isInputValid() {
+            if (!mWifiSwitch.isChecked()) {
+                return true;
+            }
+            if (TextUtils.isEmpty(mWifiName.getText())) {
+                mWifiName.setError(getContext().getString(R.string.common_illegal_input_tip_ssid));
+                return false;
+            }
+            int length = mWifiPassword.getText().length();
+            if (!"none".equals(encryption) && (length < 8 || length > 63)) {
+                mWifiPassword.setError(getContext().getString(R.string.common_illegal_input_tip_password));
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+            super.setEnabled(enabled);
+            mWifiSwitch.setEnabled(enabled);
+            mWifiName.setEnabled(enabled);
+            mWifiPassword.setEnabled(enabled);
+            mWifiEncyption.setEnabled(enabled);
+            mWifiStrengthView.setEnabled(enabled);
+        }
+
+        void onEncyptionBtnClick() {
+            new MLAlertDialog.Builder(getContext())
+                    .setItems(ENCRYPTIONS, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            showEncryption(ENCRYPTIONS[which]);
+                            dialog.dismiss();
+                        }
+                    })
+                    .create()
+                    .show();
+        }
+
+        void onWifiSiginalStrength() {
+            new MLAlertDialog.Builder(getContext())
+                    .setItems(new CharSequence[]{getContext().getString(R.string.common_signal_weak),
+                            getContext().getString(R.string.common_signal_medium),
+                            getContext().getString(R.string.common_signal_strong)}, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            showStrength(STRENGTHS[which]);
+                            dialog.dismiss();
+                        }
+                    })
+                    .create()
+                    .show();
+        }
+
+        void showEncryption(String value) {
+            encryption = value;
+            mWifiEncyptionType.setText(value);
+            boolean open = "none".equals(value);
+            mWifiPassword.setVisibility(open ? View.GONE : View.VISIBLE);
+            mWifiPasswordCaption.setVisibility(open ? View.GONE : View.VISIBLE);
+            mToggleWifiPassword.setVisibility(open ? View.GONE : View.VISIBLE);
+        }
+
+        void showStrength(String value) {
+            strength = value;
+            int res = "min".equals(value) ? R.string.common_signal_weak
+                    : "max".equals(value) ? R.string.common_signal_strong : R.string.common_signal_medium;
+            mWifiStrengthType.setText(res);
+        }
     }
 }

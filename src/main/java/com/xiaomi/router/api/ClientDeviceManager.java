@@ -18,6 +18,7 @@ import com.xiaomi.smarthome.miio.db.record.MiioDeviceRecord;
 import com.xiaomi.smarthome.miio.device.LutuoIRDevice;
 import com.xiaomi.smarthome.miio.device.LutuoSwitchDevice;
 import com.xiaomi.smarthome.miio.device.MiioDevice;
+import com.xiaomi.smarthome.miio.device.MiioDevice$Location;
 import com.xiaomi.smarthome.miio.device.ir.MiioSubDevice;
 
 import java.util.ArrayList;
@@ -300,7 +301,7 @@ public class ClientDeviceManager extends DeviceManager {
         if (miioDeviceListBackup.isEmpty()) {
             Miio.init("none MiioDevice");
         }
-        SHManager.getInstance().getMiioManager().updateMiioDevices(miioDeviceListBackup);
+        SHManager.getInstance().getMiioManager().initDevices(miioDeviceListBackup);
 
         if (ClientDeviceManager.logMerges) {
             MyLog.debug("Amerge wifi and zigbee %d %d", ContainerUtil.size(wifiDeviceList), ContainerUtil.size(zigbeeDeviceList));
@@ -677,7 +678,7 @@ public class ClientDeviceManager extends DeviceManager {
         if (onlineMiioDevices.isEmpty()) {
             notifySuccess(6);
         } else {
-            SHManager.getInstance().getMiioManager().updateMiioSubDevices(onlineMiioDevices, new MiioAsyncResponseHandler<List<MiioSubDevice>>() {
+            SHManager.getInstance().getMiioManager().loadSubDevices(onlineMiioDevices, new MiioAsyncResponseHandler<List<MiioSubDevice>>() {
                 @Override
                 public void onSuccess(List<MiioSubDevice> miioSubDevices) {
                     handleSubDevices(miioSubDevices);
@@ -691,7 +692,7 @@ public class ClientDeviceManager extends DeviceManager {
                     } else {
                         Miio.init("updateMiioSubDevice success");
                         onStageListBackup.addAll(miioSubDevices);
-                        miioSubDeviceList = miioSubDevices;
+                        miioSubDeviceList = new ArrayList<Object>(miioSubDevices);
                     }
                     notifySuccess(6);
                 }
@@ -711,7 +712,7 @@ public class ClientDeviceManager extends DeviceManager {
      * the list that step 6 asks about.
      */
     void refreshLocalMiioDevices() {
-        SHManager.getInstance().getMiioManager().updateLocalMiioDevices(new MiioAsyncResponseHandler<List<MiioDevice>>() {
+        SHManager.getInstance().getMiioManager().searchLocalDevices(new MiioAsyncResponseHandler<List<MiioDevice>>() {
             @Override
             public void onSuccess(List<MiioDevice> localDevices) {
                 handleLocalDevices(localDevices);
@@ -724,7 +725,7 @@ public class ClientDeviceManager extends DeviceManager {
                     // removed from the miio manager and from the miio backup. Its on-stage entries
                     // are cleared but kept in the list.
                     if (record != null && !record.token.equalsIgnoreCase(dev.token)) {
-                        SHManager.getInstance().getMiioManager().removeMiioDevice(record.did);
+                        SHManager.getInstance().getMiioManager().deleteDevice(record.did);
                         for (int i = 0; i < miioDeviceListBackup.size(); i++) {
                             if (miioDeviceListBackup.get(i).did == record.did) {
                                 miioDeviceListBackup.remove(i);
@@ -750,9 +751,9 @@ public class ClientDeviceManager extends DeviceManager {
                         }
                     }
                     if (isLocal) {
-                        dev.location = MiioDevice.Location.LOCAL;
+                        dev.location = MiioDevice$Location.LOCAL;
                     } else {
-                        dev.location = MiioDevice.Location.REMOTE;
+                        dev.location = MiioDevice$Location.REMOTE;
                     }
                 }
                 notifySuccess(7);

@@ -2,7 +2,12 @@ package com.xiaomi.router.api;
 
 import android.os.Handler;
 
+import com.xiaomi.router.RouterError;
+import com.xiaomi.router.application.XMRouterApplication;
+
+import com.xiaomi.smarthome.miio.device.DeviceBase;
 import com.xiaomi.smarthome.miio.device.MiioDevice;
+import com.xiaomi.smarthome.miio.device.ir.MiioSubDevice;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -128,8 +133,48 @@ public abstract class DeviceManager {
         return miioDeviceList;
     }
 
+    /** The sub-devices of the miio devices, as the last refresh found them. */
+    public List<Object> getMiioSubDevices() {
+        return miioSubDeviceList;
+    }
+
+    /** The listed devices that are smart-home ones: of a known product type, miio or sub-devices. */
+    public List<RouterApi.ClientDevice> getSmartHomeDevices() {
+        List<RouterApi.ClientDevice> devices = new ArrayList<RouterApi.ClientDevice>();
+        for (RouterApi.ClientDevice device : onStageList) {
+            if (device.ptype != RouterApi.ClientDevice.PRODUCT_TYPE_NOTMAL || device instanceof DeviceBase
+                    || device instanceof MiioSubDevice) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
     public Map<String, RouterApi.ClientDevice> getDeviceMap() {
         return deviceMap;
+    }
+
+    /** The router's QoS settings as last loaded; null until loadQosInfo has answered. */
+    protected RouterApi.QosInfo qosInfo;
+
+    public RouterApi.QosInfo getQosInfo() {
+        return qosInfo;
+    }
+
+    /** Loads the router's QoS settings, keeps them, and hands them to handler. */
+    public void loadQosInfo(final AsyncResponseHandler<RouterApi.QosInfo> handler) {
+        XMRouterApplication.routerManager.getQosInfo(new AsyncResponseHandler<RouterApi.QosInfo>() {
+            @Override
+            public void onSuccess(RouterApi.QosInfo info) {
+                qosInfo = info;
+                handler.onSuccess(info);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
     }
 
     public RouterApi.WifiInfo getWifiInfo() {

@@ -2948,7 +2948,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     }
 
     @Override
-    public void getSubDeviceInfo(String mac, int moduleType, int infoType, AsyncResponseHandler<Object> handler) {
+    public void getSubDeviceInfo(String mac, int moduleType, final int infoType, AsyncResponseHandler<Object> handler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("command", "sub_device_info");
         params.put("mac", mac);
@@ -2957,10 +2957,12 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         requestSmartHome("GET", params, new JSONParser<Object>() {
             @Override
             public Object parse(JSONObject json) throws JSONException {
-                if (json.has("info")) {
-                    // optJSONArray returns null when "info" is present but not an array. Either
-                    // way the handler gets null through onSuccess.
-                    return json.optJSONArray("info");
+                if (json.has("info") && json.optJSONArray("info") != null) {
+                    // An air conditioner remote (type 250) answers its state; any other module
+                    // its learnt keys. A missing or non-array "info" gives the handler null.
+                    JSONArray info = json.optJSONArray("info");
+                    return infoType == 250 ? RouterApi.SHSubDeviceDetailAirCon.fromJson(info.optJSONObject(0))
+                            : RouterApi.SHSubDeviceDetailCommon.fromJson(info);
                 }
                 return null;
             }
@@ -4554,6 +4556,954 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         list.add(new BasicNameValuePair("key", key));
         list.add(new BasicNameValuePair("enable", enable ? "1" : "0"));
         sendJsonRequest("/api/xqsystem/set_flag", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    // ---- The interface's other forms of the jobs above: each runs the router call that does the job.
+
+    /** Hands what one call delivers on to handler, turned by convert. */
+    private interface ResultConverter<S, T> {
+        T convert(S data);
+    }
+
+    private static <S, T> AsyncResponseHandler<S> passOn(final AsyncResponseHandler<T> handler,
+                                                        final ResultConverter<S, T> convert) {
+        return new AsyncResponseHandler<S>() {
+            @Override
+            public void onSuccess(S data) {
+                handler.onSuccess(convert.convert(data));
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        };
+    }
+
+    /** Reads the Wi-Fi settings of every band, lets change mend them and sends them back. */
+    private interface WifiChange {
+        void change(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest);
+    }
+
+    private void changeAllWifi(final WifiChange change, final AsyncResponseHandler<Void> handler) {
+        getAllWifiDetail(new AsyncResponseHandler<ArrayList<WifiInfo>>() {
+            @Override
+            public void onSuccess(ArrayList<WifiInfo> infos) {
+                if (infos == null || infos.size() < 3) {
+                    handler.onFailure(RouterError.ERROR_UNKNOWN);
+                    return;
+                }
+                change.change(infos.get(0), infos.get(1), infos.get(2));
+                setAllWifi(infos.get(0), infos.get(1), infos.get(2), handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    /** Reads the QoS entry of the device mac and sends its limits with change applied. */
+    private interface QosChange {
+        void change(QosItem item);
+    }
+
+    private void changeClientQos(final String mac, final QosChange change, final AsyncResponseHandler<Void> handler) {
+        getQosInfo(new AsyncResponseHandler<QosInfo>() {
+            @Override
+            public void onSuccess(QosInfo info) {
+                QosItem item = new QosItem();
+                if (info != null && info.devices != null) {
+                    for (QosDevice device : info.devices) {
+                        if (device.client != null && mac.equalsIgnoreCase(device.client.mac) && device.qos != null) {
+                            item = device.qos;
+                        }
+                    }
+                }
+                change.change(item);
+                setQosLimit(mac, item.maxUpload, item.maxDownload, item.level, handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void isRouterBound(AsyncResponseHandler<Boolean> handler) {
+        getInitInfo(passOn(handler, new ResultConverter<RouterInitInfo, Boolean>() {
+            @Override
+            public Boolean convert(RouterInitInfo info) {
+                return info != null && info.bound == 1;
+            }
+        }));
+    }
+
+    @Override
+    public void restartRouter(AsyncResponseHandler<Void> handler) {
+        reboot(handler);
+    }
+
+    @Override
+    public void getRouterId(AsyncResponseHandler<String> handler) {
+        getInitInfo(passOn(handler, new ResultConverter<RouterInitInfo, String>() {
+            @Override
+            public String convert(RouterInitInfo info) {
+                return info == null ? null : info.routerId;
+            }
+        }));
+    }
+
+    @Override
+    public void getSybedorAccountInfo(AsyncResponseHandler<SybedorAccountInfo> handler) {
+        getSybedorAccount(handler);
+    }
+
+    @Override
+    public void refreshSybedorAccountInfo(AsyncResponseHandler<SybedorAccountInfo> handler) {
+        getSybedorAccountDetail(handler);
+    }
+
+    @Override
+    public void stopSybedorSync(AsyncResponseHandler<Void> handler) {
+        disableSybedorSync(handler);
+    }
+
+    @Override
+    public void getSybedorFileSyncStatuses(AsyncResponseHandler<List<SybedorFileSyncStatus>> handler) {
+        getSybedorMediaFolderStatus(handler);
+    }
+
+    @Override
+    public void getSybedorUnsupportSyncFiles(AsyncResponseHandler<List<SybedorUnsupportSyncFile>> handler) {
+        getSybedorUnsupportedFiles(handler);
+    }
+
+    @Override
+    public void getDownloadFileInfos(AsyncResponseHandler<List<DownloadFileInfo>> handler) {
+        getDownloadTasks(handler);
+    }
+
+    @Override
+    public void clearDownloadTasks(AsyncResponseHandler<Void> handler) {
+        clearDownloadHistory(handler);
+    }
+
+    @Override
+    public void resetPluginState(AsyncResponseHandler<Void> handler) {
+        sendJsonRequest("/api/xqsystem/reset_plugin_state", false, "GET", (List<NameValuePair>) null,
+                (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getSmartHomeScenes(AsyncResponseHandler<List<SmartHomeScene>> handler) {
+        getScenes(handler);
+    }
+
+    @Override
+    public void getLutuoDeviceStates(AsyncResponseHandler<LutuoDeviceStateList> handler) {
+        getLutuoDevices(handler);
+    }
+
+    @Override
+    public void getNetworkTags(AsyncResponseHandler<List<String>> handler) {
+        sendJsonRequest("/api/xqnetwork/network_tags", false, "GET", null, new JSONParser<List<String>>() {
+            @Override
+            public List<String> parse(JSONObject json) throws JSONException {
+                JSONArray tags = json.optJSONArray("tags");
+                return tags == null ? new ArrayList<String>() : toStringList(tags);
+            }
+        }, handler);
+    }
+
+    @Override
+    public void clearRouterLogs(AsyncResponseHandler<Void> handler) {
+        clearRouterLog(handler);
+    }
+
+    @Override
+    public void resetAllSettings(AsyncResponseHandler<Void> handler) {
+        reset(Boolean.FALSE, handler);
+    }
+
+    @Override
+    public void getWifiMacFilter(AsyncResponseHandler<WifiMacFilterInfo> handler) {
+        getWifiMacFilterInfo(handler);
+    }
+
+    /** The salted digest that the router keeps of a password (the inner digest of hashPassword). */
+    @Override
+    public String encryptPassword(String password) {
+        return StringUtils.digest(password + salt);
+    }
+
+    @Override
+    public void setLedSchedule(int enable, int start, int end, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("on", Integer.toString(enable)));
+        list.add(new BasicNameValuePair("start", Integer.toString(start)));
+        list.add(new BasicNameValuePair("end", Integer.toString(end)));
+        sendJsonRequest("/api/xqsystem/led_schedule", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setSleepTime(int start, int end, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("start", Integer.toString(start)));
+        list.add(new BasicNameValuePair("end", Integer.toString(end)));
+        sendJsonRequest("/api/xqsystem/set_sleep_time", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getWifiInfo(int index, AsyncResponseHandler<WifiInfo> handler) {
+        getWifiDetail(index, handler);
+    }
+
+    @Override
+    public void updateSubDeviceKey(int deviceId, SHSubDeviceKey key, AsyncResponseHandler<Void> handler) {
+        addSubDeviceKey(deviceId, key, handler);
+    }
+
+    @Override
+    public void setSubDeviceEnabled(int deviceId, boolean enabled, AsyncResponseHandler<Void> handler) {
+        if (enabled) {
+            setSubDeviceState(deviceId, 1, handler);
+        } else {
+            disableSubDevice(deviceId, handler);
+        }
+    }
+
+    @Override
+    public void detectWan(AsyncResponseHandler<DetectedWanInfo> handler) {
+        checkWanType(handler);
+    }
+
+    @Override
+    public void setNetworkParams(NetworkParams params, AsyncResponseHandler<Void> handler) {
+        setWan(params, handler);
+    }
+
+    @Override
+    public void addSmartHomeScene(SmartHomeScene scene, AsyncResponseHandler<Integer> handler) {
+        saveScene(scene, handler);
+    }
+
+    @Override
+    public void setWifiInfos(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest, AsyncResponseHandler<Void> handler) {
+        setAllWifi(wifi24, wifi5, guest, handler);
+    }
+
+    @Override
+    public void setAutoUpgrade(Boolean enabled, AsyncResponseHandler<Void> handler) {
+        setRouterFlag("auto_upgrade", enabled, handler);
+    }
+
+    @Override
+    public void setClientQos(String mac, float upload, float download, int level, AsyncResponseHandler<Void> handler) {
+        setQosLimit(mac, upload, download, level, handler);
+    }
+
+    @Override
+    public void setClientSchedule(String mac, int enable, int startHour, int startMinute, int endHour, int endMinute,
+                                  int weekdays, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("mac", mac));
+        list.add(new BasicNameValuePair("on", Integer.toString(enable)));
+        list.add(new BasicNameValuePair("start", String.format("%02d:%02d", startHour, startMinute)));
+        list.add(new BasicNameValuePair("end", String.format("%02d:%02d", endHour, endMinute)));
+        list.add(new BasicNameValuePair("weekdays", Integer.toString(weekdays)));
+        sendJsonRequest("/api/xqnetwork/set_device_schedule", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setClientTimeLimit(String mac, int enable, int minutes, int start, int end,
+                                   AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("mac", mac));
+        list.add(new BasicNameValuePair("on", Integer.toString(enable)));
+        list.add(new BasicNameValuePair("limit", Integer.toString(minutes)));
+        list.add(new BasicNameValuePair("start", Integer.toString(start)));
+        list.add(new BasicNameValuePair("end", Integer.toString(end)));
+        sendJsonRequest("/api/xqnetwork/set_device_time_limit", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getSHKeys(String deviceId, int moduleId, int type, AsyncResponseHandler<ArrayList<SHKey>> handler) {
+        getKeys(deviceId, moduleId, type, handler);
+    }
+
+    @Override
+    public void getOngoingDownloads(String order, int first, int limit, String runtime,
+                                    AsyncResponseHandler<OngoingDownloadFileInfo> handler) {
+        getOngoingDownloadFile(order, first, limit, runtime, handler);
+    }
+
+    @Override
+    public void setClientUploadLimit(String mac, final int value, AsyncResponseHandler<Void> handler) {
+        changeClientQos(mac, new QosChange() {
+            @Override
+            public void change(QosItem item) {
+                item.maxUpload = value;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void addPortForward(String name, int port, String ip, String proto, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("name", name));
+        list.add(new BasicNameValuePair("port", Integer.toString(port)));
+        list.add(new BasicNameValuePair("ip", ip));
+        list.add(new BasicNameValuePair("proto", proto));
+        sendJsonRequest("/api/xqnetwork/add_port_forward", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setRouterName(String name, AsyncResponseHandler<Void> handler) {
+        renameRouter(lastInitInfo == null ? "" : lastInitInfo.hardware, name, handler);
+    }
+
+    @Override
+    public void setAbilities(String mac, Ability internet, Ability intranet, Ability manager, Ability privateDisk,
+                             AsyncResponseHandler<Void> handler) {
+        setMacFilter(mac, internet, intranet, manager, privateDisk, handler);
+    }
+
+    @Override
+    public void addSHKeys(String deviceId, String name, int moduleId, List<SHKey> keys,
+                          AsyncResponseHandler<Integer> handler) {
+        addCustomGroupKey(name, deviceId, moduleId, keys, handler);
+    }
+
+    @Override
+    public void callPluginMethod(String appId, String method, long timestamp, String params,
+                                 AsyncResponseHandler<JSONObject> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("appid", appId));
+        list.add(new BasicNameValuePair("method", method));
+        list.add(new BasicNameValuePair("ts", Long.toString(timestamp)));
+        list.add(new BasicNameValuePair("params", params));
+        sendJsonRequest("/api/xqdatacenter/plugin_call", false, "POST", list, new JSONParser<JSONObject>() {
+            @Override
+            public JSONObject parse(JSONObject json) throws JSONException {
+                return json;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setWifiCredentials(final String ssid, final String password, final String encryption,
+                                   AsyncResponseHandler<Void> handler) {
+        changeAllWifi(new WifiChange() {
+            @Override
+            public void change(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest) {
+                for (WifiInfo wifi : new WifiInfo[]{wifi24, wifi5}) {
+                    wifi.ssid = ssid;
+                    wifi.password = password;
+                    wifi.encryption = encryption;
+                }
+            }
+        }, handler);
+    }
+
+    @Override
+    public void queryPluginData(String interfaceName, String type, String interval, String timestamp, long start,
+                                long end, AsyncResponseHandler<JSONObject> handler) {
+        getTrafficStats(interfaceName, type, interval, timestamp, start, end, handler);
+    }
+
+    @Override
+    public void setPluginConfig(String id, JSONObject config, AsyncResponseHandler<Void> handler) {
+        uploadRouterConfig(id, config, handler);
+    }
+
+    @Override
+    public void setClientBlocked(String mac, boolean blocked, AsyncResponseHandler<Void> handler) {
+        setMacFilter(mac, blocked ? Ability.DENY : Ability.ALLOW, Ability.NONE, Ability.NONE, Ability.NONE, handler);
+    }
+
+    @Override
+    public void deleteFiles(final List<String> paths, AsyncResponseHandler<List<String>> handler) {
+        deleteFiles(paths, null, null, null, passOn(handler, new ResultConverter<Void, List<String>>() {
+            @Override
+            public List<String> convert(Void data) {
+                return paths;
+            }
+        }));
+    }
+
+    @Override
+    public void renameFiles(final List<String> from, final List<String> to, final AsyncResponseHandler<Void> handler) {
+        if (from.isEmpty()) {
+            handler.onSuccess(null);
+            return;
+        }
+        renameFile(from.get(0), to.get(0), new AsyncResponseHandler<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                renameFiles(from.subList(1, from.size()), to.subList(1, to.size()), handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void addDownloadTasks(final List<String> urls, final List<Integer> types, final List<String> names,
+                                 final String target, final AsyncResponseHandler<Void> handler) {
+        if (urls.isEmpty()) {
+            handler.onSuccess(null);
+            return;
+        }
+        createDownloadTask(urls.get(0), types.get(0), 0, null, new AsyncResponseHandler<OngoingDownloadFileInfo>() {
+            @Override
+            public void onSuccess(OngoingDownloadFileInfo data) {
+                addDownloadTasks(urls.subList(1, urls.size()), types.subList(1, types.size()),
+                        names == null ? null : names.subList(1, names.size()), target, handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void removeDownloadTasks(List<String> ids, boolean deleteFile, AsyncResponseHandler<List<String>> handler) {
+        deleteDownloadTasks(ids, deleteFile, handler);
+    }
+
+    @Override
+    public void getClientDevices(boolean online, AsyncResponseHandler<List<ClientDevice>> handler) {
+        getDeviceList(online, handler);
+    }
+
+    @Override
+    public void setGuestWifi(final boolean enabled, final String password, AsyncResponseHandler<Void> handler) {
+        changeAllWifi(new WifiChange() {
+            @Override
+            public void change(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest) {
+                guest.enabled = enabled;
+                if (!TextUtils.isEmpty(password)) {
+                    guest.password = password;
+                }
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setWifiSwitches(final boolean on24, final boolean on5, AsyncResponseHandler<Void> handler) {
+        changeAllWifi(new WifiChange() {
+            @Override
+            public void change(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest) {
+                wifi24.enabled = on24;
+                wifi5.enabled = on5;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void getWifiPushSettings(AsyncResponseHandler<WifiPushSettings> handler) {
+        getPushSettings(handler);
+    }
+
+    @Override
+    public String getRouterHost() {
+        return android.net.Uri.parse(buildUrl("/", false)).getHost();
+    }
+
+    @Override
+    public String resolveUrl(String path) {
+        return buildUrl(path, false);
+    }
+
+    @Override
+    public void updateSmartHomeScene(SmartHomeScene scene, AsyncResponseHandler<Void> handler) {
+        updateScene(scene, handler);
+    }
+
+    @Override
+    public void getSubDeviceData(String deviceId, int moduleType, int infoType, AsyncResponseHandler<Object> handler) {
+        getSubDeviceInfo(deviceId, moduleType, infoType, handler);
+    }
+
+    @Override
+    public void setClientDownloadLimit(String mac, final int value, AsyncResponseHandler<Void> handler) {
+        changeClientQos(mac, new QosChange() {
+            @Override
+            public void change(QosItem item) {
+                item.maxDownload = value;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void moveFile(String from, String to, AsyncResponseHandler<Void> handler) {
+        moveFiles(Collections.singletonList(from), to, handler);
+    }
+
+    @Override
+    public void updateSybedorFileSyncStatuses(List<SybedorFileSyncStatus> statuses,
+                                              AsyncResponseHandler<RequestResult> handler) {
+        setSybedorFolderSelection(statuses, handler);
+    }
+
+    @Override
+    public void setWifiEnabled(final boolean enabled, AsyncResponseHandler<Void> handler) {
+        changeAllWifi(new WifiChange() {
+            @Override
+            public void change(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest) {
+                wifi24.enabled = enabled;
+                wifi5.enabled = enabled;
+            }
+        }, handler);
+    }
+
+    /** Starts learning key keyId of the device and hands back the learning state the router reports. */
+    @Override
+    public void learnSubDeviceKey(final int deviceId, final int keyId, final AsyncResponseHandler<Integer> handler) {
+        studyKey(deviceId, keyId, 0, new AsyncResponseHandler<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                getKeyStudyStatus(deviceId, keyId, handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void getRouterInitInfo(AsyncResponseHandler<RouterInitInfo> handler) {
+        getInitInfo(handler);
+    }
+
+    @Override
+    public void setClientPriority(String mac, final int value, AsyncResponseHandler<Void> handler) {
+        changeClientQos(mac, new QosChange() {
+            @Override
+            public void change(QosItem item) {
+                item.level = value;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void listFiles(String path, AsyncResponseHandler<List<FileInfo>> handler) {
+        listDirectory(path, handler);
+    }
+
+    @Override
+    public void copyFile(String from, String to, AsyncResponseHandler<Void> handler) {
+        copyFiles(Collections.singletonList(from), to, handler);
+    }
+
+    @Override
+    public void setPppoeAccount(String name, String password, String mtu, String dns,
+                                AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("wanType", "pppoe"));
+        list.add(new BasicNameValuePair("pppoeName", name));
+        list.add(new BasicNameValuePair("pppoePwd", password));
+        if (!TextUtils.isEmpty(mtu)) {
+            list.add(new BasicNameValuePair("mtu", mtu));
+        }
+        if (!TextUtils.isEmpty(dns)) {
+            list.add(new BasicNameValuePair("dns1", dns));
+        }
+        sendJsonRequest("/api/xqnetwork/set_wan", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void checkFiles(List<String> paths, AsyncResponseHandler<List<String>> handler) {
+        checkBackupHashExist(paths, handler);
+    }
+
+    @Override
+    public void moveFilesWithResult(final List<String> paths, String target, AsyncResponseHandler<List<String>> handler) {
+        moveFiles(paths, target, passOn(handler, new ResultConverter<Void, List<String>>() {
+            @Override
+            public List<String> convert(Void data) {
+                return paths;
+            }
+        }));
+    }
+
+    @Override
+    public void setLedEnabled(boolean enabled, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("on", enabled ? "1" : "0"));
+        sendJsonRequest("/api/xqsystem/led", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void setWifiTxPower(final int band, final int power, AsyncResponseHandler<Void> handler) {
+        changeAllWifi(new WifiChange() {
+            @Override
+            public void change(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest) {
+                (band == 1 ? wifi5 : wifi24).txPower = Integer.toString(power);
+            }
+        }, handler);
+    }
+
+    @Override
+    public void setLedBrightness(int value, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("brightness", Integer.toString(value)));
+        sendJsonRequest("/api/xqsystem/led", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getOnlineClientDevices(AsyncResponseHandler<List<ClientDevice>> handler) {
+        getDeviceList(true, handler);
+    }
+
+    @Override
+    public void deleteFile(String path, AsyncResponseHandler<Void> handler) {
+        deleteFiles(Collections.singletonList(path), null, null, null, handler);
+    }
+
+    @Override
+    public void searchMovies(String movieId, String rootPath, AsyncResponseHandler<List<MovieInformation>> handler) {
+        getMovieInfo(movieId, rootPath, handler);
+    }
+
+    @Override
+    public void setStaticIp(String ip, String netmask, String gateway, String dns, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("wanType", "static"));
+        list.add(new BasicNameValuePair("staticIp", ip));
+        list.add(new BasicNameValuePair("staticMask", netmask));
+        list.add(new BasicNameValuePair("staticGateway", gateway));
+        list.add(new BasicNameValuePair("dns1", dns));
+        sendJsonRequest("/api/xqnetwork/set_wan", false, "POST", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getFileUrls(List<String> paths, AsyncResponseHandler<List<String>> handler) {
+        List<String> urls = new ArrayList<String>();
+        for (String path : paths) {
+            urls.add(getDownloadUrl(path));
+        }
+        handler.onSuccess(urls);
+    }
+
+    @Override
+    public void setBandwidthLimit(int upload, int download, AsyncResponseHandler<Void> handler) {
+        setBandwidth(upload, download, handler);
+    }
+
+    @Override
+    public void setUploadBandwidth(final int value, final AsyncResponseHandler<Void> handler) {
+        getQosInfo(new AsyncResponseHandler<QosInfo>() {
+            @Override
+            public void onSuccess(QosInfo info) {
+                setBandwidth(value, info == null ? 0 : info.downloadBand, handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void shutdownRouter(AsyncResponseHandler<Void> handler) {
+        shutdown(handler);
+    }
+
+    @Override
+    public void setClientAccess(String mac, int value, AsyncResponseHandler<Void> handler) {
+        setMacFilter(mac, value != 0 ? Ability.ALLOW : Ability.DENY, Ability.NONE, Ability.NONE, Ability.NONE, handler);
+    }
+
+    @Override
+    public void createDirectory(String path, AsyncResponseHandler<Void> handler) {
+        createFolder(path, handler);
+    }
+
+    /** Signs in to the router with the user name and password; true when the router takes them. */
+    @Override
+    public void verifyCredentials(String username, String password, String logType, AsyncResponseHandler<Boolean> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        String nonce = generateRequestNonce();
+        list.add(new BasicNameValuePair("username", username));
+        list.add(new BasicNameValuePair("nonce", nonce));
+        list.add(new BasicNameValuePair("password", hashPassword(password, nonce)));
+        list.add(new BasicNameValuePair("logtype", logType));
+        sendJsonRequest("/api/xqsystem/login", false, "POST", list, new JSONParser<Boolean>() {
+            @Override
+            public Boolean parse(JSONObject json) throws JSONException {
+                return Boolean.TRUE;
+            }
+        }, handler);
+    }
+
+    @Override
+    public void getPluginInstallStatuses(List<String> ids, AsyncResponseHandler<List<PluginInstallStatusV2>> handler) {
+        getPluginStatuses(ids, handler);
+    }
+
+    @Override
+    public void setDownloadBandwidth(final int value, final AsyncResponseHandler<Void> handler) {
+        getQosInfo(new AsyncResponseHandler<QosInfo>() {
+            @Override
+            public void onSuccess(QosInfo info) {
+                setBandwidth(info == null ? 0 : info.uploadBand, value, handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void loginSybedor(String username, String password, AsyncResponseHandler<SybedorAccountInfo> handler) {
+        sybedorLogin(username, password, handler);
+    }
+
+    @Override
+    public void getWifiInfos(AsyncResponseHandler<ArrayList<WifiInfo>> handler) {
+        getAllWifiDetail(handler);
+    }
+
+    @Override
+    public void getFileUrl(String path, AsyncResponseHandler<String> handler) {
+        handler.onSuccess(getDownloadUrl(path));
+    }
+
+    @Override
+    public void setClientName(String mac, String name, AsyncResponseHandler<Void> handler) {
+        setDeviceNickname(mac, name, handler);
+    }
+
+    @Override
+    public void getRouterVersionInfo(AsyncResponseHandler<RouterVersionInfo> handler) {
+        checkRomUpdate(handler);
+    }
+
+    @Override
+    public void getDirectories(String path, AsyncResponseHandler<List<DirectoryInfo>> handler) {
+        getBackupDirectories(path, handler);
+    }
+
+    @Override
+    public void bindAdmin(String nickname, String password, AsyncResponseHandler<Void> handler) {
+        setAdminCredentials(nickname, password, handler);
+    }
+
+    @Override
+    public void deleteSmartHomeScene(int sceneId, AsyncResponseHandler<Void> handler) {
+        deleteScene(sceneId, handler);
+    }
+
+    @Override
+    public void changeAdminPassword(String oldPassword, String newPassword, AsyncResponseHandler<Void> handler) {
+        setNamePassword(oldPassword, newPassword, handler);
+    }
+
+    @Override
+    public void getRouterNamePendingStatus(AsyncResponseHandler<RouterNamePendingStatus> handler) {
+        checkRouterNamePending(handler);
+    }
+
+    @Override
+    public void getFileMd5(String path, AsyncResponseHandler<String> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("path", path));
+        sendJsonRequest("/api/xqdatacenter/file_md5", false, "GET", list, new JSONParser<String>() {
+            @Override
+            public String parse(JSONObject json) throws JSONException {
+                return json.getString("md5");
+            }
+        }, handler);
+    }
+
+    @Override
+    public void stopWps(AsyncResponseHandler<Void> handler) {
+        cancelWps(handler);
+    }
+
+    /** Hands the token to the router's cloud-drive sign-in, then reads the account it bound. */
+    @Override
+    public void bindSybedorAccount(String token, final AsyncResponseHandler<SybedorAccountInfo> handler) {
+        sybedorOauth(token, new AsyncResponseHandler<String>() {
+            @Override
+            public void onSuccess(String data) {
+                getSybedorAccount(handler);
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                handler.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void startChannelDetect(AsyncResponseHandler<Void> handler) {
+        startChannelScan(handler);
+    }
+
+    @Override
+    public void unbindDevice(String deviceId, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("deviceId", deviceId));
+        sendJsonRequest("/api/xqsystem/unbind", false, "GET", list, (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getSybedorFileSyncStatusesInPath(String path, AsyncResponseHandler<List<SybedorFileSyncStatus>> handler) {
+        getSybedorFolderStatus(path, handler);
+    }
+
+    @Override
+    public void startDiagnosis(AsyncResponseHandler<Void> handler) {
+        runDiagnosis(passOn(handler, new ResultConverter<RouterDiagnosisResult, Void>() {
+            @Override
+            public Void convert(RouterDiagnosisResult data) {
+                return null;
+            }
+        }));
+    }
+
+    @Override
+    public void checkFileExists(String path, AsyncResponseHandler<Boolean> handler) {
+        checkFileExist(path, handler);
+    }
+
+    @Override
+    public void setWifiPassword(final String ssid, final String password, AsyncResponseHandler<Void> handler) {
+        changeAllWifi(new WifiChange() {
+            @Override
+            public void change(WifiInfo wifi24, WifiInfo wifi5, WifiInfo guest) {
+                for (WifiInfo wifi : new WifiInfo[]{wifi24, wifi5}) {
+                    if (!TextUtils.isEmpty(ssid)) {
+                        wifi.ssid = ssid;
+                    }
+                    wifi.password = password;
+                }
+            }
+        }, handler);
+    }
+
+    @Override
+    public void getBasicStatusInfo(AsyncResponseHandler<BasicStatusInfo> handler) {
+        getMainStatus(handler);
+    }
+
+    @Override
+    public void getRouterDiagnosisTime(AsyncResponseHandler<RouterDiagnosisTime> handler) {
+        getDiagnosisTime(handler);
+    }
+
+    @Override
+    public void getPluginInstallStatusById(String id, AsyncResponseHandler<PluginInstallStatusV2> handler) {
+        getPluginStatuses(Collections.singletonList(id), passOn(handler,
+                new ResultConverter<List<PluginInstallStatusV2>, PluginInstallStatusV2>() {
+                    @Override
+                    public PluginInstallStatusV2 convert(List<PluginInstallStatusV2> data) {
+                        return data == null || data.isEmpty() ? null : data.get(0);
+                    }
+                }));
+    }
+
+    @Override
+    public void getRouterDiagnosisResult(AsyncResponseHandler<RouterDiagnosisResult> handler) {
+        runDiagnosis(handler);
+    }
+
+    @Override
+    public void uninstallPlugin(String id, AsyncResponseHandler<Void> handler) {
+        removePlugin(id, "", handler);
+    }
+
+    @Override
+    public void getChannelDetectResult(AsyncResponseHandler<ChannelDetectResult> handler) {
+        getChannelScanResult(handler);
+    }
+
+    @Override
+    public void getRouterVolumes(AsyncResponseHandler<List<RouterVolumeInfo>> handler) {
+        getVolumeInfo(handler);
+    }
+
+    /** Lets the router fetch and flash the ROM it last offered. */
+    @Override
+    public void upgradeRom(AsyncResponseHandler<Void> handler) {
+        sendJsonRequest("/api/xqsystem/upgrade_rom", false, "GET", (List<NameValuePair>) null,
+                (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getSHDeviceInfos(String mac, AsyncResponseHandler<List<SHDeviceInfo>> handler) {
+        getSmartHomeDevices(mac, handler);
+    }
+
+    @Override
+    public void cancelUpgrade(AsyncResponseHandler<Void> handler) {
+        sendJsonRequest("/api/xqsystem/cancel_upgrade", false, "GET", (List<NameValuePair>) null,
+                (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void getYeeLinkDevices(String mac, AsyncResponseHandler<YeeLinkDeviceList> handler) {
+        getYeelinkDevices(mac, handler);
+    }
+
+    @Override
+    public void hasNewVersion(AsyncResponseHandler<Boolean> handler) {
+        checkRomUpdate(passOn(handler, new ResultConverter<RouterVersionInfo, Boolean>() {
+            @Override
+            public Boolean convert(RouterVersionInfo info) {
+                return info != null && info.needUpgrade;
+            }
+        }));
+    }
+
+    @Override
+    public void getPluginJson(String channel, AsyncResponseHandler<JSONObject> handler) {
+        getRouterJson(channel, handler);
+    }
+
+    @Override
+    public void ejectUsb(AsyncResponseHandler<Void> handler) {
+        safeRemoveUsb(handler);
+    }
+
+    /** The guest Wi-Fi is the third entry of the router's Wi-Fi list. */
+    @Override
+    public void getGuestModeEnabled(AsyncResponseHandler<Boolean> handler) {
+        getAllWifiDetail(passOn(handler, new ResultConverter<ArrayList<WifiInfo>, Boolean>() {
+            @Override
+            public Boolean convert(ArrayList<WifiInfo> infos) {
+                return infos != null && infos.size() > 2 && infos.get(2).enabled;
+            }
+        }));
+    }
+
+    @Override
+    public void installUsbDriver(AsyncResponseHandler<Void> handler) {
+        sendJsonRequest("/api/xqsystem/usb_driver_install", false, "GET", (List<NameValuePair>) null,
+                (JSONParser<Void>) null, handler);
+    }
+
+    @Override
+    public void formatDisk(AsyncResponseHandler<Void> handler) {
+        sendJsonRequest("/api/xqsystem/format_disk", false, "GET", (List<NameValuePair>) null,
+                (JSONParser<Void>) null, handler);
     }
 
     /** The router's answer to the last getInitInfo, which the synchronous getters read. */

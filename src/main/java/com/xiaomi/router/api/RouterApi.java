@@ -36,8 +36,11 @@ import java.util.HashMap;
 public interface RouterApi {
     void getBackupStorageInfo(AsyncResponseHandler<RouterApi.BackupStorageInfo> handler);
 
+    void isRouterBound(AsyncResponseHandler<Boolean> handler);
 
+    void restartRouter(AsyncResponseHandler<Void> handler);
 
+    void getRouterId(AsyncResponseHandler<String> handler);
 
     void getSybedorSyncInfo(AsyncResponseHandler<RouterApi.SybedorSyncInfo> handler);
 
@@ -110,6 +113,15 @@ public interface RouterApi {
     void setWifiFlags(boolean isAuto, boolean isOpen, AsyncResponseHandler<Void> handler);
     void setRouterFlag(String key, boolean enable, AsyncResponseHandler<Void> handler);
 
+    /** Formats the router's disk. */
+    void formatDisk(AsyncResponseHandler<Void> handler);
+
+    /** Whether the guest Wi-Fi is on. */
+    void getGuestModeEnabled(AsyncResponseHandler<Boolean> handler);
+
+    /** Has the router install the driver of the USB disk plugged into it. */
+    void installUsbDriver(AsyncResponseHandler<Void> handler);
+
     /** A router setting by name, from what the router last told; "" when unknown. */
     String getRouterSetting(String name);
 
@@ -135,32 +147,47 @@ public interface RouterApi {
 
     void getSybedorWebToken(AsyncResponseHandler<RouterApi.SybedorWebToken> handler);
 
+    void getSybedorAccountInfo(AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
+    void refreshSybedorAccountInfo(AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
+    void stopSybedorSync(AsyncResponseHandler<Void> handler);
 
     void startSybedorSync(AsyncResponseHandler<Void> handler);
 
+    void getSybedorFileSyncStatuses(AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>> handler);
 
+    void getSybedorUnsupportSyncFiles(AsyncResponseHandler<List<RouterApi.SybedorUnsupportSyncFile>> handler);
 
+    void getDownloadFileInfos(AsyncResponseHandler<List<DownloadFileInfo>> handler);
 
+    void clearDownloadTasks(AsyncResponseHandler<Void> handler);
 
     void getInstalledPlugins(AsyncResponseHandler<List<RouterApi.InstalledPluginV2>> handler);
 
     void getPluginInstallStatus(AsyncResponseHandler<RouterApi.PluginInstallStatusV2> handler);
 
+    void resetPluginState(AsyncResponseHandler<Void> handler);
 
+    void getSmartHomeScenes(AsyncResponseHandler<List<RouterApi.SmartHomeScene>> handler);
 
+    void getLutuoDeviceStates(AsyncResponseHandler<RouterApi.LutuoDeviceStateList> handler);
 
+    void getNetworkTags(AsyncResponseHandler<List<String>> handler);
 
+    void clearRouterLogs(AsyncResponseHandler<Void> handler);
 
+    void resetAllSettings(AsyncResponseHandler<Void> handler);
 
     void getQosInfo(AsyncResponseHandler<RouterApi.QosInfo> handler);
 
+    void getWifiMacFilter(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> handler);
 
     /**
      * This is one of three synchronous members: the transformed string is returned directly
      * instead of going through a handler.
      */
+    String encryptPassword(String password);
 
     /**
      * Bandwidth here is given as two floats. setBandwidthLimit, setUploadBandwidth and
@@ -168,17 +195,24 @@ public interface RouterApi {
      */
     void setBandwidth(float upload, float download, AsyncResponseHandler<Void> handler);
 
+    void setLedSchedule(int first, int second, int third, AsyncResponseHandler<Void> handler);
 
+    void setSleepTime(int start, int end, AsyncResponseHandler<Void> handler);
 
+    void getWifiInfo(int index, AsyncResponseHandler<RouterApi.WifiInfo> handler);
 
+    void updateSubDeviceKey(int deviceId, RouterApi.SHSubDeviceKey key, AsyncResponseHandler<Void> handler);
 
     void renameSubDevice(int deviceId, String name, AsyncResponseHandler<Void> handler);
 
+    void setSubDeviceEnabled(int deviceId, boolean enabled, AsyncResponseHandler<Void> handler);
 
+    void detectWan(AsyncResponseHandler<RouterApi.DetectedWanInfo> handler);
 
     void measureNetSpeed(RouterApi.MeasureNetSpeedType type, AsyncResponseHandler<RouterApi.NetSpeed> handler);
 
 
+    void setNetworkParams(RouterApi.NetworkParams params, AsyncResponseHandler<Void> handler);
 
     /**
      * Both add forms of a sub-device hand back an Integer, while the other sub-device setters only
@@ -189,33 +223,60 @@ public interface RouterApi {
     void addSubDeviceWithKeys(RouterApi.SHSubDevice device, ArrayList<RouterApi.SHSubDeviceKey> keys,
             AsyncResponseHandler<Integer> handler);
 
+    void addSmartHomeScene(RouterApi.SmartHomeScene scene, AsyncResponseHandler<Integer> handler);
 
+    void setWifiInfos(RouterApi.WifiInfo first, RouterApi.WifiInfo second, RouterApi.WifiInfo third,
+            AsyncResponseHandler<Void> handler);
 
     /**
      * The argument is a boxed Boolean, so null can be passed. What null means is left to the
      * implementation.
      */
+    void setAutoUpgrade(Boolean enabled, AsyncResponseHandler<Void> handler);
 
+    void setClientQos(String mac, float first, float second, int value, AsyncResponseHandler<Void> handler);
 
+    void setClientSchedule(String mac, int first, int second, int third, int fourth, int fifth, int sixth,
+            AsyncResponseHandler<Void> handler);
 
+    void setClientTimeLimit(String mac, int first, int second, int third, int fourth,
+            AsyncResponseHandler<Void> handler);
 
+    void getSHKeys(String deviceId, int start, int count, AsyncResponseHandler<ArrayList<RouterApi.SHKey>> handler);
 
+    void getOngoingDownloads(String path, int start, int count, String filter,
+            AsyncResponseHandler<OngoingDownloadFileInfo> handler);
 
+    void setClientUploadLimit(String mac, int value, AsyncResponseHandler<Void> handler);
 
+    void addPortForward(String name, int port, String first, String second, AsyncResponseHandler<Void> handler);
 
+    void setRouterName(String name, AsyncResponseHandler<Void> handler);
 
+    void setAbilities(String mac, HttpBasedRouterApi.Ability first, HttpBasedRouterApi.Ability second,
+            HttpBasedRouterApi.Ability third, HttpBasedRouterApi.Ability fourth, AsyncResponseHandler<Void> handler);
 
+    void addSHKeys(String deviceId, String name, int type, List<RouterApi.SHKey> keys,
+            AsyncResponseHandler<Integer> handler);
 
+    void callPluginMethod(String first, String second, long value, String third,
+            AsyncResponseHandler<JSONObject> handler);
 
     void renameFile(String from, String to, AsyncResponseHandler<Void> handler);
 
+    void setWifiCredentials(String first, String second, String third, AsyncResponseHandler<Void> handler);
 
+    void queryPluginData(String first, String second, String third, String fourth, long start, long end,
+            AsyncResponseHandler<JSONObject> handler);
 
+    void setPluginConfig(String id, JSONObject config, AsyncResponseHandler<Void> handler);
 
+    void setClientBlocked(String mac, boolean blocked, AsyncResponseHandler<Void> handler);
 
     /**
      * Unlike deleteFile, the batch form hands back a List<String> to the caller.
      */
+    void deleteFiles(List<String> paths, AsyncResponseHandler<List<String>> handler);
 
     /**
      * Deletes the files at paths (fileTypes gives each one's type, by position) and the movies
@@ -226,36 +287,52 @@ public interface RouterApi {
 
     void copyFiles(List<String> paths, String target, AsyncResponseHandler<Void> handler);
 
+    void renameFiles(List<String> from, List<String> to, AsyncResponseHandler<Void> handler);
 
+    void addDownloadTasks(List<String> urls, List<Integer> types, List<String> names, String target,
+            AsyncResponseHandler<Void> handler);
 
     /**
      * Like deleteFiles, removal hands back a List<String> rather than only completion.
      */
+    void removeDownloadTasks(List<String> ids, boolean flag, AsyncResponseHandler<List<String>> handler);
 
+    void getClientDevices(boolean flag, AsyncResponseHandler<List<RouterApi.ClientDevice>> handler);
 
+    void setGuestWifi(boolean enabled, String value, AsyncResponseHandler<Void> handler);
 
+    void setWifiSwitches(boolean first, boolean second, AsyncResponseHandler<Void> handler);
 
+    void getWifiPushSettings(AsyncResponseHandler<RouterApi.WifiPushSettings> handler);
 
     /**
      * getRouterHost and resolveUrl return their strings directly. No handler is involved.
      */
+    String getRouterHost();
 
+    String resolveUrl(String path);
 
 
     void setQosMode(int mode, AsyncResponseHandler<Void> handler);
 
     void getWanInfo(AsyncResponseHandler<RouterApi.WanInfo> handler);
 
+    void updateSmartHomeScene(RouterApi.SmartHomeScene scene, AsyncResponseHandler<Void> handler);
 
     /**
      * The result is a plain Object, so callers must check its runtime type before using it.
      */
+    void getSubDeviceData(String deviceId, int start, int count, AsyncResponseHandler<Object> handler);
 
+    void setClientDownloadLimit(String mac, int value, AsyncResponseHandler<Void> handler);
 
+    void moveFile(String from, String to, AsyncResponseHandler<Void> handler);
 
     /**
      * This is the only member whose result is a RouterApi.RequestResult.
      */
+    void updateSybedorFileSyncStatuses(List<RouterApi.SybedorFileSyncStatus> statuses,
+            AsyncResponseHandler<RouterApi.RequestResult> handler);
 
     /**
      * moveFiles only reports completion. Use moveFilesWithResult when a List<String> is needed
@@ -263,40 +340,66 @@ public interface RouterApi {
      */
     void moveFiles(List<String> paths, String target, AsyncResponseHandler<Void> handler);
 
+    void setWifiEnabled(boolean enabled, AsyncResponseHandler<Void> handler);
 
+    void learnSubDeviceKey(int deviceId, int keyId, AsyncResponseHandler<Integer> handler);
 
     void getSubDeviceKeys(int deviceId, AsyncResponseHandler<ArrayList<RouterApi.SHSubDeviceKey>> handler);
 
+    void getRouterInitInfo(AsyncResponseHandler<RouterApi.RouterInitInfo> handler);
 
+    void setClientPriority(String mac, int value, AsyncResponseHandler<Void> handler);
 
+    void listFiles(String path, AsyncResponseHandler<List<FileInfo>> handler);
 
+    void copyFile(String from, String to, AsyncResponseHandler<Void> handler);
 
+    void setPppoeAccount(String first, String second, String third, String fourth,
+            AsyncResponseHandler<Void> handler);
 
+    void checkFiles(List<String> paths, AsyncResponseHandler<List<String>> handler);
 
+    void moveFilesWithResult(List<String> paths, String target, AsyncResponseHandler<List<String>> handler);
 
+    void setLedEnabled(boolean enabled, AsyncResponseHandler<Void> handler);
 
+    void setWifiTxPower(int band, int power, AsyncResponseHandler<Void> handler);
 
+    void setLedBrightness(int value, AsyncResponseHandler<Void> handler);
 
+    void getOnlineClientDevices(AsyncResponseHandler<List<RouterApi.ClientDevice>> handler);
 
     void getAirconRecognizeStatus(String deviceId, int value,
             AsyncResponseHandler<RouterApi.AirconRecognizeStatus> handler);
 
+    void deleteFile(String path, AsyncResponseHandler<Void> handler);
+
+    void searchMovies(String first, String second, AsyncResponseHandler<List<RouterApi.MovieInformation>> handler);
+
+    void setStaticIp(String first, String second, String third, String fourth, AsyncResponseHandler<Void> handler);
+
+    void getFileUrls(List<String> paths, AsyncResponseHandler<List<String>> handler);
+
+    void setBandwidthLimit(int first, int second, AsyncResponseHandler<Void> handler);
+
+    void setUploadBandwidth(int value, AsyncResponseHandler<Void> handler);
+
+    void shutdownRouter(AsyncResponseHandler<Void> handler);
+
+    void setClientAccess(String mac, int value, AsyncResponseHandler<Void> handler);
+
+    void createDirectory(String path, AsyncResponseHandler<Void> handler);
 
 
-
-
-
-
-
-
-
-
+    void verifyCredentials(String first, String second, String third, AsyncResponseHandler<Boolean> handler);
 
     /**
      * There are three install-status queries: one with no id, one for a single id, and this batch
      * form, which returns one entry per result in a List.
      */
+    void getPluginInstallStatuses(List<String> ids, AsyncResponseHandler<List<RouterApi.PluginInstallStatusV2>> handler);
 
+    void setDownloadBandwidth(int value, AsyncResponseHandler<Void> handler);
 
     void cancelPaste(AsyncResponseHandler<Void> handler);
 
@@ -306,44 +409,72 @@ public interface RouterApi {
      * loginSybedor, bindSybedorAccount, getSybedorAccountInfo and refreshSybedorAccountInfo all
      * yield the same RouterApi.SybedorAccountInfo type.
      */
+    void loginSybedor(String first, String second, AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
 
+    void getWifiInfos(AsyncResponseHandler<ArrayList<RouterApi.WifiInfo>> handler);
 
+    void getFileUrl(String path, AsyncResponseHandler<String> handler);
 
+    void setClientName(String mac, String name, AsyncResponseHandler<Void> handler);
 
     void deleteSubDevice(int deviceId, AsyncResponseHandler<Void> handler);
 
+    void getRouterVersionInfo(AsyncResponseHandler<RouterApi.RouterVersionInfo> handler);
 
+    void getDirectories(String path, AsyncResponseHandler<List<RouterApi.DirectoryInfo>> handler);
 
+    void bindAdmin(String first, String second, AsyncResponseHandler<Void> handler);
 
+    void deleteSmartHomeScene(int sceneId, AsyncResponseHandler<Void> handler);
 
     void startWps(AsyncResponseHandler<Void> handler);
 
     void unmountDisk(String path, AsyncResponseHandler<RouterApi.UnmountDiskResult> handler);
 
+    void changeAdminPassword(String oldPassword, String newPassword, AsyncResponseHandler<Void> handler);
 
+    void getRouterNamePendingStatus(AsyncResponseHandler<RouterApi.RouterNamePendingStatus> handler);
 
+    void getFileMd5(String path, AsyncResponseHandler<String> handler);
 
+    void stopWps(AsyncResponseHandler<Void> handler);
 
+    void bindSybedorAccount(String value, AsyncResponseHandler<RouterApi.SybedorAccountInfo> handler);
 
+    void startChannelDetect(AsyncResponseHandler<Void> handler);
 
+    void unbindDevice(String value, AsyncResponseHandler<Void> handler);
 
     void getWpsStatus(AsyncResponseHandler<RouterApi.WpsStatus> handler);
 
+    void getSybedorFileSyncStatusesInPath(String path,
+            AsyncResponseHandler<List<RouterApi.SybedorFileSyncStatus>> handler);
 
+    void startDiagnosis(AsyncResponseHandler<Void> handler);
 
+    void checkFileExists(String path, AsyncResponseHandler<Boolean> handler);
 
+    void setWifiPassword(String first, String second, AsyncResponseHandler<Void> handler);
 
+    void getBasicStatusInfo(AsyncResponseHandler<RouterApi.BasicStatusInfo> handler);
 
     void installPlugin(String id, AsyncResponseHandler<Void> handler);
 
+    void getRouterDiagnosisTime(AsyncResponseHandler<RouterApi.RouterDiagnosisTime> handler);
+
+    void getPluginInstallStatusById(String id, AsyncResponseHandler<RouterApi.PluginInstallStatusV2> handler);
+
+    void getRouterDiagnosisResult(AsyncResponseHandler<RouterApi.RouterDiagnosisResult> handler);
+
+    void uninstallPlugin(String id, AsyncResponseHandler<Void> handler);
 
 
+    void getChannelDetectResult(AsyncResponseHandler<RouterApi.ChannelDetectResult> handler);
 
+    void getRouterVolumes(AsyncResponseHandler<List<RouterApi.RouterVolumeInfo>> handler);
 
-
-
-
+    void upgradeRom(AsyncResponseHandler<Void> handler);
 
     /**
      * Asks the router to flash the ROM at url (md5 its hash, size its bytes) on the device
@@ -353,16 +484,22 @@ public interface RouterApi {
 
     void getUpgradeStatus(String mac, AsyncResponseHandler<VersionInfo.UpdateStatus> handler);
 
+    void getSHDeviceInfos(String value, AsyncResponseHandler<List<RouterApi.SHDeviceInfo>> handler);
     void checkAppUpgrade(String channel, String version, String filterId, String locale,
             AsyncResponseHandler<VersionInfo> handler);
 
+    void cancelUpgrade(AsyncResponseHandler<Void> handler);
     void getSubDevices(String deviceId, AsyncResponseHandler<ArrayList<RouterApi.SHSubDevice>> handler);
 
+    void getYeeLinkDevices(String value, AsyncResponseHandler<RouterApi.YeeLinkDeviceList> handler);
     void getPasteProgress(AsyncResponseHandler<RouterApi.PasteProgressInfo> handler);
 
+    void hasNewVersion(AsyncResponseHandler<Boolean> handler);
+
+    void getPluginJson(String value, AsyncResponseHandler<JSONObject> handler);
 
 
-
+    void ejectUsb(AsyncResponseHandler<Void> handler);
 
 
     void getUsbStatus(AsyncResponseHandler<RouterApi.UsbStatus> handler);
@@ -627,6 +764,11 @@ public interface RouterApi {
      */
     public static class AdminInvitation {
         public long id;
+        /** The invited account, or -1 when a contact without an account was invited. */
+        public long userId = -1;
+        public String nickName;
+        public String avatarUrl;
+        public String contactName;
         public long createTime;
         public long expireTime;
         public long inviterId;
@@ -784,6 +926,9 @@ public interface RouterApi {
 
         public boolean apMode;
 
+        /** What the router says about its state while in AP mode; null when it says nothing. */
+        public String message;
+
         /**
          * Only upTime and connectDeviceCount are required, and their absence throws JSONException.
          * Other numbers default to 0, except downloadingCount and usbStatus, which default to -1 so
@@ -812,6 +957,7 @@ public interface RouterApi {
             boolean isApMode = jsonObject.optInt("apmode") == 1;
             info.apMode = isApMode;
             info.lanIp = jsonObject.optString("lanip", "");
+            info.message = jsonObject.optString("message", null);
             return info;
         }
     }
@@ -1679,6 +1825,8 @@ public interface RouterApi {
     public static class LaunchGoHome {
         public String name;
         public String mac;
+        /** Shown when the user gave no name: the router's name for the device, else its mac. */
+        public String defaultName;
         public boolean enabled = true;
 
 
@@ -1694,6 +1842,7 @@ public interface RouterApi {
             info = new RouterApi.LaunchGoHome();
             info.mac = json.optString("mac");
             info.name = json.optString("name");
+            info.defaultName = json.optString("default_name", info.mac);
             info.enabled = json.optBoolean("enabled", true);
             return info;
         }
@@ -1710,6 +1859,8 @@ public interface RouterApi {
     public static class LaunchLeaveHome {
         public String name;
         public String mac;
+        /** Shown when the user gave no name: the router's name for the device, else its mac. */
+        public String defaultName;
         public boolean enabled = true;
 
 
@@ -1725,6 +1876,7 @@ public interface RouterApi {
             info = new RouterApi.LaunchLeaveHome();
             info.mac = json.optString("mac");
             info.name = json.optString("name");
+            info.defaultName = json.optString("default_name", info.mac);
             info.enabled = json.optBoolean("enabled", true);
             return info;
         }
@@ -3131,6 +3283,10 @@ public interface RouterApi {
         public int status;
         public int type;
         public int deviceType;
+        /** The hub (remote module) the sub-device is learnt on. */
+        public int deviceId;
+        /** Just added: the list shows it flagged as new until it is first drawn. */
+        public boolean isNew;
 
         public SHSubDevice() {
         }
@@ -3153,7 +3309,84 @@ public interface RouterApi {
             device.status = json.optInt("module_status");
             device.type = json.optInt("type");
             device.deviceType = json.optInt("device_type", device.type);
+            device.deviceId = json.optInt("device_id");
             return device;
+        }
+    }
+
+    /**
+     * An air-conditioner remote as the router keeps it: whether it is set up, the modes and wind
+     * speeds the unit supports, and its last state (power 1 on, 0 off; temperature within
+     * minTemperature..maxTemperature).
+     */
+    public static class SHSubDeviceDetailAirCon {
+        public boolean configured;
+        public boolean supportsAutoMode;
+        public boolean supportsHeatMode;
+        public boolean supportsColdMode;
+        public boolean supportsDryMode;
+        public boolean supportsLowWind;
+        public boolean supportsMiddleWind;
+        public boolean supportsHighWind;
+        public boolean supportsAutoWind;
+        public int powerState;
+        public int mode;
+        public int windSpeed;
+        public int temperature;
+        public int minTemperature;
+        public int maxTemperature;
+
+        /**
+         * Reads the first entry of the "info" array of sub_device_info (type 250). Modes: 1 auto,
+         * 2 heat, 3 cold, 4 dry; wind speeds: 0 auto, 1 low, 2 middle, 3 high. A null object (no
+         * unit learnt yet) gives an unconfigured detail.
+         */
+        public static RouterApi.SHSubDeviceDetailAirCon fromJson(JSONObject json) {
+            RouterApi.SHSubDeviceDetailAirCon detail = new RouterApi.SHSubDeviceDetailAirCon();
+            if (json == null) {
+                return detail;
+            }
+            detail.configured = json.optInt("configured") == 1;
+            detail.powerState = json.optInt("power");
+            detail.temperature = json.optInt("temperature");
+            detail.windSpeed = json.optInt("wind_speed");
+            detail.mode = json.optInt("work_mode");
+            detail.maxTemperature = json.optInt("max_temperature");
+            detail.minTemperature = json.optInt("min_temperature");
+            JSONArray modes = json.optJSONArray("modes");
+            JSONArray winds = json.optJSONArray("wind_speeds");
+            detail.supportsAutoMode = has(modes, 1);
+            detail.supportsHeatMode = has(modes, 2);
+            detail.supportsColdMode = has(modes, 3);
+            detail.supportsDryMode = has(modes, 4);
+            detail.supportsAutoWind = has(winds, 0);
+            detail.supportsLowWind = has(winds, 1);
+            detail.supportsMiddleWind = has(winds, 2);
+            detail.supportsHighWind = has(winds, 3);
+            return detail;
+        }
+
+        private static boolean has(JSONArray values, int value) {
+            for (int i = 0; values != null && i < values.length(); i++) {
+                if (values.optInt(i, -1) == value) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** A common remote as the router keeps it: its keys, learned or not. */
+    public static class SHSubDeviceDetailCommon {
+        public List<RouterApi.SHSubDeviceKey> keys = new ArrayList<RouterApi.SHSubDeviceKey>();
+
+        /** Reads the "info" array of sub_device_info: one entry a key. */
+        public static RouterApi.SHSubDeviceDetailCommon fromJson(JSONArray info) throws JSONException {
+            RouterApi.SHSubDeviceDetailCommon detail = new RouterApi.SHSubDeviceDetailCommon();
+            for (int i = 0; i < info.length(); i++) {
+                detail.keys.add(RouterApi.SHSubDeviceKey.fromJson(info.getJSONObject(i)));
+            }
+            return detail;
         }
     }
 
@@ -3202,15 +3435,23 @@ public interface RouterApi {
 
     /** What one action of a scene sends to the device it drives. */
     public static abstract class SHSceneItemPayload {
+        /** The device driven, and how long the action keeps it busy (ms). */
+        public String mac;
+        public long duration;
+
         public abstract JSONObject toJson() throws JSONException;
     }
 
     /** A payload that is sent as the JSON object it holds. */
     public static class SHSceneItemPayloadCommon extends RouterApi.SHSceneItemPayload {
         public JSONObject data;
+        public String command;
 
         public SHSceneItemPayloadCommon(JSONObject data) {
             this.data = data;
+            this.command = data.optString("command");
+            this.mac = data.optString("mac");
+            this.duration = data.optLong("duration");
         }
 
         @Override
@@ -3227,8 +3468,6 @@ public interface RouterApi {
         public int keyIndex;
         public int keyCode;
         public long totalLength;
-        public String mac;
-        public long duration;
 
         @Override
         public JSONObject toJson() throws JSONException {
@@ -3256,7 +3495,6 @@ public interface RouterApi {
     /** Switches the smart switch with this mac on (value 1) or off (0). */
     public static class SHSceneItemPayloadSwitch extends RouterApi.SHSceneItemPayload {
         public String command;
-        public String mac;
         public int value;
         public int status;
 
@@ -3280,7 +3518,6 @@ public interface RouterApi {
     /** A command to a miio device (or one of its sub-devices) with this mac. */
     public static class SHSceneItemPayloadMiioDevice extends RouterApi.SHSceneItemPayload {
         public String command;
-        public String mac;
         public long pdId;
         public long sdId;
         public java.util.List commands;
@@ -3379,6 +3616,7 @@ public interface RouterApi {
     /** A scene: its id (0 before the router numbered it), name, launch and actions. */
     public static class SmartHomeScene {
         public int id;
+        public int type;
         public String name;
         public boolean enabled = true;
         public RouterApi.Launch launch;
@@ -3386,6 +3624,7 @@ public interface RouterApi {
 
         public void parse(JSONObject json) throws JSONException {
             id = json.getInt("id");
+            type = json.optInt("type");
             name = json.optString("name");
             JSONObject launchJson = json.optJSONObject("launch");
             launch = launchJson != null ? RouterApi.Launch.parse(launchJson) : null;

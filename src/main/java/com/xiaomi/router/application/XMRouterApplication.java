@@ -47,6 +47,8 @@ import com.xiaomi.smarthome.miio.device.ui.DevicePageModel;
 import com.xiaomi.smarthome.miio.device.ui.LauncherProvider;
 import com.xiaomi.smarthome.milink.MilinkClient;
 
+import com.xiaomi.router.common.network.upload.UploadTask;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -294,6 +296,11 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
     public static void execute2(Runnable runnable)
     {
         threadPool.execute(runnable);
+    }
+
+    /** Runs an upload on the same pool as execute2. */
+    public static void startUpload(UploadTask task) {
+        execute2(task);
     }
 
     /**

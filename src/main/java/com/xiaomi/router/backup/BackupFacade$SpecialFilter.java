@@ -1,12 +1,12 @@
 package com.xiaomi.router.backup;
 
-import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$FileFilter;
+import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 
 /**
  * Accepts non-null paths that contain the keyword read once from getMediaTypeFilter(false) at
  * construction.
  */
-class BackupFacade$SpecialFilter implements MediaFileRetriever$FileFilter {
+class BackupFacade$SpecialFilter implements MediaFileRetriever.FileFilter {
 	final BackupFacade facade;
 	private final String keyword;
 

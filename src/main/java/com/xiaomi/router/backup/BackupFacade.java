@@ -9,14 +9,18 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 
+import com.xiaomi.router.RouterError;
 import com.xiaomi.router.RouterManager;
+import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.backup.feed.AddFeedController;
 import com.xiaomi.router.backup.feed.OutgoingBackupFeedPayload;
 import com.xiaomi.router.backup.filelister.BackupMediaTypeFilter;
+import com.xiaomi.router.backup.filelister.FileListAdapter;
 import com.xiaomi.router.backup.filelister.FileListPagingLister;
 import com.xiaomi.router.backup.filelister.FileListerCreator;
+import com.xiaomi.router.backup.filelister.FilesLister;
 import com.xiaomi.router.backup.filelister.WhiteDirectoriesListFileFilter;
 import com.xiaomi.router.backup.helpers.DirectoryExistenceQuerier;
 import com.xiaomi.router.backup.helpers.FileChangeDetector;
@@ -26,6 +30,8 @@ import com.xiaomi.router.backup.thumb.ThumbUploader;
 import com.xiaomi.router.backup.upload.OnBackupProgressListener;
 import com.xiaomi.router.backup.upload.OnUploadQuantityListener;
 import com.xiaomi.router.backup.upload.UploadManager;
+import com.xiaomi.router.backup.upload.UploadManager$OnQueryLocationOnRouterListener;
+import com.xiaomi.router.backup.upload.UploadManager$OnUploadedStatusListener;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.utils.FileUtil;
@@ -49,47 +55,47 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
      * single instances.
      */
     private static final OnBackupProgressListener defaultProgressListener = new OnBackupProgressListener() {
-        public void onUploadProgress(int progress, long uploadSize, long total) {
+        public void onBackupProgress(int uploadedCount, int finishedCount, int unfinishedCount) {
         }
 
-        public void onScanProgress(int progress) {
+        public void onBackupBytesProgress(long uploadedBytes, long finishedBytes) {
         }
     };
-    private static final OnErrorHandler defaultErrorHandler = new OnErrorHandler() {
-        public boolean shouldStopOnError(int code, Object extra) {
+    private static final BackupFacade$OnErrorHandler defaultErrorHandler = new BackupFacade$OnErrorHandler() {
+        public boolean onErrorIntercepted(int code, Object extra) {
             return false;
         }
 
-        public void onError(int code, Object extra) {
+        public void onErrorReported(int code, Object extra) {
         }
     };
-    private static final OnBackupLocationListener defaultLocationListener = new OnBackupLocationListener() {
+    private static final BackupFacade$OnBackupLocationListener defaultLocationListener = new BackupFacade$OnBackupLocationListener() {
         @Override
-        public void onBackupLocation(boolean found, String location) {
+        public void onBackupLocationChanged(String location, String detail) {
 
         }
     };
-    private static final OnPrerequisitesLoadedListener defaultPrerequisitesListener = new OnPrerequisitesLoadedListener() {
+    private static final BackupFacade$OnPrerequisitesLoadedListener defaultPrerequisitesListener = new BackupFacade$OnPrerequisitesLoadedListener() {
         @Override
-        public void onPrerequisitesLoaded(boolean result) {
+        public void onPrerequisitesLoaded() {
 
         }
     };
-    private static final OnBackupEnabledOrDisabledChangedListener defaultEnabledChangedListener = new OnBackupEnabledOrDisabledChangedListener() {
+    private static final BackupFacade$OnBackupEnabledOrDisabledChangedListener defaultEnabledChangedListener = new BackupFacade$OnBackupEnabledOrDisabledChangedListener() {
         @Override
         public void onBackupEnabledChanged(boolean enabled, int reason) {
 
         }
     };
-    private static final OnUserChoiceListener defaultUserChoiceListener = new OnUserChoiceListener() {
+    private static final BackupFacade$OnUserChoiceListener defaultUserChoiceListener = new BackupFacade$OnUserChoiceListener() {
         @Override
-        public boolean shouldBackup(BackupPreparer preparer, BackupCommonSettings commonSettings, BackupSettingsStorage settingsStorage) {
+        public boolean onUserChoice(BackupPreparer preparer, BackupCommonSettings commonSettings, BackupSettingsStorage settingsStorage) {
             return true;
         }
     };
-    private static final InteractiveEventQuestioner defaultQuestioner = new InteractiveEventQuestioner() {
+    private static final BackupFacade$InteractiveEventQuestioner defaultQuestioner = new BackupFacade$InteractiveEventQuestioner() {
         @Override
-        public void ask(int eventType, OnAnswer answer) {
+        public void onInteractiveEvent(int eventType, BackupFacade$InteractiveEventAnswer answer) {
             L.warn("not recognized event type %d, discarded", eventType);
         }
     };
@@ -97,9 +103,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     boolean backingUp = false;
     BackupManager.OnUploadedStateChangedListener uploadedStateListener = defaultUploadedStateListener;
     OnBackupProgressListener progressListener = defaultProgressListener;
-    OnErrorHandler errorHandler = defaultErrorHandler;
-    OnBackupLocationListener locationListener = defaultLocationListener;
-    OnPrerequisitesLoadedListener prerequisitesListener = defaultPrerequisitesListener;
+    BackupFacade$OnErrorHandler errorHandler = defaultErrorHandler;
+    BackupFacade$OnBackupLocationListener locationListener = defaultLocationListener;
+    BackupFacade$OnPrerequisitesLoadedListener prerequisitesListener = defaultPrerequisitesListener;
     BackupPreparer preparer;
     Context context;
     FileListPagingLister fileLister;
@@ -107,7 +113,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     BackupSettingsStorage settingsStorage;
     private BackupSettingsRetriever settingsRetriever;
     private BackupSettingsRetriever.OnBackupSettingsAccessedListener settingsAccessedListener = BackupSettingsRetriever.defaultAccessedListener;
-    private OnBackupEnabledOrDisabledChangedListener enabledChangedListener = defaultEnabledChangedListener;
+    private BackupFacade$OnBackupEnabledOrDisabledChangedListener enabledChangedListener = defaultEnabledChangedListener;
     final BackupCommonSettings commonSettings = new BackupCommonSettings();
     /**
      * volatile because it is written from callbacks and read on other threads. When true, the next
@@ -136,11 +142,11 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
      * null until setUserChoiceListener is called. maybeStartBackup and startBackupIfAllowed
      * dereference it, so it must be set before either runs.
      */
-    private BackupFacade.OnUserChoiceListener userChoiceListener;
+    private BackupFacade$OnUserChoiceListener userChoiceListener;
     private BatteryBroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver();
     private boolean reachabilityRegistered = false;
     private boolean receiverRegistered = false;
-    private InteractiveEventQuestioner questioner = defaultQuestioner;
+    private BackupFacade$InteractiveEventQuestioner questioner = defaultQuestioner;
     private boolean questionPending = false;
     boolean recreating;
 
@@ -202,23 +208,27 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         return backupEnabled;
     }
 
-    public void checkSupported(final OnCheckSupportedListener listener) {
+    public void checkSupported(final BackupFacade$OnCheckSupportedListener listener) {
         if (!isRouterConnected()) {
             // 0 is reported when there is no router connection, without a query. Otherwise the URL
             // is refreshed once the request is prepared, and the result arrives on the main
             // handler.
-            listener.onChecked(0);
+            listener.onCheckFailed(0);
         } else {
-            UploadManager.OnRequestPreparedListener preparedListener = new UploadManager.OnRequestPreparedListener() {
+            refreshUploadUrl();
+            UploadManager.queryDuplicatedOnRouter(getAppId(), new ArrayList<String>(), new UploadManager$OnUploadedStatusListener() {
                 @Override
-                public void onRequestPrepared() {
-                    refreshUploadUrl();
+                public void onResult(List<String> sources, List<String> left) {
+                    listener.onSupported();
                 }
-            };
-            UploadManager.queryDuplicatedOnRouter(getAppId(), preparedListener, new UploadManager.OnSupportQueriedListener() {
+
                 @Override
-                public void onSupportQueried(int result) {
-                    listener.onChecked(result);
+                public void onError(int errorCode) {
+                    if (errorCode == RouterError.ERROR_DATACENTER_API_NOT_EXIST.getCode()) {
+                        listener.onApiNotExist();
+                    } else {
+                        listener.onCheckFailed(errorCode);
+                    }
                 }
             }, HandlerManager.getMainHandler());
         }
@@ -256,7 +266,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         return progressListener != defaultProgressListener;
     }
 
-    public void setUserChoiceListener(OnUserChoiceListener listener) {
+    public void setUserChoiceListener(BackupFacade$OnUserChoiceListener listener) {
         this.userChoiceListener = listener == null ? defaultUserChoiceListener : listener;
     }
 
@@ -267,14 +277,16 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         if (isBackupEnabled() && routerWifiConnected) {
             // Each reachability change with backup enabled and a router connection reinitializes
             // before deciding whether to back up.
-            reinitialize(context, new OnInitializedListener() {
+            reinitialize(context, new BackupFacade$OnInitializedListener() {
                 @Override
-                public void onInitialized(boolean result) {
-                    if (result) {
-                        maybeStartBackup();
-                    } else {
-                        L.error("cannot re-initialize prepareBackupFiles when reachability changed.");
-                    }
+                public boolean onInitialized(BackupPreparer preparer, BackupCommonSettings settings) {
+                    maybeStartBackup();
+                    return false;
+                }
+
+                @Override
+                public void onInitializeFailed(BackupPreparer preparer, BackupCommonSettings settings, RouterError error) {
+                    L.error("cannot re-initialize prepareBackupFiles when reachability changed.");
                 }
             });
         } else {
@@ -308,7 +320,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
 
     final void maybeStartBackup() {
         checkInitialized();
-        boolean true_ = userChoiceListener.shouldBackup(preparer, commonSettings, settingsStorage);
+        boolean true_ = userChoiceListener.onUserChoice(preparer, commonSettings, settingsStorage);
         if (true_) {
             onBackupReachabilityChanged();
         }
@@ -350,14 +362,14 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         }
         if (backupManager != null) {
             L.info("update upload url to %s", uploadUrl);
-            backupManager.setUploadUrl(uploadUrl);
+            backupManager.cancelUpload(uploadUrl);
         }
         thumbUploader.setUploadUrl(uploadUrl);
     }
 
     private void onRouterDeviceChanged() {
         L.info("manager device changed, old %s, new %s", lastRouterId, getRouterId());
-        if (getSettingsStorage().isAutoBackup() && ContainerUtil.isNotEmpty(getSettingsStorage().getWatchedDirs())) {
+        if (getSettingsStorage().isAutoBackup() && ContainerUtil.isNotEmpty(getSettingsStorage().getDirectories())) {
             L.info("start new backup for router device changed.");
             startBackup();
         }
@@ -371,9 +383,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         } else if (isRouterIdChanged()) {
             L.warn("router Id changed");
             deviceChanged = true;
-        } else if (preparer != null && preparer.isReady()) {
+        } else if (preparer != null && preparer.isRunning()) {
             if (backupManager != null) {
-                if (!backupManager.isForDevice(preparer.getDbId())) {
+                if (!backupManager.isDbIdMatch(preparer.getDeviceName())) {
                     MyLog.info("backup device changed", new Object[0]);
                     deviceChanged = true;
                 }
@@ -391,14 +403,14 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     private void loadBackupSettings(final BackupSettingsRetriever.OnBackupSettingsLoadedListener listener) {
         checkCommonSettingsLoaded();
         L.info("begin load backup settings");
-        settingsRetriever.load(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
+        settingsRetriever.loadSettings(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
             @Override
-            public void onLoaded(BackupSettingsStorage storage) {
+            public void onSettingsLoaded(BackupSettingsStorage storage) {
                 // This is the only place settingsStorage is assigned, and the feed controller is
                 // bound to the same storage.
                 settingsStorage = storage;
                 updateFeedController(settingsStorage);
-                listener.onLoaded(storage);
+                listener.onSettingsLoaded(storage);
             }
         });
     }
@@ -409,79 +421,85 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     public void queryUploadedState() {
-        UploadManager.queryBackupLocation(getAppId(), new UploadManager.OnBackupLocationListener() {
+        UploadManager.queryBackupLocation(getAppId(), new UploadManager$OnQueryLocationOnRouterListener() {
 
             @Override
-            public void onBackupLocationQueried(String location) {
+            public void onLocation(String location, String name) {
                 L.info("on query location %s", location);
-                // An empty location is reported as not found.
-                locationListener.onBackupLocation(!ContainerUtil.isEmpty(location), location);
+                locationListener.onBackupLocationChanged(location, name);
             }
 
             @Override
-            public void onQueryFailed(int error) {
-                errorHandler.onError(error, "cmd/backuplc error");
+            public void onError(int error, Object arg) {
+                errorHandler.onErrorReported(error, "cmd/backuplc error");
             }
         });
     }
 
     public void flushCommonSettings() {
         checkCommonSettingsLoaded();
-        if (commonSettings.isModified()) {
-            commonSettings.flush();
-        }
+        // saveToFile writes only unsaved changes.
+        commonSettings.saveToFile(getCommonSettingsPath());
     }
 
-    private void loadCommonSettings(final OnCommonSettingsLoadedListener listener) {
+    private void loadCommonSettings(final BackupFacade$OnCommonSettingsLoadedListener listener) {
         loadCommonSettingsFrom(listener, getCommonSettingsPath());
     }
 
     public static String getCommonSettingsPath() {
-        return FileUtil.getStoragePath("BackupConfiguration", "CommonBackupSetting");
+        return FileUtil.getCacheFilePath("BackupConfiguration", "CommonBackupSetting");
     }
 
     public void saveSettings(BackupSettingsRetriever.OnSettingsSavedListener listener) {
-        settingsRetriever.save(listener);
+        settingsRetriever.saveSettings(listener);
     }
 
-    public void saveCommonSettings(OnCommonSettingsSavedListener listener) {
+    public void saveCommonSettings(BackupFacade$OnCommonSettingsSavedListener listener) {
         String storeFilePath = getCommonSettingsPath();
         if (storeFilePath == null) {
             L.error("store file cannot be null.");
         } else {
-            L.info("save common backup settings %s", commonSettings.describe());
+            L.info("save common backup settings %s", commonSettings.getSettingsInfo());
             saveCommonSettingsTo(listener, storeFilePath);
         }
     }
 
-    private void saveCommonSettingsTo(final OnCommonSettingsSavedListener listener, String storeFilePath) {
+    private void saveCommonSettingsTo(final BackupFacade$OnCommonSettingsSavedListener listener, String storeFilePath) {
         new AsyncTask<String, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(String... paths) {
-                return commonSettings.save(paths[0]);
+                commonSettings.saveToFile(paths[0]);
+                return true;
             }
 
             @Override
             protected void onPostExecute(Boolean saved) {
                 // The listener is optional and runs on the main thread.
                 if (listener != null) {
-                    listener.onSaved(saved);
+                    listener.onCommonSettingsSaved(commonSettings);
                 }
             }
         }.execute(storeFilePath);
     }
 
-    public void findDefaultWatchedDirs(final OnDefaultWatchedDirsListener listener) {
+    public void findDefaultWatchedDirs(final BackupFacade$OnDefaultWatchedDirsListener listener) {
         final Context ctx = context;
         // With no context nothing is retrieved and the listener is never called.
         if (ctx != null) {
             MediaFileRetriever retriever = new MediaFileRetriever();
-            retriever.setFilter(new SpecialFilter());
-            retriever.retrieveDirectories(ctx, HandlerManager.getThreadHandler("Work"),
-                    HandlerManager.getMainHandler(), new MediaFileRetriever.OnDirectoriesRetrievedListener() {
+            retriever.setFilter(new BackupFacade$SpecialFilter(this));
+            retriever.retrieveFiles(ctx, HandlerManager.getThreadHandler("Work"),
+                    HandlerManager.getMainHandler(), new MediaFileRetriever.OnMediaFilesRetrievedListener() {
                         @Override
-                        public void onDirectoriesRetrieved(Set<String> dirs) {
-                            listener.onDirsFound(dirs);
+                        public void onFilesRetrieved(List paths, int count, android.database.Cursor cursor) {
+                            ArrayList<String> dirs = new ArrayList<String>();
+                            for (Object path : paths) {
+                                String dir = new File((String) path).getParent();
+                                if (dir != null && !dirs.contains(dir)) {
+                                    dirs.add(dir);
+                                }
+                            }
+                            listener.onDefaultWatchedDirs(dirs);
                         }
                     });
         }
@@ -492,26 +510,31 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         return dcimTypeKey;
     }
 
-    public void initialize(Context context, OnInitializedListener listener) {
+    public void initialize(Context context, BackupFacade$OnInitializedListener listener) {
         initializeInternal(context, listener, true);
     }
 
     public boolean isPreparerAvailable(boolean nonNull) {
-        return preparer != null && preparer.isAvailable(nonNull);
+        return preparer != null && preparer.isStorageReady(nonNull);
     }
 
-    public void reinitialize(Context context, OnInitializedListener listener) {
+    public void reinitialize(Context context, BackupFacade$OnInitializedListener listener) {
         initializeInternal(context, listener, false);
     }
 
-    private void initializeInternal(final Context context, final OnInitializedListener listener, final boolean enterWorkArea) {
-        BackupPreparerCreator.obtainPreparer(new BackupPreparerCreator.OnObtainPreparerListener() {
+    private void initializeInternal(final Context context, final BackupFacade$OnInitializedListener listener, final boolean enterWorkArea) {
+        BackupPreparerCreator.obtainPreparer(new BackupPreparerCreator$OnBackupPreparerReady() {
             @Override
-            public void onPreparerObtained(BackupPreparer preparer) {
+            public void onFailed(BackupPreparer preparer, RouterError error) {
+                onReady(null);
+            }
+
+            @Override
+            public void onReady(BackupPreparer preparer) {
                 // A null preparer ends initialization with code 4 and false.
                 if (preparer == null) {
-                    errorHandler.onError(4, "backup preparer invalid");
-                    listener.onInitialized(false);
+                    errorHandler.onErrorReported(4, "backup preparer invalid");
+                    notifyInitialized(listener, false);
                 } else {
                     setupWithPreparer(preparer, context, listener);
                 }
@@ -519,17 +542,17 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         }, enterWorkArea);
     }
 
-    private void setupWithPreparer(final BackupPreparer preparer, final Context context, final OnInitializedListener listener) {
-        loadCommonSettings(new OnCommonSettingsLoadedListener() {
+    private void setupWithPreparer(final BackupPreparer preparer, final Context context, final BackupFacade$OnInitializedListener listener) {
+        loadCommonSettings(new BackupFacade$OnCommonSettingsLoadedListener() {
             @Override
-            public void onLoaded(BackupCommonSettings commonSettings) {
+            public void onCommonSettingsLoaded(BackupCommonSettings commonSettings) {
                 boolean prerequisitesOk = checkPreparerSettings(preparer, commonSettings);
-                prerequisitesListener.onPrerequisitesLoaded(prerequisitesOk);
+                prerequisitesListener.onPrerequisitesLoaded();
                 // On failure the listener gets false exactly once, and the preparer is not
                 // attached.
                 if (!prerequisitesOk) {
                     L.error("Cannot start backup for backup settings invalid or storage unavailable.");
-                    listener.onInitialized(false);
+                    notifyInitialized(listener, false);
                 }
                 if (prerequisitesOk) {
                     attachPreparer(context, preparer, listener);
@@ -538,30 +561,30 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         });
     }
 
-    private void loadCommonSettingsFrom(final OnCommonSettingsLoadedListener listener, final String storeFilePath) {
+    private void loadCommonSettingsFrom(final BackupFacade$OnCommonSettingsLoadedListener listener, final String storeFilePath) {
         // Common settings load once. Later calls answer synchronously; the first answers on the
         // main thread after a background load.
         if (commonSettings.isLoaded()) {
-            listener.onLoaded(commonSettings);
+            listener.onCommonSettingsLoaded(commonSettings);
         } else {
             new AsyncTask<String, Void, Void>() {
                 @Override
                 protected Void doInBackground(String... paths) {
-                    commonSettings.load(paths[0]);
+                    commonSettings.loadFromFile(paths[0]);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     L.info("common backup settings loaded from %s", storeFilePath);
-                    listener.onLoaded(commonSettings);
+                    listener.onCommonSettingsLoaded(commonSettings);
                 }
             }.execute(storeFilePath);
         }
     }
 
-    private void attachPreparer(Context context, BackupPreparer preparer, OnInitializedListener listener) {
-        if (!preparer.isReady()) {
+    private void attachPreparer(Context context, BackupPreparer preparer, BackupFacade$OnInitializedListener listener) {
+        if (!preparer.isRunning()) {
             logDebug("preparer is not ready");
         }
         this.preparer = preparer;
@@ -588,14 +611,14 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         loadSettingsThen(listener);
     }
 
-    private void loadSettingsThen(final OnInitializedListener listener) {
+    private void loadSettingsThen(final BackupFacade$OnInitializedListener listener) {
         // Later initializations reload through the existing retriever instead of building a new
         // one.
         if (settingsRetriever != null) {
-            settingsRetriever.load(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
+            settingsRetriever.loadSettings(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
                 @Override
-                public void onLoaded(BackupSettingsStorage storage) {
-                    listener.onInitialized(isInitialized());
+                public void onSettingsLoaded(BackupSettingsStorage storage) {
+                    notifyInitialized(listener, isInitialized());
                 }
             });
         } else {
@@ -603,13 +626,13 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         }
     }
 
-    private void createSettingsRetriever(final OnInitializedListener listener) {
+    private void createSettingsRetriever(final BackupFacade$OnInitializedListener listener) {
         settingsRetriever = new BackupSettingsRetriever(context, preparer);
-        settingsRetriever.setOnBackupSettingsAccessedListener(settingsAccessedListener);
+        settingsRetriever.setAccessedListener(settingsAccessedListener);
         loadBackupSettings(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
             @Override
-            public void onLoaded(BackupSettingsStorage storage) {
-                listener.onInitialized(isInitialized());
+            public void onSettingsLoaded(BackupSettingsStorage storage) {
+                notifyInitialized(listener, isInitialized());
             }
         });
     }
@@ -617,21 +640,33 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     final void recreateManagerIfDeviceChanged() {
         if (backupManager != null && isBackupDeviceChanged()) {
             L.info("Create new backup manager instance.");
-            createManager(backupManager != null ? backupManager.getFileLengthCache() : null);
+            createManager(backupManager != null ? backupManager.getLengthCache() : null);
         }
     }
 
     public boolean checkPreparerSettings(BackupPreparer preparer, BackupCommonSettings settings) {
-        return preparer.isValid() && preparer.isSettingsValid(settings);
+        return preparer.isValid() && preparer.needsBackup(settings);
+    }
+
+    /**
+     * Answers an initialization: onInitialized with the preparer and common settings on success,
+     * onInitializeFailed otherwise.
+     */
+    private void notifyInitialized(BackupFacade$OnInitializedListener listener, boolean result) {
+        if (result) {
+            listener.onInitialized(preparer, commonSettings);
+        } else {
+            listener.onInitializeFailed(preparer, commonSettings, RouterError.NOT_INITED);
+        }
     }
 
     public boolean isInitialized() {
         // All five must hold. The log below names whichever failed.
-        boolean res = context != null && preparer != null && preparer.isReady()
+        boolean res = context != null && preparer != null && preparer.isRunning()
                 && commonSettings.isLoaded() && settingsStorage != null && settingsStorage.isLoaded();
         if (!res) {
             L.info("context not null %b, backup preparer not null %b, ready %b, common setting loaded %b, specific setting loaded %b",
-                    context != null, preparer != null, preparer != null && preparer.isReady(), commonSettings.isLoaded(),
+                    context != null, preparer != null, preparer != null && preparer.isRunning(), commonSettings.isLoaded(),
                     settingsStorage == null ? false : settingsStorage.isLoaded());
         }
         return res;
@@ -654,7 +689,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
 
     public void recordDevice(BackupPreparer preparer) {
         if (preparer != null && commonSettings.isLoaded()) {
-            preparer.recordDevice(commonSettings);
+            preparer.saveSettings(commonSettings);
         } else {
             L.error("Cannot record device, null or not ready");
         }
@@ -675,7 +710,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                 interrupted = true;
             }
         } else {
-            boolean logAndContinue = userChoiceListener.shouldBackup(preparer, commonSettings, settingsStorage);
+            boolean logAndContinue = userChoiceListener.onUserChoice(preparer, commonSettings, settingsStorage);
             if (logAndContinue) {
                 L.info("try to start backup, auto login %b", autoLogin);
                 checkLoginState();
@@ -687,10 +722,10 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void loginOnStart() {
-        ensureLogin(new OnLoginResult() {
+        ensureLogin(new BackupFacade$OnLoginResult() {
 
             @Override
-            public void onResult(boolean success) {
+            public void onLoginResult(boolean success) {
                 if (success) {
                     startBackupEngine(false, false);
                 } else {
@@ -699,18 +734,18 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             }
 
             @Override
-            public void onFailed() {
+            public void onLoginFailed() {
                 resetBackingUp();
             }
         });
     }
 
     final String getAppId() {
-        return preparer.getAppId(context);
+        return preparer.getSummary(context);
     }
 
     public static String getRouterId() {
-        String routerId = XMRouterApplication.routerManager.getRouterId();
+        String routerId = XMRouterApplication.routerManager.getRouterIdentity();
         // "NoId" stands in for an empty id so comparisons never see null.
         return ContainerUtil.isEmpty(routerId) ? "NoId" : routerId;
     }
@@ -730,12 +765,12 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     public void updateWatchedDirs(List<String> newList) {
-        Set<String> oldList = getSettingsStorage().getWatchedDirs();
-        getSettingsStorage().setWatchedDirs(newList);
+        Set<String> oldList = getSettingsStorage().getDirectories();
+        getSettingsStorage().setDirectories(newList);
         saveSettings(null);
         // Settings are saved even when the list is unchanged; detection restarts only when the
         // contents differ.
-        if (FileUtil.isSameContent(new ArrayList<String>(oldList), newList)) {
+        if (FileUtil.hasSameElements(new ArrayList<String>(oldList), newList)) {
             return;
         }
         checkFileChangeDetection();
@@ -749,15 +784,15 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         this.progressListener = listener == null ? defaultProgressListener : listener;
     }
 
-    public void setErrorHandler(OnErrorHandler handler) {
+    public void setErrorHandler(BackupFacade$OnErrorHandler handler) {
         this.errorHandler = handler == null ? defaultErrorHandler : handler;
     }
 
-    public void setLocationListener(OnBackupLocationListener listener) {
+    public void setLocationListener(BackupFacade$OnBackupLocationListener listener) {
         this.locationListener = listener == null ? defaultLocationListener : listener;
     }
 
-    public void setPrerequisitesListener(OnPrerequisitesLoadedListener listener) {
+    public void setPrerequisitesListener(BackupFacade$OnPrerequisitesLoadedListener listener) {
         this.prerequisitesListener = listener == null ? defaultPrerequisitesListener : listener;
     }
 
@@ -766,14 +801,14 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         // otherwise in createSettingsRetriever.
         settingsAccessedListener = new BackupSettingsRetriever.OnBackupSettingsAccessedListener() {
             @Override
-            public void onSettingsAccessed(BackupSettingsStorage storage) {
+            public void onSettingsAccessed(String storeFilePath, BackupSettingsStorage storage) {
                 if (listener != null) {
-                    listener.onSettingsAccessed(storage);
+                    listener.onSettingsAccessed(storeFilePath, storage);
                 }
             }
         };
         if (settingsRetriever != null) {
-            settingsRetriever.setOnBackupSettingsAccessedListener(settingsAccessedListener);
+            settingsRetriever.setAccessedListener(settingsAccessedListener);
         }
     }
 
@@ -781,11 +816,11 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         if (feedController == null) {
             feedController = new AddFeedController(settings);
         } else {
-            feedController.setSettingsStorage(settings);
+            feedController.setStorage(settings);
         }
     }
 
-    public void setEnabledChangedListener(OnBackupEnabledOrDisabledChangedListener listener) {
+    public void setEnabledChangedListener(BackupFacade$OnBackupEnabledOrDisabledChangedListener listener) {
         this.enabledChangedListener = listener == null ? defaultEnabledChangedListener : listener;
     }
 
@@ -808,9 +843,13 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             L.info("clear listeners when stop with release or not: %b", releaseBackupStopped);
             // Passing true keeps the stop listener slot free for the one installed next.
             clearManagerListeners(true);
-            backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+            backupManager.setStopListener(new BackupManager.OnStopBackupListener() {
                 @Override
-                public void onBackupStopped(boolean stopped) {
+                public void onStopStarted(boolean autoMode) {
+                }
+
+                @Override
+                public void onStopCompleted(boolean stopped) {
                     if (stopped) {
                         L.info("stopped backup so release reference");
                         uploadedStateListener = defaultUploadedStateListener;
@@ -826,7 +865,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                     }
                 }
             });
-            backupManager.stop();
+            backupManager.stopBackup();
         }
     }
 
@@ -837,33 +876,26 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             L.info("check directory existence before start backup app %s, router %s",
                     getAppId(), getRouterId());
             DirectoryExistenceQuerier.queryExistence(DirectoryExistenceQuerier.rootPaths,
-                    getAppId(), new DirectoryExistenceQuerier.DirectoryListener() {
+                    getAppId(), new DirectoryExistenceQuerier.OnDirectoryExistenceListener() {
 
                         @Override
-                        public void onListDirectoryFailed() {
-                            L.warn("failed to query directories for exception.");
-                            backingUp = false;
-                        }
-
-                        @Override
-                        public void onDirectoryQueried(SparseBooleanArray existences) {
-                            // Only the first entry of the queried array decides whether to
-                            // continue.
-                            boolean logAndContinue = existences.valueAt(0);
+                        public void onResult(Set<String> subPaths, java.util.Map<String, Boolean> existences) {
+                            // Backup goes on only when every queried directory exists.
+                            boolean logAndContinue = DirectoryExistenceQuerier.allExist(subPaths, existences);
                             if (logAndContinue) {
                                 createOrReuseManager(installAndStart);
                             } else {
                                 L.info("ask caller on directory deleted");
                                 backingUp = false;
-                                askRouterDirectoryDeleted(new OnAnswer() {
+                                askRouterDirectoryDeleted(new BackupFacade$OnAnswer() {
                                     @Override
-                                    public void onPositive() {
+                                    public void onAccept() {
                                         L.info("to clear local data");
                                         deleteLocalData(null);
                                     }
 
                                     @Override
-                                    public void onNegative() {
+                                    public void onReject() {
                                         L.info("disable monitor for directory missing");
                                         interrupted = false;
                                     }
@@ -889,11 +921,11 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         return checkDirectory;
     }
 
-    public void setQuestioner(InteractiveEventQuestioner questioner) {
+    public void setQuestioner(BackupFacade$InteractiveEventQuestioner questioner) {
         this.questioner = questioner == null ? defaultQuestioner : questioner;
     }
 
-    private void askRouterDirectoryDeleted(final OnAnswer answer) {
+    private void askRouterDirectoryDeleted(final BackupFacade$OnAnswer answer) {
         L.info("askCallerOnRouterDirectoryDeleted : is default interactive event questioner %b",
                 questioner == defaultQuestioner);
         // Only one question is outstanding at a time, and later calls get an immediate negative
@@ -901,27 +933,21 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         // until a questioner answers.
         if (questionPending) {
             L.warn("question is waiting for answer.");
-            answer.onNegative();
+            answer.onReject();
         } else {
             questionPending = true;
-            questioner.ask(1, new OnAnswer() {
+            questioner.onInteractiveEvent(1, new BackupFacade$InteractiveEventAnswer() {
 
                 @Override
-                public void onPositive() {
+                public void onAnswer() {
                     questionPending = false;
-                    answer.onPositive();
-                }
-
-                @Override
-                public void onNegative() {
-                    questionPending = false;
-                    answer.onNegative();
+                    answer.onAccept();
                 }
             });
         }
     }
 
-    private void stopBackup(final OnStopped stopped) {
+    private void stopBackup(final BackupFacade$OnStopped stopped) {
         if (backupManager == null) {
             if (stopped != null) {
                 stopped.onStopped();
@@ -931,10 +957,14 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             clearManagerListeners(true);
             // cancel() comes before the stop listener is installed and stop() is called. backingUp
             // is reset whether or not the stop succeeded.
-            backupManager.cancel();
-            backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+            backupManager.clearAsync();
+            backupManager.setStopListener(new BackupManager.OnStopBackupListener() {
                 @Override
-                public void onBackupStopped(boolean isStopped) {
+                public void onStopStarted(boolean autoMode) {
+                }
+
+                @Override
+                public void onStopCompleted(boolean isStopped) {
                     if (isStopped) {
                         L.info("stopped backup engine");
                         errorHandler = defaultErrorHandler;
@@ -948,7 +978,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                     }
                 }
             });
-            backupManager.stop();
+            backupManager.stopBackup();
         }
     }
 
@@ -972,18 +1002,18 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
 
     private void clearManagerListeners(boolean isStopping) {
         if (backupManager != null) {
-            backupManager.setOnErrorListener(null);
-            backupManager.setOnUploadQuantityListener(null);
-            backupManager.setOnUploadedStateChangedListener(null);
+            backupManager.setErrorListener(null);
+            backupManager.setQuantityListener(null);
+            backupManager.setUploadListener(null);
             // While stopping, the stop listener is left in place because the caller sets its own
             // right after.
             if (!isStopping) {
-                backupManager.setOnStopBackupListener(null);
+                backupManager.setStopListener(null);
             }
         }
     }
 
-    private void deleteLocalData(final OnAnswer answer) {
+    private void deleteLocalData(final BackupFacade$OnAnswer answer) {
         // Without a manager the delete is deferred. The current router id is recorded and the
         // answer is positive at once, before any data is removed; onBackupFinished performs it
         // later.
@@ -992,25 +1022,25 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             pendingDeleteId = getRouterId();
             L.info("pending delete added.");
             if (answer != null) {
-                answer.onPositive();
+                answer.onAccept();
             }
         } else {
-            backupManager.deleteLocalData(new BackupManager.OnDataDeletedListener() {
+            backupManager.resetAndNotify(new BackupManager.OnWorkDoneListener() {
                 @Override
-                public void onDataDeleted(boolean deleted) {
+                public void onWorkDone(boolean deleted) {
                     if (deleted) {
                         L.info("to stop manager after deleting local data");
-                        backupManager.cancel();
+                        backupManager.clearAsync();
                         // After a successful delete the manager is cancelled and its stop listener
                         // removed, but it is not released.
-                        backupManager.setOnStopBackupListener(null);
+                        backupManager.setStopListener(null);
                         if (answer != null) {
-                            answer.onPositive();
+                            answer.onAccept();
                         }
                     } else {
                         L.info("stop manager after deleting local data failed");
                         if (answer != null) {
-                            answer.onNegative();
+                            answer.onReject();
                         }
                     }
                 }
@@ -1035,9 +1065,13 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         // replaces any stop listener already set.
         if (backingUp) {
             L.info("backup engine is already running, to stop and start a new engine");
-            backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+            backupManager.setStopListener(new BackupManager.OnStopBackupListener() {
                 @Override
-                public void onBackupStopped(boolean stopped) {
+                public void onStopStarted(boolean autoMode) {
+                }
+
+                @Override
+                public void onStopCompleted(boolean stopped) {
                     if (stopped) {
                         startEngine();
                     } else {
@@ -1046,7 +1080,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                     }
                 }
             });
-            backupManager.stop();
+            backupManager.stopBackup();
         } else {
             L.info("clear old engine data and start engine");
             startEngine();
@@ -1061,13 +1095,17 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         // The file length cache is taken before stopping and handed to the new manager, so cached
         // lengths carry over. Passing false to createManagerAndStart builds a fresh file lister
         // instead of reusing the old one.
-        final FileLengthCache cache = backupManager.getFileLengthCache();
+        final FileLengthCache cache = backupManager.getLengthCache();
         // The stop listener must be installed before cancel() and stop(), or the callback that
         // creates the new manager is never received. recreating stays true until that callback
         // arrives, whether or not the stop succeeded.
-        backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+        backupManager.setStopListener(new BackupManager.OnStopBackupListener() {
             @Override
-            public void onBackupStopped(boolean stopped) {
+            public void onStopStarted(boolean autoMode) {
+            }
+
+            @Override
+            public void onStopCompleted(boolean stopped) {
                 recreating = false;
                 if (stopped) {
                     L.info("to recreate manager after stopping for app or router changed");
@@ -1075,14 +1113,14 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                 }
             }
         });
-        backupManager.cancel();
-        backupManager.stop();
+        backupManager.clearAsync();
+        backupManager.stopBackup();
         L.verbose("stop backup manager %s", backupManager);
     }
 
     final void startEngine() {
         // The callbacks are registered again because clearManagerListeners may have removed them.
-        backupManager.cancel();
+        backupManager.clearAsync();
         createFileLister();
         registerBackupCallbacks();
         startBackupWithLister(fileLister);
@@ -1097,7 +1135,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             return;
         }
         if (backupManager != null) {
-            L.error("old manager exists, running %b", backupManager.isRunning(true));
+            L.error("old manager exists, running %b", backupManager.isEngineBusy(true));
         }
         createManager(cache);
         L.verbose("create backup manager %s", backupManager);
@@ -1107,7 +1145,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         if (!reuseLister && !createFileLister() || reuseLister && fileLister == null) {
             L.error("Cannot start up for failed to initialize file paging lister, use old %b, %b",
                     reuseLister, fileLister == null);
-            errorHandler.onError(4, "Cannot start up for failed to initialize file paging lister");
+            errorHandler.onErrorReported(4, "Cannot start up for failed to initialize file paging lister");
             backingUp = false;
             return;
         }
@@ -1124,23 +1162,27 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     private void createManager(FileLengthCache cache) {
         if (preparer == null) {
             // Both failures report code 4 and leave backupManager unchanged.
-            errorHandler.onError(4, "BackupPreparer not set yet");
+            errorHandler.onErrorReported(4, "BackupPreparer not set yet");
             return;
         }
-        String dbId = preparer.getDbId();
+        String dbId = preparer.getDeviceName();
         if (ContainerUtil.isEmpty(dbId)) {
-            errorHandler.onError(4, "Backup DB ID error.");
+            errorHandler.onErrorReported(4, "Backup DB ID error.");
             return;
         }
         String appId = getAppId();
         String uploadUrl = getUploadUrl();
         L.info("Create backup manager with app Id %s, db Id %s, upload url %s", appId, dbId, uploadUrl);
         backupManager = new BackupManager(context, appId, dbId, uploadUrl, false, cache,
-                preparer.getOptions());
+                preparer.getType());
         // This default stop listener only logs; callers that need the stop result replace it.
-        backupManager.setOnStopBackupListener(new BackupManager.OnStopBackupListener() {
+        backupManager.setStopListener(new BackupManager.OnStopBackupListener() {
             @Override
-            public void onBackupStopped(boolean stopped) {
+            public void onStopStarted(boolean autoMode) {
+            }
+
+            @Override
+            public void onStopCompleted(boolean stopped) {
                 if (stopped) {
                     L.info("stopped backup engine");
                 } else {
@@ -1162,17 +1204,17 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     public void getFileStatus(final BackupManager.OnFileStatusListener listener) {
         if (!isReady()) {
             // 0 is reported when there is no manager or the facade is not initialized.
-            listener.onFailed(0);
+            listener.onFileStatusError(0);
         } else {
             MediaFileRetriever listReader = new MediaFileRetriever();
-            listReader.setFilter(new WhiteDirectoriesListFileFilter(getSettingsStorage().getWatchedDirs()));
-            MediaFileRetriever.OnFilesRetrievedListener cb = new MediaFileRetriever.OnFilesRetrievedListener() {
+            listReader.setFilter(new WhiteDirectoriesListFileFilter(getSettingsStorage().getDirectories()));
+            MediaFileRetriever.OnMediaFilesRetrievedListener cb = new MediaFileRetriever.OnMediaFilesRetrievedListener() {
                 @Override
-                public void onFilesRetrieved(List<String> pictures, List<String> videos) {
-                    L.info("backup file status listener, pictures %d, videos %d",
-                            pictures != null ? pictures.size() : -1, videos != null ? videos.size() : -1);
+                public void onFilesRetrieved(List paths, int count, android.database.Cursor cursor) {
+                    L.info("backup file status listener, files %d", count);
+                    // The manager reports which of the listed files are already uploaded.
                     if (listener != null) {
-                        listener.onFileStatus(pictures, videos);
+                        backupManager.queryFileStatus(new ArrayList<String>(paths), true, listener);
                     }
                 }
             };
@@ -1191,7 +1233,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void registerErrorCallback() {
-        backupManager.setOnErrorListener(new BackupManager.OnErrorListener() {
+        backupManager.setErrorListener(new BackupManager.OnErrorListener() {
             @Override
             public void onError(int code, Object extra) {
                 handleError(code, extra);
@@ -1202,9 +1244,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     private void handleError(int code, Object extra) {
         // The directory-deleted code never stops the engine through the handler. It is only routed
         // to clearDeletedRecords below, which restarts the engine once the records are cleared.
-        if (!isDirectoryDeletedError(code) && errorHandler.shouldStopOnError(code, extra)) {
+        if (!isDirectoryDeletedError(code) && errorHandler.onErrorIntercepted(code, extra)) {
             L.error("stop backup manager");
-            stopBackup(new OnStopped() {
+            stopBackup(new BackupFacade$OnStopped() {
                 @Override
                 public void onStopped() {
                 }
@@ -1225,9 +1267,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void clearDeletedRecords() {
-        backupManager.clearRecords(new BackupManager.OnRecordsClearedListener() {
+        backupManager.resetAndNotify(new BackupManager.OnWorkDoneListener() {
             @Override
-            public void onRecordsCleared(boolean success) {
+            public void onWorkDone(boolean success) {
                 if (success) {
                     startBackupEngine(false, false);
                 }
@@ -1240,27 +1282,60 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void registerStateCallback() {
-        backupManager.setOnUploadedStateChangedListener(new BackupManager.OnUploadedStateChangedListener() {
+        backupManager.setUploadListener(new BackupManager.OnUploadedStateChangedListener() {
+            // Successful uploads of this run; any path that is not a video counts as a picture.
+            private int pictureCount;
+            private int videoCount;
+
             @Override
-            public void onBackupStarted() {
-                // backingUp becomes true only here; completion, a failed start or a reset clears
-                // it.
+            public void onListerStarted(FilesLister lister, boolean autoMode) {
+                // backingUp becomes true only here; completion or a reset clears it.
                 backingUp = true;
-                uploadedStateListener.onBackupStarted();
+                pictureCount = 0;
+                videoCount = 0;
+                uploadedStateListener.onListerStarted(lister, autoMode);
             }
 
             @Override
-            public void onBackupNotStarted(int reason) {
-                L.info("on not started for reason %d", reason);
-                uploadedStateListener.onBackupNotStarted(reason);
-                // Both the not-started and finished paths end in onBackupFinished, so complete()
-                // is reached either way.
-                BackupFacade.this.onBackupFinished();
+            public void onFileUploadResult(String filePath, String fileHash, boolean success) {
+                if (success) {
+                    if (MediaFileRetriever.isVideo(filePath)) {
+                        videoCount++;
+                    } else {
+                        pictureCount++;
+                    }
+                }
+                uploadedStateListener.onFileUploadResult(filePath, fileHash, success);
             }
 
             @Override
-            public void onBackupFinished() {
-                uploadedStateListener.onBackupFinished();
+            public void onFilesListed(List<String> files) {
+                uploadedStateListener.onFilesListed(files);
+            }
+
+            @Override
+            public void onFilesDuplicated(List<String> files) {
+                uploadedStateListener.onFilesDuplicated(files);
+            }
+
+            @Override
+            public void onFileUploaded(String filePath, String fileHash) {
+                uploadedStateListener.onFileUploaded(filePath, fileHash);
+            }
+
+            @Override
+            public void onUploadProgress(int total, long totalBytes) {
+                uploadedStateListener.onUploadProgress(total, totalBytes);
+            }
+
+            @Override
+            public void onUploadFinished(FilesLister lister, boolean autoMode) {
+                uploadedStateListener.onUploadFinished(lister, autoMode);
+                L.info("on backup completed");
+                // Thumbnails and the feed follow every completed upload run.
+                backingUp = false;
+                uploadThumbnails();
+                sendBackupFeed(pictureCount, videoCount);
                 BackupFacade.this.onBackupFinished();
             }
         });
@@ -1269,11 +1344,11 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     private boolean createFileLister() {
         boolean success;
         Context ctx = context;
-        if (preparer.getSettingsFile() == null) {
+        if (preparer.getLocalDir() == null) {
             L.error("cannot get store settings file.");
             success = false;
         } else {
-            Set<String> dirs = getSettingsStorage().getWatchedDirs();
+            Set<String> dirs = getSettingsStorage().getDirectories();
             L.info("backup settings directories %s", TextUtils.join(",", dirs));
             // use watched directories
             fileLister = FileListerCreator.create(ctx, dirs);
@@ -1286,30 +1361,22 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         OnUploadQuantityListener proxy = new OnUploadQuantityListener() {
 
             @Override
-            public void onUploadFileFinished(boolean success, String path) {
-                if (success) {
-                    // Only successful uploads are counted. The size is read from disk when the
-                    // callback arrives, and a missing file adds 0. Progress is reported on
-                    // failures too, with unchanged numbers and a total of 0. Example: three
-                    // successful 2 MB files give onUploadProgress(3, 6291456, 0).
-                    backedUpCount++;
-                    backedUpSize += path == null ? 0 : new File(path).length();
-                } else {
+            public void onUploadQuantityChanged(int finishedCount, int failedCount) {
+                // Only successful uploads are counted; progress is reported on failures too.
+                if (failedCount != 0) {
                     L.error("upload failed");
                 }
-                progressListener.onUploadProgress(backedUpCount, backedUpSize, 0);
+                backedUpCount = finishedCount;
+                progressListener.onBackupProgress(backedUpCount, failedCount, backedUpCount + failedCount);
             }
 
             @Override
-            public void onUploadCompleted(int pictureCount, int videoCount) {
-                L.info("on backup completed");
-                // Thumbnails and the feed follow every completed upload run.
-                backingUp = false;
-                uploadThumbnails();
-                sendBackupFeed(pictureCount, videoCount);
+            public void onUploadBytesChanged(long uploadedBytes) {
+                backedUpSize = uploadedBytes;
+                progressListener.onBackupBytesProgress(backedUpSize, backedUpSize);
             }
         };
-        backupManager.setOnUploadQuantityListener(proxy);
+        backupManager.setQuantityListener(proxy);
     }
 
     final void uploadThumbnails() {
@@ -1319,8 +1386,8 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             fileLister.reset();
             List<String> files = new ArrayList<String>();
             while (true) {
-                fileLister.loadNextPage();
-                List<String> cur = fileLister.getCurrentPage();
+                fileLister.invalidate();
+                List<String> cur = fileLister.listFiles();
                 if (ContainerUtil.isEmpty(cur)) {
                     L.info("files size %d before upload thumb", ContainerUtil.sizeOf(files));
                     break;
@@ -1331,15 +1398,25 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                 L.info("thumb : no files");
                 return;
             }
-            backupManager.processThumbs(files, new BackupManager.ThumbProcessor() {
+            final List<String> paths = files;
+            backupManager.queryFileInfo(files, new FileInfoManager.TaskResultReceiver<java.util.HashMap<String, String>>() {
                 @Override
-                public void onFileChecked(int index, String path) {
-                    // Only files the manager reports with a non-negative index get a thumbnail
-                    // uploaded.
-                    if (index >= 0) {
-                        thumbUploader.upload(path);
-                        L.info("upload thumb for dedup file %s", path);
+                public android.os.Handler getHandler() {
+                    return HandlerManager.getMainHandler();
+                }
+
+                @Override
+                public void onResult(boolean finished, java.util.HashMap<String, String> hashes) {
+                    // Every listed file is handed over with the hash the manager knows for it.
+                    List<ThumbUploader.MediaFileInfo> infos = new ArrayList<ThumbUploader.MediaFileInfo>();
+                    for (String path : paths) {
+                        ThumbUploader.MediaFileInfo info = new ThumbUploader.MediaFileInfo();
+                        info.filePath = path;
+                        info.fileHash = hashes == null ? null : hashes.get(path);
+                        infos.add(info);
                     }
+                    L.info("upload thumbs for %d files", infos.size());
+                    thumbUploader.uploadFiles(infos);
                 }
             });
         } else {
@@ -1353,36 +1430,45 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             L.warn("uploaded media count error pic %d, video %d", photosUploaded, videosUploaded);
         }
         if (feedController != null) {
-            boolean firstTimeCard = feedController.isFirstTime();
+            boolean firstTimeCard = feedController.isNeverBackedUp();
             RouterManager routerManager;
             // When sending is not allowed yet, the counts are accumulated and saved for a later
             // feed.
-            if (!feedController.canSend()) {
+            if (!feedController.isBackupDue()) {
                 L.info("delay sending feed");
-                feedController.accumulate(photosUploaded, videosUploaded, true);
+                feedController.saveCounts(photosUploaded, videosUploaded, true);
                 saveSettings(null);
             } else {
                 OutgoingBackupFeedPayload newPayload = new OutgoingBackupFeedPayload();
-                newPayload.setFirstTime(firstTimeCard);
+                newPayload.setBackupType(firstTimeCard);
                 // The payload adds the earlier accumulated counts to this run. For example, 4
                 // pending photos plus 2 new photos give photoCount 6.
-                newPayload.photoCount = feedController.getPendingPhotoCount() + photosUploaded;
-                newPayload.videoCount = feedController.getPendingVideoCount() + videosUploaded;
+                newPayload.photoCount = feedController.getPhotoCount() + photosUploaded;
+                newPayload.videoCount = feedController.getVideoCount() + videosUploaded;
                 // Counts are non-negative here only if both are zero, in which case no feed is
                 // sent.
                 if (newPayload.photoCount + newPayload.videoCount == 0) {
                     return;
                 }
                 L.info("add backup completed feed: first time %b, %s",
-                        firstTimeCard, newPayload.describe());
+                        firstTimeCard, newPayload.toJsonString());
                 routerManager = XMRouterApplication.routerManager;
                 if (routerManager == null) {
-                    feedController.accumulate(photosUploaded, videosUploaded, false);
+                    feedController.saveCounts(photosUploaded, videosUploaded, false);
                 } else {
-                    routerManager.addFeed(getRouterId(), newPayload,
-                            new RouterManager.OnAddFeedListener() {
+                    routerManager.submitFeed(getRouterId(), newPayload,
+                            new AsyncResponseHandler<String>() {
                                 @Override
-                                public void onFeedAdded(boolean setOk) {
+                                public void onSuccess(String feedId) {
+                                    onFeedAdded(true);
+                                }
+
+                                @Override
+                                public void onFailure(RouterError error) {
+                                    onFeedAdded(false);
+                                }
+
+                                private void onFeedAdded(boolean setOk) {
                                     L.info("feed add %b", setOk);
                                     if (feedController == null) {
                                         L.warn("backup feed controller released");
@@ -1391,7 +1477,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                                     // A failed add puts this run's counts back into the
                                     // controller. Settings are saved on either outcome.
                                     if (!setOk) {
-                                        feedController.accumulate(photosUploaded, videosUploaded, false);
+                                        feedController.saveCounts(photosUploaded, videosUploaded, false);
                                     }
                                     saveSettings(null);
                                 }
@@ -1409,7 +1495,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void resetBackupState() {
-        backupManager.cancel();
+        backupManager.clearAsync();
         backedUpCount = 0;
         backedUpSize = 0;
         resetBackingUp();
@@ -1440,7 +1526,8 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                     L.error("there's multi-thread issue");
                     return;
                 }
-                backupManager.start(adaper);
+                backupManager.appendFileLister(adaper);
+                backupManager.startManager();
             }
         });
     }
@@ -1451,16 +1538,16 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         // The deferred delete queued by deleteLocalData runs only when this manager matches
         // pendingDeleteId. complete() is called either way, after the delete callback in that
         // case.
-        if (pendingDelete && backupManager.isForDevice(pendingDeleteId)) {
+        if (pendingDelete && backupManager.isDbIdMatch(pendingDeleteId)) {
             pendingDelete = false;
-            backupManager.deleteLocalData(new BackupManager.OnDataDeletedListener() {
+            backupManager.resetAndNotify(new BackupManager.OnWorkDoneListener() {
                 @Override
-                public void onDataDeleted(boolean result) {
-                    backupManager.complete();
+                public void onWorkDone(boolean result) {
+                    backupManager.clearAsync();
                 }
             });
         } else {
-            backupManager.complete();
+            backupManager.clearAsync();
         }
     }
 
@@ -1501,33 +1588,45 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             L.info("Do not backup pending for auto backup pending is disabled.");
         } else if (!isRouterConnected()) {
             L.info("start login for pending backups");
-            ensureLogin(new OnLoginResult() {
+            ensureLogin(new BackupFacade$OnLoginResult() {
                 @Override
-                public void onResult(boolean success) {
+                public void onLoginResult(boolean success) {
                     if (success) {
                         // The pending uploads start whatever the reinitialize result is.
                         // startPendingUploads repeats its own checks.
-                        reinitialize(context, new OnInitializedListener() {
+                        reinitialize(context, new BackupFacade$OnInitializedListener() {
                             @Override
-                            public void onInitialized(boolean result) {
+                            public boolean onInitialized(BackupPreparer preparer, BackupCommonSettings settings) {
+                                startPendingUploads(autoEntry);
+                                return false;
+                            }
+
+                            @Override
+                            public void onInitializeFailed(BackupPreparer preparer, BackupCommonSettings settings, RouterError error) {
                                 startPendingUploads(autoEntry);
                             }
                         });
                     } else {
-                        notifyQuestioner(!autoEntry, InteractiveEventQuestioner.ROUTER_LOGIN_FAILED, PendingBackupCommand.FORCE_IMMEDIATE);
+                        notifyQuestioner(!autoEntry, BackupFacade$InteractiveEventQuestioner.ROUTER_LOGIN_FAILED, PendingBackupCommand.FORCE_IMMEDIATE);
                     }
                 }
 
                 @Override
-                public void onFailed() {
-                    notifyQuestioner(!autoEntry, InteractiveEventQuestioner.ROUTER_LOGIN_FAILED, PendingBackupCommand.FORCE_IMMEDIATE);
+                public void onLoginFailed() {
+                    notifyQuestioner(!autoEntry, BackupFacade$InteractiveEventQuestioner.ROUTER_LOGIN_FAILED, PendingBackupCommand.FORCE_IMMEDIATE);
                 }
             });
         } else if (isBackupDeviceChanged()) {
             L.info("re initialize on backup device changed");
-            reinitialize(context, new OnInitializedListener() {
+            reinitialize(context, new BackupFacade$OnInitializedListener() {
                 @Override
-                public void onInitialized(boolean result) {
+                public boolean onInitialized(BackupPreparer preparer, BackupCommonSettings settings) {
+                    startPendingUploads(autoEntry);
+                    return false;
+                }
+
+                @Override
+                public void onInitializeFailed(BackupPreparer preparer, BackupCommonSettings settings, RouterError error) {
                     startPendingUploads(autoEntry);
                 }
             });
@@ -1537,9 +1636,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void notifyQuestioner(boolean fire, int event, final int cmd) {
-        questioner.ask(event, new OnAnswer() {
+        questioner.onInteractiveEvent(event, new BackupFacade$InteractiveEventAnswer() {
             @Override
-            public void onPositive() {
+            public void onAnswer() {
                 if (cmd == PendingBackupCommand.FORCE_IMMEDIATE) {
                     // A positive answer retries with autoEntry false, bypassing the auto-backup
                     // setting. If login fails again, the questioner is asked again.
@@ -1549,11 +1648,6 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                 } else {
                     L.error("command not recognized %d", cmd);
                 }
-            }
-
-            @Override
-            public void onNegative() {
-                L.info("answer canceled");
             }
         });
     }
@@ -1587,7 +1681,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             public void run() {
                 ArrayList<String> existingFiles = filterFiles(files);
                 if (!existingFiles.isEmpty()) {
-                    UploadManager.uploadPendingFiles(getAppId(), existingFiles);
+                    uploadPendingFiles(existingFiles);
                 }
                 pendingFiles.removeAll(existingFiles);
             }
@@ -1601,11 +1695,23 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             public void run() {
                 ArrayList<String> dirs = filterDirectories(paths);
                 if (!dirs.isEmpty()) {
-                    UploadManager.uploadPendingFiles(getAppId(), dirs);
+                    uploadPendingFiles(dirs);
                 }
                 pendingFiles.removeAll(dirs);
             }
         });
+    }
+
+    /**
+     * Hands the paths to the backup manager as one more file list and starts it.
+     */
+    private void uploadPendingFiles(ArrayList<String> paths) {
+        if (backupManager == null) {
+            L.error("no backup manager for pending files");
+            return;
+        }
+        backupManager.appendFileLister(new FileListAdapter(paths));
+        backupManager.startManager();
     }
 
     private ArrayList<String> filterFiles(List<String> paths) {
@@ -1630,7 +1736,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private boolean isObservedFolder(File dir) {
-        for (String folder : getSettingsStorage().getWatchedDirs()) {
+        for (String folder : getSettingsStorage().getDirectories()) {
             File file = new File(folder);
             // Absolute paths are compared exactly. A subdirectory of a watched folder, or a
             // differently spelled path to one, does not match.
@@ -1649,13 +1755,13 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             L.error("unexpected occasion : backup device changed");
         } else {
             boolean loaded = getSettingsStorage().isLoaded();
-            Set<String> dirs = getSettingsStorage().getWatchedDirs();
+            Set<String> dirs = getSettingsStorage().getDirectories();
             // The detector is rebuilt only when none exists, settings are not loaded, or the
             // watched directories differ from those it is watching.
-            if (fileChangeDetector == null || !loaded || !FileUtil.isSameContent(dirs, fileChangeDetector.getWatchedDirs())) {
+            if (fileChangeDetector == null || !loaded || !FileUtil.hasSameElements(dirs, fileChangeDetector.getWatchedDirectories())) {
                 stopFileChangeDetection();
                 if (loaded && getSettingsStorage().isAutoBackup()) {
-                    getFileChangeDetector().start(dirs);
+                    getFileChangeDetector().watchDirectories(dirs);
                 } else {
                     startDetectionIfAutoBackup();
                 }
@@ -1667,9 +1773,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         // This reads settingsStorage directly and starts detection only for auto backup with at
         // least one watched directory.
         if (settingsStorage.isAutoBackup()) {
-            Set<String> dirs = settingsStorage.getWatchedDirs();
+            Set<String> dirs = settingsStorage.getDirectories();
             if (!ContainerUtil.isEmpty(dirs)) {
-                getFileChangeDetector().start(dirs);
+                getFileChangeDetector().watchDirectories(dirs);
             }
         }
     }
@@ -1678,9 +1784,14 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         if (fileChangeDetector == null) {
             fileChangeDetector = new FileChangeDetector();
             // Every changed path is queued and triggers an auto-entry pending backup.
-            fileChangeDetector.setOnFileChangedListener(new FileChangeDetector.OnFileChangedListener() {
+            fileChangeDetector.setListener(new FileChangeDetector.OnFileChangeListener() {
                 @Override
-                public void onFileChanged(String path) {
+                public android.os.Handler getHandler() {
+                    return HandlerManager.getMainHandler();
+                }
+
+                @Override
+                public void onFileChanged(int event, String path) {
                     addPendingFile(path);
                     startPendingBackups(true);
                 }
@@ -1692,38 +1803,43 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     private void stopFileChangeDetection() {
         if (fileChangeDetector != null) {
             L.info("stop observe file change");
-            fileChangeDetector.stop();
+            fileChangeDetector.stopAll();
             // The reference is dropped so the next getFileChangeDetector() builds a fresh
             // detector.
             fileChangeDetector = null;
         }
     }
 
-    private void ensureLogin(final OnLoginResult result) {
+    private void ensureLogin(final BackupFacade$OnLoginResult result) {
         // Order: an existing connection succeeds at once. A missing router manager, disabled login
         // or no Wi-Fi calls onFailed. Only a login attempt can call onResult(false).
         if (isRouterConnected()) {
             L.info("good luck, already connected");
-            result.onResult(true);
+            result.onLoginResult(true);
         } else {
             RouterManager routerManager = XMRouterApplication.routerManager;
             if (routerManager == null) {
                 L.error("No router manager instance.");
-                result.onFailed();
+                result.onLoginFailed();
             } else if (!isLoginEnabled()) {
                 L.info("oops, login disabled");
-                result.onFailed();
+                result.onLoginFailed();
             } else if (NetworkMonitor.isWifiConnected(context)) {
                 L.info("try to login on wifi available");
-                routerManager.login(new RouterManager.OnLoginListener() {
+                routerManager.loginWithSavedAccount(new AsyncResponseHandler<Void>() {
                     @Override
-                    public void onLogin(boolean success) {
-                        result.onResult(success);
+                    public void onSuccess(Void obj) {
+                        result.onLoginResult(true);
+                    }
+
+                    @Override
+                    public void onFailure(RouterError error) {
+                        result.onLoginResult(false);
                     }
                 });
             } else {
                 L.info("not in wifi network, do not try to login for backup.");
-                result.onFailed();
+                result.onLoginFailed();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.xiaomi.router.backup;
 /**
  * Moves on to the easy-backup screen only after the settings save has completed.
  */
-class BackupGuideActivity$3$1 implements BackupSettingsRetriever$OnSettingsSavedListener {
+class BackupGuideActivity$3$1 implements BackupSettingsRetriever.OnSettingsSavedListener {
 
 	final BackupGuideActivity$3 clickListener;
 
@@ -12,7 +12,7 @@ class BackupGuideActivity$3$1 implements BackupSettingsRetriever$OnSettingsSaved
 	}
 
 	@Override
-	public void onSaved(BackupSettingsStorage storage) {
+	public void onSettingsSaved(BackupSettingsStorage storage) {
 		clickListener.activity.goToEasyBackup();
 	}
 

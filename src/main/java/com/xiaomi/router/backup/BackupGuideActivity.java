@@ -52,7 +52,7 @@ public class BackupGuideActivity extends BaseActivity {
      * Copies enableBackup into the facade before saving. The listener may be null, as onDestroy
      * passes.
      */
-    void startBackup(BackupSettingsRetriever$OnSettingsSavedListener onSavedListener) {
+    void startBackup(BackupSettingsRetriever.OnSettingsSavedListener onSavedListener) {
         BackupFacade.getInstance().setAutoBackupEnabled(enableBackup);
         BackupFacade.getInstance().saveSettings(onSavedListener);
         BackupFacade.getInstance().recordCurrentDevice();

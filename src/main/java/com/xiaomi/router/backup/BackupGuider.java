@@ -52,7 +52,7 @@ public class BackupGuider {
     }
 
     static void checkStorageAndStart(Activity activity) {
-        StorageChecker.checkStorage(new BackupGuider$4(activity));
+        StorageChecker.queryStorageInfo(new BackupGuider$4(activity));
     }
 
     static void startBackupGuideActivity(Activity activity) {

@@ -305,7 +305,7 @@ public class BackupManager {
     /**
      * 设置上传参数
      */
-    public void uploadWithParams(UploadManager.OnUploadParams params) {
+    public void uploadWithParams(com.xiaomi.router.backup.upload.UploadManager$OnUploadParams params) {
         uploadManager.setUploadParams(params);
     }
 
@@ -726,7 +726,7 @@ public class BackupManager {
     }
 
     private void uploadFile(final String hash, final String path) {
-        uploadManager.upload(path, false, 0, new UploadManager.OnUploadCallback() {
+        uploadManager.upload(path, false, 0, new com.xiaomi.router.backup.upload.UploadManager$OnUploadCallback() {
 
                     @Override
                     public void onStart() {
@@ -989,7 +989,7 @@ public class BackupManager {
                     @Override
                     public void onClosed() {
                         L.debug("file info manager closed");
-                        uploadManager.stop(!forever, new UploadManager.OnStopListener() {
+                        uploadManager.stop(!forever, new com.xiaomi.router.backup.upload.UploadManager$OnStopListener() {
 
                             @Override
                             public void onStopped() {

@@ -120,7 +120,7 @@ public class BackupSettingsRetriever {
 
         // Default directories arrive asynchronously, so the listener is notified from inside this
         // callback. addDirectories skips entries already present.
-        BackupFacade.getInstance().findDefaultWatchedDirs(new BackupFacade.OnDefaultWatchedDirsListener() {
+        BackupFacade.getInstance().findDefaultWatchedDirs(new BackupFacade$OnDefaultWatchedDirsListener() {
             @Override
             public void onDefaultWatchedDirs(ArrayList<String> defaultDirs) {
                 L.info("%s specific setting file NOT existed, add default directories %s", path, ContainerUtil.isEmpty(defaultDirs) ? "" : TextUtils.join(",", defaultDirs));
@@ -186,7 +186,7 @@ public class BackupSettingsRetriever {
             return;
         }
 
-        BackupFacade.getInstance().findDefaultWatchedDirs(new BackupFacade.OnDefaultWatchedDirsListener() {
+        BackupFacade.getInstance().findDefaultWatchedDirs(new BackupFacade$OnDefaultWatchedDirsListener() {
             @Override
             public void onDefaultWatchedDirs(ArrayList<String> defaultDirs) {
 

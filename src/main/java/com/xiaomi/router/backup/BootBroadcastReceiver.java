@@ -27,7 +27,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		FileChangeDetectService.startDetect(context, true);
 		
 		BackupFacade instance = BackupFacade.getInstance();
-		instance.reinitialize(context, new BackupFacade.OnInitializedListener() {
+		instance.reinitialize(context, new BackupFacade$OnInitializedListener() {
 		
 			@Override
 			public void onInitializeFailed(BackupPreparer preparer,
@@ -68,7 +68,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         });
         // Both this listener and the settings listener call requestFileStatus. Whichever finds the
         // facade ready first sends the request.
-        instance.setPrerequisitesListener(new BackupFacade.OnPrerequisitesLoadedListener() {
+        instance.setPrerequisitesListener(new BackupFacade$OnPrerequisitesLoadedListener() {
             @Override
             public void onPrerequisitesLoaded() {
                 requestFileStatus();

@@ -25,6 +25,7 @@ import com.xiaomi.router.common.controls.SwitchButton;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.file.RouterExplorerGuard;
+import com.xiaomi.router.file.RouterExplorerGuard$GuardIntent;
 import com.xiaomi.router.mediafilepicker.MediaGroupsActivity;
 import com.xiaomi.router.ui.UiUtil;
 import com.xiaomi.router.common.util.ContainerUtil;
@@ -76,7 +77,7 @@ public class EasyBackupActivity extends BaseActivity {
 
     private OnBackupProgressListener progressListener;
     BackupManager.OnUploadedStateChangedListener uploadStateListener;
-    BackupFacade.OnErrorHandler errorHandler;
+    BackupFacade$OnErrorHandler errorHandler;
 
     /**
      * Delay before a scheduled pending backup checks the facade again.
@@ -182,7 +183,7 @@ public class EasyBackupActivity extends BaseActivity {
      * The cached flag counts only while the router manager reports itself available.
      */
     final boolean isAutoBackupRunning() {
-        return backingUp && XMRouterApplication.routerManager.isAvailable();
+        return backingUp && XMRouterApplication.routerManager.isConnected();
     }
 
     /**
@@ -246,7 +247,7 @@ public class EasyBackupActivity extends BaseActivity {
             }, retryDelayMillis);
         } else {
             backupFacade.queryUploadedState();
-            backupFacade.checkSupported(new BackupFacade.OnCheckSupportedListener() {
+            backupFacade.checkSupported(new BackupFacade$OnCheckSupportedListener() {
                 @Override
                 public void onSupported() {
                     L.debug("yes, backup feature is supported.");
@@ -456,7 +457,7 @@ public class EasyBackupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFilesListFinished(FilesLister lister, boolean comp) {
+                public void onListerStarted(FilesLister lister, boolean comp) {
                 }
 
                 @Override
@@ -489,7 +490,7 @@ public class EasyBackupActivity extends BaseActivity {
 
     private void registerErrorHandler() {
         if (errorHandler == null) {
-            errorHandler = new BackupFacade.OnErrorHandler() {
+            errorHandler = new BackupFacade$OnErrorHandler() {
 
                 @Override
                 public boolean onErrorIntercepted(int errorId, Object info) {
@@ -554,7 +555,7 @@ public class EasyBackupActivity extends BaseActivity {
     }
 
     private void registerLocationListener() {
-        this.backupFacade.setLocationListener(new BackupFacade.OnBackupLocationListener() {
+        this.backupFacade.setLocationListener(new BackupFacade$OnBackupLocationListener() {
             @Override
             public void onBackupLocationChanged(String path, String name) {
                 L.debug("got backup location %s, Name %s", path, name);
@@ -576,7 +577,7 @@ public class EasyBackupActivity extends BaseActivity {
         } else {
             L.debug("start backup blocked probably for battery reason.");
             showToastIfResumed(R.string.backup_temp_not_available);
-            backupFacade.setEnabledChangedListener(new BackupFacade.OnBackupEnabledOrDisabledChangedListener() {
+            backupFacade.setEnabledChangedListener(new BackupFacade$OnBackupEnabledOrDisabledChangedListener() {
                 private boolean notified = false;
 
                 @Override
@@ -896,8 +897,8 @@ public class EasyBackupActivity extends BaseActivity {
                 // has not initialized location now.
                 backupFacade.queryUploadedState();
             } else {
-                RouterExplorerGuard.GuardIntent intent = new RouterExplorerGuard.GuardIntent(this);
-                intent.addExtra("extra_access_path", locationPath);
+                RouterExplorerGuard$GuardIntent intent = new RouterExplorerGuard$GuardIntent(this);
+                intent.putExtra("extra_access_path", locationPath);
                 RouterExplorerGuard.guardAndOpen(intent);
             }
         }
@@ -1107,7 +1108,7 @@ public class EasyBackupActivity extends BaseActivity {
      * Base for facade init callbacks. It keeps the last error so later actions such as
      * browseRouterStorage can report it.
      */
-    static abstract class OnMyInitedListener implements BackupFacade.OnInitializedListener {
+    static abstract class OnMyInitedListener implements BackupFacade$OnInitializedListener {
         protected BackupPreparer preparer;
         public RouterError error;
         final EasyBackupActivity activity;

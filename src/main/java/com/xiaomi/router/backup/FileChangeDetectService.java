@@ -45,7 +45,7 @@ public class FileChangeDetectService extends Service {
 		BackupFacade instance = BackupFacade.getInstance();
 		// onCreate reinitializes. Every later start command then calls initialize again in
 		// onStartCommand.
-		instance.reinitialize(this, new BackupFacade.OnInitializedListener() {
+		instance.reinitialize(this, new BackupFacade$OnInitializedListener() {
 
 			@Override
 			public boolean onInitialized(BackupPreparer preparer,
@@ -65,7 +65,7 @@ public class FileChangeDetectService extends Service {
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		L.info("FileChangeDetectService, Received start id %d, intent %s", startId,intent);
-		BackupFacade.getInstance().initialize(this, new BackupFacade.OnInitializedListener() {
+		BackupFacade.getInstance().initialize(this, new BackupFacade$OnInitializedListener() {
 			@Override
 			public boolean onInitialized(BackupPreparer preparer, BackupCommonSettings commonSettings) {
 				return BackupFacade.getInstance().checkPreparerSettings(preparer, commonSettings);

@@ -78,7 +78,7 @@ public class R1CBackupPreparer implements BackupPreparer {
     }
 
     @Override
-    public void prepare(boolean refresh, final BackupPrepareCallback callback) {
+    public void prepare(boolean refresh, final BackupPreparer$BackupPrepareCallback callback) {
         if (!BackupFacade.isRouterConnected()) {
             L.info("prepare R1C, not router wifi");
 

@@ -74,7 +74,7 @@ public class R1DBackupPreparer implements BackupPreparer {
     }
 
     @Override
-    public void prepare(boolean refresh, BackupPrepareCallback callback) {
+    public void prepare(boolean refresh, BackupPreparer$BackupPrepareCallback callback) {
         // Read before the connection check, so routerId is updated even when prepare fails.
         routerId = BackupFacade.getRouterId();
         L.info("prepare R1D : router ID %s", routerId);

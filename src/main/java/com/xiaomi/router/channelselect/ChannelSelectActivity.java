@@ -132,7 +132,7 @@ public class ChannelSelectActivity extends BaseActivity {
         detectTask.setCallback(new CheckStatusHandlerTask.MyRunnable() {
             @Override
             public void onTick(final Handler handler) {
-                XMRouterApplication.routerManager.getChannelDetectResult(new AsyncResponseHandler<RouterApi.ChannelDetectResult>() {
+                XMRouterApplication.routerManager.detectChannel(new AsyncResponseHandler<RouterApi.ChannelDetectResult>() {
                     @Override
                     public void onSuccess(RouterApi.ChannelDetectResult r) {
                         handleResult(r);
@@ -256,7 +256,7 @@ public class ChannelSelectActivity extends BaseActivity {
         statusTask.setCallback(new CheckStatusHandlerTask.MyRunnable() {
             @Override
             public void onTick(Handler handler) {
-                XMRouterApplication.routerManager.getBasicStatusInfo(new AsyncResponseHandler<RouterApi.BasicStatusInfo>() {
+                XMRouterApplication.routerManager.getBasicStatus(new AsyncResponseHandler<RouterApi.BasicStatusInfo>() {
                     @Override
                     public void onSuccess(RouterApi.BasicStatusInfo r) {
                         handleStatus(r);
@@ -337,7 +337,7 @@ public class ChannelSelectActivity extends BaseActivity {
             mRetry.setVisibility(View.INVISIBLE);
             mRetry.startAnimation(hideAnim);
         }
-        XMRouterApplication.routerManager.startChannelDetect(new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.optimizeChannel(new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void v) {
                 onDetectStarted(v);

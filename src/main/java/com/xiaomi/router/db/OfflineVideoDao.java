@@ -136,11 +136,11 @@ public class OfflineVideoDao {
         for (; i < size; i++) {
             OfflineVideo v = videos.get(i);
             ContentValues cv = new ContentValues();
-            cv.put(DbConstants.VideoColumns.NAME, v.getUrl());
-            cv.put(DbConstants.VideoColumns.PATH, v.getName());
-            cv.put(DbConstants.VideoColumns.ROUTER_ID, v.getTitle());
-            cv.put(DbConstants.VideoColumns.BACK_TO_MOBILE, v.isDownloaded() ? 1 : 0);
-            cv.put(DbConstants.VideoColumns.BACK_PATH, v.getThumbnail());
+            cv.put(DbConstants.VideoColumns.NAME, v.getName());
+            cv.put(DbConstants.VideoColumns.PATH, v.getPath());
+            cv.put(DbConstants.VideoColumns.ROUTER_ID, v.getRouterId());
+            cv.put(DbConstants.VideoColumns.BACK_TO_MOBILE, v.hasBackPath() ? 1 : 0);
+            cv.put(DbConstants.VideoColumns.BACK_PATH, v.getBackPath());
             cv.put(DbConstants.VideoColumns.CREATE_TIME, System.currentTimeMillis());
             cv.put(DbConstants.VideoColumns.SOURCE, v.getPath());
             values[i] = cv;

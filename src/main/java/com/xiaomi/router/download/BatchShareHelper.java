@@ -107,7 +107,7 @@ public class BatchShareHelper {
 
     private void requestPostInfo(final DownloadShareHelper.BatchDownloadInfo batchShareInfo) {
         // The poster is looked up only for the first file's path.
-        DownloadApi.getDownloadInfo(files.get(0).path(), new PostInfoCallback(BatchShareHelper.this, batchShareInfo));
+        DownloadApi.getPathInfo(files.get(0).path(), new PostInfoCallback(BatchShareHelper.this, batchShareInfo));
     }
 
     final void dismissProgress(ProgressDialog dialog) {
@@ -125,7 +125,7 @@ public class BatchShareHelper {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        DownloadApi.makeShareUrls(files, new ApiRequest.ResponseCallback<BatchShareUrlResult.MakeShareShortUrlResult>() {
+        DownloadApi.createShareUrls(files, new ApiRequest.ResponseCallback<BatchShareUrlResult.MakeShareShortUrlResult>() {
             @Override
             public void onFailure(RouterError error) {
                 dismissProgress(progressDialog);

@@ -156,7 +156,7 @@ public class DownloadFragment extends LazyPermissionFragment {
 
     private void addDownloadTasks(List<String> urls) {
         for (String url : urls) {
-            DownloadManager2.getInstance().addTask(getActivity(), url, 1, 0, "", new
+            DownloadManager2.getInstance().addManualDownload(getActivity(), url, 1, 0, "", new
                     ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
@@ -352,7 +352,7 @@ public class DownloadFragment extends LazyPermissionFragment {
                                     }
                                 }).show();
 
-                        inputView.init(new CreateDownloadInputView.OnOkCallback() {
+                        inputView.setCallbackAndDialog(new CreateDownloadInputView.OnOkCallback() {
                             @Override
                             public void onOk(String pickedDirectory, String path) {
                                 mDownloadingFragment.addTask(pickedDirectory.trim(), 0, 0, "", new ResultCallback<Boolean>() {
@@ -489,7 +489,7 @@ public class DownloadFragment extends LazyPermissionFragment {
             }
             if (System.currentTimeMillis() - mLastUsbCheckTime >= TimeUnit.SECONDS.toMillis(5)) {
                 mLastUsbCheckTime = System.currentTimeMillis();
-                RouterStatusCache.getInstance().fetchStatus(null, new ApiRequest.Callback2<RouterCommonStatusResponseData>() {
+                RouterStatusCache.getInstance().fetchStatus(null, new ApiRequest.ApiCallback<RouterCommonStatusResponseData>() {
                     @Override
                     public void onSuccess(RouterCommonStatusResponseData result) {
                         if (DownloadFragment.this.isAdded()) {

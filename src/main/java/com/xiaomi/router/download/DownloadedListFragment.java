@@ -116,7 +116,7 @@ public class DownloadedListFragment extends BaseDownloadFragment {
      */
     public void deleteFiles(List<CompleteDownloadFileInfo> fileInfos, boolean deleteCache, final ResultCallback<List<String>> callback) {
         final CombinedProgressDialog loading = CombinedProgressDialog.createDialog(mActivity, null, getString(R.string.download_delete_loading), true, false);
-        DownloadManager2.getInstance().deleteTasks(fileInfos, deleteCache, new ResultCallback<List<String>>() {
+        DownloadManager2.getInstance().deleteCompleteTasks(fileInfos, deleteCache, new ResultCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> s) {
                 loading.dismiss();

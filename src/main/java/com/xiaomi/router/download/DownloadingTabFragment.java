@@ -28,6 +28,9 @@ import com.xiaomi.router.download.widget.DownloadingFragmentView;
 import com.xiaomi.router.module.badge.BadgeEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +70,10 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
         mContentView.attach(this);
         showContent();
         PullRefreshClassicFrameLayout ptrFrame = ((DownloadingFragmentView) mContentView).getPtrFrame();
-        ptrFrame.setPtrHandler(new a.a.a.a.a.f() {
+        ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(a.a.a.a.a.e frame, View view, View view2) {
-                Boolean refresh = ((a.a.a.a.a.d) null).b(frame, view, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
+                Boolean refresh = PtrDefaultHandler.checkContentCanBePulledDown(frame, view, view2);
                 ListView listView = ((DownloadingFragmentView) mContentView).getListView();
                 // The pull is refused unless the list is scrolled to its very top: a later row
                 // being first visible, or the first row sitting above the top padding, both veto
@@ -85,24 +88,24 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
             }
 
             @Override
-            public void a(a.a.a.a.a.e frame) {
-                DownloadManager2.getInstance().refreshOngoingTasks(new ResultCallback<Void>() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                DownloadManager2.getInstance().loadOngoingList(new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void res) {
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                         // The refresh can finish after the tab was deactivated or detached. UI and
                         // badge updates are skipped then.
                         if (!(mStopped|| !isAdded())){
                             updateActivation(false);
                             // The badge carries the ongoing list size after the refresh, for
                             // example 3 when three tasks remain.
-                            EventBus.getDefault().d(new BadgeEvent.BadgeCount("download_ongoing_number", DownloadManager2.getInstance().getOngoingList().size()));
+                            EventBus.getDefault().post(new BadgeEvent.BadgeCount("download_ongoing_number", DownloadManager2.getInstance().getOngoingList().size()));
                         }
                     }
 
                     @Override
                     public void onError(RouterError e) {
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                     }
                 });
             }
@@ -123,7 +126,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                         if (!refreshing) {
                             loaded = false;
                             refreshing = true;
-                            DownloadManager2.getInstance().refreshOngoingTasks(new ResultCallback<Void>() {
+                            DownloadManager2.getInstance().loadOngoingList(new ResultCallback<Void>() {
                                 @Override
                                 public void onSuccess(Void res) {
                                     refreshing = false;
@@ -370,10 +373,28 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
     }
 
     /**
+     * Reloads the ongoing list after an add, whether it succeeded or not.
+     */
+    private void onAddTaskFinished() {
+        DownloadManager2.getInstance().loadOngoingList(new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void res) {
+                if (!(mStopped || !isAdded())) {
+                    updateActivation(false);
+                }
+            }
+
+            @Override
+            public void onError(RouterError e) {
+            }
+        });
+    }
+
+    /**
      * onAddTaskFinished runs on both paths, but the badge event is posted only on success.
      */
     public void addTask(String url, int type, int priority, String mac, final ResultCallback<Boolean> callback) {
-        DownloadManager2.getInstance().addTask(getContext(), url, type, priority, mac, new ResultCallback<Boolean>() {
+        DownloadManager2.getInstance().addManualDownload(getContext(), url, type, priority, mac, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean res) {
                 // The status bar is refreshed only for a true result. The caller still receives
@@ -385,7 +406,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                     callback.onSuccess(res);
                 }
                 DownloadingTabFragment.this.onAddTaskFinished();
-                EventBus.getDefault().d(new BadgeEvent("DOWNLOAD_ONGOING_COUNT", true));
+                EventBus.getDefault().post(new BadgeEvent("DOWNLOAD_ONGOING_COUNT", true));
             }
 
             @Override

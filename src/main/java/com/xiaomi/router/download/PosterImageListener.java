@@ -36,7 +36,7 @@ class PosterImageListener implements ImageLoadingListener {
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The bitmap is shrunk with a limit of 32 * 1024 = 32768 before being attached to the
         // share info.
-        response.postIcon = BitmapUtils.shrinkToMaxSize(32 * 1024, bitmap);
+        response.postIcon = BitmapUtils.scaleBitmapToLimit(32 * 1024, bitmap);
         callback.shareHelper.showShareDialog(callback.batchShareInfo, response);
         callback.shareHelper.dismissProgress(callback.shareHelper.progressDialog);
     }

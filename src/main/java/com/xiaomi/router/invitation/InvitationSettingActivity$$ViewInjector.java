@@ -2,6 +2,7 @@ package com.xiaomi.router.invitation;
 
 import android.view.View;
 
+import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
 /**

@@ -112,18 +112,18 @@ class InvitationSettingActivity$InvitationListAdapter extends BaseAdapter {
                     (!TextUtils.isEmpty(((RouterApi.AdminInvitation) adminObject).nickName) ? ((RouterApi.AdminInvitation) adminObject).nickName :
                             String.valueOf(((RouterApi.AdminInvitation) adminObject).userId)) :
                     ((RouterApi.AdminInvitation) adminObject).contactName;
-            time = ((RouterApi.AdminInvitation) adminObject).time;
+            time = ((RouterApi.AdminInvitation) adminObject).createTime;
             role = activity.getString(R.string.invitation);
         } else if(adminObject instanceof RouterApi.AdminMember) {
             avatar = ((RouterApi.AdminMember) adminObject).avatarUrl;
-            username = ((RouterApi.AdminMember) adminObject).nickName;
+            username = ((RouterApi.AdminMember) adminObject).nickname;
             username = TextUtils.isEmpty(username) ? String.valueOf(((RouterApi.AdminMember) adminObject).userId) : username;
-            time = ((RouterApi.AdminMember) adminObject).time;
+            time = ((RouterApi.AdminMember) adminObject).joinTime;
             role = activity.getString(R.string.administrator);
         }
         if (!TextUtils.isEmpty(avatar)) {
             HttpImage dimageExecute = new HttpImage(avatar);
-            dimageExecute.defaultBitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.miuilogo)).getBitmap();
+            dimageExecute.bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.miuilogo)).getBitmap();
             imageWorker.setFadeIn(false);
             imageWorker.loadImage(dimageExecute, viewHolder.avatar);
         } else {

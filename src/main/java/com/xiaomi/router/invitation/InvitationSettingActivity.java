@@ -138,7 +138,7 @@ public class InvitationSettingActivity extends BaseActivity {
         }).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((MLAlertDialog) dialog).dismiss(true);
+                        ((MLAlertDialog) dialog).dismiss();
                     }
                 }
         ).show());
@@ -194,7 +194,7 @@ public class InvitationSettingActivity extends BaseActivity {
     private void queryUser(String account, final AsyncResponseHandler<RouterApi.UserInfo> handler) {
         progressDialog.setLoadingText(getString(R.string.searching));
         progressDialog.show();
-        XMRouterApplication.routerManager.queryUserInfo(account, new AsyncResponseInterceptor<RouterApi.UserInfo>(handler) {
+        XMRouterApplication.routerManager.getUserInfo(account, new AsyncResponseInterceptor<RouterApi.UserInfo>(handler) {
             @Override
             public void onSuccess(RouterApi.UserInfo userInfo) {
                 if (progressDialog.isShowing()) {
@@ -295,9 +295,9 @@ public class InvitationSettingActivity extends BaseActivity {
         progressDialog.setLoadingText(getString(R.string.processing));
         progressDialog.show();
         if (isRevoked) {
-            XMRouterApplication.routerManager.deleteAdministrator(userId, handler);
+            XMRouterApplication.routerManager.removeAdmin(userId, handler);
         } else {
-            XMRouterApplication.routerManager.cancelInvitation(userId, handler);
+            XMRouterApplication.routerManager.removeInvitation(userId, handler);
         }
     }
 

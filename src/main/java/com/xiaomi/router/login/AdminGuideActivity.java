@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.activity.CustomWebActivity;
+import com.xiaomi.router.common.widget.activity.CommonWebActivity;
 
 /**
  * 管理员引导页
@@ -27,7 +27,7 @@ public class AdminGuideActivity extends BaseActivity {
 		findViewById(R.id.admin_help).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(AdminGuideActivity.this, CustomWebActivity.class);
+				Intent intent = new Intent(AdminGuideActivity.this, CommonWebActivity.class);
 				intent.putExtra("common_web_title", getString(R.string.miwifi_help));
 				intent.putExtra("common_web_url", "http://miwifi.com");
 				startActivity(intent);

@@ -53,7 +53,7 @@ public class LoginSystemAccountActivity extends LoginBaseActivity {
                         // "a/b_150.jpg". With no dot, the index is -1 and substring throws, which
                         // the catch absorbs.
                         int index = imgUrl.lastIndexOf(".");
-                        LoginSystemAccountActivity.this.imageWorker.setFadeInBitmap(false);
+                        LoginSystemAccountActivity.this.imageWorker.setFadeIn(false);
                         LoginSystemAccountActivity.this.imageWorker.loadImage(new HttpImage(imgUrl.substring(0, index) + "_150" + imgUrl.substring(index), 230, 230, Bitmap.Config.ARGB_8888), (ImageView) LoginSystemAccountActivity.this.findViewById(R.id.login_system_account_avatar));
                     }
                 } catch (Exception e) {

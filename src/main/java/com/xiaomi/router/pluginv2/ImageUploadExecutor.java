@@ -67,7 +67,7 @@ public class ImageUploadExecutor extends AsyncTask {
             // The file name is URL-encoded as UTF-8 before it goes into the part header.
             String encodedName = URLEncoder.encode(file.getName(), "UTF-8");
             FileBody streamBody = new FileBody(file, encodedName, "application/octet-stream", "UTF-8");
-            entity.addFilePart(this.fieldName, streamBody);
+            entity.addPart(this.fieldName, streamBody);
             // Must be set before execute, because the progress listener divides by it.
             this.totalLength = entity.getContentLength();
             BasicHttpParams params = new BasicHttpParams();
@@ -124,6 +124,10 @@ public class ImageUploadExecutor extends AsyncTask {
 
     long totalLength = 0;
     private ProgressListener progressListener = new ProgressListener() {
+        @Override
+        public void onStart() {
+        }
+
         @Override
         public void onProgress(long current, long total) {
             // Progress reports stop once the task is cancelled.

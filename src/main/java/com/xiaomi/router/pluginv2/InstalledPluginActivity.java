@@ -32,7 +32,7 @@ import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialogSimple;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.constants.RouterModule;
-import com.xiaomi.router.file.ui.LocalExplorerActivity;
+import com.xiaomi.router.file.mediafilepicker.LocalExplorerActivity;
 import com.xiaomi.router.statistics.RouterStatistics;
 
 /**
@@ -109,7 +109,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
         statusTask.setCallback(new CheckStatusHandlerTask.MyRunnable() {
             @Override
             public void onTick(final Handler handler) {
-                XMRouterApplication.routerManager.getPluginInstallStatus(new AsyncResponseHandler<RouterApi.PluginInstallStatusV2>() {
+                XMRouterApplication.routerManager.getCurrentPluginStatus(new AsyncResponseHandler<RouterApi.PluginInstallStatusV2>() {
                     @Override
                     public void onSuccess(RouterApi.PluginInstallStatusV2 result) {
                         handleInstallStatus(result);
@@ -122,7 +122,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
                         // at 99 until the refreshed list arrives and the dialog closes.
                         if (status == 3 || status == 4 || pluginProgress >= 100) {
                             if (progressDialog != null) {
-                                progressDialog.updateProgress(99);
+                                progressDialog.setProgress(99);
                             }
                             PluginManager.getInstance().refreshInstalledPlugins(new IPluginListener<Void>() {
                                 @Override
@@ -158,7 +158,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
                             // Any other status means the install is still running. The bar follows
                             // the reported progress and polling continues.
                             if (progressDialog != null) {
-                                progressDialog.updateProgress(pluginProgress);
+                                progressDialog.setProgress(pluginProgress);
                             }
                             statusTask.scheduleNextTick();
                         }
@@ -200,7 +200,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
         // On the first visit, with an empty list that PluginManager has never loaded, a blocking
         // spinner is shown. The empty view is hidden so "no plugins" does not flash before the
         // load ends.
-        if (PluginManager.getInstance().getInstalledPlugins().size() == 0 && !PluginManager.getInstance().loaded) {
+        if (PluginManager.getInstance().getInstalledPlugins().size() == 0 && !PluginManager.initialized) {
             final XQProgressDialogSimple dialog = new XQProgressDialogSimple(this);
             dialog.show();
             mEmptyView.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
     public void uploadLocalPlugin() {
         RouterStatistics.recordEvent(GlobalData.getApp(), false, "ui_plugin_upload2install");
         // Uploading needs a local connection to the router. Remote sessions only get a toast.
-        if (!XMRouterApplication.routerManager.isLocalConnected()) {
+        if (!XMRouterApplication.routerManager.isLocalApiAvailable()) {
             Toast.makeText(this, R.string.remote_error_device_not_connected, Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(context, LocalExplorerActivity.class);
@@ -347,7 +347,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
         PluginManager.getInstance().uninstallPlugin(path, new IPluginListener<Void>() {
             @Override
             public void onSuccess(Void entity) {
-                RouterStatistics.recordEventWithValue(InstalledPluginActivity.this, true, "plugin_install", "local_upload", ";");
+                RouterStatistics.recordEventWithExtras(InstalledPluginActivity.this, true, "plugin_install", "local_upload", ";");
                 PluginManager.getInstance().refreshInstalledPlugins(new IPluginListener<Void>() {
                     @Override
                     public void onSuccess(Void entity) {

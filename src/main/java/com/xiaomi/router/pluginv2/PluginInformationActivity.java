@@ -20,7 +20,7 @@ import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
-import com.xiaomi.router.common.widget.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class PluginInformationActivity extends BaseActivity {
         updateOperationButton();
 
         imageWorker = new ImageWorker(this);
-        imageWorker.setImageCache(ImageCacheManager.getCache(this, "common_image_cache"));
+        imageWorker.setImageCache(ImageCacheManager.getImageCache(this, "common_image_cache"));
 
         // An empty introduction means the details are not fetched yet. The image is then shown
         // only after refreshPluginDetail succeeds.
@@ -222,7 +222,7 @@ public class PluginInformationActivity extends BaseActivity {
         ArrayList<String> ids = new ArrayList<String>();
         ids.add(plugin.appId);
 
-        XMRouterApplication.routerManager.queryInstallStatus(ids,
+        XMRouterApplication.routerManager.getPluginInstallStatus(ids,
                 new PluginInformationActivity$6(this));
     }
 }

@@ -55,7 +55,7 @@ public class PluginInstalledItem extends FrameLayout {
         nameView = (TextView) findViewById(R.id.plugin_list_item_name);
 
         imageWorker = new ImageWorker(getContext());
-        imageWorker.setImageCache(ImageCacheManager.getCache(getContext(),
+        imageWorker.setImageCache(ImageCacheManager.getImageCache(getContext(),
                 "common_image_cache"));
     }
 
@@ -96,8 +96,8 @@ public class PluginInstalledItem extends FrameLayout {
             RouterApi.RouterInfo router = XMRouterApplication.routerManager.getRouterInfo();
             final RouterApi.InstalledPluginV2 plugin = installedPlugin;
 
-            XMRouterApplication.routerManager.queryPluginUpdate(router.routerPrivateId,
-                    installedPlugin.appId, router.countryCode, new PluginInstalledItem$1(this, plugin));
+            XMRouterApplication.routerManager.getAvailablePluginDetail(installedPlugin.appId,
+                    router.routerPrivateId, router.countryCode, new PluginInstalledItem$1(this, plugin));
         }
     }
 

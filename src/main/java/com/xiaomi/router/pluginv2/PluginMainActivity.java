@@ -21,7 +21,7 @@ import com.xiaomi.router.common.dialog.ListDialog;
 import com.xiaomi.router.common.widget.dialog.LoadingDialog;
 import com.xiaomi.router.common.widget.dialog.progress.ProgressDialog;
 import com.xiaomi.router.common.widget.TabTitleBar;
-import com.xiaomi.router.file.ui.LocalExplorerActivity;
+import com.xiaomi.router.file.mediafilepicker.LocalExplorerActivity;
 
 /**
  * Hosts two tabs, available plugins and installed plugins. Its menu installs a plugin from a file

@@ -12,6 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 
 public class PluginManager {
+    /** Told when a plugin list has changed; carries no data, implementers re-read the lists. */
+    public interface PluginDataChangeListener {
+        void onDataChanged();
+    }
+
     private static PluginManager instance = null;
     /**
      * Created lazily on first call; every caller after that gets the same instance.
@@ -29,17 +34,17 @@ public class PluginManager {
      */
     public static boolean initialized = false;
 
-    PluginManager$PluginDataChangeListener installedListener;
-    PluginManager$PluginDataChangeListener availableListener;
+    PluginDataChangeListener installedListener;
+    PluginDataChangeListener availableListener;
 
     List<RouterApi.PluginV2> installedPlugins = new ArrayList<>();
     HashMap<String, ArrayList<RouterApi.PluginV2>> availablePluginMap = new HashMap<>();
 
-    public void setInstalledListener(PluginManager$PluginDataChangeListener listener) {
+    public void setInstalledListener(PluginDataChangeListener listener) {
         this.installedListener = listener;
     }
 
-    public void setAvailableListener(PluginManager$PluginDataChangeListener listener) {
+    public void setAvailableListener(PluginDataChangeListener listener) {
         this.availableListener = listener;
     }
 
@@ -92,7 +97,7 @@ public class PluginManager {
     }
 
     public void refreshInstalledPlugins(final IPluginListener<Void> listener) {
-        XMRouterApplication.routerManager.listInstalledPlugins(new AsyncResponseHandler<List<RouterApi.InstalledPluginV2>>() {
+        XMRouterApplication.routerManager.getInstalledPlugins(new AsyncResponseHandler<List<RouterApi.InstalledPluginV2>>() {
             @Override
             public void onSuccess(List<RouterApi.InstalledPluginV2> installedPluginV2List) {
                 initialized = true;
@@ -128,7 +133,7 @@ public class PluginManager {
     public void refreshAvailablePlugins(final String countryCode, final IPluginListener<Void> listener) {
         RouterApi.RouterInfo routerInfo = XMRouterApplication.routerManager.getRouterInfo();
         // Sends both the requested country and the router's own country code.
-        XMRouterApplication.routerManager.listAvailablePlugins(routerInfo.routerPrivateId, countryCode, routerInfo.countryCode, new AsyncResponseHandler<List<RouterApi.AvailablePluginV2>>() {
+        XMRouterApplication.routerManager.getAvailablePlugins(routerInfo.routerPrivateId, countryCode, routerInfo.countryCode, new AsyncResponseHandler<List<RouterApi.AvailablePluginV2>>() {
             @Override
             public void onSuccess(List<RouterApi.AvailablePluginV2> availablePluginV2List) {
                 // Reuses an existing list instead of replacing it, so lists handed out by
@@ -161,7 +166,7 @@ public class PluginManager {
     }
 
     public void refreshPluginDetail(final String appId, final String countryCode, final IPluginListener<Void> listener) {
-        XMRouterApplication.routerManager.getAvailablePluginDetail(appId, countryCode, new AsyncResponseHandler<RouterApi.AvailablePluginV2>() {
+        XMRouterApplication.routerManager.getAvailablePluginDetail(appId, XMRouterApplication.routerManager.getRouterInfo().routerPrivateId, countryCode, new AsyncResponseHandler<RouterApi.AvailablePluginV2>() {
             @Override
             public void onSuccess(RouterApi.AvailablePluginV2 availablePluginV2) {
                 // Copies four detail fields into the cached entry found by appId in any country.
@@ -191,7 +196,7 @@ public class PluginManager {
     public void uninstallPlugin(String appId, final IPluginListener<Void> listener) {
         // The installed list is not refreshed here and keeps the removed plugin until the next
         // refreshInstalledPlugins.
-        XMRouterApplication.routerManager.uninstallPlugin(appId, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.removePlugin(appId, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void response) {
                 if (null != listener) {
@@ -242,7 +247,7 @@ public class PluginManager {
     }
 
     public void updatePlugin(String appId, String name, final IPluginListener<Void> listener) {
-        XMRouterApplication.routerManager.upgradePlugin(appId, name, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.updatePlugin(appId, name, new AsyncResponseHandler<Void>() {
             // Same rule as installPlugin: a failed reload is reported as an error.
             @Override
             public void onSuccess(Void response) {

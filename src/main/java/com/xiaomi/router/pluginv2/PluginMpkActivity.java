@@ -34,7 +34,7 @@ import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.widget.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.LocalFileListInteractor$UploadAsynTask;
 import com.xiaomi.router.statistics.RouterStatistics;
@@ -438,12 +438,12 @@ public class PluginMpkActivity extends BaseActivity {
 
                 new String(manifestData, "UTF-8");
                 ConfigParser parser = new ConfigParser(new ByteArrayInputStream(manifestData), "UTF-8");
-                Map<String, Setting> infoMap = parser.a().a();
+                Map<String, Setting> infoMap = parser.parse().getSettings();
                 manifestJson = new JSONObject();
                 for (String key : infoMap.keySet()) {
                     Setting setting = infoMap.get(key);
                     // Every value is stored as a string, whatever its type in the manifest.
-                    manifestJson.put(key, setting.b().toString());
+                    manifestJson.put(key, setting.getValue().toString());
                 }
                 plugin = parsePluginInfo(manifestJson);
             } catch (Throwable t1) {

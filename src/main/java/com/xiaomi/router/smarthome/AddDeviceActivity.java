@@ -100,7 +100,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		// find Device according to Mac
-		for (RouterApi.ClientDevice d : ClientDeviceManager.getInstance().getDevices()) {
+		for (RouterApi.ClientDevice d : ClientDeviceManager.getInstance().getAllDevices()) {
 			if (mac.equalsIgnoreCase(d.mac)) {
 				deviceInfo = d;
 			}
@@ -290,7 +290,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		dialog.setMessage(context.getString(R.string.submiting_settings));
 		dialog.setCancelable(false);
 		dialog.show();
-		XMRouterApplication.routerManager.setClientName(clientDevice.mac, newname,
+		XMRouterApplication.routerApi.setClientName(clientDevice.mac, newname,
 				new AsyncResponseHandler<Void>() {
 					@Override
 					public void onSuccess(Void obj) {
@@ -312,7 +312,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Sends subDevice with the fields set by the pressed button. On success it stores the returned
-	 * id, marks the device added, appends it to the shared sub-device list and closes the screen.
+	 * id, marks the device new, appends it to the shared sub-device list and closes the screen.
 	 * On failure the screen stays open so another kind can be tried.
 	 */
 	private void submitSubDevice(){
@@ -322,13 +322,13 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		dialog.show();
 		// With deviceType 0 the request is sent without a key set.
 		if (deviceType == 0) {
-			XMRouterApplication.routerManager.addSubDevice(subDevice, new
+			XMRouterApplication.routerManager.bindSubDevice(subDevice, new
 					AsyncResponseHandler<Integer>() {
 						@Override
 						public void onSuccess(Integer micoDeviceId) {
 							dialog.dismiss();
 							subDevice.id = micoDeviceId;
-							subDevice.added = true;
+							subDevice.isNew = true;
 							ClientDeviceManager.getInstance().getSubDevices().add(subDevice);
 
 							Toast.makeText(context, R.string.sub_device_add_succeeded,
@@ -344,7 +344,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 						}
 					});
 		} else {
-			XMRouterApplication.routerManager.addSubDevice(subDevice,
+			XMRouterApplication.routerManager.bindSubDeviceKeys(subDevice,
 				SmartHomeManager.loadKeysFromRaw(deviceType),
 				new
 					AsyncResponseHandler<Integer>() {
@@ -352,7 +352,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 						public void onSuccess(Integer micoDeviceId) {
 							dialog.dismiss();
 							subDevice.id = micoDeviceId;
-							subDevice.added = true;
+							subDevice.isNew = true;
 							ClientDeviceManager.getInstance().getSubDevices().add(subDevice);
 
 							Toast.makeText(context, R.string.sub_device_add_succeeded,
@@ -393,12 +393,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 						.setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int i) {
-								view.handleDialogClick(dialog);
+								((MLAlertDialog) dialog).setAutoDismiss(true);
 							}
 						}).setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int i) {
-						((MLAlertDialog) dialog).setAutoDismiss(true);
+						view.onConfirm(dialog);
 					}
 				}).show(), name);
 	}

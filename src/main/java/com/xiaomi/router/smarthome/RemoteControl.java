@@ -114,7 +114,7 @@ public class RemoteControl extends BaseActivity implements
     if (vibrator != null) {
       vibrator.vibrate(vibrateTime);
     }
-    XMRouterApplication.routerManager.sendRemoteKey(subDeviceId, tag, null);
+    XMRouterApplication.routerApi.sendKey(subDeviceId, tag, null);
   }
 
   @Override

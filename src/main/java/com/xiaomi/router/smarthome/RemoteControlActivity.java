@@ -275,14 +275,14 @@ public class RemoteControlActivity extends RemoteControl implements View.OnTouch
                 }).show();
 
         // Runs after show() because the view needs the dialog instance it controls.
-        remarkView.init(this, renameDialog, remark);
+        remarkView.init(this, (MLAlertDialog) renameDialog, remark);
     }
 
     /**
      * delete this subDevice
      */
     protected void deleteDevice() {
-        XMRouterApplication.routerManager.deleteSubDevice(subDeviceId, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.removeSubDevice(subDeviceId, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void content) {
                 // The local cache is updated only after the router confirms the delete; on failure
@@ -301,13 +301,13 @@ public class RemoteControlActivity extends RemoteControl implements View.OnTouch
     }
 
     @Override
-    public void onRemarkInput(final String remark) {
+    public void onRename(final String remark) {
         final XQProgressDialog dialog = new XQProgressDialog(context);
         dialog.setMessage(context.getString(2131231908));
         // Not cancelable, so the user cannot act again until the rename request answers.
         dialog.setCancelable(false);
         dialog.show();
-        XMRouterApplication.routerManager.renameSubDevice(subDeviceId, remark,
+        XMRouterApplication.routerManager.setSubDeviceName(subDeviceId, remark,
                 new AsyncResponseHandler<Void>() {
                     @Override
                     public void onSuccess(Void content) {

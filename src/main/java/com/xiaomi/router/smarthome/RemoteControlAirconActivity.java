@@ -95,7 +95,7 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 		windButton.setSelected(true);
 		temperatureUpButton.setSelected(true);
 		temperatureDownButton.setSelected(true);
-		if (!(this.activity instanceof RemoteControlREStudyAirconActivity)) {
+		if (!(this instanceof RemoteControlREStudyAirconActivity)) {
 			findViewById(R.id.remote_mac_unlearned)
 					.setVisibility(View.INVISIBLE);
 		}
@@ -104,12 +104,12 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 
 	void loadState(boolean useSimpleDialog, final boolean showIntro) {
 		// The study subclass always uses the full progress dialog, whatever the caller asked for.
-		useSimpleDialog = !(this.activity instanceof RemoteControlREStudyAirconActivity)? useSimpleDialog: false;
+		useSimpleDialog = !(this instanceof RemoteControlREStudyAirconActivity)? useSimpleDialog: false;
 		final Dialog dialog = useSimpleDialog ? XQProgressDialogSimple
-				.showLoading(this.activity) : XQProgressDialog.showProgress(this.activity, null,
+				.showLoading(this) : XQProgressDialog.showProgress(this, null,
 				getString(R.string.smarthome_remote_loading));
 		final boolean simpleDialog = useSimpleDialog;
-		XMRouterApplication.routerManager.getSubDeviceDetail(remoteInfo.deviceId, subDevice, remoteInfo.detailType,
+		XMRouterApplication.routerApi.getSubDeviceInfo(subDevice.mac, subDeviceId, subDevice.type,
 				new AsyncResponseHandler<Object>() {
 
 					@Override
@@ -134,7 +134,7 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 							} else {
 								if (showIntro) {
 									new MLAlertDialog.Builder(
-											RemoteControlAirconActivity.this.activity)
+											RemoteControlAirconActivity.this)
 											.setTitle(R.string.smarthome_remote_begin_intro)
 											.setMessage(R.string.smarthome_remote_begin_intro_for_aircon)
 											.setPositiveButton(
@@ -221,7 +221,7 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 					@Override
 					public void onFailure(RouterError error) {
 						dialog.dismiss();
-						Toast.makeText(activity,
+						Toast.makeText(RemoteControlAirconActivity.this,
 								R.string.smarthome_remote_loading_err,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -337,8 +337,8 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 	protected void startStudy(boolean enterStudyMode) {
 
 		Intent intent = new Intent(this, RemoteControlREStudyAirconActivity.class);
-		intent.putExtra("subDevice", subDevice);
-		intent.putExtra("type", type);
+		intent.putExtra("subDevice", subDeviceId);
+		intent.putExtra("type", subDevice.type);
 		intent.putExtra("enterStudyMode", enterStudyMode);
 		startActivityForResult(intent,
 				1);
@@ -402,8 +402,8 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 					}
 				}
 				updateViews();
-				XMRouterApplication.routerManager.controlAircon(remoteInfo.deviceId,
-						subDevice, airconDetail.powerState,
+				XMRouterApplication.routerApi.operateAircon(subDevice.mac,
+						subDevice.type, airconDetail.powerState,
 						airconDetail.temperature, airconDetail.windSpeed, airconDetail.mode,
 						operation, null);
 
@@ -414,13 +414,13 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 				}
 			}
 		} else {
-			Toast.makeText(activity, R.string.smarthome_study_key_first,
+			Toast.makeText(this, R.string.smarthome_study_key_first,
 					Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	protected void startStudying() {
-		progressDialog = new XQProgressDialog(activity);
+		progressDialog = new XQProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.smarthome_remote_recognize_message));
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(true);
@@ -433,8 +433,8 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 						// flag makes later callbacks no-ops.
 						timeoutHandler.removeMessages(0);
 						studyCancelled = true;
-						XMRouterApplication.routerManager.stopAirconRecognize(
-								remoteInfo.deviceId, subDevice, null);
+						XMRouterApplication.routerApi.cancelAirconRecognize(
+								subDevice.mac, subDevice.type, null);
 						studyingKeyView = null;
 						FtueManager.dismissStep("smart_home_key_studying");
 					}
@@ -444,8 +444,8 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 		// Reset on each study run so an earlier cancel does not silence this one.
 		studyCancelled = false;
 
-		XMRouterApplication.routerManager.startAirconRecognize(remoteInfo.deviceId,
-				subDevice, new AsyncResponseHandler<Void>() {
+		XMRouterApplication.routerApi.startAirconRecognize(subDevice.mac,
+				subDevice.type, new AsyncResponseHandler<Void>() {
 
 					@Override
 					public void onSuccess(Void response) {
@@ -472,8 +472,8 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 				* 100L / (31 * 1000));
 		
 		progressDialog.setProgress(progress);
-		XMRouterApplication.routerManager.getAirconRecognizeStatus(remoteInfo.deviceId,
-				subDevice, new AsyncResponseHandler<RouterApi.AirconRecognizeStatus>() {
+		XMRouterApplication.routerManager.getAirconRecognizeStatus(subDevice.mac,
+				subDevice.type, new AsyncResponseHandler<RouterApi.AirconRecognizeStatus>() {
 
 					@Override
 					public void onSuccess(RouterApi.AirconRecognizeStatus response) {
@@ -492,8 +492,8 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 							} else {
 								RouterApi.AirconRecognizeStatus.AirconConfiguration configuration = response.configurations
 										.get(0);
-								XMRouterApplication.routerManager.setAirconConfiguration(
-										remoteInfo.deviceId, subDevice, configuration.name, configuration.url,
+								XMRouterApplication.routerApi.initAircon(
+										subDevice.mac, subDevice.type, configuration.name, configuration.url,
 										new AsyncResponseHandler<Void>() {
 
 											@Override
@@ -570,7 +570,7 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 			return;
 		}
 		progressDialog.dismiss();
-		Toast.makeText(activity, errorString, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, errorString, Toast.LENGTH_SHORT).show();
 		studyingKeyView = null;
 	}
 }

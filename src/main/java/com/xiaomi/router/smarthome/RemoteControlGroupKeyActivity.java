@@ -116,13 +116,13 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
 
     void loadKeyGroup(int index) {
         // $7 gets the result and rebuilds learntKeys through loadKeys.
-        XMRouterApplication.routerManager.getGroupKeys(this.subDevice.type, this.subDeviceId, index, new RemoteControlGroupKeyActivity$7(this));
+        XMRouterApplication.routerManager.getSHKeys(String.valueOf(this.subDevice.type), this.subDeviceId, index, new RemoteControlGroupKeyActivity$7(this));
     }
 
     final void updateGroupKey() {
         // The old key is deleted first. $8 submits the new group only after the delete succeeds,
         // so a failed delete adds nothing.
-        XMRouterApplication.routerManager.deleteKey(subDeviceId, keyIndex, new RemoteControlGroupKeyActivity$8(this));
+        XMRouterApplication.routerApi.deleteSubDeviceKey(subDeviceId, keyIndex, new RemoteControlGroupKeyActivity$8(this));
 
     }
 
@@ -138,7 +138,7 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
         // success and on failure.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        XMRouterApplication.routerManager.addGroupKey(joinKeyNames(), subDevice.type, subDeviceId, keys, new RemoteControlGroupKeyActivity$9(this, progressDialog));
+        XMRouterApplication.routerApi.addCustomGroupKey(joinKeyNames(), subDevice.mac, subDeviceId, keys, new RemoteControlGroupKeyActivity$9(this, progressDialog));
     }
 
     final String joinKeyNames() {

@@ -38,8 +38,8 @@ public class RemoteControlMiTvActivity extends RemoteControlActivity {
             finish();
             return;
         }
-        if (ClientDeviceManager.getInstance().getDevices() != null) {
-            for (RouterApi.ClientDevice cd : ClientDeviceManager.getInstance().getDevices()) {
+        if (ClientDeviceManager.getInstance().getAllDevices() != null) {
+            for (RouterApi.ClientDevice cd : ClientDeviceManager.getInstance().getAllDevices()) {
                 if (mac.equalsIgnoreCase(cd.mac)) {
                     clientDevice = cd;
                     break;

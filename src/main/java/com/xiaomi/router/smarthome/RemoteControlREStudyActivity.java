@@ -57,7 +57,7 @@ public class RemoteControlREStudyActivity extends RemoteControlStudyActivity {
 		super.onWindowFocusChanged(hasFocus);
 		// This runs on every focus change, so the flag limits the hint setup to the first call.
 		if(!ftueShown) {
-			if(subDeviceType == 301) {
+			if(subDevice.type == 301) {
 				FtueManager.canShow(RemoteControlREStudyActivity.this, "smart_home_key_study_curation");
 				FtueManager.attachImage("smart_home_key_study_curation_1",
 						findViewById(R.id.suit_divider));

@@ -59,7 +59,7 @@ public class RemoteControlREStudyAirconActivity extends RemoteControlAirconActiv
         if (!ftueShown2) {
             // Type 301 anchors its hint to the aircon-specific divider instead of the learn
             // button.
-            if (subDeviceType == 301) {
+            if (subDevice.type == 301) {
                 FtueManager.canShow(RemoteControlREStudyAirconActivity.this, "smart_home_key_study_curation");
                 FtueManager.attachImage("smart_home_key_study_curation_1",
                         findViewById(R.id.suit_divider_aircon));

@@ -78,7 +78,7 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
         // The exact-class check keeps subclasses from attaching the restudy hint.
         if(!restudyFtueShown && getClass().equals(RemoteControlStudyActivity.class)) {
             FtueManager.canShow(RemoteControlStudyActivity.this, "smart_home_key_restudy");
-            FtueManager.attachImage("smart_home_key_restudy_1", menuButton);
+            FtueManager.attachImage("smart_home_key_restudy_1", moreButton);
             restudyFtueShown = true;
         }
     }
@@ -119,7 +119,7 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
     protected void startStudyActivity(boolean enterStudyMode) {
         Intent intent = new Intent(this, RemoteControlREStudyActivity.class);
         intent.putExtra("subDevice", subDeviceId);
-        intent.putExtra("type", subDeviceType);
+        intent.putExtra("type", subDevice.type);
         intent.putExtra("enterStudyMode", enterStudyMode);
         // Request code 1 is matched in onActivityResult.
         startActivityForResult(intent, 1);
@@ -148,7 +148,7 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
         if (isLearned == null || isLearned) {
             super.sendKey(view, duration);
         } else {
-            if (pressedKeyView != view) {
+            if (pressedView != view) {
                 Toast.makeText(context, R.string.sh_re_key_not_learned, Toast.LENGTH_SHORT).show();
             }
         }
@@ -169,7 +169,7 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
 				// and frees studyingKeyView so another key can be pressed.
 				progressHandler.removeMessages(0);
                 studyCancelled = true;
-                XMRouterApplication.routerManager.cancelKeyStudy(subDeviceId, studyKeyId, null);
+                XMRouterApplication.routerApi.cancelKeyStudy(subDeviceId, studyKeyId, null);
                 studyingKeyView = null;
                 FtueManager.dismissStep("smart_home_key_studying");
 			}
@@ -180,7 +180,7 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
         studyStartTime = System.currentTimeMillis();
         // Reset before starting, so a cancel from an earlier study does not suppress this one.
         studyCancelled = false;
-        XMRouterApplication.routerManager.startKeyStudy(subDeviceId, studyKeyId, 0, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerApi.studyKey(subDeviceId, studyKeyId, 0, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void t) {
                 progressHandler.sendEmptyMessageDelayed(0, 1000);
@@ -203,7 +203,7 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
         // For example, 15,500 ms elapsed gives 50. The value can pass 100 once 31 s have gone by.
         final int progress = (int) ((System.currentTimeMillis() - studyStartTime) * 100 / 31000);
         studyProgressDialog.setProgressPercent(progress);
-        XMRouterApplication.routerManager.getKeyStudyStatus(subDeviceId, studyKeyId, new AsyncResponseHandler<Integer>() {
+        XMRouterApplication.routerApi.getKeyStudyStatus(subDeviceId, studyKeyId, new AsyncResponseHandler<Integer>() {
             @Override
             public void onSuccess(Integer status) {
                 if (studyCancelled)
@@ -266,7 +266,7 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        XMRouterApplication.routerManager.getSubDeviceDetail(parentDevice.id, subDeviceId, parentDevice.type, new AsyncResponseHandler<Object>() {
+        XMRouterApplication.routerApi.getSubDeviceInfo(subDevice.mac, subDeviceId, subDevice.type, new AsyncResponseHandler<Object>() {
             @Override
             public void onSuccess(Object o) {
                 dialog.dismiss();

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Edits the launch timer of the scene in SmartHomeSceneCreateEditActivity.currentScene. A timer is
+ * Edits the launch timer of the scene in SmartHomeSceneCreateEditActivity.editingScene. A timer is
  * either one-shot, with a nonzero utcTime, or weekly, with a day list in repeat and an "HH:mm:ss"
  * time. Index 0 of repeatDays is Monday and index 6 is Sunday.
  */
@@ -96,7 +96,7 @@ public class SmartHomeSceneTimerActivity extends BaseActivity {
 
         // The scene comes from a static field of the create/edit screen. Without one there is
         // nothing to edit, so the screen closes at once.
-        scene = SmartHomeSceneCreateEditActivity.currentScene;
+        scene = SmartHomeSceneCreateEditActivity.editingScene;
         if (scene == null) {
             finish();
             return;

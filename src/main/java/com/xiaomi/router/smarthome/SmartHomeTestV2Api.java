@@ -52,7 +52,7 @@ public class SmartHomeTestV2Api extends BaseActivity{
     }
 
     void getSmartHomeKeyList() {
-        XMRouterApplication.routerManager.getSubDeviceKeyList(deviceType, null);
+        XMRouterApplication.routerManager.getSubDeviceKeys(deviceType, null);
     }
 
     void addSmartKey() {
@@ -60,30 +60,30 @@ public class SmartHomeTestV2Api extends BaseActivity{
         key.id = subDeviceId;
         key.name = "test";
         key.attribute = "this is attr";
-        XMRouterApplication.routerManager.addSubDeviceKey(deviceType, key, null);
+        XMRouterApplication.routerManager.setSubDeviceKey(deviceType, key, null);
     }
 
     void studySmartKey() {
-        XMRouterApplication.routerManager.studySubDeviceKey(deviceType, subDeviceId,
+        XMRouterApplication.routerApi.studyKey(deviceType, subDeviceId,
                 1000 * 3, null);
     }
 
     void delSmartKey() {
-        XMRouterApplication.routerManager.deleteSubDeviceKey(deviceType, subDeviceId, null);
+        XMRouterApplication.routerApi.deleteSubDeviceKey(deviceType, subDeviceId, null);
     }
 
 
     void getKeyInfo() {
-        XMRouterApplication.routerManager.getKeyInfo(mac, deviceType, null);
+        XMRouterApplication.routerApi.getKeys(mac, deviceType, 0, null);
     }
 
     void removeKey() {
-        XMRouterApplication.routerManager.removeKey(mac, deviceType, null);
+        XMRouterApplication.routerApi.cancelAirconRecognize(mac, deviceType, null);
     }
 
     void recognizeAircon() {
         // The response is cast to AirconRecognizeStatus, so the handler assumes that type.
-        XMRouterApplication.routerManager.recognizeAircon(mac, deviceType, new AsyncResponseHandler() {
+        XMRouterApplication.routerManager.getAirconRecognizeStatus(mac, deviceType, new AsyncResponseHandler() {
             @Override
             public void onSuccess(Object msg) {
                 handleStatus((RouterApi.AirconRecognizeStatus) msg);
@@ -94,7 +94,7 @@ public class SmartHomeTestV2Api extends BaseActivity{
                 // needs a non-empty list.
                 if (status.status == 0) {
                     RouterApi.AirconRecognizeStatus.AirconConfiguration configuration = status.configurations.get(0);
-                    XMRouterApplication.routerManager.setAirconConfiguration(mac, deviceType,
+                    XMRouterApplication.routerApi.initAircon(mac, deviceType,
                             configuration.name, configuration.url, null);
                 }
             }
@@ -107,7 +107,7 @@ public class SmartHomeTestV2Api extends BaseActivity{
     }
 
     void startAirconStudy() {
-        XMRouterApplication.routerManager.startAirconStudy(mac, deviceType,
+        XMRouterApplication.routerApi.operateAircon(mac, deviceType,
                 1, 20, 0, 1, 1, null);
     }
 }

@@ -129,7 +129,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
      * 载入switch info
      */
     private void loadSwitchInfo() {
-        XMRouterApplication.routerManager.getSmartHomeDeviceInfo(clientDevice.mac, new AsyncResponseHandler<List<RouterApi.SHDeviceInfo>>() {
+        XMRouterApplication.routerApi.getSmartHomeDevices(clientDevice.mac, new AsyncResponseHandler<List<RouterApi.SHDeviceInfo>>() {
             @Override
             public void onSuccess(final List<RouterApi.SHDeviceInfo> infos) {
                 handleDeviceList(infos);
@@ -176,7 +176,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
             // One step of the polling loop. On success it reschedules itself only while the switch
             // is reported on; on failure it retries only if neither the activity nor the poller is
             // paused.
-            XMRouterApplication.routerManager.getSmartHomeDeviceInfo(clientDevice.mac, new AsyncResponseHandler<List<RouterApi.SHDeviceInfo>>() {
+            XMRouterApplication.routerApi.getSmartHomeDevices(clientDevice.mac, new AsyncResponseHandler<List<RouterApi.SHDeviceInfo>>() {
                 @Override
                 public void onSuccess(final List<RouterApi.SHDeviceInfo> infos) {
                     handleSwitchPower(infos);
@@ -262,7 +262,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
 
                 // Requests the opposite of the current state: 0 turns the switch off and 1 turns
                 // it on.
-                XMRouterApplication.routerManager.setSwitchStatus(clientDevice.mac, switchOn ? 0 : 1, new AsyncResponseHandler<Void>() {
+                XMRouterApplication.routerApi.switchOperation(clientDevice.mac, switchOn ? 0 : 1, new AsyncResponseHandler<Void>() {
                     @Override
                     public void onSuccess(final Void result) {
                         onToggleSuccess(result);
@@ -336,7 +336,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
-                                rl.submit(dialog);
+                                rl.onConfirm(dialog);
                             }
                         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
@@ -355,7 +355,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
         dialog.setMessage(getString(R.string.renaming_device));
         dialog.setCancelable(false);
         dialog.show();
-        XMRouterApplication.routerManager.setDeviceName(clientDevice.mac, newName, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerApi.setClientName(clientDevice.mac, newName, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(final Void result) {
                 onRenameSuccess(result);

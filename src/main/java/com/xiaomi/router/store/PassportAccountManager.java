@@ -21,6 +21,7 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.account.AccountServiceKey;
 import com.xiaomi.router.common.account.MiAccountHelper;
 import com.xiaomi.router.common.api.RouterListener;
+import com.xiaomi.router.common.account.LoginCredentials;
 import com.xiaomi.router.common.application.XMRouterApplication;
 
 import java.io.IOException;
@@ -135,11 +136,11 @@ public class PassportAccountManager {
             }
         }else {
             MyLog.info("getAuthTokenInternal(): serviceId={}", serviceId);
-            RouterListener.ServiceToken token = MiAccountHelper.loginByPassToken(systemAccount.name, passToken, serviceId);
+            LoginCredentials token = MiAccountHelper.loginByPassToken(systemAccount.name, passToken, serviceId);
             if (token != null) {
                 // Both values are packed into one string with a comma, e.g. "abc" and "xyz" become
                 // "abc,xyz", so consumers must split it back.
-                String tokens = token.serviceToken + "," + token.ssecurity;
+                String tokens = token.token + "," + token.secret;
                 returnBundle.putString("authAccount", MiAccountHelper.getUserId());
                 returnBundle.putString("accountType", "com.xiaomi");
                 returnBundle.putString("authtoken", tokens);

@@ -11,7 +11,7 @@ import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.AsyncTaskUtils;
 import com.xiaomi.router.common.PreferenceUtils;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.network.Network;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.statistics.RouterStatistics;
 
 import java.security.MessageDigest;
@@ -31,7 +31,7 @@ public class TunnelTest {
         // The tag names the router model and serves as the appId for the remote switch. Each model
         // therefore has its own config and cache keys.
         final String tag = String.format("tunnel-test-%s", model == RouterApi.RouterModel.R1D ? "R1D" : model == RouterApi.RouterModel.R1CM ? "R1CM" : "unknown");
-        fetchRemoteSwitchConfig(tag, XMRouterApplication.routerManager.getDeviceId(), new AsyncResponseHandler() {
+        fetchRemoteSwitchConfig(tag, XMRouterApplication.routerManager.getRouterInfo().routerPrivateId, new AsyncResponseHandler() {
             @Override
             public void onSuccess(Object obj) {
                 onRemoteSwitchConfig((JSONObject) obj);
@@ -50,8 +50,8 @@ public class TunnelTest {
                     int maxCount = config.getMaxCount(10);
                     long minDelay = config.getMinDelay(86400000);
                     long now = System.currentTimeMillis();
-                    if (Network.isConnected(GlobalData.getApp())) {
-                        if (Network.isWifi(GlobalData.getApp())) {
+                    if (NetworkUtils.isConnected(GlobalData.getApp())) {
+                        if (NetworkUtils.isWifi(GlobalData.getApp())) {
                             // Wi-Fi and mobile keep separate counters and timestamps. A run needs
                             // fewer than maxCount runs so far and more than minDelay since the
                             // last one.
@@ -63,7 +63,7 @@ public class TunnelTest {
                                 PreferenceUtils.putLong2(GlobalData.getApp(), "wifi_last_timestamp", now);
                                 runAllTests("WIFI");
                             }
-                        } else if (Network.isMobile(GlobalData.getApp())) {
+                        } else if (NetworkUtils.isMobile(GlobalData.getApp())) {
                             if (PreferenceUtils.getInt2(GlobalData.getApp(), "g3_count", 0) < maxCount &&
                                     PreferenceUtils.getLong2(GlobalData.getApp(), "g3_last_timestamp", 0L) + minDelay < now) {
                                 PreferenceUtils.incrementPrefCounter(GlobalData.getApp(), "g3_count");
@@ -184,9 +184,9 @@ public class TunnelTest {
             AsyncTaskUtils.executeOnThreadPool(new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    String account = XMRouterApplication.routerManager.getAccountName();
+                    String account = XMRouterApplication.routerManager.getUserId();
                     String serviceToken = XMRouterApplication.routerManager.getServiceToken();
-                    String securityToken = XMRouterApplication.routerManager.getSecurity();
+                    String securityToken = XMRouterApplication.routerManager.getSecurityKey();
                     String userId = XMRouterApplication.routerManager.getUserId();
                     String deviceId = XMRouterApplication.routerManager.getRouterInfo().routerPrivateId;
                     // The direct test needs account, tokens, user id and device id. The log shows
@@ -253,7 +253,7 @@ public class TunnelTest {
                 @Override
                 protected Void doInBackground(Void... params) {
                     String serviceToken = XMRouterApplication.routerManager.getServiceToken();
-                    String securityToken = XMRouterApplication.routerManager.getSecurity();
+                    String securityToken = XMRouterApplication.routerManager.getSecurityKey();
                     String userId = XMRouterApplication.routerManager.getUserId();
                     String deviceId = XMRouterApplication.routerManager.getRouterInfo().routerPrivateId;
                     // The relay download needs no account name.

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -39,14 +39,14 @@ public class TunnelTestActivity$$ViewBinder<T extends TunnelTestActivity> implem
     view.downloadButton = finder.findRequiredView(source, R.id.test_download, "method 'onDownload'");
     // DebouncingClickListener ignores a click that follows another too closely, so a fast double
     // tap calls onDownload once.
-    view.downloadButton.setOnClickListener(new DebouncingClickListener() {
+    view.downloadButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDownload();
       }
     });
     view.uploadButton = finder.findRequiredView(source, R.id.btn_upload, "method 'onBtnUploadClicked'");
-    view.uploadButton.setOnClickListener(new DebouncingClickListener() {
+    view.uploadButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBtnUploadClicked();

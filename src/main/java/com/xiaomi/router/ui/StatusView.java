@@ -86,12 +86,12 @@ public class StatusView extends LinearLayout {
 		badgeText = (TextView) findViewById(R.id.badgeText);
 		messageText = (TextView) findViewById(R.id.messageText);
 
-        statusTitle.setTypeface(app.getDefaultTypeface());
-		primaryValue.setTypeface(app.getValueTypeface());
-		secondaryValue.setTypeface(app.getDefaultTypeface());
+        statusTitle.setTypeface(app.getGillSansTypeface());
+		primaryValue.setTypeface(app.getDinTypeface());
+		secondaryValue.setTypeface(app.getGillSansTypeface());
 		progressImage= (ResizeImageView) findViewById(R.id.progressImage);
-		badgeText.setTypeface(app.getDefaultTypeface());
-		messageText.setTypeface(app.getDefaultTypeface());
+		badgeText.setTypeface(app.getGillSansTypeface());
+		messageText.setTypeface(app.getGillSansTypeface());
 
 		// Runs last because resetViews uses progressImage, statusInfoLayout and the value views
 		// found above.
@@ -114,18 +114,18 @@ public class StatusView extends LinearLayout {
 	}
 	
 	public void setBasicInfo(RouterApi.BasicStatusInfo basicInfo) {
-		DisplayUtil.bindValueToLayout(basicInfo.current, statusInfoLayout, statusTitle, true);
+		DisplayUtil.bindValueToLayout(basicInfo.wanSpeed, statusInfoLayout, statusTitle, true);
 
 		// A count of -1 means no badge. INVISIBLE keeps the badge's space so the layout does not
 		// shift.
-		if (basicInfo.downloadCount == -1) {
+		if (basicInfo.downloadingCount == -1) {
 			badgeText.setVisibility(INVISIBLE);
 		} else {
 			badgeText.setVisibility(VISIBLE);
-			badgeText.setText(String.valueOf(basicInfo.downloadCount));
+			badgeText.setText(String.valueOf(basicInfo.downloadingCount));
 		}
 		
-		if (basicInfo.downloading) {
+		if (basicInfo.hasDownloading) {
 			statusIcon.setImageResource(R.drawable.home_icon_networking);
 			// Start is called only when the resource inflates to an animation list. Other
 			// drawables are shown static.
@@ -173,25 +173,25 @@ public class StatusView extends LinearLayout {
 	}
 
 	private void updateSpeed(RouterApi.BasicStatusInfo basicInfo) {
-    // progress bar width is the screen width scaled by current / total
+    // progress bar width is the screen width scaled by wanSpeed / maxWanSpeed
     int rightWidth;
-    if (basicInfo.total > 0) {
-      // The long cast keeps screenWidth * current from overflowing int. For example, 1080 * 30 /
+    if (basicInfo.maxWanSpeed > 0) {
+      // The long cast keeps screenWidth * wanSpeed from overflowing int. For example, 1080 * 30 /
       // 120 = 270 px.
-      rightWidth = (int) ((long) GlobalData.screenWidth * basicInfo.current / basicInfo.total);
+      rightWidth = (int) ((long) GlobalData.screenWidth * basicInfo.wanSpeed / basicInfo.maxWanSpeed);
     } else {
       // Zero total would divide by zero, so the bar collapses instead.
       rightWidth = 0;
     }
 
-		DisplayUtil.bindValueToTextViews(basicInfo.total, primaryValue, secondaryValue);
+		DisplayUtil.bindValueToTextViews(basicInfo.maxWanSpeed, primaryValue, secondaryValue);
 
 		// Animates from the bar's current width, so repeated updates continue smoothly rather than
 		// restarting from zero.
 		ObjectAnimator anim = ObjectAnimator.ofInt(progressImage, "layoutWidth",
         new int[]{progressImage.getWidth(), rightWidth});
-    anim.a(2000L);
-    anim.a();
+    anim.setDuration(2000L);
+    anim.start();
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
-import com.xiaomi.router.login.LoginOtherAccountActivity;
+import com.xiaomi.router.account.login.LoginAccountPasswordActivity;
 import com.xiaomi.smarthome.SHManager;
 import com.xiaomi.smarthome.framework.api.AsyncResponseCallback;
 import com.xiaomi.smarthome.framework.api.SHError;
@@ -135,7 +135,7 @@ public class LoginSystemAccountActivity extends BaseActivity {
      * Request code 0x66 is the one matched in onActivityResult to pass RESULT_OK back.
      */
     final void openOtherAccountLogin() {
-        Intent intent = new Intent(this, LoginOtherAccountActivity.class);
+        Intent intent = new Intent(this, LoginAccountPasswordActivity.class);
         intent.putExtra("go_to_home_page", goToHomePage);
         this.startActivityForResult(intent, 0x66);
     }

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -350,7 +351,7 @@ public class MiioManager {
         }
         // The request goes through the router manager to the device's mac and ip. MiioManager$5
         // passes the reply's "token" field to the handler.
-        XMRouterApplication.routerManager.sendMiioRequest(miioDeviceInfo.mac, miioDeviceInfo.ip, MiioMessageFactory.createTokenMessage(), null, did, 0L, new MiioManager$5(this, miioAsyncResponseHandler));
+        XMRouterApplication.routerApi.miioDelegate(miioDeviceInfo.mac, miioDeviceInfo.ip, MiioMessageFactory.createTokenMessage(), null, did, 0L, new MiioManager$5(this, miioAsyncResponseHandler));
     }
 
     // 添加设备
@@ -547,6 +548,34 @@ public class MiioManager {
 
     public void sendCommands(List<BaseSyncUpCommand> list, MiioAsyncResponseHandler<SyncUpCommandBatchResult> miioAsyncResponseHandler) {
         this.remoteApi.syncUp(list, miioAsyncResponseHandler);
+    }
+
+    /**
+     * Binds the device to the signed-in account with the token it gave; the reply goes to the
+     * handler.
+     */
+    public void bindDevice(long did, String token, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("did", String.valueOf(did));
+            params.put("token", token);
+        } catch (JSONException e) {
+        }
+        this.remoteApi.rpcCall(did, "bind", params.toString(), miioAsyncResponseHandler);
+    }
+
+    /**
+     * Tells the device to start its firmware update; the device's reply goes to the handler.
+     */
+    public void startFirmwareUpgrade(long did, String token, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+        sendRequest(did, token, MiioMessageFactory.createUpgradeMessage(), miioAsyncResponseHandler);
+    }
+
+    /**
+     * Sends the stored row of an infrared hub up to the cloud, as syncDevice does for any device.
+     */
+    public void syncInfraRedDevice(long did, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
+        syncDevice(did, miioAsyncResponseHandler);
     }
 
     public void callRemoteMethod(long did, String str, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {

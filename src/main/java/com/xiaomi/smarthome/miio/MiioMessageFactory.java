@@ -41,6 +41,11 @@ public class MiioMessageFactory {
         return message("miIO.info", null);
     }
 
+    /** Makes a device start updating its firmware. */
+    public static String createUpgradeMessage() {
+        return message("miIO.ota", null);
+    }
+
     /** Asks a device for its token. */
     public static String createTokenMessage() {
         return message("miIO.token", null);

@@ -47,7 +47,7 @@ public class CommonLoadingView extends RelativeLayout {
 
     public void stopLoading() {
         if (lottieView != null) {
-            lottieView.n();
+            lottieView.cancelAnimation();
         }
         // Cleared even if startLoading was never called.
         loading = false;
@@ -61,13 +61,13 @@ public class CommonLoadingView extends RelativeLayout {
             LottieComposition.Factory.fromAssetFileName(getContext(), "empty_refresh.json", new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(LottieComposition composition) {
-                    lottieView.d(true);
+                    lottieView.loop(true);
                     lottieView.setComposition(composition);
-                    lottieView.g();
+                    lottieView.playAnimation();
                 }
             });
         } else {
-            lottieView.g();
+            lottieView.playAnimation();
         }
         // Set right away, even while the first composition is still loading.
         loading = true;

@@ -13,7 +13,10 @@ import com.xiaomi.router.common.log.RouterLog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,15 @@ public final class AppUnderTest {
         // Android sets the HTTP user agent of every process; the app builds its own from it.
         if (System.getProperty("http.agent") == null) {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        }
+        // Bound click listeners take one click per frame: a static flag, set again by a message to
+        // the main looper, which a test before this one may have ended before it ran.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         if (app instanceof XMRouterApplication) {
             return;

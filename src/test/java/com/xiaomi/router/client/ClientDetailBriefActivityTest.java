@@ -3,7 +3,9 @@ package com.xiaomi.router.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,8 +15,13 @@ import android.widget.TextView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.file.transfer.DatabaseTransferManager;
+import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.TransferTaskFactory;
+import com.xiaomi.router.file.transfer.core.TransferConfig;
+import com.xiaomi.router.file.transfer.core.TransferService;
+import com.xiaomi.router.common.api.model.device.ClientDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +39,22 @@ import java.util.Arrays;
  * and one per IP address.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.xiaomi.router.client") // a sandbox of its own: no static state of other tests
+@Config(instrumentedPackages = AppUnderTest.SANDBOX)
 public class ClientDetailBriefActivityTest {
 
     @Before
     public void setUp() {
         AppUnderTest.prepare();
+        // Android's part: it creates the transfer service and hands its binder to whoever binds.
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
+        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
+        // What the application does at its start (XMRouterApplication.initFileTransfer): the router
+        // switch below reaches RouterStatusReceiver, which cancels the router's transfers.
+        TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
+                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        // The screens of the app need a current router (BaseActivity finishes without one).
         CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
         router.routerId = "router-1";
         router.routerPrivateId = "private-1";

@@ -212,9 +212,11 @@ class KscPushService$PushThread extends Thread {
                     cursor = share ? cursor.substring(0, cursor.indexOf("-")) : cursor;
                 }
                 break;
-            } catch (InterruptedException e) {
-                break;
             } catch (Exception e) {
+                // The api reports an interrupt as an error and sets the thread's flag again.
+                if (Thread.currentThread().isInterrupted()) {
+                    break;
+                }
                 if (e instanceof IKscError) {
                     int code = ((IKscError) e).getErrorCode();
                     if (code == 240106) {

@@ -29,27 +29,27 @@ class KscSyncCalllogService$CalllogSyncHandler extends SyncHandler {
             	SyncOperation operation = (SyncOperation) msg.obj;
             	// The auto operation is attached to the operator before falling through to the
             	// regular upload.
-            	o.setOperation(operation);
+            	o.startOperation(operation);
             	// falls through to the regular upload
             case 1001: // call log upload
-                o.setState(4);
-                o.uploadDiff();
+                o.setTotalProgress(4);
+                o.uploadCalllogs();
                 // After one upload, both upload codes are removed and finished. Queued uploads of
                 // either kind therefore do not run again.
                 removeMessages(1005);
-                queue.finish(1005);
+                queue.removeByWhat(1005);
                 removeMessages(1001);
-                queue.finish(1001);
+                queue.removeByWhat(1001);
                 break;
             case 1002: // cloud call log
-                o.getCloudCallLog();
+                o.fetchNewestCalllogs();
                 break;
             // MSG_GET_SYNC_STATUS needs no work here, because getCalllogSyncStatusAsync reports
             // status directly.
             case 1003:
                 break;
             case 1004: // account devices
-            	o.getAccountDevices();
+            	o.getDeviceList();
             	break;
             default:
                 break;

@@ -100,7 +100,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
                 || TextUtils.equals("IAccountService.DELETE", action)) {
             // Clearing state empties the operator's account, which lets the next login event load
             // state again.
-            syncOperator.clearState();
+            syncOperator.reset();
         }
     }
 
@@ -150,7 +150,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
                 looper.quit();
             syncThread = null;
         }
-        syncOperator.clearState();
+        syncOperator.reset();
         syncInstance = null;
         syncOperator = null;       
     }
@@ -166,13 +166,13 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     		if(!TextUtils.isEmpty(curAccount)) {   
     		    syncOperator.setAccount(curAccount);
     		    LocalDatabaseProcessor proc = LocalDatabaseProcessor.getInstance();
-    		    SyncEnvironment.setCalllogAuto(proc.isEnabled("calllog_auto"));
-    	        SyncEnvironment.setCalllogWifiOnly(proc.isWifiOnly("calllog_onlywifi"));
-    	        String tm = proc.getString("tm_calllog");
-    	        StatusCache.setCalllogSyncTime(Long.valueOf(TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm)));
-    	        tm = proc.getString("tm_calllog_user");
-    	        StatusCache.setCalllogUserSyncTime(Long.valueOf(TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm)));
-    	        syncOperator.restoreState();
+    		    SyncEnvironment.setRestoreRunning(proc.getBooleanProperty("calllog_auto"));
+    	        SyncEnvironment.setCallLogSynced(proc.getBooleanValueOrTrue("calllog_onlywifi"));
+    	        String tm = proc.getProperty("tm_calllog");
+    	        StatusCache.setTmCalllog(Long.valueOf(TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm)));
+    	        tm = proc.getProperty("tm_calllog_user");
+    	        StatusCache.setTmCalllogUser(Long.valueOf(TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm)));
+    	        syncOperator.notifyCalllogStatus();
     		}
     	}
     }
@@ -182,7 +182,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
             return;        
     	syncOperator.registerCallback(receiver);
     	// A newly registered receiver immediately gets the current working status.
-    	syncOperator.reportWorkingStatus(receiver);
+    	syncOperator.reportStatus(receiver);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         if (!syncOperator.matchesAccount(account)) {
             syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
-            syncOperator.reportWorkingStatus(listener);
+            syncOperator.reportStatus(listener);
         }
     }
 
@@ -216,14 +216,14 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     public void setCalllogBackupAuto(String account, boolean enable) {
         if (!syncOperator.matchesAccount(account))
             return;
-        syncOperator.setAutoBackupSetting("calllog_auto", enable);
+        syncOperator.setCalllogEnabled("calllog_auto", enable);
     }
 
     @Override
     public boolean isCalllogBackupAuto(String account) {
         if (!syncOperator.matchesAccount(account))
             return false;
-        return syncOperator.isAutoBackup();         
+        return syncOperator.isCalllogEnabled();         
     }
 
     @Override
@@ -231,21 +231,21 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         // -1 marks a request for an account other than the current one.
         if (!syncOperator.matchesAccount(account))
             return -1;
-        return syncOperator.getLastSyncTime();        
+        return syncOperator.getCalllogLastTime();        
     }
 
     @Override
     public void setCalllogBackupWifi(String account, boolean wifionly) {
         if (!syncOperator.matchesAccount(account))
             return;
-        syncOperator.setWifiOnlySetting("calllog_onlywifi", wifionly);
+        syncOperator.setCalllogAutoUpload("calllog_onlywifi", wifionly);
     }
 
     @Override
     public boolean isCalllogBackupWifi(String account) {
         if (!syncOperator.matchesAccount(account))
             return false;
-        return syncOperator.isWifiOnly();
+        return syncOperator.isCalllogAutoUpload();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         if (!syncOperator.matchesAccount(account)) {        	
             syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
-            syncOperator.getLocalCallLog(type, listener);
+            syncOperator.getLocalCalllogs(type, listener);
         }
     }
     
@@ -290,7 +290,7 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         
         // Status is reported synchronously. The returned value is the current time, not an
         // operation id, so it cannot be passed to cancel; -1 means no listener.
-        syncOperator.reportSyncStatus(listener);
+        syncOperator.getCalllogStatus(listener);
         return System.currentTimeMillis();
     }
 
@@ -298,19 +298,19 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
     public void cancel(String account, long iterator) {
         if (!syncOperator.matchesAccount(account))
             return;
-        syncOperator.cancel(iterator);
+        syncOperator.cancelOperation(iterator);
     }
     
     public void uploadCallLogDiffAuto()
     {
     	// Runs only when SyncEnvironment allows auto backup. There is no account check, and
     	// AutoBackupReceiver.CalllogSyncReceiver stands in for a client callback.
-    	if (SyncEnvironment.canAutoBackupCalllog())
+    	if (SyncEnvironment.isRestoreRunning())
 		{
 			AutoBackupReceiver.CalllogSyncReceiver dr = new AutoBackupReceiver.CalllogSyncReceiver();
 			SyncOperation op = new SyncOperation(
 					syncHandler.obtainMessage(MSG_UPLOAD_CALLLOG_DIFF_AUTO), OperationResult.ResultType.RT_PROGRESS, dr);
-			syncHandler.addAutoOperation(op);
+			syncHandler.submit(op);
 		}
     }
 
@@ -327,8 +327,8 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
             syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
             SyncOperation op = new SyncOperation(syncHandler.obtainMessage(which), resultType, listener);
-            syncHandler.addOperation(op);
-            iterator = op.getId();
+            syncHandler.submit(op);
+            iterator = op.getCreateTime();
         }
         return iterator;
     }
@@ -345,9 +345,9 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
             syncOperator.replyError(SyncErrorCode.SYNC_NOT_CURRENT_ACCOUNT_ERROR, listener);
         } else {
             SyncOperation op = new SyncOperation(syncHandler.obtainMessage(which), resultType, listener);
-            op.setExtra((Object) params);
-            syncHandler.addOperation(op);
-            iterator = op.getId();
+            op.setTag((Object) params);
+            syncHandler.submit(op);
+            iterator = op.getCreateTime();
         }
         return iterator;
     }

@@ -31,7 +31,7 @@ public class KscSystemAccountManagerService implements OnAccountsUpdateListener,
 	
 	public KscSystemAccountManagerService(KscService context) {
 		mService = context;
-		mAccountTypeManager = AccountTypeManager.fromContext(context);
+		mAccountTypeManager = AccountTypeManager.getInstance(context);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class KscSystemAccountManagerService implements OnAccountsUpdateListener,
 		mService.registerEventListener("IAccountService.LOGINED", this);
 		mService.registerEventListener("IAccountService.LOGOUT", this);
 		mService.registerEventListener("IAccountService.DELETE", this);
-		mAccountTypeManager.registerAccountsListener(this, null, false);
+		mAccountTypeManager.addOnAccountsUpdatedListener(this, null, false);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class KscSystemAccountManagerService implements OnAccountsUpdateListener,
 		mService.unregisterEventListener("IAccountService.LOGINED", this);
 		mService.unregisterEventListener("IAccountService.LOGOUT", this);
 		mService.unregisterEventListener("IAccountService.DELETE", this);
-		mAccountTypeManager.unregisterAccountsListener(this);
+		mAccountTypeManager.removeOnAccountsUpdatedListener(this);
 	}
 
 	@Override

@@ -355,8 +355,12 @@ public class StablePushThread extends Handler {
 	                    cursor = cursor.substring(0, cursor.indexOf("-"));
 	                }
 	            }
-            } catch (InterruptedException e) {
             } catch (Exception e) {
+                // The api reports an interrupt as an error and sets the thread's flag again; the
+                // cursor is then given up without a retry.
+                if (Thread.currentThread().isInterrupted()) {
+                    break;
+                }
                 if (e instanceof IKscError
                         && ((IKscError) e).getErrorCode() == 240106) {
                     accountService.authExpired(account);

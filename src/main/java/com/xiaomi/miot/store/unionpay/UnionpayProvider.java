@@ -3,7 +3,7 @@ package com.xiaomi.miot.store.unionpay;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.unionpay.a_2;
+import com.unionpay.UPPayAssistEx;
 import com.xiaomi.miot.store.api.ICallback;
 import com.xiaomi.miot.store.api.IPayProvider;
 
@@ -22,7 +22,7 @@ public class UnionpayProvider implements IPayProvider {
     @Override
     public void pay(Activity activity, String params, ICallback callback) {
         this.callback = callback;
-        a_2.a(activity, null, null, params, "");
+        UPPayAssistEx.startPay(activity, null, null, params, "");
     }
 
     @Override

@@ -12,8 +12,9 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.apache.commons.compress.archivers.e.a_2;
-import org.apache.commons.compress.archivers.e.b_2;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.io.IOUtils;
 
 public class CompressUtils {
     private static final String TAG = "CompressUtils";
@@ -47,11 +48,11 @@ public class CompressUtils {
     }
 
     public static boolean unTarFile(@NonNull File tarsFile, @NonNull File destFolder) {
-        b_2 tarIn = null;
+        TarArchiveInputStream tarIn = null;
         try {
-            tarIn = new b_2(new FileInputStream(tarsFile));
-            a_2 tarEntry;
-            while ((tarEntry = tarIn.e()) != null) {
+            tarIn = new TarArchiveInputStream(new FileInputStream(tarsFile));
+            TarArchiveEntry tarEntry;
+            while ((tarEntry = tarIn.getNextTarEntry()) != null) {
                 File destPath = resolveEntry(destFolder, tarEntry.getName());
                 if (tarEntry.isDirectory()) {
                     destPath.mkdirs();

@@ -8,15 +8,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.apache.commons.io.IOUtils;
 
 public final class NetworkUtils {
 
-    private static z okHttpClient = new z();
+    private static OkHttpClient okHttpClient = new OkHttpClient();
 
-    public static z getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 
@@ -24,10 +26,10 @@ public final class NetworkUtils {
         FileOutputStream outputStream = null;
         BufferedInputStream inputStream = null;
         try {
-            ac request = new ac.a_2().a(url).d();
-            ae response = getOkHttpClient().a(request).b();
+            Request request = new Request.Builder().url(url).build();
+            Response response = getOkHttpClient().newCall(request).execute();
             outputStream = new FileOutputStream(targetFile);
-            inputStream = new BufferedInputStream(response.h().byteStream());
+            inputStream = new BufferedInputStream(response.body().byteStream());
             IOUtils.copy(inputStream, outputStream);
             outputStream.flush();
             return true;

@@ -18,28 +18,28 @@ public class AddFeedController {
 
     public boolean isNeverBackedUp() {
         // A stored last-backup time of 0 is taken to mean no backup has ever been recorded.
-        return storage.getLastBackupTime() == 0L;
+        return storage.getLastBackupTimeMillis() == 0L;
     }
 
     public boolean isBackupDue() {
         // Due once more than one hour (3,600,000 ms) has passed since the last backup, so a store
         // still at 0 counts as due.
-        return System.currentTimeMillis() - this.storage.getLastBackupTime() > HOUR_MILLIS;
+        return System.currentTimeMillis() - this.storage.getLastBackupTimeMillis() > HOUR_MILLIS;
     }
 
     public void saveCounts(int photoCount, int videoCount, boolean success) {
-        storage.saveCounts(photoCount,videoCount,success);
+        storage.addFeedCounts(photoCount,videoCount,success);
     }
 
     public int getPhotoCount() {
-        return storage.getPhotoCount();
+        return storage.getAddFeedPicturesNum();
     }
 
     public void reset() {
-        storage.reset();
+        storage.resetFeedCounts();
     }
 
     public int getVideoCount() {
-        return storage.getVideoCount();
+        return storage.getAddFeedVideosNum();
     }
 }

@@ -22,7 +22,7 @@ public class BackupStatistics {
         if (isNetworkConnected()) {
             RouterStatistics.reportEvent(false, event, Integer.toString(value));
         } else {
-            RouterStatistics.recordEvent(GlobalData.getApp(), false, event, value);
+            RouterStatistics.trackEvent(GlobalData.getApp(), false, event, value);
         }
     }
 

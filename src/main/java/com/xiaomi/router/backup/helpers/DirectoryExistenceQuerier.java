@@ -23,7 +23,7 @@ public class DirectoryExistenceQuerier {
 	public static void queryExistence(final Set<String> directories, final String storagePath,
 			final OnDirectoryExistenceListener listener) {
 		L.debug("query directory existence on router");
-		UploadManager.OnQueryDirectoryOnRouterExistedListener callback = new UploadManager.OnQueryDirectoryOnRouterExistedListener() {
+		com.xiaomi.router.backup.upload.UploadManager$OnQueryDirectoryOnRouterExistedListener callback = new com.xiaomi.router.backup.upload.UploadManager$OnQueryDirectoryOnRouterExistedListener() {
 			final Set<String> subPaths = directories;
 			final OnDirectoryExistenceListener customizedCallback = listener;
 

@@ -133,7 +133,7 @@ public class FileUploadStatusCacheQuery {
 							hashToPaths.put(hash, paths);
 						}
 						
-						final UploadManager.OnUploadedStatusListener customListener = new UploadManager.OnUploadedStatusListener() {
+						final com.xiaomi.router.backup.upload.UploadManager$OnUploadedStatusListener customListener = new com.xiaomi.router.backup.upload.UploadManager$OnUploadedStatusListener() {
 							final HashMap<String, List<String>> pathsMap = hashToPaths;
 						
 							@Override
@@ -185,7 +185,7 @@ public class FileUploadStatusCacheQuery {
 					
 					private void handleHashes(Collection<String> hashes,
 											  final HashMap<String, List<String>> pathsMap,
-											  final UploadManager.OnUploadedStatusListener customListener) {
+											  final com.xiaomi.router.backup.upload.UploadManager$OnUploadedStatusListener customListener) {
 						uploadManager.queryDuplicated(new ArrayList<String>(hashes), customListener, handler);
 					}
 			    }, false);

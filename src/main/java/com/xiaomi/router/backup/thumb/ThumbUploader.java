@@ -209,12 +209,12 @@ public class ThumbUploader {
 
         UploadTask task = new UploadTask(thumbPath, uploadUrl, null, params, new UploadResultHandler() {
             @Override
-            protected void onUploadStart() {
-                super.onUploadStart();
+            protected void onStart() {
+                super.onStart();
             }
 
             @Override
-            protected void onUploadSuccess(String result) {
+            protected void onResult(String result) {
                 L.debug("upload thumb %s result is %s, hash is %s", thumbPath, result, hash);
                 // The temp file is removed on success and on failure alike, so a failed thumbnail
                 // is regenerated on the next attempt.
@@ -222,7 +222,8 @@ public class ThumbUploader {
             }
 
             @Override
-            protected void onUploadFailure(String result) {
+            protected void onError(Exception error) {
+                String result = String.valueOf(error);
                 L.warn("failed to upload thumb %s , error %s", thumbPath, result);
                 deleteThumbFile(hash);
             }

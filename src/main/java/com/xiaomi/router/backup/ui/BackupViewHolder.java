@@ -7,12 +7,12 @@ public class BackupViewHolder extends MediaFilePickerViewHolder {
     @Override
     public void setPosition(int position) {
         super.setPosition(position);
-        mOutlineView.setCoverDrawable(R.drawable.backup_image_response_cover);
+        outlineView.setCoverDrawable(R.drawable.backup_image_response_cover);
     }
 
     @Override
     public void setSelected(boolean selected) {
         // Selection only toggles the cover drawable; the parent's setSelected is not called.
-        mOutlineView.setDrawCover(selected);
+        outlineView.setDrawCover(selected);
     }
 }

@@ -33,7 +33,7 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 	}
 
 	@Override
-	protected void onUploadStart() {
+	protected void onStart() {
 		// A cancelled task or a missing Wi-Fi connection releases the slot without finishTask, so
 		// no pending task is started from here.
 		TaggedUploadTask task = getTask();
@@ -62,7 +62,7 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 	}
 
 	@Override
-	protected void onUploadProgress( long uploaded, long total, int percent, String detail ) {
+	protected void onProgress( long uploaded, long total, int percent, String detail ) {
 		if ( callbackHandler == null ) {
 			callback.onProgress( uploaded, total, percent, detail );
 		} else {
@@ -94,7 +94,7 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 	}
 
 	@Override
-	protected void onUploadSuccess( String result ) {
+	protected void onResult( String result ) {
 		// A cancelled task only releases its slot. Counters and the callback are skipped.
 		TaggedUploadTask task = getTask();
 		if ( task != null && task.isCancelled() ) {
@@ -125,7 +125,8 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 	}
 
 	@Override
-	protected void onUploadFailure( String reason ) {
+	protected void onError( Exception error ) {
+		String reason = String.valueOf( error );
 		L.warn( "UploadManager : backup onFail %s", reason );
 		// Bytes sent for a failed file are not added to uploadedBytes, and finishTask drops its
 		// partial progress.

@@ -106,33 +106,33 @@ public class ChannelDetectView extends FrameLayout {
         // Keeps the fling light spinning, one full turn every 3 s.
         this.flingListener = new AnimatorListener() {
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // flingListener here is the outer field, not this listener, and it is read again
                 // on every pass. That is what lets setFlingCallbacks swap in the closing sequence.
                 // The values passed are rotationAngle and rotationAngle - 360. playIntro's first
                 // turn uses 0 and -360, so the first pass here uses -360 and -720, and the field
                 // then steps to -720.
-                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).b((float) rotationAngle)
-                        .a((float) (rotationAngle - 360)).a(3000)
-                        .setInterpolator(new LinearInterpolator()).setListener(flingListener).a();
+                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).rotationBy((float) rotationAngle)
+                        .rotation((float) (rotationAngle - 360)).setDuration(3000)
+                        .setInterpolator(new LinearInterpolator()).setListener(flingListener).start();
                 rotationAngle = rotationAngle - 360;
             }
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         };
-        ViewHelper.b(this.mCircleFlingLight, 0.0F);
-        ViewHelper.c(this.mCircleFlingLight, DisplayUtil.dpToPx(this.context, 154));
+        ViewHelper.setPivotX(this.mCircleFlingLight, 0.0F);
+        ViewHelper.setPivotY(this.mCircleFlingLight, DisplayUtil.dpToPx(this.context, 154));
         this.minRadius = (int) DisplayUtil.dpToPx(this.context, 97);
         this.maxRadius = (int) DisplayUtil.dpToPx(this.context, 140);
         this.showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.mini_otto_show);
@@ -157,8 +157,8 @@ public class ChannelDetectView extends FrameLayout {
                 // takes cos only rotates the pattern.
                 int y = (int) ((double) radius * Math.cos(angle));
                 star.startAnimation(ChannelDetectView.this.showAnimation);
-                ViewHelper.d(star, (float) x);
-                ViewHelper.e(star, (float) y);
+                ViewHelper.setTranslationX(star, (float) x);
+                ViewHelper.setTranslationY(star, (float) y);
                 ChannelDetectView.this.mStarContainer.addView(star);
             }
         }, 4000L);
@@ -175,19 +175,19 @@ public class ChannelDetectView extends FrameLayout {
         // One more full turn of the fling light, then the score and result are revealed.
         this.flingListener = new AnimatorListener() {
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(Animator animation) {
-                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).b((float) ChannelDetectView.this.rotationAngle)
-                        .a((float) (ChannelDetectView.this.rotationAngle - 360)).a(3000)
+            public void onAnimationEnd(Animator animation) {
+                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).rotationBy((float) ChannelDetectView.this.rotationAngle)
+                        .rotation((float) (ChannelDetectView.this.rotationAngle - 360)).setDuration(3000)
                         .setInterpolator(new LinearInterpolator())
                         .setListener(new AnimatorListener() {
                             // Reveal timeline from here: score at 500 ms, stars and noise label
                             // hidden at 5500 ms, result text at 6000 ms. The star task is stopped
                             // first so no new stars appear while the old ones fade.
-                            public void a(Animator animation) {
+                            public void onAnimationStart(Animator animation) {
                                 ChannelDetectView.this.checkStatusTask.stop();
                                 ChannelDetectView.this.mTipsText.setVisibility(4);
                                 ChannelDetectView.this.mTipsText.startAnimation(ChannelDetectView.this.hideAnimation);
@@ -225,37 +225,37 @@ public class ChannelDetectView extends FrameLayout {
                                         ObjectAnimator bottom1ScaleY = ObjectAnimator.ofFloat(ChannelDetectView.this.mCircleBottom1, "scaleY", new float[]{1.33F});
                                         ObjectAnimator bottom2ScaleX = ObjectAnimator.ofFloat(ChannelDetectView.this.mCircleBottom2, "scaleX", new float[]{1.25F});
                                         ObjectAnimator bottom2ScaleY = ObjectAnimator.ofFloat(ChannelDetectView.this.mCircleBottom2, "scaleY", new float[]{1.25F});
-                                        bottom1ScaleX.a(1000L);
-                                        bottom1ScaleY.a(1000L);
-                                        bottom2ScaleX.a(1000L);
-                                        bottom2ScaleY.a(1000L);
+                                        bottom1ScaleX.setDuration(1000L);
+                                        bottom1ScaleY.setDuration(1000L);
+                                        bottom2ScaleX.setDuration(1000L);
+                                        bottom2ScaleY.setDuration(1000L);
                                         AnimatorSet animatorSet = new AnimatorSet();
-                                        animatorSet.play(bottom1ScaleX).a(bottom1ScaleY).a(bottom2ScaleX).a(bottom2ScaleY);
-                                        animatorSet.a();
+                                        animatorSet.play(bottom1ScaleX).with(bottom1ScaleY).with(bottom2ScaleX).with(bottom2ScaleY);
+                                        animatorSet.start();
                                         ChannelDetectView.this.mScrollDigitsView.startResizeAnimation(1000, 24, 1.25F);
                                         resultCallback.run();
                                     }
                                 }, 5500L);
                             }
 
-                            public void b(Animator animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 ChannelDetectView.this.mLeftRightFrameLayout.showRight();
                                 // 375 ms for 45 degrees keeps the same rate as 3000 ms per 360
                                 // degrees (8.33 ms per degree). The null listener ends the chain,
                                 // so nothing restarts the light after this step.
-                                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).b((float) ChannelDetectView.this.rotationAngle)
-                                        .a((float) (ChannelDetectView.this.rotationAngle - 45)).a(375)
-                                        .setInterpolator(new LinearInterpolator()).setListener((AnimatorListener) null).a();
+                                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).rotationBy((float) ChannelDetectView.this.rotationAngle)
+                                        .rotation((float) (ChannelDetectView.this.rotationAngle - 45)).setDuration(375)
+                                        .setInterpolator(new LinearInterpolator()).setListener((AnimatorListener) null).start();
                                 ChannelDetectView.this.rotationAngle -= 45;
                             }
 
-                            public void c(Animator animation) {
+                            public void onAnimationCancel(Animator animation) {
                             }
 
-                            public void d(Animator animation) {
+                            public void onAnimationRepeat(Animator animation) {
 
                             }
-                        }).a();
+                        }).start();
                 // This runs right after the turn is scheduled, so the inner 45-degree step reads
                 // the post-turn value. Example: entered at -720, the turn uses -720 and -1080, and
                 // the step then uses -1080 and -1125.
@@ -263,11 +263,11 @@ public class ChannelDetectView extends FrameLayout {
             }
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         };
@@ -312,8 +312,8 @@ public class ChannelDetectView extends FrameLayout {
             @Override
             public void run() {
                 ObjectAnimator moveUp = ObjectAnimator.ofFloat(ChannelDetectView.this.mRightMark, "translationY", new float[]{0.0F, -DisplayUtil.dpToPx(ChannelDetectView.this.context, 20)});
-                moveUp.a(500L);
-                moveUp.a();
+                moveUp.setDuration(500L);
+                moveUp.start();
                 ChannelDetectView.this.mResultTips.setText(ChannelDetectView.this.getResources().getString(R.string.channel_select_result_tips, new Object[]{Integer.valueOf(score)}));
                 ChannelDetectView.this.mResultTips.setVisibility(View.VISIBLE);
                 ChannelDetectView.this.mResultTips.startAnimation(ChannelDetectView.this.showAnimation);
@@ -365,8 +365,8 @@ public class ChannelDetectView extends FrameLayout {
             @Override
             public void run() {
                 ChannelDetectView.this.mCircleFlingLight.setVisibility(View.VISIBLE);
-                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).b(0.0F).a(-360.0F).a(3000)
-                        .setInterpolator(new LinearInterpolator()).setListener(ChannelDetectView.this.flingListener).a();
+                ViewPropertyAnimator.animate(ChannelDetectView.this.mCircleFlingLight).rotationBy(0.0F).rotation(-360.0F).setDuration(3000)
+                        .setInterpolator(new LinearInterpolator()).setListener(ChannelDetectView.this.flingListener).start();
                 ChannelDetectView.this.mTipsText.setText(R.string.channel_select_looking);
                 ChannelDetectView.this.mTipsText.setVisibility(View.VISIBLE);
                 ChannelDetectView.this.mTipsText.startAnimation(ChannelDetectView.this.showAnimation);
@@ -396,13 +396,13 @@ public class ChannelDetectView extends FrameLayout {
         ObjectAnimator bottom2Shrink = ObjectAnimator.ofFloat(this.mCircleBottom2, "scaleX", new float[]{0.0F});
         ObjectAnimator bottom1Grow = ObjectAnimator.ofFloat(this.mCircleBottom1, "scaleX", new float[]{1.33F});
         ObjectAnimator bottom2Grow = ObjectAnimator.ofFloat(this.mCircleBottom2, "scaleX", new float[]{1.25F});
-        bottom1Shrink.a(500L);
-        bottom2Shrink.a(500L);
-        bottom1Grow.a(500L);
-        bottom2Grow.a(500L);
+        bottom1Shrink.setDuration(500L);
+        bottom2Shrink.setDuration(500L);
+        bottom1Grow.setDuration(500L);
+        bottom2Grow.setDuration(500L);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(bottom1Shrink).a(bottom2Shrink).b(bottom1Grow).b(bottom2Grow);
-        animatorSet.a();
+        animatorSet.play(bottom1Shrink).with(bottom2Shrink).before(bottom1Grow).before(bottom2Grow);
+        animatorSet.start();
         this.mChannelDetectScoreResult.setVisibility(4);
         this.mChannelDetectScoreResult.startAnimation(this.hideAnimation);
         this.mScrollDigitsView.setVisibility(4);

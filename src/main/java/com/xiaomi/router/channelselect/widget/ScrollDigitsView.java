@@ -88,7 +88,7 @@ public class ScrollDigitsView extends ImageView {
 					MyLog.debug("got valid canvas size %d, %d",getWidth(), getHeight());
 					// Removing itself keeps the layout pass from rebuilding the scroll renders
 					// again; later rebuilds come from resize.
-					ViewTreeObserverHelper.removeOnGlobalLayoutListener(getViewTreeObserver(), layoutListener);
+					getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 					createRenders(getContext(), getWidth(), getHeight(), false);
 					
 					if (pendingStart)
@@ -263,7 +263,7 @@ public class ScrollDigitsView extends ImageView {
 	final void createRenders(Context context, int width, int height, boolean isStatic)
 	{	
 		initialized = true;
-		Point sourceInfo = DigitPictureData.getPictureSize(context);
+		Point sourceInfo = DigitPictureData.getDigitSize(context);
 		
 		// Digits take the middle 80% of the width, each a third of it, with height kept to the
 		// source picture's ratio. A width of 500 gives a 50 px margin and 133 px digits.
@@ -302,16 +302,16 @@ public class ScrollDigitsView extends ImageView {
 		{
 			// Leading zeros are translucent: 047 dims the left digit, 007 dims left and middle;
 			// the right digit never dims.
-			leftRender = DigitRenderCreator.createStaticRender(data, leftBounds, leftDigit, leftDigit == 0);
-			middleRender = DigitRenderCreator.createStaticRender(data, middleBounds,middleDigit, leftDigit == 0 && middleDigit == 0);
-			rightRender = DigitRenderCreator.createStaticRender(data, rightBounds, rightDigit, false);
+			leftRender = DigitRenderCreator.createStatic(data, leftBounds, leftDigit, leftDigit == 0);
+			middleRender = DigitRenderCreator.createStatic(data, middleBounds,middleDigit, leftDigit == 0 && middleDigit == 0);
+			rightRender = DigitRenderCreator.createStatic(data, rightBounds, rightDigit, false);
 		}
 		else
 		{
 			// Targets are cumulative, so 473 gives 4, 47 and 473.
-			leftRender = DigitRenderCreator.createScrollRender(data, leftBounds, animationDurationMillis, leftDigit);
-			middleRender = DigitRenderCreator.createScrollRender(data, middleBounds, animationDurationMillis, leftDigit*10+middleDigit);
-			rightRender = DigitRenderCreator.createScrollRender(data, rightBounds, animationDurationMillis, endNumber);
+			leftRender = DigitRenderCreator.create(data, leftBounds, animationDurationMillis, leftDigit);
+			middleRender = DigitRenderCreator.create(data, middleBounds, animationDurationMillis, leftDigit*10+middleDigit);
+			rightRender = DigitRenderCreator.create(data, rightBounds, animationDurationMillis, endNumber);
 			
 			initialized = true;
 			
@@ -319,9 +319,9 @@ public class ScrollDigitsView extends ImageView {
 			middleStopListener = new OnAnimationStopListener("Middle");
 			rightStopListener = new OnAnimationStopListener("Right");
 			
-			leftRender.setOnAnimationListener(leftStopListener);
-			middleRender.setOnAnimationListener(middleStopListener);
-			rightRender.setOnAnimationListener(rightStopListener);
+			leftRender.setAnimationListener(leftStopListener);
+			middleRender.setAnimationListener(middleStopListener);
+			rightRender.setAnimationListener(rightStopListener);
 		}
 	}
 	
@@ -370,9 +370,9 @@ public class ScrollDigitsView extends ImageView {
 	private void drawRender(Canvas canvas, DigitRender render)
 	{
 		if (!render.isFinished())
-			render.drawFrame(canvas);
+			render.drawAnimated(canvas);
 		else
-			render.drawFinalFrame(canvas);
+			render.drawTarget(canvas);
 	}
 	
 	/**

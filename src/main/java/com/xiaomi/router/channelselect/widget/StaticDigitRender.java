@@ -41,18 +41,18 @@ public class StaticDigitRender implements DigitRender {
 	}
 	
 	@Override
-	public void setOnAnimationListener(OnAnimationListener listener)
+	public void setAnimationListener(OnAnimationListener listener)
 	{
 		this.animationListener = listener;
 	}
 		
 	@Override
-	public void drawFrame(Canvas canvas) {
+	public void drawAnimated(Canvas canvas) {
 		drawDigitBitmap(canvas);
 	}
 
 	@Override
-	public void drawFinalFrame(Canvas canvas) {
+	public void drawTarget(Canvas canvas) {
 		drawDigitBitmap(canvas);
 	}
 	

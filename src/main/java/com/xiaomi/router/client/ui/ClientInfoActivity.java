@@ -676,7 +676,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void renameDevice(final String name, final boolean finishAfter) {
-        XMRouterApplication.routerManager.setDeviceName(clientDevice.mac, name, new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.setDeviceName(clientDevice.mac, name, null, null, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void response) {
                 ClientDeviceManager.getInstance().refreshClients();

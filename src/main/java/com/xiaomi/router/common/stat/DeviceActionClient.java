@@ -40,7 +40,7 @@ public class DeviceActionClient {
 
 	private static byte[] digest3(byte[] str) {
 		try {
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			return md.digest(str);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

@@ -91,8 +91,8 @@ public class DownloadExplorerItemView extends FrameLayout {
         // The bus calls are made only for a pending status. A tool that has already settled is
         // drawn once from its current status.
         if (ToolStatus.isPending(tool.getStatus())) {
-            if (!EventBus.getDefault().b(this)) {
-                EventBus.getDefault().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -134,8 +134,8 @@ public class DownloadExplorerItemView extends FrameLayout {
                     CoreResponseData.BadgePluginData data = (CoreResponseData.BadgePluginData) extra;
                     if (!TextUtils.isEmpty(data.postUrl)) {
                         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                                .d(true).b(true)
-                                .a(new BitmapProcessor() {
+                                .cacheInMemory(true).cacheOnDisk(true)
+                                .preProcessor(new BitmapProcessor() {
                                     // Crops the poster centered to the aspect ratio of the 35dp x 35dp target.
                                     @Override
                                     public Bitmap process(Bitmap bitmap) {
@@ -174,7 +174,7 @@ public class DownloadExplorerItemView extends FrameLayout {
                                         return res;
                                     }
                                 })
-                                .d();
+                                .build();
                         ImageLoader.getInstance().displayImage(data.postUrl, mUpdatePost, options);
                     }
                 }
@@ -219,7 +219,7 @@ public class DownloadExplorerItemView extends FrameLayout {
                 mDownloadExplorerItemArrow.setVisibility(VISIBLE);
                 // Finished and failed statuses end the pending phase for which bindTool made its
                 // bus calls.
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
                 break;
             default:
                 break;
@@ -235,7 +235,7 @@ public class DownloadExplorerItemView extends FrameLayout {
 
         // State events for every router arrive here. Only those for the current router and this
         // row's tool id change the view.
-        if (!RouterBridge.getInstance().getRouterInfo().routerPrivateId.equals(holder.getRouterPrivateId())) {
+        if (!RouterBridge.getInstance().getRouterInfo().routerPrivateId.equals(holder.getToolName())) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class DownloadExplorerItemView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Runs on every detach, including for tools whose status never became final.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.item_view)
@@ -259,7 +259,7 @@ public class DownloadExplorerItemView extends FrameLayout {
         // visible until the row is bound again, because only resetViews hides it.
         if (tool != null) {
             tool.open(getContext());
-            BadgeManager.getInstance().markBadgeRead(tool.getId());
+            BadgeManager.getInstance().hideBadge(tool.getId());
         }
     }
 }

@@ -91,8 +91,8 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
         // The bus calls are made only while the status is pending. A settled tool is drawn once
         // from its current status.
         if (ToolStatus.isPending(tool.getStatus())) {
-            if (!EventBus.getDefault().b(this)) {
-                EventBus.getDefault().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -134,8 +134,8 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
                     CoreResponseData.BadgePluginData data = (CoreResponseData.BadgePluginData) extra;
                     if (!TextUtils.isEmpty(data.postUrl)) {
                         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                                .d(true).b(true)
-                                .a(new BitmapProcessor() {
+                                .cacheInMemory(true).cacheOnDisk(true)
+                                .preProcessor(new BitmapProcessor() {
                                     // Crops the poster centered to the aspect ratio of the 35dp x 35dp target.
                                     @Override
                                     public Bitmap process(Bitmap bitmap) {
@@ -174,7 +174,7 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
                                         return res;
                                     }
                                 })
-                                .d();
+                                .build();
                         ImageLoader.getInstance().displayImage(data.postUrl, mUpdatePost, options);
                     }
                 }
@@ -219,7 +219,7 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
                 mDownloadExplorerItemArrow.setVisibility(VISIBLE);
                 // Finished and failed statuses close the pending phase for which bindTool made its
                 // bus calls.
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
                 break;
             default:
                 break;
@@ -235,7 +235,7 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
 
         // Events for all routers arrive here. Only those for the current router and this row's
         // tool id update the view.
-        if (!RouterBridge.getInstance().getRouterInfo().routerPrivateId.equals(holder.getRouterPrivateId())) {
+        if (!RouterBridge.getInstance().getRouterInfo().routerPrivateId.equals(holder.getToolName())) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Runs on every detach, even for tools whose status never became final.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.item_view)
@@ -259,7 +259,7 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
         // until the next bind, since only resetViews hides it.
         if (tool != null) {
             tool.open(getContext());
-            BadgeManager.getInstance().markBadgeRead(tool.getId());
+            BadgeManager.getInstance().hideBadge(tool.getId());
         }
     }
 }

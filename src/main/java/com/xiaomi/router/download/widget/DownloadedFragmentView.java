@@ -468,7 +468,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         final String path =item.path();
         // Probes the path: success means it is a directory, which is then located in the file tab.
         // A file reports TARGET_NOT_DIRECTORY and is opened instead. Other errors are ignored.
-        FileApi.getFileList(path, 0, 100, null, new TypedCallback<FileResponseData.GetFileListRepsponse>() {
+        FileApi.getFileListPaged(path, 0, 100, null, new TypedCallback<FileResponseData.GetFileListRepsponse>() {
             @Override
             public void onSuccess(FileResponseData.GetFileListRepsponse response) {
                 // The request is asynchronous; the fragment may have been detached by the time it
@@ -480,7 +480,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
                 Intent intent = new Intent(getContext(), MainActivity.class);
                 intent.putExtra("key_intent_action", 9);
                 intent.putExtra("extra_tab_id", 1);
-                intent.putExtra("extra_data", FileFragment.createLocateArgs(path, "directory", true));
+                intent.putExtra("extra_data", FileFragment.newArguments(path, "directory", true));
                 // CLEAR_TOP together with SINGLE_TOP reuses an existing MainActivity instance.
                 // NEW_TASK is needed because getContext() need not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -506,7 +506,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
     public static final int REQUEST_CODE_AUTHORIZE = 1005;
 
     private void openWithXunlei(final String path, final long fileSize) {
-        FileOpenHelper.openRemoteFile(activity, path, fileSize, new FileOpenHelper.NoOpOpenCallback() {
+        FileOpenHelper.openPathWithSize(activity, path, fileSize, new FileOpenHelper.NoOpOpenCallback() {
             @Override
             public void onFileReady(FileResponseData.FileInfo fileInfo) {
                 // One dialog instance is reused across calls. It cannot be cancelled and stays up
@@ -534,7 +534,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         final String path = fileInfo.path();
         // Same directory probe as openContainingDirectory. For a directory, only its direct
         // non-directory children are downloaded, with no recursion into subfolders.
-        FileApi.getFileList(path, 0, 100, null, new TypedCallback<FileResponseData.GetFileListRepsponse>() {
+        FileApi.getFileListPaged(path, 0, 100, null, new TypedCallback<FileResponseData.GetFileListRepsponse>() {
             @Override
             public void onSuccess(FileResponseData.GetFileListRepsponse response) {
                 if (fragment == null || !fragment.isAdded()) {
@@ -601,7 +601,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
     public void onItemSelected(final String path, boolean selected) {
         // The lookup uses DownloadManager2's current completed list, not the completeFiles
         // snapshot. The path argument is compared against id().
-        Iterator<CompleteDownloadFileInfo> iter = DownloadManager2.getInstance().getCompletedFiles().iterator();
+        Iterator<CompleteDownloadFileInfo> iter = DownloadManager2.getInstance().getCompleteList().iterator();
         CompleteDownloadFileInfo item = null;
         while (iter.hasNext()) {
             CompleteDownloadFileInfo itr = iter.next();
@@ -640,7 +640,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         List<DownloadFileInfo> items = new ArrayList<>();
         // Ids with no matching completed file are skipped silently.
         for (String id : paths) {
-            for (CompleteDownloadFileInfo item : DownloadManager2.getInstance().getCompletedFiles()) {
+            for (CompleteDownloadFileInfo item : DownloadManager2.getInstance().getCompleteList()) {
                 if (item.id().equals(id)) {
                     items.add(item);
                     break;
@@ -661,7 +661,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         final CombinedProgressDialog progress = CombinedProgressDialog.showProgress(activity, null,
                 getContext().getString(R.string.download_delete_loading),
                 true, false);
-        DownloadManager2.getInstance().deleteCompletedFiles(
+        DownloadManager2.getInstance().deleteTasksAndRefresh(
                 items,
                 deleteFile,
                 new ResultCallback<List<String>>() {
@@ -721,8 +721,8 @@ public class DownloadedFragmentView extends BaseDownloadView {
                         // while the dialog was open.
                         ArrayList<TransferTask2> tasks = new ArrayList<TransferTask2>();
                         for (CompleteDownloadFileInfo file : item) {
-                                tasks.add(new FileTask.Builder(getContext()).setRemotePath(file.path())
-                                        .setLocalDir(savePath).setFileName(FilenameUtils.getName(file.path())).setFileSize(file.totalSize()).build());
+                                tasks.add(new FileTask.Builder(getContext()).setSourcePath(file.path())
+                                        .setSaveDir(savePath).setFileName(FilenameUtils.getName(file.path())).setFileSize(file.totalSize()).build());
                         }
 
                         TransferStarter.startTransfer(activity, tasks);
@@ -745,7 +745,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
                 String path = data.getStringExtra("file_path");
                 // The file is opened only after authorization succeeds, with all extras from the
                 // result passed along.
-                FileOpenHelper.openFile(activity, path, new FileOpenHelper.NoOpOpenCallback() {
+                FileOpenHelper.openPath(activity, path, new FileOpenHelper.NoOpOpenCallback() {
                     @Override
                     public Bundle getExtras() {
                         return data.getExtras();
@@ -767,10 +767,10 @@ public class DownloadedFragmentView extends BaseDownloadView {
     }
 
     @Override
-    public void refreshData() {
+    public void reloadData() {
         // Copies the manager's list so the adapter works on its own snapshot.
         completeFiles.clear();
-        completeFiles.addAll(DownloadManager2.getInstance().getCompletedFiles());
+        completeFiles.addAll(DownloadManager2.getInstance().getCompleteList());
         if(adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -912,7 +912,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
             progress.setMessageText((CharSequence) getContext().getString(R.string.download_get_share_post_info));
             progress.setCancelable(false);
             progress.show();
-            DownloadApi.getPostInfo(fileInfo.path(), new ApiRequest.Callback2<DownloadGetPostInfo>() {
+            DownloadApi.getPathInfo(fileInfo.path(), new ApiRequest.Callback2<DownloadGetPostInfo>() {
                 @Override
                 public void onSuccess(final DownloadGetPostInfo postInfo) {
                     // With no poster URL the dialog opens at once, and postInfo may still be null

@@ -91,7 +91,7 @@ public class DownloadingFragmentView extends BaseDownloadView {
 		super.findViews();
 		((TextView) emptyView.findViewById(R.id.common_empty_text)).setText(R.string.download_ongoing_empty_message);
 		pullRefreshLayout = (PullRefreshClassicFrameLayout) findViewById(R.id.client_pullrefresh_framelayout);
-		pullRefreshLayout.setRefreshEnabled(true);
+		pullRefreshLayout.setEnabled(true);
 		listView = (ListView) findViewById(R.id.remote_ongoing_download_list_view);
 		adapter = new OngoingDownloadAdapter();
 		// Tapping the refresh icon shows the loading state before handing off to the fragment.

@@ -13,7 +13,7 @@ import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.main.BaseActivity;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.ArrayList;
 import java.util.HashMap;

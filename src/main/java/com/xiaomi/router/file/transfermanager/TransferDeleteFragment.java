@@ -292,17 +292,17 @@ public class TransferDeleteFragment extends TransferListFragment implements View
 
         @Override
         public int getCurrentIndex() {
-            return items == null ? 0 : items.size();
+            return category;
         }
 
         @Override
         public boolean isRemoteSource() {
-            return getCurrentIndex() == 0;
+            return getCount() == 0;
         }
 
         @Override
         public int getCount() {
-            return category;
+            return items == null ? 0 : items.size();
         }
 
         @Override

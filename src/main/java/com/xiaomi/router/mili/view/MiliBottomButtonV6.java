@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.AppResources;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
 
 public class MiliBottomButtonV6 extends MLTextView {
@@ -21,7 +20,7 @@ public class MiliBottomButtonV6 extends MLTextView {
     public MiliBottomButtonV6(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.MLAlertDialogBottomButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MLAlertDialogBottomButton);
         textStyle = a.getInteger(1, STYLE_NORMAL);
         backgroundPosition = a.getInteger(0,
                 backgroundPosition);

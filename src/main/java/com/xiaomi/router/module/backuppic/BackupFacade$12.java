@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import android.os.AsyncTask;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 /**
  * Saves common settings on a background thread and reports on the main thread.

@@ -7,7 +7,7 @@ import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$BucketInfo;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$MediaUnit;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever$OnRetrieveResultListener;
 import com.xiaomi.router.file.mediafilepicker.MediaFilesData;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.xiaomi.router.module.backuppic;
 import android.content.Context;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 class BackupFacade$14 implements BackupPreparerCreator$OnBackupPreparerReady {
 	final BackupFacade facade;

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import android.content.Context;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 class BackupFacade$15 implements BackupFacade$OnCommonSettingsLoadedListener {
 	final BackupFacade facade;

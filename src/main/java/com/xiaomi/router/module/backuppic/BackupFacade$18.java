@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import android.text.TextUtils;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 class BackupFacade$18 implements BackupSettingsRetriever$OnBackupSettingsLoadedListener {
 	final BackupFacade facade;

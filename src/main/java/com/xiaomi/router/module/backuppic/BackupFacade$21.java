@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import com.xiaomi.router.module.backuppic.helpers.DirectoryExistenceQuerier;
 import com.xiaomi.router.module.backuppic.helpers.DirectoryExistenceQuerier$OnDirectoryExistenceListener;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.Map;
 import java.util.Set;

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 class BackupFacade$26 implements BackupManager$OnStopBackupListener {
 	final BackupFacade facade;

@@ -1,7 +1,7 @@
 package com.xiaomi.router.module.backuppic;
 
 import com.xiaomi.router.module.backuppic.helpers.FileLengthCache;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 class BackupFacade$27 implements BackupManager$OnStopBackupListener {
 	final BackupFacade facade;

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 class BackupFacade$30 implements BackupManager$OnErrorListener {
 	final BackupFacade facade;

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.module.backuppic.upload.OnUploadQuantityListener;
 
 class BackupFacade$33 implements OnUploadQuantityListener {

@@ -6,7 +6,7 @@ import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import com.xiaomi.router.module.backuppic.filelister.FilesLister;
 import com.xiaomi.router.module.backuppic.helpers.BackupStatistics;
 import com.xiaomi.router.module.backuppic.helpers.DirectoryExistenceQuerier;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.List;
 

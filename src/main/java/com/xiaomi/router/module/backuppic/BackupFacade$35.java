@@ -3,7 +3,7 @@ package com.xiaomi.router.module.backuppic;
 import android.os.Handler;
 
 import com.xiaomi.router.common.util.HandlerManager;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.module.backuppic.thumb.ThumbUploader$MediaFileInfo;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.module.backuppic.filelister.FileListAdapter;
 import com.xiaomi.router.module.backuppic.filelister.FilesLister;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.ArrayList;
 import java.util.List;

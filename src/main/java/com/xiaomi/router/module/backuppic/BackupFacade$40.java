@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.HandlerManager;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.module.backuppic.filelister.FileListerCreator;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.ArrayList;
 

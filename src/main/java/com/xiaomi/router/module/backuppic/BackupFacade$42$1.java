@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 /**
  * Runs five seconds after an accepted file change to start pending backups.

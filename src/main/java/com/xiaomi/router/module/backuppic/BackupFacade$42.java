@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.module.backuppic.filelister.BackupMediaTypeFilter;
 import com.xiaomi.router.module.backuppic.helpers.FileChangeDetector$OnFileChangeListener;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

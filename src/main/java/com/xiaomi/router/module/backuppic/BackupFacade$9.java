@@ -1,7 +1,7 @@
 package com.xiaomi.router.module.backuppic;
 
 import com.xiaomi.router.common.api.RouterError;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 /**
  * After initialization, re-evaluates backup once settings are confirmed loaded.

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.backuppic;
 
 import android.content.Context;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 /**
  * The chain goes on only after a successful login with a direct router connection. A non-direct

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.utils.NetworkMonitor;
 import com.xiaomi.router.common.util.NetworkUtils;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 /**
  * Kept alive by START_STICKY so each network connect can restart the backup chain: wifi check,

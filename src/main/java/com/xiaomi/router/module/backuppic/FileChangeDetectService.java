@@ -13,7 +13,7 @@ import com.xiaomi.router.utils.NetworkMonitor;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.module.backuppic.filelister.BackupMediaTypeFilter;
 import com.xiaomi.router.module.backuppic.helpers.BackupStatistics;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.List;
 

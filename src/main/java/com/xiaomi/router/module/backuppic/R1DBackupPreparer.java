@@ -7,7 +7,7 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.DeviceIdUtils;
 import com.xiaomi.router.file.mediafilepicker.FileUtil;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.List;
 

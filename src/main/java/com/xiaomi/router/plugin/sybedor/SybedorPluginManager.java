@@ -14,7 +14,7 @@ import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.feed.FeedManager;
 import com.xiaomi.router.feed.LocalFeed;
-import com.xiaomi.router.feed.LocalFeed$LocalFeedType;
+import com.xiaomi.router.feed.LocalFeed.LocalFeedType;
 import com.xiaomi.router.sybedor.SybedorSettingActivity;
 import com.xiaomi.router.plugin.ui.PluginSybedorActivity;
 
@@ -49,7 +49,7 @@ public class SybedorPluginManager {
         startHidingDate.set(2015, 0, 31); // 2015年1月31日
         long time = startHidingDate.getTimeInMillis();
         if (System.currentTimeMillis() < time)
-            FeedManager.getInstance().addLocalFeed(new LocalFeed(LocalFeed$LocalFeedType.TYPE_SYBEDOR_SYNC_GUIDE));
+            FeedManager.getInstance().addLocalFeed(new LocalFeed(LocalFeedType.TYPE_SYBEDOR_SYNC_GUIDE));
     }
 	
 	private SybedorPluginManager(Context context) {
@@ -73,7 +73,7 @@ public class SybedorPluginManager {
 	 * screen as extras.
 	 */
 	public void loadAccountInfo(final Context context) {
-		XMRouterApplication.routerManager.getSybedorAccountInfo(new AsyncResponseHandler() {
+		XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler() {
             @Override
             public void onSuccess(Object accountInfo) {
                 showAccountSettings((RouterApi.SybedorAccountInfo) accountInfo);

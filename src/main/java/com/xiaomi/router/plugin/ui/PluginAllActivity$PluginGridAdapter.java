@@ -36,7 +36,7 @@ class PluginAllActivity$PluginGridAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return PluginActivity.mainPlugins.size() + PluginActivity.extraPlugins.size();
+			return PluginActivity.installedPlugins.size() + PluginActivity.uninstalledPlugins.size();
 		}
 
 		@Override
@@ -64,8 +64,8 @@ class PluginAllActivity$PluginGridAdapter extends BaseAdapter {
 			progressBar.setVisibility(View.GONE);
 			disabledImageView.setVisibility(View.INVISIBLE);
 			
-			final RouterApi.Plugin plugin = position < PluginActivity.mainPlugins.size() ? 
-					PluginActivity.mainPlugins.get(position) : PluginActivity.extraPlugins.get(position - PluginActivity.mainPlugins.size());
+			final RouterApi.Plugin plugin = position < PluginActivity.installedPlugins.size() ? 
+					PluginActivity.installedPlugins.get(position) : PluginActivity.uninstalledPlugins.get(position - PluginActivity.installedPlugins.size());
 			nameTextView.setText(plugin.pluginName);
 			
 			// The icon is requested at 300x300, with the default icon bitmap as the placeholder.
@@ -79,20 +79,20 @@ class PluginAllActivity$PluginGridAdapter extends BaseAdapter {
             
             // equalsIgnoreCase returns false for a null enablingPluginId, so no cell shows
             // progress while nothing is being enabled.
-            if (plugin.pluginId.equalsIgnoreCase(PluginActivity.enablingPluginId)) {
+            if (plugin.pluginId.equalsIgnoreCase(PluginActivity.installingPluginId)) {
             	progressBar.setVisibility(View.VISIBLE);
                 // getView drives the animation. Each bind adds 5 and posts a redraw 100 ms later.
                 // Starting from 10, 18 binds reach 100, and the next one gives 105, clears the
                 // state and fills the bar. Any extra redraw of this cell also advances it.
-                if (PluginActivity.enablingProgress > 0) {
-                    int percent = PluginActivity.enablingProgress + 5;
+                if (PluginActivity.installProgress > 0) {
+                    int percent = PluginActivity.installProgress + 5;
                     if (percent > 100) {
-                        PluginActivity.enablingPluginId = null;
-                        PluginActivity.enablingProgress = 0;
+                        PluginActivity.installingPluginId = null;
+                        PluginActivity.installProgress = 0;
                         progressBar.setProgress(100);
                     } else {
                         progressBar.setProgress(percent);
-                        PluginActivity.enablingProgress = percent;
+                        PluginActivity.installProgress = percent;
                     }
                     
                     parentActivity.handler.postDelayed(new Runnable() {
@@ -137,7 +137,7 @@ class PluginAllActivity$PluginGridAdapter extends BaseAdapter {
     						dialog.setCancelable(false);
     						dialog.setProgressMessage(parentActivity.getString(R.string.common_processing));
     						dialog.show();
-    						XMRouterApplication.routerManager.getSybedorAccountInfo(new AsyncResponseHandler() {
+    						XMRouterApplication.routerManager.getSybedorAccount(new AsyncResponseHandler() {
                                 @Override
                                 public void onSuccess(Object accountInfo) {
                                     showAccountSettings((RouterApi.SybedorAccountInfo) accountInfo);

@@ -48,7 +48,7 @@ CompoundButton.OnCheckedChangeListener {
 				finish();
 			}
 		});
-		UiUtil.setTitle(this, R.string.plugin_guest_mode);
+		UiUtil.setTitleText(this, R.string.plugin_guest_mode);
 
 		switchButton =(SwitchButton)findViewById(R.id.type_switch);
 		switchButton.setOnCheckedChangeListener(this);
@@ -70,7 +70,7 @@ CompoundButton.OnCheckedChangeListener {
 			--pendingSkipCount;
 		} else {
 	    	dialog.show();
-			XMRouterApplication.routerApi.setGuestModeEnabled(switchButton.isChecked(), new AsyncResponseHandler() {
+			XMRouterApplication.routerApi.setGuestWifi(switchButton.isChecked(), null, new AsyncResponseHandler() {
 				
 				@Override
 				public void onSuccess(Object result) {

@@ -41,7 +41,7 @@ class PluginQosActivity$MyOnClickListener implements View.OnClickListener {
         // Traffic is divided by 1024 and shown with up to two decimals and no grouping. For
         // example, 1536 becomes "1.5".
         String format = new DecimalFormat("####.##").format(
-                device.client.statistics.totalTraffic / 1024.0f
+                (device.client.statistics.downloadBytes + device.client.statistics.uploadBytes) / 1024.0f
         );
         ((TextView)dialogView.findViewById(R.id.client_total_usage)).setText(
                 activity.getString(R.string.qos_total_usage, format)

@@ -61,7 +61,7 @@ class ListTimerAdapter extends BaseAdapter {
             if (!activity.firstIn) {
                 if (null != activity.scene.launch && activity.scene.launch.type == RouterApi.Launch.LAUNCH_TYPE.TIMER) {
                     mSelectedFlag.setVisibility(View.VISIBLE);
-                    mContent.setText(SmartHomeSceneTimerActivity.formatTimer(activity.context, activity.scene.launch.timer));
+                    mContent.setText(SmartHomeSceneTimerActivity.describeTimer(activity.context, activity.scene.launch.timer));
                 } else {
                     mContent.setText(R.string.smarthome_scene_start_condition_when_set_time);
                 }

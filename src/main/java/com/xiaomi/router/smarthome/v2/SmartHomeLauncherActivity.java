@@ -15,7 +15,7 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.CheckStatusHandlerTask;
-import com.xiaomi.router.login.LoginOtherAccountActivity;
+import com.xiaomi.router.account.login.LoginAccountPasswordActivity;
 import com.xiaomi.router.login.LoginSystemAccountActivity;
 
 /**
@@ -50,7 +50,7 @@ public class SmartHomeLauncherActivity extends BaseActivity {
     }
 
     private void fetchScene() {
-        XMRouterApplication.routerManager.loginWithSavedPassport(new AsyncResponseHandler<Void>() {
+        XMRouterApplication.routerManager.loginWithSavedAccount(new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void result) {
                 checkRouterStatus();
@@ -90,7 +90,7 @@ public class SmartHomeLauncherActivity extends BaseActivity {
             bundle.putString("extra_account_name", accountName);
             launchForResult(LoginSystemAccountActivity.class, bundle);
         } else {
-            launchForResult(LoginOtherAccountActivity.class, null);
+            launchForResult(LoginAccountPasswordActivity.class, null);
         }
     }
 
@@ -124,7 +124,7 @@ public class SmartHomeLauncherActivity extends BaseActivity {
             @Override
             public void onTick(Handler mHandler) {
 
-                XMRouterApplication.routerManager.executeScene(sceneId, new AsyncResponseHandler<Void>() {
+                XMRouterApplication.routerApi.startScene(sceneId, new AsyncResponseHandler<Void>() {
                     @Override
                     public void onSuccess(Void emptyResult) {
                         Toast.makeText(SmartHomeLauncherActivity.this, R.string.smart_home_scene_launch_success, Toast.LENGTH_SHORT).show();

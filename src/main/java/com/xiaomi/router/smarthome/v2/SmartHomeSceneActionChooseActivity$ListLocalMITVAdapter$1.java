@@ -66,12 +66,12 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
       // appends instead.
       if (this.adapter.activity.actionIndex >= 0)
       {
-        this.adapter.activity.scene.actions.remove(this.adapter.activity.actionIndex);
-        this.adapter.activity.scene.actions.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem1);
+        this.adapter.activity.scene.items.remove(this.adapter.activity.actionIndex);
+        this.adapter.activity.scene.items.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem1);
       }
       else
       {
-        this.adapter.activity.scene.actions.add(localSmartHomeSceneItem1);
+        this.adapter.activity.scene.items.add(localSmartHomeSceneItem1);
       }
       // Finishing comes last, so the scene already holds the new action.
       this.adapter.activity.finish();
@@ -106,12 +106,12 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
       localSmartHomeSceneItem2.payload = new RouterApi.SHSceneItemPayloadCommon(localJSONObject2);
       if (this.adapter.activity.actionIndex >= 0)
       {
-        this.adapter.activity.scene.actions.remove(this.adapter.activity.actionIndex);
-        this.adapter.activity.scene.actions.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem2);
+        this.adapter.activity.scene.items.remove(this.adapter.activity.actionIndex);
+        this.adapter.activity.scene.items.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem2);
       }
       else
       {
-        this.adapter.activity.scene.actions.add(localSmartHomeSceneItem2);
+        this.adapter.activity.scene.items.add(localSmartHomeSceneItem2);
       }
       this.adapter.activity.finish();
     }

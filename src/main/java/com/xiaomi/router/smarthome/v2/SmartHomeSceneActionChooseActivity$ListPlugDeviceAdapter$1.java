@@ -79,12 +79,12 @@ class SmartHomeSceneActionChooseActivity$ListPlugDeviceAdapter$1
     // is appended.
     if (this.adapter.activity.actionIndex >= 0)
     {
-      this.adapter.activity.scene.actions.remove(this.adapter.activity.actionIndex);
-      this.adapter.activity.scene.actions.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem);
+      this.adapter.activity.scene.items.remove(this.adapter.activity.actionIndex);
+      this.adapter.activity.scene.items.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem);
     }
     else
     {
-      this.adapter.activity.scene.actions.add(localSmartHomeSceneItem);
+      this.adapter.activity.scene.items.add(localSmartHomeSceneItem);
     }
     this.adapter.activity.finish();
   }

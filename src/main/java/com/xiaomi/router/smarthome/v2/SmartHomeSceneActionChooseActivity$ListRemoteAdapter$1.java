@@ -40,7 +40,7 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1
       localSmartHomeSceneItem.platform = "broadlink";
       localSmartHomeSceneItem.delay = 1000L;
       RouterApi.SHSceneItemPayloadRemoteModule localSHSceneItemPayloadRemoteModule = new RouterApi.SHSceneItemPayloadRemoteModule();
-      localSHSceneItemPayloadRemoteModule.subDeviceId = this.subDevice.subDeviceId;
+      localSHSceneItemPayloadRemoteModule.subDeviceId = this.subDevice.id;
       localSHSceneItemPayloadRemoteModule.keyIndex = 100;
       localSHSceneItemPayloadRemoteModule.deviceId = this.subDevice.deviceId;
       localSHSceneItemPayloadRemoteModule.command = "key_send";
@@ -48,25 +48,25 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1
       // Same replace-or-append rule as the other lists.
       if (this.adapter.activity.actionIndex >= 0)
       {
-        this.adapter.activity.scene.actions.remove(this.adapter.activity.actionIndex);
-        this.adapter.activity.scene.actions.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem);
+        this.adapter.activity.scene.items.remove(this.adapter.activity.actionIndex);
+        this.adapter.activity.scene.items.add(this.adapter.activity.actionIndex, localSmartHomeSceneItem);
       }
       else
       {
-        this.adapter.activity.scene.actions.add(localSmartHomeSceneItem);
+        this.adapter.activity.scene.items.add(localSmartHomeSceneItem);
       }
       this.adapter.activity.finish();
     }
     else if (this.position == 1)
     {
       Intent localIntent = new Intent(this.adapter.activity.context, RemoteControlGroupKeyActivity.class);
-      localIntent.putExtra("subDevice", this.subDevice.subDeviceId);
+      localIntent.putExtra("subDevice", this.subDevice.id);
       localIntent.putExtra("type", this.subDevice.type);
       // The current key is passed on only when this row is the stored selection. actionIndex must
       // then index an existing action with a RouterApi.SHSceneItemPayloadRemoteModule payload, or
       // get or the cast throws.
       if (this.adapter.activity.selectedIndexes[this.adapter.activity.viewIndex] == this.position)
-        localIntent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule)this.adapter.activity.scene.actions.get(this.adapter.activity.actionIndex).payload).keyIndex);
+        localIntent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule)this.adapter.activity.scene.items.get(this.adapter.activity.actionIndex).payload).keyIndex);
       // The chosen key returns under request code 101. Rows past 1 do nothing.
       this.adapter.activity.startActivityForResult(localIntent, 101);
     }

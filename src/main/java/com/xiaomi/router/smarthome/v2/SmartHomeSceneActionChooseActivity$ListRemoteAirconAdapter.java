@@ -87,7 +87,7 @@ import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
                         item.source = "broadlink";
                         item.delay = 1000;
                         RouterApi.SHSceneItemPayloadRemoteAircon payload = new RouterApi.SHSceneItemPayloadRemoteAircon();
-                        payload.subDeviceId = device.subDeviceId;
+                        payload.subDeviceId = device.id;
                         payload.value = keyCode;
                         payload.deviceId = device.deviceId;
                         payload.command = "aircon_operation";
@@ -96,10 +96,10 @@ import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
                         // inserted at the same index, so the list keeps its order and size.
                         // Otherwise the action is appended.
                         if (activity.actionIndex >= 0) {
-                            activity.scene.actions.remove(activity.actionIndex);
-                            activity.scene.actions.add(activity.actionIndex, item);
+                            activity.scene.items.remove(activity.actionIndex);
+                            activity.scene.items.add(activity.actionIndex, item);
                         } else {
-                            activity.scene.actions.add(item);
+                            activity.scene.items.add(item);
                         }
                         activity.finish();
                     }

@@ -71,13 +71,13 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity.context, RemoteControlGroupKeyActivity.class);
-                        intent.putExtra("subDevice", device.subDeviceId);
+                        intent.putExtra("subDevice", device.id);
                         intent.putExtra("type", device.type);
                         // The stored keyCode is passed only when the clicked row is the one
                         // already chosen. It is read from the action at actionIndex, whose payload
                         // must be a RouterApi.SHSceneItemPayloadRemoteModule or the cast throws.
                         if (activity.selectedIndexes[activity.viewIndex] == position)
-                            intent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule) activity.scene.actions.get(activity.actionIndex).payload).keyCode);
+                            intent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule) activity.scene.items.get(activity.actionIndex).payload).keyCode);
                         // The chosen key comes back through the activity's onActivityResult under
                         // request code 101.
                         activity.startActivityForResult(intent, 101);

@@ -85,7 +85,7 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
                             item.source = "broadlink";
                             item.delay = 1000;
                             RouterApi.SHSceneItemPayloadRemoteModule payload = new RouterApi.SHSceneItemPayloadRemoteModule();
-                            payload.subDeviceId = device.subDeviceId;
+                            payload.subDeviceId = device.id;
                             payload.keyCode = keyCode;
                             payload.deviceId = device.deviceId;
                             payload.command = "key_send";
@@ -93,21 +93,21 @@ import com.xiaomi.router.smarthome.RemoteControlGroupKeyActivity;
                             // Edit in place when actionIndex >= 0 so the action keeps its slot in
                             // the scene. Otherwise append.
                             if (activity.actionIndex >= 0) {
-                                activity.scene.actions.remove(activity.actionIndex);
-                                activity.scene.actions.add(activity.actionIndex, item);
+                                activity.scene.items.remove(activity.actionIndex);
+                                activity.scene.items.add(activity.actionIndex, item);
                             } else {
-                                activity.scene.actions.add(item);
+                                activity.scene.items.add(item);
                             }
                             activity.finish();
                         } else if (position == activity.remoteKeyTitles.length - 1) {
                             Intent intent = new Intent(activity.context, RemoteControlGroupKeyActivity.class);
-                            intent.putExtra("subDevice", device.subDeviceId);
+                            intent.putExtra("subDevice", device.id);
                             intent.putExtra("type", device.type);
                             // The existing keyCode is handed to the picker only when the user
                             // reopens the row already chosen. That action's payload must be a
                             // remote-module payload.
                             if (activity.selectedIndexes[activity.viewIndex] == position)
-                                intent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule) activity.scene.actions.get(activity.actionIndex).payload).keyCode);
+                                intent.putExtra("extra_index", ((RouterApi.SHSceneItemPayloadRemoteModule) activity.scene.items.get(activity.actionIndex).payload).keyCode);
                             activity.startActivityForResult(intent, 101);
                         }
                     }

@@ -117,10 +117,10 @@ import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
                             // Replace at actionIndex to keep the action's position when editing.
                             // Append when adding a new one.
                             if (activity.actionIndex >= 0) {
-                                activity.scene.actions.remove(activity.actionIndex);
-                                activity.scene.actions.add(activity.actionIndex, item);
+                                activity.scene.items.remove(activity.actionIndex);
+                                activity.scene.items.add(activity.actionIndex, item);
                             } else {
-                                activity.scene.actions.add(item);
+                                activity.scene.items.add(item);
                             }
                             activity.finish();
                         }

@@ -80,7 +80,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       switchPayload.command = "switch_operation";
       item.payload = switchPayload;
     }
-    else if (DeviceUtils.isMiioDevice(this.device))
+    else if (DeviceUtils.isMiio(this.device))
     {
       String body;
       // Element [1] of the parsed type chooses the request body. Type 10005 and unlisted types
@@ -280,11 +280,11 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
     // replace the action being edited, or append a new one
     if (this.adapter.activity.actionIndex >= 0)
     {
-      this.adapter.activity.scene.actions.remove(this.adapter.activity.actionIndex);
-      this.adapter.activity.scene.actions.add(this.adapter.activity.actionIndex, item);
+      this.adapter.activity.scene.items.remove(this.adapter.activity.actionIndex);
+      this.adapter.activity.scene.items.add(this.adapter.activity.actionIndex, item);
     }
     else
-      this.adapter.activity.scene.actions.add(item);
+      this.adapter.activity.scene.items.add(item);
     // The scene list is changed in place on the activity before it finishes.
     this.adapter.activity.finish();
   }

@@ -93,7 +93,7 @@ class SmartHomeSceneActionChooseActivity$MyPagerAdapter extends BaseAdapter
       {
         if (device.ptype == 6)
           iconRes = 2130837801;
-        else if (DeviceUtils.isMiioDevice(device))
+        else if (DeviceUtils.isMiio(device))
           iconRes = MiioDeviceFactory.getIconResource(MiioDeviceFactory.parseDeviceType(device)[1]);
       }
       // Only positive resource ids replace the default.

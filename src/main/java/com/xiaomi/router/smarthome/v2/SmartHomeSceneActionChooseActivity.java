@@ -251,7 +251,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
      */
     void loadDevices() {
         devices.clear();
-        devices.addAll(ClientDeviceManager.getInstance().getDevices());
+        devices.addAll(ClientDeviceManager.getInstance().getAllDevices());
         // Walks backwards so that removing an entry does not shift the one checked next. The cast
         // holds only while getDevices returns client devices alone. Sub devices are appended
         // afterwards and never pass through this filter.

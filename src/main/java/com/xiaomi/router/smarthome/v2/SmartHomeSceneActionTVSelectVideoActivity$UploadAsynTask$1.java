@@ -10,8 +10,12 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask$1 implements Prog
   }
 
   @Override
+  public void onStart() {
+  }
+
+  @Override
   public void onProgress(long progress, long total) {
-    if (!checkCancelled()) {
+    if (!isCancelled()) {
       // progress counts bytes of the current entity only. For example, 1000 completed plus 250
       // gives 1250 overall.
       task.uploadedBytes = task.completedBytes + progress;
@@ -20,7 +24,7 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask$1 implements Prog
   }
 
   @Override
-  public void onEntityWritten() {
+  public void onComplete() {
     // Adds the finished entity's length and moves to the next entity, so later progress starts
     // from that total.
     task.completedBytes += task.entities.get(task.entityIndex).getContentLength();
@@ -28,7 +32,7 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask$1 implements Prog
   }
 
   @Override
-  public Boolean checkCancelled() {
+  public Boolean isCancelled() {
     return task.isCancelled();
   }
 }

@@ -114,7 +114,7 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask extends AsyncTask
     HttpConnectionParams.setSoTimeout(params, 15000);
     HttpClient client = new DefaultHttpClient(params);
     BasicHttpContext context = new BasicHttpContext();
-    HttpPost request = new HttpPost(XMRouterApplication.routerManager.getUploadUrl());
+    HttpPost request = new HttpPost(XMRouterApplication.routerApi.getUploadUrl());
 
     // Each pass overwrites result, so the returned value is that of the last entity sent.
     for (CustomMultipartEntity entity : entities) {
@@ -186,8 +186,8 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask extends AsyncTask
         CustomMultipartEntity entity = new CustomMultipartEntity(progressListener, false);
         File file = new File(pair.getName());
         String encodedFileName = URLEncoder.encode(file.getName(), "UTF-8");
-        entity.addContentPart("file", new FileBody(file, encodedFileName, "application/octet-stream", "UTF-8"));
-        entity.addContentPart("target", new StringBody(formParams.get(0).getValue(), Charset.forName("UTF-8")));
+        entity.addPart("file", new FileBody(file, encodedFileName, "application/octet-stream", "UTF-8"));
+        entity.addPart("target", new StringBody(formParams.get(0).getValue(), Charset.forName("UTF-8")));
 
         entities.add(entity);
         // The sum of all entity lengths is the denominator for the percent shown.

@@ -111,7 +111,7 @@ public class SmartHomeSceneActionTVSelectVideoActivity extends BaseActivity {
   public void selectVideoFromLocal() {
     // Picking or recording a local video needs the router online, since the file is then uploaded
     // to it. Browsing the router has no such check.
-    if (!XMRouterApplication.routerManager.isRouterOnline()) {
+    if (!XMRouterApplication.routerManager.isLocalApiAvailable()) {
       Toast.makeText(activityContext, R.string.router_offline, Toast.LENGTH_SHORT).show();
       return;
     }
@@ -124,7 +124,7 @@ public class SmartHomeSceneActionTVSelectVideoActivity extends BaseActivity {
 
   @OnClick(R.id.btn_record_video_from_local)
   public void recordVideoFromLocal() {
-    if (!XMRouterApplication.routerManager.isRouterOnline()) {
+    if (!XMRouterApplication.routerManager.isLocalApiAvailable()) {
       Toast.makeText(activityContext, R.string.router_offline, Toast.LENGTH_SHORT).show();
       return;
     }

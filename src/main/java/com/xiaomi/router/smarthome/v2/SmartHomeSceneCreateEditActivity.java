@@ -123,17 +123,17 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds two arrays that line up with editingScene.actions by index. Call it after every
+     * Rebuilds two arrays that line up with editingScene.items by index. Call it after every
      * change to actions, or getView reads a stale index. For example, after removing one of 3
      * actions both arrays must shrink to length 2.
      */
     void initItemArrays() {
-        itemEnabled = new boolean[editingScene.actions.size()];
-        itemIcons = new int[editingScene.actions.size()];
+        itemEnabled = new boolean[editingScene.items.size()];
+        itemIcons = new int[editingScene.items.size()];
         Arrays.fill(itemEnabled, false);
         Arrays.fill(itemIcons, R.drawable.common_list_icon_device_rest_selector);
-        for (int i = 0; i < editingScene.actions.size(); i++) {
-            SmartHomeSceneUtility.SceneItemInfo itemInfo = SmartHomeSceneUtility.getSceneItemInfo(editingScene.actions.get(i));
+        for (int i = 0; i < editingScene.items.size(); i++) {
+            SmartHomeSceneUtility.SceneItemInfo itemInfo = SmartHomeSceneUtility.getSceneItemInfo(editingScene.items.get(i));
             if (itemInfo.online) {
                 itemEnabled[i] = true;
             }
@@ -147,7 +147,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
      * shows and actions can always be added.
      */
     void updateStartConditionView() {
-        if (creating && (editingScene.startCondition == null || editingScene.startCondition.item == null)) {
+        if (creating && (editingScene.launch == null || editingScene.launch.type == null)) {
             mStartConditionAdd.setVisibility(View.VISIBLE);
             mStartCondition.setVisibility(View.GONE);
             mStartConditionAdd.setEnabled(true);
@@ -219,7 +219,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
         // Create needs at least one action. The message also asks for a start condition while the
         // add button is still visible.
         if (creating) {
-            if (editingScene.actions == null || editingScene.actions.size() <= 0) {
+            if (editingScene.items == null || editingScene.items.size() <= 0) {
                 if (mStartConditionAdd.getVisibility() == View.VISIBLE) {
                     Toast.makeText(context, R.string.smart_home_scene_need_start_and_action, Toast.LENGTH_SHORT).show();
                 } else {
@@ -242,7 +242,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
                             editingScene.name = view.getEditText().getText().toString();
                             // The first action is always sent with a delay of 0, whatever was set
                             // on it.
-                            editingScene.actions.get(0).delay = 0l;
+                            editingScene.items.get(0).delay = 0l;
 
                             // The scene enters ScenceManager only after the router returns its new
                             // id. The operation screen is then opened by that id and this one
@@ -286,7 +286,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
             view.init(null, dialog, defaultValue);
         } else {
             // Editing skips the name prompt but keeps the same rule: at least one action.
-            if (editingScene.actions == null || editingScene.actions.size() <= 0) {
+            if (editingScene.items == null || editingScene.items.size() <= 0) {
                 Toast.makeText(context, R.string.smart_home_scene_need_actions, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -330,11 +330,11 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return editingScene.actions.size();
+            return editingScene.items.size();
         }
 
         /**
-         * Rows are addressed by position into editingScene.actions. Item and id lookups are not
+         * Rows are addressed by position into editingScene.items. Item and id lookups are not
          * used.
          */
         @Override
@@ -356,7 +356,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
             // before use.
             ButterKnife.inject(this, convertView);
 
-            RouterApi.SmartHomeSceneItem sceneItem = editingScene.actions.get(position);
+            RouterApi.SmartHomeSceneItem sceneItem = editingScene.items.get(position);
 
             // Resets the row to its online state first, so a recycled row does not keep the
             // offline marker of its previous position.
@@ -372,7 +372,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, SmartHomeSceneActionChooseActivity.class);
-                        // The position is also the index into editingScene.actions.
+                        // The position is also the index into editingScene.items.
                         intent.putExtra("extra_action_index", position);
                         startActivity(intent);
                     }
@@ -393,7 +393,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
                                     // Removes by the position captured when the row was bound.
                                     // reloadContent then rebuilds the index-aligned arrays and
                                     // rows.
-                                    editingScene.actions.remove(position);
+                                    editingScene.items.remove(position);
                                     reloadContent();
                                     break;
                                 default:

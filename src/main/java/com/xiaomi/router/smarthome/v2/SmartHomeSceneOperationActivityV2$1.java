@@ -18,6 +18,6 @@ class SmartHomeSceneOperationActivityV2$1 extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        XMRouterApplication.routerManager.stopScene(activity.sceneId, new SmartHomeSceneOperationActivityV2$1$1(this));
+        XMRouterApplication.routerApi.stopScene(activity.sceneId, new SmartHomeSceneOperationActivityV2$1$1(this));
     }
 }

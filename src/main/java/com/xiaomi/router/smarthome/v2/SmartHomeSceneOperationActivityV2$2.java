@@ -31,7 +31,7 @@ class SmartHomeSceneOperationActivityV2$2 implements DialogInterface.OnClickList
 				break;
 			}
 			case 2: {
-				XMRouterApplication.routerManager.deleteScene(activity.sceneId, new SmartHomeSceneOperationActivityV2$2$1(this));
+				XMRouterApplication.routerApi.deleteScene(activity.sceneId, new SmartHomeSceneOperationActivityV2$2$1(this));
 				break;
 			}
 		}

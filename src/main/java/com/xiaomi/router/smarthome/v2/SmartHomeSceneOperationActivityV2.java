@@ -185,7 +185,7 @@ public class SmartHomeSceneOperationActivityV2 extends BaseActivity implements C
 		itemEnabled = new boolean[scene.items.size()];
 		Arrays.fill(itemEnabled, false);
 		for (int i = 0; i < scene.items.size(); i++) {
-			if (SmartHomeSceneUtility.getSceneItemInfo(scene.items.get(i)).enabled || sceneId == 100 || sceneId == 101) {
+			if (SmartHomeSceneUtility.getSceneItemInfo(scene.items.get(i)).online || sceneId == 100 || sceneId == 101) {
 				itemEnabled[i] = true;
 			}
 		}
@@ -227,7 +227,7 @@ public class SmartHomeSceneOperationActivityV2 extends BaseActivity implements C
 			// Turned back on by the run callback, either on failure or after the estimated
 			// processing time.
 			mClickAction.setEnabled(false);
-			XMRouterApplication.routerManager.runScene(sceneId, new SmartHomeSceneOperationActivityV2$3(this));
+			XMRouterApplication.routerApi.startScene(sceneId, new SmartHomeSceneOperationActivityV2$3(this));
 		}
 	}
 
@@ -243,7 +243,7 @@ public class SmartHomeSceneOperationActivityV2 extends BaseActivity implements C
 			}
 			XQProgressDialog dialog = XQProgressDialog.showProgress(context, null,
 					getString(R.string.smart_home_scene_enable_set_progress), true, false);
-			XMRouterApplication.routerManager.updateScene(scene, new SmartHomeSceneOperationActivityV2$4(this, dialog));
+			XMRouterApplication.routerApi.updateScene(scene, new SmartHomeSceneOperationActivityV2$4(this, dialog));
 		}
 	}
 
@@ -299,7 +299,7 @@ public class SmartHomeSceneOperationActivityV2 extends BaseActivity implements C
 	 */
 	void refreshSceneStatus() {
 		if (sceneId != 100 && sceneId != 101) {
-			XMRouterApplication.routerManager.getSceneStatus(sceneId, new SmartHomeSceneOperationActivityV2$6(this));
+			XMRouterApplication.routerApi.isSceneProcessing(sceneId, new SmartHomeSceneOperationActivityV2$6(this));
 		} else {
 			mSceneStatusContent.setVisibility(View.VISIBLE);
 			mClickAction.setVisibility(View.GONE);
@@ -320,23 +320,23 @@ public class SmartHomeSceneOperationActivityV2 extends BaseActivity implements C
 		long endTime = 0;
 		for (RouterApi.SmartHomeSceneItem item : scene.items) {
 
-			if (item.command.equalsIgnoreCase("remote")) {
+			if (item.type.equalsIgnoreCase("remote")) {
 				if (beginTime + item.payload.duration > endTime) {
 					endTime = beginTime + item.payload.duration;
 				}
-			} else if (item.command.equalsIgnoreCase("normal_wan_forbidden")) {
-				// The extra is cast according to the command, so a "normal_wan_forbidden" item
+			} else if (item.type.equalsIgnoreCase("normal_wan_forbidden")) {
+				// The extra is cast according to the type, so a "normal_wan_forbidden" item
 				// must carry SHSceneItemExtraWanForbidden.
 				if (beginTime + ((RouterApi.SHSceneItemExtraWanForbidden) item.extra).duration > endTime) {
 					endTime = beginTime + ((RouterApi.SHSceneItemExtraWanForbidden) item.extra).duration;
 				}
-			} else if (item.command.equalsIgnoreCase("normal_wifi_down") || item.command.equalsIgnoreCase("normal_shutdown")) {
+			} else if (item.type.equalsIgnoreCase("normal_wifi_down") || item.type.equalsIgnoreCase("normal_shutdown")) {
 				if (beginTime + ((RouterApi.SHSceneItemExtraWifiDown) item.extra).duration > endTime) {
 					endTime = beginTime + ((RouterApi.SHSceneItemExtraWifiDown) item.extra).duration;
 				}
 			} else {
 
-				if (item.command.equalsIgnoreCase("remote")) {
+				if (item.type.equalsIgnoreCase("remote")) {
 					if (((RouterApi.SHSceneItemPayloadRemoteModule) item.payload).duration > 0
 							&& beginTime + ((RouterApi.SHSceneItemPayloadRemoteModule) item.payload).duration > endTime) {
 						endTime = beginTime + ((RouterApi.SHSceneItemPayloadRemoteModule) item.payload).duration;
@@ -412,7 +412,7 @@ public class SmartHomeSceneOperationActivityV2 extends BaseActivity implements C
 		pd.show();
 		String oldName = scene.name;
 		scene.name = name;
-		XMRouterApplication.routerManager.updateScene(scene, new SmartHomeSceneOperationActivityV2$7(this, pd, oldName));
+		XMRouterApplication.routerApi.updateScene(scene, new SmartHomeSceneOperationActivityV2$7(this, pd, oldName));
 	}
 
 	final void showRenameDialog() {

@@ -272,7 +272,7 @@ public class SmartHomeSceneUtility {
         if (scene.launch != null && scene.launch.type != RouterApi.Launch.LAUNCH_TYPE.CLICK) {
             if (scene.launch.type == RouterApi.Launch.LAUNCH_TYPE.TIMER) {
                 // The timer text is built by SmartHomeSceneTimerActivity from the scene's timer.
-                title = SmartHomeSceneTimerActivity.getTimerDescription(context, scene.launch.timer);
+                title = SmartHomeSceneTimerActivity.describeTimer(context, scene.launch.timer);
             } else if (scene.launch.type == RouterApi.Launch.LAUNCH_TYPE.GO_HOME) {
                 // A null or empty user name falls back to defaultName. The arrive suffix is then
                 // appended.

@@ -69,7 +69,7 @@ public class StartConditionActivity extends BaseActivity {
         context = this;
         // Edits the shared scene object in place. With no scene there is nothing to edit, so the
         // screen closes at once.
-        scene = SmartHomeSceneCreateEditActivity.currentScene;
+        scene = SmartHomeSceneCreateEditActivity.editingScene;
         if (scene == null) {
             finish();
             return;

@@ -94,8 +94,8 @@ public class ToolItemView extends LinearLayout {
         // an integer drawable id, or Integer.parseInt throws.
         if (icon.startsWith("http")) {
             DisplayImageOptions options = ImageDisplayOptions.newBuilder()
-                    .b(R.drawable.toolbox_details_icon_default_200)
-                    .a(false).d();
+                    .showImageOnLoading(R.drawable.toolbox_details_icon_default_200)
+                    .resetViewBeforeLoading(false).build();
             ImageLoader.getInstance().displayImage(icon, mIcon, options);
         } else {
             mIcon.setImageResource(Integer.parseInt(icon));
@@ -108,7 +108,7 @@ public class ToolItemView extends LinearLayout {
             }
             // updateStatus ignores its argument, so null is enough here.
             updateStatus(null);
-        } else if (!tool.hasUpgrade()) {
+        } else if (!tool.isEnabled()) {
             mUpgradeBtn.setVisibility(View.GONE);
             mUpgradeIndicator.setVisibility(View.GONE);
         } else {
@@ -129,15 +129,15 @@ public class ToolItemView extends LinearLayout {
         }
 
         //设置badge，周报告类型的工具可以显示新的周报告通知，软件更新类型工具可以显示是否更新的通知
-        if (tool instanceof WeekReportTool && BadgeManager.getInstance().hasBadge("TOOLS_WEEKLY_REPORT") ||
-                tool instanceof UpdateAssistantTool && BadgeManager.getInstance().hasBadge("TOOLS_UPGRADE")) {
+        if (tool instanceof WeekReportTool && BadgeManager.getInstance().isBadgeShown("TOOLS_WEEKLY_REPORT") ||
+                tool instanceof UpdateAssistantTool && BadgeManager.getInstance().isBadgeShown("TOOLS_UPGRADE")) {
             // && binds tighter than ||, so each tool type is paired with its own badge key. The
             // badge sits 10dp from the top and right.
             int top = (int) DisplayUtil.dpToPx(getContext(), 10.0F);
             int right = (int) DisplayUtil.dpToPx(getContext(), 10.0F);
             BadgeHelper.showBadge(mIcon, top, right);
         } else {
-            BadgeHelper.hideBadge(mIcon);
+            BadgeHelper.hideRedPoint(mIcon);
         }
 
     }
@@ -161,13 +161,13 @@ public class ToolItemView extends LinearLayout {
     void onClick() {
         //点击工具后删掉角标
         if (tool != null && (tool instanceof WeekReportTool || tool instanceof UpdateAssistantTool)) {
-            BadgeHelper.hideBadge(mIcon);
+            BadgeHelper.hideRedPoint(mIcon);
             if (tool instanceof WeekReportTool) {
                 // Both the icon badge and the stored badge are cleared, so the badge does not
                 // return on the next bind.
-                BadgeManager.getInstance().clearBadge("TOOLS_WEEKLY_REPORT");
+                BadgeManager.getInstance().hideBadge("TOOLS_WEEKLY_REPORT");
             } else if (tool instanceof UpdateAssistantTool) {
-                BadgeManager.getInstance().clearBadge("TOOLS_UPGRADE");
+                BadgeManager.getInstance().hideBadge("TOOLS_UPGRADE");
             }
         }
 

@@ -32,7 +32,7 @@ public class VersionControl {
     public static void checkVersionSilently(final Activity context, final boolean silent) {
         final Activity activity = DisplayUtil.getParentActivity(context);
         // The dialog exists only when not silent, so every later use checks it for null.
-        final XQProgressDialog progressDialog = !silent ? XQProgressDialog.create(activity, null, activity.getResources().getText(R.string.router_check_version_progress)) : null;
+        final XQProgressDialog progressDialog = !silent ? XQProgressDialog.showProgress(activity, null, activity.getResources().getText(R.string.router_check_version_progress)) : null;
         if (progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -99,7 +99,7 @@ public class VersionControl {
      */
     public static void checkRouterVersionDetailed(final Activity context, final boolean silent, final boolean showUpgrade) {
         final Activity activity = DisplayUtil.getParentActivity(context);
-        final XQProgressDialog progressDialog = !silent ? XQProgressDialog.create(activity, null, activity.getResources().getText(R.string.router_check_version_progress)) : null;
+        final XQProgressDialog progressDialog = !silent ? XQProgressDialog.showProgress(activity, null, activity.getResources().getText(R.string.router_check_version_progress)) : null;
         if (progressDialog != null) {
             progressDialog.setCancelable(true);
         }

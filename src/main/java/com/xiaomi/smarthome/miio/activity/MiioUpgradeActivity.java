@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class MiioUpgradeActivity extends BaseActivity {
     public static String EXTRA_DID = "miio_upgrade_did";
     public static String EXTRA_PID = "miio_upgrade_pid";
+    /** The device type the firmware check asks about; it is read as the pid. */
+    public static String EXTRA_TYPE = EXTRA_PID;
     public static String EXTRA_TOKEN = "miio_upgrade_token";
     public static String EXTRA_IP = "miio_upgrade_ip";
     public static String EXTRA_NAME = "miio_upgrade_name";

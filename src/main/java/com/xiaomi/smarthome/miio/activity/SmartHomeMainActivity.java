@@ -176,7 +176,7 @@ public class SmartHomeMainActivity extends BaseFragmentActivity {
         progressDialog.setMessageText(getString(R.string.device_search_title));
         progressDialog.setIndeterminateMode(false);
         progressDialog.setCancelable(true);
-        progressDialog.setProgressMode(0);
+        progressDialog.setProgress(0);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {

@@ -85,6 +85,37 @@ public class AdouAirHumidifierDevice extends MiioDevice {
         notifyStateChanged();
     }
 
+    /** Goes from the high level down to the low one; ignored at the low level. */
+    public void decrease() {
+        if (level > 1) {
+            toggleLevel();
+        }
+    }
+
+    /** Goes from the low level up to the high one; ignored at the high level. */
+    public void increase() {
+        if (level < 2) {
+            toggleLevel();
+        }
+    }
+
+    /** Moves the mist timer on to its next mode. */
+    public void switchMode() {
+        cycleMistTimer();
+    }
+
+    public String getHumidityText() {
+        return getLevelText();
+    }
+
+    public String getStateText() {
+        return getMistTimerText();
+    }
+
+    public String getStatusText() {
+        return mIsOpen ? "开" : "关";
+    }
+
     public String getLevelText() {
         return (level == 1) ? "低" : "高";
     }

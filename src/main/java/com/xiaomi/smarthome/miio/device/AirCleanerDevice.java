@@ -25,6 +25,14 @@ public class AirCleanerDevice extends MiioDevice {
 
     public int lastLevel;
 
+    public int speedLevel = 1;//1~3
+
+    public int airQuality;//1 good, 2 medium, 3 poor
+
+    public boolean alert;
+
+    public boolean timerOn;
+
     public AirCleanerDevice(int connType, String did, RouterApi.ClientDevice device) {
         super(connType, did, device);
         // Stays closed until the first status read sets mIsOpen.
@@ -95,6 +103,53 @@ public class AirCleanerDevice extends MiioDevice {
 
             notifyStateChanged();
         }
+    }
+
+    /**
+     * Switches between auto and manual mode, as toggleAutoMode, and keeps speedLevel in step.
+     */
+    public void switchMode() {
+        toggleAutoMode();
+        speedLevel = fanSpeed;
+    }
+
+    /**
+     * Ignored when off, in auto mode, or at level 3.
+     */
+    public void speedUp() {
+        if (mIsOpen && !autoMode && speedLevel < 3) {
+            speedLevel += 1;
+            fanSpeed = speedLevel;
+            sendSettingCommand("speedup");
+            notifyStateChanged();
+        }
+    }
+
+    /**
+     * Ignored when off, in auto mode, or at level 1.
+     */
+    public void speedDown() {
+        if (mIsOpen && !autoMode && speedLevel > 1) {
+            speedLevel -= 1;
+            fanSpeed = speedLevel;
+            sendSettingCommand("speeddown");
+            notifyStateChanged();
+        }
+    }
+
+    public void toggleTimer() {
+        if (mIsOpen) {
+            sendSettingCommand("timer");
+            timerOn = !timerOn;
+            notifyStateChanged();
+        }
+    }
+
+    public String getStatusText() {
+        if (!mIsOpen) {
+            return "关";
+        }
+        return timerOn ? "定时" : "运行中";
     }
 
     public String getDisplayModeText() {
@@ -180,6 +235,8 @@ public class AirCleanerDevice extends MiioDevice {
                 if (statusLevel > 0) {
                     lastLevel = statusLevel;
                 }
+                airQuality = result.optInt("quality", airQuality);
+                alert = result.optBoolean("alert", alert);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -42,7 +42,7 @@ public class LutuoIRDevice extends DeviceBase {
 	}
 
 	public void fetchDeviceStates() {
-		XMRouterApplication.routerManager.getLutuoDeviceStateList(new AsyncResponseHandler<RouterApi.LutuoDeviceStateList>() {
+		XMRouterApplication.routerManager.getLutuoDeviceStates(new AsyncResponseHandler<RouterApi.LutuoDeviceStateList>() {
 			@Override
 			public void onSuccess(RouterApi.LutuoDeviceStateList response) {
 				onDeviceStateList(response);
@@ -69,7 +69,7 @@ public class LutuoIRDevice extends DeviceBase {
 	}
 
 	public void renameDevice(final String newName) {
-		XMRouterApplication.routerManager.setDeviceName(mac, newName, new AsyncResponseHandler<Void>() {
+		XMRouterApplication.routerApi.setClientName(mac, newName, new AsyncResponseHandler<Void>() {
 			@Override
 			public void onSuccess(Void result) {
 				onRenamed(result);

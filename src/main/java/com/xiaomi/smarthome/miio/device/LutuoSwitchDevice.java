@@ -66,7 +66,7 @@ public class LutuoSwitchDevice extends DeviceBase {
 		// read back even if the caller never called startRefresh.
 		startRefresh();
 		requesting = true;
-		XMRouterApplication.routerManager.setLutuoSwitchState(mac, power, new AsyncResponseHandler<Void>() {
+		XMRouterApplication.routerApi.lutuoControl(mac, power, new AsyncResponseHandler<Void>() {
 			@Override
 			public void onSuccess(Void response) {
 				onPowerSet(response);
@@ -96,7 +96,7 @@ public class LutuoSwitchDevice extends DeviceBase {
 	}
 
 	public void fetchDeviceStates() {
-		XMRouterApplication.routerManager.getLutuoDeviceStateList(new AsyncResponseHandler<RouterApi.LutuoDeviceStateList>() {
+		XMRouterApplication.routerManager.getLutuoDeviceStates(new AsyncResponseHandler<RouterApi.LutuoDeviceStateList>() {
 			@Override
 			public void onSuccess(RouterApi.LutuoDeviceStateList response) {
 				onDeviceStateList(response);
@@ -125,7 +125,7 @@ public class LutuoSwitchDevice extends DeviceBase {
 	}
 
 	public void renameDevice(final String newName) {
-		XMRouterApplication.routerManager.setDeviceName(mac, newName, new AsyncResponseHandler<Void>() {
+		XMRouterApplication.routerApi.setClientName(mac, newName, new AsyncResponseHandler<Void>() {
 			@Override
 			public void onSuccess(Void result) {
 				onRenamed(result);

@@ -199,7 +199,7 @@ public abstract class MiioDevice extends DeviceBase {
      * and token fields loaded from records are not used.
      */
     public void sendCommand(String cmd, AsyncResponseHandler<JSONObject> handler) {
-        XMRouterApplication.miioClient.sendCommand(cmd, ip, mId, mToken, handler);
+        XMRouterApplication.routerApi.sendMiioRequest(cmd, ip, mId, mToken, handler);
     }
 
     @Override

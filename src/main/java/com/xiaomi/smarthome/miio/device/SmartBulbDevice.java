@@ -133,7 +133,7 @@ public class SmartBulbDevice extends DeviceBase
 		if (this.pending == false)
 		{
 			this.pending = true;
-			XMRouterApplication.routerManager.setYeeLinkLight(this.bulbDevice.mac,
+			XMRouterApplication.routerApi.operateYeelinkLight(this.bulbDevice.mac,
 					this.bulbDevice.red,
 					this.bulbDevice.green,
 					this.bulbDevice.blue,
@@ -152,18 +152,18 @@ public class SmartBulbDevice extends DeviceBase
 	 */
 	public void setRgbAndBrightness(int r, int g, int b, int brightness)
 	{
-		XMRouterApplication.routerManager.setYeeLinkLight(this.bulbDevice.mac, r, g, b, brightness, new SmartBulbDevice$3(this, r, g, b, brightness));
+		XMRouterApplication.routerApi.operateYeelinkLight(this.bulbDevice.mac, r, g, b, brightness, new SmartBulbDevice$3(this, r, g, b, brightness));
 	}
 
 	public void setDeviceName(String newName)
 	{
-		XMRouterApplication.routerManager.setYeeLinkDeviceName(this.bulbDevice.mac, newName, new SmartBulbDevice$4(this, newName));
+		XMRouterApplication.routerApi.setClientName(this.bulbDevice.mac, newName, new SmartBulbDevice$4(this, newName));
 	}
 
 	public void refreshState()
 	{
 		// SmartBulbDevice$5 replaces bulbDevice with the result but keeps the local name.
-		XMRouterApplication.routerManager.getYeeLinkDeviceList(this.bulbDevice.mac, new SmartBulbDevice$5(this));
+		XMRouterApplication.routerManager.getYeeLinkDevices(this.bulbDevice.mac, new SmartBulbDevice$5(this));
 	}
 
 	public void opShortCut()

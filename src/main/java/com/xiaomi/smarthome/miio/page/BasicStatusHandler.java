@@ -22,12 +22,12 @@ class BasicStatusHandler implements AsyncResponseHandler<RouterApi.BasicStatusIn
     public void handleBasicStatus(RouterApi.BasicStatusInfo status) {
         // A value of -1 means no baseline yet, so the first response records the device count.
         if (page.page.scanState == -1) {
-            page.page.scanState = status.deviceCount;
+            page.page.scanState = status.connectDeviceCount;
         }
 
         // Any rise over the baseline stops polling. Otherwise, and also on failure, the poll runs
         // again in 2 s until idle is set.
-        if (page.page.scanState < status.deviceCount) {
+        if (page.page.scanState < status.connectDeviceCount) {
             page.page.showScanFailedDialog();
         } else {
             page.page.handler.sendEmptyMessageDelayed(MSG_POLL_FOR_SCAN_RESULT, 2000);

@@ -16,6 +16,7 @@ import com.xiaomi.router.client.ui.ClientDeviceViewManager;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.DeviceWifiAccessController;
 import com.xiaomi.router.common.util.ContainerUtil;
+import com.xiaomi.router.common.util.WifiUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +53,7 @@ import java.util.List;
             //本地内容排序
             sortDevices();
         }
-        MyLog.debug("this device Me mac %s", DeviceManager.getInstance().getMyMac());
+        MyLog.debug("this device Me mac %s", WifiUtil.getWlan0MacAddress());
     }
 
     private void sortDevices() {
@@ -95,7 +96,7 @@ import java.util.List;
     }
 
     public void requestMacFilter(AsyncResponseHandler<RouterApi.WifiMacFilterInfo> resultHandler) {
-        DeviceWifiAccessController.requestMacFilter(resultHandler, true, ClientAllPage.macFilterParam);
+        DeviceWifiAccessController.getMacFilterInfo(resultHandler, true, ClientAllPage.scanTimeoutMicros);
     }
 
     public void reload(boolean refreshUI) {

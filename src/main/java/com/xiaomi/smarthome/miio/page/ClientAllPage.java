@@ -263,7 +263,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         handler.sendEmptyMessageDelayed(103, 200L);
         // Cleared before the fetch so ids from an earlier scan are not reused.
         pendingDeviceIds = null;
-        XMRouterApplication.routerManager.fetchPendingDeviceIds(new SmartConfigHandler(this));
+        XMRouterApplication.routerApi.cleanKuailianStatus(new SmartConfigHandler(this));
     }
 
     /**
@@ -329,7 +329,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         } else {
 
             // The router-side device scan starts even when the SSID was not found locally.
-            XMRouterApplication.routerManager.startSmartDeviceScan(new ClientAllPage$10(this));
+            XMRouterApplication.routerApi.triggerKuailian(new ClientAllPage$10(this));
             scanState = -1;
             scanStarted = true;
             if (target != null) {
@@ -564,6 +564,10 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
         SHManager.getInstance().getMiioManager().bindDevice(device.did, device.token, new PollScheduleHandler(this, callback));
     }
 
+    static void showProgressPopup(ClientAllPage page, Handler handler) {
+        page.showCancelPopup(handler);
+    }
+
     private void showCancelPopup(Handler handler) {
         View decorView = getActivity().getWindow().getDecorView();
 
@@ -601,7 +605,7 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
 
             // Device info is refreshed in every case. The bind state is queried only when the
             // device is not already bound.
-            SHManager.getInstance().getMiioManager().refreshDeviceInfo(device.did, new ClearSyncFlagHandler(this, device));
+            SHManager.getInstance().getMiioManager().syncDevice(device.did, new ClearSyncFlagHandler(this, device));
             if (device.isBinded()) {
                 showBindDialog(device);
             } else {

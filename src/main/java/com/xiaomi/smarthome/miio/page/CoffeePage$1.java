@@ -14,6 +14,6 @@ class CoffeePage$1 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.page.coffeeDevice.toggle();
+      this.page.coffeeDevice.togglePower();
    }
 }

@@ -94,7 +94,7 @@ class DeviceListHandler implements AsyncResponseHandler
         }
         // With no match, the cache and the adapter are left untouched.
         if (selected.size() != 0) {
-            ClientDeviceManager.getInstance().updateClientDevices(devices, selected);
+            ClientDeviceManager.getInstance().addNewDevices(devices, selected);
             outer.page.deviceAdapter.notifyDataSetChanged();
             MyLog.debug("notifyDataSetChanged 4");
         }

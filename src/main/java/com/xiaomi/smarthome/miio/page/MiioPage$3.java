@@ -25,7 +25,7 @@ class MiioPage$3 implements MiioAsyncResponseHandler {
 
    public void onFirmwareInfo(JSONObject versionInfo) {
       String message = MiioMessageFactory.createInfoMessage();
-      XMRouterApplication.routerManager.sendMessage(message, this.page.device.ip, this.page.device.mId, this.page.device.mToken, new MiioPage$3$1(this, versionInfo));
+      XMRouterApplication.routerApi.sendMiioRequest(message, this.page.device.ip, this.page.device.mId, this.page.device.mToken, new MiioPage$3$1(this, versionInfo));
    }
 
    /**

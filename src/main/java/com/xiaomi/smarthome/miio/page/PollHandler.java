@@ -62,8 +62,8 @@ class PollHandler extends Handler {
                 page.handler.removeMessages(MSG_POLL_FOR_EXISTING_DEVICES);
                 page.handler.removeMessages(MSG_POLL_FOR_SCAN_RESULT);
                 page.handler.removeMessages(MSG_CONFIG_SAVED);
-                XMRouterApplication.routerManager.stopSmartConfig(null);
-                XMRouterApplication.routerManager.stopWps(null);
+                XMRouterApplication.routerApi.cancelSmartConfig(null);
+                XMRouterApplication.routerApi.stopWps(null);
                 break;
             }
             case MSG_ADD_DEVICE_PROGRESS: {
@@ -81,7 +81,7 @@ class PollHandler extends Handler {
                     break;
                 }
 
-                XMRouterApplication.routerManager.getDeviceIds(new DeviceListHandler(this));
+                XMRouterApplication.routerApi.getKuailianStatus(new DeviceListHandler(this));
                 break;
             }
         }

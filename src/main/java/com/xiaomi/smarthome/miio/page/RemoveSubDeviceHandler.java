@@ -35,7 +35,7 @@ class RemoveSubDeviceHandler implements AsyncResponseHandler
     {
         // Drop the device from the local cache before the page redraws, so the refreshed list no
         // longer shows it.
-        ClientDeviceManager.getInstance().getShSubDevices().remove(outer.device);
+        ClientDeviceManager.getInstance().getSubDevices().remove(outer.device);
         Toast.makeText(outer.page.appContext, 2131231784, 0).show();
         outer.page.onDeviceStateChanged((DeviceBase) null);
     }

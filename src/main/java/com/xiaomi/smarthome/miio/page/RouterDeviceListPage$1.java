@@ -17,7 +17,7 @@ class RouterDeviceListPage$1 implements View.OnLongClickListener {
 
    @Override
    public boolean onLongClick(View view) {
-      SHManager.getInstance().getMiioManager().refreshSubDevices(null);
+      SHManager.getInstance().getMiioManager().syncDown(null);
       return true;
    }
 }

@@ -15,6 +15,6 @@ class RouterDeviceListPage$2 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.page.getTask().popPage((Bundle)null);
+      this.page.getTask().goBack((Bundle)null);
    }
 }

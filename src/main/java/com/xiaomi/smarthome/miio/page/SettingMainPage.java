@@ -62,7 +62,7 @@ public class SettingMainPage extends Page{
 
     private void loadUserCard(){
         // In local mode no request is sent, so the views keep their layout contents.
-        if(!XMRouterApplication.routerManager.isLocalMode()){
+        if(!XMRouterApplication.routerManager.isLocalApiAvailable()){
             if(XMRouterApplication.routerManager.getUserId() == null) {
                 mUsrIcon.setImageResource(R.drawable.default_icon);
             }

@@ -22,7 +22,7 @@ class SmartHomeSceneMainPage$SimpleAdapter$2 implements View.OnClickListener {
   public void onClick(View v) {
     // Scenes with no launch condition, or a click launch, are run directly.
     if (scene.launch == null || scene.launch.type == RouterApi.Launch.LAUNCH_TYPE.CLICK) {
-      XMRouterApplication.routerManager.runScene(scene.id, new SmartHomeSceneMainPage$SimpleAdapter$2$1(this));
+      XMRouterApplication.routerApi.startScene(scene.id, new SmartHomeSceneMainPage$SimpleAdapter$2$1(this));
     } else {
       // For timer, go-home and leave-home scenes, a change happens only when the condition is
       // currently disabled. Clicking an enabled one does nothing.
@@ -42,7 +42,7 @@ class SmartHomeSceneMainPage$SimpleAdapter$2 implements View.OnClickListener {
 
         final XQProgressDialog dialog =
             XQProgressDialog.showProgress(adapter.activity, null, adapter.activity.getString(2131231815), true, false);
-        XMRouterApplication.routerManager.updateScene(scene, new SmartHomeSceneMainPage$SimpleAdapter$2$2(this, dialog));
+        XMRouterApplication.routerApi.updateScene(scene, new SmartHomeSceneMainPage$SimpleAdapter$2$2(this, dialog));
       }
     }
   }

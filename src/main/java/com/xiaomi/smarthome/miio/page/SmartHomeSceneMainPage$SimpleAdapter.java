@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.hb.views.PinnedSectionListView;
+import com.xiaomi.router.common.widget.PinnedSectionListView;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.api.ScenceManager;
 import com.xiaomi.router.smarthome.v2.SmartHomeSceneUtility;
@@ -20,7 +20,7 @@ import com.xiaomi.router.smarthome.v2.SmartHomeSceneUtility;
  * Flat list of up to three sections: manual, auto, other. Each non-empty section is one header row
  * followed by its scenes.
  */
-class SmartHomeSceneMainPage$SimpleAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
+class SmartHomeSceneMainPage$SimpleAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
 
   final SmartHomeSceneMainPage page;
   Activity activity;

@@ -102,7 +102,7 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
         // These registrations must stay paired with the removals in onDestroyView(), or the listeners keep
         // this page reachable after it is gone.
         ScenceManager.getInstance().addListener(sceneListener);
-        ClientDeviceManager.getInstance().addListener(deviceListener);
+        ClientDeviceManager.getInstance().addClientDeviceListener(deviceListener);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
     public void onDestroyView() {
         super.onDestroyView();
 
-        ClientDeviceManager.getInstance().removeListener(deviceListener);
+        ClientDeviceManager.getInstance().removeClientDeviceListener(deviceListener);
         ScenceManager.getInstance().removeListener(sceneListener);
     }
 

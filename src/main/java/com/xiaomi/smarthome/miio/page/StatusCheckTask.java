@@ -26,7 +26,7 @@ class StatusCheckTask implements CheckStatusHandlerTask.MyRunnable
         if (page.scanState < 0x1E) {
             page.statusCheckTask.scheduleNextTick();
         }
-        XMRouterApplication.routerManager.getClientDevices(new DeviceListHandler(this));
-        XMRouterApplication.routerManager.getMacList(new MacListHandler(this));
+        XMRouterApplication.routerManager.getClientDeviceList(new DeviceListHandler(this));
+        XMRouterApplication.routerApi.getKuailianStatus(new MacListHandler(this));
     }
 }

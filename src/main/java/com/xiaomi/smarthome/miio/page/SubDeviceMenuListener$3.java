@@ -26,6 +26,6 @@ class SubDeviceMenuListener$3
     dialog.setCancelable(false);
     dialog.show();
 
-    XMRouterApplication.routerManager.renameSubDevice(menuListener.device.id, newName, new SubDeviceMenuListener$3$1(this, dialog, newName));
+    XMRouterApplication.routerManager.setSubDeviceName(menuListener.device.id, newName, new SubDeviceMenuListener$3$1(this, dialog, newName));
   }
 }

@@ -46,7 +46,7 @@ class SubDeviceMenuListener implements DialogInterface.OnClickListener
             case 1:
                 // The cached list changes only after the router confirms, in
                 // RemoveSubDeviceHandler.
-                XMRouterApplication.routerManager.deleteShSubDevice(device.id, new RemoveSubDeviceHandler(this));
+                XMRouterApplication.routerManager.removeSubDevice(device.id, new RemoveSubDeviceHandler(this));
                 break;
             default:
                 break;

@@ -66,13 +66,13 @@ class WifiScanReceiver extends BroadcastReceiver
                     if ((currentSR == null) || (currentSR.frequency <= 5000)) {
                         MiioLocalAPI.configureWifi(page.wifiInfo.ssid, page.wifiInfo.password, targetSR.BSSID, targetSR.capabilities, new LocalApiResponse(this));
                     } else {
-                        page.uiHandler.sendEmptyMessage(102);
+                        page.handler.sendEmptyMessage(102);
                         ((ClientAllActivity) page.getActivity()).hideProgress();
                         Toast.makeText(page.getActivity(), 2131232408, 0).show();
                     }
                 } else {
                     // Target SSID not in the scan: same error path.
-                    page.uiHandler.sendEmptyMessage(102);
+                    page.handler.sendEmptyMessage(102);
                     ((ClientAllActivity) page.getActivity()).hideProgress();
                     Toast.makeText(page.getActivity(), 2131232408, 0).show();
                 }

@@ -112,7 +112,7 @@ public class ColorRegionView extends View {
                 mSelectedView.setBackgroundColor(this.getColor());
                 // A new ColorEvent is built and handed to EventBus on every down, move and up
                 // event.
-                EventBus.a().a(createColorEvent());
+                EventBus.getDefault().post(createColorEvent());
                 return true;
         }
         return super.onTouchEvent(event);

@@ -1,6 +1,6 @@
 package com.xiaomi.youpin.youpin_network.bean;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 /**
  * Common envelope for pipe responses. A code of 0 (PipeResponseCode.SUCCESS) means success; any
@@ -12,6 +12,6 @@ public class PipeBaseData {
      */
     public int code;
     public String message;
-    public k data;
-    public k result;
+    public JsonElement data;
+    public JsonElement result;
 }

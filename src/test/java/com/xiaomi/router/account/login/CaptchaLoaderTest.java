@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.router.account.AppUnderTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -29,6 +31,7 @@ import javax.imageio.ImageIO;
  * cookie that the captcha server set; a failed fetch ends in onFailure.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AppUnderTest.SANDBOX)
 public class CaptchaLoaderTest {
     private HttpServer server;
     private String base;
@@ -39,6 +42,7 @@ public class CaptchaLoaderTest {
 
     @Before
     public void startServer() throws Exception {
+        AppUnderTest.prepare();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/captcha", exchange -> {
             ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -89,12 +89,12 @@ public class CalllogJsonWriterHelper extends JsonWriterHelper implements Closeab
 			break;
 		}
 		// numberLabel is not written, although PARSER reads a "numberlabel" key.
-		jsonWriter.name("calldate").numberValue(item.getDate());
+		jsonWriter.name("calldate").value(item.getDate());
 		jsonWriter.name("name").value(item.getName());
-		jsonWriter.name("numbertype").numberValue(item.getNumberType());
+		jsonWriter.name("numbertype").value(item.getNumberType());
 		jsonWriter.name("number").value(item.getNumber());
 		jsonWriter.name("country").value(item.getCountry());
-		jsonWriter.name("duration").numberValue(item.getDuration());
+		jsonWriter.name("duration").value(item.getDuration());
 		jsonWriter.endObject();
 		return fileWriter;
 	}

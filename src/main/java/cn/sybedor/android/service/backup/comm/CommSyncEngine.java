@@ -90,13 +90,13 @@ public class CommSyncEngine {
 		if(calllogData != null) {
 			CommSyncOperator operator = 
 					KscSyncCalllogService.getSubService().getCommOperator();
-			operator.updateProgress();
+			operator.advanceProgress();
 			ret = calllogData.getCalllogs().size();
 			try {
 				CalllogJsonWriterHelper jsonWriterHelper = 
 						new CalllogJsonWriterHelper(this.context);
 				jsonWriterHelper.writeCalllogs(calllogData, sessionId);
-				operator.updateProgress();
+				operator.advanceProgress();
 				CommSyncHandler commSyncHandler = 
 						(CommSyncHandler)backupInstance.getDataHandler();
 				commSyncHandler.uploadFile("1", jsonWriterHelper.getFile());
@@ -150,10 +150,10 @@ public class CommSyncEngine {
 		if(smsData != null) {
 			CommSyncOperator operator = 
 					KscSyncSmsService.getSubService().getCommOperator();
-			operator.updateProgress();
+			operator.advanceProgress();
 			if (smsData.getThreads().size() == 0) {
-				operator.updateProgress();
-				operator.updateProgress();
+				operator.advanceProgress();
+				operator.advanceProgress();
 				// The temporary thread list and the selected numbers are cleared after every
 				// finished pass, whether or not anything was sent.
 				LocalDatabaseProcessor.getInstance().
@@ -168,11 +168,11 @@ public class CommSyncEngine {
 					SmsJsonWriterHelper jsonWriterHelper = 
 							new SmsJsonWriterHelper(context);
 					jsonWriterHelper.writeSmsData(smsData, sessionId);
-					operator.updateProgress();
+					operator.advanceProgress();
 					CommSyncHandler commSyncHandler = 
 							(CommSyncHandler)backupInstance.getDataHandler();
 					commSyncHandler.downloadFile(sessionId, jsonWriterHelper.getFile());
-					operator.updateProgress();
+					operator.advanceProgress();
 					if (smsData.size() > 0) {
 						StatusCache.setTmSms(smsProcessor.getSyncTime());
 					}

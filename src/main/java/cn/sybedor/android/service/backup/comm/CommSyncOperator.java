@@ -26,6 +26,8 @@ import java.util.Set;
 public class CommSyncOperator extends SyncOperator {
 
 	Context context;
+	/** The cloud cursor the pages of the cloud call log are read with; "-1" until fetched. */
+	String pagingCursor = "-1";
 	public CommSyncOperator( CommSyncInstance backupInstance, Context context) {
 		this.backupInstance = backupInstance;
 		this.context = context;
@@ -103,11 +105,20 @@ public class CommSyncOperator extends SyncOperator {
 		StatusCache.setFullTime(System.currentTimeMillis() * 1000 * 1000);		
 	}
 
+	/** The next cloud call log page is read with a fresh cloud cursor. */
+	public void beginPaging() {
+		pagingCursor = "-1";
+	}
+
 	public void fetchNewestCalllogs() {
 		Bundle data = (Bundle) currentOperation.getTag();
+		if ("-1".equals(pagingCursor)) {
+			Object cursor = backupInstance.invoke(201);
+			pagingCursor = cursor == null ? "-1" : cursor.toString();
+		}
 		CalllogData result = (CalllogData) backupInstance
 				.invoke(204
-						, data.getInt(""), data.getInt(""));
+						, pagingCursor, data.getInt("p1"));
 		if (result == null) {
 			broadcastError(SyncErrorCode.SYNC_GET_NEWEST_CALLLOG_ERROR);
 		} else {

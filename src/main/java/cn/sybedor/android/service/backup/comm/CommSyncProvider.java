@@ -52,11 +52,11 @@ public class CommSyncProvider extends BaseBackupDataProvider {
 	}
 	
 	/**
-	 * Counts from the call log time held in StatusCache.
+	 * Uploads the calls since the call log time held in StatusCache; gives the number uploaded.
 	 */
 	public int countSinceDate(String phoneData)
 	{
-		return this.engine.countSince(
+		return this.engine.uploadCalllogs(
 				StatusCache.getTmCalllog(), phoneData);
 	}
 	
@@ -66,11 +66,11 @@ public class CommSyncProvider extends BaseBackupDataProvider {
 	}
 	
 	/**
-	 * Same engine count as countSinceDate, but it starts from the SMS time in StatusCache.
+	 * Same as countSinceDate for the SMS, from the SMS time in StatusCache.
 	 */
 	public int countSinceTime(String phoneData)
 	{
-		return this.engine.countSince(
+		return this.engine.uploadSms(
 				StatusCache.getTmSms(), phoneData);
 	}
 	

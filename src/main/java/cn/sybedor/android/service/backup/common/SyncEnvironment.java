@@ -35,6 +35,14 @@ public class SyncEnvironment extends BaseBackupEnvironment {
     private static boolean paused              = false;
 
     /**
+     * Whether contact photos go with the contacts (on unless the user turned it off), and whether
+     * photos are limited where the device's region restricts them.
+     */
+    private static boolean photoSyncSelected   = true;
+
+    private static boolean localeLimited       = false;
+
+    /**
      * -1 is the starting status. reset() does not touch it, so the last status set stays in place.
      */
     private static int     status              = -1;
@@ -145,6 +153,22 @@ public class SyncEnvironment extends BaseBackupEnvironment {
 
     public static void setPaused(boolean paused) {
         SyncEnvironment.paused = paused;
+    }
+
+    public static boolean isPhotoSyncSelected() {
+        return photoSyncSelected;
+    }
+
+    public static void setPhotoSyncSelected(boolean photoSyncSelected) {
+        SyncEnvironment.photoSyncSelected = photoSyncSelected;
+    }
+
+    public static boolean isLocaleLimited() {
+        return localeLimited;
+    }
+
+    public static void setLocaleLimited(boolean localeLimited) {
+        SyncEnvironment.localeLimited = localeLimited;
     }
 
     /**

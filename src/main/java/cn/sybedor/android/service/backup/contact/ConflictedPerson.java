@@ -35,6 +35,24 @@ public class ConflictedPerson implements Parcelable {
         candidates = unique;
     }
 
+    /** A copy holding copies of the contacts. */
+    public ConflictedPerson duplicate() {
+        ConflictedPerson copy = new ConflictedPerson();
+        copy.localContact = localContact == null ? null : localContact.clonePerson();
+        copy.serverContact = serverContact == null ? null : serverContact.clonePerson();
+        for (PersonContact p : candidates) {
+            copy.candidates.add(p == null ? null : p.clonePerson());
+        }
+        return copy;
+    }
+
+    /** Lets go of the contacts once the conflict was handled. */
+    public void releaseContacts() {
+        localContact = null;
+        serverContact = null;
+        candidates.clear();
+    }
+
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeParcelable(localContact, flags);

@@ -1108,4 +1108,62 @@ public class ContactConst {
 		}
 	};	
 	
+
+	//
+	// Keys of the items read from DATA_PROJECTION rows, in column order: "contact_id" for
+	// column 0, then the data columns of the kind (see ContactData.addTypedValue).
+	//
+	public static final String[] EMAIL_KEYS = { "contact_id", Email.DATA1, Email.DATA2, Email.DATA3 };
+	public static final String[] EVENT_KEYS = { "contact_id", Event.DATA1, Event.DATA2, Event.DATA3 };
+	public static final String[] GROUP_MEMBERSHIP_KEYS = { "contact_id", GroupMembership.DATA1 };
+	/** The IM item takes columns 0-3, 5 and 6 (ContactData.addIMValue). */
+	public static final String[] IM_KEYS = { "contact_id", Im.DATA1, Im.DATA2, Im.DATA3, Im.DATA5, Im.DATA6 };
+	public static final String[] NICKNAME_KEYS = { "contact_id", Nickname.DATA1, Nickname.DATA2, Nickname.DATA3 };
+	public static final String[] NOTE_KEYS = { "contact_id", Note.DATA1 };
+	public static final String[] ORGANIZATION_KEYS = { "contact_id", Organization.DATA1, Organization.DATA2,
+		Organization.DATA3, Organization.DATA4, Organization.DATA5, Organization.DATA6, Organization.DATA7,
+		Organization.DATA8, Organization.DATA9, Organization.DATA10 };
+	public static final String[] PHONE_KEYS = { "contact_id", Phone.DATA1, Phone.DATA2, Phone.DATA3 };
+	/** The photo item takes columns 0, 14 (photo file id) and 15 (the image, Base64). */
+	public static final String[] PHOTO_KEYS = { "contact_id", Photo.PHOTO_FILE_ID, Photo.PHOTO };
+	public static final String[] RELATION_KEYS = { "contact_id", Relation.DATA1, Relation.DATA2, Relation.DATA3 };
+	public static final String[] SIP_ADDRESS_KEYS = { "contact_id", SipAddress.DATA1, SipAddress.DATA2, SipAddress.DATA3 };
+	public static final String[] STRUCTURED_NAME_KEYS = { "contact_id", StructuredName.DATA1, StructuredName.DATA2,
+		StructuredName.DATA3, StructuredName.DATA4, StructuredName.DATA5, StructuredName.DATA6,
+		StructuredName.DATA7, StructuredName.DATA8, StructuredName.DATA9 };
+	public static final String[] STRUCTURED_POSTAL_KEYS = { "contact_id", StructuredPostal.DATA1, StructuredPostal.DATA2,
+		StructuredPostal.DATA3, StructuredPostal.DATA4, StructuredPostal.DATA5, StructuredPostal.DATA6,
+		StructuredPostal.DATA7, StructuredPostal.DATA8, StructuredPostal.DATA9, StructuredPostal.DATA10 };
+	public static final String[] WEBSITE_KEYS = { "contact_id", Website.DATA1, Website.DATA2, Website.DATA3 };
+
+	//
+	// Item key (column) to field name, and type/protocol code to name, as the backup JSON writes
+	// them (ContactJsonWriterHelper).
+	//
+	public static final HashMap<String, String> EMAIL_FIELDS = ADDRESS_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> EMAIL_TYPES = BASIC_PHONE_TYPE_NAMES;
+	public static final HashMap<String, String> EVENT_FIELDS = EVENT_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> EVENT_TYPES = EVENT_TYPE_NAMES;
+	public static final HashMap<String, String> GROUP_MEMBERSHIP_FIELDS = GROUP_COLUMN_TO_KEY;
+	public static final HashMap<String, String> IM_FIELDS = IM_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> IM_TYPES = IM_TYPE_NAMES;
+	public static final HashMap<Integer, String> IM_PROTOCOLS = IM_PROTOCOL_NAMES;
+	public static final HashMap<String, String> NICKNAME_FIELDS = NICKNAME_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> NICKNAME_TYPES = NICKNAME_TYPE_NAMES;
+	public static final HashMap<String, String> NOTE_FIELDS = NOTE_COLUMN_TO_KEY;
+	public static final HashMap<String, String> ORGANIZATION_FIELDS = ORGANIZATION_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> ORGANIZATION_TYPES = ORGANIZATION_TYPE_NAMES;
+	public static final HashMap<String, String> PHONE_FIELDS = PHONE_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> PHONE_TYPES = PHONE_TYPE_NAMES;
+	public static final HashMap<String, String> RELATION_FIELDS = RELATION_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> RELATION_TYPES = RELATION_TYPE_NAMES;
+	public static final HashMap<String, String> SIP_ADDRESS_FIELDS = SIP_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> SIP_ADDRESS_TYPES = SIP_TYPE_NAMES;
+	public static final HashMap<String, String> STRUCTURED_NAME_FIELDS = STRUCTURED_NAME_COLUMN_TO_KEY;
+	public static final HashMap<String, String> POSTAL_ADDRESS_FIELDS = POSTAL_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> POSTAL_ADDRESS_TYPES = POSTAL_TYPE_NAMES;
+	public static final HashMap<String, String> WEBSITE_FIELDS = WEBSITE_COLUMN_TO_KEY;
+	public static final HashMap<Integer, String> WEBSITE_TYPES = WEBSITE_TYPE_NAMES;
+	/** Call log number type names ("TYPE_MOBILE", ...) to phone type codes. */
+	public static final HashMap<String, Integer> NUMBER_TYPES = PHONE_TYPE_CODES;
 }

@@ -77,7 +77,7 @@ public class ContactJsonWriterHelper extends JsonWriterHelper implements Closeab
 							int idx = Integer.parseInt(value.toString());
 							value = protocolMapper.get(idx);
 						}
-						pJsonWriter.name(fieldKey).value(value);
+						pJsonWriter.name(fieldKey).value(String.valueOf(value));
 					}
 					pJsonWriter.endObject();
 				}

@@ -88,7 +88,7 @@ class ContactSyncOperator$ContactStatusRunnable implements java.lang.Runnable
                   Record head = cloudRecord.get(0);
                   if (head != null) {
                       // Dividing by 1000 twice turns 1,500,000,000,000,000 into 1,500,000,000.
-                      status.lastRecordTime = Long.valueOf(head.time / 1000 / 1000);
+                      status.lastRecordTime = Long.valueOf(head.beginTime / 1000 / 1000);
                   }
               }
               operator.context.sendBroadcast(intent);

@@ -488,16 +488,16 @@ public class UserContactDataProcessor {
 
 		// Same grouping as loadAllContacts, but built from contacts already in memory. The mobile
 		// filter is the string "2".
-		phoneSames = findSameContacts(PersonContact$KindsDataIndex.Phone,
+		phoneSames = findSameContacts(PersonContact.KindsDataIndex.Phone,
 				Phone.NUMBER, Phone.TYPE,
 				Phone.TYPE_MOBILE + "",
 				contactData.getContacts());
 
-		emailSames = findSameContacts(PersonContact$KindsDataIndex.Email,
+		emailSames = findSameContacts(PersonContact.KindsDataIndex.Email,
 				Email.DATA, null, null,
 				contactData.getContacts());
 
-		nameSames = findSameContacts(PersonContact$KindsDataIndex.StructuredName,
+		nameSames = findSameContacts(PersonContact.KindsDataIndex.StructuredName,
 				StructuredName.DISPLAY_NAME, null,
 				null, contactData.getContacts());
 
@@ -680,7 +680,7 @@ public class UserContactDataProcessor {
 	 * grouped. count counts matching rows, not distinct contacts, so one contact holding the same
 	 * value twice reaches count 2. Returns null on any exception.
 	 */
-	ArrayList<UserContactDataProcessor$SameContact> findSameContacts(PersonContact$KindsDataIndex kind,
+	ArrayList<UserContactDataProcessor$SameContact> findSameContacts(PersonContact.KindsDataIndex kind,
 			String key, String condition,
 			String conditionValue,
 			HashMap<String, PersonContact> contacts) {

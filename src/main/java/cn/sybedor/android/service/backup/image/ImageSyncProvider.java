@@ -128,7 +128,7 @@ public class ImageSyncProvider extends BaseBackupDataProvider {
 	}
 
 	public String[] filterPaths(String[] files) {
-		return engine.getPathFilter().filter(files);
+		return engine.getPathFilter().replaceIncludeFolders(files);
 	}
 
 	public String[] getPaths() {
@@ -139,7 +139,7 @@ public class ImageSyncProvider extends BaseBackupDataProvider {
 	}
 
 	public void setExcludedPaths(String[] excluded) {
-		engine.getPathFilter().setExcludedPaths(excluded);
+		engine.getPathFilter().setExcludeFolders(excluded);
 	}
 
 	public String[] getExcludedPaths() {
@@ -164,7 +164,7 @@ public class ImageSyncProvider extends BaseBackupDataProvider {
 	public void addPath(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			// A newly added path starts in state 0.
-			engine.getPathFilter().getPathStates().put(path, 0);
+			engine.getPathFilter().getPendingFiles().put(path, 0);
 
 			String pathHistroy = engine.getConfig().getStore()
 					.getPathHistory();

@@ -66,4 +66,8 @@ public abstract class AccountTypeManager {
     public abstract Collection<ContactAccount> getAccounts(boolean flag);
 
     public abstract void disableAccountType(String first, String second);
+
+    public abstract void setAccountSyncState(String accountName, String accountType);
+
+    public abstract void removeAccount(String accountName, String accountType);
 }

@@ -167,8 +167,8 @@ public class ContactCompareHelper extends AbsDataExecHelper {
         supportedMimeTypes.add("vnd.android.cursor.item/website");
         supportedMimeTypes.add("vnd.android.cursor.item/contact_event");
         supportedMimeTypes.add("vnd.android.cursor.item/relation");
-        supportedMimeTypes.add(ContactsContractCompat$SipAddress.CONTENT_ITEM_TYPE);
-        supportedMimeTypes.add(ContactsContractCompat$Identity.CONTENT_ITEM_TYPE);
+        supportedMimeTypes.add(ContactsContractCompat$SipAddress.contentItemType);
+        supportedMimeTypes.add(ContactsContractCompat$Identity.contentItemType);
     }
     
     /**
@@ -642,7 +642,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
                             // advances it on both branches.
                             while (!localCursor.isAfterLast()) {
                                 final int localId = localCursor.getInt(syncIndexs.rawContactId);
-                                int key = ContactDataHelper.hashRows(
+                                int key = ContactDataHelper.hashOfPosition(
                                         dataCursor, dataIndexs, localId,
                                         groupTitles, positions);
                                 RemoteInfo dupInfo = duplicateServerMap.get(key);
@@ -698,7 +698,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
                         String remoteSid = serverCursor.getString(remoteIndexs.serverId);
                         int localId = localCursor.getInt(syncIndexs.rawContactId);
                         String remoteData = serverCursor.getString(remoteIndexs.json);
-                        int localHashCode = ContactDataHelper.hashRows(dataCursor, dataIndexs, 
+                        int localHashCode = ContactDataHelper.hashOfPosition(dataCursor, dataIndexs, 
                                 localId, groupTitles, positions);
                         int serverhasCode = ServerContactHelper.hashContact(remoteData);
                         // Defaults for the same source_id with different content: local 1, remote
@@ -868,7 +868,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
         while (!cursor.isAfterLast()) {
             final int id = cursor.getInt(indexs.id);
             final int cId = cursor.getInt(indexs.rawContactId);
-            int key = ContactDataHelper.hashRows(contactCursor, contactIndexs,
+            int key = ContactDataHelper.hashOfPosition(contactCursor, contactIndexs,
                     cId, groupTitles, positions);
             map.put(key, new SyncInfo(id, cId));
             cursor.moveToNext();
@@ -1140,7 +1140,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
             final String accountName = rawCursor.getString(indexs.accountName);
             final String dataSet = indexs.dataSet == -1 ? null : rawCursor.getString(indexs.dataSet);
             final String accountType = rawCursor.getString(indexs.accountType);
-            account = manager.findAccount(syncAccountId, accountType, dataSet, accountName, key);
+            account = manager.createAccount(syncAccountId, accountType, dataSet, accountName, key);
         }
         
         if (account == null || LangUtils.equals(AccountTypeManager.simAccount, account)) {
@@ -1194,7 +1194,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
         String accountType = cursor.getString(indexs.accountType);
         String dataSet = indexs.dataSet >= 0 ? cursor.getString(indexs.dataSet) : null;
         String sourceId = cursor.getString(indexs.sourceId);
-        return manager.findAccount(syncAccountId, accountType, dataSet, accountName, 
+        return manager.createAccount(syncAccountId, accountType, dataSet, accountName, 
                 sourceId);
     }
     
@@ -1244,7 +1244,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
 
                 /* data key; hashing consumes the rows of this raw contact */
                 String sourceKey = dataCursor.getString(dindex.sourceId);
-                int code = ContactDataHelper.hashCurrentRows(dataCursor, dindex, rawId, null);
+                int code = ContactDataHelper.hashRows(dataCursor, dindex, rawId, null);
                 
                 /* check */
                 String syncKey = account == null ? null : (account.isValidId(sourceKey) ? 
@@ -1261,7 +1261,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
                 
                 // The content match is checked second, so when both checks match it decides which
                 // raw contact is kept.
-                if (!map.containsKey(aName, code)) {
+                if (!map.contains(aName, code)) {
                     map.put(aName, code, rawId);
                 } else {
                     dupRawId = map.get(aName, code);
@@ -1309,6 +1309,19 @@ public class ContactCompareHelper extends AbsDataExecHelper {
      * raw contact, server id and key (source id), the values to write, and the operation built
      * for it.
      */
+    /** A remote contact row: its row id, server id and source id. */
+    static class RemoteInfo {
+        final int id;
+        final String serverId;
+        final String sourceId;
+
+        RemoteInfo(int id, String serverId, String sourceId) {
+            this.id = id;
+            this.serverId = serverId;
+            this.sourceId = sourceId;
+        }
+    }
+
     static class ScanInfo {
         final int id;
         final int rawContactId;

@@ -63,8 +63,8 @@ public class ContactDataHelper extends ContactTypeMapping {
 	private static final HashMap<String, String> IDENTITY_COLUMNS;
 	static {
 		IDENTITY_COLUMNS = new HashMap<String, String>(2);
-		IDENTITY_COLUMNS.put(ContactsContractCompat$Identity.IDENTITY, "identity");
-		IDENTITY_COLUMNS.put(ContactsContractCompat$Identity.NAMESPACE, "namespace");	
+		IDENTITY_COLUMNS.put(ContactsContractCompat$Identity.identity, "identity");
+		IDENTITY_COLUMNS.put(ContactsContractCompat$Identity.namespace, "namespace");	
 	}
 	
 	private static final HashMap<String, String> IM_COLUMNS = new HashMap<String, String>(5);
@@ -118,9 +118,9 @@ public class ContactDataHelper extends ContactTypeMapping {
 	private static final HashMap<String, String> SIP_ADDRESS_COLUMNS;
 	static {
 		SIP_ADDRESS_COLUMNS = new HashMap<String, String>(3);
-		SIP_ADDRESS_COLUMNS.put(ContactsContractCompat$SipAddress.SIP_ADDRESS, "sip_address");
-		SIP_ADDRESS_COLUMNS.put(ContactsContractCompat$SipAddress.TYPE, "type");
-		SIP_ADDRESS_COLUMNS.put(ContactsContractCompat$SipAddress.LABEL, "label");
+		SIP_ADDRESS_COLUMNS.put(ContactsContractCompat$SipAddress.sipAddress, "sip_address");
+		SIP_ADDRESS_COLUMNS.put(ContactsContractCompat$SipAddress.type, "type");
+		SIP_ADDRESS_COLUMNS.put(ContactsContractCompat$SipAddress.label, "label");
 		
 	}
 	
@@ -170,14 +170,14 @@ public class ContactDataHelper extends ContactTypeMapping {
 		MIME_COLUMN_MAPS.put(Email.CONTENT_ITEM_TYPE, EMAIL_COLUMNS);
 		MIME_COLUMN_MAPS.put(Event.CONTENT_ITEM_TYPE, EVENT_COLUMNS);
 		MIME_COLUMN_MAPS.put(GroupMembership.CONTENT_ITEM_TYPE, GROUP_MEMBERSHIP_COLUMNS);	
-		MIME_COLUMN_MAPS.put(ContactsContractCompat$Identity.CONTENT_ITEM_TYPE, IDENTITY_COLUMNS);
+		MIME_COLUMN_MAPS.put(ContactsContractCompat$Identity.contentItemType, IDENTITY_COLUMNS);
 		MIME_COLUMN_MAPS.put(Im.CONTENT_ITEM_TYPE, IM_COLUMNS);
 		MIME_COLUMN_MAPS.put(Nickname.CONTENT_ITEM_TYPE, NICKNAME_COLUMNS);
 		MIME_COLUMN_MAPS.put(Note.CONTENT_ITEM_TYPE, NOTE_COLUMNS);
 		MIME_COLUMN_MAPS.put(Organization.CONTENT_ITEM_TYPE, ORGANIZATION_COLUMNS);
 		MIME_COLUMN_MAPS.put(Phone.CONTENT_ITEM_TYPE, PHONE_COLUMNS);
 		MIME_COLUMN_MAPS.put(Relation.CONTENT_ITEM_TYPE, RELATION_COLUMNS);
-		MIME_COLUMN_MAPS.put(ContactsContractCompat$SipAddress.CONTENT_ITEM_TYPE, SIP_ADDRESS_COLUMNS);
+		MIME_COLUMN_MAPS.put(ContactsContractCompat$SipAddress.contentItemType, SIP_ADDRESS_COLUMNS);
 		MIME_COLUMN_MAPS.put(StructuredName.CONTENT_ITEM_TYPE, STRUCTURED_NAME_COLUMNS);
 		MIME_COLUMN_MAPS.put(StructuredPostal.CONTENT_ITEM_TYPE, POSTAL_ADDRESS_COLUMNS);
 		MIME_COLUMN_MAPS.put(Website.CONTENT_ITEM_TYPE, WEBSITE_COLUMNS);
@@ -215,10 +215,10 @@ public class ContactDataHelper extends ContactTypeMapping {
 		// SIP address and identity rows are supported only where the device provides them;
 		// elsewhere isSupportedMimeType and isSupportedKey reject them.
 		if (ContactsContractCompat$SipAddress.isAvailable())
-			MIME_TYPE_INFO.put(ContactsContractCompat$SipAddress.CONTENT_ITEM_TYPE, 
+			MIME_TYPE_INFO.put(ContactsContractCompat$SipAddress.contentItemType, 
 					Pair.create("sip_address", sipAddressTypes));
 		if (ContactsContractCompat$Identity.isAvailable())	
-			MIME_TYPE_INFO.put(ContactsContractCompat$Identity.CONTENT_ITEM_TYPE, 
+			MIME_TYPE_INFO.put(ContactsContractCompat$Identity.contentItemType, 
 					Pair.<String, SparseArray<String>>create("identity", null));
 	}
 	
@@ -322,10 +322,10 @@ public class ContactDataHelper extends ContactTypeMapping {
 		PositionInfo info = positions.get(rawId);
 		// The 17 returned here equals the seed hashRows starts from, so an unknown or out-of-range
 		// position hashes the same as a raw contact with no valid rows.
-		if (info == null || info.row < 0 || oldCursor.getCount() <= info.row)
+		if (info == null || info.dataPosition < 0 || oldCursor.getCount() <= info.dataPosition)
 			return 17;
 		
-		oldCursor.moveToPosition(info.row);
+		oldCursor.moveToPosition(info.dataPosition);
 		return hashRows(oldCursor, holder, rawId, groupTitles);
 	}
 	

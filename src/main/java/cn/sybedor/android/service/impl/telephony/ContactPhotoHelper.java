@@ -351,7 +351,7 @@ public class ContactPhotoHelper extends AbsDataExecHelper{
 				}
 
 				if (upcs.size() > 0) {
-					KCloudApi.uploadContacts(api, upcs, syncVer);
+					KCloudApi.uploadContacts2(api, upcs, syncVer);
 					count += upcs.size();
 				}
 

@@ -27,6 +27,7 @@ import cn.sybedor.android.service.LooperManager;
 import cn.sybedor.android.service.impl.KscAccountService;
 import cn.sybedor.android.service.impl.telephony.model.ContactAccount;
 import cn.sybedor.android.utils.LogedHandler;
+import cn.sybedor.android.utils.LogedHandler$MessageLooker;
 import cn.sybedor.android.utils.NetworkHelpers;
 import cn.sybedor.android.utils.OAuthTimeUtils;
 import cn.sybedor.android.utils.SQLUtility;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ContactSyncServiceImpl implements Handler.Callback,
-        AccountStateManager.AccountChangeListener, LogedHandler.MessageLooker {
+        AccountStateManager$AccountChangeListener, LogedHandler$MessageLooker {
     private final KscService service;
 
     final SharedPreferences prefs;
@@ -85,9 +86,9 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         this.service = service;
         this.prefs = service.getSharedPreferences("contact_sync", Context.MODE_PRIVATE);
         this.resolver = service.getContentResolver();
-        this.accountTypeManager = AccountTypeManager.fromContext(service);
+        this.accountTypeManager = AccountTypeManager.getInstance(service);
         this.accountStateManager = new AccountStateManager(resolver, this);
-        accountTypeManager.attachStateManager(accountStateManager);
+        accountTypeManager.setAccountStateManager(accountStateManager);
         this.stateListener = stateListener;
     }
 
@@ -1205,7 +1206,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
     }
 
     public void refreshAccountState(String accountName) {
-        accountStateManager.initAccounts(accountName, accountTypeManager.getContactAccounts(true));
+        accountStateManager.initAccounts(accountName, accountTypeManager.getAccounts(true));
     }
 
     public void releaseAccount(String accountName) {

@@ -33,7 +33,7 @@ import cn.sybedor.android.sdk.model.kcloud.ContactsContractCompat$RawContacts;
 import cn.sybedor.android.sdk.model.kcloud.ServerContact;
 import cn.sybedor.android.service.impl.telephony.model.ContactAccount;
 import cn.sybedor.android.service.impl.telephony.model.ContactDataInfo;
-import cn.sybedor.android.service.impl.telephony.model.ContactDataInfo.DataInfo;
+import cn.sybedor.android.service.impl.telephony.model.ContactDataInfo$DataInfo;
 import cn.sybedor.android.utils.MoreCloseables;
 import cn.sybedor.android.utils.ObtainableContentValues;
 import cn.sybedor.android.utils.SQLUtility;
@@ -329,8 +329,8 @@ public class ContactWriteBackHelper extends AbsDataExecHelper {
 		builder.withValue(RawContacts.ACCOUNT_TYPE, info.resolvedAccount.accountType);
 		// The compat constant is null when the platform has no data set column, so the value is
 		// only added when the column exists.
-		if (ContactsContractCompat$RawContacts.DATA_SET != null) {
-			withOptionalValue(builder, ContactsContractCompat$RawContacts.DATA_SET, info.resolvedAccount.dataSet);
+		if (ContactsContractCompat$RawContacts.dataSet != null) {
+			withOptionalValue(builder, ContactsContractCompat$RawContacts.dataSet, info.resolvedAccount.dataSet);
 		}
 		ArrayList<ContactData> syncDatas = serverContact.getContactData("sync");
 		if (syncDatas != null && !syncDatas.isEmpty()) {
@@ -528,7 +528,7 @@ public class ContactWriteBackHelper extends AbsDataExecHelper {
 						.remove(0);
 				if (LangUtils.equals(localData, serverData)) {
 					// data not change, remain it.
-					DataInfo dinfo = new DataInfo(dataCursor, contactHolder, 0);
+					ContactDataInfo$DataInfo dinfo = new ContactDataInfo$DataInfo(dataCursor, contactHolder, 0);
 					dataInfo.addDataInfo(dinfo);
 				} else {
 					currentVersion++;
@@ -551,7 +551,7 @@ public class ContactWriteBackHelper extends AbsDataExecHelper {
 							builder.withValues(contactValues);
 							contactOpers.add(builder.build());
 							contactValues.clear();
-							DataInfo dinfo = new DataInfo(dataCursor, contactHolder, 1);
+							ContactDataInfo$DataInfo dinfo = new ContactDataInfo$DataInfo(dataCursor, contactHolder, 1);
 							dataInfo.addDataInfo(dinfo);
 						}
 					}
@@ -605,7 +605,7 @@ public class ContactWriteBackHelper extends AbsDataExecHelper {
 				int index = afterInsertMimeTypes.keyAt(i);
 				String mimeType = afterInsertMimeTypes.valueAt(i);
 				int id = (int) ContentUris.parseId(rs[index].uri);
-				DataInfo dinfo = new DataInfo(id, mimeType, 0);
+				ContactDataInfo$DataInfo dinfo = new ContactDataInfo$DataInfo(id, mimeType, 0);
 				dataInfo.addDataInfo(dinfo);
 			}
 			

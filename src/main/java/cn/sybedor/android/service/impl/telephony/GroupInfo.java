@@ -168,8 +168,8 @@ public class GroupInfo {
 				builder.withValue(Groups.TITLE, systemTitle);
 				builder.withValue(Groups.SYSTEM_ID, pending.second);
 			}
-			builder.withValue(Groups.ACCOUNT_NAME, pending.first.name);
-			builder.withValue(Groups.ACCOUNT_TYPE, pending.first.type);
+			builder.withValue(Groups.ACCOUNT_NAME, pending.first.accountName);
+			builder.withValue(Groups.ACCOUNT_TYPE, pending.first.accountType);
 			if (ContactsContractCompat$RawContacts.dataSet != null
 					&& !TextUtils.isEmpty(pending.first.dataSet)) {
 				builder.withValue(ContactsContractCompat$RawContacts.dataSet, pending.first.dataSet);

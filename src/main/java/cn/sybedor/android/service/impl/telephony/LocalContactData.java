@@ -197,9 +197,9 @@ public class LocalContactData {
 				Website.CONTENT_ITEM_TYPE, websiteColumns);
 		if (ContactsContractCompat$Identity.isAvailable())
 			columnsByMimeType
-					.put(ContactsContractCompat$Identity.CONTENT_ITEM_TYPE, identityColumns);
+					.put(ContactsContractCompat$Identity.contentItemType, identityColumns);
 		if (ContactsContractCompat$SipAddress.isAvailable())
-			columnsByMimeType.put(ContactsContractCompat$SipAddress.CONTENT_ITEM_TYPE, sipColumns);
+			columnsByMimeType.put(ContactsContractCompat$SipAddress.contentItemType, sipColumns);
 	}
 
 	int dataId;

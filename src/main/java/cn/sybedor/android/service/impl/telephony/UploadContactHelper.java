@@ -28,7 +28,7 @@ import cn.sybedor.android.sdk.exception.KscException;
 import cn.sybedor.android.sdk.internal.KCloudApi;
 import cn.sybedor.android.sdk.internal.OAuthApi;
 import cn.sybedor.android.sdk.model.kcloud.AddContacts;
-import cn.sybedor.android.sdk.model.kcloud.AddContacts$AddContact;
+import cn.sybedor.android.sdk.model.kcloud.AddContacts.AddContact;
 import cn.sybedor.android.sdk.model.kcloud.ContactData;
 import cn.sybedor.android.sdk.model.kcloud.ServerContact;
 import cn.sybedor.android.sdk.model.kcloud.ServerContacts;
@@ -155,8 +155,8 @@ public class UploadContactHelper extends AbsDataExecHelper {
 			}
 			
 			UploadContactHelper$UploadDataIndexHolder dataHolder = new UploadContactHelper$UploadDataIndexHolder();
-			AbsDataExecHelper$RawContactIndexHolder raIndex = new AbsDataExecHelper$RawContactIndexHolder();
-			AbsDataExecHelper$ContactDataIndexHolder cdIndex = new AbsDataExecHelper$ContactDataIndexHolder();
+			RawContactIndexHolder raIndex = new RawContactIndexHolder();
+			ContactDataIndexHolder cdIndex = new ContactDataIndexHolder();
 			
 			dataHolder.readIndexes(c);
 			
@@ -286,8 +286,8 @@ public class UploadContactHelper extends AbsDataExecHelper {
 	 * unknown, and otherwise returns the result of sc.mergeContact().
 	 */
 	private static boolean appendUploadContact(ServerContact sc, 
-			Cursor rawContacts, AbsDataExecHelper$RawContactIndexHolder raIndex,
-			Cursor rawDatas, AbsDataExecHelper$ContactDataIndexHolder cdIndex, int rawCId,
+			Cursor rawContacts, RawContactIndexHolder raIndex,
+			Cursor rawDatas, ContactDataIndexHolder cdIndex, int rawCId,
 			SparseArray<String> groupTitles,
             HashMap<Integer, Pair<Boolean, Integer>> visibilities,
 			HashMap<String, Pair<Integer, Builder>> updateOps,
@@ -382,7 +382,7 @@ public class UploadContactHelper extends AbsDataExecHelper {
 	 * Uploads every pending row for the account, one batch per pass, until a pass queues no local
 	 * operation. opver "-1" means this account has no synced op version yet.
 	 */
-	public static void syncUploadContacts(ContactSyncServiceImpl$IEnabledApi enabledApi, ContentResolver cr, 
+	public static void syncUploadContacts(ContactSyncServiceImpl.IEnabledApi enabledApi, ContentResolver cr, 
 			SharedPreferences preferences, String account, AccountTypeManager accountTypes) throws Exception {
 		SparseArray<String> groupTitles = new GroupInfo(cr, accountTypes).getGroupTitles();
 		HashMap<Integer, Pair<Boolean, Integer>> visibilities = loadContactVisibility(cr);
@@ -424,8 +424,8 @@ public class UploadContactHelper extends AbsDataExecHelper {
 				}
 				AddContacts acs = KCloudApi.uploadContacts2(api, scs, opver);
 				needToZero = false;
-				List<AddContacts$AddContact> acl = (acs == null ? null : acs.getAddContacts());
-				for (AddContacts$AddContact ac : acl) {
+				List<AddContacts.AddContact> acl = (acs == null ? null : acs.getAddContacts());
+				for (AddContacts.AddContact ac : acl) {
 					// The server kept the requested source id, so it created a new contact. Only
 					// the server id is stored.
 					if (TextUtils.equals(ac.sourceId, ac.reqSourceId)) {

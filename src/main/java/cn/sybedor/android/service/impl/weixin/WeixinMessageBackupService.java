@@ -361,9 +361,6 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
         } catch (KscException e) {
         	err = e.getCause();
             e.printStackTrace();
-        } catch (InterruptedException e) {
-        	err = e.getCause();
-            e.printStackTrace();
         } finally{
         	mCurrentState = WEIXIN_SERVICE_FINISH;
         }
@@ -499,10 +496,6 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 					}
 				} catch (KscRuntimeException e) {
 					e.printStackTrace();
-				} catch (KscException e) {
-					e.printStackTrace();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
 			}else{
 				int k = fl.size();
@@ -608,10 +601,6 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 						Log.v("HSG", "download from "+remotePath+" to "+local+" success!");
 						break;
 					} catch (KscRuntimeException e) {
-						e.printStackTrace();
-					} catch (KscException e) {
-						e.printStackTrace();
-					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}				
@@ -723,9 +712,6 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
         	err = e.getCause();
             e.printStackTrace();
         } catch (KscException e) {
-        	err = e.getCause();
-            e.printStackTrace();
-        } catch (InterruptedException e) {
         	err = e.getCause();
             e.printStackTrace();
         } finally{

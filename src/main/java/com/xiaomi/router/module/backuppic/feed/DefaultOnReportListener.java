@@ -16,7 +16,7 @@ import com.xiaomi.router.common.util.WifiUtil;
 import com.xiaomi.router.module.backuppic.BackupFacade;
 import com.xiaomi.router.module.backuppic.BackupSettingsRetriever;
 import com.xiaomi.router.module.backuppic.BackupSettingsStorage;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.module.localnotifcation.LocalNotificationHelper;
 import com.xiaomi.router.module.localnotifcation.PhotoBackupNotificationSource;
 

@@ -1,6 +1,6 @@
 package com.xiaomi.router.module.backuppic.feed;
 
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.xiaomi.router.module.backuppic.filelister;
 
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.util.ArrayList;
 import java.util.Collections;

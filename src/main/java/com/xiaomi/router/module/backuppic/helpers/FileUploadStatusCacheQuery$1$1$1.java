@@ -1,5 +1,7 @@
 package com.xiaomi.router.module.backuppic.helpers;
 
+import com.xiaomi.router.backup.helpers.L;
+
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.util.ContainerUtil;
 import com.xiaomi.router.module.backuppic.upload.UploadManager$OnUploadedStatusListener;

@@ -1,5 +1,7 @@
 package com.xiaomi.router.module.backuppic.helpers;
 
+import com.xiaomi.router.backup.helpers.L;
+
 import android.os.Handler;
 
 import com.xiaomi.router.common.util.ContainerUtil;

@@ -19,7 +19,7 @@ import com.xiaomi.router.module.backuppic.OnBackupPermissionListener;
 import com.xiaomi.router.module.backuppic.OnUploadManagerEnableListener;
 import com.xiaomi.router.module.backuppic.exceptions.WifiNotConnectedException;
 import com.xiaomi.router.module.backuppic.filelister.FileListPagingLister;
-import com.xiaomi.router.module.backuppic.helpers.L;
+import com.xiaomi.router.backup.helpers.L;
 
 import java.io.File;
 import java.util.ArrayList;

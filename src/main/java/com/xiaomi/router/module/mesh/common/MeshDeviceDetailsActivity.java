@@ -21,17 +21,17 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.model.MeshTreeResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
-import com.xiaomi.router.common.api.util.api.RouterApi;
+import com.xiaomi.router.common.api.util.api.SystemApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.DeviceIcons;
 import com.xiaomi.router.common.widget.SelectLocationViewInMeshDialog;
 import com.xiaomi.router.common.widget.dialog.CommonDialog;
-import com.xiaomi.router.common.widget.dialog.progress.CommonProgressDialog;
+import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.common.widget.titlebar.TitleBarV2;
 import com.xiaomi.router.file.mediafilepicker.ToastUtil;
 import com.xiaomi.router.main.BaseFragmentActivity;
-import com.xiaomi.router.module.mesh.bean.LocationItem;
+import com.xiaomi.router.module.mesh.bean.RoomItem;
 
 import java.util.List;
 
@@ -78,8 +78,8 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
     private int deviceType;
     private String upNode;
     private MeshTreeResponse.ChildMeshInfos meshInfo;
-    private CommonProgressDialog progressDialog;
-    private List<LocationItem> locations;
+    private XQProgressDialog progressDialog;
+    private List<RoomItem> locations;
 
     boolean has24G = false;
     boolean has5G = false;
@@ -94,7 +94,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarStyle(R.color.white, true);
+        setStatusBarTint(R.color.white, true);
         setContentView(R.layout.activity_mesh_device_details_layout_v2);
         ButterKnife.bind(this);
 
@@ -156,9 +156,8 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
             });
 
             titleBarV2
-                    .setTitle(meshInfo.locale)
-                    .build();
-            titleBarV2.setRightIcon(R.drawable.icon_mesh_edit, v -> {
+                    .setTitle(meshInfo.locale);
+            titleBarV2.showMoreButton(R.drawable.icon_mesh_edit, v -> {
                 showLocationDialog();
             });
 
@@ -207,7 +206,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
         final SelectLocationViewInMeshDialog dialog = (SelectLocationViewInMeshDialog) LayoutInflater.from(this)
                 .inflate(R.layout.mesh_location_view_in_dialog, null);
         dialog.setCurrenLocation(findLocationIndex());
-        dialog.setOnLocationSelectedListener(new SelectLocationViewInMeshDialog.OnLocationSelectedListener() {
+        dialog.setLocationListener(new SelectLocationViewInMeshDialog.LocationListener() {
             @Override
             public void onLocationSelected(String location) {
                 // Blank or all-space names are rejected before any request is sent.
@@ -225,7 +224,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        dialog.onConfirmClicked(dialogInterface);
+                        dialog.onConfirm(dialogInterface);
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
@@ -234,7 +233,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
                         // Only Cancel explicitly allows dismissal. The confirm path hands the
                         // dialog to onConfirmClicked instead.
                         CommonDialog dialog = (CommonDialog) dialogInterface;
-                        dialog.setAllowDismiss(true);
+                        dialog.setDismissible(true);
                     }
                 }).show();
         // The view gets the dialog only after show, because the builder creates the dialog at that
@@ -247,11 +246,11 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
      * This also caches the list in locations. It returns -1 when no known location matches.
      */
     private int findLocationIndex() {
-        locations = LocationItem.getAll();
+        locations = RoomItem.getRooms();
         for (int i = 0; i < locations.size(); i++) {
             // The gateway suffix that changeLocation adds for type 0 is stripped first, so "Hall("
             // + suffix + ")" compares as "Hall".
-            if (getString(locations.get(i).nameResId).equals(meshInfo.locale.replace("(" + getString(R.string.wan_static_gateway) + ")", ""))) {
+            if (getString(locations.get(i).nameRes).equals(meshInfo.locale.replace("(" + getString(R.string.wan_static_gateway) + ")", ""))) {
                 return i;
             }
         }
@@ -281,7 +280,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
         if (meshInfo.routerName == null || meshInfo.routerName.isEmpty()) {
             meshInfo.routerName = RouterBridge.getInstance().getCurrentRouter().routerName;
         }
-        RouterApi.setRouterName(meshInfo.devid,
+        SystemApi.setRouterName(meshInfo.devid,
                 meshInfo.routerName,
                 location, new ApiRequest.Listener<SystemResponseData.SetRouterNameResponse>() {
                     @Override
@@ -312,7 +311,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
         // One dialog is created lazily and reused. A cancel listener is attached only when the
         // dialog is cancelable.
         if (progressDialog == null) {
-            progressDialog = new CommonProgressDialog(this);
+            progressDialog = new XQProgressDialog(this);
             progressDialog.setIndeterminate(true);
         }
         progressDialog.setMessage(getString(resId));

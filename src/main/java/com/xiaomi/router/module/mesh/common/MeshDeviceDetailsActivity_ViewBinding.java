@@ -30,20 +30,20 @@ public class MeshDeviceDetailsActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup throws if the id is missing or the view has another type, so the layout and
         // fields must stay in step. The quoted string names the field in that error.
-        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.titleBarV2 = Utils.findRequiredViewAsType(source, R.id.title_bar_v2, "field 'titleBarV2'", TitleBarV2.class);
-        target.iconIv = Utils.findRequiredViewAsType(source, R.id.icon_iv, "field 'iconIv'", ImageView.class);
-        target.statusTv1 = Utils.findRequiredViewAsType(source, R.id.status_tv1, "field 'statusTv1'", TextView.class);
-        target.ipTv = Utils.findRequiredViewAsType(source, R.id.ip_tv, "field 'ipTv'", TextView.class);
-        target.macTv = Utils.findRequiredViewAsType(source, R.id.mac_tv, "field 'macTv'", TextView.class);
-        target.statusTv2 = Utils.findRequiredViewAsType(source, R.id.status_tv2, "field 'statusTv2'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.titleBarV2 = Utils.findRequiredViewAsType(source, R.id.titleBar_v2, "field 'titleBarV2'", TitleBarV2.class);
+        target.iconIv = Utils.findRequiredViewAsType(source, R.id.iconView, "field 'iconIv'", ImageView.class);
+        target.statusTv1 = Utils.findRequiredViewAsType(source, R.id.status_tv_1, "field 'statusTv1'", TextView.class);
+        target.ipTv = Utils.findRequiredViewAsType(source, R.id.ll_ip, "field 'ipTv'", TextView.class);
+        target.macTv = Utils.findRequiredViewAsType(source, R.id.ll_wan_mac, "field 'macTv'", TextView.class);
+        target.statusTv2 = Utils.findRequiredViewAsType(source, R.id.status_tv_2, "field 'statusTv2'", TextView.class);
         target.headPoint = Utils.findRequiredViewAsType(source, R.id.head_point, "field 'headPoint'", TextView.class);
         target.statusQa = Utils.findRequiredViewAsType(source, R.id.status_qa, "field 'statusQa'", TextView.class);
         target.statusQaTip = Utils.findRequiredViewAsType(source, R.id.status_qa_tip, "field 'statusQaTip'", TextView.class);
         // rebootLayout is both a field and a click target, so the raw view is kept here for unbind
         // to detach its listener.
-        View view = Utils.findRequiredView(source, R.id.reboot_layout, "field 'rebootLayout' and method 'onRebootLayoutClicked'");
-        target.rebootLayout = Utils.castView(view, R.id.reboot_layout, "field 'rebootLayout'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.mesh_device_reboot_layout, "field 'rebootLayout' and method 'onRebootLayoutClicked'");
+        target.rebootLayout = Utils.castView(view, R.id.mesh_device_reboot_layout, "field 'rebootLayout'", LinearLayout.class);
         this.rebootLayoutView = view;
         // DebouncingOnClickListener suppresses repeated taps in quick succession, so a double tap
         // reaches onRebootLayoutClicked once.
@@ -54,8 +54,8 @@ public class MeshDeviceDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         // Same pattern as rebootLayout: the view is kept so unbind can remove its listener.
-        View view2 = Utils.findRequiredView(source, R.id.delete_layout, "field 'deleteLayout' and method 'onDeleteLayoutClicked'");
-        target.deleteLayout = Utils.castView(view2, R.id.delete_layout, "field 'deleteLayout'", LinearLayout.class);
+        View view2 = Utils.findRequiredView(source, R.id.mesh_device_delete_layout, "field 'deleteLayout' and method 'onDeleteLayoutClicked'");
+        target.deleteLayout = Utils.castView(view2, R.id.mesh_device_delete_layout, "field 'deleteLayout'", LinearLayout.class);
         this.deleteLayoutView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class MeshDeviceDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         target.ll_wanmac = Utils.findRequiredViewAsType(source, R.id.ll_wanmac, "field 'll_wanmac'", LinearLayout.class);
-        target.textReboot = Utils.findRequiredViewAsType(source, R.id.tv_reboot, "field 'textReboot'", TextView.class);
-        target.headConnectTypeView = Utils.findRequiredViewAsType(source, R.id.head_connect_type_view, "field 'headConnectTypeView'", LinearLayout.class);
-        target.headConnectQaView = Utils.findRequiredViewAsType(source, R.id.head_connect_qa_view, "field 'headConnectQaView'", LinearLayout.class);
+        target.textReboot = Utils.findRequiredViewAsType(source, R.id.setting_reboot_text_reboot, "field 'textReboot'", TextView.class);
+        target.headConnectTypeView = Utils.findRequiredViewAsType(source, R.id.head_connect_type, "field 'headConnectTypeView'", LinearLayout.class);
+        target.headConnectQaView = Utils.findRequiredViewAsType(source, R.id.head_connect_qa, "field 'headConnectQaView'", LinearLayout.class);
     }
 
     @Override

@@ -39,17 +39,17 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
     private ApiRequest request;
     private int type;
     private CommonDialog dialog = null;
-    @BindView
+    @BindView(R.id.confirm_tv)
     TextView confirmTv;
-    @BindView
+    @BindView(R.id.desc_tv)
     TextView descTv;
     private MeshTreeResponse.ChildMeshInfos info;
     private ProgressDialog progressDialog;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.title_bar_v2)
     TitleBarV2 titleBarV2;
-    @BindView
+    @BindView(R.id.title_tv)
     TextView titleTv;
 
     // Messages: 0/1 poll the reboot progress, 2/3 reboot result, 4/5 delete result.
@@ -111,7 +111,7 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(R.color.white, true);
+        setStatusBarTint(R.color.white, true);
         setContentView(R.layout.activity_mesh_device_reboot_layout_v2);
         ButterKnife.bind(this);
         this.type = getIntent().getIntExtra("type", 0);
@@ -124,7 +124,7 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
             return;
         }
         this.titleBar.setTitle(this.info.locale).showReturnButton();
-        this.titleBarV2.setTitle(this.info.locale).showReturnButton();
+        this.titleBarV2.setTitle(this.info.locale).clearReturnListener();
         if (this.type == 1) {
             this.titleTv.setText(R.string.mesh_device_confirm_reboot_title);
             this.descTv.setText(R.string.mesh_device_confirm_reboot_desc);
@@ -172,7 +172,7 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage(getString(R.string.mesh_device_start_delete));
         this.progressDialog.show();
-        MeshApi.deleteMeshDevice(this.info.devid, this.info.status, new ApiRequest.Listener<BaseResponse>() {
+        MeshApi.dismissChildMesh(this.info.devid, this.info.status, new ApiRequest.Listener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 // Only code 0 counts as deleted.

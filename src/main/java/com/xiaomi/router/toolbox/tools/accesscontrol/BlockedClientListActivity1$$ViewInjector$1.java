@@ -21,7 +21,7 @@ class BlockedClientListActivity1$$ViewInjector$1 extends DebouncingOnClickListen
      * The debouncing base class forwards each accepted click here; it only starts edit mode from
      * the menu.
      */
-    public void a(View view) {
+    public void doClick(View view) {
         activity.onEditClick();
     }
 }

@@ -21,7 +21,7 @@ class BlockedClientListActivity1$$ViewInjector$2 extends DebouncingOnClickListen
      * The debouncing base class forwards each accepted click here; it opens the device picker for
      * a result.
      */
-    public void a(View view) {
+    public void doClick(View view) {
         activity.onAddClick();
     }
 }

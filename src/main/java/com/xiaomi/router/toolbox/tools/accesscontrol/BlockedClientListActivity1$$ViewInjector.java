@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife$Injector;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
@@ -17,7 +17,7 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
  * listeners.
  */
 public class BlockedClientListActivity1$$ViewInjector<T extends BlockedClientListActivity1>
-        implements ButterKnife$Injector<T> {
+        implements ButterKnife.Injector<T> {
     public void inject(Finder finder, final T target, Object source) {
         // The inner finder call looks up the view by id; the outer call casts it to the field
         // type, and the message names the field.

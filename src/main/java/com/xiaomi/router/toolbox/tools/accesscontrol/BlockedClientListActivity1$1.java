@@ -17,7 +17,7 @@ class BlockedClientListActivity1$1 implements AdapterView.OnItemLongClickListene
         // Returns true only when it starts edit mode, so in every other case the long press is
         // left unconsumed.
         boolean handled = false;
-        if (!activity.actionBarEditor.b()) {
+        if (!activity.actionBarEditor.isEditing()) {
             BlockedClientListActivity1.access$800(activity, position);
             handled = true;
         }

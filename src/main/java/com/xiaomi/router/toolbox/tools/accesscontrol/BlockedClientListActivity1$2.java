@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.xiaomi.router.common.util.ViewUtils;
 
 /**
- * Row clicks do nothing unless actionBarEditor.b() is true.
+ * Row clicks do nothing unless actionBarEditor.isEditing() is true.
  */
 class BlockedClientListActivity1$2 implements AdapterView.OnItemClickListener {
     final BlockedClientListActivity1 activity;
@@ -16,8 +16,8 @@ class BlockedClientListActivity1$2 implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (activity.actionBarEditor.b()) {
-            activity.actionBarEditor.a();
+        if (activity.actionBarEditor.isEditing()) {
+            activity.actionBarEditor.refreshCount();
             // After toggling the row, the select-all state is refreshed to match the new
             // selection.
             ViewUtils.refreshListItem(activity.blacksListView, position);

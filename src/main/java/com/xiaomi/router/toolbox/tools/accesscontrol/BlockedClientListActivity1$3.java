@@ -16,7 +16,7 @@ class BlockedClientListActivity1$3 implements ApiRequest.Listener<WifiMacFilterI
         activity = blockedClientListActivity1;
     }
 
-    public void a(WifiMacFilterInfo wifiMacFilterInfo) {
+    public void onSuccess(WifiMacFilterInfo wifiMacFilterInfo) {
         MyLog.info("filtered size is {}", Integer.valueOf(wifiMacFilterInfo.getFilteredSize()));
         BlockedClientListActivity1.access$900(activity, wifiMacFilterInfo);
     }
@@ -25,7 +25,7 @@ class BlockedClientListActivity1$3 implements ApiRequest.Listener<WifiMacFilterI
      * Any load error closes the screen: progress is hidden first, then the activity finishes and
      * the error is shown.
      */
-    public void a(RouterError routerError) {
+    public void onError(RouterError routerError) {
         // Logs this listener together with the error.
         MyLog.debug("{} failed to get wifi mac filter info for {}", this, routerError);
         activity.hideProgress();

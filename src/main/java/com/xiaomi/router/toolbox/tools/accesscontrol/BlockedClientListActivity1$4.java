@@ -19,14 +19,14 @@ class BlockedClientListActivity1$4 implements ApiRequest.Listener<CountAndFreque
         info = wifiMacFilterInfo;
     }
 
-    public void a(CountAndFrequencyInfo countAndFrequencyInfo) {
+    public void onSuccess(CountAndFrequencyInfo countAndFrequencyInfo) {
         BlockedClientListActivity1.access$1000(activity, info, countAndFrequencyInfo);
     }
 
     /**
      * A failed count request is logged and the list is still shown, with null counts.
      */
-    public void a(RouterError routerError) {
+    public void onError(RouterError routerError) {
         MyLog.d("failed to get block count for {}", routerError);
         BlockedClientListActivity1.access$1000(activity, info, null);
     }

@@ -19,11 +19,11 @@ class BlockedClientListActivity1$8 implements ApiRequest.Listener<EmptyDef> {
      * A successful unblock reloads the list, which in turn hides the progress through
      * showClientList.
      */
-    public void a(EmptyDef emptyDef) {
+    public void onSuccess(EmptyDef emptyDef) {
         activity.loadBlockedList();
     }
 
-    public void a(RouterError routerError) {
+    public void onError(RouterError routerError) {
         UiUtil.showError(routerError);
     }
 }

@@ -41,7 +41,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
 
     /**
      * Rebuilds both lists from scratch. A MAC is stored as a client when
-     * DeviceWifiAccessController.a returns a match, or otherwise as its MAC filter element.
+     * DeviceWifiAccessController.findDeviceByMac returns a match, or otherwise as its MAC filter element.
      */
     public void updateData(WifiMacFilterInfo wifiMacFilterInfo, CountAndFrequencyInfo countAndFrequencyInfo) {
         this.countAndFrequencyInfo = countAndFrequencyInfo;
@@ -50,7 +50,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
         WifiMacFilterInfo.ClientDeviceInfo[] list = wifiMacFilterInfo.flist;
         int filteredSize = wifiMacFilterInfo.getFilteredSize();
         for (int i = 0; i < filteredSize; i++) {
-            WifiMacFilterInfo.ClientDeviceInfo matched = DeviceWifiAccessController.a(wifiMacFilterInfo.getMacFilter(i), list);
+            WifiMacFilterInfo.ClientDeviceInfo matched = DeviceWifiAccessController.findDeviceByMac(wifiMacFilterInfo.getMacFilter(i), list);
             if (matched == null) {
                 macElementList.add(wifiMacFilterInfo.macfilter[i]);
             } else {
@@ -99,7 +99,7 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
         boolean isSelected = false;
         // The check box state is read only in edit mode, and outside it every row binds
         // unselected.
-        if (activity.actionBarEditor.b()) {
+        if (activity.actionBarEditor.isEditing()) {
             isSelected = ListViewChoiceCompat.isItemChecked(activity.blacksListView, position);
         }
         if (position >= 0 && position < clientList.size()) {
@@ -109,11 +109,11 @@ class BlockedClientListActivity1$ClientListAdapter extends BaseAdapter {
             if (times > 0) {
                 info.times = times;
             }
-            vh.bindClientInfo(context, info, activity.actionBarEditor.b(), isSelected);
+            vh.bindClientInfo(context, info, activity.actionBarEditor.isEditing(), isSelected);
         } else if (position >= clientList.size() && position < clientList.size() + macElementList.size()) {
             final WifiMacFilterInfo.MacFilterElement info = macElementList.get(position - clientList.size());
             int times = getBlockCount(info.mac);
-            vh.bindMacElement(context, info, times, activity.actionBarEditor.b(), isSelected);
+            vh.bindMacElement(context, info, times, activity.actionBarEditor.isEditing(), isSelected);
         }
         return convertView;
     }

@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife$Injector;
 
 import com.xiaomi.router.R;
 
@@ -14,7 +14,7 @@ import com.xiaomi.router.R;
  * Fills the row holder's four views from blocked_client_item_1.
  */
 public class BlockedClientListActivity1$ViewHolder$$ViewInjector<T extends BlockedClientListActivity1$ViewHolder>
-        implements ButterKnife$Injector<T> {
+        implements ButterKnife.Injector<T> {
     /**
      * Each inner finder call looks up the view by id, and the outer call casts it to the field
      * type.

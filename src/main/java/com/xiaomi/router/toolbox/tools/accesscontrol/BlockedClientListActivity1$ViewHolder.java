@@ -25,13 +25,13 @@ class BlockedClientListActivity1$ViewHolder {
     CheckBox selector;
 
     public BlockedClientListActivity1$ViewHolder(View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
     }
 
     public void bindClientInfo(Context context, WifiMacFilterInfo.ClientDeviceInfo clientDeviceInfo, boolean isInEditMode, boolean isSelected) {
         // The icon URL depends on isOnline, which updateData sets to false for every client.
         bindRow(context, ClientDevice.getWifiBlockedUrl(clientDeviceInfo.isOnline(), clientDeviceInfo.company.icon),
-                ClientHelpers.a(clientDeviceInfo), clientDeviceInfo.times, isInEditMode, isSelected);
+                ClientHelpers.getClientInfoDisplayName(clientDeviceInfo), clientDeviceInfo.times, isInEditMode, isSelected);
     }
 
     public void bindMacElement(Context context, WifiMacFilterInfo.MacFilterElement macElement, int times, boolean isInEditMode, boolean isSelected) {
@@ -44,7 +44,7 @@ class BlockedClientListActivity1$ViewHolder {
     private void bindRow(Context context, String url, String label, int times, boolean isInEditMode, boolean isSelected) {
         // An empty or null URL falls back to the default device drawable.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.a().a(url, icon);
+            ImageLoader.getInstance().displayImage(url, icon);
         } else {
             icon.setImageResource(R.drawable.home_device_list_device_default);
         }

@@ -78,7 +78,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 		setContentView(R.layout.blocked_client_list_1);
 		// Fills the view fields and wires the edit and add clicks; ActionBarEditor must be built
 		// after this, or it would receive null views.
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		actionBarEditor = new ActionBarEditor(actionBarEditTop, actionBarEditBottomMenu);
 		initViews();
 		// The progress shown here is hidden by showClientList, or by $3 when the load fails.
@@ -91,8 +91,8 @@ public class BlockedClientListActivity1 extends BaseActivity {
 	 */
 	private void initViews() {
 		//ActionBar
-		titleBar.a(getString(R.string.toolbox_accesscontrol_black_list))
-				 .a();
+		titleBar.setTitle(getString(R.string.toolbox_accesscontrol_black_list))
+				 .showReturnButton();
 		//empty setting
 		setEmptyState(false);
 		// setEmptyState(false) above runs before any adapter exists, so the edit menu starts
@@ -116,7 +116,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 	 */
 	final void loadBlockedList() {
 		// $3 passes the result to onFilterInfoLoaded, or finishes the activity on error.
-		DeviceWifiAccessController.a(new BlockedClientListActivity1$3(this));
+		DeviceWifiAccessController.getWifiMacFilterInfo(new BlockedClientListActivity1$3(this));
 	}
 
 	private void onFilterInfoLoaded(WifiMacFilterInfo wifiMacFilterInfo) {
@@ -135,7 +135,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 
 			// $4 calls showClientList on both success and failure; a failed count request passes
 			// null, so counts fall back to 0 or the client's stored times.
-			DeviceApi.a(macList, new BlockedClientListActivity1$4(this, wifiMacFilterInfo));
+			DeviceApi.getBlockFrequencyAndCount(macList, new BlockedClientListActivity1$4(this, wifiMacFilterInfo));
 		}
 	}
 
@@ -168,9 +168,9 @@ public class BlockedClientListActivity1 extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// While actionBarEditor.b() is true, back calls exitEditMode instead of closing the
+		// While actionBarEditor.isEditing() is true, back calls exitEditMode instead of closing the
 		// activity.
-		if (actionBarEditor.b()) {
+		if (actionBarEditor.isEditing()) {
 			exitEditMode();
 		} else {
 			super.onBackPressed();
@@ -205,25 +205,25 @@ public class BlockedClientListActivity1 extends BaseActivity {
 	 *********************/
 
 	final void updateSelectAllState() {
-		// Only acts while actionBarEditor.b() is true, so calls outside edit mode are ignored.
-		if (actionBarEditor.b()) {
-			actionBarEditor.a(ListViewChoiceCompat.getCheckedItemCount(blacksListView) > 0);
+		// Only acts while actionBarEditor.isEditing() is true, so calls outside edit mode are ignored.
+		if (actionBarEditor.isEditing()) {
+			actionBarEditor.animateBottomMenu(ListViewChoiceCompat.getCheckedItemCount(blacksListView) > 0);
 		}
 	}
 
 	private void startEditMode(int startPosition) {
 		// The unblock item is added each time edit mode starts; $5 handles its click.
-		actionBarEditor.a(ActionBarEditBottomMenuItem.a(this, R.drawable.menu_unblock, getString(R.string.toolbox_accesscontrol_unblock_button), new BlockedClientListActivity1$5(this)));
-		actionBarEditor.a(blacksListView, startPosition);
+		actionBarEditBottomMenu.addMenuItem(ActionBarEditBottomMenuItem.createMenuItemWithDefaultId(this, R.drawable.menu_unblock, getString(R.string.toolbox_accesscontrol_unblock_button), new BlockedClientListActivity1$5(this)));
+		actionBarEditor.startEditAt(blacksListView, startPosition);
 		//Set listener
-		actionBarEditor.a(new BlockedClientListActivity1$6(this));
+		actionBarEditor.setSelectListener(new BlockedClientListActivity1$6(this));
 		// Redraws rows so getView shows the check boxes for edit mode.
 		clientListAdapter.notifyDataSetChanged();
 		updateSelectAllState();
 	}
 
 	final void exitEditMode() {
-		actionBarEditor.e();
+		actionBarEditor.endEdit();
 		clientListAdapter.notifyDataSetChanged();
 	}
 
@@ -269,11 +269,11 @@ public class BlockedClientListActivity1 extends BaseActivity {
 			// The single-device text is used only when ContainerUtil.size gives exactly 1.
 			line3.setText(ContainerUtil.size(selectedMacs) == 1 ? R.string.toolbox_accesscontrol_locked_single_line3 : R.string.toolbox_accesscontrol_locked_multi_line3);
 			new MLAlertDialog.Builder(this)
-					.a(confirmView)
-					.a(R.string.toolbox_accesscontrol_locked_line1)
-					.a(2131493415, new BlockedClientListActivity1$7(this, selectedMacs))
-					.b(R.string.common_cancel, null)
-					.b();
+					.setView(confirmView)
+					.setTitle(R.string.toolbox_accesscontrol_locked_line1)
+					.setPositiveButton(2131493415, new BlockedClientListActivity1$7(this, selectedMacs))
+					.setNegativeButton(R.string.common_cancel, null)
+					.show();
 		}
 	}
 
@@ -282,8 +282,8 @@ public class BlockedClientListActivity1 extends BaseActivity {
 		showProgress(R.string.toolbox_accesscontrol_unblocking);
 		// This first request gets no listener; only the second request below reloads the list when
 		// it succeeds.
-		DeviceApi.a(selectedMacs, true, null);
-		DeviceWifiAccessController.a(selectedMacs, true, new BlockedClientListActivity1$8(this));
+		DeviceApi.ignoreRiskDevices(selectedMacs, true, null);
+		DeviceWifiAccessController.setMacsBlocked(selectedMacs, true, new BlockedClientListActivity1$8(this));
 	}
 
 

@@ -172,14 +172,14 @@ public class RouterStatisticsDataConverter {
             viewData.color = res.getColor(colorResId);
 
         long sizeInByte = (info == null ? 0 : info.size);
-        float sizeInGb = UnitConverter.toGigabytes(sizeInByte);
+        float sizeInGb = UnitConverter.toCurrentUnit(sizeInByte);
         // Sizes above 0.1 GB are shown in GB with one decimal, so 2.345 GB becomes "2.3GB". Sizes
-        // at or below 0.1 GB use formatSize instead. String.format uses the default locale, so the
+        // at or below 0.1 GB use formatBytes instead. String.format uses the default locale, so the
         // decimal separator can be a comma.
         if (sizeInGb > 0.1f) {
             viewData.sizeText = String.format("%.1fGB", sizeInGb);
         } else{
-            viewData.sizeText = UnitConverter.formatSize(sizeInByte);
+            viewData.sizeText = UnitConverter.formatBytes(sizeInByte);
         }
         return viewData;
     }

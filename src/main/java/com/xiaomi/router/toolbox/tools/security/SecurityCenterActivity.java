@@ -26,7 +26,7 @@ import com.xiaomi.router.common.api.model.security.SecurityStatusResponse;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.application.events.StatusChangedEvent;
+import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.util.PreferenceUtil;
 import com.xiaomi.router.common.util.AnalyticsUtils;
@@ -40,7 +40,7 @@ import com.xiaomi.router.main.BaseActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -349,8 +349,8 @@ public class SecurityCenterActivity extends BaseActivity {
                             refreshStatus(updated);
                             Toast.makeText(getApplicationContext(), R.string.common_save_success, Toast.LENGTH_SHORT).show();
                             // 发出通知
-                            StatusChangedEvent event = new StatusChangedEvent();
-                            event.status = updated;
+                            ApiModels.SecurityStatusHolder event = new ApiModels.SecurityStatusHolder();
+                            event.securityStatus = updated;
                             EventBus.getDefault().postSticky(event);
                         }
                     }, new Action1<Throwable>() {
@@ -409,8 +409,8 @@ public class SecurityCenterActivity extends BaseActivity {
                     status.count = securityStatus.count;
                 }
                 // 发出通知
-                StatusChangedEvent event = new StatusChangedEvent();
-                event.status = status;
+                ApiModels.SecurityStatusHolder event = new ApiModels.SecurityStatusHolder();
+                event.securityStatus = status;
                 EventBus.getDefault().postSticky(event);
                 refreshStatus(status);
             }

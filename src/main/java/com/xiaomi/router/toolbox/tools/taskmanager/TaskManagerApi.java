@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.TaskManagerResponse;
-import com.xiaomi.router.common.api.request.ApiCallback;
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.RxRetryUtils;
@@ -30,7 +30,7 @@ public class TaskManagerApi {
             @Override
             public void call(final Subscriber<? super BaseResponse> subscriber) {
                 MyLog.debug("start query task info");
-                ToolApi.queryTaskInfo(type, context.getResources().getConfiguration().locale.toString(),new ApiCallback<BaseResponse>() {
+                ToolApi.setSleepTime(type, context.getResources().getConfiguration().locale.toString(),new TypedCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse result) {
                         MyLog.debug("start query task info success");
@@ -64,7 +64,7 @@ public class TaskManagerApi {
             @Override
             public void call(final Subscriber<? super TaskManagerResponse> subscriber) {
                 MyLog.debug("start get task info");
-                ToolApi.getTaskInfo(type, new ApiCallback<TaskManagerResponse>() {
+                ToolApi.queryTaskCategory(type, new TypedCallback<TaskManagerResponse>() {
                     @Override
                     public void onSuccess(TaskManagerResponse result) {
                         // A hasQueried of 0 or less means the results are not ready. This is
@@ -93,12 +93,12 @@ public class TaskManagerApi {
     public static Observable<TaskManagerResponse> fetchTaskInfo(Context context, final int type) {
         // The query step always sends type 2. The caller's type applies only to the read step.
         return queryTaskPlugin(context, 2)
-                .e(2000, TimeUnit.MILLISECONDS)
-                .n(new Func1<BaseResponse, Observable<TaskManagerResponse>>() {
+                .delay(2000, TimeUnit.MILLISECONDS)
+                .flatMap(new Func1<BaseResponse, Observable<TaskManagerResponse>>() {
                     @Override
                     public Observable<TaskManagerResponse> call(BaseResponse baseResponse) {
                         return getTaskInfo(type)
-                                .x(new RxRetryUtils.RetryWithDelay(3, 2000));
+                                .retryWhen(new RxRetryUtils.RetryWithDelay(3, 2000));
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.TaskManagerResponse;
-import com.xiaomi.router.common.api.request.BaseRequestListener;
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.ToolApi;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.RxRetryUtils;
@@ -29,12 +29,12 @@ public class TaskManagerHelper {
                                 @Override
                                 public void call(final Subscriber<? super BaseResponse> subscriber) {
                                     MyLog.debug("start query task info");
-                                    ToolApi.setSleepTime(type, context.getResources().getConfiguration().locale.toString(), new BaseRequestListener<BaseResponse>() {
+                                    ToolApi.setSleepTime(type, context.getResources().getConfiguration().locale.toString(), new TypedCallback<BaseResponse>() {
                                         @Override
                                         public void onSuccess(BaseResponse baseResponse) {
                                             MyLog.debug("start query task info success");
                                             subscriber.onNext(baseResponse);
-                                            subscriber.a();
+                                            subscriber.onCompleted();
                                         }
 
                                         @Override
@@ -43,7 +43,7 @@ public class TaskManagerHelper {
                                             if (routerError == RouterError.ERROR_REPEAT_PLUGIN_QUERY) {
                                                 MyLog.debug("start query task info success " + routerError.toString());
                                                 subscriber.onNext(new BaseResponse());
-                                                subscriber.a();
+                                                subscriber.onCompleted();
                                             } else {
                                                 MyLog.info("start query task info failed " + routerError);
                                                 subscriber.onError(new Throwable(routerError.toString()));
@@ -66,13 +66,13 @@ public class TaskManagerHelper {
             @Override
             public void call(final Subscriber<? super TaskManagerResponse> subscriber) {
                 MyLog.debug("start get task info");
-                ToolApi.getTaskManagerList(type, new BaseRequestListener<TaskManagerResponse>() {
+                ToolApi.queryTaskCategory(type, new TypedCallback<TaskManagerResponse>() {
                     @Override
                     public void onSuccess(TaskManagerResponse taskManagerResponse) {
                         if (taskManagerResponse.hasQueried > 0) {
                             MyLog.debug("get task info success");
                             subscriber.onNext(taskManagerResponse);
-                            subscriber.a();
+                            subscriber.onCompleted();
                         } else {
                             MyLog.debug("get task info not ready");
                             subscriber.onError(new Throwable("query taskInfo uncomplete"));
@@ -95,13 +95,13 @@ public class TaskManagerHelper {
      */
     public static Observable<TaskManagerResponse> loadTaskManagerInfo(Context context, final int type) {
         return queryTasks(context, 2)
-                .d(2000, TimeUnit.MILLISECONDS)
-                .c(new Func1<BaseResponse, Observable<TaskManagerResponse>>() {
+                .delay(2000, TimeUnit.MILLISECONDS)
+                .flatMap(new Func1<BaseResponse, Observable<TaskManagerResponse>>() {
                     @Override
                     public Observable<TaskManagerResponse> call(BaseResponse baseResponse) {
                         // Only the list read is wrapped with RetryWithDelay; the start request is
                         // outside it.
-                        return queryTaskInfo(type).g(new RxRetryUtils.RetryWithDelay(3, 2000));
+                        return queryTaskInfo(type).retryWhen(new RxRetryUtils.RetryWithDelay(3, 2000));
                     }
                 });
     }

@@ -111,7 +111,7 @@ public class CameraRecordDatePickerActivty extends Activity implements DatePicke
             }
             if(haveRecord) {
                 // Playback opens only with a router connection; otherwise a toast is shown.
-                if (XMRouterApplication.routerManager.isRouterConnected()) {
+                if (XMRouterApplication.routerManager.isLocalApiAvailable()) {
                     Intent playRecordIntent = new Intent(getApplicationContext(), RecordPlaybackActivity.class);
                     playRecordIntent.putExtra(UID, mUid);
                     playRecordIntent.putExtra(NAME, mName);

@@ -47,7 +47,7 @@ public class CameraAlarmListener extends PushAction {
 		
 		// A running app goes through RouterMainActivity. Otherwise the app starts as a launcher
 		// intent through SplashActivity. Both carry the same extras.
-		if (XMRouterApplication.routerManager.isAppRunning) {
+		if (com.xiaomi.router.common.application.XMRouterApplication.isAppRunning) {
 			Intent intent = new Intent(mContext, RouterMainActivity.class);
 	        intent.putExtra("source", "launch_activity");
 	        intent.putExtra("class", "com.xiaomi.smarthome.miio.camera.CameraPlayerActivity");

@@ -218,7 +218,7 @@ public abstract class CameraPlayerBaseActivity extends BaseActivity {
 	 */
 	public ArrayList<MilinkDevice> getMitvDevice() {
 		ArrayList<MilinkDevice> senddevices = MilinkClient.getDevices();
-		ArrayList<RouterApi.ClientDevice> clientdevices = ClientDeviceManager.getInstance().getClientDeviceList();
+		ArrayList<RouterApi.ClientDevice> clientdevices = new ArrayList<RouterApi.ClientDevice>(ClientDeviceManager.getInstance().getAllDevices());
 		ArrayList<MilinkDevice> send = new ArrayList<MilinkDevice>();
 		for (MilinkDevice device : senddevices) {
 			for (RouterApi.ClientDevice clientdevice : clientdevices) {

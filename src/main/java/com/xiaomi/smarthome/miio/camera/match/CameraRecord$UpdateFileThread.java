@@ -39,7 +39,7 @@ class CameraRecord$UpdateFileThread extends Thread {
                 Date startTime = dateformat.parse(path);
                 final AVIOCTRLDEFs.STimeDay timeDay = new AVIOCTRLDEFs.STimeDay(startTime.getTime());
                 // Asynchronous: the day is appended only when its handler's onSuccess runs.
-                XMRouterApplication.routerManager.getRecursiveFiles(fileInfo.getPath(),
+                XMRouterApplication.routerManager.getBasicFileList(fileInfo.getPath(),
                         new CameraRecord$UpdateFileThread$1(this, timeDay, cameraRecordGroups));
             } catch (ParseException e) {
                 e.printStackTrace();

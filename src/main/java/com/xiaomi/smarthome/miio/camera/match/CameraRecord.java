@@ -71,7 +71,7 @@ public class CameraRecord {
             if (!mIsupdateRcord) {
                 mIsupdateRcord = true;
 
-                XMRouterApplication.routerManager.listFiles(mPath, new CameraRecord$1(this));
+                XMRouterApplication.routerManager.getFileList(mPath, new CameraRecord$1(this));
             }
         } else {
             Log.d(TAG, "already updateRecord");

@@ -190,7 +190,7 @@ public class CameraSettingViewBackup extends CameraSettingViewBase {
 	
 	public void getVolumeInfo() {
 		showDialog();
-		XMRouterApplication.routerManager.fetchVolumeList(new AsyncResponseHandler<List<RouterVolumeInfo>>() {
+		XMRouterApplication.routerManager.getVolumeInfoList(new AsyncResponseHandler<List<RouterVolumeInfo>>() {
 
 			@Override
 			public void onSuccess(List<RouterVolumeInfo> entries) {

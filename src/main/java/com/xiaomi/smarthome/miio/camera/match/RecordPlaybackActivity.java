@@ -273,7 +273,7 @@ public class RecordPlaybackActivity extends Activity {
 			return;
 		}
 		String recordFilePath = mCurrentRecordItem.recordFilePath;
-		String url = XMRouterApplication.routerManager.getPlayUrl(recordFilePath);
+		String url = XMRouterApplication.routerApi.getDownloadUrl(recordFilePath);
 		Log.d(TAG, "url: " + url);
 		try {
 			// Reset is needed because the same player is reused for each item and may already hold

@@ -90,7 +90,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
     private void initArguments() {
         Bundle args = getArguments();
         // A restored page keeps its fields, so the arguments are read only on first creation.
-        if (!isRestored()) {
+        if (!isBack()) {
             deviceId = args.getLong("pdid");
             subDeviceId = args.getLong("sdid");
             mode = args.getString("mode");
@@ -100,7 +100,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
                 notFound = false;
             } else {
                 notFound = true;
-                getTask().finish((Bundle) null);
+                getTask().goBack((Bundle) null);
                 findSubDevice();
             }
         }
@@ -138,7 +138,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
      */
     @Override
     public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        if (!isRestored()) {
+        if (!isBack()) {
             // contentContainer is kept so addToContainer can place subclass layouts in it.
             rootView = arg0.inflate(R.layout.small_base_ir_sub_device_page, null);
             contentContainer = (FrameLayout) rootView.findViewById(R.id.base_ir_content_container);
@@ -233,7 +233,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
         // tv_action in RECORD_STOPPED.
         switch (view.getId()) {
             case R.id.iv_back: {
-                getTask().finish((Bundle) null);
+                getTask().goBack((Bundle) null);
                 break;
             }
             case R.id.tv_action: {
@@ -508,7 +508,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        rv.submit(dialog);
+                        rv.onConfirm(dialog);
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
@@ -522,7 +522,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
     @Override
     public void onRename(String newName) {
         if (isValidName(newName)) {
-            SHManager.getInstance().getMiioApi().renameSubDevice(subDevice, newName, new MiioAsyncResponseHandler<Void>() {
+            SHManager.getInstance().getMiioManager().renameSubDevice(subDevice, newName, new MiioAsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     // Redraws the title from subDevice.name.
@@ -548,7 +548,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
     }
 
     final void deleteSubDevice() {
-        SHManager.getInstance().getMiioApi().deleteSubDevice(subDevice, new MiioAsyncResponseHandler<Void>() {
+        SHManager.getInstance().getMiioManager().deleteSubDevice(subDevice, new MiioAsyncResponseHandler<Void>() {
 
             @Override
             public void onSuccess(Void result) {
@@ -562,7 +562,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
                         break;
                     }
                 }
-                SHManager.getInstance().getMiioApi().modifySubDeviceStatus(subDevice.sdId, new MiioAsyncResponseHandler<Void>() {
+                SHManager.getInstance().getMiioManager().syncSubDevice(subDevice.sdId, new MiioAsyncResponseHandler<Void>() {
 
                     @Override
                     public void onSuccess(Void result) {
@@ -579,7 +579,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
 
                 Toast.makeText(SHManager.getInstance().getAppContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
                 DeviceManager.getInstance().refreshClientDevices();
-                getTask().finish((Bundle) null);
+                getTask().goBack((Bundle) null);
             }
 
             @Override
@@ -613,7 +613,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
 
         final String id = newKeyRecord(keyName);
         String msgCommand = MiioMessageFactory.createStartStudyMessage(id);
-        SHManager.getInstance().getMiioApi().sendMessage(infraRedDevice.did, infraRedDevice.token, msgCommand, new MiioAsyncResponseHandler<JSONObject>() {
+        SHManager.getInstance().getMiioManager().sendRequest(infraRedDevice.did, infraRedDevice.token, msgCommand, new MiioAsyncResponseHandler<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject object) {
@@ -647,7 +647,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
     // key为newKeyRecord生成的id
     private void queryStudyResult(String key) {
         String msgCommand = MiioMessageFactory.createQueryStudyResultMessage(key);
-        SHManager.getInstance().getMiioApi().sendMessage(infraRedDevice.did, infraRedDevice.token, msgCommand, new MiioAsyncResponseHandler<JSONObject>() {
+        SHManager.getInstance().getMiioManager().sendRequest(infraRedDevice.did, infraRedDevice.token, msgCommand, new MiioAsyncResponseHandler<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
                 String key = object.optString("key");
@@ -663,7 +663,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
                     handler.sendEmptyMessage(MSG_SENDING_CODE);
                     // oldRecord.code holds the key name given to newKeyRecord; the learned code is
                     // the second argument.
-                    SHManager.getInstance().getMiioApi().saveSubDeviceCode(subDevice, oldRecord.code, code, new MiioAsyncResponseHandler<Void>() {
+                    SHManager.getInstance().getMiioManager().updateSubDevice(subDevice, oldRecord.code, code, new MiioAsyncResponseHandler<Void>() {
 
                         @Override
                         public void onSuccess(Void result) {
@@ -703,7 +703,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
         if (!TextUtils.isEmpty(code)) {
             vibrate(30);
             String msgCommand = MiioMessageFactory.createSendCodeMessage(code);
-            SHManager.getInstance().getMiioApi().sendMessage(infraRedDevice.did, infraRedDevice.token, msgCommand, new MiioAsyncResponseHandler<JSONObject>() {
+            SHManager.getInstance().getMiioManager().sendRequest(infraRedDevice.did, infraRedDevice.token, msgCommand, new MiioAsyncResponseHandler<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     handler.sendEmptyMessage(MSG_SENT_KEY_SUCCESS);
@@ -795,14 +795,14 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
         sendingPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         sendingPopup.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 0, 0);
         // Refreshes the parent device while the message is up. No callback is passed.
-        SHManager.getInstance().getMiioApi().refreshDevice(infraRedDevice, null);
+        SHManager.getInstance().getMiioManager().syncDevice(infraRedDevice.did, null);
         // The 5000 ms delay matches the 5 passed to R.string.sending_cmd above; change both
         // together.
         parent.postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendingPopup.dismiss();
-                getTask().finish((Bundle) null);
+                getTask().goBack((Bundle) null);
             }
         }, 5000);
     }
@@ -1059,7 +1059,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
                 // longer in the list.
                 case 8: {
                     if (!findSubDevice()) {
-                        getTask().finish((Bundle) null);
+                        getTask().goBack((Bundle) null);
                     }
                     break;
                 }
@@ -1168,7 +1168,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
             view.setPressed(true);
             view.playSoundEffect(SoundEffectConstants.CLICK);
         }
-        SHManager.getInstance().getMiioApi().sendMessage(sc.did, sc.token, sc.command, new MiioAsyncResponseHandler<JSONObject>() {
+        SHManager.getInstance().getMiioManager().sendRequest(sc.did, sc.token, sc.command, new MiioAsyncResponseHandler<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
 
@@ -1214,7 +1214,7 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
             args.putParcelableArrayList("sceneCmdList", (ArrayList<SceneCommand>) commands);
             // The commands go back to the caller of this page under "sceneCmdList". An empty
             // recording stays on the page with a toast.
-            getTask().finish(args);
+            getTask().goBack(args);
         }
     }
 

@@ -58,6 +58,11 @@ public class ContactAccount {
         knownTypes.add("com.android.exchange");
     }
 
+    /** Groups can be made in accounts of a type; not in the telephony ones. */
+    public boolean canCreateGroup() {
+        return !TextUtils.isEmpty(accountType);
+    }
+
     public boolean isKnownType() {
         return knownTypes.contains(this.accountType);
     }

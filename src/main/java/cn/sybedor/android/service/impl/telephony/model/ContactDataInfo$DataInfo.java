@@ -2,7 +2,7 @@ package cn.sybedor.android.service.impl.telephony.model;
 
 import android.database.Cursor;
 
-import cn.sybedor.android.service.impl.telephony.AbsDataExecHelper$ContactDataIndexHolder;
+import cn.sybedor.android.service.impl.telephony.AbsDataExecHelper;
 
 import org.apache.http.util.LangUtils;
 
@@ -23,7 +23,7 @@ public class ContactDataInfo$DataInfo implements Comparable {
         this.index = index;
     }
 
-    public ContactDataInfo$DataInfo(Cursor cursor, AbsDataExecHelper$ContactDataIndexHolder holder, int rawIndex) {
+    public ContactDataInfo$DataInfo(Cursor cursor, AbsDataExecHelper.ContactDataIndexHolder holder, int rawIndex) {
         this.dataId = cursor.getInt(holder.data_id_index);
         this.value = cursor.getString(holder.data1_index);
         // The stored index is the lookup value plus rawIndex. For example, lookup 2 with rawIndex

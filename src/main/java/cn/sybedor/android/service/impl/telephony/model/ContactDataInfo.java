@@ -2,7 +2,7 @@ package cn.sybedor.android.service.impl.telephony.model;
 
 import android.database.Cursor;
 
-import cn.sybedor.android.service.impl.telephony.AbsDataExecHelper$ContactDataIndexHolder;
+import cn.sybedor.android.service.impl.telephony.AbsDataExecHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ public class ContactDataInfo {
      * Matching rows are consumed, leaving the cursor on the next contact or after the last row. A
      * bad argument gives an empty list.
      */
-    public ContactDataInfo(Cursor cursor, AbsDataExecHelper$ContactDataIndexHolder holder,
+    public ContactDataInfo(Cursor cursor, AbsDataExecHelper.ContactDataIndexHolder holder,
             int rawContactId) {
         if (rawContactId <= 0 || null == cursor || null == holder) {
             return;

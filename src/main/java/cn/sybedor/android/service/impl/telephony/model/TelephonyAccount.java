@@ -12,4 +12,9 @@ public class TelephonyAccount extends ContactAccount {
     public boolean isValidId(String id) {
         return false;
     }
+
+    @Override
+    public boolean canCreateGroup() {
+        return false;
+    }
 }

@@ -76,7 +76,7 @@ public class DataCenterApi {
 
     /**
      * An empty deviceId falls back to the current router. The response class is the one the
-     * callback names.
+     * callback names (BaseResponse when no callback is given).
      */
     protected static <T extends BaseResponse> ApiRequest<T> buildRequest(String method, int api, String deviceId,
                                                                           RequestParams params, TypedCallback<T> callback) {
@@ -93,7 +93,7 @@ public class DataCenterApi {
                 .method(method)
                 .url(DATA_CENTER_PATH)
                 .addParam("payload", payload.toJson())
-                .responseClass(callback.getResponseClass())
+                .responseClass(callback != null ? callback.getResponseClass() : BaseResponse.class)
                 .callback(callback);
         if (deviceId != null) {
             builder.deviceId(deviceId);

@@ -1,0 +1,54 @@
+package com.xiaomi.router;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.xiaomi.router.activity.MainMenuActivity;
+import com.xiaomi.router.api.AsyncResponseHandler;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.application.XMRouterApplication;
+import com.xiaomi.router.usbdriver.UsbDriverDetectActivity;
+
+/**
+ * Main screen of the older generation. It keeps the router's basic status as last loaded, which
+ * the older screens read, and opens the side menu and the USB driver setup.
+ */
+public class RouterMainActivity extends BaseActivity {
+
+    /** The router's basic status as last loaded; null until the first load. */
+    public static RouterApi.BasicStatusInfo currentBasicInfo;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        XMRouterApplication.routerManager.getBasicStatus(new AsyncResponseHandler<RouterApi.BasicStatusInfo>() {
+            @Override
+            public void onSuccess(RouterApi.BasicStatusInfo data) {
+                currentBasicInfo = data;
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+            }
+        });
+    }
+
+    public void openLeftMenu() {
+        startActivity(new Intent(this, MainMenuActivity.class));
+    }
+
+    /**
+     * Opens the USB driver setup when the router's disk still needs its driver: a USB status of 1
+     * to 3 (0 is no disk, 4 and 5 are ready). force opens it for any status that is not ready.
+     * Returns whether the setup was opened.
+     */
+    public static boolean startUsbDriverDetectIfNeeded(Activity activity, int requestCode, boolean force) {
+        int status = currentBasicInfo == null ? -1 : currentBasicInfo.usbStatus;
+        boolean ready = status == 4 || status == 5;
+        boolean needed = (status >= 1 && status <= 3) || (force && !ready);
+        if (needed) {
+            activity.startActivityForResult(new Intent(activity, UsbDriverDetectActivity.class), requestCode);
+        }
+        return needed;
+    }
+}
