@@ -21,6 +21,10 @@ public class RouterMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        loadBasicStatus();
+    }
+
+    private void loadBasicStatus() {
         XMRouterApplication.routerManager.getBasicStatus(new AsyncResponseHandler<RouterApi.BasicStatusInfo>() {
             @Override
             public void onSuccess(RouterApi.BasicStatusInfo data) {
@@ -31,6 +35,16 @@ public class RouterMainActivity extends BaseActivity {
             public void onFailure(RouterError error) {
             }
         });
+    }
+
+    /**
+     * Switches to the router routerId (nothing changes when it is the current one) and reloads the
+     * basic status for it. The name is not needed for the switch.
+     */
+    public void switchRouter(String routerName, String routerId) {
+        XMRouterApplication.routerManager.updateAccountToken(routerId);
+        currentBasicInfo = null;
+        loadBasicStatus();
     }
 
     public void openLeftMenu() {

@@ -1123,6 +1123,14 @@ public class RouterManager implements RouterManagerContext {
         }
     }
 
+    /** Moves each band to the given channel; a negative channel leaves that band as it is. */
+    public void optimizeChannels(int freq24, int freq50, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setChannel(freq24, freq50, responseHandler);
+        }
+    }
+
     public void optimizeChannel(AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
@@ -2508,6 +2516,14 @@ public class RouterManager implements RouterManagerContext {
         }
     }
 
+    /** Turns the notices about one device on or off. */
+    public void setDeviceNotify(String mac, boolean notify, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.setDeviceNotify(mac, notify, responseHandler);
+        }
+    }
+
     public void getPushSettings(AsyncResponseHandler<RouterApi.WifiPushSettings> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
@@ -2707,6 +2723,23 @@ public class RouterManager implements RouterManagerContext {
 
     public RouterApi.RouterInfo getCurrentRouter() {
         return getRouterInfo();
+    }
+
+    /** The file tunnel's credentials: the local API's token, the account and the router found here. */
+    public String getTunnelKey() {
+        return getLocalApiToken();
+    }
+
+    public String getUsername() {
+        return getUserId();
+    }
+
+    public String getPassword() {
+        return getServiceToken();
+    }
+
+    public String getMac() {
+        return localApi.getRouterIdentity();
     }
 
     public List<RouterApi.RouterInfo> getRouterList() {

@@ -374,10 +374,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * on the application.
      */
     private void ensureSybedorLogin() {
-        SybedorLoginHelper loginHelper = ((XMRouterApplication) getApplication()).getLoginHelper();
+        SybedorLoginHelper loginHelper = ((XMRouterApplication) XMRouterApplication.instance).getLoginHelper();
         if (loginHelper == null || !loginHelper.isLoggedIn()) {
             loginHelper = new SybedorLoginHelper(SettingActivity.this);
-            ((XMRouterApplication) getApplication()).setLoginHelper(loginHelper);
+            ((XMRouterApplication) XMRouterApplication.instance).setLoginHelper(loginHelper);
         }
     }
 }

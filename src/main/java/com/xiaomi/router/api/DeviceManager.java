@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.application.XMRouterApplication;
+import com.xiaomi.router.common.network.WifiUtils;
 
 import com.xiaomi.smarthome.miio.device.DeviceBase;
 import com.xiaomi.smarthome.miio.device.MiioDevice;
@@ -175,6 +176,23 @@ public abstract class DeviceManager {
                 handler.onFailure(error);
             }
         });
+    }
+
+    /** The QoS settings of the device with this mac, as last loaded; null when there are none. */
+    public RouterApi.QosItem getQosItem(String mac) {
+        if (qosInfo != null && qosInfo.devices != null) {
+            for (RouterApi.QosDevice device : qosInfo.devices) {
+                if (device.client != null && device.client.isSameMac(mac)) {
+                    return device.qos;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The Wi-Fi MAC of this phone, as the router lists it among its devices. */
+    public String getCurrentMac() {
+        return WifiUtils.getMacAddress(XMRouterApplication.routerManager.getContext());
     }
 
     public RouterApi.WifiInfo getWifiInfo() {

@@ -675,7 +675,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 new JSONParser<ChannelDetectResult>() {
                     @Override
                     public ChannelDetectResult parse(JSONObject json) throws JSONException {
-                        ChannelDetectResult result = new ChannelDetectResult();
+                        ChannelDetectResult result = ChannelDetectResult.fromJson(json);
                         // Both keys are required. channel0 fills channel24 and channel1 fills
                         // channel5, while setChannel writes 2.4 GHz as "channel1" and 5 GHz as
                         // "channel2".

@@ -968,6 +968,9 @@ public interface RouterApi {
         public RouterApi.ChannelDetectResult.ChannelDetectInfo info2G;
         public RouterApi.ChannelDetectResult.ChannelDetectInfo info5G;
         public int status;
+        /** Per band: the scanned total and the occupied part of it, the current and the best channel. */
+        public RouterApi.ChannelDetectResult.BandResult band24G;
+        public RouterApi.ChannelDetectResult.BandResult band5G;
 
         public static RouterApi.ChannelDetectResult fromJson(JSONObject jsonObject) {
             if (jsonObject == null) {
@@ -984,7 +987,29 @@ public interface RouterApi {
             // null and fromJson passes it through.
             result.info2G = RouterApi.ChannelDetectResult.ChannelDetectInfo.fromJson(jsonObject.optJSONObject("2G"));
             result.info5G = RouterApi.ChannelDetectResult.ChannelDetectInfo.fromJson(jsonObject.optJSONObject("5G"));
+            result.band24G = RouterApi.ChannelDetectResult.BandResult.fromJson(jsonObject.optJSONObject("2G"));
+            result.band5G = RouterApi.ChannelDetectResult.BandResult.fromJson(jsonObject.optJSONObject("5G"));
             return result;
+        }
+
+        public static class BandResult {
+            public int total;
+            public int occupied;
+            public int currentChannel;
+            public int bestChannel;
+
+            /** Null input returns null; missing keys read as 0. The channels are cchannel and schannel. */
+            public static RouterApi.ChannelDetectResult.BandResult fromJson(JSONObject jsonObject) {
+                if (jsonObject == null) {
+                    return null;
+                }
+                RouterApi.ChannelDetectResult.BandResult band = new RouterApi.ChannelDetectResult.BandResult();
+                band.total = jsonObject.optInt("total");
+                band.occupied = jsonObject.optInt("occupied");
+                band.currentChannel = jsonObject.optInt("cchannel");
+                band.bestChannel = jsonObject.optInt("schannel");
+                return band;
+            }
         }
 
         public static class ChannelDetectInfo {
@@ -1258,6 +1283,12 @@ public interface RouterApi {
 
             public long uploadBytes;
 
+            /** Bytes moved in both directions: downloadBytes + uploadBytes. */
+            public long traffic;
+
+            /** The same total in KB, which the detail screen shows in MB. */
+            public long dataUsage;
+
             /**
              * Null input gives zeroed numbers and empty strings for name, MAC and IP, never null.
              */
@@ -1312,6 +1343,8 @@ public interface RouterApi {
                 }
                 statistics.macAddress = jsonObject.optString("mac");
                 statistics.ipAddress = jsonObject.optString("ip");
+                statistics.traffic = statistics.downloadBytes + statistics.uploadBytes;
+                statistics.dataUsage = statistics.traffic / 1024;
                 return statistics;
             }
         }
@@ -3529,13 +3562,13 @@ public interface RouterApi {
         }
     }
 
-    /** Sets a smart bulb's brightness level. */
+    /** Sets the brightness level of the smart bulb with this mac. */
     public static class SHSceneItemPayloadBulbOperation extends RouterApi.SHSceneItemPayload {
         public int level;
 
         @Override
         public JSONObject toJson() throws JSONException {
-            return new JSONObject().put("level", level);
+            return new JSONObject().put("mac", mac).put("level", level);
         }
     }
 
@@ -3596,7 +3629,10 @@ public interface RouterApi {
             return json;
         }
 
-        /** A payload read back from the router is kept as a common payload. */
+        /**
+         * The payload and extra are read back into the classes the item's type writes them with;
+         * a payload of any other type is kept as a common payload.
+         */
         public static RouterApi.SmartHomeSceneItem fromJson(JSONObject json) throws JSONException {
             RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
             item.type = json.getString("type");
@@ -3607,9 +3643,73 @@ public interface RouterApi {
             item.delay = json.optLong("delay");
             JSONObject payload = json.optJSONObject("payload");
             if (payload != null) {
-                item.payload = new RouterApi.SHSceneItemPayloadCommon(payload);
+                item.payload = parsePayload(item.type, payload);
+            }
+            JSONObject extra = json.optJSONObject("extra");
+            if (extra != null && item.type.equalsIgnoreCase("normal_wan_forbidden")) {
+                RouterApi.SHSceneItemExtraWanForbidden wanForbidden = new RouterApi.SHSceneItemExtraWanForbidden();
+                wanForbidden.mac = extra.optString("mac");
+                wanForbidden.duration = extra.optLong("duration");
+                item.extra = wanForbidden;
+            } else if (extra != null && (item.type.equalsIgnoreCase("normal_wifi_down") || item.type.equalsIgnoreCase("normal_shutdown"))) {
+                RouterApi.SHSceneItemExtraWifiDown wifiDown = new RouterApi.SHSceneItemExtraWifiDown();
+                wifiDown.duration = extra.optLong("duration");
+                item.extra = wifiDown;
             }
             return item;
+        }
+
+        private static RouterApi.SHSceneItemPayload parsePayload(String type, JSONObject json) {
+            RouterApi.SHSceneItemPayload payload;
+            if (type.equalsIgnoreCase("remote")) {
+                RouterApi.SHSceneItemPayloadRemoteModule remote = new RouterApi.SHSceneItemPayloadRemoteModule();
+                remote.command = json.optString("command");
+                remote.deviceId = json.optInt("device_id");
+                remote.subDeviceId = json.optInt("sub_device_id");
+                remote.keyIndex = json.optInt("key_index");
+                remote.keyCode = json.optInt("key_code");
+                remote.totalLength = json.optLong("total_length");
+                payload = remote;
+            } else if (type.equalsIgnoreCase("remote_aircon")) {
+                RouterApi.SHSceneItemPayloadRemoteAircon aircon = new RouterApi.SHSceneItemPayloadRemoteAircon();
+                aircon.command = json.optString("command");
+                aircon.deviceId = json.optInt("device_id");
+                aircon.subDeviceId = json.optInt("sub_device_id");
+                aircon.value = json.optInt("value");
+                aircon.power = json.optInt("power");
+                payload = aircon;
+            } else if (type.equalsIgnoreCase("switch")) {
+                RouterApi.SHSceneItemPayloadSwitch sw = new RouterApi.SHSceneItemPayloadSwitch();
+                sw.command = json.optString("command");
+                sw.value = json.optInt("value");
+                sw.status = json.optInt("status");
+                payload = sw;
+            } else if (type.equalsIgnoreCase("normal_thunder")) {
+                RouterApi.SHSceneItemPayloadThunder thunder = new RouterApi.SHSceneItemPayloadThunder();
+                thunder.code = json.optInt("code");
+                thunder.action = json.optInt("action");
+                payload = thunder;
+            } else if (type.equalsIgnoreCase("miio_sub_device")) {
+                RouterApi.SHSceneItemPayloadMiioDevice miio = new RouterApi.SHSceneItemPayloadMiioDevice();
+                miio.command = json.optString("command");
+                miio.pdId = json.optLong("pd_id");
+                miio.sdId = json.optLong("sd_id");
+                miio.commands = new ArrayList<Object>();
+                JSONArray commands = json.optJSONArray("commands");
+                for (int i = 0; commands != null && i < commands.length(); i++) {
+                    miio.commands.add(commands.opt(i));
+                }
+                payload = miio;
+            } else if (type.equalsIgnoreCase("bulb")) {
+                RouterApi.SHSceneItemPayloadBulbOperation bulb = new RouterApi.SHSceneItemPayloadBulbOperation();
+                bulb.level = json.optInt("level");
+                payload = bulb;
+            } else {
+                return new RouterApi.SHSceneItemPayloadCommon(json);
+            }
+            payload.mac = json.optString("mac");
+            payload.duration = json.optLong("duration");
+            return payload;
         }
     }
 

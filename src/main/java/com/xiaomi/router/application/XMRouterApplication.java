@@ -102,6 +102,16 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
         }
     };
 
+    /**
+     * The manifest's Application is the current generation's; it calls this from its onCreate so
+     * that the older generation's statics are set up over its context, as this onCreate does.
+     */
+    public static void setUp(Context app) {
+        XMRouterApplication older = new XMRouterApplication();
+        older.attachBaseContext(app);
+        older.onCreate();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -33,6 +33,14 @@ public class RouterModule {
     	 return XMRouterApplication.routerManager.isFeatureEnabled("file_tunnel");
     }
     
+    public static boolean isRemoteTunnelSupported() {
+        return XMRouterApplication.routerManager.isFeatureEnabled("remote_tunnel");
+    }
+
+    public static boolean isBadgeEnabled() {
+        return XMRouterApplication.routerManager.isFeatureEnabled("badge");
+    }
+
     public static boolean isWifiSecurityEnabled() {
     	 return XMRouterApplication.routerManager.isFeatureEnabled("wifi_security");
     }

@@ -2,9 +2,9 @@ package com.xiaomi.router.filebackup;
 
 import android.util.Log;
 
-import com.xiaomi.router.utils.CustomFileObserver;
+import com.xiaomi.router.module.backuppic.helpers.DirectoryObserver;
 
-public class BackupFileObserver extends CustomFileObserver {
+public class BackupFileObserver extends DirectoryObserver {
 
 	private static final String TAG = "BackupFileObserver";
 	

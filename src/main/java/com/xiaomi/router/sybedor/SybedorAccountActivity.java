@@ -299,7 +299,7 @@ public class SybedorAccountActivity extends Activity implements View.OnClickList
      */
     final void logout2() {
         try {
-            XMRouterApplication e = (XMRouterApplication)this.getApplication();
+            XMRouterApplication e = (XMRouterApplication) XMRouterApplication.instance;
             e.setIdSet(new HashSet<String>());
             e.setLoginHelper(new SybedorLoginHelper(this));
             String uid = e.getLoginHelper().getUid();

@@ -174,7 +174,7 @@ public class SybedorFileListActivity extends FragmentActivity implements LoaderM
             String routerPath = new File("/userdisk/data", file.getPath()).getPath();
             file.setLocalPath(routerPath);
         }
-        XMRouterApplication app = (XMRouterApplication) getApplication();
+        XMRouterApplication app = (XMRouterApplication) XMRouterApplication.instance;
         if (app == null) return;
         SybedorLoginHelper loginHelper = app.getLoginHelper();
         if (loginHelper == null || !loginHelper.isLoggedIn()) {
@@ -217,7 +217,7 @@ public class SybedorFileListActivity extends FragmentActivity implements LoaderM
      * handler is cancelled.
      */
     final void deleteFiles(final List<FileInfo> files) {
-        XMRouterApplication app = (XMRouterApplication) getApplication();
+        XMRouterApplication app = (XMRouterApplication) XMRouterApplication.instance;
         ServiceManager mgr = app.getServiceManager(false);
 
         if (files.size() == 0) {

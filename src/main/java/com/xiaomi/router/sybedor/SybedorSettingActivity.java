@@ -102,7 +102,7 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.sybedor_setting_page);
 
-        XMRouterApplication app = (XMRouterApplication) getApplication();
+        XMRouterApplication app = (XMRouterApplication) XMRouterApplication.instance;
         SybedorLoginHelper helper = new SybedorLoginHelper(this);
         app.setLoginHelper(helper);
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.CommonUtils;
 import com.xiaomi.router.common.log.MyLog;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class BitmapCache {
 		}
 
 		try {
-			decodedBitmap = DisplayUtil.decodeBitmap(filename, options.width, options.height);
+			decodedBitmap = CommonUtils.decodeBitmap(filename, options.width, options.height);
 			if (info == null) {
 				info = new BitmapInfo();
 			}

@@ -1,6 +1,8 @@
 package com.xiaomi.router.account;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.Signature;
 
 import com.xiaomi.router.common.api.RouterManager;
@@ -9,7 +11,13 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.StoragePaths;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
+import com.xiaomi.router.file.transfer.DatabaseTransferManager;
+import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.TransferTaskFactory;
+import com.xiaomi.router.file.transfer.core.TransferConfig;
+import com.xiaomi.router.file.transfer.core.TransferService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -73,5 +81,18 @@ public final class AppUnderTest {
             RouterManager.init(app, new LogAdapter(), RouterBridge.getInstance());
             routerManagerReady = true;
         }
+    }
+
+    /**
+     * What the application does at its start for the transfers (XMRouterApplication.initFileTransfer),
+     * with Android's part: it creates the transfer service and hands its binder to whoever binds.
+     */
+    public static void startTransfers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, TransferService.class);
+        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TransferService.class), service.onBind(bind));
+        TransferManager.getInstance().init(app, new TransferConfig.Builder()
+                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
     }
 }

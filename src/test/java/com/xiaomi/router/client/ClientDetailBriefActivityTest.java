@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,12 +16,8 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.file.transfer.DatabaseTransferManager;
-import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.TransferTaskFactory;
-import com.xiaomi.router.file.transfer.core.TransferConfig;
-import com.xiaomi.router.file.transfer.core.TransferService;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,15 +41,7 @@ public class ClientDetailBriefActivityTest {
     @Before
     public void setUp() {
         AppUnderTest.prepare();
-        // Android's part: it creates the transfer service and hands its binder to whoever binds.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
-        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
-        // What the application does at its start (XMRouterApplication.initFileTransfer): the router
-        // switch below reaches RouterStatusReceiver, which cancels the router's transfers.
-        TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
-                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        AppUnderTest.startTransfers();
         // The screens of the app need a current router (BaseActivity finishes without one).
         CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
         router.routerId = "router-1";
@@ -68,7 +56,7 @@ public class ClientDetailBriefActivityTest {
     }
 
     @Test
-    public void listsConnectionMacAndEveryIpOfTheDevice() {
+    public void listsConnectionMacAndEveryIpOfTheDevice() throws Exception {
         ClientDevice device = new ClientDevice();
         device.name = "Laptop";
         device.mac = "28:6C:07:00:00:02";
@@ -88,6 +76,7 @@ public class ClientDetailBriefActivityTest {
 
         activity.findViewById(R.id.module_a_3_return_btn).performClick();
         assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

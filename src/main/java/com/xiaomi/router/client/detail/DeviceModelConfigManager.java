@@ -470,7 +470,7 @@ public class DeviceModelConfigManager {
         final Locale locale = configuration.locale;
         // One cache entry per locale, keyed by a hash of the locale string.
         final String cacheKey = Md5Utils.md5Middle16(locale.toString());
-        Observable.q1(new Observable.OnSubscribe<ConfigCache.CacheEntry>() {
+        Observable.create(new Observable.OnSubscribe<ConfigCache.CacheEntry>() {
             @Override
             public void call(Subscriber<? super ConfigCache.CacheEntry> subscriber) {
                 ConfigCache.CacheEntry entry = null;
@@ -487,10 +487,10 @@ public class DeviceModelConfigManager {
                 subscriber.onNext(entry);
                 subscriber.onCompleted();
             }
-        }).Q3(AndroidSchedulers.mainThread()).k2(new Func1<ConfigCache.CacheEntry, Observable<EntryAndConfig>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<ConfigCache.CacheEntry, Observable<EntryAndConfig>>() {
             @Override
             public Observable<EntryAndConfig> call(final ConfigCache.CacheEntry entry) {
-                return Observable.q1(new Observable.OnSubscribe<EntryAndConfig>() {
+                return Observable.create(new Observable.OnSubscribe<EntryAndConfig>() {
                     @Override
                     public void call(final Subscriber<? super EntryAndConfig> subscriber) {
                         if (!subscriber.isUnsubscribed()) {
@@ -530,7 +530,7 @@ public class DeviceModelConfigManager {
                     }
                 });
             }
-        }).Q3(Schedulers.io()).k3(
+        }).observeOn(Schedulers.io()).map(
                 new Func1<EntryAndConfig, BufferedReader>() {
             @Override
             public BufferedReader call(EntryAndConfig entryAndConfig) {
@@ -543,7 +543,7 @@ public class DeviceModelConfigManager {
                     // Any timestamp difference triggers a download, whether the server's is older
                     // or newer.
                     OkHttpClient okHttpClient = RouterManager.getInstance(context)
-                            .getOkHttpClient();
+                            .getHttpClient();
                     Request request = new Request.Builder().url(config.url).build();
 
                     InputStream is = null;
@@ -590,12 +590,12 @@ public class DeviceModelConfigManager {
                 // A null reader makes the next step report failure.
                 return reader;
             }
-        }).Q3(Schedulers.newThread()).k3(new Func1<BufferedReader, Boolean>() {
+        }).observeOn(Schedulers.newThread()).map(new Func1<BufferedReader, Boolean>() {
             @Override
             public Boolean call(BufferedReader reader) {
                 return reader != null && loadFromReader(reader);
             }
-        }).Q3(AndroidSchedulers.mainThread()).C5(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
                 if (listener != null) {

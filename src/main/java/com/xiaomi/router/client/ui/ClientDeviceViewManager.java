@@ -444,7 +444,7 @@ public class ClientDeviceViewManager {
         }
         loadDeviceIcon(imgView, device);
         //当前设备为本机
-        if (device.isSameMac(ClientDeviceManager.getInstance().getLocalMac())) {
+        if (device.isSameMac(ClientDeviceManager.getInstance().getCurrentMac())) {
             infoFlagView.setVisibility(View.VISIBLE);
         }
         nameView.setText(getDeviceName(device));
@@ -462,7 +462,7 @@ public class ClientDeviceViewManager {
                     final MiioSubDevice miioSubDevice = (MiioSubDevice) device;
                     // The new flag is cleared both in the manager and on this object, so the row
                     // updates before the list reloads.
-                    ClientDeviceManager.getInstance().clearNewFlag(device.mac);
+                    ClientDeviceManager.getInstance().removeNewDevice(device.mac);
                     miioSubDevice.isNew = false;
                     Bundle b = new Bundle();
                     b.putLong("pdid", miioSubDevice.pdId);
@@ -513,7 +513,7 @@ public class ClientDeviceViewManager {
                             }
                         });
                     }
-                    ClientDeviceManager.getInstance().clearNewFlag(device.mac);
+                    ClientDeviceManager.getInstance().removeNewDevice(device.mac);
                     device.isNew = false;
                     final Intent intent = createDeviceIntent(device);
                     if (intent != null) {

@@ -679,7 +679,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         XMRouterApplication.routerManager.setDeviceName(clientDevice.mac, name, null, null, new AsyncResponseHandler<Void>() {
             @Override
             public void onSuccess(Void response) {
-                ClientDeviceManager.getInstance().refreshClients();
+                ClientDeviceManager.getInstance().refreshClientDevices();
                 ClientDevice device = moreMenuHelper.getClientDevice();
                 device.name = name;
                 TextView nameView = moreMenuHelper.getTitleTextView();

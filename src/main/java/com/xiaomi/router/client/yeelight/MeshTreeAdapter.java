@@ -177,7 +177,7 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
 
     private void openPrompt(int i, View view) {
         if (!TextUtils.isEmpty(this.items.get(i).promptUrl)) {
-            CommonWebV2Activity.startWebActivity(this.context, this.items.get(i).promptUrl);
+            CommonWebV2Activity.open(this.context, this.items.get(i).promptUrl);
         } else {
             ViewUtils.showToastRes(R.string.common_no_data);
         }

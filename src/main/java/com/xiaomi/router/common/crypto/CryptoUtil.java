@@ -38,7 +38,7 @@ public abstract class CryptoUtil {
         return String.valueOf(ByteCodec.encodeHex(bytes));
     }
 
-    public static byte[] digest(byte[] input) throws NoSuchAlgorithmException {
+    public static byte[] digest(byte[] input) throws NoSuchAlgorithmException, InvalidKeyException {
         MessageDigest messageDigest = MessageDigest.getInstance("");
         messageDigest.update(input);
         return messageDigest.digest();

@@ -215,6 +215,10 @@ public class DeviceWifiAccessController {
         XMRouterApplication.routerManager.setPushSettings(auth, quiet, callback);
     }
 
+    public static void setPush(String mac, boolean enabled, AsyncResponseHandler<Void> callback) {
+        XMRouterApplication.routerManager.setDeviceNotify(mac, enabled, callback);
+    }
+
     public static void setDeviceAccess(String mac, boolean forbidden, AsyncResponseHandler<Void> callback) {
         XMRouterApplication.routerManager.setDeviceAccess(mac, forbidden, callback);
     }

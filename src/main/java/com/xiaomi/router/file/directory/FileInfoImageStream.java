@@ -36,7 +36,7 @@ class FileInfoImageStream implements ImageExplorerProvider {
         String extension;
         for (FileResponseData.FileInfo file : fileList) {
             extension = FileUtil.getExtension(file.getName());
-            if (ImageExplorerActivity.isImageExtension(extension)) {
+            if (ImageExplorerActivity.isImageFile(extension)) {
                 imageFiles.add(file);
                 if (file == currentFile) {
                     index = imageFiles.size() - 1;

@@ -29,7 +29,7 @@ public class DeviceConnectAction extends PushAction {
             Intent intent = new Intent(mContext, RouterMainActivity.class);
             intent.putExtra("source", "pn");
             intent.putExtra("class", "com.xiaomi.router.plugin.ui.PluginKuailianActivity");
-            intent.putExtra("extra_plugin_id", PluginActivity.PLUGIN_ID);
+            intent.putExtra("extra_plugin_id", PluginActivity.kuailianPluginId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {

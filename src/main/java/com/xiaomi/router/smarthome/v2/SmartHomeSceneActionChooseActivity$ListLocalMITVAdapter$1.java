@@ -40,9 +40,9 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
       localSmartHomeSceneItem1.platform = "miio";
       // Any device that DeviceUtils.isMiTv rejects is stored as "mibox".
       if (DeviceUtils.isMiTv(localClientDevice1))
-        localSmartHomeSceneItem1.deviceType = "mitv";
+        localSmartHomeSceneItem1.type = "mitv";
       else
-        localSmartHomeSceneItem1.deviceType = "mibox";
+        localSmartHomeSceneItem1.type = "mibox";
       localSmartHomeSceneItem1.deviceName = localClientDevice1.name;
       localSmartHomeSceneItem1.actionName = this.adapter.activity.sceneOptions[this.position];
       localSmartHomeSceneItem1.delay = 0L;
@@ -84,9 +84,9 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1
       RouterApi.SmartHomeSceneItem localSmartHomeSceneItem2 = new RouterApi.SmartHomeSceneItem();
       localSmartHomeSceneItem2.platform = "mitv";
       if (DeviceUtils.isMiTv(localClientDevice2))
-        localSmartHomeSceneItem2.deviceType = "mitv";
+        localSmartHomeSceneItem2.type = "mitv";
       else
-        localSmartHomeSceneItem2.deviceType = "mibox";
+        localSmartHomeSceneItem2.type = "mibox";
       localSmartHomeSceneItem2.deviceName = localClientDevice2.name;
       localSmartHomeSceneItem2.actionName = this.adapter.activity.sceneOptions[this.position];
       localSmartHomeSceneItem2.delay = 0L;

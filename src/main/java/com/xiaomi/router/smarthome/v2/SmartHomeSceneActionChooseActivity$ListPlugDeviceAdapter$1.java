@@ -33,7 +33,7 @@ class SmartHomeSceneActionChooseActivity$ListPlugDeviceAdapter$1
     RouterApi.ClientDevice localClientDevice = (RouterApi.ClientDevice)this.adapter.activity.pendingTarget;
     RouterApi.SmartHomeSceneItem localSmartHomeSceneItem = new RouterApi.SmartHomeSceneItem();
     localSmartHomeSceneItem.platform = "miio";
-    localSmartHomeSceneItem.deviceType = "plug";
+    localSmartHomeSceneItem.type = "plug";
     localSmartHomeSceneItem.deviceName = localClientDevice.name;
     localSmartHomeSceneItem.actionName = this.adapter.activity.plugOptions[this.position];
     // Plug actions use a delay of 1000, unlike the 0 used by the TV actions.

@@ -34,7 +34,7 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter$1
     if (this.position == 0)
     {
       RouterApi.SmartHomeSceneItem localSmartHomeSceneItem = new RouterApi.SmartHomeSceneItem();
-      localSmartHomeSceneItem.deviceType = "remote";
+      localSmartHomeSceneItem.type = "remote";
       localSmartHomeSceneItem.deviceName = this.subDevice.name;
       localSmartHomeSceneItem.actionName = this.adapter.activity.lightOptions[this.position];
       localSmartHomeSceneItem.platform = "broadlink";

@@ -46,7 +46,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
     // devices would fall into the "switch" branch.
     if ((this.device.ctype == 5) && (this.device.ptype == 2))
     {
-      item.model = "lutuo_switch";
+      item.type = "lutuo_switch";
       item.deviceName = this.device.name;
       // routerOptions is indexed directly, so index must lie within its length.
       item.actionName = this.adapter.activity.routerOptions[this.index];
@@ -69,7 +69,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
     }
     else if (this.device.ptype == 2)
     {
-      item.model = "switch";
+      item.type = "switch";
       item.deviceName = this.device.name;
       item.actionName = this.adapter.activity.routerOptions[this.index];
       item.platform = "broadlink";
@@ -89,7 +89,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       {
       case 10001:
       {
-        item.model = "fan";
+        item.type = "fan";
         JSONObject request = new JSONObject();
         try
         {
@@ -121,7 +121,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       }
       case 10002:
       {
-        item.model = "coffee";
+        item.type = "coffee";
         JSONObject request = new JSONObject();
         try
         {
@@ -142,7 +142,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       }
       case 10004:
       {
-        item.model = "miio_curtain";
+        item.type = "miio_curtain";
         JSONObject request = new JSONObject();
         try
         {
@@ -162,12 +162,12 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
         break;
       }
       case 10005:
-        item.model = "miio_aircleaner";
+        item.type = "miio_aircleaner";
         body = "";
         break;
       case 10008:
       {
-        item.model = "miio_lamp";
+        item.type = "miio_lamp";
         item.deviceName = this.device.name;
         // Index 2 is a third option only this type handles. Its label comes from a string resource
         // rather than routerOptions.
@@ -225,7 +225,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
         break;
       }
       default:
-        item.model = "miio_lamp";
+        item.type = "miio_lamp";
         body = "";
         break;
       }
@@ -236,7 +236,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
       else
         item.actionName = this.adapter.activity.routerOptions[this.index];
       item.platform = "miio";
-      if (item.model == "miio_curtain")
+      if (item.type == "miio_curtain")
         item.delay = 400L;
       else
         item.delay = 400L;
@@ -258,7 +258,7 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter$1
     }
     else
     {
-      item.model = "lutuo_bulb";
+      item.type = "lutuo_bulb";
       item.deviceName = this.device.name;
       item.actionName = this.adapter.activity.routerOptions[this.index];
       item.platform = "miio";

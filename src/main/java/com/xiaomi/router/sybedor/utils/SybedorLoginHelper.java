@@ -89,7 +89,7 @@ public class SybedorLoginHelper {
 
 
     private ServiceManager getServiceManager(boolean requestLock) {
-        XMRouterApplication app = (XMRouterApplication) activity.getApplication();
+        XMRouterApplication app = (XMRouterApplication) XMRouterApplication.instance;
         return app.getServiceManager(requestLock);
     }
 

@@ -16,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The first step of the cloud account's QR sign-in: a signed request for a request token. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: Constants reads the cloud's host once, when a sandbox first loads it.
+@Config(instrumentedPackages = "cn.sybedor.android.sdk.internal")
 public class OAuthApiTest {
     private RouterStandIn standIn;
 

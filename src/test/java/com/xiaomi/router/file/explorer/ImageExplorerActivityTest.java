@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +47,8 @@ import java.io.FileOutputStream;
  * shows that picture as the only page, titled 1/1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = AppUnderTest.SANDBOX)
+// A sandbox of its own: TransferManager keeps the first service it bound for the rest of a sandbox.
+@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.file.explorer"})
 public class ImageExplorerActivityTest {
     private File picture;
 
@@ -57,30 +61,44 @@ public class ImageExplorerActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[] {1, 2, 3, 4});
         }
-        // A download that finished earlier, as the transfer database keeps it.
+        // A download that finished earlier, as the transfer database keeps it (built as the movie
+        // list builds its downloads).
         FileTask done = new FileTask.Builder(RuntimeEnvironment.getApplication())
                 .setSourcePath("/userdisk/data/trip.jpg")
                 .setSaveDir(dir.getAbsolutePath())
                 .setFileSize(4)
                 .setFileName("trip.jpg")
                 .build();
+        // As the download left it: the worker names the saved file and the task succeeded.
+        done.setFileName(picture.getName());
         done.setRouterPrivateId("private-1");
         done.setState(TransferStatus.STATUS_SUCCESS);
         TransferDao.insertTask(RuntimeEnvironment.getApplication(), done);
 
-        // Android's part: it creates the transfer service and hands its binder to whoever binds.
+        // Android's part: the transfer service's binder goes to whoever binds to it.
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
-        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
+        ServiceController<TransferService> service = Robolectric.buildService(TransferService.class, bind);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
-        // What the application does at its start (XMRouterApplication.initFileTransfer).
+                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.get().onBind(bind));
+        // What the application does at its start (XMRouterApplication.initFileTransfer); its bind
+        // creates the service, which then loads the stored transfers on its own thread.
         TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
                 .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        service.create();
+        // and the image loader that the viewer's pages go through (XMRouterApplication.onCreate).
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         // The screens of the app need a current router (BaseActivity finishes without one).
         CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
         router.routerId = "router-1";
         router.routerPrivateId = "private-1";
         RouterBridge.getInstance().setCurrentRouter(router);
+        // Until the service has loaded them.
+        for (int i = 0; i < 500 && TransferManager.getInstance().getRunnableTasks().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test

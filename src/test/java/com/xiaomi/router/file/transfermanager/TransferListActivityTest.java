@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -13,11 +11,6 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.file.transfer.DatabaseTransferManager;
-import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.TransferTaskFactory;
-import com.xiaomi.router.file.transfer.core.TransferConfig;
-import com.xiaomi.router.file.transfer.core.TransferService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,14 +29,7 @@ public class TransferListActivityTest {
     @Before
     public void setUp() {
         AppUnderTest.prepare();
-        // Android's part: it creates the transfer service and hands its binder to whoever binds.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
-        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
-        // What the application does at its start for the transfers (XMRouterApplication.initFileTransfer).
-        TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
-                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        AppUnderTest.startTransfers();
     }
 
     private static Fragment shown(TransferListActivity activity) {

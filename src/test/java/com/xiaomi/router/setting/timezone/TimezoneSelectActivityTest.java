@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,11 +13,6 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.file.transfer.DatabaseTransferManager;
-import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.TransferTaskFactory;
-import com.xiaomi.router.file.transfer.core.TransferConfig;
-import com.xiaomi.router.file.transfer.core.TransferService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,15 +34,7 @@ public class TimezoneSelectActivityTest {
     @Before
     public void setUp() {
         AppUnderTest.prepare();
-        // Android's part: it creates the transfer service and hands its binder to whoever binds.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
-        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
-        // What the application does at its start for the transfers (XMRouterApplication.initFileTransfer):
-        // the router switch below reaches RouterStatusReceiver, which cancels the router's transfers.
-        TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
-                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        AppUnderTest.startTransfers();
         CoreResponseData.RouterInfo info = new CoreResponseData.RouterInfo();
         info.routerId = "router-1";
         info.routerPrivateId = "private-1";

@@ -21,5 +21,7 @@ public class MeshTreeResponse extends BaseResponse {
 		public String promptUrl;
 		public String backhauls;
 		public String backhaulsQa;
+		/** The node's icon path, then its image URL, as MeshTreeAdapter resolves it for the list. */
+		public String meshListUrl;
 	}
 }

@@ -85,7 +85,7 @@ public class CompatKPHttpImage extends HttpImage {
                         }
                     } else {
                         // Router not reachable: fetch the file through Sybedor into local storage first
-                        SybedorLoginHelper helper = ((XMRouterApplication) activity.getApplication()).getLoginHelper();
+                        SybedorLoginHelper helper = ((XMRouterApplication) XMRouterApplication.instance).getLoginHelper();
                         // Drops the first 14 characters, the length of "/userdisk/data", without
                         // checking the prefix: "/userdisk/data/a/b.jpg" becomes "/a/b.jpg".
                         final String from = path.substring("/userdisk/data".length());

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.xiaomi.router.application.GlobalData;
-import com.xiaomi.router.common.util.DisplayUtil;
+import com.xiaomi.router.common.CommonUtils;
 import com.xiaomi.router.common.imagecache.BitmapFilter;
 import com.xiaomi.router.common.imagecache.ImageCache;
 
@@ -39,7 +39,7 @@ public class FileImage implements BaseImage {
 		Bitmap bitmap = null;
 		
 		try {
-			bitmap = DisplayUtil.decodeBitmap(path, this.width, this.height);
+			bitmap = CommonUtils.decodeBitmap(path, this.width, this.height);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

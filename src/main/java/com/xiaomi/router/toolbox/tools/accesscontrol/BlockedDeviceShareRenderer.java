@@ -133,7 +133,7 @@ public class BlockedDeviceShareRenderer {
             // others get the generic router message.
             boolean isRouterPwd = CollectionUtils.isValidEventId(device.eventID);
             int messageId = isRouterPwd
-                    ? (RiskDeviceUtil.isManagementPasswordCrack(device)
+                    ? (RiskDeviceUtil.isRouterPasswordRisk(device)
                             ? R.string.block_device_crack_xiaomi_router_management_password
                             : R.string.block_device_crack_xiaomi_wifi_password)
                     : R.string.block_device_crack_xiaomi_router;

@@ -195,7 +195,7 @@ public class ShareImageRenderer {
 
     Bitmap background = loadBackgroundBitmap();
     if (background == null) {
-      Logger2.logError("failed to get background bitmap for share");
+      MyLog.error("failed to get background bitmap for share");
       return null;
     }
 
@@ -226,7 +226,7 @@ public class ShareImageRenderer {
       // With an event id, the text names the password or wifi attack. Without one, it falls back
       // to the generic router text.
       final int TEXT_RES_CRACK = ContainerUtil.isNotEmpty(device.eventID) ?
-              BlockHelpers.isAutoBlockedForPasswordAttack(device) ?
+              BlockHelpers.isPasswordRiskBlocked(device) ?
                   R.string.block_device_crack_xiaomi_router_management_password : R.string.block_device_crack_xiaomi_wifi_password :
               R.string.block_device_crack_xiaomi_router;
       drawTextItems(canvas, bounds, lineBottomY, new TextItem[]{
@@ -248,7 +248,7 @@ public class ShareImageRenderer {
     // 拉黑说明
     lineBottomY += scaleToWidth(PADDING_SMALL + DETAIL_TEXT_SIZE, BG_WIDTH);
     // The automatic-block wording needs both an event id and an auto-block for any attack.
-    final boolean IS_AUTO_BLOCKED = ContainerUtil.isNotEmpty(device.eventID) && BlockHelpers.isAutoBlockedForAnyAttack(device);
+    final boolean IS_AUTO_BLOCKED = ContainerUtil.isNotEmpty(device.eventID) && BlockHelpers.isWifiRiskBlocked(device);
     final int TEXT_RES_BLOCKED = IS_AUTO_BLOCKED ? R.string.block_device_blocked_by_router_auto : R.string.block_device_blocked_by_router;
     drawResourceText(canvas, bounds, lineBottomY, TEXT_RES_BLOCKED, scaleToWidth(DETAIL_TEXT_SIZE, BG_WIDTH), COLOR_DARK);
 

@@ -7,7 +7,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.security.VirusScanResultResponse;
 import com.xiaomi.router.common.api.model.security.VirusScanToggleResponse;
-import com.xiaomi.router.common.api.request.BaseRequestListener;
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -73,7 +73,7 @@ public class DiskVirusScanPresenter {
         if (!state.isScanning()) {
             unsubscribeScan();
             view.showState(state.copyState());
-            addSubscription(pollScanResult().a(AndroidSchedulers.a()).b(new Subscriber<VirusScanResultResponse>() {
+            addSubscription(pollScanResult().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<VirusScanResultResponse>() {
 
                 boolean scanStarted = false;
 
@@ -124,7 +124,7 @@ public class DiskVirusScanPresenter {
         if (subscription == null || subscription.isUnsubscribed()) {
             subscription = new CompositeSubscription();
         }
-        subscription.a(sub);
+        subscription.add(sub);
     }
 
     private void unsubscribeScan() {
@@ -197,8 +197,8 @@ public class DiskVirusScanPresenter {
         // The switch is set before the router answers.
         view.setToggleChecked(true);
         addSubscription(requestToggle(true)
-                .a(AndroidSchedulers.a())
-                .c(new Func1<VirusScanToggleResponse, Observable<VirusScanResultResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<VirusScanToggleResponse, Observable<VirusScanResultResponse>>() {
                     @Override
                     public Observable<VirusScanResultResponse> call(VirusScanToggleResponse virusScanToggleResponse) {
                         // Statuses 0 and 1 both go on to polling; only 0 records a new start time.
@@ -216,8 +216,8 @@ public class DiskVirusScanPresenter {
                         return Observable.error(new Throwable("start scan error status : " + virusScanToggleResponse.status));
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<VirusScanResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VirusScanResultResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -273,10 +273,10 @@ public class DiskVirusScanPresenter {
      * are dropped.
      */
     Observable<VirusScanToggleResponse> requestToggle(final boolean enable) {
-        return Observable.a(new Observable.OnSubscribe<VirusScanToggleResponse>() {
+        return Observable.create(new Observable.OnSubscribe<VirusScanToggleResponse>() {
             @Override
             public void call(final Subscriber<? super VirusScanToggleResponse> subscriber) {
-                DeviceApi.toggleVirusScan(enable, (String) null, new BaseRequestListener<VirusScanToggleResponse>() {
+                DeviceApi.toggleVirusScan(enable, (String) null, new TypedCallback<VirusScanToggleResponse>() {
                     @Override
                     public void onSuccess(VirusScanToggleResponse virusScanToggleResponse) {
                         if (!subscriber.isUnsubscribed()) {
@@ -302,10 +302,10 @@ public class DiskVirusScanPresenter {
      * response says the router is no longer scanning.
      */
     public static Observable<VirusScanResultResponse> pollScanResult() {
-        return Observable.a(new Observable.OnSubscribe<VirusScanResultResponse>() {
+        return Observable.create(new Observable.OnSubscribe<VirusScanResultResponse>() {
             @Override
             public void call(final Subscriber<? super VirusScanResultResponse> subscriber) {
-                DeviceApi.getVirusScanResult(new BaseRequestListener<VirusScanResultResponse>() {
+                DeviceApi.getVirusScanResult(new TypedCallback<VirusScanResultResponse>() {
                     @Override
                     public void onSuccess(final VirusScanResultResponse virusScanResultResponse) {
                         if (!subscriber.isUnsubscribed()) {
@@ -323,9 +323,9 @@ public class DiskVirusScanPresenter {
                 });
             }
         })
-                .g(new RxRetryUtils.RetryWithDelay(2, 1500))
-                .f(new RxRetryUtils.RepeatWithDelay(2500))
-                .h(new Func1<VirusScanResultResponse, Boolean>() {
+                .retryWhen(new RxRetryUtils.RetryWithDelay(2, 1500))
+                .repeatWhen(new RxRetryUtils.RepeatWithDelay(2500))
+                .takeUntil(new Func1<VirusScanResultResponse, Boolean>() {
                     @Override
                     public Boolean call(VirusScanResultResponse virusScanResultResponse) {
                         return !virusScanResultResponse.isScanning();

@@ -53,15 +53,15 @@ public class VirusScanController {
      * a fresh one.
      */
     private void addSubscription(Subscription subscription) {
-        if (this.subscriptions == null || this.subscriptions.g()) {
+        if (this.subscriptions == null || this.subscriptions.isUnsubscribed()) {
             this.subscriptions = new CompositeSubscription();
         }
         this.subscriptions.add(subscription);
     }
 
     private void clearSubscriptions() {
-        if (this.subscriptions != null && !this.subscriptions.g()) {
-            this.subscriptions.o();
+        if (this.subscriptions != null && !this.subscriptions.isUnsubscribed()) {
+            this.subscriptions.unsubscribe();
             this.subscriptions = null;
         }
     }
@@ -140,10 +140,10 @@ public class VirusScanController {
      * The last predicate is true for any response that is not scanning.
      */
     public static Observable<VirusScanResultResponse> pollScanResult() {
-        return Observable.q1(new Observable.OnSubscribe<VirusScanResultResponse>() {
+        return Observable.create(new Observable.OnSubscribe<VirusScanResultResponse>() {
             @Override
             public void call(final Subscriber<? super VirusScanResultResponse> subscriber) {
-                DeviceApi.startVirusScan(new TypedCallback<VirusScanResultResponse>() {
+                DeviceApi.getVirusScanResult(new TypedCallback<VirusScanResultResponse>() {
                     @Override
                     public void onFailure(RouterError error) {
                         // Results arriving after unsubscribe are dropped, so cleared work never
@@ -162,7 +162,7 @@ public class VirusScanController {
                     }
                 });
             }
-        }).N4(new RxRetryUtils.RetryWithDelay(2, 1500)).s4(new RxRetryUtils.RepeatWithDelay(2500)).a6(new Func1<VirusScanResultResponse, Boolean>() {
+        }).retryWhen(new RxRetryUtils.RetryWithDelay(2, 1500)).repeatWhen(new RxRetryUtils.RepeatWithDelay(2500)).takeUntil(new Func1<VirusScanResultResponse, Boolean>() {
             @Override
             public Boolean call(VirusScanResultResponse resultResponse) {
                 return !resultResponse.isScanning();
@@ -187,7 +187,7 @@ public class VirusScanController {
         if (!this.state.isScanning()) {
             clearSubscriptions();
             this.view.onStateChanged(this.state.clone());
-            addSubscription(pollScanResult().Q3(AndroidSchedulers.mainThread()).z5(new Subscriber<VirusScanResultResponse>() {
+            addSubscription(pollScanResult().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<VirusScanResultResponse>() {
                 // Starts false, so on a plain refresh a response that is neither scanning nor
                 // finished shows ERROR without a toast.
                 boolean showErrorTip = false;
@@ -226,7 +226,7 @@ public class VirusScanController {
      */
     public void reset() {
         if (this.subscriptions != null) {
-            this.subscriptions.o();
+            this.subscriptions.unsubscribe();
             this.subscriptions = null;
         }
         this.state.setStatus(-1);
@@ -244,7 +244,7 @@ public class VirusScanController {
      * Sends a single request: true starts the scan, false stops it.
      */
     Observable<VirusScanToggleResponse> requestScanToggle(final boolean open) {
-        return Observable.q1(new Observable.OnSubscribe<VirusScanToggleResponse>() {
+        return Observable.create(new Observable.OnSubscribe<VirusScanToggleResponse>() {
             @Override
             public void call(final Subscriber<? super VirusScanToggleResponse> subscriber) {
                 DeviceApi.toggleVirusScan(open, null, new TypedCallback<VirusScanToggleResponse>() {
@@ -275,7 +275,7 @@ public class VirusScanController {
         // The view is told before the router answers. The state's status changes only once the
         // response arrives.
         this.view.setScanning(true);
-        addSubscription(requestScanToggle(true).Q3(AndroidSchedulers.mainThread()).k2(new Func1<VirusScanToggleResponse, Observable<VirusScanResultResponse>>() {
+        addSubscription(requestScanToggle(true).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<VirusScanToggleResponse, Observable<VirusScanResultResponse>>() {
             @Override
             public Observable<VirusScanResultResponse> call(VirusScanToggleResponse securityResponse) {
                 // Both 0 and 1 proceed to polling, but only 0 records a new start time. With 1,
@@ -291,9 +291,9 @@ public class VirusScanController {
                     return VirusScanController.pollScanResult();
                 }
                 // Any other status fails the chain, and onError shows a toast and ERROR.
-                return Observable.c2(new Throwable("start scan error status : " + securityResponse.status));
+                return Observable.error(new Throwable("start scan error status : " + securityResponse.status));
             }
-        }).Q3(AndroidSchedulers.mainThread()).z5(new Subscriber<VirusScanResultResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<VirusScanResultResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -321,7 +321,7 @@ public class VirusScanController {
     public void stopScan() {
         clearSubscriptions();
         this.view.setScanning(false);
-        addSubscription(requestScanToggle(false).C5(new Action1<VirusScanToggleResponse>() {
+        addSubscription(requestScanToggle(false).subscribe(new Action1<VirusScanToggleResponse>() {
             @Override
             public void call(VirusScanToggleResponse virusScanResponse) {
                 VirusScanController.removeLastScanStartTime();

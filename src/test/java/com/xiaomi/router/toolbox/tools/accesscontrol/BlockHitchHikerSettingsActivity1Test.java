@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,11 +12,8 @@ import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.device.BlockSecurityStatus;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.file.transfer.DatabaseTransferManager;
-import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.TransferTaskFactory;
-import com.xiaomi.router.file.transfer.core.TransferConfig;
-import com.xiaomi.router.file.transfer.core.TransferService;
+
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 public class BlockHitchHikerSettingsActivity1Test {
 
     @Test
-    public void theBlackListOpensOnlyWhileBlockingIsOn() {
+    public void theBlackListOpensOnlyWhileBlockingIsOn() throws Exception {
         AppUnderTest.prepare();
-        // Android's part: it creates the transfer service and hands its binder to whoever binds.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
-        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
-        // What the application does at its start: the router switch reaches RouterStatusReceiver.
-        TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
-                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        AppUnderTest.startTransfers();
         CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
         router.routerId = "router-1";
         router.routerPrivateId = "private-1";
@@ -67,5 +56,6 @@ public class BlockHitchHikerSettingsActivity1Test {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BlockedClientListActivity1.class.getName(), next.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +17,6 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.ListViewChoiceCompat;
-import com.xiaomi.router.file.transfer.DatabaseTransferManager;
-import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.TransferTaskFactory;
-import com.xiaomi.router.file.transfer.core.TransferConfig;
-import com.xiaomi.router.file.transfer.core.TransferService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +38,7 @@ public class BlockedClientListActivity1Test {
     @Before
     public void setUp() {
         AppUnderTest.prepare();
-        // Android's part: it creates the transfer service and hands its binder to whoever binds.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
-        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
-        // What the application does at its start: the router switch reaches RouterStatusReceiver.
-        TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
-                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        AppUnderTest.startTransfers();
         // and the image loader that the rows' icons go through (XMRouterApplication.onCreate).
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));

@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.file.transfer.DatabaseTransferManager;
-import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.TransferTaskFactory;
-import com.xiaomi.router.file.transfer.core.TransferConfig;
-import com.xiaomi.router.file.transfer.core.TransferService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +30,7 @@ public class SecurityCenterActivityTest {
     @Test
     public void aStatusThatCannotBeLoadedClosesTheScreen() throws Exception {
         AppUnderTest.prepare();
-        // Android's part: it creates the transfer service and hands its binder to whoever binds.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), TransferService.class);
-        TransferService service = Robolectric.buildService(TransferService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TransferService.class), service.onBind(bind));
-        // What the application does at its start: the router switch reaches RouterStatusReceiver.
-        TransferManager.getInstance().init(RuntimeEnvironment.getApplication(), new TransferConfig.Builder()
-                .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+        AppUnderTest.startTransfers();
         CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
         router.routerId = "router-1";
         router.routerPrivateId = "private-1";

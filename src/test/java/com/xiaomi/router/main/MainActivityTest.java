@@ -1,0 +1,70 @@
+package com.xiaomi.router.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.client.ClientFragment;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.stub.RouterStandIn;
+import com.xiaomi.router.toolbox.ToolsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The main screen: it opens on the router tab (the connected-devices list) and its bottom bar
+ * switches to the other tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The main screen rests on what XMRouterApplication sets up (its thread pool, the router manager);
+// a sandbox of its own, as the Application sets up process-wide parts once.
+@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+        instrumentedPackages = "com.xiaomi.router.main")
+public class MainActivityTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        router = RouterStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void opensOnTheRouterTabAndSwitchesToTheToolbox() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_bottom_bar).getVisibility());
+        assertTrue(activity.findViewById(R.id.main_client).isSelected());
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertTrue(shown instanceof ClientFragment);
+
+        activity.findViewById(R.id.main_tools).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.findViewById(R.id.main_tools).isSelected());
+        assertFalse(activity.findViewById(R.id.main_client).isSelected());
+        assertTrue(activity.tabs[MainActivity.TAB_TOOLS].fragment instanceof ToolsFragment);
+        assertTrue(activity.tabs[MainActivity.TAB_TOOLS].fragment.isVisible());
+    }
+}
