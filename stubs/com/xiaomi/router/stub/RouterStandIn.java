@@ -153,6 +153,15 @@ public final class RouterStandIn {
             router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
             return ok();
         });
+        // The cloud's statistics intake (StatLogUploader through DeviceActionClient): the path ends
+        // in the id type ("0" the phone, "1" the router); the encrypted report is counted, not read.
+        for (String idType : new String[] {"0", "1"}) {
+            on("/cloud/action/device/" + idType, (params, router) -> {
+                router.state.merge("statReports." + idType, "1",
+                        (count, one) -> String.valueOf(Integer.parseInt(count) + 1));
+                return ok();
+            });
+        }
         // The smart-home relays: cameras' backup settings (request_camera) and key events to TVs
         // (request_mitv), answered from the "payload" parameter and kept in the state.
         on("/api/xqsmarthome/request_camera", RouterStandIn::requestCamera);
@@ -989,6 +998,35 @@ public final class RouterStandIn {
             }
             return ok();
         });
+        // Shared folders (state share.PATH "true" while shared): call 90 shares the ";" list add and
+        // unshares remove, call 92 unshares sharedPath and shares localPath, and call 91 applies the
+        // settings again, answering the shared folders.
+        onDataCenter(90, (params, router) -> share(router, params.get("add"), params.get("remove")));
+        onDataCenter(92, (params, router) -> share(router, params.get("localPath"), params.get("sharedPath")));
+        onDataCenter(91, (params, router) -> {
+            org.json.JSONArray shared = new org.json.JSONArray();
+            for (String key : new java.util.TreeSet<>(router.state.keySet())) {
+                if (key.startsWith("share.") && "true".equals(router.state.get(key))) {
+                    shared.put(key.substring("share.".length()));
+                }
+            }
+            return ok().put("shared", shared);
+        });
+    }
+
+    /** Marks the folders of the ";" list add shared and those of remove not; either may be absent. */
+    private static JSONObject share(RouterStandIn router, String add, String remove) throws JSONException {
+        for (String path : (remove == null ? "" : remove).split(";")) {
+            if (!path.isEmpty()) {
+                router.state.remove("share." + path);
+            }
+        }
+        for (String path : (add == null ? "" : add).split(";")) {
+            if (!path.isEmpty()) {
+                router.state.put("share." + path, "true");
+            }
+        }
+        return ok();
     }
 
     /** The hashes of the comma list asked that the comma list held contains. */

@@ -1012,6 +1012,28 @@ public class RouterManager implements RouterManagerContext {
         }
     }
 
+    /** Unshares the folders of sybedorPaths and shares those of localPaths; the other one is null. */
+    public void transferFiles(List<String> sybedorPaths, List<String> localPaths, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.transferSharedFolders(sybedorPaths, localPaths, responseHandler);
+        }
+    }
+
+    public void updateSharedFolders(List<String> toAdd, List<String> toRemove, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.updateSharedFolders(toAdd, toRemove, responseHandler);
+        }
+    }
+
+    public void refreshShareSettings(boolean force, AsyncResponseHandler<Void> responseHandler) {
+        RouterApi api = pickAvailableApi(responseHandler);
+        if (api != null) {
+            api.refreshShareSettings(force, responseHandler);
+        }
+    }
+
     public void renameFile(String oldName, String newName, AsyncResponseHandler<Void> responseHandler) {
         RouterApi api = pickAvailableApi(responseHandler);
         if (api != null) {
@@ -2725,6 +2747,16 @@ public class RouterManager implements RouterManagerContext {
         return getRouterInfo();
     }
 
+    /** Whether the router answers, here or through the cloud. */
+    public boolean isRouterAvailable() {
+        return isConnected();
+    }
+
+    /** The file tunnel reaches the router directly while it is on this network. */
+    public boolean isTunnelAvailable() {
+        return isLocalConnection();
+    }
+
     /** The file tunnel's credentials: the local API's token, the account and the router found here. */
     public String getTunnelKey() {
         return getLocalApiToken();
@@ -2758,6 +2790,11 @@ public class RouterManager implements RouterManagerContext {
 
     public boolean isLocalConnection() {
         return isLocalApiAvailable();
+    }
+
+    /** Whether the router's files can be fetched: here, or through the tunnel. */
+    public boolean isFileAccessAllowed() {
+        return isLocalAccess() || isTunnelAvailable();
     }
 
     /** The upload address on the router here; cacheFlag[0] tells whether it may be used. */

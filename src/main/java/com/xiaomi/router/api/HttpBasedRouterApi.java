@@ -1661,6 +1661,29 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         requestDataCenterStr("GET", 89, params, rawParser(), handler);
     }
 
+    @Override
+    public void updateSharedFolders(List<String> toAdd, List<String> toRemove, AsyncResponseHandler<Void> handler) {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("add", StringUtils.join(toAdd, ";"));
+        params.put("remove", StringUtils.join(toRemove, ";"));
+        requestDataCenter("POST", 90, params, null, handler);
+    }
+
+    @Override
+    public void refreshShareSettings(boolean force, AsyncResponseHandler<Void> handler) {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("force", force ? 1 : 0);
+        requestDataCenter("POST", 91, params, null, handler);
+    }
+
+    @Override
+    public void transferSharedFolders(List<String> sharedPaths, List<String> localPaths, AsyncResponseHandler<Void> handler) {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("sharedPath", StringUtils.join(sharedPaths, ";"));
+        params.put("localPath", StringUtils.join(localPaths, ";"));
+        requestDataCenter("POST", 92, params, null, handler);
+    }
+
     private static JsonStrParser<String> rawParser() {
         return new JsonStrParser<String>() {
             @Override
@@ -4181,6 +4204,12 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 return json.getBoolean("result");
             }
         }, handler);
+    }
+
+    /** The current router's model, as the manager knows it from the account. */
+    @Override
+    public RouterModel getRouterModel() {
+        return XMRouterApplication.routerManager.getRouterModel();
     }
 
     @Override

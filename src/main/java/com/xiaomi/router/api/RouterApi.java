@@ -73,6 +73,9 @@ public interface RouterApi {
     void pasteFiles(List<String> sources, List<String> dest, AsyncResponseHandler<Void> handler);
     void checkFileCapability(AsyncResponseHandler<Boolean> handler);
     void setFileSharing(boolean enable, AsyncResponseHandler<Void> handler);
+
+    /** The model of the router this API talks to. */
+    RouterModel getRouterModel();
     void setWifiChannel(int freq, int channel, AsyncResponseHandler<Void> handler);
     void checkUpdate(AsyncResponseHandler<Void> handler);
     void updateSybedorSettings(String hostInfo, String diskInfo, AsyncResponseHandler<Void> handler);
@@ -137,6 +140,15 @@ public interface RouterApi {
     void getFileToken(String deviceId, AsyncResponseHandler<String> handler);
 
     void getShareLink(String deviceId, String directory, AsyncResponseHandler<String> handler);
+
+    /** Shares the folders of toAdd on the router and stops sharing those of toRemove. */
+    void updateSharedFolders(List<String> toAdd, List<String> toRemove, AsyncResponseHandler<Void> handler);
+
+    /** Has the router apply its share settings again; force applies them even when unchanged. */
+    void refreshShareSettings(boolean force, AsyncResponseHandler<Void> handler);
+
+    /** Takes the folders of sharedPaths out of sharing and shares those of localPaths; either may be null. */
+    void transferSharedFolders(List<String> sharedPaths, List<String> localPaths, AsyncResponseHandler<Void> handler);
 
 
     /**
@@ -1695,6 +1707,8 @@ public interface RouterApi {
         public String movieId;
         public String movieName;
         public int fileCount;
+        /** A video fetched by the router's P2P download: it is deleted by id rather than by path. */
+        public boolean isP2p;
 
         /** Fills the shared media fields, then the video's own; a missing key gives its default. */
         public static RouterApi.VideoFileItem parse(JSONObject json) {
@@ -1708,6 +1722,7 @@ public interface RouterApi {
             info.movieId = json.optString("movie_id");
             info.movieName = json.optString("movie_name");
             info.fileCount = json.optInt("file_count", 1);
+            info.isP2p = json.optBoolean("is_p2p");
             return info;
         }
     }

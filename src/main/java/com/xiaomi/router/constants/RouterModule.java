@@ -41,6 +41,11 @@ public class RouterModule {
         return XMRouterApplication.routerManager.isFeatureEnabled("badge");
     }
 
+    /** Whether the router lets its files be fetched even when no tunnel reaches it. */
+    public static boolean isFileAccessAlwaysAllowed() {
+        return XMRouterApplication.routerManager.isFeatureEnabled("file_access_always");
+    }
+
     public static boolean isWifiSecurityEnabled() {
     	 return XMRouterApplication.routerManager.isFeatureEnabled("wifi_security");
     }

@@ -173,7 +173,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
     protected void onItemClick(FileResponseData.MediaInfo mediaItem, final int position) {
         // Items that are not ImageInfo are not opened.
         if (mediaItem != null && mediaItem instanceof FileResponseData.ImageInfo) {
-            if(FileOpenHelper.isVideo(mediaItem.getPath())) {
+            if(FileOpenHelper.isVideoFile(mediaItem.getPath())) {
                 RouterStatistics.logEvent(getAppContext(), true, "file_albumView_vidclick");
             }else {
                 RouterStatistics.logEvent(getAppContext(), true, "file_albumView_picclick");

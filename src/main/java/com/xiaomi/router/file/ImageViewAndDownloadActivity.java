@@ -35,8 +35,8 @@ import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.common.widget.imageviewer.IModeSwitchable;
 import com.xiaomi.router.common.widget.imageviewer.ImageNavigatorView;
-import com.xiaomi.router.common.widget.imageviewer.MultiTouchView;
-import com.xiaomi.router.common.widget.imageviewer.ProgressView;
+import com.xiaomi.router.common.imageviewer.MultiTouchView;
+import com.xiaomi.router.common.imageviewer.ProgressView;
 import com.xiaomi.router.main.BaseActivity;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             }
             File destFile = new File(dir, fileName + ".jpg");
             try {
-                FileUtils.a(cacheFile, destFile);
+                FileUtils.copyFile(cacheFile, destFile);
                 Toast.makeText(context, R.string.toast_download_picture_success, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 // An IOException is reported by toast and logged, and the activity stays open.
@@ -262,7 +262,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
      * does not decode.
      */
     private Bitmap loadCachedBitmap(String url) {
-        File cacheFile = DiskCacheUtils.findInCache(RouterImageDownloader.RouterScheme.TUNNEL.wrap(url), ImageLoader
+        File cacheFile = DiskCacheUtils.findInCache(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(url), ImageLoader
                 .getInstance().getDiskCache());
         if (cacheFile != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
@@ -371,7 +371,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             this.activity = activity;
             this.context = context;
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(false).c(true).a();
+                    .cacheInMemory(false).cacheOnDisk(true).build();
         }
 
         @Override
@@ -399,7 +399,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             final ProgressView progressView = (ProgressView) ViewHolder.findViewCached(view, R.id.progressview);
             final ImageViewData data = activity.dataAdapter.getData(position);
             String imageUri = RouterImageDownloader.RouterScheme.TUNNEL
-                    .wrap(data.imageUrl);
+                    .buildUri(data.imageUrl);
             File cacheFile = DiskCacheUtils.findInCache(imageUri,
                     ImageLoader.getInstance().getDiskCache());
             // When the full image is already cached, it is decoded synchronously and returned
@@ -413,7 +413,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
                 }
             }
             // show the cached thumbnail while the full image loads
-            String localThumbUri = RouterImageDownloader.RouterScheme.TUNNEL.wrap(data.thumbnailUrl);
+            String localThumbUri = RouterImageDownloader.RouterScheme.TUNNEL.buildUri(data.thumbnailUrl);
             // Only an already cached thumbnail is shown, so a thumbnail miss starts no extra load.
             if (DiskCacheUtils.findInCache(localThumbUri, ImageLoader.getInstance().getDiskCache()) != null) {
                 ImageLoader.getInstance().displayImage(localThumbUri, imageView);
@@ -458,10 +458,18 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
      * imageUrl and thumbnailUrl are TUNNEL-wrapped before cache lookup and loading, while
      * originalUrl is looked up as is.
      */
-    public static class ImageViewData {
+    public static class ImageViewData implements Serializable {
         public String originalUrl;
         public String thumbnailUrl;
         public String imageUrl;
+        public long size;
+
+        public ImageViewData(String imageUrl, String thumbnailUrl, String originalUrl, long size) {
+            this.imageUrl = imageUrl;
+            this.thumbnailUrl = thumbnailUrl;
+            this.originalUrl = originalUrl;
+            this.size = size;
+        }
     }
 
     /**

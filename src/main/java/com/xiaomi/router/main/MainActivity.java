@@ -132,6 +132,7 @@ import com.xiaomi.router.module.splash.SplashActivity;
 import com.xiaomi.router.module.splash.SplashUpgradeDialogView;
 import com.xiaomi.router.module.upgrade.UpgradeCheckHelper;
 import com.xiaomi.router.module.wpsconnect.WPSConnectActivity;
+import com.xiaomi.router.setting.SettingFragmentV4;
 import com.xiaomi.router.toolbox.ToolCache;
 import com.xiaomi.router.toolbox.ToolManager;
 import com.xiaomi.router.toolbox.ToolsFragment;
@@ -245,6 +246,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         tabs[TAB_TOOLS] = new TabHolder(ToolsFragment.class, mMainTools, mMainToolsIcon);
         tabs[TAB_DEVICES] = new TabHolder(DevicesFragmentV4.class, mMainDevices, mMainDevicesIcon);
         tabs[TAB_DEVICES_LEGACY] = new TabHolder(DevicesFragment.class, mMainDevices, mMainDevicesIcon);
+        tabs[TAB_SETTING] = new TabHolder(SettingFragmentV4.class, mMainSetting, mMainSettingIcon);
         fragmentManager = getSupportFragmentManager();
         editActionBarHelper = new ActionBarEditController(mCommonEditActionBar, mCommonEditActionMenu);
         StatusBarUtil.adjustForStatusBar(this, mCommonEditActionBar);

@@ -20,6 +20,7 @@ import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
+import com.xiaomi.router.common.api.model.device.ClientMessageList;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
@@ -135,7 +136,7 @@ public class VPNMacListFilterActivity extends BaseActivity {
     @OnClick({R.id.device_list_icon, R.id.device_list_label})
     void onSelectFromDeviceListClick() {
         // Reads the cached device list only; no request is made here.
-        final ArrayList<ClientDevice> clientDevices = DeviceApi.getCachedClientList().devices;
+        final ArrayList<ClientDevice> clientDevices = cachedDevices();
         if (clientDevices == null || clientDevices.size() == 0) {
             Toast.makeText(mActivity, R.string.device_list_empty, Toast.LENGTH_SHORT).show();
             return;
@@ -231,6 +232,12 @@ public class VPNMacListFilterActivity extends BaseActivity {
                 });
     }
 
+    /** The cached devices of the current router; null while no device list has been fetched. */
+    private static ArrayList<ClientDevice> cachedDevices() {
+        ClientMessageList cached = DeviceApi.getCachedClientList();
+        return cached == null ? null : cached.devices;
+    }
+
     private void refreshList() {
         // An empty list shows the hint in place of the list view.
         if (mVpnInfo.mlist.size() > 0) {
@@ -238,7 +245,7 @@ public class VPNMacListFilterActivity extends BaseActivity {
             mDisplayItems = new ArrayList<>(mVpnInfo.mlist);
             // Display entries start as MACs and become the device name when a cached device's MAC
             // matches, ignoring case. If several devices match, the last one wins.
-            final ArrayList<ClientDevice> clientDevices = DeviceApi.getCachedClientList().devices;
+            final ArrayList<ClientDevice> clientDevices = cachedDevices();
             for (int i = 0; i < mDisplayItems.size(); i++) {
                 String displayItem = mDisplayItems.get(i);
                 if (clientDevices != null) {

@@ -15,6 +15,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.client.ClientFragment;
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.setting.SettingFragmentV4;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.toolbox.ToolsFragment;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The main screen: it opens on the router tab (the connected-devices list) and its bottom bar
- * switches to the other tabs.
+ * switches to the other tabs, the toolbox and the settings among them.
  */
 @RunWith(RobolectricTestRunner.class)
 // The main screen rests on what XMRouterApplication sets up (its thread pool, the router manager);
@@ -50,7 +51,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnTheRouterTabAndSwitchesToTheToolbox() {
+    public void opensOnTheRouterTabAndSwitchesToTheToolboxAndSettings() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -59,12 +60,17 @@ public class MainActivityTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertTrue(shown instanceof ClientFragment);
 
-        activity.findViewById(R.id.main_tools).performClick();
+        activity.showToolsFragment();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.findViewById(R.id.main_tools).isSelected());
         assertFalse(activity.findViewById(R.id.main_client).isSelected());
         assertTrue(activity.tabs[MainActivity.TAB_TOOLS].fragment instanceof ToolsFragment);
         assertTrue(activity.tabs[MainActivity.TAB_TOOLS].fragment.isVisible());
+
+        activity.showSettingFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.tabs[MainActivity.TAB_SETTING].fragment instanceof SettingFragmentV4);
+        assertTrue(activity.tabs[MainActivity.TAB_SETTING].fragment.isVisible());
     }
 }

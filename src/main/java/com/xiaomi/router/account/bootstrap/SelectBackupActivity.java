@@ -48,6 +48,9 @@ public class SelectBackupActivity extends BootstrapActivity {
         backupRecords = SettingBackupManager.getInstance().getRecords();
 
         BackupListAdapter adapter = new BackupListAdapter(this);
+        // The first backup is preselected and Next takes the checked row: the list must hold a
+        // single choice, or nothing is ever checked and Next always picks no backup.
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setAdapter(adapter);
         // Preselects the first record so that Next has a checked position. With an empty list,
         // getCheckedItemPosition gives -1, and that -1 is passed to setSelectedIndex.

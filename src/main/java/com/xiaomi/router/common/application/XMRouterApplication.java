@@ -173,6 +173,8 @@ public class XMRouterApplication extends MultiDexApplication {
         initFileTransfer();
         RouterManager.init(this, new LogAdapter(), RouterBridge.getInstance());
         CrashReporter.setRouterProvider(RouterBridge.getInstance());
+        // The older generation's screens rest on the statics its own Application sets up.
+        com.xiaomi.router.application.XMRouterApplication.setUp(this);
 
         pushManager = new PushManager(this);
         localNotificationManager = new NotificationDispatcher(this);

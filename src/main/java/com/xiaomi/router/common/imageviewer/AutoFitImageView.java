@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class AutoFitImageView extends ImageView {
@@ -26,6 +27,11 @@ public class AutoFitImageView extends ImageView {
 
     public AutoFitImageView(Context context) {
         super(context);
+        init();
+    }
+
+    public AutoFitImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 

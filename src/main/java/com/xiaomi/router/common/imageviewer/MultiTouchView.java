@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -38,6 +39,11 @@ public class MultiTouchView extends AutoFitImageView {
 
 	public MultiTouchView(Context context) {
 		super(context);
+		init2();
+	}
+
+	public MultiTouchView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init2();
 	}
 	private void init2() {

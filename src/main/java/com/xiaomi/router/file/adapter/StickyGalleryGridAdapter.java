@@ -75,7 +75,7 @@ public class StickyGalleryGridAdapter extends MediaGridAdapter implements
 		// The timestamp is in seconds. Day of year never exceeds 366, so YEAR * 1000 + DAY_OF_YEAR
 		// gives each day its own id, and all items from one day share a header.
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(((ImageFileItem) getItem(position)).timestamp * 1000L);
+		c.setTimeInMillis(((ImageFileItem) getItem(position)).ts * 1000L);
 		return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 	}
 
@@ -94,7 +94,7 @@ public class StickyGalleryGridAdapter extends MediaGridAdapter implements
 		int doy = today.get(Calendar.DAY_OF_YEAR);
 
 		Calendar item = Calendar.getInstance();
-		item.setTimeInMillis(((ImageFileItem) getItem(position)).timestamp * 1000L);
+		item.setTimeInMillis(((ImageFileItem) getItem(position)).ts * 1000L);
 		int year1 = item.get(Calendar.YEAR);
 		int month1 = item.get(Calendar.MONTH) + 1;
 		int doy1 = item.get(Calendar.DAY_OF_YEAR);
@@ -139,26 +139,26 @@ public class StickyGalleryGridAdapter extends MediaGridAdapter implements
 
 		ImageFileItem item = (ImageFileItem) getItem(position);
 		convertView.setId(position);
-		if (FileOpenHelper.isVideo(item.path)) {
-			if (TextUtils.isEmpty(item.thumbnailUrl)) {
+		if (FileOpenHelper.isVideoFile(item.path)) {
+			if (TextUtils.isEmpty(item.thumbUrl)) {
 				// Cancels any pending load on this recycled view before setting the fixed icon.
 				ImageWorker.cancelWork(vh.imageView);
 				vh.imageView
 						.setImageResource(R.drawable.file_grid_item_empty_video);
 			} else {
-				loadThumbnail(vh.imageView, videoBitmap, item.thumbnailUrl);
+				loadThumbnail(vh.imageView, videoBitmap, item.thumbUrl);
 			}
 
 			vh.durationText.setVisibility(View.VISIBLE);
 			vh.durationText.setText(DisplayUtil.formatDuration(
-					(int) item.videoDuration));
+					(int) item.duration));
 		} else {
-			if (TextUtils.isEmpty(item.thumbnailUrl)) {
+			if (TextUtils.isEmpty(item.thumbUrl)) {
 				ImageWorker.cancelWork(vh.imageView);
 				vh.imageView
 						.setImageResource(R.drawable.file_grid_item_default);
 			} else {
-				loadThumbnail(vh.imageView, defaultBitmap, item.thumbnailUrl);
+				loadThumbnail(vh.imageView, defaultBitmap, item.thumbUrl);
 			}
 
 			vh.durationText.setVisibility(View.GONE);

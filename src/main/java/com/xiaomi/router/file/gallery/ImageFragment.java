@@ -172,7 +172,7 @@ public class ImageFragment extends BaseMediaFragment implements View.OnClickList
             return;
         }
         // Videos are listed here too and are reported under their own event name.
-        if (FileOpenHelper.isVideo(mediaInfo.getPath())) {
+        if (FileOpenHelper.isVideoFile(mediaInfo.getPath())) {
             StatReporter.reportEvent(getContextSafely(), true, "file_albumView_vidclick");
         } else {
             StatReporter.reportEvent(getContextSafely(), true, "file_albumView_picclick");

@@ -50,6 +50,7 @@ import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.file.DownloadTask;
 import com.xiaomi.router.file.FileFragmentV3;
+import com.xiaomi.router.file.ImageViewAndDownloadActivity;
 import com.xiaomi.router.file.explorer.ImageExplorerActivity;
 import com.xiaomi.router.file.explorer.ImageExplorerHost;
 import com.xiaomi.router.main.LazyPermissionFragment;
@@ -73,6 +74,56 @@ import rx.functions.Func1;
  * fixed list whose canOpen accepts the file fetches it through its strategy and opens it.
  */
 public class FileOpenHelper {
+    /**
+     * Opens a router file by its path. The extras an earlier screen returned are not needed: the
+     * open handlers authorize the file types that need it themselves.
+     */
+    public static void openFile(Activity activity, Bundle extras, String path) {
+        openPath(activity, path, new NoOpOpenCallback());
+    }
+
+    /**
+     * The images the viewer pages through and the one it opens at; callers rebuild both before
+     * each viewImages call.
+     */
+    public static List<ImageViewAndDownloadActivity.ImageViewData> imageList = new ArrayList<ImageViewAndDownloadActivity.ImageViewData>();
+    public static int imageIndex;
+
+    /**
+     * Opens imageList at imageIndex in the image viewer. The viewer gets its own copy of the
+     * list, so later changes to imageList do not reach an open viewer.
+     */
+    public static void viewImages(Activity activity) {
+        Intent intent = new Intent(activity, ImageViewAndDownloadActivity.class);
+        intent.putExtra("ext_data_adapter", new ImageListAdapter(imageList, imageIndex));
+        activity.startActivity(intent);
+    }
+
+    private static class ImageListAdapter extends ImageViewAndDownloadActivity.ImageViewDataAdapter {
+        private final ArrayList<ImageViewAndDownloadActivity.ImageViewData> images;
+        private final int index;
+
+        ImageListAdapter(List<ImageViewAndDownloadActivity.ImageViewData> images, int index) {
+            this.images = new ArrayList<ImageViewAndDownloadActivity.ImageViewData>(images);
+            this.index = index;
+        }
+
+        @Override
+        public int getCount() {
+            return images.size();
+        }
+
+        @Override
+        public int getCurrentPosition() {
+            return index;
+        }
+
+        @Override
+        public ImageViewAndDownloadActivity.ImageViewData getData(int position) {
+            return images.get(position);
+        }
+    }
+
     public static void openPathInMain(final Activity activity, final String path, final long size, @NonNull final OpenCallback callback) {
 
         // The listing is only a probe for whether the path is a directory; the first 100 entries

@@ -20,7 +20,13 @@ class LocalFileListInteractor$UploadAsynTask$1
 	}
 
 	@Override
-	public void onNextFile()
+	public void onStart()
+	{
+	}
+
+	// Called when one entity's body is fully written: the next file begins.
+	@Override
+	public void onComplete()
 	{
 		// The bound check keeps an extra onNextFile call from indexing past the entity list.
 		if (task.fileIndex < task.entities.size())

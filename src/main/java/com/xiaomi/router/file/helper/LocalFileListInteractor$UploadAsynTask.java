@@ -54,6 +54,8 @@ public class LocalFileListInteractor$UploadAsynTask extends AsyncTask
      */
     private List<NameValuePair> pairs = new LinkedList<>();
     List<CustomMultipartEntity> entities = new LinkedList<>();
+    // The local file name of each entity, at the same index: the fallback result name.
+    List<String> entityFileNames = new ArrayList<>();
     long totalBytes = 0L;
     long uploadedBytes = 0L;
     /**
@@ -165,12 +167,12 @@ public class LocalFileListInteractor$UploadAsynTask extends AsyncTask
                         }
                         catch (JSONException e)
                         {
-                            uploadedFileNames.add(entity.getFileName());
+                            uploadedFileNames.add(entityFileNames.get(entities.indexOf(entity)));
                         }
                     }
                     else
                     {
-                        uploadedFileNames.add(entity.getFileName());
+                        uploadedFileNames.add(entityFileNames.get(entities.indexOf(entity)));
                     }
                 }
                 else
@@ -190,7 +192,7 @@ public class LocalFileListInteractor$UploadAsynTask extends AsyncTask
 
     protected void onUploadFinished(List<String> list)
     {
-        UiUtil.dismissDialog(progressDialog);
+        UiUtil.dismissQuietly(progressDialog);
         progressDialog = null;
         // Success means every built entity produced a name.
         if (list != null && list.size() == entities.size())
@@ -262,10 +264,11 @@ public class LocalFileListInteractor$UploadAsynTask extends AsyncTask
                 // The file part carries the URL-encoded name. The entity keeps the raw name, which
                 // is the fallback result name.
                 String name = URLEncoder.encode(file.getName(), "UTF-8");
-                CustomMultipartEntity multipartEntity = new CustomMultipartEntity(file.getName(), progressListener, false);
-                multipartEntity.addFormPart("file", new FileBody(file, name, "application/octet-stream", "UTF-8"));
-                multipartEntity.addFormPart("target", new StringBody(pair.getValue(), Charset.forName("UTF-8")));
+                CustomMultipartEntity multipartEntity = new CustomMultipartEntity(progressListener, false);
+                multipartEntity.addPart("file", new FileBody(file, name, "application/octet-stream", "UTF-8"));
+                multipartEntity.addPart("target", new StringBody(pair.getValue(), Charset.forName("UTF-8")));
                 entities.add(multipartEntity);
+                entityFileNames.add(file.getName());
                 // Content length covers the whole multipart body, headers included.
                 totalBytes += multipartEntity.getContentLength();
             }

@@ -25,8 +25,8 @@ public class LocalFileListInteractor extends FileListInteractor {
     }
 
     @Override
-    protected void loadFileList(final String currentPath, final AsyncResponseHandler<List<FileInfo>> handler) {
-        if (categoryHelper.getCurrentCategory() == FileCategoryHelper$FileCategory.All) {
+    public void loadFileList(final String currentPath, final AsyncResponseHandler<List<FileInfo>> handler) {
+        if (categoryHelper.getCategory() == FileCategoryHelper.FileCategory.All) {
             File file = new File(currentPath);
             if (file.exists() && file.isDirectory()) {
                 // Cancelling the earlier listing stops its result from being delivered after a
@@ -42,7 +42,7 @@ public class LocalFileListInteractor extends FileListInteractor {
             }
 
         } else {
-            handler.onSuccess(categoryHelper.getCategoryFiles(queryOption));
+            handler.onSuccess(categoryHelper.loadFileList(sortHelper));
         }
     }
 }

@@ -29,7 +29,7 @@ public class RouterFileListInteractor extends FileListInteractor {
     }
 
     @Override
-    protected void loadFileList(String currentPath, AsyncResponseHandler<List<FileInfo>> handler) {
+    public void loadFileList(String currentPath, AsyncResponseHandler<List<FileInfo>> handler) {
         XMRouterApplication.routerManager.getFileList(currentPath, handler);
     }
 
@@ -95,7 +95,7 @@ public class RouterFileListInteractor extends FileListInteractor {
             /**
              * 只支持下载个人网盘的文件。
              */
-            if (SybedorConstants.isSybedorPath(fileInfos.get(0).getPath())) {
+            if (SybedorConstants.isUserdiskPath(fileInfos.get(0).getPath())) {
                 // context must be an Activity for this cast.
                 XMRouterApplication application = (XMRouterApplication) ((Activity) context).getApplication();
                 if (application != null) {
@@ -118,7 +118,7 @@ public class RouterFileListInteractor extends FileListInteractor {
 
     @Override
     public void openFile(FileInfo fileInfo, Bundle options, AsyncResponseHandler<Void> handler) {
-        // The handler is never called here.
-        FileOpenHelper.openFile(context, options, fileInfo);
+        // The handler is never called here; the open handlers need no options.
+        FileOpenHelper.openFileInfo((Activity) context, fileInfo, new FileOpenHelper.NoOpOpenCallback());
     }
 }

@@ -35,7 +35,7 @@ public class LocalFileListInteractor extends FileListInteractor {
 
         // Only the All category reads the file system. Other categories come from the helper at
         // once, using the current sort.
-        if (categoryHelper.getCurrentCategory() == FileCategoryHelper.FileCategory.All) {
+        if (categoryHelper.getCategory() == FileCategoryHelper.FileCategory.All) {
             final File directory = new File(path);
             // A missing path or a plain file gives an empty list immediately, without starting a
             // task.
@@ -83,7 +83,7 @@ public class LocalFileListInteractor extends FileListInteractor {
 
         } else {
             // Runs on the caller's thread, so the handler is called before this method returns.
-            handler.onSuccess(categoryHelper.getCategoryFiles(sortHelper));
+            handler.onSuccess(categoryHelper.loadFileList(sortHelper));
         }
     }
 

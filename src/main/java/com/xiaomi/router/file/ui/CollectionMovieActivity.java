@@ -24,7 +24,7 @@ import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.MediaSystemDownloadExecutor;
 import com.xiaomi.router.file.helper.RouterMediaManager;
 import com.xiaomi.router.common.stat.StatReporter;
-import com.xiaomi.router.xunlei.AuthorizeXunleiActivity;
+import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -217,8 +217,12 @@ public class EditableListView extends ListView implements IEditableListView {
 
     @Override
     public void showMoreMenu() {
-        getEditableListViewAdapter().refresh();
-        getEditableListViewAdapter().setEditMode(isEditMode());
+        ((BaseAdapter) getEditableListViewAdapter()).notifyDataSetChanged();
+        if (isEditMode()) {
+            getEditableListViewAdapter().startEditing();
+        } else {
+            getEditableListViewAdapter().stopEditing();
+        }
 
     }
 
@@ -347,7 +351,7 @@ public class EditableListView extends ListView implements IEditableListView {
                 checkedPositions.clear();
                 skipNextChange = true;
                 if (editableAdapter != null){
-                    editableAdapter.clearCheckedPositions();
+                    editableAdapter.stopEditing();
                 }
                 ((BaseAdapter) adapter).notifyDataSetChanged();
             }
@@ -415,7 +419,7 @@ public class EditableListView extends ListView implements IEditableListView {
             boolean flag;
             if (editMode && adapter != null) {
                 if (editableAdapter != null) {
-                    if (editableAdapter.getCheckableCount() > 0) {
+                    if (editableAdapter.getSelectableCount() > 0) {
                         flag = true;
                     } else {
                         flag = false;
@@ -439,7 +443,7 @@ public class EditableListView extends ListView implements IEditableListView {
         public void selectAll() {
             if (editMode && adapter != null) {
                 if (editableAdapter != null) {
-                    checkedPositions.addAll(editableAdapter.getCheckablePositions());
+                    checkedPositions.addAll(editableAdapter.getSelectablePositions());
                 } else {
                     for (int i = 0; i < adapter.getCount(); i++) {
                         checkedPositions.add(Integer.valueOf(i));
@@ -497,7 +501,7 @@ public class EditableListView extends ListView implements IEditableListView {
             boolean flag;
             if (editMode && adapter != null) {
                 if (editableAdapter != null) {
-                    if (checkedPositions.size() == editableAdapter.getCheckableCount()) {
+                    if (checkedPositions.size() == editableAdapter.getSelectableCount()) {
                         flag = true;
                     } else {
                         flag = false;

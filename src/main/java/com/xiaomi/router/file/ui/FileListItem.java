@@ -92,7 +92,7 @@ public class FileListItem extends LinearLayout {
 
         // Sets the type icon first. A thumbnail load below may later replace it in the same
         // ImageView.
-        helper.setIcon(item, iconView);
+        helper.setFileIcon(item, iconView, false);
 
         if (!item.isPreviewDisabled()) {
             if (item.hasThumbnail()) {

@@ -16,7 +16,7 @@ import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
-import com.xiaomi.router.common.activity.ImageViewAndDownloadActivity;
+import com.xiaomi.router.file.ImageViewAndDownloadActivity;
 import com.xiaomi.router.constants.RouterModule;
 import com.xiaomi.router.file.adapter.MediaGridAdapter;
 import com.xiaomi.router.file.adapter.StickyGalleryGridAdapter;
@@ -79,7 +79,7 @@ public class ImageCategoryView extends MediaCategoryView {
         mediaItems = RouterMediaManager.getInstance().getImageItems();
 
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.load_more_list_view_footer, null, false);
-        gridView.a(footerView);
+        addView(footerView);
         footerView.setVisibility(View.GONE);
 
         setNeedWifiView((TextView) needWifiView.findViewById(R.id.content_text));
@@ -165,20 +165,20 @@ public class ImageCategoryView extends MediaCategoryView {
                 Toast.makeText(activity, R.string.file_no_space_for_download, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (FileOpenHelper.isVideo(item.path)) {
+            if (FileOpenHelper.isVideoFile(item.path)) {
                 StatReporter.log(GlobalData.getApp(), true, "file_albumView_vidclick");
             }else{
                 StatReporter.log(GlobalData.getApp(), true, "file_albumView_picclick");
             }
             // FileOpenHelper.imageList and imageIndex are static, shared with the viewer, so they
             // are rebuilt from scratch on each open.
-            if (ImageViewAndDownloadActivity.isSupportedFormat(FileUtil.getExtension(item.path))) {
+            if (ImageViewAndDownloadActivity.isImageExtension(FileUtil.getExtension(item.path))) {
                 FileOpenHelper.imageList.clear();
                 // Reset to 0 so the viewer opens at the first image if the tapped item is not
                 // matched below.
                 FileOpenHelper.imageIndex = 0;
                 for (RouterApi.MediaFileItem image : mediaItems) {
-                    if (ImageViewAndDownloadActivity.isSupportedFormat(FileUtil.getExtension(image.path))) {
+                    if (ImageViewAndDownloadActivity.isImageExtension(FileUtil.getExtension(image.path))) {
                         String remoteUrl = XMRouterApplication.routerManager.getFileUrl(image.path);
                         FileOpenHelper.imageList.add(new ImageViewAndDownloadActivity.ImageViewData(remoteUrl,
                                 ((RouterApi.ImageFileItem) image).thumbPath, image.path, image.size));

@@ -20,7 +20,7 @@ import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.PreferenceUtils;
-import com.xiaomi.router.common.activity.ImageViewAndDownloadActivity;
+import com.xiaomi.router.file.ImageViewAndDownloadActivity;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
@@ -31,13 +31,16 @@ import com.xiaomi.router.file.helper.FileOpenHelper;
 import com.xiaomi.router.file.helper.FilePasteHelper;
 import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.RouterFileListInteractor;
+import com.xiaomi.router.file.mediafilepicker.LocalExplorerActivity;
+import com.xiaomi.router.file.view.CreateFolderInputView;
 import com.xiaomi.router.sybedor.SybedorConstants;
 import com.xiaomi.router.mediafilepicker.GroupDetailActivity;
 import com.xiaomi.router.mediafilepicker.MediaGroupsActivity;
 import com.xiaomi.router.common.stat.StatReporter;
 import com.xiaomi.router.ui.UploadTypeChooserMenu;
+import com.xiaomi.router.ui.UploadTypeChooserMenu$OnUploadTypeChosenListener;
 import com.xiaomi.router.common.util.ContainerUtil;
-import com.xiaomi.router.xunlei.AuthorizeXunleiActivity;
+import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -366,7 +369,7 @@ public class ListCategoryView extends CategoryView
      */
     @Override
     public void clearSelection() {
-        if (isInEditMode()) {
+        if (isListInEditMode()) {
             exitEditMode();
         } else {
             if (rootPathName != null && rootPathName.length() > 0 && fileInteractor.isAtRoot()) {
@@ -400,7 +403,7 @@ public class ListCategoryView extends CategoryView
         }
     }
 
-    private boolean isInEditMode() {
+    private boolean isListInEditMode() {
         return listView.isEditMode();
     }
 
@@ -511,14 +514,14 @@ public class ListCategoryView extends CategoryView
      */
     private void uploadLocalFiles(ArrayList<String> files) {
         UploadDisplayer displayer = new UploadDisplayer(activity);
-        displayer.setUploadResultListener(new UploadDisplayer.OnUploadResult() {
+        displayer.setOnUploadResult(new UploadDisplayer.OnUploadResult() {
             @Override
-            public void onUploadFinished(boolean partial, boolean toInbox, List<String> selectedPaths) {
+            public void onUploadResult(boolean partial, boolean toInbox, List<String> selectedPaths) {
                 reloadFileList();
             }
 
             @Override
-            public void onUploadCancelled() {
+            public void onCancelled() {
                 reloadFileList();
             }
 
@@ -537,7 +540,7 @@ public class ListCategoryView extends CategoryView
             uploadFiles.add(uploadFile);
         }
         String rootPath = fileInteractor.getRootPath();
-        displayer.upload(uploadFiles, false, dstPath, rootPath);
+        displayer.startUpload(uploadFiles, false, dstPath, rootPath);
     }
 
     @Override
@@ -606,7 +609,7 @@ public class ListCategoryView extends CategoryView
                 // Example: "/a/b/c/d" with depth 2 gives "/a/b".
                 String folder[] = fileInteractor.getPath().split("/");
                 StringBuilder sb = new StringBuilder();
-                int level = fileAdapter.getRootDepth();
+                int level = fileAdapter.getPathDepth();
                 for (int i = 1; i < folder.length && i < level + 1; ++i) {
                     sb.append("/").append(folder[i]);
                 }
@@ -620,16 +623,16 @@ public class ListCategoryView extends CategoryView
         // For an image, this rebuilds the shared image list from every image in the current
         // listing, in display order. imagePosition is set by identity match to the selected file
         // and stays 0 if it is not found.
-        if (ImageViewAndDownloadActivity.isImageType(FileUtil.getFileType(selectedFile.getName()))) {
+        if (ImageViewAndDownloadActivity.isImageExtension(FileUtil.getFileType(selectedFile.getName()))) {
             FileOpenHelper.imageList.clear();
-            FileOpenHelper.imagePosition = 0;
+            FileOpenHelper.imageIndex = 0;
             for (FileInfo fileInfo : fileList) {
-                if (ImageViewAndDownloadActivity.isImageType(FileUtil.getFileType(fileInfo.getName()))) {
+                if (ImageViewAndDownloadActivity.isImageExtension(FileUtil.getFileType(fileInfo.getName()))) {
                     String url = XMRouterApplication.routerManager.getDownloadUrl(fileInfo.getPath());
 
                     FileOpenHelper.imageList.add(new ImageViewAndDownloadActivity.ImageViewData(url, null, fileInfo.getPath(), fileInfo.getSize()));
                     if (fileInfo == selectedFile) {
-                        FileOpenHelper.imagePosition = FileOpenHelper.imageList.size() - 1;
+                        FileOpenHelper.imageIndex = FileOpenHelper.imageList.size() - 1;
                     }
                 }
             }
@@ -686,7 +689,7 @@ public class ListCategoryView extends CategoryView
             } else {
                 String folder[] = fileInteractor.getPath().split("/");
                 StringBuilder sb = new StringBuilder();
-                int level = fileAdapter.getRootDepth();
+                int level = fileAdapter.getPathDepth();
                 for (int i = 1; i < folder.length && i < level + 1; ++i) {
                     sb.append("/").append(folder[i]);
                 }
@@ -908,7 +911,7 @@ public class ListCategoryView extends CategoryView
         }
 
         new MLAlertDialog.Builder(activity)
-                .setInput(selectedFiles.get(0).getName(), true)
+                .setInputText(selectedFiles.get(0).getName(), true)
                 .setTitle(getResources().getString(R.string.router_explorer_rename))
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
@@ -1073,10 +1076,10 @@ public class ListCategoryView extends CategoryView
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((MLAlertDialog) dialog).dismiss(true);
+                        ((MLAlertDialog) dialog).dismiss();
                     }
                 })
-                .build();
+                .create();
         createFolderInputView.init(this, dialog);
     }
 
@@ -1087,7 +1090,7 @@ public class ListCategoryView extends CategoryView
         if (!chooserEnabled) {
             openLocalExplorer();
         } else {
-            UploadTypeChooserMenu.show(activity, new UploadTypeChooserMenu.OnUploadTypeChosenListener() {
+            UploadTypeChooserMenu.show(activity, new UploadTypeChooserMenu$OnUploadTypeChosenListener() {
                 @Override
                 public void onFirstTypeChosen() {
                     openMediaPicker("media_type_images");

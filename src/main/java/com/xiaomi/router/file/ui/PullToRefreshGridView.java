@@ -12,13 +12,13 @@ import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.xiaomi.router.R;
 
-public class PullToRefreshGridView extends PullToRefreshAdapterViewBase {
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<StickyGridHeadersGridView> {
     // An empty grid counts as ready as well.
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         // The null check on the adapter comes first, so getCount() is never called on a null
         // adapter.
-        return super.d() || ((StickyGridHeadersGridView) getRefreshableView()).getAdapter() == null ||
+        return super.isReadyForPullStart() || ((StickyGridHeadersGridView) getRefreshableView()).getAdapter() == null ||
                 ((StickyGridHeadersGridView) getRefreshableView()).getAdapter().getCount() == 0;
     }
 

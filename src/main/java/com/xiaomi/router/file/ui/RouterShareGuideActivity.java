@@ -43,7 +43,8 @@ public class RouterShareGuideActivity extends FragmentActivity {
     /**
      * A static page showing a title, summary and image from the given resource ids.
      */
-    private static class GuideFragment1 extends GuideFragment {
+    // Public: the fragment manager takes only public fragment classes.
+    public static class GuideFragment1 extends GuideFragment {
         private int titleRes = 0;
         private int summaryRes = 0;
         private int imageRes = 0;
@@ -71,7 +72,7 @@ public class RouterShareGuideActivity extends FragmentActivity {
      * The last guide page. The inflated view is cached, so the same instance is reused each time
      * the pager recreates this page's view.
      */
-    private static class GuideFragment2 extends GuideFragment {
+    public static class GuideFragment2 extends GuideFragment {
         private RouterShareSelectView selectView;
 
         GuideFragment2(RouterShareGuideActivity activity) {

@@ -65,7 +65,7 @@ class RouterShareSelectView$ShareSelectAdapter extends BaseAdapter {
         holder.name.setText(directory.name);
         // modifiedTime is read as milliseconds since the epoch and shown as a day only, in the
         // device's default time zone.
-        Date date = new Date(directory.modifiedTime);
+        Date date = new Date(directory.modifyTime);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         holder.date.setText(formatter.format(date));
         // Set on every bind because a recycled row still carries the check state of the row it

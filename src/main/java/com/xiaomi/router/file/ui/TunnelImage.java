@@ -19,7 +19,7 @@ import com.xiaomi.router.common.imagecache.image.BaseImage;
 import com.xiaomi.router.common.imagecache.image.HttpImage;
 import com.xiaomi.router.common.imagecache.image.HttpImage.LoadImageSuccessListener;
 import com.xiaomi.router.common.log.MyLog;
-import com.xiaomi.router.common.network.Network;
+import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.network.NetworkUtils.OnDownloadDiskCacheProgress;
 import com.xiaomi.router.constants.RouterModule;
 import com.xiaomi.router.tunnel.TunnelJNI;
@@ -210,7 +210,7 @@ public class TunnelImage implements BaseImage {
      * The local tunnel requires both Wi-Fi and a local connection to the router.
      */
     private boolean canUseTunnel() {
-        return Network.isWifiConnected(GlobalData.getApp()) && XMRouterApplication.routerManager.isLocalConnection();
+        return NetworkUtils.isWifiConnected(GlobalData.getApp()) && XMRouterApplication.routerManager.isLocalConnection();
     }
 
     private String getGatewayIp() {

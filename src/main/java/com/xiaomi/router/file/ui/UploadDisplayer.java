@@ -25,7 +25,7 @@ import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.file.helper.FileUtil;
-import com.xiaomi.router.file.helper.LocalFileListInteractor.UploadAsynTask;
+import com.xiaomi.router.file.helper.LocalFileListInteractor$UploadAsynTask;
 import com.xiaomi.router.sybedor.SybedorConstants;
 import com.xiaomi.router.sybedor.TransItemHolder;
 import com.xiaomi.router.sybedor.TransportHelper;
@@ -106,8 +106,8 @@ public class UploadDisplayer {
                     }
                 }
             }
-            RouterStatistics.reportEvent(GlobalData.getApp(), true, "file_upload_count");
-            UploadAsynTask task = new UploadAsynTask(context,
+            RouterStatistics.logEvent(GlobalData.getApp(), true, "file_upload_count");
+            LocalFileListInteractor$UploadAsynTask task = new LocalFileListInteractor$UploadAsynTask(context,
                     files, targetPath, shareLink, new AsyncResponseHandler<List<String>>() {
 
                 @Override
@@ -176,7 +176,7 @@ public class UploadDisplayer {
         }
 
         // Step 1: pack prepare
-        String accountId = app.getLoginHelper().getAccountId();
+        String accountId = app.getLoginHelper().getUid();
 
         long totalSize = 0;
         boolean hasLargeFile = false;
@@ -232,7 +232,7 @@ public class UploadDisplayer {
 
     private void startSybedorProgress(long totalSize,
                                       final TransportHelper helper, long eq) {
-        final XQProgressDialog dialog = XQProgressDialog.show(context,
+        final XQProgressDialog dialog = XQProgressDialog.showProgress(context,
                 null, getStringRes(R.string.files_upload_loading), false, true, null);
         final int targetPriority = 10;
         final long bigFileSize = totalSize;
@@ -262,7 +262,7 @@ public class UploadDisplayer {
                     float percent = (float) doneSoFar / bigFileSize;
 
                     int progress = (int) (percent * 100);
-                    dialog.updateProgress(progress);
+                    dialog.setProgress(progress);
                     // Completion needs both 100 percent and state code 4. When the total is 0
                     // bytes, only the state is checked.
                     if (progress == 100 && stats[0] == 4) {

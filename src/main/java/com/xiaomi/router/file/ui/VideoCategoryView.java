@@ -26,7 +26,7 @@ import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.helper.MediaSystemDownloadExecutor;
 import com.xiaomi.router.file.helper.RouterMediaManager;
 import com.xiaomi.router.statistics.RouterStatistics;
-import com.xiaomi.router.xunlei.AuthorizeXunleiActivity;
+import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class VideoCategoryView extends MediaCategoryView {
         // index into it.
         mediaItems = RouterMediaManager.getInstance().getVideoItems();
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.media_list_footer, null, false);
-        gridView.a(footerView);
+        addView(footerView);
         footerView.setVisibility(GONE);
         setNeedWifiView((TextView) needWifiView.findViewById(R.id.need_wifi_text_view));
     }
@@ -161,7 +161,7 @@ public class VideoCategoryView extends MediaCategoryView {
                 intent.putExtra("bundle_movie_id", videoFileItem.movieId);
                 intent.putExtra("bundle_movie_name", videoFileItem.movieName);
                 activity.startActivityForResult(intent, 200);
-                RouterStatistics.reportEvent(GlobalData.getApp(), true, "file_videoView_collectionclick");
+                RouterStatistics.logEvent(GlobalData.getApp(), true, "file_videoView_collectionclick");
             } else {
                 // Playback works only over local access. Remote access shows a toast instead of
                 // opening the file.
@@ -169,7 +169,7 @@ public class VideoCategoryView extends MediaCategoryView {
                     Toast.makeText(activity, R.string.sybedor_upload_not_support,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    RouterStatistics.reportEvent(GlobalData.getApp(), true, "file_videoView_vidclick");
+                    RouterStatistics.logEvent(GlobalData.getApp(), true, "file_videoView_vidclick");
 
                     String fileName = FileUtil.getFileName(videoFileItem.path);
                     // The suffix match is case-sensitive. The dialog cannot be cancelled and stays
@@ -249,7 +249,7 @@ public class VideoCategoryView extends MediaCategoryView {
                     public void onFailure(RouterError error) {
                         Toast.makeText(activity, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
                     }
-                }).executeDownload();
+                }).execute();
     }
 
     @Override
@@ -283,12 +283,12 @@ public class VideoCategoryView extends MediaCategoryView {
     public void onPullDownToRefresh(PullToRefreshBase<StickyGridHeadersGridView> refreshView) {
         super.onPullDownToRefresh(refreshView);
         // The statistics event is sent only after the base refresh has started.
-        RouterStatistics.reportEvent(GlobalData.getApp(), true, "file_videoView_refresh");
+        RouterStatistics.logEvent(GlobalData.getApp(), true, "file_videoView_refresh");
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<StickyGridHeadersGridView> refreshView) {
         super.onPullUpToRefresh(refreshView);
-        RouterStatistics.reportEvent(GlobalData.getApp(), true, "file_videoView_load");
+        RouterStatistics.logEvent(GlobalData.getApp(), true, "file_videoView_load");
     }
 }

@@ -1,6 +1,7 @@
 package com.xiaomi.router.file.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.file.ui.ListCategoryView;
 
 /**
  * The name field of the create-folder dialog, with a button that clears it. The dialog it is
@@ -23,6 +25,7 @@ public class CreateFolderInputView extends LinearLayout {
     private EditText editText;
     private ImageView clearButton;
     private MLAlertDialog dialog;
+    private ListCategoryView categoryView;
 
     public CreateFolderInputView(Context context) {
         super(context);
@@ -83,5 +86,27 @@ public class CreateFolderInputView extends LinearLayout {
     public void setDialog(MLAlertDialog dialog) {
         this.dialog = dialog;
         dialog.setAutoDismiss(false);
+    }
+
+    /**
+     * Joins the input to the list whose current folder gets the new folder, and shows the dialog.
+     */
+    public void init(ListCategoryView categoryView, MLAlertDialog dialog) {
+        this.categoryView = categoryView;
+        attachDialog(dialog);
+    }
+
+    /**
+     * Creates the folder named in the input and closes the dialog; an empty name keeps the dialog
+     * open with an error.
+     */
+    public void confirm(DialogInterface dialog) {
+        String name = getInput().trim();
+        if (TextUtils.isEmpty(name)) {
+            setError(getContext().getString(R.string.file_menu_create_folder_name_empty));
+            return;
+        }
+        categoryView.openPath(name);
+        dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.FileProviderUtils;
-import com.xiaomi.router.common.util.UriUtil;
+import com.xiaomi.router.file.helper.FileInfoParser;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         // A null URI means the id gave no downloaded file, so nothing is launched.
         if (uri != null) {
             MyLog.info("DownloadManager: {}", uri.toString());
-            String realPathFromUri = UriUtil.getPath(
+            String realPathFromUri = FileInfoParser.getFilePath(
                     XMRouterApplication.appContext, uri);
             MyLog.info("DownloadManager: {}", realPathFromUri);
             Uri pkgFileUri = FileProviderUtils.getUriForFile(i, new File(realPathFromUri));

@@ -46,8 +46,7 @@ public class DhcpFragment extends WanDetailFragment {
     EditText mDns1;
     @BindView(R.id.wan_dhcp_dns2)
     EditText mDns2;
-    @BindView(R.id.confirm)
-    TextView mConfirm;
+    // The confirm button is WanSettingFragment.mConfirm, which the binding sets.
 
     private Unbinder unbinder;
 

@@ -48,8 +48,7 @@ public class PppoeFragment extends WanDetailFragment {
     EditText mPasswordEditor;
     @BindView(R.id.wan_pppoe_password_toggle)
     ToggleButton mPasswordToggle;
-    @BindView(R.id.confirm)
-    TextView mConfirm;
+    // The confirm button is WanSettingFragment.mConfirm, which the binding sets.
 
     private Unbinder unbinder;
     /**

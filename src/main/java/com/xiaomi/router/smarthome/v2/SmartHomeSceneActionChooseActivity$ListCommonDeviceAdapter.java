@@ -24,7 +24,7 @@ class SmartHomeSceneActionChooseActivity$ListCommonDeviceAdapter extends BaseAda
   @Override
   public int getCount()
   {
-    return this.activity.doneTitles.length;
+    return titles().length;
   }
 
   @Override
@@ -47,7 +47,7 @@ class SmartHomeSceneActionChooseActivity$ListCommonDeviceAdapter extends BaseAda
     view.setEnabled(true);
     TextView content = (TextView) view.findViewById(2131165333);
     ImageView selectedFlag = (ImageView) view.findViewById(2131166319);
-    content.setText(this.activity.doneTitles[position]);
+    content.setText(titles()[position]);
     selectedFlag.setVisibility(View.INVISIBLE);
     // Same rule as the other device lists: the selected row of this page shows the flag, and a
     // page other than the selected one is disabled.
@@ -65,12 +65,8 @@ class SmartHomeSceneActionChooseActivity$ListCommonDeviceAdapter extends BaseAda
           RouterApi.ClientDevice device = (RouterApi.ClientDevice) activity.pendingTarget;
           RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
           item.deviceName = device.name;
-          item.actionName = activity.doneTitles[position];
-          // The one action for a plain device: its internet access is cut while the scene runs.
-          item.type = "normal_wan_forbidden";
-          RouterApi.SHSceneItemExtraWanForbidden extra = new RouterApi.SHSceneItemExtraWanForbidden();
-          extra.mac = device.mac;
-          item.extra = extra;
+          item.actionName = titles()[position];
+          fillAction(item, device, position);
           if (activity.actionIndex >= 0)
           {
             activity.scene.items.remove(activity.actionIndex);
@@ -84,5 +80,21 @@ class SmartHomeSceneActionChooseActivity$ListCommonDeviceAdapter extends BaseAda
         }
       });
     return view;
+  }
+
+  /** The titles of the rows: one per action of this kind of device. */
+  String[] titles()
+  {
+    return this.activity.doneTitles;
+  }
+
+  /** The action of row position for the device. */
+  void fillAction(RouterApi.SmartHomeSceneItem item, RouterApi.ClientDevice device, int position)
+  {
+    // The one action for a plain device: its internet access is cut while the scene runs.
+    item.type = "normal_wan_forbidden";
+    RouterApi.SHSceneItemExtraWanForbidden extra = new RouterApi.SHSceneItemExtraWanForbidden();
+    extra.mac = device.mac;
+    item.extra = extra;
   }
 }

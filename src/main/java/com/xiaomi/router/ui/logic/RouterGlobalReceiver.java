@@ -66,6 +66,8 @@ public class RouterGlobalReceiver extends BroadcastReceiver {
         // Cleared first, so a pending reconnect counts as handled once the activity is started.
         reconnectPending = false;
         Intent i = new Intent(context, MainActivity.class);
+        // A receiver's context is no activity: the screen starts in a task of its own.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
 }

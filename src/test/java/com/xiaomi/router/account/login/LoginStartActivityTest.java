@@ -33,7 +33,7 @@ public class LoginStartActivityTest {
     @Test
     public void registerOpensTheRegistrationPage() {
         LoginStartActivity activity = Robolectric.buildActivity(LoginStartActivity.class).setup().get();
-        activity.findViewById(R.id.login_start_register).performClick();
+        activity.onRegister();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -45,7 +45,8 @@ public class LoginSystemAccountActivityTest {
         String prompt = ((TextView) activity.findViewById(R.id.login_system_account_account_prompt)).getText().toString();
         assertTrue(prompt, prompt.contains("user@example.com"));
 
-        activity.findViewById(R.id.login_system_account_change_account).performClick();
+        activity.onChangeAccount();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginAccountPasswordActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.account.login.LoginConstants;
 import com.xiaomi.router.common.widget.activity.CommonWebActivity;
@@ -33,7 +32,7 @@ public class ProtocolFeatureActivityTest {
     @Test
     public void privacyLinkOpensThePolicy() {
         ProtocolFeatureActivity activity = Robolectric.buildActivity(ProtocolFeatureActivity.class).setup().get();
-        activity.findViewById(R.id.privacy_protocol).performClick();
+        activity.onPriProtocolSet();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -31,7 +31,7 @@ import com.baidu.mobileguardian.modules.antivirus.logic.policy.NotificationInten
 import com.baidu.mobileguardian.modules.garbageCollector.helper.BgColorAnimatorFactory;
 import com.baidu.mobileguardian.modules.garbageCollector.helper.CleanTimeHelper;
 import com.baidu.mobileguardian.modules.garbageCollector.helper.ScanLimits;
-import com.baidu.mobileguardian.modules.garbageCollector.helper.SizeFormatter;
+import com.baidu.mobileguardian.modules.garbageCollector.format.SizeFormatter;
 import com.baidu.mobileguardian.modules.garbageCollector.domain.GarbageManager;
 import com.baidu.mobileguardian.modules.garbageCollector.view.animation.InterludeAnimator;
 import com.baidu.mobileguardian.modules.garbageCollector.view.customView.GarbageGroup;
@@ -40,7 +40,7 @@ import com.baidu.mobileguardian.modules.garbageCollector.view.customView.OnFinis
 import com.baidu.mobileguardian.modules.garbageCollector.view.customView.PinnedHeaderExpandableListView;
 import com.baidu.mobileguardian.modules.garbageCollector.view.customView.WaveLoadingView;
 import com.baidu.mobileguardian.modules.recommend.presenter.AdCardLoader;
-import com.baidu.mobileguardian.modules.recommend.card.AdCard;
+import com.baidu.mobileguardian.modules.recommend.view.AdCardView;
 import com.baidu.mobileguardian.modules.recommend.utils.ApkFileVerifier;
 
 import java.io.File;
@@ -552,7 +552,7 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
         ((ImageView) findViewById(R.id.cleanacc_btn_back))
                 .setOnClickListener(new BackClickListener(this));
         mSetBtn = (ImageView) findViewById(R.id.cleanacc_set_btn);
-        mSetBtn.setOnClickListener(new SetClickListener(this));
+        mSetBtn.setOnClickListener(new XiaomiSettingClickListener(this));
 
         mCleanBtn = (Button) findViewById(R.id.cleanBtn);
         mCleanBtn.setOnClickListener(mCleanClick);
@@ -953,13 +953,13 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
             mManager.getReporter().reportScanTime(
                     System.currentTimeMillis() - mStartScanningTime);
         }
-        mHandler.post(new ProgressRunnable(this, newRate));
+        mHandler.post(new ProgressUpdateTask(this, newRate));
     }
 
     @Override
     public void updateFoundTrashesSize(int typeId, long newTotal) {
         LogUtils.log(TAG, String.format("updateFoundTrashesSize%d,%d", typeId, newTotal));
-        mHandler.post(new FoundSizeRunnable(this, typeId, newTotal));
+        mHandler.post(new ScanItemUpdateTask(this, typeId, newTotal));
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
                 mLoadingWave.updateProgress(1f);
                 mUpdateShowWordsStop = true;
             }
-            mHandler.post(new ScanFinishedRunnable(this, typeId));
+            mHandler.post(new ScanItemDoneTask(this, typeId));
         }
     }
 
@@ -1047,7 +1047,7 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
     @Override
     public void updateDataFinish() {
         LogUtils.log(TAG, "updateDataFinish");
-        mHandler.post(new DataFinishRunnable(this));
+        mHandler.post(new AdapterRefreshTask(this));
     }
 
     @Override
@@ -1116,9 +1116,9 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
             case DISPOSE_TRASHES_GET_UPDATE_VIEW_MSG:
                 // Cards are fetched again here, so the view code 1 filter from showBrainContent is
                 // applied a second time.
-                List<AdCard> cards = mAdCardPresenter.loadCards(this);
+                List<AdCardView> cards = mAdCardPresenter.loadCards(this);
                 if (cards != null && cards.size() > 0) {
-                    for (AdCard card : cards) {
+                    for (AdCardView card : cards) {
                         if (card.getAdCardViewCode() == 1) {
                             if (!NotificationIntentFactory
                                     .canShowScanCard(this, true)) {
@@ -1138,7 +1138,7 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
                                 .reportAdCardShow(card.getAdCardViewCode(),
                                         card.getAdCardAppId());
                         mCleanList.addView(card);
-                        card.setActionListener(new AdCardActionListener(
+                        card.setActionListener(new AdCardCallback(
                                 this, card));
                     }
                 }
@@ -1197,7 +1197,7 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
                                 Bundle bundle = new Bundle();
                                 bundle.putString("path", appTrashData.path);
                                 bundle.putString("name", group.groupName);
-                                bundle.putInt("invalid_day", appTrashData.invalidDay);
+                                bundle.putInt("invalid_day", appTrashData.invalidDays);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }

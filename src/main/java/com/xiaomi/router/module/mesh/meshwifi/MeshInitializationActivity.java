@@ -475,10 +475,11 @@ public class MeshInitializationActivity extends BaseActivity {
         TextView tv_tip = view.findViewById(R.id.tip);
         String str = tv_tip.getText().toString();
         int len = str.length();
-        // This requires the tip text to be at least 29 characters long. Characters 25 to 28 become
-        // the link. If the string resource changes, the link moves, or substring throws
-        // StringIndexOutOfBoundsException.
-        setClickableSpanText(tv_tip, str.substring(0, 25), str.substring(25, 29), str.substring(29, len));
+        // Characters 25 to 28 of the tip text become the link. A tip shorter than 29 characters
+        // (a changed or missing string) is left as plain text rather than cut out of range.
+        if (len >= 29) {
+            setClickableSpanText(tv_tip, str.substring(0, 25), str.substring(25, 29), str.substring(29, len));
+        }
 
         TextView retryBtn = view.findViewById(R.id.tv_retry);
         TextView helpBtn = view.findViewById(R.id.help);

@@ -111,6 +111,7 @@ public class MultiTimerActivity extends BaseActivity {
         timerType = getIntent().getStringExtra(EXTRA_TYPE);
         if (TextUtils.isEmpty(timerType)) {
             finish();
+            return;
         }
         initViews();
 

@@ -1,0 +1,74 @@
+package com.xiaomi.router.toolbox.tools.wifidetect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Wi-Fi detections (a quick one and a deep band test) and the tip each one leads to when it is
+ * not allowed, which says which detection it was. The detections run on the Application's thread
+ * pool, so this runs on XMRouterApplication, in a sandbox of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+        instrumentedPackages = "com.xiaomi.router.toolbox.tools.wifidetect")
+public class WifiDetectScreensTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        router = RouterStandIn.start();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    /** Opens the tip the way the detection screen does, and returns the text it shows. */
+    private static String tipOf(Activity detection) {
+        detection.findViewById(R.id.title_bar_right_text).performClick();
+        Intent tip = shadowOf(detection).getNextStartedActivity();
+        assertEquals(CommonWifiDetectTipActivity.class.getName(), tip.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(CommonWifiDetectTipActivity.class, tip).setup().get();
+        return ((TextView) shown.findViewById(R.id.tv_common_detect_tip)).getText().toString();
+    }
+
+    /** One test: the Application is created once per sandbox (its badge manager refuses a second start). */
+    @Test
+    public void eachDetectionLeadsToItsOwnTip() {
+        WifiDetectActivity quick = Robolectric.buildActivity(WifiDetectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_optimize_speed_tip_detect), tipOf(quick));
+
+        DepthTestBandActivity deep = Robolectric.buildActivity(DepthTestBandActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_optimize_speed_tip_deep), tipOf(deep));
+    }
+}
