@@ -109,7 +109,12 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
-    public void backupDetailWithoutBackupsSaysSo() {
+    public void backupDetailWithoutBackupsSaysSo() throws Exception {
+        // SettingBackupManager reads the saved backups once, when it is first asked for; a test
+        // before this one in the sandbox may have saved some.
+        java.lang.reflect.Field instance = com.xiaomi.router.account.bootstrap.SettingBackupManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         SettingBackupDetailActivity activity = Robolectric.buildActivity(SettingBackupDetailActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.common_white_empty_view).getVisibility());
         assertEquals(activity.getString(R.string.setting_backup_detail_empty),
