@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.xiaomi.router.R;
 import com.xiaomi.router.module.channelselect.widget.ChannelDetectView;
 import com.xiaomi.router.module.channelselect.widget.CircleFrameLayout;
-import com.xiaomi.router.module.channelselect.widget.LeftRightFrameLayout;
+import com.xiaomi.router.channelselect.widget.LeftRightFrameLayout;
 import com.xiaomi.router.module.channelselect.widget.ScrollDigitsView;
 
 import androidx.viewbinding.ViewBinding;

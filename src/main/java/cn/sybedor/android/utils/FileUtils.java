@@ -188,17 +188,7 @@ public final class FileUtils {
     }
 
     public static boolean writeToFile(InputStream in, File file) {
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            copyStream(in, out);
-            return true;
-        } catch (IOException e) {
-            Log.w(TAG, "write " + file + " failed", e);
-            return false;
-        } finally {
-            MoreCloseables.closeQuietly(null, out);
-        }
+        return copyToFile(in, file);
     }
 
     /** Renames from to to, or copies and deletes when a rename cannot be done. */

@@ -4184,7 +4184,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("model", model));
         list.add(new BasicNameValuePair("name", name));
-        sendJsonRequest("/api/xqsystem/set_router_name", false, "POST", list, (JSONParser<Void>) null, handler);
+        sendJsonRequest("/api/misystem/set_router_name", false, "POST", list, (JSONParser<Void>) null, handler);
     }
 
     @Override
@@ -5171,7 +5171,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     public void setLedEnabled(boolean enabled, AsyncResponseHandler<Void> handler) {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("on", enabled ? "1" : "0"));
-        sendJsonRequest("/api/xqsystem/led", false, "GET", list, (JSONParser<Void>) null, handler);
+        sendJsonRequest("/api/misystem/led", false, "GET", list, (JSONParser<Void>) null, handler);
     }
 
     @Override
@@ -5188,7 +5188,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     public void setLedBrightness(int value, AsyncResponseHandler<Void> handler) {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("brightness", Integer.toString(value)));
-        sendJsonRequest("/api/xqsystem/led", false, "GET", list, (JSONParser<Void>) null, handler);
+        sendJsonRequest("/api/misystem/led", false, "GET", list, (JSONParser<Void>) null, handler);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.channelselect.widget;
 
+import com.xiaomi.router.channelselect.widget.LeftRightFrameLayout;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -481,7 +482,7 @@ public class ChannelDetectView extends FrameLayout {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mLeftRightFrameLayout.clearMask();
+				mLeftRightFrameLayout.clearBitmap();
 			}
 		}, 2000);
 

@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.channelselect.widget;
 
+import com.xiaomi.router.channelselect.widget.LeftRightFrameLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
