@@ -669,6 +669,7 @@ public class SystemResponseData {
         public String ssid;
         public String model;
         public String rssi;
+        public String meshListUrl;
     }
 
     public static class ScanMeshNodeResult extends BaseResponse {

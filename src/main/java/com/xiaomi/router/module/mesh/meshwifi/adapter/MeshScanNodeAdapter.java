@@ -267,15 +267,15 @@ public class MeshScanNodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * points into the list passed in, not into any later list given to setNodes.
      */
     private void loadNodeIcon(final ImageView imageView, List<SystemResponseData.ScanMeshNode> nodes, int i, String model) {
-        Observable.<String>q1(subscriber -> fetchNodeIconUrl(model, subscriber))
-                .E5(Schedulers.computation())
-                .Q3(AndroidSchedulers.mainThread())
-                .z5(new Subscriber<String>() {
+        Observable.<String>create(subscriber -> fetchNodeIconUrl(model, subscriber))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                                .w(true).z(true).O(R.drawable.common_realism_new)
-                                .Q(R.drawable.common_realism_new).build();
+                                .cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.common_realism_new)
+                                .showImageOnFail(R.drawable.common_realism_new).build();
                         ImageLoader.getInstance().displayImage("https://icons.mesh-router.example/icon/".concat(nodes.get(i).meshListUrl), imageView, options);
                     }
 
