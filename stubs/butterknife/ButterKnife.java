@@ -127,6 +127,33 @@ public final class ButterKnife {
         Object injector = binderFor(target.getClass(), "$$ViewInjector");
         if (injector instanceof Injector) {
             ((Injector<Object>) injector).reset(target);
+        } else if (injector != NONE) {
+            invokeStatic(injector, "reset", target);
+        }
+    }
+
+    /**
+     * The older $$ViewInjector classes carry static inject(Finder, T, Object) and reset(T) methods
+     * instead of implementing Injector; ButterKnife of that generation called them by reflection.
+     */
+    private static void invokeStatic(Object injector, String name, Object... args) {
+        for (java.lang.reflect.Method method : injector.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length
+                    && java.lang.reflect.Modifier.isStatic(method.getModifiers())
+                    && method.getParameterTypes()[args.length == 1 ? 0 : 1].isInstance(args[args.length == 1 ? 0 : 1])) {
+                try {
+                    method.invoke(null, args);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    Throwable cause = e.getCause();
+                    if (cause instanceof RuntimeException) {
+                        throw (RuntimeException) cause;
+                    }
+                    throw new RuntimeException("Unable to inject views for " + injector.getClass().getName(), cause);
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException("Unable to inject views for " + injector.getClass().getName(), e);
+                }
+                return;
+            }
         }
     }
 
@@ -135,6 +162,8 @@ public final class ButterKnife {
         Object injector = binderFor(target.getClass(), "$$ViewInjector");
         if (injector instanceof Injector) {
             ((Injector<Object>) injector).inject(finder, target, source);
+        } else if (injector != NONE) {
+            invokeStatic(injector, "inject", finder, target, source);
         }
     }
 

@@ -149,6 +149,10 @@ public final class RouterStandIn {
                 .put("versionName", router.state.get("appVersionName"))
                 .put("downloadUrl", "http://" + router.host() + "/cloud/app/download?version=" + router.state.get("appVersionCode"))
                 .put("description", "Version " + router.state.get("appVersionName"))));
+        // The older app's upgrade check (checkAppUpgrade): the newest app package, as
+        // "name-version-BUILDsvc-channel-scope".
+        on("/s/upgrade/", (params, router) -> ok().put("result", "app-" + router.state.get("appVersionName")
+                + "-" + router.state.get("appVersionCode") + "svc-" + params.getOrDefault("channel", "DEV") + "-all"));
         on("/cloud/app/report_exception", (params, router) -> {
             router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
             return ok();
@@ -195,6 +199,7 @@ public final class RouterStandIn {
         accountCalls();
         olderGenerationCalls();
         smartHomeCalls();
+        olderPluginCalls();
         server.createContext("/", this::handle);
     }
 
@@ -303,6 +308,41 @@ public final class RouterStandIn {
         });
     }
 
+    /**
+     * The older generation's plugin screens: the Top Movies list (topmovie.ids, ";"-separated, with
+     * topmovie.ID.title), the one-key connect (WPS: wps lets the waiting device join, wps_status
+     * answers 2 once it has, state wps.state), the QoS summary (qos.* of qosCalls) and the router's
+     * cloud-disk account (data center call 32: sybedor.username, .uid, .used, .total; 1039 while
+     * none is bound).
+     */
+    private void olderPluginCalls() {
+        on("/s/plugins/builtin/moviesTop/list", (params, router) -> {
+            org.json.JSONArray movies = new org.json.JSONArray();
+            for (String id : router.macs("topmovie.ids")) {
+                movies.put(new JSONObject().put("movieId", id).put("rate", 8.0).put("rateCount", 100)
+                        .put("image", "").put("infoUrl", "").put("title", router.state.get("topmovie." + id + ".title")));
+            }
+            return ok().put("movies", movies);
+        });
+        on("/api/xqsystem/wps", (params, router) -> {
+            router.state.put("wps.state", "2");
+            return ok();
+        });
+        on("/api/xqsystem/wps_status", (params, router) ->
+                ok().put("state", Integer.parseInt(router.state.getOrDefault("wps.state", "0"))));
+        on("/api/xqnetwork/qos_info", (params, router) -> ok()
+                .put("enabled", Integer.parseInt(router.state.get("qos.on")))
+                .put("mode", Integer.parseInt(router.state.get("qos.mode")))
+                .put("uploadBand", (int) Float.parseFloat(router.state.get("qos.band.up")))
+                .put("downloadBand", (int) Float.parseFloat(router.state.get("qos.band.down"))));
+        onDataCenter(32, (params, router) -> !router.state.containsKey("sybedor.username")
+                ? new JSONObject().put("code", 1039).put("msg", "no cloud-disk account")
+                : ok().put("username", router.state.get("sybedor.username"))
+                        .put("uid", Integer.parseInt(router.state.getOrDefault("sybedor.uid", "1")))
+                        .put("quota_used", router.state.getOrDefault("sybedor.used", "0"))
+                        .put("quota_total", router.state.getOrDefault("sybedor.total", "0")));
+    }
+
     /** The data center's calls (one path, told apart by the payload's "api" number). */
     private final Map<Integer, Call> dataCenterCalls = new ConcurrentHashMap<>();
 
@@ -348,7 +388,12 @@ public final class RouterStandIn {
             long capacity = Long.parseLong(router.state.get("volume.capacity"));
             return ok().put("allpath", new org.json.JSONArray().put(new JSONObject()
                     .put("label", "Disk").put("path", router.state.get("volume.path"))
-                    .put("capacity", capacity).put("available", capacity - used).put("type", 0)));
+                    .put("capacity", capacity).put("available", capacity - used).put("type", 0)))
+                    // the same volume as the older generation's API reads it
+                    .put("volumes", new org.json.JSONArray().put(new JSONObject().put("id", 0).put("state", 1)
+                            .put("usedAsBackup", 0).put("label", "Disk").put("total", capacity)
+                            .put("free", capacity - used).put("path", router.state.get("volume.path"))
+                            .put("sharePath", 0)));
         });
         Call list = (params, router) -> {
             String dir = trimSlash(params.getOrDefault("path", router.state.get("volume.path")));
@@ -384,6 +429,11 @@ public final class RouterStandIn {
         };
         onDataCenter(16, list);
         onDataCenter(95, list);
+        // the older generation's listing: the same entries, as "items"
+        onDataCenter(3, (params, router) -> {
+            JSONObject answer = list.answer(params, router);
+            return answer.has("info") ? answer.put("items", answer.get("info")) : answer;
+        });
         onDataCenter(6, (params, router) -> {
             String path = trimSlash(params.getOrDefault("path", ""));
             String parent = path.substring(0, Math.max(0, path.lastIndexOf('/')));
@@ -1003,6 +1053,48 @@ public final class RouterStandIn {
         // settings again, answering the shared folders.
         onDataCenter(90, (params, router) -> share(router, params.get("add"), params.get("remove")));
         onDataCenter(92, (params, router) -> share(router, params.get("localPath"), params.get("sharedPath")));
+        // The older generation's device list (api.HttpBasedRouterApi.getDeviceList): the devices
+        // of deviceCalls, as "list".
+        on("/api/xqsystem/device_list", (params, router) -> {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String mac : router.macs("device.macs")) {
+                String p = "device." + mac + ".";
+                list.put(new JSONObject().put("mac", mac).put("name", router.state.get(p + "name"))
+                        .put("origin_name", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
+                        .put("online", Integer.parseInt(router.state.get(p + "online"))).put("type", "wifi"));
+            }
+            return ok().put("list", list);
+        });
+        // The cloud's plugins of a router (state plugin.ID.name / .enabled, listed in plugin.ids)
+        // and the invitations (invitation.ID: "accepted" or "removed"; invitation.admin.USER: the
+        // router's private id the user was invited to).
+        state.put("plugin.ids", "4;7");
+        state.put("plugin.4.name", "Top Movies");
+        state.put("plugin.4.enabled", "true");
+        state.put("plugin.7.name", "Xunlei");
+        state.put("plugin.7.enabled", "false");
+        on("/s/plugin/list", (params, router) -> {
+            org.json.JSONArray plugins = new org.json.JSONArray();
+            for (String id : router.macs("plugin.ids")) {
+                plugins.put(new JSONObject().put("id", id).put("appId", id).put("deviceId", params.getOrDefault("deviceID", ""))
+                        .put("enabled", Boolean.parseBoolean(router.state.get("plugin." + id + ".enabled")))
+                        .put("type", 0).put("name", router.state.get("plugin." + id + ".name"))
+                        .put("publisher", "Router").put("iconUrl", ""));
+            }
+            return ok().put("plugins", plugins);
+        });
+        on("/s/invitation/admin", (params, router) -> {
+            router.state.put("invitation.admin." + params.get("user"), params.getOrDefault("deviceID", ""));
+            return ok().put("invitation", new JSONObject().put("id", 1).put("user", params.get("user")));
+        });
+        on("/s/invitation/remove", (params, router) -> {
+            router.state.put("invitation." + params.get("id"), "removed");
+            return ok();
+        });
+        on("/invitation/accept", (params, router) -> {
+            router.state.put("invitation." + params.get("id"), "accepted");
+            return ok();
+        });
         onDataCenter(91, (params, router) -> {
             org.json.JSONArray shared = new org.json.JSONArray();
             for (String key : new java.util.TreeSet<>(router.state.keySet())) {

@@ -14,9 +14,9 @@ public class ChangeLogActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ChangeLogActivity target, Object source) {
     View view;
-    view = finder.findById(source, 2131165241);
+    view = finder.findById(source, com.xiaomi.router.R.id.navigate_bar_return_btn);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165241' for field 'mModuleA3ReturnBtn' and method 'onClose' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'navigate_bar_return_btn' for field 'mModuleA3ReturnBtn' and method 'onClose' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mModuleA3ReturnBtn = (ImageView) view;
     view.setOnClickListener(
@@ -29,9 +29,9 @@ public class ChangeLogActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131165242);
+    view = finder.findById(source, com.xiaomi.router.R.id.navigate_bar_title);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165242' for field 'mTitle' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'navigate_bar_title' for field 'mTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mTitle = (TextView) view;
     view = finder.findById(source, 2131165333);

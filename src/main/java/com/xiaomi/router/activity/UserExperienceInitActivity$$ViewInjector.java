@@ -17,20 +17,20 @@ public class UserExperienceInitActivity$$ViewInjector {
       throw new IllegalStateException("Required view with id '2131165882' for field 'mTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mTitle = (TextView) view;
-    view = finder.findById(source, 2131166410);
+    view = finder.findById(source, com.xiaomi.router.R.id.experience_short_desc);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131166410' for field 'mShortDesc' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'experience_short_desc' for field 'mShortDesc' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mShortDesc = (TextView) view;
-    view = finder.findById(source, 2131166413);
+    view = finder.findById(source, com.xiaomi.router.R.id.not_agree);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131166413' for field 'mNotAgreeBtn' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'not_agree' for field 'mNotAgreeBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mNotAgreeBtn = (TextView) view;
     // The agree button gets only a listener and no field, so reset has nothing to clear for it.
-    view = finder.findById(source, 2131166412);
+    view = finder.findById(source, com.xiaomi.router.R.id.agree);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131166412' for method 'onAgreeBtnClick' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'agree' for method 'onAgreeBtnClick' was not found. If this view is optional add '@Optional' annotation.");
     }
     view.setOnClickListener(new UserExperienceInitActivity$$ViewInjector$1(target));
   }

@@ -126,16 +126,15 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     @Override
                     public List<ClientDevice> parse(JSONObject json) throws JSONException {
                         // A reply without "list" gives null rather than an empty list. Each
-                        // entry's fields are optional and left null when absent.
+                        // entry is read whole (ClientDevice.parseClientDevice: online, type, port,
+                        // statistics...), which the device list screen reads; its name is also
+                        // the nickname.
                         if (json.has("list")) {
                             List<ClientDevice> devs = new ArrayList<ClientDevice>();
                             JSONArray jsonDeviceArray = json.getJSONArray("list");
                             for (int i = 0; i < jsonDeviceArray.length(); i++) {
                                 JSONObject jsonDevice = jsonDeviceArray.getJSONObject(i);
-                                ClientDevice device = new ClientDevice();
-                                if (jsonDevice.has("mac")) {
-                                    device.mac = jsonDevice.getString("mac");
-                                }
+                                ClientDevice device = ClientDevice.parseClientDevice(jsonDevice);
                                 if (jsonDevice.has("name")) {
                                     device.nickname = jsonDevice.getString("name");
                                 }
@@ -567,7 +566,8 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 new JSONParser<BasicStatusInfo>() {
                     @Override
                     public BasicStatusInfo parse(JSONObject json) throws JSONException {
-                        return new Gson().fromJson(json.toString(), BasicStatusInfo.class);
+                        // The router's flags are numbers (hasDownloading, apmode: 1 or 0).
+                        return BasicStatusInfo.fromJson(json);
                     }
                 },
                 handler);
@@ -2389,7 +2389,8 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                         List<Plugin> pluginList = new ArrayList<Plugin>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Plugin plugin = new Plugin();
+                            // pluginId, pluginName and iconForList, which the plugin screens show.
+                            Plugin plugin = Plugin.fromJson(jsonObject);
                             plugin.id = jsonObject.getString("id");
                             plugin.appId = jsonObject.getString("appId");
                             plugin.deviceId = jsonObject.getString("deviceId");

@@ -73,8 +73,10 @@ public class BackupGuideActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Leaving by skip or back saves enableBackup as false. Only the start button sets it true
-        // first.
-        startBackup(null);
+        // first. A facade that never initialized has no settings to save.
+        if (BackupFacade.getInstance().isInitialized()) {
+            startBackup(null);
+        }
     }
 
 }

@@ -19,16 +19,16 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.FileResponseData;
-import com.xiaomi.router.common.api.request.BaseRequestListener;
+import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.statistics.RouterStatistics;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.widget.ListViewChoiceCompat;
-import com.xiaomi.router.common.widget.actionbaredit.AbsActionBarBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
+import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditMenuBase;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditor;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -38,8 +38,9 @@ import com.xiaomi.router.file.helper.FileUtil;
 import com.xiaomi.router.file.mediafilepicker.FilePickParams;
 import com.xiaomi.router.file.mediafilepicker.FilePickResult;
 import com.xiaomi.router.file.mediafilepicker.FilePicker;
-import com.xiaomi.router.file.transfer.DownloadRequest;
-import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.FileTask;
+import com.xiaomi.router.file.transfer.TransferStarter;
+import com.xiaomi.router.file.transfer.core.TransferTask2;
 import com.xiaomi.router.main.BaseActivity;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class CollectionMovieActivity extends BaseActivity implements
 
     private void loadMovies() {
         showState(LOADING);
-        FileApi.getMovieInfo(rootPath, movieId, new BaseRequestListener<FileResponseData.GetMovieInfoResponse>() {
+        FileApi.getMovieInfo(rootPath, movieId, new TypedCallback<FileResponseData.GetMovieInfoResponse>() {
             @Override
             public void onSuccess(FileResponseData.GetMovieInfoResponse response) {
                 // Clear and refill, not reassign, because the adapter holds a reference to this
@@ -140,7 +141,7 @@ public class CollectionMovieActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
         if (editMode) {
-            editor.refresh();
+            editor.refreshCount();
             ViewUtils.toggleItemChecked(mListView, position);
         } else {
             playMovie((FileResponseData.MovieInfo) parent.getAdapter().getItem(position));
@@ -166,7 +167,7 @@ public class CollectionMovieActivity extends BaseActivity implements
     }
 
     private void exitEditMode() {
-        editor.finishEdit();
+        editor.endEdit();
         mListView.setLongClickable(true);
         adapter.setSelectMode(false);
         editMode = false;
@@ -174,25 +175,25 @@ public class CollectionMovieActivity extends BaseActivity implements
 
     private void setupEditBar(int position) {
         editor.setCallback(this);
-        editor.bind(mListView, -1);
+        editor.startEditWithData(mListView, null);
         // The list has to be in multiple-choice mode before setItemChecked has any effect. The
         // long-pressed row starts out checked.
         ListViewChoiceCompat.setChoiceMode(mListView, AbsListView.CHOICE_MODE_MULTIPLE);
         ListViewChoiceCompat.setItemChecked(mListView, position, true);
-        editor.refresh();
+        editor.refreshCount();
     }
 
     @Override
     public void onCreateEditMenu(ActionBarEditTop editTop, ActionBarEditBottomMenu editBottom, Object dataSource) {
         // Clearing first keeps repeated calls from stacking duplicate menu items.
-        editor.clearMenuItems();
+        editor.resetBottomMenu();
 
-        editor.addMenuItem(createMenuItem(ACTION_MENU_ID_DOWNLOAD_ALL));
-        editor.addMenuItem(createMenuItem(ACTION_MENU_ID_DELETE_ALL));
+        editBottom.addMenuItem(createMenuItem(ACTION_MENU_ID_DOWNLOAD_ALL));
+        editBottom.addMenuItem(createMenuItem(ACTION_MENU_ID_DELETE_ALL));
 
         editTop.setSelectedCount(ListViewChoiceCompat.getCheckedItemCount(mListView));
-        editTop.addIconButton(R.id.action_edit_top_left_button, R.drawable.action_bar_edit_icon_cancle, true);
-        editTop.addTextButton(R.id.action_edit_top_right_button, R.drawable.action_bar_edit_btn_background, R.string.select_all, true);
+        editTop.configureCancelButton(R.id.action_edit_top_left_button, R.drawable.action_bar_edit_icon_cancle, true);
+        editTop.configureSelectAllButton(R.id.action_edit_top_right_button, R.drawable.action_bar_edit_btn_background, R.string.select_all, true);
 
     }
 
@@ -264,9 +265,9 @@ public class CollectionMovieActivity extends BaseActivity implements
         }
 
         RouterStatistics.logEvent(getApplicationContext(), true, "file_videoView_vidclick");
-        FileOpenHelper.openFile(this, movie.getPath(), new FileOpenHelper.NoOpOpenCallback() {
+        FileOpenHelper.openPath(this, movie.getPath(), new FileOpenHelper.NoOpOpenCallback() {
             @Override
-            public void onAuthorizeRequired(FileResponseData.FileInfo fileInfo) {
+            public void onFileReady(FileResponseData.FileInfo fileInfo) {
                 showProgress(getString(R.string.btn_xunlei));
                 Intent i = new Intent(getApplicationContext(), AuthorizeXunleiActivity.class);
                 i.putExtra("file_path", movie.getPath());
@@ -296,36 +297,36 @@ public class CollectionMovieActivity extends BaseActivity implements
             iconId = R.drawable.file_filepicker_delete;
             titleId = R.string.menu_all_delete;
         }
-        return ActionBarEditBottomMenuItem.create(
+        return ActionBarEditBottomMenuItem.createMenuItem(
                 getApplicationContext(),
                 itemId,
                 iconId,
                 getApplicationContext().getString(titleId),
-                new AbsActionBarBottomMenuItem.OnActionMenuItemClickListener() {
+                new ActionBarEditMenuBase.ListViewCallback() {
 
                     @Override
-                    public void onActionMenuItemClick(AbsListView absListView) {
+                    public void onScroll(AbsListView absListView) {
                         onEditMenuItemClick(itemId);
                     }
                 });
     }
 
     private void downloadSelected(String localDir) {
-        List<DownloadRequest> list = new ArrayList<DownloadRequest>();
+        List<TransferTask2> list = new ArrayList<TransferTask2>();
         // Builds one request per selected movie. The local file name is taken from the remote
         // path, and all requests are queued together.
         for (FileResponseData.MediaInfo file : selectedMovies) {
             String oldPath = file.getPath();
-            DownloadRequest downloadRequest = new DownloadRequest.Builder(getApplicationContext())
-                    .setRemotePath(oldPath)
-                    .setLocalDir(localDir)
-                    .setSize(file.getSize())
+            FileTask downloadRequest = new FileTask.Builder(getApplicationContext())
+                    .setSourcePath(oldPath)
+                    .setSaveDir(localDir)
+                    .setFileSize(file.getSize())
                     .setFileName(FileUtil.getFileName(oldPath))
                     .build();
             list.add(downloadRequest);
         }
 
-        TransferManager.getInstance().addDownloads(list);
+        TransferStarter.startTransfer(this, list);
         Toast.makeText(getApplicationContext(), R.string.transfer_manager_add, Toast.LENGTH_SHORT).show();
     }
 
@@ -384,7 +385,7 @@ public class CollectionMovieActivity extends BaseActivity implements
                 params.mode = "select_dir";
                 // The result comes back in onActivityResult under 3143 and updates downloadDir and
                 // the label of the dialog that is still open.
-                FilePicker.startPicker(CollectionMovieActivity.this, params, 3143);
+                FilePicker.startLocalExplorer(CollectionMovieActivity.this, params, 3143);
             }
         });
 
@@ -413,7 +414,7 @@ public class CollectionMovieActivity extends BaseActivity implements
         // 3142 comes back from the authorization started in playMovie. The file is opened again
         // with the extras returned by that screen.
         if (requestCode == 3142 && resultCode == RESULT_OK) {
-            FileOpenHelper.openFile(this, intent.getStringExtra("file_path"), new FileOpenHelper.NoOpOpenCallback() {
+            FileOpenHelper.openPath(this, intent.getStringExtra("file_path"), new FileOpenHelper.NoOpOpenCallback() {
                 @Override
                 public Bundle getExtras() {
                     return intent.getExtras();

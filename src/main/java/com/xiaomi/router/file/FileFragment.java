@@ -141,6 +141,8 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
         // pageController already exists from onCreateView, so applyArguments can turn listening on
         // here.
         applyArguments(getArguments());
+        // The host (a ParentCallback) takes the title bar's buttons.
+        notifyParentButtons();
     }
 
     @Override

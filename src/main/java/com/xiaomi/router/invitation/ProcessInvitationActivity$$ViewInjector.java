@@ -14,21 +14,21 @@ import butterknife.ButterKnife.Finder;
 public class ProcessInvitationActivity$$ViewInjector {
   public static void inject(Finder finder, final ProcessInvitationActivity activity, Object source)
   {
-    View titleView = finder.findById(source, 2131165615);
+    View titleView = finder.findById(source, com.xiaomi.router.R.id.invitation_logo_title);
     if (titleView == null)
-      throw new IllegalStateException("Required view with id '2131165615' for field 'mTitle' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_logo_title' for field 'mTitle' was not found. If this view is optional add '@Optional' annotation.");
     activity.mTitle = ((TextView)titleView);
-    View imageView = finder.findById(source, 2131165616);
+    View imageView = finder.findById(source, com.xiaomi.router.R.id.invitation_router_image);
     if (imageView == null)
-      throw new IllegalStateException("Required view with id '2131165616' for field 'mImage' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_router_image' for field 'mImage' was not found. If this view is optional add '@Optional' annotation.");
     activity.mImage = ((ImageView)imageView);
-    View nameView = finder.findById(source, 2131165617);
+    View nameView = finder.findById(source, com.xiaomi.router.R.id.invitation_router_name);
     if (nameView == null)
-      throw new IllegalStateException("Required view with id '2131165617' for field 'mName' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_router_name' for field 'mName' was not found. If this view is optional add '@Optional' annotation.");
     activity.mName = ((TextView)nameView);
-    View acceptView = finder.findById(source, 2131165618);
+    View acceptView = finder.findById(source, com.xiaomi.router.R.id.invitation_btn_accept);
     if (acceptView == null)
-      throw new IllegalStateException("Required view with id '2131165618' for method 'onAccept' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_btn_accept' for method 'onAccept' was not found. If this view is optional add '@Optional' annotation.");
     acceptView.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -37,9 +37,9 @@ public class ProcessInvitationActivity$$ViewInjector {
         activity.onAccept();
       }
     });
-    View refuseView = finder.findById(source, 2131165619);
+    View refuseView = finder.findById(source, com.xiaomi.router.R.id.invitation_btn_refuse);
     if (refuseView == null)
-      throw new IllegalStateException("Required view with id '2131165619' for method 'onRefuse' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_btn_refuse' for method 'onRefuse' was not found. If this view is optional add '@Optional' annotation.");
     refuseView.setOnClickListener(new View.OnClickListener()
     {
       @Override

@@ -15,25 +15,25 @@ import butterknife.ButterKnife.Finder;
 public class SendInvitationActivity$$ViewInjector {
   public static void inject(Finder finder, final SendInvitationActivity activity, Object source)
   {
-    View avatarView = finder.findById(source, 2131165620);
+    View avatarView = finder.findById(source, com.xiaomi.router.R.id.invitation_user_avatar);
     if (avatarView == null)
-      throw new IllegalStateException("Required view with id '2131165620' for field 'mAvatar' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_user_avatar' for field 'mAvatar' was not found. If this view is optional add '@Optional' annotation.");
     activity.mAvatar = ((ImageView)avatarView);
-    View nameView = finder.findById(source, 2131165621);
+    View nameView = finder.findById(source, com.xiaomi.router.R.id.invitation_user_name);
     if (nameView == null)
-      throw new IllegalStateException("Required view with id '2131165621' for field 'mName' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_user_name' for field 'mName' was not found. If this view is optional add '@Optional' annotation.");
     activity.mName = ((TextView)nameView);
-    View associateView = finder.findById(source, 2131165622);
+    View associateView = finder.findById(source, com.xiaomi.router.R.id.invitation_associate);
     if (associateView == null)
-      throw new IllegalStateException("Required view with id '2131165622' for field 'mAssociate' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_associate' for field 'mAssociate' was not found. If this view is optional add '@Optional' annotation.");
     activity.mAssociate = ((TextView)associateView);
-    View smsView = finder.findById(source, 2131165623);
+    View smsView = finder.findById(source, com.xiaomi.router.R.id.invitation_sender_sms);
     if (smsView == null)
-      throw new IllegalStateException("Required view with id '2131165623' for field 'mSms' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_sender_sms' for field 'mSms' was not found. If this view is optional add '@Optional' annotation.");
     activity.mSms = ((CheckBox)smsView);
-    View sendView = finder.findById(source, 2131165624);
+    View sendView = finder.findById(source, com.xiaomi.router.R.id.invitation_send);
     if (sendView == null)
-      throw new IllegalStateException("Required view with id '2131165624' for method 'onSend' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'invitation_send' for method 'onSend' was not found. If this view is optional add '@Optional' annotation.");
     sendView.setOnClickListener(new View.OnClickListener()
     {
       @Override

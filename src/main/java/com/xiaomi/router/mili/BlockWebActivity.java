@@ -16,20 +16,20 @@ import android.widget.Toast;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.account.MiAccountHelper;
-import com.xiaomi.router.common.api.ApiModels.ServiceCredential;
+import com.xiaomi.router.account.WebLoginHelper;
+import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.widget.activity.CommonWebShareActivity;
-import com.xiaomi.router.store.WebLoginHandler;
 
 /**
- * Web page activity with sharing. It loads mWebUrl only after a service key has been fetched and
+ * Web page activity with sharing. It loads its url only after a service key has been fetched and
  * its cookies written.
  */
 public class BlockWebActivity extends CommonWebShareActivity {
-    private ServiceCredential serviceInfo;
+    private RouterListener.ExpiringCredential serviceInfo;
     private BlockWebActivity activity;
 
     public static void start(Context context, String webUrl) {
@@ -48,66 +48,65 @@ public class BlockWebActivity extends CommonWebShareActivity {
 
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 
     @Override
-    protected String getWebUrl() {
-        return getPageTitle();
+    protected String getWeixinTitle() {
+        return mWebView.getTitle();
     }
 
     @Override
-    protected String getShareUrl() {
-        return getPageTitle();
+    protected String getWebpageUrl() {
+        return mWebView.getUrl();
     }
 
     @Override
     protected String getShareImageUrl() {
-        return getPageImageUrl();
+        return iconUrl;
     }
 
 
     @Override
-    protected String getShareContent() {
-        return getPageTitle() + getString(R.string.common_app_name_weibo) + getAppName();
+    protected String getWeiboText() {
+        return mWebView.getTitle() + getString(R.string.common_app_name_weibo) + getAppName();
     }
 
     @Override
-    protected String getShareDescription() {
-        return getPageTitle();
+    protected String getWeixinDescription() {
+        return mWebView.getTitle();
     }
 
     @Override
     protected String getShareSummary() {
-        return getPageTitle() + " " + getAppName();
+        return mWebView.getTitle() + " " + getAppName();
     }
 
     @Override
+    protected String getQzoneTitle() {
+        return mWebView.getTitle();
+    }
+
+    @Override
+    protected String getQzoneText() {
+        return getShareSummary();
+    }
+
     protected String getAppName() {
-        return mCurrentUrl;
+        return mWebView.getUrl();
     }
 
     @Override
-    public void onWebPageReady() {
-        super.onWebPageReady();
-    }
-
-    @Override
-    protected void onWebPageLoaded() {
-        super.onWebPageLoaded();
-    }
-
-    @Override
-    protected void onWebViewReady(WebView webView) {
-        super.onWebViewReady(webView);
+    protected void configureWebView(WebView webView) {
+        super.configureWebView(webView);
         // Creates the CookieSyncManager singleton, which has to exist before its getInstance is
         // called.
         CookieSyncManager.createInstance(this);
     }
 
     @Override
-    protected void fetchServiceKey() {
+    protected void loadUrl2() {
         XMRouterApplication.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -116,12 +115,12 @@ public class BlockWebActivity extends CommonWebShareActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (serviceInfo == null || TextUtils.isEmpty(serviceInfo.getServiceToken())) {
+                        if (serviceInfo == null || TextUtils.isEmpty(serviceInfo.getToken())) {
                             Toast.makeText(BlockWebActivity.this, R.string.load_more_failed, Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
                             syncCookies();
-                            getWebView().loadUrl(mWebUrl);
+                            getWebView().loadUrl(url);
                         }
                     }
                 });
@@ -131,7 +130,7 @@ public class BlockWebActivity extends CommonWebShareActivity {
 
     @Override
     protected WebViewClient createWebViewClient() {
-        return new ShareWebViewClient() {
+        return new ShareUrlClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return super.shouldOverrideUrlLoading(view, url);
@@ -146,7 +145,7 @@ public class BlockWebActivity extends CommonWebShareActivity {
 
             @Override
             public void onReceivedLoginRequest(final WebView view, String realm, String account, String args) {
-                WebLoginHandler.handleLoginRequest(view, realm, args);
+                WebLoginHelper.handleLoginRequest(view, realm, args);
             }
         };
     }
@@ -160,20 +159,20 @@ public class BlockWebActivity extends CommonWebShareActivity {
 
                 // The loading view hides from 90 onward (inclusive). The fragment instead requires
                 // more than 90.
-                if (newProgress >= 90 && isLoadingVisible()) {
-                    hideLoading();
+                if (newProgress >= 90 && isProgressShowing()) {
+                    hideProgress();
                 }
-                if (mProgressIndicator != null) {
-                    mProgressIndicator.setProgress(newProgress);
+                if (progressHelper != null) {
+                    progressHelper.setProgress(newProgress);
                 }
             }
 
             @Override
             public void onReceivedTitle(WebView webView, String title) {
                 super.onReceivedTitle(webView, title);
-                // The page title is used only when getTitleText is empty. Since getTitleText
+                // The page title is used only when getPageTitle is empty. Since getPageTitle
                 // always returns null here, any non-empty page title is shown.
-                if (TextUtils.isEmpty(getTitleText()) && !TextUtils.isEmpty(title)) {
+                if (TextUtils.isEmpty(getPageTitle()) && !TextUtils.isEmpty(title)) {
                     mTitleBar.setTitle(title);
                 }
             }
@@ -186,21 +185,21 @@ public class BlockWebActivity extends CommonWebShareActivity {
     }
 
     @Override
-    protected void setCookies(CookieManager cookieManager, String domain) {
+    protected void applyCookieOptions(CookieManager cookieManager, String domain) {
         // The base class's cookies are set first, then these six on the fixed domain. serviceInfo
-        // must be set, which fetchServiceKey does before it calls syncCookies.
-        super.setCookies(cookieManager, domain);
+        // must be set, which loadUrl2 does before it calls syncCookies.
+        super.applyCookieOptions(cookieManager, domain);
         cookieManager.setCookie(".web.wifichain.com", String.format("userId=%s; path=/", RouterBridge.getInstance().getAccount().getUserId()));
         cookieManager.setCookie(".web.wifichain.com", String.format("cUserId=%s; path=/", RouterBridge.getInstance().getAccount().getCUserId()));
         cookieManager.setCookie(".web.wifichain.com", String.format("deviceId=%s; path=/", RouterBridge.getInstance().getCurrentRouter().routerPrivateId));
-        cookieManager.setCookie(".web.wifichain.com", String.format("serviceToken=%s; path=/", serviceInfo.getServiceToken()));
-        cookieManager.setCookie(".web.wifichain.com", String.format("wifichain_web_ph=%s; path=/", serviceInfo.getPh()));
-        cookieManager.setCookie(".web.wifichain.com", String.format("wifichain_web_slh=%s; path=/", serviceInfo.getSlh()));
+        cookieManager.setCookie(".web.wifichain.com", String.format("serviceToken=%s; path=/", serviceInfo.getToken()));
+        cookieManager.setCookie(".web.wifichain.com", String.format("wifichain_web_ph=%s; path=/", serviceInfo.getScope()));
+        cookieManager.setCookie(".web.wifichain.com", String.format("wifichain_web_slh=%s; path=/", serviceInfo.getEndpoint()));
     }
 
     @Override
-    protected void onShareSuccess(String op) {
-        super.onShareSuccess(op);
+    protected void onShared(String op) {
+        super.onShared(op);
         // The event is recorded after the base handling, with the activity as context.
         AnalyticsUtils.recordEvent(activity, "yhjl_ share_success");
     }

@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.BaseFragment;
+import com.xiaomi.router.common.widget.TabBaseFragment;
 
 /**
  * Shows the plugins that PluginManager lists as available in a grid, and refreshes the grid when
  * the manager reports a change.
  */
-public class AvailablePluginFragment extends BaseFragment implements PluginChangeListener {
+public class AvailablePluginFragment extends TabBaseFragment implements PluginManager.PluginDataChangeListener {
 
     Context hostContext;
 
@@ -34,32 +34,32 @@ public class AvailablePluginFragment extends BaseFragment implements PluginChang
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        hostContext = b();
-        adapter = new AvailablePluginAdapter(this, b(), PluginManager.getInstance().getAvailablePlugins());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        hostContext = getActivity();
+        adapter = new AvailablePluginAdapter(this, getActivity(), PluginManager.getInstance().getAvailablePlugins(AvailablePluginActivity.categoryOfficial));
         mPluginCenterListView.setAdapter(adapter);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         // Registers as the manager's available-plugin listener. The registration is cleared again
         // below, together with the view reset.
-        PluginManager.getInstance().setAvailablePluginListener(this);
+        PluginManager.getInstance().setAvailableListener(this);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.reset(this);
         // Unregisters so the manager no longer holds this fragment once its views are reset.
-        PluginManager.getInstance().setAvailablePluginListener(null);
+        PluginManager.getInstance().setAvailableListener(null);
     }
 
     @Override

@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.widget.BaseFragment;
+import com.xiaomi.router.common.widget.TabBaseFragment;
 
 /**
  * Grid of installed plugins. When there are none, an empty-state view with a hint replaces the
  * grid.
  */
-public class InstalledPluginFragment extends BaseFragment implements PluginChangeListener {
+public class InstalledPluginFragment extends TabBaseFragment implements PluginManager.PluginDataChangeListener {
 
     @InjectView(R.id.pluginv2_installed_view)
     GridView mInstalledPluginsGrid;
@@ -26,7 +26,7 @@ public class InstalledPluginFragment extends BaseFragment implements PluginChang
     @InjectView(R.id.common_white_empty_text)
     TextView mEmptyHint;
 
-    private InstalledPluginAdapter adapter;
+    private PluginAdapter adapter;
     
     private boolean firstLoad = true;
 
@@ -35,7 +35,7 @@ public class InstalledPluginFragment extends BaseFragment implements PluginChang
         View view = inflater.inflate(R.layout.pluginv2_installed_activity, container, false);
         ButterKnife.inject(this, view);
         // The adapter is created after injection because the grid field is null until then.
-        adapter = new InstalledPluginAdapter(b(), PluginManager.getInstance().getInstalledPlugins());
+        adapter = new PluginAdapter(getActivity(), PluginManager.getInstance().getInstalledPlugins());
         mInstalledPluginsGrid.setAdapter(adapter);
 
         mEmptyHint.setText(R.string.plugin_installed_empty);
@@ -53,22 +53,22 @@ public class InstalledPluginFragment extends BaseFragment implements PluginChang
 
 
     @Override
-    public void i() {
-        super.i();
-        PluginManager.getInstance().setInstalledPluginListener(this);
+    public void onResume() {
+        super.onResume();
+        PluginManager.getInstance().setInstalledListener(this);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
         // onDataChanged uses the injected views, so the listener is cleared before reset nulls
         // them.
-        PluginManager.getInstance().setInstalledPluginListener(null);
+        PluginManager.getInstance().setInstalledListener(null);
         ButterKnife.reset(this);
     }
 

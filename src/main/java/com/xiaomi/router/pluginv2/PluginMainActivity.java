@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.xiaomi.router.R;
+import com.xiaomi.router.RouterError;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.dialog.ListDialog;
 import com.xiaomi.router.common.widget.dialog.LoadingDialog;
@@ -63,7 +64,7 @@ public class PluginMainActivity extends FragmentActivity {
         // A loading dialog is shown only when no available plugins are known yet. Otherwise the
         // callback receives null.
         LoadingDialog loading = null;
-        if (PluginManager.getInstance().getAvailablePlugins().size() == 0) {
+        if (PluginManager.getInstance().getAvailablePlugins(AvailablePluginActivity.categoryOfficial).size() == 0) {
             loading = new LoadingDialog(this);
             loading.show();
         }
@@ -107,7 +108,7 @@ public class PluginMainActivity extends FragmentActivity {
     private void openLocalExplorer() {
         // Browsing the router's disk is offered only over local access. Remote access gets a toast
         // instead.
-        if (!XMRouterApplication.routerConnection.isLocalAccess()) {
+        if (!XMRouterApplication.routerManager.isLocalAccess()) {
             Toast.makeText(this, R.string.error_unsupported_operation_in_remote, Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(activityContext, LocalExplorerActivity.class);
@@ -125,7 +126,7 @@ public class PluginMainActivity extends FragmentActivity {
         // The dialog cannot be cancelled, so it stays up until PluginInstallCallback, which
         // receives it, handles it.
         mDialog.setCancelable(false);
-        mDialog.setMessageText(getString(R.string.plugin_installing));
+        mDialog.setMessage(getString(R.string.plugin_installing));
         mDialog.show();
         PluginManager.getInstance().installPlugin(path, new PluginInstallCallback(this, mDialog));
     }
@@ -141,6 +142,78 @@ public class PluginMainActivity extends FragmentActivity {
                 String path = "/userdisk/data/" + data.getStringExtra("name");
                 installPlugin(path);
             }
+        }
+    }
+
+    /**
+     * Ends the loading dialog of onCreate (null when none was shown); a failed load is told by a
+     * toast.
+     */
+    static class PluginLoadCallback implements IPluginListener<Void> {
+        private final PluginMainActivity activity;
+        private final LoadingDialog loading;
+
+        PluginLoadCallback(PluginMainActivity activity, LoadingDialog loading) {
+            this.activity = activity;
+            this.loading = loading;
+        }
+
+        @Override
+        public void onSuccess(Void result) {
+            dismiss();
+        }
+
+        @Override
+        public void onError(RouterError error) {
+            dismiss();
+            Toast.makeText(activity, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+        }
+
+        private void dismiss() {
+            if (loading != null) {
+                loading.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Hands the chosen menu position to onMoreOptionSelected.
+     */
+    static class MoreItemClickListener implements DialogInterface.OnClickListener {
+        private final PluginMainActivity activity;
+
+        MoreItemClickListener(PluginMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.onMoreOptionSelected(dialog, which);
+        }
+    }
+
+    /**
+     * Closes the install dialog and tells the result by a toast.
+     */
+    static class PluginInstallCallback implements IPluginListener<Void> {
+        private final PluginMainActivity activity;
+        private final ProgressDialog dialog;
+
+        PluginInstallCallback(PluginMainActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onSuccess(Void result) {
+            dialog.dismiss();
+            Toast.makeText(activity, R.string.plugin_install_succeed, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onError(RouterError error) {
+            dialog.dismiss();
+            Toast.makeText(activity, R.string.plugin_install_failure, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -213,6 +213,33 @@ public class PluginManager {
         });
     }
 
+    /**
+     * Loads the installed list, then the official available list; the listener hears the first
+     * failure, or success once both lists are in.
+     */
+    public void loadPlugins(final IPluginListener<Void> listener) {
+        refreshInstalledPlugins(new IPluginListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                refreshAvailablePlugins(AvailablePluginActivity.categoryOfficial, listener);
+            }
+
+            @Override
+            public void onError(RouterError error) {
+                if (null != listener) {
+                    listener.onError(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Installs a plugin package lying on the router's disk at path.
+     */
+    public void installPlugin(String path, final IPluginListener<Void> listener) {
+        installPlugin(null, path, listener);
+    }
+
     public void installPlugin(String appId, String name, final IPluginListener<Void> listener) {
         XMRouterApplication.routerManager.installPlugin(appId, name, new AsyncResponseHandler<Void>() {
 

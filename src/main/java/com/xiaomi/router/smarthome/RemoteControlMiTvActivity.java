@@ -63,7 +63,7 @@ public class RemoteControlMiTvActivity extends RemoteControlActivity {
         // super.onCreate runs.
         i.putExtra("type", 202);
         super.onCreate(savedInstanceState);
-        findViewById(2131165901).setOnClickListener(new RemoteControlMiTvActivity$2(this));
+        findViewById(R.id.more_button).setOnClickListener(new RemoteControlMiTvActivity$2(this));
 
 
         // Only these two models show the power key. Others hide it and show the status bar

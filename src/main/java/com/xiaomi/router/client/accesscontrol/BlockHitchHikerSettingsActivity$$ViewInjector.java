@@ -14,9 +14,9 @@ public class BlockHitchHikerSettingsActivity$$ViewInjector {
       throw new IllegalStateException("Required view with id '2131165394' for field 'mBlockMechanismSwitcher' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mBlockMechanismSwitcher = (SwitchButton) view;
-    view = finder.findById(source, 2131165398);
+    view = finder.findById(source, com.xiaomi.router.R.id.block_disturbmode_switch);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165398' for field 'mNoDisturbSwitcher' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'block_disturbmode_switch' for field 'mNoDisturbSwitcher' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mNoDisturbSwitcher = (SwitchButton) view;
     view = finder.findById(source, 2131165392);
@@ -24,14 +24,14 @@ public class BlockHitchHikerSettingsActivity$$ViewInjector {
       throw new IllegalStateException("Required view with id '2131165392' for field 'mUiForWhiteListMode' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mUiForWhiteListMode = (View) view;
-    view = finder.findById(source, 2131165397);
+    view = finder.findById(source, com.xiaomi.router.R.id.nodisturb_mode);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165397' for field 'mNoDisturbModeInfo' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'nodisturb_mode' for field 'mNoDisturbModeInfo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mNoDisturbModeInfo = (View) view;
-    view = finder.findById(source, 2131165401);
+    view = finder.findById(source, com.xiaomi.router.R.id.block_device);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165401' for field 'mBlockDeviceInfo' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id 'block_device' for field 'mBlockDeviceInfo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mBlockDeviceInfo = (View) view;
     view = finder.findById(source, 2131165393);

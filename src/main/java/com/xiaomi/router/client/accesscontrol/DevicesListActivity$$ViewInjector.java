@@ -9,19 +9,19 @@ public class DevicesListActivity$$ViewInjector {
         View view;
         // Each view is required. A missing one throws IllegalStateException instead of leaving its
         // field null.
-        view = finder.findById(source, 2131165382);
+        view = finder.findById(source, com.xiaomi.router.R.id.client_list_view);
         if (view == null) {
-            throw new IllegalStateException("Required view with id '2131165382' for field 'mDevicesListView' was not found. If this view is optional add '@Optional' annotation.");
+            throw new IllegalStateException("Required view with id 'client_list_view' for field 'mDevicesListView' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.mDevicesListView = (android.widget.ListView) view;
-        view = finder.findById(source, 2131165455);
+        view = finder.findById(source, com.xiaomi.router.R.id.empty);
         if (view == null) {
-            throw new IllegalStateException("Required view with id '2131165455' for field 'mEmptyView' was not found. If this view is optional add '@Optional' annotation.");
+            throw new IllegalStateException("Required view with id 'empty' for field 'mEmptyView' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.mEmptyView = view;
-        view = finder.findById(source, 2131165456);
+        view = finder.findById(source, com.xiaomi.router.R.id.empty_text);
         if (view == null) {
-            throw new IllegalStateException("Required view with id '2131165456' for field 'mEmptyText' was not found. If this view is optional add '@Optional' annotation.");
+            throw new IllegalStateException("Required view with id 'empty_text' for field 'mEmptyText' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.mEmptyText = (android.widget.TextView) view;
     }

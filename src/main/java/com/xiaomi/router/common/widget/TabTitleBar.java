@@ -1,6 +1,9 @@
 package com.xiaomi.router.common.widget;
 
 import android.content.Context;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,6 +24,7 @@ public class TabTitleBar extends LinearLayout implements View.OnClickListener {
      */
     private int selectedIndex = -1;
     private ViewPager viewPager;
+    private FragmentPagerAdapter pagerAdapter;
 
     public TabTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +33,44 @@ public class TabTitleBar extends LinearLayout implements View.OnClickListener {
 
     public TabTitleBar(Context context) {
         this(context, null);
+    }
+
+    /**
+     * The pager shows the fragments of the added tabs; a page swipe selects the matching tab.
+     */
+    public void setupViewPager(FragmentActivity activity, ViewPager pager) {
+        viewPager = pager;
+        pagerAdapter = new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        };
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setSelectedTab(position);
+            }
+        });
+    }
+
+    /**
+     * Adds a tab view and its page; the tab's tag is its index, which onClick reads.
+     */
+    public void addTab(View tab, TabBaseFragment fragment) {
+        tab.setTag(Integer.valueOf(tabViews.size()));
+        tab.setOnClickListener(this);
+        tabViews.add(tab);
+        fragments.add(fragment);
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -3,9 +3,10 @@ package com.xiaomi.router.file.mediafilepicker;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;
+import com.xiaomi.router.mediafilepicker.GroupDetailGridViewAdapter;
 
 class GroupDetailActivity$3
-  implements GroupDetailGridViewAdapter$OnItemSelectStateChangeListener
+  implements GroupDetailGridViewAdapter.OnItemSelectStateChangeListener
 {
   final GroupDetailActivity activity;
 
@@ -14,11 +15,16 @@ class GroupDetailActivity$3
     this.activity = activity;
   }
 
+  // The grid adapter tells each new selection count here.
+  @Override
+  public void onSelectStateChanged(int selectCount) {
+    onItemSelectStateChanged(selectCount);
+  }
+
   /**
    * Returning false rejects a change that would exceed maxCount. Equal to maxCount is still
    * accepted.
    */
-  @Override
   public boolean onItemSelectStateChanged(int selectCount){
     boolean accepted;
     if (selectCount > this.activity.maxCount) {

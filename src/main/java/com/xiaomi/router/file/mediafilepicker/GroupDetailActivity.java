@@ -19,6 +19,8 @@ import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.file.RouterFileHelper;
 import com.xiaomi.router.main.BaseActivity;
+import com.xiaomi.router.mediafilepicker.GroupDetailGridViewAdapter;
+import com.xiaomi.router.mediafilepicker.MediaFilesData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +85,7 @@ public class GroupDetailActivity extends BaseActivity
         UiUtil.setTitle(this, R.string.file_pick_select_none);
 
         selectAllClickListener = new GroupDetailActivity$1(this);
-        UiUtil.setRightButton(this, R.string.file_pick_select_all, selectAllClickListener);
+        UiHelper.setActionButton(this, R.string.file_pick_select_all, selectAllClickListener);
         findViewById(R.id.back_button).setOnClickListener(new GroupDetailActivity$2(this));
 
         // An empty default path hides the selector entirely, and uploadPath then stays empty in
@@ -123,10 +125,10 @@ public class GroupDetailActivity extends BaseActivity
         // reads deselect all.
         if (adapter.getCount() == selectCount) {
             selectAll = false;
-            UiUtil.setRightButton(GroupDetailActivity.this, R.string.file_pick_deselect_all, selectAllClickListener);
+            UiHelper.setActionButton(GroupDetailActivity.this, R.string.file_pick_deselect_all, selectAllClickListener);
         } else if (selectCount == 0) {
             selectAll = true;
-            UiUtil.setRightButton(GroupDetailActivity.this, R.string.file_pick_select_all, selectAllClickListener);
+            UiHelper.setActionButton(GroupDetailActivity.this, R.string.file_pick_select_all, selectAllClickListener);
         }
     }
 
@@ -162,7 +164,7 @@ public class GroupDetailActivity extends BaseActivity
 
         if (filesData != null) {
             // filesData is created here and is released only here.
-            filesData.release();
+            filesData.shutdownExecutor();
         }
     }
 
@@ -178,11 +180,11 @@ public class GroupDetailActivity extends BaseActivity
 
         adapterCreated = true;
         adapter = new GroupDetailGridViewAdapter(this.gridView, this);
-        adapter.setColumnCount(columnCount);
+        adapter.setItemSize(columnCount);
         adapter.setData(filesData, bucketInfo);
         gridView.setAdapter(adapter);
 
-        adapter.setOnItemSelectStateChangeListener(new GroupDetailActivity$3(this));
+        adapter.setSelectStateListener(new GroupDetailActivity$3(this));
     }
 
     private void setupGridView(GridView gridView) {
@@ -232,7 +234,7 @@ public class GroupDetailActivity extends BaseActivity
                 pathList.add(media.path);
             }
             Intent resultData = new Intent();
-            new FilePickResult(pathList, uploadPath).writeTo(resultData);
+            new FilePickResult(pathList, uploadPath).writeToIntent(resultData);
             setResult(Activity.RESULT_OK, resultData);
             finish();
         }
@@ -240,6 +242,6 @@ public class GroupDetailActivity extends BaseActivity
 
     public void onPathSelectorClicked(View view) {
         // The selector always opens at the default path, not at the last path chosen.
-        RouterPathSelectorActivity.start(this, params.defaultUploadPath, 3141);
+        RouterPathSelectorActivity.startWithPath(this, params.defaultUploadPath, 3141);
     }
 }

@@ -31,7 +31,7 @@ class MediaGroupsActivity$1
 
       return;
     }
-    this.activity.adapter.toggleBucketSelection(position);
+    this.activity.adapter.toggleSelection(position);
     this.activity.updateTitle();
   }
 }

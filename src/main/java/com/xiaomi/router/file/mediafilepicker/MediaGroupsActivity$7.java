@@ -3,8 +3,11 @@ package com.xiaomi.router.file.mediafilepicker;
 import android.content.Context;
 import android.view.View;
 
-import com.xiaomi.router.common.widget.ImageGroupOutlineView;
-import com.xiaomi.router.module.backuppic.ui.BackupViewHolder;
+import com.xiaomi.router.backup.ui.BackupViewHolder;
+import com.xiaomi.router.mediafilepicker.MediaFilePickerViewHolder;
+import com.xiaomi.router.mediafilepicker.MediaGroupsViewAdapter$ViewCreator;
+import com.xiaomi.router.mediafilepicker.MediaGroupsViewAdapter$ViewHolder;
+import com.xiaomi.router.widget.ImageGroupOutlineView;
 
 class MediaGroupsActivity$7
   implements MediaGroupsViewAdapter$ViewCreator

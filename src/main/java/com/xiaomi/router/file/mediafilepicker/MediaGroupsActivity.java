@@ -14,6 +14,9 @@ import com.xiaomi.router.common.util.HandlerManager;
 import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.backup.helpers.L;
+import com.xiaomi.router.mediafilepicker.MediaFilesData;
+import com.xiaomi.router.mediafilepicker.MediaGroupsViewAdapter;
+import com.xiaomi.router.mediafilepicker.MediaGroupsViewAdapter$ViewCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +50,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
     }
 
     public static void start(Fragment fragment, FilePickParams params, int requestCode) {
-        Intent starter = new Intent(fragment.c(), MediaGroupsActivity.class);
+        Intent starter = new Intent(fragment.getActivity(), MediaGroupsActivity.class);
         starter.putExtra("params", params);
         fragment.startActivityForResult(starter, requestCode);
     }
@@ -56,7 +59,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FilePickParams params = (FilePickParams) getIntent().getSerializableExtra("params");
-        forBackup = params.forBackUp;
+        forBackup = FilePickParams.USER_FOR_BACKUP.equals(params.userFor);
         // In backup mode a null directory list becomes an empty one. If the cast fails, the error
         // is only logged and the list keeps its prior value.
         if (forBackup) {
@@ -105,7 +108,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
 
         if (forBackup) {
             UiUtil.setTitle(this, R.string.to_backup_bucket_title);
-            UiUtil.setRightButton(this, R.string.files_import_dialog_btn_ok, new MediaGroupsActivity$3(this));
+            UiHelper.setActionButton(this, R.string.files_import_dialog_btn_ok, new MediaGroupsActivity$3(this));
             findViewById(R.id.bucket_back_button).setOnClickListener(new MediaGroupsActivity$4(this));
         } else {
             UiUtil.setTitle(this, R.string.file_pick_activity_title_media_group);
@@ -117,7 +120,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
      * The title shows the selected count, or the plain backup title when none is selected.
      */
     final void updateTitle() {
-        int size = ContainerUtil.size(adapter.getSelection());
+        int size = ContainerUtil.size(adapter.getSelectedBuckets());
         if (size != 0) {
             UiUtil.setTitle(this, getString(R.string.title_backup_bucket_selected, size));
         } else {
@@ -149,12 +152,12 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
         adapterInitialized = true;
         MediaGroupsViewAdapter$ViewCreator creator = new MediaGroupsActivity$7(this);
         adapter = new MediaGroupsViewAdapter(this, creator);
-        adapter.setItemWidth(mediaKind);
-        adapter.setColumnCount(columnCount);
+        adapter.setThumbWidth(mediaKind);
+        adapter.setThumbHeight(columnCount);
         adapter.setData(filesData);
         if (forBackup) {
             // Directories chosen earlier are shown as preselected buckets.
-            adapter.setSelection(filesData.getSelectionForDirectories(backupDirectories));
+            adapter.selectBuckets(filesData.findBucketsUnder(backupDirectories));
             updateTitle();
         }
 
@@ -188,7 +191,7 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
      */
     final void finishWithSelection() {
         Intent intent = new Intent();
-        ArrayList<String> selected = filesData.getSelectedDirectories(adapter.getSelection());
+        ArrayList<String> selected = filesData.getPathsForBuckets(adapter.getSelectedBuckets());
         if (ContainerUtil.isNotEmpty(selected)) {
             L.debug("selected directories : {}", TextUtils.join(",", selected));
             intent.putStringArrayListExtra("toUploadDirectories", selected);

@@ -133,7 +133,7 @@ public class RouterFileExplorerActivity extends BaseActivity {
      * the format prompt. Any other error shows the empty panel.
      */
     final void loadVolumes() {
-        XMRouterApplication.routerApi.getVolumes(new AsyncResponseHandler() {
+        XMRouterApplication.routerManager.getVolumes(new AsyncResponseHandler() {
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(Object data) {
@@ -171,7 +171,7 @@ public class RouterFileExplorerActivity extends BaseActivity {
     final void formatStorage() {
         progressDialog.setMessage(getResources().getString(R.string.string_format_storage));
         progressDialog.show();
-        XMRouterApplication.routerApi.formatStorage(new AsyncResponseHandler() {
+        XMRouterApplication.routerManager.formatDisk(new AsyncResponseHandler() {
             @Override
             public void onSuccess(Object data) {
                 onFormatted((Void) data);
@@ -271,5 +271,10 @@ public class RouterFileExplorerActivity extends BaseActivity {
 
     // Nothing to do for this activity.
     public void onFileListChanged() {
+    }
+
+    // The explorer view calls this when a volume is opened or the volume list comes back; this
+    // activity shows nothing that depends on the volume.
+    public void onVolumeChanged() {
     }
 }

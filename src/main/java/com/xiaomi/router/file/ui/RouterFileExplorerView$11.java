@@ -24,6 +24,6 @@ class RouterFileExplorerView$11 implements DialogInterface.OnClickListener {
         this.view.progressDialog.setMessage(this.view.getResources().getString(R.string.delete_file_progress_msg));
         this.view.progressDialog.show();
         StatReporter.log(GlobalData.getAppContext(), true, "file_delete_count");
-        this.view.interactor.delete(this.selectedFiles, new RouterFileExplorerView$11$1(this));
+        this.view.interactor.deleteFiles(this.selectedFiles, new RouterFileExplorerView$11$1(this));
     }
 }

@@ -24,6 +24,6 @@ class RouterFileExplorerView$3 implements View.OnClickListener {
         this.view.progressDialog.setCancelable(false);
         this.view.progressDialog.setMessage(this.view.getResources().getString(R.string.remove_disk_progress_msg));
         this.view.progressDialog.show();
-        XMRouterApplication.api.removeDisk(this.info.path, new RouterFileExplorerView$3$1(this));
+        XMRouterApplication.routerManager.unmountVolume(this.info.path, new RouterFileExplorerView$3$1(this));
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
  * presses, path clicks and list actions all go through the interactor.
  */
 public class RouterFileExplorerView extends LinearLayout
-		implements EditableListView.IEditableListViewOperationListener, FilePathGallery$IPathItemClickListener {
+		implements EditableListView.IEditableListViewOperationListener, FilePathGallery.IPathItemClickListener {
 
 	LinearLayout volumeListContainer;
 	private FilePathGallery pathGallery;
@@ -192,8 +192,8 @@ public class RouterFileExplorerView extends LinearLayout
 
 		// Only the first type-0 volume becomes the adapter's internal volume path.
 		for (RouterApi.RouterVolumeInfo volumeInfo : this.volumes) {
-			if (volumeInfo.type == 0) {
-				adapter.setInternalVolumePath(volumeInfo.path);
+			if (volumeInfo.index == 0) {
+				adapter.setRootPath(volumeInfo.path);
 				break;
 			}
 		}
@@ -213,13 +213,13 @@ public class RouterFileExplorerView extends LinearLayout
 	private View createVolumeView(RouterApi.RouterVolumeInfo volume) {
 		View itemView = LayoutInflater.from(activity).inflate(
 				R.layout.file_explorer_volume_item, null);
-		if (volume.type == 0) {
+		if (volume.index == 0) {
 			((ImageView) itemView
 					.findViewById(R.id.file_explorer_volume_item_icon))
 					.setImageResource(R.drawable.ic_storage_local);
 			((TextView) itemView.findViewById(R.id.volume_name))
 					.setText(R.string.disk_local_name);
-		} else if (volume.type == 2) {
+		} else if (volume.index == 2) {
 			((ImageView) itemView
 					.findViewById(R.id.file_explorer_volume_item_icon))
 					.setImageResource(R.drawable.ic_storage_usb);
@@ -235,7 +235,7 @@ public class RouterFileExplorerView extends LinearLayout
 		}
 
 		// only removable disks other than the local and USB volumes can be removed
-		if (volume.type != 0 && volume.type != 2) {
+		if (volume.index != 0 && volume.index != 2) {
 			View deleteBtn = itemView
 					.findViewById(R.id.file_explorer_volume_item_delete_btn);
 			deleteBtn.setVisibility(View.VISIBLE);
@@ -259,19 +259,19 @@ public class RouterFileExplorerView extends LinearLayout
 			final AsyncResponseHandler<Void> handler) {
 		setLoading(true);
 
-		interactor.openVolume(volume.path, new RouterFileExplorerView$4(this, volume, handler));
+		interactor.loadRoot(volume.path, new RouterFileExplorerView$4(this, volume, handler));
 	}
 
 	private void setCurrentPath(String path) {
 		setLoading(true);
 
-		interactor.listFiles(path, new RouterFileExplorerView$5(this));
+		interactor.openDirectory(path, new RouterFileExplorerView$5(this));
 	}
 
 	final void refresh() {
 		setLoading(true);
 
-		interactor.listFiles(interactor.getCurrentPath(), new RouterFileExplorerView$6(this));
+		interactor.openDirectory(interactor.getPath(), new RouterFileExplorerView$6(this));
 	}
 
 	private void navigateUp() {
@@ -282,7 +282,7 @@ public class RouterFileExplorerView extends LinearLayout
 		} else {
 			setLoading(true);
 
-			interactor.goToParent(new RouterFileExplorerView$7(this));
+			interactor.loadParent(new RouterFileExplorerView$7(this));
 		}
 	}
 
@@ -301,13 +301,13 @@ public class RouterFileExplorerView extends LinearLayout
         	
         	iterator.remove();
         }
-		Collections.sort(fileInfos, interactor.getSortMode().getComparator());
+		Collections.sort(fileInfos, interactor.getSorter().getComparator());
 
 		this.fileInfos.clear();
 		this.fileInfos.addAll(fileInfos);
 		adapter.notifyDataSetChanged();
 
-		pathGallery.setPath(toDisplayPath(interactor.getCurrentPath()));
+		pathGallery.setPath(toDisplayPath(interactor.getPath()));
 		showEmptyView(this.fileInfos.isEmpty());
 
 		setLoading(false);
@@ -341,7 +341,7 @@ public class RouterFileExplorerView extends LinearLayout
 			fileContainer.setVisibility(View.GONE);
 
 			currentVolume = null;
-			interactor.openVolume(null, null);
+			interactor.loadRoot(null, null);
 			fileInfos.clear();
 			pathGallery.setPath(activity
 					.getString(R.string.file_explorer_default_path_gallery));
@@ -407,9 +407,9 @@ public class RouterFileExplorerView extends LinearLayout
 	 */
 	private String getCurrentVolumeName() {
 		String name;
-		if (currentVolume.type == 0) {
+		if (currentVolume.index == 0) {
 			name = activity.getString(R.string.disk_local_name);
-		} else if (currentVolume.type == 2) {
+		} else if (currentVolume.index == 2) {
 			name = activity.getString(R.string.disk_usb_name);
 		} else {
 			name = activity.getString(R.string.disk_hard_name);
@@ -461,11 +461,16 @@ public class RouterFileExplorerView extends LinearLayout
 		} else {
 			path = toVolumePath(path);
 
-			if (!path.equalsIgnoreCase(interactor.getCurrentPath())) {
+			if (!path.equalsIgnoreCase(interactor.getPath())) {
 				exitEditMode();
 				setCurrentPath(path);
 			}
 		}
+	}
+
+	@Override
+	public void onDirectoryOpen(String path) {
+		setCurrentPath(path);
 	}
 
 	@Override
@@ -479,18 +484,17 @@ public class RouterFileExplorerView extends LinearLayout
 	}
 
 	@Override
-	public void onCheckedCountChanged(int checkedCount) {
+	public void onPositionChanged(int checkedCount) {
 	}
 
-	@Override
 	public void onCreateFolder(String newName) {
 		setLoading(true);
-		SybedorConstants.recordFileOperation(activity, getCurrentPath(), newName, 0, 1);
+		SybedorConstants.refreshPath(activity, getCurrentPath(), newName, 0, 1);
 		interactor.createFolder(newName, new RouterFileExplorerView$9(this));
 	}
 
 	@Override
-	public void onItemClick(Object object) {
+	public void onItemOpen(Object object) {
 		FileInfo info = (FileInfo) object;
 
 		// GET_CONTENT returns the router path as the result data. VIEW opens the file's URL as
@@ -502,8 +506,8 @@ public class RouterFileExplorerView extends LinearLayout
 					Activity.RESULT_OK, intent);
 			RouterFileExplorerView.this.activity.finish();
 		} else if (Intent.ACTION_VIEW.equals(action)) {
-			if (DeviceManager.getInstance().isLocalConnection()) {
-				String url = XMRouterApplication.api.getFileUrl(info.getPath());
+			if (XMRouterApplication.routerManager.isLocalConnection()) {
+				String url = XMRouterApplication.routerManager.getFileUrl(info.getPath());
 				Intent intent = new Intent();
 				intent.setDataAndType(Uri.parse(url), "video/*");
 				RouterFileExplorerView.this.activity.startActivity(intent);
@@ -531,18 +535,18 @@ public class RouterFileExplorerView extends LinearLayout
 		// The success toast in RouterFileExplorerView$10 repeats this literal, so change both
 		// together.
 		String targetPath = "MIWiFi/download";
-		if (!XMRouterApplication.api.isDefaultDownloadEnabled()) {
+		if (!XMRouterApplication.routerManager.isConnected()) {
 		    // prefix of the current path up to the volume root; not used further
-		    String currentPath = interactor.getCurrentPath();
+		    String currentPath = interactor.getPath();
 	        String[] path = currentPath.split("/");
 	        StringBuilder sb = new StringBuilder();
-	        int level = adapter.getRootDepth();
+	        int level = adapter.getPathDepth();
 	        for (int i = 1; ((i < path.length) && i < (level + 1)); i++) {
 	            sb.append("/").append(path[i]);
 	        }
 		}
 		
-		interactor.download(getSelectedFiles(), targetPath, new RouterFileExplorerView$10(this));
+		interactor.downloadFiles(getSelectedFiles(), targetPath, new RouterFileExplorerView$10(this));
 	}
 
     @Override
@@ -561,7 +565,7 @@ public class RouterFileExplorerView extends LinearLayout
     }
 
 	@Override
-	public void onCopy() {
+	public void onSelectAll() {
 		StatReporter.log(GlobalData.getAppContext(), true, "file_copy_count");
 		// The pending list stays in FilePasteHelper until a paste poll finishes or fails, and
 		// either outcome clears it.
@@ -570,22 +574,22 @@ public class RouterFileExplorerView extends LinearLayout
 	}
 
 	@Override
-	public void onCut() {
+	public void onDeselectAll() {
 		StatReporter.log(GlobalData.getAppContext(), true, "file_cut_count");
 		FilePasteHelper.getInstance().setPendingFiles(getSelectedFiles(), true);
 		updateMenuState(true, false);
 	}
 
 	@Override
-	public void onMoreAction() {
+	public void onMoreMenuClick() {
 	}
 
 	@Override
-	public void onCheckAllChanged(boolean checked) {
+	public void onEditStateChanged(boolean checked) {
 	}
 
 	public String getCurrentPath() {
-		return interactor.getCurrentPath();
+		return interactor.getPath();
 	}
 
 	@Override

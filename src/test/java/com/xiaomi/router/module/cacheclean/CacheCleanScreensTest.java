@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
@@ -63,5 +64,20 @@ public class CacheCleanScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.clean_cache_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(CacheCleanInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The finish page shows the size cleaned, rounded, with its unit, and closes from its button. */
+    @Test
+    public void theFinishPageShowsTheSizeCleaned() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CacheCleanPromoteActivity.class)
+                .putExtra("key_text", String.valueOf(5L * 1024 * 1024 + 600 * 1024))
+                .putExtra("key_title", "Cache cleaned");
+        CacheCleanPromoteActivity activity = Robolectric.buildActivity(CacheCleanPromoteActivity.class, intent).setup().get();
+
+        assertEquals("6", ((TextView) activity.findViewById(R.id.clean_size)).getText().toString());
+        assertEquals("MB", ((TextView) activity.findViewById(R.id.clean_unit)).getText().toString());
+        assertEquals("Cache cleaned", ((TextView) activity.findViewById(R.id.module_a_3_return_transparent_title)).getText().toString());
+        activity.findViewById(R.id.module_a_3_return_transparent_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -242,6 +242,44 @@ public class ActionBarEditor implements ActionBarEditTop.ActionBarEditTopListene
         void onItemsChanged(boolean show, Object data);
     }
 
+    /**
+     * One callback for a screen's edit menu: it builds the menu when editing starts (see
+     * startEditWithData), and gets the id of each top-bar button (its tag) and menu item tapped.
+     */
+    public interface EditMenuCallback {
+        void onCreateEditMenu(ActionBarEditTop editTop, ActionBarEditBottomMenu editBottom, Object dataSource);
+
+        void onEditMenuItemClick(int menuId);
+    }
+
+    /**
+     * Sets the callback as this session's action and selection listener; endEdit and resetState
+     * clear it.
+     */
+    public void setCallback(final EditMenuCallback callback) {
+        setActionListener(new ActionListener() {
+            @Override
+            public void onEditStart(ActionBarEditor editor, ActionBarEditTop topBar, ActionBarEditBottomMenu bottomMenu, Object data) {
+                callback.onCreateEditMenu(topBar, bottomMenu, data);
+            }
+
+            @Override
+            public void onCountChanged(int count) {
+            }
+        });
+        setSelectListener(new SelectionListener() {
+            @Override
+            public void onCancelItem(int id) {
+                callback.onEditMenuItemClick(id);
+            }
+
+            @Override
+            public void onSelectAllItems(int id) {
+                callback.onEditMenuItemClick(id);
+            }
+        });
+    }
+
     public void setSelectListener(SelectionListener listener) {
         this.selectListener = listener;
     }

@@ -1,5 +1,7 @@
 package com.xiaomi.router.toolbox.tools.security;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -136,13 +138,15 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
                         int color = (Integer) valueAnimator.getAnimatedValue();
                         rootView.setBackgroundColor(color);
                         setTopBarColor(color);
-
-                        // Results are loaded only after the colour animation, from an update where
-                        // the animator no longer reports running. Until then the loading view
-                        // stays.
-                        if (!valueAnimator.isRunning()) { // Animation end
-                            showOrFetchResults();
-                        }
+                    }
+                });
+                // Results are loaded once the colour animation has ended; until then the loading
+                // view stays. (An update listener never sees the animator stopped: it is still
+                // running during its last update.)
+                animator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        showOrFetchResults();
                     }
                 });
                 animator.start();

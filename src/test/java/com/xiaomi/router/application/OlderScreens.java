@@ -1,0 +1,59 @@
+package com.xiaomi.router.application;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.xiaomi.router.account.PassportAccount;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * For tests of the older generation's screens, which run under the manifest's Application
+ * (@Config(application = common.application.XMRouterApplication.class)): that Application sets
+ * the older generation up (XMRouterApplication.setUp) and can be created once a sandbox, so each
+ * such test has a sandbox of its own (a test-only name in its instrumentedPackages).
+ */
+public final class OlderScreens {
+    private OlderScreens() {
+    }
+
+    /** Starts the router stand-in; before the Application is created, so that it finds it. */
+    public static RouterStandIn startRouter() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
+        return router;
+    }
+
+    /** A signed-in account with the stand-in's router: the router manager reaches it through the cloud. */
+    public static void signIn(RouterStandIn router) {
+        PassportAccount account = new PassportAccount();
+        account.setUserId("1001");
+        account.setServiceToken("service-token");
+        account.addRouter(router.state.get("routerId"), router.state.get("routerId"), "Router", "R3600");
+        XMRouterApplication.routerManager.setAccount(account);
+        XMRouterApplication.routerManager.refreshAccount();
+    }
+
+    /** Runs the main looper until the condition holds; the answers come on the HTTP client's thread. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

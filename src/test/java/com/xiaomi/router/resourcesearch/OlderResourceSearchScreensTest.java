@@ -1,0 +1,62 @@
+package com.xiaomi.router.resourcesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.application.XMRouterApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The older film search and details. Their results come from the search engine's outside service,
+ * which is not reached here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AppUnderTest.SANDBOX)
+public class OlderResourceSearchScreensTest {
+
+    @Before
+    public void setUp() {
+        AppUnderTest.prepare();
+    }
+
+    /**
+     * The screen opens on the hot keys; back leaves it. Under the manifest's Application, which
+     * sets up the older generation's network and errors (once a sandbox).
+     */
+    @Test
+    @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+            instrumentedPackages = {"com.xiaomi.router.resourcesearch", "test.sandbox.resourcesearch"})
+    public void searchOpensOnTheHotKeys() {
+        ResourceSearchActivity activity = Robolectric.buildActivity(ResourceSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.hotKeyFragment.getView().getVisibility());
+        assertTrue(activity.searchResultFragment.getView().getVisibility() != View.VISIBLE);
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.back_btn_03dc).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void detailsWithoutAFilmCloseInTheNormalMode() {
+        ResourceDetailActivity activity = Robolectric.buildActivity(ResourceDetailActivity.class).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.batch_download_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_bar).getVisibility());
+    }
+}

@@ -1,0 +1,230 @@
+package com.xiaomi.router.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.api.ClientDeviceManager;
+import com.xiaomi.router.api.DeviceManager;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.application.XMRouterApplication;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The remote controls of the router's smart-home hub (the older generation's screens): a key
+ * pressed on a remote reaches the router (the stand-in), and a held key repeats until released.
+ * Each test has a sandbox of its own, as the Application sets up process-wide parts once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.xiaomi.router.common.application.XMRouterApplication.class, shadows = HostServiceBinding.class)
+public class RemoteControlScreensTest {
+    private static RouterStandIn router;
+
+    @BeforeClass
+    public static void startRouter() throws Exception {
+        router = RouterStandIn.start();
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
+    }
+
+    @AfterClass
+    public static void stopRouter() {
+        router.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the answers come on the HTTP client's thread. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A remote module of the hub as the device list's refresh keeps it, once the app reaches the router. */
+    static RouterApi.SHSubDevice remote(int id, int type) {
+        RouterApi.SHSubDevice remote = new RouterApi.SHSubDevice();
+        remote.id = id;
+        remote.type = type;
+        remote.name = "Living room remote";
+        remote.mac = "28:6C:07:00:00:01";
+        ClientDeviceManager.getInstance().getSubDevices().add(remote);
+        return remote;
+    }
+
+    static Intent open(Class<?> screen, RouterApi.SHSubDevice remote) {
+        // As the device list opens a remote (ClientAllPage$13).
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("subDevice", remote.id).putExtra("type", remote.type).putExtra("isNew", false);
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc1"})
+    public void aPressedKeyIsSentToTheRouter() {
+        RouterApi.SHSubDevice remote = remote(7, 200);
+        RemoteControlActivity activity = Robolectric.buildActivity(RemoteControlActivity.class,
+                open(RemoteControlActivity.class, remote)).setup().get();
+
+        activity.findViewById(R.id.remote_control_key_power).performClick();
+
+        await(() -> "7:100".equals(router.state.get("sh.lastKey")));
+    }
+
+    /** RemoteControl, the base of every remote: a held key repeats until it is let go. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc2"})
+    public void aHeldKeyRepeatsUntilReleased() {
+        RouterApi.SHSubDevice remote = remote(8, 200);
+        RemoteControlActivity activity = Robolectric.buildActivity(RemoteControlActivity.class,
+                open(RemoteControlActivity.class, remote)).setup().get();
+        View volumeUp = activity.findViewById(R.id.remote_control_key_volume_up);
+
+        long now = SystemClock.uptimeMillis();
+        activity.onTouch(volumeUp, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        await(() -> "8:109".equals(router.state.get("sh.lastKey")));
+        router.state.remove("sh.lastKey");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> "8:109".equals(router.state.get("sh.lastKey")));
+        assertTrue(volumeUp.isPressed());
+
+        activity.onTouch(volumeUp, MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        assertFalse(volumeUp.isPressed());
+        assertFalse(activity.repeatHandler.hasMessages(RemoteControl.MSG_REPEAT));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc3"})
+    public void theFirstVisitToALearningRemoteOpensItsStudyScreen() {
+        RouterApi.SHSubDevice remote = remote(9, 300);
+        RemoteControlStudyActivity activity = Robolectric.buildActivity(RemoteControlStudyActivity.class,
+                open(RemoteControlStudyActivity.class, remote)).setup().get();
+
+        ShadowActivity.IntentForResult study = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RemoteControlREStudyActivity.class.getName(), study.intent.getComponent().getClassName());
+        assertEquals(9, study.intent.getIntExtra("subDevice", 0));
+        assertTrue(study.intent.getBooleanExtra("enterStudyMode", false));
+
+        // Leaving the study screen without saving closes the remote too.
+        shadowOf(activity).receiveResult(study.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A learning remote sends only the keys the router has learnt; the others say so. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc4"})
+    public void aKeyTheRouterHasNotLearntIsNotSent() {
+        RouterApi.SHSubDevice remote = remote(10, 300);
+        router.state.put("sh.keys.10", "[{\"index\":1,\"status\":1,\"name\":\"power\",\"attribute\":\"\"}]");
+        RemoteControlStudyActivity activity = Robolectric.buildActivity(RemoteControlStudyActivity.class,
+                open(RemoteControlStudyActivity.class, remote)).setup().get();
+        View power = activity.findViewById(R.id.remote_control_key_power);
+        View mode = activity.findViewById(R.id.remote_control_key_mode);
+        await(() -> Boolean.TRUE.equals(power.getTag(R.id.tag_is_key_learned)));
+        assertTrue(mode.isSelected());
+
+        mode.performClick();
+        assertEquals(activity.getString(R.string.sh_re_key_not_learned), ShadowToast.getTextOfLatestToast());
+        power.performClick();
+
+        await(() -> "10:100".equals(router.state.get("sh.lastKey")));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc5"})
+    public void inStudyModeAPressedKeyIsLearntByTheRouter() {
+        RouterApi.SHSubDevice remote = remote(11, 300);
+        RemoteControlREStudyActivity activity = Robolectric.buildActivity(RemoteControlREStudyActivity.class,
+                open(RemoteControlREStudyActivity.class, remote).putExtra("enterStudyMode", true)).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sh_save_learn_button).getVisibility());
+        // A key as bindKeys tags it: its key code.
+        View power = new Button(activity);
+        power.setTag(100);
+
+        activity.onClick(power);
+
+        await(() -> activity.getString(R.string.sh_re_key_learned).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Boolean.TRUE, power.getTag(R.id.tag_is_key_learned));
+        assertTrue(router.state.get("sh.keys.11").contains("\"index\":100"));
+        assertEquals(null, router.state.get("sh.lastKey"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc6"})
+    public void aTvRemoteSendsItsKeysToTheTv() throws Exception {
+        await(() -> XMRouterApplication.routerManager != null);
+        RouterApi.ClientDevice tv = new RouterApi.ClientDevice();
+        tv.mac = "28:6C:07:00:00:05";
+        tv.ip = "192.168.31.20";
+        tv.name = "Bedroom TV";
+        tv.origin_name = "MiTV2-1234";
+        List<RouterApi.ClientDevice> all = new ArrayList<>();
+        all.add(tv);
+        // As the device list's refresh leaves its clients (the stand-in does not answer the older API's list).
+        Field allList = DeviceManager.class.getDeclaredField("allList");
+        allList.setAccessible(true);
+        allList.set(ClientDeviceManager.getInstance(), all);
+        RemoteControlMiTvActivity activity = Robolectric.buildActivity(RemoteControlMiTvActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RemoteControlMiTvActivity.class).putExtra("mac", tv.mac))
+                .setup().get();
+        assertEquals("Bedroom TV", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.remote_control_key_power).getVisibility());
+
+        activity.findViewById(R.id.remote_control_key_back).performClick();
+
+        await(() -> "106".equals(router.state.get("mitv." + tv.mac + ".keys")));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc7"})
+    public void aRecordedKeySequenceIsSavedAsOneGroupKey() {
+        RouterApi.SHSubDevice remote = remote(12, 200);
+        RemoteControlGroupKeyActivity activity = Robolectric.buildActivity(RemoteControlGroupKeyActivity.class,
+                open(RemoteControlGroupKeyActivity.class, remote)).setup().get();
+        View power = activity.findViewById(R.id.remote_control_key_power);
+        View back = activity.findViewById(R.id.remote_control_key_back);
+        await(() -> Boolean.FALSE.equals(power.getTag(R.id.tag_is_key_learned)));
+
+        activity.findViewById(R.id.grouping_learn).performClick();
+        power.performClick();
+        back.performClick();
+        activity.findViewById(R.id.grouping_stop).performClick();
+        activity.findViewById(R.id.title_bar_right_button).performClick();
+
+        await(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(activity.getString(R.string.remote_key_power) + "+" + activity.getString(R.string.remote_key_back),
+                result.getStringExtra("result_key_name"));
+        assertTrue(router.state.keySet().stream().anyMatch(k -> k.startsWith("sh.group.12.")));
+    }
+}
