@@ -335,6 +335,58 @@ public final class RouterStandIn {
                 .put("mode", Integer.parseInt(router.state.get("qos.mode")))
                 .put("uploadBand", (int) Float.parseFloat(router.state.get("qos.band.up")))
                 .put("downloadBand", (int) Float.parseFloat(router.state.get("qos.band.down"))));
+        // The plugin market (pluginv2.available: ";"-separated app ids, with pluginv2.ID.name and
+        // .summary) and the plugins installed on the router (pluginv2.installed): call 602 installs
+        // the package at pluginPath (the market's address of its .mpk), call 601 lists them.
+        on("/s/plugin/v2/list", (params, router) -> {
+            org.json.JSONArray apps = new org.json.JSONArray();
+            for (String id : router.macs("pluginv2.available")) {
+                String name = router.state.get("pluginv2." + id + ".name");
+                String summary = router.state.getOrDefault("pluginv2." + id + ".summary", "");
+                String url = "http://" + router.host() + "/cloud/plugins/" + id + ".mpk";
+                apps.put(new JSONObject().put("appId", id).put("appName", name).put("name", name)
+                        .put("icon", "").put("marketIcon", "").put("description", summary).put("summary", summary)
+                        .put("category", params.getOrDefault("category", "official")).put("downloadCout", 0)
+                        .put("version", "1.0").put("packageName", "plugin." + id).put("packageId", id)
+                        .put("downloadUrl", url).put("mipkUrl", url).put("introduction", "")
+                        .put("inRouter", router.macs("pluginv2.installed").contains(id)));
+            }
+            return ok().put("appList", apps);
+        });
+        onDataCenter(602, (params, router) -> {
+            String path = params.getOrDefault("pluginPath", "");
+            for (String id : router.macs("pluginv2.available")) {
+                if (path.endsWith("/" + id + ".mpk")) {
+                    java.util.Set<String> installed = router.macs("pluginv2.installed");
+                    installed.add(id);
+                    router.state.put("pluginv2.installed", String.join(";", installed));
+                    return ok();
+                }
+            }
+            return new JSONObject().put("code", 1523).put("msg", "no plugin package at " + path);
+        });
+        // Enabling one of the router's plugins (the older plugin centre's, plugin.ID.enabled).
+        onDataCenter(605, (params, router) -> {
+            String id = params.getOrDefault("pluginID", "");
+            if (!router.macs("plugin.ids").contains(id)) {
+                return new JSONObject().put("code", 1523).put("msg", "no plugin " + id);
+            }
+            router.state.put("plugin." + id + ".enabled", "true");
+            return ok();
+        });
+        onDataCenter(601, (params, router) -> {
+            org.json.JSONArray plugins = new org.json.JSONArray();
+            for (String id : router.macs("pluginv2.installed")) {
+                String name = router.state.get("pluginv2." + id + ".name");
+                plugins.put(new JSONObject().put("appid", id).put("id", id).put("name", name).put("title", name)
+                        .put("status", 4).put("version", 1).put("pluginVersion", "1.0").put("upgradeFlag", 0)
+                        .put("iconForDetail", "").put("developer", "Router").put("introduction", "")
+                        .put("capability", 0).put("devId", router.state.get("routerId"))
+                        .put("rootPath", "/userdisk/appdata/" + id).put("type", 0).put("limitSize", 0)
+                        .put("controlUrl", "/plugins/" + id + "/index.html"));
+            }
+            return ok().put("pluginList", plugins);
+        });
         onDataCenter(32, (params, router) -> !router.state.containsKey("sybedor.username")
                 ? new JSONObject().put("code", 1039).put("msg", "no cloud-disk account")
                 : ok().put("username", router.state.get("sybedor.username"))
@@ -377,6 +429,20 @@ public final class RouterStandIn {
                 fields.put(key, String.valueOf(payload.get(key)));
             }
             return call.answer(fields, router);
+        });
+        // A movie collection's files (state movie.ID.files, ';'-separated paths on the disk),
+        // each with its size from the disk tree.
+        onDataCenter(58, (params, router) -> {
+            org.json.JSONArray movies = new org.json.JSONArray();
+            for (String path : router.macs("movie." + params.get("movieId") + ".files")) {
+                String size = router.state.get("file." + path);
+                if (size == null || "dir".equals(size)) {
+                    continue;
+                }
+                movies.put(new JSONObject().put("path", path).put("fileSize", Long.parseLong(size))
+                        .put("parentMovieId", params.get("movieId")));
+            }
+            return ok().put("movies", movies);
         });
         onDataCenter(17, (params, router) -> {
             long used = 0;

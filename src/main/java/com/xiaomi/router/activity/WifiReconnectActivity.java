@@ -98,6 +98,8 @@ public class WifiReconnectActivity extends BaseActivity {
         	guestWifiInfo = new WifiInfo();
         	guestWifiInfo.enabled = false;
         	guestWifiInfo.ssid = "";
+        	// The request reads every band's encryption; an open placeholder sends no password.
+        	guestWifiInfo.encryption = "none";
         }
 
         statusText = (TextView) findViewById(R.id.status_text);

@@ -1774,11 +1774,14 @@ public abstract class HttpBasedRouterApi implements RouterApi {
             public SybedorAccountInfo parse(JSONObject json) throws JSONException {
                 // This reply is read with "username". getSybedorAccountDetail and
                 // checkSybedorAccount read "name" for the same field.
-                return new SybedorAccountInfo(
+                SybedorAccountInfo info = new SybedorAccountInfo(
                         json.getString("username"),
                         json.getString("quota_used"),
                         json.getString("quota_total"),
                         json.getInt("uid"));
+                // The screens hand the account on by its username.
+                info.username = info.name;
+                return info;
             }
         };
         requestDataCenter("GET", 32, null, p, handler);
@@ -2145,7 +2148,8 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     JSONArray pluginList = json.getJSONArray("pluginList");
                     for (int i = 0; i < pluginList.length(); i++) {
                         JSONObject jsonObject = pluginList.getJSONObject(i);
-                        InstalledPluginV2 plugin = new InstalledPluginV2();
+                        // name, controlUrl and the rest that the plugin screens show and keep.
+                        InstalledPluginV2 plugin = InstalledPluginV2.parse(jsonObject);
                         plugin.appId = jsonObject.getString("appid");
                         plugin.status = jsonObject.getInt("status");
                         plugin.versionCode = jsonObject.getInt("version");
@@ -2466,8 +2470,9 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                         List<AvailablePluginV2> availablePluginV2List = new ArrayList<AvailablePluginV2>();
                         JSONArray jsonArray = json.getJSONArray("appList");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            AvailablePluginV2 availablePluginV2 = new AvailablePluginV2();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            // name, summary, marketIcon and mipkUrl, which the plugin screens show and use.
+                            AvailablePluginV2 availablePluginV2 = AvailablePluginV2.fromJson(jsonObject);
                             availablePluginV2.appId = jsonObject.getString("appId");
                             availablePluginV2.appName = jsonObject.getString("appName");
                             availablePluginV2.icon = jsonObject.getString("icon");

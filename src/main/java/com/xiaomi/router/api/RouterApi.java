@@ -1980,7 +1980,7 @@ public interface RouterApi {
 
         public int code;
 
-        public List<RouterApi.LutuoDeviceStateList.LutuoDeviceState> devices;
+        public List<RouterApi.LutuoDeviceStateList.LutuoDeviceState> devices = new ArrayList<RouterApi.LutuoDeviceStateList.LutuoDeviceState>();
 
         /**
          * Unlike the per-device parse, code and data are required; getInt and getJSONArray throw

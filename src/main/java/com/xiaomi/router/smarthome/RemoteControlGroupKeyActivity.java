@@ -41,7 +41,7 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
      * Save deletes the key at this index first unless it is -1, in which case a new group is
      * added.
      */
-    int keyIndex;
+    int keyIndex = -1;
 
     @Override
     protected int getLayoutId() {
@@ -70,6 +70,7 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
         // disabled until $7 gets it.
         if (i.hasExtra(EXTRA_STUDY_INDEX)) {
             int index = i.getIntExtra(EXTRA_STUDY_INDEX, -1);
+            keyIndex = index;
             loadKeyGroup(index);
         }
     }
@@ -153,10 +154,12 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
     @Override
     protected void sendKey(View key, long duration) {
         super.sendKey(key, duration);
-        // Key views carry their index as the default tag and a Boolean under bit_mic. Only keys
-        // with that flag true are recorded while learning.
+        // Key views carry their index as the default tag, their name under key_name (bindKeys) and
+        // whether the router has learnt them under tag_is_key_learned (updateKeyViews). As
+        // sendKey does, only keys not marked unlearned are recorded while learning.
         int keyIndex = (Integer) key.getTag();
-        boolean keyMicCalibration = (Boolean) key.getTag(R.id.bit_mic);
+        Boolean learned = (Boolean) key.getTag(R.id.tag_is_key_learned);
+        boolean keyMicCalibration = learned == null || learned;
         if (mode.equals("learn") && keyMicCalibration) {
             RemoteControlGroupKeyActivity$LearntKey learntKey = new RemoteControlGroupKeyActivity$LearntKey(this);
             learntKey.index = keyIndex;
@@ -169,7 +172,7 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
             }
             learntKey.delay = System.currentTimeMillis() - lastKeyTime;
             learntKey.keyView = key;
-            learntKey.keyName = (String) learntKey.keyView.getTag(R.id.bit_key);
+            learntKey.keyName = (String) learntKey.keyView.getTag(R.id.key_name);
             learntKeys.add(learntKey);
             // lastKeyTime - learnStartTime later becomes the total length in the saved result.
             lastKeyTime = System.currentTimeMillis();
@@ -244,7 +247,7 @@ public class RemoteControlGroupKeyActivity extends RemoteControlStudyActivity im
             // Views are found by their Integer index tag. Every loaded index needs a matching
             // view, else keyView is null and getTag throws.
             learntKey.keyView = rootView.findViewWithTag(shKey.index);
-            learntKey.keyName = (String) learntKey.keyView.getTag(R.id.bit_key);
+            learntKey.keyName = (String) learntKey.keyView.getTag(R.id.key_name);
             learntKeys.add(learntKey);
         }
     }

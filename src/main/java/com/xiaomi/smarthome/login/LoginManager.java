@@ -368,6 +368,7 @@ public class LoginManager {
                     });
                 } catch (Exception e) {
                     if (callback != null) {
+                        callback.onFailure(null);
                     }
                 }
             }
@@ -375,11 +376,13 @@ public class LoginManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 if (callback != null) {
+                    callback.onFailure(null);
                 }
             }
 
             public void onFailure(Throwable error, String content) {
                 if (callback != null) {
+                    callback.onFailure(null);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.db.DbConstants.RouterColumns;
 import com.xiaomi.router.db.DbConstants.VideoColumns;
 
@@ -18,14 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The older generation's provider of its routers and offline videos. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AppUnderTest.SANDBOX)
 public class XmRouterProviderTest {
     private ContentResolver resolver;
 
     @Before
     public void registerProvider() {
+        AppUnderTest.prepare(); // the log the provider writes to
         Robolectric.setupContentProvider(XmRouterProvider.class, XmRouterProvider.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }

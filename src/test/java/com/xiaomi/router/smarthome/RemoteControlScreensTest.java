@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.xiaomi.router.HostServiceBinding;
@@ -19,7 +18,6 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.api.RouterApi;
-import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.AfterClass;
@@ -40,9 +38,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The remote controls of the router's smart-home hub (the older generation's screens): a key
- * pressed on a remote reaches the router (the stand-in), and a held key repeats until released.
- * Each test has a sandbox of its own, as the Application sets up process-wide parts once.
+ * The remote controls of the router's smart-home hub (the older generation's screens), opened as
+ * the device list opens them: a key pressed on a remote reaches the router (the stand-in), a held
+ * key repeats until released, keys are learnt and recorded as groups, air conditioners are
+ * operated with their state, and a TV remote sends its keys to the TV. Each test has a sandbox of
+ * its own, as the Application sets up process-wide parts once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.xiaomi.router.common.application.XMRouterApplication.class, shadows = HostServiceBinding.class)
@@ -70,7 +70,7 @@ public class RemoteControlScreensTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A remote module of the hub as the device list's refresh keeps it, once the app reaches the router. */
+    /** A remote module of the hub, as the device list's refresh keeps it. */
     static RouterApi.SHSubDevice remote(int id, int type) {
         RouterApi.SHSubDevice remote = new RouterApi.SHSubDevice();
         remote.id = id;
@@ -166,11 +166,9 @@ public class RemoteControlScreensTest {
         RemoteControlREStudyActivity activity = Robolectric.buildActivity(RemoteControlREStudyActivity.class,
                 open(RemoteControlREStudyActivity.class, remote).putExtra("enterStudyMode", true)).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sh_save_learn_button).getVisibility());
-        // A key as bindKeys tags it: its key code.
-        View power = new Button(activity);
-        power.setTag(100);
+        View power = activity.findViewById(R.id.remote_control_key_power);
 
-        activity.onClick(power);
+        power.performClick();
 
         await(() -> activity.getString(R.string.sh_re_key_learned).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.TRUE, power.getTag(R.id.tag_is_key_learned));
@@ -181,12 +179,11 @@ public class RemoteControlScreensTest {
     @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc6"})
     public void aTvRemoteSendsItsKeysToTheTv() throws Exception {
-        await(() -> XMRouterApplication.routerManager != null);
         RouterApi.ClientDevice tv = new RouterApi.ClientDevice();
         tv.mac = "28:6C:07:00:00:05";
         tv.ip = "192.168.31.20";
         tv.name = "Bedroom TV";
-        tv.origin_name = "MiTV2-1234";
+        tv.origin_name = "mitv2-1234"; // a model the remote shows the power key for
         List<RouterApi.ClientDevice> all = new ArrayList<>();
         all.add(tv);
         // As the device list's refresh leaves its clients (the stand-in does not answer the older API's list).
@@ -208,11 +205,14 @@ public class RemoteControlScreensTest {
     @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc7"})
     public void aRecordedKeySequenceIsSavedAsOneGroupKey() {
         RouterApi.SHSubDevice remote = remote(12, 200);
+        // The router has learnt the remote's power (key 1) and back (key 7) keys.
+        router.state.put("sh.keys.12", "[{\"index\":1,\"status\":1,\"name\":\"\",\"attribute\":\"\"},"
+                + "{\"index\":7,\"status\":1,\"name\":\"\",\"attribute\":\"\"}]");
         RemoteControlGroupKeyActivity activity = Robolectric.buildActivity(RemoteControlGroupKeyActivity.class,
                 open(RemoteControlGroupKeyActivity.class, remote)).setup().get();
         View power = activity.findViewById(R.id.remote_control_key_power);
         View back = activity.findViewById(R.id.remote_control_key_back);
-        await(() -> Boolean.FALSE.equals(power.getTag(R.id.tag_is_key_learned)));
+        await(() -> Boolean.TRUE.equals(back.getTag(R.id.tag_is_key_learned)));
 
         activity.findViewById(R.id.grouping_learn).performClick();
         power.performClick();
@@ -226,5 +226,53 @@ public class RemoteControlScreensTest {
         assertEquals(activity.getString(R.string.remote_key_power) + "+" + activity.getString(R.string.remote_key_back),
                 result.getStringExtra("result_key_name"));
         assertTrue(router.state.keySet().stream().anyMatch(k -> k.startsWith("sh.group.12.")));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc8"})
+    public void anAirConditionerIsSwitchedOnWithItsState() {
+        RouterApi.SHSubDevice remote = remote(13, 250);
+        // The router has recognised the unit (aircon_init).
+        router.state.put("sh.aircon." + remote.mac + ".250", "{\"name\":\"unit\",\"url\":\"code\"}");
+        RemoteControlAirconActivity activity = Robolectric.buildActivity(RemoteControlAirconActivity.class,
+                open(RemoteControlAirconActivity.class, remote)).setup().get();
+        TextView title = activity.findViewById(R.id.remote_aircon_title);
+        await(() -> activity.getString(R.string.smarthome_remote_turn_off).equals(title.getText().toString()));
+
+        activity.findViewById(R.id.remote_turn_on_off).performClick();
+
+        assertEquals(activity.getString(R.string.smarthome_remote_title_temperature, 26), title.getText().toString());
+        await(() -> String.valueOf(router.state.get("sh.aircon.op." + remote.mac + ".250")).contains("\"power\":1"));
+        assertTrue(router.state.get("sh.aircon.op." + remote.mac + ".250").contains("\"key\":0"));
+    }
+
+    /** An air conditioner the router has not recognised yet goes straight to its study screen. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc9"})
+    public void anUnrecognisedAirConditionerOpensItsStudyScreenInstead() {
+        RouterApi.SHSubDevice remote = remote(14, 250);
+        RemoteControlAirconActivity activity = Robolectric.buildActivity(RemoteControlAirconActivity.class,
+                open(RemoteControlAirconActivity.class, remote)).setup().get();
+
+        await(activity::isFinishing);
+        ShadowActivity.IntentForResult study = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RemoteControlREStudyAirconActivity.class.getName(), study.intent.getComponent().getClassName());
+        assertTrue(study.intent.getBooleanExtra("enterStudyMode", false));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc10"})
+    public void anAirConditionerTheRouterCannotRecogniseIsToldAfterItsStudy() {
+        RouterApi.SHSubDevice remote = remote(15, 250);
+        RemoteControlREStudyAirconActivity activity = Robolectric.buildActivity(RemoteControlREStudyAirconActivity.class,
+                open(RemoteControlREStudyAirconActivity.class, remote).putExtra("enterStudyMode", true)).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sh_save_learn_button).getVisibility());
+
+        activity.findViewById(R.id.remote_control_key_power).performClick();
+
+        // The stand-in recognises the unit but offers no configuration to apply.
+        await(() -> activity.getString(R.string.smarthome_study_key_timeout).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("recognizing", router.state.get("sh.aircon." + remote.mac + ".250"));
+        assertFalse(activity.isFinishing());
     }
 }

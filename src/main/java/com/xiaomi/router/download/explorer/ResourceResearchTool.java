@@ -13,12 +13,12 @@ import com.xiaomi.router.toolbox.tools.EmbededTool;
 public class ResourceResearchTool extends EmbededTool {
 
 	@Override
-	public String getId() {
+	public String getKey() {
 		return "resource_search";
 	}
 
 	@Override
-	public String getIcon(int width, int height) {
+	public String getIconResId(int width, int height) {
 		// Both sides must be at least 100 for the big icon, so 120x80 gets the small one.
 		if (width >= 100 && height >= 100) {
 			return String.valueOf(R.drawable.tool_big_search);
@@ -28,7 +28,7 @@ public class ResourceResearchTool extends EmbededTool {
 	}
 
 	@Override
-	public String getName() {
+	public String getTitle() {
 		return XMRouterApplication.instance.getString(R.string.download_tool_search);
 	}
 

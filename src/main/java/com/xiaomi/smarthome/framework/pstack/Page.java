@@ -3,7 +3,6 @@ package com.xiaomi.smarthome.framework.pstack;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 
 /**
  * A page shown inside a Task activity. Task sets the page's task, back flag and arguments before
@@ -41,16 +40,4 @@ public class Page extends Fragment {
         return false;
     }
 
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Reflection failures are swallowed, so this override never throws after the superclass
-        // call.
-        try {
-            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this, null);
-        } catch (Exception e) {
-        }
-    }
 }

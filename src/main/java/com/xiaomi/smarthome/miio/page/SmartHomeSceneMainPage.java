@@ -118,7 +118,7 @@ public class SmartHomeSceneMainPage extends Fragment implements PagerListener {
         // on success or failure.
         if(!ScenceManager.getInstance().isLoaded()){
             //第一次进来且没有加载过场景表，弹出一个对话框
-            progressDialog = XQProgressDialogSimple.showLoading(context);
+            progressDialog = XQProgressDialogSimple.showLoading(getActivity());
         }else{
             if(ScenceManager.getInstance().getScenes().size() == 0)
                 mCommonWhiteEmptyView.setVisibility(View.VISIBLE);

@@ -40,10 +40,19 @@ public class NetWorkDetectionActivityTest {
         }
     }
 
+    /** The app's part at sign-in: a current router (no account session, so it cannot be asked). */
+    private static void signInToRouter() {
+        AppUnderTest.prepare();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+    }
+
     @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.client.detection", "sandbox.detection1"})
     public void offlineRouterGoesStraightToTheOfflineResult() {
-        AppUnderTest.prepare();
+        signInToRouter();
         NetWorkDetectionActivity activity = Robolectric.buildActivity(NetWorkDetectionActivity.class,
                 new Intent().putExtra("RouterErrorBtnType", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,12 +66,7 @@ public class NetWorkDetectionActivityTest {
     @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.client.detection", "sandbox.detection2"})
     public void diagnosisThatCannotStartEndsWithScanFailed() throws Exception {
-        // No account session is signed in, so the current router cannot be asked to diagnose.
-        AppUnderTest.prepare();
-        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
-        current.routerId = "router-1";
-        current.routerPrivateId = "private-1";
-        RouterBridge.getInstance().setCurrentRouter(current);
+        signInToRouter();
         NetWorkDetectionActivity activity = Robolectric.buildActivity(NetWorkDetectionActivity.class,
                 new Intent().putExtra("RouterErrorBtnType", 0)).setup().get();
         waitFor(activity::isFinishing);

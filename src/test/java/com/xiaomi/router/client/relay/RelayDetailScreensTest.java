@@ -66,7 +66,7 @@ public class RelayDetailScreensTest {
         ClientDevice device = new ClientDevice();
         device.mac = "28:6C:07:00:00:01";
         device.name = "Phone";
-        device.model = "xiaomi_relay_v3";
+        device.model = "relay_v9";
         device.miot_id = "miot-1";
         device.online = online;
         device.connectionType = ClientDevice.CONNECTION_TYPE_WIFI_24G;

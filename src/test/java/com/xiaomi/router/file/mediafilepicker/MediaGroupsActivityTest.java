@@ -33,6 +33,7 @@ public class MediaGroupsActivityTest {
     @Before
     public void setUp() throws Exception {
         AppUnderTest.prepare();
+        AppUnderTest.startTransfers(); // a router switch cancels the router's transfers
         CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
         router.routerId = "router-1";
         router.routerPrivateId = "private-1";

@@ -61,6 +61,6 @@ public class BackupNotifier implements UploadListener {
 
         Context context = XMRouterApplication.appContext;
         String path = storage.getLocationPath();
-        NotificationHelper.notifyRespectingDnd(context, new BackupPhotoNotification(context, path, uploadedPicCount, uploadedVideoCount));
+        NotificationHelper.notifyWithQuietHours(context, new BackupPhotoNotification(context, path, uploadedPicCount, uploadedVideoCount));
     }
 }

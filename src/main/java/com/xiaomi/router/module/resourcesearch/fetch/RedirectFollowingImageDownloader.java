@@ -23,7 +23,7 @@ public class RedirectFollowingImageDownloader extends BaseImageDownloader {
     }
 
     @Override
-    protected InputStream b(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         HttpURLConnection conn = openConnection4(imageUri);
 
         // Follow 3xx redirects via the Location header, at most MAX_REDIRECTS times

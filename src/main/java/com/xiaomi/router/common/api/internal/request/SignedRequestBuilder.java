@@ -47,8 +47,8 @@ public class SignedRequestBuilder {
         // secret will be used by RC4
         String key;
         try {
-            byte[] ssecurityBytes = CryptoUtil.toBytes(credential.getSsecurity());
-            byte[] nonceBytes = CryptoUtil.toBytes(nonce);
+            byte[] ssecurityBytes = CryptoUtil.decode(credential.getSsecurity());
+            byte[] nonceBytes = CryptoUtil.decode(nonce);
             key = CryptoUtil.toHexString(CryptoUtil.sha256(Bytes.concat(ssecurityBytes, nonceBytes)));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -131,8 +131,8 @@ public class SignedRequestBuilder {
         // secret will be used by RC4
         String key;
         try {
-            byte[] ssecurityBytes = CryptoUtil.toBytes(credential.getSsecurity());
-            byte[] nonceBytes = CryptoUtil.toBytes(nonce);
+            byte[] ssecurityBytes = CryptoUtil.decode(credential.getSsecurity());
+            byte[] nonceBytes = CryptoUtil.decode(nonce);
             key = CryptoUtil.toHexString(CryptoUtil.sha256(Bytes.concat(ssecurityBytes, nonceBytes)));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

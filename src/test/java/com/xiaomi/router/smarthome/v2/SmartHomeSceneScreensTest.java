@@ -1,0 +1,127 @@
+package com.xiaomi.router.smarthome.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Gallery;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.file.ui.RouterFileExplorerActivity;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The scene screens of the older generation: the scene list, the scene editor, the start
+ * condition choice, the action choice and the TV video choice. Each test has a sandbox of its
+ * own, as the Application sets up process-wide parts once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.xiaomi.router.common.application.XMRouterApplication.class, shadows = HostServiceBinding.class)
+public class SmartHomeSceneScreensTest {
+    private static RouterStandIn router;
+
+    @BeforeClass
+    public static void startRouter() throws Exception {
+        router = RouterStandIn.start();
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
+    }
+
+    @AfterClass
+    public static void stopRouter() {
+        router.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene1"})
+    public void theSceneListsCreateButtonOpensTheEditor() {
+        SmartHomeSceneMainActivity activity = open(SmartHomeSceneMainActivity.class, new Intent());
+
+        // the page's header, above its scene list
+        activity.getSupportFragmentManager().findFragmentById(R.id.second_menu_fragment).getView()
+                .findViewById(R.id.smart_home_scene_main_page_view_00b1).findViewById(R.id.create_scene).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SmartHomeSceneCreateEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene2"})
+    public void aNewSceneNeedsAStartAndAnActionBeforeItIsSaved() {
+        SmartHomeSceneCreateEditActivity activity = open(SmartHomeSceneCreateEditActivity.class, new Intent());
+        assertTrue(SmartHomeSceneCreateEditActivity.editingScene.enabled);
+
+        activity.findViewById(R.id.module_a4_commit).performClick();
+        assertEquals(activity.getString(R.string.smart_home_scene_need_start_and_action), ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idle(); // lets the debounced clicks through again
+        activity.findViewById(R.id.start_condition_add).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartConditionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("extra_first_in", false));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene3"})
+    public void theStartConditionsOfferTheFourKinds() {
+        SmartHomeSceneCreateEditActivity.editingScene = new RouterApi.SmartHomeScene();
+        StartConditionActivity activity = open(StartConditionActivity.class, new Intent().putExtra("extra_first_in", true));
+
+        assertTrue(!activity.isFinishing());
+        assertEquals(4, ((Gallery) activity.findViewById(R.id.start_condition_type_gallery)).getAdapter().getCount());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene5"})
+    public void theActionChoiceOffersItsKindsAndItsReturnButtonCloses() {
+        SmartHomeSceneCreateEditActivity.editingScene = new RouterApi.SmartHomeScene();
+        SmartHomeSceneActionChooseActivity activity = open(SmartHomeSceneActionChooseActivity.class, new Intent());
+
+        assertTrue(!activity.isFinishing());
+        assertTrue(activity.mGallery.getAdapter().getCount() > 0);
+        activity.mModuleA3ReturnTransparentBtn.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene4"})
+    public void aVideoChosenOnTheRouterComesBackAsItsSharePath() {
+        SmartHomeSceneActionTVSelectVideoActivity activity = open(SmartHomeSceneActionTVSelectVideoActivity.class, new Intent());
+
+        activity.findViewById(R.id.select_route_video).performClick();
+        ShadowActivity.IntentForResult browse = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RouterFileExplorerActivity.class.getName(), browse.intent.getComponent().getClassName());
+        assertEquals(Intent.ACTION_GET_CONTENT, browse.intent.getAction());
+
+        shadowOf(activity).receiveResult(browse.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("/userdisk/data/movie.mp4")));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("/mnt/smb/XiaoMi/movie.mp4", shadowOf(activity).getResultIntent().getStringExtra("path"));
+    }
+}
