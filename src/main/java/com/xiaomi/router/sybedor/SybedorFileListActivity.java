@@ -96,9 +96,9 @@ public class SybedorFileListActivity extends FragmentActivity implements LoaderM
 
     @Override
     public void onBackPressed() {
-        // When every row is selected, Back only leaves edit mode. Otherwise it first tries to go
+        // In edit mode, Back only leaves edit mode. Otherwise it first tries to go
         // up one folder and closes the screen only at the top.
-        if (listView.isAllSelected()) {
+        if (listView.isEditMode()) {
             exitEditMode();
         } else {
             if (!navigateUp()) {

@@ -15,14 +15,14 @@ public class GroupDetailActivity$$ViewInjector<T extends GroupDetailActivity> im
 
       @Override
       public void inject(ButterKnife.Finder finder, T target, Object source){
-        target.uploadPathText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131362532, "field 'mUploadPathText'"), 2131362532, "field 'mUploadPathText'"));
-        View pathSelectorView = (View)finder.findRequiredView(source, 2131362464, "field 'mUploadPathSelector' and method 'onPathSelectorClicked'");
-        target.uploadPathSelector = ((LinearLayout)finder.castView(pathSelectorView, 2131362464, "field 'mUploadPathSelector'"));
+        target.uploadPathText = ((TextView)finder.castView((View)finder.findRequiredView(source, com.xiaomi.router.R.id.file_update_to_path, "field 'mUploadPathText'"), com.xiaomi.router.R.id.file_update_to_path, "field 'mUploadPathText'"));
+        View pathSelectorView = (View)finder.findRequiredView(source, com.xiaomi.router.R.id.file_upload_to_path_selector, "field 'mUploadPathSelector' and method 'onPathSelectorClicked'");
+        target.uploadPathSelector = ((LinearLayout)finder.castView(pathSelectorView, com.xiaomi.router.R.id.file_upload_to_path_selector, "field 'mUploadPathSelector'"));
         // The selector view is kept in a local so the same instance gets both the field and the
         // click listener.
         pathSelectorView.setOnClickListener(new GroupDetailActivity$$ViewInjector$1(this, target));
-        View actionButtonView = (View)finder.findRequiredView(source, 2131362533, "field 'mBtnAction' and method 'onActionBtnClicked'");
-        target.actionButton = ((Button)finder.castView(actionButtonView, 2131362533, "field 'mBtnAction'"));
+        View actionButtonView = (View)finder.findRequiredView(source, com.xiaomi.router.R.id.btn_action, "field 'mBtnAction' and method 'onActionBtnClicked'");
+        target.actionButton = ((Button)finder.castView(actionButtonView, com.xiaomi.router.R.id.btn_action, "field 'mBtnAction'"));
         actionButtonView.setOnClickListener(new GroupDetailActivity$$ViewInjector$2(this, target));
       }
 

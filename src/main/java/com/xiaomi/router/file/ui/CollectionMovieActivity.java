@@ -152,18 +152,18 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
     }
 
     /**
-     * listView.isAllSelected reports whether edit mode is on. This is true while editing even when
+     * listView.isEditMode reports whether edit mode is on. This is true while editing even when
      * nothing is checked.
      */
     private boolean hasSelection() {
-        return listView.isAllSelected();
+        return listView.isEditMode();
     }
 
     /**
      * A back press in edit mode leaves edit mode instead of closing the screen.
      */
     private void clearSelection() {
-        if (listView.isAllSelected()) {
+        if (listView.isEditMode()) {
             editModeCallback.exitEditMode();
         }
     }

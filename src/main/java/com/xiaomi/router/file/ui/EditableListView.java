@@ -39,7 +39,7 @@ public class EditableListView extends ListView implements IEditableListView {
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isAllChecked() {
         return false;
     }
 
@@ -120,7 +120,7 @@ public class EditableListView extends ListView implements IEditableListView {
     }
 
     @Override
-    public boolean isAllSelected() {
+    public boolean isEditMode() {
         return listData.isEditMode();
     }
 
@@ -144,6 +144,11 @@ public class EditableListView extends ListView implements IEditableListView {
 
     @Override
     public void enterEditMode() {
+        enterEditMode(null);
+    }
+
+    @Override
+    public void exitEditMode() {
         operationListener.onEditModeExit();
         listData.exitEditMode();
         setLongClickable(true);
@@ -172,22 +177,26 @@ public class EditableListView extends ListView implements IEditableListView {
     }
 
     @Override
-    public void exitEditMode() {
+    public void downloadSelected() {
         operationListener.onDownload();
     }
 
     @Override
-    public void selectAll() {
+    public void deleteSelected() {
         operationListener.onDelete();
     }
 
     @Override
     public void deselectAll() {
+        listData.deselectAll();
+    }
+
+    public void copySelected() {
         operationListener.onSelectAll();
     }
 
     @Override
-    public void deleteSelected() {
+    public void selectAll() {
         if (listData.isAllChecked()) {
             listData.deselectAll();
         } else {
@@ -196,17 +205,17 @@ public class EditableListView extends ListView implements IEditableListView {
     }
 
     @Override
-    public void downloadSelected() {
+    public void showMoreMenu() {
         requestMoreMenu();
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isAllSelected() {
         return listData.isAllChecked();
     }
 
     @Override
-    public boolean isAllChecked() {
+    public boolean hasSelection() {
         return listData.hasCheckedItems();
     }
 
@@ -216,7 +225,7 @@ public class EditableListView extends ListView implements IEditableListView {
     }
 
     @Override
-    public void showMoreMenu() {
+    public void refreshSelection() {
         ((BaseAdapter) getEditableListViewAdapter()).notifyDataSetChanged();
         if (isEditMode()) {
             getEditableListViewAdapter().startEditing();
@@ -226,8 +235,7 @@ public class EditableListView extends ListView implements IEditableListView {
 
     }
 
-    @Override
-    public void refreshSelection() {
+    public void cutSelected() {
         operationListener.onDeselectAll();
     }
 

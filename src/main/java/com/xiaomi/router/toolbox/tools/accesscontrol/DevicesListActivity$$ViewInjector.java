@@ -11,12 +11,12 @@ public class DevicesListActivity$$ViewInjector<T extends com.xiaomi.router.toolb
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131362054, "field 'mDevicesListView'");
-    target.listView = finder.castView(view, 2131362054, "field 'mDevicesListView'");
-    view = finder.findRequiredView(source, 2131362313, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, com.xiaomi.router.R.id.client_list_view, "field 'mDevicesListView'");
+    target.listView = finder.castView(view, com.xiaomi.router.R.id.client_list_view, "field 'mDevicesListView'");
+    view = finder.findRequiredView(source, com.xiaomi.router.R.id.empty, "field 'mEmptyView'");
     target.emptyView = view;
-    view = finder.findRequiredView(source, 2131362207, "field 'mEmptyText'");
-    target.emptyText = finder.castView(view, 2131362207, "field 'mEmptyText'");
+    view = finder.findRequiredView(source, com.xiaomi.router.R.id.empty_text, "field 'mEmptyText'");
+    target.emptyText = finder.castView(view, com.xiaomi.router.R.id.empty_text, "field 'mEmptyText'");
   }
 
   @Override
