@@ -140,6 +140,42 @@ public final class RouterStandIn {
                     .put("usbStatus", Integer.parseInt(router.state.getOrDefault("usbStatus", "0")))
                     .put("downloadingCount", 0).put("hasDownloading", 0).put("apmode", 0);
         });
+        // The older channel check: a scan (status 1 until one was started), per band (1: 2.4 GHz,
+        // 2: 5 GHz) the scanned total, its occupied part, the current and the best channel
+        // (state channel.B.*); set_channel moves a band (channel1, channel2) to the given channel.
+        for (int band = 1; band <= 2; band++) {
+            state.put("channel." + band + ".current", band == 1 ? "1" : "149");
+            state.put("channel." + band + ".best", band == 1 ? "6" : "36");
+            state.put("channel." + band + ".total", band == 1 ? "1600" : "3200");
+            state.put("channel." + band + ".occupied", band == 1 ? "400" : "800");
+        }
+        on("/api/xqnetwork/channel_scan_start", (params, router) -> {
+            router.state.put("channel.scan", "done");
+            return ok();
+        });
+        on("/api/xqnetwork/channel_scan_result", (params, router) -> {
+            JSONObject answer = ok().put("status", router.state.containsKey("channel.scan") ? 0 : 1)
+                    .put("channel0", Integer.parseInt(router.state.get("channel.1.current")))
+                    .put("channel1", Integer.parseInt(router.state.get("channel.2.current")));
+            for (int band = 1; band <= 2; band++) {
+                int total = Integer.parseInt(router.state.get("channel." + band + ".total"));
+                int occupied = Integer.parseInt(router.state.get("channel." + band + ".occupied"));
+                answer.put(band == 1 ? "2G" : "5G", new JSONObject().put("total", total).put("occupied", occupied)
+                        .put("cchannel", Integer.parseInt(router.state.get("channel." + band + ".current")))
+                        .put("schannel", Integer.parseInt(router.state.get("channel." + band + ".best")))
+                        .put("cscore", total == 0 ? 0 : (total - occupied) * 100 / total).put("sscore", 100));
+            }
+            return answer;
+        });
+        on("/api/xqnetwork/set_channel", (params, router) -> {
+            for (int band = 1; band <= 2; band++) {
+                String channel = params.get("channel" + band);
+                if (channel != null) {
+                    router.state.put("channel." + band + ".current", channel);
+                }
+            }
+            return ok();
+        });
         // The cloud's calls of the older app (OtherApi): the newest app version, crash reports and
         // the Xunlei binding of a router.
         state.put("appVersionCode", "1");
@@ -1114,22 +1150,55 @@ public final class RouterStandIn {
             }
             return ok();
         });
+        // Renames (moves) the file or folder source to target, with what lies under it.
+        onDataCenter(50, (params, router) -> {
+            String from = params.getOrDefault("source", "");
+            String to = params.getOrDefault("target", "");
+            if (!router.state.containsKey("file." + from) || router.state.containsKey("file." + to)) {
+                return new JSONObject().put("code", 1602).put("msg", "no such source or target exists");
+            }
+            for (String key : new java.util.ArrayList<>(router.state.keySet())) {
+                for (String prefix : new String[]{"file.", "file.time.", "file.data."}) {
+                    if (key.equals(prefix + from) || key.startsWith(prefix + from + "/")) {
+                        router.state.put(prefix + to + key.substring((prefix + from).length()), router.state.remove(key));
+                    }
+                }
+            }
+            return ok();
+        });
         // Shared folders (state share.PATH "true" while shared): call 90 shares the ";" list add and
         // unshares remove, call 92 unshares sharedPath and shares localPath, and call 91 applies the
         // settings again, answering the shared folders.
         onDataCenter(90, (params, router) -> share(router, params.get("add"), params.get("remove")));
         onDataCenter(92, (params, router) -> share(router, params.get("localPath"), params.get("sharedPath")));
         // The older generation's device list (api.HttpBasedRouterApi.getDeviceList): the devices
-        // of deviceCalls, as "list".
+        // of deviceCalls, as "list", with what each may reach (device.MAC.wan/lan/admin/pridisk,
+        // 1 allowed, 0 denied; internet and LAN allowed unless set), which set_mac_filter sets.
         on("/api/xqsystem/device_list", (params, router) -> {
             org.json.JSONArray list = new org.json.JSONArray();
             for (String mac : router.macs("device.macs")) {
                 String p = "device." + mac + ".";
                 list.put(new JSONObject().put("mac", mac).put("name", router.state.get(p + "name"))
                         .put("origin_name", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
-                        .put("online", Integer.parseInt(router.state.get(p + "online"))).put("type", "wifi"));
+                        .put("online", Integer.parseInt(router.state.get(p + "online"))).put("type", "wifi")
+                        .put("authority", new JSONObject().put("wan", Integer.parseInt(router.state.getOrDefault(p + "wan", "1")))
+                                .put("lan", Integer.parseInt(router.state.getOrDefault(p + "lan", "1")))
+                                .put("admin", Integer.parseInt(router.state.getOrDefault(p + "admin", "0")))
+                                .put("pridisk", Integer.parseInt(router.state.getOrDefault(p + "pridisk", "0")))));
             }
             return ok().put("list", list);
+        });
+        on("/api/xqsystem/set_mac_filter", (params, router) -> {
+            String mac = params.getOrDefault("mac", "").toUpperCase();
+            if (!router.state.containsKey("device." + mac + ".name")) {
+                return new JSONObject().put("code", 1001).put("msg", "no such device: " + mac);
+            }
+            for (String ability : new String[] {"wan", "lan", "admin", "pridisk"}) {
+                if (params.containsKey(ability)) {
+                    router.state.put("device." + mac + "." + ability, params.get(ability));
+                }
+            }
+            return ok();
         });
         // The cloud's plugins of a router (state plugin.ID.name / .enabled, listed in plugin.ids)
         // and the invitations (invitation.ID: "accepted" or "removed"; invitation.admin.USER: the
@@ -1587,9 +1656,13 @@ public final class RouterStandIn {
                 state.put("sh.switch." + payload.optString("mac"), String.valueOf(index));
                 return ok();
             case "get_device": {
+                // A smart switch (type 2): on or off as switch_operation left it, drawing the power
+                // (W) of its load while on.
                 String mac = payload.optString("mac");
-                return ok().put("model", new JSONArray().put(new JSONObject().put("type", 1).put("mac", mac)
-                        .put("status", Integer.parseInt(state.getOrDefault("sh.switch." + mac, "0"))).put("name", mac)));
+                int on = Integer.parseInt(state.getOrDefault("sh.switch." + mac, "0"));
+                return ok().put("model", new JSONArray().put(new JSONObject().put("type", 2).put("mac", mac)
+                        .put("status", on).put("name", mac)
+                        .put("power", on == 1 ? Double.parseDouble(state.getOrDefault("sh.switch.power." + mac, "0")) : 0)));
             }
             case "sub_device_info": {
                 if (payload.optInt("type") == 250) {
@@ -1703,14 +1776,18 @@ public final class RouterStandIn {
                 return ok();
             case "lutuo_control":
                 state.put("sh.lutuo." + payload.optString("mac"), String.valueOf(payload.optInt("value")));
+                state.put("sh.lutuoSeen." + payload.optString("mac"), String.valueOf(System.currentTimeMillis() / 1000));
                 return ok();
             case "lutuo_device_list": {
                 JSONArray devices = new JSONArray();
                 for (Map.Entry<String, String> entry : state.entrySet()) {
                     if (entry.getKey().startsWith("sh.lutuo.")) {
+                        // Its state (value 1 on) and when it last reported, in epoch seconds.
+                        String mac = entry.getKey().substring(9);
                         devices.put(new JSONObject().put("did", devices.length() + 1).put("code", 0)
-                                .put("info", entry.getKey().substring(9)).put("response", "ok")
-                                .put("statuInfo", entry.getValue()));
+                                .put("info", mac).put("response", "ok").put("statuInfo", entry.getValue())
+                                .put("mac", mac).put("value", Integer.parseInt(entry.getValue()))
+                                .put("lastupdate", Long.parseLong(state.getOrDefault("sh.lutuoSeen." + mac, "0"))));
                     }
                 }
                 return ok().put("retode", 0).put("device_list", devices);

@@ -2961,7 +2961,8 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 List<SHDeviceInfo> shDeviceInfoList = new ArrayList<SHDeviceInfo>();
                 for (int i = 0; i < modelJSONArray.length(); i++) {
                     JSONObject modelJSONObject = modelJSONArray.getJSONObject(i);
-                    SHDeviceInfo shDeviceInfo = new SHDeviceInfo();
+                    SHDeviceInfo shDeviceInfo = modelJSONObject.getInt("type") == ClientDevice.PRODUCT_TYPE_SWITCH
+                            ? SHDeviceInfoSwitch.parseSwitch(modelJSONObject) : new SHDeviceInfo();
                     shDeviceInfo.type = String.valueOf(modelJSONObject.getInt("type"));
                     shDeviceInfo.mac = modelJSONObject.getString("mac");
                     shDeviceInfo.status = modelJSONObject.getInt("status");
@@ -3246,7 +3247,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     JSONArray deviceState = json.getJSONArray("device_list");
                     for (int i = 0; i < deviceState.length(); i++) {
                         JSONObject state = deviceState.getJSONObject(i);
-                        LutuoDeviceStateList.LutuoDeviceState lutuoDeviceState = new LutuoDeviceStateList.LutuoDeviceState();
+                        LutuoDeviceStateList.LutuoDeviceState lutuoDeviceState = LutuoDeviceStateList.LutuoDeviceState.fromJson(state);
                         lutuoDeviceState.did = state.getInt("did");
                         lutuoDeviceState.code = state.getInt("code");
                         lutuoDeviceState.info = state.getString("info");

@@ -102,7 +102,7 @@ public class ChannelSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(R.layout.channel_select_activity);
+        setContentView(R.layout.channel_select_activity_v1);
         ButterKnife.inject(this);
         handler = new Handler();
         mModuleA4MoreBtn.setVisibility(View.INVISIBLE);

@@ -17,12 +17,12 @@ import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditor;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.widget.sticklistheaders.StickyListHeadersAdapter;
 import com.xiaomi.router.common.widget.sticklistheaders.StickyListHeadersListView;
-import com.xiaomi.router.file.transfer.Copy;
-import com.xiaomi.router.file.transfer.Download;
-import com.xiaomi.router.file.transfer.Status;
-import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.transfer.CopyTaskItem;
+import com.xiaomi.router.file.transfer.DeleteFileTask;
+import com.xiaomi.router.file.transfer.TransferStatus;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.Upload;
+import com.xiaomi.router.file.transfer.UploadTask;
 import com.xiaomi.router.main.BaseFragment;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * Transfer list with a multi-select edit mode. Subclasses choose which transfers to show and bind
  * each row's extra controls. It hears global transfer events only between onResume and onPause.
  */
-public abstract class BaseTransferFragment extends BaseFragment  implements ActionBarEditor.EditMenuCallback, TransferManager.GlobalTransferListener {
+public abstract class BaseTransferFragment extends BaseFragment  implements ActionBarEditor.EditMenuCallback, TransferManager.TransferListener {
     BaseTransferAdapter adapter;
     StickyListHeadersListView listView;
     XQProgressDialog progressDialog;
@@ -43,9 +43,9 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
     boolean editMode = false;
     private HashSet<Integer> selectedPositions = new HashSet<Integer>();
 
-    public abstract List<? extends Transfer> getTransfers();
+    public abstract List<? extends TransferTask> getTransfers();
 
-    public abstract BaseTransferAdapter createAdapter(List<? extends Transfer> transfers);
+    public abstract BaseTransferAdapter createAdapter(List<? extends TransferTask> transfers);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,29 +79,29 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         super.onPause();
         // The listener is removed on pause and added back at the end of onResume, so no list
         // callbacks arrive while the fragment is paused.
-        TransferManager.getInstance().removeGlobalListener(this);
+        TransferManager.getInstance().removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The list is refreshed first. Pending transfers from it are then passed to stopTransfers
+        // The list is refreshed first. Failed transfers from it are then passed to resumeTasks
         // before global events resume.
-        List<? extends Transfer> transfers = getTransfers();
+        List<? extends TransferTask> transfers = getTransfers();
         refreshList(getTransfers());
-        List<Transfer> pendings = new ArrayList<Transfer>();
-        for (Transfer transfer : transfers) {
-            if (Status.isPending(transfer.getStatus())) {
+        List<TransferTask> pendings = new ArrayList<TransferTask>();
+        for (TransferTask transfer : transfers) {
+            if (TransferStatus.isError(transfer.getTask().getState())) {
                 pendings.add(transfer);
             }
         }
-        TransferManager.getInstance().stopTransfers(pendings);
-        TransferManager.getInstance().addGlobalListener(this);
+        TransferManager.getInstance().resumeTasks(pendings);
+        TransferManager.getInstance().addListener(this);
     }
 
     public void showProgress(String text) {
         // No dialog is created or shown once the activity is gone.
-        if (!isActivityAlive()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -125,14 +125,14 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         }
     }
 
-    private void refreshList(List<? extends Transfer> transfers) {
+    private void refreshList(List<? extends TransferTask> transfers) {
         // The adapter and its toggle listener are made on the first refresh only. Later calls just
         // swap the list, but setAdapter runs each time.
         if (adapter == null) {
             adapter = createAdapter(transfers);
-            adapter.setOnToggleButtonClickListener(new AnimExpandableListAdapter.OnToggleButtonClickLisenter() {
+            adapter.setInterceptor(new AnimExpandableListAdapter.ItemClickInterceptor() {
                 @Override
-                public boolean onToggleButtonClick(View view, View expandTrigger, int position) {
+                public boolean onInterceptClick(View view, View expandTrigger, int position) {
                     boolean handled = false;
                     // Outside edit mode this returns false, leaving the click to the adapter.
                     if (editMode) {
@@ -152,38 +152,47 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         } else {
             viewSwitcher.showOnly(contentView);
         }
+        onDataChanged();
+    }
+
+    /**
+     * Called after each list refresh; subclasses update views that depend on the list here.
+     */
+    public void onDataChanged() {
     }
 
     @Override
-    public void onTransferAdded(Transfer transfer) {
+    public void onChanged(TransferTask... transfers) {
 
     }
 
     @Override
-    public void onTransferStatusChanged(Transfer transfer, int oldStatus) {
-        // Completed transfers and status 23 need a full list refresh
-        if (transfer.isCompleted()) {
-            refreshList(getTransfers());
-        } else if(transfer.getStatus() == 23) {
-            refreshList(getTransfers());
-        } else {
-            // Other status changes only redraw rows without fetching the list again.
-            adapter.notifyDataSetChanged();
+    public void onAdded(TransferTask... transfers) {
+        for (TransferTask transfer : transfers) {
+            // Completed transfers and status 23 need a full list refresh
+            if (TransferStatus.isSuccess(transfer.getTask().getState())) {
+                refreshList(getTransfers());
+            } else if(transfer.getTask().getState() == 23) {
+                refreshList(getTransfers());
+            } else {
+                // Other status changes only redraw rows without fetching the list again.
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
     @Override
-    public void onTransferRemoved(Transfer transfer) {
+    public void onRemoved(TransferTask... transfer) {
         refreshList(getTransfers());
     }
 
     @Override
-    public void onTransferProgress(Transfer transfer, long speed, long percent) {
+    public void onProgress(TransferTask transfer, long speed, long percent) {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onTransferListChanged() {
+    public void onEmpty() {
         // Unlike refreshList, this does not switch between the empty and content views.
         adapter.setTransfers(getTransfers());
     }
@@ -227,7 +236,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
             editMode = false;
             selectedPositions.clear();
             adapter.setEditMode(false);
-            getEditor().dismiss();
+            getEditor().endEdit();
             handle = true;
         }
         return handle;
@@ -235,16 +244,16 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
 
     public void setupEditor(int position) {
         ActionBarEditor editor = getEditor();
-        editor.setEditMenuCallback(this);
-        editor.bindList(listView.getWrappedList(), null);
-        editor.setOnTopbarMenuClickListener(new ActionBarEditor.OnTopbarMenuClickListener() {
+        editor.setCallback(this);
+        editor.startEditWithData(listView.getWrappedList(), null);
+        editor.setSelectListener(new ActionBarEditor.SelectionListener() {
             @Override
-            public void onCancelClick() {
+            public void onCancelItem(int id) {
                 exitEditMode();
             }
 
             @Override
-            public void onSelectAllClick() {
+            public void onSelectAllItems(int id) {
                 selectAll();
             }
         });
@@ -280,8 +289,8 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         getEditor().updateSelectedCount(selectedPositions.size(), adapter.getCount());
     }
 
-    public List<Transfer> getSelectedTransfers() {
-        List<Transfer> transfers = new ArrayList<Transfer>();
+    public List<TransferTask> getSelectedTransfers() {
+        List<TransferTask> transfers = new ArrayList<TransferTask>();
         for (int position : selectedPositions) {
             // Selections are stored as positions. After the list changes they may point at other
             // transfers, and positions past the end are skipped.
@@ -292,8 +301,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         return transfers;
     }
 
-    @Override
-    public boolean onExitEdit() {
+    public boolean handleBackPressed() {
         return exitEditMode();
     }
 
@@ -301,35 +309,35 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
      * Rows are transfers, with headers grouped by transfer type. The adapter holds its own copy of
      * the selected positions.
      */
-    public abstract static class BaseTransferAdapter extends AnimExpandableListAdapter implements AnimExpandableListAdapter.OnItemExpandCollapseListener, StickyListHeadersAdapter
+    public abstract static class BaseTransferAdapter extends AnimExpandableListAdapter implements AnimExpandableListAdapter.ExpandListener, StickyListHeadersAdapter
     {
-        protected List<? extends Transfer> transfers;
+        protected List<? extends TransferTask> transfers;
         BaseTransferFragment fragment;
         protected Context context;
         protected HashSet<Integer> selectedPositions;
         protected boolean editMode;
 
-        public BaseTransferAdapter(BaseTransferFragment fragment, List<? extends Transfer> transfers) {
+        public BaseTransferAdapter(BaseTransferFragment fragment, List<? extends TransferTask> transfers) {
             this.fragment = fragment;
             this.context = fragment.getActivity();
             this.transfers = transfers;
             this.selectedPositions = new HashSet<Integer>();
-            setOnItemExpandCollapseListener(this);
+            setListener(this);
         }
 
         @Override
-        public void onItemExpand(View item, View parent, int position) {
+        public void onExpand(View item, View parent, int position) {
             View switchButton = item.findViewById(R.id.switcher);
             switchButton.setSelected(true);
         }
 
         @Override
-        public void onItemCollapse(View item, View parent, int position) {
+        public void onCollapse(View item, View parent, int position) {
             View switchButton = item.findViewById(R.id.switcher);
             switchButton.setSelected(false);
         }
 
-        public void setTransfers(List<? extends Transfer> transfers) {
+        public void setTransfers(List<? extends TransferTask> transfers) {
             this.transfers = transfers;
             this.notifyDataSetChanged();
         }
@@ -340,7 +348,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         public void setEditMode(boolean editMode) {
             this.editMode = editMode;
             if (this.editMode) {
-                collapseAll();
+                collapse();
             }
             notifyDataSetChanged();
         }
@@ -354,7 +362,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         }
 
         @Override
-        public View getToggleView(View contentGroup) {
+        public View getCollapsedView(View contentGroup) {
             return contentGroup.findViewById(R.id.group);
         }
 
@@ -364,7 +372,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         }
 
         @Override
-        public View getExpandView(View contentGroup) {
+        public View getExpandedView(View contentGroup) {
             return contentGroup.findViewById(R.id.footer);
         }
 
@@ -372,15 +380,15 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
             return transfers.size();
         }
 
-        public Transfer getTransfer(int position) {
+        public TransferTask getTransfer(int position) {
             return transfers.get(position);
         }
 
         /**
          * This returns a new list, so callers can change it without touching the adapter's list.
          */
-        public List<Transfer> getTransferList() {
-            List<Transfer> list = new ArrayList<Transfer>();
+        public List<TransferTask> getTransferList() {
+            List<TransferTask> list = new ArrayList<TransferTask>();
             list.addAll(transfers);
             return list;
         }
@@ -389,7 +397,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         public long getItemId(int position) {
             // The item id is the transfer id, so it stays tied to the transfer rather than to the
             // row position.
-            return getTransfer(position).getId();
+            return getTransfer(position).getTask().getTaskId();
         }
 
         @Override
@@ -399,13 +407,13 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
             }
 
             TextView headerView = (TextView) ViewHolder.findViewCached(convertView, R.id.textView);
-            Transfer transfer = getTransfer(position);
+            TransferTask transfer = getTransfer(position);
 
-            if (transfer instanceof Upload) {
+            if (transfer instanceof UploadTask) {
                 headerView.setText(R.string.transfer_title_upload);
-            }  else if (transfer instanceof Download) {
+            }  else if (transfer instanceof DeleteFileTask) {
                 headerView.setText(R.string.transfer_title_download);
-            } else if (transfer instanceof Copy) {
+            } else if (transfer instanceof CopyTaskItem) {
                 headerView.setText(R.string.transfer_title_copy);
             }
             return convertView;
@@ -413,24 +421,24 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
 
         @Override
         public long getHeaderId(int position) {
-            Transfer transfer = getTransfer(position);
+            TransferTask transfer = getTransfer(position);
             // Header ids are Download 1, Upload 2, Copy 3 and any other type 0. Adjacent rows with
             // equal ids share one header.
             long section = 0;
-            if (transfer instanceof Download) {
+            if (transfer instanceof DeleteFileTask) {
                 section = 1;
-            } else if (transfer instanceof Upload) {
+            } else if (transfer instanceof UploadTask) {
                 section = 2;
-            } else if (transfer instanceof Copy) {
+            } else if (transfer instanceof CopyTaskItem) {
                 section = 3;
             }
             return section;
         }
 
         @Override
-        public View getItemView(final int position, View convertView, ViewGroup parent) {
-            final Transfer transfer = getTransfer(position);
-            final long id = transfer.getId();
+        public View getChildView(final int position, View convertView, ViewGroup parent) {
+            final TransferTask transfer = getTransfer(position);
+            final long id = transfer.getTask().getTaskId();
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.transfer_list_item, parent, false);
             }
@@ -454,22 +462,22 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
             checkBox.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
             arrow.setVisibility(!editMode ? View.VISIBLE : View.INVISIBLE);
             checkBox.setChecked(selectedPositions.contains(position));
-            titleView.setText(transfer.getTitle());
-            sizeView.setText(transfer.getSizeText());
-            if (transfer.isCompleted()) {
+            titleView.setText(transfer.getExtra());
+            sizeView.setText(transfer.getFormattedSize());
+            if (TransferStatus.isSuccess(transfer.getTask().getState())) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.setProgress(transfer.getScaledProgress(100));
+                progressBar.setProgress(transfer.getProgressPercent(100));
                 progressBar.setTag(transfer);
                 // Running is checked before pending, and every other unfinished status shows as
                 // stopped.
-                if (Status.isRunning(transfer.getStatus())) {
+                if (TransferStatus.isRunning(transfer.getTask().getState())) {
                     progressBar.showRunning();
-                } else if (Status.isPending(transfer.getStatus())) {
-                    progressBar.showPending();
+                } else if (TransferStatus.isError(transfer.getTask().getState())) {
+                    progressBar.showFail();
                 } else {
-                    progressBar.showStopped();
+                    progressBar.showPause();
                 }
             }
             // The listener is rebuilt on every bind so it captures this row's position. It
@@ -489,7 +497,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
         /**
          * Subclasses bind row-specific extras here, such as footer buttons through setupFooter.
          */
-        abstract void bindExtraInfo(View group, Transfer transfer, int position);
+        abstract void bindExtraInfo(View group, TransferTask transfer, int position);
 
         /**
          * resId is drawn above the button text, and v is made visible once the button is set.

@@ -2,13 +2,13 @@ package com.xiaomi.router.file;
 
 import android.widget.AbsListView;
 
-import com.xiaomi.router.common.widget.actionbaredit.AbsActionBarBottomMenuItem$OnActionMenuItemClickListener;
+import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditMenuBase;
 
 /**
- * Bottom-menu click listener that forwards its stored menu id to onMenuItemSelected; the list view
+ * Bottom-menu click listener that forwards its stored menu id to onEditMenuItemClick; the list view
  * argument is ignored.
  */
-class CompletedTransferFragment$2 implements AbsActionBarBottomMenuItem$OnActionMenuItemClickListener
+class CompletedTransferFragment$2 implements ActionBarEditMenuBase.ListViewCallback
 {
 
     final CompletedTransferFragment fragment;
@@ -22,8 +22,8 @@ class CompletedTransferFragment$2 implements AbsActionBarBottomMenuItem$OnAction
     }
 
     @Override
-    public void onMenuItemClick(AbsListView abslistview)
+    public void onScroll(AbsListView abslistview)
     {
-        fragment.onMenuItemSelected(menuItemId);
+        fragment.onEditMenuItemClick(menuItemId);
     }
 }

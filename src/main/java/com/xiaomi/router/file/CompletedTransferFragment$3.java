@@ -44,7 +44,7 @@ class CompletedTransferFragment$3
             deleteLocalFile = ((CheckBox)messageView.findViewById(R.id.checkbox)).isChecked();
         else
             deleteLocalFile = false;
-        TransferManager.getInstance().removeTransfers(transfers, deleteLocalFile);
+        TransferManager.getInstance().setTasksState(transfers, deleteLocalFile);
         // Remote deletion runs only with an Upload present and the box ticked; the success toast
         // then comes after the request, otherwise at once.
         if(hasUpload && deleteLocalFile)
@@ -52,7 +52,7 @@ class CompletedTransferFragment$3
             fragment.deleteRemoteFiles(transfers);
         } else
         {
-            Toast.makeText(fragment.getFragmentContext(), R.string.transfer_message_multi_delete_success, 0).show();
+            Toast.makeText(fragment.getAppContext(), R.string.transfer_message_multi_delete_success, 0).show();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.xiaomi.router.common.api.model.BaseResponse;
  * Listener for the batch delete of uploaded remote paths; ends the progress and reports the
  * outcome.
  */
-class CompletedTransferFragment$4 extends RouterFileHelper$FileBatchDeleteRequestListener<BaseResponse>
+class CompletedTransferFragment$4 extends RouterFileHelper.FileBatchDeleteRequestListener<BaseResponse>
 {
 
     final CompletedTransferFragment fragment;
@@ -25,24 +25,24 @@ class CompletedTransferFragment$4 extends RouterFileHelper$FileBatchDeleteReques
     {
         // Progress is dismissed even when detached; only the toast needs an attached fragment.
         fragment.dismissProgress();
-        if(fragment.isAttached())
-            Toast.makeText(fragment.getFragmentContext(), R.string.transfer_message_multi_delete_success, 0).show();
+        if(fragment.isAdded())
+            Toast.makeText(fragment.getAppContext(), R.string.transfer_message_multi_delete_success, 0).show();
     }
 
     @Override
     public void onError(RouterError routererror)
     {
         fragment.dismissProgress();
-        if(fragment.isAttached())
-            Toast.makeText(fragment.getFragmentContext(), R.string.tips_device_conn_error, 0).show();
+        if(fragment.isAdded())
+            Toast.makeText(fragment.getAppContext(), R.string.tips_device_conn_error, 0).show();
     }
 
     @Override
     public void onProgress(int current, int total)
     {
         // Integer percentage: 3 of 4 done gives 300 / 4 = 75.
-        if(fragment.isAttached())
-            fragment.showProgress(fragment.getFormattedString(R.string.file_delete_hint, new Object[] {
+        if(fragment.isAdded())
+            fragment.showProgress(fragment.getString(R.string.file_delete_hint, new Object[] {
                 Integer.valueOf(current * 100 / total)
             }));
     }

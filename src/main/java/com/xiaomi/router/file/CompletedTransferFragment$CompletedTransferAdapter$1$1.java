@@ -1,7 +1,9 @@
 package com.xiaomi.router.file;
 
-import com.xiaomi.router.file.helper.FileOpenHelper$DefaultCaller;
-import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.explorer.ImageExplorerHost;
+import com.xiaomi.router.file.helper.FileOpenHelper;
+import com.xiaomi.router.file.transfermanager.TransferDeleteFragment;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
  * Opening a completed file as an image shows a one-item stream built from this transfer and its
  * local path.
  */
-class CompletedTransferFragment$CompletedTransferAdapter$1$1 extends FileOpenHelper$DefaultCaller
+class CompletedTransferFragment$CompletedTransferAdapter$1$1 extends FileOpenHelper.NoOpOpenCallback
 {
 
     final String path;
@@ -24,11 +26,11 @@ class CompletedTransferFragment$CompletedTransferAdapter$1$1 extends FileOpenHel
     }
 
     @Override
-    public ImageExplorerProvider createImageProvider()
+    public ImageExplorerHost getExplorerHost()
     {
-        List<Transfer> list = new ArrayList<Transfer>();
+        List<TransferTask> list = new ArrayList<TransferTask>();
         // The list has a single element, so the stream's position 0 is always valid.
         list.add(openListener.transfer);
-        return new CompletedTransferFragment$SingleImageStream(list, 0, path);
+        return new TransferDeleteFragment.TransferImageDataSource(list, 0, path);
     }
 }

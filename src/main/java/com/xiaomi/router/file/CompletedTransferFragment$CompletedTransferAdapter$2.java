@@ -2,7 +2,7 @@ package com.xiaomi.router.file;
 
 import android.view.View;
 
-import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ class CompletedTransferFragment$CompletedTransferAdapter$2
     implements View.OnClickListener
 {
 
-    final Transfer transfer;
+    final TransferTask transfer;
 
     final CompletedTransferFragment$CompletedTransferAdapter adapter;
 
-    CompletedTransferFragment$CompletedTransferAdapter$2(CompletedTransferFragment$CompletedTransferAdapter completedtransferadapter, Transfer transfer1)
+    CompletedTransferFragment$CompletedTransferAdapter$2(CompletedTransferFragment$CompletedTransferAdapter completedtransferadapter, TransferTask transfer1)
     {
         adapter = completedtransferadapter;
         transfer = transfer1;
@@ -29,8 +29,8 @@ class CompletedTransferFragment$CompletedTransferAdapter$2
     public void onClick(View view)
     {
         // Any opened item is closed before the dialog shows.
-        adapter.closeOpenedItem();
-        List<Transfer> arraylist = new ArrayList<Transfer>();
+        adapter.collapse();
+        List<TransferTask> arraylist = new ArrayList<TransferTask>();
         arraylist.add(transfer);
         adapter.fragment2.showDeleteDialog(arraylist);
     }

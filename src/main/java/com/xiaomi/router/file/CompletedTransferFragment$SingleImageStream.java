@@ -2,8 +2,8 @@ package com.xiaomi.router.file;
 
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.request.BaseRequestListener;
-import com.xiaomi.router.file.explorer.ImageExplorerActivity$ImageData;
-import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.explorer.ImageExplorerActivity;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 
 import java.util.List;
 
@@ -15,22 +15,22 @@ class CompletedTransferFragment$SingleImageStream
     implements ImageExplorerProvider
 {
 
-    final List<Transfer> items;
+    final List<TransferTask> items;
     final int position;
     final String path;
 
     @Override
-    public void loadData(int i, BaseRequestListener<BaseResponse> baserequestlistener)
+    public void deleteImage(int i, BaseRequestListener<BaseResponse> baserequestlistener)
     {
     }
 
     @Override
-    public ImageExplorerActivity$ImageData getImageData(int i)
+    public ImageExplorerActivity.ImageData getImageData(int i)
     {
-        Transfer transfer = items.get(i);
-        // Every index reports the same path; only getSpeed() and the total size come from the
+        TransferTask transfer = items.get(i);
+        // Every index reports the same path; only the completion time and the size come from the
         // transfer.
-        return new ImageExplorerActivity$ImageData(null, null, null, -1L, path, transfer.getSpeed(), transfer.getTotalSize());
+        return new ImageExplorerActivity.ImageData(null, null, null, -1L, path, transfer.getTask().getTotalBytes(), transfer.getTask().getFileSize());
     }
 
     @Override
@@ -57,23 +57,23 @@ class CompletedTransferFragment$SingleImageStream
     }
 
     @Override
-    public int getPosition()
+    public int getInitialPosition()
     {
         // Index of the image shown first.
         return position;
     }
 
     @Override
-    public void loadPage(PagedInfoProivder.PageLoadCallback pageCallback)
+    public void loadMore(PagedInfoProivder.PageLoadCallback pageCallback)
     {
     }
 
     @Override
-    public void release()
+    public void reload()
     {
     }
 
-    public CompletedTransferFragment$SingleImageStream(List<Transfer> list, int i, String s)
+    public CompletedTransferFragment$SingleImageStream(List<TransferTask> list, int i, String s)
     {
         items = list;
         position = i;

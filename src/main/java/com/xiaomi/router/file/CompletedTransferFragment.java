@@ -12,10 +12,10 @@ import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.router.file.transfer.Download;
-import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.transfer.DeleteFileTask;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 import com.xiaomi.router.file.transfer.TransferManager;
-import com.xiaomi.router.file.transfer.Upload;
+import com.xiaomi.router.file.transfer.UploadTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.List;
 public class CompletedTransferFragment extends BaseTransferFragment implements View.OnClickListener {
 
 	@Override
-	public BaseTransferFragment$BaseTransferAdapter createAdapter(List<? extends Transfer> items) {
+	public BaseTransferFragment.BaseTransferAdapter createAdapter(List<? extends TransferTask> items) {
 		// Delegates to refreshList so this list always gets a CompletedTransferAdapter.
 		return refreshList(items);
 	}
@@ -63,38 +63,38 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 	}
 
 	@Override
-	public List<? extends Transfer> loadTransfers() {
+	public List<? extends TransferTask> getTransfers() {
 		// Each group is sorted on its own and then appended, so downloads always come before
 		// uploads, and uploads before folder transfers, whatever their times.
-		List<Transfer> list = new ArrayList<Transfer>();
+		List<TransferTask> list = new ArrayList<TransferTask>();
 		list.addAll(sortByDate(TransferManager.getInstance().getCompletedDownloads()));
 		list.addAll(sortByDate(TransferManager.getInstance().getCompletedUploads()));
 		list.addAll(sortByDate(TransferManager.getInstance().getCompletedFolderTransfers()));
 		return list;
 	}
 
-	private <T extends Transfer> List<T> sortByDate(List<T> list) {
+	private <T extends TransferTask> List<T> sortByDate(List<T> list) {
 		Collections.sort(list, new CompletedTransferFragment$1(this));
 		return list;
 	}
 
-	public CompletedTransferFragment$CompletedTransferAdapter refreshList(List<? extends Transfer> list) {
+	public CompletedTransferFragment$CompletedTransferAdapter refreshList(List<? extends TransferTask> list) {
 		return new CompletedTransferFragment$CompletedTransferAdapter(this, this, list);
 	}
 
 	@Override
-	public void onEditMenuCreated(ActionBarEditTop top, ActionBarEditBottomMenu editMenu, Object adapter) {
-		editMenu.removeAllItems();
-		// 3001 is the delete action; createMenuItem and onMenuItemSelected must use the same id.
-		editMenu.addItem(createMenuItem(3001));
+	public void onCreateEditMenu(ActionBarEditTop top, ActionBarEditBottomMenu editMenu, Object adapter) {
+		editMenu.removeAllMenuItems();
+		// 3001 is the delete action; createMenuItem and onEditMenuItemClick must use the same id.
+		editMenu.addMenuItem(createMenuItem(3001));
 
 	}
 
 	@Override
-	public void onMenuItemSelected(int menuItemId) {
+	public void onEditMenuItemClick(int menuItemId) {
 		// The selection is taken before edit mode is left, and that list is what the dialog acts
 		// on.
-		List<Transfer> list = getSelectedTransfers();
+		List<TransferTask> list = getSelectedTransfers();
 		exitEditMode();
 		switch (menuItemId) {
 			case 3001:
@@ -114,8 +114,8 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 				iconSrcId = R.drawable.transfer_completed_list_item_delete_icon;
 				break;
 		}
-		ActionBarEditBottomMenuItem menuItem = ActionBarEditBottomMenuItem.create(getFragmentContext(), iconSrcId,
-				getFragmentContext().getString(resId), new CompletedTransferFragment$2(this, menuItemId));
+		ActionBarEditBottomMenuItem menuItem = ActionBarEditBottomMenuItem.createMenuItemWithDefaultId(getAppContext(), iconSrcId,
+				getAppContext().getString(resId), new CompletedTransferFragment$2(this, menuItemId));
 		return menuItem;
 	}
 
@@ -123,11 +123,11 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 	public void onClick(View v) {
 		if (v.getId() == R.id.transfer_footer_clear_history) {
 			// Clearing history covers every completed transfer, not just the selected ones.
-			showDeleteDialog((List) loadTransfers());
+			showDeleteDialog((List) getTransfers());
 		}
 	}
 
-	void showDeleteDialog(List<Transfer> list) {
+	void showDeleteDialog(List<TransferTask> list) {
 		// A null or empty list has nothing to confirm, so no dialog is shown.
 		if (list == null || list.isEmpty()) {
 			return;
@@ -135,10 +135,10 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 		boolean hasDownload = false;
 		boolean hasUpload = false;
 		// Folder transfers set neither flag; the loop stops once both kinds have been seen.
-		for (Transfer transfer : list) {
-			if (transfer instanceof Download) {
+		for (TransferTask transfer : list) {
+			if (transfer instanceof DeleteFileTask) {
 				hasDownload = true;
-			} else if (transfer instanceof Upload) {
+			} else if (transfer instanceof UploadTask) {
 				hasUpload = true;
 			}
 			if (hasDownload && hasUpload) {
@@ -149,7 +149,7 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 		// The checkbox view is built only when a Download or Upload is present; a folder-only list
 		// gets a plain dialog, and the confirm handler then treats the box as unchecked.
 		if (hasDownload || hasUpload) {
-			view = LayoutInflater.from(getFragmentContext()).inflate(R.layout.checkbox_message, null);
+			view = LayoutInflater.from(getAppContext()).inflate(R.layout.checkbox_message, null);
 			TextView textView = (TextView) view.findViewById(R.id.msg);
 			// The wording depends on the mix: downloads only, uploads only, or both.
 			if (hasDownload && !hasUpload) {
@@ -163,7 +163,7 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 			view = null;
 		}
 
-		new MLAlertDialog.Builder(getHostActivity())
+		new MLAlertDialog.Builder(getActivity())
 				.setTitle(R.string.transfer_history_clear_textview)
 				.setView(view)
 				.setPositiveButton(R.string.common_ok, new CompletedTransferFragment$3(this, view, list, hasUpload))
@@ -172,19 +172,19 @@ public class CompletedTransferFragment extends BaseTransferFragment implements V
 
 	}
 
-	void deleteRemoteFiles(List<Transfer> list) {
+	void deleteRemoteFiles(List<TransferTask> list) {
 		// Only Upload entries contribute remote paths; every other type is skipped.
 		List<String> deleteFiles = new ArrayList<String>();
-		for (Transfer transfer : list) {
-			if (!(transfer instanceof Upload) || !(transfer instanceof Upload)) {
+		for (TransferTask transfer : list) {
+			if (!(transfer instanceof UploadTask) || !(transfer instanceof UploadTask)) {
 				continue;
 			}
-			deleteFiles.add(((Upload) transfer).getRemoteFilePath());
+			deleteFiles.add(((UploadTask) transfer).getFilePath());
 		}
 		// With no remote paths, no progress is shown and no request is sent.
 		if (!deleteFiles.isEmpty()) {
 			// Progress starts at 0; the listener updates it with the percentage done.
-			showProgress(getFormattedString(R.string.file_delete_hint, 0));
+			showProgress(getString(R.string.file_delete_hint, 0));
 			RouterFileHelper.batchDelete(deleteFiles, null,
 					null, null, new CompletedTransferFragment$4(this));
 		}

@@ -2,14 +2,14 @@ package com.xiaomi.router.file;
 
 import android.widget.AbsListView;
 
-import com.xiaomi.router.common.widget.actionbaredit.AbsActionBarBottomMenuItem$OnActionMenuItemClickListener;
+import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditMenuBase;
 
 /**
  * One listener class serves all three bottom-menu items by keeping its menu id. The list view
  * argument is ignored.
  */
 class InProgressTransferFragment$1
-  implements AbsActionBarBottomMenuItem$OnActionMenuItemClickListener
+  implements ActionBarEditMenuBase.ListViewCallback
 {
   final InProgressTransferFragment fragment;
   final int menuId;
@@ -21,8 +21,8 @@ class InProgressTransferFragment$1
   }
 
   @Override
-  public void onActionMenuItemClick(AbsListView listView)
+  public void onScroll(AbsListView listView)
   {
-    this.fragment.performMenuAction(this.menuId);
+    this.fragment.onEditMenuItemClick(this.menuId);
   }
 }

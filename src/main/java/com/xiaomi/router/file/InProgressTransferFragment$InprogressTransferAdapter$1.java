@@ -2,20 +2,19 @@ package com.xiaomi.router.file;
 
 import android.view.View;
 
-import com.xiaomi.router.file.transfer.Transfer;
-import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 
 /**
- * Per-row cancel button. It leaves edit mode first, then cancels the transfer captured when the
+ * Per-row cancel button. It closes its row first, then cancels the transfer captured when the
  * row was bound.
  */
 class InProgressTransferFragment$InprogressTransferAdapter$1
   implements View.OnClickListener
 {
   final InProgressTransferFragment$InprogressTransferAdapter adapter;
-  final Transfer transfer;
+  final TransferTask transfer;
 
-  InProgressTransferFragment$InprogressTransferAdapter$1(InProgressTransferFragment$InprogressTransferAdapter adapter, Transfer transfer)
+  InProgressTransferFragment$InprogressTransferAdapter$1(InProgressTransferFragment$InprogressTransferAdapter adapter, TransferTask transfer)
   {
     this.adapter = adapter;
     this.transfer = transfer;
@@ -24,7 +23,7 @@ class InProgressTransferFragment$InprogressTransferAdapter$1
   @Override
   public void onClick(View view)
   {
-    this.adapter.dismissEditMode();
-    TransferManager.getInstance().cancel(this.transfer, false);
+    this.adapter.collapse();
+    this.transfer.requestDelete();
   }
 }

@@ -2,20 +2,19 @@ package com.xiaomi.router.file;
 
 import android.view.View;
 
-import com.xiaomi.router.file.transfer.Transfer;
-import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 
 /**
- * Action button for a stopped upload. It leaves edit mode first, then resumes the transfer
+ * Action button for a stopped upload. It closes its row first, then resumes the transfer
  * captured when the row was bound.
  */
 class InProgressTransferFragment$InprogressTransferAdapter$10
   implements View.OnClickListener
 {
   final InProgressTransferFragment$InprogressTransferAdapter adapter;
-  final Transfer transfer;
+  final TransferTask transfer;
 
-  InProgressTransferFragment$InprogressTransferAdapter$10(InProgressTransferFragment$InprogressTransferAdapter adapter, Transfer transfer)
+  InProgressTransferFragment$InprogressTransferAdapter$10(InProgressTransferFragment$InprogressTransferAdapter adapter, TransferTask transfer)
   {
     this.adapter = adapter;
     this.transfer = transfer;
@@ -24,7 +23,7 @@ class InProgressTransferFragment$InprogressTransferAdapter$10
   @Override
   public void onClick(View view)
   {
-    this.adapter.dismissEditMode();
-    TransferManager.getInstance().resume(this.transfer);
+    this.adapter.collapse();
+    this.transfer.requestStart();
   }
 }

@@ -2,20 +2,19 @@ package com.xiaomi.router.file;
 
 import android.view.View;
 
-import com.xiaomi.router.file.transfer.Transfer;
-import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 
 /**
- * Action button for any paused transfer, of any kind. It leaves edit mode first, then resumes the
+ * Action button for any paused transfer, of any kind. It closes its row first, then resumes the
  * captured transfer.
  */
 class InProgressTransferFragment$InprogressTransferAdapter$2
   implements View.OnClickListener
 {
   final InProgressTransferFragment$InprogressTransferAdapter adapter;
-  final Transfer transfer;
+  final TransferTask transfer;
 
-  InProgressTransferFragment$InprogressTransferAdapter$2(InProgressTransferFragment$InprogressTransferAdapter adapter, Transfer transfer)
+  InProgressTransferFragment$InprogressTransferAdapter$2(InProgressTransferFragment$InprogressTransferAdapter adapter, TransferTask transfer)
   {
     this.adapter = adapter;
     this.transfer = transfer;
@@ -24,7 +23,7 @@ class InProgressTransferFragment$InprogressTransferAdapter$2
   @Override
   public void onClick(View view)
   {
-    this.adapter.dismissEditMode();
-    TransferManager.getInstance().resume(this.transfer);
+    this.adapter.collapse();
+    this.transfer.requestStart();
   }
 }

@@ -2,20 +2,19 @@ package com.xiaomi.router.file;
 
 import android.view.View;
 
-import com.xiaomi.router.file.transfer.Transfer;
-import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 
 /**
- * Action button for a failed download. It leaves edit mode first, then calls retry; it is the only
- * listener that calls retry.
+ * Action button for a failed download. It closes its row first, then starts the download
+ * again.
  */
 class InProgressTransferFragment$InprogressTransferAdapter$4
   implements View.OnClickListener
 {
   final InProgressTransferFragment$InprogressTransferAdapter adapter;
-  final Transfer transfer;
+  final TransferTask transfer;
 
-  InProgressTransferFragment$InprogressTransferAdapter$4(InProgressTransferFragment$InprogressTransferAdapter adapter, Transfer transfer)
+  InProgressTransferFragment$InprogressTransferAdapter$4(InProgressTransferFragment$InprogressTransferAdapter adapter, TransferTask transfer)
   {
     this.adapter = adapter;
     this.transfer = transfer;
@@ -24,7 +23,7 @@ class InProgressTransferFragment$InprogressTransferAdapter$4
   @Override
   public void onClick(View view)
   {
-    this.adapter.dismissEditMode();
-    TransferManager.getInstance().retry(this.transfer);
+    this.adapter.collapse();
+    this.transfer.requestStart();
   }
 }

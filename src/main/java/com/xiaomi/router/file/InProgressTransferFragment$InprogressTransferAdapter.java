@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.ViewHolder;
-import com.xiaomi.router.file.transfer.Copy;
-import com.xiaomi.router.file.transfer.Download;
-import com.xiaomi.router.file.transfer.Status;
-import com.xiaomi.router.file.transfer.Transfer;
-import com.xiaomi.router.file.transfer.Upload;
+import com.xiaomi.router.file.transfer.CopyTaskItem;
+import com.xiaomi.router.file.transfer.DeleteFileTask;
+import com.xiaomi.router.file.transfer.TransferStatus;
+import com.xiaomi.router.file.transfer.core.TransferTask;
+import com.xiaomi.router.file.transfer.UploadTask;
 
 import java.util.List;
 
@@ -17,52 +17,52 @@ import java.util.List;
  * Binds each in-progress row: an info line, a cancel footer, and one action footer chosen by
  * transfer kind and status. New listeners capturing this row's transfer are created on every bind.
  */
-public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTransferFragment$BaseTransferAdapter
+public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTransferFragment.BaseTransferAdapter
 {
-  public InProgressTransferFragment$InprogressTransferAdapter(InProgressTransferFragment fragment, List<? extends Transfer> transfers)
+  public InProgressTransferFragment$InprogressTransferAdapter(InProgressTransferFragment fragment, List<? extends TransferTask> transfers)
   {
     super(fragment, transfers);
   }
 
   @Override
-  void bindExtraInfo(View view, Transfer transfer, int position)
+  void bindExtraInfo(View view, TransferTask transfer, int position)
   {
     TextView extraInfoText = (TextView)ViewHolder.findViewCached(view, 2131362505);
     View actionIcon = ViewHolder.findViewCached(view, 2131362558);
     View cancelIcon = ViewHolder.findViewCached(view, 2131362560);
     TextView actionText = (TextView)ViewHolder.findViewCached(view, 2131362559);
     TextView cancelText = (TextView)ViewHolder.findViewCached(view, 2131362561);
-    int status = transfer.getStatus();
+    int status = transfer.getTask().getState();
     // Running rows show the downloaded size; every other status shows the status description.
-    if (!Status.isRunning(status))
+    if (!TransferStatus.isRunning(status))
     {
-      extraInfoText.setText(Status.getDescription(this.context, status));
+      extraInfoText.setText(TransferStatus.getStatusText(this.context, status));
     }
     else
     {
-      extraInfoText.setText(StringFormatUtils.formatSize(transfer.getDownloadedSize()));
+      extraInfoText.setText(StringFormatUtils.formatSize(transfer.getTask().getDownloadedBytes()));
     }
     // Every row gets the cancel footer, whatever its kind or status.
     setupFooter(cancelIcon, cancelText, 2130837743, this.context.getString(2131493443),
         new InProgressTransferFragment$InprogressTransferAdapter$1(this, transfer));
     // Paused is checked before the kind checks, so a paused row always gets resume.
-    if (Status.isPaused(status))
+    if (TransferStatus.isPaused(status))
     {
       setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493456),
           new InProgressTransferFragment$InprogressTransferAdapter$2(this, transfer));
     }
-    else if (transfer instanceof Download)
+    else if (transfer instanceof DeleteFileTask)
     {
       // A download in any status other than running, waiting, failed or stopped gets no
       // setupFooter call, so its action footer is left as it was.
-      if (!Status.isRunning(status) && !Status.isWaiting(status))
+      if (!TransferStatus.isRunning(status) && !TransferStatus.isWaiting(status))
       {
-        if (Status.isFailed(status))
+        if (TransferStatus.isError(status))
         {
           setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493452),
               new InProgressTransferFragment$InprogressTransferAdapter$4(this, transfer));
         }
-        else if (Status.isStopped(status))
+        else if (TransferStatus.isStopped(status))
         {
           setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
               new InProgressTransferFragment$InprogressTransferAdapter$5(this, transfer));
@@ -74,51 +74,51 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
             new InProgressTransferFragment$InprogressTransferAdapter$3(this, transfer));
       }
     }
-    else if (transfer instanceof Upload)
+    else if (transfer instanceof UploadTask)
     {
       // For uploads, the first matching check wins, in the order waiting, running, interrupted,
       // failed, stopped. Any other status leaves the action footer untouched.
-      if (Status.isWaiting(status))
+      if (TransferStatus.isWaiting(status))
       {
         setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
             new InProgressTransferFragment$InprogressTransferAdapter$6(this, transfer));
       }
-      else if (Status.isRunning(status))
+      else if (TransferStatus.isRunning(status))
       {
         setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493441),
             new InProgressTransferFragment$InprogressTransferAdapter$7(this, transfer));
       }
-      else if (Status.isInterrupted(status))
+      else if (TransferStatus.isCancelled(status))
       {
         setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
             new InProgressTransferFragment$InprogressTransferAdapter$8(this, transfer));
       }
-      else if (Status.isFailed(status))
+      else if (TransferStatus.isError(status))
       {
         setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493452),
             new InProgressTransferFragment$InprogressTransferAdapter$9(this, transfer));
       }
-      else if (Status.isStopped(status))
+      else if (TransferStatus.isStopped(status))
       {
         setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
             new InProgressTransferFragment$InprogressTransferAdapter$10(this, transfer));
       }
     }
-    else if (transfer instanceof Copy)
+    else if (transfer instanceof CopyTaskItem)
     {
       // For copies, only stopped, running and waiting set an action footer. Other statuses leave
       // it as it was.
-      if (Status.isStopped(status))
+      if (TransferStatus.isStopped(status))
       {
         setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493453),
             new InProgressTransferFragment$InprogressTransferAdapter$11(this, transfer));
       }
-      else if (Status.isRunning(status))
+      else if (TransferStatus.isRunning(status))
       {
         setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493441),
             new InProgressTransferFragment$InprogressTransferAdapter$12(this, transfer));
       }
-      else if (Status.isWaiting(status))
+      else if (TransferStatus.isWaiting(status))
       {
         setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
             new InProgressTransferFragment$InprogressTransferAdapter$13(this, transfer));

@@ -9,7 +9,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenuItem;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
-import com.xiaomi.router.file.transfer.Transfer;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 import com.xiaomi.router.file.transfer.TransferManager;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class InProgressTransferFragment extends BaseTransferFragment
     private View bottomBar;
 
     @Override
-    public BaseTransferFragment$BaseTransferAdapter createAdapter(List transfers) {
+    public BaseTransferFragment.BaseTransferAdapter createAdapter(List transfers) {
         // This delegates to refreshList, so each refresh builds a new adapter over the given list
         // instead of updating the old one.
         return refreshList(transfers);
@@ -45,17 +45,17 @@ public class InProgressTransferFragment extends BaseTransferFragment
     }
 
     @Override
-    public List<? extends Transfer> loadTransfers() {
+    public List<? extends TransferTask> getTransfers() {
         // The list is a new snapshot ordered copies, then uploads, then downloads. Later changes
         // in the manager appear only after the next load.
-        List<Transfer> inprogressTransferList = new ArrayList<Transfer>();
+        List<TransferTask> inprogressTransferList = new ArrayList<TransferTask>();
         inprogressTransferList.addAll(TransferManager.getInstance().getCopies());
         inprogressTransferList.addAll(TransferManager.getInstance().getUploads());
         inprogressTransferList.addAll(TransferManager.getInstance().getDownloads());
         return inprogressTransferList;
     }
 
-    public InProgressTransferFragment$InprogressTransferAdapter refreshList(List<? extends Transfer> inprogressTransferList) {
+    public InProgressTransferFragment$InprogressTransferAdapter refreshList(List<? extends TransferTask> inprogressTransferList) {
         InProgressTransferFragment$InprogressTransferAdapter adapter = new InProgressTransferFragment$InprogressTransferAdapter(this,
                 inprogressTransferList);
 
@@ -63,18 +63,18 @@ public class InProgressTransferFragment extends BaseTransferFragment
     }
 
     @Override
-    public void onEditMenuCreated(ActionBarEditTop actionBarEditTop, ActionBarEditBottomMenu actionBarEditBottomMenu, Object selectAll) {
-        actionBarEditBottomMenu.clearItems();
-        actionBarEditBottomMenu.addItem(createMenuItem(1001));
-        actionBarEditBottomMenu.addItem(createMenuItem(1002));
-        actionBarEditBottomMenu.addItem(createMenuItem(1003));
+    public void onCreateEditMenu(ActionBarEditTop actionBarEditTop, ActionBarEditBottomMenu actionBarEditBottomMenu, Object selectAll) {
+        actionBarEditBottomMenu.removeAllMenuItems();
+        actionBarEditBottomMenu.addMenuItem(createMenuItem(1001));
+        actionBarEditBottomMenu.addMenuItem(createMenuItem(1002));
+        actionBarEditBottomMenu.addMenuItem(createMenuItem(1003));
     }
 
     @Override
-    public void performMenuAction(int menuId) {
+    public void onEditMenuItemClick(int menuId) {
         // An empty or null selection returns early without calling exitEditMode, so edit mode
         // stays open.
-        List<Transfer> selectedTransfers = getSelectedTransfers();
+        List<TransferTask> selectedTransfers = getSelectedTransfers();
         if (selectedTransfers == null || selectedTransfers.isEmpty()) {
             return;
         }
@@ -88,17 +88,17 @@ public class InProgressTransferFragment extends BaseTransferFragment
         exitEditMode();
     }
 
-    public void resumeTransfers(List<Transfer> selectedTransferList) {
-        TransferManager.getInstance().resume(selectedTransferList);
+    public void resumeTransfers(List<TransferTask> selectedTransferList) {
+        TransferManager.getInstance().startTasks(selectedTransferList);
     }
 
-    public void pauseTransfers(List<Transfer> selectedTransferList) {
-        TransferManager.getInstance().pause(selectedTransferList);
+    public void pauseTransfers(List<TransferTask> selectedTransferList) {
+        TransferManager.getInstance().pauseTasks(selectedTransferList);
     }
 
-    public void cancelTransfers(List<Transfer> selectedTransferList) {
+    public void cancelTransfers(List<TransferTask> selectedTransferList) {
         // This passes the same false flag as the per-row cancel button.
-        TransferManager.getInstance().cancel(selectedTransferList, false);
+        TransferManager.getInstance().setTasksState(selectedTransferList, false);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class InProgressTransferFragment extends BaseTransferFragment
             iconResId = 2130837743;
             textResId = 2131493597;
         }
-        return ActionBarEditBottomMenuItem.create(getHostActivity(), iconResId, getHostActivity().getString(textResId),
+        return ActionBarEditBottomMenuItem.createMenuItemWithDefaultId(getActivity(), iconResId, getActivity().getString(textResId),
                 new InProgressTransferFragment$1(this, menuId));
     }
 
@@ -130,7 +130,7 @@ public class InProgressTransferFragment extends BaseTransferFragment
     public void onClick(View v) {
         // These buttons act on every transfer in the adapter's current list, not only the selected
         // ones, and they work outside edit mode.
-        List<Transfer> transferList = adapter.getTransferList();
+        List<TransferTask> transferList = adapter.getTransferList();
         if (v.getId() == R.id.start_all_btn) {
             resumeTransfers(transferList);
         } else if (v.getId() == R.id.stop_all_btn) {

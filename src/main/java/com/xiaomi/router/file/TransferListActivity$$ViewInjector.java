@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditBottomMenu;
 import com.xiaomi.router.common.widget.actionbaredit.ActionBarEditTop;
 
@@ -17,10 +18,10 @@ public class TransferListActivity$$ViewInjector<T extends TransferListActivity>
   @Override
   public void inject(ButterKnife.Finder finder, T activity, Object source)
   {
-    View actionBarTopView = (View)finder.findRequiredView(source, 2131362277, "field 'mActionBarTop'");
-    activity.actionBarTop = ((ActionBarEditTop)finder.castView(actionBarTopView, 2131362277, "field 'mActionBarTop'"));
-    View actionBottomMenuView = (View)finder.findRequiredView(source, 2131362273, "field 'mActionBottomMenu'");
-    activity.actionBottomMenu = ((ActionBarEditBottomMenu)finder.castView(actionBottomMenuView, 2131362273, "field 'mActionBottomMenu'"));
+    View actionBarTopView = (View)finder.findRequiredView(source, R.id.remote_download_action_bar, "field 'mActionBarTop'");
+    activity.actionBarTop = ((ActionBarEditTop)finder.castView(actionBarTopView, R.id.remote_download_action_bar, "field 'mActionBarTop'"));
+    View actionBottomMenuView = (View)finder.findRequiredView(source, R.id.action_bar_menu, "field 'mActionBottomMenu'");
+    activity.actionBottomMenu = ((ActionBarEditBottomMenu)finder.castView(actionBottomMenuView, R.id.action_bar_menu, "field 'mActionBottomMenu'"));
   }
 
   @Override

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The keys of each kind of remote control: for every key the view that shows it, the code sent
- * when it is pressed, the id it is learned under, its name, whether it sits on the touch pad and
- * whether holding it repeats. Remote types: 200-206 TV and set-top boxes, 207 fan, 250 curtain,
+ * The keys of each kind of remote control: for every key its id, the view that shows it, the code
+ * it is learned and sent under, its name, whether it sits on the touch pad and whether holding it
+ * repeats. Remote types: 200-206 TV and set-top boxes, 207 fan, 250 curtain,
  * 300 and 301 lights.
  */
 public class RemoteControlConfig {

@@ -295,12 +295,12 @@ public class RemoteControlStudyActivity extends RemoteControlActivity {
     }
 
     protected void updateKeyViews() {
-        // Keys are matched by keyId. The selected state marks unlearned keys, and configs whose
-        // view is absent from the layout are skipped.
+        // Keys are matched by the key code, the index a key is studied and sent under. The
+        // selected state marks unlearned keys, and configs whose view is absent are skipped.
         for (RemoteControlKeyConfig rkc : keyConfigs) {
             Boolean keyLearned = false;
             for (RouterApi.SHSubDeviceKey key : learnedKeys) {
-                if (key.keyId == rkc.keyId) {
+                if (key.keyId == rkc.keyCode) {
                     keyLearned = true;
                     break;
                 }

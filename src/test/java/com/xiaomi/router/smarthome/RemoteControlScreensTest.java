@@ -144,7 +144,8 @@ public class RemoteControlScreensTest {
     @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc4"})
     public void aKeyTheRouterHasNotLearntIsNotSent() {
         RouterApi.SHSubDevice remote = remote(10, 300);
-        router.state.put("sh.keys.10", "[{\"index\":1,\"status\":1,\"name\":\"power\",\"attribute\":\"\"}]");
+        // The router has learnt the power key (code 100), as a study leaves it.
+        router.state.put("sh.keys.10", "[{\"index\":100,\"status\":1,\"name\":\"power\",\"attribute\":\"\"}]");
         RemoteControlStudyActivity activity = Robolectric.buildActivity(RemoteControlStudyActivity.class,
                 open(RemoteControlStudyActivity.class, remote)).setup().get();
         View power = activity.findViewById(R.id.remote_control_key_power);
@@ -176,6 +177,25 @@ public class RemoteControlScreensTest {
         assertEquals(null, router.state.get("sh.lastKey"));
     }
 
+    /** The remote opened again after a study shows the key just learnt as learnt. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc11"})
+    public void aKeyLearntInStudyModeShowsLearntOnTheRemote() {
+        RouterApi.SHSubDevice remote = remote(16, 300);
+        RemoteControlREStudyActivity study = Robolectric.buildActivity(RemoteControlREStudyActivity.class,
+                open(RemoteControlREStudyActivity.class, remote).putExtra("enterStudyMode", true)).setup().get();
+        study.findViewById(R.id.remote_control_key_power).performClick();
+        await(() -> study.getString(R.string.sh_re_key_learned).equals(ShadowToast.getTextOfLatestToast()));
+
+        RemoteControlStudyActivity activity = Robolectric.buildActivity(RemoteControlStudyActivity.class,
+                open(RemoteControlStudyActivity.class, remote)).setup().get();
+
+        View power = activity.findViewById(R.id.remote_control_key_power);
+        await(() -> power.getTag(R.id.tag_is_key_learned) != null);
+        assertEquals(Boolean.TRUE, power.getTag(R.id.tag_is_key_learned));
+        assertFalse(power.isSelected());
+    }
+
     @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc6"})
     public void aTvRemoteSendsItsKeysToTheTv() throws Exception {
@@ -205,9 +225,9 @@ public class RemoteControlScreensTest {
     @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc7"})
     public void aRecordedKeySequenceIsSavedAsOneGroupKey() {
         RouterApi.SHSubDevice remote = remote(12, 200);
-        // The router has learnt the remote's power (key 1) and back (key 7) keys.
-        router.state.put("sh.keys.12", "[{\"index\":1,\"status\":1,\"name\":\"\",\"attribute\":\"\"},"
-                + "{\"index\":7,\"status\":1,\"name\":\"\",\"attribute\":\"\"}]");
+        // The router has learnt the remote's power (code 100) and back (code 106) keys.
+        router.state.put("sh.keys.12", "[{\"index\":100,\"status\":1,\"name\":\"\",\"attribute\":\"\"},"
+                + "{\"index\":106,\"status\":1,\"name\":\"\",\"attribute\":\"\"}]");
         RemoteControlGroupKeyActivity activity = Robolectric.buildActivity(RemoteControlGroupKeyActivity.class,
                 open(RemoteControlGroupKeyActivity.class, remote)).setup().get();
         View power = activity.findViewById(R.id.remote_control_key_power);

@@ -118,6 +118,22 @@ public class SmartHomeDeviceScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.dev4"})
+    public void aSwitchThatIsOnShowsThePowerItDrawsAndIsTurnedOff() throws Exception {
+        signInWithClient(PHONE, "Phone");
+        router.state.put("sh.switch." + PHONE, "1");
+        router.state.put("sh.switch.power." + PHONE, "12.5");
+        SwitchControlActivity activity = Robolectric.buildActivity(SwitchControlActivity.class,
+                forDevice(SwitchControlActivity.class, PHONE)).setup().get();
+        TextView power = activity.findViewById(R.id.power_text);
+        await(() -> "12.50".equals(power.getText().toString()));
+
+        activity.findViewById(R.id.switch_icon).performClick();
+
+        await(() -> "0".equals(router.state.get("sh.switch." + PHONE)) && "--".equals(power.getText().toString()));
+    }
+
+    @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.dev3"})
     public void theApiTestScreenOperatesItsAirConditioner() {
         SmartHomeTestV2Api activity = Robolectric.buildActivity(SmartHomeTestV2Api.class).setup().get();

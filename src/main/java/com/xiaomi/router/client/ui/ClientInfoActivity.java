@@ -339,8 +339,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
                 if (++callbackCount >= checkTypeCount) {
                     //dismiss progress
                     dismissProgress();
-                    internetAccessSwitch.setCheckedNoCallback(DeviceWifiAccessController.containsMac(
-                            DeviceWifiAccessController.macFilterInfo, clientDevice.mac));
+                    internetAccessSwitch.setCheckedNoCallback(DeviceWifiAccessController.isMacBlocked(clientDevice.mac));
                     refresh();
                 }
             }

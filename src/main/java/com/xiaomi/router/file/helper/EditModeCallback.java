@@ -1,14 +1,15 @@
 package com.xiaomi.router.file.helper;
 
 import com.xiaomi.router.file.ui.CheckStateChangedListener;
+import com.xiaomi.router.file.ui.EditableListView;
 import com.xiaomi.router.file.ui.FileActionBar;
 import com.xiaomi.router.file.ui.FileActionMenu;
 import com.xiaomi.router.file.ui.IEditableListView;
 
 /**
  * Joins an editable file list to its edit bars: the top FileActionBar (count, select all, cancel)
- * and the bottom FileActionMenu (download, delete, more). Either bar may be null; then its updates
- * are skipped.
+ * and the bottom FileActionMenu (download, copy, cut, delete, more). Either bar may be null; then
+ * its updates are skipped. A tapped more-menu item goes to the list's setItemChecked with its order.
  */
 public class EditModeCallback implements FileActionBar.IActionBarListener,
         FileActionMenu.IActionMenuListener, CheckStateChangedListener {
@@ -43,8 +44,14 @@ public class EditModeCallback implements FileActionBar.IActionBarListener,
         }
     }
 
+    /**
+     * Type 0 (file lists) offers copy and cut; the other lists (movies, Sybedor files) do not.
+     */
     public void setEditModeType(int type) {
         editModeType = type;
+        if (actionMenu != null) {
+            actionMenu.setCopyCutVisible(type == 0);
+        }
     }
 
     public int getEditModeType() {
@@ -109,6 +116,20 @@ public class EditModeCallback implements FileActionBar.IActionBarListener,
     }
 
     @Override
+    public void onCopy() {
+        if (editableView instanceof EditableListView) {
+            ((EditableListView) editableView).copySelected();
+        }
+    }
+
+    @Override
+    public void onCut() {
+        if (editableView instanceof EditableListView) {
+            ((EditableListView) editableView).cutSelected();
+        }
+    }
+
+    @Override
     public void onDelete() {
         if (editableView != null) {
             editableView.deleteSelected();
@@ -119,6 +140,9 @@ public class EditModeCallback implements FileActionBar.IActionBarListener,
     public void onMore() {
         if (editableView != null) {
             editableView.showMoreMenu();
+            if (actionMenu != null) {
+                actionMenu.showMoreMenu(editableView.getMoreMenuItems());
+            }
         }
     }
 
@@ -126,6 +150,9 @@ public class EditModeCallback implements FileActionBar.IActionBarListener,
     public void onMoreItemClick(int order) {
         if (actionMenu != null) {
             actionMenu.dismissMoreMenu();
+        }
+        if (editableView != null) {
+            editableView.setItemChecked(order);
         }
     }
 }

@@ -299,6 +299,40 @@ public class TransferManager {
         });
     }
 
+    /**
+     * The current router's tasks in the running list, one kind at a time (copies, uploads,
+     * downloads), as the older transfer list screen shows them grouped.
+     */
+    public List<TransferTask> getCopies() {
+        return queryDownloadTasks(new TypeFilter(CopyTaskItem.class, null));
+    }
+
+    public List<TransferTask> getUploads() {
+        return queryDownloadTasks(new TypeFilter(UploadTask.class, null));
+    }
+
+    public List<TransferTask> getDownloads() {
+        return queryDownloadTasks(new TypeFilter(DeleteFileTask.class, null));
+    }
+
+    /**
+     * The current router's finished tasks of the waiting list (the list getRunnableTasks reads):
+     * single-file downloads, single-file uploads, then folder transfers of either direction.
+     */
+    public List<TransferTask> getCompletedDownloads() {
+        return queryTasks(new TypeFilter(DeleteFileTask.class, FolderDownloadTask.class));
+    }
+
+    public List<TransferTask> getCompletedUploads() {
+        return queryTasks(new TypeFilter(UploadTask.class, FolderUploadTask.class));
+    }
+
+    public List<TransferTask> getCompletedFolderTransfers() {
+        List<TransferTask> tasks = queryTasks(new TypeFilter(FolderDownloadTask.class, null));
+        tasks.addAll(queryTasks(new TypeFilter(FolderUploadTask.class, null)));
+        return tasks;
+    }
+
     private List<TransferTask> queryTasksByRouterOnly(String routerId) {
         List<TransferTask> downloadTasks = queryDownloadTasks(new RouterIdFilter(routerId));
         return downloadTasks;
@@ -527,6 +561,27 @@ public class TransferManager {
             // A null id accepts every task; otherwise the task's status text must equal the id.
             return routerPrivateId == null
                     || routerPrivateId.equals(task.getTask().getStatusText());
+        }
+    }
+
+    /**
+     * Tasks of the current router that are of the given class and not of the excluded one (null
+     * excludes nothing).
+     */
+    class TypeFilter extends RouterIdFilter {
+        private final Class<?> type;
+        private final Class<?> excluded;
+
+        TypeFilter(Class<?> type, Class<?> excluded) {
+            super(RouterBridge.getInstance().getRouterInfo().routerPrivateId);
+            this.type = type;
+            this.excluded = excluded;
+        }
+
+        @Override
+        public boolean accept(TransferTask task) {
+            return super.accept(task) && type.isInstance(task)
+                    && (excluded == null || !excluded.isInstance(task));
         }
     }
 }

@@ -16,12 +16,15 @@ import com.xiaomi.router.R;
 import java.util.List;
 
 /**
- * Bottom menu for multi-select mode with download, delete and more buttons. The more button opens
+ * Bottom menu for multi-select mode with download, copy, cut, delete and more buttons (copy and
+ * cut only for lists of edit mode type 0). The more button opens
  * a popup of {@link MoreItemData} rows. initViews() (or init()) must run once its children exist.
  */
 public class FileActionMenu extends FrameLayout implements View.OnClickListener {
 
     private View downloadButton;
+    private View copyButton;
+    private View cutButton;
     private View deleteButton;
     private View moreButton;
     private IActionMenuListener listener = null;
@@ -44,10 +47,14 @@ public class FileActionMenu extends FrameLayout implements View.OnClickListener 
      */
     public void initViews() {
         downloadButton = findViewById(R.id.file_action_menu_download);
+        copyButton = findViewById(R.id.file_action_menu_copy);
+        cutButton = findViewById(R.id.file_action_menu_cut);
         deleteButton = findViewById(R.id.file_action_menu_delete);
         moreButton = findViewById(R.id.file_action_menu_more);
 
         downloadButton.setOnClickListener(this);
+        copyButton.setOnClickListener(this);
+        cutButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
@@ -80,8 +87,15 @@ public class FileActionMenu extends FrameLayout implements View.OnClickListener 
 
     public void setMenuEnabled(boolean enabled) {
         downloadButton.setEnabled(enabled);
+        copyButton.setEnabled(enabled);
+        cutButton.setEnabled(enabled);
         deleteButton.setEnabled(enabled);
         moreButton.setEnabled(enabled);
+    }
+
+    public void setCopyCutVisible(boolean visible) {
+        copyButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        cutButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -142,6 +156,10 @@ public class FileActionMenu extends FrameLayout implements View.OnClickListener 
         int id = v.getId();
         if (id == R.id.file_action_menu_download) {
             listener.onDownload();
+        } else if (id == R.id.file_action_menu_copy) {
+            listener.onCopy();
+        } else if (id == R.id.file_action_menu_cut) {
+            listener.onCut();
         } else if (id == R.id.file_action_menu_delete) {
             listener.onDelete();
         } else if (id == R.id.file_action_menu_more) {
@@ -151,6 +169,10 @@ public class FileActionMenu extends FrameLayout implements View.OnClickListener 
 
     public interface IActionMenuListener {
         void onDownload();
+
+        void onCopy();
+
+        void onCut();
 
         void onDelete();
 

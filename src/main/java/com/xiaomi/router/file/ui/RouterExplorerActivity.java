@@ -173,7 +173,7 @@ public class RouterExplorerActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (isRouterModel) {
-            explorerView.setUnsyncFolderPath(((XMRouterApplication) this.getApplication()).getIdSet());
+            explorerView.setUnsyncFolderPath(((XMRouterApplication) XMRouterApplication.instance).getIdSet());
         }
         if (explorerView != null && explorerView.getVisibility() == View.VISIBLE) {
             explorerView.refreshCurrentCategory();

@@ -7,15 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.PassportAccount;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.file.helper.FilePasteHelper;
 import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.AfterClass;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +39,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The edit bar of the file list: select all checks every row and deletes nothing; delete asks,
- * then deletes the checked files on the router.
+ * then deletes the checked files on the router. In the explorer with categories, the more menu's
+ * rename and properties act on the checked file, and copy and cut put it on the clipboard to paste.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.xiaomi.router.common.application.XMRouterApplication.class,
@@ -81,6 +90,75 @@ public class RouterFileExplorerEditModeTest {
                 && !router.state.containsKey("file./userdisk/data/Photos"));
         assertFalse(router.state.containsKey("file./userdisk/data/movie.mp4"));
         assertFalse(router.state.containsKey("file./userdisk/data/Photos"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.file.ui", "sandbox.rfe.rename"})
+    public void moreMenuRenameRenamesTheCheckedFileOnTheRouter() {
+        router.state.put("file./userdisk/data/notes.txt", "12");
+        RouterExplorerActivity activity = openExplorerWithFileChecked();
+
+        moreMenuItem(activity, R.string.router_explorer_rename).performClick();
+        MLAlertDialog rename = (MLAlertDialog) ShadowDialog.getLatestDialog();
+        rename.getInputView().setText("plan.txt");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> router.state.containsKey("file./userdisk/data/plan.txt"));
+        assertEquals("12", router.state.get("file./userdisk/data/plan.txt"));
+        assertFalse(router.state.containsKey("file./userdisk/data/notes.txt"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.file.ui", "sandbox.rfe.properties"})
+    public void moreMenuPropertiesShowsTheCheckedFile() {
+        router.state.put("file./userdisk/data/notes.txt", "12");
+        RouterExplorerActivity activity = openExplorerWithFileChecked();
+
+        moreMenuItem(activity, R.string.router_explorer_file_property).performClick();
+        MLAlertDialog properties = (MLAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(properties.isShowing());
+        TextView message = properties.findViewById(R.id.ml_alertdialog_message);
+        assertTrue(message.getText().toString().contains("notes.txt /userdisk/data/"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.file.ui", "sandbox.rfe.copy"})
+    public void copyAndCutPutTheCheckedFileOnTheClipboardForPaste() {
+        router.state.put("file./userdisk/data/notes.txt", "12");
+        RouterExplorerActivity activity = openExplorerWithFileChecked();
+
+        activity.findViewById(R.id.file_action_menu_copy).performClick();
+        assertEquals("/userdisk/data/notes.txt", FilePasteHelper.getInstance().getFiles().get(0).getPath());
+        assertFalse(FilePasteHelper.getInstance().isCut());
+        activity.findViewById(R.id.file_action_menu_cut).performClick();
+        assertTrue(FilePasteHelper.getInstance().isCut());
+        activity.findViewById(R.id.cancel_operation).performClick(); // leaves edit mode
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.file_paste_menu_one).getVisibility());
+    }
+
+    /** The explorer on the router's disk, in edit mode with its first file checked. */
+    private static RouterExplorerActivity openExplorerWithFileChecked() {
+        OlderScreens.signIn(router);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouterExplorerActivity.class)
+                .putExtra("default_path", "/userdisk/data");
+        RouterExplorerActivity activity = Robolectric.buildActivity(RouterExplorerActivity.class, intent).setup().get();
+        EditableListView files = activity.findViewById(R.id.list);
+        waitFor(() -> files.getAdapter().getCount() > 0);
+        files.getOnItemLongClickListener().onItemLongClick(files, files.getChildAt(0), 0, 0);
+        return activity;
+    }
+
+    /** Opens the edit bar's more menu and finds its item with the given text. */
+    private static View moreMenuItem(RouterExplorerActivity activity, int text) {
+        activity.findViewById(R.id.file_action_menu_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = (ViewGroup) menu.getContentView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.file_action_more_menu_item_text);
+            if (label.getText().toString().equals(activity.getString(text))) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no more-menu item " + activity.getString(text));
     }
 
     private static void waitFor(BooleanSupplier done) {

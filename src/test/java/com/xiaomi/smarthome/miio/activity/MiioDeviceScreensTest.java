@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.router.HostServiceBinding;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The screens of the devices behind the router's smart-home hub (a switch, an infrared sensor, a
@@ -76,8 +80,7 @@ public class MiioDeviceScreensTest {
 
         activity.findViewById(R.id.power_icon).performClick();
 
-        // The clock stays: the state poll 3 s on would list the switch, whose state the parser
-        // gives no mac (HttpBasedRouterApi.getLutuoDevices), and fail.
+        // The router's answer comes on the HTTP client's thread.
         long end = System.currentTimeMillis() + 10000;
         while (!device.powerOn && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +88,44 @@ public class MiioDeviceScreensTest {
         }
         assertTrue(device.powerOn);
         assertEquals("1", router.state.get("sh.lutuo." + mac));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.smarthome.miio.activity", "sandbox.lutuo3"})
+    public void aSwitchShowsTheStateTheRouterReportsAndIsTurnedOff() {
+        OlderApp.signIn(router);
+        String mac = "28:6C:07:00:00:0A";
+        router.state.put("sh.lutuo." + mac, "1");
+        LutuoSwitchDevice device = new LutuoSwitchDevice(client(mac, "Fan switch"));
+        ClientDeviceManager.getInstance().getDeviceMap().put(mac, device);
+        LutuoSwitchActivity activity = Robolectric.buildActivity(LutuoSwitchActivity.class,
+                lutuo(LutuoSwitchActivity.class, mac)).setup().get();
+        View icon = activity.findViewById(R.id.power_icon);
+        await(() -> icon.getBackground() != null);
+        assertEquals(R.drawable.dusun_switch_on, shadowOf(icon.getBackground()).getCreatedFromResId());
+
+        icon.performClick();
+
+        await(() -> !device.powerOn);
+        assertEquals("0", router.state.get("sh.lutuo." + mac));
+        assertEquals(R.drawable.dusun_switch_off, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.smarthome.miio.activity", "sandbox.lutuo4"})
+    public void aSensorShowsWhenItLastSawSomeone() {
+        OlderApp.signIn(router);
+        String mac = "28:6C:07:00:00:0B";
+        long seen = System.currentTimeMillis() / 1000 - 90;
+        router.state.put("sh.lutuo." + mac, "0");
+        router.state.put("sh.lutuoSeen." + mac, String.valueOf(seen));
+        ClientDeviceManager.getInstance().getDeviceMap().put(mac, new LutuoIRDevice(client(mac, "Hall sensor")));
+        LutuoIRActivity activity = Robolectric.buildActivity(LutuoIRActivity.class,
+                lutuo(LutuoIRActivity.class, mac)).setup().get();
+        TextView status = activity.findViewById(R.id.power_icon);
+
+        String time = new SimpleDateFormat("HH:mm:ss").format(new Date(seen * 1000));
+        await(() -> status.getText().toString().contains(time));
     }
 
     @Test

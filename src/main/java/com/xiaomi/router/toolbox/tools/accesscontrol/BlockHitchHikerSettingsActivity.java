@@ -63,7 +63,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
                 openBlockedClientList();
             }
         });
-        UiUtil.setTitle(this, 2131493095);
+        UiUtil.setTitle(this, R.string.block_hitch_hiker_title);
         findViewById(R.id.back_main_page_from_restore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The dialog opened here is closed by setBlockMechanism's success or failure
                 // callback.
-                showProgressDialog(isChecked ? 2131493079 : 2131493075);
+                showProgressDialog(isChecked ? R.string.block_enable_block_hitch_hiker_mode : R.string.block_disable_block_hitch_hiker_mode);
                 setBlockMechanism(isChecked);
             }
         };
@@ -87,7 +87,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning on first checks auth, then calls setNoDisturb. Turning off calls
                 // setNoDisturb directly. Every path closes the dialog.
-                showProgressDialog(isChecked ? 2131493081 : 2131493077);
+                showProgressDialog(isChecked ? R.string.block_enable_no_disturb_mode : R.string.block_disable_no_disturb_mode);
                 onBlockMechanismChanged(isChecked);
             }
         };
@@ -104,7 +104,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
         if (mBlockMechanismSwitcher.isChecked()) {
             startActivityForResult(new Intent(this, BlockedClientListActivity.class), 9999);
         } else {
-            UiUtil.showToast(2131493099);
+            UiUtil.showToast(R.string.block_plz_enable_hitch_hiker_mechanism);
         }
     }
 
@@ -123,7 +123,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
     }
 
     private void loadBlockSettings() {
-        showProgressDialog(2131493390);
+        showProgressDialog(R.string.common_load_data);
         DeviceWifiAccessController.fetchMacFilterInfo(new Listener<WifiMacFilterInfo>() {
             @Override
             public void onSuccess(final WifiMacFilterInfo info) {
@@ -192,7 +192,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
                     // sent.
                     if (!value.auth) {
                         dismissProgressDialog();
-                        UiUtil.showToast(2131493099);
+                        UiUtil.showToast(R.string.block_plz_enable_hitch_hiker_mechanism);
                         UiUtil.setCheckedSilently(mNoDisturbSwitcher, false, noDisturbListener);
                     } else {
                         setNoDisturb(true);

@@ -271,7 +271,7 @@ public class BlockedClientListActivity1 extends BaseActivity {
 			new MLAlertDialog.Builder(this)
 					.setView(confirmView)
 					.setTitle(R.string.toolbox_accesscontrol_locked_line1)
-					.setPositiveButton(2131493415, new BlockedClientListActivity1$7(this, selectedMacs))
+					.setPositiveButton(R.string.common_ok_button, new BlockedClientListActivity1$7(this, selectedMacs))
 					.setNegativeButton(R.string.common_cancel, null)
 					.show();
 		}

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xiaomi.router.R;
 import com.xiaomi.router.client.ClientDeviceUtils;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.model.device.WifiMacFilterInfo;
@@ -41,7 +42,7 @@ public class DeviceViewHolder {
         if (clientDevice.isOnline()) {
             description.setText(TimeCalculator.formatDuration(clientDevice.statistics.online));
         } else {
-            description.setText(2131493044);
+            description.setText(R.string.block_device_offline);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xiaomi.router.R;
 import com.xiaomi.router.client.ClientHelpers;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.api.model.device.ClientEvent;
@@ -49,7 +50,7 @@ public class DeviceViewHolder1 {
         if (device.isOnline()) {
             showEventTime(description, device);
         } else {
-            description.setText(2131493044);
+            description.setText(R.string.block_device_offline);
         }
 
         // GONE rather than INVISIBLE, so the row is laid out without the checkbox's space.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.xiaomi.router.R;
 import com.xiaomi.router.client.ClientDeviceUtils;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
@@ -63,10 +64,10 @@ public class DevicesListActivity extends BaseActivity {
         // loading.
         emptyView.setVisibility(View.GONE);
 
-        UiUtil.setTitle(this, 2131493087);
+        UiUtil.setTitle(this, R.string.block_hitch_hiker_device_list);
 
         // Shown before the request starts and dismissed in both load callbacks.
-        showProgressRes(2131493390);
+        showProgressRes(R.string.common_load_data);
         loadBlockList();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -77,8 +78,8 @@ public class DevicesListActivity extends BaseActivity {
                 // LAN devices only get a warning; blocking is offered for all others.
                 if (item.isLan()) {
                     lanWarningDialog = new MLAlertDialog.Builder(DevicesListActivity.this)
-                            .setMessage(2131493002)
-                            .setPositiveButton(2131493415, new DialogInterface.OnClickListener() {
+                            .setMessage(R.string.block_cannot_block_lan_device)
+                            .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     UiUtil.dismissQuietly(lanWarningDialog);
@@ -90,7 +91,7 @@ public class DevicesListActivity extends BaseActivity {
             }
         });
         // Closes the activity without setting a result.
-        findViewById(2131362626).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.module_a_3_return_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -108,7 +109,7 @@ public class DevicesListActivity extends BaseActivity {
 
                 // With nothing to show, the list is hidden and never gets an adapter.
                 if (adapter.getCount() == 0) {
-                    emptyText.setText(2131492998);
+                    emptyText.setText(R.string.block_blockable_device_list_empty);
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 } else {
@@ -136,10 +137,10 @@ public class DevicesListActivity extends BaseActivity {
         if (blockDialog != null) {
             UiUtil.dismissQuietly(blockDialog);
         }
-        String message = getString(2131493105, ClientDeviceUtils.getClientDeviceInfoName(info));
+        String message = getString(R.string.block_whether_block_device_x, ClientDeviceUtils.getClientDeviceInfoName(info));
         blockDialog = new MLAlertDialog.Builder(DevicesListActivity.this)
                 .setMessage(message)
-                .setPositiveButton(2131493415, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Clearing the field in both buttons keeps a later call from dismissing a
@@ -148,7 +149,7 @@ public class DevicesListActivity extends BaseActivity {
                         blockDialog = null;
                         blockDevice(info.mac);
                     }
-                }).setNegativeButton(2131493370, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UiUtil.dismissQuietly(blockDialog);
@@ -164,7 +165,7 @@ public class DevicesListActivity extends BaseActivity {
      * the MAC under "blockedDeviceMac"; on failure it stays open and shows the error.
      */
     private void blockDevice(final String mac) {
-        showProgressRes(2131493109);
+        showProgressRes(R.string.block_wifi_access);
         DeviceWifiAccessController.setWifiAccess(mac,
                 false, new ApiRequest.Listener<EmptyDef>() {
                     @Override

@@ -62,15 +62,15 @@ public class DevicesListActivity1 extends BaseActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(2130903098);
-		ButterKnife.bind(this);
+		ButterKnife.inject(this);
 		initViews();
 		// Views must be ready before loadData, because its callbacks fill listView and titleText.
 		loadData();
 	}
 
 	private void initViews() {
-		titleText.setText(2131493425);
-		selectAllText.setText(2131493426);
+		titleText.setText(R.string.common_select_0);
+		selectAllText.setText(R.string.common_select_all);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -79,8 +79,8 @@ public class DevicesListActivity1 extends BaseActivity{
 				if (lanProtected && ClientHelpers.isLanDevice(item)) {
 					// protected LAN devices cannot be picked; show a hint and undo the check
 					new MLAlertDialog.Builder(DevicesListActivity1.this)
-							.setMessage(2131493002)
-							.setPositiveButton(2131493415, null)
+							.setMessage(R.string.block_cannot_block_lan_device)
+							.setPositiveButton(R.string.common_ok_button, null)
 							.show();
 					// Reverts the check the tap just applied, so the checked count never includes
 					// a protected LAN client.
@@ -106,7 +106,7 @@ public class DevicesListActivity1 extends BaseActivity{
 	 * first call fails, the progress is dismissed but the screen stays open.
 	 */
 	private void loadData() {
-		showProgress(2131493390);
+		showProgress(R.string.common_load_data);
 		DeviceWifiAccessController.fetchMacFilterInfo(new ApiRequest.Listener<WifiMacFilterInfo>() {
 
 			@Override
@@ -145,7 +145,7 @@ public class DevicesListActivity1 extends BaseActivity{
 					setupChoiceMode();
 					updateSelectionText();
 				} else {
-					Toast.makeText(DevicesListActivity1.this, 2131493210, Toast.LENGTH_SHORT).show();
+					Toast.makeText(DevicesListActivity1.this, R.string.client_block_no_device_to_add, Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			}
@@ -163,7 +163,7 @@ public class DevicesListActivity1 extends BaseActivity{
 		ArrayList<String> macList = getSelectedMacs();
 		// With nothing checked, only a toast is shown and no dialog opens.
 		if (ContainerUtil.isEmpty(macList)) {
-			UiUtil.showToast(2131493429);
+			UiUtil.showToast(R.string.common_select_nothing_selected);
 			return;
 		}
 		showConfirmDialog(macList);
@@ -174,18 +174,18 @@ public class DevicesListActivity1 extends BaseActivity{
      	TextView titleText = (TextView)confirmDialogView.findViewById(R.id.confirm_dialog_title);
 		TextView messageText = (TextView)confirmDialogView.findViewById(R.id.confirm_dialog_text);
 		MLAlertDialog.Builder builder = new MLAlertDialog.Builder(this);
-		titleText.setText(2131493006);
+		titleText.setText(R.string.block_device_block_device_tip1);
 		// The singular message is used only when exactly one MAC is picked.
-		messageText.setText(ContainerUtil.size(list) == 1 ? 2131493008 : 2131493007);
-		builder.setTitle(2131493009)
+		messageText.setText(ContainerUtil.size(list) == 1 ? R.string.block_device_block_device_tip2_single : R.string.block_device_block_device_tip2_multiple);
+		builder.setTitle(R.string.block_device_block_device_title)
 				.setView(confirmDialogView)
-				.setPositiveButton(2131493415, new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					removeDevices(list);
 				}
 			})
-			.setNegativeButton(2131493370, null)
+			.setNegativeButton(R.string.common_cancel, null)
 			.show();
 	}
 	
@@ -195,7 +195,7 @@ public class DevicesListActivity1 extends BaseActivity{
 			return;
 		}
 		
-		showProgress(2131493109);
+		showProgress(R.string.block_wifi_access);
 		DeviceWifiAccessController.setMacsBlocked(macList, false, new ApiRequest.Listener<EmptyDef>() {
 			@Override
 			public void onSuccess(EmptyDef result) {
@@ -249,13 +249,13 @@ public class DevicesListActivity1 extends BaseActivity{
 	final void updateSelectionText() {
 		int selected = ListViewChoiceCompat.getCheckedItemCount(listView);
 		if (selected == 0) {
-			titleText.setText(getString(2131493425));
+			titleText.setText(getString(R.string.common_select_0));
 		} else {
-			titleText.setText(getString(2131493427, selected));
+			titleText.setText(getString(R.string.common_select_n, selected));
 		}
 		
-		selectAllText.setText(isAllSelected() ? 2131493428
-						: 2131493426);
+		selectAllText.setText(isAllSelected() ? R.string.common_select_none
+						: R.string.common_select_all);
 	}
 	
 	private ArrayList<String> getSelectedMacs() {
@@ -356,7 +356,7 @@ public class DevicesListActivity1 extends BaseActivity{
 			if (holder == null) {
 				holder = new DeviceViewHolder1();
 				convertView.setTag(holder);
-				ButterKnife.bind(holder, convertView);
+				ButterKnife.inject(holder, convertView);
 			}
 			
 			// The checked state is read from the list, not kept in the holder, so a reused row

@@ -3,6 +3,7 @@ package com.xiaomi.router.toolbox.tools.accesscontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The access-control screens (blocked devices, device details, blocking mode and security level,
- * the page exposing an intruder).
+ * the page exposing an intruder, the older lists of devices to block and the block mechanism's
+ * settings).
  * No account session is signed in, so the router calls fail: each screen's error path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,48 @@ public class AccessControlScreensTest {
         assertFalse(high.isChecked());
         activity.onBackPressed();
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra(BlockSecurityLevelActivity.EXTRA_TARGET_LEVEL, 0));
+    }
+
+    /** The list to block from stays empty and says nothing; its return button closes it. */
+    @Test
+    public void devicesToBlockThatCannotBeLoadedLeaveAnEmptyList() throws Exception {
+        DevicesListActivity activity = Robolectric.buildActivity(DevicesListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.listView.getAdapter());
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.module_a_3_return_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** With nothing loaded, nothing is picked: confirming says so and blocks nothing. */
+    @Test
+    public void devicesToBlockConfirmedWithNothingPickedAreToldSo() throws Exception {
+        DevicesListActivity1 activity = Robolectric.buildActivity(DevicesListActivity1.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.common_select_0), activity.titleText.getText().toString());
+        assertEquals(activity.getString(R.string.common_select_all), activity.selectAllText.getText().toString());
+
+        activity.findViewById(R.id.ok_btn).performClick();
+        assertEquals(activity.getString(R.string.common_select_nothing_selected), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // clicks are taken again once the first one is handled
+        activity.findViewById(R.id.cancel_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Settings that cannot be loaded leave blocking off, so the blocked devices do not open. */
+    @Test
+    public void blockSettingsThatCannotBeLoadedKeepTheBlockedListShut() throws Exception {
+        BlockHitchHikerSettingsActivity activity = openAndWait(BlockHitchHikerSettingsActivity.class);
+        assertEquals(activity.getString(R.string.common_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.mBlockMechanismSwitcher.isChecked());
+        assertEquals(View.GONE, activity.mUiForWhiteListMode.getVisibility());
+
+        activity.findViewById(R.id.block_device_info).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.block_plz_enable_hitch_hiker_mechanism), ShadowToast.getTextOfLatestToast());
     }
 
     private static WebView webViewIn(View view) {

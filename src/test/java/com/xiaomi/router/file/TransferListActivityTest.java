@@ -1,0 +1,121 @@
+package com.xiaomi.router.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.file.transfer.FileTask;
+import com.xiaomi.router.file.transfer.TransferManager;
+import com.xiaomi.router.file.transfer.TransferStatus;
+import com.xiaomi.router.file.transfer.core.TransferTask2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The older two-tab transfer list runs on the transfer engine: with nothing in progress its first
+ * tab says so, its second tab lists the finished download the engine holds, and clearing that
+ * history removes it from the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.file"}) // the engine's tasks are process-wide
+public class TransferListActivityTest {
+
+    /**
+     * Hands the engine a finished download to the phone, as its service keeps one, and opens the
+     * screen.
+     */
+    private static TransferListActivity openWithAFinishedDownload() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        CoreResponseData.RouterInfo info = new CoreResponseData.RouterInfo();
+        info.routerId = "router-1";
+        info.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(info);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FileTask download = (FileTask) new FileTask.Builder(RuntimeEnvironment.getApplication())
+                .setSaveDir(RuntimeEnvironment.getApplication().getCacheDir().getPath())
+                .setSaveName("holiday.jpg").setFileSize(2048).build();
+        download.setTaskId(7);
+        download.setState(TransferStatus.STATUS_SUCCESS);
+        download.setTotalBytes(System.currentTimeMillis());
+        List<TransferTask2> tasks = new ArrayList<>();
+        tasks.add(download);
+        TransferManager.getInstance().deleteTasks(tasks);
+        waitFor(false);
+
+        TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits for the service's thread until the engine holds finished downloads or holds none. */
+    private static void waitFor(boolean none) throws InterruptedException {
+        for (int i = 0; i < 100 && TransferManager.getInstance().getCompletedDownloads().isEmpty() != none; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static CompletedTransferFragment showFinished(TransferListActivity activity) {
+        FragmentTabHost tabs = activity.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (CompletedTransferFragment) activity.getSupportFragmentManager().findFragmentByTag("transferred");
+    }
+
+    @Test
+    public void showsTheFinishedTransfersTheEngineHolds() throws Exception {
+        TransferListActivity activity = openWithAFinishedDownload();
+        InProgressTransferFragment inProgress = (InProgressTransferFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("transferring");
+        assertEquals(0, inProgress.adapter.getCount());
+        assertEquals(View.VISIBLE, inProgress.emptyTextView.getVisibility());
+
+        CompletedTransferFragment completed = showFinished(activity);
+        assertEquals(1, completed.adapter.getCount());
+        View row = completed.adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("holiday.jpg", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, completed.footerButton.getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.transfer_completed_item_open_text)).getText().length() > 0);
+    }
+
+    @Test
+    public void clearingTheHistoryRemovesTheFinishedTransfersFromTheEngine() throws Exception {
+        TransferListActivity activity = openWithAFinishedDownload();
+        CompletedTransferFragment completed = showFinished(activity);
+
+        completed.footerButton.performClick();
+        MLAlertDialog ask = (MLAlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(TransferManager.getInstance().getCompletedDownloads().isEmpty());
+        assertEquals(activity.getString(R.string.transfer_message_multi_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+}
