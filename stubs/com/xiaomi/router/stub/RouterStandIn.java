@@ -467,9 +467,10 @@ public final class RouterStandIn {
             return call.answer(fields, router);
         });
         // A movie collection's files (state movie.ID.files, ';'-separated paths on the disk),
-        // each with its size from the disk tree.
+        // each with its size from the disk tree; the older generation reads them as movieSet.edges.
         onDataCenter(58, (params, router) -> {
             org.json.JSONArray movies = new org.json.JSONArray();
+            org.json.JSONArray edges = new org.json.JSONArray();
             for (String path : router.macs("movie." + params.get("movieId") + ".files")) {
                 String size = router.state.get("file." + path);
                 if (size == null || "dir".equals(size)) {
@@ -477,8 +478,10 @@ public final class RouterStandIn {
                 }
                 movies.put(new JSONObject().put("path", path).put("fileSize", Long.parseLong(size))
                         .put("parentMovieId", params.get("movieId")));
+                edges.put(new JSONObject().put("id", params.get("movieId")).put("path", path)
+                        .put("name", path.substring(path.lastIndexOf('/') + 1)));
             }
-            return ok().put("movies", movies);
+            return ok().put("movies", movies).put("movieSet", new JSONObject().put("edges", edges));
         });
         onDataCenter(17, (params, router) -> {
             long used = 0;

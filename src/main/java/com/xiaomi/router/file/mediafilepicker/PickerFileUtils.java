@@ -1,6 +1,6 @@
 package com.xiaomi.router.file.mediafilepicker;
 
-import com.xiaomi.ecoCore.EcoLogger;
+import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.application.StoragePaths;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.ContainerUtil;
@@ -68,14 +68,14 @@ public class PickerFileUtils {
         }
         File dirFile = new File(dir);
         if (dirFile.exists() && dirFile.isFile()) {
-            EcoLogger.debug("%s exists and is file", dir);
+            MyLog.debug("%s exists and is file", dir);
             return false;
         }
         if (dirFile.exists() && dirFile.isDirectory() && dirFile.canWrite()) {
             return true;
         }
         boolean result = dirFile.mkdirs();
-        EcoLogger.debug("mkdirs %s, %B", dir, result);
+        MyLog.debug("mkdirs %s, %B", dir, result);
         return result;
     }
 
@@ -99,7 +99,7 @@ public class PickerFileUtils {
             dir = joinPath(XMRouterApplication.appContext.getCacheDir().getAbsolutePath(), folderName);
         }
         if (!ensureDirectory(dir)) {
-            EcoLogger.error("Fatal error, cannot create dir %s", dir);
+            MyLog.error("Fatal error, cannot create dir %s", dir);
             return "";
         }
         return joinPath(dir, filename);
