@@ -3,6 +3,8 @@ package com.xiaomi.router.file;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xiaomi.router.R;
+
 import com.xiaomi.router.common.util.StringFormatUtils;
 import com.xiaomi.router.common.util.ViewHolder;
 import com.xiaomi.router.file.transfer.CopyTaskItem;
@@ -27,11 +29,11 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
   @Override
   void bindExtraInfo(View view, TransferTask transfer, int position)
   {
-    TextView extraInfoText = (TextView)ViewHolder.findViewCached(view, 2131362505);
-    View actionIcon = ViewHolder.findViewCached(view, 2131362558);
-    View cancelIcon = ViewHolder.findViewCached(view, 2131362560);
-    TextView actionText = (TextView)ViewHolder.findViewCached(view, 2131362559);
-    TextView cancelText = (TextView)ViewHolder.findViewCached(view, 2131362561);
+    TextView extraInfoText = (TextView)ViewHolder.findViewCached(view, R.id.description_left);
+    View actionIcon = ViewHolder.findViewCached(view, R.id.first_action_button);
+    View cancelIcon = ViewHolder.findViewCached(view, R.id.first_action_button_for_extra);
+    TextView actionText = (TextView)ViewHolder.findViewCached(view, R.id.first_action_text);
+    TextView cancelText = (TextView)ViewHolder.findViewCached(view, R.id.first_action_text_for_extra);
     int status = transfer.getTask().getState();
     // Running rows show the downloaded size; every other status shows the status description.
     if (!TransferStatus.isRunning(status))
@@ -43,12 +45,12 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
       extraInfoText.setText(StringFormatUtils.formatSize(transfer.getTask().getDownloadedBytes()));
     }
     // Every row gets the cancel footer, whatever its kind or status.
-    setupFooter(cancelIcon, cancelText, 2130837743, this.context.getString(2131493443),
+    setupFooter(cancelIcon, cancelText, 2130837743, this.context.getString(2131231390),
         new InProgressTransferFragment$InprogressTransferAdapter$1(this, transfer));
     // Paused is checked before the kind checks, so a paused row always gets resume.
     if (TransferStatus.isPaused(status))
     {
-      setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493456),
+      setupFooter(actionIcon, actionText, 2130837780, this.context.getString(R.string.common_start),
           new InProgressTransferFragment$InprogressTransferAdapter$2(this, transfer));
     }
     else if (transfer instanceof DeleteFileTask)
@@ -59,18 +61,18 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
       {
         if (TransferStatus.isError(status))
         {
-          setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493452),
+          setupFooter(actionIcon, actionText, 2130837780, this.context.getString(R.string.common_reload),
               new InProgressTransferFragment$InprogressTransferAdapter$4(this, transfer));
         }
         else if (TransferStatus.isStopped(status))
         {
-          setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
+          setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131231400),
               new InProgressTransferFragment$InprogressTransferAdapter$5(this, transfer));
         }
       }
       else
       {
-        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
+        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(R.string.common_pause),
             new InProgressTransferFragment$InprogressTransferAdapter$3(this, transfer));
       }
     }
@@ -80,27 +82,27 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
       // failed, stopped. Any other status leaves the action footer untouched.
       if (TransferStatus.isWaiting(status))
       {
-        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
+        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(R.string.common_pause),
             new InProgressTransferFragment$InprogressTransferAdapter$6(this, transfer));
       }
       else if (TransferStatus.isRunning(status))
       {
-        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493441),
+        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(R.string.common_cancel),
             new InProgressTransferFragment$InprogressTransferAdapter$7(this, transfer));
       }
       else if (TransferStatus.isCancelled(status))
       {
-        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
+        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131231400),
             new InProgressTransferFragment$InprogressTransferAdapter$8(this, transfer));
       }
       else if (TransferStatus.isError(status))
       {
-        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493452),
+        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(R.string.common_reload),
             new InProgressTransferFragment$InprogressTransferAdapter$9(this, transfer));
       }
       else if (TransferStatus.isStopped(status))
       {
-        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131493453),
+        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131231400),
             new InProgressTransferFragment$InprogressTransferAdapter$10(this, transfer));
       }
     }
@@ -110,17 +112,17 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
       // it as it was.
       if (TransferStatus.isStopped(status))
       {
-        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493453),
+        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131231400),
             new InProgressTransferFragment$InprogressTransferAdapter$11(this, transfer));
       }
       else if (TransferStatus.isRunning(status))
       {
-        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131493441),
+        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(R.string.common_cancel),
             new InProgressTransferFragment$InprogressTransferAdapter$12(this, transfer));
       }
       else if (TransferStatus.isWaiting(status))
       {
-        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(2131493451),
+        setupFooter(actionIcon, actionText, 2130837784, this.context.getString(R.string.common_pause),
             new InProgressTransferFragment$InprogressTransferAdapter$13(this, transfer));
       }
     }

@@ -114,13 +114,13 @@ public class InProgressTransferFragment extends BaseTransferFragment
         int textResId = 0;
         if (menuId == 1001) {
             iconResId = 2130837780;
-            textResId = 2131493456;
+            textResId = R.string.common_start;
         } else if (menuId == 1002) {
             iconResId = 2130837784;
-            textResId = 2131493451;
+            textResId = R.string.common_pause;
         } else if (menuId == 1003) {
             iconResId = 2130837743;
-            textResId = 2131493597;
+            textResId = R.string.common_delete;
         }
         return ActionBarEditBottomMenuItem.createMenuItemWithDefaultId(getActivity(), iconResId, getActivity().getString(textResId),
                 new InProgressTransferFragment$1(this, menuId));

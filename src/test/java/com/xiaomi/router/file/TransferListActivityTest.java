@@ -20,6 +20,7 @@ import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.transfer.FileTask;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.TransferStatus;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
 
 import org.junit.Test;
@@ -38,17 +39,22 @@ import java.util.List;
 /**
  * The older two-tab transfer list runs on the transfer engine: with nothing in progress its first
  * tab says so, its second tab lists the finished download the engine holds, and clearing that
- * history removes it from the engine.
+ * history removes it from the engine; a download in progress shows in the first tab, and its
+ * pause footer pauses it in the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.file"}) // the engine's tasks are process-wide
 public class TransferListActivityTest {
 
-    /**
-     * Hands the engine a finished download to the phone, as its service keeps one, and opens the
-     * screen.
-     */
     private static TransferListActivity openWithAFinishedDownload() throws Exception {
+        return openWithADownload(TransferStatus.STATUS_SUCCESS);
+    }
+
+    /**
+     * Hands the engine a download to the phone in the given state, as its service keeps one, and
+     * opens the screen.
+     */
+    private static TransferListActivity openWithADownload(int state) throws Exception {
         AppUnderTest.prepare();
         AppUnderTest.startTransfers();
         CoreResponseData.RouterInfo info = new CoreResponseData.RouterInfo();
@@ -61,12 +67,15 @@ public class TransferListActivityTest {
                 .setSaveDir(RuntimeEnvironment.getApplication().getCacheDir().getPath())
                 .setSaveName("holiday.jpg").setFileSize(2048).build();
         download.setTaskId(7);
-        download.setState(TransferStatus.STATUS_SUCCESS);
+        download.setState(state);
         download.setTotalBytes(System.currentTimeMillis());
         List<TransferTask2> tasks = new ArrayList<>();
         tasks.add(download);
         TransferManager.getInstance().deleteTasks(tasks);
-        waitFor(false);
+        for (int i = 0; i < 100 && TransferManager.getInstance().getDownloads().isEmpty()
+                && TransferManager.getInstance().getCompletedDownloads().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
 
         TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +110,28 @@ public class TransferListActivityTest {
         assertEquals("holiday.jpg", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, completed.footerButton.getVisibility());
         assertTrue(((TextView) row.findViewById(R.id.transfer_completed_item_open_text)).getText().length() > 0);
+    }
+
+    @Test
+    public void showsADownloadInProgressThatItsFooterPauses() throws Exception {
+        // waiting for the router's Wi-Fi: the phone is on no Wi-Fi here, so the engine holds it unstarted
+        TransferListActivity activity = openWithADownload(TransferStatus.STATUS_WAITING_WIFI);
+        InProgressTransferFragment inProgress = (InProgressTransferFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("transferring");
+        assertEquals(1, inProgress.adapter.getCount());
+        View row = inProgress.adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("holiday.jpg", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        TextView pause = row.findViewById(R.id.first_action_text);
+        assertEquals(activity.getString(R.string.common_pause), pause.getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.first_action_button_for_extra).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.first_action_text_for_extra)).getText().length() > 0);
+
+        pause.performClick();
+        TransferTask2 download = ((TransferTask) inProgress.adapter.getItem(0)).getTask();
+        for (int i = 0; i < 100 && download.getState() != TransferStatus.STATUS_PAUSED; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(TransferStatus.STATUS_PAUSED, download.getState());
     }
 
     @Test
