@@ -51,7 +51,16 @@ public final class RouterStandIn {
         state.put("routerId", "00000000-0000-0000-0000-000000000001");
         state.put("countryCode", "CN");
         state.put("password", "admin");
+        // Its MAC and LAN address, and its features (feature.NAME: "1" when on), as init_info
+        // reports them: the older generation records the features of the router whose id is
+        // that MAC, keyed by that address.
+        state.put("mac", "28:6C:07:00:00:01");
+        state.put("lanIp", "192.168.8.1");
+        state.put("feature.share_folder", "1");
         on("/api/xqsystem/init_info", (params, router) -> ok()
+                .put("mac", router.state.get("mac"))
+                .put("ip", router.state.get("lanIp"))
+                .put("extras", router.features())
                 .put("inited", Integer.parseInt(router.state.get("inited")))
                 .put("id", router.state.get("serial"))
                 .put("routerId", router.state.get("routerId"))
@@ -59,6 +68,7 @@ public final class RouterStandIn {
                 .put("romversion", router.state.get("romVersion"))
                 .put("hardware", router.state.get("hardware"))
                 .put("countrycode", router.state.get("countryCode"))
+                .put("deviceType", Integer.parseInt(router.state.getOrDefault("deviceType", "0")))
                 .put("modules", new JSONObject()));
         on("/api/xqsystem/token", RouterStandIn::login);
         // The older generation's calls (api.HttpBasedRouterApi): its sign-in check, the three
@@ -528,6 +538,7 @@ public final class RouterStandIn {
                 info.put(new JSONObject().put("name", path.substring(path.lastIndexOf('/') + 1)).put("path", path)
                         .put("type", folder ? 1 : 0).put("size", folder ? 0 : Long.parseLong(value))
                         .put("itemsCount", count)
+                        .put("isShared", folder && "true".equals(router.state.get("share." + path)))
                         .put("modifyTime", Long.parseLong(router.state.getOrDefault("file.time." + path, "0"))));
             }
             return ok().put("info", info);
@@ -1129,11 +1140,44 @@ public final class RouterStandIn {
             }
             return ok().put("bound", bound);
         });
-        on("/cloud/admin/routers", (params, router) -> ok().put("routers", new org.json.JSONArray().put(new JSONObject()
+        on("/cloud/admin/routers", (params, router) -> ok().put("routers",
+                "false".equals(router.state.get("bound." + router.state.get("routerId"))) ? new org.json.JSONArray()
+                        : new org.json.JSONArray().put(new JSONObject()
                 .put("routerId", router.state.get("routerId"))
                 .put("routerPrivateId", router.state.get("routerId"))
                 .put("routerName", router.state.get("routerName"))
                 .put("routerModel", router.state.get("hardware")))));
+        // Unbinding the router (deviceID: its private id, here its id) takes it off the account.
+        on("/s/admin/unbind", (params, router) -> {
+            router.state.put("bound." + params.getOrDefault("deviceID", ""), "false");
+            return ok();
+        });
+        // The router's address told to the cloud (kept as localRouter; answers known unless
+        // localRouter.known is "false"), the router's info by the account's ids, and the router's
+        // name reported to the cloud (reported.DEVICEID).
+        on("/s/admin/local_router", (params, router) -> {
+            router.state.put("localRouter", params.getOrDefault("ip", "") + " " + params.getOrDefault("mac", ""));
+            return ok().put("known", !"false".equals(router.state.get("localRouter.known")));
+        });
+        on("/s/admin/router_info", (params, router) -> ok().put("info", new JSONObject()
+                .put("routerId", router.state.get("routerId"))
+                .put("routerPrivateId", router.state.get("routerId"))
+                .put("routerName", router.state.get("routerName"))
+                .put("routerModel", router.state.get("hardware"))));
+        on("/admin/report_router", (params, router) -> {
+            router.state.put("reported." + params.getOrDefault("deviceID", ""), params.getOrDefault("name", ""));
+            return ok();
+        });
+        // A router name waiting to be taken (namePending.status 1, with oldName and newName),
+        // which clearing sets back to 0.
+        on("/api/xqsystem/check_router_name_pending", (params, router) -> ok()
+                .put("status", Integer.parseInt(router.state.getOrDefault("namePending.status", "0")))
+                .putOpt("oldName", router.state.get("namePending.oldName"))
+                .putOpt("newName", router.state.get("namePending.newName")));
+        on("/api/xqsystem/clear_router_name_pending", (params, router) -> {
+            router.state.put("namePending.status", "0");
+            return ok();
+        });
         onDataCenter(57, (params, router) -> {
             String[] paths = params.getOrDefault("path", "").split(";");
             String[] targets = params.getOrDefault("target", "").split(";");
@@ -1225,6 +1269,28 @@ public final class RouterStandIn {
             router.state.put("invitation.admin." + params.get("user"), params.getOrDefault("deviceID", ""));
             return ok().put("invitation", new JSONObject().put("id", 1).put("user", params.get("user")));
         });
+        // The router's administrators (admin.members: ';'-separated user ids) and the invitations
+        // still open (admin.invitations: ids, less those removed or accepted), as "/admin/list"
+        // gives them in its data.
+        on("/s/admin/list", (params, router) -> {
+            org.json.JSONArray members = new org.json.JSONArray();
+            for (String user : router.macs("admin.members")) {
+                members.put(new JSONObject().put("userId", Long.parseLong(user)).put("nickname", "User " + user));
+            }
+            org.json.JSONArray invitations = new org.json.JSONArray();
+            for (String id : router.macs("admin.invitations")) {
+                if (!router.state.containsKey("invitation." + id)) {
+                    invitations.put(new JSONObject().put("id", Long.parseLong(id)));
+                }
+            }
+            return ok().put("data", new JSONObject().put("members", members).put("invitations", invitations));
+        });
+        on("/s/invitation/remove_admin", (params, router) -> {
+            java.util.Set<String> members = router.macs("admin.members");
+            members.remove(params.get("id"));
+            router.state.put("admin.members", String.join(";", members));
+            return ok();
+        });
         on("/s/invitation/remove", (params, router) -> {
             router.state.put("invitation." + params.get("id"), "removed");
             return ok();
@@ -1242,6 +1308,17 @@ public final class RouterStandIn {
             }
             return ok().put("shared", shared);
         });
+    }
+
+    /** The router's features (state feature.NAME) by name. */
+    private JSONObject features() throws JSONException {
+        JSONObject features = new JSONObject();
+        for (Map.Entry<String, String> e : state.entrySet()) {
+            if (e.getKey().startsWith("feature.")) {
+                features.put(e.getKey().substring("feature.".length()), e.getValue());
+            }
+        }
+        return features;
     }
 
     /** Marks the folders of the ";" list add shared and those of remove not; either may be absent. */

@@ -350,7 +350,7 @@ public class RouterManager implements RouterManagerContext {
         // Only a PassportAccount triggers the router-list fetch. For any other account this does
         // nothing and the handler is never called.
         if (account instanceof PassportAccount) {
-            remoteApi.getRouterList(new AsyncResponseHandler<List<RouterApi.RouterInfo>>() {
+            remoteApi.getRouterList(new RouterManager$4(this, new AsyncResponseHandler<List<RouterApi.RouterInfo>>() {
                 @Override
                 public void onSuccess(List<RouterApi.RouterInfo> obj) {
                     if (responseHandler != null) {
@@ -366,7 +366,7 @@ public class RouterManager implements RouterManagerContext {
                         responseHandler.onFailure(error);
                     }
                 }
-            });
+            }));
         }
     }
 
@@ -380,7 +380,7 @@ public class RouterManager implements RouterManagerContext {
 
     public void loginWithCredentials(String userId, String passport, String ssecurity,
                                      String location, String code, String pass, String sid, String nonce, String weakPass, AsyncResponseHandler<RemoteRouterApi.LoginResult> responseHandler) {
-        remoteApi.loginWithPassword(userId, passport, ssecurity, location, code, pass, sid, nonce, weakPass, new AsyncResponseHandler<RemoteRouterApi.LoginResult>() {
+        remoteApi.loginWithPassword(userId, passport, ssecurity, location, code, pass, sid, nonce, weakPass, new RouterManager$5(this, new AsyncResponseHandler<RemoteRouterApi.LoginResult>() {
             @Override
             public void onSuccess(RemoteRouterApi.LoginResult obj) {
                 if (responseHandler != null) {
@@ -394,13 +394,13 @@ public class RouterManager implements RouterManagerContext {
                     responseHandler.onFailure(error);
                 }
             }
-        });
+        }));
     }
 
     public void loginWithCredentialsFlagged(String userId, String passport, String ssecurity,
                                             String location, String code, String pass, String sid, String nonce, String weakPass, boolean force,
                                             AsyncResponseHandler<RemoteRouterApi.LoginResult> responseHandler) {
-        remoteApi.loginWithVerifyCode(userId, passport, ssecurity, location, code, pass, sid, nonce, weakPass, force, new AsyncResponseHandler<RemoteRouterApi.LoginResult>() {
+        remoteApi.loginWithVerifyCode(userId, passport, ssecurity, location, code, pass, sid, nonce, weakPass, force, new RouterManager$6(this, new AsyncResponseHandler<RemoteRouterApi.LoginResult>() {
                     @Override
                     public void onSuccess(RemoteRouterApi.LoginResult obj) {
                         if (responseHandler != null) {
@@ -414,7 +414,7 @@ public class RouterManager implements RouterManagerContext {
                             responseHandler.onFailure(error);
                         }
                     }
-                }
+                })
         );
     }
 
@@ -519,14 +519,14 @@ public class RouterManager implements RouterManagerContext {
         if (api != null) {
             // The wrapped handler is used for both the availability failure and the request
             // itself.
-            api.getInitInfo(onSuccessHandler);
+            api.getInitInfo(new RouterManager$9(this, onSuccessHandler));
         }
     }
 
     public void fetchRouterInitInfo(final boolean chainRequest, final AsyncResponseHandler<RouterApi.RouterInitInfo> responseHandler) {
         // Always goes to the local API, whether or not it is currently available, and never falls
         // back to the remote one.
-        localApi.getInitInfo(new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
+        localApi.getInitInfo(new RouterManager$11(this, responseHandler, chainRequest, new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
             @Override
             public void onSuccess(RouterApi.RouterInitInfo obj) {
                 if (responseHandler != null) {
@@ -540,7 +540,7 @@ public class RouterManager implements RouterManagerContext {
                     responseHandler.onFailure(error);
                 }
             }
-        });
+        }));
     }
 
     public void fetchRemoteFlags(List<Pair<String, String>> pairs, AsyncResponseHandler<Map<String, Boolean>> responseHandler) {
@@ -573,7 +573,7 @@ public class RouterManager implements RouterManagerContext {
         RouterApi api = pickAvailableApi(responseHandler);
 
         if (api != null) {
-            api.setAllWifi(info, info5g, info5g2, new AsyncResponseHandler<Void>() {
+            api.setAllWifi(info, info5g, info5g2, new RouterManager$12(this, new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void obj) {
                     // The caller hears of success before the stored account name is updated.
@@ -593,7 +593,7 @@ public class RouterManager implements RouterManagerContext {
                         responseHandler.onFailure(error);
                     }
                 }
-            });
+            }, info));
         }
     }
 
@@ -944,7 +944,7 @@ public class RouterManager implements RouterManagerContext {
         if (account instanceof PassportAccount) {
             RouterApi api = pickAvailableApi(responseHandler);
             if (api != null) {
-                api.checkRouterNamePending(new AsyncResponseHandler<RouterApi.RouterNamePendingStatus>() {
+                api.checkRouterNamePending(new RouterManager$14(this, responseHandler, new AsyncResponseHandler<RouterApi.RouterNamePendingStatus>() {
                     @Override
                     public void onSuccess(RouterApi.RouterNamePendingStatus obj) {
                         if (responseHandler != null) {
@@ -958,7 +958,7 @@ public class RouterManager implements RouterManagerContext {
                             responseHandler.onFailure(error);
                         }
                     }
-                });
+                }));
             }
         } else {
             // Only passport accounts have a pending-name state. Other accounts fail at once with
@@ -1646,7 +1646,7 @@ public class RouterManager implements RouterManagerContext {
     }
 
     public void getRouterInfoByIds(String userId, String serviceToken, final AsyncResponseHandler<RouterApi.RouterInfo> responseHandler) {
-        remoteApi.fetchRouterInfo(userId, serviceToken, new AsyncResponseHandler<RouterApi.RouterInfo>() {
+        remoteApi.fetchRouterInfo(userId, serviceToken, new RouterManager$15(this, responseHandler, new AsyncResponseHandler<RouterApi.RouterInfo>() {
             @Override
             public void onSuccess(RouterApi.RouterInfo routerInfo) {
                 // The account is switched to the returned router before the caller's onSuccess
@@ -1663,7 +1663,7 @@ public class RouterManager implements RouterManagerContext {
                     responseHandler.onFailure(error);
                 }
             }
-        });
+        }));
     }
 
     final void reportRouterInfo(final String userId, final String deviceId, final AsyncResponseHandler<Void> responseHandler) {
@@ -1671,7 +1671,7 @@ public class RouterManager implements RouterManagerContext {
             // Reports the current router's private id and name, taken from the stored account
             // rather than from the arguments.
             RouterApi.RouterInfo info = getRouterInfo();
-            remoteApi.reportRouterInfo(info.routerPrivateId, info.routerName, new AsyncResponseHandler<Void>() {
+            remoteApi.reportRouterInfo(info.routerPrivateId, info.routerName, new RouterManager$16(this, new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void obj) {
                     if (responseHandler != null) {
@@ -1685,7 +1685,7 @@ public class RouterManager implements RouterManagerContext {
                         responseHandler.onFailure(error);
                     }
                 }
-            });
+            }));
         } else {
             // Non-passport accounts cannot report router info. The failure is immediate and
             // tolerates a null handler.
@@ -1700,7 +1700,7 @@ public class RouterManager implements RouterManagerContext {
             PassportAccount passportAccount = (PassportAccount) account;
 
             // Unbinds the router currently selected on the passport account.
-            remoteApi.unbindRouter(passportAccount.getCurrentRouterPrivateId(), new AsyncResponseHandler<Void>() {
+            remoteApi.unbindRouter(passportAccount.getCurrentRouterPrivateId(), new RouterManager$17(this, new AsyncResponseHandler<Void>() {
                 @Override
                 public void onSuccess(Void obj) {
                     if (responseHandler != null) {
@@ -1714,7 +1714,7 @@ public class RouterManager implements RouterManagerContext {
                         responseHandler.onFailure(error);
                     }
                 }
-            });
+            }));
         } else {
             // The failure is posted rather than called, so it arrives later on the handler's
             // thread. A null handler is tolerated.
@@ -1730,7 +1730,7 @@ public class RouterManager implements RouterManagerContext {
 
     public void getRouterInfoList(final AsyncResponseHandler<List<RouterApi.RouterInfo>> responseHandler) {
         if (account instanceof PassportAccount) {
-            remoteApi.getRouterList(new AsyncResponseHandler<List<RouterApi.RouterInfo>>() {
+            remoteApi.getRouterList(new RouterManager$18(this, new AsyncResponseHandler<List<RouterApi.RouterInfo>>() {
                 @Override
                 public void onSuccess(List<RouterApi.RouterInfo> obj) {
                     if (responseHandler != null) {
@@ -1744,7 +1744,7 @@ public class RouterManager implements RouterManagerContext {
                         responseHandler.onFailure(error);
                     }
                 }
-            });
+            }, responseHandler));
         } else {
             // Non-passport accounts have exactly one router. It is built from the local account
             // and is posted as a success, so it arrives asynchronously like a network result.
@@ -1892,11 +1892,11 @@ public class RouterManager implements RouterManagerContext {
     }
 
     public void removeAdmin(long id, AsyncResponseHandler<Void> responseHandler) {
-        remoteApi.removeAdmin(id, responseHandler);
+        remoteApi.removeAdmin(id, new RouterManager$23(this, responseHandler, id));
     }
 
     public void removeInvitation(long id, AsyncResponseHandler<Void> responseHandler) {
-        remoteApi.removeInvitation(id, responseHandler);
+        remoteApi.removeInvitation(id, new RouterManager$22(this, responseHandler, id));
     }
 
     public void getGuestInvitations(AsyncResponseHandler<List<RouterApi.GuestInvitation>> responseHandler) {
@@ -1923,7 +1923,7 @@ public class RouterManager implements RouterManagerContext {
 
     public void leaveRouter(AsyncResponseHandler<Void> responseHandler) {
         // As with quitRouter, the result is dropped and success carries null.
-        remoteApi.leaveRouter(new AsyncResponseHandler<RemoteRouterApi.LoginResult>() {
+        remoteApi.leaveRouter(new RouterManager$24(this, new AsyncResponseHandler<RemoteRouterApi.LoginResult>() {
             @Override
             public void onSuccess(RemoteRouterApi.LoginResult obj) {
                 if (responseHandler != null) {
@@ -1937,7 +1937,7 @@ public class RouterManager implements RouterManagerContext {
                     responseHandler.onFailure(error);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -2708,11 +2708,8 @@ public class RouterManager implements RouterManagerContext {
         remoteApi.queryJson("/admin/list", "GET", null, new AsyncResponseHandler<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) {
-                administratorInfo = new com.google.gson.Gson().fromJson(obj.optString("data", "{}"),
-                        RouterApi.AdministratorInfo.class);
-                if (responseHandler != null) {
-                    responseHandler.onSuccess(null);
-                }
+                new RouterManager$19(RouterManager.this, responseHandler).onSuccess(new com.google.gson.Gson().fromJson(
+                        obj.optString("data", "{}"), RouterApi.AdministratorInfo.class));
             }
 
             @Override

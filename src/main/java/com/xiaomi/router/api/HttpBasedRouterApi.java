@@ -160,6 +160,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 new JSONParser<DetectedWanInfo>() {
                     @Override
                     public DetectedWanInfo parse(JSONObject json) throws JSONException {
+                        if (json.has("wanType")) return new HttpBasedRouterApi$3(HttpBasedRouterApi.this).parseDetectedWanInfo(json);
                         DetectedWanInfo netInfo = new DetectedWanInfo();
                         if (json.has("channel")) {
                             netInfo.currentWanType = json.getString("channel");
@@ -202,6 +203,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 new JSONParser<WanInfo>() {
                     @Override
                     public WanInfo parse(JSONObject json) throws JSONException {
+                        if (json.has("info")) return new HttpBasedRouterApi$4(HttpBasedRouterApi.this).parseWanInfo(json);
                         // Gson maps the reply's keys onto WanInfo's field names. Keys with no
                         // matching field are ignored and missing keys leave fields at their
                         // defaults.
@@ -914,6 +916,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     // null rather than an empty list.
                     return sortDirectory(devices);
                 }
+                if (json.has("info")) return new HttpBasedRouterApi$32(HttpBasedRouterApi.this, path).parseFileInfoList(json);
                 return null;
             }
 
@@ -1022,6 +1025,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     @Override
                     public List<BasicFileInfo> parse(JSONObject jsonObject)
                             throws JSONException {
+                        if (jsonObject.has("info")) return new HttpBasedRouterApi$34(HttpBasedRouterApi.this).parseBasicFileInfoList(jsonObject);
                         List<BasicFileInfo> result = new ArrayList<BasicFileInfo>();
                         // Without "root" the handler gets an empty list, not null. A root without
                         // "items" throws and becomes ERROR_UNKNOWN.
@@ -1079,6 +1083,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     @Override
                     public List<RouterVolumeInfo> parse(JSONObject jsonObject)
                             throws JSONException {
+                        if (!jsonObject.has("volumes") && jsonObject.has("allpath")) return new HttpBasedRouterApi$35(HttpBasedRouterApi.this).parseRouterVolumeInfoList(jsonObject);
                         List<RouterVolumeInfo> result = new ArrayList<RouterVolumeInfo>();
                         if (jsonObject.has("volumes")) {
                             JSONArray jsonPhysicalDisks =
@@ -1127,6 +1132,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 new JSONParser<PasteProgressInfo>() {
                     @Override
                     public PasteProgressInfo parse(JSONObject json) throws JSONException {
+                        if (json.has("finish")) return new HttpBasedRouterApi$37(HttpBasedRouterApi.this).parsePasteProgressInfo(json);
                         PasteProgressInfo progressInfo = new PasteProgressInfo();
                         if (json.has("task")) {
                             JSONObject jsonTask = json.getJSONObject("task");
@@ -1190,6 +1196,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<List<String>> jsonParser = new JSONParser<List<String>>() {
             @Override
             public List<String> parse(JSONObject json) throws JSONException {
+                if (json.has("dupHash")) return new HttpBasedRouterApi$39(HttpBasedRouterApi.this).parseDupHashList(json);
                 // Returns null when "existList" is absent.
                 if (json.has("existList")) {
                     List<String> result = new ArrayList<String>();
@@ -1223,6 +1230,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                 new JSONParser<MediaFileInformation>() {
                     @Override
                     public MediaFileInformation parse(JSONObject jsonObject) throws JSONException {
+                        if (jsonObject.has("hasMore")) return new HttpBasedRouterApi$40(HttpBasedRouterApi.this, category).parseMediaFileInformation(jsonObject);
                         MediaFileInformation information = new MediaFileInformation();
                         information.category = category;
                         if (jsonObject.has("total")) {
@@ -1311,6 +1319,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<List<MovieInformation>> jsonParser = new JSONParser<List<MovieInformation>>() {
             @Override
             public List<MovieInformation> parse(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.has("movies")) return new HttpBasedRouterApi$43(HttpBasedRouterApi.this).parseMovieInformationList(jsonObject);
                 List<MovieInformation> result = new ArrayList<MovieInformation>();
                 if (jsonObject.has("movieSet")) {
                     JSONObject movieJsonObject = jsonObject.getJSONObject("movieSet");
@@ -1360,6 +1369,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<UsbStatus> jsonParser = new JSONParser<UsbStatus>() {
             @Override
             public UsbStatus parse(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.has("status")) return new HttpBasedRouterApi$44(HttpBasedRouterApi.this).parseUsbStatus(jsonObject);
                 UsbStatus usbStatus = new UsbStatus();
                 // Both keys must be JSON booleans or their string forms. A missing key fails the
                 // reply.
@@ -1408,6 +1418,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<BackupStorageInfo> p = new JSONParser<BackupStorageInfo>() {
             @Override
             public BackupStorageInfo parse(JSONObject json) throws JSONException {
+                if (json.has("rootPath")) return new HttpBasedRouterApi$47(HttpBasedRouterApi.this).parseBackupStorageInfo(json.toString());
                 BackupStorageInfo backupStorageInfo = new BackupStorageInfo();
                 // All four storage fields are required and read as ints.
                 backupStorageInfo.backupNumber = json.getInt("backupNumber");
@@ -1425,6 +1436,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<List<String>> p = new JSONParser<List<String>>() {
             @Override
             public List<String> parse(JSONObject json) throws JSONException {
+                if (json.has("existHash")) return new HttpBasedRouterApi$48(HttpBasedRouterApi.this, hashes).parseExistHashList(json);
                 List<String> existHashes = new ArrayList<String>();
                 // Without "existList" the handler gets an empty list, unlike checkHashExist, which
                 // returns null.
@@ -1470,6 +1482,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<Boolean> p = new JSONParser<Boolean>() {
             @Override
             public Boolean parse(JSONObject json) throws JSONException {
+                if (json != null && json.has("needUserInstruction")) return new HttpBasedRouterApi$49(HttpBasedRouterApi.this).parseNeedUserInstruction(json);
                 // The null check keeps this false rather than throwing. The result is true only
                 // when "show" is present and true.
                 return json != null && json.has("show") && json.getBoolean("show");
@@ -1574,6 +1587,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<UnmountDiskResult> p = new JSONParser<UnmountDiskResult>() {
             @Override
             public UnmountDiskResult parse(JSONObject json) throws JSONException {
+                if (json.has("umountPaths")) return new HttpBasedRouterApi$51(HttpBasedRouterApi.this).parseUnmountDiskResult(json);
                 UnmountDiskResult result = new UnmountDiskResult();
                 result.result = json.getInt("result");
                 result.taskId = json.getString("taskId");
@@ -1590,6 +1604,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<SybedorAccountInfo> p = new JSONParser<SybedorAccountInfo>() {
             @Override
             public SybedorAccountInfo parse(JSONObject json) throws JSONException {
+                if (json.has("totalSpace")) return new HttpBasedRouterApi$52(HttpBasedRouterApi.this).parseSybedorAccountInfo(json);
                 SybedorAccountInfo sybedorAccountInfo = new SybedorAccountInfo();
                 sybedorAccountInfo.name = json.getString("name");
                 sybedorAccountInfo.quotaUsed = json.getString("quota_used");
@@ -1627,6 +1642,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<String> p = new JSONParser<String>() {
             @Override
             public String parse(JSONObject json) throws JSONException {
+                if (json.has("globalStatus")) return new HttpBasedRouterApi$53(HttpBasedRouterApi.this).parseGlobalStatus(json);
                 return json.getString("state");
             }
         };
@@ -1698,6 +1714,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<SybedorSyncInfo> p = new JSONParser<SybedorSyncInfo>() {
             @Override
             public SybedorSyncInfo parse(JSONObject json) throws JSONException {
+                if (json.has("syncRate")) return new HttpBasedRouterApi$55(HttpBasedRouterApi.this).parseSybedorSyncInfo(json);
                 SybedorSyncInfo sybedorSyncInfo=new SybedorSyncInfo();
                 // "curr", "total" and "errcode" are all required.
                 sybedorSyncInfo.current=json.getLong("curr");
@@ -1725,6 +1742,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<ArrayList<SybedorSyncTask>> p = new JSONParser<ArrayList<SybedorSyncTask>>() {
             @Override
             public ArrayList<SybedorSyncTask> parse(JSONObject json) throws JSONException {
+                if (json.has("taskList")) return new HttpBasedRouterApi$57(HttpBasedRouterApi.this).parseSybedorSyncTaskList(json);
                 // "watch_dirs" is required. A reply without it fails as ERROR_UNKNOWN.
                 JSONArray jsonArray = json.getJSONArray("watch_dirs");
                 ArrayList<SybedorSyncTask> sybedorSyncTaskList = new ArrayList<SybedorSyncTask>();
@@ -1748,6 +1766,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<SybedorWebToken> p = new JSONParser<SybedorWebToken>() {
             @Override
             public SybedorWebToken parse(JSONObject json) throws JSONException {
+                if (json.has("webToken")) return new HttpBasedRouterApi$59(HttpBasedRouterApi.this).parseSybedorWebToken(json);
                 return new SybedorWebToken(json.getString("app_id"), json.getString("client_token"));
             }
         };
@@ -1772,6 +1791,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         JSONParser<SybedorAccountInfo> p = new JSONParser<SybedorAccountInfo>() {
             @Override
             public SybedorAccountInfo parse(JSONObject json) throws JSONException {
+                if (json.has("totalSpace")) return new HttpBasedRouterApi$61(HttpBasedRouterApi.this).parseSybedorAccountInfoV2(json);
                 // This reply is read with "username". getSybedorAccountDetail and
                 // checkSybedorAccount read "name" for the same field.
                 SybedorAccountInfo info = new SybedorAccountInfo(

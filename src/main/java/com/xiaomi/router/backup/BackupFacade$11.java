@@ -5,25 +5,28 @@ import com.xiaomi.router.backup.upload.UploadManager$OnQueryLocationOnRouterList
 
 class BackupFacade$11 implements UploadManager$OnQueryLocationOnRouterListener {
     final BackupFacade facade;
+    final UploadManager$OnQueryLocationOnRouterListener callback;
 
-    BackupFacade$11(BackupFacade backupFacade) {
+    BackupFacade$11(BackupFacade backupFacade, UploadManager$OnQueryLocationOnRouterListener callback) {
         this.facade = backupFacade;
+        this.callback = callback;
     }
 
     /**
-     * Location and path are stored before the listener fires, so the listener reads updated
-     * storage.
+     * Location and path are stored before the facade's callback tells the location listener, so
+     * the listener reads updated storage.
      */
     @Override
     public void onLocation(String path, String bucket) {
         this.facade.getSettingsStorage().setLocation(bucket);
         this.facade.getSettingsStorage().setLocationPath(path);
-        this.facade.locationListener.onBackupLocationChanged(path, bucket);
+        this.callback.onLocation(path, bucket);
     }
 
     @Override
     public void onError(int errorCode, Object parms) {
-        // Failures are only logged; the stored location stays as it was.
+        // The stored location stays as it was; the facade's callback reports the failure.
         L.warn("failed to get backup location %d, %s", errorCode, parms);
+        this.callback.onError(errorCode, parms);
     }
 }

@@ -421,7 +421,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     public void queryUploadedState() {
-        UploadManager.queryBackupLocation(getAppId(), new UploadManager$OnQueryLocationOnRouterListener() {
+        UploadManager.queryBackupLocation(getAppId(), new BackupFacade$11(this, new UploadManager$OnQueryLocationOnRouterListener() {
 
             @Override
             public void onLocation(String location, String name) {
@@ -433,7 +433,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             public void onError(int error, Object arg) {
                 errorHandler.onErrorReported(error, "cmd/backuplc error");
             }
-        });
+        }));
     }
 
     public void flushCommonSettings() {
@@ -722,7 +722,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void loginOnStart() {
-        ensureLogin(new BackupFacade$OnLoginResult() {
+        ensureLogin(new BackupFacade$19(this, new BackupFacade$OnLoginResult() {
 
             @Override
             public void onLoginResult(boolean success) {
@@ -737,7 +737,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             public void onLoginFailed() {
                 resetBackingUp();
             }
-        });
+        }));
     }
 
     final String getAppId() {
@@ -1175,6 +1175,8 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
         L.info("Create backup manager with app Id %s, db Id %s, upload url %s", appId, dbId, uploadUrl);
         backupManager = new BackupManager(context, appId, dbId, uploadUrl, false, cache,
                 preparer.getType());
+        // Each upload carries the preparer's extra parameters.
+        backupManager.uploadWithParams(new BackupFacade$29(this));
         // This default stop listener only logs; callers that need the stop result replace it.
         backupManager.setStopListener(new BackupManager.OnStopBackupListener() {
             @Override
@@ -1588,7 +1590,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
             L.info("Do not backup pending for auto backup pending is disabled.");
         } else if (!isRouterConnected()) {
             L.info("start login for pending backups");
-            ensureLogin(new BackupFacade$OnLoginResult() {
+            ensureLogin(new BackupFacade$40(this, autoEntry, new BackupFacade$OnLoginResult() {
                 @Override
                 public void onLoginResult(boolean success) {
                     if (success) {
@@ -1615,7 +1617,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                 public void onLoginFailed() {
                     notifyQuestioner(!autoEntry, BackupFacade$InteractiveEventQuestioner.ROUTER_LOGIN_FAILED, PendingBackupCommand.FORCE_IMMEDIATE);
                 }
-            });
+            }));
         } else if (isBackupDeviceChanged()) {
             L.info("re initialize on backup device changed");
             reinitialize(context, new BackupFacade$OnInitializedListener() {

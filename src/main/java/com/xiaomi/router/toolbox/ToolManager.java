@@ -12,6 +12,8 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.CacheKeyUtil;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.common.util.job.JobManager;
+import com.xiaomi.router.download.explorer.ResourceSearchTool;
+import com.xiaomi.router.module.channelselect.ChannelSelectTool;
 import com.xiaomi.router.module.diskbackup.DiskBackupTool;
 import com.xiaomi.router.toolbox.jobs.PluginInstallJob;
 import com.xiaomi.router.toolbox.jobs.PluginUninstallJob;
@@ -193,6 +195,8 @@ public class ToolManager {
             addCategoryTool(TOOL_CATEGORY, new TunnelTestTool());
         }
         addCategoryTool(TOOL_CATEGORY, new MeshTreeTool());
+        addCategoryTool(TOOL_CATEGORY, new ChannelSelectTool());
+        addCategoryTool(RESOURCE_CATEGORY, new ResourceSearchTool());
         // Registered only after the lists are filled, so events never see a partly built manager.
         EventBus.getDefault().register(this);
     }

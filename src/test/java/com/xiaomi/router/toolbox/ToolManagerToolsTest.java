@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.download.explorer.ResourceSearchTool;
+import com.xiaomi.router.module.resourcesearch.ResourceSearchActivity;
 import com.xiaomi.router.toolbox.tools.NetworkOptimizeTool;
 import com.xiaomi.router.toolbox.tools.Tool;
 import com.xiaomi.router.toolbox.tools.networkoptimize.NetworkOptimizeActivity;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /**
  * The toolbox's built-in tools as the tool manager registers them: a tool is found by its id and
@@ -57,5 +61,30 @@ public class ToolManagerToolsTest {
         CoreResponseData.RouterInfo router = useRouter(null);
         router.workingMode = CoreResponseData.RouterInfo.WORKING_MODE_WIRELESS_RELAY;
         assertFalse(ToolManager.getInstance().findToolById("network_optimize").isAvailable());
+    }
+
+    @Test
+    public void downloadResourceSectionListsSearchToolThatOpensSearch() {
+        // The router switch reaches the app's status receiver, which stops other routers' transfers.
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        CoreResponseData.RouterInfo router = useRouter(null);
+        router.countryCode = "CN";
+        ArrayList<Tool> tools = ToolManager.getInstance().getDisplayTools(ToolManager.RESOURCE_CATEGORY, null);
+        Tool search = null;
+        for (Tool tool : tools) {
+            if (tool instanceof ResourceSearchTool) {
+                search = tool;
+            }
+        }
+        assertNotNull(search);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        search.open(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ResourceSearchActivity.class.getName(), started.getComponent().getClassName());
+
+        router.countryCode = "US";
+        assertFalse(ToolManager.getInstance().getDisplayTools(ToolManager.RESOURCE_CATEGORY, null).contains(search));
     }
 }

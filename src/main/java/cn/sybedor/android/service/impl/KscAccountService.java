@@ -49,6 +49,7 @@ import cn.sybedor.android.service.aidl.IAccountService;
 import cn.sybedor.android.service.aidl.IAccountService$Stub;
 import cn.sybedor.android.service.aidl.IAuthExpiredListener;
 import cn.sybedor.android.service.aidl.ICallback;
+import cn.sybedor.android.service.aidl.ICallback$Stub;
 import cn.sybedor.android.service.aidl.Result;
 import cn.sybedor.android.service.aidl.UserInfo;
 import cn.sybedor.android.utils.FileUtils;
@@ -223,6 +224,12 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
                 public void run() {
                     OAuthApi api = getApi(account);
                     if(api == null){
+                        return;
+                    }
+                    // An expired account is not refreshed: KscAccountService$1 marks its token
+                    // time -1, so later checks skip it.
+                    if(getUnexpiredApi(account) == null){
+                        new KscAccountService$1(KscAccountService.this, account, userInfo).run();
                         return;
                     }
                     try{
@@ -758,6 +765,19 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
 	
     @Override
     public void requestRegisterSms(ICallback callback) {
+        // Once the register SMS is requested, KscAccountService$2 answers with the SMS center and
+        // content to send it with; a failed request is answered as it is.
+        final ICallback sms = callback;
+        callback = new ICallback$Stub() {
+            @Override
+            public void done(Result result) throws RemoteException {
+                if(result.getError() != null){
+                    callback(result, sms);
+                }else{
+                    new KscAccountService$2(KscAccountService.this, sms).run();
+                }
+            }
+        };
         final ICallback cb = callback;
         mService.runOnApiThread(new Runnable() {
             @Override
@@ -1521,7 +1541,15 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
             }
             
         };
-        t.execute();
+        // KscAccountService$15 downloads the photo and stores it in the account's row (without an
+        // account, in the portrait dir under the url's hash); KscAccountService$16 answers l with
+        // its Uri, or a null Uri when the load failed.
+        new KscAccountService$15(this, l == null ? null : new KscAccountService$16(this, new ICallback$Stub() {
+            @Override
+            public void done(Result result) throws RemoteException {
+                l.loaded(result, url);
+            }
+        }), url, account).execute();
     }
     
     
@@ -1808,8 +1836,8 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
 		        	if(c != null && c.moveToFirst()){
 		        		account = c.getString(c.getColumnIndex("account"));
 		        	}
-		        	// Here the answer is deferred. OnPreloadedResult reports only if reloadPhoto
-		        	// succeeds, and an empty url from the lookup queues nothing.
+		        	// Here the answer is deferred. OnPreloadedResult reports the loaded photo's Uri,
+		        	// or a null Uri when the load fails.
 		        	loadPhoto(account, url, new OnPreloadedResult(callback));
 		        }
             }catch(Exception e){

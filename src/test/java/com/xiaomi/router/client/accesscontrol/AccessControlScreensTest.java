@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,5 +95,25 @@ public class AccessControlScreensTest {
         for (Dialog shown : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
             assertNull(shown.findViewById(R.id.btn_iknow));
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.client.accesscontrol", "sandbox.accesscontrol3"})
+    public void blockingPageShowsTheDeviceAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockWifiAccessActivity.class)
+                .putExtra("blockedDeviceMac", "11:22:33:44:55:66");
+        BlockWifiAccessActivity activity = Robolectric.buildActivity(BlockWifiAccessActivity.class, intent).setup().get();
+        assertEquals("11:22:33:44:55:66", activity.mMacAddress.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.client.accesscontrol", "sandbox.accesscontrol4"})
+    public void blockedListThatCannotBeLoadedIsToldAndClosed() {
+        BlockedClientListActivity activity = Robolectric.buildActivity(BlockedClientListActivity.class).setup().get();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        await(() -> !spinner.isShowing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -124,4 +124,21 @@ public class SmartHomeSceneScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("/mnt/smb/XiaoMi/movie.mp4", shadowOf(activity).getResultIntent().getStringExtra("path"));
     }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene6"})
+    public void anActionIsListedWithItsNameAndDescription() {
+        SmartHomeSceneCreateEditActivity activity = open(SmartHomeSceneCreateEditActivity.class, new Intent());
+        RouterApi.SmartHomeSceneItem item = new RouterApi.SmartHomeSceneItem();
+        item.type = "normal_shutdown";
+        item.name = "Shut down";
+        item.description = "The router shuts down";
+        SmartHomeSceneCreateEditActivity.editingScene.items.add(item);
+        activity.initItemArrays();
+
+        activity.adapter.getView(0, null, activity.mListView);
+        SmartHomeSceneCreateEditActivity.ActionsAdapter row = (SmartHomeSceneCreateEditActivity.ActionsAdapter) activity.adapter;
+        assertEquals("Shut down", row.mTitle.getText().toString());
+        assertEquals("The router shuts down", row.mSubTitle.getText().toString());
+    }
 }

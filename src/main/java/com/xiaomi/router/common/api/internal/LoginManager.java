@@ -50,6 +50,7 @@ import com.xiaomi.router.common.api.request.LoginRequest;
 import com.xiaomi.router.common.api.internal.task.PassportSystemAccountLoginTask;
 import com.xiaomi.router.common.api.internal.task.PasstokenLoginTask;
 import com.xiaomi.router.common.api.internal.task.PluginLoginTask;
+import com.xiaomi.router.common.api.internal.task.Step2LoginTask;
 import com.xiaomi.router.common.api.model.BaseResponse;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.SystemResponseData;
@@ -59,6 +60,7 @@ import com.xiaomi.router.common.api.request.ActivityRequest;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.CallbackRequest;
 import com.xiaomi.router.common.api.request.CompletionCallback;
+import com.xiaomi.router.common.api.request.CredentialLoginRequest;
 import com.xiaomi.router.common.api.request.DefaultRequest;
 import com.xiaomi.router.common.api.request.LegacyDeviceRequest;
 import com.xiaomi.router.common.api.request.PlainRequest;
@@ -333,7 +335,7 @@ public class LoginManager implements ApiCallCompleter {
     }
     /**
      * Starts the login task that serves this kind of request: auto login, system account,
-     * passtoken, plugin, or a login with another account.
+     * passtoken, plugin, the second (dynamic token) step, or a login with another account.
      */
     public void dispatchCall(CallbackRequest request) {
         BasePassportLoginTask task;
@@ -345,6 +347,8 @@ public class LoginManager implements ApiCallCompleter {
             task = new PasstokenLoginTask(this, (LegacyDeviceRequest) request);
         } else if (request instanceof DefaultRequest) {
             task = new PluginLoginTask(this, (DefaultRequest) request);
+        } else if (request instanceof CredentialLoginRequest) {
+            task = new Step2LoginTask(this, (CredentialLoginRequest) request);
         } else if (request instanceof LoginRequest) {
             task = new PasswordLoginTask(this, (LoginRequest) request);
         } else {
