@@ -28,7 +28,8 @@ import java.util.List;
         instrumentedPackages = "com.xiaomi.router.backup.BackupFacadeLoginTest") // its own sandbox
 public class BackupFacadeLoginTest {
 
-    private static List<Integer> recordErrors(BackupFacade facade) {
+    /** The codes the facade reports to a screen's error handler that lets every error through. */
+    static List<Integer> recordErrors(BackupFacade facade) {
         final List<Integer> codes = new ArrayList<>();
         facade.setErrorHandler(new BackupFacade$OnErrorHandler() {
             @Override

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,22 +29,6 @@ import java.util.List;
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
         instrumentedPackages = "com.xiaomi.router.backup.BackupFacadePendingLoginTest") // its own sandbox
 public class BackupFacadePendingLoginTest {
-
-    private static List<Integer> recordErrors(BackupFacade facade) {
-        final List<Integer> codes = new ArrayList<>();
-        facade.setErrorHandler(new BackupFacade$OnErrorHandler() {
-            @Override
-            public boolean onErrorIntercepted(int code, Object extra) {
-                return false;
-            }
-
-            @Override
-            public void onErrorReported(int code, Object extra) {
-                codes.add(code);
-            }
-        });
-        return codes;
-    }
 
     @Test
     public void pendingBackupsReportWhyLoginFailed() {
@@ -62,7 +45,7 @@ public class BackupFacadePendingLoginTest {
         facade.settingsStorage = new BackupSettingsStorage();
         facade.settingsStorage.loadFrom(new File(app.getCacheDir(), "specific").getPath());
         assertTrue(facade.isInitialized());
-        List<Integer> codes = recordErrors(facade);
+        List<Integer> codes = BackupFacadeLoginTest.recordErrors(facade);
 
         facade.setLoginEnabled(false);
         facade.startPendingBackups(false);
