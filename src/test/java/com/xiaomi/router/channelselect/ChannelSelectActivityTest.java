@@ -59,10 +59,11 @@ public class ChannelSelectActivityTest {
                 ((TextView) activity.findViewById(R.id.channel_detect_tips1)).getText().toString());
 
         optimize.performClick();
-        runUntil(() -> "6".equals(router.state.get("channel.1.current")));
+        // The tip changes when the router's answer reaches the screen, after the router has moved.
+        TextView tips = activity.findViewById(R.id.channel_detect_tips1);
+        runUntil(() -> activity.getString(R.string.channel_optimizing_1).equals(tips.getText().toString()));
+        assertEquals("6", router.state.get("channel.1.current"));
         assertEquals("36", router.state.get("channel.2.current"));
-        assertEquals(activity.getString(R.string.channel_optimizing_1),
-                ((TextView) activity.findViewById(R.id.channel_detect_tips1)).getText().toString());
     }
 
     /** Lets the screen's clock run while the router's answers come on the HTTP client's thread. */
