@@ -19,6 +19,7 @@ import cn.sybedor.android.service.ConfigFactory;
 import cn.sybedor.android.service.aidl.UserInfo;
 import cn.sybedor.android.utils.DatabaseHelper.AbsDBBuilder;
 import cn.sybedor.android.utils.DatabaseHelper.DBBuilder;
+import cn.sybedor.android.utils.HttpUtil;
 import cn.sybedor.android.utils.MoreCloseables;
 import cn.sybedor.android.utils.OAuthTimeUtils;
 import cn.sybedor.android.utils.SQLUtility;
@@ -464,30 +465,14 @@ public class KssUser implements BaseColumns {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        java.net.HttpURLConnection conn = null;
-        java.io.InputStream in = null;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
-            conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            if (conn.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            in = conn.getInputStream();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return writePhoto(url, out.toByteArray());
+            HttpUtil.download(url, out);
         } catch (java.io.IOException e) {
             Log.d("KssUser", "Failed load photo " + url, e);
             return false;
-        } finally {
-            MoreCloseables.closeQuietly("KssUser", in);
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
+        return writePhoto(url, out.toByteArray());
     }
 
     /**
