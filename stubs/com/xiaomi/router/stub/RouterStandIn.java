@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -51,6 +52,9 @@ public final class RouterStandIn {
         state.put("routerId", "00000000-0000-0000-0000-000000000001");
         state.put("countryCode", "CN");
         state.put("password", "admin");
+        // The ssecurity of the account's service token, with which the cloud's signed calls are
+        // encrypted.
+        state.put("ssecurity", "c2VjdXJpdHktMTAwMQ==");
         // Its MAC and LAN address, and its features (feature.NAME: "1" when on), as init_info
         // reports them: the older generation records the features of the router whose id is
         // that MAC, keyed by that address.
@@ -1164,6 +1168,17 @@ public final class RouterStandIn {
                 .put("routerPrivateId", router.state.get("routerId"))
                 .put("routerName", router.state.get("routerName"))
                 .put("routerModel", router.state.get("hardware"))));
+        // A Weixin QR ticket for a router on the account (deviceId: its private id): one per
+        // router and app id, issued once and kept (weixin.ticket.APPID.DEVICEID).
+        on("/s/weixin/qr_ticket", (params, router) -> {
+            String device = params.getOrDefault("deviceId", "");
+            if (!device.equals(router.state.get("routerId")) || "false".equals(router.state.get("bound." + device))) {
+                return new JSONObject().put("code", 1001).put("msg", "no such router on the account: " + device);
+            }
+            String ticket = router.state.computeIfAbsent("weixin.ticket." + params.getOrDefault("appId", "") + "." + device,
+                    key -> UUID.randomUUID().toString());
+            return ok().put("data", new JSONObject().put("qr_ticket", ticket));
+        });
         on("/admin/report_router", (params, router) -> {
             router.state.put("reported." + params.getOrDefault("deviceID", ""), params.getOrDefault("name", ""));
             return ok();
@@ -1525,6 +1540,40 @@ public final class RouterStandIn {
             }
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The key of a signed cloud call (one with a nonce): base64 of the account's ssecurity and of
+     * the nonce, their SHA-256 in hex, read as base64; null for a call that is not signed. Its
+     * parameters come RC4-encrypted with that key, and so goes the answer.
+     */
+    private byte[] signedKey(String nonce) {
+        if (nonce == null) {
+            return null;
+        }
+        try {
+            MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+            sha256.update(Base64.getDecoder().decode(state.get("ssecurity")));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : sha256.digest(Base64.getDecoder().decode(nonce))) {
+                hex.append(String.format("%02x", b));
+            }
+            return Base64.getDecoder().decode(hex.toString());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** RC4 with the key, its first 1024 bytes of key stream dropped. */
+    private static byte[] rc4(byte[] key, byte[] data) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("ARCFOUR");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "ARCFOUR"));
+            cipher.update(new byte[1024]);
+            return cipher.update(data);
+        } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -1899,6 +1948,14 @@ public final class RouterStandIn {
             return;
         }
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] key = signedKey(params.get("_nonce"));
+        if (key != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (!"_nonce".equals(param.getKey()) && !"signature".equals(param.getKey())) {
+                    param.setValue(new String(rc4(key, Base64.getDecoder().decode(param.getValue())), StandardCharsets.UTF_8));
+                }
+            }
+        }
         int stok = path.indexOf(";stok=");
         if (stok >= 0) {
             int end = path.indexOf('/', stok + 6);
@@ -1923,6 +1980,9 @@ public final class RouterStandIn {
             body = "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (key != null) {
+            bytes = Base64.getEncoder().encode(rc4(key, bytes));
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

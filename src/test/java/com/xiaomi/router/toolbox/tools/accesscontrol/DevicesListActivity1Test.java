@@ -1,0 +1,83 @@
+package com.xiaomi.router.toolbox.tools.accesscontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.RouterConstants;
+import com.xiaomi.router.common.api.RouterManager;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older list of devices to block: it lists the router's devices, and those picked are blocked
+ * on the router. The list leaves out this phone, which it asks the Application about, so this runs
+ * on XMRouterApplication, in a sandbox of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+        instrumentedPackages = "com.xiaomi.router.toolbox.tools.accesscontrol.DevicesListActivity1Test")
+public class DevicesListActivity1Test {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        router = RouterStandIn.start();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+        // What the account's sign-in saves: the service token the cloud issued (PassportOtherAccountLoginTask).
+        RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
+                RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void devicesPickedAreBlockedOnTheRouter() throws Exception {
+        DevicesListActivity1 activity = Robolectric.buildActivity(DevicesListActivity1.class).setup().get();
+        for (int i = 0; i < 500 && activity.listView.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(3, activity.listView.getAdapter().getCount());
+        View row = activity.listView.getAdapter().getView(0, null, activity.listView);
+        assertEquals("Phone", ((DeviceViewHolder1) row.getTag()).caption.getText().toString());
+
+        activity.listView.performItemClick(row, 0, 0);
+        assertEquals(activity.getString(R.string.common_select_n, 1), activity.titleText.getText().toString());
+        activity.findViewById(R.id.ok_btn).performClick();
+        ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("28:6C:07:00:00:01", router.state.get("macfilter.macs"));
+    }
+}
