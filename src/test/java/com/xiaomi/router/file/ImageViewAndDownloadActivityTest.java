@@ -7,7 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.widget.imageviewer.ImageNavigatorView;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 
 import org.junit.After;
@@ -15,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Opening a folder's images in the image viewer, as the file screens do. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AppUnderTest.SANDBOX)
 public class ImageViewAndDownloadActivityTest {
 
     @After
@@ -45,6 +56,34 @@ public class ImageViewAndDownloadActivityTest {
         assertEquals(2, adapter.getCount());
         assertEquals(1, adapter.getCurrentPosition());
         assertEquals("/userdisk/b.png", adapter.getData(adapter.getCurrentPosition()).originalUrl);
+    }
+
+    @Test
+    public void tappingThePageShowsThenHidesTheTitleAndOperationBars() {
+        // What the application and the sign-in leave behind: the image loader and a current router.
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
+        router.routerId = "router-1";
+        router.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(router);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FileOpenHelper.imageList.add(new ImageViewAndDownloadActivity.ImageViewData(
+                "http://router.local/a.jpg", null, "/userdisk/a.jpg", 10));
+        FileOpenHelper.viewImages(activity);
+
+        ImageViewAndDownloadActivity viewer = Robolectric.buildActivity(ImageViewAndDownloadActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ImageNavigatorView pages = viewer.findViewById(R.id.imageNavigatorView);
+        pages.performItemClick(pages.getSelectedView(), 0, 0);
+        assertEquals(View.VISIBLE, viewer.titleBar.getVisibility());
+        assertEquals(View.VISIBLE, viewer.operationView.getVisibility());
+        pages.performItemClick(pages.getSelectedView(), 0, 0);
+        assertEquals(View.GONE, viewer.titleBar.getVisibility());
+        assertEquals(View.GONE, viewer.operationView.getVisibility());
     }
 
     @Test
