@@ -137,10 +137,11 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
 
 
     /**
-     * Dispatches by view id for the four views wired in the view injector.
+     * Dispatches by view id for the four views wired in the view injector. Their ids are the
+     * injector's numbers, which the style placeholders of activity_image_viewer carry.
      */
     public void onOperationMenuClicked(View v) {
-        if (v.getId() == R.id.details_menu) {
+        if (v.getId() == R.style.image_viewer_details_menu) {
             View infoPanel = findViewById(R.id.imageDetail);
             if (infoPanel.getVisibility() == View.GONE) {
                 infoPanel.setVisibility(View.VISIBLE);
@@ -150,7 +151,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             // Runs on both show and hide, so the panel holds the current image's details the next
             // time it opens.
             updateInfoView();
-        } else if (v.getId() == R.id.save_menu) {
+        } else if (v.getId() == R.style.image_viewer_save_menu) {
             // Saves into DCIM/Camera on external storage and creates the folder on demand.
             File dir = new File(Environment.getExternalStorageDirectory(),
                     Environment.DIRECTORY_DCIM + File.separator + "Camera");
@@ -178,7 +179,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
                 MyLog.logException(e);
             }
 
-        } else if (v.getId() == R.id.share_menu) {
+        } else if (v.getId() == R.style.image_viewer_share_menu) {
             File cacheFile = DiskCacheUtils.findInCache(currentData.originalUrl,
                     ImageLoader.getInstance().getDiskCache());
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -187,7 +188,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             shareIntent.setDataAndType(null, "image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(cacheFile));
             startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.file_action_share)));
-        } else if (v.getId() == R.id.back_icon) {
+        } else if (v.getId() == R.style.image_viewer_back_icon) {
             finish();
         }
     }
