@@ -1534,11 +1534,7 @@ public final class RouterStandIn {
 
     static String sha1Hex(String text) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return hex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -1556,14 +1552,19 @@ public final class RouterStandIn {
         try {
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             sha256.update(Base64.getDecoder().decode(state.get("ssecurity")));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : sha256.digest(Base64.getDecoder().decode(nonce))) {
-                hex.append(String.format("%02x", b));
-            }
-            return Base64.getDecoder().decode(hex.toString());
+            return Base64.getDecoder().decode(hex(sha256.digest(Base64.getDecoder().decode(nonce))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The bytes in lower-case hex. */
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /** RC4 with the key, its first 1024 bytes of key stream dropped. */

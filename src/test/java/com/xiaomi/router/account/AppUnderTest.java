@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.application.LogAdapter;
 import com.xiaomi.router.common.application.RouterBridge;
@@ -16,6 +17,7 @@ import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.TransferTaskFactory;
 import com.xiaomi.router.file.transfer.core.TransferConfig;
 import com.xiaomi.router.file.transfer.core.TransferService;
+import com.xiaomi.router.stub.RouterStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,5 +96,14 @@ public final class AppUnderTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TransferService.class), service.onBind(bind));
         TransferManager.getInstance().init(app, new TransferConfig.Builder()
                 .setFactory(new TransferTaskFactory()).setStore(new DatabaseTransferManager()).build());
+    }
+
+    /**
+     * What the account's sign-in saves (PassportOtherAccountLoginTask): the service token that the
+     * cloud issued, with the stand-in's ssecurity, so the cloud's signed calls reach it.
+     */
+    public static void signInToCloud(RouterStandIn router) {
+        RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
+                RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
     }
 }

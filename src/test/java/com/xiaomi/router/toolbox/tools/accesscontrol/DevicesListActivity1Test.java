@@ -11,8 +11,6 @@ import android.view.View;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.common.api.RouterConstants;
-import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,9 +45,7 @@ public class DevicesListActivity1Test {
         current.routerId = "router-1";
         current.routerPrivateId = "private-1";
         RouterBridge.getInstance().setCurrentRouter(current);
-        // What the account's sign-in saves: the service token the cloud issued (PassportOtherAccountLoginTask).
-        RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
-                RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
+        AppUnderTest.signInToCloud(router);
     }
 
     @After

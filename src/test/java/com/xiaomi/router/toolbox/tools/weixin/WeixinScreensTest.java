@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.common.api.RouterConstants;
-import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,9 +46,7 @@ public class WeixinScreensTest {
         // The account's routers, as the account's sign-in hands them on.
         RouterBridge.getInstance().updatePassportAccount(true, "user-1", "c-1", "token");
         RouterBridge.getInstance().updateRouterList(Collections.singletonList(current));
-        // What the account's sign-in saves: the service token the cloud issued (PassportOtherAccountLoginTask).
-        RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
-                RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
+        AppUnderTest.signInToCloud(router);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
