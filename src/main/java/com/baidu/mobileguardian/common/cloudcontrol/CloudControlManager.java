@@ -1,3 +1,8 @@
+// Stand-in (kept in src/main: the guardian module's own class) for the guardian's cloud-control
+// client, whose settings by event id come from the vendor's cloud-control server. That server is
+// an outside one that is not rebuilt: this plain stand-in keeps the subscriptions made
+// ("cloud_control" preferences, "action_EVENT") and answers getConfig from what is stored there
+// ("EVENT_KEY"); nothing arrives from a cloud, so callers take their defaults.
 package com.baidu.mobileguardian.common.cloudcontrol;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Cloud-controlled settings, by event id. The cloud that pushes them is an outside server, so this
- * plain stand-in only keeps what is stored on the device ("cloud_control" preferences, keys
- * "EVENT_KEY") and the subscriptions made; nothing arrives from a cloud.
- */
 public class CloudControlManager {
     private static final String PREFS = "cloud_control";
     private static volatile CloudControlManager instance;

@@ -1,20 +1,22 @@
 package com.baidu.mobileguardian.modules.garbageCollector.domain;
 
-import com.baidu.mobileguardian.common.utils.GuardianLog;
+import com.baidu.mobileguardian.modules.stat.StatReporter;
 
 /**
- * Statistics of the clean screen. They go to an outside statistics server, so this plain
- * stand-in only writes them to the log.
+ * Usage events of the clean screen. Each goes on to the guardian's statistics (StatReporter) under
+ * the clean screen's event id, with the event's name and then its values as the event's info.
  */
 public class GarbageReporter {
-    static final String TAG = "GarbageReport";
+    /** The clean screen's event id (the clean-up module's are in the 2000s: 2006 its protected-app list). */
+    static final int EVENT_ID = 2001;
 
     void report(String event, Object... values) {
-        StringBuilder sb = new StringBuilder(event);
-        for (Object value : values) {
-            sb.append(',').append(value);
+        String[] info = new String[values.length + 1];
+        info[0] = event;
+        for (int i = 0; i < values.length; i++) {
+            info[i + 1] = String.valueOf(values[i]);
         }
-        GuardianLog.logVerbose(TAG, sb.toString());
+        StatReporter.reportEvent(EVENT_ID, 1, info);
     }
 
     public void reportStartFrom(String from) { report("startFrom", from); }

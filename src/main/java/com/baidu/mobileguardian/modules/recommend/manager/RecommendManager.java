@@ -1,13 +1,13 @@
+// Stand-in (kept in src/main: the guardian module's own class) for the guardian's recommendation
+// (ad card) module, whose cards come from the vendor's ad server. Ads are not rebuilt: this plain
+// stand-in keeps the supply id it is started with ("ckcard_config" preferences) and its state, and
+// fetches no cards.
 package com.baidu.mobileguardian.modules.recommend.manager;
 
 import android.content.Context;
 
 import com.baidu.mobileguardian.common.sharedprefs.SharedPrefsManager;
 
-/**
- * The recommendation (ad card) module. Its cards come from an outside ad server, so this plain
- * stand-in only keeps the supply id it was started with and its state; it fetches no cards.
- */
 public class RecommendManager {
     static final String PREFS = "ckcard_config";
     private static volatile RecommendManager instance;

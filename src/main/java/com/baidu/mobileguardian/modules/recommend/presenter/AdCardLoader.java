@@ -1,3 +1,6 @@
+// Stand-in (kept in src/main: the guardian module's own class) for the loader of the clean-up
+// result screen's recommendation cards, which come from the vendor's ad server. Ads are not
+// rebuilt: this plain stand-in has no card codes and no cards, so the screen shows none.
 package com.baidu.mobileguardian.modules.recommend.presenter;
 
 import android.content.Context;
@@ -7,10 +10,6 @@ import com.baidu.mobileguardian.modules.recommend.view.AdCardView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Recommendation cards of the clean-up result screen. The cards come from an outside ad server,
- * so this plain stand-in has none: no card codes and no cards.
- */
 public class AdCardLoader {
 
     /** The codes of the cards for the query (empty: no ad server). */

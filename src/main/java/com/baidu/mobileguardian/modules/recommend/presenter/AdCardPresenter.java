@@ -1,3 +1,6 @@
+// Stand-in (kept in src/main: the guardian module's own class) for the presenter of the
+// security scan result screen's recommendation cards, which come from the vendor's ad server. Ads
+// are not rebuilt: this plain stand-in asks for no ids and has no cards, so the screen shows none.
 package com.baidu.mobileguardian.modules.recommend.presenter;
 
 import android.content.Context;
@@ -7,10 +10,6 @@ import com.baidu.mobileguardian.modules.recommend.view.AdCardView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Recommendation cards of the antivirus result screen. The cards come from an outside ad server,
- * so this plain stand-in has none to offer: it asks for no ids and returns no cards.
- */
 public class AdCardPresenter {
     private final List<String> appIds = new ArrayList<String>();
 

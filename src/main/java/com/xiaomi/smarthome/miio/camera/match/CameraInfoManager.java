@@ -14,9 +14,11 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * Keeps one CameraInfo per camera uid. The backup config is read from and written to the router
- * (request_camera); the alarm hours and firmware updates belong to the camera's cloud, which this
- * app reaches through no server: alarm hours are kept here per camera, and no update is offered.
+ * Keeps one CameraInfo per camera uid (the camera's did) and tells listeners when a camera's state
+ * changes. The backup config is read from and written to the router (request_camera). The alarm
+ * hours and firmware updates belong to the camera's cloud, an outside server that is not rebuilt:
+ * for it this class is a plain stand-in that keeps the alarm hours set per camera in memory and
+ * offers no update.
  */
 public class CameraInfoManager {
     public static final String ACTION_CAMERA_STATUS_CHANGED = "com.xiaomi.smarthome.camera.STATUS_CHANGED";

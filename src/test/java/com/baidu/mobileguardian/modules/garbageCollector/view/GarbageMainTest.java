@@ -18,13 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The clean screen, opened the way the toolbox opens it: it scans the storage with the garbage
- * engine, lists what it found and cleans it.
+ * engine, lists what it found and cleans it, and tells the guardian's statistics what it did.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: ProcessManager keeps the apps protected here for the rest of a sandbox.
@@ -48,6 +49,16 @@ public class GarbageMainTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the clean screen's event (its name and values) went on to the guardian's statistics. */
+    private static boolean reported(String event) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReportData")) {
+            if (item.msg.equals("cmdId = 2001,nCount = 1," + event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void scansTheTrashAndCleansIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +79,9 @@ public class GarbageMainTest {
         assertEquals(4096, main.mManager.getGroupStats().get(1).foundSize);
         assertEquals(1024, main.mManager.getGroupStats().get(2).foundSize);
         assertEquals(5120, main.mManager.getSelectedSize());
+        assertTrue(reported("startFrom,1"));
 
+        waitFor(main, 2); // cleaning starts from the scan's result, not while it is still scanning
         main.findViewById(R.id.cleanBtn).performClick();
         waitFor(main, 4);
         assertEquals(4, main.mManager.getState());
@@ -76,6 +89,7 @@ public class GarbageMainTest {
         assertFalse(residue.exists());
         assertFalse(temp.exists());
         assertTrue(main.mManager.getSelectedSize() == 0);
+        assertTrue(reported("cleanStart,5120"));
     }
 
     @Test

@@ -1,3 +1,7 @@
+// Stand-in for the bair SDK's task service (com.baidu.bair.ext.svc.task, which the first commit does
+// not hold), through which the app hands tasks to the vendor's task cloud. That cloud is an outside
+// server that is not rebuilt: this plain stand-in keeps the submitted tasks in memory and never runs
+// them, so a task stays pending until it is cancelled (its callback then gets -1).
 package com.baidu.bair.ext.svc.task;
 
 import java.util.ArrayList;
@@ -5,11 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The bair task service, through which the app hands tasks to the vendor's cloud. The cloud is an
- * outside server, so this plain stand-in keeps the submitted tasks and never runs them: a task
- * stays pending until it is cancelled.
- */
 public class TaskService {
     private final Map<String, TaskInfo> tasks = new LinkedHashMap<>();
     private final Map<String, TaskCallback> callbacks = new LinkedHashMap<>();

@@ -1,3 +1,4 @@
+// Part of the stand-in for the bair SDK's task service (see TaskService): a task's outcome.
 package com.baidu.bair.ext.svc.task;
 
 /**
