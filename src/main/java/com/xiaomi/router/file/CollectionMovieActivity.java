@@ -366,7 +366,7 @@ public class CollectionMovieActivity extends BaseActivity implements
 
             @Override
             public void onProgress(int finishedCount, int totalCount) {
-                showProgress(getString(R.string.file_oparate_deteling, 100 * finishedCount, totalCount));
+                showProgress(getString(R.string.file_oparate_deteling, 100 * finishedCount / totalCount));
             }
         });
     }

@@ -109,11 +109,11 @@ public class StickyGalleryGridAdapter extends MediaGridAdapter implements
 			if (doy1 == doy) {
 				((TextView) res).setText(activity.getString(
 						R.string.gallery_time_header_format_md, year1, month1,
-						doy1));
+						day1));
 			} else if (doy1 == doy - 1) {
 				((TextView) res).setText(activity.getString(
 						R.string.gallery_time_header_format_yd, year1, month1,
-						doy1));
+						day1));
 			} else {
 				((TextView) res).setText(activity.getString(
 						R.string.gallery_time_header_format_md1, month1, day1));

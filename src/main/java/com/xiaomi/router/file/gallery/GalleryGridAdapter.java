@@ -120,10 +120,10 @@ public class GalleryGridAdapter extends MediaInfoAdapter implements HeaderProvid
                     context.getString(R.string.file_date_full_format, thenYear, thenMonth, thenDayOfMonth));
         } else if (thenDay == todayDay) {
             ((TextView) oldView).setText(
-                    context.getString(R.string.file_date_today_format, thenYear, thenMonth, thenDay));
+                    context.getString(R.string.file_date_today_format));
         } else if (thenDay == todayDay - 1) {
             ((TextView) oldView).setText(
-                    context.getString(R.string.file_date_yestoday_format, thenYear, thenMonth, thenDay));
+                    context.getString(R.string.file_date_yestoday_format));
         } else {
             ((TextView) oldView).setText(context.getString(
                     R.string.file_date_short_format, thenMonth, thenDayOfMonth));

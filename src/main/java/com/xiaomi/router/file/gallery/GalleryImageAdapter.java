@@ -144,9 +144,9 @@ public class GalleryImageAdapter extends MediaInfoAdapter implements StickyHeade
         if (year != nowYear) {
             ((TextView) convertView).setText(context.getString(R.string.file_date_full_format, year, month, dayMonth));
         } else if (days == nowDays) {
-            ((TextView) convertView).setText(context.getString(R.string.file_date_today_format, year, month, days));
+            ((TextView) convertView).setText(context.getString(R.string.file_date_today_format));
         } else if (days == nowDays - 1) {
-            ((TextView) convertView).setText(context.getString(R.string.file_date_yestoday_format, year, month, days));
+            ((TextView) convertView).setText(context.getString(R.string.file_date_yestoday_format));
         } else {
             ((TextView) convertView).setText(context.getString(R.string.file_date_short_format, month, dayMonth));
         }

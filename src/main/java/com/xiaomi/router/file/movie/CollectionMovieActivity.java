@@ -467,7 +467,7 @@ public class CollectionMovieActivity extends BaseActivity implements
 
                     @Override
                     public void onProgress(int current, int total) {
-                        showProgress(getString(R.string.file_deletting_message_with_progress, current * 100));
+                        showProgress(getString(R.string.file_deletting_message_with_progress, current * 100 / total));
                     }
                 });
     }
