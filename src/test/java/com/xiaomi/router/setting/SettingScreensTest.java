@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -390,5 +392,21 @@ public class SettingScreensTest {
         Activity activity = Robolectric.buildActivity(StorageSettingActivity.class).setup().get();
 
         assertEquals(activity.getString(R.string.common_loading_settting_fail), awaitToast());
+    }
+
+    /** The description's bracketed words are its link, shown without the brackets, to the details. */
+    @Test
+    public void userExperienceDescriptionLinksToTheDetails() {
+        UserExperienceActivity activity = Robolectric.buildActivity(UserExperienceActivity.class).setup().get();
+        TextView description = activity.findViewById(R.id.short_description);
+        Spanned text = (Spanned) description.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+
+        assertFalse(text.toString(), text.toString().contains("["));
+        assertEquals(1, links.length);
+        assertTrue(text.getSpanEnd(links[0]) > text.getSpanStart(links[0]));
+        links[0].onClick(description);
+        assertEquals(UserExperienceDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,75 @@
+package com.xiaomi.router.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.model.device.ClientDevice;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A device's detail screen shows the speed limits that the router's manual QoS holds for it: the
+ * values go into the screen's "limit" texts. The detail asks the Application, so this runs on
+ * XMRouterApplication, in a sandbox of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+        instrumentedPackages = "com.xiaomi.router.client.ClientDetailQosBandTest")
+public class ClientDetailQosBandTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        router = RouterStandIn.start();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+        AppUnderTest.signInToCloud(router);
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void deviceDetailShowsTheLimitsTheRouterHoldsForIt() throws Exception {
+        router.state.put("qos.on", "1");
+        router.state.put("qos.mode", "2");
+        router.state.put("qos.dev.28:6C:07:00:00:02.up", "64");
+        router.state.put("qos.dev.28:6C:07:00:00:02.down", "512");
+        ClientDevice device = new ClientDevice();
+        device.mac = "28:6C:07:00:00:02";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity.class)
+                .putExtra(ClientDetailActivity.KEY_CLIENT_DEVICE, device);
+        ClientDetailActivity activity = Robolectric.buildActivity(ClientDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.findViewById(R.id.download_max_band) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        String down = ((TextView) activity.findViewById(R.id.download_max_band)).getText().toString();
+        String up = ((TextView) activity.findViewById(R.id.upload_max_band)).getText().toString();
+        assertTrue(down, down.contains("512.0"));
+        assertTrue(up, up.contains("64.0"));
+    }
+}
