@@ -1,34 +1,18 @@
 package com.xiaomi.router;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
-import com.xiaomi.smarthome.miio.page.ClientAllPage;
 
 /**
- * Hosts ClientAllPage, the list of the smart devices around the router, and shows what the page
- * reports while it scans for devices and sets new ones up on the Wi-Fi: a progress dialog during
- * a scan or a set-up, and a short message when either ends without success.
+ * The screen that shows ClientAllPage, the list of the smart devices around the router (the
+ * smart-home main screen extends it), and shows what the page reports while it scans for devices
+ * and sets new ones up on the Wi-Fi: a progress dialog during a scan or a set-up, and a short
+ * message when either ends without success.
  */
-public class ClientAllActivity extends FragmentActivity {
+public abstract class ClientAllActivity extends BaseFragmentActivity {
     private XQProgressDialog mProgressDialog;
     private boolean mConfiguring;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(container.getId(), new ClientAllPage()).commit();
-        }
-    }
 
     @Override
     protected void onDestroy() {
@@ -49,8 +33,10 @@ public class ClientAllActivity extends FragmentActivity {
         mConfiguring = false;
     }
 
+    /** The scan is the set-up's first part: its progress is the one the page moves on. */
     public void onScanStarted() {
-        showProgress(R.string.smarthome_scanning_devices, true);
+        showProgress(R.string.smarthome_scanning_devices, false);
+        mConfiguring = true;
     }
 
     public void onScanFinished() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.xiaomi.router.BaseFragmentActivity;
+import com.xiaomi.router.ClientAllActivity;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.smarthome.miio.page.ClientAllPage;
@@ -26,7 +26,7 @@ import com.xiaomi.smarthome.miio.ui.ViewPager;
  * This activity hosts three tabs: all devices, scenes and settings. Their order follows
  * titleResIds and iconResIds.
  */
-public class SmartHomeMainActivity extends BaseFragmentActivity {
+public class SmartHomeMainActivity extends ClientAllActivity {
     XQProgressDialog progressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,19 +4,18 @@ import static com.xiaomi.smarthome.OlderApp.await;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
-import com.xiaomi.router.ClientAllActivity;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.smarthome.miio.activity.SmartHomeMainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +33,8 @@ public class WifiScanReceiverTest {
 
     @Test
     public void aScanWithoutTheRoutersNetworkStopsTheSetUp() {
-        ClientAllActivity activity = Robolectric.buildActivity(ClientAllActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ClientAllPage page = (ClientAllPage) activity.getSupportFragmentManager().getFragments().get(0);
+        ClientAllPage page = SmartHomeMainActivityTest.openDevicePage();
+        Activity activity = page.getActivity();
         // As checkNetworkAndConnect leaves the page when the router's network was not in the last
         // scan: a new scan started for the router's Wi-Fi.
         RouterApi.WifiInfo wifi = new RouterApi.WifiInfo();
