@@ -142,6 +142,11 @@ public final class RouterStandIn {
             router.state.put("usbStatus", "4");
             return ok();
         });
+        // The USB driver's state (data center call 62): usbStatus, and while it installs its
+        // progress in per cent (usbDriver.progress).
+        onDataCenter(62, (params, router) -> ok()
+                .put("status", Integer.parseInt(router.state.getOrDefault("usbStatus", "0")))
+                .put("progress", Integer.parseInt(router.state.getOrDefault("usbDriver.progress", "0"))));
         on("/api/xqsystem/main_status_for_app", (params, router) -> {
             int online = 0;
             for (String mac : router.macs("device.macs")) {
@@ -1573,7 +1578,8 @@ public final class RouterStandIn {
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("ARCFOUR");
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "ARCFOUR"));
             cipher.update(new byte[1024]);
-            return cipher.update(data);
+            byte[] out = cipher.update(data);
+            return out == null ? new byte[0] : out; // an empty value (update gives null for none)
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

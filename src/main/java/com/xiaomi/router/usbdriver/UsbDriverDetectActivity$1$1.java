@@ -26,8 +26,10 @@ class UsbDriverDetectActivity$1$1 implements AsyncResponseHandler {
 
     public void handleStatus(RouterApi.UsbStatus usbStatus) {
         // Keeps the shared basic info in step with the latest poll. onCreate reads this same field
-        // to pick the first view.
-        RouterMainActivity.currentBasicInfo.usbStatus = usbStatus.status;
+        // to pick the first view; it is null when the screen was opened before it was loaded.
+        if (RouterMainActivity.currentBasicInfo != null) {
+            RouterMainActivity.currentBasicInfo.usbStatus = usbStatus.status;
+        }
         // Returning skips scheduleNextTick, so polling stops as the activity finishes.
         if (usbStatus.status == 4 || usbStatus.status == 5) {
             parent.activity.progressRunning = false;

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterManager;
@@ -21,6 +25,8 @@ import com.xiaomi.router.stub.RouterStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -105,5 +111,14 @@ public final class AppUnderTest {
     public static void signInToCloud(RouterStandIn router) {
         RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
                 RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
+    }
+
+    /** What Android does when the phone joins a Wi-Fi network: the active network and its name. */
+    public static void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(info);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

@@ -12,6 +12,7 @@ import com.xiaomi.router.stub.RouterStandIn;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +47,20 @@ public final class OlderScreens {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * As await, the clock moving on in steps of 100 ms, as time passes on a phone: for screens
+     * whose frames come only as the clock moves (ShadowChoreographer.setPaused), where the answers'
+     * way to the screen waits on the clock.
+     */
+    public static void awaitAsTimePasses(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }
         assertTrue(condition.getAsBoolean());

@@ -1,6 +1,7 @@
 package com.xiaomi.router.usbdriver;
 
 import static com.xiaomi.router.application.OlderScreens.await;
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static com.xiaomi.router.application.OlderScreens.signIn;
 import static org.junit.Assert.assertEquals;
 
@@ -8,6 +9,8 @@ import android.view.View;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
+import com.xiaomi.router.RouterMainActivity;
+import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.stub.RouterStandIn;
 
@@ -19,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The USB driver screen of the older generation: without the router's status at hand it offers a
- * retry, which has the router install the driver.
+ * retry, which has the router install the driver; with it, it follows the router's install.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.xiaomi.router.common.application.XMRouterApplication.class,
@@ -42,14 +46,38 @@ public class UsbDriverDetectActivityTest {
 
     @Test
     public void theRetryHasTheRouterInstallTheDriver() {
-        signIn(router);
         // The gears turn without end: frames run only as the test moves the clock on.
         ShadowChoreographer.setPaused(true);
         UsbDriverDetectActivity activity = Robolectric.buildActivity(UsbDriverDetectActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_container).getVisibility());
 
+        signIn(router); // the router is reached from now on
+        router.state.remove("usbStatus"); // no USB disk
         activity.findViewById(R.id.retry).performClick();
 
         await(() -> "4".equals(router.state.get("usbStatus")));
+    }
+
+    /** While the router installs the driver the screen shows its progress, and it ends once installed. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.usbdriver", "test.sandbox.usbprogress"})
+    public void theScreenFollowsTheRoutersInstallToItsEnd() {
+        signIn(router);
+        RouterMainActivity.currentBasicInfo = new RouterApi.BasicStatusInfo();
+        RouterMainActivity.currentBasicInfo.usbStatus = 2;
+        router.state.put("usbStatus", "2");
+        router.state.put("usbDriver.progress", "50");
+        ShadowChoreographer.setPaused(true);
+        UsbDriverDetectActivity activity = Robolectric.buildActivity(UsbDriverDetectActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.initing_container).getVisibility());
+
+        // The router's 50 per cent is the first 70 of the screen's: 35.
+        String progress = activity.getString(R.string.usb_driver_detect_activity_progress, 35);
+        awaitAsTimePasses(() -> progress.equals(activity.mCurrentProgress.getText().toString()));
+
+        router.state.put("usbStatus", "4");
+        awaitAsTimePasses(activity::isFinishing); // the next poll, 3 s on
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, RouterMainActivity.currentBasicInfo.usbStatus);
     }
 }

@@ -43,7 +43,15 @@ public class PppoeSetupTest {
     @Before
     public void setUp() throws Exception {
         AppUnderTest.prepare();
-        router = RouterStandIn.start();
+        router = routerOnItsLan();
+    }
+
+    /**
+     * Starts the router stand-in and signs in to it on its LAN as the setup does before its steps:
+     * its address in BootstrapConstants.routerIp, the login's token in BootstrapConstants.wanType.
+     */
+    static RouterStandIn routerOnItsLan() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
         BootstrapConstants.routerIp = router.host();
         final AtomicReference<String> token = new AtomicReference<>();
         RouterApi3.login(router.host(), "admin", "admin", new ApiRequest.Callback2<SystemResponseData.RouterLoginInfo>() {
@@ -62,6 +70,7 @@ public class PppoeSetupTest {
             Thread.sleep(10);
         }
         BootstrapConstants.wanType = token.get();
+        return router;
     }
 
     @After
@@ -70,7 +79,7 @@ public class PppoeSetupTest {
     }
 
     /** Lets the router answer and the screen's timers run until cond holds. */
-    private static void runUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
+    static void runUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 600 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
