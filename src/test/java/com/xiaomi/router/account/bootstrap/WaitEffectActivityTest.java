@@ -44,7 +44,7 @@ public class WaitEffectActivityTest {
 
             String joinIt = activity.getString(R.string.toast_set_wifi_success);
             PppoeSetupTest.runUntil(() -> joinIt.equals(tip.getText().toString())); // the router's Wi-Fi restarts
-            assertEquals(activity.getString(R.string.toast_set_wifi_success), tip.getText().toString());
+            assertEquals(joinIt, tip.getText().toString());
         } finally {
             router.stop();
         }
