@@ -5,7 +5,10 @@
 // code -1 when the device does not answer, to the callback on a background thread. A search
 // broadcasts a miIO.info request and collects the devices that answer (JSON with did, mac, token)
 // within the timeout; a Wi-Fi set-up broadcasts the network's name and password and reports
-// SUCCESS when a device acknowledges it, TIMEOUT otherwise.
+// SUCCESS when a device acknowledges it, TIMEOUT otherwise. The port is the setting miio.port where
+// one is set (the devices' stand-in on this machine listens on a port of its own), and the Wi-Fi
+// set-up goes to the address of the setting miio.broadcast: without it there is no network here
+// to reach, and the set-up ends in ERROR without sending.
 package com.xiaomi.miio;
 
 import org.json.JSONException;
@@ -19,7 +22,9 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 public class MiioLocalAPI {
-    static final int PORT = 54321;
+    static int port() {
+        return Integer.getInteger("miio.port", 54321);
+    }
     static final int TIMEOUT_MS = 5000;
 
     public static void async_rpc(final String ip, final String payload, final long did, final String token,
@@ -36,7 +41,7 @@ public class MiioLocalAPI {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(TIMEOUT_MS);
             byte[] data = payload.getBytes(StandardCharsets.UTF_8);
-            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(ip), PORT));
+            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(ip), port()));
             byte[] buffer = new byte[8192];
             DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
             socket.receive(reply);
@@ -63,7 +68,7 @@ public class MiioLocalAPI {
                     socket.setBroadcast(true);
                     socket.setSoTimeout(TIMEOUT_MS);
                     byte[] data = "{\"id\":1,\"method\":\"miIO.info\",\"params\":[]}".getBytes(StandardCharsets.UTF_8);
-                    socket.send(new DatagramPacket(data, data.length, broadcast, PORT));
+                    socket.send(new DatagramPacket(data, data.length, broadcast, port()));
                     byte[] buffer = new byte[8192];
                     while (true) {
                         DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
@@ -104,7 +109,11 @@ public class MiioLocalAPI {
                             .put("bssid", bssid).put("capabilities", capabilities);
                     byte[] data = new JSONObject().put("id", 1).put("method", "miIO.config_router")
                             .put("params", params).toString().getBytes(StandardCharsets.UTF_8);
-                    socket.send(new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), PORT));
+                    String broadcast = System.getProperty("miio.broadcast");
+                    if (broadcast == null) {
+                        throw new IOException("no network to set up a device on");
+                    }
+                    socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(broadcast), port()));
                     byte[] buffer = new byte[2048];
                     socket.receive(new DatagramPacket(buffer, buffer.length));
                     result = MiioLocalResult.SUCCESS;

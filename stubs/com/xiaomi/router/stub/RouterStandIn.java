@@ -38,6 +38,8 @@ public final class RouterStandIn {
     private static final String SALT = "a2ffa5c9be07488bbb04a3a47d3c5f6a";
 
     private final HttpServer server;
+    /** The smart plug on the router's network (PlugStandIn), answering on loopback UDP. */
+    public PlugStandIn plug;
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     /** The router's state: its settings by name. */
     public final Map<String, String> state = new ConcurrentHashMap<>();
@@ -741,6 +743,8 @@ public final class RouterStandIn {
         addDevice("28:6C:07:00:00:01", "Phone", "192.168.31.10", 1, "phone");
         addDevice("28:6C:07:00:00:02", "Laptop", "192.168.31.11", 1, "computer");
         addDevice("28:6C:07:00:00:03", "Tablet", "192.168.31.12", 0, "pad");
+        // The smart plug (PlugStandIn) at its loopback address, named as such devices name themselves.
+        addDevice(PlugStandIn.MAC, PlugStandIn.HOST_NAME, "127.0.0.1", 1, "plug");
         state.put("macfilter.enable", "0");
         state.put("macfilter.model", "0");
         state.put("macfilter.macs", "");
@@ -1587,6 +1591,11 @@ public final class RouterStandIn {
         System.setProperty("router.host", router.host());
         System.setProperty("cloud.base", "http://" + router.host() + "/cloud");
         System.setProperty("ksc.sdk.host", router.host());
+        router.plug = PlugStandIn.start();
+        System.setProperty("miio.port", String.valueOf(router.plug.port()));
+        System.setProperty("miio.broadcast", "127.0.0.1");
+        DeviceCloudStandIn.register(router, router.plug);
+        System.setProperty("miio.cloud.base", "http://" + router.host() + "/miot");
         return router;
     }
 
@@ -1605,6 +1614,10 @@ public final class RouterStandIn {
         System.clearProperty("router.host");
         System.clearProperty("cloud.base");
         System.clearProperty("ksc.sdk.host");
+        plug.stop();
+        System.clearProperty("miio.port");
+        System.clearProperty("miio.broadcast");
+        System.clearProperty("miio.cloud.base");
     }
 
     /** get_all answers a camera's backup settings; set_config stores the given ones. */
@@ -1923,13 +1936,14 @@ public final class RouterStandIn {
                 return ok().put("retode", 0).put("device_list", devices);
             }
             case "delegate": {
-                // The miio device answers the JSON-RPC body it is sent: same id, result "ok"; its
-                // token is derived from its address.
-                JSONObject body = new JSONObject(payload.optString("body", "{}"));
-                String device = payload.optString("mac", payload.optString("ip"));
-                state.put("sh.miio.last." + device, body.toString());
-                JSONObject reply = new JSONObject().put("id", body.optInt("id")).put("result", new JSONArray().put("ok"));
-                return ok().put("data", reply).put("token", sha1Hex("miio" + device).substring(0, 32));
+                // The router hands the JSON-RPC body to the miio device at the address and gives its
+                // reply (and the token it reports) back.
+                JSONObject reply = PlugStandIn.call(payload.optString("ip"), payload.optString("body", "{}"));
+                if (reply == null) {
+                    return new JSONObject().put("code", 1801).put("msg", "no device answers at " + payload.optString("ip"));
+                }
+                JSONObject result = reply.optJSONObject("result");
+                return ok().put("data", reply).put("token", result == null ? "" : result.optString("token"));
             }
             default:
                 return new JSONObject().put("code", 1800).put("msg", "unknown command " + command);

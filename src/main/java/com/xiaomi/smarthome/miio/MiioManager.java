@@ -20,6 +20,7 @@ import com.xiaomi.smarthome.framework.api.model.SyncUpCommandBatchResult;
 import com.xiaomi.smarthome.framework.sync.BaseSyncUpCommand;
 import com.xiaomi.smarthome.miio.api.LocalMiioApi;
 import com.xiaomi.smarthome.miio.api.MiioAsyncResponseHandler;
+import com.xiaomi.smarthome.miio.api.MiioError;
 import com.xiaomi.smarthome.miio.api.RemoteMiioApi;
 import com.xiaomi.smarthome.miio.config.MiioConfig;
 import com.xiaomi.smarthome.miio.config.MiioDeviceConfig;
@@ -55,6 +56,8 @@ import org.json.JSONObject;
  * thread.
  */
 public class MiioManager {
+    /** The system property that gives the address a device search goes to, instead of the Wi-Fi's broadcast address. */
+    public static final String PROP_BROADCAST_ADDRESS = "miio.broadcast";
     /**
      * The parsed config is held only weakly, so the GC may drop it; loadConfig rebuilds it from
      * the raw resource whenever the reference is empty.
@@ -262,8 +265,18 @@ public class MiioManager {
 
     // 获取广播地址
     private InetAddress getBroadcastAddress() throws UnknownHostException {
+        // The setting miio.broadcast (the devices' stand-in on this machine in runs and tests)
+        // stands before the Wi-Fi's own broadcast address.
+        String override = System.getProperty(PROP_BROADCAST_ADDRESS);
+        if (override != null && !override.isEmpty()) {
+            return InetAddress.getByName(override);
+        }
         // DHCP信息
         DhcpInfo dhcpInfo = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
+        if (dhcpInfo == null) {
+            // No Wi-Fi connection: no network to search.
+            throw new UnknownHostException("no Wi-Fi DHCP information");
+        }
 
         // 网络地址的主机位全部置1
         int i = dhcpInfo.ipAddress & dhcpInfo.netmask | ~dhcpInfo.netmask;
@@ -589,7 +602,15 @@ public class MiioManager {
         if (isLocalDevice(did)) {
             this.localApi.sendRequest(did, str, str2, miioAsyncResponseHandler);
         } else if (this.remoteApi.isAvailable()) {
-            this.remoteApi.rpcCall(did, str, str2, miioAsyncResponseHandler);
+            // str2 is the whole message for the device; the cloud call takes its method and params.
+            JSONObject message;
+            try {
+                message = new JSONObject(str2);
+            } catch (JSONException e) {
+                miioAsyncResponseHandler.onFailure(MiioError.REMOTE_API_PARSE_RESPONSE_JSON_FAIL);
+                return;
+            }
+            this.remoteApi.rpcCall(did, message.optString("method"), String.valueOf(message.opt("params")), miioAsyncResponseHandler);
         }
     }
 

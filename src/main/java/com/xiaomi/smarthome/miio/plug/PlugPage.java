@@ -46,8 +46,9 @@ public class PlugPage extends MiioPage {
 	SharedPreferences prefs;
 
 	@Override
-	public void onActivityCreated(Bundle bundle) {
-		super.onActivityCreated(bundle);
+	public void onCreate(Bundle bundle) {
+		// Before onViewCreated, which reads the cached settings.
+		super.onCreate(bundle);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 	}
 

@@ -14,10 +14,13 @@ import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.stub.PlugStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.smarthome.OlderApp;
 import com.xiaomi.smarthome.miio.device.LutuoIRDevice;
 import com.xiaomi.smarthome.miio.device.LutuoSwitchDevice;
+import com.xiaomi.smarthome.miio.device.MiioDevice;
+import com.xiaomi.smarthome.miio.device.MiioDevice$Location;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -144,6 +147,28 @@ public class MiioDeviceScreensTest {
 
         await(() -> activity.getString(R.string.rename_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Hall sensor", title.getText().toString());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.smarthome.miio.activity", "sandbox.plug1"})
+    public void thePlugTheRouterListsShowsItsPowerAndIsTurnedOff() {
+        OlderApp.signIn(router);
+        router.plug.state.put("on", "true");
+        // The device list's refresh: the router's devices, then a search of the network for miio devices.
+        ClientDeviceManager.getInstance().updateDevice();
+        await(() -> !ClientDeviceManager.getInstance().getMiioDevices().isEmpty(), 20000);
+        MiioDevice plug = ClientDeviceManager.getInstance().getMiioDevices().get(0);
+        assertEquals(MiioDevice$Location.LOCAL, plug.location);
+        MiioActivity activity = Robolectric.buildActivity(MiioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MiioActivity.class).putExtra("device_mac", PlugStandIn.MAC))
+                .setup().get();
+        TextView power = activity.findViewById(R.id.power_status);
+        await(() -> activity.getString(R.string.power_on).equals(power.getText().toString()));
+
+        activity.findViewById(R.id.power_button).performClick();
+
+        await(() -> activity.getString(R.string.power_off).equals(power.getText().toString()));
+        assertEquals("false", router.plug.state.get("on"));
     }
 
     @Test
