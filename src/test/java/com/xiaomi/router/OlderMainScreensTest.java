@@ -54,10 +54,10 @@ public class OlderMainScreensTest {
         ClientActivity activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
         await(() -> ClientActivity.allDevices != null);
 
-        assertEquals(3, ClientActivity.allDevices.size());
-        // The tablet is offline: the list holds the two online devices, under a title row.
-        assertEquals(2, ClientActivity.clientList.size());
-        assertEquals(3, activity.adapter.getCount());
+        assertEquals(4, ClientActivity.allDevices.size());
+        // The tablet is offline: the list holds the three online devices (the smart plug too), under a title row.
+        assertEquals(3, ClientActivity.clientList.size());
+        assertEquals(4, activity.adapter.getCount());
         assertEquals(View.INVISIBLE, activity.emptyView.getVisibility());
     }
 

@@ -60,11 +60,12 @@ public class DevicesListActivity1Test {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(3, activity.listView.getAdapter().getCount());
-        View row = activity.listView.getAdapter().getView(0, null, activity.listView);
+        assertEquals(4, activity.listView.getAdapter().getCount()); // the router stand-in's devices, the smart plug too
+        // The smart plug comes first.
+        View row = activity.listView.getAdapter().getView(1, null, activity.listView);
         assertEquals("Phone", ((DeviceViewHolder1) row.getTag()).caption.getText().toString());
 
-        activity.listView.performItemClick(row, 0, 0);
+        activity.listView.performItemClick(row, 1, 0);
         assertEquals(activity.getString(R.string.common_select_n, 1), activity.titleText.getText().toString());
         activity.findViewById(R.id.ok_btn).performClick();
         ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
