@@ -361,7 +361,7 @@ public final class RouterStandIn {
     /**
      * The older generation's plugin screens: the Top Movies list (topmovie.ids, ";"-separated, with
      * topmovie.ID.title), the one-key connect (WPS: wps lets the waiting device join, wps_status
-     * answers 2 once it has, state wps.state), the QoS summary (qos.* of qosCalls) and the router's
+     * answers 2 once it has, wps_cancel closes it; state wps.state), the QoS summary (qos.* of qosCalls) and the router's
      * cloud-disk account (data center call 32: sybedor.username, .uid, .used, .total; 1039 while
      * none is bound).
      */
@@ -379,7 +379,12 @@ public final class RouterStandIn {
             return ok();
         });
         on("/api/xqsystem/wps_status", (params, router) ->
-                ok().put("state", Integer.parseInt(router.state.getOrDefault("wps.state", "0"))));
+                ok().put("state", Integer.parseInt(router.state.getOrDefault("wps.state", "0")))
+                        .put("status", Integer.parseInt(router.state.getOrDefault("wps.state", "0"))));
+        on("/api/xqsystem/wps_cancel", (params, router) -> {
+            router.state.put("wps.state", "0");
+            return ok();
+        });
         on("/api/xqnetwork/qos_info", (params, router) -> ok()
                 .put("enabled", Integer.parseInt(router.state.get("qos.on")))
                 .put("mode", Integer.parseInt(router.state.get("qos.mode")))

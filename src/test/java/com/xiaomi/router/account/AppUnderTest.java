@@ -1,8 +1,10 @@
 package com.xiaomi.router.account;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 
 import com.xiaomi.router.common.api.RouterConstants;
@@ -21,6 +23,7 @@ import com.xiaomi.router.stub.RouterStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -28,6 +31,8 @@ import java.io.InputStream;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,5 +110,27 @@ public final class AppUnderTest {
     public static void signInToCloud(RouterStandIn router) {
         RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
                 RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
+    }
+
+    /**
+     * Starting a screen that the manifest does not declare fails, as on a phone
+     * (ActivityNotFoundException); Robolectric otherwise only records the intent.
+     */
+    public static void checkManifest() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /**
+     * The screen that the program started last, as Android resolves its intent through the
+     * manifest (explicit or by action), built with that intent.
+     */
+    public static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("the manifest lacks the screen of " + intent, resolved);
+        assertEquals(screen.getName(), resolved.activityInfo.name);
+        return Robolectric.buildActivity(screen, intent);
     }
 }
