@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -31,8 +32,11 @@ public class HostServiceBinding extends ShadowContextImpl {
     @Implementation
     @Override
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-        ComponentName name = intent.getComponent();
         Application current = RuntimeEnvironment.getApplication();
+        // An intent by action for the app itself goes to the service whose filter takes it.
+        ResolveInfo resolved = intent.getComponent() == null && current.getPackageName().equals(intent.getPackage())
+                ? current.getPackageManager().resolveService(intent, 0) : null;
+        ComponentName name = resolved != null ? new ComponentName(current, resolved.serviceInfo.name) : intent.getComponent();
         if (name == null || !name.getPackageName().equals(current.getPackageName())) {
             return super.bindService(intent, connection, flags);
         }

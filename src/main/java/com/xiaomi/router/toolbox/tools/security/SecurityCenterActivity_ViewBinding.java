@@ -18,7 +18,7 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 
 /**
- * Binds fifteen fields and three click handlers on SecurityCenterActivity. Every lookup is
+ * Binds fifteen fields and four click handlers on SecurityCenterActivity. Every lookup is
  * required, so a layout missing any of these ids fails in the constructor.
  */
 public class SecurityCenterActivity_ViewBinding implements Unbinder {
@@ -27,6 +27,8 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
     private View viewScanArea;
 
     private View viewDiskVirusClean;
+
+    private View viewPhoneVirusClean;
 
     private View viewBack;
 
@@ -63,6 +65,14 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // Only this handler receives the clicked view. The other handlers take no
                 // arguments.
+                target.onItemClicked(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tool_security_phone_virus_clean_item, "method 'onItemClicked'");
+        viewPhoneVirusClean = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
                 target.onItemClicked(v);
             }
         });
@@ -117,6 +127,8 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
         // viewDiskVirusClean.
         viewDiskVirusClean.setOnClickListener(null);
         viewDiskVirusClean = null;
+        viewPhoneVirusClean.setOnClickListener(null);
+        viewPhoneVirusClean = null;
         viewScanArea.setOnClickListener(null);
         viewScanArea = null;
         viewBack.setOnClickListener(null);

@@ -2,8 +2,11 @@ package com.xiaomi.router.toolbox.tools.taskmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -12,6 +15,8 @@ import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.TaskManagerResponse;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.stub.RouterStandIn;
+import com.xiaomi.router.toolbox.tools.TaskManagerTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /**
- * The router's task manager: a task's page shows its usage and does not offer to end the system.
+ * The router's task manager: the toolbox's tool opens the list of what runs on the router, with
+ * its CPU gauge; a task's page shows its usage and does not offer to end the system.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = AppUnderTest.SANDBOX)
@@ -45,5 +53,35 @@ public class TaskManagerScreensTest {
 
         assertEquals("12%", ((TextView) activity.findViewById(R.id.cpu_usage_percent)).getText().toString());
         assertFalse(activity.findViewById(R.id.btn_finish).isEnabled());
+    }
+
+    @Test
+    public void theToolListsWhatRunsOnTheRouter() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.checkManifest();
+        AppUnderTest.startTransfers();
+        RouterStandIn stand = RouterStandIn.start();
+        try {
+            CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
+            router.routerId = "router-1";
+            router.routerPrivateId = "private-1";
+            RouterBridge.getInstance().setCurrentRouter(router);
+            AppUnderTest.signInToCloud(stand);
+            // The toolbox opens its tools with its screen.
+            new TaskManagerTool().open(Robolectric.setupActivity(Activity.class));
+
+            TaskManagerActivity activity = AppUnderTest.started(TaskManagerActivity.class).setup().get();
+            // The query is answered after a delay of 2 s, then fetched.
+            for (int i = 0; i < 600 && activity.mTaskListView.getAdapter().getCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            // The router itself and its two programs, the busiest first; the gauge shows their sum.
+            assertEquals(3, activity.mTaskListView.getAdapter().getCount());
+            assertEquals("system", ((TaskManagerResponse.AppInfo) activity.mTaskListView.getAdapter().getItem(0)).getId());
+            assertEquals(21, activity.mCpuView.getProgress());
+        } finally {
+            stand.stop();
+        }
     }
 }

@@ -1,0 +1,55 @@
+package com.baidu.mobileguardian.modules.xiaomi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.mobileguardian.R;
+import com.baidu.mobileguardian.common.utils.ApplicationUtils;
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.toolbox.tools.security.SecurityCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The phone's virus scan: the security centre opens it by its action, and it scans the phone's
+ * apps through the antivirus service; with no risky app it ends on the safe page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostServiceBinding.class,
+        instrumentedPackages = {AppUnderTest.SANDBOX, "com.baidu.mobileguardian.modules.xiaomi"})
+public class XiaomiSafeScanActivityTest {
+
+    @Test
+    public void theSecurityCentreOpensItAndAPhoneWithoutRiskyAppsIsSafe() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.checkManifest();
+        AppUnderTest.startTransfers();
+        ApplicationUtils.initApplication(RuntimeEnvironment.getApplication());
+        CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
+        router.routerId = "router-1";
+        router.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(router);
+        SecurityCenterActivity centre = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        centre.findViewById(com.xiaomi.router.R.id.tool_security_phone_virus_clean_item).performClick();
+
+        XiaomiSafeScanActivity scan = AppUnderTest.started(XiaomiSafeScanActivity.class).setup().get();
+        View safe = scan.findViewById(R.id.xiaomiav_scan_ret_safe_page);
+        for (int i = 0; i < 1000 && safe.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, safe.getVisibility());
+        assertEquals(View.GONE, scan.findViewById(R.id.xiaomiav_scan_ret_danger_page).getVisibility());
+    }
+}

@@ -1,0 +1,75 @@
+package com.xiaomi.router.module.qos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The speed-limit mode: the QoS screen opens it with the router's settings, and a mode picked
+ * there is set on the router, which then lists its devices by priority.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.module.qos.QosModeActivityTest"})
+public class QosModeActivityTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.checkManifest();
+        router = RouterStandIn.start();
+        AppUnderTest.startTransfers();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+        AppUnderTest.signInToCloud(router);
+        router.state.put("qos.on", "1");
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theQosScreenOpensItAndThePickedModeIsSetOnTheRouter() throws Exception {
+        QosEntryActivity entry = Robolectric.buildActivity(QosEntryActivity.class).setup().get();
+        await(() -> entry.qosMode.getVisibility() == View.VISIBLE);
+        entry.qosMode.performClick();
+
+        QosModeActivity activity = AppUnderTest.started(QosModeActivity.class).setup().get();
+        assertTrue(activity.autoModeChecker.isChecked());
+        activity.findViewById(R.id.qos_mode_priority).performClick();
+        await(() -> activity.deviceListView.getVisibility() == View.VISIBLE);
+        assertEquals("1", router.state.get("qos.mode"));
+        assertTrue(activity.priorityModeChecker.isChecked());
+    }
+}
