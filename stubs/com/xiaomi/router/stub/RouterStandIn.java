@@ -996,6 +996,17 @@ public final class RouterStandIn {
             router.state.put("guest.info." + params.getOrDefault("routerId", ""), new JSONObject(info).toString());
             return ok();
         });
+        // The host's rental account (in fen): its balance (wifirent.balance) and its WeChat
+        // withdrawal account, empty until one is bound (wifirent.wx.id, .name, .realName, .identity).
+        on("/s/wifirent/get_host_account", (params, router) -> {
+            long balance = Long.parseLong(router.state.getOrDefault("wifirent.balance", "0"));
+            JSONObject wechat = new JSONObject().put("account_id", router.state.getOrDefault("wifirent.wx.id", ""))
+                    .put("nickname", router.state.getOrDefault("wifirent.wx.name", ""))
+                    .put("real_name", router.state.getOrDefault("wifirent.wx.realName", ""))
+                    .put("id_card", router.state.getOrDefault("wifirent.wx.identity", ""));
+            return ok().put("data", new JSONObject().put("balance", balance).put("can_withdrawn_money", balance)
+                    .put("all_active_balance", balance).put("withdraw_accounts", new JSONObject().put("wechat_pay", wechat)));
+        });
     }
 
     private static JSONObject parentControlStatus(String mac, RouterStandIn router) throws JSONException {

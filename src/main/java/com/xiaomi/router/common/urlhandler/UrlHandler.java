@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -194,7 +195,7 @@ public class UrlHandler {
                                     intent.putExtra("need_goto_deposit_key", needGotoDeposit);
                                     intent.putExtra("com.xiaomi.router.webview.reload.action",
                                             "com.xiaomi.router.webview.reload.action");
-                                    ctx.registerReceiver(new BroadcastReceiver() {
+                                    BroadcastReceiver reload = new BroadcastReceiver() {
                                         @Override
                                         public void onReceive(Context context, Intent intent) {
 
@@ -203,7 +204,15 @@ public class UrlHandler {
                                             result.data.all_active_balance -= 100;
 
                                         }
-                                    }, new IntentFilter("com.xiaomi.router.webview.reload.action"));
+                                    };
+                                    IntentFilter reloadFilter = new IntentFilter("com.xiaomi.router.webview.reload.action");
+                                    // The withdrawal screen sends this broadcast itself; Android 14
+                                    // takes an app's own receiver only as not exported.
+                                    if (Build.VERSION.SDK_INT >= 33) {
+                                        ctx.registerReceiver(reload, reloadFilter, Context.RECEIVER_NOT_EXPORTED);
+                                    } else {
+                                        ctx.registerReceiver(reload, reloadFilter);
+                                    }
                                     ctx.startActivity(intent);
                                 }
                             }

@@ -1,0 +1,79 @@
+package com.xiaomi.router.module.guestwifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Withdrawing the guest Wi-Fi's income to WeChat: the withdrawal page asks for it, and while the
+ * host's account (the cloud's, here the stand-in) has no WeChat account, the withdrawal screen
+ * opens on binding one, which needs the WeChat app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.module.guestwifi.WXWithdrawActivityTest"})
+public class WXWithdrawActivityTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.checkManifest();
+        router = RouterStandIn.start();
+        AppUnderTest.startTransfers();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+        RouterBridge.getInstance().updatePassportAccount(true, "user-1", "c-1", "token");
+        RouterBridge.getInstance().updatePluginServiceKey("plugin", "service-token", 3_600_000L);
+        AppUnderTest.signInToCloud(router);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void withoutAWeChatAccountThePageOpensItsBinding() throws Exception {
+        router.state.put("wifirent.balance", "500");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawWebActivity.class)
+                .putExtra("common_web_url", "http://www1.router-service.example/withdraw");
+        WithdrawWebActivity page = Robolectric.buildActivity(WithdrawWebActivity.class, in).setup().get();
+        WebView web = page.findViewById(R.id.common_web_view);
+        // The page asks for the withdrawal by a link of the app's own scheme.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "miwifi://wxWithdraw?type=wechat&amount=100");
+        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        WXWithdrawActivity withdraw = AppUnderTest.started(WXWithdrawActivity.class).setup().get();
+        assertEquals(WXWithdrawActivity.STEP_BIND, ((WXWithdrawActivity.WithdrawFragment) withdraw.getSupportFragmentManager()
+                .findFragmentById(R.id.guest_wifi_wx_withdraw_container)).getStep());
+        withdraw.findViewById(R.id.guest_wifi_wx_withdraw_bind_button).performClick();
+        assertEquals(withdraw.getString(R.string.weixin_bind_app_not_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(withdraw.getIntent().getBooleanExtra("need_goto_deposit_key", false));
+    }
+}
