@@ -106,8 +106,8 @@ public class GuardianServicesTest {
         @Override public void onRisksFound(List<Risk> found) { risks.set(found); }
     }
 
-    @Test
-    public void avServiceScanFindsTheAppTheVirusListNames() throws Exception {
+    /** Installs the app com.example.bad, whose package the virus list names (Trojan.Test). */
+    public static void installRiskyApp(Application app) throws Exception {
         File apk = new File(app.getFilesDir(), "bad/base.apk");
         write(apk, "not really an apk");
         PackageInfo info = new PackageInfo();
@@ -122,6 +122,11 @@ public class GuardianServicesTest {
                 "{\"virus_data\":[{\"level\":\"4\",\"names\":[\"Trojan.Test\"],\"sf_md5\":\"" + md5 + "\"}],"
                         + "\"virus_desc\":[{\"name\":\"Trojan.Test\",\"rating\":\"4\",\"risk\":[\"Privacy\"],"
                         + "\"description\":\"reads messages\"}]}");
+    }
+
+    @Test
+    public void avServiceScanFindsTheAppTheVirusListNames() throws Exception {
+        installRiskyApp(app);
 
         IAVManager service = AVManagerStub.asInterface(
                 Robolectric.buildService(AVService.class).create().get().onBind(new Intent()));

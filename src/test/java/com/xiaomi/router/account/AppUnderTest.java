@@ -9,6 +9,7 @@ import android.content.pm.Signature;
 
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterManager;
+import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.LogAdapter;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.StoragePaths;
@@ -110,6 +111,20 @@ public final class AppUnderTest {
     public static void signInToCloud(RouterStandIn router) {
         RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
                 RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
+    }
+
+    /**
+     * The router stand-in, started, as the current router of an account signed in to the cloud,
+     * so that the current generation's router calls reach it.
+     */
+    public static RouterStandIn startSignedIn() throws IOException {
+        RouterStandIn router = RouterStandIn.start();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+        signInToCloud(router);
+        return router;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.stub.RouterStandIn;
 
@@ -38,15 +37,10 @@ public class WXWithdrawActivityTest {
     public void setUp() throws Exception {
         AppUnderTest.prepare();
         AppUnderTest.checkManifest();
-        router = RouterStandIn.start();
         AppUnderTest.startTransfers();
-        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
-        current.routerId = "router-1";
-        current.routerPrivateId = "private-1";
-        RouterBridge.getInstance().setCurrentRouter(current);
         RouterBridge.getInstance().updatePassportAccount(true, "user-1", "c-1", "token");
         RouterBridge.getInstance().updatePluginServiceKey("plugin", "service-token", 3_600_000L);
-        AppUnderTest.signInToCloud(router);
+        router = AppUnderTest.startSignedIn();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

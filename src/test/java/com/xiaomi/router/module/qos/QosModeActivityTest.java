@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.After;
@@ -36,13 +34,8 @@ public class QosModeActivityTest {
     public void setUp() throws Exception {
         AppUnderTest.prepare();
         AppUnderTest.checkManifest();
-        router = RouterStandIn.start();
         AppUnderTest.startTransfers();
-        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
-        current.routerId = "router-1";
-        current.routerPrivateId = "private-1";
-        RouterBridge.getInstance().setCurrentRouter(current);
-        AppUnderTest.signInToCloud(router);
+        router = AppUnderTest.startSignedIn();
         router.state.put("qos.on", "1");
     }
 

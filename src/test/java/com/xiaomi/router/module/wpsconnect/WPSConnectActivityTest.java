@@ -11,8 +11,6 @@ import android.view.View;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -42,12 +40,7 @@ public class WPSConnectActivityTest {
     public void setUp() throws Exception {
         AppUnderTest.prepare();
         AppUnderTest.checkManifest();
-        router = RouterStandIn.start();
-        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
-        current.routerId = "router-1";
-        current.routerPrivateId = "private-1";
-        RouterBridge.getInstance().setCurrentRouter(current);
-        AppUnderTest.signInToCloud(router);
+        router = AppUnderTest.startSignedIn();
     }
 
     @After

@@ -60,13 +60,8 @@ public class TaskManagerScreensTest {
         AppUnderTest.prepare();
         AppUnderTest.checkManifest();
         AppUnderTest.startTransfers();
-        RouterStandIn stand = RouterStandIn.start();
+        RouterStandIn stand = AppUnderTest.startSignedIn();
         try {
-            CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
-            router.routerId = "router-1";
-            router.routerPrivateId = "private-1";
-            RouterBridge.getInstance().setCurrentRouter(router);
-            AppUnderTest.signInToCloud(stand);
             // The toolbox opens its tools with its screen.
             new TaskManagerTool().open(Robolectric.setupActivity(Activity.class));
 
