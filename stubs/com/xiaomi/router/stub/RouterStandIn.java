@@ -368,7 +368,7 @@ public final class RouterStandIn {
     /**
      * The older generation's plugin screens: the Top Movies list (topmovie.ids, ";"-separated, with
      * topmovie.ID.title), the one-key connect (WPS: wps lets the waiting device join, wps_status
-     * answers 2 once it has, state wps.state), the QoS summary (qos.* of qosCalls) and the router's
+     * answers 2 once it has, wps_cancel closes it; state wps.state), the QoS summary (qos.* of qosCalls) and the router's
      * cloud-disk account (data center call 32: sybedor.username, .uid, .used, .total; 1039 while
      * none is bound).
      */
@@ -386,7 +386,12 @@ public final class RouterStandIn {
             return ok();
         });
         on("/api/xqsystem/wps_status", (params, router) ->
-                ok().put("state", Integer.parseInt(router.state.getOrDefault("wps.state", "0"))));
+                ok().put("state", Integer.parseInt(router.state.getOrDefault("wps.state", "0")))
+                        .put("status", Integer.parseInt(router.state.getOrDefault("wps.state", "0"))));
+        on("/api/xqsystem/wps_cancel", (params, router) -> {
+            router.state.put("wps.state", "0");
+            return ok();
+        });
         on("/api/xqnetwork/qos_info", (params, router) -> ok()
                 .put("enabled", Integer.parseInt(router.state.get("qos.on")))
                 .put("mode", Integer.parseInt(router.state.get("qos.mode")))
@@ -999,6 +1004,17 @@ public final class RouterStandIn {
             }
             router.state.put("guest.info." + params.getOrDefault("routerId", ""), new JSONObject(info).toString());
             return ok();
+        });
+        // The host's rental account (in fen): its balance (wifirent.balance) and its WeChat
+        // withdrawal account, empty until one is bound (wifirent.wx.id, .name, .realName, .identity).
+        on("/s/wifirent/get_host_account", (params, router) -> {
+            long balance = Long.parseLong(router.state.getOrDefault("wifirent.balance", "0"));
+            JSONObject wechat = new JSONObject().put("account_id", router.state.getOrDefault("wifirent.wx.id", ""))
+                    .put("nickname", router.state.getOrDefault("wifirent.wx.name", ""))
+                    .put("real_name", router.state.getOrDefault("wifirent.wx.realName", ""))
+                    .put("id_card", router.state.getOrDefault("wifirent.wx.identity", ""));
+            return ok().put("data", new JSONObject().put("balance", balance).put("can_withdrawn_money", balance)
+                    .put("all_active_balance", balance).put("withdraw_accounts", new JSONObject().put("wechat_pay", wechat)));
         });
     }
 

@@ -1,8 +1,10 @@
 package com.xiaomi.router.account;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +13,7 @@ import android.net.wifi.WifiManager;
 
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterManager;
+import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.LogAdapter;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.StoragePaths;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -34,6 +38,8 @@ import java.io.InputStream;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -120,5 +126,41 @@ public final class AppUnderTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(info);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * The router stand-in, started, as the current router of an account signed in to the cloud,
+     * so that the current generation's router calls reach it.
+     */
+    public static RouterStandIn startSignedIn() throws IOException {
+        RouterStandIn router = RouterStandIn.start();
+        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
+        current.routerId = "router-1";
+        current.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(current);
+        signInToCloud(router);
+        return router;
+    }
+
+    /**
+     * Starting a screen that the manifest does not declare fails, as on a phone
+     * (ActivityNotFoundException); Robolectric otherwise only records the intent.
+     */
+    public static void checkManifest() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /**
+     * The screen that the program started last, as Android resolves its intent through the
+     * manifest (explicit or by action), built with that intent.
+     */
+    public static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("the manifest lacks the screen of " + intent, resolved);
+        assertEquals(screen.getName(), resolved.activityInfo.name);
+        return Robolectric.buildActivity(screen, intent);
     }
 }
