@@ -1,9 +1,10 @@
 // Stands in for com.xiaomi.passport.accountmanager.MiAccountManager of the Xiaomi account
-// (passport) SDK, served by no registry. There is no account server here: the Xiaomi account is
-// an android.accounts.Account of type "com.xiaomi" in the system AccountManager, and each
-// service's token is kept there as its auth token ("serviceToken,security"); a service that has
-// none gets a new random one, as the server would issue it. "System" or "local" mode only records
-// which store the app asked for; both read the same accounts.
+// (passport) SDK, served by no registry. The Xiaomi account is an android.accounts.Account of type
+// "com.xiaomi" in the system AccountManager (its password the pass token), and each service's
+// token is kept there as its auth token ("serviceToken,security"): the one that the sign-in got,
+// or, for a service that has none, one that the account server (setting cloud.base) issues for
+// the pass token. addAccount leads to the sign-in screen (PasswordSignInActivity). "System" or
+// "local" mode only records which store the app asked for; both read the same accounts.
 package com.xiaomi.passport.accountmanager;
 
 import android.accounts.Account;
@@ -12,6 +13,7 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -20,13 +22,18 @@ import android.util.Base64;
 import com.xiaomi.accountsdk.account.data.ExtendedAuthToken;
 import com.xiaomi.accountsdk.futureservice.SimpleFuture;
 import com.xiaomi.passport.servicetoken.ServiceTokenFuture;
+import com.xiaomi.passport.ui.internal.PassportRepoImpl;
+import com.xiaomi.passport.ui.internal.PasswordSignInActivity;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
 import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 
 public class MiAccountManager {
     public static final String XIAOMI_ACCOUNT_TYPE = "com.xiaomi";
@@ -96,7 +103,18 @@ public class MiAccountManager {
             }
             ExtendedAuthToken token = ExtendedAuthToken.parse(accountManager.peekAuthToken(account, sid));
             if (token == null) {
-                token = ExtendedAuthToken.build(UUID.randomUUID().toString().replace("-", ""), newSecurity());
+                try {
+                    JSONObject answer = PassportRepoImpl.post("/pass/serviceLogin", "sid=" + sid + "&userId="
+                            + account.name + "&passToken=" + accountManager.getPassword(account));
+                    if (answer.optInt("code", -1) != 0) {
+                        return new ServiceTokenResult.Builder(sid).errorCode(ServiceTokenResult.ErrorCode.ERROR_AUTHENTICATOR_ERROR)
+                                .errorMessage(answer.optString("desc")).build();
+                    }
+                    token = ExtendedAuthToken.build(answer.getString("serviceToken"), answer.getString("ssecurity"));
+                } catch (IOException | JSONException e) {
+                    return new ServiceTokenResult.Builder(sid).errorCode(ServiceTokenResult.ErrorCode.ERROR_IOERROR)
+                            .errorMessage(ServiceTokenResult.ErrorCode.ERROR_IOERROR.name() + ": " + e.getMessage()).build();
+                }
                 accountManager.setAuthToken(account, sid, token.toPlain());
             }
             return new ServiceTokenResult.Builder(sid)
@@ -126,8 +144,8 @@ public class MiAccountManager {
     }
 
     /**
-     * Asks for a new account. Without the account app there is no sign-in screen to send the user
-     * to, so the result carries no KEY_INTENT, only the account type.
+     * Asks for a new account: the result's KEY_INTENT opens the sign-in screen for the service
+     * authTokenType, which adds the account and ends with RESULT_OK.
      */
     public AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures,
                                                    Bundle addAccountOptions, Activity activity,
@@ -138,6 +156,8 @@ public class MiAccountManager {
         if (account != null) {
             result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
         }
+        result.putParcelable(AccountManager.KEY_INTENT, new Intent(context, PasswordSignInActivity.class)
+                .putExtra(PasswordSignInActivity.EXTRA_SID, authTokenType));
         return DoneFuture.post(result, callback, handler);
     }
 
@@ -152,12 +172,6 @@ public class MiAccountManager {
     @SuppressWarnings("deprecation")
     public AccountManagerFuture<Boolean> removeAccount(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
         return accountManager.removeAccount(account, callback, handler);
-    }
-
-    private static String newSecurity() {
-        byte[] bytes = new byte[16];
-        new SecureRandom().nextBytes(bytes);
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     /** The encrypted user id kept with the account, or one worked out from its name. */

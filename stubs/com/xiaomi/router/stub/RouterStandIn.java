@@ -52,9 +52,6 @@ public final class RouterStandIn {
         state.put("routerId", "00000000-0000-0000-0000-000000000001");
         state.put("countryCode", "CN");
         state.put("password", "admin");
-        // The ssecurity of the account's service token, with which the cloud's signed calls are
-        // encrypted.
-        state.put("ssecurity", "c2VjdXJpdHktMTAwMQ==");
         // Its MAC and LAN address, and its features (feature.NAME: "1" when on), as init_info
         // reports them: the older generation records the features of the router whose id is
         // that MAC, keyed by that address.
@@ -201,8 +198,22 @@ public final class RouterStandIn {
                 .put("description", "Version " + router.state.get("appVersionName"))));
         // The older app's upgrade check (checkAppUpgrade): the newest app package, as
         // "name-version-BUILDsvc-channel-scope".
-        on("/s/upgrade/", (params, router) -> ok().put("result", "app-" + router.state.get("appVersionName")
-                + "-" + router.state.get("appVersionCode") + "svc-" + params.getOrDefault("channel", "DEV") + "-all"));
+        // The current app's check (SystemApi.checkUpgrade) reads "data": whether the app given as
+        // "version" is older than the newest, and the bound router's version (no newer ROM here).
+        on("/s/upgrade/", (params, router) -> {
+            org.json.JSONArray devices = new org.json.JSONArray();
+            if ("1".equals(router.state.get("bound"))) {
+                devices.put(new JSONObject().put("deviceId", router.state.get("routerId"))
+                        .put("deviceName", router.state.get("routerName")).put("hardwareVersion", router.state.get("hardware"))
+                        .put("romVersion", router.state.get("romVersion")).put("channel", "release")
+                        .put("needUpgrade", false).put("upgradeSteps", new org.json.JSONArray()));
+            }
+            boolean newer = Integer.parseInt(router.state.get("appVersionCode")) > Integer.parseInt(params.getOrDefault("version", "0"));
+            return ok().put("result", "app-" + router.state.get("appVersionName")
+                    + "-" + router.state.get("appVersionCode") + "svc-" + params.getOrDefault("channel", "DEV") + "-all")
+                    .put("data", new JSONObject().put("conflict", false).put("deviceInfo", devices)
+                            .put("appInfo", new JSONObject().put("needUpgrade", newer)));
+        });
         on("/cloud/app/report_exception", (params, router) -> {
             router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
             return ok();
@@ -247,6 +258,7 @@ public final class RouterStandIn {
         coreCalls();
         photoBackupCalls();
         accountCalls();
+        passportCalls();
         olderGenerationCalls();
         smartHomeCalls();
         olderPluginCalls();
@@ -841,6 +853,11 @@ public final class RouterStandIn {
             }
             return ok();
         });
+        // The security summary of the router tab: Wi-Fi intruder blocking (arn.open) and the
+        // app security check (security.app), 1 when on.
+        on("/api/misystem/arn_security", (params, router) -> ok()
+                .put("wifi_arn", Integer.parseInt(router.state.getOrDefault("arn.open", "1")))
+                .put("app_security_v2", Integer.parseInt(router.state.getOrDefault("security.app", "1"))));
     }
 
     /**
@@ -1458,6 +1475,53 @@ public final class RouterStandIn {
     }
 
     /**
+     * The account server (its paths end in /pass/..., reached through cloud.base as the account
+     * base address): the one account (account.id, account.password) signs in with its password and
+     * gets a pass token; a service's token (serviceToken) and its ssecurity are issued at sign-in
+     * or later for the pass token, and the cloud's signed calls must carry that token and are
+     * encrypted with that ssecurity. Errors as the account server gives them: 70016 wrong password,
+     * 20003 no such user.
+     */
+    private void passportCalls() {
+        state.put("account.id", "10001");
+        state.put("account.password", "router-account");
+        on("/pass/serviceLoginAuth2", (params, router) -> {
+            if (!router.state.get("account.id").equals(params.get("user"))) {
+                return new JSONObject().put("code", 20003).put("desc", "no such user");
+            }
+            if (!router.state.get("account.password").equals(params.get("password"))) {
+                return new JSONObject().put("code", 70016).put("desc", "wrong password");
+            }
+            router.state.put("account.passToken", UUID.randomUUID().toString().replace("-", ""));
+            return router.issueServiceToken().put("passToken", router.state.get("account.passToken"));
+        });
+        // The phone's internet check (RouterConstants.getNetworkDetectUrl): this machine is online.
+        on("/connect/detect.json", (params, router) -> ok().put("msg", "success"));
+        on("/pass/serviceLogin", (params, router) -> {
+            String passToken = router.state.get("account.passToken");
+            if (passToken == null || !passToken.equals(params.get("passToken"))
+                    || !router.state.get("account.id").equals(params.get("userId"))) {
+                return new JSONObject().put("code", 70016).put("desc", "invalid pass token");
+            }
+            return router.issueServiceToken();
+        });
+    }
+
+    /**
+     * Issues the account's service token and ssecurity (each sign-in new ones): the answer carries
+     * them with the user and its encrypted id.
+     */
+    public JSONObject issueServiceToken() throws JSONException {
+        byte[] security = new byte[16];
+        new java.security.SecureRandom().nextBytes(security);
+        state.put("serviceToken", UUID.randomUUID().toString().replace("-", ""));
+        state.put("ssecurity", Base64.getEncoder().encodeToString(security));
+        return ok().put("userId", state.get("account.id")).put("cUserId", sha1Hex("cUserId" + state.get("account.id")))
+                .put("serviceToken", state.get("serviceToken")).put("ssecurity", state.get("ssecurity"))
+                .put("nonce", new java.security.SecureRandom().nextLong() & Long.MAX_VALUE);
+    }
+
+    /**
      * The setup of a new router: oldPwd must be sha1(nonce + the hash of the admin password the
      * router holds); newPwd is the new password's hash, AES-encrypted with the old hash as key
      * (its first 16 characters, CBC, the app's IV). The router then holds the name, the Wi-Fi and
@@ -1949,6 +2013,16 @@ public final class RouterStandIn {
             return;
         }
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        // A signed call comes from the signed-in account: its cookie carries the issued token.
+        if (params.get("_nonce") != null && (state.get("serviceToken") == null
+                || !("serviceToken=" + state.get("serviceToken")).equals(cookie(exchange, "serviceToken")))) {
+            byte[] refused = "{\"code\":401,\"msg\":\"invalid service token\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(401, refused.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(refused);
+            }
+            return;
+        }
         byte[] key = signedKey(params.get("_nonce"));
         if (key != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
@@ -1980,7 +2054,8 @@ public final class RouterStandIn {
             status = 500;
             body = "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        // the account server's answers start with its guard, which the app skips
+        byte[] bytes = ((path.contains("/pass/") ? "&&&START&&&" : "") + body).getBytes(StandardCharsets.UTF_8);
         if (key != null) {
             bytes = Base64.getEncoder().encode(rc4(key, bytes));
         }
@@ -2032,6 +2107,18 @@ public final class RouterStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(content, from, content.length - from);
         }
+    }
+
+    /** The request's cookie "name=value" of that name, or null. */
+    private static String cookie(HttpExchange exchange, String name) {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList())) {
+            for (String pair : header.split(";")) {
+                if (pair.trim().startsWith(name + "=")) {
+                    return pair.trim();
+                }
+            }
+        }
+        return null;
     }
 
     private static void parse(String query, Map<String, String> into) throws IOException {

@@ -7,6 +7,7 @@ import android.content.pm.Signature;
 
 import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterManager;
+import com.xiaomi.router.common.api.internal.LoginManager;
 import com.xiaomi.router.common.application.LogAdapter;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.StoragePaths;
@@ -99,11 +100,19 @@ public final class AppUnderTest {
     }
 
     /**
-     * What the account's sign-in saves (PassportOtherAccountLoginTask): the service token that the
-     * cloud issued, with the stand-in's ssecurity, so the cloud's signed calls reach it.
+     * What the account's sign-in saves (PassportOtherAccountLoginTask): the service token and
+     * ssecurity that the stand-in's account server issues, so the cloud's signed calls reach it.
      */
     public static void signInToCloud(RouterStandIn router) {
-        RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager().saveServiceCredential(
-                RouterConstants.getProductId(), "service-token", router.state.get("ssecurity"), 86400000L, 0);
+        try {
+            router.issueServiceToken();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        LoginManager loginManager = RouterManager.getInstance(RuntimeEnvironment.getApplication()).getLoginManager();
+        loginManager.savePassportCredential(false, router.state.get("account.id"), null, "pass-token");
+        loginManager.saveServiceCredential(RouterConstants.getProductId(), router.state.get("serviceToken"),
+                router.state.get("ssecurity"), 86400000L, 0);
+        loginManager.syncServiceCookie(RouterConstants.getProductId());
     }
 }

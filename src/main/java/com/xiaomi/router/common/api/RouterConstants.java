@@ -170,6 +170,15 @@ public class RouterConstants {
         return override != null ? override : DEFAULT_ROUTER_ADDRESS;
     }
 
+    /**
+     * The address whose answer tells that the phone reaches the internet: under the setting
+     * {@link #PROP_API_BASE_URL}, the same path on that server.
+     */
+    public static String getNetworkDetectUrl() {
+        String override = System.getProperty(PROP_API_BASE_URL);
+        return TextUtils.isEmpty(override) ? "http://detect.example/connect/detect.json" : override + "/connect/detect.json";
+    }
+
     /** Server that passport requests go to. */
     public static String getServerUrl() {
         return getAccountBaseUrl();
@@ -194,18 +203,30 @@ public class RouterConstants {
     }
 
     public static String getServiceLoginAuthUrl() {
+        if (!TextUtils.isEmpty(System.getProperty(PROP_ACCOUNT_BASE_URL))) {
+            return getAccountBaseUrl() + "/pass/serviceLoginAuth2";
+        }
         return DebugFlags.isStaging || DebugFlags.isPreview ? PREVIEW_SERVICE_LOGIN_AUTH_URL : SERVICE_LOGIN_AUTH_URL;
     }
 
     public static String getLoginStep2Url() {
+        if (!TextUtils.isEmpty(System.getProperty(PROP_ACCOUNT_BASE_URL))) {
+            return getAccountBaseUrl() + "/pass/loginStep2";
+        }
         return DebugFlags.isStaging || DebugFlags.isPreview ? PREVIEW_LOGIN_STEP2_URL : LOGIN_STEP2_URL;
     }
 
     public static String getServiceLoginUrl() {
+        if (!TextUtils.isEmpty(System.getProperty(PROP_ACCOUNT_BASE_URL))) {
+            return getAccountBaseUrl() + "/pass/serviceLogin";
+        }
         return DebugFlags.isStaging || DebugFlags.isPreview ? PREVIEW_SERVICE_LOGIN_URL : SERVICE_LOGIN_URL;
     }
 
     public static String getAccountHost() {
+        if (!TextUtils.isEmpty(System.getProperty(PROP_ACCOUNT_BASE_URL))) {
+            return android.net.Uri.parse(getAccountBaseUrl()).getHost();
+        }
         return DebugFlags.isStaging || DebugFlags.isPreview ? PREVIEW_ACCOUNT_HOST : ACCOUNT_HOST;
     }
 

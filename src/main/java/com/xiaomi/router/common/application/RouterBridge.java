@@ -1,5 +1,6 @@
 package com.xiaomi.router.common.application;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -322,7 +323,7 @@ public class RouterBridge implements RouterListener {
                         // OkHttp reports the final request after redirects. Being sent to any URL
                         // other than the detection endpoint counts as not connected, even with a
                         // 2xx status.
-                        if (response != null && response.isSuccessful() && "http://detect.example/connect/detect.json".equalsIgnoreCase(response.request().url().toString())) {
+                        if (response != null && response.isSuccessful() && RouterConstants.getNetworkDetectUrl().equalsIgnoreCase(response.request().url().toString())) {
                             String restText = null;
                             restText = response.body().string();
                             try {

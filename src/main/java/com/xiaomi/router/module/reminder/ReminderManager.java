@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.reminder;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -548,7 +549,7 @@ public class ReminderManager {
      * network, disconnected otherwise.
      */
     private boolean checkWanConnectivity() {
-        if (!RouterBridge.getInstance().isNetworkConnected("http://detect.example/connect/detect.json")) {
+        if (!RouterBridge.getInstance().isNetworkConnected(RouterConstants.getNetworkDetectUrl())) {
             if (RouterBridge.getInstance().isLocal()) {
                 RouterLog.debug("外网不通，内网环境");
                 postStatusNoWanLan();
@@ -636,7 +637,7 @@ public class ReminderManager {
                             return;
                         }
 
-                        if (RouterBridge.getInstance().isNetworkConnected("http://detect.example/connect/detect.json")) {
+                        if (RouterBridge.getInstance().isNetworkConnected(RouterConstants.getNetworkDetectUrl())) {
                             RouterLog.debug("getRouterStatus onSuccess：外网通");
                             postStatusOnlineNoTime();
                             failureCount = 0;
@@ -665,7 +666,7 @@ public class ReminderManager {
                                     postStatusNoWanLan();
                                 } else {
                                     RouterLog.debug("isLocalAccessAvailable() is false");
-                                    if (RouterBridge.getInstance().isNetworkConnected("http://detect.example/connect/detect.json")) {
+                                    if (RouterBridge.getInstance().isNetworkConnected(RouterConstants.getNetworkDetectUrl())) {
                                         RouterLog.debug("pingNet() is true");
                                         postStatusNoWanRemote();
                                         postReminder(new OfflineReminder());

@@ -1,0 +1,90 @@
+package com.xiaomi.router.account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xiaomi.passport.accountmanager.MiAccountManager;
+import com.xiaomi.passport.ui.internal.PasswordSignInActivity;
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
+import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.main.MainActivity;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Sign-in from the sign-in screen: its button (protocols accepted) leads to the account's id and
+ * password; a wrong password shows the error and adds no account, the account's own password opens
+ * the main screen with the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+        instrumentedPackages = "com.xiaomi.router.account.login")
+public class SignInTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        router = RouterStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void signsInWithTheAccountsPasswordOnly() {
+        // the user lets the app use accounts (Android's permission dialog)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.AUTHENTICATE_ACCOUNTS");
+        RouterLoginActivity login = Robolectric.buildActivity(RouterLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.login_user_protocol_checkbox)).setChecked(true);
+        login.findViewById(R.id.login_reg_login).performClick();
+        OlderScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toSignIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PasswordSignInActivity signIn = Robolectric.buildActivity(PasswordSignInActivity.class, toSignIn).setup().get();
+        // its views, in order: the id, the password, the error and the button
+        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(router.state.get("account.id"));
+
+        ((EditText) form.getChildAt(1)).setText("not-the-password");
+        form.getChildAt(3).performClick();
+        OlderScreens.await(() -> form.getChildAt(3).isEnabled());
+        assertEquals(signIn.getString(R.string.login_passport_input_fail), ((TextView) form.getChildAt(2)).getText().toString());
+        assertNull(MiAccountManager.get(signIn).getXiaomiAccount());
+
+        ((EditText) form.getChildAt(1)).setText(router.state.get("account.password"));
+        form.getChildAt(3).performClick();
+        OlderScreens.await(signIn::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        shadowOf(login).receiveResult(toSignIn, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
+        OlderScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(router.state.get("account.id"), RouterBridge.getInstance().getAuthInfo().getUserId());
+    }
+}
