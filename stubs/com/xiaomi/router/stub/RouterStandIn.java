@@ -259,6 +259,7 @@ public final class RouterStandIn {
         photoBackupCalls();
         accountCalls();
         passportCalls();
+        signedInCalls();
         olderGenerationCalls();
         smartHomeCalls();
         olderPluginCalls();
@@ -1505,6 +1506,57 @@ public final class RouterStandIn {
             }
             return router.issueServiceToken();
         });
+    }
+
+    /**
+     * The cloud's calls that the signed-in main screen and its tabs make: push and client
+     * registration (push.id, client.ID.version), the invitations to the account (those of
+     * invitation.admin.ACCOUNT not yet accepted or removed), the guest Wi-Fi's active window
+     * (guestwifi.window), the router's clock, its health (ping: 0 good), notices (none), setting
+     * backups (confbackup.enable), value-added features (vas.KEY) and its id for Xunlei.
+     */
+    private void signedInCalls() {
+        on("/s/xmpush/v2", (params, router) -> {
+            router.state.put("push.id", params.getOrDefault("pushId", ""));
+            return ok();
+        });
+        on("/s/client/register", (params, router) -> {
+            router.state.put("client." + params.get("clientId") + ".version", params.getOrDefault("version", ""));
+            return ok();
+        });
+        on("/s/invitation/all", (params, router) -> {
+            org.json.JSONArray invitations = new org.json.JSONArray();
+            String deviceId = router.state.get("invitation.admin." + router.state.get("account.id"));
+            if (deviceId != null && !router.state.containsKey("invitation.1")) {
+                invitations.put(new JSONObject().put("id", 1).put("deviceId", deviceId)
+                        .put("deviceName", router.state.get("routerName")).put("hardware", router.state.get("hardware")));
+            }
+            return ok().put("invitations", invitations);
+        });
+        on("/s/guest_wifi/get_active_window", (params, router) ->
+                ok().put("data", new JSONObject().put("url", router.state.getOrDefault("guestwifi.window", ""))));
+        on("/api/misystem/sys_time", (params, router) -> {
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            return ok().put("time", new JSONObject().put("timezone", "CST-8").put("year", now.getYear())
+                    .put("month", now.getMonthValue()).put("day", now.getDayOfMonth()).put("hour", now.getHour())
+                    .put("min", now.getMinute()).put("sec", now.getSecond()));
+        });
+        on("/s/diagnosis/ping", (params, router) -> ok().put("data", new JSONObject().put("state", 0)));
+        on("/s/message/notice", (params, router) -> ok().put("data", new JSONObject()));
+        on("/s/router_conf/get_all", (params, router) -> ok().put("data", new JSONObject()
+                .put("list", new org.json.JSONArray())
+                .put("enable", Integer.parseInt(router.state.getOrDefault("confbackup.enable", "0")))));
+        on("/api/misystem/vas_info", (params, router) -> {
+            JSONObject vas = new JSONObject();
+            for (String key : params.getOrDefault("key", "").split(",")) {
+                if (router.state.containsKey("vas." + key)) {
+                    vas.put(key, Integer.parseInt(router.state.get("vas." + key)));
+                }
+            }
+            return ok().put("vas", vas);
+        });
+        on("/s/device/idForXunlei", (params, router) -> ok().put("data", new JSONObject()
+                .put("deviceId", router.state.get("routerId")).put("idForVendor", sha1Hex("xunlei" + router.state.get("routerId")))));
     }
 
     /**
