@@ -1,12 +1,14 @@
 package com.xiaomi.router.account.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +25,8 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.stub.RouterStandIn;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +39,7 @@ import org.robolectric.annotation.Config;
 /**
  * Sign-in from the sign-in screen: its button (protocols accepted) leads to the account's id and
  * password; a wrong password shows the error and adds no account, the account's own password opens
- * the main screen with the account.
+ * the main screen with the account, its routers and, in the "Me" tab, its id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
@@ -82,9 +86,16 @@ public class SignInTest {
         OlderScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(router.state.get("account.id"), RouterBridge.getInstance().getAuthInfo().getUserId());
+        // the account's routers come from the cloud, whose signed calls carry the sign-in's token
+        OlderScreens.await(() -> router.state.get("routerId").equals(RouterBridge.getInstance().getCurrentRouter().routerPrivateId));
+        main.findViewById(R.id.main_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> shown = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(shown, router.state.get("account.id"), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
     }
 }
