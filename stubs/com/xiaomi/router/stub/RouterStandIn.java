@@ -1494,18 +1494,30 @@ public final class RouterStandIn {
                 return new JSONObject().put("code", 70016).put("desc", "wrong password");
             }
             router.state.put("account.passToken", UUID.randomUUID().toString().replace("-", ""));
+            router.state.put("account.sid", params.getOrDefault("sid", ""));
             return router.issueServiceToken().put("passToken", router.state.get("account.passToken"));
         });
         // The phone's internet check (RouterConstants.getNetworkDetectUrl): this machine is online.
         on("/connect/detect.json", (params, router) -> ok().put("msg", "success"));
+        // A service's token for the pass token (a parameter, or the cookie the account server
+        // set): the signed-in service's own token as issued, another service's a token of its own
+        // (serviceToken.SID); its location (/pass/sts) hands the token over as a cookie.
         on("/pass/serviceLogin", (params, router) -> {
             String passToken = router.state.get("account.passToken");
-            if (passToken == null || !passToken.equals(params.get("passToken"))
-                    || !router.state.get("account.id").equals(params.get("userId"))) {
+            if (passToken == null || !passToken.equals(params.getOrDefault("passToken", params.get("cookie.passToken")))
+                    || !router.state.get("account.id").equals(params.getOrDefault("userId", params.get("cookie.userId")))) {
                 return new JSONObject().put("code", 70016).put("desc", "invalid pass token");
             }
-            return router.issueServiceToken();
+            String sid = params.getOrDefault("sid", "");
+            if (!sid.equals(router.state.get("account.sid"))) {
+                router.state.putIfAbsent("serviceToken." + sid, UUID.randomUUID().toString().replace("-", ""));
+            }
+            String token = router.state.getOrDefault("serviceToken." + sid, router.state.get("serviceToken"));
+            return ok().put("userId", router.state.get("account.id")).put("serviceToken", token)
+                    .put("ssecurity", router.state.get("ssecurity")).put("nonce", 1)
+                    .put("location", "http://" + router.host() + "/cloud/pass/sts?sid=" + sid + "&t=" + token);
         });
+        on("/pass/sts", (params, router) -> ok().put("serviceToken", params.getOrDefault("t", "")));
     }
 
     /**
@@ -2083,6 +2095,12 @@ public final class RouterStandIn {
                 }
             }
         }
+        for (String name : new String[] {"userId", "passToken"}) {
+            String pair = cookie(exchange, name);
+            if (pair != null) {
+                params.put("cookie." + name, pair.substring(name.length() + 1));
+            }
+        }
         int stok = path.indexOf(";stok=");
         if (stok >= 0) {
             int end = path.indexOf('/', stok + 6);
@@ -2106,7 +2124,21 @@ public final class RouterStandIn {
             status = 500;
             body = "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
-        // the account server's answers start with its guard, which the app skips
+        // the account server's answers start with its guard, which the app skips; the user, pass
+        // token and service token they carry it also sets as cookies
+        if (path.contains("/pass/") && status == 200) {
+            JSONObject answer = null;
+            try {
+                answer = new JSONObject(body);
+            } catch (JSONException e) {
+                // not an object: no cookies
+            }
+            for (String name : new String[] {"userId", "passToken", "serviceToken"}) {
+                if (answer != null && !answer.optString(name).isEmpty()) {
+                    exchange.getResponseHeaders().add("Set-Cookie", name + "=" + answer.optString(name) + "; Path=/");
+                }
+            }
+        }
         byte[] bytes = ((path.contains("/pass/") ? "&&&START&&&" : "") + body).getBytes(StandardCharsets.UTF_8);
         if (key != null) {
             bytes = Base64.getEncoder().encode(rc4(key, bytes));

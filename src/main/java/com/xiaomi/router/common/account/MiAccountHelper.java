@@ -326,7 +326,7 @@ public class MiAccountHelper {
         String uri = "";
         try {
             URL url = new URL(location);
-            uri = String.format("%s://%s%s", url.getProtocol(), url.getHost(), url.getPath());
+            uri = String.format("%s://%s%s", url.getProtocol(), url.getAuthority(), url.getPath());
         } catch (MalformedURLException e) {
             // A malformed location leaves the base empty.
             e.printStackTrace();
