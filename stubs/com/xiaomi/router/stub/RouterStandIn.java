@@ -54,9 +54,6 @@ public final class RouterStandIn {
         state.put("routerId", "00000000-0000-0000-0000-000000000001");
         state.put("countryCode", "CN");
         state.put("password", "admin");
-        // The ssecurity of the account's service token, with which the cloud's signed calls are
-        // encrypted.
-        state.put("ssecurity", "c2VjdXJpdHktMTAwMQ==");
         // Its MAC and LAN address, and its features (feature.NAME: "1" when on), as init_info
         // reports them: the older generation records the features of the router whose id is
         // that MAC, keyed by that address.
@@ -208,8 +205,22 @@ public final class RouterStandIn {
                 .put("description", "Version " + router.state.get("appVersionName"))));
         // The older app's upgrade check (checkAppUpgrade): the newest app package, as
         // "name-version-BUILDsvc-channel-scope".
-        on("/s/upgrade/", (params, router) -> ok().put("result", "app-" + router.state.get("appVersionName")
-                + "-" + router.state.get("appVersionCode") + "svc-" + params.getOrDefault("channel", "DEV") + "-all"));
+        // The current app's check (SystemApi.checkUpgrade) reads "data": whether the app given as
+        // "version" is older than the newest, and the bound router's version (no newer ROM here).
+        on("/s/upgrade/", (params, router) -> {
+            org.json.JSONArray devices = new org.json.JSONArray();
+            if ("1".equals(router.state.get("bound"))) {
+                devices.put(new JSONObject().put("deviceId", router.state.get("routerId"))
+                        .put("deviceName", router.state.get("routerName")).put("hardwareVersion", router.state.get("hardware"))
+                        .put("romVersion", router.state.get("romVersion")).put("channel", "release")
+                        .put("needUpgrade", false).put("upgradeSteps", new org.json.JSONArray()));
+            }
+            boolean newer = Integer.parseInt(router.state.get("appVersionCode")) > Integer.parseInt(params.getOrDefault("version", "0"));
+            return ok().put("result", "app-" + router.state.get("appVersionName")
+                    + "-" + router.state.get("appVersionCode") + "svc-" + params.getOrDefault("channel", "DEV") + "-all")
+                    .put("data", new JSONObject().put("conflict", false).put("deviceInfo", devices)
+                            .put("appInfo", new JSONObject().put("needUpgrade", newer)));
+        });
         on("/cloud/app/report_exception", (params, router) -> {
             router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
             return ok();
@@ -254,6 +265,8 @@ public final class RouterStandIn {
         coreCalls();
         photoBackupCalls();
         accountCalls();
+        passportCalls();
+        signedInCalls();
         olderGenerationCalls();
         smartHomeCalls();
         olderPluginCalls();
@@ -855,6 +868,11 @@ public final class RouterStandIn {
             }
             return ok();
         });
+        // The security summary of the router tab: Wi-Fi intruder blocking (arn.open) and the
+        // app security check (security.app), 1 when on.
+        on("/api/misystem/arn_security", (params, router) -> ok()
+                .put("wifi_arn", Integer.parseInt(router.state.getOrDefault("arn.open", "1")))
+                .put("app_security_v2", Integer.parseInt(router.state.getOrDefault("security.app", "1"))));
     }
 
     /**
@@ -1483,6 +1501,116 @@ public final class RouterStandIn {
     }
 
     /**
+     * The account server (its paths end in /pass/..., reached through cloud.base as the account
+     * base address): the one account (account.id, account.password) signs in with its password and
+     * gets a pass token; a service's token (serviceToken) and its ssecurity are issued at sign-in
+     * or later for the pass token, and the cloud's signed calls must carry that token and are
+     * encrypted with that ssecurity. Errors as the account server gives them: 70016 wrong password,
+     * 20003 no such user.
+     */
+    private void passportCalls() {
+        state.put("account.id", "10001");
+        state.put("account.password", "router-account");
+        on("/pass/serviceLoginAuth2", (params, router) -> {
+            if (!router.state.get("account.id").equals(params.get("user"))) {
+                return new JSONObject().put("code", 20003).put("desc", "no such user");
+            }
+            if (!router.state.get("account.password").equals(params.get("password"))) {
+                return new JSONObject().put("code", 70016).put("desc", "wrong password");
+            }
+            router.state.put("account.passToken", UUID.randomUUID().toString().replace("-", ""));
+            router.state.put("account.sid", params.getOrDefault("sid", ""));
+            return router.issueServiceToken().put("passToken", router.state.get("account.passToken"));
+        });
+        // The phone's internet check (RouterConstants.getNetworkDetectUrl): this machine is online.
+        on("/connect/detect.json", (params, router) -> ok().put("msg", "success"));
+        // A service's token for the pass token (a parameter, or the cookie the account server
+        // set): the signed-in service's own token as issued, another service's a token of its own
+        // (serviceToken.SID); its location (/pass/sts) hands the token over as a cookie.
+        on("/pass/serviceLogin", (params, router) -> {
+            String passToken = router.state.get("account.passToken");
+            if (passToken == null || !passToken.equals(params.getOrDefault("passToken", params.get("cookie.passToken")))
+                    || !router.state.get("account.id").equals(params.getOrDefault("userId", params.get("cookie.userId")))) {
+                return new JSONObject().put("code", 70016).put("desc", "invalid pass token");
+            }
+            String sid = params.getOrDefault("sid", "");
+            if (!sid.equals(router.state.get("account.sid"))) {
+                router.state.putIfAbsent("serviceToken." + sid, UUID.randomUUID().toString().replace("-", ""));
+            }
+            String token = router.state.getOrDefault("serviceToken." + sid, router.state.get("serviceToken"));
+            return ok().put("userId", router.state.get("account.id")).put("serviceToken", token)
+                    .put("ssecurity", router.state.get("ssecurity")).put("nonce", 1)
+                    .put("location", "http://" + router.host() + "/cloud/pass/sts?sid=" + sid + "&t=" + token);
+        });
+        on("/pass/sts", (params, router) -> ok().put("serviceToken", params.getOrDefault("t", "")));
+    }
+
+    /**
+     * The cloud's calls that the signed-in main screen and its tabs make: push and client
+     * registration (push.id, client.ID.version), the invitations to the account (those of
+     * invitation.admin.ACCOUNT not yet accepted or removed), the guest Wi-Fi's active window
+     * (guestwifi.window), the router's clock, its health (ping: 0 good), notices (none), setting
+     * backups (confbackup.enable), value-added features (vas.KEY) and its id for Xunlei.
+     */
+    private void signedInCalls() {
+        on("/s/xmpush/v2", (params, router) -> {
+            router.state.put("push.id", params.getOrDefault("pushId", ""));
+            return ok();
+        });
+        on("/s/client/register", (params, router) -> {
+            router.state.put("client." + params.get("clientId") + ".version", params.getOrDefault("version", ""));
+            return ok();
+        });
+        on("/s/invitation/all", (params, router) -> {
+            org.json.JSONArray invitations = new org.json.JSONArray();
+            String deviceId = router.state.get("invitation.admin." + router.state.get("account.id"));
+            if (deviceId != null && !router.state.containsKey("invitation.1")) {
+                invitations.put(new JSONObject().put("id", 1).put("deviceId", deviceId)
+                        .put("deviceName", router.state.get("routerName")).put("hardware", router.state.get("hardware")));
+            }
+            return ok().put("invitations", invitations);
+        });
+        on("/s/guest_wifi/get_active_window", (params, router) ->
+                ok().put("data", new JSONObject().put("url", router.state.getOrDefault("guestwifi.window", ""))));
+        on("/api/misystem/sys_time", (params, router) -> {
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            return ok().put("time", new JSONObject().put("timezone", "CST-8").put("year", now.getYear())
+                    .put("month", now.getMonthValue()).put("day", now.getDayOfMonth()).put("hour", now.getHour())
+                    .put("min", now.getMinute()).put("sec", now.getSecond()));
+        });
+        on("/s/diagnosis/ping", (params, router) -> ok().put("data", new JSONObject().put("state", 0)));
+        on("/s/message/notice", (params, router) -> ok().put("data", new JSONObject()));
+        on("/s/router_conf/get_all", (params, router) -> ok().put("data", new JSONObject()
+                .put("list", new org.json.JSONArray())
+                .put("enable", Integer.parseInt(router.state.getOrDefault("confbackup.enable", "0")))));
+        on("/api/misystem/vas_info", (params, router) -> {
+            JSONObject vas = new JSONObject();
+            for (String key : params.getOrDefault("key", "").split(",")) {
+                if (router.state.containsKey("vas." + key)) {
+                    vas.put(key, Integer.parseInt(router.state.get("vas." + key)));
+                }
+            }
+            return ok().put("vas", vas);
+        });
+        on("/s/device/idForXunlei", (params, router) -> ok().put("data", new JSONObject()
+                .put("deviceId", router.state.get("routerId")).put("idForVendor", sha1Hex("xunlei" + router.state.get("routerId")))));
+    }
+
+    /**
+     * Issues the account's service token and ssecurity (each sign-in new ones): the answer carries
+     * them with the user and its encrypted id.
+     */
+    public JSONObject issueServiceToken() throws JSONException {
+        byte[] security = new byte[16];
+        new java.security.SecureRandom().nextBytes(security);
+        state.put("serviceToken", UUID.randomUUID().toString().replace("-", ""));
+        state.put("ssecurity", Base64.getEncoder().encodeToString(security));
+        return ok().put("userId", state.get("account.id")).put("cUserId", sha1Hex("cUserId" + state.get("account.id")))
+                .put("serviceToken", state.get("serviceToken")).put("ssecurity", state.get("ssecurity"))
+                .put("nonce", new java.security.SecureRandom().nextLong() & Long.MAX_VALUE);
+    }
+
+    /**
      * The setup of a new router: oldPwd must be sha1(nonce + the hash of the admin password the
      * router holds); newPwd is the new password's hash, AES-encrypted with the old hash as key
      * (its first 16 characters, CBC, the app's IV). The router then holds the name, the Wi-Fi and
@@ -1985,12 +2113,28 @@ public final class RouterStandIn {
             return;
         }
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        // A signed call comes from the signed-in account: its cookie carries the issued token.
+        if (params.get("_nonce") != null && (state.get("serviceToken") == null
+                || !("serviceToken=" + state.get("serviceToken")).equals(cookie(exchange, "serviceToken")))) {
+            byte[] refused = "{\"code\":401,\"msg\":\"invalid service token\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(401, refused.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(refused);
+            }
+            return;
+        }
         byte[] key = signedKey(params.get("_nonce"));
         if (key != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 if (!"_nonce".equals(param.getKey()) && !"signature".equals(param.getKey())) {
                     param.setValue(new String(rc4(key, Base64.getDecoder().decode(param.getValue())), StandardCharsets.UTF_8));
                 }
+            }
+        }
+        for (String name : new String[] {"userId", "passToken"}) {
+            String pair = cookie(exchange, name);
+            if (pair != null) {
+                params.put("cookie." + name, pair.substring(name.length() + 1));
             }
         }
         int stok = path.indexOf(";stok=");
@@ -2016,7 +2160,22 @@ public final class RouterStandIn {
             status = 500;
             body = "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        // the account server's answers start with its guard, which the app skips; the user, pass
+        // token and service token they carry it also sets as cookies
+        if (path.contains("/pass/") && status == 200) {
+            JSONObject answer = null;
+            try {
+                answer = new JSONObject(body);
+            } catch (JSONException e) {
+                // not an object: no cookies
+            }
+            for (String name : new String[] {"userId", "passToken", "serviceToken"}) {
+                if (answer != null && !answer.optString(name).isEmpty()) {
+                    exchange.getResponseHeaders().add("Set-Cookie", name + "=" + answer.optString(name) + "; Path=/");
+                }
+            }
+        }
+        byte[] bytes = ((path.contains("/pass/") ? "&&&START&&&" : "") + body).getBytes(StandardCharsets.UTF_8);
         if (key != null) {
             bytes = Base64.getEncoder().encode(rc4(key, bytes));
         }
@@ -2068,6 +2227,18 @@ public final class RouterStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(content, from, content.length - from);
         }
+    }
+
+    /** The request's cookie "name=value" of that name, or null. */
+    private static String cookie(HttpExchange exchange, String name) {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList())) {
+            for (String pair : header.split(";")) {
+                if (pair.trim().startsWith(name + "=")) {
+                    return pair.trim();
+                }
+            }
+        }
+        return null;
     }
 
     private static void parse(String query, Map<String, String> into) throws IOException {
