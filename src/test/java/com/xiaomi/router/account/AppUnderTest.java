@@ -144,8 +144,8 @@ public final class AppUnderTest {
     public static RouterStandIn startSignedIn() throws IOException {
         RouterStandIn router = RouterStandIn.start();
         CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
-        current.routerId = "router-1";
-        current.routerPrivateId = "private-1";
+        current.routerId = router.state.get("serial");
+        current.routerPrivateId = router.state.get("routerId");
         RouterBridge.getInstance().setCurrentRouter(current);
         signInToCloud(router);
         return router;
