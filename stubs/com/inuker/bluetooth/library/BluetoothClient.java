@@ -2,7 +2,9 @@
 // its client, done here on the Android Bluetooth LE framework. It searches (LE scan for a set
 // time), connects with retries and timeouts and discovers services, and runs writes and
 // notification (un)registrations one at a time per device; results come back on the main thread.
-// Under Robolectric there is no radio, so a search finds nothing and a connect times out.
+// Under Robolectric there is no radio: a search finds only the mesh node stand-in when one is on
+// (com.xiaomi.router.stub.MeshNodeStandIn), whose connection, writes and notifications the client
+// hands to it; any other connect times out.
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -29,6 +31,7 @@ import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
+import com.xiaomi.router.stub.MeshNodeStandIn;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +48,9 @@ public class BluetoothClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Device> devices = new HashMap<>();
     private final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
+    /** The node stand-ins connected, by address, and their notifications registered. */
+    private final Map<String, MeshNodeStandIn> links = new HashMap<>();
+    private final Map<String, BleNotifyResponse> linkNotifiers = new HashMap<>();
 
     private SearchResponse searchResponse;
     private BluetoothAdapter.LeScanCallback scanCallback;
@@ -105,6 +111,16 @@ public class BluetoothClient {
             }
         };
         handler.postDelayed(searchStopper, (long) request.duration * Math.max(1, request.times));
+        final MeshNodeStandIn node = MeshNodeStandIn.nearby();
+        final BluetoothAdapter.LeScanCallback callback = scanCallback;
+        if (node != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onLeScan(adapter().getRemoteDevice(node.mac), node.rssi, node.scanRecord());
+                }
+            });
+        }
     }
 
     public void stopSearch() {
@@ -151,9 +167,11 @@ public class BluetoothClient {
         }
     }
 
+    /** BluetoothProfile's state of the connection: 2 connected, 0 not. */
     public int getConnectStatus(String mac) {
         Device device = devices.get(mac);
-        return device != null && device.connected ? Constants.STATUS_DEVICE_CONNECTED : Constants.STATUS_DEVICE_DISCONNECTED;
+        return links.containsKey(mac) || device != null && device.connected ? BluetoothProfile.STATE_CONNECTED
+                : BluetoothProfile.STATE_DISCONNECTED;
     }
 
     public void connect(String mac, BleConnectOptions options, BleConnectResponse response) {
@@ -168,6 +186,11 @@ public class BluetoothClient {
         }
         if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
             response.onResponse(Code.ILLEGAL_ARGUMENT, null);
+            return;
+        }
+        final MeshNodeStandIn node = MeshNodeStandIn.nearby();
+        if (node != null && node.mac.equals(mac)) {
+            connectNode(mac, node, response);
             return;
         }
         Device device = devices.get(mac);
@@ -186,7 +209,91 @@ public class BluetoothClient {
         device.open(adapter.getRemoteDevice(mac));
     }
 
-    public void disconnect(String mac) {
+    private void connectNode(final String mac, final MeshNodeStandIn node, final BleConnectResponse response) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean fresh = links.put(mac, node) == null;
+                BluetoothGattService service = new BluetoothGattService(MeshNodeStandIn.SERVICE,
+                        BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                List<BluetoothGattService> services = new ArrayList<>();
+                services.add(service);
+                response.onResponse(Code.REQUEST_SUCCESS, new BleGattProfile(services));
+                if (fresh) {
+                    tellStatus(mac, Constants.STATUS_DEVICE_CONNECTED);
+                }
+            }
+        });
+    }
+
+    private void tellStatus(String mac, int status) {
+        List<BleConnectStatusListener> list = statusListeners.get(mac);
+        if (list != null) {
+            for (BleConnectStatusListener listener : new ArrayList<>(list)) {
+                listener.onConnectStatusChanged(mac, status);
+            }
+        }
+    }
+
+    /** Hands a request to the node stand-in connected at mac; false when none is. */
+    private boolean toNode(final String mac, final UUID service, final UUID character, final Request request) {
+        if (!links.containsKey(mac)) {
+            return false;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                final MeshNodeStandIn node = links.get(mac);
+                if (node == null) {
+                    request.answer(Code.SERVICE_UNREADY);
+                    return;
+                }
+                if (!node.offers(service, character)) {
+                    request.answer(Code.ILLEGAL_ARGUMENT);
+                    return;
+                }
+                if (request.kind == Constants.REQUEST_WRITE) {
+                    request.answer(Code.REQUEST_SUCCESS);
+                    node.write(character, request.value, new MeshNodeStandIn.Notifier() {
+                        @Override
+                        public void notify(final UUID characteristic, final byte[] value) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BleNotifyResponse response = linkNotifiers.get(mac + characteristic);
+                                    if (response != null && links.get(mac) == node) {
+                                        response.onNotify(service, characteristic, value);
+                                    }
+                                }
+                            });
+                        }
+                    });
+                } else {
+                    if (request.enable) {
+                        linkNotifiers.put(mac + character, request.notifyResponse);
+                    } else {
+                        linkNotifiers.remove(mac + character);
+                    }
+                    request.answer(Code.REQUEST_SUCCESS);
+                }
+            }
+        });
+        return true;
+    }
+
+    public void disconnect(final String mac) {
+        if (links.containsKey(mac)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (links.remove(mac) != null) {
+                        linkNotifiers.keySet().removeIf(key -> key.startsWith(mac));
+                        tellStatus(mac, Constants.STATUS_DEVICE_DISCONNECTED);
+                    }
+                }
+            });
+            return;
+        }
         Device device = devices.get(mac);
         if (device != null) {
             device.close(Code.REQUEST_CANCELED);
@@ -248,6 +355,9 @@ public class BluetoothClient {
     }
 
     private void enqueue(String mac, Request request) {
+        if (toNode(mac, request.service, request.character, request)) {
+            return;
+        }
         Device device = devices.get(mac);
         if (device == null || !device.connected || device.gatt == null) {
             request.answer(Code.SERVICE_UNREADY);
@@ -363,12 +473,7 @@ public class BluetoothClient {
         }
 
         void tellStatus(int status) {
-            List<BleConnectStatusListener> list = statusListeners.get(mac);
-            if (list != null) {
-                for (BleConnectStatusListener listener : new ArrayList<>(list)) {
-                    listener.onConnectStatusChanged(mac, status);
-                }
-            }
+            BluetoothClient.this.tellStatus(mac, status);
         }
 
         void next() {

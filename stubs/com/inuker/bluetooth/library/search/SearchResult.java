@@ -1,5 +1,6 @@
 // Stands in for the BluetoothKit BLE library (com.inuker.bluetooth.library, served by no registry):
-// one device a search found, with its signal strength and advertised scan record.
+// one device a search found, with its signal strength and advertised scan record; its name is the
+// device's, else the local name it advertises.
 package com.inuker.bluetooth.library.search;
 
 import android.bluetooth.BluetoothDevice;
@@ -16,7 +17,14 @@ public class SearchResult {
     }
 
     public String getName() {
-        return device != null ? device.getName() : null;
+        String name = device != null ? device.getName() : null;
+        for (int i = 0; name == null && scanRecord != null && i + 1 < scanRecord.length && scanRecord[i] != 0; i += (scanRecord[i] & 0xFF) + 1) {
+            int type = scanRecord[i + 1] & 0xFF;
+            if ((type == 0x08 || type == 0x09) && i + 1 + (scanRecord[i] & 0xFF) <= scanRecord.length) {
+                name = new String(scanRecord, i + 2, (scanRecord[i] & 0xFF) - 1, java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return name;
     }
 
     public String getAddress() {
