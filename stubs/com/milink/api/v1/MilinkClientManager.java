@@ -1,13 +1,18 @@
 // Stand-in for the TV-casting SDK (com.milink.api.v1, served by no registry): the casting session.
-// It keeps its open/connected/playing state; no TV is found on this machine's network, so a
-// connect to any id fails with NotFound and play/stop without a connection answer NotConnected.
+// It keeps its open/connected/playing state; opened, it finds the TV stand-in when one is on
+// (com.xiaomi.router.stub.TvStandIn), connects to it by its id and casts to it; a connect to any
+// other id fails with NotFound, and play/stop without a connection answer NotConnected.
 package com.milink.api.v1;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.milink.api.v1.type.DeviceType;
 import com.milink.api.v1.type.ErrorCode;
 import com.milink.api.v1.type.MediaType;
 import com.milink.api.v1.type.ReturnCode;
+import com.xiaomi.router.stub.TvStandIn;
 
 public class MilinkClientManager {
     private final Context context;
@@ -38,6 +43,18 @@ public class MilinkClientManager {
         opened = true;
         if (delegate != null) {
             delegate.onOpen();
+            // The TV answers the search on the network later, on the main thread.
+            final TvStandIn tv = TvStandIn.on();
+            if (tv != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (opened && delegate != null) {
+                            delegate.onDeviceFound(tv.id, tv.name, DeviceType.TV);
+                        }
+                    }
+                });
+            }
         }
     }
 
@@ -57,8 +74,16 @@ public class MilinkClientManager {
         if (deviceId == null || deviceId.length() == 0 || timeoutMs < 0) {
             return ReturnCode.InvalidParams;
         }
+        TvStandIn tv = TvStandIn.on();
+        if (tv == null || !tv.connect(deviceId, deviceName)) {
+            if (delegate != null) {
+                delegate.onConnectedFailed(ErrorCode.NotFound);
+            }
+            return ReturnCode.OK;
+        }
+        connectedId = deviceId;
         if (delegate != null) {
-            delegate.onConnectedFailed(ErrorCode.NotFound);
+            delegate.onConnected();
         }
         return ReturnCode.OK;
     }
@@ -69,6 +94,10 @@ public class MilinkClientManager {
         }
         connectedId = null;
         playing = false;
+        TvStandIn tv = TvStandIn.on();
+        if (tv != null) {
+            tv.disconnect();
+        }
         if (delegate != null) {
             delegate.onDisconnected();
         }
@@ -82,7 +111,14 @@ public class MilinkClientManager {
         if (url == null) {
             return ReturnCode.InvalidParams;
         }
+        TvStandIn tv = TvStandIn.on();
+        if (tv == null || !tv.play(url, title, type.name())) {
+            return ReturnCode.NotConnected;
+        }
         playing = true;
+        if (delegate != null) {
+            delegate.onPlaying();
+        }
         return ReturnCode.OK;
     }
 
@@ -91,6 +127,10 @@ public class MilinkClientManager {
             return ReturnCode.NotConnected;
         }
         playing = false;
+        TvStandIn tv = TvStandIn.on();
+        if (tv != null) {
+            tv.stopPlaying();
+        }
         if (delegate != null) {
             delegate.onStopped();
         }

@@ -892,7 +892,7 @@ public final class RouterStandIn {
         });
     }
 
-    private void addDevice(String mac, String name, String ip, int online, String type) {
+    public void addDevice(String mac, String name, String ip, int online, String type) {
         String p = "device." + mac + ".";
         state.put(p + "name", name);
         state.put(p + "origin", name);
