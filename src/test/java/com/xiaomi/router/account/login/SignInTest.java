@@ -3,6 +3,7 @@ package com.xiaomi.router.account.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.ui.internal.PasswordSignInActivity;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.application.OlderScreens;
+import com.xiaomi.router.client.detail.CommonDeviceDetailActivity;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.main.MainActivity;
@@ -39,7 +43,8 @@ import org.robolectric.annotation.Config;
 /**
  * Sign-in from the sign-in screen: its button (protocols accepted) leads to the account's id and
  * password; a wrong password shows the error and adds no account, the account's own password opens
- * the main screen with the account, its routers and, in the "Me" tab, its id.
+ * the main screen with the account, its routers (the router tab shows the router's status), its
+ * devices (one opens its detail screen) and, in the "Me" tab, its id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
@@ -92,6 +97,38 @@ public class SignInTest {
         assertEquals(router.state.get("account.id"), RouterBridge.getInstance().getAuthInfo().getUserId());
         // the account's routers come from the cloud, whose signed calls carry the sign-in's token
         OlderScreens.await(() -> router.state.get("routerId").equals(RouterBridge.getInstance().getCurrentRouter().routerPrivateId));
+        // the router tab: the router online, its network usual and, from the router's security
+        // summary, one thing to improve (intruder blocking off), in place of the unknown status
+        OlderScreens.await(() -> main.getString(R.string.router_status_network_usual).equals(
+                ((TextView) main.findViewById(R.id.router_status_title)).getText().toString()));
+        OlderScreens.await(() -> !main.findViewById(R.id.client_bar_network_status_tv).isShown());
+        assertEquals("1", ((TextView) main.findViewById(R.id.client_bar_network_status_opt_tv)).getText().toString());
+        assertTrue(main.findViewById(R.id.client_bar_network_status_opt_tv).isShown());
+        assertFalse(main.findViewById(R.id.client_band_width_offline_tv).isShown());
+        // the Devices tab lists the router's online devices; the first one opens its detail screen
+        String device = router.state.get("device.28:6C:07:00:00:01.name");
+        AppUnderTest.checkManifest();
+        main.findViewById(R.id.main_devices).performClick();
+        ArrayList<View> rows = new ArrayList<>();
+        OlderScreens.awaitAsTimePasses(() -> {
+            View tab = main.tabs[MainActivity.TAB_DEVICES].fragment.getView();
+            View list = tab == null ? null : tab.findViewById(R.id.client_recycler_view);
+            if (list != null) {
+                list.findViewsWithText(rows, device, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !rows.isEmpty();
+        });
+        View row = rows.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        CommonDeviceDetailActivity detail = AppUnderTest.started(CommonDeviceDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> named = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(named, device, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(named.isEmpty());
+
         main.findViewById(R.id.main_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> shown = new ArrayList<>();
