@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
-import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.stub.RouterStandIn;
 
@@ -39,12 +37,7 @@ public class ClientDetailQosBandTest {
     @Before
     public void setUp() throws Exception {
         AppUnderTest.prepare();
-        router = RouterStandIn.start();
-        CoreResponseData.RouterInfo current = new CoreResponseData.RouterInfo();
-        current.routerId = "router-1";
-        current.routerPrivateId = "private-1";
-        RouterBridge.getInstance().setCurrentRouter(current);
-        AppUnderTest.signInToCloud(router);
+        router = AppUnderTest.startSignedIn();
     }
 
     @After
