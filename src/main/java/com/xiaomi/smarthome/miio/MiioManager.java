@@ -273,10 +273,6 @@ public class MiioManager {
         }
         // DHCP信息
         DhcpInfo dhcpInfo = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
-        if (dhcpInfo == null) {
-            // No Wi-Fi connection: no network to search.
-            throw new UnknownHostException("no Wi-Fi DHCP information");
-        }
 
         // 网络地址的主机位全部置1
         int i = dhcpInfo.ipAddress & dhcpInfo.netmask | ~dhcpInfo.netmask;
