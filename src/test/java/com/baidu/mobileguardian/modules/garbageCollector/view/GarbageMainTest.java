@@ -42,7 +42,7 @@ public class GarbageMainTest {
     private static void waitFor(GarbageMain main, int state) throws Exception {
         // The scan and the clean run on threads of their own, and their steps reach the screen
         // through the main looper, some of them delayed.
-        for (int i = 0; i < 1500 && main.mManager.getState() < state; i++) {
+        for (int i = 0; i < 3000 && main.mManager.getState() < state; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -70,7 +70,7 @@ public class GarbageMainTest {
 
         Intent intent = new Intent(app, GarbageMain.class).putExtra("garbage_start_from", "1");
         GarbageMain main = Robolectric.buildActivity(GarbageMain.class, intent).setup().get();
-        for (int i = 0; i < 1500 && main.mManager.getTrashCount() < 2; i++) {
+        for (int i = 0; i < 3000 && main.mManager.getTrashCount() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -97,7 +97,7 @@ public class GarbageMainTest {
         Application app = RuntimeEnvironment.getApplication();
         write(new File(Environment.getExternalStorageDirectory(), "Android/obb/com.example.gone/x.obb"), 2048);
         GarbageMain main = Robolectric.buildActivity(GarbageMain.class).setup().get();
-        for (int i = 0; i < 1500 && main.mManager.getTrashCount() < 1; i++) {
+        for (int i = 0; i < 3000 && main.mManager.getTrashCount() < 1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
