@@ -780,6 +780,7 @@ public final class RouterStandIn {
                 devices.put(new JSONObject().put("mac", mac).put("name", router.state.get(p + "name"))
                         .put("originName", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
                         .put("online", Integer.parseInt(router.state.get(p + "online")))
+                        .put("wan", Integer.parseInt(router.state.getOrDefault(p + "wan", "1")))
                         .put("product", router.state.get(p + "type")).put("connectionType", 1));
             }
             return ok().put("devices", devices).put("riskDevices", new org.json.JSONArray())
