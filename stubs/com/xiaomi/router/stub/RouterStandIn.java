@@ -781,6 +781,7 @@ public final class RouterStandIn {
                         .put("originName", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
                         .put("online", Integer.parseInt(router.state.get(p + "online")))
                         .put("wan", Integer.parseInt(router.state.getOrDefault(p + "wan", "1")))
+                        .put("dSpeed", Long.parseLong(router.state.getOrDefault(p + "dSpeed", "0"))).put("uSpeed", Long.parseLong(router.state.getOrDefault(p + "uSpeed", "0")))
                         .put("product", router.state.get(p + "type")).put("connectionType", 1));
             }
             return ok().put("devices", devices).put("riskDevices", new org.json.JSONArray())
