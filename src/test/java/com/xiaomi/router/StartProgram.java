@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.stub.MeshNodeStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
+import com.xiaomi.router.stub.TvStandIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +54,8 @@ public class StartProgram {
     @BeforeClass
     public static void startRouter() throws Exception {
         router = RouterStandIn.start();
+        MeshNodeStandIn.start(router); // a mesh node in Bluetooth range and a TV on the network
+        TvStandIn.start(router);
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
     }
 
