@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.bootstrap.BootstrapConstants;
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.internal.discovery.RelayDiscovery;
@@ -140,7 +141,8 @@ class SearchMiwifiPresenter implements SearchMiwifiView.Listener {
         if (!WifiUtil.isWifiEnabled2(searchView.getContext())) {
             searchMeshBluetooth();
         } else if (!checkView.isFromStart()) {
-            final String ip = WifiUtil.getGatewayIp(searchView.getContext());
+            final String ip = RouterConstants.getRouterAddressOverride() != null ? RouterConstants.getRouterAddressOverride()
+                    : WifiUtil.getGatewayIp(searchView.getContext());
             if (!TextUtils.isEmpty(ip)) {
                 request = RouterApi3.getInitInfoNoAuth(ip, new ApiRequest.Callback2<SystemResponseData.RouterInitInfo>() {
                     @Override
