@@ -1557,6 +1557,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
             switchRouter(newRouterId, true);
         } else {
             refreshClientTab();
+            RouterBridge.getInstance().refreshCurrentRouter(newRouterId);
         }
         Toast.makeText(this, getString(isBind ? R.string.main_auto_switch_after_bind
                 : R.string.main_auto_switch_after_accept_invitation, newRouterName), Toast.LENGTH_SHORT).show();

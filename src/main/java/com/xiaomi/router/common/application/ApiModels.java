@@ -20,11 +20,6 @@ public class ApiModels {
 
     }
 
-    /** Posted when the current router changes. */
-    public static class SwitchModel {
-
-    }
-
     public static class JobModel {
 
     }
@@ -37,6 +32,7 @@ public class ApiModels {
 
     }
 
+    /** Posted when the current router changes. */
     public static class ErrorModel {
 
     }

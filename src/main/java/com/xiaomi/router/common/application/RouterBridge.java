@@ -441,10 +441,10 @@ public class RouterBridge implements RouterListener {
      * 如果routerId是当前路由器，通知切换事件
      */
     public boolean refreshCurrentRouter(String routerId) {
-        // The current router is left as it is; this only re-posts SwitchModel when routerId
+        // The current router is left as it is; this only re-posts ErrorModel when routerId
         // matches.
         if (currentRouter != null && currentRouter.routerId.equals(routerId)) {
-            EventBus.getDefault().post(new ApiModels.SwitchModel());
+            EventBus.getDefault().post(new ApiModels.ErrorModel());
             return true;
         }
         return false;
@@ -462,7 +462,7 @@ public class RouterBridge implements RouterListener {
                 if (r.routerId.equals(routerId)) {
                     setCurrentRouter(r);
                     if (notify) {
-                        EventBus.getDefault().post(new ApiModels.SwitchModel());
+                        EventBus.getDefault().post(new ApiModels.ErrorModel());
                     }
                     return true;
                 }
@@ -483,7 +483,7 @@ public class RouterBridge implements RouterListener {
                     }
                     setCurrentRouter(r);
                     if (notify) {
-                        EventBus.getDefault().post(new ApiModels.SwitchModel());
+                        EventBus.getDefault().post(new ApiModels.ErrorModel());
                     }
                     return true;
                 }
@@ -501,7 +501,7 @@ public class RouterBridge implements RouterListener {
                 return false;
             }
             setCurrentRouter(routerList.get(index));
-            EventBus.getDefault().post(new ApiModels.SwitchModel());
+            EventBus.getDefault().post(new ApiModels.ErrorModel());
             return true;
         }
         return false;

@@ -1,0 +1,69 @@
+package com.xiaomi.router.account.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xiaomi.router.HostServiceBinding;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.main.MainActivity;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A signed-in account without a router: the main screen's bind card finds the stand-in router,
+ * the user gives its admin password, and the router is bound to the account and shown in the
+ * router tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class)
+public class BindAfterSignInTest {
+
+    @Test
+    public void bindsTheRouterFoundWithItsAdminPassword() throws Exception {
+        AppUnderTest.prepare();
+        RouterStandIn router = RouterStandIn.start();
+        router.state.put("bound", "0");
+        AppUnderTest.signInToCloud(router);
+        // the user lets the app use the location to search for routers (Android's permission dialog)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OlderScreens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bind_check_found_direct_view) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bind_check_found_direct_view).isShown());
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals(router.state.get("routerName"), ((TextView) card.findViewById(R.id.common_found_miwifi_name)).getText().toString());
+
+        card.findViewById(R.id.common_found_miwifi_button).performClick();
+        Intent toConfirm = shadowOf(main).getNextStartedActivityForResult().intent;
+        BindConfirmActivity confirm = Robolectric.buildActivity(BindConfirmActivity.class, toConfirm).setup().get();
+        ((EditText) confirm.findViewById(R.id.bind_confirm_editor)).setText(router.state.get("password"));
+        confirm.findViewById(R.id.bind_confirm_button).performClick();
+        OlderScreens.await(confirm::isFinishing);
+        assertEquals("1", router.state.get("bound"));
+        shadowOf(main).receiveResult(toConfirm, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+
+        // the router tab: the bound router, online, its network usual
+        OlderScreens.await(() -> router.state.get("routerName").equals(((TextView) main.findViewById(R.id.router_name)).getText().toString()));
+        OlderScreens.await(() -> main.getString(R.string.router_status_network_usual).equals(
+                ((TextView) main.findViewById(R.id.router_status_title)).getText().toString()));
+        assertTrue(main.findViewById(R.id.client_bar_network_status_opt_tv).isShown());
+        router.stop();
+    }
+}
