@@ -1,6 +1,8 @@
 // Stand-in for the camera vendor SDK's IO-control message definitions (a native device SDK that no
 // registry serves): the request bodies the app sends to a camera and the replies it reads back,
-// in the stand-in's own little-endian layouts. Times are in the phone's time zone.
+// in the stand-in's own little-endian layouts, in which the camera stand-in
+// (com.xiaomi.router.stub.CameraStandIn) reads the requests and writes its replies. Times are in the
+// phone's time zone.
 package com.tutk.IOTC;
 
 import java.text.SimpleDateFormat;
