@@ -1,8 +1,8 @@
 package com.xiaomi.smarthome.miio.camera;
 
 /**
- * Runs on the main thread when the player starts preparing: the loading view shows with no
- * progress yet, and the screen's callback hears the prepare result.
+ * Runs on the main thread at each step of the player's start (action is its progress, 0 to 100):
+ * the loading view shows that progress, and the screen's callback hears it.
  */
 class PrepareTask implements Runnable {
     final VideoView videoView;
@@ -17,7 +17,7 @@ class PrepareTask implements Runnable {
     public void run() {
         videoView.mIsPlayPreparing = true;
         videoView.mCameraClosedView.setVisibility(android.view.View.GONE);
-        videoView.showStartProgress(0);
+        videoView.showStartProgress(action);
         if (videoView.mIVideoViewCallback != null) {
             videoView.mIVideoViewCallback.onPrepare(action);
         }

@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.miio.camera.match;
 
 import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
@@ -21,7 +22,7 @@ import java.util.HashMap;
  * offers no update.
  */
 public class CameraInfoManager {
-    public static final String ACTION_CAMERA_STATUS_CHANGED = "com.xiaomi.smarthome.camera.STATUS_CHANGED";
+    public static final String ACTION_CAMERA_STATUS_CHANGED = "p2p_status_refresh_broadcast";
 
     private static CameraInfoManager sInstance;
 
@@ -35,10 +36,13 @@ public class CameraInfoManager {
         return sInstance;
     }
 
-    /** Tells whoever listens that some camera's state (device info, events, records) changed. */
+    /**
+     * Tells the camera player (its local receiver) that some camera's state (device info, events,
+     * records) changed.
+     */
     public static void broadcastStatusChanged() {
         if (CameraUtils.getContext() != null) {
-            CameraUtils.getContext().sendBroadcast(new Intent(ACTION_CAMERA_STATUS_CHANGED));
+            LocalBroadcastManager.getInstance(CameraUtils.getContext()).sendBroadcast(new Intent(ACTION_CAMERA_STATUS_CHANGED));
         }
     }
 
