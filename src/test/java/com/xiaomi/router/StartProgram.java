@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.stub.CameraStandIn;
 import com.xiaomi.router.stub.MeshNodeStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.stub.TvStandIn;
@@ -54,8 +55,9 @@ public class StartProgram {
     @BeforeClass
     public static void startRouter() throws Exception {
         router = RouterStandIn.start();
-        MeshNodeStandIn.start(router); // a mesh node in Bluetooth range and a TV on the network
+        MeshNodeStandIn.start(router); // a mesh node in Bluetooth range, a TV and a camera on the network
         TvStandIn.start(router);
+        CameraStandIn.start(router);
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
     }
 
