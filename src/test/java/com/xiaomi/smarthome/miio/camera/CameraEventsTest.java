@@ -1,6 +1,6 @@
 package com.xiaomi.smarthome.miio.camera;
 
-import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
+import static com.xiaomi.smarthome.miio.camera.CameraScreens.awaitAtThePaceOfTime;
 import static org.junit.Assert.assertEquals;
 
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -41,7 +41,7 @@ public class CameraEventsTest {
 
         // The player asks for them 2 s into the stream. (The timeline places them against the newest
         // frame's time; the camera sends no frame, so it draws none.)
-        awaitAsTimePasses(() -> activity.mCameraTimeLineView.mCameraInfo.mEventList.size() == 2);
+        awaitAtThePaceOfTime(() -> activity.mCameraTimeLineView.mCameraInfo.mEventList.size() == 2);
         AVIOCTRLDEFs.SAvEvent last = activity.mCameraTimeLineView.mCameraInfo.mEventList.get(1);
         assertEquals(CameraStandIn.on().events.get(1)[0] / 1000, last.utctime.getTimeInMillis() / 1000);
         assertEquals(20, last.duration);

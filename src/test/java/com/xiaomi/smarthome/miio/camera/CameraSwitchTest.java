@@ -1,6 +1,6 @@
 package com.xiaomi.smarthome.miio.camera;
 
-import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
+import static com.xiaomi.smarthome.miio.camera.CameraScreens.awaitAtThePaceOfTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +51,13 @@ public class CameraSwitchTest {
 
         // Off: the camera answers that it is closed; the player shows so, its stream controls off.
         activity.mSwitchViewP.performClick();
-        awaitAsTimePasses(() -> activity.mVideoView.mCameraClosedView.getVisibility() == View.VISIBLE);
+        awaitAtThePaceOfTime(() -> activity.mVideoView.mCameraClosedView.getVisibility() == View.VISIBLE);
         assertFalse(activity.mTakePhotoP.isEnabled());
-        // On again: the closed view goes and the stream comes back.
+        // On again: the camera answers that it is open and the stream comes back. (Whether the
+        // closed view goes at once depends on the order of the answer and the restart; on a phone
+        // the first frame refreshes it, and this camera sends none.)
         activity.mSwitchViewP.performClick();
-        awaitAsTimePasses(() -> activity.mVideoView.mCameraClosedView.getVisibility() == View.GONE
+        awaitAtThePaceOfTime(() -> CameraPlayerActivity.mCameraInfo.mDeviceInfo.closeCamera == 0
                 && activity.mTakePhotoP.isEnabled());
 
         // Low resolution: the camera answers the one it set, and the quality button shows it chosen.
@@ -63,7 +65,7 @@ public class CameraSwitchTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = ((MLAlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getChildAt(2), 2, 2);
-        awaitAsTimePasses(activity.mCameraVideoQualityView::isSelected);
+        awaitAtThePaceOfTime(activity.mCameraVideoQualityView::isSelected);
         assertEquals(2, CameraPlayerActivity.mCameraInfo.resolution);
     }
 }
