@@ -53,11 +53,9 @@ public class CameraSwitchTest {
         activity.mSwitchViewP.performClick();
         awaitAtThePaceOfTime(() -> activity.mVideoView.mCameraClosedView.getVisibility() == View.VISIBLE);
         assertFalse(activity.mTakePhotoP.isEnabled());
-        // On again: the camera answers that it is open and the stream comes back. (Whether the
-        // closed view goes at once depends on the order of the answer and the restart; on a phone
-        // the first frame refreshes it, and this camera sends none.)
+        // On again: the closed view goes and the stream comes back.
         activity.mSwitchViewP.performClick();
-        awaitAtThePaceOfTime(() -> CameraPlayerActivity.mCameraInfo.mDeviceInfo.closeCamera == 0
+        awaitAtThePaceOfTime(() -> activity.mVideoView.mCameraClosedView.getVisibility() == View.GONE
                 && activity.mTakePhotoP.isEnabled());
 
         // Low resolution: the camera answers the one it set, and the quality button shows it chosen.
