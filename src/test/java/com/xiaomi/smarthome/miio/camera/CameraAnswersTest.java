@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.stub.CameraStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
+import com.xiaomi.smarthome.miio.camera.match.CameraPlayerBaseActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,11 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The camera player switches the camera off and on and sets its resolution; the camera's answers show. */
+/**
+ * The camera player on the camera stand-in: it switches the camera off and on and sets its
+ * resolution, its timeline takes the camera's events, and its menu offers the recordings while the
+ * SD card has room. Each test has a sandbox of its own (the Application sets up process-wide parts
+ * once).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.xiaomi.router.common.application.XMRouterApplication.class, shadows = HostServiceBinding.class,
         instrumentedPackages = {"com.xiaomi.smarthome.miio.camera", "sandbox.cameraswitch"})
-public class CameraSwitchTest {
+public class CameraAnswersTest {
     private static RouterStandIn router;
 
     @BeforeClass
@@ -65,5 +72,32 @@ public class CameraSwitchTest {
         items.performItemClick(items.getChildAt(2), 2, 2);
         awaitAtThePaceOfTime(activity.mCameraVideoQualityView::isSelected);
         assertEquals(2, CameraPlayerActivity.mCameraInfo.resolution);
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.smarthome.miio.camera", "sandbox.cameraevents"})
+    public void theTimelineTakesTheCamerasEvents() {
+        CameraPlayerActivity activity = CameraScreens.openPlayer(router);
+
+        // The player asks for them 2 s into the stream. (The timeline places them against the newest
+        // frame's time; the camera sends no frame, so it draws none.)
+        awaitAtThePaceOfTime(() -> activity.mCameraTimeLineView.mCameraInfo.mEventList.size() == 2);
+        AVIOCTRLDEFs.SAvEvent last = activity.mCameraTimeLineView.mCameraInfo.mEventList.get(1);
+        assertEquals(CameraStandIn.on().events.get(1)[0] / 1000, last.utctime.getTimeInMillis() / 1000);
+        assertEquals(20, last.duration);
+        assertEquals(CameraStandIn.EVENT_MOTION, last.event);
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.smarthome.miio.camera", "sandbox.cameracard"})
+    public void theMenuOffersTheRecordingsOfTheCardWithRoom() {
+        CameraPlayerActivity activity = CameraScreens.openPlayer(router);
+
+        activity.mMoreBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = ((MLAlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(CameraPlayerBaseActivity.OPTION_MENU_ITEMS.length, items.getAdapter().getCount());
+        assertEquals(activity.getString(CameraPlayerBaseActivity.OPTION_MENU_ITEMS[3]),
+                items.getAdapter().getItem(3).toString());
     }
 }
