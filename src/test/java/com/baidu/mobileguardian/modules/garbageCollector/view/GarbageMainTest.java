@@ -81,8 +81,15 @@ public class GarbageMainTest {
         assertEquals(5120, main.mManager.getSelectedSize());
         assertTrue(reported("startFrom,1"));
 
-        waitFor(main, 2); // cleaning starts from the scan's result, not while it is still scanning
-        main.findViewById(R.id.cleanBtn).performClick();
+        // The clean button shows once the scan's interlude has played (it sets the scan's result
+        // state again when it starts), as the user sees it.
+        android.view.View cleanBtn = main.findViewById(R.id.cleanBtn);
+        for (int i = 0; i < 3000 && cleanBtn.getVisibility() != android.view.View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(android.view.View.VISIBLE, cleanBtn.getVisibility());
+        cleanBtn.performClick();
         waitFor(main, 4);
         assertEquals(4, main.mManager.getState());
         assertEquals(5120, main.mManager.getCleanedSize());
