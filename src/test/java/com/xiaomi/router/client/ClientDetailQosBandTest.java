@@ -1,15 +1,14 @@
 package com.xiaomi.router.client;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.device.ClientDevice;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -56,10 +55,7 @@ public class ClientDetailQosBandTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity.class)
                 .putExtra(ClientDetailActivity.KEY_CLIENT_DEVICE, device);
         ClientDetailActivity activity = Robolectric.buildActivity(ClientDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && activity.findViewById(R.id.download_max_band) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        OlderScreens.await(() -> activity.findViewById(R.id.download_max_band) != null);
         String down = ((TextView) activity.findViewById(R.id.download_max_band)).getText().toString();
         String up = ((TextView) activity.findViewById(R.id.upload_max_band)).getText().toString();
         assertTrue(down, down.contains("512.0"));

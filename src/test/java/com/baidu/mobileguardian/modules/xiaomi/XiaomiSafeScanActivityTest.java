@@ -14,6 +14,7 @@ import com.baidu.mobileguardian.engine.antivirus.scan.Risk;
 import com.baidu.mobileguardian.modules.antivirus.presenter.AntivirusClient;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.toolbox.tools.security.SecurityCenterActivity;
@@ -54,11 +55,7 @@ public class XiaomiSafeScanActivityTest {
 
         XiaomiSafeScanActivity scan = AppUnderTest.started(XiaomiSafeScanActivity.class).setup().get();
         View danger = scan.findViewById(R.id.xiaomiav_scan_ret_danger_page);
-        for (int i = 0; i < 1000 && danger.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(View.VISIBLE, danger.getVisibility());
+        OlderScreens.await(() -> danger.getVisibility() == View.VISIBLE);
         ListView risks = scan.findViewById(R.id.xiaomi_danger_result_list_view);
         assertEquals(1, risks.getAdapter().getCount());
         assertEquals("com.example.bad", ((Risk) risks.getAdapter().getItem(0)).packageName);

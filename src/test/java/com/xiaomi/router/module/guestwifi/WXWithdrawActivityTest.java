@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.stub.RouterStandIn;
 
@@ -58,10 +59,7 @@ public class WXWithdrawActivityTest {
         WebView web = page.findViewById(R.id.common_web_view);
         // The page asks for the withdrawal by a link of the app's own scheme.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "miwifi://wxWithdraw?type=wechat&amount=100");
-        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        OlderScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         WXWithdrawActivity withdraw = AppUnderTest.started(WXWithdrawActivity.class).setup().get();
         assertEquals(WXWithdrawActivity.STEP_BIND, ((WXWithdrawActivity.WithdrawFragment) withdraw.getSupportFragmentManager()

@@ -1,10 +1,9 @@
 package com.xiaomi.router.module.qos;
 
+import static com.xiaomi.router.application.OlderScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.xiaomi.router.R;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The speed-limit mode: the QoS screen opens it with the router's settings, and a mode picked
@@ -42,14 +39,6 @@ public class QosModeActivityTest {
     @After
     public void tearDown() {
         router.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

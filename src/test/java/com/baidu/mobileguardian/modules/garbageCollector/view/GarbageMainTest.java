@@ -39,10 +39,10 @@ public class GarbageMainTest {
         out.close();
     }
 
-    private static void waitFor(GarbageMain main, int state) throws Exception {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
         // The scan and the clean run on threads of their own, and their steps reach the screen
         // through the main looper, some of them delayed.
-        for (int i = 0; i < 3000 && main.mManager.getState() < state; i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -70,11 +70,7 @@ public class GarbageMainTest {
 
         Intent intent = new Intent(app, GarbageMain.class).putExtra("garbage_start_from", "1");
         GarbageMain main = Robolectric.buildActivity(GarbageMain.class, intent).setup().get();
-        for (int i = 0; i < 3000 && main.mManager.getTrashCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> main.mManager.getTrashCount() >= 2);
         assertEquals(2, main.mManager.getTrashCount());
         assertEquals(4096, main.mManager.getGroupStats().get(1).foundSize);
         assertEquals(1024, main.mManager.getGroupStats().get(2).foundSize);
@@ -84,13 +80,10 @@ public class GarbageMainTest {
         // The clean button shows once the scan's interlude has played (it sets the scan's result
         // state again when it starts), as the user sees it.
         android.view.View cleanBtn = main.findViewById(R.id.cleanBtn);
-        for (int i = 0; i < 3000 && cleanBtn.getVisibility() != android.view.View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitFor(() -> cleanBtn.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, cleanBtn.getVisibility());
         cleanBtn.performClick();
-        waitFor(main, 4);
+        waitFor(() -> main.mManager.getState() >= 4);
         assertEquals(4, main.mManager.getState());
         assertEquals(5120, main.mManager.getCleanedSize());
         assertFalse(residue.exists());
@@ -104,10 +97,7 @@ public class GarbageMainTest {
         Application app = RuntimeEnvironment.getApplication();
         write(new File(Environment.getExternalStorageDirectory(), "Android/obb/com.example.gone/x.obb"), 2048);
         GarbageMain main = Robolectric.buildActivity(GarbageMain.class).setup().get();
-        for (int i = 0; i < 3000 && main.mManager.getTrashCount() < 1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> main.mManager.getTrashCount() >= 1);
         assertEquals(2048, main.mManager.getSelectedSize());
 
         android.os.Message msg = android.os.Message.obtain();

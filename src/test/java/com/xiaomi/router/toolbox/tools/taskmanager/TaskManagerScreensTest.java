@@ -2,16 +2,15 @@ package com.xiaomi.router.toolbox.tools.taskmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.TaskManagerResponse;
 import com.xiaomi.router.common.application.RouterBridge;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /**
  * The router's task manager: the toolbox's tool opens the list of what runs on the router, with
@@ -67,10 +64,7 @@ public class TaskManagerScreensTest {
 
             TaskManagerActivity activity = AppUnderTest.started(TaskManagerActivity.class).setup().get();
             // The query is answered after a delay of 2 s, then fetched.
-            for (int i = 0; i < 600 && activity.mTaskListView.getAdapter().getCount() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
+            OlderScreens.awaitAsTimePasses(() -> activity.mTaskListView.getAdapter().getCount() > 0);
             // The router itself and its two programs, the busiest first; the gauge shows their sum.
             assertEquals(3, activity.mTaskListView.getAdapter().getCount());
             assertEquals("system", ((TaskManagerResponse.AppInfo) activity.mTaskListView.getAdapter().getItem(0)).getId());
