@@ -258,6 +258,7 @@ public final class RouterStandIn {
         parentControlCalls();
         guestWiFiCalls();
         fileCalls();
+        toolboxCalls();
         diskBackupCalls();
         upgradeCalls();
         deviceCalls();
@@ -376,6 +377,261 @@ public final class RouterStandIn {
                             .put("percent_up", Float.parseFloat(router.state.getOrDefault("qos.local.percent_up", "0"))))
                     .put("dict", dict);
         });
+    }
+
+    /**
+     * The toolbox's tools. Access control: the intruder blocking's status (arn_status: arn.open and
+     * .level of deviceCalls, the list mode from the MAC filter, the Wi-Fi and admin passwords'
+     * levels from their strength, the count of blocked records), the MAC filter's mode
+     * (set_wifi_macfilter), the push switches (push.auth, push.quiet) and the records of blocked
+     * devices (risk.log: a JSON array of {mac, name, count, eventID, ts}, newest first, read in
+     * pages). Security: the protection log (those records as its "hitchHiker" part, with
+     * protect.NAME for the other parts), the firewall switches (security.KEY, read by arn_security)
+     * and the cloud's switches (security.iot_firewall, .anti_intrusion_firewall). Reports: the
+     * daily report's switch (dailyreport.enabled) and the weekly reports (weekreport.times, their
+     * times in ms). Statistics: the disk's space and its files by kind (from the disk tree of
+     * fileCalls), its SMART values (disk.smart: NAME=flag,value entries, read once a reading was
+     * started: disk.smart.read) and the virus scan (virus.status 1 scanning / 0 done, virus.percent,
+     * virus.start in s; virus.file.PATH names the virus of an infected file of the tree).
+     */
+    private void toolboxCalls() {
+        state.put("push.auth", "0");
+        state.put("push.quiet", "0");
+        state.put("risk.log", "[{\"mac\":\"3C:00:00:00:00:09\",\"name\":\"Stranger\",\"count\":3,\"eventID\":1001,\"ts\":1797000000000}]");
+        state.put("dailyreport.enabled", "true");
+        state.put("weekreport.times", String.valueOf(System.currentTimeMillis() - 2 * 86400000L));
+        state.put("disk.smart", "Raw_Read_Error_Rate=-,0;Reallocated_Sector_Ct=-,0;Power_On_Hours=-,1200;Temperature_Celsius=-,38");
+        // The MAC filter in its white list mode counts as the white list (2), else the black list (1).
+        on("/api/misystem/arn_status", (params, router) -> ok()
+                .put("open", Integer.parseInt(router.state.get("arn.open")))
+                .put("wifimode", "1".equals(router.state.get("macfilter.enable")) && "1".equals(router.state.get("macfilter.model")) ? 2 : 1)
+                .put("count", new JSONArray(router.state.get("risk.log")).length())
+                .put("level", Integer.parseInt(router.state.get("arn.level")))
+                .put("wifilevel", passwordLevel(router.state.get("wifi1.pwd")))
+                .put("adminlevel", passwordLevel(router.state.get("password"))));
+        on("/api/xqnetwork/set_wifi_macfilter", (params, router) -> {
+            String model = params.getOrDefault("model", "");
+            if (!model.equals("0") && !model.equals("1")) {
+                return new JSONObject().put("code", 1523).put("msg", "no such model: " + model);
+            }
+            router.state.put("macfilter.model", model);
+            router.state.put("macfilter.enable", "1".equals(params.get("enable")) ? "1" : "0");
+            return ok();
+        });
+        on("/api/xqsystem/push_settings", (params, router) -> ok()
+                .put("auth", "1".equals(router.state.get("push.auth"))).put("quiet", "1".equals(router.state.get("push.quiet"))));
+        on("/api/xqsystem/push_switch", (params, router) -> {
+            router.state.put("push.auth", params.getOrDefault("auth", router.state.get("push.auth")));
+            router.state.put("push.quiet", params.getOrDefault("quiet", router.state.get("push.quiet")));
+            return ok();
+        });
+        // start is the index the page begins at ("" the first); next is that of the page after.
+        on("/s/risk_device_log", (params, router) -> {
+            JSONArray log = new JSONArray(router.state.get("risk.log"));
+            String start = params.getOrDefault("start", "");
+            int from = start.isEmpty() ? 0 : Integer.parseInt(start);
+            int to = Math.min(log.length(), from + Integer.parseInt(params.getOrDefault("limit", "20")));
+            JSONArray items = new JSONArray();
+            for (int i = from; i < to; i++) {
+                items.put(log.get(i));
+            }
+            return ok().put("data", new JSONObject().put("items", items).put("next", to < log.length() ? String.valueOf(to) : ""));
+        });
+        on("/s/risk_protection_log", (params, router) -> {
+            JSONArray history = new JSONArray();
+            int total = 0;
+            for (String name : new String[] {"hitchHiker", "DNSHijack", "privacyLeak", "virusFile", "maliciousUrl"}) {
+                JSONArray list = new JSONArray();
+                JSONArray events = new JSONArray("hitchHiker".equals(name) ? router.state.get("risk.log")
+                        : router.state.getOrDefault("protect." + name, "[]"));
+                int count = 0;
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject event = events.getJSONObject(i);
+                    count += event.optInt("count", 1);
+                    list.put("hitchHiker".equals(name) ? new JSONObject(event.toString()).put("deviceName", event.optString("name")) : event);
+                }
+                total += count;
+                if (list.length() > 0) {
+                    history.put(new JSONObject().put("name", name).put("count", count).put("list", list));
+                }
+            }
+            JSONObject data = new JSONObject().put("count", total);
+            return ok().put("data", "true".equals(params.get("withHistory")) ? data.put("history", history) : data);
+        });
+        // info: the switches to set, by their keys in arn_security's answer, which this answers.
+        on("/api/misystem/arn_security_switch", (params, router) -> {
+            JSONObject info = new JSONObject(params.getOrDefault("info", "{}"));
+            for (java.util.Iterator<String> keys = info.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                String value = String.valueOf(info.getInt(key));
+                router.state.put("wifi_arn".equals(key) ? "arn.open" : "app_security_v2".equals(key) ? "security.app" : "security." + key, value);
+            }
+            return router.calls.get("/api/misystem/arn_security").answer(params, router);
+        });
+        Call switchStatus = (params, router) -> ok().put("data", new JSONObject()
+                .put("iot_firewall", router.state.getOrDefault("security.iot_firewall", "false"))
+                .put("anti_intrusion_firewall", router.state.getOrDefault("security.anti_intrusion_firewall", "false")));
+        on("/s/security_center/switch_status", switchStatus);
+        on("/s/security_center/set_switch", (params, router) -> {
+            String name = params.getOrDefault("name", "");
+            if (!name.equals("iot_firewall") && !name.equals("anti_intrusion_firewall")) {
+                return new JSONObject().put("code", 1523).put("msg", "no such switch: " + name);
+            }
+            router.state.put("security." + name, String.valueOf(Boolean.parseBoolean(params.get("enable"))));
+            return switchStatus.answer(params, router);
+        });
+        on("/s/daily_report/get_state", (params, router) -> ok().put("data", new JSONObject()
+                .put("enabled", Boolean.parseBoolean(router.state.get("dailyreport.enabled")))));
+        on("/s/daily_report/set_state", (params, router) -> {
+            router.state.put("dailyreport.enabled", String.valueOf(new JSONObject(params.getOrDefault("state", "{}")).optBoolean("enabled")));
+            return ok();
+        });
+        // The reports made between start and end (in either order), newest first.
+        on("/s/report/weekly/list", (params, router) -> {
+            long start = Long.parseLong(params.getOrDefault("start", "0"));
+            long end = Long.parseLong(params.getOrDefault("end", "0"));
+            JSONArray list = new JSONArray();
+            for (String time : router.macs("weekreport.times")) {
+                long made = Long.parseLong(time);
+                if (made >= Math.min(start, end) && made <= Math.max(start, end)) {
+                    String text = "Weekly report of " + router.state.get("routerName");
+                    list.put(new JSONObject().put("iconUrl", "").put("weibo", text).put("qzone", text).put("weixin", text).put("miliao", "")
+                            .put("url", "http://" + router.host() + "/cloud/report/weekly?deviceId=" + params.get("deviceId") + "&time=" + made));
+                }
+            }
+            return ok().put("data", new JSONObject().put("list", list));
+        });
+        // The disk's space (sizes as text) and its files by kind, from the disk tree.
+        onDataCenter(26, (params, router) -> {
+            long capacity = Long.parseLong(router.state.get("volume.capacity"));
+            long used = 0;
+            for (long[] kind : router.filesByKind().values()) {
+                used += kind[1];
+            }
+            JSONObject space = new JSONObject().put("capacity", String.valueOf(capacity))
+                    .put("available", String.valueOf(capacity - used)).put("free", String.valueOf(capacity - used));
+            return ok().put("capacity", space.get("capacity")).put("available", space.get("available"))
+                    .put("free", space.get("free")).put("detail", new JSONObject().put("harddisk", space));
+        });
+        onDataCenter(76, (params, router) -> {
+            JSONObject info = new JSONObject();
+            for (Map.Entry<String, long[]> kind : router.filesByKind().entrySet()) {
+                info.put(kind.getKey(), new JSONObject().put("count", kind.getValue()[0]).put("size", kind.getValue()[1]));
+            }
+            return ok().put("harddisk", new JSONObject().put("info", info).put("isIndexing", false));
+        });
+        // 104 (the quick scan) and 105 (the full reading) start a reading of the disk's SMART
+        // values, which 107 then answers (type 1 quick, 2 full; 3 and 4 stop it).
+        Call startSmartReading = (params, router) -> {
+            router.state.put("disk.smart.read", "1");
+            return ok();
+        };
+        onDataCenter(104, startSmartReading);
+        onDataCenter(105, startSmartReading);
+        onDataCenter(107, (params, router) -> {
+            String type = params.getOrDefault("type", "");
+            if ("3".equals(type) || "4".equals(type)) {
+                router.state.remove("disk.smart.read");
+                return ok();
+            }
+            if (!"1".equals(router.state.get("disk.smart.read"))) {
+                return new JSONObject().put("code", 1523).put("msg", "no reading of the disk started");
+            }
+            JSONObject data = new JSONObject();
+            for (String entry : router.macs("disk.smart")) {
+                String[] value = entry.substring(entry.indexOf('=') + 1).split(",");
+                data.put(entry.substring(0, entry.indexOf('=')), new JSONArray().put(value[0]).put(value[1]));
+            }
+            return ok().put("status", 0).put("data", data);
+        });
+        // The virus scan: 109 starts (action 0) or stops it (1); each 110 moves a running scan on
+        // by half; 111 deletes infected files (action 2 all, else those in "delete"), at once,
+        // so 112 then answers the deletion done.
+        onDataCenter(109, (params, router) -> {
+            if ("1".equals(params.get("action"))) {
+                router.state.put("virus.status", "0");
+                return ok().put("status", 0);
+            }
+            if ("1".equals(router.state.get("virus.status"))) {
+                return ok().put("status", 1);
+            }
+            router.state.put("virus.status", "1");
+            router.state.put("virus.percent", "0");
+            router.state.put("virus.start", String.valueOf(System.currentTimeMillis() / 1000));
+            return ok().put("status", 0);
+        });
+        onDataCenter(110, (params, router) -> {
+            int status = Integer.parseInt(router.state.getOrDefault("virus.status", "0"));
+            int percent = Integer.parseInt(router.state.getOrDefault("virus.percent", "0"));
+            if (status == 1) {
+                percent = Math.min(100, percent + 50);
+                router.state.put("virus.percent", String.valueOf(percent));
+                router.state.put("virus.status", percent == 100 ? "0" : "1");
+            }
+            JSONArray untreated = new JSONArray();
+            int scanned = 0;
+            for (String key : new java.util.TreeSet<>(router.state.keySet())) {
+                if (key.startsWith("file./") && !"dir".equals(router.state.get(key))) {
+                    String path = key.substring("file.".length());
+                    scanned++;
+                    if (router.state.containsKey("virus.file." + path)) {
+                        untreated.put(new JSONObject().put("name", path.substring(path.lastIndexOf('/') + 1))
+                                .put("path", path).put("virus", router.state.get("virus.file." + path)));
+                    }
+                }
+            }
+            return ok().put("status", Integer.parseInt(router.state.getOrDefault("virus.status", "0"))).put("percent", percent)
+                    .put("totalFound", scanned).put("virusNum", untreated.length()).put("current", new JSONArray())
+                    .put("untreated", untreated).put("startTime", Long.parseLong(router.state.getOrDefault("virus.start", "0")));
+        });
+        onDataCenter(111, (params, router) -> {
+            JSONArray unknown = new JSONArray();
+            JSONArray paths = new JSONArray();
+            if ("2".equals(params.get("action"))) {
+                for (String key : router.state.keySet()) {
+                    if (key.startsWith("virus.file.")) {
+                        paths.put(key.substring("virus.file.".length()));
+                    }
+                }
+            } else {
+                paths = new JSONArray(params.getOrDefault("delete", "[]"));
+            }
+            for (int i = 0; i < paths.length(); i++) {
+                String path = paths.getString(i);
+                if (router.state.remove("virus.file." + path) == null || removePath(router, path).getInt("code") != 0) {
+                    unknown.put(path);
+                }
+            }
+            router.state.put("virus.clean.unknown", unknown.toString());
+            return ok().put("status", 0);
+        });
+        onDataCenter(112, (params, router) -> ok().put("status", 0).put("unable", new JSONArray())
+                .put("unknown", new JSONArray(router.state.getOrDefault("virus.clean.unknown", "[]"))));
+    }
+
+    /** A password's strength as the router rates it: 1 plain, 2 long or mixed, 3 long and mixed. */
+    private static int passwordLevel(String password) {
+        boolean mixed = password.matches(".*[0-9].*") && password.matches(".*[A-Za-z].*");
+        return 1 + (password.length() >= 12 ? 1 : 0) + (mixed ? 1 : 0);
+    }
+
+    /** The files of the disk tree by kind (movie, photo, music, doc, other): their count and size. */
+    private Map<String, long[]> filesByKind() {
+        Map<String, long[]> kinds = new java.util.LinkedHashMap<>();
+        for (String kind : new String[] {"movie", "photo", "music", "doc", "other"}) {
+            kinds.put(kind, new long[2]);
+        }
+        for (Map.Entry<String, String> e : state.entrySet()) {
+            if (e.getKey().startsWith("file./") && !"dir".equals(e.getValue())) {
+                String name = e.getKey().toLowerCase();
+                String extension = name.substring(name.lastIndexOf('.') + 1);
+                String kind = extension.matches("mp4|mkv|avi|mov|rmvb") ? "movie" : extension.matches("jpg|jpeg|png|gif|heic") ? "photo"
+                        : extension.matches("mp3|flac|wav|aac|ape") ? "music" : extension.matches("txt|doc|docx|pdf|xls|xlsx|ppt|pptx") ? "doc" : "other";
+                kinds.get(kind)[0]++;
+                kinds.get(kind)[1] += Long.parseLong(e.getValue());
+            }
+        }
+        return kinds;
     }
 
     /**
@@ -870,11 +1126,16 @@ public final class RouterStandIn {
             }
             return ok();
         });
-        // The security summary of the router tab: Wi-Fi intruder blocking (arn.open) and the
-        // app security check (security.app), 1 when on.
-        on("/api/misystem/arn_security", (params, router) -> ok()
-                .put("wifi_arn", Integer.parseInt(router.state.getOrDefault("arn.open", "1")))
-                .put("app_security_v2", Integer.parseInt(router.state.getOrDefault("security.app", "1"))));
+        // The security summary of the router tab: Wi-Fi intruder blocking (arn.open), the app
+        // security check (security.app) and the firewalls (security.KEY), 1 when on.
+        on("/api/misystem/arn_security", (params, router) -> {
+            JSONObject answer = ok().put("wifi_arn", Integer.parseInt(router.state.getOrDefault("arn.open", "1")))
+                    .put("app_security_v2", Integer.parseInt(router.state.getOrDefault("security.app", "1")));
+            for (String key : new String[] {"anti_hijack", "malicious_url_firewall", "virus_file_firewall", "privacy_protection"}) {
+                answer.put(key, Integer.parseInt(router.state.getOrDefault("security." + key, "1")));
+            }
+            return answer;
+        });
     }
 
     /**

@@ -18,7 +18,7 @@ import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.TitleDescriptionStatusAndMore;
 
 /**
- * Binds fifteen fields and four click handlers on SecurityCenterActivity. Every lookup is
+ * Binds sixteen fields and four click handlers on SecurityCenterActivity. Every lookup is
  * required, so a layout missing any of these ids fails in the constructor.
  */
 public class SecurityCenterActivity_ViewBinding implements Unbinder {
@@ -49,6 +49,7 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
         target.mProtectLevelView = Utils.findRequiredViewAsType(source, R.id.tool_security_protect_level, "field 'mProtectLevelView'", TextView.class);
         target.mProtectingInfoView = Utils.findRequiredViewAsType(source, R.id.tool_security_protecting_info, "field 'mProtectingInfoView'", LinearLayout.class);
         target.mSecurityNotOpenView = Utils.findRequiredViewAsType(source, R.id.tool_security_not_open, "field 'mSecurityNotOpenView'", RelativeLayout.class);
+        target.mSecuritySupportInfoView = Utils.findRequiredViewAsType(source, R.id.tool_security_support_info, "field 'mSecuritySupportInfoView'", TextView.class);
         target.mSecurityOpenBtn = Utils.findRequiredViewAsType(source, R.id.tool_security_open_btn, "field 'mSecurityOpenBtn'", TextView.class);
         target.mPreventHijackItem = Utils.findRequiredViewAsType(source, R.id.tool_security_prevent_hijack_item, "field 'mPreventHijackItem'", TitleDescriptionAndSwitcher.class);
         target.mWebFirewallItem = Utils.findRequiredViewAsType(source, R.id.tool_security_web_firewall_item, "field 'mWebFirewallItem'", TitleDescriptionAndSwitcher.class);
@@ -113,6 +114,7 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
         target.mProtectLevelView = null;
         target.mProtectingInfoView = null;
         target.mSecurityNotOpenView = null;
+        target.mSecuritySupportInfoView = null;
         target.mSecurityOpenBtn = null;
         target.mPreventHijackItem = null;
         target.mWebFirewallItem = null;
