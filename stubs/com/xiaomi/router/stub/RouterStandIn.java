@@ -102,6 +102,7 @@ public final class RouterStandIn {
                     }
                 }
             }
+            router.state.put("wifi.bsd", params.getOrDefault("bsd", router.state.getOrDefault("wifi.bsd", "0")));
             return ok();
         });
         on("/api/xqnetwork/set_wan", (params, router) -> {
@@ -110,6 +111,9 @@ public final class RouterStandIn {
                 return new JSONObject().put("code", 1523).put("msg", "Missing WAN settings");
             }
             router.state.put("wan.type", type);
+            router.state.put("wan.proto", type); // as the current generation's wan_info reads it
+            router.state.put("wan.username", params.getOrDefault("pppoeName", ""));
+            router.state.put("wan.password", params.getOrDefault("pppoePwd", ""));
             for (String key : new String[]{"pppoeName", "pppoePwd", "staticIp", "staticMask", "staticGateway", "dns1", "mtu"}) {
                 if (params.containsKey(key)) {
                     router.state.put("wan." + key, params.get(key));
@@ -255,6 +259,7 @@ public final class RouterStandIn {
                     .put("oauth_token_secret", sha1Hex(token + params.get("oauth_consumer_key")));
         });
         qosCalls();
+        settingCalls();
         parentControlCalls();
         guestWiFiCalls();
         fileCalls();
@@ -271,6 +276,237 @@ public final class RouterStandIn {
         smartHomeCalls();
         olderPluginCalls();
         server.createContext("/", this::handle);
+    }
+
+    /**
+     * The router's settings screens: USB 3.0 (usb.u3), the indicator light (led.on), automatic
+     * updates (ota.*), name and location (routerName, routerLocale), system info, work mode
+     * (kv.work_mode: 0 normal, 1 wireless relay, 2 wired relay) and WAN (wan.proto and its
+     * account, address and DNS), the VPN servers (vpn.ids, vpn.ID.*; vpn.current, connected while
+     * vpn.connectedAt is set) and smart VPN filters (smartvpn.*), the smart devices that take the
+     * Wi-Fi settings (the plug), the parental-control switch (parentControl.showUsedApp), the admin
+     * password, the value-added features' texts (vasText.KEY.title/desc, in English) and the
+     * disk's read-only mode (samba.readonly, data center calls 41 and 31).
+     */
+    private void settingCalls() {
+        state.put("usb.u3", "1");
+        state.put("led.on", "1");
+        state.put("ota.auto", "1");
+        state.put("ota.plugin", "1");
+        state.put("ota.time", "4");
+        state.put("routerLocale", "");
+        state.put("wan.ip", "100.64.0.2");
+        state.put("wan.gateway", "100.64.0.1");
+        state.put("vpn.ids", "");
+        state.put("vpn.nextId", "1");
+        state.put("smartvpn.switch", "0");
+        state.put("smartvpn.mode", "1");
+        state.put("parentControl.showUsedApp", "1");
+        state.put("vas.invalid_page", "1");
+        state.put("vasText.invalid_page.title", "Invalid page redirect");
+        state.put("vasText.invalid_page.desc", "Shows a help page for addresses that cannot be reached");
+        state.put("samba.readonly", "0");
+        on("/api/misystem/get_usb_u3", (params, router) -> ok().put("enable", Integer.parseInt(router.state.get("usb.u3"))));
+        on("/api/misystem/usb_u3", (params, router) -> {
+            router.state.put("usb.u3", params.getOrDefault("enable", router.state.get("usb.u3")));
+            return ok();
+        });
+        // Without "on" it reads the light; with it, it sets it.
+        on("/api/misystem/led", (params, router) -> {
+            router.state.put("led.on", params.getOrDefault("on", router.state.get("led.on")));
+            return ok().put("status", Integer.parseInt(router.state.get("led.on")));
+        });
+        on("/api/misystem/ota", (params, router) -> ok().put("auto", Integer.parseInt(router.state.get("ota.auto")))
+                .put("plugin", Integer.parseInt(router.state.get("ota.plugin"))).put("time", Integer.parseInt(router.state.get("ota.time"))));
+        on("/api/misystem/set_ota", (params, router) -> {
+            for (String key : new String[] {"auto", "plugin", "time"}) {
+                router.state.put("ota." + key, params.getOrDefault(key, router.state.get("ota." + key)));
+            }
+            return ok();
+        });
+        on("/api/misystem/router_name", (params, router) ->
+                ok().put("name", router.state.get("routerName")).put("locale", router.state.get("routerLocale")));
+        on("/api/misystem/set_router_name", (params, router) -> {
+            if (params.getOrDefault("name", "").isEmpty()) {
+                return new JSONObject().put("code", 1523).put("msg", "name missing");
+            }
+            router.state.put("routerName", params.get("name"));
+            router.state.put("routerLocale", params.getOrDefault("locale", ""));
+            return ok();
+        });
+        on("/api/xqsystem/system_info", (params, router) -> ok().put("routerName", router.state.get("routerName"))
+                .put("romVersion", router.state.get("romVersion")).put("romChannel", "release")
+                .put("hardware", router.state.get("hardware")).put("upTime", 3600));
+        on("/api/xqnetwork/mode", (params, router) -> ok().put("mode", Integer.parseInt(router.state.get("kv.work_mode"))));
+        on("/api/xqnetwork/wan_info", (params, router) -> {
+            boolean isStatic = "static".equals(router.state.get("wan.proto"));
+            String ip = isStatic ? router.state.get("wan.staticIp") : router.state.get("wan.ip");
+            String mask = isStatic ? router.state.get("wan.staticMask") : "255.255.255.0";
+            String gateway = isStatic ? router.state.get("wan.staticGateway") : router.state.get("wan.gateway");
+            JSONArray dns = new JSONArray();
+            for (String key : new String[] {"wan.dns1", "wan.dns2"}) {
+                if (!router.state.getOrDefault(key, "").isEmpty()) {
+                    dns.put(router.state.get(key));
+                }
+            }
+            return ok().put("info", new JSONObject().put("status", 1).put("link", 1).put("uptime", 3600).put("mtu", "1480")
+                    .put("ipv4", new JSONArray().put(new JSONObject().put("ip", ip).put("mask", mask)))
+                    .put("gateWay", gateway).put("dnsAddrs", dns.optString(0, gateway)).put("dnsAddrs1", dns.optString(1, ""))
+                    .put("details", new JSONObject().put("wanType", router.state.get("wan.proto"))
+                            .put("username", router.state.getOrDefault("wan.username", ""))
+                            .put("password", router.state.getOrDefault("wan.password", ""))
+                            .put("ipaddr", ip).put("netmask", mask).put("gateway", gateway).put("dns", dns)));
+        });
+        on("/api/xqsystem/vpn", (params, router) -> {
+            JSONArray list = new JSONArray();
+            JSONObject current = null;
+            for (String id : router.macs("vpn.ids")) {
+                JSONObject server = new JSONObject().put("id", id).put("auto", Integer.parseInt(router.state.get("vpn." + id + ".auto")));
+                for (String key : new String[] {"oname", "server", "username", "password", "proto"}) {
+                    server.put(key, router.state.get("vpn." + id + "." + key));
+                }
+                list.put(server);
+                current = id.equals(router.state.get("vpn.current")) ? server : current;
+            }
+            return ok().put("list", list).putOpt("current", current);
+        });
+        on("/api/xqsystem/set_vpn", (params, router) -> {
+            if (params.getOrDefault("server", "").isEmpty() || params.getOrDefault("proto", "").isEmpty()) {
+                return new JSONObject().put("code", 1523).put("msg", "server or protocol missing");
+            }
+            String id = params.getOrDefault("id", "");
+            if (id.isEmpty()) {
+                id = router.state.get("vpn.nextId");
+                router.state.put("vpn.nextId", String.valueOf(Integer.parseInt(id) + 1));
+            }
+            for (String key : new String[] {"oname", "server", "username", "password", "proto", "auto"}) {
+                router.state.put("vpn." + id + "." + key, params.getOrDefault(key, "auto".equals(key) ? "0" : ""));
+            }
+            java.util.Set<String> ids = router.macs("vpn.ids");
+            ids.add(id);
+            router.state.put("vpn.ids", String.join(";", ids));
+            return ok();
+        });
+        on("/api/xqsystem/del_vpn", (params, router) -> {
+            java.util.Set<String> ids = router.macs("vpn.ids");
+            if (!ids.remove(params.getOrDefault("id", ""))) {
+                return new JSONObject().put("code", 1629).put("msg", "no such vpn server");
+            }
+            router.state.put("vpn.ids", String.join(";", ids));
+            router.state.keySet().removeIf(key -> key.startsWith("vpn." + params.get("id") + "."));
+            return ok();
+        });
+        // conn 1 connects the given server (it becomes the current one), 0 disconnects.
+        on("/api/xqsystem/vpn_switch", (params, router) -> {
+            if ("1".equals(params.get("conn"))) {
+                if (!router.macs("vpn.ids").contains(params.getOrDefault("id", ""))) {
+                    return new JSONObject().put("code", 1629).put("msg", "no such vpn server");
+                }
+                router.state.put("vpn.current", params.get("id"));
+                router.state.put("vpn.connectedAt", String.valueOf(System.currentTimeMillis() / 1000));
+            } else {
+                router.state.remove("vpn.connectedAt");
+            }
+            return ok();
+        });
+        // 0 connected (with its uptime in seconds), 4 disconnected.
+        on("/api/xqsystem/vpn_status", (params, router) -> {
+            String since = router.state.get("vpn.connectedAt");
+            return since == null ? ok().put("status", 4).put("uptime", 0)
+                    : ok().put("status", 0).put("uptime", System.currentTimeMillis() / 1000 - Long.parseLong(since));
+        });
+        on("/api/misystem/smartvpn_info", (params, router) -> ok().put("info", new JSONObject()
+                .put("switch", Integer.parseInt(router.state.get("smartvpn.switch")))
+                .put("mode", Integer.parseInt(router.state.get("smartvpn.mode")))
+                .put("status", router.state.containsKey("vpn.connectedAt") ? 1 : 0)
+                .put("mlist", new JSONArray(router.macs("smartvpn.macs"))).put("ulist", new JSONArray(router.macs("smartvpn.urls")))));
+        on("/api/misystem/smartvpn_switch", (params, router) -> {
+            router.state.put("smartvpn.switch", params.getOrDefault("enable", "0"));
+            router.state.put("smartvpn.mode", params.getOrDefault("mode", router.state.get("smartvpn.mode")));
+            return ok();
+        });
+        // opt 0 adds the entries (";"-separated), 1 removes them.
+        for (String[] filter : new String[][] {{"/api/misystem/smartvpn_mac", "macs", "smartvpn.macs"}, {"/api/misystem/smartvpn_url", "url", "smartvpn.urls"}}) {
+            on(filter[0], (params, router) -> {
+                java.util.Set<String> entries = router.macs(filter[2]);
+                for (String entry : params.getOrDefault(filter[1], "").split(";")) {
+                    if ("1".equals(params.get("opt"))) {
+                        entries.remove(entry);
+                    } else if (!entry.isEmpty()) {
+                        entries.add(entry);
+                    }
+                }
+                router.state.put(filter[2], String.join(";", entries));
+                return ok();
+            });
+        }
+        // The smart devices on the router's network that can take its new Wi-Fi settings: the plug.
+        on("/s/api/get_miot_device_tokens", (params, router) -> {
+            JSONArray list = new JSONArray();
+            if (router.state.get("routerId").equals(params.get("routerID")) && router.plug != null) {
+                String device = "device." + PlugStandIn.MAC + ".";
+                list.put(new JSONObject().put("did", String.valueOf(PlugStandIn.DID)).put("ip", router.state.get(device + "ip"))
+                        .put("name", router.state.get(device + "name")).put("model", PlugStandIn.MODEL)
+                        .put("bssid", router.state.get("mac")).put("r_token", router.plug.state.get("token"))
+                        .put("is_online", "1".equals(router.state.get(device + "online"))).put("is_support", true)
+                        .put("xq_bssid_type", "2.4G"));
+            }
+            return ok().put("data", new JSONObject().put("list", list));
+        });
+        on("/s/api/get_parent_control", (params, router) -> ok().put("data",
+                new JSONObject().put("showUsedApp", Integer.parseInt(router.state.get("parentControl.showUsedApp")))));
+        on("/s/api/set_parent_control", (params, router) -> {
+            router.state.put("parentControl.showUsedApp", params.getOrDefault("showUsedApp", "0"));
+            return ok();
+        });
+        // A new admin password without the old one (the cloud's call for the router's super admin).
+        on("/api/misystem/password", (params, router) -> {
+            if (params.getOrDefault("newPwd", "").isEmpty()) {
+                return new JSONObject().put("code", 1523).put("msg", "password missing");
+            }
+            router.state.put("password", params.get("newPwd"));
+            router.state.remove("passwordHash");
+            return ok();
+        });
+        // The texts of the features the router can switch (vas.KEY), as the server's file for the
+        // app's language gives them: a map by key, with no code.
+        on("/data/new_feature_switch/en_US", (params, router) -> {
+            JSONObject features = new JSONObject();
+            for (String key : router.state.keySet()) {
+                if (key.startsWith("vasText.") && key.endsWith(".title")) {
+                    String name = key.substring("vasText.".length(), key.length() - ".title".length());
+                    features.put(name, new JSONObject().put("title", router.state.get(key))
+                            .put("desc", router.state.getOrDefault("vasText." + name + ".desc", "")).put("weight", 1));
+                }
+            }
+            return features;
+        });
+        // "info" is KEY=VALUE.
+        on("/api/misystem/vas_switch", (params, router) -> {
+            String[] pair = params.getOrDefault("info", "").split("=", 2);
+            if (pair.length < 2 || !router.state.containsKey("vas." + pair[0])) {
+                return new JSONObject().put("code", 1523).put("msg", "no such feature");
+            }
+            router.state.put("vas." + pair[0], pair[1]);
+            return ok();
+        });
+        // The Wi-Fi bands (wifiN.* of the older calls; 1: 2.4 GHz, 2: 5 GHz, 3: guest) as the current
+        // generation reads them through the cloud's relay (/r/...): on/off as status 1/0.
+        on("/r/api/xqnetwork/wifi_detail_all", (params, router) -> {
+            JSONArray info = new JSONArray();
+            for (int band = 1; band <= 3; band++) {
+                String prefix = "wifi" + band + ".";
+                info.put(new JSONObject().put("ssid", router.state.get(prefix + "ssid")).put("password", router.state.get(prefix + "pwd"))
+                        .put("encryption", router.state.get(prefix + "encryption")).put("txpwr", router.state.get(prefix + "txpwr"))
+                        .put("status", Integer.parseInt(router.state.get(prefix + "on"))).put("enabled", 1).put("channel", "0").put("hidden", 0));
+            }
+            return ok().put("bsd", Integer.parseInt(router.state.getOrDefault("wifi.bsd", "0"))).put("info", info);
+        });
+        onDataCenter(41, (params, router) -> ok().put("readonly", "1".equals(router.state.get("samba.readonly"))));
+        onDataCenter(31, (params, router) -> {
+            router.state.put("samba.readonly", params.getOrDefault("readonly", "0"));
+            return ok();
+        });
     }
 
     /**
@@ -1587,7 +1823,11 @@ public final class RouterStandIn {
                 .put("enable", Integer.parseInt(router.state.getOrDefault("confbackup.enable", "0")))));
         on("/api/misystem/vas_info", (params, router) -> {
             JSONObject vas = new JSONObject();
-            for (String key : params.getOrDefault("key", "").split(",")) {
+            java.util.List<String> keys = new java.util.ArrayList<>(java.util.Arrays.asList(params.getOrDefault("key", "").split(",")));
+            if (keys.contains("all")) { // every feature the router can switch
+                router.state.keySet().stream().filter(key -> key.startsWith("vas.")).forEach(key -> keys.add(key.substring(4)));
+            }
+            for (String key : keys) {
                 if (router.state.containsKey("vas." + key)) {
                     vas.put(key, Integer.parseInt(router.state.get("vas." + key)));
                 }
@@ -1655,9 +1895,14 @@ public final class RouterStandIn {
         return state.containsKey("passwordHash") ? state.get("passwordHash") : sha1Hex(state.get("password") + SALT);
     }
 
-    /** A router call that needs the token of the router's login (";stok=" in its path). */
+    /**
+     * A router call that needs the token of the router's login (";stok=" in its path), or that the
+     * cloud relays for the signed-in account (signed: handle() checked its service token) to the
+     * router bound to it.
+     */
     private static Call authorized(Call call) {
         return (params, router) -> router.state.containsKey("token") && router.state.get("token").equals(params.get(";stok"))
+                || params.containsKey("_nonce") && "1".equals(router.state.get("bound"))
                 ? call.answer(params, router) : new JSONObject().put("code", 401).put("msg", "Invalid token");
     }
 
@@ -2015,10 +2260,12 @@ public final class RouterStandIn {
         switch (command) {
             case "get_scene_setting":
                 return ok().put("scene_list", scenes);
+            case "get_single_scene_setting":
+                return ok().putOpt("scene", at < 0 ? null : scenes.get(at));
             case "scene_setting":
             case "scene_update": {
                 if ("scene_setting".equals(command) && at < 0) {
-                    id = nextSmartHomeId();
+                    id = id <= 0 ? nextSmartHomeId() : id; // a scene of a fixed id keeps it
                 } else if (at < 0) {
                     return new JSONObject().put("code", 1701).put("msg", "no scene " + id);
                 } else {
@@ -2145,9 +2392,11 @@ public final class RouterStandIn {
             params.put(";stok", path.substring(stok + 6, end < 0 ? path.length() : end));
         }
         Call call = null;
+        String matched = ""; // the longest suffix that the path ends with
         for (Map.Entry<String, Call> entry : calls.entrySet()) {
-            if (path.endsWith(entry.getKey())) {
+            if (path.endsWith(entry.getKey()) && entry.getKey().length() > matched.length()) {
                 call = entry.getValue();
+                matched = entry.getKey();
             }
         }
         int status = 200;
