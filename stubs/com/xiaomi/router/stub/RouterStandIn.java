@@ -279,7 +279,8 @@ public final class RouterStandIn {
     }
 
     /**
-     * The router's settings screens: USB 3.0 (usb.u3), the indicator light (led.on), automatic
+     * The router's settings screens: the Wi-Fi bands in the current generation's layout (wifiN.*),
+     * USB 3.0 (usb.u3), the indicator light (led.on), automatic
      * updates (ota.*), name and location (routerName, routerLocale), system info, work mode
      * (kv.work_mode: 0 normal, 1 wireless relay, 2 wired relay) and WAN (wan.proto and its
      * account, address and DNS), the VPN servers (vpn.ids, vpn.ID.*; vpn.current, connected while
