@@ -264,6 +264,7 @@ public final class RouterStandIn {
         taskCalls();
         coreCalls();
         photoBackupCalls();
+        appModuleCalls();
         accountCalls();
         passportCalls();
         signedInCalls();
@@ -627,7 +628,7 @@ public final class RouterStandIn {
     /**
      * Disk backup (state keys diskbackup.*): the sources, target and label of the last backup,
      * its schedule, and the sizes of folders on the router's disk. A started backup copies at once,
-     * so the status then reads complete with the time of that run.
+     * so the status then reads complete with the time of that run (in seconds).
      */
     private void diskBackupCalls() {
         onDataCenter(79, (params, router) -> {
@@ -638,8 +639,7 @@ public final class RouterStandIn {
             router.state.put("diskbackup.sources", sources);
             router.state.put("diskbackup.target", params.get("target"));
             router.state.put("diskbackup.label", params.getOrDefault("label", ""));
-            router.state.put("diskbackup.lastTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
-                    .format(new java.util.Date()));
+            router.state.put("diskbackup.lastTime", String.valueOf(System.currentTimeMillis() / 1000));
             return ok();
         });
         onDataCenter(80, (params, router) -> {
@@ -653,7 +653,7 @@ public final class RouterStandIn {
         onDataCenter(82, (params, router) -> {
             JSONObject answer = ok().put("status", 0).put("errorCode", 0)
                     .put("overstatus", new JSONObject().put("days", 0)
-                            .put("latestBackupTime", router.state.getOrDefault("diskbackup.lastTime", "")));
+                            .put("latestBackupTime", router.state.getOrDefault("diskbackup.lastTime", "0")));
             if ("true".equals(params.get("needBasicInfo")) && router.state.containsKey("diskbackup.target")) {
                 answer.put("basicInfo", new JSONObject()
                         .put("label", router.state.getOrDefault("diskbackup.label", ""))
@@ -1115,6 +1115,160 @@ public final class RouterStandIn {
                 }
             }
             return ok().put("data", data);
+        });
+    }
+
+    /**
+     * The personal centre, push, cache clean, promotions, feedback and resource search: the
+     * account's users card (account.id with account.name), the experience plan (privacy: 1 joined),
+     * the push's do-not-disturb (push.dnd: its JSON as the app sends it) and the Wi-Fi the phone
+     * is on (push.wifi.DEVICEID), the plugins' caches (plugin.ID.cache in bytes, for plugin.ids;
+     * a clean frees them, cacheclean.ids those being cleaned), the promotions by type
+     * (recommend.TYPE: a JSON list), the hot searches (search.top: ";"-separated titles) and the
+     * search experiments (search.experiment.KEY), the feedback's question types (feedback.wideTags,
+     * feedback.wideTag.ID with its .tags, feedback.tag.ID) and the feedbacks and logs received
+     * (feedback.last, feedback.logs).
+     */
+    private void appModuleCalls() {
+        state.put("account.name", "Router User");
+        state.put("privacy", "0");
+        state.put("plugin.4.cache", String.valueOf(120L << 20));
+        state.put("recommend.boost_wifi", "[{\"title\":\"Speed limit\",\"description\":\"Share the line fairly\","
+                + "\"buttonText\":\"Open\",\"buttonColor\":\"#FF6000\",\"iconUrl\":\"\",\"actionType\":\"openEmbeddedTool\","
+                + "\"actionValue\":{\"embeddedId\":\"qos\"}}]");
+        state.put("recommend.router_cache_clean", "[{\"title\":\"Disk statistics\",\"description\":\"What fills the disk\","
+                + "\"buttonText\":\"Open\",\"buttonColor\":\"#FF6000\",\"iconUrl\":\"\",\"actionType\":\"openEmbeddedTool\","
+                + "\"actionValue\":{\"embeddedId\":\"disk_statistics\"}}]");
+        state.put("search.top", "The Long Road;Night Train");
+        state.put("search.experiment.xunlei_inner_visitor", "1");
+        state.put("feedback.wideTags", "1");
+        state.put("feedback.wideTag.1", "Wi-Fi");
+        state.put("feedback.wideTag.1.tags", "11;12");
+        state.put("feedback.tag.11", "The Wi-Fi drops");
+        state.put("feedback.tag.12", "The Wi-Fi is slow");
+        on("/pass/usersCard", (params, router) -> {
+            org.json.JSONArray cards = new org.json.JSONArray();
+            for (String id : params.getOrDefault("ids", "").split(",")) {
+                if (id.equals(router.state.get("account.id"))) {
+                    cards.put(new JSONObject().put("userId", id).put("miliaoNick", router.state.get("account.name"))
+                            .put("aliasNick", router.state.get("account.name")).put("miliaoIcon", ""));
+                }
+            }
+            return ok().put("data", new JSONObject().put("list", cards));
+        });
+        on("/api/xqsystem/privacy", (params, router) -> ok().put("privacy", Integer.parseInt(router.state.get("privacy"))));
+        on("/api/xqsystem/set_privacy", (params, router) -> {
+            String privacy = params.getOrDefault("privacy", "");
+            if (!privacy.equals("0") && !privacy.equals("1")) {
+                return new JSONObject().put("code", 1523).put("msg", "invalid privacy");
+            }
+            router.state.put("privacy", privacy);
+            return ok();
+        });
+        on("/s/xmpush/get_do_not_disturb", (params, router) -> ok().put("payload", new JSONObject(router.state.getOrDefault("push.dnd",
+                "{\"pushEnabled\":true,\"dndEnabled\":false,\"startHour\":23,\"startMinute\":0,\"endHour\":8,\"endMinute\":0}"))));
+        on("/s/xmpush/set_do_not_disturb", (params, router) -> {
+            router.state.put("push.dnd", new JSONObject(params.getOrDefault("payload", "{}")).toString());
+            return ok();
+        });
+        on("/s/xmpush/wifi_info", (params, router) -> {
+            router.state.put("push.wifi." + params.getOrDefault("deviceId", ""), params.getOrDefault("ssid", ""));
+            return ok();
+        });
+        onDataCenter(637, (params, router) -> {
+            org.json.JSONArray usages = new org.json.JSONArray();
+            for (String id : router.macs("plugin.ids")) {
+                usages.put(new JSONObject().put("id", id).put("name", router.state.get("plugin." + id + ".name"))
+                        .put("updateTime", "0").put("hasComputed", true)
+                        .put("usedSize", Long.parseLong(router.state.getOrDefault("plugin." + id + ".cache", "0"))));
+            }
+            return ok().put("data", usages);
+        });
+        onDataCenter(639, (params, router) -> {
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>(java.util.Arrays.asList(params.getOrDefault("id", "").split(";")));
+            ids.remove("");
+            if (ids.isEmpty() || !router.macs("plugin.ids").containsAll(ids)) {
+                return new JSONObject().put("code", 1523).put("msg", "no such plugin: " + params.get("id"));
+            }
+            for (String id : ids) {
+                router.state.put("plugin." + id + ".freed", router.state.getOrDefault("plugin." + id + ".cache", "0"));
+                router.state.put("plugin." + id + ".cache", "0");
+            }
+            router.state.put("cacheclean.ids", String.join(";", ids));
+            return ok();
+        });
+        onDataCenter(640, (params, router) -> {
+            org.json.JSONArray cleaned = new org.json.JSONArray();
+            for (String id : router.macs("cacheclean.ids")) {
+                cleaned.put(new JSONObject().put("id", id).put("hasCleared", true)
+                        .put("freeSize", Long.parseLong(router.state.get("plugin." + id + ".freed"))));
+            }
+            return ok().put("data", cleaned);
+        });
+        on("/s/recommend/list", (params, router) -> ok().put("data", new JSONObject()
+                .put("list", new org.json.JSONArray(router.state.getOrDefault("recommend." + params.get("key"), "[]")))));
+        on("/s/search/top", (params, router) -> {
+            org.json.JSONArray movies = new org.json.JSONArray();
+            for (String title : router.macs("search.top")) {
+                movies.put(new JSONObject().put("title", title).put("poster", "").put("score", "8.0")
+                        .put("actionType", 1).put("actionValue", title).put("xiaomiEngine", "xunlei"));
+            }
+            return ok().put("data", new JSONObject().put("list", movies));
+        });
+        on("/data/search_experiment_json", (params, router) -> {
+            JSONObject experiments = new JSONObject();
+            for (Map.Entry<String, String> e : router.state.entrySet()) {
+                if (e.getKey().startsWith("search.experiment.")) {
+                    experiments.put(e.getKey().substring("search.experiment.".length()), e.getValue());
+                }
+            }
+            return experiments;
+        });
+        // The cloud drive's synced folders (sybedor.synced: ";"-separated paths): call 87 sets
+        // those of the folders it sends that are on the disk, call 86 lists them.
+        onDataCenter(86, (params, router) -> {
+            org.json.JSONArray synced = new org.json.JSONArray();
+            for (String path : router.macs("sybedor.synced")) {
+                synced.put(new JSONObject().put("id", synced.length() + 1).put("name", path.substring(path.lastIndexOf('/') + 1))
+                        .put("path", path).put("status", 1).put("children", new org.json.JSONArray()));
+            }
+            return ok().put("sybedor", synced);
+        });
+        onDataCenter(87, (params, router) -> {
+            org.json.JSONArray folders = new org.json.JSONArray(params.getOrDefault("selDir", "[]"));
+            java.util.List<String> synced = new java.util.ArrayList<>();
+            for (int i = 0; i < folders.length(); i++) {
+                String path = trimSlash(folders.getJSONObject(i).optString("path"));
+                if ("dir".equals(router.state.get("file." + path))) {
+                    synced.add(path);
+                }
+            }
+            router.state.put("sybedor.synced", String.join(";", synced));
+            return ok().put("result", 0);
+        });
+        on("/get/usertags", (params, router) -> {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String wide : router.macs("feedback.wideTags")) {
+                org.json.JSONArray tags = new org.json.JSONArray();
+                for (String tag : router.macs("feedback.wideTag." + wide + ".tags")) {
+                    tags.put(new JSONObject().put("tagId", tag).put("tagContent", router.state.get("feedback.tag." + tag))
+                            .put("wideTagId", wide).put("wideTag", router.state.get("feedback.wideTag." + wide)));
+                }
+                list.put(new JSONObject().put("wideTagId", wide).put("wideTag", router.state.get("feedback.wideTag." + wide)).put("tags", tags));
+            }
+            return ok().put("data", new JSONObject().put("list", list));
+        });
+        on("/log/common/app", (params, router) -> {
+            router.state.merge("feedback.logs", "1", (count, one) -> String.valueOf(Integer.parseInt(count) + 1));
+            return ok().put("msg", "log-" + router.state.get("feedback.logs"));
+        });
+        on("/report/feedback", (params, router) -> {
+            JSONObject data = new JSONObject(params.getOrDefault("data", "{}"));
+            if (data.optString("content").isEmpty() || data.optString("tagId").isEmpty()) {
+                return new JSONObject().put("code", 1523).put("msg", "content or tag missing");
+            }
+            router.state.put("feedback.last", data.getString("tagId") + ":" + data.getString("content"));
+            return ok();
         });
     }
 
@@ -2015,10 +2169,12 @@ public final class RouterStandIn {
         switch (command) {
             case "get_scene_setting":
                 return ok().put("scene_list", scenes);
+            case "get_single_scene_setting":
+                return at < 0 ? ok() : ok().put("scene", scenes.get(at));
             case "scene_setting":
             case "scene_update": {
                 if ("scene_setting".equals(command) && at < 0) {
-                    id = nextSmartHomeId();
+                    id = id > 0 ? id : nextSmartHomeId();
                 } else if (at < 0) {
                     return new JSONObject().put("code", 1701).put("msg", "no scene " + id);
                 } else {
@@ -2162,8 +2318,9 @@ public final class RouterStandIn {
             status = 500;
             body = "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
-        // the account server's answers start with its guard, which the app skips; the user, pass
-        // token and service token they carry it also sets as cookies
+        // the account server's answers start with its guard, which the app skips (not the users
+        // card's, read as it comes); the user, pass token and service token they carry it also
+        // sets as cookies
         if (path.contains("/pass/") && status == 200) {
             JSONObject answer = null;
             try {
@@ -2177,7 +2334,7 @@ public final class RouterStandIn {
                 }
             }
         }
-        byte[] bytes = ((path.contains("/pass/") ? "&&&START&&&" : "") + body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = ((path.contains("/pass/") && !path.endsWith("/usersCard") ? "&&&START&&&" : "") + body).getBytes(StandardCharsets.UTF_8);
         if (key != null) {
             bytes = Base64.getEncoder().encode(rc4(key, bytes));
         }

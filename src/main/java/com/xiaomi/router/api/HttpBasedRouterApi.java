@@ -1949,6 +1949,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     sybedorFileSyncStatus.id = jsonObject.getInt("id");
                     sybedorFileSyncStatus.name = jsonObject.getString("name");
+                    sybedorFileSyncStatus.path = jsonObject.getString("path");
                     sybedorFileSyncStatus.status = String.valueOf(jsonObject.getInt("status"));
                     JSONArray children = jsonObject.getJSONArray("children");
                     for (int j = 0; j < children.length(); j++) {

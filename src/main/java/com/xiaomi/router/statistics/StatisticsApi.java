@@ -1,5 +1,6 @@
 package com.xiaomi.router.statistics;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.crypto.Base64Coder;
 
@@ -30,7 +31,7 @@ public class StatisticsApi {
 
     private static String charset = "UTF-8";
     private static String appKey = "YOUR_APP_KEY";
-    private static String urlFormat = "http://api.router.example/action/device/%s";
+    private static String urlFormat = "/action/device/%s";
 
 
     private static byte[] randomBytes(int bytesLen) {
@@ -118,7 +119,7 @@ public class StatisticsApi {
         HttpURLConnection httpUrlConnection = null;
 
         try {
-            URL url = new URL(String.format(urlFormat, deviceId));
+            URL url = new URL(String.format(RouterConstants.getApiBaseUrl() + urlFormat, deviceId));
             httpUrlConnection = (HttpURLConnection) url.openConnection();
             httpUrlConnection.setRequestMethod("POST");
             httpUrlConnection.setDoOutput(true);

@@ -14,6 +14,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import com.xiaomi.router.BaseActivity;
 import com.xiaomi.router.R;
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.widget.dialog.progress.XQProgressDialog;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
@@ -58,7 +59,7 @@ public class LoginSystemAccountActivity extends BaseActivity {
         imageWorker.setImageCache(ImageCacheManager.getImageCache(this, "common_image_cache"));
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(String.format("http://api.account.example/pass/usersCard?ids=%s", accountName), new TextHttpResponseHandler() {
+        client.get(String.format(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s", accountName), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
             }

@@ -280,9 +280,14 @@ public class RouterConstants {
     }
 
     /**
-     * Log URLs depend only on the locale, never on the debug flags.
+     * Log URLs depend only on the locale, never on the debug flags; under the setting
+     * {@link #PROP_API_BASE_URL}, that server.
      */
     public static String getLogBaseUrl() {
+        String override = System.getProperty(PROP_API_BASE_URL);
+        if (!TextUtils.isEmpty(override)) {
+            return override;
+        }
         synchronized (lock) {
             String r;
 

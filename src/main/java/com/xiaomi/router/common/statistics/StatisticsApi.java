@@ -1,5 +1,6 @@
 package com.xiaomi.router.common.statistics;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.crypto.Base64Coder;
 import com.xiaomi.router.common.log.MyLog;
 
@@ -28,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class StatisticsApi {
     private static String charset = "UTF-8";
     private static String appKey = "YOUR_APP_KEY";
-    private static String urlFormat = "http://api.statistics.example/action/device/%s";
+    private static String urlFormat = "/action/device/%s";
 
     private static byte[] randomBytes(int count) {
         byte[] bytes = new byte[count];
@@ -97,7 +98,7 @@ public class StatisticsApi {
         InputStream in = null;
         StringBuffer sb = new StringBuffer();
         try {
-            URL url = new URL(String.format(urlFormat, deviceId));
+            URL url = new URL(String.format(RouterConstants.getApiBaseUrl() + urlFormat, deviceId));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

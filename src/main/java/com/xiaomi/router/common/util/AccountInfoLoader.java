@@ -3,6 +3,8 @@ package com.xiaomi.router.common.util;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.xiaomi.router.common.api.RouterConstants;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,7 +55,7 @@ public class AccountInfoLoader {
                 protected AccountInfo2 doInBackground(Object... params) {
                     HttpClient httpclient = new DefaultHttpClient();
                     BasicHttpContext localContext = new BasicHttpContext();
-                    String url = "https://api.account.xiaomi.com/pass/usersCard?ids=%s";
+                    String url = RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s";
                     HttpGet httpGet = new HttpGet(String.format(url, userId));
                     HttpResponse imgResponse;
                     HttpEntity imgHttpEntity;

@@ -3,6 +3,8 @@ package com.xiaomi.router.common.util;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.xiaomi.router.common.api.RouterConstants;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +67,7 @@ public class UserInfoLoader {
                 protected UserInfo fetchUserInfo(Object... params) {
                     HttpClient client = new DefaultHttpClient();
                     HttpContext context = new BasicHttpContext();
-                    HttpGet get = new HttpGet(String.format("https://api.account.example/pass/usersCard?ids=%s", ids));
+                    HttpGet get = new HttpGet(String.format(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s", ids));
                     UserInfo info = null;
                     try {
                         HttpResponse response = client.execute(get, context);

@@ -1,5 +1,6 @@
 package com.xiaomi.router.resourcesearch.engine;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.network.NetworkUtils;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class SearchExperimentInfo {
 	}
 	
 	public void fetchExperiments() {
-		NetworkUtils.request("http://api.search-config.example/data/search_experiment_json", "GET",
+		NetworkUtils.request(RouterConstants.getApiBaseUrl() + "/data/search_experiment_json", "GET",
                 null, new SearchExperimentInfo$1(this), new SearchExperimentInfo$2(this));
 		
 	}

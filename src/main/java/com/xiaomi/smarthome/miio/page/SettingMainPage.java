@@ -18,6 +18,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import com.xiaomi.router.R;
 import com.xiaomi.router.application.XMRouterApplication;
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.imagecache.CircleAvatarFilter;
 import com.xiaomi.router.common.imagecache.ImageCacheManager;
 import com.xiaomi.router.common.imagecache.ImageWorker;
@@ -68,7 +69,7 @@ public class SettingMainPage extends Page{
             }
             String usrId = XMRouterApplication.routerManager.getUserId();
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-            StringBuilder url = new StringBuilder("https://api.account.example/pass/usersCard?");
+            StringBuilder url = new StringBuilder(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?");
             // A user id of 42 gives the query "ids=42".
             url.append(String.format("ids=%s", usrId));
             asyncHttpClient.get(url.toString(), new TextHttpResponseHandler(){

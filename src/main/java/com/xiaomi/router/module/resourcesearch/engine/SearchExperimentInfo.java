@@ -2,6 +2,7 @@ package com.xiaomi.router.module.resourcesearch.engine;
 
 import android.text.TextUtils;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.request.CommonRequest;
@@ -34,7 +35,7 @@ public class SearchExperimentInfo {
     public void fetchExperiments() {
         CommonRequest<Map> request = new CommonRequest.Builder<Map>()
                 .setMethod("GET")
-                .setUrl("http://api.router.example/data/search_experiment_json")
+                .setUrl(RouterConstants.getApiBaseUrl() + "/data/search_experiment_json")
                 .setResultClass(Map.class)
                 .setListener(new CommonRequest.Listener<Map>() {
                     @Override
