@@ -119,7 +119,7 @@ public class StatisticsApi {
         HttpURLConnection httpUrlConnection = null;
 
         try {
-            URL url = new URL(String.format(RouterConstants.getApiBaseUrl() + urlFormat, deviceId));
+            URL url = new URL(String.format(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://api.router.example") + urlFormat, deviceId));
             httpUrlConnection = (HttpURLConnection) url.openConnection();
             httpUrlConnection.setRequestMethod("POST");
             httpUrlConnection.setDoOutput(true);

@@ -59,7 +59,7 @@ public class LoginSystemAccountActivity extends BaseActivity {
         imageWorker.setImageCache(ImageCacheManager.getImageCache(this, "common_image_cache"));
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(String.format(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s", accountName), new TextHttpResponseHandler() {
+        client.get(String.format(System.getProperty(RouterConstants.PROP_ACCOUNT_BASE_URL, "http://api.account.example") + "/pass/usersCard?ids=%s", accountName), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
             }

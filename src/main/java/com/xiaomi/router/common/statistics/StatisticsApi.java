@@ -98,7 +98,7 @@ public class StatisticsApi {
         InputStream in = null;
         StringBuffer sb = new StringBuffer();
         try {
-            URL url = new URL(String.format(RouterConstants.getApiBaseUrl() + urlFormat, deviceId));
+            URL url = new URL(String.format(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://api.statistics.example") + urlFormat, deviceId));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -55,7 +55,7 @@ public class AccountInfoLoader {
                 protected AccountInfo2 doInBackground(Object... params) {
                     HttpClient httpclient = new DefaultHttpClient();
                     BasicHttpContext localContext = new BasicHttpContext();
-                    String url = RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s";
+                    String url = System.getProperty(RouterConstants.PROP_ACCOUNT_BASE_URL, "https://api.account.xiaomi.com") + "/pass/usersCard?ids=%s";
                     HttpGet httpGet = new HttpGet(String.format(url, userId));
                     HttpResponse imgResponse;
                     HttpEntity imgHttpEntity;

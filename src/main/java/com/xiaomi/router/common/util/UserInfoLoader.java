@@ -67,7 +67,7 @@ public class UserInfoLoader {
                 protected UserInfo fetchUserInfo(Object... params) {
                     HttpClient client = new DefaultHttpClient();
                     HttpContext context = new BasicHttpContext();
-                    HttpGet get = new HttpGet(String.format(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?ids=%s", ids));
+                    HttpGet get = new HttpGet(String.format(System.getProperty(RouterConstants.PROP_ACCOUNT_BASE_URL, "https://api.account.example") + "/pass/usersCard?ids=%s", ids));
                     UserInfo info = null;
                     try {
                         HttpResponse response = client.execute(get, context);

@@ -22,7 +22,7 @@ public class SearchExperimentInfo {
 	}
 	
 	public void fetchExperiments() {
-		NetworkUtils.request(RouterConstants.getApiBaseUrl() + "/data/search_experiment_json", "GET",
+		NetworkUtils.request(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://api.search-config.example") + "/data/search_experiment_json", "GET",
                 null, new SearchExperimentInfo$1(this), new SearchExperimentInfo$2(this));
 		
 	}

@@ -69,7 +69,7 @@ public class SettingMainPage extends Page{
             }
             String usrId = XMRouterApplication.routerManager.getUserId();
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-            StringBuilder url = new StringBuilder(RouterConstants.getAccountBaseUrl() + "/pass/usersCard?");
+            StringBuilder url = new StringBuilder(System.getProperty(RouterConstants.PROP_ACCOUNT_BASE_URL, "https://api.account.example") + "/pass/usersCard?");
             // A user id of 42 gives the query "ids=42".
             url.append(String.format("ids=%s", usrId));
             asyncHttpClient.get(url.toString(), new TextHttpResponseHandler(){

@@ -35,7 +35,7 @@ public class SearchExperimentInfo {
     public void fetchExperiments() {
         CommonRequest<Map> request = new CommonRequest.Builder<Map>()
                 .setMethod("GET")
-                .setUrl(RouterConstants.getApiBaseUrl() + "/data/search_experiment_json")
+                .setUrl(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://api.router.example") + "/data/search_experiment_json")
                 .setResultClass(Map.class)
                 .setListener(new CommonRequest.Listener<Map>() {
                     @Override
