@@ -34,7 +34,7 @@ import com.yanzhenjie.permission.Permission;
 import java.util.Arrays;
 import java.util.List;
 
-public class BaseActivity extends Activity implements StatusBarUtil.StatusBarConfig {
+public class BaseActivity extends Activity implements StatusBarUtil.StatusBarConfig, StatusBarUtil.HeaderColorProvider {
     private static final int REQUEST_CODE_PERMISSION_SETTING = 0x7e01;
     private Runnable settingComeback;
     protected LoadingDialog loadingDialog;
@@ -186,6 +186,11 @@ public class BaseActivity extends Activity implements StatusBarUtil.StatusBarCon
     @Override
     public int getStatusBarColor() {
         return ContextCompat.getColor(this, R.color.app_style_background_color_7);
+    }
+
+    @Override
+    public int getHeaderColor() {
+        return getStatusBarColor();
     }
 
     @Override

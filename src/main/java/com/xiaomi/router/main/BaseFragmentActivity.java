@@ -33,7 +33,7 @@ import com.yanzhenjie.permission.runtime.Permission;
 import java.util.Arrays;
 import java.util.List;
 
-public class BaseFragmentActivity extends FragmentActivity implements StatusBarUtil.StatusBarConfig {
+public class BaseFragmentActivity extends FragmentActivity implements StatusBarUtil.StatusBarConfig, StatusBarUtil.HeaderColorProvider {
     protected boolean resumed = false;
     protected BaseFragmentActivity currentActivity;
     protected boolean routerLost = false;
@@ -210,6 +210,11 @@ public class BaseFragmentActivity extends FragmentActivity implements StatusBarU
     @Override
     public int getStatusBarColor() {
         return ContextCompat.getColor(this, R.color.app_style_background_color_7);
+    }
+
+    @Override
+    public int getHeaderColor() {
+        return getStatusBarColor();
     }
 
     @Override
