@@ -1,5 +1,6 @@
 package com.xiaomi.router.toolbox.tools.wifidetect;
 
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,8 @@ public class WifiDetectScreensTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_optimize_speed_tip_detect), tipOf(quick));
 
         DepthTestBandActivity deep = Robolectric.buildActivity(DepthTestBandActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // its checks run one after the other: the second (router to internet) starts, with its loading animation
+        awaitAsTimePasses(() -> deep.getString(R.string.band_width).equals(deep.mR2IBandLayout.mDelayTitleTv.getText().toString()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_optimize_speed_tip_deep), tipOf(deep));
     }
 }
