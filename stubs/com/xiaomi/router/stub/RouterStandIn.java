@@ -261,6 +261,7 @@ public final class RouterStandIn {
         diskBackupCalls();
         upgradeCalls();
         deviceCalls();
+        networkCalls();
         taskCalls();
         coreCalls();
         photoBackupCalls();
@@ -757,6 +758,202 @@ public final class RouterStandIn {
     }
 
     /**
+     * The router's neighbourhood and its users: MiNET (smart devices that ask to join, state
+     * minet.*: the switches, the joining's state and the devices waiting, minet.devs with
+     * minet.dev.ID = name|mac), mesh nodes (the node stand-in in range, those joined in mesh.nodes
+     * as "MAC locale"), the newer channel check (the older one's state), the networks the router
+     * sees for a migration (extend.ssids, extend.SSID = band|channel|encryption|inited) and its
+     * disk's top folders, zigbee sub-devices (zigbee.macs, zigbee.MAC.name), children's
+     * protection (device.MAC.childProtection), a device's detail, the administrators
+     * (account.id, admin.members, admin.invitations), the guest Wi-Fi's WeChat binding
+     * (wechat.bound.ROUTERID) and the rent's journal (wifirent.journal: type|date|desc|amount
+     * entries, ';'-separated).
+     */
+    private void networkCalls() {
+        state.put("minet.enable", "1");
+        state.put("minet.express", "0");
+        state.put("minet.state", "STATE_IDLE");
+        state.put("minet.devState", "0");
+        state.put("minet.devs", "1");
+        state.put("minet.dev.1", "Air purifier|28:6C:07:00:00:10");
+        on("/api/misystem/minet_get_cfg", (params, router) -> ok().put("data", new JSONObject().put("support", 1)
+                .put("enable", Integer.parseInt(router.state.get("minet.enable")))
+                .put("express", Integer.parseInt(router.state.get("minet.express")))));
+        on("/api/misystem/minet_set_cfg", (params, router) -> {
+            router.state.put("minet.enable", params.getOrDefault("enable", router.state.get("minet.enable")));
+            router.state.put("minet.express", params.getOrDefault("express", router.state.get("minet.express")));
+            return ok();
+        });
+        on("/api/misystem/minet_get_state", (params, router) -> ok().put("data", new JSONObject()
+                .put("curr_state", router.state.get("minet.state")).put("cycle", 0)
+                .put("dev_state", Integer.parseInt(router.state.get("minet.devState")))
+                .put("last_succ_dev", router.state.getOrDefault("minet.lastDev", ""))));
+        // ctrl 1 starts looking for devices, 2 stops.
+        on("/api/misystem/minet_ctrl_state", (params, router) -> {
+            router.state.put("minet.state", "1".equals(params.get("ctrl")) ? "STATE_SCANNING" : "STATE_IDLE");
+            router.state.put("minet.devState", "0");
+            return ok();
+        });
+        on("/api/misystem/minet_list_dev", (params, router) -> {
+            JSONObject devices = new JSONObject();
+            for (String id : router.macs("minet.devs")) {
+                String[] dev = router.state.get("minet.dev." + id).split("\\|");
+                devices.put(id, new JSONObject().put("dev_name", dev[0]).put("name", dev[0]).put("mac", dev[1])
+                        .put("minet_id", Integer.parseInt(id)));
+            }
+            return ok().put("data", devices);
+        });
+        // A granted device joins the router's network: it leaves the waiting list and is listed.
+        on("/api/misystem/minet_grant_dev", (params, router) -> {
+            String dev = router.state.remove("minet.dev." + params.get("devid"));
+            if (dev == null) {
+                return new JSONObject().put("code", 1523).put("msg", "no such device: " + params.get("devid"));
+            }
+            java.util.Set<String> waiting = router.macs("minet.devs");
+            waiting.remove(params.get("devid"));
+            router.state.put("minet.devs", String.join(";", waiting));
+            String[] parts = dev.split("\\|");
+            router.addDevice(parts[1], parts[0], "192.168.31." + (20 + router.macs("device.macs").size()), 1, "minet");
+            router.state.put("minet.state", "STATE_IDLE");
+            router.state.put("minet.devState", "3");
+            router.state.put("minet.lastDev", parts[0]);
+            return ok();
+        });
+        on("/api/xqnetwork/scan_mesh_node", (params, router) -> {
+            org.json.JSONArray list = new org.json.JSONArray();
+            MeshNodeStandIn node = MeshNodeStandIn.nearby();
+            if (node != null && !router.state.getOrDefault("mesh.nodes", "").contains(node.mac)) {
+                list.put(new JSONObject().put("mac", node.mac).put("ssid", node.name).put("model", "mesh")
+                        .put("rssi", String.valueOf(node.rssi)).put("meshListUrl", ""));
+            }
+            return ok().put("list", list);
+        });
+        on("/api/xqnetwork/add_mesh_node", (params, router) -> {
+            String nodes = router.state.getOrDefault("mesh.nodes", "");
+            router.state.put("mesh.nodes", (nodes.isEmpty() ? "" : nodes + ",") + params.get("mac") + " " + params.getOrDefault("locate", ""));
+            return ok();
+        });
+        on("/api/xqnetwork/get_addnode_status", (params, router) ->
+                ok().put("status", router.state.getOrDefault("mesh.nodes", "").contains(params.getOrDefault("mac", "?")) ? 0 : 1));
+        on("/s/admin/meshTopology", (params, router) -> {
+            org.json.JSONArray children = new org.json.JSONArray();
+            int i = 0;
+            for (String node : router.state.getOrDefault("mesh.nodes", "").split(",")) {
+                if (!node.isEmpty()) {
+                    String mac = node.split(" ", 2)[0];
+                    children.put(new JSONObject().put("status", "online").put("devid", "mesh-" + mac).put("routerName", "Mesh " + mac)
+                            .put("hardware", "mesh").put("ip", "192.168.31." + (2 + i++)).put("lan_mac", mac).put("wanmac", mac)
+                            .put("isMain", false).put("locale", node.contains(" ") ? node.split(" ", 2)[1] : "")
+                            .put("upnode", router.state.get("mac")).put("backhauls", "2").put("backhaulsQa", "1"));
+                }
+            }
+            return ok().put("childMeshInfos", children);
+        });
+        on("/s/admin/dismissChildMesh", (params, router) -> {
+            java.util.List<String> kept = new java.util.ArrayList<>();
+            for (String node : router.state.getOrDefault("mesh.nodes", "").split(",")) {
+                if (!node.isEmpty() && !("mesh-" + node.split(" ", 2)[0]).equals(params.get("deviceId"))) {
+                    kept.add(node);
+                }
+            }
+            router.state.put("mesh.nodes", String.join(",", kept));
+            return ok();
+        });
+        for (String call : new String[] {"channel_scan_start", "channel_scan_result", "set_channel"}) {
+            on("/api/misystem/" + call, calls.get("/api/xqnetwork/" + call));
+        }
+        state.put("extend.ssids", "OldRouter");
+        state.put("extend.OldRouter", "2g|6|psk2|2");
+        on("/api/misystem/extendwifi_scanlist", (params, router) -> {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String ssid : router.macs("extend.ssids")) {
+                String[] wifi = router.state.get("extend." + ssid).split("\\|");
+                list.put(new JSONObject().put("ssid", ssid).put("band", wifi[0]).put("channel", Integer.parseInt(wifi[1]))
+                        .put("encryption", wifi[2]).put("enctype", "ccmp").put("wsc_configstatus", Integer.parseInt(wifi[3]))
+                        .put("wsc_devicename", "XiaoMiRouter").put("wsc_modelname", router.state.get("hardware")).put("signal", 80));
+            }
+            return ok().put("list", list);
+        });
+        on("/api/xqsystem/extendwifi_get_root_dir_useage", (params, router) -> {
+            String root = router.state.get("volume.path") + "/";
+            org.json.JSONArray info = new org.json.JSONArray();
+            for (String key : new java.util.TreeSet<>(router.state.keySet())) {
+                String name = key.startsWith("file." + root) ? key.substring(("file." + root).length()) : "";
+                if (!name.isEmpty() && !name.contains("/")) {
+                    boolean dir = "dir".equals(router.state.get(key));
+                    info.put(new JSONObject().put("name", name).put("path", root + name).put("type", dir ? 1 : 0)
+                            .put("size", dir ? 0 : Long.parseLong(router.state.get(key))).put("ishidden", name.startsWith(".")));
+                }
+            }
+            return ok().put("remote_router_id", router.state.get("routerId")).put("info", info);
+        });
+        on("/api/xqsystem/device_list_zigbee", (params, router) -> {
+            org.json.JSONArray nodes = new org.json.JSONArray();
+            for (String mac : router.macs("zigbee.macs")) {
+                nodes.put(new JSONObject().put("mac", mac).put("nickname", router.state.get("zigbee." + mac + ".name"))
+                        .put("icon", "zigbee.png").put("parent", router.state.get("mac")));
+            }
+            return ok().put("mac", router.state.get("mac")).put("nodes", nodes).put("list", new org.json.JSONArray());
+        });
+        on("/s/children_protection/enable", (params, router) -> {
+            String mac = params.getOrDefault("mac", "").toUpperCase();
+            if (!router.state.containsKey("device." + mac + ".name")) {
+                return new JSONObject().put("code", 1001).put("msg", "no such device: " + mac);
+            }
+            router.state.put("device." + mac + ".childProtection", params.getOrDefault("status", "false"));
+            return ok();
+        });
+        on("/api/misystem/device_detail", (params, router) -> {
+            String p = "device." + params.getOrDefault("mac", "").toUpperCase() + ".";
+            if (!router.state.containsKey(p + "name")) {
+                return new JSONObject().put("code", 1001).put("msg", "no such device: " + params.get("mac"));
+            }
+            return ok().put("info", new JSONObject().put("mac", params.get("mac").toUpperCase()).put("name", router.state.get(p + "name"))
+                    .put("dhcpname", router.state.get(p + "origin")).put("origin_name", router.state.get(p + "origin"))
+                    .put("type", new JSONObject().put("n", router.state.get(p + "type")).put("c", 0).put("p", 0))
+                    .put("push", "1".equals(router.state.getOrDefault(p + "push", "0")))
+                    .put("authority", new JSONObject().put("wan", !"0".equals(router.state.get(p + "wan")))
+                            .put("lan", !"0".equals(router.state.get(p + "lan"))).put("admin", "1".equals(router.state.get(p + "admin")))
+                            .put("pridisk", "1".equals(router.state.get(p + "pridisk")))));
+        });
+        on("/s/device/adminList", (params, router) -> {
+            org.json.JSONArray admins = new org.json.JSONArray().put(new JSONObject()
+                    .put("userId", Long.parseLong(router.state.get("account.id"))).put("name", "User " + router.state.get("account.id")));
+            for (String user : router.macs("admin.members")) {
+                admins.put(new JSONObject().put("userId", Long.parseLong(user)).put("name", "User " + user));
+            }
+            org.json.JSONArray invitations = new org.json.JSONArray();
+            for (String id : router.macs("admin.invitations")) {
+                if (!router.state.containsKey("invitation." + id)) {
+                    invitations.put(new JSONObject().put("id", Long.parseLong(id)));
+                }
+            }
+            return ok().put("adminList", admins).put("invitations", invitations);
+        });
+        on("/s/sns/wechat_bind_stat", (params, router) -> ok().put("data", new JSONObject()
+                .put("bound", Integer.parseInt(router.state.getOrDefault("wechat.bound." + params.get("routerId"), "0")))));
+        on("/s/sns/unbind_wechat", (params, router) -> {
+            router.state.put("wechat.bound." + params.get("routerId"), "0");
+            return ok();
+        });
+        state.put("wifirent.journal", "income|2026-12-14|Guest Wi-Fi|200");
+        on("/s/wifirent/get_host_account_journal", (params, router) -> {
+            String[] journal = router.state.get("wifirent.journal").split(";");
+            String start = params.getOrDefault("start", "");
+            int from = start.isEmpty() ? 0 : Integer.parseInt(start);
+            int to = Math.min(journal.length, from + Integer.parseInt(params.getOrDefault("size", "20")));
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (int i = from; i < to; i++) {
+                String[] item = journal[i].split("\\|");
+                if (item.length == 4) {
+                    list.put(new JSONObject().put("type", item[0]).put("date", item[1]).put("desc", item[2]).put("amount", Long.parseLong(item[3])));
+                }
+            }
+            return ok().put("data", new JSONObject().put("next_start_id", to < journal.length ? String.valueOf(to) : "").put("list", list));
+        });
+    }
+
+    /**
      * Connected devices and Wi-Fi access control: the devices the router has seen (state keys
      * device.MAC.name/ip/online/type, listed in device.macs), their nicknames, the MAC filter
      * (macfilter.enable, macfilter.model 0 black / 1 white, macfilter.macs) and the hitch-hiker
@@ -782,7 +979,8 @@ public final class RouterStandIn {
                         .put("online", Integer.parseInt(router.state.get(p + "online")))
                         .put("wan", Integer.parseInt(router.state.getOrDefault(p + "wan", "1")))
                         .put("dSpeed", Long.parseLong(router.state.getOrDefault(p + "dSpeed", "0"))).put("uSpeed", Long.parseLong(router.state.getOrDefault(p + "uSpeed", "0")))
-                        .put("product", router.state.get(p + "type")).put("connectionType", 1));
+                        .put("product", router.state.get(p + "type")).put("connectionType", 1)
+                        .put("childrenProtectionEnabled", Boolean.parseBoolean(router.state.get(p + "childProtection"))));
             }
             return ok().put("devices", devices).put("riskDevices", new org.json.JSONArray())
                     .put("storageDevices", new org.json.JSONArray()).put("requestDevices", new org.json.JSONArray());
@@ -807,7 +1005,8 @@ public final class RouterStandIn {
                 all.put(new JSONObject().put("mac", mac).put("name", router.state.get(p + "name"))
                         .put("origin_name", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
                         .put("online", Integer.parseInt(router.state.get(p + "online"))).put("type", router.state.get(p + "type"))
-                        .put("added", router.macs("macfilter.macs").contains(mac)));
+                        .put("added", router.macs("macfilter.macs").contains(mac))
+                        .put("company", new JSONObject().put("icon", router.state.get(p + "type") + ".png")));
             }
             return ok().put("enable", "1".equals(router.state.get("macfilter.enable")))
                     .put("model", Integer.parseInt(router.state.get("macfilter.model")))
