@@ -1,18 +1,20 @@
 package com.xiaomi.router.module.minet;
 
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
-import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
+import com.xiaomi.router.module.personalcenter.SettingMiNETActivity;
+import com.xiaomi.router.stub.RouterStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,55 +22,47 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-/**
- * Adding a quick-connect device. No account session is signed in, so the router calls fail: the
- * screens' failure paths are checked.
- */
+/** MiNET signed in: its setting is read and set on the router, and a waiting device is let in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.module.minet"})
+@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.module.minet.MiNETScreensTest"})
 public class MiNETScreensTest {
+    private RouterStandIn router;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppUnderTest.prepare();
         AppUnderTest.startTransfers();
-        CoreResponseData.RouterInfo r = new CoreResponseData.RouterInfo();
-        r.routerId = "router-1";
-        r.routerPrivateId = "private-1";
-        RouterBridge.getInstance().setCurrentRouter(r);
-        ShadowToast.reset();
+        router = AppUnderTest.startSignedIn();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+    @After
+    public void tearDown() {
+        router.stop();
     }
 
     @Test
-    public void addFailedGrantOffersARetry() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), MiNETAddActivity.class)
-                .putExtra(MiNETAddActivity.EXTRA_MINET_ID, "minet-1");
-        MiNETAddActivity activity = Robolectric.buildActivity(MiNETAddActivity.class, in).setup().get();
-        TextView status = activity.findViewById(R.id.minet_add_status_tv);
-        String failed = activity.getString(R.string.minet_add_status_fail);
-        await(() -> failed.equals(status.getText().toString()));
-        assertEquals(failed, status.getText().toString());
-        assertEquals(activity.getString(R.string.common_menu_retry),
-                ((TextView) activity.findViewById(R.id.minet_add_opt_tv)).getText().toString());
-        assertFalse(activity.isFinishing());
+    public void settingShowsTheRoutersSwitchAndTurnsItOff() {
+        SettingMiNETActivity activity = Robolectric.buildActivity(SettingMiNETActivity.class).setup().get();
+        TitleDescriptionAndSwitcher switcher = activity.findViewById(R.id.setting_minet_switcher);
+        awaitAsTimePasses(() -> switcher.getSlidingButton().isChecked());
+        switcher.getSlidingButton().performClick();
+        awaitAsTimePasses(() -> "0".equals(router.state.get("minet.enable")));
+        assertEquals("0", router.state.get("minet.enable"));
     }
 
     @Test
-    public void connectTellsAFailedStatusRead() throws Exception {
-        MiNETConnectActivity activity = Robolectric.buildActivity(MiNETConnectActivity.class).setup().get();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.common_failed), ShadowToast.getTextOfLatestToast());
+    public void connectListsTheWaitingDeviceAndAddingItLetsItIn() {
+        MiNETConnectActivity connect = Robolectric.buildActivity(MiNETConnectActivity.class).setup().get();
+        ListView devices = connect.findViewById(R.id.minet_scan_device_list_view);
+        awaitAsTimePasses(() -> devices.getCount() == 1);
+        assertEquals("STATE_SCANNING", router.state.get("minet.state"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiNETAddActivity.class).putExtra(MiNETAddActivity.EXTRA_MINET_ID, "1");
+        MiNETAddActivity add = Robolectric.buildActivity(MiNETAddActivity.class, intent).setup().get();
+        TextView status = add.findViewById(R.id.minet_add_status_tv);
+        String success = add.getString(R.string.minet_add_status_success);
+        awaitAsTimePasses(() -> success.contentEquals(status.getText()));
+        assertTrue(router.state.get("device.macs").contains("28:6C:07:00:00:10"));
     }
 }

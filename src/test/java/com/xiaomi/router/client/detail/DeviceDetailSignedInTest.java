@@ -1,0 +1,72 @@
+package com.xiaomi.router.client.detail;
+
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.device.ClientDevice;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A connected device's detail signed in: it loads, and its child protection is set on the router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.client.detail.DeviceDetailSignedInTest"})
+public class DeviceDetailSignedInTest {
+    private RouterStandIn router;
+    private final ClientDevice device = new ClientDevice();
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        router = AppUnderTest.startSignedIn();
+        // What the application sets up at its start (XMRouterApplication.onCreate) for the icons.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        device.mac = "28:6C:07:00:00:01";
+        device.name = "Phone";
+        device.ip = "192.168.31.10";
+        device.online = 1;
+        device.product = "phone";
+        ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void detailLoadsWithoutFailing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDeviceDetailActivity.class).putExtra("clientDevice", device);
+        Robolectric.buildActivity(CommonDeviceDetailActivity.class, intent).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitAsTimePasses(() -> !progress.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void childProtectionSwitchIsSetOnTheRouter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildOnlineProtectionModeActivity.class).putExtra("clientDevice", device);
+        ChildOnlineProtectionModeActivity activity = Robolectric.buildActivity(ChildOnlineProtectionModeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_child_care_status_switch).performClick();
+        awaitAsTimePasses(() -> "true".equals(router.state.get("device.28:6C:07:00:00:01.childProtection")));
+        assertEquals("true", router.state.get("device.28:6C:07:00:00:01.childProtection"));
+    }
+}

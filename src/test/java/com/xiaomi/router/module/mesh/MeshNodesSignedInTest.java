@@ -1,0 +1,81 @@
+package com.xiaomi.router.module.mesh;
+
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.xiaomi.router.R;
+import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.MeshTreeResponse;
+import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.module.mesh.meshwifi.MeshInitializationActivity;
+import com.xiaomi.router.stub.MeshNodeStandIn;
+import com.xiaomi.router.stub.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/** The mesh network signed in: a node in range is found, and a node is removed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.module.mesh.MeshNodesSignedInTest"})
+public class MeshNodesSignedInTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        router = AppUnderTest.startSignedIn();
+        router.state.put("mesh.nodes", "C8:5C:CC:00:00:09 Bedroom");
+        // The application's background pool (XMRouterApplication.onCreate), which these screens post to.
+        Field pool = XMRouterApplication.class.getDeclaredField("threadPool");
+        pool.setAccessible(true);
+        if (pool.get(null) == null) {
+            pool.set(null, new ThreadPoolExecutor(2, 2, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        MeshNodeStandIn.stop();
+        router.stop();
+    }
+
+    @Test
+    public void initializationFindsTheNodeInRange() {
+        MeshNodeStandIn.start(router);
+        MeshInitializationActivity activity = Robolectric.buildActivity(MeshInitializationActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.title_bar_title);
+        activity.findViewById(R.id.tv_start_search).performClick();
+        String select = activity.getString(R.string.mesh_network_title_select_device);
+        awaitAsTimePasses(() -> select.contentEquals(title.getText()));
+        assertEquals(select, title.getText().toString());
+    }
+
+    @Test
+    public void deletingANodeTakesItOffTheRouter() {
+        MeshTreeResponse.ChildMeshInfos node = new MeshTreeResponse.ChildMeshInfos();
+        node.devid = "mesh-C8:5C:CC:00:00:09";
+        node.locale = "Bedroom";
+        node.status = "online";
+        // As the node's detail screen opens it (MeshDeviceRebootActivity.start): delete (2) and the node.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeshDeviceRebootActivity.class).putExtra("type", 2).putExtra("info", node);
+        MeshDeviceRebootActivity activity = Robolectric.buildActivity(MeshDeviceRebootActivity.class, intent).setup().get();
+        activity.findViewById(R.id.confirm_tv).performClick();
+        awaitAsTimePasses(() -> router.state.get("mesh.nodes").isEmpty());
+        assertEquals("", router.state.get("mesh.nodes"));
+    }
+}
