@@ -766,8 +766,9 @@ public final class RouterStandIn {
      * disk's top folders, zigbee sub-devices (zigbee.macs, zigbee.MAC.name), children's
      * protection (device.MAC.childProtection), a device's detail, the administrators
      * (account.id, admin.members, admin.invitations), the guest Wi-Fi's WeChat binding
-     * (wechat.bound.ROUTERID) and the rent's journal (wifirent.journal: type|date|desc|amount
-     * entries, ';'-separated).
+     * (wechat.bound.ROUTERID), the rent's journal (wifirent.journal: type|date|desc|amount
+     * entries, ';'-separated), and the devices' display config with the product, company and model
+     * the user picks per device (display.*, device.MAC.userProduct/userCompany/userModel).
      */
     private void networkCalls() {
         state.put("minet.enable", "1");
@@ -951,6 +952,41 @@ public final class RouterStandIn {
             }
             return ok().put("data", new JSONObject().put("next_start_id", to < journal.length ? String.valueOf(to) : "").put("list", list));
         });
+        // The devices' display config: a text file (display.config) of a [display_config] section
+        // (tab-separated: number, company, product, model, name, icon) and a [term_table] (key,
+        // text), served under /display_config with its MD5 and its time stamp (display.ts).
+        state.put("display.ts", "1765843200");
+        state.put("display.config", "[display_config]\n1\tdefault\tdefault\tdefault\tDevice\tdevice.png\n"
+                + "2\tacme\tphone\tA1\tPhone\tphone.png\n3\tacme\tphone\tA2\tPhone\tphone.png\n4\tglobex\tcomputer\tdefault\tComputer\tcomputer.png\n"
+                + "[term_table]\ndefault\tOther\nphone\tPhone\ncomputer\tComputer\nacme\tAcme\nglobex\tGlobex\nA1\tA1\nA2\tA2\n");
+        server.createContext("/display_config", exchange -> {
+            byte[] text = state.get("display.config").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(200, text.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(text);
+            }
+        });
+        on("/s/api/device_display_config", (params, router) -> {
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(router.state.get("display.config").getBytes(StandardCharsets.UTF_8));
+                return ok().put("data", new JSONObject().put("data_url", "http://" + router.host() + "/display_config?locale=" + params.get("locale"))
+                        .put("data_md5", hex(md5)).put("ts", Long.parseLong(router.state.get("display.ts"))));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // The product, company and model the user picked for a device (device.MAC.userProduct, ...).
+        on("/s/api/update_device_setting", (params, router) -> {
+            String p = "device." + params.getOrDefault("mac", "").toUpperCase() + ".";
+            if (!router.state.containsKey(p + "name")) {
+                return new JSONObject().put("code", 1001).put("msg", "no such device: " + params.get("mac"));
+            }
+            for (String key : new String[] {"product", "company", "model"}) {
+                router.state.put(p + "user" + Character.toUpperCase(key.charAt(0)) + key.substring(1), params.getOrDefault(key, ""));
+            }
+            return ok();
+        });
     }
 
     /**
@@ -980,7 +1016,9 @@ public final class RouterStandIn {
                         .put("wan", Integer.parseInt(router.state.getOrDefault(p + "wan", "1")))
                         .put("dSpeed", Long.parseLong(router.state.getOrDefault(p + "dSpeed", "0"))).put("uSpeed", Long.parseLong(router.state.getOrDefault(p + "uSpeed", "0")))
                         .put("product", router.state.get(p + "type")).put("connectionType", 1)
-                        .put("childrenProtectionEnabled", Boolean.parseBoolean(router.state.get(p + "childProtection"))));
+                        .put("childrenProtectionEnabled", Boolean.parseBoolean(router.state.get(p + "childProtection")))
+                        .put("userSpecified", router.state.containsKey(p + "userProduct")).put("userSpecifyProduct", router.state.get(p + "userProduct"))
+                        .put("userSpecifyCompany", router.state.get(p + "userCompany")).put("userSpecifyModel", router.state.get(p + "userModel")));
             }
             return ok().put("devices", devices).put("riskDevices", new org.json.JSONArray())
                     .put("storageDevices", new org.json.JSONArray()).put("requestDevices", new org.json.JSONArray());
@@ -1006,6 +1044,7 @@ public final class RouterStandIn {
                         .put("origin_name", router.state.get(p + "origin")).put("ip", router.state.get(p + "ip"))
                         .put("online", Integer.parseInt(router.state.get(p + "online"))).put("type", router.state.get(p + "type"))
                         .put("added", router.macs("macfilter.macs").contains(mac))
+                        .put("statistics", new JSONObject().put("dev", mac).put("online", Integer.parseInt(router.state.get(p + "online"))))
                         .put("company", new JSONObject().put("icon", router.state.get(p + "type") + ".png")));
             }
             return ok().put("enable", "1".equals(router.state.get("macfilter.enable")))
@@ -1207,13 +1246,16 @@ public final class RouterStandIn {
 
     /**
      * The guest Wi-Fi's sharing settings per router, kept as the JSON text the app saved
-     * (state key guest.info.ROUTERID); a router never set up has the guest network off.
+     * (state key guest.info.ROUTERID); a router never set up has the guest network off, with the
+     * guest band's name and password (wifi3.*).
      */
     private void guestWiFiCalls() {
         on("/sns/wifi_share_info", (params, router) -> {
             String info = router.state.get("guest.info." + params.getOrDefault("routerId", ""));
             return ok().put("info", info != null ? new JSONObject(info)
-                            : new JSONObject().put("guest", 0).put("share", 0).put("type", "user").put("sns", new org.json.JSONArray()))
+                            : new JSONObject().put("guest", 0).put("share", 0).put("type", "user").put("sns", new org.json.JSONArray())
+                                    .put("data", new JSONObject().put("ssid", router.state.get("wifi3.ssid"))
+                                            .put("password", router.state.get("wifi3.pwd")).put("encryption", router.state.get("wifi3.encryption"))))
                     .put("data", new JSONObject().put("wifichainActivated", false).put("wifiRentEnabledCount", 0));
         });
         on("/sns/wifi_share_switch", (params, router) -> {

@@ -262,7 +262,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                                     device.mac = jsonDevice.getString("mac");
                                 }
                                 if (jsonDevice.has("nickname")) {
-                                    device.nickname = jsonDevice.getString("nickname");
+                                    device.name = device.nickname = jsonDevice.getString("nickname");
                                 }
                                 if (jsonDevice.has("icon")) {
                                     device.icon = jsonDevice.getString("icon");
