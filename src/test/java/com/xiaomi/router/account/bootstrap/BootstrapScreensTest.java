@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * First setup: the router name step, the placement step and the choice of a saved settings backup
  * the PPPoE account taken over from the old router, and the
  * upstream network a relay picks and joins (BootstrapActivity and BootstrapBaseActivity
- * through them).
+ * through them), reached from the router found for a migration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.account.bootstrap"})
@@ -243,5 +243,36 @@ public class BootstrapScreensTest {
         assertEquals("2g", next.intent.getStringExtra("key_relay_band"));
         assertEquals("Upstream_plus", next.intent.getStringExtra("key_ssid"));
         assertEquals("relaypass1", next.intent.getStringExtra("key_admin_password"));
+    }
+
+    @Test
+    public void setupFromTheMigrationReachesTheRelaysList() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        try {
+            router.state.put("wan.type", "99"); // no cable in the WAN port: the choice of mode
+            BootstrapConstants.relayWifiList = null;
+            SystemResponseData.RouterInitInfo init = new SystemResponseData.RouterInitInfo();
+            init.hardware = "R3600";
+            init.routerName = "Router";
+            Intent found = new Intent(RuntimeEnvironment.getApplication(), com.xiaomi.router.account.migrate.MigrateModeActivity.class)
+                    .putExtra(BootstrapConstants.KEY_ROUTER_IP, router.host()).putExtra(BootstrapConstants.KEY_ROUTER_INIT_INFO, init);
+            android.app.Activity migrate = Robolectric.buildActivity(com.xiaomi.router.account.migrate.MigrateModeActivity.class, found).setup().get();
+            CheckWanModeActivity check = Robolectric.buildActivity(CheckWanModeActivity.class, shadowOf(migrate).getNextStartedActivity()).setup().get();
+            AtomicReference<Intent> mode = new AtomicReference<>();
+            waitFor(() -> {
+                mode.compareAndSet(null, shadowOf(check).getNextStartedActivity());
+                return mode.get() != null;
+            });
+            SelectModeActivity select = Robolectric.buildActivity(SelectModeActivity.class, mode.get()).setup().get();
+            select.findViewById(R.id.bootstrap_select_mode_wireless_relay).performClick();
+            WirelessRelayActivity relay = Robolectric.buildActivity(WirelessRelayActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+            relay.onSelect();
+            SelectRouterActivity routers = Robolectric.buildActivity(SelectRouterActivity.class, shadowOf(relay).getNextStartedActivity()).setup().get();
+            ListView list = routers.findViewById(R.id.bootstrap_select_router_list);
+            waitFor(() -> list.getAdapter().getCount() > 0);
+            assertEquals("Upstream", ((SystemResponseData.RelayWifiInfo) list.getAdapter().getItem(0)).ssid);
+        } finally {
+            router.stop();
+        }
     }
 }

@@ -3,9 +3,12 @@ package com.xiaomi.router.client.detail;
 import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,7 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A connected device's detail signed in: it loads, and its child protection is set on the router. */
+/**
+ * A connected device's detail signed in: it loads, its child protection is set on the router, and
+ * its info names its product from the display config and keeps the maker the user picks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.client.detail.DeviceDetailSignedInTest"})
 public class DeviceDetailSignedInTest {
@@ -68,5 +74,25 @@ public class DeviceDetailSignedInTest {
         activity.findViewById(R.id.tv_child_care_status_switch).performClick();
         awaitAsTimePasses(() -> "true".equals(router.state.get("device.28:6C:07:00:00:01.childProtection")));
         assertEquals("true", router.state.get("device.28:6C:07:00:00:01.childProtection"));
+    }
+
+    @Test
+    public void infoNamesTheProductAndKeepsThePickedMaker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDeviceDetailActivity.class).putExtra("clientDevice", device);
+        CommonDeviceDetailActivity detail = Robolectric.buildActivity(CommonDeviceDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.client_info).performClick();
+        CommonDeviceInfoActivity info = Robolectric.buildActivity(CommonDeviceInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView product = info.findViewById(R.id.client_info_product).findViewById(R.id.status);
+        awaitAsTimePasses(() -> "Phone".contentEquals(product.getText()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // The maker picked (CommonDeviceSelectActivity's result) is saved on the router on leaving.
+        info.findViewById(R.id.client_info_company).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("company", "acme").putExtra("text", "Acme"));
+        info.onBackPressed();
+        awaitAsTimePasses(() -> "acme".equals(router.state.get("device.28:6C:07:00:00:01.userCompany")));
+        assertEquals("phone", router.state.get("device.28:6C:07:00:00:01.userProduct"));
     }
 }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.MeshTreeResponse;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.module.mesh.meshwifi.MeshInitializationActivity;
+import com.xiaomi.router.module.mesh.meshwifi.MeshNetWorkControlActivity;
 import com.xiaomi.router.stub.MeshNodeStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
 
@@ -28,7 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** The mesh network signed in: a node in range is found, and a node is removed. */
+/** The mesh network signed in: the router and its node are listed, a node in range is found, and a node is removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.module.mesh.MeshNodesSignedInTest"})
 public class MeshNodesSignedInTest {
@@ -77,5 +80,14 @@ public class MeshNodesSignedInTest {
         activity.findViewById(R.id.confirm_tv).performClick();
         awaitAsTimePasses(() -> router.state.get("mesh.nodes").isEmpty());
         assertEquals("", router.state.get("mesh.nodes"));
+    }
+
+    @Test
+    public void networkListsTheRouterAndItsNode() {
+        MeshNetWorkControlActivity activity = Robolectric.buildActivity(MeshNetWorkControlActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_child_mesh);
+        // the router, its node and the help row below them
+        awaitAsTimePasses(() -> list.getChildCount() == 3);
+        assertEquals("Bedroom", ((TextView) list.getChildAt(1).findViewById(R.id.m_title)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.xiaomi.router.toolbox.tools.accesscontrol;
 
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
@@ -16,6 +18,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.stub.RouterStandIn;
+import com.xiaomi.router.toolbox.tools.accesscontrol.v1.BlockEditListActivityV1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older list of devices to block: it lists the router's devices, and those picked are blocked
- * on the router. The list leaves out this phone, which it asks the Application about, so this runs
+ * on the router; the other lists of devices to block (DevicesListActivity, BlockEditListActivityV1)
+ * show each of the router's devices. The list leaves out this phone, which it asks the Application about, so this runs
  * on XMRouterApplication, in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,23 @@ public class DevicesListActivity1Test {
         }
         assertTrue(activity.isFinishing());
         assertEquals("28:6C:07:00:00:01", router.state.get("macfilter.macs"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.devicesToBlock")
+    public void listOfDevicesToBlockShowsEachDevice() {
+        DevicesListActivity activity = Robolectric.buildActivity(DevicesListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.client_list_view);
+        awaitAsTimePasses(() -> list.getChildCount() == 4);
+        assertEquals(4, list.getChildCount());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.blockEditor")
+    public void blockEditorShowsEachDevice() {
+        BlockEditListActivityV1 activity = Robolectric.buildActivity(BlockEditListActivityV1.class).setup().get();
+        ListView list = activity.findViewById(R.id.blacks_list_view);
+        awaitAsTimePasses(() -> list.getChildCount() == 4);
+        assertEquals(4, list.getChildCount());
     }
 }
