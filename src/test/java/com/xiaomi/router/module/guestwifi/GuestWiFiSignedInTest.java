@@ -33,8 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The guest Wi-Fi screens signed in, on the router stand-in: the first screen's list menu opens
- * and its clear item asks to confirm; the rent screen shows the router's rent mode in its rent
+ * The guest Wi-Fi screens signed in, on the router stand-in: the first screen loads the router's
+ * guest network by name, its list menu opens and its clear item asks to confirm; the rent screen shows the router's rent mode in its rent
  * fragment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,15 @@ public class GuestWiFiSignedInTest {
     @After
     public void tearDown() {
         router.stop();
+    }
+
+    @Test
+    public void guestNetworkIsLoadedAndNamed() {
+        GuestWiFiActivity activity = Robolectric.buildActivity(GuestWiFiActivity.class).setup().get();
+        TextView status = activity.findViewById(R.id.guest_wifi_loading);
+        String loaded = activity.getString(R.string.guest_wifi_load_success, "Router_Guest");
+        awaitAsTimePasses(() -> loaded.contentEquals(status.getText()));
+        assertTrue(activity.findViewById(R.id.guest_wifi_switcher).isEnabled());
     }
 
     @Test
