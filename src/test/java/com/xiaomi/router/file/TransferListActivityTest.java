@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -72,21 +73,16 @@ public class TransferListActivityTest {
         List<TransferTask2> tasks = new ArrayList<>();
         tasks.add(download);
         TransferManager.getInstance().deleteTasks(tasks);
-        for (int i = 0; i < 100 && TransferManager.getInstance().getDownloads().isEmpty()
-                && TransferManager.getInstance().getCompletedDownloads().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        // the engine's thread takes it in
+        OlderScreens.await(() -> {
+            List<TransferTask> held = new ArrayList<>(TransferManager.getInstance().getDownloads());
+            held.addAll(TransferManager.getInstance().getCompletedDownloads());
+            return held.stream().anyMatch(task -> task.getTask() == download);
+        });
 
         TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Waits for the service's thread until the engine holds finished downloads or holds none. */
-    private static void waitFor(boolean none) throws InterruptedException {
-        for (int i = 0; i < 100 && TransferManager.getInstance().getCompletedDownloads().isEmpty() != none; i++) {
-            Thread.sleep(20);
-        }
     }
 
     private static CompletedTransferFragment showFinished(TransferListActivity activity) {
@@ -128,10 +124,7 @@ public class TransferListActivityTest {
 
         pause.performClick();
         TransferTask2 download = ((TransferTask) inProgress.adapter.getItem(0)).getTask();
-        for (int i = 0; i < 100 && download.getState() != TransferStatus.STATUS_PAUSED; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(TransferStatus.STATUS_PAUSED, download.getState());
+        OlderScreens.await(() -> download.getState() == TransferStatus.STATUS_PAUSED);
     }
 
     @Test
@@ -142,11 +135,7 @@ public class TransferListActivityTest {
         completed.footerButton.performClick();
         MLAlertDialog ask = (MLAlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(true);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(TransferManager.getInstance().getCompletedDownloads().isEmpty());
+        OlderScreens.await(() -> TransferManager.getInstance().getCompletedDownloads().isEmpty());
         assertEquals(activity.getString(R.string.transfer_message_multi_delete_success), ShadowToast.getTextOfLatestToast());
     }
 }

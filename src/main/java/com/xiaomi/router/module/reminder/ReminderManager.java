@@ -647,6 +647,7 @@ public class ReminderManager {
                             RouterLog.debug("getRouterStatus onSuccess：外网不通");
                             postStatusNoWanRemote();
                             postReminder(new OfflineReminder());
+                            scheduleNext();
                         }
                     }
 

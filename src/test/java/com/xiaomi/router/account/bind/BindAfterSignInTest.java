@@ -59,9 +59,10 @@ public class BindAfterSignInTest {
         assertEquals("1", router.state.get("bound"));
         shadowOf(main).receiveResult(toConfirm, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
 
-        // the router tab: the bound router, online, its network usual
-        OlderScreens.await(() -> router.state.get("routerName").equals(((TextView) main.findViewById(R.id.router_name)).getText().toString()));
-        OlderScreens.await(() -> main.getString(R.string.router_status_network_usual).equals(
+        // the router tab: the bound router, online, its network usual; the status comes from the
+        // router's status poll, every 10 s of the clock, which may first find the phone's ping unanswered
+        OlderScreens.awaitAsTimePasses(() -> router.state.get("routerName").equals(((TextView) main.findViewById(R.id.router_name)).getText().toString()));
+        OlderScreens.awaitAsTimePasses(() -> main.getString(R.string.router_status_network_usual).equals(
                 ((TextView) main.findViewById(R.id.router_status_title)).getText().toString()));
         assertTrue(main.findViewById(R.id.client_bar_network_status_opt_tv).isShown());
         router.stop();
