@@ -270,6 +270,7 @@ public final class RouterStandIn {
         olderGenerationCalls();
         smartHomeCalls();
         olderPluginCalls();
+        pluginCalls();
         server.createContext("/", this::handle);
     }
 
@@ -1821,6 +1822,92 @@ public final class RouterStandIn {
     }
 
     /**
+     * The current generation's plugin market and the plugins on the router, on the older market's
+     * state (pluginv2.available with pluginv2.ID.name and .summary, pluginv2.installed) and the
+     * categories of each (pluginv2.ID.category, ","-separated: "tool" or "resource" and tags):
+     * the market by category, the recommended ones (offered and not installed) and the installed
+     * list; call 603 installs the plugin of the given id on the router, and 604 tells each asked
+     * id's install status (";"-separated ids; 4 installed, 0 not); the older centre's latest
+     * version of one. And the file tunnel's: the router's test file (/opt/filetunnel/test_file)
+     * and the STUN server's answer, the address and port that it sees the request come from.
+     */
+    private void pluginCalls() {
+        state.put("pluginv2.available", "app.notes;app.share");
+        state.put("pluginv2.app.notes.name", "Notes");
+        state.put("pluginv2.app.notes.summary", "Notes kept on the router");
+        state.put("pluginv2.app.notes.category", "tool");
+        state.put("pluginv2.app.share.name", "Shared folders");
+        state.put("pluginv2.app.share.summary", "The disk's folders for the network");
+        state.put("pluginv2.app.share.category", "resource");
+        state.put("pluginv2.installed", "app.notes");
+        on("/s/plugin/v3/list", (params, router) -> ok().put("data", new JSONObject().put("list",
+                router.plugins(router.macs("pluginv2.available"), params.get("category")))));
+        on("/s/plugin/v3/recommend/list", (params, router) -> {
+            java.util.Set<String> offered = router.macs("pluginv2.available");
+            offered.removeAll(router.macs("pluginv2.installed"));
+            return ok().put("data", new JSONObject().put("list", router.plugins(offered, null)));
+        });
+        on("/s/plugin/v3/install/list", (params, router) -> ok().put("data", new JSONObject().put("list",
+                router.plugins(router.macs("pluginv2.installed"), null))));
+        onDataCenter(603, (params, router) -> {
+            String id = params.getOrDefault("pluginID", "");
+            if (!router.macs("pluginv2.available").contains(id)) {
+                return new JSONObject().put("code", 1523).put("msg", "no plugin " + id);
+            }
+            java.util.Set<String> installed = router.macs("pluginv2.installed");
+            installed.add(id);
+            router.state.put("pluginv2.installed", String.join(";", installed));
+            return ok();
+        });
+        onDataCenter(604, (params, router) -> {
+            org.json.JSONArray statuses = new org.json.JSONArray();
+            for (String id : params.getOrDefault("ids", "").split(";")) {
+                statuses.put(new JSONObject().put("id", id).put("appid", id).put("progress", 100)
+                        .put("status", router.macs("pluginv2.installed").contains(id) ? 4 : 0));
+            }
+            return ok().put("data", statuses).put("plugins", statuses); // as either generation reads it
+        });
+        // the older plugin centre's latest version of a market plugin (its upgrade check)
+        on("/s/plugin/v2/latest/detail", (params, router) -> {
+            String id = params.getOrDefault("appId", "");
+            if (!router.macs("pluginv2.available").contains(id)) {
+                return new JSONObject().put("code", 1523).put("msg", "no plugin " + id);
+            }
+            String name = router.state.get("pluginv2." + id + ".name");
+            String url = "http://" + router.host() + "/cloud/plugins/" + id + ".mpk";
+            return ok().put("appId", id).put("appName", name).put("icon", "")
+                    .put("description", router.state.getOrDefault("pluginv2." + id + ".summary", ""))
+                    .put("category", router.state.getOrDefault("pluginv2." + id + ".category", "tool")).put("downloadCout", 0)
+                    .put("version", "1.0").put("deviceId", params.getOrDefault("deviceId", ""))
+                    .put("inRouter", router.macs("pluginv2.installed").contains(id)).put("packageName", "plugin." + id)
+                    .put("downloadUrl", url).put("packageId", id);
+        });
+        state.put("file./opt/filetunnel/test_file", String.valueOf(64 * 1024));
+        on("/tunnel/stun", (params, router) -> {
+            String[] seen = params.get(";remote").split(" ");
+            return ok().put("ip", seen[0]).put("port", Integer.parseInt(seen[1]));
+        });
+    }
+
+    /** The market's plugins of those ids (of the category, if one is given), as MpkPlugin reads them. */
+    private org.json.JSONArray plugins(java.util.Set<String> ids, String category) throws JSONException {
+        org.json.JSONArray plugins = new org.json.JSONArray();
+        for (String id : ids) {
+            java.util.List<String> categories = java.util.Arrays.asList(state.getOrDefault("pluginv2." + id + ".category", "tool").split(","));
+            if (category == null || category.isEmpty() || categories.contains(category)) {
+                plugins.put(new JSONObject().put("appId", id).put("name", state.get("pluginv2." + id + ".name"))
+                        .put("summary", state.getOrDefault("pluginv2." + id + ".summary", ""))
+                        .put("introduction", state.getOrDefault("pluginv2." + id + ".summary", ""))
+                        .put("category", new org.json.JSONArray(categories)).put("type", 0).put("status", 0)
+                        .put("developerName", "Router").put("updateTime", "0").put("appVersion", "1.0")
+                        .put("mipkUrl", "http://" + host() + "/cloud/plugins/" + id + ".mpk")
+                        .put("controlUrl", "http://" + host() + "/cloud/plugins/" + id + "/index.html"));
+            }
+        }
+        return plugins;
+    }
+
+    /**
      * The smart-home hub of the router (request, request_smartcontroller, request_miio): its
      * remote-control modules and their keys, key study, air-conditioner recognition and control,
      * switches, scenes, quick connect (kuailian) of new devices and the miio relay. State keys
@@ -2144,6 +2231,7 @@ public final class RouterStandIn {
             int end = path.indexOf('/', stok + 6);
             params.put(";stok", path.substring(stok + 6, end < 0 ? path.length() : end));
         }
+        params.put(";remote", exchange.getRemoteAddress().getAddress().getHostAddress() + " " + exchange.getRemoteAddress().getPort());
         Call call = null;
         for (Map.Entry<String, Call> entry : calls.entrySet()) {
             if (path.endsWith(entry.getKey())) {

@@ -17,6 +17,7 @@ import com.xiaomi.router.stub.CameraStandIn;
 import com.xiaomi.router.stub.MeshNodeStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.stub.TvStandIn;
+import com.xiaomi.router.tunnel.TunnelJNIStandIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class)
+@Config(application = XMRouterApplication.class, shadows = {HostServiceBinding.class, TunnelJNIStandIn.class})
 public class StartProgram {
     private static final int MAX_SCREENS = 5;
     private static RouterStandIn router;
