@@ -1417,13 +1417,7 @@ public final class RouterStandIn {
             for (String user : router.macs("admin.members")) {
                 admins.put(new JSONObject().put("userId", Long.parseLong(user)).put("name", "User " + user));
             }
-            org.json.JSONArray invitations = new org.json.JSONArray();
-            for (String id : router.macs("admin.invitations")) {
-                if (!router.state.containsKey("invitation." + id)) {
-                    invitations.put(new JSONObject().put("id", Long.parseLong(id)));
-                }
-            }
-            return ok().put("adminList", admins).put("invitations", invitations);
+            return ok().put("adminList", admins).put("invitations", openInvitations(router));
         });
         on("/s/sns/wechat_bind_stat", (params, router) -> ok().put("data", new JSONObject()
                 .put("bound", Integer.parseInt(router.state.getOrDefault("wechat.bound." + params.get("routerId"), "0")))));
@@ -1676,6 +1670,17 @@ public final class RouterStandIn {
     }
 
     /** The MACs kept under a state key, ';'-separated, in their order. */
+    /** The invitations still open: admin.invitations, less those removed or accepted (invitation.ID). */
+    private static org.json.JSONArray openInvitations(RouterStandIn router) throws JSONException {
+        org.json.JSONArray invitations = new org.json.JSONArray();
+        for (String id : router.macs("admin.invitations")) {
+            if (!router.state.containsKey("invitation." + id)) {
+                invitations.put(new JSONObject().put("id", Long.parseLong(id)));
+            }
+        }
+        return invitations;
+    }
+
     private java.util.Set<String> macs(String key) {
         java.util.Set<String> macs = new java.util.LinkedHashSet<>();
         for (String mac : state.getOrDefault(key, "").split(";")) {
@@ -2231,13 +2236,7 @@ public final class RouterStandIn {
             for (String user : router.macs("admin.members")) {
                 members.put(new JSONObject().put("userId", Long.parseLong(user)).put("nickname", "User " + user));
             }
-            org.json.JSONArray invitations = new org.json.JSONArray();
-            for (String id : router.macs("admin.invitations")) {
-                if (!router.state.containsKey("invitation." + id)) {
-                    invitations.put(new JSONObject().put("id", Long.parseLong(id)));
-                }
-            }
-            return ok().put("data", new JSONObject().put("members", members).put("invitations", invitations));
+            return ok().put("data", new JSONObject().put("members", members).put("invitations", openInvitations(router)));
         });
         on("/s/invitation/remove_admin", (params, router) -> {
             java.util.Set<String> members = router.macs("admin.members");
