@@ -267,6 +267,7 @@ public final class RouterStandIn {
         accountCalls();
         passportCalls();
         signedInCalls();
+        storageCalls();
         olderGenerationCalls();
         smartHomeCalls();
         olderPluginCalls();
@@ -621,6 +622,56 @@ public final class RouterStandIn {
             String path = trimSlash(params.getOrDefault("path", ""));
             router.state.put("unmounted." + path, "1");
             return ok().put("errorCode", 0).put("umountPaths", new org.json.JSONArray().put(path));
+        });
+    }
+
+    /**
+     * The router's storage as the storage screens read it: the USB status (usbStatus, and
+     * usb.extdisk, the external disks plugged in), the phones bound to the disk (storage.phones,
+     * ";"-separated MACs, that call 75 adds or removes), and the downloads the router makes itself
+     * (rdownload.ids, ";"-separated, each rdownload.ID.url/path/size/done/status/finished, status 4
+     * when complete), which call 503 lists (type 1: the unfinished ones only) and 523 counts unfinished.
+     */
+    private void storageCalls() {
+        on("/api/misystem/router_common_status", (params, router) -> ok().put("usb_status", new JSONObject()
+                .put("status", Integer.parseInt(router.state.getOrDefault("usbStatus", "0")))
+                .put("progress", Integer.parseInt(router.state.getOrDefault("usbDriver.progress", "0")))
+                .put("extdisk", Integer.parseInt(router.state.getOrDefault("usb.extdisk", "0")))));
+        onDataCenter(75, (params, router) -> {
+            java.util.Set<String> phones = router.macs("storage.phones");
+            if (Boolean.parseBoolean(params.get("isAdd"))) {
+                phones.add(params.getOrDefault("mac", ""));
+            } else {
+                phones.remove(params.getOrDefault("mac", ""));
+            }
+            router.state.put("storage.phones", String.join(";", phones));
+            return ok();
+        });
+        onDataCenter(503, (params, router) -> {
+            org.json.JSONArray completed = new org.json.JSONArray();
+            org.json.JSONArray uncompleted = new org.json.JSONArray();
+            for (String id : router.macs("rdownload.ids")) {
+                String prefix = "rdownload." + id + ".";
+                int status = Integer.parseInt(router.state.getOrDefault(prefix + "status", "1"));
+                JSONObject task = new JSONObject().put("id", id).put("type", 0).put("downloadStatus", status)
+                        .put("address", router.state.get(prefix + "url")).put("localFileName", router.state.get(prefix + "path"))
+                        .put("fileTotalSize", Long.parseLong(router.state.getOrDefault(prefix + "size", "0")));
+                if (status == 4) {
+                    completed.put(task.put("finishedTime", Long.parseLong(router.state.getOrDefault(prefix + "finished", "0"))));
+                } else {
+                    uncompleted.put(task.put("downloadSpeed", 0)
+                            .put("fileDownloadedSize", Long.parseLong(router.state.getOrDefault(prefix + "done", "0"))));
+                }
+            }
+            return ok().put("uncompletedList", uncompleted)
+                    .put("completedList", "1".equals(params.get("type")) ? new org.json.JSONArray() : completed);
+        });
+        onDataCenter(523, (params, router) -> {
+            int count = 0;
+            for (String id : router.macs("rdownload.ids")) {
+                count += "4".equals(router.state.get("rdownload." + id + ".status")) ? 0 : 1;
+            }
+            return ok().put("count", count);
         });
     }
 
@@ -1062,9 +1113,16 @@ public final class RouterStandIn {
         on("/s/admin/deviceList", (params, router) -> {
             org.json.JSONArray list = new org.json.JSONArray();
             if ("1".equals(router.state.get("bound"))) {
+                // its capabilities (capability.NAME: 1 on), e.g. builtin_hdd for a built-in disk
+                JSONObject capabilities = new JSONObject();
+                for (Map.Entry<String, String> e : router.state.entrySet()) {
+                    if (e.getKey().startsWith("capability.")) {
+                        capabilities.put(e.getKey().substring("capability.".length()), Integer.parseInt(e.getValue()));
+                    }
+                }
                 list.put(new JSONObject().put("id", router.state.get("routerId")).put("serial", router.state.get("serial"))
                         .put("name", router.state.get("routerName")).put("hardware", router.state.get("hardware"))
-                        .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1)
+                        .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1).put("capabilities", capabilities)
                         .put("work_mode", router.state.get("kv.work_mode"))
                         .put("status", "1".equals(router.state.get("online")) ? "online" : "offline")
                         .put("countryCode", router.state.get("countryCode")));

@@ -55,6 +55,11 @@ public class StartProgram {
     @BeforeClass
     public static void startRouter() throws Exception {
         router = RouterStandIn.start();
+        // a router with a disk (an R3D, whose capabilities name its built-in disk), so that the
+        // storage opens; -Dstart.hardware=MODEL starts another model, without one
+        String hardware = System.getProperty("start.hardware", "");
+        router.state.put("hardware", hardware.isEmpty() ? "R3D" : hardware);
+        router.state.put("capability.builtin_hdd", hardware.isEmpty() ? "1" : "0");
         MeshNodeStandIn.start(router); // a mesh node in Bluetooth range, a TV and a camera on the network
         TvStandIn.start(router);
         CameraStandIn.start(router);
