@@ -263,6 +263,7 @@ public final class RouterStandIn {
         parentControlCalls();
         guestWiFiCalls();
         fileCalls();
+        menuCalls();
         toolboxCalls();
         diskBackupCalls();
         upgradeCalls();
@@ -617,6 +618,47 @@ public final class RouterStandIn {
                     .put("local", new JSONObject().put("percent", Float.parseFloat(router.state.getOrDefault("qos.local.percent", "0")))
                             .put("percent_up", Float.parseFloat(router.state.getOrDefault("qos.local.percent_up", "0"))))
                     .put("dict", dict);
+        });
+    }
+
+    /**
+     * What the list menus' entries set on the router: a download added by its address (call 504)
+     * joins the router's own downloads (rdownload.* of storageCalls), unfinished, its file named
+     * after the address; an address already there is refused (2010) unless asked again over the
+     * task it names (redownload 1, dupId). The administrators' add button looks an account up by
+     * id in the cloud (the signed-in account.id and cloud.users, ';'-separated; -1 when there is
+     * none) and invites it: an open invitation (admin.invitations) to that user (invitee.ID).
+     */
+    private void menuCalls() {
+        state.put("cloud.users", "10002");
+        on("/s/invitation/lookupUser", (params, router) -> {
+            String id = params.getOrDefault("id", "");
+            boolean known = id.equals(router.state.get("account.id")) || router.macs("cloud.users").contains(id);
+            return ok().put("userId", known ? Long.parseLong(id) : -1).put("nickName", known ? "User " + id : "");
+        });
+        on("/s/invitation/inviteByAccount", (params, router) -> {
+            String id = String.valueOf(System.currentTimeMillis());
+            router.state.put("admin.invitations", router.state.getOrDefault("admin.invitations", "") + ";" + id);
+            router.state.put("invitee." + id, params.getOrDefault("invitee", ""));
+            return ok().put("invitationId", Long.parseLong(id)).put("initTime", Long.parseLong(id));
+        });
+        onDataCenter(504, (params, router) -> {
+            java.util.Set<String> ids = router.macs("rdownload.ids");
+            String url = params.getOrDefault("url", "");
+            for (String id : ids) {
+                if (url.equals(router.state.get("rdownload." + id + ".url")) && !"1".equals(params.get("redownload"))) {
+                    return new JSONObject().put("code", 2010).put("msg", "duplicate url");
+                }
+            }
+            ids.remove(params.getOrDefault("dupId", ""));
+            String id = String.valueOf(System.nanoTime());
+            String name = url.substring(url.lastIndexOf('/') + 1);
+            router.state.put("rdownload." + id + ".url", url);
+            router.state.put("rdownload." + id + ".path", "/userdisk/data/Download/" + name);
+            router.state.put("rdownload.ids", String.join(";", ids) + ";" + id);
+            return ok().put("info", new JSONObject().put("id", id).put("type", 0).put("downloadStatus", 1).put("address", url)
+                    .put("localFileName", "/userdisk/data/Download/" + name).put("fileTotalSize", 0).put("downloadSpeed", 0)
+                    .put("fileDownloadedSize", 0));
         });
     }
 
@@ -1726,7 +1768,8 @@ public final class RouterStandIn {
         org.json.JSONArray invitations = new org.json.JSONArray();
         for (String id : router.macs("admin.invitations")) {
             if (!router.state.containsKey("invitation." + id)) {
-                invitations.put(new JSONObject().put("id", Long.parseLong(id)));
+                invitations.put(new JSONObject().put("id", Long.parseLong(id))
+                        .put("userId", Long.parseLong(router.state.getOrDefault("invitee." + id, "-1"))));
             }
         }
         return invitations;

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.xiaomi.router.account.PassportAccount;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.stub.RouterStandIn;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -64,6 +70,32 @@ public final class OlderScreens {
             Thread.yield();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Presses the button of a list menu (ImmersionListPopupWindow) and gives the menu's list once
+     * its show animation, which holds back the items' clicks, has played: Robolectric draws no
+     * frames, so the menu's are drawn here as time passes.
+     */
+    public static ListView openListMenu(View button) {
+        button.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        ListView list = menu.getContentView().findViewById(android.R.id.list);
+        awaitAsTimePasses(() -> {
+            View window = list.getRootView();
+            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
+            return list.getLayoutAnimation() == null;
+        });
+        return list;
+    }
+
+    /** Presses a list menu's entry (counted after its header); the menu closes, then the entry runs. */
+    public static void pickListMenuEntry(ListView list, int entry) {
+        int position = list.getHeaderViewsCount() + entry;
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Presses the positive button of the dialog shown last. */

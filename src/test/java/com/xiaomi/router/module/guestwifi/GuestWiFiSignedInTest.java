@@ -4,18 +4,15 @@ import static com.xiaomi.router.application.OlderScreens.await;
 import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,18 +62,7 @@ public class GuestWiFiSignedInTest {
     @Test
     public void theMoreMenuOpensAndItsClearItemAsksToConfirm() {
         GuestWiFiActivity activity = Robolectric.buildActivity(GuestWiFiActivity.class).setup().get();
-        activity.findViewById(R.id.title_bar_more).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        ListView list = menu.getContentView().findViewById(android.R.id.list);
-        // Robolectric draws no frames: the menu's are drawn here as time passes, until its show
-        // animation (which holds back the items' clicks) has played.
-        awaitAsTimePasses(() -> {
-            View window = list.getRootView();
-            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
-                    Bitmap.Config.ARGB_8888)));
-            return list.getLayoutAnimation() == null;
-        });
+        ListView list = OlderScreens.openListMenu(activity.findViewById(R.id.title_bar_more));
         int clear = list.getHeaderViewsCount();
         TextView item = list.getChildAt(clear).findViewById(android.R.id.text1);
         assertEquals(activity.getString(R.string.guest_wifi_more_clear), item.getText().toString());
