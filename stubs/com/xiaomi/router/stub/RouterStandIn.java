@@ -280,6 +280,7 @@ public final class RouterStandIn {
         smartHomeCalls();
         olderPluginCalls();
         pluginCalls();
+        pluginInstallCalls();
         server.createContext("/", this::handle);
     }
 
@@ -965,6 +966,51 @@ public final class RouterStandIn {
                         .put("uid", Integer.parseInt(router.state.getOrDefault("sybedor.uid", "1")))
                         .put("quota_used", router.state.getOrDefault("sybedor.used", "0"))
                         .put("quota_total", router.state.getOrDefault("sybedor.total", "0")));
+    }
+
+    /**
+     * The plugins' icons (the cloud's /plugin/icon/ID/WIDTHxHEIGHT/VERSION): a plain placeholder
+     * of the asked size, one filled square, for every plugin; the text that recommends a plugin;
+     * and the intruder protection's status,
+     * on while the router's blocking is (arn.open), for as long as it has been on (arn.since, the
+     * time it was first seen on, in ms).
+     */
+    private void pluginInstallCalls() {
+        server.createContext("/cloud/plugin/icon/", exchange -> {
+            String[] size = exchange.getRequestURI().getPath().split("/")[4].split("x");
+            java.awt.image.BufferedImage icon = new java.awt.image.BufferedImage(
+                    Integer.parseInt(size[0]), Integer.parseInt(size[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = icon.createGraphics();
+            g.setColor(new java.awt.Color(0x3F7FBF));
+            g.fillRect(0, 0, icon.getWidth(), icon.getHeight());
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(icon, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        // the text of the first of the asked plugins (appIdList, ","-separated) that the market offers
+        on("/s/vipPlugin/recommend/text", (params, router) -> {
+            for (String id : params.getOrDefault("appIdList", "").split(",")) {
+                if (router.macs("pluginv2.available").contains(id)) {
+                    return ok().put("data", new JSONObject().put("appId", id).put("name", router.state.get("pluginv2." + id + ".name"))
+                            .put("text", router.state.getOrDefault("pluginv2." + id + ".summary", ""))
+                            .put("url", "http://" + router.host() + "/cloud/plugins/" + id + "/index.html"));
+                }
+            }
+            return new JSONObject().put("code", 1523).put("msg", "no plugin of " + params.get("appIdList"));
+        });
+        on("/s/api/get_protection_status", (params, router) -> {
+            if (!"1".equals(router.state.get("arn.open"))) {
+                router.state.remove("arn.since");
+                return ok().put("protection_enabled", false).put("duration", 0);
+            }
+            long since = Long.parseLong(router.state.computeIfAbsent("arn.since", key -> String.valueOf(System.currentTimeMillis())));
+            return ok().put("protection_enabled", true).put("duration", System.currentTimeMillis() - since);
+        });
     }
 
     /** The data center's calls (one path, told apart by the payload's "api" number). */
