@@ -977,7 +977,7 @@ public final class RouterStandIn {
      */
     private void pluginInstallCalls() {
         server.createContext("/cloud/plugin/icon/", exchange -> {
-            String[] size = exchange.getRequestURI().getPath().split("/")[4].split("x");
+            String[] size = exchange.getRequestURI().getPath().split("/")[5].split("x"); // /cloud/plugin/icon/ID/WxH/VERSION
             java.awt.image.BufferedImage icon = new java.awt.image.BufferedImage(
                     Integer.parseInt(size[0]), Integer.parseInt(size[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = icon.createGraphics();

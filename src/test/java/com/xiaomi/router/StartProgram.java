@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -81,6 +83,10 @@ public class StartProgram {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[]{new Signature(in.readAllBytes())};
         }
+        // on the router's Wi-Fi, as Android gives it: its DHCP info names the router, here on loopback
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // 127.0.0.1, in the byte order that Formatter.formatIpAddress reads
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
         // As on a phone, frames come as time passes: otherwise each frame that an endless animation
         // asks for moves Robolectric's clock on to it at once, and the main looper never idles.
         ShadowChoreographer.setPaused(true);

@@ -20,6 +20,7 @@ import com.xiaomi.router.client.accesscontrol.BlockHitchHikerSettingsActivity;
 import com.xiaomi.router.client.accesscontrol.BlockedClientListActivity;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.TimeFormatter;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockModeActivity;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockedRecordActivity;
@@ -89,10 +90,13 @@ public class ToolboxAccessControlTest {
     public void blockingShowsTheRoutersStatusAndItsSwitchTurnsItOff() {
         signedIn();
         router.state.put("arn.open", "1");
+        router.state.put("arn.since", String.valueOf(System.currentTimeMillis() - 2 * 86400000L)); // on for two days
         BlockSettingActivityV2 activity = Robolectric.buildActivity(BlockSettingActivityV2.class).setup().get();
         TextView switcher = activity.findViewById(R.id.block_wifi_switcher);
         String disable = activity.getString(R.string.block_device_disable_block_wifi_mechanism);
         awaitAsTimePasses(() -> disable.equals(switcher.getText().toString()));
+        awaitAsTimePasses(() -> TimeFormatter.formatDuration(2 * 86400).equals(
+                ((TextView) activity.findViewById(R.id.protected_duration)).getText().toString()));
 
         switcher.performClick();
         awaitAsTimePasses(() -> "0".equals(router.state.get("arn.open")));
