@@ -258,6 +258,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                             for (int i = 0; i < jsonDeviceArray.length(); i++) {
                                 JSONObject jsonDevice = jsonDeviceArray.getJSONObject(i);
                                 ClientDevice device = new ClientDevice();
+                                device.type = "zigbee"; // the list holds the zigbee nodes, which isOnline tells by their type
                                 if (jsonDevice.has("mac")) {
                                     device.mac = jsonDevice.getString("mac");
                                 }

@@ -23,6 +23,10 @@ class SmartHomeSceneMainPage$1 implements DeviceManager.IClientDeviceListener {
       case 4:
         ScenceManager.getInstance().refresh();
         break;
+      // The refreshed lists are in place only now: the rows' away marks are read from them again.
+      case 8:
+        page.refreshScenes();
+        break;
     }
   }
 

@@ -8,14 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Gallery;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
+import com.xiaomi.router.api.ClientDeviceManager;
 import com.xiaomi.router.api.RouterApi;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.file.ui.RouterFileExplorerActivity;
 import com.xiaomi.router.stub.RouterStandIn;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * The scene screens of the older generation: the scene list, the scene editor, the start
@@ -140,5 +148,37 @@ public class SmartHomeSceneScreensTest {
         SmartHomeSceneCreateEditActivity.ActionsAdapter row = (SmartHomeSceneCreateEditActivity.ActionsAdapter) activity.adapter;
         assertEquals("Shut down", row.mTitle.getText().toString());
         assertEquals("The router shuts down", row.mSubTitle.getText().toString());
+    }
+
+    /**
+     * Signed in, the scene list finds the router's zigbee devices: a scene that switches one is
+     * listed with the device's name and without the mark of a device that is away.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene7"}, qualifiers = "w360dp-h780dp") // a phone's screen
+    public void aSceneOfAZigbeeDeviceIsListedWithTheDeviceThere() throws Exception {
+        String mac = "00:15:8D:00:00:00:00:01";
+        router.state.put("zigbee.macs", mac);
+        router.state.put("zigbee." + mac + ".name", "Door switch");
+        router.state.put("sh.scenes", new JSONArray().put(new JSONObject().put("id", 1).put("name", "Leaving home")
+                .put("action_list", new JSONArray().put(new JSONObject().put("type", "switch").put("device_name", "Door switch")
+                        .put("action_name", " off").put("payload", new JSONObject().put("mac", mac).put("command", "off"))))).toString());
+        OlderScreens.signIn(router);
+        SmartHomeSceneMainActivity activity = open(SmartHomeSceneMainActivity.class, new Intent());
+
+        // the scene's row names the device, and no mark says it is away
+        OlderScreens.awaitAsTimePasses(() -> {
+            ArrayList<View> rows = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(rows, "Door switch off", View.FIND_VIEWS_WITH_TEXT);
+            if (rows.isEmpty()) {
+                return false;
+            }
+            View row = rows.get(0);
+            while (row.findViewById(R.id.content) == null) {
+                row = (View) row.getParent();
+            }
+            TextView name = row.findViewById(R.id.content);
+            return "Leaving home".equals(name.getText().toString()) && name.getCompoundDrawables()[2] == null;
+        });
     }
 }
