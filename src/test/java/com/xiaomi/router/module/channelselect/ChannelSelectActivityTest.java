@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.channelselect;
 
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.resourcesearch.ChannelDetectResult;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.module.promote.PromoteActivity;
+import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +59,23 @@ public class ChannelSelectActivityTest {
         }
         assertEquals(error, tips.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.retry).getVisibility());
+    }
+
+    @Test
+    public void theRoutersScanIsShownAndLeadsToThePromotion() throws Exception {
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        AppUnderTest.checkManifest();
+        try {
+            ChannelSelectActivity activity = Robolectric.buildActivity(ChannelSelectActivity.class).setup().get();
+            // The stand-in's best channel scores above the current one: the channel is called quiet.
+            awaitAsTimePasses(activity::isFinishing);
+            assertEquals(activity.getString(R.string.channel_select_noise_no_tips),
+                    ((TextView) activity.findViewById(R.id.channel_detect_tips_1)).getText().toString());
+            assertEquals(activity.getString(R.string.promote_channel_select_text_1),
+                    AppUnderTest.started(PromoteActivity.class).getIntent().getStringExtra("key_text"));
+        } finally {
+            router.stop();
+        }
     }
 
     @Test
