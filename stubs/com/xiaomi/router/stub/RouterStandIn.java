@@ -272,6 +272,7 @@ public final class RouterStandIn {
         coreCalls();
         photoBackupCalls();
         appModuleCalls();
+        feedbackCalls();
         accountCalls();
         passportCalls();
         signedInCalls();
@@ -512,6 +513,92 @@ public final class RouterStandIn {
         onDataCenter(31, (params, router) -> {
             router.state.put("samba.readonly", params.getOrDefault("readonly", "0"));
             return ok();
+        });
+    }
+
+    /**
+     * The feedback's router log: each upload of the router's log (feedback.romLogs, a count) gives
+     * the key under which the feedback's log upload names it. The download accelerator's service
+     * (XunleiApi, reached through cloud.base): the accelerator account bound to each account
+     * (xunlei.user.ACCOUNT), its name, VIP level, accelerations and monthly traffic in bytes
+     * (xunlei.UID.*), the access keys issued to accounts (xunlei.key.KEY) and the routers bound to
+     * an accelerator account by their id for it (xunlei.device.ID, .inited once set up).
+     */
+    private void feedbackCalls() {
+        on("/api/misystem/log_upload", (params, router) -> {
+            router.state.merge("feedback.romLogs", "1", (count, one) -> String.valueOf(Integer.parseInt(count) + 1));
+            return ok().put("key", "romlog-" + router.state.get("feedback.romLogs"));
+        });
+        state.put("xunlei.user.10001", "80001"); // the account server's account
+        state.put("xunlei.80001.nickname", "Router Fan");
+        state.put("xunlei.80001.vip", "0");
+        state.put("xunlei.80001.accelerations", "12");
+        state.put("xunlei.80001.flux", String.valueOf(3L << 30));
+        state.put("xunlei.80001.capacity", String.valueOf(10L << 30));
+        on("/platform", (params, router) -> {
+            String uid = router.state.get("xunlei.user." + router.state.getOrDefault("xunlei.key." + params.get("token"), ""));
+            switch (params.getOrDefault("cmd", "")) {
+                case "checkBind":
+                    return new JSONObject().put("result", 0).put("binded", router.state.containsKey("xunlei.user." + params.get("mid")));
+                case "queryFlux":
+                    return uid == null ? new JSONObject().put("result", 1)
+                            : new JSONObject().put("result", 0).put("count", Integer.parseInt(router.state.get("xunlei." + uid + ".accelerations")));
+                case "deviceInit":
+                    boolean bound = params.getOrDefault("uid", "").equals(router.state.get("xunlei.device." + params.get("pid")));
+                    if (bound) {
+                        router.state.put("xunlei.device." + params.get("pid") + ".inited", "1");
+                    }
+                    return new JSONObject().put("result", bound ? 0 : 1);
+                default:
+                    return new JSONObject().put("result", -1);
+            }
+        });
+        on("/third/getToken", (params, router) -> {
+            if (!router.state.containsKey("xunlei.user." + params.get("userId"))) {
+                return new JSONObject().put("code", 1).put("msg", "no accelerator account");
+            }
+            String key = sha1Hex("xunlei-key" + params.get("userId"));
+            router.state.put("xunlei.key." + key, params.get("userId"));
+            return ok().put("data", new JSONObject().put("key", key).put("modifyTime", System.currentTimeMillis() / 1000));
+        });
+        on("/get_user_info", (params, router) -> {
+            String uid = router.state.get("xunlei.user." + router.state.getOrDefault("xunlei.key." + params.get("access_token"), ""));
+            return uid == null ? new JSONObject().put("result", 1).put("msg", "invalid access token")
+                    : new JSONObject().put("result", 0).put("uid", uid).put("nickname", router.state.get("xunlei." + uid + ".nickname"))
+                            .put("isvip", "1".equals(router.state.get("xunlei." + uid + ".vip")));
+        });
+        on("/1/getDeviceInfo", (params, router) -> {
+            String uid = router.state.get("xunlei.device." + params.get("deviceId"));
+            return uid == null ? new JSONObject().put("rtn", 101)
+                    : new JSONObject().put("rtn", 0).put("uid", uid).put("pid", params.get("deviceId")).put("status", "1");
+        });
+        on("/unionBind", (params, router) -> { // the account (tuid) binds the router to its accelerator account
+            String uid = router.state.get("xunlei.user." + params.get("tuid"));
+            if (uid == null || !params.getOrDefault("tuid", "").equals(router.state.get("xunlei.key." + params.get("access_token")))) {
+                return new JSONObject().put("rtn", 1).put("status", 1).put("msg", "not allowed");
+            }
+            router.state.put("xunlei.device." + params.get("device_id"), uid);
+            return new JSONObject().put("rtn", 0).put("status", 0);
+        });
+        on("/cache", (params, router) -> { // the VIP status, as a query string
+            String uid = params.getOrDefault("userid", "");
+            String vip = router.state.getOrDefault("xunlei." + uid + ".vip", "0");
+            return new JSONObject() {
+                @Override
+                public String toString() {
+                    return "ret=0&userid=" + uid + "&isvip=" + vip + "&level=" + vip + "&vas_type=0";
+                }
+            };
+        });
+        on("/high_speed_channel/query_flux", (params, router) -> { // its JSON body names the one key issued
+            for (String key : router.state.keySet()) {
+                String uid = key.startsWith("xunlei.key.") ? router.state.get("xunlei.user." + router.state.get(key)) : null;
+                if (uid != null) {
+                    return new JSONObject().put("result", 0).put("remain", Long.parseLong(router.state.get("xunlei." + uid + ".flux")))
+                            .put("capacity", Long.parseLong(router.state.get("xunlei." + uid + ".capacity")));
+                }
+            }
+            return new JSONObject().put("result", 1).put("message", "invalid access token");
         });
     }
 

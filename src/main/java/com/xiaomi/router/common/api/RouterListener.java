@@ -397,8 +397,9 @@ public interface RouterListener {
             return routerToken;
         }
 
+        /** The account's user id, as its callers use it (cookie userId, owner and filter ids). */
         public String getToken() {
-            return routerToken;
+            return routerName;
         }
     }
 

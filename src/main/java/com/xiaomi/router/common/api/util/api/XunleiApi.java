@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.RouterListener;
 import com.xiaomi.router.common.api.RouterManager;
@@ -154,7 +155,7 @@ public class XunleiApi extends DataCenterApi {
 
         GenericRequest request = new GenericRequest.Builder<XunleiResponse.XunleiBindDeviceStatus>()
                 .method("GET")
-                .url("http://homecloud.yuancheng.xunlei.com/1/getDeviceInfo")
+                .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://homecloud.yuancheng.xunlei.com") + "/1/getDeviceInfo")
                 .addParam("deviceId", deviceId)
                 .addParam("company", company)
                 .addParam("platform", "0020")
@@ -181,7 +182,7 @@ public class XunleiApi extends DataCenterApi {
 
         GenericRequest request = new GenericRequest.Builder<XunleiResponse.BindDeviceResult>()
                 .method("GET")
-                .url("http://homecloud.yuancheng.xunlei.com/unionBind")
+                .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://homecloud.yuancheng.xunlei.com") + "/unionBind")
                 .addParam("tuid", xunleiUid)
                 .addParam("device_id", deviceId)
                 .addParam("appid", appid)
@@ -211,7 +212,7 @@ public class XunleiApi extends DataCenterApi {
 
             GenericRequest request = new GenericRequest.Builder<XunleiResponse.BindDeviceResult>()
                     .method("GET")
-                    .url("http://homecloud.yuancheng.xunlei.com/changeAccount")
+                    .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://homecloud.yuancheng.xunlei.com") + "/changeAccount")
                     .addParam("olduid", oldUid)
                     .addParam("newuid", newUid)
                     .addParam("ct", "15")
@@ -238,7 +239,7 @@ public class XunleiApi extends DataCenterApi {
     public static void deviceInit(String pid, String uid, Callback2<XunleiResponse.DeviceInitResule> callback) {
         GenericRequest request = new GenericRequest.Builder<XunleiResponse.DeviceInitResule>()
                 .method("GET")
-                .url("https://open-api-auth.xunlei.com/platform")
+                .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "https://open-api-auth.xunlei.com") + "/platform")
                 .addParam("version", "2")
                 .addParam("module", "api")
                 .addParam("cmd", "deviceInit")
@@ -253,7 +254,7 @@ public class XunleiApi extends DataCenterApi {
     public static void getAccessToken(String userId, Callback2<XunleiResponse.AccessTokenResponse> callback) {
         GenericRequest request = new GenericRequest.Builder<XunleiResponse.AccessTokenResponse>()
                 .method("GET")
-                .url("https://open.account.xiaomi.com/third/getToken")
+                .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "https://open.account.xiaomi.com") + "/third/getToken")
                 .addParam("userId", userId)
                 .addParam("snsType", "XUNLEI")
                 .addParam("sid", "oauth2.0")
@@ -267,7 +268,7 @@ public class XunleiApi extends DataCenterApi {
     public static void getUserInfo(String token, Callback2<XunleiResponse.UserInfo> callback) {
         GenericRequest request = new GenericRequest.Builder<XunleiResponse.UserInfo>()
                 .method("GET")
-                .url("http://developer.open-api-auth.xunlei.com/get_user_info")
+                .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://developer.open-api-auth.xunlei.com") + "/get_user_info")
                 .addParam("client_id", "YOUR_XUNLEI_CLIENT_ID")
                 .addParam("scope", "get_user_info")
                 .addParam("access_token", token)
@@ -284,7 +285,7 @@ public class XunleiApi extends DataCenterApi {
     public static void getVipInfo(String userId, final Callback2<XunleiResponse.VIPInfo> callback) {
         RouterManager.getInstance(XMRouterApplication.sContext)
                 .getHttpClient().newCall(new Request.Builder()
-                .url(String.format("http://cache2.vip.xunlei.com:8001/cache?userid=%s&protocol_version=110", userId))
+                .url(String.format(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://cache2.vip.xunlei.com:8001") + "/cache?userid=%s&protocol_version=110", userId))
                 .build()).enqueue(new Callback () {
 
             @Override
@@ -390,7 +391,7 @@ public class XunleiApi extends DataCenterApi {
         }
         final OkHttpClient okHttpClient = RouterManager.getInstance(XMRouterApplication.sContext).getHttpClient();
         final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        okHttpClient.newCall(new Request.Builder().url("http://openapi.service.cdn.vip.xunlei.com/high_speed_channel/query_flux") //查询云流量接口
+        okHttpClient.newCall(new Request.Builder().url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "http://openapi.service.cdn.vip.xunlei.com") + "/high_speed_channel/query_flux") //查询云流量接口
                 .post(requestBody)
                 .build()
             ).enqueue(new Callback() {
@@ -451,7 +452,7 @@ public class XunleiApi extends DataCenterApi {
 
         GenericRequest request = new GenericRequest.Builder<XunleiResponse.AccelerateCountInfo>()
                 .method("GET")
-                .url("https://open-api-auth.xunlei.com/platform")
+                .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "https://open-api-auth.xunlei.com") + "/platform")
                 .addParam("type", type)
                 .addParam("token", token)
                 .addParam("version", "2")
@@ -470,7 +471,7 @@ public class XunleiApi extends DataCenterApi {
     public static void checkXunleiBind(String mid, Callback2<XunleiResponse.XMAccountBindXunleiAccountStatus> callback) {
         GenericRequest request = new GenericRequest.Builder<XunleiResponse.XMAccountBindXunleiAccountStatus>()
                 .method("GET")
-                .url("https://open-api-auth.xunlei.com/platform")
+                .url(System.getProperty(RouterConstants.PROP_API_BASE_URL, "https://open-api-auth.xunlei.com") + "/platform")
                 .addParam("cmd", "checkBind")
                 .addParam("module", "api")
                 .addParam("version", "2")
