@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -65,6 +67,7 @@ public class StartProgram {
         TvStandIn.start(router);
         CameraStandIn.start(router);
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as a phone's storage is
     }
 
     @AfterClass
