@@ -64,9 +64,17 @@ public final class OlderScreens {
      * way to the screen waits on the clock.
      */
     public static void awaitAsTimePasses(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long start = System.currentTimeMillis();
+        long moved = 0;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < start + 10000) {
+            // no more than a second ahead of real time: the program's own time limits on an answer
+            // (10 s on the mesh tree) run out no sooner than a phone's while the answer is on its way
+            if (moved < System.currentTimeMillis() - start + 1000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                moved += 100;
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.yield();
         }
         assertTrue(condition.getAsBoolean());

@@ -55,7 +55,7 @@ public class MiNETScreensTest {
     public void connectListsTheWaitingDeviceAndAddingItLetsItIn() {
         MiNETConnectActivity connect = Robolectric.buildActivity(MiNETConnectActivity.class).setup().get();
         ListView devices = connect.findViewById(R.id.minet_scan_device_list_view);
-        awaitAsTimePasses(() -> devices.getCount() == 1);
+        awaitAsTimePasses(() -> devices.getCount() == 1 && "STATE_SCANNING".equals(router.state.get("minet.state")));
         assertEquals("STATE_SCANNING", router.state.get("minet.state"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiNETAddActivity.class).putExtra(MiNETAddActivity.EXTRA_MINET_ID, "1");
