@@ -276,6 +276,7 @@ public final class RouterStandIn {
         passportCalls();
         signedInCalls();
         storageCalls();
+        transferCalls();
         olderGenerationCalls();
         smartHomeCalls();
         olderPluginCalls();
@@ -1168,6 +1169,32 @@ public final class RouterStandIn {
                 count += "4".equals(router.state.get("rdownload." + id + ".status")) ? 0 : 1;
             }
             return ok().put("count", count);
+        });
+    }
+
+    /**
+     * A phone file uploaded into a folder of the router's disk (a multipart POST to /upload: the
+     * file and its target folder): it joins the file.PATH tree with its size, its text kept in
+     * file.data.PATH when it is text, and the answer gives the name it is saved under.
+     */
+    private void transferCalls() {
+        on("/upload", (params, router) -> {
+            String dir = trimSlash(params.getOrDefault("target", ""));
+            if (!"dir".equals(router.state.get("file." + dir)) || params.get("file") == null) {
+                return new JSONObject().put("code", 1056).put("msg", "no such folder: " + dir);
+            }
+            String name = URLDecoder.decode(params.getOrDefault("file.filename", ""), StandardCharsets.UTF_8);
+            String path = dir + "/" + name;
+            byte[] data = params.get("file").getBytes(StandardCharsets.ISO_8859_1);
+            String text = new String(data, StandardCharsets.UTF_8);
+            router.state.put("file." + path, String.valueOf(data.length));
+            router.state.put("file.time." + path, String.valueOf(System.currentTimeMillis() / 1000));
+            if (java.util.Arrays.equals(text.getBytes(StandardCharsets.UTF_8), data)) {
+                router.state.put("file.data." + path, text);
+            } else {
+                router.state.remove("file.data." + path);
+            }
+            return ok().put("savename", name);
         });
     }
 
@@ -3162,7 +3189,13 @@ public final class RouterStandIn {
             download(exchange, params.getOrDefault("path", ""));
             return;
         }
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] request = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parts(request, type, params);
+        } else {
+            parse(new String(request, StandardCharsets.UTF_8), params);
+        }
         // A signed call comes from the signed-in account: its cookie carries the issued token.
         if (params.get("_nonce") != null && (state.get("serviceToken") == null
                 || !("serviceToken=" + state.get("serviceToken")).equals(cookie(exchange, "serviceToken")))) {
@@ -3303,6 +3336,29 @@ public final class RouterStandIn {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /**
+     * A multipart body's parts by name: a text part's value, a file part's bytes (as ISO-8859-1
+     * text, one char a byte) with its file name under NAME.filename.
+     */
+    private static void parts(byte[] body, String contentType, Map<String, String> into) {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).split(";")[0].replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile(" filename=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
+            if (file.find()) {
+                into.put(name.group(1) + ".filename", file.group(1));
+                into.put(name.group(1), value);
+            } else {
+                into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

@@ -2,6 +2,9 @@ package com.xiaomi.router.file;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.xiaomi.router.HostServiceBinding;
@@ -11,6 +14,10 @@ import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.file.mediafilepicker.LocalExplorerActivity;
+import com.xiaomi.router.file.transfer.FileTask;
+import com.xiaomi.router.file.transfer.TransferStatus;
+import com.xiaomi.router.file.transfer.core.TransferTask;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.stub.RouterStandIn;
 
@@ -20,37 +27,51 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The router's storage from the main screen: a router with a built-in disk shows the Devices
  * tab's storage card, which opens the storage screen on the disk's folders and files, and a
- * folder opens. It creates XMRouterApplication: a sandbox of its own.
+ * folder opens; a file downloads to the phone and shows finished in the transfer tab; a phone file
+ * uploads into the open folder. It creates XMRouterApplication: each test a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
         instrumentedPackages = "com.xiaomi.router.file.StorageJobTest") // its own sandbox
 public class StorageJobTest {
 
-    /** Waits until the storage screen's file list shows the entry of that name, and gives its position. */
-    private static int awaitEntry(FileActivity files, String name) {
-        int[] found = {-1};
-        OlderScreens.await(() -> {
-            ListView list = files.findViewById(R.id.file_list);
-            for (int i = 0; list != null && list.isShown() && i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof FileResponseData.FileInfo && name.equals(((FileResponseData.FileInfo) item).getName())) {
-                    found[0] = i;
-                }
+    /** The position of the entry of that name in a list of files, or -1. */
+    private static int position(ListView list, String name) {
+        for (int i = 0; list != null && list.isShown() && i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof FileResponseData.FileInfo && name.equals(((FileResponseData.FileInfo) item).getName())) {
+                return i;
             }
-            return found[0] >= 0;
-        });
-        return found[0];
+        }
+        return -1;
     }
 
-    @Test
-    public void theCardOpensTheDisksFoldersAndFiles() throws Exception {
+    /** Waits until the list of files shows the row of that name, and clicks it. */
+    private static void click(ListView list, String name) {
+        OlderScreens.awaitAsTimePasses(() -> position(list, name) >= 0
+                && list.getChildAt(position(list, name) - list.getFirstVisiblePosition()) != null);
+        int at = position(list, name);
+        list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
+    }
+
+    /** Waits until the storage screen's file list shows the entry of that name. */
+    private static void awaitEntry(FileActivity files, String name) {
+        OlderScreens.await(() -> position(files.findViewById(R.id.file_list), name) >= 0);
+    }
+
+    /** Signs in with a router whose disk holds a folder and a file, and opens its storage from the Devices tab. */
+    private static FileActivity openStorage(RouterStandIn router) throws Exception {
         AppUnderTest.prepare();
-        RouterStandIn router = RouterStandIn.start();
         router.state.put("hardware", "R3D");
         router.state.put("capability.builtin_hdd", "1");
         router.state.put("file./userdisk/data/Movies", "dir");
@@ -60,19 +81,85 @@ public class StorageJobTest {
         // the user lets the app use the phone's storage (Android's permission dialog)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
+        // the phone's storage reports its free space
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OlderScreens.await(() -> RouterBridge.getInstance().getCurrentRouter().isHasInnerDisk());
         AppUnderTest.checkManifest();
         main.findViewById(R.id.main_devices).performClick();
         OlderScreens.awaitAsTimePasses(() -> main.findViewById(R.id.cv_stone).isShown());
         main.findViewById(R.id.cv_stone).performClick();
-        FileActivity files = AppUnderTest.started(FileActivity.class).setup().get();
+        return AppUnderTest.started(FileActivity.class).setup().get();
+    }
+
+    @Test
+    public void theCardOpensTheDisksFoldersAndFiles() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        FileActivity files = openStorage(router);
 
         awaitEntry(files, "notes.txt");
-        int movies = awaitEntry(files, "Movies");
-        ListView list = files.findViewById(R.id.file_list);
-        list.performItemClick(list.getChildAt(movies - list.getFirstVisiblePosition()), movies, list.getItemIdAtPosition(movies));
+        click(files.findViewById(R.id.file_list), "Movies");
         awaitEntry(files, "film.mp4");
+        router.stop();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.storageDownload") // a sandbox of its own
+    public void aDownloadedFileLandsOnThePhoneAndInTheTransferList() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        FileActivity files = openStorage(router);
+        ListView list = files.findViewById(R.id.file_list);
+        awaitEntry(files, "notes.txt");
+        int notes = position(list, "notes.txt");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(notes - list.getFirstVisiblePosition()),
+                notes, list.getItemIdAtPosition(notes));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the edit bar's download item (id 1), then the save folder's confirmation
+        files.getWindow().getDecorView().findViewById(1).findViewById(R.id.action_bar_menu_item_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OlderScreens.confirm();
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/notes.txt");
+        OlderScreens.await(() -> saved.length() == 12);
+        files.findViewById(R.id.file_tab_transfer).performClick();
+        OlderScreens.await(() -> {
+            ListView transfers = files.findViewById(R.id.list_view);
+            for (int i = 0; transfers != null && transfers.isShown() && i < transfers.getCount(); i++) {
+                Object item = transfers.getItemAtPosition(i);
+                if (item instanceof TransferTask && TransferStatus.isSuccess(((TransferTask) item).getTask().getState())
+                        && "notes.txt".equals(((FileTask) ((TransferTask) item).getTask()).getFileName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        router.stop();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.storageUpload") // a sandbox of its own
+    public void aPhoneFileUploadsToTheOpenFolder() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "holiday.txt").toPath(),
+                "sunny days".getBytes(StandardCharsets.UTF_8));
+        FileActivity files = openStorage(router);
+        click(files.findViewById(R.id.file_list), "Movies");
+        awaitEntry(files, "film.mp4");
+
+        files.findViewById(R.id.btn_add_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_others).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalExplorerActivity explorer = AppUnderTest.started(LocalExplorerActivity.class).setup().get();
+        click(explorer.findViewById(R.id.file_local_list_view), "holiday.txt");
+        explorer.findViewById(R.id.btn_action).performClick();
+        shadowOf(files).receiveResult(explorer.getIntent(), Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
+
+        OlderScreens.await(() -> "sunny days".equals(router.state.get("file.data./userdisk/data/Movies/holiday.txt")));
+        // back up to the disk's top, and into the folder again
+        files.onBackPressed();
+        click(files.findViewById(R.id.file_list), "Movies");
+        awaitEntry(files, "holiday.txt");
         router.stop();
     }
 }
