@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -81,6 +83,8 @@ public class StartProgram {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[]{new Signature(in.readAllBytes())};
         }
+        // the phone's storage reports free space (Robolectric's reports none, so downloads stopped for want of it)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // As on a phone, frames come as time passes: otherwise each frame that an endless animation
         // asks for moves Robolectric's clock on to it at once, and the main looper never idles.
         ShadowChoreographer.setPaused(true);
