@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -90,6 +91,8 @@ public class StartProgram {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f; // 127.0.0.1, in the byte order that Formatter.formatIpAddress reads
         shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+        // the phone's storage reports free space (Robolectric's reports none, so downloads stopped for want of it)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // As on a phone, frames come as time passes: otherwise each frame that an endless animation
         // asks for moves Robolectric's clock on to it at once, and the main looper never idles.
         ShadowChoreographer.setPaused(true);
