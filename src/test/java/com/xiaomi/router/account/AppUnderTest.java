@@ -151,6 +151,13 @@ public final class AppUnderTest {
         return router;
     }
 
+    /** The usual set-up of a signed-in screen: prepare(), the transfers (which the router's status reaches) and startSignedIn(). */
+    public static RouterStandIn prepareSignedIn() throws IOException {
+        prepare();
+        startTransfers();
+        return startSignedIn();
+    }
+
     /**
      * Starting a screen that the manifest does not declare fails, as on a phone
      * (ActivityNotFoundException); Robolectric otherwise only records the intent.

@@ -27,9 +27,7 @@ public class DownloadSettingSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
     }
 
     @After

@@ -41,9 +41,7 @@ public class NetworkSettingScreensSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
         // as the account's router list gives the router: with its work mode
         RouterBridge.getInstance().getCurrentRouter().workingMode = router.state.get("kv.work_mode");
         ShadowToast.reset();

@@ -45,9 +45,7 @@ public class SettingScreensSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
         ShadowToast.reset();
         ShadowDialog.reset();
     }

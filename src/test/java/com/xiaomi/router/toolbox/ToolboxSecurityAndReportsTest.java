@@ -52,10 +52,8 @@ public class ToolboxSecurityAndReportsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
         AppUnderTest.checkManifest();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
         router.state.put("file./userdisk/data/film.mp4", "1000");
         ShadowToast.reset();
         ShadowDialog.reset();

@@ -40,9 +40,7 @@ public class TunnelTestActivityTest {
 
     @Test
     public void testDownloadFetchesTheRoutersTestFile() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers(); // the router's status, which the screen's base takes, reaches the transfers
-        RouterStandIn router = AppUnderTest.startSignedIn();
+        RouterStandIn router = AppUnderTest.prepareSignedIn();
         // the phone on the router's Wi-Fi: Android always has its DHCP info there
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         TunnelTestActivity activity = Robolectric.buildActivity(TunnelTestActivity.class).setup().get();

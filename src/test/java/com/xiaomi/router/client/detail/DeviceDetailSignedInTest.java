@@ -40,9 +40,7 @@ public class DeviceDetailSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
         // What the application sets up at its start (XMRouterApplication.onCreate) for the icons.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         device.mac = "28:6C:07:00:00:01";

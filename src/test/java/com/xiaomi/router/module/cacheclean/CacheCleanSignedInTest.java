@@ -35,13 +35,11 @@ public class CacheCleanSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
         AppUnderTest.checkManifest();
-        AppUnderTest.startTransfers();
+        router = AppUnderTest.prepareSignedIn();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
-        router = AppUnderTest.startSignedIn();
     }
 
     @After

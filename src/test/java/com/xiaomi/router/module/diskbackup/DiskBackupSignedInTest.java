@@ -29,12 +29,10 @@ public class DiskBackupSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
+        router = AppUnderTest.prepareSignedIn();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
-        router = AppUnderTest.startSignedIn();
     }
 
     @After

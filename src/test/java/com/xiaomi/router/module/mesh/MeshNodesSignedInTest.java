@@ -39,9 +39,7 @@ public class MeshNodesSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
         router.state.put("mesh.nodes", "C8:5C:CC:00:00:09 Bedroom");
         // The application's background pool (XMRouterApplication.onCreate), which these screens post to.
         Field pool = XMRouterApplication.class.getDeclaredField("threadPool");

@@ -31,9 +31,7 @@ public class MiNETScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
     }
 
     @After

@@ -30,9 +30,7 @@ public class PersonalCenterSignedInTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
     }
 
     @After

@@ -29,10 +29,8 @@ public class QosModeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUnderTest.prepare();
         AppUnderTest.checkManifest();
-        AppUnderTest.startTransfers();
-        router = AppUnderTest.startSignedIn();
+        router = AppUnderTest.prepareSignedIn();
         router.state.put("qos.on", "1");
     }
 

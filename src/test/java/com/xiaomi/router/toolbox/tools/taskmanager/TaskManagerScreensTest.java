@@ -54,10 +54,8 @@ public class TaskManagerScreensTest {
 
     @Test
     public void theToolListsWhatRunsOnTheRouter() throws Exception {
-        AppUnderTest.prepare();
         AppUnderTest.checkManifest();
-        AppUnderTest.startTransfers();
-        RouterStandIn stand = AppUnderTest.startSignedIn();
+        RouterStandIn stand = AppUnderTest.prepareSignedIn();
         try {
             // The toolbox opens its tools with its screen.
             new TaskManagerTool().open(Robolectric.setupActivity(Activity.class));
