@@ -284,6 +284,7 @@ public final class RouterStandIn {
         olderPluginCalls();
         pluginCalls();
         pluginInstallCalls();
+        sweepCalls();
         server.createContext("/", this::handle);
     }
 
@@ -1140,6 +1141,23 @@ public final class RouterStandIn {
             }
             long since = Long.parseLong(router.state.computeIfAbsent("arn.since", key -> String.valueOf(System.currentTimeMillis())));
             return ok().put("protection_enabled", true).put("duration", System.currentTimeMillis() - since);
+        });
+    }
+
+    /**
+     * The list menus' entries that the other calls leave unanswered: the guest Wi-Fi's clearing of
+     * the guests let in through sharing (guest.share.blacklist or guest.share.whitelist,
+     * ';'-separated MACs, by the call's blacklist 1 or 0), and the refusal of an invitation to the
+     * account (invitation.ID, as an accepted or removed one is marked).
+     */
+    private void sweepCalls() {
+        on("/misns/wifi_share_clear", (params, router) -> {
+            router.state.remove("1".equals(params.get("blacklist")) ? "guest.share.blacklist" : "guest.share.whitelist");
+            return ok();
+        });
+        on("/s/invitation/refuse", (params, router) -> {
+            router.state.put("invitation." + params.get("invitationId"), "refused");
+            return ok();
         });
     }
 
@@ -2469,7 +2487,7 @@ public final class RouterStandIn {
         });
         // The cloud's plugins of a router (state plugin.ID.name / .enabled, listed in plugin.ids)
         // and the invitations (invitation.ID: "accepted" or "removed"; invitation.admin.USER: the
-        // router's private id the user was invited to).
+        // router's private id the user was invited to, invitation.sponsor.USER: the account that invited them).
         state.put("plugin.ids", "4;7");
         state.put("plugin.4.name", "Top Movies");
         state.put("plugin.4.enabled", "true");
@@ -2487,6 +2505,7 @@ public final class RouterStandIn {
         });
         on("/s/invitation/admin", (params, router) -> {
             router.state.put("invitation.admin." + params.get("user"), params.getOrDefault("deviceID", ""));
+            router.state.put("invitation.sponsor." + params.get("user"), router.state.get("account.id"));
             return ok().put("invitation", new JSONObject().put("id", 1).put("user", params.get("user")));
         });
         // The router's administrators (admin.members: ';'-separated user ids) and the invitations
@@ -2510,7 +2529,7 @@ public final class RouterStandIn {
             return ok();
         });
         on("/invitation/accept", (params, router) -> {
-            router.state.put("invitation." + params.get("id"), "accepted");
+            router.state.put("invitation." + params.getOrDefault("id", params.get("invitationId")), "accepted");
             return ok();
         });
         onDataCenter(91, (params, router) -> {
@@ -2704,7 +2723,7 @@ public final class RouterStandIn {
     /**
      * The cloud's calls that the signed-in main screen and its tabs make: push and client
      * registration (push.id, client.ID.version), the invitations to the account (those of
-     * invitation.admin.ACCOUNT not yet accepted or removed), the guest Wi-Fi's active window
+     * invitation.admin.ACCOUNT not yet accepted or removed, from invitation.sponsor.ACCOUNT), the guest Wi-Fi's active window
      * (guestwifi.window), the router's clock, its health (ping: 0 good), notices (none), setting
      * backups (confbackup.enable), value-added features (vas.KEY) and its id for Xunlei.
      */
@@ -2721,8 +2740,10 @@ public final class RouterStandIn {
             org.json.JSONArray invitations = new org.json.JSONArray();
             String deviceId = router.state.get("invitation.admin." + router.state.get("account.id"));
             if (deviceId != null && !router.state.containsKey("invitation.1")) {
-                invitations.put(new JSONObject().put("id", 1).put("deviceId", deviceId)
-                        .put("deviceName", router.state.get("routerName")).put("hardware", router.state.get("hardware")));
+                String sponsor = router.state.get("invitation.sponsor." + router.state.get("account.id"));
+                invitations.put(new JSONObject().put("id", 1).put("deviceId", deviceId).putOpt("sponsorId", sponsor)
+                        .putOpt("sponsorName", sponsor == null ? null : "User " + sponsor)
+                        .put("deviceName", router.state.get("routerName")).put("hardwareVersion", router.state.get("hardware")));
             }
             return ok().put("invitations", invitations);
         });

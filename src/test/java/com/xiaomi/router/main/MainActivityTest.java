@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.account.invitation.InvitationManager;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.client.ClientFragment;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.setting.SettingFragmentV4;
@@ -26,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen: it opens on the router tab (the connected-devices list) and its bottom bar
- * switches to the other tabs, the toolbox and the settings among them.
+ * switches to the other tabs, the toolbox and the settings among them; signed in, its router
+ * selector lists an invitation to the account, which is accepted from there.
  */
 @RunWith(RobolectricTestRunner.class)
 // The main screen rests on what XMRouterApplication sets up (its thread pool, the router manager);
@@ -72,5 +78,24 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.tabs[MainActivity.TAB_SETTING].fragment instanceof SettingFragmentV4);
         assertTrue(activity.tabs[MainActivity.TAB_SETTING].fragment.isVisible());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.main.routerselector") // a sandbox of its own
+    public void theRouterSelectorListsAnInvitationToTheAccountAndAcceptsIt() {
+        String account = router.state.get("account.id");
+        router.state.put("invitation.admin." + account, router.state.get("routerId"));
+        router.state.put("invitation.sponsor." + account, "10002");
+        AppUnderTest.signInToCloud(router);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OlderScreens.await(() -> InvitationManager.getInstance().getGuestInvitations() != null
+                && InvitationManager.getInstance().getGuestInvitations().size() == 1);
+
+        ListView menu = OlderScreens.openListMenu(activity.findViewById(R.id.router_selector));
+        TextView invitation = menu.getChildAt(menu.getHeaderViewsCount() + 1).findViewById(R.id.main_router_item_invitation_text);
+        assertEquals("User 10002" + activity.getString(R.string.main_invitation_text), invitation.getText().toString());
+        OlderScreens.pickListMenuEntry(menu, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.invitation_accept_button).performClick();
+        OlderScreens.awaitAsTimePasses(() -> "accepted".equals(router.state.get("invitation.1")));
     }
 }

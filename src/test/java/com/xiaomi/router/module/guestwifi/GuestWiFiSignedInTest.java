@@ -3,6 +3,7 @@ package com.xiaomi.router.module.guestwifi;
 import static com.xiaomi.router.application.OlderScreens.await;
 import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -27,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The guest Wi-Fi screens signed in, on the router stand-in: the first screen loads the router's
- * guest network by name, its list menu opens and its clear item asks to confirm; the rent screen shows the router's rent mode in its rent
+ * guest network by name, its list menu opens and its clear item, once confirmed, clears the guests let in
+ * through sharing; the rent screen shows the router's rent mode in its rent
  * fragment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,7 @@ public class GuestWiFiSignedInTest {
     }
 
     @Test
-    public void theMoreMenuOpensAndItsClearItemAsksToConfirm() {
+    public void theMoreMenusClearItemAsksToConfirmThenClearsTheSharedGuests() {
         GuestWiFiActivity activity = Robolectric.buildActivity(GuestWiFiActivity.class).setup().get();
         ListView list = OlderScreens.openListMenu(activity.findViewById(R.id.title_bar_more));
         int clear = list.getHeaderViewsCount();
@@ -73,6 +76,12 @@ public class GuestWiFiSignedInTest {
         assertTrue(ask.isShowing());
         assertEquals(activity.getString(R.string.guest_wifi_clear_guest_white_list_tip),
                 ((TextView) ask.findViewById(R.id.ml_alertdialog_title)).getText().toString());
+
+        router.state.put("guest.share.blacklist", "28:6C:07:00:00:09");
+        OlderScreens.confirm();
+        String cleared = activity.getString(R.string.guest_wifi_clear_guest_white_list_success);
+        awaitAsTimePasses(() -> cleared.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(router.state.containsKey("guest.share.blacklist"));
     }
 
     @Test
