@@ -28,8 +28,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Wi-Fi detections (a quick one and a deep band test) and the tip each one leads to when it is
- * not allowed, which says which detection it was. The detections run on the Application's thread
- * pool, so this runs on XMRouterApplication, in a sandbox of its own.
+ * not allowed, which says which detection it was; signed in, the deep band test's result. The
+ * detections run on the Application's thread pool, so this runs on XMRouterApplication, each test
+ * in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
@@ -72,5 +73,17 @@ public class WifiDetectScreensTest {
         // its checks run one after the other: the second (router to internet) starts, with its loading animation
         awaitAsTimePasses(() -> deep.getString(R.string.band_width).equals(deep.mR2IBandLayout.mDelayTitleTv.getText().toString()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_optimize_speed_tip_deep), tipOf(deep));
+    }
+
+    /** Signed in, the deep band test runs to its end: the router's bandwidth to the internet, from the router's own. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.wifidetect.deepband") // a sandbox of its own
+    public void theDeepBandTestGivesTheRoutersBandwidth() throws Exception {
+        router.stop();
+        router = AppUnderTest.startSignedIn();
+        router.state.put("qos.band.down", "51200"); // KB/s
+        DepthTestBandActivity deep = Robolectric.buildActivity(DepthTestBandActivity.class).setup().get();
+        awaitAsTimePasses(() -> deep.getString(R.string.depth_test_finish).equals(deep.mR2IInfoTv.getText().toString()));
+        assertEquals("400", deep.mR2IBandLayout.mDelayTv.getText().toString()); // Mbit/s
     }
 }
