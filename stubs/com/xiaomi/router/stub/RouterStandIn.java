@@ -284,6 +284,7 @@ public final class RouterStandIn {
         olderPluginCalls();
         pluginCalls();
         pluginInstallCalls();
+        storageTabCalls();
         server.createContext("/", this::handle);
     }
 
@@ -3083,6 +3084,42 @@ public final class RouterStandIn {
         on("/api/xqsmarthome/request", (params, router) -> router.smartHome(new JSONObject(params.getOrDefault("payload", "{}"))));
         on("/api/xqsmarthome/request_smartcontroller", (params, router) -> router.smartScene(new JSONObject(params.getOrDefault("payload", "{}"))));
         on("/api/xqsmarthome/request_miio", (params, router) -> router.smartMiio(new JSONObject(params.getOrDefault("payload", "{}"))));
+    }
+
+    /**
+     * The storage screen's photo and video tabs (data center call 55): the disk's files of the
+     * asked category (image or video, by their extension) under rootPath, newest first, a page of
+     * "count" from the numeric cursor; each video carries a hash of its path as its id and its
+     * file name as its title.
+     */
+    private void storageTabCalls() {
+        onDataCenter(55, (params, router) -> {
+            boolean video = "video".equals(params.get("category"));
+            String extensions = video ? ".mp4.mkv.avi.mov.rmvb.flv.wmv.m4v.ts." : ".jpg.jpeg.png.gif.bmp.webp.";
+            String root = "file." + trimSlash(params.getOrDefault("rootPath", router.state.get("volume.path"))) + "/";
+            java.util.List<String> paths = new java.util.ArrayList<>();
+            for (Map.Entry<String, String> e : router.state.entrySet()) {
+                String key = e.getKey();
+                int dot = key.lastIndexOf('.');
+                if (key.startsWith(root) && !"dir".equals(e.getValue()) && dot > key.lastIndexOf('/')
+                        && extensions.contains(key.substring(dot).toLowerCase() + ".")) {
+                    paths.add(key.substring("file.".length()));
+                }
+            }
+            java.util.function.Function<String, Long> time = path -> Long.parseLong(router.state.getOrDefault("file.time." + path, "0"));
+            paths.sort(java.util.Comparator.comparing(time).reversed().thenComparing(java.util.Comparator.naturalOrder()));
+            int start = Integer.parseInt(params.getOrDefault("cursor", "0"));
+            int end = Math.min(paths.size(), start + Integer.parseInt(params.getOrDefault("count", "60")));
+            JSONArray items = new JSONArray();
+            for (String path : paths.subList(Math.min(start, end), end)) {
+                JSONObject item = new JSONObject().put("path", path).put("ts", time.apply(path))
+                        .put("size", Long.parseLong(router.state.get("file." + path)));
+                items.put(video ? item.put("hash", sha1Hex(path)).put("movieName", path.substring(path.lastIndexOf('/') + 1)) : item);
+            }
+            return ok().put("items", items).put("hasMore", end < paths.size()).put("hasUpdate", true)
+                    .put("isIndexing", false).put("cursor", end).put("newCursor", String.valueOf(end))
+                    .put("ts", System.currentTimeMillis() / 1000);
+        });
     }
 
     private int nextSmartHomeId() {

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -93,6 +96,10 @@ public class StartProgram {
         shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
         // the phone's storage reports free space (Robolectric's reports none, so downloads stopped for want of it)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // and is listed as the phone's storage volume, as Android lists it (Robolectric lists none)
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Phone", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).build());
         // As on a phone, frames come as time passes: otherwise each frame that an endless animation
         // asks for moves Robolectric's clock on to it at once, and the main looper never idles.
         ShadowChoreographer.setPaused(true);

@@ -595,7 +595,7 @@ public class DirectoryFragment extends BaseFileFragment implements
                         mFileListView.setSelector(getContext().getResources().
                                 getDrawable(R.color.file_list_drag_hover));
                         selectedItemId = id;
-                        controller.onItemOpen((ListView) parent, view, position,
+                        controller.onItemClick((ListView) parent, view, position,
                                 (FileResponseData.FileInfo) parent.getItemAtPosition(position));
                     }
 
@@ -1051,7 +1051,7 @@ public class DirectoryFragment extends BaseFileFragment implements
 
     @Override
     public void onItemCancelled(int menuResId) {
-        onItemSelected(R.id.remote_download_action_bar_select_all);
+        onItemSelected(R.id.remote_download_action_bar_select_cancel);
     }
 
     @Override

@@ -1508,8 +1508,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
 
       @Override
       public boolean isRemoteSource() {
-         // The listed images live on the router.
-         return true;
+         return getCount() == 0;
       }
 
       @Override
