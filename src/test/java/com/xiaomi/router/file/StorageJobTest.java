@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
@@ -14,6 +17,7 @@ import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.file.explorer.ImageExplorerActivity;
 import com.xiaomi.router.file.mediafilepicker.LocalExplorerActivity;
 import com.xiaomi.router.file.transfer.FileTask;
 import com.xiaomi.router.file.transfer.TransferStatus;
@@ -37,8 +41,9 @@ import java.nio.file.Files;
 /**
  * The router's storage from the main screen: a router with a built-in disk shows the Devices
  * tab's storage card, which opens the storage screen on the disk's folders and files, and a
- * folder opens; a file downloads to the phone and shows finished in the transfer tab; a phone file
- * uploads into the open folder. It creates XMRouterApplication: each test a sandbox of its own.
+ * folder opens; a photo opens in the viewer and shows in the photo tab; a file downloads to the
+ * phone and shows finished in the transfer tab; a phone file uploads into the open folder. It
+ * creates XMRouterApplication: each test a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
@@ -100,6 +105,35 @@ public class StorageJobTest {
         awaitEntry(files, "notes.txt");
         click(files.findViewById(R.id.file_list), "Movies");
         awaitEntry(files, "film.mp4");
+        router.stop();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.storagePhoto") // a sandbox of its own
+    public void aPhotoOpensInTheViewerAndShowsInThePhotoTab() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        router.state.put("file./userdisk/data/beach.jpg", "2048");
+        router.state.put("file.time./userdisk/data/beach.jpg", "1700049600"); // 2023-11-15, noon UTC
+        FileActivity files = openStorage(router);
+        ListView list = files.findViewById(R.id.file_list);
+        awaitEntry(files, "beach.jpg");
+        list.setSelection(position(list, "beach.jpg"));
+        // past the screens that the main screen started itself (its new-feature guide)
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(list, "beach.jpg");
+        OlderScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppUnderTest.started(ImageExplorerActivity.class);
+
+        files.findViewById(R.id.file_tab_photo).performClick();
+        // the photo under the header of its date
+        OlderScreens.awaitAsTimePasses(() -> {
+            RecyclerView grid = files.findViewById(R.id.file_media_grid);
+            TextView header = grid == null ? null : grid.findViewById(R.id.header_title);
+            return header != null && header.isShown() && "2023-11-15".equals(header.getText().toString())
+                    && grid.getChildCount() > 1;
+        });
         router.stop();
     }
 
