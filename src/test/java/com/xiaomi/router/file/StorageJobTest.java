@@ -3,8 +3,12 @@ package com.xiaomi.router.file;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,9 +46,10 @@ import java.nio.file.Files;
 /**
  * The router's storage from the main screen: a router with a built-in disk shows the Devices
  * tab's storage card, which opens the storage screen on the disk's folders and files, and a
- * folder opens; a photo opens in the viewer and shows in the photo tab; a file downloads to the
- * phone and shows finished in the transfer tab; a phone file uploads into the open folder. It
- * creates XMRouterApplication: each test a sandbox of its own.
+ * folder opens; a photo opens in the viewer and shows in the photo tab; a video shows in the
+ * video tab and plays when tapped; a file downloads to the phone and shows finished in the
+ * transfer tab; a phone file uploads into the open folder. It creates XMRouterApplication: each
+ * test a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
@@ -134,6 +140,30 @@ public class StorageJobTest {
             return header != null && header.isShown() && "2023-11-15".equals(header.getText().toString())
                     && grid.getChildCount() > 1;
         });
+        router.stop();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.storageVideo") // a sandbox of its own
+    public void theDisksVideoShowsInTheVideoTab() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        FileActivity files = openStorage(router);
+        awaitEntry(files, "notes.txt");
+
+        files.findViewById(R.id.file_tab_video).performClick();
+        // the video under its header, as the screen draws
+        View screen = files.getWindow().getDecorView();
+        OlderScreens.awaitAsTimePasses(() -> {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            GridView grid = files.findViewById(R.id.file_media_grid);
+            TextView title = grid == null ? null : grid.findViewById(R.id.title);
+            return title != null && title.isShown() && "film.mp4".equals(title.getText().toString());
+        });
+        // tapped, it plays: the test phone has no player
+        GridView grid = files.findViewById(R.id.file_media_grid);
+        int at = grid.getPositionForView(grid.findViewById(R.id.title));
+        grid.performItemClick(grid.getChildAt(at - grid.getFirstVisiblePosition()), at, grid.getItemIdAtPosition(at));
+        OlderScreens.await(() -> files.getString(R.string.file_open_video_player_not_found).equals(ShadowToast.getTextOfLatestToast()));
         router.stop();
     }
 

@@ -99,7 +99,8 @@ public class StickyGridHeadersGridView extends com.tonicartos.widget.stickygridh
 
         @Override
         public long getItemId(int position) {
-            return isFooter(position) ? -1 : inner.getItemId(position);
+            // Not -1: the library's grid takes a row whose first id is -1 for a header row.
+            return isFooter(position) ? position : inner.getItemId(position);
         }
 
         @Override
