@@ -3,6 +3,7 @@ package com.xiaomi.router.file;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.popupwindow.ListPopupHelper;
 import com.xiaomi.router.file.directory.DirectoryFragment;
+import com.xiaomi.router.file.directory.DirectoryPresenter;
 import com.xiaomi.router.file.gallery.GalleryFragment;
 import com.xiaomi.router.file.movie.VideoTabFragment;
 import com.xiaomi.router.file.view.FileMenuItem;
@@ -143,6 +145,23 @@ public class FileFragment extends LazyPermissionFragment implements TabFragmentP
         applyArguments(getArguments());
         // The host (a ParentCallback) takes the title bar's buttons.
         notifyParentButtons();
+    }
+
+    /**
+     * The tabs' fragments, as the pager creates them, get what FileFragmentV3.createTabFragment
+     * hands the same fragments: the volume provider, and the folder tab its controller and the
+     * volume that is selected (the pager creates the tabs' fragments once the volume is selected).
+     */
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof BaseFileFragment) {
+            ((BaseFileFragment) childFragment).setVolumeInfoProvider(volumeManager);
+        }
+        if (childFragment instanceof DirectoryFragment) {
+            ((DirectoryFragment) childFragment).loadMore(new DirectoryPresenter(getActivity(), null));
+            ((DirectoryFragment) childFragment).onVolumeInfoChanged(volumeManager.getCurrentVolume(), true);
+        }
     }
 
     @Override

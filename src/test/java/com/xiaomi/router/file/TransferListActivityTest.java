@@ -8,21 +8,25 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
+import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.transfer.FileTask;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.TransferStatus;
 import com.xiaomi.router.file.transfer.core.TransferTask;
 import com.xiaomi.router.file.transfer.core.TransferTask2;
+import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +45,8 @@ import java.util.List;
  * The older two-tab transfer list runs on the transfer engine: with nothing in progress its first
  * tab says so, its second tab lists the finished download the engine holds, and clearing that
  * history removes it from the engine; a download in progress shows in the first tab, and its
- * pause footer pauses it in the engine.
+ * pause footer pauses it in the engine. Signed in, its two tabs show, the second's opens the
+ * finished transfers, and back closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.file"}) // the engine's tasks are process-wide
@@ -137,5 +142,26 @@ public class TransferListActivityTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OlderScreens.await(() -> TransferManager.getInstance().getCompletedDownloads().isEmpty());
         assertEquals(activity.getString(R.string.transfer_message_multi_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+            instrumentedPackages = "sandbox.transferlist.signedin") // it creates XMRouterApplication: a sandbox of its own
+    public void signedInItsTabsShowAndSwitchAndBackCloses() throws Exception {
+        AppUnderTest.prepare();
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabWidget tabs = activity.findViewById(android.R.id.tabs);
+        assertEquals(activity.getString(R.string.transferring), ((TextView) tabs.getChildTabViewAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.transferred), ((TextView) tabs.getChildTabViewAt(1)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("transferring").isVisible());
+
+        tabs.getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("transferred").isVisible());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        router.stop();
     }
 }
