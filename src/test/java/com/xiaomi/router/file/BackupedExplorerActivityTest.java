@@ -16,7 +16,6 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
-import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -60,17 +59,6 @@ public class BackupedExplorerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The position of the entry of that name in the folder tab's list, or -1. */
-    private static int position(ListView list, String name) {
-        for (int i = 0; list != null && list.isShown() && i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof FileResponseData.FileInfo && name.equals(((FileResponseData.FileInfo) item).getName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Test
     @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
             instrumentedPackages = "sandbox.backuped.signedin") // it creates XMRouterApplication: a sandbox of its own
@@ -91,14 +79,14 @@ public class BackupedExplorerActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), BackupedExplorerActivity.class)
                         .putExtra("rootpath", "/userdisk/data/Backup")).setup().get();
 
-        OlderScreens.awaitAsTimePasses(() -> position(activity.findViewById(R.id.file_list), "phone") >= 0);
+        OlderScreens.awaitAsTimePasses(() -> StorageJobTest.position(activity.findViewById(R.id.file_list), "phone") >= 0);
         TabWidget tabs = activity.findViewById(android.R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals(activity.getString(R.string.file_tab_title_video), ((TextView) tabs.getChildTabViewAt(2)).getText().toString());
         ListView list = activity.findViewById(R.id.file_list);
-        int phone = position(list, "phone");
+        int phone = StorageJobTest.position(list, "phone");
         list.performItemClick(list.getChildAt(phone - list.getFirstVisiblePosition()), phone, list.getItemIdAtPosition(phone));
-        OlderScreens.awaitAsTimePasses(() -> position(activity.findViewById(R.id.file_list), "holiday.jpg") >= 0);
+        OlderScreens.awaitAsTimePasses(() -> StorageJobTest.position(activity.findViewById(R.id.file_list), "holiday.jpg") >= 0);
         ListView menu = OlderScreens.openListMenu(activity.findViewById(R.id.title_bar_more));
         assertTrue(menu.getCount() > menu.getHeaderViewsCount());
         router.stop();

@@ -57,7 +57,7 @@ import java.nio.file.Files;
 public class StorageJobTest {
 
     /** The position of the entry of that name in a list of files, or -1. */
-    private static int position(ListView list, String name) {
+    static int position(ListView list, String name) {
         for (int i = 0; list != null && list.isShown() && i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof FileResponseData.FileInfo && name.equals(((FileResponseData.FileInfo) item).getName())) {
