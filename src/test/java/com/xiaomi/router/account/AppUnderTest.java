@@ -39,7 +39,6 @@ import java.io.InputStream;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,16 +166,21 @@ public final class AppUnderTest {
     }
 
     /**
-     * The screen that the program started last, as Android resolves its intent through the
-     * manifest (explicit or by action), built with that intent.
+     * The screen of that class that the program started, as Android resolves its intent through the
+     * manifest (explicit or by action), built with that intent. Screens that the program started
+     * on its own before it (the main screen's new-feature guide, when the router's answer comes)
+     * are passed over.
      */
     public static <T extends Activity> ActivityController<T> started(Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("the manifest lacks the screen of " + intent, resolved);
-        assertEquals(screen.getName(), resolved.activityInfo.name);
+        Intent intent;
+        ResolveInfo resolved;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+            assertNotNull("no " + screen.getName() + " was started", intent);
+            resolved = app.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("the manifest lacks the screen of " + intent, resolved);
+        } while (!screen.getName().equals(resolved.activityInfo.name));
         return Robolectric.buildActivity(screen, intent);
     }
 }
