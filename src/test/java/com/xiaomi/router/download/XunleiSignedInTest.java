@@ -50,9 +50,10 @@ public class XunleiSignedInTest {
 
         XunleiInfoActivity screen = Robolectric.buildActivity(XunleiInfoActivity.class).setup().get();
         await(() -> "1".equals(router.state.get("xunlei.device." + XunleiApi.idForVendor + ".inited")));
+        // the account's answer reaches the screen on its own thread
+        await(() -> screen.getString(R.string.common_times, "12").equals(
+                ((TextView) screen.findViewById(R.id.total_accelearate_count)).getText().toString()));
         assertEquals("Router Fan", ((TextView) screen.findViewById(R.id.name)).getText().toString());
-        assertEquals(screen.getString(R.string.common_times, "12"),
-                ((TextView) screen.findViewById(R.id.total_accelearate_count)).getText().toString());
         router.stop();
     }
 }
