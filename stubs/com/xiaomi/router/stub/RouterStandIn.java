@@ -3322,6 +3322,16 @@ public final class RouterStandIn {
         switch (command) {
             case "get_scene_setting":
                 return ok().put("scene_list", scenes);
+            case "get_multiple_scene_setting": { // the scenes of ids start_id to end_id, both included
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < scenes.length(); i++) {
+                    int sceneId = scenes.getJSONObject(i).optInt("id");
+                    if (sceneId >= payload.optInt("start_id") && sceneId <= payload.optInt("end_id")) {
+                        list.put(scenes.get(i));
+                    }
+                }
+                return ok().put("scene_list", list);
+            }
             case "get_single_scene_setting":
                 return ok().putOpt("scene", at < 0 ? null : scenes.get(at));
             case "scene_setting":

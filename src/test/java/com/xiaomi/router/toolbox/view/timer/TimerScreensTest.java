@@ -1,6 +1,7 @@
 package com.xiaomi.router.toolbox.view.timer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The router timers (Wi-Fi off, shutdown, reboot): one timer, several timers and the time setting.
- * No account session is signed in, so loading a timer's configuration fails.
+ * No account session is signed in, so loading a timer's configuration fails; signed in, the
+ * timers of a type are the router's scenes in that type's block of ids.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = AppUnderTest.SANDBOX)
@@ -78,6 +85,32 @@ public class TimerScreensTest {
         assertEquals(activity.getString(R.string.tool_wifi_timer),
                 ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals(activity.getString(R.string.tool_timer_loading_config_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rebootTimersListTheRoutersRebootScenesAndSaveANewOneUnderTheNextId() throws Exception {
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        try {
+            JSONObject timer = new JSONObject().put("time", "03:00:00").put("repeat", "1,2").put("utc_time", 0).put("enabled", true);
+            router.state.put("sh.scenes", new JSONArray()
+                    .put(new JSONObject().put("id", 30000).put("name", "Wi-Fi").put("launch", new JSONObject().put("timer", timer)))
+                    .put(new JSONObject().put("id", 30010).put("name", "Reboot").put("launch", new JSONObject().put("timer", timer))).toString());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiTimerActivity.class)
+                    .putExtra(MultiTimerActivity.EXTRA_TYPE, MultiTimerActivity.TYPE_ROUTER_REBOOT);
+            MultiTimerActivity activity = Robolectric.buildActivity(MultiTimerActivity.class, intent).setup().get();
+            ListView list = activity.findViewById(R.id.listview);
+            OlderScreens.await(() -> list.getAdapter().getCount() == 1);
+
+            activity.findViewById(R.id.add_timer_icon).performClick();
+            TimeSettingActivity.TimeSettingData setting = new TimeSettingActivity.TimeSettingData();
+            setting.startTime = "04:30:00";
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(TimeSettingActivity.EXTRA_DATA, setting));
+            OlderScreens.await(() -> router.state.get("sh.scenes").contains("\"id\":30011") && list.getAdapter().getCount() == 2);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            router.stop();
+        }
     }
 
     /** A missing type used to go on to set the views up with it and fail on a null type. */
