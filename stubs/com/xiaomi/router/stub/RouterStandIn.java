@@ -286,6 +286,7 @@ public final class RouterStandIn {
         pluginInstallCalls();
         sweepCalls();
         storageTabCalls();
+        rentAndSwitchCalls();
         server.createContext("/", this::handle);
     }
 
@@ -3140,6 +3141,52 @@ public final class RouterStandIn {
             return ok().put("items", items).put("hasMore", end < paths.size()).put("hasUpdate", true)
                     .put("isIndexing", false).put("cursor", end).put("newCursor", String.valueOf(end))
                     .put("ts", System.currentTimeMillis() / 1000);
+        });
+    }
+
+    /**
+     * The rent mode's promotion (wifirent.active.url, .desc, .lable, .count, .msg; none without a
+     * url), its visitors by day (wifirent.visits: "yyyy-MM-dd|count" entries, newest first) and
+     * whether it may close (not while a renter still has time, wifirent.remainTime); a device's
+     * online notification (device.MAC.push, which device_detail reads) and the Wi-Fi settings'
+     * easy-connect switch (miotrelay.on).
+     */
+    private void rentAndSwitchCalls() {
+        on("/s/guest_wifi/get_active_state", (params, router) -> {
+            JSONObject active = new JSONObject();
+            for (String key : new String[] {"url", "desc", "lable", "count", "msg"}) {
+                active.put(key, router.state.getOrDefault("wifirent.active." + key, ""));
+            }
+            return ok().put("data", active);
+        });
+        state.put("wifirent.visits", "2026-12-14|1");
+        on("/s/guest_wifi/get_wifirent_visit_history", (params, router) -> {
+            JSONArray history = new JSONArray();
+            int count = 0;
+            for (String day : router.macs("wifirent.visits")) {
+                String[] visit = day.split("\\|");
+                history.put(new JSONObject().put("date", visit[0]).put("count", Integer.parseInt(visit[1])));
+                count += Integer.parseInt(visit[1]);
+            }
+            return ok().put("data", new JSONObject().put("count", count).put("history", history));
+        });
+        on("/s/guest_wifi/check_close_wifi", (params, router) -> {
+            String remain = router.state.getOrDefault("wifirent.remainTime", "");
+            return ok().put("data", new JSONObject().put("canClose", remain.isEmpty()).put("remainTime", remain));
+        });
+        on("/api/xqsystem/dev_notify", (params, router) -> {
+            String p = "device." + params.getOrDefault("mac", "").toUpperCase() + ".";
+            if (!router.state.containsKey(p + "name")) {
+                return new JSONObject().put("code", 1001).put("msg", "no such device: " + params.get("mac"));
+            }
+            router.state.put(p + "push", "1".equals(params.get("notify")) ? "1" : "0");
+            return ok();
+        });
+        state.put("miotrelay.on", "1");
+        on("/api/xqnetwork/get_miotrelay_switch", (params, router) -> ok().put("enabled", router.state.get("miotrelay.on")));
+        on("/api/xqnetwork/miotrelay_switch", (params, router) -> {
+            router.state.put("miotrelay.on", "1".equals(params.get("on")) ? "1" : "0");
+            return ok();
         });
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +60,17 @@ public class NetworkSettingScreensSignedInTest {
         EditText name = activity.findViewById(R.id.wifi_24_setting).findViewById(R.id.wifi_name);
         await(() -> "Router".equals(name.getText().toString()));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wifiSettingsReadAndSetTheRoutersEasyConnectSwitch() {
+        RouterBridge.getInstance().getCurrentRouter().capabilities = java.util.Collections.singletonMap("easy_connect", 1);
+        router.state.put("miotrelay.on", "1");
+        WiFiSettingActivity activity = Robolectric.buildActivity(WiFiSettingActivity.class).setup().get();
+        CompoundButton easyConnect = activity.findViewById(R.id.easy_connect_switch);
+        await(() -> easyConnect.isChecked());
+        easyConnect.setChecked(false);
+        await(() -> "0".equals(router.state.get("miotrelay.on")));
     }
 
     @Test

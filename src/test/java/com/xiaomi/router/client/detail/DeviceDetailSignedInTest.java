@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A connected device's detail signed in: it loads, its child protection is set on the router, and
- * its info names its product from the display config and keeps the maker the user picks.
+ * A connected device's detail signed in: it loads, its online notification and child protection
+ * are set on the router, and its info names its product from the display config and keeps the
+ * maker the user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.client.detail.DeviceDetailSignedInTest"})
@@ -63,6 +64,21 @@ public class DeviceDetailSignedInTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         awaitAsTimePasses(() -> !progress.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationRowSetsTheRoutersNotificationWhichTheDetailReadsBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDeviceDetailActivity.class).putExtra("clientDevice", device);
+        CommonDeviceDetailActivity detail = Robolectric.buildActivity(CommonDeviceDetailActivity.class, intent).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitAsTimePasses(() -> !progress.isShowing());
+        detail.findViewById(R.id.client_notification_icon).performClick();
+        awaitAsTimePasses(() -> detail.findViewById(R.id.client_notification_container).isSelected());
+        assertEquals("1", router.state.get("device.28:6C:07:00:00:01.push"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        CommonDeviceDetailActivity again = Robolectric.buildActivity(CommonDeviceDetailActivity.class, intent).setup().get();
+        awaitAsTimePasses(() -> again.findViewById(R.id.client_notification_container).isSelected());
     }
 
     @Test
