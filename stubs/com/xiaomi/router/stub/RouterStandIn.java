@@ -3149,7 +3149,7 @@ public final class RouterStandIn {
      * url), its visitors by day (wifirent.visits: "yyyy-MM-dd|count" entries, newest first) and
      * whether it may close (not while a renter still has time, wifirent.remainTime); a device's
      * online notification (device.MAC.push, which device_detail reads) and the Wi-Fi settings'
-     * easy-connect switch (miotrelay.on).
+     * easy-connect and AIoT scan switches (miotrelay.on, miscan.on).
      */
     private void rentAndSwitchCalls() {
         on("/s/guest_wifi/get_active_state", (params, router) -> {
@@ -3182,12 +3182,14 @@ public final class RouterStandIn {
             router.state.put(p + "push", "1".equals(params.get("notify")) ? "1" : "0");
             return ok();
         });
-        state.put("miotrelay.on", "1");
-        on("/api/xqnetwork/get_miotrelay_switch", (params, router) -> ok().put("enabled", router.state.get("miotrelay.on")));
-        on("/api/xqnetwork/miotrelay_switch", (params, router) -> {
-            router.state.put("miotrelay.on", "1".equals(params.get("on")) ? "1" : "0");
-            return ok();
-        });
+        for (String name : new String[] {"miotrelay", "miscan"}) {
+            state.put(name + ".on", "1");
+            on("/api/xqnetwork/get_" + name + "_switch", (params, router) -> ok().put("enabled", router.state.get(name + ".on")));
+            on("/api/xqnetwork/" + name + "_switch", (params, router) -> {
+                router.state.put(name + ".on", "1".equals(params.get("on")) ? "1" : "0");
+                return ok();
+            });
+        }
     }
 
     private int nextSmartHomeId() {
