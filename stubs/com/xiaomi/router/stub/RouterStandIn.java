@@ -163,11 +163,14 @@ public final class RouterStandIn {
                     .put("downloadingCount", 0).put("hasDownloading", 0).put("apmode", 0);
         });
         // The older channel check: a scan (status 1 until one was started), per band (1: 2.4 GHz,
-        // 2: 5 GHz) the scanned total, its occupied part, the current and the best channel
-        // (state channel.B.*); set_channel moves a band (channel1, channel2) to the given channel.
+        // 2: 5 GHz) the scanned total, its occupied part, the current channel and each channel's
+        // noise score (state channel.B.*; scores CHANNEL:SCORE, lower is quieter): the best channel
+        // is the quietest, and the newer check reads the current and best channel's scores and the
+        // current one's ranking (1 the quietest); set_channel moves a band (channel1, channel2) to
+        // the given channel.
         for (int band = 1; band <= 2; band++) {
             state.put("channel." + band + ".current", band == 1 ? "1" : "149");
-            state.put("channel." + band + ".best", band == 1 ? "6" : "36");
+            state.put("channel." + band + ".scores", band == 1 ? "1:60;6:20;11:40" : "149:50;36:10;44:30");
             state.put("channel." + band + ".total", band == 1 ? "1600" : "3200");
             state.put("channel." + band + ".occupied", band == 1 ? "400" : "800");
         }
@@ -182,10 +185,17 @@ public final class RouterStandIn {
             for (int band = 1; band <= 2; band++) {
                 int total = Integer.parseInt(router.state.get("channel." + band + ".total"));
                 int occupied = Integer.parseInt(router.state.get("channel." + band + ".occupied"));
+                Map<String, Integer> scores = new HashMap<>();
+                for (String score : router.state.get("channel." + band + ".scores").split(";")) {
+                    scores.put(score.split(":")[0], Integer.parseInt(score.split(":")[1]));
+                }
+                String current = router.state.get("channel." + band + ".current");
+                String best = java.util.Collections.min(scores.entrySet(), Map.Entry.comparingByValue()).getKey();
+                int score = scores.getOrDefault(current, 100);
                 answer.put(band == 1 ? "2G" : "5G", new JSONObject().put("total", total).put("occupied", occupied)
-                        .put("cchannel", Integer.parseInt(router.state.get("channel." + band + ".current")))
-                        .put("schannel", Integer.parseInt(router.state.get("channel." + band + ".best")))
-                        .put("cscore", total == 0 ? 0 : (total - occupied) * 100 / total).put("sscore", 100));
+                        .put("cchannel", Integer.parseInt(current)).put("schannel", Integer.parseInt(best))
+                        .put("cscore", score).put("sscore", scores.get(best))
+                        .put("ranking", 1 + scores.values().stream().filter(other -> other < score).count()));
             }
             return answer;
         });

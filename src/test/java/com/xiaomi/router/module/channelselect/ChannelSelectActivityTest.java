@@ -1,7 +1,7 @@
 package com.xiaomi.router.module.channelselect;
 
-import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The Wi-Fi channel check: it asks the router to scan the channels as it opens, or shows a scan
@@ -62,20 +63,34 @@ public class ChannelSelectActivityTest {
     }
 
     @Test
-    public void theRoutersScanIsShownAndLeadsToThePromotion() throws Exception {
+    public void theRoutersScanOffersAQuieterChannelAndOptimizingMovesTheRouterThere() throws Exception {
         RouterStandIn router = AppUnderTest.startSignedIn();
         AppUnderTest.checkManifest();
         try {
             ChannelSelectActivity activity = Robolectric.buildActivity(ChannelSelectActivity.class).setup().get();
-            // The stand-in's best channel scores above the current one: the channel is called quiet.
-            awaitAsTimePasses(activity::isFinishing);
-            assertEquals(activity.getString(R.string.channel_select_noise_no_tips),
-                    ((TextView) activity.findViewById(R.id.channel_detect_tips_1)).getText().toString());
-            assertEquals(activity.getString(R.string.promote_channel_select_text_1),
+            // The stand-in's 2.4 GHz channel 1 is the third quietest, its channel 6 the quietest:
+            // the second noise level, and 6 is offered.
+            TextView tips = activity.findViewById(R.id.channel_detect_tips_1);
+            runClockUntil(() -> tips.getText().length() > 0);
+            assertEquals(activity.getResources().getStringArray(R.array.channel_select_score_tips)[1], tips.getText().toString());
+
+            activity.findViewById(R.id.optimize).performClick();
+            runClockUntil(activity::isFinishing);
+            assertEquals("6", router.state.get("channel.1.current"));
+            assertEquals(activity.getString(R.string.promote_channel_select_text_2, 66), // (60 - 20) * 100 / 60
                     AppUnderTest.started(PromoteActivity.class).getIntent().getStringExtra("key_text"));
         } finally {
             router.stop();
         }
+    }
+
+    /** Moves the clock on in steps of 100 ms while the router's answers come on the HTTP client's thread. */
+    private static void runClockUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
