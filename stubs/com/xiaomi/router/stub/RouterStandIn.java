@@ -1580,14 +1580,21 @@ public final class RouterStandIn {
             }
             return ok().put("data", devices);
         });
-        // A granted device joins the router's network: it leaves the waiting list and is listed.
+        // A granted device (devid: its MiNET id, or its MAC) joins the router's network: it leaves
+        // the waiting list and is listed.
         on("/api/misystem/minet_grant_dev", (params, router) -> {
-            String dev = router.state.remove("minet.dev." + params.get("devid"));
+            String id = params.getOrDefault("devid", "");
+            for (String waiting : router.macs("minet.devs")) {
+                if (router.state.get("minet.dev." + waiting).toUpperCase().endsWith("|" + id.toUpperCase())) {
+                    id = waiting;
+                }
+            }
+            String dev = router.state.remove("minet.dev." + id);
             if (dev == null) {
                 return new JSONObject().put("code", 1523).put("msg", "no such device: " + params.get("devid"));
             }
             java.util.Set<String> waiting = router.macs("minet.devs");
-            waiting.remove(params.get("devid"));
+            waiting.remove(id);
             router.state.put("minet.devs", String.join(";", waiting));
             String[] parts = dev.split("\\|");
             router.addDevice(parts[1], parts[0], "192.168.31." + (20 + router.macs("device.macs").size()), 1, "minet");

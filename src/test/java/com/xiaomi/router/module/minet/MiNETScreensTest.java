@@ -63,4 +63,14 @@ public class MiNETScreensTest {
         awaitAsTimePasses(() -> success.contentEquals(status.getText()));
         assertTrue(router.state.get("device.macs").contains("28:6C:07:00:00:10"));
     }
+
+    @Test
+    public void pickingTheWaitingDeviceInTheConnectScreenLetsItIn() {
+        MiNETConnectActivity connect = Robolectric.buildActivity(MiNETConnectActivity.class).setup().get();
+        ListView devices = connect.findViewById(R.id.minet_scan_device_list_view);
+        awaitAsTimePasses(() -> devices.getCount() > 1); // the device above the help footer
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        awaitAsTimePasses(() -> router.state.get("device.macs").contains("28:6C:07:00:00:10"));
+        assertEquals("", router.state.get("minet.devs"));
+    }
 }
