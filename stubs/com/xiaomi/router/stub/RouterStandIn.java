@@ -2086,7 +2086,7 @@ public final class RouterStandIn {
 
     /**
      * The cloud's calls about the account's routers: the list of bound routers (this one while
-     * state "bound" is 1), their online states, whether a serial number is bound, a fresh token for
+     * state "bound" is 1, with its location and its part in a mesh, whcRole), their online states, whether a serial number is bound, a fresh token for
      * reaching the router through the cloud, and the batch calls for settings (state keys
      * kv.NAME, e.g. kv.work_mode) and topology graphs.
      */
@@ -2094,6 +2094,7 @@ public final class RouterStandIn {
         state.put("bound", "1");
         state.put("online", "1");
         state.put("kv.work_mode", "0");
+        state.put("whcRole", "0"); // its part in a mesh: 0 the main router, 1 a node
         on("/s/admin/deviceList", (params, router) -> {
             org.json.JSONArray list = new org.json.JSONArray();
             if ("1".equals(router.state.get("bound"))) {
@@ -2107,7 +2108,8 @@ public final class RouterStandIn {
                 list.put(new JSONObject().put("id", router.state.get("routerId")).put("serial", router.state.get("serial"))
                         .put("name", router.state.get("routerName")).put("hardware", router.state.get("hardware"))
                         .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1).put("capabilities", capabilities)
-                        .put("work_mode", router.state.get("kv.work_mode"))
+                        .put("work_mode", router.state.get("kv.work_mode")).put("whc_role", router.state.get("whcRole"))
+                        .put("router_locale", router.state.get("routerLocale"))
                         .put("status", "1".equals(router.state.get("online")) ? "online" : "offline")
                         .put("countryCode", router.state.get("countryCode")));
             }
