@@ -296,6 +296,7 @@ public final class RouterStandIn {
         pluginInstallCalls();
         sweepCalls();
         storageTabCalls();
+        scanCalls();
         server.createContext("/", this::handle);
     }
 
@@ -3160,6 +3161,49 @@ public final class RouterStandIn {
                     .put("isIndexing", false).put("cursor", end).put("newCursor", String.valueOf(end))
                     .put("ts", System.currentTimeMillis() / 1000);
         });
+    }
+
+    /**
+     * A device's IoT security scan: its open TCP ports (device.MAC.ports, space-separated) and
+     * those of ftp, telnet and ssh that take a weak password (device.MAC.weak.PROTOCOL), read once
+     * a scan of it was started (scan.KIND.MAC: the address scanned). The router's speed test: once
+     * started, its result is the line's band (qos.band.up/down, KB/s).
+     */
+    private void scanCalls() {
+        state.put("device." + PlugStandIn.MAC + ".ports", "23 80");
+        state.put("device." + PlugStandIn.MAC + ".weak.telnet", "23");
+        for (String kind : new String[] {"portscan", "weakdetect"}) {
+            on("/api/misystem/start_" + kind, (params, router) -> {
+                String mac = params.getOrDefault("mac", "").toUpperCase();
+                if (!router.state.containsKey("device." + mac + ".ip")) {
+                    return new JSONObject().put("code", 1659).put("msg", "no such device: " + mac);
+                }
+                router.state.put("scan." + kind + "." + mac, params.getOrDefault("ip", ""));
+                return ok();
+            });
+            on("/api/misystem/get_" + kind + "_result", (params, router) -> {
+                String mac = params.getOrDefault("mac", "").toUpperCase();
+                String ip = router.state.get("scan." + kind + "." + mac);
+                if (ip == null) {
+                    return new JSONObject().put("code", 1660).put("msg", "no scan of " + mac);
+                }
+                JSONObject answer = ok().put("mac", mac).put("ip", ip);
+                if (kind.equals("portscan")) {
+                    return answer.put("tcp_port", router.state.getOrDefault("device." + mac + ".ports", "")).put("udp_port", "");
+                }
+                for (String protocol : new String[] {"ftp", "telnet", "ssh"}) {
+                    answer.put(protocol + "_weak_detect", router.state.getOrDefault("device." + mac + ".weak." + protocol, ""));
+                }
+                return answer;
+            });
+        }
+        on("/api/misystem/speed_test", (params, router) -> {
+            router.state.put("speedtest.started", "1");
+            return ok();
+        });
+        on("/api/misystem/speed_test_result", (params, router) -> !router.state.containsKey("speedtest.started") ? ok().put("status", 0)
+                : ok().put("status", 2).put("up", Float.parseFloat(router.state.get("qos.band.up")))
+                        .put("down", Float.parseFloat(router.state.get("qos.band.down"))));
     }
 
     private int nextSmartHomeId() {

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /**
  * The Wi-Fi detections (a quick one and a deep band test) and the tip each one leads to when it is
  * not allowed, which says which detection it was; signed in, the deep band test's result. The
@@ -83,7 +85,12 @@ public class WifiDetectScreensTest {
         router = AppUnderTest.startSignedIn();
         router.state.put("qos.band.down", "51200"); // KB/s
         DepthTestBandActivity deep = Robolectric.buildActivity(DepthTestBandActivity.class).setup().get();
-        awaitAsTimePasses(() -> deep.getString(R.string.depth_test_finish).equals(deep.mR2IInfoTv.getText().toString()));
+        // the router's speed test is started, and its result first asked for 10 s later
+        for (int i = 0; i < 600 && !deep.getString(R.string.depth_test_finish).equals(deep.mR2IInfoTv.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(deep.getString(R.string.depth_test_finish), deep.mR2IInfoTv.getText().toString());
         assertEquals("400", deep.mR2IBandLayout.mDelayTv.getText().toString()); // Mbit/s
     }
 }
