@@ -3167,7 +3167,11 @@ public final class RouterStandIn {
      * A device's IoT security scan: its open TCP ports (device.MAC.ports, space-separated) and
      * those of ftp, telnet and ssh that take a weak password (device.MAC.weak.PROTOCOL), read once
      * a scan of it was started (scan.KIND.MAC: the address scanned). The router's speed test: once
-     * started, its result is the line's band (qos.band.up/down, KB/s).
+     * started, its result is the line's band (qos.band.up/down, KB/s). The disk's sync from an
+     * older router (disksync.*: status 0 none, 1 waiting, 2 computing, 3 syncing, 4 done, 5 paused,
+     * 6 cancelled; the sizes synced and to sync, its time and error): data center 119 reads it, 120
+     * pauses (type 0) or cancels (1) it, 121 starts it again. Data center 635: whether the plugins'
+     * caches together reach cacheclean.limit bytes.
      */
     private void scanCalls() {
         state.put("device." + PlugStandIn.MAC + ".ports", "23 80");
@@ -3204,6 +3208,36 @@ public final class RouterStandIn {
         on("/api/misystem/speed_test_result", (params, router) -> !router.state.containsKey("speedtest.started") ? ok().put("status", 0)
                 : ok().put("status", 2).put("up", Float.parseFloat(router.state.get("qos.band.up")))
                         .put("down", Float.parseFloat(router.state.get("qos.band.down"))));
+        for (String key : new String[] {"status", "synced", "total", "time", "error"}) {
+            state.put("disksync." + key, "0");
+        }
+        onDataCenter(119, (params, router) -> ok().put("status", Integer.parseInt(router.state.get("disksync.status")))
+                .put("hasSyncDataSize", Long.parseLong(router.state.get("disksync.synced")))
+                .put("needSyncDataSize", Long.parseLong(router.state.get("disksync.total")))
+                .put("timestamp", router.state.get("disksync.time")).put("errorCode", Integer.parseInt(router.state.get("disksync.error"))));
+        onDataCenter(120, (params, router) -> {
+            if (!"1235".contains(router.state.get("disksync.status"))) {
+                return new JSONObject().put("code", 1097).put("msg", "not syncing");
+            }
+            router.state.put("disksync.status", "0".equals(params.get("type")) ? "5" : "6");
+            return ok();
+        });
+        onDataCenter(121, (params, router) -> {
+            if ("0".equals(router.state.get("disksync.status"))) {
+                return new JSONObject().put("code", 1100).put("msg", "no sync to start again");
+            }
+            router.state.put("disksync.status", "3");
+            router.state.put("disksync.error", "0");
+            return ok();
+        });
+        state.put("cacheclean.limit", String.valueOf(100L << 20));
+        onDataCenter(635, (params, router) -> {
+            long cached = 0;
+            for (String id : router.macs("plugin.ids")) {
+                cached += Long.parseLong(router.state.getOrDefault("plugin." + id + ".cache", "0"));
+            }
+            return ok().put("needClean", cached >= Long.parseLong(router.state.get("cacheclean.limit")));
+        });
     }
 
     private int nextSmartHomeId() {

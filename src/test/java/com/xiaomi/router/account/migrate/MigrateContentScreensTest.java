@@ -1,5 +1,6 @@
 package com.xiaomi.router.account.migrate;
 
+import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.TitleDescriptionCheckboxAndMore;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -195,5 +197,28 @@ public class MigrateContentScreensTest {
         assertEquals(activity.getString(R.string.migrate_sync_no_space),
                 ((TextView) activity.findViewById(R.id.migrate_sync_failed_tip)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSyncOnTheRouterShowsItsProgressAndPausingItIsSetOnTheRouter() throws Exception {
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        try {
+            router.state.put("disksync.status", "3");
+            router.state.put("disksync.synced", "1024");
+            router.state.put("disksync.total", "3072");
+            // as the reminder hands it on: the sync waiting
+            FileResponseData.DiskSyncStatus status = new FileResponseData.DiskSyncStatus();
+            status.status = FileResponseData.DiskSyncStatus.STATUS_WAITING;
+            DiskSyncActivity activity = Robolectric.buildActivity(DiskSyncActivity.class,
+                    new Intent().putExtra(DiskSyncActivity.KEY_SYNC_STATUS, status)).setup().get();
+            TextView progress = activity.findViewById(R.id.migrate_sync_syncing_status);
+            String shown = activity.getString(R.string.migrate_sync_syncing_2, DisplayUtil.formatSize(1024), DisplayUtil.formatSize(2048));
+            awaitAsTimePasses(() -> shown.equals(progress.getText().toString()));
+
+            activity.findViewById(R.id.common_multi_button_right).performClick();
+            awaitAsTimePasses(() -> "5".equals(router.state.get("disksync.status")));
+        } finally {
+            router.stop();
+        }
     }
 }
