@@ -239,15 +239,6 @@ public final class RouterStandIn {
             router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
             return ok();
         });
-        // The cloud's statistics intake (StatLogUploader through DeviceActionClient): the path ends
-        // in the id type ("0" the phone, "1" the router); the encrypted report is counted, not read.
-        for (String idType : new String[] {"0", "1"}) {
-            on("/cloud/action/device/" + idType, (params, router) -> {
-                router.state.merge("statReports." + idType, "1",
-                        (count, one) -> String.valueOf(Integer.parseInt(count) + 1));
-                return ok();
-            });
-        }
         // The smart-home relays: cameras' backup settings (request_camera) and key events to TVs
         // (request_mitv), answered from the "payload" parameter and kept in the state.
         on("/api/xqsmarthome/request_camera", RouterStandIn::requestCamera);
@@ -3171,7 +3162,10 @@ public final class RouterStandIn {
      * older router (disksync.*: status 0 none, 1 waiting, 2 computing, 3 syncing, 4 done, 5 paused,
      * 6 cancelled; the sizes synced and to sync, its time and error): data center 119 reads it, 120
      * pauses (type 0) or cancels (1) it, 121 starts it again. Data center 635: whether the plugins'
-     * caches together reach cacheclean.limit bytes.
+     * caches together reach cacheclean.limit bytes. The features' texts (vasText.*, the one set it
+     * has) for each language the app runs in (AppConstants.getSupportedLocales). The cloud's statistics intake (StatisticsApi,
+     * StatUploader, DeviceActionClient): the path ends in the id of what reports (the phone "1", a
+     * router its id, "0" when unknown); the encrypted report is counted under it, not read.
      */
     private void scanCalls() {
         state.put("device." + PlugStandIn.MAC + ".ports", "23 80");
@@ -3237,6 +3231,18 @@ public final class RouterStandIn {
                 cached += Long.parseLong(router.state.getOrDefault("plugin." + id + ".cache", "0"));
             }
             return ok().put("needClean", cached >= Long.parseLong(router.state.get("cacheclean.limit")));
+        });
+        for (String locale : new String[] {"zh_CN", "zh_TW", "en", "ko"}) {
+            on("/data/new_feature_switch/" + locale, calls.get("/data/new_feature_switch/en_US"));
+        }
+        server.createContext("/cloud/action/device/", exchange -> {
+            state.merge("statReports." + exchange.getRequestURI().getPath().substring("/cloud/action/device/".length()), "1",
+                    (count, one) -> String.valueOf(Integer.parseInt(count) + 1));
+            byte[] body = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
         });
     }
 

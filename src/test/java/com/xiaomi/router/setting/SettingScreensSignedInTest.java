@@ -149,6 +149,7 @@ public class SettingScreensSignedInTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN") // the app's own locale (XMRouterApplication.applyLocale)
     public void businessFeaturesListTheRoutersFeaturesAndASwitchIsSet() {
         // as the Application does at its start: the rows load the features' icons through it
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
