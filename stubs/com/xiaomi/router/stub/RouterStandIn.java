@@ -163,11 +163,14 @@ public final class RouterStandIn {
                     .put("downloadingCount", 0).put("hasDownloading", 0).put("apmode", 0);
         });
         // The older channel check: a scan (status 1 until one was started), per band (1: 2.4 GHz,
-        // 2: 5 GHz) the scanned total, its occupied part, the current and the best channel
-        // (state channel.B.*); set_channel moves a band (channel1, channel2) to the given channel.
+        // 2: 5 GHz) the scanned total, its occupied part, the current channel and each channel's
+        // noise score (state channel.B.*; scores CHANNEL:SCORE, lower is quieter): the best channel
+        // is the quietest, and the newer check reads the current and best channel's scores and the
+        // current one's ranking (1 the quietest); set_channel moves a band (channel1, channel2) to
+        // the given channel.
         for (int band = 1; band <= 2; band++) {
             state.put("channel." + band + ".current", band == 1 ? "1" : "149");
-            state.put("channel." + band + ".best", band == 1 ? "6" : "36");
+            state.put("channel." + band + ".scores", band == 1 ? "1:60;6:20;11:40" : "149:50;36:10;44:30");
             state.put("channel." + band + ".total", band == 1 ? "1600" : "3200");
             state.put("channel." + band + ".occupied", band == 1 ? "400" : "800");
         }
@@ -182,10 +185,17 @@ public final class RouterStandIn {
             for (int band = 1; band <= 2; band++) {
                 int total = Integer.parseInt(router.state.get("channel." + band + ".total"));
                 int occupied = Integer.parseInt(router.state.get("channel." + band + ".occupied"));
+                Map<String, Integer> scores = new HashMap<>();
+                for (String score : router.state.get("channel." + band + ".scores").split(";")) {
+                    scores.put(score.split(":")[0], Integer.parseInt(score.split(":")[1]));
+                }
+                String current = router.state.get("channel." + band + ".current");
+                String best = java.util.Collections.min(scores.entrySet(), Map.Entry.comparingByValue()).getKey();
+                int score = scores.getOrDefault(current, 100);
                 answer.put(band == 1 ? "2G" : "5G", new JSONObject().put("total", total).put("occupied", occupied)
-                        .put("cchannel", Integer.parseInt(router.state.get("channel." + band + ".current")))
-                        .put("schannel", Integer.parseInt(router.state.get("channel." + band + ".best")))
-                        .put("cscore", total == 0 ? 0 : (total - occupied) * 100 / total).put("sscore", 100));
+                        .put("cchannel", Integer.parseInt(current)).put("schannel", Integer.parseInt(best))
+                        .put("cscore", score).put("sscore", scores.get(best))
+                        .put("ranking", 1 + scores.values().stream().filter(other -> other < score).count()));
             }
             return answer;
         });
@@ -229,15 +239,6 @@ public final class RouterStandIn {
             router.state.put("lastException", params.get("exception") + ": " + params.get("message"));
             return ok();
         });
-        // The cloud's statistics intake (StatLogUploader through DeviceActionClient): the path ends
-        // in the id type ("0" the phone, "1" the router); the encrypted report is counted, not read.
-        for (String idType : new String[] {"0", "1"}) {
-            on("/cloud/action/device/" + idType, (params, router) -> {
-                router.state.merge("statReports." + idType, "1",
-                        (count, one) -> String.valueOf(Integer.parseInt(count) + 1));
-                return ok();
-            });
-        }
         // The smart-home relays: cameras' backup settings (request_camera) and key events to TVs
         // (request_mitv), answered from the "payload" parameter and kept in the state.
         on("/api/xqsmarthome/request_camera", RouterStandIn::requestCamera);
@@ -287,6 +288,7 @@ public final class RouterStandIn {
         sweepCalls();
         storageTabCalls();
         rentAndSwitchCalls();
+        scanCalls();
         server.createContext("/", this::handle);
     }
 
@@ -1571,14 +1573,21 @@ public final class RouterStandIn {
             }
             return ok().put("data", devices);
         });
-        // A granted device joins the router's network: it leaves the waiting list and is listed.
+        // A granted device (devid: its MiNET id, or its MAC) joins the router's network: it leaves
+        // the waiting list and is listed.
         on("/api/misystem/minet_grant_dev", (params, router) -> {
-            String dev = router.state.remove("minet.dev." + params.get("devid"));
+            String id = params.getOrDefault("devid", "");
+            for (String waiting : router.macs("minet.devs")) {
+                if (router.state.get("minet.dev." + waiting).toUpperCase().endsWith("|" + id.toUpperCase())) {
+                    id = waiting;
+                }
+            }
+            String dev = router.state.remove("minet.dev." + id);
             if (dev == null) {
                 return new JSONObject().put("code", 1523).put("msg", "no such device: " + params.get("devid"));
             }
             java.util.Set<String> waiting = router.macs("minet.devs");
-            waiting.remove(params.get("devid"));
+            waiting.remove(id);
             router.state.put("minet.devs", String.join(";", waiting));
             String[] parts = dev.split("\\|");
             router.addDevice(parts[1], parts[0], "192.168.31." + (20 + router.macs("device.macs").size()), 1, "minet");
@@ -2070,7 +2079,7 @@ public final class RouterStandIn {
 
     /**
      * The cloud's calls about the account's routers: the list of bound routers (this one while
-     * state "bound" is 1), their online states, whether a serial number is bound, a fresh token for
+     * state "bound" is 1, with its location and its part in a mesh, whcRole), their online states, whether a serial number is bound, a fresh token for
      * reaching the router through the cloud, and the batch calls for settings (state keys
      * kv.NAME, e.g. kv.work_mode) and topology graphs.
      */
@@ -2078,6 +2087,7 @@ public final class RouterStandIn {
         state.put("bound", "1");
         state.put("online", "1");
         state.put("kv.work_mode", "0");
+        state.put("whcRole", "0"); // its part in a mesh: 0 the main router, 1 a node
         on("/s/admin/deviceList", (params, router) -> {
             org.json.JSONArray list = new org.json.JSONArray();
             if ("1".equals(router.state.get("bound"))) {
@@ -2091,7 +2101,8 @@ public final class RouterStandIn {
                 list.put(new JSONObject().put("id", router.state.get("routerId")).put("serial", router.state.get("serial"))
                         .put("name", router.state.get("routerName")).put("hardware", router.state.get("hardware"))
                         .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1).put("capabilities", capabilities)
-                        .put("work_mode", router.state.get("kv.work_mode"))
+                        .put("work_mode", router.state.get("kv.work_mode")).put("whc_role", router.state.get("whcRole"))
+                        .put("router_locale", router.state.get("routerLocale"))
                         .put("status", "1".equals(router.state.get("online")) ? "online" : "offline")
                         .put("countryCode", router.state.get("countryCode")));
             }
@@ -3190,6 +3201,98 @@ public final class RouterStandIn {
                 return ok();
             });
         }
+    }
+
+    /**
+     * A device's IoT security scan: its open TCP ports (device.MAC.ports, space-separated) and
+     * those of ftp, telnet and ssh that take a weak password (device.MAC.weak.PROTOCOL), read once
+     * a scan of it was started (scan.KIND.MAC: the address scanned). The router's speed test: once
+     * started, its result is the line's band (qos.band.up/down, KB/s). The disk's sync from an
+     * older router (disksync.*: status 0 none, 1 waiting, 2 computing, 3 syncing, 4 done, 5 paused,
+     * 6 cancelled; the sizes synced and to sync, its time and error): data center 119 reads it, 120
+     * pauses (type 0) or cancels (1) it, 121 starts it again. Data center 635: whether the plugins'
+     * caches together reach cacheclean.limit bytes. The features' texts (vasText.*, the one set it
+     * has) for each language the app runs in (AppConstants.getSupportedLocales). The cloud's statistics intake (StatisticsApi,
+     * StatUploader, DeviceActionClient): the path ends in the id of what reports (the phone "1", a
+     * router its id, "0" when unknown); the encrypted report is counted under it, not read.
+     */
+    private void scanCalls() {
+        state.put("device." + PlugStandIn.MAC + ".ports", "23 80");
+        state.put("device." + PlugStandIn.MAC + ".weak.telnet", "23");
+        for (String kind : new String[] {"portscan", "weakdetect"}) {
+            on("/api/misystem/start_" + kind, (params, router) -> {
+                String mac = params.getOrDefault("mac", "").toUpperCase();
+                if (!router.state.containsKey("device." + mac + ".ip")) {
+                    return new JSONObject().put("code", 1659).put("msg", "no such device: " + mac);
+                }
+                router.state.put("scan." + kind + "." + mac, params.getOrDefault("ip", ""));
+                return ok();
+            });
+            on("/api/misystem/get_" + kind + "_result", (params, router) -> {
+                String mac = params.getOrDefault("mac", "").toUpperCase();
+                String ip = router.state.get("scan." + kind + "." + mac);
+                if (ip == null) {
+                    return new JSONObject().put("code", 1660).put("msg", "no scan of " + mac);
+                }
+                JSONObject answer = ok().put("mac", mac).put("ip", ip);
+                if (kind.equals("portscan")) {
+                    return answer.put("tcp_port", router.state.getOrDefault("device." + mac + ".ports", "")).put("udp_port", "");
+                }
+                for (String protocol : new String[] {"ftp", "telnet", "ssh"}) {
+                    answer.put(protocol + "_weak_detect", router.state.getOrDefault("device." + mac + ".weak." + protocol, ""));
+                }
+                return answer;
+            });
+        }
+        on("/api/misystem/speed_test", (params, router) -> {
+            router.state.put("speedtest.started", "1");
+            return ok();
+        });
+        on("/api/misystem/speed_test_result", (params, router) -> !router.state.containsKey("speedtest.started") ? ok().put("status", 0)
+                : ok().put("status", 2).put("up", Float.parseFloat(router.state.get("qos.band.up")))
+                        .put("down", Float.parseFloat(router.state.get("qos.band.down"))));
+        for (String key : new String[] {"status", "synced", "total", "time", "error"}) {
+            state.put("disksync." + key, "0");
+        }
+        onDataCenter(119, (params, router) -> ok().put("status", Integer.parseInt(router.state.get("disksync.status")))
+                .put("hasSyncDataSize", Long.parseLong(router.state.get("disksync.synced")))
+                .put("needSyncDataSize", Long.parseLong(router.state.get("disksync.total")))
+                .put("timestamp", router.state.get("disksync.time")).put("errorCode", Integer.parseInt(router.state.get("disksync.error"))));
+        onDataCenter(120, (params, router) -> {
+            if (!"1235".contains(router.state.get("disksync.status"))) {
+                return new JSONObject().put("code", 1097).put("msg", "not syncing");
+            }
+            router.state.put("disksync.status", "0".equals(params.get("type")) ? "5" : "6");
+            return ok();
+        });
+        onDataCenter(121, (params, router) -> {
+            if ("0".equals(router.state.get("disksync.status"))) {
+                return new JSONObject().put("code", 1100).put("msg", "no sync to start again");
+            }
+            router.state.put("disksync.status", "3");
+            router.state.put("disksync.error", "0");
+            return ok();
+        });
+        state.put("cacheclean.limit", String.valueOf(100L << 20));
+        onDataCenter(635, (params, router) -> {
+            long cached = 0;
+            for (String id : router.macs("plugin.ids")) {
+                cached += Long.parseLong(router.state.getOrDefault("plugin." + id + ".cache", "0"));
+            }
+            return ok().put("needClean", cached >= Long.parseLong(router.state.get("cacheclean.limit")));
+        });
+        for (String locale : new String[] {"zh_CN", "zh_TW", "en", "ko"}) {
+            on("/data/new_feature_switch/" + locale, calls.get("/data/new_feature_switch/en_US"));
+        }
+        server.createContext("/cloud/action/device/", exchange -> {
+            state.merge("statReports." + exchange.getRequestURI().getPath().substring("/cloud/action/device/".length()), "1",
+                    (count, one) -> String.valueOf(Integer.parseInt(count) + 1));
+            byte[] body = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
     }
 
     private int nextSmartHomeId() {
