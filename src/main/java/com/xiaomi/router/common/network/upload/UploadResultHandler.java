@@ -40,7 +40,7 @@ public class UploadResultHandler {
 		}
 		this.handler = new Handler(looper) {
 			public void handleMessage(Message msg) {
-				dispatchMessage(msg);
+				UploadResultHandler.this.dispatchMessage(msg);
 			}
 		};
 	}
