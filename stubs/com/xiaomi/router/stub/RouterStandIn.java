@@ -286,6 +286,7 @@ public final class RouterStandIn {
         pluginInstallCalls();
         sweepCalls();
         storageTabCalls();
+        photoBackupUploadCalls();
         server.createContext("/", this::handle);
     }
 
@@ -3105,6 +3106,35 @@ public final class RouterStandIn {
         on("/api/xqsmarthome/request", (params, router) -> router.smartHome(new JSONObject(params.getOrDefault("payload", "{}"))));
         on("/api/xqsmarthome/request_smartcontroller", (params, router) -> router.smartScene(new JSONObject(params.getOrDefault("payload", "{}"))));
         on("/api/xqsmarthome/request_miio", (params, router) -> router.smartMiio(new JSONObject(params.getOrDefault("payload", "{}"))));
+    }
+
+    /**
+     * A phone's photo backed up (an upload with backupType and the phone's id, no target): it goes
+     * into that phone's backup folder (backup.dir.ID, made on the disk on the first upload), and
+     * its SHA-1 (of the whole file, as the app hashes photos up to 4 MB) joins backup.hashes.
+     */
+    private void photoBackupUploadCalls() {
+        Call upload = calls.get("/upload");
+        on("/upload", (params, router) -> {
+            String dir = router.state.get("backup.dir." + params.get("id"));
+            if (!params.containsKey("backupType") || dir == null) {
+                return upload.answer(params, router);
+            }
+            router.state.putIfAbsent("file." + dir.substring(0, dir.lastIndexOf('/')), "dir");
+            router.state.putIfAbsent("file." + dir, "dir");
+            params.put("target", dir);
+            JSONObject answer = upload.answer(params, router);
+            if (answer.getInt("code") == 0) {
+                try {
+                    byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(params.get("file").getBytes(StandardCharsets.ISO_8859_1));
+                    String held = router.state.get("backup.hashes");
+                    router.state.put("backup.hashes", (held.isEmpty() ? "" : held + ",") + hex(sha1));
+                } catch (NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return answer;
+        });
     }
 
     /**
