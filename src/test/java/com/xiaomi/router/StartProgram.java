@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -17,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.stub.CameraStandIn;
 import com.xiaomi.router.stub.MeshNodeStandIn;
@@ -90,10 +89,9 @@ public class StartProgram {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[]{new Signature(in.readAllBytes())};
         }
-        // on the router's Wi-Fi, as Android gives it: its DHCP info names the router, here on loopback
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007f; // 127.0.0.1, in the byte order that Formatter.formatIpAddress reads
-        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+        // on the router's Wi-Fi, as Android reports it: the active network, connected, with the
+        // router's name, and DHCP info that names the router, here on loopback
+        AppUnderTest.joinRouterWifi(router);
         // the phone's storage reports free space (Robolectric's reports none, so downloads stopped for want of it)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // and is listed as the phone's storage volume, as Android lists it (Robolectric lists none)

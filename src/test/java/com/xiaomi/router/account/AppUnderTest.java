@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -134,6 +135,22 @@ public final class AppUnderTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(info);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * What Android does when the phone joins the router's Wi-Fi: joinWifi with the router's name
+     * and address (BSSID), DHCP info whose gateway is the router (the stand-in, on loopback), and
+     * the connectivity change broadcast, sticky, so that a receiver registered later gets it too.
+     */
+    public static void joinRouterWifi(RouterStandIn router) {
+        joinWifi(router.state.get("wifi1.ssid"));
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        shadowOf(wifi.getConnectionInfo()).setBSSID(router.state.get("mac"));
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // 127.0.0.1, in the byte order that Formatter.formatIpAddress reads
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
