@@ -110,7 +110,8 @@ public class ToolboxScreensTest {
         return cell.findViewById(R.id.icon);
     }
 
-    private static View cell(GridView grid, String title) {
+    /** The toolbox grid's cell of that title, laid out as on a phone's screen, or null. */
+    public static View cell(GridView grid, String title) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 4000);
