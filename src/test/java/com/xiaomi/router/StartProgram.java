@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.file.mediafilepicker.PhoneMediaStore;
 import com.xiaomi.router.stub.CameraStandIn;
 import com.xiaomi.router.stub.MeshNodeStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -98,6 +99,10 @@ public class StartProgram {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                 Environment.getExternalStorageDirectory(), "Phone", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
                 .setIsPrimary(true).setIsEmulated(true).build());
+        // and its media store (Robolectric has none) lists a photo that the camera took, which the
+        // photo backup's album picker offers
+        PhoneMediaStore.install();
+        PhoneMediaStore.addPhoto("DCIM/Camera/IMG_0001.jpg");
         // As on a phone, frames come as time passes: otherwise each frame that an endless animation
         // asks for moves Robolectric's clock on to it at once, and the main looper never idles.
         ShadowChoreographer.setPaused(true);
