@@ -72,7 +72,7 @@ public final class RouterStandIn {
                 .put("hardware", router.state.get("hardware"))
                 .put("countrycode", router.state.get("countryCode"))
                 .put("deviceType", Integer.parseInt(router.state.getOrDefault("deviceType", "0")))
-                .put("modules", new JSONObject()));
+                .put("modules", router.capabilities()));
         on("/api/xqsystem/token", RouterStandIn::login);
         // The older generation's calls (api.HttpBasedRouterApi): its sign-in check, the three
         // Wi-Fi bands (1: 2.4 GHz, 2: 5 GHz, 3: guest), the WAN, power, reset, disk and status.
@@ -2080,16 +2080,9 @@ public final class RouterStandIn {
         on("/s/admin/deviceList", (params, router) -> {
             org.json.JSONArray list = new org.json.JSONArray();
             if ("1".equals(router.state.get("bound"))) {
-                // its capabilities (capability.NAME: 1 on), e.g. builtin_hdd for a built-in disk
-                JSONObject capabilities = new JSONObject();
-                for (Map.Entry<String, String> e : router.state.entrySet()) {
-                    if (e.getKey().startsWith("capability.")) {
-                        capabilities.put(e.getKey().substring("capability.".length()), Integer.parseInt(e.getValue()));
-                    }
-                }
                 list.put(new JSONObject().put("id", router.state.get("routerId")).put("serial", router.state.get("serial"))
                         .put("name", router.state.get("routerName")).put("hardware", router.state.get("hardware"))
-                        .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1).put("capabilities", capabilities)
+                        .put("rom", router.state.get("romVersion")).put("isSuperAdmin", 1).put("capabilities", router.capabilities())
                         .put("work_mode", router.state.get("kv.work_mode"))
                         .put("status", "1".equals(router.state.get("online")) ? "online" : "offline")
                         .put("countryCode", router.state.get("countryCode")));
@@ -2542,6 +2535,20 @@ public final class RouterStandIn {
             }
             return ok().put("shared", shared);
         });
+    }
+
+    /**
+     * The router's capabilities (state capability.NAME: 1 on, e.g. builtin_hdd for a built-in disk),
+     * which the cloud's router list and init_info's modules name.
+     */
+    private JSONObject capabilities() throws JSONException {
+        JSONObject capabilities = new JSONObject();
+        for (Map.Entry<String, String> e : state.entrySet()) {
+            if (e.getKey().startsWith("capability.")) {
+                capabilities.put(e.getKey().substring("capability.".length()), Integer.parseInt(e.getValue()));
+            }
+        }
+        return capabilities;
     }
 
     /** The router's features (state feature.NAME) by name. */
