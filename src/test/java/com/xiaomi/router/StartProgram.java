@@ -58,6 +58,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = XMRouterApplication.class, shadows = {HostServiceBinding.class, TunnelJNIStandIn.class})
 public class StartProgram {
     private static final int MAX_SCREENS = 5;
+    /**
+     * The capabilities that the program checks for, of a feature's versions the newest (parent
+     * control v3, the business guest Wi-Fi, the mesh ROM rather than MiMesh; not easymesh, under
+     * which the app adds no mesh node); those that hold seconds keep the program's defaults.
+     */
+    private static final String[] CAPABILITIES = {"guest_wifi_business", "guest_wifi_wx_pay", "security_center",
+            "child_online_protection", "mimesh_rom", "reboot_timer", "multiple_timers", "led_switch", "task_manager",
+            "parent_control_v3", "blocked_record", "whitelist", "reset_pwd_without_old", "remote_reboot",
+            "qos_service", "qos_device_switch", "smart_vpn", "usb_30", "wifi_mu_mimo", "used_app_state",
+            "wireless_relay", "wifi_scan_and_connect", "replacement_assistant", "extend_network", "mi_net",
+            "open_ssid", "external_network_diagnosis", "intranet_network_diagnosis", "iot_security_scan",
+            "Wi-Fi_6", "Wi-Fi_scan", "about_the_router_new", "easy_connect", "easy_connect_rom", "tencent_gametool",
+            "neteasyuu_gametool", "category_view_ultimate", "band_steering", "band_steering_whitelist",
+            "router_cache_clean", "routerdisk_scan", "file_tunnel", "remote_upload", "gallery_album", "video_stream",
+            "server_device_list", "software_shutdown", "network_protect", "format_disk_async"};
     private static RouterStandIn router;
 
     /** Before the Application is created, so that it finds the router at the stand-in's address. */
@@ -69,6 +84,10 @@ public class StartProgram {
         String hardware = System.getProperty("start.hardware", "");
         router.state.put("hardware", hardware.isEmpty() ? "R3D" : hardware);
         router.state.put("capability.builtin_hdd", hardware.isEmpty() ? "1" : "0");
+        // a current router: it names the features whose screens the program has
+        for (String name : CAPABILITIES) {
+            router.state.put("capability." + name, "1");
+        }
         MeshNodeStandIn.start(router); // a mesh node in Bluetooth range, a TV and a camera on the network
         TvStandIn.start(router);
         CameraStandIn.start(router);
