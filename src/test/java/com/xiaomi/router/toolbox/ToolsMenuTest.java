@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.main.MainActivity;
+import com.xiaomi.router.setting.HardwareSettingActivity;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.toolbox.view.ToolMarketActivity;
 
@@ -23,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 /**
- * The toolbox tab's menu, signed in on a router with a disk: it lists the manual install, the
- * scan and the tool market, and the market's entry opens the market. It creates
+ * The toolbox tab, signed in: its menu, on a router with a disk, lists the manual install, the
+ * scan and the tool market, and the market's entry opens the market; its grid shows the tools of
+ * the features that the router names. It creates
  * XMRouterApplication: a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,33 @@ public class ToolsMenuTest {
         }
         OlderScreens.pickListMenuEntry(menu, 2);
         AppUnderTest.started(ToolMarketActivity.class).setup();
+        router.stop();
+    }
+
+    /** The grid shows the tool of a feature that the router names (its LED switch), which opens its screen. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.toolbox.grid") // a sandbox of its own
+    public void theGridShowsTheToolOfAFeatureTheRouterNames() throws Exception {
+        AppUnderTest.prepare();
+        RouterStandIn router = RouterStandIn.start();
+        router.state.put("capability.led_switch", "1");
+        AppUnderTest.signInToCloud(router);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OlderScreens.await(() -> RouterBridge.getInstance().getCurrentRouter().hasCapability("led_switch"));
+        AppUnderTest.checkManifest();
+        main.findViewById(R.id.main_tools).performClick();
+        ArrayList<View> cells = new ArrayList<>();
+        OlderScreens.awaitAsTimePasses(() -> {
+            main.tabs[MainActivity.TAB_TOOLS].fragment.getView().findViewById(R.id.tool_system_tools)
+                    .findViewsWithText(cells, main.getString(R.string.tool_router_led), View.FIND_VIEWS_WITH_TEXT);
+            return !cells.isEmpty();
+        });
+        View cell = cells.get(0);
+        while (cell.getId() != R.id.tool_item) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        AppUnderTest.started(HardwareSettingActivity.class);
         router.stop();
     }
 }
