@@ -48,9 +48,12 @@ public final class OlderScreens {
         XMRouterApplication.routerManager.refreshAccount();
     }
 
-    /** Runs the main looper until the condition holds; the answers come on the HTTP client's thread. */
+    /**
+     * Runs the main looper until the condition holds, for up to 30 s (the build runs several test
+     * JVMs side by side); the answers come on the HTTP client's thread.
+     */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
