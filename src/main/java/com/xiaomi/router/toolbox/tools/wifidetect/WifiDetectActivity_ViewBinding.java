@@ -2,6 +2,7 @@ package com.xiaomi.router.toolbox.tools.wifidetect;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import com.xiaomi.router.common.widget.titlebar.TitleBar;
 import com.xiaomi.router.toolbox.tools.wifidetect.view.BandResultLayout;
 
 /**
- * Binds forty fields and five click handlers on WifiDetectActivity. Every lookup is required, so a
+ * Binds forty-one fields and five click handlers on WifiDetectActivity. Every lookup is required, so a
  * missing id or wrong view type throws from the constructor.
  */
 public class WifiDetectActivity_ViewBinding implements Unbinder {
@@ -98,6 +99,7 @@ public class WifiDetectActivity_ViewBinding implements Unbinder {
         target.mAdviceOptLine = Utils.findRequiredView(source, R.id.wifi_detect_advice_opt_line, "field 'mAdviceOptLine'");
         target.mAdviceDisconnectLayout = Utils.findRequiredView(source, R.id.wifi_detect_advice_disconnect_layout, "field 'mAdviceDisconnectLayout'");
         target.mAdviceDisconnectTv = Utils.findRequiredViewAsType(source, R.id.wifi_detect_advice_disconnect_tv, "field 'mAdviceDisconnectTv'", TextView.class);
+        target.mGsmTip = Utils.findRequiredViewAsType(source, R.id.ll_gsm_tip, "field 'mGsmTip'", LinearLayout.class);
         // The advice buttons and the complete button have no fields. Their views are kept only for
         // unbind.
         view = Utils.findRequiredView(source, R.id.wifi_detect_advice_test_band_button, "method 'onDeepTestBandClick'");
@@ -186,6 +188,7 @@ public class WifiDetectActivity_ViewBinding implements Unbinder {
         target.mAdviceOptLine = null;
         target.mAdviceDisconnectLayout = null;
         target.mAdviceDisconnectTv = null;
+        target.mGsmTip = null;
 
         // Listeners are removed before the references are dropped. Once nulled, these views can no
         // longer be reached to detach their handlers.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.router.HostServiceBinding;
@@ -28,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Wi-Fi detections (a quick one and a deep band test) and the tip each one leads to when it is
- * not allowed, which says which detection it was; signed in, the deep band test's result. The
+ * not allowed, which says which detection it was; signed in, the deep band test's result and, on a
+ * 2.4 GHz Wi-Fi, the quick detection's start with its tip to the 5 GHz band. The
  * detections run on the Application's thread pool, so this runs on XMRouterApplication, each test
  * in a sandbox of its own.
  */
@@ -85,5 +87,19 @@ public class WifiDetectScreensTest {
         DepthTestBandActivity deep = Robolectric.buildActivity(DepthTestBandActivity.class).setup().get();
         awaitAsTimePasses(() -> deep.getString(R.string.depth_test_finish).equals(deep.mR2IInfoTv.getText().toString()));
         assertEquals("400", deep.mR2IBandLayout.mDelayTv.getText().toString()); // Mbit/s
+    }
+
+    /** Signed in, on the router's 2.4 GHz Wi-Fi, the location allowed: the quick detection starts and tips to 5 GHz. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.wifidetect.quick") // a sandbox of its own
+    public void theQuickDetectionStartsOnTheWifi() throws Exception {
+        router.stop();
+        router = AppUnderTest.startSignedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        AppUnderTest.joinWifi(router.state.get("wifi1.ssid"));
+        WifiDetectActivity quick = Robolectric.buildActivity(WifiDetectActivity.class).setup().get();
+        awaitAsTimePasses(() -> quick.getString(R.string.wifi_detecting_security).equals(quick.mDetectInfoTv.getText().toString()));
+        assertEquals(View.VISIBLE, quick.mGsmTip.getVisibility());
     }
 }
