@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search screen presenter. With Wi-Fi off it uses Bluetooth mesh search. With Wi-Fi on it tries
  * the gateway router, then relay discovery, then a Wi-Fi scan.
  */
-class SearchMiwifiPresenter implements SearchMiwifiView.Listener {
+public class SearchMiwifiPresenter implements SearchMiwifiView.Listener {
 
     private CheckMiwifiView checkView;
     private SearchMiwifiView searchView;
