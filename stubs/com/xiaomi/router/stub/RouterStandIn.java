@@ -1883,19 +1883,19 @@ public final class RouterStandIn {
     /**
      * The task manager (data center calls 642 and 643): 642 starts a query of what runs on the
      * router, 643 answers it, not ready until 642 was asked. The programs are state keys
-     * task.ID.name/cpu/mem (mem in K), listed in task.ids; "system" is the router itself.
+     * task.ID.name/cpu/mem (cpu and mem in percent, as the screens show them), listed in task.ids; "system" is the router itself.
      */
     private void taskCalls() {
         state.put("task.ids", "system;downloader;samba");
         state.put("task.system.name", "system");
         state.put("task.system.cpu", "12");
-        state.put("task.system.mem", "40960");
+        state.put("task.system.mem", "16");
         state.put("task.downloader.name", "Downloader");
         state.put("task.downloader.cpu", "7");
-        state.put("task.downloader.mem", "20480");
+        state.put("task.downloader.mem", "8");
         state.put("task.samba.name", "File sharing");
         state.put("task.samba.cpu", "2");
-        state.put("task.samba.mem", "8192");
+        state.put("task.samba.mem", "3");
         state.put("task.queried", "0");
         onDataCenter(642, (params, router) -> {
             router.state.put("task.queried", "1");

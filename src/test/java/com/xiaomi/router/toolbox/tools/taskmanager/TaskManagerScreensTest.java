@@ -2,12 +2,15 @@ package com.xiaomi.router.toolbox.tools.taskmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.application.OlderScreens;
@@ -56,6 +59,10 @@ public class TaskManagerScreensTest {
     public void theToolListsWhatRunsOnTheRouter() throws Exception {
         AppUnderTest.checkManifest();
         RouterStandIn stand = AppUnderTest.prepareSignedIn();
+        // the image loader that the rows' icons go through (XMRouterApplication.onCreate)
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         try {
             // The toolbox opens its tools with its screen.
             new TaskManagerTool().open(Robolectric.setupActivity(Activity.class));
@@ -67,6 +74,12 @@ public class TaskManagerScreensTest {
             assertEquals(3, activity.mTaskListView.getAdapter().getCount());
             assertEquals("system", ((TaskManagerResponse.AppInfo) activity.mTaskListView.getAdapter().getItem(0)).getId());
             assertEquals(21, activity.mCpuView.getProgress());
+            // and the user sees them: three rows with their height, the loading text gone
+            OlderScreens.awaitAsTimePasses(() -> activity.mTaskListView.getListChildCount() == 3);
+            for (int i = 0; i < 3; i++) {
+                assertTrue(activity.mTaskListView.getListChildAt(i).findViewById(R.id.task_name).getHeight() > 0);
+            }
+            assertFalse(activity.mLoadingTextView.isShown());
         } finally {
             stand.stop();
         }
