@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +21,9 @@ import com.xiaomi.router.account.invitation.InvitationManager;
 import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.client.ClientFragment;
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.module.mesh.MeshAddActivity;
 import com.xiaomi.router.setting.SettingFragmentV4;
+import com.xiaomi.router.stub.MeshNodeStandIn;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.toolbox.ToolsFragment;
 
@@ -29,13 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen: it opens on the router tab (the connected-devices list) and its bottom bar
  * switches to the other tabs, the toolbox and the settings among them; signed in, its router
- * selector lists an invitation to the account, which is accepted from there.
+ * selector lists an invitation to the account, which is accepted from there; its add-device
+ * dialog's mesh entry finds a node in Bluetooth range and opens its set-up.
  */
 @RunWith(RobolectricTestRunner.class)
 // The main screen rests on what XMRouterApplication sets up (its thread pool, the router manager);
@@ -97,5 +103,32 @@ public class MainActivityTest {
         OlderScreens.pickListMenuEntry(menu, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.invitation_accept_button).performClick();
         OlderScreens.awaitAsTimePasses(() -> "accepted".equals(router.state.get("invitation.1")));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.main.addmesh") // a sandbox of its own
+    public void addingAMeshNodeFindsTheNodeInRangeAndOpensItsSetUp() {
+        MeshNodeStandIn.start(router);
+        // Android grants the manifest's Bluetooth permission at install; the phone's Bluetooth is on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppUnderTest.signInToCloud(router);
+        AppUnderTest.checkManifest();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.top_area_add_device_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_mesh_layout).performClick();
+        boolean[] opened = {false};
+        try {
+            OlderScreens.awaitAsTimePasses(() -> {
+                for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    opened[0] |= MeshAddActivity.class.getName().equals(next.getComponent().getClassName());
+                }
+                return opened[0];
+            });
+        } finally {
+            MeshNodeStandIn.stop();
+        }
     }
 }

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The update assistant, the router update settings and the changelog of an update.
- * No account session is signed in, so the router calls fail: each screen's error path.
+ * No account session is signed in, so the router calls fail: each screen's error path; signed in,
+ * the assistant shows the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: one test signs an account in.
@@ -103,5 +108,26 @@ public class UpdateScreensTest {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Signed in, the assistant lists the app with the version it is installed as (the manifest's). */
+    @Test
+    public void theAssistantShowsTheAppsVersion() throws Exception {
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        try {
+            UpdateAssistantActivity activity = Robolectric.buildActivity(UpdateAssistantActivity.class).setup().get();
+            ListView items = activity.findViewById(R.id.upgrade_listview);
+            String shown = activity.getString(R.string.tool_update_current_version) + " 4.4.1 |";
+            OlderScreens.awaitAsTimePasses(() -> {
+                for (int i = 0; i < items.getChildCount(); i++) {
+                    if (((TextView) items.getChildAt(i).findViewById(R.id.upgrade_status)).getText().toString().startsWith(shown)) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } finally {
+            router.stop();
+        }
     }
 }
