@@ -3,6 +3,7 @@ package com.xiaomi.router;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -112,6 +113,10 @@ public class StartProgram {
         // on the router's Wi-Fi, as Android reports it: the active network, connected, with the
         // router's name, and DHCP info that names the router, here on loopback
         AppUnderTest.joinRouterWifi(router);
+        // Bluetooth on, and its permission granted at install, as Android grants a normal permission
+        // (Robolectric grants none): the mesh's add-device searches for the node in range
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         // the phone's storage reports free space (Robolectric's reports none, so downloads stopped for want of it)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // and is listed as the phone's storage volume, as Android lists it (Robolectric lists none)
