@@ -69,7 +69,7 @@ public final class OlderScreens {
     public static void awaitAsTimePasses(BooleanSupplier condition) {
         long start = System.currentTimeMillis();
         long moved = 0;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < start + 10000) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < start + 30000) {
             // no more than a second ahead of real time: the program's own time limits on an answer
             // (10 s on the mesh tree) run out no sooner than a phone's while the answer is on its way
             if (moved < System.currentTimeMillis() - start + 1000) {

@@ -98,8 +98,10 @@ public class SignInTest {
         // the account's routers come from the cloud, whose signed calls carry the sign-in's token
         OlderScreens.await(() -> router.state.get("routerId").equals(RouterBridge.getInstance().getCurrentRouter().routerPrivateId));
         // the router tab: the router online, its network usual and, from the router's security
-        // summary, one thing to improve (intruder blocking off), in place of the unknown status
-        OlderScreens.await(() -> main.getString(R.string.router_status_network_usual).equals(
+        // summary, one thing to improve (intruder blocking off), in place of the unknown status;
+        // the status comes from the router's status poll, every 10 s of the clock, which may first
+        // find the phone's internet check not yet answered
+        OlderScreens.awaitAsTimePasses(() -> main.getString(R.string.router_status_network_usual).equals(
                 ((TextView) main.findViewById(R.id.router_status_title)).getText().toString()));
         OlderScreens.await(() -> !main.findViewById(R.id.client_bar_network_status_tv).isShown());
         assertEquals("1", ((TextView) main.findViewById(R.id.client_bar_network_status_opt_tv)).getText().toString());
