@@ -116,8 +116,13 @@ public class MainActivityTest {
         AppUnderTest.checkManifest();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the router's title bar shows the router selector, its status and the add-device button to press
+        View addDevice = activity.findViewById(R.id.top_area_add_device_iv);
+        OlderScreens.awaitAsTimePasses(() -> addDevice.isShown() && addDevice.getWidth() > 0
+                && activity.findViewById(R.id.router_selector).getWidth() > 0
+                && activity.findViewById(R.id.router_status).getWidth() > 0);
 
-        activity.findViewById(R.id.top_area_add_device_iv).performClick();
+        addDevice.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_mesh_layout).performClick();
         boolean[] opened = {false};
         try {
