@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * First setup starts by signing in to the new router with its factory admin password and asking
  * how its WAN is connected: a connected WAN goes to the WAN step with its type, an unplugged one
- * (99) to the choice of mode; a router that refuses the factory password shows the failure.
+ * (99) to the choice of mode; a router that refuses the factory password shows the failure. A
+ * new router is set up by the buttons and fields that a user sees, from the migration's screen on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = AppUnderTest.SANDBOX)
