@@ -85,6 +85,11 @@ public final class RouterStandIn {
             state.put("wifi" + band + ".txpwr", "mid");
         }
         on("/api/xqnetwork/wifi_detail_all", (params, router) -> {
+            // The current app (its user agent names it: " APP/") reads the bands as the cloud's relay
+            // gives them, the router's own answer: the current layout.
+            if (params.get(";agent").contains(" APP/")) {
+                return router.calls.get("/r/api/xqnetwork/wifi_detail_all").answer(params, router);
+            }
             org.json.JSONArray info = new org.json.JSONArray();
             for (int band = 1; band <= 3; band++) {
                 info.put(router.wifiInfo(band));
@@ -3659,6 +3664,7 @@ public final class RouterStandIn {
             params.put(";stok", path.substring(stok + 6, end < 0 ? path.length() : end));
         }
         params.put(";remote", exchange.getRemoteAddress().getAddress().getHostAddress() + " " + exchange.getRemoteAddress().getPort());
+        params.put(";agent", String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
         Call call = null;
         String matched = ""; // the longest suffix that the path ends with
         for (Map.Entry<String, Call> entry : calls.entrySet()) {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.SystemResponseData;
+import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.setting.syncmiot.WiFiConfigSyncMIoTDevice;
 import com.xiaomi.router.setting.wan.SelectRelayWifiActivity;
@@ -60,6 +62,24 @@ public class NetworkSettingScreensSignedInTest {
         EditText name = activity.findViewById(R.id.wifi_24_setting).findViewById(R.id.wifi_name);
         await(() -> "Router".equals(name.getText().toString()));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.setting.routerswifi") // a sandbox of its own: the local access stays with the program
+    public void onTheRoutersWifiTheWifiSettingsLoadAndASavedNameIsReadBack() {
+        AppUnderTest.joinRouterWifi(router);
+        RouterApi.getRouterList(null); // as the main screen asks it: the account's routers, then the local access
+        await(() -> RouterBridge.getInstance().isLocal());
+        WiFiSettingActivity activity = Robolectric.buildActivity(WiFiSettingActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.wifi_24_setting).findViewById(R.id.wifi_name);
+        await(() -> "Router".equals(name.getText().toString()));
+        name.setText("Home");
+        activity.findViewById(R.id.wifi_setting_confirm_btn).performClick();
+        OlderScreens.confirm();
+        await(() -> "Home".equals(router.state.get("wifi1.ssid")));
+        WiFiSettingActivity again = Robolectric.buildActivity(WiFiSettingActivity.class).setup().get();
+        EditText readBack = again.findViewById(R.id.wifi_24_setting).findViewById(R.id.wifi_name);
+        await(() -> "Home".equals(readBack.getText().toString()));
     }
 
     @Test
