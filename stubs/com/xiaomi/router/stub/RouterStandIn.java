@@ -337,6 +337,13 @@ public final class RouterStandIn {
             router.state.put("led.on", params.getOrDefault("on", router.state.get("led.on")));
             return ok().put("status", Integer.parseInt(router.state.get("led.on")));
         });
+        // The app's registration once it has its local access (RouterBridge): it reads nothing back.
+        on("/api/misystem/register", (params, router) -> ok());
+        // The iperf server of the LAN speed tests, switched on (1) before a test and off (0) after it.
+        on("/api/misystem/iperf", (params, router) -> {
+            router.state.put("iperf.on", params.getOrDefault("switch", "0"));
+            return ok();
+        });
         on("/api/misystem/ota", (params, router) -> ok().put("auto", Integer.parseInt(router.state.get("ota.auto")))
                 .put("plugin", Integer.parseInt(router.state.get("ota.plugin"))).put("time", Integer.parseInt(router.state.get("ota.time"))));
         on("/api/misystem/set_ota", (params, router) -> {
@@ -1777,6 +1784,15 @@ public final class RouterStandIn {
         addDevice("28:6C:07:00:00:03", "Tablet", "192.168.31.12", 0, "pad");
         // The smart plug (PlugStandIn) at its loopback address, named as such devices name themselves.
         addDevice(PlugStandIn.MAC, PlugStandIn.HOST_NAME, "127.0.0.1", 1, "plug");
+        // The MAC of the phone that asks, as the router sees it: the phone among its devices.
+        on("/api/xqsystem/device_mac", (params, router) -> {
+            for (String mac : router.macs("device.macs")) {
+                if ("phone".equals(router.state.get("device." + mac + ".type"))) {
+                    return ok().put("mac", mac);
+                }
+            }
+            return new JSONObject().put("code", 1508).put("msg", "no phone among the devices");
+        });
         state.put("macfilter.enable", "0");
         state.put("macfilter.model", "0");
         state.put("macfilter.macs", "");
