@@ -106,6 +106,17 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "sandbox.main.newrouter") // a sandbox of its own
+    public void onANewRoutersWifiTheMainScreenOffersItsSetUp() {
+        router.state.put("inited", "0");
+        AppUnderTest.joinRouterWifi(router); // its gateway 127.0.0.1, where no router answers: the router is at router.host
+        AppUnderTest.signInToCloud(router);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        OlderScreens.awaitAsTimePasses(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.bootstrap_start_button) != null));
+    }
+
+    @Test
     @Config(instrumentedPackages = "sandbox.main.addmesh") // a sandbox of its own
     public void addingAMeshNodeFindsTheNodeInRangeAndOpensItsSetUp() {
         MeshNodeStandIn.start(router);

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.xiaomi.router.account.bind.ScanMiwifiManager;
+import com.xiaomi.router.common.api.RouterConstants;
 import com.xiaomi.router.common.application.XMRouterApplication;
 
 import java.lang.reflect.InvocationHandler;
@@ -563,12 +564,20 @@ public class WifiUtil {
         return !TextUtils.isEmpty(securityType) && !SECURITY_NONE.equalsIgnoreCase(securityType);
     }
 
+    /**
+     * The router's address on Wi-Fi: the setting router.host (RouterConstants) before the Wi-Fi
+     * gateway, as LoginManager and LocalRouterApi take it. Ping and iperf take the gateway's own
+     * address (WifiUtils.getGatewayIp).
+     */
     public static String getGatewayIp(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
         boolean wifiConnected = ni != null && ni.getType() == ConnectivityManager.TYPE_WIFI;
         if (!wifiConnected) {
             return null;
+        }
+        if (RouterConstants.getRouterAddressOverride() != null) {
+            return RouterConstants.getRouterAddressOverride();
         }
 
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

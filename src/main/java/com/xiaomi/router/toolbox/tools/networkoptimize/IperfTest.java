@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.xiaomi.router.common.log.RouterLog;
-import com.xiaomi.router.common.util.WifiUtil;
+import com.xiaomi.router.common.network.WifiUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -127,7 +127,7 @@ public class IperfTest {
          */
         protected Result runIperf(Void... params) {
             try {
-                String host = WifiUtil.getGatewayIp(context);
+                String host = WifiUtils.getGatewayIp(context);
                 if (TextUtils.isEmpty(host)) {
                     return new Result(null, new IOException("can not get gateway ip"));
                 }

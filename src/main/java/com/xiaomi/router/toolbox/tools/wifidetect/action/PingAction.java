@@ -7,7 +7,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AnalyticsUtils;
-import com.xiaomi.router.common.util.WifiUtil;
+import com.xiaomi.router.common.network.WifiUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -68,7 +68,7 @@ class PingAction extends BaseAction {
                     if (!RouterBridge.getInstance().isLoggedIn()) {
                         return 0;
                     }
-                    ip = WifiUtil.getGatewayIp(XMRouterApplication.sContext);
+                    ip = WifiUtils.getGatewayIp(XMRouterApplication.sContext);
                     if (TextUtils.isEmpty(ip)) {
                         // With no gateway address, the host name is passed to ping, which resolves
                         // it itself.
