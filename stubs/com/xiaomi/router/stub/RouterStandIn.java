@@ -85,6 +85,11 @@ public final class RouterStandIn {
             state.put("wifi" + band + ".txpwr", "mid");
         }
         on("/api/xqnetwork/wifi_detail_all", (params, router) -> {
+            // The current app (its user agent names it: " APP/") reads the bands as the cloud's relay
+            // gives them, the router's own answer: the current layout.
+            if (params.get(";agent").contains(" APP/")) {
+                return router.calls.get("/r/api/xqnetwork/wifi_detail_all").answer(params, router);
+            }
             org.json.JSONArray info = new org.json.JSONArray();
             for (int band = 1; band <= 3; band++) {
                 info.put(router.wifiInfo(band));
@@ -331,6 +336,13 @@ public final class RouterStandIn {
         on("/api/misystem/led", (params, router) -> {
             router.state.put("led.on", params.getOrDefault("on", router.state.get("led.on")));
             return ok().put("status", Integer.parseInt(router.state.get("led.on")));
+        });
+        // The app's registration once it has its local access (RouterBridge): it reads nothing back.
+        on("/api/misystem/register", (params, router) -> ok());
+        // The iperf server of the LAN speed tests, switched on (1) before a test and off (0) after it.
+        on("/api/misystem/iperf", (params, router) -> {
+            router.state.put("iperf.on", params.getOrDefault("switch", "0"));
+            return ok();
         });
         on("/api/misystem/ota", (params, router) -> ok().put("auto", Integer.parseInt(router.state.get("ota.auto")))
                 .put("plugin", Integer.parseInt(router.state.get("ota.plugin"))).put("time", Integer.parseInt(router.state.get("ota.time"))));
@@ -1772,6 +1784,15 @@ public final class RouterStandIn {
         addDevice("28:6C:07:00:00:03", "Tablet", "192.168.31.12", 0, "pad");
         // The smart plug (PlugStandIn) at its loopback address, named as such devices name themselves.
         addDevice(PlugStandIn.MAC, PlugStandIn.HOST_NAME, "127.0.0.1", 1, "plug");
+        // The MAC of the phone that asks, as the router sees it: the phone among its devices.
+        on("/api/xqsystem/device_mac", (params, router) -> {
+            for (String mac : router.macs("device.macs")) {
+                if ("phone".equals(router.state.get("device." + mac + ".type"))) {
+                    return ok().put("mac", mac);
+                }
+            }
+            return new JSONObject().put("code", 1508).put("msg", "no phone among the devices");
+        });
         state.put("macfilter.enable", "0");
         state.put("macfilter.model", "0");
         state.put("macfilter.macs", "");
@@ -3659,6 +3680,7 @@ public final class RouterStandIn {
             params.put(";stok", path.substring(stok + 6, end < 0 ? path.length() : end));
         }
         params.put(";remote", exchange.getRemoteAddress().getAddress().getHostAddress() + " " + exchange.getRemoteAddress().getPort());
+        params.put(";agent", String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
         Call call = null;
         String matched = ""; // the longest suffix that the path ends with
         for (Map.Entry<String, Call> entry : calls.entrySet()) {
