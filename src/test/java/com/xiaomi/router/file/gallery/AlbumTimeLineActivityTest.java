@@ -57,5 +57,8 @@ public class AlbumTimeLineActivityTest {
         assertNotNull(album.emptyView);
         assertEquals(View.VISIBLE, album.emptyView.getVisibility());
         assertTrue(album.mLoadingView.getVisibility() != View.VISIBLE);
+
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

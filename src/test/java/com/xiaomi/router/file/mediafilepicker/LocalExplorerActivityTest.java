@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -78,5 +79,21 @@ public class LocalExplorerActivityTest {
         List<String> names = names(list);
         assertTrue(names.toString(), names.contains("Pictures"));
         assertTrue(names.toString(), names.contains("notes.txt"));
+    }
+
+    @Test
+    public void theUploadFolderShowsAndOpensTheRouterFolderChoice() throws Exception {
+        FilePickParams params = new FilePickParams();
+        params.defaultUploadPath = "/userdisk/data/Upload";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalExplorerActivity.class)
+                .putExtra("params", params);
+        LocalExplorerActivity activity = Robolectric.buildActivity(LocalExplorerActivity.class, intent).setup().get();
+        settle();
+
+        View selector = activity.findViewById(R.id.file_upload_to_path_selector);
+        assertTrue(selector.isShown() && selector.getHeight() > 0);
+        selector.performClick();
+        assertEquals(RouterPathSelectorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
