@@ -2,6 +2,7 @@ package com.xiaomi.router.download;
 
 import static com.xiaomi.router.application.OlderScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -54,6 +55,10 @@ public class XunleiSignedInTest {
         await(() -> screen.getString(R.string.common_times, "12").equals(
                 ((TextView) screen.findViewById(R.id.total_accelearate_count)).getText().toString()));
         assertEquals("Router Fan", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        // its become-VIP button opens the accelerator's pay page
+        screen.findViewById(R.id.become_vip_btn).performClick();
+        assertEquals(XunleiWebviewActivity.ACTION_PAY,
+                shadowOf(screen).getNextStartedActivity().getStringExtra(XunleiWebviewActivity.EXTRA_ACTION));
         router.stop();
     }
 }

@@ -1,7 +1,9 @@
 package com.xiaomi.router.resourcesearch;
 
 import static com.xiaomi.router.application.OlderScreens.await;
+import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.xiaomi.router.HostServiceBinding;
@@ -45,5 +47,10 @@ public class ResourceSearchSignedInTest {
         GridView hot = activity.hotKeyFragment.getView().findViewById(com.xiaomi.router.R.id.hot_movie_grid);
         await(() -> hot.getAdapter().getCount() == 2);
         await(() -> "1".equals(SearchExperimentInfo.getInstance().getExperiment("xunlei_inner_visitor", "0")));
+        // the clear button empties the search field
+        EditText search = activity.findViewById(com.xiaomi.router.R.id.search_edit_text);
+        search.setText("film");
+        activity.findViewById(com.xiaomi.router.R.id.search_clear).performClick();
+        assertEquals("", search.getText().toString());
     }
 }
