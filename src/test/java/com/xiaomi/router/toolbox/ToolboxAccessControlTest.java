@@ -5,6 +5,7 @@ import static com.xiaomi.router.application.OlderScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.xiaomi.router.client.accesscontrol.BlockedClientListActivity;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.TimeFormatter;
+import com.xiaomi.router.setting.WiFiSettingActivity;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockModeActivity;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockedRecordActivity;
@@ -103,6 +105,20 @@ public class ToolboxAccessControlTest {
         awaitAsTimePasses(() -> activity.getString(R.string.block_device_enable_block_wifi_mechanism)
                 .equals(switcher.getText().toString()));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The Wi-Fi password's row shows, under its title, below the blocking's circle, and opens the Wi-Fi settings. */
+    @Test
+    @Config(instrumentedPackages = {AppUnderTest.SANDBOX, CURRENT})
+    public void theWifiPasswordRowShowsAndOpensTheWifiSettings() {
+        signedIn();
+        BlockSettingActivityV2 activity = Robolectric.buildActivity(BlockSettingActivityV2.class).setup().get();
+        View row = activity.findViewById(R.id.wifi_password_security_level);
+        awaitAsTimePasses(() -> row.getHeight() > 0
+                && shows(row, activity.getString(R.string.block_device_wifi_password_security_level)));
+
+        row.performClick();
+        assertEquals(WiFiSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
