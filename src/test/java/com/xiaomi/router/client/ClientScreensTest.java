@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.module.mesh.MeshAddActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,22 +65,6 @@ public class ClientScreensTest {
 
         activity.findViewById(R.id.mesh_tree_back).performClick();
         assertTrue(activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void meshTreeAddShowsItsWordAndOpensTheAddScreen() {
-        MeshTreeActivity activity = Robolectric.buildActivity(MeshTreeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView add = activity.findViewById(R.id.tv_mesh_add);
-        assertTrue(add.isShown() && add.getHeight() > 0);
-        assertEquals(activity.getString(R.string.mesh_configure_add), add.getText().toString());
-
-        add.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MeshAddActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(12, next.getIntExtra("type", 0));
-        activity.finish();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

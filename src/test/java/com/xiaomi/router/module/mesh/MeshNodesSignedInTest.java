@@ -2,6 +2,7 @@ package com.xiaomi.router.module.mesh;
 
 import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.MeshTreeResponse;
+import com.xiaomi.router.client.MeshTreeActivity;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.module.mesh.meshwifi.MeshInitializationActivity;
 import com.xiaomi.router.module.mesh.meshwifi.MeshNetWorkControlActivity;
@@ -87,5 +89,19 @@ public class MeshNodesSignedInTest {
         // the router, its node and the help row below them
         awaitAsTimePasses(() -> list.getChildCount() == 3);
         assertEquals("Bedroom", ((TextView) list.getChildAt(1).findViewById(R.id.m_title)).getText().toString());
+    }
+
+    @Test
+    public void meshTreeAddShowsItsWordAndOpensTheAddScreen() {
+        MeshTreeActivity activity = Robolectric.buildActivity(MeshTreeActivity.class).setup().get();
+        TextView add = activity.findViewById(R.id.tv_mesh_add);
+        awaitAsTimePasses(() -> add.isShown() && add.getHeight() > 0);
+        assertEquals(activity.getString(R.string.mesh_configure_add), add.getText().toString());
+
+        add.performClick();
+        awaitAsTimePasses(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeshAddActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, next.getIntExtra("type", 0));
     }
 }
