@@ -3,6 +3,7 @@ package com.xiaomi.router.setting;
 import static com.xiaomi.router.application.OlderScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.util.api.RouterApi;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.setting.syncmiot.WiFiConfigSyncMIoTDevice;
 import com.xiaomi.router.setting.wan.SelectRelayWifiActivity;
 import com.xiaomi.router.setting.wan.WanHelper;
@@ -80,6 +82,22 @@ public class NetworkSettingScreensSignedInTest {
         WiFiSettingActivity again = Robolectric.buildActivity(WiFiSettingActivity.class).setup().get();
         EditText readBack = again.findViewById(R.id.wifi_24_setting).findViewById(R.id.wifi_name);
         await(() -> "Home".equals(readBack.getText().toString()));
+    }
+
+    @Test
+    public void theSignalStrengthPickedInItsRowIsSaved() {
+        WiFiSettingActivity activity = Robolectric.buildActivity(WiFiSettingActivity.class).setup().get();
+        android.view.View panel = activity.findViewById(R.id.wifi_24_setting);
+        TextView strength = panel.findViewById(R.id.wifi_signal_strength_type);
+        await(() -> activity.getString(R.string.setting_wifi_signal_strength_mid).equals(strength.getText().toString()));
+        android.view.View row = panel.findViewById(R.id.wifi_signal_strength);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        ListView levels = ((MLAlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        levels.performItemClick(levels.getAdapter().getView(0, null, levels), 0, 0);
+        activity.findViewById(R.id.wifi_setting_confirm_btn).performClick();
+        OlderScreens.confirm();
+        await(() -> "max".equals(router.state.get("wifi1.txpwr")));
     }
 
     @Test
