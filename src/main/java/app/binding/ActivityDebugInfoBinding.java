@@ -55,8 +55,8 @@ public final class ActivityDebugInfoBinding implements ViewBinding {
   public static ActivityDebugInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // R here is butterknife.R, so the info id is taken from that class, not from the app R.
-      id = R.id.info;
+      // R here is butterknife.R, so the info id is fully qualified with the app R.
+      id = com.xiaomi.router.R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
