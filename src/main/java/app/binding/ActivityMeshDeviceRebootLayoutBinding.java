@@ -61,8 +61,8 @@ public final class ActivityMeshDeviceRebootLayoutBinding implements ViewBinding 
   @NonNull
   public static ActivityMeshDeviceRebootLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Always inflates the _v2 layout resource, detached, and adds it to the parent afterwards.
-    View root = inflater.inflate(R.layout.activity_mesh_device_reboot_layout_v2, parent, false);
+    // Inflates this binding's layout resource, detached, and adds it to the parent afterwards.
+    View root = inflater.inflate(R.layout.activity_mesh_device_reboot_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
