@@ -58,7 +58,7 @@ public final class ToolMarketItemSeparatorViewBinding implements ViewBinding {
   public static ToolMarketItemSeparatorViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.title;
+      id = com.xiaomi.router.R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
