@@ -54,6 +54,7 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
    */
   public synchronized static BackupDbHelper getInstance(Context context, String dbName) {
     if (instance != null && (!instance.dbName.equals(dbName))) {
+      openCount.set(1);
       instance.close();
       instance = null;
     }
@@ -99,18 +100,23 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
   // Reference-counted: the database is only closed when the last user releases it.
   @Override
   public void close() {
-    int count = openCount.decrementAndGet();
-    if (count == 0) {
-      MyLog.info("close db {}", dbName);
+    synchronized (BackupDbHelper.class) {
+      if (instance != this) {
+        return;
+      }
+      int count = openCount.decrementAndGet();
+      if (count == 0) {
+        MyLog.info("close db {}", dbName);
 
-      super.close();
-      // Cleared so the getters fetch new DAOs after a later reopen.
-      uploadStateDao = null;
-      uploadStateRuntimeDao = null;
-      hashCacheDao = null;
-      hashCacheRuntimeDao = null;
-      instance = null;
+        super.close();
+        // Cleared so the getters fetch new DAOs after a later reopen.
+        uploadStateDao = null;
+        uploadStateRuntimeDao = null;
+        hashCacheDao = null;
+        hashCacheRuntimeDao = null;
+        instance = null;
 
+      }
     }
   }
 
