@@ -28,16 +28,22 @@ public class CompressionUtil {
 
     private static byte[] inflate(byte[] data) throws DataFormatException, IOException {
         Inflater inflater = new Inflater();
-        inflater.setInput(data);
-        byte[] bytes = new byte[1024];
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        while (!inflater.finished()) {
-            int readCount = inflater.inflate(bytes);
-            stream.write(bytes, 0, readCount);
+        try {
+            inflater.setInput(data);
+            byte[] bytes = new byte[1024];
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            while (!inflater.finished()) {
+                int readCount = inflater.inflate(bytes);
+                if (readCount == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("incomplete deflate data");
+                }
+                stream.write(bytes, 0, readCount);
+            }
+            stream.close();
+            byte[] buffer = stream.toByteArray();
+            return buffer;
+        } finally {
+            inflater.end();
         }
-        stream.close();
-        byte[] buffer = stream.toByteArray();
-        inflater.end();
-        return buffer;
     }
 }
