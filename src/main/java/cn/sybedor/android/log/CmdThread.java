@@ -89,7 +89,7 @@ final class CmdThread extends Thread {
                 if(LogUtils.getTaskCount() == 0 && LogUtils.getSpeedCount() == 0) {
                     logUtils.cmdThread = null;
                     break;
-                } else if (recordRecv.size() == 0 && recordSend.size() == 0) {
+                } else if ((recordRecv == null || recordRecv.size() == 0) && recordSend.size() == 0) {
                     logUtils.cmdThread = null;
                     break;
                 }
