@@ -190,6 +190,9 @@ public class FileBackupProvider extends
 			}
 		} catch (SQLException e) {
 			Log.d(LOG_TAG, "Insert DB failed.", e);
+			if (useTransaction) {
+				count = 0;
+			}
 		} finally {
 			if (useTransaction) {
 				database.endTransaction();
@@ -235,6 +238,9 @@ public class FileBackupProvider extends
 			}
 		} catch (SQLException e) {
 			Log.d(LOG_TAG, "ApplyBatch DB failed.", e);
+			if (useTransaction) {
+				throw new OperationApplicationException("ApplyBatch DB failed.", e);
+			}
 		} finally {
 			if (useTransaction) {
 				database.endTransaction();
