@@ -706,6 +706,8 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 	private int bulkInsertFolder(SQLiteDatabase db, ContentValues[] values,
 			int[] ids) {
 		int num = 0;
+		int committed = 0;
+		int done = 0;
 		waitForIdle();
 		db.beginTransaction();
 		try {
@@ -718,6 +720,8 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 				if (flush % BULK_SIZE == 0) {
 					db.setTransactionSuccessful();
 					db.endTransaction();
+					committed = num;
+					done = i;
 
 					waitForIdle();
 					db.beginTransaction();
@@ -737,16 +741,18 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 			return num;
 		} catch (SQLException e) {
 			Log.e(LOG_TAG, "Insert DB failed.", e);
+			Arrays.fill(ids, done, ids.length, -1);
 		} finally {
 			db.endTransaction();
 		}
-		return 0;
+		return committed;
 	}
 
 	// これはentity タイプのbulkInsertのサイズ上限は[BULK_SIZE]より大きい場合、Transactionのボトルに変化する
 	private int bulkInsertEntity(SQLiteDatabase db, ContentValues[] values,
 			HashSet<Long> oldIds) {
 		int num = 0;
+		int committed = 0;
 		waitForIdle();
 		db.beginTransaction();
 		try {
@@ -758,6 +764,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 				if (flush % BULK_SIZE == 0) {
 					db.setTransactionSuccessful();
 					db.endTransaction();
+					committed = num;
 
 					waitForIdle();
 					db.beginTransaction();
@@ -777,7 +784,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 		} finally {
 			db.endTransaction();
 		}
-		return 0;
+		return committed;
 	}
 
 	@Override
@@ -980,6 +987,8 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {
 				Log.w(LOG_TAG, "Sleep Thread failed.", e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 	}
@@ -1013,6 +1022,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 			Log.e(LOG_TAG, "Rebuild DB failed.", e);
+			return null;
 		} finally {
 			db.endTransaction();
 		}
@@ -1149,7 +1159,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 
 		Integer newdirId = fm.getIdByPath(dir);
 		ContentValues parms = new ContentValues();
-		if ((olddirId != newdirId) && newdirId != null) {
+		if ((!olddirId.equals(newdirId)) && newdirId != null) {
 			parms.put("folder_id", newdirId);
 		}
 		parms.put("name", name);
@@ -1166,7 +1176,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 
 		try {
 			applyBatch(db, op, null, 0);
-			if (newdirId != olddirId) {
+			if (!olddirId.equals(newdirId)) {
 				mResolver.notifyChange(
 						KssFile.buildFileUri(Long.valueOf(olddirId.intValue()), null), null,
 						false);
