@@ -79,7 +79,7 @@ public class FileReq {
 		partSelection = 3;
 		uri = buildFullUri(path, depthFrom, depthTo, fileType,
 				partSelection, filterType, filterExt, filterSize, queryLevel,
-				notifyRule, refreshRule, notify, queryLevel, null);
+				notifyRule, refreshRule, notify, limit, null);
 	}
 
 	public FileReq(Uri uri) {
