@@ -258,6 +258,10 @@ public class KssProvider extends AbsContentProvider {
             throws FileNotFoundException {
         int match = uriMatcher.match(uri);
         AbsSubProvider<KssProvider> cp = matchProviders.get(match);
+        if (cp == null) {
+            throw new IllegalArgumentException("Unknown URI: " + uri + " from (" + 
+                    getContext().getPackageName() + ":KssProvider)");
+        }
         return cp.openAssetFile(match, uri ,mode);
     }
     
@@ -304,6 +308,10 @@ public class KssProvider extends AbsContentProvider {
             Uri uri = op.getUri();
             int match = uriMatcher.match(uri);
             AbsSubProvider<KssProvider> t = matchProviders.get(match);
+            if (t == null) {
+                throw new IllegalArgumentException("Unknown URI: " + uri + " from (" + 
+                        getContext().getPackageName() + ":KssProvider)");
+            }
             SQLiteOpenHelper h = t.getRealHelper(helpers.get(match), match, uri);
             // On the first operation cp is null, so a run starts without flushing anything.
             if (cp != t || helper != h) {
