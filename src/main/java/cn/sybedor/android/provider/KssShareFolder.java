@@ -144,6 +144,7 @@ public class KssShareFolder extends AbsData {
 
         synchronized void reload() {
             keyMap.clear();
+            pathSet.clear();
             // Closing in finally also covers a missing column, where getColumnIndexOrThrow throws.
             // With an empty cursor, isAfterLast is already true, so nothing is added.
             Cursor c = resolver.query(getContentUri(), null, null, null, null);
