@@ -77,6 +77,7 @@ public class KssShareFolderProvider extends SimpleSubProvider<KssProvider> {
                     Log.w(LOG_TAG, "Meet exception when insert folder", th);
                 }
             }
+            helper.close();
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.e(LOG_TAG, "Insert DB failed.", e);
