@@ -310,7 +310,7 @@ public class KssShareUser extends AbsData{
 			}
 			
 			String oldName = user.getString("s_user_name");
-			String newName = makeUniqueName(name, user.getString(CODE));
+			String newName = LangUtils.equals(oldName, name) ? name : makeUniqueName(name, user.getString(CODE));
 			if(!LangUtils.equals(oldName, newName)){
 				user.setString("s_user_name", newName);
 				user.getUncommitedValues(true);
