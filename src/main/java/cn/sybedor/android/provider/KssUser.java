@@ -612,6 +612,7 @@ public class KssUser implements BaseColumns {
         // The former stored values become pending edits, and values is emptied.
         changedValues.putAll(values);
         values.clear();
+        id = -1;
     }
 
     public static KssUser getUser(ContentResolver resolver, 
