@@ -183,7 +183,7 @@ public class SyncFileHelper {
 			path = path.substring(0, end);
 			end = path.lastIndexOf('/');
 		}
-		return end > 0 ? path : null;
+		return folderMap.containsPath(path) ? path : null;
 	}
 	
 	private static boolean saveShareFile(ContentResolver resolver, SybedorFile file, String username) {
@@ -670,7 +670,9 @@ public class SyncFileHelper {
 					}
 					// Each user's files are saved as children of that user's share folder, so
 					// saveFile also deletes the folder's stale children.
-					saveFile(new SybedorFile(folderPath, files), needRefreshFolders);
+					if (!saveFile(new SybedorFile(folderPath, files), needRefreshFolders)) {
+						return false;
+					}
 				}
 			}
 			Uri root = FileReq.buildUriWithRule(shareRoot, 0, 0, 
@@ -684,7 +686,7 @@ public class SyncFileHelper {
 						0l, null, null, "1");
 			}
 			// The share root's child count is the number of users in shareList.
-			kf.setFolderStats(context, shareList.size(), "", 0, null, null, -1l, -1l);
+			kf.setFolderStats(context, shareList == null ? 0 : shareList.size(), "", 0, null, null, -1l, -1l);
 			kf.commitChange(resolver);
 			
 			if (!deleteFolders.isEmpty()) {
