@@ -619,6 +619,7 @@ public class TransProvider extends AbsSubProvider<KssProvider> implements ITrans
         } finally {
             db.endTransaction();
         }
+        mResolver.notifyChange(getContentUri(), null, false);
         sendAction("ITransportService.RELOAD_PREPARE", null);
         sendAction("ITransportService.RELOAD_EXECUTE", null);
 
@@ -636,7 +637,7 @@ public class TransProvider extends AbsSubProvider<KssProvider> implements ITrans
         try {
             count = db.query("sybedor_trans", nPro, nSel, null, null, null,
                     null);
-            if (count.moveToFirst()) {
+            if (count.moveToFirst() && !count.isNull(count.getColumnIndex("n"))) {
                 next = count.getInt(count.getColumnIndex("n"));
             }
         } finally {
