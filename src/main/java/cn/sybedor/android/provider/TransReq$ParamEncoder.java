@@ -21,6 +21,8 @@ public class TransReq$ParamEncoder {
 	public static int[] decode(String string) {
 		if (string == null)
 			return null;
+		if (string.length() == 0)
+			return new int[0];
 		String[] number = string.split(";");
 		int[] array = new int[number.length];
 		for (int i = 0; i < number.length; i++) {
