@@ -202,7 +202,7 @@ public class ContactSyncData extends AbsData{
 			String syncdata_updated_when = syncdata_updated_whenBuilder.toString();
 			SQLUtility.createTrigger(
 					db, "contact_sync"
-					, "syncdata_updated", "AFTER UPDATE OF " + STATE
+					, "syncdata_updated", "AFTER UPDATE OF " + STATE + ", " + SOURCE_ID
 					, syncdata_updated_when +"))", updateRaw
 			);
 			
