@@ -320,7 +320,7 @@ public class ContactSyncProvider extends AbsSubProvider<KssProvider> {
 			ret = mBaseItemType + "dup_index";
 			break;
 		case CONTACT_PHOTO:
-			ret = mBaseItemType + "view_contact_photo";
+			ret = mBaseDirType + "view_contact_photo";
 			break;
 		case CONTACT_PHOTO_ID:
 			ret = mBaseItemType + "view_contact_photo";
@@ -332,6 +332,24 @@ public class ContactSyncProvider extends AbsSubProvider<KssProvider> {
 		case CONTACT_ACCOUNT_ID:
 			ret = mBaseItemType
 					+ "contact_account";
+			break;
+		case UPLOAD_VIEW:
+			ret = mBaseDirType + "view_contact_upload";
+			break;
+		case UPLOAD_VIEW_ID:
+			ret = mBaseItemType + "view_contact_upload";
+			break;
+		case WRITE_BACK_VIEW:
+			ret = mBaseDirType + "contact_write_back_data";
+			break;
+		case WRITE_BACK_VIEW_ID:
+			ret = mBaseItemType + "contact_write_back_data";
+			break;
+		case CONTACT_JOIN_VIEW:
+			ret = mBaseDirType + "contact_join_data";
+			break;
+		case CONTACT_JOIN_VIEW_ID:
+			ret = mBaseItemType + "contact_join_data";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI: " + uri + " from ("
@@ -504,12 +522,17 @@ public class ContactSyncProvider extends AbsSubProvider<KssProvider> {
 	protected int bulkInsert(SQLiteDatabase db, int match, Uri uri,
 			ContentValues[] values) {
 		int type = mMatchMap.get(match);
+		// remote_contact 允许其他进程插入
+		if (!isCallingFromSelf() && type != REMOTE) {
+			return 0;
+		}
 		String tableName = mTableMap.get(type);
 
 		int result = 0;
+		DatabaseUtils.InsertHelper helper = null;
 		db.beginTransaction();
 		try {
-			DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(
+			helper = new DatabaseUtils.InsertHelper(
 					db, tableName);
 			int len = values.length;
 			for (int i = 0; i < len; i++) {
@@ -526,6 +549,9 @@ public class ContactSyncProvider extends AbsSubProvider<KssProvider> {
 			Log.w(LOG_TAG, "Bulk insert DB failed.", err);
 			result = 0;
 		} finally {
+			if (helper != null) {
+				helper.close();
+			}
 			db.endTransaction();
 		}
 		return result;
@@ -582,7 +608,7 @@ public class ContactSyncProvider extends AbsSubProvider<KssProvider> {
 			int nCallID = CALL_MAP.get(method);
 			switch (nCallID) {
 			case CALL_ID_REBUILD_DB:
-				bundle = rebuildDB(arg);
+				bundle = isCallingFromSelf() ? rebuildDB(arg) : null;
 				break;
 			default:
 				bundle = super.call(method, arg, extras);
