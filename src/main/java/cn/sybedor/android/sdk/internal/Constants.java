@@ -20,7 +20,7 @@ public class Constants {
 			+ "/open/requestToken";
 	public static final String accessTokenUrl = "https://" + apiHost
 			+ "/open/accessToken";
-	public static final String refreshTokenUrl = "http://" + apiHost
+	public static final String refreshTokenUrl = "https://" + apiHost
 			+ "/open/refreshToken";
 
 	static final String registerUrl = "https://" + apiHost
