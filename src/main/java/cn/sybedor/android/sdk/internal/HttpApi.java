@@ -34,7 +34,7 @@ import java.util.UUID;
 public class HttpApi extends Constants {
 	private static final int CONNECT_TIMEOUT = 15000;
 	private static final int READ_TIMEOUT = 60000;
-	private static final String WEB_STUB_URL = "http://" + apiHost + "/open/getWebStub";
+	private static final String WEB_STUB_URL = "https://" + apiHost + "/open/getWebStub";
 	private static volatile HttpApi sInstance;
 
 	protected final Context context;
