@@ -176,6 +176,9 @@ public class KCloudApi extends KCloudConstants {
 					stub = getContactPortraitStub2(api, contactServerId, sha1);
 				}
 				url = simpleCreatePortrait(api, stub, portrait);
+				if (TextUtils.isEmpty(url)) {
+					tryTimes--;
+				}
 			} catch (KscException e) {
 				// When meet a network exception, try stub or create portrait again
 				if (e instanceof NetworkException) {
