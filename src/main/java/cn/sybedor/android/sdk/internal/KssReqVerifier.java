@@ -27,7 +27,8 @@ public class KssReqVerifier extends DefaultOAuthVerifier {
 		Throwable error = null;
     	try {
 	    	obj = ApiDataHelper.contentToMap(response);
-	    	msg = obj == null ? null : String.valueOf(((Map<String,?>)obj).get("msg"));
+	    	Object msgObj = obj == null ? null : ((Map<String,?>)obj).get("msg");
+	    	msg = msgObj == null ? null : String.valueOf(msgObj);
     	} catch (InterruptedException e) {
     		// Rethrown unwrapped so interruption is not reported as a parse error.
     		throw e;
