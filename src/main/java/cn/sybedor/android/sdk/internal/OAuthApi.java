@@ -190,7 +190,8 @@ public class OAuthApi extends PublicApi {
 			throw new KscException(500003, config.method + " misses " + missing);
 		}
 		if (config.signType == SignType.USER) {
-			if (expired) {
+			if (expired && !reLoginUrl.equals(config.url) && !refreshTokenUrl.equals(config.url)
+					&& !accessTokenUrl.equals(config.url)) {
 				throw new KscException(ResponseVerifier.AUTH_EXPIRED, config.method + ": sign-in expired");
 			}
 			if (token == null && session.getToken() == null) {
