@@ -301,7 +301,7 @@ public class ContactData extends AbsKscData implements Serializable {
 				isValid = false;
 			}
 		}
-		else if ((TextUtils.equals(getMimeType(), "im")) && (getValue("protocol") == null)) {
+		else if ((TextUtils.equals(getMimeType(), "im")) && (getValue("data") == null)) {
 			isValid = false;
 		}
 		else if ((TextUtils.equals(getMimeType(), "event")) && (getValue("start_date") == null)) {
