@@ -65,6 +65,11 @@ public class TimeMachine$History {
             sb.append(this.deleteCount);
             sb.append("\"");
         }
+        if (this.updateCount != null) {
+            sb.append(", updateCount:\"");
+            sb.append(this.updateCount);
+            sb.append("\"");
+        }
         if (this.totalCount != null) {
             sb.append(", totalCount:\"");
             sb.append(this.totalCount);
