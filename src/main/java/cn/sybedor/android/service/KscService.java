@@ -163,7 +163,7 @@ public class KscService extends Service implements IKscService {
     }
 
     /**
-     * One event thread is shared by every instance and by ANRHandler. A thread that has been quit
+     * One event thread is shared by every instance. A thread that has been quit
      * or has died is replaced on the next call.
      */
     synchronized static Looper getLooper() {
@@ -263,6 +263,11 @@ public class KscService extends Service implements IKscService {
             destroySubService();
             mServiceManager = null;
             mServiceBindCount = 0;
+            ANRHandler mnrHandler = sMNRHandler;
+            if (mnrHandler != null) {
+                mnrHandler.getLooper().quit();
+                sMNRHandler = null;
+            }
         }
     }
 
@@ -918,7 +923,7 @@ public class KscService extends Service implements IKscService {
      */
     private static class ANRHandler extends Handler {
         public ANRHandler() {
-            super(KscService.getLooper());
+            super(CommonHandler.newLooper("KscService Monitor thread"));
         }
         @Override
         public void handleMessage(Message msg) {
