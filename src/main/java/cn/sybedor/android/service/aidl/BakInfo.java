@@ -62,7 +62,7 @@ public class BakInfo implements Parcelable{
 
 	public boolean isCameraFolder (){
 		String folderCamera = ContextUtils.getContext().getString(R.string.folder_camera);
-		return folderName.equals(folderCamera);
+		return folderCamera.equals(folderName);
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class BakInfo implements Parcelable{
 	
 	@Override
 	public int hashCode() {
-		return localPath.hashCode();
+		return localPath == null ? 0 : localPath.hashCode();
 	}
 	
 	public boolean isSameAs(BakInfo o){
