@@ -77,12 +77,14 @@ public class CalllogData extends CommData {
 				
 				if ((singleObject = sms.get("numbertype")) != null) {
 					Integer type = ContactConst.NUMBER_TYPES.get(singleObject.toString());
-					singleCalllog.setNumberType(type);
+					if (type != null) {
+						singleCalllog.setNumberType(type);
+					}
 				}
 				
 				// Only INCOMING, OUTGOING and MISSED entries are kept, as types 1, 2 and 3; any
 				// other calltype drops the entry.
-				String typeStr = sms.get("calltype").toString();
+				String typeStr = String.valueOf(sms.get("calltype"));
 				if (typeStr.equals("INCOMING")) {
 					singleCalllog.setType(1);
 					calllogData.getCalllogs().add(singleCalllog);
