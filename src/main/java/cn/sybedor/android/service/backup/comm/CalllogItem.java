@@ -98,11 +98,11 @@ public class CalllogItem implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
     	dest.writeString(this.number);
-    	dest.writeLong(this.date);
-    	dest.writeInt(this.duration);
-    	dest.writeInt(this.type);
+    	dest.writeLong(this.date != null ? this.date : 0L);
+    	dest.writeInt(this.duration != null ? this.duration : 0);
+    	dest.writeInt(this.type != null ? this.type : 0);
     	dest.writeString(this.name);
-    	dest.writeInt(this.numberType);
+    	dest.writeInt(this.numberType != null ? this.numberType : 0);
     	dest.writeString(this.numberLabel);
 	}
 	
