@@ -42,7 +42,7 @@ public class CalllogJsonWriterHelper extends JsonWriterHelper implements Closeab
 	}
 	
 	/**
-	 * Writes {"sid": ..., "calllogs": [...]}. Exceptions are printed and swallowed. When file is
+	 * Writes {"sid": ..., "calllogs": [...]}. Exceptions are printed and rethrown unchecked. When file is
 	 * set, both writers are closed and null is returned; otherwise the open fileWriter is
 	 * returned.
 	 */
@@ -69,6 +69,7 @@ public class CalllogJsonWriterHelper extends JsonWriterHelper implements Closeab
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return fileWriter;
