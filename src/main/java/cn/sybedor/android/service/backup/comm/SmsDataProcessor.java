@@ -56,6 +56,9 @@ public class SmsDataProcessor {
 	 */
 	public SmsData loadFilteredData(Long syncTime){
 		SmsData smsData = loadSmsItems(syncTime);		
+		if (smsData == null) {
+			return null;
+		}
 		Iterator<SmsThread> it = smsData.getThreads().iterator();
 		while (it.hasNext()){
 			SmsThread smsThread = it.next();
