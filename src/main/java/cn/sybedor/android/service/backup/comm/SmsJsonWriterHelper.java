@@ -82,7 +82,7 @@ public class SmsJsonWriterHelper extends JsonWriterHelper implements Closeable {
 			jsonWriter.endArray();
 			jsonWriter.endObject();
 			// With a file target, the writers are closed and null is returned; otherwise the
-			// still-open writer goes back to the caller. Failures are only printed.
+			// still-open writer goes back to the caller. Failures are printed and rethrown.
 			if (file != null){
 				fileWriter.flush();
 				fileWriter.close();
@@ -92,6 +92,7 @@ public class SmsJsonWriterHelper extends JsonWriterHelper implements Closeable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return fileWriter;
 	}
