@@ -151,7 +151,7 @@ public class OperationResult implements Parcelable {
     	type = ResultType.values()[in.readInt()];
     	switch(type) {
     	case RT_NULL:
-    		value = null;
+    		value = in.readValue(OperationResult.class.getClassLoader());
     		break;
     	case RT_DEFAULT:
     		value = in.readString();
