@@ -178,13 +178,14 @@ public class SyncCacheProvider extends ContentProvider {
     public int bulkInsert(Uri uri, ContentValues[] values) {
         
         // Ignores the uri and always inserts into contact_cache, without sending change
-        // notifications. It returns values.length even when some rows or whole batches failed. An
-        // empty array runs no batch and returns 0.
+        // notifications. It returns the number of rows in committed batches, even when some of
+        // those rows failed. An empty array runs no batch and returns 0.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // rows are inserted in batches of up to 300, one transaction per batch
         ArrayList<ContentValues> buffer = new ArrayList<ContentValues>();
         int i = 0;
         int j = 0;
+        int committed = 0;
         for(ContentValues value : values) {
         	buffer.add(value);
         	// i counts rows in the current batch and j counts rows overall. For example, 650
@@ -197,6 +198,7 @@ public class SyncCacheProvider extends ContentProvider {
 		                db.insert("contact_cache", null, buffer.get(k));
 		            }
 		            db.setTransactionSuccessful();
+		            committed += i;
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
 	        	} finally {
@@ -206,6 +208,6 @@ public class SyncCacheProvider extends ContentProvider {
 	        	i = 0;
         	}
         }
-        return values.length;
+        return committed;
     }
 }
