@@ -28,6 +28,7 @@ public abstract class SyncOperator {
     public SyncOperation currentOperation;
     /** 0 when idle; a status refresh or a dispatch in progress sets it non-zero. */
     public Integer runningCount = 0;
+    private final Object runningLock = new Object();
 
     private String account;
     private final RemoteCallbackList<ISyncOperationCallback> progressReceivers =
@@ -115,14 +116,14 @@ public abstract class SyncOperator {
         }
         currentOperation = null;
         dataCacheManager.clear();
-        synchronized (runningCount) {
+        synchronized (runningLock) {
             runningCount = 0;
         }
     }
 
     /** Runs a status refresh unless one is running. */
     protected void executeOnce(Runnable runnable) {
-        synchronized (runningCount) {
+        synchronized (runningLock) {
             if (runningCount != 0) {
                 return;
             }
