@@ -32,8 +32,12 @@ public class ContactJsonWriterHelper extends JsonWriterHelper implements Closeab
 		// This guard makes a second close() do nothing.
 		if (open) {
 			open = false;
-			jsonWriter.close();
-			fileWriter.close();
+			if (jsonWriter != null) {
+				jsonWriter.close();
+			}
+			if (fileWriter != null) {
+				fileWriter.close();
+			}
 		}
 	}
 
@@ -201,7 +205,7 @@ public class ContactJsonWriterHelper extends JsonWriterHelper implements Closeab
 			jsonWriter.endObject();
 			// When a file backs the output, the writers are flushed, closed and set to null, so
 			// the method then returns null. Otherwise the still-open fileWriter is returned.
-			// Errors are only printed.
+			// Errors are printed and rethrown unchecked.
 			if (file != null) {
 				fileWriter.flush();
 				fileWriter.close();
@@ -211,6 +215,7 @@ public class ContactJsonWriterHelper extends JsonWriterHelper implements Closeab
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return fileWriter;
 	}
@@ -271,6 +276,7 @@ public class ContactJsonWriterHelper extends JsonWriterHelper implements Closeab
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return fileWriter;
 	}
