@@ -13,6 +13,7 @@ import cn.sybedor.android.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -175,6 +176,7 @@ public class ContactSyncEngine  {
 			Boolean ret = localDatabase.applySyncedContacts(userContactProcessor, changedContacts, incremental);
 			return ret;
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			return false;
 		}
 	}
@@ -276,13 +278,14 @@ public class ContactSyncEngine  {
 	 */
 	public Boolean submitContactIds(String rid, String... contactIds) {
 		File file = null;
+		FileWriter writer = null;
 		try {
 			Long cTm = System.currentTimeMillis();
 			File cachePath = FileUtils.getCacheDir(service, true);
 			File cacheFilePath = new File(cachePath, "json");
 			cacheFilePath.mkdirs();
 			file = new File(cacheFilePath, cTm.toString() + ".dat");
-			FileWriter writer = new FileWriter(file);
+			writer = new FileWriter(file);
 			ContactSyncHandler handler = (ContactSyncHandler) backupInstance.getDataHandler();
 			writer.append(String.format("{\"rid\":%s,\"contact_ids\":[", rid));
 			Boolean hasData = false;
@@ -298,12 +301,22 @@ public class ContactSyncEngine  {
 			writer.flush();
 			writer.close();
 			Boolean ret = handler.uploadFile(rid, file);
-			// The file is deleted only after uploadFile returns.
-			file.delete();
+			// The file is deleted in finally, once uploadFile has returned or any step has failed.
 			return ret;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (file != null) {
+				file.delete();
+			}
 		}
 	}
 
