@@ -53,7 +53,7 @@ class ContactSyncOperator$ContactStatusRunnable implements java.lang.Runnable
               if (null == contactData) {
                  status.localDiffCount = -1;
                  status.localCount = -1;
-                 // A failed local read leaves the flag unset at the end, so the next run does the
+                 // A failed local read leaves the flag set at the end, so the next run does the
                  // full refresh again.
                  localLoaded = false;
               } else {
@@ -93,7 +93,7 @@ class ContactSyncOperator$ContactStatusRunnable implements java.lang.Runnable
               }
               operator.context.sendBroadcast(intent);
               
-              operator.dataCacheManager.setDirty(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), localLoaded);
+              operator.dataCacheManager.setDirty(OperationType.OP_SYNC_GET_CONTACT_STATUS.ordinal(), !localLoaded);
               operator.context.sendBroadcast(intent);
           } else {
               operator.context.sendBroadcast(intent);
