@@ -511,6 +511,7 @@ public class ContactSyncOperator extends SyncOperator {
      */
     ContactData pendingData;
     Context context;
+    private boolean lastUploadFailed;
 
     public void runOperation(ISyncOperationCallback callback) {
         replyProgress(callback);
@@ -560,6 +561,7 @@ public class ContactSyncOperator extends SyncOperator {
         // as it was.
         Long lastTimestamp = StatusCache.getTmContact();
         Boolean result = (Boolean)backupInstance.invoke(106, contacts, fullSync, accountName);
+        lastUploadFailed = !result;
         
         if (!result) {
             /*
@@ -647,6 +649,9 @@ public class ContactSyncOperator extends SyncOperator {
         }
         
         uploadContacts(contacts, false, accountName);
+        if (lastUploadFailed) {
+            return;
+        }
         // TmContactUser moves only when the uploaded set was not empty.
         if (!contacts.isEmpty()) {
             StatusCache.setTmContactUser(Long.valueOf(System.currentTimeMillis()));
@@ -744,12 +749,14 @@ public class ContactSyncOperator extends SyncOperator {
                         ).toString() );
 
         if (isCurrentFlagSet()) {
+            StatusCache.setLastUpdate(lastUpdate);
             broadcastValue("", SyncErrorCode.SYNC_CANCELED);
             return;
         }
 
         ContactData localData = (ContactData) backupInstance.invoke(103, false);
         if (null == localData) {
+            StatusCache.setLastUpdate(lastUpdate);
             broadcastError(SyncErrorCode.SYNC_GET_LOCAL_FULL_ERROR);
             return;
         } else {
@@ -769,6 +776,7 @@ public class ContactSyncOperator extends SyncOperator {
             advanceProgress();
             
             if (isCurrentFlagSet()) {
+                StatusCache.setLastUpdate(lastUpdate);
                 broadcastValue("", SyncErrorCode.SYNC_CANCELED);
                 return;
             }
