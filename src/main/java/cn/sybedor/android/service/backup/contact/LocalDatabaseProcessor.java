@@ -98,7 +98,7 @@ public class LocalDatabaseProcessor {
 				Uri dataUri = Data.CONTENT_URI;
 				String selection = Data.CONTACT_ID + "=" + contactID; 
 				if (!TextUtils.isEmpty(simCardState)) {
-					selection = selection + " and " + simCardState;
+					selection = selection + " and (" + simCardState + ")";
 				}
 				Cursor cursor = null;
 				try {
