@@ -1459,7 +1459,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
 
     /**
      * Orders by state, higher first, then by the first structured name using a Chinese collator. A
-     * person whose own name is empty sorts first without the other name being looked at.
+     * person whose own name is empty sorts first, or equal when the other name is empty too.
      * Otherwise, an unnamed other person sorts first.
      */
     @Override
@@ -1481,7 +1481,8 @@ public class PersonContact extends AbsKscData implements Parcelable,
             }
         }
         if (TextUtils.isEmpty(myName)) {
-            return -1;
+            ArrayList<String> others = another.getKindDataValues(KindsDataIndex.StructuredName);
+            return others == null || others.isEmpty() ? 0 : -1;
         }
 
         ArrayList<String> otherNames = another
