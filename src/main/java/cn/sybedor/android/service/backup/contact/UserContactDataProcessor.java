@@ -226,8 +226,10 @@ public class UserContactDataProcessor {
 		Boolean bSuccess = false;
 		try {
 			Iterator iter = contacts.keySet().iterator();
+			ArrayList<Object> failedKeys = new ArrayList<Object>();
 			while (iter.hasNext()) {
-				PersonContact item = contacts.get(iter.next());
+				Object key = iter.next();
+				PersonContact item = contacts.get(key);
 				item.calcContactCode();
 				if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_REMOVE.ordinal()) {
 					if (!deleteRawContact(item.getRawContactID()))
@@ -239,7 +241,8 @@ public class UserContactDataProcessor {
 							item.getContactID());
 				} else if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_ADD.ordinal()) {
 					Log.i("ContactSync", "insert person");
-					insertContact(item);
+					if (insertContact(item) == null)
+						failedKeys.add(key);
 				} else if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_UPDATE.ordinal()) {
 					LocalDatabaseProcessor
 							.deleteContact(db, item.getContactID());
@@ -254,7 +257,8 @@ public class UserContactDataProcessor {
 								"delete person by raw id : failed"
 										+ item.getRawContactID());
 
-					insertContact(item);
+					if (insertContact(item) == null)
+						failedKeys.add(key);
 				} else if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_SYNCED.ordinal()) {
 					LocalDatabaseProcessor
 							.deleteContact(db, item.getContactID());
@@ -264,7 +268,12 @@ public class UserContactDataProcessor {
 
 			iter = contacts.keySet().iterator();
 			while (iter.hasNext()) {
-				PersonContact item = contacts.get(iter.next());
+				Object key = iter.next();
+				PersonContact item = contacts.get(key);
+				// Removed contacts and contacts whose insert failed are not written back.
+				if (item.getState() == LocalDatabaseBuilder.ContactState.STATE_REMOVE.ordinal()
+						|| failedKeys.contains(key))
+					continue;
 				// insertContact leaves the contact ID empty, so it is looked up here from the raw
 				// contact ID.
 				item.setContactID(this.getContactIdByRawId(item
@@ -272,7 +281,7 @@ public class UserContactDataProcessor {
 				LocalDatabaseProcessor.upsertContact(db, item,
 						item.getContactID());
 			}
-			bSuccess = true;
+			bSuccess = failedKeys.isEmpty();
 		} catch (Exception e) {
 			e.printStackTrace();
 			bSuccess = false;
