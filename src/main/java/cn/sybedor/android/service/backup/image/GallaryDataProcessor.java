@@ -124,7 +124,7 @@ public class GallaryDataProcessor {
 			if (pendingFiles != null) {
 				for (String path : pendingFiles.keySet()){
 					ImageSyncItem item = getImageItem(path);
-					if (fileItems != null) {
+					if (item != null) {
 						fileItems.getItems().add(item);
 					}
 				}
@@ -151,6 +151,7 @@ public class GallaryDataProcessor {
 		// Returns -1 when no cursor comes back; other failures return the count reached so far.
 		int count = 0;
 		Cursor cursor = null;
+		lock.lock();
 		try {
 			cursor = context.getContentResolver().query(
 					Media.EXTERNAL_CONTENT_URI,
@@ -184,6 +185,7 @@ public class GallaryDataProcessor {
 			e.printStackTrace();
 		} finally {
 			MoreCloseables.closeQuietly(null, cursor);
+			lock.unlock();
 		}
 
 		return count;
