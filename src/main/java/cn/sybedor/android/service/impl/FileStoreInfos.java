@@ -299,12 +299,12 @@ class FileStoreInfos {
 			// so "a/b/c.jpg" becomes to + "/c.jpg" and "a/b" becomes to.
 			int sep = from.length() + 1;
 			String sFrom = DatabaseUtils.sqlEscapeString(from);
-			String sFrom2 = DatabaseUtils.sqlEscapeString(from + "/%");
+			String sFrom2 = DatabaseUtils.sqlEscapeString(from + "/");
 			// OR IGNORE leaves unchanged any row whose update would violate a constraint, instead
 			// of failing the statement.
 			dbHelper.execSql("UPDATE OR IGNORE localInfo"
 					+ " SET remote=" + sTo + "||substr(remote," + sep
-					+ ") WHERE ( remote=" + sFrom + " ) OR ( remote LIKE "
+					+ ") WHERE ( remote=" + sFrom + " ) OR ( substr(remote,1," + sep + ")="
 					+ sFrom2 + " )");
 
 			String sPathTo = DatabaseUtils.sqlEscapeString(newF.getAbsolutePath());
@@ -312,10 +312,10 @@ class FileStoreInfos {
 			String pathFrom = oldF.getAbsolutePath();
 			sep = pathFrom.length() + 1;
 			String sPathFrom = DatabaseUtils.sqlEscapeString(pathFrom);
-			String sPathFrom2 = DatabaseUtils.sqlEscapeString(pathFrom + "/%");
+			String sPathFrom2 = DatabaseUtils.sqlEscapeString(pathFrom + "/");
 			dbHelper.execSql("UPDATE OR IGNORE localInfo"
 					+ " SET path=" + sPathTo + "||substr(path," + sep
-					+ ") WHERE ( path=" + sPathFrom + " ) OR ( path LIKE "
+					+ ") WHERE ( path=" + sPathFrom + " ) OR ( substr(path,1," + sep + ")="
 					+ sPathFrom2 + " )");
 		} catch (Exception e) {
 			Log.w(TAG, "Exception in move() for Local DB", e);
@@ -412,7 +412,7 @@ class FileStoreInfos {
 				String pathPath = new File(remotePath).getAbsolutePath();
 				// Link "/photos" -> "/sdcard/DCIM" maps "/photos/x.jpg" to "/sdcard/DCIM/x.jpg".
 				String filePath = path.substring(pathPath.length());
-				String userPath = remoteToPath.get(pathPath);
+				String userPath = remoteToPath.get(remotePath);
 
 				file = new File(userPath, filePath);
 				if (file.exists() && file.isFile()) {
