@@ -25,6 +25,8 @@ class KscAccountService$12
   {
     // Stores the refreshed key and secret, so later sessions for this account read the new token.
     KssUser user = KssUser.getUser(this.service.mResolver, this.account);
+    if (user == null)
+      return;
     user.setToken(accessToken.getKey(), accessToken.getSecret());
     user.commitChange(this.service.mResolver);
   }
