@@ -190,6 +190,7 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
             }else{
                 Intent it = new Intent(mService, getClass());
                 it.setAction(ACTION_CHECK_TOKEN);
+                mLatestCheckTime = now;
                 mService.sendEvent(this, it);
             }
         }
@@ -1642,13 +1643,14 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
         String current = sessions[2];
 	    int N = 0;
 	    int offset = 0;
-	    // Tokens are paged 100 at a time by offset, and paging continues while a page is full. For
-	    // example, 250 tokens read offsets 0, 100 and 200, and the last page of 50 ends the loop.
+	    // Tokens are paged 100 at a time by offset, and paging continues while a page is full. The
+	    // offset advances only past tokens that were kept, since deleted ones leave the list.
 	    do{
                 TokenArray tokens = api.listTokens(String.valueOf(offset)
                         , String.valueOf(100));
                 ArrayList<String> SIDs;
                 N = 0;
+                int kept = 0;
                 if(tokens != null && (SIDs = tokens.getList()) != null){
                     N = SIDs.size();
                     for(int i = 0; i < N; i++){
@@ -1659,10 +1661,12 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
                                 || !TextUtils.equals(SID, current)){
                             api.deleteToken(SID);
                             rs++;
+                        }else{
+                            kept++;
                         }
                     }
                 }
-                offset += 100;
+                offset += kept;
             }while(N >= 100);
         return rs;
 	}
@@ -1741,18 +1745,22 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
 	public String[] getLoginedAccounts(boolean noExpired){
 	    String[] accounts = null;
 	    if(mApis != null){
+	        synchronized (this) {
 	        // The key set is copied so the caller gets a snapshot. With noExpired set, every
 	        // marked account is left out, whether pending or expired.
 	        Set<String> numbers = new HashSet<String>(mApis.keySet());
 	        if(noExpired){
 	            if(mExpiredAccounts != null){
+	                synchronized (mExpiredAccounts) {
 	                Set<String> keys = mExpiredAccounts.keySet();
 	                for(String account: keys){
 	                    numbers.remove(account);
 	                }
+	                }
 	            }
 	        }
 	        accounts = numbers.toArray(new String[numbers.size()]);
+	        }
 	    }
 	    return accounts;
 	}
