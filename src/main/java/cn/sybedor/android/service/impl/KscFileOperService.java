@@ -190,6 +190,9 @@ public class KscFileOperService extends IFileOperService.Stub implements IKscSer
             message = mActionMap.get(++mCurrentId);
             mActionMap.remove(mCurrentId);
         }
+        if (message == null) {
+            mCurrentId = mLatestId;
+        }
         return message;
     }
 
@@ -505,6 +508,9 @@ public class KscFileOperService extends IFileOperService.Stub implements IKscSer
                 mRunningId = -1;
             }
         } catch (Throwable e) {
+            synchronized (this) {
+                mRunningId = -1;
+            }
             Log.d(LOG_TAG, "Meet exception when handle action.", e);
             result.setError(e);
             // Only documentView supplies an InterruptedHandler. It removes the partly written zip
@@ -522,7 +528,7 @@ public class KscFileOperService extends IFileOperService.Stub implements IKscSer
                 } else {
                     try {
                         api.refreshToken();
-                        result = doAction(msg, true);
+                        return doAction(msg, true);
                     } catch (Throwable e1) {
                         accountExpired(account);
                     }
@@ -573,20 +579,23 @@ public class KscFileOperService extends IFileOperService.Stub implements IKscSer
         Uri uri = FileReq.buildUriWithRule(fileId, 0, 1, FileType.ALL, -1, ActionRule.NOT_DO);
         ContentResolver reslover = mService.getContentResolver();
         Cursor cursor = reslover.query(uri, null, null, null, null);
-        if (cursor != null) {
-            if(cursor.moveToPosition(0)){
-                KssFile file = new KssFile(cursor);
-                WebStub stub = HttpApi.getInstance(mService).getWebStub(token, file.getString("file_id"));
-                Bundle data = result.getBundle();
-                String url = stub.getUrl() + "stub=" + stub.getStub() + "&uname=" + stub.getUserName();
-                if (!TextUtils.isEmpty(url)) {
-                    data.putString("IKscService.EXTRA_DATA", url);
+        try {
+            if (cursor != null) {
+                if(cursor.moveToPosition(0)){
+                    KssFile file = new KssFile(cursor);
+                    WebStub stub = HttpApi.getInstance(mService).getWebStub(token, file.getString("file_id"));
+                    Bundle data = result.getBundle();
+                    String url = stub.getUrl() + "stub=" + stub.getStub() + "&uname=" + stub.getUserName();
+                    if (!TextUtils.isEmpty(url)) {
+                        data.putString("IKscService.EXTRA_DATA", url);
+                    }
                 }
             }
-        }
-        // The cursor is closed on both the found and not-found paths.
-        if(cursor!=null){
-            cursor.close();
+        } finally {
+            // The cursor is closed on both the found and not-found paths.
+            if(cursor!=null){
+                cursor.close();
+            }
         }
     }
     
