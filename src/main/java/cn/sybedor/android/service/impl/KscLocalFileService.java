@@ -84,7 +84,7 @@ public class KscLocalFileService extends ILocalFileService$Stub
 		if (!FileUtils.isSubPath(systemStoreRoot.getAbsolutePath(), mainStoreRoot)) {
 			Log.d(LOG_TAG, "Appliction defined store path is not in System External Storage.");
 			Log.d(LOG_TAG, "Appliction defined store path: " + mainStoreRoot);
-			if (!createRoot(systemStoreRoot) || !systemStoreRoot.canWrite()) {
+			if (!createRoot(new File(mainStoreRoot)) || !new File(mainStoreRoot).canWrite()) {
 				Log.d(LOG_TAG, "Appliction defined store path can't be write, reset to default.");
 				mainStoreRoot = FileUtils.getStoreDir(mService, false).getAbsolutePath();
 			}
@@ -173,7 +173,7 @@ public class KscLocalFileService extends ILocalFileService$Stub
 	/**
 	 * Reuses an existing entry, so a repeated login event only reloads local info.
 	 */
-	private void initInfo(String account) {
+	private synchronized void initInfo(String account) {
 		if (TextUtils.isEmpty(account))
 			return;
 
@@ -188,13 +188,13 @@ public class KscLocalFileService extends ILocalFileService$Stub
 	/**
 	 * An unknown account is a no-op.
 	 */
-	private void removeInfos(String account) {
+	private synchronized void removeInfos(String account) {
 		FileStoreInfos info = mStoreInfos.remove(account);
 		if (info != null)
 			info.reset();
 	}
 
-	private void resetStore() {
+	private synchronized void resetStore() {
 		Collection<FileStoreInfos> infos = mStoreInfos.values();
 		for (FileStoreInfos info : infos) {
 			if (info != null)
@@ -205,12 +205,12 @@ public class KscLocalFileService extends ILocalFileService$Stub
 	/**
 	 * Resets before clearing, since cleared entries could no longer be reached.
 	 */
-	private void cleanStore() {
+	private synchronized void cleanStore() {
 		resetStore();
 		mStoreInfos.clear();
 	}
 
-	private FileStoreInfos getStoreInfos(String account) {
+	private synchronized FileStoreInfos getStoreInfos(String account) {
 		return mStoreInfos.get(account);
 	}
 
@@ -221,7 +221,7 @@ public class KscLocalFileService extends ILocalFileService$Stub
 			return;
 		// May be null; initInfo and cleanData ignore an empty account.
 		String account = event.getStringExtra("IKscService.ACCOUNT");
-		switch (EVENT_MAP.get(action.hashCode())) {
+		switch (EVENT_MAP.get(action.hashCode(), -1)) {
 		case EVENT_ID_MOUNTED_STATE_CHANGED:
 			initStoreInfo();
 			break;
@@ -242,8 +242,8 @@ public class KscLocalFileService extends ILocalFileService$Stub
 			removeInfos(account);
 			break;
 		case EVENT_ID_ACCOUNT_DELETE:
-			removeInfos(account);
 			cleanData(account, false);
+			removeInfos(account);
 			break;
 		case EVENT_ID_FILE_MOVE:
 			// Both paths are relative to the account's folder.
