@@ -280,7 +280,7 @@ public class KscMicroShareService extends IMicroShareService$Stub
 				if (!retry) {
 					try {
 						api.refreshToken();
-						result = doAction(message, true);
+						return doAction(message, true);
 					} catch (Throwable e2) {
 						accountExpired(account);
 					}
