@@ -255,8 +255,10 @@ class KscPushService$PushThread extends Thread {
         Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
         // Polling begins only after both cursors have synced.
         boolean error = !syncCursors();
-        if (error)
+        if (error) {
+            running = false;
             return;
+        }
 
         resetBackoff();
         KscAccountService s = (KscAccountService) service.mService
