@@ -210,7 +210,11 @@ public class KscScheduleService implements IKscService {
             // pre-check if there is any task need to be executed.
             ArrayList<IScheduleTask> needExecTasks = 
                 new ArrayList<IScheduleTask>();
-            for (IScheduleTask st : mTasks) {
+            ArrayList<IScheduleTask> tasks;
+            synchronized (mTasks) {
+                tasks = new ArrayList<IScheduleTask>(mTasks);
+            }
+            for (IScheduleTask st : tasks) {
                 if (st != null) {
                     long interval = getValidInterval(st);
                     // first round execution.
@@ -326,7 +330,7 @@ public class KscScheduleService implements IKscService {
     
     /**
      * Duplicates are detected by class name, so a second register of the same class is ignored. A
-     * new task re-arms the alarm with the 10 min minimum.
+     * new task re-arms the alarm with the 10 min minimum, or 60 s when startImmediately.
      */
     private void doRegisterSchedule(Class<IScheduleTask> cl, 
             boolean startImmediately) {
@@ -345,9 +349,11 @@ public class KscScheduleService implements IKscService {
             try {
                 IScheduleTask st = cl.newInstance();
                 if (st != null) {
-                    mTasks.add(st);
+                    synchronized (mTasks) {
+                        mTasks.add(st);
+                    }
                     // set alarm.
-                    setNextAlarm(false);
+                    setNextAlarm(startImmediately);
                     Log.info(LOG_TAG, "register schedule:"+cl.getName());
                 }
             } catch (Throwable e) {
@@ -373,7 +379,9 @@ public class KscScheduleService implements IKscService {
             }
         }
         if (pos >= 0) {
-            mTasks.remove(pos);
+            synchronized (mTasks) {
+                mTasks.remove(pos);
+            }
         }
     }
     
