@@ -92,6 +92,12 @@ public class KscSyncCalllogService extends ICalllogSyncService$Stub implements
         if (TextUtils.equals("IAccountService.LOGINED", action)
                 || TextUtils.equals("IAccountService.CURRENT_CHANGED", action)) {
             String account = event.getStringExtra("IKscService.ACCOUNT");
+            // A change to another current account clears the previous account's state first.
+            if (TextUtils.equals("IAccountService.CURRENT_CHANGED", action)
+                    && !syncOperator.matchesAccount(account)) {
+                syncOperator.reset();
+                syncOperator.setAccount(null);
+            }
             // Loads state only while the operator has no account yet. A second login event for an
             // account already loaded does nothing.
             loadState(account);
