@@ -556,7 +556,7 @@ public class KscSyncContactService extends IContactSyncService$Stub implements I
 
 	public void setDataCacheValidate(boolean flag)
 	{
-		syncOperator.setStatusFlag(false);
+		syncOperator.setStatusFlag(flag);
 	}
 
     /**
