@@ -751,9 +751,9 @@ public class KscTransportService implements IKscService, ITransportServiceDef{
 				}
 				
 				sendUpdateEvent(KscTransportService.this, mService,
-						item.getString("account").intern(),
+						item.getString("account") == null ? null : item.getString("account").intern(),
 						item.getInt("state"),
-						item.getString("extras").intern(),
+						item.getString("extras") == null ? null : item.getString("extras").intern(),
 						item.getPathUri(),
 						item.getInt("error"),
 						item.getId()
@@ -785,7 +785,9 @@ public class KscTransportService implements IKscService, ITransportServiceDef{
 					}
 					lock.unlock();
 				} catch (Exception e) {
+					Log.e("TRANS", "Commit of transfer updates failed", e);
 					if (lock.isLocked()) lock.unlock();
+					handler.sendEmptyMessageDelayed(MSG_COMMIT_TRANS, 1000);
 				}
 				break;
 			}
