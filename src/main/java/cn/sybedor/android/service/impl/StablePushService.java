@@ -131,7 +131,7 @@ public class StablePushService extends IPushService$Stub
      * Always stops first, so push stays stopped when the network rule forbids it. The thread is
      * created lazily and then reused.
      */
-    private void startPush() {
+    private synchronized void startPush() {
         stopPush();
 
         if (canStartPush(mService)) {
