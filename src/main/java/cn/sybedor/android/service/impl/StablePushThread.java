@@ -144,7 +144,7 @@ public class StablePushThread extends Handler {
                     nThread = 0;
                     threadCount.set(0);
                 }
-                if (nThread <= 0 || (nThread == 1 && (current - lastPushTime) >= 720000L)) {
+                if (pushing && (nThread <= 0 || (nThread == 1 && (current - lastPushTime) >= 720000L))) {
                     // Drops pending monitor passes so that only the one scheduled below remains.
                     removeMessages(MSG_MONITOR);
                     String account = (String) msg.obj;
@@ -468,7 +468,7 @@ public class StablePushThread extends Handler {
             return;
         
         // isSelf is true when the reported change came from this device.
-        boolean isSelf = TextUtils.equals(deviceId, info.getDevice());
+        boolean isSelf = TextUtils.equals(device, info.getDevice());
         for (CursorType ct: types) {
             String oldCursor;
             switch (ct) {
