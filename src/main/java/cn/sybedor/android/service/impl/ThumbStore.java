@@ -99,6 +99,9 @@ public class ThumbStore {
 
 		if (done) {
 			registerFile(tempFile, false);
+			// An equal or larger stored thumb is kept in place of the new one.
+			if (!tempFile.exists())
+				tempFile = getCachedFile(key, false);
 		} else
 			tempFile = null;
 		return tempFile;
