@@ -69,7 +69,6 @@ final class ThumbTaskHandler$ThumbTask implements Runnable {
    * the merged tasks are still notified. The width and height reported are the combined values.
    */
   void notifyDone(String path, Throwable e) {
-      if (this.callback == null) return;
       Result ret = new Result(this.account);
       ret.setError(e);
       Bundle bundle = ret.getBundle();
@@ -81,7 +80,7 @@ final class ThumbTaskHandler$ThumbTask implements Runnable {
       bundle.putInt("IThumbService.WIDTH", this.getWidth());
       bundle.putInt("IThumbService.HEIGHT", this.getHeight());
       try {
-          this.callback.done(ret);
+          if (this.callback != null) this.callback.done(ret);
       }
       catch (Exception ex) {
           Log.w("ThumbTaskHandler", "Exception on ThumbTask#callback(String)", ex);
