@@ -122,7 +122,8 @@ public class ThumbTaskHandler extends KscService.CommonHandler {
 		String key = new StringBuilder(String.valueOf(task.account)).append("@")
 				.append(task.remotePath).toString();
 		synchronized (tasks) {
-			tasks.remove(key);
+			if (tasks.get(key) == task)
+				tasks.remove(key);
 		}
 	}
 }
