@@ -120,6 +120,7 @@ public class FileScanner extends IEventListener$AbsEventListener implements ISca
 	public void onLogout(String account) {
 		if (LangUtils.equals(account, this.account)) {
 			cancelScan();
+			this.account = null;
 		}
 	}
 
