@@ -554,7 +554,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 		}
 	}
 
-	final void initService() {
+	final synchronized void initService() {
 		Uri uri = TransProvider.getContentUri();
 		// Selects transfers whose state is not 4.
 		String selection = "%s<>?";
@@ -638,6 +638,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 		if (setting == null) {
 			setting = new BackupSetting(account, getConfigFile(account));
 			setting.setOnChangeListener(this);
+			mSettings.put(account, setting);
 			if (setting.hasEnabledItem()) {
 				doUpdateObservers();
 			}
@@ -736,7 +737,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 		}
 	}
 
-	private void onStateChanged(boolean manual, BackupRecord record) {
+	private synchronized void onStateChanged(boolean manual, BackupRecord record) {
 		if (record != null) {
 			BackupState state = record.pollState();
 			if (state != null) {
@@ -767,7 +768,9 @@ public abstract class AbsKscFileBackupService implements IKscService,
 			if (TextUtils.isEmpty(account)) {
 				return;
 			}
-			manualRecord = mMaunalStates.get(account);
+			synchronized (this) {
+				manualRecord = mMaunalStates.get(account);
+			}
 		}
 
 		KscAccountService accountSevcie = (KscAccountService) mService
@@ -1024,13 +1027,17 @@ public abstract class AbsKscFileBackupService implements IKscService,
 			if (manual) {
 				record = getAutoState(account);
 			} else {
-				record = mMaunalStates.get(account);
+				synchronized (this) {
+					record = mMaunalStates.get(account);
+				}
 			}
 			if (record != null) {
 				record.markRemainingPending();
 				onStateChanged(manual, record);
 				if (!manual) {
-					mMaunalStates.remove(account);
+					synchronized (this) {
+						mMaunalStates.remove(account);
+					}
 				}
 			}
 		}
@@ -1461,7 +1468,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 				record.resetInfo(newItem.key, newItem.flags);
 				if (record.needCommitChange()) {
 					String key = String.format("%s@%s/%s", settingName,
-							oldItem.key, record.get("abspath"));
+							newItem.key, record.get("abspath"));
 					addUpdatedRecord(key, record, false);
 				}
 			}
@@ -1555,7 +1562,9 @@ public abstract class AbsKscFileBackupService implements IKscService,
 			// An update without an account is fanned out to every account with state. changeRecord
 			// is false on the recursive calls, so the file records change only once.
 			HashSet<String> accounts = new HashSet<String>(mAutoStates.keySet());
-			accounts.addAll(mMaunalStates.keySet());
+			synchronized (this) {
+				accounts.addAll(mMaunalStates.keySet());
+			}
 			for (String acc : accounts) {
 				onTransStateChanged(false, acc, transStat, errorCode, tids);
 			}
@@ -1610,7 +1619,7 @@ public abstract class AbsKscFileBackupService implements IKscService,
 		return 0;
 	}
 
-	private void onStateChanged(boolean manual, String accout,
+	private synchronized void onStateChanged(boolean manual, String accout,
 			int state, int... tids) {
 		BackupRecord record;
 		if (manual) {
