@@ -107,6 +107,12 @@ public class BackupSetting {
 				continue;
 			
 			BackupSetting$SettingItem newConfig = BackupSetting$SettingItem.parse(key, obj);
+			if (newConfig == null) {
+				it.remove();
+				notifyChanged(config, null);
+				changed = true;
+				continue;
+			}
 			if (!LangUtils.equals(config, newConfig)) {
 				notifyChanged(entry.setValue(newConfig), newConfig);
 				changed = true;
