@@ -78,27 +78,39 @@ public class FileCreateObserver extends AbsFileObserver {
 				.get();
 
 		// Only direct entries of this directory change which child watchers exist; a path with a
-		// separator was forwarded up by a child.
-		if (path.indexOf(File.separatorChar) < 0) {
-			if ((event & (FileObserver.DELETE | FileObserver.MOVED_FROM)) != 0) {
-				// A removed or moved-away entry takes its whole watcher subtree with it.
-				unwatchChild(path);
-			}
-			File p = new File(rootDir, path);
-			if ((event & (FileObserver.CREATE | FileObserver.MOVED_TO)) != 0
-					&& p.isDirectory()) {
-				// Start watch if has the file's watch
-				if (hasRefCount(p)) {
-					watchChild(p);
+		// separator was forwarded up by a child. Forwarding and waking groups happen outside the
+		// lock, as a group locks itself before it locks the root.
+		String forward = null;
+		synchronized (getRoot()) {
+			if (path.indexOf(File.separatorChar) < 0) {
+				if ((event & (FileObserver.DELETE | FileObserver.MOVED_FROM)) != 0) {
+					// A removed or moved-away entry takes its whole watcher subtree with it.
+					unwatchChild(path);
 				}
-				// The path is made relative to the parent's directory, e.g. child "a" seeing "b"
-				// sends "a/b", which resolves to the same absolute path there.
-				if (hasGroupWatch(p) && parent != null) {
-					String childPath = new StringBuilder(rootDir.getName())
-							.append(File.separator).append(path).toString();
-					parent.onFileEvent(event, childPath);
+				File p = new File(rootDir, path);
+				if ((event & (FileObserver.CREATE | FileObserver.MOVED_TO)) != 0
+						&& p.isDirectory()) {
+					// Start watch if has the file's watch
+					if (hasRefCount(p)) {
+						watchChild(p);
+					}
+					// The path is made relative to the parent's directory, e.g. child "a" seeing "b"
+					// sends "a/b", which resolves to the same absolute path there.
+					if (hasGroupWatch(p) && parent != null) {
+						forward = new StringBuilder(rootDir.getName())
+								.append(File.separator).append(path).toString();
+					}
 				}
+			} else if (parent != null
+					&& (event & (FileObserver.CREATE | FileObserver.MOVED_TO)) != 0
+					&& hasGroupWatch(new File(rootDir, path))) {
+				// A path forwarded by a child is passed on up the same way.
+				forward = new StringBuilder(rootDir.getName())
+						.append(File.separator).append(path).toString();
 			}
+		}
+		if (forward != null) {
+			parent.onFileEvent(event, forward);
 		}
 
 		File target = new File(rootDir, path);
@@ -107,13 +119,16 @@ public class FileCreateObserver extends AbsFileObserver {
 				&& (event & (FileObserver.CREATE | FileObserver.MOVED_TO)) != 0
 				&& target.isDirectory()) {
 			String dirPath = target.getAbsolutePath();
+			ArrayList<FileObserverGroup> groups = null;
 			synchronized (this) {
-				HashSet<FileObserverGroup> groups = groupsByPath.get(dirPath);
-				if (groups != null) {
-					Log.d(LOGTAG, "Dir created: " + dirPath);
-					for (FileObserverGroup group : groups) {
-						group.onDirCreated();
-					}
+				if (groupsByPath.get(dirPath) != null) {
+					groups = new ArrayList<FileObserverGroup>(groupsByPath.get(dirPath));
+				}
+			}
+			if (groups != null) {
+				Log.d(LOGTAG, "Dir created: " + dirPath);
+				for (FileObserverGroup group : groups) {
+					group.onDirCreated();
 				}
 			}
 		}
@@ -126,7 +141,7 @@ public class FileCreateObserver extends AbsFileObserver {
 		}
 		watching2 = true;
 		
-		if (!children.isEmpty()) {
+		if (children != null) {
 			File[] childrenFiles = rootDir.listFiles(directoryFilter);
 			if (childrenFiles != null) {
 				for (File childFile : childrenFiles) {
@@ -213,11 +228,14 @@ public class FileCreateObserver extends AbsFileObserver {
 			// Walk down the watched chain and start a watcher at the first ancestor not yet
 			// watched.
 			for (String parentPath : ancestors) {
-				if (!cache.children.containsKey(parentPath)) {
-					cache.watchChild(new File(parentPath));
+				File parentDir = new File(parentPath);
+				if (!cache.children.containsKey(parentDir.getName())) {
+					if (parentDir.isDirectory()) {
+						cache.watchChild(parentDir);
+					}
 					break;
 				} else {
-					cache = cache.children.get(parentPath);
+					cache = cache.children.get(parentDir.getName());
 				}
 			}
 		}
@@ -289,13 +307,14 @@ public class FileCreateObserver extends AbsFileObserver {
 				// Stop at the first watched ancestor that is no longer needed; unwatching it also
 				// stops everything below it.
 				for (String parentPath : ancestors) {
-					if (!cache.children.containsKey(parentPath)) {
+					String name = new File(parentPath).getName();
+					if (!cache.children.containsKey(name)) {
 						break;
 					} else if (childrenToUnwatch.contains(parentPath)) {
-						cache.unwatchChild(parentPath);
+						cache.unwatchChild(name);
 						break;
 					} else {
-						cache = cache.children.get(parentPath);
+						cache = cache.children.get(name);
 					}
 				}
 			}
@@ -320,6 +339,12 @@ public class FileCreateObserver extends AbsFileObserver {
 
 		String dirPath = dir.getAbsolutePath();
 		return groupsByPath.containsKey(dirPath);
+	}
+
+	private FileCreateObserver getRoot() {
+		FileCreateObserver parent = (parentRef == null) ? null : parentRef
+				.get();
+		return (parent == null) ? this : parent.getRoot();
 	}
 
 	private boolean hasRefCount(File dir) {
