@@ -81,7 +81,7 @@ public class FileObserverGroup extends AbsFileObserver {
 	 * A forced restart rebuilds an already started group and does nothing when stopped. A normal
 	 * start runs once until stopped.
 	 */
-	public void startWatching(boolean forceRestart) {
+	public synchronized void startWatching(boolean forceRestart) {
 		if (forceRestart) {
 			if (!started)
 				return;
@@ -171,6 +171,7 @@ public class FileObserverGroup extends AbsFileObserver {
 		FileObserverGroup parent = (parentRef == null) ? null : parentRef
 				.get();
 
+		synchronized (this) {
 		if (path != null && children != null
 				&& path.indexOf(File.separatorChar) < 0) {
 			if ((event & (FileObserver.DELETE | FileObserver.MOVED_FROM)) != 0) {
@@ -187,6 +188,7 @@ public class FileObserverGroup extends AbsFileObserver {
 				children.put(path, cwo);
 				cwo.startWatching();
 			}
+		}
 		}
 
 		// The top directory itself went away, so tear down and rebuild. If it is gone, attach
