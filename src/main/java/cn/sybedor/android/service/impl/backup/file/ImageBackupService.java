@@ -16,6 +16,7 @@ import cn.sybedor.android.service.aidl.IImageBackupService$Stub;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -125,7 +126,7 @@ public class ImageBackupService extends IImageBackupService$Stub implements
         private static final FileFilter FILTER = new FileFilter() {
 
             public synchronized boolean accept(File file) {
-                String name = file.getName().toLowerCase();
+                String name = file.getName().toLowerCase(Locale.US);
                 return ImageBackupService.EXT_MATCHER.reset(name).matches();
             }
         };
