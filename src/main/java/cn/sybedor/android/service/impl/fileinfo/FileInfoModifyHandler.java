@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cn.sybedor.android.log.Log;
+
 import java.util.WeakHashMap;
 
 /**
@@ -16,6 +18,7 @@ public class FileInfoModifyHandler extends Handler {
 
     private volatile boolean waiting = false;
     private final Object lock = new Object();
+    private boolean busy = false;
     private Exception postError = null;
 
     /**
@@ -41,13 +44,19 @@ public class FileInfoModifyHandler extends Handler {
         try {
             super.dispatchMessage(msg);
         } catch (Exception e) {
-            // Kept for postAndWait to rethrow instead of ending the looper thread.
-            postError = e;
+            // Kept for postAndWait to rethrow instead of ending the looper thread; with no waiter
+            // it is only logged.
+            if (unlock)
+                postError = e;
+            else
+                Log.w("FileInfoModifyHandler", "Exception in posted runnable", e);
         } finally {
             if (unlock) {
                 try {
-                    waiting = false;
-                    lock.notify();
+                    synchronized (lock) {
+                        waiting = false;
+                        lock.notifyAll();
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -57,7 +66,7 @@ public class FileInfoModifyHandler extends Handler {
         }
     }
 
-    private void incrementPending(Runnable r) {
+    private synchronized void incrementPending(Runnable r) {
         if (r == null)
             return;
         Integer count = pendingCounts.get(r);
@@ -68,7 +77,7 @@ public class FileInfoModifyHandler extends Handler {
         pendingCounts.put(r, count);
     }
 
-    private boolean decrementPending(Runnable r) {
+    private synchronized boolean decrementPending(Runnable r) {
         if (r == null)
             return false;
         Integer count = pendingCounts.remove(r);
@@ -91,6 +100,15 @@ public class FileInfoModifyHandler extends Handler {
         incrementPending(r);
         boolean ret;
         synchronized (lock) {
+            while (busy) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    decrementPending(r);
+                    return false;
+                }
+            }
+            busy = true;
             waiting = true;
             postError = null;
             if (front) {
@@ -113,8 +131,11 @@ public class FileInfoModifyHandler extends Handler {
                 // A failed post undoes the count so hasPending does not stay true.
                 decrementPending(r);
             }
-            if (postError != null)
-                throw postError;
+            Exception error = postError;
+            busy = false;
+            lock.notifyAll();
+            if (error != null)
+                throw error;
         }
         return ret;
     }
