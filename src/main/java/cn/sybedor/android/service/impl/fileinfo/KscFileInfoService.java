@@ -223,6 +223,7 @@ public class KscFileInfoService extends IFileInfoService$Stub implements
 			mDataThread = null;
 		}
 		mService.unregisterActionListener("IFileInfoService.REFRESH");
+		mService.unregisterActionListener("IFileInfoService.REBUILDED");
 
 		mService.unregisterEventListener("KscService.CONNECTIVITY_CHANGE", this);
 		mService.unregisterEventListener("IAccountService.CLEAN_DATA", this);
