@@ -135,7 +135,7 @@ class SyncTaskHandler extends Handler {
 
                 case MSG_START_NEXT_TASK:
                     // When 5 tasks are running the message is dropped. Only a later add or error
-                    // message tries again.
+                    // message, or a completion, tries again.
                     if (runningTasks.size() < 5) {
                         AbsKscSyncTask task = pollNextTask();
                         if (task != null) {
@@ -181,9 +181,10 @@ class SyncTaskHandler extends Handler {
                         // Otherwise the subtasks are queued, and each addTask triggers a start.
                         if (!task.isDeferred()
                                 && (sub == null || sub.isEmpty())) {
+                            removeTask(task);
                             task.fail();
                             sendEmptyMessage(MSG_START_NEXT_TASK);
-                        } else {
+                        } else if (sub != null) {
                             for (AbsKscSyncTask subTask : sub) {
                                 addTask(subTask);
                             }
@@ -193,7 +194,15 @@ class SyncTaskHandler extends Handler {
 
                 case MSG_TASK_COMPLETED:
                     if (msg.obj != null && msg.obj instanceof AbsKscSyncTask) {
-                        removeTask((AbsKscSyncTask) msg.obj);
+                        AbsKscSyncTask task = (AbsKscSyncTask) msg.obj;
+                        for (int i = runningTasks.size() - 1; i >= 0; i--) {
+                            if (runningTasks.get(i) == task) {
+                                runningTasks.remove(i);
+                                break;
+                            }
+                        }
+                        removeTask(task);
+                        sendEmptyMessage(MSG_START_NEXT_TASK);
                     }
                     break;
 
