@@ -135,11 +135,12 @@ public class AccountStateManager {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         Uri AccountUri = SyncContactAccountData.getAccountUri(accountType);
         Map<ContactAccount, Integer> map = accountStates.get(accountType);
+        Map<ContactAccount, Integer> pending = new HashMap<ContactAccount, Integer>();
         if (accounts != null) {
             // Each matched account is removed from this copy, so what remains afterwards is
             // exactly the set to insert.
             Set<ContactAccount> set = new HashSet<ContactAccount>(accounts);
-            // Iterates over a copy because map.put below writes to the map during the loop.
+            // Iterates over a copy of the cached keys.
             Set<ContactAccount> keys = new HashSet<ContactAccount>(map.keySet());
             for (ContactAccount key : keys) {
                 Integer rawState = map.get(key);
@@ -187,8 +188,8 @@ public class AccountStateManager {
                     }
                     builder.withSelection(selection, selectionArgs);
                     ops.add(builder.build());
-                    // The cache changes as each operation is queued, ahead of the batch.
-                    map.put(key, newState);
+                    // The cache changes only after the batch has been applied.
+                    pending.put(key, newState);
                 }
             }
 
@@ -200,10 +201,11 @@ public class AccountStateManager {
                 builder.withValue("account_type", type_c.accountType);
                 builder.withValue("data_set", type_c.dataSet);
                 ops.add(builder.build());
-                map.put(type_c, 0);
+                pending.put(type_c, 0);
             }
         }
         this.resolver.applyBatch(KssProvider.getAuthority(), ops);
+        map.putAll(pending);
     }
 
     /**
@@ -211,11 +213,11 @@ public class AccountStateManager {
      * passes. An unseen account is inserted with 0 when it equals cloudAccount, otherwise with 1,
      * and passes. Throws if sysAuthority was never loaded or remoteAccount is null.
      */
-    public boolean resolveAccountState(String sysAuthority,
+    public synchronized boolean resolveAccountState(String sysAuthority,
             ContactAccount remoteAccount, ContactAccount cloudAccount) {
         Map<ContactAccount, Integer> map;
         boolean ableEdit = true;
-        // Only the lookup is locked. The inner map is read and written after the lock is released.
+        // The whole method holds the instance lock, like the other methods that write the maps.
         synchronized (this.accountStates) {
             map = this.accountStates.get(sysAuthority);
         }
@@ -251,7 +253,7 @@ public class AccountStateManager {
      * Inserts the account with state 0 unless it is the phone account or already cached. Throws on
      * an unloaded type or a null account.
      */
-    public void addAccount(String type, ContactAccount account) {
+    public synchronized void addAccount(String type, ContactAccount account) {
         Map<ContactAccount, Integer> map;
         synchronized (this.accountStates) {
             map = this.accountStates.get(type);
