@@ -93,8 +93,7 @@ public class AccountTransformHelper extends AbsDataExecHelper {
                     .getColumnIndex("sid");
             String selection1 = SQLUtility.formatSelection("%s<>?",
                     new String[] { RawContacts.ACCOUNT_TYPE });
-            String[] selectionArgs1 = SQLUtility.concatArgs(new String[][] {
-                    selectionArgs, new String[] { cloudAccount.accountType } });
+            String[] selectionArgs1 = new String[] { cloudAccount.accountType };
 
             int id;
             int syncId;
@@ -168,10 +167,16 @@ public class AccountTransformHelper extends AbsDataExecHelper {
         Uri uri = ContactSyncData.getAccountUri(authority);
         String where = SQLUtility.joinSelections(
                 SQLUtility.getEqualSelection("account_type"),
-                SQLUtility.getEqualSelection("data_set"),
+                cloudAccount.dataSet == null
+                        ? SQLUtility.formatSelection("%s IS NULL",
+                                new String[] { "data_set" })
+                        : SQLUtility.getEqualSelection("data_set"),
                 SQLUtility.getEqualSelection("account_name"));
-        String[] selectionArgs = new String[] { cloudAccount.accountType,
-                cloudAccount.dataSet, cloudAccount.accountName };
+        String[] selectionArgs = cloudAccount.dataSet == null
+                ? new String[] { cloudAccount.accountType,
+                        cloudAccount.accountName }
+                : new String[] { cloudAccount.accountType,
+                        cloudAccount.dataSet, cloudAccount.accountName };
         contentResolver.delete(uri, where, selectionArgs);
     }
 
