@@ -151,10 +151,19 @@ public class AccountTypeManagerImpl extends AccountTypeManager implements OnAcco
         if (TextUtils.isEmpty(type)) {
             return phoneAccount;
         }
-        if (type.toLowerCase().contains("sim")) {
+        if (type.toLowerCase().contains("sim") && !isSyncAccountType(type)) {
             return simAccount;
         }
         return findAccount(authority, new ContactAccount(name, type, dataSet));
+    }
+
+    private boolean isSyncAccountType(String type) {
+        for (AccountType syncType : allAccountTypes()) {
+            if (TextUtils.equals(syncType.accountType, type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
