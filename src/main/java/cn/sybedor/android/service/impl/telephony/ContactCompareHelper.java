@@ -638,9 +638,11 @@ public class ContactCompareHelper extends AbsDataExecHelper {
                         } else {
                             collectRemoteInfos(syncAccountId, serverCursor, remoteIndexs, 
                                     svrAccount, duplicateServerMap, manager);
-                            // Runs until the local cursor is exhausted. appendSyncStateUpdate
+                            // Runs over the local rows of this account. appendSyncStateUpdate
                             // advances it on both branches.
-                            while (!localCursor.isAfterLast()) {
+                            HashSet<Integer> linkedIds = new HashSet<Integer>();
+                            while (!localCursor.isAfterLast() && LangUtils.equals(svrAccount,
+                                    readSyncAccount(manager, syncAccountId, localCursor, syncIndexs))) {
                                 final int localId = localCursor.getInt(syncIndexs.rawContactId);
                                 int key = ContactDataHelper.hashOfPosition(
                                         dataCursor, dataIndexs, localId,
@@ -663,6 +665,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
                                             3, values, operations);
                                     addStateUpdate(dupInfo.id, serverUri, "state",
                                             0, null, operations);
+                                    linkedIds.add(dupInfo.id);
                                     sCount.incrementAndGet();
                                     ObtainableContentValues.release(values);
                                 }
@@ -670,6 +673,9 @@ public class ContactCompareHelper extends AbsDataExecHelper {
                             int size = duplicateServerMap.size();
                             for (int j = 0; j < size; j++) {
                                 RemoteInfo rInfo = duplicateServerMap.valueAt(j);
+                                if (linkedIds.contains(rInfo.id)) {
+                                    continue;
+                                }
                                 addStateUpdate(rInfo.id, serverUri, "state",
                                         1, null, operations);
                                 uCount.incrementAndGet();
