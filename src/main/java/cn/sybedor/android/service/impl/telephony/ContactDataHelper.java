@@ -288,8 +288,7 @@ public class ContactDataHelper extends ContactTypeMapping {
 				if (typeMap != null) {
 					Integer code = typeMap.get(value);
 					if (code == null) {
-						String defaultKey = ContactKeyMapingDef.typeToMime.get(mimetype);
-						code = defaultTypeCodes.get(defaultKey, column);
+						code = defaultTypeCodes.get(mimetype, column);
 					}
 					
 					value = (code == null)? null : String.valueOf(code);
