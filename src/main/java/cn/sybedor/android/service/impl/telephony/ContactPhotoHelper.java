@@ -107,9 +107,9 @@ public class ContactPhotoHelper extends AbsDataExecHelper{
 	
 	static {
 		// Ascending raw contact id is required for the merge with sync rows in uploadPhoto; within
-		// a raw contact, rows come by data id.
+		// a raw contact, primary rows come first, then by data id.
 		rawContactOrder2 = Data.RAW_CONTACT_ID + " ASC, "
-				+ Data._ID + " ASC, " + primaryOrder;
+				+ primaryOrder + ", " + Data._ID + " ASC";
 	
 		final String columnMimeTypeEquals = 
 				SQLUtility.placeholderEquals(Data.MIMETYPE);
@@ -600,7 +600,8 @@ public class ContactPhotoHelper extends AbsDataExecHelper{
         } catch (RemoteException e) {
             throw new IllegalStateException("Problem querying raw_contacts/data", e);
         } catch (Exception e) {
-        	if (insertIfNotExist && e instanceof OperationApplicationException) {
+        	if (insertIfNotExist && (e instanceof OperationApplicationException
+        			|| e instanceof SQLException)) {
 				result = updatePhoto(cr, values, dataUri, 
 						false, false);
         	} else if (e instanceof OperationApplicationException
