@@ -119,7 +119,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
     }
 
     public void requestScan() {
-        postMessage(true, 1);
+        requestSync(null, false, true);
     }
 
     /**
@@ -354,9 +354,9 @@ public class ContactSyncServiceImpl implements Handler.Callback,
                 }
                 return;
             }
+            state.pending |= pending;
+            state.start(manually);
         }
-        state.pending |= pending;
-        state.start(manually);
         sendMessage(true, Message.obtain(localHandler, 1, account));
     }
 
@@ -672,7 +672,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
             DownloadContatctHelper.syncContacts(this, prefs, preparedApiProvider,
                     resolver, opver, account);
 
-            sendMessage(false, Message.obtain(localHandler, 3, account));
+            sendMessage(true, Message.obtain(localHandler, 3, account));
         } catch (Throwable e) {
             Log.w("ContactSyncServiceImpl", "Api not ready on doDownload().", e);
             state.setError(SyncState.STEP_DOWNLOAD, e);
