@@ -121,9 +121,9 @@ public class DownloadContatctHelper {
             Log.w("DownloadContatctHelper", String.format("Downloaded %d/%d contacts to DB.", outServerContacts.size(), idArray.size()));
             idArray.clear();
 			Editor editor = prefs.edit();
-			// The stored index is the start of the batch just inserted. It is written after the
+			// The stored index is the end of the batch just inserted. It is written after the
 			// insert and before startIndex advances.
-			editor.putInt("simple_contacts_index." + account, startIndex);
+			editor.putInt("simple_contacts_index." + account, Math.min(startIndex + fetchCount, contacts.size()));
 			editor.commit();
 			startIndex += fetchCount;
 		}
