@@ -192,6 +192,8 @@ public class LocalContactData {
 		columnsByMimeType.put(
 				Relation.CONTENT_ITEM_TYPE, relationColumns);
 		columnsByMimeType.put(
+				StructuredName.CONTENT_ITEM_TYPE, nameColumns);
+		columnsByMimeType.put(
 				StructuredPostal.CONTENT_ITEM_TYPE, postalColumns);
 		columnsByMimeType.put(
 				Website.CONTENT_ITEM_TYPE, websiteColumns);
@@ -252,5 +254,10 @@ public class LocalContactData {
 			return other.hash == hash;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return hash;
 	}
 }
