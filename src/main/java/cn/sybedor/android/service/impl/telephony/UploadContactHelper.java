@@ -425,6 +425,9 @@ public class UploadContactHelper extends AbsDataExecHelper {
 				AddContacts acs = KCloudApi.uploadContacts2(api, scs, opver);
 				needToZero = false;
 				List<AddContacts.AddContact> acl = (acs == null ? null : acs.getAddContacts());
+				if (acl == null) {
+					acl = new ArrayList<AddContacts.AddContact>();
+				}
 				for (AddContacts.AddContact ac : acl) {
 					// The server kept the requested source id, so it created a new contact. Only
 					// the server id is stored.
@@ -437,8 +440,10 @@ public class UploadContactHelper extends AbsDataExecHelper {
 						} else {
 							Log.warn("UploadContactHelper", "Added reqSourceId not found in uploadReq.");
 						}
-						sourceMap.put(ac.sourceId, item.first);
-						syncMap.put(ac.serverId, item.first);
+						if (item != null) {
+							sourceMap.put(ac.sourceId, item.first);
+							syncMap.put(ac.serverId, item.first);
+						}
 						++added;
 					} else if (!syncMap.containsKey(ac.serverId) 
 							&& !sourceMap.containsKey(ac.sourceId)) {
@@ -451,12 +456,18 @@ public class UploadContactHelper extends AbsDataExecHelper {
 						} else {
 							Log.warn("UploadContactHelper", "Added reqSourceId not found in uploadReq.");
 						}
-						sourceMap.put(ac.sourceId, item.first);
-						syncMap.put(ac.serverId, item.first);
+						if (item != null) {
+							sourceMap.put(ac.sourceId, item.first);
+							syncMap.put(ac.serverId, item.first);
+						}
 						++mapped;
 					} else {
 						//Upload Duplicate
 						Pair<Integer, Builder> item = uploadReq.remove(ac.reqSourceId);
+						if (item == null) {
+							Log.warn("UploadContactHelper", "Duplicate reqSourceId not found in uploadReq.");
+							continue;
+						}
 						Builder builder = item.second;
 						builder = ContentProviderOperation.newDelete(builder.build().getUri());
 						
