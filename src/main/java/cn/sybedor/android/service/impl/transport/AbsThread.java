@@ -39,6 +39,7 @@ public abstract class AbsThread extends Thread
 	
 	private Object mLocker = new Object();
 	private boolean mStopped = false;
+	private boolean mRunning = false;
 	
     protected boolean isUpload;
     protected int mId;
@@ -143,6 +144,9 @@ public abstract class AbsThread extends Thread
 
 	protected final void innerRun() {
 		try {
+			synchronized(mLocker) {
+				mRunning = true;
+			}
 			init();
 			onProcess();
 			onSuccess();			
@@ -158,7 +162,10 @@ public abstract class AbsThread extends Thread
 			// 2000 ms. onError is only reached when the last retry fails.
 			while (count < RETRY_COUNT) {
 				try {
-					interrupted();
+					if (interrupted()) {
+						onCancel();
+						break;
+					}
 					
 					if (count > 0) {
 						SystemClock.sleep(SLEEP_TIME_FOR_RETRY_MILLSECOND);
@@ -170,6 +177,10 @@ public abstract class AbsThread extends Thread
 					Log.e("CommitDebug", "Retry success. Count : " + count);
 					break;
 				} catch (Throwable tr) {
+					if (tr instanceof InterruptedException || interrupted()) {
+						onCancel();
+						break;
+					}
 					if (count > 0) {
 						onError(tr);
 						Log.e("CommitDebug", "Retry Failed");				
@@ -183,6 +194,7 @@ public abstract class AbsThread extends Thread
 		} finally {
 			// Wakes a caller blocked in syncCancel.
 			synchronized(mLocker) {
+				mRunning = false;
 				mLocker.notifyAll();
 			}
 			
@@ -229,13 +241,15 @@ public abstract class AbsThread extends Thread
     }
     
     /**
-     * Blocks until innerRun's finally block notifies mLocker.
+     * While an item runs, blocks until innerRun's finally block notifies mLocker.
      */
     public final void syncCancel() {
     	synchronized(mLocker) {
     		try {
     			interrupt();
-        		mLocker.wait();
+    			if (mRunning) {
+    				mLocker.wait();
+    			}
     		} catch (InterruptedException e) {}
     	}
     }
