@@ -7,6 +7,7 @@ import android.os.Looper;
 import cn.sybedor.android.provider.TransItem;
 import cn.sybedor.android.utils.MoreCloseables;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -44,7 +45,7 @@ public class TransportQueue implements ITransportServiceDef {
         this.mMaxSize = maxSize;
         
         mItems = new LinkedList<TransItem>();
-        mUsedItems = new HashMap<Long, Integer>();
+        mUsedItems = Collections.synchronizedMap(new HashMap<Long, Integer>());
         mHandler = new TransportQueue$QueryHandler(this, looper);
     }
     
@@ -109,9 +110,9 @@ public class TransportQueue implements ITransportServiceDef {
             }
             checkSize();
         }
-        // Releases every thread's claim and clears the skip record, including entries unrelated to
+        // Releases the claims on ids and clears the skip record, including entries unrelated to
         // ids.
-        mUsedItems.clear();
+        mUsedItems.values().removeAll(ids);
         mFilterRecoder.clear();
     }
     
