@@ -56,7 +56,7 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 	public static final int WEIXIN_SERVICE_BACKUP = 1;
 	public static final int WEIXIN_SERVICE_RETRIEVE = 2;
 
-	private int mCurrentState;
+	private volatile int mCurrentState;
 	private ArrayList<WeixinMessageRecord> mRecords;
 	
 	public static String[] getDepends() {
@@ -242,7 +242,7 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 		OAuthApi api = null;
 		WeixinResult result = new WeixinResult("backup");
 		
-		if (mCurrentState != WEIXIN_SERVICE_FINISH){
+		if (!enterState(WEIXIN_SERVICE_BACKUP)){
 			if (mCallback != null){
 				result.setError(new Throwable("service state is not right"));
 				mCallback.onError(result);
@@ -256,12 +256,22 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 		File databaseFile = new File(WEIXIN_BACKUP_DIR_PREFIX+"/"+backupTime+"_"+phoneId+"/"+"MMDataFiles.zip");
 		if (!databaseFile.exists()){
 			Log.v("HSG", "databaseFile not found, "+databaseFile.getAbsolutePath());
+			mCurrentState = WEIXIN_SERVICE_FINISH;
+			if (mCallback != null){
+				result.setError(new FileNotFoundException(databaseFile.getAbsolutePath()));
+				mCallback.onError(result);
+			}
 			return;
 		}
 
 		File mediaFile = new File(WEIXIN_MEDIA_DIR);
 		if (!mediaFile.exists()){
 			Log.v("HSG", "media File not found, "+mediaFile.getAbsolutePath());
+			mCurrentState = WEIXIN_SERVICE_FINISH;
+			if (mCallback != null){
+				result.setError(new FileNotFoundException(mediaFile.getAbsolutePath()));
+				mCallback.onError(result);
+			}
 			return;
 		}
 
@@ -304,6 +314,16 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 				}
 			}
 		}
+		try {
+			FileOutputStream lfos = new FileOutputStream(listFilePath);
+			try {
+				lfos.write(strbuf.toString().getBytes());
+			} finally {
+				lfos.close();
+			}
+		} catch (IOException e5) {
+			e5.printStackTrace();
+		}
 		
 		int total = 0;
 
@@ -316,7 +336,10 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 			//put all files to remote server
 			for (String locpath : l){
 				File f = new File(locpath);
-				if (!f.exists()) return;
+				if (!f.exists()){
+					err = new FileNotFoundException(locpath);
+					break;
+				}
 				String remoteDir = WeiXinMessageUtil.getBackupPath(mService, backupTime);
 				Log.v("HSG", "remoteDir "+remoteDir);
 				String localDir = WEIXIN_BACKUP_DIR_PREFIX+"/"+backupTime+"_"+phoneId;
@@ -356,10 +379,10 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 				}
 			}
         } catch (KscRuntimeException e) {
-        	err = e.getCause();
+        	err = e.getCause() != null ? e.getCause() : e;
             e.printStackTrace();
         } catch (KscException e) {
-        	err = e.getCause();
+        	err = e.getCause() != null ? e.getCause() : e;
             e.printStackTrace();
         } finally{
         	mCurrentState = WEIXIN_SERVICE_FINISH;
@@ -602,6 +625,7 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 						break;
 					} catch (KscRuntimeException e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}				
 			}
@@ -617,7 +641,7 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 		OAuthApi api = null;
 		WeixinResult result = new WeixinResult("retrive");
 		
-		if (mCurrentState != WEIXIN_SERVICE_FINISH){
+		if (!enterState(WEIXIN_SERVICE_RETRIEVE)){
 			if (mCallback != null){
 				result.setError(new Throwable("service state is not right"));
 				mCallback.onError(result);
@@ -675,7 +699,7 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 				kf = api.getFileInfo(srcPath);
 				f = new File(locp);
 
-				if (localfile || (!f.exists() && !Encode.sha1(f).equals(kf.sha1))){
+				if (localfile || !f.exists() || (f.isFile() && !Encode.sha1(f).equals(kf.sha1))){
 					if (kf.isFile()){
 						try {
 							createFile(f);
@@ -684,7 +708,7 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 							api.download(srcPath, -1, f, false, null);
 							Log.v("HSG", "download from "+remotePath+" to "+f+" success!");
 						} catch (IOException e) {
-							err = e.getCause();
+							err = e;
 							e.printStackTrace();
 						}
 					}else if (kf.isDirectory()){
@@ -709,10 +733,10 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 				}
 			}
         } catch (KscRuntimeException e) {
-        	err = e.getCause();
+        	err = e.getCause() != null ? e.getCause() : e;
             e.printStackTrace();
         } catch (KscException e) {
-        	err = e.getCause();
+        	err = e.getCause() != null ? e.getCause() : e;
             e.printStackTrace();
         } finally{
         	mCurrentState = WEIXIN_SERVICE_FINISH;
@@ -734,6 +758,12 @@ public class WeixinMessageBackupService extends IWeixinMessageBackupService$Stub
 	@Override
 	public int getBackupStatus() {
 		return mCurrentState;
+	}
+
+	private synchronized boolean enterState(int state){
+		if (mCurrentState != WEIXIN_SERVICE_FINISH) return false;
+		mCurrentState = state;
+		return true;
 	}
 	
 	private volatile IWeixinCallback mCallback = null;
