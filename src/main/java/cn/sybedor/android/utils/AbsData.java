@@ -157,7 +157,7 @@ public abstract class AbsData implements BaseColumns {
     }
 
     public boolean needCommitChange() {
-        return mChanges.size() > 0 || getId() < 0;
+        return mChanges.size() > 0 || (mHasId && getId() < 0);
     }
 
     /**
@@ -270,6 +270,8 @@ public abstract class AbsData implements BaseColumns {
             }
             if (clearChanges) {
                 mChanges.clear();
+            } else {
+                mValues.putAll(mChanges);
             }
         }
     }
