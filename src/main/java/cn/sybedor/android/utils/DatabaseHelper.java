@@ -1,6 +1,7 @@
 package cn.sybedor.android.utils;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -47,8 +48,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         @Override
         public void dropTables(SQLiteDatabase db) {
-            db.execSQL("DROP TABLE IF EXISTS " + mTableName);
-            db.execSQL("DROP VIEW IF EXISTS " + mTableName);
+            long views = DatabaseUtils.longForQuery(db,
+                    "SELECT COUNT(*) FROM sqlite_master WHERE type = 'view' AND name = ? COLLATE NOCASE",
+                    new String[] { mTableName });
+            if (views > 0) {
+                db.execSQL("DROP VIEW IF EXISTS " + mTableName);
+            } else {
+                db.execSQL("DROP TABLE IF EXISTS " + mTableName);
+            }
         }
     }
 
