@@ -281,9 +281,9 @@ public final class FileUtils {
     /** Sets mode bits like chmod; uid and gid -1 leave the owner as is. */
     public static boolean setPermissions(String path, int mode, int uid, int gid) {
         File f = new File(path);
-        boolean ok = f.setReadable((mode & 0444) != 0, (mode & 0044) == 0);
-        ok &= f.setWritable((mode & 0222) != 0, (mode & 0022) == 0);
-        ok &= f.setExecutable((mode & 0111) != 0, (mode & 0011) == 0);
+        boolean ok = f.setReadable(false, false) & f.setReadable((mode & 0444) != 0, (mode & 0044) == 0);
+        ok &= f.setWritable(false, false) & f.setWritable((mode & 0222) != 0, (mode & 0022) == 0);
+        ok &= f.setExecutable(false, false) & f.setExecutable((mode & 0111) != 0, (mode & 0011) == 0);
         return ok;
     }
 }
