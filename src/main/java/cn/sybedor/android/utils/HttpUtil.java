@@ -22,6 +22,11 @@ public final class HttpUtil {
     private HttpUtil() {
     }
 
+    /** One pooled client for every post, made at the first post rather than at the first download. */
+    private static final class Client {
+        static final CloseableHttpClient INSTANCE = HttpClients.createDefault();
+    }
+
     /** Writes the body of a GET of url to out; throws on an error status. */
     public static void download(String url, OutputStream out) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -87,7 +92,7 @@ public final class HttpUtil {
 
     /** POSTs body to url and hands back the response (its entity still to be read). */
     public static HttpResponse post(String url, byte[] body) throws IOException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        CloseableHttpClient client = Client.INSTANCE;
         HttpPost post = new HttpPost(url);
         post.setEntity(new ByteArrayEntity(body));
         return client.execute(post);
