@@ -154,4 +154,18 @@ public class InsertIgnoreHelper {
     public long insert(ContentValues values) {
         return doInsert(values, true);
     }
+
+    /**
+     * Releases the compiled statements. A later insert compiles them again.
+     */
+    public synchronized void close() {
+        if (insertStatement != null) {
+            insertStatement.close();
+            insertStatement = null;
+        }
+        if (insertIgnoreStatement != null) {
+            insertIgnoreStatement.close();
+            insertIgnoreStatement = null;
+        }
+    }
 }
