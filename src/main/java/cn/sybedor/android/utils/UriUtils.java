@@ -15,9 +15,13 @@ public final class UriUtils {
 
     public static List<NameValuePair> getQueryParams(Uri uri) {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        for (String name : uri.getQueryParameterNames()) {
-            for (String value : uri.getQueryParameters(name)) {
-                params.add(new BasicNameValuePair(name, value));
+        String query = uri.getEncodedQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.add(new BasicNameValuePair(Uri.decode(name), Uri.decode(value)));
             }
         }
         return params;
