@@ -17,6 +17,7 @@ public class ZipArchive {
 				 temp.mkdirs();
 			 }
 			 ZipFile  zip = new ZipFile(zipFile);
+			 try {
 			 Enumeration<? extends ZipEntry> entries = zip.entries();
 			 while (entries.hasMoreElements()) {
 				 ZipEntry entry = entries.nextElement();
@@ -24,9 +25,8 @@ public class ZipArchive {
 				 // The target path and entry name are joined before the check below, so an entry
 				 // name that climbs out with ".." is caught.
 				 String name = targetPath + File.separator + entry.getName();
-				 // Re-decodes the name: each character becomes one ISO-8859-1 byte, and those
-				 // bytes are read as UTF-8.
-				 File file= new File(new String(name.getBytes("8859_1"),"UTF-8"));
+				 // The name is used as already decoded by ZipFile.
+				 File file= new File(name);
 				 // skip entries whose path would land outside the target directory
 				 if(!file.getCanonicalPath().startsWith(temp.getCanonicalPath() + File.separator)){
 					 in.close();
@@ -45,13 +45,19 @@ public class ZipArchive {
 				 // Directory entries skip the copy here, and an existing file is overwritten.
 				 if(file.isFile()){
 					 OutputStream out = new FileOutputStream(file);
+					 try {
 					 byte[] buffer = new byte[10*1024];
 					int readLen=0; 
 					while((readLen=in.read(buffer))>0)
 					     out.write(buffer, 0, readLen); 
+					 } finally {
 					in.close();
 					out.close();
+					 }
 				 }
 			} 
+			 } finally {
+				 zip.close();
+			 }
 		}
 	}
