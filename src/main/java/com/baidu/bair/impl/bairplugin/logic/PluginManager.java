@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class PluginManager
 {
-  private static PluginManager instance;
+  private static volatile PluginManager instance;
   private Map<String, PluginConnection> plugins = new HashMap<>();
   private String processName;
   private Application application;
@@ -115,6 +115,8 @@ public class PluginManager
   public synchronized int launch(String paramString)
   {
     if (this.application == null)
+      return -1;
+    if (isLoaded(paramString))
       return -1;
     // At most one running plugin is allowed per entry in ProcessNames.names.
     if (this.plugins.size() >= ProcessNames.names.length)
