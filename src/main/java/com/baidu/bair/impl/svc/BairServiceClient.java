@@ -73,7 +73,9 @@ public class BairServiceClient {
    * Held weakly; a collected callback is skipped, but its entry stays in the list.
    */
   public void addCallback(ServiceCallback callback) {
-    callbacks.add(new WeakReference<>(callback));
+    synchronized (callbacks) {
+      callbacks.add(new WeakReference<>(callback));
+    }
   }
 
   public IAidlChannel getService() {
