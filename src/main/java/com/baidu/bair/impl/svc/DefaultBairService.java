@@ -21,7 +21,7 @@ public class DefaultBairService extends BairServiceStub {
     this.context = context;
   }
 
-  private static DefaultBairService instance;
+  private static volatile DefaultBairService instance;
 
   /**
    * Only the first call's context is used; later calls return the existing instance unchanged.
@@ -29,7 +29,9 @@ public class DefaultBairService extends BairServiceStub {
   public static DefaultBairService getInstance(Context context) {
     if (instance == null) {
       synchronized (DefaultBairService.class) {
-        instance = new DefaultBairService(context);
+        if (instance == null) {
+          instance = new DefaultBairService(context);
+        }
       }
     }
     return instance;
