@@ -73,6 +73,7 @@ public class BpcRequest implements Parcelable {
         req.writeToParcel(p, 0);
         p.setDataPosition(0);
         readFromParcel(p);
+        p.recycle();
     }
 
     protected BpcRequest(Parcel in) {
@@ -96,7 +97,7 @@ public class BpcRequest implements Parcelable {
         dest.writeLong(receiveTime);
         dest.writeLong(ttl);
         dest.writeInt(state);
-        dest.writeByteArray(payload.marshall());
+        dest.writeByteArray(payload != null ? payload.marshall() : new byte[0]);
         dest.writeString(tag);
         dest.writeInt(priority);
     }
