@@ -41,6 +41,7 @@ public class BpcRequest implements Parcelable {
         request.writeToParcel(element, 0);
         element.setDataPosition(0);
         readFromParcel(element);
+        element.recycle();
     }
 
     protected BpcRequest(Parcel parcel) {
