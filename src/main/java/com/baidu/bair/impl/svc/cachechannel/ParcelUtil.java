@@ -85,11 +85,20 @@ public class ParcelUtil {
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
+                skipFields(parcel);
                 return null;
             case 3:
                 return null;
             default:
                 return null;
+        }
+    }
+
+    private static void skipFields(Parcel parcel) {
+        while (parcel.readInt() == 1001) {
+            int first = parcel.readInt();
+            parcel.readInt();
+            readValueByHash(parcel, first);
         }
     }
 
@@ -114,6 +123,7 @@ public class ParcelUtil {
                 byte[] bytes = parcel.createByteArray();
                 Parcel parcel0 = Parcel.obtain();
                 parcel0.unmarshall(bytes, 0, bytes.length);
+                parcel0.setDataPosition(0);
                 return parcel0;
             case 399748528: //long
                 return parcel.readLong();
