@@ -55,6 +55,7 @@ class PendingRequest implements Runnable {
                 data.ext = owner.transport.getName();
                 request.writeToParcel(temp, 0);//parcel
                 data.data = temp.marshall();//MARSHALL
+                temp.recycle();
                 // Store successfully, set the status to sent.
                 owner.sender.insert(data);
                 status = 2;
