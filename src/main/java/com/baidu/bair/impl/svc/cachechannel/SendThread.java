@@ -24,7 +24,7 @@ class SendThread extends Thread {
             // Drop entries without a request.
             BpcRequest bpcRequest = current.getRequest();
             if (bpcRequest == null) {
-                owner.pendingQueue.poll();
+                owner.pendingQueue.remove(current);
                 continue;
             }
             bpcRequest.setExtra(owner.transport.getName());
@@ -33,7 +33,7 @@ class SendThread extends Thread {
             LatencyStats.getInstance().recordShort(200, 0);
             if (id != null) {
                 // Remove the request from the queue.
-                owner.pendingQueue.poll();
+                owner.pendingQueue.remove(current);
                 // Add the request to in-flight queue.
                 owner.inFlight.put(bpcRequest.getRequestId(), current);
                 LatencyStats.getInstance().recordShort(200, 3);
