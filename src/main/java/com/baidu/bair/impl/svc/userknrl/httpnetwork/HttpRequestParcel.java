@@ -152,7 +152,7 @@ public class HttpRequestParcel implements Parcelable {
             // fixed.
             if (null != request.getKeyStore()) {
                 dest.writeString(request.getKeyStore().getType());
-                dest.writeString(request.getKeyStore().getProvider().toString());
+                dest.writeString(request.getKeyStore().getProvider().getName());
                 dest.writeString(request.getKeyStorePassword());
             } else {
                 dest.writeString(null);
@@ -163,7 +163,7 @@ public class HttpRequestParcel implements Parcelable {
             // Two strings are always written, so the reader consumes the same count either way.
             if (null != request.getTrustStore()) {
                 dest.writeString(request.getTrustStore().getType());
-                dest.writeString(request.getTrustStore().toString());
+                dest.writeString(request.getTrustStore().getProvider().getName());
             } else {
                 dest.writeString(null);
                 dest.writeString(null);
