@@ -64,7 +64,7 @@ public class NetworkMonitor extends BroadcastReceiver {
         }
     }
 
-    private void updateConnectivity(Context ctx) {
+    private synchronized void updateConnectivity(Context ctx) {
         // Both flags are cleared before the scan, so a network that dropped loses its flag. If the
         // service is null, both stay false.
         connectivityFlags[0] = false;
