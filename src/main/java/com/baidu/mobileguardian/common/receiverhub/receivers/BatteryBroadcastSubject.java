@@ -22,7 +22,7 @@ public class BatteryBroadcastSubject extends BroadcastSubject {
 	}
 
 	@Override
-	public void register(BroadcastObserver observer) {
+	public synchronized void register(BroadcastObserver observer) {
 		// The size is read before and after, so the monitor starts only when the first observer is
 		// actually added.
 		boolean needMonitor = observers.size() == 0;
