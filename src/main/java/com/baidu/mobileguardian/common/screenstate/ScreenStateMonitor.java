@@ -60,7 +60,7 @@ public class ScreenStateMonitor {
         // Reads the current state right after registering, so the first listener gets a value
         // before any broadcast arrives.
         refreshScreenState();
-        registered = false;
+        registered = true;
     }
     
     public void addListener(ScreenStateListener listener) {
@@ -68,8 +68,8 @@ public class ScreenStateMonitor {
             return;
         }
         synchronized(listeners) {
-            // Registration happens whenever the list is empty, which includes the first listener.
-            if (listeners.size() == 0) {
+            // Registration happens once, when the first listener is added.
+            if (!registered) {
                 register();
             }
             for (ListenerRef ref : listeners) {
