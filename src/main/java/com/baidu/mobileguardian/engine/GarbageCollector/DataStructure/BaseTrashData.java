@@ -88,7 +88,7 @@ public class BaseTrashData implements Parcelable, JsonWritable {
      * Compares only the four base fields, so subclass fields play no part in equality.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof BaseTrashData)) {
             return false;
         }
 
@@ -101,7 +101,8 @@ public class BaseTrashData implements Parcelable, JsonWritable {
         return data.type == this.type &&
                 data.subtype == this.subtype &&
                 data.size == this.size &&
-                data.showWording.equals(this.showWording);
+                (data.showWording == null ? this.showWording == null
+                        : data.showWording.equals(this.showWording));
     }
 
     public void toJson(JSONObject obj) {
