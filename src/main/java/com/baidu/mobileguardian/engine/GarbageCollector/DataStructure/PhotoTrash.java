@@ -31,6 +31,7 @@ public class PhotoTrash extends BaseTrashData implements Parcelable {
     protected PhotoTrash(Parcel in) {
         super(in);
         photoPath = in.readString();
+        dateTaken = in.readLong();
     }
 
     @Override
@@ -42,5 +43,6 @@ public class PhotoTrash extends BaseTrashData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(photoPath);
+        dest.writeLong(dateTaken);
     }
 }
