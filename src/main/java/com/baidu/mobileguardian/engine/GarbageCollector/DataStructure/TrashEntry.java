@@ -55,4 +55,9 @@ public class TrashEntry implements Comparable {
         // Entries with the same path are equal even when every other field differs.
         return path.equals(p.path);
     }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
 }
