@@ -27,7 +27,7 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public class ScanManager implements ResultListener, ScreenStateListener {
 
-    private static ScanManager instance;
+    private static volatile ScanManager instance;
     private Context appContext;
     private Thread scanThread;
     private HandlerThread workerThread;
