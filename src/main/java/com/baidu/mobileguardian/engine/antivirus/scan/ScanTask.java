@@ -59,7 +59,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
         this.progress = new ProgressController(this);
         this.observer = listener;
         this.risks = risks;
-        this.finishLatch = null;
+        this.finishLatch = new CountDownLatch(1);
         this.reporter = new ScanSpeedPolicy();
         // A no-argument Handler binds to the constructing thread's Looper, so a ScanTask must be
         // created on a thread that has one.
@@ -67,8 +67,8 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
         this.handler.task = this;
         // The priority sits above the low 8 bits and the creation sequence fills them. For
         // example, priority 2 with sequence 5 gives 0x205. The queue takes the lowest value first,
-        // so equal priorities run in creation order.
-        this.priority = (priority * 0x100 | sequence++);
+        // so equal priorities run in creation order until the 8-bit sequence wraps.
+        this.priority = (priority * 0x100 | (sequence++ & 0xFF));
     }
 
     private void releaseIfDone() {
@@ -115,7 +115,6 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
         // wait until the release message has been handled
         if(!released){
             // If the release message was already handled, the wait is skipped.
-            finishLatch = new CountDownLatch(1);
             try{
                 finishLatch.await();
             }catch(InterruptedException e) { }
