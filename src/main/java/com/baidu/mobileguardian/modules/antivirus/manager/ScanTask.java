@@ -81,7 +81,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
     private boolean localFallbackDone = false;
     private AppInfo2 currentAppInfo;
 
-    private CountDownLatch finishLatch;
+    private CountDownLatch finishLatch = new CountDownLatch(1);
 
 
     /**
@@ -208,11 +208,13 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
      * makes later calls return at once.
      */
     private void finishTask() {
-        if (finished) {
-            return;
-        }
+        synchronized (this) {
+            if (finished) {
+                return;
+            }
 
-        finished = true;
+            finished = true;
+        }
 
         if (listener != null) {
             try {
@@ -353,10 +355,9 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
         // handler.
         cloudScanEngine.scan(packageNames, true);
 
-        // If finishTask already ran, no latch is created and the method returns. An interrupt also
-        // ends the wait early.
+        // If finishTask already ran, the latch is already counted down and the method returns. An
+        // interrupt also ends the wait early.
         if (!finished) {
-            finishLatch = new CountDownLatch(1);
             try {
                 finishLatch.await();
             } catch (InterruptedException e) {
