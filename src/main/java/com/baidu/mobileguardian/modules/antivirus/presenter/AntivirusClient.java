@@ -67,7 +67,7 @@ public class AntivirusClient implements ResultListener {
 
     private CacheObserver cacheObserver;
 
-    private static AntivirusClient instance;
+    private static volatile AntivirusClient instance;
 
     private AntivirusClient(Context context) {
         this.context = context.getApplicationContext();
@@ -196,6 +196,7 @@ public class AntivirusClient implements ResultListener {
                     serviceConnection, Context.BIND_AUTO_CREATE);
             if (!success) {
                 GuardianLog.logDebug("AVManagerClient", "cannot connect");
+                connecting.set(false);
             } else {
                 bound.set(true);
                 GuardianLog.logDebug("AVManagerClient", "bind Antivirus Service " + Process.myPid());
