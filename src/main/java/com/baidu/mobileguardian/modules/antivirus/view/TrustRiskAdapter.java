@@ -66,14 +66,16 @@ class TrustRiskAdapter extends BaseAdapter {
         TextView tv = (TextView) v.findViewById(R.id.common_onetext_item_name);
         Button btn = (Button)v.findViewById(R.id.common_onetext_item_btn);
         Risk r = risks.get(position);
+        // A fresh listener on each bind ties the button to the Risk now shown in this row.
+        btn.setOnClickListener(new IgnoreClickListener(this, r));
         AppInfo2 appInfo = AppInfoManager.getInstance(activity).getAppInfo(r.packageName);
         if (appInfo == null) {
+            iv.setImageDrawable(null);
+            tv.setText(r.packageName);
             return v;
         }
         iv.setImageDrawable(appInfo.getIcon());
         tv.setText(appInfo.getLabel());
-        // A fresh listener on each bind ties the button to the Risk now shown in this row.
-        btn.setOnClickListener(new IgnoreClickListener(this, r));
         return v;
     }
 }
