@@ -207,9 +207,9 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
         // keep-screen-on flag.
         mManager.stopScan();
         mManager.stopDispose();
-        // Compared numerically with the manager state, so this matches manager states 1 and 3.
-        if (mManager.getState() == CLEAN_RESULT_ONLY
-                || mManager.getState() == SCAN_RESULT) {
+        // Compared numerically with the manager state, so this matches manager state 2, the scan
+        // result.
+        if (mManager.getState() == 2) {
             mManager.notifyRecalculate(); // 当界面上有四大垃圾类别时才通知重新计算
         }
         if (mLoadingWave != null) {
@@ -336,6 +336,7 @@ public class GarbageMain extends BdBaseActivity implements MessageCallback,
             mLoadingWave.startAnima();
             mCircleSlowly.start();
             mUpdateShowWordsStop = false;
+            mHandler.removeMessages(UPDATE_PROGRESS_SHOW_WORD);
             mHandler.sendEmptyMessage(UPDATE_PROGRESS_SHOW_WORD);
         } else if (mManager.getState() == 3) {
             mWhiteBallViews.resume(recordY);
