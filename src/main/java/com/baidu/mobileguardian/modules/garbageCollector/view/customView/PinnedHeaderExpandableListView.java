@@ -64,7 +64,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
     /**
      * Set when a press starts inside the shown header, so a later up inside it toggles the pinned
-     * group; cleared only by that up.
+     * group; cleared when the press ends.
      */
     private boolean mAcitonDownOnHeader = false;
 
@@ -201,6 +201,9 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (mAdapter == null) {
+            return;
+        }
         long flatPosition = getExpandableListPosition(getFirstVisiblePosition());
 
         int groupPosition = ExpandableListView.getPackedPositionGroup(flatPosition);
@@ -244,22 +247,26 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         }
         if ((mShowHeader) && (mHeaderView != null) && (mAcitonDownOnHeader)) {
             if (y >= mHeaderView.getTop() && y <= mHeaderView.getBottom()) {
-                if (mAdapter.getChildrenCount(0) != 0) {
+                if (mAdapter.getChildrenCount(mAdapter.getPinnedGroup()) != 0) {
                     // Only the up event toggles, and getPinnedGroup picks the group.
                     if (ev.getAction() == MotionEvent.ACTION_UP) {
                         int groupPosition = mAdapter.getPinnedGroup();
-                        if (isGroupExpanded(groupPosition)) {
+                        if (!mAdapter.isGroupSelectable(groupPosition)) {
+                            // An unselectable group is left as it is, as in onGroupClick.
+                        } else if (isGroupExpanded(groupPosition)) {
                             collapseGroup(groupPosition);
                         } else {
                             expandGroup(groupPosition);
                         }
-                        mAdapter.isGroupSelectable(groupPosition);
                         mAcitonDownOnHeader = false;
                     }
                     // Consumed, so rows under the header get no touch.
                     return true;
                 }
             }
+        }
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            mAcitonDownOnHeader = false;
         }
         return super.dispatchTouchEvent(ev);
     }
