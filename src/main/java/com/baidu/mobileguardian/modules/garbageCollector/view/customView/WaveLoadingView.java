@@ -26,7 +26,7 @@ public class WaveLoadingView extends View {
     private int waveColor = 0xff0099cc;// wave color
     private Paint wavePaint;
     private Path path;
-    private Thread mDrawThread = null;
+    volatile Thread mDrawThread = null;
     float fai = 0; // 0~360
     float k = -50;
     private float palstance = (float) 0.3;
@@ -34,7 +34,7 @@ public class WaveLoadingView extends View {
     int progress = 0;
     OnFinishedListener listener;
     int ms = 4; // 4ms
-    boolean isRun = false;
+    volatile boolean isRun = false;
     float mRealProgress = 0.0f;
     OnProgressListener mProgressListener;
     private boolean mInitLayout = false;
@@ -65,7 +65,7 @@ public class WaveLoadingView extends View {
 
     public void startAnima() {
         // Only one draw thread is started while none is running.
-        if (mDrawThread == null && !isRun) {
+        if (!isRun) {
             LogUtils.info(TAG, "open wave thread");
             isRun = true;
             mDrawThread = new WaveThread(this, "waveloading");

@@ -14,8 +14,8 @@ package com.baidu.mobileguardian.modules.garbageCollector.view.customView;
     @Override
     public void run() {
         // Loops until isRun is cleared, from outside or when progress reaches 100 while a finished
-        // listener is set.
-        while (waveView.isRun) {
+        // listener is set, or until a newer draw thread replaces this one.
+        while (waveView.isRun && waveView.mDrawThread == this) {
             waveView.fai += 0.5;
             // k falls toward targetHeight; progress grows as k drops below baseBlank.
             if (waveView.k > waveView.targetHeight) {
