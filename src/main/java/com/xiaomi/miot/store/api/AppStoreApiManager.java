@@ -564,10 +564,10 @@ public class AppStoreApiManager {
         mReactRetainCount = -1;
         if (mReactInstanceManager != null) {
             mReactInstanceManager.destroy();
-            mReactContext = null;
             mReactInstanceManager = null;
             mMiotStorePackage = null;
         }
+        mReactContext = null;
         isReactInited = false;
         isReactInitedSucess = false;
         isInitializeInvoked = false;
@@ -671,14 +671,15 @@ public class AppStoreApiManager {
             isReactInited = false;
         }
 
-        for (OnInitialCompleteListener l : mOnInitialCompleteListenerList) {
+        ArrayList<OnInitialCompleteListener> listeners = new ArrayList<>(mOnInitialCompleteListenerList);
+        mOnInitialCompleteListenerList.clear();
+        for (OnInitialCompleteListener l : listeners) {
             if (success) {
                 l.onInitialSuccess();
             } else {
                 l.onInitialFail();
             }
         }
-        mOnInitialCompleteListenerList.clear();
 
         // A destroy that came during initialization takes effect here. The new instance is torn
         // down and the count is reset to -1.
