@@ -207,7 +207,7 @@ public class ProgressDialog
                                 offset,
                                 offset + percentText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                        setMessage(tmp);
+                        mMessageView.setText(tmp);
                     }
 
                 }
@@ -230,8 +230,7 @@ public class ProgressDialog
         if (this.mMax > 0) {
             this.setMax(this.mMax);
         }
-        // setProgress checks mHasStarted rather than mProgress, and onStart has not run yet here,
-        // so this call only stores the value again.
+        // The ProgressBar exists now, so this call applies the stored value.
         if (this.mProgressVal > 0) {
             this.setProgress(this.mProgressVal);
         }
@@ -265,7 +264,7 @@ public class ProgressDialog
     @Override
     public void onStart() {
         super.onStart();
-        // True only between onStart and onStop; setProgress buffers its value outside that window.
+        // True only between onStart and onStop.
         this.mHasStarted = true;
     }
 
@@ -329,11 +328,10 @@ public class ProgressDialog
     }
 
     /**
-     * While the dialog is not started the value is only stored, even if the ProgressBar already
-     * exists.
+     * Before creation the value is only stored and replayed in onCreate.
      */
     public void setProgress(int value) {
-        if (this.mHasStarted) {
+        if (this.mProgress != null) {
             this.mProgress.setProgress(value);
             this.sendUpdateMessage();
             return;
