@@ -28,9 +28,10 @@ public class QQUiListener implements IUiListener {
             try {
                 string = ((JSONObject) obj).getString("access_token");
             } catch (JSONException e) {
-                // A missing "access_token" ends the call here, so neither the token nor the "ok"
-                // broadcast is sent.
-                throw new IllegalStateException(e);
+                // A missing "access_token" ends the call here with an "error" broadcast, so no
+                // token is stored and no "ok" broadcast is sent.
+                SNSAuthProvider.sendSnsBroadcast(this.context, "error");
+                return;
             }
             this.authProvider.storeSnsToken(this.context, string);
         }
