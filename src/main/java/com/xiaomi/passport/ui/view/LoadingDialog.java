@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         TextView textView = (TextView) findViewById(ResourceIds.id.tv_loading);
-        // The text is applied only here, when the dialog is first created.
+        // The text is applied here when the dialog is first created, and again by setMessage.
         textView.setText(mMessage);
     }
 
@@ -45,5 +45,7 @@ public class LoadingDialog extends Dialog {
         // Stored before show() because the first show() runs onCreate, which reads it.
         mMessage = message;
         show();
+        TextView textView = (TextView) findViewById(ResourceIds.id.tv_loading);
+        textView.setText(mMessage);
     }
 }
