@@ -144,7 +144,7 @@ public class PassportDialog extends Dialog {
         if (mContent != null) {
             mFlContent.addView(mContent);
             mTvMessage.setVisibility(View.GONE);
-        } else {
+        } else if (!TextUtils.isEmpty(mMessage)) {
             mTvMessage.setVisibility(View.VISIBLE);
         }
         // The progress indicator shows only if setLoadingProgressVisible(true) was called before
@@ -219,6 +219,7 @@ public class PassportDialog extends Dialog {
     @SuppressWarnings("UnusedDeclaration")
     public void show(int messageId) {
         mMessage = getContext().getString(messageId);
+        show();
     }
 
     @Override
