@@ -67,7 +67,15 @@ public class ServiceBindWaiter {
             throw new ServiceBindFailedException("can not bind to service intent=" + intent);
         }
 
-        if (!latch.await(timeout, TimeUnit.MILLISECONDS)) {
+        boolean connected;
+        try {
+            connected = latch.await(timeout, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            context.unbindService(connection);
+            throw e;
+        }
+        if (!connected) {
+            context.unbindService(connection);
             throw new ServiceBindTimeoutException();
         }
 
