@@ -166,9 +166,9 @@ public class ClientActivity extends BaseActivity {
 				refreshDeviceList();
 				// Needed because clientList is changed in place, not replaced.
 				adapter.notifyDataSetChanged();
-				// Tests allDevices, which still holds offline devices, so the empty view can stay
-				// hidden while the list shows no rows.
-				if (allDevices.size() == 0)
+				// Tests clientList, which holds only online devices, so the empty view shows
+				// whenever the list shows no rows.
+				if (clientList.size() == 0)
 					emptyView.setVisibility(View.VISIBLE);
 				else
 					emptyView.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class ClientActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				// Called on success and failure alike so the pull-down indicator always stops.
 				listView.finishRefreshing();
-				if (allDevices.size() == 0)
+				if (clientList.size() == 0)
 					emptyView.setVisibility(View.VISIBLE);
 				else
 					emptyView.setVisibility(View.INVISIBLE);
