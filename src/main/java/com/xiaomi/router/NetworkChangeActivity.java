@@ -20,7 +20,7 @@ import com.xiaomi.router.application.XMRouterApplication;
  */
 public class NetworkChangeActivity extends BaseActivity implements RouterManager.ReachabilityListener {
     /**
-     * Set at the end of onCreate and cleared in finish(), so it is null whenever no alert is open.
+     * Set at the end of onCreate and cleared in finish() or onDestroy, so it is null whenever no alert is open.
      */
     public static NetworkChangeActivity instance = null;
 
@@ -192,5 +192,17 @@ public class NetworkChangeActivity extends BaseActivity implements RouterManager
             XMRouterApplication.routerManager.removeReachabilityListener(this);
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (registeredListener) {
+            XMRouterApplication.routerManager.removeReachabilityListener(this);
+            registeredListener = false;
+        }
+        super.onDestroy();
     }
 }
