@@ -310,7 +310,7 @@ public class PluginActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 Intent intent = new Intent(activity.context, PluginDetailActivity.class);
                                 intent.putExtra("extra_plugin_id", plugin.pluginId);
-                                activity.startActivity(intent);
+                                activity.startActivityForResult(intent, detailRequestCode);
                             }
                         }
                     });
