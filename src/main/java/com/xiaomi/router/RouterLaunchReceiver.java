@@ -21,9 +21,8 @@ public class RouterLaunchReceiver extends BroadcastReceiver {
             // Added after putExtras, so it replaces any "source" extra the incoming broadcast
             // carried.
             newIntent.putExtra("source", "smarthome_launch");
-            // NEW_TASK is required when starting an activity from a receiver's context; NO_HISTORY
-            // drops the main screen from the back stack once the user leaves it.
-            newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
+            // NEW_TASK is required when starting an activity from a receiver's context.
+            newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(newIntent);
         } else {
             Intent newIntent = new Intent(Intent.ACTION_MAIN);
