@@ -18,6 +18,9 @@ public class RouterMainActivity extends BaseActivity {
     /** The router's basic status as last loaded; null until the first load. */
     public static RouterApi.BasicStatusInfo currentBasicInfo;
 
+    /** Counts status loads, so that only the answer to the latest one is kept. */
+    private static int basicStatusLoadCount;
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -25,10 +28,13 @@ public class RouterMainActivity extends BaseActivity {
     }
 
     private void loadBasicStatus() {
+        final int loadCount = ++basicStatusLoadCount;
         XMRouterApplication.routerManager.getBasicStatus(new AsyncResponseHandler<RouterApi.BasicStatusInfo>() {
             @Override
             public void onSuccess(RouterApi.BasicStatusInfo data) {
-                currentBasicInfo = data;
+                if (loadCount == basicStatusLoadCount) {
+                    currentBasicInfo = data;
+                }
             }
 
             @Override
