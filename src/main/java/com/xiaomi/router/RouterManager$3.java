@@ -20,11 +20,11 @@ class RouterManager$3 implements AsyncResponseHandler {
     }
 
     /**
-     * A null result is the success case and continues into reloginPassport; any non-null result is
+     * A non-null result is the success case and continues into reloginPassport; a null result is
      * treated as a failed login.
      */
     public void onSuccess(RemoteRouterApi.LoginResult result) {
-        if (result == null) {
+        if (result != null) {
             this.manager.reloginPassport(this.callback);
             return;
         }
