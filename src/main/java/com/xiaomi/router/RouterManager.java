@@ -202,7 +202,7 @@ public class RouterManager implements RouterManagerContext {
         // called in the order they were added. A listener added twice is called twice, and one
         // queued removal takes out only one occurrence.
         notifying = true;
-        for (ReachabilityListener listener : reachabilityListeners) {
+        for (ReachabilityListener listener : new ArrayList<ReachabilityListener>(reachabilityListeners)) {
             listener.onReachabilityChanged(reachability);
         }
         notifying = false;
