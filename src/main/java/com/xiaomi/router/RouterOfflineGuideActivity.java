@@ -151,15 +151,15 @@ public class RouterOfflineGuideActivity extends BaseActivity {
 					public void onSuccess(Object response) {
 						finishWithResult((List) response);
 					}
-					// "hasNext" is true whenever fetching the list succeeds, even if the list is
-					// empty. It is false only when the fetch fails. The activity finishes with
-					// result 1 either way.
+					// "hasNext" is true when fetching the list succeeds and the list is not
+					// empty. It is false when the list is empty or the fetch fails. The activity
+					// finishes with result 1 either way.
 					public void finishWithResult(List<RouterApi.RouterInfo> routerInfoList) {
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
 						Intent result = new Intent();
-						result.putExtra("hasNext", true);
+						result.putExtra("hasNext", (routerInfoList != null) && (!routerInfoList.isEmpty()));
 						RouterOfflineGuideActivity.this.setResult(1, result);
 						RouterOfflineGuideActivity.this.finish();
 					}
