@@ -82,7 +82,7 @@ public class LocalAccount implements RouterAccount, Serializable {
         builder.append("Type = local, ");
         builder.append("router ID = ").append(TextUtils.isEmpty(routerId) ? "empty" : routerId).append(", ");
         builder.append("user ID = ").append(TextUtils.isEmpty(userId) ? "empty" : userId).append(", ");
-        builder.append("password = ").append(TextUtils.isEmpty(password) ? "empty" : password);
+        builder.append("password = ").append(TextUtils.isEmpty(password) ? "empty" : "******");
         return builder.toString();
     }
 
