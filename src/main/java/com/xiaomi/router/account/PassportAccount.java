@@ -383,8 +383,8 @@ public class PassportAccount implements RouterAccount, Serializable {
         StringBuilder builder = new StringBuilder();
         builder.append("Type = passport, ");
         builder.append("user ID = ").append(TextUtils.isEmpty(userId) ? "empty" : userId).append(", ");
-        builder.append("passtoken = ").append(TextUtils.isEmpty(passToken) ? "empty" : passToken).append(", ");
-        builder.append("serviceToken = ").append(TextUtils.isEmpty(serviceToken) ? "empty" : serviceToken);
+        builder.append("passtoken = ").append(TextUtils.isEmpty(passToken) ? "empty" : "******").append(", ");
+        builder.append("serviceToken = ").append(TextUtils.isEmpty(serviceToken) ? "empty" : "******");
         if (localAccounts != null) {
             for (LocalAccount account : localAccounts) {
                 builder.append("\n").append(account.toString());
@@ -428,6 +428,7 @@ public class PassportAccount implements RouterAccount, Serializable {
             flag = hasRouter(lastManagedRouterId, false);
             if (!flag) {
                 lastManagedRouterId = null;
+                cachedRouterPrivateId = null;
             }
         }
         return flag;
