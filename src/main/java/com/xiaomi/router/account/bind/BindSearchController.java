@@ -72,6 +72,7 @@ class BindSearchController implements SearchMiwifiView.SearchListener {
         try {
             String url = "market://details?id=" + packageName;
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url));
             XMRouterApplication.appContext.startActivity(intent);
         } catch (Exception e) {
@@ -86,6 +87,7 @@ class BindSearchController implements SearchMiwifiView.SearchListener {
     private void openUrl(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url));
             XMRouterApplication.appContext.startActivity(intent);
         } catch (Exception e) {
