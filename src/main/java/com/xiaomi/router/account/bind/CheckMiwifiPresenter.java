@@ -156,7 +156,7 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
         } else if (this.miwifiInfo.ssid.equals(WifiUtil.getCurrentSsid(foundView.getContext()))) {
             checkRouter(false);
         } else {
-            view.openSelectMiwifiForNewRouter();
+            setState(STATE_ERROR);
         }
     }
 
@@ -275,9 +275,8 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
     }
 
     /**
-     * Also updates the button text and enabled flag. ERROR and CONFIRM leave the button alone.
-     * Instead they open a screen, by the same precedence as the CONFIRM click, and then call
-     * cancelAndFinish.
+     * Also updates the button text and enabled flag. CONFIRM leaves the button alone. Instead it
+     * opens a screen, by the same precedence as the CONFIRM click, and then calls cancelAndFinish.
      */
     private void setState(@CheckState int state) {
         this.state = state;
@@ -296,6 +295,9 @@ class CheckMiwifiPresenter implements FoundMiwifiView.FoundMiwifiListener {
                 this.foundView.setButtonEnabled(false);
                 break;
             case STATE_ERROR:
+                this.foundView.setButtonText(R.string.bind_connect);
+                this.foundView.setButtonEnabled(true);
+                break;
             case STATE_CONFIRM:
                 if (initInfo != null) {
                     view.openMigrateMode(routerId, initInfo);
