@@ -17,9 +17,9 @@ public class FoundDirectMiwifiView$$ViewInjector<T extends FoundDirectMiwifiView
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = (View) finder.findRequiredView(source, 2131689773, "field 'mImage'");
-        target.image = (ImageView) finder.castView(view, 2131689773, "field 'mImage'");
+        target.mImage = (ImageView) finder.castView(view, 2131689773, "field 'mImage'");
         view = (View) finder.findRequiredView(source, 2131689774, "field 'mName'");
-        target.name = (TextView) finder.castView(view, 2131689774, "field 'mName'");
+        target.mName = (TextView) finder.castView(view, 2131689774, "field 'mName'");
         // The click is debounced, so a burst of taps starts only one confirmation.
         view = (View) finder.findRequiredView(source, 2131689775, "method 'onBind'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class FoundDirectMiwifiView$$ViewInjector<T extends FoundDirectMiwifiView
      */
     @Override
     public void reset(T target) {
-        target.image = null;
-        target.name = null;
+        target.mImage = null;
+        target.mName = null;
     }
 }
