@@ -17,7 +17,7 @@ public class FoundOtherMiwifiView$$ViewInjector<T extends FoundOtherMiwifiView> 
         View view;
         // The name text is also the tap target for picking another router.
         view = (View) finder.findRequiredView(source, 2131689776, "field 'mName' and method 'onSelect'");
-        target.name = (TextView) finder.castView(view, 2131689776, "field 'mName'");
+        target.mName = (TextView) finder.castView(view, 2131689776, "field 'mName'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -25,7 +25,7 @@ public class FoundOtherMiwifiView$$ViewInjector<T extends FoundOtherMiwifiView> 
             }
         });
         view = (View) finder.findRequiredView(source, 2131689777, "field 'mButton' and method 'onConnect'");
-        target.button = (TextView) finder.castView(view, 2131689777, "field 'mButton'");
+        target.mButton = (TextView) finder.castView(view, 2131689777, "field 'mButton'");
         // Debounced, so a quick double tap calls onConnect only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class FoundOtherMiwifiView$$ViewInjector<T extends FoundOtherMiwifiView> 
      */
     @Override
     public void reset(T target) {
-        target.name = null;
-        target.button = null;
+        target.mName = null;
+        target.mButton = null;
     }
 }
