@@ -8,8 +8,8 @@ import com.xiaomi.router.common.util.SsidHelper;
 import com.xiaomi.router.common.widget.FoundMiwifiView;
 
 /**
- * Drives the found-router panel. showRouter stores the init info; showDirectRouter leaves
- * routerInitInfo unchanged.
+ * Drives the found-router panel. showRouter stores the init info; showDirectRouter clears
+ * routerInitInfo.
  */
 class FoundRouterPresenter implements FoundMiwifiView.FoundMiwifiListener {
     private CheckMiwifiView owner;
@@ -61,6 +61,7 @@ class FoundRouterPresenter implements FoundMiwifiView.FoundMiwifiListener {
      */
     void showDirectRouter(String ip, String model, String name, int netMode) {
         routerIp = ip;
+        routerInitInfo = null;
         foundView.setModel(model);
         // net mode 1 is shown as a relay router
         if (1 == netMode) {
