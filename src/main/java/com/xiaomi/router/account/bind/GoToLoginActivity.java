@@ -56,9 +56,9 @@ public class GoToLoginActivity extends BindBaseActivity implements View.OnClickL
                     Intent intent = new Intent(this, WaitEffectActivity.class);
                     intent.putExtra("key_wan_mode", 1);
                     intent.putExtra("key_ssid", ssid);
-                    // The 5G SSID is derived from the 2.4G one; for example "Home" becomes
-                    // "Home_5G".
-                    intent.putExtra("key_ssid_5g", ssid + "_5G");
+                    // The 5G SSID comes from the intent; when absent it is derived from the 2.4G one,
+                    // for example "Home" becomes "Home_5G".
+                    intent.putExtra("key_ssid_5g", ssid5g != null ? ssid5g : ssid + "_5G");
                     intent.putExtra("key_password", password);
                     intent.putExtra("key_admin_password", adminPassword);
                     startActivity(intent);
