@@ -136,9 +136,9 @@ class MiwifiBindController implements FoundMiwifiView.Listener {
     }
 
     /**
-     * The type is stored before the view changes so onButtonClick acts on it. RETRY and BOOTSTRAP
-     * leave the button alone; they navigate at once and then call finishWithCancel. Routing order
-     * is init info first, then miwifiInfo, then migrateWifiInfo.
+     * The type is stored before the view changes so onButtonClick acts on it. RETRY waits for a
+     * click. BOOTSTRAP leaves the button alone; it navigates at once and then calls
+     * finishWithCancel. Routing order is init info first, then miwifiInfo, then migrateWifiInfo.
      */
     private void setButtonType(final int type) {
         buttonType = type;
@@ -158,6 +158,9 @@ class MiwifiBindController implements FoundMiwifiView.Listener {
                 foundView.setButtonEnabled(true);
                 break;
             case BUTTON_TYPE_RETRY:
+                foundView.setButtonText(R.string.bind_connect);
+                foundView.setButtonEnabled(true);
+                break;
             case BUTTON_TYPE_BOOTSTRAP:
                 if (routerInitInfo != null) {
                     checkView.openMigrate(routerIp, routerInitInfo);
