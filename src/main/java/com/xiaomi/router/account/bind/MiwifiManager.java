@@ -108,6 +108,11 @@ public class MiwifiManager {
 
         @Override
         public void onScanResults(List<ScanResult> results) {
+            if (request != null) {
+                request.cancel();
+                request = null;
+            }
+
             // Kept so server answers can be matched back to a ScanResult by BSSID.
             scanResults = results;
             pendingList.clear();
