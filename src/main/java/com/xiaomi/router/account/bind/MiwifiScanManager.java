@@ -121,6 +121,7 @@ public class MiwifiScanManager {
             final String currentSsid;
             if (WifiUtil.isConnectedToWifi(XMRouterApplication.appContext)) {
                 currentSsid = WifiUtil.getCurrentSsid(XMRouterApplication.appContext);
+                wifiInfo = null;
             } else {
                 wifiInfo = null;
                 currentSsid = null;
