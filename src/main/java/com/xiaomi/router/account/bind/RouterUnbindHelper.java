@@ -45,8 +45,8 @@ public class RouterUnbindHelper {
                 ? R.string.setting_unbind_message : R.string.invitation_demote_self_message;
         String routerName = RouterBridge.getInstance().getRouterInfo().routerName;
         MLAlertDialog.MLAlertBuilder builder = new MLAlertDialog.MLAlertBuilder(activity);
-        builder.setMessageRes(R.string.common_hint)
-                .setTitle(activity.getString(message, routerName))
+        builder.setMessage(activity.getString(message, routerName))
+                .setTitle(activity.getString(R.string.common_hint))
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
