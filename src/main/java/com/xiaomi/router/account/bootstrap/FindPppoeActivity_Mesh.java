@@ -109,7 +109,12 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                                           byte[] resp = Arrays.copyOfRange(pairResponse.second, 1, pairResponse.second.length);
                                           responseBuffer.append(new String(resp));
                                           if (curPage == amount) {
-                                              parseWifiResponse();
+                                              runOnUiThread(new Runnable() {
+                                                  @Override
+                                                  public void run() {
+                                                      parseWifiResponse();
+                                                  }
+                                              });
                                           }
                                       } else {
                                           RouterLog.info("FindPppoeActivity_Mesh 接收出错，byte数组为null || length <= 3");
@@ -340,7 +345,9 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        errorMessage = getResources().getString(R.string.bind_device_error_transfer_server);
+                        if (errorMessage == null) {
+                            errorMessage = getResources().getString(R.string.bind_device_error_transfer_server);
+                        }
                     }
                 })
                 .flatMap(new Func1() {
@@ -376,7 +383,9 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                errorMessage = getResources().getString(R.string.bind_device_error_transfer_server);
+                                if (errorMessage == null) {
+                                    errorMessage = getResources().getString(R.string.bind_device_error_transfer_server);
+                                }
                                 showErrorAndFinish();
                             }
                         });

@@ -66,7 +66,7 @@ public class MeshPppoeAndConfigBroadcastTest {
         activity.findViewById(R.id.bootstrap_find_pppoe_button).performClick();
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.bind_device_error_transfer_server), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.bind_device_error_connect_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(activity).getResultCode()); // no account handed back
     }
 
