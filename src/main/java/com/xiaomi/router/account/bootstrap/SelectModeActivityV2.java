@@ -106,9 +106,9 @@ public class SelectModeActivityV2 extends BaseActivity {
 
     @OnClick(R.id.next)
     public void onNext() {
-        // True only while the VLAN ID panel is shown and the chosen option is not the first dialog
-        // entry. The label is compared case-insensitively with the localized string.
-        vlanSetupNeeded = mVlanView.getVisibility() == View.VISIBLE && !getString(R.string.parent_control_mode_allow_title).equalsIgnoreCase(mVlanSelect.getText().toString());
+        // True only in router mode while the VLAN ID panel is shown and the chosen option is not
+        // the first dialog entry. The label is compared case-insensitively with the localized string.
+        vlanSetupNeeded = selectedMode == 0 && mVlanView.getVisibility() == View.VISIBLE && !getString(R.string.parent_control_mode_allow_title).equalsIgnoreCase(mVlanSelect.getText().toString());
         if (selectedMode == -1) {
             ToastUtil.show(getString(R.string.select_wan_mode));
             return;
