@@ -256,7 +256,7 @@ public class WifiActivity extends BootstrapActivity {
         if (wifi160Supported) {
             intent.putExtra("key_ssid_5g_game", ssid + "_Game");
         }
-        intent.putExtra("key_password", mPasswordEditor.getText().toString());
+        intent.putExtra("key_password", password);
         intent.putExtra("key_admin_password", adminPassword);
         startActivityForResult(intent, 313);
 
