@@ -117,6 +117,7 @@ public class WirelessRelayActivity extends BootstrapActivity {
             mWifiSsidPrompt.setText(R.string.bootstrap_wireless_relay_wifi_24g_name_prompt);
             mWifi5GSsidContainer.setVisibility(View.VISIBLE);
             mWifi5G2SsidContainer.setVisibility(View.VISIBLE);
+            mWifi5GSsidEditor.addTextChangedListener(listener);
             mWifi5G2SsidEditor.addTextChangedListener(listener);
             mTipTv.setText(R.string.bootstrap_wireless_relay_password_tip3);
         } else if (RouterModels.isNotSpecialLayout(BootstrapConstants.routerHardware)) {
@@ -269,7 +270,10 @@ public class WirelessRelayActivity extends BootstrapActivity {
             }
             if (InputCheckUtils.containsSpecialSymbols(relaySsid) || InputCheckUtils.containsEmoji(relaySsid) ||
                     InputCheckUtils.containsSpecialSymbols(ssid1) || InputCheckUtils.containsEmoji(ssid1) ||
-                    InputCheckUtils.containsSpecialSymbols(ssid2) || InputCheckUtils.containsEmoji(ssid2)
+                    InputCheckUtils.containsSpecialSymbols(ssid2) || InputCheckUtils.containsEmoji(ssid2) ||
+                    mWifi5G2SsidContainer.getVisibility() == View.VISIBLE &&
+                            (InputCheckUtils.containsSpecialSymbols(mWifi5G2SsidEditor.getText().toString().trim()) ||
+                            InputCheckUtils.containsEmoji(mWifi5G2SsidEditor.getText().toString().trim()))
                     ) {
                 showWifiError(getResources().getString(R.string.common_illegal_input_tip_ssid));
                 return;
@@ -290,7 +294,7 @@ public class WirelessRelayActivity extends BootstrapActivity {
         }
 
         if (InputCheckUtils.containsSpecialSymbols(relayPassword)) {
-            showWifiError(getResources().getString(R.string.bootstrap_wifi_contain_specal_text));
+            showRelayError(getResources().getString(R.string.bootstrap_wifi_contain_specal_text));
         } else if (InputCheckUtils.containsEmoji(relayPassword) ||
                 InputCheckUtils.containsSpecialSymbols(relayPassword)) {
             showWifiError(getResources().getString(R.string.common_illegal_input_tip_password));
