@@ -93,6 +93,8 @@ public class CaptchaLoader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return result;
             }
