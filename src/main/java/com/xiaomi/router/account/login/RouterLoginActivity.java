@@ -600,15 +600,20 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                             }
                         });
                     }
-                } else if (userCanIntervene) {
-                    if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.intent != null) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                startActivityForResult(result.intent, REQUEST_CODE_LOGIN);
-                            }
-                        });
-                    }
+                } else if (userCanIntervene && result.errorCode == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.intent != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivityForResult(result.intent, REQUEST_CODE_LOGIN);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleLoginResult(new LoginResult(3, "登录异常"));
+                        }
+                    });
                 }
             }
         });
@@ -674,10 +679,13 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
                                     }
                                 } catch (OperationCanceledException e) {
                                     e.printStackTrace();
+                                    handleLoginResult(new LoginResult(2, "取消登录"));
                                 } catch (AuthenticatorException e) {
                                     e.printStackTrace();
+                                    handleLoginResult(new LoginResult(3, "登录异常"));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    handleLoginResult(new LoginResult(3, "登录异常"));
                                 }
                             }
                         }, null);
@@ -762,7 +770,7 @@ public class RouterLoginActivity extends BaseActivity implements LoginActions,
         // flags that intent already carried.
         Intent intent = getIntent();
         intent.setClass(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
