@@ -49,11 +49,12 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * A different database name releases a reference on the current instance and drops it. Every
+     * A different database name closes the current instance and drops it. Every
      * call adds one reference, so each caller must call close exactly once.
      */
     public static synchronized BackupDbHelper getInstance(Context context, String dbName) {
         if (instance != null && !instance.dbName.equals(dbName)) {
+            refCount.set(1);
             instance.close();
             instance = null;
         }
@@ -129,20 +130,25 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // With two holders, the first close only lowers the count from 2 to 1; the second reaches
         // 0 and closes the database.
-        boolean isLastOne = refCount.decrementAndGet() == 0;
+        synchronized (BackupDbHelper.class) {
+            if (instance != this) {
+                return;
+            }
+            boolean isLastOne = refCount.decrementAndGet() == 0;
 
-        if (isLastOne) {
-            BackupLogger.logDebug("close db {}", dbName);
-            super.close();
+            if (isLastOne) {
+                BackupLogger.logDebug("close db {}", dbName);
+                super.close();
 
-            uploadStateDao = null;
-            uploadStateRuntimeDao = null;
+                uploadStateDao = null;
+                uploadStateRuntimeDao = null;
 
-            hashCacheDao = null;
-            hashCacheRuntimeDao = null;
+                hashCacheDao = null;
+                hashCacheRuntimeDao = null;
 
-            // Lets the next getInstance build a fresh helper.
-            instance = null;
+                // Lets the next getInstance build a fresh helper.
+                instance = null;
+            }
         }
     }
 
