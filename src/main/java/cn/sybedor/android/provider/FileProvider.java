@@ -737,6 +737,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 					Log.w(LOG_TAG, "Meet exception when insert folder", e);
 				}
 			}
+			helper.close();
 			db.setTransactionSuccessful();
 			return num;
 		} catch (SQLException e) {
@@ -776,6 +777,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 					num++;
 				}
 			}
+			helper.close();
 
 			db.setTransactionSuccessful();
 			return num;
