@@ -28,6 +28,9 @@ public class ResponseCompression {
 
         while (!inflater.finished()) {
             int count = inflater.inflate(buffer);
+            if (count == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
+                throw new DataFormatException("incomplete deflate data");
+            }
             outputStream.write(buffer, 0, count);
         }
 

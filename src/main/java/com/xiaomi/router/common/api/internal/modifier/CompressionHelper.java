@@ -23,6 +23,9 @@ public class CompressionHelper {
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    while (!decompresser.finished()) {
 	      int count = decompresser.inflate(buffer);
+	      if (count == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary())) {
+	        throw new DataFormatException("incomplete deflate data");
+	      }
 	      baos.write(buffer, 0, count);
 	    }
 	    baos.close();

@@ -24,6 +24,10 @@ public class ContentDecoder
 		while (!decompresser.finished())
 		{
 			int count = decompresser.inflate(buf);
+			if (count == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary()))
+			{
+				throw new DataFormatException("incomplete deflate data");
+			}
 			baos.write(buf, 0, count);
 		}
 		baos.close();

@@ -28,6 +28,9 @@ public class Decompressor {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         while (!decompressor.finished()) {
             int count = decompressor.inflate(buf);
+            if (count == 0 && !decompressor.finished() && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                throw new DataFormatException("incomplete deflate data");
+            }
             byteArrayOutputStream.write(buf, 0, count);
         }
         byteArrayOutputStream.close();
