@@ -60,7 +60,7 @@ class CommSyncOperator$CalllogStatusRunnable implements Runnable {
 		operator.dataCacheManager.setValid(OperationType.OP_SYNC_GET_CALLLOG_STATUS
 				.ordinal(), needSet);
 		operator.context.sendBroadcast(intent);
-		synchronized (operator.runningCount) {
+		synchronized (operator.runningLock) {
 			operator.runningCount = 0;
 		}		
 	}

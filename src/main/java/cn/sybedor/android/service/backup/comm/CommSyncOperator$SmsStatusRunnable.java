@@ -60,7 +60,7 @@ class CommSyncOperator$SmsStatusRunnable implements Runnable {
 		operator.dataCacheManager.setValid(OperationType.OP_SYNC_GET_SMS_STATUS
 				.ordinal(), needSet);
 		operator.context.sendBroadcast(intent);
-		synchronized (operator.runningCount) {
+		synchronized (operator.runningLock) {
 			operator.runningCount = 0;
 		}
 	}

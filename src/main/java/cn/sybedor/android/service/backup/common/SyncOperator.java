@@ -28,7 +28,7 @@ public abstract class SyncOperator {
     public SyncOperation currentOperation;
     /** 0 when idle; a status refresh or a dispatch in progress sets it non-zero. */
     public Integer runningCount = 0;
-    private final Object runningLock = new Object();
+    public final Object runningLock = new Object();
 
     private String account;
     private final RemoteCallbackList<ISyncOperationCallback> progressReceivers =

@@ -102,7 +102,7 @@ class ContactSyncOperator$ContactStatusRunnable implements java.lang.Runnable
           cn.sybedor.android.log.Log.warn("ContactSync", "ContactStatusRunnable.run()", e);
       } finally {
           // Cleared even when the refresh throws; such exceptions are only logged.
-          synchronized (operator.runningCount) {
+          synchronized (operator.runningLock) {
               operator.runningCount = 0;
           }
       }

@@ -292,7 +292,7 @@ public class ContactSyncOperator extends SyncOperator {
         try {
             // Held at -1 while a dispatch runs. The finally block returns it to 0 even when
             // parsing or the operation throws.
-            synchronized (runningCount) {
+            synchronized (runningLock) {
                 runningCount = -1;
             }
             // The parameter's string form must parse as an int, or NumberFormatException leaves
@@ -328,7 +328,7 @@ public class ContactSyncOperator extends SyncOperator {
             }
         }
         finally {
-            synchronized (runningCount) {
+            synchronized (runningLock) {
                 runningCount = 0;
             }
         }
@@ -668,7 +668,7 @@ public class ContactSyncOperator extends SyncOperator {
             status.cloudDiffCount = -1;
             status.localDiffCount = -1;
         }
-        synchronized (runningCount) {
+        synchronized (runningLock) {
             runningCount = 0;
         }
 
@@ -798,7 +798,7 @@ public class ContactSyncOperator extends SyncOperator {
                 status.cloudDiffCount = -1;
                 status.localDiffCount = -1;
             }
-            synchronized (runningCount) {
+            synchronized (runningLock) {
                 runningCount = 0;
             }
 
@@ -915,7 +915,7 @@ public class ContactSyncOperator extends SyncOperator {
             status.cloudDiffCount = -1;
             status.localDiffCount = -1;
         }
-        synchronized (runningCount) {
+        synchronized (runningLock) {
             runningCount = 0;
         }
 
@@ -1139,12 +1139,12 @@ public class ContactSyncOperator extends SyncOperator {
         }
         
         try {
-            synchronized (runningCount) {
+            synchronized (runningLock) {
                 runningCount = -1;
             }
             downloadCloudChanges(0l, accountName, cloudTotal);
         } finally {
-            synchronized (runningCount) {
+            synchronized (runningLock) {
                 // Cleared only if still -1, because downloadCloudChanges itself sets 0 on its
                 // success path.
                 if (-1 == runningCount) {
