@@ -281,7 +281,11 @@ public class KscScheduleService implements IKscService {
         long curtime = OAuthTimeUtils.currentTimeMillis();
         
         long execTime = Long.MAX_VALUE;
-        for (IScheduleTask st : mTasks) {
+        ArrayList<IScheduleTask> tasks;
+        synchronized (mTasks) {
+            tasks = new ArrayList<IScheduleTask>(mTasks);
+        }
+        for (IScheduleTask st : tasks) {
             if (st != null) {
                 long interval = getValidInterval(st);
                 long pvTime = mPreference.getLong(getPrefKey(st),
