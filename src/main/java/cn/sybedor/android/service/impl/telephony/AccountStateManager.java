@@ -284,7 +284,7 @@ public class AccountStateManager {
      * Only moves an account from 2 to 1. Other codes, null arguments and unloaded keys are left
      * unchanged.
      */
-    public void enableAccount(String sysAuthority, ContactAccount account) {
+    public synchronized void enableAccount(String sysAuthority, ContactAccount account) {
         if (sysAuthority == null || account == null) {
             return;
         }
