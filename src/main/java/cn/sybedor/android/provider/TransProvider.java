@@ -467,6 +467,7 @@ public class TransProvider extends AbsSubProvider<KssProvider> implements ITrans
                 }
                 set.add((int) resUri);
             }
+            ignoreHelper.close();
             db.setTransactionSuccessful();
         } catch (SQLException ex) {
             // On an SQL error nothing is committed, so the count and groups are reset and no
@@ -583,6 +584,7 @@ public class TransProvider extends AbsSubProvider<KssProvider> implements ITrans
                     ids.add((int) resUri);
                 }
             }
+            insert.close();
             db.setTransactionSuccessful();
 
             // These notifications are sent before endTransaction commits the rows.
