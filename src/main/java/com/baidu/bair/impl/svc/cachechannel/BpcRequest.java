@@ -82,7 +82,7 @@ public class BpcRequest implements Parcelable {
         parcel.writeLong(this.replyTime);
         parcel.writeLong(this.timeout);
         parcel.writeInt(this.resultCode);
-        parcel.writeByteArray(this.parcel.marshall());
+        parcel.writeByteArray(this.parcel != null ? this.parcel.marshall() : new byte[0]);
         parcel.writeString(this.extra);
         parcel.writeInt(this.mode);
     }
