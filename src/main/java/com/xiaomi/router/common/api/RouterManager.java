@@ -95,7 +95,7 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
      */
     private static boolean initialized = false;
 
-    private static RouterManager sInstance;
+    private static volatile RouterManager sInstance;
 
     private Scheduler scheduler;
 

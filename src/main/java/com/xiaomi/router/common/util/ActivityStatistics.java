@@ -10,7 +10,7 @@ public class ActivityStatistics {
     private int count;
     private long lastStoppedTime;
 
-    private static ActivityStatistics instance;
+    private static volatile ActivityStatistics instance;
 
     public static ActivityStatistics getInstance() {
         if (instance == null) {

@@ -17,7 +17,7 @@ import java.util.Properties;
  */
 public class GetPhoneInfoUtil {
     private Properties buildProperties;
-    public static GetPhoneInfoUtil instance = null;
+    public static volatile GetPhoneInfoUtil instance = null;
 
     private static final String PROP_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
     private static final String PROP_MIUI_VERSION_CODE = "ro.miui.ui.version.code";

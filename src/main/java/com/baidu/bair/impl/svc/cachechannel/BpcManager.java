@@ -20,7 +20,7 @@ public class BpcManager {
     private AppCallback callback;
     private AppConfig config;
 
-    private static BpcManager instance;
+    private static volatile BpcManager instance;
 
     private int initialized = 0;
 
