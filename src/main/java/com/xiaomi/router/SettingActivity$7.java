@@ -32,7 +32,7 @@ class SettingActivity$7 implements AsyncResponseHandler<List<RouterInfo>> {
       }
 
       Intent intent = new Intent();
-      intent.putExtra("hasNext", true);
+      intent.putExtra("hasNext", routerList != null && !routerList.isEmpty());
       intent.putExtra("invitation", this.invitation);
       this.activity.setResult(1, intent);
       this.activity.finish();

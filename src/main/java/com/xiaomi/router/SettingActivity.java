@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Reloads the router list before closing. The result code is always 1, and the extras report
-     * whether the reload succeeded.
+     * whether the reload found a router.
      */
     final void finishWithResult(final boolean invitation) {
         XMRouterApplication.routerManager.getRouterInfoList(new SettingActivity$7(this, invitation));
