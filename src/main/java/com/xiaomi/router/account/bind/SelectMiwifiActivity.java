@@ -585,6 +585,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
     }
 
     private void connectMeshGatt(long delay) {
+        errorMessage = null;
         MeshBluetoothManager.getInstance().connect(connectState.macAddress).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).
                 doOnError(new Action1<Throwable>() {
                     @Override
@@ -610,7 +611,9 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 if (SelectMiwifiActivity.this.isFinishing()) {
                     return;
                 }
-                errorMessage = getString(R.string.bind_device_error_transfer_server);
+                if (errorMessage == null) {
+                    errorMessage = getString(R.string.bind_device_error_transfer_server);
+                }
             }
         }).flatMap(new Func1<Integer, Observable<?>>() {
             @Override
@@ -634,7 +637,9 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                 if (SelectMiwifiActivity.this.isFinishing()) {
                     return;
                 }
-                errorMessage = getString(R.string.bind_device_error_transfer_server);
+                if (errorMessage == null) {
+                    errorMessage = getString(R.string.bind_device_error_transfer_server);
+                }
                 abortConnect();
             }
         });
