@@ -16,6 +16,7 @@ import cn.sybedor.android.service.aidl.IMusicBackupService$Stub;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -183,7 +184,7 @@ public class MusicBackupService extends IMusicBackupService$Stub implements
             public synchronized boolean accept(File pathname) {
                 // EXT_MATCHER only lists lowercase extensions, so "SONG.MP3" must be lowercased to
                 // match.
-                String filename = pathname.getName().toLowerCase();
+                String filename = pathname.getName().toLowerCase(Locale.US);
                 return MusicBackupService.EXT_MATCHER.reset(filename).matches();
             }
 

@@ -16,6 +16,7 @@ import cn.sybedor.android.service.aidl.IVideoBackupService$Stub;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -183,7 +184,7 @@ public class VideoBackupService extends IVideoBackupService$Stub implements
             @Override
             public synchronized boolean accept(File pathname) {
                 // The extension list is lowercase only, so "CLIP.MOV" is lowercased first.
-                String filename = pathname.getName().toLowerCase();
+                String filename = pathname.getName().toLowerCase(Locale.US);
                 return VideoBackupService.EXT_MATCHER.reset(filename).matches();
             }
 
