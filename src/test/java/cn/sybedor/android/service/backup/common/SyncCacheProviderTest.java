@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -120,6 +121,27 @@ public class SyncCacheProviderTest {
         Cursor c = db.query("contact_cache", null, null, null, null, null, null);
         try {
             assertEquals(0, c.getCount());
+        } finally {
+            c.close();
+            v2.close();
+        }
+    }
+
+    @Test
+    public void aNewVersionRecreatesAViewBuilder() {
+        DatabaseHelper.DBBuilder view = new DatabaseHelper.AbsDBBuilder("cache_view") {
+            @Override
+            public void onCreate(Context context, SQLiteDatabase db) {
+                db.execSQL("CREATE VIEW cache_view AS SELECT 1 AS one");
+            }
+        };
+        new DatabaseHelper(RuntimeEnvironment.getApplication(), "view_test.db", 1, view)
+                .getWritableDatabase().close();
+
+        DatabaseHelper v2 = new DatabaseHelper(RuntimeEnvironment.getApplication(), "view_test.db", 2, view);
+        Cursor c = v2.getReadableDatabase().rawQuery("SELECT one FROM cache_view", null);
+        try {
+            assertEquals(1, c.getCount());
         } finally {
             c.close();
             v2.close();
