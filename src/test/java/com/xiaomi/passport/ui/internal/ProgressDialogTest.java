@@ -45,4 +45,20 @@ public class ProgressDialogTest {
         TextView message = dialog.findViewById(R.id.message);
         assertEquals("Uploading 25%", message.getText().toString());
     }
+
+    @Test
+    public void aHorizontalDialogShowsOnlyTheLatestPercent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMessage("Uploading ");
+        dialog.setMax(120);
+        dialog.show();
+        dialog.setProgress(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.setProgress(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = dialog.findViewById(R.id.message);
+        assertEquals("Uploading 50%", message.getText().toString());
+    }
 }
