@@ -62,6 +62,29 @@ public class OlderMainScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "test.sandbox.clientsoffline")
+    public void theClientListShowsTheEmptyViewWhenEveryDeviceIsOffline() {
+        signIn(router);
+        String[] macs = router.state.get("device.macs").split(";");
+        String[] online = new String[macs.length];
+        for (int i = 0; i < macs.length; i++) {
+            online[i] = router.state.put("device." + macs[i] + ".online", "0");
+        }
+        try {
+            ClientActivity.allDevices = null;
+            ClientActivity activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
+            await(() -> ClientActivity.allDevices != null);
+
+            assertEquals(0, ClientActivity.clientList.size());
+            assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+        } finally {
+            for (int i = 0; i < macs.length; i++) {
+                router.state.put("device." + macs[i] + ".online", online[i]);
+            }
+        }
+    }
+
+    @Test
     @Config(instrumentedPackages = "test.sandbox.loseadmin")
     public void theLostAdminNoticeLeadsBackToTheMainScreenToExit() {
         LoseAdminActivity activity = Robolectric.buildActivity(LoseAdminActivity.class).setup().get();
