@@ -561,29 +561,21 @@ public class ContactData extends AbsKscData implements Parcelable, Closeable{
 		ContactData duplicate = new ContactData();
 		// Persons are copied with clonePerson, so changes to the duplicate do not reach this
 		// object's maps. Null values are kept as null.
-		if (this.contacts != null)
-			duplicate.getContacts().putAll(cloneContactMap(this.contacts));
-		if (this.addedContacts != null)
-			duplicate.getAddedContacts().putAll(
-					cloneContactMap(this.addedContacts));
-		if (this.removedContacts != null)
-			duplicate.getRemovedContacts().putAll(
-					cloneContactMap(this.removedContacts));
-		if (this.updatedContacts != null)
-			duplicate.getUpdatedContacts().putAll(
-					cloneContactMap(this.updatedContacts));
-		if (this.syncedContacts != null)
-			duplicate.getSyncedContacts().putAll(
-					cloneContactMap(this.syncedContacts));
-		if (this.failedAddedContacts != null)
-			duplicate.getFailedAddedContacts().putAll(
-					cloneContactMap(this.failedAddedContacts));
-		if (this.failedRemovedContacts != null)
-			duplicate.getFailedRemovedContacts().putAll(
-					cloneContactMap(this.failedRemovedContacts));
-		if (this.failedUpdatedContacts != null)
-			duplicate.getFailedUpdatedContacts().putAll(
-					cloneContactMap(this.failedUpdatedContacts));
+		duplicate.getContacts().putAll(cloneContactMap(this.contacts));
+		duplicate.getAddedContacts().putAll(
+				cloneContactMap(this.addedContacts));
+		duplicate.getRemovedContacts().putAll(
+				cloneContactMap(this.removedContacts));
+		duplicate.getUpdatedContacts().putAll(
+				cloneContactMap(this.updatedContacts));
+		duplicate.getSyncedContacts().putAll(
+				cloneContactMap(this.syncedContacts));
+		duplicate.getFailedAddedContacts().putAll(
+				cloneContactMap(this.failedAddedContacts));
+		duplicate.getFailedRemovedContacts().putAll(
+				cloneContactMap(this.failedRemovedContacts));
+		duplicate.getFailedUpdatedContacts().putAll(
+				cloneContactMap(this.failedUpdatedContacts));
 
 		// Conflicts are copied with duplicate(), and null values are kept.
 		if (conflictedContacts != null) {
@@ -608,8 +600,8 @@ public class ContactData extends AbsKscData implements Parcelable, Closeable{
 	}
 
 	/**
-	 * Returns null for a null map. Otherwise it returns a new map with every non-null person
-	 * cloned.
+	 * Returns an empty map for a null map, so that clone can add it to the duplicate's. Otherwise it
+	 * returns a new map with every non-null person cloned.
 	 */
 	HashMap<String, PersonContact> cloneContactMap(
 			HashMap<String, PersonContact> map) {
@@ -626,7 +618,7 @@ public class ContactData extends AbsKscData implements Parcelable, Closeable{
 			return dup;
 		}
 
-		return null;
+		return new HashMap<String, PersonContact>();
 	}
 
 	/**
