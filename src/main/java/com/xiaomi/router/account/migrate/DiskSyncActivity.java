@@ -170,9 +170,9 @@ public class DiskSyncActivity extends BaseFragmentActivity {
             // The first page is added and later pages replace it, so the container holds a single
             // fragment.
             if (old == null) {
-                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
             }
         }
     }
