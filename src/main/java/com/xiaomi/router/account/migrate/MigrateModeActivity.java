@@ -445,12 +445,12 @@ public class MigrateModeActivity extends MigrateBaseActivity implements MultiBut
     private void startBootstrap() {
         if (routerIp != null && routerInitInfo != null) {
             BootstrapLauncher.startBootstrap(this, routerIp, routerInitInfo);
+            finish();
         } else if (miwifiInfo != null) {
             connectToWifi(miwifiInfo.ssid, true);
         } else if (migrateWifiInfo != null) {
             connectToWifi(migrateWifiInfo.ssid, true);
         }
-        finish();
     }
 
     /**
