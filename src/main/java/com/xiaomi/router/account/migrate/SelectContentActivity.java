@@ -120,7 +120,7 @@ public class SelectContentActivity extends MigrateBaseActivity implements MultiB
 
     @Override
     public void onRightClick() {
-        new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.migrate_start_tip_title).setTitleRes(R.string.migrate_start_tip_message)
+        new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.migrate_start_tip_message).setTitleRes(R.string.migrate_start_tip_title)
                 .setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.migrate_start_tip_button, new DialogInterface.OnClickListener
                 () {
             @Override
