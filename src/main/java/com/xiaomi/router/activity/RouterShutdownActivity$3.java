@@ -3,6 +3,7 @@ package com.xiaomi.router.activity;
 import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import android.widget.Toast;
 
 class RouterShutdownActivity$3 implements AsyncResponseHandler<Void> {
     final RouterShutdownActivity activity;
@@ -16,6 +17,7 @@ class RouterShutdownActivity$3 implements AsyncResponseHandler<Void> {
     }
 
     public void onFailure(RouterError error) {
+        Toast.makeText(activity, RouterError.getMessage(error), Toast.LENGTH_LONG).show();
     }
 
     /**
