@@ -59,6 +59,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -356,9 +357,9 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
     private void saveWebViewSnapshot(int width) {
         try {
             int currentWidth = mUsageWebview.getWidth();
-            // The content height is in CSS pixels; scaledDensity converts it to screen pixels. For
+            // The content height is in CSS pixels; the WebView scale converts it to screen pixels. For
             // example, 2000 * 3.0 = 6000.
-            int currentHeight = (int) (mUsageWebview.getContentHeight() * getResources().getDisplayMetrics().scaledDensity);
+            int currentHeight = (int) (mUsageWebview.getContentHeight() * mUsageWebview.getScale());
             Bitmap webviewBitmap = Bitmap.createBitmap(currentWidth,currentHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(webviewBitmap);
             mUsageWebview.draw(canvas);
@@ -374,10 +375,11 @@ public class UsageReportActivity extends BaseActivity implements IWeiboHandler.R
             // save bitmap
             FileOutputStream output = new FileOutputStream(shareImagePath);
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG,80,output);
+            output.close();
             // Both bitmaps are recycled once compressed, so the JPEG file is the only output.
             scaledBitmap.recycle();
             webviewBitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
