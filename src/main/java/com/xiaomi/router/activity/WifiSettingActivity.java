@@ -112,10 +112,9 @@ public class WifiSettingActivity extends BaseActivity {
                         .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Disabled so a second tap cannot start another apply. It is
-                                // re-enabled when a remote apply succeeds or fails, and when the
-                                // reconnect screen returns without RESULT_OK.
-                                confirmView.setEnabled(false);
+                                // Disabled once the apply starts so a second tap cannot start
+                                // another apply. It is re-enabled when a remote apply succeeds or
+                                // fails, and when the reconnect screen returns without RESULT_OK.
                                 RouterApi.WifiInfo wifi24 = mWifi24Panel.getWifiInfo();
                                 RouterApi.WifiInfo wifi50 = mWifi50Panel.getWifiInfo();
                                 RouterApi.WifiInfo guest = mWifiGuestPanel.getWifiInfo();
@@ -138,12 +137,14 @@ public class WifiSettingActivity extends BaseActivity {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
+                                                    confirmView.setEnabled(false);
                                                     applySettings();
                                                 }
                                             })
                                             .create()
                                             .show();
                                 } else {
+                                    confirmView.setEnabled(false);
                                     applySettings();
                                 }
                             }
@@ -325,8 +326,9 @@ public class WifiSettingActivity extends BaseActivity {
             String ssid = DisplayUtil.getCurrentWifiSsid(context);
             // If the phone is on the 2.4 SSID as loaded, it reconnects with the new 2.4 settings.
             // Otherwise it uses the 5.0 settings; this includes a null SSID, for example when the
-            // phone is not on Wi-Fi.
-            if (ssid == null || !ssid.equals(mWifi24Panel.getOriginWifiInfo().ssid)) {
+            // phone is not on Wi-Fi, and a load that supplied no 2.4 settings.
+            RouterApi.WifiInfo origin24 = mWifi24Panel.getOriginWifiInfo();
+            if (ssid == null || origin24 == null || !ssid.equals(origin24.ssid)) {
                 GlobalData.cache.put("setting_reconnect_wifi", wifiInfo50);
             } else {
                 GlobalData.cache.put("setting_reconnect_wifi", wifiInfo24);
@@ -376,7 +378,7 @@ public class WifiSettingActivity extends BaseActivity {
                         mWifiGuestPanel.setWifiInfo(detault);
                     }
                     // The hint follows the entry at index 0, which is mapped to the 2.4 panel.
-                    if (!response.get(0).enabled) {
+                    if (response.isEmpty() || !response.get(0).enabled) {
                         mGuestWiFiHint.setText(R.string.guest_wifi_hint_disabled);
                     } else {
                         mGuestWiFiHint.setText(R.string.guest_wifi_hint_enabled);
