@@ -7,8 +7,8 @@ import org.json.JSONObject;
 public class ApiResponseParseHelper {
     public static RouterApi.Ipv4Object parseIpv4Object(JSONObject object) {
         RouterApi.Ipv4Object ipv4Object = new RouterApi.Ipv4Object();
-        ipv4Object.address = object.optString("mask");
-        ipv4Object.mask = object.optString("ip");
+        ipv4Object.address = object.optString("ip");
+        ipv4Object.mask = object.optString("mask");
         return ipv4Object;
     }
 
