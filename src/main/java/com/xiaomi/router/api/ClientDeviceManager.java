@@ -85,6 +85,7 @@ public class ClientDeviceManager extends DeviceManager {
                 // With no current router every step ends as failure of step 8, for which
                 // notifyFailure posts nothing, so the chain stops here.
                 if (XMRouterApplication.routerManager.getRouterInfo() == null) {
+                    updating = false;
                     notifyFailure(8);
                 } else {
                     switch (msg.what) {
