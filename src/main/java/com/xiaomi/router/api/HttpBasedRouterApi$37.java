@@ -22,8 +22,8 @@ class HttpBasedRouterApi$37 implements HttpBasedRouterApi.JSONParser {
     public RouterApi.PasteProgressInfo parsePasteProgressInfo(JSONObject json) throws JSONException {
         RouterApi.PasteProgressInfo info = new RouterApi.PasteProgressInfo();
         info.finished = json.getBoolean("finish");
-        info.uploaded = json.getLong("totalsize");
-        info.total = json.getLong("tempsize");
+        info.uploaded = json.getLong("tempsize");
+        info.total = json.getLong("totalsize");
         return info;
     }
 }

@@ -115,8 +115,8 @@ public class HttpBasedRouterApiRepliesTest {
         signIn(router);
         RouterApi.PasteProgressInfo info = answer(h -> XMRouterApplication.routerManager.getPasteProgress(h));
         assertTrue(info.finished);
-        assertEquals(2048, info.uploaded);
-        assertEquals(512, info.total);
+        assertEquals(512, info.uploaded);
+        assertEquals(2048, info.total);
     }
 
     @Test

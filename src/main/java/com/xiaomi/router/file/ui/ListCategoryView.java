@@ -1264,7 +1264,7 @@ public class ListCategoryView extends CategoryView
                     // by the cast.
                     if (!data.finished) {
                         progressDialog.setIndeterminate(false);
-                        double copyPercent = 100 * ((double) data.total / data.uploaded);
+                        double copyPercent = 100 * ((double) data.uploaded / data.total);
                         progressDialog.setProgress((int) copyPercent);
                         handler.postDelayed(pasteProgressTask, 2000);
                     } else {
