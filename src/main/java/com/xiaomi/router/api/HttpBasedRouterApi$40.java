@@ -27,7 +27,7 @@ class HttpBasedRouterApi$40 implements HttpBasedRouterApi.JSONParser {
         fileInformation.total = json.optInt("cursor");
         // hasMore defaults to true when the key is absent.
         fileInformation.hasMore = json.optBoolean("hasMore", true);
-        fileInformation.isFinished = json.optBoolean("isIndexing", true);
+        fileInformation.isFinished = !json.optBoolean("isIndexing", false);
         fileInformation.items = new ArrayList<>();
         // A missing items array and non-object elements are skipped rather than failing, so a bad
         // reply gives an empty or shorter list.
