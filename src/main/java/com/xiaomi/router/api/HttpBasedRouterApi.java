@@ -1629,10 +1629,11 @@ public abstract class HttpBasedRouterApi implements RouterApi {
 
     @Override
     public void startSybedorSync(AsyncResponseHandler<Void> handler) {
-        JSONParser<String> p = new JSONParser<String>() {
+        JSONParser<Void> p = new JSONParser<Void>() {
             @Override
-            public String parse(JSONObject json) throws JSONException {
-                return json.getString("task");
+            public Void parse(JSONObject json) throws JSONException {
+                json.getString("task");
+                return null;
             }
         };
         requestDataCenter("GET", 21, null, p, handler);
