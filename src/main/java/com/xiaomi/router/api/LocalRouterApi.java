@@ -76,7 +76,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         boolean z = this.state == State.RESULT_XIAOQIANG || this.state == State.RESULT_UNINITIALIZED_XIAOQIANG;
         if (z && !TextUtils.isEmpty(this.routerId)) {
             RouterAccount account = this.managerContext.getAccount();
-            return account instanceof LocalAccount ? (LocalAccount) account : ((PassportAccount) account).getLocalAccount(this.routerId);
+            return account == null ? null : account instanceof LocalAccount ? (LocalAccount) account : ((PassportAccount) account).getLocalAccount(this.routerId);
         }
         return null;
     }
@@ -405,6 +405,13 @@ public class LocalRouterApi extends HttpBasedRouterApi {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String str, Throwable th) {
+                if (asyncResponseHandler != null) {
+                    asyncResponseHandler.onFailure(RouterError.NOT_XIAOQIANG);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable th, JSONObject errorResponse) {
                 if (asyncResponseHandler != null) {
                     asyncResponseHandler.onFailure(RouterError.NOT_XIAOQIANG);
                 }
