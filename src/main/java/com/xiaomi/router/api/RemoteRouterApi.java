@@ -81,8 +81,10 @@ public class RemoteRouterApi extends HttpBasedRouterApi {
         }
         PassportAccount account = getPassportAccount();
         if (account != null) {
-            requestParams.put("userId", account.getUserId());
-            requestParams.put("serviceToken", account.getServiceToken());
+            if (!requestParams.has("userId") && !requestParams.has("serviceToken")) {
+                requestParams.put("userId", account.getUserId());
+                requestParams.put("serviceToken", account.getServiceToken());
+            }
             if (appendDeviceIDIfNeeded && !requestParams.has("deviceID")
                     && !TextUtils.isEmpty(account.getCurrentRouterPrivateId())) {
                 requestParams.put("deviceID", account.getCurrentRouterPrivateId());
