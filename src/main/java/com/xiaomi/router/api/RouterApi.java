@@ -1144,7 +1144,9 @@ public interface RouterApi {
                         try {
                             // A missing lastupdate key only logs the exception; the device is still
                             // created with lastSeenTime left at its default.
-                            lutuoIRDevice.lastSeenTime = device.extrainfo.getLong("lastupdate");
+                            if (device.extrainfo != null) {
+                                lutuoIRDevice.lastSeenTime = device.extrainfo.getLong("lastupdate");
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1205,7 +1207,7 @@ public interface RouterApi {
          */
         public boolean isOnline() {
             // zigbee devices count as online whatever the online field says.
-            return online == 1 || type.equalsIgnoreCase("zigbee");
+            return online == 1 || "zigbee".equalsIgnoreCase(type);
         }
 
         public void setOnline(boolean online) {
@@ -1449,6 +1451,8 @@ public interface RouterApi {
                 device.statistics.onlineTime = info.statistics.onlinets;
                 device.statistics.downloadBytes = info.statistics.download;
                 device.statistics.uploadBytes = info.statistics.upload;
+                device.statistics.traffic = device.statistics.downloadBytes + device.statistics.uploadBytes;
+                device.statistics.dataUsage = device.statistics.traffic / 1024;
                 device.statistics.downSpeed = info.statistics.downspeed;
                 device.statistics.upSpeed = info.statistics.upspeed;
                 device.statistics.maxDownSpeed = info.statistics.maxdownloadspeed;
@@ -1571,7 +1575,8 @@ public interface RouterApi {
 
         /** The payload's "extra" object; null when the payload has none or was not read from JSON. */
         public JSONObject getExtra() {
-            return jsonObject == null ? null : jsonObject.optJSONObject("extra");
+            JSONObject json = getJsonObject();
+            return json == null ? null : json.optJSONObject("extra");
         }
 
         /**
