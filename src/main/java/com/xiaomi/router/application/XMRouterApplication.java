@@ -323,6 +323,7 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
             storedVersionCode = PreferenceUtils.getInt2(this, versionPrefKey, -1);
             currentVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             if (storedVersionCode == -1) {
+                PreferenceUtils.putInt2(this, versionPrefKey, currentVersionCode);
                 onFirstRun();
             } else if (storedVersionCode > 0 && currentVersionCode > storedVersionCode) {
                 currentVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
