@@ -40,6 +40,7 @@ public class BackupCommonSettings {
         StorageIdInfo inner = findStorageInfo(another);
         if (inner != null) {
             inner.lastBackupTimeMillis = System.currentTimeMillis();
+            dirty = true;
         }
     }
 
