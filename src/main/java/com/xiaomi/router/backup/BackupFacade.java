@@ -1569,13 +1569,17 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
 
     public void addPendingFiles(List<String> files) {
         if (ContainerUtil.isNotEmpty(files)) {
-            this.pendingFiles.addAll(files);
+            synchronized (pendingFiles) {
+                this.pendingFiles.addAll(files);
+            }
         }
     }
 
     private void addPendingFile(String file) {
         if (file != null) {
-            this.pendingFiles.add(file);
+            synchronized (pendingFiles) {
+                this.pendingFiles.add(file);
+            }
         }
     }
 
@@ -1638,6 +1642,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void notifyQuestioner(boolean fire, int event, final int cmd) {
+        if (!fire) {
+            return;
+        }
         questioner.onInteractiveEvent(event, new BackupFacade$InteractiveEventAnswer() {
             @Override
             public void onAnswer() {
@@ -1677,7 +1684,10 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     private void postPendingUploadTask() {
-        final ArrayList<String> files = new ArrayList<String>(pendingFiles);
+        final ArrayList<String> files;
+        synchronized (pendingFiles) {
+            files = new ArrayList<String>(pendingFiles);
+        }
         HandlerManager.getThreadHandler("Work").post(new Runnable() {
             @Override
             public void run() {
@@ -1685,13 +1695,18 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                 if (!existingFiles.isEmpty()) {
                     uploadPendingFiles(existingFiles);
                 }
-                pendingFiles.removeAll(existingFiles);
+                synchronized (pendingFiles) {
+                    pendingFiles.removeAll(existingFiles);
+                }
             }
         });
     }
 
     private void postPendingCheckTask() {
-        final ArrayList<String> paths = new ArrayList<String>(pendingFiles);
+        final ArrayList<String> paths;
+        synchronized (pendingFiles) {
+            paths = new ArrayList<String>(pendingFiles);
+        }
         HandlerManager.getThreadHandler("Work").post(new Runnable() {
             @Override
             public void run() {
@@ -1699,7 +1714,9 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
                 if (!dirs.isEmpty()) {
                     uploadPendingFiles(dirs);
                 }
-                pendingFiles.removeAll(dirs);
+                synchronized (pendingFiles) {
+                    pendingFiles.removeAll(dirs);
+                }
             }
         });
     }
