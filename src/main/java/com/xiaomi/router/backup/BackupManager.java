@@ -432,8 +432,10 @@ public class BackupManager {
                     L.debug("listed files num %d", ContainerUtil.size(files));
                     // An empty list first tries the next queued lister. The end is reported only
                     // if none follows.
-                    if (ContainerUtil.isEmpty(files) && !checkAppended()) {
-                        notifyTotalEnd();
+                    if (ContainerUtil.isEmpty(files)) {
+                        if (!checkAppended()) {
+                            notifyTotalEnd();
+                        }
                     } else {
                         L.debug("uploadFilesIfRunning");
                         queryDuplicates(lister);
@@ -475,6 +477,7 @@ public class BackupManager {
 
                     @Override
                     public void onError(int errorCode) {
+                        listener.onFileStatusError(errorCode);
                     }
                 }, queryOnly);
             }
@@ -618,7 +621,7 @@ public class BackupManager {
             public void onUploadQuantityChanged(int count, int total) {
                 // Offsets the upload manager's own count by the files already counted here as
                 // uploaded.
-                notifyUploadCount(count + uploadedCount.get(), total, uploadedCount.get());
+                notifyUploadCount(count, total, uploadedCount.get());
             }
 
             @Override
@@ -665,7 +668,9 @@ public class BackupManager {
                 public void run() {
                     // Added on the worker thread, after tasks posted earlier. The method returns
                     // true before the lister is actually queued.
-                    appendedListers.add(lister);
+                    synchronized (appendedListers) {
+                        appendedListers.add(lister);
+                    }
                 }
             });
         }
@@ -715,11 +720,12 @@ public class BackupManager {
 
             @Override
             public void onResult(boolean success, String result) {
-                // A hash failure is only logged. The path stays in remainingFiles.
+                // A hash failure is logged and the path is removed from remainingFiles as failed.
                 if (success) {
                     uploadFile(result, path);
                 } else {
                     L.error("failed to get hash of %s", path);
+                    decreaseRemainsAndNotify(path, false);
                 }
             }
         }, false);
@@ -898,13 +904,15 @@ public class BackupManager {
         // when a lister with files was recorded and its duplicate query started.
         boolean uploading = false;
         FilesLister lister = null;
-        while (ContainerUtil.isNotEmpty(appendedListers)) {
-            lister = appendedListers.poll();
-            if (!ContainerUtil.isNotEmpty(lister.listFiles())) {
-                lister = null;
-                continue;
-            } else {
-                break;
+        synchronized (appendedListers) {
+            while (ContainerUtil.isNotEmpty(appendedListers)) {
+                lister = appendedListers.poll();
+                if (!ContainerUtil.isNotEmpty(lister.listFiles())) {
+                    lister = null;
+                    continue;
+                } else {
+                    break;
+                }
             }
         }
         if (lister != null) {
@@ -964,12 +972,14 @@ public class BackupManager {
             // markResumed, after both shutdown steps finish.
             if (stopped) {
                 L.debug("already stopped %B, auto %b (stopping is true)", engineIdle, stoppingAuto);
+                stoppingAuto = false;
                 return;
             }
             stopped = true;
             if (!stoppingAuto) {
                 HandlerManager.quitThreadHandler(handlerTag);
             }
+            stoppingAuto = false;
         }
         if (listener != null) {
             getHandler().post(new Runnable() {
