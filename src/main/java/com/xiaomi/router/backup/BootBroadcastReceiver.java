@@ -47,9 +47,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     final void setupBackup() {
 
         BackupFacade instance = BackupFacade.getInstance();
-        // Auto backup is turned on whenever this runs, whatever the stored setting logged just
-        // before.
-        instance.setAutoBackupEnabled(true);
+        // Auto backup follows the stored setting logged just before.
+        instance.setAutoBackupEnabled(instance.getSettingsStorage().isAutoBackup());
         BackupFacade.getInstance().setSettingsAccessedListener(new BackupSettingsRetriever.OnBackupSettingsAccessedListener() {
         	private boolean notified = false;
         	@Override
