@@ -187,8 +187,8 @@ public class EasyBackupActivity extends BaseActivity {
     }
 
     /**
-     * Only the title is set. The second resource labels the positive button and the third the
-     * negative one, which just dismisses.
+     * The title and message are set. The third resource labels the positive button; the negative
+     * one just dismisses.
      */
     final void showAlert(int titleResId, int messageResId, int constructiveResId, DialogInterface.OnClickListener listener) {
         // Only one alert is kept; a previous one is dismissed first.
@@ -196,7 +196,7 @@ public class EasyBackupActivity extends BaseActivity {
             UiUtil.dismissQuietly(alertDialog);
         }
         MLAlertDialog.Builder builder = new MLAlertDialog.Builder(this);
-        builder.setTitle(titleResId).setPositiveButton(messageResId, listener).setNegativeButton(constructiveResId, new DialogInterface.OnClickListener() {
+        builder.setTitle(titleResId).setMessage(messageResId).setPositiveButton(constructiveResId, listener).setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UiUtil.dismissQuietly(alertDialog);
