@@ -90,13 +90,12 @@ public class R1CBackupPreparer implements BackupPreparer {
             return;
         }
 
-        // The refresh flag is passed on as useCache, so true lets a recent cached result be
-        // reused.
-        refreshStorageInfo(refresh, new AsyncResponseHandler<RouterApi.BackupStorageInfo>() {
+        // The refresh flag is passed on inverted as useCache, so false lets a recent cached
+        // result be reused.
+        refreshStorageInfo(!refresh, new AsyncResponseHandler<RouterApi.BackupStorageInfo>() {
             @Override
             public void onSuccess(RouterApi.BackupStorageInfo result) {
-                // Assigned here because refreshStorageInfo calls its handler before storing the
-                // result itself; without this, onPrepared would see a null storageInfo.
+                // Assigned here as well, so onPrepared always sees the reported storageInfo.
                 storageInfo = result;
                 if (callback != null) {
                     callback.onPrepared();
@@ -139,14 +138,15 @@ public class R1CBackupPreparer implements BackupPreparer {
                     lastQueryTime = SystemClock.elapsedRealtime();
                     lastError = null;
 
-                    // The handler runs before storageInfo and routerId are stored, so isValid() is
-                    // still false inside it after a fresh query.
+                    // storageInfo and routerId are stored before the handler runs, so isValid()
+                    // reflects the fresh query inside it.
+                    storageInfo = result;
+                    routerId = BackupFacade.getRouterId();
+
                     if (handler != null) {
                         handler.onSuccess(result);
                     }
 
-                    storageInfo = result;
-                    routerId = BackupFacade.getRouterId();
                     L.info("prepare R1C : succeeded to query backup storage info %s, router Id %s", result, routerId);
                 }
 
