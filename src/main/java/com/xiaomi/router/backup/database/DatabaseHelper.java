@@ -15,12 +15,12 @@ import java.sql.SQLException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A single shared helper with a static reference count. Each getInstance adds one, each close
+ * A shared helper with a reference count kept per helper. Each getInstance adds one, each close
  * removes one, and the database is really closed only at zero.
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static DatabaseHelper instance = null;
-    private static final AtomicInteger refCount = new AtomicInteger(0);
+    private final AtomicInteger refCount = new AtomicInteger(0);
 
     private final String dbName;
     private Dao<UploadStateDbData, String> uploadStateDao = null;
@@ -41,18 +41,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static synchronized DatabaseHelper getInstance(Context activity, String dbName) {
-        // Asking for another name calls close(), which only drops one reference. The old helper is
-        // really closed only if that was the last one, and the count then carries over to the new
-        // helper.
+        // Asking for another name leaves the old helper to its holders, who close it through their
+        // own references; the new helper starts its own count.
         if (instance != null && !instance.dbName.equals(dbName)) {
-            instance.close();
             instance = null;
         }
         if (instance == null) {
             instance = new DatabaseHelper(activity,dbName);
         }
 
-        refCount.incrementAndGet();
+        instance.refCount.incrementAndGet();
         return instance;
     }
 
@@ -110,7 +108,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             uploadStateRuntimeDao = null;
             hashCacheDao = null;
             hashCacheRuntimeDao = null;
-            instance = null;
+            synchronized (DatabaseHelper.class) {
+                if (instance == this) {
+                    instance = null;
+                }
+            }
         }
     }
 }
