@@ -94,6 +94,9 @@ public class MediaFileLister implements FilesLister {
             latch.await();
         } catch (InterruptedException ex) {
             L.log("await list files", ex);
+            Thread.currentThread().interrupt();
+            HandlerManager.quitThreadHandler(handlerName);
+            return new ArrayList<String>();
         }
 
         HandlerManager.quitThreadHandler(handlerName);
