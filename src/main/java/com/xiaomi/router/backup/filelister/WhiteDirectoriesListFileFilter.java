@@ -47,7 +47,8 @@ public class WhiteDirectoriesListFileFilter implements FileFilter {
                     }
 
                     directory = (String) iterator.next();
-                } while (!filename.startsWith(directory) || this.hasSeparatorFrom(filename, directory.length() + 1));
+                } while (!filename.startsWith(directory.endsWith(File.separator) ? directory : directory + File.separator)
+                        || this.hasSeparatorFrom(filename, directory.length() + 1));
 
                 accept = true;
                 return accept;
