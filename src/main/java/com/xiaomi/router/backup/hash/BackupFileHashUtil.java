@@ -79,7 +79,7 @@ public class BackupFileHashUtil {
 		    			count += readLength;
 		    			int overflow = count - HASH_SAMPLE_LENGTH;
 		    			if (overflow > 0) {
-		    				digest.update(buffer, 0, readLength - count);
+		    				digest.update(buffer, 0, readLength - overflow);
 		    			}
 		    			else {
 		    				digest.update(buffer, 0, readLength);
@@ -98,12 +98,13 @@ public class BackupFileHashUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
+		} finally {
 		
-		try {
-			raf.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			try {
+				raf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return result;
