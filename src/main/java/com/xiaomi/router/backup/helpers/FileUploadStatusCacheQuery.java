@@ -90,7 +90,7 @@ public class FileUploadStatusCacheQuery {
 			    }
 			    
 			    if (localOnly) {
-			    	listener.onFiltered(allFiles, toUploadFiles, new HashMap<String, List<String>>());
+			    	listener.onFiltered(allFiles, ContainerUtil.isEmpty(toUploadFiles) ? null : toUploadFiles, new HashMap<String, List<String>>());
 			    }
 			    else {
 			    	if (ContainerUtil.isEmpty(toUploadFiles)) {
@@ -157,7 +157,7 @@ public class FileUploadStatusCacheQuery {
 								}
 								
 								L.debug("original size %d, unUploaded size %d", ContainerUtil.size(allFiles), ContainerUtil.size(pathsToUpload));
-								listener.onFiltered(allFiles, pathsToUpload, samePathsMapping);
+								listener.onFiltered(allFiles, pathsToUpload.isEmpty() ? null : pathsToUpload, samePathsMapping);
 							}
 							
 							@Override
