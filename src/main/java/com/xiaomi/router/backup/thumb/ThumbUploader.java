@@ -19,6 +19,7 @@ import com.xiaomi.router.file.mediafilepicker.MediaFileRetriever;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -250,13 +251,22 @@ public class ThumbUploader {
         }
 
         String tempThumbPath = getThumbFilePath(hash);
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(new File(tempThumbPath));
+            outputStream = new FileOutputStream(new File(tempThumbPath));
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
                 thumbFilePath = tempThumbPath;
             }
         } catch (FileNotFoundException e) {
             MyLog.e("failed to create thumb for file %s for %s", filePath, e);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    MyLog.e("failed to close thumb file for %s for %s", filePath, e);
+                }
+            }
         }
 
         return thumbFilePath;
