@@ -63,5 +63,6 @@ final class UploadManager$3 implements AsyncResponseHandler {
 
 	@Override
 	public void onFailure(RouterError error) {
+		listener.onError(1, null);
 	}
 }
