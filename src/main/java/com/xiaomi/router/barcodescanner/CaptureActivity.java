@@ -60,6 +60,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     protected AsyncTask<Void, Void, String> decodeTask = null;
 
+    /**
+     * True between surfaceCreated and surfaceDestroyed, so a camera that opens after the surface
+     * is gone is released instead of previewing.
+     */
+    boolean surfaceAlive = false;
+
     private MultiFormatReader reader = null;
 
     /**
@@ -157,6 +163,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         MyLog.d("CaptureActivity surfaceCreated ");
+        surfaceAlive = true;
         // surfaceCreated fires again after each resume. The camera is null by then because
         // surfaceDestroyed released it.
         if (camera == null) {
@@ -171,6 +178,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         MyLog.d("CaptureActivity surfaceDestroyed ");
+        surfaceAlive = false;
         // Cancel decoding first, then stop the preview before releasing the camera.
         cancelDecodeTask();
         if (camera != null) {
@@ -380,20 +388,28 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             protected Camera openCameraInBackground(SurfaceHolder... params) {
                 holder = params[0];
                 try {
-                    // This assigns the field from the background thread. A null return (no back
+                    // The field is assigned later on the UI thread. A null return (no back
                     // camera) or an exception leads to the error dialog.
-                    camera = Camera.open();
+                    return Camera.open();
                 } catch (Exception e) {
                     return null;
                 }
-                return camera;
             }
 
             protected void onCameraOpened(Camera result) {
                 if (result != null) {
+                    if (!surfaceAlive) {
+                        result.release();
+                        return;
+                    }
+                    camera = result;
                     // Orientation and preview size are set before the preview starts.
                     setDisplayOrientation();
                     initPreviewSize();
+                    FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
+                    lp.width = viewWidth;
+                    lp.height = viewHeight;
+                    surfaceView.setLayoutParams(lp);
                     startPreview(holder);
                 } else {
                     showCameraErrorDialog();
