@@ -119,6 +119,7 @@ public class ChannelSelectActivity extends BaseActivity {
         // Both pollers call the router and update this screen's views, so they are stopped
         // together with the view's task.
         mChannelDetectView.cancelTask();
+        handler.removeCallbacksAndMessages(null);
         detectTask.stop();
         statusTask.stop();
     }
