@@ -450,4 +450,13 @@ public class ChannelDetectView extends FrameLayout {
         }
 
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Ends the spinning loop and drops pending steps once the view leaves the window.
+        ViewPropertyAnimator.animate(this.mCircleFlingLight).setListener((AnimatorListener) null).cancel();
+        this.handler.removeCallbacksAndMessages(null);
+        this.checkStatusTask.stop();
+        super.onDetachedFromWindow();
+    }
 }
