@@ -36,6 +36,7 @@ public class CircleFrameLayout extends FrameLayout {
 
     public CircleFrameLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CircleFrameLayout(Context context, AttributeSet attrs) {
@@ -102,7 +103,7 @@ public class CircleFrameLayout extends FrameLayout {
             return;
         }
 
-        if (System.currentTimeMillis() - startTime > duration + 50) {
+        if (duration <= 0 || System.currentTimeMillis() - startTime > duration + 50) {
             cacheBitmap.recycle();
             cacheBitmap = null;
             return;
