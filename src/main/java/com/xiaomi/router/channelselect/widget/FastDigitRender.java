@@ -63,7 +63,7 @@ public class FastDigitRender implements DigitRender {
             int totalHeight = 10 * height;
 
             scrollOffset = (int) (height * totalValue * delta);
-            if (scrollOffset > totalHeight) {
+            if (scrollOffset >= totalHeight) {
                 scrollOffset %= totalHeight;
             }
         }
