@@ -29,6 +29,7 @@ public class LeftRightFrameLayout extends FrameLayout {
 
     public LeftRightFrameLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public LeftRightFrameLayout(Context context, AttributeSet attrs) {
@@ -46,6 +47,7 @@ public class LeftRightFrameLayout extends FrameLayout {
             selectBitmap(true);
         } else {
             pendingLeft = true;
+            pendingRight = false;
         }
     }
 
@@ -54,6 +56,7 @@ public class LeftRightFrameLayout extends FrameLayout {
             selectBitmap(false);
         } else {
             pendingRight = true;
+            pendingLeft = false;
         }
     }
 
