@@ -115,6 +115,7 @@ public class ScrollDigitsView extends ImageView {
 		if (initialized)
 		{
 			MyLog.debug("start animation directly");
+			createRenders(this.getContext(), this.getWidth(), getHeight(), false);
 			startAnimationTimer();
 		}
 		else if (isReadyToRender())
@@ -160,7 +161,7 @@ public class ScrollDigitsView extends ImageView {
 				int newHeight = (int)(targetHeight - (millisUntilFinished/(duration/step)) * heightStep);
 					
 				// prevent overflow
-				if (newWidth <= targetWidth && newHeight <= targetHeight)
+				if ((newWidth - targetWidth) * widthStep <= 0 && (newHeight - targetHeight) * heightStep <= 0)
 				{
 					
 					currentWidth = newWidth;
@@ -197,6 +198,7 @@ public class ScrollDigitsView extends ImageView {
 			ViewTreeObserver.OnGlobalLayoutListener resizeListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
+					getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					createRenders(getContext(), w, h, true);
 					invalidate();
 					MyLog.debug("invalidate after scaled");
