@@ -106,8 +106,8 @@ public class ClientDetailEventsAdapter extends BaseAdapter {
     }
 
     /**
-     * Two-way merge of two lists, each ordered newest first by day. Days are day-of-year numbers,
-     * so comparisons ignore the year.
+     * Two-way merge of two lists, each ordered newest first by day. Days are compared with the
+     * year included.
      */
     private ArrayList<ListItem> mergeItems(ArrayList<DatedItem> dailyItems, ArrayList<WeeklyReportItem> weeklyReports) {
         int dailySize = CollectionUtils.size(dailyItems);
@@ -120,7 +120,7 @@ public class ClientDetailEventsAdapter extends BaseAdapter {
             WeeklyReportItem weeklyReport = weeklyReports.get(j);
             // The end day includes one extra day. A report stamped on day 100 has end day 101, so
             // it goes above events of day 100 and earlier and below events of day 101.
-            if (weeklyReport.getEndDay(true) > dailyItem.day) {/* 把WeeklyReport放在前面 */
+            if (getDayKey(weeklyReport.getEndTime(true)) > getDayKey(getItemTimestamp(dailyItem))) {/* 把WeeklyReport放在前面 */
                 mergedItems.add(weeklyReport);
                 j++;
             } else {
@@ -393,6 +393,18 @@ public class ClientDetailEventsAdapter extends BaseAdapter {
     public static long getDayOfYear(long timestamp) {
         calendar.setTimeInMillis(timestamp);
         return calendar.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static long getDayKey(long timestamp) {
+        calendar.setTimeInMillis(timestamp);
+        return calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static long getItemTimestamp(DatedItem item) {
+        if (item instanceof GroupHeadItem) {
+            return ((GroupHeadItem) item).timestamp;
+        }
+        return ((DailyItem) item).event.getTimestamp();
     }
 
     private boolean hasItemAbove(DailyItem item) {
