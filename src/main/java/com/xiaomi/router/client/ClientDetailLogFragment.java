@@ -60,12 +60,13 @@ public class ClientDetailLogFragment extends DeviceFragment {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.client_device_detail_log, container, false);
         ButterKnife.bind(this, contentView);
         device = getDetailActivity().device;
+        viewInitialized = false;
         setupViews();
         return contentView;
     }
 
     /**
-     * Runs once per fragment instance, guarded by viewInitialized.
+     * Runs once per created view, guarded by viewInitialized.
      */
     private void setupViews() {
         if (viewInitialized) {
@@ -169,6 +170,8 @@ public class ClientDetailLogFragment extends DeviceFragment {
             @Override
             public void onFailure(RouterError error) {
                 RouterLog.warn("query client detail failed for {}", error);
+                // No report query follows a failed event query, so it counts as finished too.
+                state.reportsFailed = true;
                 state.onEventsFailed();
             }
         });
