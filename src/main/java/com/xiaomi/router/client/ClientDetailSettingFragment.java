@@ -675,7 +675,9 @@ public class ClientDetailSettingFragment extends DeviceFragment {
             public void onSuccess(EmptyDef emptyDef) {
                 hideLoading();
                 device.name = nick;
-                getDetailActivity().deviceName.setText(nick);
+                if (isFragmentReady()) {
+                    getDetailActivity().deviceName.setText(nick);
+                }
                 // Created when the nick load failed, so the next rename dialog starts from the
                 // parts just saved.
                 if (nickInfo == null) {
