@@ -539,6 +539,9 @@ public class ClientFragment extends LazyPermissionFragment implements ClientTitl
     }
 
     private void fetchClientMessages(final boolean fetchedByUser) {
+        if (!isAdded()) {
+            return;
+        }
         String locale = getResources().getConfiguration().locale.toString();
         final String routerId = RouterBridge.getInstance().getCurrentRouter().routerPrivateId;
         DeviceApi.getClientMessageList(locale, new ApiRequest.Callback<ClientMessageList>() {
