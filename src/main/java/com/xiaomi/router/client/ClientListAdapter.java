@@ -319,9 +319,10 @@ public class ClientListAdapter extends RecyclerView.Adapter<AbsViewHolder> {
     }
 
     public void addHeaderView(View view) {
-        // The key is the base plus the current count, so headers added in order get consecutive
-        // types.
-        headerViews.put(HEADER_TYPE_BASE + headerViews.size(), view);
+        // The key is one past the largest key in use (the base when empty), so headers added in
+        // order get increasing types.
+        int key = headerViews.size() == 0 ? HEADER_TYPE_BASE : headerViews.keyAt(headerViews.size() - 1) + 1;
+        headerViews.put(key, view);
     }
 
     public void removeHeaderView(View view) {
