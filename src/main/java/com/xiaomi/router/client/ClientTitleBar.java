@@ -576,6 +576,11 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
             refreshBandwidth();
             CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getCurrentRouter();
             requestSecurityStatus(routerInfo.routerPrivateId);
+        } else if (!RouterBridge.getInstance().getCurrentRouter().isWorkingInRelayMode()) {
+            BandwidthSample sample = bandwidthSamples.get(RouterBridge.getInstance().getCurrentRouter().routerPrivateId);
+            if (sample != null) {
+                updateBandwidthText(sample);
+            }
         }
     }
 
