@@ -19,10 +19,11 @@ public class FloatNumberFormatter {
         String tempt = String.format("%3.1f", f);
         String numberString = null;
         int count = 0;
-        // Counts the integer digits up to the first non-digit, the decimal separator. It then pads
-        // with '0' to three, so 5.2 gives "5.2" and then "005.2".
+        // Counts the integer digits after any leading minus sign up to the first non-digit, the
+        // decimal separator. It then pads with '0' to three, so 5.2 gives "5.2" and then "005.2".
         for (int i = 0; i < tempt.length(); i++) {
             char letter = tempt.charAt(i);
+            if (i == 0 && letter == '-') continue;
             if ((letter < '0' || letter > '9')) {
                 break;
             } else {
@@ -31,7 +32,7 @@ public class FloatNumberFormatter {
         }
         if (count < 3) {
             for (int i = 0; i < 3 - count; i++) {
-                tempt = '0' + tempt;
+                tempt = tempt.startsWith("-") ? "-0" + tempt.substring(1) : '0' + tempt;
             }
         }
 
