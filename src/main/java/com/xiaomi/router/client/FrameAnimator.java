@@ -256,6 +256,7 @@ public class FrameAnimator {
                 case MODE_DURATIONS: playDurationsLoop(pendingFrame); break;
                 case MODE_DELAY: playDelayLoop(pendingFrame); break;
             }
+            pendingMode = 0;
         }
     }
 }
