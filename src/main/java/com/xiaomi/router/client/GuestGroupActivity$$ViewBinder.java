@@ -20,14 +20,14 @@ public class GuestGroupActivity$$ViewBinder<T extends GuestGroupActivity> implem
     public Unbinder bind(Finder finder, final T target, Object source) {
         BindingHolder<T> unbinder = createUnbinder(target);
 
-        target.mTitleBar = (TitleBar) finder.findRequiredView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-        target.mEmptyView = (LinearLayout) finder.findRequiredView((View) finder.findRequiredView(source, R.id.guest_group_empty, "field 'mEmptyView'"), R.id.guest_group_empty, "field 'mEmptyView'");
-        target.mEmptyText = (TextView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.guest_group_empty_text, "field 'mEmptyText'"), R.id.guest_group_empty_text, "field 'mEmptyText'");
-        target.mEmptyTip = (LinearLayout) finder.findRequiredView((View) finder.findRequiredView(source, R.id.guest_group_empty_tip, "field 'mEmptyTip'"), R.id.guest_group_empty_tip, "field 'mEmptyTip'");
+        target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        target.mEmptyView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.guest_group_empty, "field 'mEmptyView'"), R.id.guest_group_empty, "field 'mEmptyView'");
+        target.mEmptyText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.guest_group_empty_text, "field 'mEmptyText'"), R.id.guest_group_empty_text, "field 'mEmptyText'");
+        target.mEmptyTip = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.guest_group_empty_tip, "field 'mEmptyTip'"), R.id.guest_group_empty_tip, "field 'mEmptyTip'");
         // This view is both a bound field and a click target, so it is also kept in the holder for
         // unbinding.
         View view = (View) finder.findRequiredView(source, R.id.guest_group_empty_open_button, "field 'mEmptyOpenButton' and method 'onViewClicked'");
-        target.mEmptyOpenButton = (TextView) finder.findRequiredView(view, R.id.guest_group_empty_open_button, "field 'mEmptyOpenButton'");
+        target.mEmptyOpenButton = (TextView) finder.castView(view, R.id.guest_group_empty_open_button, "field 'mEmptyOpenButton'");
         unbinder.emptyOpenButtonView = view;
         // Debouncing collapses rapid repeated taps, so one burst of taps opens one terms dialog.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,10 +36,10 @@ public class GuestGroupActivity$$ViewBinder<T extends GuestGroupActivity> implem
                 target.onViewClicked(clickedView);
             }
         });
-        target.mDeviceView = (LinearLayout) finder.findRequiredView((View) finder.findRequiredView(source, R.id.guest_group_device, "field 'mDeviceView'"), R.id.guest_group_device, "field 'mDeviceView'");
-        target.mDeviceOpen = (LinearLayout) finder.findRequiredView((View) finder.findRequiredView(source, R.id.guest_group_device_open, "field 'mDeviceOpen'"), R.id.guest_group_device_open, "field 'mDeviceOpen'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.findRequiredView((View) finder.findRequiredView(source, R.id.guest_group_device_swipe_refresh_layout, "field 'mSwipeRefreshLayout'"), R.id.guest_group_device_swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
-        target.mRecyclerView = (RecyclerView) finder.findRequiredView((View) finder.findRequiredView(source, R.id.guest_group_device_recycler_view, "field 'mRecyclerView'"), R.id.guest_group_device_recycler_view, "field 'mRecyclerView'");
+        target.mDeviceView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.guest_group_device, "field 'mDeviceView'"), R.id.guest_group_device, "field 'mDeviceView'");
+        target.mDeviceOpen = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.guest_group_device_open, "field 'mDeviceOpen'"), R.id.guest_group_device_open, "field 'mDeviceOpen'");
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.guest_group_device_swipe_refresh_layout, "field 'mSwipeRefreshLayout'"), R.id.guest_group_device_swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
+        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.guest_group_device_recycler_view, "field 'mRecyclerView'"), R.id.guest_group_device_recycler_view, "field 'mRecyclerView'");
         // The device open button has no field. Only its click handler is bound, and the view is
         // kept so unbind can detach it.
         unbinder.deviceOpenButtonView = (View) finder.findRequiredView(source, R.id.guest_group_device_open_button, "method 'onViewClicked'");
