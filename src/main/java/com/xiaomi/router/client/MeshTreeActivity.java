@@ -2,6 +2,7 @@ package com.xiaomi.router.client;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -62,6 +63,7 @@ public class MeshTreeActivity extends BaseFragmentActivity {
     private FrameAnimator gsmAnimator,fiveAnimator,netLineAnimator,electricityAnimator;
     private TextView capGifText, reGifText;
     private TextView mainMeshText, mainMeshStateText;
+    private ColorStateList mainMeshStateDefaultColors;
     private TextView addText;
     private ImageView backView;
     private Button deepTestButton;
@@ -129,6 +131,7 @@ public class MeshTreeActivity extends BaseFragmentActivity {
         addText = (TextView) findViewById(R.id.tv_mesh_add);
         mainMeshText = (TextView) findViewById(R.id.tv_mainMesh);
         mainMeshStateText = (TextView) findViewById(R.id.tv_mainMeshState);
+        mainMeshStateDefaultColors = mainMeshStateText.getTextColors();
         mainLayout = (RelativeLayout) findViewById(R.id.ll_mesh_main);
         mainLayout.setVisibility(View.GONE);
 
@@ -179,6 +182,9 @@ public class MeshTreeActivity extends BaseFragmentActivity {
         deepTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (progressDialog == null) {
+                    progressDialog = new CombinedProgressDialog(MeshTreeActivity.this);
+                }
                 loadMeshTree();
             }
         });
@@ -312,12 +318,10 @@ public class MeshTreeActivity extends BaseFragmentActivity {
     }
 
     private void loadRouterList() {
-        // The dialog is created once and reused, so its message and cancelable setting stay as
-        // they were first set.
+        // The dialog is created once and reused; its message and cancelable setting are set again
+        // before each show.
         if (progressDialog == null) {
             progressDialog = new CombinedProgressDialog(this);
-            progressDialog.setMessage(getString(R.string.common_refreshing));
-            progressDialog.setCancelable(true);
         }
 
         // onResume and pull-to-refresh both end up here. While the dialog is showing, a load is
@@ -325,6 +329,8 @@ public class MeshTreeActivity extends BaseFragmentActivity {
         if (progressDialog.isShowing()) {
             return;
         }
+        progressDialog.setMessage(getString(R.string.common_refreshing));
+        progressDialog.setCancelable(true);
         progressDialog.show();
 
         try {
@@ -347,6 +353,9 @@ public class MeshTreeActivity extends BaseFragmentActivity {
                     setNetworkTimeouts();
                     mainLayout.setVisibility(View.VISIBLE);
                     showOfflineState();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
             },5);
         } catch (Exception e) {
@@ -390,6 +399,7 @@ public class MeshTreeActivity extends BaseFragmentActivity {
         }
 
         if (RouterBridge.getInstance().getCurrentRouter().isValid() && RouterBridge.getInstance().getCurrentRouter().status.equals("online")) {
+            mainMeshStateText.setTextColor(mainMeshStateDefaultColors);
             setTextWithRes(mainMeshStateText, R.string.mesh_manager_wlan);
         } else {
 
@@ -564,11 +574,10 @@ public class MeshTreeActivity extends BaseFragmentActivity {
                 @Override
                 public void onResponse(MeshTreeResponse meshTreeResponse) {
                     setNetworkTimeouts();
-                    childInfos = meshTreeResponse.childMeshInfos;
+                    childInfos = meshTreeResponse.childMeshInfos != null ? meshTreeResponse.childMeshInfos : new ArrayList<MeshTreeResponse.ChildMeshInfos>();
                     updateAdapter();
                     progressDialog.dismiss();
-                    // A null list from the server still shows the list layout, with the adapter
-                    // given null data.
+                    // A null list from the server is treated as an empty list.
                     if (childInfos == null) {
                         listLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -690,9 +699,10 @@ public class MeshTreeActivity extends BaseFragmentActivity {
     /**
      * Each bit of the child's backhauls value raises one flag: 0x01 gsm, 0x02 five, 0x04
      * electricity, 0x08 netLine. For example, "5" is 0x01 | 0x04 and raises gsm and electricity. A
-     * clear bit leaves its flag as it was; this method never lowers a flag.
+     * clear bit lowers its flag.
      */
     private void setAnimationFlags(int animationFlags) {
+        gsmFlag = fiveFlag = electricityFlag = netLineFlag = false;
         if ((animationFlags & 0x01) == 0x01) {
             gsmFlag = true;
         }
