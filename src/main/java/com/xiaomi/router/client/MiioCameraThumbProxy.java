@@ -64,6 +64,7 @@ public class MiioCameraThumbProxy {
         }
         // Cleared even when nothing was bound, so bind() can run again afterwards.
         connection = null;
+        thumbService = null;
     }
 
     public void loadThumb(final String deviceID, final ThumbCallback callback) {
