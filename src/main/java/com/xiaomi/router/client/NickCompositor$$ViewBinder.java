@@ -16,7 +16,7 @@ public class NickCompositor$$ViewBinder<T extends NickCompositor> implements Vie
         BaseUnbinder unbinder = this.createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.composited_text, "field 'compositedText'");
-        target.compositedText = (EditText) finder.findRequiredView(view, R.id.composited_text, "field 'compositedText'");
+        target.compositedText = (EditText) view;
         view = finder.findRequiredView(source, R.id.input_prompt, "field 'inputPrompt'");
         target.inputPrompt = view;
         view = finder.findRequiredView(source, R.id.input_hint_icon, "field 'inputHintIcon'");
@@ -24,7 +24,7 @@ public class NickCompositor$$ViewBinder<T extends NickCompositor> implements Vie
         view = finder.findRequiredView(source, R.id.clear_text, "field 'clearText'");
         target.clearText = view;
         view = finder.findRequiredView(source, R.id.two_text_picker, "field 'textsPicker'");
-        target.textsPicker = (TwoTextsPicker) finder.findRequiredView(view, R.id.two_text_picker, "field 'textsPicker'");
+        target.textsPicker = (TwoTextsPicker) view;
         return unbinder;
     }
 
