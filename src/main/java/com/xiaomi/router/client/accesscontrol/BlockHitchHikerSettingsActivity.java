@@ -194,6 +194,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 				@Override
 				public void onFailure(RouterError error) {
 					dismissProgressDialog();
+					mNoDisturbSwitcher.setCheckedNoCallback(false);
 					UiUtil.showError(error);
 				}
 			});
@@ -212,6 +213,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 			@Override
 			public void onFailure(RouterError error) {
 				dismissProgressDialog();
+				mNoDisturbSwitcher.setCheckedNoCallback(!enable);
 				UiUtil.showError(error);
 			}
 
@@ -236,6 +238,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 			@Override
 			public void onFailure(RouterError error) {
 				dismissProgressDialog();
+				mBlockMechanismSwitcher.setCheckedNoCallback(!whiteListMode);
 				UiUtil.showError(error);
 			}
 		});
