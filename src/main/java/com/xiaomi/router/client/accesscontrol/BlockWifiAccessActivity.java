@@ -80,12 +80,12 @@ public class BlockWifiAccessActivity extends BaseActivity {
     }
 
     /**
-     * Returns the attempt count stored for this MAC in the filter's device list; 5 when the list
+     * Returns the attempt count stored for this MAC in the filter's device list; -1 when the list
      * is empty or has no matching entry.
      */
     int findTriedTimes(RouterApi.WifiMacFilterInfo filterInfo) {
         final RouterApi.ClientDeviceInfo[] allDevices = filterInfo.flist;
-        int times = 5;
+        int times = -1;
         if (ContainerUtil.isNotEmpty(allDevices)) {
             for (RouterApi.ClientDeviceInfo device : allDevices) {
                 if (device.isSameMac(blockedMac)) {
