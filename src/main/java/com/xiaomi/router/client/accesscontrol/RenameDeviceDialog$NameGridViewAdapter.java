@@ -47,7 +47,7 @@ class RenameDeviceDialog$NameGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             textView = new TextView(context);
             textView.setBackgroundResource(R.drawable.grid_item_selector);
-            textView.setTextColor(R.color.device_rename_dialog_grid_text_color);
+            textView.setTextColor(context.getResources().getColorStateList(R.color.device_rename_dialog_grid_text_color));
         } else {
             textView = (TextView) convertView;
         }
