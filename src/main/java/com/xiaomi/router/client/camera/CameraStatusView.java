@@ -193,7 +193,7 @@ public class CameraStatusView extends FrameLayout {
     public void updateProgress(long size, long total) {
         if (status == Status.IMPORTING && size <= total) {
             mText.setText(getResources().getString(R.string.client_camera_importing_2,
-                    DisplayUtil.formatDuration(total - size)));
+                    DisplayUtil.formatFileSize(total - size)));
             // When size and total are both zero, the float division gives NaN, and the int cast
             // turns that into 0.
             mProgress.setProgress((int) (100.0f * size / total));
