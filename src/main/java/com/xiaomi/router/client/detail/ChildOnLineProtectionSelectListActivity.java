@@ -152,14 +152,16 @@ public class ChildOnLineProtectionSelectListActivity extends BaseActivity {
                 }
 
 
-                // Only an empty result changes the list here. It also drops the cached message
-                // list.
+                // An empty result also drops the cached message list.
                 if (entity.isEmpty()) {
                     RouterBridge.getInstance().clearClientMessageList();
 
                     adapter.clearNormalItems();
                     adapter.notifyDataSetChanged();
+                    updateEmptyState();
 
+                } else {
+                    updateList(entity);
                 }
             }
 
@@ -185,6 +187,7 @@ public class ChildOnLineProtectionSelectListActivity extends BaseActivity {
                     adapter.clearNormalItems();
                     adapter.notifyDataSetChanged();
                 }
+                updateEmptyState();
             }
         }, off);
     }
