@@ -115,6 +115,9 @@ public class ChildOnlineProtectionHelper {
             @Override
             public void onError(RouterError info) {
                 MyLog.error("loadParentControlTimerInfo onError,{}", info.toString());
+                if (callback != null) {
+                    callback.onError(info);
+                }
             }
         });
 
