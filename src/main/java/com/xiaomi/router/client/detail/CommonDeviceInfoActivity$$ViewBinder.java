@@ -20,13 +20,13 @@ public class CommonDeviceInfoActivity$$ViewBinder<T extends CommonDeviceInfoActi
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createHolder(target);
-    target.mTitleBar = finder.findRequiredView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
     target.mProductInfo = (View) finder.findRequiredView(source, R.id.device_info_product_info, "field 'mProductInfo'");
     View view;
     // One lookup serves both the field and its click listener. The view is kept in the holder so
     // unbind can remove the listener.
     view = (View) finder.findRequiredView(source, R.id.client_info_product, "field 'mProduct' and method 'onProduct'");
-    target.mProduct = finder.findRequiredView(view, R.id.client_info_product, "field 'mProduct'");
+    target.mProduct = finder.castView(view, R.id.client_info_product, "field 'mProduct'");
     holder.productView = view;
     // A debouncing listener is used so that a second tap right after the first does not open
     // another picker.
@@ -37,7 +37,7 @@ public class CommonDeviceInfoActivity$$ViewBinder<T extends CommonDeviceInfoActi
       }
     });
     view = (View) finder.findRequiredView(source, R.id.client_info_company, "field 'mCompany' and method 'onCompany'");
-    target.mCompany = finder.findRequiredView(view, R.id.client_info_company, "field 'mCompany'");
+    target.mCompany = finder.castView(view, R.id.client_info_company, "field 'mCompany'");
     holder.companyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class CommonDeviceInfoActivity$$ViewBinder<T extends CommonDeviceInfoActi
       }
     });
     view = (View) finder.findRequiredView(source, R.id.client_info_model, "field 'mModel' and method 'onModel'");
-    target.mModel = finder.findRequiredView(view, R.id.client_info_model, "field 'mModel'");
+    target.mModel = finder.castView(view, R.id.client_info_model, "field 'mModel'");
     holder.modelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,10 +54,10 @@ public class CommonDeviceInfoActivity$$ViewBinder<T extends CommonDeviceInfoActi
         target.onModel();
       }
     });
-    target.mConnectType = finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_info_connect_type, "field 'mConnectType'"), R.id.client_info_connect_type, "field 'mConnectType'");
-    target.mMac = finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_info_mac, "field 'mMac'"), R.id.client_info_mac, "field 'mMac'");
-    target.mIp = finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_info_ip, "field 'mIp'"), R.id.client_info_ip, "field 'mIp'");
-    target.mIp2 = finder.findRequiredView((View) finder.findRequiredView(source, R.id.client_info_ip2, "field 'mIp2'"), R.id.client_info_ip2, "field 'mIp2'");
+    target.mConnectType = finder.castView((View) finder.findRequiredView(source, R.id.client_info_connect_type, "field 'mConnectType'"), R.id.client_info_connect_type, "field 'mConnectType'");
+    target.mMac = finder.castView((View) finder.findRequiredView(source, R.id.client_info_mac, "field 'mMac'"), R.id.client_info_mac, "field 'mMac'");
+    target.mIp = finder.castView((View) finder.findRequiredView(source, R.id.client_info_ip, "field 'mIp'"), R.id.client_info_ip, "field 'mIp'");
+    target.mIp2 = finder.castView((View) finder.findRequiredView(source, R.id.client_info_ip2, "field 'mIp2'"), R.id.client_info_ip2, "field 'mIp2'");
     return holder;
   }
 
