@@ -16,8 +16,8 @@ public class CommonDeviceSelectActivity$$ViewBinder<T extends CommonDeviceSelect
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     SelectBindingHolder<T> holder = createHolder(target);
-    target.mTitleBar = finder.findRequiredView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mListView = finder.findRequiredView((View) finder.findRequiredView(source, R.id.single_choice_list_view, "field 'mListView'"), R.id.single_choice_list_view, "field 'mListView'");
+    target.mTitleBar = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mListView = finder.findRequiredView(source, R.id.single_choice_list_view, "field 'mListView'");
     return holder;
   }
 
