@@ -285,12 +285,12 @@ public class DeviceModelConfigManager {
         currentSection = STATE_NONE;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         resetSection();
         clearConfigs();
     }
 
-    public List<String> getProductNames() {
+    public synchronized List<String> getProductNames() {
         List<String> ret = new ArrayList<>(productConfigs.size());
         ret.addAll(productConfigs.keySet());
         // "default" is always appended last, even when nothing is loaded.
@@ -298,7 +298,7 @@ public class DeviceModelConfigManager {
         return ret;
     }
 
-    public List<String> getCompanyNames(String product) {
+    public synchronized List<String> getCompanyNames(String product) {
         List<String> ret = new ArrayList<>();
         // With no specific product, all companies are listed.
         if (isSpecificKey(product)) {
@@ -319,7 +319,7 @@ public class DeviceModelConfigManager {
         return ret;
     }
 
-    public Pair<String, String> findPrimaryPair(String product, String company, String model) {
+    public synchronized Pair<String, String> findPrimaryPair(String product, String company, String model) {
         Pair<String, String> ret = null;
         KeyConfig config = null;
         // Product takes precedence over company. With a specific product, company and model only
@@ -357,7 +357,7 @@ public class DeviceModelConfigManager {
     /**
      * Same lookup as findPrimaryPair, but returns the secondary pair.
      */
-    public Pair<String, String> findSecondaryPair(String product, String company, String model) {
+    public synchronized Pair<String, String> findSecondaryPair(String product, String company, String model) {
         Pair<String, String> ret = null;
         KeyConfig config = null;
         if (isSpecificKey(product)) {
@@ -389,7 +389,7 @@ public class DeviceModelConfigManager {
         return ret;
     }
 
-    public List<String> getModelNames(String product, String company) {
+    public synchronized List<String> getModelNames(String product, String company) {
         List<String> ret = new ArrayList<>();
         // Models are listed only when both product and company are specific, and company must
         // match exactly.
@@ -420,7 +420,7 @@ public class DeviceModelConfigManager {
         return ret;
     }
 
-    public TextConfig getTextConfig(String key) {
+    public synchronized TextConfig getTextConfig(String key) {
         // A null or empty key looks up the "default" text.
         if (TextUtils.isEmpty(key)) {
             key = DEFAULT_KEY;
@@ -444,7 +444,7 @@ public class DeviceModelConfigManager {
         return list;
     }
 
-    public boolean isLoaded() {
+    public synchronized boolean isLoaded() {
         // All three maps must hold something. defaultKeyConfig is not required.
         return !companyConfigs.isEmpty() && !productConfigs.isEmpty() && !textConfigs.isEmpty();
     }
