@@ -162,7 +162,7 @@ public class DeviceModelManager {
         terms.clear();
     }
 
-    public void reset() {
+    public synchronized void reset() {
         resetSection();
         clearData();
     }
@@ -171,7 +171,7 @@ public class DeviceModelManager {
      * Needs at least one brand, one series and one term. A file that leaves any of them empty
      * counts as not loaded.
      */
-    public boolean isLoaded() {
+    public synchronized boolean isLoaded() {
         return !firstLevelIndex.isEmpty() && !secondLevelIndex.isEmpty() && !terms.isEmpty();
     }
 
@@ -200,7 +200,7 @@ public class DeviceModelManager {
     /**
      * "default" is always appended last, so the list is never empty, even before loading.
      */
-    public List<String> listSecondKeys() {
+    public synchronized List<String> listSecondKeys() {
         List<String> seriesList = new ArrayList<String>(secondLevelIndex.size());
         seriesList.addAll(secondLevelIndex.keySet());
         seriesList.add(DEFAULT_KEY);
@@ -211,7 +211,7 @@ public class DeviceModelManager {
      * With a specific series, this lists only the brands in that series, without duplicates and in
      * file order. Otherwise it lists every brand. "default" always comes last.
      */
-    public List<String> listFirstOptions(String series) {
+    public synchronized List<String> listFirstOptions(String series) {
         List<String> brandList = new ArrayList<String>();
         if (isSpecificKey(series)) {
             List<DisplayItem> items = secondLevelIndex.get(series);
@@ -235,7 +235,7 @@ public class DeviceModelManager {
      * Models are listed only when both series and brand are specific. Otherwise the result is just
      * "default".
      */
-    public List<String> listSecondOptions(String series, String brand) {
+    public synchronized List<String> listSecondOptions(String series, String brand) {
         List<String> modelList = new ArrayList<String>();
         if (isSpecificKey(series) && isSpecificKey(brand)) {
             List<DisplayItem> items = secondLevelIndex.get(series);
@@ -257,7 +257,7 @@ public class DeviceModelManager {
      * A specific series takes priority over brand, and the first match in file order wins. Returns
      * null when nothing matches or no fallback line was parsed.
      */
-    public Pair<String, String> lookupDisplay(String series, String brand, String model) {
+    public synchronized Pair<String, String> lookupDisplay(String series, String brand, String model) {
         DisplayItem item = null;
         if (isSpecificKey(series)) {
             List<DisplayItem> items = secondLevelIndex.get(series);
@@ -292,7 +292,7 @@ public class DeviceModelManager {
     /**
      * A null or empty key looks up the "default" term.
      */
-    public TermEntry getTerm(String key) {
+    public synchronized TermEntry getTerm(String key) {
         if (TextUtils.isEmpty(key)) {
             key = DEFAULT_KEY;
         }
