@@ -110,6 +110,9 @@ public class ParentControlHelper2 {
             @Override
             public void onError(RouterError error) {
                 RouterLog.error8("loadParentControlTimerInfo onError,{}", error.toString());
+                if (callback != null) {
+                    callback.onError(error);
+                }
             }
         });
     }
