@@ -21,7 +21,7 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable notFirstChildDivider;
 
     /**
-     * When false, the item at layout position 0 gets no top offset and no new divider tag.
+     * When false, the item at layout position 0 gets no top offset and its divider tag is cleared.
      */
     private boolean showFirstDivider = true; // default show
 
@@ -56,6 +56,7 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         int pos = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
 
         if (!showFirstDivider && pos == 0) {
+            view.setTag(R.id.item_divider, null);
             return;
         }
 
@@ -125,11 +126,12 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
 
                 Drawable dividerDrawable = ((Drawable) divider);
 
-                final int bottomWithUntranslation = decoratedBounds.top + Math.round(child.getTranslationX());
+                final int bottomWithUntranslation = decoratedBounds.top + Math.round(child.getTranslationY());
                 top = bottomWithUntranslation;
-                // Ends one intrinsic height below the decorated top, which is the gap reserved in
-                // getItemOffsets. For example, top 100 and height 2 give a band from 100 to 102.
-                bottom = decoratedBounds.top + dividerDrawable.getIntrinsicHeight();
+                // Ends one intrinsic height below the translated decorated top, which is the gap
+                // reserved in getItemOffsets. For example, top 100 and height 2 give a band from
+                // 100 to 102.
+                bottom = top + dividerDrawable.getIntrinsicHeight();
                 dividerDrawable.setBounds(left, top, right, bottom);
                 dividerDrawable.draw(canvas);
 
