@@ -59,7 +59,7 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
         mTitleBar.setTitle(getString(R.string.detection_result)).showReturnButton();
 
         diagnoseInfo = (DiagnoseInfo) getIntent().getSerializableExtra("DiagnoseInfo");
-        if (diagnoseInfo.status.equals("")) {
+        if ("".equals(diagnoseInfo.status)) {
             RouterLog.error3("mDiagnoseInfo is Empty{},todo Finish");
             if (!DetectionResultNetWorkErrorActivity.this.isFinishing()) {
                 DetectionResultNetWorkErrorActivity.this.finish();
@@ -154,7 +154,7 @@ public class DetectionResultNetWorkErrorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(DetectionResultNetWorkErrorActivity.this)
-                        .setMessageRes(R.string.detection_ip_conflict_alert_title).setTitleRes(R.string.detection_ip_conflict_alert_content)
+                        .setMessageRes(R.string.detection_ip_conflict_alert_content).setTitleRes(R.string.detection_ip_conflict_alert_title)
                         .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
