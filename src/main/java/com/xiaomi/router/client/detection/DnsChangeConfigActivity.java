@@ -123,6 +123,7 @@ public class DnsChangeConfigActivity extends BaseActivity {
                     }
 
                     private void resetState() {
+                        Toast.makeText(activity, R.string.common_load_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -169,6 +170,10 @@ public class DnsChangeConfigActivity extends BaseActivity {
             return;
         }
         if (!isConfigChanged()) {
+            return;
+        }
+        if (wanDetail == null && !wanType.equals("dhcp")) {
+            Toast.makeText(activity, R.string.common_save_fail, Toast.LENGTH_SHORT).show();
             return;
         }
         showProgress(getString(R.string.common_save));
