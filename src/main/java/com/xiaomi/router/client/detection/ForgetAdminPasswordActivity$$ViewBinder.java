@@ -19,7 +19,7 @@ public class ForgetAdminPasswordActivity$$ViewBinder<T extends ForgetAdminPasswo
         ForgetPasswordBindings<T> unbinder = createBindings(target);
         View view;
         view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.findRequiredView(view, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = (TitleBar) view;
         return unbinder;
     }
 
