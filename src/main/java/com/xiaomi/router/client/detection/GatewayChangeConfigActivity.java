@@ -106,6 +106,9 @@ public class GatewayChangeConfigActivity extends BaseActivity {
                 new ApiRequest.Listener<SystemResponseData.WanInfoResult>() {
             @Override
             public void onSuccess(SystemResponseData.WanInfoResult result) {
+                if (mIp == null) {
+                    return;
+                }
                 // Kept so isFormChanged can compare against what the router reported. If the
                 // request fails it stays null and the fields stay empty.
                 wanDetail = result.info.details;
