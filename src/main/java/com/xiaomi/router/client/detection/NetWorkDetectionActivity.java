@@ -275,6 +275,9 @@ public class NetWorkDetectionActivity extends BaseActivity {
                 new ApiRequest.Listener<DiagnoseInfo>() {
                     @Override
                     public void onSuccess(DiagnoseInfo result) {
+                        if (!progressRunning) {
+                            return;
+                        }
                         // Status "3" means the diagnosis is still running. Any other status opens
                         // the result screen.
                         if ("3".equalsIgnoreCase(result.status)) {
