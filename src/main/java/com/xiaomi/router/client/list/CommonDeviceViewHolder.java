@@ -315,17 +315,31 @@ public class CommonDeviceViewHolder extends AbsViewHolder {
             @Override
             public void onLoaded(String mac, Bitmap bitmap) {
                 RouterLog.info7("camera thumb loaded for {}, {}", mac, bitmap);
+                if (!isBoundTo(clientDevice)) {
+                    return;
+                }
                 mIcon.setImageBitmap(bitmap);
             }
 
             @Override
             public void onError(MiioCameraThumbProxy.QueryThumbException e) {
                 RouterLog.info7("failed to load camera thumb for {}, {}", (Object) clientDevice.mac, (Object) e);
+                if (!isBoundTo(clientDevice)) {
+                    return;
+                }
                 loadIcon(clientDevice);
             }
         });
     }
 
+
+    private boolean isBoundTo(ClientDevice clientDevice) {
+        if (item == null) {
+            return false;
+        }
+        ClientDevice v = (ClientDevice) item.getData();
+        return v != null && v.equals(clientDevice);
+    }
 
     /**
      * Joins all event texts with single spaces, so ["A", "B"] gives "A B". No events gives an
