@@ -35,7 +35,7 @@ public class DeviceViewSourceCreator implements ViewSourceCreator {
     }
 
     public DeviceViewHolder newViewHolder(View rootView, ClientListAdapter adapter) {
-        return new DeviceViewHolder(rootView, adapter.getThumbProxy());
+        return new DeviceViewHolder(rootView);
     }
 
     @Override
