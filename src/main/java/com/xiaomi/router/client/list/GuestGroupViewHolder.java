@@ -56,6 +56,7 @@ public class GuestGroupViewHolder extends AbsViewHolder {
         // hidden.
         if (preferredDevice == null) {
             mName.setVisibility(View.GONE);
+            mInfo.setVisibility(View.VISIBLE);
             mInfo.setText(R.string.client_guest_device_welcome);
             mOnline.setVisibility(View.GONE);
             return;
