@@ -161,6 +161,7 @@ public class ManualBlockedDeviceViewHolder extends AbsViewHolder {
         if (device == null) {
             return;
         }
+        final DataItem confirmedItem = item;
 
         View dialogContent = View.inflate(context, R.layout.common_two_lines_centered_texts_view, null);
         ((TextView) dialogContent.findViewById(R.id.line1)).setText(R.string.block_device_block_device_tip1);
@@ -171,7 +172,7 @@ public class ManualBlockedDeviceViewHolder extends AbsViewHolder {
                 .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        blockDevice(device);
+                        blockDevice(confirmedItem, device);
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, null)
@@ -181,7 +182,7 @@ public class ManualBlockedDeviceViewHolder extends AbsViewHolder {
     /**
      * Both requests go out without callbacks, and the row is removed immediately.
      */
-    private void blockDevice(RiskDevice device) {
+    private void blockDevice(final DataItem item, RiskDevice device) {
         DeviceApi.setRiskIgnored(device.mac, false, null);
         MacFilterManager.setBlockedMac(device.mac, false, null);
 
