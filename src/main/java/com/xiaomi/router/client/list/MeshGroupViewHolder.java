@@ -61,6 +61,7 @@ public class MeshGroupViewHolder extends AbsViewHolder {
         // online count.
         if (preferredDevice == null) {
             mName.setVisibility(View.GONE);
+            mInfo.setVisibility(View.VISIBLE);
             mInfo.setText(R.string.client_guest_device_welcome);
             mOnline.setVisibility(View.GONE);
             return;
