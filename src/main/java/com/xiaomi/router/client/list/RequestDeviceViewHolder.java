@@ -111,7 +111,8 @@ public class RequestDeviceViewHolder extends AbsViewHolder {
      * The request is read from the item at send time, not from the one captured at bind time.
      */
     private void sendDecision(final boolean allow) {
-        final RequestDevice request = (RequestDevice) item.getData();
+        final DataItem requestItem = item;
+        final RequestDevice request = (RequestDevice) requestItem.getData();
         if (request == null) {
             return;
         }
@@ -127,7 +128,7 @@ public class RequestDeviceViewHolder extends AbsViewHolder {
                     public void onSuccess(BaseResponse baseResponse) {
                         // On success the request row is removed and the toast names the device.
                         if (listener != null) {
-                            listener.onDeleted(item);
+                            listener.onDeleted(requestItem);
                         }
                         int text = allow ? R.string.client_request_device_allow_success :
                                 R.string.client_request_device_refuse_success;
