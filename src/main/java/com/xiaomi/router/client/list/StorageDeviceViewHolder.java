@@ -162,26 +162,31 @@ public class StorageDeviceViewHolder extends AbsViewHolder {
         // The status is re-read at click time. Statuses other than 2, 4 and 5 do nothing.
         int status = storageDevice.getMergedStatus();
         if (status == 2) {
-            // The scan callbacks ignore their result. The row moves to status 3 right away,
-            // without waiting for the response.
+            // The row moves to status 3 once the scan request succeeds. A failure is reported and
+            // the row keeps its import button.
             FileApi.scanFolder(storageDevice.path, new TypedCallback<BaseResponse>() {
                 @Override
                 public void onFailure(RouterError routerError) {
+                    if (listener != null) {
+                        listener.onError(routerError);
+                    }
+                    Toast.makeText(context, R.string.client_camera_start_import_failed,
+                            Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(BaseResponse response) {
+                    // Local state update: status 3, a fresh timestamp and the counts reset, and
+                    // then the list is asked to redraw the row.
+                    storageDevice.status = 3;
+                    storageDevice.timestamp = System.currentTimeMillis();
+                    storageDevice.photoNum = 0;
+                    storageDevice.videoNum = 0;
+                    if (listener != null) {
+                        listener.onItemSelected(item);
+                    }
                 }
             });
-            // Local state update: status 3, a fresh timestamp and the counts reset, and then the
-            // list is asked to redraw the row.
-            storageDevice.status = 3;
-            storageDevice.timestamp = System.currentTimeMillis();
-            storageDevice.photoNum = 0;
-            storageDevice.videoNum = 0;
-            if (listener != null) {
-                listener.onItemSelected(item);
-            }
         } else if (status == 4 || status == 5) {
             // Unmounting goes through a confirmation dialog that names the device.
             MLAlertDialog alertDialog = new MLAlertDialog.MLAlertBuilder(context)
