@@ -56,6 +56,8 @@ public class QuickLinkManager {
 
     private long searchStartTime = 0;
 
+    private int searchId = 0;
+
     private List<String> searchResults;
 
     /**
@@ -148,16 +150,23 @@ public class QuickLinkManager {
             this.searchResults = null;
         }
         this.searchStartTime = System.currentTimeMillis();
+        final int id = ++searchId;
         handler.sendEmptyMessageDelayed(MSG_PROGRESS, PROGRESS_INTERVAL);
         SmartHomeApi.triggerAll(new ApiRequest.Callback2<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
+                if (!searching || id != searchId) {
+                    return;
+                }
                 handler.sendEmptyMessageDelayed(MSG_SEARCH, SEARCH_INTERVAL);
                 handler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT);
             }
 
             @Override
             public void onError(RouterError error) {
+                if (!searching || id != searchId) {
+                    return;
+                }
                 Error e = Error.ERROR_UNKNOWN;
                 if (error == RouterError.MIIO_SMART_CONFIG_5G_ERROR) {
                     e = Error.ERROR_5G_CONNECTED;
