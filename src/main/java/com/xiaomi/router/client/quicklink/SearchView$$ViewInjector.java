@@ -31,14 +31,14 @@ public class SearchView$$ViewInjector<T extends SearchView> implements Injector<
 		view = finder.findRequiredView(source, R.id.btn_ok, "method 'onSearchSuccess'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View view) {
+			public void doClick(View view) {
 				target.onSearchSuccess();
 			}
 		});
 		view = finder.findRequiredView(source, R.id.btn, "method 'onSearchFailed'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View view) {
+			public void doClick(View view) {
 				target.onSearchFailed();
 			}
 		});
