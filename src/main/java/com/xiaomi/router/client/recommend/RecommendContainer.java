@@ -77,9 +77,12 @@ public class RecommendContainer extends FrameLayout {
             // Only a non-null bitmap reveals the item, and that reveal is reported as an
             // impression.
             if (loadedImage != null) {
+                boolean wasVisible = container.isVisible();
                 container.showBitmap(loadedImage);
                 container.setVisible(true);
-                container.reportImpression();
+                if (!wasVisible) {
+                    container.reportImpression();
+                }
             }
         }
 
@@ -150,6 +153,7 @@ public class RecommendContainer extends FrameLayout {
      * already visible. With false, the first cached recommendation is taken.
      */
     public void refresh(boolean forceRedraw) {
+        boolean wasVisible = this.visible;
         if (!forceRedraw) {
             List<CoreResponseData.RecommendData> temp = RecommendCache.getInstance().getRecommendations();
             if (temp == null || temp.isEmpty()) {
@@ -181,7 +185,7 @@ public class RecommendContainer extends FrameLayout {
             }
         }
 
-        if (visible) {
+        if (visible && wasVisible) {
             reportImpression();
         }
     }
