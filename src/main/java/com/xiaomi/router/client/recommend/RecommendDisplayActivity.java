@@ -74,7 +74,7 @@ public class RecommendDisplayActivity extends CommonWebShareActivity {
 
     @Override
     protected String getShareImageUrl() {
-        return getShareSummary();
+        return recommendData.shareIcon;
     }
 
     /**
