@@ -263,8 +263,9 @@ public class RelayDetailActivity extends BaseActivity {
 
         // resetInfoViews disables the switch. It is enabled again only once real info is shown.
         roaming.getSlidingButton().setEnabled(true);
-        // On the first display no listener is attached yet, so applying the reported value does
-        // not call setRoaming.
+        // Any listener from a previous display is detached first, so applying the reported value
+        // does not call setRoaming.
+        roaming.getSlidingButton().setOnCheckedChangeListener(null);
         roaming.getSlidingButton().setChecked(relayInfo.info.roaming == 1);
         String version = relayInfo.info.version;
 
