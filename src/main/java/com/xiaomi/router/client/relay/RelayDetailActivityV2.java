@@ -269,6 +269,8 @@ public class RelayDetailActivityV2 extends BaseActivity {
             hint2.setText(getString(R.string.relay_ok_hint2, repeaterInfo.ap.rssi));
             hint2.setTextColor(getResources().getColor(R.color.white));
             showOkWave();
+            relayArrow.setVisibility(View.GONE);
+            ((AnimationDrawable) relayArrow.getBackground()).stop();
         }
         // Runs after the ok or bad branch and overrides only the hint texts. For example, -25
         // keeps the ok icon and wave but shows the yellow close-signal hints.
@@ -734,6 +736,7 @@ public class RelayDetailActivityV2 extends BaseActivity {
                 @Override
                 public void onError(RouterError error) {
                     progressDialog.dismiss();
+                    setCheckedSilently(roaming.getSlidingButton(), repeaterInfo.desc.wifi_explorer == 1, roamingListener);
                     Toast.makeText(asActivity(), R.string.setting_wifi_save_fail, Toast.LENGTH_LONG).show();
                 }
             });
