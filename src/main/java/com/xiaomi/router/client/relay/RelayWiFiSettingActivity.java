@@ -146,7 +146,8 @@ public class RelayWiFiSettingActivity extends BaseActivity {
                 // afterwards.
                 int currentPosition = target.getSelectionStart();
                 if (isChecked) {
-                    target.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    target.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     target.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -156,7 +157,7 @@ public class RelayWiFiSettingActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.wifi_setting_confirm_btn)
     void onConfirmClick() {
         Intent intent = new Intent();
         intent.putExtra("ssid", mWifiName.getText().toString());
