@@ -489,7 +489,7 @@ public class ClientDeviceViewManager {
                 @Override
                 public boolean onLongClick(View v) {
                     page.showMiioSubDeviceMenu((MiioSubDevice) device);
-                    return false;
+                    return true;
                 }
             });
         } else {
