@@ -817,7 +817,8 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
                     .show();
         } else if (DeviceWifiAccessController.isEnabled()
                 && !DeviceWifiAccessController.isAvailable()) {
-            revertSwitch(internetAccessSwitch, R.string.wifi_access_unavailable_tip);
+            internetAccessSwitch.setCheckedNoCallback(!allowWifiAccess);
+            UiUtil.showToast(R.string.wifi_access_unavailable_tip);
         } else if (!DeviceWifiAccessController.isEnabled()) {
             alertDialog = new MLAlertDialog.Builder(this)
                     .setTitle(R.string.wifi_access_unavailable_tip_offer_jump)
