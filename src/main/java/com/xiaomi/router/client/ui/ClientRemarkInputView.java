@@ -117,10 +117,11 @@ public class ClientRemarkInputView extends LinearLayout {
 
         // The keyboard is shown once, 200 ms after inflation, from a Timer task. Focus is
         // requested first so it targets this field.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
             }
