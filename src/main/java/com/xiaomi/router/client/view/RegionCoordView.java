@@ -46,9 +46,9 @@ public class RegionCoordView extends ImageView {
             // Half the width is used as both the x and y offset to the center, so the view is
             // treated as square.
             int r = (getRight() - getLeft()) / 2;
-            // The accept radius shrinks with screen x. For example, width 200 at x 20 gives 100 -
-            // 60 = 40 px.
-            int offset = (getRight() - getLeft()) / 2 - x * 3;
+            // The accept radius is half the width, the circle inscribed in the view. For example,
+            // width 200 gives 100 px.
+            int offset = (getRight() - getLeft()) / 2;
             RouterLog.error8("r,{}", r);
             int vCenterX = x + r;
             int vCenterY = y + r;
