@@ -139,12 +139,12 @@ public class BaseDevice {
 
     public void removeListener(DeviceListener listener) {
         if (listener == null) return;
-        if (this.listeners.size() > 0) {
-            WeakReference<DeviceListener> ref = listeners.get(0);
+        for (int i = 0; i < this.listeners.size(); i++) {
+            WeakReference<DeviceListener> ref = listeners.get(i);
             if (ref.get() == listener) {
-                listeners.remove(0);
+                listeners.remove(i);
+                return;
             }
-            return;
         }
     }
 
