@@ -210,7 +210,7 @@ public class ChildMeshAdapter extends RecyclerView.Adapter {
      */
     private String getUpnodeName(int position) {
         String str = RouterBridge.getInstance().getRouterInfo().router_locale + "(" + context.getString(R.string.wan_static_gateway) + ")";
-        if (children.get(position).locale.contains(context.getString(R.string.wan_static_gateway))) {
+        if (children.get(position).locale != null && children.get(position).locale.contains(context.getString(R.string.wan_static_gateway))) {
             str = getMainNodeLabel();
         } else if (children.get(position).upnode == null || children.get(position).lan_mac == null) {
             str = RouterBridge.getInstance().getRouterInfo().router_locale + "(" + context.getString(R.string.wan_static_gateway) + ")";
