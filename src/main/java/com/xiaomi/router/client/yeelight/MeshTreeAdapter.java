@@ -195,6 +195,8 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
      */
     private void loadMeshIcon(final ImageView imageView, final List<MeshTreeResponse.ChildMeshInfos> infos, final int position) {
         final String hardwareModel = infos.get(position).hardware;
+        final Object token = new Object();
+        imageView.setTag(R.id.m_icon, token);
 
         rx.Observable.<String>create(subscriber -> fetchIconUrl(hardwareModel, subscriber))
                 .subscribeOn(Schedulers.computation())
@@ -202,6 +204,9 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
+                        if (imageView.getTag(R.id.m_icon) != token) {
+                            return;
+                        }
                         DisplayImageOptions config = new DisplayImageOptions.Builder()
                                 .cacheInMemory(true)
                                 .cacheOnDisk(true)
@@ -218,6 +223,10 @@ public class MeshTreeAdapter extends RecyclerView.Adapter<MeshTreeAdapter.MeshTr
 
                     @Override
                     public void onError(Throwable e) {
+                        MyLog.log("iconUrl error,{}", e);
+                        if (imageView.getTag(R.id.m_icon) == token) {
+                            imageView.setImageResource(R.drawable.common_realism_new);
+                        }
                     }
 
                     @Override
