@@ -88,7 +88,8 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
                 case MSG_BRIGHTEN:
                     bulbController.brightnessUp();
                     // Each brighten message schedules the next, so brightness steps every 250 ms.
-                    // This continues until the ACTION_UP handler removes the pending message.
+                    // This continues until the ACTION_UP or ACTION_CANCEL handler removes the
+                    // pending message.
                     repeatHandler.sendEmptyMessageDelayed(MSG_BRIGHTEN, REPEAT_DELAY_MS);
                     break;
                 case MSG_DIM:
@@ -244,7 +245,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         highImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Releasing the button removes the queued brighten message, which ends the
                     // repeat loop. Returning false leaves click and long-click detection to the
                     // view.
@@ -270,7 +271,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
         lowImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Releasing the button removes the queued dim message, which ends the repeat
                     // loop.
                     repeatHandler.removeMessages(MSG_DIM);
@@ -300,6 +301,7 @@ public class YeeLinkBulbActivity extends BaseActivity implements ClientRemarkInp
                 if (event.getAction() == MotionEvent.ACTION_MOVE
                         || event.getAction() == MotionEvent.ACTION_DOWN
                         || event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL
                         ) {
                     // Subtracting half the circle diameter centers the picker under the finger.
                     // The result is clamped to the range 0 to measuredPoint.
