@@ -322,7 +322,9 @@ public class YeelightBulbController extends YeelightDevice {
         PreferenceUtil.putString(
                 XMRouterApplication.appContext, getMac(), name);
         state.name = name;
-        this.listener.onNameChanged();
+        if (this.listener != null) {
+            this.listener.onNameChanged();
+        }
     }
     /**
      * Skipped while busy. Looks up this bulb in the router's zigbee list. If the bulb is absent or
