@@ -133,8 +133,13 @@ public class YeelightDevice {
             return;
         }
 
-        if (listeners.size() > 0 && listeners.get(0).get() == listener) {
-            listeners.remove(0);
+        Iterator<WeakReference<DeviceListener>> it = listeners.iterator();
+
+        while (it.hasNext()) {
+            if (it.next().get() == listener) {
+                it.remove();
+                return;
+            }
         }
     }
 
