@@ -38,6 +38,7 @@ public class ZigbeeLightController extends ZigbeeDeviceWrapper{
      */
     boolean busy = false;
     LightStateListener listener;
+    private int colorVersion = 0;
 
     public interface LightStateListener {
         public void onUpdated();
@@ -256,6 +257,7 @@ public class ZigbeeLightController extends ZigbeeDeviceWrapper{
                         state.red = r;
                         state.green = g;
                         state.blue = b;
+                        colorVersion++;
 
 
                         if(ZigbeeLightController.this.zigbeeDevice!=null){
@@ -292,22 +294,25 @@ public class ZigbeeLightController extends ZigbeeDeviceWrapper{
     public void setName(String name){
         PreferenceUtil.putString(XMRouterApplication.appContext, getMac(), name);
         state.name = name;
-        listener.onCleared();
+        if (listener != null)
+            listener.onCleared();
     }
 
     /**
-     * Fetches the whole Zigbee list and updates this light from the entry whose MAC matches. When
-     * no entry matches, the state is kept but onRefreshed still fires.
+     * Fetches the whole Zigbee list and updates this light from the entry whose MAC matches, unless
+     * a color change succeeded meanwhile. When no entry matches, the state is kept but onRefreshed
+     * still fires.
      */
     public void refresh() {
         if (busy)
             return;
         busy = true;
+        final int version = colorVersion;
 
         DeviceApi.getZigbeeList(new ApiRequest.ApiCallback<ClientZigbeeList>() {
                     @Override
                     public void onSuccess(ClientZigbeeList clientZigbeeList) {
-                        if (clientZigbeeList.list != null) {
+                        if (clientZigbeeList.list != null && version == colorVersion) {
                             int n = clientZigbeeList.list.size();
                             for (int i = 0; i < n; ++i) {
                                 // MACs are compared case-insensitively.
