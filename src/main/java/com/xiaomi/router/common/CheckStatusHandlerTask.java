@@ -62,7 +62,8 @@ public class CheckStatusHandlerTask {
                             }
 
                             //kill handler
-                            handler = null;
+                            if (handler == this)
+                                handler = null;
                         }
                     default:
                         break;
