@@ -33,7 +33,10 @@ public class IOUtils {
                 out.putNextEntry(new ZipEntry(path + File.separator));
                 path = TextUtils.isEmpty(path) ? "" : path + File.separator;
                 // 先压缩所有文件
-                for (int i = 0; i < fileList.length; i++) {
+                for (int i = 0; fileList != null && i < fileList.length; i++) {
+                    if (fileList[i].isDirectory()) {
+                        continue;
+                    }
                     zipFile(out, fileList[i], path + fileList[i].getName(), null);
                 }
                 // 然后对所有文件夹递归调用
@@ -44,7 +47,7 @@ public class IOUtils {
                 });
                 if (fileList != null) {
                     for (File f : fileList) {
-                        zipFile(out, f, path + File.separator + f.getName(), filter);
+                        zipFile(out, f, path + f.getName(), filter);
                     }
                 }
             } else {
