@@ -10,10 +10,11 @@ import java.util.TimerTask;
 public class KeyboardUtils {
 
     public static void showKeyboardDelayed(final EditText keywordEt) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) keywordEt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(keywordEt, InputMethodManager.SHOW_FORCED);
