@@ -26,7 +26,7 @@ public abstract class XMEncryptUtils {
         if (password != null) {
             byte[] key = new byte[16];
             byte[] passwordByteArray = StringUtils.toBytes(password);
-            System.arraycopy(passwordByteArray, 0, key, 0, 16);
+            System.arraycopy(passwordByteArray, 0, key, 0, Math.min(passwordByteArray.length, 16));
             secretKeySpec = new SecretKeySpec(key, "AES");
         } else {
             secretKeySpec = new SecretKeySpec(defaultKey, "AES");
