@@ -160,7 +160,7 @@ public class XMRouterVersionChecker {
 		
 		final String localUpdateFileName = getApkFileName();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		File file = activity.getFileStreamPath(localUpdateFileName);
+		File file = new File(XMRouterApplication.miwifiDir, localUpdateFileName);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		activity.startActivity(intent);
@@ -170,8 +170,8 @@ public class XMRouterVersionChecker {
 		final String localUpdateFileName = getApkFileName();
 		Set<String> localUpdateApkFileNames = new HashSet<String>();
 		localUpdateApkFileNames.add(localUpdateFileName);
-		deleteOldApks("[a-zA-Z0-9_]+.apk", localUpdateApkFileNames, activity);
-		return new File(activity.getFilesDir().getPath(),
+		deleteOldApks("[a-zA-Z0-9_.]+\\.apk", localUpdateApkFileNames, activity);
+		return new File(XMRouterApplication.miwifiDir,
 				localUpdateFileName).exists();
 	}
 
