@@ -270,8 +270,7 @@ public class MiAccountHelper {
         params.add(new BasicNameValuePair("_json", "true"));
         String sLoginUri = UrlUtils.appendQuery(serviceLoginUrl, params);
         Request request = new Request.Builder().url(sLoginUri).build();
-        try {
-            final Response response = client.newCall(request).execute();
+        try (final Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 String json = response.body().string();
                 // The body must start with the "&&&START&&&" prefix, which is stripped before JSON
@@ -347,6 +346,7 @@ public class MiAccountHelper {
         String url = UrlUtils.appendQuery(uri, pairs);
         Request request = new Request.Builder().url(url).build();
         Response response = client.newCall(request).execute();
+        response.close();
         if (response.isSuccessful()) {
             // The token comes from the cookie store, not the body; a successful response without a
             // serviceToken cookie gives null.
