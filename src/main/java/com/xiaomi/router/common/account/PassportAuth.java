@@ -263,6 +263,8 @@ public class PassportAuth {
                         }
                     }
                 }
+            } else {
+                response.close();
             }
         } catch (IOException | JSONException e) {
             // Network and JSON errors are printed and null is returned.
@@ -300,6 +302,7 @@ public class PassportAuth {
         Request request = new Request.Builder().url(serviceAuthUrl).build();
 
         Response response = httpClient.newCall(request).execute();
+        response.close();
         if (response.isSuccessful()) {
             // The token is read from the serviceToken cookie set by this response in the client's
             // cookie jar.
