@@ -434,7 +434,7 @@ public class RouterManager implements ApiCallListener, ApiCallCompleter {
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
                 builder.header("User-Agent", XMRouterApplication.getUserAgent());
-                List<HttpCookie> cookies = loginManager.getCookieManager().getCookieStore().getCookies();
+                List<HttpCookie> cookies = loginManager.getCookieManager().getCookieStore().get(chain.request().url().uri());
                 for (HttpCookie cookie : cookies) {
                     builder.addHeader("Cookie", cookie.toString());
                 }
