@@ -1314,22 +1314,22 @@ public class LoginManager implements ApiCallCompleter {
     }
 
     /**
-     * The token is cleared at once under the current signature. The callbacks read renewSignature
-     * when they run, not when the request was made, so a result arriving after a bump is still
-     * accepted.
+     * The token is cleared at once under the current signature. The callbacks use the signature
+     * captured when the request was made, so a result arriving after a bump is dropped.
      */
     public void renewRouterToken(final String routerId, final boolean recover) {
-        updateRouterToken(renewSignature, routerId, "");
+        final long signature = renewSignature;
+        updateRouterToken(signature, routerId, "");
         requestRenewToken(routerId, new ApiRequest.ResponseCallback<SystemResponseData.RenewTokenResult>() {
             @Override
             public void onSuccess(SystemResponseData.RenewTokenResult renewTokenResult) {
-                updateRouterToken(renewSignature, routerId, renewTokenResult.token);
+                updateRouterToken(signature, routerId, renewTokenResult.token);
             }
 
             @Override
             public void onFailure(RouterError error) {
                 if (recover) {
-                    addPendingRenew(renewSignature, routerId);
+                    addPendingRenew(signature, routerId);
                 }
             }
         });
