@@ -325,17 +325,20 @@ public class ApiCall<T extends BaseResponse> implements Callback {
                     final long timeElapsed = finishTime - startTime;
                     loginManager.getLogger().info("#{} {}ms {}", callId, timeElapsed, DisplayUtil.stackTraceToString(e));
                     if (parsingReader != null && e instanceof JsonParseException) {
-                        loginManager.getLogger().warn("#{} response parse failed : ", callId, parsingReader.getCapturedText()); //response dump
+                        loginManager.getLogger().warn("#{} response parse failed : {}", callId, parsingReader.getCapturedText()); //response dump
                     }
                     // Local parse or processing failures are reported as UNEXPECTED_RESPONSE.
                     error = RouterError.ROUTER_MANAGER_UNEXPECTED_RESPONSE;
 
                     completer.onCallReady(this);
+                } finally {
+                    Util.closeQuietly(parsingReader);
                 }
             } else {
                 final long finishTime = SystemClock.elapsedRealtime();
                 final long timeElapsed = finishTime - startTime;
                 loginManager.getLogger().info("#{} {}ms localCall status code={}", callId, timeElapsed, response.code());
+                Util.closeQuietly(response.body());
                 // A non-2xx local status completes with no error set, and deliverResult maps it to
                 // UNEXPECTED_RESPONSE.
                 completer.onCallReady(this);
@@ -396,7 +399,7 @@ public class ApiCall<T extends BaseResponse> implements Callback {
                     final long timeElapsed = finishTime - startTime;
                     loginManager.getLogger().info("#{} {}ms {}", callId, timeElapsed, DisplayUtil.stackTraceToString(e));
                     if (parsingReader != null && e instanceof JsonParseException) {
-                        loginManager.getLogger().warn("#{} response parse failed : ", callId, parsingReader.getCapturedText()); //response dump
+                        loginManager.getLogger().warn("#{} response parse failed : {}", callId, parsingReader.getCapturedText()); //response dump
                     }
                     // Any exception here, including a JSON parse failure after successful
                     // decryption, is reported as a decrypt failure.
