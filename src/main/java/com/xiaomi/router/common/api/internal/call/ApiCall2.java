@@ -130,6 +130,7 @@ public class ApiCall2<T> implements Callback {
 				}
 				this.resultDelivery.postResult(this);
 			} else {
+				this.response.close();
 				this.resultDelivery.postResult(this);
 			}
 		} else {
