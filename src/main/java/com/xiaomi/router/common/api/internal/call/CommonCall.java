@@ -102,6 +102,11 @@ public class CommonCall<T> implements Callback {
                 }
                 resultDelivery.onCallCompleted(this);
             } else {
+                try {
+                    response.body().close();
+                } catch (IOException e) {
+                    MyLog.error(e);
+                }
                 resultDelivery.onCallCompleted(this);
             }
         } else {
