@@ -28,7 +28,9 @@ class ReaderRecordProxy extends Reader {
     @Override
     public int read(char[] buffer, int offset, int count) throws IOException {
         int result = delegate.read(buffer, offset, count);
-        bytesRead += result;
+        if (result > 0) {
+            bytesRead += result;
+        }
         // The limit is checked before appending, so a single large read can take the record past
         // it.
         if (result > 0 && (recordLimit <= 0 /* no limit */ || recorded.length() < recordLimit)) {
