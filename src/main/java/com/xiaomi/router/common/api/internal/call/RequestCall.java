@@ -113,6 +113,7 @@ public class RequestCall<T> implements Callback {
                 // The listener is told once on every path, whether parsing succeeded or not.
                 listener.onRequestFinished(this);
             } else {
+                response.body().close();
                 listener.onRequestFinished(this);
             }
         } else {
