@@ -119,8 +119,13 @@ public class RelayDiscovery {
                     packet = new DatagramPacket(buffer, buffer.length, subnet, port);
                     socket = new DatagramSocket();
                     
-                    socket.setSoTimeout(timeoutMillis);
-                    socket.send(packet);
+                    try {
+                        socket.setSoTimeout(timeoutMillis);
+                        socket.send(packet);
+                    } catch (IOException e) {
+                        socket.close();
+                        throw e;
+                    }
                     
                     boolean timeToStop = false;
                     
@@ -155,6 +160,7 @@ public class RelayDiscovery {
                             timeToStop = SystemClock.elapsedRealtime() - start >= timeoutMillis;
                         }
                     }
+                    socket.close();
                     
                     if (logger != null) {
                         logger.warning("hunting relay routers done");
@@ -264,15 +270,16 @@ public class RelayDiscovery {
                     router.ip = relayParts[0];
 
                     if(relayParts.length==4){
-                        // Integer.valueOf throws NumberFormatException, not IOException, so it is
-                        // not caught in this method.
+                        // Integer.valueOf throws NumberFormatException, which is caught below and
+                        // drops this reply.
                         router.netMode = Integer.valueOf(relayParts[3]);
                     }else{
                         // A 3-part reply means netMode 0.
                         router.netMode = 0;
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    router = null;
                     if (logger != null) {
                         logger.warning("get router init info exception: {}", e.getMessage());
                     }
@@ -328,8 +335,13 @@ public class RelayDiscovery {
                     packet = new DatagramPacket(buffer, buffer.length, subnet, port);
                     socket = new DatagramSocket();
                     
-                    socket.setSoTimeout(timeoutMillis);
-                    socket.send(packet);
+                    try {
+                        socket.setSoTimeout(timeoutMillis);
+                        socket.send(packet);
+                    } catch (IOException e) {
+                        socket.close();
+                        throw e;
+                    }
                     
                     String ip = null;
                     
@@ -351,6 +363,7 @@ public class RelayDiscovery {
                             logger.warning("get ip exception: {}", e.getMessage());
                         }
                     }
+                    socket.close();
                     
                     if (logger != null) {
                         logger.warning("querying ip done");
