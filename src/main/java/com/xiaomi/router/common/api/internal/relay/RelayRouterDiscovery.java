@@ -134,6 +134,7 @@ public class RelayRouterDiscovery {
 
         @Override
         public void run() {
+            DatagramSocket datagramSocket = null;
             try {
                 InetAddress target = getBroadcastAddress(context);
                 if (target == null) {
@@ -145,7 +146,7 @@ public class RelayRouterDiscovery {
                 // formatted as "null".
                 byte[] data = String.format(SEARCH_FORMAT, routerId).getBytes("UTF-8");
                 DatagramPacket packet = new DatagramPacket(data, data.length, target, UDP_PORT);
-                DatagramSocket datagramSocket = new DatagramSocket();
+                datagramSocket = new DatagramSocket();
                 datagramSocket.setSoTimeout(TIMEOUT_MS);
                 datagramSocket.send(packet);
 
@@ -169,6 +170,9 @@ public class RelayRouterDiscovery {
                 }
             } catch (Exception e) {
                 notifyFailure();
+            } finally {
+                if (datagramSocket != null)
+                    datagramSocket.close();
             }
         }
     }
@@ -251,7 +255,8 @@ public class RelayRouterDiscovery {
                     // netMode defaults to 0 when the reply has only three fields.
                     routerInfo.netMode = 0;
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                routerInfo = null;
             } finally {
                 if (urlConnection != null)
                     urlConnection.disconnect();
@@ -262,6 +267,7 @@ public class RelayRouterDiscovery {
 
         @Override
         public void run() {
+            DatagramSocket datagramSocket = null;
             try {
                 InetAddress target = getBroadcastAddress(context);
                 if (target == null) {
@@ -271,7 +277,7 @@ public class RelayRouterDiscovery {
 
                 byte[] data = SEARCH_MESSAGE.getBytes("UTF-8");
                 DatagramPacket packet = new DatagramPacket(data, data.length, target, UDP_PORT);
-                DatagramSocket datagramSocket = new DatagramSocket();
+                datagramSocket = new DatagramSocket();
                 datagramSocket.setSoTimeout(TIMEOUT_MS);
                 datagramSocket.send(packet);
 
@@ -310,6 +316,9 @@ public class RelayRouterDiscovery {
                 }
             } catch (Exception e) {
                 notifyFailure();
+            } finally {
+                if (datagramSocket != null)
+                    datagramSocket.close();
             }
         }
     }
