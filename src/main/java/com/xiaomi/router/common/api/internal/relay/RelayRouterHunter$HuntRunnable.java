@@ -45,27 +45,31 @@ class RelayRouterHunter$HuntRunnable implements Runnable {
             byte[] probeBytes = RelayRouterHunter.probeMessage.getBytes("UTF-8");
             DatagramPacket packet = new DatagramPacket(probeBytes, probeBytes.length, broadcastAddr, RelayRouterHunter.probePort);
             DatagramSocket socket = new DatagramSocket();
-            socket.setSoTimeout(RelayRouterHunter.timeoutMs);
-            socket.send(packet);
-            long startTime = SystemClock.elapsedRealtime();
-            long currentTime;
-            byte[] recvBuffer = new byte[1024];
             ArrayList<String> rawResponses = new ArrayList<String>();
-            do {
-               try {
-                  DatagramPacket recvPacket = new DatagramPacket(recvBuffer, recvBuffer.length);
-                  socket.receive(recvPacket);
-                  String respStr = new String(recvBuffer, 0, recvPacket.getLength(), "UTF-8");
-                  rawResponses.add(respStr);
-                  if (this.logger != null) {
-                     this.logger.info("hunter got response from {}", respStr);
+            try {
+               socket.setSoTimeout(RelayRouterHunter.timeoutMs);
+               socket.send(packet);
+               long startTime = SystemClock.elapsedRealtime();
+               long currentTime;
+               byte[] recvBuffer = new byte[1024];
+               do {
+                  try {
+                     DatagramPacket recvPacket = new DatagramPacket(recvBuffer, recvBuffer.length);
+                     socket.receive(recvPacket);
+                     String respStr = new String(recvBuffer, 0, recvPacket.getLength(), "UTF-8");
+                     rawResponses.add(respStr);
+                     if (this.logger != null) {
+                        this.logger.info("hunter got response from {}", respStr);
+                     }
+                  } catch (IOException e) {
+                     // receive timed out; keep listening until the deadline passes
+                  } finally {
+                     currentTime = SystemClock.elapsedRealtime();
                   }
-               } catch (IOException e) {
-                  // receive timed out; keep listening until the deadline passes
-               } finally {
-                  currentTime = SystemClock.elapsedRealtime();
-               }
-            } while (currentTime - startTime < RelayRouterHunter.timeoutMs);
+               } while (currentTime - startTime < RelayRouterHunter.timeoutMs);
+            } finally {
+               socket.close();
+            }
             if (this.logger != null) {
                this.logger.info("hunting relay routers done");
             }
@@ -163,7 +167,8 @@ class RelayRouterHunter$HuntRunnable implements Runnable {
             } else {
                result.netMode = Integer.valueOf(0);
             }
-         } catch (IOException e) {
+         } catch (IOException | RuntimeException e) {
+            result = null;
             if (this.logger != null) {
                this.logger.info("get router init info exception: {}", e.getMessage());
             }
