@@ -87,7 +87,7 @@ public class PassportPasswordLoginTask extends PassportOtherAccountLoginTask {
             Response response = ((HttpCallResult) result).response;
             if (response.d()) {
                 //skip the custom json prefix
-                Reader reader;
+                Reader reader = null;
                 try {
                     reader = response.h().f();
                     // Skips 11 characters, the length of "&&&START&&&", so gson starts at the
@@ -95,6 +95,7 @@ public class PassportPasswordLoginTask extends PassportOtherAccountLoginTask {
                     reader.skip("&&&START&&&".length());
                 } catch (IOException e) {
                     log(tag, "skip safe prefix exception");
+                    closeQuietly(reader);
                     deliverFailure();
                     return;
                 }
@@ -107,6 +108,8 @@ public class PassportPasswordLoginTask extends PassportOtherAccountLoginTask {
                 } catch (Exception e) {
                     log(tag, "parse result of server sign request failed, exception={}", e.getMessage());
                     deliverFailure();
+                } finally {
+                    closeQuietly(reader);
                 }
             } else {
                 log(tag, "login for server sign request failed, code={}", response.c());
@@ -117,6 +120,17 @@ public class PassportPasswordLoginTask extends PassportOtherAccountLoginTask {
         } else {
             log(tag, "login for server sign request exception");
             deliverFailure();
+        }
+    }
+
+    private static void closeQuietly(Reader reader) {
+        if (reader == null) {
+            return;
+        }
+        try {
+            reader.close();
+        } catch (IOException e) {
+            // ignore
         }
     }
 
