@@ -530,8 +530,7 @@ public class FileResponseData {
             if (o == null || !(o instanceof RouterVolumeInfo)) return false;
 
             return path.equals(((RouterVolumeInfo) o).path)
-                    && !TextUtils.isEmpty(routerPrivateId)
-                    && routerPrivateId.equals(((RouterVolumeInfo) o).routerPrivateId);
+                    && TextUtils.equals(routerPrivateId, ((RouterVolumeInfo) o).routerPrivateId);
         }
 
         @Override
