@@ -286,8 +286,11 @@ public class SystemResponseData {
 
         public RouterVersionInfo getRouterVersionInfo(String deviceId) {
             // Returns the first entry whose deviceId equals the argument, or null when none match.
+            if (deviceInfo == null) {
+                return null;
+            }
             for (RouterVersionInfo info : deviceInfo) {
-                if (info.deviceId.equals(deviceId)) {
+                if (info != null && info.deviceId != null && info.deviceId.equals(deviceId)) {
                     return info;
                 }
             }
