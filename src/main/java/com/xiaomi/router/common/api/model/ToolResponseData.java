@@ -125,7 +125,12 @@ public class ToolResponseData {
                 return false;
             }
             MpkPlugin other = (MpkPlugin) o;
-            return this.appId.equals(other.appId);
+            return this.appId == null ? other.appId == null : this.appId.equals(other.appId);
+        }
+
+        @Override
+        public int hashCode() {
+            return appId == null ? 0 : appId.hashCode();
         }
     }
 
