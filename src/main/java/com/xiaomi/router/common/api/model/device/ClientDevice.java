@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Keep serialVersionUID unchanged, or earlier serialized devices can no longer be read back.
@@ -169,8 +170,8 @@ public class ClientDevice implements Serializable {
 
     /**
      * The user's product is used only when userSpecified is true; userSpecify fields alone are
-     * ignored here, unlike in isUserSpecified. Guest connections count in every branch. product
-     * must be non-null when userSpecified is false.
+     * ignored here, unlike in isUserSpecified. Guest connections count in every branch. A null or
+     * empty product falls back to the guest check.
      */
     public boolean isPhoneComputer() {
         if (userSpecified) {
@@ -179,7 +180,7 @@ public class ClientDevice implements Serializable {
                     || PRODUCT_TYPE_PAD.equals(userSpecifyProduct)
                     || connectionType == CONNECTION_TYPE_WIFI_GUEST;
         }
-        if (!product.isEmpty()) {
+        if (!TextUtils.isEmpty(product)) {
             return PRODUCT_TYPE_PHONE.equals(product)
                     || PRODUCT_TYPE_COMPUTER.equals(product)
                     || PRODUCT_TYPE_PAD.equals(product)
@@ -289,5 +290,11 @@ public class ClientDevice implements Serializable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mac == null ? 0 : mac.toLowerCase(Locale.ROOT).hashCode();
+        return 31 * result + (ip == null ? 0 : ip.hashCode());
     }
 }
