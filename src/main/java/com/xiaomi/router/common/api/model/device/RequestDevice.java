@@ -1,5 +1,7 @@
 package com.xiaomi.router.common.api.model.device;
 
+import java.util.Locale;
+
 public class RequestDevice {
 
     public String mac;
@@ -20,5 +22,10 @@ public class RequestDevice {
     public boolean equals(Object o) {
         // Equality is by MAC ignoring case. Name, time and the other fields are ignored.
         return this == o || o instanceof RequestDevice && (mac.equalsIgnoreCase(((RequestDevice) o).mac));
+    }
+
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.toLowerCase(Locale.ROOT).hashCode();
     }
 }
