@@ -74,6 +74,11 @@ public class SecurityStatusResponse extends BaseResponse implements Serializable
 
         response.smartHomeFirewall = smartHomeFirewall;
         response.antiHackingFirewall = antiHackingFirewall;
+        if (data != null) {
+            response.data = new Data();
+            response.data.smartHomeFirewall = data.smartHomeFirewall;
+            response.data.antiHackingFirewall = data.antiHackingFirewall;
+        }
         return response;
     }
 
