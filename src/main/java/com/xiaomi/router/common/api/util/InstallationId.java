@@ -49,8 +49,19 @@ public class InstallationId {
 
     private static void writeIdFile(File installation) throws IOException {
         FileOutputStream out = new FileOutputStream(installation);
-        String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        boolean written = false;
+        try {
+            String id = UUID.randomUUID().toString();
+            out.write(id.getBytes());
+            written = true;
+        } finally {
+            try {
+                out.close();
+            } finally {
+                if (!written) {
+                    installation.delete();
+                }
+            }
+        }
     }
 }
