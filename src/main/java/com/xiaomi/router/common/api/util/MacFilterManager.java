@@ -385,12 +385,13 @@ public class MacFilterManager {
             // branch supplies.
             private int count = 0;
             private Integer result;
+            private boolean failed;
 
             @Override
             public void onSuccess(Integer result1) {
-                // The cached enable flag is updated on each branch's success, including the
-                // push-settings branch.
-                if ( macFilterInfo != null) {
+                // The cached enable flag is updated only on the filter branch's success, the one
+                // branch that supplies a non-null result.
+                if (result1 != null && macFilterInfo != null) {
                     macFilterInfo.enable = enable;
                 }
                 count++;
@@ -402,10 +403,14 @@ public class MacFilterManager {
                 }
             }
 
-            // Each failure is forwarded as it arrives. A failed branch never counts, so no success
+            // Only the first failure is forwarded. A failed branch never counts, so no success
             // follows it.
             @Override
             public void onFailure(RouterError error) {
+                if (failed) {
+                    return;
+                }
+                failed = true;
                 if (callback != null) {
                     callback.onFailure(error);
                 }
