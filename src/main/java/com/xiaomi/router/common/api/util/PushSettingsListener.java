@@ -24,7 +24,7 @@ final class PushSettingsListener implements ApiRequest.Listener<WifiPushSettings
         // Already in the wanted state, so this counts as a finished step without sending a
         // request.
         if (enable == result.auth) {
-            if (listener != null) {
+            if (resultListener != null) {
                 resultListener.onSuccess(null);
             }
         } else {
