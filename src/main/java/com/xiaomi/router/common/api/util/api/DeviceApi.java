@@ -1041,6 +1041,10 @@ public class DeviceApi extends DataCenterApi
                     RouterLog.info("Device config json response {}", s);
                 } else
                 {
+                    if (response != null)
+                    {
+                        response.close();
+                    }
                     info = null;
                 }
                 // A response counts only if it parsed to a non-null object whose deviceMap and
@@ -1799,7 +1803,7 @@ public class DeviceApi extends DataCenterApi
 
     public static ApiRequest<ClientMessageList> getClientList(ApiRequest.Callback2<ClientMessageList> callback, boolean flag)
     {
-        return getDeviceList(getRouterPrivateId(), callback, flag);
+        return getDeviceList(DEFAULT_LOCALE, callback, flag);
     }
 
     public static ApiRequest<ClientMessageList> getClientList(String s, ApiRequest.Callback2<ClientMessageList> callback, boolean flag)
