@@ -369,9 +369,12 @@ public class DownloadApi extends DataCenterApi {
      */
     public static void getPathInfo(final String path, boolean isCache, final ApiRequest.Callback2<DownloadGetPostInfo> callback) {
 
+        String routerId = RouterManager.getCurrentRouter().routerPrivateId;
+
         ApiRequest.Callback2<DownloadGetPostInfo> cacheCallback = null;
         if (isCache) {
-            DownloadGetPostInfo detailResult = detailCache.getIfPresent(path);
+            final String cacheKey = routerId + ":" + path;
+            DownloadGetPostInfo detailResult = detailCache.getIfPresent(cacheKey);
             if (detailResult != null) {
                 // On a cache hit the callback runs on the caller's thread before this method
                 // returns. A miss answers later through the request, so callers must cope with
@@ -384,8 +387,8 @@ public class DownloadApi extends DataCenterApi {
             cacheCallback = new ApiRequest.Callback2<DownloadGetPostInfo>() {
                 @Override
                 public void onSuccess(DownloadGetPostInfo data) {
-                    // Keyed by the exact path string, so "/a" and "/a/" are separate entries.
-                    detailCache.put(path, data);
+                    // Keyed by the router and the exact path string, so "/a" and "/a/" are separate entries.
+                    detailCache.put(cacheKey, data);
                     callback.onSuccess(data);
                 }
 
@@ -395,8 +398,6 @@ public class DownloadApi extends DataCenterApi {
                 }
             };
         }
-
-        String routerId = RouterManager.getCurrentRouter().routerPrivateId;
 
         String payloadContent = new ApiParams(99)
                 .put("path", path)
