@@ -358,7 +358,7 @@ public class FileApi extends DataCenterApi {
     }
 
     // 新游标参数，总是传递
-    params.put("newCursor", TextUtils.isEmpty(cursor) ? "" : cursor);
+    params.put("newCursor", TextUtils.isEmpty(cursor) ? "0" : cursor);
     return buildRequest("GET", 55, null, params, callback);
   }
 
