@@ -263,7 +263,7 @@ public class MockDataProvider {
 
     private static ClientDetails.ClientDetailItems createDailyItem() {
         ClientDetails.ClientDetailItems item = new ClientDetails.ClientDetailItems();
-        item.id = "No"+itemCounter;
+        item.id = "No"+itemCounter++;
         item.p = null;
         // Read before formatting the text, so the text matches the item's own rewound timestamp.
         item.ts = rewindClock();
