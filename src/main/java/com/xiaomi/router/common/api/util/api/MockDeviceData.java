@@ -33,8 +33,8 @@ public class MockDeviceData {
         // Each call pushes lastTimestamp back 5 hours, so items come out newest first, 5 hours
         // apart.
         item.ts = nextTimestamp();
-        // Built from idCounter as it stands, e.g. "No1" while it is 1.
-        item.id = "No" + idCounter;
+        // Built from idCounter, which then moves on, e.g. "No1" while it is 1.
+        item.id = "No" + idCounter++;
         item.p = null;
         item.text = "Daily " + formatTime(item.ts);
         return item;
