@@ -10,6 +10,8 @@ import com.xiaomi.router.common.util.HandlerManager;
 
 import java.io.IOException;
 
+import com.google.gson.JsonParseException;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -47,8 +49,14 @@ class NickConfigCallback implements Callback {
         if (response != null && response.isSuccessful()) {
             // The body can be read only once, so the string is kept for both parsing and logging.
             String responseContent = response.body().string();
-            nickInfo = GsonUtil.getBoolGson().fromJson(responseContent, NickInfo.DeviceNickConfigurationInfo.class);
+            try {
+                nickInfo = GsonUtil.getBoolGson().fromJson(responseContent, NickInfo.DeviceNickConfigurationInfo.class);
+            } catch (JsonParseException e) {
+                MyLog.warn("failed to parse nick config result {}", e);
+            }
             MyLog.debug("Device config json response {}", responseContent);
+        } else if (response != null) {
+            response.close();
         }
 
         // A configuration missing either deviceMap or ownerMap is rejected like a failed request,
