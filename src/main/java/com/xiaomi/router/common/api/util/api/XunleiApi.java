@@ -208,7 +208,7 @@ public class XunleiApi extends DataCenterApi {
 
             sig.update(data);
             byte[] signatureBytes = sig.sign();
-            String signString = String.format("%040x", new BigInteger(1, signatureBytes));
+            String signString = String.format("%0" + (signatureBytes.length * 2) + "x", new BigInteger(1, signatureBytes));
 
             GenericRequest request = new GenericRequest.Builder<XunleiResponse.BindDeviceResult>()
                     .method("GET")
@@ -348,7 +348,7 @@ public class XunleiApi extends DataCenterApi {
                                     callback.onSuccess(vipInfo);
                                 }
                             });
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | NumberFormatException e) {
                     e.printStackTrace();
 
                     new Handler(Looper.getMainLooper()).post(
