@@ -101,7 +101,7 @@ public class AuthorizeXunleiActivity extends Activity {
         autoOpen = getIntent().getBooleanExtra("auto_open", false);
 
         // With auto_open a non-cancelable dialog covers the page. It stays up until
-        // finishWithResult or the missing-player branch dismisses it.
+        // finishWithResult, the missing-player branch or a login error dismisses it.
         if (autoOpen) {
             progressDialog = new LoadingDialog(AuthorizeXunleiActivity.this);
             progressDialog.setIndeterminate(true);
@@ -138,7 +138,9 @@ public class AuthorizeXunleiActivity extends Activity {
                         long current = System.currentTimeMillis();
                         if (current - pageStartTime < 5000) {
                             readXunleiCookies();
-                            messageHandler.sendEmptyMessageDelayed(1, 500);
+                            if (!isFinishing()) {
+                                messageHandler.sendEmptyMessageDelayed(1, 500);
+                            }
                             break;
                         }
 
@@ -215,6 +217,10 @@ public class AuthorizeXunleiActivity extends Activity {
                             AuthorizeXunleiActivity.this.getApplicationContext(),
                             R.string.tool_mpk_open_error,
                             Toast.LENGTH_LONG).show();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         AuthorizeXunleiActivity.this.finish();
                     }
                 }));
