@@ -19,6 +19,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, String> {
 
 	public String cacheKey = null;
 	private RandomAccessFile outputFile;
+	private boolean writeFailed = false;
 
 	@Override
 	protected String doInBackground(String... params) {
@@ -84,7 +85,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, String> {
 
 						// Cancellation is checked only after each chunk of up to 4096 bytes has
 						// been written.
-						if (isCancelled()) {
+						if (writeFailed || isCancelled()) {
 							return "";
 						}
 					}
@@ -96,9 +97,17 @@ public class FileDownloadTask extends AsyncTask<String, Long, String> {
 						input.close();
 					}
 				}
+			} else {
+				response.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				outputFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return "";
 	}
@@ -108,6 +117,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, String> {
 			outputFile.write(chunk, 0, numBytesRead);
 		} catch (IOException e) {
 			e.printStackTrace();
+			writeFailed = true;
 		}
 	}
 
