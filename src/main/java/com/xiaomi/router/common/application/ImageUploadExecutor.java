@@ -81,6 +81,7 @@ public class ImageUploadExecutor extends AsyncTask<Void, Integer, Void> {
             return null;
         }
 
+        HttpClient httpClient = null;
         try {
             CustomMultipartEntity multipartEntity = new CustomMultipartEntity(progressListener, false);
 
@@ -96,7 +97,7 @@ public class ImageUploadExecutor extends AsyncTask<Void, Integer, Void> {
             // Allows 15 s to connect and 20 s of silence between reads.
             HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
             HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             HttpContext httpContext = new BasicHttpContext();
             HttpPost httpPost = new HttpPost(uploadUrl);
             httpPost.setEntity(multipartEntity);
@@ -126,6 +127,10 @@ public class ImageUploadExecutor extends AsyncTask<Void, Integer, Void> {
         } catch (Exception e) {
             // The exception message may be null and is passed on unchanged.
             callback.onError(e.getMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
 
