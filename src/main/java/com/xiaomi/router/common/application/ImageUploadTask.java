@@ -79,6 +79,7 @@ public class ImageUploadTask extends AsyncTask<Void, Long, Void> {
 			return null;
 		}
 
+		HttpClient client = null;
 		try {
 			ProgressMultipartEntity entity = new ProgressMultipartEntity(progressListener, false);
 			String fileName = file.getName();
@@ -92,7 +93,7 @@ public class ImageUploadTask extends AsyncTask<Void, Long, Void> {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			HttpContext context = new BasicHttpContext();
 			HttpPost httpPost = new HttpPost(uploadUrl);
 			httpPost.setEntity(entity);
@@ -122,6 +123,10 @@ public class ImageUploadTask extends AsyncTask<Void, Long, Void> {
 		} catch (Exception e) {
 			// Any exception ends in onError with its message, which may be null.
 			callback.onError(e.getMessage());
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;
