@@ -149,11 +149,12 @@ public class RouterBridge implements RouterListener {
     }
 
     /**
-     * This only drops the static reference. The next getInstance builds and registers a new
-     * object.
+     * This unregisters the instance from EventBus and drops the static reference. The next
+     * getInstance builds and registers a new object.
      */
     public static void releaseInstance() {
         if (instance != null) {
+            EventBus.getDefault().unregister(instance);
             instance = null;
         }
     }
@@ -346,6 +347,7 @@ public class RouterBridge implements RouterListener {
                         } else {
                             RouterLog.info8("ping network really call {}", response.request().url().toString());
                             networkConnected = false;
+                            response.close();
                         }
 
                     }
