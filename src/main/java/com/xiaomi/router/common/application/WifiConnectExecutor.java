@@ -97,8 +97,8 @@ public class WifiConnectExecutor {
     }
 
     /**
-     * Cancels whichever phase is active. In the connecting phase a pending 102 stays queued but
-     * does nothing, since networkEnabled is false.
+     * Cancels whichever phase is active. In the connecting phase the pending 102 is removed as
+     * well.
      */
     public void stop() {
         if(this.networkEnabled) {
@@ -108,6 +108,7 @@ public class WifiConnectExecutor {
             this.networkEnabled = false;
         } else if(this.connecting) {
             this.handler.removeMessages(101);
+            this.handler.removeMessages(102);
             this.context.unregisterReceiver(this.receiver);
             this.connecting = false;
         }
