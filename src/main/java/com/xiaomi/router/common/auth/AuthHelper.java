@@ -240,6 +240,8 @@ public class AuthHelper {
                         }
                     }
                 }
+            } else {
+                response.body().close();
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
@@ -289,6 +291,7 @@ public class AuthHelper {
                     renewedToken = serviceTokenCookie.getValue();
                 }
             }
+            response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
