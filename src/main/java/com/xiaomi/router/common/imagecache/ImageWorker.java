@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -225,7 +226,7 @@ public class ImageWorker {
     void showBitmap(ImageView imageView, Bitmap b) {
         if (fadeIn) {
             final TransitionDrawable fader = new TransitionDrawable(new Drawable[] {
-                    new ColorDrawable(android.R.color.transparent),
+                    new ColorDrawable(Color.TRANSPARENT),
                     new BitmapDrawable(context.getResources(), b) });
             fader.setCrossFadeEnabled(crossFade);
             imageView.setImageDrawable(fader);
@@ -306,14 +307,18 @@ public class ImageWorker {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ImageWorker.runningTasks++;
+            synchronized (ImageWorker.class) {
+                ImageWorker.runningTasks++;
+            }
         }
 
         /**
          * Balances the increment in onPreExecute when the task is cancelled.
          */
         protected void finishCancelled(Bitmap b) {
-    		ImageWorker.runningTasks--;
+    		synchronized (ImageWorker.class) {
+    			ImageWorker.runningTasks--;
+    		}
     	}
 
     	protected Bitmap decodeImage(BaseImage... params) {
@@ -344,7 +349,9 @@ public class ImageWorker {
     	}
 
     	protected void showResult(Bitmap value) {
-    		ImageWorker.runningTasks--;
+    		synchronized (ImageWorker.class) {
+    			ImageWorker.runningTasks--;
+    		}
     		// The counter is decremented before results of cancelled tasks or a stopped worker are
     		// dropped.
     		if (isCancelled() || worker.state == 3) {
