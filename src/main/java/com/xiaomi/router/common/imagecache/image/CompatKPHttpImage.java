@@ -26,6 +26,7 @@ import com.xiaomi.router.sybedor.utils.SybedorLoginHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -38,7 +39,7 @@ import org.apache.http.util.LangUtils;
 /**
  * Loads a router file over HTTP when the router is reachable; otherwise fetches it through Sybedor
  * into external storage, copies it into the disk cache and blocks the calling thread until the
- * transfer broadcast arrives.
+ * transfer broadcast reports completion.
  */
 public class CompatKPHttpImage extends HttpImage {
     String path;
@@ -48,6 +49,7 @@ public class CompatKPHttpImage extends HttpImage {
      * Monitor shared by loadBitmap, which waits on it, and the receiver, which notifies it.
      */
     Object lock = new Object();
+    boolean transferDone;
 
     public CompatKPHttpImage(String url, int width, int height, String path, Activity activity) {
         super(url, width, height);
@@ -126,13 +128,16 @@ public class CompatKPHttpImage extends HttpImage {
                                                     transportHelper.setState(uri, 5, null, null);
                                                     context.unregisterReceiver(this);
                                                     // Copy the downloaded file into the disk cache, then remove it
+                                                    InputStream in = null;
+                                                    OutputStream out = null;
+                                                    DiskLruCache.Editor editor = null;
                                                     try {
-                                                        InputStream in = new BufferedInputStream(new FileInputStream(to));
+                                                        in = new BufferedInputStream(new FileInputStream(to));
                                                         DiskLruCache d = cache.getDiskLruCache();
                                                         // This writes entry index 0 under the same disk key
                                                         // the loader reads, so the decode below finds it.
-                                                        DiskLruCache.Editor editor = d.edit(getDiskCacheKey());
-                                                        OutputStream out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
+                                                        editor = d.edit(getDiskCacheKey());
+                                                        out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
                                                         byte[] buf = new byte[8 * 1024];
                                                         int count;
                                                         while ((count = in.read(buf)) > 0) {
@@ -141,6 +146,7 @@ public class CompatKPHttpImage extends HttpImage {
                                                         in.close();
                                                         out.close();
                                                         editor.commit();
+                                                        editor = null;
                                                         // The temporary file is removed only after a
                                                         // successful commit; if an IOException occurs, it
                                                         // stays in MIWiFi/download.
@@ -149,11 +155,22 @@ public class CompatKPHttpImage extends HttpImage {
                                                         MyLog.e(e);
                                                     } catch (IOException e) {
                                                         MyLog.e(e);
+                                                    } finally {
+                                                        closeQuietly(in);
+                                                        closeQuietly(out);
+                                                        if (editor != null) {
+                                                            try {
+                                                                editor.abort();
+                                                            } catch (IOException e) {
+                                                                MyLog.e(e);
+                                                            }
+                                                        }
                                                     }
                                                     // Decoding from the disk cache gives the same size
                                                     // and config handling as a cache hit.
                                                     bitmap2 = cache.getBitmapFromDiskCache(getDiskCacheKey(), width, height, config);
                                                     synchronized (lock) {
+                                                        transferDone = true;
                                                         lock.notifyAll();
                                                     }
                                                 }
@@ -174,18 +191,28 @@ public class CompatKPHttpImage extends HttpImage {
                         // The receiver is registered without a handler, so onReceive runs on the
                         // main thread; loadBitmap must not run there, or the wait below never
                         // wakes.
+                        synchronized (lock) {
+                            transferDone = false;
+                        }
                         activity.registerReceiver(receiver, filter);
 
-                        // Block until the receiver signals progress or completion
+                        // Block until the receiver signals completion
                         synchronized (lock) {
                             try {
-                                // No timeout and no condition check: this returns on the first
-                                // notifyAll, either from the start branch or from completion, and
-                                // bitmap2 then holds whatever the receiver has set.
-                                lock.wait();
+                                // No timeout: this returns once the receiver reports completion,
+                                // and bitmap2 then holds whatever the receiver has set.
+                                while (!transferDone) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
+                        }
+                        try {
+                            activity.unregisterReceiver(receiver);
+                        } catch (IllegalArgumentException e) {
+                            // already unregistered by the receiver on completion
                         }
                     }
                 }
@@ -204,5 +231,15 @@ public class CompatKPHttpImage extends HttpImage {
         }
 
         return bitmap;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                MyLog.e(e);
+            }
+        }
     }
 }
