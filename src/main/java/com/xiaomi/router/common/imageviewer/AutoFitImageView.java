@@ -94,6 +94,7 @@ public class AutoFitImageView extends ImageView {
                         // It is a tall picture, we do NOT fit it to the centre but scale it to the width
                         tallImage = true;
                     } else {
+                        tallImage = false;
                         scale = fitScale;
                     }
 
