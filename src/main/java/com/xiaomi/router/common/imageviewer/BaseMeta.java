@@ -71,6 +71,7 @@ public class BaseMeta {
         Drawable d = null;
 
         // Animated GIFs are only used when they fit into the size budget
+        ensureMeasured();
         if (gif && (width * height < maxSize) && maxSize >= 409920) {
             d = new MiuiGifAnimationDrawable();
             ((MiuiGifAnimationDrawable) d).setMaxDecodeSize((long) maxSize * 4);
