@@ -36,7 +36,7 @@ public class MultiTouchView$FetchRawDataTask extends AsyncTask {
     protected void applyDrawable(Drawable result) {
         super.onPostExecute(result);
         if (result != null) {
-            this.view.setIsGif(true);
+            this.view.setIsGif(this.meta.getGif());
             this.view.setFitDrawable(result);
             if (this.view.fetchRawDataListener != null) {
                 MultiTouchView$OnFetchRawDataListener listener = this.view.fetchRawDataListener;
