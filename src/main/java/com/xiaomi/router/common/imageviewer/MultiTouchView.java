@@ -229,8 +229,8 @@ public class MultiTouchView extends AutoFitImageView {
 	}
 	/**
 	 * Mode 1 fills the view on the larger axis ratio, with axes swapped at 90 or 270 degrees. For
-	 * example, a 1080x1920 view, a 1000x1000 image and fit 1.08 give 1.92/1.08 ≈ 1.78. Modes 2 and
-	 * 4 target intrinsic size.
+	 * example, a 1080x1920 view, a 1000x1000 image and fit 1.08 give 1.92/1.08 ≈ 1.78. Mode 2
+	 * targets intrinsic size; mode 4 goes from fit to intrinsic size and back.
 	 */
 	private void animateZoom(int newZoomMode, float duration) {
 		zoomMode = newZoomMode;
@@ -259,7 +259,7 @@ public class MultiTouchView extends AutoFitImageView {
 			newScale = maxScale / 3;
 		} else if (zoomMode == 4){
 			float scale = getMatrixScale(matrix);
-			if (!(getScale() < 1)) {
+			if (Math.abs(getScale() - 1) < Math.abs(getScale() - 1 / scale)) {
 				newScale = 1 / scale;
 			} else {
 				newScale = 1;
