@@ -172,6 +172,8 @@ public class LogImageUploader implements Runnable {
             MyLog.error(e);
         } catch (Exception e) {
             MyLog.error(e);
+        } finally {
+            FileUtils.deleteQuietly(new File(cacheDir));
         }
 
         return false;
@@ -201,14 +203,18 @@ public class LogImageUploader implements Runnable {
             File[] files = dir.listFiles(filter);
             for (File f : files) {
                 InputStream iFileInput = new FileInputStream(f);
-                ZipEntry zEntry = new ZipEntry(f.getName());
-                zOutOp.putNextEntry(zEntry);
-                int read = 0;
-                byte[] bytes = new byte[1024 * 4];
-                while ((read = iFileInput.read(bytes)) != -1) {
-                    zOutOp.write(bytes, 0, read);
+                try {
+                    ZipEntry zEntry = new ZipEntry(f.getName());
+                    zOutOp.putNextEntry(zEntry);
+                    int read = 0;
+                    byte[] bytes = new byte[1024 * 4];
+                    while ((read = iFileInput.read(bytes)) != -1) {
+                        zOutOp.write(bytes, 0, read);
+                    }
+                    iFileInput.close();
+                } finally {
+                    IOUtils.closeQuietly(iFileInput);
                 }
-                iFileInput.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
