@@ -83,7 +83,9 @@ public class MiLiaoDebugLog {
             LogData logData = new LogData();
             // Timestamp is taken on the calling thread, so it records when log was called, not
             // when the entry is written.
-            logData.time = timeFormat.format(new Date());
+            synchronized (timeFormat) {
+                logData.time = timeFormat.format(new Date());
+            }
             logData.message = message;
             logData.throwable = throwable;
             pendingLogs.add(logData);
