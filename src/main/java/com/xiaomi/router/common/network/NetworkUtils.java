@@ -154,6 +154,11 @@ public class NetworkUtils {
             return true;
         } catch (IOException e) {
             MyLog.error("{} download {} failed", TAG, url, e);
+            if (out != null) {
+                closeQuietly(out);
+                out = null;
+                file.delete();
+            }
             if (listener != null) {
                 listener.onFailure();
             }
@@ -236,6 +241,9 @@ public class NetworkUtils {
             }
             if (downloadedTask != null) {
                 downloadedTask.onDownloaded(snapshot);
+            }
+            if (listener == null && downloadedTask == null) {
+                closeQuietly(snapshot);
             }
             return new DownloadResponse(downloaded, total, status, null);
         } catch (IOException e) {
