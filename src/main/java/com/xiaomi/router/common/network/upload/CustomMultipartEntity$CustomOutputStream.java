@@ -29,12 +29,14 @@ class CustomMultipartEntity$CustomOutputStream extends FilterOutputStream {
     @Override
     public void write(final byte[] b, final int off, final int len) throws IOException {
     	// When cancelled, or when the network is required but lost, the underlying stream is
-    	// closed instead of written to, so these bytes are neither sent nor counted.
+    	// closed instead of written to and the write fails, so these bytes are neither sent nor counted.
     	if (listener.isCancelled()) {
     		out.close();
+    		throw new IOException("Upload cancelled");
     	} else {
     		if (requireNetwork && !NetworkUtils.isNetworkConnected(XMRouterApplication.appContext)) {
         		out.close();
+        		throw new IOException("Network not connected");
         	} else {
         		out.write(b, off, len);
                 this.bytesWritten += len;
@@ -48,9 +50,11 @@ class CustomMultipartEntity$CustomOutputStream extends FilterOutputStream {
     public void write(final int b) throws IOException {
     	if (listener.isCancelled()) {
     		out.close();
+    		throw new IOException("Upload cancelled");
     	} else {
     		if (requireNetwork && !NetworkUtils.isNetworkConnected(XMRouterApplication.appContext)) {
         		out.close();
+        		throw new IOException("Network not connected");
         	} else {
         		out.write(b);
                 this.bytesWritten++;
