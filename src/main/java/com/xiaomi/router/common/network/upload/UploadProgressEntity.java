@@ -48,13 +48,13 @@ public class UploadProgressEntity extends MultipartEntity {
         public void write(byte[] buffer, int offset, int length) throws IOException {
             if (listener.isCancelled()) {
                 out.close();
-                return;
+                throw new IOException("Upload cancelled");
             }
             // Wi-Fi is checked before every write, so a switch to mobile data is noticed at the
             // next buffer rather than at the end.
             if (workOnlyWithWifi && !NetworkUtils.isWifiConnected(XMRouterApplication.appContext)) {
                 out.close();
-                return;
+                throw new IOException("Wi-Fi not connected");
             }
             out.write(buffer, offset, length);
             // Only bytes actually handed to the underlying stream are counted.
@@ -66,11 +66,11 @@ public class UploadProgressEntity extends MultipartEntity {
         public void write(int oneByte) throws IOException {
             if (listener.isCancelled()) {
                 out.close();
-                return;
+                throw new IOException("Upload cancelled");
             }
             if (workOnlyWithWifi && !NetworkUtils.isWifiConnected(XMRouterApplication.appContext)) {
                 out.close();
-                return;
+                throw new IOException("Wi-Fi not connected");
             }
             out.write(oneByte);
             bytesWritten += 1;
