@@ -190,8 +190,8 @@ public class UploadTask implements Runnable {
             }
         } finally {
             if (httpClient != null) {
-                // Only expired connections are closed here; the client itself is not shut down.
-                httpClient.getConnectionManager().closeExpiredConnections();
+                // The client is used once per task, so its connection manager is shut down here.
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
