@@ -104,11 +104,14 @@ public class RouterStatistics extends StatisticUtils {
                     uploadPending = true;
                 }
             }
-            // Counters are cleared only after every batch has been handed to uploadStats. Clearing
-            // also removes the timestamp, so the timestamp is written back in a second commit.
+            // Counters are removed only after every batch has been handed to uploadStats. Only the
+            // keys read above are removed, and the timestamp is written in the same commit.
             if (uploadPending) {
-                sp.edit().clear().commit();
-                sp.edit().putLong("stat_last_upload", now).commit();
+                SharedPreferences.Editor editor = sp.edit();
+                for (String key : statMap.keySet()) {
+                    editor.remove(key);
+                }
+                editor.putLong("stat_last_upload", now).commit();
             }
         } catch (NumberFormatException nfe) {
             MyLog.logException(nfe);
