@@ -60,7 +60,7 @@ public class DirectoryFilter implements MediaFileRetriever.FileFilter2 {
         // accept only media files lying directly inside one of the directories
         String absPath = f.getAbsolutePath();
         for (String dir : dirs) {
-            if (absPath.startsWith(dir)) {
+            if (absPath.startsWith(dir.endsWith(File.separator) ? dir : dir + File.separator)) {
                 // The check starts one character past the directory, skipping its separator. E.g.
                 // for /s/DCIM, /s/DCIM/a.jpg passes but /s/DCIM/x/a.jpg does not.
                 if (!hasSeparatorAfter(absPath, dir.length() + 1)) {

@@ -43,7 +43,7 @@ public class WhiteDirectoriesListFileFilter implements MediaFileRetriever.FileFi
                 // For the directory "/sd/Camera" (length 10), the scan starts at index 11.
                 // "/sd/Camera/x.jpg" has no separator from there and is accepted, while
                 // "/sd/Camera/sub/x.jpg" has one and is rejected.
-                if (absoluteFilePathName.startsWith(directory)) {
+                if (absoluteFilePathName.startsWith(directory.endsWith(File.separator) ? directory : directory + File.separator)) {
                     // only files directly inside a white directory are accepted
                     int directoryPathLen = directory.length();
                     // The +1 skips the separator that directly follows the directory name.

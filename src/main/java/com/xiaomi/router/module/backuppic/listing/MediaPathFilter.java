@@ -50,7 +50,8 @@ public class MediaPathFilter implements MediaFileRetriever.PathFilter {
 		for(String container : possibleContainers) {
 			// Example: with root "/sdcard/DCIM" the scan starts at index 13. "/sdcard/DCIM/a.jpg"
 			// is accepted, while "/sdcard/DCIM/Camera/a.jpg" is rejected.
-			if(filePath.startsWith(container) && !hasSeparatorAfter(filePath, container.length() + 1)) {
+			if(filePath.startsWith(container.endsWith(File.separator) ? container : container + File.separator)
+					&& !hasSeparatorAfter(filePath, container.length() + 1)) {
 				return true;
 			}
 		}
