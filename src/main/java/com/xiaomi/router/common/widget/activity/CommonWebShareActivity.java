@@ -308,7 +308,7 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
     private boolean saveSnapshot(final int width) {
         try {
             final int contentWidth = mWebView.getWidth();
-            final int contentHeight = (int) (mWebView.getContentHeight() * getResources().getDisplayMetrics().scaledDensity);
+            final int contentHeight = (int) (mWebView.getContentHeight() * mWebView.getScale());
             float scale = 1f;
             int newWidth = contentWidth;
             int newHeight = contentHeight;
