@@ -62,6 +62,7 @@ public class HttpBasedRouterApiRepliesTest {
         router.onDataCenter(18, (params, r) -> account());
         router.onDataCenter(32, (params, r) -> account());
         router.onDataCenter(22, (params, r) -> RouterStandIn.ok().put("globalStatus", "tokenInvalid"));
+        router.onDataCenter(21, (params, r) -> RouterStandIn.ok().put("task", "sync-1"));
         router.onDataCenter(49, (params, r) -> RouterStandIn.ok().put("webToken", "web-token"));
         router.on("/api/xqnetwork/wan_info", (params, r) -> RouterStandIn.ok().put("info", new JSONObject()
                 .put("status", 1).put("link", 1).put("details", new JSONObject()
@@ -238,6 +239,26 @@ public class HttpBasedRouterApiRepliesTest {
         signIn(router);
         String state = answer(h -> XMRouterApplication.routerManager.getSybedorSyncState(h));
         assertEquals("tokenInvalid", state);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "test.sandbox.api.startsync") // an Application of its own
+    public void aStartedCloudSyncReportsSuccess() {
+        signIn(router);
+        AtomicReference<Object> result = new AtomicReference<>();
+        XMRouterApplication.routerManager.startSybedorSync(new AsyncResponseHandler<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                result.set("started");
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                result.set(error);
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("started", result.get());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.account.bind.MiwifiInfo;
 import com.xiaomi.router.account.bootstrap.BootstrapConstants;
 import com.xiaomi.router.account.bootstrap.CheckWanModeActivity;
 import com.xiaomi.router.common.api.model.CoreResponseData;
@@ -85,6 +86,18 @@ public class MigrateContentScreensTest {
         assertEquals("192.168.31.1", BootstrapConstants.routerIp);
         assertEquals("New Router", BootstrapConstants.routerName);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void modeChoiceForAFoundWifiStaysOpenToJoinIt() {
+        MiwifiInfo found = new MiwifiInfo();
+        found.ssid = "New Router";
+        Intent intent = new Intent().putExtra("key_miwifi_info", found);
+        MigrateModeActivity activity = Robolectric.buildActivity(MigrateModeActivity.class, intent).setup().get();
+
+        // The phone is not on that Wi-Fi yet: the screen asks to join it and waits for the answer.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     private static JSONObject folder(String name, boolean hidden) throws org.json.JSONException {
