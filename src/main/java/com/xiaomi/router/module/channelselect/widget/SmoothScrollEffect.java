@@ -92,7 +92,7 @@ public class SmoothScrollEffect implements DigitEffect {
         // 23 and position 1.0, 1150 becomes 150, which is digit 3.
         int limit = height * digitCount;
         offset = (int) (position * (height * totalDigits));
-        if (offset > limit) {
+        if (offset >= limit) {
             offset = offset % limit;
         }
     }
