@@ -1,9 +1,13 @@
 package com.xiaomi.router.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -66,5 +71,26 @@ public class ClientScreensTest {
         activity.findViewById(R.id.mesh_tree_back).performClick();
         assertTrue(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opened without a network, the screen showed no progress; its test button then asks again. */
+    @Test
+    public void meshTreeTestButtonAsksAgainAfterOpeningOffline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MeshTreeActivity activity = Robolectric.buildActivity(MeshTreeActivity.class).setup().get();
+        TextView state = activity.findViewById(R.id.tv_mainMeshState);
+        assertEquals("N/A", state.getText().toString());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.findViewById(R.id.deep_test).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertFalse(activity.isFinishing());
+        assertEquals("N/A", state.getText().toString());
     }
 }
