@@ -19,8 +19,8 @@ import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 import com.xiaomi.router.module.backuppic.listing.DcimPaths;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -262,11 +262,11 @@ public class ThumbUploader {
         } else {
             String thumbPath = thumbPath(hash);
             boolean saved;
-            try {
+            try (FileOutputStream out = new FileOutputStream(new File(thumbPath))) {
                 // JPEG at quality 100. Returns null when the output file cannot be opened or
-                // compress reports failure.
-                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(thumbPath)));
-            } catch (FileNotFoundException e) {
+                // written, or compress reports failure.
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
                 RouterLog.error("failed to create thumb for file %s for %s", file, e);
                 return null;
             }
