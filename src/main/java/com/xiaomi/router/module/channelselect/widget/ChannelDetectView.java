@@ -545,6 +545,8 @@ public class ChannelDetectView extends FrameLayout {
 		// method posted it.
 		mHandler.removeCallbacksAndMessages(null);
 		mTimer.stop();
+		// Without a listener the spinning light's turn ends without queueing another.
+		ViewPropertyAnimator.animate(mCircleFlingLight).setListener((Animator.AnimatorListener) null).cancel();
 	}
 
 	@Override
