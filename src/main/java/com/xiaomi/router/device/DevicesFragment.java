@@ -523,6 +523,9 @@ public class DevicesFragment extends LazyPermissionFragment {
     }
 
     private void fetchClientMessages(final boolean manual) {
+        if (!isAdded()) {
+            return;
+        }
         String locale = getResources().getConfiguration().locale.toString();
         // Taken at request time, so a reply for a router switched meanwhile is dropped after the
         // spinner stops.
