@@ -105,6 +105,9 @@ public class DnsChangeConfigActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(SystemResponseData.WanInfoResult response) {
+                        if (mConfigType == null) {
+                            return;
+                        }
                         // Manual mode is inferred from a non-empty dns1 in the router's reply;
                         // otherwise the mode is automatic.
                         wanDetail = response.info.details;
