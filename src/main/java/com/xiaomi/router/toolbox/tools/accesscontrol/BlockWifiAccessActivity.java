@@ -131,8 +131,8 @@ public class BlockWifiAccessActivity extends BaseActivity {
                         blockThisDeviceView.setText(R.string.block_devices_action_add_device);
                     }
 
-                    // findTriedTimes falls back to 5, so a MAC absent from flist shows a count of
-                    // 5.
+                    // findTriedTimes gives -1 for a MAC absent from flist, which leaves the count
+                    // text as it was.
                     int triedTimes = findTriedTimes(result);
                     if (triedTimes != -1) {
                         triedTimesView.setText(getString(R.string.block_devices_tried_fail_times_tip, triedTimes));
@@ -152,11 +152,11 @@ public class BlockWifiAccessActivity extends BaseActivity {
     }
 
     /**
-     * Returns the failed-attempt count of the first flist entry matching blockedMac. It returns 5
+     * Returns the failed-attempt count of the first flist entry matching blockedMac. It returns -1
      * when flist is empty or has no match.
      */
     private int findTriedTimes(WifiMacFilterInfo result) {
-        int times = 5;
+        int times = -1;
         WifiMacFilterInfo.ClientDeviceInfo[] devices = result.flist;
         if (ContainerUtil.isNotEmpty(devices)) {
             for (WifiMacFilterInfo.ClientDeviceInfo device : devices) {
