@@ -168,6 +168,20 @@ public class DetectionScreensTest {
     }
 
     @Test
+    public void manualDnsOfAPppoeLineWhoseSettingsWereNotReadIsNotSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DnsChangeConfigActivity.class).putExtra("key_mode", "pppoe");
+        DnsChangeConfigActivity activity = Robolectric.buildActivity(DnsChangeConfigActivity.class, intent).setup().get();
+        activity.findViewById(R.id.wan_dhcp_config_type).performClick();
+        ListView choices = ((MLAlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.wan_dhcp_dns1)).setText("8.8.8.8");
+        AppUnderTest.prepare(); // one click per frame: let the confirm through
+        activity.findViewById(R.id.confirm).performClick();
+        assertEquals(activity.getString(R.string.common_save_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aStaticAddressThatCannotBeSavedIsTold() throws Exception {
         GatewayChangeConfigActivity activity = Robolectric.buildActivity(GatewayChangeConfigActivity.class).setup().get();
         View confirm = activity.findViewById(R.id.confirm);
@@ -181,6 +195,16 @@ public class DetectionScreensTest {
         waitForToast();
         assertEquals(activity.getString(R.string.common_save_fail), ShadowToast.getTextOfLatestToast());
     }
+    @Test
+    public void aDiagnosisWithoutAStatusStillOpens() {
+        DiagnoseInfo info = new DiagnoseInfo();
+        info.wan = "down";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetectionResultNetWorkErrorActivity.class).putExtra("DiagnoseInfo", info);
+        DetectionResultNetWorkErrorActivity activity = Robolectric.buildActivity(DetectionResultNetWorkErrorActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.detection_result), title(activity));
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void aWrongStaticGatewayIsExplainedAndLeadsToItsSetting() {
         DiagnoseInfo info = new DiagnoseInfo();
