@@ -87,9 +87,11 @@ public class InputViewInDialog extends LinearLayout {
         /*
          * 200ms后强制弹出输入法
          */
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager service = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 service.showSoftInput(mEditor, InputMethodManager.SHOW_FORCED);
             }

@@ -116,9 +116,11 @@ public class CreateDownloadInputView extends LinearLayout {
         super.onAttachedToWindow();
         if (TextUtils.isEmpty(url)) {
             urlEdit.requestFocus();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager imm = (InputMethodManager)
                             getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(urlEdit, InputMethodManager.SHOW_FORCED);
