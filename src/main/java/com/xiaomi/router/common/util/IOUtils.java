@@ -30,7 +30,7 @@ public class IOUtils {
                 File[] files = (fileFilter == null ? file.listFiles() : file.listFiles(fileFilter));
                 out.putNextEntry(new ZipEntry(parentDir + File.separator));
                 parentDir = TextUtils.isEmpty(parentDir) ? "" : parentDir + File.separator;
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     zipFiles(out, files[i], parentDir + files[i].getName(), null);
                 }
                 // check sub folders
