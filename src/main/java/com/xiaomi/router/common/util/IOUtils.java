@@ -31,6 +31,9 @@ public class IOUtils {
                 out.putNextEntry(new ZipEntry(parentDir + File.separator));
                 parentDir = TextUtils.isEmpty(parentDir) ? "" : parentDir + File.separator;
                 for (int i = 0; files != null && i < files.length; i++) {
+                    if (files[i].isDirectory()) {
+                        continue;
+                    }
                     zipFiles(out, files[i], parentDir + files[i].getName(), null);
                 }
                 // check sub folders
@@ -43,7 +46,7 @@ public class IOUtils {
                 });
                 if (subFolders != null) {
                     for (File sub : subFolders) {
-                        zipFiles(out, sub, parentDir + File.separator + sub.getName(), fileFilter);
+                        zipFiles(out, sub, parentDir + sub.getName(), fileFilter);
                     }
                 }
             } else {
