@@ -317,7 +317,7 @@ public class MeshNetWorkControlActivity extends BaseFragmentActivity {
     private String findUpNodeLocale(MeshTreeResponse.ChildMeshInfos info, List<MeshTreeResponse.ChildMeshInfos> list) {
         String defaultUpNodeName = RouterBridge.getInstance().getRouterInfo().router_locale + "(" + getString(R.string.wan_static_gateway) + ")";
         // Main-node locales are built as "<locale>(<gateway>)", so this suffix identifies them.
-        if (info.locale.contains(getString(R.string.wan_static_gateway))) {
+        if (info.locale != null && info.locale.contains(getString(R.string.wan_static_gateway))) {
             return getString(R.string.mesh_network_internet_point);
         }
         if (info.upnode != null && info.lan_mac != null) {
