@@ -13,6 +13,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.MeshTreeResponse;
 import com.xiaomi.router.client.MeshTreeActivity;
+import com.xiaomi.router.client.yeelight.ChildMeshAdapter;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.module.mesh.meshwifi.MeshInitializationActivity;
 import com.xiaomi.router.module.mesh.meshwifi.MeshNetWorkControlActivity;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +91,21 @@ public class MeshNodesSignedInTest {
         // the router, its node and the help row below them
         awaitAsTimePasses(() -> list.getChildCount() == 3);
         assertEquals("Bedroom", ((TextView) list.getChildAt(1).findViewById(R.id.m_title)).getText().toString());
+    }
+
+    @Test
+    public void networkListsAnOnlineNodeWithoutALocaleAsUnknown() {
+        MeshNetWorkControlActivity activity = Robolectric.buildActivity(MeshNetWorkControlActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_child_mesh);
+        awaitAsTimePasses(() -> list.getChildCount() == 3);
+        // an online node whose locale the router left out
+        MeshTreeResponse.ChildMeshInfos node = new MeshTreeResponse.ChildMeshInfos();
+        node.status = "online";
+        node.hardware = "mesh";
+        list.setAdapter(new ChildMeshAdapter(activity, 1, false, Collections.singletonList(node)));
+        awaitAsTimePasses(() -> list.getChildCount() == 2);
+        assertEquals(activity.getString(R.string.network_status_unknow),
+                ((TextView) list.getChildAt(0).findViewById(R.id.m_title)).getText().toString());
     }
 
     @Test
