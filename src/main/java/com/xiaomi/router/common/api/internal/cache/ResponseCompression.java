@@ -26,17 +26,20 @@ public class ResponseCompression {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-        while (!inflater.finished()) {
-            int count = inflater.inflate(buffer);
-            if (count == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
-                throw new DataFormatException("incomplete deflate data");
+        try {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buffer);
+                if (count == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("incomplete deflate data");
+                }
+                outputStream.write(buffer, 0, count);
             }
-            outputStream.write(buffer, 0, count);
+        } finally {
+            inflater.end();
         }
 
         outputStream.close();
         byte[] output = outputStream.toByteArray();
-        inflater.end();
 
         return output;
     }

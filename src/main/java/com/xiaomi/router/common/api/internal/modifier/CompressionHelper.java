@@ -21,16 +21,19 @@ public class CompressionHelper {
 	    decompresser.setInput(encrypted);
 	    byte[] buffer = new byte[1024];
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	    while (!decompresser.finished()) {
-	      int count = decompresser.inflate(buffer);
-	      if (count == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary())) {
-	        throw new DataFormatException("incomplete deflate data");
+	    try {
+	      while (!decompresser.finished()) {
+	        int count = decompresser.inflate(buffer);
+	        if (count == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary())) {
+	          throw new DataFormatException("incomplete deflate data");
+	        }
+	        baos.write(buffer, 0, count);
 	      }
-	      baos.write(buffer, 0, count);
+	    } finally {
+	      decompresser.end();
 	    }
 	    baos.close();
 	    byte[] output = baos.toByteArray();
-	    decompresser.end();
 	    
 	    return output;
 	}

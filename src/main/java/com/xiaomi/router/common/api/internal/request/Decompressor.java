@@ -26,17 +26,19 @@ public class Decompressor {
 
         byte[] buf = new byte[1024];
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        while (!decompressor.finished()) {
-            int count = decompressor.inflate(buf);
-            if (count == 0 && !decompressor.finished() && (decompressor.needsInput() || decompressor.needsDictionary())) {
-                throw new DataFormatException("incomplete deflate data");
+        try {
+            while (!decompressor.finished()) {
+                int count = decompressor.inflate(buf);
+                if (count == 0 && !decompressor.finished() && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                    throw new DataFormatException("incomplete deflate data");
+                }
+                byteArrayOutputStream.write(buf, 0, count);
             }
-            byteArrayOutputStream.write(buf, 0, count);
+        } finally {
+            decompressor.end();
         }
         byteArrayOutputStream.close();
         byte[] output = byteArrayOutputStream.toByteArray();
-
-        decompressor.end();
         return output;
     }
 
