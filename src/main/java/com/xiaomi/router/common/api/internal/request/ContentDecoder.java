@@ -21,19 +21,25 @@ public class ContentDecoder
 
 		byte[] buf = new byte[1024];
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		while (!decompresser.finished())
+		try
 		{
-			int count = decompresser.inflate(buf);
-			if (count == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary()))
+			while (!decompresser.finished())
 			{
-				throw new DataFormatException("incomplete deflate data");
+				int count = decompresser.inflate(buf);
+				if (count == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary()))
+				{
+					throw new DataFormatException("incomplete deflate data");
+				}
+				baos.write(buf, 0, count);
 			}
-			baos.write(buf, 0, count);
+		}
+		finally
+		{
+			decompresser.end();
 		}
 		baos.close();
 
 		byte[] output = baos.toByteArray();
-		decompresser.end();
 		return output;
 	}
 }
