@@ -34,13 +34,14 @@ class RelayRouterHunter$HuntRunnable implements Runnable {
 		this.listener = listener;
 	}
 	public void run() {
+		DatagramSocket socket = null;
 		try {
 			InetAddress subnet = RelayRouterHunter.getBroadcastAddress(context);
 			if (subnet != null) {
 				MyLog.debug(new StringBuilder().append("Relay hunter detects on subnet ").append(subnet.toString()).toString(), new Object[0]);
 				byte[] sendData = RelayRouterHunter.probeMessage.getBytes("UTF-8");
 				DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, subnet, RelayRouterHunter.routerPort);
-				DatagramSocket socket = new DatagramSocket();
+				socket = new DatagramSocket();
 				// Bounds each receive so the loop rechecks the elapsed time even when nobody
 				// answers.
 				socket.setSoTimeout(RelayRouterHunter.probeTimeout);
@@ -91,6 +92,9 @@ class RelayRouterHunter$HuntRunnable implements Runnable {
 		} catch (Exception e) {
 			MyLog.e(new StringBuilder().append("Relay hunter gets unexpected exception ").append(e.toString()).toString());
 			notifyFailure();
+		} finally {
+			if (socket != null)
+				socket.close();
 		}
 	}
 

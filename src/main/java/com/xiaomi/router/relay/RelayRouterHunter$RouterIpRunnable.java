@@ -26,6 +26,7 @@ class RelayRouterHunter$RouterIpRunnable implements Runnable {
 		this.query = query;
 	}
 	public void run() {
+		DatagramSocket socket = null;
 		try {
 			InetAddress subnet = RelayRouterHunter.getBroadcastAddress(context);
 			if (subnet != null) {
@@ -33,7 +34,7 @@ class RelayRouterHunter$RouterIpRunnable implements Runnable {
 				// A null query is formatted as the text "null".
 				byte[] sendData = String.format(RelayRouterHunter.probeFormat, new Object[]{query}).getBytes("UTF-8");
 				DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, subnet, RelayRouterHunter.routerPort);
-				DatagramSocket socket = new DatagramSocket();
+				socket = new DatagramSocket();
 				socket.setSoTimeout(RelayRouterHunter.probeTimeout);
 				socket.send(sendPacket);
 				byte[] receiveData = new byte[1024];
@@ -63,6 +64,9 @@ class RelayRouterHunter$RouterIpRunnable implements Runnable {
 		} catch (Exception e) {
 			MyLog.e(new StringBuilder().append("Relay hunter gets unexpected exception ").append(e.toString()).toString());
 			notifyFailure();
+		} finally {
+			if (socket != null)
+				socket.close();
 		}
 	}
 

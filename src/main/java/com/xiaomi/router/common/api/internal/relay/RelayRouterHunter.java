@@ -83,6 +83,7 @@ public class RelayRouterHunter
 		@Override
 		public void run()
 		{
+			DatagramSocket socket = null;
 			try
 			{
 				InetAddress addr = getBroadcastAddress(context);
@@ -99,7 +100,7 @@ public class RelayRouterHunter
 					DatagramPacket packet = new DatagramPacket(buffer,
 							buffer.length, addr,
 							RelayRouterHunter.probePort);
-					DatagramSocket socket = new DatagramSocket();
+					socket = new DatagramSocket();
 					socket.setSoTimeout(RelayRouterHunter.timeoutMs);
 					socket.send(packet);
 
@@ -191,6 +192,13 @@ public class RelayRouterHunter
 					logger.logWarnValue("got unexpected exception {}", e.toString());
 				}
 				notifyFailure();
+			}
+			finally
+			{
+				if (socket != null)
+				{
+					socket.close();
+				}
 			}
 		}
 		private void notifyFailure()
