@@ -163,8 +163,9 @@ class RelayRouterHunter$HuntRunnable implements Runnable {
 					routerIDs.netMode = Integer.valueOf(relayData[3]);
 				else
 					routerIDs.netMode = 0;
-			} catch (IOException e) {
-				// On an IO failure routerIDs stays null and this responder is skipped.
+			} catch (IOException | RuntimeException e) {
+				// On a failure this responder is skipped.
+				routerIDs = null;
 				e.printStackTrace();
 			} finally {
 				if (http != null)

@@ -278,8 +278,9 @@ public class RelayRouterHunter
 						routerInfo.netMode = 0;
 					}
 				}
-				catch (IOException e)
+				catch (IOException | RuntimeException e)
 				{
+					routerInfo = null;
 					if (logger != null)
 					{
 						logger.logInfoValue("get router init info exception: {}", e.getMessage());
