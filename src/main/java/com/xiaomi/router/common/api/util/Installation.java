@@ -47,10 +47,21 @@ public class Installation {
 
     private static void writeIdFile(File installation) throws IOException {
         FileOutputStream out = new FileOutputStream(installation);
-        // Random UUID in 8-4-4-4-12 hex form, 36 characters.
-        String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        boolean written = false;
+        try {
+            // Random UUID in 8-4-4-4-12 hex form, 36 characters.
+            String id = UUID.randomUUID().toString();
+            out.write(id.getBytes());
+            written = true;
+        } finally {
+            try {
+                out.close();
+            } finally {
+                if (!written) {
+                    installation.delete();
+                }
+            }
+        }
     }
 
 }
