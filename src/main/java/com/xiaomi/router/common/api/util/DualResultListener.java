@@ -20,9 +20,9 @@ final class DualResultListener implements ApiRequest.Listener<Integer> {
 
     @Override
     public void onSuccess(Integer result) {
-        // Every success, including the first, writes the requested state into the cached filter
-        // info.
-        if (DeviceWifiAccessController.macFilterInfo != null) {
+        // Only the filter-mode path's success, the one with a non-null result, writes the
+        // requested state into the cached filter info.
+        if (result != null && DeviceWifiAccessController.macFilterInfo != null) {
             DeviceWifiAccessController.macFilterInfo.enable = enabled;
         }
         ++callCount;
