@@ -11,6 +11,7 @@ final class DualResultListener implements ApiRequest.Listener<Integer> {
     final ApiRequest.Listener listener;
     private int callCount;
     private Integer result;
+    private boolean failed;
 
     DualResultListener(boolean enabled, ApiRequest.Listener listener) {
         this.enabled = enabled;
@@ -37,6 +38,11 @@ final class DualResultListener implements ApiRequest.Listener<Integer> {
 
     @Override
     public void onFailure(RouterError error) {
+        // Only the first failure is forwarded.
+        if (failed) {
+            return;
+        }
+        failed = true;
         if (listener != null) {
             listener.onFailure(error);
         }
