@@ -443,6 +443,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
             }
 
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (response.isSuccessful()) {
                     FeedbackInputActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -597,6 +598,8 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                     String json = response.body().string();
                     feedbackCache.put("fbjson", json);
                     feedbackCache.get("fbjson", null);
+                } else {
+                    response.close();
                 }
             }
         });

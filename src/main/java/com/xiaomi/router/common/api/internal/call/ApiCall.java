@@ -456,6 +456,7 @@ public class ApiCall<T extends BaseResponse> implements Callback {
                 final long finishTime = SystemClock.elapsedRealtime();
                 final long timeElapsed = finishTime - startTime;
                 loginManager.getLogger().trace("#{} {}ms ForNoAuthServerCall status code={}", callId, timeElapsed, response.code());
+                Util.closeQuietly(response.body());
                 completer.onCallReady(this);
             }
         } else {
