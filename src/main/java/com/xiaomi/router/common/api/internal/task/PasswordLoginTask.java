@@ -96,6 +96,7 @@ public class PasswordLoginTask extends PassportOtherAccountLoginTask {
 					reader.skip(11);
 				} catch (IOException e) {
 					log(logTag, "skip safe prefix exception");
+					response.close();
 					finishFailure();
 					return;
 				}
@@ -110,6 +111,8 @@ public class PasswordLoginTask extends PassportOtherAccountLoginTask {
 					// failed
 					log(logTag, "parse result of server sign request failed, exception={}", e.getMessage());
 					finishFailure();
+				} finally {
+					response.close();
 				}
 			} else {
 				final int code = response.code();
