@@ -5,6 +5,7 @@ import com.xiaomi.router.common.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class RiskDevice implements Serializable {
 
@@ -127,5 +128,10 @@ public class RiskDevice implements Serializable {
     public boolean equals(Object o) {
         // Equal when the MACs match ignoring case, even if eventID or riskLevel differ.
         return this == o || o instanceof RiskDevice && (this.mac.equalsIgnoreCase(((RiskDevice) o).mac));
+    }
+
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.toLowerCase(Locale.ROOT).hashCode();
     }
 }

@@ -110,4 +110,9 @@ public class StorageDevice implements Serializable {
         // Equal by id only. All other fields are ignored.
         return this == o || o instanceof StorageDevice && (id.equals(((StorageDevice) o).id));
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
