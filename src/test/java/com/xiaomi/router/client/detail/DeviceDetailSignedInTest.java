@@ -2,6 +2,7 @@ package com.xiaomi.router.client.detail;
 
 import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,17 @@ public class DeviceDetailSignedInTest {
         Robolectric.buildActivity(CommonDeviceDetailActivity.class, intent).setup().get();
         Dialog progress = ShadowDialog.getLatestDialog();
         awaitAsTimePasses(() -> !progress.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailOfADeviceWithoutAProductLoads() {
+        device.product = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDeviceDetailActivity.class).putExtra("clientDevice", device);
+        CommonDeviceDetailActivity detail = Robolectric.buildActivity(CommonDeviceDetailActivity.class, intent).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitAsTimePasses(() -> !progress.isShowing());
+        assertFalse(detail.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
