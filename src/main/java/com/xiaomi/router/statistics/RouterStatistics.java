@@ -65,8 +65,11 @@ public class RouterStatistics extends StatisticUtils {
                 }
 
                 if (success) {
-                    sp.edit().clear().commit();
-                    sp.edit().putLong("stat_last_upload", systemTime).commit();
+                    SharedPreferences.Editor editor = sp.edit();
+                    for (String key : all.keySet()) {
+                        editor.remove(key);
+                    }
+                    editor.putLong("stat_last_upload", systemTime).commit();
                 }
             } catch (NumberFormatException e) {
                 MyLog.error(e);

@@ -85,8 +85,11 @@ public class StatLogUploader extends StatReporter {
                     }
                 }
                 if (isNeedUpload) {
-                    prefs.edit().clear().commit();
-                    prefs.edit().putLong(LAST_UPLOAD_KEY, now).commit();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    for (String key : sp.keySet()) {
+                        editor.remove(key);
+                    }
+                    editor.putLong(LAST_UPLOAD_KEY, now).commit();
                 }
             } catch (NumberFormatException e) {
                 RouterLog.error9(e);

@@ -287,10 +287,13 @@ public class StatLogger extends StatBase {
                 // If nothing was sent, neither the buffer nor the time changes, so the next call
                 // checks again.
                 if (shouldClear) {
-                    // Clears every buffered key, including unparsable ones, before the upload time
-                    // is stored in a second commit.
-                    pref.edit().clear().commit();
-                    pref.edit().putLong(LAST_UPLOAD_KEY, now).commit();
+                    // Removes every key read above, including unparsable ones, and stores the
+                    // upload time in the same commit.
+                    SharedPreferences.Editor editor = pref.edit();
+                    for (String key : all.keySet()) {
+                        editor.remove(key);
+                    }
+                    editor.putLong(LAST_UPLOAD_KEY, now).commit();
                 }
             } catch (NumberFormatException e) {
                 MyLog.logException(e);
