@@ -62,6 +62,7 @@ public class ImageUploadExecutor extends AsyncTask {
             this.callback.onFail("Source File Not Found");
             return null;
         }
+        HttpClient httpClient = null;
         try {
             CustomMultipartEntity entity = new CustomMultipartEntity(this.progressListener, false);
             // The file name is URL-encoded as UTF-8 before it goes into the part header.
@@ -74,7 +75,7 @@ public class ImageUploadExecutor extends AsyncTask {
             // Connect timeout is 15 s and read timeout is 20 s.
             HttpConnectionParams.setConnectionTimeout(params, 15000);
             HttpConnectionParams.setSoTimeout(params, 20000);
-            HttpClient httpClient = new DefaultHttpClient(params);
+            httpClient = new DefaultHttpClient(params);
             BasicHttpContext httpContext = new BasicHttpContext();
             HttpPost httpPost = new HttpPost(this.uploadUrl);
             httpPost.setEntity(entity);
@@ -102,6 +103,10 @@ public class ImageUploadExecutor extends AsyncTask {
         } catch (Exception e2) {
             this.callback.onFail(e2.getMessage());
             return null;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 

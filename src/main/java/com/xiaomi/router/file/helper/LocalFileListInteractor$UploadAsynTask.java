@@ -187,6 +187,7 @@ public class LocalFileListInteractor$UploadAsynTask extends AsyncTask
                 break;
             }
         }
+        client.getConnectionManager().shutdown();
         return uploadedFileNames;
     }
 

@@ -129,6 +129,7 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask extends AsyncTask
         result = Boolean.FALSE;
       }
     }
+    client.getConnectionManager().shutdown();
     return result;
   }
 
