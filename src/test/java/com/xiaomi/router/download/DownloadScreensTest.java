@@ -1,5 +1,6 @@
 package com.xiaomi.router.download;
 
+import static com.xiaomi.router.application.OlderScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,16 @@ import android.widget.ListView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.api.model.XunleiResponse;
+import com.xiaomi.router.common.api.request.GenericRequest;
 import com.xiaomi.router.common.api.util.api.XunleiApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.cache.MemCache;
 import com.xiaomi.router.db.VideoDao;
+import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,5 +159,25 @@ public class DownloadScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** A VIP answer whose number is left empty ends in the error callback. */
+    @Test
+    public void vipAnswerWithAnEmptyNumberEndsInAnError() throws Exception {
+        RouterStandIn standIn = RouterStandIn.start();
+        standIn.state.put("xunlei.80001.vip", "");
+        final RouterError[] failed = new RouterError[1];
+        XunleiApi.getVipInfo("80001", new GenericRequest.Callback2<XunleiResponse.VIPInfo>() {
+            @Override
+            public void onSuccess(XunleiResponse.VIPInfo response) {
+            }
+
+            @Override
+            public void onFailure(RouterError error) {
+                failed[0] = error;
+            }
+        });
+        await(() -> failed[0] != null);
+        standIn.stop();
     }
 }
