@@ -19,6 +19,7 @@ import com.xiaomi.router.application.XMRouterApplication;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.router.common.imagecache.ImageCache;
+import com.xiaomi.router.common.imagecache.ImageCacheUtils;
 import com.xiaomi.router.common.log.MyLog;
 import com.xiaomi.router.common.network.NetworkUtils.DownloadResponse;
 import com.xiaomi.router.sybedor.TransportHelper;
@@ -26,7 +27,6 @@ import com.xiaomi.router.sybedor.utils.SybedorLoginHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -156,8 +156,8 @@ public class CompatKPHttpImage extends HttpImage {
                                                     } catch (IOException e) {
                                                         MyLog.e(e);
                                                     } finally {
-                                                        closeQuietly(in);
-                                                        closeQuietly(out);
+                                                        ImageCacheUtils.closeQuietly(in);
+                                                        ImageCacheUtils.closeQuietly(out);
                                                         if (editor != null) {
                                                             try {
                                                                 editor.abort();
@@ -231,15 +231,5 @@ public class CompatKPHttpImage extends HttpImage {
         }
 
         return bitmap;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                MyLog.e(e);
-            }
-        }
     }
 }
