@@ -96,7 +96,8 @@ public class UrlHandler {
 
     private static String appendUserId(String url) {
         if (!url.contains(RouterBridge.getInstance().getAuthInfo().getUserId())) {
-            url += "?userId=" + RouterBridge.getInstance().getAuthInfo().getUserId();
+            url += (url.contains("?") ? "&" : "?") + "userId="
+                    + RouterBridge.getInstance().getAuthInfo().getUserId();
         }
         return url;
     }
@@ -138,8 +139,8 @@ public class UrlHandler {
 
                                             GuestWiFiManager.getInstance().fetchIncomingResult(null);
                                             new MLAlertDialog.MLAlertBuilder(ctx)
-                                                    .setMessageRes(R.string.common_hint)
-                                                    .setTitleRes(R.string.guest_wifi_withdraw_success_message)
+                                                    .setTitleRes(R.string.common_hint)
+                                                    .setMessageRes(R.string.guest_wifi_withdraw_success_message)
                                                     .setCancelable(false)
                                                     .setPositiveButton(R.string.common_i_know_button, null)
                                                     .show();
@@ -172,8 +173,13 @@ public class UrlHandler {
                                 CoreResponseData.WithdrawAccount wxAccount = result.data.getWXAccount();
                                 if (wxAccount != null && wxAccount.containBasicAccount()
                                         && wxAccount.containIdentityInfo()) {
-                                    doWithdraw(wxAccount.realName, wxAccount.identity,
-                                            Long.parseLong(params.get("amount")));
+                                    try {
+                                        doWithdraw(wxAccount.realName, wxAccount.identity,
+                                                Long.parseLong(params.get("amount")));
+                                        return;
+                                    } catch (NumberFormatException e) {
+                                        ToastUtil.showToastRes(R.string.common_input_not_regular);
+                                    }
                                 } else {
                                     int typeKey = -1;
                                     boolean needGotoDeposit = true;
@@ -198,7 +204,7 @@ public class UrlHandler {
                                     BroadcastReceiver reload = new BroadcastReceiver() {
                                         @Override
                                         public void onReceive(Context context, Intent intent) {
-
+                                            ctx.unregisterReceiver(this);
                                             webView.reload();
                                             RouterLog.info("MiWiFiUrlHandler fetchIncomingResult onSuccess webview reload ...");
                                             result.data.all_active_balance -= 100;
