@@ -100,6 +100,8 @@ public class AccountInfoLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
 
                     return accountInfo2;
