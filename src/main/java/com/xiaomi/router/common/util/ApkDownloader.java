@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -152,6 +153,7 @@ public class ApkDownloader {
                 }
             }
         };
+        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // Nothing is fetched until enqueue(), whose returned id is what the receiver matches.
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(settings.url));
         request.setVisibleInDownloadsUi(true);
