@@ -101,11 +101,11 @@ public class BitmapCache {
             return false;
         }
 
-        // Usable if the cached bitmap covers the request, or if the source is no larger in one
-        // dimension. For example, a 600x2000 source requested at 720x1280 is reused because 600 <=
-        // 720.
+        // Usable if the cached bitmap covers the request, or if it was decoded at the source's
+        // full size. For example, a full-size 600x2000 decode is reused for a 720x1280 request,
+        // since a new decode could not be any sharper.
         if((bitmap.getWidth() >= imageSize.width && bitmap.getHeight() >= imageSize.height)
-                || (entry.width <= imageSize.width || entry.height <= imageSize.height)){
+                || (bitmap.getWidth() >= entry.width && bitmap.getHeight() >= entry.height)){
             return true;
         }else{
             return false;
