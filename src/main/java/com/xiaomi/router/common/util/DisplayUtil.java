@@ -41,6 +41,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -330,8 +331,9 @@ public class DisplayUtil {
     /** "1.5KB" goes out as "1.5" into the first view and "KB" into the second. */
     public static void bindValueToTextViews(long value, TextView number, TextView unit) {
         String text = formatSize(value);
+        char separator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
         int split = 0;
-        while (split < text.length() && (Character.isDigit(text.charAt(split)) || text.charAt(split) == '.')) {
+        while (split < text.length() && (Character.isDigit(text.charAt(split)) || text.charAt(split) == separator)) {
             split++;
         }
         number.setText(text.substring(0, split));
