@@ -45,7 +45,7 @@ public class HandlerManager {
             Handler handler = workHandlers.get(name);
             if (handler != null) {
                 workHandlers.remove(name);
-                HandlerThread t = handlerThreads.get(handler);
+                HandlerThread t = handlerThreads.remove(handler);
                 if (t != null) {
                     t.quit();
                 }
