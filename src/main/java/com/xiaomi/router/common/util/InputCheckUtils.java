@@ -15,7 +15,7 @@ public class InputCheckUtils {
         for (int i = 0; i < len; i++) {
             char hs = str.charAt(i);
             if (0xd800 <= hs && hs <= 0xdbff) {
-                if (str.length() > 1) {
+                if (i < str.length() - 1) {
                     char ls = str.charAt(i + 1);
                     // This combines the pair into one code point. For example D83D DE00 gives
                     // 0x3D*0x400 + 0x200 + 0x10000 = 0x1F600.
