@@ -64,6 +64,11 @@ public class NetworkUtils {
             Request request = new Request.Builder().url(url).build();
             OkHttpClient client = new OkHttpClient();
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                MyLog.error("download file failed: {}", url);
+                return false;
+            }
             is = new BufferedInputStream(response.body().byteStream());
             fos = new FileOutputStream(targetFile);
             FileUtils.copy(is,fos);
