@@ -77,6 +77,9 @@ public class SQLiteUpdateHelper {
      */
     private SQLiteStatement statement = null;
 
+    /** 自 {@link #prepare()} 以来是否有 execute() 失败. */
+    private boolean failed = false;
+
     public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
@@ -183,11 +186,15 @@ public class SQLiteUpdateHelper {
      * 关闭更新器. 构造函数和{@link #close()}会将{@link #statement}设置为null;
      */
     public void close() {
-        // This does not end the transaction opened by prepare(). Clearing updateSql makes the next
-        // prepare() read the table schema again.
+        // A transaction that prepare() began and endUpdate() did not end, as when execute() threw,
+        // is rolled back here. Clearing updateSql makes the next prepare() read the table schema
+        // again.
         if (statement != null) {
             statement.close();
             statement = null;
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         updateSql = null;
         columnIndexes = null;
@@ -200,8 +207,8 @@ public class SQLiteUpdateHelper {
      */
     @TargetApi(11)
     public long execute() {
-        // On any exception this returns 0, the same value as when no row matched, and the bindings
-        // are left in place. Bindings are cleared only after a successful run.
+        // An SQLException is rethrown and keeps endUpdate() from committing; any other exception
+        // returns 0, and the bindings are left in place. Bindings are cleared only after a successful run.
         if (statement == null) {
             throw new IllegalStateException("you must prepare this inserter before calling " +
                     "execute");
@@ -214,9 +221,11 @@ public class SQLiteUpdateHelper {
                 return numChangeRows;
             } catch (SQLException e) {
                 Log.e(TAG, "Error executing InsertHelper with table " + table, e);
-                return numChangeRows;
+                failed = true;
+                throw e;
             }
         } catch (Throwable e) {
+            if (e instanceof SQLException) throw (SQLException) e;
             return numChangeRows;
         }
     }
@@ -225,10 +234,12 @@ public class SQLiteUpdateHelper {
      * 提交事物标签. 更新sql执行后, 必须调用endUpdate()操作.
      */
     public void endUpdate() {
-        // Must follow prepare(), which began the transaction. Always marks it successful, so every
-        // execute() since prepare() is committed.
-        db.setTransactionSuccessful();
+        // Must follow prepare(), which began the transaction. Marks it successful only if no
+        // execute() since prepare() failed; otherwise the transaction is rolled back.
+        if (!failed)
+            db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
         statement = null;
     }
 
@@ -259,6 +270,7 @@ public class SQLiteUpdateHelper {
         }
         statement = db.compileStatement(updateSql);
         statement.clearBindings();
+        failed = false;
         db.beginTransaction();
     }
 }
