@@ -84,7 +84,8 @@ public class SsidHelper {
         if (isStandardSsid(ssid)) {
             // 10 and 11 are the lengths of "Redmi_XXXX" and of "Xiaomi_XXXX" or "MiMesh_XXXX", so
             // the YYYY and "_5G" parts are dropped.
-            return ssid.substring(0, ssid.startsWith(BRAND_REDMI) ? 10 : 11);
+            return ssid.substring(0,
+                    ssid.regionMatches(true, 0, BRAND_REDMI, 0, BRAND_REDMI.length()) ? 10 : 11);
         }
         return ssid;
     }
