@@ -160,7 +160,7 @@ public class StringFormatUtils {
      * One formatter is shared statically and recompiled only when the pattern changes. An
      * unparseable date gives null.
      */
-    public static Date parseDate(String format, String date) {
+    public static synchronized Date parseDate(String format, String date) {
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormatWrapper(format);
         } else {
