@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.common.log.MyLog;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -106,6 +107,9 @@ public class TimeUtils {
                 // returns 0 when the response has no Date header.
                 uc.connect();// 发出连接
                 time = uc.getDate();// 取得网站日期时间
+                if (uc instanceof HttpURLConnection) {
+                    ((HttpURLConnection) uc).disconnect();
+                }
             }
         } catch (Exception e) { // 抓异常
             MyLog.error("getNetworkTime error : " + e.getMessage());
