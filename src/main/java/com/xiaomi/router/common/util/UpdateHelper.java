@@ -228,9 +228,11 @@ public class UpdateHelper {
                 result = count;
             } catch (SQLException e) {
                 Log.e(tag, "Error executing InsertHelper with table " + table, e);
-                result = count;
+                throw e;
             }
         } catch (Throwable e) {
+            if (e instanceof SQLException)
+                throw (SQLException) e;
             result = count;
         }
         return result;
@@ -257,6 +259,8 @@ public class UpdateHelper {
         database.setTransactionSuccessful();
         database.endTransaction();
         // Dropping the statement makes execute throw until the next prepare.
+        if (statement != null)
+            statement.close();
         statement = null;
     }
 
@@ -265,10 +269,14 @@ public class UpdateHelper {
    * it.
    */
     public void close() {
-        // This releases the statement and cached schema. An open transaction is not ended here.
+        // This releases the statement and cached schema. A transaction that prepare() began and
+        // commit() did not end, as when execute() threw, is rolled back here.
         if (statement != null) {
             statement.close();
             statement = null;
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
         }
         updateSql = null;
         columnIndexes = null;
