@@ -106,6 +106,8 @@ public class UserInfoLoader {
                         // Any error, including a non-200 status or missing JSON keys, leaves info
                         // null and leads to onFailure.
                         e.printStackTrace();
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                     return info;
                 }
