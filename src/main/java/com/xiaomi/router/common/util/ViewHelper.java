@@ -141,10 +141,10 @@ public class ViewHelper {
      * 查找某一个{@code targetViewId}是否在给定的{@code rootView}下(x, y)处（相对{@code rootView}）被找到
      */
     public static boolean hasViewIdAtRootOffset(int targetViewId, int x, int y, View rootView) {
-        // Adds the root's on-screen position to turn the root-relative offset into an absolute
-        // point.
+        // Adds the root's position in its window to turn the root-relative offset into the
+        // window coordinates used by getGlobalVisibleRect.
         int[] xy = new int[2];
-        rootView.getLocationOnScreen(xy);
+        rootView.getLocationInWindow(xy);
         return hasViewIdAtPoint(targetViewId, x + xy[0], y + xy[1], rootView);
     }
 
