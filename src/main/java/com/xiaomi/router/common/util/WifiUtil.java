@@ -164,7 +164,7 @@ public class WifiUtil {
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
             }
 
-            if ("WPA/WPA2".equals(security)) {
+            if ("WPA/WPA2".equals(security) || SECURITY_WPA.equals(security)) {
                 conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK); // WPA-PSK
                 conf.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
@@ -619,14 +619,14 @@ public class WifiUtil {
     private static Intent resolveSettingsIntent(Context context, String action) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(action);
-        List<ResolveInfo> resolveInfos = packageManager.queryIntentServices(intent, 0);
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
         if (CollectionUtils.isEmpty(resolveInfos)) {
             return null;
         }
 
         ResolveInfo serviceInfo = resolveInfos.get(0);
-        String packageName = serviceInfo.serviceInfo.packageName;
-        String className = serviceInfo.serviceInfo.name;
+        String packageName = serviceInfo.activityInfo.packageName;
+        String className = serviceInfo.activityInfo.name;
         ComponentName component = new ComponentName(packageName, className);
         intent = new Intent(action);
         intent.setComponent(component);
@@ -703,7 +703,8 @@ public class WifiUtil {
     }
 
     public static boolean isSsidMatch(String ssid, String tssid, String tssid2, String tssid5g) {
-        if (isSameStringIgnoreCase(ssid, tssid2)) {
+        if (isSameStringIgnoreCase(ssid, tssid) || isSameStringIgnoreCase(ssid, tssid2)
+                || isSameStringIgnoreCase(ssid, tssid5g)) {
             return true;
         }
         return false;
