@@ -56,27 +56,31 @@ public class Cache {
             if (snapshot == null) {
                 return null;
             }
-            ObjectInputStream metadata = new ObjectInputStream(snapshot.getInputStream(INDEX_METADATA));
-            ObjectInputStream value = new ObjectInputStream(snapshot.getInputStream(INDEX_VALUE));
+            try {
+                ObjectInputStream metadata = new ObjectInputStream(snapshot.getInputStream(INDEX_METADATA));
+                ObjectInputStream value = new ObjectInputStream(snapshot.getInputStream(INDEX_VALUE));
 
-            Metadata md = (Metadata)metadata.readObject();
-            // Expiry is checked only on read; an expired entry is removed here and reported as
-            // absent.
-            if (md.expire < System.currentTimeMillis()) {
-                snapshot.close();
-                diskLruCache.remove(encodedKey);
-                return null;
-            }
-            // Serializable values come back by Java deserialization, and tClass is ignored; JSON
-            // values are parsed by Gson into tClass. Any other type yields null.
-            switch (md.serializeType) {
-                case OBJECT:
-                    return new CacheResult<T, HashMap<String, Serializable>>((T) value.readObject(), md.extra);
-                case JSON:
-                    String jsonString = value.readUTF();
-                    return new CacheResult<T, HashMap<String, Serializable>>(new Gson().fromJson(jsonString, tClass), md.extra);
-                default:
+                Metadata md = (Metadata)metadata.readObject();
+                // Expiry is checked only on read; an expired entry is removed here and reported as
+                // absent.
+                if (md.expire < System.currentTimeMillis()) {
+                    snapshot.close();
+                    diskLruCache.remove(encodedKey);
                     return null;
+                }
+                // Serializable values come back by Java deserialization, and tClass is ignored; JSON
+                // values are parsed by Gson into tClass. Any other type yields null.
+                switch (md.serializeType) {
+                    case OBJECT:
+                        return new CacheResult<T, HashMap<String, Serializable>>((T) value.readObject(), md.extra);
+                    case JSON:
+                        String jsonString = value.readUTF();
+                        return new CacheResult<T, HashMap<String, Serializable>>(new Gson().fromJson(jsonString, tClass), md.extra);
+                    default:
+                        return null;
+                }
+            } finally {
+                snapshot.close();
             }
         }
 
@@ -246,6 +250,11 @@ public class Cache {
 
     public static void close() {
         instance.flush();
+        try {
+            instance.diskLruCache.close();
+        } catch (IOException e) {
+            RouterLog.error(e);
+        }
         instance = null;
     }
 
