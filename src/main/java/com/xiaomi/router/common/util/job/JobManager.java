@@ -37,7 +37,8 @@ public class JobManager {
 
     /**
      * Ids start at 1 and count every submission, immediate or queued. Queued jobs are prepared on
-     * the caller's thread but executed later on the handler thread.
+     * the caller's thread but executed later on the handler thread. While 30 jobs wait, a queued
+     * job is refused: it is neither prepared nor recorded, and -1 is returned.
      */
     public synchronized long submit(Job job) {
         nextId++;
@@ -45,9 +46,12 @@ public class JobManager {
             job.prepare();
             job.execute();
         } else {
-            queue.offer(job);
+            if (queue.remainingCapacity() == 0) {
+                return -1;
+            }
             // prepare 操作放在外面执行，确保他位于当前线程
             job.prepare();
+            queue.offer(job);
             ensureHandler();
         }
         jobs.put(nextId, job);
@@ -81,10 +85,12 @@ public class JobManager {
                                     // submitted still reports busy. Otherwise message 2 stops the
                                     // thread 60 seconds later.
                                     boolean busy = false;
-                                    for (Job job : jobs.values()) {
-                                        if (job.isBusy()) {
-                                            busy = true;
-                                            break;
+                                    synchronized (JobManager.this) {
+                                        for (Job job : jobs.values()) {
+                                            if (job.isBusy()) {
+                                                busy = true;
+                                                break;
+                                            }
                                         }
                                     }
                                     if (busy) {
@@ -115,7 +121,10 @@ public class JobManager {
     /**
      * Clearing thread makes the next ensureHandler build a fresh thread and handler.
      */
-    private void shutdown() {
+    private synchronized void shutdown() {
+        if (handler.hasMessages(1)) {
+            return;
+        }
         handler.removeCallbacksAndMessages(null);
         handler = null;
         thread.quit();
