@@ -31,7 +31,10 @@ public class JobManager {
     protected Job currentJob;
     HashMap<Long, Job> jobsById = new HashMap<>(30);
 
-    private void release() {
+    private synchronized void release() {
+        if (handler.hasMessages(MSG_POLL)) {
+            return;
+        }
         handler.removeCallbacksAndMessages(null);
         handler = null;
         thread.quit();
@@ -63,7 +66,7 @@ public class JobManager {
 
     protected Handler handler;
 
-    public void schedule() {
+    public synchronized void schedule() {
         if (thread == null) {
             thread = new HandlerThread("JobManager");
             thread.start();
@@ -82,10 +85,12 @@ public class JobManager {
                                 } else {
                                     // pause poller
                                     boolean findRunningJob = false;
-                                    for (Job tempJob : jobsById.values()) {
-                                        if (tempJob.isRunning()) {
-                                            findRunningJob = true;
-                                            break;
+                                    synchronized (JobManager.this) {
+                                        for (Job tempJob : jobsById.values()) {
+                                            if (tempJob.isRunning()) {
+                                                findRunningJob = true;
+                                                break;
+                                            }
                                         }
                                     }
                                     if (findRunningJob) {
