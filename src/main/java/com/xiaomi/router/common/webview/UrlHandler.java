@@ -95,7 +95,7 @@ public class UrlHandler {
 
     private static String appendUserId(String url) {
         if (!url.contains(RouterBridge.getInstance().getLoginAccount().getUserId())) {
-            return url + "?userId=" + RouterBridge.getInstance().getLoginAccount().getUserId();
+            return url + (url.contains("?") ? "&" : "?") + "userId=" + RouterBridge.getInstance().getLoginAccount().getUserId();
         }
         return url;
     }
@@ -114,7 +114,17 @@ public class UrlHandler {
                         CoreResponseData.WithdrawAccount account = response.data.getWXAccount();
                         if (account != null && account.containBasicAccount() && account.containIdentityInfo()) {
                             // if basic set && identity info is set, do withdraw
-                            doWithdraw(account.realName, account.identity, Long.parseLong(params.get("amount")));
+                            long amount;
+                            try {
+                                amount = Long.parseLong(params.get("amount"));
+                            } catch (NumberFormatException e) {
+                                if (context instanceof BaseWebActivity) {
+                                    ((BaseWebActivity) context).hideProgress();
+                                }
+                                ViewUtils.showToastRes(R.string.common_input_not_regular);
+                                return;
+                            }
+                            doWithdraw(account.realName, account.identity, amount);
                         } else {
                             int typeKey = -1;
                             boolean needGotoDeposit = true;
@@ -139,6 +149,7 @@ public class UrlHandler {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
                                     // refresh page on reload broadcast
+                                    context.unregisterReceiver(this);
                                     webView.reload();
                                     MyLog.info("MiWiFiUrlHandler fetchIncomingResult onSuccess webview reload ...");
                                     response.data.all_active_balance -= 100;
