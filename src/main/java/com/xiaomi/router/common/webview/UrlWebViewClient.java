@@ -61,6 +61,6 @@ public class UrlWebViewClient extends WebViewClient {
         }
 
         view.goBack();          // 防止页面出现ERR_UNKNOWN_URL_SCHEME
-        return super.shouldOverrideUrlLoading(view, Url);
+        return true;
     }
 }
