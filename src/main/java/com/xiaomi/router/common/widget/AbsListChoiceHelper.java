@@ -57,7 +57,7 @@ public class AbsListChoiceHelper {
         choiceState.checkedCount = 0;
 
         // MultiChoice
-        if (choiceState.choiceMode == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
+        if (choiceMode == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
             clearChoices(listView);
             listView.setLongClickable(true);
         }
