@@ -79,15 +79,18 @@ public class ArcProgress extends View {
         int[] colors = gradientColors;
         if (positions[positions.length - 1] < positions[0]) {
             // The arc crosses 3 o'clock; start the gradient at 0 with the colour found there.
-            colors = new int[gradientColors.length + 1];
-            float[] wrapped = new float[positions.length + 1];
+            colors = new int[gradientColors.length + 2];
+            float[] wrapped = new float[positions.length + 2];
             int k = 0;
             int first = 0;
             while (first < positions.length && positions[first] >= positions[0]) {
                 first++;
             }
+            float before = 1f - positions[first - 1];
+            int zeroColor = blend(gradientColors[first - 1], gradientColors[first],
+                    before / (before + positions[first]));
             wrapped[k] = 0f;
-            colors[k++] = gradientColors[first];
+            colors[k++] = zeroColor;
             for (int i = first; i < positions.length; i++, k++) {
                 wrapped[k] = positions[i];
                 colors[k] = gradientColors[i];
@@ -96,9 +99,21 @@ public class ArcProgress extends View {
                 wrapped[k] = positions[i];
                 colors[k] = gradientColors[i];
             }
+            wrapped[k] = 1f;
+            colors[k] = zeroColor;
             positions = wrapped;
         }
         arcPaint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), colors, positions));
+    }
+
+    private static int blend(int from, int to, float t) {
+        int result = 0;
+        for (int shift = 0; shift < 32; shift += 8) {
+            int a = (from >>> shift) & 0xff;
+            int b = (to >>> shift) & 0xff;
+            result |= Math.round(a + (b - a) * t) << shift;
+        }
+        return result;
     }
 
     @Override
