@@ -66,8 +66,8 @@ public class CheckStateHelper {
 		CheckedState state = getCheckState(list);
 		state.checkedPositions = new SparseBooleanArray(0);
 		state.checkedCount = 0;
-		// This tests the previous mode, because choiceMode is assigned only afterwards.
-		if (state.choiceMode == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
+		// This tests the requested mode, because choiceMode is assigned only afterwards.
+		if (mode == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
 			resetChoices(list);
 			list.setLongClickable(true);
 		}
