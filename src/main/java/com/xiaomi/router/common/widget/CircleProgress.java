@@ -145,6 +145,9 @@ public class CircleProgress extends View {
 			if (state == STATE_PROGRESS && progress > getProgress()) {
 				animateProgress(progress);
 			} else {
+				if (null != animator) {
+					animator.cancel();
+				}
 				this.progress = progress;
 				invalidate();
 			}
