@@ -17,6 +17,7 @@ public class CustomDynamicTextView extends TextView {
     String unit;
     int maxRepeat;
     int cursor = 0;
+    boolean ticking = false;
     Handler handler = new Handler();
 
     private Runnable ticker = new CustomDynamicTextView$1(this);
@@ -41,6 +42,7 @@ public class CustomDynamicTextView extends TextView {
             setVisibility(View.VISIBLE);
             cursor = 0;
             setText(prefix);
+            ticking = true;
             handler.post(ticker);
         }
     }
@@ -48,6 +50,7 @@ public class CustomDynamicTextView extends TextView {
     public void hide() {
         if (View.GONE != getVisibility()) {
             setVisibility(View.GONE);
+            ticking = false;
             handler.removeCallbacks(ticker);
         }
     }
@@ -55,7 +58,23 @@ public class CustomDynamicTextView extends TextView {
     public void stopTicker() {
         // Visibility is left unchanged, so show() will not restart the ticker while the view stays
         // VISIBLE.
+        ticking = false;
         handler.removeCallbacks(ticker);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ticking) {
+            handler.removeCallbacks(ticker);
+            handler.post(ticker);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
     }
 
 }
