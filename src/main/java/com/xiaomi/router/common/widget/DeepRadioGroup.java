@@ -52,7 +52,7 @@ public class DeepRadioGroup extends LinearLayout implements View.OnClickListener
 			// This replaces any click listener already set on the button.
 			view.setOnClickListener(this);
 
-			if (((RadioButton) view).isChecked() && checkedId != -1) {
+			if (((RadioButton) view).isChecked() && checkedId == -1) {
 				checkedId = view.getId();
 			}
 		} else if (view instanceof ViewGroup) {
