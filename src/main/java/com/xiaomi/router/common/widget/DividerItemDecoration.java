@@ -69,7 +69,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			}
 
 			divider.setBounds(offset, left + dividerPadding,
-					left + dividerSizeCalc - dividerPadding, right);
+					offset + dividerSizeCalc, right);
 			divider.draw(c);
 		}
 	}
