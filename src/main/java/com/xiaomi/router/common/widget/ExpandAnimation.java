@@ -93,7 +93,7 @@ public class ExpandAnimation extends Animation {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = height + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = height + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
 		return params.height;
 	}
