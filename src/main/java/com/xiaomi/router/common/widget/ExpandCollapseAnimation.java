@@ -94,7 +94,7 @@ public class ExpandCollapseAnimation extends Animation {
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight
-                    + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+                    + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
 
             totalHeight = params.height;
         }
