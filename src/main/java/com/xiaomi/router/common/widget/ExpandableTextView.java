@@ -44,6 +44,7 @@ public class ExpandableTextView extends RelativeLayout {
 
     public ExpandableTextView(Context context) {
         super(context);
+        readAttributes(null);
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
@@ -76,6 +77,7 @@ public class ExpandableTextView extends RelativeLayout {
         textView.setMaxLines(maxLines);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setText(typedArray.getString(2));
+        typedArray.recycle();
         if (textColor != -1) {
             textView.setTextColor(textColor);
         }
@@ -177,9 +179,9 @@ public class ExpandableTextView extends RelativeLayout {
         if (!expanded) {
             endHeight = collapsedHeight;
         } else {
-            // Adds only the text's growth to the current height, so padding and other children
-            // keep their space. Example: view 120, text 100, full text 300 gives 320.
-            endHeight = getHeight() + (expandedHeight - textView.getHeight());
+            // The expanded height is measured for the whole layout, so padding and other children
+            // are already included in it.
+            endHeight = expandedHeight;
         }
 
         if (animated) {
