@@ -23,6 +23,7 @@ public class GearAnimationViewer extends LinearLayout {
     View bigGear;
     View smallGear;
     AnimatorSet animatorSet;
+    private boolean resumeOnAttach;
 
     public GearAnimationViewer(Context context) {
         super(context);
@@ -74,5 +75,21 @@ public class GearAnimationViewer extends LinearLayout {
                 animatorSet.end();
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            setRotating(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = animatorSet != null && animatorSet.isStarted();
+        setRotating(false);
+        super.onDetachedFromWindow();
     }
 }
