@@ -30,7 +30,7 @@ public class GridTableLayout extends TableLayout {
     DataSetObserver dataObserver;
 
     public GridTableLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GridTableLayout(Context context, AttributeSet attrs) {
@@ -96,8 +96,9 @@ public class GridTableLayout extends TableLayout {
 
     final void rebuild() {
         int count = adapter.getCount();
-        // A shrinking count clears all rows so stale items go away. A growing count keeps them.
-        if (count < lastCount) {
+        // A shrinking count, or a rebuild that is not a refresh, clears all rows so stale items go
+        // away. A growing count during a refresh keeps them.
+        if (count < lastCount || pendingRefresh == false) {
             removeAllViews();
         }
         lastCount = count;
@@ -162,7 +163,6 @@ public class GridTableLayout extends TableLayout {
         super.onDetachedFromWindow();
         if (adapter != null) {
             adapter.unregisterDataSetObserver(dataObserver);
-            dataObserver = null;
         }
     }
 }
