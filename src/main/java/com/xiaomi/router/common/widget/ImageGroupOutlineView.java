@@ -37,6 +37,7 @@ public class ImageGroupOutlineView extends View {
     Bitmap[] bitmaps = new Bitmap[4];
     int loadedCount = 0;
     private boolean loading;
+    private int bindGeneration;
     private int imageTop = 0;
     private int textSize = 12;
     private String elidedName;
@@ -104,6 +105,7 @@ public class ImageGroupOutlineView extends View {
             this.mediaType = filesData.getMediaType();
             this.filesData = filesData;
             this.bucketInfo = bucketInfo;
+            elidedName = null;
             if (bucketInfo != null) {
                 bucketName = bucketInfo.name;
                 // items holds at most the first four entries, while totalCount counts the whole
@@ -121,6 +123,7 @@ public class ImageGroupOutlineView extends View {
     private void resetLoading() {
         loadedCount = 0;
         loading = false;
+        bindGeneration++;
         for (int i = 0; i < 4; i++)
             bitmaps[i] = null;
     }
@@ -152,6 +155,7 @@ public class ImageGroupOutlineView extends View {
                 // Example with a 20-char name: cntToDrop = 17, left keeps 7 chars, and right
                 // resumes at index 11. Each pass then widens the cut on one side, alternating
                 // sides.
+                elidedName = bucketName;
                 int cntToDrop = bucketName.length() - ELLIPSIS.length();
                 int cntFromLeft = cntToDrop / 2 - 1;
                 int cntFromRight = cntFromLeft + ELLIPSIS.length() + 1;
@@ -191,9 +195,12 @@ public class ImageGroupOutlineView extends View {
             loading = true;
             for (int i = 0, size = items.size(); i < size; i++) {
                 final int position = i;
+                final int generation = bindGeneration;
                 filesData.loadBitmap(getContext(), mediaType, items.get(i), true, new MediaFilesData.OnBitmapResult() {
                     @Override
                     public void onResult(MediaFileRetriever.MediaUnit unit, Bitmap bitmap) {
+                        if (generation != bindGeneration)
+                            return;
                         bitmaps[position] = bitmap;
                         loadedCount++;
                         if (allBitmapsLoaded())
