@@ -97,7 +97,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + (dividerHeight > 0 ? dividerHeight : divider.getIntrinsicHeight());
-            divider.setBounds(left, top + dividerInset, right - dividerInset, bottom);
+            divider.setBounds(left, top + dividerInset, right, bottom - dividerInset);
             divider.draw(c);
         }
     }
