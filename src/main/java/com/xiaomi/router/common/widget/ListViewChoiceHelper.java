@@ -121,7 +121,7 @@ public class ListViewChoiceHelper {
         checkState.checkedStates = new SparseBooleanArray(0);
         checkState.checkedCount = 0;
 
-        if (checkState.choiceMode == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
+        if (choiceMode == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
             clearSelection(absListView);
             absListView.setLongClickable(true);
         }
