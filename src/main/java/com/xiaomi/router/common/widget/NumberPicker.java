@@ -131,6 +131,7 @@ public class NumberPicker extends android.widget.NumberPicker {
     public void setNoHighlightBeforeChange(boolean noHighlight) {
         noHighlightBeforeChange = noHighlight;
         changed = false;
+        updateHighlight();
     }
 
     /**
