@@ -24,10 +24,11 @@ public class OvalSwitch extends FrameLayout{
 
     public OvalSwitch(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     /**
-     * Only the two AttributeSet constructors call this, and setChecked() needs track, on and off
+     * Every constructor calls this, and setChecked() needs track, on and off
      * to be set here first.
      */
     private void init(Context context, AttributeSet attrs, int defStyleAttr){
@@ -90,7 +91,7 @@ public class OvalSwitch extends FrameLayout{
 
     public OvalSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs, 0);
+        init(context, attrs, defStyleAttr);
     }
 
     public interface OnCheckedChangeListener{
