@@ -163,6 +163,12 @@ public class PinnedSectionListView extends BatchSelectListView {
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        pinnedPosition = -1;
+    }
+
+    @Override
     public void setAdapter(ListAdapter adapter) {
         clearPinnedView();
         super.setAdapter(adapter);
