@@ -21,7 +21,7 @@ public class QuickReturnListView extends ListView {
     private int minHeaderTranslation = -108;
 
     public QuickReturnListView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public QuickReturnListView(Context context, AttributeSet attrs, int defStyle) {
