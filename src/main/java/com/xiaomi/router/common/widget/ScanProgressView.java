@@ -58,6 +58,7 @@ public class ScanProgressView extends View {
     private Paint ringPaint = new Paint();
     private RectF arcBounds = new RectF();
     private ValueAnimator progressAnimator;
+    private AnimatorSet textAnimatorSet;
     private Drawable roundIcon;
     private int iconWidth;
     private int iconHeight;
@@ -251,9 +252,13 @@ public class ScanProgressView extends View {
                     });
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.playTogether(sizeAnim, yAnim, textAnim);
+                    textAnimatorSet = animatorSet;
                     animatorSet.start();
                 } else {
                     // Switching back to indeterminate snaps the sub text with no animation.
+                    if (textAnimatorSet != null) {
+                        textAnimatorSet.cancel();
+                    }
                     currentTextSize = indeterminateTextSize;
                     currentTextY = indeterminateTextY;
                 }
