@@ -71,18 +71,18 @@ public class SlidingButton extends CheckBox {
     private Animator.AnimatorListener animatorListener = new AnimatorListenerAdapter() {
         private boolean cancelled;
 
-        public void b(Animator animator) {
+        public void onAnimationStart(Animator animator) {
             cancelled = false;
         }
 
-        public void c(Animator animator) {
+        public void onAnimationCancel(Animator animator) {
             cancelled = true;
         }
 
         // The checked state comes from where the thumb actually stopped. The perform listener is
         // posted to a later pass, and it re-reads the field in case the listener is cleared before
         // the post runs.
-        public void a(final Animator animator) {
+        public void onAnimationEnd(final Animator animator) {
             if (!cancelled) {
                 SlidingButton.this.animator = null;
                 final boolean newChecked = sliderOffset >= maxOffset;
@@ -164,6 +164,11 @@ public class SlidingButton extends CheckBox {
         this.onPaint = new Paint();
         this.onPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         this.offPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        if (isChecked()) {
+            this.sliderOffset = this.maxOffset;
+            this.offPaint.setAlpha(0);
+            this.sliderOnAlpha = FULL_ALPHA;
+        }
         a.recycle();
     }
 
@@ -192,6 +197,9 @@ public class SlidingButton extends CheckBox {
     public void setChecked(boolean checked) {
         if (isChecked() != checked) {
             super.setChecked(checked);
+            if (this.onPaint == null) {
+                return;
+            }
             this.sliderOffset = checked ? this.maxOffset : this.minOffset;
             this.onPaint.setAlpha(checked ? FULL_ALPHA : 0);
             this.offPaint.setAlpha(!checked ? FULL_ALPHA : 0);
@@ -223,7 +231,10 @@ public class SlidingButton extends CheckBox {
 
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        this.thumbDrawable.setState(getDrawableState());
+        // The parent constructor's setChecked gets here before the thumb exists.
+        if (this.thumbDrawable != null) {
+            this.thumbDrawable.setState(getDrawableState());
+        }
     }
 
     /**
@@ -381,10 +392,10 @@ public class SlidingButton extends CheckBox {
     private void drawSliderBitmaps(Canvas canvas) {
         // Bitmaps whose paint alpha is zero are not drawn at all.
         if (this.onPaint.getAlpha() != 0) {
-            canvas.drawBitmap(this.onBitmap, 0.0f, 0.0f, this.onPaint);
+            canvas.drawBitmap(this.onBitmap, (float) (this.sliderOffset - this.maxOffset), 0.0f, this.onPaint);
         }
         if (this.offPaint.getAlpha() != 0) {
-            canvas.drawBitmap(this.offBitmap, 0.0f, 0.0f, this.offPaint);
+            canvas.drawBitmap(this.offBitmap, (float) (this.sliderOffset - this.maxOffset), 0.0f, this.offPaint);
         }
     }
 }
