@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TabFragmentPager extends TabHost implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
-    // pendingFragments 中的 fragment 在刷新时保持位置不变，其余的重新创建
+    // pendingFragments 中的 fragment 在刷新时保留并移到其新的位置，其余的重新创建
     static class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private Context context;
@@ -78,7 +78,11 @@ public class TabFragmentPager extends TabHost implements ViewPager.OnPageChangeL
             // POSITION_NONE makes the pager destroy and re-request every page not in the
             // keep-list.
             if (pendingFragments != null && pendingFragments.contains(object)) {
-                return POSITION_UNCHANGED;
+                for (int i = 0; i < tabs.size(); i++) {
+                    if (tabs.get(i).fragment == object) {
+                        return i;
+                    }
+                }
             }
             return POSITION_NONE;
         }
@@ -166,7 +170,7 @@ public class TabFragmentPager extends TabHost implements ViewPager.OnPageChangeL
     private TabPagerAdapter pagerAdapter;
     private OnTagPagerSelectListener pageSelectListener;
 
-    private ArrayList<TabInfo> duplicateTabs; // TabSpec 的 tag 重复时对应的 TabInfo
+    private ArrayList<TabInfo> duplicateTabs; // 上次 clearAllTabs 之后添加的 TabSpec 对应的 TabInfo
     private ArrayList<TabInfo> tabs; // 所有的TabSpec对应的Fragment,去除TabSpec 的 tag 相同的
 
     public TabFragmentPager(Context context) {
@@ -215,7 +219,7 @@ public class TabFragmentPager extends TabHost implements ViewPager.OnPageChangeL
 
         // 获取有效的 fragment
         List<Fragment> pendingFragment = new ArrayList<Fragment>();
-        // Fragments already created for re-added tags keep their pager position on refresh.
+        // Fragments already created for re-added tags are kept on refresh, at their new position.
         for (TabInfo tabInfo : duplicateTabs) {
             if (tabInfo.fragment != null) {
                 pendingFragment.add(tabInfo.fragment);
@@ -251,9 +255,8 @@ public class TabFragmentPager extends TabHost implements ViewPager.OnPageChangeL
         addTab(tabSpec);
         if (!tabs.contains(info)) {
             tabs.add(info);
-        }else {
-            duplicateTabs.add(tabs.get(tabs.indexOf(info)));
         }
+        duplicateTabs.add(tabs.get(tabs.indexOf(info)));
     }
 
     /**
