@@ -26,11 +26,11 @@ public class TextChecker extends FrameLayout {
   View contentView;
   
   /**
-   * This constructor inflates nothing, so setChecked and setTextColor need one of the other
-   * constructors.
+   * This constructor inflates the content with the default attributes.
    */
   public TextChecker(Context context) {
     super(context);
+    init(context, null, 0);
   }
 
   public TextChecker(Context context, AttributeSet attrs) {
