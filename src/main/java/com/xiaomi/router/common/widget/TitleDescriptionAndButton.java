@@ -33,6 +33,7 @@ public class TitleDescriptionAndButton extends FrameLayout {
 
     public TitleDescriptionAndButton(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public TitleDescriptionAndButton(Context context, AttributeSet attrs) {
