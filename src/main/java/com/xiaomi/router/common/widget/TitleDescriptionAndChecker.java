@@ -34,6 +34,7 @@ public class TitleDescriptionAndChecker extends FrameLayout {
 
     public TitleDescriptionAndChecker(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public TitleDescriptionAndChecker(Context context, AttributeSet attrs) {
