@@ -33,6 +33,7 @@ public class TitleDescriptionAndLable extends FrameLayout {
 
     public TitleDescriptionAndLable(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public TitleDescriptionAndLable(Context context, AttributeSet attrs) {
