@@ -24,6 +24,7 @@ public class TitleDescriptionAndMore extends FrameLayout {
 
     public TitleDescriptionAndMore(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public TitleDescriptionAndMore(Context context, AttributeSet attrs) {
