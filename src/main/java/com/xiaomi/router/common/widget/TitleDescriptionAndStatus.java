@@ -22,6 +22,7 @@ public class TitleDescriptionAndStatus extends FrameLayout {
 
     public TitleDescriptionAndStatus(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public TitleDescriptionAndStatus(Context context, AttributeSet attrs) {
