@@ -21,6 +21,7 @@ public class TitleDescriptionAndSwitcher extends FrameLayout {
 
     public TitleDescriptionAndSwitcher(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public TitleDescriptionAndSwitcher(Context context, AttributeSet attrs) {
