@@ -100,6 +100,8 @@ public class WaveView extends View {
 	 * WAVE_SPAWN_INTERVAL ms.
 	 */
 	public void startWave() {
+		handler.removeMessages(MSG_INVALIDATE);
+		handler.removeMessages(MSG_ADD_WAVE);
 		handler.sendEmptyMessage(MSG_INVALIDATE);
 		handler.sendEmptyMessageDelayed(MSG_ADD_WAVE, WAVE_SPAWN_INTERVAL);
 		waveStartTimes.add(System.currentTimeMillis());
