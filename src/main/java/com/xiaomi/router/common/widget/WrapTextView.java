@@ -53,6 +53,7 @@ public class WrapTextView extends AppCompatTextView {
         // line, otherwise unlimited.
         maxLines = a.getInt(1, a.getBoolean(2, false) ? 1 : Integer.MAX_VALUE);
         ellipsizeEnd = a.getBoolean(0, true);
+        a.recycle();
     }
 
     @Override
@@ -79,6 +80,7 @@ public class WrapTextView extends AppCompatTextView {
                 }
             }
 
+            lineWidth += getPaddingLeft() + getPaddingRight();
             if (widthMode == MeasureSpec.AT_MOST) {
                 width = Math.min(width, (int) Math.ceil(lineWidth));
             } else {
@@ -96,7 +98,9 @@ public class WrapTextView extends AppCompatTextView {
             String curLine = lines[lineIndex];
             // 空行
             if (curLine.length() == 0) {
-                drawLineCount++;
+                if (drawLineCount < maxLines) {
+                    drawLineCount++;
+                }
                 continue;
             }
             // Wrap width excludes horizontal padding.
@@ -108,10 +112,10 @@ public class WrapTextView extends AppCompatTextView {
                 // ascent -30, row 1 is at 30 and row 2 at 70.
                 curLineY = drawLineCount * lineHeight
                         - (getLineHeight() + getPaint().getFontMetrics().ascent);
-                drawMax = findBreakIndex(curLine, lineWidth);
+                drawMax = Math.max(1, findBreakIndex(curLine, lineWidth));
 
                 String lineStr = "";
-                // A break index of 0 produces an empty row and leaves the text for the next row.
+                // Each row takes at least one character, so the text is always consumed.
                 if (drawMax >= 1) {
                     lineStr = curLine.substring(0, drawMax);
                 }
@@ -206,8 +210,9 @@ public class WrapTextView extends AppCompatTextView {
 
     @Override
     public void setMaxLines(int maxLines) {
-        // Only invalidates; the new limit takes effect when onMeasure next runs.
+        // Requests a new layout; the new limit takes effect when onMeasure next runs.
         this.maxLines = maxLines;
+        requestLayout();
         invalidate();
     }
 
