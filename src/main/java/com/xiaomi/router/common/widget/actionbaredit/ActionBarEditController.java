@@ -98,7 +98,7 @@ public class ActionBarEditController implements ActionBarEditTop.ActionBarEditTo
      * 开始编辑模式
      */
     public void startEditing(AbsListView listView, int selectionId) {
-        startEditing(listView, selectionId, null);
+        startEditing(listView, selectionId, this.lifecycleListener);
     }
 
     public void startEditing(AbsListView listView, int selectionId, EditorLifecycleListener lifecycleListener) {
