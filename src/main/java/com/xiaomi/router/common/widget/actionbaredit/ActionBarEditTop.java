@@ -151,6 +151,7 @@ public class ActionBarEditTop extends FrameLayout implements View.OnClickListene
     public void configureCancelButton(int tag, int imageRes, boolean show) {
         // When show is false the button becomes INVISIBLE, so it keeps its space in the layout.
         cancelButton.setTag(tag);
+        cancelButton.setBackgroundResource(imageRes);
         cancelButton.setVisibility(VISIBLE);
         cancelButton.setVisibility(show ? VISIBLE : INVISIBLE);
     }
