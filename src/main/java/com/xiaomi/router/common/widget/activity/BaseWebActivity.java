@@ -179,7 +179,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             cookieManager.setAcceptThirdPartyCookies(getWebView(), true);
         }
 
-        applyCookieOptions(cookieManager, "");
+        applyCookieOptions(cookieManager, url);
 
         // Before API 21 cookies are persisted through CookieSyncManager, from 21 on by flush().
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
