@@ -252,7 +252,7 @@ public class CommonWebV2Activity extends BaseWebActivity {
             }
 
             if (filePathCallback != null) {
-                filePathCallback.onReceiveValue(new Uri[]{result});
+                filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                 filePathCallback = null;
             }
         }
