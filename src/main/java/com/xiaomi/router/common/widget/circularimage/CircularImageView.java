@@ -62,6 +62,7 @@ public class CircularImageView extends AppCompatImageView {
         if (a.getBoolean(3, false)) {
             enableShadow();
         }
+        a.recycle();
     }
 
     /**
@@ -163,7 +164,8 @@ public class CircularImageView extends AppCompatImageView {
     }
 
     /**
-     * Non-bitmap drawables are rendered at their intrinsic size. Bitmap.createBitmap throws for a
+     * Non-bitmap drawables are rendered at their intrinsic size, or at the view size when they have
+     * none; null is returned if neither is positive. Bitmap.createBitmap throws for a
      * zero or negative size, which drawables without an intrinsic size report.
      */
     public Bitmap getBitmapFromDrawable(Drawable drawable) {
@@ -175,8 +177,13 @@ public class CircularImageView extends AppCompatImageView {
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width,
+                height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
