@@ -168,12 +168,12 @@ public class CombinedProgressDialog extends MLAlertDialog {
         }
         
         // Pending values are applied only when positive.
-        if (pendingProgress > 0) {
-            determinateBar.setProgress(pendingProgress);
-        }
-        
         if (pendingMax > 0) {
             determinateBar.setMax(pendingMax);
+        }
+        
+        if (pendingProgress > 0) {
+            determinateBar.setProgress(pendingProgress);
         }
 
         updateProgressText();
@@ -310,7 +310,8 @@ public class CombinedProgressDialog extends MLAlertDialog {
     private void updateProgressText() {
         // At most one refresh message is queued at a time. The handler reads the current values
         // when it runs, so merging requests loses nothing.
-        if (!indeterminate && updateHandler != null && !updateHandler.hasMessages(0)) {
+        if (!indeterminate && determinateBar != null && updateHandler != null
+                && !updateHandler.hasMessages(0)) {
             updateHandler.sendEmptyMessage(0);
         }
     }
