@@ -142,7 +142,7 @@ public class CustomCircleProgressBar extends View {
         super.onDraw(canvas);
 
         if (background == null) {
-            canvas.drawArc(arcState.bounds, 0, 360, true, arcState.backgroundPaint);
+            canvas.drawArc(arcState.bounds, 0, 360, false, arcState.backgroundPaint);
         }
 
         // Sweep in degrees: progress 25 of max 100 gives 90.
