@@ -577,6 +577,9 @@ public class GifZoomImageView extends MetaImageView {
 
         protected void onDrawableLoaded(Drawable drawable) {
             super.onPostExecute(drawable);
+            if (source != meta) {
+                return;
+            }
             if (drawable != null) {
                 setIsGif(true);
                 setPlaceholderDrawable(drawable);
