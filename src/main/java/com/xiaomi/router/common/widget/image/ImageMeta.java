@@ -33,7 +33,7 @@ public class ImageMeta {
     public int resourceId;
 
     public long duration;
-    public int orientation = 1;
+    public int orientation = 0;
 
     protected int width;
     protected int height;
@@ -133,9 +133,9 @@ public class ImageMeta {
     }
 
     public Drawable createDrawable(int maxPixels) {
-        // width and height are read without ensureBounds, so they are 0 if bounds were never
-        // decoded. The limit must be at least 854*480 = 409,920 pixels.
-        if (gif && width * height < maxPixels
+        // width and height are read through their getters, so bounds are decoded first if
+        // needed. The limit must be at least 854*480 = 409,920 pixels.
+        if (gif && getWidth() * getHeight() < maxPixels
                 && maxPixels >= MIN_GIF_PIXELS) {
             ResourceDrawable d = new ResourceDrawable();
             // The limit assumes 4 bytes per pixel. The default of 6,000,000 pixels allows
