@@ -79,6 +79,7 @@ public class MetaImageView extends AppCompatImageView {
         // Scaling stays off until a placeholder is set, so a fresh source is drawn unscaled.
         scaling = false;
         loaded = false;
+        tallImage = false;
         matrix.reset();
         orientation = 0;
         setImageMatrix(matrix);
@@ -131,6 +132,7 @@ public class MetaImageView extends AppCompatImageView {
             // Tall images keep the width-based scale and are anchored at the top.
             if (h / w > tallRatio) {
                 tallImage = true;
+                scaleSize = dxWidth;
             } else {
                 scaleSize = scale;
             }
