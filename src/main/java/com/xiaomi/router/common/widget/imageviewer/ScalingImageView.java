@@ -84,6 +84,7 @@ public class ScalingImageView extends AppCompatImageView {
 
         fitEnabled = false;
         dirty = false;
+        overflowing = false;
         matrix.reset();
         orientation = 0;
 
