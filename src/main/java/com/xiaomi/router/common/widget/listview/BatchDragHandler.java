@@ -207,21 +207,23 @@ public class BatchDragHandler implements View.OnDragListener {
                             while (currentPosition < lastShowIndex) {
                                 //current item might be at the bottom of list, so find next
                                 currentPosition += 1;
-                                moveOnItem(listView.getChildAt(currentPosition - listView.getFirstVisiblePosition()), currentPosition);
+                                currentView = listView.getChildAt(currentPosition - listView.getFirstVisiblePosition());
+                                moveOnItem(currentView, currentPosition);
                             }
                         } else {
                             int firstShowIndex = listView.getFirstVisiblePosition();
                             while (currentPosition > firstShowIndex) {
                                 currentPosition -= 1;
-                                moveOnItem(listView.getChildAt(currentPosition - listView.getFirstVisiblePosition()), currentPosition);
+                                currentView = listView.getChildAt(currentPosition - listView.getFirstVisiblePosition());
+                                moveOnItem(currentView, currentPosition);
                             }
                         }
                         // smoothScrollBy with three arguments is hidden and reached by reflection;
-                        // each tick asks for 100 px over 100 ms. Failures are logged and the timer
-                        // keeps ticking.
+                        // each tick asks for the configured move speed in px over 100 ms. Failures
+                        // are logged and the timer keeps ticking.
                         Method method = AbsListView.class.getDeclaredMethod("smoothScrollBy", int.class, int.class, boolean.class);
                         method.setAccessible(true);
-                        method.invoke(listView, scrollDirection * DEFAULT_MOVE_SPEED, 100, true);
+                        method.invoke(listView, scrollDirection * config.moveSpeed, 100, true);
 
                     } catch (Exception e) {
                         MyLog.error(TAG + e.toString());
@@ -281,6 +283,7 @@ public class BatchDragHandler implements View.OnDragListener {
             case DragEvent.ACTION_DRAG_EXITED:
                 // Calling moveOnItem with a null view and -1 cancels any pending long press.
                 highlightPosition = -1;
+                currentView = null;
                 this.stopAutoScroll();
                 moveOnItem(null, highlightPosition);
                 break;
