@@ -114,7 +114,7 @@ public class BatchDragListener implements View.OnDragListener {
                         // arg1 holds the row the message was posted for, so a delayed hover only
                         // fires if the drag is still over that row.
                         if (msg.arg1 == currentIndex) {
-                            onLongMoveOnItem(currentView, currentIndex);
+                            onLongMoveOnItem(hoveredView, currentIndex);
                         }
                         break;
                 }
