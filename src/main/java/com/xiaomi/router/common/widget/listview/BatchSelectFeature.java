@@ -114,8 +114,19 @@ public class BatchSelectFeature {
                         if (itemAtY != null) {
                             if (itemAtY != touchedView) {
                                 touchedView = itemAtY;
-                                touchedPosition = listView.getPositionForView(touchedView);
-                                selectItemAt(listView.getPositionForView(touchedView));
+                                int newPosition = listView.getPositionForView(touchedView);
+                                if (touchedPosition == AdapterView.INVALID_POSITION
+                                        || newPosition == AdapterView.INVALID_POSITION) {
+                                    touchedPosition = newPosition;
+                                    selectItemAt(touchedPosition);
+                                } else {
+                                    // Every row passed since the last move event is selected.
+                                    int step = newPosition > touchedPosition ? 1 : -1;
+                                    while (touchedPosition != newPosition) {
+                                        touchedPosition += step;
+                                        selectItemAt(touchedPosition);
+                                    }
+                                }
                             }
                             if (shouldAutoScroll(ev)) {
                                 startAutoScroll(ev);
