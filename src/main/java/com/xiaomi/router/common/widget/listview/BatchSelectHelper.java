@@ -206,7 +206,9 @@ public class BatchSelectHelper {
             case MotionEvent.ACTION_CANCEL:
                 // A press that never became a drag toggles the pressed row once on release.
                 if (touching) {
-                    if (touchedPosition != -1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        touching = false;
+                    } else if (touchedPosition != -1) {
                         touching = false;
                         performItemClick(touchedPosition);
                         break;
@@ -267,7 +269,7 @@ public class BatchSelectHelper {
                         if (itemView != null) {
                             // Each newly entered row gets one click; staying on the same row adds
                             // none.
-                            if (itemView != touchedView) {
+                            if (listView.getPositionForView(itemView) != touchedPosition) {
                                 touchedView = itemView;
                                 touchedPosition = listView.getPositionForView(touchedView);
                                 performItemClick(listView.getPositionForView(touchedView));
@@ -307,7 +309,9 @@ public class BatchSelectHelper {
                 int firstViewTop = listView.getChildAt(0).getTop();
                 int tailViewBottom = listView.getChildAt(listView.getChildCount() - 1).getBottom();
                 if (scrollDirection == 1 && tailViewBottom <= (listView.getHeight() + listView.getScrollY())
-                        || scrollDirection == -1 && firstViewTop >= 0) {
+                        && listView.getLastVisiblePosition() >= listView.getAdapter().getCount() - 1
+                        || scrollDirection == -1 && firstViewTop >= 0
+                        && listView.getFirstVisiblePosition() <= 0) {
                     scrollTimer.cancel();
                     scrollTimer.onFinish();
                 } else {
