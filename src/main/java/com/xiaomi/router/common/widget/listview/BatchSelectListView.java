@@ -78,7 +78,9 @@ public class BatchSelectListView extends ListView {
 
             // clear the pressed state of the highlighted child
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                getChildAt(ip).setPressed(false);
+                if (getChildAt(ip) != null) {
+                    getChildAt(ip).setPressed(false);
+                }
                 invalidate();
             }
         } catch (Exception e) {
