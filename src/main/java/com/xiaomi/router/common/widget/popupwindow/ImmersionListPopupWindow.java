@@ -173,7 +173,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
         // The background is rebuilt on every show from the current screen.
         setBackgroundDrawable(new FooterStateDrawable(createBlurredBackground(context, activity, headerBackgroundColor)));
 
-        KeyboardUtils.hideKeyboard(context, content.getWindowToken());
+        KeyboardUtils.hideKeyboard(context, activity.getWindow().getDecorView().getWindowToken());
 
         ensureShowing();
         showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
@@ -232,7 +232,7 @@ public class ImmersionListPopupWindow extends PopupWindow {
             blurAnimator.setInterpolator(new AccelerateInterpolator());
             duration = command.getAnimation().getDuration();
             // start shrinking the background when the last list item starts its animation
-            long listCycleDuration = (long) (command.getAnimation().getDuration() * (1 + command.getDelay() * (listView.getAdapter().getCount() - 1)));
+            long listCycleDuration = (long) (command.getAnimation().getDuration() * (1 + command.getDelay() * (listView.getChildCount() - 1)));
             // Example: duration 300 ms, item delay 0.1 and 5 items give 300 × 1.4 = 420 ms, so
             // startDelay is 120 ms.
             startDelay = Math.max(listCycleDuration - duration, 0);
