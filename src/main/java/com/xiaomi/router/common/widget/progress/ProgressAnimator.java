@@ -103,8 +103,8 @@ public class ProgressAnimator {
                     // stop when the queue is drained.
                     if (currentProgress >= targetProgress) {
                         if (widthQueue.size() == queueIndex) {
-                            // Hides the view only when the last computed width is 95 or more.
-                            if (currentProgress >= 95) {
+                            // Hides the view only when the last computed width is 95% of totalWidth or more.
+                            if (currentProgress >= totalWidth * 95 / 100) {
                                 view.setVisibility(View.INVISIBLE);
                             }
                             running = false;
