@@ -57,7 +57,7 @@ public class ProgressAnimator {
 					if (currentWidth >= targetPosition) {
 						// 完成当前动画帧，检查后续队列
 						if (positions.size() == nextIndex) {// 检查无后续队列项,动画结束，关闭进度
-							if (currentWidth >= 95)
+							if (currentWidth * 100 >= phoneWidth * 95)
 								view.setVisibility(View.INVISIBLE);
 							animating = false;
 							return;
