@@ -312,6 +312,11 @@ public class PullDownRefreshListView extends PullRefreshBase {
     public void cancelPull() {
         if (isRefreshing) {
             handler.sendEmptyMessage(MSG_UPDATE_HEADER);
+            if (isFlipped && !beginRefreshing) {
+                ((TextView) findViewById(R.id.pullrefresh_pull_header_txt)).setText(pullDownText);
+                findViewById(R.id.pullrefresh_pull_header_indc).clearAnimation();
+                isFlipped = false;
+            }
         }
         isRefreshing = false;
     }
