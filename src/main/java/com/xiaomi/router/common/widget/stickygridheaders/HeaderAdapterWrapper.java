@@ -18,6 +18,7 @@ public class HeaderAdapterWrapper extends BaseAdapter implements StickyHeaderPro
 	
 	private StickyHeaderAdapter delegate;
 	private AdapterDataObserver observer;
+	private boolean delegateObserved;
 	
 	private Section[] sections;
 
@@ -26,6 +27,7 @@ public class HeaderAdapterWrapper extends BaseAdapter implements StickyHeaderPro
 		this.observer = new AdapterDataObserver();
 		// The observer is registered so that every later delegate change rebuilds the sections.
 		delegate.registerDataSetObserver(observer);
+		delegateObserved = true;
 		sections = buildSections(delegate);
 	}
 	
@@ -109,11 +111,22 @@ public class HeaderAdapterWrapper extends BaseAdapter implements StickyHeaderPro
             super.unregisterDataSetObserver(observer);
         }
         // Any call also detaches this wrapper from the delegate. After that, delegate changes no
-        // longer rebuild the sections.
-        if (delegate != null) {
+        // longer rebuild the sections until an observer is registered again.
+        if (delegate != null && delegateObserved) {
             delegate.unregisterDataSetObserver(this.observer);
+            delegateObserved = false;
         }
     }
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		if (delegate != null && !delegateObserved) {
+			delegate.registerDataSetObserver(this.observer);
+			delegateObserved = true;
+			sections = buildSections(delegate);
+		}
+		super.registerDataSetObserver(observer);
+	}
 
 	private class Section {
 
