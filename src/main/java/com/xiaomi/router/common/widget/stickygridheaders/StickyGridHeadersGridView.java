@@ -18,6 +18,7 @@ public class StickyGridHeadersGridView extends com.tonicartos.widget.stickygridh
 
     private final ArrayList<View> footerViews = new ArrayList<View>();
     private ListAdapter innerAdapter;
+    private FooterAdapter footerAdapter;
 
     public StickyGridHeadersGridView(Context context) {
         super(context);
@@ -48,11 +49,16 @@ public class StickyGridHeadersGridView extends com.tonicartos.widget.stickygridh
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (footerAdapter != null) {
+            footerAdapter.detach();
+            footerAdapter = null;
+        }
         innerAdapter = adapter;
         if (adapter == null || footerViews.isEmpty()) {
             super.setAdapter(adapter);
         } else {
-            super.setAdapter(new FooterAdapter(adapter, footerViews));
+            footerAdapter = new FooterAdapter(adapter, footerViews);
+            super.setAdapter(footerAdapter);
         }
     }
 
@@ -66,11 +72,12 @@ public class StickyGridHeadersGridView extends com.tonicartos.widget.stickygridh
 
         private final ListAdapter inner;
         private final ArrayList<View> footers;
+        private final DataSetObserver innerObserver;
 
         FooterAdapter(ListAdapter inner, ArrayList<View> footers) {
             this.inner = inner;
             this.footers = footers;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            innerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -80,7 +87,12 @@ public class StickyGridHeadersGridView extends com.tonicartos.widget.stickygridh
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            inner.registerDataSetObserver(innerObserver);
+        }
+
+        private void detach() {
+            inner.unregisterDataSetObserver(innerObserver);
         }
 
         private boolean isFooter(int position) {
