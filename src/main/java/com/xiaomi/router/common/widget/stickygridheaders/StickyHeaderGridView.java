@@ -167,14 +167,33 @@ public class StickyHeaderGridView extends RecyclerView {
         }
 
         /**
-         * Only full onChanged notifications rebuild the map; ranged notifications from the inner
-         * adapter leave it as is.
+         * Every notification from the inner adapter, full or ranged, rebuilds the map.
          */
         AdapterDataObserver dataObserver = new AdapterDataObserver() {
             @Override
             public void onChanged() {
                 positionMap = buildPositionMap();
                 notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
             }
         };
 
@@ -441,6 +460,26 @@ public class StickyHeaderGridView extends RecyclerView {
                 positions = buildPositions(stickyAdapter);
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
+            }
         };
 
         /**
@@ -532,18 +571,24 @@ public class StickyHeaderGridView extends RecyclerView {
                 int nextHeaderPosition;
 
                 int bottom = parent.getBottom();
-                if (childCount > 1 && isHeaderAt(adapter, firstChildPosition + 1)) {
-                    nextHeaderPosition = parent.getChildAt(1).getTop();
-                } else {
-                    nextHeaderPosition = bottom;
+                nextHeaderPosition = bottom;
+                for (int i = 1; i < childCount; i++) {
+                    View child = parent.getChildAt(i);
+                    int childPosition = parent.getChildAdapterPosition(child);
+                    if (childPosition != NO_POSITION && isHeaderAt(adapter, childPosition)) {
+                        nextHeaderPosition = child.getTop();
+                        break;
+                    }
                 }
 
                 // Pushes the sticky header up as the next section header arrives. Example: height
                 // 60 and next header top 40 give drawTop -20. It never moves below 0.
                 drawTop = Math.min(0, nextHeaderPosition - headerHolder.itemView.getHeight());
 
+                int saveCount = c.save();
                 c.translate(0, drawTop);
                 headerHolder.itemView.draw(c);
+                c.restoreToCount(saveCount);
             }
         }
 
