@@ -97,7 +97,11 @@ public class TitleBarV2 extends FrameLayout {
     public TitleBarV2 showRightText(String text, View.OnClickListener buttonListener) {
         // Empty or null text hides the label and leaves any previously stored listener in place.
         if (TextUtils.isEmpty(text)) {
-            mTitleBarRightText.setVisibility(View.GONE);
+            if (inflated) {
+                mTitleBarRightText.setVisibility(View.GONE);
+            } else {
+                rightTextVisible = false;
+            }
             return this;
         }
         this.rightTextListener = buttonListener;
