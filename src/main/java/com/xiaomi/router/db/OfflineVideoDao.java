@@ -68,11 +68,11 @@ public class OfflineVideoDao {
     }
 
     public static ArrayList<VideoRecord> getUnfinishedBackVideos(Context context) {
-        // Selects every status except TRANSFERING, including finished and failed rows.
+        // Selects every status except DONE, including failed rows.
         String where = String.format("%s=? AND %s!=?",
                 DbConstants.VideoColumns.BACK_TO_MOBILE,
                 DbConstants.VideoColumns.STATUS);
-        String[] args = new String[]{"1", String.valueOf(DbConstants.STATUS_BACKING_UP)};
+        String[] args = new String[]{"1", String.valueOf(DbConstants.STATUS_DONE)};
         return queryVideos(context, where, args, null);
     }
 
