@@ -72,7 +72,9 @@ public abstract class DeviceBaseFragment extends BaseFragment {
         this.unbinder = ButterKnife.bind(this, rootView);
         // Registration must be matched by the unregister in onDestroy; registering the same object
         // twice makes EventBus throw.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.context = getContext();
         initViews();
         // First render uses the lists already cached in RouterBridge; later changes arrive through
