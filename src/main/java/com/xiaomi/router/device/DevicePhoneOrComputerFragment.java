@@ -80,7 +80,7 @@ public class DevicePhoneOrComputerFragment extends BaseDeviceFragment {
 
     @Override
     protected void refreshRouterStatus() {
-        updateAdapter(RouterBridge.getInstance().getClientZigbeeList());
+        updateAdapter(RouterBridge.getInstance().getClientMessageList());
     }
 
     @Override
