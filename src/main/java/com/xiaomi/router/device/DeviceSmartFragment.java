@@ -84,9 +84,7 @@ public class DeviceSmartFragment extends BaseDeviceFragment {
 
     @Override
     protected void refreshZigbeeList() {
-        ClientMessageList originMessages = RouterBridge.getInstance().getClientMessageList();
-        onClientListChanged(originMessages);
-        updateAdapter(originMessages);
+        updateAdapter(RouterBridge.getInstance().getClientZigbeeList());
     }
 
     @Override
