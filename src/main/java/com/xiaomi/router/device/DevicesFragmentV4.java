@@ -311,6 +311,7 @@ public class DevicesFragmentV4 extends LazyPermissionFragment {
         tabTitles.add(DeviceListHelper.getSmartDeviceText());
         tabAdapter.setItems(tabTitles);
 
+        tabFragments.clear();
         tabFragments.add(new DevicePhoneOrComputerFragment());
         tabFragments.add(new DeviceSmartFragment());
         // Fragment order must match tabTitles: phone/computer first, smart second.
