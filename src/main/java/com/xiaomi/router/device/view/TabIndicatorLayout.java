@@ -300,7 +300,7 @@ public abstract class TabIndicatorLayout extends HorizontalScrollView {
 
         // An out-of-range position scrolls back to 0, and HorizontalScrollView clamps scrollTo to
         // the content range.
-        if (position >= 0 && position <= TAB_COUNT - 1) {
+        if (position >= 0 && position <= TAB_COUNT - 1 && tabContainer.getChildAt(position) != null) {
             newScrollX = tabContainer.getChildAt(position).getLeft() + positionOffsetPixels;
         }
 
