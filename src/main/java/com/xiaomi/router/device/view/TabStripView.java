@@ -149,7 +149,8 @@ public abstract class TabStripView extends HorizontalScrollView {
             newScrollX = 0;
         } else {
             View selectedTab = tabContainer.getChildAt(tabPosition);
-            newScrollX = selectedTab.getLeft() + positionOffset;
+            // Before the tabs are built there is no child at this position.
+            newScrollX = selectedTab == null ? 0 : selectedTab.getLeft() + positionOffset;
         }
 
         scrollTo(newScrollX, 0);
