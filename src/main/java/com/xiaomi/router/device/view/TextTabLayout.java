@@ -68,15 +68,15 @@ public class TextTabLayout extends TabStripView {
             // first restyle.
             String content = textView.getText().toString().trim();
             String numberPart = getNumberPart(content);
-            // The span covers the last numberPart.length characters. That is the number when
-            // digits end the text: in "Files 12" only "12" gets 18sp normal style, while the
-            // prefix stays bold at the tab size.
-            String prefix = content.substring(0, content.length() -  numberPart.length());
+            // The span covers the first run of digits: in "Files 12" only "12" gets 18sp normal
+            // style, while the rest stays bold at the tab size.
+            String prefix = numberPart.isEmpty() ? content
+                    : content.substring(0, content.indexOf(numberPart));
             SpannableString spannableString = new SpannableString(content);
             spannableString.setSpan(new AbsoluteSizeSpan(18, true),
-                    prefix.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    prefix.length(), prefix.length() + numberPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.NORMAL),
-                    prefix.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    prefix.length(), prefix.length() + numberPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
             textView.setTextColor(Color.parseColor(i == position ? "#000000" : "#989898"));
         }
