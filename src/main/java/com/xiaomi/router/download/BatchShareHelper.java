@@ -36,6 +36,8 @@ public class BatchShareHelper {
      */
     ProgressDialog progressDialog;
 
+    private boolean shareCancelled;
+
     public interface ShareListener {
         void onShareFinished(boolean result);
     }
@@ -78,8 +80,8 @@ public class BatchShareHelper {
         MLAlertDialog dialog = new MLAlertDialog.MLAlertBuilder(context).setTitle(R.string.share).setDismissCallback(new MLAlertDialog.DismissCallback() {
             @Override
             public void onPreDismiss() {
-                // Any dismissal reports success to the listener.
-                if (listener != null) {
+                // Any dismissal other than cancel reports success to the listener.
+                if (listener != null && !shareCancelled) {
                     listener.onShareFinished(true);
                 }
             }
@@ -92,6 +94,7 @@ public class BatchShareHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel dismisses first and then reports false.
+                shareCancelled = true;
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onShareFinished(false);
