@@ -129,6 +129,7 @@ public class BatchUrlShareHelper {
 
                                 @Override
                                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                    showShareDialog(shareInfo, info);
                                     dismissProgress(progressDialog);
                                 }
 
