@@ -429,6 +429,9 @@ public class ChooseDownloadTargetActivity extends Activity implements AdapterVie
                 case RouterItem.STATUS_NO_EXTERNAL_FOUND:
                     Toast.makeText(getApplicationContext(), R.string.router_list_select_no_external_found, Toast.LENGTH_SHORT).show();
                     break;
+                case RouterItem.STATUS_CHECKING:
+                    Toast.makeText(getApplicationContext(), R.string.router_list_select_checking_external, Toast.LENGTH_SHORT).show();
+                    break;
                 case RouterItem.STATUS_UNCHECKED:
                     Toast.makeText(getApplicationContext(), R.string.router_list_select_checking_external, Toast.LENGTH_SHORT).show();
                     // The status is fetched now. A later tap uses the result.
