@@ -152,6 +152,11 @@ public class DownloadDownloadingFragmentV3 extends DownloadDownloadBaseFragment 
 
     @Override
     protected void onActivate() {
+        if (!listReady) {
+            pendingActivate = true;
+            return;
+        }
+        pendingActivate = false;
         super.onActivate();
         RouterLog.warn("Downloading onActivate");
         // This is cleared before the edit-mode check, so callbacks update the view again even when
