@@ -124,6 +124,10 @@ public class DownloadExploreFragment extends LazyPermissionFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refresh();
+        }
     }
     
     public void refresh() {
