@@ -1053,13 +1053,13 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
 
         @Override
         public int getItemViewType(int position) {
-            // An Integer row is its own type only when its value is below getCount(). Any other
-            // object that is not a task, including null past the end, becomes
+            // An Integer row is its own type only when its value is below getViewTypeCount(). Any
+            // other object that is not a task, including null past the end, becomes
             // TYPE_COMPLETED_EMPTY.
             Object item = getItem(position);
             if (item instanceof Integer) {
                 Integer value = (Integer) item;
-                if (value < getCount()) {
+                if (value < getViewTypeCount()) {
                     return value.intValue();
                 }
             }
@@ -1198,13 +1198,13 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
             if (batchSelect == null) {
                 return;
             }
-            int completedNumber = completedTasks.size();
+            int completedNumber = completedTasks == null ? 0 : completedTasks.size();
             boolean hasCompletedItems = completedNumber > 0;
             // Select-all appears only in batch mode and clear history only outside it. Both need
             // at least one completed task.
             batchSelect.setVisibility(isBatchMode() && hasCompletedItems ? View.VISIBLE : View.GONE);
             clearHistory.setVisibility(isBatchMode() || !hasCompletedItems ? View.GONE : View.VISIBLE);
-            if (isBatchMode()) {
+            if (isBatchMode() && hasCompletedItems) {
                 RouterLog.info7("getSelectedCompleteTasks().size() {} {} ", getSelectedCompleted().size(), completedTasks.size());
                 if (getSelectedCompleted().size() < completedTasks.size()) {
                     batchSelect.setText(R.string.common_select_all);
@@ -1313,7 +1313,8 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
             // all is offered.
             long totalSpeed = 0;
             int count = 0;
-            for (OngoingDownloadFileInfo info : ongoingTasks) {
+            List<OngoingDownloadFileInfo> ongoing = ongoingTasks != null ? ongoingTasks : new ArrayList<OngoingDownloadFileInfo>();
+            for (OngoingDownloadFileInfo info : ongoing) {
                 if (info.isDownloading()) {
                     totalSpeed += info.currentSpeed();
                     count++;
@@ -1322,7 +1323,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
                 }
             }
             totalProgress.setText(StringFormatUtils.formatSpeed(totalSpeed));
-            boolean hasOngoingItems = ongoingTasks.size() > 0;
+            boolean hasOngoingItems = ongoing.size() > 0;
             // Any downloading or waiting task makes the button pause all; otherwise it resumes
             // all.
             if (count > 0) {
@@ -1333,7 +1334,7 @@ public class DownloadFragmentV3 extends LazyPermissionFragment implements Adapte
                 batchAction.setText(R.string.file_btn_resume_all);
             }
             if (isBatchMode()) {
-                if (getSelectedOngoing().size() < ongoingTasks.size()) {
+                if (getSelectedOngoing().size() < ongoing.size()) {
                     batchSelect.setText(R.string.common_select_all);
                 } else {
                     batchSelect.setText(R.string.common_select_none);
