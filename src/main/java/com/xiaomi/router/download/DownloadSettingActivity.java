@@ -163,7 +163,7 @@ public class DownloadSettingActivity extends BaseActivity {
      * e.g. "1, 3,5" gives [1, 3, 5]; entries that do not parse are logged and skipped.
      */
     private void applySceneToTimeData(){
-        if(scene == null || scene.launch == null) return;
+        if(scene == null || scene.launch == null || scene.launch.launchSceneTimer == null) return;
         timeData.repeatOnce = (scene.launch.launchSceneTimer.utc > 0);
         if (timeData.repeatOnce) {
             Calendar c = new GregorianCalendar();
