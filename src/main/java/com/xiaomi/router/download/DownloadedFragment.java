@@ -114,8 +114,8 @@ public class DownloadedFragment extends BaseDownloadFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Visible hints before view creation are kept in pendingActivate. Hidden hints before then
-        // are not recorded.
+        // Visible hints before view creation are kept in pendingActivate. A later hidden hint
+        // before then clears it.
         super.setUserVisibleHint(isVisibleToUser);
         if (viewCreated) {
             if (isVisibleToUser) {
@@ -126,9 +126,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
                 onDeactivate();
             }
         } else {
-            if (isVisibleToUser) {
-                pendingActivate = true;
-            }
+            pendingActivate = isVisibleToUser;
         }
     }
 
