@@ -396,9 +396,8 @@ public class DownloadingFragment extends BaseDownloadFragment {
                 MyLog.verbose("Downloading setUserVisibleHint onDeActivate");
                 onDeactivate();
             }
-        } else if (isVisibleToUser) {
-            visibleBeforeCreate = true;
         }
+        visibleBeforeCreate = isVisibleToUser;
     }
 
     @Override
@@ -417,7 +416,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
             public void onSuccess(Boolean result) {
                 // The view redraws only for a true result. The reload and badge event follow every
                 // success.
-                if (result) {
+                if (result && isAdded()) {
                     refreshView(true);
                 }
                 if (callback != null) {
