@@ -42,6 +42,7 @@ public class ShareLinkHelper {
     private final ShareResultListener listener;
 
     private CombinedProgressDialog progressDialog;
+    private boolean shareCancelled;
 
     public ShareLinkHelper(Context context, List<DownloadFileInfo> fileInfos, ShareResultListener listener) {
         this.context = context;
@@ -126,8 +127,9 @@ public class ShareLinkHelper {
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
-                            // On failure or cancel only the progress closes. No share dialog opens
-                            // and the listener is not called.
+                            // On failure the dialog still opens, with no icon. On cancel only the
+                            // progress closes.
+                            showShareDialog(batchInfo, downloadGetPostInfo);
                             dismissProgress(progressDialog);
                         }
 
@@ -165,14 +167,14 @@ public class ShareLinkHelper {
 
         shareView.setDelegate(shareHelper);
 
-        // Every dismissal reports true through onPreDismiss. The cancel button also reports false
-        // itself.
+        // Every dismissal reports true through onPreDismiss, except the cancel button, which reports
+        // false itself.
         MLAlertDialog dlg = new MLAlertDialog.MLAlertBuilder(context)
                 .setMessageRes(R.string.share)
                 .setDismissCallback(new MLAlertDialog.DismissCallback() {
                     @Override
                     public void onPreDismiss() {
-                        if (listener != null) {
+                        if (listener != null && !shareCancelled) {
                             listener.onResult(true);
                         }
                     }
@@ -185,6 +187,7 @@ public class ShareLinkHelper {
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        shareCancelled = true;
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onResult(false);
