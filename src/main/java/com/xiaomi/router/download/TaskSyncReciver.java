@@ -40,6 +40,7 @@ public class TaskSyncReciver extends BroadcastReceiver {
             // through to the service start below.
             if (Cache.contains(String.valueOf(downId))) {
                 String fileName = null;
+                boolean installStarted = false;
                 DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downId);
@@ -70,6 +71,7 @@ public class TaskSyncReciver extends BroadcastReceiver {
                                 String key = DisplayUtil.getFileKey(context, fileName);
                                 if(!TextUtils.isEmpty(key)){
                                     AppUtils.installApk(context, fileName);
+                                    installStarted = true;
                                     Cache.put(key, 1, 24 * 60 * 60);
                                 }
                             } catch (Exception e) {
@@ -79,12 +81,14 @@ public class TaskSyncReciver extends BroadcastReceiver {
                     }
                 }
                 IOUtils.closeQuietly(c);
-                // Read the package name before its id entry is removed, so both entries can be
-                // dropped.
+                // Read the package name before its id entry is removed; its entry is kept while an
+                // install is pending so the package-added broadcast can match it.
                 String pkg = Cache.getString(String.valueOf(downId));
                 // 立即删除
                 Cache.remove(String.valueOf(downId));
-                Cache.remove(pkg);
+                if (!installStarted) {
+                    Cache.remove(pkg);
+                }
                 return;
             }
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(action) || "android.intent.action.PACKAGE_INSTALL".equals(action)) {
