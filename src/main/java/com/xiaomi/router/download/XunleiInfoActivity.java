@@ -283,11 +283,17 @@ public class XunleiInfoActivity extends BaseActivity {
                 }
                 statusCache.accelerateCountInfo = response;
                 showTotalAccelerateCount();
+                if (controller.isShowing()) {
+                    controller.dismiss();
+                }
             }
 
             @Override
             public void deliverError(RouterError e) {
                 RouterLog.error("getTotalAccelerateCount error");
+                if (controller.isShowing()) {
+                    controller.dismiss();
+                }
             }
         });
     }
@@ -313,6 +319,9 @@ public class XunleiInfoActivity extends BaseActivity {
                 }
                 statusCache.highSpeedInfo = response;
                 showMonthAccelerateLeft();
+                if (controller.isShowing()) {
+                    controller.dismiss();
+                }
             }
 
             @Override
@@ -481,7 +490,9 @@ public class XunleiInfoActivity extends BaseActivity {
 
             @Override
             public void deliverError(RouterError e) {
-
+                if (controller.isShowing()) {
+                    controller.dismiss();
+                }
             }
         });
     }
@@ -559,6 +570,9 @@ public class XunleiInfoActivity extends BaseActivity {
                         checkDeviceBinding();
                     } else {
                         Toast.makeText(context, R.string.download_xunlei_bind_error, Toast.LENGTH_SHORT).show();
+                        if (controller.isShowing()) {
+                            controller.dismiss();
+                        }
                     }
 
                     // These status toasts are checked separately from rtn, so a failed answer can
@@ -573,17 +587,32 @@ public class XunleiInfoActivity extends BaseActivity {
                 @Override
                 public void deliverError(RouterError e) {
                     Toast.makeText(context, R.string.download_xunlei_bind_error, Toast.LENGTH_SHORT).show();
+                    if (controller.isShowing()) {
+                        controller.dismiss();
+                    }
                 }
             });
 
         } catch (IOException e) {
             e.printStackTrace();
+            dismissController();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            dismissController();
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
+            dismissController();
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
+            dismissController();
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
+    }
+
+    private void dismissController() {
+        if (controller.isShowing()) {
+            controller.dismiss();
         }
     }
 
