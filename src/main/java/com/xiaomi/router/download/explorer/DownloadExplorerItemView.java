@@ -191,6 +191,7 @@ public class DownloadExplorerItemView extends FrameLayout {
         mDownloadExplorerSeperateLine.setVisibility(VISIBLE);
         mToolItemIcon.setImageDrawable(null);
         mIndicator.setVisibility(GONE);
+        mUpdateIndicator.setVisibility(GONE);
         mUpdatePost.setVisibility(GONE);
     }
 
