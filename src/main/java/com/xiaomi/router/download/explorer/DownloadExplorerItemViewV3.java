@@ -191,6 +191,7 @@ public class DownloadExplorerItemViewV3 extends FrameLayout {
         mDownloadExplorerSeperateLine.setVisibility(VISIBLE);
         mToolItemIcon.setImageDrawable(null);
         mIndicator.setVisibility(GONE);
+        mUpdateIndicator.setVisibility(GONE);
         mUpdatePost.setVisibility(GONE);
     }
 
