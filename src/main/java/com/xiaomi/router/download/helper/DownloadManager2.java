@@ -356,6 +356,7 @@ public class DownloadManager2 {
         }).map(new Func1<BaseResponse, BaseResponse>() {
             @Override
             public BaseResponse call(BaseResponse baseResponse) {
+                lastUpdateTime = System.currentTimeMillis();
                 for (OngoingDownloadFileInfo info : RouterStatusHolder.getInstance().getOngoingList()) {
                     info.setDownloadStatus(resume ? 32 : 2);
                 }
