@@ -29,13 +29,14 @@ class SubmitCallback implements ApiRequest.ResponseCallback<DownloadAddManualDow
         MyLog.info("task failed {} {} retryCount {}", routerError.toString(), task.name, task.retryCount);
 
         // The count is saved before the limit check. The sixth failure, with retryCount at 6,
-        // deletes the task, but the retry below is still posted.
+        // deletes the task and posts no retry.
         task.retryCount++;
         OfflineVideoDao.updateTask(outer.service, task);
         outer.pendingTaskIds.remove(String.valueOf(task.id));
         if (task.retryCount > 5) {
             MyLog.error("submit download task fail count exceed 5, remove");
             OfflineVideoDao.deleteTask(outer.service, task);
+            return;
         }
         // resubmit on the sync thread if the router reports a duplicate url
         outer.handler.postDelayed(new RetrySubmitRunnable(this, routerError), 50);
