@@ -348,7 +348,7 @@ public class TaskSyncService extends Service {
                     // backPath "/b", name "clip" and extension "mp4" give "/b/clip.mp4".
                     String newPath = viedoRecord.backPath + File.separator + viedoRecord.name + "." + ext;
                     File destFile = new File(newPath);
-                    Uri destUri = FileProviderUtils.getUriForFile(service, destFile);
+                    Uri destUri = Uri.fromFile(destFile);
                     request.setDestinationUri(destUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         request.allowScanningByMediaScanner();
@@ -442,6 +442,7 @@ public class TaskSyncService extends Service {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setInstanceFollowRedirects(false);
                     String location = conn.getHeaderField("Location");
+                    conn.disconnect();
                     count++;
                     // At most four hops are followed. The fifth lookup restores the original path,
                     // so a longer chain submits video.path unchanged. An exception keeps the last
@@ -564,8 +565,11 @@ public class TaskSyncService extends Service {
                             VideoDao.updateVideo(service, videoinmap);
                             RouterLog.info8("{} has been transferred to phone", videoinmap.name);
                             try {
-                                String ext = FileInfoParser.getExtension(FileInfoParser.getFileName(videoinmap.routerPath));
-                                FileApi.transferFile(videoinmap.routerPath, videoinmap.routerPath.replace(ext, videoinmap.name), new TypedCallback<BaseResponse>() {
+                                String fileName = FileInfoParser.getFileName(videoinmap.routerPath);
+                                int dot = fileName.lastIndexOf('.');
+                                String newRouterPath = videoinmap.routerPath.substring(0, videoinmap.routerPath.length() - fileName.length())
+                                        + videoinmap.name + (dot >= 0 ? fileName.substring(dot) : "");
+                                FileApi.transferFile(videoinmap.routerPath, newRouterPath, new TypedCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse result) {
                                     }
@@ -644,5 +648,6 @@ public class TaskSyncService extends Service {
         EventBus.getDefault().unregister(this);
         RouterLog.info3("5s onDestroy");
         stopForeground(true);
+        workHandler.getLooper().quit();
     }
 }
