@@ -1,5 +1,6 @@
 package com.xiaomi.router.download.task;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -500,11 +501,12 @@ public class DownloadManager2 {
                                     R.string.download_error_nospace,
                                     Toast.LENGTH_SHORT).show();
                         }
-                        // A duplicate URL asks the user only when policy is 0. The dialog needs a
+                        // A duplicate URL asks the user only when policy is 0 and context is an
+                        // activity; otherwise the error goes to the callback. The dialog needs a
                         // context that can show it, as the javadoc notes. OK resubmits with policy
                         // 1, which replaces the existing task.
                         if ((e == RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL || e == RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL_FILE_EXISTS)
-                                && policy == 0) {
+                                && policy == 0 && context instanceof Activity) {
                             new MLAlertDialog.MLAlertBuilder(context)
                                     .setMessageRes(
                                             R.string.common_hint)
