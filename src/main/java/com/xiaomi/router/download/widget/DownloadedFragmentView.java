@@ -396,7 +396,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         // DownloadManager holds the request until a Wi-Fi network is available.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-        request.setDestinationUri(FileProviderUtils.getUriForFile(getContext(), new File(installPath)));
+        request.setDestinationUri(Uri.fromFile(new File(installPath)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setTitle(name);
         long downloadId = dm.enqueue(request);
@@ -423,17 +423,20 @@ public class DownloadedFragmentView extends BaseDownloadView {
             if(c != null) {
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    if(DownloadManager.STATUS_RUNNING == status) {
+                    if(DownloadManager.STATUS_RUNNING == status || DownloadManager.STATUS_PENDING == status
+                            || DownloadManager.STATUS_PAUSED == status) {
                         result = true;
                     }
                 }
                 c.close();
             }
         }
-        // Both cache entries for this URL are removed whatever the status turned out to be. The
+        // Both cache entries for this URL are removed only when no download is in progress. The
         // caller only enqueues a new download when this returns false.
-        Cache.remove(String.valueOf(downloadId));
-        Cache.remove(downloadUrl);
+        if (!result) {
+            Cache.remove(String.valueOf(downloadId));
+            Cache.remove(downloadUrl);
+        }
         return result;
     }
 
@@ -927,10 +930,11 @@ public class DownloadedFragmentView extends BaseDownloadView {
 
                             }
 
-                            // When loading fails or is cancelled, only the progress dialog is
-                            // dismissed; no share dialog is shown.
+                            // When loading fails, the share dialog opens without a poster. When
+                            // cancelled, only the progress dialog is dismissed.
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                showShareDialog(fileInfo, postInfo);
                                 progress.dismiss();
                             }
 
