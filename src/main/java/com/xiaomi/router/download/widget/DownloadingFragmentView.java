@@ -823,7 +823,7 @@ public class DownloadingFragmentView extends BaseDownloadView {
 				name = downloadInfo.name();
 			} else {
 				name = downloadInfo.url();
-				int posSeparator = name.lastIndexOf("/");
+				int posSeparator = name == null ? -1 : name.lastIndexOf("/");
 				if (posSeparator != -1 && posSeparator < name.length() - 1) {
 					name = name.substring(name.lastIndexOf("/") + 1);
 				}
