@@ -61,7 +61,8 @@ class PosterLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        // Only the loading dialog is closed here; no share dialog opens on this path.
+        // The share dialog opens without a poster, then the loading dialog is closed.
+        owner.outerView.showShareDialog(owner.fileInfo, response);
         owner.loadingDialog.dismiss();
     }
 
