@@ -110,6 +110,12 @@ public class LocalFeed {
         return this.type == anotherFeed.getType() && this.id == anotherFeed.getId();
     }
 
+    @Override
+    public int hashCode() {
+        int result = type == null ? 0 : type.hashCode();
+        return 31 * result + (int) (id ^ (id >>> 32));
+    }
+
     protected LocalFeedType type;
     protected long id;
     protected int iconRes;
