@@ -32,7 +32,8 @@ public class DefaultFeedHandler implements IFeedHandler {
     public void handleFeed(Context context, RouterApi.Feed feed) {
 
         // Nothing is opened when feed.url is null or empty.
-        if (!TextUtils.isEmpty(feed.url)) {
+        if (!TextUtils.isEmpty(feed.url) && feed.payload != null
+                && !TextUtils.isEmpty(feed.payload.url)) {
             Uri uri = Uri.parse(feed.payload.url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
