@@ -36,7 +36,7 @@ public class WeekUsageHandler extends DefaultFeedHandler {
         // Unlike OpenPluginHandler there is no null check, so getExtra() must return an object
         // here.
         JSONObject payloadExtra = feed.payload.getExtra();
-        String extraString = payloadExtra.optString("key");
+        String extraString = payloadExtra.optString("key", null);
         if (extraString != null) {
             String routerId = XMRouterApplication.routerManager.getManagingRouterId();
             String clientId = WifiUtils.getMacAddress(context);
