@@ -38,7 +38,7 @@ public class AsyncTunnelDownloader {
     InputStream inputStream = null;
     private long lastUpdateTime;
     private long lastDownloadedBytes;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private Handler mainHandler;
     private AsyncTask<String, Integer, Void> downloadTask;
     Context context;
@@ -94,6 +94,9 @@ public class AsyncTunnelDownloader {
                     }
 
                 } catch (IOException e) {
+                    if (cancelled) {
+                        notifyCancelled();
+                    }
                     notifyFailed(e);
                 } finally {
                     IOUtils.closeQuietly(inputStream);
@@ -270,10 +273,15 @@ public class AsyncTunnelDownloader {
             setRangeHeader(connection, downloadedBytes);
             connection.connect();
 
-            int responseCode = connection.getResponseCode();
-            checkResponseCode(responseCode, downloadedBytes);
-            readContentLength(connection);
-            inputStream = connection.getInputStream();
+            try {
+                int responseCode = connection.getResponseCode();
+                checkResponseCode(responseCode, downloadedBytes);
+                readContentLength(connection);
+                inputStream = connection.getInputStream();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
 
         } else {
 						inputStream = TunnelHelper.openDownloadStream(context, remoteMiDiskPath, downloadedBytes, true, null);
