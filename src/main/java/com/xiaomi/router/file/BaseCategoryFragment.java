@@ -260,7 +260,7 @@ abstract public class BaseCategoryFragment extends BaseFragment {
             // Treated as an album when the picker says so, or when a media pick (3130) targets a
             // top-level path itself, i.e. remotePath equals its own top-level path.
             final boolean isAlbum = result.album || (remotePath.equals(title) && requestCode == 3130);
-            MyLog.d(String.format("selected %d files to upload -> %s", filePaths.size(), remotePath));
+            MyLog.d(String.format("selected %d files to upload -> %s", filePaths == null ? 0 : filePaths.size(), remotePath));
             if (null != filePaths && !filePaths.isEmpty()) {
                 showProgress(getString(R.string.file_enqueue_uploads));
                 // Filled only in doInBackground and read only after it finishes, so there is no
