@@ -127,7 +127,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
         FileMenuItem item = new FileMenuItem();
         item.id = MENU_UPLOAD_TO_ROUTER;
         item.title = getString(R.string.file_menu_upload_to_router);
-        item.enabled = false;
+        item.enabled = true;
         items.add(item);
     }
 
@@ -300,7 +300,7 @@ public abstract class BaseFileFragment extends LazyPermissionFragment {
             // Album mode is on when the picker sets it, or when media was picked with the volume
             // root itself as the target.
             boolean isAlbum = extras.album || (targetPath != null && targetPath.equals(volumePath) && requestCode == REQUEST_CODE_PICK_MEDIA);
-            RouterLog.log(String.format("selected %d files to upload -> %s", paths.size(), targetPath));
+            RouterLog.log(String.format("selected %d files to upload -> %s", paths == null ? 0 : paths.size(), targetPath));
             // When nothing is picked, no dialog is shown and no tasks are built.
             if (paths == null || paths.isEmpty()) {
                 return;
