@@ -70,20 +70,21 @@ public abstract class BaseMediaInfoProvider implements PagedInfoProivder {
 
     /**
      * A null volume is ignored, and a different volume drops all loaded state. A first page
-     * already pending for this volume is not restarted. With throttle, a call within 2000 ms of
-     * the last first-page response is dropped.
+     * already pending for this volume is not restarted. With throttle, a call for the same volume
+     * within 2000 ms of the last first-page response is dropped.
      */
     public void load(@NonNull final FileResponseData.RouterVolumeInfo volume, final PagedInfoProivder.PageLoadCallback callback, boolean throttle) {
         if (volume == null) {
             return;
         }
-        if (!volume.equals(this.volumeInfo)) {
+        boolean switchingVolume = !volume.equals(this.volumeInfo);
+        if (switchingVolume) {
             reset();
         }
         if (pendingVolume != null && volume.equals(pendingVolume)) {
             return;
         }
-        if (throttle && (System.currentTimeMillis() - lastRefreshTime <= 2000)) {
+        if (throttle && !switchingVolume && (System.currentTimeMillis() - lastRefreshTime <= 2000)) {
             return;
         }
 
