@@ -190,7 +190,7 @@ public class BottomBarPresenter implements TransferManager.TransferListener {
                         .setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                messageBar.removeById(STATE_ACTIVE);
+                                messageBar.removeById(STATE_EMPTY);
                                 startIntent(TransferListActivity.createIntent(getActivity(), false));
                             }
                         }).build());
@@ -549,7 +549,7 @@ public class BottomBarPresenter implements TransferManager.TransferListener {
             }
             // With an empty set totalSpeed stays -1. GlobalStateMessage shows speed text only for
             // speed >= 0, so no speed is shown.
-            long totalSpeed = -1, madeBytes = 0, totalBytes = 0;
+            long totalSpeed = transfers.isEmpty() ? -1 : 0, madeBytes = 0, totalBytes = 0;
             int type = 0;
             boolean canPause = true;
             for (TransferController task : transfers) {
