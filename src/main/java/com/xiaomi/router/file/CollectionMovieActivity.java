@@ -345,6 +345,7 @@ public class CollectionMovieActivity extends BaseActivity implements
             @Override
             public void onSuccess(BaseResponse response) {
                 dismissProgress();
+                deleted = true;
                 if (deleteAll) {
                     finishWithResult();
                 } else {
@@ -435,15 +436,15 @@ public class CollectionMovieActivity extends BaseActivity implements
     //
 
     private void showProgress(String message) {
-        // The dialog is created once. The message is only set at creation; later calls just show
-        // it again. It is not cancelable, so the user cannot dismiss it while an operation runs.
+        // The dialog is created once. The message is updated on every call, and the dialog is
+        // shown again if hidden. It is not cancelable, so the user cannot dismiss it while an operation runs.
         if (progressDialog == null) {
             progressDialog = new XQProgressDialog(this);
             progressDialog.setIndeterminateMode(true);
             progressDialog.setCancelable(false);
             progressDialog.setMaxValue(1000);
-            progressDialog.setMessageText(message);
         }
+        progressDialog.setMessageText(message);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
