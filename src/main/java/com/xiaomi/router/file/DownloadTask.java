@@ -87,6 +87,7 @@ public class DownloadTask {
     public void start(DownloadListener2 listener) {
         cancelled = false;
         downloadedBytes = 0;
+        lastNotifyBytes = 0;
         this.listener = listener;
         downloadTask = new AsyncTask<String, Integer, Void>() {
             @Override
@@ -307,10 +308,15 @@ public class DownloadTask {
             String url2 = FileApi.buildDownloadUrl(RouterBridge.getInstance(), url);
             HttpURLConnection con = openConnection2(url2, null);
             setRangeHeader(con, range);
-            con.connect();
-            checkResponseCode(con.getResponseCode(), range);
-            readContentLength(con);
-            return con.getInputStream();
+            try {
+                con.connect();
+                checkResponseCode(con.getResponseCode(), range);
+                readContentLength(con);
+                return con.getInputStream();
+            } catch (IOException e) {
+                con.disconnect();
+                throw e;
+            }
         } else {
             InputStream inputStream = TunnelFactory.openStream(context, url, range, true, null);
             return inputStream;
