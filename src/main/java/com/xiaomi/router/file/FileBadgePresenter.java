@@ -58,6 +58,9 @@ public class FileBadgePresenter {
 
     public void detach() {
         v = null;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void onUsbBadgeCleared() {
@@ -77,6 +80,9 @@ public class FileBadgePresenter {
 
     public void attach(FileView view) {
         v = view;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
