@@ -41,7 +41,7 @@ public class FileDownloader {
     InputStream inputStream = null;
     private Handler mainHandler;
     private AsyncTask<String, Integer, Void> downloadTask;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private long lastProgressTime;
     private long lastProgressBytes;
 
@@ -170,9 +170,6 @@ public class FileDownloader {
                     fileOutput = new FileOutputStream(targetFile, true);
                     reportProgressIfDue();
                     inputStream = openInputStream(context, remotePath, downloadedBytes);
-                    if (totalBytes == -1) {
-                        totalBytes = inputStream.available();
-                    }
                     // After cancel(), an IOException is dropped by notifyError(), so neither
                     // onCancel nor onError fires. onCancel fires only when the loop itself saw the
                     // flag.
