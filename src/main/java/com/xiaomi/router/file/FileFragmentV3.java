@@ -499,9 +499,10 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 	@Override
 	public void onLazyLoad(Bundle argu) {
 		super.onLazyLoad(argu);
-		pendingTabKey = null;
+		pendingTabKey = argu != null ? argu.getString(FILE_TAB) : null;
 		arguments = argu;
-		if (!TextUtils.isEmpty(pendingTabKey)) {
+		// Before the view exists (a restored screen), the tab is selected once volumes load.
+		if (!TextUtils.isEmpty(pendingTabKey) && getView() != null) {
 			selectDefaultTab();
 		}
 	}
@@ -696,7 +697,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 					// A directory fragment created before volumes arrived gets the first internal
 					// volume here, but only on routers with an inner disk.
 					if (fragment.getCurrentVolume() == null) {
-						if (routerInfo.isHasInnerDisk() && volumeManager.getAllVolumes() != null && volumeManager.getAllVolumes().size() > 0) {
+						if (routerInfo.isHasInnerDisk() && volumeManager.getInternalVolumes() != null && volumeManager.getInternalVolumes().size() > 0) {
 							fragment.onVolumeInfoChanged(volumeManager.getInternalVolumes().get(0), true);
 						}
 					}
@@ -1030,8 +1031,8 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 		public void onChanged(TransferTask... tasks) {
 			if (getContext() == null)
 				return;
-			// Every change also shows the add-success toast. It is skipped once the fragment is
-			// detached.
+			// The transfer service reports newly added tasks through onChanged (registerTask),
+			// so the add-success toast shows here. It is skipped once the fragment is detached.
 			updateTransferCount();
 			Toast.makeText(getContext(), R.string.file_transfer_message_add_success, Toast.LENGTH_SHORT).show();
 		}
