@@ -2,6 +2,8 @@ package com.xiaomi.router.file;
 
 import android.view.View;
 
+import com.xiaomi.router.R;
+
 import butterknife.ButterKnife;
 
 /**
