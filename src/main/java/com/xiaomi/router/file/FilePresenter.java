@@ -596,7 +596,8 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
             String size = String.valueOf(StringFormatUtils.formatFileSize(fileInfo.getSize()));
             // Folder sizes are counted asynchronously, only when the router reports an inner disk.
             // A folder reported as 0 shows the "not supported" text until the count arrives.
-            if (fileInfo.isDirectory() && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()) {
+            if (fileInfo.isDirectory() && RouterBridge.getInstance().getRouterInfo() != null
+                    && RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()) {
                 if (fileInfo.getSize() == 0L) {
                     size = activity.getString(R.string.operation_not_support);
                 }
@@ -650,7 +651,8 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
                     if (!TextUtils.isEmpty(response.path)) {
                         newPath = response.path;
                     } else {
-                        newPath = currentPath + File.separator + name;
+                        newPath = currentPath.endsWith(File.separator) ? currentPath + name
+                                : currentPath + File.separator + name;
                     }
                     // Opens the new folder with an empty listing instead of requesting it.
                     showFileList(volumeInfo, newPath, new ArrayList<FileResponseData.FileInfo>(), false);
