@@ -11,7 +11,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Registers itself with the default EventBus once, at construction.
+ * Registers itself with the default EventBus at construction and when a listener is set,
+ * and unregisters when the listener is cleared.
  */
 public class FileStateMonitor {
     private FileStateListener listener;
@@ -26,6 +27,9 @@ public class FileStateMonitor {
 
     public void setListener(FileStateListener listener) {
         this.listener = listener;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void startTransfer() {
@@ -40,6 +44,9 @@ public class FileStateMonitor {
 
     public void clearListener() {
         this.listener = null;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void startUsb() {
