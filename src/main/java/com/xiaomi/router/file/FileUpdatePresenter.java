@@ -43,6 +43,7 @@ public class FileUpdatePresenter {
 
     public void clearView() {
         view = null;
+        EventBus.getDefault().unregister(this);
     }
 
 
