@@ -149,7 +149,7 @@ public class FileVolumeHelper {
             if (index > 0) {
                 int nextIndex = path.indexOf("/", index + 1);
                 if (nextIndex > 0) {
-                    return path.substring(nextIndex + 1, path.endsWith("/") ? path.length() - 1 : path.length());
+                    return path.substring(nextIndex + 1, path.endsWith("/") ? Math.max(nextIndex + 1, path.length() - 1) : path.length());
                 }
             }
         }
@@ -248,7 +248,7 @@ public class FileVolumeHelper {
                     public Observable<? extends FileResponseData.UnmountResponse> call(FileResponseData.UnmountResponse unmountResponse) {
                         // An empty id means the first response is final and no follow-up by id is
                         // made.
-                        if (TextUtils.isEmpty(unmountResponse.id)) {
+                        if (TextUtils.isEmpty(unmountResponse.id) && unmountResponse.errorCode == 0) {
                             return Observable.just(unmountResponse);
                         }
                         if (unmountResponse.errorCode != 0) {
