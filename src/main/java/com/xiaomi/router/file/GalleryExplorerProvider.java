@@ -56,7 +56,9 @@ public class GalleryExplorerProvider implements ImageExplorerProvider {
                     } else {
                         // Items that share a timestamp are ordered by hashCode, so the order stays
                         // fixed for the search.
-                        return pi.hashCode() - pj.hashCode();
+                        int hi = pi.hashCode();
+                        int hj = pj.hashCode();
+                        return hi < hj ? -1 : (hi == hj ? 0 : 1);
                     }
                 }
             });
