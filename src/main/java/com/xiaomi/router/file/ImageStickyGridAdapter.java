@@ -140,9 +140,9 @@ public class ImageStickyGridAdapter extends MediaGridAdapter implements StickyGr
         if (year != curYear) {
             ((TextView) ret).setText(context.getString(R.string.ui_gallery_header_full_date_without_year, year, month, dayOfMonth));
         } else if (dayOfYear == curDayOfYear) {
-            ((TextView) ret).setText(context.getString(R.string.ui_gallery_header_full_date_today, year, month, dayOfYear));
+            ((TextView) ret).setText(context.getString(R.string.ui_gallery_header_full_date_today, year, month, dayOfMonth));
         } else if (dayOfYear == curDayOfYear - 1) {
-            ((TextView) ret).setText(context.getString(R.string.ui_gallery_header_full_date_yesterday, year, month, dayOfYear));
+            ((TextView) ret).setText(context.getString(R.string.ui_gallery_header_full_date_yesterday, year, month, dayOfMonth));
         } else {
             ((TextView) ret).setText(context.getString(R.string.ui_gallery_header_full_date_without_year_and_day, month, dayOfMonth));
         }
