@@ -162,6 +162,10 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             // TUNNEL-wrapped key the pager uses.
             File cacheFile = DiskCacheUtils.findInCache(currentData.originalUrl,
                     ImageLoader.getInstance().getDiskCache());
+            if (cacheFile == null) {
+                Toast.makeText(context, R.string.toast_download_picture_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             String fileName = cacheFile.getName();
             // Keeps the name up to its first dot and always appends ".jpg". "abc.0" gives
             // "abc.jpg", "abc" gives "abc.jpg", and ".x" (dot at index 0) gives ".x.jpg".
@@ -182,6 +186,9 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
         } else if (v.getId() == R.style.image_viewer_share_menu) {
             File cacheFile = DiskCacheUtils.findInCache(currentData.originalUrl,
                     ImageLoader.getInstance().getDiskCache());
+            if (cacheFile == null) {
+                return;
+            }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // A null data URI means only the MIME type is set. The image travels as a file URI in
             // EXTRA_STREAM.
@@ -243,6 +250,11 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
         // Minute precision in the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         tv.setText((String) getResources().getText(R.string.picture_detasil_txt_time) + sdf.format(date));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), bounds);
+        imageWidth = bounds.outWidth;
+        imageHeight = bounds.outHeight;
         tv = (TextView) findViewById(R.id.detail_image_resource);
         tv.setVisibility(View.VISIBLE);
         tv.setText((String) getResources().getText(R.string.picture_detasil_txt_size) + String.format("%dx%d", imageWidth, imageHeight));
