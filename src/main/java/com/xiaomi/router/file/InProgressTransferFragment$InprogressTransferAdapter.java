@@ -112,7 +112,7 @@ public class InProgressTransferFragment$InprogressTransferAdapter extends BaseTr
       // it as it was.
       if (TransferStatus.isStopped(status))
       {
-        setupFooter(actionIcon, actionText, 2130837735, this.context.getString(2131231400),
+        setupFooter(actionIcon, actionText, 2130837780, this.context.getString(2131231400),
             new InProgressTransferFragment$InprogressTransferAdapter$11(this, transfer));
       }
       else if (TransferStatus.isRunning(status))
