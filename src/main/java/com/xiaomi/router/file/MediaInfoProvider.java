@@ -116,7 +116,11 @@ public abstract class MediaInfoProvider implements MediaInfoSource {
                                     // data back to the cache.
                                     result.hasUpdate = false;
                                     MediaInfoProvider.this.timestamp = result.ts;
+                                    FileResponseData.RouterVolumeInfo pendingVolume = lastVolume;
+                                    long pendingLoadTime = lastLoadTime;
                                     MediaInfoProvider.this.onLoaded(newVolume, result, "", callback);
+                                    MediaInfoProvider.this.lastVolume = pendingVolume;
+                                    MediaInfoProvider.this.lastLoadTime = pendingLoadTime;
                                 }
 
                             }
@@ -186,10 +190,10 @@ public abstract class MediaInfoProvider implements MediaInfoSource {
                     callback.onLoaded();
                 }
 
-            } else {
+            } else if (callback != null) {
                 callback.onLoaded();
             }
-        } else {
+        } else if (callback != null) {
             callback.onLoaded();
         }
     }
@@ -265,7 +269,9 @@ public abstract class MediaInfoProvider implements MediaInfoSource {
         FileVolumeHelper.sendInBatches(paths, null, movieIds, this.volume.path, new FileVolumeHelper.ProgressCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
-                MediaInfoProvider.this.buffer.removeItems(infos);
+                if (MediaInfoProvider.this.buffer != null) {
+                    MediaInfoProvider.this.buffer.removeItems(infos);
+                }
                 if (callback != null) {
                     callback.onSuccess(result);
                 }
