@@ -39,7 +39,7 @@ public class RouterFileHelper {
 
     public static boolean isCategoryViewUltimate() {
         CoreResponseData.RouterInfo routerInfo = RouterBridge.getInstance().getRouterInfo();
-        return routerInfo.hasCapability("category_view_ultimate");
+        return routerInfo != null && routerInfo.hasCapability("category_view_ultimate");
     }
 
     public static boolean isRemoteUploadAvailable() {
@@ -152,7 +152,7 @@ public class RouterFileHelper {
                 int thirdSlash = localPath.indexOf("/", secondSlash + 1);
                 if (thirdSlash > 0) {
                     int tailIndex = localPath.length();
-                    if (localPath.endsWith("/")) {
+                    if (localPath.endsWith("/") && tailIndex > thirdSlash + 1) {
                         tailIndex -= 1;
                     }
                     localPath = localPath.substring(thirdSlash + 1, tailIndex);
