@@ -96,6 +96,7 @@ public class TransferGlobalStatusPresenter implements TransferManager.GlobalTran
         if (taskSize == 0) {
             // The tracker only describes live tasks, so it is emptied when none remain.
             statusTracker.clear();
+            boolean statusShown = messageBar.containsMessage(1);
             messageBar.dismiss(1);
             final List<TransferController> completedList = TransferManager.getInstance().getCompletedTasks();
             int completedSize = completedList.size();
@@ -156,7 +157,7 @@ public class TransferGlobalStatusPresenter implements TransferManager.GlobalTran
                 // The finished notice appears only if a status or finished message is already on
                 // the bar. Reaching this branch with nothing shown, such as on first load, stays
                 // silent.
-                if (messageBar.containsMessage(1) ||
+                if (statusShown ||
                         messageBar.containsMessage(0)) {
                     FloatMessage floatMessage = new FloatMessage.Builder()
                             .setMessageId(0)
@@ -259,12 +260,14 @@ public class TransferGlobalStatusPresenter implements TransferManager.GlobalTran
 
         statusTracker.addControllers(Arrays.asList(controllers));
 
-        // Only the first controller decides whether the remote-transfer extra line is shown.
+        // The first remote download or upload, else the first controller, decides whether the
+        // remote-transfer extra line is shown.
         TransferController low = controllers[0];
         long now = System.currentTimeMillis();
         for (TransferController controller : controllers) {
             if (!RouterBridge.getInstance().isLocal()
                     && (controller instanceof Download || controller instanceof Upload)) {
+                low = controller;
                 break;
             }
         }
