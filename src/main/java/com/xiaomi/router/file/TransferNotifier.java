@@ -306,10 +306,10 @@ public class TransferNotifier implements TransferManager.TransferListener {
 
         // greater than 3 second.
         if (currentTime - lastAddTime > 3000) {
-            // The remote tip depends only on the first task: it appears when not logged in and
-            // that task is a DeleteFileTask or UploadTask.
-            remoteable = !RouterBridge.getInstance().isLoggedIn() &&
-                    (task instanceof DeleteFileTask || task instanceof UploadTask);
+            // The remote tip appears when not logged in and any task is a DeleteFileTask or
+            // UploadTask.
+            remoteable = remoteable || (!RouterBridge.getInstance().isLoggedIn() &&
+                    (task instanceof DeleteFileTask || task instanceof UploadTask));
 
             QueueItem item = new QueueItem.QueueItemBuilder()
                     .setType(1)
