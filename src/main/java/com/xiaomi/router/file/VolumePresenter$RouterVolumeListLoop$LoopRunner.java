@@ -41,14 +41,18 @@ class VolumePresenter$RouterVolumeListLoop$LoopRunner implements Runnable {
                     // Source 2 marks polling, so an unchanged selection is not re-marked.
                     loop.presenter.applyVolumeList(router, list, null, 2);
                     // The next poll is scheduled only after a response, on success or failure, so
-                    // polls never overlap. It reposts loop.runner, the loop's current runner,
-                    // which is not necessarily this one.
-                    loop.handler.postDelayed(loop.runner, 10000L);
+                    // polls never overlap. It reposts this runner, and only while it has not
+                    // been cancelled.
+                    if (!stopped) {
+                        loop.handler.postDelayed(VolumePresenter$RouterVolumeListLoop$LoopRunner.this, 10000L);
+                    }
                 }
 
                 @Override
                 public void onFailure(RouterError error) {
-                    loop.handler.postDelayed(loop.runner, 10000L);
+                    if (!stopped) {
+                        loop.handler.postDelayed(VolumePresenter$RouterVolumeListLoop$LoopRunner.this, 10000L);
+                    }
                 }
             });
         }
