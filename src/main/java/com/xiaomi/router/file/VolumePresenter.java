@@ -93,6 +93,10 @@ public class VolumePresenter {
         FileResponseData.RouterVolumeInfo lastVolume = null;
         CoreResponseData.RouterInfo router = RouterBridge.getInstance().getRouterInfo();
 
+        if (getVolumeList(router) == null) {
+            return null;
+        }
+
         for (FileResponseData.RouterVolumeInfo volume : getVolumeList(RouterBridge.getInstance().getRouterInfo())) {
             if (lastVolume == null) {
                 lastVolume = volume;
@@ -419,7 +423,7 @@ public class VolumePresenter {
             if (loadingMode == MODE_ONCE && !TextUtils.isEmpty(prefer)
                     && TextUtils.isEmpty(selectedVolume.preferPath)) {
                 Toast.makeText(activity, R.string.file_load_fail_volume_not_exist, Toast.LENGTH_LONG).show();
-                RouterLog.error("{} prefer volume not found : {}", prefer);
+                RouterLog.error("{} prefer volume not found : {}", LOG_TAG, prefer);
             }
 
             // An unchanged selection without a prefer path only re-announces the volume with
@@ -473,7 +477,7 @@ public class VolumePresenter {
                     response.umountPaths = new String[] {info.path};
                 }
 
-                if (removeVolumesByPath(router, response.umountPaths)) {
+                if (response.errorCode <= 0 && removeVolumesByPath(router, response.umountPaths)) {
                     EventBus.getDefault().post(TypedValue2.createKind2(info.path));
                     Toast.makeText(activity.getApplicationContext(), R.string.file_volume_unmount_success, Toast.LENGTH_SHORT).show();
 
@@ -558,7 +562,8 @@ public class VolumePresenter {
 
     public void start(String prefer, String defaultPath) {
         // Routers without storage support get no loading at all.
-        if (!RouterBridge.getInstance().getRouterInfo().isSupportStorage()) {
+        CoreResponseData.RouterInfo router = RouterBridge.getInstance().getRouterInfo();
+        if (router == null || !router.isSupportStorage()) {
             return;
         }
 
@@ -777,14 +782,14 @@ public class VolumePresenter {
 
                             // The next round is scheduled only after the response, so rounds never
                             // overlap. The gap is 10 s plus the request time.
-                            handler.postDelayed(loopTask, LOOP_INTERVAL_MS);
+                            handler.postDelayed(LoopTask.this, LOOP_INTERVAL_MS);
                         }
 
                         @Override
                         public void onFailure(RouterError error) {
                             handleLoadError(router, error, MODE_PASSIVE);
 
-                            handler.postDelayed(loopTask, LOOP_INTERVAL_MS);
+                            handler.postDelayed(LoopTask.this, LOOP_INTERVAL_MS);
                         }
                     });
                 }
