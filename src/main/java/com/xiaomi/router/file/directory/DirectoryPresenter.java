@@ -354,7 +354,8 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             lastLoadTime = System.currentTimeMillis();
             httpResponded.set(true);
             cancelScheduledReload();
-            showFileList(volume, path, response.fileList, backOperation);
+            showFileList(volume, path, response.fileList != null ? response.fileList
+                  : new ArrayList<FileResponseData.FileInfo>(), backOperation);
             if (response.fileList != null) {
                // This caches the prepared list, not the raw response, so the cached copy already
                // holds the type-99 return row. When it is read back, prepareFileList sees that row
@@ -757,6 +758,8 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
       // The key is taken up front, so the list after deletion is cached under the folder where the
       // delete started.
       final String cacheKey = buildCacheKey(currentPath);
+      final List<FileResponseData.FileInfo> deleteFromList = fileList;
+      final List<FileResponseData.FileInfo> deletedFiles = new ArrayList<FileResponseData.FileInfo>(selectedFiles);
       cancelRequest();
       FileVolumeHelper.sendInBatches(paths, isDirs, null, null, new FileVolumeHelper.ProgressCallback<BaseResponse>() {
          @Override
@@ -783,10 +786,12 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
 
          private void finishDelete() {
             fileView.clearSelection();
-            fileList.removeAll(selectedFiles);
-            fileView.showFiles(currentPath, fileList, false, false);
+            deleteFromList.removeAll(deletedFiles);
+            if (deleteFromList == fileList) {
+               fileView.showFiles(currentPath, fileList, false, false);
+            }
             Toast.makeText(activity, R.string.file_delete_success, Toast.LENGTH_SHORT).show();
-            cacheFileList(cacheKey, fileList);
+            cacheFileList(cacheKey, deleteFromList);
          }
       });
    }
@@ -869,7 +874,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             fileView.clearSelection();
             // On success the view moves into the new folder and shows it empty without fetching.
             // If the router returns no path, the joined path is used.
-            String newPath = TextUtils.isEmpty(response.path) ? currentPath + File.separator + name
+            String newPath = TextUtils.isEmpty(response.path) ? path
                   : response.path;
             showFileList(volumeInfo, newPath, new ArrayList<FileResponseData.FileInfo>(), false);
             Toast.makeText(activity, R.string.file_tip_create_folder_success, Toast.LENGTH_SHORT).show();
@@ -1091,6 +1096,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
                   FileApi.getFileListRange(info.getPath(), 0, 2000, new TypedCallback<FileResponseData.GetFileListRepsponse>() {
                      @Override
                      public void onSuccess(FileResponseData.GetFileListRepsponse result) {
+                        info.setSize(0);
                         if (result.fileList != null && !result.fileList.isEmpty()) {
                            collectFiles(fileList, result.fileList);
                         }
