@@ -298,7 +298,7 @@ public class FilePresenter implements FolderSizeCounter.CountListener {
                 cancelScheduledRefresh();
                 // fileList is cached after onFileListLoaded has rebuilt it, so the cache holds the
                 // prepared entries, parent entry included.
-                onFileListLoaded(info, path, result.fileList, top);
+                onFileListLoaded(info, path, result.fileList != null ? result.fileList : new ArrayList<FileResponseData.FileInfo>(), top);
                 if (result.fileList != null) {
                     cacheFileList(cacheKey, fileList);
                 }
