@@ -91,15 +91,18 @@ public class USBFragment extends DirectoryFragment {
     @Override
     protected void applyPreferredVolume() {
         List<FileResponseData.RouterVolumeInfo> volumeInfoList = getVolumes();
+        FileResponseData.RouterVolumeInfo best = null;
         for (FileResponseData.RouterVolumeInfo info : volumeInfoList) {
-            // Takes the first volume whose path is a prefix of preferredPath; for example,
+            // Takes the volume with the longest path that is a prefix of preferredPath; for example,
             // "/mnt/a/b" matches a volume at "/mnt/a". preferredPath is cleared only on a match.
-            if (preferredPath.startsWith(info.path)) {
-                info.preferPath = preferredPath;
-                selectVolume(info, true);
-                preferredPath = null;
-                break;
+            if (preferredPath.startsWith(info.path) && (best == null || info.path.length() > best.path.length())) {
+                best = info;
             }
+        }
+        if (best != null) {
+            best.preferPath = preferredPath;
+            selectVolume(best, true);
+            preferredPath = null;
         }
     }
 
