@@ -136,7 +136,7 @@ public class GalleryExplorerProvider implements ImageExplorerProvider {
             public void onSuccess(BaseResponse baseResponse) {
                 // If the list shifted while the request was pending, the slot may hold another
                 // item; the object is then removed by equality.
-                if (mediaList.get(index) == imageInfo) {
+                if (index < mediaList.size() && mediaList.get(index) == imageInfo) {
                     mediaList.remove(index);
                 } else {
                     mediaList.remove(imageInfo);
