@@ -79,7 +79,7 @@ public class ImageDataSource implements ImageExplorerHost {
 
     @Override
     public int getCurrentIndex() {
-        return mediaList == null ? 0 : mediaList.size();
+        return currentIndex;
     }
 
     @Override
@@ -91,12 +91,12 @@ public class ImageDataSource implements ImageExplorerHost {
 
     @Override
     public boolean isRemoteSource() {
-        return getCurrentIndex() == 0;
+        return getCount() == 0;
     }
 
     @Override
     public int getCount() {
-        return currentIndex;
+        return mediaList == null ? 0 : mediaList.size();
     }
 
 
@@ -124,7 +124,7 @@ public class ImageDataSource implements ImageExplorerHost {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 // The list may have changed while the request was running.
-                if (mediaList.get(index) == imageInfo) {
+                if (index < mediaList.size() && mediaList.get(index) == imageInfo) {
                     mediaList.remove(index);
                 } else {
                     mediaList.remove(imageInfo);
