@@ -338,10 +338,10 @@ public class ImageExplorerActivity extends BaseFragmentActivity implements ViewP
         public void updateProgress(boolean express, int progress) {
             int value = -1;
             if (express && this.size > 0) {
-                value = (int) (progress * 100 / this.size);
+                value = (int) (progress * 100L / this.size);
                 this.progress = value;
             } else if (!express && this.middleSize > 0) {
-                value = (int) (progress * 100 / this.middleSize);
+                value = (int) (progress * 100L / this.middleSize);
                 this.middleProgress = value;
             }
 
