@@ -116,6 +116,9 @@ public class ImageExplorerFragment extends LazyPermissionFragment implements Pho
         View view = LayoutInflater.from(getAppContext()).inflate(R.layout.view_image_item, null, false);
         photoView = (PhotoView) view.findViewById(R.id.image);
         progressView = (CircleProgress) view.findViewById(R.id.progress);
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         return view;
     }
 
