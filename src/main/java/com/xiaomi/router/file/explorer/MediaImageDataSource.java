@@ -126,7 +126,7 @@ public class MediaImageDataSource implements ImageExplorerController {
                 public void onSuccess(BaseResponse response) {
                     // The list may change before the server answers. If index no longer points at
                     // this exact object, the image is removed by equality instead.
-                    if (mediaList.get(index) == image)
+                    if (index < mediaList.size() && mediaList.get(index) == image)
                         mediaList.remove(index);
                     else
                         mediaList.remove(image);
