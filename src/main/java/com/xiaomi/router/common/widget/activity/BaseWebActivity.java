@@ -316,6 +316,15 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     @Override
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        // A reload receiver that unregisters itself is not unregistered again in onDestroy.
+        if (receiver == reloadReceiver) {
+            reloadReceiver = null;
+        }
+        super.unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onDestroy() {
         // Drops the injected window manager before the activity is torn down.
         injectWindowManager(null);
