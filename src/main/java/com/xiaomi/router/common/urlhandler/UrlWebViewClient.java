@@ -48,6 +48,7 @@ public class UrlWebViewClient extends WebViewClient {
 
         if (goBack) {
             view.goBack();
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
