@@ -1,6 +1,7 @@
 package com.xiaomi.router.module.guestwifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,33 @@ public class WXWithdrawActivityTest {
         withdraw.findViewById(R.id.guest_wifi_wx_withdraw_bind_button).performClick();
         assertEquals(withdraw.getString(R.string.weixin_bind_app_not_installed), ShadowToast.getTextOfLatestToast());
         assertTrue(withdraw.getIntent().getBooleanExtra("need_goto_deposit_key", false));
+    }
+
+    @Test
+    public void aWithdrawalLinkWithoutAnAmountAsksForValidInput() throws Exception {
+        router.state.put("wifirent.balance", "500");
+        router.state.put("wifirent.wx.id", "wx-1");
+        router.state.put("wifirent.wx.realName", "Zhang San");
+        router.state.put("wifirent.wx.identity", "110101199001011234");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawWebActivity.class)
+                .putExtra("common_web_url", "http://www1.router-service.example/withdraw");
+        WithdrawWebActivity page = Robolectric.buildActivity(WithdrawWebActivity.class, in).setup().get();
+        WebView web = page.findViewById(R.id.common_web_view);
+        // The WeChat account is complete, so the link's amount goes straight to the withdrawal.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "miwifi://wxWithdraw?type=wechat");
+        String hint = page.getString(R.string.common_input_not_regular);
+        OlderScreens.await(() -> hint.equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isProgressShowing());
+    }
+
+    @Test
+    public void aLinkToWeChatWithoutTheAppStaysOnThePage() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawWebActivity.class)
+                .putExtra("common_web_url", "http://www1.router-service.example/withdraw");
+        WithdrawWebActivity page = Robolectric.buildActivity(WithdrawWebActivity.class, in).setup().get();
+        WebView web = page.findViewById(R.id.common_web_view);
+        // No app on the phone takes the link, so the page must not load it itself.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx-1"));
     }
 }
