@@ -37,7 +37,9 @@ public abstract class BaseDeviceFragment extends LazyPermissionFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         butterKnifeUnbinder = ButterKnife.bind(this, rootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         context = getContext();
         // Views are set up before loadDeviceData so the data handling can use them.
         initViews();
