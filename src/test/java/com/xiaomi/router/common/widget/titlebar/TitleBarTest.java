@@ -45,4 +45,15 @@ public class TitleBarTest {
         bar.setTitle("Storage");
         assertEquals("Storage", ((TextView) bar.findViewById(R.id.title_bar_title)).getText().toString());
     }
+
+    @Test
+    public void rightTextHiddenBeforeInflationStaysHidden() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TitleBar bar = new TitleBar(activity);
+        bar.showRightText("Edit", null).showRightText("", null);
+
+        bar.onFinishInflate();
+
+        assertEquals(View.GONE, bar.findViewById(R.id.title_bar_right_text).getVisibility());
+    }
 }
