@@ -1,6 +1,7 @@
 package com.xiaomi.router.download;
 
 import static com.xiaomi.router.application.OlderScreens.await;
+import static org.junit.Assert.assertFalse;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
@@ -45,5 +46,14 @@ public class DownloadSettingSignedInTest {
         DownloadSettingActivity again = Robolectric.buildActivity(DownloadSettingActivity.class).setup().get();
         SlidingButton on = again.findViewById(R.id.switch_btn);
         await(on::isChecked);
+    }
+
+    @Test
+    public void aKeptScheduleWithoutATimerOpensSwitchedOff() {
+        router.state.put("sh.scenes", "[{\"id\":30100,\"name\":\"download\",\"launch\":{},\"action_list\":[]}]");
+
+        DownloadSettingActivity activity = Robolectric.buildActivity(DownloadSettingActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(((SlidingButton) activity.findViewById(R.id.switch_btn)).isChecked());
     }
 }
