@@ -57,7 +57,7 @@ public class DownloadTask {
     private long lastNotifyTime;
     private long lastNotifyBytes;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private AsyncTask<String, Integer, Void> downloadTask;
 
@@ -66,8 +66,8 @@ public class DownloadTask {
     private Handler mainHandler;
 
     /**
-     * A totalSize of -1 means unknown. It is then filled from the stream, or from Content-Length
-     * on a fresh HTTP download.
+     * A totalSize of -1 means unknown. It is then filled from Content-Length on a fresh HTTP
+     * download.
      */
     public DownloadTask(Context context, String url, String savePath, long totalSize) {
         this.url = url;
@@ -111,9 +111,6 @@ public class DownloadTask {
 
                     inputStream = openInputStream(context, url,
                             downloadedBytes);
-                    if (totalBytes == -1) {
-                        totalBytes = inputStream.available();
-                    }
                     // copyStream returns true only when cancelled. A fully copied stream is
                     // renamed and reported through onFinished; a cancelled one is reported through
                     // onSuccess.
