@@ -92,17 +92,21 @@ public class UsbDirectoryFragment extends DirectoryFragment {
 
     @Override
     protected void applyPreferredPath() {
-        // Enters the first volume whose path is a prefix of currentPath, passing that path as
-        // preferred. currentPath must be non-null, and it is cleared so it is applied only once.
+        // Enters the volume with the longest path that is a prefix of currentPath, passing that
+        // path as preferred. currentPath must be non-null, and it is cleared so it is applied only
+        // once.
         List<FileResponseData.RouterVolumeInfo> infoList = getVolumeList();
+        FileResponseData.RouterVolumeInfo best = null;
         for (FileResponseData.RouterVolumeInfo info : infoList) {
-            if (currentPath.startsWith(info.path)) {
-                info.preferPath = currentPath;
-                onVolumeInfoChanged(info, true);
-
-                currentPath = null;
-                break;
+            if (currentPath.startsWith(info.path) && (best == null || info.path.length() > best.path.length())) {
+                best = info;
             }
+        }
+        if (best != null) {
+            best.preferPath = currentPath;
+            onVolumeInfoChanged(best, true);
+
+            currentPath = null;
         }
     }
 
