@@ -1,5 +1,6 @@
 package com.xiaomi.router.file;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -46,10 +49,10 @@ import java.nio.file.Files;
 /**
  * The router's storage from the main screen: a router with a built-in disk shows the Devices
  * tab's storage card, which opens the storage screen on the disk's folders and files, and a
- * folder opens; a photo opens in the viewer and shows in the photo tab; a video shows in the
- * video tab and plays when tapped; a file downloads to the phone and shows finished in the
- * transfer tab; a phone file uploads into the open folder. It creates XMRouterApplication: each
- * test a sandbox of its own.
+ * folder opens; a photo opens in the viewer and shows in the photo tab, where a tap opens the
+ * viewer at that photo; a video shows in the video tab and plays when tapped; a file downloads
+ * to the phone and shows finished in the transfer tab; a phone file uploads into the open folder.
+ * It creates XMRouterApplication: each test a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
@@ -140,6 +143,50 @@ public class StorageJobTest {
             return header != null && header.isShown() && "2023-11-15".equals(header.getText().toString())
                     && grid.getChildCount() > 1;
         });
+        router.stop();
+    }
+
+    /** The photo grid's cell of the photo at that place in the grid, or null. */
+    private static View photoCell(RecyclerView grid, int photo) {
+        for (int i = 0; grid != null && grid.isShown() && i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            int at = grid.getChildAdapterPosition(cell);
+            if (at >= 0 && grid.getAdapter().getItemId(at) == photo && cell.getHeight() > 0) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.storagePhotoTab") // a sandbox of its own
+    public void aPhotoTappedInThePhotoTabOpensTheViewerAtThatPhoto() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        router.state.put("file./userdisk/data/beach.jpg", "2048");
+        router.state.put("file.time./userdisk/data/beach.jpg", "1700049600");
+        router.state.put("file./userdisk/data/hill.jpg", "2048");
+        router.state.put("file.time./userdisk/data/hill.jpg", "1700053200"); // an hour later
+        FileActivity files = openStorage(router);
+        awaitEntry(files, "beach.jpg");
+        files.findViewById(R.id.file_tab_photo).performClick();
+        OlderScreens.awaitAsTimePasses(() -> photoCell(files.findViewById(R.id.file_media_grid), 1) != null);
+        // past the screens that the main screen started itself (its new-feature guide)
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the first photo, then the second: each opens the viewer on itself
+        for (int photo = 0; photo < 2; photo++) {
+            RecyclerView grid = files.findViewById(R.id.file_media_grid);
+            View cell = photoCell(grid, photo);
+            float x = cell.getLeft() + cell.getWidth() / 2f;
+            float y = cell.getTop() + cell.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            OlderScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            ImageExplorerActivity viewer = AppUnderTest.started(ImageExplorerActivity.class).setup().get();
+            assertEquals((photo + 1) + "/2", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+        }
         router.stop();
     }
 
