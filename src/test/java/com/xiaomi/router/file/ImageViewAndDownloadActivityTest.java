@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Opening a folder's images in the image viewer, as the file screens do. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,30 @@ public class ImageViewAndDownloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // clicks are taken again once the first one is handled
         viewer.findViewById(R.style.image_viewer_back_icon).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void savingAPictureNotYetDownloadedSaysItFailed() {
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
+        router.routerId = "router-1";
+        router.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(router);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FileOpenHelper.imageList.add(new ImageViewAndDownloadActivity.ImageViewData(
+                "http://router.local/a.jpg", null, "/userdisk/a.jpg", 10));
+        FileOpenHelper.viewImages(activity);
+        ImageViewAndDownloadActivity viewer = Robolectric.buildActivity(ImageViewAndDownloadActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        // the original is not in the image cache: the save menu says so, and the viewer stays
+        viewer.onOperationMenuClicked(viewer.findViewById(R.style.image_viewer_save_menu));
+        assertEquals(viewer.getString(R.string.toast_download_picture_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(viewer.isFinishing());
     }
 
     @Test
