@@ -102,6 +102,14 @@ public class ImageExplorerActivityTest {
     }
 
     @Test
+    public void aLargePicturesLoadingProgressIsItsShareOfTheSize() {
+        ImageExplorerActivity.ImageData picture = new ImageExplorerActivity.ImageData("http://router.local/big.jpg",
+                null, null, 0, "/userdisk/data/big.jpg", 0, 40000000L);
+        picture.updateProgress(true, 30000000);
+        assertEquals(75, picture.progress);
+    }
+
+    @Test
     public void aDownloadedPictureOpensAsTheOnlyPage() {
         TransferListActivity list = Robolectric.buildActivity(TransferListActivity.class,
                 TransferListActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
