@@ -435,6 +435,9 @@ public abstract class CommonWebShareActivity extends BaseWebActivity {
 
         private void shareByTarget(Uri uri) {
             String target = uri.getQueryParameter(TARGET_KEY);
+            if (target == null) {
+                return;
+            }
             if (target.equalsIgnoreCase(WEIBO_TARGET)) {
                 shareToWeibo();
             } else if (target.equalsIgnoreCase(WEIXIN_TARGET)) {
