@@ -259,6 +259,9 @@ public class MpkToolActivity extends BaseActivity {
                     String jsNativeFunction = uri.getAuthority();
                     if (jsNativeFunction.equalsIgnoreCase("share")) {
                         String target = uri.getQueryParameter("target");
+                        if (target == null) {
+                            return true;
+                        }
                         if (target.equalsIgnoreCase("weibo")) {
                             shareToWeibo();
                         } else if (target.equalsIgnoreCase("weixin")) {
