@@ -251,8 +251,8 @@ public class CommonWebActivity extends BaseWebActivity {
                 }
 
                 if (filePathCallback != null) {
-                    // The picker returns one image, so the array always has exactly one element.
-                    filePathCallback.onReceiveValue(new Uri[]{singleImageUri});
+                    // The picker returns one image; without one the page is answered with null.
+                    filePathCallback.onReceiveValue(singleImageUri == null ? null : new Uri[]{singleImageUri});
                     filePathCallback = null;
                 }
             }
