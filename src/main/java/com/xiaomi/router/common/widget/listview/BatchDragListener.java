@@ -182,6 +182,7 @@ public class BatchDragListener implements View.OnDragListener {
                 return true;
             case DragEvent.ACTION_DRAG_EXITED: { // reset current item's status
                 dropPosition = -1;
+                currentView = null;
                 stopAutoScroll();
                 // Cancels pending hover messages; the callback is asked about a null view at
                 // position -1.
