@@ -227,11 +227,13 @@ public class BatchDragListener implements View.OnDragListener {
                 View tailView = listView.getChildAt(listView.getChildCount() - 1);
                 int firstViewTop = headView.getTop();
                 int tailViewBottom = tailView.getBottom();
-                // Stops once the last child's bottom is inside the visible height when scrolling
-                // down, or the first child's top is at 0 or lower down the screen when scrolling
-                // up.
+                // Stops once the last row is shown with its bottom inside the visible height when
+                // scrolling down, or the first row is shown with its top at 0 or lower down the
+                // screen when scrolling up.
                 if (scrollDirection == 1 && tailViewBottom <= (listView.getHeight() + listView.getScrollY())
-                        || scrollDirection == -1 && firstViewTop >= 0) {
+                        && listView.getLastVisiblePosition() >= listView.getAdapter().getCount() - 1
+                        || scrollDirection == -1 && firstViewTop >= 0
+                        && listView.getFirstVisiblePosition() <= 0) {
                     scrollTimer.cancel();
                     scrollTimer.onFinish();
                 } else {
