@@ -267,12 +267,22 @@ public class BatchSelectHelper {
                     if (!autoScrolling) {
                         View itemView = findItemAt(motionEvent.getRawY());
                         if (itemView != null) {
-                            // Each newly entered row gets one click; staying on the same row adds
-                            // none.
-                            if (listView.getPositionForView(itemView) != touchedPosition) {
+                            // Each newly entered row, and every row passed since the last move
+                            // event, gets one click; staying on the same row adds none.
+                            int newPosition = listView.getPositionForView(itemView);
+                            if (newPosition != touchedPosition) {
                                 touchedView = itemView;
-                                touchedPosition = listView.getPositionForView(touchedView);
-                                performItemClick(listView.getPositionForView(touchedView));
+                                if (touchedPosition == AdapterView.INVALID_POSITION
+                                        || newPosition == AdapterView.INVALID_POSITION) {
+                                    touchedPosition = newPosition;
+                                    performItemClick(touchedPosition);
+                                } else {
+                                    int step = newPosition > touchedPosition ? 1 : -1;
+                                    while (touchedPosition != newPosition) {
+                                        touchedPosition += step;
+                                        performItemClick(touchedPosition);
+                                    }
+                                }
                             }
 
                             if (shouldAutoScroll(motionEvent)) {
