@@ -1,6 +1,7 @@
 package com.xiaomi.router.toolbox.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.xiaomi.router.R;
@@ -111,6 +113,15 @@ public class ToolViewScreensTest {
             Thread.sleep(10);
         }
         assertTrue(noDataShown(noData));
+    }
+
+    @Test
+    public void weekReportShareLinkWithoutATargetLeavesThePageOpen() {
+        WeekReportActivity activity = Robolectric.buildActivity(WeekReportActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.common_web_share_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "router://share?msg=Week"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 
     private static boolean noDataShown(String text) {
