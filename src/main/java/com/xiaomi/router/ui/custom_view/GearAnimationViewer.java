@@ -20,6 +20,7 @@ public class GearAnimationViewer extends LinearLayout {
 	View innerGear;
 
 	AnimatorSet animatorSet;
+	private boolean resumeOnAttach;
 
 	public GearAnimationViewer(Context context) {
 		super(context);
@@ -61,5 +62,21 @@ public class GearAnimationViewer extends LinearLayout {
 				animatorSet.cancel();
 			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			setAnimating(true);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = animatorSet != null && animatorSet.isStarted();
+		setAnimating(false);
+		super.onDetachedFromWindow();
 	}
 }
