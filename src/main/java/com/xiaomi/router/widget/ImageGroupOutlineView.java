@@ -39,6 +39,7 @@ public class ImageGroupOutlineView extends View {
     private int coverDrawableId;
     private String displayText;
     private boolean loadStarted;
+    private int bindGeneration;
 
     public ImageGroupOutlineView(Context context) {
         super(context);
@@ -105,6 +106,7 @@ public class ImageGroupOutlineView extends View {
     private void resetPreviews() {
         loadedCount = 0;
         loadStarted = false;
+        bindGeneration++;
         for (int i = 0; i < 4; i++) {
             previewBitmaps[i] = null;
         }
@@ -140,7 +142,8 @@ public class ImageGroupOutlineView extends View {
                 int startPos = (trimmedBucketName.length() - "...".length()) / 2 - 1;
                 int endPos = startPos + "...".length() + 1;
                 // Stops once the text fits, or when the cut reaches either end of the name.
-                // displayText then keeps the last try.
+                // displayText then keeps the last try, or the full name when no cut is possible.
+                displayText = trimmedBucketName;
                 while (diff > 0 && startPos > 0 && endPos < trimmedBucketName.length()) {
                     displayText = trimmedBucketName.substring(0, startPos) + "..." + trimmedBucketName.substring(endPos);
                     s = context.getString(formatRid, displayText, itemCount);
@@ -177,9 +180,12 @@ public class ImageGroupOutlineView extends View {
                 // The slot index is captured per request, so results land in their own cell
                 // whatever order they arrive in.
                 final int index = i;
+                final int generation = bindGeneration;
                 filesData.loadBitmapAsync(getContext(), viewMode, previewUnits.get(i), true, new MediaFilesData.OnBitmapResult() {
                     @Override
                     public void onBitmapLoaded(MediaFileRetriever.MediaUnit mediaUnit, Bitmap bitmap) {
+                        if (generation != bindGeneration)
+                            return;
                         previewBitmaps[index] = bitmap;
                         ++loadedCount;
                         if (allPreviewsLoaded())
