@@ -11,11 +11,9 @@ import com.xiaomi.router.R;
 
 public class TextAndSwitcherView extends FrameLayout {
 
-	/**
-	 * This constructor does not inflate the layout, so the text and switcher views do not exist.
-	 */
 	public TextAndSwitcherView(Context context) {
 		super(context);
+		initView(context, null, 0);
 	}
 
 	public TextAndSwitcherView(Context context, AttributeSet attrs) {
