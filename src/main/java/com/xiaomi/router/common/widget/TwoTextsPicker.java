@@ -90,8 +90,7 @@ public class TwoTextsPicker extends FrameLayout {
     }
 
     /**
-     * Sets the no-highlight flag on both columns. The first column repaints its highlight right
-     * away.
+     * Sets the no-highlight flag on both columns, and both repaint their highlight right away.
      */
     public void setNoDefaultHighlight(boolean skipped) {
         column1Picker.setNoHighlightBeforeChange(skipped);
