@@ -176,7 +176,7 @@ public class CreateDownloadInputView extends LinearLayout {
             // Sorting happens before the selection search, so the indexes below refer to the
             // sorted order.
             Collections.sort(routerItems);
-            String currentRouterId = RouterBridge.getInstance().getRouterInfo().routerId;
+            String currentRouterId = RouterBridge.getInstance().getRouterInfo().routerPrivateId;
             int selectionPosition = -1;
             int firstSelectable = -1;
             int size = routerItems.size();
