@@ -494,7 +494,7 @@ public class TaskSyncService extends Service {
             public void onError(final RouterError error) {
                 RouterLog.info6("task failed {} {} retryCount {}", error.toString(), video.name, video.retryCount);
                 // The count is saved before deletion is checked, so the sixth failure (count 6 >
-                // 5) deletes the record.
+                // 5) deletes the record and posts no resubmit.
                 video.retryCount++;
                 VideoDao.updateVideo(service, video);
                 pendingTaskIds.remove(String.valueOf(video.id));
@@ -503,6 +503,7 @@ public class TaskSyncService extends Service {
                 if (video.retryCount > MAX_RETRY_COUNT) {
                     RouterLog.error3("submit download task fail count exceed 5, remove");
                     VideoDao.deleteVideo(service, video);
+                    return;
                 }
                 // Posted to the work thread after 50 ms. pendingTaskIds no longer holds this id,
                 // so the resubmit is not blocked.
