@@ -1130,9 +1130,10 @@ public class FileOpenHelper {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                        // Only STATUS_RUNNING counts. Pending, paused or finished downloads return
+                        // Running, pending and paused count. Finished or failed downloads return
                         // false, and a new download can then be queued.
-                        if (status == DownloadManager.STATUS_RUNNING) {
+                        if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING
+                                || status == DownloadManager.STATUS_PAUSED) {
                             // downloading will be true.
                             ret = true;
                         }
@@ -1141,9 +1142,11 @@ public class FileOpenHelper {
                 }
             }
 
-            // remove the cached download entries
-            Cache.remove(String.valueOf(downloadId));
-            Cache.remove(key);
+            // remove the cached download entries once no download is in progress
+            if (!ret) {
+                Cache.remove(String.valueOf(downloadId));
+                Cache.remove(key);
+            }
 
             return ret;
         }
