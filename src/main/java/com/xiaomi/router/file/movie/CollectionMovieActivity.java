@@ -445,6 +445,7 @@ public class CollectionMovieActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(BaseResponse result) {
                         dismissProgress();
+                        dataChanged = true;
                         if (deleteAll) {
                             finishWithResult();
                         } else {
