@@ -24,6 +24,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.cache.MemCache;
 import com.xiaomi.router.db.VideoDao;
+import com.xiaomi.router.download.task.CreateDownloadDialog;
 import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -115,6 +117,29 @@ public class DownloadScreensTest {
         }
         queued.sort(null);
         assertEquals(Arrays.asList("000.mp4 http://example.org/movie.mp4", "clip http://example.org/clip"), queued);
+    }
+
+    /**
+     * The add-a-link dialog's router list checks the current router, known to the list by its
+     * private id, even where another router sorts first.
+     */
+    @Test
+    public void addLinkDialogChecksTheCurrentRouter() {
+        XMRouterApplication.appReady = true;
+        RouterBridge.getInstance().updatePassportAccount(true, "user-1", "c-1", "token");
+        shadowOf(Looper.getMainLooper()).idle();
+        CoreResponseData.RouterInfo hall = router("Hall", "private-2", "R1D");
+        hall.routerId = "router-2";
+        RouterBridge.getInstance().updateRouterList(Arrays.asList(router("Study", "private-1", "R2D"), hall));
+        shadowOf(Looper.getMainLooper()).idle();
+        RouterBridge.getInstance().setCurrentRouter(hall);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        CreateDownloadDialog.showInputDialog(host, R.string.download_input_download_url, R.string.common_ok_button, null, true);
+        ListView routers = ShadowDialog.getLatestDialog().findViewById(R.id.remote_create_router_list);
+        ChooseDownloadTargetActivity.RouterAdapter adapter = (ChooseDownloadTargetActivity.RouterAdapter) routers.getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("private-2", adapter.getSelectedItem().routerId);
     }
 
     @Test
