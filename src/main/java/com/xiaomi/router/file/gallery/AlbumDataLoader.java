@@ -56,10 +56,12 @@ public class AlbumDataLoader implements MediaSource<List<FileResponseData.AlbumI
     public boolean loadMore(final LoadCallback callback) {
         if (!isLoading) {
             cancelRequest();
+            isLoading = true;
             final String currentCursor = cursor;
             request = FileApi.getAlbumInfo(currentCursor, PAGE_SIZE, timestamp, new TypedCallback<FileResponseData.GetAlbumInfoResponse>() {
                 @Override
                 public void onSuccess(FileResponseData.GetAlbumInfoResponse result) {
+                    isLoading = false;
                     // ignore pages that belong to an outdated cursor
                     if (currentCursor.equals(cursor)) {
                         albums.addAll(result.items);
@@ -72,6 +74,7 @@ public class AlbumDataLoader implements MediaSource<List<FileResponseData.AlbumI
 
                 @Override
                 public void onError(RouterError error) {
+                    isLoading = false;
                     callback.onComplete(false);
                 }
             });
@@ -107,6 +110,7 @@ public class AlbumDataLoader implements MediaSource<List<FileResponseData.AlbumI
             }
         }
         cancelRequest();
+        isLoading = true;
 
         // Always asks for the first page, passing the stored timestamp. State and cache are
         // replaced only when the reply reports an update, and onSuccess fires either way, so it
@@ -114,6 +118,7 @@ public class AlbumDataLoader implements MediaSource<List<FileResponseData.AlbumI
         request = FileApi.getAlbumInfo(null, PAGE_SIZE, timestamp, new TypedCallback<FileResponseData.GetAlbumInfoResponse>() {
             @Override
             public void onSuccess(FileResponseData.GetAlbumInfoResponse result) {
+                isLoading = false;
                 if (result.hasUpdate) {
                     writeCache(volume, result);
                     albums = result.items;
@@ -128,6 +133,7 @@ public class AlbumDataLoader implements MediaSource<List<FileResponseData.AlbumI
             @Override
             public void onError(RouterError error) {
                 // Errors are reported as a first-page failure.
+                isLoading = false;
                 callback.onComplete(true);
             }
         });
