@@ -108,7 +108,8 @@ public abstract class FileListInteractor {
             handler.onSuccess(null);
             return;
         }
-        openDirectory(currentPath.substring(0, currentPath.lastIndexOf(File.separator)), handler);
+        int index = currentPath.lastIndexOf(File.separator);
+        openDirectory(index == 0 ? File.separator : currentPath.substring(0, index), handler);
     }
 
     private static void unsupported(AsyncResponseHandler<?> handler) {
