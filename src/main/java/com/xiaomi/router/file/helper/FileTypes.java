@@ -31,7 +31,7 @@ public class FileTypes {
     }
 
     public static boolean isVideo(int fileType) {
-        return fileType >= VIDEO_BASE + 1 && fileType <= VIDEO_BASE + 12;
+        return fileType >= VIDEO_BASE + 1 && fileType <= VIDEO_BASE + 13;
     }
 
     public static boolean isImage(int fileType) {
