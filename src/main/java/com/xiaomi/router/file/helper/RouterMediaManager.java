@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Process-wide cache of router image and video listings. It keeps paging state per category and
@@ -36,6 +37,8 @@ public class RouterMediaManager {
 
     // Ids of load requests whose responses are still wanted; a response for an id not in here is ignored
     final Set<Long> pendingRequests = Collections.synchronizedSet(new HashSet<Long>());
+
+    private final AtomicLong nextRequestId = new AtomicLong(System.currentTimeMillis());
 
     /**
      * Creates the shared instance on the first call and returns the same one afterwards.
@@ -98,7 +101,7 @@ public class RouterMediaManager {
      * the returned id to cancelRequest.
      */
     public long loadImages(String path, String orderBy, AsyncResponseHandler<Void> handler) {
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId.incrementAndGet();
         pendingRequests.add(requestId);
 
         XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE,
@@ -111,7 +114,7 @@ public class RouterMediaManager {
      * Fetches the next 30 images starting at imageOffset and appends them to the cached list.
      */
     public long loadMoreImages(String path, String orderBy, AsyncResponseHandler<Void> handler) {
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId.incrementAndGet();
         pendingRequests.add(requestId);
 
         XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_IMAGE,
@@ -125,7 +128,7 @@ public class RouterMediaManager {
      * list.
      */
     public long loadVideos(String path, String orderBy, AsyncResponseHandler<Void> handler) {
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId.incrementAndGet();
         pendingRequests.add(requestId);
 
         XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO,
@@ -138,7 +141,7 @@ public class RouterMediaManager {
      * Fetches the next 21 videos starting at videoOffset and appends them.
      */
     public long loadMoreVideos(String path, String orderBy, AsyncResponseHandler<Void> handler) {
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId.incrementAndGet();
         pendingRequests.add(requestId);
 
         XMRouterApplication.routerManager.getMediaFiles(RouterApi.MediaCategory.MEDIA_CATEGORY_VIDEO,
