@@ -75,6 +75,7 @@ public final class SystemDownloadManagerProxy {
             stopped = false;
             queryRunnable.downloadId = downloadId;
             this.listener = listener;
+            handler.removeCallbacks(queryRunnable);
             handler.post(queryRunnable);
         }
 
