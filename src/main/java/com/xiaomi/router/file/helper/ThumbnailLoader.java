@@ -84,14 +84,15 @@ public class ThumbnailLoader implements Handler.Callback {
     }
 
     /**
-     * Categories with no CacheEntry type get no cache entry and return false.
+     * Categories with no CacheEntry type get no cache entry and return true, as there is nothing
+     * to load for them.
      */
     private boolean tryShowCached(ImageView imageView, String path, FileCategory category) {
         CacheEntry ce = cache.get(path);
         if (ce == null) {
             ce = CacheEntry.create(category);
             if (ce == null) {
-                return false;
+                return true;
             }
             cache.put(path, ce);
 
@@ -109,7 +110,9 @@ public class ThumbnailLoader implements Handler.Callback {
         }
 
         // not shown: mark for (re)loading
-        ce.state = CacheEntry.STATE_IDLE;
+        if (ce.state == CacheEntry.STATE_READY) {
+            ce.state = CacheEntry.STATE_IDLE;
+        }
         return false;
     }
 
@@ -258,7 +261,7 @@ public class ThumbnailLoader implements Handler.Callback {
         public static final int STATE_LOADING = 1;
         public static final int STATE_READY = 2;
 
-        public int state = STATE_IDLE;
+        public volatile int state = STATE_IDLE;
 
         /**
          * Only Picture and Video get an entry. A null return means the category has no thumbnail.
