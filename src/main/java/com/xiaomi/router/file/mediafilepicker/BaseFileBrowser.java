@@ -134,6 +134,9 @@ public abstract class BaseFileBrowser {
         } else {
             // This drops the last segment, so "/sdcard/DCIM/Camera" goes to "/sdcard/DCIM".
             String newPath = mCurrentPath.substring(0, mCurrentPath.lastIndexOf(File.separator));
+            if (newPath.isEmpty()) {
+                newPath = File.separator;
+            }
             browseTo(newPath, callback);
         }
     }
