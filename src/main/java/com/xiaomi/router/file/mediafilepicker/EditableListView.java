@@ -123,6 +123,8 @@ public class EditableListView extends ListView implements MediaPickerController 
             }
             if (adapter instanceof SelectionModel) {
                 model = (SelectionModel) adapter;
+            } else {
+                model = null;
             }
         }
 
