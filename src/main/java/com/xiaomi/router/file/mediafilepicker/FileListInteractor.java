@@ -143,9 +143,12 @@ public abstract class FileListInteractor {
             handler.onSuccess(null);
             return;
         }
-        // E.g. "/a/b" gives "/a". For a top-level path such as "/a" the result is empty, so
-        // enterPath returns without a callback.
+        // E.g. "/a/b" gives "/a". For a top-level path such as "/a" the parent is the lone
+        // separator.
         String parent = currentPath.substring(0, currentPath.lastIndexOf(File.separator));
+        if (parent.isEmpty()) {
+            parent = File.separator;
+        }
         enterPath(parent, handler);
     }
 
