@@ -167,12 +167,20 @@ public class FileUtils {
 
     public static boolean deleteCacheFile(String dirName, String name) {
 
-        // Looks only under the external app directory.
+        // Looks under the external app directory, then under the internal cache dir.
         String dirPath = FileUtils.joinPath(StoragePaths.getAppExternalDir(), dirName);
         String filePath = FileUtils.joinPath(dirPath, name);
         File cacheFile = new File(filePath);
         if (cacheFile.exists() && cacheFile.isFile() && cacheFile.canWrite()) {
             return cacheFile.delete();
+        }
+        Context context = XMRouterApplication.sContext;
+        if (context != null) {
+            dirPath = FileUtils.joinPath(context.getCacheDir().getAbsolutePath(), dirName);
+            cacheFile = new File(FileUtils.joinPath(dirPath, name));
+            if (cacheFile.exists() && cacheFile.isFile() && cacheFile.canWrite()) {
+                return cacheFile.delete();
+            }
         }
         return false;
     }
