@@ -98,10 +98,10 @@ public class GroupDetailActivity extends BaseActivity
             uploadPathSelector.setVisibility(View.GONE);
         }
 
-        // The max-count tip stays visible only when there is no limit, that is, when maxCount
-        // equals Integer.MAX_VALUE.
+        // The max-count tip stays visible only when there is a limit, that is, when maxCount
+        // differs from Integer.MAX_VALUE.
         maxCount = params.maxCount;
-        if (maxCount != Integer.MAX_VALUE) {
+        if (maxCount == Integer.MAX_VALUE) {
             findViewById(R.id.max_count_choose_tips).setVisibility(View.GONE);
         }
 
