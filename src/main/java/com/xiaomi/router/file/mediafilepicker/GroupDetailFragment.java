@@ -33,10 +33,12 @@ public class GroupDetailFragment extends LazyPermissionFragment
 	View mLoadingView;
 
 	/**
-	 * Shared by every instance. Each newInstance call replaces it for all of them, and onDestroy
-	 * sets it to null, so it must be set before onActivityCreated runs.
+	 * Last list set by newInstance. Each instance also keeps its own reference, and onDestroy
+	 * sets this to null only while it still holds that instance's list.
 	 */
 	protected static ArrayList<MediaFileRetriever.MediaUnit> mediaUnits;
+
+	private ArrayList<MediaFileRetriever.MediaUnit> ownMediaUnits;
 
 	MediaGridAdapter adapter;
 	private String mediaType;
@@ -57,6 +59,7 @@ public class GroupDetailFragment extends LazyPermissionFragment
 		fragment.setArguments(args);
 		// Copies the list, so later changes to the caller's list don't reach the grid.
 		mediaUnits = new ArrayList<>(units);
+		fragment.ownMediaUnits = mediaUnits;
 		return fragment;
 	}
 
@@ -118,7 +121,10 @@ public class GroupDetailFragment extends LazyPermissionFragment
 		maxCount = args.getInt(MAX_KEY);
 		mLoadingView.setVisibility(View.GONE);
 		mGridView.setVisibility(View.VISIBLE);
-		adapter = new MediaGridAdapter(getAppContext(), mediaType, mediaUnits);
+		if (ownMediaUnits == null) {
+			ownMediaUnits = mediaUnits;
+		}
+		adapter = new MediaGridAdapter(getAppContext(), mediaType, ownMediaUnits);
 		mGridView.setAdapter(adapter);
 		// Runs after setAdapter, then notifies, so the listener sees the initial selection.
 		adapter.selectAll(args.getBoolean(SELECT_ALL_KEY, false));
@@ -134,7 +140,9 @@ public class GroupDetailFragment extends LazyPermissionFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mediaUnits = null;
+		if (mediaUnits == ownMediaUnits) {
+			mediaUnits = null;
+		}
 	}
 
 	@Override
