@@ -122,6 +122,7 @@ public class LocalExplorerActivity extends BaseActivity implements
      * Name sort order saved before updateFileList forces it to 0. onDestroy writes it back.
      */
     private int mSavedSortOrder;
+    private boolean mSortOrderSaved;
 
     protected static void start(Activity activity, FilePickParams params, int requestCode) {
         Intent i = new Intent(activity, LocalExplorerActivity.class);
@@ -291,6 +292,9 @@ public class LocalExplorerActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mParams == null) {
+            return;
+        }
         // Name.order is shared static state, so it is put back when the screen closes. The
         // temporary sort method is cleared as well.
         FileSortHelper.SortMethod.Name.order = mSavedSortOrder;
@@ -489,9 +493,8 @@ public class LocalExplorerActivity extends BaseActivity implements
                         loadVolumes("select_dir".equals(mMode));
                         boolean error = true;
                         for (LocalStorageHelper.LocalVolumeInfo volume : mVolumes) {
-                            // Reads mCurrentVolume.mountPoint, so a current volume has to be set
-                            // before any mount broadcast arrives.
-                            if (volume.mountPoint.equals(mCurrentVolume.mountPoint)) {
+                            // With no current volume yet, the default volume is selected.
+                            if (mCurrentVolume != null && volume.mountPoint.equals(mCurrentVolume.mountPoint)) {
                                 error = false;
                                 break;
                             }
@@ -619,7 +622,10 @@ public class LocalExplorerActivity extends BaseActivity implements
         }
 
         // Sort by name with order 0 while this screen is open; the saved order is put back in onDestroy.
-        mSavedSortOrder = FileSortHelper.SortMethod.Name.order;
+        if (!mSortOrderSaved) {
+            mSavedSortOrder = FileSortHelper.SortMethod.Name.order;
+            mSortOrderSaved = true;
+        }
         FileSortHelper.SortMethod.Name.order = 0;
         mNavigator.getSortHelper().setTempSortMethod(FileSortHelper.SortMethod.Name);
         Collections.sort(filteredFileList, mNavigator.getSortHelper().getComparator());
