@@ -256,7 +256,7 @@ public class LocalExplorerFragmentV3 extends UsbDirectoryFragment {
             // This is a plain string-prefix test: "/mnt/usb10" counts as lying under "/mnt/usb1".
             boolean found = false;
             for (FileResponseData.RouterVolumeInfo disk : routerDisk) {
-                if (selectedUploadPath.startsWith(disk.path)) {
+                if (selectedUploadPath != null && selectedUploadPath.startsWith(disk.path)) {
                     found = true;
                 }
             }
