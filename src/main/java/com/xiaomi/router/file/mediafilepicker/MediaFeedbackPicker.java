@@ -72,6 +72,15 @@ public class MediaFeedbackPicker extends BaseFragmentActivity implements MediaGr
         if (savedInstanceState != null) {
             groupSelectFragment = (MediaGroupSelectFragment) fm.findFragmentByTag(GROUP_SELECT_TAG);
             detailFragment = (MediaDetailFragment) fm.findFragmentByTag(GROUP_DETAIL_TAG);
+            if (detailFragment != null) {
+                detailFragment.setSelectionChangeListener(this);
+                detailFragment.setListener(new ActionListener() {
+                    @Override
+                    public void onAction() {
+                        finishWithResult();
+                    }
+                });
+            }
         }
 
         if (groupSelectFragment == null) {
