@@ -397,7 +397,7 @@ public class MediaFileRetriever {
                     logBuckets("After merge" + debugToken, merged);
                 }
 
-                if (videoDone && imageDone) {
+                if (videoDone && imageDone && callback != null) {
                     logBuckets("All", merged);
 
                     callbackHandler.post(new Runnable() {
