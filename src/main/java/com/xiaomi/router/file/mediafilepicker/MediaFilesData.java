@@ -67,7 +67,7 @@ public class MediaFilesData implements Serializable {
         bucketCache = null;
     }
 
-    private void initBitmapCache() {
+    private synchronized void initBitmapCache() {
         if (bitmapCache == null) {
             bitmapCache = new ConcurrentHashMap<MediaFileRetriever.MediaUnit, Reference<Bitmap>>();
         }
