@@ -210,6 +210,7 @@ public class MediaGroupSelectFragment extends LazyPermissionFragment implements
     }
 
     private void showMediaList() {
+        boolean firstShow = adapter == null;
         if (adapter == null) {
             adapter = new MediaGroupAdapter(this, mediaType, callback);
             adapter.setSelectMode(selectable);
@@ -226,8 +227,8 @@ public class MediaGroupSelectFragment extends LazyPermissionFragment implements
                     R.string.media_file_empty);
         } else {
             stateSwitcher.showOnly(mListView);
-            // Preselection applies only when the list has items.
-            if (defaultSelectedPaths != null) {
+            // Preselection applies only when the list has items, and only on the first show.
+            if (firstShow && defaultSelectedPaths != null) {
                 adapter.addSelectedBuckets(mediaFilesData.findBucketsByDirs(defaultSelectedPaths));
             }
         }
