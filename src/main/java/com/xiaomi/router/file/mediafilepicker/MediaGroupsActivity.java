@@ -186,10 +186,13 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
     }
 
     /**
-     * Always finishes with code 1001. The extra is added only when at least one directory is
-     * selected.
+     * Finishes with code 1001 once the buckets are shown. The extra is added only when at least
+     * one directory is selected.
      */
     final void finishWithSelection() {
+        if (adapter == null) {
+            return;
+        }
         Intent intent = new Intent();
         ArrayList<String> selected = filesData.getPathsForBuckets(adapter.getSelectedBuckets());
         if (ContainerUtil.isNotEmpty(selected)) {
