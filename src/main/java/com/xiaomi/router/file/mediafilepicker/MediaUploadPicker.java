@@ -98,6 +98,9 @@ public class MediaUploadPicker extends BaseFragmentActivity
                     getSupportFragmentManager().findFragmentByTag(TAG_GROUP_SELECT);
             groupDetailFragment = (GroupDetailFragment)
                     getSupportFragmentManager().findFragmentByTag(TAG_GROUP_DETAIL);
+            if (groupDetailFragment != null) {
+                groupDetailFragment.setSelectionChangeListener(this);
+            }
         }
 
         if (groupSelectFragment == null) {
