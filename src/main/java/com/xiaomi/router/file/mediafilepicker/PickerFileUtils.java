@@ -126,11 +126,16 @@ public class PickerFileUtils {
     }
 
     /**
-     * The path is built from the storage root only. Returns false when the file is missing, is not
+     * The path is built from the storage root, or the app cache dir when the root cannot be
+     * ensured. Returns false when the file is missing, is not
      * a regular file, or is not writable.
      */
     public static boolean deleteFileInFolder(String folderName, String filename) {
-        String path = PickerFileUtils.joinPath(PickerFileUtils.joinPath(StoragePaths.getRootDir(), folderName), filename);
+        String base = StoragePaths.getRootDir();
+        if (!ensureDirectory(base) && XMRouterApplication.appContext != null) {
+            base = XMRouterApplication.appContext.getCacheDir().getAbsolutePath();
+        }
+        String path = PickerFileUtils.joinPath(PickerFileUtils.joinPath(base, folderName), filename);
         File f = new File(path);
         if (f.exists() && f.isFile() && f.canWrite()) {
             boolean ret = f.delete();
