@@ -33,8 +33,8 @@ public class SelectionActionBarController implements ActionBarEditTop.ActionBarE
                 this.actionBar.setTitle(this.normalTitle);
             }
 
-            // The select-all checkbox always mirrors isSelectionMode.
-            this.actionBar.setSelectAllChecked(this.listController.isSelectionMode());
+            // The select-all checkbox always mirrors isAllSelected.
+            this.actionBar.setSelectAllChecked(this.listController.isAllSelected());
         }
 
     }
