@@ -105,17 +105,19 @@ public class MessageBar implements View.OnClickListener {
     final void showNextFloat() {
         FloatMessage floatMessage;
         boolean added = false;
-        for (Iterator<FloatMessage> it = floatQueue.iterator(); it.hasNext() && !added; ) {
-            floatMessage = it.next();
-            if (!floatMessage.isAttached()) {
-                added = true;
-                View view = floatMessage.createView(context, floatContainer);
-                view.setOnClickListener(MessageBar.this);
-                view.setTag(R.id.messageBar, floatMessage);
+        synchronized (floatQueue) {
+            for (Iterator<FloatMessage> it = floatQueue.iterator(); it.hasNext() && !added; ) {
+                floatMessage = it.next();
+                if (!floatMessage.isAttached()) {
+                    added = true;
+                    View view = floatMessage.createView(context, floatContainer);
+                    view.setOnClickListener(MessageBar.this);
+                    view.setTag(R.id.messageBar, floatMessage);
 
-                floatContainer.addView(view);
-                if (floatMessage.getDuration() > 0) {
-                    postMessage(floatMessage, MSG_DISMISS_FLOAT, floatMessage.getDuration());
+                    floatContainer.addView(view);
+                    if (floatMessage.getDuration() > 0) {
+                        postMessage(floatMessage, MSG_DISMISS_FLOAT, floatMessage.getDuration());
+                    }
                 }
             }
         }
@@ -144,10 +146,9 @@ public class MessageBar implements View.OnClickListener {
             if (newView != oldView || statusContainer.getChildAt(statusContainer.getChildCount() - 1) != oldView) {
                 statusContainer.removeView(oldView);
                 statusContainer.addView(newView);
-
-                newView.setTag(R.id.messageBar, statusMessage);
-                newView.setOnClickListener(this);
             }
+            newView.setTag(R.id.messageBar, statusMessage);
+            newView.setOnClickListener(this);
             // The map always holds the newest message for the id, so a later dismissal removes its
             // view.
             statusMap.put(statusMessage.getMessageId(), statusMessage);
@@ -164,9 +165,11 @@ public class MessageBar implements View.OnClickListener {
      * Posts a dismissal for every float with this id, not just the first.
      */
     public void dismissMessage(int messageId) {
-        for (FloatMessage floatMessage : floatQueue) {
-            if (floatMessage.getMessageId() == messageId) {
-                postMessage(floatMessage, MSG_DISMISS_FLOAT, 0);
+        synchronized (floatQueue) {
+            for (FloatMessage floatMessage : floatQueue) {
+                if (floatMessage.getMessageId() == messageId) {
+                    postMessage(floatMessage, MSG_DISMISS_FLOAT, 0);
+                }
             }
         }
         if (statusMap.containsKey(messageId)) {
