@@ -82,6 +82,7 @@ public class CollectionMovieListAdapter extends BaseAdapter {
         // A null or empty poster URL shows the bundled default. Otherwise ImageLoader loads the
         // poster into the view.
         if (TextUtils.isEmpty(info.getPosterUrl())) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.posterView);
             holder.posterView.setImageBitmap(poster);
         } else {
             ImageLoader.getInstance().displayImage(info.getPosterUrl(), holder.posterView);
