@@ -201,7 +201,7 @@ public class NewCollectionMovieActivity extends BaseActivity implements View.OnC
         if (response != null) {
             showDetail(response);
         } else {
-            loadingView.setVisibility(View.VISIBLE);
+            mLoadingView.setVisibility(View.VISIBLE);
             String routerId = RouterBridge.getInstance().getRouterInfo().routerPrivateId;
 
             MovieDetailApi.request(getApplicationContext(), routerId, videoInfo.getMovieId(),
