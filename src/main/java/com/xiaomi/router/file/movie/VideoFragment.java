@@ -277,6 +277,7 @@ public class VideoFragment extends BaseMediaFragment {
     private void playVideo(final FileResponseData.MediaInfo item) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getHostContext(), R.string.common_no_network, Toast.LENGTH_SHORT).show();
+            return;
         } else if (!RouterBridge.getInstance().isConnected()) {
             Toast.makeText(getHostContext(), R.string.connect_fail_msg, Toast.LENGTH_SHORT).show();
             return;
