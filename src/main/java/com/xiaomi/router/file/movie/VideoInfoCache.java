@@ -144,14 +144,15 @@ public class VideoInfoCache extends MediaInfoProvider {
     }
 
     private void saveRecentList(final RouterVolumeInfo volume) {
-        // The key is taken on the calling thread, but the values are copied only when the task
-        // runs, so the map is saved as it is then. The entry expires after 30 days.
+        // The key and the values are both taken on the calling thread, so the map is saved as it
+        // is at the call. The entry expires after 30 days.
         final String recentListKey = recentListKey(volume);
         if (!TextUtils.isEmpty(recentListKey)) {
+            final ArrayList<VideoInfo> recentVideos = new ArrayList<VideoInfo>(videoCache.values());
             AsyncTaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... absFiles) {
-                    Cache.put(recentListKey, new ArrayList<VideoInfo>(videoCache.values()), TimeUnit.DAYS.toSeconds(30));
+                    Cache.put(recentListKey, recentVideos, TimeUnit.DAYS.toSeconds(30));
                     return null;
                 }
             }, new Void[0]);
