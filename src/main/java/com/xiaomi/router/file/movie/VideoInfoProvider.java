@@ -147,11 +147,12 @@ public class VideoInfoProvider extends MediaInfoProvider {
             return;
         }
 
+        final ArrayList<FileResponseData.VideoInfo> recentList = new ArrayList<FileResponseData.VideoInfo>(videoCache.values());
         AsyncTaskUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 // Stored recent entries expire after 30 days.
-                Cache.put(cacheKey, new ArrayList<FileResponseData.VideoInfo>(videoCache.values()),
+                Cache.put(cacheKey, recentList,
                         TimeUnit.DAYS.toSeconds(30));
                 return null;
             }
