@@ -130,8 +130,8 @@ public class VideoListLoader extends MediaInfoProvider {
     }
 
     /**
-     * Persists the LRU contents for 30 days (2,592,000 seconds). The values are copied on the
-     * background thread, not at call time.
+     * Persists the LRU contents for 30 days (2,592,000 seconds). The values are copied at call
+     * time, before the background write.
      */
     private void saveRecentList(final FileResponseData.RouterVolumeInfo info) {
         final String key = recentListKey(info);
@@ -139,10 +139,11 @@ public class VideoListLoader extends MediaInfoProvider {
             return;
         }
 
+        final ArrayList<FileResponseData.VideoInfo> recentVideos = new ArrayList<FileResponseData.VideoInfo>(videoInfoCache.values());
         AsyncTaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                Cache.put(key, new ArrayList<FileResponseData.VideoInfo>(videoInfoCache.values()), TimeUnit.DAYS.toSeconds(30));
+                Cache.put(key, recentVideos, TimeUnit.DAYS.toSeconds(30));
                 return null;
             }
         }, new Void[0]);
