@@ -158,6 +158,7 @@ public class VideoTabFragment extends BaseMediaFragment implements TabPage {
     private void playMedia(final FileResponseData.MediaInfo media) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getAppContext(), R.string.common_network_unavailable, Toast.LENGTH_SHORT).show();
+            return;
         }
         StatBase.record(getAppContext(), true, "file_videoView_vidclick");
 
