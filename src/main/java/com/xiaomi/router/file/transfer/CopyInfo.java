@@ -83,6 +83,7 @@ public class CopyInfo extends TransferInfo implements Copy {
         // Whole items done plus the byte fraction of the current one, scaled over totalCount. E.g.
         // scale 100, completedCount 2, progress 500 of 1000, totalCount 4 gives 100 * 2.5 / 4 =
         // 62.
+        totalCount = files.size();
         return (int) (scale * (completedCount + (1.0 * progress / totalSize)) / totalCount);
     }
 
