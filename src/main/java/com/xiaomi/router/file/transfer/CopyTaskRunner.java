@@ -191,7 +191,7 @@ public class CopyTaskRunner extends TransferTask<CopyTask> {
                         // Reports are spaced more than 1500 ms apart, which also keeps the divisor
                         // above zero.
                         if (now - bytesTotal > 1500L) {
-                            long copiedBytes = info.copiedBytes + progressInfo.current;
+                            long copiedBytes = info.copiedBytes + (progressInfo.finished ? 0 : progressInfo.current);
                             // Bytes per second, e.g. (3,000,000 - 1,500,000) * 1000 / 1500 =
                             // 1,000,000.
                             long speed = (copiedBytes - bytesLast) * 1000 / (now - bytesTotal);
