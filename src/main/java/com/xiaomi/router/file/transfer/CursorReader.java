@@ -82,7 +82,7 @@ public class CursorReader {
                 // array.
                 if (files == null) files = "";
                 ((FolderDownloadRequest) req).setFileIndex(fileIndx);
-                ((FolderDownloadRequest) req).setCompletedBytes(((FolderDownloadRequest)req).getTransferredBytes());
+                ((FolderDownloadRequest) req).setCompletedBytes(c.getLong(c.getColumnIndex("current")));
                 ((FolderDownloadRequest) req).setOffset((long) fileCurrent);
                 ((FolderDownloadRequest) req).setFiles(files.split(","));
                 ((FolderDownloadRequest) req).setLocalPath(baseDir);
