@@ -60,7 +60,7 @@ public class DatabaseTransferManager implements TaskStore {
     }
 
     @Override
-    public boolean insert(TransferTask2 task) {
+    public synchronized boolean insert(TransferTask2 task) {
         if (!task.isRetryEnabled()) {
             // 没设置重试的task，不进行持久化操作
             return false;
