@@ -97,7 +97,7 @@ public class DownloadTask extends TransferWorker<FileTask> {
                 result.message = e.getMessage();
             }
         } catch (StopRequest e) {
-            if (e.code == 416) {
+            if (e.code == 1007) {
                 task.setDownloadedBytes(0);
             }
             result.success = false;
@@ -312,7 +312,12 @@ public class DownloadTask extends TransferWorker<FileTask> {
             HttpURLConnection conn = openConnection3(url, null);
             applyRangeHeader(conn, rangeBegin);
             conn.connect();
-            checkResponseCode(conn.getResponseCode(), rangeBegin, remoteUrl);
+            try {
+                checkResponseCode(conn.getResponseCode(), rangeBegin, remoteUrl);
+            } catch (StopRequest e) {
+                conn.disconnect();
+                throw e;
+            }
             recordContentLength(conn);
 
             stream = conn.getInputStream();
