@@ -175,7 +175,7 @@ public class DownloadWorker extends TransferTask<DownloadRequest> {
                 result.message = e.getMessage();
             }
         } catch (StopRequest e) {
-            if (e.code == 416) {
+            if (e.code == 1007) {
                 downloadInfo.setLastProgressTime(0);//range错误 重新下载
             }
             result.success = false;
