@@ -106,13 +106,19 @@ public class HttpUploadTask implements Transporter {
             MyLog.error("{} : upload exception : {}, {} , {}", "TransferManager",
                     e.getStackTrace(), e.getMessage(), e.toString());
             e.printStackTrace();
+            client.getConnectionManager().shutdown();
             throw e;
 
         }
 
         int statueCode = response.getStatusLine().getStatusCode();
         // The body is read for every status so it can be logged and returned.
-        String resultString = EntityUtils.toString(response.getEntity(), "UTF-8");
+        String resultString;
+        try {
+            resultString = EntityUtils.toString(response.getEntity(), "UTF-8");
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
         try {
             MyLog.info("{} : upload response content : {}",
                     "TransferManager", resultString);
