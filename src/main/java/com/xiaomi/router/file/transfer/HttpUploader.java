@@ -96,6 +96,7 @@ public class HttpUploader implements Uploader {
         } catch (IOException e) {
             MyLog.error("{} : upload exception : {}, {} , {}", "TransferManager", e.getStackTrace(), e.getMessage(),e.toString());
             e.printStackTrace();
+            httpClient.getConnectionManager().shutdown();
             throw e;
         }
 
@@ -114,6 +115,8 @@ public class HttpUploader implements Uploader {
             return new UploadResult(statusCode, content, savePath);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // Reached only when the JSON fails to parse. The raw content is kept so the caller can
         // still look at it.
