@@ -153,12 +153,12 @@ public class TransferDao {
             helper.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         } finally {
             helper.close();
         }
 
-        // Exceptions are only logged. The rows counted before the failure are returned, and no
-        // commit is made.
+        // On an exception 0 is returned and no commit is made.
         return (int) ret;
     }
 
