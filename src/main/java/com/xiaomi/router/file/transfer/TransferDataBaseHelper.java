@@ -1,6 +1,7 @@
 package com.xiaomi.router.file.transfer;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -75,6 +76,13 @@ class TransferDataBaseHelper extends SQLiteOpenHelper {
         // This is the last step, so newVersion is not advanced any further.
         if (newVersion == 8) {
             db.execSQL("ALTER TABLE " + "tb_transfer" + " ADD COLUMN " + "transfer_path" + " char(64)");
+            // Tables created at version 7 or later already have target_path; only older ones lack it.
+            Cursor cursor = db.rawQuery("SELECT * FROM " + "tb_transfer" + " LIMIT 0", null);
+            boolean hasTargetPath = cursor.getColumnIndex("target_path") >= 0;
+            cursor.close();
+            if (!hasTargetPath) {
+                db.execSQL("ALTER TABLE " + "tb_transfer" + " ADD COLUMN " + "target_path" + " char(255)");
+            }
         }
         // CREATE TABLE IF NOT EXISTS does nothing when the table survived the steps, and it
         // recreates the table after the drop.
