@@ -213,7 +213,7 @@ public class TransferDatabase {
         // Stored as 1 or 0.
         values.put(TransferDbHelper.Columns.READED, readed ? 1 : 0);
 
-        updateRows(context, values, selection, selectionArgs);
+        result = (int) updateRows(context, values, selection, selectionArgs);
 
         return result;
     }
