@@ -34,6 +34,7 @@ public class TransferManager {
      */
     private volatile TransferService service;
     private TransferConfig config;
+    private boolean bindRequested;
     private final TransferListenerHub listenerHub = new TransferListenerHub();
     public static boolean logEnabled = true;
 
@@ -65,20 +66,22 @@ public class TransferManager {
     }
 
     /**
-     * Returns true only when the service is already connected. Otherwise it starts a bind and
-     * returns false, and the calling operation does nothing; binding completes later in
+     * Returns true only when the service is already connected. Otherwise it starts a bind if none
+     * was made yet and returns false, and the calling operation does nothing; binding completes later in
      * onServiceConnected.
      */
     private synchronized boolean ensureServiceBound() {
         if (service == null) {
-            bindTransferService();
+            if (!bindRequested) {
+                bindTransferService();
+            }
             return false;
         }
         return true;
     }
 
     private void bindTransferService() {
-        context.bindService(new Intent(context, TransferService.class), new ServiceConnection() {
+        bindRequested = context.bindService(new Intent(context, TransferService.class), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 TransferManager.this.service = ((TransferService.LocalBinder) service).getService();
@@ -90,7 +93,7 @@ public class TransferManager {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 RouterLog.info("{} transfer service unbinded", TAG);
-                // The next ensureServiceBound call binds again.
+                // The existing binding reconnects when the service restarts.
                 TransferManager.this.service = null;
             }
         }, Context.BIND_AUTO_CREATE);
@@ -128,13 +131,13 @@ public class TransferManager {
 
     public void retryFailedTasks() {
         if (ensureServiceBound()) {
-            // Candidates come only from getActiveTasks, the paused tasks of the current router. Of
-            // those, tasks with progress 2 or 3 are restarted.
-            List<TransferTask> activeTasks = getActiveTasks();
+            // Candidates are the current router's tasks in the running list. Of those, tasks in
+            // an error state are restarted.
+            List<TransferTask> activeTasks = queryTasksByRouterOnly(RouterBridge.getInstance().getRouterInfo().routerPrivateId);
             List<TransferTask> tasks = new ArrayList<>();
             for (TransferTask task : activeTasks) {
-                int progress = task.getTask().getProgress();
-                if (3 == progress || 2 == progress) {
+                int state = task.getTask().getState();
+                if (TransferStatus.isError(state)) {
                     tasks.add(task);
                 }
             }
@@ -188,7 +191,7 @@ public class TransferManager {
 
     public void resumeTasks(List<TransferTask> tasks) {
         if (ensureServiceBound()) {
-            service.requestDelete(tasks);
+            service.requestStart(tasks);
         }
     }
 
@@ -257,7 +260,7 @@ public class TransferManager {
         List<TransferTask> tasks = queryDownloadTasks(new RouterIdFilter(routerId) {
             @Override
             public boolean accept(TransferTask task) {
-                return super.accept(task) && state == task.getTask().getPriority();
+                return super.accept(task) && state == task.getTask().getState();
             }
         });
         return tasks;
@@ -268,7 +271,7 @@ public class TransferManager {
         List<TransferTask> tasks = queryTasks(new RouterIdFilter(routerId) {
             @Override
             public boolean accept(TransferTask task) {
-                return super.accept(task) && state == task.getTask().getPriority();
+                return super.accept(task) && state == task.getTask().getState();
             }
         });
         return tasks;
