@@ -165,7 +165,7 @@ public class TransferRecordMapper {
                 int fileProgress = cursor.getInt(cursor.getColumnIndex("file_current"));
                 if (paths == null)paths = "";
                 request2.setCurrentIndex(currentIndex);
-                request2.setCompletedFileBytes(downloadRequest.getLastProgressTime());
+                request2.setCompletedFileBytes(cursor.getLong(cursor.getColumnIndex("current")));
                 request2.setCurrentFileBytes(fileProgress);
                 // An empty column splits into one empty string, not an empty array.
                 request2.setFilePaths(paths.split(","));
