@@ -67,7 +67,7 @@ public class TransferRepository implements TransferStore {
      * overwrites any id the request already had; a positive id going in is only logged.
      */
     @Override
-    public boolean add(TransferInfo requestInfo) {
+    public synchronized boolean add(TransferInfo requestInfo) {
         if (!requestInfo.isPersistence()) {
             return false;
         }
