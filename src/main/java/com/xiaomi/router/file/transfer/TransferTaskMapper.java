@@ -92,7 +92,7 @@ public class TransferTaskMapper {
                 filePaths = filePaths == null ? "" : filePaths;
 
                 ((FolderDownloadInfo) task).setFileIndex(currentIndex);
-                ((FolderDownloadInfo) task).setCompletedBytes(task.getDownloadedBytes());
+                ((FolderDownloadInfo) task).setCompletedBytes(cursor.getLong(cursor.getColumnIndex("current")));
                 ((FolderDownloadInfo) task).setOffset(currentFileSize);
                 ((FolderDownloadInfo) task).setFiles(filePaths.split(","));
                 ((FolderDownloadInfo) task).setFolderPath(baseDir);
