@@ -117,7 +117,7 @@ public class TunnelUploader implements Uploader {
                     lastAckOffset = confirmedOffset;
                 }
                 if (listener != null) {
-                    listener.onProgress(confirmedOffset, fileLength, -1);
+                    listener.onProgress(confirmedOffset, fileLength, speed);
                 }
                 if (completed) {
                     finishUpload(HttpURLConnection.HTTP_OK, "success", org.apache.commons.io.FilenameUtils.getName(fileId));
@@ -180,6 +180,7 @@ public class TunnelUploader implements Uploader {
                         wait(30000);
                         if (System.currentTimeMillis() - lastActivityTime > 28000) {
                             Log.d(TAG, "time out");
+                            cancel2();
                             result.code = -1;
                             result.message = "time out";
                             break;
@@ -187,6 +188,10 @@ public class TunnelUploader implements Uploader {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    cancel2();
+                    result.code = -1;
+                    result.message = "interrupted";
                 } finally {
                     org.apache.commons.io.IOUtils.closeQuietly(inputStream);
                 }
