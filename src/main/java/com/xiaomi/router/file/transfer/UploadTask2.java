@@ -31,7 +31,8 @@ public class UploadTask2 implements Uploader {
     private String transferPath;
     private String target;
 
-    private HttpPost request;
+    private volatile HttpPost request;
+    private volatile boolean cancelled;
 
     public UploadTask2(UploadItem item) {
         filePath = item.getLocalPath();
@@ -85,19 +86,29 @@ public class UploadTask2 implements Uploader {
         request.setParams(httpParams);
 
         request.setEntity(entity);
-        HttpResponse response;
-        try {
-            // IOExceptions are logged and rethrown, so the caller still sees the failure.
-            response = httpClient.execute(request, httpContext);
-        } catch (IOException e) {
-            RouterLog.error6("{} : upload exception : {}, {} , {}", "TransferManager", e.getStackTrace(), e.getMessage(), e.toString());
-            e.printStackTrace();
-            throw e;
+        // A cancel2 that came before the request existed aborts it here.
+        if (cancelled) {
+            request.abort();
         }
-        // The response body is read for every status, not just 200, and is passed back in the
-        // result.
-        int statusCode = response.getStatusLine().getStatusCode();
-        String responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
+        HttpResponse response;
+        int statusCode;
+        String responseText;
+        try {
+            try {
+                // IOExceptions are logged and rethrown, so the caller still sees the failure.
+                response = httpClient.execute(request, httpContext);
+            } catch (IOException e) {
+                RouterLog.error6("{} : upload exception : {}, {} , {}", "TransferManager", e.getStackTrace(), e.getMessage(), e.toString());
+                e.printStackTrace();
+                throw e;
+            }
+            // The response body is read for every status, not just 200, and is passed back in the
+            // result.
+            statusCode = response.getStatusLine().getStatusCode();
+            responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
         String fileId = "";
         try {
             RouterLog.info7("{} : upload response content : {}", "TransferManager", responseText);
@@ -115,7 +126,8 @@ public class UploadTask2 implements Uploader {
 
     @Override
     public void cancel2() {
-        // Does nothing if upload has not yet created a request.
+        // Before upload has created a request, the flag makes upload abort it.
+        cancelled = true;
         if (request != null) {
             request.abort();
         }
