@@ -32,7 +32,7 @@ public class RetryPolicy {
         boolean error = true;
         if (count > this.maxRetries) {
             error = false;
-        } else if (!(this.skipCodes.contains(status) || !this.errorCodes.contains(status))) {
+        } else if (this.skipCodes.contains(status) || !this.errorCodes.contains(status)) {
             error = false;
         }
 
