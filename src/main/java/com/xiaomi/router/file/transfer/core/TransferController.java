@@ -176,7 +176,7 @@ public abstract class TransferController<T extends TransferRequest> implements T
             this.store.remove(this.request);
             this.dispatcher.moveToFinished(this);
         } else if(status != 22 && (!Status.isRejected(status) && !Status.isSuspended(status) || this.request.isResumable())) {
-            if(2 == status && 1 == status) {
+            if(2 == status || 1 == status) {
                 this.store.remove(this.request);
             } else {
                 this.store.remove(this.request);
