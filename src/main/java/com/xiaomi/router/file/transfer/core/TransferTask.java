@@ -182,7 +182,7 @@ public abstract class TransferTask<T extends TransferTask2> implements TaskAccep
         } else if (status == 22 || ((TransferStatus.isError(status) || TransferStatus.isCancelled(status)) && !this.task.isRetryEnabled())) {
             this.store.delete(this.task);
             this.queue.remove(this, true);
-        } else if (2 == status && 1 == status) {
+        } else if (2 == status || 1 == status) {
             this.store.update(this.task);
         } else {
             this.store.update(this.task);
