@@ -81,11 +81,11 @@ public class CursorReader {
                     filesString = "";
                 }
                 int pos = cursor.getInt(cursor.getColumnIndex("current_index"));
-                int current = cursor.getInt(cursor.getColumnIndex("file_current"));
+                long current = cursor.getLong(cursor.getColumnIndex("file_current"));
                 //设置文件夹下载任务的数据
                 ((FolderDownloadInfo) downloadInfo).setCurrentIndex(pos);
-                ((FolderDownloadInfo) downloadInfo).setFileCurrent((long) current);
-                ((FolderDownloadInfo) downloadInfo).setFiles(filesString.split(","));
+                ((FolderDownloadInfo) downloadInfo).setFileCurrent(current);
+                ((FolderDownloadInfo) downloadInfo).setFiles(filesString.isEmpty() ? new String[0] : filesString.split(","));
                 ((FolderDownloadInfo) downloadInfo).setFolderPath(baseFolderPath);
             }
             //读取公共数据，并添充到info
