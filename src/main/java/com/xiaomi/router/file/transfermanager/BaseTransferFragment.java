@@ -136,7 +136,18 @@ public abstract class BaseTransferFragment extends BaseFragment implements Actio
         // expanding the row.
         adapter.setOnToggleButtonClickListener(new BaseTransferFragment$1(this));
 
+        List<TransferController> selectedItems = editMode ? getSelectedItems() : null;
         adapter.setControllers(list);
+        if (editMode) {
+            // Positions shift when the list is rebuilt, so map the chosen tasks to their new rows.
+            selectedPositions.clear();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (selectedItems.contains(adapter.getController(i))) {
+                    selectedPositions.add(i);
+                }
+            }
+            updateSelection();
+        }
         if (adapter.isEmpty()) {
             viewSwitcher.showOnly(emptyText);
         } else {
