@@ -48,8 +48,8 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
     private boolean editMode = false;
     /**
      * Selection is stored as adapter positions, not task ids. A list refresh can shift what a
-     * stored position points to, so getSelectedTransfers skips positions at or beyond the current
-     * count.
+     * stored position points to, so positions are remapped by task id whenever the items are
+     * replaced.
      */
     private HashSet<Integer> selectedPositions = new HashSet<>();
 
@@ -154,12 +154,29 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
                 }
             }
         });
-        adapter.setItems(items);
+        setItemsKeepingSelection(items);
         // Exactly one of the empty text and the content container is visible.
         if (adapter.isEmpty()) {
             emptyStateHelper.showOnly(emptyText);
         } else {
             emptyStateHelper.showOnly(contentContainer);
+        }
+    }
+
+    private void setItemsKeepingSelection(List<TransferTask> items) {
+        HashSet<Long> selectedIds = new HashSet<>();
+        for (TransferTask task : getSelectedTransfers()) {
+            selectedIds.add((long) task.getTask().getTaskId());
+        }
+        adapter.setItems(items);
+        selectedPositions.clear();
+        for (int pos = 0, N = adapter.getCount(); pos < N; ++pos) {
+            if (selectedIds.contains((long) adapter.getTransfer(pos).getTask().getTaskId())) {
+                selectedPositions.add(pos);
+            }
+        }
+        if (editMode) {
+            updateSelectionState();
         }
     }
 
@@ -203,7 +220,7 @@ public abstract class TransferListFragment extends LazyPermissionFragment implem
     @Override
     public void onEmpty() {
         // Swaps the items without updating the empty-state view, which only refreshList does.
-        adapter.setItems(getTransfers());
+        setItemsKeepingSelection(getTransfers());
     }
 
     /**
