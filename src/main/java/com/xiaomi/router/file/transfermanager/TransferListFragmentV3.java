@@ -120,10 +120,11 @@ public class TransferListFragmentV3 extends LazyPermissionFragment implements Ba
     /**
      * Builds the flat list [header, tasks or empty marker, header, tasks or empty marker], so it
      * always has at least four entries. Example: 2 tasks in the first section and 0 in the second
-     * gives [0, t1, t2, 2, 3]. The ListView's checked positions are not remapped and now index
+     * gives [0, t1, t2, 2, 3]. In batch mode, checked tasks are checked again at their positions in
      * this new list.
      */
     private void reloadTasks() {
+        List<TransferTask> checkedBefore = isBatchMode() ? getCheckedTasks() : null;
         // Section headers and empty placeholders are stored as their Integer view type.
         List<Object> listData = new ArrayList<>();
         listData.add(TYPE_UNCOMPLETE_HEADER);
@@ -143,6 +144,14 @@ public class TransferListFragmentV3 extends LazyPermissionFragment implements Ba
             listData.addAll(completedTasks);
         }
         listAdapter.setItems(listData);
+        if (checkedBefore != null) {
+            mListView.clearChoices();
+            for (int i = 0; i < listData.size(); i++) {
+                if (checkedBefore.contains(listData.get(i))) {
+                    mListView.setItemChecked(i, true);
+                }
+            }
+        }
     }
 
     @Override
