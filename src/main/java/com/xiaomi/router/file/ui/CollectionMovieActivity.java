@@ -233,9 +233,9 @@ public class CollectionMovieActivity extends BaseActivity implements EditableLis
     @Override
     public void onActivityResult(int rq, int rs, Intent data){
         // progressDialog is created only on the .xvx path, the only place that starts request
-        // 1005, so it is non-null here.
+        // 1005, but a recreated activity has none yet.
         if(rq == 1005){
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             if(rs == RESULT_OK){
