@@ -96,7 +96,7 @@ public class EditableListView extends ListView implements IEditableListView {
         if (listData != null) {
             listData.setAdapter(adapter);
         }
-        if (isEditMode()) {
+        if (listData != null && isEditMode()) {
             enterEditMode(null);
         }
     }
@@ -332,6 +332,8 @@ public class EditableListView extends ListView implements IEditableListView {
             }
             if (adapter instanceof IEditableListViewAdapter) {
                 editableAdapter = (IEditableListViewAdapter) adapter;
+            } else {
+                editableAdapter = null;
             }
         }
 
