@@ -111,6 +111,7 @@ public class FileListItem extends LinearLayout {
                 typeBadge.setVisibility(View.GONE);
             }
         } else {
+            imageWorker.cancelPendingLoad(iconView);
             typeBadge.setVisibility(View.GONE);
         }
     }
