@@ -586,6 +586,9 @@ public class RouterExplorerActivity extends BaseActivity {
         // base teardown. The paste helper is released last.
         TunnelJNI.disconnect(XMRouterApplication.routerManager.getCurrentRouter().routerPrivateId);
         explorerView.saveCurrentCategory();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         FilePasteHelper.getInstance().release();
     }
