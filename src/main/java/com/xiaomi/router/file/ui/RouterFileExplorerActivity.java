@@ -258,6 +258,7 @@ public class RouterFileExplorerActivity extends BaseActivity {
     public void onBackPressed() {
         if (null == explorerView || !explorerView.isShown()) {
             super.onBackPressed();
+            return;
         }
         explorerView.handleBack();
     }
