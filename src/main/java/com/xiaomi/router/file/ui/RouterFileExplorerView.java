@@ -512,7 +512,7 @@ public class RouterFileExplorerView extends LinearLayout
 				intent.setDataAndType(Uri.parse(url), "video/*");
 				RouterFileExplorerView.this.activity.startActivity(intent);
 			} else {
-				Toast.makeText(context, "不支持远程查看", 300).show();
+				Toast.makeText(context, "不支持远程查看", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
