@@ -89,7 +89,7 @@ public class RouterShareGuideActivity extends FragmentActivity {
                         inflater.inflate(R.layout.router_share_guide_second_fragment, container,
                                 false);
                 selectView.bindActivity(activity);
-            } else {
+            } else if (null != selectView.getParent()) {
                 ((ViewGroup) selectView.getParent()).removeView(selectView);
             }
             return selectView;
