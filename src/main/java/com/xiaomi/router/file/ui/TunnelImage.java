@@ -314,6 +314,9 @@ public class TunnelImage implements BaseImage {
         @Override
         protected void onChunk(long offset, byte[] bytes, boolean complete) {
             try {
+                if (outputStream == null || response == null) {
+                    return;
+                }
                 // Chunks are appended in arrival order; offset is not used to position the write.
                 outputStream.write(bytes);
                 bytesWritten += bytes.length;
@@ -348,7 +351,9 @@ public class TunnelImage implements BaseImage {
         @Override
         protected void onError(int code, String zoneUrl) {
             try {
-                outputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
                 outputStream = null;
             } catch (IOException e) {
             }
