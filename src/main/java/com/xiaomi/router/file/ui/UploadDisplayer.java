@@ -180,6 +180,7 @@ public class UploadDisplayer {
 
         long totalSize = 0;
         boolean hasLargeFile = false;
+        holders.clear();
         // Files over 2147483648 bytes (2 GiB) are left out of both totalSize and holders. A file
         // of exactly that size is still sent.
         for (int i = 0, size = list.size(); i < size; i++) {
@@ -275,9 +276,10 @@ public class UploadDisplayer {
                 }
 
                 if (finished) {
-                    // Cancelling also runs the cancel listener set below. That unregisters the
-                    // receiver, sets state 5 on upload rows and calls onCancelled.
-                    dialog.cancel();
+                    // Dismissing does not run the cancel listener set below, so the receiver is
+                    // unregistered here and the upload rows keep their state.
+                    dialog.dismiss();
+                    unregisterReceiver(this);
                     Toast.makeText(context, getStringRes(R.string.backup_finish_toast), Toast.LENGTH_LONG)
                             .show();
                     if (null != listener) {
