@@ -265,9 +265,9 @@ public class VideoCategoryView extends MediaCategoryView {
                 updateContentView();
             }
         } else if (requestCode == 1005) {
-            // progressDialog is created when request 1005 is launched, and that dialog is
-            // dismissed here whatever the result.
-            if (progressDialog.isShowing()) {
+            // progressDialog is created when request 1005 is launched, but may be null if the
+            // host was recreated. A showing dialog is dismissed here whatever the result.
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             if (resultCode == Activity.RESULT_OK) {
