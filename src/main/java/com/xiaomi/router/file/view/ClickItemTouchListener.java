@@ -106,7 +106,7 @@ abstract class ClickItemTouchListener implements RecyclerView.OnItemTouchListene
         }
 
         @Override public void onShowPress(MotionEvent e) {
-            if (pressedView != null) {
+            if (pressedView != null && pressedView.isEnabled()) {
                 pressedView.setPressed(true);
             }
         }
