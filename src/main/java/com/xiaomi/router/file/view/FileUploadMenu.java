@@ -42,7 +42,7 @@ public class FileUploadMenu {
      */
     public static void showMenu(final Context context, final UploadMenuListener listener){
         View view = LayoutInflater.from(context).inflate(R.layout.file_upload_menu, null);
-        menuDialog = new MLAlertDialog.MLAlertBuilder(context).setView(view).setCancelable(true)
+        final Dialog menu = new MLAlertDialog.MLAlertBuilder(context).setView(view).setCancelable(true)
                 .setNeutralButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -51,19 +51,20 @@ public class FileUploadMenu {
                         }
                     }
                 }).create();
+        menuDialog = menu;
         // The menu is dismissed before the listener runs, so whatever the listener shows next does
         // not appear behind it.
         view.findViewById(R.id.upload_images_and_videos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.dismissDialog(menuDialog);
+                ViewUtils.dismissDialog(menu);
                 listener.onImagesAndVideos();
             }
         });
         view.findViewById(R.id.upload_others).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               ViewUtils.dismissDialog(menuDialog);
+               ViewUtils.dismissDialog(menu);
                 listener.onOthers();
             }
         });
@@ -72,7 +73,9 @@ public class FileUploadMenu {
         menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                menuDialog = null;
+                if (menuDialog == dialog) {
+                    menuDialog = null;
+                }
             }
         });
         menuDialog.show();
