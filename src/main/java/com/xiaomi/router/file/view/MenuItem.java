@@ -86,10 +86,12 @@ public class MenuItem {
             if (description != null) {
                 description.setText(this.description);
                 if (hasSubItems()) {
-                    // The arrow is set only when there are sub items, and it is not removed
+                    // The arrow is set only when there are sub items, and it is removed
                     // otherwise.
                     description.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.arrow_right_selector),
                             null);
+                } else {
+                    description.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
         }
