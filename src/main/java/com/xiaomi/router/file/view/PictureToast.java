@@ -34,7 +34,7 @@ public class PictureToast {
 
     @SuppressLint("WrongConstant")
     public void show(Context context, ViewGroup container, String content) {
-        View view = LayoutInflater.from(context).inflate(R.layout.toast_with_picture, container);
+        View view = LayoutInflater.from(context).inflate(R.layout.toast_with_picture, container, false);
         TextView textView = (TextView) view.findViewById(R.id.textToast);
         textView.setText(content);
 
