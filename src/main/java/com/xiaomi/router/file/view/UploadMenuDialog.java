@@ -65,7 +65,9 @@ public class UploadMenuDialog {
             public void onDismiss(DialogInterface dialogInterface) {
                 // Runs on every way the dialog closes, including cancel, the back key and the menu
                 // choices.
-                dialog = null;
+                if (dialog == dialogInterface) {
+                    dialog = null;
+                }
             }
         });
 
