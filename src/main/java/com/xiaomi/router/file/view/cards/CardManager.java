@@ -177,7 +177,7 @@ public class CardManager implements View.OnClickListener {
     }
 
     private void clearAll() {
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
 
         pendingItems.clear();
         activeItems.clear();
