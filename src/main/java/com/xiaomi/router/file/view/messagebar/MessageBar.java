@@ -123,9 +123,9 @@ public class MessageBar implements View.OnClickListener {
             if (view != oldView || statusContainer.getChildAt(statusContainer.getChildCount() - 1) != oldView) {
                 statusContainer.removeView(oldView);
                 statusContainer.addView(view);
-                view.setTag(R.id.messagebar_item, message);
-                view.setOnClickListener(this);
             }
+            view.setTag(R.id.messagebar_item, message);
+            view.setOnClickListener(this);
             statusMessages.put(message.getMessageId(), message);
         }
     }
@@ -171,7 +171,7 @@ public class MessageBar implements View.OnClickListener {
     }
 
     final void reset() {
-        handler.removeCallbacks(null);
+        handler.removeMessages(MessageBarHandler.REMOVE_FLOATMSG);
         floatMessages.clear();
         statusMessages.clear();
         floatContainer.removeAllViews();
