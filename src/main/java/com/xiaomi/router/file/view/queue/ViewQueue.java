@@ -68,9 +68,11 @@ public class ViewQueue implements View.OnClickListener {
         if (items.containsKey(type)) {
             return true;
         }
-        for (QueueItem item : queue) {
-            if (item.getType() == type) {
-                return true;
+        synchronized (queue) {
+            for (QueueItem item : queue) {
+                if (item.getType() == type) {
+                    return true;
+                }
             }
         }
         return false;
@@ -130,9 +132,11 @@ public class ViewQueue implements View.OnClickListener {
      * happens later on the main thread.
      */
     public void removeById(int entryId) {
-        for (QueueItem item : queue) {
-            if (item.getType() == entryId) {
-                postMessage(item, MSG_REMOVE_QUEUE_ITEM, 0);
+        synchronized (queue) {
+            for (QueueItem item : queue) {
+                if (item.getType() == entryId) {
+                    postMessage(item, MSG_REMOVE_QUEUE_ITEM, 0);
+                }
             }
         }
         if (items.containsKey(entryId)) {
@@ -158,7 +162,7 @@ public class ViewQueue implements View.OnClickListener {
     }
 
     private void clearAll() {
-        handler.removeCallbacks(null);
+        handler.removeMessages(MSG_REMOVE_QUEUE_ITEM);
         queue.clear();
         items.clear();
         queueLayer.removeAllViews();
