@@ -50,6 +50,8 @@ class FtueManager$FtueLayoutCoord {
 				layoutParams.leftMargin = x;
 				layoutParams.topMargin = parent.getHeight() - y;
 			} else if (coord.equalsIgnoreCase(bottomRight)) {
+				layoutParams.leftMargin = parent.getWidth() - x;
+				layoutParams.topMargin = parent.getHeight() - y;
 			} else if (coord.equalsIgnoreCase(center)) {
 				layoutParams.leftMargin = parent.getWidth()/2 + x;
 				layoutParams.topMargin = parent.getHeight()/2 + y;
