@@ -30,9 +30,10 @@ public class FtueManager {
 	
 	private static HashMap<String, FtueManager$FtueStep> loadSteps() {
 		HashMap<String, FtueManager$FtueStep> steps;
+		BufferedReader breader = null;
 		try {
 			InputStream inputStream = GlobalData.getApp().getResources().openRawResource(R.raw.ftue);
-			BufferedReader breader = new BufferedReader(new InputStreamReader(inputStream));
+			breader = new BufferedReader(new InputStreamReader(inputStream));
 			StringWriter writer = new StringWriter();
 			// Lines are joined without separators, so the resource must still be valid JSON with
 			// its newlines removed.
@@ -52,6 +53,14 @@ public class FtueManager {
 		} catch (Exception e) {
 			MyLog.e(e.getLocalizedMessage());
 			steps = null;
+		} finally {
+			if (breader != null) {
+				try {
+					breader.close();
+				} catch (Exception e) {
+					MyLog.e(e.getLocalizedMessage());
+				}
+			}
 		}
 		return steps;
 	}
