@@ -312,6 +312,7 @@ public class InvitationSettingActivity extends BaseActivity {
                     String contactName = null;
                     //query contact which is invited
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                    try {
                     if (cursor != null && cursor.moveToFirst()) {
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                         contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -323,12 +324,21 @@ public class InvitationSettingActivity extends BaseActivity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contactId}, null);
                             // Only the first phone row is used when a contact has several numbers.
+                            try {
                             if (phones != null && phones.moveToFirst()) {
                                 phoneNum = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                phones.close();
+                            }
+                            } finally {
+                                if (phones != null) {
+                                    phones.close();
+                                }
                             }
                         }
-                        cursor.close();
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     if (!TextUtils.isEmpty(phoneNum)) {
                         // Spaces and dashes are removed before the prefix check. For example, "+86
