@@ -58,6 +58,12 @@ public class BindConfirmActivity extends BaseActivity {
                 new AsyncResponseHandler<Boolean>() {
                     @Override
                     public void onSuccess(Boolean accepted) {
+                        if (!Boolean.TRUE.equals(accepted)) {
+                            binding.bindConfirmButton.setEnabled(true);
+                            Toast.makeText(BindConfirmActivity.this, R.string.common_illegal_input_tip_password,
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         setResult(RESULT_OK);
                         finish();
                     }
