@@ -75,6 +75,8 @@ public class CaptchaLoader {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				return captchaResult;
 			}
