@@ -51,7 +51,7 @@ public class ActivatableFragment extends Fragment {
         super.onResume();
         // A hidden fragment is not activated on resume; onHiddenChanged activates it when shown.
         // The activated check prevents a second onActivate.
-        if (!isHidden()) {
+        if (!isHidden() && getUserVisibleHint()) {
             if (!this.activated) {
                 onActivate();
             }
@@ -118,6 +118,9 @@ public class ActivatableFragment extends Fragment {
                 continue;
             }
             if (!(fragment instanceof ActivatableFragment)) {
+                continue;
+            }
+            if (((ActivatableFragment) fragment).activated == activated) {
                 continue;
             }
             if (activated) {
