@@ -342,7 +342,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden() && !this.active) {
+        if (!isHidden() && getUserVisibleHint() && !this.active) {
             activate();
         }
     }
@@ -351,7 +351,7 @@ public class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // A hint that arrives before the fragment is added is not applied. onResume activates the
-        // fragment later if it is not hidden.
+        // fragment later if it is not hidden and its hint is visible.
         if (isAdded()) {
             updateVisibility(isVisibleToUser);
         }
