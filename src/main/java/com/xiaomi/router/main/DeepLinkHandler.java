@@ -45,7 +45,7 @@ public class DeepLinkHandler {
             return;
         }
 
-        String routerId = data.getQueryParameter("routerId");
+        String routerId = data.isOpaque() ? null : data.getQueryParameter("routerId");
         if (!TextUtils.isEmpty(routerId)
                 && !routerId.equals(RouterBridge.getInstance().getRouterInfo().routerPrivateId)) {
             if (MainActivity.instance != null) {
@@ -84,8 +84,8 @@ public class DeepLinkHandler {
     private static void handleSchemeLink(final Activity activity, Intent intent) {
         Uri data = intent.getData();
 
-        String routerId = data.getQueryParameter("routerId");
-        switch (data.getHost()) {
+        String routerId = data.isOpaque() ? null : data.getQueryParameter("routerId");
+        switch (data.getHost() == null ? "" : data.getHost()) {
             case QOS_HOST:
                 new QosTool().open(activity);
                 break;
@@ -111,10 +111,14 @@ public class DeepLinkHandler {
                     subTabTag = "0";
                 }
                 if (MainActivity.instance != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("show_tab", Integer.valueOf(subTabTag));
-                    bundle.putString(FileFragment.KEY_TAB, subTabTag);
-                    MainActivity.instance.switchTab(Integer.valueOf(tabTag), bundle);
+                    try {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("show_tab", Integer.valueOf(subTabTag));
+                        bundle.putString(FileFragment.KEY_TAB, subTabTag);
+                        MainActivity.instance.switchTab(Integer.valueOf(tabTag), bundle);
+                    } catch (NumberFormatException e) {
+                        RouterLog.error9(e);
+                    }
                 } else {
                     activity.startActivity(new Intent(activity, MainActivity.class));
                 }
@@ -200,7 +204,9 @@ public class DeepLinkHandler {
         Bundle bundle = new Bundle();
         bundle.putSerializable("url", shareUrls);
         bundle.putInt("show_tab", 1);
-        MainActivity.instance.switchTab(2, bundle);
+        if (MainActivity.instance != null) {
+            MainActivity.instance.switchTab(2, bundle);
+        }
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 }
