@@ -71,7 +71,7 @@ public class LazyPermissionFragment extends Fragment {
         super.onResume();
         // Hidden fragments are skipped here because onHiddenChanged drives their state. Calling
         // onActivate only when inactive avoids a second activation.
-        if (!isHidden() && !activated) {
+        if (!isHidden() && getUserVisibleHint() && !activated) {
             onActivate();
         }
     }
