@@ -217,6 +217,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     private boolean restarting = false;
     private boolean notificationOpened;
     private ReceiverRegistrar backgroundSyncHelper;
+    private HandlerTimer statsTimer;
     boolean minetEnabling = false;
 
     private LoginConstants.Country pendingCountry;
@@ -428,8 +429,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         handleIntent();
 
         // 定时上传统计
-        HandlerTimer timerHelper = new HandlerTimer(new Handler());
-        timerHelper.scheduleTask(new StatsTimerTask(getApplicationContext()), 20000L, 3600000L);
+        statsTimer = new HandlerTimer(new Handler());
+        statsTimer.scheduleTask(new StatsTimerTask(getApplicationContext()), 20000L, 3600000L);
         HashMap<String, String> dimens = new HashMap<>();
         dimens.put("type", RouterBridge.getInstance().getRouter().routerModel);
         AnalyticsUtils.trackEventWithMap(this, "router_manager", dimens);
@@ -550,6 +551,9 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         super.onDestroy();
         if (backgroundSyncHelper != null) {
             backgroundSyncHelper.unregisterReceivers();
+        }
+        if (statsTimer != null) {
+            statsTimer.cancel();
         }
         EventBus.getDefault().unregister(this);
         if (routerLost) {
@@ -1699,9 +1703,8 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
                     String backupFile = FileUtils.getCacheFilePath("BackupConfiguration", RouterBridge.getInstance().getRouter().routerPrivateId);
                     File file = new File(backupFile);
                     if (file.exists()) {
-                        try {
+                        try (FileReader reader = new FileReader(file)) {
                             JsonParser parser = new JsonParser();
-                            FileReader reader = new FileReader(file);
                             JsonObject jsonObject = (JsonObject) parser.parse(reader);
                             if (jsonObject.get("AutoBackup").getAsBoolean()) {
                                 MiuiUtils.setAutoBackupEnabled(getApplicationContext(), true);
