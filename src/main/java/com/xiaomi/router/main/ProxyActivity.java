@@ -40,7 +40,7 @@ public class ProxyActivity extends BaseActivity {
                     DisplayUtil.openUri(this, intent.getData(), intent.getExtras());
                 } else {
                     if (!TextUtils.isEmpty(userId) && (authInfo == null || !authInfo.getUserId().equals(userId))) {
-                        if (authInfo == null) {
+                        if (authInfo != null) {
                             Toast.makeText(this, R.string.proxy_activity_uid_not_match, Toast.LENGTH_SHORT).show();
                         }
                         DisplayUtil.openUri(this, intent.getData(), intent.getExtras());

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
@@ -67,12 +66,12 @@ public class MainEntryPointsTest {
     }
 
     @Test
-    public void proxyWarnsWhenLinkIsForAnotherAccountAndNoneIsSignedIn() {
+    public void proxyGivesNoMismatchWarningWhenLinkIsForAnAccountAndNoneIsSignedIn() {
         XMRouterApplication.appReady = true;
         ProxyActivity activity = Robolectric.buildActivity(ProxyActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page")).putExtra("userId", "42"))
                 .setup().get();
-        assertEquals(activity.getString(R.string.proxy_activity_uid_not_match), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
