@@ -54,9 +54,12 @@ public class ReceiverManager {
         taskSyncReceiver = new TaskSyncReciver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         activity.registerReceiver(taskSyncReceiver, filter);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+        packageFilter.addDataScheme("package");
+        activity.registerReceiver(taskSyncReceiver, packageFilter);
     }
 
     public void unregisterReceivers() {
