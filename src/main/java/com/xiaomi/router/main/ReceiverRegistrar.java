@@ -1,9 +1,12 @@
 package com.xiaomi.router.main;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import com.xiaomi.router.account.bootstrap.BootstrapReceiver;
 import com.xiaomi.router.common.application.NetworkStatusReceiver;
@@ -34,7 +37,7 @@ public class ReceiverRegistrar {
         activity.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         localMessageReceiver = new LocalMessageReceiver();
-        activity.registerReceiver(localMessageReceiver, new IntentFilter("com.xiaomi.router.localnotification.RECEIVE_MESSAGE"));
+        registerNotExported(localMessageReceiver, new IntentFilter("com.xiaomi.router.localnotification.RECEIVE_MESSAGE"));
 
         bootstrapReceiver = new BootstrapReceiver();
         activity.registerReceiver(bootstrapReceiver, new IntentFilter("miui.intent.action.XIAOMI_ROUTER_CONFIG"));
@@ -46,7 +49,7 @@ public class ReceiverRegistrar {
         activity.registerReceiver(bootBroadcastReceiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
 
         routerStatusReceiver = new RouterStatusReceiver();
-        activity.registerReceiver(routerStatusReceiver, new IntentFilter("com.xiaomi.router.switch"));
+        registerNotExported(routerStatusReceiver, new IntentFilter("com.xiaomi.router.switch"));
 
         taskSyncReceiver = new TaskSyncReciver();
         IntentFilter intentFilter = new IntentFilter();
@@ -54,6 +57,14 @@ public class ReceiverRegistrar {
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         activity.registerReceiver(taskSyncReceiver, intentFilter);
+    }
+
+    private void registerNotExported(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     public void unregisterReceivers() {
