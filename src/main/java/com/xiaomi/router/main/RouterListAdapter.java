@@ -77,7 +77,7 @@ public class RouterListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return routers.size() + invitations.size();
+        return routers.size() + invitations.size() + 1;
     }
 
     @Override
