@@ -48,6 +48,8 @@ public class URLProcessActivity extends Activity {
 
                     } catch (JSONException e) {
                         MyLog.error(e);
+                    } catch (IllegalArgumentException e) {
+                        MyLog.error(e);
                     }
                 }
 
