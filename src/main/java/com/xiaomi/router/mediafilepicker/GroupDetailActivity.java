@@ -142,15 +142,20 @@ public class GroupDetailActivity extends BaseActivity implements OnRetrieveResul
             MyLog.debug("files is more than threshold %d", 200);
             // The file is written off the main thread. The activity is started only in
             // onPostExecute, so the file is complete before the receiver can read it.
-            new AsyncTask<Void, Void, Void>() {
+            new AsyncTask<Void, Void, Boolean>() {
                 @Override
-                protected Void doInBackground(Void... params) {
+                protected Boolean doInBackground(Void... params) {
                     GroupDetailActivity.this.saveUploadFile(files);
-                    return null;
+                    return FileUtil.fileExists(FileUtil.getTempFilePath("filesToUpload.txt"));
                 }
 
                 @Override
-                protected void onPostExecute(Void aVoid) {
+                protected void onPostExecute(Boolean saved) {
+                    if (!saved) {
+                        // The temp file could not be written, so the list goes in the extras.
+                        intent.putExtra("isInFile", false);
+                        intent.putStringArrayListExtra("toUploadFiles", files);
+                    }
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 }
@@ -159,8 +164,8 @@ public class GroupDetailActivity extends BaseActivity implements OnRetrieveResul
     }
 
     /**
-     * Writes the paths as one JSON array to a fixed temp file, replacing any earlier contents. An
-     * IOException is only printed, so the caller cannot tell the write failed.
+     * Writes the paths as one JSON array to a fixed temp file, replacing any earlier contents. On an
+     * IOException the file is removed, so the caller can tell the write failed by its absence.
      */
     public static void saveUploadFile(ArrayList<String> toUploadFiles) {
         String path = FileUtil.getTempFilePath("filesToUpload.txt");
@@ -175,6 +180,7 @@ public class GroupDetailActivity extends BaseActivity implements OnRetrieveResul
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            FileUtil.deleteTempFile("filesToUpload.txt");
         } finally {
             if (writer != null) {
                 try {
