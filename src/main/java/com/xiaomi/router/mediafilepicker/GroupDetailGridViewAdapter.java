@@ -109,7 +109,7 @@ public class GroupDetailGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return currentItems.size();
+        return currentItems.get(position);
     }
 
     @Override
