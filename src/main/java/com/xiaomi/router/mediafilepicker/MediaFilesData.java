@@ -170,7 +170,11 @@ public class MediaFilesData implements Serializable {
 				MediaFileRetriever.MediaUnit unit = items.get(0);
 				
 				String path = new File(unit.path).getAbsolutePath();
-				if (path.startsWith(new File(dir).getAbsolutePath())) {
+				String base = new File(dir).getAbsolutePath();
+				if (!base.endsWith(File.separator)) {
+					base += File.separator;
+				}
+				if (path.startsWith(base)) {
 					matched = db; 
 					break;
 				}
