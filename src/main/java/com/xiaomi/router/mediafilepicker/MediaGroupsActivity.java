@@ -239,6 +239,9 @@ public class MediaGroupsActivity extends BaseActivity implements MediaFileRetrie
 	}
 
 	final void returnSelectedDirectories() {
+		if (filesData == null || adapter == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		ArrayList<String> paths = filesData.getPathsForBuckets(adapter.getSelectedBuckets());
 		if (ContainerUtil.isNotEmpty(paths)) {
