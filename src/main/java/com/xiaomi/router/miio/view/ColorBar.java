@@ -29,6 +29,7 @@ public class ColorBar extends ImageView {
 
     public ColorBar(Context context) {
         super(context);
+        initResources();
     }
 
     public ColorBar(Context context, AttributeSet attrs) {
@@ -42,7 +43,7 @@ public class ColorBar extends ImageView {
     }
 
     /**
-     * Only the constructors taking an AttributeSet call this, so the context must be an Activity.
+     * Every constructor calls this, so the context must be an Activity.
      */
     private void initResources() {
         DisplayMetrics metrics = new DisplayMetrics();
@@ -68,8 +69,8 @@ public class ColorBar extends ImageView {
             this.cursorPosition = pixel;
             cursorDrawable.setBounds(getPaddingLeft() + cursorPosition,
                     getPaddingTop(),
-                    cursorDrawable.getIntrinsicWidth() + cursorPosition,
-                    cursorDrawable.getIntrinsicHeight());
+                    getPaddingLeft() + cursorDrawable.getIntrinsicWidth() + cursorPosition,
+                    getPaddingTop() + cursorDrawable.getIntrinsicHeight());
             invalidate();
         }
     }
@@ -135,8 +136,8 @@ public class ColorBar extends ImageView {
         int cursorOffsetH = cursorDrawable.getIntrinsicHeight()/2;
         cursorDrawable.setBounds(cursorPosition + paddingLeft,
                 paddingTop,
-                cursorDrawable.getIntrinsicWidth() + cursorPosition,
-                cursorDrawable.getIntrinsicHeight());
+                paddingLeft + cursorDrawable.getIntrinsicWidth() + cursorPosition,
+                paddingTop + cursorDrawable.getIntrinsicHeight());
         // The track is a 9 dp strip centred on the cursor's vertical middle. It is inset by half a
         // cursor width on each side, so its ends line up with the cursor centre at both extremes.
         backgroundDrawable.setBounds(paddingLeft + cursorOffsetW,
