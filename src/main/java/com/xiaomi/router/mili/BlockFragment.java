@@ -72,11 +72,10 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
     private double miliCount;   // 米粒数量
     private int decimalCount;   // 米粒小数位数
 
-    // Always returns true, whatever the uncollected list holds
+    // Returns true when there is no summary yet or its uncollected list is empty
     private boolean isUncollectedEmpty() {
         if (summaryInfo != null && summaryInfo.uncollected != null) {
-            if (summaryInfo.uncollected.size() == 0)
-                return true;
+            return summaryInfo.uncollected.size() == 0;
         }
         return true;
     }
@@ -212,8 +211,8 @@ public class BlockFragment extends com.xiaomi.router.main.MainBaseFragment {
             // 米粒数量
             miliCount = Double.valueOf(info.mili);
             // This counts the characters after the dot, so "12.345" gives 6 - 2 - 1 = 3. With no
-            // dot, indexOf is -1 and the count equals the length, so "12" gives 2.
-            decimalCount = info.mili.length() - info.mili.indexOf(".") - 1;
+            // dot, the count is 0, so "12" gives 0.
+            decimalCount = info.mili.indexOf(".") < 0 ? 0 : info.mili.length() - info.mili.indexOf(".") - 1;
             blcokCountTv.setText(AppDownloader.formatDecimal(miliCount, decimalCount));
             // 生长因子
             growthFactoryTv.setText(String.valueOf(info.growthFactor));
