@@ -1,5 +1,6 @@
 package com.xiaomi.router.mili;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -157,7 +158,11 @@ public class BlockFragmentV2 extends MainBaseFragment {
                     // true here, while BlockWebActivity passes false.
                     serviceInfo = MiAccountHelper.getServiceKey("wifichain_web", true);
                     // Views and toasts must be touched on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity host = getActivity();
+                    if (host == null) {
+                        return;
+                    }
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // A credential with an empty token counts as a failure: nothing is
