@@ -358,6 +358,10 @@ public class TaskActivity extends BaseActivity2 {
      * fails. If cloning fails, the trace is printed and nothing is saved.
      */
     public void enableWifiRent() {
+        if (guestWifiInfo == null) {
+            Toast.makeText(activity, getString(R.string.common_load_data), Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             CoreResponseData.GuestWiFiInfo info = (CoreResponseData.GuestWiFiInfo) guestWifiInfo.clone();
             info.setEnabled(true);  //有wifi租借则enable为true
