@@ -168,10 +168,12 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         ImageView disableIv;
 
         private Block.TaskItemInfo task;
+        private final CharSequence finishedDefaultText;
 
         public TaskViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            finishedDefaultText = finishedTv.getText();
         }
 
         @Override
@@ -191,9 +193,9 @@ public class TaskListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(task.desc)) {
                 descTv.setVisibility(View.VISIBLE);
                 String quotaLeftStr = String.valueOf(task.quotaLeft);
-                // This is true only when quotaLeft is 0. In that case the description is shown
-                // without a highlight.
-                if (TextUtils.isEmpty(task.quotaLeft == 0 ? "" : quotaLeftStr)) {
+                // This is true when quotaLeft is 0 or its text is absent from the description. In
+                // that case the description is shown without a highlight.
+                if (TextUtils.isEmpty(task.quotaLeft == 0 ? "" : quotaLeftStr) || !task.desc.contains(quotaLeftStr)) {
                     descTv.setText(task.desc);
                 } else {
                     // Highlights the first occurrence of quotaLeft's decimal text. With quotaLeft
@@ -238,6 +240,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
                     disableIv.setImageResource(R.drawable.mili_white_icon);
                 }
                 readyTv.setText(award);
+                finishedTv.setText(finishedDefaultText);
                 disableTv.setText(award);
             } else if (task.awardType == 2) {
                 readyTv.setText(String.format("加速度 x%s", award));
