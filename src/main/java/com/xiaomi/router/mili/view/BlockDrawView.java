@@ -68,6 +68,8 @@ public class BlockDrawView extends FrameLayout {
 
     private AdapterView.OnItemClickListener itemClickListener;
 
+    private int dataVersion = 0;
+
     private final int CELL_COUNT = GRID_COLUMNS * GRID_ROWS;
 
     private Map<Integer, Boolean> occupiedSlots = new HashMap<>(CELL_COUNT + 9);
@@ -116,6 +118,7 @@ public class BlockDrawView extends FrameLayout {
         // subList is a view backed by the caller's list, so that list must not change size while
         // items refers to it.
         items = list.size() > MAX_ITEMS ? list.subList(0, MAX_ITEMS) : list;
+        final int version = ++dataVersion;
         removeAllViews();
         occupiedSlots.clear();
         // Cells 12 (the centre), 24 and 20 are reserved, so no icon is placed there.
@@ -161,6 +164,9 @@ public class BlockDrawView extends FrameLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (version != dataVersion) {
+                        return;
+                    }
                     ImageView imageView = createItemView(position);
                     addView(imageView);
                     createAnimation(imageView, position);
@@ -171,6 +177,9 @@ public class BlockDrawView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
+                if (version != dataVersion) {
+                    return;
+                }
                 invalidate();
                 startAnimations();
             }
