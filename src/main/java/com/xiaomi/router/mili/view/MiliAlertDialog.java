@@ -317,6 +317,7 @@ public class MiliAlertDialog extends Dialog implements DialogInterface {
     public static class Builder {
         private Context context;
         private final com.xiaomi.router.mili.view.AlertController.AlertParams params;
+        private boolean canceledOnTouchOutsideSet;
 
         public Builder(Context context) {
             this.context = context;
@@ -559,6 +560,7 @@ public class MiliAlertDialog extends Dialog implements DialogInterface {
         public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside)
         {
             params.canceledOnTouchOutside = canceledOnTouchOutside;
+            canceledOnTouchOutsideSet = true;
             return this;
         }
         public Builder setSingleChoiceItems(int itemsId, int checkedItem,
@@ -671,11 +673,11 @@ public class MiliAlertDialog extends Dialog implements DialogInterface {
             dialog.items = params.items;
             params.apply(dialog.controller);
             dialog.setCancelable(params.cancelable);
-            // When cancelable, touching outside always cancels. This is set after apply(), so it
-            // replaces whatever touch-outside setting apply() made on the dialog.
+            // When cancelable, touching outside cancels unless the builder chose otherwise. This is
+            // set after apply(), so it replaces whatever touch-outside setting apply() made on the dialog.
             if(params.cancelable)
             {
-                dialog.setCanceledOnTouchOutside(true);
+                dialog.setCanceledOnTouchOutside(canceledOnTouchOutsideSet ? params.canceledOnTouchOutside : true);
             }
             // Always set, so a null listener clears it. The key listener below is set only when
             // non-null.
