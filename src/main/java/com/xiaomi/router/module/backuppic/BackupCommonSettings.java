@@ -7,6 +7,7 @@ import com.xiaomi.router.common.api.util.GsonUtils;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.CollectionUtils;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -170,6 +171,8 @@ public class BackupCommonSettings {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     } finally {
                         if (reader != null) {
