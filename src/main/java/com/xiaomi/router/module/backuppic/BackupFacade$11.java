@@ -17,8 +17,8 @@ class BackupFacade$11 implements UploadManager$OnQueryLocationOnRouterListener {
 	 */
 	@Override
 	public void onLocationQueried(String locationName, String locationPath) {
-		facade.getBackupSettings().setLocation(locationPath);
-		facade.getBackupSettings().setLocationPath(locationName);
+		facade.getBackupSettings().setLocation(locationName);
+		facade.getBackupSettings().setLocationPath(locationPath);
 		facade.locationListener.onBackupLocationChanged(locationName, locationPath);
 	}
 
