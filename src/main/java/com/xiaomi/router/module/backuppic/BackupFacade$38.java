@@ -16,9 +16,9 @@ class BackupFacade$38 implements BackupFacade$OnInitializedListener {
 
     @Override
     public boolean onInitialized(BackupPreparer backupPreparer, BackupCommonSettings settings) {
-        // If checkPreparerCanBackup fails, pending backups start directly; otherwise the host is
+        // If checkPreparerCanBackup passes, pending backups start directly; otherwise the host is
         // asked first. This method always returns false.
-        if (!facade.checkPreparerCanBackup(backupPreparer, settings)) {
+        if (facade.checkPreparerCanBackup(backupPreparer, settings)) {
             facade.startPendingBackups(retry);
         } else {
             facade.askInteractive(retry, 2, 13);
