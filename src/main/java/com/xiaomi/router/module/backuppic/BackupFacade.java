@@ -124,6 +124,7 @@ public class BackupFacade {
     String uploadUrl;
     boolean managerRecreating;
     private BackupSettingsRetriever settingsRetriever;
+    private OnInitializedListener firstLoadListener;
     private BackupSettingsRetriever.OnBackupSettingsAccessedListener settingsAccessedListener = BackupSettingsRetriever.NO_OP_LISTENER;
     private OnBackupEnabledOrDisabledChangedListener enabledChangedListener = defaultEnabledChangedListener;
     final BackupCommonSettings commonSettings = new BackupCommonSettings();
@@ -430,7 +431,7 @@ public class BackupFacade {
         assertCommonSettingsLoaded();
         BackupLogger.info("begin load backup settings");
         // Only onLoadSucceed queries the location and notifies the listener. onSucceed just stores
-        // the settings, and a failure notifies no one.
+        // the settings, and a failure reports onFailed to the initialize listener.
         settingsRetriever.load(new BackupSettingsRetriever.OnBackupSettingsRetrievedListener() {
 
             @Override
@@ -448,6 +449,10 @@ public class BackupFacade {
             }
 
             @Override public void onLoadFailed(int code, String reason) {
+                BackupLogger.error("failed to load backup settings {}, {}", code, reason);
+                if (firstLoadListener != null) {
+                    firstLoadListener.onFailed();
+                }
             }
         });
     }
@@ -729,6 +734,7 @@ public class BackupFacade {
     private void createSettingsRetriever(final OnInitializedListener listener) {
         settingsRetriever = new BackupSettingsRetriever(context, preparer);
         settingsRetriever.setOnBackupSettingsAccessedListener(settingsAccessedListener);
+        firstLoadListener = listener;
         loadBackupSettings(new BackupSettingsRetriever.OnBackupSettingsLoadedListener() {
             @Override
             public void onLoaded(BackupSettingsStorage settings) {
@@ -1568,6 +1574,7 @@ public class BackupFacade {
 
         postPendingUploads();
         postPendingScans();
+        pendingFiles.clear();
     }
 
     private void postPendingUploads() {
@@ -1577,7 +1584,7 @@ public class BackupFacade {
         HandlerManager.getThreadHandler("Work").post(new Runnable() {
             @Override public void run() {
                 ArrayList<String> files = filterRegularFiles(paths);
-                if (ContainerUtil.isNotEmpty(files)) {
+                if (ContainerUtil.isNotEmpty(files) && backupManager != null) {
                     backupManager.uploadFiles(files, null);
                 }
             }
