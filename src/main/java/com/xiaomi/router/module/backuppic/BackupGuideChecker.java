@@ -13,6 +13,7 @@ import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the backup guide only when settings ask for it, the router supports backup and the router
@@ -45,7 +46,7 @@ public class BackupGuideChecker {
     private static void checkRouterConnection(final Activity activity) {
         if (RouterBridge.getInstance().isLoggedIn()) {
             checkBackupSupport(activity);
-        } else {
+        } else if (!supportChecked) {
             // Wait for the router to become reachable before checking support
             if (reachabilityListener != null) {
                 // Drop the earlier listener first so repeated calls leave one registered listener
@@ -128,6 +129,7 @@ public class BackupGuideChecker {
             this.activity = activity;
         }
 
+        @Subscribe
         public void onReachabilityChanged(ApiModels.StatusInfo status) {
             BackupLogger.logDebug("router reachability changed to {}", status.enabled);
             // supportChecked is static and only ever set to true, so only the first enabled event
