@@ -12,6 +12,7 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.RouterDataHolders;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BackupGuideHelper {
     /**
@@ -24,6 +25,7 @@ public class BackupGuideHelper {
             this.activity = activity;
         }
 
+        @Subscribe
         public void onReachabilityChanged(RouterDataHolders.RouterAccessInfo routerAccessInfo) {
             MyLog.info("router reachability changed to {}", routerAccessInfo.available);
             // supportChecked is static, so the check runs at most once per process, across
@@ -122,6 +124,9 @@ public class BackupGuideHelper {
         // If already logged in, the check runs at once and no listener is registered.
         if (RouterBridge.getInstance().isLoggedIn()) {
             checkRouterSupport(activity);
+            return;
+        }
+        if (supportChecked) {
             return;
         }
         // Any previous listener is replaced, so only one is registered and it refers to the newest
