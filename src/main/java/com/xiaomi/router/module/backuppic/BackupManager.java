@@ -317,8 +317,10 @@ public class BackupManager {
                 BackupLogger.logInfo("listed files num {}", CollectionUtils.size(fileList));
                 // An empty listing falls through to the next queued task. Only if none is left
                 // does the run end.
-                if (CollectionUtils.isEmpty(fileList) && !uploadNextAppended()) {
-                    notifyTotalEnd();
+                if (CollectionUtils.isEmpty(fileList)) {
+                    if (!uploadNextAppended()) {
+                        notifyTotalEnd();
+                    }
                     return;
                 }
                 BackupLogger.logInfo("uploadFilesIfRunning");
@@ -493,7 +495,7 @@ public class BackupManager {
         uploader.setProgressListener(new ByteCountListener() {
             @Override
             public void onStepProgress(int step, int total) {
-                notifyCount(step + remainCount.get(), total, remainCount.get());
+                notifyCount(step, total, remainCount.get());
             }
 
             // Skipped bytes are added to uploaded bytes. For example, 2,000,000 skipped plus
@@ -540,7 +542,9 @@ public class BackupManager {
         HandlerManager.getThreadHandler(tag).post(new Runnable() {
             @Override
             public void run() {
-                appendQueue.add(task);
+                synchronized (appendQueue) {
+                    appendQueue.add(task);
+                }
             }
         });
         return true;
@@ -586,11 +590,12 @@ public class BackupManager {
 
             @Override
             public void onResult(boolean success, String message) {
-                // If no hash is found, the file is neither uploaded nor removed from pendingFiles.
+                // If no hash is found, the file is not uploaded but is removed from pendingFiles.
                 if (success) {
                     uploadFile(message, link);
                 } else {
                     BackupLogger.logError("failed to get hash of {}", link);
+                    onFileDone(link, false);
                 }
             }
         }, false);
@@ -781,12 +786,14 @@ public class BackupManager {
      */
     private boolean pollAppendedTask() {
         FileSource appendTask = null;
-        while (CollectionUtils.isNotEmpty(appendQueue)) {
-            appendTask = appendQueue.poll();
-            if (CollectionUtils.isNotEmpty(appendTask.listFiles())) {
-                break;
+        synchronized (appendQueue) {
+            while (CollectionUtils.isNotEmpty(appendQueue)) {
+                appendTask = appendQueue.poll();
+                if (CollectionUtils.isNotEmpty(appendTask.listFiles())) {
+                    break;
+                }
+                appendTask = null;
             }
-            appendTask = null;
         }
         if (appendTask != null) {
             BackupLogger.logInfo("to upload append files {}", CollectionUtils.size(appendTask.listFiles()));
