@@ -94,7 +94,7 @@ public class BackupSettingsStorage {
      * Counts accumulate until resetFeed. With update false the counts grow but the feed timestamp
      * stays.
      */
-    public void addFeed(int picCount, int videoCount, boolean update) {
+    public synchronized void addFeed(int picCount, int videoCount, boolean update) {
         this.addFeedPicturesNum += picCount;
         this.addFeedVideosNum += videoCount;
         if (update) {
@@ -106,7 +106,7 @@ public class BackupSettingsStorage {
     /**
      * Zeroes the counts but stamps the current time, so the timestamp marks the reset.
      */
-    public void resetFeed() {
+    public synchronized void resetFeed() {
         this.addFeedPicturesNum = 0;
         this.addFeedVideosNum = 0;
         this.addFeedTimeMillis = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public class BackupSettingsStorage {
     /**
      * Null or empty input changes nothing and leaves dirty as it was.
      */
-    public void addDirectories(List<String> more) {
+    public synchronized void addDirectories(List<String> more) {
         Collection<String> temp = CollectionUtils.copyOrEmpty(more);
         if (CollectionUtils.isNotEmpty(temp)) {
             synchronized (this.directories) {
@@ -134,7 +134,7 @@ public class BackupSettingsStorage {
      * The nested lock on the same monitor is allowed because Java monitors are reentrant. Null or
      * empty input clears the list and still marks dirty.
      */
-    public void setDirectories(List<String> directories) {
+    public synchronized void setDirectories(List<String> directories) {
         synchronized (this.directories) {
             this.directories.clear();
             addDirectories(directories);
@@ -153,7 +153,7 @@ public class BackupSettingsStorage {
         return ret;
     }
 
-    public void addDirectory(String path) {
+    public synchronized void addDirectory(String path) {
         if (path != null) {
             synchronized (this.directories) {
                 if (!this.directories.contains(path)) {
@@ -172,7 +172,7 @@ public class BackupSettingsStorage {
         return FileUtils.isNonEmptyFile(path);
     }
 
-    public void updateLastBackupTime() {
+    public synchronized void updateLastBackupTime() {
         this.lastBackupTimeMillis = System.currentTimeMillis();
         this.dirty = true;
     }
@@ -186,7 +186,7 @@ public class BackupSettingsStorage {
     }
 
     /**
-     * Runs at most once, because loaded is set before the file is checked. A missing, unreadable
+     * Runs at most once: loaded is set when the read ends, and later calls wait on the lock. A missing, unreadable
      * or malformed file still counts as loaded and leaves the defaults. Refused while dirty so
      * in-memory changes are not overwritten.
      */
@@ -198,9 +198,9 @@ public class BackupSettingsStorage {
                 BackupLogger.logError("BackupSettingsStorage : Cannot load for not new data saved.");
                 return;
             } else {
-                this.loaded = true;
                 File readFile = new File(file);
                 if (!readFile.isFile() || !readFile.canRead()) {
+                    this.loaded = true;
                     return;
                 }
                 BufferedReader bufferedReader = null;
@@ -237,6 +237,7 @@ public class BackupSettingsStorage {
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
                 } finally {
+                    this.loaded = true;
                     if (bufferedReader != null) {
                         try {
                             bufferedReader.close();
@@ -294,7 +295,7 @@ public class BackupSettingsStorage {
         }
     }
 
-    public void setAutoBackup(boolean autoBackup) {
+    public synchronized void setAutoBackup(boolean autoBackup) {
         this.autoBackup = autoBackup;
         this.dirty = true;
     }
@@ -311,7 +312,7 @@ public class BackupSettingsStorage {
         return this.locationPath;
     }
 
-    public void setLocation(String location) {
+    public synchronized void setLocation(String location) {
         // Only a real change marks dirty; null and "" count as equal.
         if (!equalsOrBothEmpty(location, this.location)) {
             this.dirty = true;
@@ -319,7 +320,7 @@ public class BackupSettingsStorage {
         this.location = location;
     }
 
-    public void setLocationPath(String locationPath) {
+    public synchronized void setLocationPath(String locationPath) {
         if (!equalsOrBothEmpty(locationPath, this.locationPath)) {
             this.dirty = true;
         }
