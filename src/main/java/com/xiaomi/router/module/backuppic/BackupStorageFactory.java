@@ -133,6 +133,9 @@ public class BackupStorageFactory {
     public static void loadStorage(final StorageCallback callback, boolean allowCache) {
         SoftReference<BackupConfig> soft = cachedStorage;
         BackupConfig cached = allowCache && soft != null ? soft.get() : null;
+        if (cached != null && isRouterInfoMissing()) {
+            cached = null;
+        }
         if (cached != null) {
             if (cached instanceof R1cBackupPreparer && !RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()) {
                 cached = null;
