@@ -119,14 +119,18 @@ public class PreparerProvider {
             preparer = cached.get();
         }
 
+        CoreResponseData.RouterInfo info = RouterBridge.getInstance().getRouterInfo();
+        if (info == null) {
+            preparer = null;
+        }
         if (preparer != null) {
             // The cached type must still match the router. R1c is dropped if no external disk is
             // needed, and RouterBackupPreparer is dropped if there is no inner disk.
             if (preparer instanceof R1cBackupPreparer
-                    && !RouterBridge.getInstance().getRouterInfo().isNeedExternalDisk()) {
+                    && !info.isNeedExternalDisk()) {
                 preparer = null;
             }
-            if ((preparer instanceof RouterBackupPreparer) && !RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()) {
+            if ((preparer instanceof RouterBackupPreparer) && !info.isHasInnerDisk()) {
                 preparer = null;
             }
 
