@@ -109,6 +109,7 @@ public class MediaFileLister implements FilesLister {
             latch.await();
         } catch (InterruptedException e) {
             L.debug("await list files", e);
+            Thread.currentThread().interrupt();
         }
 
         // 销毁线程
