@@ -32,9 +32,10 @@ public class NotInDirectoriesFilter implements MediaFileRetriever.FileFilter2 {
 
         for (String dir : dirs) {
             String absPath = path == null ? null : new File(path).getAbsolutePath();
-            // Once any directory is set, a null path is rejected. Matching is a plain string
-            // prefix test.
-            if (absPath == null || absPath.startsWith(dir)) {
+            // Once any directory is set, a null path is rejected. Matching is a path
+            // prefix test on directory boundaries.
+            if (absPath == null || absPath.equals(dir)
+                    || absPath.startsWith(dir.endsWith(File.separator) ? dir : dir + File.separator)) {
                 return false;
             }
         }
