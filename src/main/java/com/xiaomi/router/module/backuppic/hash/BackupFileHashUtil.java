@@ -82,11 +82,12 @@ public class BackupFileHashUtil {
             hash = bytesToHex(mdBytes);
         } catch (NoSuchAlgorithmException | IOException e) {
             MyLog.debug("failed to calculate hash for {}", e);
-        }
-        try {
-            file.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return hash;
     }
