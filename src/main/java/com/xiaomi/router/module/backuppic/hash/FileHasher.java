@@ -69,7 +69,7 @@ public class FileHasher {
                         readTotal += read;
                         int remaining = readTotal - SAMPLE_SIZE;
                         if (remaining > 0) {
-                            sha1.update(buffer, 0, read - readTotal);
+                            sha1.update(buffer, 0, read - remaining);
                         } else {
                             sha1.update(buffer, 0, read);
                         }
@@ -78,7 +78,7 @@ public class FileHasher {
             }
             byte[] digest = sha1.digest();
             fileSh1 = toHex(digest);
-        } catch (NoSuchAlgorithmException | IOException e) {
+        } catch (NoSuchAlgorithmException | IOException | RuntimeException e) {
             RouterLog.error("failed to calculate hash for {}", e);
         }
         // Closed whether hashing succeeded or failed. The not-found path returns before anything
