@@ -36,9 +36,10 @@ public class ExcludedPathFilter implements MediaFileRetriever.PathFilter {
 		for (String ignoredDirectory : excludedRoots) {
 			File file = new File(path);
             String filePath = file.getAbsolutePath();
-			// This is a plain string prefix test on absolute paths. No separator is required after
-			// the root.
-			if (filePath.startsWith(ignoredDirectory)) {
+			// This is a prefix test on absolute paths. A separator is required after the root
+			// unless the path equals the root.
+			String rootPrefix = ignoredDirectory.endsWith(File.separator) ? ignoredDirectory : ignoredDirectory + File.separator;
+			if (filePath.equals(ignoredDirectory) || filePath.startsWith(rootPrefix)) {
 				return false;
 			}
 		}
