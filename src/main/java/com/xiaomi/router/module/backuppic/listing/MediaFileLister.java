@@ -108,6 +108,8 @@ public class MediaFileLister implements FileSource {
             latch.await();
         } catch (InterruptedException e) {
             BackupLogger.logInfo("await list files", e);
+            this.stale = true;
+            Thread.currentThread().interrupt();
         }
 
         // The temporary handler thread is stopped by name once the wait is over.
