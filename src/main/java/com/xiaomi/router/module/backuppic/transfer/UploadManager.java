@@ -256,6 +256,9 @@ public class UploadManager {
         } else {
             BackupLogger.logDebug("queue upload task");
             pendingQueue.add(task);
+            if (runningCount.get() < maxThreads) {
+                postTask(pollTask());
+            }
         }
     }
 
@@ -306,6 +309,8 @@ public class UploadManager {
                 if (!NetworkUtils.isWifiConnected(XMRouterApplication.sContext)) {
                     BackupLogger.logDebug("task cancelled for not wifi network");
                     runningCount.decrementAndGet();
+                    waitingTasks.remove(task);
+                    postTask(pollTask());
                     if (callbackHandler == null) {
                         listener.onFailure(new WifiNotConnectedException("Not wifi network"));
                     } else {
