@@ -128,6 +128,8 @@ public class UploadManager {
             // duplicate and not uploaded again.
             if (manager.isInProgress(filePath)) {
                 L.warn("already uploading or in waiting list {}", filePath);
+                manager.runningCount.decrementAndGet();
+                manager.postRunnable(manager.pollRunnable());
                 if (callbackHandler == null) {
                     // With no handler, the callback runs directly on the upload thread.
                     callback.onDuplicate();
@@ -230,10 +232,10 @@ public class UploadManager {
 
                 @Override
                 public void onFailure(RouterError routerError) {
-                    // An invalid device id is only logged, and the listener gets no callback at
-                    // all.
+                    // An invalid device id is logged as well before the listener gets the error.
                     if (routerError == RouterError.ERROR_DATACENTER_INVALID_DEVICE_ID) {
                         MyLog.error("invalid device Id when query backup directory");
+                        listener.onError(routerError);
                     } else {
                         listener.onError(routerError);
                     }
@@ -383,6 +385,9 @@ public class UploadManager {
         } else {
             L.info("queue upload task");
             pendingRunnables.add(uploadRunnable);
+            if (runningCount.get() < maxThreads) {
+                postRunnable(pollRunnable());
+            }
         }
     }
 
@@ -427,6 +432,8 @@ public class UploadManager {
                     L.info("task cancelled for not wifi network");
 
                     runningCount.decrementAndGet();
+                    waitingTasks.remove(getCurrentTask());
+                    postRunnable(pollRunnable());
 
                     if (callbackHandler == null) {
                         callback.onFailure(new WifiNotConnectedException("Not wifi network"));
@@ -502,8 +509,6 @@ public class UploadManager {
                 TaggedUploadTask task = getCurrentTask();
                 if (task != null && task.isCancelled()) {
                     L.info("task cancelled");
-
-                    runningCount.decrementAndGet();
                 } else {
                     File bakFile = new File(filePath);
                     // Adds the file's on-disk length, whether or not the response code counts as
