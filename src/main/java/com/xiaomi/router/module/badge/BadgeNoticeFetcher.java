@@ -281,6 +281,7 @@ public class BadgeNoticeFetcher {
         } else if (badgeKey.equals(BadgeKeys.KEY_TOOLS_WIFIRENT)) {
             String key = wifiRentKey();
             PreferenceUtil.putLong2(XMRouterApplication.sContext, String.format("%s_ts", key), System.currentTimeMillis());
+            saveRead(key + "_clicked");
         } else {
             saveRead(badgeKey);
         }
