@@ -3,6 +3,7 @@ package com.xiaomi.router.module.barcodescanner;
 import com.google.zxing.Result;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class BarCodeUtils {
 
@@ -16,6 +17,9 @@ public class BarCodeUtils {
 		String text = rawResult.getText();
 		String s = null;
 		try {
+			if (!Charset.forName("ISO-8859-1").newEncoder().canEncode(text)) {
+				return text;
+			}
 			s = new String(text.getBytes("ISO-8859-1"), "UTF-8");
 			boolean wellFormed = isWellFormed(s);
 			if (!containsReplacementChar(text) && !wellFormed) {
