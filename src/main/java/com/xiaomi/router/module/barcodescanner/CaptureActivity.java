@@ -60,6 +60,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected int surfaceHeight = -1;
 
     protected AsyncTask<Void, Void, String> decodeTask = null;
+    private boolean resumeScanOnResume = false;
     private MultiFormatReader reader = null;
 
     /**
@@ -185,6 +186,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         RouterLog.trace3("CaptureActivity onResume ");
 
         getReader().reset();
+        if (resumeScanOnResume && camera != null) {
+            camera.autoFocus(autoFocusCallback);
+        }
+        resumeScanOnResume = false;
     }
 
     private void addSurfaceView() {
@@ -221,6 +226,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
         // A cancelled AsyncTask never reaches onPostExecute, so no result dialog opens after
         // pause.
+        resumeScanOnResume = decodeTask != null && AsyncTask.Status.RUNNING == decodeTask.getStatus();
         cancelDecodeTask();
         super.onPause();
     }
@@ -444,6 +450,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 // The activity may be gone by the time opening finishes, and setup is then
                 // skipped.
                 if (CaptureActivity.this.isActivityDestroyed()) {
+                    if (result != null) {
+                        result.release();
+                        camera = null;
+                    }
                     return;
                 }
                 if (result != null) {
