@@ -94,6 +94,10 @@ public final class CroppedLuminanceSource extends LuminanceSource {
 	public boolean isCropSupported() {
 		return true;
 	}
+	@Override
+	public LuminanceSource crop(int left, int top, int width, int height) {
+		return new CroppedLuminanceSource(data, dataWidth, dataHeight, this.left + left, this.top + top, width, height, false);
+	}
 	public Bitmap renderCroppedGreyscaleBitmap() {
 		int width = getWidth();
 		int height = getHeight();
