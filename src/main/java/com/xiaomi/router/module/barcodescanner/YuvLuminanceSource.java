@@ -111,6 +111,12 @@ public final class YuvLuminanceSource extends LuminanceSource {
         return true;
     }
 
+    @Override
+    public LuminanceSource crop(final int left, final int top, final int width, final int height) {
+        return new YuvLuminanceSource(this.data, this.dataWidth, this.dataHeight,
+                this.left + left, this.top + top, width, height, false);
+    }
+
     public Bitmap toBitmap() {
         int sourceWidth = getWidth();
         int sourceHeight = getHeight();
