@@ -151,6 +151,7 @@ public class CacheCleanInfoActivity extends BaseActivity {
                     selectedPlugins.put(usage.id, isChecked);
                 }
             });
+            holder.checkbox.setChecked(Boolean.TRUE.equals(selectedPlugins.get(usage.id)));
 
             return convertView;
         }
