@@ -36,6 +36,7 @@ public class CircleFrameLayout extends FrameLayout {
 
 	public CircleFrameLayout(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public CircleFrameLayout(Context context, AttributeSet attrs) {
