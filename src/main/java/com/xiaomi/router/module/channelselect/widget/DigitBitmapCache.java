@@ -101,7 +101,7 @@ public class DigitBitmapCache {
             stored = 1;
         }
         if (stored == 0)
-            BackupLogger.logError("oops, unexpected %d {} , current {}", this.currentSlot.digit, this.nextSlot.digit, digit);
+            BackupLogger.logError(String.format("oops, unexpected %d , current %d %d", digit, this.currentSlot.digit, this.nextSlot.digit));
     }
 
     /**
