@@ -131,13 +131,13 @@ public class NoiseScrollEffect implements DigitEffect {
     }
 
     /**
-     * With drawPair true the scratch offset is 0, so the transition steps in whole digits (offset
-     * / height) without the partial scroll.
+     * With drawPair false the scratch offset is the remainder within the current digit, so the
+     * transition scrolls smoothly into the next digit.
      */
     public void drawTransition(Canvas canvas) {
         int height = digitCache.getHeight();
         int offsetDigit = offset / height;
-        drawDigitFrame(canvas, offsetDigit, true);
+        drawDigitFrame(canvas, offsetDigit, false);
     }
     
     /**
