@@ -187,7 +187,7 @@ public class ShaderDigitRenderer implements DigitRenderer {
         // Whole digit heights scrolled; an offset of exactly ten heights gives 10, which getBitmap
         // maps to 9.
         int digit = scrollOffset / digits.getHeight();
-        drawFrame(canvas, digit, true);
+        drawFrame(canvas, digit, false);
     }
 
     @Override
