@@ -288,11 +288,11 @@ public class DiskBackupActivity extends BaseActivity {
 
     /**
      * Formats minutes since midnight as a daily time. For example, 510 gives hour 8, minute 30,
-     * shown as the day-period marker followed by 08:30. Values outside 0 to 1440 are logged and
+     * shown as the day-period marker followed by 08:30. Values outside 0 to 1439 are logged and
      * yield null. Only the time fields of the fixed date are printed.
      */
     public static String formatTimerText(Context context, int timer) {
-        if (timer < 0 || timer > 1440) {
+        if (timer < 0 || timer >= 1440) {
             RouterLog.error8("minute = " + timer, ",it wrong");
             return null;
         }
@@ -301,12 +301,11 @@ public class DiskBackupActivity extends BaseActivity {
     }
 
     /**
-     * Needs a non-null source array and a non-empty target. An empty source array passes this
-     * check.
+     * Needs a non-empty source array and a non-empty target.
      */
     @OnClick(R.id.diskbackup_start)
     void startBackup() {
-        if (this.sources == null) {
+        if (this.sources == null || this.sources.length == 0) {
             Toast.makeText(this.context, R.string.diskbackup_choose_source_sub_choose_atleast_1, 0).show();
         } else if (TextUtils.isEmpty(this.target)) {
             Toast.makeText(this.context, R.string.diskbackup_choose_target_sub_please_choose, 0).show();
