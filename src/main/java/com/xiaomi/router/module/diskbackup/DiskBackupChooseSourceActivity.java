@@ -61,6 +61,9 @@ public class DiskBackupChooseSourceActivity extends BaseActivity {
         setContentView(R.layout.diskbackup_choose_source_activity);
         ButterKnife.bind(this);
         readIntentExtras();
+        if (mSourceVolume == null) {
+            return;
+        }
 
         mTitleBar.setTitle(getString(R.string.diskbackup_choose_source))
                 .showReturnButton(new View.OnClickListener() {
@@ -82,6 +85,7 @@ public class DiskBackupChooseSourceActivity extends BaseActivity {
         if (mSourceVolume == null) {
             RouterLog.error3("mSourceDiskVolumeInfo is null finish()");
             finish();
+            return;
         }
 
         if (mSources != null) {
