@@ -216,7 +216,7 @@ public class DiskBackupChooseSourceFolderActivity extends BaseActivity {
                     FileResponseData.FileInfo info = (FileResponseData.FileInfo) mAdapter.getItem(i);
                     // Suffix match: a source ending in an entry's name checks the first such
                     // entry, then the next source is tried. Empty sources match nothing.
-                    if (!TextUtils.isEmpty(source) && source.endsWith(info.getName())) {
+                    if (!TextUtils.isEmpty(source) && source.endsWith("/" + info.getName())) {
                         ChoiceModeCompat.setItemChecked(mListview, i, true);
                         break;
                     }
