@@ -37,6 +37,9 @@ public class DiskBackupDotAnimationLinearLayout extends LinearLayout{
 	public void setAnimating(boolean animating) {
 
 		if (animating) {
+			if (animator != null) {
+				animator.cancel();
+			}
 			// pulse the dot's alpha endlessly
 			animator = ObjectAnimator.ofFloat(dotView, "alpha", new float[]{0.1f, 1f});
 			animator.setDuration(1000);
