@@ -25,7 +25,12 @@ public class BuildProp {
         props = new Properties();
         // Reads build.prop under Environment.getRootDirectory(). Any open or read failure surfaces
         // as the IOException from the constructor.
-        props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
