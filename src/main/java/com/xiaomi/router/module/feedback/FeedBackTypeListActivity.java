@@ -18,6 +18,7 @@ import com.xiaomi.router.module.feedback.list.DividerItemDecoration;
 import com.xiaomi.router.module.feedback.list.FeedbackTypeAdapter;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,6 +87,10 @@ public class FeedBackTypeListActivity extends BaseActivity {
 
     private void parseJson(String json) {
         FeedBackJsonBean bean = GsonUtil.getPlainGson().fromJson(json, FeedBackJsonBean.class);
+        if (bean == null) {
+            listItems = new ArrayList<>();
+            return;
+        }
         bean.getCode();
         // The categories come from data.list of the cached response.
         listItems = bean.getData().getList();
