@@ -1,6 +1,7 @@
 package com.xiaomi.router.file.transfer;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
@@ -93,6 +94,13 @@ class TransferDbHelper extends SQLiteOpenHelper {
         }
         if (version == 8) {
             db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + Columns.TRANSFER_PATH + " char(64)");
+            // Tables created at version 7 or later already have TARGET_PATH; only older ones lack it.
+            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " LIMIT 0", null);
+            boolean hasTargetPath = cursor.getColumnIndex(Columns.TARGET_PATH) >= 0;
+            cursor.close();
+            if (!hasTargetPath) {
+                db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + Columns.TARGET_PATH + " char(255)");
+            }
         }
         // After ALTER steps this CREATE does nothing. After the drop it recreates the table.
         onCreate(db);
