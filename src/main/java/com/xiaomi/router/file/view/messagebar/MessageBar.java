@@ -79,22 +79,24 @@ public class MessageBar implements View.OnClickListener {
     }
 
     final void showNextFloat() {
-        Iterator<FloatMessage> it = floatMessages.iterator();
-        while (it.hasNext()) {
-            FloatMessage message = it.next();
-            if (message.isShown()) {
-                continue;
-            } else {
-                View view = message.createView(context, floatContainer);
-                view.setOnClickListener(this);
-                view.setTag(R.id.messagebar_item, message);
-                floatContainer.addView(view);
-                // A duration of 0 or less posts no removal; the message stays until dismiss or
-                // clearAll.
-                if (message.getDuration() > 0) {
-                    postMessage(message, MessageBarHandler.REMOVE_FLOATMSG, message.getDuration());
+        synchronized (floatMessages) {
+            Iterator<FloatMessage> it = floatMessages.iterator();
+            while (it.hasNext()) {
+                FloatMessage message = it.next();
+                if (message.isShown()) {
+                    continue;
+                } else {
+                    View view = message.createView(context, floatContainer);
+                    view.setOnClickListener(this);
+                    view.setTag(R.id.messagebar_item, message);
+                    floatContainer.addView(view);
+                    // A duration of 0 or less posts no removal; the message stays until dismiss or
+                    // clearAll.
+                    if (message.getDuration() > 0) {
+                        postMessage(message, MessageBarHandler.REMOVE_FLOATMSG, message.getDuration());
+                    }
+                    break;
                 }
-                break;
             }
         }
     }
@@ -135,12 +137,14 @@ public class MessageBar implements View.OnClickListener {
     }
 
     public void dismiss(int messageId) {
-        Iterator<FloatMessage> it = floatMessages.iterator();
-        while (it.hasNext()) {
-            FloatMessage msg = it.next();
-            if (msg.getMessageId() == messageId) {
-                // Posts a removal for every float with this id, including ones not yet shown.
-                postMessage(msg, MessageBarHandler.REMOVE_FLOATMSG, 0);
+        synchronized (floatMessages) {
+            Iterator<FloatMessage> it = floatMessages.iterator();
+            while (it.hasNext()) {
+                FloatMessage msg = it.next();
+                if (msg.getMessageId() == messageId) {
+                    // Posts a removal for every float with this id, including ones not yet shown.
+                    postMessage(msg, MessageBarHandler.REMOVE_FLOATMSG, 0);
+                }
             }
         }
         if (statusMessages.containsKey(messageId)) {
