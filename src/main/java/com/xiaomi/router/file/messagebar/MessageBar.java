@@ -89,9 +89,11 @@ public class MessageBar implements View.OnClickListener {
         if (statusMap.containsKey(messageId)) {
             return true;
         } else {
-            for (FloatMessage message : floatQueue) {
-                if (message.getMessageId() == messageId) {
-                    return true;
+            synchronized (floatQueue) {
+                for (FloatMessage message : floatQueue) {
+                    if (message.getMessageId() == messageId) {
+                        return true;
+                    }
                 }
             }
         }

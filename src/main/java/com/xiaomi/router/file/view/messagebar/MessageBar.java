@@ -69,10 +69,12 @@ public class MessageBar implements View.OnClickListener {
         if (statusMessages.containsKey(messageId)) {
             return true;
         }
-        Iterator<FloatMessage> it = floatMessages.iterator();
-        while (it.hasNext()) {
-            if (it.next().getMessageId() == messageId) {
-                return true;
+        synchronized (floatMessages) {
+            Iterator<FloatMessage> it = floatMessages.iterator();
+            while (it.hasNext()) {
+                if (it.next().getMessageId() == messageId) {
+                    return true;
+                }
             }
         }
         return false;
