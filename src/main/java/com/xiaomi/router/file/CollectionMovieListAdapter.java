@@ -88,6 +88,7 @@ public class CollectionMovieListAdapter extends BaseAdapter {
         Bitmap defaultBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.movie_default_icon)).getBitmap();
         // An empty or null poster URL uses the bundled default image.
         if (TextUtils.isEmpty(movie.getPosterUrl())) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.poster);
             viewHolder.poster.setImageBitmap(defaultBitmap);
         } else {
             ImageLoader.getInstance().displayImage(movie.getPosterUrl(), viewHolder.poster);
