@@ -109,7 +109,7 @@ public class CopyWorker extends TransferWorker<CopyTask> {
                         // bytesTotal holds the time of the last report, so progress is sent at
                         // most once every 1500 ms.
                         if (ts - bytesTotal > 1500) {
-                            long bytes = copyTask.copiedBytes + copyReponse.tempSize;
+                            long bytes = copyTask.copiedBytes + (copyReponse.finished ? 0 : copyReponse.tempSize);
                             // Bytes per second, e.g. 3,000,000 new bytes over 2000 ms gives
                             // 1,500,000.
                             long speed = (bytes - lastUpdateTime) * 1000 / (ts - bytesTotal);
