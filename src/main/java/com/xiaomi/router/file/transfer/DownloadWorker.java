@@ -226,7 +226,12 @@ public class DownloadWorker extends TransferTask<DownloadRequest> {
             HttpURLConnection urlConnection = openConnection2(downloadUrl, null);
             applyRange(urlConnection, segment);
             urlConnection.connect();
-            checkResponseCode(urlConnection.getResponseCode(), segment, filePath);
+            try {
+                checkResponseCode(urlConnection.getResponseCode(), segment, filePath);
+            } catch (StopRequest e) {
+                urlConnection.disconnect();
+                throw e;
+            }
             readContentLength(urlConnection);
             inputStream = urlConnection.getInputStream();
         } else {
