@@ -65,7 +65,7 @@ public class TransferStore implements ITransferStore {
     }
 
     @Override
-    public boolean add(TransferRequest request) {
+    public synchronized boolean add(TransferRequest request) {
         boolean exe = false;
         if (!request.isResumable()) {
         } else {
