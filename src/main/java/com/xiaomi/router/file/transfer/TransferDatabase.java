@@ -102,8 +102,8 @@ public class TransferDatabase {
                 getDatabase(context), TABLE_NAME, TransferDbHelper.Columns.ID
                         + "=?");
 
-        // Sum of rows changed per request. If an exception occurs, the count reached so far is
-        // returned.
+        // Sum of rows changed per request. If an exception occurs, 0 is returned and nothing is
+        // committed.
         int updatedCount = 0;
 
         try {
@@ -135,6 +135,7 @@ public class TransferDatabase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         } finally {
             // 一定要记得关闭upgrader对象
             upgrader.close();
