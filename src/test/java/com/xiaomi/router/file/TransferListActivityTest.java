@@ -1,6 +1,7 @@
 package com.xiaomi.router.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,18 @@ public class TransferListActivityTest {
         pause.performClick();
         TransferTask2 download = ((TransferTask) inProgress.adapter.getItem(0)).getTask();
         OlderScreens.await(() -> download.getState() == TransferStatus.STATUS_PAUSED);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.transferlist.failed") // a sandbox of its own: the download it restarts stays in the engine
+    public void aFailedDownloadItShowsIsStartedAgainNotDeleted() throws Exception {
+        TransferListActivity activity = openWithADownload(TransferStatus.STATUS_FAILED);
+        InProgressTransferFragment inProgress = (InProgressTransferFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("transferring");
+        TransferTask2 download = ((TransferTask) inProgress.adapter.getItem(0)).getTask();
+        // the screen's resume hands its failed transfers back to the engine
+        OlderScreens.await(() -> download.isHidden() || download.getState() != TransferStatus.STATUS_FAILED);
+        assertFalse(download.isHidden());
     }
 
     @Test
