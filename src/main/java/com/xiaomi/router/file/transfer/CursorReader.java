@@ -77,13 +77,13 @@ public class CursorReader {
                 String baseDir = c.getString(c.getColumnIndex("base_dir"));
                 String files = c.getString(c.getColumnIndex("file_paths"));
                 int fileIndx = c.getInt(c.getColumnIndex("current_index"));
-                int fileCurrent = c.getInt(c.getColumnIndex("file_current"));
+                long fileCurrent = c.getLong(c.getColumnIndex("file_current"));
                 // A null list becomes "". String.split then yields one empty entry, not an empty
                 // array.
                 if (files == null) files = "";
                 ((FolderDownloadRequest) req).setFileIndex(fileIndx);
                 ((FolderDownloadRequest) req).setCompletedBytes(c.getLong(c.getColumnIndex("current")));
-                ((FolderDownloadRequest) req).setOffset((long) fileCurrent);
+                ((FolderDownloadRequest) req).setOffset(fileCurrent);
                 ((FolderDownloadRequest) req).setFiles(files.split(","));
                 ((FolderDownloadRequest) req).setLocalPath(baseDir);
             } else {

@@ -162,7 +162,7 @@ public class TransferRecordMapper {
                 String baseDir = cursor.getString(cursor.getColumnIndex("base_dir"));
                 String paths = cursor.getString(cursor.getColumnIndex("file_paths"));
                 int currentIndex = cursor.getInt(cursor.getColumnIndex("current_index"));
-                int fileProgress = cursor.getInt(cursor.getColumnIndex("file_current"));
+                long fileProgress = cursor.getLong(cursor.getColumnIndex("file_current"));
                 if (paths == null)paths = "";
                 request2.setCurrentIndex(currentIndex);
                 request2.setCompletedFileBytes(cursor.getLong(cursor.getColumnIndex("current")));

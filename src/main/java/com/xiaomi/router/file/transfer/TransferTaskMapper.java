@@ -87,7 +87,7 @@ public class TransferTaskMapper {
                 final String baseDir = cursor.getString(cursor.getColumnIndex("base_dir"));
                 String filePaths = cursor.getString(cursor.getColumnIndex("file_paths"));
                 final int currentIndex = cursor.getInt(cursor.getColumnIndex("current_index"));
-                final int currentFileSize = cursor.getInt(cursor.getColumnIndex("file_current"));
+                final long currentFileSize = cursor.getLong(cursor.getColumnIndex("file_current"));
                 // A null list becomes "", which String.split turns into one empty element.
                 filePaths = filePaths == null ? "" : filePaths;
 
