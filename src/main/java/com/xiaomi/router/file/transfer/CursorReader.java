@@ -78,13 +78,12 @@ public class CursorReader {
                 String files = c.getString(c.getColumnIndex("file_paths"));
                 int fileIndx = c.getInt(c.getColumnIndex("current_index"));
                 long fileCurrent = c.getLong(c.getColumnIndex("file_current"));
-                // A null list becomes "". String.split then yields one empty entry, not an empty
-                // array.
+                // A null list becomes "", which gives no entries.
                 if (files == null) files = "";
                 ((FolderDownloadRequest) req).setFileIndex(fileIndx);
                 ((FolderDownloadRequest) req).setCompletedBytes(c.getLong(c.getColumnIndex("current")));
                 ((FolderDownloadRequest) req).setOffset(fileCurrent);
-                ((FolderDownloadRequest) req).setFiles(files.split(","));
+                ((FolderDownloadRequest) req).setFiles(files.isEmpty() ? new String[0] : files.split(","));
                 ((FolderDownloadRequest) req).setLocalPath(baseDir);
             } else {
                 req = new DownloadRequest(context);
@@ -116,7 +115,7 @@ public class CursorReader {
                 if (files == null) files = "";
                 int fileIndx = c.getInt(c.getColumnIndex("current_index"));
                 ((FolderUploadRequest) req).setFileIndex(fileIndx);
-                ((FolderUploadRequest) req).setFiles(files.split(","));
+                ((FolderUploadRequest) req).setFiles(files.isEmpty() ? new String[0] : files.split(","));
                 ((FolderUploadRequest) req).setRemotePath(baseDir);
             } else {
                 req = new UploadRequest(context);

@@ -167,8 +167,8 @@ public class TransferRecordMapper {
                 request2.setCurrentIndex(currentIndex);
                 request2.setCompletedFileBytes(cursor.getLong(cursor.getColumnIndex("current")));
                 request2.setCurrentFileBytes(fileProgress);
-                // An empty column splits into one empty string, not an empty array.
-                request2.setFilePaths(paths.split(","));
+                // An empty column gives no entries.
+                request2.setFilePaths(paths.isEmpty() ? new String[0] : paths.split(","));
                 request2.setBaseDirectory(baseDir);
             } else {
                 downloadRequest = new DownloadRequest(context);
@@ -217,7 +217,7 @@ public class TransferRecordMapper {
                 int currentIndex = cursor.getInt(cursor.getColumnIndex("current_index"));
                 if (paths == null)paths = "";
                 request2.setIndex(currentIndex);
-                request2.setFilePaths(paths.split(","));
+                request2.setFilePaths(paths.isEmpty() ? new String[0] : paths.split(","));
                 request2.setBaseDirectory(baseDir);
             } else {
                 uploadRequest = new TransferRequest(context);

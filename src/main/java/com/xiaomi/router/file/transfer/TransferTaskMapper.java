@@ -88,13 +88,13 @@ public class TransferTaskMapper {
                 String filePaths = cursor.getString(cursor.getColumnIndex("file_paths"));
                 final int currentIndex = cursor.getInt(cursor.getColumnIndex("current_index"));
                 final long currentFileSize = cursor.getLong(cursor.getColumnIndex("file_current"));
-                // A null list becomes "", which String.split turns into one empty element.
+                // A null list becomes "", which gives no entries.
                 filePaths = filePaths == null ? "" : filePaths;
 
                 ((FolderDownloadInfo) task).setFileIndex(currentIndex);
                 ((FolderDownloadInfo) task).setCompletedBytes(cursor.getLong(cursor.getColumnIndex("current")));
                 ((FolderDownloadInfo) task).setOffset(currentFileSize);
-                ((FolderDownloadInfo) task).setFiles(filePaths.split(","));
+                ((FolderDownloadInfo) task).setFiles(filePaths.isEmpty() ? new String[0] : filePaths.split(","));
                 ((FolderDownloadInfo) task).setFolderPath(baseDir);
             } else {
                 task = new FileTask(context);
@@ -133,7 +133,7 @@ public class TransferTaskMapper {
                 filePaths = filePaths == null ? "" : filePaths;
                 final int currentIndex = cursor.getInt(cursor.getColumnIndex("current_index"));
                 ((FolderUploadInfo) task).setFileIndex(currentIndex);
-                ((FolderUploadInfo) task).setFiles(filePaths.split(","));
+                ((FolderUploadInfo) task).setFiles(filePaths.isEmpty() ? new String[0] : filePaths.split(","));
                 ((FolderUploadInfo) task).setFolderName(folderName);
             } else {
                 task = new UploadItem(context);

@@ -75,8 +75,7 @@ public class CursorReader {
                 downloadInfo = new FolderDownloadInfo(context);
                 String baseFolderPath = cursor.getString(cursor.getColumnIndex("base_dir"));
                 String filesString = cursor.getString(cursor.getColumnIndex("file_paths"));
-                // A null list becomes "" so split cannot throw. Note that "".split(",") still
-                // gives one empty entry [""], while "a,b" gives ["a", "b"].
+                // A null list becomes "", which gives no entries, while "a,b" gives ["a", "b"].
                 if (null == filesString) {
                     filesString = "";
                 }
@@ -123,7 +122,7 @@ public class CursorReader {
                 }
                 int currentIndex = cursor.getInt(cursor.getColumnIndex("current_index"));
                 ((FolderUploadInfo) uploadInfo).setCurrentIndex(currentIndex);
-                ((FolderUploadInfo) uploadInfo).setFiles(filesString.split(","));
+                ((FolderUploadInfo) uploadInfo).setFiles(filesString.isEmpty() ? new String[0] : filesString.split(","));
                 ((FolderUploadInfo) uploadInfo).setFolderPath(baseFolderPath);
             }
             // Runs only after the subclass is chosen, so the common fields land on the returned
