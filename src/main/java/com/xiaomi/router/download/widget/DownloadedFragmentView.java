@@ -741,7 +741,7 @@ public class DownloadedFragmentView extends BaseDownloadView {
         if (requestCode == REQUEST_CODE_AUTHORIZE) {
             // progressDialog was created and shown in openWithXunlei before the authorization
             // screen started. It is closed for every result code.
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             if (resultCode == Activity.RESULT_OK) {

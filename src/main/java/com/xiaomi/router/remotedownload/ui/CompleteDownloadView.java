@@ -318,7 +318,7 @@ public class CompleteDownloadView extends RemoteDownloadView {
         if (requestCode == 1005) {
             // progressDialog is created before any launch with code 1005, and it is dismissed
             // whatever the result code is.
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 
