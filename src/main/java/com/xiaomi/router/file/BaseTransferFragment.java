@@ -143,7 +143,7 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
                 }
             });
         } else {
-            adapter.setTransfers(transfers);
+            setTransfersKeepingSelection(transfers);
         }
         listView.setAdapter(adapter);
         // An empty list shows only the empty text, otherwise only the content view.
@@ -194,7 +194,23 @@ public abstract class BaseTransferFragment extends BaseFragment  implements Acti
     @Override
     public void onEmpty() {
         // Unlike refreshList, this does not switch between the empty and content views.
-        adapter.setTransfers(getTransfers());
+        setTransfersKeepingSelection(getTransfers());
+    }
+
+    private void setTransfersKeepingSelection(List<? extends TransferTask> transfers) {
+        List<TransferTask> selected = getSelectedTransfers();
+        adapter.setTransfers(transfers);
+        if (editMode) {
+            // Positions shift when the list is rebuilt, so the chosen transfers are selected again
+            // at their new rows.
+            selectedPositions.clear();
+            for (int i = 0, c = adapter.getCount(); i < c; i++) {
+                if (selected.contains(adapter.getTransfer(i))) {
+                    selectedPositions.add(i);
+                }
+            }
+            refreshSelection();
+        }
     }
 
 
