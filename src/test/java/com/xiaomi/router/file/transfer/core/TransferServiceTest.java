@@ -23,6 +23,8 @@ import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.file.transfer.DatabaseTransferManager;
 import com.xiaomi.router.file.transfer.FileTask;
+import com.xiaomi.router.file.transfer.FolderDownloadInfo;
+import com.xiaomi.router.file.transfer.TransferDao;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.TransferStarter;
 import com.xiaomi.router.file.transfer.TransferStatus;
@@ -154,5 +156,26 @@ public class TransferServiceTest {
             Thread.sleep(10);
         }
         assertNotEquals(notStarted, big.getState());
+    }
+
+    @Test
+    public void aFolderDownloadKeepsItsProgressWhenSavedAndLoaded() {
+        // As the file list builds a folder's download (DirectoryPresenter), with one file done.
+        FolderDownloadInfo folder = new FolderDownloadInfo.Builder(RuntimeEnvironment.getApplication())
+                .setFileList(new String[]{"/userdisk/data/movies/clip.mp4", "/userdisk/data/movies/more.mp4"})
+                .setFolderPath("/userdisk/data/movies")
+                .setTitle(new File(Environment.getExternalStorageDirectory(), "MIWiFi/download/movies").getAbsolutePath())
+                .setTotalSize(6000)
+                .build();
+        folder.setCompletedBytes(3000);
+        TransferDao.insertTask(RuntimeEnvironment.getApplication(), folder);
+
+        FolderDownloadInfo loaded = null;
+        for (TransferTask2 task : TransferDao.queryAllTasks(RuntimeEnvironment.getApplication())) {
+            if (task instanceof FolderDownloadInfo) {
+                loaded = (FolderDownloadInfo) task;
+            }
+        }
+        assertEquals(3000, loaded.getCompletedBytes());
     }
 }
