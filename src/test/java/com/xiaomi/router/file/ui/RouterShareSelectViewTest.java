@@ -3,11 +3,14 @@ package com.xiaomi.router.file.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
@@ -76,6 +79,28 @@ public class RouterShareSelectViewTest {
         assertEquals(RouterExplorerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", router.state.get("share./userdisk/data/new"));
         assertFalse(router.state.containsKey("share./userdisk/data/old"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.shareGuidePaging") // a sandbox of its own
+    public void theLastPageOpensAgainAfterPagingBackToTheFirst() {
+        RouterShareGuideActivity activity = Robolectric.buildActivity(RouterShareGuideActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.share_guide_view_pager);
+        int last = pager.getAdapter().getCount() - 1;
+
+        pager.setCurrentItem(last, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(last, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The folder list is back in the pager.
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown |= pager.getChildAt(i) instanceof RouterShareSelectView;
+        }
+        assertTrue(shown);
     }
 
     private static RouterApi.DirectoryInfo folder(String path, boolean shared) {
