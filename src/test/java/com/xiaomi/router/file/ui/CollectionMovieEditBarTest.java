@@ -1,8 +1,10 @@
 package com.xiaomi.router.file.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -60,5 +62,20 @@ public class CollectionMovieEditBarTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.file_action_menu_delete).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.file_action_menu_copy).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.file_action_menu_cut).getVisibility());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.movieAuthorizeAnswer") // a sandbox of its own
+    public void aListMadeAnewTakesTheAuthorizationsAnswer() {
+        OlderScreens.signIn(router);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionMovieActivity.class)
+                .putExtra("bundle_root_path", "/userdisk/data").putExtra("bundle_movie_id", "m7")
+                .putExtra("bundle_movie_name", "Two Parts");
+        // A rotation while the authorization screen is open makes the list anew before its answer
+        // (request 1005) comes back.
+        CollectionMovieActivity activity = Robolectric.buildActivity(CollectionMovieActivity.class, intent).setup().get();
+
+        activity.onActivityResult(1005, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
     }
 }
