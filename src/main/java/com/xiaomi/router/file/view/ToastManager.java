@@ -42,9 +42,7 @@ public class ToastManager {
     @SuppressLint("WrongConstant")
     public void show(Context context, ViewGroup group, String text){
         LayoutInflater inflater = LayoutInflater.from(context);
-        // With a non-null group, inflate attaches the layout to group and returns group itself, so
-        // the lookup below searches all of group.
-        View view = inflater.inflate(R.layout.toast_with_picture, group);
+        View view = inflater.inflate(R.layout.toast_with_picture, group, false);
         TextView textView = view.findViewById(R.id.textToast);
         textView.setText(text);
         toast = new Toast(context);
