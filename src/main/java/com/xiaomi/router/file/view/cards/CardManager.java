@@ -134,10 +134,9 @@ public class CardManager implements View.OnClickListener {
                     (activeContainer.getChildAt(activeContainer.getChildCount() - 1) != oldView)) {
                 activeContainer.removeView(oldView);
                 activeContainer.addView(view);
-
-                view.setTag(R.id.key_tag_message, card);
-                view.setOnClickListener(this);
             }
+            view.setTag(R.id.key_tag_message, card);
+            view.setOnClickListener(this);
 
             activeItems.put(card.getId(), card);
         }

@@ -116,9 +116,9 @@ public class ViewQueue implements View.OnClickListener {
             if (view != lastView || itemLayer.getChildAt(itemLayer.getChildCount() - 1) != lastView) {
                 itemLayer.removeView(lastView);
                 itemLayer.addView(view);
-                view.setTag(R.id.key_tag_message, entry);
-                view.setOnClickListener(this);
             }
+            view.setTag(R.id.key_tag_message, entry);
+            view.setOnClickListener(this);
             items.put(entry.getEntryId(), entry);
         }
     }
