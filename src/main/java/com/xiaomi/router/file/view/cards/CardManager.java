@@ -87,9 +87,11 @@ public class CardManager implements View.OnClickListener {
             return true;
         }
 
-        for (ListItem pendingItem : pendingItems) {
-            if (pendingItem.getId() == itemId) {
-                return true;
+        synchronized (pendingItems) {
+            for (ListItem pendingItem : pendingItems) {
+                if (pendingItem.getId() == itemId) {
+                    return true;
+                }
             }
         }
         return false;
@@ -148,9 +150,11 @@ public class CardManager implements View.OnClickListener {
 
     public void removeItemById(int id) {
 
-        for (ListItem pendingItem : pendingItems) {
-            if (pendingItem.getId() == id) {
-                sendMessage(pendingItem, MESSAGE_REMOVE_PENDING_ITEM, 0);
+        synchronized (pendingItems) {
+            for (ListItem pendingItem : pendingItems) {
+                if (pendingItem.getId() == id) {
+                    sendMessage(pendingItem, MESSAGE_REMOVE_PENDING_ITEM, 0);
+                }
             }
         }
 
