@@ -302,6 +302,7 @@ public class InvitationSettingActivity extends BaseActivity implements CenterDia
             ContentResolver cr = getContentResolver();
             try {
                 Cursor cursor = cr.query(data.getData(), null, null, null, null);
+                try {
                 if (cursor != null && cursor.moveToFirst()) {
                     String userId = cursor
                             .getString(cursor
@@ -317,14 +318,23 @@ public class InvitationSettingActivity extends BaseActivity implements CenterDia
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[] { userId },
                                 null);
+                        try {
                         if (phones != null && phones.moveToFirst()) {
                             phone = phones
                                     .getString(phones
                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            phones.close();
+                        }
+                        } finally {
+                            if (phones != null) {
+                                phones.close();
+                            }
                         }
                     }
-                    cursor.close();
+                }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 RouterLog.e(e.toString());
