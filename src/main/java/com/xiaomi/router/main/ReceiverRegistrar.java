@@ -54,9 +54,12 @@ public class ReceiverRegistrar {
         taskSyncReceiver = new TaskSyncReciver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         activity.registerReceiver(taskSyncReceiver, intentFilter);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+        packageFilter.addDataScheme("package");
+        activity.registerReceiver(taskSyncReceiver, packageFilter);
     }
 
     private void registerNotExported(BroadcastReceiver receiver, IntentFilter filter) {
