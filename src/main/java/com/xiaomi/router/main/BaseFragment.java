@@ -122,7 +122,8 @@ public class BaseFragment extends Fragment {
                 // Only children that are visible, not hidden and hinted visible follow this
                 // fragment's state. Other children keep their own active flag.
                 if (fragment != null && fragment.isVisible() && !fragment.isHidden() &&
-                        fragment.getUserVisibleHint() && fragment instanceof BaseFragment) {
+                        fragment.getUserVisibleHint() && fragment instanceof BaseFragment
+                        && ((BaseFragment) fragment).active != this.active) {
                     if (this.active) {
                         ((BaseFragment) fragment).activate();
                     } else {

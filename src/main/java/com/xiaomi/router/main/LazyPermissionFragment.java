@@ -153,7 +153,8 @@ public class LazyPermissionFragment extends Fragment {
             // Only direct children that are visible, shown, user-visible and of this type are
             // updated. Others keep their state until their own lifecycle calls arrive.
             if (fragment != null && fragment.isVisible() && !fragment.isHidden() && fragment.getUserVisibleHint()
-                    && fragment instanceof LazyPermissionFragment) {
+                    && fragment instanceof LazyPermissionFragment
+                    && ((LazyPermissionFragment) fragment).activated != activated) {
                 if(activated) {
                     ((LazyPermissionFragment)fragment).onActivate();
                 } else {
