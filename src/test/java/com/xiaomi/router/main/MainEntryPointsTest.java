@@ -87,6 +87,24 @@ public class MainEntryPointsTest {
     }
 
     @Test
+    public void proxyOpensTheAppForALinkWithoutHost() {
+        XMRouterApplication.appReady = true;
+        ProxyActivity activity = Robolectric.buildActivity(ProxyActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("miwifi:qos"))).setup().get();
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadLinkWhoseUrlIsNotBase64IsIgnored() {
+        URLProcessActivity activity = Robolectric.buildActivity(URLProcessActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("router://download?url=http://example.org/file.bin"))).setup().get();
+        assertEquals(0, XMRouterApplication.pendingTasks.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void smartHomeDeleteOfSignedInAccountReturnsToMainAndExits() {
         XMRouterApplication.appReady = true;
         RouterBridge.getInstance().updatePassportAccount(true, "user-1", "c-1", "token");
