@@ -29,7 +29,7 @@ public class UploadMenuDialog {
 
     public static void show(final Context context, final UploadMenuListener listener) {
         final View view = LayoutInflater.from(context).inflate(R.layout.file_upload_menu, null);
-        dialog = new MLAlertDialog.MLAlertBuilder(context)
+        final Dialog menu = new MLAlertDialog.MLAlertBuilder(context)
                 .setView(view)
                 .setCancelable(true)
                 .setPositiveButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
@@ -42,12 +42,13 @@ public class UploadMenuDialog {
                         }
                     }
                 }).create();
+        dialog = menu;
 
         view.findViewById(R.id.upload_images_and_videos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The menu is closed before the listener runs, on both choices.
-                UiHelper.dismissDialog(dialog);
+                UiHelper.dismissDialog(menu);
                 listener.onImagesAndVideosSelected();
             }
         });
@@ -55,7 +56,7 @@ public class UploadMenuDialog {
         view.findViewById(R.id.upload_others).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.dismissDialog(dialog);
+                UiHelper.dismissDialog(menu);
                 listener.onOthersSelected();
             }
         });
