@@ -425,9 +425,8 @@ public class UploadManager {
                 if (task != null && task.isCancelled()) {
                     L.info("task cancelled");
 
-                    // Releases the slot taken in postRunnable. No pending runnable is polled here,
-                    // and no callback is made.
-                    runningCount.decrementAndGet();
+                    // Only stop cancels tasks, and its clearQueues already freed every slot, so
+                    // nothing is decremented or polled here, and no callback is made.
                 } else if (!NetworkUtils.isWifiNetwork(XMRouterApplication.instance)) {
                     L.info("task cancelled for not wifi network");
 
