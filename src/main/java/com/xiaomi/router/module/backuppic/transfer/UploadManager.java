@@ -297,11 +297,10 @@ public class UploadManager {
             @Override
             protected void onStart() {
                 FileUploadRequest uploadTask = getTask();
-                // getTask is null until setTask runs; a cancelled task gives up its slot without
-                // any listener call.
+                // getTask is null until setTask runs; a cancelled task makes no listener call. Only
+                // cancelTasks cancels, and its clearState already freed every slot.
                 if (uploadTask != null && uploadTask.isCancelled()) {
                     BackupLogger.logDebug("task cancelled");
-                    runningCount.decrementAndGet();
                     return;
                 }
                 // Leaving Wi-Fi frees the slot and fails the task before it is counted as
@@ -372,7 +371,6 @@ public class UploadManager {
                 FileUploadRequest uploadTask = getTask();
                 if (uploadTask != null && uploadTask.isCancelled()) {
                     BackupLogger.logDebug("task cancelled");
-                    runningCount.decrementAndGet();
                     return;
                 }
                 // The whole file length is counted even if the router's answer marks the upload as
