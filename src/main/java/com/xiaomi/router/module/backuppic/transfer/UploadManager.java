@@ -601,6 +601,8 @@ public class UploadManager {
             // second upload starts.
             if (isTaskPending(filePath)) {
                 BackupLogger.logWarn("already uploading or in waiting list {}", filePath);
+                runningCount.decrementAndGet();
+                postTask(pollTask());
                 if (handler == null) {
                     listener.onAlreadyUploading();
                 } else {
