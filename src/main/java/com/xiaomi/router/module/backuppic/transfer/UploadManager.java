@@ -136,8 +136,8 @@ public class UploadManager {
     }
 
     /**
-     * On ERROR_DATACENTER_INVALID_DEVICE_ID the failure is only logged and the callback gets no
-     * call at all.
+     * On ERROR_DATACENTER_INVALID_DEVICE_ID the failure is logged as well before the callback gets
+     * the error.
      */
     public static void queryBackupDirectory(String deviceId, final BackupDirectoryCallback callback) {
         if (CollectionUtils.isEmpty(deviceId)) {
@@ -156,6 +156,7 @@ public class UploadManager {
             public void onFailure(RouterError error) {
                 if (error == RouterError.ERROR_DATACENTER_INVALID_DEVICE_ID) {
                     RouterLog.warn("invalid device Id when query backup directory");
+                    callback.onError(error);
                 } else {
                     callback.onError(error);
                 }
