@@ -153,6 +153,9 @@ public class UploadManager {
 		} else {
 			L.info("queue upload task");
 			pendingQueue.add(uploadRunnable);
+			if (runningCount.get() < threadCount) {
+				postRunnable(pollPendingTask());
+			}
 		}
 	}
 
