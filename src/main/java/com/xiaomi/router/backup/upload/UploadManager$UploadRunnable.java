@@ -31,6 +31,8 @@ class UploadManager$UploadRunnable implements Runnable {
 		// uploading gets onDuplicate instead of a second task.
 		if (manager.isTaskQueued(filePath)) {
 			L.warn("already uploading or in waiting list %s", filePath);
+			manager.runningCount.decrementAndGet();
+			UploadManager.accessPostRunnable(manager, manager.pollPendingTask());
 			if (callbackHandler == null) {
 				callback.onDuplicate();
 			} else {
