@@ -34,8 +34,8 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 
 	@Override
 	protected void onStart() {
-		// A cancelled task or a missing Wi-Fi connection releases the slot without finishTask, so
-		// no pending task is started from here.
+		// A cancelled task was already freed by stop. A missing Wi-Fi connection releases the slot
+		// and starts the next pending task.
 		TaggedUploadTask task = getTask();
 		if ( task != null && task.isCancelled() ) {
 			L.info( "task cancelled" );
@@ -43,6 +43,8 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 		} else if ( !NetworkMonitor.isWifiConnected( GlobalData.getApp() ) ) {
 			L.info( "task cancelled for not wifi network" );
 			manager.runningCount.decrementAndGet();
+			manager.waitingTasks.remove( this.task );
+			UploadManager.accessPostRunnable( manager, manager.pollPendingTask() );
 			if ( callbackHandler == null ) {
 				callback.onFailure( "Not wifi network" );
 			} else {
