@@ -39,7 +39,6 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 		TaggedUploadTask task = getTask();
 		if ( task != null && task.isCancelled() ) {
 			L.info( "task cancelled" );
-			manager.runningCount.decrementAndGet();
 		} else if ( !NetworkMonitor.isWifiConnected( GlobalData.getApp() ) ) {
 			L.info( "task cancelled for not wifi network" );
 			manager.runningCount.decrementAndGet();
@@ -97,11 +96,10 @@ class UploadManager$6 extends UploadManager$MyUploadHandler {
 
 	@Override
 	protected void onResult( String result ) {
-		// A cancelled task only releases its slot. Counters and the callback are skipped.
+		// A cancelled task's slot was already freed by stop. Counters and the callback are skipped.
 		TaggedUploadTask task = getTask();
 		if ( task != null && task.isCancelled() ) {
 			L.info( "task cancelled" );
-			manager.runningCount.decrementAndGet();
 			return;
 		}
 		// The full file size counts toward uploaded bytes whether or not the server reports
