@@ -61,7 +61,7 @@ public class BackupFileHashUtil {
                     while ((nRead = file.read(buffer)) != -1) {
                         totalRead += nRead;
                         if (totalRead - 1024 * 1024 > 0) {
-                            md.update(buffer, 0, nRead - totalRead);
+                            md.update(buffer, 0, nRead - (totalRead - 1024 * 1024));
                         } else {
                             md.update(buffer, 0, nRead);
                         }
