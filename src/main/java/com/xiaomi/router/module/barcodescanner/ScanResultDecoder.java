@@ -3,6 +3,7 @@ package com.xiaomi.router.module.barcodescanner;
 import com.google.zxing.Result;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class ScanResultDecoder {
     public static String decodeResultText(Result rawResult) {
@@ -10,6 +11,9 @@ public class ScanResultDecoder {
         if (rawResult != null) {
             String text = rawResult.getText();
             try {
+                if (!Charset.forName("ISO-8859-1").newEncoder().canEncode(text)) {
+                    return text;
+                }
                 // The text chars are the raw bytes, so getBytes recovers them; UTF-8 is tried
                 // first.
                 result = new String(text.getBytes("ISO-8859-1"), "UTF-8");
