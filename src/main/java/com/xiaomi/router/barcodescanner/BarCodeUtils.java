@@ -3,6 +3,7 @@ package com.xiaomi.router.barcodescanner;
 import com.google.zxing.Result;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Turns a zxing Result into display text by guessing how its raw bytes were encoded.
@@ -17,6 +18,9 @@ public class BarCodeUtils {
         if (null != rawResult) {
             resultStr = rawResult.getText();
             try {
+                if (!Charset.forName("ISO-8859-1").newEncoder().canEncode(resultStr)) {
+                    return resultStr;
+                }
                 // The reader is hinted to ISO-8859-1, so re-encoding with it gives back the
                 // original bytes, which are then read as UTF-8.
                 String textISO = new String(resultStr.getBytes("ISO-8859-1"), "UTF-8");
