@@ -59,6 +59,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected int viewHeight = -1;
 
     protected AsyncTask<Void, Void, String> decodeTask = null;
+    private boolean resumeScanOnResume = false;
 
     /**
      * True between surfaceCreated and surfaceDestroyed, so a camera that opens after the surface
@@ -139,12 +140,17 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         getReader().reset();
+        if (resumeScanOnResume && camera != null) {
+            camera.autoFocus(autoFocusCallback);
+        }
+        resumeScanOnResume = false;
     }
 
     @Override
     protected void onPause() {
         MyLog.d("CaptureActivity onPause ");
         // Cancelling stops a decode that finishes while paused from opening the result dialog.
+        resumeScanOnResume = decodeTask != null && AsyncTask.Status.RUNNING == decodeTask.getStatus();
         cancelDecodeTask();
         super.onPause();
     }
