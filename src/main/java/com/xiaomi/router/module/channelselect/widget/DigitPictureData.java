@@ -138,7 +138,7 @@ public class DigitPictureData {
             add = true;
         }
         if (!add) {
-            MyLog.log("oops, unexpected %d {} , current {}", primaryCache.digit, secondaryCache.digit, digitKey);
+            MyLog.log("oops, unexpected {} , current {} {}", digitKey, primaryCache.digit, secondaryCache.digit);
         }
     }
 
