@@ -148,6 +148,9 @@ public class DiskBackupChooseSourceFolderActivity extends BaseActivity {
         mSortHelper = new FileSortHelper(this);
         FileSortHelper.SortMethod.Name.order = 0;
         mSortHelper.setTempSortMethod(FileSortHelper.SortMethod.Name);
+        if (mSourceVolume == null) {
+            return;
+        }
 
         final SimpleProgressDialog dialog = SimpleProgressDialog.createRefreshingDialog(mContext);
         FileApi.getFileList(mSourceVolume.path, new TypedCallback<FileResponseData.GetFileListRepsponse>() {
