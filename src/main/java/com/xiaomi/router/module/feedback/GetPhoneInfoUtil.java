@@ -39,12 +39,22 @@ public class GetPhoneInfoUtil {
         if (buildProperties == null) {
             buildProperties = new Properties();
         }
+        FileInputStream in = null;
         try {
-            buildProperties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            buildProperties.load(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
