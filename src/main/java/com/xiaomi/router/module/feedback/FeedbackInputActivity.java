@@ -452,6 +452,13 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                             FeedbackInputActivity.this.finish();
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(FeedbackInputActivity.this.context, R.string.feedback_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -552,9 +559,12 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
     private void fetchQuestionTypes() {
         final LoadingDialog dialog = LoadingDialog.showLoading(context, null, getString(R.string.common_refreshing_no_point));
         Locale language = getResources().getConfiguration().locale;
-        // Requires the locale string to be at least five characters long, such as "zh_CN". A
-        // language-only locale such as "en" throws StringIndexOutOfBoundsException.
-        String languageCode = language.toString().substring(0, 5);
+        // Takes the first five characters of the locale string, such as "zh_CN". A
+        // language-only locale such as "en" is sent whole.
+        String languageCode = language.toString();
+        if (languageCode.length() > 5) {
+            languageCode = languageCode.substring(0, 5);
+        }
 
         //通过url获取关键字段
         String url = RouterConstants.getLogBaseUrl() + "/get/usertags";
@@ -600,6 +610,14 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
                     feedbackCache.get("fbjson", null);
                 } else {
                     response.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(FeedbackInputActivity.this.getApplicationContext(),
+                                    R.string.load_more_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
