@@ -81,4 +81,11 @@ public class DiskBackupChooseSourceActivityTest {
                 shadowOf(activity).getResultIntent().getStringArrayExtra(DiskBackupChooseSourceActivity.RESULT_SOURCE));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void openingWithoutAVolumeJustCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiskBackupChooseSourceActivity.class);
+        DiskBackupChooseSourceActivity activity = Robolectric.buildActivity(DiskBackupChooseSourceActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
 }
