@@ -2,6 +2,7 @@ package com.xiaomi.router.module.diskbackup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,5 +64,10 @@ public class DiskBackupScreensTest {
         waitForToast();
         assertEquals(activity.getString(R.string.diskbackup_get_target_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTimerOfAFullDayIsNotShownAsATime() {
+        assertNull(DiskBackupActivity.formatTimerText(RuntimeEnvironment.getApplication(), 1440));
     }
 }
