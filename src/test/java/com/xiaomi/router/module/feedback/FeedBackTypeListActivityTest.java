@@ -64,6 +64,14 @@ public class FeedBackTypeListActivityTest {
         assertEquals(2, tags.size());
     }
 
+    @Test
+    public void withNothingCachedTheScreenOpensWithAnEmptyList() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fbjson", Context.MODE_PRIVATE).edit().clear().commit();
+        FeedBackTypeListActivity activity = Robolectric.buildActivity(FeedBackTypeListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_feedback_grid);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     /** Stands for the feedback input screen, which waits for the chosen question type. */
     public static class TypeListener {
         final List<QuestionTypeEvent> events = new ArrayList<>();
