@@ -58,4 +58,17 @@ public class FeedbackInputActivityTest {
         activity.finish();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void theFormOpensUnderALanguageOnlyLocale() throws Exception {
+        FeedbackInputActivity activity = Robolectric.buildActivity(FeedbackInputActivity.class).setup().get();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(false, activity.isFinishing());
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
