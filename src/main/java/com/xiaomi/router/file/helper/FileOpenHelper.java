@@ -75,11 +75,16 @@ import rx.functions.Func1;
  */
 public class FileOpenHelper {
     /**
-     * Opens a router file by its path. The extras an earlier screen returned are not needed: the
-     * open handlers authorize the file types that need it themselves.
+     * Opens a router file by its path, passing the extras an earlier screen returned on to the
+     * open handlers.
      */
-    public static void openFile(Activity activity, Bundle extras, String path) {
-        openPath(activity, path, new NoOpOpenCallback());
+    public static void openFile(Activity activity, final Bundle extras, String path) {
+        openPath(activity, path, new NoOpOpenCallback() {
+            @Override
+            public Bundle getExtras() {
+                return extras;
+            }
+        });
     }
 
     /**
