@@ -142,6 +142,7 @@ public class LocalFileListInteractor$UploadAsynTask extends AsyncTask
         {
             if (isCancelled())
             {
+                client.getConnectionManager().shutdown();
                 return null;
             }
             httpPost.setEntity(entity);
