@@ -78,9 +78,11 @@ public class AlbumListLoader implements MediaInfoSource {
         }
         /* 统一发请求获取照片列表 */
         cancelPendingRequest();
+        loading = true;
         request = FileApi.getAlbumInfo(null, PAGE_SIZE, timestamp, new TypedCallback<FileResponseData.GetAlbumInfoResponse>() {
             @Override
             public void onSuccess(FileResponseData.GetAlbumInfoResponse response) {
+                loading = false;
                 if (response.hasUpdate) {
                     saveToCache(volume, response);
                     albums = response.items;
@@ -94,6 +96,7 @@ public class AlbumListLoader implements MediaInfoSource {
 
             @Override
             public void onError(RouterError error) {
+                loading = false;
                 callback.onLoadFailed(true);
             }
         });
@@ -105,10 +108,12 @@ public class AlbumListLoader implements MediaInfoSource {
             return false;
         }
         cancelPendingRequest();
+        loading = true;
         final String currentCursor = cursor;
         request = FileApi.getAlbumInfo(currentCursor, PAGE_SIZE, timestamp, new TypedCallback<FileResponseData.GetAlbumInfoResponse>() {
             @Override
             public void onSuccess(FileResponseData.GetAlbumInfoResponse response) {
+                loading = false;
                 if (currentCursor.equals(cursor)) {
                     albums.addAll(response.items);
                     hasMore = response.hasMore;
@@ -120,6 +125,7 @@ public class AlbumListLoader implements MediaInfoSource {
 
             @Override
             public void onError(RouterError error) {
+                loading = false;
                 callback.onLoadFailed(false);
             }
         });
