@@ -172,13 +172,20 @@ public class FileUtil {
 	}
 
 	public static boolean deleteCacheFile(String folder, String filename) {
-		// Resolves under miwifiDir only. Returns false for a missing file, a directory or an
-		// unwritable file.
+		// Resolves under miwifiDir, then under the app cache directory. Returns false for a missing
+		// file, a directory or an unwritable file.
 		String dir = joinPath(XMRouterApplication.miwifiDir, folder);
 		String path = joinPath(dir, filename);
 		File file = new File(path);
 		if (file.exists() && file.isFile() && file.canWrite()) {
 			return file.delete();
+		}
+		Context context = GlobalData.getApp();
+		if (context != null) {
+			file = new File(joinPath(joinPath(context.getCacheDir().getAbsolutePath(), folder), filename));
+			if (file.exists() && file.isFile() && file.canWrite()) {
+				return file.delete();
+			}
 		}
 		return false;
 	}
