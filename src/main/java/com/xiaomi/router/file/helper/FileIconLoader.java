@@ -56,7 +56,7 @@ public class FileIconLoader implements Handler.Callback{
         public static final int STATE_IDLE = 0;
         public static final int STATE_LOADING = 1;
         public static final int STATE_DONE = 2;
-        public int state;
+        public volatile int state;
 
         public IconHolder(){
             state = STATE_IDLE;
@@ -243,14 +243,14 @@ public class FileIconLoader implements Handler.Callback{
 
     // Returns true when no further loading is needed for this view
     private boolean tryShowCached(ImageView fileIcon, String path, FileCategory cat){
-        // A new path creates a holder. DONE and empty returns true with nothing shown. DONE with a
-        // live bitmap applies it and returns true. Every other case, including a reclaimed bitmap,
-        // resets to IDLE for the worker.
+        // A new path creates a holder; a category without one returns true, as there is nothing to
+        // load. DONE and empty returns true with nothing shown. DONE with a live bitmap applies it
+        // and returns true. A reclaimed bitmap resets to IDLE for the worker.
         IconHolder holder = holderCache.get(path);
         if(holder == null){
             holder = IconHolder.create(cat);
             if(holder == null){
-                return false;
+                return true;
             }
             holderCache.put(path, holder);
         }else if(holder.state == IconHolder.STATE_DONE){
@@ -260,7 +260,9 @@ public class FileIconLoader implements Handler.Callback{
                 return true;
             }
         }
-        holder.state = IconHolder.STATE_IDLE;
+        if(holder.state == IconHolder.STATE_DONE){
+            holder.state = IconHolder.STATE_IDLE;
+        }
         return false;
     }
 
