@@ -153,13 +153,16 @@ public class FileUtil {
     }
 
     /**
-     * Looks only under the storage root. Deletes only an existing, writable regular file and
-     * returns false otherwise.
+     * Looks under the storage root, then under the app cache dir. Deletes only an existing,
+     * writable regular file and returns false otherwise.
      */
     public static boolean deleteStorageFile(String folder, String file) {
         String dir = joinPath(StorageConstants.getStorageRoot(), folder);
         String fileFile = joinPath(dir, file);
         File fileObj = new File(fileFile);
+        if (!fileObj.exists() && XMRouterApplication.appContext != null) {
+            fileObj = new File(joinPath(joinPath(XMRouterApplication.appContext.getCacheDir().getAbsolutePath(), folder), file));
+        }
         if (!fileObj.exists() || !fileObj.isFile() || !fileObj.canWrite()) {
             return false;
         }
