@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Picking phone files to upload: the explorer opens the phone's storage and lists what is in it,
- * and entering a folder lists that folder.
+ * and entering a folder lists that folder; started without its params it still closes cleanly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalExplorerActivityTest {
@@ -79,6 +79,14 @@ public class LocalExplorerActivityTest {
         List<String> names = names(list);
         assertTrue(names.toString(), names.contains("Pictures"));
         assertTrue(names.toString(), names.contains("notes.txt"));
+    }
+
+    @Test
+    public void closesWithoutCrashingWhenStartedWithoutParams() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalExplorerActivity.class);
+        LocalExplorerActivity activity = Robolectric.buildActivity(LocalExplorerActivity.class, intent)
+                .setup().pause().stop().destroy().get();
+        assertTrue(activity.isDestroyed());
     }
 
     @Test
