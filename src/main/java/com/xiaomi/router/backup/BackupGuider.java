@@ -38,7 +38,7 @@ public class BackupGuider {
         }
         if (manager.isLocalApiAvailable()) {
             checkSupportedAndGuide(activity);
-        } else {
+        } else if (!supportChecked) {
             // Kept in a static field so the listener can unregister itself after its first
             // successful check.
             reachabilityListener = new BackupGuider$2(manager, activity);
