@@ -3,6 +3,7 @@ package com.xiaomi.router.backup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonParseException;
 import com.xiaomi.router.application.GlobalData;
 import com.xiaomi.router.backup.helpers.L;
 import com.xiaomi.router.common.util.ContainerUtil;
@@ -124,6 +125,8 @@ public class BackupCommonSettings {
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
                 } finally {
                     try {
                         if (reader != null) {
