@@ -67,7 +67,7 @@ public class BackupSettingsStorage {
      * Counts add up across calls. The time is updated only when isCountTime is true, yet storage
      * is always marked dirty.
      */
-    public void addFeedCounts(int picturesNum, int videosNum, boolean isCountTime) {
+    public synchronized void addFeedCounts(int picturesNum, int videosNum, boolean isCountTime) {
         addFeedPicturesNum += picturesNum;
         addFeedVideosNum += videosNum;
         if (isCountTime) {
@@ -77,7 +77,7 @@ public class BackupSettingsStorage {
 
     }
 
-    public void resetFeedCounts() {
+    public synchronized void resetFeedCounts() {
         addFeedPicturesNum = 0;
         addFeedVideosNum = 0;
         addFeedTimeMillis = System.currentTimeMillis();
@@ -88,7 +88,7 @@ public class BackupSettingsStorage {
      * An empty list leaves the storage unchanged and not dirty. Duplicates of existing entries are
      * skipped.
      */
-    public void addDirectories(List<String> directoryList) {
+    public synchronized void addDirectories(List<String> directoryList) {
         Collection<String> dirs = ContainerUtil.asCollection(directoryList);
         if (ContainerUtil.isNotEmpty(dirs)) {
             synchronized (directories) {
@@ -106,7 +106,7 @@ public class BackupSettingsStorage {
     /**
      * Marks dirty even when the new list is empty, so clearing all directories still gets saved.
      */
-    public void setDirectories(List<String> directoryList) {
+    public synchronized void setDirectories(List<String> directoryList) {
         synchronized (directories) {
             directories.clear();
             addDirectories(directoryList);
@@ -125,7 +125,7 @@ public class BackupSettingsStorage {
         return file.exists();
     }
 
-    public void updateLastBackupTime() {
+    public synchronized void updateLastBackupTime() {
         this.lastBackupTimeMillis = System.currentTimeMillis();
         this.dirty = true;
     }
@@ -140,8 +140,8 @@ public class BackupSettingsStorage {
 
     /**
      * One-shot load, skipped when unsaved in-memory changes exist so the disk copy cannot
-     * overwrite them. loaded is set before reading, so a missing, unreadable or malformed file
-     * still counts as loaded.
+     * overwrite them. loaded is set when the read ends, and later calls wait on the lock, so a
+     * missing, unreadable or malformed file still counts as loaded.
      */
     public synchronized void loadFrom(String filepath) {
         if (loaded || dirty) {
@@ -149,10 +149,10 @@ public class BackupSettingsStorage {
             if (!loaded && dirty) L.warn("BackupSettingsStorage : Cannot load for not new data saved.");
             return;
         }
-        loaded = true;
 
         File file = new File(filepath);
         if (!file.isFile() || !file.canRead()) {
+            loaded = true;
             return;
         } else {
             BufferedReader br = null;
@@ -194,6 +194,7 @@ public class BackupSettingsStorage {
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
+                loaded = true;
                 if (br != null) {
                     try {
                         br.close();
@@ -255,7 +256,7 @@ public class BackupSettingsStorage {
         }
     }
 
-    public void setAutoBackup(boolean autoBackup) {
+    public synchronized void setAutoBackup(boolean autoBackup) {
         this.autoBackup = autoBackup;
         this.dirty = true;
     }
@@ -272,14 +273,14 @@ public class BackupSettingsStorage {
         return locationPath;
     }
 
-    public void setLocation(String location) {
+    public synchronized void setLocation(String location) {
         // Sets dirty only when the value actually changes. An earlier dirty flag is kept.
         this.dirty = this.dirty || !equalsNullable(location, this.location);
 
         this.location = location;
     }
 
-    public void setLocationPath(String locationPath) {
+    public synchronized void setLocationPath(String locationPath) {
         this.dirty = this.dirty || !equalsNullable(locationPath, this.locationPath);
 
         this.locationPath = locationPath;
