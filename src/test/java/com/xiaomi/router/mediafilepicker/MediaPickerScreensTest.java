@@ -29,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -94,6 +97,16 @@ public class MediaPickerScreensTest {
         assertEquals(RouterExplorerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra("isInFile", true));
         assertEquals(photo.getAbsolutePath(), next.getStringArrayListExtra("toUploadFiles").get(0));
+    }
+
+    @Test
+    public void anAlbumIsNotTakenAsLyingUnderAFolderItsNameOnlyStartsWith() {
+        HashMap<MediaFileRetriever.BucketInfo, ArrayList<MediaFileRetriever.MediaUnit>> grouped = new HashMap<>();
+        grouped.put(new MediaFileRetriever.BucketInfo("2", "Camera2"),
+                new ArrayList<>(Collections.singletonList(new MediaFileRetriever.MediaUnit(1, "/sdcard/DCIM/Camera2/b.jpg"))));
+        MediaFilesData data = new MediaFilesData(1, grouped);
+
+        assertTrue(data.findBucketsUnder(Collections.singletonList("/sdcard/DCIM/Camera")).isEmpty());
     }
 
     private static void waitFor(BooleanSupplier done) {
