@@ -8,6 +8,8 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.nineoldandroids.animation.ArgbEvaluator;
+
 /**
  * A gauge: an open arc of 270 degrees, filled from its start in proportion to the progress
  * (0 to 100), in a gradient of the given colours, with the percentage in the middle.
@@ -87,8 +89,8 @@ public class ArcProgress extends View {
                 first++;
             }
             float before = 1f - positions[first - 1];
-            int zeroColor = blend(gradientColors[first - 1], gradientColors[first],
-                    before / (before + positions[first]));
+            int zeroColor = (Integer) new ArgbEvaluator().evaluate(before / (before + positions[first]),
+                    gradientColors[first - 1], gradientColors[first]);
             wrapped[k] = 0f;
             colors[k++] = zeroColor;
             for (int i = first; i < positions.length; i++, k++) {
@@ -104,16 +106,6 @@ public class ArcProgress extends View {
             positions = wrapped;
         }
         arcPaint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), colors, positions));
-    }
-
-    private static int blend(int from, int to, float t) {
-        int result = 0;
-        for (int shift = 0; shift < 32; shift += 8) {
-            int a = (from >>> shift) & 0xff;
-            int b = (to >>> shift) & 0xff;
-            result |= Math.round(a + (b - a) * t) << shift;
-        }
-        return result;
     }
 
     @Override
