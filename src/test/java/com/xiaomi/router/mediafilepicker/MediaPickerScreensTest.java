@@ -77,6 +77,23 @@ public class MediaPickerScreensTest {
     }
 
     @Test
+    public void backupFolderChoiceReturnsTheTappedAlbumsFolder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaGroupsActivity.class)
+                .putExtra("for_backup", true);
+        MediaGroupsActivity activity = Robolectric.buildActivity(MediaGroupsActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.grid_old);
+        waitFor(() -> grid.getAdapter() != null);
+
+        int camera = "Camera".equals(activity.filesData.getBuckets().get(0).name) ? 0 : 1;
+        grid.performItemClick(null, camera, 0);
+        activity.findViewById(R.id.title_more_btn).performClick();
+
+        assertEquals(1001, shadowOf(activity).getResultCode());
+        assertEquals(Collections.singletonList(photo.getParent()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("toUploadDirectories"));
+    }
+
+    @Test
     public void groupDetailHandsThePickedPhotoToTheExplorer() {
         MediaFileRetriever.BucketInfo camera = new MediaFileRetriever.BucketInfo(
                 String.valueOf(photo.getParent().hashCode() & 0x7fffffff), "Camera");
