@@ -146,6 +146,7 @@ public class TransferListActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "sandbox.transferlist.cleared") // a sandbox of its own: the engine keeps the download it hides
     public void clearingTheHistoryRemovesTheFinishedTransfersFromTheEngine() throws Exception {
         TransferListActivity activity = openWithAFinishedDownload();
         CompletedTransferFragment completed = showFinished(activity);
