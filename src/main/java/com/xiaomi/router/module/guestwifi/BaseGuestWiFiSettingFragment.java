@@ -133,7 +133,7 @@ public abstract class BaseGuestWiFiSettingFragment extends Fragment {
     public boolean isSsidValid() {
         // For example, "a" passes, but "-a" fails because the first character must be a letter or
         // digit. A null ssid throws.
-        return wifiData.ssid.equals(wifiInfo.data.ssid) || wifiData.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*");
+        return wifiData.ssid.equals(wifiInfo.data.ssid) || wifiData.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?");
     }
 
     protected void finishWithResult(CoreResponseData.GuestWiFiInfo result) {
