@@ -103,6 +103,10 @@ public abstract class BaseSettingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
         if (binder != null) {
             binder.unbind();
             binder = null;
