@@ -149,7 +149,8 @@ public abstract class GuestWiFiActivityV2Base extends BaseFragmentActivity {
                             resultCallback.onResult(response.data.canClose);
                         }
 
-                        if (!response.data.canClose) {
+                        if (!response.data.canClose
+                                && !GuestWiFiActivityV2Base.this.wasDestroyed()) {
                             // The tip depends on where the close was attempted and has the
                             // router's remaining time formatted into it.
                             String tipSrc = getString(fromRentSetting ?
