@@ -80,6 +80,6 @@ public class GuestWiFiConstants {
 
     public static long yuanToFen(float f) {
         // For example, 12.5 yuan gives 1250 fen.
-        return (long) (f * 100);
+        return Math.round((double) f * 100);
     }
 }
