@@ -206,6 +206,6 @@ public abstract class GuestWiFiSettingFragment extends Fragment {
      */
     public boolean isSsidValid() {
         return guestData.ssid.equals(info.data.ssid)
-                || guestData.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*");
+                || guestData.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?");
     }
 }
