@@ -226,6 +226,8 @@ public class RentModeFragment extends ShareModeFragment {
                 if (mActive == null) {
                     mActive = (TitleDescriptionAndLable) getActivity().findViewById(R.id.rent_active);
                 }
+                if (mActive == null)
+                    return;
                 // With no URL the item is hidden, and activeUrl keeps its previous value.
                 if (outputResult == null || outputResult.data == null || TextUtils.isEmpty(outputResult.data.url)) {
                     mActive.setVisibility(View.GONE);
