@@ -511,6 +511,9 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
 
                 @Override
                 public void onFailure(RouterError routerError) {
+                    if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
+                        return;
+                    }
                     hideProgress();
                     Toast.makeText(getActivity(), R.string.common_save_fail, Toast.LENGTH_SHORT).show();
                 }
@@ -537,6 +540,9 @@ public class RentSettingFragment extends SnsSettingFragment implements LimitSpee
 
             @Override
             public void onFailure(RouterError routerError) {
+                if (getActivity() == null || ((GuestWiFiSettingActivityV2) getActivity()).wasDestroyed() || getActivity().isFinishing()) {
+                    return;
+                }
                 hideProgress();
                 Toast.makeText(getActivity(), R.string.common_save_fail, Toast.LENGTH_SHORT).show();
             }
