@@ -85,13 +85,13 @@ public class SnsModeFragment extends ShareModeFragment {
     @Override
     protected boolean isShareEnabled() {
         GuestWiFiInfo info = getGuestWiFiInfo();
-        // && binds tighter than ||. With the request switch hidden, direct_request alone still
-        // counts as shared. With it shown, only wechat counts here.
+        // && binds tighter than ||. With the request switch shown, direct_request alone also
+        // counts as shared. With it hidden, only wechat counts here.
         return info != null &&
                 info.isEnabled() &&
                 info.isShared() &&
                 "user".equals(info.getType()) &&
-                (info.snsContainWechat() || mRequestSwitcher.getVisibility() != View.VISIBLE && info.snsContainDirectRequest());
+                (info.snsContainWechat() || mRequestSwitcher.getVisibility() == View.VISIBLE && info.snsContainDirectRequest());
     }
 
     @Override
