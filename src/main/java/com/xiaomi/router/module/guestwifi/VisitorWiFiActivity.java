@@ -26,6 +26,7 @@ public class VisitorWiFiActivity extends GuestWiFiActivityV2Base {
             fragmentTransaction.add(R.id.guest_layout, modeFragment,
                     PasswordModeFragment.class.getName());
         } else {
+            modeFragment = (BaseModeFragment) fragment;
             fragmentTransaction.show(fragment);
         }
         // Does not throw if state was already saved, though the change may then be lost on
