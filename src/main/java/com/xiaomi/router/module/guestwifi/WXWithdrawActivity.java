@@ -129,11 +129,18 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(containerId, newFragment);
                 // The step being left decides whether a back-stack entry is recorded, not the new
                 // step. Only IncomingFragment returns true, so back from the step reached from it
-                // goes back to the incoming screen.
-                if (fragment.shouldAddToBackStack()) {
+                // goes back to the incoming screen. Leaving a later step first pops that entry, so
+                // the incoming screen is restored and then replaced with a new recorded entry.
+                boolean popFirst = !fragment.shouldAddToBackStack()
+                        && getSupportFragmentManager().getBackStackEntryCount() > 0
+                        && !getSupportFragmentManager().isStateSaved();
+                if (fragment.shouldAddToBackStack() || popFirst) {
                     transaction.addToBackStack(null);
                 }
                 try {
+                    if (popFirst) {
+                        getSupportFragmentManager().popBackStack();
+                    }
                     // Allowing state loss lets a switch triggered by a network callback go through
                     // after state is saved, instead of throwing. Running pending transactions at
                     // once makes the new step visible to the next findFragmentById. An
@@ -372,7 +379,8 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
         public void onButton() {
             // Refuses only when both parts are under 100 fen (¥1). Example: WeChat part 1200 and
             // can_withdrawn_money 50 still proceeds, because one part reaches the minimum.
-            if (GuestWiFiManager.getInstance().getIncomingData().balance - GuestWiFiManager.getInstance().getIncomingData().active_income < 100L && GuestWiFiManager.getInstance().getIncomingData().can_withdrawn_money < 100) {
+            CoreResponseData.GuestWiFiIncomingData incomingData = GuestWiFiManager.getInstance().getIncomingData();
+            if (incomingData == null || incomingData.balance - incomingData.active_income < 100L && incomingData.can_withdrawn_money < 100) {
                 UiHelper.showToastRes(R.string.guest_wifi_withdraw_less_than_1);
             } else {
                 // No basic account goes to bind. An account without identity goes to identity.
@@ -806,7 +814,12 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
             if (TextUtils.isEmpty(wxAmount)) {
                 wxAmount = "0";
             }
-            long fen = GuestWiFiConstants.yuanToFen(Float.valueOf(wxAmount));
+            long fen;
+            try {
+                fen = GuestWiFiConstants.yuanToFen(Float.valueOf(wxAmount));
+            } catch (NumberFormatException e) {
+                fen = 0L;
+            }
             // The amount is compared in fen. Example: balance 1500 and active_income 300 allow at
             // most 1200 fen, so 1300 fen gets the less-than-balance toast.
             if (fen < 100L) {
@@ -844,7 +857,12 @@ public class WXWithdrawActivity extends BaseFragmentActivity {
             if (TextUtils.isEmpty(activeAmount)) {
                 activeAmount = "0";
             }
-            long fen = GuestWiFiConstants.yuanToFen(Float.valueOf(activeAmount));
+            long fen;
+            try {
+                fen = GuestWiFiConstants.yuanToFen(Float.valueOf(activeAmount));
+            } catch (NumberFormatException e) {
+                fen = 0L;
+            }
             if (fen < 100L) {
                 UiHelper.showToastRes(R.string.guest_wifi_withdraw_more_than_1);
             } else if (fen > GuestWiFiManager.getInstance().getIncomingData().can_withdrawn_money) {
