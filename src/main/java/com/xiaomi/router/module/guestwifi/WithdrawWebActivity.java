@@ -2,6 +2,7 @@ package com.xiaomi.router.module.guestwifi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.CookieManager;
 
 import com.xiaomi.router.R;
@@ -15,9 +16,10 @@ import com.xiaomi.router.file.mediafilepicker.UiHelper;
 public class WithdrawWebActivity extends CommonWebActivity {
 
     public static void start3(Context context, String url) {
-        // Only URLs with the expected prefix open this page. Any other URL, including null, just
+        // Only URLs on the expected host open this page. Any other URL, including null, just
         // shows an invalid-URL toast.
-        if (url != null && url.startsWith("http://www1.router-service.example")) {
+        Uri uri = url != null ? Uri.parse(url) : null;
+        if (uri != null && "http".equals(uri.getScheme()) && "www1.router-service.example".equals(uri.getHost())) {
             Intent intent = new Intent(context, WithdrawWebActivity.class);
             intent.putExtra("common_web_url", url);
             context.startActivity(intent);
