@@ -2,6 +2,7 @@ package com.xiaomi.router.module.guideview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +90,12 @@ public class GuideViewManager {
         // requestFeature must come before setContentView, or the platform throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(viewContainer);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss(true);
+            }
+        });
         dialog.show();
 
         for (int layoutId : this.layoutIds) {
