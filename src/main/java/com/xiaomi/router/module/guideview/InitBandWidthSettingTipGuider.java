@@ -61,6 +61,11 @@ public class InitBandWidthSettingTipGuider {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(viewContainer);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dismiss(false);
+            }
+        });
         dialog.show();
         dialog.getWindow().setWindowAnimations(R.style.menu_anim);
     }
@@ -78,11 +83,15 @@ public class InitBandWidthSettingTipGuider {
     }
 
     /**
-     * Clears the held dialog so show can run again, then reports to the listener. The next button
+     * Closes and clears the held dialog so show can run again, then reports to the listener. The next button
      * always passes true.
      */
     private void dismiss(boolean fromSkip) {
+        Dialog shown = dialog;
         dialog = null;
+        if (shown != null) {
+            shown.dismiss();
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss(fromSkip);
         }
