@@ -121,6 +121,9 @@ public class UserExperenceManager {
 
     private void onDecided(boolean isJoining) {
         // Clearing the field lets show() build a new dialog.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = null;
 
         saveExperienceChoice(isJoining);
