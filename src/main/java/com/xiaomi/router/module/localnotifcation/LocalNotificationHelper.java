@@ -32,9 +32,12 @@ public class LocalNotificationHelper {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         // Silent while inside the do-not-disturb period.
+        boolean afterStart = hour > notificationStatus.startHour || hour == notificationStatus.startHour && minute > notificationStatus.startMinute;
+        boolean beforeEnd = hour < notificationStatus.endHour || hour == notificationStatus.endHour && minute < notificationStatus.endMinute;
+        boolean sameDay = notificationStatus.startHour < notificationStatus.endHour
+                || notificationStatus.startHour == notificationStatus.endHour && notificationStatus.startMinute <= notificationStatus.endMinute;
         boolean silent = notificationStatus.dndEnabled
-                && (hour > notificationStatus.startHour || hour == notificationStatus.startHour && minute > notificationStatus.startMinute)
-                && (hour < notificationStatus.endHour || hour == notificationStatus.endHour && minute < notificationStatus.endMinute);
+                && (sameDay ? afterStart && beforeEnd : afterStart || beforeEnd);
 
         postNotification(context, notification, silent);
     }
