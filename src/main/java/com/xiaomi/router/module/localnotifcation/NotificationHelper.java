@@ -27,6 +27,8 @@ public class NotificationHelper {
 
     public static final String CHANNEL_ID = "com.xiaomi.router_channel";
 
+    private static final String SOUND_CHANNEL_ID = "com.xiaomi.router_channel_sound";
+
     public static final String ACTION_RECEIVE
             = "com.xiaomi.router.localnotification.RECEIVE_MESSAGE";
 
@@ -43,24 +45,31 @@ public class NotificationHelper {
         Calendar c = Calendar.getInstance();
         int hours = c.get(Calendar.HOUR_OF_DAY);
         int minutes = c.get(Calendar.MINUTE);
-        // Quiet only if DND is on and the time is strictly after start and strictly before end.
+        // Quiet only if DND is on and the time is strictly after start and strictly before end;
+        // a window that ends earlier than it starts runs over midnight.
         // With start 13:00 and end 14:00, 13:00 and 14:00 ring and 13:01 is silent.
         boolean quiet = mNotificationStatus.dndEnabled;
+        boolean afterStart;
         if (hours > mNotificationStatus.startHour
                 || (hours == mNotificationStatus.startHour
                 && minutes > mNotificationStatus.startMinute)) {
-            quiet = quiet && true;
+            afterStart = true;
         } else {
-            quiet = false;
+            afterStart = false;
         }
+        boolean beforeEnd;
 
         if (hours < mNotificationStatus.endHour
                 || (hours == mNotificationStatus.endHour
                 && minutes < mNotificationStatus.endMinute)) {
-            quiet = quiet && true;
+            beforeEnd = true;
         } else {
-            quiet = false;
+            beforeEnd = false;
         }
+        boolean overnight = mNotificationStatus.endHour < mNotificationStatus.startHour
+                || (mNotificationStatus.endHour == mNotificationStatus.startHour
+                && mNotificationStatus.endMinute < mNotificationStatus.startMinute);
+        quiet = quiet && (overnight ? (afterStart || beforeEnd) : (afterStart && beforeEnd));
 
         notifyNow(context, localNotification, quiet);
 
@@ -108,15 +117,17 @@ public class NotificationHelper {
         // From API 26 a channel is required. Creating one with an existing id does not add a
         // second channel.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context
+            String channelId = quiet ? CHANNEL_ID : SOUND_CHANNEL_ID;
+            NotificationChannel channel = new NotificationChannel(channelId, context
                     .getString(R.string.common_app_name),
-                    NotificationManager.IMPORTANCE_LOW);
+                    quiet ? NotificationManager.IMPORTANCE_LOW
+                            : NotificationManager.IMPORTANCE_DEFAULT);
             if (quiet) {
                 // A null sound makes this channel silent.
                 channel.setSound(null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             }
             nm.createNotificationChannel(channel);
-            Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID)
+            Notification.Builder builder = new Notification.Builder(context, channelId)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(localNotification.getTitle())
                     .setContentText(localNotification.getText())
