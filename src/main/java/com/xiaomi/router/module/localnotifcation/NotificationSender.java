@@ -29,9 +29,11 @@ public class NotificationSender {
             int currentMinute = calendar.get(Calendar.MINUTE);
             // Both ends of the window are excluded. For example, with start 13:00 and end 15:30,
             // 13:00 is outside, 13:01 and 15:29 are inside, and 15:30 is outside.
+            boolean afterStart = currentHour > status.startHour || (currentHour == status.startHour && currentMinute > status.startMinute);
+            boolean beforeEnd = currentHour < status.endHour || (currentHour == status.endHour && currentMinute < status.endMinute);
+            boolean crossesMidnight = status.startHour * 60 + status.startMinute > status.endHour * 60 + status.endMinute;
             boolean isInDndTime = status.dndEnabled &&
-                    (currentHour > status.startHour || (currentHour == status.startHour && currentMinute > status.startMinute))
-                    && (currentHour < status.endHour || (currentHour == status.endHour && currentMinute < status.endMinute));
+                    (crossesMidnight ? (afterStart || beforeEnd) : (afterStart && beforeEnd));
             postNotification(context, notification, isInDndTime);
         }
     }
