@@ -169,6 +169,9 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
         handler.removeMessages(MSG_DELETE_FAILED);
         handler.removeMessages(MSG_REBOOT_SUCCESS);
         handler.removeMessages(MSG_REBOOT_FAILED);
+        if (rebootDialog != null) {
+            rebootDialog.dismiss();
+        }
     }
 
     @OnClick(R.id.confirm_tv)
@@ -196,6 +199,8 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
                     handler.sendEmptyMessage(MSG_DELETE_SUCCESS);
                 } else {
                     progressDialog.setMessage(getString(R.string.mesh_device_err_delete));
+                    progressDialog.dismiss();
+                    handler.sendEmptyMessage(MSG_DELETE_FAILED);
                 }
             }
 
