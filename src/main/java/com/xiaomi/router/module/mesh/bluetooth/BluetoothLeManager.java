@@ -91,7 +91,7 @@ public class BluetoothLeManager {
     }
 
     public Observable<Integer> registerNotify(final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
-        // Passes 0 as the timeout argument, which registerNotifyWithTimeout applies in seconds.
+        // Passes 0 as the timeout argument, which registerNotifyWithTimeout treats as no timeout.
         return registerNotifyWithTimeout(0, deviceAddress, serviceUUID, characteristicUUID, callback);
     }
 
@@ -261,6 +261,7 @@ public class BluetoothLeManager {
         final UUID serviceUUID;
         final UUID characteristicUUID;
         final PublishSubject callback;
+        Timer timer;
 
         NotifyRegistrar(String deviceAddress, UUID serviceUUID, UUID characteristicUUID, PublishSubject callback) {
             this.deviceAddress = deviceAddress;
@@ -272,10 +273,11 @@ public class BluetoothLeManager {
         @Override
         public void call(final Subscriber<? super Integer> subscriber) {
             // The timer is started before registering; the task below runs if no notification
-            // cancels it within 20 seconds. The timer goes into the shared field, so a later
-            // registration replaces it.
-            timeoutTimer = new Timer();
-            timeoutTimer.schedule(new NotifyTimeoutTask(), 20000L);
+            // cancels it within 20 seconds. Each registration keeps its own timer; the shared
+            // field only holds the latest one.
+            timer = new Timer();
+            timeoutTimer = timer;
+            timer.schedule(new NotifyTimeoutTask(), 20000L);
             bleClient.notify(deviceAddress, serviceUUID, characteristicUUID, new NotifyListener(subscriber));
         }
 
@@ -291,8 +293,9 @@ public class BluetoothLeManager {
                 // The fixed payload is delivered under the watched characteristic, so subscribers
                 // receive the timeout as an ordinary notification.
                 callback.onNext(new Pair<>(characteristicUUID, StringUtils.stringToBytes("007b22636f6465223a22353034227d")));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
-                timeoutTimer.cancel();
+                timer.cancel();
             }
 
             class EmptyResponseListener implements BleUnnotifyResponse {
@@ -327,7 +330,7 @@ public class BluetoothLeManager {
                 callback.onNext(new Pair<>(character, value));
                 // The first real notification cancels the timer, so the fixed timeout payload is
                 // sent only when nothing arrived in time.
-                timeoutTimer.cancel();
+                timer.cancel();
             }
         }
 
@@ -338,7 +341,7 @@ public class BluetoothLeManager {
      * registration result code.
      */
     public Observable<Integer> registerNotifyWithTimeout(int timeout, final String deviceAddress, final UUID serviceUUID, final UUID characteristicUUID, final PublishSubject<Pair<UUID, byte[]>> callback) {
-        return Observable.create(new Observable.OnSubscribe<Integer>() {
+        Observable<Integer> observable = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 bleClient.notify(deviceAddress, serviceUUID, characteristicUUID, new BleNotifyResponse() {
@@ -359,7 +362,8 @@ public class BluetoothLeManager {
                     }
                 });
             }
-        }).delay(200L, TimeUnit.MILLISECONDS).timeout(timeout, TimeUnit.SECONDS);
+        }).delay(200L, TimeUnit.MILLISECONDS);
+        return timeout > 0 ? observable.timeout(timeout, TimeUnit.SECONDS) : observable;
     }
 
     /**
@@ -371,7 +375,7 @@ public class BluetoothLeManager {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                readSubject.onNext(String.valueOf(characteristic.getValue()));
+                readSubject.onNext(StringUtils.bytesToString(characteristic.getValue()));
                 readSubject.onCompleted();
             } else {
                 readSubject.onError(new Exception(String.valueOf(status)));
