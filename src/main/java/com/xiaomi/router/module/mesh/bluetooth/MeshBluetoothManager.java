@@ -101,6 +101,10 @@ public class MeshBluetoothManager {
         return instance;
     }
 
+    /**
+     * False after a successful connect and true after disconnect. Its one reader,
+     * MeshCreatingFragment, takes true as "rescan before sending".
+     */
     public boolean isConnected() {
         return this.connected;
     }
@@ -172,7 +176,7 @@ public class MeshBluetoothManager {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                readSubject.onNext(String.valueOf(characteristic.getValue()));
+                readSubject.onNext(new String(characteristic.getValue()));
                 readSubject.onCompleted();
             } else {
                 readSubject.onError(new Exception(String.valueOf(status)));
@@ -182,7 +186,7 @@ public class MeshBluetoothManager {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             RouterLog.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
-            writeSubject.onNext(String.valueOf(characteristic.getValue()));
+            writeSubject.onNext(new String(characteristic.getValue()));
             writeSubject.onCompleted();
         }
 
@@ -377,7 +381,7 @@ public class MeshBluetoothManager {
     }
 
     public Observable<Integer> registerNotifyWithTimeout(int second, final String mac, final UUID service, final UUID characteristic, final PublishSubject<Pair<UUID, byte[]>> publishSubject) {
-        return Observable.create(new Observable.OnSubscribe<Integer>() {
+        Observable<Integer> observable = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
 
@@ -404,7 +408,9 @@ public class MeshBluetoothManager {
                     }
                 });
             }
-        }).delay(200, TimeUnit.MILLISECONDS).timeout(second, TimeUnit.SECONDS);
+        }).delay(200, TimeUnit.MILLISECONDS);
+        // A non-positive seconds argument applies no timeout.
+        return second > 0 ? observable.timeout(second, TimeUnit.SECONDS) : observable;
     }
 
     /**
@@ -436,6 +442,7 @@ public class MeshBluetoothManager {
                         Looper.prepare();
 
                         publishSubject.onNext(new Pair<UUID, byte[]>(characteristic, StringUtils.fromHexString("007b22636f6465223a22353034227d")));
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                         timer.cancel();
                     }
@@ -460,6 +467,7 @@ public class MeshBluetoothManager {
                             subscriber.onNext(code);
                             subscriber.onCompleted();
                         } else {
+                            timer.cancel();
                             subscriber.onError(new BluetoothError(2, Code.toString(code)));
                         }
                     }
