@@ -104,14 +104,14 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
         upNode = getIntent().getExtras().getString("upNode", "");
         meshInfo = (MeshTreeResponse.ChildMeshInfos) getIntent().getSerializableExtra("ChildMeshInfos");
 
-        updateDeleteVisibility();
-        loadDeviceIcon();
-        updateHeadVisibility();
-
         if (meshInfo == null) {
             Toast.makeText(this, R.string.common_load_failed, Toast.LENGTH_SHORT).show();
             finish();
         } else {
+            updateDeleteVisibility();
+            loadDeviceIcon();
+            updateHeadVisibility();
+
             if (!isOnline()) {
                 statusTv2.setText(getString(R.string.client_mesh_cant_line));
                 statusTv1.setText(getString(R.string.mesh_device_details_connect_status_offline));
@@ -269,7 +269,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
 
     private void changeLocation(final String location) {
         // Only online nodes can be renamed.
-        if (!meshInfo.status.equals("online")) {
+        if (!isOnline()) {
             ToastUtil.show(R.string.mesh_change_location_error_tip);
             return;
         }
