@@ -146,6 +146,10 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
             this.request.cancel();
             this.request = null;
         }
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
         this.handler.removeMessages(0);
         this.handler.removeMessages(1);
         this.handler.removeMessages(4);
@@ -183,6 +187,8 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
                     return;
                 }
                 MeshDeviceRebootActivity.this.progressDialog.setMessage(MeshDeviceRebootActivity.this.getString(R.string.mesh_device_err_delete));
+                MeshDeviceRebootActivity.this.progressDialog.dismiss();
+                MeshDeviceRebootActivity.this.handler.sendEmptyMessage(5);
             }
 
             @Override
