@@ -112,8 +112,8 @@ public class MeshInitializationActivity extends BaseActivity {
      */
     private int currentState = 1;
     /**
-     * This counts failed status polls across the whole attempt. It is reset when status 0 arrives,
-     * on the success page and in onDestroy.
+     * This counts failed status polls across the whole attempt. It is reset when an attempt starts,
+     * when status 0 arrives, on the success page and in onDestroy.
      */
     private int retryCount;
 
@@ -800,6 +800,7 @@ public class MeshInitializationActivity extends BaseActivity {
     public void startAddMeshMode() {
         // The step list is reset before the request, so a retry starts again from the first step.
         stepAdapter.setSteps(buildInitialSteps());
+        retryCount = 0;
         addMeshModeRequest =
                 RouterApi3.addMeshNode(
                         selectedMac,
