@@ -181,8 +181,9 @@ public class MeshNetWorkControlActivity extends BaseFragmentActivity {
 
             @Override
             public void deliverError(RouterError error) {
-                // If allInfos has been nulled by onDestroy, updateChildInfos replaces it with an
-                // empty list.
+                if (wasDestroyed() || isFinishing()) {
+                    return;
+                }
                 updateChildInfos(allInfos);
                 messageHandler.sendEmptyMessage(msgTreeFailed);
             }
