@@ -173,7 +173,7 @@ public class ChileMeshAdapter extends RecyclerView.Adapter {
      */
     private String getUpnodeName(int position) {
         String gateway = RouterBridge.getInstance().getCurrentRouter().router_locale + "("+context.getString(R.string.wan_static_gateway)+")";
-        if (childInfos.get(position).locale.contains(context.getString(R.string.wan_static_gateway))) {
+        if (childInfos.get(position).locale != null && childInfos.get(position).locale.contains(context.getString(R.string.wan_static_gateway))) {
             gateway = context.getString(R.string.mesh_network_internet_point);
         } else {
             if (childInfos.get(position).upnode != null && childInfos.get(position).lan_mac != null) {
