@@ -281,6 +281,8 @@ public class MeshScanNodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     @Override
                     public void onError(Throwable e) {
+                        ImageLoader.getInstance().cancelDisplayTask(imageView);
+                        imageView.setImageResource(R.drawable.common_realism_new);
                     }
 
                     @Override
