@@ -61,7 +61,7 @@ public class AroundCircleView extends ImageView {
     private int borderWidth = 0;
 
     public AroundCircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AroundCircleView(Context context, AttributeSet attrs) {
