@@ -23,6 +23,7 @@ import com.xiaomi.router.module.mesh.MeshAddActivity;
 import com.xiaomi.router.module.mesh.bluetooth.BluetoothError;
 import com.xiaomi.router.module.mesh.bluetooth.BluetoothLeManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -553,12 +554,12 @@ public abstract class BaseMeshBluetoothFragment extends BaseFragment {
                             int num = (uuidPair.second[0] & 0xF0) >> 4;
                             int total = uuidPair.second[0] & 0x0F;
                             byte[] data = Arrays.copyOfRange(uuidPair.second, 1, uuidPair.second.length);
-                            receiveBuffer.append(new String(data));
+                            receiveBuffer.append(new String(data, StandardCharsets.ISO_8859_1));
                             // Completion is index equal to count. For example, a three-packet
                             // reply carries 0x13, 0x23, 0x33 in byte 0 and completes on the third
                             // packet.
                             if (num == total) {
-                                String ret = receiveBuffer.toString();
+                                String ret = new String(receiveBuffer.toString().getBytes(StandardCharsets.ISO_8859_1));
                                 MyLog.info("[ble-notify] 返回Notify数据 {}", ret);
                                 receiveBuffer.setLength(0);
                                 // With a null callback or a finishing activity, the buffer is
