@@ -93,6 +93,10 @@ public abstract class BaseMeshFinishFragment extends BaseMeshFragment {
                 onBleEnabled();
                 break;
 
+            case R.id.mesh_finish_last_btn:
+                activity.onBackPressed();
+                break;
+
         }
     }
 
