@@ -226,6 +226,7 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
         activity.progressDialog.dismiss();
         if (!TextUtils.isEmpty(errorMessage)) {
             Toast.makeText(activity,errorMessage,Toast.LENGTH_SHORT).show();
+            errorMessage = null;
         }
         retryLayout.setVisibility(View.VISIBLE);
         mCheckByManualBtn.setVisibility("00".equals(routerInfo.wanType) ? View.GONE : View.VISIBLE);
