@@ -121,7 +121,7 @@ public class MeshCreateFragment extends BaseMeshBluetoothFragment implements Vie
             // 如果不存在D01类型的路由器，将创建新的Mesh按钮变成蓝色实心，将扩展已有Mesh按钮变成白色透明
             createButton.setBackgroundResource(R.drawable.common_btn_big_blue_fill);
             createButton.setTextAppearance(getContext(), R.style.common_btn_big_blue_fill_big);
-            extendButton.setTextAppearance(getContext(), R.style.common_btn_big_white_transparent);
+            extendButton.setBackgroundResource(R.drawable.common_btn_big_white_transparent);
             extendButton.setTextAppearance(getContext(), R.style.common_btn_big_white_transparent);
 
         }
