@@ -96,11 +96,12 @@ public class MeshCreatingFragment extends BaseMeshFragment {
      * Circle progress, back to 0 on errors. The background timer thread and the BLE callbacks
      * write it; the UI thread reads it through message 1.
      */
-    private int progress = 0;
+    private volatile int progress = 0;
     /**
      * Keeps the timer loop going; only onDestroy sets it false.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
+    private Thread timerThread;
     private String stepText;
     private List<RoomItem> locationItems;
     private CreatingLocationAdapter locationAdapter;
@@ -622,13 +623,15 @@ public class MeshCreatingFragment extends BaseMeshFragment {
     @OnClick(R.id.mesh_location_next_btn)
     public void onMeshCreatingNextBtnClicked() {
         showProgress();
-        // Every call starts a new timer thread. They all loop until running goes false.
+        // A call starts a timer thread only when none is alive. It loops until running goes false.
         Thread timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running) {
                     if (progress >= 100) {
                         progress = 100;
+                        SystemClock.sleep(1000);
+                        continue;
                     }
                     // Role "0" adds 2 each second while progress is at most 50 (0 to 52 in 26 s),
                     // then 1 every 2 s, so 52 to 99 takes 94 s more. Other roles add 1 each second
@@ -657,7 +660,10 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                 }
             }
         });
-        timeThread.start();
+        if (timerThread == null || !timerThread.isAlive()) {
+            timerThread = timeThread;
+            timeThread.start();
+        }
 
         // Starting again clears an earlier exit confirmation, so Back asks again.
         exitRequested = false;
