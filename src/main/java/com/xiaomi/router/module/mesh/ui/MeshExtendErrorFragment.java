@@ -49,8 +49,13 @@ public class MeshExtendErrorFragment extends BaseMeshFragment implements View.On
     private Handler pageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // currentPage is written on the scheduler thread, and this reads whatever value it
-            // holds when the message is handled.
+            // currentPage is advanced here, on the same thread that changes pageViews. With no
+            // pages yet there is nothing to advance to.
+            int size = MeshExtendErrorFragment.this.pageViews.size();
+            if (size == 0) {
+                return;
+            }
+            MeshExtendErrorFragment.this.currentPage = (MeshExtendErrorFragment.this.currentPage + 1) % size;
             MeshExtendErrorFragment.this.pager.setCurrentItem(MeshExtendErrorFragment.this.currentPage);
         }
     };
@@ -189,6 +194,7 @@ public class MeshExtendErrorFragment extends BaseMeshFragment implements View.On
             this.pager.setAdapter(this.adapter);
         }
         this.indicators = new ArrayList<>();
+        this.radioGroup.removeAllViews();
         for (int i = 0; i < this.pageViews.size(); i++) {
             RadioButton indicator = new RadioButton(this.activity);
             indicator.setPadding(10, 5, 10, 5);
@@ -230,12 +236,14 @@ public class MeshExtendErrorFragment extends BaseMeshFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Thread thread = Thread.currentThread();
-        synchronized (thread) {
-            try {
-                this.adapter.notify();
-            } catch (Exception e) {
-                e.printStackTrace();
+        ViewListPagerAdapter viewListPagerAdapter = this.adapter;
+        if (viewListPagerAdapter != null) {
+            synchronized (viewListPagerAdapter) {
+                try {
+                    viewListPagerAdapter.notify();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -259,13 +267,11 @@ public class MeshExtendErrorFragment extends BaseMeshFragment implements View.On
         return true;
     }
 
-    /** Advances to the next page and asks the main-thread handler to show it. */
+    /** Asks the main-thread handler to advance to the next page and show it. */
     private class PageSwitchTask implements Runnable {
         @Override
         public void run() {
-            // pageViews must be non-empty by the first tick, because the modulo divides by its
-            // size. With three pages, currentPage runs 0, 1, 2, 0.
-            MeshExtendErrorFragment.this.currentPage = (MeshExtendErrorFragment.this.currentPage + 1) % MeshExtendErrorFragment.this.pageViews.size();
+            // The handler advances currentPage; with three pages it runs 0, 1, 2, 0.
             // The pager is changed only through the handler, since a ViewPager must be changed on
             // its own UI thread.
             MeshExtendErrorFragment.this.pageHandler.sendEmptyMessage(0);
