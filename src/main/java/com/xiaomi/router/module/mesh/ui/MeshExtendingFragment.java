@@ -222,10 +222,13 @@ public class MeshExtendingFragment extends BaseMeshFragment {
                         }
 
                     } catch (JSONException e) {
-                        // On unparseable JSON only a toast is shown, and the progress view stays
-                        // visible.
+                        // On unparseable JSON a toast is shown and the fail page replaces the
+                        // progress view.
                         RouterLog.error9(e);
                         UiHelper.showToastRes(R.string.bind_device_error_write_wifi_resp_json_error);
+                        meshExtendingLocationLayout.setVisibility(View.GONE);
+                        meshExtendingFailLayout.setVisibility(View.VISIBLE);
+                        meshExtendingProgressLayout.setVisibility(View.GONE);
                     }
 
                 }
@@ -249,6 +252,13 @@ public class MeshExtendingFragment extends BaseMeshFragment {
 
                 // Retry rebuilds the payload from the current activity fields and writes it again.
                 onMeshExtendingNextBtnClicked();
+
+                break;
+
+            case R.id.mesh_extending_last_btn:
+
+                // Last returns to the room picker.
+                onDialogCancel();
 
                 break;
 
