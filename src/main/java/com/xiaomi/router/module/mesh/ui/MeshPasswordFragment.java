@@ -102,7 +102,7 @@ public class MeshPasswordFragment extends BaseMeshFragment {
                 if (!TextUtils.isEmpty(mSsidEditor.getText())) {
                     String name = mSsidEditor.getText().toString().trim();
 
-                    while (getByteLength(s.toString()) > (maxBytes + 3)) {
+                    while (getByteLength(s.toString()) > (maxBytes + 3) && editStart > 0) {
                         s.delete(editStart-1,editEnd);
                         editStart--;
                         editEnd--;
