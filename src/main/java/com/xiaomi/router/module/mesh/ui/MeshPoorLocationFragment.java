@@ -109,6 +109,7 @@ public class MeshPoorLocationFragment extends BaseMeshBluetoothFragment implemen
             // Highlights only the dot whose index equals the selected page.
             @Override
             public void onPageSelected(int arg0) {
+                currentPage = arg0;
                 int control = arg0 % pageCount;
                 for (int i = 0; i < pointButtons.size(); i++) {
                     if (i == arg0) {
