@@ -121,12 +121,13 @@ public class MeshPoorSignalFragment extends BaseMeshFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Thread thread = Thread.currentThread();
-        synchronized (thread) {
-            try {
-                this.adapter.notify();
-            } catch (Exception e) {
-                e.printStackTrace();
+        if (this.adapter != null) {
+            synchronized (this.adapter) {
+                try {
+                    this.adapter.notify();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -280,9 +281,13 @@ public class MeshPoorSignalFragment extends BaseMeshFragment implements View.OnC
     private class PageSwitchTask implements Runnable {
         @Override
         public void run() {
-            // pageViews must be non-empty by the first tick, because the modulo divides by its
-            // size. With three pages, currentPage runs 0, 1, 2, 0.
-            MeshPoorSignalFragment.this.currentPage = (MeshPoorSignalFragment.this.currentPage + 1) % MeshPoorSignalFragment.this.pageViews.size();
+            // Ticks before the pages exist are skipped, because the modulo divides by the page
+            // count. With three pages, currentPage runs 0, 1, 2, 0.
+            int size = MeshPoorSignalFragment.this.pageViews.size();
+            if (size == 0) {
+                return;
+            }
+            MeshPoorSignalFragment.this.currentPage = (MeshPoorSignalFragment.this.currentPage + 1) % size;
             // Only the handler touches the pager, because a ViewPager must be changed on its UI
             // thread.
             MeshPoorSignalFragment.this.pageHandler.sendEmptyMessage(0);
