@@ -47,7 +47,7 @@ public class CheckMeshDialogView extends DialogLayout {
      */
     private boolean searching;
     /**
-     * Set once on detach and never cleared here. It only gates the device-found callback.
+     * Set on detach and cleared on attach. It only gates the device-found callback.
      */
     private boolean detached;
 
@@ -70,6 +70,7 @@ public class CheckMeshDialogView extends DialogLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        detached = false;
         // Every attach starts a fresh search, so the dialog begins in the searching state.
         startSearch();
     }
@@ -122,9 +123,8 @@ public class CheckMeshDialogView extends DialogLayout {
         MeshBluetoothSearcher.getInstance().startSearch(new MeshBluetoothManager.SearchCallback() {
             @Override
             public void onSearchStarted() {
-                // The failed state is shown as soon as the search starts if the shared searcher
-                // holds no results yet. A later onDeviceFound still stops the search and opens the
-                // add screen.
+                // MeshBluetoothSearcher calls this when the scan ends. If the shared searcher
+                // holds no results then, the failed state is shown.
                 if (MeshBluetoothSearcher.getInstance().results.size() <= 0) {
                     showSearchFailed();
                 }
