@@ -274,8 +274,10 @@ public class MiNETConnectActivity extends BaseActivity {
                         break;
                     case "STATE_SCANNING":
                         // Express mode goes straight to connecting through startAddFlow, so scan
-                        // timers are started only for the non-express flow.
-                        if (!MinetStatusManager.getInstance().getStatusInfo().isExpress()) {
+                        // timers are started unless the flow is known to be express; if it turns
+                        // out to be express later, startConnecting clears them.
+                        ToolResponseData.MiNETStatusInfo statusInfo = MinetStatusManager.getInstance().getStatusInfo();
+                        if (statusInfo == null || !statusInfo.isExpress()) {
                             restartScan();
                         }
                         break;
@@ -332,6 +334,7 @@ public class MiNETConnectActivity extends BaseActivity {
             @Override
             public void onSuccess(ToolResponseData.MiNETCurrStateResponse response) {
                 ToolResponseData.MiNETCurrStateInfo info = response.data;
+                boolean wasConnecting = "STATE_CONNECTING".equals(lastState);
                 lastState = info.curr_state;
                 switch (info.curr_state) {
                     case "STATE_IDLE":
@@ -351,11 +354,14 @@ public class MiNETConnectActivity extends BaseActivity {
                         loadDeviceList();
                         break;
                     case "STATE_CONNECTING":
-                        // Each connecting poll resets startTimeMillis and re-arms MSG_OPEN_TIMEOUT
-                        // through startConnecting, so that timeout counts from the latest such
-                        // poll.
-                        startConnecting();
-                        handler.sendEmptyMessageDelayed(MSG_POLL_STATE, POLL_INTERVAL_MS);
+                        // The first connecting poll resets startTimeMillis and arms
+                        // MSG_OPEN_TIMEOUT through startConnecting, so that timeout counts from
+                        // the start of the connect phase.
+                        if (wasConnecting) {
+                            handler.sendEmptyMessageDelayed(MSG_POLL_STATE, POLL_INTERVAL_MS);
+                        } else {
+                            startConnecting();
+                        }
                         break;
                     case "STATE_DONE":
                         showSuccess();
@@ -388,6 +394,7 @@ public class MiNETConnectActivity extends BaseActivity {
      * drops them. Progress restarts at 0.
      */
     private void startScanTimers() {
+        handler.removeCallbacksAndMessages(null);
         startTimeMillis = System.currentTimeMillis();
         mProgress.setProgress(0);
         polling = true;
@@ -450,6 +457,8 @@ public class MiNETConnectActivity extends BaseActivity {
     }
 
     private void showSuccess() {
+        polling = false;
+        handler.removeCallbacksAndMessages(null);
         mAddLayout.setVisibility(View.VISIBLE);
         updateStatus(STATE_SUCCESS);
     }
@@ -631,6 +640,10 @@ public class MiNETConnectActivity extends BaseActivity {
         if (deviceListRequest != null) {
             deviceListRequest.cancel();
             deviceListRequest = null;
+        }
+        if (pollStateRequest != null) {
+            pollStateRequest.cancel();
+            pollStateRequest = null;
         }
         // When polling is already false, the handler discards these messages anyway.
         if (polling) {
