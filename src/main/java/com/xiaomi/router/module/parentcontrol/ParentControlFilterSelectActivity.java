@@ -39,6 +39,7 @@ public class ParentControlFilterSelectActivity extends BaseActivity {
 	private String macAddress;
 	private Map<TitleDescriptionCheckerAndMore, String> modeByView;
 	private CombinedProgressDialog progressDialog;
+	private TitleDescriptionCheckerAndMore previousSelection;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,14 +118,16 @@ public class ParentControlFilterSelectActivity extends BaseActivity {
 		if (buttonToSelected.isChecked()) {
 			return;
 		}
+		previousSelection = null;
 		for (TitleDescriptionCheckerAndMore candidate : modeByView.keySet()) {
 			if (candidate != buttonToSelected && candidate.isChecked()) {
+				previousSelection = candidate;
 				candidate.setChecked(false);
 				break;
 			}
 		}
-		// The row is checked before the request finishes. onError re-reads the stored status to
-		// put the rows back.
+		// The row is checked before the request finishes. onError checks the previously checked
+		// row again to put the rows back.
 		buttonToSelected.setChecked(true);
 		applyMode(modeByView.get(buttonToSelected));
 	}
@@ -160,7 +163,9 @@ public class ParentControlFilterSelectActivity extends BaseActivity {
 			@Override
 			public void onError(RouterError error) {
 				progressDialog.dismiss();
-				loadCurrentStatus();
+				for (TitleDescriptionCheckerAndMore candidate : modeByView.keySet()) {
+					candidate.setChecked(candidate == previousSelection);
+				}
 				UiHelper.showErrorToast(error);
 			}
 		});
