@@ -356,6 +356,7 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 loadingDialog.dismiss();
+                adapter.reloadUrls();
                 adapter.notifyDataSetChanged();
             }
 
@@ -414,6 +415,7 @@ public class ParentControlFilterSettingActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 loadingDialog.dismiss();
+                adapter.reloadUrls();
                 adapter.notifyDataSetChanged();
             }
 
