@@ -83,15 +83,16 @@ public class ParentControlModeSelectActivity extends BaseActivity {
             }
         };
 
-        // Shows cached state first. The refresh below then updates only the timer text.
+        // Shows cached state first. The refresh below then updates the check marks and timer text.
         updateChecked();
         updateTimerDescription();
 
-        // On success only the timer description is redrawn, not the check marks. Errors are
+        // On success the check marks and the timer description are redrawn. Errors are
         // ignored and the cached state stays on screen.
         ParentControlManager.getInstance().refresh(macAddress, new ParentControlManager.ParentControlCallback() {
             @Override
             public void onSuccess() {
+                updateChecked();
                 updateTimerDescription();
             }
 
