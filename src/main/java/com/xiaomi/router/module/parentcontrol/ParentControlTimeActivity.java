@@ -50,8 +50,8 @@ public class ParentControlTimeActivity extends BaseActivity {
             try {
                 editedData = (SystemResponseData.ParentControlTimerData) originalData.deepCopy();
             } catch (Exception e) {
-                // If the copy fails, the original is edited in place; isModified() then always
-                // reports false because both fields hold the same object.
+                // If the copy fails, the original is edited in place; isModified() cannot tell a
+                // change because both fields hold the same object, so save() always sends it.
                 editedData = originalData;
             }
             // Opening this screen always enables the entry, so a disabled entry counts as modified
@@ -148,8 +148,9 @@ public class ParentControlTimeActivity extends BaseActivity {
     }
 
     final void save() {
-        // A new entry is always sent; an existing one only when something differs.
-        if (originalData == null || isModified()) {
+        // A new entry is always sent; an existing one when something differs or when no copy
+        // could be made to compare against.
+        if (originalData == null || editedData == originalData || isModified()) {
             XQProgressDialog dialog = new XQProgressDialog(this);
             // Not cancelable, so the user cannot leave while the request runs; the listener
             // dismisses it.
