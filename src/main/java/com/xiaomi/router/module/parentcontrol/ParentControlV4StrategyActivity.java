@@ -134,6 +134,14 @@ public class ParentControlV4StrategyActivity extends BaseActivity {
     public void onViewClicked() {
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT_TIMER) {
+            adapter.reloadTimers();
+        }
+    }
+
     private void initData() {
     }
 
