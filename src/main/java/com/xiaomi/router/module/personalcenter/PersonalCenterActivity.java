@@ -93,7 +93,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
     @OnClick(R.id.personal_center_logout)
     public void onLogout() {
-        new MLAlertDialog.MLAlertBuilder(this).setMessageRes(R.string.common_hint).setTitleRes(R
+        new MLAlertDialog.MLAlertBuilder(this).setTitleRes(R.string.common_hint).setMessageRes(R
                 .string.personal_center_logout_message).setPositiveButton(R.string.common_ok_button,
                 new android.content.DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
