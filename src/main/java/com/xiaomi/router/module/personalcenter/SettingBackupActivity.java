@@ -61,8 +61,8 @@ public class SettingBackupActivity extends BaseActivity {
                 // flag is written before the dialog opens.
                 if (isChecked && !PreferenceUtil.getBoolean2(SettingBackupActivity.this, TIP_SHOWN_KEY, false)) {
                     PreferenceUtil.putBoolean2(SettingBackupActivity.this, TIP_SHOWN_KEY, true);
-                    new MLAlertDialog.MLAlertBuilder(SettingBackupActivity.this).setMessageRes(R.string.common_hint)
-                            .setTitleRes(R.string.setting_backup_enable_tip)
+                    new MLAlertDialog.MLAlertBuilder(SettingBackupActivity.this).setTitleRes(R.string.common_hint)
+                            .setMessageRes(R.string.setting_backup_enable_tip)
                             .setPositiveButton(R.string.common_know_button, null).show();
                 }
                 // The detail row is visible only while the switch is on.
