@@ -175,18 +175,22 @@ public class SettingMiNETActivity extends BaseActivity {
 
         // Switching back to the router's current values sends no request.
         if (remoteStatus.enable != statusInfo.enable || remoteStatus.express != statusInfo.express) {
+            final int sentEnable = statusInfo.enable;
+            final int sentExpress = statusInfo.express;
             RouterApi2.setMiNetStatus(statusInfo, new ApiRequest.Callback2<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     //cache locally
-                    PreferenceUtil.putBoolean2(XMRouterApplication.sContext, statusSpKey, statusInfo.isEnabled());
-                    PreferenceUtil.putBoolean2(XMRouterApplication.sContext, expressSpKey, statusInfo.isExpress());
+                    PreferenceUtil.putBoolean2(XMRouterApplication.sContext, statusSpKey, sentEnable == 1);
+                    PreferenceUtil.putBoolean2(XMRouterApplication.sContext, expressSpKey, sentExpress == 1);
                     RouterLog.info3("Save minet status successfully");
                     // remoteStatus moves only on success. After a failure the next toggle is still
                     // compared with the router's real state, and the switches keep the user's
                     // choice.
-                    remoteStatus.enable = statusInfo.enable;
-                    remoteStatus.express = statusInfo.express;
+                    remoteStatus.enable = sentEnable;
+                    remoteStatus.express = sentExpress;
+                    // Toggles made while this request was pending are sent now.
+                    saveStatus();
                 }
 
                 @Override
