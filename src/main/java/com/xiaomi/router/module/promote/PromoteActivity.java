@@ -109,6 +109,7 @@ public class PromoteActivity extends BaseActivity {
         }
 
         mType = getIntent().getStringExtra(PromoteConstants.KEY_TYPE);
+        addListHeader();
         loadPromotes(mType);
 
         HashMap<String, String> event = new HashMap<String, String>();

@@ -62,6 +62,7 @@ public class CacheCleanSignedInTest {
         CacheCleanPromoteActivity done = AppUnderTest.started(CacheCleanPromoteActivity.class).setup().get();
         assertEquals("120", ((TextView) done.findViewById(R.id.clean_size)).getText().toString());
         await(() -> done.findViewById(R.id.promote_list_view).getVisibility() == View.VISIBLE);
-        assertEquals(1, ((ListView) done.findViewById(R.id.promote_list_view)).getAdapter().getCount());
+        ListView promotes = done.findViewById(R.id.promote_list_view);
+        assertEquals(1, promotes.getAdapter().getCount() - promotes.getHeaderViewsCount());
     }
 }
