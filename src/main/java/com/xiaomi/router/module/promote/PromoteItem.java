@@ -206,7 +206,7 @@ public class PromoteItem extends LinearLayout {
     private void openStore(Activity activity, String url, String content) {
         // Without a url, a search url is built from the product keyword.
         if (TextUtils.isEmpty(url)) {
-            url = String.format("http://store.example/shop/search?source=com.xiaomi.router&keyword=%s", content);
+            url = String.format("http://store.example/shop/search?source=com.xiaomi.router&keyword=%s", Uri.encode(content));
         }
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("key_intent_action", 14);
