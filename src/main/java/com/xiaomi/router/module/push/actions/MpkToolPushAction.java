@@ -45,9 +45,9 @@ public class MpkToolPushAction extends BasePushAction {
             plugin.name = payload.optString("appName");
             plugin.authorizeId = payload.optString("authorizeId");
             String pluginData = payload.optString("pluginData");
-            if (null != plugin.name
-                    && null != plugin.appId
-                    && null != plugin.controlUrl) {
+            if (!TextUtils.isEmpty(plugin.name)
+                    && !TextUtils.isEmpty(plugin.appId)
+                    && !TextUtils.isEmpty(plugin.controlUrl)) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("key_intent_action", 10);
                 intent.putExtra("target_activity", "com.xiaomi.router.toolbox.view.MpkToolActivity");
