@@ -44,7 +44,7 @@ public class OpenMpkAction extends PushAction {
             mpkTool.name = data.optString("appName");
             mpkTool.authorizeId = data.optString("authorizeId");
             String pluginData = data.optString("pluginData");
-            if (mpkTool.name == null || mpkTool.appId == null || mpkTool.controlUrl == null) {
+            if (TextUtils.isEmpty(mpkTool.name) || TextUtils.isEmpty(mpkTool.appId) || TextUtils.isEmpty(mpkTool.controlUrl)) {
                 openLauncher();
             } else {
                 Intent intent = new Intent(context, MainActivity.class);
