@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.push.actions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +40,11 @@ public class UrlViewPushAction extends BasePushAction {
                 // app activity is reused.
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    openHomePage();
+                }
             }
             return true;
         } else {
