@@ -45,7 +45,7 @@ public class MpkPluginHandler extends BasePushHandler {
 			tool.name = msgData.optString("appName");
             tool.authorizeId = msgData.optString("authorizeId");
 			String pushData = msgData.optString("pluginData");
-			if (tool.name == null || tool.appId == null || tool.controlUrl == null) {
+			if (TextUtils.isEmpty(tool.name) || TextUtils.isEmpty(tool.appId) || TextUtils.isEmpty(tool.controlUrl)) {
 				// 基本参数有误时拉起主界面
 				openMain();
 				return true;
