@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.push.handlers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,11 @@ public class UrlViewHandler extends BasePushHandler {
                 // No target class is named, so the system picks the activity that handles the URI.
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(it);
+                try {
+                    context.startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    openMain();
+                }
             }
             return true;
         } else {
