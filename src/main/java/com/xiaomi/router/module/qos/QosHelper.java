@@ -41,6 +41,8 @@ public class QosHelper {
             } else {
                 callback.onLoaded(macs);
             }
+        } else {
+            callback.onEmpty();
         }
     }
 
