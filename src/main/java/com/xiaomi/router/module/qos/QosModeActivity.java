@@ -283,6 +283,7 @@ public class QosModeActivity extends BaseActivity {
 
                     @Override
                     public void deliverError(RouterError error) {
+                        progressDialog.dismiss();
                         ToastUtil.showErrorToast(error);
                     }
                 });
@@ -301,6 +302,7 @@ public class QosModeActivity extends BaseActivity {
 
                     @Override
                     public void deliverError(RouterError error) {
+                        progressDialog.dismiss();
                         ToastUtil.showErrorToast(error);
                     }
                 });
@@ -308,12 +310,14 @@ public class QosModeActivity extends BaseActivity {
 
     /**
      * Updates the checkers and qosInfo.status.mode before the request is sent, so the screen shows
-     * the chosen mode while it is pending. A null listener means the result is ignored.
+     * the chosen mode while it is pending. A failure restores the previous mode; with a null
+     * listener the error is shown as a toast.
      */
     private void setMode(int mode, final ApiRequest.Callback<EmptyDef> listener) {
+        final int previousMode = qosInfo.status == null ? -1 : qosInfo.status.mode;
         resetModeCheckers();
         setModeChecked(getModeChecker(mode), true);
-        qosInfo.status.mode = mode;
+        if (qosInfo.status != null) qosInfo.status.mode = mode;
         DeviceApi.setQosMode(mode,
                 new ApiRequest.Callback<EmptyDef>() {
                     @Override
@@ -323,7 +327,10 @@ public class QosModeActivity extends BaseActivity {
 
                     @Override
                     public void deliverError(RouterError error) {
+                        if (qosInfo.status != null) qosInfo.status.mode = previousMode;
+                        refreshModeView();
                         if (listener != null) listener.deliverError(error);
+                        else ToastUtil.showErrorToast(error);
                     }
                 });
     }
