@@ -24,9 +24,13 @@ public class CleanCacheReminder extends BaseReminder {
         return Level.WARNING;
     }
 
-    @Override
     public int getIcon() {
         return R.drawable.common_tips_icon_disconnect;
+    }
+
+    @Override
+    public int getIconRes() {
+        return getIcon();
     }
 
     @Override
@@ -34,7 +38,6 @@ public class CleanCacheReminder extends BaseReminder {
         return XMRouterApplication.appContext.getString(R.string.clean_cache_reminder);
     }
 
-    @Override
     public boolean hasButton() {
         return true;
     }
