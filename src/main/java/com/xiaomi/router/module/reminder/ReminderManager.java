@@ -646,6 +646,7 @@ public class ReminderManager {
                         } else {
                             RouterLog.debug("getRouterStatus onSuccess：外网不通");
                             postStatusNoWanRemote();
+                            failureCount = 0;
                             postReminder(new OfflineReminder());
                             scheduleNext();
                         }
