@@ -99,6 +99,7 @@ public class ResourceDetailVideoItemView extends LinearLayout implements Checkab
         dialog.setMessageText(getContext().getString(R.string.resourcesearch_task_adding));
         dialog.setCancelable(false);
         dialog.show();
+        final String title = downloadInfo.title;
         DownloadQueue.enqueue(getContext(), downloadInfo.title, downloadInfo.actionValue, 1, 0, true, new ApiRequest.Callback2<DownloadQueue.DownloadTask>() {
             @Override
             public void onSuccess(DownloadQueue.DownloadTask result) {
@@ -113,7 +114,7 @@ public class ResourceDetailVideoItemView extends LinearLayout implements Checkab
                 // failure.
                 if (error != RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL &&
                         error != RouterError.ERROR_DATACENTER_DOWNLOAD_DUPLICATE_URL_FILE_EXISTS) {
-                    Toast.makeText(getContext(), getContext().getString(R.string.resourcesearch_task_add_failed, downloadInfo.title), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.resourcesearch_task_add_failed, title), Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
