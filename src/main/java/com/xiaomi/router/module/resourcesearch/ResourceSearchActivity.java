@@ -209,9 +209,12 @@ public class ResourceSearchActivity extends BaseFragmentActivity {
                     SearchApi.getSearchSuggest(s.toString().trim(), new ApiRequest.Callback2<MovieSearchResult.KeywordSuggestResult>() {
                         @Override
                         public void onSuccess(MovieSearchResult.KeywordSuggestResult ret) {
-                            // A missing or empty list leaves whatever suggestions are already
-                            // shown.
+                            // A missing or empty list for the current text hides the
+                            // suggestions.
                             if (ret.data == null || ret.data.list == null || ret.data.list.size() == 0) {
+                                if (version == searchVersion) {
+                                    mListView.setVisibility(View.GONE);
+                                }
                                 return;
                             }
                             if (version == searchVersion) {
