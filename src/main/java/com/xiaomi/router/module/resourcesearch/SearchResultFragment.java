@@ -147,6 +147,7 @@ public class SearchResultFragment extends Fragment {
 
             @Override
             public void onFailure(RouterError error) {
+                showState(emptyStateKey);
             }
         });
     }
