@@ -41,6 +41,11 @@ public class RedirectFollowingDownloader extends BaseImageDownloader {
         while (conn.getResponseCode() / 100 == 3 && numRedirects < MAX_REDIRECTS) {
             // Each hop opens a new connection with the same Referer and timeouts.
             String newUrl = conn.getHeaderField("Location");
+            if (newUrl == null) {
+                break;
+            }
+            newUrl = new URL(conn.getURL(), newUrl).toString();
+            conn.disconnect();
             conn = openRedirectConnection(newUrl);
             numRedirects++;
         }
