@@ -41,7 +41,8 @@ public class XunleiSearchEngine implements SearchEngine {
     private int pageSize = 10;
 
     /**
-     * offset is the start index of the page most recently requested. totalCount comes only from a
+     * offset is the start index of the page most recently requested, or of the page before it if
+     * that loadMore failed. totalCount comes only from a
      * search response.
      */
     int offset;
@@ -115,10 +116,11 @@ public class XunleiSearchEngine implements SearchEngine {
     }
 
     @Override
-    public GenericRequest<SearchResult> loadMore(GenericRequest.Callback2<SearchResult> listener) {
+    public GenericRequest<SearchResult> loadMore(final GenericRequest.Callback2<SearchResult> listener) {
         // The offset moves forward before the request is sent, so "since" names the page being
         // fetched.
         offset += pageSize;
+        final int requestedOffset = offset;
 
         GenericRequest<SearchResult> request = (new GenericRequest.Builder<SearchResult>())
                 .setMethod("GET")
@@ -133,7 +135,20 @@ public class XunleiSearchEngine implements SearchEngine {
                         .e(SearchResult.Resource.class)
                         .e(SearchResult.Video.class)
                         .a())
-                .setListener(listener)
+                .setListener(new GenericRequest.Callback2<SearchResult>() {
+                    @Override
+                    public void onError(RouterError error) {
+                        if (offset == requestedOffset) {
+                            offset = requestedOffset - pageSize;
+                        }
+                        listener.onError(error);
+                    }
+
+                    @Override
+                    public void onSuccess(SearchResult response) {
+                        listener.onSuccess(response);
+                    }
+                })
                 .build();
         RouterManager.getInstance(XMRouterApplication.appContext).sendRequest(request);
         return request;
