@@ -28,7 +28,13 @@ public class RedirectFollowingImageDownloader extends BaseImageDownloader {
 
         // Follow 3xx redirects via the Location header, at most MAX_REDIRECTS times
         for (int redirectCount = 0; conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECTS; redirectCount++) {
-            conn = openConnection4(conn.getHeaderField("Location"));
+            String location = conn.getHeaderField("Location");
+            if (location == null) {
+                break;
+            }
+            String nextUrl = new URL(conn.getURL(), location).toString();
+            conn.disconnect();
+            conn = openConnection4(nextUrl);
         }
 
         // If the redirect limit is reached, this reads the body of the last response even when it
