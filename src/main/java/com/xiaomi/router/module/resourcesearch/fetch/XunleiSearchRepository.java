@@ -114,14 +114,14 @@ public class XunleiSearchRepository implements SearchDataSource {
     }
 
     @Override
-    public GenericRequest<SearchResult> loadNextPage(GenericRequest.Callback2<SearchResult> callback) {
-        // The offset advances when the request is issued, not when it succeeds.
-        offset += pageSize;
+    public GenericRequest<SearchResult> loadNextPage(final GenericRequest.Callback2<SearchResult> callback) {
+        // The offset advances when the request succeeds, so a failed page can be requested again.
+        final int nextOffset = offset + pageSize;
         GenericRequest<SearchResult> request = new GenericRequest.Builder<SearchResult>()
                 .method("GET")
                 .url(searchUrl)
                 .addParam("XL_LocationProtocol", "1.1")
-                .addParam("since", String.valueOf(offset))
+                .addParam("since", String.valueOf(nextOffset))
                 .addParam("count", String.valueOf(pageSize))
                 .addParam("inner_visitor", SearchExperimentConfig.getInstance().getValue("xunlei_inner_visitor", "0"))
                 .addParam("keyword", this.keyword)
@@ -131,7 +131,18 @@ public class XunleiSearchRepository implements SearchDataSource {
                         .enableHooks(SearchResult.Video.class)
                         .createGson()
                 )
-                .callback(callback)
+                .callback(new GenericRequest.Callback2<SearchResult>() {
+                    @Override
+                    public void onSuccess(SearchResult obj) {
+                        offset = nextOffset;
+                        callback.onSuccess(obj);
+                    }
+
+                    @Override
+                    public void onFailure(RouterError error) {
+                        callback.onFailure(error);
+                    }
+                })
                 .build();
         RouterManager.getInstance(XMRouterApplication.sContext).enqueueRequest(request);
         return request;
