@@ -30,7 +30,9 @@ public class ResourceImageDownloader extends BaseImageDownloader {
         // The loop stops after five hops even if the last response is still a redirect. Its stream
         // is returned either way.
         while (conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECTS) {
-            conn = openConnection(conn.getHeaderField("Location"));
+            String location = conn.getHeaderField("Location");
+            conn.disconnect();
+            conn = openConnection(location);
             redirectCount++;
         }
         return new BufferedInputStream(conn.getInputStream(), 32 * 1024);
