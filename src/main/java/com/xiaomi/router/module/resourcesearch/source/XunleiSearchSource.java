@@ -114,9 +114,10 @@ public class XunleiSearchSource implements SearchSource {
 
     @Override
     public RequestSpec<SearchResult> loadNextPage(RequestSpec.Callback<SearchResult> callback) {
-        // The offset moves forward before the request is sent, and it is not moved back if the
+        // The offset moves forward before the request is sent, and it is moved back if the
         // request fails.
-        offset = offset + pageSize;
+        final int requestOffset = offset + pageSize;
+        offset = requestOffset;
         RequestSpec request = new RequestSpec.Builder<SearchResult>()
                 .method("GET")
                 .url(SEARCH_URL)
@@ -130,7 +131,20 @@ public class XunleiSearchSource implements SearchSource {
                         .enableHooks(SearchResult.Resource.class)
                         .enableHooks(SearchResult.Video.class)
                         .c())
-                .callback(callback)
+                .callback(new RequestSpec.Callback<SearchResult>() {
+                    @Override
+                    public void onSuccess(SearchResult result) {
+                        callback.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onError(RouterError e) {
+                        if (offset == requestOffset) {
+                            offset = requestOffset - pageSize;
+                        }
+                        callback.onError(e);
+                    }
+                })
                 .build();
         RouterManager.getInstance(XMRouterApplication.appContext).enqueueApi(request);
         return request;
