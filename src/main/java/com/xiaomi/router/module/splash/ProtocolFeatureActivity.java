@@ -57,6 +57,12 @@ public class ProtocolFeatureActivity extends BaseActivity {
         priProtocol.setText(String.format("《%s》",getResources().getString(R.string.login_declaration_content_privacy_protocol)));
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @OnClick(R.id.disagree_tv)
     void onDisagree() {
