@@ -74,6 +74,8 @@ public class SplashActivity extends BaseFragmentActivity {
     boolean agreementAccepted;
     private SystemResponseData.SplashAdConfig adConfig;
     private boolean canProceed;
+    private boolean launchBlocked;
+    private boolean launched;
     private PendingLaunch pendingLaunch;
     @BindView(R.id.skip)
     TextView skipBtn;
@@ -257,7 +259,7 @@ public class SplashActivity extends BaseFragmentActivity {
             if ("com.xiaomi.router.ACTION_BROWSE_OFFLINE_VIDEO_LIST".equals(getIntent().getAction())) {
                 this.intentExtras.putInt("key_intent_action", 12);
             }
-            scheduleLaunch(MainActivity.class, 100, null, 1);
+            scheduleLaunch(MainActivity.class, 100, this.intentExtras, 1);
             return;
         }
         goToLogin();
@@ -293,9 +295,11 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     private void launchWhenReady(final Class<?> cls, final Bundle bundle, final int i) {
-        // Gate: canProceed, or the idle handler has already run. When neither holds, the call is
-        // dropped and the stored pending target waits for proceed().
-        if (this.canProceed || !this.idlePending) {
+        // Gate: nothing launched yet, no forced upgrade or error blocking, and canProceed or the
+        // idle handler has already run. Otherwise the call is dropped and the stored pending
+        // target waits for proceed().
+        if (!this.launched && !this.launchBlocked && (this.canProceed || !this.idlePending)) {
+            this.launched = true;
             if (DisplayUtil.isRegion("CN")) {
                 // In the CN region, the first trip to MainActivity shows the experience prompt
                 // first. Either answer continues to the same target.
@@ -347,8 +351,10 @@ public class SplashActivity extends BaseFragmentActivity {
                 // A forced upgrade blocks every launch; the splash closes from the upgrade
                 // dialog's callback.
                 this.canProceed = false;
+                this.launchBlocked = true;
             } else {
                 this.canProceed = true;
+                this.launchBlocked = false;
                 // A non-forced upgrade needs no further events, so the subscription is dropped.
                 try {
                     EventBus.getDefault().unregister(this);
@@ -360,9 +366,11 @@ public class SplashActivity extends BaseFragmentActivity {
             // Error without upgrade data: launches stay blocked until the dialog's retry brings a
             // new event.
             this.canProceed = false;
+            this.launchBlocked = true;
             showNetworkErrorDialog(this);
         } else {
             this.canProceed = true;
+            this.launchBlocked = false;
         }
         if (this.canProceed) {
             proceed();
