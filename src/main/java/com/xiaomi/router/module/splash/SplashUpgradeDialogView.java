@@ -96,7 +96,7 @@ public class SplashUpgradeDialogView extends LinearLayout {
      * Written on the UI thread and read by the copy loop on the background thread. It is reset
      * before every new task.
      */
-    private boolean downloadCancelled;
+    private volatile boolean downloadCancelled;
 
     public SplashUpgradeDialogView(@NonNull Context context) {
         super(context);
@@ -174,6 +174,7 @@ public class SplashUpgradeDialogView extends LinearLayout {
             }
             case R.id.force_upgrade_download_progress_tv: {
                 if (downloadFailed) {
+                    downloadFailed = false;
                     nErrorTipsTv.setVisibility(GONE);
                     downloadCancelled = false;
                     downloadTask = new ApkDownloadTask(getContext(), upgradeData);
@@ -374,6 +375,9 @@ public class SplashUpgradeDialogView extends LinearLayout {
             // Progress is measured against this length. For example, 3,000,000 of 12,000,000 bytes
             // gives 25.
             totalBytes = response.body().contentLength();
+            if (totalBytes <= 0) {
+                totalBytes = (long) upgradeData.size;
+            }
             try {
                 file.createNewFile();
                 outputStream = new FileOutputStream(file);
@@ -392,7 +396,7 @@ public class SplashUpgradeDialogView extends LinearLayout {
                 while ((len = is.read(buffer)) > 0 && !downloadCancelled) {
                     outputStream.write(buffer, 0, len);
                     bytesDownloaded += len;
-                    progress = (int) (bytesDownloaded * 100 / totalBytes);
+                    progress = totalBytes > 0 ? (int) Math.min(100, bytesDownloaded * 100 / totalBytes) : 0;
                     // Publishes only when the whole percentage changes, so there are at most about
                     // 100 UI updates whatever the buffer size.
                     if (lastProgress != progress) {
