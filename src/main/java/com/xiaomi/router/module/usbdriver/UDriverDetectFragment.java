@@ -103,6 +103,7 @@ public class UDriverDetectFragment extends LazyPermissionFragment {
                             RouterStatusCache.getInstance().put("usb_status", UDriverUsbStatus);
                             if (UDriverUsbStatus.status == 4
                                     || UDriverUsbStatus.status == 5) {
+                                progressTicker.stop();
                                 tickerRunning = false;
                                 // lastToastTime is static, so the 8000 ms throttle also holds
                                 // across fragment instances and only one success toast shows per 8
@@ -119,6 +120,8 @@ public class UDriverDetectFragment extends LazyPermissionFragment {
                                 tickerRunning = false;
                                 showNoUsb();
                             } else if (UDriverUsbStatus.status == 2) {
+                                progressTicker.stop();
+                                startTime = 0;
                                 tickerRunning = false;
                                 showInitializing();
                                 // Reported progress is scaled into 0..70, e.g. 50 shows as 35.
