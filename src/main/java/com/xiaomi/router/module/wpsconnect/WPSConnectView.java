@@ -152,6 +152,11 @@ public class WPSConnectView extends DialogLayout {
         handler.removeMessages(MSG_POLL);
         handler.removeMessages(MSG_TIMEOUT);
         handler.removeMessages(MSG_PROGRESS);
+        // Drop a status request still pending from a previous attempt.
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
         startConnect();
     }
 
