@@ -108,6 +108,9 @@ public class PluginAllActivity extends BaseActivity implements View.OnClickListe
         } while (false);
         // The plugin is flagged enabled before the request so the grid shows it at once. onFailure
         // reverts the flag.
+        if (enabledPlugin == null) {
+            return;
+        }
         enabledPlugin.enabled = true;
 
         // The request needs a PassportAccount for the router private id. Without one, the local
