@@ -87,6 +87,8 @@ CompoundButton.OnCheckedChangeListener {
 				@Override
 				public void onFailure(RouterError error) {
 					dialog.dismiss();
+					++pendingSkipCount;
+					switchButton.setChecked(!switchButton.isChecked());
 					Toast.makeText(PluginFangkeActivity.this,
 							getString(R.string.xqplugin_fangke_save_fail), 0)
 							.show();
