@@ -101,6 +101,7 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
                                     } else if (status.state == 0) {
                                         wpsState = WpsState.CONNECT_FAIL;
                                         updateConnectButton();
+                                        handler.removeMessages(0x65);
                                     } else {
                                         handler.sendEmptyMessageDelayed(0x64, 3000);
                                     }
@@ -153,6 +154,14 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     /**
      * CONNECTED is final. Its button is disabled and turned green, and onClick ignores taps in
      * that state.
@@ -160,6 +169,8 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
     void updateConnectButton() {
         if (wpsState == WpsState.INIT) {
             connectButton.setText(R.string.xqplugin_kuailian_connect);
+            connectButton.setEnabled(true);
+            statusView.setVisibility(View.INVISIBLE);
         } else if (wpsState == WpsState.CONNECTING) {
             connectButton.setText(R.string.xqplugin_kuailian_connecting);
             connectButton.setEnabled(false);
