@@ -38,6 +38,7 @@ class PluginQosActivity$4 implements AsyncResponseHandler {
     @Override
     public void onFailure(RouterError error) {
         activity.dismissProgress();
+        activity.refreshQosUi();
         Toast.makeText(activity.getApplicationContext(), R.string.qos_set_failed, Toast.LENGTH_SHORT).show();
         MyLog.e("PluginQosActivity qos : failed to detect band for %s",error);
     }
