@@ -172,15 +172,25 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 					if (file.exists()) {
 						file.delete();
 					}
+					FileOutputStream out = null;
 					try {
-						new FileOutputStream(file).write(existedInfo.getBytes("UTF-8"));
+						out = new FileOutputStream(file);
+						out.write(existedInfo.getBytes("UTF-8"));
 					} catch (FileNotFoundException e) {
 						MyLog.logException(e);
 					} catch (IOException e) {
 						MyLog.logException(e);
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException e) {
+								MyLog.logException(e);
+							}
+						}
 					}
-					showBindInfo(info);
 				}
+				showBindInfo(info);
 			}
 
 			@Override
@@ -256,7 +266,7 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 			apkPath = downloadDir.getAbsoluteFile() + "/" + title;
 			switch (status) {
 			case DownloadManager.STATUS_RUNNING:
-				String progress = getString(R.string.tip_cloudplugin_download_progress, (int) (downloaded * 100L / size));
+				String progress = getString(R.string.tip_cloudplugin_download_progress, size > 0 ? (int) (downloaded * 100L / size) : 0);
 				if (bound) {
 					secondaryButton.setText(progress);
 				} else {
@@ -267,6 +277,16 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 				retry = false;
 				downloadComplete = true;
 				installApk();
+				if (bound) {
+					secondaryButton.setText(R.string.tip_cloudplugin_install);
+					secondaryButton.setEnabled(true);
+				} else {
+					primaryButton.setText(R.string.tip_cloudplugin_install_launch);
+					primaryButton.setEnabled(true);
+				}
+				break;
+			case DownloadManager.STATUS_FAILED:
+				retry = false;
 				if (bound) {
 					secondaryButton.setText(R.string.tip_cloudplugin_install);
 					secondaryButton.setEnabled(true);
@@ -288,6 +308,14 @@ public class PluginXunleiActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		refreshInstallState();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeMessages(100);
+		}
+		super.onDestroy();
 	}
 
 	void refreshInstallState() {
