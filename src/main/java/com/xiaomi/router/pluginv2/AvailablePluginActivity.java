@@ -127,14 +127,15 @@ public class AvailablePluginActivity extends BaseActivity implements PluginManag
     @Override
     public void onPause() {
         super.onPause();
+        // Unregistered here so the manager stops calling onDataChanged on a screen that is not in
+        // front; onResume registers it again.
+        PluginManager.getInstance().setAvailableListener(null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
-        // Unregistered here so the manager stops calling onDataChanged on this destroyed screen.
-        PluginManager.getInstance().setAvailableListener(null);
     }
 
     @Override
