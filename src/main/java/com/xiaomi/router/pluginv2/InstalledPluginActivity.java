@@ -197,6 +197,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
     @Override
     public void onResume() {
         super.onResume();
+        PluginManager.getInstance().setInstalledListener(this);
         // On the first visit, with an empty list that PluginManager has never loaded, a blocking
         // spinner is shown. The empty view is hidden so "no plugins" does not flash before the
         // load ends.
