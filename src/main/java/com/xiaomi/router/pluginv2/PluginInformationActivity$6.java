@@ -10,8 +10,8 @@ import com.xiaomi.router.api.RouterApi;
 import java.util.List;
 
 /**
- * Handles each install status reply. A failed query is retried after 1000 ms, so polling goes on
- * until the router reports status 4 or 0.
+ * Handles each install status reply. A failed query closes the progress dialog and ends polling;
+ * otherwise polling goes on until the router reports status 4 or 0.
  */
 class PluginInformationActivity$6 implements AsyncResponseHandler {
     final PluginInformationActivity activity;
@@ -27,7 +27,13 @@ class PluginInformationActivity$6 implements AsyncResponseHandler {
 
     @Override
     public void onFailure(RouterError routerError) {
-        activity.handler.sendEmptyMessageDelayed(PluginInformationActivity.MESSAGE_UPDATE, 1000);
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity,
+                    R.string.plugin_install_error,
+                    Toast.LENGTH_LONG)
+                    .show();
+        }
     }
 
     public void handleInstallStatus(List<RouterApi.PluginInstallStatusV2> status) {
