@@ -52,7 +52,8 @@ public class PluginInformationActivity extends BaseActivity {
 
         // The extra may be a serialized plugin or only its app id string. Either way the plugin is
         // looked up again below.
-        plugin = (RouterApi.PluginV2) getIntent().getSerializableExtra(PluginActivity.PLUGIN_INFO);
+        Object extra = getIntent().getSerializableExtra(PluginActivity.PLUGIN_INFO);
+        plugin = extra instanceof RouterApi.PluginV2 ? (RouterApi.PluginV2) extra : null;
 
         String id = null;
         if (plugin != null) {
