@@ -42,7 +42,7 @@ public class PushAction {
     /**
      * Returns true only when a switch was scheduled. That requires a non-empty id, a logged-in
      * user, a router other than the current one, a match in the router list, and a showing
-     * activity.
+     * RouterMainActivity.
      */
     protected boolean switchRouter(String routerId) {
         if (TextUtils.isEmpty(routerId)) return false;
@@ -60,8 +60,8 @@ public class PushAction {
                 break;
             }
         }
-        // With no current activity nothing switches and false is returned.
-        if (privateId != null && GlobalData.currentActivity != null) {
+        // With no current RouterMainActivity nothing switches and false is returned.
+        if (privateId != null && GlobalData.currentActivity instanceof RouterMainActivity) {
             RouterMainActivity mainActivity = (RouterMainActivity)GlobalData.currentActivity;
             mainActivity.runOnUiThread(new SwitchRouterTask(PushAction.this, mainActivity, privateId));
             // CLEAR_TOP brings RouterMainActivity to the front by finishing the activities above
