@@ -133,7 +133,7 @@ public class RemoteDownloadEditor implements  RemoteDownloadActionBar.IActionBar
 
 	@Override
 	public void onDelete() {
-		listView.onBatchResume();
+		listView.onBatchDelete();
 		setEditMode(false);
 	}
 
