@@ -10,6 +10,7 @@ import com.xiaomi.router.statistics.RouterStatistics;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
@@ -366,6 +367,9 @@ public class RemoteDownloadManager {
 					}
 				}
 				
+				Collections.sort(ongoingList, ongoingComparator);
+				Collections.sort(completeList, completeComparator);
+				
 				if (listener != null) {
 					listener.onSuccess(null);
 				}
@@ -379,7 +383,9 @@ public class RemoteDownloadManager {
 		public int compare(OngoingDownloadFileInfo object1,
 				OngoingDownloadFileInfo object2) {
 			int ret = -1;
-			if (object1.getStatus() == DownloadFileInfo.STATUS_QUEUED) {
+			if (object1.getStatus() == object2.getStatus()) {
+				ret = 0;
+			} else if (object1.getStatus() == DownloadFileInfo.STATUS_QUEUED) {
 				// a queued task sorts before the other one
 				ret = -1;
 			} else if (object2.getStatus() == DownloadFileInfo.STATUS_QUEUED) {
