@@ -49,8 +49,8 @@ class FetchTasksListener implements IRemoteDownloadListener<Void> {
             }
 
             if ((force || reset) && !fragment.stopped) {
-                // Error views appear only when the loading view was requested.
-                if (force) {
+                // Error views appear only when they were requested.
+                if (reset) {
                     fragment.showErrorViews();
                 }
                 fragment.resumeRefresh(false);
