@@ -147,7 +147,7 @@ class RemoteDownloadListView$RemoteDownloadListData extends DataSetObserver impl
                 }
                 // Only rows that currently exist as child views can be updated. Header children
                 // are skipped.
-                for (int i = listView.getHeaderViewsCount(); i < listView.getChildCount(); ++i) {
+                for (int i = Math.max(0, listView.getHeaderViewsCount() - listView.getFirstVisiblePosition()); i < listView.getChildCount(); ++i) {
                     View item = listView.getChildAt(i);
                     CheckBox box;
                     if (listView.downloadView instanceof OngoingDownloadView) {
@@ -170,7 +170,7 @@ class RemoteDownloadListView$RemoteDownloadListData extends DataSetObserver impl
         if (editing) {
             if (adapter != null) {
                 checkedItems.clear();
-                for (int i = listView.getHeaderViewsCount(); i < listView.getChildCount(); ++i) {
+                for (int i = Math.max(0, listView.getHeaderViewsCount() - listView.getFirstVisiblePosition()); i < listView.getChildCount(); ++i) {
                     View item = listView.getChildAt(i);
                     CheckBox box;
                     if (listView.downloadView instanceof OngoingDownloadView) {
