@@ -189,6 +189,7 @@ public class ResourceDetailActivity extends BaseActivity {
         // The batch header starts with the resource name. The first item click replaces it with
         // the checked count.
         mBatchDownloadTitle.setText(detail.name);
+        mVideoList.clearChoices();
         mVideoList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         ((ResourceDetailAdapter)mVideoList.getAdapter()).notifyDataSetChanged();
         mode = modeBatch;
