@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class AboutSettingActivity extends BaseActivity {
      */
     SystemResponseData.RouterNameResponse routerNameResponse;
     private CombinedProgressDialog loadingDialog;
+    private Subscription saveSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -360,7 +362,7 @@ public class AboutSettingActivity extends BaseActivity {
     private void saveRouterInfo(final String nameString, final String locationString) {
         loadingDialog.setMessage((CharSequence) getString(R.string.tool_timer_saving));
         loadingDialog.show();
-        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
+        saveSubscription = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             saveRouterName(nameString, locationString, subscriber);
         }).subscribeOn(Schedulers.computation())
                 .delay(4L, TimeUnit.SECONDS)
@@ -447,6 +449,14 @@ public class AboutSettingActivity extends BaseActivity {
     private void onSaveFailure(Throwable e) {
         Toast.makeText(this, R.string.setting_wifi_save_fail, Toast.LENGTH_SHORT).show();
         loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
