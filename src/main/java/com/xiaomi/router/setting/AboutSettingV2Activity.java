@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class AboutSettingV2Activity extends BaseActivity {
     private List<RouterInfoSettingBean.RouterConfig> routerConfigs;
     private RouterConfigAdapter routerInfoAdapter;
     private RecyclerView.LayoutManager layoutManager;
+    private Subscription saveSubscription;
 
 
     @Override
@@ -241,7 +243,7 @@ public class AboutSettingV2Activity extends BaseActivity {
         progressDialog.show();
 
         // set the name, then reload the router list before reporting success
-        Observable.create((Observable.OnSubscribe<Object>) subscriber -> setRouterNameRemote(newName, locale, subscriber))
+        saveSubscription = Observable.create((Observable.OnSubscribe<Object>) subscriber -> setRouterNameRemote(newName, locale, subscriber))
                 .subscribeOn(Schedulers.computation()).delay(4L, TimeUnit.SECONDS)
                 .flatMap(response -> verifyRouterLogin((SystemResponseData.SetRouterNameResponse) response))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -316,6 +318,14 @@ public class AboutSettingV2Activity extends BaseActivity {
         }
         progressDialog.dismiss();
         SettingBackupManager.getInstance().updateRouterName(newName);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void onSaveFailed(Throwable error) {
