@@ -66,6 +66,12 @@ public class AccountOutActivity extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.back)
     void onThingSoon() {
         finish();
