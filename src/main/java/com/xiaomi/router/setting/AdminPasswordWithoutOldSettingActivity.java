@@ -146,11 +146,12 @@ public class AdminPasswordWithoutOldSettingActivity extends BaseActivity {
         imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
         final ProgressDialogHelper helper = new ProgressDialogHelper(this);
         helper.showMessage(R.string.common_save);
-        submittedPassword = password.getText().toString();
+        final String pendingPassword = password.getText().toString();
         SystemApi.setRouterPassword(null, password.getText().toString(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 helper.dismiss();
+                submittedPassword = pendingPassword;
                 Toast.makeText(AdminPasswordWithoutOldSettingActivity.this, R.string.common_save_success, Toast.LENGTH_SHORT).show();
                 confirmBtn.setEnabled(false);
             }
