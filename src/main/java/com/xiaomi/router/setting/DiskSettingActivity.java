@@ -215,7 +215,7 @@ public class DiskSettingActivity extends BaseActivity {
     private void formatDisk() {
         loadingDialog.setMessage(getString(R.string.storage_formatting));
         loadingDialog.show();
-        RouterApi3.requestDataCenterSnapshot(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<BaseResponse>() {
+        RouterApi3.formatDiskSync(RouterBridge.getInstance().getRouterInfo().routerPrivateId, new ApiRequest.Callback2<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 loadingDialog.dismiss();

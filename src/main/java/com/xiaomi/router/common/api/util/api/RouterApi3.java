@@ -1437,6 +1437,22 @@ public class RouterApi3 extends DataCenterApi {
         return request;
     }
 
+    /**
+     * The single-request format of a router without the "format_disk_async" capability.
+     */
+    public static ApiRequest formatDiskSync(String deviceId, ApiRequest.Callback2<BaseResponse> callback) {
+        ApiRequest<BaseResponse> request = new ApiRequest.Builder<BaseResponse>()
+                .method("GET")
+                .policy(LOCAL_THEN_REMOTE)
+                .url("/api/xqsystem/format_disk")
+                .deviceId(deviceId)
+                .responseClass(BaseResponse.class)
+                .callback(callback)
+                .build();
+        RouterManager.getInstance(appContext).enqueueRequest(request);
+        return request;
+    }
+
     public static ApiRequest getDiskFormatStatus(String deviceId, ApiRequest.Callback2<DiskFormatStatus> callback) {
         ApiRequest<DiskFormatStatus> request = new ApiRequest.Builder<DiskFormatStatus>()
                 .method("GET")
