@@ -141,9 +141,12 @@ public class NetworkSettingActivityV4 extends BaseFragmentActivity {
             progressDialog.dismiss();
         }
 
+        if (currentMode == null) {
+            currentMode = mode;
+        }
+        mCurrentInfo.setText(getString(mode.titleRes));
+        showWanFragment(mode);
         currentMode = mode;
-        mCurrentInfo.setText(getString(currentMode.titleRes));
-        showWanFragment(currentMode);
     }
 
     /**
