@@ -79,6 +79,10 @@ public class RebootSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
         // Each step replaces mRequest, so only the latest request is held and cancelled here.
         if (mRequest != null) {
             mRequest.cancel();
