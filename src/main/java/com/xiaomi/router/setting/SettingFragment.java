@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.application.ApiModels;
@@ -40,6 +41,8 @@ public class SettingFragment extends LazyPermissionFragment {
     @BindView(R.id.setting_shutdown)
     View mShutdown;
 
+    private Unbinder mUnbinder;
+
     /**
      * Set in onAttach, so the click handlers below can use it once the fragment is attached.
      */
@@ -55,7 +58,7 @@ public class SettingFragment extends LazyPermissionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_fragment, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         StatusBarUtil.applyStatusBar(getActivity(), mTitleBar);
         mTitleBar.setTitle(getString(R.string.main_setting));
         // This must come after ButterKnife.bind, because updateEntries writes to mStorage and
@@ -79,6 +82,10 @@ public class SettingFragment extends LazyPermissionFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     // Storage entry is hidden on tri-band routers; shutdown entry needs the router capability.
