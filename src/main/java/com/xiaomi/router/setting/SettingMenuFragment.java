@@ -270,7 +270,7 @@ public class SettingMenuFragment extends Fragment {
 
     /**
      * Always refreshes the shown name. With animation false the list stays expanded and is only
-     * redrawn. A collapsed list is left alone either way.
+     * redrawn. A collapsed list is redrawn without being expanded.
      */
     public void collapseRouterList(boolean animation) {
         routerNameView.setText(XMRouterApplication.routerManager.getRouterInfo().routerName);
@@ -284,6 +284,8 @@ public class SettingMenuFragment extends Fragment {
             } else {
                 routerListAdapter.notifyDataSetChanged();
             }
+        } else {
+            routerListAdapter.notifyDataSetChanged();
         }
     }
 
