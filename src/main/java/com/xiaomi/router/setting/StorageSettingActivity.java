@@ -158,6 +158,9 @@ public class StorageSettingActivity extends BaseActivity {
         // dialog is shown.
         if ("EU".equals(RouterBridge.getInstance().getRouterInfo().countryCode)) {
             mDownload.setVisibility(View.GONE);
+            if (RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()) {
+                loadDataProtectStatus();
+            }
         } else {
             mDownload.setVisibility(View.VISIBLE);
             mTimerSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -256,7 +259,11 @@ public class StorageSettingActivity extends BaseActivity {
             @Override
             public void onFailure(RouterError error) {
                 Toast.makeText(StorageSettingActivity.this, R.string.common_loading_settting_fail, Toast.LENGTH_SHORT).show();
-                loadingDialog.dismiss();
+                if(!RouterBridge.getInstance().getRouterInfo().isHasInnerDisk()){
+                    loadingDialog.dismiss();
+                } else {
+                    loadDataProtectStatus();
+                }
             }
         });
     }
@@ -274,7 +281,7 @@ public class StorageSettingActivity extends BaseActivity {
      * > 0 means a one-time run, and 0 means repeat days plus a time string.
      */
     private void fillTimeDataFromScene() {
-        if (scene == null || scene.launch == null) {
+        if (scene == null || scene.launch == null || scene.launch.launchSceneTimer == null) {
             return;
         }
         timeSettingData.repeatOnce = scene.launch.launchSceneTimer.utc > 0;
@@ -539,7 +546,7 @@ public class StorageSettingActivity extends BaseActivity {
     private void formatDisk() {
         loadingDialog.setMessage(getString(R.string.storage_formatting));
         loadingDialog.show();
-        RouterApi3.requestDataCenterSnapshot(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
+        RouterApi3.formatDiskSync(RouterBridge.getInstance().getRouterInfo().routerPrivateId,
                 new ApiRequest.Callback2<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
