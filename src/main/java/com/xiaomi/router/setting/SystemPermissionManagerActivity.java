@@ -29,6 +29,7 @@ import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.MainActivity;
 import com.yanzhenjie.permission.AndPermission;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -88,9 +89,18 @@ public class SystemPermissionManagerActivity extends BaseActivity implements Bas
     // Reads the permission list from the raw resource and checks which ones are granted
     private List<PermissionItem> loadPermissions() {
         InputStream inputStream = getResources().openRawResource(R.raw.privacy_permission);
-        List<PermissionItem> contents = new Gson()
-                .fromJson(new InputStreamReader(inputStream), new TypeToken<List<PermissionItem>>() {
-                }.getType());
+        InputStreamReader reader = new InputStreamReader(inputStream);
+        List<PermissionItem> contents;
+        try {
+            contents = new Gson()
+                    .fromJson(reader, new TypeToken<List<PermissionItem>>() {
+                    }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         // The resource must hold a JSON array; an empty resource makes Gson return null, and this
         // loop would then throw.
