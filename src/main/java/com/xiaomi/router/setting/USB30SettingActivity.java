@@ -113,6 +113,13 @@ public class USB30SettingActivity extends BaseActivity {
         mHandler.removeMessages(MSG_WAIT_ROUTER_UP);
         mHandler.removeMessages(MSG_REBOOT_DONE);
         mHandler.removeMessages(MSG_REBOOT_FAILED);
+
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        if (mRebootDialog != null && mRebootDialog.isShowing()) {
+            mRebootDialog.dismiss();
+        }
     }
 
     private void loadUsb30Status() {
@@ -162,14 +169,14 @@ public class USB30SettingActivity extends BaseActivity {
                 .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        UiHelper.setSwitcherChecked(mSwitcher, !trid, mSwitchListener);
+                        UiHelper.setSwitcherChecked(mSwitcher, mSupportTrid == trid, mSwitchListener);
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     // A back press or a touch outside takes the same path as Cancel.
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        UiHelper.setSwitcherChecked(mSwitcher, !trid, mSwitchListener);
+                        UiHelper.setSwitcherChecked(mSwitcher, mSupportTrid == trid, mSwitchListener);
                     }
                 }).show();
     }
@@ -181,6 +188,9 @@ public class USB30SettingActivity extends BaseActivity {
         RouterApi3.setUsbSwitch(null, trid, new ApiRequest.Callback2<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
+                if (isActivityDestroyed() || isFinishing()) {
+                    return;
+                }
                 mLoadingDialog.dismiss();
                 showRebootDialog();
             }
@@ -188,7 +198,7 @@ public class USB30SettingActivity extends BaseActivity {
             @Override
             public void onError(RouterError error) {
                 mLoadingDialog.dismiss();
-                UiHelper.setSwitcherChecked(mSwitcher, !trid, mSwitchListener);
+                UiHelper.setSwitcherChecked(mSwitcher, mSupportTrid == trid, mSwitchListener);
                 Toast.makeText(USB30SettingActivity.this, getString(R.string.common_save_fail), Toast.LENGTH_SHORT).show();
             }
         });
