@@ -34,6 +34,7 @@ import org.apache.commons.validator.routines.RegexValidator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Edits the MAC list of the smart VPN filter. Each add or remove goes to the router first, and the
@@ -147,7 +148,7 @@ public class VPNMacListFilterActivity extends BaseActivity {
         mCandidateMacs = new ArrayList<>();
         mCandidateLabels = new ArrayList<>();
         for (ClientDevice device : clientDevices) {
-            if (mVpnInfo.mlist != null && !mVpnInfo.mlist.contains(device.mac)) {
+            if (mVpnInfo.mlist != null && !containsMacIgnoreCase(mVpnInfo.mlist, device.mac)) {
                 mCandidateMacs.add(device.mac);
                 mCandidateLabels.add(ClientDeviceUtils.ellipsizeDeviceName(device, 20));
             }
@@ -236,6 +237,16 @@ public class VPNMacListFilterActivity extends BaseActivity {
     private static ArrayList<ClientDevice> cachedDevices() {
         ClientMessageList cached = DeviceApi.getCachedClientList();
         return cached == null ? null : cached.devices;
+    }
+
+    /** Whether the list holds the MAC, ignoring case. */
+    private static boolean containsMacIgnoreCase(List<String> list, String mac) {
+        for (String item : list) {
+            if (item.equalsIgnoreCase(mac)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void refreshList() {
