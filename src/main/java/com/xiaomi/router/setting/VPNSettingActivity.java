@@ -476,6 +476,7 @@ public class VPNSettingActivity extends BaseActivity {
           // the list.
           SystemResponseData.VPNStatusResponse status = new SystemResponseData.VPNStatusResponse();
           status.status = STATUS_FAILED;
+          status.errcode = -1;
           updateStatusView(status);
         }
 
@@ -501,18 +502,16 @@ public class VPNSettingActivity extends BaseActivity {
     RouterApi3.deleteVpn(null, id, new Callback2<BaseResponse>() {
       @Override
       public void onResponse(BaseResponse result) {
-        // The dialog is dismissed directly, so this path relies on loadingDialog not having been
-        // cleared by another request in the meantime.
-        loadingDialog.dismiss();
-        loadingDialog = null;
+        // The dialog is dismissed through the shared helper, which tolerates loadingDialog having
+        // been cleared by another request in the meantime.
+        dismissLoadingDialog();
         loadVpnInfo(false);
       }
 
       @Override
       public void onError(RouterError error) {
         Toast.makeText(activity, R.string.common_save_fail, Toast.LENGTH_LONG).show();
-        loadingDialog.dismiss();
-        loadingDialog = null;
+        dismissLoadingDialog();
       }
     });
   }
