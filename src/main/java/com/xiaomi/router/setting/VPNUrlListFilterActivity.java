@@ -175,7 +175,7 @@ public class VPNUrlListFilterActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String inputText = ((MLAlertDialog) dialog).getInputField().getText().toString();
-                        if (!TextUtils.isEmpty(inputText) && inputText.matches("\\w*(\\.\\w+)+")) {
+                        if (!TextUtils.isEmpty(inputText) && inputText.matches("[\\w-]*(\\.[\\w-]+)+")) {
                             addUrl(inputText);
                             dialog.dismiss();
                         } else {
