@@ -482,10 +482,12 @@ public class WiFiItemView extends LinearLayout {
                 (mWifiSwitch.isChecked() && (!wifiInfo.name.equals(mWifiName.getText().toString()) ||
                         !wifiInfo.password.equals(mWifiPassword.getText().toString()))) ||
                 (encryption != null && !encryption.equals(wifiInfo.encryption)) ||
-                (signalStrength != null && !signalStrength.equals(wifiInfo.txpwr)) ||
-                (bsdType == 1) && (signalStrength24 != null && !signalStrength24.equals(wifiInfoResponse.info.get(0).txpwr)) ||
-                (bsdType == 1) && (signalStrength5 != null && !signalStrength5.equals(wifiInfoResponse.info.get(1).txpwr)) ||
-                (bsdType == 1) && (signalStrength51 != null && !signalStrength51.equals(wifiInfoResponse.info.get(2).txpwr)) ||
+                (!useNewSignalSetting() && signalStrength != null && !signalStrength.equals(wifiInfo.txpwr)) ||
+                (useNewSignalSetting() && signalStrength24 != null && !signalStrength24.equals(wifiInfoResponse.info.get(0).txpwr)) ||
+                (useNewSignalSetting() && RouterBridge.getInstance().getRouterInfo().isSupportWifi5G()
+                        && signalStrength5 != null && !signalStrength5.equals(wifiInfoResponse.info.get(1).txpwr)) ||
+                (useNewSignalSetting() && RouterBridge.getInstance().getRouterInfo().isSupportTridBandRouter()
+                        && signalStrength51 != null && !signalStrength51.equals(wifiInfoResponse.info.get(2).txpwr)) ||
                 (hiddenSsid != wifiInfo.hidden);
     }
 
