@@ -340,10 +340,6 @@ public class WiFiSettingActivity extends BaseActivity {
      * Shows a confirmation dialog warning about turned-off networks, then saves the settings.
      */
     private void confirmAndSave() {
-        // Makes the next cacheWifiSettings call use the edited panel values. It is cleared again
-        // after one use.
-        useEditedInfo = true;
-
         int promptTextId = R.string.setting_wifi_turnoff_prompt;
 
         boolean supportMeshWifi = RouterBridge.getInstance().getRouterInfo().isSupportMeshNet()
@@ -408,12 +404,16 @@ public class WiFiSettingActivity extends BaseActivity {
                                             // another request. submitWifiSettings re-enables it on
                                             // error.
                                             mConfirmBtn.setEnabled(false);
+                                            // Makes this cacheWifiSettings call use the edited panel
+                                            // values. It is cleared again after one use.
+                                            useEditedInfo = true;
                                             cacheWifiSettings();
                                         }
                                     }).setNegativeButton(R.string.common_cancel, null)
                                     .show();
                         } else {
                             mConfirmBtn.setEnabled(false);
+                            useEditedInfo = true;
                             cacheWifiSettings();
                         }
                     }
@@ -798,12 +798,12 @@ public class WiFiSettingActivity extends BaseActivity {
 
         // Always on for 2.4 GHz
         response.info.get(0).enabled = 1;
-        // Always on if 5.0 GHz visible
-        if (mWifi50Panel.getVisibility() == View.VISIBLE) {
+        // Always on if 5.0 GHz listed
+        if (wifiItemPanels.contains(mWifi50Panel)) {
             response.info.get(1).enabled = 1;
         }
-        // Always on if 5.1 GHz visible
-        if (mWifi51Panel.getVisibility() == View.VISIBLE) {
+        // Always on if 5.1 GHz listed
+        if (wifiItemPanels.contains(mWifi51Panel)) {
             response.info.get(2).enabled = 1;
         }
 
