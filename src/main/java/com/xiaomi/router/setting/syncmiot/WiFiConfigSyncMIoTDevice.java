@@ -357,7 +357,7 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
 
             @Override
             public void call(Object o) {
-                handleData((CoreResponseData.MIoTDeviceTokenData) o);
+                mTitleBar.post(() -> handleData((CoreResponseData.MIoTDeviceTokenData) o));
             }
 
             // View changes from here go through mTitleBar.post so that they run on the UI thread.
@@ -918,6 +918,21 @@ public class WiFiConfigSyncMIoTDevice extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     BackupLogger.logException("syncMIoT JSONException ", e);
+                    retryList.add(device);
+                    if (failedItems == null) {
+                        failedItems = new TipItem("");
+                    }
+                    failedItems.addSubItem(new DeviceItem(device.name, getString(R.string.sync_miot_failed_reason_unknow), 4));
+                    CoreResponseData.MIoTDeviceToken nextDevice = retry ? failedDevices.poll() : onlineDevices.poll();
+                    if (nextDevice != null) {
+                        syncProgressIndex++;
+                        mTitleBar.post(() -> {
+                            onSyncFailed();
+                        });
+                        syncDevice(nextDevice, retry, retryList);
+                    } else {
+                        finishSync(retryList);
+                    }
                 }
             }
 
