@@ -16,14 +16,14 @@ public class TimezoneHelper {
     }
 
     /**
-     * Adds the zone's DST savings amount to its raw offset; getDSTSavings does not check whether
-     * DST is in effect now. Example: UTC+8 with no DST gives 28,800,000 ms, so "GMT+8", then
+     * Uses the zone's offset at the current instant, which includes DST savings only while DST is
+     * in effect. Example: UTC+8 with no DST gives 28,800,000 ms, so "GMT+8", then
      * "CST+8", then "CST-8".
      */
     public static boolean matchesDefaultZone(String zone) {
         TimeZone defaultZone = TimeZone.getDefault();
         String gmtTime = formatGmtOffset(
-                defaultZone.getRawOffset() + defaultZone.getDSTSavings());
+                defaultZone.getOffset(System.currentTimeMillis()));
         // The result must take the enum's "CST±H[:MM]" form, because it is compared with those
         // strings.
         String replacedZone = gmtTime.replace("GMT", "CST");
