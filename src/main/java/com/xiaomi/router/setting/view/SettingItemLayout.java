@@ -54,7 +54,7 @@ public class SettingItemLayout extends LinearLayout {
             // With height 100 and dividerHeight 2, the line covers y 98 to 100.
             RectF rectF = new RectF(lineMarginLeft,
                     getHeight() - dividerHeight,
-                    getRight() - lineMarginRight,
+                    getWidth() - lineMarginRight,
                     getHeight());
             canvas.drawRect(rectF, linePaint);
         }
