@@ -164,6 +164,7 @@ public class PppoeFragment extends WanDetailFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(PppoeHandler.CHECK_PPPOE_STATUS);
         unbinder.unbind();
     }
 
