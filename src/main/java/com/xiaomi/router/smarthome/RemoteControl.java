@@ -219,9 +219,9 @@ public class RemoteControl extends BaseActivity implements
     Drawable d = v.getBackground();
     if (d instanceof BitmapDrawable) {
       Bitmap bitmap = ((BitmapDrawable)d).getBitmap();
-      // View offsets are used directly as bitmap pixel coordinates.
-      int x = (int)rawX - xy[0];
-      int y = (int)rawY - xy[1];
+      // View offsets are scaled from the view's size to the bitmap's size.
+      int x = ((int)rawX - xy[0]) * bitmap.getWidth() / v.getWidth();
+      int y = ((int)rawY - xy[1]) * bitmap.getHeight() / v.getHeight();
       pixelColor = bitmap.getPixel(x, y);
 
     } else if (d instanceof StateListDrawable) {
@@ -239,8 +239,8 @@ public class RemoteControl extends BaseActivity implements
         Drawable drawableItem = drawableItems[0];
         if (drawableItem instanceof BitmapDrawable) {
           Bitmap bitmap = ((BitmapDrawable) drawableItem).getBitmap();
-          int x = (int)rawX - xy[0];
-          int y = (int)rawY - xy[1];
+          int x = ((int)rawX - xy[0]) * bitmap.getWidth() / v.getWidth();
+          int y = ((int)rawY - xy[1]) * bitmap.getHeight() / v.getHeight();
           pixelColor = bitmap.getPixel(x, y);
         }
       }
