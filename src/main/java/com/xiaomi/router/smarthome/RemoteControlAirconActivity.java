@@ -499,6 +499,9 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 											@Override
 											public void onSuccess(
 													Void response) {
+												if (studyCancelled) {
+													return;
+												}
 												progressDialog.dismiss();
 												studyingKeyView
 														.setSelected(false);
