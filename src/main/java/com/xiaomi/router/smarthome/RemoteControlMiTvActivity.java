@@ -35,6 +35,7 @@ public class RemoteControlMiTvActivity extends RemoteControlActivity {
         mac = getIntent().getStringExtra("mac");
         if (TextUtils.isEmpty(mac)) {
             MyLog.d("mMac == null and return!");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -49,6 +50,7 @@ public class RemoteControlMiTvActivity extends RemoteControlActivity {
 
         if (clientDevice == null) {
             MyLog.d("mCD == null and return!");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
