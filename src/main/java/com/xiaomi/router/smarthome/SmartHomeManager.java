@@ -29,12 +29,16 @@ public class SmartHomeManager {
 	    	InputStream is = res.openRawResource(resourceId);  
 	    	BufferedReader reader = new BufferedReader(new InputStreamReader(is));  
 	    	StringWriter writer = new StringWriter();  
-	    	String line = reader.readLine(); 
-	    	while (line != null) {  
-	    	    // readLine strips line breaks, so the lines are joined directly. JSON parses the
-	    	    // same way without that whitespace.
-	    	    writer.write(line);
-	     	    line = reader.readLine();
+	    	try {
+	    		String line = reader.readLine(); 
+	    		while (line != null) {  
+	    		    // readLine strips line breaks, so the lines are joined directly. JSON parses the
+	    		    // same way without that whitespace.
+	    		    writer.write(line);
+	     		    line = reader.readLine();
+	    		}
+	    	} finally {
+	    		reader.close();
 	    	}
 	    	jsonContent = writer.toString();
 	    	
