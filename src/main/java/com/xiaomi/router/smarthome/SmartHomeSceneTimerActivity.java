@@ -330,6 +330,7 @@ public class SmartHomeSceneTimerActivity extends BaseActivity {
                     repeat.append(". ").append(weekDays.getString(i));
                 }
             }
+            weekDays.recycle();
             String repeatText;
             switch (repeatMask) {
                 case 0:
@@ -370,6 +371,7 @@ public class SmartHomeSceneTimerActivity extends BaseActivity {
                 repeat.append(". ").append(weekDays.getString(i));
             }
         }
+        weekDays.recycle();
         weekly = true;
         String text;
         switch (repeatMask) {
