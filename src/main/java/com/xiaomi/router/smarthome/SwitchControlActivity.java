@@ -145,6 +145,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
 
             public void handleDeviceList(List<RouterApi.SHDeviceInfo> infos) {
                 if (paused) {
+                    needsLoad = true;
                     return;
                 }
                 // The content view stays hidden until a non-empty list arrives. If no switch entry
@@ -216,6 +217,8 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                             updatePowerText();
                             powerQuery.scheduleQuery();
                         } else {
+                            updateSwitchIcon();
+                            updatePowerText();
                             MyLog.e("do not query switch power if switch closed!");
                         }
                     }
