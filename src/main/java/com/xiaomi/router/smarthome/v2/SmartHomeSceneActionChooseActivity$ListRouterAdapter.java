@@ -54,7 +54,7 @@ import com.xiaomi.router.api.RouterApi.SmartHomeSceneItem;
 
         @Override
         public int getItemViewType(int position) {
-            return (position < 2) ? 1 : 2;
+            return (position < 2) ? 0 : 1;
         }
 
         @Override
