@@ -314,7 +314,8 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
             } else if (object instanceof MiioSubDevice) {
                 MiioSubDevice miioSubDevice = (MiioSubDevice) object;
                 for (RouterApi.SmartHomeSceneItem item : scene.items) {
-                    if (((RouterApi.SHSceneItemPayloadMiioDevice) item.payload).mac.equals(miioSubDevice.mac)) {
+                    if (item.payload instanceof RouterApi.SHSceneItemPayloadMiioDevice
+                            && ((RouterApi.SHSceneItemPayloadMiioDevice) item.payload).mac.equals(miioSubDevice.mac)) {
                         // doneTitles has one entry, so this marks row 0.
                         selectedIndexes[i] = doneTitles.length - 1;
                         itemAdapters[i] = miioDeviceAdapter;
@@ -638,6 +639,7 @@ public class SmartHomeSceneActionChooseActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 this.finish();
             } else {
+                this.timerAdapter = itemAdapters[viewIndex];
                 this.timerAdapter.notifyDataSetChanged();
             }
         } else if (101 == requestCode) {
