@@ -154,10 +154,23 @@ public class SmartHomeSceneActionTVSelectVideoActivity extends BaseActivity {
       // Content URIs are resolved to a file path through the resolver. Other URIs use their path
       // directly.
       if (scheme != null && scheme.equals("content")) {
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        filePath = cursor.getString(1);
-        cursor.close();
+        Cursor cursor = getContentResolver().query(uri,
+            new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        if (cursor == null) {
+          return;
+        }
+        try {
+          int column = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+          if (column < 0 || !cursor.moveToFirst()) {
+            return;
+          }
+          filePath = cursor.getString(column);
+        } finally {
+          cursor.close();
+        }
+        if (filePath == null || filePath.isEmpty()) {
+          return;
+        }
       } else {
         filePath = uri.getPath();
       }
