@@ -378,6 +378,7 @@ public class SmartHomeSceneCreateEditActivity extends BaseActivity {
                     }
                 });
             } else {
+                convertView.setOnClickListener(null);
                 mOffline.setVisibility(View.VISIBLE);
                 mAnchor.setVisibility(View.GONE);
             }
