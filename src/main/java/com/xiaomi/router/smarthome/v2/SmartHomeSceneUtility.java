@@ -214,7 +214,7 @@ public class SmartHomeSceneUtility {
                                 // Models are matched ignoring case. An unknown model sets online
                                 // but keeps the search going, as for remotes.
                                 if (device.sdModel.equalsIgnoreCase("aircon")) {
-                                    newIconRes = R.drawable.smart_home_scene_icon_fan;
+                                    newIconRes = R.drawable.smart_home_scene_icon_airconditioner;
                                 } else if (device.sdModel.equalsIgnoreCase("apple-tv")) {
                                     newIconRes = 2130837754;
                                 } else if (device.sdModel.equalsIgnoreCase("common-device") ||
