@@ -230,13 +230,14 @@ public class PassportAccountManager {
                 }
             } catch (CancellationException ce) {
                 ce.printStackTrace();
-                throw new RuntimeException();
+                throw new OperationCanceledException();
             } catch (TimeoutException te) {
                 te.printStackTrace();
-                throw new RuntimeException();
+                throw new OperationCanceledException();
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
-                throw new RuntimeException();
+                Thread.currentThread().interrupt();
+                throw new OperationCanceledException();
             } catch (ExecutionException ee) {
                 final Throwable cause = ee.getCause();
                 // Maps errors from setException back to checked exceptions.
