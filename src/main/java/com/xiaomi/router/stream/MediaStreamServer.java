@@ -70,7 +70,7 @@ public class MediaStreamServer extends NanoHTTPD {
             RouterLog.error("{} : serve(): path not specified, BUG!", TAG);
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", (String) null);
         } else if (!fullUrl.equals(theTask.filePath)) {
-            RouterLog.error("{} : serve(): serving {}", TAG, task.filePath);
+            RouterLog.error("{} : serve(): serving {}", TAG, theTask.filePath);
             RouterLog.error("{} :      but request {}", TAG, fullUrl);
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", (String) null);
         }
@@ -92,21 +92,21 @@ public class MediaStreamServer extends NanoHTTPD {
             }
 
             if (endAt < 0) {
-                endAt = task.fileSize - 1;
+                endAt = theTask.fileSize - 1;
             }
         } else {
             startFrom = 0;
-            endAt = task.fileSize - 1;
+            endAt = theTask.fileSize - 1;
         }
 
-        if (startFrom >= task.fileSize || startFrom > endAt) {
+        if (startFrom >= theTask.fileSize || startFrom > endAt) {
             RouterLog.info("{} : serve(): {} {}    -> 416 RANGE NOT SATISFIABLE: {}~{} out of {}",
                     TAG,
                     method, fullUrl,
-                    startFrom, endAt, task.fileSize);
+                    startFrom, endAt, theTask.fileSize);
             res = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, (String) null, (String) null);
             res.addHeader("Accept-Ranges", "bytes");
-            res.addHeader("Content-Range", "bytes */" + task.fileSize);
+            res.addHeader("Content-Range", "bytes */" + theTask.fileSize);
             return res;
         }
 
@@ -117,14 +117,14 @@ public class MediaStreamServer extends NanoHTTPD {
 
             threadId = Thread.currentThread().getId();
 
-            inputStream = task.retrieve2(startFrom, endAt, threadId);
+            inputStream = theTask.retrieve2(startFrom, endAt, threadId);
             contentLength = inputStream.getLength();
 
-            res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, task.displayName, inputStream, contentLength);
+            res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, theTask.displayName, inputStream, contentLength);
             res.addHeader("Accept-Ranges", "bytes");
             res.addHeader("Content-Length", "" + contentLength);
             // Start, end and length come from the returned stream, not from the parsed range.
-            res.addHeader("Content-Range", "bytes " + inputStream.getStart() + "-" + inputStream.getEnd() + "/" + task.fileSize);
+            res.addHeader("Content-Range", "bytes " + inputStream.getStart() + "-" + inputStream.getEnd() + "/" + theTask.fileSize);
             RouterLog.info("{} : serve(): {} {}    -> 206 PARTIAL CONTENT: {}-{}/{}", 
                     TAG,
                     method, fullUrl,
