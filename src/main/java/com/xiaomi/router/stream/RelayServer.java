@@ -46,22 +46,22 @@ public class RelayServer extends NanoHTTPD {
 
         String requestedRange = session.getHeaders().get("range");
 
-        if (task == null) {
+        // Kept in a local so a concurrent startTask cannot swap the task mid-request.
+        final TaskManager t = task;
+
+        if (t == null) {
             Log.e(TAG, "serve(): " + "task not initialized!");
             response = newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", null);
         } else if (requestedPath == null) {
             Log.e(TAG, "serve(): " + "path not specified!");
             response = newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", null);
-        } else if (!requestedPath.equals(task.path)) {
-            Log.e(TAG, "serve(): " + "serving " + task.path);
+        } else if (!requestedPath.equals(t.path)) {
+            Log.e(TAG, "serve(): " + "serving " + t.path);
             Log.e(TAG, "     but " + "request " + requestedPath);
             response = newFixedLengthResponse(Response.Status.NOT_FOUND, "*/*", null);
         } else {
             long Start = 0;
             long End = -1;
-
-            // Kept in a local so a concurrent startTask cannot swap the task mid-request.
-            final TaskManager t = task;
 
             if (requestedRange == null) {
                 Start = 0;
