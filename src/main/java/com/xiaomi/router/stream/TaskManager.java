@@ -44,7 +44,7 @@ public class TaskManager {
      * The most recent requester owns reading. An earlier stream loses permission on its next read.
      */
     public class ThreadControl implements TransferListener {
-        private Thread owner = null;
+        private volatile Thread owner = null;
         private final Object lock = new Object();
 
         /**
@@ -357,7 +357,7 @@ public class TaskManager {
             int c;          // bytes returned by one tunnel read
 
             // Fills the whole request unless the tunnel ends. At the end with nothing read, it
-            // returns 0 rather than -1.
+            // returns -1.
             while (len > 0) {
                 try {
                     if ((c = tunnel.read(buf, off, len)) < 0) {
@@ -375,6 +375,9 @@ public class TaskManager {
                     handleConnectionProblems2(e);
                 } // on Tunnel recovery, loop should automatically continue
             }
+            if (n == 0 && len > 0) {
+                return -1;
+            }
             bytesRead += n;
 
             long t1 = System.nanoTime();
@@ -387,7 +390,7 @@ public class TaskManager {
                 long span = now - lastReadTime;
                 lastReadTime = now;
                 // The time for the last 100 KB: a span of 500 ms gives 200 KB/s.
-                long speed = 100_000 / span;  // 100KB * 1000(ms) / span
+                long speed = 100_000 / Math.max(span, 1);  // 100KB * 1000(ms) / span
                 long time2 = (System.nanoTime() - t1) / 1000;
                 RouterLog.debug6(
                         "{} : PipeRIS[{}]->read(): {} KB/s, [{}] {} ms ({} \u03bcs)",
@@ -476,7 +479,9 @@ public class TaskManager {
     public final static int RETRY_DELAY_MS = 6000;
 
     public static String formatSize(long bytes) {
-        return SIZE_FORMAT.format(bytes);
+        synchronized (SIZE_FORMAT) {
+            return SIZE_FORMAT.format(bytes);
+        }
     }
 
     private static void showDisconnectNotification(Context context, String title, String text) {
