@@ -23,6 +23,7 @@ class SybedorFileListActivity$3 implements ServiceManager.Callback {
 
 	@Override
 	public void onReady(ServiceManager s) {
+		boolean queued = false;
 		try {
             // remove(0) shrinks the same list that deleteFiles checks for emptiness. An empty list
             // throws here and is caught below.
@@ -32,16 +33,19 @@ class SybedorFileListActivity$3 implements ServiceManager.Callback {
 
             IFileOperService opService = s.getInterface(IFileOperService.class);
             IAccountService accountService = s.getInterface(IAccountService.class);
-            // Both the finally block and this callback call deleteFiles on the same list. The next
-            // file can therefore be taken before this delete completes.
+            // Once this delete is queued, only this callback calls deleteFiles on the same list, so
+            // the next file is taken after this delete completes.
             opService.delete(accountService.getCurrentAccount(),
                     info.getPath(),
                     callback);
+            queued = true;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // Moves on to the remaining files whether or not this one could be queued.
-            activity.deleteFiles(files);
+            // Moves on to the remaining files when this one could not be queued.
+            if (!queued) {
+                activity.deleteFiles(files);
+            }
         }
 	}
 
