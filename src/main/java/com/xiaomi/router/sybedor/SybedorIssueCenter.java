@@ -20,7 +20,7 @@ public class SybedorIssueCenter {
                 url = "http://forum.example/thread-10740870-1-1.html";
                 break;
             case 3:
-                url = "http://forum.example/thread-10740863-1-1.html ";
+                url = "http://forum.example/thread-10740863-1-1.html";
                 break;
         }
 
