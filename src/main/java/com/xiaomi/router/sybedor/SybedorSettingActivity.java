@@ -723,8 +723,8 @@ public class SybedorSettingActivity extends BaseActivity implements View.OnClick
                     if (thatItem != null) s.remove(thatItem);
                 }
 
-                RouterApi.SybedorFileSyncStatus[] items = new RouterApi.SybedorFileSyncStatus[s.size()];
-                s.toArray(items);
+                RouterApi.SybedorFileSyncStatus[] items = new RouterApi.SybedorFileSyncStatus[s == null ? 0 : s.size()];
+                if (s != null) s.toArray(items);
                 adapter.setItems(items);
             }
         });
