@@ -115,7 +115,7 @@ public class SybedorSyncListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if (position >= items.length) {
+		if (position >= itemCount) {
 			return null;
 
 		}
