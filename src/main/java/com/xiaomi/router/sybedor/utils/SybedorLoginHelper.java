@@ -78,7 +78,7 @@ public class SybedorLoginHelper {
     public void startQrCodeThread() {
 
         if (handlerThread != null) {
-            handlerThread.interrupt();
+            handlerThread.quit();
         }
 
         handlerThread = new HandlerThread("QRCode");
@@ -146,7 +146,7 @@ public class SybedorLoginHelper {
                     , new OauthAccountCallback(this)
             );
         } catch (Exception e) {
-            Log.e("QRCodeLoginHelper", e.getMessage());
+            Log.e("QRCodeLoginHelper", "initOauthAccount", e);
         }
     }
 
@@ -202,7 +202,7 @@ public class SybedorLoginHelper {
         try {
             refreshFileCache();
             if (handlerThread != null) {
-                handlerThread.interrupt();
+                handlerThread.quit();
             }
         } catch (Exception e) {
             Log.i("QRCodeLoginHelper", "onDestory", e);
