@@ -27,7 +27,7 @@ public class TransAlert {
     private boolean networkAvailable = false;
 
     public TransAlert(Context context) {
-        this.prefs = context.getSharedPreferences("download_in_3g", 1);
+        this.prefs = context.getSharedPreferences("download_in_3g", Context.MODE_PRIVATE);
         this.downloadIn3g = this.prefs.getBoolean("download_in_3g", false);
         this.networkAvailable = NetworkHelpers.isMobileNetwork(context);
         this.context = context;
