@@ -124,12 +124,12 @@ public class WifiSettingActivity extends BaseActivity {
                                 // so "my wifi" and "-home" both warn. The guest SSID is only
                                 // checked while 2.4 is on.
                                 if ((wifi24.enabled
-                                        && !wifi24.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*"))
+                                        && !wifi24.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?"))
                                         || (wifi50.enabled
-                                        && !wifi50.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*"))
+                                        && !wifi50.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?"))
                                         || (wifi24.enabled
                                         && guest.enabled
-                                        && !guest.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*"))) {
+                                        && !guest.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?"))) {
                                     new MLAlertDialog.Builder(WifiSettingActivity.this)
                                             .setTitle(R.string.common_attention)
                                             .setMessage(R.string.wifi_setting_ssid_invalid)

@@ -206,7 +206,7 @@ public abstract class BaseSettingFragment extends Fragment {
 
     public boolean isSsidValid() {
         // An unchanged SSID always passes, even if it would not match the pattern.
-        return data.ssid.equals(info.data.ssid) || data.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*");
+        return data.ssid.equals(info.data.ssid) || data.ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?");
     }
 
     public abstract boolean skipsSave();

@@ -129,7 +129,7 @@ public class BusinessSettingFragment extends BaseSettingFragment {
         // Hyphen, dot and underscore are allowed only in between. A single "a" passes, and "a-"
         // fails.
         if (!RouterBridge.getInstance().getRouterInfo().hasCapability("open_ssid")) {
-            if (!ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
+            if (!ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?")) {
                 UiHelper.showToastRes(R.string.setting_prompt_router_name_invalid);
                 return false;
             }

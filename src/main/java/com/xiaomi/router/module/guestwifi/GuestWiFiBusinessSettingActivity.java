@@ -248,7 +248,7 @@ public class GuestWiFiBusinessSettingActivity extends BaseActivity {
                 return false;
             }
             if (!RouterBridge.getInstance().getCurrentRouter().hasCapability("open_ssid")) {
-                if (!ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
+                if (!ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?")) {
                     Toast.makeText(this, R.string.setting_prompt_router_name_invalid,
                             Toast.LENGTH_SHORT).show();
                     return false;

@@ -396,7 +396,7 @@ public class GuestWiFiSettingActivity extends BaseActivity {
             return false;
         }
         if (!RouterBridge.getInstance().getRouterInfo().hasCapability("open_ssid")
-                && !ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
+                && !ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?")) {
             Toast.makeText(GuestWiFiSettingActivity.this, R.string.setting_prompt_router_name_invalid, Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -116,7 +116,7 @@ public class PasswordSettingFragment extends BaseSettingFragment {
             }
             // 不支持 open_ssid 时，ssid 只能含字母、数字、-、. 和 _，且须以字母或数字开头和结尾
             if (!RouterBridge.getInstance().getRouterInfo().hasCapability("open_ssid")) {
-                if (!ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
+                if (!ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?")) {
                     UiHelper.showToastRes(R.string.setting_prompt_router_name_invalid);
                     return false;
                 }

@@ -148,7 +148,7 @@ public class SnsSettingFragment extends BaseSettingFragment {
         // Routers with the open_ssid capability skip the pattern. Otherwise the name must start
         // and end with a letter or digit, so "guest_1" passes and "guest_" fails.
         boolean openSsid = RouterBridge.getInstance().getRouterInfo().hasCapability("open_ssid");
-        if (!openSsid && !ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
+        if (!openSsid && !ssid.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])?")) {
             UiHelper.showToastRes(R.string.setting_prompt_router_name_invalid);
             return false;
         }
