@@ -51,6 +51,7 @@ import com.xiaomi.router.module.mesh.bluetooth.BluetoothError;
 import com.xiaomi.router.module.mesh.bluetooth.MeshBluetoothManager;
 import com.xiaomi.router.module.mesh.ui.BaseMeshFragment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -271,7 +272,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
                     int index = (sender.second[0] & 0xf0) >> 4;
                     int max = sender.second[0] & 0x0f;
                     byte[] data = Arrays.copyOfRange(sender.second, 1, sender.second.length);
-                    responseBuffer.append(new String(data));
+                    responseBuffer.append(new String(data, StandardCharsets.ISO_8859_1));
                     if (index == max) {
                         handleWifiResponse();
                     }
@@ -303,7 +304,7 @@ public class SelectMiwifiActivity extends BindBaseActivity {
 
     private void handleWifiResponse() {
         try {
-            String response = responseBuffer.toString();
+            String response = new String(responseBuffer.toString().getBytes(StandardCharsets.ISO_8859_1));
             responseBuffer.delete(0, responseBuffer.length());
 
             RouterLog.info3("SelectMiwifiActivity onWifiResponseReceivedLED LED: "

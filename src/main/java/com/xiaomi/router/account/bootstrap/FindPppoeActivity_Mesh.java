@@ -24,6 +24,7 @@ import com.xiaomi.router.module.mesh.bluetooth.BluetoothError;
 import com.xiaomi.router.module.mesh.bluetooth.MeshBluetoothManager;
 import com.xiaomi.router.module.mesh.ui.BaseMeshFragment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.TimeoutException;
@@ -104,10 +105,10 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
                                           // First byte: high nibble is the current chunk, low nibble the chunk count
                                           int curPage = (pairResponse.second[0] & 0xF0) >> 4;
                                           int amount = (pairResponse.second[0] & 0x0F);
-                                          // Drops the header byte. The rest is decoded with the
-                                          // platform default charset.
+                                          // Drops the header byte. The rest is kept byte for byte
+                                          // and decoded once the last chunk is in.
                                           byte[] resp = Arrays.copyOfRange(pairResponse.second, 1, pairResponse.second.length);
-                                          responseBuffer.append(new String(resp));
+                                          responseBuffer.append(new String(resp, StandardCharsets.ISO_8859_1));
                                           if (curPage == amount) {
                                               runOnUiThread(new Runnable() {
                                                   @Override
@@ -161,7 +162,7 @@ public class FindPppoeActivity_Mesh extends BootstrapActivity {
      * "passwd". A missing code reads as "" through optString, so it takes the failure branch.
      */
     private void parseWifiResponse() {
-        String resp = responseBuffer.toString();
+        String resp = new String(responseBuffer.toString().getBytes(StandardCharsets.ISO_8859_1));
         try {
             RouterLog.info("FindPppoeActivity_Mesh onWifiResponseReceived, length: " + resp.length());
             JSONObject object = new JSONObject(resp);

@@ -385,7 +385,7 @@ public class BluetoothLeManager {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             MyLog.log(String.format("onCharacteristicWrite: " + characteristic.getValue()));
-            writeSubject.onNext(String.valueOf(characteristic.getValue()));
+            writeSubject.onNext(StringUtils.bytesToString(characteristic.getValue()));
             writeSubject.onCompleted();
         }
 

@@ -22,6 +22,7 @@ import com.xiaomi.router.module.mesh.MeshAddActivity;
 import com.xiaomi.router.module.mesh.bluetooth.BluetoothError;
 import com.xiaomi.router.module.mesh.bluetooth.MeshBluetoothManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -244,12 +245,12 @@ public abstract class BaseMeshFragment extends LazyPermissionFragment {
                 byte[] responseData = Arrays.copyOfRange(pair.second, 1, pair.second.length);
 
                 // The header byte is dropped, and the rest is appended in arrival order.
-                responseBuffer.append(new String(responseData));
+                responseBuffer.append(new String(responseData, StandardCharsets.ISO_8859_1));
 
                 // Any chunk whose page equals its count ends the message. Earlier pages are not
                 // checked for order or gaps.
                 if (page == pageCount) {
-                    String response = responseBuffer.toString();
+                    String response = new String(responseBuffer.toString().getBytes(StandardCharsets.ISO_8859_1));
                     RouterLog.logFormat("[ble-notify] 返回Notify数据 {}", response);
                     // The buffer is cleared here even when the callback is null, so the next reply
                     // starts empty.
