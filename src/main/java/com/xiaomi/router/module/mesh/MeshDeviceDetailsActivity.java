@@ -318,7 +318,7 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
      * success.
      */
     private void renameRouter(final String location) {
-        if (!childInfo.status.equals("online")) {
+        if (!isOnline()) {
             ToastUtil.showToastRes(R.string.mesh_change_location_error_tip);
             return;
         }
