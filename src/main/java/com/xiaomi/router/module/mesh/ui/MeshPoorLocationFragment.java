@@ -253,11 +253,13 @@ public class MeshPoorLocationFragment extends BaseMeshBluetoothFragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        synchronized (Thread.currentThread()) {
-            try {
-                pageAdapter.notify();
-            } catch (Exception e) {
-                e.printStackTrace();
+        if (pageAdapter != null) {
+            synchronized (pageAdapter) {
+                try {
+                    pageAdapter.notify();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
