@@ -68,7 +68,7 @@ public class ParentControlTimeEditActivity extends BaseActivity {
         if (originalTimer != null) {
             try {
                 // The copy keeps originalTimer intact for hasChanges. If copying fails, both
-                // fields point to one object, and hasChanges then reports no change.
+                // fields point to one object, hasChanges cannot tell a change, and save sends it.
                 editedTimer = (SystemResponseData.ParentControlTimerData) originalTimer.deepCopy();
             } catch (Exception ignore) {
                 editedTimer = originalTimer;
@@ -267,9 +267,9 @@ public class ParentControlTimeEditActivity extends BaseActivity {
     }
 
     private void save() {
-        // An unchanged edit closes with RESULT_CANCELED and sends no request. A new timer is
-        // always sent.
-        if (originalTimer != null && !hasChanges()) {
+        // An unchanged edit closes with RESULT_CANCELED and sends no request. A new timer, or an
+        // edit with no copy to compare against, is always sent.
+        if (originalTimer != null && editedTimer != originalTimer && !hasChanges()) {
             setResult(RESULT_CANCELED);
             finish();
             return;

@@ -65,8 +65,8 @@ public class ParentControlV4TimeEditActivity extends BaseActivity {
         if (originalData != null) {
             try {
                 // Editing a deep copy leaves originalData intact for hasChanges. If copying fails,
-                // the original itself is edited. hasChanges then reports no change, so saving
-                // closes without sending.
+                // the original itself is edited. hasChanges cannot tell a change then, so saving
+                // always sends it.
                 timerData = (SystemResponseData.ParentControlTimerData) originalData.deepCopy();
             } catch (Exception e) {
                 timerData = originalData;
@@ -238,8 +238,9 @@ public class ParentControlV4TimeEditActivity extends BaseActivity {
         // 获取当前配置应用或保存
         timerData.time.from = String.format("%02d:%02d", mStartTimePicker.getCurrentHour(), mStartTimePicker.getCurrentMinute());
         timerData.time.to = String.format("%02d:%02d", mEndTimePicker.getCurrentHour(), mEndTimePicker.getCurrentMinute());
-        // An unchanged existing timer closes with RESULT_CANCELED and sends no request.
-        if (originalData != null && !hasChanges()) {
+        // An unchanged existing timer closes with RESULT_CANCELED and sends no request. One with
+        // no copy to compare against is always sent.
+        if (originalData != null && timerData != originalData && !hasChanges()) {
             setResult(Activity.RESULT_CANCELED);
             finish();
             return;
