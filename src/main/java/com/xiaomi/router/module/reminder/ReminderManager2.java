@@ -120,6 +120,7 @@ public class ReminderManager2 {
 							} else {
 								MyLog.info("getRouterStatus onSuccess：外网不通");
 								postInternetDown();
+								failureCount = 0;
 								postReminder(new OfflineReminder());
 							}
 						}
