@@ -124,7 +124,7 @@ public class ImageUploadExecutor extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Arguments passed to execute are ignored.
-        return upload((Void[]) params);
+        return upload();
     }
 
     long totalLength = 0;
