@@ -106,7 +106,7 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask extends AsyncTask
 
     buildEntities();
 
-    Boolean result = Boolean.FALSE;
+    Boolean result = entities.isEmpty() ? Boolean.FALSE : Boolean.TRUE;
 
     BasicHttpParams params = new BasicHttpParams();
     // Connect and read timeouts are both 15 seconds.
@@ -116,15 +116,21 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask extends AsyncTask
     BasicHttpContext context = new BasicHttpContext();
     HttpPost request = new HttpPost(XMRouterApplication.routerApi.getUploadUrl());
 
-    // Each pass overwrites result, so the returned value is that of the last entity sent.
+    // Any entity that fails makes the returned value FALSE.
     for (CustomMultipartEntity entity : entities) {
       if (isCancelled()) {
+        client.getConnectionManager().shutdown();
         return Boolean.FALSE;
       }
       request.setEntity(entity);
       try {
         HttpResponse response = client.execute(request, context);
-        result = response.getStatusLine().getStatusCode() <= 200 ? Boolean.TRUE : Boolean.FALSE;
+        if (response.getStatusLine().getStatusCode() > 200) {
+          result = Boolean.FALSE;
+        }
+        if (response.getEntity() != null) {
+          response.getEntity().consumeContent();
+        }
       } catch (IOException e) {
         result = Boolean.FALSE;
       }
@@ -188,7 +194,7 @@ class SmartHomeSceneActionTVSelectVideoActivity$UploadAsynTask extends AsyncTask
         File file = new File(pair.getName());
         String encodedFileName = URLEncoder.encode(file.getName(), "UTF-8");
         entity.addPart("file", new FileBody(file, encodedFileName, "application/octet-stream", "UTF-8"));
-        entity.addPart("target", new StringBody(formParams.get(0).getValue(), Charset.forName("UTF-8")));
+        entity.addPart("target", new StringBody(pair.getValue(), Charset.forName("UTF-8")));
 
         entities.add(entity);
         // The sum of all entity lengths is the denominator for the percent shown.
