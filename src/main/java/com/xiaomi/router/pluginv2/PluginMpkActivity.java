@@ -326,8 +326,8 @@ public class PluginMpkActivity extends BaseActivity {
     }
 
     /**
-     * Fetches this plugin's status. It then either finishes the install or schedules another poll
-     * 1000 ms later through message 0.
+     * Fetches this plugin's status. It then finishes the install, schedules another poll 1000 ms
+     * later through message 0, or, when the query fails, ends polling.
      */
     final void pollInstallStatus() {
         ArrayList<String> appIdList = new ArrayList<>();
@@ -381,8 +381,12 @@ public class PluginMpkActivity extends BaseActivity {
 
             @Override
             public void onFailure(RouterError error) {
-                // A failed status request is retried after the same 1000 ms delay.
-                handler.sendEmptyMessageDelayed(0, 1000);
+                // A failed status request closes the progress dialog and ends polling.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                    Toast.makeText(PluginMpkActivity.this, R.string.plugin_install_error, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
