@@ -1,5 +1,6 @@
 package com.xiaomi.router.resourcesearch.engine;
 
+import com.xiaomi.router.RouterError;
 import com.xiaomi.router.api.AsyncResponseHandler;
 import com.xiaomi.router.common.network.NetworkUtils;
 import com.xiaomi.router.resourcesearch.SearchResult;
@@ -65,11 +66,26 @@ public class XunleiEngine implements ISearchEngine {
 	}
 
 	@Override
-	public void loadMore(AsyncResponseHandler<SearchResult> handler) {
+	public void loadMore(final AsyncResponseHandler<SearchResult> handler) {
 		// Advances before the request so buildSearchParams sends the next page's since.
-		// parseSearchResult then sets offset to the since the server returns.
+		// parseSearchResult then sets offset to the since the server returns. A failure moves it
+		// back, so a retry asks for the same page.
 		offset += PAGE_SIZE;
-		NetworkUtils.request(SEARCH_URL, "GET", buildSearchParams(), new XunleiEngine$3(this), handler);
+		final int requestedOffset = offset;
+		NetworkUtils.request(SEARCH_URL, "GET", buildSearchParams(), new XunleiEngine$3(this), new AsyncResponseHandler<SearchResult>() {
+			@Override
+			public void onSuccess(SearchResult data) {
+				handler.onSuccess(data);
+			}
+
+			@Override
+			public void onFailure(RouterError error) {
+				if (offset == requestedOffset) {
+					offset = requestedOffset - PAGE_SIZE;
+				}
+				handler.onFailure(error);
+			}
+		});
 
 	}
 

@@ -42,8 +42,7 @@ public class XunleiSearchEngine implements SearchEngine {
 
     /**
      * offset is the start index of the page most recently requested, or of the page before it if
-     * that loadMore failed. totalCount comes only from a
-     * search response.
+     * that loadMore failed. totalCount comes only from a search response.
      */
     int offset;
     int totalCount;

@@ -31,6 +31,10 @@ public class ResourceImageDownloader extends BaseImageDownloader {
         // is returned either way.
         while (conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECTS) {
             String location = conn.getHeaderField("Location");
+            if (location == null) {
+                break;
+            }
+            location = new URL(conn.getURL(), location).toString();
             conn.disconnect();
             conn = openConnection(location);
             redirectCount++;
