@@ -16,7 +16,7 @@ class OauthAccountCallback extends ICallback$Stub {
     public void done(Result result) {
         if (result != null && result.getError() != null) {
             this.helper.loggedIn = false;
-            this.helper.handlerThread.interrupt();
+            this.helper.handlerThread.quit();
         } else {
             this.helper.loggedIn = true;
             this.helper.qrHandler.sendEmptyMessage(102);
