@@ -552,7 +552,7 @@ public class SettingFragmentV4 extends LazyPermissionFragment {
 
     @OnClick(R.id.setting_logout)
     void onLogoutSet() {
-        new MLAlertDialog.MLAlertBuilder(activity).setMessageRes(R.string.common_hint).setTitleRes(R.string.personal_center_logout_message).setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
+        new MLAlertDialog.MLAlertBuilder(activity).setTitleRes(R.string.common_hint).setMessageRes(R.string.personal_center_logout_message).setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Logout order: clear the stored device id, cancel transfers for the current
