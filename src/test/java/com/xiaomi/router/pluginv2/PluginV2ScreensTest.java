@@ -111,6 +111,30 @@ public class PluginV2ScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "test.sandbox.plugininformationbyid")
+    public void aPluginsPageOpensFromItsAppIdAlone() {
+        signIn(router);
+        offerNotes();
+        boolean[] loaded = new boolean[1];
+        PluginManager.getInstance().refreshAvailablePlugins(AvailablePluginActivity.categoryOfficial, new IPluginListener<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(RouterError error) {
+            }
+        });
+        await(() -> loaded[0]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PluginInformationActivity.class)
+                .putExtra(PluginActivity.PLUGIN_INFO, "app.notes");
+        PluginInformationActivity activity = Robolectric.buildActivity(PluginInformationActivity.class, intent).setup().get();
+
+        assertEquals("Notes", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     @Config(instrumentedPackages = "test.sandbox.installedplugins")
     public void theInstalledPluginsGridShowsTheRoutersPlugins() {
         signIn(router);

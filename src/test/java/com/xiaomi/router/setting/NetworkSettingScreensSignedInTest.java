@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -25,12 +27,15 @@ import com.xiaomi.router.setting.wan.WanHelper;
 import com.xiaomi.router.setting.wan.WanInfoActivity;
 import com.xiaomi.router.stub.RouterStandIn;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +163,22 @@ public class NetworkSettingScreensSignedInTest {
         activity.mUrlSwitchBtn.setChecked(true); // the rows' switches carry the same id
         await(() -> "1".equals(router.state.get("smartvpn.switch")));
         assertEquals("1", router.state.get("smartvpn.mode"));
+    }
+
+    @Test
+    public void anAddressWithAHyphenIsAddedToTheVpnUrlFilter() {
+        SystemResponseData.SmartVPNInfo info = new SystemResponseData.SmartVPNInfo();
+        info.ulist = new ArrayList<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VPNUrlListFilterActivity.class)
+                .putExtra(VPNUrlListFilterActivity.EXTRA_SMART_VPN_INFO, info);
+        VPNUrlListFilterActivity activity = Robolectric.buildActivity(VPNUrlListFilterActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.add_label).performClick();
+        MLAlertDialog dialog = (MLAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputField().setText("my-router.example.org");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "my-router.example.org".equals(router.state.get("smartvpn.urls")));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,8 +5,11 @@ import static com.xiaomi.router.application.OlderScreens.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.common.api.model.CoreResponseData;
+import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.stub.RouterStandIn;
@@ -74,6 +79,22 @@ public class SettingScreensSignedInTest {
         usb30.setChecked(false);
         confirm();
         await(() -> "0".equals(router.state.get("usb.u3")));
+    }
+
+    @Test
+    public void usb30OnATriBandRouterSwitchesBackWhenTheChangeIsCancelled() {
+        RouterBridge.getInstance().getCurrentRouter().routerModel = CoreResponseData.RouterInfo.MODEL_RA70;
+        USB30SettingActivity activity = Robolectric.buildActivity(USB30SettingActivity.class).setup().get();
+        CompoundButton usb30 = switchOf(activity.getWindow().getDecorView(), R.id.usb30_switcher);
+        await(SettingScreensSignedInTest::loaded);
+        // a tri-band router's switch shows the inverse of the router's USB 3.0 flag, which is on
+        assertFalse(usb30.isChecked());
+
+        usb30.setChecked(true);
+        ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(usb30.isChecked());
+        assertEquals("1", router.state.get("usb.u3"));
     }
 
     @Test
@@ -172,6 +193,25 @@ public class SettingScreensSignedInTest {
 
         readOnly.setChecked(false);
         await(() -> "0".equals(router.state.get("samba.readonly")));
+    }
+
+    @Test
+    public void aDiskFormatConfirmedOnARouterWithoutTheAsyncFormatFormatsTheDisk() {
+        DiskSettingActivity activity = Robolectric.buildActivity(DiskSettingActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.switch_btn).isEnabled());
+
+        activity.findViewById(R.id.format_disk_item).performClick();
+        confirm();
+        await(() -> "1".equals(router.state.get("disk.formatted")));
+        assertEquals(activity.getString(R.string.storage_format_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storageSettingsLoadAStoredDownloadSceneThatHasNoTimer() {
+        router.state.put("sh.scenes", "[{\"id\":30100,\"name\":\"Download\",\"launch\":{},\"action_list\":[]}]");
+        StorageSettingActivity activity = Robolectric.buildActivity(StorageSettingActivity.class).setup().get();
+        await(SettingScreensSignedInTest::loaded);
+        assertFalse(((CompoundButton) activity.findViewById(R.id.setting_timer_switch_btn)).isChecked());
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.xiaomi.router.smarthome;
 import static com.xiaomi.router.smarthome.RemoteControlScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +119,28 @@ public class SmartHomeDeviceScreensTest {
         activity.findViewById(R.id.switch_icon).performClick();
 
         await(() -> "1".equals(router.state.get("sh.switch." + PHONE)) && "0.00".equals(power.getText().toString()));
+    }
+
+    /** A switch screen left before the router answered shows the switch when it is back. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.dev5"})
+    public void aSwitchScreenLeftBeforeTheAnswerShowsTheSwitchWhenBack() throws Exception {
+        signInWithClient(PHONE, "Phone");
+        router.state.put("sh.switch." + PHONE, "0");
+        ActivityController<SwitchControlActivity> screen = Robolectric.buildActivity(SwitchControlActivity.class,
+                forDevice(SwitchControlActivity.class, PHONE)).create().start().resume().pause();
+        // The router's answer comes while the screen is away.
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        TextView power = screen.get().findViewById(R.id.power_text);
+        assertEquals("", power.getText().toString());
+
+        screen.resume();
+
+        await(() -> "--".equals(power.getText().toString()));
     }
 
     @Test

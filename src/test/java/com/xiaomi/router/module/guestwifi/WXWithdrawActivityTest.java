@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.application.OlderScreens;
@@ -86,6 +89,39 @@ public class WXWithdrawActivityTest {
         OlderScreens.await(() -> hint.equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isProgressShowing());
+    }
+
+    @Test
+    public void withdrawingBeforeTheIncomeHasLoadedAsksForAtLeastOneYuan() {
+        GuestWiFiManager.getInstance().reset();
+        WXWithdrawActivity withdraw = Robolectric.buildActivity(WXWithdrawActivity.class).setup().get();
+        withdraw.findViewById(R.id.guest_wifi_wx_withdraw_incoming_button).performClick();
+        assertEquals(withdraw.getString(R.string.guest_wifi_withdraw_less_than_1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAmountOfOnlyADecimalPointAsksForAtLeastOneYuan() {
+        router.state.put("wifirent.balance", "500");
+        router.state.put("wifirent.wx.id", "wx-1");
+        router.state.put("wifirent.wx.realName", "Zhang San");
+        router.state.put("wifirent.wx.identity", "110101199001011234");
+        GuestWiFiManager.getInstance().reload();
+        OlderScreens.await(() -> GuestWiFiManager.getInstance().getIncomingData() != null);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), WXWithdrawActivity.class)
+                .putExtra(WXWithdrawActivity.TYPE_EXTRA_KEY, WXWithdrawActivity.STEP_DEPOSIT);
+        WXWithdrawActivity withdraw = Robolectric.buildActivity(WXWithdrawActivity.class, in).setup().get();
+        ((EditText) withdraw.findViewById(R.id.guest_wifi_active_withdraw_deposit_count)).setText(".");
+        withdraw.findViewById(R.id.guest_wifi_active_withdraw_deposit_button).performClick();
+        assertEquals(withdraw.getString(R.string.guest_wifi_withdraw_more_than_1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAmountWithCentsIsCountedToTheCent() {
+        assertEquals(105L, GuestWiFiConstants.yuanToFen(Float.valueOf("1.05")));
+        assertEquals(237L, GuestWiFiConstants.yuanToFen(Float.valueOf("2.37")));
     }
 
     @Test

@@ -101,6 +101,22 @@ public class MeshScreensTest {
         assertEquals(null, router.state.get("mesh.nodes"));
     }
 
+    /** The router's name has 32 bytes, an SSID's most; a letter typed before it is cut again. */
+    @Test
+    public void typingBeforeALongRouterNameOnThePasswordStepCutsTheLetter() {
+        screen = Robolectric.buildActivity(MeshAddActivity.class).setup();
+        MeshAddActivity activity = screen.get();
+        activity.ssid = "HomeRouter-0123456789-ABCDEFGHIJ";
+        activity.showFragment(5, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText ssid = shown(activity, R.id.bootstrap_wifi_ssid_editor);
+        ssid.setSelection(0);
+
+        ssid.getText().insert(0, "a");
+
+        assertEquals("HomeRouter-0123456789-ABCDEFGHIJ", ssid.getText().toString());
+    }
+
     private MeshAddActivity setUpNode(String password) {
         MeshNodeStandIn.start(router);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -3,8 +3,10 @@ package com.xiaomi.router.module.minet;
 import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** MiNET signed in: its setting is read and set on the router, and a waiting device is let in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,23 @@ public class MiNETScreensTest {
         String success = add.getString(R.string.minet_add_status_success);
         awaitAsTimePasses(() -> success.contentEquals(status.getText()));
         assertTrue(router.state.get("device.macs").contains("28:6C:07:00:00:10"));
+    }
+
+    @Test
+    public void aJoinTheRouterReportsDoneStaysSucceededPastTheConnectTimeLimit() {
+        router.state.put("minet.state", "STATE_CONNECTING");
+        MiNETConnectActivity connect = Robolectric.buildActivity(MiNETConnectActivity.class).setup().get();
+        TextView status = connect.findViewById(R.id.minet_add_status_tv);
+        String adding = connect.getString(R.string.minet_add_status_ing);
+        awaitAsTimePasses(() -> adding.contentEquals(status.getText()));
+        router.state.put("minet.state", "STATE_DONE");
+        String success = connect.getString(R.string.minet_add_status_success);
+        awaitAsTimePasses(() -> success.contentEquals(status.getText()));
+
+        // The connect phase's two minutes run out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+
+        assertEquals(success, status.getText().toString());
     }
 
     @Test

@@ -95,6 +95,16 @@ public class ParentControlScreensTest {
     }
 
     @Test
+    public void filterSelectPutsTheRowsBackWhenAPickFails() throws Exception {
+        ParentControlFilterSelectActivity activity = open(ParentControlFilterSelectActivity.class, forDevice(ParentControlFilterSelectActivity.class));
+        TitleDescriptionCheckerAndMore black = activity.findViewById(R.id.filter_black);
+        black.performClick();
+        awaitToast();
+        assertEquals(activity.getString(R.string.common_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(black.isChecked());
+    }
+
+    @Test
     public void filterSettingTellsAFailedLoad() throws Exception {
         Activity activity = open(ParentControlFilterSettingActivity.class,
                 forDevice(ParentControlFilterSettingActivity.class).putExtra("mode", "black"));

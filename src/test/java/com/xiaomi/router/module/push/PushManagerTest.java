@@ -1,8 +1,10 @@
 package com.xiaomi.router.module.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.router.account.AppUnderTest;
@@ -77,6 +79,20 @@ public class PushManagerTest {
         XMRouterApplication.pushManager = manager;
         new RouterMessageReceiver().onReceiveMessage(context, message("{\"type\":\"t1\",\"id\":\"r\"}"));
         assertEquals("[r]", handler.seen.toString());
+    }
+
+    @Test
+    public void aUrlPushThatNoAppOpensFallsBackToTheApp() {
+        AppUnderTest.checkManifest();
+        boolean wasReady = XMRouterApplication.appReady;
+        XMRouterApplication.appReady = true;
+        try {
+            manager.dispatch(message("{\"type\":\"402\",\"url\":\"nosuchscheme://page\"}"));
+        } finally {
+            XMRouterApplication.appReady = wasReady;
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, next.getAction());
     }
 
     @Test

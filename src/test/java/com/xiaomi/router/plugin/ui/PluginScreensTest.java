@@ -106,6 +106,20 @@ public class PluginScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "test.sandbox.pluginenableunknown")
+    public void aPluginIdHandedBackThatIsNotInTheListChangesNothing() {
+        loadPlugins("4;7");
+        PluginAllActivity activity = Robolectric.buildActivity(PluginAllActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.grid_view_all);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+
+        shadowOf(activity).receiveResult(detail, 100, new Intent().putExtra("result_plugin_id", "9"));
+
+        assertEquals(false, PluginActivity.pluginList.get(1).enabled);
+    }
+
+    @Test
     @Config(instrumentedPackages = "test.sandbox.plugindetail")
     public void aDisabledPluginsDetailHandsItBackToBeOpened() {
         loadPlugins("4;7");
@@ -197,6 +211,20 @@ public class PluginScreensTest {
     public void aRouterBoundToADownloadAccountShowsTheBindingWithUnbind() {
         router.state.put("xunleiUser." + router.state.get("routerId"), "xl-user");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loadPlugins("4;7");
+        PluginXunleiActivity activity = Robolectric.buildActivity(PluginXunleiActivity.class,
+                forPlugin(PluginXunleiActivity.class, "7")).setup().get();
+        View unbind = activity.findViewById(R.id.btn_unbind);
+
+        await(() -> unbind.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bind_info_layout).getVisibility());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "test.sandbox.pluginxunleinostorage")
+    public void withoutExternalStorageTheBindingIsShownAllTheSame() {
+        router.state.put("xunleiUser." + router.state.get("routerId"), "xl-user");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         loadPlugins("4;7");
         PluginXunleiActivity activity = Robolectric.buildActivity(PluginXunleiActivity.class,
                 forPlugin(PluginXunleiActivity.class, "7")).setup().get();

@@ -15,10 +15,12 @@ import android.widget.Gallery;
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.api.ClientDeviceManager;
+import com.xiaomi.router.api.DeviceManager;
 import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.file.ui.RouterFileExplorerActivity;
 import com.xiaomi.router.stub.RouterStandIn;
+import com.xiaomi.smarthome.miio.device.ir.MiioSubDevice;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The scene screens of the older generation: the scene list, the scene editor, the start
@@ -113,6 +117,33 @@ public class SmartHomeSceneScreensTest {
         assertTrue(activity.mGallery.getAdapter().getCount() > 0);
         activity.mModuleA3ReturnTransparentBtn.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The action choice opens on a scene with a router action while a miio sub-device is listed. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome.v2", "sandbox.scene8"})
+    public void theActionChoiceOpensBesideAMiioSubDevice() throws Exception {
+        MiioSubDevice fan = new MiioSubDevice();
+        fan.mac = "28:6C:07:00:00:09";
+        fan.name = "Fan";
+        fan.company = RouterApi.ClientDevice.Company.parse(null);
+        fan.origin_name = ""; // as MiioSubDevice.fromConfig leaves it
+        List<RouterApi.ClientDevice> all = new ArrayList<>();
+        all.add(fan);
+        // As the device list's refresh leaves its clients.
+        Field allList = DeviceManager.class.getDeclaredField("allList");
+        allList.setAccessible(true);
+        allList.set(ClientDeviceManager.getInstance(), all);
+        SmartHomeSceneCreateEditActivity.editingScene = new RouterApi.SmartHomeScene();
+        RouterApi.SmartHomeSceneItem thunder = new RouterApi.SmartHomeSceneItem();
+        thunder.type = "normal_thunder";
+        thunder.payload = new RouterApi.SHSceneItemPayloadThunder();
+        SmartHomeSceneCreateEditActivity.editingScene.items.add(thunder);
+
+        SmartHomeSceneActionChooseActivity activity = open(SmartHomeSceneActionChooseActivity.class, new Intent());
+
+        assertTrue(!activity.isFinishing());
+        assertEquals(2, activity.mGallery.getAdapter().getCount());
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A mesh node's detail screen: an online satellite node reached over 5G shows its link and can be
- * removed; the reboot screen closes when no node is handed to it.
+ * removed; the detail and reboot screens close when no node is handed to them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = AppUnderTest.SANDBOX)
@@ -56,6 +56,17 @@ public class MeshDeviceDetailsActivityTest {
                 ((TextView) activity.findViewById(R.id.status_tv_2)).getText().toString());
         assertEquals("Main router", ((TextView) activity.findViewById(R.id.head_point)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mesh_device_delete_layout).getVisibility());
+    }
+
+    @Test
+    public void theDetailScreenClosesWithoutANode() {
+        ShadowToast.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeshDeviceDetailsActivity.class).putExtra("type", 1);
+
+        MeshDeviceDetailsActivity activity = Robolectric.buildActivity(MeshDeviceDetailsActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.common_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
