@@ -195,8 +195,8 @@ public class HardwareSettingActivity extends BaseActivity {
         } else {
             // show one time tip
             new MLAlertDialog.MLAlertBuilder(HardwareSettingActivity.this)
-                    .setMessageRes(R.string.common_hint)
-                    .setTitleRes(R.string.led_off_tip)
+                    .setTitleRes(R.string.common_hint)
+                    .setMessageRes(R.string.led_off_tip)
                     .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
