@@ -203,6 +203,7 @@ public class SettingScreensSignedInTest {
         activity.findViewById(R.id.format_disk_item).performClick();
         confirm();
         await(() -> "1".equals(router.state.get("disk.formatted")));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.storage_format_succ), ShadowToast.getTextOfLatestToast());
     }
 
