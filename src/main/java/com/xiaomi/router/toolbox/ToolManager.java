@@ -301,6 +301,9 @@ public class ToolManager {
     public ArrayList<Tool> getToolsByTag(String tag) {
         ArrayList<Tool> tools = new ArrayList<Tool>();
         ArrayList<Tool> categoryTools = toolsByCategory.get(TOOL_CATEGORY);
+        if (categoryTools == null) {
+            categoryTools = new ArrayList<Tool>();
+        }
         for (Tool tool : categoryTools) {
             if (tool.isAvailable() && tool instanceof BaseTool2) {
                 if (((BaseTool2) tool).getTag().equals(tag)) {
@@ -630,7 +633,10 @@ public class ToolManager {
                     // 插件还没有安装
                     ToolEntry toolEntry = getToolEntry(routerPrivateId, tool.getId());
                     if (toolEntry != null) {
-                        if (toolEntry.getStatus() == ToolStatus.INSTALLED) {
+                        ToolStatus entryStatus = toolEntry.getStatus();
+                        if (entryStatus == ToolStatus.INSTALLED || entryStatus == ToolStatus.WAITING_TO_INSTALL
+                                || entryStatus == ToolStatus.INSTALLLING || entryStatus == ToolStatus.WAITING_TO_UNINSTALL
+                                || entryStatus == ToolStatus.UNISTALLING) {
                             continue;
                         }
                     }
@@ -799,7 +805,7 @@ public class ToolManager {
     }
 
     protected RouterToolCache getCurrentCache() {
-        return getCache(RouterBridge.getInstance().getRouterInfo().routerId);
+        return getCache(RouterBridge.getInstance().getRouterInfo().routerPrivateId);
     }
 
     /**
