@@ -360,6 +360,7 @@ public class ToolsFragmentV4 extends LazyPermissionFragment {
                 // The description is always set first, because a recycled row may still hold
                 // another tool's text.
                 TextView infoView = (TextView) itemView.findViewById(R.id.item_info_tv);
+                infoView.setVisibility(View.VISIBLE);
                 infoView.setText(item.getDescription());
                 // Drawing an update-assistant tool whose order is 0 hides its red point and the
                 // TOOLS_UPGRADE badge.
