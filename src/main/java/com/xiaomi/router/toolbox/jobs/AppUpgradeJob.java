@@ -158,6 +158,7 @@ public class AppUpgradeJob extends BaseJob {
 					knoweContextLen = false;
 				}
 
+				try {
 				while ((len = is.read(buf)) != -1) {
 					os.write(buf, 0, len);
 					readLength = readLength + (double) len;
@@ -173,6 +174,13 @@ public class AppUpgradeJob extends BaseJob {
 						event.progress = lastProgress;
 						EventBus.getDefault().post(event);
 					}
+				}
+				} catch (IOException e) {
+					os.close();
+					response.body().close();
+					running = false;
+					EventBus.getDefault().post(new AppUpgradeEvent(AppUpgradeStatus.FAIL));
+					return;
 				}
 
 				os.close();
