@@ -161,14 +161,18 @@ public class ForceUpgradeJob extends BaseJob {
 				q.setFilterById(downloadId);
 				Cursor c = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(q);
 				if (c != null) {
-					c.moveToFirst();
+					if (!c.moveToFirst()) {
+						c.close();
+						return;
+					}
 					int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-					// Only a successful download ends the job and unregisters; other statuses
-					// leave the receiver registered. On a hash mismatch the file is deleted and no
-					// event is posted.
-					if (status == DownloadManager.STATUS_SUCCESSFUL) {
+					// A successful or failed download ends the job and unregisters; other statuses
+					// leave the receiver registered. On a failure or hash mismatch the file is deleted
+					// and no event is posted.
+					if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
 						File downloaded = new File(StoragePaths.getUpdateDir(), forceApkFileName);
-						String downloadedHash = downloaded.exists() ? Md5Utils.md5File(downloaded) : null;
+						String downloadedHash = status == DownloadManager.STATUS_SUCCESSFUL && downloaded.exists()
+								? Md5Utils.md5File(downloaded) : null;
 						if (!TextUtils.isEmpty(downloadedHash) && downloadedHash.equals(upgradeData.hash)) {
 							notifyDownloaded();
 						} else {
