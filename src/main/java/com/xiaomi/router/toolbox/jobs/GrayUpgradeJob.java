@@ -156,8 +156,8 @@ public class GrayUpgradeJob extends BaseJob {
             return;
         }
         // DOWNLOAD_COMPLETE is broadcast for every download, so the query filters on downloadId.
-        // The receiver is unregistered only on STATUS_SUCCESSFUL and stays registered for other
-        // statuses.
+        // The receiver is unregistered on STATUS_SUCCESSFUL or STATUS_FAILED and stays registered
+        // for other statuses.
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -166,7 +166,10 @@ public class GrayUpgradeJob extends BaseJob {
                 DownloadManager dm = (DownloadManager) GrayUpgradeJob.this.context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = dm.query(query);
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        return;
+                    }
                     int downloadStatus;
                     downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (downloadStatus) {
@@ -181,6 +184,11 @@ public class GrayUpgradeJob extends BaseJob {
                                 apkFile.delete();
                             }
                             GrayUpgradeJob.this.context.unregisterReceiver(downloadReceiver);
+                            running = false;
+                            break;
+                        case DownloadManager.STATUS_FAILED:
+                            GrayUpgradeJob.this.context.unregisterReceiver(downloadReceiver);
+                            running = false;
                             break;
                     }
                     cursor.close();
