@@ -116,6 +116,7 @@ public class InstallToolJob extends BaseJob {
                 // Only this error ends polling with a failure. Any other error retries after 1000
                 // ms, with no cap on attempts.
                 if(error == RouterError.ERROR_DATACENTER_API_NOT_EXIST){
+                    installing = false;
                     MpkStatusChangeEvent mpkEvent = new MpkStatusChangeEvent(tool,
                             ToolStatus.INSTALL_FAILED);
                     mpkEvent.setError(error);
