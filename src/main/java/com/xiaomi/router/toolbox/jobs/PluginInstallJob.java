@@ -157,6 +157,7 @@ public class PluginInstallJob extends BaseJob {
                         // A missing API on the router is treated as final and reported as a
                         // failure. Any other error is retried after one second.
                         if (error == RouterError.ERROR_DATACENTER_API_NOT_EXIST) {
+                            installing = false;
                             ToolStateHolder states = new ToolStateHolder(tool, ToolStatus.INSTALL_FAILED);
                             states.setError(error);
                             org.greenrobot.eventbus.EventBus.getDefault().post(states);
