@@ -202,18 +202,27 @@ public class RouterUpgradeJob extends BaseJob {
 		RouterApi3.getUpgradeStatus(versionInfo.deviceId, new ApiRequest.Callback2<SystemResponseData.RouterUpgradeStatusResponse>() {
 			@Override
 			public void onSuccess(SystemResponseData.RouterUpgradeStatusResponse response) {
+				if (!running) {
+					return;
+				}
 
 				boolean nextLoop = handleStatus(response);
 				if (nextLoop) {
 					handler.sendEmptyMessageDelayed(MSG_POLL, POLL_DELAY_MILLIS);
 				} else {
-					running = false;
-					handler.removeCallbacksAndMessages(null);
+					// A queued next step keeps the job running.
+					running = handler.hasMessages(MSG_NEXT_STEP);
+					handler.removeMessages(MSG_POLL);
+					handler.removeMessages(MSG_REPORT);
+					handler.removeMessages(MSG_TIMEOUT);
 				}
 			}
 
 			@Override
 			public void onFailure(RouterError error) {
+				if (!running) {
+					return;
+				}
 				// let the poll or report handle the status
 				SystemResponseData.RouterUpgradeStatusResponse response = new SystemResponseData.RouterUpgradeStatusResponse();
 				// A failed poll replays the last status so flash progress and the timeout still
@@ -259,7 +268,7 @@ public class RouterUpgradeJob extends BaseJob {
 			case 11:
 			case 12:
 				// 设置开始刷机的时间和状态 后，即可无限轮询
-				if (state.flashStartTime == 0) {
+				if (state.state != RouterUpgradeStatus.FLASHING && state.state != RouterUpgradeStatus.FINAL_WAITING) {
 					state.flashStartTime = System.currentTimeMillis();
 					state.state = RouterUpgradeStatus.FLASHING;
 				}
