@@ -56,8 +56,8 @@ public class JdcIntegralTool extends BaseTool2 {
     @Override
     public void open(final Context context) {
         new MLAlertDialog.MLAlertBuilder(context)
-                .setMessageRes(R.string.tool_jdc_integral)
-                .setTitleRes(R.string.tool_jdc_integral_msg)
+                .setMessageRes(R.string.tool_jdc_integral_msg)
+                .setTitleRes(R.string.tool_jdc_integral)
                 .setPositiveButton(R.string.tool_jdc_integral_go, new DialogInterface.OnClickListener() {
 
                     @Override
