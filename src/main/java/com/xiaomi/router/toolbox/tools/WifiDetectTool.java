@@ -19,6 +19,8 @@ public class WifiDetectTool extends RouterToolBase {
 
 	private CenterDialog speedTestDialog;
 
+	private Context speedTestDialogContext;
+
 	@Override
 	public String getTag() {
 		// The tool is disabled only when a country code is known and is not "CN". A null country
@@ -53,14 +55,15 @@ public class WifiDetectTool extends RouterToolBase {
 		// dialog is shown.
 		AnalyticsTracker.trackEventWithArgs(context, "speed_test_toolbox");
 		if (RouterBridge.getInstance().getRouterInfo().countryCode != null) {
-			// The dialog is built once and reused on later launches. It stays tied to the context
-			// from the first launch.
-			if (speedTestDialog == null) {
+			// The dialog is built once and reused on later launches. It is rebuilt when launched
+			// from a different context.
+			if (speedTestDialog == null || speedTestDialogContext != context) {
 				SpeedTestTipView speedTip = (SpeedTestTipView) LayoutInflater.from(context).inflate(R.layout.speed_tip_view, null);
 				speedTip.setFromeType(1);
 				speedTestDialog = new CenterDialog.Builder(context)
 						.setView(speedTip)
 						.build();
+				speedTestDialogContext = context;
 				WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 				DisplayMetrics outMetrics = new DisplayMetrics();
 				wm.getDefaultDisplay().getMetrics(outMetrics);
