@@ -228,7 +228,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
         });
     }
 
-    final void setBlockMechanism(boolean enable) {
+    final void setBlockMechanism(final boolean enable) {
         // The request gets the application context rather than this Activity.
         DeviceWifiAccessController.setAccessControl(XMRouterApplication.appContext, enable, new Listener<Integer>() {
             @Override
@@ -238,6 +238,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 
             @Override
             public void onFailure(RouterError error) {
+                UiUtil.setCheckedSilently(mBlockMechanismSwitcher, !enable, blockMechanismListener);
                 dismissProgressDialog();
                 UiUtil.showError(error);
             }
