@@ -277,6 +277,7 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
 
         // A short fast spin first when animating, then a slow endless spin.
         View view = inflateWithAnimation(layoutRes, animationRequired ? 300 : 5000, animationRequired ? 10 : Integer.MAX_VALUE, new Animator.AnimatorListener() {
+            private boolean cancelled;
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -287,7 +288,7 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
                 // The layout is swapped for the slow spin only if blocking is still open. Without
                 // this check a disable that happened meanwhile would be overwritten by the enabled
                 // view.
-                if (blockSecurityStatus != null && blockSecurityStatus.open && animationRequired) {
+                if (!cancelled && blockSecurityStatus != null && blockSecurityStatus.open && animationRequired) {
                     View view = inflateWithAnimation(layoutRes, 5000, Integer.MAX_VALUE, null);
                     // The new inflate replaces the views, so the count and durationText must be
                     // bound again.
@@ -297,7 +298,7 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
