@@ -107,8 +107,8 @@ public class BlockModeActivity extends BaseActivity {
             applyMode(mode, true);
         } else {
             new MLAlertDialog.MLAlertBuilder(this)
-                    .setMessageRes(R.string.common_hint)
-                    .setTitleRes(R.string.block_device_switch_mode_tip)
+                    .setMessageRes(R.string.block_device_switch_mode_tip)
+                    .setTitleRes(R.string.common_hint)
                     .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
