@@ -232,6 +232,7 @@ public class BlockSettingActivityV1 extends BaseActivity {
 
             @Override
             public void onError(RouterError error) {
+                UiHelper.setCheckedSilently(mNoDisturbSwitcher, !isEnable, noDisturbListener);
                 dismissProgress();
                 UiHelper.showErrorToast(error);
             }
@@ -247,6 +248,7 @@ public class BlockSettingActivityV1 extends BaseActivity {
 
             @Override
             public void onError(RouterError error) {
+                UiHelper.setCheckedSilently(mBlockMechanismSwitcher, !isOpen, blockSwitchListener);
                 dismissProgress();
                 UiHelper.showErrorToast(error);
             }
