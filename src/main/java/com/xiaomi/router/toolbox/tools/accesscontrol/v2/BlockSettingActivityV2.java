@@ -134,6 +134,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 	 */
 	private void cancelAnimator() {
 		if (null != animator) {
+			animator.removeAllListeners();
 			animator.cancel();
 			animator = null;
 		}
