@@ -182,6 +182,7 @@ public class BlockSettingActivityV3 extends BaseActivity {
             @Override
             public void onFailure(RouterError error) {
                 dismissProgress();
+                refreshViews();
                 ToastUtil.showErrorToast(error);
             }
         });
@@ -334,7 +335,7 @@ public class BlockSettingActivityV3 extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         RouterLog.info6("{} onActivityResult requestCode {}, resultCode {}, data {}",
-                requestCode, resultCode, data);
+                this, requestCode, resultCode, data);
         if (requestCode == 1008) {
             if (resultCode == RESULT_OK && data != null) { // BlockSecurityLevelActivity
                 if (blockSecurityStatus != null) {
