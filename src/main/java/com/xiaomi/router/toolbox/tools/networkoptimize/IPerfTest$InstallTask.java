@@ -67,8 +67,10 @@ public class IPerfTest$InstallTask extends AsyncTask<Void, Void, IPerfTest$TaskR
                result = new IPerfTest$TaskResult(this.outerTest, String.valueOf(true), null);
             }
          } catch (IOException e) {
+            target.delete();
             result = new IPerfTest$TaskResult(this.outerTest, null, e);
          } catch (InterruptedException e) {
+            target.delete();
             result = new IPerfTest$TaskResult(this.outerTest, null, e);
          }
       } else {
