@@ -36,19 +36,23 @@ public class IPerfTest$TestTask extends AsyncTask<Void, Void, IPerfTest$TaskResu
          this.process = builder.start();
          BufferedReader reader = new BufferedReader(new InputStreamReader(this.process.getInputStream()));
          StringBuffer buffer = new StringBuffer();
-         char[] chars = new char[4096];
-         // read returns -1 at end of stream. The loop also stops on cancel, so stopProcess can end
-         // the run.
-         int read = reader.read(chars);
+         try {
+            char[] chars = new char[4096];
+            // read returns -1 at end of stream. The loop also stops on cancel, so stopProcess can end
+            // the run.
+            int read = reader.read(chars);
 
-         while (read > 0) {
-            if (this.isCancelled()) {
-               break;
+            while (read > 0) {
+               if (this.isCancelled()) {
+                  break;
+               }
+
+               buffer.append(chars, 0, read);
+               MyLog.d(String.valueOf(chars, 0, read));
+               read = reader.read(chars);
             }
-
-            buffer.append(chars, 0, read);
-            MyLog.d(String.valueOf(chars, 0, read));
-            read = reader.read(chars);
+         } finally {
+            reader.close();
          }
 
          // Waits for iperf to exit before building the result. After stopProcess has destroyed it,
