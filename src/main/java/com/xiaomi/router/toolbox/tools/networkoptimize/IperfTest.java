@@ -152,6 +152,8 @@ public class IperfTest {
                 return new Result(null, e);
             } catch (InterruptedException e) {
                 return new Result(null, e);
+            } finally {
+                killProcess();
             }
         }
 
@@ -222,18 +224,25 @@ public class IperfTest {
                     if (!TextUtils.isEmpty(arch)) {
                         String assetName = "iperf" + "-" + arch;
                         InputStream is = context.getAssets().open(assetName);
-                        OutputStream os = new FileOutputStream(iperfPath, false);
-                        IOUtils.copy(is, os);
-                        is.close();
-                        os.close();
+                        OutputStream os = null;
+                        try {
+                            os = new FileOutputStream(iperfPath, false);
+                            IOUtils.copy(is, os);
+                            os.close();
+                        } finally {
+                            IOUtils.closeQuietly(is);
+                            IOUtils.closeQuietly(os);
+                        }
                         // chmod 744
                         Runtime.getRuntime().exec("/system/bin/chmod " + 744 + " " + iperfPath).waitFor();
                     } else {
                         return new Result(null, new Exception("No matched arch"));
                     }
                 } catch (IOException e) {
+                    new File(iperfPath).delete();
                     return new Result(null, e);
                 } catch (InterruptedException e) {
+                    new File(iperfPath).delete();
                     return new Result(null, e);
                 }
             }
