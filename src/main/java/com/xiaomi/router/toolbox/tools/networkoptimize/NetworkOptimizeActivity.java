@@ -161,7 +161,7 @@ public class NetworkOptimizeActivity extends BaseActivity {
 			@Override
 			public void onItemStarted(int index, OptimizeAction.OptionalOptimizeAction action) {
 				if (index % 3 == 0) {
-					listview.smoothScrollToPosition(index * (int) DisplayUtil.dpToPx(context, 70f));
+					listview.smoothScrollToPosition(index);
 				}
 			}
 
