@@ -40,8 +40,8 @@ public class NetworkOptimizeItemView extends LinearLayout {
     ImageView mIcon;
 
     /**
-     * Screen x of the first title laid out. It is static, so it is measured once and then shared
-     * by every row as the divider's left edge.
+     * x of the title relative to this row. It is measured again on every draw and used as the
+     * divider's left edge.
      */
     private static int titleLeft = -1;
 
@@ -177,13 +177,13 @@ public class NetworkOptimizeItemView extends LinearLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // Measured on the first draw, when the title has a position.
-        if (titleLeft == -1) {
-            int[] location = new int[2];
-            title.getLocationOnScreen(location);
-            titleLeft = location[0];
-        }
-        // Divider is dividerHeight pixels tall along the bottom, from titleLeft to getRight().
-        canvas.drawRect(new RectF(titleLeft, this.getHeight() - dividerHeight, getRight(), this.getHeight()), dividerPaint);
+        // Measured on every draw, when the title has a position.
+        int[] location = new int[2];
+        title.getLocationOnScreen(location);
+        int[] ownLocation = new int[2];
+        getLocationOnScreen(ownLocation);
+        titleLeft = location[0] - ownLocation[0];
+        // Divider is dividerHeight pixels tall along the bottom, from titleLeft to getWidth().
+        canvas.drawRect(new RectF(titleLeft, this.getHeight() - dividerHeight, getWidth(), this.getHeight()), dividerPaint);
     }
 }
