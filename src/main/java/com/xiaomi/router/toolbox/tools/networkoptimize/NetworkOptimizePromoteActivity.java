@@ -58,9 +58,8 @@ public class NetworkOptimizePromoteActivity extends PromoteActivity {
             mBandwidth.setVisibility(View.VISIBLE);
             ByteUnitFormatter.FormatDetail info = new ByteUnitFormatter.FormatDetail();
             ByteUnitFormatter.formatBits(wanSpeed * 8, info);
-            // Adding 0.5 before rounding rounds up. 12.3 becomes 13, and an exact 12.0 also
-            // becomes 13.
-            long integerValue = Math.round(info.value + 0.5d);
+            // Rounds up. 12.3 becomes 13, and an exact 12.0 stays 12.
+            long integerValue = (long) Math.ceil(info.value);
             mBandwidth.setText(getString(R.string.network_optimize_wan_speed1, String.valueOf(integerValue) + info.unit));
         } else {
             mWanSpeedItem.setVisibility(View.GONE);
