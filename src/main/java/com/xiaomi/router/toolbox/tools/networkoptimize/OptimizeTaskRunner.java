@@ -96,6 +96,8 @@ public class OptimizeTaskRunner<T extends OptimizeTask> extends Handler {
             task.prepare();
         }
         completedWeight = 0;
+        totalWeight = 0;
+        currentTask = null;
         for (T action : tasks) {
             totalWeight += action.getWeight();
         }
