@@ -63,6 +63,7 @@ public class QueueConsumer<T extends QueueItem> extends Handler
                 item.reset();
             }
             this.completedWeight = 0.0f;
+            this.totalWeight = 0.0f;
             for (final T item : this.items) {
                 this.totalWeight += item.getWeight();
             }
