@@ -71,6 +71,7 @@ public class TaskProgressHandler<T extends OptimizeStep> extends Handler {
             t.reset();
         }
         completedWeight = 0;
+        totalWeight = 0;
         for (T t : items) {
             totalWeight += t.getDuration();
         }
