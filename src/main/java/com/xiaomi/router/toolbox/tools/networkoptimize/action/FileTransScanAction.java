@@ -55,7 +55,7 @@ public class FileTransScanAction extends ScanAction {
     }
 
     @Override
-    protected IAction.IOptimizeAction createOptimizeAction() {
+    protected IAction$IOptimizeAction createOptimizeAction() {
         return new FileTransOptimizeAction(context);
     }
 
