@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * LAN speed scan with iperf. It calls setModuleEnabled(1) before the test and setModuleEnabled(0)
- * once output arrives.
+ * once output arrives or the test fails.
  */
 public class LanSpeedScanAction extends ScanAction {
     public LanSpeedScanAction(Context context) {
@@ -83,6 +83,7 @@ public class LanSpeedScanAction extends ScanAction {
                                 } else {
                                     notifyError(new Exception(iperfResult));
                                     result_ready = false;
+                                    return;
                                 }
                             }
                         }
@@ -98,6 +99,7 @@ public class LanSpeedScanAction extends ScanAction {
 
             @Override
             public void onError(Exception e) {
+                uploadResult();
                 notifyError(e);
             }
         });
