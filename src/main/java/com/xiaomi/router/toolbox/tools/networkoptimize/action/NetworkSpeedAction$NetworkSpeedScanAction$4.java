@@ -46,7 +46,7 @@ class NetworkSpeedAction$NetworkSpeedScanAction$4 implements IPerfTest$IperfTest
                         matched = 0;
                     }
                     else {
-                        this.scanAction.iperfSpeed = Integer.valueOf(matcher.group(1)).intValue();
+                        this.scanAction.iperfSpeed = (int) Double.parseDouble(matcher.group(1));
                         this.scanAction.iperfStatus = ActionStatus.SUCCESS;
                         matched = 1;
                     }
