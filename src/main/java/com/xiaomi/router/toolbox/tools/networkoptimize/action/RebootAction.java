@@ -162,7 +162,7 @@ public class RebootAction {
     static BaseAction.ActionConfig buildRebootConfig(Context context) {
         BaseAction.ActionConfig config = new BaseAction.ActionConfig();
         config.title = context.getString(R.string.network_optimize_schedule_reboot_title);
-        config.description = context.getString(R.string.network_optimize_qos_desc);
+        config.description = context.getString(R.string.network_optimize_schedule_reboot_desc);
         config.iconRes = R.drawable.jiasu_cpu;
         return config;
     }
