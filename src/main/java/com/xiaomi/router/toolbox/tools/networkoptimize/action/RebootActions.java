@@ -176,7 +176,7 @@ public class RebootActions {
     static ActionInfo createRebootItem(Context context) {
         ActionInfo info = new ActionInfo();
         info.title = context.getString(R.string.network_optimize_schedule_reboot_title);
-        info.description = context.getString(R.string.network_optimize_qos_desc);
+        info.description = context.getString(R.string.network_optimize_schedule_reboot_desc);
         info.iconRes = R.drawable.jiasu_cpu;
         return info;
     }
