@@ -122,7 +122,7 @@ public class ScheduleRebootAction {
         public String randomTime() {
             // (int) (Math.random() * 25) is 0..24, so the argument is 0, 5, ..., 120. Only hour,
             // minute and second are formatted, so the date fields never reach the result.
-            return new DateTime(70, 1, 1, 3, 0, 0).a((int) (Math.random() * 25) * 5).toString("HH:mm:ss");
+            return new DateTime(70, 1, 1, 3, 0, 0).plusMinutes((int) (Math.random() * 25) * 5).toString("HH:mm:ss");
         }
     }
 
