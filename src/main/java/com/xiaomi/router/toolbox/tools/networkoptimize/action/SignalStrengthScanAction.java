@@ -52,7 +52,7 @@ public class SignalStrengthScanAction extends ScanAction {
                         if (SignalStrengthScanAction.this.wifiInfo.getOn()) {
                             // Any power other than "max" (case ignored) can be raised, so it
                             // counts as optimizable.
-                            if (!strength.equalsIgnoreCase("max")) {
+                            if (!"max".equalsIgnoreCase(strength)) {
                                 optimizable = true;
                             }
                             if (TextUtils.isEmpty(strength)) {
@@ -60,9 +60,9 @@ public class SignalStrengthScanAction extends ScanAction {
                             }
                             // Text mapping: "max" gives high, "mid" gives small, and anything else
                             // gives middle, including an empty value.
-                            if (strength.equals("max")) {
+                            if ("max".equals(strength)) {
                                 resultText = context.getString(R.string.manage_network_opti_scan_signal_high);
-                            } else if (strength.equals("mid")) {
+                            } else if ("mid".equals(strength)) {
                                 resultText = context.getString(R.string.manage_network_opti_scan_signal_small);
                             } else {
                                 resultText = context.getString(R.string.manage_network_opti_scan_signal_middle);
