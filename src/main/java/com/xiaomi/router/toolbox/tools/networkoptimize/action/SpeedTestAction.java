@@ -178,6 +178,9 @@ public class SpeedTestAction {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (iperfStatus == ActionStatus.SUCCESS || iperfStatus == ActionStatus.FAIL) {
+                        return;
+                    }
                     // Forcing FAIL and cancelling the runner lets isDone() hold even when iperf
                     // never answers.
                     iperfStatus = ActionStatus.FAIL;
@@ -219,7 +222,7 @@ public class SpeedTestAction {
                                     matcher = bandwidthPattern.matcher(line);
                                     if (matcher.find()) {
                                         success = true;
-                                        measuredSpeed = Integer.valueOf(matcher.group(1));
+                                        measuredSpeed = (long) Double.parseDouble(matcher.group(1));
                                         iperfStatus = ActionStatus.SUCCESS;
                                     } else {
                                         success = false; // 后一行不匹配，则提前失败
