@@ -147,6 +147,7 @@ public class SpeedTestActions {
                     if (iperfClient != null) {
                         iperfClient.cancel();
                     }
+                    stopIperfServer();
                     finishIfDone();
                     MyLog.info("iperf exceed max time " + 50000);
                 }
@@ -171,7 +172,7 @@ public class SpeedTestActions {
                             if (port.matcher(strs[i]).find() && i + 1 < strs.length) {
                                 Matcher m = num.matcher(strs[i + 1]);
                                 if (m.find()) {
-                                    iperfSpeed = Integer.valueOf(m.group(1));
+                                    iperfSpeed = (long) Double.parseDouble(m.group(1));
                                     iperfStatus = ActionStatus.SUCCESS;
                                     success = true;
                                 } else {
@@ -190,6 +191,7 @@ public class SpeedTestActions {
 
                 @Override
                 public void onError(Exception e) {
+                    stopIperfServer();
                     iperfStatus = ActionStatus.FAIL;
                     finishIfDone();
                 }
