@@ -273,7 +273,7 @@ public class NetworkStatusActivity extends BaseActivity {
             @Override
             public void onItemStarted(int position, OptimizeAction.OptionalOptimizeAction optionalOptimizeAction) {
                 // Scrolls only when items 0, 3, 6, … start.
-                if (position % 3 == 0) {
+                if (position % 3 == 0 && !NetworkStatusActivity.this.isFinishing()) {
                     NetworkStatusActivity.this.listview.smoothScrollToPosition(position * ((int) DisplayUtil.dpToPx(NetworkStatusActivity.this.activity, 70.0f)));
                 }
             }
@@ -287,6 +287,9 @@ public class NetworkStatusActivity extends BaseActivity {
                 // Results are rebuilt from scratch, so items from an earlier scan do not linger.
                 // Any item needing work gives SCAN_NEED_OPTIMIZE even if others failed. SCAN_FAIL
                 // happens only when nothing needs work and at least one item failed.
+                if (NetworkStatusActivity.this.isFinishing()) {
+                    return;
+                }
                 NetworkStatusActivity.this.scanResults = new ArrayList<>();
                 int errorCount = 0;
                 for (OptimizeAction.OptionalOptimizeAction optionalOptimizeAction : NetworkStatusActivity.this.scanItems) {
@@ -324,6 +327,9 @@ public class NetworkStatusActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                if (NetworkStatusActivity.this.isFinishing()) {
+                    return;
+                }
                 NetworkStatusActivity.this.setState(NetworkStatusState.OPTIMIZE_FINISH);
             }
         });
