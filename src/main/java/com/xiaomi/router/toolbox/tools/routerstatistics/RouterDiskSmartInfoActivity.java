@@ -46,6 +46,8 @@ public class RouterDiskSmartInfoActivity extends BaseActivity {
      */
     private RouterDiskSmartInfoActivity activity;
     private CombinedProgressDialog loadingDialog;
+    private final Handler handler = new Handler();
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,9 @@ public class RouterDiskSmartInfoActivity extends BaseActivity {
         ToolApi.fetchSystemInfo(new TypedCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
-                loadDiskSmartInfo();
+                if (!destroyed) {
+                    loadDiskSmartInfo();
+                }
             }
 
             @Override
@@ -83,7 +87,7 @@ public class RouterDiskSmartInfoActivity extends BaseActivity {
 
     private void loadDiskSmartInfo() {
         // The full disk scan is requested 3000 ms after the system info call succeeds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ToolApi.getDiskScanFull(new TypedCallback<ToolResponseData.DiskScanResponse>() {
@@ -144,6 +148,17 @@ public class RouterDiskSmartInfoActivity extends BaseActivity {
             loadingDialog = null;
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroy();
     }
 
     class SmartInfoAdapter extends BaseAdapter {
