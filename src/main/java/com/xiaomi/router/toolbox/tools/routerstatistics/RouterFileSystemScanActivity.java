@@ -275,6 +275,7 @@ public class RouterFileSystemScanActivity extends BaseActivity {
                 });
                 break;
             case FIX_FAIL:
+                stopSpinning();
                 mFixingView.setVisibility(View.GONE);
                 mFixResultView.setVisibility(View.VISIBLE);
                 mFixFailIcon.setVisibility(View.VISIBLE);
@@ -292,6 +293,7 @@ public class RouterFileSystemScanActivity extends BaseActivity {
                 });
                 break;
             case FIX_OK:
+                stopSpinning();
                 mFixingView.setVisibility(View.GONE);
                 mFixResultView.setVisibility(View.VISIBLE);
                 mFixFailIcon.setVisibility(View.GONE);
