@@ -264,7 +264,6 @@ public class RouterStatisticsDataConverter {
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         masker.drawBitmap(createRoundMask(width, height), 0, 0, mPaint);
-        masker.drawBitmap(srcBitmap, 0, 0, null);
         return srcBitmap;
     }
 
