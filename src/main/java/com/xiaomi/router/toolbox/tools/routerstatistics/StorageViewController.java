@@ -60,6 +60,7 @@ public class StorageViewController {
 
     private StorageStatisticsAdapter adapter;
     private StorageViewState state = new StorageViewState();
+    private ViewTreeObserver.OnGlobalLayoutListener colorBarLayoutListener;
 
     /**
      * Binds views, starts with empty state on the hard disk, shows a progress dialog and sends
@@ -118,14 +119,17 @@ public class StorageViewController {
 
         // The bar has no size before layout, so this listener runs on every layout pass.
         // drawColorBar returns early until chart items and a measured width and height all exist.
-        colorBar.getViewTreeObserver().addOnGlobalLayoutListener(
-            new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (colorBarLayoutListener == null) {
+            colorBarLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     state.drawColorBar();
                 }
-            }
-        );
+            };
+        } else {
+            colorBar.getViewTreeObserver().removeOnGlobalLayoutListener(colorBarLayoutListener);
+        }
+        colorBar.getViewTreeObserver().addOnGlobalLayoutListener(colorBarLayoutListener);
     }
 
     /**
@@ -172,6 +176,7 @@ public class StorageViewController {
             int id = hasExtDisk(data) ?
                     R.layout.tool_router_statistics_double_storage_view :
                     R.layout.tool_router_statistics_single_storage_view;
+            topContent.removeAllViews();
             View.inflate(activity, id, topContent);
         }
 
