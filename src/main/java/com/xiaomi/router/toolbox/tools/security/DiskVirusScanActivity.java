@@ -237,6 +237,9 @@ public class DiskVirusScanActivity extends BaseActivity implements ScanStateList
         // Cancels a pending jump to the result page. A subscription added after this point is
         // cancelled at once.
         subscriptions.unsubscribe();
+        if (scanSubscription != null && !scanSubscription.isUnsubscribed()) {
+            scanSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
