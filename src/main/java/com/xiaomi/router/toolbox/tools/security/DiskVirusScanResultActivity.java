@@ -198,8 +198,9 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
                                 String cleanResult = getString(R.string.tool_security_not_found_risk);
                                 String result = getString(R.string.tool_security_last_please_scan_regular);
                                 String promote_header = getString(R.string.promote_list_header_text_recommand);
-                                PromoteActivity.start(DiskVirusScanResultActivity.this.getApplication(),
+                                PromoteActivity.start(DiskVirusScanResultActivity.this,
                                         "scan_kill_virus", title, cleanResult, result, promote_header, R.drawable.miwifi_popup_icon_success);
+                                finish();
                             }
 
                         } else {
@@ -404,7 +405,14 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
 
         public void removeVirusInfos(List<VirusScanResultResponse.VirusInfo> virusInfos) {
 
+            List<VirusScanResultResponse.VirusInfo> selected = getSelectedVirusInfos();
             this.virusInfos.removeAll(virusInfos);
+            selectedPositions.clear();
+            for (int i = 0; i < getCount(); i++) {
+                if (selected.contains(getVirusInfo(i))) {
+                    selectedPositions.add(i);
+                }
+            }
 
             notifyDataSetChanged();
         }
