@@ -320,7 +320,10 @@ public class SecurityCenterActivity extends BaseActivity {
 
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), R.string.common_network_unavailable, Toast.LENGTH_SHORT).show();
+            refreshStatus(securityStatus);
         } else {
+            // Kept so that a refused change puts the switches back to the values before this toggle.
+            final SecurityStatusResponse saved = securityStatus.clone();
             // Ids outside 2..6 change no field, but the current values are still sent.
             if (id == 2) {
                 securityStatus.antiHijack = isChecked ? 1 : 0;
@@ -356,7 +359,7 @@ public class SecurityCenterActivity extends BaseActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            refreshStatus(securityStatus);
+                            refreshStatus(saved);
                             Toast.makeText(getApplicationContext(), R.string.request_failed_and_retry, Toast.LENGTH_SHORT).show();
                         }
                     });
