@@ -60,7 +60,7 @@ public class SecurityCenterCommonItemActivity extends BaseActivity {
 
         // The caller must pass "item_type" as a nonzero view id. 0 is both the default when the
         // key is absent and the rejection value.
-        extras = getIntent().getExtras();
+        extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         itemType = extras.getInt("item_type", 0);
         checkStatus = extras.getBoolean("item_type_check_status");
 
