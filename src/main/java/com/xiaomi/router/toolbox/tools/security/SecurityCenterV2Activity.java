@@ -265,8 +265,8 @@ public class SecurityCenterV2Activity extends BaseActivity {
             public void onNext(BaseResponse baseResponse) {
                 if (baseResponse instanceof SecurityStatusResponse) {
                     securityStatus = (SecurityStatusResponse) baseResponse;
-                    // The status takes whatever count the protect-log response has supplied by the
-                    // time the status arrives.
+                    // The status takes whatever count the protect-log response has supplied so far;
+                    // a later protect-log response updates it.
                     this.securityStatus.count = count;
                     // Smart-home and anti-hacking are shown as on until loadAdditionalStatus reads
                     // their real values.
@@ -279,6 +279,10 @@ public class SecurityCenterV2Activity extends BaseActivity {
                     RouterLog.info("SecurityCenterV2 >> " + securityStatus);
                 } else {
                     count = ((ProtectLogResponse) baseResponse).getProtectedCount();
+                    if (this.securityStatus != null) {
+                        this.securityStatus.count = count;
+                        applyStatus(this.securityStatus);
+                    }
                 }
             }
 
@@ -375,6 +379,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
             RouterLog.info("SecurityCenterV2-->mSecurityStatus is null");
             return;
         }
+        final SecurityStatusResponse previousStatus = securityStatus.clone();
         // securityStatus itself is changed here, before the router has answered.
         if (type == 2) {
             securityStatus.antiHijack = open ? 1 : 0;
@@ -406,6 +411,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 RouterLog.error("switchSecurityStatusSubscriber:" + e.toString());
+                securityStatus = previousStatus;
                 Toast.makeText(getApplicationContext(), R.string.request_failed_and_retry, Toast.LENGTH_SHORT).show();
                 dismissProgress();
             }
@@ -463,6 +469,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
                 openResults.add(false);
                 dismissProgress();
                 Toast.makeText(getApplicationContext(), R.string.request_failed_and_retry, Toast.LENGTH_SHORT).show();
+                onBatchCompleted(securityStatus);
             }
 
             @Override
@@ -496,6 +503,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
                     openResults.add(false);
                     dismissProgress();
                     Toast.makeText(getApplicationContext(), R.string.request_failed_and_retry, Toast.LENGTH_SHORT).show();
+                    onBatchCompleted(securityStatus);
                 }
 
                 @Override
@@ -517,6 +525,7 @@ public class SecurityCenterV2Activity extends BaseActivity {
                 openResults.add(false);
                 dismissProgress();
                 Toast.makeText(getApplicationContext(), R.string.request_failed_and_retry, Toast.LENGTH_SHORT).show();
+                onBatchCompleted(securityStatus);
             }
 
             @Override
@@ -603,8 +612,8 @@ public class SecurityCenterV2Activity extends BaseActivity {
                     securityStatus.smartHomeFirewall = !"false".equalsIgnoreCase(baseResponse.data.smartHomeFirewall);
                     securityStatus.antiHackingFirewall = !"false".equalsIgnoreCase(baseResponse.data.antiHackingFirewall);
                     applyStatus(securityStatus);
-                    loadingDialog.dismiss();
                 }
+                loadingDialog.dismiss();
             }
         }));
     }
