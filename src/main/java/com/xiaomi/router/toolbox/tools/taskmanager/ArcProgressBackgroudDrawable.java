@@ -58,15 +58,15 @@ public class ArcProgressBackgroudDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // Measured from the inset rect: 100-wide bounds give width 96, so the disc has centre (48,
-        // 48) and radius 48.
+        // Measured from the inset rect: 100-wide bounds give width 96, so the disc has centre (50,
+        // 50) and radius 48.
         int width = (int) (arcBounds.right - arcBounds.left+0.5f);
         int height = (int) (arcBounds.bottom - arcBounds.top+0.5f);
         // One paint serves both shapes, so style and shader must be set together before each draw
         // call.
         paint.setStyle(Paint.Style.FILL);
         paint.setShader(fillGradient);
-        canvas.drawCircle(width/2, height/2, width/2, paint);
+        canvas.drawCircle(arcBounds.left + width/2, arcBounds.top + height/2, width/2, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setShader(strokeGradient);
         // arc is centred on the bottom, leaving a gap at the top
