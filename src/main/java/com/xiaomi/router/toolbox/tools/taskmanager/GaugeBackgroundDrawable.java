@@ -39,7 +39,7 @@ public class GaugeBackgroundDrawable extends Drawable {
 		int height = (int) (arcBounds.bottom - arcBounds.top + 0.5f);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setShader(fillGradient);
-		canvas.drawCircle(width / 2, height / 2, width / 2, paint);
+		canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), width / 2, paint);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setShader(strokeGradient);
 
