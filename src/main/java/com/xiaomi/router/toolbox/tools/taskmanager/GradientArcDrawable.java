@@ -62,7 +62,7 @@ public class GradientArcDrawable extends Drawable {
 
         paint.setStyle(Paint.Style.FILL);
         paint.setShader(cpuGradient);
-        canvas.drawCircle(width / 2, height / 2, width / 2, paint);
+        canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), width / 2, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setShader(memGradient);
