@@ -219,8 +219,8 @@ public class TaskInfoActivity extends BaseActivity {
                     appInfo.getName(getApplicationContext()));
 
             new MLAlertDialog.MLAlertBuilder(this)
-                    .setMessage(title)
-                    .setTitle(msg)
+                    .setTitle(title)
+                    .setMessage(msg)
                     .setPositiveButton(R.string.common_ok_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -242,8 +242,8 @@ public class TaskInfoActivity extends BaseActivity {
         String title = getString(R.string.common_attention);
         String msg = getString(R.string.tool_taskmanager_confirm_close_xunlei);
         new MLAlertDialog.MLAlertBuilder(this)
-                .setMessage(title)
-                .setTitle(msg)
+                .setTitle(title)
+                .setMessage(msg)
                 .setPositiveButton(R.string.confirm_to_close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
