@@ -162,6 +162,7 @@ public class TaskManagerActivity extends BaseActivity implements AdapterView.OnI
                         mPullRefreshLayout.startAnimation(AnimationUtils.loadAnimation(
                                 getApplicationContext(), R.anim.fade_in_500ms));
                     }
+                    mLoadFailView.setVisibility(View.GONE);
                     mPullRefreshLayout.refreshComplete();
                     // The system entry is added ahead of the apps, but the adapter re-sorts
                     // everything with its current comparator.
