@@ -238,6 +238,7 @@ public class UpdateAssistantActivity extends BaseActivity {
                 if (!item.hasUpdate() || item.status != UpdateTaskStatus.NONE) {
                     continue;
                 }
+                item.status = UpdateTaskStatus.UPDATING;
                 if (item.isRouter()) {
                     JobManager.getInstance().addJob(new RouterUpgradeJob((SystemResponseData.RouterVersionInfo) item.info, false));
 
