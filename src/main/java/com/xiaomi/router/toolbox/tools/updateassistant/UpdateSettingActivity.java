@@ -119,12 +119,12 @@ public class UpdateSettingActivity extends BaseActivity {
 
     // Shows the hour in 12-hour form with an AM/PM label
     private void showUpdateHour(int hour) {
-        // Hours above 12 drop by 12 under the PM label. For example, 15 shows PM 3, while 12 and 4
-        // keep the AM label.
-        if (hour > 12) {
-            mUpdateHour.setText(getString(R.string.tool_update_auto_time, getString(R.string.picker_pm), hour - 12));
+        // Hours from 12 on take the PM label and drop by 12, with 12 and 0 shown as 12. For example,
+        // 15 shows PM 3, 12 shows PM 12, 0 shows AM 12 and 4 keeps the AM label.
+        if (hour >= 12) {
+            mUpdateHour.setText(getString(R.string.tool_update_auto_time, getString(R.string.picker_pm), hour == 12 ? 12 : hour - 12));
         } else {
-            mUpdateHour.setText(getString(R.string.tool_update_auto_time, getString(R.string.picker_am), hour));
+            mUpdateHour.setText(getString(R.string.tool_update_auto_time, getString(R.string.picker_am), hour == 0 ? 12 : hour));
         }
     }
 
