@@ -208,9 +208,9 @@ public class UpgradeItemView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final AppUpgradeJob.AppUpgradeEvent event) {
-        this.mUpdateBtn.setVisibility(View.GONE);
         // Every registered row receives app events, but only the app row updates its status.
         if (this.task.info instanceof SystemResponseData.AppVersionInfo) {
+            this.mUpdateBtn.setVisibility(View.GONE);
             switch (event.status) {
                 case DOWNLOADING:
                     this.mProgressbar.setVisibility(View.VISIBLE);
@@ -240,6 +240,9 @@ public class UpgradeItemView extends LinearLayout {
                     this.task.status = UpdateAssistantActivity.UpdateTaskStatus.SUCCESS;
                     break;
                 case FAIL:
+                    this.mStatus.setText(R.string.tool_update_fail);
+                    this.mProgressbar.setVisibility(View.GONE);
+                    this.mUpdateBtn.setVisibility(View.VISIBLE);
                     this.task.status = UpdateAssistantActivity.UpdateTaskStatus.FAIL;
                     break;
             }
