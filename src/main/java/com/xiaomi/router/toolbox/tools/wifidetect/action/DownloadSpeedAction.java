@@ -130,6 +130,7 @@ class DownloadSpeedAction extends TimedDetectAction {
         } catch (IOException e) {
             e.printStackTrace();
             RouterLog.info3("DownloadAction: " + e.toString());
+            status = ActionStatus.FAIL;
         } finally {
             if (is != null) {
                 try {
@@ -138,8 +139,8 @@ class DownloadSpeedAction extends TimedDetectAction {
                     RouterLog.error3("Fails to close the input stream from the HTTP response");
                 }
             }
-            // The client is closed here only when killed. The successful path closes it itself.
-            if (httpClient != null && killed) {
+            // The client is always closed here. The successful path also closes it itself.
+            if (httpClient != null) {
                 httpClient.close();
             }
         }
