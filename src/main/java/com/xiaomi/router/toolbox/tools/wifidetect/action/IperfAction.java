@@ -28,6 +28,7 @@ class IperfAction extends TestAction {
     private static final int IPERF_TIMEOUT_MS = 50 * 1000;
     private IperfTest iperfClient;
     private final Object lock = new Object();
+    private boolean resultNotified;
     private int downloadSpeed;
     private int uploadSpeed;
 
@@ -39,6 +40,9 @@ class IperfAction extends TestAction {
     protected Object doWork() {
         // When not logged in, no test runs and the current download speed, 0 unless set earlier,
         // is posted.
+        synchronized (lock) {
+            resultNotified = false;
+        }
         if (RouterBridge.getInstance().isLoggedIn()) {
             RouterLog.info3("boot iperf server");
             // The API call is posted to the handler so it runs there while this thread blocks on
@@ -68,9 +72,11 @@ class IperfAction extends TestAction {
         // receiver line, go on to the sender line and set uploadSpeed.
         try {
             synchronized (lock) {
-                lock.wait();
-                Thread.sleep(1000);
+                while (!resultNotified) {
+                    lock.wait();
+                }
             }
+            Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -87,6 +93,7 @@ class IperfAction extends TestAction {
         msg.obj = downloadSpeed;
         handler.sendMessage(msg);
         synchronized (lock) {
+            resultNotified = true;
             lock.notify();
         }
     }
@@ -98,6 +105,7 @@ class IperfAction extends TestAction {
                 if (iperfClient != null) {
                     iperfClient.cancel();
                 }
+                stopIperfServer();
                 notifyResult(downloadSpeed);
                 RouterLog.info3("iperf exceed max time " + IPERF_TIMEOUT_MS);
             }
@@ -180,6 +188,7 @@ class IperfAction extends TestAction {
             @Override
             public void onError(Exception e) {
                 handler.removeCallbacks(timeoutTask);
+                stopIperfServer();
                 notifyResult(downloadSpeed);
             }
         });
