@@ -63,6 +63,7 @@ class LanSpeedAction extends DepthTestAction {
                 if (iperfTester != null) {
                     iperfTester.cancel();
                 }
+                stopIperfServer();
                 reportLanDownload(lanDownload);
                 MyLog.log("iperf exceed max time " + IPERF_TIMEOUT_MS);
             }
@@ -76,6 +77,7 @@ class LanSpeedAction extends DepthTestAction {
             @Override
             public void onError(Exception e) {
                 handler.removeCallbacks(timeoutRunnable);
+                stopIperfServer();
                 reportLanDownload(lanDownload);
 
             }
@@ -123,6 +125,7 @@ class LanSpeedAction extends DepthTestAction {
 
                                     handler.removeCallbacks(timeoutRunnable);
                                     reportLanDownload(lanDownload);
+                                    received = true;
                                 }
 
                             }
@@ -145,7 +148,6 @@ class LanSpeedAction extends DepthTestAction {
                                                         + lanUpload);
 
                                         handler.removeCallbacks(timeoutRunnable);
-                                        received = true;
                                     }
 
                                 }
@@ -153,7 +155,7 @@ class LanSpeedAction extends DepthTestAction {
                         }
                     }
                 }
-                // Without an upload line, the wait in doWork is released here with the download
+                // Without a download line, the wait in doWork is released here with the download
                 // value held so far.
                 if (!received) {
                     handler.removeCallbacks(timeoutRunnable);
@@ -188,6 +190,7 @@ class LanSpeedAction extends DepthTestAction {
         synchronized (lock) {
             // Cleared on each run so that a report from an earlier run does not skip the wait.
             reported = false;
+            lanUpload = 0;
         }
         if (RouterBridge.getInstance().isLoggedIn()) {
             MyLog.log("boot iperf server");
