@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 class QosAction extends TestAction {
     private final Object lock = new Object();
+    private boolean resultReady;
     private int upload;
     private int download;
 
@@ -60,6 +61,7 @@ class QosAction extends TestAction {
                         msg.obj = download;
                         handler.sendMessage(msg);
                         synchronized (lock) {
+                            resultReady = true;
                             lock.notify();
                         }
                     }
@@ -70,7 +72,9 @@ class QosAction extends TestAction {
 
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!resultReady) {
+                    lock.wait();
+                }
                 // The one-second pause happens only after a successful read with a nonzero upload.
                 if (upload != 0) {
                     Thread.sleep(1000);
