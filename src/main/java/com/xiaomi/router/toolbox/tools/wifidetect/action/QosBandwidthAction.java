@@ -21,6 +21,7 @@ class QosBandwidthAction extends HandlerAction {
     private final Object lock = new Object();
     private int download;
     private int upload;
+    private boolean resultSent;
 
     QosBandwidthAction(Handler handler) {
         super(handler);
@@ -28,6 +29,9 @@ class QosBandwidthAction extends HandlerAction {
 
     @Override
     protected Object execute() {
+        synchronized (lock) {
+            resultSent = false;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -58,6 +62,7 @@ class QosBandwidthAction extends HandlerAction {
                         msg.obj = ret;
                         handler.sendMessage(msg);
                         synchronized (lock) {
+                            resultSent = true;
                             lock.notify();
                         }
                     }
@@ -67,7 +72,8 @@ class QosBandwidthAction extends HandlerAction {
         });
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!resultSent)
+                    lock.wait();
                 // The extra one-second pause happens only when a nonzero upload was received.
                 if (upload != 0)
                     Thread.sleep(1000L);
