@@ -22,6 +22,7 @@ class QosSpeedAction extends DepthTestAction {
     private int uploadKbps;
 
     private final Object lock = new Object();
+    private boolean resultReported;
 
     QosSpeedAction(Handler handler) {
         super(handler);
@@ -36,6 +37,9 @@ class QosSpeedAction extends DepthTestAction {
     protected Object doWork() {
         // The request is posted to the handler's thread, while this thread waits on lock for the
         // answer.
+        synchronized (lock) {
+            resultReported = false;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -71,6 +75,7 @@ class QosSpeedAction extends DepthTestAction {
                                 msg.obj = result;
                                 handler.sendMessage(msg);
                                 synchronized (lock) {
+                                    resultReported = true;
                                     lock.notify();
                                 }
                             }
@@ -80,7 +85,9 @@ class QosSpeedAction extends DepthTestAction {
 
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!resultReported) {
+                    lock.wait();
+                }
                 // The one-second pause happens only when an upload rate was measured.
                 if (uploadKbps != 0) {
                     Thread.sleep(1000);
