@@ -138,8 +138,10 @@ public abstract class TimedAction {
 
     private void runAction(final boolean isTimed, long timeout) {
         if (isTimed) {
-            if (timer == null) {
-                timer = new Timer();
+            synchronized (TimedAction.class) {
+                if (timer == null) {
+                    timer = new Timer();
+                }
             }
             timerTask = new TimerTask() {
                 @Override
