@@ -61,7 +61,7 @@ class UploadSpeedAction extends TimedDetectAction {
     private long uploadDuration;
     private long totalLength;
     private int uploadBand = 0;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     UploadSpeedAction(Handler handler) {
         super(handler);
@@ -77,6 +77,7 @@ class UploadSpeedAction extends TimedDetectAction {
         HttpContext httpContext = new BasicHttpContext();
         final HttpPost post = new HttpPost(uploadUrl);
         post.setParams(params);
+        File file = null;
         try {
             ProgressListener progressListener = new ProgressListener() {
                 @Override
@@ -88,7 +89,9 @@ class UploadSpeedAction extends TimedDetectAction {
                     // sets the result.
                     totalLength = current;
                     uploadDuration = System.currentTimeMillis() - uploadStartTime;
-                    uploadBand = (int) (totalLength / uploadDuration);
+                    if (uploadDuration > 0) {
+                        uploadBand = (int) (totalLength / uploadDuration);
+                    }
 
                     if (uploadDuration >= minDurationMs) {
                         RouterLog.info3("uploadAction : uploadAction  duration = " + uploadDuration + ", totalLen = "
@@ -120,7 +123,7 @@ class UploadSpeedAction extends TimedDetectAction {
 
             };
             ProgressMultipartEntity entity = new ProgressMultipartEntity(progressListener, true);
-            File file = createTestFile(fileSize);
+            file = createTestFile(fileSize);
             String fileName = URLEncoder.encode(file.getName(), "UTF-8");
             entity.addPart("Accept", new StringBody("*/*", Charset.forName("UTF-8")));
             entity.addPart(fieldName, new FileBody(file,
@@ -167,6 +170,9 @@ class UploadSpeedAction extends TimedDetectAction {
         } finally {
             RouterLog.info3("uploadAction: finally");
             closeHttp();
+            if (file != null) {
+                file.delete();
+            }
 
         }
         // When the request throws, the rate from the last progress report is still returned. It is
@@ -205,6 +211,9 @@ class UploadSpeedAction extends TimedDetectAction {
                 && killed) {
             httpClient.getConnectionManager().closeExpiredConnections();
         }
+        if (httpClient != null && httpClient.getConnectionManager() != null) {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -214,18 +223,22 @@ class UploadSpeedAction extends TimedDetectAction {
     public File createTestFile(int fileSize) throws IOException {
         File tempFile = File.createTempFile(fileNamePrefix + "_" + System.currentTimeMillis() + "_", fileSuffix);
         RandomAccessFile raFile = new RandomAccessFile(tempFile.getAbsolutePath(), "rw");
-        raFile.setLength(fileSize);
-        int count = fileSize / writeChunkSize;
-        int remain = fileSize % writeChunkSize;
-        for (int i = 0; i < count; i++) {
-            byte[] bufs = new byte[writeChunkSize];
-            random.nextBytes(bufs);
-            raFile.write(bufs);
-        }
-        if (remain > 0) {
-            byte[] remainBufs = new byte[remain];
-            random.nextBytes(remainBufs);
-            raFile.write(remainBufs);
+        try {
+            raFile.setLength(fileSize);
+            int count = fileSize / writeChunkSize;
+            int remain = fileSize % writeChunkSize;
+            for (int i = 0; i < count; i++) {
+                byte[] bufs = new byte[writeChunkSize];
+                random.nextBytes(bufs);
+                raFile.write(bufs);
+            }
+            if (remain > 0) {
+                byte[] remainBufs = new byte[remain];
+                random.nextBytes(remainBufs);
+                raFile.write(remainBufs);
+            }
+        } finally {
+            raFile.close();
         }
         return tempFile;
     }
