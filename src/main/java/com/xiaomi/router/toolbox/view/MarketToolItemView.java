@@ -113,9 +113,11 @@ public class MarketToolItemView extends LinearLayout {
             // toasts appear only for a bus event.
             updateInstallState(null);
 
-            // At bind time only the waiting and installing states subscribe. The install and
-            // uninstall clicks register on their own.
-            if ((mpkTool.getStatus() == ToolStatus.WAITING_TO_INSTALL || mpkTool.getStatus() == ToolStatus.INSTALLLING) && !EventBus.getDefault().isRegistered(this)) {
+            // At bind time only the waiting, installing and uninstalling states subscribe. The
+            // install and uninstall clicks register on their own.
+            if ((mpkTool.getStatus() == ToolStatus.WAITING_TO_INSTALL || mpkTool.getStatus() == ToolStatus.INSTALLLING
+                    || mpkTool.getStatus() == ToolStatus.WAITING_TO_UNINSTALL || mpkTool.getStatus() == ToolStatus.UNISTALLING)
+                    && !EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
 
