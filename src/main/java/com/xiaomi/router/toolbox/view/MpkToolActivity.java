@@ -1,6 +1,7 @@
 package com.xiaomi.router.toolbox.view;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -252,7 +253,7 @@ public class MpkToolActivity extends BaseActivity {
                 mProgressbar.setProgress(0);
                 if (url.startsWith("http")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 } else if (url.startsWith("router:")) {
                     // call native function
                     Uri uri = Uri.parse(url);
@@ -262,16 +263,16 @@ public class MpkToolActivity extends BaseActivity {
                         if (target == null) {
                             return true;
                         }
-                        if (target.equalsIgnoreCase("weibo")) {
+                        if ("weibo".equalsIgnoreCase(target)) {
                             shareToWeibo();
-                        } else if (target.equalsIgnoreCase("weixin")) {
+                        } else if ("weixin".equalsIgnoreCase(target)) {
                             shareToWeixin();
-                        } else if (target.equalsIgnoreCase("qzone")) {
+                        } else if ("qzone".equalsIgnoreCase(target)) {
                             shareToQzone();
                         }
                         return true;
                     } else if (jsNativeFunction.equalsIgnoreCase("agreement")) {
-                        if (uri.getQueryParameter("agree").equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(uri.getQueryParameter("agree"))) {
                             // clear history
                             historyClearPending = true;
                             // cache result into shared preference
@@ -307,7 +308,7 @@ public class MpkToolActivity extends BaseActivity {
                         mWebView.goBack();
                     }
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -373,7 +374,11 @@ public class MpkToolActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    RouterLog.logException(e);
+                }
             }
         });
         mWebView.addJavascriptInterface(new FileChooserJavascriptInterface(), "fc");
@@ -445,7 +450,7 @@ public class MpkToolActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT < 21) {
-            CookieSyncManager.getInstance().stopSync();
+            CookieSyncManager.getInstance().startSync();
         }
         if (Build.VERSION.SDK_INT >= 11) {
             mWebView.onResume();
