@@ -82,14 +82,13 @@ public class ToolGridItemView extends FrameLayout {
     }
 
     /**
-     * Each attach starts with no bus subscription. applyTool subscribes again when the bound tool
-     * is pending.
+     * Each attach subscribes to the bus again when the bound tool is pending, as applyTool does.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+        if (tool != null && ToolStatus.isPending(tool.getStatus()) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -148,7 +147,7 @@ public class ToolGridItemView extends FrameLayout {
             mIcon.setImageResource(Integer.parseInt(icon));
         }
         // updateInstallState here never unregisters, so the subscription lasts until the next
-        // detach or attach.
+        // detach.
         if (ToolStatus.isPending(tool.getStatus()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -219,7 +218,8 @@ public class ToolGridItemView extends FrameLayout {
         if (tool == null) {
             return;
         } else if (tool instanceof BaseTool2) {
-            BadgeHelper.hideRedPoint(mIcon);
+            BadgeHelper.hideRedPoint(mIconContainer);
+            BadgeHelper.hideRedPoint(mContainerLayout);
             // Clearing the stored flag keeps the badge off on later binds, because updateLayout
             // reads the same key.
             if (tool instanceof WeekReportTool) {
