@@ -229,9 +229,10 @@ public class ToolInfoActivity extends BaseActivity {
 
     @OnClick(R.id.action_btn)
     void onActionClick() {
-        // Only NONE and NOT_INSTALLED start an install; every other status takes the uninstall
-        // path.
-        if (tool.getStatus() == ToolStatus.NOT_INSTALLED || tool.getStatus() == ToolStatus.NONE) {
+        // Only NONE, UNINSTALLED and NOT_INSTALLED start an install; every other status takes the
+        // uninstall path.
+        if (tool.getStatus() == ToolStatus.NOT_INSTALLED || tool.getStatus() == ToolStatus.NONE
+                || tool.getStatus() == ToolStatus.UNINSTALLED) {
             ToolManager.getInstance().installTool(tool);
             EventBus.getDefault().register(this);
             mActionBtn.setEnabled(false);
@@ -243,6 +244,12 @@ public class ToolInfoActivity extends BaseActivity {
             if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             mActionBtn.setEnabled(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
