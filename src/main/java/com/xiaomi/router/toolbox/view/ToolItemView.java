@@ -76,9 +76,10 @@ public class ToolItemView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (EventBus.getDefault().isRegistered(this)) {
-            // clear a registration left over from an earlier attach
-            EventBus.getDefault().unregister(this);
+        if (tool != null && !EventBus.getDefault().isRegistered(this)
+                && (tool.getStatus() == ToolStatus.WAITING_TO_INSTALL || tool.getStatus() == ToolStatus.INSTALLLING)) {
+            // restore the registration dropped by an earlier detach
+            EventBus.getDefault().register(this);
         }
     }
 
