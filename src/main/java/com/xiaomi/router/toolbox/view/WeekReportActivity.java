@@ -237,9 +237,12 @@ public class WeekReportActivity extends CommonWebShareActivity {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-          finish();
+          if (event.getAction() == KeyEvent.ACTION_UP) {
+            finish();
+          }
+          return true;
         }
-        return true;
+        return false;
       }
     }).create().show();
   }
