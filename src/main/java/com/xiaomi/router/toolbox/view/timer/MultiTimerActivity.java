@@ -275,6 +275,9 @@ public class MultiTimerActivity extends BaseActivity {
             public void onSuccess(BaseResponse baseResponse) {
                 // The list is updated at once for display, then the reload below replaces it with
                 // the router's list.
+                if (scenes == null) {
+                    scenes = new ArrayList<>();
+                }
                 scenes.add(scene);
                 adapter.setScenes(scenes);
                 if (progressDialog != null) {
@@ -385,12 +388,12 @@ public class MultiTimerActivity extends BaseActivity {
 
         public void setScenes(List<SmartHomeScene> scenes) {
             // Clearing first makes each call replace the contents rather than append. A null list
-            // leaves the copy empty and does not notify.
+            // leaves the copy empty.
             this.scenes.clear();
             if (scenes != null) {
                 this.scenes.addAll(scenes);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
         @Override
