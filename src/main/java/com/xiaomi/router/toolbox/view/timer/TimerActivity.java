@@ -234,11 +234,11 @@ public class TimerActivity extends BaseActivity {
     }
 
     /**
-     * Copies the loaded scene into timeSetting. A missing scene or launch leaves the defaults in
-     * place.
+     * Copies the loaded scene into timeSetting. A missing scene, launch or timer leaves the defaults
+     * in place.
      */
     private void fillTimeSetting() {
-        if (scene == null || scene.launch == null) {
+        if (scene == null || scene.launch == null || scene.launch.launchSceneTimer == null) {
             return;
         }
         // utc > 0 marks a one-shot timer at that absolute time. 0 means a weekly repeat built from
@@ -315,7 +315,8 @@ public class TimerActivity extends BaseActivity {
 
     /**
      * Sends the built scene as a new or an updated scene. On completion the dialog is dismissed
-     * and nulled; a failure only shows a toast and leaves the screen open.
+     * and nulled; a failure shows a toast, puts back the earlier enabled flag and leaves the screen
+     * open.
      */
     private void saveScene() {
         progressDialog = new CombinedProgressDialog(this);
@@ -323,7 +324,9 @@ public class TimerActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ToolResponseData.SmartHomeScene mScene = buildScene();
+        final boolean previousEnabled = scene != null && scene.launch != null
+                && scene.launch.launchSceneTimer != null && scene.launch.launchSceneTimer.enabled;
+        final ToolResponseData.SmartHomeScene mScene = buildScene();
         if (sceneState == SCENE_STATE_NEW) {
             ToolApi.saveScene(null, mScene, new ApiRequest.Callback2<BaseResponse>() {
                 @Override
@@ -343,6 +346,9 @@ public class TimerActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;
+                    }
+                    if (mScene != null) {
+                        mScene.launch.launchSceneTimer.enabled = previousEnabled;
                     }
                 }
             });
@@ -366,6 +372,9 @@ public class TimerActivity extends BaseActivity {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
+                    if (mScene != null) {
+                        mScene.launch.launchSceneTimer.enabled = previousEnabled;
+                    }
                 }
             });
         }
@@ -388,7 +397,7 @@ public class TimerActivity extends BaseActivity {
 
     /**
      * Fills the loaded scene object in place, or a new one, so onBackPressed later compares
-     * against what was last sent. Any earlier action list is replaced by this single action.
+     * against what was last saved. Any earlier action list is replaced by this single action.
      */
     ToolResponseData.SmartHomeScene createScene(String thirdName, String name, String actionType) {
         if (scene == null) {
