@@ -166,7 +166,7 @@ public class TimerItemView extends LinearLayout {
     }
 
     private void parseSceneTimes() {
-        if (scene == null || scene.launch == null)
+        if (scene == null || scene.launch == null || scene.launch.launchSceneTimer == null)
             return;
 
         // A positive utc means a one-shot timer at that instant. Zero or less means a repeating
