@@ -28,7 +28,7 @@ public class NewPipedInputStream extends InputStream {
     /**
      * Set by closeRead().
      */
-    private boolean readClosed;
+    private volatile boolean readClosed;
 
     /**
     * The read end has been closed.
@@ -226,7 +226,7 @@ public class NewPipedInputStream extends InputStream {
         while (writePos < 0) {
             if (writerClosed) {
                 return -1;
-            } else if (readClosed || (writeThread != null) && !writeThread.isAlive() && --triesLeft < 0) {
+            } else if (closed || readClosed || (writeThread != null) && !writeThread.isAlive() && --triesLeft < 0) {
                 throw new IOException("Pipe broken");
             }
             /* might be a writer waiting */
