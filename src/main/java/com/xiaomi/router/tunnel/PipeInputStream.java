@@ -43,7 +43,7 @@ public class PipeInputStream extends InputStream {
     /**
      * Set by setBroken; makes later reads and writes throw.
      */
-    private boolean broken;
+    private volatile boolean broken;
 
     private void allocateBuffer(int size) {
       if (size <= 0) {
