@@ -88,6 +88,7 @@ public class RemoteSwitchConfig {
 
         GregorianCalendar gc = new GregorianCalendar();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             gc.setTime(sdf.parse(expireDate));
             gc.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
