@@ -170,6 +170,6 @@ public class TunnelFileInputStream extends PipeInputStream {
 
     @Override
     public synchronized int available() {
-        return -1;
+        return 0;
     }
 }
