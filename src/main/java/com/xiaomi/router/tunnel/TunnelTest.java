@@ -38,7 +38,7 @@ public class TunnelTest {
             }
 
             public void onRemoteSwitchConfig(JSONObject json) {
-                MyLog.d("getRemoteSwitchConfig<onSuccess>: %s", json.toString());
+                MyLog.d("getRemoteSwitchConfig<onSuccess>: %s", String.valueOf(json));
                 if (json != null) {
                     RemoteSwitchConfig config = new RemoteSwitchConfig(json);
                     if (!config.isActive()) {
