@@ -165,6 +165,7 @@ public class TunnelTestActivity extends BaseActivity {
                 });
             }
         };
+        final TunnelJNI jni = tunnelJni;
 
         AsyncTaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
 
@@ -207,6 +208,9 @@ public class TunnelTestActivity extends BaseActivity {
                         @Override
                         public void run() {
                             tunnelMessage.setText(errorMsg);
+                            if (tunnelJni == jni) {
+                                tunnelJni = null;
+                            }
                         }
                     });
 
@@ -234,7 +238,7 @@ public class TunnelTestActivity extends BaseActivity {
 
                 // The first argument is true for remote access. The call is made on this
                 // background thread.
-                tunnelJni.downloadFile(!isLocalAccess, host, 3478,
+                jni.downloadFile(!isLocalAccess, host, 3478,
                         routerIp, profileToken, userId,
                         serviceToken, security, deviceId,
                         "/opt/filetunnel/test_file", 0);
@@ -268,7 +272,7 @@ public class TunnelTestActivity extends BaseActivity {
                                     skipTo(offset, input);
                                 } catch (IOException e) {
                                     MyLog.error("{} seek error : {}", "TunnelTestActivity", offset);
-                                    setUploadState("erro : " + e.getStackTrace());
+                                    setUploadState("erro : " + e.getMessage());
                                     IOUtils.closeQuietly(input);
                                 }
                             }
@@ -332,6 +336,7 @@ public class TunnelTestActivity extends BaseActivity {
                             "/userdisk/data/tunnel_upload_test.txt", null, null);
                     if (tunnelParam == null) {
                         setUploadState("tunnelParam is null");
+                        IOUtils.closeQuietly(input);
                         return null;
                     }
 
@@ -343,9 +348,9 @@ public class TunnelTestActivity extends BaseActivity {
                             tunnelParam.getToken(), tunnelParam.getOwnerId(), tunnelParam.getProductId(), tunnelParam.getSecret(),
                             tunnelParam.getPrivateId(), tunnelParam.getSessionId(), tunnelParam.getFileId());
                 } catch (IOException e) {
-                    // An IOException here ends the task with only a stack trace, and the UI state
-                    // stays as last set.
+                    // An IOException here ends the task with a stack trace and an error state.
                     e.printStackTrace();
+                    setUploadState("error : " + e.getMessage());
                 }
                 return null;
             }
