@@ -39,8 +39,6 @@ public class WifiReconnectExecutor {
         context = GlobalData.getApp();
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         receiver = new WifiReconnectExecutor$MyReceiver(this);
-        // The receiver is registered here and is unregistered only in onReconnected.
-        context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         handler = new Handler() {
             @Override
@@ -71,6 +69,8 @@ public class WifiReconnectExecutor {
                     case MSG_NETWORK_CONNECT_TIME_OUT:
                         MyLog.d("WifiReconnectExecutor auto reconnect timeouts");
                         handler.removeMessages(MSG_PRE_DETECT_CONNECTED);
+                        reconnecting = false;
+                        context.unregisterReceiver(receiver);
                         if (listener != null) {
                             listener.onTimeout();
                         }
@@ -87,6 +87,8 @@ public class WifiReconnectExecutor {
         if (networkId != -1) {
             added = true;
             MyLog.d("WifiReconnectExecutor wifi configuration added");
+            // The receiver is registered here and is unregistered in onReconnected or on timeout.
+            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             reconnecting = false;
             reconnected = false;
             wifiManager.disconnect();
