@@ -100,6 +100,9 @@ public class UpgradeActivity extends BaseActivity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (isFinishing()) {
+                    return;
+                }
                 switch (msg.what) {
                     case MESSAGE_QUERY:
                         queryUpdateStatus();
@@ -123,6 +126,12 @@ public class UpgradeActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         handleSource(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -410,16 +419,23 @@ public class UpgradeActivity extends BaseActivity {
      */
     final void updateProgress() {
 
+        // Nothing to show until the flash step has begun.
+        if (tmpInfo.flashStartTime == 0) {
+            return;
+        }
+
         final int flashDurationMs = getFlashDurationMs();
 
         // The bar is time-based, not router-reported. Example: for R1D, 240000 ms total and 60000
         // ms elapsed give 25%.
-        int percent = (int) ((int) (System.currentTimeMillis() - tmpInfo.flashStartTime) * 100.0f / flashDurationMs);
+        int percent = (int) ((System.currentTimeMillis() - tmpInfo.flashStartTime) * 100.0f / flashDurationMs);
 
         // 如果刷机时间已到，进入最后等待阶段
         if (percent >= 100) {
-            tmpInfo.step = UpgradeStep.FINAL_WAITING;
-            tmpInfo.finalWaitStartTime = System.currentTimeMillis();
+            if (tmpInfo.step != UpgradeStep.FINAL_WAITING) {
+                tmpInfo.step = UpgradeStep.FINAL_WAITING;
+                tmpInfo.finalWaitStartTime = System.currentTimeMillis();
+            }
             mDownloadHint.setText(R.string.upgrade_status_waiting);
             showStepProgress(UpgradeStep.FINAL_WAITING, percent);
         } else {
@@ -437,7 +453,7 @@ public class UpgradeActivity extends BaseActivity {
                 if (absolutePercent == 0) {
                     mProgressHint.setText(R.string.upgrade_hint_prepare);
                 } else {
-                    long elapsepTime = (System.currentTimeMillis() - tmpInfo.startTime) * ((100 - absolutePercent) / absolutePercent);
+                    long elapsepTime = (System.currentTimeMillis() - tmpInfo.startTime) * (100 - absolutePercent) / absolutePercent;
                     long remainingTimeMs;
                     // A fixed flash allowance is added to the download estimate: 5 minutes for
                     // R1CM, 4 otherwise.
