@@ -395,7 +395,7 @@ public class UpgradeManager {
                             requestStatus();
                             break;
                         case 1:
-                            if (lastStatus == 4 || lastStatus == 5 || lastStatus == 11)
+                            if (lastStatus == 4 || lastStatus == 5 || lastStatus == 12)
                             {
                                 refreshProgress();
 
@@ -670,7 +670,7 @@ public class UpgradeManager {
             if (currentInfo.hardware.equals("R1D")) {
                 return 4 * 60 * 1000; // 4 min
             }
-            return 0;
+            return 4 * 60 * 1000; // 4 min
         }
 
         private void failForStatus9() {
