@@ -107,7 +107,7 @@ public class VersionItemView extends LinearLayout {
             if (upgradeInfo.channel == null || upgradeInfo.changelogUrl == null) {
                 mChangesIndicator.setVisibility(GONE);
             } else {
-                if (romInfo.needUpgrade) {
+                if (romInfo.needUpgrade && romInfo.updateInfo != null && romInfo.updateInfo.size() > 0) {
                     // The last update entry is the target. With three pending updates, the third
                     // one's version and changelog are shown.
                     String targetVersion = romInfo.updateInfo.get(romInfo.updateInfo.size() - 1).version;
@@ -156,6 +156,9 @@ public class VersionItemView extends LinearLayout {
         if (upgradeManager != null && index != -1)
             upgradeAction = upgradeManager.findAction(String.valueOf(index));
 
+        if (refreshHandler != null) {
+            refreshHandler.removeMessages(0);
+        }
         // Polls the upgrade progress every two seconds
         refreshHandler = new Handler() {
             @Override
@@ -171,6 +174,22 @@ public class VersionItemView extends LinearLayout {
         // The first poll runs two seconds after binding. refreshProgress reschedules itself only
         // for START, WAITING and NONE.
         refreshHandler.sendEmptyMessageDelayed(0, 2000l);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshHandler != null && !refreshHandler.hasMessages(0)) {
+            refreshHandler.sendEmptyMessageDelayed(0, 2000l);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (refreshHandler != null) {
+            refreshHandler.removeMessages(0);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setIndex(int index) {
