@@ -37,9 +37,11 @@ class UsbDriverDetectActivity$1$1 implements AsyncResponseHandler {
             parent.activity.finish();
             return;
         } else if (usbStatus.status == 0) {
+            parent.activity.progressTask.stop();
             parent.activity.progressRunning = false;
             parent.activity.showNoUsb();
         } else if (usbStatus.status == 2) {
+            parent.activity.progressTask.stop();
             parent.activity.progressRunning = false;
             parent.activity.showIniting();
             // Scaled by 0.7 and truncated, so a reported 45 shows as 31. This leaves 70-99 for the
