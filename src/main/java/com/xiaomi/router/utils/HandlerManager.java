@@ -60,7 +60,7 @@ public class HandlerManager {
 			// quit discards messages still queued.
 			threadHandlers.remove(threadSpec);
 
-			HandlerThread thread = handlerThreads.get(handler);
+			HandlerThread thread = handlerThreads.remove(handler);
 			if (thread != null) {
 				thread.quit();
 			}
