@@ -221,11 +221,15 @@ public abstract class TitleMoreMenuHelper {
         final Handler handler = new Handler(Looper.getMainLooper()) {
             // 超时设置
             int pollCount = 0;
+            boolean stopped = false;
 
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_UP_FW_SEND_INFO_MSG:
+                        if (stopped) {
+                            return;
+                        }
                         // Polling gives up once the elapsed poll time reaches the timeout. With a
                         // 2000 ms interval and a 180000 ms limit, that happens on the 91st
                         // message: 90 * 2000 = 180000.
@@ -281,6 +285,7 @@ public abstract class TitleMoreMenuHelper {
                         closeUpgradeFirmwareWindow();
                         break;
                     case MSG_UP_FW_STOP_POOL:
+                        stopped = true;
                         closeUpgradeFirmwareWindow();
                         // The close button ends polling. The window is dismissed and queued poll
                         // messages are removed.
