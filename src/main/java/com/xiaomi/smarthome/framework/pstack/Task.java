@@ -72,12 +72,12 @@ public class Task extends BaseFragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Bundle pageArgs = data.getExtras();
+        Bundle pageArgs = data != null ? data.getExtras() : null;
 
         // The top record decides which page to show again. Nothing happens if that record belongs
         // to another task.
         PageRecord record = getTaskManager().peekRecord();
-        if (record.taskClassName.equals(this.getClass().getName())) {
+        if (record != null && record.taskClassName.equals(this.getClass().getName())) {
             showPage(record.pageClassName, pageArgs, true);
         }
     }
@@ -186,7 +186,7 @@ public class Task extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (getTaskManager().peekRecord() != null) {
-            if (!pageStack.peek().shouldInterceptBack()) {
+            if (pageStack.isEmpty() || !pageStack.peek().shouldInterceptBack()) {
                 goBack(null);
             }
         }
