@@ -53,7 +53,8 @@ public class ModSubDeviceSyncDownCommand extends BaseSyncDownCommand {
 					// were not sent are kept. For example {a:1,b:2} merged with {b:3} gives
 					// {a:1,b:3}. If either string fails to parse, sdCodes stays unchanged but the
 					// other fields are still saved.
-					JSONObject codesJson = new JSONObject(subDeviceRecord.sdCodes);
+					JSONObject codesJson = TextUtils.isEmpty(subDeviceRecord.sdCodes)
+							? new JSONObject() : new JSONObject(subDeviceRecord.sdCodes);
 					JSONObject newCodes = new JSONObject(subCodes);
 					Iterator<String> keys = newCodes.keys();
 					while (keys.hasNext()) {
