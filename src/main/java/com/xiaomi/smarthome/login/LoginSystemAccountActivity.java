@@ -121,12 +121,13 @@ public class LoginSystemAccountActivity extends BaseActivity {
         SHManager.getInstance().getLoginManager().refreshAccountToken("xiaomiio", this, new AsyncResponseCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
+                progressDialog.dismiss();
                 closeActivity();
             }
 
             @Override
             public void onFailure(SHError error) {
-
+                progressDialog.dismiss();
             }
         });
     }
