@@ -6,7 +6,7 @@ import com.xiaomi.router.api.RemoteRouterApi;
 
 /**
  * Login callback: success starts a sync down with no result handler, then forwards the result. A
- * failure produces no callback.
+ * failure is forwarded to the handler.
  */
 class MiioManager$1 implements AsyncResponseHandler {
     final MiioManager manager;
@@ -24,6 +24,9 @@ class MiioManager$1 implements AsyncResponseHandler {
 
     @Override
     public void onFailure(RouterError routerError) {
+        if (this.handler != null) {
+            this.handler.onFailure(routerError);
+        }
     }
 
     public void handleLogin(RemoteRouterApi.LoginResult remoteRouterApi$LoginResult) {
