@@ -133,9 +133,13 @@ public class MiioManager {
                 // 读取一个文本行。行的标志如下：\n(换行),\r(回车),\r紧随\n(组合回车符)。
                 // 该字符串不包含结束的换行的信息。
                 // 返回值 - 文本的字符串，如果流的结尾处返回null。
-                for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
-                    // 写到writer里
-                    stringWriter.write(readLine);
+                try {
+                    for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
+                        // 写到writer里
+                        stringWriter.write(readLine);
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
 
                 // 获取配置
