@@ -18,6 +18,7 @@ import com.xiaomi.smarthome.miio.device.LutuoIRDevice;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -105,20 +106,32 @@ public class LutuoIRActivity extends BaseActivity implements ClientRemarkInputVi
         device.stopRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (device != null) {
+            device.setUIListener(null);
+        }
+    }
+
     /**
-     * Only the day of the month is compared with today. With today the 15th, "15" gives 今天, "14"
-     * gives 昨天 and "13" gives 前天. Any other gap falls through, so month "03" and day "05" give
-     * "3月5日". A negative gap across a month end, such as today 1 and day 31, also falls through.
+     * The month and day are compared with today and the two days before it. With today the 15th,
+     * "15" gives 今天, "14" gives 昨天 and "13" gives 前天. Any other date falls through, so month
+     * "03" and day "05" give "3月5日". Across a month end, today 1 and the previous month's last
+     * day give 昨天.
      */
     public static String formatRelativeDate(String month, String day) {
-        String str2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        String tempDate;
-        String monthString;
         int otherDay;
-        monthString = str2.substring(5, 7);
-        tempDate = str2.substring(8, 10);
-        otherDay = Integer.parseInt(tempDate)
-                - Integer.parseInt(day);
+        Calendar cal = Calendar.getInstance();
+        otherDay = -1;
+        for (int i = 0; i <= 2; i++) {
+            if (cal.get(Calendar.MONTH) + 1 == Integer.parseInt(month)
+                    && cal.get(Calendar.DAY_OF_MONTH) == Integer.parseInt(day)) {
+                otherDay = i;
+                break;
+            }
+            cal.add(Calendar.DAY_OF_MONTH, -1);
+        }
         switch (otherDay) {
             case 0:
                 return "今天";
