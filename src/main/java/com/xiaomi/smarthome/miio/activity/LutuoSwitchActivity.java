@@ -113,6 +113,14 @@ public class LutuoSwitchActivity extends BaseActivity implements ClientRemarkInp
     }
 
     @Override
+    protected void onDestroy() {
+        if (device != null) {
+            device.setUIListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStateChanged() {
         // Each state update redraws the icon from powerOn.
         if (device.powerOn) {
