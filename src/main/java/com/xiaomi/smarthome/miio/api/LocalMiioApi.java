@@ -54,7 +54,7 @@ public class LocalMiioApi extends BaseMiioApi {
 
     /**
      * The reply's code goes through fromLocalCode; only success hands over the result object,
-     * which is null if absent. A reply that is not JSON calls neither handler method.
+     * which is null if absent. A reply that is not JSON fails with a null error.
      */
     final void handleResponse(String response, MiioAsyncResponseHandler<JSONObject> handler) {
         Miio.init(response);
@@ -77,6 +77,9 @@ public class LocalMiioApi extends BaseMiioApi {
                     break;
             }
         } catch (JSONException e) {
+            if (handler != null) {
+                handler.onFailure(null);
+            }
         }
     }
 }
