@@ -41,7 +41,7 @@ public class AACAudioDecoder implements IAudioDecoder {
     }
 
     @Override
-    public void decode(byte[] buffer, int offset, int len, long timestamp) {
+    synchronized public void decode(byte[] buffer, int offset, int len, long timestamp) {
         if (audioTrack != null) {
             int inputSize = len;
 
