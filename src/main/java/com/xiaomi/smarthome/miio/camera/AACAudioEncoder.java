@@ -38,6 +38,7 @@ public class AACAudioEncoder implements IAudioEncoder {
                 e.printStackTrace();
                 // Nulling the recorder first makes release skip stop on a recorder that never
                 // started; release still closes the encoder.
+                recordInstance.release();
                 recordInstance = null;
                 release();
             }
