@@ -49,7 +49,15 @@ public class AndroidAudioDecoder implements IAudioDecoder {
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfiguration, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
             audioTrack.play();
         } catch (Exception e) {
-
+            Log.e(TAG, "configure failed", e);
+            if (audioTrack != null) {
+                audioTrack.release();
+                audioTrack = null;
+            }
+            if (decoder != null) {
+                decoder.release();
+                decoder = null;
+            }
         }
     }
 
