@@ -208,13 +208,14 @@ public class CameraTimeLineView extends FrameLayout {
                 if (mMaxTimestamp > mCurrentTimeStamp && mViewRealRect.contains((int) ev.getX(), (int) ev.getY())) {
                     // Jump to live: the offset becomes 0 and auto-follow stays off until refreshUI
                     // turns it back on.
+                    mHandler.removeMessages(MSG_PLAY_RECORD);
                     mP2pVideoPlayer.stopPlayRecord();
                     mCurrentTimePos = 0;
                     mViewRealPressed = true;
                     mUpdateTimeLine = false;
                     invalidate();
                 } else {
-                    if (mViewAllRect.contains((int) ev.getX(), (int) ev.getY())) {
+                    if (mMaxTimePos - mCurrentTimePos <= mViewAllVideoBitmap.getWidth() && mViewAllRect.contains((int) ev.getX(), (int) ev.getY())) {
                         mViewAllPressed = true;
                         // The picker opens from the handler after 50 ms. The press still falls
                         // through below and also starts a drag.
