@@ -45,6 +45,7 @@ public class G726AudioEncoder implements IAudioEncoder {
 				recordInstance.startRecording();
 			} catch (Exception e) {
 				e.printStackTrace();
+				recordInstance.release();
 				recordInstance = null;
 				release();
 			}
