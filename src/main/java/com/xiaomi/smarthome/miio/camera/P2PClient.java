@@ -237,7 +237,7 @@ public class P2PClient {
 								// Each tracked send schedules one timeout sweep 30 s later.
 								if (obj.resp != null && obj.resp.get() != null) {
 									obj.sendTime = System.currentTimeMillis();
-									mProcessingMessages.add(obj);
+									synchronized (mProcessingMessages) { mProcessingMessages.add(obj); }
 									mP2PHandler.sendEmptyMessageDelayed(MSG_SEND_IO_MESSAGE_REQ_TIMEOUT_MSG, MSG_SEND_IO_MESSAGE_TEQ_TIMEOUT_TIME);
 								}
 							} else {
@@ -264,6 +264,7 @@ public class P2PClient {
 					long now = System.currentTimeMillis();
 					// Requests older than 30 s fail with -1, and entries whose listener is gone
 					// are dropped silently. The loop runs backwards so removals skip nothing.
+					synchronized (mProcessingMessages) {
 					for (int i = mProcessingMessages.size() - 1; i>= 0; i--) {
 						final P2PMessage obj = mProcessingMessages.get(i);
 						if (obj.resp != null && obj.resp.get() != null) {
@@ -278,6 +279,7 @@ public class P2PClient {
 						} else {
 							mProcessingMessages.remove(i);
 						}
+					}
 					}
 					break;
 				case MSG_NONE:
@@ -780,8 +782,9 @@ public class P2PClient {
 				// callbacks run later on the main thread.
 				final byte[] realData = new byte[ret];
 				System.arraycopy(data, 0, realData, 0, ret);
-				int size = mProcessingMessages.size();
 				boolean hasResp = false;
+				synchronized (mProcessingMessages) {
+				int size = mProcessingMessages.size();
 
 				// Iterates backwards so remove(i) skips nothing. Every pending request with this
 				// response id gets the same reply.
@@ -799,6 +802,7 @@ public class P2PClient {
 						}
 						mProcessingMessages.remove(i);
 					}
+				}
 				}
 				// When 4876 arrives while mOpenCamera is 0, mPaused is set so that dostart's
 				// paused branch re-sends the start ioctls.
@@ -837,7 +841,7 @@ public class P2PClient {
 				// flag unchanged.
 				int begin = mCameraInfo.mVersion.indexOf('_');
 				
-				if (begin > 0 && begin + 9 < mCameraInfo.mVersion.length()) {
+				if (begin > 0 && begin + 9 <= mCameraInfo.mVersion.length()) {
 					String str =  mCameraInfo.mVersion.substring(begin + 5, begin + 9);
 					try{
 						if (Integer.valueOf(str) < 814) {
@@ -1028,8 +1032,8 @@ public class P2PClient {
 				for (int i = 0; i < pieceSize; i++) {
 					videoBufferPieceIndex[i] = 0;
 				}
-				pieceLength = 0;
-				lastPieceLength = 0;
+				if (pieceIndex < pieceSize - 1)
+					lastPieceLength = 0;
 				cacheFrameData.clear();
 				Log.d("frame", "new i frame:"+lastSeqNumber + " piece size:" + pieceSize);
 			}
@@ -1074,6 +1078,7 @@ public class P2PClient {
 				int frameLen = pieceLength * (pieceSize - 1) + lastPieceLength;
 				if (frameLen < 0 || frameLen > videoBufferPieces.length) {
 					cacheFrameData.clear();
+					needCacheFrame = false;
 					return;
 				}
             	report.got++;
@@ -1089,6 +1094,7 @@ public class P2PClient {
             	if (data.getFrmNo() == 0 || (data.isIFrame() && data.getFrmSize() < 1000)) {
             		// abort wrong frame data
             		cacheFrameData.clear();
+            		needCacheFrame = false;
             		return;
             	}
             	handVideoFrame(data);
