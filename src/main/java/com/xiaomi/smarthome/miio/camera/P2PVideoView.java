@@ -213,6 +213,7 @@ public class P2PVideoView extends VideoView implements P2PVideoPlayer.IP2PVideoP
                         });
                         builder.setNegativeButton(R.string.cancel, null);
                         mAuthorDialog = builder.create();
+                        mAuthorDialog.show();
                     }
                 }
             });
