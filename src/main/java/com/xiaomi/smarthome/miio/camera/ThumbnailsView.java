@@ -65,6 +65,7 @@ public class ThumbnailsView extends View {
 
         mBackgroundRect.set(0, 0, width, height);
         mBackgroundDrawable.setBounds(mBackgroundRect);
+        mBackgroundPressedDrawable.setBounds(mBackgroundRect);
 
         // The bitmap area is inset 20 px left and right, 14 px at the top and 26 px at the bottom
         // of the measured size.
@@ -99,7 +100,7 @@ public class ThumbnailsView extends View {
                 matrix.postScale(scale, scale, mBitmapRect.centerX(), mBitmapRect.centerY());
                 matrix.mapRect(rectF, new RectF(mBitmapRect));
                 if (mOldBitmap != null) {
-                    canvas.drawBitmap(mOldBitmap, mSrcBitmapRect, rectF, mPaint);
+                    canvas.drawBitmap(mOldBitmap, null, rectF, mPaint);
                 }
 
             } else if (factor <= 1) {
