@@ -669,6 +669,11 @@ public abstract class VideoView extends FrameLayout implements SurfaceHolder.Cal
     public void surfaceDestroyed(SurfaceHolder arg0) {
         if (null != mDrawThread) {
             mDrawThread.stopThread();
+            try {
+                mDrawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         mDrawThread = null;
     }
@@ -796,13 +801,14 @@ public abstract class VideoView extends FrameLayout implements SurfaceHolder.Cal
         if (surface.isValid()) {
             Canvas canvas = surface.lockCanvas(null);
             if (null != canvas) {
-                if (null != mBitmap && !mBitmap.isRecycled()) {
+                Bitmap bitmap = mBitmap;
+                if (null != bitmap && !bitmap.isRecycled()) {
                     // Black is painted first so areas outside mDrawRect don't keep old pixels.
                     // With no frame, the whole surface turns grey.
                     canvas.drawARGB(255, 0, 0, 0);
                     // The fractional box times the frame size gives the source pixels. Example:
                     // left 0.12 on a 1280-wide frame gives x 153.
-                    canvas.drawBitmap(mBitmap,   new Rect((int)( mBitmapDrawRect.left * mShowVideoWidth), (int)(mBitmapDrawRect.top * mShowVideoHeight),
+                    canvas.drawBitmap(bitmap,   new Rect((int)( mBitmapDrawRect.left * mShowVideoWidth), (int)(mBitmapDrawRect.top * mShowVideoHeight),
                             (int)(mShowVideoWidth * mBitmapDrawRect.right), (int)( mBitmapDrawRect.bottom * mShowVideoHeight) ) ,mDrawRect, mPaint);
                     
                     mOrientationIndicatorView.setIsDrawable(true);
