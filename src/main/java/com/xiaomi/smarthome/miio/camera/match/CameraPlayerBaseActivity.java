@@ -272,7 +272,7 @@ public abstract class CameraPlayerBaseActivity extends BaseActivity {
 			new MLAlertDialog.Builder(this)
 			.setTitle(2131230855).setItems(names, listener)
 			.setCancelable(true).show()
-			.findViewById(R.id.mlAlertDialog).setBackgroundColor(0xfbfbfb);
+			.findViewById(R.id.mlAlertDialog).setBackgroundColor(0xfffbfbfb);
 			
 		}
 	}
