@@ -111,9 +111,9 @@ public class CameraSettingViewBackup extends CameraSettingViewBase {
 			        refreshUI();
 			        
 			        // Warns only when the stored (not edited) config targets USER_DISK. space /
-			        // 1024 is integer division, so a space of 3000 compares as 2.
+			        // 1024.0 gives the limit in the same unit as willSaveSize.
 			        if(USER_DISK.equals(mCameraInfo.mBackupConfig.custom_dir)
-			        		&& (willSaveSize() > ((mCameraBackupConfig.space / 1024) ))) {				        	
+			        		&& (willSaveSize() > ((mCameraBackupConfig.space / 1024.0) ))) {				        	
 			        	Toast.makeText(getContext(), R.string.max_back_space_usb, 300).show();
 			        }
 				}
@@ -142,7 +142,7 @@ public class CameraSettingViewBackup extends CameraSettingViewBase {
 			        refreshUI();
 			        
 			        if(USER_DISK.equals(mCameraInfo.mBackupConfig.custom_dir)
-			        		&& (willSaveSize() > (mCameraBackupConfig.space ))) {
+			        		&& (willSaveSize() > (mCameraBackupConfig.space / 1024.0 ))) {
 			        	Toast.makeText(getContext(), R.string.max_back_space_usb, 300).show();
 			        }
 				}
@@ -335,9 +335,9 @@ public class CameraSettingViewBackup extends CameraSettingViewBase {
 			}
 		}			
 		
-		// If the configured directory matches no volume, the first row is checked.
+		// If the configured directory matches no volume, the first volume row is checked.
 		if (size > 0 && isFind == 0) {
-			RadioButton radioButton = (RadioButton) mSaveVideoPath.getChildAt(0);
+			RadioButton radioButton = (RadioButton) mSaveVideoPath.getChildAt(isR1D ? 0 : 1);
 			radioButton.setChecked(true);
 		}		
 	}
@@ -442,7 +442,7 @@ public class CameraSettingViewBackup extends CameraSettingViewBase {
 	        	}		        	
 	        	
 	        	if(mSaveTimeTitle != null) {
-	        		mSaveTimeTitle.setVisibility(View.VISIBLE);
+	        		mSaveTimeTitle.setVisibility(View.GONE);
 	        	}
 	        	
 				if (mTextInfo != null)
