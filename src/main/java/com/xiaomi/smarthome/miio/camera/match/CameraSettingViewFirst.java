@@ -169,6 +169,9 @@ public class CameraSettingViewFirst extends CameraSettingViewBase {
 		mCameraSaveSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            	if(mRefreshSet){
+            		return;
+            	}
             	if(mCameraInfo != null && mCameraBackupConfig != null && mCameraInfo.mDeviceInfo != null){
 	            	String alert = null;
 	            	// With either storage at or below zero, an alert is shown and enable is left
