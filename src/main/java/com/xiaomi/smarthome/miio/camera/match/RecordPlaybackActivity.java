@@ -68,7 +68,8 @@ public class RecordPlaybackActivity extends Activity {
 		public void surfaceCreated(SurfaceHolder holder) {
 			try {
 				// The player exists only once the surface is created; prepare() reuses this one
-				// instance for every item.
+				// instance for every item. A player from an earlier surface is released first.
+				releaseMediaPlayer();
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setDisplay(mSurfaceHolder);
 				mMediaPlayer.setOnVideoSizeChangedListener(mVideoSizeChangedListener);
