@@ -164,7 +164,7 @@ public class RecordTimeLineView extends FrameLayout{
 			handled = false;
 		} else {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-				mViewRealVideoPressed = true;
+				mViewRealVideoPressed = mViewRealRect.contains((int) ev.getX(), (int) ev.getY());
 				// mViewRealRect and mViewBackRect are filled in dispatchDraw, so before the first
 				// draw both are empty and never hit.
 				if (mViewRealRect.contains((int) ev.getX(), (int) ev.getY())) {
