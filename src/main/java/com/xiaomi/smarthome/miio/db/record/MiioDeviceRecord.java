@@ -105,7 +105,7 @@ public class MiioDeviceRecord extends BaseDBRecord {
                     where.or();
                 }
             }
-            records = queryBuilder.query();
+            records = size == 0 ? new ArrayList<MiioDeviceRecord>() : queryBuilder.query();
         } catch (SQLException e) {
         }
         MiioDBHelper.getInstance(SHManager.getInstance().getAppContext()).release();
