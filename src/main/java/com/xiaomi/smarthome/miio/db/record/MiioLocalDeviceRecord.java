@@ -89,7 +89,7 @@ public class MiioLocalDeviceRecord extends BaseDBRecord {
                     where.or();
                 }
             }
-            records = queryBuilder.query();
+            records = size == 0 ? new ArrayList<MiioLocalDeviceRecord>() : queryBuilder.query();
         } catch (SQLException e) {
         }
         MiioDBHelper.getInstance(SHManager.getInstance().getAppContext()).release();
