@@ -310,7 +310,11 @@ public class MiioSubDeviceRecord extends BaseDBRecord {
 					where.or();
 				}
 			}
-			cookieRecords = queryBuilder.query();
+			if (allAction == 0) {
+				cookieRecords = new ArrayList<MiioSubDeviceRecord>();
+			} else {
+				cookieRecords = queryBuilder.query();
+			}
 		} catch (SQLException e) {
 		}
 		MiioDBHelper.getInstance(SHManager.getInstance().getAppContext())
