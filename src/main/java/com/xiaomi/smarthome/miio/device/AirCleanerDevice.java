@@ -47,11 +47,12 @@ public class AirCleanerDevice extends MiioDevice {
     }
 
     /**
-     * Sends "onoff" without touching mIsOpen, which only the next status read sets. openDevice and
-     * closeDevice check mIsOpen first, so a stale flag toggles the wrong way.
+     * Sends "onoff" and flips mIsOpen, which the next status read then confirms. openDevice and
+     * closeDevice check mIsOpen first.
      */
     public void togglePower() {
         sendSettingCommand("onoff");
+        mIsOpen = !mIsOpen;
     }
 
     public void toggleAnion() {
@@ -72,6 +73,7 @@ public class AirCleanerDevice extends MiioDevice {
             if (fanSpeed > 3) {
                 fanSpeed = 1;
             }
+            speedLevel = fanSpeed;
 
             sendSettingCommand("velocity");
             notifyStateChanged();
