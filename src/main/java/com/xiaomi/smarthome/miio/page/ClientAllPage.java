@@ -504,12 +504,15 @@ public class ClientAllPage extends Fragment implements View.OnClickListener, Cli
 
             if (DeviceManager.getInstance().getListedDevices() != null) {
                 int index = 0;
+                boolean found = false;
                 for (RouterApi.ClientDevice device : DeviceManager.getInstance().getListedDevices()) {
                     if (deviceBase.mac.equalsIgnoreCase(device.mac)) {
+                        found = true;
                         break;
                     }
                     index++;
                 }
+                if (!found) return;
 
                 // Converts the list position to a child index. For example, index 3 with 1 header
                 // and first visible position 2 gives child 2. Rows that are scrolled off screen
