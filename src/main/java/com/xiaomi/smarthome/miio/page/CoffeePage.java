@@ -50,11 +50,11 @@ public class CoffeePage extends MiioPage {
       this.coffeeDevice = (CoffeeDevice)this.device;
       this.powerButton = (ImageView)view.findViewById(2131165756);
       this.powerButton.setOnClickListener(new CoffeePage$1(this));
+      this.refreshState();
    }
 
    /**
-    * Setup does not call this, so the button keeps its layout background until the first state
-    * change.
+    * Setup calls this, so the button shows the device's current power state from the start.
     */
    @Override
    public void refreshState() {
