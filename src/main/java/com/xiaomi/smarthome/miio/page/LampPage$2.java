@@ -26,9 +26,9 @@ class LampPage$2 implements View.OnTouchListener {
          }
 
          this.page.moveCursor(x);
-         // Example: bar 400, cursor 40, x = 200 gives hue 360 - 200 * 360 / 360 = 160. The float
-         // factor avoids integer division.
-         float hue = 360.0F - x * 360.0F / (view.getMeasuredWidth() - this.page.cursorView.getMeasuredWidth());
+         // Example: bar 400, cursor 40, x = 200 gives hue 360 - (200 - 20) * 360 / 360 = 180. The
+         // float factor avoids integer division.
+         float hue = 360.0F - (x - this.page.cursorView.getMeasuredWidth() / 2) * 360.0F / (view.getMeasuredWidth() - this.page.cursorView.getMeasuredWidth());
          this.page.applyHue(hue);
          handled = true;
       } else {

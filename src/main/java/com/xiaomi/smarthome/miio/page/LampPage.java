@@ -71,11 +71,11 @@ public class LampPage extends MiioPage {
    }
 
    /**
-    * Inverse of the touch mapping. Hue 160 on a 400-pixel bar with a 40-pixel cursor gives (360 -
-    * 160) * 360 / 360 = 200. The result is truncated to int.
+    * Inverse of the touch mapping. Hue 180 on a 400-pixel bar with a 40-pixel cursor gives (360 -
+    * 180) * 360 / 360 + 20 = 200. The result is truncated to int.
     */
    void moveCursorToHue(float hue) {
-      this.moveCursor((int)((360.0F - hue) * (this.colorBar.getMeasuredWidth() - this.cursorView.getMeasuredWidth()) / 360.0F));
+      this.moveCursor((int)((360.0F - hue) * (this.colorBar.getMeasuredWidth() - this.cursorView.getMeasuredWidth()) / 360.0F) + this.cursorView.getMeasuredWidth() / 2);
       this.cursorView.invalidate();
    }
 
