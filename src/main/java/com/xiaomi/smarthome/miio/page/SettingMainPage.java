@@ -66,6 +66,7 @@ public class SettingMainPage extends Page{
         if(!XMRouterApplication.routerManager.isLocalApiAvailable()){
             if(XMRouterApplication.routerManager.getUserId() == null) {
                 mUsrIcon.setImageResource(R.drawable.default_icon);
+                return;
             }
             String usrId = XMRouterApplication.routerManager.getUserId();
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
