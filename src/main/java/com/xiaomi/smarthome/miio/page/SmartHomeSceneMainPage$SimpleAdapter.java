@@ -60,7 +60,7 @@ class SmartHomeSceneMainPage$SimpleAdapter extends BaseAdapter implements Pinned
 
     // A section header row, matching getItemViewType.
     if (position == 0 || position == firstSectionSize || position == firstSectionSize + secondSectionSize) {
-      mOffBar.setVisibility(View.GONE);
+      mOffBar.setVisibility(View.VISIBLE);
       mSceneItem.setVisibility(View.GONE);
       if (position == 0 && firstSectionSize > 0) {
         mOffBar.setText(activity.getString(2131231845));
