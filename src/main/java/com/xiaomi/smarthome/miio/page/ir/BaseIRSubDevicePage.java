@@ -259,7 +259,9 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
             }
             case R.id.tv_record: {
                 showRecordingState();
-                // Starting a new recording drops the previous one.
+                // Starting a new recording drops the previous one, along with any playback of it
+                // that is still scheduled.
+                handler.removeMessages(MSG_PLAY_RECORD);
                 clearRecordedCommands();
                 break;
             }
@@ -557,8 +559,8 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
                 // no views.
                 ClientDeviceManager.getInstance().getDeviceList().remove(subDevice);
                 for (MiioDevice device : ClientDeviceManager.getInstance().getMiioDevices()) {
-                    if (device instanceof MultiMiioDevice) {
-                        ((MultiMiioDevice) device).subDevices.remove(subDevice);
+                    if (device instanceof MultiMiioDevice
+                            && ((MultiMiioDevice) device).subDevices.remove(subDevice)) {
                         break;
                     }
                 }
@@ -788,6 +790,9 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
 
     // Shows the message for a few seconds, then leaves the page
     private void showSendingPopup(String message) {
+        if (sendingPopup != null && sendingPopup.isShowing()) {
+            return;
+        }
         View parent = getActivity().getWindow().getDecorView();
         View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.small_ir_sending_popup, null);
         TextView text = (TextView) popupView.findViewById(R.id.tv_popup_prompt);
@@ -1258,5 +1263,6 @@ public abstract class BaseIRSubDevicePage extends Page implements View.OnClickLi
         super.onDestroy();
         // Pairs with the registration in onCreate.
         DeviceManager.getInstance().removeClientDeviceListener(deviceListener);
+        handler.removeCallbacksAndMessages(null);
     }
 }
