@@ -407,8 +407,8 @@ public class PlugPage extends MiioPage {
 					scheduleText.append(param.minute);
 				tv.setText(scheduleText.toString());
 			}
-			iv.setVisibility(View.GONE);
-			tv.setVisibility(View.GONE);
+			iv.setVisibility(View.VISIBLE);
+			tv.setVisibility(View.VISIBLE);
 		} else {
 			iv.setVisibility(View.GONE);
 			tv.setVisibility(View.GONE);
