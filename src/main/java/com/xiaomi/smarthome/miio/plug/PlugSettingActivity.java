@@ -105,7 +105,7 @@ public class PlugSettingActivity extends BaseActivity
                 {
                     continue;
                 }
-                int dayOffset = (dayIndex + 1) % 7 - now.get(7);
+                int dayOffset = (dayIndex + 1) - now.get(7);
                 GregorianCalendar candidate = new GregorianCalendar();
                 candidate.add(5, dayOffset);
                 // Moves from the current hour and minute to the target; the seconds stay those of
