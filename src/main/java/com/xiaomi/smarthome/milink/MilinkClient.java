@@ -314,7 +314,7 @@ public class MilinkClient implements MilinkClientManagerDataSource, MilinkClient
 			} else if (state == Automata.STOPPED) {
 				changeState(Automata.DEVICE_READY);
 				startPlay();
-			} else if (!isSameMedia) {
+			} else if (!isSameMedia && state != Automata.CONNECTING) {
 				/*
 				 * 已经连接上当前设备，
 				 * 切换了视频文件仍然可以接着状态机流程，不必重新连接设备
