@@ -57,7 +57,9 @@ public class PassportUplinkHelper {
 
                 // After waking, this reads whatever config is stored. If the running query failed,
                 // that is an earlier value or nothing.
-                LOCK.wait();
+                while (IS_QUERYING.get()) {
+                    LOCK.wait();
+                }
 
                 AccountLog.info(TAG, "The existing querySmsGateway finished");
                 if (!TextUtils.isEmpty(util.getString(SmsUplinkConfig.GATEWAY_CONFIG_KEY))){
