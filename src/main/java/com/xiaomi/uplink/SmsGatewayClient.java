@@ -52,7 +52,7 @@ public class SmsGatewayClient {
       // After waking, returns whatever config is stored, or null if none is stored.
       synchronized (QUERY_LOCK) {
         AccountLog.info(LOG_TAG, "Waiting for an existing querySmsGateway to finish");
-        QUERY_LOCK.wait();
+        while (querying.get()) QUERY_LOCK.wait();
         AccountLog.info(LOG_TAG, "The existing querySmsGateway finished");
         if (!TextUtils.isEmpty(store.getString(SmsUplinkConfig.GATEWAY_CONFIG_KEY))) {
           return FlaggedTicket.parse(store.getString(SmsUplinkConfig.GATEWAY_CONFIG_KEY));
