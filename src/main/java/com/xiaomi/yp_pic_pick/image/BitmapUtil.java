@@ -53,7 +53,7 @@ public class BitmapUtil {
 
 		// reqWidth and reqHeight must be nonzero. Example: width 4000 and reqWidth 1080 give 3,
 		// and 4000/3 = 1333 is still too wide, so the loop stops at 4. A width under reqWidth
-		// gives 0, which the decoder treats as 1, even when the height is over its bound.
+		// gives 0, which the decoder treats as 1, unless the height is over its bound.
 		int inSampleSize = width / reqWidth;
 
 		if (inSampleSize >= height / reqHeight) {
@@ -63,6 +63,7 @@ public class BitmapUtil {
 				}
 			}
 		} else {
+			inSampleSize = height / reqHeight;
 			if (inSampleSize > 0) {
 				while (height / inSampleSize > reqHeight) {
 					++inSampleSize;
