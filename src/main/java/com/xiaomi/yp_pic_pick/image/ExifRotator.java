@@ -24,7 +24,7 @@ public class ExifRotator {
 		Bitmap bitmap = BitmapUtil.decodeSampledBitmap(src.getPath(), MAX_WIDTH, MAX_HEIGHT);
 		try {
 			// The path is wrapped in a Uri here and read back with getPath in rotateByExif.
-			bitmap = rotateByExif(bitmap, Uri.parse(src.getPath()));
+			bitmap = rotateByExif(bitmap, Uri.fromFile(src));
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		} catch (OutOfMemoryError oom) {
