@@ -33,7 +33,7 @@ public class PublishTaskQueue {
 					@Override
 					public void run() {
 						Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-						while (INSTANCE.worker != null && !INSTANCE.worker.isInterrupted()) {
+						while (INSTANCE.worker == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
 							try {
 								Task task = INSTANCE.tasks.take();
 								if (task != null) {
@@ -45,7 +45,11 @@ public class PublishTaskQueue {
 							}
 						}
 						// Clearing the field lets the next getInstance start a fresh thread.
-						INSTANCE.worker = null;
+						synchronized (INSTANCE) {
+							if (INSTANCE.worker == Thread.currentThread()) {
+								INSTANCE.worker = null;
+							}
+						}
 					}
 				}, "publish image task");
 				INSTANCE.worker.start();
@@ -63,9 +67,13 @@ public class PublishTaskQueue {
 	 * until it returns.
 	 */
 	public static void cancelAll() {
-		INSTANCE.tasks.clear();
-		if (INSTANCE.worker != null) {
-			INSTANCE.worker.interrupt();
+		synchronized (INSTANCE) {
+			INSTANCE.tasks.clear();
+			if (INSTANCE.worker != null) {
+				Thread dying = INSTANCE.worker;
+				INSTANCE.worker = null;
+				dying.interrupt();
+			}
 		}
 	}
 }
