@@ -114,7 +114,7 @@ public class DraweeImageLoader {
 				hierarchyBuilder.setRoundingParams(RoundingParams.asCircle());
 			} else {
 				hierarchyBuilder.setRoundingParams(
-						RoundingParams.fromCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomLeft, radiusBottomRight));
+						RoundingParams.fromCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft));
 			}
 			GenericDraweeHierarchy hierarchy1 = hierarchyBuilder.build();
 			view.setHierarchy(hierarchy1);
@@ -124,20 +124,20 @@ public class DraweeImageLoader {
 				hierarchy.setPlaceholderImage(placeholderRes, placeholderScaleType);
 				hierarchy.setFailureImage(placeholderRes, placeholderScaleType);
 			}
-			// Existing rounding params are changed in place. New ones are created only when circle
-			// or rounded is set.
+			// Existing rounding params are changed in place when circle or rounded is set. New ones
+			// are created only when circle or rounded is set.
 			RoundingParams roundingParams = hierarchy.getRoundingParams();
 			if (roundingParams != null) {
 				if (circle) {
 					roundingParams.setRoundAsCircle(true);
-				} else {
-					roundingParams.setCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomLeft, radiusBottomRight);
+				} else if (rounded) {
+					roundingParams.setCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
 				}
 			} else {
 				if (circle) {
 					roundingParams = RoundingParams.asCircle();
 				} else if (rounded) {
-					roundingParams = RoundingParams.fromCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomLeft, radiusBottomRight);
+					roundingParams = RoundingParams.fromCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
 				}
 			}
 			if (roundingParams != null) {
