@@ -63,7 +63,9 @@ public class CommonLoadingView extends RelativeLayout {
                 public void onCompositionLoaded(LottieComposition composition) {
                     lottieView.loop(true);
                     lottieView.setComposition(composition);
-                    lottieView.playAnimation();
+                    if (loading) {
+                        lottieView.playAnimation();
+                    }
                 }
             });
         } else {
