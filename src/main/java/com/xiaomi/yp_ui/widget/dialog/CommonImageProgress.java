@@ -15,8 +15,8 @@ import android.view.View;
 import com.xiaomi.yp_ui.R;
 
 /**
- * Draws landingBitmap, then fillBitmap with SRC_IN, so fillBitmap shows only where this view has
- * already drawn something, and the filled part rises from the bottom as progress grows.
+ * Draws landingBitmap, then fillBitmap with SRC_IN in a separate layer, so fillBitmap shows only
+ * inside the progress rect, and the filled part rises from the bottom as progress grows.
  */
 public class CommonImageProgress extends View {
 
@@ -73,11 +73,13 @@ public class CommonImageProgress extends View {
         super.onDraw(canvas);
 
         canvas.drawBitmap(landingBitmap, 0, 0, paint);
+        int layer = canvas.saveLayer(0, 0, landingBitmap.getWidth(), landingBitmap.getHeight(), null);
         canvas.drawRect(0, fillTop, landingBitmap.getWidth(), landingBitmap.getHeight(), paint);
         paint.setXfermode(xfermode);
         canvas.drawBitmap(fillBitmap, 0, 0, paint);
         // Reset so that the first two draws of the next frame use normal blending.
         paint.setXfermode(null);
+        canvas.restoreToCount(layer);
     }
 
 }
