@@ -19,6 +19,7 @@ import com.xiaomi.router.toolbox.tools.wifidetect.SpeedTestTipView;
  */
 public class NetworkTestTool extends BaseTool2 {
     private CenterDialog dialog;
+    private Context dialogContext;
     public static final String WIFI_DETECT_ID = "wifi_detect";
 
     @Override
@@ -52,14 +53,15 @@ public class NetworkTestTool extends BaseTool2 {
         AnalyticsUtils.recordEvent(context,"speed_test_toolbox");
         // Nothing is shown while the router's country code is null.
         if(RouterBridge.getInstance().getRouterInfo().countryCode != null){
-            // The dialog is built only once and then reused, so it stays bound to the context of
-            // the first open call.
-            if (dialog == null) {
+            // The dialog is built once and reused on later opens. It is rebuilt when opened from a
+            // different context.
+            if (dialog == null || dialogContext != context) {
                 LayoutInflater layoutInflater = LayoutInflater.from(context);
                 SpeedTestTipView speedTestTipView = (SpeedTestTipView) layoutInflater.inflate(R.layout.speed_tip_view, null);
                 // This tool passes 1; DepthTestTool passes 2 to the same view.
                 speedTestTipView.setFromeType(1);
                 dialog = new CenterDialog.Builder(context).setView(speedTestTipView).build();
+                dialogContext = context;
                 final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(outMetrics);
