@@ -222,6 +222,7 @@ public class BlockHitchHikerSettingsActivity extends BaseActivity {
 
             @Override
             public void onFailure(RouterError error) {
+                UiUtil.setCheckedSilently(mNoDisturbSwitcher, !enable, noDisturbListener);
                 dismissProgressDialog();
                 UiUtil.showError(error);
             }
