@@ -403,7 +403,7 @@ public class BlockHitchHikerSettingsActivity1 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MyLog.log("{} onActivityResult requestCode {}, resultCode {}, data {}", requestCode, resultCode, data);
+        MyLog.log("{} onActivityResult requestCode {}, resultCode {}, data {}", this, requestCode, resultCode, data);
 
         // A level change is applied locally without a refetch. The old level stays if no extra
         // comes back.

@@ -536,7 +536,7 @@ public class BlockSettingActivityV2 extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		RouterLog.info6("{} onActivityResult requestCode {}, resultCode {}, data {}", requestCode, resultCode, data);
+		RouterLog.info6("{} onActivityResult requestCode {}, resultCode {}, data {}", this, requestCode, resultCode, data);
 
 		switch (requestCode) {
 		case 1008:
