@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -86,5 +87,14 @@ public class ToolManagerToolsTest {
 
         router.countryCode = "US";
         assertFalse(ToolManager.getInstance().getDisplayTools(ToolManager.RESOURCE_CATEGORY, null).contains(search));
+    }
+
+    /** Unbinding the last router clears the caches; the toolbox's tagged tools are read again after. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.toolsAfterClearCaches")
+    public void taggedToolsCanBeReadAfterTheCachesAreCleared() {
+        useRouter(null);
+        ToolManager.getInstance().clearCaches();
+        assertNotNull(ToolManager.getInstance().getToolsByTag(ToolManager.TAG_COMMON_TOOL));
     }
 }

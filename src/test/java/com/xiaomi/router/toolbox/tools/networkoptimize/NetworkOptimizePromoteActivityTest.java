@@ -61,4 +61,13 @@ public class NetworkOptimizePromoteActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.wan_speed_item).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lan_speed_item).getVisibility());
     }
+
+    /** A WAN speed of exactly 10 Mb a second (1310720 bytes) shows a bandwidth of 10Mb. */
+    @Test
+    public void wholeBandwidthIsShownAsMeasured() {
+        NetworkOptimizePromoteActivity activity = open(1_310_720L, 0);
+
+        assertEquals(activity.getString(R.string.network_optimize_wan_speed1, "10Mb"),
+                ((TextView) activity.findViewById(R.id.bandwidth)).getText().toString());
+    }
 }

@@ -73,6 +73,20 @@ public class BlockScreensV1Test {
         assertEquals(activity.getString(R.string.common_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A block switch that the router does not take turns back. */
+    @Test
+    public void blockSwitchTheRouterRefusesTurnsBack() throws Exception {
+        BlockSettingActivityV1 activity = openAndWait(BlockSettingActivityV1.class);
+        ShadowToast.reset();
+        activity.mBlockMechanismSwitcher.setChecked(true);
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(activity.getString(R.string.common_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.mBlockMechanismSwitcher.isChecked());
+    }
+
     /** Devices that cannot be loaded close the loading dialog and leave nothing to pick. */
     @Test
     public void editorWhoseDevicesCannotBeLoadedOffersNone() throws Exception {
