@@ -187,6 +187,7 @@ public class SpeedTestAction {
                     if (iperfRunner != null) {
                         iperfRunner.cancel();
                     }
+                    stopIperfServer();
 
                     finishIfDone();
                     RouterLog.debug("iperf exceed max time " + TIMEOUT_MS);
@@ -242,6 +243,7 @@ public class SpeedTestAction {
 
                 @Override
                 public void onError(Exception e) {
+                    stopIperfServer();
                     iperfStatus = ActionStatus.FAIL;
                     finishIfDone();
                 }
