@@ -20,6 +20,7 @@ class NetworkSpeedAction$NetworkSpeedScanAction$4 implements IPerfTest$IperfTest
 
     @Override
     public void onFailure(Exception e) {
+        this.scanAction.stopIperfServer();
         this.scanAction.iperfStatus = ActionStatus.FAIL;
         this.scanAction.finishIfDone();
     }
