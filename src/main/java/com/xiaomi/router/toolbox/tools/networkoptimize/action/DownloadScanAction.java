@@ -81,7 +81,7 @@ public class DownloadScanAction extends ScanAction {
     }
 
     @Override
-    protected IAction.IOptimizeAction createOptimizeAction() {
+    protected IAction$IOptimizeAction createOptimizeAction() {
         // downloadResult is assigned only by a scan that counted at least one download with status
         // 1; until then it is null.
         return new DownloadOptimizeAction(context, downloadResult);

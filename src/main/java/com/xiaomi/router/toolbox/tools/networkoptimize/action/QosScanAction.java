@@ -60,7 +60,7 @@ public class QosScanAction extends ScanAction {
     }
 
     @Override
-    protected IAction.IOptimizeAction createOptimizeAction() {
+    protected IAction$IOptimizeAction createOptimizeAction() {
         return new QosOptimizeAction(context);
     }
 

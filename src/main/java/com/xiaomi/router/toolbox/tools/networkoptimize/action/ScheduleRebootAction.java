@@ -173,7 +173,7 @@ public class ScheduleRebootAction {
         }
 
         @Override
-        protected IAction.IOptimizeAction createOptimizeAction() {
+        protected IAction$IOptimizeAction createOptimizeAction() {
             return new ScheduleRebootOptimizeAction(context, config, message);
         }
     }

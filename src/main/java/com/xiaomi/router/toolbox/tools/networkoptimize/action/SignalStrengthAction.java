@@ -152,7 +152,7 @@ public class SignalStrengthAction {
         }
 
         @Override
-        protected IAction.IOptimizeAction createOptimizeAction() {
+        protected IAction$IOptimizeAction createOptimizeAction() {
             // This passes the WifiInfo read during the scan. If the scan response never arrived,
             // the field is still null.
             return new SignalStrengthOptimizeAction(context, config, message, wifiInfo);

@@ -81,7 +81,7 @@ public class SignalStrengthScanAction extends ScanAction {
     }
 
     @Override
-    protected IAction.IOptimizeAction createOptimizeAction() {
+    protected IAction$IOptimizeAction createOptimizeAction() {
         // This passes the same WifiInfo object the scan stored, so the optimize step edits that
         // shared instance.
         return new SignalStrengthOptimizeAction(context, wifiInfo);

@@ -239,7 +239,7 @@ public class WiFiChannelAction {
         }
 
         @Override
-        protected IAction.IOptimizeAction createOptimizeAction() {
+        protected IAction$IOptimizeAction createOptimizeAction() {
             // Calling notifyListener here gives the optimize action the same delay this action
             // reports.
             return new WiFiChannelOptimizeAction(context, config, message, notifyListener());

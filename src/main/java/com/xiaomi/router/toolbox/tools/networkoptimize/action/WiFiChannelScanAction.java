@@ -130,7 +130,7 @@ public class WiFiChannelScanAction extends ScanAction {
     }
 
     @Override
-    protected IAction.IOptimizeAction createOptimizeAction() {
+    protected IAction$IOptimizeAction createOptimizeAction() {
         // The scan's score goes into the optimize action so both steps report the same value.
         return new WiFiChannelOptimizeAction(context, getScore());
     }
