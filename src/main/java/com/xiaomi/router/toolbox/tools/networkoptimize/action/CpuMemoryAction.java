@@ -19,7 +19,7 @@ public class CpuMemoryAction {
     static BaseAction.ActionInfo createInfo(Context context) {
         BaseAction.ActionInfo info = new BaseAction.ActionInfo();
         info.title = context.getString(R.string.network_optimize_cpu_memory_title);
-        info.description = context.getString(R.string.network_optimize_qos_desc);
+        info.description = context.getString(R.string.network_optimize_cpu_memory_desc);
         info.iconRes = R.drawable.jiasu_cpu;
         return info;
     }

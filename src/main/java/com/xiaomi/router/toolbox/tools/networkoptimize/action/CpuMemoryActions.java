@@ -15,7 +15,7 @@ public class CpuMemoryActions {
     static BaseAction.ActionInfo createInfo(Context context) {
         BaseAction.ActionInfo info = new BaseAction.ActionInfo();
         info.title = context.getString(R.string.network_optimize_cpu_memory_title);
-        info.desc = context.getString(R.string.network_optimize_qos_desc);
+        info.desc = context.getString(R.string.network_optimize_cpu_memory_desc);
         info.icon = R.drawable.jiasu_cpu;
         return info;
     }
