@@ -23,7 +23,6 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.util.NetworkUtils;
 import com.xiaomi.router.common.widget.dialog.progress.CombinedProgressDialog;
 import com.xiaomi.router.common.widget.titlebar.TitleBar;
@@ -274,7 +273,7 @@ public class NetworkStatusActivity extends BaseActivity {
             public void onItemStarted(int position, OptimizeAction.OptionalOptimizeAction optionalOptimizeAction) {
                 // Scrolls only when items 0, 3, 6, … start.
                 if (position % 3 == 0 && !NetworkStatusActivity.this.isFinishing()) {
-                    NetworkStatusActivity.this.listview.smoothScrollToPosition(position * ((int) DisplayUtil.dpToPx(NetworkStatusActivity.this.activity, 70.0f)));
+                    NetworkStatusActivity.this.listview.smoothScrollToPosition(position);
                 }
             }
 
