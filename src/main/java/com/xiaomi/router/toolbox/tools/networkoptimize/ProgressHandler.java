@@ -59,6 +59,7 @@ public class ProgressHandler<T extends ProgressItem> extends Handler {
 		for (T item : items) {
 			item.reset();
 		}
+		current = null;
 		doneWeight = 0;
 		totalWeight = 0;
 		for (T item : items) {

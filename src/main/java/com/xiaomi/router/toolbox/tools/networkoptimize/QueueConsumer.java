@@ -64,6 +64,7 @@ public class QueueConsumer<T extends QueueItem> extends Handler
             }
             this.completedWeight = 0.0f;
             this.totalWeight = 0.0f;
+            this.currentItem = null;
             for (final T item : this.items) {
                 this.totalWeight += item.getWeight();
             }

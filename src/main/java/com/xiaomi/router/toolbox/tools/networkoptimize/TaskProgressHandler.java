@@ -72,6 +72,7 @@ public class TaskProgressHandler<T extends OptimizeStep> extends Handler {
         }
         completedWeight = 0;
         totalWeight = 0;
+        current = null;
         for (T t : items) {
             totalWeight += t.getDuration();
         }
