@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.widget.TitleDescriptionAndSwitcher;
 import com.xiaomi.router.module.personalcenter.SettingDailyReportActivity;
+import com.xiaomi.router.module.promote.PromoteActivity;
 import com.xiaomi.router.stub.RouterStandIn;
 import com.xiaomi.router.toolbox.tools.routerstatistics.RouterDiskSmartInfoActivity;
 import com.xiaomi.router.toolbox.tools.routerstatistics.RouterStatisticsActivityV2;
@@ -29,6 +31,7 @@ import com.xiaomi.router.toolbox.tools.security.SecurityCenterActivity;
 import com.xiaomi.router.toolbox.tools.security.SecurityCenterV2Activity;
 import com.xiaomi.router.toolbox.view.WeekReportActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,12 +89,37 @@ public class ToolboxSecurityAndReportsTest {
     }
 
     @Test
+    public void securityCentreSwitchTheRouterRefusesTurnsBack() {
+        router.on("/api/misystem/arn_security_switch", (params, r) -> new JSONObject().put("code", 1523).put("msg", "refused"));
+        SecurityCenterActivity activity = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        TextView count = activity.findViewById(R.id.tool_security_protected_count);
+        awaitAsTimePasses(() -> "3".equals(count.getText().toString()));
+        CompoundButton hijack = ((TitleDescriptionAndSwitcher) activity.findViewById(R.id.tool_security_prevent_hijack_item)).getSlidingButton();
+        assertTrue(hijack.isChecked());
+
+        // a tap: the switch slides over and then tells the screen
+        hijack.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        hijack.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        awaitAsTimePasses(() -> activity.getString(R.string.request_failed_and_retry).equals(ShadowToast.getTextOfLatestToast()));
+        // the switch shows again what the router keeps
+        assertTrue(hijack.isChecked());
+    }
+
+    @Test
     public void newerSecurityCentreLoadsTheCloudsSwitches() {
         SecurityCenterV2Activity activity = Robolectric.buildActivity(SecurityCenterV2Activity.class).setup().get();
         // its loading ends once the cloud's switches are read
         awaitAsTimePasses(() -> loaded());
         assertFalse(activity.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newerSecurityCentreEndsItsLoadingWhenTheCloudGivesNoSwitches() {
+        router.on("/s/security_center/switch_status", (params, r) -> RouterStandIn.ok());
+        SecurityCenterV2Activity activity = Robolectric.buildActivity(SecurityCenterV2Activity.class).setup().get();
+        awaitAsTimePasses(() -> loaded());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -149,6 +177,14 @@ public class ToolboxSecurityAndReportsTest {
         activity.findViewById(R.id.tool_security_btn_delete).performClick();
         awaitAsTimePasses(() -> !router.state.containsKey("file./userdisk/data/a.exe"));
         assertFalse(router.state.containsKey("virus.file./userdisk/data/a.exe"));
+    }
+
+    @Test
+    public void diskWithoutVirusesOpensTheCleanResultAndClosesTheList() {
+        DiskVirusScanResultActivity activity = Robolectric.buildActivity(DiskVirusScanResultActivity.class).setup().get();
+        awaitAsTimePasses(activity::isFinishing);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(PromoteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static WebView findWebView(View view) {
