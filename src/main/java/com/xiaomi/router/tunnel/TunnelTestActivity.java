@@ -286,7 +286,7 @@ public class TunnelTestActivity extends BaseActivity {
                             try {
                                 bytesRead = input.read(buffer);
                             } catch (IOException e) {
-                                setUploadState("error : " + e.getStackTrace());
+                                setUploadState("error : " + e.getMessage());
                                 IOUtils.closeQuietly(input);
                             }
                             MyLog.info("{} onUploadRead, length: {}, bytesRead: {}", "TunnelTestActivity", buffer.length, bytesRead);
