@@ -4,7 +4,9 @@ import static com.xiaomi.router.application.OlderScreens.await;
 import static com.xiaomi.router.application.OlderScreens.awaitAsTimePasses;
 import static com.xiaomi.router.application.OlderScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.xiaomi.router.HostServiceBinding;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The USB driver screen of the older generation: without the router's status at hand it offers a
@@ -79,5 +83,26 @@ public class UsbDriverDetectActivityTest {
         awaitAsTimePasses(activity::isFinishing); // the next poll, 3 s on
         assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, RouterMainActivity.currentBasicInfo.usbStatus);
+    }
+
+    /** Should the router go back to downloading, the screen shows its progress, not the install's. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.usbdriver", "test.sandbox.usbdownloadagain"})
+    public void aDownloadAfterTheInstallShowsTheRoutersProgress() {
+        signIn(router);
+        RouterMainActivity.currentBasicInfo = new RouterApi.BasicStatusInfo();
+        RouterMainActivity.currentBasicInfo.usbStatus = 3;
+        router.state.put("usbStatus", "3");
+        ShadowChoreographer.setPaused(true);
+        UsbDriverDetectActivity activity = Robolectric.buildActivity(UsbDriverDetectActivity.class).setup().get();
+        awaitAsTimePasses(() -> activity.installStartTime != 0); // the install's 70-99 per cent runs
+
+        router.state.put("usbStatus", "2");
+        router.state.put("usbDriver.progress", "50");
+        String progress = activity.getString(R.string.usb_driver_detect_activity_progress, 35);
+        awaitAsTimePasses(() -> progress.equals(activity.mCurrentProgress.getText().toString()));
+        // two seconds on, before the next poll
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(progress, activity.mCurrentProgress.getText().toString());
     }
 }

@@ -90,4 +90,33 @@ public class OlderReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reconnected[0]);
     }
+
+    /** A rejoin that timed out stays over: a later broadcast of the network reports no reconnect. */
+    @Test
+    @Config(application = com.xiaomi.router.common.application.XMRouterApplication.class, shadows = HostServiceBinding.class,
+            instrumentedPackages = "test.sandbox.wifireconnecttimeout")
+    public void aRejoinThatTimedOutReportsNoReconnectLater() {
+        boolean[] timedOut = {false};
+        boolean[] reconnected = {false};
+        WifiReconnectExecutor executor = new WifiReconnectExecutor(new WifiReconnectExecutor$Listener() {
+            @Override
+            public void onTimeout() {
+                timedOut[0] = true;
+            }
+
+            @Override
+            public void onReconnected() {
+                reconnected[0] = true;
+            }
+        });
+        assertTrue(executor.connect("Home", "12345678"));
+        // The rejoin gives up 58 s after the connect.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        assertTrue(timedOut[0]);
+
+        onWifi("Home");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reconnected[0]);
+    }
 }
