@@ -1,6 +1,7 @@
 package com.xiaomi.router.toolbox.view.timer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,25 @@ public class TimerScreensTest {
                     new Intent().putExtra(TimeSettingActivity.EXTRA_DATA, setting));
             OlderScreens.await(() -> router.state.get("sh.scenes").contains("\"id\":30011") && list.getAdapter().getCount() == 2);
             assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            router.stop();
+        }
+    }
+
+    /** A Wi-Fi timer scene that the router keeps without a timer (an empty launch) opens switched off. */
+    @Test
+    public void timerWhoseSceneHasNoTimerOpensSwitchedOff() throws Exception {
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        try {
+            router.state.put("sh.scenes", "[{\"id\":30000,\"name\":\"Wi-Fi\",\"launch\":{},\"action_list\":[]}]");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimerActivity.class)
+                    .putExtra(TimerActivity.EXTRA_TYPE, TimerActivity.TYPE_WIFI);
+            TimerActivity activity = Robolectric.buildActivity(TimerActivity.class, intent).setup().get();
+            TextView time = activity.findViewById(R.id.time_setted);
+            OlderScreens.await(() -> time.getText().length() > 0);
+            assertTrue(time.getText().length() > 0);
+            assertFalse(activity.mSwitchBtn.isChecked());
+            assertFalse(activity.isFinishing());
         } finally {
             router.stop();
         }
