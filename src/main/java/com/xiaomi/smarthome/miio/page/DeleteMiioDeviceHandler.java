@@ -43,13 +43,12 @@ class DeleteMiioDeviceHandler implements MiioAsyncResponseHandler
         Iterator iterator = ClientDeviceManager.getInstance().getMiioDevices().iterator();
         boolean found = false;
         while (true) {
-            // Stops after the first MultiMiioDevice in the list; later multi-devices are not
-            // touched.
+            // Stops after the MultiMiioDevice that held the sub-device; later multi-devices are
+            // not touched.
             if (iterator.hasNext() && !found) {
                 MiioDevice mDevice = (MiioDevice) iterator.next();
                 if ((mDevice instanceof MultiMiioDevice)) {
-                    ((MultiMiioDevice) mDevice).subDevices.remove(outer.device);
-                    found = true;
+                    found = ((MultiMiioDevice) mDevice).subDevices.remove(outer.device);
                 }
             } else {
                 // Runs once, after the loop: notify, sync the sub-device, refresh devices, redraw
