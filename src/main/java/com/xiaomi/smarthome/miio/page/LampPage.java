@@ -35,6 +35,7 @@ public class LampPage extends MiioPage {
       this.colorBar = (RelativeLayout)view.findViewById(2131165796);
       this.cursorView = (CursorView)view.findViewById(2131165809);
       this.colorBar.setOnTouchListener(new LampPage$2(this));
+      this.refreshState();
    }
 
    // Centers the cursor horizontally on the given x position.

@@ -51,6 +51,7 @@ public class SwitchPage extends MiioPage{
                 switchDevice.sendToggleCommand();
             }
         });
+        refreshState();
     }
 
 
