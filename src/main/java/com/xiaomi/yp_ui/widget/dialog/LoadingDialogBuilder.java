@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -126,6 +127,9 @@ public class LoadingDialogBuilder {
     public void show() {
         // Any earlier dialog or toast is closed first, so show() replaces rather than stacks.
         dismiss();
+        if (layout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
         // An unknown type shows nothing, but whatever was showing has already been dismissed.
         // Visibility set below is never reset, so views shown for one type stay visible if the
         // builder later shows another.
