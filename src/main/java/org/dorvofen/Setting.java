@@ -161,12 +161,12 @@ public class Setting {
 		Setting copy = isContainer(type) ? new Setting(newName, type) : new Setting(newName, value);
 		if (members != null) {
 			for (Setting member : members.values()) {
-				copy.add(member.name, member);
+				copy.add(member.name, member.renamed(member.name));
 			}
 		}
 		if (elements != null) {
 			for (Setting element : elements) {
-				copy.add(element);
+				copy.add(element.renamed(element.name));
 			}
 		}
 		return copy;
