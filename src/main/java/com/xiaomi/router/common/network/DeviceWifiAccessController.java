@@ -1,5 +1,6 @@
 package com.xiaomi.router.common.network;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -314,8 +315,7 @@ public class DeviceWifiAccessController {
     }
 
     private static SharedPreferences getAccessPrefs() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return GlobalData.getApp().getSharedPreferences("com_xiaomi_router_client_accesscontrol", 0);
+        return GlobalData.getApp().getSharedPreferences("com_xiaomi_router_client_accesscontrol", Context.MODE_PRIVATE);
     }
 
     public static boolean isWifiAccessSupported() {

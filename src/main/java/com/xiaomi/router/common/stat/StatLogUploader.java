@@ -40,7 +40,7 @@ public class StatLogUploader extends StatReporter {
     public static void uploadStats(Context context) {
         if (!WifiUtil.isWifiNetworkConnected(context)) return;
         boolean isNeedUpload = false;
-        SharedPreferences prefs = context.getSharedPreferences(LOG_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(LOG_PREFS, Context.MODE_PRIVATE);
         long lastUpload = prefs.getLong(LAST_UPLOAD_KEY, 0);
         long now = System.currentTimeMillis();
         // upload at most once every three hours
@@ -145,7 +145,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                PreferenceUtil.putInt2(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str, i);
+                PreferenceUtil.putInt2(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, Context.MODE_PRIVATE), this.idType + " " + this.serialNumber + " " + str, i);
             }
         };
         XMRouterApplication.postTask(task);
@@ -159,7 +159,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                PreferenceUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str);
+                PreferenceUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, Context.MODE_PRIVATE), this.idType + " " + this.serialNumber + " " + str);
             }
         };
         XMRouterApplication.postTask(task);
@@ -175,7 +175,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                PreferenceUtil.appendString(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + " " + str, str3 + str2);
+                PreferenceUtil.appendString(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, Context.MODE_PRIVATE), this.idType + " " + this.serialNumber + " " + str, str3 + str2);
             }
         };
         XMRouterApplication.postTask(task);
@@ -190,7 +190,7 @@ public class StatLogUploader extends StatReporter {
         StatTask task = new StatTask((String) ids.first, (String) ids.second) {
             @Override
             public void run() {
-                PreferenceUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, 0), this.idType + " " + this.serialNumber + ' ' + ':' + str + ':' + str2);
+                PreferenceUtil.increment(context2.getSharedPreferences(StatLogUploader.LOG_PREFS, Context.MODE_PRIVATE), this.idType + " " + this.serialNumber + ' ' + ':' + str + ':' + str2);
             }
         };
         XMRouterApplication.postTask(task);
@@ -269,7 +269,7 @@ public class StatLogUploader extends StatReporter {
             @Override
             public void run() {
                 Context context = XMRouterApplication.sContext;
-                SharedPreferences prefs = context.getSharedPreferences(StatLogUploader.DAILY_PREFS, 0);
+                SharedPreferences prefs = context.getSharedPreferences(StatLogUploader.DAILY_PREFS, Context.MODE_PRIVATE);
                 boolean no_pre = prefs.getLong(str + this.serialNumber, 0) == 0;
                 if (!no_pre) {
                     DateTime itemSaved = new DateTime(prefs.getLong(str + this.serialNumber, 0)).withTimeAtStartOfDay();

@@ -152,7 +152,7 @@ public class StatLogger extends StatBase {
             @Override
             public void run() {
                 SharedPreferences pref =
-                        XMRouterApplication.appContext.getSharedPreferences(DAILY_PREFS_NAME, 0);
+                        XMRouterApplication.appContext.getSharedPreferences(DAILY_PREFS_NAME, Context.MODE_PRIVATE);
                 final long lastModified = pref.getLong(action + routerId, 0);
                 // Zero means nothing has been sent yet for this key.
                 boolean shouldUpload = lastModified == 0;
@@ -231,7 +231,7 @@ public class StatLogger extends StatBase {
         if (!WifiUtil.isWifiNetworkConnected(context)) {
             return;
         }
-        SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, Context.MODE_PRIVATE);
         final long lastUpload = pref.getLong(LAST_UPLOAD_KEY, 0);
         final long now = System.currentTimeMillis();
         if (now - lastUpload > 3 * 60 * 60 * 1000) {
@@ -314,7 +314,7 @@ public class StatLogger extends StatBase {
         XMRouterApplication.runOnWorker(new StatTask(ids.first, ids.second) {
             @Override
             public void run() {
-                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, 0);
+                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, Context.MODE_PRIVATE);
                 // uploadPending parses this space-separated key back, so the ids and the action
                 // must not contain whitespace.
                 final String key = routerPrivateId + " " + routerId + " " + action;
@@ -332,7 +332,7 @@ public class StatLogger extends StatBase {
         XMRouterApplication.runOnWorker(new StatTask(ids.first, ids.second) {
             @Override
             public void run() {
-                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, 0);
+                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, Context.MODE_PRIVATE);
                 final String key = routerPrivateId + " " + routerId + " " + action;
                 // Uses the same key format that doRecord increments, so both end up under one
                 // stat.
@@ -350,7 +350,7 @@ public class StatLogger extends StatBase {
         XMRouterApplication.runOnWorker(new StatTask(ids.first, ids.second) {
             @Override
             public void run() {
-                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, 0);
+                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, Context.MODE_PRIVATE);
                 // The ":action:value" form makes uploadPending send the action and the value
                 // separately, with the count as the category.
                 final String key = routerPrivateId + " " + routerId + " :" + action + ":" + value;
@@ -369,7 +369,7 @@ public class StatLogger extends StatBase {
         XMRouterApplication.runOnWorker(new StatTask(ids.first, ids.second) {
             @Override
             public void run() {
-                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, 0);
+                SharedPreferences pref = context.getSharedPreferences(LOG_PREFS_NAME, Context.MODE_PRIVATE);
                 final String key = routerPrivateId + " " + routerId + " " + action;
                 // delimiter is placed before suffix on every append.
                 PreferenceUtil.appendString(pref, key, delimiter + suffix);
