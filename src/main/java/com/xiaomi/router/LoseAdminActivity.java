@@ -3,8 +3,10 @@ package com.xiaomi.router;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,10 +23,9 @@ public class LoseAdminActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_watermark);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the screen width. 80 is
-        // Gravity.BOTTOM.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        // The dialog spans the screen width.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         titleView = ((TextView) findViewById(R.id.alert_title));
         messageView = ((TextView) findViewById(R.id.alert_message));
         confirmButton = ((Button) findViewById(R.id.tertiary_button));
