@@ -34,7 +34,7 @@ public class LoseAdminActivity extends BaseActivity {
         primaryButton.setVisibility(View.GONE);
         secondaryButton.setVisibility(View.GONE);
         // setFinishOnTouchOutside exists only from API 11. Older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(false);
         }
         titleView.setText(R.string.common_note);

@@ -59,7 +59,7 @@ public class NetworkChangeActivity extends BaseActivity implements RouterManager
         Intent receivingIntent = getIntent();
         // Defaults to false: an outside tap closes the alert only when the caller asks for it.
         boolean finishOnTouchOutside = receivingIntent.getBooleanExtra("FinishOnTouchOutside", false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(finishOnTouchOutside);
         }
 

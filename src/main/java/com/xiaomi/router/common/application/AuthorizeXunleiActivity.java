@@ -114,7 +114,7 @@ public class AuthorizeXunleiActivity extends Activity {
 
         WebSettings settings = mWebView.getSettings();
         settings.setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             final String dbPath = "/data/data/" + mWebView.getContext().getPackageName() + "/databases/";
             settings.setDatabasePath(dbPath);
         }

@@ -214,7 +214,7 @@ public class UrlHandler {
                                     IntentFilter reloadFilter = new IntentFilter("com.xiaomi.router.webview.reload.action");
                                     // The withdrawal screen sends this broadcast itself; Android 14
                                     // takes an app's own receiver only as not exported.
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         ctx.registerReceiver(reload, reloadFilter, Context.RECEIVER_NOT_EXPORTED);
                                     } else {
                                         ctx.registerReceiver(reload, reloadFilter);

@@ -28,7 +28,7 @@ public class PermissionUtils {
     public static AlertDialog.Builder buildPermissionDialog(final Activity activity, int message, final boolean finishOnCancel, final PermissionCallback callback) {
         AlertDialog.Builder builder;
         // The Material alert theme exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);

@@ -51,7 +51,7 @@ public class ViewUtils {
         }
         ViewTreeObserver observer = view.getViewTreeObserver();
         if (observer != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 observer.removeOnGlobalLayoutListener(listener);
             } else {
                 observer.removeGlobalOnLayoutListener(listener);

@@ -478,7 +478,7 @@ public class WifiUtil {
             return false;
         }
         int fre = 0;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             fre = info.getFrequency();
         } else {
             String ssid = info.getSSID();

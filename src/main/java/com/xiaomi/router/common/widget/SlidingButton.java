@@ -125,7 +125,7 @@ public class SlidingButton extends CheckBox {
         this.thumbDrawable = a.getDrawable(7);
         this.thumbBackground = a.getDrawable(6);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(a.getDrawable(0));
         } else {
             setBackgroundDrawable(a.getDrawable(0));

@@ -89,7 +89,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         // 启用数据库
         settings.setDatabaseEnabled(true);
         // 如果API < 19，手动配置数据库路径
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // For package "com.example.app" this gives "/data/data/com.example.app/databases/".
             String dir = webView.getContext().getPackageName() + "/databases/";
             settings.setDatabasePath("/data/data/" + dir);

@@ -122,7 +122,7 @@ public class BottomButtonV6 extends MLTextView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (!isEnabled()) {
                 setAlpha(0.5f);
             } else {

@@ -141,7 +141,7 @@ public class StickyListItemLayout extends ViewGroup {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (header == null && divider != null && item.getVisibility() != GONE) {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				canvas.clipRect(0, 0, getWidth(), dividerHeight);
 			}
 			divider.draw(canvas);
