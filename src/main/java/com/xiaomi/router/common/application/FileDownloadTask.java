@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -66,7 +67,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, String> {
 		try {
 			Response response = call.execute();
 
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				InputStream input = null;
 				try {
 					input = response.body().byteStream();

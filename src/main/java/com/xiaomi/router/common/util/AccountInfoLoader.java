@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.router.common.api.RouterConstants;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,7 +65,7 @@ public class AccountInfoLoader {
                     // empty list, is swallowed and leaves the result null, which becomes onError.
                     try {
                         imgResponse = httpclient.execute(httpGet, localContext);
-                        if (imgResponse.getStatusLine().getStatusCode() == 200) {
+                        if (imgResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                             imgHttpEntity = imgResponse.getEntity();
                             if (imgHttpEntity != null) {
                                 String body = EntityUtils.toString(new BufferedHttpEntity(imgHttpEntity), "UTF-8");

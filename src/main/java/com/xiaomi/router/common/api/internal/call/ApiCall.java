@@ -29,6 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -543,7 +544,7 @@ public class ApiCall<T extends BaseResponse> implements Callback {
                     return true;
                 }
             }
-        } else if (response.code() == 401) { // service token invalid
+        } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) { // service token invalid
             loginManager.getLogger().info("#{} hit 401 (service token expired) from miwifi server", callId);
 
             // At most three token refreshes per call; the fourth 401 falls through and completes
@@ -554,7 +555,7 @@ public class ApiCall<T extends BaseResponse> implements Callback {
                 loginManager.getLogger().info("#{} queue call, retry {} times", callId, tokenRetryCount);
                 return loginManager.queueCallWithTokenRefresh(this);
             }
-        } else if (response.code() == 406) { // unacceptable request due to time stamp diff
+        } else if (response.code() == HttpURLConnection.HTTP_NOT_ACCEPTABLE) { // unacceptable request due to time stamp diff
             loginManager.getLogger().info("hit 406 (device time diff too long) from miwifi server");
 
             // At most three clock adjustments per call. Without the Server-Timestamp header no
@@ -576,7 +577,7 @@ public class ApiCall<T extends BaseResponse> implements Callback {
                     loginManager.getLogger().info("Header Server-Timestamp not found");
                 }
             }
-        } else if (response.code() == 409) { // request reposition
+        } else if (response.code() == HttpURLConnection.HTTP_CONFLICT) { // request reposition
             loginManager.getLogger().info("hit 409 (request reposition) from miwifi server");
             // do nothing
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.router.common.api.RouterConstants;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 
 /**
  * Payloads of account login and the error types a LoginResult can carry.
@@ -100,7 +101,7 @@ public class LoginMetaData {
          */
         public boolean isRequestException() {
             return this.httpCode != -1 &&
-                    this.httpCode != 200;
+                    this.httpCode != HttpURLConnection.HTTP_OK;
         }
 
         /**
@@ -108,7 +109,7 @@ public class LoginMetaData {
          * errorCode 70016.
          */
         public boolean isResultException() {
-            return this.httpCode == 200 &&
+            return this.httpCode == HttpURLConnection.HTTP_OK &&
                     this.errorCode != -1;
         }
 
@@ -334,7 +335,7 @@ public class LoginMetaData {
 
                 // Set after the switch so every error type, the default included, carries status
                 // 200 and the server code. isResultException is then true unless the code is -1.
-                loginResult.errorData.httpCode = 200;
+                loginResult.errorData.httpCode = HttpURLConnection.HTTP_OK;
                 loginResult.errorData.errorCode = response.code;
                 loginResult.errorData.notificationUrl = response.notificationUrl;
             }

@@ -17,6 +17,7 @@ import com.xiaomi.router.common.api.util.UrlUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
 import okhttp3.Request;
@@ -132,10 +133,10 @@ public class PassportAutoLoginTask extends BasePassportLoginTask {
             }
 
 
-        } else if (result.success && ((HttpCallResult)result).response.code() == 401) {
+        } else if (result.success && ((HttpCallResult)result).response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             log(TAG, "hit unauthorized code 401");
             refreshTokenAndRetry();
-        } else if (result.success && ((HttpCallResult)result).response.code() == 406) {
+        } else if (result.success && ((HttpCallResult)result).response.code() == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
             log(TAG, "hit unauthorized code 406");
             retryWithServerTime(((HttpCallResult)result).response.header("Server-Timestamp"));
         } else if (result.success) {
