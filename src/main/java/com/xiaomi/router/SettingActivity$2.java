@@ -52,6 +52,6 @@ class SettingActivity$2 implements AsyncResponseHandler<RouterApi.DetectedWanInf
          this.dialog.dismiss();
       }
 
-      Toast.makeText(this.activity, 2131231542, 0).show();
+      Toast.makeText(this.activity, 2131231542, Toast.LENGTH_SHORT).show();
    }
 }

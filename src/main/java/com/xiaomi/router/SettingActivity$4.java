@@ -30,6 +30,6 @@ class SettingActivity$4 implements AsyncResponseHandler<Void> {
          this.activity.progressDialog.dismiss();
       }
 
-      Toast.makeText(this.activity, 2131231722, 0).show();
+      Toast.makeText(this.activity, 2131231722, Toast.LENGTH_SHORT).show();
    }
 }

@@ -30,6 +30,6 @@ class SettingActivity$6 implements AsyncResponseHandler<Void> {
          this.activity.progressDialog.dismiss();
       }
 
-      Toast.makeText(this.activity, 2131231286, 0).show();
+      Toast.makeText(this.activity, 2131231286, Toast.LENGTH_SHORT).show();
    }
 }

@@ -55,7 +55,7 @@ class SettingActivity$9 implements AsyncResponseHandler<SybedorAccountInfo> {
       // onActivityResult answers that code with ensureSybedorLogin. Any other error shows its
       // message as a toast.
       if(code != 1039 && code != 1031) {
-         Toast.makeText(this.activity, RouterError.getMessage(error), 0).show();
+         Toast.makeText(this.activity, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
       } else {
          Intent intent = new Intent(this.activity, PluginSybedorActivity.class);
          intent.putExtra("extra_plugin_id", PluginActivity.sybedorPluginId);
