@@ -38,7 +38,7 @@ import com.xiaomi.router.common.application.AppConstants;
 import com.xiaomi.router.common.application.BadgeHelper;
 import com.xiaomi.router.common.application.FileDragState;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.application.TypedValue2;
+import com.xiaomi.router.common.application.VolumeEvent;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.AnalyticsUtils;
@@ -647,7 +647,7 @@ public class FileFragmentV3 extends LazyPermissionFragment implements FileStateM
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(TypedValue2 typedValue2) {
+	public void onEventMainThread(VolumeEvent event) {
 		updateTabVisibility();
 	}
 

@@ -3,7 +3,7 @@ package com.xiaomi.router.file;
 import com.xiaomi.router.common.application.ApiModels;
 import com.xiaomi.router.common.application.AppPlaceholder;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.application.TypedValue2;
+import com.xiaomi.router.common.application.VolumeEvent;
 import com.xiaomi.router.module.badge.BadgeManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +86,7 @@ public class FileStateMonitor {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(TypedValue2 event) {
+    public void onEventMainThread(VolumeEvent event) {
         // Kind 1 shows the USB badge and kind 2 hides it. Any other kind only notifies the
         // listener again.
         if (event.kind == 1) {

@@ -16,7 +16,7 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.application.XMRouterApplication;
-import com.xiaomi.router.common.application.TypedValue2;
+import com.xiaomi.router.common.application.VolumeEvent;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.cache.Cache;
 
@@ -255,12 +255,12 @@ public class VolumePresenter {
         FileResponseData.RouterVolumeInfo volume = findAddedUsbVolume(lastVolumes, volumes);
         if (volume != null) {
             Log.d(LOG_TAG, "find volume add : " + volume.path);
-            EventBus.getDefault().post(TypedValue2.createKind1(volume.path));
+            EventBus.getDefault().post(VolumeEvent.createVolumeAdded(volume.path));
         } else {
             volume = findRemovedUsbVolume(lastVolumes, volumes);
             if (volume != null) {
                 Log.d(LOG_TAG, "find volume remove : " + volume.path);
-                EventBus.getDefault().post(TypedValue2.createKind2(volume.path));
+                EventBus.getDefault().post(VolumeEvent.createVolumeRemoved(volume.path));
             }
         }
     }
@@ -478,7 +478,7 @@ public class VolumePresenter {
                 }
 
                 if (response.errorCode <= 0 && removeVolumesByPath(router, response.umountPaths)) {
-                    EventBus.getDefault().post(TypedValue2.createKind2(info.path));
+                    EventBus.getDefault().post(VolumeEvent.createVolumeRemoved(info.path));
                     Toast.makeText(activity.getApplicationContext(), R.string.file_volume_unmount_success, Toast.LENGTH_SHORT).show();
 
                     updateVolumeState(router, null, MODE_ONCE);
@@ -596,7 +596,7 @@ public class VolumePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TypedValue2 event) {
+    public void onEventMainThread(VolumeEvent event) {
         // The event value is a volume path; its volume becomes the selection before the view is
         // refreshed in MODE_ONCE.
         if (event.kind == EVENT_REFRESH) {

@@ -27,7 +27,7 @@ import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.DeviceApi;
 import com.xiaomi.router.common.api.util.api.FileApi;
-import com.xiaomi.router.common.application.TypedValue2;
+import com.xiaomi.router.common.application.VolumeEvent;
 import com.xiaomi.router.common.util.AnalyticsUtils;
 import com.xiaomi.router.common.util.ByteUnitFormatter;
 import com.xiaomi.router.common.util.DisplayUtil;
@@ -271,7 +271,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraStatusVi
             private void showUnmountResult(boolean success) {
                 progressDialog.dismiss();
                 if (success) {
-                    EventBus.getDefault().post(TypedValue2.createKind2(""));
+                    EventBus.getDefault().post(VolumeEvent.createVolumeRemoved(""));
                     resetUi(getString(R.string.file_volume_unmount_success));
                 } else {
                     Toast.makeText(CameraDetailActivity.this, R.string.file_volume_unmount_failed, Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import com.xiaomi.router.common.api.model.device.StorageDevice;
 import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.TimeFormatter;
-import com.xiaomi.router.common.application.TypedValue2;
+import com.xiaomi.router.common.application.VolumeEvent;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.router.common.widget.dialog.MLTextView;
@@ -246,7 +246,7 @@ public class StorageDeviceViewHolder extends AbsViewHolder {
                     if (listener != null) {
                         listener.onItemSelected(item);
                     }
-                    EventBus.getDefault().post(TypedValue2.createKind2(""));
+                    EventBus.getDefault().post(VolumeEvent.createVolumeRemoved(""));
                     Toast.makeText(context, R.string.file_volume_unmount_success,
                             Toast.LENGTH_SHORT).show();
                 } else {

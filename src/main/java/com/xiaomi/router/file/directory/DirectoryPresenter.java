@@ -25,7 +25,7 @@ import com.xiaomi.router.common.api.request.TypedCallback;
 import com.xiaomi.router.common.api.util.api.FileApi;
 import com.xiaomi.router.common.application.AuthorizeXunleiActivity;
 import com.xiaomi.router.common.application.RouterBridge;
-import com.xiaomi.router.common.application.TypedValue2;
+import com.xiaomi.router.common.application.VolumeEvent;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.stat.StatLogUploader;
@@ -373,7 +373,7 @@ public class DirectoryPresenter implements FolderSizeCounter.FolderSizeListener 
             // A missing external device is announced through the event bus and gets its own tip.
             // This branch never retries.
             if(error == RouterError.ERROR_DATACENTER_NOT_EXIST_EXT_DEVICE) {
-               EventBus.getDefault().post(TypedValue2.createKind3(rootPath));
+               EventBus.getDefault().post(VolumeEvent.createVolumeMissing(rootPath));
                tipResId = R.string.file_tip_storge_not_exist;
             } else {
                if (error == RouterError.ERROR_DATACENTER_DIRECTORY_NOT_EXIST) {

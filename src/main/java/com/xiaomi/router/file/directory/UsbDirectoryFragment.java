@@ -15,7 +15,7 @@ import com.xiaomi.router.common.api.model.FileResponseData;
 import com.xiaomi.router.common.api.model.FileResponseData.FileInfo;
 import com.xiaomi.router.common.api.model.FileResponseData.RouterVolumeInfo;
 import com.xiaomi.router.common.application.FileDragState;
-import com.xiaomi.router.common.application.TypedValue2;
+import com.xiaomi.router.common.application.VolumeEvent;
 import com.xiaomi.router.common.log.RouterLog;
 import com.xiaomi.router.common.util.DisplayUtil;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
@@ -294,7 +294,7 @@ public class UsbDirectoryFragment extends DirectoryFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TypedValue2 event) {
+    public void onEventMainThread(VolumeEvent event) {
         // Event kinds 1 and 2 drop the current volume and choose again from the current list.
         if (event.kind == 1 || event.kind == 2) {
             RouterLog.debug8("{} onEventMainThread mCurrentVolume set to null", TAG);
