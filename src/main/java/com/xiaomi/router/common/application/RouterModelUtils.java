@@ -1,7 +1,7 @@
 package com.xiaomi.router.common.application;
 
 import com.xiaomi.router.R;
-import com.xiaomi.router.common.util.VersionUtils2;
+import com.xiaomi.router.common.util.VersionUtils;
 
 /**
  * Static lookup of router model codes, shared by every screen that branches on model. All matching
@@ -375,8 +375,8 @@ public class RouterModelUtils {
      * returns false without comparing versions.
      */
     public static boolean isRA67InRomRange(String model, String romVersion) {
-        return isRA67(model) && VersionUtils2.compareVersions(romVersion, "1.2.0") >= 0
-                && VersionUtils2.compareVersions(romVersion, "1.3.0") == -1;
+        return isRA67(model) && VersionUtils.compareVersions(romVersion, "1.2.0") >= 0
+                && VersionUtils.compareVersions(romVersion, "1.3.0") == -1;
     }
 
     /**
@@ -393,13 +393,13 @@ public class RouterModelUtils {
                 // The test is == 1, not >= 0, so the ROM must be strictly above the listed
                 // version. 1.0.34 itself is not supported, while 1.0.35 is. The same rule applies
                 // to RA67 and R3600.
-                supported = VersionUtils2.compareVersions(romVersion, "1.0.34") == 1;
+                supported = VersionUtils.compareVersions(romVersion, "1.0.34") == 1;
                 break;
             case "RA67":
-                supported = VersionUtils2.compareVersions(romVersion, "1.0.16") == 1;
+                supported = VersionUtils.compareVersions(romVersion, "1.0.16") == 1;
                 break;
             case "R3600":
-                supported = VersionUtils2.compareVersions(romVersion, "1.0.50") == 1;
+                supported = VersionUtils.compareVersions(romVersion, "1.0.50") == 1;
                 break;
             // These codes are supported on any ROM, and romVersion is never read for them.
             case "RA70":
