@@ -1,5 +1,6 @@
 package com.xiaomi.router.usbdriver;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;
@@ -98,8 +99,8 @@ class UsbDriverDetectActivity$1$1 implements AsyncResponseHandler {
             this.parent.activity.mErrorMsgTips.setText(R.string.usb_driver_install_failed_download_error_tip);
             // 8 is View.GONE and 0 is View.VISIBLE, so for this code the user can only continue,
             // not retry.
-            this.parent.activity.mRetry.setVisibility(8);
-            this.parent.activity.mContinueAnyway.setVisibility(0);
+            this.parent.activity.mRetry.setVisibility(View.GONE);
+            this.parent.activity.mContinueAnyway.setVisibility(View.VISIBLE);
         } else {
             this.parent.activity.mErrorMsg.setText(R.string.usb_driver_install_failed_generic);
             this.parent.activity.mErrorMsgTips.setText(R.string.usb_driver_install_failed_generic_tip);

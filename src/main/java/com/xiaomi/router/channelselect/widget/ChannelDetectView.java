@@ -189,7 +189,7 @@ public class ChannelDetectView extends FrameLayout {
                             // first so no new stars appear while the old ones fade.
                             public void onAnimationStart(Animator animation) {
                                 ChannelDetectView.this.checkStatusTask.stop();
-                                ChannelDetectView.this.mTipsText.setVisibility(4);
+                                ChannelDetectView.this.mTipsText.setVisibility(View.INVISIBLE);
                                 ChannelDetectView.this.mTipsText.startAnimation(ChannelDetectView.this.hideAnimation);
                                 ChannelDetectView.this.handler.postDelayed(new Runnable() {
                                     @Override
@@ -297,9 +297,9 @@ public class ChannelDetectView extends FrameLayout {
         // The view is made invisible before its hide animation starts. Android still draws a child
         // while it carries an animation, so the fade plays and the view stays hidden when it ends.
         // The same pattern is used throughout this class.
-        this.mTipsText.setVisibility(4);
+        this.mTipsText.setVisibility(View.INVISIBLE);
         this.mTipsText.startAnimation(this.hideAnimation);
-        this.mGuangdian.setVisibility(4);
+        this.mGuangdian.setVisibility(View.INVISIBLE);
         this.mGuangdian.startAnimation(this.hideAnimation);
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -349,7 +349,7 @@ public class ChannelDetectView extends FrameLayout {
      * checkStatusTask.
      */
     public void playIntro() {
-        this.mTipsText.setVisibility(4);
+        this.mTipsText.setVisibility(View.INVISIBLE);
         this.mTipsText.startAnimation(this.hideAnimation);
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -403,17 +403,17 @@ public class ChannelDetectView extends FrameLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(bottom1Shrink).with(bottom2Shrink).before(bottom1Grow).before(bottom2Grow);
         animatorSet.start();
-        this.mChannelDetectScoreResult.setVisibility(4);
+        this.mChannelDetectScoreResult.setVisibility(View.INVISIBLE);
         this.mChannelDetectScoreResult.startAnimation(this.hideAnimation);
-        this.mScrollDigitsView.setVisibility(4);
+        this.mScrollDigitsView.setVisibility(View.INVISIBLE);
         this.mScrollDigitsView.startAnimation(this.hideAnimation);
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChannelDetectView.this.mGuangdian.setVisibility(0);
+                ChannelDetectView.this.mGuangdian.setVisibility(View.VISIBLE);
                 ChannelDetectView.this.mGuangdian.startAnimation(ChannelDetectView.this.showAnimation);
                 ChannelDetectView.this.mTipsText.setText(R.string.channel_select_looking_for_other);
-                ChannelDetectView.this.mTipsText.setVisibility(0);
+                ChannelDetectView.this.mTipsText.setVisibility(View.VISIBLE);
                 ChannelDetectView.this.mTipsText.startAnimation(
                         AnimationUtils.loadAnimation(ChannelDetectView.this.context, R.anim.channel_select_guandian_alpha)
                 );

@@ -140,7 +140,7 @@ public class DiskBackupActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Visibility values here and below follow Android's View constants: 0 shows, 4 hides but
         // keeps the space, 8 removes from layout.
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         // Start stays disabled until a status response says what state the backup is in.
         this.mDiskbackupStart.setEnabled(false);
         this.poller = new Poller(this, false);
@@ -166,36 +166,36 @@ public class DiskBackupActivity extends BaseActivity {
                         if (result.errorCode != 0) {
                             // Common layout for every error: idle buttons enabled, ready image,
                             // single tip line. The branches below adjust it per code.
-                            DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                            DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                            DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                            DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                             DiskBackupActivity.this.mDiskbackupStart.setEnabled(true);
                             DiskBackupActivity.this.mDiskbackupSourceInfo.setEnabled(true);
                             DiskBackupActivity.this.mDiskbackupTargetInfo.setEnabled(true);
                             DiskBackupActivity.this.mDiskbackupTimerInfo.setEnabled(true);
-                            DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(0);
-                            DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(4);
-                            DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(4);
-                            DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(4);
-                            DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(0);
-                            DiskBackupActivity.this.mDiskbackupTips1.setVisibility(8);
-                            DiskBackupActivity.this.mDiskbackupTips2.setVisibility(8);
+                            DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+                            DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+                            DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+                            DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+                            DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+                            DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.GONE);
+                            DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.GONE);
                             // No disk: everything is disabled, and the next request is sent as a
                             // first query again.
                             if (result.errorCode == 100) {
                                 DiskBackupActivity.this.firstQuery = true;
-                                DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                                DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                                 DiskBackupActivity.this.mDiskbackupStart.setEnabled(false);
                                 DiskBackupActivity.this.mDiskbackupSourceInfo.setEnabled(false);
                                 DiskBackupActivity.this.mDiskbackupTargetInfo.setEnabled(false);
                                 DiskBackupActivity.this.mDiskbackupTimerInfo.setEnabled(false);
-                                DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(8);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(8);
+                                DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.GONE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.GONE);
                                 DiskBackupActivity.this.mDiskbackupTipsSingle.setText(R.string.diskbackup_please_insert_disk);
                             } else if (result.errorCode == 101) {
                                 // Clears the stored target unless the user has picked one in this
@@ -206,15 +206,15 @@ public class DiskBackupActivity extends BaseActivity {
                                 DiskBackupActivity.this.updateSummary();
                                 DiskBackupActivity.this.mDiskbackupTipsSingle.setText(R.string.diskbackup_please_disk_change);
                             } else if (result.errorCode == 102) {
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(0);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.VISIBLE);
                                 DiskBackupActivity.this.mDiskbackupTips1.setText(R.string.diskbackup_error);
                                 DiskBackupActivity.this.mDiskbackupTips2.setText(R.string.diskbackup_error_no_space);
                             } else if (result.errorCode == 103) {
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(0);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.VISIBLE);
                                 DiskBackupActivity.this.mDiskbackupTips1.setText(R.string.diskbackup_error);
                                 DiskBackupActivity.this.mDiskbackupTips2.setText(R.string.diskbackup_error_disk_change);
                             } else if (result.errorCode == 1043) {
@@ -230,9 +230,9 @@ public class DiskBackupActivity extends BaseActivity {
                             } else if (result.errorCode == 1063) {
                                 DiskBackupActivity.this.mDiskbackupTipsSingle.setText(R.string.diskbackup_source_invalid_character);
                             } else {
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(0);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.VISIBLE);
                                 DiskBackupActivity.this.mDiskbackupTips1.setText(R.string.diskbackup_error);
                                 DiskBackupActivity.this.mDiskbackupTips2.setText(R.string.diskbackup_error_other);
                             }
@@ -311,8 +311,8 @@ public class DiskBackupActivity extends BaseActivity {
             Toast.makeText(this.context, R.string.diskbackup_choose_target_sub_please_choose, 0).show();
         } else {
             StatLogUploader.log(this, false, "ui_tool_disk_backup_2");
-            this.mDiskbackupStart.setVisibility(8);
-            this.mDiskbackupCancel.setVisibility(0);
+            this.mDiskbackupStart.setVisibility(View.GONE);
+            this.mDiskbackupCancel.setVisibility(View.VISIBLE);
             showPreparing();
             // Polling starts only after the router accepts the request. On failure the buttons are
             // reset and polling resumes to show the real state.
@@ -339,8 +339,8 @@ public class DiskBackupActivity extends BaseActivity {
                     } else {
                         Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_backupstart_error, 0).show();
                     }
-                    DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                    DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                    DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                    DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                     DiskBackupActivity.this.poller.start();
                 }
             });
@@ -390,8 +390,8 @@ public class DiskBackupActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseResponse data) {
                         DiskBackupActivity.this.mDiskbackupStart.setEnabled(true);
-                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                         DiskBackupActivity.this.poller.start();
                     }
 
@@ -400,8 +400,8 @@ public class DiskBackupActivity extends BaseActivity {
                         // On failure the backup is assumed to be still running, so the cancel
                         // button is shown again.
                         Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_cancel_error, 0).show();
-                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(8);
-                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(0);
+                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.GONE);
+                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.VISIBLE);
                         DiskBackupActivity.this.poller.start();
                     }
                 });
@@ -446,19 +446,19 @@ public class DiskBackupActivity extends BaseActivity {
     }
 
     void showCheckingConfig() {
-        this.mDiskbackupStart.setVisibility(0);
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupStart.setVisibility(View.VISIBLE);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         this.mDiskbackupStart.setEnabled(false);
         this.mDiskbackupSourceInfo.setEnabled(false);
         this.mDiskbackupTargetInfo.setEnabled(false);
         this.mDiskbackupTimerInfo.setEnabled(false);
-        this.mDiskbackupImageReady.setVisibility(0);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(4);
-        this.mDiskbackupImageBackupingDot.setVisibility(4);
-        this.mDiskbackupTipsSingle.setVisibility(0);
-        this.mDiskbackupTips1.setVisibility(8);
-        this.mDiskbackupTips2.setVisibility(8);
+        this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips1.setVisibility(View.GONE);
+        this.mDiskbackupTips2.setVisibility(View.GONE);
         this.mDiskbackupTipsSingle.setText(R.string.diskbackup_check_config);
     }
 
@@ -466,36 +466,36 @@ public class DiskBackupActivity extends BaseActivity {
      * The Start button stays visible but disabled while the router prepares.
      */
     void showPreparing() {
-        this.mDiskbackupStart.setVisibility(0);
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupStart.setVisibility(View.VISIBLE);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         this.mDiskbackupStart.setEnabled(false);
         this.mDiskbackupSourceInfo.setEnabled(false);
         this.mDiskbackupTargetInfo.setEnabled(false);
         this.mDiskbackupTimerInfo.setEnabled(false);
-        this.mDiskbackupImageReady.setVisibility(0);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(4);
-        this.mDiskbackupImageBackupingDot.setVisibility(4);
-        this.mDiskbackupTipsSingle.setVisibility(0);
-        this.mDiskbackupTips1.setVisibility(8);
-        this.mDiskbackupTips2.setVisibility(8);
+        this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips1.setVisibility(View.GONE);
+        this.mDiskbackupTips2.setVisibility(View.GONE);
         this.mDiskbackupTipsSingle.setText(R.string.diskbackup_preparing);
     }
 
     void showBackuping(DiskBackupStatusResult.BackupingStatus status) {
-        this.mDiskbackupStart.setVisibility(8);
-        this.mDiskbackupCancel.setVisibility(0);
+        this.mDiskbackupStart.setVisibility(View.GONE);
+        this.mDiskbackupCancel.setVisibility(View.VISIBLE);
         this.mDiskbackupCancel.setEnabled(true);
         this.mDiskbackupSourceInfo.setEnabled(false);
         this.mDiskbackupTargetInfo.setEnabled(false);
         this.mDiskbackupTimerInfo.setEnabled(false);
-        this.mDiskbackupImageReady.setVisibility(4);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(0);
-        this.mDiskbackupImageBackupingDot.setVisibility(0);
-        this.mDiskbackupTipsSingle.setVisibility(0);
-        this.mDiskbackupTips1.setVisibility(8);
-        this.mDiskbackupTips2.setVisibility(8);
+        this.mDiskbackupImageReady.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.VISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips1.setVisibility(View.GONE);
+        this.mDiskbackupTips2.setVisibility(View.GONE);
         // Progress is clamped to 0..99, so 100% is never shown while the backup is still running.
         // The status object itself is modified.
         if (status.progress < 0) {
@@ -512,26 +512,26 @@ public class DiskBackupActivity extends BaseActivity {
     }
 
     void showOverStatus(DiskBackupStatusResult.OverStatus overStatus) {
-        this.mDiskbackupStart.setVisibility(0);
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupStart.setVisibility(View.VISIBLE);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         this.mDiskbackupStart.setEnabled(true);
         this.mDiskbackupSourceInfo.setEnabled(true);
         this.mDiskbackupTargetInfo.setEnabled(true);
         this.mDiskbackupTimerInfo.setEnabled(true);
-        this.mDiskbackupImageReady.setVisibility(0);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(4);
-        this.mDiskbackupImageBackupingDot.setVisibility(4);
-        this.mDiskbackupTipsSingle.setVisibility(8);
-        this.mDiskbackupTips1.setVisibility(0);
-        this.mDiskbackupTips2.setVisibility(0);
+        this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.GONE);
+        this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips2.setVisibility(View.VISIBLE);
         // Must parse as a long. A value of 0 means no backup has ever finished, which shows a
         // single message instead of the two tip lines.
         long lastTime = Long.valueOf(overStatus.lastBackupTime).longValue();
         if (lastTime == 0) {
-            this.mDiskbackupTipsSingle.setVisibility(0);
-            this.mDiskbackupTips1.setVisibility(8);
-            this.mDiskbackupTips2.setVisibility(8);
+            this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+            this.mDiskbackupTips1.setVisibility(View.GONE);
+            this.mDiskbackupTips2.setVisibility(View.GONE);
             this.mDiskbackupTipsSingle.setText(R.string.diskbackup_no_backuped);
             return;
         }

@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.guestwifi;
 
+import android.view.View;
 import com.xiaomi.router.R;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
@@ -29,8 +30,8 @@ class RentSettingFragment$2
             fragment.hideProgress();
             fragment.chargeMode = t.data;
             // 0 is View.VISIBLE. The header and list are shown only after a successful load.
-            fragment.mChargeHeader.setVisibility(0);
-            fragment.mChargeList.setVisibility(0);
+            fragment.mChargeHeader.setVisibility(View.VISIBLE);
+            fragment.mChargeList.setVisibility(View.VISIBLE);
             fragment.adapter = fragment.new ChargeModeAdapter();
             fragment.mChargeList.setAdapter(fragment.adapter);
         }

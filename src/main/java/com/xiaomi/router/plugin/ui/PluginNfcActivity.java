@@ -25,7 +25,7 @@ public class PluginNfcActivity extends BaseActivity implements View.OnClickListe
         this.imageWorker.setImageCache(ImageCacheManager.getImageCache(this, "common_image_cache"));
         findViewById(R.id.home_back).setOnClickListener(this);
         // 4 is View.INVISIBLE, so the title is hidden but keeps its layout space.
-        findViewById(R.id.item_title).setVisibility(4);
+        findViewById(R.id.item_title).setVisibility(View.INVISIBLE);
         findViewById(R.id.write_in_wifi).setOnClickListener(this);
         findViewById(R.id.clear_wifi).setOnClickListener(this);
     }

@@ -101,16 +101,16 @@ public class MeshPoorSignalFragment extends BaseMeshFragment implements View.OnC
      * 0 is View.VISIBLE and 8 is View.GONE, so exactly one panel is visible.
      */
     private void onBleEnabled() {
-        this.poorLayout1.setVisibility(0);
-        this.poorLayout2.setVisibility(8);
+        this.poorLayout1.setVisibility(View.VISIBLE);
+        this.poorLayout2.setVisibility(View.GONE);
     }
 
     /**
      * The reverse of onBleEnabled: the second panel is shown and the first hidden.
      */
     private void showLocationView() {
-        this.poorLayout1.setVisibility(8);
-        this.poorLayout2.setVisibility(0);
+        this.poorLayout1.setVisibility(View.GONE);
+        this.poorLayout2.setVisibility(View.VISIBLE);
     }
 
     @Override
