@@ -24,7 +24,7 @@ class RouterRebootActivity$3 extends Handler {
                 activity.checkRouterRecovered();
                 break;
             case 2:
-                Toast.makeText(activity, 2131231584, 0).show();
+                Toast.makeText(activity, 2131231584, Toast.LENGTH_SHORT).show();
                 activity.finish();
                 break;
             case 3:

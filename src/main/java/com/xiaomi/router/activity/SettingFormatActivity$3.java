@@ -24,7 +24,7 @@ class SettingFormatActivity$3 implements AsyncResponseHandler<Void> {
 
     public void onFailure(RouterError error) {
         progressDialog.dismiss();
-        Toast.makeText(activity, 2131231744, 0).show();
+        Toast.makeText(activity, 2131231744, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -32,6 +32,6 @@ class SettingFormatActivity$3 implements AsyncResponseHandler<Void> {
      */
     public void onFormatDone(Void t) {
         progressDialog.dismiss();
-        Toast.makeText(activity, 2131231743, 0).show();
+        Toast.makeText(activity, 2131231743, Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,7 +32,7 @@ class WanPppoeSettingActivity$6 implements AsyncResponseHandler {
             this.progressDialog.dismiss();
         }
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, R.string.setting_success, 0).show();
+        Toast.makeText(this.activity, R.string.setting_success, Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 

@@ -37,7 +37,7 @@ class WanPppoeSettingActivity$7 implements AsyncResponseHandler {
         // password).
         this.activity.accountInput.setText(this.params.netmask);
         this.activity.passwordInput.setText(this.params.gateway);
-        Toast.makeText(this.activity, R.string.pppoe_save_success, 0).show();
+        Toast.makeText(this.activity, R.string.pppoe_save_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -46,6 +46,6 @@ class WanPppoeSettingActivity$7 implements AsyncResponseHandler {
             this.progressDialog.dismiss();
         }
         // On failure the fields keep their previous values.
-        Toast.makeText(this.activity, R.string.pppoe_save_fail, 0).show();
+        Toast.makeText(this.activity, R.string.pppoe_save_fail, Toast.LENGTH_SHORT).show();
     }
 }

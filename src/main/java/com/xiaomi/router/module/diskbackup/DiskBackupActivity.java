@@ -281,7 +281,7 @@ public class DiskBackupActivity extends BaseActivity {
             @Override
             public void onError(RouterError error) {
                 // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_get_volume_error, 0).show();
+                Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_get_volume_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -306,9 +306,9 @@ public class DiskBackupActivity extends BaseActivity {
     @OnClick(R.id.diskbackup_start)
     void startBackup() {
         if (this.sources == null || this.sources.length == 0) {
-            Toast.makeText(this.context, R.string.diskbackup_choose_source_sub_choose_atleast_1, 0).show();
+            Toast.makeText(this.context, R.string.diskbackup_choose_source_sub_choose_atleast_1, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(this.target)) {
-            Toast.makeText(this.context, R.string.diskbackup_choose_target_sub_please_choose, 0).show();
+            Toast.makeText(this.context, R.string.diskbackup_choose_target_sub_please_choose, Toast.LENGTH_SHORT).show();
         } else {
             StatLogUploader.log(this, false, "ui_tool_disk_backup_2");
             this.mDiskbackupStart.setVisibility(View.GONE);
@@ -325,19 +325,19 @@ public class DiskBackupActivity extends BaseActivity {
                 @Override
                 public void onError(RouterError error) {
                     if (error.getCode() == 1043) {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_not_exist, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_not_exist, Toast.LENGTH_SHORT).show();
                     } else if (error.getCode() == 1071) {
                         // An unknown target is cleared so it must be chosen again before the next
                         // start.
                         DiskBackupActivity.this.target = null;
                         DiskBackupActivity.this.updateSummary();
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_exist, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_exist, Toast.LENGTH_SHORT).show();
                     } else if (error.getCode() == 1069) {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_writable, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_writable, Toast.LENGTH_SHORT).show();
                     } else if (error.getCode() == 1063) {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_invalid_character, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_invalid_character, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_backupstart_error, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_backupstart_error, Toast.LENGTH_SHORT).show();
                     }
                     DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
                     DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class DiskBackupActivity extends BaseActivity {
                     public void onError(RouterError error) {
                         // On failure the backup is assumed to be still running, so the cancel
                         // button is shown again.
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_cancel_error, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_cancel_error, Toast.LENGTH_SHORT).show();
                         DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.GONE);
                         DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.VISIBLE);
                         DiskBackupActivity.this.poller.start();

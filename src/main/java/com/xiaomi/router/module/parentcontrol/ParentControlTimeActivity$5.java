@@ -34,11 +34,11 @@ class ParentControlTimeActivity$5 implements ParentControlManager.ParentControlC
         // On this error the screen closes with no result set, so the caller receives
         // RESULT_CANCELED.
         if (routerError == RouterError.ERROR_SYSTEM_PARENT_CONTROL_LIMITED) {
-            Toast.makeText(this.activity, R.string.parent_control_limited_error, 0).show();
+            Toast.makeText(this.activity, R.string.parent_control_limited_error, Toast.LENGTH_SHORT).show();
             this.activity.finish();
             return;
         }
         // Any other failure keeps the screen open with the edits, so the user can retry.
-        Toast.makeText(this.activity, R.string.common_failed, 0).show();
+        Toast.makeText(this.activity, R.string.common_failed, Toast.LENGTH_SHORT).show();
     }
 }

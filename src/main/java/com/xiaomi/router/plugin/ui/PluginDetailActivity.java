@@ -180,7 +180,7 @@ public class PluginDetailActivity extends BaseActivity implements
                     @Override
                     public void onFailure(RouterError error) {
                         Toast.makeText(context,
-                                R.string.choose_wifi_network_load_fail, 0)
+                                R.string.choose_wifi_network_load_fail, Toast.LENGTH_SHORT)
                                 .show();
                     }
 
@@ -230,7 +230,7 @@ public class PluginDetailActivity extends BaseActivity implements
                         @Override
                         public void onFailure(RouterError error) {
                             Toast.makeText(context,
-                                    R.string.xqplugin_del_failed, 0).show();
+                                    R.string.xqplugin_del_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
         }

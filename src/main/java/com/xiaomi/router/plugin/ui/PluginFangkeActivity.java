@@ -80,7 +80,7 @@ CompoundButton.OnCheckedChangeListener {
 				public void onSwitchSaved(Void result) {
 					dialog.dismiss();
 					Toast.makeText(PluginFangkeActivity.this,
-							getString(R.string.xqplugin_fangke_save_succ), 0)
+							getString(R.string.xqplugin_fangke_save_succ), Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -90,7 +90,7 @@ CompoundButton.OnCheckedChangeListener {
 					++pendingSkipCount;
 					switchButton.setChecked(!switchButton.isChecked());
 					Toast.makeText(PluginFangkeActivity.this,
-							getString(R.string.xqplugin_fangke_save_fail), 0)
+							getString(R.string.xqplugin_fangke_save_fail), Toast.LENGTH_SHORT)
 							.show();
 				}
 			});

@@ -220,7 +220,7 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailure(RouterError error) {
                         Toast.makeText(context,
-                                R.string.choose_wifi_network_load_fail, 0)
+                                R.string.choose_wifi_network_load_fail, Toast.LENGTH_SHORT)
                                 .show();
                     }
 
@@ -256,7 +256,7 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onFailure(RouterError error) {
                             Toast.makeText(context,
-                                    R.string.xqplugin_del_failed, 0).show();
+                                    R.string.xqplugin_del_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -330,7 +330,7 @@ public class PluginKuailianActivity extends BaseActivity implements View.OnClick
                             // A failed start goes back to INIT, so the next tap tries again.
                             wpsState = WpsState.INIT;
                             updateConnectButton();
-                            Toast.makeText(context, R.string.xqplugin_kuailian_begin_fail, 0).show();
+                            Toast.makeText(context, R.string.xqplugin_kuailian_begin_fail, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

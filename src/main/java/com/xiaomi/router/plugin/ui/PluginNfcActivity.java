@@ -63,7 +63,7 @@ public class PluginNfcActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, R.string.nfc_not_enabled, 0).show();
+                Toast.makeText(this.context, R.string.nfc_not_enabled, Toast.LENGTH_SHORT).show();
                 return;
             case R.id.clear_wifi:
                 if (isNfcEnabled()) {
@@ -72,7 +72,7 @@ public class PluginNfcActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent2);
                     return;
                 }
-                Toast.makeText(this.context, R.string.nfc_not_enabled, 0).show();
+                Toast.makeText(this.context, R.string.nfc_not_enabled, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

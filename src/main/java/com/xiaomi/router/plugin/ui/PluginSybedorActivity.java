@@ -73,7 +73,7 @@ public class PluginSybedorActivity extends BaseActivity implements View.OnClickL
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Toast.makeText(PluginSybedorActivity.this.getApplicationContext(), R.string.remote_wifi_modify_failed, 1).show();
+                Toast.makeText(PluginSybedorActivity.this.getApplicationContext(), R.string.remote_wifi_modify_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -65,19 +65,19 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
                     MeshDeviceRebootActivity.this.pollRebootStatusAfterFail();
                     return;
                 case 2:
-                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.reboot_router_success, 0).show();
+                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.reboot_router_success, Toast.LENGTH_SHORT).show();
                     MeshDeviceRebootActivity.this.backToMain();
                     return;
                 case 3:
-                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.reboot_router_failed, 0).show();
+                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.reboot_router_failed, Toast.LENGTH_SHORT).show();
                     MeshDeviceRebootActivity.this.finish();
                     return;
                 case 4:
-                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.mesh_device_finish_delete, 0).show();
+                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.mesh_device_finish_delete, Toast.LENGTH_SHORT).show();
                     MeshDeviceRebootActivity.this.backToMain();
                     return;
                 case 5:
-                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.mesh_device_err_delete, 0).show();
+                    Toast.makeText(MeshDeviceRebootActivity.this, R.string.mesh_device_err_delete, Toast.LENGTH_SHORT).show();
                     MeshDeviceRebootActivity.this.finish();
                     return;
                 default:
@@ -119,7 +119,7 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
         // && binds tighter than ||, so this rejects any type other than 1 or 2, or a missing info.
         // Code below relies on info being non-null.
         if (this.type != 1 && this.type != 2 || this.info == null) {
-            Toast.makeText(this, R.string.common_load_failed, 0).show();
+            Toast.makeText(this, R.string.common_load_failed, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
