@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.diskbackup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -555,18 +556,18 @@ public class DiskBackupActivity extends BaseActivity {
         // resultCode -1 is Activity.RESULT_OK. A cancelled chooser changes nothing, but the
         // summary is still redrawn.
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.sources = data.getStringArrayExtra("result_source");
                 updated = true;
             }
         } else if (requestCode == 101) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.target = data.getStringExtra("result_target");
                 this.targetLabel = data.getStringExtra("result_target_label");
                 this.targetChosen = true;
                 updated = true;
             }
-        } else if (requestCode == 102 && resultCode == -1) {
+        } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             // A missing extra gives -1, which formatTimerText rejects with null.
             this.timer = data.getIntExtra("result_time", -1);
             this.regularBackupEnabled = data.getBooleanExtra("result_enabled", false);

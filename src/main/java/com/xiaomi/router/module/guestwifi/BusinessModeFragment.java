@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.guestwifi;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -248,7 +249,7 @@ public class BusinessModeFragment extends ShareModeFragment {
             case 5003:
                 // -1 is Activity.RESULT_OK. Any other result, or one without a config, turns the
                 // switch back off.
-                if (resultCode == -1 && data.hasExtra("key_business_config")) {
+                if (resultCode == Activity.RESULT_OK && data.hasExtra("key_business_config")) {
                     saveBusinessConfig((CoreResponseData.GuestWiFiBusinessConfig) data.getSerializableExtra
                             ("key_business_config"));
                 } else {

@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.parentcontrol;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.xiaomi.router.R;
@@ -24,7 +25,7 @@ class ParentControlTimeActivity$5 implements ParentControlManager.ParentControlC
     public void onSuccess() {
         this.dialog.dismiss();
         // -1 is RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 

@@ -21,6 +21,7 @@ import com.xiaomi.router.common.api.model.SystemResponseData;
 import com.xiaomi.router.common.api.request.ApiRequest;
 import com.xiaomi.router.common.api.util.api.RouterApi3;
 import com.xiaomi.router.common.widget.WaveView;
+import com.xiaomi.router.common.widget.dialog.CenterDialog;
 import com.xiaomi.router.common.widget.dialog.DialogLayout;
 
 import java.lang.ref.WeakReference;
@@ -112,7 +113,7 @@ public class WPSConnectView extends DialogLayout {
     @OnClick(R.id.wps_connect_success_finish_button) void onSuccessFinish() {
         // -1 is reported only from the success panel. Every other way out dismisses without a
         // result.
-        setResult(-1);
+        setResult(CenterDialog.RESULT_OK);
         dismissDialog();
     }
 
