@@ -311,7 +311,7 @@ public class BaseFragment extends Fragment {
         // Only below API 28, this clears Fragment's private mChildFragmentManager by reflection
         // after the view is destroyed. If the field is missing or not accessible, the stack trace
         // is printed and teardown continues.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Field childFragmentManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
                 childFragmentManagerField.setAccessible(true);

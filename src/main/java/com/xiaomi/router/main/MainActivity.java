@@ -482,7 +482,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     public static void reportMac(final Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && RouterBridge.getInstance().isLocal()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RouterBridge.getInstance().isLocal()) {
             DeviceApi.getDeviceMac(new ApiRequest.Callback<DeviceMacResponse>() {
                 @Override
                 public void onSuccess(DeviceMacResponse response) {

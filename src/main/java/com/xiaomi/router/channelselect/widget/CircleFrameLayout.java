@@ -72,7 +72,7 @@ public class CircleFrameLayout extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         setDrawingCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -137,7 +137,7 @@ public class CircleFrameLayout extends FrameLayout {
                     }
 
                     if (aliveObserver != null) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             aliveObserver.removeOnGlobalLayoutListener(this);
                         } else {
                             aliveObserver.removeGlobalOnLayoutListener(this);

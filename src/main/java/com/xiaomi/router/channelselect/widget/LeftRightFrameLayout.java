@@ -67,7 +67,7 @@ public class LeftRightFrameLayout extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         setDrawingCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -124,7 +124,7 @@ public class LeftRightFrameLayout extends FrameLayout {
                     }
 
                     if (aliveObserver != null) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             aliveObserver.removeOnGlobalLayoutListener(this);
                         } else {
                             aliveObserver.removeGlobalOnLayoutListener(this);

@@ -275,7 +275,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void setCameraOrientation() {
         // setDisplayOrientation exists from API 8. Older releases take the "orientation" parameter
         // instead, and 90 turns the preview for a portrait screen.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             camera.setDisplayOrientation(90);
         } else {
             Camera.Parameters params = camera.getParameters();

@@ -78,7 +78,7 @@ public class CustomLineChart extends LineChart {
 
         // The animated jobs use ValueAnimator, which needs API 11. Below that the call only logs
         // and the view does not move.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             // The value at the content's top-left corner is the starting point of the animation.
             // It is recycled once its floats are copied into the job.
@@ -123,7 +123,7 @@ public class CustomLineChart extends LineChart {
     @Override
     public void moveViewToAnimated(float xValue, float yValue, YAxis.AxisDependency axis, long duration) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             MPPointD bounds = getValuesByTouchPoint(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(), axis);
 
@@ -173,7 +173,7 @@ public class CustomLineChart extends LineChart {
     @Override
     public void centerViewToAnimated(float xValue, float yValue, YAxis.AxisDependency axis, long duration) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             MPPointD bounds = getValuesByTouchPoint(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(), axis);
 

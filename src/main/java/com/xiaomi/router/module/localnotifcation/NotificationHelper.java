@@ -116,7 +116,7 @@ public class NotificationHelper {
         }
         // From API 26 a channel is required. Creating one with an existing id does not add a
         // second channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = quiet ? CHANNEL_ID : SOUND_CHANNEL_ID;
             NotificationChannel channel = new NotificationChannel(channelId, context
                     .getString(R.string.common_app_name),
@@ -161,7 +161,7 @@ public class NotificationHelper {
             NotificationManagerCompat notificationManagerCompat
                     = NotificationManagerCompat.from(context);
             return notificationManagerCompat.areNotificationsEnabled();
-        } else if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return isOpNoThrowAllowed(context);
         } else {
             return false;
