@@ -16,7 +16,7 @@ class RouterRebootActivity$4 implements DialogInterface.OnClickListener {
         Intent openMainActivity = new Intent(activity.getApplicationContext(), MainActivity.class);
         // Clear-top flag: activities above the main screen are dropped, and the EXIT extra goes
         // along; this screen then closes.
-        openMainActivity.setFlags(0x4000000);
+        openMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         openMainActivity.putExtra("EXIT", true);
         activity.startActivity(openMainActivity);
         activity.finish();

@@ -16,7 +16,7 @@ class RouterShutdownActivity$3$1 implements DialogInterface.OnClickListener {
         Intent openMainActivity = new Intent(parent.activity.getApplicationContext(), MainActivity.class);
         // Same exit path as after a reboot: clear-top to the main screen with EXIT set, then close
         // this screen.
-        openMainActivity.setFlags(0x4000000);
+        openMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         openMainActivity.putExtra("EXIT", true);
         parent.activity.startActivity(openMainActivity);
         parent.activity.finish();

@@ -21,7 +21,7 @@ class SettingRecoveryFactoryActivity$5 extends Handler {
         if (activity.countdown == 0) {
             activity.progressDialog.dismiss();
             Intent openMainActivity = new Intent(activity.getApplicationContext(), MainActivity.class);
-            openMainActivity.setFlags(0x4000000);
+            openMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             openMainActivity.putExtra("EXIT", true);
             activity.startActivity(openMainActivity);
         } else {

@@ -1,5 +1,6 @@
 package com.xiaomi.router.main;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -1738,7 +1739,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         if (upgradeDialog == null) {
             upgradeDialog = new MLAlertDialog.MLAlertBuilder(context).setView(upgradeDialogView).setCancelable(false)
                     .setTheme(R.color.transparent).create();
-            upgradeDialog.getWindow().setGravity(17);
+            upgradeDialog.getWindow().setGravity(Gravity.CENTER);
             upgradeDialog.setCanceledOnTouchOutside(false);
             upgradeDialogView.setShowUpgradeMsg(true);
             upgradeDialogView.setForceUpdate(false);
