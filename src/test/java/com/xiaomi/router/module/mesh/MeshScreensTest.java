@@ -136,7 +136,7 @@ public class MeshScreensTest {
         click(activity, R.id.bootstrap_wifi_button);
         ((GridView) shown(activity, R.id.mesh_location_grid_view)).performItemClick(null, 0, 0);
         click(activity, R.id.mesh_location_next_btn);
-        waitFor(() -> step(activity) == BaseMeshFragment.STEP_8
+        waitFor(() -> step(activity) == BaseMeshFragment.STEP_CREATE_SUCCESS
                 || shown(activity, R.id.error_layout).getVisibility() == View.VISIBLE);
         return activity;
     }

@@ -47,24 +47,24 @@ public abstract class BaseMeshFragment extends LazyPermissionFragment {
      */
     public static final int STEP_CREATE = 1;
     public static final int STEP_CREATE_NEW = 2;
-    public static final int STEP_3 = 3;
-    public static final int STEP_4 = 4;
-    public static final int STEP_5 = 5;
-    public static final int STEP_6 = 6;
-    public static final int STEP_7 = 7;
-    public static final int STEP_8 = 8;
+    public static final int STEP_CHECK_WAN_TYPE = 3;
+    public static final int STEP_SET_WAN_TYPE = 4;
+    public static final int STEP_PASSWORD = 5;
+    public static final int STEP_STATIC_WAN = 6;
+    public static final int STEP_CREATING = 7;
+    public static final int STEP_CREATE_SUCCESS = 8;
 
     public static final int STEP_EXTEND = 11;//扩展Mesh网络
-    public static final int STEP_12 = 12;
-    public static final int STEP_13 = 13;
-    public static final int STEP_14 = 14;
-    public static final int STEP_15 = 15;
-    public static final int STEP_16 = 16;
-    public static final int STEP_17 = 17;
-    public static final int STEP_18 = 18;
-    public static final int STEP_19 = 19;
-    public static final int STEP_20 = 20;
-    public static final int STEP_21 = 21;
+    public static final int STEP_EXTEND_LOCATION = 12;
+    public static final int STEP_EXTEND_ELECTRICITY = 13;
+    public static final int STEP_EXTEND_SCAN = 14;
+    public static final int STEP_EXTENDING = 15;
+    public static final int STEP_EXTEND_SUCCESS = 16;
+    public static final int STEP_EXTEND_PASSWORD = 17;
+    public static final int STEP_POOR_SIGNAL = 18;
+    public static final int STEP_EXTEND_ERROR = 19;
+    public static final int STEP_MANUAL_INPUT = 20;
+    public static final int STEP_SELECT_WAN_TYPE_MANUAL = 21;
 
     /**
      * onActivityResult matches on this code to know the result is from the enable-Bluetooth

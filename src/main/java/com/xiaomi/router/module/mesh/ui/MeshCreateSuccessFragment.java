@@ -20,14 +20,14 @@ public class MeshCreateSuccessFragment extends BaseMeshFinishFragment {
 
     @Override
     protected int getStepCode() {
-        // Step code 7 and step index STEP_8 are separate values, so changing one does not change
+        // Step code 7 and step index STEP_CREATE_SUCCESS are separate values, so changing one does not change
         // the other.
         return 7;
     }
 
     @Override
     public int getStepIndex() {
-        return STEP_8;
+        return STEP_CREATE_SUCCESS;
     }
 
     @Override
