@@ -203,64 +203,64 @@ public class MeshAddActivity extends BaseFragmentActivity {
     private BaseMeshFragment createFragment(int fragmentType, Bundle bundle) {
         BaseMeshFragment fragment = null;
         switch (fragmentType) {
-            case 0://扫描设备
+            case BaseMeshFragment.STEP_SCAN://扫描设备
                 fragment = new MeshDeviceScanFragment();
                 break;
-            case 1://创建mesh
+            case BaseMeshFragment.STEP_CREATE://创建mesh
                 fragment = new CreateMeshFragment();
                 break;
-            case 2://连接提示页面
+            case BaseMeshFragment.STEP_CREATE_NEW://连接提示页面
                 fragment = MeshCreateConnetTipFragment.newInstance(bundle);
                 break;
-            case 3://查询wantype
+            case BaseMeshFragment.STEP_CHECK_WAN_TYPE://查询wantype
                 fragment = new MeshCreateCheckWanTypeFragment();
                 break;
-            case 4://外网设置
+            case BaseMeshFragment.STEP_SET_WAN_TYPE://外网设置
                 fragment = MeshCreateSetWanTypeFragment.newInstance(bundle);
                 break;
-            case 5://输入密码
+            case BaseMeshFragment.STEP_PASSWORD://输入密码
                 fragment = new MeshPasswordFragment();
                 break;
-            case 6://外网静态IP
+            case BaseMeshFragment.STEP_STATIC_WAN://外网静态IP
                 fragment = new MeshStaticWanTypeFragment();
                 break;
-            case 7://创建mesh
+            case BaseMeshFragment.STEP_CREATING://创建mesh
                 fragment = new MeshCreatingFragment();
                 break;
-            case 8://创建mesh成功
+            case BaseMeshFragment.STEP_CREATE_SUCCESS://创建mesh成功
                 fragment = new MeshCreateSuccessFragment();
                 break;
-            case 11:
+            case BaseMeshFragment.STEP_EXTEND:
                 fragment = new MeshConfigureFragment();
                 break;
-            case 12:
+            case BaseMeshFragment.STEP_EXTEND_LOCATION:
                 fragment = new MeshExtentdLocationFragment();
                 break;
-            case 13:
+            case BaseMeshFragment.STEP_EXTEND_ELECTRICITY:
                 fragment = new MeshExtentdElectricityFragment();
                 break;
-            case 14:
+            case BaseMeshFragment.STEP_EXTEND_SCAN:
                 fragment = new MeshDeviceScanFragment2();
                 break;
-            case 15:
+            case BaseMeshFragment.STEP_EXTENDING:
                 fragment = new MeshExtendingFragment();
                 break;
-            case 16:
+            case BaseMeshFragment.STEP_EXTEND_SUCCESS:
                 fragment = new MeshExtendSuccessFragment();
                 break;
-            case 17:
+            case BaseMeshFragment.STEP_EXTEND_PASSWORD:
                 fragment = new MeshExtendPasswordFragment();
                 break;
-            case 18:
+            case BaseMeshFragment.STEP_POOR_SIGNAL:
                 fragment = new MeshPoorSignalFragment();
                 break;
-            case 19:
+            case BaseMeshFragment.STEP_EXTEND_ERROR:
                 fragment = new MeshExtendErrorFragment();
                 break;
-            case 20://手动输入
+            case BaseMeshFragment.STEP_MANUAL_INPUT://手动输入
                 fragment = new MeshManualInputFragment();
                 break;
-            case 21://手动输入wantype
+            case BaseMeshFragment.STEP_SELECT_WAN_TYPE_MANUAL://手动输入wantype
                 fragment = new MeshSelectWanTypeManualFragment();
                 break;
             default:

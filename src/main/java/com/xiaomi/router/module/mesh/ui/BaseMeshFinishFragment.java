@@ -175,7 +175,7 @@ public abstract class BaseMeshFinishFragment extends BaseMeshFragment {
         // Setting mode "1" before navigating means a return here shows Finish as primary and skips
         // this dialog.
         activity.connectMode = "1";
-        navigateTo(12);
+        navigateTo(STEP_EXTEND_LOCATION);
     }
 
     protected abstract int getStepCode();

@@ -75,12 +75,12 @@ public class MeshConfigureFragment extends BaseMeshFragment {
                 if (position == 0) return;
                 // With no router list, every non-header row goes to step 20.
                 if (routerInfos == null) {
-                    navigateTo(20);
+                    navigateTo(STEP_MANUAL_INPUT);
                     return;
                 }
                 position = position - 1;
                 if (position == routerInfos.size()) {
-                    navigateTo(20);
+                    navigateTo(STEP_MANUAL_INPUT);
                 } else {
                     activity.meshMode = "1";
                     activity.ssid = routerInfos.get(position).ssid24G;
@@ -135,7 +135,7 @@ public class MeshConfigureFragment extends BaseMeshFragment {
                 } else {
                     activity.password = "";
                 }
-                navigateTo(7);
+                navigateTo(STEP_CREATING);
                 loadingDialog.dismiss();
             }
 
@@ -144,9 +144,9 @@ public class MeshConfigureFragment extends BaseMeshFragment {
                 // On error, the encryptionType already held decides the step: "2" goes to 7,
                 // anything else to 17.
                 if (!activity.encryption.equals("2")) {
-                    navigateTo(17);
+                    navigateTo(STEP_EXTEND_PASSWORD);
                 } else {
-                    navigateTo(7);
+                    navigateTo(STEP_CREATING);
                 }
                 loadingDialog.dismiss();
             }
@@ -201,7 +201,7 @@ public class MeshConfigureFragment extends BaseMeshFragment {
             case R.id.mesh_configure_create_manual_tv:
                 // Sets "0" here. Picks from the list and the scan step set "1".
                 activity.meshMode = "0";
-                navigateTo(3);
+                navigateTo(STEP_CHECK_WAN_TYPE);
                 break;
             default:
                 break;
@@ -216,6 +216,6 @@ public class MeshConfigureFragment extends BaseMeshFragment {
     @Override
     public int getStepIndex() {
         // Index 11 identifies this step.
-        return 11;
+        return STEP_EXTEND;
     }
 }

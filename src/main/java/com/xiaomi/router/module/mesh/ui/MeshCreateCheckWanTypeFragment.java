@@ -189,11 +189,11 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
                                     case "1":
                                         activity.wanType = "pppoe";
                                         // step 4: finish creating the mesh
-                                        navigateTo(4);
+                                        navigateTo(STEP_SET_WAN_TYPE);
                                         break;
                                     case "2":
                                         activity.wanType = "dhcp";
-                                        navigateTo(4);
+                                        navigateTo(STEP_SET_WAN_TYPE);
                                         break;
                                     case "0":
                                         errorMessage = activity.getString(R.string.mesh_wan_check_error_uncertain);
@@ -243,9 +243,9 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
         if (!"00".equals(routerInfo.wanType)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("bundle_key_check_specified_wan", true);
-            navigateTo(2, bundle);
+            navigateTo(STEP_CREATE_NEW, bundle);
         } else {
-            navigateTo(21);
+            navigateTo(STEP_SELECT_WAN_TYPE_MANUAL);
         }
     }
     /**
@@ -260,6 +260,6 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
 
     @Override
     public int getStepIndex() {
-        return 3;
+        return STEP_CHECK_WAN_TYPE;
     }
 }

@@ -92,7 +92,7 @@ public class MeshCreateConnetTipFragment extends BaseMeshFragment implements Vie
             if (checkSpecifiedWan) {
                 onBleEnabled();
             } else {
-                navigateTo(3);
+                navigateTo(STEP_CHECK_WAN_TYPE);
             }
         }
     }
@@ -170,7 +170,7 @@ public class MeshCreateConnetTipFragment extends BaseMeshFragment implements Vie
                 .setPositiveButton(R.string.common_know_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        navigateTo(21);
+                        navigateTo(STEP_SELECT_WAN_TYPE_MANUAL);
                     }
                 })
                 .show();
@@ -183,7 +183,7 @@ public class MeshCreateConnetTipFragment extends BaseMeshFragment implements Vie
 
     @Override
     public int getStepIndex() {
-        return 2;
+        return STEP_CREATE_NEW;
     }
 
     @Override

@@ -198,7 +198,7 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
                                 // settings are kept and a status poll round starts.
                                 case "0":
                                     if (activity.wanType.equals("dhcp")) {
-                                        navigateTo(5);
+                                        navigateTo(STEP_PASSWORD);
                                     } else {
                                         pppoeConfigured = true;
                                         updateActivation(false);
@@ -263,9 +263,9 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
         if (!"00".equals(BindInfo.getInstance().familyId)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("bundle_key_check_specified_wan", true);
-            navigateTo(2, bundle);
+            navigateTo(STEP_CREATE_NEW, bundle);
         } else {
-            navigateTo(21);
+            navigateTo(STEP_SELECT_WAN_TYPE_MANUAL);
         }
     }
 
@@ -341,7 +341,7 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
                             switch (code) {
                                 case "0":
                                     activity.progressDialog.dismiss();
-                                    navigateTo(5);
+                                    navigateTo(STEP_PASSWORD);
                                     break;
                                 case "1":
                                     activity.progressDialog.dismiss();
@@ -430,7 +430,7 @@ public class MeshCreateSetWanTypeFragment extends BaseMeshFragment {
     @Override
     public int getStepIndex() {
         // A DHCP or PPPoE success moves on to step 5.
-        return 4;
+        return STEP_SET_WAN_TYPE;
     }
 
     @Override

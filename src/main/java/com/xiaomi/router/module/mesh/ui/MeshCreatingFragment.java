@@ -534,7 +534,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                                         MeshBluetoothManager.getInstance().disconnect(activity.bluetoothMac);
                                         onBleDisconnected();
                                         // Other roles also jump to step 19 after the disconnect.
-                                        navigateTo(19);
+                                        navigateTo(STEP_EXTEND_ERROR);
 
                                     } else {
                                         pollWifiResult();
@@ -586,7 +586,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
                                 // goToNextStep. Roles other than "0" and "1" skip getMeshMetric,
                                 // so metricHigh keeps whatever value the activity already held.
                                 if (activity.role.equals("0")) {
-                                    navigateTo(8);
+                                    navigateTo(STEP_CREATE_SUCCESS);
                                 } else {
                                     // pendingRestart is only ever raised here, never cleared.
                                     if (activity.wifiSet) {
@@ -783,10 +783,10 @@ public class MeshCreatingFragment extends BaseMeshFragment {
         // metricHigh true leads to step 16 and false to step 18, matching the note on
         // setBluetooth.
         if (activity.metricHigh) {
-            navigateTo(16);
+            navigateTo(STEP_EXTEND_SUCCESS);
         } else {
             RouterLog.debug("MeshCreatingFragment 位置" + meshConfig.locale);
-            navigateTo(18);
+            navigateTo(STEP_POOR_SIGNAL);
         }
     }
 
@@ -849,7 +849,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
 
     @Override
     public int getStepIndex() {
-        return 7;
+        return STEP_CREATING;
     }
 
     @Override

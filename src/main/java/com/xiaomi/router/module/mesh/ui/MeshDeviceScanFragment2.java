@@ -8,13 +8,13 @@ public class MeshDeviceScanFragment2 extends BaseMeshScanFragment {
         // Step 17 is chosen only when no router name is set and extendMode is not "2"; otherwise
         // step 7.
         if (TextUtils.isEmpty(this.activity.routerName) && !this.activity.extendMode.equals("2")) {
-            return 17;
+            return STEP_EXTEND_PASSWORD;
         }
-        return 7;
+        return STEP_CREATING;
     }
 
     @Override
     public int getStepIndex() {
-        return 14;
+        return STEP_EXTEND_SCAN;
     }
 }

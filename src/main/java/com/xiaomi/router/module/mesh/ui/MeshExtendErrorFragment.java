@@ -162,10 +162,10 @@ public class MeshExtendErrorFragment extends BaseMeshFragment implements View.On
         // Retry moves the flow to step 7 and select moves it to step 11. Other ids are ignored.
         switch (view.getId()) {
             case R.id.bt_error_retry:
-                navigateTo(7);
+                navigateTo(STEP_CREATING);
                 return;
             case R.id.bt_error_select:
-                navigateTo(11);
+                navigateTo(STEP_EXTEND);
                 return;
             default:
                 return;
@@ -255,7 +255,7 @@ public class MeshExtendErrorFragment extends BaseMeshFragment implements View.On
     @Override
     public int getStepIndex() {
         // Step index that identifies this step to the flow.
-        return 19;
+        return STEP_EXTEND_ERROR;
     }
 
     @Override

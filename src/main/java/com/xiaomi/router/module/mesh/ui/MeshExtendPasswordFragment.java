@@ -162,7 +162,7 @@ public class MeshExtendPasswordFragment extends BaseMeshFragment {
         activity.adminPassword = mPasswordEditor.getText().toString();
 
 
-        navigateTo(7);
+        navigateTo(STEP_CREATING);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MeshExtendPasswordFragment extends BaseMeshFragment {
     public int getStepIndex() {
         // Must stay unique among the wizard steps because navigateTo addresses steps by this
         // index.
-        return 17;
+        return STEP_EXTEND_PASSWORD;
     }
 
 }

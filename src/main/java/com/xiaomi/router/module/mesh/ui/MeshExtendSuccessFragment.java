@@ -27,6 +27,6 @@ public class MeshExtendSuccessFragment extends BaseMeshFinishFragment {
 
     @Override
     public int getStepIndex() {
-        return 16;
+        return STEP_EXTEND_SUCCESS;
     }
 }

@@ -180,7 +180,7 @@ public class MeshExtendingFragment extends BaseMeshFragment {
                         // "0" succeeded; "1" and "2" show the fail page, only "1" allows continuing
                         switch (code){
                             case "0":
-                                navigateTo(16);
+                                navigateTo(STEP_EXTEND_SUCCESS);
                                 break;
 
                             case "1":
@@ -244,7 +244,7 @@ public class MeshExtendingFragment extends BaseMeshFragment {
             case R.id.mesh_extend_continue_btn:
 
                 // Continue is shown only after code "1", and it goes to the same step as success.
-                navigateTo(16);
+                navigateTo(STEP_EXTEND_SUCCESS);
 
                 break;
 
@@ -269,7 +269,7 @@ public class MeshExtendingFragment extends BaseMeshFragment {
 
     @Override
     public int getStepIndex() {
-        return 15;
+        return STEP_EXTENDING;
     }
 
 }

@@ -99,7 +99,7 @@ public class MeshExtentdElectricityFragment extends BaseMeshFragment {
           Toast.makeText(activity, R.string.mesh_extend_electricity_check_ok, Toast.LENGTH_SHORT).show();
           return;
         }
-        navigateTo(14);
+        navigateTo(STEP_EXTEND_SCAN);
         break;
       default:
         break;
@@ -111,7 +111,7 @@ public class MeshExtentdElectricityFragment extends BaseMeshFragment {
    */
   private void onBleEnabled() {
     activity.locationPermissionState = "1";
-    navigateTo(14);
+    navigateTo(STEP_EXTEND_SCAN);
   }
 
   @Override

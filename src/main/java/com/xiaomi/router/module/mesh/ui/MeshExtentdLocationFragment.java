@@ -51,7 +51,7 @@ public class MeshExtentdLocationFragment extends BaseMeshFragment {
 
   @OnClick(R.id.mesh_extentd_location_next_btn)
   public void onViewClicked() {
-    navigateTo(13);
+    navigateTo(STEP_EXTEND_ELECTRICITY);
   }
 
   @Override

@@ -97,7 +97,7 @@ public class MeshManualInputFragment extends BaseMeshFragment {
       activity.manualInputState = "1";
       activity.manualSsid = ssid;
       activity.manualPassword = password;
-      navigateTo(17);
+      navigateTo(STEP_EXTEND_PASSWORD);
     }
   }
 
@@ -112,7 +112,7 @@ public class MeshManualInputFragment extends BaseMeshFragment {
       public void onClick(View widget) {
         activity.switchedFromManualInput = true;
         activity.manualInputState = "0";
-        navigateTo(2);
+        navigateTo(STEP_CREATE_NEW);
       }
 
       @Override

@@ -58,7 +58,7 @@ public class MeshPasswordFragment extends BaseMeshFragment {
 
     @Override
     public int getStepIndex() {
-        return 5;
+        return STEP_PASSWORD;
     }
 
     @Override
@@ -296,11 +296,11 @@ public class MeshPasswordFragment extends BaseMeshFragment {
         }
 
         if (activity.setupMode.equals("0")) {
-            navigateTo(7);
+            navigateTo(STEP_CREATING);
             return;
         }
 
-        navigateTo(15);
+        navigateTo(STEP_EXTENDING);
     }
 
     private void showError(String error){

@@ -198,11 +198,11 @@ public class MeshPoorSignalFragment extends BaseMeshFragment implements View.OnC
     private void continueSetup() {
         if (this.activity.metricPassed) {
             this.activity.continueWithPoor = true;
-            navigateTo(16);
+            navigateTo(STEP_EXTEND_SUCCESS);
             return;
         }
         this.activity.continueWithPoor = false;
-        navigateTo(16);
+        navigateTo(STEP_EXTEND_SUCCESS);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MeshPoorSignalFragment extends BaseMeshFragment implements View.OnC
 
     @Override
     public int getStepIndex() {
-        return 18;
+        return STEP_POOR_SIGNAL;
     }
 
     @Override

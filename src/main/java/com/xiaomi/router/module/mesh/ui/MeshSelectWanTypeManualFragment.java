@@ -59,7 +59,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
 
     @Override
     public int getStepIndex() {
-        return 21;
+        return STEP_SELECT_WAN_TYPE_MANUAL;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
                 activity.wanType = "pppoe";
                 Bundle bundle = new Bundle();
                 // PPPoE sends nothing here and opens step 4 with an empty bundle.
-                navigateTo(4, bundle);
+                navigateTo(STEP_SET_WAN_TYPE, bundle);
                 break;
             case R.id.mesh_select_wan_dhcp_layout:
                 // DHCP needs no more input, so it is written to the device at once. The next step
@@ -86,7 +86,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
                 break;
             case R.id.mesh_select_wan_static_ip_layout:
                 // Static IP does not set activity.wanType here.
-                navigateTo(6);
+                navigateTo(STEP_STATIC_WAN);
                 break;
             default:
                 break;
@@ -161,7 +161,7 @@ public class MeshSelectWanTypeManualFragment extends BaseMeshFragment {
 
                     switch (result_error_9) {
                         case result_Ok:
-                            navigateTo(5);
+                            navigateTo(STEP_PASSWORD);
                             break;
                         case error_type6:
                             UiHelper.showToastRes(R.string.bind_device_error_param);

@@ -205,7 +205,7 @@ public class MeshStaticWanTypeFragment extends BaseMeshFragment {
                         case 0:
                             // Code "0" is the only success path and the only way to leave this
                             // step.
-                            navigateTo(5);
+                            navigateTo(STEP_PASSWORD);
                             break;
                         case 2:
                             UiHelper.showToastRes(R.string.toast_mesh_static_ip_error);
@@ -234,7 +234,7 @@ public class MeshStaticWanTypeFragment extends BaseMeshFragment {
 
     @Override
     public int getStepIndex() {
-        return 6;
+        return STEP_STATIC_WAN;
     }
 
     @Override
