@@ -24,7 +24,7 @@ import com.xiaomi.router.module.mesh.ui.MeshCreateSetWanTypeFragment;
 import com.xiaomi.router.module.mesh.ui.MeshCreateSuccessFragment;
 import com.xiaomi.router.module.mesh.ui.MeshCreatingFragment;
 import com.xiaomi.router.module.mesh.ui.MeshDeviceScanFragment;
-import com.xiaomi.router.module.mesh.ui.MeshDeviceScanFragment2;
+import com.xiaomi.router.module.mesh.ui.MeshExtendScanFragment;
 import com.xiaomi.router.module.mesh.ui.MeshExtendErrorFragment;
 import com.xiaomi.router.module.mesh.ui.MeshExtendPasswordFragment;
 import com.xiaomi.router.module.mesh.ui.MeshExtendSuccessFragment;
@@ -240,7 +240,7 @@ public class MeshAddActivity extends BaseFragmentActivity {
                 fragment = new MeshExtentdElectricityFragment();
                 break;
             case BaseMeshFragment.STEP_EXTEND_SCAN:
-                fragment = new MeshDeviceScanFragment2();
+                fragment = new MeshExtendScanFragment();
                 break;
             case BaseMeshFragment.STEP_EXTENDING:
                 fragment = new MeshExtendingFragment();

@@ -2,7 +2,7 @@ package com.xiaomi.router.module.mesh.ui;
 
 import android.text.TextUtils;
 
-public class MeshDeviceScanFragment2 extends BaseMeshScanFragment {
+public class MeshExtendScanFragment extends BaseMeshScanFragment {
     @Override
     protected int getSuccessPage() {
         // Step 17 is chosen only when no router name is set and extendMode is not "2"; otherwise
