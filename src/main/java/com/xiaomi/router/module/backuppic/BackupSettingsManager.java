@@ -100,15 +100,13 @@ public class BackupSettingsManager {
                 this.listener.onSpecificSettingsLoaded(getBackupFilePath(), this.settings);
                 return;
             }
-            final SettingsLoadCallback settingsLoadCallback = loadCallback;
-            final String str = explainStoreFile;
             BackupFacade.getInstance().findObservedPaths(new BackupFacade.ObservedPathsCallback() {
 
                 @Override
                 public void onObservedPaths(ArrayList<String> directories) {
-                    BackupLogger.logDebug("{} specific setting file NOT existed, add default directories {}", str, CollectionUtils.isEmpty(directories) ? "" : TextUtils.join(",", directories));
+                    BackupLogger.logDebug("{} specific setting file NOT existed, add default directories {}", explainStoreFile, CollectionUtils.isEmpty(directories) ? "" : TextUtils.join(",", directories));
                     BackupSettingsManager.this.settings.addDirectories(directories);
-                    settingsLoadCallback.onSettingsLoaded(BackupSettingsManager.this.settings);
+                    loadCallback.onSettingsLoaded(BackupSettingsManager.this.settings);
                     BackupSettingsManager.this.listener.onSpecificSettingsLoaded(BackupSettingsManager.this.getBackupFilePath(), BackupSettingsManager.this.settings);
                 }
             });

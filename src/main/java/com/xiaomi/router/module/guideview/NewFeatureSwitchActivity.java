@@ -130,8 +130,7 @@ public class NewFeatureSwitchActivity extends BaseActivity {
             // so the items still appear in the output, e.g. {"new_feature":["title:desc", ...]}.
             jsonObject.put("new_feature", jsonArray);
             for (SystemResponseData.NewFeatureItemConfig item : features) {
-                String str = item.title + ":" + item.desc;
-                jsonArray.put(str);
+                jsonArray.put(item.title + ":" + item.desc);
             }
             // URL-safe Base64 without line breaks lets the payload sit in a query parameter. '+'
             // and '/' become '-' and '_', and '=' padding is kept.
