@@ -203,11 +203,11 @@ public class TunnelParams {
             return new TunnelParams(this);
         }
 
-        private String emptyIfNull(String str) {
-            if (str == null) {
+        private String emptyIfNull(String value) {
+            if (value == null) {
                 return "";
             }
-            return str;
+            return value;
         }
     }
 }

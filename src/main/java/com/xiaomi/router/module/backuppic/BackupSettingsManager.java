@@ -241,7 +241,7 @@ public class BackupSettingsManager {
     }
 
     public interface SpecificSettingsListener {
-        void onSpecificSettingsLoaded(String str, BackupSettingsStorage backupSettingsStorage);
+        void onSpecificSettingsLoaded(String backupFilePath, BackupSettingsStorage backupSettingsStorage);
     }
 
     public interface SettingsSaveCallback {

@@ -46,8 +46,8 @@ public class ResultDecoder {
         return true;
     }
 
-    public static boolean containsReplacementChar(String str) {
-        if (str.contains("ï¿½")) {
+    public static boolean containsReplacementChar(String text) {
+        if (text.contains("ï¿½")) {
             return true;
         }
         return false;

@@ -255,11 +255,11 @@ public class MeshDeviceDetailsActivity extends BaseFragmentActivity {
         dialog.setCurrenLocation(findLocationIndex());
         dialog.setLocationListener(new SelectLocationViewInMeshDialog.LocationListener() {
             @Override
-            public void onLocationSelected(String str) {
-                if (TextUtils.isEmpty(str.trim())) {
+            public void onLocationSelected(String location) {
+                if (TextUtils.isEmpty(location.trim())) {
                     ToastUtil.showToastRes(R.string.client_detail_info_invalid_nick_name);
                 } else {
-                    renameRouter(str);
+                    renameRouter(location);
                 }
             }
         });

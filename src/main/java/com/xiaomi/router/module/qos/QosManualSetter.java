@@ -117,12 +117,12 @@ public class QosManualSetter implements DialogInterface.OnClickListener {
      * An empty field reads as 0. That passes both checks and is submitted as a limit of 0.
      */
     private float readBandValue(EditText editText) {
-        String str = editText.getText().toString();
-        if (TextUtils.isEmpty(str))
+        String text = editText.getText().toString();
+        if (TextUtils.isEmpty(text))
             return 0f;
         // Float.parseFloat trims surrounding whitespace and accepts exponent form, e.g. "1e3"
         // gives 1000.
-        return Float.parseFloat(str);
+        return Float.parseFloat(text);
     }
 
     private void submitBandLimits(final QosDefinitions.DeviceQosDetails deviceDetails,

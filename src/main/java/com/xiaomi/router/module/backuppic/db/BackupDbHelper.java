@@ -80,7 +80,7 @@ public class BackupDbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int i1, int i2) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             BackupLogger.logDebug("Backup DB {} onUpgrade", dbName);
             TableUtils.dropTable(connectionSource, UploadState.class, true);

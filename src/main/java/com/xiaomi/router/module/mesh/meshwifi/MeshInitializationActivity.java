@@ -441,11 +441,11 @@ public class MeshInitializationActivity extends BaseActivity {
     }
 
     /**
-     * Only the str2 range is clickable and opens WiFiSettingActivity. str1 and str3 stay plain
+     * Only the link range is clickable and opens WiFiSettingActivity. before and after stay plain
      * text.
      */
-    private void setClickableSpanText(TextView textView, String str1, String str2, String str3) {
-        SpannableString ss = new SpannableString(str1 + str2 + str3);
+    private void setClickableSpanText(TextView textView, String before, String link, String after) {
+        SpannableString ss = new SpannableString(before + link + after);
         ClickableSpan clickableSpan = new ClickableSpan() {
 
             @Override
@@ -460,7 +460,7 @@ public class MeshInitializationActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        ss.setSpan(clickableSpan, str1.length(), (str1 + str2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(clickableSpan, before.length(), (before + link).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ss);
         // Without LinkMovementMethod the ClickableSpan gets no clicks. The transparent highlight
         // removes the pressed background.
@@ -473,12 +473,12 @@ public class MeshInitializationActivity extends BaseActivity {
         mTitleBarV2.setTitle(getString(R.string.mesh_network_title_not_found_use_point));
         View view = inflatePage(R.layout.item_mesh_network_add_not_found);
         TextView tv_tip = view.findViewById(R.id.tip);
-        String str = tv_tip.getText().toString();
-        int len = str.length();
+        String tip = tv_tip.getText().toString();
+        int len = tip.length();
         // Characters 25 to 28 of the tip text become the link. A tip shorter than 29 characters
         // (a changed or missing string) is left as plain text rather than cut out of range.
         if (len >= 29) {
-            setClickableSpanText(tv_tip, str.substring(0, 25), str.substring(25, 29), str.substring(29, len));
+            setClickableSpanText(tv_tip, tip.substring(0, 25), tip.substring(25, 29), tip.substring(29, len));
         }
 
         TextView retryBtn = view.findViewById(R.id.tv_retry);
