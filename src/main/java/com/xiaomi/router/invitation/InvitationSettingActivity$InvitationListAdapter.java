@@ -66,17 +66,17 @@ class InvitationSettingActivity$InvitationListAdapter extends BaseAdapter {
     // invitations are listed first, then members
     @Override
     public Object getItem(int position) {
-        Object obj = null;
+        Object item = null;
         if (adminInfo != null) {
             // Positions beyond both lists return null. For example, with 2 invitations and 3
             // members, position 3 maps to members.get(1) and position 5 gives null.
             if (position < adminInfo.invitations.size()) {
-                obj = adminInfo.invitations.get(position);
+                item = adminInfo.invitations.get(position);
             } else if (position - adminInfo.invitations.size() < adminInfo.members.size()) {
-                obj = adminInfo.members.get(position - adminInfo.invitations.size());
+                item = adminInfo.members.get(position - adminInfo.invitations.size());
             }
         }
-        return obj;
+        return item;
     }
 
     @Override
@@ -145,14 +145,14 @@ class InvitationSettingActivity$InvitationListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 long id = -1;
                 boolean member = false;
-                Object obj = getItem(position);
-                if (obj instanceof RouterApi.AdminInvitation) {
+                Object item = getItem(position);
+                if (item instanceof RouterApi.AdminInvitation) {
                     // For an invitation the invitation id is passed, not a user id, and the
                     // activity cancels that invitation instead of deleting an administrator.
-                    id = ((RouterApi.AdminInvitation) obj).id;
+                    id = ((RouterApi.AdminInvitation) item).id;
                     member = false;
-                } else if (obj instanceof RouterApi.AdminMember) {
-                    id = ((RouterApi.AdminMember) obj).userId;
+                } else if (item instanceof RouterApi.AdminMember) {
+                    id = ((RouterApi.AdminMember) item).userId;
                     member = true;
                 }
                 // An id of -1 means no item resolved, so nothing is offered.

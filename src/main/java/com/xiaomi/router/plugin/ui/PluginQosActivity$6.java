@@ -16,9 +16,9 @@ class PluginQosActivity$6 implements AsyncResponseHandler {
      */
     final boolean loadRequested;
 
-    PluginQosActivity$6(PluginQosActivity activity, boolean z) {
+    PluginQosActivity$6(PluginQosActivity activity, boolean loadRequested) {
         this.activity = activity;
-        loadRequested = z;
+        this.loadRequested = loadRequested;
     }
 
     @Override
