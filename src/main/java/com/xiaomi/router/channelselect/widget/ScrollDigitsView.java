@@ -191,15 +191,13 @@ public class ScrollDigitsView extends ImageView {
 			MyLog.e("unexpected, layout params is null.");
 		else
 		{
-			final int w = width;
-			final int h = height;
 			// Registered before setLayoutParams so the layout it triggers rebuilds static renders
 			// at the new size.
 			ViewTreeObserver.OnGlobalLayoutListener resizeListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
 					getViewTreeObserver().removeOnGlobalLayoutListener(this);
-					createRenders(getContext(), w, h, true);
+					createRenders(getContext(), width, height, true);
 					invalidate();
 					MyLog.debug("invalidate after scaled");
 				}
