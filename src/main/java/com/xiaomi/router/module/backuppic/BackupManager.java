@@ -552,24 +552,24 @@ public class BackupManager {
 
     private void notifyProgress(final long count, final long extra) {
         // The listener is read once, so the post goes to the listener set at call time.
-        final ByteCountListener l = progressListener;
-        if (l != null) {
+        final ByteCountListener listener = progressListener;
+        if (listener != null) {
             mainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onBytes(extra + count);
+                    listener.onBytes(extra + count);
                 }
             });
         }
     }
 
     private void notifyCount(final int step, final int total, final int extra) {
-        final ByteCountListener l = progressListener;
-        if (l != null) {
+        final ByteCountListener listener = progressListener;
+        if (listener != null) {
             mainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onStepProgress(step + extra, total);
+                    listener.onStepProgress(step + extra, total);
                 }
             });
         }
