@@ -12,10 +12,10 @@ public class FakeFileListPagingLister extends FileListPagingLister {
     private boolean emptySource;
     private boolean started = false;
 
-    private final FileListAdapter source2;
+    private final FileListAdapter source;
 
-    public FakeFileListPagingLister(FileListAdapter source2) {
-        this.source2 = source2;
+    public FakeFileListPagingLister(FileListAdapter source) {
+        this.source = source;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class FakeFileListPagingLister extends FileListPagingLister {
             this.started = true;
         }
         // Each call reads the source again and sorts it again.
-        List<String> files = source2.listFiles();
+        List<String> files = source.listFiles();
         FileTimeComparator fileTimeComparator = new FileTimeComparator();
         fileTimeComparator.prepare(files);
         // Sorts the returned list in place; with a FileListAdapter this reorders the list the

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SortedFileLister extends PagingFileLister {
 
-    private final FixedListSource source2;
+    private final FixedListSource source;
     private boolean started = false;
     private boolean needsRestart;
 
@@ -18,7 +18,7 @@ public class SortedFileLister extends PagingFileLister {
      * The source is listed and sorted as one page. No paging takes place.
      */
     public SortedFileLister(FixedListSource source) {
-        this.source2 = source;
+        this.source = source;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SortedFileLister extends PagingFileLister {
             }
         }
 
-        List<String> list = source2.listFiles();
+        List<String> list = source.listFiles();
 
         ModifiedTimeComparator comparator = new ModifiedTimeComparator();
         comparator.loadTimes(list);

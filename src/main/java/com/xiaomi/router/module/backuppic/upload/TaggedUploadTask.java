@@ -9,17 +9,17 @@ import org.apache.http.NameValuePair;
 
 public class TaggedUploadTask extends UploadTask {
 
-    private final String url2;
+    private final String taskUrl;
 
     public TaggedUploadTask(String taskUrl, String url, List<NameValuePair> headers,
                             List<NameValuePair> params, UploadResultHandler resultHandler) {
         super(taskUrl, url, headers, params, resultHandler, true);
         // getUrl returns taskUrl, which is also the first UploadTask argument, not the url
         // argument.
-        url2 = taskUrl;
+        this.taskUrl = taskUrl;
     }
 
     public String getUrl() {
-        return url2;
+        return taskUrl;
     }
 }
