@@ -470,7 +470,7 @@ public class ClientTitleBar extends LinearLayout implements MultiStateView.State
      */
     @OnClick(R.id.router_selector)
     public void onRouterSelect() {
-        if (listener != null) listener.onStateChanged(mainComponent.getColor2());
+        if (listener != null) listener.onStateChanged(mainComponent.getColor());
         setRouterNewVisible(false);
 
         List<CoreResponseData.GuestInvitation> list = InvitationManager.getInstance().getGuestInvitations();

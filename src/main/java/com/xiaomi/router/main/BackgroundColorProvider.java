@@ -13,7 +13,7 @@ public class BackgroundColorProvider {
         this.context = context;
     }
 
-    public int getColor2() {
+    public int getColor() {
         return context.getResources().getColor(colorRes);
     }
 

@@ -506,7 +506,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         StatLogUploader.reportDaily(true, "gel_use_2.0", VersionUtils.getVersionCode(this));
         if (!notificationOpened) {
             try {
-                notificationOpened = NotificationHelper.areNotificationsEnabled2(instance);
+                notificationOpened = NotificationHelper.areNotificationsEnabled(instance);
                 RouterLog.info("isNotification : " + notificationOpened);
                 AnalyticsUtils.trackEventWithProps(instance, "notification_open", "reason", String.valueOf(notificationOpened));
             } catch (Exception e) {

@@ -17,7 +17,7 @@ public class ThemeColorHolder {
         this.colorRes = colorRes;
     }
 
-    public int getColor2(){
+    public int getColor(){
         return context.getResources().getColor(colorRes);
     }
 }

@@ -69,7 +69,7 @@ public class GuestWiFiActivityV2Rent extends GuestWiFiActivityV2Base {
 
     @OnClick(R.id.incomes_layout)
     public void onClickIncomes(View view) {
-        WithdrawWebActivity.start3(this, "http://www1.router.example/act/20180227/html/detail.html");
+        WithdrawWebActivity.startIfTrustedUrl(this, "http://www1.router.example/act/20180227/html/detail.html");
         // Hides the red dot at once and records the click. The key is per router, e.g.
         // "<id>_last_journal_time_clicked", so each router keeps its own dot state.
         mIncomesIv.setVisibility(View.GONE);

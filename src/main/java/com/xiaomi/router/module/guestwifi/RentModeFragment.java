@@ -299,7 +299,7 @@ public class RentModeFragment extends ShareModeFragment {
     void onWithdraw() {
         // Reload on return, since a withdrawal may change the balances.
         needsRefresh = true;
-        WithdrawWebActivity.start3(getActivity(), "http://www1.vendor.example/act/20180227/html/cashList.html");
+        WithdrawWebActivity.startIfTrustedUrl(getActivity(), "http://www1.vendor.example/act/20180227/html/cashList.html");
     }
 
     @OnClick(R.id.rent_active)

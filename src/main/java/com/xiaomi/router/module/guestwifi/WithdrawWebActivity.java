@@ -15,7 +15,7 @@ import com.xiaomi.router.file.mediafilepicker.UiHelper;
 
 public class WithdrawWebActivity extends CommonWebActivity {
 
-    public static void start3(Context context, String url) {
+    public static void startIfTrustedUrl(Context context, String url) {
         // Only URLs on the expected host open this page. Any other URL, including null, just
         // shows an invalid-URL toast.
         Uri uri = url != null ? Uri.parse(url) : null;

@@ -156,7 +156,7 @@ public class NotificationHelper {
      * API 24 and up asks the framework, 19 to 23 checks the app op by reflection, and older
      * versions report false.
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManagerCompat notificationManagerCompat
                     = NotificationManagerCompat.from(context);

@@ -24,7 +24,7 @@ public class RedirectFollowingImageDownloader extends BaseImageDownloader {
 
     @Override
     protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-        HttpURLConnection conn = openConnection4(imageUri);
+        HttpURLConnection conn = openConnection(imageUri);
 
         // Follow 3xx redirects via the Location header, at most MAX_REDIRECTS times
         for (int redirectCount = 0; conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECTS; redirectCount++) {
@@ -34,7 +34,7 @@ public class RedirectFollowingImageDownloader extends BaseImageDownloader {
             }
             String nextUrl = new URL(conn.getURL(), location).toString();
             conn.disconnect();
-            conn = openConnection4(nextUrl);
+            conn = openConnection(nextUrl);
         }
 
         // If the redirect limit is reached, this reads the body of the last response even when it
@@ -43,7 +43,7 @@ public class RedirectFollowingImageDownloader extends BaseImageDownloader {
         return new BufferedInputStream(imageStream, 32 * 1024);
     }
 
-    private HttpURLConnection openConnection4(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         // Everything except these URL structural characters and '%' is escaped, so existing
         // percent escapes are not encoded twice, while spaces and non-ASCII characters are.
         String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
