@@ -88,9 +88,9 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
 
     private void backToMain() {
         Intent it = new Intent(this, MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing MainActivity comes forward and
-        // the activities above it, this one included, are finished.
-        it.setFlags(67108864);
+        // An existing MainActivity comes forward and the activities above it, this one included,
+        // are finished.
+        it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(it);
         finish();
     }
@@ -207,7 +207,7 @@ public class MeshDeviceRebootActivity extends BaseFragmentActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent i = new Intent(MeshDeviceRebootActivity.this.getApplicationContext(), MainActivity.class);
-                i.setFlags(67108864);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("key_intent_action", 5);
                 i.putExtra("key_exit", true);
                 MeshDeviceRebootActivity.this.startActivity(i);
