@@ -43,8 +43,7 @@ import org.joda.time.DateTime;
  */
 public class DiskBackupActivity extends BaseActivity {
     /**
-     * These codes equal the literals 100, 101 and 102 passed to startActivityForResult and checked
-     * in onActivityResult. Change them together.
+     * These codes are passed to startActivityForResult and matched in onActivityResult.
      */
     public static final int REQUEST_CHOOSE_SOURCE = 100;
     public static final int REQUEST_CHOOSE_TARGET = 101;
@@ -355,14 +354,14 @@ public class DiskBackupActivity extends BaseActivity {
         // already picked.
         intent.putExtra("extra_source_volume", this.sourceVolume);
         intent.putExtra("extra_sources", this.sources);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, REQUEST_CHOOSE_SOURCE);
     }
 
     @OnClick(R.id.diskbackup_target_info)
     void chooseTargetInfo() {
         Intent intent = new Intent(this.context, DiskBackupChooseTargetActivity.class);
         intent.putExtra("extra_target", this.target);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CHOOSE_TARGET);
     }
 
     @OnClick(R.id.diskbackup_timer_info)
@@ -375,7 +374,7 @@ public class DiskBackupActivity extends BaseActivity {
         Intent intent = new Intent(this.context, DiskBackupChooseTimerActivity.class);
         intent.putExtra("extra_enabled", this.regularBackupEnabled);
         intent.putExtra("extra_time", this.timer);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, REQUEST_CHOOSE_TIMER);
     }
 
     @OnClick(R.id.diskbackup_cancel)
@@ -555,19 +554,19 @@ public class DiskBackupActivity extends BaseActivity {
         boolean updated = false;
         // resultCode -1 is Activity.RESULT_OK. A cancelled chooser changes nothing, but the
         // summary is still redrawn.
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_CHOOSE_SOURCE) {
             if (resultCode == Activity.RESULT_OK) {
                 this.sources = data.getStringArrayExtra("result_source");
                 updated = true;
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == REQUEST_CHOOSE_TARGET) {
             if (resultCode == Activity.RESULT_OK) {
                 this.target = data.getStringExtra("result_target");
                 this.targetLabel = data.getStringExtra("result_target_label");
                 this.targetChosen = true;
                 updated = true;
             }
-        } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CHOOSE_TIMER && resultCode == Activity.RESULT_OK) {
             // A missing extra gives -1, which formatTimerText rejects with null.
             this.timer = data.getIntExtra("result_time", -1);
             this.regularBackupEnabled = data.getBooleanExtra("result_enabled", false);
