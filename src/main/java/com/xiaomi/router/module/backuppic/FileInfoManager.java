@@ -285,8 +285,7 @@ public class FileInfoManager {
             if (CollectionUtils.isEmpty(paths)) {
                 return paths;
             }
-            List<String> uploadedPaths = database.getUploadedPaths(paths);
-            return uploadedPaths;
+            return database.getUploadedPaths(paths);
         }
 
 

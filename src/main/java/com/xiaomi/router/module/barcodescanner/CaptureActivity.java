@@ -341,8 +341,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             // Reset runs whether or not a code was found, so no state carries into the next frame.
             getReader().reset();
         }
-        String decodedString = ResultStringDecoder.decodeResult(result);
-        return decodedString;
+        return ResultStringDecoder.decodeResult(result);
     }
 
     private void copyToClipboard(String request) {

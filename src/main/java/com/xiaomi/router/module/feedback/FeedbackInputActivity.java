@@ -494,8 +494,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnClickL
         // Uses the default locale and time zone, giving hyphen-separated date fields followed by
         // six time digits.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HHmmss");
-        String time = sdf.format(new Date(System.currentTimeMillis()));
-        return time;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     //图片Url列表，全无时为[]

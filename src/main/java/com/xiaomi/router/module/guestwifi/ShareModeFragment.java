@@ -193,8 +193,7 @@ public abstract class ShareModeFragment extends BaseModeFragment {
         int day = c.get(Calendar.DATE);
         c.set(Calendar.DATE, day - ago);
 
-        String fromDate = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        return fromDate;
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     /**

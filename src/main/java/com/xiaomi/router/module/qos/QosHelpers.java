@@ -130,15 +130,13 @@ public class QosHelpers {
     public static float scaleRate(float totalBandwidth, float flowRate) {
         // This is the inverse of clampRatio's unclamped ratio: bandwidth 100 and ratio 0.5 give
         // 100*1024/8*0.5 = 6400.
-        float byteRate = (float) (totalBandwidth * 1024.0f / 8f * flowRate);
-        return byteRate;
+        return (float) (totalBandwidth * 1024.0f / 8f * flowRate);
     }
 
     public static String formatRate(float totalBandwidth, float flowRate) {
         // This scales by a further 1024 compared with scaleRate: bandwidth 100 and ratio 0.5 give
         // 6553600 bytes before formatting. The cast drops any fraction.
         long kbToB = (long) (totalBandwidth * 1024.0f * 1024 / 8 * flowRate);
-        String flowRateFormat = UnitConverter.formatBytes(kbToB);
-        return flowRateFormat;
+        return UnitConverter.formatBytes(kbToB);
     }
 }

@@ -11,8 +11,7 @@ public class ListerFactory {
      */
     public static PagingFileLister createPagingLister(Context context, Collection<String> excludedFolders) {
         MediaPathFilter filter = new MediaPathFilter(excludedFolders);
-        PagingFileLister pagingFileLister = new PagingFileLister(context, filter);
-        return pagingFileLister;
+        return new PagingFileLister(context, filter);
     }
 
     public static FileSource createFullList(Context context, Collection<String> excludedFolders) {

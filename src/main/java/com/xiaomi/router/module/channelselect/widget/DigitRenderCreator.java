@@ -28,7 +28,6 @@ public class DigitRenderCreator {
      */
     public static DigitRender createRender(DigitPictureData pictureData, Rect bounds,
                                            int number, boolean greyed) {
-        DigitRender render = new StaticDigitRender(pictureData, bounds, number, greyed);
-        return render;
+        return new StaticDigitRender(pictureData, bounds, number, greyed);
     }
 }

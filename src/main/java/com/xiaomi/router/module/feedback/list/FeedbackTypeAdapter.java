@@ -49,8 +49,7 @@ public class FeedbackTypeAdapter extends RecyclerView.Adapter<FeedbackTypeAdapte
     public TypeViewHolder createTypeViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_feedback_type,
                 parent, false);
-        TypeViewHolder ret = new TypeViewHolder(view);
-        return ret;
+        return new TypeViewHolder(view);
     }
 
     public void bindTypeViewHolder(final TypeViewHolder holder, final int position) {

@@ -58,8 +58,7 @@ public class FeedbackWhatAdapter extends RecyclerView.Adapter<FeedbackWhatAdapte
     public WhatViewHolder createWhatViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_feedback_what,
                 parent, false);
-        WhatViewHolder what = new WhatViewHolder(view);
-        return what;
+        return new WhatViewHolder(view);
     }
 
     public void bindWhatViewHolder(final WhatViewHolder holder, final int position) {

@@ -52,8 +52,7 @@ public class MeshInitAdapter extends RecyclerView.Adapter<MeshInitAdapter.StepVi
     @Override
     public MeshInitAdapter.StepViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.mesh_initialization_item_view, parent, false);
-        MeshInitAdapter.StepViewHolder holder = new MeshInitAdapter.StepViewHolder(view);
-        return holder;
+        return new MeshInitAdapter.StepViewHolder(view);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class MeshInitStepAdapter extends RecyclerView.Adapter<MeshInitStepAdapte
     @Override
     public MeshInitViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.mesh_initialization_item_view,parent,false);
-        MeshInitViewHolder holder = new MeshInitViewHolder(view);
-        return holder;
+        return new MeshInitViewHolder(view);
     }
     public static class MeshInitViewHolder extends RecyclerView.ViewHolder {
     TextView titleView;

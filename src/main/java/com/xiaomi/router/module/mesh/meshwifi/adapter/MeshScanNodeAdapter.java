@@ -120,16 +120,13 @@ public class MeshScanNodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
             case TYPE_HEAD:
                  view = inflater.inflate(R.layout.mesh_scan_mesh_node_item_head_view,parent,false);
-                 MeshScanHeadHolder meshScanHeadHolder=new MeshScanHeadHolder(view);
-                return meshScanHeadHolder;
+                return new MeshScanHeadHolder(view);
             case TYPE_NODE:
                  view = inflater.inflate(R.layout.mesh_scan_mesh_node_item_view,parent,false);
-                 MeshScanNodeHolder meshScanNodeHolder=new MeshScanNodeHolder(view);
-                return meshScanNodeHolder;
+                return new MeshScanNodeHolder(view);
             case TYPE_FOOT:
                  view = inflater.inflate(R.layout.mesh_scan_mesh_node_item_foot_view,parent,false);
-                 MeshScanFootHolder meshScanFootHolder=new MeshScanFootHolder(view);
-                return meshScanFootHolder;
+                return new MeshScanFootHolder(view);
         }
             // Only reached for a view type other than the three that getItemViewType returns.
             return null;
