@@ -1,5 +1,6 @@
 package com.xiaomi.router.main;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -482,7 +483,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     public static void reportMac(final Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && RouterBridge.getInstance().isLocal()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RouterBridge.getInstance().isLocal()) {
             DeviceApi.getDeviceMac(new ApiRequest.Callback<DeviceMacResponse>() {
                 @Override
                 public void onSuccess(DeviceMacResponse response) {
@@ -505,7 +506,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         StatLogUploader.reportDaily(true, "gel_use_2.0", VersionUtils.getVersionCode(this));
         if (!notificationOpened) {
             try {
-                notificationOpened = NotificationHelper.areNotificationsEnabled2(instance);
+                notificationOpened = NotificationHelper.areNotificationsEnabled(instance);
                 RouterLog.info("isNotification : " + notificationOpened);
                 AnalyticsUtils.trackEventWithProps(instance, "notification_open", "reason", String.valueOf(notificationOpened));
             } catch (Exception e) {
@@ -1738,7 +1739,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
         if (upgradeDialog == null) {
             upgradeDialog = new MLAlertDialog.MLAlertBuilder(context).setView(upgradeDialogView).setCancelable(false)
                     .setTheme(R.color.transparent).create();
-            upgradeDialog.getWindow().setGravity(17);
+            upgradeDialog.getWindow().setGravity(Gravity.CENTER);
             upgradeDialog.setCanceledOnTouchOutside(false);
             upgradeDialogView.setShowUpgradeMsg(true);
             upgradeDialogView.setForceUpdate(false);

@@ -275,7 +275,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void setCameraOrientation() {
         // setDisplayOrientation exists from API 8. Older releases take the "orientation" parameter
         // instead, and 90 turns the preview for a portrait screen.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             camera.setDisplayOrientation(90);
         } else {
             Camera.Parameters params = camera.getParameters();
@@ -341,8 +341,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             // Reset runs whether or not a code was found, so no state carries into the next frame.
             getReader().reset();
         }
-        String decodedString = ResultStringDecoder.decodeResult(result);
-        return decodedString;
+        return ResultStringDecoder.decodeResult(result);
     }
 
     private void copyToClipboard(String request) {

@@ -1,5 +1,6 @@
 package com.xiaomi.router.module.diskbackup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,8 +43,7 @@ import org.joda.time.DateTime;
  */
 public class DiskBackupActivity extends BaseActivity {
     /**
-     * These codes equal the literals 100, 101 and 102 passed to startActivityForResult and checked
-     * in onActivityResult. Change them together.
+     * These codes are passed to startActivityForResult and matched in onActivityResult.
      */
     public static final int REQUEST_CHOOSE_SOURCE = 100;
     public static final int REQUEST_CHOOSE_TARGET = 101;
@@ -140,7 +140,7 @@ public class DiskBackupActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Visibility values here and below follow Android's View constants: 0 shows, 4 hides but
         // keeps the space, 8 removes from layout.
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         // Start stays disabled until a status response says what state the backup is in.
         this.mDiskbackupStart.setEnabled(false);
         this.poller = new Poller(this, false);
@@ -166,36 +166,36 @@ public class DiskBackupActivity extends BaseActivity {
                         if (result.errorCode != 0) {
                             // Common layout for every error: idle buttons enabled, ready image,
                             // single tip line. The branches below adjust it per code.
-                            DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                            DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                            DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                            DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                             DiskBackupActivity.this.mDiskbackupStart.setEnabled(true);
                             DiskBackupActivity.this.mDiskbackupSourceInfo.setEnabled(true);
                             DiskBackupActivity.this.mDiskbackupTargetInfo.setEnabled(true);
                             DiskBackupActivity.this.mDiskbackupTimerInfo.setEnabled(true);
-                            DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(0);
-                            DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(4);
-                            DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(4);
-                            DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(4);
-                            DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(0);
-                            DiskBackupActivity.this.mDiskbackupTips1.setVisibility(8);
-                            DiskBackupActivity.this.mDiskbackupTips2.setVisibility(8);
+                            DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+                            DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+                            DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+                            DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+                            DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+                            DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.GONE);
+                            DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.GONE);
                             // No disk: everything is disabled, and the next request is sent as a
                             // first query again.
                             if (result.errorCode == 100) {
                                 DiskBackupActivity.this.firstQuery = true;
-                                DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                                DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                                 DiskBackupActivity.this.mDiskbackupStart.setEnabled(false);
                                 DiskBackupActivity.this.mDiskbackupSourceInfo.setEnabled(false);
                                 DiskBackupActivity.this.mDiskbackupTargetInfo.setEnabled(false);
                                 DiskBackupActivity.this.mDiskbackupTimerInfo.setEnabled(false);
-                                DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(8);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(8);
+                                DiskBackupActivity.this.mDiskbackupImageReady.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupImageNoDisk.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.GONE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.GONE);
                                 DiskBackupActivity.this.mDiskbackupTipsSingle.setText(R.string.diskbackup_please_insert_disk);
                             } else if (result.errorCode == 101) {
                                 // Clears the stored target unless the user has picked one in this
@@ -206,15 +206,15 @@ public class DiskBackupActivity extends BaseActivity {
                                 DiskBackupActivity.this.updateSummary();
                                 DiskBackupActivity.this.mDiskbackupTipsSingle.setText(R.string.diskbackup_please_disk_change);
                             } else if (result.errorCode == 102) {
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(0);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.VISIBLE);
                                 DiskBackupActivity.this.mDiskbackupTips1.setText(R.string.diskbackup_error);
                                 DiskBackupActivity.this.mDiskbackupTips2.setText(R.string.diskbackup_error_no_space);
                             } else if (result.errorCode == 103) {
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(0);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.VISIBLE);
                                 DiskBackupActivity.this.mDiskbackupTips1.setText(R.string.diskbackup_error);
                                 DiskBackupActivity.this.mDiskbackupTips2.setText(R.string.diskbackup_error_disk_change);
                             } else if (result.errorCode == 1043) {
@@ -230,9 +230,9 @@ public class DiskBackupActivity extends BaseActivity {
                             } else if (result.errorCode == 1063) {
                                 DiskBackupActivity.this.mDiskbackupTipsSingle.setText(R.string.diskbackup_source_invalid_character);
                             } else {
-                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(4);
-                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(0);
-                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(0);
+                                DiskBackupActivity.this.mDiskbackupTipsSingle.setVisibility(View.INVISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+                                DiskBackupActivity.this.mDiskbackupTips2.setVisibility(View.VISIBLE);
                                 DiskBackupActivity.this.mDiskbackupTips1.setText(R.string.diskbackup_error);
                                 DiskBackupActivity.this.mDiskbackupTips2.setText(R.string.diskbackup_error_other);
                             }
@@ -281,7 +281,7 @@ public class DiskBackupActivity extends BaseActivity {
             @Override
             public void onError(RouterError error) {
                 // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_get_volume_error, 0).show();
+                Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_get_volume_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -306,13 +306,13 @@ public class DiskBackupActivity extends BaseActivity {
     @OnClick(R.id.diskbackup_start)
     void startBackup() {
         if (this.sources == null || this.sources.length == 0) {
-            Toast.makeText(this.context, R.string.diskbackup_choose_source_sub_choose_atleast_1, 0).show();
+            Toast.makeText(this.context, R.string.diskbackup_choose_source_sub_choose_atleast_1, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(this.target)) {
-            Toast.makeText(this.context, R.string.diskbackup_choose_target_sub_please_choose, 0).show();
+            Toast.makeText(this.context, R.string.diskbackup_choose_target_sub_please_choose, Toast.LENGTH_SHORT).show();
         } else {
             StatLogUploader.log(this, false, "ui_tool_disk_backup_2");
-            this.mDiskbackupStart.setVisibility(8);
-            this.mDiskbackupCancel.setVisibility(0);
+            this.mDiskbackupStart.setVisibility(View.GONE);
+            this.mDiskbackupCancel.setVisibility(View.VISIBLE);
             showPreparing();
             // Polling starts only after the router accepts the request. On failure the buttons are
             // reset and polling resumes to show the real state.
@@ -325,22 +325,22 @@ public class DiskBackupActivity extends BaseActivity {
                 @Override
                 public void onError(RouterError error) {
                     if (error.getCode() == 1043) {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_not_exist, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_not_exist, Toast.LENGTH_SHORT).show();
                     } else if (error.getCode() == 1071) {
                         // An unknown target is cleared so it must be chosen again before the next
                         // start.
                         DiskBackupActivity.this.target = null;
                         DiskBackupActivity.this.updateSummary();
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_exist, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_exist, Toast.LENGTH_SHORT).show();
                     } else if (error.getCode() == 1069) {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_writable, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_target_not_writable, Toast.LENGTH_SHORT).show();
                     } else if (error.getCode() == 1063) {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_invalid_character, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_source_invalid_character, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_backupstart_error, 0).show();
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_backupstart_error, Toast.LENGTH_SHORT).show();
                     }
-                    DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                    DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                    DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                    DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                     DiskBackupActivity.this.poller.start();
                 }
             });
@@ -354,14 +354,14 @@ public class DiskBackupActivity extends BaseActivity {
         // already picked.
         intent.putExtra("extra_source_volume", this.sourceVolume);
         intent.putExtra("extra_sources", this.sources);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, REQUEST_CHOOSE_SOURCE);
     }
 
     @OnClick(R.id.diskbackup_target_info)
     void chooseTargetInfo() {
         Intent intent = new Intent(this.context, DiskBackupChooseTargetActivity.class);
         intent.putExtra("extra_target", this.target);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CHOOSE_TARGET);
     }
 
     @OnClick(R.id.diskbackup_timer_info)
@@ -374,7 +374,7 @@ public class DiskBackupActivity extends BaseActivity {
         Intent intent = new Intent(this.context, DiskBackupChooseTimerActivity.class);
         intent.putExtra("extra_enabled", this.regularBackupEnabled);
         intent.putExtra("extra_time", this.timer);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, REQUEST_CHOOSE_TIMER);
     }
 
     @OnClick(R.id.diskbackup_cancel)
@@ -390,8 +390,8 @@ public class DiskBackupActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseResponse data) {
                         DiskBackupActivity.this.mDiskbackupStart.setEnabled(true);
-                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(0);
-                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(8);
+                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.VISIBLE);
+                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.GONE);
                         DiskBackupActivity.this.poller.start();
                     }
 
@@ -399,9 +399,9 @@ public class DiskBackupActivity extends BaseActivity {
                     public void onError(RouterError error) {
                         // On failure the backup is assumed to be still running, so the cancel
                         // button is shown again.
-                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_cancel_error, 0).show();
-                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(8);
-                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(0);
+                        Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_cancel_error, Toast.LENGTH_SHORT).show();
+                        DiskBackupActivity.this.mDiskbackupStart.setVisibility(View.GONE);
+                        DiskBackupActivity.this.mDiskbackupCancel.setVisibility(View.VISIBLE);
                         DiskBackupActivity.this.poller.start();
                     }
                 });
@@ -446,19 +446,19 @@ public class DiskBackupActivity extends BaseActivity {
     }
 
     void showCheckingConfig() {
-        this.mDiskbackupStart.setVisibility(0);
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupStart.setVisibility(View.VISIBLE);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         this.mDiskbackupStart.setEnabled(false);
         this.mDiskbackupSourceInfo.setEnabled(false);
         this.mDiskbackupTargetInfo.setEnabled(false);
         this.mDiskbackupTimerInfo.setEnabled(false);
-        this.mDiskbackupImageReady.setVisibility(0);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(4);
-        this.mDiskbackupImageBackupingDot.setVisibility(4);
-        this.mDiskbackupTipsSingle.setVisibility(0);
-        this.mDiskbackupTips1.setVisibility(8);
-        this.mDiskbackupTips2.setVisibility(8);
+        this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips1.setVisibility(View.GONE);
+        this.mDiskbackupTips2.setVisibility(View.GONE);
         this.mDiskbackupTipsSingle.setText(R.string.diskbackup_check_config);
     }
 
@@ -466,36 +466,36 @@ public class DiskBackupActivity extends BaseActivity {
      * The Start button stays visible but disabled while the router prepares.
      */
     void showPreparing() {
-        this.mDiskbackupStart.setVisibility(0);
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupStart.setVisibility(View.VISIBLE);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         this.mDiskbackupStart.setEnabled(false);
         this.mDiskbackupSourceInfo.setEnabled(false);
         this.mDiskbackupTargetInfo.setEnabled(false);
         this.mDiskbackupTimerInfo.setEnabled(false);
-        this.mDiskbackupImageReady.setVisibility(0);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(4);
-        this.mDiskbackupImageBackupingDot.setVisibility(4);
-        this.mDiskbackupTipsSingle.setVisibility(0);
-        this.mDiskbackupTips1.setVisibility(8);
-        this.mDiskbackupTips2.setVisibility(8);
+        this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips1.setVisibility(View.GONE);
+        this.mDiskbackupTips2.setVisibility(View.GONE);
         this.mDiskbackupTipsSingle.setText(R.string.diskbackup_preparing);
     }
 
     void showBackuping(DiskBackupStatusResult.BackupingStatus status) {
-        this.mDiskbackupStart.setVisibility(8);
-        this.mDiskbackupCancel.setVisibility(0);
+        this.mDiskbackupStart.setVisibility(View.GONE);
+        this.mDiskbackupCancel.setVisibility(View.VISIBLE);
         this.mDiskbackupCancel.setEnabled(true);
         this.mDiskbackupSourceInfo.setEnabled(false);
         this.mDiskbackupTargetInfo.setEnabled(false);
         this.mDiskbackupTimerInfo.setEnabled(false);
-        this.mDiskbackupImageReady.setVisibility(4);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(0);
-        this.mDiskbackupImageBackupingDot.setVisibility(0);
-        this.mDiskbackupTipsSingle.setVisibility(0);
-        this.mDiskbackupTips1.setVisibility(8);
-        this.mDiskbackupTips2.setVisibility(8);
+        this.mDiskbackupImageReady.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.VISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips1.setVisibility(View.GONE);
+        this.mDiskbackupTips2.setVisibility(View.GONE);
         // Progress is clamped to 0..99, so 100% is never shown while the backup is still running.
         // The status object itself is modified.
         if (status.progress < 0) {
@@ -512,26 +512,26 @@ public class DiskBackupActivity extends BaseActivity {
     }
 
     void showOverStatus(DiskBackupStatusResult.OverStatus overStatus) {
-        this.mDiskbackupStart.setVisibility(0);
-        this.mDiskbackupCancel.setVisibility(8);
+        this.mDiskbackupStart.setVisibility(View.VISIBLE);
+        this.mDiskbackupCancel.setVisibility(View.GONE);
         this.mDiskbackupStart.setEnabled(true);
         this.mDiskbackupSourceInfo.setEnabled(true);
         this.mDiskbackupTargetInfo.setEnabled(true);
         this.mDiskbackupTimerInfo.setEnabled(true);
-        this.mDiskbackupImageReady.setVisibility(0);
-        this.mDiskbackupImageNoDisk.setVisibility(4);
-        this.mDiskbackupImageBackuping.setVisibility(4);
-        this.mDiskbackupImageBackupingDot.setVisibility(4);
-        this.mDiskbackupTipsSingle.setVisibility(8);
-        this.mDiskbackupTips1.setVisibility(0);
-        this.mDiskbackupTips2.setVisibility(0);
+        this.mDiskbackupImageReady.setVisibility(View.VISIBLE);
+        this.mDiskbackupImageNoDisk.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackuping.setVisibility(View.INVISIBLE);
+        this.mDiskbackupImageBackupingDot.setVisibility(View.INVISIBLE);
+        this.mDiskbackupTipsSingle.setVisibility(View.GONE);
+        this.mDiskbackupTips1.setVisibility(View.VISIBLE);
+        this.mDiskbackupTips2.setVisibility(View.VISIBLE);
         // Must parse as a long. A value of 0 means no backup has ever finished, which shows a
         // single message instead of the two tip lines.
         long lastTime = Long.valueOf(overStatus.lastBackupTime).longValue();
         if (lastTime == 0) {
-            this.mDiskbackupTipsSingle.setVisibility(0);
-            this.mDiskbackupTips1.setVisibility(8);
-            this.mDiskbackupTips2.setVisibility(8);
+            this.mDiskbackupTipsSingle.setVisibility(View.VISIBLE);
+            this.mDiskbackupTips1.setVisibility(View.GONE);
+            this.mDiskbackupTips2.setVisibility(View.GONE);
             this.mDiskbackupTipsSingle.setText(R.string.diskbackup_no_backuped);
             return;
         }
@@ -554,19 +554,19 @@ public class DiskBackupActivity extends BaseActivity {
         boolean updated = false;
         // resultCode -1 is Activity.RESULT_OK. A cancelled chooser changes nothing, but the
         // summary is still redrawn.
-        if (requestCode == 100) {
-            if (resultCode == -1) {
+        if (requestCode == REQUEST_CHOOSE_SOURCE) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.sources = data.getStringArrayExtra("result_source");
                 updated = true;
             }
-        } else if (requestCode == 101) {
-            if (resultCode == -1) {
+        } else if (requestCode == REQUEST_CHOOSE_TARGET) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.target = data.getStringExtra("result_target");
                 this.targetLabel = data.getStringExtra("result_target_label");
                 this.targetChosen = true;
                 updated = true;
             }
-        } else if (requestCode == 102 && resultCode == -1) {
+        } else if (requestCode == REQUEST_CHOOSE_TIMER && resultCode == Activity.RESULT_OK) {
             // A missing extra gives -1, which formatTimerText rejects with null.
             this.timer = data.getIntExtra("result_time", -1);
             this.regularBackupEnabled = data.getBooleanExtra("result_enabled", false);

@@ -2,19 +2,19 @@ package com.xiaomi.router.module.mesh.ui;
 
 import android.text.TextUtils;
 
-public class MeshDeviceScanFragment2 extends BaseMeshScanFragment {
+public class MeshExtendScanFragment extends BaseMeshScanFragment {
     @Override
     protected int getSuccessPage() {
         // Step 17 is chosen only when no router name is set and extendMode is not "2"; otherwise
         // step 7.
         if (TextUtils.isEmpty(this.activity.routerName) && !this.activity.extendMode.equals("2")) {
-            return 17;
+            return STEP_EXTEND_PASSWORD;
         }
-        return 7;
+        return STEP_CREATING;
     }
 
     @Override
     public int getStepIndex() {
-        return 14;
+        return STEP_EXTEND_SCAN;
     }
 }
