@@ -278,7 +278,7 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                Toast.makeText(mActivity, R.string.download_resume_task_error, 0).show();
+                Toast.makeText(mActivity, R.string.download_resume_task_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -309,9 +309,9 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
                 // One failed id among many still shows the failure toast. A null or empty list
                 // counts as success.
                 if (failIds != null && failIds.size() > 0) {
-                    Toast.makeText(mActivity, R.string.download_delete_failed, 0).show();
+                    Toast.makeText(mActivity, R.string.download_delete_failed, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(mActivity, R.string.download_delete_success, 0).show();
+                    Toast.makeText(mActivity, R.string.download_delete_success, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -321,7 +321,7 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                Toast.makeText(mActivity, R.string.download_delete_task_error, 0).show();
+                Toast.makeText(mActivity, R.string.download_delete_task_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -350,7 +350,7 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                Toast.makeText(DownloadingFragmentLegacy.this.mActivity, R.string.download_add_task_error, 0).show();
+                Toast.makeText(DownloadingFragmentLegacy.this.mActivity, R.string.download_add_task_error, Toast.LENGTH_SHORT).show();
                 DownloadingFragmentLegacy.this.onAddTaskFinished();
             }
         });
@@ -376,7 +376,7 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                Toast.makeText(mActivity, R.string.download_pause_task_error, 0).show();
+                Toast.makeText(mActivity, R.string.download_pause_task_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -323,7 +323,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                     callback.onError(error);
                 }
                 // 0 is Toast.LENGTH_SHORT. The toast follows the caller's callback.
-                Toast.makeText(mActivity, R.string.download_resume_task_error, 0).show();
+                Toast.makeText(mActivity, R.string.download_resume_task_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -355,9 +355,9 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                 // Any failed id, even one out of many, shows the failure toast. A null or empty
                 // list counts as full success.
                 if (failIds != null && failIds.size() > 0) {
-                    Toast.makeText(mActivity, R.string.download_delete_failed, 0).show();
+                    Toast.makeText(mActivity, R.string.download_delete_failed, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(mActivity, R.string.download_delete_success, 0).show();
+                    Toast.makeText(mActivity, R.string.download_delete_success, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -367,7 +367,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                Toast.makeText(mActivity, R.string.download_delete_task_error, 0).show();
+                Toast.makeText(mActivity, R.string.download_delete_task_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -414,7 +414,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                Toast.makeText(DownloadingTabFragment.this.mActivity, R.string.download_add_task_error, 0).show();
+                Toast.makeText(DownloadingTabFragment.this.mActivity, R.string.download_add_task_error, Toast.LENGTH_SHORT).show();
                 DownloadingTabFragment.this.onAddTaskFinished();
             }
         });
@@ -443,7 +443,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                Toast.makeText(mActivity, R.string.download_pause_task_error, 0).show();
+                Toast.makeText(mActivity, R.string.download_pause_task_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

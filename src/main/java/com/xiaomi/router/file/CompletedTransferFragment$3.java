@@ -52,7 +52,7 @@ class CompletedTransferFragment$3
             fragment.deleteRemoteFiles(transfers);
         } else
         {
-            Toast.makeText(fragment.getAppContext(), R.string.transfer_message_multi_delete_success, 0).show();
+            Toast.makeText(fragment.getAppContext(), R.string.transfer_message_multi_delete_success, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,7 +26,7 @@ class CompletedTransferFragment$4 extends RouterFileHelper.FileBatchDeleteReques
         // Progress is dismissed even when detached; only the toast needs an attached fragment.
         fragment.dismissProgress();
         if(fragment.isAdded())
-            Toast.makeText(fragment.getAppContext(), R.string.transfer_message_multi_delete_success, 0).show();
+            Toast.makeText(fragment.getAppContext(), R.string.transfer_message_multi_delete_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,7 +34,7 @@ class CompletedTransferFragment$4 extends RouterFileHelper.FileBatchDeleteReques
     {
         fragment.dismissProgress();
         if(fragment.isAdded())
-            Toast.makeText(fragment.getAppContext(), R.string.tips_device_conn_error, 0).show();
+            Toast.makeText(fragment.getAppContext(), R.string.tips_device_conn_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override

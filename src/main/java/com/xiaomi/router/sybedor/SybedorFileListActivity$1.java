@@ -23,7 +23,7 @@ class SybedorFileListActivity$1 implements AsyncResponseHandler {
     
     public void onFailure(RouterError error)
     {
-      Toast.makeText(this.activity, RouterError.getMessage(error), 0).show();
+      Toast.makeText(this.activity, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
     }
     
     public void showResult(Boolean ok)
@@ -31,9 +31,9 @@ class SybedorFileListActivity$1 implements AsyncResponseHandler {
       // result must be a non-null Boolean, since unboxing null throws.
       if (ok) {
         Toast.makeText(this.activity, String.format(this.activity.getString(2131231341),
-            new Object[] { "MIWiFi/download" }), 1).show();
+            new Object[] { "MIWiFi/download" }), Toast.LENGTH_LONG).show();
       } else {
-        Toast.makeText(this.activity, 2131231340, 0).show();
+        Toast.makeText(this.activity, 2131231340, Toast.LENGTH_SHORT).show();
       }
     }
 

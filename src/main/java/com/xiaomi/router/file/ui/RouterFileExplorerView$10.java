@@ -24,14 +24,14 @@ class RouterFileExplorerView$10 implements AsyncResponseHandler {
      */
     public void handleSuccess(Boolean result) {
         if (result.booleanValue()) {
-            Toast.makeText(this.view.context, String.format(this.view.context.getString(R.string.file_operate_unmount_tips), "MIWiFi/download"), 1).show();
+            Toast.makeText(this.view.context, String.format(this.view.context.getString(R.string.file_operate_unmount_tips), "MIWiFi/download"), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.view.context, R.string.download_file_error, 0).show();
+            Toast.makeText(this.view.context, R.string.download_file_error, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override // com.xiaomi.router.api.AsyncResponseHandler
     public void onFailure(RouterError error) {
-        Toast.makeText(this.view.context, RouterError.getMessage(error), 0).show();
+        Toast.makeText(this.view.context, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

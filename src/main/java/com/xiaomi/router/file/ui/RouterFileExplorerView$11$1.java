@@ -25,7 +25,7 @@ class RouterFileExplorerView$11$1 implements AsyncResponseHandler {
             this.listener.view.progressDialog.dismiss();
         }
         this.listener.view.refresh();
-        Toast.makeText(this.listener.view.context, R.string.delete_file_ok, 0).show();
+        Toast.makeText(this.listener.view.context, R.string.delete_file_ok, Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.xiaomi.router.api.AsyncResponseHandler
@@ -34,6 +34,6 @@ class RouterFileExplorerView$11$1 implements AsyncResponseHandler {
         if (this.listener.view.progressDialog.isShowing()) {
             this.listener.view.progressDialog.dismiss();
         }
-        Toast.makeText(this.listener.view.context, RouterError.getMessage(error), 0).show();
+        Toast.makeText(this.listener.view.context, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -45,7 +45,7 @@ class RouterFileExplorerView$2$1 implements AsyncResponseHandler {
             FilePasteHelper.getInstance().clear();
             this.task.view.updateMenuState(true, false);
             StatReporter.log(GlobalData.getAppContext(), true, "file_paste_success_count");
-            Toast.makeText(this.task.view.context, R.string.file_paste_ok, 0).show();
+            Toast.makeText(this.task.view.context, R.string.file_paste_ok, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -59,7 +59,7 @@ class RouterFileExplorerView$2$1 implements AsyncResponseHandler {
             FilePasteHelper.getInstance().clear();
             this.task.view.updateMenuState(true, false);
             StatReporter.log(GlobalData.getAppContext(), true, "file_paste_error_count");
-            Toast.makeText(this.task.view.context, RouterError.getMessage(error), 0).show();
+            Toast.makeText(this.task.view.context, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
         }
     }
 }

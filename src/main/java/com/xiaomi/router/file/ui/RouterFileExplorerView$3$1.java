@@ -28,7 +28,7 @@ class RouterFileExplorerView$3$1 implements AsyncResponseHandler {
         }
         this.listener.view.volumes.remove(this.listener.info);
         this.listener.view.volumeListContainer.removeView(this.listener.itemView);
-        Toast.makeText(this.listener.view.context, R.string.remove_disk_ok, 0).show();
+        Toast.makeText(this.listener.view.context, R.string.remove_disk_ok, Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.xiaomi.router.api.AsyncResponseHandler
@@ -37,6 +37,6 @@ class RouterFileExplorerView$3$1 implements AsyncResponseHandler {
         if (this.listener.view.progressDialog.isShowing()) {
             this.listener.view.progressDialog.dismiss();
         }
-        Toast.makeText(this.listener.view.context, RouterError.getMessage(error), 0).show();
+        Toast.makeText(this.listener.view.context, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -46,6 +46,6 @@ class RouterFileExplorerView$4 implements AsyncResponseHandler {
         if (this.handler != null) {
             this.handler.onFailure(error);
         }
-        Toast.makeText(this.view.context, RouterError.getMessage(error), 0).show();
+        Toast.makeText(this.view.context, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,6 +31,6 @@ class RouterFileExplorerView$9 implements AsyncResponseHandler {
     @Override // com.xiaomi.router.api.AsyncResponseHandler
     public void onFailure(RouterError error) {
         this.view.setLoading(false);
-        Toast.makeText(this.view.context, RouterError.getMessage(error), 0).show();
+        Toast.makeText(this.view.context, RouterError.getMessage(error), Toast.LENGTH_SHORT).show();
     }
 }
