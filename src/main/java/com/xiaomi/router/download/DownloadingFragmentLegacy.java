@@ -208,7 +208,7 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
                 }
 
                 totalDownloadProgress.setText(getString(R.string.download_total_download_speed, new Object[]{StringFormatUtils.formatSpeed(downloadingSpeed)}));
-                topStatusBar.setVisibility(0);
+                topStatusBar.setVisibility(View.VISIBLE);
                 // 根据是否有下载任务来 判断点击按钮的作用
                 if (hasDownloading) {
                     totalDownloadBtn.setText(R.string.file_btn_pause_all);
@@ -228,7 +228,7 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
                     });
                 }
             } else {
-                topStatusBar.setVisibility(8);
+                topStatusBar.setVisibility(View.GONE);
             }
         }
         // Skipped while items are checked, so a refresh does not reset a selection.

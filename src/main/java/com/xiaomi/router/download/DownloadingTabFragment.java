@@ -251,7 +251,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
 
                 totalDownloadProgress.setText(getString(R.string.download_total_download_speed, new Object[]{StringFormatUtils.formatSpeed(downloadingSpeed)}));
                 // 0 is View.VISIBLE.
-                topStatusBar.setVisibility(0);
+                topStatusBar.setVisibility(View.VISIBLE);
                 // 根据是否有下载任务来 判断点击按钮的作用
                 if (hasDownloading) {
                     totalDownloadBtn.setText(R.string.file_btn_pause_all);
@@ -272,7 +272,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                 }
             } else {
                 // 8 is View.GONE. An empty list hides the bar.
-                topStatusBar.setVisibility(8);
+                topStatusBar.setVisibility(View.GONE);
             }
         }
         // Skipped while items are checked, so a background refresh does not reset a selection.

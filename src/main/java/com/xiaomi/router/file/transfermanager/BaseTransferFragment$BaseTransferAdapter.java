@@ -178,9 +178,9 @@ public abstract class BaseTransferFragment$BaseTransferAdapter extends AnimExpan
         statusText.setText(item.getStatusText());
         if (Status.isQueued(flag)) {
             // 8 is View.GONE and 0 is View.VISIBLE, so queued tasks show no bar.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             String s;
             // The bar gets a label only while the task is started; otherwise the label is null.
             if (Status.isStarted(flag))

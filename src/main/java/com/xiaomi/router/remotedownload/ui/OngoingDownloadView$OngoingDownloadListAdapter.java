@@ -89,12 +89,12 @@ class OngoingDownloadView$OngoingDownloadListAdapter extends RemoteDownloadView$
 		}
 		// 8 and 0 are View.GONE and View.VISIBLE. In edit mode a checkbox replaces the arrow.
 		if (editMode) {
-			ongoingdownloadview$viewholder.arrowIcon.setVisibility(8);
-			ongoingdownloadview$viewholder.checkBox.setVisibility(0);
+			ongoingdownloadview$viewholder.arrowIcon.setVisibility(View.GONE);
+			ongoingdownloadview$viewholder.checkBox.setVisibility(View.VISIBLE);
 			ongoingdownloadview$viewholder.checkBox.setChecked(selectedPositions.contains(Integer.valueOf(position)));
 		} else {
-			ongoingdownloadview$viewholder.arrowIcon.setVisibility(0);
-			ongoingdownloadview$viewholder.checkBox.setVisibility(8);
+			ongoingdownloadview$viewholder.arrowIcon.setVisibility(View.VISIBLE);
+			ongoingdownloadview$viewholder.checkBox.setVisibility(View.GONE);
 		}
 		LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) ongoingdownloadview$viewholder.detailPanel
 				.getLayoutParams();
@@ -104,12 +104,12 @@ class OngoingDownloadView$OngoingDownloadListAdapter extends RemoteDownloadView$
 			ongoingdownloadview$viewholder.arrowIcon
 					.setImageResource(R.drawable.remote_download_item_arrow);
 			layoutparams.bottomMargin = 0;
-			ongoingdownloadview$viewholder.detailPanel.setVisibility(0);
+			ongoingdownloadview$viewholder.detailPanel.setVisibility(View.VISIBLE);
 		} else {
 			ongoingdownloadview$viewholder.arrowIcon.setImageResource(R.drawable.remote_download_item_arrow_close);
 			layoutparams.bottomMargin = -ongoingdownloadview$viewholder.detailPanel
 					.getMeasuredHeight();
-			ongoingdownloadview$viewholder.detailPanel.setVisibility(8);
+			ongoingdownloadview$viewholder.detailPanel.setVisibility(View.GONE);
 		}
 		int status = item.getStatus();
 		// The status decides the button: 1 or 32 give pause (2), 2 gives resume (1), and anything
