@@ -76,7 +76,7 @@ public class DownloadShareHelper extends CommonShareView.ShareListener
     public void onCopy() {
         // ClipData exists only from API 11. Older devices fall back to the text-only android.text
         // clipboard.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // The clipboard gets the raw download URL, not the share page link from buildShareUrl.
             ClipData clip = ClipData.newUri(context.getContentResolver(), "URI", Uri.parse(getUrl()));

@@ -374,7 +374,7 @@ public class TaskSyncService extends Service {
             workHandler.removeCallbacksAndMessages(null);
             RouterLog.info3("TaskSyncService schedule stop");
 
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 stopSelf();
             }
 
@@ -643,7 +643,7 @@ public class TaskSyncService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
         EventBus.getDefault().unregister(this);

@@ -145,7 +145,7 @@ public class DownloadTask extends TransferWorker<FileTask> {
     protected void checkAvailableSpace(String dir, long leaveSize) throws StopRequest {
 
         StatFs fs = new StatFs(dir);
-        long remain = Build.VERSION.SDK_INT >= 18 ? fs.getAvailableBytes() : (long) fs.getAvailableBlocks() * fs.getBlockSize();
+        long remain = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? fs.getAvailableBytes() : (long) fs.getAvailableBlocks() * fs.getBlockSize();
         if (remain <= leaveSize) {
             throw new StopRequest(TransferErrorCodes.ERROR_NO_SPACE, "no enough space");
         }

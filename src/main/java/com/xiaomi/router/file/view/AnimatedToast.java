@@ -163,7 +163,7 @@ public class AnimatedToast {
                         // The listener removes itself on the first layout pass so the animation
                         // starts only once. removeGlobalOnLayoutListener is the name used below
                         // API 16.
-                        if (Build.VERSION.SDK_INT < 16)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                             toast.container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         else
                             toast.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);

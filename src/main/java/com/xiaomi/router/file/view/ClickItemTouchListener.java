@@ -40,7 +40,7 @@ abstract class ClickItemTouchListener implements RecyclerView.OnItemTouchListene
 
     // isAttachedToWindow() is API 19+, older versions fall back to checking the handler
     private boolean isAttached(RecyclerView rv) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return rv.isAttachedToWindow();
         }
         return rv.getHandler() != null;
