@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -124,7 +125,7 @@ public class HttpUploadTask implements Transporter {
                     "TransferManager", resultString);
             // saveName stays "" for a non-200 status, for a body that is not JSON, or when
             // "savename" is absent.
-            if (statueCode == 200) {
+            if (statueCode == HttpStatus.SC_OK) {
                 JSONObject json = new JSONObject(resultString);
                 saveName = json.optString("savename");
             }

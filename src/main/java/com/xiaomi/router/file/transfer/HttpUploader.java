@@ -14,6 +14,7 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -109,7 +110,7 @@ public class HttpUploader implements Uploader {
             String savePath = "";
             // The body is parsed only on a 200 reply. optString returns "" when "savename" is
             // missing.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 savePath = new JSONObject(content).optString("savename");
             }
             return new UploadResult(statusCode, content, savePath);

@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -114,7 +115,7 @@ public class UploadTask2 implements Uploader {
             RouterLog.info7("{} : upload response content : {}", "TransferManager", responseText);
             // fileId stays empty unless the status is 200 and the body is JSON. A missing
             // "savename" key also gives an empty string.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 JSONObject json = new JSONObject(responseText);
                 fileId = json.optString("savename");
             }
