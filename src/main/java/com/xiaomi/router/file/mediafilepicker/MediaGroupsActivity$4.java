@@ -1,5 +1,6 @@
 package com.xiaomi.router.file.mediafilepicker;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ class MediaGroupsActivity$4
   @Override
   public void onClick(View view)
   {
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }
