@@ -506,8 +506,7 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     }
 
     final String getMediaTypeFilter(boolean isVideo) {
-        String dcimTypeKey = BackupMediaTypeFilter.getDcimKey(!isVideo);
-        return dcimTypeKey;
+        return BackupMediaTypeFilter.getDcimKey(!isVideo);
     }
 
     public void initialize(Context context, BackupFacade$OnInitializedListener listener) {

@@ -415,8 +415,7 @@ public class FileInfoManager {
 			super(manager);
 		}
 		public Boolean deleteAll() {
-			boolean result = dbManager.deleteAllUploadedRecords();
-			return result;
+			return dbManager.deleteAllUploadedRecords();
 		}
 		@Override
 		public boolean requiresDb(){

@@ -315,8 +315,7 @@ public class DownloadTask {
                 throw e;
             }
         } else {
-            InputStream inputStream = TunnelFactory.openStream(context, url, range, true, null);
-            return inputStream;
+            return TunnelFactory.openStream(context, url, range, true, null);
         }
     }
 

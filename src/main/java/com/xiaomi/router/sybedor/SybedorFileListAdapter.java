@@ -138,8 +138,7 @@ public class SybedorFileListAdapter extends CursorAdapter implements IEditableLi
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.file_list_item, parent, false);
-        return view;
+        return inflater.inflate(R.layout.file_list_item, parent, false);
     }
 
 }

@@ -47,12 +47,10 @@ public class BackupMediaTypeFilter {
 
     public static boolean isInDcim(String filePath) {
         String dcimKey = getDcimKey(true);
-        boolean success = MediaFileRetriever.isSupportedFile(filePath) && filePath.contains(dcimKey);
-        return success;
+        return MediaFileRetriever.isSupportedFile(filePath) && filePath.contains(dcimKey);
     }
 
     public static boolean isMediaFile(String filePath) {
-        boolean found = MediaFileRetriever.MEDIA_EXTENSIONS.contains(FileUtil.getExtension(filePath));
-        return found;
+        return MediaFileRetriever.MEDIA_EXTENSIONS.contains(FileUtil.getExtension(filePath));
     }
 }

@@ -11,7 +11,6 @@ public class FileListerCreator {
      */
     public static FileListPagingLister create(Context context, Collection<String> directories) {
         WhiteDirectoriesListFileFilter filter = new WhiteDirectoriesListFileFilter(directories);
-        FileListPagingLister lister = new FileListPagingLister(context, filter);
-        return lister;
+        return new FileListPagingLister(context, filter);
     }
 }

@@ -61,8 +61,7 @@ class FileInfoImageStream implements ImageExplorerProvider {
     public ImageExplorerActivity.ImageData getImageData(int index) {
         FileResponseData.FileInfo fileInfo = imageFiles.get(index);
         String imgUrl = FileApi.getDownloadUrl(RouterBridge.getInstance(), fileInfo.getPath());
-        ImageExplorerActivity.ImageData imageData = new ImageExplorerActivity.ImageData(imgUrl, fileInfo.hasThumb() ? fileInfo.getThumbnail() : null, null, -1, fileInfo.getPath(), fileInfo.getModifyTime(), fileInfo.getSize());
-        return imageData;
+        return new ImageExplorerActivity.ImageData(imgUrl, fileInfo.hasThumb() ? fileInfo.getThumbnail() : null, null, -1, fileInfo.getPath(), fileInfo.getModifyTime(), fileInfo.getSize());
     }
 
     @Override

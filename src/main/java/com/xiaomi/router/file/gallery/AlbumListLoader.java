@@ -37,15 +37,13 @@ public class AlbumListLoader implements MediaInfoSource {
         if (router == null || volume == null) {
             return null;
         }
-        String key = String.format(CACHE_KEY_FORMAT, router.routerId, volume.path);
-        return key;
+        return String.format(CACHE_KEY_FORMAT, router.routerId, volume.path);
     }
 
     public FileResponseData.GetAlbumInfoResponse loadFromCache(FileResponseData.RouterVolumeInfo volume) {
         String key = buildCacheKey(volume);
         if (!TextUtils.isEmpty(key) && Cache.contains(key)) {
-            FileResponseData.GetAlbumInfoResponse response = Cache.get(key, FileResponseData.GetAlbumInfoResponse.class);
-            return response;
+            return Cache.get(key, FileResponseData.GetAlbumInfoResponse.class);
         }
         return null;
     }

@@ -27,8 +27,7 @@ public class FolderImageFragment extends BaseTimeLineFragment {
 
     @Override
     MediaInfoProvider onDialogCancel() {
-        AlbumListDataSource albumListDataSource = new AlbumListDataSource(folderPath);
-        return albumListDataSource;
+        return new AlbumListDataSource(folderPath);
     }
 
     @Override

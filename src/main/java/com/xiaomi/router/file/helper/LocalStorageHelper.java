@@ -118,8 +118,7 @@ public class LocalStorageHelper {
     public String getVolumeState(String mountPoint) {
         Object params[] = {mountPoint};
         try {
-            String state = (String) volumeStateMethod.invoke(storageManager, params);
-            return state;
+            return (String) volumeStateMethod.invoke(storageManager, params);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

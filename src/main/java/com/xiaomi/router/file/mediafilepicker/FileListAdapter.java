@@ -61,8 +61,7 @@ public class FileListAdapter extends BaseAdapter implements IEditableListViewAda
 	}
 
 	public FileInfo getFileInfo(int location) {
-		FileInfo fi = files.get(location);
-		return fi;
+		return files.get(location);
 	}
 
 	@Override

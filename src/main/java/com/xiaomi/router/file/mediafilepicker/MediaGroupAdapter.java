@@ -93,8 +93,7 @@ public class MediaGroupAdapter extends BaseAdapter implements View.OnClickListen
         // shift down by one, so row 3 maps to bucket index 2.
         if ("media_type_all_media".equals(mediaType) && mediaFilesData.allVideoItems != null && !mediaFilesData.allVideoItems.isEmpty()){
             if (position ==0){
-                MediaFileRetriever.BucketInfo bucketInfo = new MediaFileRetriever.BucketInfo("-1",context.getString(R.string.all_videos));
-                return bucketInfo;
+                return new MediaFileRetriever.BucketInfo("-1",context.getString(R.string.all_videos));
             } else {
                 return (MediaFileRetriever.BucketInfo) mediaFilesData.getBuckets().get(position-1);
             }

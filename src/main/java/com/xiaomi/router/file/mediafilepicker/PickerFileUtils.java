@@ -138,8 +138,7 @@ public class PickerFileUtils {
         String path = PickerFileUtils.joinPath(PickerFileUtils.joinPath(base, folderName), filename);
         File f = new File(path);
         if (f.exists() && f.isFile() && f.canWrite()) {
-            boolean ret = f.delete();
-            return ret;
+            return f.delete();
         }
         return false;
     }

@@ -436,8 +436,7 @@ public class RouterPathSelectorActivity extends BaseFragmentActivity implements 
             }
 
             public FileResponseData.RouterVolumeInfo getVolume(int position) {
-                FileResponseData.RouterVolumeInfo volumeInfo = volumes.get(position);
-                return volumeInfo;
+                return volumes.get(position);
             }
 
             @Override

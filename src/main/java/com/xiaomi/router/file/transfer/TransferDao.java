@@ -48,8 +48,7 @@ public class TransferDao {
     }
 
     private static long deleteRows(Context context, String where, String[] args) {
-        long ret = getDatabase(context).delete(TABLE_NAME, where, args);
-        return ret;
+        return getDatabase(context).delete(TABLE_NAME, where, args);
     }
 
     private static Cursor queryRows(Context context, String[] projection, String selection, String[] selectionArgs, String orderBy) {
@@ -61,8 +60,7 @@ public class TransferDao {
     public static long insertTask(Context context, TransferTask2 info) {
         ContentValues args = new ContentValues();
         TransferTaskMapper.toContentValues((ContentValues) args, (TransferTask2) info);
-        long ret = insertRow(context, args);
-        return ret;
+        return insertRow(context, args);
     }
 
     public static long updateTask(Context context, TransferTask2 info) {
@@ -70,8 +68,7 @@ public class TransferDao {
         TransferTaskMapper.toContentValues(args, info);
         // Matches only the row whose _ID equals the task id. Returns the number of rows updated.
         String whereClause = BaseColumns._ID + "=" + info.getTaskId();
-        long ret = updateRows(context, args, whereClause, null);
-        return ret;
+        return updateRows(context, args, whereClause, null);
     }
 
     public static long deleteTask(Context context, long id) {

@@ -337,8 +337,7 @@ public class TransferManager {
     }
 
     private List<TransferTask> queryTasksByRouterOnly(String routerId) {
-        List<TransferTask> downloadTasks = queryDownloadTasks(new RouterIdFilter(routerId));
-        return downloadTasks;
+        return queryDownloadTasks(new RouterIdFilter(routerId));
     }
 
     private List<TransferTask> queryTasks(TaskFilter filter) {

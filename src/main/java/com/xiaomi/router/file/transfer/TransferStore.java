@@ -60,8 +60,7 @@ public class TransferStore implements ITransferStore {
 
     @Override
     public synchronized List<TransferRequest> loadAll() {
-        List list = new ArrayList(this.requests.values());
-        return list;
+        return new ArrayList(this.requests.values());
     }
 
     @Override
@@ -85,8 +84,7 @@ public class TransferStore implements ITransferStore {
     @Override
     public synchronized boolean update(TransferRequest request) {
         TransferDao.deleteById(this.context, request.getRequestId());
-        boolean item = this.requests.remove(request.getRequestId()) != null;
-        return item;
+        return this.requests.remove(request.getRequestId()) != null;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TransferUtils {
 
     public static boolean isExternalStorageMounted() {
         String status = Environment.getExternalStorageState();
-        boolean ready = status.equals(Environment.MEDIA_MOUNTED);
-        return ready;
+        return status.equals(Environment.MEDIA_MOUNTED);
     }
 
     /**

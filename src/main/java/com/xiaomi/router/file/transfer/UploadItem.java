@@ -100,8 +100,7 @@ public class UploadItem extends TransferTask2 {
 
         @Override
         public UploadItem build() {
-            UploadItem item = new UploadItem(this, 2);
-            return item;
+            return new UploadItem(this, 2);
         }
 
         public UploadItemBuilder withLocalPath(String localPath) {

@@ -29,8 +29,7 @@ public class ListItem {
     }
 
     protected View createView(Context context, ViewGroup parent) {
-        View view = card.obtainView(context, null, parent);
-        return view;
+        return card.obtainView(context, null, parent);
     }
 
     protected View getView() {
