@@ -59,7 +59,7 @@ public class TransferDao {
 
     public static long insertTask(Context context, TransferTask2 info) {
         ContentValues args = new ContentValues();
-        TransferTaskMapper.toContentValues((ContentValues) args, (TransferTask2) info);
+        TransferTaskMapper.toContentValues(args, info);
         return insertRow(context, args);
     }
 
@@ -131,7 +131,7 @@ public class TransferDao {
             helper.prepare();
             for (int i = 0, size = tasks.size(); i < size; i++) {
                 TransferTask2 task = tasks.get(i);
-                TransferTaskMapper.toContentValues((ContentValues) args, (TransferTask2) task);
+                TransferTaskMapper.toContentValues(args, task);
 
                 Set<Map.Entry<String, Object>> valueSet = args.valueSet();
 
