@@ -40,7 +40,7 @@ import com.xiaomi.router.common.util.ViewUtils;
 import com.xiaomi.router.common.util.cache.Cache;
 import com.xiaomi.router.common.widget.ExpandableTextView;
 import com.xiaomi.router.file.FileVolumeHelper;
-import com.xiaomi.router.file.helper.ThumbnailUtils2;
+import com.xiaomi.router.file.helper.ThumbnailUrlUtils;
 import com.xiaomi.router.main.BaseActivity;
 import com.xiaomi.router.main.LazyPermissionFragment;
 
@@ -286,8 +286,8 @@ public class NewCollectionMovieActivity extends BaseActivity implements View.OnC
                 .showImageOnFail(R.drawable.file_video_default).displayer(new FadeInBitmapDisplayer(300, true, true, false))
                 .build();
         ImageLoader.getInstance().displayImage(
-                ThumbnailUtils2.buildThumbUrl(videoInfo.getPosterUrl(),
-                        ThumbnailUtils2.pickSize(DisplayUtil.getScreenWidth(getApplication()) / 3)), posterView, options);
+                ThumbnailUrlUtils.buildThumbUrl(videoInfo.getPosterUrl(),
+                        ThumbnailUrlUtils.pickSize(DisplayUtil.getScreenWidth(getApplication()) / 3)), posterView, options);
         // The rating is scaled from 10 points onto the bar's stars. For example, a rating of 8 on
         // a 5-star bar fills 4 stars.
         ratingBar.setRating(detail.info.rating / 10.0F * ratingBar.getNumStars());

@@ -2,7 +2,7 @@ package com.xiaomi.router.file.helper;
 
 import android.text.TextUtils;
 
-public class ThumbnailUtils2 {
+public class ThumbnailUrlUtils {
     private static final int THUMBNAIL_SIZES[] = {
         192, 256, 384, 1024
     };
