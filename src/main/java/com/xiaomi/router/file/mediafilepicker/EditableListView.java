@@ -360,10 +360,10 @@ public class EditableListView extends ListView implements MediaPickerController 
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        if (adapter instanceof FileListAdapter2) {
-            FileListAdapter2 fileListAdapter2 = (FileListAdapter2) adapter;
-            fileListAdapter2.setItemClickListener(itemClickListener);
-            fileListAdapter2.select(editModeType);
+        if (adapter instanceof LocalFileListAdapter) {
+            LocalFileListAdapter localFileListAdapter = (LocalFileListAdapter) adapter;
+            localFileListAdapter.setItemClickListener(itemClickListener);
+            localFileListAdapter.select(editModeType);
         }
         
         if (this.selectionState != null) {
@@ -426,12 +426,12 @@ public class EditableListView extends ListView implements MediaPickerController 
     }
     
     /**
-     * Also pushed to an existing FileListAdapter2 so rows render the new mode right away.
+     * Also pushed to an existing LocalFileListAdapter so rows render the new mode right away.
      */
     public void setEditModeType(int type) {
         this.editModeType = type;
-        if(getAdapter() != null && getAdapter() instanceof FileListAdapter2)
-            ((FileListAdapter2)getAdapter()).select(editModeType);
+        if(getAdapter() != null && getAdapter() instanceof LocalFileListAdapter)
+            ((LocalFileListAdapter)getAdapter()).select(editModeType);
     }
     
 

@@ -111,7 +111,7 @@ public class LocalExplorerActivity extends BaseActivity implements
     View mMenuCreateNewFolder;
 
     private FilePickParams mParams;
-    private FileListAdapter2 mFileAdapter;
+    private LocalFileListAdapter mFileAdapter;
     List<FileResponseData.FileInfo> mFileInfos = new ArrayList<>();
     private BaseFileBrowser mNavigator;
     private List<LocalStorageHelper.LocalVolumeInfo> mVolumes;
@@ -210,7 +210,7 @@ public class LocalExplorerActivity extends BaseActivity implements
         };
         mEditModeCallback.setSelection(mListView);
         mListView.setEditModeCallback(mEditModeCallback);
-        mFileAdapter = new FileListAdapter2(mContext, mFileInfos);
+        mFileAdapter = new LocalFileListAdapter(mContext, mFileInfos);
         mListView.setAdapter(mFileAdapter);
 
         mEmptyView = findViewById(R.id.common_white_empty_view);

@@ -18,7 +18,7 @@ import java.util.List;
  * Selection is kept as a set of positions, so it must be reset whenever the items change order or
  * content.
  */
-public class FileListAdapter2 extends BaseAdapter implements SelectionModel {
+public class LocalFileListAdapter extends BaseAdapter implements SelectionModel {
     private Context context;
     private LayoutInflater inflater;
     private List<FileResponseData.FileInfo> items;
@@ -34,7 +34,7 @@ public class FileListAdapter2 extends BaseAdapter implements SelectionModel {
     private String currentPath;
     private int mode;
 
-    public FileListAdapter2(Context context, List<FileResponseData.FileInfo> items) {
+    public LocalFileListAdapter(Context context, List<FileResponseData.FileInfo> items) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
