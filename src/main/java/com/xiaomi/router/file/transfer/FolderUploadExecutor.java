@@ -83,7 +83,7 @@ public class FolderUploadExecutor extends UploadExecutor {
     public void onCancelled() {
         // Only the uploader currently running is cancelled.
         if (uploader != null) {
-            uploader.cancel2();
+            uploader.cancel();
         }
     }
 

@@ -125,7 +125,7 @@ public class HttpUploader implements Uploader {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         // Does nothing before upload() has built a request; otherwise it aborts the most recent
         // one.
         if (post != null) {

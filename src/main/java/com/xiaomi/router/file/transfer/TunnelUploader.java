@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
- * Uploads one file over the tunnel. upload blocks until a callback finishes it, cancel2 is called,
+ * Uploads one file over the tunnel. upload blocks until a callback finishes it, cancel is called,
  * or 28 s pass without activity.
  */
 public class TunnelUploader implements Uploader {
@@ -180,7 +180,7 @@ public class TunnelUploader implements Uploader {
                         wait(30000);
                         if (System.currentTimeMillis() - lastActivityTime > 28000) {
                             Log.d(TAG, "time out");
-                            cancel2();
+                            cancel();
                             result.code = -1;
                             result.message = "time out";
                             break;
@@ -189,7 +189,7 @@ public class TunnelUploader implements Uploader {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     Thread.currentThread().interrupt();
-                    cancel2();
+                    cancel();
                     result.code = -1;
                     result.message = "interrupted";
                 } finally {
@@ -207,14 +207,14 @@ public class TunnelUploader implements Uploader {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         // Marks finished and wakes upload before cancelling the tunnel, so the blocked call
         // returns even if the tunnel never calls back.
         finished = true;
         synchronized (this) {
             notifyAll();
         }
-        // Local copy, so a concurrent cancel2 cannot null the field between the check and the
+        // Local copy, so a concurrent cancel cannot null the field between the check and the
         // call.
         TunnelJNI tunnel = this.tunnel;
         if (tunnel != null) {

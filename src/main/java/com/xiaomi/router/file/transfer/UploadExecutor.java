@@ -68,7 +68,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
                         if (!FileVolumeHelper.hasRemoteUploadCapability()) {
                             UploadItem task = (UploadItem) UploadExecutor.this.task;
                             task.setDownloadedBytes(0);
-                            uploader.cancel2();
+                            uploader.cancel();
                             stopRequest = new StopRequest(1003, "router disconnected!");
                         }
                     }
@@ -112,7 +112,7 @@ public class UploadExecutor extends TransferWorker<UploadItem> {
         final UploadItem task = (UploadItem) this.task;
         task.setDownloadedBytes(0);
         if (uploader != null) {
-            uploader.cancel2();
+            uploader.cancel();
         }
     }
 

@@ -54,7 +54,7 @@ public class UploadTask2 implements Uploader {
         String fileName = org.apache.commons.io.FilenameUtils.getName(localPath);
         String transferPath = this.transferPath;
         String target = this.target;
-        // The request is kept in a field so that cancel2 can abort it.
+        // The request is kept in a field so that cancel can abort it.
         request = new HttpPost(url);
         ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
             @Override
@@ -87,7 +87,7 @@ public class UploadTask2 implements Uploader {
         request.setParams(httpParams);
 
         request.setEntity(entity);
-        // A cancel2 that came before the request existed aborts it here.
+        // A cancel that came before the request existed aborts it here.
         if (cancelled) {
             request.abort();
         }
@@ -126,7 +126,7 @@ public class UploadTask2 implements Uploader {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         // Before upload has created a request, the flag makes upload abort it.
         cancelled = true;
         if (request != null) {

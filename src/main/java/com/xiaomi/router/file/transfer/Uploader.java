@@ -3,14 +3,14 @@ package com.xiaomi.router.file.transfer;
 import java.io.IOException;
 
 /**
- * One upload per instance. upload blocks until done, and cancel2 should make it return.
+ * One upload per instance. upload blocks until done, and cancel should make it return.
  */
 public interface Uploader {
     public interface ProgressListener {
         public void onProgress(long currentBytes, long totalBytes, long responseRate);
     }
     UploadResult upload(ProgressListener listener) throws IOException;
-    void cancel2();
+    void cancel();
     /**
      * code is an HTTP-style status with 200 meaning success; path is the remote final name.
      */
