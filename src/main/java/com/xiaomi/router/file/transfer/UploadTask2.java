@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -53,7 +54,7 @@ public class UploadTask2 implements Uploader {
         String fileName = org.apache.commons.io.FilenameUtils.getName(localPath);
         String transferPath = this.transferPath;
         String target = this.target;
-        // The request is kept in a field so that cancel2 can abort it.
+        // The request is kept in a field so that cancel can abort it.
         request = new HttpPost(url);
         ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
             @Override
@@ -86,7 +87,7 @@ public class UploadTask2 implements Uploader {
         request.setParams(httpParams);
 
         request.setEntity(entity);
-        // A cancel2 that came before the request existed aborts it here.
+        // A cancel that came before the request existed aborts it here.
         if (cancelled) {
             request.abort();
         }
@@ -114,7 +115,7 @@ public class UploadTask2 implements Uploader {
             RouterLog.info7("{} : upload response content : {}", "TransferManager", responseText);
             // fileId stays empty unless the status is 200 and the body is JSON. A missing
             // "savename" key also gives an empty string.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 JSONObject json = new JSONObject(responseText);
                 fileId = json.optString("savename");
             }
@@ -125,7 +126,7 @@ public class UploadTask2 implements Uploader {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         // Before upload has created a request, the flag makes upload abort it.
         cancelled = true;
         if (request != null) {
