@@ -19,8 +19,8 @@ class RemoteControlGroupKeyActivity$1 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.learnButton.setVisibility(8);
-        activity.stopButton.setVisibility(0);
+        activity.learnButton.setVisibility(View.GONE);
+        activity.stopButton.setVisibility(View.VISIBLE);
         activity.previewButton.setEnabled(false);
         activity.updateStudyProgress();
         // A lastIndex of 301 selects a different set of first-time hints. Otherwise the regular

@@ -18,8 +18,8 @@ class RemoteControlGroupKeyActivity$2 implements View.OnClickListener
     {
         // Stop ends recording and returns mode to "normal". It enables Preview and Save even with
         // no key recorded, so both check for an empty list.
-        activity.learnButton.setVisibility(0);
-        activity.stopButton.setVisibility(8);
+        activity.learnButton.setVisibility(View.VISIBLE);
+        activity.stopButton.setVisibility(View.GONE);
         activity.previewButton.setEnabled(true);
         activity.previewButton.setEnabled(true);
         activity.saveButton.setEnabled(true);

@@ -61,13 +61,13 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter extends BaseAdapte
     // every call.
     ButterKnife.inject(this, paramView);
     this.mContent.setText(this.activity.sceneOptions[paramInt]);
-    this.mSelectedFlag.setVisibility(4);
+    this.mSelectedFlag.setVisibility(View.INVISIBLE);
     // If this page already has a selection, its row shows the flag. Rows are disabled and get no
     // new listener unless this page is selectedPosition.
     if (this.activity.selectedIndexes[this.activity.viewIndex] >= 0)
     {
       if (paramInt == this.activity.selectedIndexes[this.activity.viewIndex])
-        this.mSelectedFlag.setVisibility(0);
+        this.mSelectedFlag.setVisibility(View.VISIBLE);
       if (this.activity.viewIndex != this.activity.selectedPosition)
         paramView.setEnabled(false);
     }

@@ -61,13 +61,13 @@ class SmartHomeSceneActionChooseActivity$ListRemoteAdapter extends BaseAdapter
     // The bound fields are shared across rows, so they are re-injected on every call.
     ButterKnife.inject(this, paramView);
     this.mContent.setText(this.activity.lightOptions[paramInt]);
-    this.mSelectedFlag.setVisibility(4);
+    this.mSelectedFlag.setVisibility(View.INVISIBLE);
     // If this page has a selection, that row shows the flag. Other pages are disabled and get no
     // new listener.
     if (this.activity.selectedIndexes[this.activity.viewIndex] >= 0)
     {
       if (paramInt == this.activity.selectedIndexes[this.activity.viewIndex])
-        this.mSelectedFlag.setVisibility(0);
+        this.mSelectedFlag.setVisibility(View.VISIBLE);
       if (this.activity.viewIndex != this.activity.selectedPosition)
         paramView.setEnabled(false);
     }

@@ -64,13 +64,13 @@ class SmartHomeSceneActionChooseActivity$ListSwitchAdapter extends BaseAdapter
       this.mContent.setText(this.activity.getString(2131232393));
     else
       this.mContent.setText(this.activity.routerOptions[position]);
-    this.mSelectedFlag.setVisibility(4);
+    this.mSelectedFlag.setVisibility(View.INVISIBLE);
     // A negative selectedIndexes entry means no option is chosen yet on this page. Once one is
     // chosen, its row is flagged, and all rows are disabled unless this page is selectedPosition.
     if (this.activity.selectedIndexes[this.activity.viewIndex] >= 0)
     {
       if (position == this.activity.selectedIndexes[this.activity.viewIndex])
-        this.mSelectedFlag.setVisibility(0);
+        this.mSelectedFlag.setVisibility(View.VISIBLE);
       if (this.activity.viewIndex != this.activity.selectedPosition)
         convertView.setEnabled(false);
     }

@@ -64,9 +64,9 @@ class SmartHomeSceneActionChooseActivity$MyPagerAdapter extends BaseAdapter
     View view = this.activity.getLayoutInflater().inflate(2130903352, null);
     ButterKnife.inject(this, view);
     // The tag is shown when this position already has a chosen option (index >= 0).
-    this.mChoosedBeforeTag.setVisibility(4);
+    this.mChoosedBeforeTag.setVisibility(View.INVISIBLE);
     if (this.activity.selectedIndexes[position] >= 0)
-      this.mChoosedBeforeTag.setVisibility(0);
+      this.mChoosedBeforeTag.setVisibility(View.VISIBLE);
     // Default icon, kept whenever no specific icon is found below.
     this.mContent.setImageResource(2130837852);
     Object target = this.activity.devices.get(position);

@@ -213,7 +213,7 @@ public class NetworkStatusActivity extends BaseActivity {
                 adapter.setItems(scanResults);
                 adapter.notifyDataSetChanged();
                 // 0 is View.VISIBLE.
-                mScanResultView.setVisibility(0);
+                mScanResultView.setVisibility(View.VISIBLE);
                 mDoActionBtn.setEnabled(true);
                 mDoActionBtn.setText(R.string.network_status_opt_button);
                 mDoActionBtn.setTextAppearance(this, R.style.common_btn_big_blue_fill_big);
@@ -373,7 +373,7 @@ public class NetworkStatusActivity extends BaseActivity {
                 mDoActionBtn.setBackgroundResource(R.drawable.common_btn_big_blue_fill);
                 return;
             case SCAN_NEED_OPTIMIZE:
-                mScanResultView.setVisibility(0);
+                mScanResultView.setVisibility(View.VISIBLE);
                 mDoActionBtn.setEnabled(true);
                 mDoActionBtn.setText(R.string.network_status_opt_button);
                 mDoActionBtn.setTextAppearance(this, R.style.common_btn_big_blue_fill_big);
