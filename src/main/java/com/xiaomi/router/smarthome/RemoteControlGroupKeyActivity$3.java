@@ -18,7 +18,7 @@ class RemoteControlGroupKeyActivity$3 implements View.OnClickListener
         // An empty recording shows a message and leaves the buttons as they are.
         if (activity.learntKeys != null && activity.learntKeys.size() == 0)
         {
-            Toast.makeText(activity.context, 2131231941, 0).show();
+            Toast.makeText(activity.context, 2131231941, Toast.LENGTH_SHORT).show();
             return;
         } else
         {

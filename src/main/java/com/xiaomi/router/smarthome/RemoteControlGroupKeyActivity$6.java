@@ -18,7 +18,7 @@ class RemoteControlGroupKeyActivity$6 implements View.OnClickListener
         // Nothing recorded: show a message instead of saving.
         if (activity.learntKeys != null && activity.learntKeys.size() == 0)
         {
-            Toast.makeText(activity.context, 2131231940, 0).show();
+            Toast.makeText(activity.context, 2131231940, Toast.LENGTH_SHORT).show();
             return;
         }
         // A running preview is stopped by cleanup 100 ms later, while the save goes ahead now.

@@ -37,7 +37,7 @@ class RemoteControlGroupKeyActivity$7 implements AsyncResponseHandler
     @Override
     public void onFailure(RouterError routerError)
     {
-        Toast.makeText(activity.context, 2131231939, 0).show();
+        Toast.makeText(activity.context, 2131231939, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -32,7 +32,7 @@ class RemoteControlGroupKeyActivity$8 implements AsyncResponseHandler
     @Override
     public void onFailure(RouterError routerError)
     {
-        Toast.makeText(activity.context, 2131231938, 0).show();
+        Toast.makeText(activity.context, 2131231938, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -45,7 +45,7 @@ class RemoteControlGroupKeyActivity$9 implements AsyncResponseHandler
     {
         // Dismissed on failure too. The activity stays open so the user can save again.
         progressDialog.dismiss();
-        Toast.makeText(activity.context, 2131231938, 0).show();
+        Toast.makeText(activity.context, 2131231938, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -187,7 +187,7 @@ public class NetworkStatusActivity extends BaseActivity {
             }
             // 中继模式不支持安全检测
             if (RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode()) {
-                Toast.makeText(activity, R.string.tool_not_support_relay, 0).show();
+                Toast.makeText(activity, R.string.tool_not_support_relay, Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -243,10 +243,10 @@ public class NetworkStatusActivity extends BaseActivity {
                     }
                 }
                 if (selectedItems.size() == 0) {
-                    Toast.makeText(activity, R.string.network_optimize_no_optize_items, 0).show();
+                    Toast.makeText(activity, R.string.network_optimize_no_optize_items, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!NetworkUtils.isNetworkAvailable(this)) {
-                    Toast.makeText(this, R.string.common_network_unavailable, 0).show();
+                    Toast.makeText(this, R.string.common_network_unavailable, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     setState(NetworkStatusState.OPTIMIZE);
@@ -344,7 +344,7 @@ public class NetworkStatusActivity extends BaseActivity {
             case SCAN:
                 // 中继模式不支持安全检测
                 if (RouterBridge.getInstance().getRouterInfo().isWorkingInRelayMode()) {
-                    Toast.makeText(activity, R.string.tool_not_support_relay, 0).show();
+                    Toast.makeText(activity, R.string.tool_not_support_relay, Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }

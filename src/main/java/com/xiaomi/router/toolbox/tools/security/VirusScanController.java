@@ -128,7 +128,7 @@ public class VirusScanController {
             VirusScanState state3 = this.state.clone();
             if (showErrorTip) {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, R.string.common_refreshing_retry, 0).show();
+                Toast.makeText(this.context, R.string.common_refreshing_retry, Toast.LENGTH_SHORT).show();
             }
             state = state3;
         }
@@ -301,7 +301,7 @@ public class VirusScanController {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                Toast.makeText(VirusScanController.this.context, R.string.common_refreshing_retry, 0).show();
+                Toast.makeText(VirusScanController.this.context, R.string.common_refreshing_retry, Toast.LENGTH_SHORT).show();
                 VirusScanController.this.state.setStatus(3);
                 VirusScanController.this.renderState(VirusScanController.this.state.clone());
             }
@@ -333,7 +333,7 @@ public class VirusScanController {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Toast.makeText(VirusScanController.this.context, R.string.request_failed_and_retry, 0).show();
+                Toast.makeText(VirusScanController.this.context, R.string.request_failed_and_retry, Toast.LENGTH_SHORT).show();
                 // On failure the state is re-rendered with its status unchanged.
                 VirusScanController.this.renderState(VirusScanController.this.state.clone());
             }
