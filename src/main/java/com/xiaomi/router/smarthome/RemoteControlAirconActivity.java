@@ -1,5 +1,6 @@
 package com.xiaomi.router.smarthome;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.DialogInterface;
@@ -348,9 +349,9 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			// -1 is the value the study screen passes to setResult on success. That reload also
-			// shows the intro dialog.
-			if (-1 == resultCode) {
+			// RESULT_OK is the value the study screen passes to setResult on success. That reload
+			// also shows the intro dialog.
+			if (Activity.RESULT_OK == resultCode) {
 				loadState(false, true);
 			} else {
 				loadState(false, false);
@@ -514,7 +515,7 @@ public class RemoteControlAirconActivity extends RemoteControlActivity {
 												FtueManager.dismissStep("smart_home_key_studying");
 												// Reports success so the screen that started the
 												// study reloads with the intro.
-												setResult(-1);
+												setResult(Activity.RESULT_OK);
 												finish();
 											}
 

@@ -1,5 +1,6 @@
 package com.xiaomi.router.smarthome;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ class RemoteControlGroupKeyActivity$9 implements AsyncResponseHandler
         r.putExtra("result_key_index", integer);
         r.putExtra("result_total_length", activity.lastKeyTime - activity.learnStartTime);
         r.putExtra("result_subdevice_id", activity.subDeviceId);
-        activity.setResult(-1, r);
+        activity.setResult(Activity.RESULT_OK, r);
         activity.finish();
     }
 

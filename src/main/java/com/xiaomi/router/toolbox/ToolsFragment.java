@@ -286,7 +286,7 @@ public class ToolsFragment extends LazyPermissionFragment {
             installMpk(url);
         }
         if (requestCode == REQUEST_CODE_PICK_FILE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> fileArray = data.getStringArrayListExtra("files");
                 if (fileArray.size() > 0 && fileArray.get(0).toLowerCase().endsWith(".mpk")) {
                     uploadPlugin(fileArray.get(0));

@@ -163,8 +163,8 @@ public class RelayWiFiSettingActivity extends BaseActivity {
         intent.putExtra("ssid", mWifiName.getText().toString());
         intent.putExtra("pwd", mWifiPassword.getText().toString());
         intent.putExtra("hidden", mSwitch.isChecked() ? 1 : 0);
-        // -1 is Activity.RESULT_OK; the caller reads "ssid", "pwd" and "hidden" from this intent.
-        asActivity().setResult(-1, intent);
+        // The caller reads "ssid", "pwd" and "hidden" from this intent.
+        asActivity().setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
