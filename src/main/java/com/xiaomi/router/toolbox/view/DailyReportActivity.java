@@ -278,7 +278,7 @@ public class DailyReportActivity extends CommonWebShareActivity {
         super.onPause();
         // WebView.onPause exists only from API 11. pauseTimers applies to all WebViews in the
         // process, not just this one.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.onPause();
         }
         mWebView.pauseTimers();

@@ -129,7 +129,7 @@ public class MpkToolActivity extends BaseActivity {
         WebSettings settings = mWebView.getSettings();
         settings.setDatabaseEnabled(true);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             String dbPath = String.format("/data/data/%s/databases/", mWebView.getContext().getPackageName());
             settings.setDatabasePath(dbPath);
         }
@@ -197,7 +197,7 @@ public class MpkToolActivity extends BaseActivity {
     void syncCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }
         // hardware info
@@ -240,7 +240,7 @@ public class MpkToolActivity extends BaseActivity {
                             EXTRA_PUSH_DATA, pushData, "oauth2.vendor.example"));
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync();
         } else {
             cookieManager.flush();
@@ -354,7 +354,7 @@ public class MpkToolActivity extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                     result.confirm();
                     return true;
                 }
@@ -436,10 +436,10 @@ public class MpkToolActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.onPause();
         } else {
             mWebView.pauseTimers();
@@ -449,10 +449,10 @@ public class MpkToolActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.onResume();
         } else {
             mWebView.resumeTimers();
@@ -461,7 +461,7 @@ public class MpkToolActivity extends BaseActivity {
     }
 
     private void hideDownloadPopup() {
-        if (Build.VERSION.SDK_INT >= 19 && launchedExternalApp) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && launchedExternalApp) {
             if (plugin.name.equals("爱奇艺视频")) {
                 mWebView.evaluateJavascript("document.getElementById(\"downloadAppPopup\").style.visibility = \"hidden\";", null);
             }
