@@ -9,6 +9,7 @@ import com.xiaomi.router.common.util.AnalyticsUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 
@@ -56,7 +57,7 @@ class DownloadSpeedAction extends TimedDetectAction {
             int statusCode = response.getStatusLine().getStatusCode();
             // Only one redirect is followed. The Location target is fetched with no further
             // redirect check.
-            if (301 == statusCode || 302 == statusCode || 303 == statusCode) {
+            if (HttpURLConnection.HTTP_MOVED_PERM == statusCode || HttpURLConnection.HTTP_MOVED_TEMP == statusCode || HttpURLConnection.HTTP_SEE_OTHER == statusCode) {
                 RouterLog.debug3("downLoadAction : redirect true");
                 AnalyticsUtils.trackSimpleEvent(XMRouterApplication.sContext, "speed_test_down_redirect");
                 Header locationHeader = response.getLastHeader("location");
@@ -64,7 +65,7 @@ class DownloadSpeedAction extends TimedDetectAction {
                 response = httpClient.execute(redirectRequest);
             }
             StatusLine statusLine = response.getStatusLine();
-            if (statusLine== null|| statusLine.getStatusCode() != 200) {
+            if (statusLine== null|| statusLine.getStatusCode() != HttpURLConnection.HTTP_OK) {
                 status = ActionStatus.FAIL;
                 // The reason is "001-" plus the status code, for example "001-404".
                 String reason = "001-" + (statusLine == null ? "" : ""+ statusLine.getStatusCode());
