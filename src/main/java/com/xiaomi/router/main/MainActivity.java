@@ -136,7 +136,7 @@ import com.xiaomi.router.setting.SettingFragmentV4;
 import com.xiaomi.router.toolbox.ToolCache;
 import com.xiaomi.router.toolbox.ToolManager;
 import com.xiaomi.router.toolbox.ToolsFragment;
-import com.xiaomi.router.toolbox.jobs.AppUpgradeJob2;
+import com.xiaomi.router.toolbox.jobs.AppUpgradeCheckJob;
 import com.xiaomi.router.toolbox.tools.accesscontrol.BlockedRecordManager;
 import com.xiaomi.router.toolbox.tools.updateassistant.UpdateAssistantActivity;
 import com.yanzhenjie.permission.Permission;
@@ -1719,7 +1719,7 @@ public class MainActivity extends BaseFragmentActivity implements ClientFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvenSplashUpdateCheck(AppUpgradeJob2.UpgradeEvent event) {
+    public void onEvenSplashUpdateCheck(AppUpgradeCheckJob.UpgradeEvent event) {
         BackupLogger.logDebug("MainActivity onEvenSplashUpdateCheck receive sticky update event");
         EventBus.getDefault().removeStickyEvent(event);
     }

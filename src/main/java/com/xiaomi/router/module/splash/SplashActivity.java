@@ -46,7 +46,7 @@ import com.xiaomi.router.main.BaseFragmentActivity;
 import com.xiaomi.router.main.MainActivity;
 import com.xiaomi.router.module.backuppic.helpers.BackupLogger;
 import com.xiaomi.router.module.guideview.UserExperenceManager;
-import com.xiaomi.router.toolbox.jobs.AppUpgradeJob2;
+import com.xiaomi.router.toolbox.jobs.AppUpgradeCheckJob;
 
 import java.util.HashMap;
 
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        JobManager.getInstance().submit(new AppUpgradeJob2(getApplicationContext()));
+        JobManager.getInstance().submit(new AppUpgradeCheckJob(getApplicationContext()));
     }
 
     /**
@@ -342,7 +342,7 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppUpgradeJob2.UpgradeEvent upgradeEvent) {
+    public void onEventMainThread(AppUpgradeCheckJob.UpgradeEvent upgradeEvent) {
         SystemResponseData.GrayUpgradeData upgradeData = upgradeEvent.getUpgradeData();
         if (upgradeData != null) {
             // weight 9 forces the upgrade before the app can continue

@@ -21,13 +21,13 @@ import java.util.concurrent.TimeUnit;
  * Asks the server whether a newer app build exists for this version code, router model and locale,
  * and sends the answer as an UpgradeEvent.
  */
-public class AppUpgradeJob2 extends BaseJob {
+public class AppUpgradeCheckJob extends BaseJob {
 
     private boolean checking;
     private Context context;
     private SystemResponseData.GrayUpgradeData upgradeData;
 
-    public AppUpgradeJob2(Context context) {
+    public AppUpgradeCheckJob(Context context) {
         this.context = context;
         this.checking = false;
     }
