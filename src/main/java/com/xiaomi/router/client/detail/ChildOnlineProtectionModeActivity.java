@@ -221,7 +221,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
     private void setOnlineNotification(final boolean enabled) {
 
-        ParentControlHelper2.setControlEnabled(device.mac, enabled, new ParentControlHelper2.ControlCallback() {
+        DeviceParentControlHelper.setControlEnabled(device.mac, enabled, new DeviceParentControlHelper.ControlCallback() {
             @Override
             public void onStart() {
                 showLoading(R.string.common_operating);
@@ -296,7 +296,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
                         // Turning protection on also loads the timer list and then switches the
                         // control mode to "time". Turning it off skips both steps.
                         if (childProtectionEnabled) {
-                            ParentControlHelper2.loadParentControlTimer(mac, new ParentControlHelper2.ControlCallback() {
+                            DeviceParentControlHelper.loadParentControlTimer(mac, new DeviceParentControlHelper.ControlCallback() {
                                 @Override
                                 public void onStart() {
                                     showLoading(R.string.common_operating);

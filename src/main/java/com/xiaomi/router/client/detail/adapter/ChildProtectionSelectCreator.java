@@ -8,7 +8,7 @@ import android.view.View;
 import com.xiaomi.router.R;
 import com.xiaomi.router.client.ClientDeviceUtils;
 import com.xiaomi.router.client.ClientListAdapter;
-import com.xiaomi.router.client.detail.ParentControlHelper2;
+import com.xiaomi.router.client.detail.DeviceParentControlHelper;
 import com.xiaomi.router.client.list.AbsViewHolder;
 import com.xiaomi.router.client.list.ClientDeviceItem;
 import com.xiaomi.router.client.list.CommonDeviceViewHolder;
@@ -90,7 +90,7 @@ public class ChildProtectionSelectCreator extends ViewSourceCreator {
                 // here.
                 if (activity == null || activity.isFinishing()) return;
                 RouterLog.info3("ChildProtectionSelectViewSourceCreator setChildrenProtection succeed");
-                ParentControlHelper2.setControlEnabled(device.mac, true, new ParentControlHelper2.ControlCallback() {
+                DeviceParentControlHelper.setControlEnabled(device.mac, true, new DeviceParentControlHelper.ControlCallback() {
                     @Override
                     public void onStart() {
                         RouterLog.info3("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
@@ -99,7 +99,7 @@ public class ChildProtectionSelectCreator extends ViewSourceCreator {
                     @Override
                     public void onSuccess(Object result) {
                         RouterLog.info3("ChildProtectionSelectViewSourceCreator setSpecialCareStatus succeed");
-                        ParentControlHelper2.loadParentControlTimer(device.mac, new ParentControlHelper2.ControlCallback() {
+                        DeviceParentControlHelper.loadParentControlTimer(device.mac, new DeviceParentControlHelper.ControlCallback() {
                             @Override
                             public void onStart() {
                                 RouterLog.info3("ChildProtectionSelectViewSourceCreator openDefaultControlTime succeed");

@@ -15,7 +15,7 @@ import java.util.List;
  * Static helpers that report progress through ControlCallback. Every callback argument may be null
  * and is checked before each call.
  */
-public class ParentControlHelper2 {
+public class DeviceParentControlHelper {
 
     /**
      * onStart is called synchronously, before any request is sent. The result then arrives later
