@@ -126,7 +126,7 @@ public class AdminPasswordSettingActivity extends BaseActivity {
         passwordEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEditor.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
 
             @Override
@@ -135,7 +135,7 @@ public class AdminPasswordSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
         });
         toggleButton.setOnCheckedChangeListener(new PasswordVisibilityListener(passwordEditor));

@@ -95,8 +95,8 @@ public class ManualBlockedDeviceViewHolder extends AbsViewHolder {
 
                 int eventFormatId = RiskDeviceUtil.isRouterPasswordRisk(device) ? R.string.client_block_device_crack_router : R.string.client_block_device_try_to_connect_to_router;
                 CountAndFrequencyInfo.CountAndFreqElem crackCount = RiskDeviceUtil.isRouterPasswordRisk(device) ? elem.login : elem.wifi;
-                String str = context.getString(eventFormatId) + " " + crackCount.count + context.getString(R.string.block_device_times_unit);
-                mEvent.setText(str);
+                String eventText = context.getString(eventFormatId) + " " + crackCount.count + context.getString(R.string.block_device_times_unit);
+                mEvent.setText(eventText);
             }
 
             @Override

@@ -194,13 +194,13 @@ public class ChildMeshAdapter extends RecyclerView.Adapter {
     }
 
     private String getMainNodeLabel() {
-        String str;
+        String label;
         if ("1".equals(RouterBridge.getInstance().getRouterInfo().workingMode) && !RouterBridge.getInstance().getRouterInfo().isD01()) {
-            str = context.getString(R.string.mesh_manager_wifi);
+            label = context.getString(R.string.mesh_manager_wifi);
         } else {
-            str = context.getString(R.string.mesh_network_internet_point);
+            label = context.getString(R.string.mesh_network_internet_point);
         }
-        return str;
+        return label;
     }
 
     /**
@@ -209,20 +209,20 @@ public class ChildMeshAdapter extends RecyclerView.Adapter {
      * equals this upnode supplies the name, and with no match the default stays.
      */
     private String getUpnodeName(int position) {
-        String str = RouterBridge.getInstance().getRouterInfo().router_locale + "(" + context.getString(R.string.wan_static_gateway) + ")";
+        String upnodeName = RouterBridge.getInstance().getRouterInfo().router_locale + "(" + context.getString(R.string.wan_static_gateway) + ")";
         if (children.get(position).locale != null && children.get(position).locale.contains(context.getString(R.string.wan_static_gateway))) {
-            str = getMainNodeLabel();
+            upnodeName = getMainNodeLabel();
         } else if (children.get(position).upnode == null || children.get(position).lan_mac == null) {
-            str = RouterBridge.getInstance().getRouterInfo().router_locale + "(" + context.getString(R.string.wan_static_gateway) + ")";
+            upnodeName = RouterBridge.getInstance().getRouterInfo().router_locale + "(" + context.getString(R.string.wan_static_gateway) + ")";
         } else {
             for (MeshTreeResponse.ChildMeshInfos child : children) {
                 if (children.get(position).upnode.equals(child.lan_mac)) {
-                    str = child.locale;
+                    upnodeName = child.locale;
                     break;
                 }
             }
         }
-        return str;
+        return upnodeName;
     }
 
     /**
@@ -230,7 +230,7 @@ public class ChildMeshAdapter extends RecyclerView.Adapter {
      * For example, mask 7 gives El、5G、2.4G.
      */
     private String getConnectTypeText() {
-        String str = "";
+        String connectTypeText = "";
         String connectT = textWlan + "";
         if (has24G) {
             connectT = text24G + (connectT.equals("") ? "" : "、") + connectT;
@@ -242,17 +242,17 @@ public class ChildMeshAdapter extends RecyclerView.Adapter {
             connectT = textEl + (connectT.equals("") ? "" : "、") + connectT;
         }
 
-        str = str + connectT;
+        connectTypeText = connectTypeText + connectT;
         // If WLAN is present, the whole text becomes the WLAN label alone. For example, mask 9
         // (2.4G plus WLAN) shows only WLAN.
-        if (str.contains(context.getString(R.string.mesh_manager_wlan))) {
-            str = context.getString(R.string.mesh_manager_wlan);
+        if (connectTypeText.contains(context.getString(R.string.mesh_manager_wlan))) {
+            connectTypeText = context.getString(R.string.mesh_manager_wlan);
         }
 
-        if (str.startsWith("、")) {
-            str = str.substring(1, str.length());
+        if (connectTypeText.startsWith("、")) {
+            connectTypeText = connectTypeText.substring(1, connectTypeText.length());
         }
-        return str;
+        return connectTypeText;
     }
 
     private void updateConnectTexts() {

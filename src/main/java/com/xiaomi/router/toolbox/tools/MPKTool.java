@@ -115,9 +115,9 @@ public class MPKTool extends ToolItem {
             view.findViewById(R.id.install).setOnClickListener(new MPKTool$2(this, context, dialog));
             TextView about = (TextView) view.findViewById(R.id.plugin_busy_more);
             about.setMovementMethod(LinkMovementMethod.getInstance());
-            String str = context.getString(R.string.disable_tip_about);
+            String aboutText = context.getString(R.string.disable_tip_about);
             // This link stops recommending the tool; see MPKTool$3.
-            about.setText(DisplayUtil.createClickableText(context, str, str,
+            about.setText(DisplayUtil.createClickableText(context, aboutText, aboutText,
                     new MPKTool$3(this, dialog), true, 2131623958));
             dialog.setCustomView(view);
             dialog.show();
