@@ -354,8 +354,7 @@ public class ClientDeviceUtils {
         }
 
         // The first event's time is taken as the latest; no other event is examined.
-        long startTime = device.events.get(0).originatedTime;
-        return startTime;
+        return device.events.get(0).originatedTime;
     }
 
     public static int countOnlineDevices(List<ClientDevice> devices) {

@@ -233,8 +233,7 @@ public class ToolboxManager {
         if (entry != null && !TextUtils.isEmpty(entry.text)) {
             return entry.text;
         } else {
-            String cacheText = PreferenceUtil.getString(XMRouterApplication.context, pid + "_Cache_plugin_text_" + key, "");
-            return cacheText;
+            return PreferenceUtil.getString(XMRouterApplication.context, pid + "_Cache_plugin_text_" + key, "");
         }
     }
 

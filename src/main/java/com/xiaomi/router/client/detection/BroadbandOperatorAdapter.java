@@ -49,8 +49,7 @@ public class BroadbandOperatorAdapter extends RecyclerView.Adapter {
     @NonNull
     public OperatorViewHolder createOperatorViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.broadband_opterator_item, parent, false);
-        OperatorViewHolder holder = new OperatorViewHolder(view);
-        return holder;
+        return new OperatorViewHolder(view);
     }
 
     /**

@@ -29,8 +29,7 @@ public class StorageDeviceViewSourceCreator extends ViewSourceCreator {
 
     @Override
     public AbsViewHolder create(View itemView, ClientListAdapter adapter) {
-        AbsViewHolder viewHolder = new StorageDeviceViewHolder(adapter.getContext(), itemView);
-        return viewHolder;
+        return new StorageDeviceViewHolder(adapter.getContext(), itemView);
     }
 
     /**

@@ -600,8 +600,7 @@ public class ClientDeviceViewManager {
         // gives 1 hour and 2 minutes.
         int hours = device.statistics.onlineTime / 3600;
         int mins = (device.statistics.onlineTime / 60) % 60;
-        String summary = GlobalData.getApp().getString(R.string.client_store_summary_info, hours, mins);
-        return summary;
+        return GlobalData.getApp().getString(R.string.client_store_summary_info, hours, mins);
     }
 
 }

@@ -84,16 +84,13 @@ public class ChildMeshAdapter extends RecyclerView.Adapter {
                 v = inflater.inflate(R.layout.mesh_tree_item, parent, false);
             }
 
-            ChildMeshViewHolder holder = new ChildMeshViewHolder(v);
-            return holder;
+            return new ChildMeshViewHolder(v);
         } else if (viewType == TYPE_FOOT) {
             View foot = View.inflate(context, R.layout.mesh_tree_item_foot, null);
-            ChildMeshViewHolder holder = new ChildMeshViewHolder(foot);
-            return holder;
+            return new ChildMeshViewHolder(foot);
         } else if (viewType == TYPE_EMPTY) {
             View foot = View.inflate(context, R.layout.mesh_tree_item_foot, null);
-            ChildMeshViewHolder holder = new ChildMeshViewHolder(foot);
-            return holder;
+            return new ChildMeshViewHolder(foot);
         }
         return null;
     }

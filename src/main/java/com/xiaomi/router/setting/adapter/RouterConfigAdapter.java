@@ -34,8 +34,7 @@ public class RouterConfigAdapter extends RecyclerView.Adapter<RouterConfigAdapte
     @Override
     public RouterConfigViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.router_info_setting_item_view, parent, false);
-        RouterConfigViewHolder viewHolder = new RouterConfigViewHolder(view);
-        return viewHolder;
+        return new RouterConfigViewHolder(view);
     }
 
     @Override
