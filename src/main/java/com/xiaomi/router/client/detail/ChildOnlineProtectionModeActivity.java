@@ -166,14 +166,14 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         DeviceApi.getDeviceBasicsInfo(locale, device.mac, new ApiRequest.Callback2<DeviceBasicsInfo>() {
             @Override
             public void onSuccess(DeviceBasicsInfo deviceBasicsInfo) {
-                dismissLoading2();
+                dismissLoadingDialog();
                 notificationEnabled = deviceBasicsInfo.info.isNotificationEnabled();
                 updateSpecialCareSwitch(notificationEnabled);
             }
 
             @Override
             public void onError(RouterError error) {
-                dismissLoading2();
+                dismissLoadingDialog();
                 UiHelper.showToastRes(R.string.common_load_data_fail);
                 RouterLog.info("ChildOnlineProtectionModeActivity retrieveRouterBasicInfo error,{}", error.toString());
             }
@@ -230,7 +230,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 UiHelper.showToastRes(R.string.setting_wifi_save_success);
-                dismissLoading2();
+                dismissLoadingDialog();
                 // The cached value is flipped, not set to `enabled`. It stays correct only while
                 // every request asks for the opposite of the last confirmed state.
                 notificationEnabled = !notificationEnabled;
@@ -239,7 +239,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
             @Override
             public void onError(RouterError error) {
-                dismissLoading2();
+                dismissLoadingDialog();
                 // On failure the switch goes back to the last value the router confirmed, undoing
                 // the user's toggle.
                 updateSpecialCareSwitch(notificationEnabled);
@@ -309,12 +309,12 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(RouterError error) {
-                                    dismissLoading2();
+                                    dismissLoadingDialog();
                                     UiHelper.showToastRes(R.string.setting_wifi_save_success);
                                 }
                             });
                         } else {
-                            dismissLoading2();
+                            dismissLoadingDialog();
                             UiHelper.showToastRes(R.string.setting_wifi_save_success);
                         }
                         // Written right after the flip, without waiting for the timer and mode
@@ -341,7 +341,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         ParentControlManager.getInstance().setMode(mac, mode, new ParentControlManager.ParentControlCallback() {
             @Override
             public void onSuccess() {
-                dismissLoading2();
+                dismissLoadingDialog();
                 UiHelper.showToastRes(R.string.setting_wifi_save_success);
                 if ("time".equalsIgnoreCase(mode)) {
 
@@ -351,7 +351,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
             @Override
             public void onError(RouterError error) {
-                dismissLoading2();
+                dismissLoadingDialog();
                 UiHelper.showToastRes(R.string.setting_wifi_save_success);
                 refreshTimerDescription();
                 RouterLog.error("child-updateParentControlMode error,{}", error.toString());
@@ -401,7 +401,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
         loadingDialog.show();
     }
 
-    private void dismissLoading2() {
+    private void dismissLoadingDialog() {
         // A dialog cannot be dismissed once its window is going away, so nothing is done after
         // finish or destroy. Callbacks can arrive late.
         if (isActivityDestroyed() || isFinishing())
@@ -524,7 +524,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                dismissLoading2();
+                dismissLoadingDialog();
                 Toast.makeText(getApplicationContext(),
                         R.string.common_refreshing_retry, Toast.LENGTH_SHORT).show();
 
@@ -574,7 +574,7 @@ public class ChildOnlineProtectionModeActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            dismissLoading2();
+                            dismissLoadingDialog();
                             RouterLog.info("ChildOnlineProtectionModeActivity:" + e.toString());
                         }
 
