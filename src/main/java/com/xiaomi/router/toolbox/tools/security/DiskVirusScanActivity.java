@@ -145,7 +145,7 @@ public class DiskVirusScanActivity extends BaseActivity implements ScanStateList
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
-                                    DiskVirusScanResultActivity.start4(
+                                    DiskVirusScanResultActivity.start(
                                             DiskVirusScanActivity.this,
                                             new ArrayList<VirusScanResultResponse.VirusInfo>(Arrays.asList(status.getFoundVirus()))
                                     );

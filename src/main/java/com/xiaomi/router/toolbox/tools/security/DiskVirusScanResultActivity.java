@@ -74,7 +74,7 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
     CompositeSubscription subscriptions = new CompositeSubscription();
     List<VirusScanResultResponse.VirusInfo> virusList;
     /**
-     * Hands the list from start4 to the next onCreate without putting it in the Intent. onDestroy
+     * Hands the list from start to the next onCreate without putting it in the Intent. onDestroy
      * clears it, so a recreated activity reads null and fetches instead.
      */
     static ArrayList pendingVirusList;
@@ -84,7 +84,7 @@ public class DiskVirusScanResultActivity extends BaseActivity implements Adapter
      * An empty or null list never opens this screen. It goes straight to the "no risk found"
      * promote page.
      */
-    public static void start4(BaseActivity context, ArrayList<VirusScanResultResponse.VirusInfo> virusList) {
+    public static void start(BaseActivity context, ArrayList<VirusScanResultResponse.VirusInfo> virusList) {
         if (virusList == null || virusList.isEmpty()) {
             PromoteActivity.start(context,
                     "scan_kill_virus",

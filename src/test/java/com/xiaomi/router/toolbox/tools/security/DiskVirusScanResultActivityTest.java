@@ -62,7 +62,7 @@ public class DiskVirusScanResultActivityTest {
         ArrayList<VirusScanResultResponse.VirusInfo> found = new ArrayList<>();
         found.add(new VirusScanResultResponse.VirusInfo("a.exe", "/disk/a.exe", "trojan"));
         found.add(new VirusScanResultResponse.VirusInfo("b.exe", "/disk/b.exe", "worm"));
-        DiskVirusScanResultActivity.start4(caller, found);
+        DiskVirusScanResultActivity.start(caller, found);
         Intent started = shadowOf(caller).getNextStartedActivity();
 
         DiskVirusScanResultActivity activity = Robolectric.buildActivity(DiskVirusScanResultActivity.class, started).setup().get();
