@@ -26,9 +26,9 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter extends BaseAdapte
 
   final SmartHomeSceneActionChooseActivity activity;
 
-  SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter(SmartHomeSceneActionChooseActivity paramSmartHomeSceneActionChooseActivity)
+  SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter(SmartHomeSceneActionChooseActivity activity)
   {
-    this.activity = paramSmartHomeSceneActionChooseActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -38,41 +38,41 @@ class SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter extends BaseAdapte
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
-      paramView = this.activity.getLayoutInflater().inflate(2130903343, null);
-    RouterApi.ClientDevice localClientDevice = (RouterApi.ClientDevice)this.activity.pendingTarget;
+    if (convertView == null)
+      convertView = this.activity.getLayoutInflater().inflate(2130903343, null);
+    RouterApi.ClientDevice device = (RouterApi.ClientDevice)this.activity.pendingTarget;
     // Re-enable first, because a recycled row may have been disabled for an earlier position.
-    paramView.setEnabled(true);
+    convertView.setEnabled(true);
     // mContent and mSelectedFlag are adapter fields, so they are re-bound to this row's views on
     // every call.
-    ButterKnife.inject(this, paramView);
-    this.mContent.setText(this.activity.sceneOptions[paramInt]);
+    ButterKnife.inject(this, convertView);
+    this.mContent.setText(this.activity.sceneOptions[position]);
     this.mSelectedFlag.setVisibility(View.INVISIBLE);
     // If this page already has a selection, its row shows the flag. Rows are disabled and get no
     // new listener unless this page is selectedPosition.
     if (this.activity.selectedIndexes[this.activity.viewIndex] >= 0)
     {
-      if (paramInt == this.activity.selectedIndexes[this.activity.viewIndex])
+      if (position == this.activity.selectedIndexes[this.activity.viewIndex])
         this.mSelectedFlag.setVisibility(View.VISIBLE);
       if (this.activity.viewIndex != this.activity.selectedPosition)
-        paramView.setEnabled(false);
+        convertView.setEnabled(false);
     }
     if ((this.activity.selectedIndexes[this.activity.viewIndex] < 0) || (this.activity.viewIndex == this.activity.selectedPosition))
-      paramView.setOnClickListener(new SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1(this, paramInt));
-    return paramView;
+      convertView.setOnClickListener(new SmartHomeSceneActionChooseActivity$ListLocalMITVAdapter$1(this, position));
+    return convertView;
   }
 }

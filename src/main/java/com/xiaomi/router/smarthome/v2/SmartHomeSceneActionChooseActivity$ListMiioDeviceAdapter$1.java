@@ -17,20 +17,20 @@ class SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter$1
   final SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter adapter;
   final MiioSubDevice device;
 
-  SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter$1(SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter paramListMiioDeviceAdapter, MiioSubDevice paramMiioSubDevice)
+  SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter$1(SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter adapter, MiioSubDevice device)
   {
-    this.adapter = paramListMiioDeviceAdapter;
-    this.device = paramMiioSubDevice;
+    this.adapter = adapter;
+    this.device = device;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putLong("pdid", this.device.pdId);
-    localBundle.putLong("sdid", this.device.sdId);
-    localBundle.putString("mode", "recordMode");
+    Bundle params = new Bundle();
+    params.putLong("pdid", this.device.pdId);
+    params.putLong("sdid", this.device.sdId);
+    params.putString("mode", "recordMode");
     // The row position is not passed, so every row of this list starts the same task.
-    TaskManager.getInstance().startTaskForResult(this.adapter.activity, MiioTaskActivity.class.getName(), this.device.parentModel, 104, localBundle);
+    TaskManager.getInstance().startTaskForResult(this.adapter.activity, MiioTaskActivity.class.getName(), this.device.parentModel, 104, params);
   }
 }

@@ -25,9 +25,9 @@ class SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter extends BaseAdapt
 
   final SmartHomeSceneActionChooseActivity activity;
 
-  SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter(SmartHomeSceneActionChooseActivity paramSmartHomeSceneActionChooseActivity)
+  SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter(SmartHomeSceneActionChooseActivity activity)
   {
-    this.activity = paramSmartHomeSceneActionChooseActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -37,40 +37,40 @@ class SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter extends BaseAdapt
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
-      paramView = this.activity.getLayoutInflater().inflate(2130903343, null);
-    MiioSubDevice localMiioSubDevice = (MiioSubDevice)this.activity.pendingTarget;
+    if (convertView == null)
+      convertView = this.activity.getLayoutInflater().inflate(2130903343, null);
+    MiioSubDevice subDevice = (MiioSubDevice)this.activity.pendingTarget;
     // Re-enable first, because a recycled row may have been disabled earlier.
-    paramView.setEnabled(true);
+    convertView.setEnabled(true);
     // The bound fields are shared across rows, so they are re-injected on every call.
-    ButterKnife.inject(this, paramView);
-    this.mContent.setText(this.activity.doneTitles[paramInt]);
+    ButterKnife.inject(this, convertView);
+    this.mContent.setText(this.activity.doneTitles[position]);
     this.mSelectedFlag.setVisibility(View.INVISIBLE);
     // If this page has a selection, that row shows the flag. Other pages are disabled and get no
     // new listener.
     if (this.activity.selectedIndexes[this.activity.viewIndex] >= 0)
     {
-      if (paramInt == this.activity.selectedIndexes[this.activity.viewIndex])
+      if (position == this.activity.selectedIndexes[this.activity.viewIndex])
         this.mSelectedFlag.setVisibility(View.VISIBLE);
       if (this.activity.viewIndex != this.activity.selectedPosition)
-        paramView.setEnabled(false);
+        convertView.setEnabled(false);
     }
     if ((this.activity.selectedIndexes[this.activity.viewIndex] < 0) || (this.activity.viewIndex == this.activity.selectedPosition))
-      paramView.setOnClickListener(new SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter$1(this, localMiioSubDevice));
-    return paramView;
+      convertView.setOnClickListener(new SmartHomeSceneActionChooseActivity$ListMiioDeviceAdapter$1(this, subDevice));
+    return convertView;
   }
 }
