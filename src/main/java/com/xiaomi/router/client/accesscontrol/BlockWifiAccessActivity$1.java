@@ -6,15 +6,15 @@ import android.view.View;
 class BlockWifiAccessActivity$1 implements View.OnClickListener {
     final BlockWifiAccessActivity activity;
 
-    BlockWifiAccessActivity$1(BlockWifiAccessActivity paramBlockWifiAccessActivity) {
-        activity = paramBlockWifiAccessActivity;
+    BlockWifiAccessActivity$1(BlockWifiAccessActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Outside block mode a toast explains why; once blocked, the list opens for a result;
      * otherwise a block request is sent.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if ((activity.filterInfo != null) && (activity.isNotBlockMode(activity.filterInfo))) {
             activity.showStatusToast(activity.filterInfo);
         } else if (activity.blocked) {

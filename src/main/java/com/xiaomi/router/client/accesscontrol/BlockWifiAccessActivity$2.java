@@ -5,14 +5,14 @@ import android.view.View;
 class BlockWifiAccessActivity$2 implements View.OnClickListener {
     final BlockWifiAccessActivity activity;
 
-    BlockWifiAccessActivity$2(BlockWifiAccessActivity paramBlockWifiAccessActivity) {
-        activity = paramBlockWifiAccessActivity;
+    BlockWifiAccessActivity$2(BlockWifiAccessActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Back action; closes the screen without setting a result.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.finish();
     }
 }

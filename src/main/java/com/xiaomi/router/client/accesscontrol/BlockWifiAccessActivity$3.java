@@ -12,8 +12,8 @@ class BlockWifiAccessActivity$3 implements AsyncResponseHandler {
 
     final BlockWifiAccessActivity activity;
 
-    BlockWifiAccessActivity$3(BlockWifiAccessActivity paramBlockWifiAccessActivity) {
-        this.activity = paramBlockWifiAccessActivity;
+    BlockWifiAccessActivity$3(BlockWifiAccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,14 +21,14 @@ class BlockWifiAccessActivity$3 implements AsyncResponseHandler {
         onResult((Void) result);
     }
 
-    public void onResult(Void paramVoid) {
+    public void onResult(Void result) {
         activity.dismissProgress();
         activity.markBlocked();
     }
 
     @Override
-    public void onFailure(RouterError paramRouterError) {
+    public void onFailure(RouterError error) {
         activity.dismissProgress();
-        UiUtil.showError(paramRouterError);
+        UiUtil.showError(error);
     }
 }

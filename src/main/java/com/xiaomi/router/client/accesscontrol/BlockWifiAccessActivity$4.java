@@ -13,8 +13,8 @@ class BlockWifiAccessActivity$4 implements AsyncResponseHandler {
 
     final BlockWifiAccessActivity activity;
 
-    BlockWifiAccessActivity$4(BlockWifiAccessActivity paramBlockWifiAccessActivity) {
-        activity = paramBlockWifiAccessActivity;
+    BlockWifiAccessActivity$4(BlockWifiAccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,10 +26,10 @@ class BlockWifiAccessActivity$4 implements AsyncResponseHandler {
      * Outside block mode only a toast is shown, and the button text and attempt count keep their
      * earlier values.
      */
-    public void onResult(RouterApi.WifiMacFilterInfo paramWifiMacFilterInfo) {
-        if (activity.isNotBlockMode(paramWifiMacFilterInfo)) {
+    public void onResult(RouterApi.WifiMacFilterInfo filterInfo) {
+        if (activity.isNotBlockMode(filterInfo)) {
             MyLog.e("Do nothing, router is working under white list mode.");
-            activity.showStatusToast(paramWifiMacFilterInfo);
+            activity.showStatusToast(filterInfo);
         } else {
             // Blocked state comes from the controller's own check, not this response. Resetting to
             // false lets a reload after unblocking flip the button back.
@@ -40,22 +40,22 @@ class BlockWifiAccessActivity$4 implements AsyncResponseHandler {
                 this.activity.mBlockThisDevice.setText(R.string.device_in_black_list);
             }
 
-            int i = activity.findTriedTimes(paramWifiMacFilterInfo);
+            int triedTimes = activity.findTriedTimes(filterInfo);
 
             // A count of -1 leaves the earlier text in place.
-            if (i != -1) {
-                this.activity.mTriedTimes.setText(this.activity.getString(R.string.block_times, Integer.valueOf(i)));
+            if (triedTimes != -1) {
+                this.activity.mTriedTimes.setText(this.activity.getString(R.string.block_times, Integer.valueOf(triedTimes)));
             }
         }
         this.activity.dismissProgress();
     }
 
     @Override
-    public void onFailure(RouterError paramRouterError) {
+    public void onFailure(RouterError error) {
         activity.dismissProgress();
-        UiUtil.showError(paramRouterError);
+        UiUtil.showError(error);
         // Kept so a later showStatusToast(null) can report this failure.
-        activity.error = paramRouterError;
+        activity.error = error;
     }
 
 }

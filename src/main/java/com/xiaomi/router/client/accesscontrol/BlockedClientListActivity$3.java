@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 class BlockedClientListActivity$3 implements AdapterView.OnItemLongClickListener {
     final BlockedClientListActivity activity;
 
-    BlockedClientListActivity$3(BlockedClientListActivity paramBlockedClientListActivity) {
-        activity = paramBlockedClientListActivity;
+    BlockedClientListActivity$3(BlockedClientListActivity activity) {
+        this.activity = activity;
     }
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        activity.showUnblockDialog(paramInt);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.showUnblockDialog(position);
         // Returning true consumes the long press, so no normal item click follows.
         return true;
     }

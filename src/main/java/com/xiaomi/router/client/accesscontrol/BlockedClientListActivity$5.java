@@ -15,12 +15,12 @@ class BlockedClientListActivity$5 implements DialogInterface.OnClickListener {
 
     final RouterApi.ClientDevice device;
 
-    BlockedClientListActivity$5(BlockedClientListActivity paramBlockedClientListActivity, RouterApi.ClientDevice paramClientDevice) {
-        activity = paramBlockedClientListActivity;
-        device = paramClientDevice;
+    BlockedClientListActivity$5(BlockedClientListActivity activity, RouterApi.ClientDevice device) {
+        this.activity = activity;
+        this.device = device;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // The dialog closes before the request, so the progress dialog is the only one showing.
         UiUtil.dismissQuietly(activity.confirmDialog);
         activity.unblockDevice(this.device.mac);

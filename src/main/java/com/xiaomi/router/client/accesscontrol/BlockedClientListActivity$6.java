@@ -13,9 +13,9 @@ class BlockedClientListActivity$6 implements AsyncResponseHandler {
 
     final String mac;
 
-    BlockedClientListActivity$6(BlockedClientListActivity paramBlockedClientListActivity, String paramString) {
-        activity = paramBlockedClientListActivity;
-        this.mac = paramString;
+    BlockedClientListActivity$6(BlockedClientListActivity activity, String mac) {
+        this.activity = activity;
+        this.mac = mac;
     }
 
     @Override
@@ -26,7 +26,7 @@ class BlockedClientListActivity$6 implements AsyncResponseHandler {
     /**
      * The reload's callback dismisses the progress dialog that unblockDevice opened.
      */
-    public void onResult(Void paramVoid) {
+    public void onResult(Void result) {
         MyLog.debug("reload blocked devices after unblock %s", new Object[]{this.mac});
         activity.loadBlockedList();
         activity.unblockedMacs.add(this.mac);
@@ -41,8 +41,8 @@ class BlockedClientListActivity$6 implements AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(RouterError paramRouterError) {
+    public void onFailure(RouterError error) {
         activity.dismissProgress();
-        UiUtil.showError(paramRouterError);
+        UiUtil.showError(error);
     }
 }

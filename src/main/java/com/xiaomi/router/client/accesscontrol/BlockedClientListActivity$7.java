@@ -14,8 +14,8 @@ class BlockedClientListActivity$7 implements AsyncResponseHandler {
 
     final BlockedClientListActivity activity;
 
-    BlockedClientListActivity$7(BlockedClientListActivity paramBlockedClientListActivity) {
-        activity = paramBlockedClientListActivity;
+    BlockedClientListActivity$7(BlockedClientListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,12 +26,12 @@ class BlockedClientListActivity$7 implements AsyncResponseHandler {
     /**
      * The first load creates and attaches the adapter; later loads refill the same one.
      */
-    public void onResult(RouterApi.WifiMacFilterInfo paramWifiMacFilterInfo) {
-        MyLog.debug("filtered size is %d", new Object[]{Integer.valueOf(paramWifiMacFilterInfo.getFilteredSize())});
+    public void onResult(RouterApi.WifiMacFilterInfo filterInfo) {
+        MyLog.debug("filtered size is %d", new Object[]{Integer.valueOf(filterInfo.getFilteredSize())});
         if (activity.adapter != null) {
-            activity.adapter.updateDevices(paramWifiMacFilterInfo);
+            activity.adapter.updateDevices(filterInfo);
         } else {
-            activity.adapter = new BlockedClientListActivity$ClientListAdapter(activity, paramWifiMacFilterInfo);
+            activity.adapter = new BlockedClientListActivity$ClientListAdapter(activity, filterInfo);
             activity.mBlacksListView.setAdapter(activity.adapter);
         }
 
@@ -56,12 +56,12 @@ class BlockedClientListActivity$7 implements AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(RouterError paramRouterError) {
-        MyLog.e("%s failed to get wifi mac filter info for %s", new Object[]{this, paramRouterError});
+    public void onFailure(RouterError error) {
+        MyLog.e("%s failed to get wifi mac filter info for %s", new Object[]{this, error});
         activity.dismissProgress();
         // Without the list the screen has nothing to show, so it closes; the error appears after
         // finish.
         activity.finish();
-        UiUtil.showError(paramRouterError);
+        UiUtil.showError(error);
     }
 }
