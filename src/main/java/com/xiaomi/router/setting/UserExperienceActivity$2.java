@@ -15,7 +15,6 @@ class UserExperienceActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent localIntent = new Intent(activity, UserExperienceDetailActivity.class);
-        activity.startActivity(localIntent);
+        activity.startActivity(new Intent(activity, UserExperienceDetailActivity.class));
     }
 }
