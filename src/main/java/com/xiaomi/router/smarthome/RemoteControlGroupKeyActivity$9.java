@@ -1,5 +1,6 @@
 package com.xiaomi.router.smarthome;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ class RemoteControlGroupKeyActivity$9 implements AsyncResponseHandler
         r.putExtra("result_key_index", integer);
         r.putExtra("result_total_length", activity.lastKeyTime - activity.learnStartTime);
         r.putExtra("result_subdevice_id", activity.subDeviceId);
-        activity.setResult(-1, r);
+        activity.setResult(Activity.RESULT_OK, r);
         activity.finish();
     }
 
@@ -45,7 +46,7 @@ class RemoteControlGroupKeyActivity$9 implements AsyncResponseHandler
     {
         // Dismissed on failure too. The activity stays open so the user can save again.
         progressDialog.dismiss();
-        Toast.makeText(activity.context, 2131231938, 0).show();
+        Toast.makeText(activity.context, 2131231938, Toast.LENGTH_SHORT).show();
     }
 
 }
