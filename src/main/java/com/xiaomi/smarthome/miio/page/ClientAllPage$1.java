@@ -1,5 +1,6 @@
 package com.xiaomi.smarthome.miio.page;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
@@ -41,15 +42,15 @@ class ClientAllPage$1
         if ((DeviceManager.getInstance().getAllDevices() == null) || (DeviceManager.getInstance().getAllDevices().size() == 0))
         {
           // 0 is VISIBLE and 4 is INVISIBLE.
-          page.emptyView.setVisibility(0);
-          page.listContainer.setVisibility(4);
+          page.emptyView.setVisibility(View.VISIBLE);
+          page.listContainer.setVisibility(View.INVISIBLE);
         } else
         {
-          page.emptyView.setVisibility(4);
+          page.emptyView.setVisibility(View.INVISIBLE);
           // The fade-in plays only when the list becomes visible, not on every refresh.
           if (page.listContainer.getVisibility() != 0)
           {
-            page.listContainer.setVisibility(0);
+            page.listContainer.setVisibility(View.VISIBLE);
             page.listContainer
               .startAnimation(AnimationUtils.loadAnimation(page.appContext, 2130968592));
           }

@@ -39,6 +39,6 @@ public class ImasuFanPage extends MiioPage {
    public void refreshState() {
       this.levelText.setText(String.valueOf(this.fanDevice.level));
       // The indicator is hidden on every refresh, whatever the level.
-      this.indicatorView.setVisibility(4);
+      this.indicatorView.setVisibility(View.INVISIBLE);
    }
 }

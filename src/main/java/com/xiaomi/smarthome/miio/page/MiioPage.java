@@ -66,7 +66,7 @@ public abstract class MiioPage extends Fragment implements DeviceBase.StateChang
     */
    public void showUpdateBadge() {
       if(this.hasUpdate) {
-         this.updateBadge.setVisibility(0);
+         this.updateBadge.setVisibility(View.VISIBLE);
          this.moreMenuHelper.setMenuItem(new int[]{2131231753, 2131231752, 2131232411});
       }
 
@@ -105,7 +105,7 @@ public abstract class MiioPage extends Fragment implements DeviceBase.StateChang
       // Clears the previous result before each new check so a stale badge is not shown.
       this.hasUpdate = false;
       if(this.updateBadge != null) {
-         this.updateBadge.setVisibility(4);
+         this.updateBadge.setVisibility(View.INVISIBLE);
       }
 
       // A new helper is built on every call with the non-update last item. showUpdateBadge swaps

@@ -1,5 +1,6 @@
 package com.xiaomi.smarthome.miio.plug;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 // Enables or disables the switch-on timer.
@@ -29,8 +30,8 @@ class PlugSettingActivity$4
             {
                 PlugPage.usbOnEnabled = false;
             }
-            activity.openRepeatLayout.setVisibility(8);
-            activity.openTimeLayout.setVisibility(8);
+            activity.openRepeatLayout.setVisibility(View.GONE);
+            activity.openTimeLayout.setVisibility(View.GONE);
             activity.openContainer.setBackgroundResource(2130838811);
             return;
         }
@@ -41,8 +42,8 @@ class PlugSettingActivity$4
         {
             PlugPage.usbOnEnabled = true;
         }
-        activity.openRepeatLayout.setVisibility(0);
-        activity.openTimeLayout.setVisibility(0);
+        activity.openRepeatLayout.setVisibility(View.VISIBLE);
+        activity.openTimeLayout.setVisibility(View.VISIBLE);
         activity.openContainer.setBackgroundResource(2130838814);
     }
 }

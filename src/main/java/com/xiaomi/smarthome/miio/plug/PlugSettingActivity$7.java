@@ -1,5 +1,6 @@
 package com.xiaomi.smarthome.miio.plug;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 // Enables or disables the switch-off timer.
@@ -29,8 +30,8 @@ class PlugSettingActivity$7
             {
                 PlugPage.usbOffEnabled = false;
             }
-            activity.closeRepeatLayout.setVisibility(8);
-            activity.closeTimeLayout.setVisibility(8);
+            activity.closeRepeatLayout.setVisibility(View.GONE);
+            activity.closeTimeLayout.setVisibility(View.GONE);
             activity.closeContainer.setBackgroundResource(2130838811);
             return;
         }
@@ -41,8 +42,8 @@ class PlugSettingActivity$7
         {
             PlugPage.usbOffEnabled = true;
         }
-        activity.closeRepeatLayout.setVisibility(0);
-        activity.closeTimeLayout.setVisibility(0);
+        activity.closeRepeatLayout.setVisibility(View.VISIBLE);
+        activity.closeTimeLayout.setVisibility(View.VISIBLE);
         activity.closeContainer.setBackgroundResource(2130838814);
     }
 }

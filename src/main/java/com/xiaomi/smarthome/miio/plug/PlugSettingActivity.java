@@ -2,6 +2,7 @@ package com.xiaomi.smarthome.miio.plug;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -205,28 +206,28 @@ public class PlugSettingActivity extends BaseActivity
             if (!PlugPage.powerOnEnabled)
             {
                 openSwitch.setChecked(false);
-                openRepeatLayout.setVisibility(8);
-                openTimeLayout.setVisibility(8);
+                openRepeatLayout.setVisibility(View.GONE);
+                openTimeLayout.setVisibility(View.GONE);
                 openContainer.setBackgroundResource(2130838811);
             } else
             {
                 openSwitch.setChecked(true);
-                openRepeatLayout.setVisibility(0);
-                openTimeLayout.setVisibility(0);
+                openRepeatLayout.setVisibility(View.VISIBLE);
+                openTimeLayout.setVisibility(View.VISIBLE);
                 openContainer.setBackgroundResource(2130838814);
             }
             if (!PlugPage.powerOffEnabled)
             {
                 closeSwitch.setChecked(false);
-                closeRepeatLayout.setVisibility(8);
-                closeTimeLayout.setVisibility(8);
+                closeRepeatLayout.setVisibility(View.GONE);
+                closeTimeLayout.setVisibility(View.GONE);
                 closeContainer.setBackgroundResource(2130838811);
                 return;
             } else
             {
                 closeSwitch.setChecked(true);
-                closeRepeatLayout.setVisibility(0);
-                closeTimeLayout.setVisibility(0);
+                closeRepeatLayout.setVisibility(View.VISIBLE);
+                closeTimeLayout.setVisibility(View.VISIBLE);
                 closeContainer.setBackgroundResource(2130838814);
                 return;
             }
@@ -234,28 +235,28 @@ public class PlugSettingActivity extends BaseActivity
         if (!PlugPage.usbOnEnabled)
         {
             openSwitch.setChecked(false);
-            openRepeatLayout.setVisibility(8);
-            openTimeLayout.setVisibility(8);
+            openRepeatLayout.setVisibility(View.GONE);
+            openTimeLayout.setVisibility(View.GONE);
             openContainer.setBackgroundResource(2130838811);
         } else
         {
             openSwitch.setChecked(true);
-            openRepeatLayout.setVisibility(0);
-            openTimeLayout.setVisibility(0);
+            openRepeatLayout.setVisibility(View.VISIBLE);
+            openTimeLayout.setVisibility(View.VISIBLE);
             openContainer.setBackgroundResource(2130838814);
         }
         if (!PlugPage.usbOffEnabled)
         {
             closeSwitch.setChecked(false);
-            closeRepeatLayout.setVisibility(8);
-            closeTimeLayout.setVisibility(8);
+            closeRepeatLayout.setVisibility(View.GONE);
+            closeTimeLayout.setVisibility(View.GONE);
             closeContainer.setBackgroundResource(2130838811);
             return;
         } else
         {
             closeSwitch.setChecked(true);
-            closeRepeatLayout.setVisibility(0);
-            closeTimeLayout.setVisibility(0);
+            closeRepeatLayout.setVisibility(View.VISIBLE);
+            closeTimeLayout.setVisibility(View.VISIBLE);
             closeContainer.setBackgroundResource(2130838814);
             return;
         }
