@@ -40,6 +40,6 @@ class UnbindExecutor$2
     if (this.dialog.isShowing())
       this.dialog.dismiss();
     // On failure the activity stays open and only a toast is shown.
-    Toast.makeText(this.executor.activity, 2131232463, 0).show();
+    Toast.makeText(this.executor.activity, 2131232463, Toast.LENGTH_SHORT).show();
   }
 }

@@ -25,7 +25,7 @@ class UnbindExecutor$3
     // Failure keeps the activity open, closing the dialog and showing a toast.
     if (this.dialog.isShowing())
       this.dialog.dismiss();
-    Toast.makeText(this.executor.activity, 2131231992, 0).show();
+    Toast.makeText(this.executor.activity, 2131231992, Toast.LENGTH_SHORT).show();
   }
 
   @Override

@@ -105,10 +105,10 @@ public class WanSetter {
             } else if (error == RouterError.ERROR_PPPOE_FAILED_691) {
                 this.showAlert(this.context.getString(2131231058));
             } else {
-                Toast.makeText(this.context, 2131231056, 0).show();
+                Toast.makeText(this.context, 2131231056, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.context, 2131231031, 0).show();
+            Toast.makeText(this.context, 2131231031, Toast.LENGTH_SHORT).show();
         }
 
     }

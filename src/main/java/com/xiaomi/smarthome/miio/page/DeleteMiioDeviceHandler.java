@@ -53,7 +53,7 @@ class DeleteMiioDeviceHandler implements MiioAsyncResponseHandler
             } else {
                 // Runs once, after the loop: notify, sync the sub-device, refresh devices, redraw
                 // the page.
-                Toast.makeText(SHManager.getInstance().getAppContext(), 2131232341, 0).show();
+                Toast.makeText(SHManager.getInstance().getAppContext(), 2131232341, Toast.LENGTH_SHORT).show();
                 SHManager.getInstance().getMiioManager().syncSubDevice(outer.device.sdId, new ResetFlagHandler(this));
                 DeviceManager.getInstance().refresh();
                 outer.page.onDeviceStateChanged((DeviceBase) null);

@@ -35,7 +35,7 @@ class FirmwareCheckHandler extends Handler
                 // Queries are 2000 ms apart, so polling gives up after 90 attempts, about 180 s.
                 boolean firmwareTimeout = attempts * 2000 >= 180000;
                 if (firmwareTimeout) {
-                    Toast.makeText(page.appContext, 2131232363, 0).show();
+                    Toast.makeText(page.appContext, 2131232363, Toast.LENGTH_SHORT).show();
                     page.dismissPopup();
                     // Drop any queued retry so no query goes out after the popup closes.
                     removeMessages(1);
@@ -53,16 +53,16 @@ class FirmwareCheckHandler extends Handler
                 removeMessages(1);
                 break;
             case 3:
-                Toast.makeText(page.appContext, 2131232360, 0).show();
+                Toast.makeText(page.appContext, 2131232360, Toast.LENGTH_SHORT).show();
                 page.dismissPopup();
                 break;
             case 4:
-                Toast.makeText(page.appContext, 2131232362, 0).show();
+                Toast.makeText(page.appContext, 2131232362, Toast.LENGTH_SHORT).show();
                 DeviceManager.getInstance().refresh();
                 page.dismissPopup();
                 break;
             case 5:
-                Toast.makeText(page.appContext, 2131232363, 0).show();
+                Toast.makeText(page.appContext, 2131232363, Toast.LENGTH_SHORT).show();
                 page.dismissPopup();
                 break;
         }

@@ -28,7 +28,7 @@ class RemoveSubDeviceHandler implements AsyncResponseHandler
     @Override
     public void onFailure(RouterError error)
     {
-        Toast.makeText(outer.page.appContext, 2131231785, 0).show();
+        Toast.makeText(outer.page.appContext, 2131231785, Toast.LENGTH_SHORT).show();
     }
 
     public void handleRemoved(Void result)
@@ -36,7 +36,7 @@ class RemoveSubDeviceHandler implements AsyncResponseHandler
         // Drop the device from the local cache before the page redraws, so the refreshed list no
         // longer shows it.
         ClientDeviceManager.getInstance().getSubDevices().remove(outer.device);
-        Toast.makeText(outer.page.appContext, 2131231784, 0).show();
+        Toast.makeText(outer.page.appContext, 2131231784, Toast.LENGTH_SHORT).show();
         outer.page.onDeviceStateChanged((DeviceBase) null);
     }
 }

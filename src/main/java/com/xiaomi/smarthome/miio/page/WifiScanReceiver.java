@@ -68,13 +68,13 @@ class WifiScanReceiver extends BroadcastReceiver
                     } else {
                         page.handler.sendEmptyMessage(102);
                         ((ClientAllActivity) page.getActivity()).hideProgress();
-                        Toast.makeText(page.getActivity(), 2131232408, 0).show();
+                        Toast.makeText(page.getActivity(), 2131232408, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Target SSID not in the scan: same error path.
                     page.handler.sendEmptyMessage(102);
                     ((ClientAllActivity) page.getActivity()).hideProgress();
-                    Toast.makeText(page.getActivity(), 2131232408, 0).show();
+                    Toast.makeText(page.getActivity(), 2131232408, Toast.LENGTH_SHORT).show();
                 }
             }
         }
