@@ -8,6 +8,7 @@ import com.xiaomi.router.common.util.AsyncTaskExecutor;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -69,7 +70,7 @@ public class CaptchaLoader {
                     HttpResponse response =httpClient.execute(httpGet, localContext);
                     // A status other than 200, a missing entity or any exception leaves result
                     // null, which deliver turns into onFailure.
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             // decodeStream returns null for data it cannot decode. That still
