@@ -1,5 +1,6 @@
 package com.xiaomi.router.account.bind;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ class UnbindExecutor$2
     // result_unbind marks the super-admin path. The demotion path sets result_demote_self instead.
     intent.putExtra("result_unbind", true);
     // -1 is Activity.RESULT_OK.
-    this.executor.activity.setResult(-1, intent);
+    this.executor.activity.setResult(Activity.RESULT_OK, intent);
     this.executor.activity.finish();
   }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.router.account.bind;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ class UnbindExecutor$3
     Intent intent = new Intent();
     // Marks self-demotion, as opposed to a dismissed router, which sets result_unbind.
     intent.putExtra("result_demote_self", true);
-    this.executor.activity.setResult(-1, intent);
+    this.executor.activity.setResult(Activity.RESULT_OK, intent);
     this.executor.activity.finish();
   }
 }
