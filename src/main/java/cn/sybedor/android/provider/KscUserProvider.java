@@ -1,6 +1,7 @@
 package cn.sybedor.android.provider;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -48,7 +49,7 @@ public class KscUserProvider extends SimpleSubProvider<KssProvider> {
 				// The cache file is named by the hash of the whole URI, so the same url with other
 				// account or uid parameters maps to a different file.
 				int hash = uri.hashCode();
-				File portrait = new File(mContext.getDir(DIR_PORTRAIT, 0),
+				File portrait = new File(mContext.getDir(DIR_PORTRAIT, Context.MODE_PRIVATE),
 						String.valueOf(hash));
 				if (portrait.exists() && portrait.isFile()) {
 					result = new AssetFileDescriptor(ParcelFileDescriptor.open(

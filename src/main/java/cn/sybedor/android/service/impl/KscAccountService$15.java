@@ -1,5 +1,6 @@
 package cn.sybedor.android.service.impl;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ class KscAccountService$15 extends AsyncTask<Void, Void, Void>
       {
         // Without an account the photo is cached under the hash of its URL
         int hash = this.url.hashCode();
-        File dir = this.service.mService.getDir("portrait", 0);
+        File dir = this.service.mService.getDir("portrait", Context.MODE_PRIVATE);
         if (!dir.exists())
           dir.mkdirs();
         File file = new File(dir, String.valueOf(hash));

@@ -107,7 +107,7 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
 	public KscAccountService(KscService service){
 		mService = service;
 		mResolver = mService.getContentResolver();
-		mPreferences = mService.getSharedPreferences(PREF_NAME, 0);
+		mPreferences = mService.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		
 		mApis = new HashMap<String, OAuthApi>();
 		mExpiredAccounts = new HashMap<String, Boolean>();

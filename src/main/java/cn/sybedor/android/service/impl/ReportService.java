@@ -75,7 +75,7 @@ public class ReportService extends IReportService$Stub implements
     
     public ReportService(KscService service) {
         mService = service;
-        mPreferences = mService.getSharedPreferences(PREF_NAME, 0);
+        mPreferences = mService.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         
         Intent intent = new Intent(mService, KscService.class);
         intent.setAction(ACTION_SEND_FILE);

@@ -32,7 +32,7 @@ public class StablePushService extends IPushService$Stub
 
     public StablePushService(KscService service) {
         mService = service;
-        mPreferences = mService.getSharedPreferences(LOG_TAG, 0);
+        mPreferences = mService.getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.sybedor.android.service.impl;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -204,7 +205,7 @@ public class StablePushThread extends Handler {
      */
     private boolean initPush(String account) {
         boolean result = true;
-        prefs = service.getSharedPreferences(account, 0);
+        prefs = service.getSharedPreferences(account, Context.MODE_PRIVATE);
         CommonData serverInfo = fetchServerInfo(account);
         if (serverInfo == null) {
             result = false;

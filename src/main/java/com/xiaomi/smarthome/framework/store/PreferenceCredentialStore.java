@@ -20,7 +20,7 @@ public class PreferenceCredentialStore implements CredentialStore {
 
     public PreferenceCredentialStore(Context context) {
         // Uses the application context so the store never holds an Activity; mode 0 is private.
-        prefs = context.getApplicationContext().getSharedPreferences("com.xiaomi.sh.account", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("com.xiaomi.sh.account", Context.MODE_PRIVATE);
     }
 
     @Override

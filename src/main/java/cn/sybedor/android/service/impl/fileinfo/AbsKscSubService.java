@@ -1,6 +1,7 @@
 package cn.sybedor.android.service.impl.fileinfo;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -29,7 +30,7 @@ public abstract class AbsKscSubService implements IKscService {
         // A null or empty prefName leaves mPreferences null. Mode 0 keeps the preferences private
         // to the app.
         if (!TextUtils.isEmpty(prefName))
-            mPreferences = mService.getSharedPreferences(prefName, 0);
+            mPreferences = mService.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         else
             mPreferences = null;
         

@@ -1,6 +1,7 @@
 package com.baidu.bair.impl.bairplugin.runtime;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -111,7 +112,7 @@ public class PluginCache {
 
     private static File pluginDir() {
         Application app = ActivityThreadHelper.currentApplication();
-        return app == null ? null : app.getDir(PLUGIN_DIR, 0);
+        return app == null ? null : app.getDir(PLUGIN_DIR, Context.MODE_PRIVATE);
     }
 
     private static void copy(File from, File to) throws IOException {
