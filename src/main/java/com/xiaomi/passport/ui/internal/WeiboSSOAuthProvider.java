@@ -3,6 +3,7 @@ package com.xiaomi.passport.ui.internal;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -56,7 +57,7 @@ public class WeiboSSOAuthProvider extends BaseWeiboAuthProvider {
             public void onFailure(WbConnectErrorMessage wbConnectErrorMessage) {
                 // A null message skips the toast but still broadcasts "error".
                 if (wbConnectErrorMessage != null) {
-                    AccountToast.showToastMessage(activity, "onFailure: " + wbConnectErrorMessage.getErrorMessage() + ", " + wbConnectErrorMessage.getErrorCode(), 1);
+                    AccountToast.showToastMessage(activity, "onFailure: " + wbConnectErrorMessage.getErrorMessage() + ", " + wbConnectErrorMessage.getErrorCode(), Toast.LENGTH_LONG);
                 }
                 SNSAuthProvider.sendSnsBroadcast(activity, "error");
             }
