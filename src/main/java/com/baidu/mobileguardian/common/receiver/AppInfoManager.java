@@ -39,14 +39,14 @@ public class AppInfoManager {
     /**
      * The installed app of that package, or null where there is none.
      */
-    public AppInfo2 getAppInfo(String packageName) {
+    public InstalledAppInfo getAppInfo(String packageName) {
         if (packageName == null) {
             return null;
         }
         PackageManager pm = appContext.getPackageManager();
         try {
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            return new AppInfo2(pm, info);
+            return new InstalledAppInfo(pm, info);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.baidu.mobileguardian.common.receiver.AppInfo2;
+import com.baidu.mobileguardian.common.receiver.InstalledAppInfo;
 import com.baidu.mobileguardian.common.receiver.AppInfoManager;
 import com.baidu.mobileguardian.engine.antivirus.cache.AntivirusUtils;
 import com.baidu.security.scansdk.model.AppInfo;
@@ -86,9 +86,9 @@ public class Risk implements Parcelable {
     private void resolveFileName(Context context) {
         if (TextUtils.isEmpty(fileName)) {
             if (fromRecord) {
-                AppInfo2 appInfo2 = AppInfoManager.getInstance(context.getApplicationContext()).getAppInfo(packageName);
-                if (appInfo2 != null) {
-                    fileName = appInfo2.getName();
+                InstalledAppInfo installedApp = AppInfoManager.getInstance(context.getApplicationContext()).getAppInfo(packageName);
+                if (installedApp != null) {
+                    fileName = installedApp.getName();
                 }
             } else {
                 File file = new File(apkPath);
@@ -102,7 +102,7 @@ public class Risk implements Parcelable {
             return;
         }
         AppInfoManager manager = AppInfoManager.getInstance(context);
-        AppInfo2 record = manager.getAppInfo(packageName);
+        InstalledAppInfo record = manager.getAppInfo(packageName);
         if (record != null) {
             packageName = record.getPackageName();
             fileName = record.getName();

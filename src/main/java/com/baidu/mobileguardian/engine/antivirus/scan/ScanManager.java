@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.RemoteCallbackList;
 import android.text.TextUtils;
 
-import com.baidu.mobileguardian.common.receiver.AppInfo2;
+import com.baidu.mobileguardian.common.receiver.InstalledAppInfo;
 import com.baidu.mobileguardian.common.receiver.AppInfoManager;
 import com.baidu.mobileguardian.common.receiver.PkgInfo;
 import com.baidu.mobileguardian.common.receiver.ResultListener;
@@ -166,7 +166,7 @@ public class ScanManager implements ResultListener, ScreenStateListener {
                 // trustRisk.
                 boolean flag0 = RiskCache.isTrusted(appContext, risk.packageName, risk.level == 4 ? 1 : 0);
                 risk.trusted = flag0;
-                AppInfo2 appRecord = recordStore.getAppInfo(risk.packageName);
+                InstalledAppInfo appRecord = recordStore.getAppInfo(risk.packageName);
                 if (appRecord != null) {
                     risk.visible = appRecord.isVisible();
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.baidu.mobileguardian.common.receiver.AppInfo2;
+import com.baidu.mobileguardian.common.receiver.InstalledAppInfo;
 import com.baidu.mobileguardian.common.receiver.AppInfoManager;
 import com.baidu.mobileguardian.common.utils.GuardianLog;
 import com.baidu.mobileguardian.engine.antivirus.ScanListener;
@@ -48,7 +48,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
     private List<String> nonNullNames;
     private ScanManager manager;
     private int priority;
-    private AppInfo2 currentRecord;
+    private InstalledAppInfo currentRecord;
 
     private static int sequence;
 

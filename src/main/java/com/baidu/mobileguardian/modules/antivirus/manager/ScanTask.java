@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.baidu.mobileguardian.common.receiver.AppInfo2;
+import com.baidu.mobileguardian.common.receiver.InstalledAppInfo;
 import com.baidu.mobileguardian.common.receiver.AppInfoManager;
 import com.baidu.mobileguardian.common.utils.GuardianLog;
 import com.baidu.mobileguardian.engine.antivirus.cache.AntivirusUtils;
@@ -79,7 +79,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
     private List<String> appNames;
 
     private boolean localFallbackDone = false;
-    private AppInfo2 currentAppInfo;
+    private InstalledAppInfo currentAppInfo;
 
     private CountDownLatch finishLatch = new CountDownLatch(1);
 

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.baidu.mobileguardian.common.receiver.AppInfo2;
+import com.baidu.mobileguardian.common.receiver.InstalledAppInfo;
 import com.baidu.mobileguardian.common.receiver.AppInfoManager;
 import com.baidu.mobileguardian.common.receiver.PkgInfo;
 import com.baidu.mobileguardian.common.receiver.ResultListener;
@@ -163,7 +163,7 @@ public class AntivirusClient implements ResultListener {
                 risk.trusted = RiskCache.isTrusted(context, risk.packageName,
                         risk.level == 4 ? 1 : 0);
                 AppInfoManager manager = AppInfoManager.getInstance(context);
-                AppInfo2 info = manager.getAppInfo(risk.packageName);
+                InstalledAppInfo info = manager.getAppInfo(risk.packageName);
                 if (info != null) {
                     risk.visible = info.isVisible();
                 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobileguardian.R;
-import com.baidu.mobileguardian.common.receiver.AppInfo2;
+import com.baidu.mobileguardian.common.receiver.InstalledAppInfo;
 import com.baidu.mobileguardian.common.receiver.AppInfoManager;
 import com.baidu.mobileguardian.engine.antivirus.scan.Risk;
 
@@ -68,7 +68,7 @@ class TrustRiskAdapter extends BaseAdapter {
         Risk r = risks.get(position);
         // A fresh listener on each bind ties the button to the Risk now shown in this row.
         btn.setOnClickListener(new IgnoreClickListener(this, r));
-        AppInfo2 appInfo = AppInfoManager.getInstance(activity).getAppInfo(r.packageName);
+        InstalledAppInfo appInfo = AppInfoManager.getInstance(activity).getAppInfo(r.packageName);
         if (appInfo == null) {
             iv.setImageDrawable(null);
             tv.setText(r.packageName);

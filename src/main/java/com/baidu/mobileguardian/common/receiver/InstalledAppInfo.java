@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 /**
  * What the guardian shows of an installed app.
  */
-public class AppInfo2 {
+public class InstalledAppInfo {
     private final PackageManager pm;
     private final ApplicationInfo info;
     private String label;
 
-    AppInfo2(PackageManager pm, ApplicationInfo info) {
+    InstalledAppInfo(PackageManager pm, ApplicationInfo info) {
         this.pm = pm;
         this.info = info;
     }
