@@ -43,7 +43,7 @@ public class InstalledAppInfo {
     /**
      * A system app (or an update of one).
      */
-    public boolean isFlagged() {
+    public boolean isSystemApp() {
         return (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
     }
 

@@ -106,7 +106,7 @@ public class Risk implements Parcelable {
         if (record != null) {
             packageName = record.getPackageName();
             fileName = record.getName();
-            flagged = record.isFlagged();
+            flagged = record.isSystemApp();
             fromRecord = true;
         }
     }
