@@ -3,10 +3,10 @@ package com.xiaomi.onetrack.task;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.app.ContextProvider;
-import com.xiaomi.onetrack.process.FileUtils2;
+import com.xiaomi.onetrack.process.FileUtils;
 
 /**
- * Removes the key from FileUtils2 storage through the app context.
+ * Removes the key from FileUtils storage through the app context.
  */
 class RemoveKeyTask implements Runnable {
 
@@ -23,7 +23,7 @@ class RemoveKeyTask implements Runnable {
     public void run() {
         // A null or empty key is skipped.
         if (!TextUtils.isEmpty(key)) {
-            FileUtils2.removeKey(ContextProvider.getContext(), key);
+            FileUtils.removeKey(ContextProvider.getContext(), key);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * The tracker's files: each key is a file under files/onetrack.
  */
-public class FileUtils2 {
+public class FileUtils {
     static File dir(Context context) {
         return new File(context.getFilesDir(), "onetrack");
     }
