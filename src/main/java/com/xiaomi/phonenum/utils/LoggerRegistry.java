@@ -8,7 +8,7 @@ public class LoggerRegistry {
      * The default forwards to PhoneLog under LOG_TAG and ignores the tag argument. debug and warn
      * go out at info level.
      */
-    private static volatile Logger2 logger = new Logger2() {
+    private static volatile Logger logger = new Logger() {
         @Override
         public void info(String tag, String msg) {
             PhoneLog.info(LOG_TAG, msg);
@@ -30,7 +30,7 @@ public class LoggerRegistry {
         }
     };
 
-    public static Logger2 getLogger() {
+    public static Logger getLogger() {
         return logger;
     }
 
@@ -38,7 +38,7 @@ public class LoggerRegistry {
      * A non-null logger also replaces PhoneLog's printer, so all PhoneLog output reaches it.
      * Passing null changes getLogger but keeps the current printer.
      */
-    public static void setLogger(final Logger2 newLogger) {
+    public static void setLogger(final Logger newLogger) {
         logger = newLogger;
         if (newLogger != null) {
             PhoneLog.setPrinter(new LogPrinter() {

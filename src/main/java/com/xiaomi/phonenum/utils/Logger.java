@@ -3,7 +3,7 @@ package com.xiaomi.phonenum.utils;
 /**
  * Logging interface installed through LoggerRegistry.setLogger.
  */
-public interface Logger2 {
+public interface Logger {
     void info(String tag, String msg);
 
     void error(String tag, String msg, Throwable throwable);
