@@ -73,8 +73,8 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     private LocalAccount getLocalAccount() {
-        boolean z = this.state == State.RESULT_XIAOQIANG || this.state == State.RESULT_UNINITIALIZED_XIAOQIANG;
-        if (z && !TextUtils.isEmpty(this.routerId)) {
+        boolean routerFound = this.state == State.RESULT_XIAOQIANG || this.state == State.RESULT_UNINITIALIZED_XIAOQIANG;
+        if (routerFound && !TextUtils.isEmpty(this.routerId)) {
             RouterAccount account = this.managerContext.getAccount();
             return account == null ? null : account instanceof LocalAccount ? (LocalAccount) account : ((PassportAccount) account).getLocalAccount(this.routerId);
         }
@@ -82,7 +82,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     private void refreshHost() {
-        boolean z;
+        boolean onWifi;
         if (this.refreshing) {
             this.refreshPending = true;
             return;
@@ -92,7 +92,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         this.managed = false;
         this.managerContext.setRouterAvailable(false);
         this.refreshing = true;
-        String str = null;
+        String ssid = null;
         this.baseUrl = null;
         this.routerHost = null;
         this.gatewayHost = null;
@@ -100,11 +100,11 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         this.state = State.UNKNOWN;
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            z = activeNetworkInfo.getType() == 1;
+            onWifi = activeNetworkInfo.getType() == 1;
         } else {
-            z = false;
+            onWifi = false;
         }
-        if (z) {
+        if (onWifi) {
             this.logger2.info("RefreshHost connected to WiFi");
             WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");
             // The setting router.host (RouterConstants) stands before the Wi-Fi gateway.
@@ -115,9 +115,9 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             this.state = State.DETECTING;
             connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo != null) {
-                str = connectionInfo.getSSID();
+                ssid = connectionInfo.getSSID();
             }
-            this.logger2.info(String.format("RefreshHost updates: SSID=%1$s state=%2$s host=%3$s", str == null ? "N/A" : str, this.state.toString(), this.routerHost == null ? "N/A" : this.routerHost));
+            this.logger2.info(String.format("RefreshHost updates: SSID=%1$s state=%2$s host=%3$s", ssid == null ? "N/A" : ssid, this.state.toString(), this.routerHost == null ? "N/A" : this.routerHost));
             getInitInfo(new AsyncResponseHandler<RouterApi.RouterInitInfo>() {
                 @Override
                 public void onSuccess(RouterApi.RouterInitInfo routerInitInfo) {
@@ -165,9 +165,9 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             this.routerId = currentRouterId;
             XMRouterApplication.relayRouterHunter.findRouterIp(new Handler(), new RelayRouterHunter$OnRouterIpListener() {
                 @Override
-                public void onRouterIpResult(boolean z, String str) {
-                    if (z) {
-                        LocalRouterApi.this.routerHost = str;
+                public void onRouterIpResult(boolean success, String ip) {
+                    if (success) {
+                        LocalRouterApi.this.routerHost = ip;
                         LocalRouterApi.this.baseUrl = "http://" + LocalRouterApi.this.routerHost + "/cgi-bin/luci";
                         LocalRouterApi.this.tryRemoteChannel();
                         return;
@@ -194,30 +194,30 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     @Override
-    protected String buildUrl(String str, boolean z) {
-        if (z) {
+    protected String buildUrl(String path, boolean appendDeviceIDIfNeeded) {
+        if (appendDeviceIDIfNeeded) {
             if (!TextUtils.isEmpty(this.routerHost)) {
                 String stok = getStok();
                 if (TextUtils.isEmpty(stok)) {
-                    return "http://" + this.routerHost + str;
+                    return "http://" + this.routerHost + path;
                 }
-                return "http://" + this.routerHost + str + "?stok=" + stok + "&secret=" + getToken();
+                return "http://" + this.routerHost + path + "?stok=" + stok + "&secret=" + getToken();
             }
         } else if (TextUtils.isEmpty(this.baseUrl)) {
-            return "http://" + RouterConstants.getDefaultRouterAddress() + "/cgi-bin/luci" + str;
+            return "http://" + RouterConstants.getDefaultRouterAddress() + "/cgi-bin/luci" + path;
         } else {
-            String stok2 = getStok();
-            if (TextUtils.isEmpty(stok2)) {
-                return this.baseUrl + str;
+            String stok = getStok();
+            if (TextUtils.isEmpty(stok)) {
+                return this.baseUrl + path;
             }
-            return this.baseUrl + "/;stok=" + stok2 + str;
+            return this.baseUrl + "/;stok=" + stok + path;
         }
-        return str;
+        return path;
     }
 
     @Override
-    protected String signUrl(String str, String str2) {
-        return str;
+    protected String signUrl(String url, String data) {
+        return url;
     }
 
     public String getStok() {
@@ -262,27 +262,27 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     final void tryRemoteChannel() {
         if (!this.managerContext.getTokenViaPassport(new AsyncResponseHandler<String>() {
             @Override
-            public void onSuccess(String str) {
-                handleToken(str);
+            public void onSuccess(String token) {
+                handleToken(token);
             }
 
-            public void handleToken(String str) {
+            public void handleToken(String token) {
                 LocalRouterApi.this.state = State.RESULT_NOT_XIAOQIANG;
-                if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(LocalRouterApi.this.routerId)) {
+                if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(LocalRouterApi.this.routerId)) {
                     RouterAccount account = LocalRouterApi.this.managerContext.getAccount();
                     if (account instanceof PassportAccount) {
                         PassportAccount passportAccount = (PassportAccount) account;
                         LocalAccount localAccount = passportAccount.getLocalAccount(LocalRouterApi.this.routerId);
                         if (localAccount != null) {
                             localAccount.setPassword("");
-                            localAccount.setToken(str);
+                            localAccount.setToken(token);
                         } else {
-                            LocalAccount localAccount2 = new LocalAccount();
-                            localAccount2.setUserId("admin");
-                            localAccount2.setPassword("");
-                            localAccount2.setRouterId(LocalRouterApi.this.routerId);
-                            localAccount2.setToken(str);
-                            passportAccount.addLocalAccount(localAccount2);
+                            LocalAccount newLocalAccount = new LocalAccount();
+                            newLocalAccount.setUserId("admin");
+                            newLocalAccount.setPassword("");
+                            newLocalAccount.setRouterId(LocalRouterApi.this.routerId);
+                            newLocalAccount.setToken(token);
+                            passportAccount.addLocalAccount(newLocalAccount);
                         }
                         LocalRouterApi.this.managed = true;
                         LocalRouterApi.this.state = State.RESULT_XIAOQIANG;
@@ -306,10 +306,10 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     @Override
-    protected Pair<RequestParams, String> buildRequestParams(List<NameValuePair> list, String str, boolean z, String str2) {
-        if (list != null) {
+    protected Pair<RequestParams, String> buildRequestParams(List<NameValuePair> nvPairs, String path, boolean appendDeviceIDIfNeeded, String httpMethod) {
+        if (nvPairs != null) {
             RequestParams requestParams = new RequestParams();
-            for (NameValuePair next : list) {
+            for (NameValuePair next : nvPairs) {
                 requestParams.put(next.getName(), next.getValue());
             }
             return Pair.create(requestParams, (String) null);
@@ -318,8 +318,8 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     @Override
-    protected void openRomUpgradeIfNeeded(int i) {
-        if (i == 401) {
+    protected void openRomUpgradeIfNeeded(int errno) {
+        if (errno == 401) {
             LocalAccount localAccount = getLocalAccount();
             if (localAccount != null) {
                 localAccount.clearToken();
@@ -337,7 +337,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 return;
             }
         }
-        super.openRomUpgradeIfNeeded(i);
+        super.openRomUpgradeIfNeeded(errno);
     }
 
     /** The id of the router found on this network; "" before one is found. */
@@ -352,51 +352,51 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     @Override
-    public void sendMiioRequest(String str, String str2, long j, String str3, AsyncResponseHandler<JSONObject> asyncResponseHandler) {
-        ArrayList arrayList = new ArrayList();
-        JSONObject jSONObject = new JSONObject();
+    public void sendMiioRequest(String body, String ip, long id, String installationId, AsyncResponseHandler<JSONObject> asyncResponseHandler) {
+        ArrayList nvPairs = new ArrayList();
+        JSONObject payload = new JSONObject();
         try {
-            jSONObject.put("command", "delegate");
-            jSONObject.put("ip", str2);
-            jSONObject.put("id", j);
-            jSONObject.put("body", str);
+            payload.put("command", "delegate");
+            payload.put("ip", ip);
+            payload.put("id", id);
+            payload.put("body", body);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        arrayList.add(new BasicNameValuePair("payload", jSONObject.toString()));
-        sendJsonRequest("/api/xqsmarthome/request_miio", false, "GET", arrayList, new HttpBasedRouterApi.JSONParser<JSONObject>() {
+        nvPairs.add(new BasicNameValuePair("payload", payload.toString()));
+        sendJsonRequest("/api/xqsmarthome/request_miio", false, "GET", nvPairs, new HttpBasedRouterApi.JSONParser<JSONObject>() {
             @Override
-            public JSONObject parse(JSONObject jSONObject) {
-                return parseData(jSONObject);
+            public JSONObject parse(JSONObject response) {
+                return parseData(response);
             }
 
-            public JSONObject parseData(JSONObject jSONObject) {
-                return jSONObject.optJSONObject("data");
+            public JSONObject parseData(JSONObject response) {
+                return response.optJSONObject("data");
             }
         }, asyncResponseHandler);
     }
 
-    public void fetchLoginToken(String str, String str2, String str3, final AsyncResponseHandler<Pair<String, String>> asyncResponseHandler) {
-        if (TextUtils.isEmpty(str)) {
+    public void fetchLoginToken(String host, String userName, String password, final AsyncResponseHandler<Pair<String, String>> asyncResponseHandler) {
+        if (TextUtils.isEmpty(host)) {
             if (!TextUtils.isEmpty(this.gatewayHost)) {
-                str = this.gatewayHost;
+                host = this.gatewayHost;
             } else {
-                str = RouterConstants.getDefaultRouterAddress();
+                host = RouterConstants.getDefaultRouterAddress();
             }
         }
-        String str4 = "http://" + str + "/cgi-bin/luci/api/xqsystem/token";
+        String url = "http://" + host + "/cgi-bin/luci/api/xqsystem/token";
         RequestParams requestParams = new RequestParams();
-        requestParams.put("username", str2);
-        String generateRequestNonce = generateRequestNonce();
-        requestParams.put("nonce", generateRequestNonce);
-        requestParams.put("password", hashPassword(str3, generateRequestNonce));
-        this.httpClient.post(this.context, str4, requestParams, new JsonHttpResponseHandler() {
+        requestParams.put("username", userName);
+        String nonce = generateRequestNonce();
+        requestParams.put("nonce", nonce);
+        requestParams.put("password", hashPassword(password, nonce));
+        this.httpClient.post(this.context, url, requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject jSONObject) {
-                if (jSONObject.optInt("code", -1) == 0) {
-                    String optString = jSONObject.optString("token");
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (response.optInt("code", -1) == 0) {
+                    String token = response.optString("token");
                     if (asyncResponseHandler != null) {
-                        asyncResponseHandler.onSuccess(Pair.create(optString, jSONObject.optString("name")));
+                        asyncResponseHandler.onSuccess(Pair.create(token, response.optString("name")));
                     }
                 } else if (asyncResponseHandler != null) {
                     asyncResponseHandler.onFailure(RouterError.INVALID_USER_OR_PASSWORD);
@@ -404,7 +404,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String str, Throwable th) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable th) {
                 if (asyncResponseHandler != null) {
                     asyncResponseHandler.onFailure(RouterError.NOT_XIAOQIANG);
                 }
@@ -419,76 +419,76 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         });
     }
 
-    private <T> void sendRequest(String str, String str2, String str3, String str4, List<NameValuePair> list, HttpBasedRouterApi.JSONParser<T> jSONParser, AsyncResponseHandler<T> asyncResponseHandler) {
-        String buildUrl = buildUrl(str, str2, str3);
-        Pair<RequestParams, String> buildRequestParams = buildRequestParams(list, str3, false, str4);
-        if (str4.equals("POST")) {
-            logRequestWithParams("POST", buildUrl, list, (RequestParams) buildRequestParams.first);
-            this.httpClient.post(this.context, buildUrl, (RequestParams) buildRequestParams.first, createJsonResponseHandler(jSONParser, asyncResponseHandler, buildUrl, buildRequestParams));
+    private <T> void sendRequest(String host, String stok, String path, String httpMethod, List<NameValuePair> nvPairs, HttpBasedRouterApi.JSONParser<T> parser, AsyncResponseHandler<T> handler) {
+        String url = buildUrl(host, stok, path);
+        Pair<RequestParams, String> params = buildRequestParams(nvPairs, path, false, httpMethod);
+        if (httpMethod.equals("POST")) {
+            logRequestWithParams("POST", url, nvPairs, (RequestParams) params.first);
+            this.httpClient.post(this.context, url, (RequestParams) params.first, createJsonResponseHandler(parser, handler, url, params));
             return;
         }
-        logRequestWithParams("GET", buildUrl, list, (RequestParams) buildRequestParams.first);
-        this.httpClient.get(this.context, buildUrl, (RequestParams) buildRequestParams.first, createJsonResponseHandler(jSONParser, asyncResponseHandler, buildUrl, buildRequestParams));
+        logRequestWithParams("GET", url, nvPairs, (RequestParams) params.first);
+        this.httpClient.get(this.context, url, (RequestParams) params.first, createJsonResponseHandler(parser, handler, url, params));
     }
 
-    public void identifyDevice(String str, String str2, AsyncResponseHandler<String> asyncResponseHandler) {
-        sendRequest(str, str2, "/api/xqdatacenter/identify_device", "GET", (List<NameValuePair>) null, new HttpBasedRouterApi.JSONParser<String>() {
+    public void identifyDevice(String host, String stok, AsyncResponseHandler<String> handler) {
+        sendRequest(host, stok, "/api/xqdatacenter/identify_device", "GET", (List<NameValuePair>) null, new HttpBasedRouterApi.JSONParser<String>() {
             @Override
-            public String parse(JSONObject jSONObject) throws JSONException {
-                return parseInfo(jSONObject);
+            public String parse(JSONObject response) throws JSONException {
+                return parseInfo(response);
             }
 
-            public String parseInfo(JSONObject jSONObject) throws JSONException {
-                return jSONObject.getString("info");
+            public String parseInfo(JSONObject response) throws JSONException {
+                return response.getString("info");
             }
-        }, asyncResponseHandler);
+        }, handler);
     }
 
-    private String buildUrl(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str)) {
+    private String buildUrl(String host, String stok, String path) {
+        if (TextUtils.isEmpty(host)) {
             if (!TextUtils.isEmpty(this.gatewayHost)) {
-                str = this.gatewayHost;
+                host = this.gatewayHost;
             } else {
-                str = RouterConstants.getDefaultRouterAddress();
+                host = RouterConstants.getDefaultRouterAddress();
             }
         }
-        return "http://" + str + "/cgi-bin/luci/;stok=" + str2 + str3;
+        return "http://" + host + "/cgi-bin/luci/;stok=" + stok + path;
     }
 
-    public void setPassportBound(String str, String str2, AsyncResponseHandler<Void> asyncResponseHandler) {
-        List<NameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("uuid", ((PassportAccount) this.managerContext.getAccount()).getUserId()));
-        sendRequest(str, str2, "/api/xqsystem/set_passport_bound", "POST", arrayList, (HttpBasedRouterApi.JSONParser<Void>) null, asyncResponseHandler);
+    public void setPassportBound(String host, String stok, AsyncResponseHandler<Void> handler) {
+        List<NameValuePair> nvPairs = new ArrayList<>();
+        nvPairs.add(new BasicNameValuePair("uuid", ((PassportAccount) this.managerContext.getAccount()).getUserId()));
+        sendRequest(host, stok, "/api/xqsystem/set_passport_bound", "POST", nvPairs, (HttpBasedRouterApi.JSONParser<Void>) null, handler);
     }
 
-    private <T> AsyncHttpResponseHandler createJsonResponseHandler(final HttpBasedRouterApi.JSONParser<T> jSONParser, final AsyncResponseHandler<T> asyncResponseHandler, final String str, final Pair<RequestParams, String> pair) {
+    private <T> AsyncHttpResponseHandler createJsonResponseHandler(final HttpBasedRouterApi.JSONParser<T> parser, final AsyncResponseHandler<T> handler, final String url, final Pair<RequestParams, String> params) {
         return new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, String response) {
-                String signUrl = null;
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                String signedResponse = null;
                 try {
-                    signUrl = LocalRouterApi.this.signUrl(response, pair.second);
-                    JSONObject jSONObject = new JSONObject(signUrl);
-                    if (LocalRouterApi.this.checkJsonResponse(jSONObject, (AsyncResponseHandler) asyncResponseHandler, str, false)) {
-                        LocalRouterApi.this.logSuccess(str, signUrl);
-                        LocalRouterApi.this.notifySuccess(asyncResponseHandler, jSONParser != null ? jSONParser.parse(jSONObject) : null);
+                    signedResponse = LocalRouterApi.this.signUrl(response, params.second);
+                    JSONObject json = new JSONObject(signedResponse);
+                    if (LocalRouterApi.this.checkJsonResponse(json, (AsyncResponseHandler) handler, url, false)) {
+                        LocalRouterApi.this.logSuccess(url, signedResponse);
+                        LocalRouterApi.this.notifySuccess(handler, parser != null ? parser.parse(json) : null);
                     }
                 } catch (Exception e) {
                     MyLog.logException(e);
-                    LocalRouterApi.this.logFailure(str, signUrl, e);
-                    LocalRouterApi.this.notifyFailure(asyncResponseHandler, RouterError.INVALID_RESPONSE);
+                    LocalRouterApi.this.logFailure(url, signedResponse, e);
+                    LocalRouterApi.this.notifyFailure(handler, RouterError.INVALID_RESPONSE);
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String response, Throwable th) {
-                LocalRouterApi.this.logFailure(str, response, th);
-                LocalRouterApi.this.notifyFailure(asyncResponseHandler, RouterError.INVALID_RESPONSE);
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable th) {
+                LocalRouterApi.this.logFailure(url, response, th);
+                LocalRouterApi.this.notifyFailure(handler, RouterError.INVALID_RESPONSE);
             }
 
             public void onFailure(Throwable th, String response) {
-                LocalRouterApi.this.logFailure(str, response, th);
-                LocalRouterApi.this.notifyFailure(asyncResponseHandler, RouterError.INVALID_RESPONSE);
+                LocalRouterApi.this.logFailure(url, response, th);
+                LocalRouterApi.this.notifyFailure(handler, RouterError.INVALID_RESPONSE);
             }
         };
     }
