@@ -100,7 +100,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         this.state = State.UNKNOWN;
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            onWifi = activeNetworkInfo.getType() == 1;
+            onWifi = activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         } else {
             onWifi = false;
         }
