@@ -423,12 +423,12 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         String url = buildUrl(host, stok, path);
         Pair<RequestParams, String> params = buildRequestParams(nvPairs, path, false, httpMethod);
         if (httpMethod.equals("POST")) {
-            logRequestWithParams("POST", url, nvPairs, (RequestParams) params.first);
-            this.httpClient.post(this.context, url, (RequestParams) params.first, createJsonResponseHandler(parser, handler, url, params));
+            logRequestWithParams("POST", url, nvPairs, params.first);
+            this.httpClient.post(this.context, url, params.first, createJsonResponseHandler(parser, handler, url, params));
             return;
         }
-        logRequestWithParams("GET", url, nvPairs, (RequestParams) params.first);
-        this.httpClient.get(this.context, url, (RequestParams) params.first, createJsonResponseHandler(parser, handler, url, params));
+        logRequestWithParams("GET", url, nvPairs, params.first);
+        this.httpClient.get(this.context, url, params.first, createJsonResponseHandler(parser, handler, url, params));
     }
 
     public void identifyDevice(String host, String stok, AsyncResponseHandler<String> handler) {
