@@ -50,12 +50,12 @@ public class DeviceInfo
     return Build.MANUFACTURER;
   }
 
-  public static String getLanguage2()
+  public static String getLanguage()
   {
     return Locale.getDefault().getLanguage();
   }
 
-  public static String getCountry2()
+  public static String getCountry()
   {
     return Locale.getDefault().getCountry();
   }

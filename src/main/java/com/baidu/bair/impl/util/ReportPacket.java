@@ -74,8 +74,8 @@ public class ReportPacket
       this.data.put("2", osVersion);
       this.data.put("3", model);
       this.data.put("4", manufacturer);
-      this.data.put("5", ValueUtils.defaultIfNull(DeviceInfo.getLanguage2(), "<error>"));
-      this.data.put("6", ValueUtils.defaultIfNull(DeviceInfo.getCountry2(), "<error>"));
+      this.data.put("5", ValueUtils.defaultIfNull(DeviceInfo.getLanguage(), "<error>"));
+      this.data.put("6", ValueUtils.defaultIfNull(DeviceInfo.getCountry(), "<error>"));
       this.data.put("7", ValueUtils.defaultIfNull(paramAppConfig.getProductId(), "<error>"));
       this.data.put("8", macAddress);
       this.data.put("9", ValueUtils.defaultIfNull(DeviceInfo.getIpAddress(paramContext), "<error>"));
@@ -137,8 +137,8 @@ public class ReportPacket
       this.data.put("2", osVersion);
       this.data.put("3", model);
       this.data.put("4", manufacturer);
-      this.data.put("5", ValueUtils.defaultIfNull(DeviceInfo.getLanguage2(), "<error>"));
-      this.data.put("6", ValueUtils.defaultIfNull(DeviceInfo.getCountry2(), "<error>"));
+      this.data.put("5", ValueUtils.defaultIfNull(DeviceInfo.getLanguage(), "<error>"));
+      this.data.put("6", ValueUtils.defaultIfNull(DeviceInfo.getCountry(), "<error>"));
       this.data.put("7", ValueUtils.defaultIfNull(paramAppConfig.getProductId(), "<error>"));
       this.data.put("8", macAddress);
       this.data.put("9", ValueUtils.defaultIfNull(DeviceInfo.getIpAddress(paramContext), "<error>"));
