@@ -25,14 +25,14 @@ import java.util.Locale;
  */
 public class DeviceInfo
 {
-  public static String getChannel(Context paramContext)
+  public static String getChannel(Context context)
   {
-    return ChannelHelper.getChannel(paramContext);
+    return ChannelHelper.getChannel(context);
   }
 
-  public static String getDeviceId(Context paramContext)
+  public static String getDeviceId(Context context)
   {
-    return DeviceIdHelper.getDeviceId(paramContext);
+    return DeviceIdHelper.getDeviceId(context);
   }
 
   public static String getOsVersion()
@@ -60,71 +60,71 @@ public class DeviceInfo
     return Locale.getDefault().getCountry();
   }
 
-  public static String getMacAddress(Context paramContext)
+  public static String getMacAddress(Context context)
   {
     // Returns null when the wifi service or its connection info is missing.
-    WifiManager localWifiManager = (WifiManager)paramContext.getSystemService("wifi");
-    WifiInfo localWifiInfo;
-    if (localWifiManager == null)
-      localWifiInfo = null;
+    WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+    WifiInfo wifiInfo;
+    if (wifiManager == null)
+      wifiInfo = null;
     else
-      localWifiInfo = localWifiManager.getConnectionInfo();
-    if (localWifiInfo != null)
-      return localWifiInfo.getMacAddress();
+      wifiInfo = wifiManager.getConnectionInfo();
+    if (wifiInfo != null)
+      return wifiInfo.getMacAddress();
     return null;
   }
 
   // first non-loopback IPv4 address
-  public static String getIpAddress(Context paramContext)
+  public static String getIpAddress(Context context)
   {
     // Returns null on SocketException or when no address matches.
     try
     {
-      Enumeration<NetworkInterface> localEnumeration1 = NetworkInterface.getNetworkInterfaces();
-      while (localEnumeration1.hasMoreElements())
+      Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+      while (interfaces.hasMoreElements())
       {
-        Enumeration<InetAddress> localEnumeration2 = localEnumeration1.nextElement().getInetAddresses();
-        while (localEnumeration2.hasMoreElements())
+        Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
+        while (addresses.hasMoreElements())
         {
-          InetAddress localInetAddress = localEnumeration2.nextElement();
-          if (localInetAddress.isLoopbackAddress())
+          InetAddress address = addresses.nextElement();
+          if (address.isLoopbackAddress())
             continue;
-          String str2 = localInetAddress.getHostAddress().toString();
+          String hostAddress = address.getHostAddress().toString();
           // The dot test keeps IPv4 text forms; IPv6 forms use colons.
-          if (str2.contains("."))
-            return str2;
+          if (hostAddress.contains("."))
+            return hostAddress;
         }
       }
     }
-    catch (SocketException localSocketException)
+    catch (SocketException e)
     {
     }
     return null;
   }
 
-  public static String getSimOperator(Context paramContext)
+  public static String getSimOperator(Context context)
   {
-    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
-    if (localTelephonyManager != null)
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    if (telephonyManager != null)
     {
-      String str = localTelephonyManager.getSimOperatorName();
-      if (str == null)
+      String operatorName = telephonyManager.getSimOperatorName();
+      if (operatorName == null)
         return null;
-      return str;
+      return operatorName;
     }
     return null;
   }
 
-  public static String getScreenSize(Context paramContext)
+  public static String getScreenSize(Context context)
   {
-    DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
     // Example: a 1080 by 1920 pixel display gives "1080,1920".
-    return new String(localDisplayMetrics.widthPixels + "," + localDisplayMetrics.heightPixels);
+    return new String(metrics.widthPixels + "," + metrics.heightPixels);
   }
 
-  public static String getNetworkType(Context paramContext)
+  public static String getNetworkType(Context context)
   {
-    return String.valueOf(NetworkMonitor.getNetworkTypeCode(paramContext));
+    return String.valueOf(NetworkMonitor.getNetworkTypeCode(context));
   }
 
   public static String getCurrentTime()
@@ -136,17 +136,17 @@ public class DeviceInfo
 
   public static boolean isSdCardMounted()
   {
-    boolean bool;
+    boolean mounted;
     try
     {
       // Any exception is reported as not mounted.
-      bool = Environment.getExternalStorageState().equals("mounted");
+      mounted = Environment.getExternalStorageState().equals("mounted");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
-    if (bool)
+    if (mounted)
       return true;
     return false;
   }
