@@ -483,7 +483,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doInitCompare2(String account) {
+    private void doInitCompare(String account) {
         SyncState state = prepareSyncState(account);
         if (state == null || state.isFinished())
             return;
@@ -522,7 +522,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
      * (3), upload photos (24) and download photos (25). Queued messages carry the account as obj,
      * so removeMessages(what, account) coalesces duplicates per account.
      */
-    private void doScanChanges2(String account) {
+    private void doScanChanges(String account) {
         if (TextUtils.isEmpty(account))
             return;
         SyncState state = prepareSyncState(account);
@@ -575,7 +575,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doInitRemoteData2(String account) {
+    private void doInitRemoteData(String account) {
         boolean isInitOK = (prefs.getInt("remote." + account,
                 0) != 0);
         if (isInitOK)
@@ -627,7 +627,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         if (state.pending) {
             sendMessage(true, Message.obtain(localHandler, 1, account));
         } else {
-            OAuthApi oauthApi = prepareApi2(account, 0, state);
+            OAuthApi oauthApi = prepareApi(account, 0, state);
             if (oauthApi == null)
                 return;
 
@@ -655,11 +655,11 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doDownload2(String account) {
+    private void doDownload(String account) {
         SyncState state = prepareSyncState(account);
         if (state == null || state.isFinished())
             return;
-        OAuthApi oauthApi = prepareApi2(account, 0, state);
+        OAuthApi oauthApi = prepareApi(account, 0, state);
         if (oauthApi == null)
             return;
 
@@ -680,7 +680,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doWriteBack2(String account) {
+    private void doWriteBack(String account) {
         SyncState state = prepareSyncState(account);
         if (state == null || state.isFinished())
             return;
@@ -703,7 +703,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doInitPhoto2(String account) {
+    private void doInitPhoto(String account) {
         int initState = prefs.getInt("init." + account
                 , 0);
         if (initState >= 4) {
@@ -726,7 +726,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doUploadPhoto2(String account) {
+    private void doUploadPhoto(String account) {
         int initState = prefs.getInt("init." + account
                 , 0);
         // Photo upload needs a completed contact upload (init >= 3).
@@ -736,7 +736,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
 
         // Runs once per account, because init >= 4 returns early.
-        doInitPhoto2(account);
+        doInitPhoto(account);
 
         SyncState state = prepareSyncState(account);
         if (state == null || state.isFinished())
@@ -765,7 +765,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doDownloadPhoto2(String account) {
+    private void doDownloadPhoto(String account) {
         SyncState state = prepareSyncState(account);
         if (state == null || state.isFinished())
             return;
@@ -785,9 +785,9 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         }
     }
 
-    private void doRefreshDownload2(String account) {
+    private void doRefreshDownload(String account) {
         RefreshState state = prepareRefreshState(account);
-        OAuthApi oauthApi = prepareApi3(account, 0, state);
+        OAuthApi oauthApi = prepareApi(account, 0, state);
         if (oauthApi == null)
             return;
 
@@ -859,7 +859,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
      * Any failure is recorded on the sync state with no step, and null is returned so the caller
      * stops without throwing.
      */
-    private OAuthApi prepareApi2(String account, int mNetType, SyncState state) {
+    private OAuthApi prepareApi(String account, int mNetType, SyncState state) {
         OAuthApi oauthApi = null;
         if (state == null || state.isFinished())
             return oauthApi;
@@ -886,7 +886,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         return oauthApi;
     }
 
-    private OAuthApi prepareApi3(String account, int mNetType, RefreshState state) {
+    private OAuthApi prepareApi(String account, int mNetType, RefreshState state) {
         OAuthApi oauthApi = null;
         if (state == null)
             return oauthApi;
@@ -914,7 +914,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
     }
 
     private OAuthApi getPreparedApi(String account, int mNetType) {
-        return prepareApi2(account, mNetType, prepareSyncState(account));
+        return prepareApi(account, mNetType, prepareSyncState(account));
     }
 
     private void postMessage(boolean bLocal, int what) {
@@ -1012,32 +1012,32 @@ public class ContactSyncServiceImpl implements Handler.Callback,
         boolean consume = true;
         switch (msg.what) {
             case 1:
-                doScanChanges2((String) msg.obj);
+                doScanChanges((String) msg.obj);
                 break;
             case 2:
-                doInitCompare2((String) msg.obj);
+                doInitCompare((String) msg.obj);
                 break;
             case 3:
-                doWriteBack2((String) msg.obj);
+                doWriteBack((String) msg.obj);
                 break;
             case 21:
-                doInitRemoteData2((String) msg.obj);
+                doInitRemoteData((String) msg.obj);
                 break;
             case 22:
                 doUpload((String) msg.obj);
                 break;
             case 23:
-                doDownload2((String) msg.obj);
+                doDownload((String) msg.obj);
                 break;
             case 24:
-                doUploadPhoto2((String) msg.obj);
+                doUploadPhoto((String) msg.obj);
                 break;
             case 25:
-                doDownloadPhoto2((String) msg.obj);
+                doDownloadPhoto((String) msg.obj);
                 break;
 
             case 41:
-                doRefreshDownload2((String) msg.obj);
+                doRefreshDownload((String) msg.obj);
                 break;
 
             case 6:
@@ -1053,7 +1053,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
                 break;
 
             case 42:
-                doAutoRefresh2((String) msg.obj);
+                doAutoRefresh((String) msg.obj);
                 break;
 
             default:
@@ -1186,7 +1186,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
      * Asks the server for its latest version. When it differs from the local one, auto sync
      * accounts get a full sync and the others only a refresh. Errors are only logged.
      */
-    private void doAutoRefresh2(String accountName) {
+    private void doAutoRefresh(String accountName) {
         String localVersion = prefs.getString(
                 "downloaded_opver." + accountName,
                 "-1");
