@@ -258,7 +258,7 @@ public class KscService extends Service implements IKscService {
             }
             // Events are stopped before sub services are destroyed, so events sent from a sub
             // service's onDestroy are logged and dropped. mServiceManager is nulled only after
-            // destroySubService, which still calls clearAll2 on it.
+            // destroySubService, which still calls clearAll on it.
             destroyEventSystem();
             destroySubService();
             mServiceManager = null;
@@ -319,7 +319,7 @@ public class KscService extends Service implements IKscService {
             if (serv != null) {
                 serv.onCreate();
                 if (serv instanceof IBinder) {
-                    mServiceManager.addService2((IBinder)serv);
+                    mServiceManager.addService((IBinder)serv);
                 }
             }
         }
@@ -399,7 +399,7 @@ public class KscService extends Service implements IKscService {
         }
         mLoadedServices.clear();
         mSubServices.clear();
-        mServiceManager.clearAll2();
+        mServiceManager.clearAll();
     }
 
     @Override

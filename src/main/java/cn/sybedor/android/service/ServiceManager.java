@@ -113,7 +113,7 @@ public class ServiceManager {
     }
 
     /** Adds a sub service's binder under its interface descriptor (KscService side). */
-    public synchronized void addService2(IBinder service) {
+    public synchronized void addService(IBinder service) {
         try {
             mServices.put(service.getInterfaceDescriptor(), service);
         } catch (RemoteException e) {
@@ -122,7 +122,7 @@ public class ServiceManager {
     }
 
     /** Drops every sub service (KscService side). */
-    public synchronized void clearAll2() {
+    public synchronized void clearAll() {
         mServices.clear();
     }
 
