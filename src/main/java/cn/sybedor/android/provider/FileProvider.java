@@ -1105,7 +1105,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 		}
 		KssFolder.insertMissingPaths(mResolver, paths);
 		ContentValues[] array = values.toArray(new ContentValues[values.size()]);
-		bulkInsert(db, MATCH_ID_ENTITY, KssEntity.getContentUri2(), array);
+		bulkInsert(db, MATCH_ID_ENTITY, KssEntity.getContentUri(), array);
 
 		return null;
 	}
@@ -1172,7 +1172,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 		String[] args = new String[] { String.valueOf(olddirId),
 				oldFile.getName() };
 		ContentProviderOperation operation = ContentProviderOperation
-				.newUpdate(KssEntity.getContentUri2())
+				.newUpdate(KssEntity.getContentUri())
 				.withSelection(selection, args).withValues(parms).build();
 		op.add(operation);
 
@@ -1252,7 +1252,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 			KssFolder.insertMissingPaths(mResolver, dirs);
 			ContentValues[] valueArray = values.toArray(new ContentValues[values
 					.size()]);
-			bulkInsert(db, MATCH_ID_ENTITY, KssEntity.getContentUri2(),
+			bulkInsert(db, MATCH_ID_ENTITY, KssEntity.getContentUri(),
 					valueArray);
 			rebuildFolderInfo(dir);
 		} finally {
@@ -1327,7 +1327,7 @@ public class FileProvider extends AbsSubProvider<KssProvider> {
 			String[] args = new String[] { String.valueOf(oldId) };
 
 			operation = ContentProviderOperation
-					.newUpdate(KssEntity.getContentUri2())
+					.newUpdate(KssEntity.getContentUri())
 					.withSelection(selection, args)
 					.withValue("folder_id", newId).build();
 		}

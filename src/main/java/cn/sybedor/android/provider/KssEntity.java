@@ -116,7 +116,7 @@ public class KssEntity extends AbsData {
     }
 
     private static Uri sContentUri = null;
-    static Uri getContentUri2() {
+    static Uri getContentUri() {
         if (sContentUri == null) sContentUri = Uri.withAppendedPath(
                 KssProvider.getBaseUri(), "entry");
         return sContentUri;
@@ -124,7 +124,7 @@ public class KssEntity extends AbsData {
 
     @Override
     protected Uri getBaseUri() {
-        return getContentUri2();
+        return getContentUri();
     }
 
     protected KssEntity(Cursor c) {

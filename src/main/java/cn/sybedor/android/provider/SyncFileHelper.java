@@ -106,7 +106,7 @@ public class SyncFileHelper {
 			
 			if (addList.size() > 0) {
 				ContentValues[] valuesArr = new ContentValues[addList.size()];
-				resolver.bulkInsert(KssEntity.getContentUri2(), 
+				resolver.bulkInsert(KssEntity.getContentUri(), 
 						addList.toArray(valuesArr));
 			}
 			
@@ -532,7 +532,7 @@ public class SyncFileHelper {
 			
 			if (addList.size() > 0) {
 				ContentValues[] valuesArr = new ContentValues[addList.size()];
-				resolver.bulkInsert(KssEntity.getContentUri2(), 
+				resolver.bulkInsert(KssEntity.getContentUri(), 
 						addList.toArray(valuesArr));
 			}
 			
@@ -600,7 +600,7 @@ public class SyncFileHelper {
 			
 			if (!addList.isEmpty()) {
 				ContentValues[] valuesArr = new ContentValues[addList.size()];
-				resolver.bulkInsert(KssEntity.getContentUri2(), 
+				resolver.bulkInsert(KssEntity.getContentUri(), 
 						addList.toArray(valuesArr));
 			}
 			
