@@ -119,7 +119,7 @@ class FileStoreInfos {
 		}
 	}
 
-	public void removeLink2(String path) {
+	public void removeLink(String path) {
 		if (TextUtils.isEmpty(path) || !dbFile.exists()) {
 			return;
 		}
@@ -280,7 +280,7 @@ class FileStoreInfos {
 		dbHelper.close();
 	}
 
-	public void move2(String from, String to) {
+	public void move(String from, String to) {
 		// from and to are relative to the store root. The file moves first, then the remote and
 		// path columns are rewritten.
 		File oldF = new File(rootDir, from);

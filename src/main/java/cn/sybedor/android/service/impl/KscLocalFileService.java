@@ -395,7 +395,7 @@ public class KscLocalFileService extends ILocalFileService$Stub
 
 		FileStoreInfos infos = getStoreInfos(account);
 		if (infos != null) {
-			infos.move2(path, newPath);
+			infos.move(path, newPath);
 		}
 	}
 
@@ -432,7 +432,7 @@ public class KscLocalFileService extends ILocalFileService$Stub
 			throw new RuntimeException(new StringBuilder("Account:")
 					.append(account).append(" is not login.").toString());
 		}
-		infos.removeLink2(path);
+		infos.removeLink(path);
 	}
 
 	public Map<String, String> getLinks(String account) {
