@@ -105,7 +105,7 @@ public class KCloudApi extends KCloudConstants {
 			.setVerifier(apiVerifier));
 	}
 	
-	public static AddContacts uploadContacts2(
+	public static AddContacts uploadContacts(
 			OAuthApi api, ServerContacts contacts, String localOpVer) throws KscException {
 		ApiConfig config = apiConfigs.get(UPLOAD_CONTACTS);
 		//organize the input data
@@ -173,7 +173,7 @@ public class KCloudApi extends KCloudConstants {
 		do {
 			try {
 				if(stub == null) {
-					stub = getContactPortraitStub2(api, contactServerId, sha1);
+					stub = getContactPortraitStub(api, contactServerId, sha1);
 				}
 				url = simpleCreatePortrait(api, stub, portrait);
 				if (TextUtils.isEmpty(url)) {
@@ -193,7 +193,7 @@ public class KCloudApi extends KCloudConstants {
 		return url;
 	}
 	
-	private static ContactPortraitStub getContactPortraitStub2(OAuthApi api, String contactServerId, String sha1) throws KscException {
+	private static ContactPortraitStub getContactPortraitStub(OAuthApi api, String contactServerId, String sha1) throws KscException {
 		ApiConfig config = apiConfigs.get(GET_CONTACT_PORTRAIT_STUB);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		

@@ -194,7 +194,7 @@ final class ThumbTaskHandler$ThumbTask implements Runnable {
           return;
       }
       if (fsize >= 0) {
-          this.download2(api, fileSha1);
+          this.download(api, fileSha1);
           return;
       }
       // Size unknown and no thumbnail path taken: done with null path and null error.
@@ -229,7 +229,7 @@ final class ThumbTaskHandler$ThumbTask implements Runnable {
       this.handler.onTaskFinished();
   }
 
-  private void download2(OAuthApi api, String nsha1) {
+  private void download(OAuthApi api, String nsha1) {
       Exception error = null;
       NetCacheManager netCache = NetCacheManager.getInstance(this.service, true, "thumb_temp");
       File temp = netCache.newTempFile();

@@ -351,7 +351,7 @@ public class ContactPhotoHelper extends AbsDataExecHelper{
 				}
 
 				if (upcs.size() > 0) {
-					KCloudApi.uploadContacts2(api, upcs, syncVer);
+					KCloudApi.uploadContacts(api, upcs, syncVer);
 					count += upcs.size();
 				}
 
@@ -374,7 +374,7 @@ public class ContactPhotoHelper extends AbsDataExecHelper{
 	 * photo, otherwise the photo is downloaded, cached and inserted as super primary. Returns -1
 	 * on a null cursor, else rows handled; a failed download throws and ends the run.
 	 */
-	public static int downloadPhoto2(ContactSyncServiceImpl service,
+	public static int downloadPhoto(ContactSyncServiceImpl service,
 			ContactSyncServiceImpl.IEnabledApi apiProvider,ContentResolver cr, String account)
 					throws KscException {
     	Uri photoUri = ContactPhotoData.getAccountUri(account);

@@ -774,7 +774,7 @@ public class ContactSyncServiceImpl implements Handler.Callback,
             removeMessages(false, 25, account);
 
             state.setStep(SyncState.STEP_DOWNLOAD_PHOTO);
-            ContactPhotoHelper.downloadPhoto2(this, preparedApiProvider,
+            ContactPhotoHelper.downloadPhoto(this, preparedApiProvider,
                     resolver, account);
             // Last step of the pipeline; the sync state is marked finished here.
             state.finish();

@@ -104,7 +104,7 @@ public class UploadContactHelper extends AbsDataExecHelper {
 			try {
 				// An empty result makes no server call.
 				if (scs.getContacts() != null && scs.getContacts().size() > 0) {
-					KCloudApi.uploadContacts2(api, scs, opver);
+					KCloudApi.uploadContacts(api, scs, opver);
 					Log.debug("UploadContactHelper", String.format("delete %d contact which version is Zero.", scs.getContacts().size()));
 				}
 			}
@@ -134,7 +134,7 @@ public class UploadContactHelper extends AbsDataExecHelper {
 	 * deleteOps, keyed by source id. A later row with the same source id replaces the earlier
 	 * entry. Returns null when there is nothing pending.
 	 */
-	private static ServerContacts getUploadServerContacts2(ContentResolver cr,
+	private static ServerContacts getUploadServerContacts(ContentResolver cr,
 			String account, HashMap<String, Pair<Integer, Builder>> deleteOps,
 			AccountTypeManager accountTypes,
 			SparseArray<String> groupTitles,
@@ -410,7 +410,7 @@ public class UploadContactHelper extends AbsDataExecHelper {
 			int uploadCount = 0, deleted = 0, duplicate = 0, mapped = 0, added = 0;
 			int empty = 0;
 			
-			ServerContacts scs = getUploadServerContacts2(cr, account, uploadReq, 
+			ServerContacts scs = getUploadServerContacts(cr, account, uploadReq, 
 					accountTypes, groupTitles, visibilities);
 			timings.addSplit("Fetch upload contacts completed.");
 			if (scs != null && scs.size() > 0) {
@@ -422,7 +422,7 @@ public class UploadContactHelper extends AbsDataExecHelper {
 				if (api == null) {
 					break;
 				}
-				AddContacts acs = KCloudApi.uploadContacts2(api, scs, opver);
+				AddContacts acs = KCloudApi.uploadContacts(api, scs, opver);
 				needToZero = false;
 				List<AddContacts.AddContact> acl = (acs == null ? null : acs.getAddContacts());
 				if (acl == null) {
