@@ -14,22 +14,22 @@ public class SharedPrefsHelper {
 	 * already loaded the same file may keep seeing old values. apply() queues the disk write and
 	 * returns at once.
 	 */
-	public static void putBoolean2(Context context, String name, String key, boolean value) {
+	public static void putBoolean(Context context, String name, String key, boolean value) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		preferences.edit().putBoolean(key, value).apply();
 	}
 
-	public static void putInt2(Context context, String name, String key, int value) {
+	public static void putInt(Context context, String name, String key, int value) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		preferences.edit().putInt(key, value).apply();
 	}
 
-	public static void putLong2(Context context, String name, String key, long value) {
+	public static void putLong(Context context, String name, String key, long value) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		preferences.edit().putLong(key, value).apply();
 	}
 	
-	public static void putString2(Context context, String name, String key, String value) {
+	public static void putString(Context context, String name, String key, String value) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		preferences.edit().putString(key, value).apply();
 	}
@@ -38,22 +38,22 @@ public class SharedPrefsHelper {
 	 * Returns defValue when the key is absent. A key stored with another type throws
 	 * ClassCastException.
 	 */
-	public static boolean getBoolean2(Context context, String name, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String name, String key, boolean defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return preferences.getBoolean(key, defValue);
 	}
 
-	public static int getInt2(Context context, String name, String key, int defValue) {
+	public static int getInt(Context context, String name, String key, int defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return preferences.getInt(key, defValue);
 	}
 
-	public static long getLong2(Context context, String name, String key, long defValue) {
+	public static long getLong(Context context, String name, String key, long defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return preferences.getLong(key, defValue);
 	}
 
-	public static String getString2(Context context, String name, String key, String defValue) {
+	public static String getString(Context context, String name, String key, String defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return preferences.getString(key, defValue);
 	}

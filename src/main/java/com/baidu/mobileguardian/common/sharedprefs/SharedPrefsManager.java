@@ -30,7 +30,7 @@ public class SharedPrefsManager {
 
 
         if (isSignProcess) {
-            SharedPrefsHelper.putInt2(context, prefsName, key, defValue);
+            SharedPrefsHelper.putInt(context, prefsName, key, defValue);
         } else {
             SharedPrefsProvider.putInt(context, prefsName, key, defValue);
         }
@@ -42,7 +42,7 @@ public class SharedPrefsManager {
         GuardianLog.logDebug("SharedPrefsManager", "putLong sIsSignProcess =" + isSignProcess + ", prefsFile =  " + prefsName + ", key = " + key + ", value =" + defValue);
 
         if (isSignProcess) {
-            SharedPrefsHelper.putLong2(context, prefsName, key, defValue);
+            SharedPrefsHelper.putLong(context, prefsName, key, defValue);
         } else {
             SharedPrefsProvider.putLong(context, prefsName, key, defValue);
         }
@@ -54,7 +54,7 @@ public class SharedPrefsManager {
         GuardianLog.logDebug("SharedPrefsManager", "putString sIsSignProcess =" + isSignProcess + ", prefsFile =  " + prefsName + ", key = " + key + ", value =" + defValue);
 
         if (isSignProcess) {
-            SharedPrefsHelper.putString2(context, prefsName, key, defValue);
+            SharedPrefsHelper.putString(context, prefsName, key, defValue);
         } else {
             SharedPrefsProvider.putString(context, prefsName, key, defValue);
         }
@@ -66,7 +66,7 @@ public class SharedPrefsManager {
         GuardianLog.logDebug("SharedPrefsManager", "putBoolean sIsSignProcess =" + isSignProcess + ", prefsFile =  " + prefsName + ", key = " + key + ", value =" + defValue);
 
         if (isSignProcess) {
-            SharedPrefsHelper.putBoolean2(context, prefsName, key, defValue);
+            SharedPrefsHelper.putBoolean(context, prefsName, key, defValue);
         } else {
             SharedPrefsProvider.putBoolean(context, prefsName, key, defValue);
         }
@@ -78,7 +78,7 @@ public class SharedPrefsManager {
 
         GuardianLog.logDebug("SharedPrefsManager", "getInt sIsSignProcess =" + isSignProcess + ", prefsFile =  " + prefsName + ", key = " + key + ", value =" + defValue);
         if (isSignProcess) {
-            return SharedPrefsHelper.getInt2(context, prefsName, key, defValue);
+            return SharedPrefsHelper.getInt(context, prefsName, key, defValue);
         } else {
             return SharedPrefsProvider.getInt(context, prefsName, key, defValue);
         }
@@ -87,7 +87,7 @@ public class SharedPrefsManager {
     public long getLong(Context context, String prefsName, String key, long defValue) {
         GuardianLog.logDebug("SharedPrefsManager", "getLong sIsSignProcess =" + isSignProcess + ", prefsFile =  " + prefsName + ", key = " + key + ", value =" + defValue);
         if (isSignProcess) {
-            return SharedPrefsHelper.getLong2(context, prefsName, key, defValue);
+            return SharedPrefsHelper.getLong(context, prefsName, key, defValue);
         } else {
             return SharedPrefsProvider.getLong(context, prefsName, key, defValue);
         }
@@ -97,7 +97,7 @@ public class SharedPrefsManager {
     public String getString(Context context, String prefsName, String key, String defValue) {
         GuardianLog.logDebug("SharedPrefsManager", "getString sIsSignProcess =" + isSignProcess + ", prefsFile =  " + prefsName + ", key = " + key + ", value =" + defValue);
         if (isSignProcess) {
-            return SharedPrefsHelper.getString2(context, prefsName, key, defValue);
+            return SharedPrefsHelper.getString(context, prefsName, key, defValue);
         } else {
             return SharedPrefsProvider.getString(context, prefsName, key, defValue);
         }
@@ -109,7 +109,7 @@ public class SharedPrefsManager {
         GuardianLog.logDebug("SharedPrefsManager", "getBoolean sIsSignProcess =" + isSignProcess + ", prefsFile =  " + prefsName + ", key = " + key + ", value =" + defValue);
 
         if (isSignProcess) {
-            return SharedPrefsHelper.getBoolean2(context, prefsName, key, defValue);
+            return SharedPrefsHelper.getBoolean(context, prefsName, key, defValue);
         } else {
             return SharedPrefsProvider.getBoolean(context, prefsName, key, defValue);
         }
