@@ -40,7 +40,7 @@ public class LoadingDialogBuilder {
         /**
          * Only the dialog types call this, and toasts never report dismissal.
          */
-        void onDismiss2(LoadingDialogBuilder builder);
+        void onDismiss(LoadingDialogBuilder builder);
     }
 
     private int type = TYPE_LOADING_DIALOG;
@@ -153,7 +153,7 @@ public class LoadingDialogBuilder {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (dismissListener != null) {
-                            dismissListener.onDismiss2(LoadingDialogBuilder.this);
+                            dismissListener.onDismiss(LoadingDialogBuilder.this);
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public class LoadingDialogBuilder {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (dismissListener != null) {
-                            dismissListener.onDismiss2(LoadingDialogBuilder.this);
+                            dismissListener.onDismiss(LoadingDialogBuilder.this);
                         }
                     }
                 });
