@@ -33,7 +33,7 @@ public class NotificationBuilder {
      * @param notificationInfo
      * @return
      */
-    public static Notification build2(Context ctx, NotificationInfo notificationInfo){
+    public static Notification build(Context ctx, NotificationInfo notificationInfo){
         return buildNotification(ctx, notificationInfo);
     }
 

@@ -18,7 +18,7 @@ public class NotificationHelper {
     public static void show(Context ctx, NotificationInfo notificationInfo, boolean enqueue) {
         // Built immediately, so the notification's time is the build time even when
         // NotificationQueue holds it back.
-        Notification notification = NotificationBuilder.build2(ctx, notificationInfo);
+        Notification notification = NotificationBuilder.build(ctx, notificationInfo);
         
         NotificationWrapper notificationWrapper = new NotificationWrapper(notificationInfo.getNotificationId(), notification);
         notificationWrapper.type = notificationInfo.getWrapperType();

@@ -90,7 +90,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
         return compareByPriority((ScanTask) other);
     }
 
-    public void startScan2() {
+    public void startScan() {
         GuardianLog.logDebug("AVScanTask", "go in startScan()");
         if (cancelled) return;
         handler.sendEmptyMessage(0);

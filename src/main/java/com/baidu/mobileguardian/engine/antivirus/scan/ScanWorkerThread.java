@@ -18,7 +18,7 @@ class ScanWorkerThread extends Thread
             try{
                 this.manager.currentTask = ((ScanTask) this.manager.taskQueue.take());
                 this.manager.state = 1;
-                this.manager.currentTask.startScan2();
+                this.manager.currentTask.startScan();
                 this.manager.currentTask = null;
                 this.manager.state = 0;
             }catch(InterruptedException e){

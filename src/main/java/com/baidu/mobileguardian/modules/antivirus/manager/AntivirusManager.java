@@ -65,7 +65,7 @@ public class AntivirusManager {
         synchronized (scanLock) {
             risks.clear();
             try {
-                task.startScan3();
+                task.startScan();
             } finally {
                 tasks.remove(task.getTaskId());
             }

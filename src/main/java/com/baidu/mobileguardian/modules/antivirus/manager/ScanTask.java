@@ -314,7 +314,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
         taskId = taskCounter++;
     }
 
-    public void startScan3() {
+    public void startScan() {
         GuardianLog.logDebug(TAG, "go in startScan()");
 
         // A task cancelled before it starts never creates a handler or engine.
