@@ -89,7 +89,7 @@ class FileStoreInfos {
 				service.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						checkFileInfos2();
+						checkFileInfos();
 					}
 				});
 				// Set only after the query succeeds; an exception leaves it false so a later call
@@ -171,7 +171,7 @@ class FileStoreInfos {
 		return new HashMap<String, String>(remoteToPath);
 	}
 
-	final void checkFileInfos2() {
+	final void checkFileInfos() {
 		if (!dbFile.exists()) {
 			return;
 		}
