@@ -9,31 +9,31 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
 public class Logger {
 
-  private static boolean a = false;
-  private static LoggerInterface b_2 = null;
+  private static boolean fileLogDisabled = false;
+  private static LoggerInterface customLogger = null;
 
   /**
-   * Setting a blocks both sinks that use fileLogger in c, so only the custom logger or the
+   * Setting fileLogDisabled blocks both sinks that use fileLogger in applyLogger, so only the custom logger or the
    * null-built wrapper can be chosen.
    */
-  public static void a(Context context) {
-    a = true;
-    c(context);
+  public static void disablePushFileLog(Context context) {
+    fileLogDisabled = true;
+    applyLogger(context);
   }
 
   /**
-   * Leaves a as it was, so an earlier a(Context) call still keeps fileLogger out.
+   * Leaves fileLogDisabled as it was, so an earlier disablePushFileLog call still keeps fileLogger out.
    */
   public static void setLogger(Context context, LoggerInterface logger) {
-    b_2 = logger;
-    c(context);
+    customLogger = logger;
+    applyLogger(context);
   }
 
   /**
    * True only when the manifest requests WRITE_EXTERNAL_STORAGE; a null permission list or any
    * lookup exception gives false.
    */
-  private static boolean b(Context context) {
+  private static boolean hasWriteExternalStoragePermission(Context context) {
     try {
       PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
           context.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -52,18 +52,18 @@ public class Logger {
   }
 
   /**
-   * Branch order matters: both fileLogger branches need a false and the permission, and b_2 is
+   * Branch order matters: both fileLogger branches need fileLogDisabled false and the permission, and customLogger is
    * wrapped with fileLogger only when both hold.
    */
-  private static void c(Context context) {
-    boolean hasCustomLogger = (b_2 != null);
+  private static void applyLogger(Context context) {
+    boolean hasCustomLogger = (customLogger != null);
     com.xiaomi.push.log.b fileLogger = new com.xiaomi.push.log.b(context);
-    if (!a && b(context) && hasCustomLogger) {
-      com.xiaomi.channel.commonutils.logger.b.a(new com.xiaomi.push.log.a(b_2, fileLogger));
-    } else if (!a && b(context)) {
+    if (!fileLogDisabled && hasWriteExternalStoragePermission(context) && hasCustomLogger) {
+      com.xiaomi.channel.commonutils.logger.b.a(new com.xiaomi.push.log.a(customLogger, fileLogger));
+    } else if (!fileLogDisabled && hasWriteExternalStoragePermission(context)) {
       com.xiaomi.channel.commonutils.logger.b.a(fileLogger);
     } else if (hasCustomLogger) {
-      com.xiaomi.channel.commonutils.logger.b.a(b_2);
+      com.xiaomi.channel.commonutils.logger.b.a(customLogger);
     } else {
       com.xiaomi.channel.commonutils.logger.b.a(new com.xiaomi.push.log.a(null, null));
     }

@@ -162,7 +162,7 @@ public class XMRouterApplication extends CommonApplication implements RouterMana
                 Log.d("com.xiaomi.router", content);
             }
         });
-        Logger.a(this);
+        Logger.disablePushFileLog(this);
 
         StatisticUtils.setInstance(new RouterStatistics());
 

@@ -34,7 +34,7 @@ public class LoggerTest {
             }
         });
         com.xiaomi.channel.commonutils.logger.b.a("registered");
-        Logger.a(app);
+        Logger.disablePushFileLog(app);
         com.xiaomi.channel.commonutils.logger.b.a("failed", new IllegalStateException("no network"));
         assertEquals("[registered, failed: no network]", lines.toString());
     }
