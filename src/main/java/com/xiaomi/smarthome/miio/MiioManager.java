@@ -279,14 +279,14 @@ public class MiioManager {
         DhcpInfo dhcpInfo = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
 
         // 网络地址的主机位全部置1
-        int i = dhcpInfo.ipAddress & dhcpInfo.netmask | ~dhcpInfo.netmask;
+        int broadcast = dhcpInfo.ipAddress & dhcpInfo.netmask | ~dhcpInfo.netmask;
         byte[] bytes = new byte[4];
 
         // 低字节在前
-        for (int i3 = 0; i3 < 4; i3++) {
+        for (int octet = 0; octet < 4; octet++) {
             // The low byte becomes the first octet, so the int 0xFF01A8C0 yields the bytes C0, A8,
             // 01, FF, which is 192.168.1.255.
-            bytes[i3] = (byte) ((i >> (i3 * 8)) & 255);
+            bytes[octet] = (byte) ((broadcast >> (octet * 8)) & 255);
         }
 
         return InetAddress.getByAddress(bytes);
@@ -324,16 +324,16 @@ public class MiioManager {
     public boolean isLocalDevice(long did) {
         // Scans the whole list with no early exit. Returns true if any entry with this did has
         // location LOCAL.
-        boolean z = false;
+        boolean found = false;
         Iterator it = DeviceManager.getInstance().getMiioDevices().iterator();
         // 如果设备id与指定的一致，且位置信息为本地
         while (it.hasNext()) {
             MiioDevice miioDeviceInfo = (MiioDevice) it.next();
             if (miioDeviceInfo.did == did && miioDeviceInfo.location == MiioDevice$Location.LOCAL) {
-                z = true;
+                found = true;
             }
         }
-        return z;
+        return found;
     }
 
     // 加载子设备
@@ -456,9 +456,9 @@ public class MiioManager {
     }
 
     // 更新子设备
-    public void updateSubDevice(MiioSubDevice miioSubDeviceInfo, String str, String str2, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
+    public void updateSubDevice(MiioSubDevice miioSubDeviceInfo, String key, String value, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
         // Sets a single sd code, then stores the row and queues it like renameSubDevice.
-        miioSubDeviceInfo.putSdCode(str, str2);
+        miioSubDeviceInfo.putSdCode(key, value);
         miioSubDeviceInfo.syncFlag = 1;
         miioSubDeviceInfo.delFlag = 0;
         if (miioSubDeviceInfo.toRecord().update()) {
@@ -504,8 +504,8 @@ public class MiioManager {
         }
     }
 
-    public void queryModelProps(String str, String str2, MiioAsyncResponseHandler<HashMap<String, String>> miioAsyncResponseHandler) {
-        this.remoteApi.initSubDevice(str, str2, miioAsyncResponseHandler);
+    public void queryModelProps(String model, String sdModel, MiioAsyncResponseHandler<HashMap<String, String>> miioAsyncResponseHandler) {
+        this.remoteApi.initSubDevice(model, sdModel, miioAsyncResponseHandler);
     }
 
     public void syncDown(MiioAsyncResponseHandler<Void> handler) {
@@ -591,21 +591,21 @@ public class MiioManager {
         syncDevice(did, miioAsyncResponseHandler);
     }
 
-    public void callRemoteMethod(long did, String str, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
-        this.remoteApi.rpcCall(did, str, MiioMessageFactory.createRpcMessage(), miioAsyncResponseHandler);
+    public void callRemoteMethod(long did, String method, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+        this.remoteApi.rpcCall(did, method, MiioMessageFactory.createRpcMessage(), miioAsyncResponseHandler);
     }
 
-    public void sendRequest(long did, String str, String str2, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+    public void sendRequest(long did, String token, String messageJson, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
         // Local devices are reached through the local API, others through the remote API only when
         // it is available. If the device is neither local nor reachable remotely, nothing is sent
         // and the handler is not called.
         if (isLocalDevice(did)) {
-            this.localApi.sendRequest(did, str, str2, miioAsyncResponseHandler);
+            this.localApi.sendRequest(did, token, messageJson, miioAsyncResponseHandler);
         } else if (this.remoteApi.isAvailable()) {
-            // str2 is the whole message for the device; the cloud call takes its method and params.
+            // messageJson is the whole message for the device; the cloud call takes its method and params.
             JSONObject message;
             try {
-                message = new JSONObject(str2);
+                message = new JSONObject(messageJson);
             } catch (JSONException e) {
                 miioAsyncResponseHandler.onFailure(MiioError.REMOTE_API_PARSE_RESPONSE_JSON_FAIL);
                 return;
@@ -614,23 +614,23 @@ public class MiioManager {
         }
     }
 
-    public void fetchDeviceJson(String str, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
-        this.remoteApi.editScene(str, miioAsyncResponseHandler);
+    public void fetchDeviceJson(String scene, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+        this.remoteApi.editScene(scene, miioAsyncResponseHandler);
     }
 
-    public void checkFirmwareUpdate(String str, int i, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
-        this.remoteApi.getDeviceVersion(str, i, miioAsyncResponseHandler);
+    public void checkFirmwareUpdate(String did, int type, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+        this.remoteApi.getDeviceVersion(did, type, miioAsyncResponseHandler);
     }
 
-    public void fetchDeviceDataAlt(String str, int i, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
-        this.remoteApi.upgradeDevice(str, i, miioAsyncResponseHandler);
+    public void fetchDeviceDataAlt(String did, int type, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+        this.remoteApi.upgradeDevice(did, type, miioAsyncResponseHandler);
     }
 
-    public void setDeviceOption(String str, boolean enabled, int i, int i2, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
-        this.remoteApi.setRouterAlarm(str, enabled, i, i2, miioAsyncResponseHandler);
+    public void setDeviceOption(String did, boolean enabled, int start, int end, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
+        this.remoteApi.setRouterAlarm(did, enabled, start, end, miioAsyncResponseHandler);
     }
 
-    public void fetchDeviceJsonAlt(String str, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
-        this.remoteApi.getSceneConfig(str, miioAsyncResponseHandler);
+    public void fetchDeviceJsonAlt(String did, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+        this.remoteApi.getSceneConfig(did, miioAsyncResponseHandler);
     }
 }
