@@ -614,7 +614,7 @@ public class MiioManager {
         }
     }
 
-    public void fetchDeviceJson(String scene, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+    public void editScene(String scene, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
         this.remoteApi.editScene(scene, miioAsyncResponseHandler);
     }
 
@@ -622,15 +622,15 @@ public class MiioManager {
         this.remoteApi.getDeviceVersion(did, type, miioAsyncResponseHandler);
     }
 
-    public void fetchDeviceDataAlt(String did, int type, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+    public void upgradeDevice(String did, int type, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
         this.remoteApi.upgradeDevice(did, type, miioAsyncResponseHandler);
     }
 
-    public void setDeviceOption(String did, boolean enabled, int start, int end, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
+    public void setRouterAlarm(String did, boolean enabled, int start, int end, MiioAsyncResponseHandler<Void> miioAsyncResponseHandler) {
         this.remoteApi.setRouterAlarm(did, enabled, start, end, miioAsyncResponseHandler);
     }
 
-    public void fetchDeviceJsonAlt(String did, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
+    public void getSceneConfig(String did, MiioAsyncResponseHandler<JSONObject> miioAsyncResponseHandler) {
         this.remoteApi.getSceneConfig(did, miioAsyncResponseHandler);
     }
 }

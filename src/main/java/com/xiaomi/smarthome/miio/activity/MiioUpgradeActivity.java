@@ -140,7 +140,7 @@ public class MiioUpgradeActivity extends BaseActivity {
                 // click can arrive.
                 progressDialog.show();
                 SHManager.getInstance().getMiioManager()
-                        .fetchDeviceDataAlt(deviceId, pid, new MiioAsyncResponseHandler() {
+                        .upgradeDevice(deviceId, pid, new MiioAsyncResponseHandler() {
                             @Override
                             public void onSuccess(Object arg) {
                                 handleResponse((JSONObject) arg);

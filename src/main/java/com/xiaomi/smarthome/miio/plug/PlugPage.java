@@ -460,7 +460,7 @@ public class PlugPage extends MiioPage {
 			e1.printStackTrace();
 		}
 		String s = obj.toString();
-		SHManager.getInstance().getMiioManager().fetchDeviceJson(s, new MiioAsyncResponseHandler() {
+		SHManager.getInstance().getMiioManager().editScene(s, new MiioAsyncResponseHandler() {
 			@Override
 			public void onSuccess(Object t) {
 				onSaveSuccess((JSONObject) t);
