@@ -49,12 +49,12 @@ public class PluginManager
     return instance;
   }
 
-  public synchronized boolean init(Application paramApplication)
+  public synchronized boolean init(Application application)
   {
     // The first application wins; later calls change nothing and still return true.
     if (this.application != null)
       return true;
-    this.application = paramApplication;
+    this.application = application;
     return true;
   }
 
@@ -67,25 +67,25 @@ public class PluginManager
    * Codes: -1 null or empty path, -3 package not loadable, -5 plugin currently running, -4 version
    * not newer than the installed one, -2 install failed.
    */
-  public synchronized int install(String paramString)
+  public synchronized int install(String path)
   {
-    if ((paramString != null) && (paramString.length() > 0))
+    if ((path != null) && (path.length() > 0))
     {
-      PluginDescriptor localPluginDescriptor = PluginCache.getInstance().loadPlugin(paramString);
-      if (localPluginDescriptor == null)
+      PluginDescriptor descriptor = PluginCache.getInstance().loadPlugin(path);
+      if (descriptor == null)
         return -3;
-      if (isLoaded(localPluginDescriptor.getPluginName()))
+      if (isLoaded(descriptor.getPluginName()))
         return -5;
-      PluginDescriptor localPluginDescriptor1 = PluginCache.getInstance().getPlugin(localPluginDescriptor.getPluginName());
-      if (localPluginDescriptor1 != null)
+      PluginDescriptor installed = PluginCache.getInstance().getPlugin(descriptor.getPluginName());
+      if (installed != null)
       {
         // only a strictly newer version replaces the installed one
-        if (VersionUtils.toVersionCode(localPluginDescriptor.getVersion()) <= VersionUtils.toVersionCode(localPluginDescriptor1.getVersion()))
+        if (VersionUtils.toVersionCode(descriptor.getVersion()) <= VersionUtils.toVersionCode(installed.getVersion()))
           return -4;
         // The older version is already uninstalled by the time installPlugin runs.
-        PluginCache.getInstance().uninstallPlugin(localPluginDescriptor1.getPluginName());
+        PluginCache.getInstance().uninstallPlugin(installed.getPluginName());
       }
-      if (!PluginCache.getInstance().installPlugin(paramString, localPluginDescriptor))
+      if (!PluginCache.getInstance().installPlugin(path, descriptor))
         return -2;
       return 0;
     }
@@ -95,15 +95,15 @@ public class PluginManager
   /**
    * Codes: -1 null name, -3 plugin running, -2 not installed, -4 removal failed.
    */
-  public synchronized int uninstall(String paramString)
+  public synchronized int uninstall(String pluginName)
   {
-    if (paramString == null)
+    if (pluginName == null)
       return -1;
-    if (isLoaded(paramString))
+    if (isLoaded(pluginName))
       return -3;
-    if (PluginCache.getInstance().getPlugin(paramString) == null)
+    if (PluginCache.getInstance().getPlugin(pluginName) == null)
       return -2;
-    if (!PluginCache.getInstance().uninstallPlugin(paramString))
+    if (!PluginCache.getInstance().uninstallPlugin(pluginName))
       return -4;
     return 0;
   }
@@ -112,42 +112,42 @@ public class PluginManager
    * Codes: -1 not initialised or launch failed, -2 every host slot taken, -3 not installed, -4 no
    * main activity, -5 no free host service.
    */
-  public synchronized int launch(String paramString)
+  public synchronized int launch(String pluginName)
   {
     if (this.application == null)
       return -1;
-    if (isLoaded(paramString))
+    if (isLoaded(pluginName))
       return -1;
     // At most one running plugin is allowed per entry in ProcessNames.names.
     if (this.plugins.size() >= ProcessNames.names.length)
       return -2;
-    PluginDescriptor localPluginDescriptor = PluginCache.getInstance().getPlugin(paramString);
-    if (localPluginDescriptor == null)
+    PluginDescriptor descriptor = PluginCache.getInstance().getPlugin(pluginName);
+    if (descriptor == null)
       return -3;
-    String str1 = localPluginDescriptor.getMainActivity();
-    if ((str1 != null) && (str1.length() > 0))
+    String mainActivity = descriptor.getMainActivity();
+    if ((mainActivity != null) && (mainActivity.length() > 0))
     {
       // pick the first host service not yet bound to a plugin
-      String str2 = null;
-      for (String str3 : ProcessNames.names)
+      String serviceName = null;
+      for (String name : ProcessNames.names)
       {
-        if (!this.serviceNames.containsValue(str3))
+        if (!this.serviceNames.containsValue(name))
         {
-          str2 = str3;
+          serviceName = name;
           break;
         }
       }
-      if (str2 == null)
+      if (serviceName == null)
         return -5;
-      PluginConnection localPluginConnection = new PluginConnection(this.application, localPluginDescriptor);
+      PluginConnection connection = new PluginConnection(this.application, descriptor);
       // Both maps are filled before launching and rolled back together. serviceNames maps a plugin
       // name to its host service class.
-      this.plugins.put(paramString, localPluginConnection);
-      this.serviceNames.put(paramString, str2);
-      if (!localPluginConnection.launch(str2))
+      this.plugins.put(pluginName, connection);
+      this.serviceNames.put(pluginName, serviceName);
+      if (!connection.launch(serviceName))
       {
-        this.plugins.remove(paramString);
-        this.serviceNames.remove(paramString);
+        this.plugins.remove(pluginName);
+        this.serviceNames.remove(pluginName);
         return -1;
       }
       return 0;
@@ -155,43 +155,43 @@ public class PluginManager
     return -4;
   }
 
-  public synchronized int stop(String paramString)
+  public synchronized int stop(String pluginName)
   {
-    PluginConnection localPluginConnection = this.plugins.get(paramString);
-    if (localPluginConnection == null)
+    PluginConnection connection = this.plugins.get(pluginName);
+    if (connection == null)
       return -1;
-    localPluginConnection.stop();
+    connection.stop();
     return 0;
   }
 
-  public synchronized void register(PluginDescriptor paramPluginDescriptor)
+  public synchronized void register(PluginDescriptor descriptor)
   {
-    if (paramPluginDescriptor == null)
+    if (descriptor == null)
       return;
-    PluginCache.getInstance().addPlugin(paramPluginDescriptor);
+    PluginCache.getInstance().addPlugin(descriptor);
   }
 
   /**
    * Called when a host disconnects; removing a name that is not present changes nothing.
    */
-  public synchronized void remove(String paramString)
+  public synchronized void remove(String pluginName)
   {
-    this.plugins.remove(paramString);
-    this.serviceNames.remove(paramString);
+    this.plugins.remove(pluginName);
+    this.serviceNames.remove(pluginName);
   }
 
-  public synchronized void setProcessName(String paramString)
+  public synchronized void setProcessName(String processName)
   {
-    this.processName = paramString;
+    this.processName = processName;
   }
 
   /**
    * Duplicate names pile up in the list but collapse to one key in the map.
    */
-  public synchronized void addName(String paramString)
+  public synchronized void addName(String name)
   {
-    this.registeredNames.add(paramString);
-    this.registeredMap.put(paramString, null);
+    this.registeredNames.add(name);
+    this.registeredMap.put(name, null);
   }
 
   /**
@@ -210,18 +210,18 @@ public class PluginManager
   {
     // Reads ActivityThread.mServices by reflection. Without a current thread nothing is stopped,
     // but exit still ends the process.
-    Object localObject = ActivityThreadHelper.currentActivityThread();
-    if (localObject == null)
+    Object activityThread = ActivityThreadHelper.currentActivityThread();
+    if (activityThread == null)
       return;
-    for (Service localService : (Collection<Service>)((Map)ReflectionUtils.getField(localObject, "android.app.ActivityThread", "mServices")).values())
-      localService.stopSelf();
+    for (Service service : (Collection<Service>)((Map)ReflectionUtils.getField(activityThread, "android.app.ActivityThread", "mServices")).values())
+      service.stopSelf();
   }
 
   /**
    * Loaded means launched and not yet removed, not merely installed.
    */
-  private boolean isLoaded(String paramString)
+  private boolean isLoaded(String pluginName)
   {
-    return this.plugins.get(paramString) != null;
+    return this.plugins.get(pluginName) != null;
   }
 }
