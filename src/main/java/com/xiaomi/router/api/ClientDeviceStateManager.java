@@ -36,10 +36,10 @@ public class ClientDeviceStateManager implements DeviceBase.StateChangedListener
         }
     }
 
-    public DeviceBase getDeviceByMac(String str) {
+    public DeviceBase getDeviceByMac(String mac) {
         if (ClientDeviceManager.getInstance().getDeviceMap() != null) {
-            RouterApi.ClientDevice clientDevice = (RouterApi.ClientDevice) ClientDeviceManager.getInstance().getDeviceMap().get(str);
-            if (clientDevice != null && clientDevice.mac.equalsIgnoreCase(str) && (clientDevice instanceof DeviceBase)) {
+            RouterApi.ClientDevice clientDevice = (RouterApi.ClientDevice) ClientDeviceManager.getInstance().getDeviceMap().get(mac);
+            if (clientDevice != null && clientDevice.mac.equalsIgnoreCase(mac) && (clientDevice instanceof DeviceBase)) {
                 return (DeviceBase) clientDevice;
             }
         }

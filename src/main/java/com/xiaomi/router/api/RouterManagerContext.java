@@ -19,7 +19,7 @@ public interface RouterManagerContext {
 
     void setAccount(RouterAccount routerAccount);
 
-    void setRouterAvailable(boolean z);
+    void setRouterAvailable(boolean available);
 
-    void storeCredentials(String str, String str2);
+    void storeCredentials(String deviceId, String token);
 }
