@@ -38,7 +38,7 @@ public class ClientDeviceStateManager implements DeviceBase.StateChangedListener
 
     public DeviceBase getDeviceByMac(String mac) {
         if (ClientDeviceManager.getInstance().getDeviceMap() != null) {
-            RouterApi.ClientDevice clientDevice = (RouterApi.ClientDevice) ClientDeviceManager.getInstance().getDeviceMap().get(mac);
+            RouterApi.ClientDevice clientDevice = ClientDeviceManager.getInstance().getDeviceMap().get(mac);
             if (clientDevice != null && clientDevice.mac.equalsIgnoreCase(mac) && (clientDevice instanceof DeviceBase)) {
                 return (DeviceBase) clientDevice;
             }
