@@ -69,12 +69,12 @@ public class AdminAuthorizeActivity extends MigrateBaseActivity implements Multi
         // Re-checks the button on every edit so the right button follows the field's contents.
         ViewUtils.bindPasswordToggle(mEditor, mToggle, new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
