@@ -177,8 +177,7 @@ public class SimpleSubProvider<T extends ContentProvider>
 		// and -1 on error yields null.
 		long rowId = helper.replace(TABLE_NAME, null, values);
         if (rowId > 0) {
-            Uri rtn = ContentUris.withAppendedId(uri, rowId);
-            return rtn;
+            return ContentUris.withAppendedId(uri, rowId);
         }
         
         return null;

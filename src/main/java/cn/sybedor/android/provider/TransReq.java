@@ -111,8 +111,7 @@ public class TransReq implements ITransportDatabaseDef {
 	}
 	
 	public int getDepth() {
-		int depth = TransItem.getDepth(mTo);
-		return depth;
+		return TransItem.getDepth(mTo);
 	}
 	
 	public Uri getNotifyUri(){

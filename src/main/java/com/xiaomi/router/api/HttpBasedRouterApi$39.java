@@ -30,7 +30,6 @@ class HttpBasedRouterApi$39 implements HttpBasedRouterApi.JSONParser {
         // hashes come as one comma-separated string
         String[] dupedHashes = strList.split("\\,");
         // Arrays.asList is fixed-size, so callers cannot add or remove entries.
-        List<String> resultList = Arrays.asList(dupedHashes);
-        return resultList;
+        return Arrays.asList(dupedHashes);
     }
 }

@@ -38,7 +38,6 @@ class HttpBasedRouterApi$48 implements HttpBasedRouterApi.JSONParser {
         // hashes come as one comma-separated string
         String[] dupedHashes = strList.split("\\,");
         // This is a fixed-size list from Arrays.asList; copy it before adding or removing entries.
-        List<String> resultList = Arrays.asList(dupedHashes);
-        return resultList;
+        return Arrays.asList(dupedHashes);
     }
 }

@@ -2329,8 +2329,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
                         // optString gives "" when "result" is missing. The handler then receives
                         // null through onSuccess, not onFailure.
                         String result = json.optString("result");
-                        VersionInfo versionInfo = tryParseVersionInfo(result);
-                        return versionInfo;
+                        return tryParseVersionInfo(result);
                     }
 
                     // The result must be exactly five "-"-separated parts, with the third ending

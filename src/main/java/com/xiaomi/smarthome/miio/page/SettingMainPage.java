@@ -44,8 +44,7 @@ public class SettingMainPage extends Page{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.setting_main_page, container, false);
-        return view;
+        return inflater.inflate(R.layout.setting_main_page, container, false);
     }
 
     @Override

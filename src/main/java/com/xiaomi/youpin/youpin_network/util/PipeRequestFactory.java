@@ -66,7 +66,6 @@ public class PipeRequestFactory {
         }
         // Every built request starts with retryOnAuthFailure true. The dispatcher sets it to false
         // when it replays the request after a token refresh.
-        NetRequest request = builder.url(path).method(method).params(data).retryOnAuthFailure(true).build();
-        return request;
+        return builder.url(path).method(method).params(data).retryOnAuthFailure(true).build();
     }
 }
