@@ -836,8 +836,7 @@ public class KscAccountService extends IAccountService$Stub implements IKscServi
         mService.syncSendEvent(this, it);
         // The event is sent synchronously so handlers can write the size into this same intent. If
         // none does, the size is 0.
-        long size = it.getLongExtra("IAccountService.SIZE", 0);
-        return size;
+        return it.getLongExtra("IAccountService.SIZE", 0);
     }
 
     @Override

@@ -463,14 +463,12 @@ public class KscThumbService extends IThumbService$Stub implements IKscService {
 			boolean isExternal) {
 		// Originals go through getOriginalFile, not this method.
 		final ThumbStore which = isExternal ? mExternal : mInternal;
-		File result = which.putThumb(remotePath, width, heigth, download);
-		return result;
+		return which.putThumb(remotePath, width, heigth, download);
 	}
 
 	File getOriginalFile(String remotePath, File download) {
 		// Originals are stored with size 0x0.
-		File result = mOriginal.putThumb(remotePath, 0, 0, download);
-		return result;
+		return mOriginal.putThumb(remotePath, 0, 0, download);
 	}
 	
 	/**

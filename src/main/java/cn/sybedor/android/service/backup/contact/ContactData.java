@@ -45,8 +45,7 @@ public class ContactData extends AbsKscData implements Parcelable, Closeable{
         @Override
         public ContactData createFromParcel(Parcel parcel) {
 
-            ContactData acc = new ContactData(parcel);
-            return acc;
+            return new ContactData(parcel);
         }
 
         public ContactData[] newContactArray(int size) {

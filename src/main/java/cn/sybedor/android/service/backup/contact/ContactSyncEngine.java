@@ -173,8 +173,7 @@ public class ContactSyncEngine  {
 			} else {
 				Convertor.mergeRemoteChanges(cpData, changedContacts);
 			}
-			Boolean ret = localDatabase.applySyncedContacts(userContactProcessor, changedContacts, incremental);
-			return ret;
+			return localDatabase.applySyncedContacts(userContactProcessor, changedContacts, incremental);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
@@ -217,8 +216,7 @@ public class ContactSyncEngine  {
 	public boolean updateRemoteRecord(String rid, String cid) {
 		ContactSyncHandler handler = (ContactSyncHandler) backupInstance.getDataHandler();
 		try {
-			boolean ret =  handler.updateRecord(cid, rid);
-			return ret;
+			return handler.updateRecord(cid, rid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -136,7 +136,6 @@ class BakHandler$ActionHandler extends
 		params.addExtra("backup", "folderBackup");
 		params.setPriority(30);
 		params.setNetType(config.isOnlyWifi() ? 10 : 0);
-		Uri uri = bakHandler.mResolver.insert(TransProvider.getContentUri(), params.build(remotePath));
-		return uri;
+		return bakHandler.mResolver.insert(TransProvider.getContentUri(), params.build(remotePath));
 	}
 }

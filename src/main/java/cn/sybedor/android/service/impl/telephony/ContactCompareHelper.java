@@ -503,8 +503,7 @@ public class ContactCompareHelper extends AbsDataExecHelper {
         final String key = cursor.getString(indexs.sourceId);
         final int cid = cursor.isNull(indexs.rawContactId) ? -1 : cursor.getInt(indexs.rawContactId);
         final String sid = cursor.getString(indexs.serverId);
-        ScanInfo ret = new ScanInfo(id, cid, sid, key);
-        return ret;
+        return new ScanInfo(id, cid, sid, key);
     }
     
     /**

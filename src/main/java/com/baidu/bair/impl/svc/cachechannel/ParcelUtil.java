@@ -62,8 +62,7 @@ public class ParcelUtil {
             case 1:
                 if (parcel.readInt() == 1001) {
                     int first = parcel.readInt();
-                    Object obj = readValueByHash(parcel, first);
-                    return obj;
+                    return readValueByHash(parcel, first);
                 }
                 return null;
             case 2:
@@ -115,8 +114,7 @@ public class ParcelUtil {
     private static Object readValueByHash(Parcel parcel, int hash) {
         switch (hash) {
             case -1319843724://Boolean
-                Object o = parcel.readValue(boolean.class.getClassLoader());
-                return o;
+                return parcel.readValue(boolean.class.getClassLoader());
             case -498327128://float
                 return parcel.readFloat();
             case 110459540://parcel
@@ -140,8 +138,7 @@ public class ParcelUtil {
                 parcel.readList(listr, LinkedList.class.getClassLoader());
                 return listr;
             case 1227622382://Map
-                Object map = parcel.readHashMap(HashMap.class.getClassLoader());
-                return map;
+                return parcel.readHashMap(HashMap.class.getClassLoader());
             case 2111392325://String
                 return parcel.readString();
             default:
