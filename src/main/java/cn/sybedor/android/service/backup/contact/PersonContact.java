@@ -224,8 +224,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getEmailValues() {
-        ArrayList<String> mEmails = collectValues(emails, "data1");
-        return mEmails;
+        return collectValues(emails, "data1");
     }
 
     public HashMap<String, String> getEmailData(String value) {
@@ -233,8 +232,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getEventValues() {
-        ArrayList<String> mEvents = collectValues(events, "data1");
-        return mEvents;
+        return collectValues(events, "data1");
     }
 
     public HashMap<String, String> getEventData(String value) {
@@ -252,8 +250,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getIMValues() {
-        ArrayList<String> mIMs = collectValues(IMs, "data1");
-        return mIMs;
+        return collectValues(IMs, "data1");
     }
 
     public HashMap<String, String> getIMData(String value) {
@@ -261,8 +258,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getNicknameValues() {
-        ArrayList<String> mNames = collectValues(nicknames, "data1");
-        return mNames;
+        return collectValues(nicknames, "data1");
     }
 
     public HashMap<String, String> getNicknameData(String value) {
@@ -270,8 +266,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getNoteValues() {
-        ArrayList<String> mNotes = collectValues(notes, "data1");
-        return mNotes;
+        return collectValues(notes, "data1");
     }
 
     public HashMap<String, String> getNoteData(String value) {
@@ -279,8 +274,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getOrganizationValues() {
-        ArrayList<String> mOrgs = collectValues(organizations, "data1");
-        return mOrgs;
+        return collectValues(organizations, "data1");
     }
 
     public HashMap<String, String> getOrganizationsData(String value) {
@@ -288,8 +282,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getPhoneValues() {
-        ArrayList<String> mPhones = collectValues(phones, "data1");
-        return mPhones;
+        return collectValues(phones, "data1");
     }
 
     public HashMap<String, String> getPhonesData(String value) {
@@ -310,8 +303,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getRelationValues() {
-        ArrayList<String> mRelatins = collectValues(relations, "data1");
-        return mRelatins;
+        return collectValues(relations, "data1");
     }
 
     public HashMap<String, String> getRelationData(String value) {
@@ -319,8 +311,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getSipAddressValues() {
-        ArrayList<String> mSips = collectValues(sipAddresses, "data1");
-        return mSips;
+        return collectValues(sipAddresses, "data1");
     }
 
     public HashMap<String, String> getSipAddressData(String value) {
@@ -328,8 +319,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getStructuredNameValues() {
-        ArrayList<String> mStructName = collectValues(structuredNames, "data1");
-        return mStructName;
+        return collectValues(structuredNames, "data1");
     }
 
     public HashMap<String, String> getStructuredNameData(String value) {
@@ -337,8 +327,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getStructuredPostalValues() {
-        ArrayList<String> mPostal = collectValues(structuredPostals, "data1");
-        return mPostal;
+        return collectValues(structuredPostals, "data1");
     }
 
     public HashMap<String, String> getStructuredPostalData(String value) {
@@ -346,8 +335,7 @@ public class PersonContact extends AbsKscData implements Parcelable,
     }
 
     public ArrayList<String> getWebsiteValues() {
-        ArrayList<String> mWebs = collectValues(websites, "data1");
-        return mWebs;
+        return collectValues(websites, "data1");
     }
 
     public HashMap<String, String> getWebsiteData(String value) {
