@@ -20,7 +20,7 @@ import javax.annotation.h;
 
 public class MiotCookieManager {
     static final String TAG = "MiotCookieManager";
-    private static final boolean USES_LEGACY_STORE = Build.VERSION.SDK_INT < 21;
+    private static final boolean USES_LEGACY_STORE = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
     private CookieSaver mCookieSaver = new CookieSaver();
     private @h CookieManager mCookieManager;
