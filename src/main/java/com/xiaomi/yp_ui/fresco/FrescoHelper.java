@@ -91,7 +91,7 @@ public class FrescoHelper {
      */
     public static String appendWebpParam(String _origin) {
         // On API 18 and lower, every URL is returned unchanged.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return _origin;
         }
         // Any "t=" substring blocks the append, including the end of a longer parameter name such

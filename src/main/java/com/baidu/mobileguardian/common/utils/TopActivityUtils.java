@@ -12,7 +12,7 @@ public class TopActivityUtils {
         if (am == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
 
@@ -41,7 +41,7 @@ public class TopActivityUtils {
             return clsName.contains(activityName);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 適配Android 5.0及以上系統
             String pkgName = getForegroundProcessName(am);
             if (pkgName != null && pkgName.equals(context.getPackageName())) {

@@ -78,7 +78,7 @@ public class LocalDatabaseProcessor {
             String orderBy = null;
             // The directory parameter and sort key are resolved in the static block. They are null
             // below API 11, so older versions get the plain URI and no ordering.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 uri = Contacts.CONTENT_URI.buildUpon().appendQueryParameter(directoryParamKey, String.valueOf(defaultDirectory)).build();
                 orderBy = sortKeyPrimary;
             } else {

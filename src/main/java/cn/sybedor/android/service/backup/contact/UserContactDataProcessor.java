@@ -403,7 +403,7 @@ public class UserContactDataProcessor {
 				Relation.CONTENT_ITEM_TYPE);
 		ArrayList<HashMap<String, String>> sipAddresses = person.getSipAddresses();
 		// SipAddress rows are only added on API 9 and above.
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			appendInsertOperations(operations, sipAddresses,
 					SipAddress.CONTENT_ITEM_TYPE);
 
@@ -834,7 +834,7 @@ public class UserContactDataProcessor {
 			final ContentResolver r = context.getContentResolver();
 			Uri uri;
 			String sortKey = null;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				uri = ContactsContract.Contacts.CONTENT_URI
 						.buildUpon()
 						.appendQueryParameter(
