@@ -26,7 +26,7 @@ public class PluginServiceBase extends Service
 
   @Override
   @Nullable
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return this.mBairPlugin.asBinder();
   }
@@ -38,38 +38,38 @@ public class PluginServiceBase extends Service
   }
 
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    Bundle localBundle = paramIntent.getExtras();
+    Bundle extras = intent.getExtras();
     // Only the first start that carries extras is handled. mOnce is set even when the descriptor
     // is missing, so a later start never registers anything.
-    if ((!this.mOnce) && (localBundle != null))
+    if ((!this.mOnce) && (extras != null))
     {
       this.mOnce = true;
       // This key must match the one PluginConnection.launch writes.
-      PluginDescriptor localPluginDescriptor = (PluginDescriptor)localBundle.getSerializable("PluginDescriptor");
-      if (localPluginDescriptor != null)
+      PluginDescriptor descriptor = (PluginDescriptor)extras.getSerializable("PluginDescriptor");
+      if (descriptor != null)
       {
-        PluginManager.getInstance().register(localPluginDescriptor);
-        startMainActivity(localPluginDescriptor);
+        PluginManager.getInstance().register(descriptor);
+        startMainActivity(descriptor);
       }
     }
-    super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    super.onStartCommand(intent, flags, startId);
     // With START_NOT_STICKY the system does not recreate the service after its process dies, so it
     // is never restarted with a null intent.
     return Service.START_NOT_STICKY;
   }
 
-  private void startMainActivity(PluginDescriptor paramPluginDescriptor)
+  private void startMainActivity(PluginDescriptor descriptor)
   {
-    String str = paramPluginDescriptor.getMainActivity();
-    if (str == null)
+    String mainActivity = descriptor.getMainActivity();
+    if (mainActivity == null)
       return;
-    Intent localIntent = new Intent();
-    localIntent.setClassName(getApplicationContext(), str);
+    Intent launchIntent = new Intent();
+    launchIntent.setClassName(getApplicationContext(), mainActivity);
     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from the
     // application context rather than from an activity.
-    localIntent.addFlags(268435456);
-    getApplicationContext().startActivity(localIntent);
+    launchIntent.addFlags(268435456);
+    getApplicationContext().startActivity(launchIntent);
   }
 }
