@@ -67,9 +67,9 @@ public class PluginServiceBase extends Service
       return;
     Intent launchIntent = new Intent();
     launchIntent.setClassName(getApplicationContext(), mainActivity);
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from the
-    // application context rather than from an activity.
-    launchIntent.addFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the application context
+    // rather than from an activity.
+    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     getApplicationContext().startActivity(launchIntent);
   }
 }
