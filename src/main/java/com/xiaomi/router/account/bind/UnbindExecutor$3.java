@@ -1,5 +1,6 @@
 package com.xiaomi.router.account.bind;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ class UnbindExecutor$3
     // Failure keeps the activity open, closing the dialog and showing a toast.
     if (this.dialog.isShowing())
       this.dialog.dismiss();
-    Toast.makeText(this.executor.activity, 2131231992, 0).show();
+    Toast.makeText(this.executor.activity, 2131231992, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -36,7 +37,7 @@ class UnbindExecutor$3
     Intent intent = new Intent();
     // Marks self-demotion, as opposed to a dismissed router, which sets result_unbind.
     intent.putExtra("result_demote_self", true);
-    this.executor.activity.setResult(-1, intent);
+    this.executor.activity.setResult(Activity.RESULT_OK, intent);
     this.executor.activity.finish();
   }
 }
