@@ -87,11 +87,11 @@ public class FileStateMonitor {
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(VolumeEvent event) {
-        // Kind 1 shows the USB badge and kind 2 hides it. Any other kind only notifies the
-        // listener again.
-        if (event.kind == 1) {
+        // An added volume shows the USB badge and a removed one hides it. Any other kind only
+        // notifies the listener again.
+        if (event.kind == VolumeEvent.KIND_VOLUME_ADDED) {
             BadgeManager.getInstance().showBadge("FILE", "FILE_USB", true);
-        } else if (event.kind == 2) {
+        } else if (event.kind == VolumeEvent.KIND_VOLUME_REMOVED) {
             BadgeManager.getInstance().hideBadge("FILE_USB");
         }
 

@@ -295,8 +295,8 @@ public class UsbDirectoryFragment extends DirectoryFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VolumeEvent event) {
-        // Event kinds 1 and 2 drop the current volume and choose again from the current list.
-        if (event.kind == 1 || event.kind == 2) {
+        // An added or removed volume drops the current volume and chooses again from the current list.
+        if (event.kind == VolumeEvent.KIND_VOLUME_ADDED || event.kind == VolumeEvent.KIND_VOLUME_REMOVED) {
             RouterLog.debug8("{} onEventMainThread mCurrentVolume set to null", TAG);
             volumeInfo2 = null;
             showBatchMenu();
