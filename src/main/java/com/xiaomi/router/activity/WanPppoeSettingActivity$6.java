@@ -31,7 +31,6 @@ class WanPppoeSettingActivity$6 implements AsyncResponseHandler {
         if (this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity, R.string.setting_success, Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }

@@ -250,7 +250,6 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                 }
 
                 totalDownloadProgress.setText(getString(R.string.download_total_download_speed, new Object[]{StringFormatUtils.formatSpeed(downloadingSpeed)}));
-                // 0 is View.VISIBLE.
                 topStatusBar.setVisibility(View.VISIBLE);
                 // 根据是否有下载任务来 判断点击按钮的作用
                 if (hasDownloading) {
@@ -271,7 +270,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                     });
                 }
             } else {
-                // 8 is View.GONE. An empty list hides the bar.
+                // An empty list hides the bar.
                 topStatusBar.setVisibility(View.GONE);
             }
         }
@@ -322,7 +321,7 @@ public class DownloadingTabFragment extends BaseDownloadFragment {
                 if (callback != null) {
                     callback.onError(error);
                 }
-                // 0 is Toast.LENGTH_SHORT. The toast follows the caller's callback.
+                // The toast follows the caller's callback.
                 Toast.makeText(mActivity, R.string.download_resume_task_error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -97,8 +97,7 @@ class UsbDriverDetectActivity$1$1 implements AsyncResponseHandler {
         } else if (routerError.getCode() == 1072) {
             this.parent.activity.mErrorMsg.setText(R.string.usb_driver_install_failed_download_error);
             this.parent.activity.mErrorMsgTips.setText(R.string.usb_driver_install_failed_download_error_tip);
-            // 8 is View.GONE and 0 is View.VISIBLE, so for this code the user can only continue,
-            // not retry.
+            // For this code the user can only continue, not retry.
             this.parent.activity.mRetry.setVisibility(View.GONE);
             this.parent.activity.mContinueAnyway.setVisibility(View.VISIBLE);
         } else {

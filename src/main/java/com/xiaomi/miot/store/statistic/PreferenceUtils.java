@@ -230,7 +230,7 @@ public class PreferenceUtils {
     }
 
     public static void dumpDefaultPreference(Context context, String file) {
-        // Mode 0 is Context.MODE_PRIVATE; a file name not yet used yields an empty preference set.
+        // A file name not yet used yields an empty preference set.
         SharedPreferences pref = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 
         dumpPreference(pref, file);

@@ -30,7 +30,6 @@ class UnbindExecutor$2
     Intent intent = new Intent();
     // result_unbind marks the super-admin path. The demotion path sets result_demote_self instead.
     intent.putExtra("result_unbind", true);
-    // -1 is Activity.RESULT_OK.
     this.executor.activity.setResult(Activity.RESULT_OK, intent);
     this.executor.activity.finish();
   }

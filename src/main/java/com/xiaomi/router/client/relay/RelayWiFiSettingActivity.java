@@ -170,8 +170,8 @@ public class RelayWiFiSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 is Activity.RESULT_CANCELED, so no extras are returned when the user backs out.
-        asActivity().setResult(0);
+        // No extras are returned when the user backs out.
+        asActivity().setResult(Activity.RESULT_CANCELED);
         finish();
     }
 

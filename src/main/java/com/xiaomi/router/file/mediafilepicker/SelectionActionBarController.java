@@ -40,7 +40,7 @@ public class SelectionActionBarController implements ActionBarEditTop.ActionBarE
     }
 
     public void onModeChanged(int type) {
-        // 0 is View.VISIBLE, so show() is called only when the bar is not already visible.
+        // show() is called only when the bar is not already visible.
         if (this.actionBar != null && this.actionBar.getVisibility() != View.VISIBLE) {
             this.actionBar.show(!this.listController.isAllSelected());
         }

@@ -177,7 +177,7 @@ public abstract class BaseTransferFragment$BaseTransferAdapter extends AnimExpan
         typeText.setText(item.getType());
         statusText.setText(item.getStatusText());
         if (Status.isQueued(flag)) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so queued tasks show no bar.
+            // Queued tasks show no bar.
             progressBar.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.VISIBLE);

@@ -138,8 +138,6 @@ public class DiskBackupActivity extends BaseActivity {
         this.context = this;
         setContentView(R.layout.diskbackup_activity);
         ButterKnife.bind(this);
-        // Visibility values here and below follow Android's View constants: 0 shows, 4 hides but
-        // keeps the space, 8 removes from layout.
         this.mDiskbackupCancel.setVisibility(View.GONE);
         // Start stays disabled until a status response says what state the backup is in.
         this.mDiskbackupStart.setEnabled(false);
@@ -280,7 +278,6 @@ public class DiskBackupActivity extends BaseActivity {
 
             @Override
             public void onError(RouterError error) {
-                // Toast duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(DiskBackupActivity.this.context, R.string.diskbackup_get_volume_error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -552,8 +549,7 @@ public class DiskBackupActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         boolean updated = false;
-        // resultCode -1 is Activity.RESULT_OK. A cancelled chooser changes nothing, but the
-        // summary is still redrawn.
+        // A cancelled chooser changes nothing, but the summary is still redrawn.
         if (requestCode == REQUEST_CHOOSE_SOURCE) {
             if (resultCode == Activity.RESULT_OK) {
                 this.sources = data.getStringArrayExtra("result_source");

@@ -247,8 +247,7 @@ public class BusinessModeFragment extends ShareModeFragment {
 
         switch (requestCode) {
             case 5003:
-                // -1 is Activity.RESULT_OK. Any other result, or one without a config, turns the
-                // switch back off.
+                // Any other result, or one without a config, turns the switch back off.
                 if (resultCode == Activity.RESULT_OK && data.hasExtra("key_business_config")) {
                     saveBusinessConfig((CoreResponseData.GuestWiFiBusinessConfig) data.getSerializableExtra
                             ("key_business_config"));

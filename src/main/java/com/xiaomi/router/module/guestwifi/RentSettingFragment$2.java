@@ -29,7 +29,7 @@ class RentSettingFragment$2
         {
             fragment.hideProgress();
             fragment.chargeMode = t.data;
-            // 0 is View.VISIBLE. The header and list are shown only after a successful load.
+            // The header and list are shown only after a successful load.
             fragment.mChargeHeader.setVisibility(View.VISIBLE);
             fragment.mChargeList.setVisibility(View.VISIBLE);
             fragment.adapter = fragment.new ChargeModeAdapter();

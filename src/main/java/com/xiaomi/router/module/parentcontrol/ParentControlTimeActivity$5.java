@@ -24,7 +24,6 @@ class ParentControlTimeActivity$5 implements ParentControlManager.ParentControlC
     @Override
     public void onSuccess() {
         this.dialog.dismiss();
-        // -1 is RESULT_OK.
         this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }

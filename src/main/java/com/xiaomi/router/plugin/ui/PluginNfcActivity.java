@@ -24,7 +24,7 @@ public class PluginNfcActivity extends BaseActivity implements View.OnClickListe
         this.imageWorker = new ImageWorker(this);
         this.imageWorker.setImageCache(ImageCacheManager.getImageCache(this, "common_image_cache"));
         findViewById(R.id.home_back).setOnClickListener(this);
-        // 4 is View.INVISIBLE, so the title is hidden but keeps its layout space.
+        // The title is hidden but keeps its layout space.
         findViewById(R.id.item_title).setVisibility(View.INVISIBLE);
         findViewById(R.id.write_in_wifi).setOnClickListener(this);
         findViewById(R.id.clear_wifi).setOnClickListener(this);
@@ -62,7 +62,6 @@ public class PluginNfcActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     return;
                 }
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.context, R.string.nfc_not_enabled, Toast.LENGTH_SHORT).show();
                 return;
             case R.id.clear_wifi:

@@ -19,7 +19,7 @@ public class PreferenceCredentialStore implements CredentialStore {
     private final SharedPreferences prefs;
 
     public PreferenceCredentialStore(Context context) {
-        // Uses the application context so the store never holds an Activity; mode 0 is private.
+        // Uses the application context so the store never holds an Activity.
         prefs = context.getApplicationContext().getSharedPreferences("com.xiaomi.sh.account", Context.MODE_PRIVATE);
     }
 

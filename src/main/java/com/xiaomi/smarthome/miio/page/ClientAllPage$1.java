@@ -41,7 +41,6 @@ class ClientAllPage$1
         // A null or empty list shows the empty view.
         if ((DeviceManager.getInstance().getAllDevices() == null) || (DeviceManager.getInstance().getAllDevices().size() == 0))
         {
-          // 0 is VISIBLE and 4 is INVISIBLE.
           page.emptyView.setVisibility(View.VISIBLE);
           page.listContainer.setVisibility(View.INVISIBLE);
         } else

@@ -198,7 +198,7 @@ public class PlugSettingActivity extends BaseActivity
         closeTimeLayout = (LinearLayout)findViewById(2131165996);
         closeTimeLayout.setOnClickListener(new PlugSettingActivity$6(this));
         closeSwitch.setOnCheckedChangeListener(new PlugSettingActivity$7(this));
-        // Initial switch state and row visibility (8 hides, 0 shows) must match what
+        // Initial switch state and row visibility must match what
         // PlugSettingActivity$4 and PlugSettingActivity$7 set on toggle. The early returns keep
         // the USB flags off the power pair.
         if (powerUsb)

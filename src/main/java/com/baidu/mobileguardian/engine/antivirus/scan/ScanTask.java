@@ -231,7 +231,7 @@ public class ScanTask implements ProgressTarget, CloudScanCallback, Comparable {
                 progress.stop();
                 manager.stopThread();
                 if (finishLatch != null) {
-                    // Unblocks startScan2 so the worker thread can take the next task.
+                    // Unblocks startScan so the worker thread can take the next task.
                     finishLatch.countDown();
                 }
                 break;

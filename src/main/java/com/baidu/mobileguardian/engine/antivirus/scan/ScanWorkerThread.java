@@ -12,7 +12,7 @@ class ScanWorkerThread extends Thread
 
     @Override
     public void run(){
-        // Takes tasks in priority order and blocks while the queue is empty. startScan2 waits for
+        // Takes tasks in priority order and blocks while the queue is empty. startScan waits for
         // its release, so tasks run one at a time.
         while(this.manager.running){
             try{

@@ -212,7 +212,6 @@ public class NetworkStatusActivity extends BaseActivity {
                 listview.setAdapter(adapter);
                 adapter.setItems(scanResults);
                 adapter.notifyDataSetChanged();
-                // 0 is View.VISIBLE.
                 mScanResultView.setVisibility(View.VISIBLE);
                 mDoActionBtn.setEnabled(true);
                 mDoActionBtn.setText(R.string.network_status_opt_button);

@@ -127,7 +127,6 @@ public class VirusScanController {
             this.state.setStatus(3);
             VirusScanState state3 = this.state.clone();
             if (showErrorTip) {
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.context, R.string.common_refreshing_retry, Toast.LENGTH_SHORT).show();
             }
             state = state3;
