@@ -64,7 +64,7 @@ public class StartProgram {
      * control v3, the business guest Wi-Fi, the mesh ROM rather than MiMesh; not easymesh, under
      * which the app adds no mesh node); those that hold seconds keep the program's defaults.
      */
-    private static final String[] CAPABILITIES = {"guest_wifi_business", "guest_wifi_wx_pay", "security_center",
+    static final String[] CAPABILITIES = {"guest_wifi_business", "guest_wifi_wx_pay", "security_center",
             "child_online_protection", "mimesh_rom", "reboot_timer", "multiple_timers", "led_switch", "task_manager",
             "parent_control_v3", "blocked_record", "whitelist", "reset_pwd_without_old", "remote_reboot",
             "qos_service", "qos_device_switch", "smart_vpn", "usb_30", "wifi_mu_mimo", "used_app_state",
