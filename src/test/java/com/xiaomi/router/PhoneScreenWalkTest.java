@@ -1,15 +1,18 @@
 package com.xiaomi.router;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -35,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The way in from the start on a phone of 360 x 740 dp, by touch, on the start's router: the sign-in screen's protocol
- * box and button, the account's sign-in, then each tab of the main screen. Every control that a
- * screen shows has a size, lies on the screen (or in the part of a list or scroll view that is
- * shown; the rest scrolls in) and is the view that a touch at its centre reaches.
+ * The way in from the start on a phone of 360 x 740 dp, by touch, on the start's router: the
+ * sign-in screen's protocol box and button, the account's sign-in, each tab of the main screen,
+ * and the Me tab's sign-out dialog. Every control that a screen shows has a size, lies on the
+ * screen (or in the part of a list or scroll view that is shown; the rest scrolls in) and is the
+ * view that a touch at its centre reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,18 +106,31 @@ public class PhoneScreenWalkTest {
             assertTrue(main.findViewById(tab).isSelected());
             checkControls(main);
         }
+        // a dialog: the Me tab's sign-out asks first, its title, message and buttons shown
+        touch(main, main.findViewById(R.id.main_setting));
+        touch(main, main.findViewById(R.id.setting_logout));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        View sheet = ask.getWindow().getDecorView();
+        checkControls(sheet, sheet, null);
+        touch(ask.getWindow(), ask.findViewById(R.id.ml_alertdialog_button2));
+        assertFalse(ask.isShowing());
     }
 
     /** A real touch at the view's centre, which must reach that view (or a view inside it). */
     private static void touch(Activity screen, View view) {
+        touch(screen.getWindow(), view);
+    }
+
+    private static void touch(Window screen, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        assertReached(screen.getWindow().getDecorView(), view, (int) x, (int) y);
+        assertReached(screen.getDecorView(), view, (int) x, (int) y);
         long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        screen.getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
