@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaomi.router.HostServiceBinding;
@@ -31,10 +34,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The smart-home main screen shows what its device page reports while it scans for new devices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.xiaomi.router.common.application.XMRouterApplication.class, shadows = HostServiceBinding.class,
-        instrumentedPackages = {"com.xiaomi.smarthome.miio", "sandbox.shmain"})
+@Config(application = com.xiaomi.router.common.application.XMRouterApplication.class, shadows = HostServiceBinding.class)
 public class SmartHomeMainActivityTest {
     private static RouterStandIn router;
 
@@ -64,6 +69,7 @@ public class SmartHomeMainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.xiaomi.smarthome.miio", "sandbox.shmain"})
     public void aScanNoDeviceAnswersEndsWithItsMessageOnTheMainScreen() {
         OlderApp.signIn(router);
         ClientAllPage page = openDevicePage();
@@ -81,5 +87,23 @@ public class SmartHomeMainActivityTest {
         await(() -> "50%".equals(percent.getText().toString()), 30000);
         await(() -> ShadowToast.showedToast(activity.getString(R.string.smarthome_config_timeout)), 30000);
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.smarthome.miio", "sandbox.shmain2"})
+    public void theDevicePageShowsEachDeviceOfTheRouterInItsRow() {
+        OlderApp.signIn(router);
+        ClientAllPage page = openDevicePage();
+        ListView list = page.getView().findViewById(R.id.device_list_view);
+        await(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            names.add(((TextView) rows(list).getView(i, null, list).findViewById(R.id.client_name_text)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Laptop"));
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }
