@@ -117,11 +117,11 @@ public class MeshCreateCheckWanTypeFragment extends BaseMeshFragment {
 
             @Override
             public void onDeviceFound(SearchResult searchResult) {
-                // Accept a result only if b() is non-null and a() is in routerInfo.deviceMacs. If
+                // Accept a result only if its address is non-null and in routerInfo.deviceMacs. If
                 // deviceMacs is null, no result is accepted.
                 if (searchResult != null && searchResult.getAddress() != null
                         && routerInfo.deviceMacs != null
-                        && routerInfo.deviceMacs.contains(searchResult.getName())) {
+                        && routerInfo.deviceMacs.contains(searchResult.getAddress())) {
                     RouterLog.info("MeshCreateCheckWanTypeFragment Search ble Response found device {}", (Object) searchResult.getAddress());
                     activity.bluetoothMac = searchResult.getAddress();
                     MeshBluetoothSearcher.getInstance().setListener(null);

@@ -311,8 +311,8 @@ public class MeshCreatingFragment extends BaseMeshFragment {
     }
 
     /**
-     * Scans for the device whose a() equals meshConfig.mac. With fromNext true a match reruns the
-     * whole Next flow; with false it goes straight to sending the config.
+     * Scans for the device whose address equals meshConfig.mac. With fromNext true a match reruns
+     * the whole Next flow; with false it goes straight to sending the config.
      */
     private void updateActivation(final boolean fromNext) {
         MeshBluetoothSearcher.getInstance().startSearch(new MeshBluetoothManager.SearchCallback() {
@@ -328,7 +328,7 @@ public class MeshCreatingFragment extends BaseMeshFragment {
             @Override
             public void onDeviceFound(SearchResult searchResult) {
                 // A null result or a different device is ignored and the scan continues.
-                if (searchResult != null && searchResult.getName().equals(meshConfig.mac)) {
+                if (searchResult != null && searchResult.getAddress().equals(meshConfig.mac)) {
                     RouterLog.info("MeshCreatingFragment Search ble Response found device {}", searchResult.getAddress());
                     MeshBluetoothSearcher.getInstance().stopSearch();
                     MeshBluetoothSearcher.getInstance().setListener(null);
