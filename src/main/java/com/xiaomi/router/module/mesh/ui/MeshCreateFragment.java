@@ -34,12 +34,12 @@ public class MeshCreateFragment extends BaseMeshBluetoothFragment implements Vie
             case R.id.create_new_mesh:
                 // The activity fields are updated before startStep, so they already hold the new
                 // values when switchFragment runs.
-                addActivity.isExtending = true;
+                addActivity.isExtending = false;
                 addActivity.userId = BaseMeshBluetoothFragment.CREATE_MODE;
                 startStep(BaseMeshBluetoothFragment.STEP_CREATE);
                 break;
             case R.id.kuozhan_mesh:
-                addActivity.isExtending = false;
+                addActivity.isExtending = true;
                 addActivity.userId = BaseMeshBluetoothFragment.EXTEND_MODE;
                 // Only the extend path sets gateway; the create path leaves the previous value in
                 // place.
