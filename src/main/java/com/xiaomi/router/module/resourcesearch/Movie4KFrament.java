@@ -163,10 +163,13 @@ public class Movie4KFrament extends LazyPermissionFragment {
         if (event.getType().equals(MpkDataLoadType.INSTALLED_TOOLS_LOADED)
                 && pendingMovie != null) {
             MpkTool installedTool = ToolManager.getInstance().findInstalledTool(null, pendingMovie.pluginId);
-            launchPlugin(installedTool.getPlugin(), pendingMovie.data);
-            // Unregisters after the first launch, so one install opens the plugin once.
-            EventBus.getDefault().unregister(this);
-            pendingMovie = null;
+            // A load that does not list the plugin yet leaves the movie pending for the next one.
+            if (installedTool != null) {
+                launchPlugin(installedTool.getPlugin(), pendingMovie.data);
+                // Unregisters after the first launch, so one install opens the plugin once.
+                EventBus.getDefault().unregister(this);
+                pendingMovie = null;
+            }
         }
     }
 
