@@ -345,7 +345,7 @@ public class InstalledPluginActivity extends BaseActivity implements PluginManag
         dialog.setCancelable(false);
         dialog.setProgressMessage(getString(R.string.common_processing));
         dialog.show();
-        PluginManager.getInstance().uninstallPlugin(path, new IPluginListener<Void>() {
+        PluginManager.getInstance().installPlugin(path, new IPluginListener<Void>() {
             @Override
             public void onSuccess(Void entity) {
                 RouterStatistics.recordEventWithExtras(InstalledPluginActivity.this, true, "plugin_install", "local_upload", ";");

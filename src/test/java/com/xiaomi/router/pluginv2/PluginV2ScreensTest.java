@@ -151,6 +151,20 @@ public class PluginV2ScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "test.sandbox.installedpluginsupload")
+    public void aPluginPackageUploadedFromThePhoneIsInstalledOnTheRouter() {
+        signIn(router);
+        offerNotes();
+        InstalledPluginActivity activity = Robolectric.buildActivity(InstalledPluginActivity.class).setup().get();
+
+        // the file picker hands back the name that the package was uploaded under
+        activity.onActivityResult(500, 501, new Intent().putExtra("name", "app.notes.mpk"));
+
+        await(() -> activity.getString(R.string.plugin_install_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("app.notes", router.state.get("pluginv2.installed"));
+    }
+
+    @Test
     @Config(instrumentedPackages = "test.sandbox.pluginmpk")
     public void aFileThatIsNoPluginPackageIsRefused() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.mpk");
