@@ -295,7 +295,7 @@ public class PluginMpkActivity extends BaseActivity {
      */
     private void installPlugin(String mpkPath) {
         // install from /userdisk/data
-        PluginManager.getInstance().uninstallPlugin(mpkPath, new IPluginListener<Void>() {
+        PluginManager.getInstance().installPlugin(mpkPath, new IPluginListener<Void>() {
             @Override
             public void onSuccess(Void obj) {
                 // The first poll runs at once. Later polls go through the handler.
