@@ -421,7 +421,8 @@ public class ToolsFragment extends LazyPermissionFragment {
         ToolApi.getUrlData(RouterBridge.getInstance().getRouterInfo().routerPrivateId, mpkUrl, new ApiRequest.Callback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse baseResponse) {
-                mpkPoller.stop();
+                // The router has taken the request; the install status is polled until it ends.
+                mpkPoller.start();
             }
 
             @Override
