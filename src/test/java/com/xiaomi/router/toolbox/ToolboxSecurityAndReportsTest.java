@@ -135,6 +135,14 @@ public class ToolboxSecurityAndReportsTest {
     }
 
     @Test
+    public void dailyReportEndsItsLoadingWhenTheCloudGivesNoState() {
+        router.on("/s/daily_report/get_state", (params, r) -> RouterStandIn.ok());
+        SettingDailyReportActivity activity = Robolectric.buildActivity(SettingDailyReportActivity.class).setup().get();
+        awaitAsTimePasses(() -> loaded());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void weekReportOpensTheReportOfTheWeek() {
         WeekReportActivity activity = Robolectric.buildActivity(WeekReportActivity.class).setup().get();
         WebView page = findWebView(activity.getWindow().getDecorView());

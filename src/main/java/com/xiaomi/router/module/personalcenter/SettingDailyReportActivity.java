@@ -88,9 +88,8 @@ public class SettingDailyReportActivity extends BaseActivity {
                     savedStatus = reportStatusResponse.data;
                     reportStatus.enabled = reportStatusResponse.data.enabled;
                     UiHelper.setCheckedSilently(mDailyReportSwitcher.getSlidingButton(), savedStatus.enabled, switchListener);
-
-                    loadingDialog.dismiss();
                 }
+                loadingDialog.dismiss();
             }
 
             @Override
