@@ -158,7 +158,9 @@ public class WifiReconnectActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                reconnect();
+                                if (!isFinishing()) {
+                                    reconnect();
+                                }
                             }
                         }, delayMillis);
                         // The backup is updated right away, without waiting for the delayed
@@ -230,8 +232,8 @@ public class WifiReconnectActivity extends BaseActivity {
         } else {
             setResult(RESULT_CANCELED);
         }
-        // This cancels only the reconnector. A reconnect still waiting on the handler delay is not
-        // removed here.
+        // This cancels the reconnector. A reconnect still waiting on the handler delay sees the
+        // screen finishing and does not start.
         if (reconnector != null) {
             reconnector.cancel();
         }

@@ -96,6 +96,48 @@ public class WifiReconnectActivityTest {
         }
     }
 
+    /**
+     * Back pressed while the screen waits for the router's Wi-Fi to restart: the reconnect that
+     * was to follow the wait does not run on the closed screen.
+     */
+    @Test
+    @Config(instrumentedPackages = {AppUnderTest.SANDBOX, "com.xiaomi.router.setting", "test.sandbox.leftwaiting"})
+    public void leavingDuringTheWaitStartsNoReconnect() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        RouterStandIn router = RouterStandIn.start();
+        try {
+            CoreResponseData.RouterInfo info = new CoreResponseData.RouterInfo();
+            info.routerId = "router-1";
+            info.routerPrivateId = "private-1";
+            RouterBridge.getInstance().setCurrentRouter(info);
+            AppUnderTest.signInToCloud(router);
+            SystemResponseData.WifiInfo home = new SystemResponseData.WifiInfo();
+            home.name = "Home";
+            home.password = "12345678";
+            home.encryption = "mixed-psk";
+            home.txpwr = "mid";
+            home.setOn(true);
+            MemCache.getInstance().put("setting_wifi_2_4", home);
+            ShadowChoreographer.setPaused(true);
+
+            WifiReconnectActivity activity = Robolectric.buildActivity(WifiReconnectActivity.class).setup().get();
+            runUntil(() -> "Home".equals(router.state.get("wifi1.ssid")));
+            // The router's answer reaches the screen, which now waits, the clock standing still.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            activity.onBackPressed();
+
+            // The router's Wi-Fi restart (15 s) passes.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertEquals(activity.getString(R.string.tool_wifi_reconnect_state_setting), activity.mStateLabel.getText().toString());
+        } finally {
+            router.stop();
+        }
+    }
+
     /** Lets the router answer and the screen's timers run. */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
