@@ -54,7 +54,7 @@ public class WiFiSettingActivity extends BaseActivity {
     public static final int WIFI_TYPE_24G = 1;
     public static final int WIFI_TYPE_5G = 2;
     public static final int WIFI_TYPE_51 = 3;
-    public static final int WIFI_TYPE_GUEST = 3;
+    public static final int WIFI_TYPE_GUEST = 4;
 
     // Activity request codes
     private static final int REQUEST_CONFIRM_RECONNECT = 1;
