@@ -201,7 +201,7 @@ public class DiskBackupChooseSourceFolderActivity extends BaseActivity {
             RouterApi2.getBackupSize(pathList.toArray(new String[pathList.size()]), new TypedCallback<BaseResponse>() {
                 @Override
                 public void deliverResponse(BaseResponse response) {
-                    mPoller.stop();
+                    mPoller.start();
                 }
 
                 @Override

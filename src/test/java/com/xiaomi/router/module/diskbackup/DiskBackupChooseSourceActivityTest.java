@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.application.OlderScreens;
 import com.xiaomi.router.common.api.model.FileResponseData;
+import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +90,23 @@ public class DiskBackupChooseSourceActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiskBackupChooseSourceActivity.class);
         DiskBackupChooseSourceActivity activity = Robolectric.buildActivity(DiskBackupChooseSourceActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFolderScreenShowsTheSizeOfEachFolder() throws Exception {
+        AppUnderTest.startTransfers();
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        router.state.put("file./mnt/usb", "dir");
+        router.state.put("file./mnt/usb/Photos", "dir");
+        router.state.put("file./mnt/usb/Photos/a.jpg", "2048");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiskBackupChooseSourceFolderActivity.class)
+                .putExtra(DiskBackupChooseSourceFolderActivity.EXTRA_SOURCE_VOLUME, volume);
+        DiskBackupChooseSourceFolderActivity activity =
+                Robolectric.buildActivity(DiskBackupChooseSourceFolderActivity.class, intent).setup().get();
+        String calculating = activity.getString(R.string.diskbackup_choose_source_calculating);
+        OlderScreens.awaitAsTimePasses(() -> activity.mAdapter.getCount() == 1 && !calculating.contentEquals(
+                ((TextView) activity.mAdapter.getView(0, null, activity.mListview).findViewById(R.id.file_info)).getText()));
+        assertEquals(Long.valueOf(2048), activity.mDirectorySizes.get("Photos"));
+        router.stop();
     }
 }
