@@ -34,13 +34,13 @@ public class MiNETAddLoadingView extends RelativeLayout {
 
     public MiNETAddLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initView();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         ButterKnife.bind(this);
+        initView();
     }
 
     private void initView() {

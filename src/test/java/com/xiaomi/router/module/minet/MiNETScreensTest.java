@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,5 +95,13 @@ public class MiNETScreensTest {
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         awaitAsTimePasses(() -> router.state.get("device.macs").contains("28:6C:07:00:00:10"));
         assertEquals("", router.state.get("minet.devs"));
+    }
+
+    @Test
+    public void theLoadingViewStartsIdleHoweverItIsBuilt() {
+        new MiNETAddLoadingView(RuntimeEnvironment.getApplication(), null, 0);
+        View add = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_minet_add_layout, null);
+        assertEquals(View.GONE, add.findViewById(R.id.minet_add_loading_pb).getVisibility());
+        assertTrue(add.findViewById(R.id.minet_add_loading_view).getBackground() != null);
     }
 }
