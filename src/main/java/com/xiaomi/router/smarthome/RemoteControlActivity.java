@@ -53,6 +53,10 @@ public class RemoteControlActivity extends RemoteControl implements View.OnTouch
         // Inflation comes first because initViews() and bindKeys() look up views inside the
         // inflated key layout.
         inflateLayout();
+        // An unlisted type has no key set or layout; inflateLayout has finished the activity.
+        if (isFinishing()) {
+            return;
+        }
 
         // Created before the touch-pad listener and bindKeys(), which fills it; the listener reads
         // the field at touch time.
@@ -126,7 +130,7 @@ public class RemoteControlActivity extends RemoteControl implements View.OnTouch
                 break;
             default:
                 finish();
-                break;
+                return;
         }
 
         ViewGroup layoutContainer = (ViewGroup) findViewById(R.id.remote_control_keys_container);

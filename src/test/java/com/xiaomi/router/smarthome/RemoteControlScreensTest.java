@@ -99,6 +99,17 @@ public class RemoteControlScreensTest {
         await(() -> "7:100".equals(router.state.get("sh.lastKey")));
     }
 
+    /** A remote of a type the screen has no keys for closes the screen. */
+    @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc12"})
+    public void aRemoteOfAnUnlistedTypeClosesTheScreen() {
+        RouterApi.SHSubDevice remote = remote(17, 208);
+        RemoteControlActivity activity = Robolectric.buildActivity(RemoteControlActivity.class,
+                open(RemoteControlActivity.class, remote)).setup().get();
+
+        assertTrue(activity.isFinishing());
+    }
+
     /** RemoteControl, the base of every remote: a held key repeats until it is let go. */
     @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.smarthome", "sandbox.rc2"})
