@@ -296,7 +296,7 @@ public class RemoteDownloadFragment extends Fragment implements View.OnClickList
             cancelRefresh();
         }
         fetching = true;
-        RemoteDownloadManager.getInstance().clearRemoteTasks(new FetchTasksListener(this, showLoading, showErrorViews, updateVisibilities, listener));
+        RemoteDownloadManager.getInstance().loadSort(new FetchTasksListener(this, showLoading, showErrorViews, updateVisibilities, listener));
     }
 
     /**
