@@ -4,8 +4,8 @@ import com.xiaomi.router.RouterError;
 import com.xiaomi.router.remotedownload.helper.IRemoteDownloadListener;
 
 /**
- * Callback for retryTask. It only clears the busy flag, so the row is repainted when it is next
- * bound.
+ * Callback for redownloadTask. It only clears the busy flag, so the row is repainted when it is
+ * next bound.
  */
 class OngoingDownloadView$3 implements IRemoteDownloadListener<Boolean> {
 	

@@ -27,10 +27,10 @@ public class OngoingDownloadView extends RemoteDownloadView {
      */
     private final int actionResume = 1;
     private final int actionPause = 2;
-    private final int actionDelete = 3;
+    private final int actionRetry = 3;
 
     /**
-     * Set just before resumeTask, pauseTask or retryTask, and cleared by their callbacks on
+     * Set just before resumeTask, pauseTask or redownloadTask, and cleared by their callbacks on
      * success or error. While it is set, further taps on the resume or pause button are ignored.
      */
     boolean actionInProgress = false;
@@ -128,7 +128,7 @@ public class OngoingDownloadView extends RemoteDownloadView {
                         actionInProgress = true;
                         fragment.pauseTask(info, new OngoingDownloadView$2(this, info, itemView, actionView));
                     }
-                } else if (action == actionDelete) {
+                } else if (action == actionRetry) {
                     // clear selection
                     clearSelection();
                     onBindView(itemView);
@@ -137,8 +137,8 @@ public class OngoingDownloadView extends RemoteDownloadView {
                     if (info != null) {
                         actionInProgress = true;
                         // Tag 3 goes to rows whose status is not 1, 2 or 32, and this branch
-                        // passes the task to retryTask.
-                        fragment.retryTask(info, new OngoingDownloadView$3(this));
+                        // downloads the task again.
+                        fragment.redownloadTask(info, new OngoingDownloadView$3(this));
                     }
                 }
                 break;
@@ -241,9 +241,9 @@ public class OngoingDownloadView extends RemoteDownloadView {
         } else if (action == actionPause) {
             actionIcon.setImageResource(R.drawable.remote_download_progress_pause_grey);
             actionTxt.setText(getResources().getString(R.string.remote_download_pause));
-        } else if (action == actionDelete) {
+        } else if (action == actionRetry) {
             actionIcon.setImageResource(R.drawable.remote_download_progress_resume_blue);
-            actionTxt.setText(getResources().getString(R.string.remote_download_delete));
+            actionTxt.setText(getResources().getString(R.string.common_retry_button));
         }
     }
 }
