@@ -273,9 +273,9 @@ public class RouterStatistics extends StatisticUtils {
                     DateTime currentDT = DateTime.now().withTimeAtStartOfDay();
                     DateTime lastDT = new DateTime(lastReportTime).withTimeAtStartOfDay();
                     if (lastDT.isBefore(currentDT)) {
-                        shouldReport = false;
-                    } else {
                         shouldReport = true;
+                    } else {
+                        shouldReport = false;
                     }
                 }
                 if (shouldReport) {
