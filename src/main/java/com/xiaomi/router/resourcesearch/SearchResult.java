@@ -52,15 +52,15 @@ public class SearchResult {
     public static class ResourceDetail {
         public ArrayList<Video> videos = new ArrayList<Video>();
 
-        public String posterUrl;
+        public String actor;
 
         public String name;
 
+        public String type;
+
         public String year;
 
-        public String area;
-
-        public String director;
+        public String desc;
     }
 
     /**

@@ -12,13 +12,17 @@ import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.application.XMRouterApplication;
+import com.xiaomi.router.resourcesearch.engine.XunleiEngine;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
 
 /**
  * The older film search and details. Their results come from the search engine's outside service,
@@ -49,6 +53,19 @@ public class OlderResourceSearchScreensTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.back_btn_03dc).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A film's details as the search engine's service answers them: the year is the film's year. */
+    @Test
+    public void aFilmsDetailsKeepItsYear() throws Exception {
+        Method parse = XunleiEngine.class.getDeclaredMethod("parseResourceDetail", JSONObject.class);
+        parse.setAccessible(true);
+        SearchResult.ResourceDetail detail = (SearchResult.ResourceDetail) parse.invoke(new XunleiEngine(),
+                new JSONObject("{\"info_title\":\"Film\",\"info_year\":\"2012\",\"info_type\":\"Drama\","
+                        + "\"video_list\":[]}"));
+
+        assertEquals("Film", detail.name);
+        assertEquals("2012", detail.year);
     }
 
     @Test

@@ -150,10 +150,10 @@ public class XunleiEngine implements ISearchEngine {
 	
 	final SearchResult.ResourceDetail parseResourceDetail(JSONObject json) throws JSONException {
 		SearchResult.ResourceDetail detail = new SearchResult.ResourceDetail();
-		detail.posterUrl = json.optString("info_actor");
-		detail.area = json.optString("info_year");
-		detail.year = json.optString("info_type");
-		detail.director = json.optString("info_desc");
+		detail.actor = json.optString("info_actor");
+		detail.year = json.optString("info_year");
+		detail.type = json.optString("info_type");
+		detail.desc = json.optString("info_desc");
 		detail.name = json.optString("info_title");
 		JSONArray videoArray = json.getJSONArray("video_list");
 		int c = videoArray.length();
