@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.baidu.mobileguardian.common.threadpool.ThreadPoolManager;
 import com.baidu.mobileguardian.engine.GarbageCollector.IndexedPartInfo;
 import com.baidu.mobileguardian.engine.GarbageCollector.PartTimesInfo;
 import com.baidu.mobileguardian.engine.GarbageCollector.ProgressInfoParser;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The rules the guardian's scan and clean jobs rest on.
@@ -89,6 +92,27 @@ public class GuardianRulesTest {
         assertFalse(RiskCache.isTrusted(app, "com.example.trusted", 0));
         RiskCache.removeIgnoreEntry(app, "com.example.trusted");
         assertFalse(RiskCache.isTrusted(app, "com.example.trusted", 1));
+    }
+
+    @Test
+    public void resizedBackgroundPoolRunsTasksSideBySide() throws Exception {
+        ThreadPoolManager.getInstance().resizePools();
+        final CountDownLatch started = new CountDownLatch(2);
+        final CountDownLatch release = new CountDownLatch(1);
+        Runnable task = new Runnable() {
+            @Override public void run() {
+                started.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        ThreadPoolManager.getInstance().postBkg(task);
+        ThreadPoolManager.getInstance().postBkg(task);
+        boolean both = started.await(5, TimeUnit.SECONDS);
+        release.countDown();
+        assertTrue(both);
     }
 
     @Test

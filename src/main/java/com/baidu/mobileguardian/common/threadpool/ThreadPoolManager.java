@@ -57,12 +57,12 @@ public class ThreadPoolManager {
         int half_cpu = Runtime.getRuntime().availableProcessors() / 2; 
         
         int pool_size = Math.max(4, half_cpu);
-        uiExecutor.setCorePoolSize(pool_size);
         uiExecutor.setMaximumPoolSize(pool_size);
+        uiExecutor.setCorePoolSize(pool_size);
         
         pool_size = Math.max(4, half_cpu);
-        bkgExecutor.setCorePoolSize(pool_size);
         bkgExecutor.setMaximumPoolSize(pool_size);
+        bkgExecutor.setCorePoolSize(pool_size);
     }
     
     /**
