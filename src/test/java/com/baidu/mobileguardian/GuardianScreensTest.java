@@ -1,14 +1,20 @@
 package com.baidu.mobileguardian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mobileguardian.common.view.BdPreferenceItem;
 import com.baidu.mobileguardian.engine.processmanager.ProcessManager;
 import com.baidu.mobileguardian.modules.SettingCenter.View.SettingCenterActivity;
 import com.baidu.mobileguardian.modules.accelerate.view.AccProtectedListActivity;
@@ -22,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 /**
  * The guardian's screens: the setting centre, the protected-app list and the trash details.
@@ -44,6 +52,26 @@ public class GuardianScreensTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.mobileguardian.action.AV_TRUST_LIST", started.getAction());
         ProcessManager.getInstance(app).updateProtectType("com.example.keep", -1);
+    }
+
+    @Test
+    public void preferenceRowWithoutPrefEnabledIgnoresATap() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BdPreferenceItem item = new BdPreferenceItem(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pref_title, "Trust list")
+                .addAttribute(R.attr.pref_intent_action, "com.baidu.mobileguardian.action.AV_TRUST_LIST")
+                .build());
+        Method finish = View.class.getDeclaredMethod("onFinishInflate");
+        finish.setAccessible(true);
+        finish.invoke(item);
+        activity.setContentView(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -101,8 +101,8 @@ public class BdPreferenceItem extends LinearLayout implements View.OnClickListen
 		// the buttons.
 		setFocusable(true);
 		setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-		setClickable(enabled);
 		setOnClickListener(this);
+		setClickable(enabled);
 	}	
 	
 	public BdPreferenceItem(Context context, AttributeSet attrs) {
