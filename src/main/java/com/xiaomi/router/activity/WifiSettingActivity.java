@@ -386,8 +386,8 @@ public class WifiSettingActivity extends BaseActivity {
                 }
 
                 mWifiPanel.setVisibility(View.VISIBLE);
-                // Confirm starts disabled after every load.
-                confirmView.setEnabled(false);
+                // After every load confirm follows the loaded switches, as updateConfirmState sets it.
+                updateConfirmState();
                 progressDialog.dismiss();
             }
 

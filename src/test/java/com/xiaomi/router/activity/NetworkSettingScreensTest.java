@@ -108,6 +108,18 @@ public class NetworkSettingScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.activity", "test.sandbox.wificonfirm"})
+    public void theWifiScreensConfirmTakesATouchOnceTheRoutersWifiIsShown() {
+        signIn(router);
+        WifiSettingActivity activity = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
+        await(() -> activity.mWifiPanel.getVisibility() == View.VISIBLE);
+
+        // Only the name is edited: no switch is touched.
+        activity.mWifi24Panel.mWifiName.setText("Home");
+        assertTrue(activity.mWifiSettingConfirmBtn.isEnabled());
+    }
+
+    @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.activity", "test.sandbox.reconnected"})
     public void theReconnectScreenReportsSuccessOnceThePhoneIsBackOnTheRenamedWifi() {
         WifiReconnectActivity activity = renameTheWifiOnTheRoutersLan();
