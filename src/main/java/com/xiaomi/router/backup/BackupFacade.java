@@ -139,10 +139,10 @@ public class BackupFacade implements RouterManager.ReachabilityListener {
     String lastRouterId = null;
     private String lastUploadUrl;
     /**
-     * null until setUserChoiceListener is called. maybeStartBackup and startBackupIfAllowed
-     * dereference it, so it must be set before either runs.
+     * The default, a user choice that always backs up, until setUserChoiceListener sets another.
+     * maybeStartBackup and startBackupIfAllowed ask it.
      */
-    private BackupFacade$OnUserChoiceListener userChoiceListener;
+    private BackupFacade$OnUserChoiceListener userChoiceListener = defaultUserChoiceListener;
     private BatteryBroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver();
     private boolean reachabilityRegistered = false;
     private boolean receiverRegistered = false;

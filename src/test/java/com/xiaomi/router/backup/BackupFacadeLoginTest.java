@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.api.RouterApi;
 import com.xiaomi.router.common.application.XMRouterApplication;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +64,28 @@ public class BackupFacadeLoginTest {
         // 11: login switched off; 12: login on, but no Wi-Fi to try it on.
         assertEquals(Arrays.asList(11, 12), codes);
         assertTrue(facade.interrupted);
+        assertFalse(facade.isBackingUp());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "test.sandbox.userchoice") // its own sandbox
+    public void aReachabilityCheckBeforeAnyScreenChoseFollowsTheAutoBackupSetting() {
+        AppUnderTest.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        BackupFacade facade = BackupFacade.getInstance();
+        // What initialization leaves: a running preparer and both settings loaded, auto backup off.
+        R1CBackupPreparer preparer = new R1CBackupPreparer();
+        preparer.storageInfo = new RouterApi.BackupStorageInfo();
+        preparer.routerId = "router-1";
+        facade.preparer = preparer;
+        facade.context = app;
+        facade.commonSettings.loadFromFile(new File(app.getCacheDir(), "common").getPath());
+        facade.settingsStorage = new BackupSettingsStorage();
+        facade.settingsStorage.loadFrom(new File(app.getCacheDir(), "specific").getPath());
+        assertTrue(facade.isInitialized());
+
+        facade.maybeStartBackup();
+
         assertFalse(facade.isBackingUp());
     }
 }
