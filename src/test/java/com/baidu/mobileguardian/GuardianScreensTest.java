@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.mobileguardian.common.view.BdPreferenceItem;
 import com.baidu.mobileguardian.engine.processmanager.ProcessManager;
+import com.baidu.mobileguardian.engine.processmanager.ProtectedApp;
 import com.baidu.mobileguardian.modules.SettingCenter.View.SettingCenterActivity;
 import com.baidu.mobileguardian.modules.accelerate.view.AccProtectedListActivity;
 import com.baidu.mobileguardian.modules.garbageCollector.view.GarbageDetailActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -72,6 +74,21 @@ public class GuardianScreensTest {
         item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void protectedListShowsEachAppAsItLoads() throws Exception {
+        AccProtectedListActivity activity = Robolectric.buildActivity(AccProtectedListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Class<?> taskClass = Class.forName("com.baidu.mobileguardian.modules.accelerate.view.WhiteAppLoadTask");
+        Constructor<?> create = taskClass.getDeclaredConstructor(AccProtectedListActivity.class);
+        create.setAccessible(true);
+        Method progress = taskClass.getDeclaredMethod("onProgressUpdate", ProtectedApp[].class);
+        progress.setAccessible(true);
+        progress.invoke(create.newInstance(activity), (Object) new ProtectedApp[] {new ProtectedApp("com.example.one", 1)});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = activity.findViewById(R.id.cleanacc_protected_listview);
+        assertEquals(1, list.getCount());
     }
 
     @Test

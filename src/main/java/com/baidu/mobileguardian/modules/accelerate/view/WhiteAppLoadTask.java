@@ -46,6 +46,7 @@ class WhiteAppLoadTask extends AsyncTask<Void, ProtectedApp, Void>{
         if (values != null) {
             GuardianLog.logDebug("AccProtectedListActivity", "onProgressUpdate pkgName = " + values[0].pkgName);
             activity.mWhiteAppList.add(0, values[0]);
+            activity.mListAdapter.notifyDataSetChanged();
             activity.checkShowEmpty();
         } else {
             GuardianLog.logError("AccProtectedListActivity", "Null values while progress update.");
