@@ -28,6 +28,10 @@ public final class NetworkUtils {
         try {
             Request request = new Request.Builder().url(url).build();
             Response response = getOkHttpClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
             outputStream = new FileOutputStream(targetFile);
             inputStream = new BufferedInputStream(response.body().byteStream());
             IOUtils.copy(inputStream, outputStream);
