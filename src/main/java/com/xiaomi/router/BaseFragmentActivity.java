@@ -25,7 +25,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		for (IActivityPlugin plugin : ActivityPluginManager.getInstance().getPlugins(this)) {
-			plugin.onResume(this);
+			plugin.onStart(this);
 		}
 	}
 
@@ -33,7 +33,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		for (IActivityPlugin plugin : ActivityPluginManager.getInstance().getPlugins(this)) {
-			plugin.onStart(this);
+			plugin.onResume(this);
 		}
 	}
 

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.xiaomi.router.HostServiceBinding;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
+import com.xiaomi.router.activityplugin.ActivityPluginManager;
+import com.xiaomi.router.activityplugin.BaseActivityPlugin;
 import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.resourcesearch.engine.XunleiEngine;
 
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The older film search and details. Their results come from the search engine's outside service,
@@ -53,6 +60,39 @@ public class OlderResourceSearchScreensTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.back_btn_03dc).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The screen's plugins hear it start before they hear it resume, as on the other screens. */
+    @Test
+    @Config(application = XMRouterApplication.class, shadows = HostServiceBinding.class,
+            instrumentedPackages = {"com.xiaomi.router.resourcesearch", "test.sandbox.resourcesearchplugins"})
+    public void theScreensPluginsHearItStartBeforeItResumes() {
+        ActivityPluginManager.getInstance().registerPlugin("lifecycle", LifecyclePlugin.class);
+        LifecyclePlugin.calls.clear();
+
+        Robolectric.buildActivity(ResourceSearchActivity.class).setup();
+
+        assertEquals(Arrays.asList("create", "start", "resume"), LifecyclePlugin.calls);
+    }
+
+    /** Notes the lifecycle calls that a plugin gets. */
+    public static class LifecyclePlugin extends BaseActivityPlugin {
+        static final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onCreate(Context context, Bundle savedInstanceState) {
+            calls.add("create");
+        }
+
+        @Override
+        public void onStart(Context context) {
+            calls.add("start");
+        }
+
+        @Override
+        public void onResume(Context context) {
+            calls.add("resume");
+        }
     }
 
     /** A film's details as the search engine's service answers them: the year is the film's year. */
