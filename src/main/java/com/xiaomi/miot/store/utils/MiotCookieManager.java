@@ -2,6 +2,7 @@ package com.xiaomi.miot.store.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class MiotCookieManager {
             for (String str : allCookie) {
                 String[] keyValue = str.split("=");
                 if (keyValue != null && keyValue.length > 0 && !TextUtils.isEmpty(keyValue[0])) {
-                    setCookie(url, keyValue[0]+"=EXPIRED; domain="+url+"; expires=Thu, 01-Dec-1994 16:00:00 GMT");
+                    setCookie(url, keyValue[0]+"=EXPIRED; domain="+Uri.parse(url).getHost()+"; expires=Thu, 01-Dec-1994 16:00:00 GMT");
                 }
             }
         }
