@@ -27,6 +27,8 @@ class BlockWifiAccessActivity$4 implements AsyncResponseHandler {
      * earlier values.
      */
     public void onResult(RouterApi.WifiMacFilterInfo filterInfo) {
+        // Kept so a later tap on the block button can tell the same status instead of blocking.
+        activity.filterInfo = filterInfo;
         if (activity.isNotBlockMode(filterInfo)) {
             MyLog.e("Do nothing, router is working under white list mode.");
             activity.showStatusToast(filterInfo);

@@ -108,6 +108,24 @@ public class AccessControlScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.xiaomi.router.client.accesscontrol", "sandbox.accesscontrol5"})
+    public void blockButtonWithTheFilterOffTellsSoInsteadOfBlocking() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockWifiAccessActivity.class)
+                .putExtra("blockedDeviceMac", "11:22:33:44:55:66");
+        BlockWifiAccessActivity activity = Robolectric.buildActivity(BlockWifiAccessActivity.class, intent).setup().get();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        await(() -> !spinner.isShowing());
+        // The router's answer: Wi-Fi filtering is off.
+        new BlockWifiAccessActivity$4(activity).onResult(new com.xiaomi.router.api.RouterApi.WifiMacFilterInfo());
+        ShadowToast.reset();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        activity.mBlockThisDevice.performClick();
+        assertEquals(activity.getString(R.string.block_wifi_not_enabled), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     @Config(instrumentedPackages = {"com.xiaomi.router.client.accesscontrol", "sandbox.accesscontrol4"})
     public void blockedListThatCannotBeLoadedIsToldAndClosed() {
         BlockedClientListActivity activity = Robolectric.buildActivity(BlockedClientListActivity.class).setup().get();
