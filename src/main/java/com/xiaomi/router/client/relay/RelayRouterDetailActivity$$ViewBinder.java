@@ -20,34 +20,34 @@ public class RelayRouterDetailActivity$$ViewBinder<T extends RelayRouterDetailAc
         BoundViews<T> bounds = createHolder(target);
         View view;
         //mDeviceName
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.device_name, "field 'mDeviceName'"), R.id.device_name, "field 'mDeviceName'");
+        view = finder.findRequiredView(source, R.id.device_name, "field 'mDeviceName'");
         target.mDeviceName = (TextView) view;
         //mHint1
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.hint1, "field 'mHint1'"), R.id.hint1, "field 'mHint1'");
+        view = finder.findRequiredView(source, R.id.hint1, "field 'mHint1'");
         target.mHint1 = (TextView) view;
         //mHint2
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.hint2, "field 'mHint2'"), R.id.hint2, "field 'mHint2'");
+        view = finder.findRequiredView(source, R.id.hint2, "field 'mHint2'");
         target.mHint2 = (TextView) view;
         //mRouterIcon
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.router_icon, "field 'mRouterIcon'"), R.id.router_icon, "field 'mRouterIcon'");
+        view = finder.findRequiredView(source, R.id.router_icon, "field 'mRouterIcon'");
         target.mRouterIcon = (ImageView) view;
         //mRelayArrow
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.relay_arrow, "field 'mRelayArrow'"), R.id.relay_arrow, "field 'mRelayArrow'");
+        view = finder.findRequiredView(source, R.id.relay_arrow, "field 'mRelayArrow'");
         target.mRelayArrow = (ImageView) view;
         //mWaveView
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.wave_view, "field 'mWaveView'"), R.id.wave_view, "field 'mWaveView'");
+        view = finder.findRequiredView(source, R.id.wave_view, "field 'mWaveView'");
         target.mWaveView = (RelayWaveView) view;
         //mWifiSignal
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.wifi_signal, "field 'mWifiSignal'"), R.id.wifi_signal, "field 'mWifiSignal'");
+        view = finder.findRequiredView(source, R.id.wifi_signal, "field 'mWifiSignal'");
         target.mWifiSignal = (ImageView) view;
         //mWifiSource
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.wifi_source, "field 'mWifiSource'"), R.id.wifi_source, "field 'mWifiSource'");
+        view = finder.findRequiredView(source, R.id.wifi_source, "field 'mWifiSource'");
         target.mWifiSource = (TextView) view;
         //mWifiName
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.wifi_name, "field 'mWifiName'"), R.id.wifi_name, "field 'mWifiName'");
+        view = finder.findRequiredView(source, R.id.wifi_name, "field 'mWifiName'");
         target.mWifiName = (TextView) view;
         //mFilterDeviceWifi
-        view = finder.findRequiredView((View) finder.findRequiredView(source, R.id.filter_device_wifi, "field 'mFilterDeviceWifi'"), R.id.filter_device_wifi, "field 'mFilterDeviceWifi'");
+        view = finder.findRequiredView(source, R.id.filter_device_wifi, "field 'mFilterDeviceWifi'");
         target.mFilterDeviceWifi = (TitleDescriptionAndSwitcher) view;
         // The button views are kept on the holder, not on the activity, so unbind can later detach
         // their listeners.
