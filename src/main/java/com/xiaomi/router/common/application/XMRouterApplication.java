@@ -68,6 +68,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.FileUtils;
+
 public class XMRouterApplication extends MultiDexApplication {
 
     private static final String CACHE_VERSION_KEY = "CACHE_VERSION";
@@ -152,6 +154,7 @@ public class XMRouterApplication extends MultiDexApplication {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             if (!TextUtils.isEmpty(lastVersion) && !lastVersion.equals(String.valueOf(info.versionCode))) {
                 Cache.close();
+                FileUtils.cleanDirectory(f);
                 Cache.open(f, 1, 10 * 1024 * 1024);
                 RouterLog.info3("version change, clear all cache");
             }
