@@ -189,6 +189,8 @@ public class PassportAutoLoginTask extends BasePassportLoginTask {
                 serverTimeRetryCount++;
                 state = State.REFRESH_LIST_START;
                 requestDeviceList();
+            } else {
+                finishFailure();
             }
         } else {
             log(TAG, "hit unauthorized code 406, but Server-Timestamp Header is empty");
