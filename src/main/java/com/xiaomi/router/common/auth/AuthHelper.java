@@ -79,7 +79,7 @@ public class AuthHelper {
 
     public static String getPassToken() {
         RouterCache.LoginResult loginResult = RouterBridge.getInstance().getLoginResult();
-        return loginResult != null ? loginResult.getRedirectUrl() : null;
+        return loginResult != null ? loginResult.passToken : null;
     }
 
     /**
