@@ -288,12 +288,6 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
 
 
     public void toggleMode() {
-        // Decodes the selected page's cached image only to test whether it exists. The mode
-        // changes only when it does not exist.
-        boolean exists = loadCachedBitmap(((ImageViewData) navigatorView.getSelectedItem()).imageUrl) != null;
-        if (exists) {
-            return;
-        }
         // 1 - mode maps 0 to 1 and 1 to 0.
         setMode(1 - mode);
     }

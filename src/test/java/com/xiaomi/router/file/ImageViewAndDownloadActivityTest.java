@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
+import com.xiaomi.router.common.application.RouterImageDownloader;
 import com.xiaomi.router.common.widget.imageviewer.ImageNavigatorView;
 import com.xiaomi.router.file.helper.FileOpenHelper;
 
@@ -93,6 +95,36 @@ public class ImageViewAndDownloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // clicks are taken again once the first one is handled
         viewer.findViewById(R.style.image_viewer_back_icon).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void tappingAPageWhoseImageIsAlreadyLoadedShowsThenHidesTheBars() throws Exception {
+        AppUnderTest.prepare();
+        AppUnderTest.startTransfers();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        CoreResponseData.RouterInfo router = new CoreResponseData.RouterInfo();
+        router.routerId = "router-1";
+        router.routerPrivateId = "private-1";
+        RouterBridge.getInstance().setCurrentRouter(router);
+        // the full image is in the image cache already
+        ImageLoader.getInstance().getDiskCache().save(RouterImageDownloader.RouterScheme.TUNNEL.buildUri(
+                "http://router.local/loaded.jpg"), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FileOpenHelper.imageList.add(new ImageViewAndDownloadActivity.ImageViewData(
+                "http://router.local/loaded.jpg", null, "/userdisk/loaded.jpg", 10));
+        FileOpenHelper.viewImages(activity);
+
+        ImageViewAndDownloadActivity viewer = Robolectric.buildActivity(ImageViewAndDownloadActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ImageNavigatorView pages = viewer.findViewById(R.id.imageNavigatorView);
+        pages.performItemClick(pages.getSelectedView(), 0, 0);
+        assertEquals(View.VISIBLE, viewer.titleBar.getVisibility());
+        assertEquals(View.VISIBLE, viewer.operationView.getVisibility());
+        pages.performItemClick(pages.getSelectedView(), 0, 0);
+        assertEquals(View.GONE, viewer.titleBar.getVisibility());
+        assertEquals(View.GONE, viewer.operationView.getVisibility());
     }
 
     @Test
