@@ -92,7 +92,7 @@ public class DownloadItemViewV3 extends LinearLayout {
                 ((OngoingDownloadFileInfo) fileInfo).setDownloadStatus(32);
                 updateViews();
 
-                DownloadManager2.getInstance().pauseTasks(
+                DownloadManager2.getInstance().resumeTasks(
                         list,
                         new ResultCallback<List<String>>() {
                             @Override
@@ -115,7 +115,7 @@ public class DownloadItemViewV3 extends LinearLayout {
                 ((OngoingDownloadFileInfo) fileInfo).setDownloadStatus(2);
                 updateViews();
 
-                DownloadManager2.getInstance().resumeTasks(
+                DownloadManager2.getInstance().pauseTasks(
                         list,
                         new ResultCallback<List<String>>() {
                             @Override

@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.RouterError;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.api.model.XunleiResponse;
+import com.xiaomi.router.common.api.model.download.OngoingDownloadFileInfo;
 import com.xiaomi.router.common.api.request.GenericRequest;
 import com.xiaomi.router.common.api.util.api.XunleiApi;
 import com.xiaomi.router.common.application.RouterBridge;
@@ -25,6 +27,7 @@ import com.xiaomi.router.common.application.XMRouterApplication;
 import com.xiaomi.router.common.util.cache.MemCache;
 import com.xiaomi.router.db.VideoDao;
 import com.xiaomi.router.download.task.CreateDownloadDialog;
+import com.xiaomi.router.file.view.FileListView;
 import com.xiaomi.router.stub.RouterStandIn;
 
 import org.junit.After;
@@ -39,10 +42,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The download screens: the router picker for offline downloads and the accelerator's screens.
@@ -204,5 +209,24 @@ public class DownloadScreensTest {
         });
         await(() -> failed[0] != null);
         standIn.stop();
+    }
+
+    /** The retry icon of a failed download asks the router to resume the task, not to pause it. */
+    @Test
+    public void retryOnAFailedDownloadResumesIt() throws Exception {
+        RouterStandIn router = AppUnderTest.startSignedIn();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        router.onDataCenter(505, (params, r) -> { asked.add("pause " + params.get("idList")); return RouterStandIn.ok(); });
+        router.onDataCenter(506, (params, r) -> { asked.add("resume " + params.get("idList")); return RouterStandIn.ok(); });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadItemViewV3 row = (DownloadItemViewV3) host.getLayoutInflater().inflate(R.layout.download_item_view_v3, null);
+        row.setHost(null, (FileListView) Proxy.newProxyInstance(FileListView.class.getClassLoader(),
+                new Class<?>[] {FileListView.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null));
+        row.setItem(0, new Gson().fromJson("{\"id\":\"task-1\",\"downloadStatus\":16}", OngoingDownloadFileInfo.class));
+
+        row.findViewById(R.id.download_item_view_status_icon).performClick();
+        await(() -> !asked.isEmpty());
+        router.stop();
+        assertEquals(Arrays.asList("resume task-1"), asked);
     }
 }
