@@ -215,12 +215,12 @@ public class DownloadFragment extends LazyPermissionFragment {
 
             @Override
             public void onPageSelected(int position) {
-                mCurrentTab = position;
                 updateTabSelection();
                 //适配海外的时候没市场的情况
                 if (!"".equals(RouterBridge.getInstance().getRouterInfo().countryCode)) {
                     position = position + 1;
                 }
+                mCurrentTab = position;
                 if (position == 0) {
                     mDownloadExplore.setSelected(true);
                 } else if (1 == position) {
@@ -432,10 +432,11 @@ public class DownloadFragment extends LazyPermissionFragment {
             return;
         }
         mCurrentTab = TAB_DOWNLOADING;
+        int position = mCurrentTab;
         if (!"".equals(RouterBridge.getInstance().getRouterInfo().countryCode)) {
-            mCurrentTab = mCurrentTab - 1;
+            position = mCurrentTab - 1;
         }
-        mViewPager.setCurrentItem(mCurrentTab);
+        mViewPager.setCurrentItem(position);
         updateTabSelection();
         mDownloadDownloading.setSelected(true);
     }
@@ -447,10 +448,11 @@ public class DownloadFragment extends LazyPermissionFragment {
             return;
         }
         mCurrentTab = TAB_DOWNLOADED;
+        int position = mCurrentTab;
         if (!"".equals(RouterBridge.getInstance().getRouterInfo().countryCode)) {
-            mCurrentTab = mCurrentTab - 1;
+            position = mCurrentTab - 1;
         }
-        mViewPager.setCurrentItem(mCurrentTab);
+        mViewPager.setCurrentItem(position);
         updateTabSelection();
         mDownloadDownloaded.setSelected(true);
     }

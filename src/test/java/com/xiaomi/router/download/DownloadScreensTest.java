@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.xiaomi.router.R;
@@ -228,5 +231,32 @@ public class DownloadScreensTest {
         await(() -> !asked.isEmpty());
         router.stop();
         assertEquals(Arrays.asList("resume task-1"), asked);
+    }
+
+    /** On a router abroad the market tab is left out: the screen opened on the downloaded tab activates that tab. */
+    @Test
+    public void theDownloadedTabIsActivatedOnARouterAbroad() {
+        RouterBridge.getInstance().getRouterInfo().countryCode = "US";
+        List<String> tabs = new ArrayList<>();
+        DownloadFragment screen = new DownloadFragment();
+        Bundle args = new Bundle();
+        args.putInt(DownloadFragment.KEY_SHOW_TAB, DownloadFragment.TAB_DOWNLOADED);
+        screen.setArguments(args);
+        screen.mDownloadingFragment = new DownloadingTabFragment() {
+            @Override
+            public void activate() {
+                tabs.add("downloading");
+            }
+        };
+        screen.mDownloadedFragment = new DownloadedTabFragment() {
+            @Override
+            public void onActivate2() {
+                tabs.add("downloaded");
+            }
+        };
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "download").commitNow();
+
+        assertEquals(Arrays.asList("downloaded"), tabs);
     }
 }
