@@ -106,13 +106,15 @@ public class StatusBarUtils {
      * @param view 需要添加padding的view
      */
     public static void addStatusBarPadding(View view) {
-        // The view must already have layout params. The height grows by the same amount as the top
-        // padding, so the content keeps its space below the status bar. Each call adds the height
-        // again.
+        // The view must already have layout params. A fixed height grows by the same amount as the
+        // top padding, so the content keeps its space below the status bar; wrap_content and
+        // match_parent stay as they are. Each call adds the height again.
         if (view != null) {
             int statusHeight = getStatusBarHeight(view.getContext());
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height += statusHeight;
+            if (layoutParams.height >= 0) {
+                layoutParams.height += statusHeight;
+            }
 
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusHeight,
                     view.getPaddingRight(), view.getPaddingBottom());

@@ -176,6 +176,15 @@ public class CommonUtilRulesTest {
     }
 
     @Test
+    public void statusBarPaddingKeepsWrapContentHeight() {
+        android.view.View view = new android.view.View(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+        StatusBarUtils.addStatusBarPadding(view);
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
+        assertTrue(view.getPaddingTop() > 0);
+    }
+
+    @Test
     public void handlerManagerGivesOneHandlerPerName() {
         Handler work = HandlerManager.getThreadHandler("Work");
         assertTrue(work == HandlerManager.getHandler("Work"));
