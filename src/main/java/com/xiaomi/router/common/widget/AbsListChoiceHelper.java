@@ -85,9 +85,9 @@ public class AbsListChoiceHelper {
             return;
         }
 
-        // Only CHOICE_MODE_MULTIPLE keeps several items. MULTIPLE_MODAL takes the single-choice
-        // path here.
-        if (choiceState.choiceMode == AbsListView.CHOICE_MODE_MULTIPLE) {
+        // CHOICE_MODE_MULTIPLE and MULTIPLE_MODAL keep several items; SINGLE keeps one.
+        if (choiceState.choiceMode == AbsListView.CHOICE_MODE_MULTIPLE
+                || choiceState.choiceMode == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
             boolean oldValue = choiceState.checkedStates.get(position);
             choiceState.checkedStates.put(position, value);
 
