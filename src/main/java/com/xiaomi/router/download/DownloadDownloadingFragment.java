@@ -388,7 +388,7 @@ public class DownloadDownloadingFragment extends DownloadDownloadBaseFragment {
     }
 
     public void resumeDownloads(List<OngoingDownloadFileInfo> infoList, final IRemoteDownloadListener<List<String>> listener) {
-        RemoteDownloadManager.getInstance().pauseTasks(infoList, new IRemoteDownloadListener<List<String>>() {
+        RemoteDownloadManager.getInstance().resumeTasks(infoList, new IRemoteDownloadListener<List<String>>() {
             @Override
             public void onSuccess(List<String> result) {
                 if (listener != null) {
