@@ -156,6 +156,10 @@ public class DownloadingFragmentLegacy extends BaseDownloadFragment {
 
     @Override
     protected void onActivate() {
+        if (!created) {
+            pendingActivate = true;
+            return;
+        }
         super.onActivate();
         RouterLog.info("Downloading onActivate");
         mStopped = false;
