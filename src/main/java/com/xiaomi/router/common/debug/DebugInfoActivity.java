@@ -34,29 +34,27 @@ public class DebugInfoActivity extends BaseFragmentActivity {
                 .setTitle("")
                 .showReturnButton();
         accountManager = MiAccountManager.get(this);
-        loadDeviceInfo();
+        // The token may have to come from the account server: it is waited for on a worker
+        // thread, and the text is set back on the main thread.
+        XMRouterApplication.postTask(this::loadDeviceInfo);
     }
 
     private void loadDeviceInfo() {
         String productID = RouterConstants.getProductId();
-        // The token may have to come from the account server: it is waited for on a worker
-        // thread, and the text is set back on the main thread.
-        XMRouterApplication.postTask(() -> {
-            ServiceTokenResult result = accountManager.getServiceToken(currentActivity, productID).get();
-            String DevicesId = "\n\n" + String.format("DEVICE_ID: %s", RouterBridge.getInstance().getRouterInfo().routerPrivateId);
-            String routerId = "\n\n" + String.format("", RouterBridge.getInstance().getRouterInfo().routerId);
-            String hardWare = "\n\n" + String.format("HARD_WARE: %s", RouterBridge.getInstance().getRouterInfo().routerModel);
-            String romVersion = "\n\n" + String.format("ROM_VERSION: %s", RouterBridge.getInstance().getRouterInfo().romVersion);
-            String serviceToken = "\n" + String.format("SERVICE_TOKEN:\n\n %s", result.serviceToken);
-            String ssecurity = "\n\n" + String.format("", result.security);
+        ServiceTokenResult result = accountManager.getServiceToken(currentActivity, productID).get();
+        String DevicesId = "\n\n" + String.format("DEVICE_ID: %s", RouterBridge.getInstance().getRouterInfo().routerPrivateId);
+        String routerId = "\n\n" + String.format("", RouterBridge.getInstance().getRouterInfo().routerId);
+        String hardWare = "\n\n" + String.format("HARD_WARE: %s", RouterBridge.getInstance().getRouterInfo().routerModel);
+        String romVersion = "\n\n" + String.format("ROM_VERSION: %s", RouterBridge.getInstance().getRouterInfo().romVersion);
+        String serviceToken = "\n" + String.format("SERVICE_TOKEN:\n\n %s", result.serviceToken);
+        String ssecurity = "\n\n" + String.format("", result.security);
 
-            runOnUiThread(() -> mInfo.setText(serviceToken +
-                    "" + DevicesId +
-                    routerId +
-                    hardWare +
-                    romVersion +
-                    ssecurity));
-        });
+        runOnUiThread(() -> mInfo.setText(serviceToken +
+                "" + DevicesId +
+                routerId +
+                hardWare +
+                romVersion +
+                ssecurity));
     }
 
     @OnClick(R.id.info)
