@@ -48,6 +48,7 @@ public class CopyWorker extends TransferWorker<CopyTask> {
         // This is returned unchanged, with success false and code 1000, if cancellation releases
         // the latch first.
         final TaskResult result = new TaskResult(false, 1000, "init");
+        stopLatch = new CountDownLatch(1);
         // 每批 PAGE_SIZE 个文件，从上次完成的批次继续
         subscription = Observable.from(paths)
                 .skip(copyTask.getCurrentIndex() * PAGE_SIZE)
@@ -128,7 +129,6 @@ public class CopyWorker extends TransferWorker<CopyTask> {
                 });
 
         try {
-            stopLatch = new CountDownLatch(1);
             stopLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();

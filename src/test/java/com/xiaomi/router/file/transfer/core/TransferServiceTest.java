@@ -21,9 +21,11 @@ import com.xiaomi.router.common.api.RouterManager;
 import com.xiaomi.router.common.api.model.CoreResponseData;
 import com.xiaomi.router.common.application.RouterBridge;
 import com.xiaomi.router.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.router.file.transfer.CopyTask;
 import com.xiaomi.router.file.transfer.DatabaseTransferManager;
 import com.xiaomi.router.file.transfer.FileTask;
 import com.xiaomi.router.file.transfer.FolderDownloadInfo;
+import com.xiaomi.router.file.transfer.TaskResult;
 import com.xiaomi.router.file.transfer.TransferDao;
 import com.xiaomi.router.file.transfer.TransferManager;
 import com.xiaomi.router.file.transfer.TransferStarter;
@@ -48,6 +50,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The transfer service runs a download that a screen hands it: the file comes from the router's
@@ -177,5 +181,21 @@ public class TransferServiceTest {
             }
         }
         assertEquals(3000, loaded.getCompletedBytes());
+    }
+
+    @Test
+    public void aCopyResumedAfterItsLastBatchEndsInsteadOfWaitingForever() throws Exception {
+        // As the file list builds a copy (DirectoryPresenter), stored once its only batch was done
+        // (TransferTaskMapper reads current_index back).
+        List<String> paths = new ArrayList<>();
+        paths.add("/userdisk/data/movies/clip.mp4");
+        CopyTask copy = new CopyTask.Builder(RuntimeEnvironment.getApplication())
+                .setPaths(paths).setTargetPath("/userdisk/data").build();
+        copy.setCurrentIndex(1);
+
+        // What the service's transfer thread does with it.
+        FutureTask<TaskResult> run = new FutureTask<>(copy.getWorker()::execute);
+        new Thread(run).start();
+        assertTrue(run.get(5, TimeUnit.SECONDS).success);
     }
 }
