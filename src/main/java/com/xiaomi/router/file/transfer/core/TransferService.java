@@ -271,7 +271,7 @@ public class TransferService extends Service {
 
         String action = intent.getAction();
         long taskId = intent.getLongExtra(EXTRA_TRANSFER_ID, -1);
-        TransferTask task = tasks.get(taskId);
+        TransferTask task = tasks == null ? null : tasks.get(taskId);
         if (ACTION_START.equals(action) && task != null) {
             sendMessage(MSG_START_TASK, task);
         } else if (ACTION_STOP.equals(action) && task != null) {
