@@ -25,7 +25,7 @@ public class FolderDownload extends Download {
 
     @Override
     public String getTitle() {
-        return this.context.getString(R.string.direct_upload, new File(getRequest().getLocalPath()).getName());
+        return this.context.getString(R.string.file_transfer_floder_label, new File(getRequest().getLocalPath()).getName());
     }
 
     public String[] getFiles() {
