@@ -51,7 +51,7 @@ public class TransferHelper {
                     }
                 }
                 // 10分钟内只提示一次
-                TransferManager.getInstance().pauseTransfers(requestList);
+                TransferManager.getInstance().start(requestList);
                 return;
             }
             // A single transfer of known size up to 10485760 bytes (10 × 1024 × 1024) skips the
@@ -61,7 +61,7 @@ public class TransferHelper {
                     long totalBytes = request.getTotalBytes();
                     if (totalBytes > 0 && totalBytes <= 10485760L) {
                         request.setNetworkType(1);
-                        TransferManager.getInstance().pauseTransfers(requestList);
+                        TransferManager.getInstance().start(requestList);
                         return;
                     }
                 }
@@ -76,7 +76,7 @@ public class TransferHelper {
                                 for (TransferController request: requestList) {
                                     request.getRequest().setNetworkType(1);
                                 }
-                                TransferManager.getInstance().pauseTransfers(requestList);
+                                TransferManager.getInstance().start(requestList);
                                 lastPromptTime = SystemClock.elapsedRealtime();
                             }
                         })
@@ -92,7 +92,7 @@ public class TransferHelper {
                     request.getRequest().setNetworkType(1);
                 }
             }
-            TransferManager.getInstance().pauseTransfers(requestList);
+            TransferManager.getInstance().start(requestList);
         }
     }
 
