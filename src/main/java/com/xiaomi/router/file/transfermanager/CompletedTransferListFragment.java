@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * List of finished uploads. Each row has open and delete buttons, there is a clear-record button,
+ * List of finished transfers. Each row has open and delete buttons, there is a clear-record button,
  * and multi-select delete is available through the edit menu.
  */
 public class CompletedTransferListFragment extends TransferListFragment implements View.OnClickListener {
@@ -285,9 +285,9 @@ public class CompletedTransferListFragment extends TransferListFragment implemen
 
     @Override
     public List<TransferController> loadTransfers() {
-        // Collections.sort sorts the list returned by getUploads in place, then returns that same
-        // list.
-        return sortTransfers(TransferManager.getInstance().getUploads());
+        // Collections.sort sorts the list returned by getFileTransfers in place, then returns that
+        // same list.
+        return sortTransfers(TransferManager.getInstance().getFileTransfers());
     }
 
     @Override
