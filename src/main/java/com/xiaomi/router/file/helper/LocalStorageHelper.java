@@ -66,8 +66,9 @@ public class LocalStorageHelper {
                     volumeInfo.mountPoint = path;
                     volumeInfo.path = path;
 
+                    Method isRemovable = null;
                     try {
-                        Method isRemovable = volume.getClass().getDeclaredMethod("isRemovable");
+                        isRemovable = volume.getClass().getDeclaredMethod("isRemovable");
                         isRemovable.setAccessible(true);
 
                         boolean removable = (Boolean) isRemovable.invoke(volume);
@@ -81,7 +82,7 @@ public class LocalStorageHelper {
                         Method getUserLabel = volume.getClass().getDeclaredMethod("getUserLabel");
                         volumeInfo.label = (String) getUserLabel.invoke(volume);
                     } catch (NoSuchMethodException e) {
-                        volumeInfo.isInternal = !path.startsWith("/mnt/sdcard");
+                        if (isRemovable == null) volumeInfo.isInternal = !path.startsWith("/mnt/sdcard");
                         // TODO check volumeInfo.type
                     }
                     if (!inner_only || volumeInfo.isInternal)
