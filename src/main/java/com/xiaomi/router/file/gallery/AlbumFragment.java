@@ -457,7 +457,7 @@ public class AlbumFragment extends GalleryChildFragment
 
                 public int compareAlbums(FileResponseData.AlbumInfo lhs, FileResponseData.AlbumInfo rhs) {
                     if (lhs.getType() == rhs.getType()) {
-                        return (int) (rhs.getTimestap() - lhs.getTimestap());
+                        return Long.compare(rhs.getTimestap(), lhs.getTimestap());
                     }
                     else {
                         return lhs.getType() - rhs.getType();

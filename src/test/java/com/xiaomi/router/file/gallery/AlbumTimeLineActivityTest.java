@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.xiaomi.router.R;
 import com.xiaomi.router.account.AppUnderTest;
 import com.xiaomi.router.common.api.model.CoreResponseData;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * An album of the router's photos, by folder: it is titled with the album's name and loads the
@@ -60,5 +62,15 @@ public class AlbumTimeLineActivityTest {
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void albumsOfOneTypeListTheNewestFirstHoweverFarApartTheirTimes() {
+        Gson gson = new Gson();
+        FileResponseData.AlbumInfo older = gson.fromJson("{\"folder_path\":\"/userdisk/data/Old\",\"ts\":1000000000,\"type\":1}", FileResponseData.AlbumInfo.class);
+        FileResponseData.AlbumInfo newer = gson.fromJson("{\"folder_path\":\"/userdisk/data/New\",\"ts\":4000000000,\"type\":1}", FileResponseData.AlbumInfo.class);
+        AlbumFragment.AlbumAdapter adapter = new AlbumFragment.AlbumAdapter(RuntimeEnvironment.getApplication());
+        adapter.setAlbums(Arrays.asList(older, newer));
+        assertEquals("/userdisk/data/New", adapter.getAlbum(0).getPath());
     }
 }
