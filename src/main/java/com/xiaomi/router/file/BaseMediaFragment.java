@@ -295,7 +295,7 @@ public abstract class BaseMediaFragment extends BaseFileFragment implements Adap
 
     /**
      * Relies on mediaList set by onMenuAction(). Tasks are built only after every collection has
-     * been expanded, and one task is created per resulting item, all with the same save name.
+     * been expanded, and one task is created per resulting item, all with the same save folder.
      */
     protected void uploadMedia(final String downloadDestination) {
         showToast(getString(R.string.file_tip_fetching_download_files));
@@ -309,7 +309,7 @@ public abstract class BaseMediaFragment extends BaseFileFragment implements Adap
                 for (FileResponseData.MediaInfo item : list) {
                     TransferTask2 task = new FileTask.Builder(getAppContext())
                             .setSourcePath(item.getPath())
-                            .setSaveName(downloadDestination)
+                            .setSaveDir(downloadDestination)
                             .setFileSize(item.getSize())
                             .setFileName(FileInfoParser.getFileName(item.getPath()))
                             .build();

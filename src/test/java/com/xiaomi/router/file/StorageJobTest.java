@@ -106,6 +106,20 @@ public class StorageJobTest {
         return AppUnderTest.started(FileActivity.class).setup().get();
     }
 
+    /** Opens the video tab, and waits until the disk's video shows under its header, as the screen draws. */
+    private static GridView openVideoTab(FileActivity files) {
+        awaitEntry(files, "notes.txt");
+        files.findViewById(R.id.file_tab_video).performClick();
+        View screen = files.getWindow().getDecorView();
+        OlderScreens.awaitAsTimePasses(() -> {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            GridView grid = files.findViewById(R.id.file_media_grid);
+            TextView title = grid == null ? null : grid.findViewById(R.id.title);
+            return title != null && title.isShown() && "film.mp4".equals(title.getText().toString());
+        });
+        return files.findViewById(R.id.file_media_grid);
+    }
+
     @Test
     public void theCardOpensTheDisksFoldersAndFiles() throws Exception {
         RouterStandIn router = RouterStandIn.start();
@@ -195,20 +209,9 @@ public class StorageJobTest {
     public void theDisksVideoShowsInTheVideoTab() throws Exception {
         RouterStandIn router = RouterStandIn.start();
         FileActivity files = openStorage(router);
-        awaitEntry(files, "notes.txt");
-
-        files.findViewById(R.id.file_tab_video).performClick();
-        // the video under its header, as the screen draws
-        View screen = files.getWindow().getDecorView();
-        OlderScreens.awaitAsTimePasses(() -> {
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-            GridView grid = files.findViewById(R.id.file_media_grid);
-            TextView title = grid == null ? null : grid.findViewById(R.id.title);
-            return title != null && title.isShown() && "film.mp4".equals(title.getText().toString());
-        });
-        // tapped, it plays: the test phone has no player
-        GridView grid = files.findViewById(R.id.file_media_grid);
+        GridView grid = openVideoTab(files);
         int at = grid.getPositionForView(grid.findViewById(R.id.title));
+        // tapped, it plays: the test phone has no player
         grid.performItemClick(grid.getChildAt(at - grid.getFirstVisiblePosition()), at, grid.getItemIdAtPosition(at));
         OlderScreens.await(() -> files.getString(R.string.file_open_video_player_not_found).equals(ShadowToast.getTextOfLatestToast()));
         router.stop();
@@ -244,6 +247,27 @@ public class StorageJobTest {
             }
             return false;
         });
+        router.stop();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.storageVideoDownload") // a sandbox of its own
+    public void aVideoDownloadedFromTheVideoTabLandsInTheChosenFolder() throws Exception {
+        RouterStandIn router = RouterStandIn.start();
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/film.mp4");
+        FileActivity files = openStorage(router);
+        GridView grid = openVideoTab(files);
+        int at = grid.getPositionForView(grid.findViewById(R.id.title));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(at - grid.getFirstVisiblePosition()), at, grid.getItemIdAtPosition(at));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the edit bar's download item, then the save folder's confirmation (the phone's Download)
+        java.util.ArrayList<View> labels = new java.util.ArrayList<>();
+        files.getWindow().getDecorView().findViewsWithText(labels, files.getString(R.string.download_downloaded_item_menu_download), View.FIND_VIEWS_WITH_TEXT);
+        ((View) labels.get(0).getParent()).findViewById(R.id.action_bar_menu_item_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OlderScreens.confirm();
+
+        OlderScreens.await(() -> saved.length() == 4096);
         router.stop();
     }
 
