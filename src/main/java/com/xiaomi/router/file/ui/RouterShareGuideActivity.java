@@ -134,7 +134,9 @@ public class RouterShareGuideActivity extends FragmentActivity {
     //CHECKSTYLE:OFF
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their data in their constructors and are built anew below, so the
+        // fragment manager restores none of them when the screen is recreated.
+        super.onCreate(null);
         setContentView(R.layout.router_share_guide_activity);
         final ViewPager pager = (ViewPager) findViewById(R.id.share_guide_view_pager);
         final IconPageIndicator indicator = (IconPageIndicator) findViewById(R.id.share_guide_indicator);

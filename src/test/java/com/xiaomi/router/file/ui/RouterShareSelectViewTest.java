@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,6 +102,17 @@ public class RouterShareSelectViewTest {
             shown |= pager.getChildAt(i) instanceof RouterShareSelectView;
         }
         assertTrue(shown);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.shareGuideTurning") // a sandbox of its own
+    public void theGuideOpensAgainWhenTheScreenTurns() {
+        RouterShareGuideActivity activity = Robolectric.buildActivity(RouterShareGuideActivity.class).setup()
+                .recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = activity.findViewById(R.id.title);
+        assertEquals(activity.getString(R.string.router_share_first_fragment_title), title.getText().toString());
     }
 
     private static RouterApi.DirectoryInfo folder(String path, boolean shared) {
