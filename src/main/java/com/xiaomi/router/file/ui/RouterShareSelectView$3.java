@@ -24,7 +24,7 @@ class RouterShareSelectView$3 implements AsyncResponseHandler {
 
     /**
      * Opens the first volume whose state is 0, or else the first volume in the list. A null or
-     * empty list only shows a toast and loads no directory.
+     * empty list ends the loading, shows a toast and loads no directory.
      */
     public void onVolumesLoaded(List<RouterApi.RouterVolumeInfo> volumeInfos) {
         if (volumeInfos != null && volumeInfos.size() > 0) {
@@ -41,12 +41,14 @@ class RouterShareSelectView$3 implements AsyncResponseHandler {
 
             owner.loadDirectory(defaultVolume);
         } else {
+            owner.setLoading(false);
             Toast.makeText(owner.activity, R.string.file_explorer_no_volumes, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(RouterError error) {
+        owner.setLoading(false);
         Toast.makeText(owner.activity, R.string.file_explorer_loading_volumes_failure, Toast.LENGTH_SHORT).show();
     }
 }

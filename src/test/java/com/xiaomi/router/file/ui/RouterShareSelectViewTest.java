@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -113,6 +114,18 @@ public class RouterShareSelectViewTest {
 
         TextView title = activity.findViewById(R.id.title);
         assertEquals(activity.getString(R.string.router_share_first_fragment_title), title.getText().toString());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.shareGuideNoRouter") // a sandbox of its own, no router reached
+    public void theFolderListShowsWhenTheVolumesFailToLoad() {
+        RouterShareGuideActivity activity = Robolectric.buildActivity(RouterShareGuideActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.share_guide_view_pager);
+
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
     }
 
     private static RouterApi.DirectoryInfo folder(String path, boolean shared) {
