@@ -67,6 +67,8 @@ class ToastBar$ToastBarManager extends Handler {
         	layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         
+        // A bar shown again was left invisible by its removal.
+        toastBar.getView().setVisibility(View.VISIBLE);
         toastBar.container.addView(toastBar.getView(), layoutParams); 
         toastBar.getView().setOnClickListener(new ToastBar$ToastBarManager$1(this, toastBar));
         // The in animation and the dismiss timer wait for this layout pass.
