@@ -139,6 +139,8 @@ public class AnimatedToast {
                 }
 
 
+                // A toast shown again was left invisible by its hide.
+                toast.getView().setVisibility(View.VISIBLE);
                 toast.container.addView(toast.getView(), params);
 
                 toast.getView().setOnClickListener(new OnClickListener() {
