@@ -79,6 +79,8 @@ public class ToastBar {
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
+            // A bar shown again was left invisible by its removal.
+            toastBar.getView().setVisibility(View.VISIBLE);
             toastBar.container.addView(toastBar.getView(), layoutParams);
 
             // Replaces any click listener the view had. For style two, the bar's own removal is
