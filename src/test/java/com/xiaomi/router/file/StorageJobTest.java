@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * The router's storage from the main screen: a router with a built-in disk shows the Devices
@@ -261,7 +262,7 @@ public class StorageJobTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(at - grid.getFirstVisiblePosition()), at, grid.getItemIdAtPosition(at));
         shadowOf(Looper.getMainLooper()).idle();
         // the edit bar's download item, then the save folder's confirmation (the phone's Download)
-        java.util.ArrayList<View> labels = new java.util.ArrayList<>();
+        ArrayList<View> labels = new ArrayList<>();
         files.getWindow().getDecorView().findViewsWithText(labels, files.getString(R.string.download_downloaded_item_menu_download), View.FIND_VIEWS_WITH_TEXT);
         ((View) labels.get(0).getParent()).findViewById(R.id.action_bar_menu_item_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
